@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Applies an anchor and flag to a shape, keeping the previous pair for undo.
+ */
+public final class ApplyStateCommand extends BaseShapeCommand {
+	
+	private AnchorType oldValue;
+	private Boolean oldFlag;
+	
+	private ShapeRoot shape;
+	private AnchorType newValue;
+	private Boolean newFlag;
+
+	public ApplyStateCommand(CommandHandler context, ShapeRoot shape, AnchorType anchor, Boolean flag) {
+		super(context);
+		this.shape = shape;
+		this.newValue = anchor;
+		this.newFlag = flag;
+	}
+	
+	@Override
+	public final void execute() {
+		Shape2 data = (Shape2) shape.getContext()
+				.getProperties()
+				.getValue();
+		
+		// With no property data the old values stay as they were, so undo applies those.
+		if (data != null) {
+			this.oldValue = data.getAnchor();
+			this.oldFlag = data.getFlag();
+		}
+		
+		ShapeEditor editor = new ShapeEditor(shape);
+		editor.applyAnchor(newValue, newFlag);
+		
+		super.lockShape();
+		
+		ShapeNode node = getContext().getApp().getSelection();
+		getContext().getApp().getScene().update(node);
+	}
+	
+	@Override
+	public final void undo() {
+		super.undo();
+		
+		super.lockShape();
+		
+		// Undo reapplies the pair captured at the last execute.
+		new ShapeEditor(shape).applyAnchor(oldValue, oldFlag);
+		
+		ShapeNode node = getContext().getApp().getSelection();
+		getContext().getApp().getScene().update(node);
+	}
+}

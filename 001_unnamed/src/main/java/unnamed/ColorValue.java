@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Four channel values and an alpha that defaults to 255.
+ */
+public final class ColorValue {
+	private int channel1;
+	private int channel2;
+	private int channel3;
+	private int channel4;
+	private int alpha;
+	
+	public ColorValue(int color1, int color2, int color3, int color4) {
+		channel1 = color1;
+		channel2 = color2;
+		channel3 = color3;
+		channel4 = color4;
+		alpha = 255;
+	}
+	/**
+	 * The second argument becomes alpha, and the remaining ones shift up one channel.
+	 */
+	public ColorValue(int color1, int color2, int color3, int color4, int alphaf) {
+		channel1 = color1;
+		alpha = color2;
+		channel2 = color3;
+		channel3 = color4;
+		channel4 = alphaf;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to TextActionHandler.
+ */
+public class DefaultActionHandler extends TextActionHandler
+{
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class DocumentFactory {
+	public static Document create(DocumentType type) {
+        Document doc = null;
+        // Only the two presentation types are handled. Any other type returns null.
+        switch (type) {
+            case IMPRESS_PPT:
+            case IMPRESS_PPTX:
+                doc = new PresentationDocument();
+                break;
+        }
+        return doc;
+	}
+}

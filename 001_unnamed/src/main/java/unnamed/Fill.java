@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Type codes: 0 solid, 1 gradient, 2 image, 4 bitmap; 3 is the base default.
+ */
+public class Fill
+{
+	public static final Fill EMPTY_FILL = new SolidFill(ColorValue2.empty());
+	public static final Fill DEFAULT_FILL = new SolidFill(ColorValue2.defaultColor());
+	private int type = 3;
+	private float offset = 0.0F;
+
+	public Fill() {}
+
+	public Fill(int type)
+	{
+		this.type = type;
+	}
+
+	public ColorValue2 getColor()
+	{
+		return ColorValue2.empty();
+	}
+
+	public void setColor(ColorValue2 color) {}
+
+	public final int getType()
+	{
+		return this.type;
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class FinalizingActionHandler extends ActionHandler
+{
+    @Override
+    public void finalize() throws Throwable
+    {
+        super.finalize();
+
+    }
+
+}

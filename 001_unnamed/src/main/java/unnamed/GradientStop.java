@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class GradientStop
+{
+	/**
+	 * Range bounds only; setPosition stores any value unchecked.
+	 */
+	public static float MIN_POSITION = 0.0F;
+	public static float MAX_POSITION = 1.0F;
+	private ColorValue2 color;
+	private float position = 0.0F;
+
+
+	public final void setPosition(float position)
+	{
+		this.position = position;
+	}
+
+	public final ColorValue2 getColor()
+	{
+		return this.color;
+	}
+
+	public final void setColor(ColorValue2 color)
+	{
+		this.color = color;
+	}
+
+	public final float getPosition()
+	{
+		return this.position;
+	}
+}

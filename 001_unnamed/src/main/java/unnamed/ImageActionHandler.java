@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ImageActionHandler extends ActionHandler
+{
+    /**
+     * @param action
+     * @return
+     */
+    @Override
+    public final SlideCommand createAction(ListLevelAction action)
+    {
+        // Exact class match only: a subclass of ImageAction gets null.
+        return action.getClass().equals(ImageAction.class) ? new SlideRedoCommand(getManager().getOwner()) : null;
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class PictureActionHandler extends BaseActionHandler
+{
+
+    @Override
+    public final SlideCommand createAction(ListLevelAction action)
+    {
+        NoteTextSetCommand command = null;
+        // Accepts NoteTextSetAction and subclasses, passing all three values in order.
+        if (action instanceof NoteTextSetAction)
+        {
+            NoteTextSetAction input = (NoteTextSetAction) action;
+            if (input != null)
+            {
+                command = new NoteTextSetCommand(getManager().getOwner(), input.getFirst(), input.getSecond(), input.getThird());
+            }
+        }
+
+        return command;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Keeps type 3: createPaint returns null, toPaintable uses its fallback color.
+ */
+public final class PlainFill
+		extends Fill
+{
+	@Override
+	public final ColorValue2 getColor()
+	{
+		return super.getColor();
+	}
+}

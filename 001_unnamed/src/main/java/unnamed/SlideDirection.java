@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum SlideDirection
+{
+    HORZ,
+    VERT,
+    HORZFR;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Collection;
+
+public class SlideNode extends SlideBaseNode {
+
+	public SlideNode(final NodeCursor node) {
+		super(node, ElementType.P2006_SLD);
+	}
+	
+	/**
+	 * Target of the first slide-layout relationship of this slide, or an empty string when the
+	 * slide has none.
+	 */
+	final public String getLayoutPath() {
+		final NotesTextStore relationStore = ((TextRunList)this.getContainer()).getSlidePart().getRelationships();
+		final Collection<Relationship> masterRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
+		if (masterRelation != null && masterRelation.size() > 0) {
+			final String masterPath = ((Relationship)masterRelation.toArray()[0]).getTarget();
+			return masterPath;
+		} else {
+			return "";
+		}		
+	}
+}

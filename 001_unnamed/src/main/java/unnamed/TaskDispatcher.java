@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The only thread that assigns tasks to workers. It checks stopped at least every 500 ms, because
+ * takeTask waits that long.
+ */
+public final class TaskDispatcher extends Thread {
+    private TaskExecutor executor;
+
+    public TaskDispatcher(TaskExecutor executor) {
+        this.executor = executor;
+    }
+
+    /**
+     * Thread.interrupt is a no-op here, so the blocking polls in run are never interrupted.
+     */
+    @Override
+    public final void interrupt() {
+    }
+
+    @Override
+    public final synchronized void run() {
+        while (true) {
+            if (!this.executor.stopped) {
+                try {
+                    Task task = this.executor.takeTask(500);
+                    if (task != null) {
+                        TaskWorker worker = this.executor.idleWorkers.poll();
+                        // Blocks until a worker is found. A new worker is created while fewer than
+                        // maxWorkers are running; otherwise it waits for an idle one in 500 ms
+                        // steps.
+                        while (worker == null) {
+                            if (worker == null) {
+                                if (this.executor.runningWorkers.size() < this.executor.getMaxWorkers()) {
+                                    worker = this.executor.createWorker();
+                                } else {
+                                    worker = this.executor.idleWorkers.poll(500L, TimeUnit.MILLISECONDS);
+                                }
+                            }
+                        }
+                        this.executor.runningWorkers.add(worker);
+                        worker.setTask(task);
+                        // Incremented here and decremented in onWorkerFinished.
+                        if (task.priority == TaskPriority.HIGH) {
+                            this.executor.highPriorityCount++;
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies bounds, projection and painting to a TileRenderer, and hears about changed rectangles.
+ */
+public interface TileHost {
+	FloatRect getHostBounds();
+	TextHitTester getProjection();
+	void drawTile(DrawingSurface surface, BitmapCache tile, Shape selectShape);
+	void notifyTilesChanged(ArrayList<FloatRect> rectList);
+}

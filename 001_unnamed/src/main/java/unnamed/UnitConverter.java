@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class UnitConverter {
+
+    /**
+     * Y and X use separate pixel units, so use the method that matches the axis. All four use the
+     * default screen metrics.
+     */
+    public static float emuToPixelY(float emu) {
+        return UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, emu, ScreenMetrics.getDefaultInstance());
+    }
+
+    public static float pixelYToEmu(float pixelY) {
+        return UnitConverter2.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, pixelY, ScreenMetrics.getDefaultInstance());
+    }
+
+    public static float emuToPixelX(float dwEMUVal) {
+        return UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, dwEMUVal, ScreenMetrics.getDefaultInstance());
+    }
+
+    public static float pixelXToEmu(float fX) {
+        return UnitConverter2.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, fX, ScreenMetrics.getDefaultInstance());
+    }
+}

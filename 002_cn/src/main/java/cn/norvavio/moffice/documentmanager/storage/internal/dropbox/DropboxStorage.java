@@ -1,0 +1,162 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.dropbox;
+
+import cn.norvavio.moffice.documentmanager.storage.common.StreamCopier;
+import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.view.DropboxLogin;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Date;
+
+import unnamed.CloudStorage2;
+import unnamed.DropboxException;
+import unnamed.DropboxServerException;
+import unnamed.DropboxSession;
+import unnamed.DropboxSession.DownloadResult;
+import unnamed.DropboxSession.Entry;
+import unnamed.DropboxSession.UploadResult;
+import unnamed.ErrorCode;
+import unnamed.FileRecord;
+import unnamed.FileUtil;
+import unnamed.HttpStatusException;
+import unnamed.ProgressListener;
+import unnamed.StorageException;
+
+/**
+ * Wraps a DropboxSession and maps its entries onto FileRecord and DropboxEntry values. api is null
+ * until the one-argument constructor or login() sets it, so every other method needs one of those
+ * first.
+ */
+public final class DropboxStorage implements CloudStorage2 {
+    private DropboxSession<com.dropbox.client2.android.a> api;
+
+    public DropboxStorage() {
+        this.api = null;
+    }
+
+    public DropboxStorage(DropboxSession<com.dropbox.client2.android.a> dropApi) {
+        this.api = null;
+        api = dropApi;
+    }
+
+    public final FileRecord uploadToDirectory(File file, String path, ProgressListener listener) throws Exception {
+        // The separator is added only when missing, so "/docs" and "/docs/" both give
+        // "/docs/report.doc" for a file named report.doc.
+        if (!path.endsWith(File.separator))
+            path = (new StringBuilder(path)).append(File.separator).toString();
+        path = (new StringBuilder(path)).append(file.getName()).toString();
+        return uploadFile(file, path, listener);
+    }
+
+    public final String downloadFile(String remotePath, String localPath, ProgressListener progressListener) throws Exception {
+        DownloadResult fileInfo = api.getFile(remotePath);
+        // The download goes to "<localPath>.tmp" and is renamed onto localPath only when the copy
+        // returns true. The finally block always deletes the temp path. localPath is returned
+        // whether or not the copy succeeded.
+        File localFile = new File((new StringBuilder(localPath)).append(".tmp").toString());
+        try {
+            if (StreamCopier.copy(localFile, fileInfo, progressListener))
+                localFile.renameTo(new File(localPath));
+        } finally {
+            FileUtil.delete(localFile.getAbsolutePath());
+        }
+        return localPath;
+    }
+
+    public final DropboxEntry[] listFolder(Entry path) throws HttpStatusException, IOException, DropboxException {
+        Entry dirInfo = api.listMetadata(path.path, 10000, null, true, null);
+        // There is one DropboxEntry per listed child, in the order the listing returns them.
+        DropboxEntry entries[] = new DropboxEntry[dirInfo.contents.size()];
+        for (int i = 0; i < dirInfo.contents.size(); i++)
+            entries[i] = new DropboxEntry(dirInfo.contents.get(i));
+
+        return entries;
+    }
+
+    public final FileRecord uploadFile(File sdFile, String toPath, ProgressListener progressListener) throws Exception {
+        // The upload reads from a copy at "<path>.tmp", not from the file itself, and the copy is
+        // deleted in finally whether the upload returns or throws.
+        File tempFile = new File((new StringBuilder(sdFile.getAbsolutePath())).append(".tmp").toString());
+        try {
+            FileUtil.copyFile(sdFile.getAbsolutePath(), tempFile.getAbsolutePath());
+            FileInputStream tempFileStream = new FileInputStream(tempFile);
+            // The length sent is the original file's length, read after the copy.
+            UploadResult upload = api.uploadFile(toPath, tempFileStream, sdFile.length(), null);
+            Entry file = upload != null ? upload.getEntry() : null;
+            // A null upload result or a null entry ends as a plain Exception with no message.
+            if (file != null) {
+                FileRecord fr = new FileRecord(file.path, file.getMimeType(), 0, new Date(file.modified).getTime());
+                return fr;
+            } else {
+                throw new Exception();
+            }
+        } finally {
+            FileUtil.delete(tempFile.getAbsolutePath());
+        }
+    }
+
+    public final DropboxSession.DownloadResult openDownload(Entry entry) throws HttpStatusException, IOException, DropboxException {
+        return api.getFile(entry.path);
+    }
+
+    public final FileRecord getFileInfo(String path) throws Exception {
+        Entry info = null;
+        try {
+            Entry entry = api.listMetadata(path, 10000, null, true, null);
+            info = entry;
+            // A deleted entry and a 404 status both end as StorageException NOT_FOUND. Any other
+            // server status or DropboxException propagates unchanged.
+            if (info.isDeleted)
+                info = null;
+        } catch (DropboxServerException serverException) {
+            if (serverException.statusCode != 404)
+                throw serverException;
+        } catch (DropboxException exception) {
+            throw exception;
+        }
+
+        if (info == null)
+            throw new StorageException(ErrorCode.NOT_FOUND);
+
+        return new FileRecord(info.path, info.getMimeType(), 0, new Date(info.modified).getTime());
+    }
+
+    public final FileRecord getRemoteFile(String path) throws Exception {
+        return null;
+    }
+
+    public final String getUserName() {
+        // Stays null when the user-info call throws DropboxException.
+        String name = null;
+        try {
+            name = api.getUserInfo().displayName;
+        } catch (DropboxException exception) {
+        }
+        return name;
+    }
+
+    public final boolean moveFile(String pathFrom, String pathTo) throws Exception {
+        // pathTo is taken relative to the source's folder, which is everything up to and including
+        // the last "/": "/a/b.doc" with "c.doc" moves to "/a/c.doc". Returns true whenever move
+        // does not throw.
+        String targetFolder = pathFrom.substring(0, pathFrom.lastIndexOf("/") + 1);
+        if (!targetFolder.endsWith(File.separator))
+            targetFolder = (new StringBuilder()).append(targetFolder).append(targetFolder).toString();
+        targetFolder = (new StringBuilder()).append(targetFolder).append(pathTo).toString();
+        api.move(pathFrom, targetFolder);
+        return true;
+    }
+
+    public final boolean login() {
+        // Replaces api with a fresh session built from the stored credentials, discarding any
+        // earlier one.
+        com.dropbox.client2.android.a session = DropboxLogin.createSession();
+        api = new DropboxSession<com.dropbox.client2.android.a>(session);
+        return api.getAuthSession().byL();
+    }
+
+    public final DropboxSession.Entry getRootFolder() throws DropboxException {
+        Entry rootFolder = api.listMetadata("/", 10000, null, true, null);
+        return rootFolder;
+    }
+}

@@ -1,0 +1,182 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.dropbox.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+
+import com.dropbox.client2.android.a;
+
+import unnamed.AccessToken;
+import unnamed.AccessTokenPair;
+import unnamed.AppKeyPair;
+import unnamed.DropboxSession;
+import unnamed.Session;
+
+/**
+ * Runs the Dropbox authentication flow. It persists the token pair through OfficeApp and
+ * broadcasts "success" or "fail" under "DROPBOX_LOGIN_RESULT_ACTION" with the extra "result".
+ */
+public class DropboxLogin extends Activity
+{
+    private int resumeCount;
+   
+    private DropboxSession<com.dropbox.client2.android.a> api;
+    /**
+     * These are overwritten from string resources in onCreate. A createSession call made before
+     * that uses the initial values.
+     */
+    private static String appKey = "DROPBOX_APP_KEY";
+    private static String appSecret = "DROPBOX_APP_SECRET";
+    private static final Session.AccessType accessType;
+
+    public DropboxLogin()
+    {
+        resumeCount = 0;
+        api = null;
+    }
+
+    private void sendResult(String s)
+    {
+        Intent intent = new Intent("DROPBOX_LOGIN_RESULT_ACTION");
+        intent.putExtra("result", s);
+        sendBroadcast(intent);
+    }
+
+    private void showToast(String s)
+    {
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this, s, 1).show();
+    }
+
+    public static com.dropbox.client2.android.a createSession()
+    {
+        String credentials[];
+        com.dropbox.client2.android.a session;
+
+        AppKeyPair postKeyPair = new AppKeyPair(appKey, appSecret);
+        String token = OfficeApp.lu().lF();
+        String secret = OfficeApp.lu().lG();
+        // Stored credentials are used only when token and secret are both non-null and non-empty;
+        // otherwise the session is built without an access token.
+        if (!"".equals(token) && !"".equals(secret) && token != null && secret != null)
+            credentials = (new String[] {
+                token, secret
+            });
+        else
+            credentials = null;
+
+        if (credentials != null)
+        {
+            AccessToken accessPair = new AccessToken(credentials[0], credentials[1]);
+            session = new com.dropbox.client2.android.a(postKeyPair, accessType, accessPair);
+        }
+        else
+        {
+            session = new com.dropbox.client2.android.a(postKeyPair, accessType);
+        }
+
+        return session;
+    }
+
+    public static void clearCredentials()
+    {
+        // Empty strings are what createSession treats as "no credentials".
+        OfficeApp.lu().bR("");
+        OfficeApp.lu().bS("");
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        appKey = getString(R.string.dropbox_app_key); 
+        appSecret = getString(R.string.dropbox_app_secret);
+
+       
+        // finish() only schedules closing, so execution continues past it and the session is still
+        // built below.
+        if ((appKey.startsWith("CHANGE")) || (appSecret.startsWith("CHANGE")))
+        {
+            showToast("You must apply for an app key and secret from developers.dropbox.com, and add them to the DBRoulette ap before trying it.");
+            finish();
+        }
+        else
+        {
+            Intent intent = new Intent("android.intent.action.VIEW");
+
+            String scheme = "db-" + appKey;
+            Uri uri = Uri.parse(scheme + "://1/test");
+            intent.setData(uri);
+      
+            if (getPackageManager().queryIntentActivities(intent, 0).size() == 0)
+            {
+                showToast("URL scheme in your app's manifest is not set up correctly. You should have a com.dropbox.client2.android.AuthActivity with the scheme: " + scheme);
+                finish();
+            }
+        }
+        OfficeApp.lu().mK();
+        com.dropbox.client2.android.a session = createSession();
+        api = new DropboxSession<com.dropbox.client2.android.a>(session);
+
+      
+        if (!api.getAuthSession().byL())
+            api.getAuthSession().L(this);
+
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        // Counts resumes so the code below can tell the launch apart from the return from
+        // authentication.
+        resumeCount = 1 + resumeCount;
+        Object session;
+        // the first resume is the launch itself; later ones return from the authentication screen
+        if (resumeCount > 1)
+        {
+            // Every resume after the first closes the activity after broadcasting exactly one of
+            // "success" or "fail".
+            session = api.getAuthSession();
+            if (a.byF())
+            {
+                try
+                {
+                    if (((a) session).byG() == null)
+                        finish();
+                    AccessTokenPair tokens = ((a) session).byJ();
+                    String token = tokens.key;
+                    String secret = tokens.secret;
+                    // Tokens are stored before the success broadcast, so a receiver that calls
+                    // createSession already sees them.
+                    OfficeApp.lu().bR(token);
+                    OfficeApp.lu().bS(secret);
+                    sendResult("success");
+                }
+                catch (IllegalStateException e)
+                {
+                    // A failure while reading the tokens is reported as "fail" rather than
+                    // propagated.
+                    sendResult("fail");
+                }
+
+            }
+            else
+            {
+               
+                sendResult("fail");
+            }
+            finish();
+        }
+ 
+    }
+
+    static 
+    {
+        accessType = Session.AccessType.DROPBOX;
+        
+    }
+}

@@ -1,0 +1,536 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.googledocs;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileUtil;
+import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
+import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
+import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.view.GDocsLogin;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.Account;
+import unnamed.AsyncTaskBase;
+import unnamed.FileEvent;
+import unnamed.FileListListener;
+import unnamed.FileRecord;
+import unnamed.FileRecordStore;
+import unnamed.GDocsDataSource;
+import unnamed.HttpUtils;
+import unnamed.PathUtil;
+import unnamed.StringUtil;
+
+/**
+ * Google Docs storage view. It shows the login view until dataSource is logged in, then a file
+ * list. Downloaded and uploaded files are tracked in FileRecordStore under
+ * PathUtil.toKey(localPath), so a file that is still current can be reopened without fetching it
+ * again.
+ */
+public class GDoc extends CloudStorage {
+    private FileListView fileListView;
+    private GDocsLogin loginView;
+    public GDocsDataSource dataSource;
+    /**
+     * Set from the UI thread to cancel and polled by the download loop for each chunk. Every
+     * download resets it to false before it starts.
+     */
+    private boolean stopRequested = false;
+    public GDocsApi api = new GDocsApi();
+    FileRecordStore fileRecordCache;
+    private FileListListener listCallback = new FileListListener() {
+        // Returns null for any item that is not a GDocFileItem; otherwise lists the folder of its
+        // entry.
+        public final CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem object) throws Exception {
+            CustomFileListView.FileItem fileObject = null;
+            if (object instanceof GDocFileItem) {
+                GDocFileItem fileItem = (GDocFileItem) object;
+                fileObject = dataSource.listFolder(fileItem.entry);
+            }
+            return fileObject;
+        }
+
+        // The local copy is opened only when a record exists, the file is on disk, the docId
+        // matches and the recorded time is not older than the server's updated time. Any other
+        // case downloads again.
+        public final void onItemClick(CustomFileListView.FileItem object) {
+            if (object instanceof GDocFileItem) {
+                GDocFileItem fileItem = (GDocFileItem) object;
+                if (isLoggedIn() && fileItem.entry != null) {
+                    String path = dataSource.getLocalPath(localFileName(fileItem.entry));
+                    File f = new File(path);
+                    // Same key that finishUpload and DownloadTask.onPostExecute write under.
+                    FileRecord record = fileRecordCache.find(PathUtil.toKey(path));
+                    if (record != null && f.exists() &&
+                            record.docId.equals(fileItem.entry.getDocId()) &&
+                            record.modifiedTime >= fileItem.entry.getUpdatedDate().getTime()) {
+                        OfficeApp.getInstance().logEvent("openfrom_storage");
+                        storage.openFile(path, true);
+                    } else {
+                        // Plain files and presentations are fetched only if the local name has an
+                        // extension fromExtension accepts; otherwise a toast is shown and nothing
+                        // is downloaded.
+                        if (fileItem.entry.getType() == GDocEntry.DocType.file || fileItem.entry.getType() == GDocEntry.DocType.ppt) {
+                            try {
+                                HttpUtils.FileType.fromExtension(f.getName());
+                            } catch (Exception e) {
+                                Toast.makeText(getContext(), activity.getString(2131100258), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                        // The list stays disabled while downloading. Progress stays hidden until
+                        // the task reports that the stream is open.
+                        fileListView.setListEnabled(false);
+                        fileListView.setProgressVisible(false);
+                        DownloadTask task = new DownloadTask();
+                        task.execute(new GDocEntry[]{fileItem.entry});
+                    }
+                }
+            }
+        }
+
+        // Order matters: format check, then per-type size limit, then an overwrite prompt if the
+        // name already exists in the current folder, then the checkbox dialog whose state is
+        // passed to finishUpload.
+        public final void onUploadRequested() {
+            String ext;
+            try {
+                HttpUtils.FileType.fromExtension(Storage.getUploadFilePath());
+            } catch (Exception e) {
+                Toast.makeText(activity, activity.getString(2131100258), Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            ext = Storage.getUploadFilePath();
+            File f1 = new File(ext);
+            long filesize = f1.length();
+            boolean limit = false;
+            // size limits: 2 MB for documents, 20 MB for spreadsheets, 10 MB for presentations
+            if (OfficeApp.getInstance().isDocFile(ext)) {
+                // The test is >=, so a file of exactly 2097152 bytes (2 * 1024 * 1024) is already
+                // refused. The other two limits work the same way.
+                if (filesize >= 2097152L) {
+                    Toast.makeText(activity, activity.getString(2131100255), Toast.LENGTH_SHORT).show();
+                    limit = true;
+                }
+            } else if (OfficeApp.getInstance().isXlsFile(ext)) {
+                if (filesize >= 20971520L) {
+                    Toast.makeText(activity, activity.getString(2131100256), Toast.LENGTH_SHORT).show();
+                    limit = true;
+                }
+            } else if (OfficeApp.getInstance().isPptFile(ext)) {
+                if (filesize >= 10485760L) {
+                    Toast.makeText(activity, activity.getString(2131100257), Toast.LENGTH_SHORT).show();
+                    limit = true;
+                }
+            }
+            // Files that are none of doc, xls or ppt pass with no size limit.
+            if (!limit) {
+                final File f = new File(Storage.getUploadFilePath());
+                final File f2 = new File(dataSource.getLocalPath(f.getName()));
+                // A non-null entry means a file with this name already exists, so the user must
+                // confirm the overwrite first.
+                GDocEntry entry = dataSource.findEntry(f.getName());
+                if (entry != null) {
+                    String msg = StringUtil.format(activity.getString(2131100277), new Object[]{f2.getName()});
+                    CustomDialog dialog = new CustomDialog(activity, CustomDialog.Style.Alert);
+                    dialog.setTitleById(2131100309).setMessage(msg).setNegativeButton(activity.getString(2131100311),
+                            new android.content.DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                }
+                            }).setPositiveButton(activity.getString(2131100310),
+                            new android.content.DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    final CheckBoxDialog mCheckbox = new CheckBoxDialog(activity, String.format(activity
+                                            .getString(2131100242), account.name),
+                                            activity.getString(2131100280));
+                                    mCheckbox.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finishUpload(f, f2, mCheckbox.isChecked());
+                                        }
+                                    });
+                                    mCheckbox.show();
+                                }
+                            }).show();
+                } else {
+                    final CheckBoxDialog mCheckbox = new CheckBoxDialog(activity, String.format(activity
+                            .getString(2131100242), account.name),
+                            activity.getString(2131100280));
+                    mCheckbox.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            finishUpload(f, f2, mCheckbox.isChecked());
+
+                        }
+                    });
+                    mCheckbox.show();
+                }
+            }
+        }
+
+        public final void onCancel() {
+            stopRequested = true;
+        }
+
+        public final void onReload() {
+            reload();
+        }
+
+        public final void onLogout() {
+            logout();
+        }
+
+        public final CustomFileListView.FileItem getRootItem() {
+            return dataSource.getRootItem();
+        }
+
+        public final CustomFileListView.FileItem getCurrentItem() {
+            return dataSource.getFolderItem(dataSource.getCurrentFolder());
+        }
+
+        public final boolean onBack() {
+            boolean result = false;
+            if (isAtRootFolder()) {
+                exit();
+                result = true;
+            }
+            return result;
+        }
+    };
+
+    public GDoc(Storage storage, Account account) {
+        super(storage, account);
+        dataSource = new GDocsDataSource(api, account);
+        fileRecordCache = storage.getFileRecordStore();
+    }
+
+    private static String localFileName(GDocEntry entry) {
+        return new File(entry.getName()).getName();
+    }
+    /**
+     * Copies the chosen file into the local storage folder and records it. A new file gets an
+     * empty docId and time 0. An existing one takes the server's docId and updated time, so the
+     * next click can reuse the local copy.
+     */
+    private void finishUpload(File srcFile, File desFile, boolean checked) {
+        StorageFileUtil.copy(srcFile, desFile, checked);
+        GDocEntry entry = dataSource.findEntry(desFile.getName());
+        String filekey = PathUtil.toKey(desFile.getAbsolutePath());
+        FileRecord record;
+        if (entry == null) {
+            record = new FileRecord(filekey, desFile.getAbsolutePath(), "", dataSource.getCurrentFolder().getDocId(), 0, 0L, account.storageType, account.key);
+        } else {
+            record = new FileRecord(filekey, desFile.getAbsolutePath(), entry.getDocId(), dataSource.getCurrentFolder().getDocId(),
+                    0, entry.getUpdatedDate().getTime(), account.storageType, account.key);
+        }
+        // Keeps one record per key: add the first time, replace afterwards.
+        if (fileRecordCache.find(filekey) == null) {
+            fileRecordCache.add(record);
+        } else {
+            fileRecordCache.update(filekey, record);
+        }
+        // The second argument is 1 when an existing entry was replaced and 0 for a new one.
+        FileEvent fileEvent = new FileEvent(filekey, entry == null ? 0 : 1, 5, 0);
+        fileRecordCache.addEvent(fileEvent);
+        storage.updateRecords();
+        // Clears the pending upload path before redrawing so the view leaves upload mode.
+        Storage.setUploadFilePath(null);
+        storage.refreshView();
+    }
+
+    @Override
+    public final void onDocumentUpdated(String docId) {
+        // Redraws only when the list exists and the changed doc is the folder on screen.
+        if (dataSource.isLoggedIn() && fileListView != null && dataSource.getCurrentFolder().getDocId().equals(docId)) {
+            GDocFileItem child = dataSource.getFolderItem(dataSource.getCurrentFolder());
+            fileListView.showFolder(child, false);
+        }
+    }
+
+    @Override
+    public final boolean isLoggedIn() {
+        return dataSource.isLoggedIn();
+    }
+
+    @Override
+    public final void refreshFileList() {
+        if (fileListView != null) {
+            fileListView.setUploadMode(Storage.isUploadMode());
+            fileListView.refresh();
+        }
+    }
+
+    @Override
+    public final boolean isAtRootFolder() {
+        // A logged-out state counts as root. The check compares identity, so the current folder
+        // must be the very object returned by getRootFolder.
+        return (!dataSource.isLoggedIn() || dataSource.getCurrentFolder() == dataSource.getRootFolder());
+    }
+
+    @Override
+    public final void showFileBrowser() {
+        if (dataSource.isLoggedIn()) {
+            // Built once and reused; logout sets it to null so the next login builds a fresh list.
+            if (fileListView == null) {
+                fileListView = new FileListView(activity, listCallback);
+                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentNameCallback() {
+                    public final String getParentFolderName() {
+                        String name = null;
+                        if (!isAtRootFolder()) {
+                            name = dataSource.getParentFolder().getName();
+                        }
+                        return name;
+                    }
+                });
+                // If listing fails, an error is shown but an empty root still appears, so the view
+                // is never blank.
+                GDocFileItem defaultFile = new GDocFileItem(null, dataSource.getRootFolder());
+                GDocFileItem root = defaultFile;
+                try {
+                    root = dataSource.listFolder(dataSource.getRootFolder());
+                } catch (Exception e) {
+                    fileListView.showLoadError();
+                }
+
+                fileListView.showFolder(root, true);
+                fileListView.setListShowMode(true, false);
+            }
+            refreshFileList();
+            removeAllViews();
+            addView(fileListView);
+        }
+    }
+
+    @Override
+    public final void showLoginView() {
+        activity.getWindow().setSoftInputMode(16);
+        if (loginView == null) {
+            loginView = new GDocsLogin(this, true);
+        }
+        removeAllViews();
+        addView(loginView);
+        loginView.refreshLogin();
+    }
+
+    @Override
+    public final void logout() {
+        // The token and secret are cleared and saved before the login view is shown, so a restart
+        // does not log back in.
+        dataSource.logout();
+        fileListView = null;
+        account.token = "";
+        account.tokenSecret = "";
+        saveAccount();
+        if (loginView != null) {
+            loginView.resetLogin();
+        }
+        showLoginView();
+    }
+
+    @Override
+    public final void showContent() {
+        // At root, control goes back to the storage screen; elsewhere the list moves up one
+        // folder.
+        if (isAtRootFolder()) {
+            super.storage.show();
+        } else {
+            fileListView.backToParent();
+        }
+    }
+
+    @Override
+    public final void refreshSettings() {
+        if (dataSource != null) {
+            dataSource.updateAccount(account);
+        }
+    }
+
+
+    /**
+     * Downloads one entry off the UI thread. Handler codes are -1 error (text under "error"), 0
+     * stream opened, 1 chunk written, 2 finished (opens the file), 3 stopped by the user.
+     */
+    private final class DownloadTask extends AsyncTaskBase<GDocEntry, Void, GDocEntry> {
+        /**
+         * Set to 1 before message 0 is sent, so progress appears once the stream is open.
+         */
+        private int state = -1;
+        private String localPath = null;
+        /**
+         * Binds to the looper of the thread that creates the task, so fileListView is only touched
+         * there.
+         */
+        private Handler handler = new Handler() {
+            @Override
+            public final void handleMessage(Message message) {
+                if (!Thread.currentThread().isInterrupted()) {
+                    switch (message.what) {
+                        case -1:
+                            stopRequested = false;
+                            fileListView.hideProgress();
+                            String errorMsg = message.getData().getString("error");
+                            if ((errorMsg != null) && (errorMsg.length() > 0)) {
+                                Toast.makeText(activity, errorMsg, 1).show();
+                            }
+                            return;
+                        case 0:
+                            if (state > 0) {
+                                fileListView.setProgressVisible(true);
+                            }
+                            break;
+                        case 1:
+                            break;
+                        case 2:
+                            String type;
+                            String msg;
+                            if (OfficeApp.isStorageMode()) {
+                                type = activity.getString(2131100205);
+                            } else {
+                                type = activity.getString(2131100206);
+                            }
+                            msg = String.format(activity.getString(2131100202), type, StringUtil.getFileName(localPath));
+                            Toast.makeText(activity, msg, 1).show();
+                            fileListView.hideProgress();
+                            OfficeApp.getInstance().logEvent("openfrom_storage");
+                            storage.openFile(localPath, true);
+                            return;
+                        case 3: //用户停止下载
+                            stopRequested = true;
+                            fileListView.hideProgress();
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+        };
+
+        /**
+         * Rejects a null entry and the names "", "." and "..", which would resolve to a directory
+         * rather than a file. Any failure while opening or writing becomes an IOException with one
+         * generic message; the stream is always closed.
+         */
+        private GDocEntry downloadEntry(GDocEntry entry) throws IOException {
+            stopRequested = false;
+            if (entry == null) {
+                throw new IOException(activity.getString(2131100197));
+            }
+            String name = localFileName(entry);
+            if (name.length() == 0 || ".".equals(name) || "..".equals(name)) {
+                throw new IOException(activity.getString(2131100199));
+            }
+            localPath = dataSource.getLocalPath(name);
+            InputStream inputStream = null;
+            try {
+                inputStream = dataSource.openDownloadStream(entry);
+                state = 1;
+                notifyProgress(0);
+                DropboxFiles.createFile(localPath);
+                writeStream(new File(localPath), inputStream);
+            } catch (Exception e) {
+                throw new IOException(activity.getString(2131100199));
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
+            return entry;
+        }
+
+        /**
+         * Only the first entry is used. On error the message goes to the handler and null is
+         * returned, so onPostExecute writes no record.
+         */
+        private GDocEntry runDownload(GDocEntry... fileKeys) {
+            GDocEntry result = null;
+            try {
+                result = downloadEntry(fileKeys[0]);
+            } catch (IOException e) {
+                stopRequested = false;
+                Message message = Message.obtain();
+                Bundle bundle = new Bundle();
+                bundle.putString("error", e.getMessage());
+                message.setData(bundle);
+                message.what = -1;
+                handler.sendMessage(message);
+            }
+            return result;
+        }
+
+        /**
+         * Each chunk written posts message 1. On stop it posts 3, deletes the partial file and
+         * returns without posting 2, so the file is not opened. Errors from close are ignored.
+         */
+        private void writeStream(File file, InputStream input)
+                throws IOException {
+            DataOutputStream output = new DataOutputStream(
+                    new BufferedOutputStream(new FileOutputStream(file)));
+            try {
+                int count;
+                byte[] buffer = new byte[65536];
+                while ((count = input.read(buffer, 0, 1024)) != -1) {
+                    if (!stopRequested) {
+                        output.write(buffer, 0, count);
+                        notifyProgress(1);
+                        continue;
+                    } else {
+                        notifyProgress(3);
+                        file.delete();
+                        return;
+                    }
+                }
+                notifyProgress(2);
+            } finally {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        private void notifyProgress(int what) {
+            Message message = Message.obtain();
+            message.what = what;
+            handler.sendMessage(message);
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] params) {
+            Object objRet = null;
+            objRet = runDownload((GDocEntry[])params);
+            return objRet;
+        }
+
+        @Override
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            GDocEntry entry = (GDocEntry)result;
+
+            if (entry != null) {
+                FileRecord record = new FileRecord(localPath, entry.getDocId(), entry.getEtag(),
+                        0, entry.getUpdatedDate().getTime(), account.storageType, account.key);
+                if (fileRecordCache.find(PathUtil.toKey(localPath)) == null) {
+                    fileRecordCache.add(record);
+                } else {
+                    fileRecordCache.update(PathUtil.toKey(localPath), record);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,546 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.smartbiz;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.beans.AlertDialogBuilder;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
+import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
+import cn.norvavio.moffice.documentmanager.storage.internal.smartbiz.view.SmartBizLogin;
+
+import java.io.File;
+
+import unnamed.Account;
+import unnamed.FileRecordStore;
+import unnamed.FileRecord;
+import unnamed.FileEvent;
+import unnamed.FileListListener;
+import unnamed.FileItem;
+import unnamed.FileItemAdapter;
+import unnamed.PathUtil;
+import unnamed.StringUtil;
+import unnamed.CloudRequest;
+import unnamed.CloudService;
+import unnamed.SmartBizApi;
+import unnamed.SmartBizClient;
+
+/**
+ * Cloud storage backed by SmartBizClient. It switches its only child view between the login form
+ * and the file list.
+ */
+public class SmartBiz extends CloudStorage
+{
+    static final String TAG = SmartBiz.class.getName();
+    public SmartBizClient client;
+    public SmartBizApi smartBizApi;
+    public ActivityController activity;
+    FileRecordStore cache;
+    private FileListView fileListView;
+    private SmartBizLogin loginView;
+    private Handler refreshHandler;
+    private Handler downloadHandler;
+
+    public SmartBiz(Storage paramStorage, Account paramAccount)
+    {
+        super(paramStorage, paramAccount);
+        this.activity = paramStorage.activity;
+        this.smartBizApi = new SmartBizApi(paramStorage.activity);
+        this.client = new SmartBizClient(this.smartBizApi, paramAccount);
+        this.cache = paramStorage.getFileRecordStore();
+    }
+
+    /**
+     * Root and non-root folders use different list modes; nothing is done before the list exists.
+     */
+    private void setListModeShow()
+    {
+        if (this.fileListView != null)
+            if (this.client.isAtRoot())
+                this.fileListView.setListShowMode(false, false);
+            else
+                this.fileListView.setListShowMode(true, true);
+    }
+
+    private void showLogin()
+    {
+        this.activity.getWindow().setSoftInputMode(16);
+        if (this.loginView == null)
+            this.loginView = new SmartBizLogin(this, true);
+        // The login form is reused across logouts; only the child view is swapped.
+        removeAllViews();
+        addView(this.loginView);
+        this.loginView.autoLogin();
+    }
+
+    // Always allows the upload to go on
+    private boolean shouldSkipUpload(String paramString)
+    {
+        return false;
+    }
+
+    // Copies the file into the storage folder, records it and starts the upload
+    private void uploadFile(File file, File file1, boolean checked)
+    {
+        StorageFileHelper.copyFile(file, file1, checked);
+        FileItem remoteFile = this.client.findFile(file1.getName());
+        String key = PathUtil.normalize(file1.getAbsolutePath());
+        String absolutePath = file1.getAbsolutePath();
+        String remoteId;
+        // With no remote file of that name, the remote id is empty and the modified time is 0.
+        // Otherwise the existing file's id and time are kept.
+        if (remoteFile == null)
+            remoteId = "";
+        else
+            remoteId = remoteFile.getId();
+        String folderId = this.client.getCurrentFolder().getId();
+        String str1 = TAG;
+        String str2 = "1localFilePath:" + absolutePath;
+        String str3 = TAG;
+        String str4 = "1remoteFilePath:" + folderId;
+        FileRecord record;
+        if (remoteFile == null)
+            record = new FileRecord(key, absolutePath, remoteId, folderId, 0, 0L, this.account.loginUser, this.account.key);
+        else
+            record = new FileRecord(key, absolutePath, remoteId, folderId, 0, remoteFile.getModifiedDate().getTime(), this.account.loginUser, this.account.key);
+        if (this.cache.find(key) == null)
+            this.cache.add(record);
+        else
+            this.cache.update(key, record);
+        // The second argument is 0 for a new remote file and 1 when one of the same name already
+        // exists.
+        this.cache.addEvent(new FileEvent(key, remoteFile == null ? 0 : 1, 5, 0));
+        this.storage.prepareUpload();
+        Storage.setUploadFilePath(file1.getAbsolutePath());
+        this.storage.setUploadSuccessInterface(new StorageFileHelper.UploadSuccessInterface()
+        {
+            public final void onUploadSuccess(String path)
+            {
+                String str5 = SmartBiz.TAG;
+                String str6 = " storage uploaded : " + path;
+                String pathKey = PathUtil.normalize(path);
+                int i;
+                // Retry deleting the uploaded local copy for a few seconds
+                for (i = 5; !new File(path).delete() && i > 0; i--)
+                    SystemClock.sleep(1000L);
+                // Cache and event entries are dropped and the browser refreshed only if the file
+                // was deleted within the first five attempts, when i is still above zero.
+                if (i > 0)
+                {
+                    SmartBiz.this.cache.remove(pathKey);
+                    SmartBiz.this.cache.removeEvent(pathKey);
+                    OfficeApp.getInstance().onFileDeleted(path, true);
+                    ((DocumentManager) SmartBiz.this.storage.activity).getFileBrowser().refresh();
+                    OfficeApp.getInstance().sendAction("ACTION_APP_WIDGET_RELOAD");
+                }
+                String str7 = SmartBiz.TAG;
+                String str8 = i + " storage  deleted : " + path;
+            }
+        });
+        this.storage.startUpload();
+    }
+
+    public final void updateFile(String paramString)
+    {
+        if ((isLoggedIn()) && (this.fileListView != null) && (this.client != null) && (paramString != null))
+        {
+            String str = PathUtil.normalize(paramString);
+            FileItem localFileItem = new FileItem();
+            localFileItem.setFolderPath(str);
+            localFileItem.setPath(paramString);
+            CustomFileListView.ListItem localItem = this.client.refreshFolder(localFileItem);
+            // The list is redrawn only when the refreshed folder is the one on screen; other
+            // folders are refreshed in the client only.
+            if (this.client.getCurrentFolder().getFolderPath().equals(str))
+                this.fileListView.showFolder(localItem, false);
+        }
+    }
+
+    public final boolean isLoggedIn()
+    {
+        return SmartBizClient.isLoggedIn();
+    }
+
+    public final void refreshView()
+    {
+        if (this.fileListView != null)
+        {
+            updateTitle();
+            this.fileListView.refreshList();
+        }
+    }
+
+    public final boolean isRoot()
+    {
+        // A logged-out storage counts as root, so the back button leaves it and no parent folder
+        // name is asked for.
+        return !isLoggedIn() || this.client.isAtRoot();
+    }
+
+    public final void loadFileList()
+    {
+        if (isLoggedIn())
+        {
+            if (this.fileListView == null)
+            {
+                this.fileListView = new FileListView(this.activity, this.fileListListener);
+                this.fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback()
+                {
+                    public final String getParentFolderName()
+                    {
+                        if (!SmartBiz.this.isRoot())
+                            return SmartBiz.this.client.getParentFolder().getName();
+                        return null;
+                    }
+                });
+                this.fileListView.setListShowModeCallback(new FileListView.ListShowModeCallback()
+                {
+                    public final void onListShowModeChanged()
+                    {
+                        SmartBiz.this.setListModeShow();
+                    }
+                });
+            }
+            // Folder navigation posts message 1 to this handler, so it must exist before the list
+            // is used.
+            if (this.refreshHandler == null)
+                this.refreshHandler = new RefreshHandler((byte)0);
+            FileItem localFileItem = SmartBizClient.getRootFolder();
+            // Fallback item for the root folder. If openFolder throws, the load error is shown and
+            // this item is still displayed, so showFolder never gets null.
+            CustomFileListView.ListItem localItem = new FileItemAdapter(null, localFileItem);
+            try
+            {
+                FileItem localFileItem2 = SmartBizClient.getRootFolder();
+                localItem = this.client.openFolder(localFileItem2);
+            }
+            catch (Exception localException)
+            {
+                this.fileListView.showLoadError();
+            }
+            this.fileListView.showFolder(localItem, true);
+            setListModeShow();
+            refreshView();
+            removeAllViews();
+            addView(this.fileListView);
+        }
+    }
+
+    public final void startLogin()
+    {
+        showLogin();
+        // A login is started only when stored credentials exist; otherwise the empty form waits
+        // for input.
+        if (this.loginView.hasStoredAccount())
+            this.loginView.performLogin();
+    }
+
+    public final void logout()
+    {
+        this.client.logout();
+        // The list view is dropped so the next loadFileList() builds a new one for the next
+        // session.
+        this.fileListView = null;
+        this.account.token = "";
+        this.account.sessionId = "";
+        this.account.domain = "";
+        // Token, session and domain are cleared and saved before the login form appears, so a
+        // restart does not resume the session.
+        saveAccount();
+        showLogin();
+        if (this.loginView != null)
+            this.loginView.resetView();
+    }
+
+    public final void showFileList()
+    {
+        if (isRoot())
+        {
+            super.storage.show();
+            return;
+        }
+        this.fileListView.navigateBack();
+    }
+
+    public final void updateTitle()
+    {
+        // Upload is hidden in read-only and shared folders. Elsewhere it shows only while a
+        // pending upload path exists.
+        if ((this.client.isReadOnlyFolder()) || (this.client.isSharedFolder()))
+        {
+            this.fileListView.setUploadVisible(false);
+            return;
+        }
+        this.fileListView.setUploadVisible(Storage.hasUploadFile());
+    }
+
+    private final class RefreshHandler extends Handler
+    {
+        private RefreshHandler()
+        {
+        }
+
+        RefreshHandler(byte paramByte)
+        {
+            this();
+        }
+
+        public final void handleMessage(Message paramMessage)
+        {
+            // Only what == 1, sent before opening a folder or going up, updates the title; every
+            // other code is ignored.
+            switch (paramMessage.what)
+            {
+            default:
+                return;
+            case 1:
+            }
+            SmartBiz.this.updateTitle();
+        }
+    }
+
+    private final class DownloadHandler extends Handler
+    {
+        private String localPath;
+
+        public DownloadHandler(String paramString)
+        {
+            this.localPath = paramString;
+        }
+
+        public final void handleMessage(Message paramMessage)
+        {
+            String str1 = SmartBiz.TAG;
+            String str2 = "" + paramMessage.what;
+            // Progress and result messages are ignored once the handling thread has been
+            // interrupted.
+            if (Thread.currentThread().isInterrupted())
+                return;
+            switch (paramMessage.what)
+            {
+            default:
+                return;
+            // A failed download removes the cache record that onOpenFile wrote, so the partial
+            // file is not taken as current next time.
+            case -1:
+                SmartBiz.this.fileListView.hideProgress();
+                SmartBiz.this.cache.remove(PathUtil.normalize(this.localPath));
+                String str3 = paramMessage.getData().getString("error");
+                if ((str3 != null) && (str3.length() > 0))
+                {
+                    Toast.makeText(SmartBiz.this.activity, str3, 1).show();
+                }
+                return;
+            case 1:
+                int i = paramMessage.getData().getInt("progress");
+                if (SmartBiz.this.fileListView != null)
+                    SmartBiz.this.fileListView.setProgress(i);
+                return;
+            // Download finished: fall out of the switch and open the downloaded file.
+            case 2:
+            }
+            SmartBiz.this.fileListView.hideProgress();
+            OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+            SmartBiz.this.storage.openFile(this.localPath, false);
+        }
+    }
+    
+    private FileListListener fileListListener = new FileListListener()
+    {
+        public final CustomFileListView.ListItem onOpenFolder(CustomFileListView.ListItem paramItem)
+            throws Exception
+        {
+            CustomFileListView.ListItem object = null;
+            if ((paramItem instanceof FileItemAdapter))
+            {
+                FileItemAdapter localFileItemAdapter = (FileItemAdapter)paramItem;
+                Message localMessage = Message.obtain();
+                localMessage.what = 1;
+                SmartBiz.this.refreshHandler.sendMessage(localMessage);
+                object = SmartBiz.this.client.openFolder(localFileItemAdapter.getItem());
+            }
+            return object;
+        }
+
+        public final void onOpenFile(CustomFileListView.ListItem paramItem)
+        {
+            if ((paramItem instanceof FileItemAdapter))
+            {
+                FileItemAdapter localFileItemAdapter = (FileItemAdapter)paramItem;
+                if ((SmartBiz.this.isLoggedIn()) && (localFileItemAdapter.getItem() != null))
+                {
+                    String str1 = SmartBiz.this.client.getLocalPath(localFileItemAdapter.getItem().getName());
+                    File localFile = new File(str1);
+                    FileRecord localFileRecord = SmartBiz.this.cache.find(PathUtil.normalize(str1));
+                    // The local copy is opened without a download only if a record exists, the
+                    // file exists and the recorded time is not older than the server's modified
+                    // time.
+                    if ((localFileRecord != null) && (localFile.exists()) && (localFileRecord.modifiedTime >= localFileItemAdapter.getItem().getModifiedDate().getTime()))
+                    {
+                        OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+                        SmartBiz.this.storage.openFile(str1, false);
+                    }
+                    else
+                    {
+                        SmartBiz.this.fileListView.setProgressVisible(true);
+                        SmartBiz.this.fileListView.setListEnabled(false);
+                        String str2 = SmartBiz.this.client.getLocalPath(localFileItemAdapter.getItem().getName());
+                        // A new handler is made for each download. progressListener always posts
+                        // to the latest one, so only the newest download's path gets opened.
+                        SmartBiz.this.downloadHandler = new DownloadHandler(str2);
+                        SmartBiz.this.client.download(localFileItemAdapter.getItem().getId(), str2, SmartBiz.this.progressListener);
+                        FileItem localFileItem = localFileItemAdapter.getItem();
+                        if (localFileItem != null)
+                        {
+                            String id = localFileItem.getId();
+                            long l = localFileItem.getModifiedDate().getTime();
+                            // The record stores the server's modified time, so an unchanged file
+                            // is opened locally next time.
+                            FileRecord localFileRecord2 = new FileRecord(str2, id, localFileItem.getPath(), 0, l, SmartBiz.this.account.loginUser, SmartBiz.this.account.key);
+                            if (SmartBiz.this.cache.find(PathUtil.normalize(str2)) == null)
+                                SmartBiz.this.cache.add(localFileRecord2);
+                            else
+                                SmartBiz.this.cache.update(PathUtil.normalize(str2), localFileRecord2);
+                        }
+                    }
+                }
+            }
+        }
+
+        public final void onLogout()
+        {
+            SmartBiz.this.logout();
+        }
+
+        public final CustomFileListView.ListItem onGoUp()
+        {
+            Message localMessage = Message.obtain();
+            localMessage.what = 1;
+            SmartBiz.this.refreshHandler.sendMessage(localMessage);
+            return SmartBiz.this.client.goUp();
+        }
+
+        public final CustomFileListView.ListItem onRefresh()
+        {
+            FileItem currentFolder = SmartBiz.this.client.getCurrentFolder();
+            return SmartBiz.this.client.refreshFolder(currentFolder);
+        }
+
+        public final void onUpload()
+        {
+            if (!SmartBiz.this.shouldSkipUpload(Storage.getUploadFilePath()))
+            {
+                final File file = new File(Storage.getUploadFilePath());
+                final File file1 = new File(SmartBiz.this.client.getLocalPath(file.getName()));
+                // When a remote file of the same name exists, an overwrite prompt comes first; the
+                // negative button does nothing and the upload options dialog follows only on the
+                // positive one.
+                if (SmartBiz.this.client.findFile(file.getName()) != null)
+                {
+                    String str2 = StringUtil.format(SmartBiz.this.activity.getString(2131100277), new Object[] { file1.getName() });
+                    new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.Style.DEFAULT).setTitle(2131100309).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(2131100311), new DialogInterface.OnClickListener()
+                    {
+                        public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                        {
+                        }
+                    }).setPositiveButton(SmartBiz.this.activity.getString(2131100310), new DialogInterface.OnClickListener()
+                    {
+                        public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                        {
+                            final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, String.format(SmartBiz.this.activity.getString(2131100242), new Object[] { SmartBiz.this.account.name }), SmartBiz.this.activity.getString(2131100280));
+                            localCustomDialog.setOnConfirmListener(new DialogInterface.OnClickListener()
+                            {
+                                public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                                {
+                                    SmartBiz.this.uploadFile(file, file1, localCustomDialog.isChecked());
+                                }
+                            });
+                            localCustomDialog.show();
+                        }
+                    }).show();
+                    return;
+                }
+                String str1 = String.format(SmartBiz.this.activity.getString(2131100242), new Object[] { SmartBiz.this.account.name });
+                final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, str1, SmartBiz.this.activity.getString(2131100280));
+                localCustomDialog.setOnConfirmListener(new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                    {
+                        SmartBiz.this.uploadFile(file, file1, localCustomDialog.isChecked());
+                    }
+                });
+                localCustomDialog.show();
+            }
+        }
+
+        public final void onCancel()
+        {
+        }
+
+        public final void onHome()
+        {
+            SmartBiz.this.goHome();
+        }
+
+        public final boolean onBackPressed()
+        {
+            boolean bool = SmartBiz.this.isRoot();
+            if (bool)
+                SmartBiz.this.goBack();
+            return bool;
+        }
+    };
+    private CloudService.ProgressListener progressListener = new CloudService.ProgressListener()
+    {
+        public final void onProgress(float paramFloat)
+        {
+            int i = 100;
+            // Fractions under 0.01 send no message. Otherwise the percent is 99 × fraction,
+            // truncated: 0.5 gives 49 and 1.0 gives 99. The 100 cap applies only above about
+            // 1.0101.
+            if (paramFloat < 0.01F)
+                return;
+            Message localMessage = Message.obtain();
+            Bundle localBundle = new Bundle();
+            int j = (int)(99F * paramFloat);
+            if (j > i)
+                j = i;
+            localBundle.putInt("progress", j);
+            localMessage.setData(localBundle);
+            localMessage.what = 1;
+            SmartBiz.this.downloadHandler.sendMessage(localMessage);
+        }
+
+        public final void onFinished(CloudRequest paramCloudRequest)
+        {
+            Message localMessage = Message.obtain();
+            int i = paramCloudRequest.getStatus();
+            String str = SmartBiz.TAG;
+            String str1 = i + " " + paramCloudRequest.getMessage();
+            // Status 1 means success and sends message 2, which opens the file. Any other status
+            // sends -1 with an error text.
+            if (i == 1)
+            {
+                localMessage.what = 2;
+            }
+            else
+            {
+                Bundle localBundle = new Bundle();
+                localBundle.putString("error", SmartBiz.this.activity.getString(2131100199));
+                localMessage.setData(localBundle);
+                localMessage.what = -1;
+            }
+            SmartBiz.this.downloadHandler.sendMessage(localMessage);
+        }
+    };
+}

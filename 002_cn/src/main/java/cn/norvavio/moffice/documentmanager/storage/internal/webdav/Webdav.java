@@ -1,0 +1,469 @@
+package cn.norvavio.moffice.documentmanager.storage.internal.webdav;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileUtil;
+import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
+import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
+import cn.norvavio.moffice.documentmanager.storage.internal.webdav.view.WebdavLogin;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.Account;
+import unnamed.FileEvent;
+import unnamed.FileListListener;
+import unnamed.FileRecord;
+import unnamed.FileRecordStore;
+import unnamed.AsyncTaskBase;
+import unnamed.PathUtil;
+import unnamed.StringUtil;
+import unnamed.WebdavBrowser;
+
+/**
+ * WebDAV storage. It shows the login or file list view, downloads files into a local cache and
+ * records cached and uploaded files in the FileRecordStore.
+ */
+public class Webdav extends CloudStorage {
+
+    public WebdavBrowser webdavManager;
+    private WebdavLogin loginView;
+    private FileListView fileListView;
+    private boolean downloadCancelled = false;
+    FileRecordStore cacheManager;
+
+    public Webdav(Storage storage, Account account) {
+        super(storage, account);
+        webdavManager = new WebdavBrowser(account);
+        cacheManager = storage.getFileRecordStore();
+    }
+
+    public final void onFolderChanged(String folderPath) {
+        // The listing is reloaded only when the changed folder is the one on screen.
+        if(isLoggedIn() && fileListView != null &&webdavManager.getCurrentDirectory().getPath().equals(folderPath)){
+            WebdavListItem listItem = this.webdavManager.loadDirectory(webdavManager.getCurrentDirectory());
+            fileListView.showFolder(listItem, false);
+        }
+    }
+
+    private FileListListener fileListCallback = new FileListListener() {
+        @Override
+        public final CustomFileListView.FileItem openItem(CustomFileListView.FileItem customFile) {
+            WebdavListItem listItem = null;
+            if (customFile instanceof WebdavListItem) {
+                WebdavListItem item = (WebdavListItem) customFile;
+                listItem = webdavManager.openDirectory(item.file);
+            }
+            return listItem;
+        }
+
+        @Override
+        public final void openFile(CustomFileListView.FileItem customFile) {
+            if (customFile instanceof WebdavListItem) {
+                WebdavListItem item = (WebdavListItem) customFile;
+                if (isLoggedIn() && item.file != null) {
+                    String localPath = webdavManager.getLocalPath(item.file);
+                    File localFile = new File(localPath);
+                    FileRecord cloudFileRecord = cacheManager.findRecord(PathUtil.normalizePath(localPath));
+
+                    // The cached copy opens without a download only if a record exists, the local
+                    // file exists and the record is not older than the server's time. For example,
+                    // a record at 1000 and a server time of 1200 triggers a download.
+                    if (cloudFileRecord != null && localFile.exists() && cloudFileRecord.modifiedTime >= item.file.getLastModified().getTime()) {
+                        OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+                        storageView.openDocument(localPath, true);
+                    } else {
+                        // The progress bar stays hidden until the download reports a positive
+                        // size.
+                        fileListView.setBusy(true);
+                        fileListView.setProgressVisible(false);
+                        new DownloadTask().execute(item.file);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onLogout() {
+            logout();
+        }
+
+        @Override
+        public final CustomFileListView.FileItem getPreviousItem() {
+            return webdavManager.goBack();
+        }
+
+        @Override
+        public final CustomFileListView.FileItem getCurrentItem() {
+            WebdavListItem listItem = webdavManager.loadDirectory(webdavManager.getCurrentDirectory());
+            return listItem;
+        }
+
+        @Override
+        public final void onUpload() {
+            final File file = new File(Storage.getUploadFilePath());
+            String currentDirLocalPath = webdavManager.getLocalPath(webdavManager.getCurrentDirectory());
+            // This keeps exactly one separator. For example, "/a/b" plus "x.doc" gives
+            // "/a/b/x.doc".
+            if (!currentDirLocalPath.endsWith("/")) {
+                currentDirLocalPath = currentDirLocalPath + "/";
+            }
+            currentDirLocalPath += StringUtil.getFileName(Storage.getUploadFilePath());
+            final File file1 = new File(currentDirLocalPath);
+            // A file of the same name in the current folder must be confirmed as an overwrite
+            // before the copy dialog appears.
+            WebdavEntry entry = webdavManager.findByName(file.getName());
+            if (entry != null) {
+                String overWriteMessage = StringUtil.format(activity.getString(2131100277), new Object[]{file1.getName()});
+                CustomDialog overWriteDialog = new CustomDialog(activity, CustomDialog.Type.ALERT);
+                overWriteDialog.setTitleById(2131100309).setMessage(overWriteMessage).setNegativeButton(activity.getString(2131100311), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setPositiveButton(activity.getString(2131100310), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        CheckBoxDialog confirmDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
+                        confirmDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                StorageFileUtil.copyFile(file, file1, confirmDialog.isChecked());
+                                WebdavEntry entry = webdavManager.findByName(file1.getName());
+                                FileRecord cloudFileRecord;
+                                String localPath = file1.getAbsolutePath();
+                                String normalizePath = PathUtil.normalizePath(localPath);
+                                // An entry not yet on the server is recorded with an empty remote
+                                // path and a time of 0.
+                                if (entry == null) {
+                                    cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.userId, account.key);
+                                } else {
+                                    cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.userId, account.key);
+                                }
+                                // Records are keyed by normalized path, so a path never gets a
+                                // second record.
+                                if (cacheManager.findRecord(normalizePath)==null) {
+                                    cacheManager.addRecord(cloudFileRecord);
+                                } else {
+                                    cacheManager.updateRecord(normalizePath, cloudFileRecord);
+                                }
+                                // The second argument is 0 for a new entry and 1 when the name
+                                // already existed.
+                                FileEvent fileEvent = new FileEvent(normalizePath, entry == null ? 0 : 1, 5, 0
+                                );
+                                cacheManager.addEvent(fileEvent);
+                                storageView.refreshStorage();
+                                // Clearing the upload path keeps the same file from being offered
+                                // for upload again.
+                                Storage.setUploadFilePath(null);
+                                storageView.resetUpload();
+                            }
+                        });
+                        confirmDialog.show();
+                    }
+                }).show();
+            } else {
+                CheckBoxDialog deleteDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
+                deleteDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        StorageFileUtil.copyFile(file, file1, deleteDialog.isChecked());
+                        WebdavEntry entry = webdavManager.findByName(file1.getName());
+                        FileRecord cloudFileRecord;
+                        String localPath = file1.getAbsolutePath();
+                        String normalizePath = PathUtil.normalizePath(localPath);
+                        if (entry == null) {
+                            cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.userId, account.key);
+                        } else {
+                            cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.userId, account.key);
+                        }
+
+                        if (cacheManager.findRecord(normalizePath)==null) {
+                            cacheManager.addRecord(cloudFileRecord);
+                        } else {
+                            cacheManager.updateRecord(normalizePath, cloudFileRecord);
+                        }
+                        FileEvent fileEvent = new FileEvent(normalizePath, entry == null ? 0 : 1, 5, 0
+                        );
+                        cacheManager.addEvent(fileEvent);
+                        storageView.refreshStorage();
+                        Storage.setUploadFilePath(null);
+                        storageView.resetUpload();
+                    }
+                });
+                deleteDialog.show();
+            }
+        }
+
+        @Override
+        public final void onCancelDownload() {
+            // This only sets the flag. writeStream stops at its next read and deletes the partial
+            // file.
+            downloadCancelled = true;
+        }
+
+        @Override
+        public final void onCloseStorage() {
+            closeStorage();
+        }
+
+        @Override
+        public final boolean onExitRequested() {
+            boolean atRootDir = false;
+            // The exit happens only at the root. The return value tells the caller whether the
+            // back action was consumed here.
+            if (isAtRoot()) {
+                atRootDir = true;
+                exitStorage();
+            }
+            return atRootDir;
+        }
+    };
+
+    public final void refreshTitle() {
+        if (fileListView != null) {
+            fileListView.setTitle(Storage.getUploadTitle());
+        }
+    }
+
+    public final boolean isLoggedIn() {
+        // A root directory exists exactly while logged in.
+        return webdavManager.getRootDirectory() != null;
+    }
+
+    public final boolean isAtRoot() {
+        // The directories are compared by reference. When logged out, this always counts as at the
+        // root.
+        return !isLoggedIn() || webdavManager.getCurrentDirectory() == webdavManager.getRootDirectory();
+    }
+
+    public final void showFileList() {
+        if (isLoggedIn()) {
+            // The list view is built once per login, starting at the root. logout() clears it so
+            // the next login starts over.
+            if (fileListView == null) {
+                fileListView = new FileListView(activity, fileListCallback);
+                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback() {
+                    @Override
+                    public String getParentFolderName() {
+                        if(!isAtRoot()) {
+                            return webdavManager.getPreviousDirectory().getName();
+                        }
+                        return null;
+                    }
+                });
+                final WebdavListItem listItem = this.webdavManager.openDirectory(this.webdavManager.getRootDirectory());
+                fileListView.showFolder(listItem, true);
+            }
+            refreshTitle();
+            removeAllViews();
+            addView(fileListView);
+        }
+    }
+
+    public final void showLogin() {
+        activity.getWindow().setSoftInputMode(16);
+        if (loginView == null) {
+            loginView = new WebdavLogin(this, true);
+        }
+        removeAllViews();
+        addView(loginView);
+        // The auto-login check runs after the view is attached.
+        this.loginView.checkAutoLogin();
+    }
+
+    public final void logout() {
+        webdavManager.logout();
+        // Dropping the view makes the next showFileList open the root again instead of the last
+        // folder.
+        fileListView = null;
+        account.userSession = "";
+        account.token = "";
+        saveAccount();
+        if (loginView != null) {
+            loginView.resetLoginView();
+        }
+        showLogin();
+    }
+
+    public final void onBack() {
+        if (isAtRoot()) {
+            super.storageView.show();
+        } else {
+            fileListView.goBack();
+        }
+    }
+
+    private final class DownloadTask extends AsyncTaskBase<WebdavEntry, Void, Void> {
+        private long totalSize = -1;
+        private long bytesCopied;
+        private String localPath = null;
+        private Handler progressHandler = new Handler() {
+            @Override
+            public final void handleMessage(Message msg) {
+                if (!Thread.currentThread().isInterrupted()) {
+                    switch (msg.what) {
+                        case -1:
+                            // An error clears the cancel flag so the next download starts clean.
+                            downloadCancelled = false;
+                            fileListView.resetProgress();
+                            String errorString = msg.getData().getString("error");
+                            if (errorString != null && errorString.length() > 0) {
+                                Toast.makeText(activity, errorString, 1).show();
+                            }
+                            break;
+                        case 0:
+                            // Case 0 shows the bar only when the size is positive, then falls
+                            // through to set the first value.
+                            if (totalSize > 0) {
+                                fileListView.setProgressVisible(true);
+                            }
+                            // falls through to update the progress
+                        case 1:
+                            if (totalSize > 0) {
+                                // The long arithmetic avoids overflow for large files. For
+                                // example, 32768 of 131072 bytes gives 25.
+                                long progress = bytesCopied * 100 / totalSize;
+                                fileListView.setProgress(Long.valueOf(progress).intValue());
+                            }
+                            break;
+                        case 2:
+                            String action;
+                            action = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : activity.getString(2131100206);
+                            String infoMessage = String.format(activity.getString(2131100202), new Object[]{action, StringUtil.getDisplayName(localPath)});
+                            Toast.makeText(activity, infoMessage, 1).show();
+                            fileListView.resetProgress();
+                            OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+                            storageView.openDocument(localPath, true);
+                            break;
+                        case 3:
+                            // A cancelled download leaves the flag set until the next
+                            // doInBackground resets it.
+                            downloadCancelled = true;
+                            fileListView.resetProgress();
+                            break;
+                    }
+                }
+            }
+        };
+
+        private DownloadTask() {
+        }
+
+        @Override
+        protected final Void doInBackground(WebdavEntry... webdavEntries) {
+            try {
+                WebdavEntry item = webdavEntries[0];
+                // The flag is reset because a previous cancel leaves it true.
+                downloadCancelled = false;
+                String localPath = webdavManager.getLocalPath(item);
+                this.localPath = localPath;
+                if (localPath == null) {
+                    throw new IOException(activity.getString(2131100198));
+                }
+                InputStream is = null;
+                try {
+                    is = item.getData();
+                    totalSize = item.getSize();
+                    sendProgress(0);
+                    if (is.available() < 0) {
+                        throw new IOException(activity.getString(2131100200));
+                    }
+                    DropboxFiles.createFile(localPath);
+                    // A cache record is written only when the whole stream was saved. A cancelled
+                    // download deletes the file and records nothing.
+                    if (writeStream(new File(localPath), is)) {
+                        //save to cache
+                        if (item != null) {
+                            String itemLocalPath = webdavManager.getLocalPath(item);
+                            FileRecord fileRecord = new FileRecord(itemLocalPath,
+                                    item.getPath(),
+                                    "",
+                                    0,
+                                    item.getLastModified().getTime(),
+                                    account.userId,
+                                    account.key
+                            );
+                            String normalizePath = PathUtil.normalizePath(itemLocalPath);
+                            if (cacheManager.findRecord(normalizePath)==null) {
+                                cacheManager.addRecord(fileRecord);
+                            } else {
+                                cacheManager.updateRecord(normalizePath, fileRecord);
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    // Every failure while reading or saving is reported with the same message.
+                    throw new IOException(activity.getString(2131100199));
+                } finally {
+                    // The input stream is closed on success and on failure alike.
+                    if (is != null) {
+                        is.close();
+                    }
+                }
+                return null;
+            } catch (IOException e) {
+                // Failures go to the handler as code -1, with the text under "error".
+                downloadCancelled = false;
+                Message message = Message.obtain();
+                Bundle data = new Bundle();
+                data.putString("error", e.getMessage());
+                message.setData(data);
+                message.what = -1;
+                progressHandler.sendMessage(message);
+            }
+            return null;
+        }
+
+        private boolean writeStream(File file, InputStream is) throws IOException {
+            boolean ok = false;
+            DataOutputStream outStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+            try {
+                byte[] data = new byte[65536];
+                int bytesRead;
+                // Each read takes at most 1024 bytes, so cancel checks and progress messages
+                // happen at least every 1024 bytes.
+                while ((bytesRead = is.read(data, 0, 1024)) != -1) {
+                    // Cancel is checked after each read. The partial file is deleted and false is
+                    // returned, so nothing is cached.
+                    if (downloadCancelled) {
+                        sendProgress(3);
+                        file.delete();
+                        return ok;
+                    }
+                    outStream.write(data, 0, bytesRead);
+                    bytesCopied += bytesRead;
+                    sendProgress(1);
+                }
+                // Code 2 is sent only after the full stream is written. The handler then opens the
+                // document.
+                sendProgress(2);
+                return true;
+            } finally {
+                // A failure to close is ignored and does not change the returned result.
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        /**
+         * Codes used: -1 error, 0 started, 1 progress, 2 finished, 3 cancelled.
+         */
+        private void sendProgress(int code) {
+            Message message = Message.obtain();
+            message.what = code;
+            progressHandler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,340 @@
+package cn.norvavio.moffice.common.multi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.widget.LinearLayout;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.multi.view.SlidingWidget;
+import cn.norvavio.moffice.common.multi.view.WrapLayout;
+
+import java.util.List;
+
+import unnamed.AppFeatures;
+import unnamed.DeviceUtil;
+import unnamed.DocumentManagerCore;
+import unnamed.DocumentManagerLauncher;
+import unnamed.DocumentTabsPanel;
+import unnamed.FileType;
+import unnamed.ListCallback;
+import unnamed.RecentDocumentsPanel;
+import unnamed.RecentFilesStore;
+import unnamed.WorkerThread;
+
+public abstract class MultiDocumentActivity extends ActivityController implements ListCallback {
+    private static final String TAG = null;
+    private FileType taskInfo;
+    private DocumentManagerCore pageController;
+    private SlidingWidget slidingView;
+    private BroadcastReceiver killReceiver;
+    private Runnable showCallback;
+    private boolean restored;
+    boolean resumedOnce;
+    private FileType.SaveState currentMode = null;
+
+    public abstract String getTaskName();
+
+    public abstract FileType.FileKind getDocumentType();
+
+    public abstract void finishTask();
+
+    public abstract void prepareResume();
+
+
+    public final void addOrientationListener(FileType.SaveState mode) {
+        if (mode != currentMode) {
+            currentMode = mode;
+            getController().setDocumentState(currentMode);
+            getTaskInfo().saveState = currentMode;
+        }
+    }
+
+    protected Runnable createLabelBarCallback() {
+        return null;
+    }
+
+    private void initController() {
+        if (DeviceUtil.isTablet((Context) this)) {
+            pageController = new DocumentTabsPanel(this,
+                    (LinearLayout) findViewById(R.id.label_bar), this,
+                    createLabelBarCallback());
+            slidingView = (SlidingWidget) findViewById(R.id.slide);
+            ((WrapLayout) findViewById(R.id.wrap)).setSlidingWidget(slidingView);
+            slidingView.setWillShowListener(new Runnable() {
+                @Override
+                public void run() {
+                    if (showCallback != null) {
+                        showCallback.run();
+                    }
+                    getController().refreshList(true);
+                }
+            });
+        } else {
+            pageController = new RecentDocumentsPanel(this, this);
+        }
+        pageController.setManagerName(getManagerName());
+    }
+
+    // Creates the controller lazily on first use
+    private DocumentManagerCore getController() {
+        if (pageController == null) {
+            initController();
+        }
+        return pageController;
+    }
+
+    public final void updateDocument(String fileName, FileType.FileKind docType, boolean isNew, boolean showLaunch, RectF rc) {
+        getController().openDocument(fileName, docType, isNew, showLaunch, rc);
+    }
+
+    public final void shrinkSliding(boolean shrink) {
+        if (!(pageController instanceof RecentDocumentsPanel)
+                && slidingView != null) {
+            if (shrink) {
+                slidingView.shrink();
+            } else {
+                slidingView.expand();
+            }
+        }
+    }
+
+    public final void showSliding(boolean okToshowSliding) {
+        if (!(pageController instanceof RecentDocumentsPanel)) {
+            if (AppFeatures.isTv()) {
+                return;
+            }
+            if (pageController == null) {
+                initController();
+            }
+            if (!okToshowSliding) {
+                slidingView.hide();
+            } else {
+                if (slidingView.getItemCount() == 0) {
+                    slidingView.showEmptyPanel();
+                } else {
+                    slidingView.showFilledPanel();
+                }
+            }
+        }
+    }
+
+    public final void setSlidingEnabled(boolean enabled) {
+        getController().refreshList(enabled);
+    }
+
+    public void onTaskKilled() {
+    }
+
+    public final boolean isSlidingShown() {
+        return slidingView != null && slidingView.isShowing();
+    }
+
+    final FileType getTaskInfo() {
+        if (taskInfo == null) {
+            taskInfo = new FileType();
+            taskInfo.setName(getTaskName());
+            taskInfo.setPid(Process.myPid());
+            taskInfo.revision = getTaskId();
+            taskInfo.fileType = getDocumentType();
+            taskInfo.saveState = FileType.SaveState.ORIGINAL;
+            taskInfo.fileStatus = FileType.FileStatus2.ACTIVATE;
+        }
+        taskInfo.filePath = getManagerName();
+        return taskInfo;
+    }
+
+    public final FileType getTaskInfoFor(String taskName, boolean createIfNotExist) {
+        return getController().findDocument(taskName, createIfNotExist);
+    }
+
+    public final void setDocumentSelected(String managerName, boolean selected) {
+        getController().setDocumentFlag(managerName, selected);
+    }
+
+    public final String getDocumentPath() {
+        return getController()
+                .findDocument(pageController.getManagerName(), false).filePath;
+    }
+
+    public final int getTaskCount() {
+        return getController().getDocumentCount();
+    }
+
+    public static void killCurrentProcess() {
+        Process.killProcess(Process.myPid());
+    }
+
+    @Override
+    public void openItem(String path) {
+    }
+
+    public void openDocument() {
+        if (DeviceUtil.isTablet((Context) this) || !isFromDocumentManager()) {
+            getController().removeDocument(getManagerName(),
+                    isFromDocumentManager());
+        } else {
+            RecentFilesStore.getInstance(this).removeTask(pageController.getManagerName());
+            DocumentManagerLauncher.openDocumentManagerTab(this, getManagerName());
+        }
+
+    }
+
+    public final void refreshController() {
+        getController().markActivatedBusy();
+    }
+
+    public final List<FileType> getDocumentList() {
+        return getController().getDocumentList();
+    }
+
+    private Handler handler = new Handler();
+    private Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            restored = false;
+            prepareResume();
+            if (getDocumentType() != FileType.FileKind.DM) {
+                FileType taskInfo = getTaskInfo();
+                getController().switchDocument(taskInfo);
+            }
+        }
+    };
+
+    public final boolean isFromDocumentManager() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null && extras.getBoolean("FLAG_FROMDOCUMENTMANAGER");
+    }
+
+    public final void releaseController() {
+        if (slidingView != null) {
+            slidingView.setWillShowListener(null);
+        }
+        pageController = null;
+        slidingView = null;
+    }
+
+    @Override
+    public void finish() {
+        handler.removeCallbacks(refreshTask);
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getDocumentType() != FileType.FileKind.DM) {
+            if (savedInstanceState != null) {
+                WorkerThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        restored = OfficeApp.getInstance().isRestored();
+                    }
+                });
+            }
+            if (killReceiver == null) {
+                killReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        int pid = intent.getIntExtra("kill_activity_pid", 0);
+                        int myPid = getTaskInfo().getPid();
+                        if (myPid == pid) {
+                            MultiDocumentActivity.super.finish();
+                            onTaskKilled();
+                            killCurrentProcess();
+                        }
+                    }
+                };
+                IntentFilter filter = new IntentFilter("cn.norvavio.moffice.stop");
+                registerReceiver(killReceiver, filter);
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        handler.removeCallbacks(refreshTask);
+        if (getDocumentType() != FileType.FileKind.DM && killReceiver != null) {
+            try {
+                unregisterReceiver(killReceiver);
+                killReceiver = null;
+            } catch (IllegalArgumentException ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (!restored) {
+            getController().refreshList(isSlidingShown());
+        }
+        restored = false;
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+
+        handleIntentExtras();
+    }
+
+    // Runs only the base class resume handling
+    public final void callSuperOnResume() {
+        super.onResume();
+    }
+
+    protected final void handleIntentExtras() {
+        Intent intent = getIntent();
+        if (intent != null && intent.getBooleanExtra("FLAG_CLOSEACTIVITY", false)) {
+            intent.removeExtra("FLAG_CLOSEACTIVITY");
+            finishTask();
+        }
+        if (OfficeApp.getInstance().isFromGenerateIntentStart()) {
+            showSliding(false);
+            setSlidingEnabled(true);
+        } else {
+            shrinkSliding(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getDocumentType() != FileType.FileKind.DM) {
+            if (!restored) {
+                handler.removeCallbacks(refreshTask);
+                refreshTask.run();
+            } else {
+                handler.removeCallbacks(refreshTask);
+                handler.postDelayed(refreshTask, 1000);
+            }
+            if (!resumedOnce) {
+                WorkerThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resumedOnce = true;
+                        OfficeApp.getInstance().setFromGenerateIntentStart(false);
+                    }
+                });
+            }
+        }
+
+    }
+
+    public final void setShowCallback(Runnable callback) {
+        showCallback = callback;
+    }
+}

@@ -1,0 +1,126 @@
+package cn.norvavio.moffice.common.multi;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import cn.norvavio.moffice.OfficeApp;
+
+import java.io.File;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import unnamed.DroplistStorage;
+import unnamed.FileType;
+import unnamed.FileUtil;
+import unnamed.MultiDocumentService2;
+
+public class MultiDocumentService extends Service {
+	private List<FileType> documents;
+	private DroplistStorage documentController;
+	private boolean reloadPending = false;
+
+	private final MultiDocumentService2.Stub binder = new MultiDocumentService2.Stub() {
+
+		@Override
+		public final List<FileType> getDocumentList()
+				throws RemoteException {
+			if (documents == null
+					|| reloadPending) {
+				documentController.loadItems();
+				documents = documentController.items;
+				reloadPending = false;
+			}
+			return documents;
+		}
+
+		@Override
+		public final void clearAll() throws RemoteException {
+			documents.clear();
+			documentController.clearFile();
+		}
+
+		Timer timer;
+
+		@Override
+		public final void stopService() throws RemoteException {
+			if (timer == null) {
+				timer = new Timer();
+				// Clears temporary and cache folders once a day
+				timer.scheduleAtFixedRate(new TimerTask() {
+
+					@Override
+					public void run() {
+						String delpath = OfficeApp.getInstance().tempPath;
+						if (delpath != null && !"".equals(delpath)) {
+							FileUtil.deleteByPath(delpath);
+						}
+						delpath = OfficeApp.getInstance().storagePath
+								+ ".recycle/";
+						if (delpath != null && !"".equals(delpath)) {
+							FileUtil.deleteByPath(delpath);
+						}
+						delpath = OfficeApp.getInstance().cacheDirPath;
+						FileUtil.deleteFile(new File(delpath));
+						delpath = OfficeApp.getInstance().storagePath
+								+ ".temp/";
+						FileUtil.deleteFile(new File(delpath));
+						delpath = OfficeApp.getInstance().thumbnailDirPath;
+						FileUtil.deleteFile(new File(delpath));
+						delpath = OfficeApp.getInstance().storagePath
+								+ ".backup/";
+						FileUtil.deleteFile(new File(delpath));
+						delpath = OfficeApp.getInstance().externalCacheRoot
+								+ "KingsoftOffice/print/";
+						FileUtil.deleteDirectory(new File(delpath));
+					}
+				}, 0, 30 * 60 * 1000 * 48);
+			}
+			
+		}
+
+		@Override
+		public final void notifyExit() throws RemoteException {
+			reloadPending = true;
+		}
+
+		@Override
+		public final void setDocumentList(List<FileType> documents)
+				throws RemoteException {
+			MultiDocumentService.this.documents = documents;
+			syncDocuments();
+		}
+
+	};
+
+	private void syncDocuments() {
+		if (documents != null) {
+			documentController.saveItems(documents);
+		}
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		documentController =  new DroplistStorage(
+				this.getApplicationContext());
+	}
+
+	@Override
+	public void onDestroy() {
+		syncDocuments();
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		syncDocuments();
+		return super.onUnbind(intent);
+	}
+}

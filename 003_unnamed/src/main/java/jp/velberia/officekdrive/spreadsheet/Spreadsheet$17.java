@@ -1,0 +1,22 @@
+package jp.velberia.officekdrive.spreadsheet;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+final class Spreadsheet$17 implements DialogInterface.OnDismissListener {
+	private Spreadsheet spreadsheet;
+	private Dialog dialog;
+	private int softInputMode;
+
+	Spreadsheet$17(Spreadsheet spreadsheet, Dialog dialog, int softInputMode) {
+		this.spreadsheet = spreadsheet;
+		this.dialog = dialog;
+		this.softInputMode = softInputMode;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dismissed) {
+		// Restores the soft-input mode saved before the dialog switched to ADJUST_PAN.
+		this.dialog.getWindow().setSoftInputMode(softInputMode);
+	}
+}

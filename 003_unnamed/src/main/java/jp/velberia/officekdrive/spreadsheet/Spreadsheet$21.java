@@ -1,0 +1,22 @@
+package jp.velberia.officekdrive.spreadsheet;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class Spreadsheet$21 implements android.view.View.OnClickListener {
+
+	private Spreadsheet spreadsheet;
+	private Dialog dialog;
+
+	Spreadsheet$21(Spreadsheet spreadsheet, Dialog dialog) {
+		this.spreadsheet = spreadsheet;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Confirming the wrong-password message closes the activity.
+		dialog.dismiss();
+		spreadsheet.finish();
+	}
+}

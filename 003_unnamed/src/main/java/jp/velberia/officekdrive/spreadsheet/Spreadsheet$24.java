@@ -1,0 +1,27 @@
+package jp.velberia.officekdrive.spreadsheet;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class Spreadsheet$24 implements DialogInterface.OnKeyListener {
+
+	private Spreadsheet spreadsheet;
+	private View anchor;
+
+	Spreadsheet$24(Spreadsheet spreadsheet, View anchor) {
+		this.spreadsheet = spreadsheet;
+		this.anchor = anchor;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Back forwards the OK button to the activity's onClick.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			spreadsheet.onClick(anchor);
+		}
+
+		// Only the search key is reported as consumed.
+		return (KeyEvent.KEYCODE_SEARCH == keyCode);
+	}
+}

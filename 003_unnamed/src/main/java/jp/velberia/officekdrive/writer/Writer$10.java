@@ -1,0 +1,24 @@
+package jp.velberia.officekdrive.writer;
+
+import android.view.View;
+
+final class Writer$10
+  implements View.OnClickListener
+{
+  private Writer writer;
+  private jp.velberia.officekdrive.common.beans.CustomDialog dialog;
+
+  Writer$10(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
+  {
+    this.writer = writer;
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    // The dialog closes first, then the editor exits. The clicked view is not used.
+    this.dialog.dismiss();
+    this.writer.exitEditor();
+  }
+}

@@ -1,0 +1,19 @@
+package jp.velberia.officekdrive.writer;
+
+final class Writer$12
+  implements Runnable
+{
+  private Writer writer;
+
+  Writer$12(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // 4 is INVISIBLE, so the gallery view still keeps its layout space.
+    this.writer.galleryView.setVisibility(4);
+  }
+}

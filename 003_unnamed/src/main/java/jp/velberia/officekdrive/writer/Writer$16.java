@@ -1,0 +1,23 @@
+package jp.velberia.officekdrive.writer;
+
+import android.view.animation.ScaleAnimation;
+
+final class Writer$16
+  implements Runnable
+{
+  private Writer writer;
+  private ScaleAnimation animation;
+
+  Writer$16(Writer writer, ScaleAnimation animation)
+  {
+    this.writer = writer;
+    this.animation = animation;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Starts the stored scale animation on the gallery view when this runnable runs.
+    writer.galleryView.startAnimation(animation);
+  }
+}

@@ -1,0 +1,29 @@
+package jp.velberia.officekdrive.writer;
+
+import android.graphics.Rect;
+
+final class Writer$17
+  implements Runnable
+{
+  private Writer writer;
+  private Rect galleryRect;
+  private float topSpace;
+
+  Writer$17(Writer writer, Rect galleryRect, float topSpace)
+  {
+    this.writer = writer;
+    this.galleryRect = galleryRect;
+    this.topSpace = topSpace;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // topSpace is cut to an int for the listener, so 12.7 becomes 12.
+    Rect localRect = writer.exitGalleryListener.getLayoutRect(galleryRect, (int)topSpace);
+    String rectInfo = "galleryRect:" + galleryRect.toShortString();
+    String layoutInfo = "finish anim start topSpace:" + topSpace + " layout:" + localRect.toShortString();
+    // Lays out the gallery view at the rectangle the exit listener returned.
+    writer.galleryView.layout(localRect.left, localRect.top, localRect.right, localRect.bottom);
+  }
+}

@@ -1,0 +1,19 @@
+package jp.velberia.officekdrive.writer;
+
+final class Writer$18
+  implements Runnable
+{
+  private Writer writer;
+
+  Writer$18(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by Writer$12 and Writer$3$1$3.
+    writer.galleryView.setVisibility(0);
+  }
+}

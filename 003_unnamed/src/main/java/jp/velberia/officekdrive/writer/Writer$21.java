@@ -1,0 +1,21 @@
+package jp.velberia.officekdrive.writer;
+
+import android.content.DialogInterface;
+
+final class Writer$21
+  implements DialogInterface.OnDismissListener
+{
+  private Writer writer;
+
+  Writer$21(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void onDismiss(DialogInterface dialogInterface)
+  {
+    // Button states are refreshed whenever the dialog closes, however it was closed.
+    writer.updateButtonStates();
+  }
+}

@@ -1,0 +1,28 @@
+package jp.velberia.officekdrive.writer;
+
+import android.view.View;
+
+final class Writer$26
+  implements View.OnClickListener
+{
+  private Writer writer;
+
+  Writer$26(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    // readMode is set first and any open bars are hidden, and only then does full screen toggle.
+    this.writer.readMode = true;
+    if (this.writer.isSearchBarShown()) {
+      this.writer.hideSearchBar();
+    }
+    if (this.writer.isZoomBarShown()) {
+      this.writer.hideZoomBar();
+    }
+    this.writer.toggleFullScreen();
+  }
+}

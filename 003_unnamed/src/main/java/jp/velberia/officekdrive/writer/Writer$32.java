@@ -1,0 +1,21 @@
+package jp.velberia.officekdrive.writer;
+
+import android.content.DialogInterface;
+
+final class Writer$32
+  implements DialogInterface.OnClickListener
+{
+  private Writer writer;
+
+  Writer$32(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int which)
+  {
+    // Only closes the dialog. No document state changes on this choice.
+    dialogInterface.cancel();
+  }
+}

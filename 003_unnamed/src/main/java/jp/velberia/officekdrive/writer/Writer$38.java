@@ -1,0 +1,35 @@
+package jp.velberia.officekdrive.writer;
+
+import android.view.animation.Animation;
+
+import jp.velberia.officekdrive.R;
+
+final class Writer$38
+  implements Animation.AnimationListener
+{
+  private Writer writer;
+  private Animation animation;
+
+  Writer$38(Writer writer, Animation animation)
+  {
+    this.writer = writer;
+    this.animation = animation;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animation endedAnimation)
+  {
+    // The toolbar is removed (GONE) only after its own animation ends.
+    this.writer.editToolbar.setVisibility(8);
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animation repeatedAnimation) {}
+  
+  @Override
+  public final void onAnimationStart(Animation startedAnimation)
+  {
+    // The edit view group animates alongside, starting when the toolbar animation starts.
+    this.writer.findViewById(R.id.writer_editview_group).startAnimation(animation);
+  }
+}

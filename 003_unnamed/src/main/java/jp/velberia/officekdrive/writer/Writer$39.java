@@ -1,0 +1,19 @@
+package jp.velberia.officekdrive.writer;
+
+final class Writer$39
+  implements Runnable
+{
+  private Writer writer;
+
+  Writer$39(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Calls access$4100 on the writer each time it runs.
+    Writer.access$4100(writer);
+  }
+}

@@ -1,0 +1,28 @@
+package jp.velberia.officekdrive.writer;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class Writer$5
+  implements DialogInterface.OnKeyListener
+{
+  private Writer writer;
+
+  Writer$5(Writer writer)
+  {
+    this.writer = writer;
+  }
+  
+  @Override
+  public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
+  {
+    // Back key (4) on press-down (0) closes both the dialog and the editor.
+    if ((keyCode == 4) && (event.getAction() == 0))
+    {
+      dialogInterface.dismiss();
+      this.writer.exitEditor();
+    }
+    // Returns false, so the dialog still handles every key itself as well.
+    return false;
+  }
+}

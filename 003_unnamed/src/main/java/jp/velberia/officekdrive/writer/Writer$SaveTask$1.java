@@ -1,0 +1,36 @@
+package jp.velberia.officekdrive.writer;
+
+import jp.velberia.officekdrive.OfficeApp;
+
+final class Writer$SaveTask$1
+  implements Runnable
+{
+  private Writer.SaveTask task;
+  private Integer result;
+
+  Writer$SaveTask$1(Writer.SaveTask task, Integer result)
+  {
+    this.task = task;
+    this.result = result;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Only result 1 is acted on here. Any other value leaves the editor unchanged.
+    if (1 == result.intValue())
+    {
+      if (task.savePath != null)
+      {
+        // Only a save-as moves filePath to the new path and adds it to the history.
+        if (task.this$0.saveAsInProgress)
+        {
+          OfficeApp.getInstance().addToHistory(task.savePath);
+          task.this$0.filePath = task.savePath;
+        }
+        task.this$0.refreshDocumentInfo();
+      }
+      task.this$0.onSaveComplete(true);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Binds the node only and clears context; this class defines no accessors.
+ */
+public class ActiveWritingStyle extends Element4 implements Cloneable {
+    public ActiveWritingStyle(Element2 node) {
+        context = null;
+        this.node = node;
+    }
+
+    private final static String[] elementNames = {"activeWritingStyle"};
+    public static final Class<?> elementClass = ActiveWritingStyle.class;
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AppInfo {
+    @miu("createDate")
+    long createDate;
+    @Expose
+    @SerializedName("description")
+    @miu("description")
+    public String description;
+    @Expose
+    @SerializedName("displayName")
+    @miu("displayName")
+    public String displayName;
+    @Expose
+    @SerializedName("downloadLink")
+    @miu("downloadLink")
+    String downloadLink;
+    @Expose
+    @SerializedName("gaTag")
+    @miu("gaTag")
+    String gaTag;
+    @Expose
+    @SerializedName("homePage")
+    @miu("homePage")
+    String homePage;
+    @miu("id")
+    public String id;
+    @Expose
+    @SerializedName("internalName")
+    @miu("internalName")
+    String internalName;
+    @miu("packageName")
+    public String packageName;
+    @Expose
+    @SerializedName("redirectLink")
+    @miu("redirectLink")
+    public String redirectLink;
+    @miu("updateDate")
+    long updateDate;
+    @miu("creator")
+    String creator;
+
+    public AppInfo() {
+    }
+
+    /**
+     * Argument order differs from field order: id, creator, packageName, createDate, updateDate,
+     * displayName, internalName, description, redirectLink, homePage, downloadLink, gaTag.
+     */
+    public AppInfo(String str, String str2, String str3, long j, long j2, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
+        this.id = str;
+        this.creator = str2;
+        this.packageName = str3;
+        this.createDate = j;
+        this.updateDate = j2;
+        this.displayName = str4;
+        this.internalName = str5;
+        this.description = str6;
+        this.redirectLink = str7;
+        this.homePage = str8;
+        this.downloadLink = str9;
+        this.gaTag = str10;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Mapped from code 0x38 in the NumberingRegistry classByCode table.
+ */
+public class ArabicNumbering extends NumberingBase {
+}

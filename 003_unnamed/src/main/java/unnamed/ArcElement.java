@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ArcElement extends VmlFillableShape {
+   private static final String[] tagNames= new String[] { "arc" };
+   public static final Class<?> elementClass = ArcElement.class;
+
+   public ArcElement(XmlNode elem) {
+      super(elem);
+   }
+
+   static {
+      // Runs once, when this class is initialized. Each key pairs the parent tag with a child tag,
+      // here arc with stroke, fill and textbox.
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-stroke", VmlStroke.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-textbox", VmlTextBox.elementClass);
+
+   }
+}

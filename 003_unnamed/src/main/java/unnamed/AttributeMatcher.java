@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface AttributeMatcher {
+
+  /**
+   * Same shape as ElementMatcher: a name test plus a value string.
+   */
+  boolean matches(String name);
+  String getValue();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class BackgroundElement extends Element4 {
+   public static final String[] tagNames = new String[]{"background"};
+   
+
+   public static final Class<?> elementClass = BackgroundElement.class;
+
+   public BackgroundElement(final XmlNode node) {
+      this.context = null;
+      this.node = node;
+   }
+
+   /**
+    * Wraps the child found under the name fill, or returns null when there is none.
+    */
+   public final FillElement2 getFill() {
+      final XmlNode childByName = childByName("fill");
+      return (childByName != null) ? new FillElement2(childByName) : null;
+   }
+
+
+}

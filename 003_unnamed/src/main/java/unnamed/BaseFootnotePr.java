@@ -1,0 +1,24 @@
+package unnamed;
+
+public class BaseFootnotePr
+    extends Element4
+{
+    private static final String elementNames[] = {"footnotePr"};
+    /**
+     * Publishes the class name as a String, not a Class like the elementClass fields elsewhere.
+     */
+    public static final String className = BaseFootnotePr.class.getName();
+
+    static {
+        // Also runs when FootnotePr is first used, since a superclass is initialised before its
+        // subclass.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-pos", FootnotePos.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-numFmt", NumberFormat2.elementClass);
+    }
+
+    public BaseFootnotePr(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked base of the format exceptions. It carries only a message.
+ */
+public class BaseFormatException extends Exception {
+    public BaseFormatException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+
+import cn.norvavio.base.log.Log;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BitmapUtils {
+    private final static String TAG = BitmapUtils.class.getSimpleName();
+    public final static Bitmap.Config LOW_QUALITY_CONFIG = Bitmap.Config.ARGB_4444;
+
+    /**
+     * Returns null for a null stream or when decoding runs out of memory.
+     */
+    public static Bitmap decodeStream(InputStream stream) {
+        Bitmap result = null;
+        if (stream != null) {
+            try {
+                result = BitmapFactory.decodeStream(stream);
+            } catch (OutOfMemoryError e) {
+                System.gc();
+                AppEnvironment.setEnabled(true);
+            }
+        }
+        return result;
+    }
+
+    public static Bitmap scale(Bitmap srcBitmap, int destWidth, int destHeight, boolean filter, boolean extend) {
+        Bitmap bitmap;
+        Matrix matrix = new Matrix();
+        // Example: densityDpi 480 gives scale about 6.67. With scaleWidth 0.5, scaleMin is
+        // (int)(0.5 * 3.33) = 1.
+        float scale = ((float)(AppEnvironment.getLoaderR().densityDpi)) / 71.9989F;
+        int width = srcBitmap.getWidth();
+        int height = srcBitmap.getHeight();
+        float scaleWidth = ((float) destWidth) / width;
+        float scaleHeight = ((float) destHeight) / height;
+        matrix.setScale(scaleWidth, scaleHeight);
+        int scaleMin = Math.max(1, (int) (scaleWidth * (0.5 * scale)));
+        if (extend) {
+            // extend trims scaleMin pixels from the left and top edges only. scaleMin is at least
+            // 1.
+            bitmap = Bitmap.createBitmap(srcBitmap, scaleMin, scaleMin, width - scaleMin, height - scaleMin, matrix, filter);
+        } else {
+            bitmap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, filter);
+        }
+        return bitmap;
+    }
+
+    private static int count = 0;
+
+    public static void recycleBitmap(RecyclableBitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    /**
+     * Returns true only if the file opened and the stream closed without error. The result of
+     * compress() is not checked.
+     */
+    private static boolean writeBitmap(Bitmap bitmap, String filePath, boolean isJpeg) {
+        FileOutputStream out = null;
+        boolean ret = false;
+        try {
+            try {
+                out = new FileOutputStream(filePath);
+            } catch (FileNotFoundException e) {
+                Log.e(TAG, "FileNotFoundException", e);
+            }
+
+            if (out != null) {
+                Bitmap.CompressFormat format = isJpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+                bitmap.compress(format, 100, out);
+                out.close();
+                ret = true;
+
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "IOException", e);
+        }
+        return ret;
+    }
+
+    private static void closeQuietly(Closeable n) {
+        try {
+            if (n != null) {
+                n.close();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static boolean savePng(Bitmap bitmap, String filePath) {
+        return writeBitmap(bitmap, filePath, false);
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, String filePath, boolean isJpeg) {
+        return writeBitmap(bitmap, filePath, isJpeg);
+    }
+
+    public static int getByteSize(Bitmap bitmap) {
+        // Bitmap.getByteCount() exists only from API 12. rowBytes times height gives the same size
+        // before that.
+        if (Build.VERSION.SDK_INT < 12) {
+            return bitmap.getRowBytes() * bitmap.getHeight();
+        }
+        return bitmap.getByteCount();
+    }
+
+    /**
+     * Decodes at full size, then scales. Non-positive targets become 1. The full-size bitmap is
+     * recycled. Returns null when out of memory.
+     */
+    public static Bitmap loadScaled(String path, int dstWidth, int dstHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        BitmapFactory.Options outOpts = options;
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeFile(path, outOpts);
+            if (bitmap != null) {
+                Bitmap scal = scale(bitmap, dstWidth > 0 ? dstWidth : 1, dstHeight > 0 ? dstHeight : 1, true, true);
+                bitmap.recycle();
+                bitmap = scal;
+            }
+        }  catch (OutOfMemoryError e) {
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            System.gc();
+            AppEnvironment.setEnabled(true);
+            return null;
+        }
+        return bitmap;
+    }
+
+    public static Bitmap loadBitmap(String str) {
+        Bitmap bitmap = null;
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inDither = false;
+        // Purgeable, shareable input lets older Android releases drop and re-decode pixel data
+        // under memory pressure.
+        opt.inPurgeable = true;
+        opt.inInputShareable = true;
+        opt.inTempStorage = new byte[0x8000];
+        FileDescriptor fd = null;
+        try {
+            // 0x10000000 is ParcelFileDescriptor.MODE_READ_ONLY
+            fd = ParcelFileDescriptor.open(new File(str), 0x10000000).getFileDescriptor();
+            // Returns null when the file is missing or decoding runs out of memory.
+            bitmap = BitmapFactory.decodeFileDescriptor(fd, null, opt);
+        } catch (FileNotFoundException e) {
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            AppEnvironment.setEnabled(true);
+        }
+        return bitmap;
+    }
+
+    public static int[] getImageSize(String path) {
+        FileInputStream fileInputStream = null;
+        // Stays {-1, -1} for a null path, a missing file or a directory. Only the bounds are
+        // decoded, so no pixels are allocated.
+        int size[] = new int[]{-1, -1};
+        if (path != null) {
+            File file = new File(path);
+            if ((!file.exists()) || file.isDirectory()) {
+                return size;
+            }
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                fileInputStream = new FileInputStream(path);
+                BitmapFactory.decodeStream(fileInputStream, null, options);
+                size[0] = options.outWidth;
+                size[1] = options.outHeight;
+            } catch (Exception e) {
+                // The image could not be read; the size stays as far as it was filled in.
+            } finally {
+                closeQuietly(fileInputStream);
+            }
+        }
+        return size;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Wraps the given node with no context; ShapeProperties3 uses it for blipFill.
+ */
+final class BlipFillHolder extends Element4 {
+	BlipFillHolder(
+			XmlNode node)
+	{
+		this.context = null;
+		this.node = node;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface
+ */
+interface BookmarkBinder extends ContentBinder {
+}

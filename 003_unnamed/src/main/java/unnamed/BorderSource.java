@@ -1,0 +1,38 @@
+package unnamed;
+
+public class BorderSource extends Element4{
+	static private final java.lang.String[] tagNames =
+	new String[]{
+		"cNvGraphicFramePr"
+	};
+	public static final Class<?> classRef = BorderSource.class;
+
+	static
+	{
+		ElementFactory.register(
+		"http://schemas.openxmlformats.org/drawingml/2006/main",
+		"graphicFrameLocks",
+		BorderSpec.classRef);
+
+	}
+	
+	public BorderSource(XmlNode node	)
+	{
+		this.context = null;
+		this.node = node;
+		
+	}
+	
+		
+	/**
+	 * Returns null without a graphicFrameLocks child; the registration above maps that child to
+	 * BorderSpec.
+	 */
+	public BorderSpec getGraphicFrameLocks()
+	{
+		XmlNode child = this.childByName("graphicFrameLocks");
+		
+		return child != null ? new BorderSpec(child) : null;
+		
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class BuildConfig {
+    public long lastModified = 0;
+
+    public long size = 0;
+
+    public boolean isDirty = false;
+}

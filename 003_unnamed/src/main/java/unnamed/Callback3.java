@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A callback without arguments.
+ */
+public interface Callback3 {
+
+    public void call();
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements DialogInterface.OnClickListener {
+  final CloudStorageTab.FileClickHandler handler;
+
+  CancelListener(CloudStorageTab.FileClickHandler handler) {
+    this.handler = handler;
+  }
+
+  /**
+   * Cancelling keeps the storage list; nothing is opened.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // do nothing
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * request能够被抛弃
+ */
+public interface Cancelable {
+	void abort();
+}

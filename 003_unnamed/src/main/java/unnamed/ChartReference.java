@@ -1,0 +1,30 @@
+package unnamed;
+
+public class ChartReference extends Element4{
+	static private final java.lang.String[] tagNames =
+	new String[]{
+		"chart"
+	};
+	public static final Class<?> classRef = 
+		ChartReference.class;
+
+	public ChartReference(XmlNode node	)
+	{
+		this.context = null;
+		this.node = node;
+		
+	}
+	
+	
+	/**
+	 * The id is read as a MathValue and is null when the attribute is absent.
+	 */
+	public MathValue getId()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("id");
+		
+		return n == null ? null : new MathValue(n);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Registered in NumberingRegistry for eleven codes through a CodeRange.
+ */
+public class ChineseNumbering extends NumberingBase {
+}

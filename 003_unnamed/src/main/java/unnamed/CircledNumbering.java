@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Mapped from code 0x2D in the NumberingRegistry classByCode table.
+ */
+public class CircledNumbering extends NumberingBase {
+}

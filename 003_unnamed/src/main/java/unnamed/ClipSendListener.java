@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class ClipSendListener implements DialogInterface.OnClickListener {
+	final HistoryFileActions owner;
+
+	final String path;
+
+	public ClipSendListener(HistoryFileActions handler, String path) {
+		this.owner = handler;
+		this.path = path;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (FileUtils.exists(path)) {
+			ClipHelper.getInstance(owner.context)
+					.sendFile(path, ClipHelper.ClipSource.DOCUMENTS);
+		} else {
+			owner.handleMissingFile(path);
+		}
+	}
+
+}

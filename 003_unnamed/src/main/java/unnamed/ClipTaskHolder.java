@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ClipTaskHolder {
+	static DownloadTask task;
+}

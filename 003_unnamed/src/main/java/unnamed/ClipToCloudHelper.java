@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.view.View;
+
+import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Single shared helper that binds the clip service and sends text, files and open requests from
+ * background threads. Failures post a message that shows the shared download dialog.
+ */
+public final class ClipToCloudHelper {
+    private static ClipToCloudHelper instance;
+    private static ClipDownloadDialog sharedManager;
+    private View loadingView;
+    ClipService clipService;
+    boolean connecting;
+    private ClipCallback resultCallback;
+    private Handler handler;
+    private ServiceConnection serviceConnection;
+    private boolean lastBound;
+    private ClipboardManagerSlot source;
+    private WeakReference<Context> contextRef;
+
+    public interface ClipCallback {
+        void onComplete(ClipboardManagerSlot clipboardManagerSlot);
+    }
+
+    public enum ClipboardManagerSlot {
+        DOCUMENTS,
+        WRITER,
+        SS,
+        PT,
+        DIALOG
+    }
+
+    static {
+        instance = null;
+    }
+
+    private ClipToCloudHelper(Context context) {
+        clipService = null;
+        source = null;
+        lastBound = false;
+        connecting = false;
+        serviceConnection = null;
+        // The callback only posts a message, so worker threads never touch the dialog directly.
+        resultCallback = new ClipCallback() {
+            @Override
+            public final void onComplete(ClipboardManagerSlot clipboardManagerSlot) {
+                Message obtain = Message.obtain();
+                obtain.what = 0;
+                obtain.obj = clipboardManagerSlot;
+                ClipToCloudHelper.this.handler.sendMessage(obtain);
+            }
+        };
+        // This handler uses the looper of the thread that first calls getInstance.
+        handler = new Handler() {
+            @Override
+            public final synchronized void handleMessage(Message message) {
+                // The shared dialog is created lazily with the current context and reused until
+                // releaseSharedManager clears it.
+                if (ClipToCloudHelper.sharedManager == null) {
+                    ClipToCloudHelper.sharedManager = new ClipDownloadDialog((Context) ClipToCloudHelper.this.contextRef.get());
+                }
+                synchronized (ClipToCloudHelper.sharedManager) {
+                    if (message.what == 0) {
+                        if (ClipToCloudHelper.this.loadingView != null) {
+                            EditorRunner.hideKeyboard(ClipToCloudHelper.this.loadingView);
+                        }
+                        // A message without a slot shows the dialog for null.
+                        ClipboardManagerSlot clipboardManagerSlot = message.obj instanceof ClipboardManagerSlot ? (ClipboardManagerSlot) message.obj : null;
+                        ClipToCloudHelper.sharedManager.showFor(clipboardManagerSlot);
+                    }
+                }
+            }
+        };
+        // The context is held weakly so the singleton does not keep an activity alive.
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    public final void setLoadingView(View view) {
+        this.loadingView = view;
+    }
+
+    /**
+     * Not synchronized. A different context replaces the held one, so dialogs and binding use the
+     * latest caller's context.
+     */
+    public static ClipToCloudHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new ClipToCloudHelper(context);
+        }
+        if (instance.contextRef.get() != context) {
+            instance.contextRef = new WeakReference<>(context);
+        }
+        return instance;
+    }
+
+    public final void sendText(String text, ClipboardManagerSlot clipboardManagerSlot) {
+        ClipCallback clipCallback = this.resultCallback;
+        // Null, empty or whitespace-only text shows a toast and sends nothing.
+        if (text == null || text.trim().length() == 0) {
+            try {
+                this.contextRef.get();
+                ToastUtil.showToast(R.string.public_clip_blank_content, 0);
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        new Thread(new ClipToCloudHelper$2(this, clipboardManagerSlot, clipCallback, text)).start();
+    }
+
+    public final void sendFile(String path, ClipboardManagerSlot clipboardManagerSlot) {
+        ClipCallback clipCallback = this.resultCallback;
+        // Null paths and files under the app's private files directory are refused with a toast.
+        if (path == null || path.startsWith(OfficeApp.getInstance().getFilesDir().getAbsolutePath())) {
+            try {
+                this.contextRef.get();
+                ToastUtil.showToast(R.string.public_clip_unable_to_send_file, 0);
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        new Thread(new ClipToCloudHelper$3(this, clipboardManagerSlot, clipCallback, path)).start();
+    }
+
+    public static boolean isClipInstalled(Context context) {
+        PackageInfo packageInfo;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo("cn.norvavio.clip", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            packageInfo = null;
+        }
+        return packageInfo != null;
+    }
+
+    /**
+     * Starts and binds the service unless it is already connected. A change in the bind result
+     * clears connecting, so waitForService polls again. Any exception counts as not bound.
+     */
+    public final synchronized boolean bindClipService() {
+        boolean bound = true;
+        if (this.clipService == null) {
+            if (this.serviceConnection == null) {
+                this.serviceConnection = new ClipToCloudHelper$4(this);
+            }
+            try {
+                Intent intent = new Intent();
+                intent.setAction("cn.norvavio.clip.service.KingsoftClipService");
+                ((Context) this.contextRef.get()).startService(intent);
+                // Flag 1 is Context.BIND_AUTO_CREATE.
+                bound = ((Context) this.contextRef.get()).bindService(intent, this.serviceConnection, 1);
+                if (bound != this.lastBound) {
+                    this.connecting = false;
+                    this.lastBound = bound;
+                }
+            } catch (Exception e) {
+                this.connecting = false;
+                this.lastBound = false;
+                bound = false;
+            }
+        }
+        return bound;
+    }
+
+    /**
+     * Unbinds and clears all connection state so the next bind starts fresh; if unbinding throws,
+     * the state is left as it was.
+     */
+    public final synchronized void dispose() {
+        if (this.serviceConnection != null) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction("cn.norvavio.clip.service.KingsoftClipService");
+                ((Context) this.contextRef.get()).unbindService(this.serviceConnection);
+                this.serviceConnection = null;
+                this.clipService = null;
+                this.connecting = false;
+                this.lastBound = false;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Clearing the flags makes the next waitForService poll again.
+     */
+    public final synchronized void reset() {
+        this.lastBound = false;
+        this.connecting = false;
+    }
+
+    public final void openFromClip(ClipboardManagerSlot clipboardManagerSlot) {
+        ClipCallback clipCallback = this.resultCallback;
+        new Thread(new ClipToCloudHelper$1(this, clipCallback, clipboardManagerSlot)).start();
+    }
+
+    /**
+     * Binds, waits up to timeout ms, then asks the service whether it is ready. A remote error
+     * counts as unavailable.
+     */
+    public final boolean isServiceAvailable(int timeout) {
+        boolean available = false;
+        try {
+            if (bindClipService() && waitForService(timeout) && this.clipService != null) {
+                available = this.clipService.isReady(2);
+            }
+        } catch (RemoteException e) {
+        }
+        return available;
+    }
+
+    // Polls in 50 ms steps until the service connects or the timeout passes; only waits once per binding.
+    private boolean waitForService(int timeout) {
+        boolean connected = false;
+        if (bindClipService()) {
+            if (!this.connecting) {
+                for (int index = 0; index < 100; index++) {
+                    if (this.clipService != null) {
+                        this.connecting = true;
+                        return true;
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    // Example: timeout 1000 breaks at index 20, after 21 sleeps of about 1050 ms.
+                    // The loop stops after at most 100 steps, about 5 s.
+                    if (timeout <= index * 50) {
+                        break;
+                    }
+                }
+                // Set even on timeout, so later calls return at once based only on whether the
+                // service has connected.
+                this.connecting = true;
+                return connected;
+            }
+            if (this.clipService != null) {
+                connected = true;
+            }
+        }
+        return connected;
+    }
+
+    /**
+     * Drops the shared dialog; the next failure message creates a new one with the current
+     * context.
+     */
+    public static synchronized void releaseSharedManager() {
+        if (sharedManager != null) {
+            synchronized (sharedManager) {
+                sharedManager = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Takes the message of the wrapped exception plus a caller-chosen status code. The wrapped
+ * exception is kept in a field and is not returned by getCause().
+ */
+public class CloudException3 extends InvalidRecordException {
+
+    private static final long serialVersionUID = -3346133478567512923L;
+    Exception cause;
+
+    public CloudException3(Exception exception, int i) {
+        super(i, exception.getMessage());
+        this.cause = exception;
+    }
+    
+    /**
+     * Behaves exactly like its parent and adds nothing to it.
+     */
+    public static final class ChainedSubException extends CloudException3 {
+
+        private static final long serialVersionUID = -2215899564353377454L;
+        
+        public ChainedSubException(Exception exception, int i) {
+            super(exception, i);
+        }
+        
+    }
+
+}

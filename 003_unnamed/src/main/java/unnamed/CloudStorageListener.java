@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Callbacks from the storage views to their controller: item taps, path gallery taps and the
+ * up-directory button.
+ */
+public abstract interface CloudStorageListener
+{
+  public abstract void onItemClicked(StorageItem2 item);
+
+  public abstract void onPathItemClicked(int position, PathItem item);
+
+  public abstract void onUpDirClicked();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public class Column extends VmlElement
+{
+	private static final String names[] = new String[] {
+		"col"
+	};
+	public static final Class<?> type = Column.class;
+	
+	//=========================================================================================
+	
+	public Column(Element e)
+	{
+		context = null;
+		node = e;
+	}
+	
+	//=========================================================================================
+	
+	public final TwipsValue getSpace() {
+		Attribute a = node.getAttribute("space");
+		// Both getters return null when the attribute is absent, never a zero width or spacing.
+		return (a == null) ? null : new TwipsValue(a);
+	}
+	
+	public final TwipsValue getWidth() {
+		Attribute a = node.getAttribute("w");
+		return (a == null) ? null : new TwipsValue(a);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Adds nothing of its own; root passes straight to RangeMarkupPart.
+ */
+class ContainerBase extends RangeMarkupPart {
+    ContainerBase(Element2 root) {
+        super(root);
+    }
+
+}

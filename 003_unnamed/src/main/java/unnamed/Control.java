@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Carries no accessors and only binds the node, so any content has to be read through the base
+ * class.
+ */
+public class Control extends Element4 {
+    public Control(XmlNode node) {
+        parent = null;
+        this.node = node;
+    }
+
+    private static final String[] ELEMENT_NAMES = { "control" };
+
+    public static final Class<?> TYPE = Control.class;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.norvavio.moffice.OfficeApp;
+
+/**
+ * Imports the file off the UI thread, then marks the copier finished and posts the UI update to
+ * its handler.
+ */
+final class CopyTask extends BackgroundTask2 {
+    final FileCopier copier;
+
+    CopyTask(FileCopier copier) {
+        super();
+        this.copier = copier;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        String sourceFilePath = (String) params[0];
+        FileUtils.exists(sourceFilePath);
+        String sourceFileName = OfficeApp.getFileName(sourceFilePath);
+        String outputFilePath = sourceFileName;
+
+        boolean isEncryp = CommonUtil.isEncryptedName(outputFilePath);
+        outputFilePath = FileImporter.importFile(sourceFilePath, isEncryp);
+        OfficeApp.getInstance().onFileCopied(sourceFilePath, outputFilePath, isEncryp);
+        OfficeApp.getInstance();
+        OfficeApp.onFileImported(outputFilePath);
+        FileSearcher.insertIntoMediaStore(this.copier.mContext, outputFilePath);
+        // Set before the finish is posted, so a progress runnable that runs later shows nothing.
+        // Nothing is posted when the import yields null.
+        this.copier.copyFinished = true;
+        if (outputFilePath != null) {
+            this.copier.mHandler.post(new CopyTaskFinishRunnable(this, outputFilePath));
+        }
+
+        return null;
+    }
+}

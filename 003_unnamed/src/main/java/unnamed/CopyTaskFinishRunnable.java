@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Runs on the copier's handler. It hides the progress bar first, then refreshes the folder for the
+ * imported file.
+ */
+final class CopyTaskFinishRunnable implements Runnable {
+    final CopyTask task;
+
+    final String resultPath;
+
+    CopyTaskFinishRunnable(CopyTask task, String resultPath) {
+        this.task = task;
+        this.resultPath = resultPath;
+    }
+
+    @Override
+    public final void run() {
+        EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar);
+        this.task.copier.refreshFolder(this.resultPath);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class CurveElement extends VmlFillableShape {
+   private static final String[] tagNames= new String[] { "curve" };
+   
+   public static final Class<?> elementClass = CurveElement.class;
+
+   public CurveElement(XmlNode node) {
+      super(node);
+   }
+
+   static {
+      // Runs when this class is initialized; keys pair curve with its stroke, fill and textbox
+      // children.
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-stroke", VmlStroke.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-textbox", VmlTextBox.elementClass);
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class DefaultParagraphProperties
+extends ParagraphPropertiesBase
+{
+  public static final Class<?> classRef = DefaultParagraphProperties.class;
+
+  static
+  {
+    // Registers the same key and class that ParagraphProperties3 registers for pPrChange.
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
+  }
+
+  public DefaultParagraphProperties(XmlNode node)
+  {
+    super(node);
+  }
+}

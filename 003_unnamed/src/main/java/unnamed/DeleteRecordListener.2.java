@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the record for menu.filePath as it stands at click time.
+ */
+public final class DeleteRecordListener implements
+        DialogInterface.OnClickListener {
+
+    final DocumentOptionsMenu menu;
+
+    public DeleteRecordListener(DocumentOptionsMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EventCenter.getInstance().dispatch(null, EventId.delete_record, menu.filePath);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DetachedElement extends Element4 {
+    /**
+     * Both fields are null, so the object is bound to neither a document nor a node.
+     */
+    DetachedElement() {
+        context = null;
+        node = null;
+    }
+
+    DetachedElement(Element2 root) {
+        context = null;
+        node = root;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class DiagramElement extends Element4
+{
+  public static final String[] ELEMENT_NAMES = { "diagram" };
+  public static final Class<?> ELEMENT_CLASS = DiagramElement.class;
+
+  static
+  {
+    // Loading this class registers the relation-table wrapper under "diagram-relationtable" in the
+    // office namespace.
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "diagram-relationtable", RelationTableElement.ELEMENT_CLASS);
+  }
+
+  public DiagramElement(XmlNode paramXmlNode)
+  {
+    this.context = null;
+    this.node = paramXmlNode;
+  }
+}

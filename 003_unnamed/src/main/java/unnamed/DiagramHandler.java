@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Legacy drawing shape; PictHandler registers it under this same tag.
+ */
+final class DiagramHandler extends ShapeBase3 {
+    @Override
+    public final String tagName() {
+        return "diagram";
+    }
+}

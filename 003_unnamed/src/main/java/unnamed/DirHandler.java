@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class DirHandler extends BaseContainerHandler {
+    public DirHandler(ElementVisitor writer, DocumentContext relationships, int level, StoryType partType) {
+        super(writer, relationships, level, partType);
+    }
+
+    /**
+     * The base registrations run once per instance; every dir element still opens a writer scope.
+     */
+    @Override
+    public final void start(ReaderContext reader) {
+        if (!this.initialized) {
+            super.start(reader);
+        }
+        Element2 element = reader.getElement();
+        // Opens a scope that end closes through visitTail, so start and end must pair.
+        writer.visit(partType, new ValueTypeAdapter(new Dir(element)));
+    }
+
+    @Override
+    public final void end(@SuppressWarnings("unused") ReaderContext element) {
+        writer.visitTail(partType);
+    }
+
+    @Override
+    public final String tagName() {
+        return "dir";
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+/**
+ * The divider appears only when the animation ends, never at its start.
+ */
+public final class DividerShowListener implements Animation.AnimationListener {
+    final PropertyPanel panel;
+
+    public DividerShowListener(PropertyPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.panel.divider.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

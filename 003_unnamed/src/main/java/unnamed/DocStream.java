@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Thin wrapper for a stream within a Word document.
+ */
+public final class DocStream
+    extends StreamBase
+{
+    /**
+     * This class adds no behaviour of its own. All reading comes from StreamBase.
+     */
+    public DocStream( InStream is ) {
+        super( is );
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.StatFs;
+
+import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Static helpers for help documents, cloud sending, thumbnails, running processes and free
+ * storage.
+ */
+public final class DocUtil {
+    // Copies a bundled help document and its preview picture out of the assets.
+    static void copyHelpFile(Context context, String path, HelpManager.HelpItem item) {
+        InputStream helpIn = null;
+        FileOutputStream helpOut = null;
+        InputStream pictureIn = null;
+        FileOutputStream pictureOut = null;
+        try {
+            // The target is deleted and recreated, so the copy replaces any earlier file rather
+            // than adding to it.
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            AssetManager assets = context.getAssets();
+            helpIn = assets.open(item.file);
+            helpOut = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int read;
+            // Copies in 1 KB chunks until read returns -1 at the end of the asset.
+            while ((read = helpIn.read(buffer, 0, 1024)) != -1) {
+                helpOut.write(buffer, 0, read);
+            }
+            String picture = item.picture;
+            // Items without a picture get only the document copied.
+            if (picture != null) {
+                pictureIn = assets.open(picture);
+                String picturePath = OfficeApp.getPicturePath(path);
+                File pictureFile = new File(picturePath);
+                if (pictureFile.exists()) {
+                    pictureFile.delete();
+                    if (CommonUtil.isEncryptedName(picturePath)) {
+                        pictureFile = new File(OfficeApp.getPicturePath(path));
+                    }
+                }
+                pictureFile.createNewFile();
+                pictureOut = new FileOutputStream(pictureFile);
+                while ((read = pictureIn.read(buffer, 0, 1024)) != -1) {
+                    pictureOut.write(buffer, 0, read);
+                }
+                String imagePath = OfficeApp.getPicturePath(path);
+                String widgetPath = PreviewFileCache.getWidgetPath(path);
+                // imageSize holds width at index 0 and height at index 1.
+                int[] imageSize = BitmapUtil.getImageSize(imagePath);
+                // Preview width: 70% of three quarters of the screen width.
+                float width = context.getResources().getDisplayMetrics().widthPixels * 3.0f / 4.0f * 7.0f / 10.0f;
+                // Example: a 1080 px wide screen gives 1080 × 0.75 × 0.7 = 567 px, so a 1134 × 800
+                // picture is scaled by 0.5 to 567 × 400.
+                float scale = width / imageSize[0];
+                Bitmap loadScaled = BitmapUtil.loadScaled(imagePath, (int) width, (int) (imageSize[1] * scale));
+                // The widget preview is written only once; an existing file is kept.
+                if (!new File(widgetPath).exists() && loadScaled != null) {
+                    BitmapUtil.savePng(loadScaled, widgetPath);
+                    loadScaled.recycle();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (helpIn != null) {
+                IoUtils.closeQuietly(helpIn);
+            }
+            if (helpOut != null) {
+                IoUtils.closeQuietly(helpOut);
+            }
+            if (pictureIn != null) {
+                IoUtils.closeQuietly(pictureIn);
+            }
+            if (pictureOut != null) {
+                IoUtils.closeQuietly(pictureOut);
+            }
+        }
+    }
+
+    /**
+     * Offers mail when mail can be sent and settings are not restricted, otherwise offers saving
+     * to the upload URL if one is set. Null arguments do nothing. Returns false in every case.
+     */
+    public static boolean sendOrSaveToCloud(Activity activity, String mainFilePath, Runnable runnable) {
+        boolean queued = true;
+        if (!(activity == null || mainFilePath == null || runnable == null)) {
+            // The normalized path is used both by the dialogs and for the cache key, so they refer
+            // to the same file.
+            mainFilePath = FileNameParts.toSafePath(mainFilePath);
+            String httpUploadUrlPath = OfficeApp.getInstance().getHttpUploadUrlPath();
+            if (OfficeApp.canSendMail(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
+                CustomDialog customDialog = new CustomDialog(activity, CustomDialog.AlertType.info);
+                customDialog.setTitle(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$6(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$5(runnable));
+                customDialog.setCancelable(true);
+                customDialog.show();
+            } else if (httpUploadUrlPath != null && httpUploadUrlPath.length() > 0) {
+                CustomDialog customDialog2 = new CustomDialog(activity, CustomDialog.AlertType.info);
+                customDialog2.setTitle(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$4(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$3(runnable));
+                customDialog2.setCancelable(true);
+                customDialog2.show();
+            }
+            String fileKey = FileNameUtil.getFileKey(mainFilePath);
+            DocumentCache cache = DocumentCache.getInstance(OfficeApp.getInstance());
+            // Only files with a record in the document cache get an upload task; an existing task
+            // is updated rather than duplicated.
+            if (cache.findRecordByKey(fileKey) != null) {
+                UploadItem task = cache.findTaskByKey(fileKey);
+                if (task != null) {
+                    if (task.status == 1) {
+                        task.status = 2;
+                    }
+                    task.priority = 4;
+                    cache.updateTaskByKey(fileKey, task);
+                } else {
+                    cache.insertTask(new UploadItem(fileKey, 1, 5, 0));
+                }
+                OfficeApp.getInstance().setCallUploadTask(true);
+            } else {
+                queued = false;
+            }
+            // Pending uploads are started only under the same conditions that offered the mail
+            // dialog.
+            if (queued && OfficeApp.canSendMail(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
+                CloudStorageServiceClient.getInstance(OfficeApp.getInstance()).uploadPendingCallbacks();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns null for a null path or when no bitmap is found. The flag passed to CachedBitmap is
+     * true for bitmaps decoded from the file, false for the shared locked or default images.
+     */
+    public static CachedBitmap makeThumbnail(String thumbnailPath, String filePath, boolean skipDefault) {
+        boolean ownsBitmap = false;
+        CachedBitmap cachedBitmap = null;
+        if (thumbnailPath != null) {
+            Bitmap bitmap;
+            if (new File(thumbnailPath).exists()) {
+                if (CommonUtil.isEncryptedName(thumbnailPath)) {
+                    bitmap = OfficeApp.getThumbnailCache().getLockedThumbnail();
+                } else {
+                    bitmap = BitmapUtil.loadBitmap(thumbnailPath);
+                    ownsBitmap = true;
+                }
+            } else if (skipDefault) {
+                ownsBitmap = true;
+                bitmap = null;
+            } else {
+                bitmap = OfficeApp.getThumbnailCache().getDefaultThumbnail(filePath);
+            }
+            if (bitmap != null) {
+                cachedBitmap = new CachedBitmap(bitmap, ownsBitmap);
+            }
+        }
+        return cachedBitmap;
+    }
+
+    /**
+     * Searches only the processes ActivityManager lists for this app; a null list means false.
+     */
+    public static boolean isProcessRunning(int pid) {
+        List runningAppProcesses = ((ActivityManager) OfficeApp.getInstance().getSystemService("activity")).getRunningAppProcesses();
+        if (runningAppProcesses == null) {
+            return false;
+        }
+        for (int index = 0; index < runningAppProcesses.size(); index++) {
+            if (pid == ((android.app.ActivityManager.RunningAppProcessInfo) runningAppProcesses.get(index)).pid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Free bytes on the file system holding path, or 0 for a null or missing path.
+     */
+    public static long getAvailableSize(String path) {
+        if (path == null || !new File(path).exists()) {
+            return 0;
+        }
+        StatFs statFs = new StatFs(path);
+        // Long arithmetic avoids int overflow: 4096-byte blocks × 1,000,000 blocks =
+        // 4,096,000,000, above the int range.
+        return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
+    }
+
+    /**
+     * A null path returns null without touching the cache.
+     */
+    public static CachedBitmap loadThumbnail(String filePath, boolean skipDefault) {
+        if (filePath == null) {
+            return null;
+        }
+        return makeThumbnail(PreviewFileCache.getCachedPath(filePath, skipDefault), filePath, skipDefault);
+    }
+
+    /**
+     * True for the Japanese full, Japanese no-help and international builds, and for non-Japan
+     * builds whose UI language is neither English nor Chinese.
+     */
+    public static boolean isLanguageRestricted() {
+        return AppFeatures.getInstance().isJpFullVersion() || AppFeatures.getInstance().isJpNotHelp() || AppFeatures.isI18n() || (!AppFeatures.isJapanVersion() && AppSettings.uiLanguage != UILanguage.UILanguage_english && AppSettings.uiLanguage != UILanguage.UILanguage_chinese);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public class Document2
+    extends Element4
+{
+    public static final String elementNames[] = {"document"};
+    public static final Class<?> elementClass = Document2.class;
+
+    public Document2(XmlNode e)
+    {
+        // Checked only when assertions are enabled; otherwise a null node is stored as is.
+        assert e != null;
+
+        context = null;
+        node = e;
+    }
+
+    static {
+        ElementFactory2.register(
+                "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+                "document-body",
+                DocumentBody.elementClass);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Routes tags of the /document tree to the respective parsers.
+ */
+public final class DocumentHandler extends TagHandler {
+    private ElementVisitor writer;
+    private DocumentContext relationships;
+
+    public DocumentHandler(ElementVisitor writer, DocumentContext relationships) {
+        this.writer = writer;
+        this.relationships = relationships;
+    }
+
+    /**
+     * Child handlers are registered at start so they exist before the body and background are
+     * read.
+     */
+    @Override
+    public final void start(ReaderContext reader) {
+        reader.register("/document/body", new BodyHandler2(writer, relationships));
+        reader.register("/document/background", new BackgroundHandler(writer, relationships));
+    }
+
+    @Override
+    public final void end(ReaderContext reader) {
+        reader.getElement().close();
+    }
+
+    @Override
+    public final String tagName() {
+        return "/document";
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
+
+import java.io.File;
+
+public final class DocumentOpener2 {
+    public Context mContext;
+    public View infoView;
+    public FileInfoPanel2 infoPanel;
+    public ShortcutId shortId;
+    public boolean dirty = false;
+
+    public DocumentOpener2(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Refreshes only the view that matches shortId. Widget reload and media broadcasts are sent
+     * for every id, roaming included.
+     */
+    void refreshFolder(String path) {
+        if (shortId == ShortcutId.shortID_defaulthistory) {
+            if (ViewSwitcher.getInstance() != null) {
+                ViewSwitcher.getInstance().refreshCurrent();
+            }
+        } else if (shortId == ShortcutId.shortID_browsefolders) {
+            EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, path, BrowseType.TYPE_DM);
+        } else if (shortId == ShortcutId.shortID_alldocuments) {
+            EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, path, BrowseType.TYPE_AD);
+        } else if (shortId == ShortcutId.shortID_roaming) {
+            // nothing to refresh for roaming
+        }
+
+        WidgetBroadcaster.sendWidgetReload();
+        WidgetBroadcaster.sendMediaMounted();
+    }
+
+    /**
+     * For an existing file, records its side files and page state, moves them into the delete
+     * cache, deletes the document, then offers undo. A missing file only has its record dropped
+     * when allowed.
+     */
+    public void openDocument(String path) {
+        if (FileUtils.exists(path)) {
+            if (infoPanel != null) {
+                FileInfoPanel2 panel = infoPanel;
+                RecycleBin.clean(RecycleBin.getPath());
+                // True means the undo popup has not yet been shown for this deletion. It is
+                // cleared when the popup appears below.
+                panel.firstLoad = true;
+                panel.info = panel.new FileInfo((byte) 0);
+                panel.info.filePath = path;
+                panel.info.previewPath = OfficeApp.getPreviewPath(panel.info.filePath);
+                FileInfoPanel2.FileInfo info = panel.info;
+                OfficeApp.getInstance();
+                info.thumbnailPath = OfficeApp.getThumbnailPath(panel.info.filePath);
+                panel.info.summaryPath = OfficeApp.getInstance().getSummaryPath(panel.info.filePath);
+                FileSummary summary = panel.thumbLoader.findRecord(HistoryPathCodec.toRecordKey(path));
+                if (summary != null) {
+                    panel.info.summary = summary.getSummary();
+                }
+                // With no saved page state, layoutMode -1 tells undo not to restore page state.
+                PreviewFileCache.PageState state = OfficeApp.getInstance().getPageState(path);
+                if (state != null) {
+                    panel.info.layoutMode = state.layoutMode;
+                    panel.info.layoutScale = state.layoutScale;
+                    panel.info.readMode = state.readMode;
+                } else {
+                    panel.info.layoutMode = -1;
+                    panel.info.layoutScale = 0.0F;
+                    panel.info.readMode = false;
+                }
+
+                panel.info.starred = HistoryManager.getInstance(panel.mContext).isFavoriteByName(path);
+                panel.info.encrypted = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(path));
+
+                // Move the document and its side files aside so the deletion can be undone
+                FileInfoPanel2 backupPanel = infoPanel;
+                FileUtils.moveFile(backupPanel.info.filePath, FileInfoPanel2.getCachedPath(backupPanel.info.filePath));
+                FileUtils.moveFile(backupPanel.info.previewPath, FileInfoPanel2.getCachedPath(backupPanel.info.previewPath));
+                FileUtils.moveFile(backupPanel.info.thumbnailPath, FileInfoPanel2.getCachedPath(backupPanel.info.thumbnailPath));
+                FileUtils.moveFile(backupPanel.info.summaryPath, FileInfoPanel2.getCachedPath(backupPanel.info.summaryPath));
+            }
+
+            // Deletion comes after the files were moved aside, so undo can move them back.
+            FileImporter.deleteFile(path);
+            if (infoPanel != null) {
+                FileInfoPanel2 panel = infoPanel;
+                // The popup is shown at most once for each prepared deletion.
+                if (panel.firstLoad) {
+                    panel.firstLoad = false;
+                    String name = (new File(panel.info.filePath)).getName();
+                    panel.dialog.setFileName(name);
+                    panel.dialog.showAt(panel.callback.getPanelView());
+                }
+            }
+
+            refreshFolder(path);
+        } else {
+            ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+            // The toast always appears. The record is removed only when FileUtilsHelper allows it.
+            if (FileUtilsHelper.canDeleteRecord(path)) {
+                FileImporter.deleteFile(path);
+                refreshFolder(path);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Resume hook for the document manager. DocumentResumeHandlerFactory picks the implementation by
+ * device type.
+ */
+public interface DocumentResumeHandler {
+    void onResume();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum DocumentType {
+    MAIN_DOCUMENT,
+    FOOTNOTE_DOCUMENT,
+    HEADER_DOCUMENT,
+    COMMENT_DOCUMENT,
+    ENDNOTE_DOCUMENT,
+    TEXTBOX_DOCUMENT,
+    HEADERTEXTBOX_DOCUMENT;
+}

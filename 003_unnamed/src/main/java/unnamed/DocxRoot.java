@@ -1,0 +1,19 @@
+package unnamed;
+
+public class DocxRoot extends Element4 {
+    /**
+     * Bound to the document with node left null; this constructor does no null check.
+     */
+    public DocxRoot(XmlDocument document) {
+        this.context = document;
+        this.node = null;
+    }
+
+    public static final Class<?> elementClass = DocxRoot.class;
+
+    static {
+        // Registers the root key and the document element.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docx-root", elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", Document2.elementClass);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DrawOp {
+    void draw(RenderContext3 page);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Wraps the given node with no context; ShapeProperties3 uses it for effectLst.
+ */
+final class EffectListHolder extends Element4 {
+	EffectListHolder(
+			XmlNode node)
+	{
+		this.context = null;
+		this.node = node;
+	}
+}

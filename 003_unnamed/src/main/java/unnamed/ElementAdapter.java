@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ElementAdapter implements DrawOp, Fill {
+  PaintTarget target;
+
+  public ElementAdapter(PaintTarget target) {
+    this.target = target;
+  }
+
+  @Override
+  public final int getType() {
+    return 1;
+  }
+
+  @Override
+  public final void draw(RenderContext3 graphics) {
+    RenderingState3 state = graphics.getState();
+    state.setFill(this);
+  }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Callbacks for walking a document. Overloads are chosen at compile time from the static argument
+ * types. An argument held in a supertype variable can therefore pick a different visit than its
+ * runtime type suggests.
+ */
+public interface ElementVisitor {
+    void visit(DocumentType documentType);
+    void visit(DocumentType documentType, int visitCount);
+    /**
+     * Passing a bare null as the second argument is ambiguous between this overload and the
+     * TextDirection one. It fails to compile unless cast.
+     */
+    void visit(DocumentType documentType, Properties props);
+    void visit(DocumentType arg0, TextDirection textDirection);
+    void visit(NamedStyle namedStyle, DocumentType documentType);
+    void visit(TextElement2 image, AnchorPosition op, DocumentType documentType);
+    void visit(TextContent text, AnchorPosition op, DocumentType documentType);
+    void visit(TextContent text, AnchorPosition op, DocumentType documentType, TextRange textRange);
+    void visit(TextContent arg0, AnchorPosition arg1, TextRange arg2, TextRange arg3, DocumentType documentType);
+    void visit(FormatPair arg0, AnchorPosition arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(FieldChar arg0, RunPropertiesBase2 arg1, DocumentType documentType);
+    void visit(ComposedContent arg0, DocumentType documentType);
+    void visit(Marker navDocBookmark);
+    void visit(MarkerElement positionMap, DocumentType documentType);
+    void visit(MarkerEnd arg0);
+    void visit(PropertyBase docGrid);
+    void visit(PropertyBase docVar, DocumentType documentType);
+    void visit(Fragment doc);
+    void visit(FieldGroup documentType, int visitCount, DocumentType documentType2);
+    void visit(Chunk chunk, DocumentType documentType);
+    void visit(DrawingProperties drawing, DocumentType documentType);
+    void visit(SectionWrapper documentSettings);
+    void visit(DocumentSettings documentSettings);
+    void visit(StyleCollection styleDefinitionsPart);
+    void visit(CellProperties2 tcPr, DocumentType documentType);
+    void visit(TableColumn tblGrid, DocumentType documentType);
+    void visit(TableColumn tblPr, TableBlock tblGrid, DocumentType documentType);
+    void visit(TableColumn tblGrid, DrawingContainer tblPr, DocumentType documentType);
+    void visit(TableColumn tblGrid, DrawingContainer tblPr, TableBlock tblPrEx, DocumentType documentType);
+    void visit(ProtectionBase arg0, AnchorPosition arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(AnchorPosition op, DocumentType documentType);
+    void visit(AnchorPosition op, TimestampBase documentProtection);
+    /**
+     * Two overloads take the same HashMap. They are told apart only by the first argument, boolean
+     * or header/footer type.
+     */
+    void visit(boolean isUseProcessorForCurrentSection, HashMap<String, DiagramDrawingPart> layoutDefinitions2);
+    void visit(BodyPart.HeaderFooterType currentHeaderFooterType, HashMap<String, DiagramDrawingPart> currentPartStream);
+    void leave(DocumentType documentType);
+    void leave(BodyPart.HeaderFooterType currentHeaderFooterType, HashMap<String, DiagramDrawingPart> currentPartStream);
+    void applyStyles(HashMap<String, DiagramDrawingPart> parts);
+    void flush();
+    void dispose();
+    void visitEnd(DocumentType documentType);
+    void visitSection(NamedReference bookmark);
+    void visitTail(DocumentType documentType);
+    void visitBreak(NamedReference bookmark);
+}

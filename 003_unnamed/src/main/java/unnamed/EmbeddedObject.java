@@ -1,0 +1,24 @@
+package unnamed;
+
+public class EmbeddedObject
+extends Element4
+{
+  public static final String[] tagNames = new String[] {
+    "object"
+  };
+
+  public static final Class<?> classRef = EmbeddedObject.class;
+
+  static
+  {
+    // Keyed in the office namespace as a bare "OLEObject", with no "object-" parent prefix.
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObjectElement.classRef);
+  }
+
+  public EmbeddedObject(XmlNode node)
+  {
+    super();
+    context = null;
+    this.node = node;
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class EndnotePr
+     extends Element4
+{
+    private static final String elementNames[] = {"endnotePr"};
+    public static final Class<?> elementClass = EndnotePr.class;
+
+    static {
+        // endnote children register as NoteType, the class footnotePr also uses for footnote.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr-endnote", NoteType.elementClass);
+    }
+
+    public EndnotePr(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class FieldCharHandler extends TagHandler implements FieldCharBinder {
+    private static final String TAG = null;
+
+    private ElementVisitor writer;
+    private StoryType partType;
+
+    private AnchorPosition contentNode;
+
+
+    public FieldCharHandler(ElementVisitor writer, StoryType partType) {
+        this.writer = writer;
+        this.partType = partType;
+    }
+
+    @Override
+    public final void start(ReaderContext reader) {
+    }
+
+    @Override
+    public final void end(ReaderContext reader) {
+        Element2 element = reader.getElement();
+        FldChar f = new FldChar(element);
+
+        // Both branches write the same call; with no anchor, null is passed.
+        if (contentNode != null) {
+            writer.visit(new TextDirectionProperties(f), contentNode, partType);
+        } else {
+            writer.visit(new TextDirectionProperties(f), null, partType);
+        }
+    }
+
+    @Override
+    public final void setContent(AnchorPosition contentNode) {
+        this.contentNode = contentNode;
+    }
+
+    @Override
+    public final void clearContent() {
+        this.contentNode = null;
+    }
+
+    @Override
+    public final String tagName() {
+        return "fldChar";
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Implemented by the file probes. The probe reports WORD or ET for one path.
+ */
+public interface FileTypeDetector {
+    DocKind probe() throws IOException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Fill {
+    int getType();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class FillRegion extends ChunkParser {
+    BoundsRect handle;
+
+    @Override
+    public final ChunkParser parse(PictReader reader, int paramInt) {
+        FillRegion op = new FillRegion();
+        op.handle = reader.readRect();
+        return op;
+    }
+
+    @Override
+    public final void render(PageRenderer tracer) {
+        tracer.fillPath(tracer.getState().getPath());
+        tracer.getState().setPath((VectorPath) null);
+    }
+}

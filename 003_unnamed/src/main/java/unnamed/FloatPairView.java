@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Horizontal and vertical measures converted by ColorSpec.asFloat. A missing measure gives null.
+ */
+public final class FloatPairView extends FloatPairBase {
+
+    private FloatPairRecord source;
+
+    public FloatPairView(FloatPairRecord source) {
+
+        this.source = source;
+    }
+
+    @Override
+    public final Float getHorizontal() {
+        FloatMeasure measure = source.getHorizontal();
+        return measure == null ? null : ColorSpec.asFloat(measure);
+    }
+
+    @Override
+    public final Float getVertical() {
+        FloatMeasure measure = source.getVertical();
+        return measure == null ? null : ColorSpec.asFloat(measure);
+    }
+}

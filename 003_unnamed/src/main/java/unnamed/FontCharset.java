@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class FontCharset extends Element4
+{
+        private static final String[] elementNames      = { "charset" };
+    public  static final Class<?>         elementClass    = Panose1.class;
+        public FontCharset(XmlNode node)
+    {
+        context = null;
+        this.node = node;
+    }
+    /**
+     * Wraps val as a CharsetCode. A missing attribute gives null.
+     */
+    public final CharsetCode getVal()
+    {
+        XmlNode buffer      =   node;
+        XmlAttribute attr   =   buffer.getAttribute("val");
+        return (attr == null? null: new CharsetCode(attr));
+    }
+}

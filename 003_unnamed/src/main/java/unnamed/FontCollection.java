@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * DefaultFontCollection returns the default family for unknown names.
+ */
+public interface FontCollection {
+	FontFamily3 getFamily(String fontName, boolean isCustom);
+
+	FontFamily3 getDefaultFamily();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class FontFamily
+    extends Element4
+{
+    private static final String elementNames[] = {"family"};
+    public static final Class<?> elementClass = Panose1.class;
+
+    public FontFamily(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+
+    /**
+     * val is wrapped as FontFamily2; returns null when the family element has no val.
+     */
+    public final FontFamily2 getVal()
+    {
+        XmlAttribute a = node.getAttribute("val");
+        if (a == null)
+            return null;
+        else
+            return new FontFamily2(a);
+    }
+}

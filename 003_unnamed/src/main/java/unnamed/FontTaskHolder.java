@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class FontTaskHolder {
+    public static FontDownloadTask fontTask;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Root of the font table part.
+ */
+public class FontsPart extends Element4 {
+	public static final Class<?> elementClass = FontsPart.class;
+
+	static {
+		// These registrations run once, when the class is first initialized.
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts-root", elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts", Fonts.elementClass);
+	}
+
+	/**
+	 * Holds only the document; node stays null because this part's root is the document itself.
+	 */
+	public FontsPart(final XmlDocument doc) {
+		super();
+		this.context = doc;
+		this.node = null;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Root of a footer part; "ftr" shares its element class with the header's "hdr".
+ */
+public class FooterPart2 extends Element4 {
+	public static final Class<?> elementClass = FooterPart2.class;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footer-root", elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr", HdrFtr.elementClass);
+	}
+
+	/**
+	 * Unlike the header part, this constructor has no assertion on doc.
+	 */
+	public FooterPart2(final XmlDocument doc) {
+		super();
+		this.context = doc;
+		this.node = null;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Wrapper for the pos child of footnotePr; it offers no attribute getters.
+ */
+public class FootnotePos
+    extends Element4
+{
+    private static final String elementNames[] = {"pos"};
+    public static final Class<?> elementClass = FootnotePos.class;
+
+    public FootnotePos(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

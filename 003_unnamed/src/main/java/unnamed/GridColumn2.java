@@ -1,0 +1,18 @@
+package unnamed;
+
+public class GridColumn2 extends Element4 {
+	public final static String[] supportedNames = new String[] {"gridCol"};
+	public final static Class<?> elementClass = GridColumn2.class;
+
+	public GridColumn2(XmlNode node) {
+		context = null;
+		this.node = node;
+	}
+	
+	/**
+	 * Returns null when the w attribute is absent; otherwise a LongValueChoice.
+	 */
+	public final LongValueChoice getW(){
+		return this.node.getAttribute("w") != null? new LongValueChoice(this.node.getAttribute("w")): null;
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class GroupProperties extends ComposedContent {
+    private SimpleField source;
+    private Composite[] cachedChildren;
+    @Deprecated
+    private DocumentContext locale;
+
+    public GroupProperties(SimpleField source, DocumentContext locale) {
+        this.source = source;
+        this.cachedChildren = null;
+        this.locale = locale;
+    }
+
+    @Override
+    public final Boolean isLocked() {
+        OnOffValue lock;
+        return (lock = this.source.getFldLock()) != null?lock.getBooleanValue():null;
+    }
+
+    /**
+     * Built once and then cached, even when the result is empty. Children keep source order.
+     * Elements other than Run, Hyperlink2 or SimpleField are dropped, and a nested SimpleField
+     * becomes a nested GroupProperties. The cached array itself is returned, so a caller's changes
+     * to it show up on later calls.
+     */
+    @Override
+    public final Composite[] getChildren() {
+        Composite[] children;
+        if(this.cachedChildren != null) {
+            children = this.cachedChildren;
+        } else {
+            Element4[] elements = this.source.childElements();
+            int length = elements.length;
+            ArrayList list = new ArrayList(length);
+
+            for(int i = 0; i < length; ++i) {
+                Element4 element = elements[i];
+                if(element instanceof Run) {
+                    list.add(new ParagraphContents((Run)element, this.locale));
+                } else if(element instanceof Hyperlink2) {
+                    list.add(new Hyperlink((Hyperlink2)element, this.locale));
+                } else if(element instanceof SimpleField) {
+                    list.add(new GroupProperties((SimpleField)element, this.locale));
+                }
+            }
+
+            this.cachedChildren = new Composite[list.size()];
+            list.toArray(this.cachedChildren);
+            children = this.cachedChildren;
+        }
+
+        return children;
+    }
+
+    @Override
+    public final String getLabel() {
+        return this.source.getInstr();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
+ */
+public interface GroupShape extends ShapeNode, ShapeProperties2  {  }

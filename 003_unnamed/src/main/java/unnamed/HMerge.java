@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Bare marker element; nothing beyond the node is exposed.
+ */
+public class HMerge
+    extends Element4
+{
+    private static final String elementNames[] = {"hMerge"};
+    public static final Class<?> elementClass = HMerge.class;
+
+    public HMerge(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

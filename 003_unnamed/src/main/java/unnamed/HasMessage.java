@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single accessor for a message string.
+ */
+public interface HasMessage {
+    String getMessage();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * One class serves both headers and footers. p and tbl are registered under each parent name, so
+ * the hdr and ftr entries must stay paired.
+ */
+public class HdrFtr
+    extends Element4
+{
+    public static final String elementNames[] = {"hdr", "ftr"};
+    public static final Class<?> elementClass = HdrFtr.class;
+
+    static {
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-p", Paragraph.classRef);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-p", Paragraph.classRef);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-tbl", Table2.elementClass);
+    }
+
+    public HdrFtr(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Root of a header part.
+ */
+public class HeaderPart2 extends Element4 {
+	public static final Class<?> elementClass = HeaderPart2.class;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "header-root", elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr", HdrFtr.elementClass);
+	}
+
+	public HeaderPart2(final XmlDocument doc) {
+		super();
+		// A null document fails here only when assertions are enabled; otherwise it is stored as
+		// given.
+		assert(doc != null);
+		this.context = doc;
+		this.node = null;
+	}
+}

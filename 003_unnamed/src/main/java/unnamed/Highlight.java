@@ -1,0 +1,30 @@
+package unnamed;
+
+public class Highlight
+    extends Element4
+{
+    private static final String elementNames[] = {"highlight"};
+    public static final Class<?> elementClass = Highlight.class;
+
+    public Highlight(XmlNode e)
+    {
+        super(e);
+    }
+
+    public Highlight(XmlNode e, int index)
+    {
+        super(e, index);
+    }
+
+    /**
+     * val is mapped through Color2's enum; null when the highlight has no val.
+     */
+    public final Color2.ColorValue getVal()
+    {
+        XmlAttribute a = node.getAttribute("val");
+        if (a == null)
+            return null;
+        else
+            return (Color2.ColorValue)(new Color2(a)).getEnum();
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
+
+public final class HistoryFileView {
+	public HistoryFiles historyFiles;
+
+	public View rootView;
+
+	TextView titleView;
+
+	View contentView;
+
+	public String label;
+
+	public boolean selected;
+
+	String filePath;
+	String thumbPath;
+
+	String cachePath;
+
+	String tempPath;
+	boolean forceSync;
+
+	boolean keepBackup;
+
+	boolean readOnly;
+
+	int pageIndex = -1;
+
+	float scale;
+
+	boolean fitWidth = false;
+
+	String groupTitle;
+
+	public HistoryFileView(HistoryFiles historyFiles) {
+		this.historyFiles = historyFiles;
+	}
+
+	static String cachePathOf(String path) {
+		return path == null ? null : OfficeApp.getInstance().tempDirectory + StringUtils.toCacheName(path);
+	}
+
+	public final void hide() {
+		if (rootView != null) {
+			rootView.setVisibility(View.GONE);
+		}
+		FileUtils.clearDirectory(OfficeApp.getInstance().tempDirectory);
+		FileUtils.clearDirectory(OfficeApp.getInstance().rootDirectory + ".recycle/");
+	}
+
+}

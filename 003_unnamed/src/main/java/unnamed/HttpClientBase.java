@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Base for the API clients. Every request is made by one factory, whose initializer runs on each
+ * request it builds.
+ */
+public class HttpClientBase {
+    protected JsonFactory converter = new DefaultJsonFactory();
+    HttpRequestFactory requestFactory;
+    HttpTransport transport = new DefaultHttpTransport();
+
+    public HttpClientBase(final boolean z) {
+        this.requestFactory = this.transport.e(new RequestInitializer() {
+            @Override
+            public final void a(HttpRequest httpRequest) throws IOException {
+                httpRequest.ntN = new mhu(converter);
+                httpRequest.nuU = true;
+                // Only with z set do requests get the back-off handler, a retry count of 5 and a
+                // fallback unsuccessful-response handler.
+                if (z) {
+                    // exponential back-off, retried up to five times
+                    mip.a builder = new mip.a();
+                    builder.nwV = 2000;
+                    builder.nwY = 60000;
+                    builder.nwW = 15000;
+                    builder.mvd = 1.5d;
+                    builder.mvc = 0.5d;
+                    mip backOff = builder.cTg();
+                    httpRequest.nuQ = new BackOffHandler(backOff);
+                    Preconditions.checkArgument(true);
+                    httpRequest.nuH = 5;
+                    // A handler that is already set is kept. Only a missing one is replaced with a
+                    // no-op.
+                    if (httpRequest.nuE == null) {
+                        httpRequest.nuE = new HttpUnsuccessfulHandler() {
+                            @Override
+                            public final void b(HttpRequest httpRequest) throws IOException {
+                            }
+                        };
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Copies in 4096-byte chunks until read returns -1.
+     */
+    private static void copy(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] bArr = new byte[4096];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (read > 0) {
+                outputStream.write(bArr, 0, read);
+            } else {
+                return;
+            }
+        }
+    }
+
+    protected final HttpRequest executeRequest(GenericUrl genericUrl, HttpContent httpContent) throws IOException {
+        return this.requestFactory.a(genericUrl, httpContent);
+    }
+
+    /**
+     * The whole response body is buffered in memory before it is returned.
+     */
+    protected final byte[] downloadBytes(GenericUrl genericUrl) throws IOException {
+        HttpResponse2 response = this.requestFactory.i(genericUrl).cSB();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        copy(response.getContent(), byteArrayOutputStream);
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    protected final JsonContent createJsonContent(Object obj) {
+        return new JsonContent(this.converter, obj);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * HTTP请求栈。
+ */
+public interface HttpStack {
+	/**
+	 * 处理HttpRequest并执行http请求
+	 */
+	public HttpResponse perform(Request2<?> request) throws IOException;
+}

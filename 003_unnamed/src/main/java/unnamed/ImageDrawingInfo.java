@@ -1,0 +1,122 @@
+package unnamed;
+
+/**
+ * Picture details read from a drawing node. The owning part comes either directly from relatedPart
+ * or from the paragraph container of a resolved run.
+ */
+public final class ImageDrawingInfo extends ShadingFormat {
+
+    private DocumentContext relatedPart;
+    private FrameProperties cachedPictureRef;
+    private DrawingNode drawingNode;
+
+    private String description;
+    private String name;
+    private Long sequenceId;
+
+    private ResolvedPart resolvedPart;
+
+    public ImageDrawingInfo(DrawingNode drawingNode, DocumentContext relatedPart) {
+        this.drawingNode = drawingNode;
+        // drawingNode must already be assigned, because readProperties dereferences it.
+        readProperties();
+
+        this.relatedPart = relatedPart;
+        cachedPictureRef = null;
+    }
+
+    public ImageDrawingInfo(DrawingNode drawingNode, ResolvedPart resolvedPart) {
+        this.resolvedPart = resolvedPart;
+        this.drawingNode = drawingNode;
+        readProperties();
+    }
+
+    /**
+     * description, name and sequenceId stay null when any level of the chain is missing.
+     */
+    private void readProperties() {
+        DrawingInfo drawingInfo = this.drawingNode.getDrawingInfo();
+        if (drawingInfo != null) {
+            TextSource textSource = drawingInfo.getTextSource();
+            if (textSource != null) {
+                this.description = textSource.getDescription();
+                this.name = textSource.getName();
+
+                MarginSource source = textSource.getMarginSource();
+                if (source != null) {
+                    this.sequenceId = source.getSequenceId();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when any link from blip fill to embed id is missing, when the id is empty, or
+     * when no owning part is known. relatedPart takes precedence over resolvedPart. An id that
+     * points to a non-picture part fails the cast.
+     */
+    @Override
+    public final CellSpacing getPicture() {
+        PictureData pictureData = null;
+
+        BlipFill blipFill = drawingNode.getBlipFill();
+        if (blipFill != null) {
+            Blip blip = blipFill.getBlip();
+            if (blip != null) {
+                MathValue mathValue = blip.getEmbed();
+                if (mathValue != null) {
+                    String embedId = mathValue.value();
+                    if (embedId != null && embedId.length() != 0) {
+                        DocumentContext context = null;
+                        if (this.relatedPart != null) {
+                            context = this.relatedPart;
+                        } else if (this.resolvedPart != null) {
+                            context = this.resolvedPart.owner.getPart();
+                        }
+                        if (context != null) {
+                            DocumentContext part = context.getPartById(embedId);
+                            String error1 = "relatedPart should not be null. embedId: " + embedId;
+                            String error2 = "relatedPart should be instance of XWPFPictureData. " + "embedId: " + embedId;
+                            pictureData = (PictureData) part;
+                        }
+                    }
+                }
+            }
+        }
+        return pictureData;
+    }
+
+    /**
+     * Cached after the first successful build. When there is no frame source, the result is null
+     * and the lookup is retried on the next call. Instances built from a ResolvedPart pass a null
+     * relatedPart.
+     */
+    @Override
+    public final FrameProperties getFrameProperties() {
+        FrameProperties frameRef = null;
+
+        if (cachedPictureRef != null) {
+            frameRef = cachedPictureRef;
+        } else {
+            DrawingNode drawingNode = this.drawingNode;
+            FrameSource frameSource = drawingNode.getFrameSource();
+            if (frameSource != null) {
+                frameRef = new FrameImpl(frameSource, relatedPart);
+                cachedPictureRef = frameRef;
+            }
+        }
+
+        return frameRef;
+    }
+
+
+    /**
+     * Builds a new wrapper on each call; returns null when there is no blip fill.
+     */
+    @Override
+    public final ChildrenProvider getChildren() {
+        DrawingNode drawingNode = this.drawingNode;
+        BlipFill blipFill = drawingNode.getBlipFill();
+        return blipFill == null ? null : new ChildrenWrapper(blipFill);
+    }
+}

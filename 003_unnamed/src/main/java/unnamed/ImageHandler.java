@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Legacy image shape, registered by PictHandler under "image".
+ */
+final class ImageHandler extends ShapeBase3 {
+    @Override
+    public final String tagName() {
+        return "image";
+    }
+}

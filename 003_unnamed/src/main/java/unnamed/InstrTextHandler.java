@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Field statement text
+ */
+public final class InstrTextHandler extends TagHandler implements TextBinder {
+    private static final String TAG = null;
+
+    private ElementVisitor writer;
+    private StoryType partType;
+
+    private AnchorPosition contentNode;
+
+
+    public InstrTextHandler(ElementVisitor writer, StoryType partType) {
+        this.writer = writer;
+        this.partType = partType;
+    }
+
+    @Override
+    public final void start(ReaderContext reader) {
+    }
+
+    /**
+     * The instruction text is written as a run at end, with no revision wrappers.
+     */
+    @Override
+    public final void end(ReaderContext reader) {
+        Element2 element = reader.getElement();
+        writer.visit(new TextRun(new RunText(element)), contentNode, partType);
+    }
+
+    @Override
+    public final void setContent(AnchorPosition contentNode) {
+        this.contentNode = contentNode;
+    }
+
+    @Override
+    public final void clearContent() {
+        this.contentNode = null;
+    }
+
+    @Override
+    public final String tagName() {
+        return "instrText";
+    }
+}

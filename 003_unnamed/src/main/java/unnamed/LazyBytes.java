@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class LazyBytes
+{
+    OleStreamSource src;
+    int offset, length;
+    byte data[];
+
+
+    public LazyBytes( OleStreamSource src, int offset, int length ) {
+        this.src = src;
+        this.offset = offset;
+        this.length = length;
+    }
+
+    public LazyBytes( byte[] data ) {
+        this( data, 0, data.length );
+    }
+
+    public LazyBytes( byte[] data, int offset, int length ) {
+        this.data = ByteEncoder.copy( data, offset, length );
+    }
+
+    /**
+     * The bytes are read from the source on the first call and then cached.
+     */
+    public final byte[] getBytes( ) throws IOException {
+        if ( data == null ) {
+            try {
+                data = new byte[length];
+                src.seek( offset );
+                src.read( data );
+            } catch ( IllegalArgumentException ex ) {
+                ;
+            }
+        }
+        return data;
+    }
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * LevelOverride
+ * Numbering Level Definition Override
+ * @subelement startOverride
+ * @subelement lvl
+ */
+public class LevelOverride extends Element
+{
+    public static final Class<?> elementClass = LevelOverride.class;
+    private static final String[] elementNames = new String[]
+    {
+        "lvlOverride"
+    };
+
+    /**
+     * Maps "startOverride" to IntegerSetting and "lvl" to Level2, so an override can carry a full
+     * level definition.
+     */
+    static
+    {
+        for (String name : elementNames)
+        {
+            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
+            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", Level2.elementClass);
+        }
+    }
+    public LevelOverride(XmlNode node)
+    {
+        this.context = null;
+        this.node = node;
+    }
+
+    /**
+     * The level index is read as an attribute here. NumberingProperties2 reads ilvl as a child
+     * element instead.
+     */
+    public final SimpleElement getIlvl()
+    {
+        XmlAttribute att = node.getAttribute("ilvl");
+        return att != null ? new SimpleElement(att) : null;
+    }
+
+    public final IntegerSetting getStartOverride()
+    {
+        XmlNode node = childByName("startOverride");
+        return node != null ? new IntegerSetting(node) : null;
+    }
+
+    /**
+     * Null when there is no "lvl" child; otherwise the result wraps that child, not this node.
+     */
+    public final Level2 getLvl()
+    {
+        XmlNode node = childByName("lvl");
+        return node != null ? new Level2(node) : null;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Wraps an ImageElement; every accessor comes from ConnectorBase.
+ */
+public final class LineConnector   extends ConnectorBase implements GroupShape {
+
+    public LineConnector(ImageElement source,DocumentContext context) {
+        super(source,context);      }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Legacy line shape, registered by PictHandler under "line".
+ */
+final class LineHandler extends ShapeBase3 {
+    @Override
+    public final String tagName() {
+        return "line";
+    }
+}

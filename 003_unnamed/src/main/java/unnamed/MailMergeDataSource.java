@@ -1,0 +1,33 @@
+package unnamed;
+
+public class MailMergeDataSource
+extends Element4
+{
+  private static final String[] tagNames = new String[] {
+    "odso"
+  };
+
+  public static final Class<?> classRef = MailMergeDataSource.class;
+
+  static
+  {
+    // These keys spell the "odso-" prefix literally instead of building it from tagNames, so
+    // renaming the tag means editing every key. udl and table share StyleIdentifier.
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-udl", StyleIdentifier.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-table", StyleIdentifier.classRef);
+    // src and recipientData share ExternalReferences.
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-src", ExternalReferences.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-colDelim", IntegerSetting.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-type", MailMergeType.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fHdr", OnOff.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fieldMapData", FieldMapData.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-recipientData", ExternalReferences.classRef);
+  }
+
+  public MailMergeDataSource(XmlNode node)
+  {
+    super();
+    context = null;
+    this.node = node;
+  }
+}

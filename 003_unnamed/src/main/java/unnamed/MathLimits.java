@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * One type serves both intLim and naryLim, and MathPr registers it under both keys.
+ */
+public class MathLimits extends Element4
+{
+    private static final String[] elementNames =
+    {
+        "intLim",
+        "naryLim"
+    };
+
+    public static final Class<?> elementType = MathLimits.class;
+
+    public MathLimits(XmlNode node)
+    {
+        this.context = null;
+        this.node = node;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Math properties wrapper with no getters. Its static block is what makes the child mappings
+ * available.
+ */
+public class MathPr extends Element4
+{
+    private static final String[] elementNames =
+    {
+        "mathPr"
+    };
+
+    public static final Class<?> elementType = MathPr.class;
+    /**
+     * Keys use a "mathPr-" prefix in the wordprocessing main namespace, and several keys share a
+     * type. The smallFrac, dispDef and wrapRight keys map to OnOff. The seven margin, spacing and
+     * indent keys map to MathSpacing. The intLim and naryLim keys both map to MathLimits.
+     */
+    static
+    {
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-mathFont", MathFont.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBin", BreakBin.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBinSub", BreakBinSub.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-smallFrac", OnOff.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-dispDef", OnOff.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-lMargin", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-rMargin", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-preSp", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-postSp", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intraSp", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-interSp", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapIndent", MathSpacing.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapRight", OnOff.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-defJc", DefaultJustification.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intLim", MathLimits.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-naryLim", MathLimits.elementType);
+    }
+
+    public MathPr(XmlNode node)
+    {
+        this.context = null;
+        this.node = node;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds the node only. The package-private constructor limits creation to this package.
+ */
+public final class MathRunProperties extends Element4
+{
+    MathRunProperties(XmlNode node)
+    {
+        context = null;
+        this.node = node;
+    }
+}

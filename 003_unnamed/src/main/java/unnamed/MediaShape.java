@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds a type string to the ImageData2 and ShapeNode members.
+ */
+public interface MediaShape extends ShapeNode, ImageData2
+{
+	public String getType();
+}

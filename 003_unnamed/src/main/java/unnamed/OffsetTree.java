@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.io.StringWriter;
+
+/**
+ * Tree whose nodes hold relative offsets, kept consistent by the tracker during shape changes.
+ */
+public class OffsetTree extends Shape2 {
+	NodeOffsetTracker offsetTracker = new NodeOffsetTracker();
+
+	public OffsetTree(OffsetNode root) {
+		super(root, new RedBlackFixer());
+		final SpanMutator offsetTracker = this.offsetTracker;
+		mutators.add(offsetTracker);
+		mutatorIds.add(25);
+		// Binds the tracker to this shape and its header. Absolute offsets are summed up to the
+		// header.
+		offsetTracker.splitShape(this, this.header);
+	}
+
+	// convert pointer to node into a document offset
+	public final int getOffsetOf(OffsetNode nd) {
+		return offsetTracker.getAbsoluteOffset(nd);
+	}
+
+	/**
+	 * Unlinks endf, gives it the absolute position startPos and links it again.
+	 */
+	public final void shiftRange(OffsetNode startf,
+			OffsetNode endf, int startPos) {
+		final NodeOffsetTracker offsetTracker = this.offsetTracker;
+
+		// Measured after unlinking, so the ancestor path reflects the tree without endf.
+		offsetTracker.owner.unlink(startf, endf);
+
+		TreeNode2 root = offsetTracker.owner.header;
+
+		// climb while the node is a right child; its offset is relative to that ancestor
+		TreeNode2 au = endf;
+		TreeNode2 ar = endf.parent;
+		for (; ar != root && au == ar.right; au = ar, ar = au.parent) ;
+		int ancestor_absolute;
+		// ar is the nearest ancestor that has endf in its left subtree. Example: ar at absolute 40
+		// and startPos 25 gives a stored offset of -15.
+		ancestor_absolute = offsetTracker.getAbsoluteOffset(ar);
+
+		NodeOffsetTracker.setNodeOffset(endf, startPos - ancestor_absolute );
+		offsetTracker.owner.link(startf, endf, 0, null);
+	}
+
+	/**
+	 * Adds the delta to the node and to every ancestor reached from its right side.
+	 */
+	public final void shiftNode(OffsetNode nd, int newpos) {
+		TreeNode2 au = nd;
+		final NodeOffsetTracker offsetTracker = this.offsetTracker;
+		final TreeNode2 root = offsetTracker.root;
+
+		if (nd == offsetTracker.root) return;
+
+		int nd_local = NodeOffsetTracker.getNodeOffset(nd);
+		NodeOffsetTracker.setNodeOffset(nd, nd_local + newpos);
+
+		// advance up tree until root is reached
+		TreeNode2 au2 = nd.parent;
+		while (au2 != root) {
+			if (au2.right == au) {
+				int ancestor_global = NodeOffsetTracker.getNodeOffset(au2);
+				NodeOffsetTracker.setNodeOffset(au2, ancestor_global + newpos);
+			}
+			au = au2;
+			au2 = au.parent;
+		}
+	}
+
+	public final OffsetNode findNodeAt(int offset) {
+		NodeOffsetTracker offsetTracker = this.offsetTracker;
+		// The search begins below the tracker root. If no node matches, the tracker root itself is
+		// returned.
+		TreeNode2 candidate = offsetTracker.root;
+		TreeNode2 nd = offsetTracker.root.parent;
+		while (nd != null) {
+			int ndOffset;
+			ndOffset = NodeOffsetTracker.getNodeOffset(nd);
+			// Each node whose offset is at least the remaining value becomes the candidate, and
+			// the search moves right. Otherwise the offset is reduced and the search moves left.
+			if (offset <= ndOffset) {
+				candidate = nd;
+				nd = nd.right;
+			} else {
+				offset -= ndOffset;
+				nd = nd.left;
+			}
+		}
+		return (OffsetNode)candidate;
+	}
+
+	@Override
+	public String toString() {
+		final StringWriter toStringWriter = new StringWriter();
+		return toStringWriter.toString();
+	}
+}

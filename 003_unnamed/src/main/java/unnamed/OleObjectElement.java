@@ -1,0 +1,22 @@
+package unnamed;
+
+public class OleObjectElement extends Element4
+{
+  public static final String[] ELEMENT_NAMES = { "OLEObject" };
+  public static final Class<?> ELEMENT_CLASS = OleObjectElement.class;
+
+  static
+  {
+    // Runs once when the class loads. It maps three office-namespace child names to their wrapper
+    // classes.
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "LinkType", OleLinkElement.elementClass);
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "LockedField", TrueFalseBlankAttr.elementClass);
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "FieldCodes", StringValue.ELEMENT_CLASS);
+  }
+
+  public OleObjectElement(XmlNode paramXmlNode)
+  {
+    this.context = null;
+    this.node = paramXmlNode;
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Legacy OLE object, registered by PictHandler under "OLEObject".
+ */
+final class OleObjectHandler extends ShapeBase3 {
+    @Override
+    public final String tagName() {
+        return "OLEObject";
+    }
+}

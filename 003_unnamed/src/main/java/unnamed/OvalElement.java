@@ -1,0 +1,18 @@
+package unnamed;
+
+public class OvalElement extends VmlFillableShape {
+   
+   private static final String[] tagNames= new String[] { "oval" };
+   public static final  Class<?> elementClass = OvalElement.class;
+
+   public OvalElement(XmlNode node) {
+      super(node);
+   }
+
+   static {
+      // Runs when this class is initialized; keys pair oval with stroke, fill and textbox.
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-stroke", VmlStroke.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-textbox", VmlTextBox.elementClass);
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks content binders used for paragraphs.
+ */
+interface ParagraphBinder extends ContentBinder {
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+public class ParagraphBorders
+extends Element4
+{
+  public static final String[] tagNames = new String[] {
+    "pBdr"
+  };
+
+  public static final Class<?> classRef = ParagraphBorders.class;
+
+  public ParagraphBorders(XmlNode node)
+  {
+    super(node);
+  }
+
+  /**
+   * ParagraphPropertiesBase.createChild uses this id form and passes 3 for pBdr.
+   */
+  public ParagraphBorders(XmlNode node, int id)
+  {
+    super(node, id);
+  }
+
+  /**
+   * Верхняя граница
+   */
+  public final BorderProperties2 getTop()
+  {
+    // Each side getter returns null when that child is missing. Otherwise it builds a new
+    // BorderProperties2 on every call, so wrappers are not shared.
+    XmlNode child = childByName("top");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+
+  /**
+   * Левая граница
+   */
+  public final BorderProperties2 getLeft()
+  {
+    XmlNode child = childByName("left");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+
+  /**
+   * Нижняя граница
+   */
+  public final BorderProperties2 getBottom()
+  {
+    XmlNode child = childByName("bottom");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+
+  /**
+   * Правая граница
+   */
+  public final BorderProperties2 getRight()
+  {
+    XmlNode child = childByName("right");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+
+  public final BorderProperties2 getBar()
+  {
+    XmlNode child = childByName("bar");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+
+  public final BorderProperties2 getBetween()
+  {
+    XmlNode child = childByName("between");
+    return child != null ? new BorderProperties2(child) : null;
+  }
+}

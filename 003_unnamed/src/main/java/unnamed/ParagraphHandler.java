@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Collects each paragraph at start and writes its properties at end.
+ */
+public final class ParagraphHandler extends BaseContainerHandler {
+    private static final String TAG = null;
+
+    /**
+     * The collector and both writers are shared by every paragraph this handler reads.
+     */
+    private Paragraph paragraphCollector;
+    private IntegerSettings paragraphWriter;
+    private ContentView paragraphPropsWriter;
+
+    public ParagraphHandler(ElementVisitor writer, DocumentContext relationships, int level, StoryType partType) {
+        super(writer, relationships, level, partType);
+
+        this.paragraphCollector = new Paragraph();
+        this.paragraphWriter = new IntegerSettings(this.paragraphCollector);
+        this.paragraphPropsWriter = new ContentView(this.paragraphCollector, this.relationships);
+    }
+
+    @Override
+    public final void start(ReaderContext reader) {
+        if (!this.initialized) {
+            super.start(reader);
+        }
+
+        Element2 arrEl = reader.getElement();
+
+        // 1. Collect
+        this.paragraphCollector.accept(arrEl);
+
+        // 2. Write
+        writer.visit(this.partType);
+        this.paragraphWriter.source = this.paragraphCollector;
+        writer.visit(this.paragraphWriter, this.partType);
+    }
+
+    @Override
+    public final void end(ReaderContext element) {
+        Element2 arrEl = element.getElement();
+
+        // 3. Write
+        this.paragraphPropsWriter.source = this.paragraphCollector;
+        // Resolved values are cleared so nothing carries over from the previous paragraph.
+        this.paragraphPropsWriter.resolvedProperties = null;
+        this.paragraphPropsWriter.resolvedStyle = null;
+        this.paragraphPropsWriter.relationships = this.relationships;
+        this.paragraphPropsWriter.resolvedNumbering = null;
+        this.writer.visit(this.paragraphPropsWriter, this.level, this.partType);
+
+        // 4. Done
+        arrEl.close();
+    }
+
+    @Override
+    public final String tagName() {
+        return "p";
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ParagraphSectionProperties extends SectionProperties2 {
+    public ParagraphSectionProperties(ElementVisitor context, DocumentContext part) {
+        super(context, part);
+    }
+
+    @Override
+    public final String tagName() {
+        // Registers under the path pPr/sectPr instead of bare sectPr.
+        return "pPr/sectPr";
+    }
+}

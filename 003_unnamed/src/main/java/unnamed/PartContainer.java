@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives access to a package context and its document part.
+ */
+public interface PartContainer {
+
+    DocumentContext getPackage();
+
+    DocxDocument getPart();
+}

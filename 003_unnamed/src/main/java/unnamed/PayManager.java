@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteException;
+
+import java.util.Iterator;
+
+public final class PayManager {
+    /**
+     * Built once, when the class is initialized.
+     */
+    public static final String RELEASE_BINDING_URL = ServerConfig.payServerUrl + "releaseBinding";
+    private PayPersistence activeStore;
+    private DelayedTaskHandler releaseHandler;
+    private PayCache localStore;
+    private Context mContext;
+
+    public PayManager(Context context) {
+        this.mContext = context;
+        this.localStore = new PayCache(context);
+        this.releaseHandler = new DelayedTaskHandler(context);
+    }
+
+    /**
+     * A store is chosen only while none is set or the chosen one lacks a cd key. The file store
+     * wins over the kso store when both had persisted data and a key, and the kso store is used if
+     * neither qualifies.
+     */
+    private PayPersistence currentStore() {
+        if (this.activeStore == null || !this.activeStore.hasCdKey()) {
+            PayPersistence ksoStore = new KsoPayPersistence(this.mContext);
+            // isPersist is read before load, so only data that already existed counts.
+            boolean localDataBefore = ksoStore.isPersist();
+            ksoStore.load();
+            if (localDataBefore && ksoStore.hasCdKey()) {
+                this.activeStore = ksoStore;
+            }
+            PayPersistence fileStore = new FilePayPersistence(this.mContext);
+            localDataBefore = fileStore.isPersist();
+            fileStore.load();
+            if (localDataBefore && fileStore.hasCdKey()) {
+                this.activeStore = fileStore;
+            }
+
+            if (this.activeStore == null) {
+                this.activeStore = ksoStore;
+            }
+
+            // The chosen store is loaded once more before use.
+            this.activeStore.load();
+        }
+
+        return this.activeStore;
+    }
+
+    public final boolean isBindingReady() {
+        return this.currentStore().hasAnyFlag();
+    }
+
+    public final PayInfo getBinding() {
+        PayPersistence persist = this.currentStore();
+        return persist.getPayInfo();
+    }
+
+    public final void clearBinding() {
+        PayPersistence persist = this.currentStore();
+        persist.clear();
+
+        // After clear, the store may be chosen again. Its cd key is then nulled on the returned
+        // info.
+        persist = this.currentStore();
+        if (persist.getPayInfo() != null) {
+            persist.getPayInfo().setCdKey(null);
+        }
+
+    }
+
+    public final boolean hasPayFeature(String type) {
+        boolean supported = false;
+        if ("pay_a".equals(type)) {
+            // pay_a needs all three flags. Unknown types return false.
+            if (this.currentStore().hasFlagOne() && this.currentStore().hasFlagTwo() && this.currentStore().hasFlagFour()) {
+                supported = true;
+            }
+        } else if ("pay_w".equals(type)) {
+            supported = this.currentStore().hasFlagOne();
+        } else if ("pay_s".equals(type)) {
+            supported = this.currentStore().hasFlagTwo();
+        } else if ("pay_p".equals(type)) {
+            supported = this.currentStore().hasFlagFour();
+        }
+
+        return supported;
+    }
+
+    public final void scheduleRelease() {
+        if (NetworkHttpUtil.isNetworkAvailable(this.mContext)) {
+            // Message 1 is sent after one second, and only when the network is up. Otherwise
+            // nothing is scheduled.
+            this.releaseHandler.handler.sendEmptyMessageDelayed(1, 1000L);
+        }
+    }
+
+    public final boolean isAvailable() {
+        return this.currentStore().hasCdKey();
+    }
+
+    public final boolean isBoundLocally() {
+        // True when a cd key exists but no flag is set.
+        return !this.currentStore().hasAnyFlag() && this.currentStore().hasCdKey();
+    }
+
+    /**
+     * Reloads payTypes from the database. A SQLiteException keeps the previous payTypes. Returns
+     * true only if the list contains pay_a.
+     */
+    public final boolean checkPayStorage() {
+        PayDatabase appDatabase = null;
+        try {
+            appDatabase = new PayDatabase(this.localStore.context);
+            this.localStore.payTypes = PayQuery.query(appDatabase);
+        } catch (SQLiteException e) {
+        } finally {
+            if (appDatabase != null) {
+                appDatabase.close();
+            }
+        }
+        Iterator<String> iterator;
+        if (this.localStore.payTypes != null) {
+            iterator = this.localStore.payTypes.iterator();
+
+            do {
+                if (!iterator.hasNext()) {
+                    return false;
+                }
+            } while (!iterator.next().equals("pay_a"));
+
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.norvavio.moffice.common.beans.phone.PercentLayout;
+
+public final class PercentDialogContent
+{
+	public View contentView;
+
+	public PercentDialogContent(Context context, View view)
+	{
+		StringResourceResolver loader = AppEnvironment.getLoaderW();
+		// The container is inflated without a parent. It gets its own layout params below.
+		contentView = LayoutInflater.from(context).inflate(loader.getStringId("phone_public_dialog_content_container"), null);
+		PercentLayout percentLayout = (PercentLayout)contentView.findViewById(loader.getIdentifier("custom_container_anchor"));
+		percentLayout.setPercent(0.75F);
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the view fills the width and wraps its
+		// height.
+		percentLayout.addView(view, -1, -2);
+		contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * One wrapper serves both the pict and object elements. ELEMENT_NAMES is public here, unlike in
+ * the other wrappers.
+ */
+public class PictObject extends Element4
+{
+	public static final String[] ELEMENT_NAMES = { "pict", "object" };
+
+	 public static final Class<?> ELEMENT_CLASS = PictObject.class;
+	
+	static {
+		/* shape description stuff */
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "group",GroupElement.ELEMENT_CLASS);
+		// VML keys are bare local names in the VML namespace. The object-control key below keeps
+		// the parent-child form.
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "shape",  VmlShape.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "arc",  ArcElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "curve",  CurveElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "image",  ImageElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "line",  LineElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "oval",  OvalElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "polyline", PolylineElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "rect", RectElement.ELEMENT_CLASS);
+		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "roundrect", RoundRectElement.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","object-control",Control.ELEMENT_CLASS);
+	}
+	
+	public PictObject()
+	{
+		super();
+	}
+	
+	public PictObject(XmlNode node)
+	{
+		this.context = null;
+		this.node = node;
+	}
+
+	/**
+	 * Sets a new node.
+	 * @param node the node
+	 */
+	@Override
+	public final void accept(XmlNode node)
+	{
+		// Declared final so subclasses cannot change how the node is replaced. This override only
+		// delegates to the base class.
+		super.accept(node);
+	}
+}

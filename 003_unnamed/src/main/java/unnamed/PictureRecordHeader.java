@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PictureRecordHeader extends RecordHeaderBase {
+   public PictureRecordHeader(short tag, int length) {
+      super(tag, length);
+   }
+}

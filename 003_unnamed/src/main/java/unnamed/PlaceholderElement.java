@@ -1,0 +1,14 @@
+package unnamed;
+
+final class PlaceholderElement extends Element4 {
+    /**
+     * Leaves context and node untouched, unlike the constructor below.
+     */
+    PlaceholderElement() {
+    }
+
+    PlaceholderElement(Element2 root) {
+        context = null;
+        node = root;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class PolyIntTag extends ChunkParser {
+    int[] coords;
+    int[] counts;
+
+    @Override
+    public final ChunkParser parse(PictReader reader, int i) {
+        int n = 0;
+        PolyIntTag tag = new PolyIntTag();
+        reader.skip(16);
+        int j = reader.readIntLE();
+        reader.skip(4);
+        tag.counts = reader.readIntValues(j);
+
+        // total number of points over all polygons
+        int k = 0;
+        while(n < j) {
+            k += tag.counts[n];
+            n++;
+        }
+
+        tag.coords = reader.readInts(k << 1);
+        return tag;
+    }
+
+    @Override
+    public final void render(PageRenderer target) {
+        target.fillPolyPoints(this.coords, this.counts, true);
+    }
+}

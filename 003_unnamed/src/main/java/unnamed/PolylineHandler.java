@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Legacy polyline shape, registered by PictHandler under "polyline".
+ */
+final class PolylineHandler extends ShapeBase3 {
+    @Override
+    public final String tagName() {
+        return "polyline";
+    }
+}

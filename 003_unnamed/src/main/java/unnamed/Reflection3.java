@@ -1,0 +1,152 @@
+package unnamed;
+
+/**
+ * Wraps a reflection effect; every getter returns null when its attribute is absent and builds a
+ * new value object per call.
+ */
+public class Reflection3 extends Element4{
+	static private final java.lang.String[] tagNames =
+	new String[]{
+		"reflection"
+	};
+	public static final Class<?> classRef = Reflection3.class;
+
+	public Reflection3(XmlNode node	)
+	{
+		this.context = null;
+		this.node = node;
+		
+	}
+	
+	
+	public ValueLongSource getBlurRad()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("blurRad");
+		
+		return n == null ? null : new ValueLongSource(n);
+	}
+	
+	/**
+	 * Start and end alpha and positions all use Alpha, which parses either a plain integer or a
+	 * percentage form.
+	 */
+	public Alpha getStA()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("stA");
+		
+		return n == null ? null : new Alpha(n);
+	}
+	
+	public Alpha getStPos()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("stPos");
+		
+		return n == null ? null : new Alpha(n);
+	}
+	
+	public Alpha getEndA()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("endA");
+		
+		return n == null ? null : new Alpha(n);
+	}
+	
+	public Alpha getEndPos()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("endPos");
+		
+		return n == null ? null : new Alpha(n);
+	}
+	
+	public ValueLongSource getDist()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("dist");
+		
+		return n == null ? null : new ValueLongSource(n);
+	}
+	
+	/**
+	 * Both dir and fadeDir are read as integer angles.
+	 */
+	public Direction2 getDir()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("dir");
+		
+		return n == null ? null : new Direction2(n);
+	}
+	
+	public Direction2 getFadeDir()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("fadeDir");
+		
+		return n == null ? null : new Direction2(n);
+	}
+
+	/**
+	 * Scale factors use Percentage, so at most one of getLong and getFloat yields a value.
+	 */
+	public Percentage getSx()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("sx");
+		
+		return n == null ? null : new Percentage(n);
+	}
+	
+	public Percentage getSy()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("sy");
+		
+		return n == null ? null : new Percentage(n);
+	}
+
+	/**
+	 * Skew factors kx and ky are read as integer angles through SkewAngle.
+	 */
+	public SkewAngle getKx()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("kx");
+		
+		return n == null ? null : new SkewAngle(n);
+	}
+	
+	public SkewAngle getKy()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("ky");
+		
+		return n == null ? null : new SkewAngle(n);
+	}
+
+	/**
+	 * Unwraps to the enum constant rather than the wrapper; known values are tl, t, tr, l, ctr, r,
+	 * bl, b and br.
+	 */
+	public RectAlignment.RectAlignmentValues getAlgn()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("algn");
+		
+		return n == null ? null : (RectAlignment.RectAlignmentValues)
+			((RectAlignment)new RectAlignment(n)).getEnumValue();
+	}
+
+	public BooleanValue getRotWithShape()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("rotWithShape");
+		
+		return n == null ? null : new BooleanValue(n);
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class ResolvableBase extends Chunk {
+  @Override
+  public final Chunk parse(MetafileParser metafileInput, int size) {
+    return resolve((WmfReader) metafileInput, size);
+  }
+
+  public abstract ResolvableBase resolve(WmfReader reader, int size);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public class RevisionMarks extends Element4 {
+    /**
+     * Only node is set here; context is left unchanged.
+     */
+    RevisionMarks(Element2 root) {
+        this.node = root;
+    }
+
+    public static final Class<?> elementClass = RevisionMarks.class;
+
+    /**
+     * Returns a new wrapper per call, or null when the child is absent.
+     */
+    public final RevisionMark getInsertion() {
+        Element2 el = this.childByName("ins");
+        return ((el) != null) ? new RevisionMark(el) : null;
+    }
+
+    public final RevisionMark getDeletion() {
+        Element2 el = this.childByName("del");
+        return ((el) != null) ? new RevisionMark(el) : null;
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Each getter reads one on/off attribute of revisionView and returns null when it is absent.
+ * Callers must supply their own default for a missing attribute.
+ */
+public class RevisionView extends Element4 {
+    public RevisionView(Element2 node) {
+        context = null;
+        this.node = node;
+    }
+
+    private static final String[] elementNames = {"revisionView"};
+
+    public static final Class<?> elementClass = RevisionView.class;
+
+    /**
+     * A new OnOffValue is built on every call.
+     */
+    public final OnOffValue getFormatting() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("formatting");
+        if (((attr) != null)) {
+            return new OnOffValue(attr);
+        }
+        return null;
+    }
+
+    public final OnOffValue getMarkup() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("markup");
+        if (((attr) != null)) {
+            return new OnOffValue(attr);
+        }
+        return null;
+    }
+
+    public final OnOffValue getComments() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("comments");
+        if (((attr) != null)) {
+            return new OnOffValue(attr);
+        }
+        return null;
+    }
+
+    public final OnOffValue getInsDel() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("insDel");
+        if (((attr) != null)) {
+            return new OnOffValue(attr);
+        }
+        return null;
+    }
+
+    public final OnOffValue getInkAnnotations() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("inkAnnotations");
+        if (((attr) != null)) {
+            return new OnOffValue(attr);
+        }
+        return null;
+    }
+}

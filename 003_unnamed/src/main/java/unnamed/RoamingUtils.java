@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RoamingUtils {
+    public static boolean isRoamingOrChinese() {
+        return RoamingManager.isLoggedIn() || ServerConfig.uiLanguage == UILanguage.UILanguage_chinese;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Read-only accessors over a trPr node. Each getter looks up one named child and returns null when
+ * it is absent, building a new wrapper per call.
+ */
+public class RowProperties3 extends Element4 {
+    public RowProperties3(Element2 node) {
+        // Only the node is bound here; context stays null.
+        context = null;
+        this.node = node;
+    }
+
+    private final static String[] elementNames = {"trPr"};
+
+    public static final Class<?> elementClass = RowProperties3.class;
+
+    public final TableJustification getJustification() {
+        Element2 el = this.childByName("jc");
+        return ((el) != null) ? new TableJustification(el) : null;
+    }
+
+    /**
+     * tblCellSpacing is read as a TableWidth.
+     */
+    public final TableWidth getCellSpacing() {
+        Element2 el = this.childByName("tblCellSpacing");
+        return ((el) != null) ? new TableWidth(el) : null;
+    }
+
+    public final TrHeight getRowHeight() {
+        Element2 el = this.childByName("trHeight");
+        return ((el) != null) ? new TrHeight(el) : null;
+    }
+
+    public final IntegerSetting getGridBefore() {
+        Element2 el = this.childByName("gridBefore");
+        return ((el) != null) ? new IntegerSetting(el) : null;
+    }
+
+    public final OnOff getTableHeader() {
+        Element2 el = this.childByName("tblHeader");
+        return ((el) != null) ? new OnOff(el) : null;
+    }
+
+    public final OnOff getCantSplit() {
+        Element2 el = this.childByName("cantSplit");
+        return ((el) != null) ? new OnOff(el) : null;
+    }
+}

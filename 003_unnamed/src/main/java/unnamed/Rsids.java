@@ -1,0 +1,20 @@
+package unnamed;
+
+public class Rsids extends Element4
+{
+    private static final String elementNames[] = {"rsids"};
+    public static final Class<?> elementClass = Rsids.class;
+
+    static {
+        // Keys follow the "parent-child" pattern; both rsidRoot and rsid children map to the same
+        // Rsid class.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsidRoot", Rsid.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsid", Rsid.elementClass);
+    }
+
+    public Rsids(XmlNode e)
+    {
+        context = null;
+        node = e;
+    }
+}

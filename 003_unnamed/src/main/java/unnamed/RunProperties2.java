@@ -1,0 +1,133 @@
+package unnamed;
+
+public final class RunProperties2 extends RunPropertiesBase2
+{
+	private static final String[] ELEMENT_NAMES = { "rPr" };
+	
+
+	 public static final Class<?> ELEMENT_CLASS = RunProperties2.class;
+	
+	static {
+	    // Runs once, when this class is first initialized, and these mappings exist only after
+	    // that. Each key is a namespace plus a "parent-child" local name, so every entry here
+	    // applies to children of rPr.
+	    XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-ins",RevisionMark.ELEMENT_CLASS);
+	    XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-del",RevisionMark.ELEMENT_CLASS);
+	    XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-rPrChange",RunPropertiesChange.ELEMENT_CLASS);
+
+		// Several child names share one wrapper: every on/off flag maps to OnOff, and sz, szCs and
+		// kern all map to FontSize.
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-rFonts",RFonts.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-b",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bCs",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-i",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-iCs",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-caps",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-smallCaps",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-strike",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-dstrike",OnOff.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-u",Underline.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",Shading2.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-sz",FontSize.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-szCs",FontSize.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-em",Emphasis.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-vertAlign",VerticalAlignRun.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-color",ColorAttr.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-spacing",CharSpacing.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-kern",FontSize.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-rStyle",StyleIdentifier.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-highlight",Highlight.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-vanish",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-position",Position.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-w",TextWidth.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-rPrChange",RunPropertiesChange2.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-cs",OnOff.ELEMENT_CLASS);
+                
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-emboss",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-imprint",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-noProof",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-outline",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shadow",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-snapToGrid",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-specVanish",OnOff.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-webHidden",OnOff.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-effect",TextEffect.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-eastAsianLayout",EastAsianLayout.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-fitText",FitText.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderProperties2.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-lang",Languages.ELEMENT_CLASS);
+
+		// The same local name can map to different classes in different namespaces. Under the main
+		// namespace shadow is an OnOff flag, while under the 2010 namespace it is Shadow2010.
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-glow",Glow.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-shadow",Shadow2010.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",Reflection2.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textOutline",TextOutline.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textFill",TextFill.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-scene3d",Scene3D.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-props3d",Props3D.ELEMENT_CLASS);
+
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-ligatures",Ligatures.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-numForm",NumberForm.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-numSpacing",NumberSpacing.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-stylisticSets",StylisticSets.ELEMENT_CLASS);
+		XmlClassCatalog.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-cntxtAlts",OnOff.ELEMENT_CLASS);
+	}
+	
+	/**
+	 * Both constructors must call initHelper after super. Without it, helper stays null and getIns
+	 * and getDel throw NullPointerException.
+	 */
+	public RunProperties2(XmlNode node)
+	{
+		super(node);
+		initHelper(node);
+	}
+	
+	
+	public RunProperties2(XmlNode node,int options)
+	{
+		super(node,options);
+		initHelper(node);
+	}	
+        
+        private RevisionMarks helper;
+	
+	/**
+	 * The helper is built on the same node given to the base class, so revision marks are read
+	 * from this rPr element.
+	 */
+	private void initHelper(XmlNode node)
+	{
+		this.helper = new RevisionMarks(node);
+	}
+
+	/* inserted run revision mark */
+	public final RevisionMark getIns()
+	{
+		return this.helper.getInsertion();
+	}
+	
+
+	/* deleted run mark */
+	public final RevisionMark getDel()
+	{
+		return this.helper.getDeletion();
+	}
+
+
+	/* rPrChange: run properties change */
+	public final RunPropertiesChange getRPrChange()
+	{
+		// Looks up the rPrChange child directly, not through helper, and returns null when there
+		// is none.
+		XmlNode element = childByName("rPrChange");
+		return ( element != null ) ? new RunPropertiesChange( element ) : null;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class RunWrapper extends Element4 {
+    private RangeMarkupPart delegate;
+
+    RunWrapper(Element2 root) {
+        super.context = null;
+        super.node = root;
+        delegate = new RangeMarkupPart(root);
+    }
+
+    @Override
+    public final void accept(Element2 elem) {
+        // Each element goes to this object first and then to the delegate.
+        super.accept(elem);
+        this.delegate.accept(elem);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Content inside an sdt. Its registered children are paragraphs, tables, bookmark markers and
+ * nested sdt elements.
+ */
+public final class SdtContent2 extends ContainerBase
+{
+public static final String[] elements = {"sdtContent"};
+public static final Class<?> TYPE = SdtContent2.class;
+
+public SdtContent2(XmlNode node)
+{
+	super(node);
+}
+/**
+ * sdtContent-sdt maps back to StructuredDocumentTag, so content controls may nest inside one
+ * another to any depth.
+ */
+static
+{
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-p",Paragraph.classRef);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-tbl",Table2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkStart",BookmarkStart.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkEnd",RangeStartMarker.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-sdt",StructuredDocumentTag.TYPE);
+}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Builds a section node from the sectPr element when it ends. Subclasses change only the tag.
+ */
+public class SectionProperties2 extends TagHandler {
+    private static final String TAG = null;
+    private ElementVisitor context = null;
+    @Deprecated
+    protected DocumentContext part;
+
+    public SectionProperties2(ElementVisitor redlineWriter, DocumentContext documentRelations) {
+        this.context = redlineWriter;
+        this.part = documentRelations;
+    }
+
+    @Override
+    public final void handleStart(ElementReader elementStack) {
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        Element2 element = elementStack.currentElement();
+        // The node is built at end, so the whole element has been read.
+        this.context.visit(new SectionPropertiesNode(new SectionProperties3(element), this.part));
+    }
+
+    @Override
+    public String tagName() {
+        return "sectPr";
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Section properties (sectPr) wrapper that adds header and footer references and the tracked
+ * sectPrChange to SectionProperties4.
+ */
+public class SectionProperties3 extends SectionProperties4
+{
+private static final String[] elements = {"sectPr"};
+public static final Class<?> TYPE = SectionProperties3.class;
+public SectionProperties3(XmlNode node)
+{
+	super(node);
+}
+/**
+ * The int is passed unchanged to SectionProperties4; nothing in this class reads it.
+ */
+public SectionProperties3(XmlNode node, int dummy)
+{
+	super(node, dummy);
+}
+/**
+ * Returns an empty array, never null, when there are no headerReference children.
+ * getFooterReferences follows the same rule.
+ */
+public final HeaderFooterReference[] getHeaderReferences()
+{
+	XmlNode[] nl = childrenByName("headerReference");
+	int count = nl.length;
+	HeaderFooterReference[] tl = new HeaderFooterReference[count];
+	for (int i = 0; i < count; i++)
+		tl[i] = new HeaderFooterReference(nl[i]);
+	return tl;
+}
+public final HeaderFooterReference[] getFooterReferences()
+{
+	XmlNode[] nl = childrenByName("footerReference");
+	int count = nl.length;
+	HeaderFooterReference[] tl = new HeaderFooterReference[count];
+	for (int i = 0; i < count; i++)
+		tl[i] = new HeaderFooterReference(nl[i]);
+	return tl;
+}
+public final SectionPropertiesChange getSectPrChange()
+{
+	XmlNode node = childByName("sectPrChange");
+	return node != null ? new SectionPropertiesChange(node) : null;
+}
+/**
+ * headerReference and footerReference both map to HeaderFooterReference. Only the element name
+ * separates them.
+ */
+static
+{
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-headerReference", HeaderFooterReference.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-footerReference", HeaderFooterReference.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-docGrid", DocGrid.TYPE);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-type", SectionType.TYPE);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgSz", PgSz.ELEMENT_CLASS);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgMar", PageMargins2.classRef);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-cols", Columns.type);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-titlePg", OnOff.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgNumType", PgNumType.ELEMENT_CLASS);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-bidi", OnOff.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-sectPrChange", SectionPropertiesChange.TYPE);
+}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public class SectionPropertiesChange extends RevisionMark
+{
+private static final String[] elements = {"sectPrChange"};
+public static final Class<?> TYPE = SectionPropertiesChange.class;
+
+public SectionPropertiesChange(XmlNode node)
+{
+	super(node);
+}
+/**
+ * The recorded earlier sectPr is wrapped as SectionProperties4, so the header, footer and change
+ * getters of SectionProperties3 are not available on it. Null when absent.
+ */
+public final SectionProperties4 getSectionProperties()
+{
+	XmlNode node = childByName("sectPr");
+	return node != null ? new SectionProperties4(node) : null;
+}
+static
+{
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPrChange-sectPr", SectionProperties4.elementClass);
+}
+}

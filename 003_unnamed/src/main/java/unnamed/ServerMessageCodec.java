@@ -1,0 +1,10 @@
+package unnamed;
+
+import cn.norvavio.saas.message.ServerMessage;
+
+public final class ServerMessageCodec extends BinaryCodec<ServerMessage> {
+	
+	public ServerMessageCodec() {
+		
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Pairs a token and a label with one server and user.
+ */
+public final class SessionRecord extends SyncRecord2 {
+    public String label;
+    public String token;
+    
+    public SessionRecord(String server, String userid, String token, String label) {
+        this.userid = userid;
+        this.server = server;
+        this.token = token;
+        this.label = label;
+    }
+}

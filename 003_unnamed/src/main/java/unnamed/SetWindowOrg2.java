@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SetWindowOrg2 extends ResolvableBase {
+    Point3 origin;
+
+    @Override
+    public final ResolvableBase resolve(WmfReader reader, int size) {
+        SetWindowOrg2 s = new SetWindowOrg2();
+        short x = reader.readShort();
+        short y = reader.readShort();
+        s.origin = new Point3(y, x);
+        return s;
+    }
+
+    @Override
+    public final void render(PageRenderer renderer) {
+        renderer.getTransformer().setWindowOrigin(origin);
+        renderer.updateTransform();
+    }
+
+    @Override
+    public final String toString() {
+        return "WMF_SetWindowOrg --> " + origin.toString();
+    }
+}

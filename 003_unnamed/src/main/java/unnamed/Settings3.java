@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Wraps the settings element in an adapter at end and visits it.
+ */
+public final class Settings3 extends TagHandler {
+    private static final String TAG = null;
+    private ElementVisitor context;
+    private DocumentContext part = null;
+
+    public Settings3(ElementVisitor context, DocumentContext part) {
+        this.context = context;
+        this.part = part;
+    }
+
+    @Override
+    public final void handleStart(ElementReader elementStack) {
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        Element2 element = elementStack.currentElement();
+        ElementVisitor context = this.context;
+        SettingsAdapter settingsAdapter = new SettingsAdapter(new SettingsElements(element), this.part);
+        this.context.visit(settingsAdapter);
+        // The element is finished only after the visit, so the adapter can still read it during
+        // the visit.
+        element.finish();
+    }
+
+    @Override
+    public final String tagName() {
+        return "/settings";
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Wraps the given node with no context; ShapeProperties3 creates one per instance.
+ */
+final class ShapeChildHolder extends Element4{
+	ShapeChildHolder(
+		XmlNode node)
+	{
+		this.context = null;
+		this.node = node;
+	}
+}

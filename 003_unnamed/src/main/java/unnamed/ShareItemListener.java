@@ -1,0 +1,48 @@
+package unnamed;
+
+import cn.norvavio.R;
+import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
+import cn.norvavio.moffice.documentmanager.roaming.sharedialog.view.ShareLauncherList;
+
+/**
+ * Dispatches a chosen share target by its id, which is a string resource id.
+ */
+public final class ShareItemListener implements ShareLauncherList.OnItemClickListener {
+    final HistoryFiles files;
+    final String path;
+    final ShareLauncherDialog shareDialog;
+
+    public ShareItemListener(ShareLauncherDialog shareLauncherDialog, HistoryFiles historyFiles, String str) {
+        this.shareDialog = shareLauncherDialog;
+        this.files = historyFiles;
+        this.path = str;
+    }
+
+    @Override
+    public final void onItemClick(ShareLauncherItem shareLauncherItem) {
+        // The dialog is cancelled before any action, so it closes even for unknown ids, which do
+        // nothing else.
+        this.shareDialog.dialog.cancel();
+        switch (shareLauncherItem.id) {
+            case R.string.documentmanager_sendEmail:
+                this.files.sendEmail(this.path);
+                return;
+            case R.string.documentmanager_ribbon_more:
+                EventCenter.getInstance().dispatch(null, EventId.share_other, this.path);
+                return;
+            case R.string.documentmanager_sendToCloudStorage:
+                // The path is stored as pending before switching to the cloud storage page.
+                CloudStorageTab2.setPendingUpload(this.path);
+                this.files.pageManager.showPage(".cloudstorage");
+                return;
+            case R.string.documentmanager_sharedpalyroom:
+                EventCenter.getInstance().dispatch(null, EventId.join_shared_play);
+                return;
+            case R.string.public_clip_clip_2_cloud:
+                ClipHelper.getInstance(this.shareDialog.activity).sendFile(this.path, ClipHelper.ClipSource.DOCUMENTS);
+                return;
+            default:
+                return;
+        }
+    }
+}

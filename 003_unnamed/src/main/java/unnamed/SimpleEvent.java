@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Container for various events posted using {@link EventBus3}.
+ *
+ */
+public class SimpleEvent extends SerializableModel2 {
+
+    /**
+     * Fixed serial id keeps serialized forms compatible across class changes.
+     */
+    private static final long serialVersionUID = 3214329227178860079L;
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class SmartTag2 extends Element4 {
+	private final static String[] supportedNames = new String[] {"smartTag"};
+	public final static Class<?> elementClass = SmartTag2.class;
+
+	static {
+		// Keys are prefixed with smartTag-, so these mappings cover only runs and nested smart
+		// tags inside a smartTag.
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-r", Run.ELEMENT_CLASS);
+		
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-smartTag", elementClass);
+
+	}
+
+	public SmartTag2(XmlNode node) {
+		context = null;
+		this.node = node;
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public final class StorageItem2
+{
+    public String title;
+    
+    public String key;
+    
+    public Bitmap icon;
+
+    /**
+     * Flags default to false; the phone list dims items with none set.
+     */
+    public boolean settable = false;
+    public boolean deletable;
+    public boolean logoutable;
+
+    public StorageItem2()
+    {
+    }
+    
+}

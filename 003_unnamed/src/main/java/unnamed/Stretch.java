@@ -1,0 +1,28 @@
+package unnamed;
+
+public class Stretch extends Element4{
+	static private final java.lang.String[] tagNames =
+	new String[]{
+		"stretch"
+	};
+	public static final Class<?> classRef = Stretch.class;
+
+	static
+	{
+		// Maps fillRect under stretch to RelativeRect, which also serves srcRect.
+		ElementFactory.register(
+		"http://schemas.openxmlformats.org/drawingml/2006/main",
+		"stretch-fillRect",
+		RelativeRect.classRef);
+
+	}
+
+	public Stretch(XmlNode node	)
+	{
+		this.context = null;
+		this.node = node;
+		
+	}
+	
+	
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class StructuredDocumentTag extends Element4
+{
+public static final String[] elements	= {"sdt"};
+public static final Class<?> TYPE	= StructuredDocumentTag.class;
+
+public StructuredDocumentTag(XmlNode node)
+{
+	context = null;
+	this.node = node;
+}
+/**
+ * Null when sdt has no sdtContent child; otherwise a new SdtContent2 on each call.
+ */
+public final SdtContent2 getSdtContent()
+{
+	XmlNode node = childByName("sdtContent");
+	return node != null ? new SdtContent2(node) : null;
+}
+static
+{
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent",TextboxContent.elementClass);
+}
+}

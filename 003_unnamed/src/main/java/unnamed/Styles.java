@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class Styles extends TagHandler {
+    private static final String TAG = null;
+    private ElementVisitor context;
+    private boolean written;
+
+    public Styles(ElementVisitor context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void handleStart(ElementReader elementStack) {
+        // latentStyles is registered once per instance. Later starts register nothing.
+        if (!this.written) {
+            elementStack.registerHandler("latentStyles", new LatentStyles());
+            this.written = true;
+        }
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        // The styles element is visited as a node first and finished afterwards, so the node can
+        // still read it.
+        Element2 convertItem = elementStack.currentElement();
+        Styles2 styles2 = new Styles2(convertItem);
+        ElementVisitor context = this.context;
+        this.context.visit(new StylesNode(styles2));
+        convertItem.finish();
+    }
+
+    @Override
+    public final String tagName() {
+        return "/styles";
+    }
+
+    /**
+     * Finishes latentStyles without visiting it, so latent styles are consumed but never emitted.
+     */
+    static final class LatentStyles extends TagHandler {
+        private LatentStyles() {
+        }
+
+        @Override
+        public final void handleStart(ElementReader parser) {
+        }
+
+        @Override
+        public final void handleEnd(ElementReader parser) {
+            Element2 element = parser.currentElement();
+            element.finish();
+        }
+
+        @Override
+        public final String tagName() {
+            return "latentStyles";
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+public class Table2 extends Element4 {
+	private final static String[] supportedNames = new String[] { "tbl" };
+	public final static Class<?> elementClass = Table2.class;
+
+	private RunWrapper rowWrapper;
+	private TableHolder tableHolder;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tr", TableRow2.TYPE);
+
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblPr", TablePropertiesWithChange.elementClass);
+
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGrid2.elementClass);
+	}
+
+	public Table2(XmlNode node) {
+		context = null;
+		this.node = node;
+		// Both helpers wrap the same node as this element, so accept has to forward each node to
+		// them as well.
+		rowWrapper = new RunWrapper(node);
+		tableHolder = new TableHolder(node);
+	}
+
+	/** Returns an array of rows of this table. */
+	public final TableRow2[] getRows() {
+		// Rows are read through rowWrapper, not this element, so they reflect only what rowWrapper
+		// has accepted.
+		XmlNode[] subElements = rowWrapper.childrenByName("tr");
+
+		TableRow2[] rows = new TableRow2[subElements.length];
+		for (int i = 0; i < rows.length; i++)
+			rows[i] = new TableRow2(subElements[i]);
+		return rows;
+	}
+
+	/** Returns the table properties of the table. */
+	public final TablePropertiesWithChange getTblPr() {
+		return this.childByName("tblPr") != null ? new TablePropertiesWithChange(
+				this.childByName("tblPr"))
+				: null;
+	}
+
+	/** Returns the grid of the table. */
+	public final TableGrid2 getTblGrid() {
+		return this.childByName("tblGrid") != null ? new TableGrid2(this
+				.childByName("tblGrid")) : null;
+	}
+
+	@Override
+	public final void accept(XmlNode node) {
+		// The element itself accepts first, then each helper; all three must see the same node.
+		super.accept(node);
+		rowWrapper.accept(node);
+		tableHolder.accept(node);
+	}
+}

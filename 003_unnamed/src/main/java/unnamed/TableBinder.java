@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks content binders used for tables.
+ */
+interface TableBinder extends ContentBinder {
+    // Marker interface
+}

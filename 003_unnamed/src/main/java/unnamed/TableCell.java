@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The index is passed to BodyHandler as its level.
+ */
+public final class TableCell extends BodyHandler {
+    public TableCell(int index, ElementVisitor redlineWriter, DocumentContext documentRelations, DocumentType documentWriter) {
+        super(redlineWriter, documentRelations, documentWriter, index);
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        // Visits the cell node but does not finish the element.
+        this.context.visit(new TableCellNode(this.depth, this.part), this.scope);
+    }
+
+    @Override
+    public final String tagName() {
+        return "tc";
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Table cell. Registered content includes paragraphs, nested tables and structured document tags.
+ */
+public class TableCell2 extends TextboxBase
+{
+    private static final String[] childNames = new String[] { "tc" };
+    public static final Class<?> elementClass = TableCell2.class;
+
+    static {
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-p", Paragraph.elementClass);
+        // Registering tbl under tc lets a cell contain a table, so tables can nest through cells.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-sdt", StructuredDocumentTag.elementClass);
+        registerRangeElements("tc");
+    }
+
+    /**
+     * Hands the node to TextboxBase and then stores it again with context null.
+     */
+    public TableCell2(XmlNode node)
+    {
+        super(node);
+        this.context = null;
+        super.node = node;
+    }
+
+    /**
+     * Returns TableCellProperties2, so the tcPrChange record can be reached. Null when the cell
+     * has no tcPr.
+     */
+    public final TableCellProperties2 getTcPr() {
+        XmlNode node = this.childByName("tcPr");
+        TableCellProperties2 result;
+        if (node != null) {
+            TableCellProperties2 child2 = new TableCellProperties2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+}

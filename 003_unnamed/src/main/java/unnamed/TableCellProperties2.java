@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Cell properties that also expose a tracked-change record stored in a tcPrChange child.
+ */
+public class TableCellProperties2 extends TableCellPropertiesCore
+{
+    public static final String[] childNames = new String[] { "tcPr" };
+    public static final Class<?> elementClass = TableCellProperties2.class;
+
+    static {
+        // Adds tcPrChange under the same tcPr prefix that the base class registers.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcPrChange", TableCellPropertiesChange.elementClass);
+    }
+
+    public TableCellProperties2(XmlNode node)
+    {
+        super(node);
+    }
+
+    /**
+     * Null when the cell properties carry no change record.
+     */
+    public final TableCellPropertiesChange getTcPrChange() {
+        XmlNode node = this.childByName("tcPrChange");
+        TableCellPropertiesChange result;
+        if (node != null) {
+            TableCellPropertiesChange child2 = new TableCellPropertiesChange(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * At the end of tblGrid, the grid is wrapped and passed to the sink. In Table, that sink is the
+ * row writer.
+ */
+public final class TableGrid extends TagHandler {
+    private static final String TAG = null;
+    private ShapeAttributeSink tableGridSink = null;
+
+    public TableGrid(ShapeAttributeSink gridWriter) {
+        this.tableGridSink = gridWriter;
+    }
+
+    @Override
+    public final void handleStart(ElementReader elementStack) {
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        Element2 element = elementStack.currentElement();
+        this.tableGridSink.setShapeAttributes(new TableGrid2(element));
+    }
+
+    @Override
+    public final String tagName() {
+        return "tblGrid";
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Adds the tblGridChange child on top of the gridCol columns that TableGridBase reads.
+ */
+public class TableGrid2 extends TableGridBase {
+	private final static String[] supportedNames = new String[] {"tblGrid"};
+	public final static Class<?> elementClass = TableGrid2.class;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-tblGridChange", TableGridChange.elementClass);
+	}
+
+	public TableGrid2(XmlNode node) {
+		super(node);
+	}
+
+	public final TableGridChange getTblGridChange() {
+		return this.childByName("tblGridChange") != null ? new TableGridChange(
+				this.childByName("tblGridChange"))
+				: null;
+	}
+}

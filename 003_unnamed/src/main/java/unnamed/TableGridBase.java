@@ -1,0 +1,26 @@
+package unnamed;
+
+public class TableGridBase extends Element4 {
+	private final static String[] supportedNames = new String[] {"tblGrid"};
+	public final static Class<?> elementClass = TableGridBase.class;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-gridCol", GridColumn2.elementClass);
+	}
+	
+	public TableGridBase(XmlNode node) {
+		context = null;
+		this.node = node;
+	}
+	/**
+	 * Returns the columns in document order, or an empty array, never null, when the grid has no
+	 * gridCol children.
+	 */
+	public final GridColumn2[] getGridCols(){
+		XmlNode[] columnNodes = this.childrenByName("gridCol");
+		GridColumn2[] columns=new GridColumn2[columnNodes.length];
+		for(int i=0;i<columns.length;i++)
+			columns[i]=new GridColumn2(columnNodes[i]);
+		return columns;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class TableGridChange extends RangeEndMarker {
+	private final static String[] supportedNames = new String[] {"tblGridChange"};
+	public final static Class<?> elementClass = TableGridChange.class;
+
+	static {
+		// The factory builds a tblGrid nested in tblGridChange as TableGridBase, so it carries
+		// only columns.
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange-tblGrid", TableGridBase.elementClass);
+	}
+
+	public TableGridChange(XmlNode node) {
+		super(node);
+	}
+
+	public final TableGrid2 getTblGrid() {
+		return this.childByName("tblGrid") != null ? new TableGrid2(this
+				.childByName("tblGrid"))
+				: null;
+	}
+}

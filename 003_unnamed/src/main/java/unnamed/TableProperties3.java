@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * At the end of tblPr, the properties are wrapped and handed to the target, which is the row
+ * writer inside Table.
+ */
+public final class TableProperties3 extends TagHandler {
+    private LineAttributeSink tblPrTarget = null;
+
+    public TableProperties3(LineAttributeSink tblPrTarget) {
+        this.tblPrTarget = tblPrTarget;
+    }
+
+    @Override
+    public final void handleStart(ElementReader elementStack) {
+    }
+
+    @Override
+    public final void handleEnd(ElementReader elementStack) {
+        Element2 element = elementStack.currentElement();
+        this.tblPrTarget.setLineAttributes(new TablePropertiesWithChange(element));
+    }
+
+    @Override
+    public final String tagName() {
+        return "tblPr";
+    }
+}

@@ -1,0 +1,233 @@
+package unnamed;
+
+/**
+ * Wrapper for tblPr. Each getter looks up one direct child by local name and wraps it in a new
+ * object on every call, or returns null when the child is absent.
+ */
+public class TableProperties4 extends Element4
+{
+    public static final Class<?> elementClass = TableProperties4.class;
+    private static final String[] childNames = new String[] { "tblPr" };
+
+    static {
+        // Each child name is registered under the key "tblPr-<child>". One class can serve several
+        // children; TableWidth, for example, is registered for both tblW and tblInd.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblW", TableWidth.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblInd", TableWidth.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", Shading2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblpPr", TablePositioning.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBorders2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-jc", TableJustification.elementClass);
+        // tblStyle, tblCaption and tblDescription all map to StyleIdentifier, so the three are
+        // read through the same wrapper.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyle", StyleIdentifier.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLayout", TableLayout.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLook", TableLook.elementClass);
+        // bidiVisual uses OnOff. Its presence alone yields a wrapper, and the on/off value must be
+        // read from that wrapper.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-bidiVisual", OnOff.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCellMar", TableCellMargins.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCaption", StyleIdentifier.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblDescription", StyleIdentifier.elementClass);
+        // Both band sizes map to IntegerSetting. A null getter result means the element is absent,
+        // not that the size is zero.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleRowBandSize", IntegerSetting.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleColBandSize", IntegerSetting.elementClass);
+    }
+
+    /**
+     * Accepts any node without checking that it is named tblPr. context is left null.
+     */
+    public TableProperties4(XmlNode node)
+    {
+        this.context = null;
+        super.node = node;
+    }
+
+    /**
+     * Null when there is no tblLook child.
+     */
+    public final TableLook getTblLook() {
+        XmlNode node = this.childByName("tblLook");
+        TableLook result;
+        if (node != null) {
+            TableLook child2 = new TableLook(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Indentation reuses TableWidth, so it is read through the same w and type pair as widths.
+     */
+    public final TableWidth getTblInd() {
+        XmlNode node = this.childByName("tblInd");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final Shading2 getShd() {
+        XmlNode node = this.childByName("shd");
+        Shading2 result;
+        if (node != null) {
+            Shading2 child2 = new Shading2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableWidth getTblW() {
+        XmlNode node = this.childByName("tblW");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Null when there is no tblpPr child. In that case none of the positioning attributes can be
+     * read.
+     */
+    public final TablePositioning getTblpPr() {
+        XmlNode node = this.childByName("tblpPr");
+        TablePositioning result;
+        if (node != null) {
+            TablePositioning child2 = new TablePositioning(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableOverlap getTblOverlap() {
+        XmlNode node = this.childByName("tblOverlap");
+        TableOverlap result;
+        if (node != null) {
+            TableOverlap child2 = new TableOverlap(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableBorders2 getTblBorders() {
+        XmlNode node = this.childByName("tblBorders");
+        TableBorders2 result;
+        if (node != null) {
+            TableBorders2 child2 = new TableBorders2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableJustification getJc() {
+        XmlNode node = this.childByName("jc");
+        TableJustification result;
+        if (node != null) {
+            TableJustification child2 = new TableJustification(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final StyleIdentifier getTblStyle() {
+        XmlNode node = this.childByName("tblStyle");
+        StyleIdentifier result;
+        if (node != null) {
+            StyleIdentifier child2 = new StyleIdentifier(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableLayout getTblLayout() {
+        XmlNode node = this.childByName("tblLayout");
+        TableLayout result;
+        if (node != null) {
+            TableLayout child2 = new TableLayout(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Cell spacing is also read through TableWidth.
+     */
+    public final TableWidth getTblCellSpacing() {
+        XmlNode node = this.childByName("tblCellSpacing");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final OnOff getBidiVisual() {
+        XmlNode node = this.childByName("bidiVisual");
+        OnOff result;
+        if (node != null) {
+            OnOff child2 = new OnOff(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableCellMargins getTblCellMar() {
+        XmlNode node = this.childByName("tblCellMar");
+        TableCellMargins result;
+        if (node != null) {
+            TableCellMargins child2 = new TableCellMargins(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * The caption is read through StyleIdentifier, the same wrapper used for the style reference.
+     */
+    public final StyleIdentifier getTblCaption() {
+        XmlNode node = this.childByName("tblCaption");
+        StyleIdentifier result;
+        if (node != null) {
+            StyleIdentifier child2 = new StyleIdentifier(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final StyleIdentifier getTblDescription() {
+        XmlNode node = this.childByName("tblDescription");
+        StyleIdentifier result;
+        if (node != null) {
+            StyleIdentifier child2 = new StyleIdentifier(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final IntegerSetting getTblStyleRowBandSize() {
+        XmlNode node = this.childByName("tblStyleRowBandSize");
+        IntegerSetting result;
+        if (node != null) {
+            IntegerSetting child2 = new IntegerSetting(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final IntegerSetting getTblStyleColBandSize() {
+        XmlNode node = this.childByName("tblStyleColBandSize");
+        IntegerSetting result;
+        if (node != null) {
+            IntegerSetting child2 = new IntegerSetting(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+}

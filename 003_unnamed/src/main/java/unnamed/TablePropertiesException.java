@@ -1,0 +1,136 @@
+package unnamed;
+
+/**
+ * Reader for tblPrEx children. It covers a subset of TableProperties4: there are no getters for
+ * style, positioning, overlap, caption, description or band sizes.
+ */
+public class TablePropertiesException extends Element4
+{
+    public static final Class<?> elementClass = TablePropertiesException.class;
+    private static final String[] childNames = new String[] { "tblPrEx" };
+
+    static {
+        // Keys use the tblPrEx prefix, so these entries are separate from the tblPr registrations
+        // even where the child names match.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblW", TableWidth.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-jc", TableJustification.elementClass);
+        // tblCellSpacing, tblInd and tblW all map to TableWidth.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellSpacing", TableWidth.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblInd", TableWidth.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblBorders", TableBorders2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-shd", Shading2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblLayout", TableLayout.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellMar", TableCellMargins.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblLook", TableLook.elementClass);
+    }
+
+    /**
+     * Stores the node without checking its name, and context is left null.
+     */
+    public TablePropertiesException(XmlNode node)
+    {
+        this.context = null;
+        super.node = node;
+    }
+
+    /**
+     * Every getter here returns a new wrapper on each call, or null when the named child is
+     * absent.
+     */
+    public final TableLook getTblLook() {
+        XmlNode node = this.childByName("tblLook");
+        TableLook result;
+        if (node != null) {
+            TableLook child2 = new TableLook(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableWidth getTblInd() {
+        XmlNode node = this.childByName("tblInd");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final Shading2 getShd() {
+        XmlNode node = this.childByName("shd");
+        Shading2 result;
+        if (node != null) {
+            Shading2 child2 = new Shading2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Width is read through TableWidth, as on TableProperties4.
+     */
+    public final TableWidth getTblW() {
+        XmlNode node = this.childByName("tblW");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableBorders2 getTblBorders() {
+        XmlNode node = this.childByName("tblBorders");
+        TableBorders2 result;
+        if (node != null) {
+            TableBorders2 child2 = new TableBorders2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableJustification getJc() {
+        XmlNode node = this.childByName("jc");
+        TableJustification result;
+        if (node != null) {
+            TableJustification child2 = new TableJustification(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableLayout getTblLayout() {
+        XmlNode node = this.childByName("tblLayout");
+        TableLayout result;
+        if (node != null) {
+            TableLayout child2 = new TableLayout(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableWidth getTblCellSpacing() {
+        XmlNode node = this.childByName("tblCellSpacing");
+        TableWidth result;
+        if (node != null) {
+            TableWidth child2 = new TableWidth(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Margins use the table-level TableCellMargins, not the cell-level TableCellMargins2.
+     */
+    public final TableCellMargins getTblCellMar() {
+        XmlNode node = this.childByName("tblCellMar");
+        TableCellMargins result;
+        if (node != null) {
+            TableCellMargins child2 = new TableCellMargins(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public class TableRow2 extends Element4
+{
+	private static final String[] elements = {"tr"};
+public static final Class<?> TYPE = TableRow2.class;
+
+/**
+ * Leaves node null, so every getter below throws NullPointerException on an instance made this
+ * way.
+ */
+public TableRow2()
+{
+	context = null;
+	this.node = null;
+}
+public TableRow2(XmlNode node)
+{
+	context = null;
+	this.node = node;
+}
+/**
+ * rsidR and rsidDel each return null when the attribute is absent.
+ */
+public final RsidValue getRsidR()
+{
+	XmlAttribute a = node.getAttribute("rsidR");
+	return a != null ? new RsidValue(a) : null;
+}
+public final RsidValue getRsidDel()
+{
+	XmlAttribute a = node.getAttribute("rsidDel");
+	return a != null ? new RsidValue(a) : null;
+}
+/**
+ * Returns an empty array, never null, when the row has no tc children. Cells keep the order
+ * childrenByName gives.
+ */
+public final TableCell2[] getCells()
+{
+	XmlNode[] nl = childrenByName("tc");
+	int count = nl.length;
+	TableCell2[] tl = new TableCell2[count];
+	for (int i = 0; i < count; i++)
+		tl[i] = new TableCell2(nl[i]);
+	return tl;
+}
+public final TableRowProperties getTableRowProperties()
+{
+	XmlNode node = childByName("trPr");
+	return node != null ? new TableRowProperties(node) : null;
+}
+public final TablePropertiesExceptionWithChange getTableRowPropertiesException()
+{
+	XmlNode node = childByName("tblPrEx");
+	return node != null ? new TablePropertiesExceptionWithChange(node) : null;
+}
+static
+{
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tc", TableCell2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-trPr", TableRowProperties.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tblPrEx", TablePropertiesExceptionWithChange.elementClass);
+}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class TableRowElement extends BaseElement {
+    private int depth;
+    private RenderContext context;
+    private RenderOptions options;
+    private boolean started;
+
+    public TableRowElement(RenderContext context, RenderOptions renderOptions, int depth) {
+        super();
+        this.depth = 0;
+        Boolean.valueOf(depth > 0);
+        this.context = context;
+        this.options = renderOptions;
+        this.depth = depth;
+    }
+
+    /**
+     * Adds a single td cell on the first call only, passing the row's depth on.
+     */
+    public final void startElement(Canvas2 canvas) {
+        if(!this.started) {
+            canvas.addChild("td", new TableCellElement(this.context, this.options, this.depth));
+            this.started = true;
+        }
+    }
+
+    public final void characters(String data) {
+    }
+
+    public final void endElement(Canvas2 canvas) {
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * Conditional formatting block of a table style. It holds paragraph, run, table and cell property
+ * children, plus a type attribute.
+ */
+public final class TableStyleOverride2 extends Element4
+{
+    private static final String[] childNames = { "tblStylePr" };
+    public static final Class<?> elementClass = TableStyleOverride2.class;
+
+    static {
+        // Keys use the tblStylePr prefix. Each of the four property children maps to its own
+        // wrapper class.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-pPr", DefaultParagraphProperties.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-rPr", RunProperties3.elementClass);
+        // tblPr here maps to TableProperties4, not TablePropertiesWithChange, and getTblPr returns
+        // that same base type.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TableProperties4.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellProperties2.elementClass);
+    }
+
+    public TableStyleOverride2(XmlNode node)
+    {
+        this.context = null;
+        super.node = node;
+    }
+
+    public final DefaultParagraphProperties getPPr() {
+        XmlNode node = this.childByName("pPr");
+        DefaultParagraphProperties result;
+        if (node != null) {
+            DefaultParagraphProperties child2 = new DefaultParagraphProperties(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final RunProperties3 getRPr() {
+        XmlNode node = this.childByName("rPr");
+        RunProperties3 result;
+        if (node != null) {
+            RunProperties3 child2 = new RunProperties3(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableCellProperties2 getTcPr() {
+        XmlNode node = this.childByName("tcPr");
+        TableCellProperties2 result;
+        if (node != null) {
+            TableCellProperties2 child2 = new TableCellProperties2(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    public final TableProperties4 getTblPr() {
+        XmlNode node = this.childByName("tblPr");
+        TableProperties4 result;
+        if (node != null) {
+            TableProperties4 child2 = new TableProperties4(node);
+            result = child2; }
+        else result = null;
+        return result;
+    }
+
+    /**
+     * Unlike the positioning getters, this one reads its value through getEnum. Null when the type
+     * attribute is absent.
+     */
+    public final StyleType.StyleTypeKind getType() {
+        XmlNode node = this.node;
+        XmlAttribute attribute = this.node.attributeByName("type");
+        StyleType.StyleTypeKind result;
+        if (attribute == null) { result = null; }
+        else
+        {
+            StyleType attribute2 = new StyleType(attribute);
+            result = (StyleType.StyleTypeKind)attribute2.getEnum();
+        }
+        return result;
+    }
+
+}

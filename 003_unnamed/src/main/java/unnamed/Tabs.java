@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+public class Tabs extends Element4 {
+	private final static String[] supportedNames = new String[] {"tabs"};
+	public final static Class<?> elementClass = Tabs.class;
+
+	static {
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs-tab", Tab2.elementClass);
+	}
+
+	public Tabs(XmlNode node) {
+		super(node);
+	}
+
+	public Tabs(XmlNode node, int number) {
+		super(node, number);
+	}
+
+	/**
+	 * Converts every tab child to Tab2 through childrenAs, the same class registered for tabs-tab
+	 * above.
+	 */
+	public final List<Tab2> getTabs() {
+		return childrenAs("tab", Tab2.class);
+	}
+}

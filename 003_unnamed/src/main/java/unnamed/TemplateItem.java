@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * A single template cell. A click passes the wrapped item to the listener, and a null listener
+ * makes clicks do nothing.
+ */
+public final class TemplateItem implements View.OnClickListener {
+    private FileType3 item;
+    private String text;
+    private Bitmap thumbnail;
+    private ItemClickListener listener;
+
+    public interface ItemClickListener {
+        void onItemClick(FileType3 fileType);
+    }
+
+    public TemplateItem(FileType3 item, String text, Bitmap bitmap, ItemClickListener listener) {
+        this.text = text;
+        this.thumbnail = bitmap;
+        this.item = item;
+        this.listener = listener;
+    }
+
+    public final FileType3 getItem() {
+        return this.item;
+    }
+
+    public final Bitmap getBitmap() {
+        return this.thumbnail;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.listener != null) {
+            this.listener.onItemClick(this.item);
+        }
+    }
+}

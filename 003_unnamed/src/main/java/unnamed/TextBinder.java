@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type
+ */
+interface TextBinder extends ContentBinder {
+}

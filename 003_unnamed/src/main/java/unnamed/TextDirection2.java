@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Reader for textDirection, used for cell text direction.
+ */
+public class TextDirection2 extends Element4
+{
+    private static final String[] childNames = new String[] { "textDirection" };
+    public static final Class<?> elementClass = TextDirection2.class;
+
+    public TextDirection2(XmlNode node)
+    {
+        super(node);
+    }
+
+    public TextDirection2(XmlNode node, int nodeIndex)
+    {
+        super(node, nodeIndex);
+    }
+
+    /**
+     * Null when val is absent. Otherwise the value from getEnum is cast to the kind, and a value
+     * of another type throws ClassCastException.
+     */
+    public final TextDirectionType.TextDirectionKind getVal() {
+        XmlNode node = this.node;
+        XmlAttribute attribute = this.node.attributeByName("val");
+        TextDirectionType.TextDirectionKind result;
+        if (attribute == null) { result = null; }
+        else
+        {
+            TextDirectionType attribute2 = new TextDirectionType(attribute);
+            result = (TextDirectionType.TextDirectionKind)attribute2.getEnum();
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
+ */
+public interface TextShape extends ShapeNode, ShapeProperties2
+{
+}

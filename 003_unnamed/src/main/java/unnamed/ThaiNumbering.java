@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Mapped from code 0x39 in the NumberingRegistry classByCode table.
+ */
+public class ThaiNumbering extends NumberingBase {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A single timestamp kept per server and user.
+ */
+public final class TimeRecord extends SyncRecord2 {
+    public long timestamp;
+    
+    public TimeRecord(String server, String userid, long timestamp) {
+        this.userid = userid;
+        this.server = server;
+        this.timestamp = timestamp;
+    }
+}

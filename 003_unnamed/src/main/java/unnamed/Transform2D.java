@@ -1,0 +1,63 @@
+package unnamed;
+
+public class Transform2D extends Element4{
+	static final public java.lang.String[] tagNames =
+	new String[]{
+		"xfrm"
+	};
+	
+	public static final Class<?> classRef = Transform2D.class;
+	static
+	{
+		// off and ext under xfrm map to the wrappers that read x and y and cx and cy.
+		ElementFactory.register(
+		"http://schemas.openxmlformats.org/drawingml/2006/main",
+		"xfrm-off",
+		PageMarginSource.classRef);
+		
+		ElementFactory.register(
+		"http://schemas.openxmlformats.org/drawingml/2006/main",
+		"xfrm-ext",
+		PageSizeSource.classRef);
+		
+	}
+	
+	public Transform2D(XmlNode node	)
+	{
+		this.node = node;
+		this.context = null;
+	}
+	
+	/**
+	 * Null when the attribute is absent, keeping an unset flip distinct from false.
+	 */
+	public BooleanValue getFlipH()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("flipH");
+		
+		return n == null ? null : new BooleanValue(n);
+	}
+	
+	public BooleanValue getFlipV()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("flipV");
+		
+		return n == null ? null : new BooleanValue(n);
+	}
+	/**
+	 * Rotation is read as an integer through Angle; null when absent.
+	 */
+	public Angle getRot()
+	{
+		XmlNode node = this.node;
+		XmlAttribute n = node.attributeByName("rot");
+		
+		return n == null ? null : new Angle(n);
+	}
+	
+
+
+	
+}

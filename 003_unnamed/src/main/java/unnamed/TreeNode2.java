@@ -1,0 +1,69 @@
+package unnamed;
+
+public class TreeNode2 {
+    TreeNode2 right;
+    TreeNode2 parent;
+    public TreeNode2 left;
+    int flags;
+
+    /**
+     * The sign bit of flags marks the header node.
+     */
+    public final boolean isHeader() {
+        return (flags & 0x80000000) != 0;
+    }
+
+    public final boolean hasHeaderParent() {
+        return parent != null && parent.isHeader();
+    }
+
+    /**
+     * In-order predecessor. From the header it returns the last node. The upward climb relies on
+     * every parent chain reaching the header, and the final test covers a climb that passes
+     * through it.
+     */
+    public TreeNode2 previousNode() {
+        TreeNode2 n = this;
+
+        if (n.isHeader()) {
+            return n.right;
+        } else if (n.left != null) {
+            n = n.left;
+            while (n.right != null) {
+                n = n.right;
+            }
+            return n;
+        } else {
+            TreeNode2 p = n.parent;
+            while (n == p.left) {
+                n = p;
+                p = p.parent;
+            }
+            return n.left == p ? n : p;
+        }
+    }
+
+    /**
+     * Mirror of previousNode: in-order successor, with the header giving the first node.
+     */
+    public TreeNode2 nextNode() {
+        TreeNode2 n = this;
+
+        if (n.isHeader()) {
+            return n.left;
+        } else if (n.right != null) {
+            n = n.right;
+            while (n.left != null) {
+                n = n.left;
+            }
+            return n;
+        } else {
+            TreeNode2 p = n.parent;
+            while (n == p.right) {
+                n = p;
+                p = p.parent;
+            }
+            return n.right == p ? n : p;
+        }
+    }
+}

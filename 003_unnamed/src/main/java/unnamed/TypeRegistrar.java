@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class TypeRegistrar {
+	private static final String TAG = null;
+
+	private TypeRegistrar() {
+		// empty
+	}
+
+	/**
+	 * Reading a static field forces each part class to load and run its static initializers.
+	 * init() calls this after creating the namespace maps.
+	 */
+	public static void registerTypes() {
+		// Touch each part class so that it gets loaded
+		DocxRoot.elementClass.getSimpleName();
+		CommentsRoot.elementClass.getSimpleName();
+		StylesPart.ELEMENT_CLASS.getSimpleName();
+		NumberingPart2.elementClass.getSimpleName();
+		HeaderPart2.elementClass.getSimpleName();
+		FooterPart2.elementClass.getSimpleName();
+		FontsPart.elementClass.getSimpleName();
+		SettingsPart2.ELEMENT_CLASS.getSimpleName();
+	}
+}

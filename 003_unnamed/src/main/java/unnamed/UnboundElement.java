@@ -1,0 +1,16 @@
+package unnamed;
+
+final class UnboundElement extends Element4 {
+    /**
+     * Both fields are null, so the object is bound to neither a document nor a node.
+     */
+    UnboundElement() {
+        context = null;
+        node = null;
+    }
+
+    UnboundElement(Element2 root) {
+        context = null;
+        node = root;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class VerticalAlignRun extends Element4 {
+    public VerticalAlignRun(Element2 node) {
+        super(node);
+    }
+
+    public VerticalAlignRun(Element2 xmlNode, int xmlNodeIndex) {
+        super(xmlNode, xmlNodeIndex);
+    }
+
+    public static final String[] elementNames = {"vertAlign"};
+
+    public static final Class<?> elementClass = VerticalAlignRun.class;
+
+    /**
+     * Returns null when val is absent; otherwise the value comes from VertAlignAttr's enum, cast
+     * to VertAlignKind.
+     */
+    public final VertAlignAttr.VertAlignKind getAlignValue() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("val");
+        if (((attr) != null)) {
+            VertAlignAttr et = new VertAlignAttr(attr);
+            return (VertAlignAttr.VertAlignKind) (et.getEnum());
+        }
+        return null;
+    }
+}

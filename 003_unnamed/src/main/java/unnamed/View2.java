@@ -1,0 +1,25 @@
+package unnamed;
+
+public class View2 extends Element4 {
+    public View2(Element2 node) {
+        context = null;
+        this.node = node;
+    }
+
+    private static final String[] elementNames = {"view"};
+
+    public static final Class<?> elementClass = View2.class;
+
+    /**
+     * Returns null when val is absent; otherwise the value comes from ViewType's enum.
+     */
+    public final ViewType.ViewTypeValue getViewValue() {
+        Element2 node = this.node;
+        Attribute attr = this.node.getAttribute("val");
+        if (((attr) != null)) {
+            ViewType et = new ViewType(attr);
+            return (ViewType.ViewTypeValue) et.getEnum();
+        }
+        return null;
+    }
+}

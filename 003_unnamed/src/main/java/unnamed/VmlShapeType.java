@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Registers the same children as VmlShape, but keyed with the "shapetype-" prefix. Imagedata is
+ * not registered here.
+ */
+public class VmlShapeType extends PathShapeElement {
+
+    /**
+     * tagNames is private here, unlike in VmlShape.
+     */
+    private static final String[] tagNames = new String[]{"shapetype"};
+    public static final Class<?> elementClass = VmlShapeType.class;
+
+    static {
+        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-stroke", VmlStroke.elementClass);
+        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-fill", FillElement2.elementClass);
+        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-formulas", FormulasElement.elementClass);
+        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-textbox", VmlTextBox.elementClass);
+    }
+
+    public VmlShapeType(XmlNode xmlnode) {
+        super(xmlnode);
+    }
+
+}

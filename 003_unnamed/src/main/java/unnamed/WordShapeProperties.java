@@ -1,0 +1,19 @@
+package unnamed;
+
+public class WordShapeProperties extends Element4
+{
+    private static final String[] elementNames   = { "wsp" };
+        public  static final Class<?>       elementClass    = WordShapeProperties.class;
+    /**
+     * Maps the spPr child of wsp, in the 2010 wordprocessingShape namespace, to ShapeProperties.
+     */
+    static
+    {
+        ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "wsp-spPr", ShapeProperties.elementClass);
+    }
+    public WordShapeProperties(XmlNode node)
+    {
+        context = null;
+        this.node = node;
+    }
+}

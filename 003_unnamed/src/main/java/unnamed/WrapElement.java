@@ -1,0 +1,31 @@
+package unnamed;
+
+public class WrapElement extends Element4 {
+   
+   private static final String[] tagNames= new String[] {"wrap" };
+   public static final Class<?> elementClass = WrapElement.class;
+
+   public WrapElement(XmlNode node) {
+      this.context = null;
+      this.node = node;
+   }
+
+   /**
+    * Returns null when the type attribute is absent; otherwise the enum parsed through WrapType2.
+    */
+   public final WrapType2.WrapTypeValue getType() {
+      XmlNode xmlNode = this.node;
+      XmlAttribute xmlAttribute = xmlNode.getAttribute("type");
+      return xmlAttribute == null?null:(WrapType2.WrapTypeValue)(new WrapType2(xmlAttribute)).getEnum();
+   }
+
+   /**
+    * Same pattern for side, parsed through WrapSide.
+    */
+   public final WrapSide.WrapSideValue getSide() {
+      XmlNode xmlNode = this.node;
+      XmlAttribute xmlAttribute = xmlNode.getAttribute("side");
+      return xmlAttribute == null?null:(WrapSide.WrapSideValue)(new WrapSide(xmlAttribute)).getEnum();
+   }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Has no accessors; whether the element is present is the only information it carries.
+ */
+public class WrapNone extends Element4
+{
+    private static final String[] elementNames =
+    {
+        "wrapNone"
+    };
+
+    public static final Class<?> elementType = WrapNone.class;
+
+    public WrapNone(XmlNode node)
+    {
+        this.context = null;
+        this.node = node;
+    }
+}

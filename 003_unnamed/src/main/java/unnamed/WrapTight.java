@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Only left and right distances are read here, unlike WrapSquare.
+ */
+public class WrapTight extends Element4
+{
+    private static final String[] elementNames =
+    {
+        "wrapTight"
+    };
+
+    public static final Class<?> elementType = WrapTight.class;
+
+    public WrapTight(XmlNode node)
+    {
+        this.context = null;
+        this.node = node;
+    }
+
+    public final Distance getDistL() {
+        XmlAttribute pAttr = node.getAttribute("distL");
+        return pAttr != null ? new Distance(pAttr) : null;
+    }
+
+    public final Distance getDistR() {
+        XmlAttribute pAttr = node.getAttribute("distR");
+        return pAttr != null ? new Distance(pAttr) : null;
+    }
+
+    /**
+     * Returns the TextWrapType constant, or null when wrapText is absent.
+     */
+    public final TextWrap.TextWrapType getWrapText() {
+        XmlAttribute pAttr = node.getAttribute("wrapText");
+        return pAttr != null ? (TextWrap.TextWrapType)(new TextWrap(pAttr)).getEnum() : null;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Binds the node only; this class defines no attribute getters.
+ */
+public class WriteProtection extends Element4 {
+    public WriteProtection(Element2 node) {
+        context = null;
+        this.node = node;
+    }
+
+    private final static String[] elementNames = {"writeProtection"};
+
+    public static final Class<?> elementClass = WriteProtection.class;
+}

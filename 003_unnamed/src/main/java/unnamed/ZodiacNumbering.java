@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Mapped from code 0x2A in the NumberingRegistry classByCode table.
+ */
+public class ZodiacNumbering extends NumberingBase {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A single-method task; NoOpAction is the implementation that does nothing.
+ */
+public interface Action {
+    /**
+     * Do action
+     */
+    void run();
+}

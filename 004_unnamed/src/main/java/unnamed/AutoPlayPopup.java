@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A QuickStylePanel that only supplies its own tab index resource.
+ */
+public final class AutoPlayPopup extends QuickStylePanel {
+   public AutoPlayPopup(Context context, QuickStyleModel model, ScrollIndicatorPanel indicatorPanel) {
+      super(context, model, indicatorPanel); }
+
+   public final int getTabIndex() {
+      return 2131101419;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ColorHolder {
+    int getColor();
+
+    void setColor(int color);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Configurable {
+    int getMode();
+
+    boolean isEnabled();
+
+    boolean isVisible();
+}

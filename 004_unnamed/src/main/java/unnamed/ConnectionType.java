@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ConnectionType {
+    LAN, Internet, WIFI_DIRECT
+}

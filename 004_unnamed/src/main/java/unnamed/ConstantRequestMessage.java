@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Storage-less request message.
+ */
+public interface ConstantRequestMessage extends RequestMessage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Storage-less response message.
+ */
+public interface ConstantResponseMessage extends ResponseMessage {
+}

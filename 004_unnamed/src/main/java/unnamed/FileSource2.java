@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FileSource2 {
+    FileFlags getFileFlags();
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.OfficeApp;
+
+/**
+ * Listeners for the bold, italic and underline toggles.
+ */
+public final class FontStyleButtons
+{
+  /**
+   * Only bold caches its command. Italic and underline look theirs up in the registry on each
+   * call.
+   */
+  public ToolbarButton.ButtonListener boldButtonListener = new ToolbarButton.ButtonListener()
+  {
+    Command boldCommand;
+
+    private Command getBoldCommand()
+    {
+      if (this.boldCommand == null) {
+        this.boldCommand =  CommandRegistry.get(2131233520);
+      }
+      return this.boldCommand;
+    }
+
+    @Override
+    public final void onItemClick(View view)
+    {
+      // The command is run before the event is tracked, so a command that throws is not tracked.
+      getBoldCommand().execute();
+      OfficeApp.getInstance().trackEvent(view.getContext(), "ppt_font_bold");
+    }
+
+    @Override
+    public final void updateItemState(View view)
+    {
+      // The button's selected and enabled states mirror the command, so they must be refreshed
+      // after a command runs.
+      view.setSelected( getBoldCommand().isSelected());
+      view.setEnabled( getBoldCommand().isEnabled());
+    }
+  };
+
+  public ToolbarButton.ButtonListener italicButtonListener = new ToolbarButton.ButtonListener()
+  {
+    @Override
+    public final void onItemClick(View view)
+    {
+      CommandRegistry.get(2131233522).execute();
+      OfficeApp.getInstance().trackEvent(view.getContext(), "ppt_font_Italic");
+    }
+
+    @Override
+    public final void updateItemState(View view)
+    {
+      view.setSelected( CommandRegistry.get(2131233522).isSelected());
+      view.setEnabled( CommandRegistry.get(2131233522).isEnabled());
+    }
+  };
+
+  public ToolbarButton.ButtonListener underlineButtonListener = new ToolbarButton.ButtonListener()
+  {
+    @Override
+    public final void onItemClick(View view)
+    {
+      CommandRegistry.get(2131233524).execute();
+      OfficeApp.getInstance().trackEvent(view.getContext(), "ppt_font_underline");
+    }
+
+    @Override
+    public final void updateItemState(View view)
+    {
+      view.setSelected( CommandRegistry.get(2131233524).isSelected());
+      view.setEnabled( CommandRegistry.get(2131233524).isEnabled());
+    }
+  };
+}

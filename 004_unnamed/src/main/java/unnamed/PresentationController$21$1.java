@@ -1,0 +1,18 @@
+package unnamed;
+
+final class PresentationController$21$1 implements Runnable {
+    final PresentationController$21 parent;
+
+    PresentationController$21$1(PresentationController$21 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Reopens the play panel. It is made visible (0) and its layout reset before open().
+        PlayPanelManager.getInstance().getPanel().setVisibility(0);
+        PlayPanelManager.getInstance().getPanel().resetLayout();
+        PlayPanelManager.getInstance().getPanel().open();
+        PlayPanelManager.getInstance().onPanelShown();
+    }
+}

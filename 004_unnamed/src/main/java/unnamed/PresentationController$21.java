@@ -1,0 +1,24 @@
+package unnamed;
+
+final class PresentationController$21 implements Runnable {
+    final PresentationController owner;
+
+    PresentationController$21(PresentationController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The open state is captured first. An open panel is closed and hidden (8) while the
+        // layout updates, then reopened 200 ms later by $21$1.
+        boolean isOpened = PlayPanelManager.getInstance().getPanel().isOpened();
+        if (isOpened) {
+            PlayPanelManager.getInstance().getPanel().close();
+            PlayPanelManager.getInstance().getPanel().setVisibility(8);
+        }
+        PlayPanelManager.getInstance().updateLayout();
+        if (isOpened) {
+            this.owner.host.postDelayed(new PresentationController$21$1(this), 200);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.presentation.Presentation;
+
+final class PresentationController$24 implements Runnable {
+    final PresentationController owner;
+
+    PresentationController$24(PresentationController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // An attachment launch shows a short toast (0) and finishes the activity instead of
+        // showing the open-failed dialog.
+        if (OfficeApp.isAttachmentLaunch(Presentation.getInstance())) {
+            Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(2131101712), 0).show();
+            Presentation.getInstance().finish();
+        } else if (Build.VERSION.SDK_INT == 17) {
+            this.owner.mHandler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    ErrorDialogs.showOpenFailed(Presentation.getInstance());
+                    OfficeApp.getInstance().trackEvent((Context) Presentation.getInstance(), "ppt_open_failnotexist");
+                }
+            }, PresentationEnv.uiDelay);
+        } else {
+            Presentation.getInstance().runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    ErrorDialogs.showOpenFailed(Presentation.getInstance());
+                    OfficeApp.getInstance().trackEvent((Context) Presentation.getInstance(), "ppt_open_failnotexist");
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PresentationController$44 implements View.OnTouchListener {
+    final PresentationController owner;
+
+    PresentationController$44(PresentationController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Returns true for every event, consuming all touches on this view.
+        return true;
+    }
+}

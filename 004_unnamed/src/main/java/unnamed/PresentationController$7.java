@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.presentation.Presentation;
+
+final class PresentationController$7 implements Runnable {
+    final PresentationController owner;
+    final Presentation presentation;
+
+    PresentationController$7(PresentationController owner, Presentation presentation) {
+        this.owner = owner;
+        this.presentation = presentation;
+    }
+
+    @Override
+    public final void run() {
+        // Shows the open-failed dialog for the captured presentation and records the
+        // ppt_open_failnotexist event.
+        ErrorDialogs.showOpenFailed(this.presentation);
+        OfficeApp.getInstance().trackEvent((Context) this.presentation, "ppt_open_failnotexist");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.presentation.Presentation;
+
+final class PresentationController$8 implements Runnable {
+    final PresentationController owner;
+    final Presentation presentation;
+
+    PresentationController$8(PresentationController owner, Presentation presentation) {
+        this.owner = owner;
+        this.presentation = presentation;
+    }
+
+    @Override
+    public final void run() {
+        // Uses the presentation passed at construction, not Presentation.getInstance(), for both
+        // the dialog and the event.
+        ErrorDialogs.showOpenFailed(this.presentation);
+        OfficeApp.getInstance().trackEvent((Context) this.presentation, "ppt_open_failnotexist");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type for Response messages, extends {@link SppMessage}.
+ */
+public interface ResponseMessage extends SppMessage {
+}

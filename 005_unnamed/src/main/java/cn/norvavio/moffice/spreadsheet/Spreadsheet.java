@@ -1,0 +1,1211 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.Refresher;
+import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.spreadsheet.DocumentState.OpenSource;
+import cn.norvavio.moffice.spreadsheet.SheetModeHelper.TransitionType;
+import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseEditorActivity;
+import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
+
+import java.io.File;
+
+import unnamed.ActionTopBarPresenter;
+import unnamed.CellRect;
+import unnamed.FontStyleController;
+import unnamed.InputHelper;
+import unnamed.ResourceLoader;
+import unnamed.Sheet;
+import unnamed.SheetBook;
+import unnamed.acq;
+import unnamed.ap;
+import unnamed.bwy;
+import unnamed.byc;
+import unnamed.byd;
+import unnamed.byf;
+import unnamed.byg;
+import unnamed.byh;
+import unnamed.byj;
+import unnamed.byk;
+import unnamed.cal;
+import unnamed.can;
+import unnamed.cap;
+import unnamed.cbu;
+import unnamed.cbw;
+import unnamed.ccu;
+import unnamed.dhd;
+import unnamed.djh;
+import unnamed.dji;
+import unnamed.fyj;
+import unnamed.xy;
+
+/**
+ * 电子表格编辑器
+ */
+public final class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPresenter.b {
+
+    /**
+     * 工作簿主机
+     */
+    private ResourceLoader workbookHost;
+    /**
+     * 文档加载程序
+     */
+    private bwy documentLoader;
+    /**
+     * 文档加载完成之前为 “真”
+     */
+    public boolean loading;
+    /**
+     * 以动画方式打开文档时为 “真”
+     */
+    public boolean animated;
+
+    /**
+     * closeWithConfirm and its delayed callback act only while this is true.
+     */
+    public boolean active;
+
+    /**
+     * When false, closeWithConfirm first lets OfficeApp handle the close.
+     */
+    public boolean saveEnabled;
+
+    /**
+     * 用于检查方向已更改的标志
+     */
+    private boolean landscape;
+
+    final Object lock;
+
+    boolean saveReady;
+
+    /**
+     * When true, a rebuild for orientation does not hand the sheet back to the loader.
+     */
+    private boolean restoring;
+
+    private ButtonStateMap buttonStates;
+    /**
+     * Spreadsheet 的最后一个实例
+     */
+    static Spreadsheet lastInstance = null;
+    /**
+     * 结束活动后，它是否应退出应用程序进程
+     */
+    static boolean killOnDestroy = false;
+
+    private int widgetIndex;
+
+    /**
+     * 电子表格构造函数
+     */
+    public Spreadsheet() {
+        workbookHost = dhd.aKe();
+        documentLoader = null;
+        active = false;
+        saveEnabled = true;
+        loading = true;
+        animated = false;
+        landscape = false;
+        lock = new Object();
+        saveReady = true;
+        restoring = false;
+    }
+
+    /**
+     * 释放内存中所有不需要的资源
+     */
+    private void releaseResources() {
+        SheetBook sheetBook = getActiveSheet();
+        for (int i = 0; i < sheetBook.getSheetCount(); i++) {
+            sheetBook.getSheet(i).aKR();
+        }
+
+        oe();
+
+        FilterMenuController.onDestroy();
+
+        SheetModeHelper.abO();
+
+        ActivityRef.cSe.aeA();
+
+        if (byj.dgx != null) {
+            byj.dgx.onDestroy();
+        }
+        if (byk.afi() != null) {
+            byk.afi().onDestroy();
+        }
+        if (can.aii() != null) {
+            can.aii().onDestroy();
+        }
+        if (byc.aeR() != null) {
+            byc.aeW();
+        }
+        if (byg.afa() != null) {
+            byg.aeW();
+        }
+        // cSh, cTV and cTW are nulled after teardown. saveThumbnail checks cSh for null before
+        // using it.
+        if (ActivityRef.cSh != null) {
+            ActivityRef.cSh.onDestroy();
+            ActivityRef.cSh = null;
+        }
+        if (ActivityRef.cTV != null) {
+            ActivityRef.cTV.destroy();
+            ActivityRef.cTV = null;
+        }
+        if (ActivityRef.cTW != null) {
+            ActivityRef.cTW.destroy();
+            ActivityRef.cTW = null;
+        }
+        if (cap.aij() != null) {
+            cap.aij().onDestroy();
+        }
+        if (cal.ahX() != null) {
+            cal.ahX().onDestroy();
+        }
+        if (FontStyleController.getInstance() != null) {
+            FontStyleController.getInstance().onDestroy();
+        }
+        if (byh.afc() != null) {
+            byh.afc().onDestroy();
+        }
+        if (byd.aeX() != null) {
+            byd.aeX();
+            byd.onDestroy();
+        }
+        if (byf.aeZ() != null) {
+            byf.aeZ().onDestroy();
+        }
+
+        // The static map is cleared here, so state does not carry over into a rebuilt layout.
+        ButtonStateMap.cOh.clear();
+
+        UiHelper.onDestroy();
+
+        /** Recycle cached bitmaps */
+        if (DrawableCache.bitmapFirst != null && !DrawableCache.bitmapFirst.isRecycled()) {
+            DrawableCache.bitmapFirst.recycle();
+        }
+
+        if (DrawableCache.bitmapSecond != null && !DrawableCache.bitmapSecond.isRecycled()) {
+            DrawableCache.bitmapSecond.recycle();
+        }
+
+        if (DrawableCache.bitmapThird != null && !DrawableCache.bitmapThird.isRecycled()) {
+            DrawableCache.bitmapThird.recycle();
+        }
+
+        if (DrawableCache.bitmapFourth != null && !DrawableCache.bitmapFourth.isRecycled()) {
+            DrawableCache.bitmapFourth.recycle();
+        }
+
+        if (DrawableCache.bitmapFifth != null && !DrawableCache.bitmapFifth.isRecycled()) {
+            DrawableCache.bitmapFifth.recycle();
+        }
+
+        /** Recycle cached drawables */
+        if (DrawableCache.bitmapDrawableFirst != null) {
+            if (DrawableCache.bitmapDrawableFirst.getBitmap() != null) {
+                DrawableCache.bitmapDrawableFirst.getBitmap().recycle();
+            }
+            DrawableCache.bitmapDrawableFirst = null;
+        }
+
+        if (DrawableCache.bitmapDrawableSecond != null) {
+            if (DrawableCache.bitmapDrawableSecond.getBitmap() != null) {
+                DrawableCache.bitmapDrawableSecond.getBitmap().recycle();
+            }
+            DrawableCache.bitmapDrawableSecond = null;
+        }
+
+        if (DrawableCache.bitmapSixth != null && !DrawableCache.bitmapSixth.isRecycled()) {
+            DrawableCache.bitmapSixth.recycle();
+            DrawableCache.bitmapSixth = null;
+        }
+    }
+
+    /**
+     * 为按钮绑定事件侦听器
+     */
+    private void bindPhoneButtons() {
+        a(ActivityRef.cRI, buttonStates.cOA);
+        a(ActivityRef.cRH, buttonStates.cOz);
+        a(ActivityRef.cRJ, buttonStates.cOi);
+        a(ActivityRef.cRK, buttonStates.cOj);
+        a(ActivityRef.cRL, buttonStates.cOk);
+        a(ActivityRef.cRM, buttonStates.cOl);
+        a(ActivityRef.cRN, buttonStates.cOo);
+        a(ActivityRef.cSd, buttonStates.cOw);
+        a(ActivityRef.cRO, buttonStates.cOn);
+        a(ActivityRef.cRS, buttonStates.cOs);
+        a(ActivityRef.cRT, buttonStates.cOt);
+        a(ActivityRef.cRQ, buttonStates.cOr);
+        a(ActivityRef.cRP, buttonStates.cOp);
+        a(ActivityRef.cRU, buttonStates.cOu);
+        a(ActivityRef.cSc, buttonStates.cOq);
+        a(ActivityRef.cSp, buttonStates.cOB);
+        a(ActivityRef.cSt, buttonStates.cOC);
+        a(ActivityRef.cSu, buttonStates.cOD);
+        a(ActivityRef.cSr, buttonStates.cOE);
+        a(ActivityRef.cSs, buttonStates.cOF);
+        a(ActivityRef.cSv, buttonStates.cOG);
+        a(ActivityRef.cSz, buttonStates.cOH);
+        a(ActivityRef.cSA, buttonStates.cOI);
+        a(ActivityRef.cSx, buttonStates.cOJ);
+        a(ActivityRef.cSy, buttonStates.cOK);
+        a(ActivityRef.cRV, buttonStates.cOR);
+        a(ActivityRef.cSB, buttonStates.cOL);
+        a(ActivityRef.cSD, buttonStates.cOM);
+        a(ActivityRef.cSE, buttonStates.cON);
+        a(ActivityRef.cSF, buttonStates.cOO);
+        a(ActivityRef.cSG, buttonStates.cOP);
+        a(ActivityRef.cSH, buttonStates.cOQ);
+        a(ActivityRef.cSI, buttonStates.cOS);
+        a(ActivityRef.cRW, buttonStates.cOT);
+        a(ActivityRef.cRX, buttonStates.cOU);
+        a(ActivityRef.cRR, buttonStates.cOv);
+        a(ActivityRef.cSN, buttonStates.cOX);
+        a(ActivityRef.cRY, buttonStates.cOW);
+        a(ActivityRef.cRZ, buttonStates.cOZ);
+        a(ActivityRef.cSa, buttonStates.cPa);
+        a(ActivityRef.cTX, buttonStates.cPk);
+        a(ActivityRef.cTb, buttonStates.cPj);
+        a(ActivityRef.cSV, buttonStates.cPi);
+        a(ActivityRef.cSX, buttonStates.cPd);
+        a(ActivityRef.cSY, buttonStates.cPe);
+        a(ActivityRef.cSZ, buttonStates.cPf);
+        a(ActivityRef.cTa, buttonStates.cPh);
+        a(ActivityRef.cSU, buttonStates.cPc);
+        a(ActivityRef.cST, buttonStates.cPb);
+        a(ActivityRef.cSP, buttonStates.cPm);
+        a(ActivityRef.cSO, buttonStates.cOV);
+        a(ActivityRef.cSR, buttonStates.cPn);
+        a(ActivityRef.cSS, buttonStates.cPo);
+        a(ActivityRef.cSb, buttonStates.cPl);
+        a(ActivityRef.cSf);
+        a(ActivityRef.cRD);
+        a(ActivityRef.cTV);
+        a(ActivityRef.cTW);
+    }
+
+    /**
+     * 为按钮绑定事件侦听器（另一方向）
+     */
+    private void bindPadButtons() {
+        a(ActivityRef.cRI, buttonStates.cOA);
+        a(ActivityRef.cRH, buttonStates.cOz);
+        a(ActivityRef.cRJ, buttonStates.cOi);
+        a(ActivityRef.cRK, buttonStates.cOj);
+        a(ActivityRef.cRL, buttonStates.cOk);
+        a(ActivityRef.cRM, buttonStates.cOl);
+        a(ActivityRef.cRN, buttonStates.cOo);
+        a(ActivityRef.cSd, buttonStates.cOw);
+        a(ActivityRef.cRO, buttonStates.cOm);
+        a(ActivityRef.cRS, buttonStates.cOs);
+        a(ActivityRef.cRT, buttonStates.cOt);
+        a(ActivityRef.cRQ, buttonStates.cOr);
+        a(ActivityRef.cRP, buttonStates.cOp);
+        a(ActivityRef.cRU, buttonStates.cOu);
+        a(ActivityRef.cSc, buttonStates.cOq);
+        a(ActivityRef.cSp, buttonStates.cOB);
+        a(ActivityRef.cSt, buttonStates.cOC);
+        a(ActivityRef.cSu, buttonStates.cOD);
+        a(ActivityRef.cSr, buttonStates.cOE);
+        a(ActivityRef.cSs, buttonStates.cOF);
+        a(ActivityRef.cSv, buttonStates.cOG);
+        a(ActivityRef.cSz, buttonStates.cOH);
+        a(ActivityRef.cSA, buttonStates.cOI);
+        a(ActivityRef.cSx, buttonStates.cOJ);
+        a(ActivityRef.cSy, buttonStates.cOK);
+        a(ActivityRef.cRV, buttonStates.cOR);
+        a(ActivityRef.cSB, buttonStates.cOL);
+        a(ActivityRef.cSD, buttonStates.cOM);
+        a(ActivityRef.cSE, buttonStates.cON);
+        a(ActivityRef.cSF, buttonStates.cOO);
+        a(ActivityRef.cSG, buttonStates.cOP);
+        a(ActivityRef.cSH, buttonStates.cOQ);
+        a(ActivityRef.cSI, buttonStates.cOS);
+        a(ActivityRef.cRW, buttonStates.cOT);
+        a(ActivityRef.cRX, buttonStates.cOU);
+        a(ActivityRef.cRR, buttonStates.cOv);
+        a(ActivityRef.cSN, buttonStates.cOX);
+        a(ActivityRef.cRY, buttonStates.cOW);
+        a(ActivityRef.cRZ, buttonStates.cOZ);
+        a(ActivityRef.cSa, buttonStates.cPa);
+        a(ActivityRef.cTX, buttonStates.cPk);
+        a(ActivityRef.cTb, buttonStates.cPj);
+        a(ActivityRef.cSV, buttonStates.cPi);
+        a(ActivityRef.cSX, buttonStates.cPd);
+        a(ActivityRef.cSY, buttonStates.cPe);
+        a(ActivityRef.cSZ, buttonStates.cPf);
+        a(ActivityRef.cTa, buttonStates.cPh);
+        a(ActivityRef.cSU, buttonStates.cPc);
+        a(ActivityRef.cST, buttonStates.cPb);
+        a(ActivityRef.cSP, buttonStates.cPm);
+        a(ActivityRef.cSO, buttonStates.cOV);
+        a(ActivityRef.cSR, buttonStates.cPn);
+        a(ActivityRef.cSS, buttonStates.cPo);
+        a(ActivityRef.cSb, buttonStates.cPl);
+        a(ActivityRef.cSf);
+        a(ActivityRef.cRD);
+        a(ActivityRef.cTV);
+        a(ActivityRef.cTW);
+    }
+
+    /**
+     * 返回 “真”，如果覆盖已隐藏
+     */
+    public static boolean isOverlayHidden() {
+        // Both INVISIBLE and GONE count as hidden.
+        return (ActivityRef.cSi.getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * 编辑器实例被删除
+     */
+    private synchronized void destroyInstance() {
+        releaseResources();
+
+        if (workbookHost != null && workbookHost.aKd() != null) {
+            workbookHost.aKd().aKL();
+
+            workbookHost.shutdown();
+            workbookHost = null;
+        }
+
+        documentLoader.onDestroy();
+
+        releaseResources();
+
+        /** Reset document state */
+        DocumentState.docPath = null;
+        DocumentState.docName = null;
+        DocumentState.viewState = 0;
+        DocumentState.openSource = null;
+        DocumentState.abs = null;
+        DocumentState.passwordEntered = false;
+
+        System.gc();
+    }
+
+    /**
+     * 加载完成后显示表格视图
+     */
+    public final void finishLoading() {
+        // In the animated case, cUM takes over and loading is not cleared here. Only the plain
+        // branch swaps the views and clears loading.
+        if (animated) {
+            cUM.onStart();
+        } else {
+            ActivityRef.cSk.setVisibility(View.GONE);
+            ActivityRef.cSh.setVisibility(View.VISIBLE);
+            loading = false;
+        }
+    }
+
+    @Override
+    public final void initPresenter() {
+        cUz.a(ActivityRef.cSg, this, this);
+    }
+
+    public final void closeWithConfirm() {
+
+        UiHelper.i(new Runnable() {
+            @Override
+            public final void run() {
+                boolean handled = false;
+                // With saving disabled, OfficeApp gets the first chance to handle the close for
+                // this path. If it does, it calls back later, and active is checked again there
+                // because the editor may have closed meanwhile.
+                if (!saveEnabled && active) {
+                    AnalyticsLogger.aL("et_close");
+                    handled = OfficeApp.jw().a(
+                            Spreadsheet.this, DocumentState.docPath,
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (active) {
+                                        exitEditor();
+                                    }
+                                }
+                            });
+                }
+                // If the close was not handled, or saving is enabled, the editor closes through
+                // acx.
+                if (active && !handled) {
+                    AnalyticsLogger.aL("et_close");
+                    ActivityRef.acu().acx();
+                }
+            }
+        });
+    }
+
+    /**
+     * 保存文档的缩略图
+     */
+    public final void saveThumbnail() {
+        if (ActivityRef.cSh != null) {
+            // Password-protected documents use OfficeApp.jB().jh() instead of a render of the
+            // sheet, and no cell text is collected for them.
+            if (!DocumentState.passwordEntered) {
+                // The height excludes the cRx toolbar. Before layout its height is 0, so 40 dp is
+                // assumed instead, for example 80 px at density 2.0.
+                Bitmap bitmap = ActivityRef.cSh.aM(cbu.p(this), cbu.q(this)
+                        - (ActivityRef.cRx.getHeight() > 0 ? ActivityRef.cRx.getHeight()
+                                : (int) (40 * OfficeApp.density)));
+
+                OfficeApp.jw().a(DocumentState.docPath, bitmap,
+                        DocumentState.passwordEntered);
+
+                /** Collect up to 100 characters of cell text in the background */
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        String sheetCellString = "";
+                        int x = 0;
+                        int y = -1;
+
+                        while (sheetCellString.length() < 100) {
+                            djh query = new djh();
+                            query.eZK = "?"; //$NON-NLS-1$
+                            query.eZI = x;
+                            query.eZJ = y;
+                            query.dgH = true;
+                            query.eZH = djh.a.VALUES;
+                            query.eZD = true;
+
+                            Sheet sheet = getActiveSheet().getSheet(
+                                    getActiveSheet().getCursorPosition());
+                            dji result = sheet
+                                    .aKP()
+                                    .aMj()
+                                    .b(query, new CellRect(x, x, y, y));
+                            if (result == null || result.aMM()) {
+                                break;
+                            }
+                            x = result.aLU();
+                            y = result.aLV();
+                            sheetCellString += sheet.cW(x, y);
+                        }
+
+                        // The last hit can overshoot the limit: 60 plus 55 characters gives 115,
+                        // which is cut to 100. An empty result becomes null.
+                        if (sheetCellString.length() > 100) {
+                            sheetCellString = sheetCellString.substring(0, 100);
+                        }
+                        if (sheetCellString.length() == 0) {
+                            sheetCellString = null;
+                        }
+
+                        OfficeApp.jw().g(DocumentState.docPath,
+                                sheetCellString);
+                    }
+                }).start();
+            } else {
+                Bitmap bitmap = OfficeApp.jB().jh();
+
+                OfficeApp.jw().a(DocumentState.docPath, bitmap,
+                        DocumentState.passwordEntered);
+            }
+        }
+    }
+
+    /**
+     * Any exception, such as a null host after destroyInstance, yields null. Callers get no other
+     * signal.
+     */
+    public final SheetBook getActiveSheet() {
+        SheetBook sheetBook = null;
+        try {
+            sheetBook = workbookHost.aKd().qm(0);
+        } catch (Exception e) {
+        }
+
+        return sheetBook;
+    }
+
+    /**
+     * 在模式 2 下显示提示，5 秒后隐藏
+     */
+    @Override
+    public final void hideHintAfterDelay() {
+        // The hint is shown only in mode 2 and hidden again 5000 ms later.
+        if (ActivityRef.acu().getMode() == 2) {
+            ActivityRef.cSd.setVisibility(View.VISIBLE);
+            UiHelper.a(new Runnable() {
+                @Override
+                public void run() {
+                    ActivityRef.cSd.setVisibility(View.GONE);
+                }
+            }, 5000);
+        }
+    }
+
+    public final void setRestoring(boolean state) {
+        restoring = state;
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+    }
+
+    public final boolean saveDocument(String path) {
+        SheetBook activeSheet = getActiveSheet();
+        // The save type is 1 when aKC() is true on the workbook, otherwise 0.
+        return saveDocumentAs(path, activeSheet.aKC() ? 1 : 0);
+    }
+
+    public final boolean saveDocumentAs(String path, int saveAs) {
+        boolean success = false;
+        // When saveReady is false, this call writes nothing. It only rearms the flag and returns
+        // false, and the next call saves.
+        if (!saveReady) {
+            saveReady = true;
+        } else {
+            try {
+                // Backup folders come from OfficeApp for this path with "spreadsheet/" appended,
+                // and are created before save() receives them.
+                String backupDir = OfficeApp.jw().h(path) + "spreadsheet/"; //$NON-NLS-1$
+                String paneBackupDir = OfficeApp.jw().j(path) + "spreadsheet/"; //$NON-NLS-1$
+                cbw.hT(backupDir);
+                cbw.hT(paneBackupDir);
+                workbookHost.aKd().qm(0).
+                        save(path, backupDir, paneBackupDir, saveAs);
+
+                // Document state changes only after save() returns without throwing. openSource
+                // becomes Storage, so a new document that has been saved no longer takes the
+                // kill-process path in onDestroy.
+                DocumentState.docPath = path;
+                DocumentState.docName = ccu.jc(path);
+                DocumentState.openSource = OpenSource.Storage;
+                Refresher.refresh();
+                success = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                AnalyticsLogger.aL("et_saveFail");
+            }
+        }
+        return success;
+    }
+
+    /**
+     * 关闭编辑器
+     */
+    public final void exitEditor() {
+
+        // This is posted ahead of the finish request.
+        UiHelper.i(new Runnable() {
+
+            @Override
+            public void run() {
+                ActivityRef.cSg.acI();
+            }
+        });
+
+        // Without animation, or while still loading, finish is posted directly. Otherwise cSk is
+        // hidden and cUM's close runs 500 ms later, null-checked because cUM may be gone by then.
+        if (loading || !animated) {
+            UiHelper.i(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        } else {
+            ActivityRef.cSk.setVisibility(View.GONE);
+            UiHelper.a(new Runnable() {
+                @Override
+                public void run() {
+                    if (cUM != null) {
+                        cUM.QJ();
+                    }
+                }
+            }, 500);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        m(view);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        /** Rebuild the layout only when the orientation flag changed */
+        if (landscape != InputHelper.u(this)) {
+            landscape = InputHelper.u(this);
+
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            // The keyboard is hidden with the current sheet view's token while that view is still
+            // attached, before releaseResources and removeAllViews drop it.
+            imm.hideSoftInputFromWindow(ActivityRef.cSh.getWindowToken(), 0);
+
+            CustomDialog.oo();
+
+            // Passing null drops every pending callback and message on this handler, so none of
+            // them runs against views that are about to be removed.
+            UiHelper.acr().removeCallbacksAndMessages(null);
+
+            // The editor returns to mode 0 before the layout is rebuilt.
+            ActivityRef.acu().iQ(0);
+
+            releaseResources();
+
+            ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+            rootView.removeAllViews();
+
+            // From here the order mirrors onCreate: layout, drawable cache, ActivityRef.m,
+            // presenter, handler, then buttons.
+            setContentView(R.layout.spreadsheet_layout);
+
+            DrawableCache.d(this);
+
+            ActivityRef.m(this);
+
+            initPresenter();
+
+            UiHelper.a(new Handler(), ActivityRef.cSi);
+
+            if (InputHelper.u(this)) {
+                bindPhoneButtons();
+            } else {
+                bindPadButtons();
+            }
+
+            ActivityRef.cRH.setPressed(OfficeApp.jw().jT());
+            ActivityRef.cRy.setVisibility(OfficeApp.jw().jT() ? View.VISIBLE : View.GONE);
+            ActivityRef.cSf.eL(ActivityRef.cRy.getVisibility() == View.GONE);
+
+            // While restoring, the sheet is not handed to the loader again. Otherwise the new
+            // views receive the active sheet and nT() runs.
+            if (documentLoader != null && !restoring) {
+                documentLoader.a(getActiveSheet());
+                documentLoader.nT();
+            }
+
+            SheetModeHelper.a(TransitionType.normal);
+
+            SheetModeHelper.abR();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+
+        landscape = InputHelper.u(this);
+
+        AnalyticsLogger.m(this);
+        OfficeApp.jw().a(this);
+
+        loading = true;
+
+        // Android requires requestWindowFeature before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        LayoutInflater inflater = (LayoutInflater) getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+
+        View view = inflater.inflate(R.layout.spreadsheet_layout, null);
+        AnimBackgroundLayout contentView = (AnimBackgroundLayout) view
+                .findViewById(R.id.spreadspdown);
+        contentView.setActivity(this);
+
+        // The file path reaches the background layout before it becomes the content view. If there
+        // are no extras, no path is set.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            contentView.setFilePath(bundle.getString("cn.norvavio.moffice.spreadsheet.ActionValue")); //$NON-NLS-1$
+        }
+
+        setContentView(view);
+        // An earlier instance that has stopped but is not yet destroyed shares the static state in
+        // ActivityRef and DocumentState. The flag makes the next onDestroy end the process rather
+        // than release that shared state.
+        if (lastInstance != null && !lastInstance.equals(this)) {
+            killOnDestroy = true;
+        }
+        workbookHost.E(this);
+
+        // This picks eUv from acq.adl. Any value not listed falls back to the same entry as adF
+        // and adE.
+        switch (acq.adl) {
+            case adL:
+                ResourceLoader.eUv = fyj.hZI;
+                break;
+            case adF:
+            case adE:
+                ResourceLoader.eUv = fyj.hZk;
+                break;
+            case adI:
+                ResourceLoader.eUv = fyj.hYZ;
+                break;
+            case adG:
+                ResourceLoader.eUv = fyj.hYX;
+                break;
+            case adJ:
+                ResourceLoader.eUv = fyj.hYV;
+                break;
+            case adK:
+                ResourceLoader.eUv = fyj.iae;
+                break;
+            case adN:
+                ResourceLoader.eUv = fyj.icD;
+                break;
+            case adM:
+                ResourceLoader.eUv = fyj.ibB;
+                break;
+            case aea:
+                ResourceLoader.eUv = fyj.ibi;
+                break;
+            case adQ:
+                ResourceLoader.eUv = fyj.iaL;
+                break;
+            case adS:
+                ResourceLoader.eUv = fyj.icr;
+                break;
+            case adY:
+                ResourceLoader.eUv = fyj.icX;
+                break;
+            case adT:
+                ResourceLoader.eUv = fyj.iax;
+                break;
+            case adX:
+                ResourceLoader.eUv = fyj.hYQ;
+                break;
+            case adW:
+                ResourceLoader.eUv = fyj.iaT;
+                break;
+            case adU:
+                ResourceLoader.eUv = fyj.ibQ;
+                break;
+            case adO:
+                ResourceLoader.eUv = fyj.ibs;
+                break;
+            case adP:
+                ResourceLoader.eUv = fyj.ibr;
+                break;
+            case adH:
+                ResourceLoader.eUv = fyj.iaz;
+                break;
+            case adR:
+                ResourceLoader.eUv = fyj.icB;
+                break;
+            case adV:
+                ResourceLoader.eUv = fyj.hYO;
+                break;
+            case adZ:
+                ResourceLoader.eUv = fyj.iaj;
+                break;
+            case aeb:
+                ResourceLoader.eUv = fyj.hZe;
+                break;
+            case aec:
+                ResourceLoader.eUv = fyj.hZd;
+                break;
+            case aed:
+                ResourceLoader.eUv = fyj.iaq;
+                break;
+            case aee:
+                ResourceLoader.eUv = fyj.ica;
+                break;
+            case aef:
+                ResourceLoader.eUv = fyj.ibq;
+                break;
+            case aeg:
+                ResourceLoader.eUv = fyj.ibz;
+                break;
+            case aeh:
+                ResourceLoader.eUv = fyj.hZH;
+                break;
+            case aei:
+                ResourceLoader.eUv = fyj.hZD;
+                break;
+            case aej:
+                ResourceLoader.eUv = fyj.iaP;
+                break;
+            case aek:
+                ResourceLoader.eUv = fyj.iaQ;
+                break;
+            case ael:
+                ResourceLoader.eUv = fyj.icb;
+                break;
+            case aem:
+                ResourceLoader.eUv = fyj.hZb;
+                break;
+            case aen:
+                ResourceLoader.eUv = fyj.icU;
+                break;
+            case aeo:
+                ResourceLoader.eUv = fyj.ide;
+                break;
+            case aep:
+                ResourceLoader.eUv = fyj.iau;
+                break;
+            case aeq:
+                ResourceLoader.eUv = fyj.hZh;
+                break;
+            case aer:
+                ResourceLoader.eUv = fyj.iaU;
+                break;
+            case aes:
+                ResourceLoader.eUv = fyj.icM;
+                break;
+            case aet:
+                ResourceLoader.eUv = fyj.iap;
+                break;
+            case aev:
+                ResourceLoader.eUv = fyj.hZF;
+                break;
+            case aeu:
+                ResourceLoader.eUv = fyj.hYw;
+                break;
+            default:
+                ResourceLoader.eUv = fyj.hZk;
+                break;
+        }
+        ap.i(OfficeApp.jw().Dn);
+
+        // This resolves to "dev/default/default.xls".
+        ResourceLoader.eUu = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+
+        DrawableCache.d(this);
+        ActivityRef.m(this);
+
+        ActivityRef.cSk.setVisibility(View.GONE);
+
+        a(new Initializer(this));
+
+        initPresenter();
+
+        UiHelper.a(new Handler(), ActivityRef.cSi);
+
+        SheetModeHelper.abR();
+
+        // buttonStates must exist before the bind methods run, because they read its fields.
+        // onConfigurationChanged reuses this same instance.
+        buttonStates = new ButtonStateMap(this);
+
+        // This is the same test as in onConfigurationChanged. The two bind methods differ only in
+        // the state bound to cRO: cOn for phone and cOm for pad.
+        if (InputHelper.u(this)) {
+            bindPhoneButtons();
+        } else {
+            bindPadButtons();
+        }
+
+        AnalyticsLogger.aL("et_start"); //$NON-NLS-1$
+
+        Intent intent = getIntent();
+        // finish() does not return from onCreate, so the code after this block still runs.
+        if (intent == null) {
+            finish();
+        } else {
+
+            Bundle bundleData = intent.getExtras();
+            String actionType;
+            String actionValue;
+            if (bundleData == null) {
+                finish();
+            } else {
+
+                actionType = bundleData.getString("cn.norvavio.moffice.spreadsheet.ActionType");
+                actionValue = bundleData.getString("cn.norvavio.moffice.spreadsheet.ActionValue");
+
+                // A missing FLAG_ANIM extra reads as false.
+                animated = bundleData != null ? bundleData.getBoolean("FLAG_ANIM") : false;
+                DocumentState.passwordEntered = false;
+
+                // Loading starts only for an existing file. Otherwise a toast is shown and the
+                // editor closes through acx after 3000 ms.
+                if (new File(actionValue).exists()) {
+                    DocumentState.docPath = actionValue;
+                    DocumentState.docName = ccu.jc(actionValue);
+
+                    if (actionType.equals("cn.norvavio.moffice.spreadsheet.NewDocument")) {
+                        DocumentState.openSource = OpenSource.NewFile;
+                        AnalyticsLogger.aL("et_newDocument"); //$NON-NLS-1$
+                    } else if (actionType.equals("cn.norvavio.moffice.spreadsheet.OpenDocument")) {
+
+                        final String infoMsg = "\u951f\u65a4\u62f7\u951f\u4fa5\u7877\u62f7 " + actionValue;
+                        AnalyticsLogger.aL("et_openDocument");
+
+                        // The source is Mail when OfficeApp.f reports it, and Storage otherwise.
+                        if (OfficeApp.f(this)) {
+                            DocumentState.openSource = OpenSource.Mail;
+                            AnalyticsLogger.aL("et_open_fromEmail");
+                        } else {
+                            DocumentState.openSource = OpenSource.Storage;
+                            AnalyticsLogger.aL("et_open_fromStorage");
+                        }
+                    }
+
+                    /** Start document loading thread. */
+                    documentLoader = new bwy(
+                            workbookHost,
+                            actionValue,
+                            new DocumentLoadListener(
+                                    this));
+                    if (documentLoader == null) {
+                        finish();
+                    } else {
+                        documentLoader.start();
+                    }
+                } else {
+                    UiHelper.aK(R.string.public_fileNotFound,
+                            Toast.LENGTH_LONG);
+                    UiHelper.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            ActivityRef.acu().acx();
+                        }
+                    }, 3000);
+                }
+            }
+        }
+
+        // Localised month titles are copied into static fields of xy.
+        xy.Eq = getString(R.string.public_dialog_title_jan);
+        xy.Er = getString(R.string.public_dialog_title_feb);
+        xy.Es = getString(R.string.public_dialog_title_mar);
+        xy.Et = getString(R.string.public_dialog_title_apr);
+        xy.Eu = getString(R.string.public_dialog_title_may);
+        xy.Ev = getString(R.string.public_dialog_title_jun);
+        xy.Ew = getString(R.string.public_dialog_title_jul);
+        xy.Ex = getString(R.string.public_dialog_title_aug);
+
+        xy.Ey = (ActivityRef.cSh.djE.dmm.diS
+                .bu(1.0f));
+
+        if (animated) {
+            // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.aZ for
+            // this path. The progress bar stays shown until hideProgress is called.
+            ActivityRef.cSh.setVisibility(View.GONE);
+            ActivityRef.awU.setBackgroundDrawable(
+                    new BitmapDrawable(OfficeApp.aZ(DocumentState.docPath)
+                            .getBitmap()));
+            ActivityRef.cSf.eL(true);
+            ProgressBar progressBar = (ProgressBar) findViewById(R.id.pd);
+            if (progressBar.getVisibility() != View.VISIBLE) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        } else {
+            ActivityRef.cRH.setPressed(OfficeApp.jw().jT());
+            ActivityRef.cRy.setVisibility(OfficeApp.jw().jT() ?
+                    View.VISIBLE :
+                    View.GONE);
+            ActivityRef.cSf.eL(
+                    ActivityRef.cRy.getVisibility() == View.GONE);
+        }
+
+        final Intent intent1 = getIntent();
+        if (intent1 != null) {
+            // Defaults to 0 when absent. It is reported to OfficeApp on every pause.
+            widgetIndex = intent1.getIntExtra("widgetIndex", 0);
+        }
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+
+        OfficeApp.jw().d(this);
+        try {
+            // The process is killed instead of torn down in place while the loader thread is
+            // alive, while still loading, when another instance was seen at create time, or for a
+            // new document. destroyInstance runs only when none of these hold.
+            if ((documentLoader != null && documentLoader.isAlive())
+                    || loading || killOnDestroy || DocumentState.openSource.equals(OpenSource.NewFile)) {
+                super.finish();
+                android.os.Process.killProcess(android.os.Process.myPid());
+            } else {
+                killOnDestroy = false;
+                destroyInstance();
+            }
+
+            finalize();
+        } catch (Throwable t) {
+        }
+
+        lastInstance = null;
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        /** Back key is handled according to the current mode */
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            String infoMsg = "isLoading =" + loading; //$NON-NLS-1$
+            // Finishing while loading does not stop the handling. The mode dispatch below still
+            // runs.
+            if (loading) {
+                finish();
+            }
+            // An open byc dialog is dismissed first and consumes the key.
+            if (byc.aeR() != null) {
+                byc dialogOwner = byc.aeR();
+                if (dialogOwner.dgb != null && dialogOwner.dgb.isShowing()) {
+                    dialogOwner.dgb.dismiss();
+                    return true;
+                }
+            }
+            // Back closes the current mode. Mode 1 uses cRD.agz, 3 acts as a tap on cRO, 2 as a
+            // tap on cSd, 6 cancels byd, 4 returns to mode 0, and 5 closes cTV if visible, else
+            // cTW. Any other mode goes to super.
+            switch (ActivityRef.acu().getMode()) {
+                case 1:
+                    ActivityRef.cRD.agz();
+                    break;
+
+                default:
+
+                    switch (ActivityRef.acu().getMode()) {
+                        case 3:
+                            onClick(ActivityRef.cRO);
+                            break;
+                        case 0:
+                            // In mode 0, each press closes one of the two dpL states, in this
+                            // order, before Back reaches cRI.
+                            if (ActivityRef.cSh.djE.dpL
+                                    .ahn()) {
+                                ActivityRef.cSh.djE.dpL
+                                        .ahm();
+                                break;
+                            }
+                            if (ActivityRef.cSh.djE.dpL
+                                    .ahp()) {
+                                ActivityRef.cSh.djE.dpL
+                                        .aho();
+                                break;
+                            }
+                            onClick(ActivityRef.cRI);
+                            break;
+
+                        case 2:
+                            onClick(ActivityRef.cSd);
+                            break;
+
+                        case 6:
+                            byd.aeX().onCancel();
+                            break;
+
+                        case 4:
+                            ActivityRef.acu().iQ(0);
+                            break;
+
+                        case 5:
+                            if (ActivityRef.cTV.getVisibility() == View.VISIBLE)
+                                ActivityRef.cTV.aed();
+                            else
+                                ActivityRef.cTW.aed();
+                            break;
+
+                        default:
+                            return super.onKeyDown(keyCode, event);
+                    }
+                    break;
+            }
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        /** If Menu button was released while in Normal Mode */
+        /** show visible controller */
+        if (KeyEvent.KEYCODE_MENU == keyCode
+                && ActivityRef.acu().getMode()
+                == 0) {
+
+            m(ActivityRef.cRH);
+
+            AnalyticsLogger.aL("et_showToolBar_fromMenuKey");
+            return true;
+        } else if (KeyEvent.KEYCODE_SEARCH == keyCode) {
+            AnalyticsLogger.aL("et_search_fromSearchKey");
+
+            // Search toggles mode 3. Modes 0 and 2 enter it, and mode 3 goes back to 0. In any
+            // other mode the key passes to super.
+            if (ActivityRef.acu().getMode()
+                    != 3) {
+                if (ActivityRef.acu().getMode()
+                        == 0
+                        || ActivityRef.acu().getMode()
+                        == 2) {
+                    ActivityRef.acu().iQ(3);
+                    return true;
+                }
+            } else if (ActivityRef.acu().getMode()
+                    == 3) {
+                ActivityRef.acu().iQ(0);
+                return true;
+            }
+        }
+
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+
+        OfficeApp.jw().a(this, widgetIndex);
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+
+        OfficeApp.jw().c(this);
+
+        /**
+         * Inform Analytics engine about current view
+         */
+        AnalyticsLogger.trackPageView(".default");
+
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+
+        // lastInstance is set on every stop and cleared in onDestroy, so onCreate can tell whether
+        // a different instance is still around.
+        lastInstance = this;
+        OfficeApp.jw().jG();
+
+    }
+
+    public final void hideProgress() {
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pd);
+        if (progressBar.getVisibility() != View.GONE) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+}

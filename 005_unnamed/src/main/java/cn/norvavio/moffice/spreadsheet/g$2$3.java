@@ -1,0 +1,47 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.ui.common.BubbleWindow;
+
+import unnamed.CellReferenceSpan;
+import unnamed.Sheet;
+
+/**
+ * Same flow as the other auto-sum handlers, with kind 2.
+ */
+final class g$2$3 implements View.OnClickListener {
+	final g$2 outer;
+	final Sheet sheet;
+	final BubbleWindow bubble;
+
+	g$2$3(g$2 outer2, Sheet sheet2, BubbleWindow bubble2) {
+		this.outer = outer2;
+		sheet = sheet2;
+		bubble = bubble2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		AnalyticsLogger.logEvent("et_autoSum");
+		String count;
+		count = sheet.getRangeHelper().buildAutoSumFormula(2);
+		// A null result skips applying, and the bubble still closes.
+		if (null != count) {
+			if (ActivityRef.formulaEditor.applyFormula(count, true)) {
+				String s = ActivityRef.formulaEditor.inputField.getText().toString();
+				// Selects the first reference span if any. Otherwise the caret goes at length - 1;
+				// the guard means this is at least 1.
+				if (s.length() > 1) {
+					CellReferenceSpan[] spans = ActivityRef.formulaEditor.inputField.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+					if (spans.length != 0) {
+						spans[0].select(true, ActivityRef.formulaEditor.inputField, false);
+					}else {
+						ActivityRef.formulaEditor.inputField.setSelection(s.length() - 1);
+					}
+				}
+			}
+		}
+		bubble.dismiss();
+	}
+}

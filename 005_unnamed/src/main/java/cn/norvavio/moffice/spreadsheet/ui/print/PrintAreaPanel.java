@@ -1,0 +1,152 @@
+package cn.norvavio.moffice.spreadsheet.ui.print;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+
+import java.util.ArrayList;
+
+import unnamed.CellRange;
+import unnamed.PrintCache;
+import unnamed.PrintSettings;
+import unnamed.InputHelper;
+import unnamed.SheetBook;
+import unnamed.Sheet;
+import unnamed.Transaction;
+
+public final class PrintAreaPanel extends PrintPanel {
+    /**
+     * A value of -1 means no cursor was saved. The row and column are saved only when the sheet
+     * had no selected ranges.
+     */
+    private int savedRow = -1;
+    private int savedCol = -1;
+    private CellRange savedRange = new CellRange();
+    private ArrayList<CellRange> printRanges;
+
+    private View rootView;
+
+    public PrintAreaPanel(View content) {
+        super(content);
+        rootView = content;
+
+        printRanges = new ArrayList<CellRange>();
+    }
+
+    /**
+     * When ranges are selected, selects their merged range with the cursor at its start.
+     * Otherwise, remembers the current selection and cursor so restore() can put them back.
+     */
+    private void loadPrintRanges() {
+        printRanges.clear();
+
+        Sheet sheet = getActiveSheet();
+        sheet.getSelectedRanges(printRanges);
+
+        if (printRanges.size() > 0) {
+            CellRange total = new CellRange();
+            total.set(printRanges.get(0));
+
+            for (int i = 1; i < printRanges.size(); i++)
+                total.merge(printRanges.get(i));
+
+            sheet.select(total, total.start.row, total.start.col);
+            savedRow = -1;
+            savedCol = -1;
+        } else {
+            savedRange.set(sheet.getSelection());
+            savedRow = sheet.getCursor().getRow();
+            savedCol = sheet.getCursor().getCol();
+        }
+
+        ActivityRef.current.refresh();
+        PrintCache.getInstance().flush();
+    }
+
+    @Override
+    public void init(SheetBook _book, PrintSettings _settings, PrintSettings _originalSettings, PrintSettings.RangeInfo _firstRange,
+            PrintSettings.RangeInfo _secondRange) {
+        super.init(_book, _settings, _originalSettings, _firstRange, _secondRange);
+    }
+
+    @Override
+    protected void bindViews(View root) {
+    }
+
+    @Override
+    public void onShow() {
+        InputHelper.prepare(rootView);
+        loadPrintRanges();
+        super.onShow();
+    }
+
+    /**
+     * With a saved cursor, only the old selection is reselected, and super.restore() is not
+     * called.
+     */
+    @Override
+    public void restore() {
+        if (savedCol != -1) {
+            Sheet sheet = getActiveSheet();
+            sheet.select(savedRange, savedRow, savedCol);
+        } else {
+            int i = 0;
+            int size = settings.ranges.size();
+            // Reuses existing CellRange objects where possible and appends copies for the rest.
+            for (; i < originalSettings.ranges.size(); i++) {
+                CellRange cr = originalSettings.ranges.get(i);
+                if (i < size)
+                    settings.ranges.get(i).set(cr);
+                else
+                    settings.ranges.add(new CellRange(cr));
+            }
+
+            // Removes leftover ranges from the end. For example, 3 current against 1 original
+            // removes indices 2 and then 1.
+            for (; i < size && size > 0; size--)
+                settings.ranges.remove(size - 1);
+
+            loadPrintRanges();
+            super.restore();
+        }
+    }
+
+    /**
+     * Only the first range is compared. Any change replaces the whole list with one range equal to
+     * the selection.
+     */
+    @Override
+    public void save() {
+        Sheet sheet = getActiveSheet();
+        CellRange range = sheet.getSelection();
+
+        // nothing to change
+        if (settings.ranges.size() > 0 && range.equals(settings.ranges.get(0)))
+            return;
+
+        CellRange newRange;
+        if (settings.ranges.size() > 0) {
+            newRange = settings.ranges.get(0);
+            settings.ranges.clear();
+        } else {
+            newRange = new CellRange();
+        }
+
+        newRange.set(range);
+        settings.ranges.add(newRange);
+
+        Sheet activeSheet = getActiveSheet();
+        Transaction transaction = activeSheet.getBook().getTransaction();
+        transaction.start();
+        // A failed write is rolled back and swallowed. settings.ranges keeps the new range, and
+        // super.save() still runs.
+        try {
+            activeSheet.setPrintRanges(settings.ranges);
+            transaction.commit();
+        } catch (Throwable e) {
+            transaction.rollback();
+        }
+        super.save();
+    }
+
+}

@@ -1,0 +1,213 @@
+package cn.norvavio.moffice.spreadsheet.ui.print;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.spreadsheet.DocumentState;
+
+public final class PrintPreviewPanel extends PrintPanel implements PreviewBridge {
+    SinglePagePreview singlePagePreview;
+    private MultiPagePreview multiPagePreview;
+
+    Button previousPageButton;
+    Button nextPageButton;
+    private Button extraButton;
+
+    private RelativeLayout pageNavLayout;
+    private View previewDivider;
+    private int currentPage;
+
+    public PrintPreviewPanel(View content) {
+        super(content);
+    }
+
+    /**
+     * Valid pages run from getFirstPage() up to, but not including, getLastPage(), the same bounds
+     * isPageOutOfRange uses.
+     */
+    private void updateNavButtons()
+    {
+        previousPageButton.setEnabled(currentPage - 1 >= printCache.getFirstPage());
+        nextPageButton.setEnabled(currentPage > -2 && currentPage + 1 < printCache.getLastPage());
+    }
+
+    private static boolean isPageOutOfRange(int page) {
+        return page < printCache.getFirstPage() || page >= printCache.getLastPage();
+    }
+
+    @Override
+    public int getPageCount() {
+        return printCache.getPageCount();
+    }
+
+    /**
+     * If the step back leaves the valid pages, currentPage is restored and null is returned.
+     */
+    @Override
+    public Bitmap getPreviousBitmap() {
+        currentPage--;
+
+        if (isPageOutOfRange(currentPage)) {
+            currentPage++;
+            updateNavButtons();
+            return null;
+        }
+
+        updateNavButtons();
+        Bitmap bitmap = printCache.getBitmap(book, currentPage);
+        
+        return bitmap;
+    }
+
+    @Override
+    public Bitmap getNextBitmap() {
+        Bitmap bitmap = null;
+        currentPage++;
+
+        if (isPageOutOfRange(currentPage)) {
+            currentPage--;
+            updateNavButtons();
+            return null;
+        }
+
+        // Skips pages whose bitmap is null. If all remaining pages are null, it returns null with
+        // currentPage at pageCount plus firstPage.
+        for (; currentPage < printCache.getPageCount() + printCache.getFirstPage(); currentPage++) {
+            bitmap = printCache.getBitmap(book, currentPage);
+            if (bitmap != null)
+                break;
+        }
+
+        updateNavButtons();
+        return bitmap;
+    }
+
+    /**
+     * Switch mode between single page preview and multi pages preview.
+     * @param singlePage Whether switch to single page mode.
+     * @param page Pass negative value to keep current page.
+     */
+    @Override
+    public void setPreviewMode(boolean singlePage, int page) {
+        if (singlePage) {
+            if (printCache.getPageCount() > 0) {
+                multiPagePreview.setVisibility(View.GONE);
+                previewDivider.setVisibility(View.GONE);
+                singlePagePreview.setVisibility(View.VISIBLE);
+                pageNavLayout.setVisibility(View.VISIBLE);
+                // Maps a preview-relative page to a cache page. For example, with firstPage 3,
+                // page 0 becomes page 2. A negative page keeps the current one.
+                if (page >= 0)
+                    currentPage = printParams.firstPage > 0 ? (page + (printParams.firstPage - 1)) : page;
+                // Steps back one before moving forward, so the move starts from the page before
+                // the target.
+                currentPage--;
+                singlePagePreview.movePage(true);
+            }
+        } else {
+            multiPagePreview.setVisibility(View.VISIBLE);
+            previewDivider.setVisibility(View.VISIBLE);
+            singlePagePreview.setVisibility(View.GONE);
+            pageNavLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void bindViews(View root) {
+        singlePagePreview = (SinglePagePreview) root.findViewById(R.id.single_page_preview);
+
+        multiPagePreview = (MultiPagePreview) root.findViewById(R.id.multi_page_preview);
+        multiPagePreview.setPreviewBridge(this);
+        singlePagePreview.setPreviewBridge(this);
+        previewDivider = root.findViewById(R.id.page_preview_divider);
+
+        previousPageButton = (Button) root.findViewById(R.id.prev_page_button);
+        nextPageButton = (Button) root.findViewById(R.id.next_page_button);
+        extraButton = (Button) root.findViewById(R.id.back_button);
+        pageNavLayout = (RelativeLayout) root.findViewById(R.id.page_nav_layout);
+
+        View.OnClickListener listener = new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                case R.id.prev_page_button: {
+                    if (!singlePagePreview.movePage(false))
+                        previousPageButton.setEnabled(false);
+
+                    if (!nextPageButton.isEnabled())
+                        nextPageButton.setEnabled(true);
+                    break;
+                }
+
+                case R.id.next_page_button: {
+                    if (!singlePagePreview.movePage(true))
+                        nextPageButton.setEnabled(false);
+
+                    if (!previousPageButton.isEnabled())
+                        previousPageButton.setEnabled(true);
+                    break;
+                }
+
+                default:
+                    break;
+                }
+            }
+        };
+
+        previousPageButton.setOnClickListener(listener);
+        nextPageButton.setOnClickListener(listener);
+        extraButton.setOnClickListener(extraClickListener);
+    }
+
+    @Override
+    public Bitmap getPageBitmap(int pageIndex) {
+        // Uses the same offset as setPreviewMode. When firstPage is 0 or less, there is no shift.
+        if (printParams.firstPage > 0)
+            pageIndex += (printParams.firstPage - 1);
+
+        if (isPageOutOfRange(pageIndex))
+            return null;
+
+        currentPage = pageIndex;
+        return printCache.getBitmap(book, currentPage);
+    }
+
+    @Override
+    public void showToast(int res) {
+        Toast.makeText(mContext, res, 500).show();
+    }
+
+    @Override
+    public void onShow() {
+        // The cache is reloaded on every show. The panel starts in multi-page mode with no current
+        // page (-1).
+        printCache.load(DocumentState.docPath, book, printParams, (short)0);
+        currentPage = -1;
+        singlePagePreview.setActive(false);
+
+        multiPagePreview.reset(printCache.getPageCount());
+        setPreviewMode(false, -1);
+
+        updateNavButtons();
+        if (printCache.getPageCount() == 0)
+            showToast(R.string.ss_print_not_ready);
+
+        singlePagePreview.invalidate();
+        multiPagePreview.invalidate();
+        super.onShow();
+    }
+
+    @Override
+    public void restore() {
+    }
+
+    @Override
+    public void save() {
+        singlePagePreview.clear();
+        multiPagePreview.clear();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the books opened through this manager.
+ */
+public class BookManager {
+	List<SheetBook> books;
+
+	public static BookDefaults getDefaults() {
+		return ResourceLoader.defaults;
+	}
+
+	public BookManager() {
+		books = new ArrayList<SheetBook>();
+	}
+
+	public SheetBook createBook(String filePath, BookOptions options) throws IOException {
+		return null;
+	}
+
+	public SheetBook newBook() throws IOException {
+		return null;
+	}
+
+	/**
+	 * Closes books from last to first, closing each one before it is removed from the list.
+	 */
+	public final void closeAll() {
+		// 注意：关闭位于此处的书籍
+		for (int i = books.size() - 1; i >= 0; --i) {
+			final SheetBook book = books.get(i);
+			book.close();
+			books.remove(book);
+		}
+		books.clear();
+	}
+
+	public void onBookLoaded(SheetBook book) throws IOException {
+	}
+
+	public final SheetBook getBook(int index) {
+		return books.get(index);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+/**
+ * Bounds are computed by the PathBuilder at each call, not stored here.
+ */
+final class ShapeBounds extends DrawOp {
+	GlyphPath shape;
+	
+	/**
+	 * @param shape The shape to retrieve the boundaries for	 */
+	public ShapeBounds(GlyphPath shape) {
+		this.shape = shape;
+	}
+
+	@Override
+	public final RectF getBounds(PathBuilder pb) {
+		return pb.boundsOf(shape);
+	}	
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+final class SizeStyle extends DrawOp {
+	float size;
+
+	public SizeStyle(
+		float size
+	) {this.size = size;}
+
+	@Override
+	public final RectF draw(PathBuilder path) {return null;}
+}

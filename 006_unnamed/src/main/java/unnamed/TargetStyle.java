@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+final class TargetStyle extends DrawOp {
+	PathSegment segment;
+
+	public TargetStyle(
+		PathSegment to
+	) {segment = to;}
+
+	@Override
+	public final RectF draw(
+		PathBuilder path
+	) {
+		path.addSegment(segment);
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package cn.norvavio.moffice.presentation.sharedplay.ui;
+
+import unnamed.SessionInfo;
+import unnamed.SharedPlayListener;
+
+/**
+ * Connection lifecycle callbacks, from code submission and readiness through loss, remote stop and
+ * disconnect.
+ */
+public interface SessionListener extends SharedPlayListener {
+    void onIpSubmitted();
+
+    void onPresentationReady(SessionInfo sessionInfo);
+
+    void onSessionFinished();
+
+    void onConnectLost();
+
+    void onRemoteStopped();
+
+    void onDisconnected();
+
+    void onReadyToConnect();
+}

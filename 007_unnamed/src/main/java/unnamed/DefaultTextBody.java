@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Text body of the auto shape.
+ */
+public final class DefaultTextBody extends TextBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base class of simple auto-shapes.
+ */
+public class PlainShape extends PictureBase {
+}

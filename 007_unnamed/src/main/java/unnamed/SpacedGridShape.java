@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Autoshape with grid spacing.
+ */
+public final class SpacedGridShape extends GridSpacedShape {
+}

@@ -1,0 +1,55 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
+import cn.norvavio.moffice.spreadsheet.ui.common.PromptDialogs;
+import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
+
+import unnamed.CellAddress;
+import unnamed.DataValidationController;
+import unnamed.SheetContext;
+import unnamed.SheetModel;
+
+/**
+ * Data validation command: depending on the active cell's validation state, the dialog opens
+ * directly or only after a prompt.
+ */
+final class DataValidationClickListener implements EvBaseViewerActivity.CommandListener {
+    final ToolbarCommands owner;
+
+    DataValidationClickListener(ToolbarCommands left) {
+        owner = left;
+    }
+
+    /**
+     * Each call builds a new dialog and a new controller bound to the current document.
+     */
+    final void showDataValidationDialog() {
+        DataValidationDialog dataValidationDialog = new DataValidationDialog(owner.activity, 2131427445);
+        dataValidationDialog.setController(new DataValidationController(owner.activity.getDocument(), dataValidationDialog));
+        dataValidationDialog.show();
+    }
+
+    @Override
+    public final void onCommand(View view) {
+        SheetContext sc = owner.activity.getDocument().getActiveSheet();
+        SheetModel sheet = sc.getSheetModel();
+        CellAddress cell = sc.getActiveCell();
+        // States 9 and 16 go through a prompt first; every other state opens the dialog right
+        // away.
+        switch (sheet.getValidationState(cell)) {
+            case 9:
+                PromptDialogs.createPrompt(SheetViews.gridView.getContext(), new ShowDataValidationRunnable(this)).show();
+                return;
+            case 16:
+                // The choice prompt gets three actions: narrow the validation to this cell, open
+                // the dialog, or clear the editing flag.
+                PromptDialogs.createChoicePrompt(SheetViews.gridView.getContext(), new ApplyCellFormulaRunnable(this), new ShowDialogRunnable(this), new ClearEditingFlagRunnable(this)).show();
+                return;
+            default:
+                showDataValidationDialog();
+                return;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package cn.norvavio.moffice.spreadsheet.ui.print;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.SpreadsheetHost;
+
+import java.util.ArrayList;
+
+import unnamed.CellAddress;
+import unnamed.PrintSettings;
+import unnamed.KeyboardUtils;
+import unnamed.Book;
+import unnamed.SheetContext;
+import unnamed.UndoTransaction;
+import unnamed.RenderManager;
+
+public final class PrintRangePage extends PrintPanelBase {
+
+    private View rootView;
+    /**
+     * savedRow and savedColumn of -1 mean the selection was replaced by the merged print ranges.
+     * Otherwise they hold the active cell of the user's own selection, which savedRange holds.
+     */
+    private ArrayList<CellAddress> selectedRanges;
+    private CellAddress savedRange;
+    private int savedRow;
+    private int savedColumn;
+
+    public PrintRangePage(View container) {
+        super(container);
+
+        savedRow = -1;
+        savedColumn = -1;
+        savedRange = new CellAddress();
+
+        rootView = container;
+        selectedRanges = new ArrayList<CellAddress>();
+    }
+
+    private void captureSelection() {
+        selectedRanges.clear();
+        SheetContext activeSheet = getSheet();
+        // When the sheet reports ranges, their union is selected with the active cell at its
+        // top-left. Otherwise the user's selection is remembered so restore() can reselect it.
+        activeSheet.fillSelection(selectedRanges);
+        if (selectedRanges.size() > 0) {
+            CellAddress combined = new CellAddress();
+            combined.set(selectedRanges.get(0));
+            for (int i = 1; i < selectedRanges.size(); ++i) {
+                combined.extend(selectedRanges.get(i));
+            }
+            activeSheet.select(combined, combined.bounds.row, combined.bounds.column);
+            savedRow = -1;
+            savedColumn = -1;
+        } else {
+            savedRange.set(activeSheet.getSelectionAddress());
+            savedRow = activeSheet.getActiveCell().getRow();
+            savedColumn = activeSheet.getActiveCell().getColumn();
+        }
+        // The view is redrawn in both cases.
+        SpreadsheetHost.current.invalidateView();
+        RenderManager.getInstance().requestRender();
+    }
+
+    protected final void bindViews(View container) {
+    }
+
+    @Override
+    public final void init(Book workbook,
+            PrintSettings pageSettings, PrintSettings savedSettings,
+            PrintSettings.Listener pageSettingsListener,
+            PrintSettings.Listener savedSettingsListener) {
+        super.init(workbook, pageSettings, savedSettings,
+                pageSettingsListener, savedSettingsListener);
+    }
+
+    @Override
+    public final void restore() {
+        // With a remembered user selection, only that selection is restored. Settings are left
+        // alone and super.restore() is not called.
+        if (savedColumn != -1) {
+            getSheet().select(savedRange, savedRow, savedColumn);
+        } else {
+            int currentCount = settings.ranges.size();
+            int savedCount = savedSettings.ranges.size();
+            int c = 0;
+            // Existing CellAddress objects are overwritten in place, and extra saved ranges are
+            // appended as copies.
+            for (; c < savedCount; ++c) {
+                CellAddress savedRange = savedSettings.ranges.get(c);
+                if (c < currentCount) {
+                    settings.ranges.get(c).set(savedRange);
+                } else {
+                    CellAddress range = new CellAddress(savedRange);
+                    settings.ranges.add(range);
+                }
+            }
+            // Surplus ranges are trimmed from the end. With 3 current and 1 saved, indices 2 and 1
+            // are removed, leaving 1.
+            for (; c < currentCount && currentCount > 0; --currentCount) {
+                settings.ranges.remove(currentCount - 1);
+            }
+            captureSelection();
+            super.restore();
+        }
+    }
+
+    @Override
+    public final void save() {
+        CellAddress currentRange = getSheet().getSelectionAddress();
+        // Work is done only when there is no range or the first range differs from the current
+        // selection.
+        if (settings.ranges.size() <= 0 || !currentRange.equals(settings.ranges.get(0))) {
+            CellAddress range;
+            if (settings.ranges.size() > 0) {
+                // The first CellAddress object is reused. Clearing the list leaves the current
+                // selection as the only range.
+                range = settings.ranges.get(0);
+                settings.ranges.clear();
+            } else {
+                range = new CellAddress();
+            }
+            range.set(currentRange);
+            settings.ranges.add(range);
+            PrintSettings settings = this.settings;
+            SheetContext sheet = getSheet();
+            // Writing the ranges goes through an undo transaction.
+            UndoTransaction transaction = sheet.getUndoManager().begin();
+            transaction.start();
+            try {
+                sheet.writeSelection(settings.ranges);
+                transaction.commit();
+            } catch (Throwable e) {
+                // Any failure rolls the transaction back; the error is not passed on.
+                transaction.rollback();
+            }
+            // The base save runs only when the ranges changed.
+            super.save();
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        KeyboardUtils.hideSoftInput(rootView);
+        captureSelection();
+        super.refresh();
+    }
+}

@@ -1,0 +1,74 @@
+package cn.norvavio.moffice.spreadsheet.ui.print;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.norvavio.moffice.common.beans.CustomDialog;
+
+/**
+ * For rangeButton it opens the page range dialog. For the other id it points the start wheel at
+ * the sheet list.
+ */
+final class RangeClickListener implements android.view.View.OnClickListener {
+    final PrintSettingsPanel rangeButton;
+
+    RangeClickListener(PrintSettingsPanel panel) {
+        super();
+        this.rangeButton = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(view.getId()) {
+            case 2131231481: {
+                // Ignored unless the custom range radio is checked.
+                if(this.rangeButton.rangeModeGroup.getCheckedRadioButtonId() != 2131231480) {
+                    return;
+                }
+
+                this.rangeButton.activeTarget = this.rangeButton.rangeButton;
+                this.rangeButton.syncWheelItems();
+                // With no pages no dialog opens, since the pickers start at 1.
+                if(this.rangeButton.pageCount != 0) {
+                    CustomDialog dialog = new CustomDialog(this.rangeButton.mContext, CustomDialog.Style.NORMAL);
+                    dialog.setTitleById(2131100969);
+                    // The same picker view serves every dialog. Android lets a view have only one
+                    // parent, so it is detached first.
+                    if(this.rangeButton.pickerContent.getParent() != null) {
+                        ((ViewGroup)this.rangeButton.pickerContent.getParent()).removeView(this.rangeButton.pickerContent);
+                    }
+
+                    dialog.setView(this.rangeButton.pickerContent);
+                    dialog.setPositiveButton(2131100824, new RangeConfirmListener(this));
+                    dialog.setNegativeButton(2131100823, null);
+                    // Pickers span 1..pageCount and are seeded from the stored fromPage and
+                    // toPage.
+                    this.rangeButton.startPicker.setMinValue(1);
+                    this.rangeButton.endPicker.setMinValue(1);
+                    this.rangeButton.startPicker.setMaxValue(this.rangeButton.pageCount);
+                    this.rangeButton.endPicker.setMaxValue(this.rangeButton.pageCount);
+                    this.rangeButton.startPicker.setValue(this.rangeButton.settings.fromPage);
+                    this.rangeButton.endPicker.setValue(this.rangeButton.settings.toPage);
+                    dialog.show();
+                    this.rangeButton.startWheel.setList(this.rangeButton.pageWheelItems);
+                    this.rangeButton.endWheel.setList(this.rangeButton.pageWheelItems);
+                    // The wheels reset to the full range, from the first page to the last.
+                    this.rangeButton.startWheel.setCurrIndex(0);
+                    this.rangeButton.endWheel.setCurrIndex(this.rangeButton.pageWheelItems.size() - 1);
+                    this.rangeButton.endWheel.setVisibility(0);
+                }
+
+                return;
+            }
+            case 2131231525: {
+                this.rangeButton.activeTarget = this.rangeButton.pageSpinner;
+                this.rangeButton.startWheel.setList(this.rangeButton.rangeWheelItems);
+                int sheetIndex = this.rangeButton.book.getSheetIndex(this.rangeButton.activeTarget.getText().toString());
+                // A name that is not found or is out of range falls back to the first sheet. The
+                // end wheel is hidden because only one value is picked.
+                this.rangeButton.startWheel.setCurrIndex(sheetIndex >= 0 && sheetIndex < this.rangeButton.rangeWheelItems.size() ? sheetIndex : 0);
+                this.rangeButton.endWheel.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.norvavio.moffice.spreadsheet.AppGlobals;
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
+
+/**
+ * Applies a finished drag to the book. Tab positions equal sheet indexes because rebuildTabs adds
+ * one tab per sheet in order.
+ */
+final class TabMoveRunnable implements Runnable {
+  final TabDragListener dragListener;
+  final DragEvent dragEvent;
+
+  TabMoveRunnable(TabDragListener listener, DragEvent event) {
+    dragListener = listener;
+    dragEvent = event;
+  }
+
+  public final void run() {
+    // Cell editor refresh is turned off while the sheet moves and turned back on after.
+    AppGlobals.gridView.editLayer.cellEditor.setRefreshEnabled(false);
+    dragListener.controller.sheets.moveSheet(dragEvent.getBundle().getInt("orig_index"),
+    dragEvent.getBundle().getInt("index"));
+    AppGlobals.gridView.editLayer.cellEditor.setRefreshEnabled(true);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ShareDirection
+{
+    ShareNone,
+    ShareOut,
+    ShareIn;
+}

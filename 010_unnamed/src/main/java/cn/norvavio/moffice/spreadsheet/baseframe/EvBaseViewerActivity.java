@@ -1,0 +1,95 @@
+package cn.norvavio.moffice.spreadsheet.baseframe;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import unnamed.BookContext;
+import unnamed.BookStateListener;
+import unnamed.DefaultInputDispatcher;
+import unnamed.InputDispatcher;
+import unnamed.ScrollManager;
+import unnamed.ViewerHost;
+
+/**
+ * Viewer的入口
+ */
+public abstract class EvBaseViewerActivity extends AutoDestroy implements View.OnClickListener, ViewerHost {
+    public InputDispatcher inputHandler;
+
+    protected ScrollManager sessionManager = null;
+
+    protected ViewerStartListener viewerListener;
+
+    /**
+     * Takes the ScrollManager singleton at construction. onTeardown later destroys it.
+     */
+    public EvBaseViewerActivity() {
+
+        this.sessionManager = ScrollManager.getInstance();
+        this.inputHandler = new DefaultInputDispatcher();
+    }
+
+    public final void setViewerStartListener(ViewerStartListener viewerStartListener) {
+        this.viewerListener = viewerStartListener;
+    }
+
+    protected void addModule(BookStateListener bookStateListener) {
+        // The single-argument form passes true for registerBS.
+        addModule(bookStateListener, true);
+    }
+
+    protected void addModule(BookStateListener bookStateListener, boolean registerBS) {
+        // Listeners go into the shared BookContext registry, so they outlive this activity unless
+        // removed.
+        BookContext.getInstance().getBookStateRegistry().addListener(bookStateListener);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean dispatch;
+
+        // The dispatcher sees every event first. A true result consumes it, and the platform
+        // dispatch is skipped.
+        if (this.inputHandler != null && this.inputHandler.dispatchKeyEvent(event)) {
+            dispatch = true;
+        } else {
+            dispatch = super.dispatchKeyEvent(event);
+        }
+
+        return dispatch;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean dispatch;
+
+        if (this.inputHandler != null && this.inputHandler.dispatchTouchEvent(event)) {
+            dispatch = true;
+        } else {
+            dispatch = super.dispatchTouchEvent(event);
+        }
+
+        return dispatch;
+    }
+
+    @Override
+    protected void onTeardown(boolean abnormal) {
+        // ScrollManager is destroyed before super.onTeardown, so before the event bus is cleared
+        // and the destroyables run.
+        this.sessionManager = null;
+        ScrollManager.getInstance();
+        ScrollManager.destroy();
+        super.onTeardown(abnormal);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    public interface ViewerStartListener {
+        void onStart();
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class CellEditor$19
+  implements View.OnKeyListener
+{
+  final CellEditor editor;
+  final KeyDispatcher dispatcher;
+  
+  CellEditor$19(CellEditor editor, KeyDispatcher dispatcher)
+  {
+    this.editor = editor;
+    this.dispatcher = dispatcher;
+  }
+  
+  @Override
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
+  {
+    int action = event.getAction();
+    int selectionStart = editor.editText.getSelectionStart();
+    int selectionEnd = editor.editText.getSelectionEnd();
+    Editable text = editor.editText.getText();
+    boolean handled;
+    // Search (84) and Menu (82) are never handled here and return false.
+    if ((keyCode != 84) && (keyCode != 82))
+    {
+      // On key-up, Back closes or deselects; other keys are consumed unless shouldPassKey lets
+      // them through.
+      if (action == 1)
+      {
+        if ((keyCode == 4) && (CellEditor.backKeyEnabled) && (editor.editorPanel.getVisibility() == 0))
+        {
+          // Back first clears a selected span, otherwise closes the editor
+          if (selectionStart != selectionEnd) {
+            for (SelectableSpan span : text.getSpans(selectionStart, selectionEnd, SelectableSpan.class)) {
+              if (span.isSelected())
+              {
+                span.setSelected(false, editor.editText);
+                SelectableSpan.selectedSpan = null;
+                Selection.setSelection(text, text.getSpanEnd(span), text.getSpanEnd(span));
+                editor.editText.setCursorVisible(true);
+                ScrollManager.getInstance().refresh();
+                return true;
+              }
+            }
+          }
+          editor.closeEditor();
+          handled = true;
+        }
+        else
+        {
+          // The Shift keys (59, 60) are never consumed on key-up.
+          handled = (keyCode != 59) && (keyCode != 60) ? !editor.shouldPassKey(event) : false;
+        }
+      }
+      else if (editor.isInputLocked())
+      {
+        // While input is locked, every event except key-up is swallowed.
+        handled = true;
+      }
+      else if ((FeatureChecker.isTv()) && (!FeatureChecker.isReadOnly()) && (keyCode == 23))
+      {
+        // On TV, when not read-only, D-pad center (23) commits like Enter.
+        editor.awaitIme(new CellEditor$19$1(this));
+        handled = true;
+      }
+      else if (((keyCode != 66) && (keyCode != 160)) || ((event.getFlags() & 0x10000) != 0))
+      {
+        // Tab (61) commits through the IME; Enter events carrying flag 0x10000 also reach this
+        // chain.
+        if (keyCode == 61)
+        {
+          editor.awaitIme(new CellEditor$19$3(this, event));
+          handled = true;
+        }
+        else if ((editor.handleArrowKeys) && (editor.isArrowKey(keyCode)))
+        {
+          // Arrows are intercepted only when handleArrowKeys is set; otherwise they fall through
+          // to the text view.
+          editor.awaitImeForArrow(new CellEditor$19$4(this, keyCode));
+          handled = true;
+        }
+        else
+        {
+          // 67 is KEYCODE_DEL; setDeleting is set on key-down before the span check.
+          if ((keyCode == 67) && (action == 0))
+          {
+            editor.setDeleting(true);
+            // Deleting right after a span selects the whole span first
+            if (selectionStart == selectionEnd) {
+              for (SelectableSpan span : text.getSpans(selectionStart, selectionEnd, SelectableSpan.class)) {
+                if (text.getSpanEnd(span) == selectionEnd)
+                {
+                  span.updateSelection(true, editor.editText, true);
+                  Selection.setSelection(text, text.getSpanStart(span), text.getSpanEnd(span));
+                  editor.editText.setCursorVisible(false);
+                  ScrollManager.getInstance().refresh();
+                  return true;
+                }
+              }
+            }
+          }
+          editor.editText.setCursorVisible(true);
+          // Returning false lets the EditText process the key itself.
+          handled = false;
+        }
+      }
+      else
+      {
+        // Reached for Enter or numpad Enter (66, 160) without flag 0x10000; the commit waits for
+        // the IME.
+        editor.awaitIme(new CellEditor$19$2(this, event));
+        handled = true;
+      }
+    }
+    else
+    {
+      handled = false;
+    }
+    return handled;
+  }
+}

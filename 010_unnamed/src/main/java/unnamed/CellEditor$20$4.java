@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+final class CellEditor$20$4
+  implements PopupWindow.OnDismissListener
+{
+  final CellEditor$20 parent;
+  final TouchInterceptor interceptor;
+  
+  CellEditor$20$4(CellEditor$20 parent, TouchInterceptor interceptor)
+  {
+    this.parent = parent;
+    this.interceptor = interceptor;
+  }
+  
+  @Override
+  public final void onDismiss()
+  {
+    // Undoes what showKeyPreview registered: the popup touch listener, the touch interceptor and
+    // the alternate layout.
+    parent.editor.keyboardView.setPopupTouchListner(null);
+    parent.editor.touchDispatcher.removeInterceptor(interceptor);
+    parent.editor.keyboardView.setKeyboard(parent.editor.keyboardView.getMainKeyboard());
+  }
+}

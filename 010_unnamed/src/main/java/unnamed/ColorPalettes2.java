@@ -1,0 +1,67 @@
+package unnamed;
+
+public final class ColorPalettes2
+{
+	/**
+	 * Must keep exactly these 40 entries in this order, since mapToTarget compares entry by entry.
+	 */
+	private static final int[] SOURCE_PALETTE = {
+		0xFF000000,0xFFFFFFFF,0xFFFF0000,0xFF00FF00,0xFF0000FF,
+		0xFFFFFF00,0xFFFF00FF,0xFF00FFFF,0xFF800000,0xFF008000,
+		0xFF000080,0xFF808000,0xFF800080,0xFF008080,0xFFC0C0C0,
+		0xFF808080,0xFF9999FF,0xFF993366,0xFFFFFFCC,0xFFCCFFFF,
+		0xFF660066,0xFFFF8080,0xFF0066CC,0xFFCCCCFF,0xFF00CCFF,
+		0xFFCCFFCC,0xFFFFFF99,0xFF99CCFF,0xFFFF99CC,0xFFCC99FF,
+		0xFFFFCC99,0xFF3366FF,0xFF33CCCC,0xFF99CC00,0xFFFFCC00,
+		0xFFFF9900,0xFFFF6600,0xFF666699,0xFF969696,0xFF003366
+	};
+
+	private static final int TARGET_PALETTE[] = {
+		0xFFC0C0C0,0xFF000000,0xFFFFFF00,0xFFFF9900,0xFFFF0000,
+		0xFF666699,0xFF008000,0xFF3366FF,0xFF800000,0xFF808080,
+		0xFF000080,0xFF660066,0xFF808000,0xFF0000FF,0xFF993366,
+		0xFF99CC00,0xFF0066CC,0xFFFF00FF,0xFF00FF00,0xFF008080,
+		0xFFFF8080,0xFFFF6600,0xFF00CCFF,0xFFFF99CC,0xFFFFCC00,
+		0xFF33CCCC,0xFFCC99FF,0xFFFFCC99,0xFF00FFFF,0xFF9999FF,
+		0xFFFFFF99,0xFFCCFFFF,0xFF99CCFF,0xFFFFFFCC,0xFFCCFFCC,
+		0xFFCCCCFF,0xFFFFFFFF
+	};
+
+	/**
+	 * Returns the shared TARGET_PALETTE only on an exact, same-order match of all 40 colors. Any
+	 * other input, null included, comes back as the same array. On a match the length changes from
+	 * 40 to 37.
+	 */
+	public static int[] mapToTarget(int[] palette) {
+		boolean isWeb = false;
+
+		if (palette != null && palette.length == SOURCE_PALETTE.length) {
+			isWeb = true;
+			int i = 0;
+			for (int c: palette) {
+				if (c != SOURCE_PALETTE[i++]) {
+					isWeb = false;
+					break;
+				}
+			}
+		}
+		return isWeb ? TARGET_PALETTE : palette;
+	}
+
+	/**
+	 * Public and mutable, so a write to it is seen by every reader.
+	 */
+	public static final int[] DEFAULT_PALETTE = {
+		0xFF000000,0xFF000080,0xFF800000,0xFF008000,
+		0xFFFF6600,0xFF808080,0xFF0000FF,0xFFFF0000,
+		0xFF65FF65,0xFFFF9900,0xFFC0C0C0,0xFF3399FF,
+		0xFFD66565,0xFF99CC00,0xFFFFCC00,0xFFFFFFFF,
+		0xFF99CCFF,0xFFFFE5E5,0xFFCCFECC,0xFFFFCC99,
+		0xFF008080,0xFF808000,0xFF3D3D5B,0xFF330066,
+		0xFF660066,0xFF33CCCC,0xFFFFFF00,0xFF666699,
+		0xFF6600CC,0xFFCC0066,0xFF00FFFF,0xFFFFFF99,
+		0xFF9999FF,0xFF9933FF,0xFFFF3399,0xFFCCFFFF,
+		0xFFFFFFCC,0xFFCCCCFF,0xFFCC99FF,0xFFFF99CC
+	};
+
+}

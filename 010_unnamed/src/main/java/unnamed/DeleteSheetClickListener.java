@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+
+/**
+ * Deletes the active sheet, not this button's sheet. The menu opens only on the active tab, so the
+ * two are the same.
+ */
+final class DeleteSheetClickListener implements View.OnClickListener {
+    final TabButton button;
+    final SheetTabsController tabs;
+
+    DeleteSheetClickListener(SheetTabsController controller, TabButton tabButton) {
+        this.tabs = controller;
+        this.button = tabButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClickStatReporter.report("et_delSheet");
+        TabButton.dismissMenu();
+        CustomDialog dialog = DocumentDialogs.createTitledConfirmDialog(this.tabs.tabsHost.getContext(), this.tabs.tabsHost.getContext().getString(2131101002), new DocumentDialogs.ConfirmListener() {
+            @Override
+            public final void onConfirm(boolean confirmed) {
+                // Nothing changes unless the user confirms.
+                if(confirmed) {
+                    tabs.workbook.deleteActiveSheet();
+                }
+
+            }
+        });
+        dialog.getPositiveButton().setText(2131101697);
+        dialog.show();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * No-op base for both listener interfaces. onBookSaved and onSheetSwitched are final, so
+ * subclasses cannot override them.
+ */
+public class EmptyEventListener implements BookListener, BookStateListener {
+    @Override
+    public void onBookUnloaded() {}
+    @Override
+    public void onBookLoaded() {}
+    @Override
+    public final void onBookSaved() {}
+    @Override
+    public void onBookClosed() {}
+    @Override
+    public void onControllerChanged(SheetController oldController) {}
+    @Override
+    public final void onSheetSwitched(int state) {}
+    @Override
+    public void onBookHidden() {}
+    @Override
+    public void onBookShown() {}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Shows the validation alert on the main thread. Listeners are then told through
+ * Alert_dialog_show.
+ */
+final class ErrorDialogRunnable
+  implements Runnable
+{
+  final CellValueEditor2 editor;
+  final int messageId;
+
+  ErrorDialogRunnable(CellValueEditor2 editor, int messageId)
+  {
+    this.editor = editor;
+    this.messageId = messageId;
+  }
+  
+  @Override
+  public final void run()
+  {
+    CustomDialog dialog = new CustomDialog(editor.context, CustomDialog.IconType.ALERT, false);
+    dialog.setMessage2(editor.context.getString(messageId), 3);
+    dialog.setTitle(2131101221);
+    if (AppState.loaded) {
+      dialog.setPositiveButton(2131101700, null);
+    }
+    dialog.show();
+    EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);
+  }
+}

@@ -1,0 +1,479 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.KAnimationLayout;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
+
+import unnamed.EventBus2.EventListener;
+import unnamed.EventBus2.EventType;
+
+/**
+ * Drives the spreadsheet title bar. It swaps between title and selection size, animates read/edit
+ * mode switches, and routes undo, redo, save and close.
+ */
+public final class EtTitleBarController extends EmptyEventListener implements DocumentController, AutoDestroy.Destroyable, ModeChangeManager.ModeChangeListener {
+    DocumentViewPresenter documentPopup;
+    private EditConfirmHandler editConfirmHandler;
+    boolean pendingEdit;
+    boolean rangeSelectionActive;
+    Animation expandAnimation;
+    private Animation collapseAnimation;
+    // Non-zero while another panel (bit 8: search) suppresses the selected range display.
+    int suspendFlags = 0;
+    private final String rowUnitLabel = "R";
+    private final String colUnitLabel = "C";
+    private SheetController document;
+    PanelEnvironment toolbarDispatcher;
+    private ToolbarModeCallback modeState;
+    EtAppTitleBar titleBar;
+    View rootView;
+    View bottomBar;
+    KAnimationLayout animationLayout;
+
+    public EtTitleBarController(PanelEnvironment toolbarDispatcher, KAnimationLayout animationLayout, View rootView, SheetController document, ToolbarModeCallback modeState) {
+        this.rangeSelectionActive = false;
+        this.pendingEdit = false;
+        this.editConfirmHandler = new EditConfirmHandler();
+        this.topSheetExpandListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                // 8 is View.GONE and 0 is View.VISIBLE, here and in the listeners below.
+                EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
+            }
+        };
+        this.topSheetCollapseListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
+            }
+        };
+        this.selectHandleListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] data) {
+                // This is recorded even while suspended, so later selection events use the current
+                // handle state. A null payload would throw when unboxed.
+                EtTitleBarController.this.rangeSelectionActive = (Boolean) data[0];
+                if (EtTitleBarController.this.suspendFlags == 0) {
+                    CellRange2 targetRange = EtTitleBarController.this.document.getActiveSheet().getSelectedRange();
+
+                    // Show the "rows x columns" size of the selection instead of the title while selecting.
+                    if (EtTitleBarController.this.rangeSelectionActive && targetRange != null && !EtTitleBarController.this.document.getActiveSheet().isMergedRange(targetRange.start.row, targetRange.end.row, targetRange.start.col, targetRange.end.col)) {
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(0);
+                        // A range of height 3 and width 2 shows "3R x 2C".
+                        EtTitleBarController.this.titleBar.setRangeText(targetRange.height() + "R" + " x " + targetRange.width() + "C");
+                    } else {
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(8);
+                    }
+                }
+
+            }
+        };
+        this.selectionListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                CellRange2 targetRange = null;
+                // A null, empty or non-range payload falls back to the active sheet's selected
+                // range.
+                if (args != null && args.length > 0 && args[0] instanceof CellRange2) {
+                    targetRange = (CellRange2) args[0];
+                }
+
+                // While search is showing (suspendFlags != 0), the title and range views are left
+                // untouched.
+                if (EtTitleBarController.this.suspendFlags == 0) {
+                    if (targetRange == null) {
+                        targetRange = EtTitleBarController.this.document.getActiveSheet().getSelectedRange();
+                    }
+
+                    if (EtTitleBarController.this.rangeSelectionActive && targetRange != null && !EtTitleBarController.this.document.getActiveSheet().isMergedRange(targetRange.start.row, targetRange.end.row, targetRange.start.col, targetRange.end.col)) {
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(0);
+                        EtTitleBarController.this.titleBar.setRangeText(targetRange.height() + "R" + " x " + targetRange.width() + "C");
+                    } else {
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(8);
+                    }
+                }
+
+            }
+        };
+        this.multiDocCountListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                EtTitleBarController.this.titleBar.setMutliDocumentCount(OfficeApp.getInstance().getDocumentCount());
+            }
+        };
+        this.searchDismissListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                if ((EventType) args[0] == EventType.Search_Dismiss) {
+                    // -9 is ~8 in two's complement, so this clears only the search bit and leaves
+                    // any other suspend bits as they are.
+                    EtTitleBarController.this.suspendFlags &= -9;
+                }
+
+            }
+        };
+        this.searchShowListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                if ((EventType) args[0] == EventType.Search_Show) {
+                    // Setting the bit stops both selection listeners from touching the title until
+                    // Search_Dismiss clears it again.
+                    EtTitleBarController.this.suspendFlags |= 8;
+                }
+
+            }
+        };
+        this.spreadsheetResumeListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                if (EtTitleBarController.this.documentPopup != null) {
+                    EtTitleBarController.this.documentPopup.viewBinder.dismiss();
+                }
+
+            }
+        };
+        this.editModeListener = new EventListener() {
+            @Override
+            public final void onEvent(Object[] args) {
+                // A zero-height animation layout means the collapse/expand animations would not be
+                // seen, so the mode switch is done right here. These steps mirror what
+                // toggleOutAnimListener and toggleInAnimListener do together. Otherwise
+                // pendingEdit makes the in-animation post Edit_cell once the switch has ended in
+                // edit mode.
+                if (EtTitleBarController.this.animationLayout.getHeight() == 0) {
+                    EtTitleBarController.this.bottomBar.setVisibility(0);
+                    EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? 2131296381 : 2131296359);
+                    // Posted to the view's queue, so this runs after the current callback returns.
+                    EtTitleBarController.this.titleBar.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            EtTitleBarController.this.titleBar.setBottomLine(false);
+                        }
+                    });
+                    if (DisplayUtil.isReadMode()) {
+                        DisplayUtil.enterEditMode();
+                    } else if (DisplayUtil.isEditMode()) {
+                        DisplayUtil.enterReadMode();
+                    }
+
+                    EtTitleBarController.this.titleBar.onModeChanged();
+                    // This post passes true, unlike the animated path, which posts
+                    // Global_Mode_change with no argument.
+                    EventBus2.getInstance().post(EventType.Global_Mode_change, true);
+                } else {
+                    EtTitleBarController.this.pendingEdit = true;
+                    EtTitleBarController.this.save();
+                }
+
+            }
+        };
+        this.toggleOutAnimListener = new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                if (DisplayUtil.isReadMode()) {
+                    DisplayUtil.enterEditMode();
+                } else if (DisplayUtil.isEditMode()) {
+                    DisplayUtil.enterReadMode();
+                }
+
+                EtTitleBarController.this.titleBar.onModeChanged();
+                EventBus2.getInstance().post(EventType.Global_Mode_change);
+                // The mode is toggled before the expand animation starts, so toggleInAnimListener
+                // reads the new mode when it ends.
+                EtTitleBarController.this.titleBar.startAnimation(EtTitleBarController.this.expandAnimation);
+                EtTitleBarController.this.titleBar.getSwitchModeButton().setEnabled(true);
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationStart(Animation animation) {
+                // The switch button stays disabled from start to end of the collapse, which blocks
+                // a second toggle mid-animation.
+                EtTitleBarController.this.titleBar.getSwitchModeButton().setEnabled(false);
+                EtTitleBarController.this.titleBar.setBottomLine(true);
+                EtTitleBarController.this.bottomBar.setVisibility(8);
+                EtTitleBarController.this.rootView.setBackgroundResource(2131296381);
+            }
+        };
+        this.toggleInAnimListener = new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                EtTitleBarController.this.bottomBar.setVisibility(0);
+                EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? 2131296381 : 2131296359);
+                EtTitleBarController.this.titleBar.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        EtTitleBarController.this.titleBar.setBottomLine(false);
+                    }
+                });
+                // pendingEdit is consumed only if the switch ended in edit mode. After a switch to
+                // read mode it stays set.
+                if (EtTitleBarController.this.pendingEdit && DisplayUtil.isEditMode()) {
+                    // The 100 ms delay lets the expand animation and the posted bottom-line change
+                    // settle before editing starts.
+                    EtTitleBarController.this.titleBar.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            EtTitleBarController.this.pendingEdit = false;
+                            EventBus2.getInstance().post(EventType.Edit_cell);
+                        }
+                    }, 100L);
+                }
+
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationStart(Animation animation) {
+            }
+        };
+        this.document = document;
+        this.animationLayout = animationLayout;
+        this.toolbarDispatcher = toolbarDispatcher;
+        this.titleBar = (EtAppTitleBar) animationLayout.findViewById(R.id.ss_layout_titlebar);
+        this.rootView = rootView;
+        this.modeState = modeState;
+        this.bottomBar = rootView.getRootView().findViewById(R.id.ss_bottom_bar_layout);
+        this.titleBar.setOnMainToolChangerListener(this);
+        ModeChangeManager.getInstance().addListener(this);
+        this.toolbarDispatcher.registerClickHandler(this.titleBar.getUndoButton().getId(), new CellSelectHandler());
+        this.toolbarDispatcher.registerClickHandler(this.titleBar.getRedoButton().getId(), new CellFormatHandler());
+        this.toolbarDispatcher.registerClickHandler(this.titleBar.getSaveButton().getId(), new FeatureActions.SheetCellHandlerB());
+        this.toolbarDispatcher.registerClickHandler(this.titleBar.getCloseButton().getId(), new CellDeleteHandler());
+        EventBus2.getInstance().register(EventType.Select_handle_trigger, this.selectHandleListener);
+        EventBus2.getInstance().register(EventType.UpdateCellSelection, this.selectionListener);
+        EventBus2.getInstance().register(EventType.Top_sheet_expanding, this.topSheetExpandListener);
+        EventBus2.getInstance().register(EventType.Top_sheet_collapsing, this.topSheetCollapseListener);
+        EventBus2.getInstance().register(EventType.Update_mulitdoc_count, this.multiDocCountListener);
+        EventBus2.getInstance().register(EventType.Search_Show, this.searchShowListener);
+        EventBus2.getInstance().register(EventType.Search_Dismiss, this.searchDismissListener);
+        EventBus2.getInstance().register(EventType.Enter_edit_mode_from_popmenu, this.editModeListener);
+        EventBus2.getInstance().register(EventType.Spreadsheet_onResume, this.spreadsheetResumeListener);
+        this.titleBar.update();
+        // If neither mode is active, no background is set here.
+        if (DisplayUtil.isReadMode()) {
+            this.rootView.setBackgroundResource(2131296359);
+        } else if (DisplayUtil.isEditMode()) {
+            this.rootView.setBackgroundResource(2131296381);
+        }
+
+    }
+
+    public final AppInfo.AppId getAppId() {
+        return AppInfo.AppId.SPREADSHEET;
+    }
+
+    EventListener topSheetExpandListener;
+    EventListener topSheetCollapseListener;
+    EventListener selectionListener;
+    EventListener selectHandleListener;
+    EventListener multiDocCountListener;
+    private EventListener searchDismissListener;
+    private EventListener searchShowListener;
+    private EventListener spreadsheetResumeListener;
+    private EventListener editModeListener;
+    private Animation.AnimationListener toggleOutAnimListener;
+    private Animation.AnimationListener toggleInAnimListener;
+
+    /**
+     * The document list popup is created once and rebound on every activation. The cast assumes
+     * toolbarDispatcher is a PhonePanelEnvironment and throws otherwise.
+     */
+    public final void onActivate() {
+        if (this.documentPopup == null) {
+            DocumentListPopup.CountListener listCountListener = new DocumentListPopup.CountListener() {
+                public final void onCountChanged(int count) {
+                    titleBar.setMutliDocumentCount(count);
+                }
+            };
+            this.documentPopup = new DocumentViewPresenter(((PhonePanelEnvironment) toolbarDispatcher).hostContext, FileRecord.FileType.SPREADSHEET, listCountListener);
+        }
+
+        KeyboardUtils.hideKeyboard(this.titleBar.getMultiDocumentButton());
+        this.documentPopup.bindView(this.titleBar.getMultiDocumentButton(), AppState.currentPath);
+    }
+
+    /**
+     * Leaving is done by dispatching the close button's own click handler.
+     */
+    public final void onDeactivate() {
+        this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(this.titleBar.getCloseButton()));
+        ClickStatReporter.report("et_close");
+    }
+
+    /**
+     * True whenever the app is not in edit mode, that is, in read or any other mode.
+     */
+    public final boolean isSaveEnabled() {
+        return !DisplayUtil.isEditMode();
+    }
+
+    public final boolean isPrintEnabled() {
+        // Requires editing to be allowed, plus either unsaved changes in a writable document or a
+        // new file. A null source counts as not new.
+        return !FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isEditRestricted() && (this.document.isDirty() && !this.document.getReadOnly() || AppState.source != null && AppState.source.equals(AppState.FileSource.NewFile));
+    }
+
+    /**
+     * print() arms confirmPending. The next Edit_confirm_input_finish disarms it, and only a true
+     * payload dispatches the save button click.
+     */
+    final class EditConfirmHandler {
+        boolean confirmPending;
+        public EditConfirmHandler() {
+            this.confirmPending = false;
+            this.confirmRunnable = new Runnable() {
+                @Override
+                public final void run() {
+                    EtTitleBarController.this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(titleBar.getSaveButton()));
+                }
+            };
+            this.mEditConfirmInputFinish = new EventListener() {
+                @Override
+                public final void onEvent(Object[] data) {
+                    if (EditConfirmHandler.this.confirmPending) {
+                        if ((Boolean) data[0]) {
+                            EditConfirmHandler.this.confirmRunnable.run();
+                        }
+
+                        EditConfirmHandler.this.confirmPending = false;
+                    }
+
+                }
+            };
+            EventBus2.getInstance().register(EventType.Edit_confirm_input_finish, this.mEditConfirmInputFinish);
+        }
+
+        Runnable confirmRunnable;
+        private EventListener mEditConfirmInputFinish;
+    }
+
+    public final void save() {
+        if (!FeatureChecker.isReadOnly()) {
+            ClickStatReporter.report("et_switchMode");
+            // Switching proceeds for a writable document, or when in edit mode, so edit mode can
+            // always be left. Otherwise a toast is shown.
+            if (!this.document.getReadOnly() || !this.isSaveEnabled()) {
+                // Animations are loaded and given their listeners once, on first use. Collapse
+                // toggles the mode at its end, and expand restores the bars.
+                if (this.expandAnimation == null) {
+                    this.expandAnimation = AnimationUtils.loadAnimation(this.titleBar.getContext(), 2130968634);
+                    this.collapseAnimation = AnimationUtils.loadAnimation(this.titleBar.getContext(), 2130968635);
+                    this.collapseAnimation.setAnimationListener(this.toggleOutAnimListener);
+                    this.expandAnimation.setAnimationListener(this.toggleInAnimListener);
+                }
+
+                // The animation cache is turned off while a selection is active.
+                if (AppState.selectionActive) {
+                    this.titleBar.setAnimationCacheEnabled(false);
+                }
+
+                this.titleBar.startAnimation(this.collapseAnimation);
+                // Posted at the start of the animation, before the mode actually changes at its
+                // end.
+                EventBus2.getInstance().post(EventType.Global_Mode_Click);
+            } else {
+                ToastHelper.show(2131100879, 0);
+            }
+        }
+    }
+
+    public final void print() {
+        ClickStatReporter.report("et_save");
+        // Arms EditConfirmHandler so the save click waits for cell input to finish.
+        this.editConfirmHandler.confirmPending = true;
+        EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+    }
+
+    public final void undo() {
+        // Input-level undo applies only while a cell is being edited and has input to undo.
+        // Otherwise the sheet-level undo handler runs through the button click.
+        if (this.modeState.isCellEditing() && this.modeState.canUndoInput()) {
+            this.modeState.undoInput();
+            ClickStatReporter.report("et_input_undo");
+        } else {
+            this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(this.titleBar.getUndoButton()));
+            EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+        }
+
+    }
+
+    public final void redo() {
+        if (this.modeState.isCellEditing() && this.modeState.canUndoInput()) {
+            this.modeState.redoInput();
+            ClickStatReporter.report("et_input_redo");
+        } else {
+            this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(this.titleBar.getRedoButton()));
+            EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+        }
+
+    }
+
+    @Override
+    public final boolean isShowing() {
+        return true;
+    }
+
+    public final boolean isDirty() {
+        // True when something can be undone: input-level while editing with input undo available,
+        // otherwise sheet-level.
+        return !FeatureChecker.isReadOnly() && (this.modeState.isCellEditing() && this.modeState.canUndoInput() ? this.modeState.canUndoState() : SheetController.canUndo());
+    }
+
+    public final boolean isReadMode() {
+        // True when something can be redone, using the same input-versus-sheet choice as
+        // isDirty().
+        return !FeatureChecker.isReadOnly() && (this.modeState.isCellEditing() && this.modeState.canUndoInput() ? this.modeState.canRedoState() : SheetController.canRedo());
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.document = null;
+        this.toolbarDispatcher = null;
+        this.titleBar = null;
+    }
+
+    @Override
+    public final void update() {
+        this.titleBar.update();
+        this.titleBar.getSwitchModeButton().setEnabled(!FeatureChecker.isReadOnly());
+        // 4 is View.INVISIBLE, which keeps the extra view's space in the layout, and 0 is
+        // View.VISIBLE.
+        this.titleBar.getTitleExtraView().setVisibility(DisplayUtil.isTitleExtraHidden() ? 4 : 0);
+        // The close button is gone (8) while a cell is being edited.
+        this.titleBar.getCloseButton().setVisibility(this.modeState.isCellEditing() ? 8 : 0);
+    }
+
+    /**
+     * Supplies cell-input editing state. The input undo and redo calls are used only while
+     * isCellEditing() and canUndoInput() both hold.
+     */
+    public interface ToolbarModeCallback {
+        boolean isCellEditing();
+
+        boolean canUndoInput();
+
+        void undoInput();
+
+        void redoInput();
+
+        boolean canUndoState();
+
+        boolean canRedoState();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Defers toggleRows for tall selections, so the toggle rule stays identical to the inline path.
+ */
+final class HideRangeTask implements Runnable {
+
+    final HideMenuController menu;
+    final BookHolder bookHolder;
+    final CellRange2 range;
+
+    HideRangeTask(HideMenuController menu, BookHolder bookHolder, CellRange2 range) {
+        this.menu = menu;
+        this.bookHolder = bookHolder;
+        this.range = range;
+    }
+
+    @Override
+    public void run() {
+        menu.toggleRows(bookHolder, range);
+    }
+
+}

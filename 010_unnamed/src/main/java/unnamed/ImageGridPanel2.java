@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Panel showing a three-item image grid; items in two groups wait for the toolbar dialog to close
+ * before being handed to the host.
+ */
+public final class ImageGridPanel2 extends BasePanel3 implements PanelTabController.PanelTab {
+	private List<GridItem> items;
+	private TextImageGrid gridView;
+
+	public ImageGridPanel2(Context context, PanelEnvironment host, PanelTabController panelHost) {
+		super(context, host, panelHost);
+	}
+
+	public final int getPageId() {
+		return 2131100961;
+	}
+
+	@Override
+	public final void onItemClick(final View view, GridItem item) {
+		// For these two groups the toolbar dialog is dismissed first, and the view is handed to
+		// the host 200 ms later. All other items are handed over at once.
+		if(item.getGroup() == 2130839249 || item.getGroup() == 2130839250) {
+			ToolbarDialogManager.getInstance().dismiss();
+			UiHandler.postDelayed(new Runnable() {
+				@Override
+				public final void run() {
+					host.addWrapper(new ViewWrapperImpl(view));
+				}
+			}, 200);
+		}else {
+			host.addWrapper(new ViewWrapperImpl(view));
+		}
+	}
+
+	@Override
+	public final void registerCommands() {
+
+	}
+
+	@Override
+	public final void cacheChildViews() {
+	
+	}
+
+	@Override
+	public final View getContentView() {
+		// The grid and its items are built once, on the first call. Later calls return the same
+		// grid, and isLoaded turns true from then on.
+		if (gridView == null) {
+			gridView = new TextImageGrid(mContext);
+			
+			TextImageGrid grid = gridView;
+			if(items == null) {
+				items = new ArrayList<GridItem>();
+				
+				items.add(new GridItem(2131100963,
+						R.drawable.pad_comp_layout_arrange_not, this)); 
+				items.add(new GridItem(R.string.public_tourism,
+						2130839249, this));
+				
+				items.add(new GridItem(R.string.public_layout_image_on_text,
+						2130839250, this));
+				}
+			grid.setViews(items);
+			
+			// computeAutoCounts returns two values, which are passed as the grid's minimum size.
+			int[] countArray = gridView.computeAutoCounts();
+			gridView.setMinSize(countArray[0], countArray[1]);
+		}
+
+		return gridView;
+	}
+
+	@Override
+	public final boolean isLoaded() {
+		return gridView != null;
+	}
+
+	@Override
+	public final boolean handleEvent(Object... args) {
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the merge confirmation dialog. It finishes the transaction that
+ * MergeSplitController.onClick started.
+ */
+final class MergeSplitConfirmListener implements DialogInterface.OnClickListener {
+
+    final MergeSplitController outer;
+    final BookHolder bookHolder;
+    final CellRange2 range;
+
+    MergeSplitConfirmListener(MergeSplitController outer, BookHolder bookHolder, CellRange2 range) {
+        this.outer = outer;
+        this.bookHolder = bookHolder;
+        this.range = range;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The which argument is ignored. A MergeException rolls back and shows a toast, and a
+        // success commits.
+        try {
+            bookHolder.getMergeOperator().merge(range);
+            outer.controller.getTransaction().commit();
+        } catch (MergeException e) {
+            outer.controller.getTransaction().rollback();
+            ToastHelper.show(2131100999, 0);
+        }
+    }
+
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
+
+/**
+ * Toggles between merging and splitting the selection. Merges that need confirmation finish in
+ * MergeSplitConfirmListener.
+ */
+public final class MergeSplitController implements AutoDestroy.Destroyable, ToolbarRegistry.ToolbarItemFactory {
+
+    SheetController controller;
+    int stateFlags = 0;
+    private ActivityController activityController;
+
+    public MergeSplitController(SheetController controller, ActivityController activityController) {
+        this.controller = controller;
+        this.activityController = activityController;
+
+        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
+        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, this.onSheetHitChange);
+        EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUilNotify);
+        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
+    }
+
+    // Note editing
+    private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+        @Override
+        public void onEvent(Object[] args) {
+            stateFlags |= 0x400;
+        }
+    };
+
+    private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+        @Override
+        public void onEvent(Object[] args) {
+            stateFlags &= ~0x400;
+        }
+    };
+
+    // UIL notification
+    private EventBus2.EventListener onUilNotify = new EventBus2.EventListener() {
+        @Override
+        public void onEvent(Object[] args) {
+            int type = (Integer)args[0];
+            boolean isNotifying = (Boolean)args[1];
+            switch (type) {
+            case 0:
+            case 1:
+                if (isNotifying)
+                    stateFlags |= 0x40;
+                else
+                    stateFlags &= ~0x40;
+            }
+        }
+    };
+
+    // Sheet hit change
+    private EventBus2.EventListener onSheetHitChange = new EventBus2.EventListener() {
+        public void onEvent(Object[] args) {
+            // args[0] must be a Short. On a sheet that is locked without edit permission, bit
+            // 0x1000 is neither set nor cleared.
+            int hit = (Short)args[0];
+            if ((hit & 8192) == 8192) {
+                SheetProtection protection = controller.getBookHolder().getProtection();
+                if (protection.locked && !protection.isEditAllowed())
+                    return;
+                stateFlags |= 0x1000;
+            } else {
+                stateFlags &= ~0x1000;
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        ClickStatReporter.report("et_merge_split");
+        SheetProtection protection = controller.getBookHolder().getProtection();
+        // A locked sheet only posts Modify_in_protsheet and returns, before the transaction
+        // starts.
+        if (protection.locked) {
+            EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+            return;
+        }
+        BookHolder bookHolder = controller.getBookHolder();
+        CellRange2 range = bookHolder.getSelection();
+        // The single-cell return also comes before the transaction starts.
+        if (range.start.column == range.end.column && range.start.row == range.end.row) {
+            // single cell, nothing to do
+            return;
+        }
+        // Started here for all three paths. On the confirmation path, the commit or rollback
+        // happens in MergeSplitConfirmListener.
+        controller.getTransaction().start();
+        if (!bookHolder.isMerged(range)) {
+            // merge
+            if (bookHolder.requiresConfirmation(range, 1)) {
+                // confirm before merging
+                CustomDialog dialog = new CustomDialog(activityController, CustomDialog.IconType.QUESTION);
+                dialog.setMessage4(2131100973);
+                dialog.setTitle(2131100455);
+                dialog.setPositiveButton(2131100456, new MergeSplitConfirmListener(this, bookHolder, range));
+                dialog.setNegativeButton(2131101699, null);
+                dialog.show();
+
+                EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);
+            } else {
+                // merge without confirmation
+                try {
+                    // A failed merge rolls back and shows a toast. The split path has no such
+                    // catch.
+                    bookHolder.getMergeOperator().merge(range);
+                    controller.getTransaction().commit();
+                } catch (MergeException e) {
+                    controller.getTransaction().rollback();
+                    ToastHelper.show(2131100999, 0);
+                }
+            }
+        } else {
+            // split
+            bookHolder.getMergeOperator().split(range);
+            controller.getTransaction().commit();
+        }
+    }
+
+    @Override
+    public void updateState(Toolbar.ItemInfo item) {
+        controller.getBookHolder().getProtection();
+        // Disabled during note editing, when hit bit 0x1000 is set, during UIL notify types 0 and
+        // 1, or in either read-only mode.
+        item.enabled = (stateFlags & 0x400) == 0
+                && (stateFlags & 0x1000) == 0
+                && (stateFlags & 0x40) == 0
+                && !controller.getReadOnly()
+                && !FeatureChecker.isReadOnly();
+        BookHolder bookHolder = controller.getBookHolder();
+        item.selected = bookHolder.isMerged(bookHolder.getSelection());
+    }
+
+    @Override
+    public ToolbarRegistry.ToolbarItemInfo createItemInfo() {
+        return new ToolbarRegistry.ToolbarItemInfo(
+                "et_main_toolbar_combine_split",
+                new Toolbar.ItemInfo(
+                        2130838248,
+                        2131100940,
+                        "et_cells"
+                )
+        );
+    }
+
+    @Override
+    public void onDestroy() {
+        controller = null;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+
+final class OutsideTouchListener implements TouchInterceptor {
+    final TabButton button;
+    final SheetTabsController tabs;
+
+    OutsideTouchListener(SheetTabsController controller, TabButton tabButton) {
+        this.tabs = controller;
+        this.button = tabButton;
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Action 0 is MotionEvent.ACTION_DOWN, so only new touches are checked.
+        if(event.getAction() == 0) {
+            int[] location = new int[]{0, 0};
+            this.button.getLocationOnScreen(location);
+            // A screen location of (0,0) is treated as the button being off screen, and editing is
+            // cancelled instead of finished.
+            if(location[0] == 0 && location[1] == 0) {
+                this.button.cancelEditing();
+            } else {
+                // The hit area excludes the inner view's padding, so a touch on the padding also
+                // finishes the rename.
+                Rect bounds = new Rect(location[0] + button.getInnerView().getPaddingLeft(), location[1] + button.getInnerView().getPaddingTop(), location[0] - button.getInnerView().getPaddingRight() + button.getWidth(), location[1] - button.getInnerView().getPaddingBottom() + button.getHeight());
+                // A touch outside the tab finishes the rename.
+                if(!bounds.contains((int) event.getX(), (int) event.getY())) {
+                    button.finishEditing();
+                    // Returning true consumes the touch that finished editing.
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+}

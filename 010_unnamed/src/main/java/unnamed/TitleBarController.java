@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
+
+/**
+ * Replaces the title bar's own title with an inflated panel holding a text and an action button.
+ * Bus events control which one shows.
+ */
+public final class TitleBarController
+{
+  TextView mTextView;
+  Button actionButton;
+  EtAppTitleBar titleBar;
+  View view;
+  private EventBus2.EventListener onUiNotify =  new EventBus2.EventListener()
+  {
+    @Override
+    public final void onEvent(Object[] event)
+    {
+      // event[0] must be an Integer mode and event[1] a Boolean. Other types throw
+      // ClassCastException.
+      final int k = ((Integer)event[0]).intValue();
+      final boolean b = ((Boolean)event[1]).booleanValue();
+
+      // The panel is inflated once, by whichever handler runs first, and its button starts GONE
+      // (8). The same block is repeated in the note handlers, and they must stay in step.
+      if (TitleBarController.this.view == null) {
+        ViewGroup localViewGroup3 = TitleBarController.this.titleBar.getTitleContainer();
+        TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup3, false);
+
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.actionButton.setVisibility(8);
+        localViewGroup3.addView(TitleBarController.this.view);
+      }
+
+      switch (k) {
+      case 0:
+        TitleBarController.this.mTextView.setText(2131101356);
+
+        TitleBarController.this.actionButton.setVisibility(0);
+        TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public final void onClick(View v)
+          {
+            // Acts only if the mode is still 0 when the button is tapped.
+            if (ScrollManager.getInstance().getModeController().getMode() == 0) {
+              ScrollManager.getInstance().getModeController().exitMode();
+              ScrollManager.getInstance().refresh();
+            }
+          }
+        });
+        break;
+      case 1:
+        TitleBarController.this.mTextView.setText(2131101355);
+
+        TitleBarController.this.actionButton.setVisibility(0);
+        TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public final void onClick(View v) {
+            // Posts Drag_fill_end only while the mode is 1.
+            if (ScrollManager.getInstance().getModeController().getMode() == 1)
+              EventBus2.getInstance().post(EventBus2.EventType.Drag_fill_end);
+          }
+        });
+        break;
+      // Other modes return before the title and panel visibility is changed. The panel may still
+      // have been inflated above.
+      default:
+        return;
+      }
+
+      // true shows the panel in place of the title (0 is VISIBLE, 8 is GONE). false restores the
+      // title.
+      if (b) {
+        TitleBarController.this.titleBar.getTitleView().setVisibility(8);
+        TitleBarController.this.view.setVisibility(0);
+      }
+      else {
+        TitleBarController.this.titleBar.getTitleView().setVisibility(0);
+        TitleBarController.this.view.setVisibility(8);
+      }
+    }
+  };
+  private EventBus2.EventListener onFormatPainter = new EventBus2.EventListener() {
+    @Override
+    public final void onEvent(Object[] event) {
+      // Unlike the other handlers, this one never inflates the panel. mTextView must already exist
+      // from one of them.
+      final boolean painting = ((Boolean)event[0]).booleanValue();
+
+      // The text is set through MainThreadRunner, not directly inside onEvent.
+      MainThreadRunner.post(new Runnable() {
+        @Override
+        public final void run() {
+          TitleBarController.this.mTextView.setText(painting ? 2131101357 : 2131101356);
+        }
+      });
+    }
+  };
+  private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+    @Override
+    public final void onEvent(Object[] event) {
+      if (TitleBarController.this.view == null) {
+        ViewGroup localViewGroup = TitleBarController.this.titleBar.getTitleContainer();
+        TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup, false);
+
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.actionButton.setVisibility(8);
+        localViewGroup.addView(TitleBarController.this.view);
+      }
+      // Shows the panel with a button that posts Note_editting_interupt.
+      TitleBarController.this.titleBar.getTitleView().setVisibility(8);
+      TitleBarController.this.view.setVisibility(0);
+      TitleBarController.this.actionButton.setVisibility(0);
+      TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+          EventBus2.getInstance().post(EventBus2.EventType.Note_editting_interupt);
+        }
+      });
+      TitleBarController.this.mTextView.setText(2131101376);
+    }
+  };
+  private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+    @Override
+    public final void onEvent(Object[] event) {
+      if (TitleBarController.this.view == null) {
+        ViewGroup localViewGroup = TitleBarController.this.titleBar.getTitleContainer();
+        TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup, false);
+
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.actionButton.setVisibility(8);
+        localViewGroup.addView(TitleBarController.this.view);
+      }
+      // Restores the title and hides both the panel and its button.
+      TitleBarController.this.titleBar.getTitleView().setVisibility(0);
+      TitleBarController.this.view.setVisibility(8);
+      TitleBarController.this.actionButton.setVisibility(8);
+    }
+  };
+
+  /**
+   * This class has no unregister call. The bus keeps these four listeners, and this controller
+   * with them, after registration.
+   */
+  public TitleBarController(EtAppTitleBar paramEtAppTitleBar) {
+    this.titleBar = paramEtAppTitleBar;
+    EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUiNotify);
+    EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
+    EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
+    EventBus2.getInstance().register(EventBus2.EventType.Format_painter_touched, this.onFormatPainter);
+  }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.norvavio.moffice.OfficeApp;
+
+public final class BackgroundColorAction extends WriterCommand
+{
+    private BackgroundController colorPicker;
+
+    @Override
+    public final void execute(ViewWrapper item)
+    {
+        KeyboardUtils.hideKeyboard(writer.getTextEditor());
+        Element2 page =
+            writer.getDocumentEditor().findFirstPage();
+        ColoredElement style = page == null ? null
+                : page.getFillElement();
+
+        // Worked values: -2 when there is no first page or no fill; 0 for a fill that is not a
+        // ColorStyle, or for opaque black (-16777216 is 0xFF000000); a color of 0 becomes
+        // 0xFF000000 | 0 = 0xFF000000; any other color is passed on unchanged.
+        int backgroundColor = style == null ? -2
+                : (style instanceof ColorStyle) ? (-16777216 == style.getColor()) ? 0
+                        : (style.getColor() == 0 ? (0xFF000000 | style.getColor()) : style
+                                .getColor()) : 0;
+
+        if (DeviceUtil.isTablet())
+        {
+            // The controller and its dialog are built on first use and reused on later calls.
+            if (colorPicker == null)
+            {
+                colorPicker = new BackgroundController(writer, writer);
+            }
+            BackgroundController picker = colorPicker;
+            if (picker.colorDialog == null)
+            {
+                picker.colorDialog = new BackgroundColorDialog(picker.context, picker);
+            }
+            picker.colorDialog.show();
+            // The selected color is set after show(), on the dialog instance that is being shown.
+            picker.colorDialog.setSelectedColor(backgroundColor);
+        }
+        else
+        {
+            final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.TYPE_B);
+
+            final BackgroundPanel content = new BackgroundPanel(writer);
+            content.selectColor(backgroundColor);
+            content.setListener(new OnStateChangeListener()
+            {
+                public void onStateChanged(int newState, boolean force)
+                {
+                    dialog.dismiss();
+                    OfficeApp.getInstance().trackEvent(writer,
+                            "writer_background");
+
+                    // A picked value of 0xFF000000 is stored as 0; any other value is forced
+                    // opaque, e.g. 0x00336699 becomes 0xFF336699.
+                    BackgroundUtil.setBackgroundColor(writer.getTextEditor(), (-16777216 == newState) ? 0 : (0xFF000000 | newState));
+
+                    writer.refresh();
+                }
+            });
+
+            content.setDialog(dialog);
+            dialog.setTitle(2131102086);
+            dialog.clearCustomPanelPadding();
+            // The panel listener and the negative button dismiss the dialog themselves, so button
+            // clicks must not dismiss it on their own.
+            dialog.setDismissOnButtonClick(false);
+            dialog.setNegativeButton(2131101699,
+                    new DialogInterface.OnClickListener()
+                    {
+                        public void onClick(DialogInterface dialog, int which)
+                        {
+                            dialog.dismiss();
+                        }
+                    });
+            dialog.setContent(content.getContentView());
+            dialog.show();
+            writer.refresh();
+        }
+    }
+
+    @Override
+    public final void update(ViewWrapper item)
+    {
+        // Disabled on tablets in mode 14; otherwise disabled in page mode 1 or in view mode 12 or
+        // 4.
+        boolean disable = DeviceUtil.isTablet()
+                && writer.getViewState().hasMode(14);
+        if (disable)
+        {
+            item.setEnabled(false);
+        }
+        else
+        {
+            item.setEnabled(!(writer.getTextEditor().getFormat()
+                    .getPageMode() == 1
+                    || writer.getViewState().hasMode(12) || writer
+                    .getViewState().hasMode(4)));
+        }
+    }
+
+    @Override
+    public final void dispose()
+    {
+        super.dispose();
+        // Clears the static shared panel so it is not kept after this command is disposed.
+        TextImageGridPanel2.sharedPanel = null;
+    }
+}

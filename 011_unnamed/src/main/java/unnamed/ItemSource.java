@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies a list of menu items.
+ */
+public interface ItemSource {
+    ArrayList<MenuItem> getItems();
+}

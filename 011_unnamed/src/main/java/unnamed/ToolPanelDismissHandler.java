@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Refreshes the toolbar after a fold menu item folds up.
+ */
+final class ToolPanelDismissHandler implements FoldMenuController.DismissListener {
+    final ToolPanelSwitcher switcher;
+
+    ToolPanelDismissHandler(ToolPanelSwitcher ToolPanelSwitcher) {
+        switcher = ToolPanelSwitcher;
+    }
+
+    @Override
+    public final void onFolded() {
+
+        switcher.writer.updateToolbar();
+
+    }
+}

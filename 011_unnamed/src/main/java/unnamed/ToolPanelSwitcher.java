@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.common.beans.SimpleEditScrollView;
+import cn.norvavio.moffice.writer.Writer;
+
+/**
+ * Shows one tool group at a time and marks its tab button selected. Groups and buttons are paired
+ * by index across the two static arrays.
+ */
+public final class ToolPanelSwitcher {
+
+    private boolean[] panelInitialized;
+    private static int[] panelButtonIds;
+    private static int[] panelGroupIds;
+    private View selectedPanel;
+    private View selectedButton;
+    Writer writer;
+    ReadModeBar toolbarHost;
+
+    public ToolPanelSwitcher(Writer writer, ReadModeBar toolbarHost) {
+        // Size 5 must match the length of both id arrays, because the same index is used for all
+        // three.
+        this.panelInitialized = new boolean[5];
+
+        this.writer = writer;
+        this.toolbarHost = toolbarHost;
+    }
+
+    /**
+     * Does nothing if the group is already shown. For an id not in panelGroupIds, the old group is
+     * still hidden and deselected while the fields keep the old views. The event and toolbar
+     * refresh still fire in that case.
+     */
+    private void showGroup(int groupId) {
+        if (this.selectedPanel == null || groupId != this.selectedPanel.getId()) {
+            if (this.selectedButton != null) {
+                this.selectedButton.setSelected(false);
+            }
+            if (this.selectedPanel != null) {
+                this.selectedPanel.setVisibility(View.GONE);
+            }
+            View panelRoot = this.toolbarHost.getMainBarView();
+
+            int i = 0;
+            for (; i < panelGroupIds.length; ++i) {
+                if (groupId == panelGroupIds[i]) {
+
+                    View groupView = this.toolbarHost.getView(groupId);
+                    this.selectedPanel = groupView;
+                    this.selectedPanel.setVisibility(View.VISIBLE);
+
+                    View buttonView = panelRoot.findViewById(panelButtonIds[i]);
+                    this.selectedButton = buttonView;
+                    this.selectedButton.setSelected(true);
+
+                    // Each group is set up only the first time it is shown
+                    if (!this.panelInitialized[i]) {
+                        this.toolbarHost.hideUnusedButtons();
+
+                        this.panelInitialized[i] = true;
+
+                        // Only this group gets a fold menu. Its three items share one dismiss
+                        // handler, and the fold listener reserves space when an item expands.
+                        if (groupId == 2131234465) {
+                            SimpleEditScrollView scrollView = (SimpleEditScrollView) (Object) this.toolbarHost.getView(2131234465);
+                            FoldMenuController foldMenuController = new FoldMenuController(scrollView);
+                            foldMenuController.addItem(2131234466, 2131232011);
+                            foldMenuController.addItem(2131234466, 2131234455);
+                            foldMenuController.addItem(2131234466, 2131234505);
+
+                            ToolPanelDismissHandler dismissListener = new ToolPanelDismissHandler(this);
+                            foldMenuController.setDismissListener(2131232011, dismissListener);
+                            foldMenuController.setDismissListener(2131234455, dismissListener);
+                            foldMenuController.setDismissListener(2131234505, dismissListener);
+
+                            foldMenuController.foldListener = new FoldMenuListener(this, foldMenuController);
+                        }
+                    }
+                    break;
+                }
+            }
+            this.writer.dispatchEvent(131121, Integer.valueOf(groupId), null);
+
+            this.writer.updateToolbar();
+        }
+    }
+
+    /**
+     * Selecting with no group shown yet opens the first group. Otherwise only the tab highlight is
+     * restored.
+     */
+    public final void setSelected(boolean selected) {
+        if (selected) {
+            if (this.selectedPanel == null) {
+                showGroup(panelGroupIds[0]);
+            } else {
+                this.selectedButton.setSelected(true);
+            }
+        } else if (this.selectedButton != null) {
+            this.selectedButton.setSelected(false);
+        }
+    }
+
+    /**
+     * Acts as a toggle: choosing the group already shown hides panel 1 instead of showing it
+     * again.
+     */
+    public final void setSelectedGroup(int groupId) {
+        if (this.selectedPanel != null && this.selectedPanel.getId() == groupId) {
+            this.writer.getPanelManager().hidePanel(1);
+        } else {
+            this.writer.getPanelManager().showPanel(1, true);
+            showGroup(groupId);
+        }
+    }
+
+    static {
+        // Index i here must be the tab for panelGroupIds[i]. Reordering one array without the
+        // other mismatches tabs and groups.
+        panelButtonIds = new int[] {
+                2131234625,
+                2131234626,
+                2131234627,
+                2131234629,
+                2131234631
+        };
+        panelGroupIds = new int[] {
+                2131234476,
+                2131234529,
+                2131234465,
+                2131234494,
+                2131234519
+        };
+    }
+}

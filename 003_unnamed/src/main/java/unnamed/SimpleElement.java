@@ -1,14 +1,11 @@
 package unnamed;
 
-final class SimpleElement extends Element4 {
-    /**
-     * Leaves context and node untouched, unlike the constructor below.
-     */
-    SimpleElement() {
-    }
+/**
+ * Reads the attribute as a long integer through LongValue.
+ */
+public final class SimpleElement extends LongValue {
 
-    SimpleElement(Element2 root) {
-        context = null;
-        node = root;
-    }
+	public SimpleElement(XmlAttribute attr) {
+		super(attr);
+	}
 }

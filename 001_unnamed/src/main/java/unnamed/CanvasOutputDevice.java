@@ -455,7 +455,7 @@ public final class CanvasOutputDevice extends TextRenderer
             }
             else if (1 == fill.getType())
             {
-                final GradientFill gradientFill = (GradientFill) fill;
+                final GradientColorFill gradientFill = (GradientColorFill) fill;
                 gradientFill.setBounds(new FloatRect(rectF.left, rectF.top,
                         rectF.width(), rectF.height()));
                 canvas.drawRect(rectF, FillRenderer.createPaint(gradientFill));
@@ -1488,9 +1488,9 @@ public final class CanvasOutputDevice extends TextRenderer
         float stopX = toPixelX(floatPoint1.getX());
         float stopY = toPixelY(floatPoint1.getY());
 
-        if (getLine() instanceof GradientFill)
+        if (getLine() instanceof GradientColorFill)
         {
-            ((GradientFill) getLine()).setBounds(new FloatRect(nowX, nowY, stopX, stopY));
+            ((GradientColorFill) getLine()).setBounds(new FloatRect(nowX, nowY, stopX, stopY));
         }
         if (getLine() instanceof ImageFill)
         {
@@ -2044,9 +2044,9 @@ public final class CanvasOutputDevice extends TextRenderer
 
         if (!fill)
         {
-            if (getBrush() instanceof GradientFill)
+            if (getBrush() instanceof GradientColorFill)
             {
-                ((GradientFill) getBrush()).setBounds(new FloatRect(
+                ((GradientColorFill) getBrush()).setBounds(new FloatRect(
                         rect.left, rect.top,
                         rect.width(), rect.height()
                 ));

@@ -200,7 +200,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		}
 	}
 	@Override
-	public final void drawTile(final DrawingSurface canvasA, final BitmapCache bmpCache, final Shape skipShape) {
+	public final void drawTile(final DrawingSurface canvasA, final TileBitmapCache bmpCache, final Shape skipShape) {
         DrawingSurface canvas = canvasA;
 		Pen oldPen = this.canvas.getPen();
 		FloatRect drawingRect = bmpCache.getRenderer().getTileRect( bmpCache.getSource() )	;

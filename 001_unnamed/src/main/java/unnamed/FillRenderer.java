@@ -34,7 +34,7 @@ public final class FillRenderer
 		//if the type is 1, which is a gradient is assigned a LinearGradientPaintable to the result
 		else if (1 == fill.getType())
 		{
-			GradientFill gradientFill = (GradientFill)fill;
+			GradientColorFill gradientFill = (GradientColorFill)fill;
 			LinearGradientPaintable linearGradientPaintable = new LinearGradientPaintable();
 			result = linearGradientPaintable;
 			ColorStopList colorStopList = new ColorStopList();
@@ -152,7 +152,7 @@ public final class FillRenderer
 	private static Shader createGradientShader(Fill fill)
 	{
 		Shader shader = null;
-		GradientFill gradientFill = (GradientFill)fill;
+		GradientColorFill gradientFill = (GradientColorFill)fill;
 
 		// colors and stopPositions stay parallel; LinearGradient needs at least two colors.
 		int stopCount = gradientFill.getStops().vector.size();

@@ -16,7 +16,7 @@ public final class Property implements Serializable {
     private PropertyKey key;
     private Object value = null;
 
-    protected Property(PropertySet owner, PropertyKey key, Object value) {
+    protected Property(KeyedPropertySet owner, PropertyKey key, Object value) {
         this.owner = owner;
         this.key = key;
         this.value = value;
@@ -55,5 +55,5 @@ public final class Property implements Serializable {
         value = val;
     }
 
-    PropertySet owner;  // 属性集合反指针
+    KeyedPropertySet owner;  // 属性集合反指针
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public final class SimpleImageHolder implements ImageHolder {
+public final class SimpleImageHolder implements BitmapImageHolder {
     private BitmapWrapper image;
 
     public SimpleImageHolder() {

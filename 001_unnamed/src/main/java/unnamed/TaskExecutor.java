@@ -20,8 +20,8 @@ public class TaskExecutor {
     private final int maxTasks;
     private HashMap<Object, ResourceLock> refCounts;
     private Object sentinel;
-    private TaskQueue pendingTasks;
-    private TaskQueue pausedTasks;
+    private ExecutorTaskQueue pendingTasks;
+    private ExecutorTaskQueue pausedTasks;
     protected boolean stopped;
     protected Queue<TaskWorker> runningWorkers;
     protected BlockingQueue<TaskWorker> idleWorkers;
@@ -33,8 +33,8 @@ public class TaskExecutor {
         this.maxTasks = 3;
         this.refCounts = new HashMap<Object, ResourceLock>();
         this.sentinel = new Object();
-        this.pendingTasks = new TaskQueue();
-        this.pausedTasks = new TaskQueue();
+        this.pendingTasks = new ExecutorTaskQueue();
+        this.pausedTasks = new ExecutorTaskQueue();
         this.stopped = false;
         this.runningWorkers = new LinkedList<TaskWorker>();
         this.idleWorkers = new LinkedBlockingQueue<TaskWorker>();

@@ -12,10 +12,10 @@ public final class TaskQueueRunner {
 	private static int defaultSleepMs = 100;
 
 	/** 任务执行 */
-	private BackgroundTask currentTask = null;
+	private QueuedTask currentTask = null;
 
 	/** 任务：链表的存放队列 */
-	LinkedBlockingQueue<BackgroundTask> taskQueue = new LinkedBlockingQueue<BackgroundTask>();
+	LinkedBlockingQueue<QueuedTask> taskQueue = new LinkedBlockingQueue<QueuedTask>();
 
 	/** 是否要求停止；true:要求停止; */
 	private boolean stopRequested = false;
@@ -88,7 +88,7 @@ public final class TaskQueueRunner {
 	}
 
 	/** 设置更新Task任务，同步函数*/
-	public synchronized final void setTasks(ArrayList<BackgroundTask> tasks) {
+	public synchronized final void setTasks(ArrayList<QueuedTask> tasks) {
 		// Replaces the pending tasks only. A task that has already been taken from the queue still
 		// runs.
 		taskQueue.clear();

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 public interface TileHost {
 	FloatRect getHostBounds();
 	TextHitTester getProjection();
-	void drawTile(DrawingSurface surface, BitmapCache tile, Shape selectShape);
+	void drawTile(DrawingSurface surface, TileBitmapCache tile, Shape selectShape);
 	void notifyTilesChanged(ArrayList<FloatRect> rectList);
 }

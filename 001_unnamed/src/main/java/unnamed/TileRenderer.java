@@ -15,7 +15,7 @@ public final class TileRenderer {
 	 */
 	public static final byte[] LOCK = new byte[0];
 	private TileHost host;
-	private HashMap<GridPoint, BitmapCache> tiles;
+	private HashMap<GridPoint, TileBitmapCache> tiles;
 	private boolean suspended;
 	private FloatRect viewport;
 	private Size cachedTileSize;
@@ -36,7 +36,7 @@ public final class TileRenderer {
 	{
 		return host.getHostBounds();
 	}
-	private BitmapCache getTile(GridPoint pt)
+	private TileBitmapCache getTile(GridPoint pt)
 	{
 		return tiles.get(pt);
 	}
@@ -55,7 +55,7 @@ public final class TileRenderer {
 			reachable.intersectWith( this.getHostBounds() );
 			Iterator iterator = this.tiles.values().iterator();
 			while( iterator.hasNext() ) {
-				BitmapCache bitmapCache = ( BitmapCache )iterator.next();
+				TileBitmapCache bitmapCache = ( TileBitmapCache )iterator.next();
 				GridPoint source = bitmapCache.source;
 				if( !bitmapCache.destRect.overlaps( reachable ) ) {
 					victims.add( source );
@@ -63,7 +63,7 @@ public final class TileRenderer {
 			}
 			for( int victimCount = victims.size(), index = 0; index < victimCount; ++index ) {
 				GridPoint victim = (GridPoint )victims.get( index );
-				BitmapCache tile = this.tiles.get( victim );
+				TileBitmapCache tile = this.tiles.get( victim );
 				if( tile != null ) {
 					tile.destroy();
 				}
@@ -126,7 +126,7 @@ public final class TileRenderer {
 			int createCount = toCreate.size();
 			for( int index = 0; index < createCount; ++index ) {
 				GridPoint point = (GridPoint )toCreate.get( index );
-				BitmapCache tile = BitmapCache.create( this, point );
+				TileBitmapCache tile = TileBitmapCache.create( this, point );
 				this.tiles.put( point, tile );
 			}
 
@@ -187,7 +187,7 @@ public final class TileRenderer {
 			ArrayList dirtyTiles = new ArrayList();
 			Iterator size = tiles.values().iterator();
 			while( size.hasNext() ) {
-				BitmapCache i = ( BitmapCache )size.next();
+				TileBitmapCache i = ( TileBitmapCache )size.next();
 				if( i.isDirty() ) {
 					dirtyTiles.add( i );
 					rectToInvalidate.add( i.destRect );
@@ -198,7 +198,7 @@ public final class TileRenderer {
 				int tileCount = dirtyTiles.size();
 				for( int index = 0; index < tileCount; ++index ) {
 					Log2.debug("test", "BS update buffer:" + index);
-					BitmapCache tile = ( BitmapCache )dirtyTiles.get( index );
+					TileBitmapCache tile = ( TileBitmapCache )dirtyTiles.get( index );
 					if( tile.bitmap == null || tile.isDirty() ) {
 						if( tile.secondBitmap == null ) {
 							// With no front bitmap, a new RGB_565 buffer is allocated at the
@@ -225,7 +225,7 @@ public final class TileRenderer {
 				}
 				// swap the freshly drawn buffers in
 				for( int index = 0; index < tileCount; ++index ) {
-					BitmapCache tile = ( BitmapCache )dirtyTiles.get( index );
+					TileBitmapCache tile = ( TileBitmapCache )dirtyTiles.get( index );
 					if( tile.secondBitmap != null ) {
 						if( tile.bitmap != null ) {
 							// The old front bitmap is recycled only when it is not the one being
@@ -256,7 +256,7 @@ public final class TileRenderer {
 					Iterator iterator = TileRenderer.this.tiles.values().iterator();
 
 					while( iterator.hasNext() ) {
-						BitmapCache tile = ( BitmapCache )iterator.next();
+						TileBitmapCache tile = ( TileBitmapCache )iterator.next();
 						tile.destroy();
 					}
 
@@ -301,7 +301,7 @@ public final class TileRenderer {
 			for( int x = p0_cord.getY(); x <= p1_cord.getY(); ++x ) {
 				for( int y = p0_cord.getX(); y <= p1_cord.getX(); ++y ) {
 					GridPoint loc = new GridPoint( y, x );
-					BitmapCache tile = this.getTile( loc );
+					TileBitmapCache tile = this.getTile( loc );
 					if( tile != null && tile.bitmap != null ) {
 						tile.drawBitmap( surface );
 					}
@@ -372,7 +372,7 @@ public final class TileRenderer {
 		for( int x = p0_cord.getY(); x <= p1_cord.getY(); ++x ) {
 			for( int y = p0_cord.getX(); y <= p1_cord.getX(); ++y ) {
 				GridPoint loc = new GridPoint( y, x );
-				BitmapCache tile = this.getTile( loc );
+				TileBitmapCache tile = this.getTile( loc );
 				if( tile != null ) {
 					FloatRect intersect = FloatRect.intersect(rect, tile.destRect);
 					if( intersect != null ) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public final class AboutPage implements TabView {
 
 	@Override
 	public void onActivate() {
-		pageLayout.titleBar.refresh2();
+		pageLayout.titleBar.refreshMultiDocCount();
 		// Page views are tracked only when the context is an Activity.
 		if (mContext != null && mContext instanceof Activity) {
 			OfficeApp.getInstance().trackPageView((Activity)mContext, ".about");
@@ -237,7 +237,7 @@ public final class AboutPage implements TabView {
 
 	@Override
 	public void refresh2() {
-		pageLayout.titleBar.refresh2();
+		pageLayout.titleBar.refreshMultiDocCount();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Read-only view over a ContainerElement. Each getter returns null when its attribute or child is
+ * Read-only view over a VmlShapeBase. Each getter returns null when its attribute or child is
  * absent. Every call builds a new wrapper, except getTransform, which caches its result.
  */
 public abstract class AbstractElementWrapper implements ShapeBase2 {
@@ -13,7 +13,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	 * number is the attribute index later passed to fromValue, so it must match the attribute's
 	 * index order, not declaration order: NONE is 2 and TOP_AND_BOTTOM is 0.
 	 */
-	public AbstractElementWrapper(ContainerElement element, DocumentContext resolver) {
+	public AbstractElementWrapper(VmlShapeBase element, DocumentContext resolver) {
 		// map the enum constants to their attribute indices once
 		if (!WrapType.isInitialized())
 		{
@@ -48,7 +48,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final ChartStyle getFill() {
 		FillStyleReader result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		FillElement2 node = container.getFill();
 
 		if (node != null) {
@@ -60,7 +60,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final PointArray getPointArray() {
 		PointArray result = null;
-		ContainerElement elem = element;
+		VmlShapeBase elem = element;
 		String value = elem.getWrapCoords();
 
 		if (value != null) {
@@ -71,7 +71,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final boolean isClosed() {
-		ContainerElement elem = element;
+		VmlShapeBase elem = element;
 
 		return elem.isGroup();
 	}
@@ -79,8 +79,8 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final Boolean isFlipped() {
 		Boolean value_ = null;
-		ContainerElement elem = element;
-		OnOffValue2 node = elem.getHr();
+		VmlShapeBase elem = element;
+		BooleanFlagAttr node = elem.getHr();
 
 		if (node != null) {
 			value_ = node.getBoolean();
@@ -90,8 +90,8 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final HorizontalAlign getAlignment() {
-		ContainerElement elem = element;
-		HorizontalAlignAttribute.HorizontalAlignValue value = elem.getHrAlign();
+		VmlShapeBase elem = element;
+		HorizontalAlign.HorizontalAlignValue value = elem.getHrAlign();
 
 		// The index is translated through the HorizontalAlign registry filled in the constructor.
 		return (value != null) ? HorizontalAlign.fromValue(value.index) : null;
@@ -99,15 +99,15 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final Boolean isLocked() {
-		ContainerElement elem = element;
-		OnOffValue2 node = elem.getHrNoShade();
+		VmlShapeBase elem = element;
+		BooleanFlagAttr node = elem.getHrNoShade();
 
 		return (node != null) ? node.getBoolean() : null;
 	}
 
 	@Override
 	public final Float getOpacity() {
-		ContainerElement elem = element;
+		VmlShapeBase elem = element;
 		FloatValue value = elem.getHrPct();
 
 		return (value != null) ? value.getFloat() : null;
@@ -115,8 +115,8 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final Boolean isShadowed() {
-		ContainerElement elem = element;
-		OnOffValue2 node = elem.getHrStd();
+		VmlShapeBase elem = element;
+		BooleanFlagAttr node = elem.getHrStd();
 
 		return (node != null) ? node.getBoolean() : null;
 	}
@@ -124,18 +124,18 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final TextBoxStyle getEffect() {
 		TextBoxStyle result = null;
-		ContainerElement element = this.element;
+		VmlShapeBase element = this.element;
 		LockElement node = element.getLock();
 
 		if (node != null) {
-			result = new ShapeFlags(node);
+			result = new LockStyle(node);
 		}
 		return result;
 	}
 
 	@Override
 	public final Boolean isStroked() {
-		ContainerElement elem = element;
+		VmlShapeBase elem = element;
 
 		// Unlike the other Boolean getters, this one never returns null. A missing anchor lock
 		// gives FALSE.
@@ -145,7 +145,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final Offset getOffset() {
 		Offset result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		String value = container.getCoordOrigin();
 
 		// An empty coordinate origin is treated like a missing one and yields null.
@@ -173,7 +173,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final Extent getExtent() {
 		Extent result = null;
-		ContainerElement node = element;
+		VmlShapeBase node = element;
 		String value = node.getCoordSize();
 
 		// Unlike getOffset, an empty string does not give null. Only a missing attribute does.
@@ -206,8 +206,8 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final ShapeGroup getTextFrame() {
 		ShapeGroup result = null;
-		ContainerElement elem = element;
-		BorderStrokeElement node = elem.getStroke();
+		VmlShapeBase elem = element;
+		VmlStroke node = elem.getStroke();
 
 		if (node != null) {
 			result = new BorderSetWrapper(node, resolver);
@@ -217,8 +217,8 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final ReflectionStyle getBorder() {
-		ContainerElement element = this.element;
-		ShadowElement node = element.getShadow();
+		VmlShapeBase element = this.element;
+		VmlShadow node = element.getShadow();
 
 		return (node != null) ? new EffectStyle(node) : null;
 	}
@@ -226,7 +226,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final VmlShapeStyle getGlow() {
 		VmlShapeStyle result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		ExtrusionElement node = container.getExtrusion();
 
 		if (node != null) {
@@ -238,7 +238,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final ShapeStyle2 getReflection() {
 		ShapeStyle2 result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		CalloutElement node = container.getCallout();
 
 		if (node != null) {
@@ -257,7 +257,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 		}
 		else
 		{
-			ContainerElement container = this.element;
+			VmlShapeBase container = this.element;
 			String value = container.getStyle();
 
 			if (value != null)
@@ -272,7 +272,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final WrapType getWrapType() {
 		WrapType result = null;
-		ContainerElement elem = element;
+		VmlShapeBase elem = element;
 		WrapElement node = elem.getWrap();
 
 		if (node != null)
@@ -289,7 +289,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final WrapSide getWrapSide() {
 		WrapSide result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		WrapElement node = container.getWrap();
 
 		if (node != null)
@@ -310,7 +310,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final String[] getTagNames() {
 		String[] result = null;
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		FormulasElement wrapper = container.getFormulas();
 
 		if (wrapper != null)
@@ -339,17 +339,17 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final PathShape[] getFillLayers() {
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 
 		// Never null. It builds one TableWrapper per text box, in order, anew on each call.
-		final TextboxElement[] wrappers = container.getTextBoxes();
+		final VmlTextBox[] wrappers = container.getTextBoxes();
 
 		int length = wrappers.length;
 		PathShape[] result = new PathShape[length];
 
 		for (int i = 0; i < length; i++)
 		{
-			TextboxElement wrapper = wrappers[i];
+			VmlTextBox wrapper = wrappers[i];
 			result[i] = new TableWrapper(wrapper, resolver);
 		}
 		return result;
@@ -357,7 +357,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final ShapeFormat getPattern() {
-		ContainerElement element = this.element;
+		VmlShapeBase element = this.element;
 		VmlTextPath node = element.getTextPath();
 
 		if (node != null) {
@@ -370,7 +370,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final ColumnStyle getParagraphFormat() {
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		ImageDataElement node = container.getImageData();
 
 		if (node != null) {
@@ -384,7 +384,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	@Override
 	public final ShadowStyle getCharFormat() {
 		ShadowStyle result = null;
-		final ContainerElement element = this.element;
+		final VmlShapeBase element = this.element;
 		PathElement element2 = element.getPath2();
 
 		if (element2 != null) {
@@ -395,7 +395,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final String getAlt() {
-		ContainerElement container = element;
+		VmlShapeBase container = element;
 		String value = container.getAlt();
 
 		return value;
@@ -403,7 +403,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 	@Override
 	public final String getId() {
-		ContainerElement element = this.element;
+		VmlShapeBase element = this.element;
 
 		return element.getId();
 	}
@@ -412,7 +412,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	private CssStyle cachedImage;
 
 
-	private ContainerElement element;
+	private VmlShapeBase element;
 
 
 	@Deprecated

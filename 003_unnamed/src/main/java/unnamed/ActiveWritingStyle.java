@@ -4,7 +4,7 @@ package unnamed;
  * Binds the node only and clears context; this class defines no accessors.
  */
 public class ActiveWritingStyle extends Element4 implements Cloneable {
-    public ActiveWritingStyle(Element2 node) {
+    public ActiveWritingStyle(XmlNode node) {
         context = null;
         this.node = node;
     }

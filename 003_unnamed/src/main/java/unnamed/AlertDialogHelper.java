@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * 弹出确认对话框.

@@ -9,7 +9,7 @@ public final class Alpha extends FloatValue{
 		super(val);
 
 		// Only one form is parsed, so at most one of getLong and getFloat is non-null.
-		if (!isPercentage())
+		if (!isPercent())
 		{	longValue = new AlphaValue(val); }
 		else
 		{	floatValue = new PrefixValue(val); }

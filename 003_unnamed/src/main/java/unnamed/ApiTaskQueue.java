@@ -65,7 +65,7 @@ public class ApiTaskQueue extends TaskQueue {
   protected final void onStart() {
 
     // start dispatcher
-    this.dispatcher = new TaskDispatcher(this.queue, this);
+    this.dispatcher = new NetworkTaskDispatcher(this.queue, this);
     this.dispatcher.start();
 
     this.plainProcessor.start();
@@ -139,7 +139,7 @@ public class ApiTaskQueue extends TaskQueue {
     this.queue.offer(t);
   }
 
-  private TaskDispatcher dispatcher;
+  private NetworkTaskDispatcher dispatcher;
 
   // those processors are where tasks are actually executing
   private final TaskProcessor plainProcessor;

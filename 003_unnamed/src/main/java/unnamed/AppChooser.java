@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.luancher.view.LauncherList;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class AppChooser {
             // The dialog is reused across calls. Content, title and the cancel button are set
             // again on each call.
             if (dialog == null) {
-                dialog = new CustomDialog(activity, CustomDialog.AlertType.none);
+                dialog = new CustomDialog(activity, CustomDialog.IconType.none);
             }
 
             LauncherList launcherList = new LauncherList(activity, items, new LauncherList.ItemSelectListener() {
@@ -110,7 +110,7 @@ public final class AppChooser {
             // Phones get a modeless layout with a height limit, and the button for callback is
             // hidden when showCancel is false.
             if (DeviceUtil.isPhone((Context) activity)) {
-                dialog.setLayoutVisibility(true, false, CustomDialog.DialogMode.modeless_dismiss);
+                dialog.setLayoutVisibility(true, false, CustomDialog.DismissMode.modeless_dismiss);
                 if (!showCancel) {
                     dialog.setHideButtonForApp(callback);
                 }

@@ -8,5 +8,5 @@ public abstract interface AppIdSource {
 
     public abstract void onDeactivate();
 
-    public abstract AppDefine.AppId getAppId();
+    public abstract ServerConfig.AppId getAppId();
 }

@@ -4,43 +4,43 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class AppInfo {
-    @miu("createDate")
+    @JsonField("createDate")
     long createDate;
     @Expose
     @SerializedName("description")
-    @miu("description")
+    @JsonField("description")
     public String description;
     @Expose
     @SerializedName("displayName")
-    @miu("displayName")
+    @JsonField("displayName")
     public String displayName;
     @Expose
     @SerializedName("downloadLink")
-    @miu("downloadLink")
+    @JsonField("downloadLink")
     String downloadLink;
     @Expose
     @SerializedName("gaTag")
-    @miu("gaTag")
+    @JsonField("gaTag")
     String gaTag;
     @Expose
     @SerializedName("homePage")
-    @miu("homePage")
+    @JsonField("homePage")
     String homePage;
-    @miu("id")
+    @JsonField("id")
     public String id;
     @Expose
     @SerializedName("internalName")
-    @miu("internalName")
+    @JsonField("internalName")
     String internalName;
-    @miu("packageName")
+    @JsonField("packageName")
     public String packageName;
     @Expose
     @SerializedName("redirectLink")
-    @miu("redirectLink")
+    @JsonField("redirectLink")
     public String redirectLink;
-    @miu("updateDate")
+    @JsonField("updateDate")
     long updateDate;
-    @miu("creator")
+    @JsonField("creator")
     String creator;
 
     public AppInfo() {

@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName;
 public final class AppInfoWithIcons extends AppInfo {
     @Expose
     @SerializedName("backgroundImage")
-    @miu("backgroundImage")
+    @JsonField("backgroundImage")
     public String backgroundImage;
     @Expose
     @SerializedName("iconLarge")
-    @miu("iconLarge")
+    @JsonField("iconLarge")
     public String iconLarge;
     @Expose
     @SerializedName("iconSmall")
-    @miu("iconSmall")
+    @JsonField("iconSmall")
     public String iconSmall;
 
     public AppInfoWithIcons() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class AppInfoWithImages extends AppInfo {
-    @miu("largeImage")
+    @JsonField("largeImage")
     public String largeImage;
-    @miu("smallImage")
+    @JsonField("smallImage")
     public String smallImage;
 
     public AppInfoWithImages() {

@@ -4,15 +4,15 @@ package unnamed;
  * Sent as the JSON body of fetchApps.
  */
 public class AppQuery {
-    @miu("channel")
+    @JsonField("channel")
     public String channel;
-    @miu("fallback")
+    @JsonField("fallback")
     boolean fallback;
-    @miu("language")
+    @JsonField("language")
     public String language;
-    @miu("maxCount")
+    @JsonField("maxCount")
     public int maxCount;
-    @miu("platform")
+    @JsonField("platform")
     public String platform;
 
     public AppQuery() {

@@ -14,7 +14,7 @@ public final class AppStartTimer {
     private OfficeApp app;
 
     public AppStartTimer(OfficeApp officeApp) {
-        timer = new BuildConfig(null);
+        timer = new BuildConfig();
         app = officeApp;
         // Starting the clock here makes a new timer measure from construction.
         resetTimer();
@@ -42,7 +42,7 @@ public final class AppStartTimer {
     public final void reportFirstElapsed() {
         // Nothing is sent until recordFirstElapsed has stored a positive span.
         if (firstElapsed > 0) {
-            app.trackEvent("app_start_first_time", firstElapsed);
+            app.trackEventWithLabel(app, "app_start_first_time", "elapsed", firstElapsed);
         }
     }
 }

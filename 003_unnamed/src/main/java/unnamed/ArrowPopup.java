@@ -12,7 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Popup that shows trackContent inside a frame with an arrow pointing at the anchor, placed above

@@ -18,7 +18,7 @@ public final class AuthPersistence extends AppPreferences {
      */
     @Override
     protected final void loadCache() {
-        cache = (HashMap) storage.get("AlmlMarketPersistence");
+        cache = (HashMap) storage.load("AlmlMarketPersistence");
         if (cache == null) cache = new HashMap<>();
     }
 
@@ -27,7 +27,7 @@ public final class AuthPersistence extends AppPreferences {
      */
     @Override
     public final void flush() {
-        storage.put("AlmlMarketPersistence", cache);
+        storage.save("AlmlMarketPersistence", cache);
     }
 
 }

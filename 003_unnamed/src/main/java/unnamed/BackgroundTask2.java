@@ -121,10 +121,10 @@ public abstract class BackgroundTask2<Params, Progress, Result> {
      * Override the post-task event/completion
      * @param result
      */
-    public void onPostExecute(Result result) {
+    protected void onPostExecute(Result result) {
     }
 
-    public void onPreExecute() {
+    protected void onPreExecute() {
     }
 
     protected void onProgressUpdate(Progress... values) {

@@ -6,17 +6,17 @@ package unnamed;
 public class BannerListResponse {
 
     @JsonField(value = "banners")
-    BannerInfo[] banners;
+    AppInfoWithImages[] banners;
 
     public BannerListResponse() {
 
     }
 
-    public BannerListResponse(BannerInfo[] banners) {
+    public BannerListResponse(AppInfoWithImages[] banners) {
         this.banners = banners;
     }
 
-    public final BannerInfo[] getBanners() {
+    public final AppInfoWithImages[] getBanners() {
         return banners;
     }
 

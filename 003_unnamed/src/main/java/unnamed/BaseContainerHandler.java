@@ -6,11 +6,11 @@ public abstract class BaseContainerHandler extends TagHandler {
     protected ElementVisitor writer;
     protected DocumentContext relationships;
     protected int level;
-    protected StoryType partType;
+    protected DocumentType partType;
 
     protected boolean initialized;
 
-    public BaseContainerHandler(ElementVisitor writer, DocumentContext relationships, int level, StoryType partType) {
+    public BaseContainerHandler(ElementVisitor writer, DocumentContext relationships, int level, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.level = level;

@@ -87,7 +87,7 @@ public class BaseRenderer implements SegmentRenderer {
         result.text = null;
         result.code = "";
         result.rawCode = "";
-        result.locale = null;
+        result.dateValue = null;
         builder.clear();
         if (this.accept(value)) {
             // A restarted level writes '-' before any node output.

@@ -32,6 +32,15 @@ public class BaseStyle extends OwnedNode implements Cloneable {
         return dup;
     }
 
+    /** The same copy as copyStyle; subclasses that return their own type override it. */
+    public BaseStyle cloneStyle() {
+        return copyStyle();
+    }
+
+    public final BaseStyle duplicate() {
+        return copyStyle();
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return copyStyle();

@@ -63,7 +63,7 @@ public abstract class BaseTabController implements TabLifecycle, ActivityControl
         }
         this.tabs.clear();
         this.tabHost = null;
-        if (FeatureChecker.getInstance().isJpEdition()) {
+        if (FeatureChecker.getInstance().isJpPartnerVersion()) {
             OfficeApp.getInstance().setJpCanAlertLegalize(true);
         }
     }
@@ -82,7 +82,7 @@ public abstract class BaseTabController implements TabLifecycle, ActivityControl
                 return true;
             }
             if (".default".equals(currentTabTag)) {
-                this.documentManager.getDocumentController().goBack();
+                this.documentManager.getDocumentController().exitApp();
                 return true;
             }
             switchTab(".default");
@@ -92,7 +92,7 @@ public abstract class BaseTabController implements TabLifecycle, ActivityControl
                 return true;
             }
             if (".default".equals(currentTabTag)) {
-                this.documentManager.getDocumentController().goBack();
+                this.documentManager.getDocumentController().exitApp();
                 return true;
             }
             switchTab(".default");

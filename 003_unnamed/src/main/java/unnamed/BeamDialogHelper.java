@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Adds UI on the main looper. Message 0 shows a full-screen progress popup, 1 shows the load error
@@ -37,7 +37,7 @@ public abstract class BeamDialogHelper extends BeamHelper
       {
         if (alertDialog == null)
         {
-          alertDialog = new CustomDialog(activity, CustomDialog.AlertType.alert);
+          alertDialog = new CustomDialog(activity, CustomDialog.IconType.alert);
           alertDialog.setTitle(R.string.public_warnedit_dialog_title_text);
           alertDialog.setMessage4(R.string.public_loadDocumentError);
           alertDialog.setPositiveButton(R.string.public_ok, null);

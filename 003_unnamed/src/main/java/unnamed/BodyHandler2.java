@@ -2,7 +2,7 @@ package unnamed;
 
 public final class BodyHandler2 extends DiagramPartLoader {
     public BodyHandler2(ElementVisitor writer, DocumentContext relationships) {
-        super(writer, relationships, StoryType.MAIN_DOCUMENT);
+        super(writer, relationships, DocumentType.MAIN_DOCUMENT);
     }
 
     /**

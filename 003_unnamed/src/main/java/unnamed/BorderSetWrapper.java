@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Serves one BorderStrokeElement both as a single stroke, through BorderWrapper, and as a set of
+ * Serves one VmlStroke both as a single stroke, through BorderWrapper, and as a set of
  * per-side strokes.
  */
 public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup {
 
-	public BorderSetWrapper(BorderStrokeElement source, DocumentContext resolver) {
+	public BorderSetWrapper(VmlStroke source, DocumentContext resolver) {
 		super(source);
 		source5 = source;
 		this.resolver = resolver;
@@ -14,23 +14,23 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 
 	@Override
 	public final CellSpacing getCaption() {
-		LinkedPart result = null;
-		BorderStrokeElement strokeElement = source5;
-		RelIdValue relIdVal = strokeElement.getId();
+		PictureData result = null;
+		VmlStroke strokeElement = source5;
+		MathValue relIdVal = strokeElement.getId();
 		String value = (relIdVal == null) ? null : relIdVal.value();
 
 		// An absent or empty relationship id gives null without consulting the resolver.
 		if (value != null && value.length() != 0)
 		{
-			// If the resolved object is not a LinkedPart, the cast throws ClassCastException.
-			result = (LinkedPart) this.resolver.resolveRelation(value);
+			// If the resolved object is not a PictureData, the cast throws ClassCastException.
+			result = (PictureData) this.resolver.resolveRelation(value);
 		}
 		return result;
 	}
 
 	@Override
 	public final ShapeStyle3 getLeftPart() {
-		final BorderStrokeElement element = source5;
+		final VmlStroke element = source5;
 		StrokeElement node = element.getLeft();
 
 		if (node != null) {
@@ -43,7 +43,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 
 	@Override
 	public final ShapeStyle3 getRightPart() {
-		final BorderStrokeElement element = source5;
+		final VmlStroke element = source5;
 		StrokeElement node = element.getTop();
 
 		if (node != null) {
@@ -56,7 +56,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 
 	@Override
 	public final ShapeStyle3 getTopPart() {
-		final BorderStrokeElement element = source5;
+		final VmlStroke element = source5;
 		StrokeElement node = element.getRight();
 
 		if (node != null) {
@@ -69,7 +69,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 
 	@Override
 	public final ShapeStyle3 getBottomPart() {
-		BorderStrokeElement element = source5;
+		VmlStroke element = source5;
 		StrokeElement node = element.getBottom();
 
 		if (node != null) {
@@ -81,7 +81,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 	}
 
 
-	private BorderStrokeElement source5;
+	private VmlStroke source5;
 
 	protected DocumentContext resolver;
 }

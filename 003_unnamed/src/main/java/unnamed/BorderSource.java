@@ -1,6 +1,7 @@
 package unnamed;
 
 public class BorderSource extends Element4{
+	public static final Class<?> elementType = BorderSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"cNvGraphicFramePr"
@@ -9,7 +10,7 @@ public class BorderSource extends Element4{
 
 	static
 	{
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"graphicFrameLocks",
 		BorderSpec.classRef);

@@ -4,7 +4,7 @@ public final class BorderStyle extends CssValue {
     public Unit unit = Unit.FLOAT_VAL;
 
     public BorderStyle() {
-        this.baseValue = null;
+        this.numericValue = null;
     }
 
     public BorderStyle(String value) {
@@ -17,7 +17,7 @@ public final class BorderStyle extends CssValue {
      * and any other value leaves unit unchanged.
      */
     @Override
-    protected final void parseValue(String value) {
+    protected final void parseUnit(String value) {
         String trimmed = value.trim();
         if (trimmed != null && trimmed.length() > 0) {
             if ("f".equalsIgnoreCase(trimmed)) {

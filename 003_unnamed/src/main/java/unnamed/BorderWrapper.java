@@ -75,7 +75,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	@Override
 	public final Boolean isEnabled() {
 		StrokeElement source = this.source;
-		OnOffValue2 value = source.getOn();
+		BooleanFlagAttr value = source.getOn();
 
 		return (value != null) ? value.getBoolean() : null;
 	}
@@ -275,11 +275,11 @@ public class BorderWrapper implements ShapeStyle3 {
 	public final FillType getFillType() {
 		FillType result = null;
 		StrokeElement source = this.source;
-		ColorType arg = source.getFillType();
+		FillTypeValue arg = source.getFillType();
 
 		if (arg != null)
 		{
-			ColorType.FillTypeOption option = arg.getEnumValue();
+			FillTypeValue.FillTypeOption option = arg.getEnumValue();
 
 			if (option != null) {
 				result = FillType.fromValue(option.index);
@@ -292,7 +292,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	public final Boolean isFilled() {
 		Boolean value = null;
 		StrokeElement element = source;
-		OnOffValue2 node = element.getInsetPen();
+		BooleanFlagAttr node = element.getInsetPen();
 
 		if (node != null) {
 			value = node.getBoolean();
@@ -304,7 +304,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	public final Boolean isStrokedLine() {
 		Boolean value = null;
 		StrokeElement wrapper = source;
-		OnOffValue2 node = wrapper.getForceDash();
+		BooleanFlagAttr node = wrapper.getForceDash();
 
 		if (node != null) {
 			value = node.getBoolean();
@@ -316,7 +316,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	public final Boolean isShadowedLine() {
 		Boolean value = null;
 		StrokeElement wrapper = source;
-		OnOffValue2 node = wrapper.getImageAlignShape();
+		BooleanFlagAttr node = wrapper.getImageAlignShape();
 
 		if (node != null) {
 			value = node.getBoolean();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BoundRecord extends Property {
+public final class BoundRecord extends RangedProperty {
     Header2 header;
 
     public BoundRecord(Header2 header, int start, int end, Mapper propertyMapper, byte[] varBytes) {

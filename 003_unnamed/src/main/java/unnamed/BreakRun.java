@@ -11,7 +11,7 @@ public final class BreakRun extends TextElement2 {
         public final String getText() {
             BreakType.BreakTypeValue type = this.run.getType();
             if (type != null) {
-                switch (type.intValue) {
+                switch (type.index) {
                     case 1:
                         return "\f";
                     case 2:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -156,7 +156,7 @@ public class BrowseMode extends BaseBrowserMode {
                     return;
                 }
                 final ActivityController activity = this.host.activityController;
-                ToastUtil.showText(this.host.activityController.getText(R.string.documentmanager_fileNotExist), 0);
+                ToastUtil.showText(this.host.activityController.getString(R.string.documentmanager_fileNotExist), 0);
                 instance.removeRecent(entry.getPath());
                 EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, this.host.getFileBrowserType());
                 return;

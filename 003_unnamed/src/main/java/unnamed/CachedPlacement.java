@@ -214,7 +214,7 @@ public final class CachedPlacement extends Placement
 		}
 		else
 		{
-			CountValue count = this.source.getRowCount();
+			IntValue count = this.source.getRowCount();
 			if (count == null)
 			{
 				val = null;
@@ -238,7 +238,7 @@ public final class CachedPlacement extends Placement
 		}
 		else
 		{
-			CountValue count = this.source.getColumnCount();
+			IntValue count = this.source.getColumnCount();
 			if (count == null)
 			{
 				val = null;

@@ -62,7 +62,7 @@ public final class CalendarTypeUtil {
                 break;
             case 3 :
             case 5 :
-                localeLangId = LocaleData.currentLocale();
+                localeLangId = LocaleManager.currentLocale();
                 break;
             case 4 :
                 localeLangId = (short)0x0404;
@@ -88,7 +88,7 @@ public final class CalendarTypeUtil {
         case 6 :
         case 23 :
             // The locale is normalized first. Only 0x0401 gets the "Locale" name variant.
-            localeLangId = LocaleData.mapSupportedLocale(localeLangId);
+            localeLangId = LocaleManager.mapSupportedLocale(localeLangId);
 
             if (localeLangId == 0x0401) {
                 name = "calendar_arabia_hijriLocale";

@@ -39,9 +39,9 @@ public final class CanvasPainter {
     public final void strokePath(VectorPath path) {
         this.canvas.save();
         final Matrix matrix = this.canvas.getMatrix();
-        this.drawState.fillStyle.applyToPaint(this.paint, 1.0f / Math.max(ShapeUtils.scaleX(matrix), ShapeUtils.scaleY(matrix)), ShapeUtils.scaleX(this.drawState.transform));
+        this.drawState.fillStyle.applyTo(this.paint, 1.0f / Math.max(ShapeUtils.scaleX(matrix), ShapeUtils.scaleY(matrix)), ShapeUtils.scaleX(this.drawState.transform));
         path.transformedPath(this.drawState.transform);
-        Fill fillPaint = this.drawState.fillPaint;
+        PaintFill fillPaint = this.drawState.fillPaint;
         switch (this.fillStyle) {
             case 1: {
                 fillPaint = Color3.BLACK;
@@ -69,7 +69,7 @@ public final class CanvasPainter {
         this.canvas.restore();
     }
 
-    private void applyFill(Fill fill) {
+    private void applyFill(PaintFill fill) {
         if (fill.getType() == 0) {
             this.paint.setColor(((Color3) fill).getColor());
             this.paint.setShader(null);
@@ -102,7 +102,7 @@ public final class CanvasPainter {
         }
     }
 
-    public final TextStyle getTextStyle() {
+    public final LogFont getTextStyle() {
         return this.drawState.clipState;
     }
 
@@ -114,7 +114,7 @@ public final class CanvasPainter {
         if (s == null || s.length() == 0) {
             return;
         }
-        final TextStyle clipState = this.drawState.clipState;
+        final LogFont clipState = this.drawState.clipState;
         int baseline = 0;
         if (clipState != null) {
             this.paint.setTypeface(clipState.getTypeface());
@@ -222,7 +222,7 @@ public final class CanvasPainter {
         this.canvas.restore();
     }
 
-    private void applyTextOrientation(final Canvas canvas, final TextStyle textStyle, final int x, final int baseline) {
+    private void applyTextOrientation(final Canvas canvas, final LogFont textStyle, final int x, final int baseline) {
         if (textStyle != null) {
             if (textStyle.isItalic() && textStyle.weight != 0) {
                 canvas.rotate((float) (-this.drawState.clipState.weight + 180));

@@ -31,7 +31,7 @@ public class Captions extends Element4
          */
         public final AutoCaptions    getAutoCaptions()
     {
-        XmlNode buffer = nodeByName("autoCaptions");
+        XmlNode buffer = childByName("autoCaptions");
         return (buffer != null? new AutoCaptions(buffer): null); 
     }
 }

@@ -34,7 +34,7 @@ final class ChangeBatch {
     * Pairs an atom with the state held for it between applies.
     */
    final class Change {
-      public Atom<? extends AtomState> processor;
+      public TransactionAtom<? extends AtomState> processor;
       public AtomState value;
    }
 }

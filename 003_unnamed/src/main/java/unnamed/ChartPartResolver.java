@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ChartPartResolver extends ImageHolder {
 
-    private ChartGraphicData graphicData;
+    private ChartReference graphicData;
     private DocumentContext part;
 
-    public ChartPartResolver(ChartGraphicData graphicData,
+    public ChartPartResolver(ChartReference graphicData,
                              DocumentContext part) {
         this.graphicData = graphicData;
         this.part = part;
@@ -18,7 +18,7 @@ public final class ChartPartResolver extends ImageHolder {
     public final ImagePart getImagePart() {
         // Stays null when the graphic data has no embed id.
         ImagePart afterCheckImagePart = null;
-        MathValue embeded = this.graphicData.getEmbedId();
+        MathValue embeded = this.graphicData.getId();
         String embedId = null == embeded ? null : embeded.value();
         if (embedId != null) {
             DocumentContext relatedPart = this.part.getRelatedPart(embedId);

@@ -20,7 +20,7 @@ public final class ChordRecord extends ResolvableBase {
 
     @Override // unnamed.ResolvableBase
     public final void render(PageRenderer tracer) {
-        tracer.drawPath(ShapeUtils.buildArc(this.handle, this.pointA, this.pointB));
+        tracer.paintPath(ShapeUtils.buildArc(this.handle, this.pointA, this.pointB));
     }
 
     @Override

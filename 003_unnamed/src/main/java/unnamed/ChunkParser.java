@@ -4,8 +4,8 @@ public abstract class ChunkParser extends Chunk
 {
 	@Override
 	public final Chunk parse(ChunkReader buffer, int size) {
-        return parseRecord((PictReader) buffer, size);
+        return parse((PictReader) buffer, size);
     }
 
-	public abstract ChunkParser parseRecord(PictReader reader, int size);
+	public abstract ChunkParser parse(PictReader reader, int size);
 }

@@ -9,15 +9,15 @@ public final class ClipAnalytics {
 	/**
 	 * Records that a send happened.
 	 */
-	public static void recordSend(ClipHelper.ClipSource paramClipSource) {
-		if (paramClipSource == ClipHelper.ClipSource.DOCUMENTS) {
+	public static void recordSend(ClipToCloudHelper.ClipboardManagerSlot paramClipSource) {
+		if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_send_from_documents");
-		} else if (paramClipSource == ClipHelper.ClipSource.WRITER) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
 			OfficeApp.getInstance().trackPageViewNamed("clip_send_from_writer");
-		} else if (paramClipSource == ClipHelper.ClipSource.SS) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.SS) {
 			OfficeApp.getInstance().trackPageViewNamed("clip_send_from_ss");
-		} else if (paramClipSource == ClipHelper.ClipSource.PT) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.PT) {
 			OfficeApp.getInstance().trackPageViewNamed("clip_send_from_pt");
 		}
 	}
@@ -25,17 +25,17 @@ public final class ClipAnalytics {
 	/**
 	 * Records a tap on send.
 	 */
-	public static void recordSendClick(ClipHelper.ClipSource paramClipSource) {
-		if (paramClipSource == ClipHelper.ClipSource.DOCUMENTS) {
+	public static void recordSendClick(ClipToCloudHelper.ClipboardManagerSlot paramClipSource) {
+		if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_send_click_from_documents");
-		} else if (paramClipSource == ClipHelper.ClipSource.WRITER) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_send_click_from_writer");
-		} else if (paramClipSource == ClipHelper.ClipSource.SS) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.SS) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_send_click_from_ss");
-		} else if (paramClipSource == ClipHelper.ClipSource.PT) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.PT) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_send_click_from_pt");
 		}
@@ -44,17 +44,17 @@ public final class ClipAnalytics {
 	/**
 	 * Records a tap on open.
 	 */
-	public static void recordOpenClick(ClipHelper.ClipSource paramClipSource) {
-		if (paramClipSource == ClipHelper.ClipSource.DOCUMENTS) {
+	public static void recordOpenClick(ClipToCloudHelper.ClipboardManagerSlot paramClipSource) {
+		if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_open_click_from_documents");
-		} else if (paramClipSource == ClipHelper.ClipSource.WRITER) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
 			OfficeApp.getInstance().trackPageViewNamed(
 					"clip_open_click_from_writer");
-		} else if (paramClipSource == ClipHelper.ClipSource.SS) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.SS) {
 			OfficeApp.getInstance()
 					.trackPageViewNamed("clip_open_click_from_ss");
-		} else if (paramClipSource == ClipHelper.ClipSource.PT) {
+		} else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.PT) {
 			OfficeApp.getInstance()
 					.trackPageViewNamed("clip_open_click_from_pt");
 		}

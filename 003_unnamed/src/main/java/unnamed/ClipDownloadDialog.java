@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.downloadupload.SimpleDownloadProviderService;
 
@@ -31,7 +31,7 @@ public final class ClipDownloadDialog extends CustomDialog {
     BroadcastReceiver downloadReceiver;
     View contentView;
     private TextView mTextView;
-    ClipHelper.ClipSource source;
+    ClipToCloudHelper.ClipboardManagerSlot source;
     DialogInterface.OnClickListener cancelListener;
     DialogInterface.OnClickListener downloadListener;
     Handler animHandler;
@@ -60,7 +60,7 @@ public final class ClipDownloadDialog extends CustomDialog {
                 // Its result comes back through mHandler, and the click is acted on there.
                 Runnable task = new Runnable() {
                     public void run() {
-                        Boolean availability = ClipHelper.getInstance(getContext()).isServiceAvailable(5000);
+                        Boolean availability = ClipToCloudHelper.getInstance(getContext()).isServiceAvailable(5000);
                         Message msg = Message.obtain();
                         msg.what = MSG_DOWNLOAD_CLICK;
                         msg.obj = availability;
@@ -143,7 +143,7 @@ public final class ClipDownloadDialog extends CustomDialog {
                     // downloading look.
                     return;
                 } else {// isNotDownloading
-                    boolean clipInstalled = ClipHelper.isClipInstalled(getContext());
+                    boolean clipInstalled = ClipToCloudHelper.isClipInstalled(getContext());
                     if (clipInstalled) {
                         this.positiveButton.setText(R.string.public_clip_update);
                     } else {
@@ -167,14 +167,14 @@ public final class ClipDownloadDialog extends CustomDialog {
     private void handleDownloadClick(Boolean isAvailable) {
         if (isAvailable) {// isAvailable
             // View clipboard
-            ClipHelper.getInstance(getContext()).openFromClip(ClipHelper.ClipSource.DIALOG);
+            ClipToCloudHelper.getInstance(getContext()).openFromClip(ClipToCloudHelper.ClipboardManagerSlot.DIALOG);
             dismiss();
             return;
         }
 
         if (ClipDownloadTask.isInstalled()) {// isInstalled
             ClipDownloadTask.openApk(getContext());
-            ClipHelper.getInstance(getContext()).reset();
+            ClipToCloudHelper.getInstance(getContext()).reset();
             return;
         }
 
@@ -184,13 +184,13 @@ public final class ClipDownloadDialog extends CustomDialog {
         }
 
         // A null or other source records nothing.
-        if (source == ClipHelper.ClipSource.DOCUMENTS) {
+        if (source == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
             OfficeApp.getInstance().trackPageViewNamed("clip_dialog_download_clicked_documents");
-        } else if (source == ClipHelper.ClipSource.WRITER) {
+        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
             OfficeApp.getInstance().trackPageViewNamed("clip_dialog_download_clicked_writer");
-        } else if (source == ClipHelper.ClipSource.SS) {
+        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.SS) {
             OfficeApp.getInstance().trackPageViewNamed("clip_dialog_download_clicked_ss");
-        } else if (source == ClipHelper.ClipSource.PT) {
+        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.PT) {
             OfficeApp.getInstance().trackPageViewNamed("clip_dialog_download_clicked_pt");
         }
 
@@ -269,7 +269,7 @@ public final class ClipDownloadDialog extends CustomDialog {
             getContext().unregisterReceiver(this.downloadReceiver);
             this.downloadReceiver = null;
             if (!isShowing()) {
-                ClipHelper.releaseSharedManager();
+                ClipToCloudHelper.releaseSharedManager();
             }
         } catch (IllegalArgumentException ex) {
             // receiver was not registered
@@ -279,15 +279,15 @@ public final class ClipDownloadDialog extends CustomDialog {
     /**
      * Stores the source for the later click and failure analytics.
      */
-    public final void showFor(ClipHelper.ClipSource paramClipSource) {
+    public final void showFor(ClipToCloudHelper.ClipboardManagerSlot paramClipSource) {
         this.source = paramClipSource;
-        if (paramClipSource == ClipHelper.ClipSource.DOCUMENTS) {
+        if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
             OfficeApp.getInstance().trackPageViewNamed("clip_need_download_dialog_documents");
-        } else if (paramClipSource == ClipHelper.ClipSource.WRITER) {
+        } else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
             OfficeApp.getInstance().trackPageViewNamed("clip_need_download_dialog_writer");
-        } else if (paramClipSource == ClipHelper.ClipSource.SS) {
+        } else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.SS) {
             OfficeApp.getInstance().trackPageViewNamed("clip_need_download_dialog_ss");
-        } else if (paramClipSource == ClipHelper.ClipSource.PT) {
+        } else if (paramClipSource == ClipToCloudHelper.ClipboardManagerSlot.PT) {
             OfficeApp.getInstance().trackPageViewNamed("clip_need_download_dialog_pt");
         }
         ClipDownloadTask.setReady(false);
@@ -304,7 +304,7 @@ public final class ClipDownloadDialog extends CustomDialog {
     public final void checkAvailability() {
         Runnable task = new Runnable() {
             public void run() {
-                Boolean availability = ClipHelper.getInstance(getContext()).isServiceAvailable(5000);
+                Boolean availability = ClipToCloudHelper.getInstance(getContext()).isServiceAvailable(5000);
                 Message msg = Message.obtain();
                 msg.what = MSG_UPDATE_STATE;
                 msg.obj = availability;
@@ -319,7 +319,7 @@ public final class ClipDownloadDialog extends CustomDialog {
         super.dismiss();
         this.animHandler.removeCallbacks(dotsRunnable);
         if (!isDownloading) {
-            ClipHelper.releaseSharedManager();
+            ClipToCloudHelper.releaseSharedManager();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -58,14 +58,14 @@ final class ClipDownloadReceiver extends BroadcastReceiver {
                 // downloading state.
                 this.dialog.contentView.post(new Runnable() {
                     public void run() {
-                        ClipHelper.ClipSource source = dialog.source;
-                        if (source == ClipHelper.ClipSource.DOCUMENTS) {
+                        ClipToCloudHelper.ClipboardManagerSlot source = dialog.source;
+                        if (source == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
                             OfficeApp.getInstance().trackPageViewNamed("clip_apk_download_failed_documents");
-                        } else if (source == ClipHelper.ClipSource.WRITER) {
+                        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
                             OfficeApp.getInstance().trackPageViewNamed("clip_apk_download_failed_writer");
-                        } else if (source == ClipHelper.ClipSource.SS) {
+                        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.SS) {
                             OfficeApp.getInstance().trackPageViewNamed("clip_apk_download_failed_ss");
-                        } else if (source == ClipHelper.ClipSource.PT) {
+                        } else if (source == ClipToCloudHelper.ClipboardManagerSlot.PT) {
                             OfficeApp.getInstance().trackPageViewNamed("clip_apk_download_failed_pt");
                         }
 

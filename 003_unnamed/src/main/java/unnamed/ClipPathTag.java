@@ -14,6 +14,6 @@ public final class ClipPathTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getCommands().put(this.index, this.clipShape);
+        target.getCommands().setObject(this.index, this.clipShape);
     }
 }

@@ -18,6 +18,7 @@ public final class ClipRectTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getTransformer().setClipRect(this.left, this.top, this.right, this.bottom);
+        // Record 0x1F scales the viewport extent: the four values are xNum, xDenom, yNum, yDenom.
+        target.getTransformer().resizeViewport(this.left, this.top, this.right, this.bottom);
     }
 }

@@ -15,8 +15,8 @@ public final class ClipSendListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (FileUtils.exists(path)) {
-			ClipHelper.getInstance(owner.context)
-					.sendFile(path, ClipHelper.ClipSource.DOCUMENTS);
+			ClipToCloudHelper.getInstance(owner.context)
+					.sendFile(path, ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS);
 		} else {
 			owner.handleMissingFile(path);
 		}

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.lang.ref.WeakReference;
@@ -216,7 +216,7 @@ public final class ClipToCloudHelper {
         boolean available = false;
         try {
             if (bindClipService() && waitForService(timeout) && this.clipService != null) {
-                available = this.clipService.isReady(2);
+                available = this.clipService.isClipAvailable(2);
             }
         } catch (RemoteException e) {
         }

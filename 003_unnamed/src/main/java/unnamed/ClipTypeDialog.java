@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ClipTypeDialog extends CustomDialog {
         // cancel button.
         if (WindowUtils.isTablet(context)) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.public_share_clip_choose_share_type, null);
-            setTitle(R.string.documentmanager_send_txt_titile_type).setContent(contentView);
+            setTitleById(R.string.documentmanager_send_txt_titile_type).setContent(contentView);
             setPositiveButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 interface CloneableNode extends Cloneable{
 
-    public void accept(Element2 visitor);
+    public void accept(XmlNode visitor);
 
     /**
      * Redeclared public so callers outside the class hierarchy can clone.

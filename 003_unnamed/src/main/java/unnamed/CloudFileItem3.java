@@ -19,10 +19,10 @@ public final class CloudFileItem3 extends SyncRecord2 {
 
     public boolean previewable;
     public String path;
-    public ExternalInfo resource;
+    public JsonWrapper resource;
     public int visibility;
 
-    public CloudFileItem3(String server, String userid, String parentKey, String name, long size, long timestamp, long folderFlag, String fileId, String mediaPath, String extra, String md5, boolean previewable, String path, ExternalInfo resource) {
+    public CloudFileItem3(String server, String userid, String parentKey, String name, long size, long timestamp, long folderFlag, String fileId, String mediaPath, String extra, String md5, boolean previewable, String path, JsonWrapper resource) {
         this.userid = userid;
         this.server = server;
         this.parentKey = parentKey;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Login tab, registered with ViewSwitcher under cloud_login.
@@ -55,7 +55,7 @@ public final class CloudLoginView implements TabView {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh2() {
     }
 
     @Override

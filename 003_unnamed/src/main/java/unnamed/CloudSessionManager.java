@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;

@@ -46,18 +46,18 @@ public class CloudSettingDialog
     public CloudSettingDialog(ActivityController activitycontroller)
     {
         // With no app type given, the document manager styling is used.
-        this(activitycontroller, AppInfo.AppType.DOCUMENTMANAGER);
+        this(activitycontroller, ServerConfig.AppType.DOCUMENTMANAGER);
     }
 
-    public CloudSettingDialog(ActivityController activitycontroller, AppInfo.AppType apptype)
+    public CloudSettingDialog(ActivityController activitycontroller, ServerConfig.AppType apptype)
     {
         activityController = activitycontroller;
         LayoutInflater layoutinflater = LayoutInflater.from(activityController);
         // Phone and tablet use different layouts. Every id looked up below must exist in both.
         if (WindowUtils.isPhone(activityController))
-            contentView = layoutinflater.inflate(cn.norvavio.R.layout.phone_public_cloud_setting, null);
+            contentView = layoutinflater.inflate(cn.norvavio.moffice_eng.R.layout.phone_public_cloud_setting, null);
         else
-            contentView = layoutinflater.inflate(cn.norvavio.R.layout.public_cloud_setting, null);
+            contentView = layoutinflater.inflate(cn.norvavio.moffice_eng.R.layout.public_cloud_setting, null);
         backButton = (ImageView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_btn_back);
         closeButton = (ImageView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_btn_close);
         android.view.View view = contentView.findViewById(cn.norvavio.R.id.cloudsetting_title_bg);
@@ -88,12 +88,12 @@ public class CloudSettingDialog
             switch (apptype)
             {
             case WRITER:
-                view.setBackgroundResource(cn.norvavio.R.drawable.public_maintoolbar_blue_bg);
-                backButton.setImageResource(cn.norvavio.R.drawable.public_backtrack_white);
+                view.setBackgroundResource(cn.norvavio.moffice_eng.R.drawable.public_maintoolbar_blue_bg);
+                backButton.setImageResource(cn.norvavio.moffice_eng.R.drawable.public_backtrack_white);
                 break;
             case SPREADSHEET:
-                view.setBackgroundResource(cn.norvavio.R.drawable.et_titlebar_bg);
-                backButton.setImageResource(cn.norvavio.R.drawable.et_title_bar_return_white);
+                view.setBackgroundResource(cn.norvavio.moffice_eng.R.drawable.et_titlebar_bg);
+                backButton.setImageResource(cn.norvavio.moffice_eng.R.drawable.et_title_bar_return_white);
                 break;
             case PRESENTATION:
                 view.setBackgroundResource(cn.norvavio.R.drawable.ppt_maintoolbar_bg);
@@ -123,8 +123,8 @@ public class CloudSettingDialog
         // contentView.
         cloudSettingView = new CloudSettingView(activityController, contentView, this);
         sharePlayToggle = (ToggleButton)contentView.findViewById(cn.norvavio.R.id.cloudsetting_shareplay_service);
-        leftMarginView = contentView.findViewById(cn.norvavio.R.id.public_left_margin_view);
-        rightMarginView = contentView.findViewById(cn.norvavio.R.id.public_right_margin_view);
+        leftMarginView = contentView.findViewById(cn.norvavio.moffice_eng.R.id.public_left_margin_view);
+        rightMarginView = contentView.findViewById(cn.norvavio.moffice_eng.R.id.public_right_margin_view);
     }
 
     /**

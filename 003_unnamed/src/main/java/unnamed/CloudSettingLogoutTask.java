@@ -34,7 +34,7 @@ final class CloudSettingLogoutTask
                 {
                     settingView.updateLoginState(false);
                     context = settingView.mContext;
-                    ToastUtil.show(cn.norvavio.R.string.documentmanager_toast_logout_ok, 0);
+                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_ok, 0);
                     // After logout, the user-cancel flags for font and history are cleared.
                     settingView.config.setUserCancelCloudFont(false);
                     settingView.config.setUserCancelCloudHistory(false);
@@ -50,7 +50,7 @@ final class CloudSettingLogoutTask
                 } else
                 {
                     context = settingView.mContext;
-                    ToastUtil.show(cn.norvavio.R.string.documentmanager_toast_logout_failed, 0);
+                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_failed, 0);
                 }
                 settingView.progressView.setVisibility(8);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.documentmanager.phone.history.SwitchViewTitleBar;
@@ -74,7 +74,7 @@ public final class CloudSettingTabView implements CloudSettingView.LogoutListene
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh2() {
         this.cloudPanel.titleBar.refreshMultiDocCount();
     }
 

@@ -148,9 +148,9 @@ public final class CloudSettingView
             }
         }
         );
-        progressView = contentView.findViewById(cn.norvavio.R.id.phone_cloud_setting_progressBar);
+        progressView = contentView.findViewById(cn.norvavio.moffice_eng.R.id.phone_cloud_setting_progressBar);
         TextView textview = (TextView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_limit_historyrecord_title);
-        String s = mContext.getString(cn.norvavio.R.string.documentmanager_history_record_limits_title);
+        String s = mContext.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_record_limits_title);
         // The title shows the record cap of 50, matching the cap in updateLimitText.
         Object aobj[] = new Object[1];
         Integer integer = Integer.valueOf(50);
@@ -167,7 +167,7 @@ public final class CloudSettingView
     {
         int k = Math.min(i, 30);
         int l = Math.min(j, 50);
-        String s = mContext.getString(cn.norvavio.R.string.documentmanager_history_record_limits_star);
+        String s = mContext.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_record_limits_star);
         Object aobj[] = new Object[2];
         Integer integer1 = Integer.valueOf(k);
         aobj[0] = integer1;
@@ -176,7 +176,7 @@ public final class CloudSettingView
         String s1 = String.format("%d/%d", aobj);
         String s2 = s.concat(s1);
         limitStarText.setText(s2);
-        String s3 = mContext.getString(cn.norvavio.R.string.documentmanager_history_record_limits_record);
+        String s3 = mContext.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_record_limits_record);
         Object aobj1[] = new Object[2];
         Integer integer3 = Integer.valueOf(l);
         aobj1[0] = integer3;
@@ -186,7 +186,7 @@ public final class CloudSettingView
         String s5 = s3.concat(s4);
         limitRecordText.setText(s5);
         android.widget.TextView textview = (android.widget.TextView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_limit_historyrecord_title);
-        String s6 = mContext.getString(cn.norvavio.R.string.documentmanager_history_record_limits_title);
+        String s6 = mContext.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_record_limits_title);
         Object aobj2[] = new Object[1];
         Integer integer5 = Integer.valueOf(50);
         aobj2[0] = integer5;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 

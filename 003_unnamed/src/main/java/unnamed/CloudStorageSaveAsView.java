@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.cloudstorage.view.ScrollViewForListView;
 import cn.norvavio.moffice.common.beans.phone.pathgallery.PathGallery;
 

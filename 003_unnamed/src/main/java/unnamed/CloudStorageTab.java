@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -30,7 +30,7 @@ public class CloudStorageTab extends SaveTab {
 
     // hosts
     ActivityController activity;
-    SaveDialog host;
+    SaveAsDialog host;
 
     CloudStorageView currentTab;
     CloudStorageViewBase fileView;
@@ -44,7 +44,7 @@ public class CloudStorageTab extends SaveTab {
      * save-as view with a path gallery. Either updater receives the code-2 notifications sent by
      * postItems.
      */
-    public CloudStorageTab(SaveDialog sd) {
+    public CloudStorageTab(SaveAsDialog sd) {
         activity = sd.activity;
         host = sd;
         tabCallback = new CloudTabCallback();
@@ -109,7 +109,7 @@ public class CloudStorageTab extends SaveTab {
         }
         // The entry that leads to local export is appended last, and only when cloud saving is
         // supported.
-        if (SaveDialog.isCloudSupported()) {
+        if (SaveAsDialog.isCloudSupported()) {
             StorageItem2 storageItem = new StorageItem2();
             storageItem.icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.documents_icon_mydocuments);
             storageItem.key = localTabKey;
@@ -330,7 +330,7 @@ public class CloudStorageTab extends SaveTab {
         if (currentTab != null) {
             CloudStorageHelper.reportStorageSave(currentTab.storageInfo);
             currentTab.cacheFile(new File(path), b);
-            if (SaveDialog.isCloudSupported()) {
+            if (SaveAsDialog.isCloudSupported()) {
                 OfficeApp.getInstance().trackPageViewNamed("roaming_save_to_cloudstorage");
                 if (13 == currentTab.storageInfo.type) {
                     File file = new File(path);
@@ -361,7 +361,7 @@ public class CloudStorageTab extends SaveTab {
             if (FeatureChecker.isMiit()) {
                 final String key = item.key;
                 if (OfficeApp.getInstance().getFlag("flow_tip_cloud_storage")) {
-                    DocumentDialogs.showFlowTipDefault(activity, "flow_tip_cloud_storage", new ConfirmListener(CloudStorageTab.this, key), new CancelListener(this));
+                    DocumentDialogs.showFlowTipDefault(activity, "flow_tip_cloud_storage", new ConfirmListener(CloudStorageTab.this, key), new FlowTipCancelListener(this));
                 } else {
                     openTab(key);
                 }

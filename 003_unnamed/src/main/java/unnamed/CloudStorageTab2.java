@@ -66,7 +66,7 @@ public final class CloudStorageTab2 extends CloudStorageController implements Vi
      */
     @Override
     public final void onResume() {
-        this.cloudPanel.refresh();
+        this.cloudPanel.refreshList();
         if (this.activity != null) {
             OfficeApp.getInstance().trackPageView(this.activity, ".cloudstorage");
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -213,7 +213,7 @@ public abstract class CloudStorageView {
             String message = activity.getString(R.string.documentmanager_fileExist);
             message = StringUtils.format(message, targetFile.getName());
 
-            CustomDialog dialog = new CustomDialog(this.activity, CustomDialog.AlertType.alert);
+            CustomDialog dialog = new CustomDialog(this.activity, CustomDialog.IconType.alert);
 
             DialogInterface.OnClickListener alertListener = new DialogInterface.OnClickListener() {
                 @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Adds the cloud tab in doInBackground when allowed, then attaches its view in onPostExecute.

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.util.HashMap;

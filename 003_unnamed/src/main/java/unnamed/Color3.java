@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Color3 implements Fill {
+public final class Color3 implements PaintFill {
   public static final Color3 WHITE = new Color3(-1);
   public static final Color3 BLACK = new Color3(-16777216);
   public static final Color3 TRANSPARENT = new Color3(0);

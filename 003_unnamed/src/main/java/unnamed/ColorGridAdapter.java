@@ -24,7 +24,7 @@ public final class ColorGridAdapter extends BaseAdapter {
     private Context mContext;
     private AdapterView.OnItemClickListener itemClickListener;
     private int selectedPos = -1;
-    private AppDefine.AppId appId;
+    private ServerConfig.AppId appId;
     private int mType = 0;
     private boolean hasBorder = true;
     private boolean hasHeader = false;
@@ -35,17 +35,17 @@ public final class ColorGridAdapter extends BaseAdapter {
     private int fillColor = 0xff1e975d;
     
     public ColorGridAdapter(Context context, int[] colors, int[] shades, 
-    		int type, boolean isDrawBorder, AppDefine.AppId id) {
+    		int type, boolean isDrawBorder, ServerConfig.AppId id) {
     	init(context, colors, shades, type, false, isDrawBorder, id);
     }
     
     public ColorGridAdapter(Context context, int[] colors, int[] shades, 
-    		int type, boolean header, boolean isDrawBorder, AppDefine.AppId id) {
+    		int type, boolean header, boolean isDrawBorder, ServerConfig.AppId id) {
     	init(context, colors, shades, type, header, isDrawBorder, id);
     }
     
     private void init(Context context, int[] colors, int[] shades, 
-    		int type, boolean header, boolean isDrawBorder, AppDefine.AppId id) {
+    		int type, boolean header, boolean isDrawBorder, ServerConfig.AppId id) {
     	this.colors = colors;
     	this.shades = shades;
         this.mContext = context;

@@ -37,7 +37,7 @@ public class ColorNames{
 	 * Must run before toStandardName or toCustomName, which read customNames. Null entry values
 	 * fall back to defaultNames.
 	 */
-	public static void setOptions(LocaleSettings.Entry entry) {
+	public static void setOptions(LocaleCache.Entry entry) {
 		if (entry.values != null) {
 			customNames = entry.values;
 		}else {

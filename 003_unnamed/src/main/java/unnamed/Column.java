@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Column extends VmlElement
+public class Column extends Element4
 {
 	private static final String names[] = new String[] {
 		"col"
@@ -9,7 +9,7 @@ public class Column extends VmlElement
 	
 	//=========================================================================================
 	
-	public Column(Element e)
+	public Column(XmlNode e)
 	{
 		context = null;
 		node = e;
@@ -18,13 +18,13 @@ public class Column extends VmlElement
 	//=========================================================================================
 	
 	public final TwipsValue getSpace() {
-		Attribute a = node.getAttribute("space");
+		XmlAttribute a = node.getAttribute("space");
 		// Both getters return null when the attribute is absent, never a zero width or spacing.
 		return (a == null) ? null : new TwipsValue(a);
 	}
 	
 	public final TwipsValue getWidth() {
-		Attribute a = node.getAttribute("w");
+		XmlAttribute a = node.getAttribute("w");
 		return (a == null) ? null : new TwipsValue(a);
 	}
 }

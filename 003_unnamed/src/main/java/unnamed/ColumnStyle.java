@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Abstract column accessors. Geometry uses BorderStyle, flags are boxed Boolean, and getScale is a
- * boxed Float, so all of these can be null.
+ * Abstract image data accessors. Texts use String or BorderStyle, flags are boxed Boolean, and
+ * getWeight is a boxed Float, so all of these can be null.
  */
 public abstract class ColumnStyle
 {
-    public abstract BorderStyle      getHeightValue();
-    public abstract BorderStyle      getX();
-    public abstract Float            getScale();
-    public abstract String           getTooltip();
-    public abstract BorderStyle      getWidthValue();
-    public abstract BorderStyle      getDepthValue();
-    public abstract BorderStyle      getY();
-    public abstract BorderStyle      getZ();
-    public abstract Boolean          isHorizontal();
-    public abstract Boolean          isDirty();
+    public abstract CellSpacing      getLinkTarget();
+    public abstract Boolean          getEnabled();
+    public abstract BorderStyle      getDescription();
+    public abstract String           getAlias();
     public abstract String           getLabel();
-    public abstract String           getName();
-    public abstract String           getFormula();
-    public abstract String           getDescription();
-    public abstract CellSpacing      getStyleBase();
+    public abstract BorderStyle      getSummary();
+    public abstract Boolean          getLocked();
+    public abstract Float            getWeight();
+    public abstract String           getIdentifierValue();
+    public abstract String           getCaption();
+    public abstract String           getHeading();
+    public abstract BorderStyle      getTipText();
+    public abstract BorderStyle      getAltDescription();
+    public abstract BorderStyle      getNote();
+    public abstract BorderStyle      getDetail();
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * The static block maps cols-col in the WordprocessingML namespace to Column. It runs once, when
  * this class is initialized.
  */
-public class Columns extends VmlElement
+public class Columns extends Element4
 {
 	private static final String names[] = new String[] {
 		"cols"
@@ -20,7 +20,7 @@ public class Columns extends VmlElement
 	
 	//=========================================================================================
 	
-	public Columns(Element e)
+	public Columns(XmlNode e)
 	{
 		context = null;
 		node = e;
@@ -29,23 +29,23 @@ public class Columns extends VmlElement
 	//=========================================================================================
 	
 	public final TwipsValue getSpace() {
-		Attribute a = node.getAttribute("space");
+		XmlAttribute a = node.getAttribute("space");
 		return (a == null) ? null : new TwipsValue(a);
 	}
 	
 	public final OnOffValue getEqualWidth() {
-		Attribute a = node.getAttribute("equalWidth");
+		XmlAttribute a = node.getAttribute("equalWidth");
 		return (a == null) ? null : new OnOffValue(a);
 	}
 	
 	public final DecimalValue getNumber() {
 		// Null means num is absent. Nothing here checks it against the count of col children.
-		Attribute a = node.getAttribute("num");
+		XmlAttribute a = node.getAttribute("num");
 		return (a == null) ? null : new DecimalValue(a);
 	}
 	
 	public final OnOffValue getSeparator() {
-		Attribute a = node.getAttribute("sep");
+		XmlAttribute a = node.getAttribute("sep");
 		return (a == null) ? null : new OnOffValue(a);
 	}
 	

@@ -24,7 +24,7 @@ public final class CommandTable {
 	 *            drawCommand at the first null array position, if it exists.
 	 *            If no such position exists, do nothing.
 	 */
-	public final void setCommand(int index, DrawOp command) {
+	public final void setObject(int index, DrawOp command) {
 		// -1 picks the first free slot. If no slot is free, or the index is out of range, nothing
 		// is stored.
 		if (index == -1) {
@@ -48,7 +48,7 @@ public final class CommandTable {
 	 *            the index to clear.
 	 */
 	public final void clearCommand(int index) {
-		setCommand(index, null);
+		setObject(index, null);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class Comment extends RevisionMark
 	
 	public Comment() { }
 	
-	public Comment(Element e)
+	public Comment(XmlNode e)
 	{
 		// Unlike the sibling elements, node setup is left to the RevisionMark constructor.
 		super(e);
@@ -20,7 +20,7 @@ public class Comment extends RevisionMark
 	//=========================================================================================
 	
 	public final String getInitials() {
-		Attribute a = node.getAttribute("initials");
+		XmlAttribute a = node.getAttribute("initials");
 		// Returns the raw string, or null when initials is absent.
 		return (a != null) ? a.getValue() : null;
 	}

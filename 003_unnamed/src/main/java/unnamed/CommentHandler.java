@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class CommentHandler extends DiagramPartLoader
 {
-    public CommentData commentData;
+    public Comment commentData;
     public DocumentInfo3 commentNode;
     
     public CommentHandler(final ElementVisitor sink, final DocumentContext part) {
         super(sink, part, DocumentType.COMMENT_DOCUMENT);
-        this.commentData = new CommentData();
+        this.commentData = new Comment();
         this.commentNode = new DocumentInfo3();
     }
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Comments extends VmlElement
+public class Comments extends Element4
 {
 	public static final String names[] = new String[] {
 		"comments"
@@ -14,7 +14,7 @@ public class Comments extends VmlElement
 	
 	//=========================================================================================
 	
-	public Comments(Element e)
+	public Comments(XmlNode e)
 	{
 		// This check runs only with assertions enabled. Otherwise a null element is stored without
 		// complaint.

@@ -19,6 +19,6 @@ public class CommentsRoot extends Element4 {
     static {
         // Registers both the root key and the comments element.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments-root", elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments", Comments.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments", Comments.type);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.io.IOException;

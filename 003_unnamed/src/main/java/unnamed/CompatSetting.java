@@ -6,7 +6,7 @@ package unnamed;
  */
 public class CompatSetting extends Element4 {
     public CompatSetting(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 

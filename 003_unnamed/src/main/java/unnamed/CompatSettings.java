@@ -88,7 +88,7 @@ public class CompatSettings extends Element4 {
      * changes made to it elsewhere show up here.
      */
     public CompatSettings(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 
@@ -99,82 +99,82 @@ public class CompatSettings extends Element4 {
      * rule.
      */
     public final OnOff getNoColumnBalance() {
-        XmlNode xmlChildNode = getChildByName("noColumnBalance");
+        XmlNode xmlChildNode = childByName("noColumnBalance");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getBalanceSingleByteDoubleByteWidth() {
-        XmlNode xmlChildNode = getChildByName("balanceSingleByteDoubleByteWidth");
+        XmlNode xmlChildNode = childByName("balanceSingleByteDoubleByteWidth");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getNoExtraLineSpacing() {
-        XmlNode xmlChildNode = getChildByName("noExtraLineSpacing");
+        XmlNode xmlChildNode = childByName("noExtraLineSpacing");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotLeaveBackslashAlone() {
-        XmlNode xmlChildNode = getChildByName("doNotLeaveBackslashAlone");
+        XmlNode xmlChildNode = childByName("doNotLeaveBackslashAlone");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUlTrailSpace() {
-        XmlNode xmlChildNode = getChildByName("ulTrailSpace");
+        XmlNode xmlChildNode = childByName("ulTrailSpace");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotExpandShiftReturn() {
-        XmlNode xmlChildNode = getChildByName("doNotExpandShiftReturn");
+        XmlNode xmlChildNode = childByName("doNotExpandShiftReturn");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSpacingInWholePoints() {
-        XmlNode xmlChildNode = getChildByName("spacingInWholePoints");
+        XmlNode xmlChildNode = childByName("spacingInWholePoints");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getLineWrapLikeWord6() {
-        XmlNode xmlChildNode = getChildByName("lineWrapLikeWord6");
+        XmlNode xmlChildNode = childByName("lineWrapLikeWord6");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getPrintBodyTextBeforeHeader() {
-        XmlNode xmlChildNode = getChildByName("printBodyTextBeforeHeader");
+        XmlNode xmlChildNode = childByName("printBodyTextBeforeHeader");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getPrintColBlack() {
-        XmlNode xmlChildNode = getChildByName("printColBlack");
+        XmlNode xmlChildNode = childByName("printColBlack");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getWpSpaceWidth() {
-        XmlNode xmlChildNode = getChildByName("wpSpaceWidth");
+        XmlNode xmlChildNode = childByName("wpSpaceWidth");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getShowBreaksInFrames() {
-        XmlNode xmlChildNode = getChildByName("showBreaksInFrames");
+        XmlNode xmlChildNode = childByName("showBreaksInFrames");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSubFontBySize() {
-        XmlNode xmlChildNode = getChildByName("subFontBySize");
+        XmlNode xmlChildNode = childByName("subFontBySize");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSuppressBottomSpacing() {
-        XmlNode xmlChildNode = getChildByName("suppressBottomSpacing");
+        XmlNode xmlChildNode = childByName("suppressBottomSpacing");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSuppressTopSpacing() {
-        XmlNode xmlChildNode = getChildByName("suppressTopSpacing");
+        XmlNode xmlChildNode = childByName("suppressTopSpacing");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSuppressSpacingAtTopOfPage() {
-        XmlNode xmlChildNode = getChildByName("suppressSpacingAtTopOfPage");
+        XmlNode xmlChildNode = childByName("suppressSpacingAtTopOfPage");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
@@ -182,52 +182,52 @@ public class CompatSettings extends Element4 {
      * This is a separate child from suppressTopSpacing and is read under its own full name.
      */
     public final OnOff getSuppressTopSpacingWP() {
-        XmlNode xmlChildNode = getChildByName("suppressTopSpacingWP");
+        XmlNode xmlChildNode = childByName("suppressTopSpacingWP");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSuppressSpBfAfterPgBrk() {
-        XmlNode xmlChildNode = getChildByName("suppressSpBfAfterPgBrk");
+        XmlNode xmlChildNode = childByName("suppressSpBfAfterPgBrk");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSwapBordersFacingPages() {
-        XmlNode xmlChildNode = getChildByName("swapBordersFacingPages");
+        XmlNode xmlChildNode = childByName("swapBordersFacingPages");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getConvMailMergeEsc() {
-        XmlNode xmlChildNode = getChildByName("convMailMergeEsc");
+        XmlNode xmlChildNode = childByName("convMailMergeEsc");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getTruncateFontHeightsLikeWP6() {
-        XmlNode xmlChildNode = getChildByName("truncateFontHeightsLikeWP6");
+        XmlNode xmlChildNode = childByName("truncateFontHeightsLikeWP6");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getMwSmallCaps() {
-        XmlNode xmlChildNode = getChildByName("mwSmallCaps");
+        XmlNode xmlChildNode = childByName("mwSmallCaps");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUsePrinterMetrics() {
-        XmlNode xmlChildNode = getChildByName("usePrinterMetrics");
+        XmlNode xmlChildNode = childByName("usePrinterMetrics");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotSuppressParagraphBorders() {
-        XmlNode xmlChildNode = getChildByName("doNotSuppressParagraphBorders");
+        XmlNode xmlChildNode = childByName("doNotSuppressParagraphBorders");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getWrapTrailSpaces() {
-        XmlNode xmlChildNode = getChildByName("wrapTrailSpaces");
+        XmlNode xmlChildNode = childByName("wrapTrailSpaces");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getFootnoteLayoutLikeWW8() {
-        XmlNode xmlChildNode = getChildByName("footnoteLayoutLikeWW8");
+        XmlNode xmlChildNode = childByName("footnoteLayoutLikeWW8");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
@@ -236,67 +236,67 @@ public class CompatSettings extends Element4 {
      * "forContiguous".
      */
     public final OnOff getUseSingleBorderforContiguousCells() {
-        XmlNode xmlChildNode = getChildByName("useSingleBorderforContiguousCells");
+        XmlNode xmlChildNode = childByName("useSingleBorderforContiguousCells");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getWpJustification() {
-        XmlNode xmlChildNode = getChildByName("wpJustification");
+        XmlNode xmlChildNode = childByName("wpJustification");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getNoTabHangInd() {
-        XmlNode xmlChildNode = getChildByName("noTabHangInd");
+        XmlNode xmlChildNode = childByName("noTabHangInd");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getNoLeading() {
-        XmlNode xmlChildNode = getChildByName("noLeading");
+        XmlNode xmlChildNode = childByName("noLeading");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSpaceForUL() {
-        XmlNode xmlChildNode = getChildByName("spaceForUL");
+        XmlNode xmlChildNode = childByName("spaceForUL");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUnderlineTabInNumList() {
-        XmlNode xmlChildNode = getChildByName("underlineTabInNumList");
+        XmlNode xmlChildNode = childByName("underlineTabInNumList");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDisplayHangulFixedWidth() {
-        XmlNode xmlChildNode = getChildByName("displayHangulFixedWidth");
+        XmlNode xmlChildNode = childByName("displayHangulFixedWidth");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSplitPgBreakAndParaMark() {
-        XmlNode xmlChildNode = getChildByName("splitPgBreakAndParaMark");
+        XmlNode xmlChildNode = childByName("splitPgBreakAndParaMark");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotVertAlignCellWithSp() {
-        XmlNode xmlChildNode = getChildByName("doNotVertAlignCellWithSp");
+        XmlNode xmlChildNode = childByName("doNotVertAlignCellWithSp");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotBreakConstrainedForcedTable() {
-        XmlNode xmlChildNode = getChildByName("doNotBreakConstrainedForcedTable");
+        XmlNode xmlChildNode = childByName("doNotBreakConstrainedForcedTable");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotVertAlignInTxbx() {
-        XmlNode xmlChildNode = getChildByName("doNotVertAlignInTxbx");
+        XmlNode xmlChildNode = childByName("doNotVertAlignInTxbx");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseAnsiKerningPairs() {
-        XmlNode xmlChildNode = getChildByName("useAnsiKerningPairs");
+        XmlNode xmlChildNode = childByName("useAnsiKerningPairs");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getCachedColBalance() {
-        XmlNode xmlChildNode = getChildByName("cachedColBalance");
+        XmlNode xmlChildNode = childByName("cachedColBalance");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
@@ -305,136 +305,136 @@ public class CompatSettings extends Element4 {
      * instead of a single child.
      */
     public final List<CompatSetting> getCompatSettings() {
-        return getElements("compatSetting", CompatSetting.class);
+        return childrenAs("compatSetting", CompatSetting.class);
     }
 
     public final OnOff getShapeLayoutLikeWW8() {
-        XmlNode xmlChildNode = getChildByName("shapeLayoutLikeWW8");
+        XmlNode xmlChildNode = childByName("shapeLayoutLikeWW8");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getAlignTablesRowByRow() {
-        XmlNode xmlChildNode = getChildByName("alignTablesRowByRow");
+        XmlNode xmlChildNode = childByName("alignTablesRowByRow");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getForgetLastTabAlignment() {
-        XmlNode xmlChildNode = getChildByName("forgetLastTabAlignment");
+        XmlNode xmlChildNode = childByName("forgetLastTabAlignment");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getAdjustLineHeightInTable() {
-        XmlNode xmlChildNode = getChildByName("adjustLineHeightInTable");
+        XmlNode xmlChildNode = childByName("adjustLineHeightInTable");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getAutoSpaceLikeWord95() {
-        XmlNode xmlChildNode = getChildByName("autoSpaceLikeWord95");
+        XmlNode xmlChildNode = childByName("autoSpaceLikeWord95");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getNoSpaceRaiseLower() {
-        XmlNode xmlChildNode = getChildByName("noSpaceRaiseLower");
+        XmlNode xmlChildNode = childByName("noSpaceRaiseLower");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotUseHTMLParagraphAutoSpacing() {
-        XmlNode xmlChildNode = getChildByName("doNotUseHTMLParagraphAutoSpacing");
+        XmlNode xmlChildNode = childByName("doNotUseHTMLParagraphAutoSpacing");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getLayoutRawTableWidth() {
-        XmlNode xmlChildNode = getChildByName("layoutRawTableWidth");
+        XmlNode xmlChildNode = childByName("layoutRawTableWidth");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getLayoutTableRowsApart() {
-        XmlNode xmlChildNode = getChildByName("layoutTableRowsApart");
+        XmlNode xmlChildNode = childByName("layoutTableRowsApart");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseWord97LineBreakRules() {
-        XmlNode xmlChildNode = getChildByName("useWord97LineBreakRules");
+        XmlNode xmlChildNode = childByName("useWord97LineBreakRules");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotBreakWrappedTables() {
-        XmlNode xmlChildNode = getChildByName("doNotBreakWrappedTables");
+        XmlNode xmlChildNode = childByName("doNotBreakWrappedTables");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotSnapToGridInCell() {
-        XmlNode xmlChildNode = getChildByName("doNotSnapToGridInCell");
+        XmlNode xmlChildNode = childByName("doNotSnapToGridInCell");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getSelectFldWithFirstOrLastChar() {
-        XmlNode xmlChildNode = getChildByName("selectFldWithFirstOrLastChar");
+        XmlNode xmlChildNode = childByName("selectFldWithFirstOrLastChar");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getApplyBreakingRules() {
-        XmlNode xmlChildNode = getChildByName("applyBreakingRules");
+        XmlNode xmlChildNode = childByName("applyBreakingRules");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotWrapTextWithPunct() {
-        XmlNode xmlChildNode = getChildByName("doNotWrapTextWithPunct");
+        XmlNode xmlChildNode = childByName("doNotWrapTextWithPunct");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotUseEastAsianBreakRules() {
-        XmlNode xmlChildNode = getChildByName("doNotUseEastAsianBreakRules");
+        XmlNode xmlChildNode = childByName("doNotUseEastAsianBreakRules");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseWord2002TableStyleRules() {
-        XmlNode xmlChildNode = getChildByName("useWord2002TableStyleRules");
+        XmlNode xmlChildNode = childByName("useWord2002TableStyleRules");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getGrowAutofit() {
-        XmlNode xmlChildNode = getChildByName("growAutofit");
+        XmlNode xmlChildNode = childByName("growAutofit");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseFELayout() {
-        XmlNode xmlChildNode = getChildByName("useFELayout");
+        XmlNode xmlChildNode = childByName("useFELayout");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseNormalStyleForList() {
-        XmlNode xmlChildNode = getChildByName("useNormalStyleForList");
+        XmlNode xmlChildNode = childByName("useNormalStyleForList");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotUseIndentAsNumberingTabStop() {
-        XmlNode xmlChildNode = getChildByName("doNotUseIndentAsNumberingTabStop");
+        XmlNode xmlChildNode = childByName("doNotUseIndentAsNumberingTabStop");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getUseAltKinsokuLineBreakRules() {
-        XmlNode xmlChildNode = getChildByName("useAltKinsokuLineBreakRules");
+        XmlNode xmlChildNode = childByName("useAltKinsokuLineBreakRules");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getAllowSpaceOfSameStyleInTable() {
-        XmlNode xmlChildNode = getChildByName("allowSpaceOfSameStyleInTable");
+        XmlNode xmlChildNode = childByName("allowSpaceOfSameStyleInTable");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotSuppressIndentation() {
-        XmlNode xmlChildNode = getChildByName("doNotSuppressIndentation");
+        XmlNode xmlChildNode = childByName("doNotSuppressIndentation");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getDoNotAutofitConstrainedTables() {
-        XmlNode xmlChildNode = getChildByName("doNotAutofitConstrainedTables");
+        XmlNode xmlChildNode = childByName("doNotAutofitConstrainedTables");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 
     public final OnOff getAutofitToFirstFixedWidthCell() {
-        XmlNode xmlChildNode = getChildByName("autofitToFirstFixedWidthCell");
+        XmlNode xmlChildNode = childByName("autofitToFirstFixedWidthCell");
         return xmlChildNode != null ? new OnOff(xmlChildNode) : null;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ComposedContent implements Composite, Decorated, Annotated {
 
-  public abstract Boolean isVisible();
+  public abstract Boolean isLocked();
 
   /**
    * Children are typed as Composite, unlike Shape4, which returns DocumentNode.

@@ -12,6 +12,6 @@ public final class ConstTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getTransformer().setConstant(this.constant);
+        target.getTransformer().setMode(this.constant);
     }
 }

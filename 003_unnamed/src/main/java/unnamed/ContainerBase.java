@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing of its own; root passes straight to RangeMarkupPart.
  */
 class ContainerBase extends RangeMarkupPart {
-    ContainerBase(Element2 root) {
+    ContainerBase(XmlNode root) {
         super(root);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Gives a handler the anchor for what it writes next; clearContent removes it.
  */
 interface ContentBinder {
-    void setContent(AnchorPosition contentNode);
+    void setContent(RunProperties3 contentNode);
 
     void clearContent();
 }

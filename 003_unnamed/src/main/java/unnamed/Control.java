@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Control extends Element4 {
     public Control(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 

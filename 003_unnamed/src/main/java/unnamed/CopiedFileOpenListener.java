@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Dialog button that opens the path with the copier's context. The dialog and button id are not
  * used.
  */
-public final class OpenFileListener implements DialogInterface.OnClickListener {
+public final class CopiedFileOpenListener implements DialogInterface.OnClickListener {
     final FileCopier copier;
 
     final String path;
 
-    public OpenFileListener(FileCopier copier, String path) {
+    public CopiedFileOpenListener(FileCopier copier, String path) {
         this.copier = copier;
         this.path = path;
     }

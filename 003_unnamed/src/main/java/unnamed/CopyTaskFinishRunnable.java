@@ -5,11 +5,11 @@ package unnamed;
  * imported file.
  */
 final class CopyTaskFinishRunnable implements Runnable {
-    final CopyTask task;
+    final FileCopyTask task;
 
     final String resultPath;
 
-    CopyTaskFinishRunnable(CopyTask task, String resultPath) {
+    CopyTaskFinishRunnable(FileCopyTask task, String resultPath) {
         this.task = task;
         this.resultPath = resultPath;
     }

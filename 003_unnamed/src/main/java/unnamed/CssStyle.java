@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.HashMap;
+
 /**
  * Style attributes with their keyword enums and CSS value types.
  */
@@ -173,7 +175,7 @@ public abstract class CssStyle
     public abstract String getSpacingValue();
 
     /**
-     * Every keyword enum here follows one pattern: a private NameRegistry maps extra names to
+     * Every keyword enum here follows one pattern: a private HashMap maps extra names to
      * constants. initRegistry must run before register or parse, because until then the field is
      * null and both calls throw NullPointerException. Each enum keeps its own registry, so a name
      * registered on one type never resolves on another.
@@ -183,7 +185,7 @@ public abstract class CssStyle
         HIDDEN, 
         INHERIT;
 
-        private static NameRegistry<Visibility> registry;
+        private static HashMap<String, Visibility> registry;
 
         public static Visibility parse(String text) {
             return registry.get(text);
@@ -194,7 +196,7 @@ public abstract class CssStyle
            * isInitialized first to avoid wiping earlier registrations.
            */
           public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
           }
 
           public static boolean isInitialized() { return registry != null; }
@@ -212,13 +214,13 @@ public abstract class CssStyle
         STATIC, 
         ABSOLUTE, 
         RELATIVE; 
-        private static NameRegistry<PositionType> registry;
+        private static HashMap<String, PositionType> registry;
 
         public static PositionType parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -231,13 +233,13 @@ public abstract class CssStyle
     public static enum WrapType {
         SQUARE, 
         NONE; 
-        private static NameRegistry<WrapType> registry;
+        private static HashMap<String, WrapType> registry;
 
         public static WrapType parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -257,14 +259,14 @@ public abstract class CssStyle
         INNER_MARGIN_AREA, 
         OUTER_MARGIN_AREA;
 
-        private static NameRegistry<RelativeTo> registry;
+        private static HashMap<String, RelativeTo> registry;
 
         public static RelativeTo parse(String text) {
             return registry.get(text);
           }
 
           public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
           }
 
           public static boolean isInitialized() { return registry != null; }
@@ -284,7 +286,7 @@ public abstract class CssStyle
         OUTER_MARGIN_AREA, 
         INNER_MARGIN_AREA;
 
-        private static NameRegistry<AnchorRelativeTo> registry;
+        private static HashMap<String, AnchorRelativeTo> registry;
 
         private AnchorRelativeTo() { }
 
@@ -298,7 +300,7 @@ public abstract class CssStyle
           }
 
           public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
           }
 
           public static boolean isInitialized() { return registry != null; }
@@ -316,7 +318,7 @@ public abstract class CssStyle
         INSIDE, 
         OUTSIDE;
 
-        private static NameRegistry<VerticalPosition> registry;
+        private static HashMap<String, VerticalPosition> registry;
 
         private VerticalPosition() { }
 
@@ -330,7 +332,7 @@ public abstract class CssStyle
           }
 
           public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
           }
 
           public static boolean isInitialized() { return registry != null; }
@@ -348,14 +350,14 @@ public abstract class CssStyle
         INSIDE, 
         OUTSIDE;
 
-        private static NameRegistry<HorizontalPosition> registry;
+        private static HashMap<String, HorizontalPosition> registry;
 
         public static HorizontalPosition parse(String text) {
             return registry.get(text);
           }
 
           public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
           }
 
           public static boolean isInitialized() { return registry != null; }
@@ -377,13 +379,13 @@ public abstract class CssStyle
         LETTER_JUSTIFY, 
         STRETCH_JUSTTIFY;
 
-        private static NameRegistry<TextAlign> registry;
+        private static HashMap<String, TextAlign> registry;
 
         public static TextAlign parse(String text) { return 
                 registry.get(text); }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -397,13 +399,13 @@ public abstract class CssStyle
         NORMAL, 
         ITALIC, 
         OBLIQUE; 
-        private static NameRegistry<FontStyle> registry;
+        private static HashMap<String, FontStyle> registry;
 
         public static FontStyle parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -418,13 +420,13 @@ public abstract class CssStyle
         SMALLCAPS, 
         NONE;
 
-        private static NameRegistry<FontVariant> registry;
+        private static HashMap<String, FontVariant> registry;
 
         public static FontVariant parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -453,13 +455,13 @@ public abstract class CssStyle
         EIGHT_HUNDRED, 
         NINE_HUNDRED;
 
-        private static NameRegistry<FontWeight> registry;
+        private static HashMap<String, FontWeight> registry;
 
         public static FontWeight parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -476,14 +478,14 @@ public abstract class CssStyle
         LINE_THROUGH, 
         BLINK;
 
-        private static NameRegistry<TextDecoration> registry;
+        private static HashMap<String, TextDecoration> registry;
 
         public static TextDecoration parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -496,13 +498,13 @@ public abstract class CssStyle
     public static enum TextSpacingMode {
         TIGHTENING, 
         TRACKING;
-        private static NameRegistry<TextSpacingMode> registry;
+        private static HashMap<String, TextSpacingMode> registry;
 
         public static TextSpacingMode parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -517,13 +519,13 @@ public abstract class CssStyle
         DISTRIBUTEALLLINES, 
         KASHIDA, 
         INTER_IDEOGRAPH;
-        private static NameRegistry<TextJustifyMode> registry;
+        private static HashMap<String, TextJustifyMode> registry;
 
         public static TextJustifyMode parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -539,14 +541,14 @@ public abstract class CssStyle
         XY, 
         YX;
 
-        private static NameRegistry<WritingMode> registry;
+        private static HashMap<String, WritingMode> registry;
 
         public static WritingMode parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -560,14 +562,14 @@ public abstract class CssStyle
         TOP_TO_BOTTOM, 
         BOTTOM_TO_TOP;
 
-        private static NameRegistry<AxisMode> registry;
+        private static HashMap<String, AxisMode> registry;
 
         public static AxisMode parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -589,13 +591,13 @@ public abstract class CssStyle
         TOP_CENTER_BASELINE, 
         BOTTOM_CENTER_BASELINE;
 
-        private static NameRegistry<VerticalAlign> registry;
+        private static HashMap<String, VerticalAlign> registry;
 
         public static VerticalAlign parse(String text) { return 
                 registry.get(text); }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -613,14 +615,14 @@ public abstract class CssStyle
         HORIZONTAL_IDEOGRAPHIC, 
         HORIZONTALLY;
 
-        private static NameRegistry<TextOrientation> registry;
+        private static HashMap<String, TextOrientation> registry;
 
         public static TextOrientation parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -638,14 +640,14 @@ public abstract class CssStyle
         INNER_MARGIN_AREA, 
         OUTER_MARGIN_AREA;
 
-        private static NameRegistry<PageRelativeArea> registry;
+        private static HashMap<String, PageRelativeArea> registry;
 
         public static PageRelativeArea parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -663,14 +665,14 @@ public abstract class CssStyle
         INNER_MARGIN_AREA, 
         OUTER_MARGIN_AREA;
 
-        private static NameRegistry<MarginRelativeArea> registry;
+        private static HashMap<String, MarginRelativeArea> registry;
 
         public static MarginRelativeArea parse(String text) {
             return registry.get(text);
         }
 
         public static void initRegistry() {
-            registry = new NameRegistry<>();
+            registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }
@@ -682,7 +684,7 @@ public abstract class CssStyle
 
     /**
      * A length's unit; the number and raw text live in CssValue. The unit stays PX until
-     * parseValue recognises a token.
+     * parseUnit recognises a token.
      */
     public static final class LengthValue extends CssValue { public static enum LengthUnit { AUTO, MM, CM, IN, 
         PT, PC, PI, PX, EM, EX, PERCENTAGE, FRACTION, GD;
@@ -691,11 +693,11 @@ public abstract class CssStyle
       public LengthUnit lengthUnit = LengthUnit.PX;
 
       public LengthValue() {
-        this.rawValue = null;
+        this.numericValue = null;
       }
 
       /**
-       * this() runs first so the PX default is in place before setValue. parseValue only
+       * this() runs first so the PX default is in place before setValue. parseUnit only
        * overwrites the unit on a match.
        */
       public LengthValue(String cssLengthValue) {
@@ -709,7 +711,7 @@ public abstract class CssStyle
        * match leaves the unit as it was.
        */
       @Override
-      protected final void parseValue(String token) {
+      protected final void parseUnit(String token) {
         token = token.trim();
         // A blank token such as "  " trims to length 0 and returns, keeping the current unit.
         if ((token == null) || (token.length() <= 0))
@@ -757,7 +759,7 @@ public abstract class CssStyle
       {
         this.angleUnit = AngleUnit.DEGREE;
 
-        this.rawValue = null;
+        this.numericValue = null;
       }
 
       public AngleValue(String cssLengthValue)
@@ -767,7 +769,7 @@ public abstract class CssStyle
       }
 
       @Override
-      protected final void parseValue(String token)
+      protected final void parseUnit(String token)
       {
         token = token.trim();
         // Unlike LengthValue, a blank token resets the unit to DEGREE instead of keeping the
@@ -793,7 +795,7 @@ public abstract class CssStyle
       }
 
       /**
-       * A plain enum with no NameRegistry. Only parseValue selects a constant from text.
+       * A plain enum with no name map. Only parseUnit selects a constant from text.
        */
       public static enum AngleUnit {
         FD, 
@@ -809,13 +811,13 @@ public abstract class CssStyle
     public static enum LineSpacingRule {
         AT_LEAST, 
         EXACTLY; 
-        private static NameRegistry<LineSpacingRule> registry;
+        private static HashMap<String, LineSpacingRule> registry;
 
         public static LineSpacingRule parse(String text) { return 
               registry.get(text); }
 
         public static void initRegistry() {
-          registry = new NameRegistry<>();
+          registry = new HashMap<>();
         }
 
         public static boolean isInitialized() { return registry != null; }

@@ -730,6 +730,18 @@ public class CustomDialog extends Dialog implements
         return setContent(messageView);
     }
 
+    public final CustomDialog setMessage2(String message, int gravity) {
+        return setMessage(message, gravity);
+    }
+
+    public final CustomDialog setMessage3(String message) {
+        return setMessage(message);
+    }
+
+    public final CustomDialog setMessage4(int messageResId) {
+        return setMessage(messageResId);
+    }
+
     public final CustomDialog setTitle(String title) {
         return setTitleText(title, Gravity.LEFT);
     }

@@ -27,7 +27,7 @@ public abstract class DateFormatElement extends FormatPart {
             // Writes the month number with width 1 through formatting id 30, once per character of
             // text. The characters of text themselves are never inspected.
             String paddedMonth = FractionFormatter.zeroPadInt(formatState.formatInfo.dateValue.month, 1);
-            String formatted = NumberFormatter.formatString((byte) 30, paddedMonth, false);
+            String formatted = NumberFormatCore.formatString((byte) 30, paddedMonth, false);
             for (int i = 0; i < text.length(); i++) {
                 builder.buffer.append(formatted);
             }
@@ -297,9 +297,9 @@ public abstract class DateFormatElement extends FormatPart {
             // A result of at most 2 characters is formatted from the int. Longer results are
             // formatted as a string, digit range 0 to length.
             if (firstTwo.length() <= 2)
-                suffixedYear = NumberFormatter.formatWithType(formatContext.numericCode, formatContext.formatId, false, eraYearInfo.year);
+                suffixedYear = NumberFormatCore.formatWithType(formatContext.numericCode, formatContext.formatId, false, eraYearInfo.year);
             else
-                suffixedYear = NumberFormatter.formatSubstring(firstTwo, 0, firstTwo.length(), formatContext.formatId);
+                suffixedYear = NumberFormatCore.formatSubstring(firstTwo, 0, firstTwo.length(), formatContext.formatId);
 
             builder.buffer.append(suffixedYear);
         }
@@ -406,7 +406,7 @@ public abstract class DateFormatElement extends FormatPart {
             // The width passed is the length of text, so "dd" asks for two digits where "d" asks
             // for one.
             String paddedDay = FractionFormatter.zeroPadInt(formatState.formatInfo.dateValue.day, text.length());
-            String formatted = NumberFormatter.formatString(formatContext.formatId, paddedDay, false);
+            String formatted = NumberFormatCore.formatString(formatContext.formatId, paddedDay, false);
             builder.buffer.append(formatted);
         }
 
@@ -440,7 +440,7 @@ public abstract class DateFormatElement extends FormatPart {
             // shortest names, and longer patterns long names.
             if (featureStringFormatId < 3) {
                 String paddedMonth = FractionFormatter.zeroPadInt(dayIndex, featureStringFormatId);
-                data7 = NumberFormatter.formatString(formatContext.formatId, paddedMonth, false);
+                data7 = NumberFormatCore.formatString(formatContext.formatId, paddedMonth, false);
             } else {
                 if (formatContext.subType != 8 || formatContext.localeId == 1037) {
                     short localeId = NumeralShape.defaultLocale(formatContext.subType, formatContext.localeId);
@@ -589,7 +589,7 @@ public abstract class DateFormatElement extends FormatPart {
             } else {
                 paddedYear = FractionFormatter.zeroPadInt(dayIndex, 2);
             }
-            formatted = NumberFormatter.formatSubstring(paddedYear, 0, paddedYear.length(), formatContext.formatId);
+            formatted = NumberFormatCore.formatSubstring(paddedYear, 0, paddedYear.length(), formatContext.formatId);
             builder.buffer.append(formatted);
         }
 
@@ -631,9 +631,9 @@ public abstract class DateFormatElement extends FormatPart {
             // For subType 3, a year string of at most 2 characters is formatted from the int.
             // Everything else is formatted as a digit string.
             if (formatContext.subType == 3 && paddedYear.length() <= 2)
-                year = NumberFormatter.formatWithType(formatContext.numericCode, formatContext.formatId, false, dayIndex);
+                year = NumberFormatCore.formatWithType(formatContext.numericCode, formatContext.formatId, false, dayIndex);
             else
-                year = NumberFormatter.formatSubstring(paddedYear, 0, paddedYear.length(), formatContext.formatId);
+                year = NumberFormatCore.formatSubstring(paddedYear, 0, paddedYear.length(), formatContext.formatId);
 
             builder.buffer.append(year);
         }
@@ -727,7 +727,7 @@ public abstract class DateFormatElement extends FormatPart {
             String dayNumber;
 
             if (ch == 'A') {
-                dayNumber = NumberFormatter.formatString((byte) 30, FractionFormatter.zeroPadInt(formatState.formatInfo.dateValue.day, 1), false);
+                dayNumber = NumberFormatCore.formatString((byte) 30, FractionFormatter.zeroPadInt(formatState.formatInfo.dateValue.day, 1), false);
                 for (int i = 0; i < count; i += 1) {
                     builder.buffer.append(dayNumber);
                 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Date;
 
-public final class DateFormatter implements IDateFormatter {
+public final class DateFormatterImpl implements DateFormatter {
     private DateTextFormatter dateParser = new DateTextFormatter();
     private NumberingRegistry helper = new NumberingRegistry();
     private FormatState options = new FormatState();
     private FormatBuilder output = new FormatBuilder();
 
-    public DateFormatter(short locale) {
+    public DateFormatterImpl(short locale) {
         options.isPresent = false;
         // Fixed options for every call: no accounting flag, and section index 255.
         options.sectionIndex = 255;
@@ -16,7 +16,7 @@ public final class DateFormatter implements IDateFormatter {
     }
 
     @Override
-    public final String formatDate(Date date, String format, short locale, byte context) {
+    public final String format(Date date, String format, short locale, byte context) {
         // Everything from the first double quote (code 34) on is dropped, e.g. yyyy"x" becomes
         // yyyy.
         int quoteIndex = format.indexOf(34);

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Deletes the record for menu.filePath as it stands at click time.
  */
-public final class DeleteRecordListener implements
+public final class DeleteRecordMenuListener implements
         DialogInterface.OnClickListener {
 
     final DocumentOptionsMenu menu;
 
-    public DeleteRecordListener(DocumentOptionsMenu menu) {
+    public DeleteRecordMenuListener(DocumentOptionsMenu menu) {
         this.menu = menu;
     }
 

@@ -10,9 +10,9 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
     private static final String TAG = null;
 
     private ElementVisitor writer;
-    private StoryType partType;
+    private DocumentType partType;
 
-    private AnchorPosition contentNode;
+    private RunProperties3 contentNode;
 
     private TrackedChange extentProps;
     private TrackedChange effectExtentProps;
@@ -20,7 +20,7 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
     /**
      * The isDeletion call dereferences the argument, so a null effect extent fails here.
      */
-    public DeleteTextHandler(ElementVisitor writer, StoryType partType, TrackedChange effectExtentProps) {
+    public DeleteTextHandler(ElementVisitor writer, DocumentType partType, TrackedChange effectExtentProps) {
         effectExtentProps.isDeletion();
         this.writer = writer;
         this.partType = partType;
@@ -40,7 +40,7 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
 
     @Override
     public final void end(ReaderContext reader) {
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         // The extent wrapper is null when no extent was set; the effect wrapper is always built.
         writer.visit(new TextRun(new RunText(element)), contentNode, extentProps != null ? new GroupShapeWrapper(extentProps) : null, new GroupShapeWrapper(effectExtentProps), partType);
     }
@@ -52,7 +52,7 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
     }
 
     @Override
-    public final void setContent(AnchorPosition contentNode) {
+    public final void setContent(RunProperties3 contentNode) {
         this.contentNode = contentNode;
     }
 

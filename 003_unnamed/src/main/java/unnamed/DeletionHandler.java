@@ -4,7 +4,7 @@ package unnamed;
  * Deleted-run container; all handling is inherited, only the tag differs.
  */
 public final class DeletionHandler extends RevisionHandler {
-  public DeletionHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+  public DeletionHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
     super(writer, relationships, partType);
   }
 

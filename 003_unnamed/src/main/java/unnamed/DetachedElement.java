@@ -9,7 +9,7 @@ final class DetachedElement extends Element4 {
         node = null;
     }
 
-    DetachedElement(Element2 root) {
+    DetachedElement(XmlNode root) {
         context = null;
         node = root;
     }

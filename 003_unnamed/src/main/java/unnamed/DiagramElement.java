@@ -2,6 +2,7 @@ package unnamed;
 
 public class DiagramElement extends Element4
 {
+    public static final Class<?> elementClass = DiagramElement.class;
   public static final String[] ELEMENT_NAMES = { "diagram" };
   public static final Class<?> ELEMENT_CLASS = DiagramElement.class;
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Dir extends Element4 {
     public Dir(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 

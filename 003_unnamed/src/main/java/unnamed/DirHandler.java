@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DirHandler extends BaseContainerHandler {
-    public DirHandler(ElementVisitor writer, DocumentContext relationships, int level, StoryType partType) {
+    public DirHandler(ElementVisitor writer, DocumentContext relationships, int level, DocumentType partType) {
         super(writer, relationships, level, partType);
     }
 
@@ -13,7 +13,7 @@ public final class DirHandler extends BaseContainerHandler {
         if (!this.initialized) {
             super.start(reader);
         }
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         // Opens a scope that end closes through visitTail, so start and end must pair.
         writer.visit(partType, new ValueTypeAdapter(new Dir(element)));
     }

@@ -7,11 +7,11 @@ package unnamed;
 public class DocDefaults extends Element4 {
     static {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-rPrDefault", unnamed.RunPropertiesDefault.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-pPrDefault", unnamed.ParagraphPropertiesDefault.TYPE);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-pPrDefault", unnamed.ParagraphPropertiesDefault.classRef);
     }
 
     public DocDefaults(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 
@@ -20,7 +20,7 @@ public class DocDefaults extends Element4 {
      * node.
      */
     public final ParagraphPropertiesDefault getPPrDefault() {
-        XmlNode xmlChildNode = getChildByName("pPrDefault");
+        XmlNode xmlChildNode = childByName("pPrDefault");
         return xmlChildNode != null ? new ParagraphPropertiesDefault(xmlChildNode) : null;
     }
 
@@ -28,7 +28,7 @@ public class DocDefaults extends Element4 {
      * Follows the same null-on-absent rule as getPPrDefault.
      */
     public final RunPropertiesDefault getRPrDefault() {
-        XmlNode xmlChildNode = getChildByName("rPrDefault");
+        XmlNode xmlChildNode = childByName("rPrDefault");
         return xmlChildNode != null ? new RunPropertiesDefault(xmlChildNode) : null;
     }
 

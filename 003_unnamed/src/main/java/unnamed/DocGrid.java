@@ -6,7 +6,7 @@ package unnamed;
  */
 public class DocGrid extends Element4 {
     public DocGrid(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 

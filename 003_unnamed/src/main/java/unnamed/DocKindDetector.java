@@ -5,6 +5,6 @@ import java.io.IOException;
 /**
  * Implemented by the file probes. The probe reports WORD or ET for one path.
  */
-public interface FileTypeDetector {
+public interface DocKindDetector {
     DocKind probe() throws IOException;
 }

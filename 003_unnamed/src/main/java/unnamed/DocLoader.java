@@ -5,14 +5,14 @@ final class DocLoader {
      * Returns the OLE document only when the binary Word parser claims the file. A DOCX match, or
      * no match, returns null.
      */
-    static OfficeDocument load(DocumentContext detector, DocumentFormat format) {
+    static OfficeDocument load(FileTypeDetector detector, DocumentFormat format) {
         OfficeDocument officeDocument = null;
         if (DocumentFormat.DOC != format && DocumentFormat.DOT != format && DocumentFormat.WPS != format) {
             DocumentFormat template = DocumentFormat.WPT;
         }
 
-        DocumentIoUtil.attachSlotReader1(detector);
-        WordBinaryFile word = detector.getDocParser();
+        FileTypeUtil.initDocParser(detector);
+        DocParser word = detector.getDocParser();
         // The detected type keeps the requested binary format here. The DOCX branch sets DOCX
         // instead.
         if (detector.getDocConverted() == null && word != null && word.isWordDoc()) {
@@ -22,8 +22,8 @@ final class DocLoader {
         } else {
             detector.setDocConverted(false);
 
-            DocumentIoUtil.attachSlotReader2(detector);
-            DocxFile docx = detector.getDocxParser();
+            FileTypeUtil.initDocxParser(detector);
+            DocxInfo docx = detector.getDocxParser();
 
             if (detector.getDocxConverted() == null && docx != null && docx.isDocx()) {
                 detector.setDetectedType(DocumentFormat.DOCX);

@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.StatFs;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class DocUtil {
     // Copies a bundled help document and its preview picture out of the assets.
-    static void copyHelpFile(Context context, String path, HelpManager.HelpItem item) {
+    static void copyHelpFile(Context context, String path, DocumentCatalog.HelpItem item) {
         InputStream helpIn = null;
         FileOutputStream helpOut = null;
         InputStream pictureIn = null;
@@ -105,12 +105,12 @@ public final class DocUtil {
             mainFilePath = FileNameParts.toSafePath(mainFilePath);
             String httpUploadUrlPath = OfficeApp.getInstance().getHttpUploadUrlPath();
             if (OfficeApp.canSendMail(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
-                CustomDialog customDialog = new CustomDialog(activity, CustomDialog.AlertType.info);
+                CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.info);
                 customDialog.setTitle(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$6(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$5(runnable));
                 customDialog.setCancelable(true);
                 customDialog.show();
             } else if (httpUploadUrlPath != null && httpUploadUrlPath.length() > 0) {
-                CustomDialog customDialog2 = new CustomDialog(activity, CustomDialog.AlertType.info);
+                CustomDialog customDialog2 = new CustomDialog(activity, CustomDialog.IconType.info);
                 customDialog2.setTitle(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$4(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$3(runnable));
                 customDialog2.setCancelable(true);
                 customDialog2.show();
@@ -144,12 +144,12 @@ public final class DocUtil {
     }
 
     /**
-     * Returns null for a null path or when no bitmap is found. The flag passed to CachedBitmap is
+     * Returns null for a null path or when no bitmap is found. The flag passed to RecyclableBitmap is
      * true for bitmaps decoded from the file, false for the shared locked or default images.
      */
-    public static CachedBitmap makeThumbnail(String thumbnailPath, String filePath, boolean skipDefault) {
+    public static RecyclableBitmap makeThumbnail(String thumbnailPath, String filePath, boolean skipDefault) {
         boolean ownsBitmap = false;
-        CachedBitmap cachedBitmap = null;
+        RecyclableBitmap cachedBitmap = null;
         if (thumbnailPath != null) {
             Bitmap bitmap;
             if (new File(thumbnailPath).exists()) {
@@ -166,7 +166,7 @@ public final class DocUtil {
                 bitmap = OfficeApp.getThumbnailCache().getDefaultThumbnail(filePath);
             }
             if (bitmap != null) {
-                cachedBitmap = new CachedBitmap(bitmap, ownsBitmap);
+                cachedBitmap = new RecyclableBitmap(bitmap, ownsBitmap);
             }
         }
         return cachedBitmap;
@@ -204,7 +204,7 @@ public final class DocUtil {
     /**
      * A null path returns null without touching the cache.
      */
-    public static CachedBitmap loadThumbnail(String filePath, boolean skipDefault) {
+    public static RecyclableBitmap loadThumbnail(String filePath, boolean skipDefault) {
         if (filePath == null) {
             return null;
         }
@@ -216,6 +216,6 @@ public final class DocUtil {
      * builds whose UI language is neither English nor Chinese.
      */
     public static boolean isLanguageRestricted() {
-        return AppFeatures.getInstance().isJpFullVersion() || AppFeatures.getInstance().isJpNotHelp() || AppFeatures.isI18n() || (!AppFeatures.isJapanVersion() && AppSettings.uiLanguage != UILanguage.UILanguage_english && AppSettings.uiLanguage != UILanguage.UILanguage_chinese);
+        return FeatureChecker.getInstance().isJpFullVersion() || FeatureChecker.getInstance().isJpNotHelp() || FeatureChecker.isI18n() || (!FeatureChecker.isJapanVersion() && AppSettings.uiLanguage != UILanguage.UILanguage_english && AppSettings.uiLanguage != UILanguage.UILanguage_chinese);
     }
 }

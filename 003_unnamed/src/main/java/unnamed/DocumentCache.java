@@ -12,7 +12,7 @@ public final class DocumentCache extends AppPreferences {
     // 加载缓存
     @Override
     protected final void loadCache() {
-        Object obj = storage.get("DocumentPersistence");
+        Object obj = storage.load("DocumentPersistence");
         // A stored value of any other type is ignored and replaced by an empty map, so cache is
         // never null after loading.
         if (obj instanceof HashMap) {
@@ -27,6 +27,6 @@ public final class DocumentCache extends AppPreferences {
 
     @Override
     public final void flush() {
-        storage.put("DocumentPersistence", cache);
+        storage.save("DocumentPersistence", cache);
     }
 }

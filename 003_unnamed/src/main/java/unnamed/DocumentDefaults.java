@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DocumentDefaults extends Element4 {
-    public DocumentDefaults(Element2 node) {
+    public DocumentDefaults(XmlNode node) {
         context = null;
         this.node = node;
     }
@@ -15,8 +15,8 @@ public class DocumentDefaults extends Element4 {
      * in LongValueChoice, or null when it is absent.
      */
     public final LongValueChoice getDefaultValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             return new LongValueChoice(attr);
         }

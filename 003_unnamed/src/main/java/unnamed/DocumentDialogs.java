@@ -18,12 +18,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.CustomCheckBox;
 
-import unnamed.CustomDialog.AlertType;
-import unnamed.CustomDialog.DialogMode;
+import unnamed.CustomDialog.IconType;
+import unnamed.CustomDialog.DismissMode;
 import unnamed.ServerConfig.AppId;
 import unnamed.ServerConfig.AppType;
 
@@ -125,7 +125,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener saveClickListener,
             final DialogInterface.OnClickListener unsaveClickListener,
             final DialogInterface.OnClickListener cancelClickListener) {
-        return new CustomDialog(context, AlertType.alert).setTitle(
+        return new CustomDialog(context, IconType.alert).setTitle(
                 context.getResources().getString(R.string.public_save))
                 .setMessage3(context.getString(R.string.public_isSaveOrNot))
                 .setPositiveButton(
@@ -183,7 +183,7 @@ public final class DocumentDialogs {
     public static Dialog createOkDialog(Context context, String message,
             final Runnable okClicked) {
         // okClicked may be null. This handler does not dismiss the dialog itself.
-        return new CustomDialog(context, AlertType.alert).setTitle(
+        return new CustomDialog(context, IconType.alert).setTitle(
                 context.getString(R.string.documentmanager_dialog_title))
                 .setMessage3(message)
                 .setPositiveButton(
@@ -216,7 +216,7 @@ public final class DocumentDialogs {
         // The title reuses public_save. OK cancels the dialog and then calls okClicked; with a
         // null okClicked this handler neither cancels nor calls anything. The neutral button only
         // dismisses.
-        CustomDialog dialog = new CustomDialog(context, AlertType.alert);
+        CustomDialog dialog = new CustomDialog(context, IconType.alert);
         dialog.setMessage3(message)
                 .setTitle(context.getString(R.string.public_save))
                 .setPositiveButton(context.getString(R.string.public_ok),
@@ -265,7 +265,7 @@ public final class DocumentDialogs {
         // documentmanager_dialog_title, and a null rememberText gives a plain message dialog with
         // no checkbox. confirmListener is called without a null check, so it must not be null;
         // checkListener may be null.
-        CustomDialog dialog = new CustomDialog(context, AlertType.alert);
+        CustomDialog dialog = new CustomDialog(context, IconType.alert);
         dialog.setTitle(
                 title == null ? context
                         .getString(R.string.documentmanager_dialog_title)
@@ -631,7 +631,7 @@ public final class DocumentDialogs {
             message2.setText(R.string.oem_flow_tips_com);
         }
         final CheckBox checkBox_flow = (CheckBox) view.findViewById(R.id.checkBox_flow);
-        CustomDialog mCustomDialog = new CustomDialog(context, AlertType.info);
+        CustomDialog mCustomDialog = new CustomDialog(context, IconType.info);
         mCustomDialog.setTitle(context.getString(R.string.oem_flow_tips_title)).setContent(view)
                 .setPositiveButton(context.getResources().getString(R.string.public_ok),
                         new DialogInterface.OnClickListener() {
@@ -750,7 +750,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener saveClickListener,
             final DialogInterface.OnClickListener cancelClickListener) {
         // This matches createSaveDialog without the don't-save button. Both listeners may be null.
-        return new CustomDialog(context, AlertType.alert).setTitle(
+        return new CustomDialog(context, IconType.alert).setTitle(
                 context.getResources().getString(R.string.public_save))
                 .setMessage3(context.getString(R.string.public_isSaveOrNot))
                 .setPositiveButton(
@@ -782,7 +782,7 @@ public final class DocumentDialogs {
 
 
     public static void showExpiredNotice(Context context, final DialogInterface.OnClickListener listener) {
-        CustomDialog dlg = new CustomDialog(context, AlertType.alert);
+        CustomDialog dlg = new CustomDialog(context, IconType.alert);
         dlg.setTitle(context.getString(R.string.oem_title_notification))
                 .setMessage3(context.getString(R.string.oem_expired_tips))
                 .setNeutralButton(R.string.public_ok, new DialogInterface.OnClickListener() {
@@ -887,7 +887,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener neutralClickListener) {
         // Positive opens the original and neutral keeps a copy. Each cancels the dialog before its
         // listener runs, and both listeners may be null. Cancel only closes the dialog.
-        return new CustomDialog(context, AlertType.alert)
+        return new CustomDialog(context, IconType.alert)
                 .setTitle(
                         context.getResources().getString(
                                 R.string.documentmanager_dialog_title))
@@ -939,7 +939,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener neutralDeleteListener) {
         // Positive opens the original and neutral deletes. Both cancel first, and both listeners
         // may be null.
-        return new CustomDialog(context, AlertType.alert)
+        return new CustomDialog(context, IconType.alert)
                 .setTitle(
                         context.getResources().getString(
                                 R.string.documentmanager_dialog_title))
@@ -989,7 +989,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener neutralEraseListener) {
         // Positive opens the original and neutral clears the record. Both cancel first, and both
         // listeners may be null.
-        return new CustomDialog(context, AlertType.alert)
+        return new CustomDialog(context, IconType.alert)
                 .setTitle(
                         context.getResources().getString(R.string.documentmanager_dialog_title))
                 .setMessage3(
@@ -1040,7 +1040,7 @@ public final class DocumentDialogs {
             final DialogInterface.OnClickListener neutralSendListener) {
         // Positive opens the original and neutral sends the file. Both cancel first, and both
         // listeners may be null.
-        return new CustomDialog(context, AlertType.alert)
+        return new CustomDialog(context, IconType.alert)
                 .setTitle(
                         context.getResources().getString(
                                 R.string.documentmanager_dialog_title))
@@ -1082,7 +1082,7 @@ public final class DocumentDialogs {
     public static void showShareWordsLimitDialog(Context mContext) {
     	TextView contentTv = new TextView(mContext);
     	contentTv.setText(mContext.getResources().getString(R.string.public_share_words_limit));
-    	CustomDialog mCustomDialog = new CustomDialog(mContext, AlertType.alert);
+    	CustomDialog mCustomDialog = new CustomDialog(mContext, IconType.alert);
     	mCustomDialog.setTitle(mContext.getResources().getString(R.string.public_warnedit_dialog_title_text));
     	mCustomDialog.setContent(contentTv);
     	mCustomDialog.setPositiveButton(mContext.getResources().getString(R.string.public_close),
@@ -1171,7 +1171,7 @@ public final class DocumentDialogs {
                 OfficeApp.getInstance().getDataCollectionConfig().save();
             }
         });
-        CustomDialog mCustomDialog = new CustomDialog(context, AlertType.info);
+        CustomDialog mCustomDialog = new CustomDialog(context, IconType.info);
         mCustomDialog.setTitle(isActivation? R.string.documentmanager_activation_statistics : R.string.documentmanager_usage_statistics);
         mCustomDialog.setContent(body);
 
@@ -1179,7 +1179,7 @@ public final class DocumentDialogs {
         // Phones get no button row and a modeless_dismiss layout. Other devices get a single OK
         // button that only cancels, because the setting is already saved by then.
         if (isPhone) {
-            mCustomDialog.setLayoutVisibility(true, false, DialogMode.modeless_dismiss);
+            mCustomDialog.setLayoutVisibility(true, false, DismissMode.modeless_dismiss);
             mCustomDialog.setHideButtonForApp(AppId.appID_documentmanager);
         } else {
             mCustomDialog.setPositiveButton(context.getResources().getString(R.string.public_ok), new DialogInterface.OnClickListener() {

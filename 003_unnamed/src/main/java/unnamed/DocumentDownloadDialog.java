@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 
@@ -108,7 +108,7 @@ public final class DocumentDownloadDialog implements DownloadListener {
 
     public final void startDownload() {
         this.downloader = new TemplateDownloadTask(DownloadKind.template, this);
-        this.downloader.download(new TemplateItem[]{this.templateItem});
+        this.downloader.execute(new TemplateItem[]{this.templateItem});
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;

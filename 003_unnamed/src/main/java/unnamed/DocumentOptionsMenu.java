@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ScrollView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 

@@ -27,6 +27,8 @@ public final class DocumentProperties
      * openModeName is stored separately from openMode. Only reset sets both, to Normal.
      */
     public String openModeName;
+    /** The package of the app that asked to open the document; null when the user opened it here. */
+    public String callerPackageName;
     
     public boolean isReadMode()
     {

@@ -35,11 +35,15 @@ public final class DocumentReader {
         }
     }
 
+    public static Element4 read(InputStream stream, String namespace, String elementName, boolean lax) throws IOException {
+        return parse(stream, namespace, elementName, lax);
+    }
+
     /**
      * Adds each custom tag with a null namespace to the sorted registry, unless it is already
      * there. It then registers the handlers by tag name and parses the part.
      */
-    public static void load(FieldValue part, TagHandler[] tagHandlers, boolean lax, String[] customTags) throws IOException {
+    public static void read(FieldValue part, TagHandler[] tagHandlers, boolean lax, String[] customTags) throws IOException {
         XmlParser parser = new XmlParser();
         parser.setStrict(!lax);
         for (String tag : customTags) {

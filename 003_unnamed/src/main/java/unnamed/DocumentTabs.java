@@ -66,10 +66,10 @@ public final class DocumentTabs extends BaseTabController {
 						this.tabHost,
 						".default",
 						this.documentManager
-								.getString(cn.norvavio.R.string.documentmanager_open_recent),
-						cn.norvavio.R.id.tabwidget_phone_default));
+								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_recent),
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_default));
 		TabHelper.attachView(this.documentManager,
-				cn.norvavio.R.id.tabwidget_phone_default, this.recentDocsView,
+				cn.norvavio.moffice_eng.R.id.tabwidget_phone_default, this.recentDocsView,
 				this.tabs);
 		this.tabHistory.push(".default");
 		this.tabHost
@@ -77,46 +77,46 @@ public final class DocumentTabs extends BaseTabController {
 						this.tabHost,
 						".multiDocument",
 						this.documentManager
-								.getString(cn.norvavio.R.string.documentmanager_ribbon_filetabs),
-						cn.norvavio.R.id.tabwidget_phone_multidocument));
+								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_filetabs),
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument));
 
 		this.tabHost
 				.addTab(TabHelper.createTabSpec(
 						this.tabHost,
 						".alldocument",
 						this.documentManager
-								.getString(cn.norvavio.R.string.documentmanager_open_alldocuments),
-						cn.norvavio.R.id.tabwidget_phone_alldocuments));
+								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_alldocuments),
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_alldocuments));
 
 		this.tabHost
 				.addTab(TabHelper.createTabSpec(
 						this.tabHost,
 						".browsefolders",
 						this.documentManager
-								.getString(cn.norvavio.R.string.documentmanager_open_folders),
-						cn.norvavio.R.id.tabwidget_phone_filebrower));
+								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders),
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_filebrower));
 
 		this.tabHost
 				.addTab(TabHelper.createTabSpec(
 						this.tabHost,
 						".cloudstorage",
 						this.documentManager
-								.getString(cn.norvavio.R.string.documentmanager_open_storage),
-						cn.norvavio.R.id.tabwidget_phone_storage));
+								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage),
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage));
 		this.tabHost
 				.addTab(TabHelper.createTabSpec(
 						this.tabHost,
 						".docinfos",
 						this.documentManager
 								.getString(cn.norvavio.R.string.public_doc_info),
-						cn.norvavio.R.id.tabwidget_phone_docinfos));
+						cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos));
 		this.tabHost
 		.addTab(TabHelper.createTabSpec(
 				this.tabHost,
 				".QingSetting",
 				this.documentManager
-						.getString(cn.norvavio.R.string.documentmanager_qing_setting_title),
-				cn.norvavio.R.id.tabwidget_qing_setting));
+						.getString(cn.norvavio.moffice_eng.R.string.documentmanager_qing_setting_title),
+				cn.norvavio.moffice_eng.R.id.tabwidget_qing_setting));
 	}
 
 	@Override
@@ -135,12 +135,12 @@ public final class DocumentTabs extends BaseTabController {
 		if (this.multiDocView == null) {
 			this.multiDocView = new MultiDocTabView(this.documentManager);
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_multidocument,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument,
 					this.multiDocView, this.tabs);
 		}
 		View multiDocView = this.multiDocView.getView();
 		ImageView animView = (ImageView) multiDocView
-				.findViewById(cn.norvavio.R.id.phone_multidoc_animation_imageview);
+				.findViewById(cn.norvavio.moffice_eng.R.id.phone_multidoc_animation_imageview);
 		return animView;
 	}
 
@@ -153,7 +153,7 @@ public final class DocumentTabs extends BaseTabController {
 				&& (".multiDocument".equals(tabName))) {
 			this.multiDocView = new MultiDocTabView(this.documentManager);
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_multidocument,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument,
 					this.multiDocView, this.tabs);
 		}
 		else if ((this.allDocsView == null)
@@ -179,7 +179,7 @@ public final class DocumentTabs extends BaseTabController {
 					};
 			this.allDocsView.createView();
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_alldocuments, this.allDocsView,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_alldocuments, this.allDocsView,
 					this.tabs);
 		} else if ((this.folderView == null)
 				&& (tabName.equals(".browsefolders"))) {
@@ -202,7 +202,7 @@ public final class DocumentTabs extends BaseTabController {
 					};
 			this.folderView.createView();
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_filebrower, this.folderView,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_filebrower, this.folderView,
 					this.tabs);
 		} else if ((this.cloudStorageView == null)
 				&& (tabName.equals(".cloudstorage"))) {
@@ -220,7 +220,7 @@ public final class DocumentTabs extends BaseTabController {
 			});
 
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_storage, this.cloudStorageView,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage, this.cloudStorageView,
 					this.tabs);
 		} else if ((this.docInfoView == null)
 				&& (tabName.equals(".docinfos"))) {
@@ -238,7 +238,7 @@ public final class DocumentTabs extends BaseTabController {
 						}
 					});
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_phone_docinfos, this.docInfoView,
+					cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos, this.docInfoView,
 					this.tabs);
 		} else if((qingSettingView == null)
 				&& (tabName.equals(".QingSetting"))){
@@ -255,7 +255,7 @@ public final class DocumentTabs extends BaseTabController {
 				}
 			};
 			TabHelper.attachView(this.documentManager,
-					cn.norvavio.R.id.tabwidget_qing_setting, this.qingSettingView,
+					cn.norvavio.moffice_eng.R.id.tabwidget_qing_setting, this.qingSettingView,
 					this.tabs);
 		}
 		

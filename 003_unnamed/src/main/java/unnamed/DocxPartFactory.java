@@ -39,7 +39,7 @@ public final class DocxPartFactory extends ContextFactory {
                     Constructor<?> constructor = partClass.getDeclaredConstructor(argumentType);
                     part = (DocumentContext) constructor.newInstance(parent, fieldValue, relationship);
                 } catch (NoSuchMethodException e) {
-                    Log.bm();
+                    Log.trace();
                     Class<?>[] argumentType = {FieldValue.class, OpcRelationship.class};
                     Constructor<?> constructor = partClass.getDeclaredConstructor(argumentType);
                     part = (DocumentContext) constructor.newInstance(fieldValue, relationship);

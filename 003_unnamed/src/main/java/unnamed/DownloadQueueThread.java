@@ -58,7 +58,7 @@ public class DownloadQueueThread extends Thread {
                         try {
                             callback.reset();
                             String type = downloadentry.type;
-                            CloudSession session = service.getCloudSession();
+                            CloudConnection session = service.getCloudSession();
                             String taskId = downloadentry.id;
                             TransferCallback transferCallback = callback;
                             if ("service.font".equals(type)) {

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 public  final class DrawState implements Cloneable {
 
 	protected StrokeStyle fillStyle;
-	protected Fill fillPaint, strokePaint;
+	protected PaintFill fillPaint, strokePaint;
 
 	protected Path.FillType fillType = Path.FillType.WINDING;
 	protected VectorPath path;
@@ -19,7 +19,7 @@ public  final class DrawState implements Cloneable {
 	protected Rect clipRect;
 	protected Matrix baseMatrix = new Matrix(), transform = new Matrix(),
 			userMatrix = new Matrix();
-	protected TextStyle clipState;
+	protected LogFont clipState;
 	protected int miterLimit = 10;
 	protected float scaleFactorX = 1f, scaleFactorY = 1f;
 
@@ -46,7 +46,7 @@ public  final class DrawState implements Cloneable {
 	 * @param fillPaint
 	 *            the new Fill paint.
 	 */
-	public final void setFillPaint(Fill fillPaint) {
+	public final void setFillPaint(PaintFill fillPaint) {
 		this.fillPaint = fillPaint;
 	}
 
@@ -85,7 +85,7 @@ public  final class DrawState implements Cloneable {
 	/**
 	 * Set the clip state to the given parameter.
 	 */
-	public final void setClipState(TextStyle clipState) {
+	public final void setClipState(LogFont clipState) {
 		this.clipState = clipState;
 	}
 
@@ -131,7 +131,7 @@ public  final class DrawState implements Cloneable {
 	 * @param strokePaint
 	 *            the new Stroke paint.
 	 */
-	public final void setStrokePaint(Fill strokePaint) {
+	public final void setStrokePaint(PaintFill strokePaint) {
 		this.strokePaint = strokePaint;
 	}
 

@@ -9,9 +9,9 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
     private ElementVisitor writer;
     @Deprecated
     private DocumentContext relationships;
-    private StoryType partType;
+    private DocumentType partType;
 
-    private AnchorPosition contentNode;
+    private RunProperties3 contentNode;
 
     private TrackedChange extentProps;
     private TrackedChange effectExtentProps;
@@ -23,7 +23,7 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
      */
     private SectionAdapter drawingWriter;
 
-    public DrawingHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+    public DrawingHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.partType = partType;
@@ -45,7 +45,7 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
     @Override
     public final void end(ReaderContext reader) {
         // Collection happens at end, when the whole drawing element is available.
-        Element2 arrEl = reader.getElement();
+        XmlNode arrEl = reader.getElement();
 
         // 1. Collect
         this.drawingCollector.accept(arrEl);
@@ -71,7 +71,7 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
     }
 
     @Override
-    public final void setContent(AnchorPosition contentNode) {
+    public final void setContent(RunProperties3 contentNode) {
         this.contentNode = contentNode;
     }
 

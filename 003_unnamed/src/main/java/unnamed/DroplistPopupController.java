@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ElementAdapter implements DrawOp, Fill {
+public final class ElementAdapter implements DrawOp, PaintFill {
   PaintTarget target;
 
   public ElementAdapter(PaintTarget target) {

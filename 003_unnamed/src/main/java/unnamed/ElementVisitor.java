@@ -17,11 +17,11 @@ public interface ElementVisitor {
     void visit(DocumentType documentType, Properties props);
     void visit(DocumentType arg0, TextDirection textDirection);
     void visit(NamedStyle namedStyle, DocumentType documentType);
-    void visit(TextElement2 image, AnchorPosition op, DocumentType documentType);
-    void visit(TextContent text, AnchorPosition op, DocumentType documentType);
-    void visit(TextContent text, AnchorPosition op, DocumentType documentType, TextRange textRange);
-    void visit(TextContent arg0, AnchorPosition arg1, TextRange arg2, TextRange arg3, DocumentType documentType);
-    void visit(FormatPair arg0, AnchorPosition arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(TextElement2 image, RunProperties3 op, DocumentType documentType);
+    void visit(TextContent text, RunProperties3 op, DocumentType documentType);
+    void visit(TextContent text, RunProperties3 op, DocumentType documentType, TextRange textRange);
+    void visit(TextContent arg0, RunProperties3 arg1, TextRange arg2, TextRange arg3, DocumentType documentType);
+    void visit(FormatPair arg0, RunProperties3 arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
     void visit(FieldChar arg0, RunPropertiesBase2 arg1, DocumentType documentType);
     void visit(ComposedContent arg0, DocumentType documentType);
     void visit(Marker navDocBookmark);
@@ -41,9 +41,9 @@ public interface ElementVisitor {
     void visit(TableColumn tblPr, TableBlock tblGrid, DocumentType documentType);
     void visit(TableColumn tblGrid, DrawingContainer tblPr, DocumentType documentType);
     void visit(TableColumn tblGrid, DrawingContainer tblPr, TableBlock tblPrEx, DocumentType documentType);
-    void visit(ProtectionBase arg0, AnchorPosition arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
-    void visit(AnchorPosition op, DocumentType documentType);
-    void visit(AnchorPosition op, TimestampBase documentProtection);
+    void visit(ProtectionBase arg0, RunProperties3 arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(RunProperties3 op, DocumentType documentType);
+    void visit(RunProperties3 op, TimestampBase documentProtection);
     /**
      * Two overloads take the same HashMap. They are told apart only by the first argument, boolean
      * or header/footer type.
@@ -52,6 +52,7 @@ public interface ElementVisitor {
     void visit(BodyPart.HeaderFooterType currentHeaderFooterType, HashMap<String, DiagramDrawingPart> currentPartStream);
     void leave(DocumentType documentType);
     void leave(BodyPart.HeaderFooterType currentHeaderFooterType, HashMap<String, DiagramDrawingPart> currentPartStream);
+    void visitFooter(BodyPart.HeaderFooterType footerType, HashMap<String, DiagramDrawingPart> footerParts);
     void applyStyles(HashMap<String, DiagramDrawingPart> parts);
     void flush();
     void dispose();

@@ -12,7 +12,7 @@ extends Element4
   static
   {
     // Keyed in the office namespace as a bare "OLEObject", with no "object-" parent prefix.
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObjectElement.classRef);
+    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObjectElement.ELEMENT_CLASS);
   }
 
   public EmbeddedObject(XmlNode node)

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Dialog host for EncryptPanel; panel reports only toggle the positive button.
@@ -58,7 +58,7 @@ public final class EncryptDialog
       this.panel.contentView.findViewById(R.id.encrypt_tip).setVisibility(8);
     this.dialog.setTitle(bool ? R.string.public_modifyPasswd : R.string.public_addPasswd);
     this.dialog.clearCustomPanelPadding();
-    this.dialog.setCustomView(this.panel.contentView);
+    this.dialog.setContent(this.panel.contentView);
     this.dialog.setCancelable(true);
     // Both button listeners dismiss the dialog themselves.
     this.dialog.setDismissOnButtonClick(false);

@@ -1,15 +1,15 @@
 package unnamed;
 
 final class ExcelTypeResolver {
-    static void resolve(DocumentContext detector, DocumentFormat format) {
+    static void resolve(FileTypeDetector detector, DocumentFormat format) {
         if (DocumentFormat.XLS != format && DocumentFormat.XLT != format && DocumentFormat.ET != format) {
             DocumentFormat template = DocumentFormat.ETT;
         }
 
         // The binary XLS check runs first. The XLSX parser is attached and tried only when that
         // check fails.
-        DocumentIoUtil.attachSlotReader6(detector);
-        XlsBinaryFile xls = detector.getXlsParser();
+        FileTypeUtil.initXlsParser(detector);
+        ExcelSheetInfo xls = detector.getXlsParser();
         // Only a null flag lets this parser claim the file. A flag already set sends control to
         // the XLSX check.
         if (detector.getXlsConverted() == null && xls != null && xls.isXls()) {
@@ -17,8 +17,8 @@ final class ExcelTypeResolver {
             detector.setXlsConverted(true);
         } else {
             detector.setXlsConverted(false);
-            DocumentIoUtil.attachSlotReader7(detector);
-            XlsxFile xlsx = detector.getXlsxParser();
+            FileTypeUtil.initXlsxParser(detector);
+            ExcelXmlInfo xlsx = detector.getXlsxParser();
             if (detector.getXlsxConverted() == null && xlsx != null && xlsx.isXlsx()) {
                 detector.setDetectedType(DocumentFormat.XLSX);
                 detector.setXlsxConverted(true);

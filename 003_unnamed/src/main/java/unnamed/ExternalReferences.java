@@ -6,6 +6,7 @@ package unnamed;
 */
 public class ExternalReferences extends Element4
 {
+    public static final Class<?> classRef = ExternalReferences.class;
 /**
  * One class serves every element name listed in elements below; the schema gives them all just the
  * relationship id.

@@ -4,12 +4,12 @@ public final class FieldCharHandler extends TagHandler implements FieldCharBinde
     private static final String TAG = null;
 
     private ElementVisitor writer;
-    private StoryType partType;
+    private DocumentType partType;
 
-    private AnchorPosition contentNode;
+    private RunProperties3 contentNode;
 
 
-    public FieldCharHandler(ElementVisitor writer, StoryType partType) {
+    public FieldCharHandler(ElementVisitor writer, DocumentType partType) {
         this.writer = writer;
         this.partType = partType;
     }
@@ -20,7 +20,7 @@ public final class FieldCharHandler extends TagHandler implements FieldCharBinde
 
     @Override
     public final void end(ReaderContext reader) {
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         FldChar f = new FldChar(element);
 
         // Both branches write the same call; with no anchor, null is passed.
@@ -32,7 +32,7 @@ public final class FieldCharHandler extends TagHandler implements FieldCharBinde
     }
 
     @Override
-    public final void setContent(AnchorPosition contentNode) {
+    public final void setContent(RunProperties3 contentNode) {
         this.contentNode = contentNode;
     }
 

@@ -9,7 +9,7 @@ public final class FieldSimpleHandler extends TagHandler {
     private ElementVisitor writer;
     @Deprecated
     private DocumentContext relationships;
-    private StoryType partType;
+    private DocumentType partType;
 
     private RunWriter textHandler;
     private HyperlinkHandler hyperlinkHandler;
@@ -17,7 +17,7 @@ public final class FieldSimpleHandler extends TagHandler {
 
     private boolean initialized = false;
 
-    public FieldSimpleHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+    public FieldSimpleHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.partType = partType;
@@ -48,7 +48,7 @@ public final class FieldSimpleHandler extends TagHandler {
 
             this.initialized = true;
         }
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         // Opens the field in the writer; end closes it through visitEnd, so calls pair.
         writer.visit(new GroupProperties(new SimpleField(element), relationships), partType);
     }

@@ -15,7 +15,7 @@ public final class FileCacheHelper {
 	/***
 	 *  重新上传文件
 	 */
-	public static CloudFileInfo reuploadFile(String serverUrl, AccountSession se, RemoteFile remoteFile, SizeLimitPolicy limiter) throws SdkException {
+	public static CloudFileInfo reuploadFile(String serverUrl, Session se, RemoteFile remoteFile, SizeLimitPolicy limiter) throws SdkException {
 		// Runs before the copy below, so this cleanup pass cannot count or remove the temporary
 		// upload copy.
 		autoCleanUp(serverUrl, se);
@@ -119,7 +119,7 @@ public final class FileCacheHelper {
 	 * @param groupId 上传之后文件要存放的组
 	 * @param dirId 上传之后文件要存放的文件夹
 	 */
-	public static CloudFileInfo uploadFile(String serverUrl, AccountSession se, RemoteFile remoteFile, String groupId, String dirId, String filename, SizeLimitPolicy limiter) throws SdkException {
+	public static CloudFileInfo uploadFile(String serverUrl, Session se, RemoteFile remoteFile, String groupId, String dirId, String filename, SizeLimitPolicy limiter) throws SdkException {
 		autoCleanUp(serverUrl, se);
 
 		File src = FilePaths.getFileDir(serverUrl, se, remoteFile);
@@ -169,7 +169,7 @@ public final class FileCacheHelper {
 	 *
 	 * @param limiter 限速器
 	 */
-	public static RemoteFile cacheNewFile(String serverUrl, AccountSession se, CloudFileInfo file, String localId, SizeLimitPolicy limiter) throws SdkException {
+	public static RemoteFile cacheNewFile(String serverUrl, Session se, CloudFileInfo file, String localId, SizeLimitPolicy limiter) throws SdkException {
 		autoCleanUp(serverUrl, se);
 
 		RemoteFile rf = null;
@@ -215,7 +215,7 @@ public final class FileCacheHelper {
 	/***
 	 *  判断这个文件是否需要上传
 	 */
-	public static boolean shouldUpload(String serverUrl, AccountSession se, String localId, CloudFileInfo fileContext) {
+	public static boolean shouldUpload(String serverUrl, Session se, String localId, CloudFileInfo fileContext) {
 		boolean should;
 		// Empty files are never uploaded. When no record exists for localId, the file is always
 		// uploaded.
@@ -255,7 +255,7 @@ public final class FileCacheHelper {
 	 * @param sizeDeleteRepository 清理后缓存总大小的目标上限，不大于 0 时清空 FileRepository
 	 * @return 所有清理操作是否都成功
 	 */
-	private synchronized static boolean cleanUpFiles(String serverUrl, AccountSession se, long sizeDeleteRepository) throws SdkException {
+	private synchronized static boolean cleanUpFiles(String serverUrl, Session se, long sizeDeleteRepository) throws SdkException {
 		String fileRepositoryDir = FilePaths.getRootDir(serverUrl).getAbsolutePath() + File.separator + se.getUser().userid;
 		String filesPath = fileRepositoryDir + File.separator + "f";
 		String uploadsPath = fileRepositoryDir + File.separator + "u";
@@ -373,7 +373,7 @@ public final class FileCacheHelper {
 	}
 
 	/** 如果这个下载完成了，需要记录当前所有缓存文件大小 */
-	public synchronized static void increaseCacheSize(String serverUrl, AccountSession se, long size) throws SdkException {
+	public synchronized static void increaseCacheSize(String serverUrl, Session se, long size) throws SdkException {
 		// Synchronized on the class, as are cleanUpFiles and decreaseCacheSize, so read-then-write
 		// updates of the total do not interleave.
 		long value = VersionFileWriter.readVersion(serverUrl, se) + size;
@@ -381,13 +381,13 @@ public final class FileCacheHelper {
 	}
 
 	/** 需要清理的时候需要减小已经记录的缓存文件总大小 */
-	private synchronized static void decreaseCacheSize(String serverUrl, AccountSession se, long size) throws SdkException {
+	private synchronized static void decreaseCacheSize(String serverUrl, Session se, long size) throws SdkException {
 		long value = VersionFileWriter.readVersion(serverUrl, se) - size;
 		VersionFileWriter.writeVersion(serverUrl, se, value);
 	}
 
 	/** 是否需要清理 */
-	private static boolean isNeedCleanUp(String serverUrl, AccountSession se) {
+	private static boolean isNeedCleanUp(String serverUrl, Session se) {
 		boolean yes = false;
 		CacheSettings.getInstance();
 		long limit = CacheSettings.getCacheSize();
@@ -417,7 +417,7 @@ public final class FileCacheHelper {
 	/**
 	 * 如果符合条件，对缓存文件进行自动清理
 	 */
-	public static void autoCleanUp(String serverUrl, AccountSession se) {
+	public static void autoCleanUp(String serverUrl, Session se) {
 		if (isNeedCleanUp(serverUrl, se)) {
 			try {
 				CacheSettings.getInstance();
@@ -431,7 +431,7 @@ public final class FileCacheHelper {
 	/**
 	 * 查询文件在服务中心是否存在
 	 */
-	public static boolean isFileExists(String serverUrl, AccountSession se, String fileId) throws SdkException {
+	public static boolean isFileExists(String serverUrl, Session se, String fileId) throws SdkException {
 		Response resp = RoamingApi.getFileRoamingInfo(serverUrl, se, fileId);
 		boolean exists;
 		if (resp.isOk()) {
@@ -447,7 +447,7 @@ public final class FileCacheHelper {
 	}
 
 	/** 检查缓存文件这个时候是否存在 */
-	public static File getCachedFile(String serverUrl, AccountSession se, String fileKey) throws SdkException {
+	public static File getCachedFile(String serverUrl, Session se, String fileKey) throws SdkException {
 		File file = null;
 		SessionRecord sr = LocalIdRecords.findLocalId(serverUrl, se, fileKey);
 		if (sr != null) {
@@ -475,7 +475,7 @@ public final class FileCacheHelper {
 	 * 获取 records 文件夹下所有的 file文件夹
 	 * @return 返回一个文件的路径集合
 	 */
-	private static Map<Long, File> listCachedFiles(String serverUrl, AccountSession se, String dir) {
+	private static Map<Long, File> listCachedFiles(String serverUrl, Session se, String dir) {
 		Map<Long, File> tree = new TreeMap<>();
 		File file = new File(dir);
 		if (file.exists()) {
@@ -517,7 +517,7 @@ public final class FileCacheHelper {
 		return size;
 	}
 
-	private static Map<Long, File> listThumbnailDirs(String serverUrl, AccountSession se, String dir) throws SdkException {
+	private static Map<Long, File> listThumbnailDirs(String serverUrl, Session se, String dir) throws SdkException {
 		Map<Long, File> tree = new TreeMap<>();
 		File file = new File(dir);
 		if (file.exists()) {

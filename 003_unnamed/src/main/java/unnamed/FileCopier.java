@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * still running after 500 ms.
  */
 public final class FileCopier {
-    public ShortIdConfig locationType;
+    public ShortcutId locationType;
 
     /**
      * Starts true. copyFile clears it and CopyTask sets it again, and it is read through the
@@ -25,7 +25,7 @@ public final class FileCopier {
 
     Handler mHandler = new Handler();
 
-    private BackgroundTask2<Object, Integer, String> copyTask = new CopyTask(this);
+    private BackgroundTask2<Object, Integer, String> copyTask = new FileCopyTask(this);
 
     public FileCopier(Context context) {
         this.mContext = context;
@@ -67,19 +67,19 @@ public final class FileCopier {
      * widget reload and media-mounted broadcasts are sent in every case.
      */
     void refreshFolder(String filePath) {
-        if (this.locationType != ShortIdConfig.shortID_defaulthistory) {
-            if (this.locationType == ShortIdConfig.shortID_browsefolders) {
+        if (this.locationType != ShortcutId.shortID_defaulthistory) {
+            if (this.locationType == ShortcutId.shortID_browsefolders) {
                 Object[] objArray = new Object[2];
                 objArray[0] = filePath;
                 objArray[1] = BrowseType.TYPE_DM;
                 EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, objArray);
-            } else if (this.locationType == ShortIdConfig.shortID_alldocuments) {
+            } else if (this.locationType == ShortcutId.shortID_alldocuments) {
                 Object[] objArray1 = new Object[2];
                 objArray1[0] = filePath;
                 objArray1[1] = BrowseType.TYPE_AD;
                 EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, objArray1);
             } else {
-                if (this.locationType == ShortIdConfig.shortID_roaming) {
+                if (this.locationType == ShortcutId.shortID_roaming) {
 
                 }
             }

@@ -6,10 +6,10 @@ import cn.norvavio.moffice.OfficeApp;
  * Imports the file off the UI thread, then marks the copier finished and posts the UI update to
  * its handler.
  */
-final class CopyTask extends BackgroundTask2 {
+final class FileCopyTask extends BackgroundTask2 {
     final FileCopier copier;
 
-    CopyTask(FileCopier copier) {
+    FileCopyTask(FileCopier copier) {
         super();
         this.copier = copier;
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public final class FileGridAdapter extends ArrayAdapter<String> {
         // Size and date are joined by two spaces, for example "SIZE  DATE".
         String fileInfo = MyDocumentSearcher.getSizePart(item).concat("  ").concat(MyDocumentSearcher.getDatePart(item));
         // The icon is chosen from the file name alone.
-        holder.icon.setImageBitmap(OfficeApp.getInstance().dataPlugin.getFileIcon(fileName));
+        holder.icon.setImageBitmap(OfficeApp.getInstance().dataPlugin.getLocationIcon(fileName));
         holder.nameText.setText(fileName);
         holder.infoText.setText(fileInfo);
         return itemView;

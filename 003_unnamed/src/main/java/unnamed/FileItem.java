@@ -22,7 +22,7 @@ public final class FileItem {
     private String md5;
     private String path;
     private boolean previewable;
-    private ExternalInfo resource;
+    private JsonWrapper resource;
 
     private FileItem(LocalFileItem2 i) {
         this.userid = i.userid;
@@ -158,7 +158,7 @@ public final class FileItem {
         return (p == null || p.trim().length() == 0 || p.indexOf("://") <= 0) ? false : true;
     }
 
-    public final ExternalInfo getResource() {
+    public final JsonWrapper getResource() {
         return this.resource;
     }
 

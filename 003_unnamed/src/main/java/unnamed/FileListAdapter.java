@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.KCustomFileListView;
 
@@ -320,11 +320,11 @@ public final class FileListAdapter extends ArrayAdapter {
         // A positive depth is passed straight to getIconById. Otherwise directories and readable
         // entries get the folder icon, and the rest are looked up by name.
         if (depth > 0) {
-            bitmap = OfficeApp.getInstance().dataPlugin.getIconById(depth);
+            bitmap = OfficeApp.getInstance().dataPlugin.loadBitmap(depth);
         } else if (fileEntry2.isDirectory() || fileEntry2.canRead()) {
-            bitmap = OfficeApp.getInstance().dataPlugin.getIconById(R.drawable.documents_icon_folder);
+            bitmap = OfficeApp.getInstance().dataPlugin.loadBitmap(R.drawable.documents_icon_folder);
         } else {
-            bitmap = OfficeApp.getInstance().dataPlugin.getIconByName(fileEntry2.getName());
+            bitmap = OfficeApp.getInstance().dataPlugin.getFileTypeIcon(fileEntry2.getName());
         }
         viewHolder.fileIcon.setImageBitmap(bitmap);
         String formatDate = null;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -86,7 +86,7 @@ final class FilePropertyDialog {
 
         ImageView iconView = new ImageView(mContext);
         // Unlike the panel, the name is passed even for directories.
-        iconView.setImageBitmap(OfficeApp.getInstance().dataPlugin.getIconBitmap(fileItem.getName()));
+        iconView.setImageBitmap(OfficeApp.getInstance().dataPlugin.getLocationIcon(fileItem.getName()));
         LinearLayout.LayoutParams iconlp = new LinearLayout.LayoutParams((int)(50*resRate), (int)(50*resRate));
         iconlp.setMargins(0, 20, 0, 7);
         iconView.setLayoutParams(iconlp);

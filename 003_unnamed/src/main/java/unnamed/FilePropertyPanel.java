@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.DividerView;
@@ -41,7 +41,7 @@ final class FilePropertyPanel extends LinearLayout implements ActivityController
         ImageView iconView = new ImageView(activity);
         // A directory passes null instead of its name, so its icon never depends on its name's
         // extension.
-        iconView.setImageBitmap(OfficeApp.getInstance().dataPlugin.getIconBitmap(fileItem.isDirectory() ? null : fileItem.getName()));
+        iconView.setImageBitmap(OfficeApp.getInstance().dataPlugin.getLocationIcon(fileItem.isDirectory() ? null : fileItem.getName()));
 
         TextView nameKey = new TextView(activity);
 		nameKey.setTextSize(textSize);
@@ -139,7 +139,7 @@ final class FilePropertyPanel extends LinearLayout implements ActivityController
 		btnOpen.setText(activity.getResources().getText(R.string.documentmanager_file_open));
 		btnOpen.setGravity(Gravity.CENTER);
 		// the open button is disabled when no installed component handles the file's extension
-		if(fileItem.isDirectory() || OfficeApp.getInstance().dataPlugin.getFileTypeByExtension(StringUtils.getExtension(fileItem.getName())) == null) {
+		if(fileItem.isDirectory() || OfficeApp.getInstance().dataPlugin.getFileTypeIcon(StringUtils.getExtension(fileItem.getName())) == null) {
 			btnOpen.setEnabled(false);
 		}
 		// The three rows are stacked label-over-value to fit the narrow panel. The location and

@@ -13,7 +13,7 @@ public final class FileRecordManager {
      * Updates only a record already stored under this fileId; unknown records are ignored, not
      * inserted.
      */
-    public static synchronized void updateRecord(String syncType, AccountSession session, RoamingRecord2 roamingRecord) {
+    public static synchronized void updateRecord(String syncType, Session session, RoamingRecord2 roamingRecord) {
         String userid = session.getUser().userid;
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
         LocalFileItem2 localItem = dao.findByFileId(syncType, userid, roamingRecord.fileId);
@@ -141,7 +141,7 @@ public final class FileRecordManager {
      * Returns how many records already existed, since saveRecord yields 1 per update and 0 per
      * insert.
      */
-    public static synchronized long saveList(String syncType, AccountSession accessToken, List<RoamingRecord2> roamings) {
+    public static synchronized long saveList(String syncType, Session accessToken, List<RoamingRecord2> roamings) {
         long result = 0;
         for (RoamingRecord2 r : roamings) {
             result = saveRecord(syncType, accessToken, new LocalFileItem2(r, syncType)) + result;
@@ -150,7 +150,7 @@ public final class FileRecordManager {
         return result;
     }
 
-    public static synchronized long saveRecord(String syncType, AccountSession accessToken, LocalFileItem2 fileItem) {
+    public static synchronized long saveRecord(String syncType, Session accessToken, LocalFileItem2 fileItem) {
         long result = 0;
         String userid = accessToken.getUser().userid;
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());

@@ -19,15 +19,15 @@ public final class FileTypeDetector {
 	private static final String TAG;
 	private Boolean             csvConverted;
 	private FileFormat          format;
-	private CsvFileChecker      csvParser;
-	private DotmFile            dotmParser;
-	private DocmFile            docmParser;
-	private DocxFile            docxParser;
-	private DotxFile            dotxParser;
+	private CsvParser      csvParser;
+	private DotmParser            dotmParser;
+	private DocmParser            docmParser;
+	private DocxInfo            docxParser;
+	private DotxParser            dotxParser;
 	private DocumentFormat      detectedType;
 	private File                sourceFile;
 	private OfficeDocument      convertedDocument;
-	private WordBinaryFile      docParser;
+	private DocParser      docParser;
 	private Boolean             docConverted;
 	private Boolean             docxConverted;
 	private Boolean             dotxConverted;
@@ -44,18 +44,18 @@ public final class FileTypeDetector {
 	private Boolean             htmlConverted;
 	private Boolean             xmlConverted;
 	private Boolean             pdfConverted;
-	private XlsBinaryFile       xlsParser;
-	private XlsxFile            xlsxParser;
-	private XltxFile            xltxParser;
-	private PptBinaryFile       pptParser;
-	private PptxFile            pptxParser;
-	private PotxFile            potxParser;
-	private PpsxFile            ppsxParser;
-	private OoxmlFileChecker    formatProbe;
-	private PdfFileChecker      pdfParser;
-	private MimeChecker         mhtParser;
-	private HtmlCheckedText     htmlParser;
-	private XmlFileChecker      xmlParser;
+	private ExcelSheetInfo       xlsParser;
+	private ExcelXmlInfo            xlsxParser;
+	private XltxParser            xltxParser;
+	private PptInfo       pptParser;
+	private PptxInfo            pptxParser;
+	private PotxParser            potxParser;
+	private PpsxParser            ppsxParser;
+	private FormatProbe    formatProbe;
+	private PdfParser      pdfParser;
+	private MhtParser         mhtParser;
+	private HtmlParser     htmlParser;
+	private XmlParser      xmlParser;
 	private File                encryptedFile;
 	
 	static {
@@ -123,7 +123,7 @@ public final class FileTypeDetector {
 	private File decryptToFile(String password) throws FileParseException {
 		final File file = this.sourceFile;
 		final EncryptedDocumentStream stream = new EncryptedDocumentStream(
-				DocumentIoUtil.openFileStream(this.sourceFile), password);
+				FileTypeUtil.openFileStream(this.sourceFile), password);
 		if (!stream.decrypt()) {
 			throw new FileParseException();
 		}
@@ -244,75 +244,75 @@ public final class FileTypeDetector {
 		this.detectedType = type;
 	}
 	
-	public final void setHtmlParser(HtmlCheckedText parser) {
+	public final void setHtmlParser(HtmlParser parser) {
 		this.htmlParser = parser;
 	}
 	
-	public final void setMhtParser(MimeChecker parser) {
+	public final void setMhtParser(MhtParser parser) {
 		this.mhtParser = parser;
 	}
 	
-	public final void setDocParser(WordBinaryFile parser) {
+	public final void setDocParser(DocParser parser) {
 		this.docParser = parser;
 	}
 	
-	public final void setPptParser(PptBinaryFile parser) {
+	public final void setPptParser(PptInfo parser) {
 		this.pptParser = parser;
 	}
 	
-	public final void setXlsParser(XlsBinaryFile parser) {
+	public final void setXlsParser(ExcelSheetInfo parser) {
 		this.xlsParser = parser;
 	}
 	
-	public final void setDocmParser(DocmFile parser) {
+	public final void setDocmParser(DocmParser parser) {
 		this.docmParser = parser;
 	}
 	
-	public final void setDocxParser(DocxFile parser) {
+	public final void setDocxParser(DocxInfo parser) {
 		this.docxParser = parser;
 	}
 	
-	public final void setDotmParser(DotmFile parser) {
+	public final void setDotmParser(DotmParser parser) {
 		this.dotmParser = parser;
 	}
 	
-	public final void setDotxParser(DotxFile parser) {
+	public final void setDotxParser(DotxParser parser) {
 		this.dotxParser = parser;
 	}
 	
-	public final void setFormatProbe(OoxmlFileChecker parser) {
+	public final void setFormatProbe(FormatProbe parser) {
 		this.formatProbe = parser;
 	}
 	
-	public final void setPotxParser(PotxFile parser) {
+	public final void setPotxParser(PotxParser parser) {
 		this.potxParser = parser;
 	}
 	
-	public final void setPpsxParser(PpsxFile parser) {
+	public final void setPpsxParser(PpsxParser parser) {
 		this.ppsxParser = parser;
 	}
 	
-	public final void setPptxParser(PptxFile parser) {
+	public final void setPptxParser(PptxInfo parser) {
 		this.pptxParser = parser;
 	}
 	
-	public final void setXlsxParser(XlsxFile parser) {
+	public final void setXlsxParser(ExcelXmlInfo parser) {
 		this.xlsxParser = parser;
 	}
 	
-	public final void setXltxParser(XltxFile parser) {
+	public final void setXltxParser(XltxParser parser) {
 		this.xltxParser = parser;
 	}
 	
-	public final void setPdfParser(PdfFileChecker parser) {
+	public final void setPdfParser(PdfParser parser) {
 		this.pdfParser = parser;
 	}
 	
-	public final void setXmlParser(XmlFileChecker parser) {
+	public final void setXmlParser(XmlParser parser) {
 		this.xmlParser = parser;
 	}
 	
-	public final void setCsvParser(CsvFileChecker parser) {
+	public final void setCsvParser(CsvParser parser) {
 		this.csvParser = parser;
 	}
 	
@@ -363,7 +363,7 @@ public final class FileTypeDetector {
 			if (FileFormat.OOXML == fileFormat) {
 				if (password == null) {
 					this.detectedType = DocumentFormat
-							.fromExtension(DocumentIoUtil.getFileExtension(this.sourceFile.getAbsolutePath()));
+							.fromExtension(FileTypeUtil.getFileExtension(this.sourceFile.getAbsolutePath()));
 					DocumentFormat type;
 					if (this.detectedType == null) {
 						type = DocumentFormat.TXT;
@@ -384,17 +384,17 @@ public final class FileTypeDetector {
 				if (this.detectedType == null) {
 					final File current = this.getFile();
 					if (current != null && current.exists() && current.isFile()) {
-						final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+						final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 						if (extension != null) {
 							if (extension.equals(DocumentFormat.DOC.getExtension())) {
 								// The resolver's return value becomes convertedDocument. The stage
 								// result is read from detectedType afterwards.
-								wordDocument = WordTypeResolver.resolve(this, DocumentFormat.DOC);
+								wordDocument = DocLoader.load(this, DocumentFormat.DOC);
 							} else if (extension.equals(DocumentFormat.DOCX.getExtension())) {
 								// The field is read right after the init call. A null field counts
 								// as no match, in which case the file is retried as binary Word.
-								DocumentIoUtil.initDocxParser(this);
-								final DocxFile docxFile = this.docxParser;
+								FileTypeUtil.initDocxParser(this);
+								final DocxInfo docxFile = this.docxParser;
 								if (this.docxConverted == null && docxFile != null && docxFile.isDocx()) {
 									this.detectedType = DocumentFormat.DOCX;
 									this.setDocxConverted(true);
@@ -403,34 +403,34 @@ public final class FileTypeDetector {
 									// A .docx that holds binary Word content is reported as DOC,
 									// and its parsed document is kept in convertedDocument.
 									this.setDocxConverted(false);
-									DocumentIoUtil.initDocParser(this);
-									final WordBinaryFile docFile = this.docParser;
+									FileTypeUtil.initDocParser(this);
+									final DocParser docFile = this.docParser;
 									if (this.docConverted == null && docFile != null && docFile.isWordDoc()) {
 										this.detectedType = DocumentFormat.DOC;
 										this.setDocConverted(true);
-										wordDocument = docFile.getDocument();
+										wordDocument = docFile.getOleDoc();
 									} else {
 										this.setDocConverted(false);
 										wordDocument = null;
 									}
 								}
 							} else if (extension.equals(DocumentFormat.DOT.getExtension())) {
-								wordDocument = WordTypeResolver.resolve(this, DocumentFormat.DOT);
+								wordDocument = DocLoader.load(this, DocumentFormat.DOT);
 							} else if (extension.equals(DocumentFormat.DOTX.getExtension())) {
-								DocumentIoUtil.initDotxParser(this);
-								final DotxFile dotxFile = this.dotxParser;
+								FileTypeUtil.initDotxParser(this);
+								final DotxParser dotxFile = this.dotxParser;
 								if (this.dotxConverted == null && dotxFile != null && dotxFile.isDotx()) {
 									this.detectedType = DocumentFormat.DOTX;
 									this.setDotxConverted(true);
 									wordDocument = null;
 								} else {
 									this.setDotxConverted(false);
-									DocumentIoUtil.initDocParser(this);
-									final WordBinaryFile docFile = this.docParser;
+									FileTypeUtil.initDocParser(this);
+									final DocParser docFile = this.docParser;
 									if (this.docConverted == null && docFile != null && docFile.isWordDoc()) {
 										this.detectedType = DocumentFormat.DOC;
 										this.setDocConverted(true);
-										wordDocument = docFile.getDocument();
+										wordDocument = docFile.getOleDoc();
 									} else {
 										this.setDocConverted(false);
 										wordDocument = null;
@@ -440,15 +440,15 @@ public final class FileTypeDetector {
 								// The DOCM probe and then the DOCX probe are run, and both flags
 								// end up false whatever the probes return. This branch contributes
 								// no document.
-								DocumentIoUtil.initDocmParser(this);
-								final DocmFile docmFile = this.docmParser;
+								FileTypeUtil.initDocmParser(this);
+								final DocmParser docmFile = this.docmParser;
 								if (this.docmConverted == null && docmFile != null && docmFile.isDocm()) {
 									this.detectedType = DocumentFormat.DOCM;
 									this.setDocmConverted(true);
 								}
 								this.setDocmConverted(false);
-								DocumentIoUtil.initDocxParser(this);
-								final DocxFile docxFile = this.docxParser;
+								FileTypeUtil.initDocxParser(this);
+								final DocxInfo docxFile = this.docxParser;
 								if (this.docxConverted == null && docxFile != null && docxFile.isDocx()) {
 									this.detectedType = DocumentFormat.DOCX;
 									this.setDocxConverted(true);
@@ -457,15 +457,15 @@ public final class FileTypeDetector {
 								wordDocument = null;
 							} else if (extension.equals(DocumentFormat.DOTM.getExtension())) {
 								// Same pattern as the DOCM branch, using the DOTM and DOTX probes.
-								DocumentIoUtil.initDotmParser(this);
-								final DotmFile dotmFile = this.dotmParser;
+								FileTypeUtil.initDotmParser(this);
+								final DotmParser dotmFile = this.dotmParser;
 								if (this.dotmConverted == null && dotmFile != null && dotmFile.isDotm()) {
 									this.detectedType = DocumentFormat.DOTM;
 									this.setDotmConverted(true);
 								}
 								this.setDotmConverted(false);
-								DocumentIoUtil.initDotxParser(this);
-								final DotxFile dotxFile = this.dotxParser;
+								FileTypeUtil.initDotxParser(this);
+								final DotxParser dotxFile = this.dotxParser;
 								if (this.dotxConverted == null && dotxFile != null && dotxFile.isDotx()) {
 									this.detectedType = DocumentFormat.DOTX;
 									this.setDotxConverted(true);
@@ -473,9 +473,9 @@ public final class FileTypeDetector {
 								this.setDotxConverted(false);
 								wordDocument = null;
 							} else if (extension.equals(DocumentFormat.WPS.getExtension())) {
-								wordDocument = WordTypeResolver.resolve(this, DocumentFormat.WPS);
+								wordDocument = DocLoader.load(this, DocumentFormat.WPS);
 							} else if (extension.equals(DocumentFormat.WPT.getExtension())) {
-								wordDocument = WordTypeResolver.resolve(this, DocumentFormat.WPT);
+								wordDocument = DocLoader.load(this, DocumentFormat.WPT);
 							} else {
 								wordDocument = null;
 							}
@@ -501,16 +501,16 @@ public final class FileTypeDetector {
 					if (this.detectedType == null) {
 						final File current = this.getFile();
 						if (current != null && current.exists() && current.isFile()) {
-							final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+							final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 							if (extension != null) {
 								if (extension.equals(DocumentFormat.XLS.getExtension())) {
 									// The return value is not used. Only detectedType is read
 									// after the call, so the resolver's outcome is visible through
 									// that field alone.
-									XlsTypeResolver.resolve(this, DocumentFormat.XLS);
+									ExcelTypeResolver.resolve(this, DocumentFormat.XLS);
 								} else if (extension.equals(DocumentFormat.XLSX.getExtension())) {
-									DocumentIoUtil.initXlsxParser(this);
-									final XlsxFile xlsxFile = this.xlsxParser;
+									FileTypeUtil.initXlsxParser(this);
+									final ExcelXmlInfo xlsxFile = this.xlsxParser;
 									if (this.xlsxConverted == null && xlsxFile != null && xlsxFile.isXlsx()) {
 										this.detectedType = DocumentFormat.XLSX;
 										this.setXlsxConverted(true);
@@ -518,8 +518,8 @@ public final class FileTypeDetector {
 										// A .xlsx whose content is binary spreadsheet data is
 										// reported as XLS.
 										this.setXlsxConverted(false);
-										DocumentIoUtil.initXlsParser(this);
-										final XlsBinaryFile xlsFile = this.xlsParser;
+										FileTypeUtil.initXlsParser(this);
+										final ExcelSheetInfo xlsFile = this.xlsParser;
 										if (this.xlsConverted == null && xlsFile != null && xlsFile.isXls()) {
 											this.detectedType = DocumentFormat.XLS;
 											this.setXlsConverted(true);
@@ -528,8 +528,8 @@ public final class FileTypeDetector {
 										}
 									}
 								} else if (extension.equals(DocumentFormat.XLTX.getExtension())) {
-									DocumentIoUtil.initXltxParser(this);
-									final XltxFile xltxFile = this.xltxParser;
+									FileTypeUtil.initXltxParser(this);
+									final XltxParser xltxFile = this.xltxParser;
 									if (this.xltxConverted == null && xltxFile != null && xltxFile.isXltx()) {
 										this.detectedType = DocumentFormat.XLTX;
 										this.setXltxConverted(true);
@@ -537,8 +537,8 @@ public final class FileTypeDetector {
 										// A .xltx whose content is binary spreadsheet data is
 										// reported as XLS.
 										this.setXltxConverted(false);
-										DocumentIoUtil.initXlsParser(this);
-										final XlsBinaryFile xlsFile = this.xlsParser;
+										FileTypeUtil.initXlsParser(this);
+										final ExcelSheetInfo xlsFile = this.xlsParser;
 										if (this.xlsConverted == null && xlsFile != null && xlsFile.isXls()) {
 											this.detectedType = DocumentFormat.XLS;
 											this.setXlsConverted(true);
@@ -547,11 +547,11 @@ public final class FileTypeDetector {
 										}
 									}
 								} else if (extension.equals(DocumentFormat.XLT.getExtension())) {
-									XlsTypeResolver.resolve(this, DocumentFormat.XLT);
+									ExcelTypeResolver.resolve(this, DocumentFormat.XLT);
 								} else if (extension.equals(DocumentFormat.ET.getExtension())) {
-									XlsTypeResolver.resolve(this, DocumentFormat.ET);
+									ExcelTypeResolver.resolve(this, DocumentFormat.ET);
 								} else if (extension.equals(DocumentFormat.ETT.getExtension())) {
-									XlsTypeResolver.resolve(this, DocumentFormat.ETT);
+									ExcelTypeResolver.resolve(this, DocumentFormat.ETT);
 								}
 							}
 						} else {
@@ -565,7 +565,7 @@ public final class FileTypeDetector {
 						if (this.detectedType == null) {
 							final File current = this.getFile();
 							if (current != null && current.exists() && current.isFile()) {
-								final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+								final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 								if (extension != null) {
 									if (extension.equals(DocumentFormat.PPT.getExtension())) {
 										// As with the spreadsheet resolvers, only detectedType is
@@ -574,8 +574,8 @@ public final class FileTypeDetector {
 									} else if (extension.equals(DocumentFormat.PPS.getExtension())) {
 										PptTypeResolver.resolve(this, DocumentFormat.PPS);
 									} else if (extension.equals(DocumentFormat.PPTX.getExtension())) {
-										DocumentIoUtil.initPptxParser(this);
-										final PptxFile pptxFile = this.pptxParser;
+										FileTypeUtil.initPptxParser(this);
+										final PptxInfo pptxFile = this.pptxParser;
 										if (this.pptxConverted == null && pptxFile != null && pptxFile.isPptx()) {
 											this.detectedType = DocumentFormat.PPTX;
 											this.setPptxConverted(true);
@@ -583,8 +583,8 @@ public final class FileTypeDetector {
 											// The .pptx, .potx and .ppsx branches all fall back to
 											// the binary PPT probe when their own probe fails.
 											this.setPptxConverted(false);
-											DocumentIoUtil.initPptParser(this);
-											final PptBinaryFile pptFile = this.pptParser;
+											FileTypeUtil.initPptParser(this);
+											final PptInfo pptFile = this.pptParser;
 											if (this.pptConverted == null && pptFile != null && pptFile.isPpt()) {
 												this.detectedType = DocumentFormat.PPT;
 												this.setPptConverted(true);
@@ -593,15 +593,15 @@ public final class FileTypeDetector {
 											}
 										}
 									} else if (extension.equals(DocumentFormat.POTX.getExtension())) {
-										DocumentIoUtil.initPotxParser(this);
-										final PotxFile potxFile = this.potxParser;
+										FileTypeUtil.initPotxParser(this);
+										final PotxParser potxFile = this.potxParser;
 										if (this.potxConverted == null && potxFile != null && potxFile.isPotx()) {
 											this.detectedType = DocumentFormat.POTX;
 											this.setPotxConverted(true);
 										} else {
 											this.setPotxConverted(false);
-											DocumentIoUtil.initPptParser(this);
-											final PptBinaryFile pptFile = this.pptParser;
+											FileTypeUtil.initPptParser(this);
+											final PptInfo pptFile = this.pptParser;
 											if (this.pptConverted == null && pptFile != null && pptFile.isPpt()) {
 												this.detectedType = DocumentFormat.PPT;
 												this.setPptConverted(true);
@@ -610,15 +610,15 @@ public final class FileTypeDetector {
 											}
 										}
 									} else if (extension.equals(DocumentFormat.PPSX.getExtension())) {
-										DocumentIoUtil.initPpsxParser(this);
-										final PpsxFile ppsxFile = this.ppsxParser;
+										FileTypeUtil.initPpsxParser(this);
+										final PpsxParser ppsxFile = this.ppsxParser;
 										if (this.ppsxConverted == null && ppsxFile != null && ppsxFile.isPpsx()) {
 											this.detectedType = DocumentFormat.PPSX;
 											this.setPpsxConverted(true);
 										} else {
 											this.setPpsxConverted(false);
-											DocumentIoUtil.initPptParser(this);
-											final PptBinaryFile pptFile = this.pptParser;
+											FileTypeUtil.initPptParser(this);
+											final PptInfo pptFile = this.pptParser;
 											if (this.pptConverted == null && pptFile != null && pptFile.isPpt()) {
 												this.detectedType = DocumentFormat.PPT;
 												this.setPptConverted(true);
@@ -644,13 +644,13 @@ public final class FileTypeDetector {
 							if (this.detectedType == null) {
 								final File current = this.getFile();
 								if (current != null && current.exists() && current.isFile()) {
-									final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+									final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 									// Extension-gated like the stages before it: content is only
 									// checked when the extension already says PDF.
 									if (extension != null && extension.equals(DocumentFormat.PDF.getExtension())) {
 										final DocumentFormat pdfFormat = DocumentFormat.PDF;
-										DocumentIoUtil.initPdfParser(this);
-										final PdfFileChecker pdfFile = this.pdfParser;
+										FileTypeUtil.initPdfParser(this);
+										final PdfParser pdfFile = this.pdfParser;
 										if (this.pdfConverted == null && pdfFile != null && pdfFile.isPdf()) {
 											this.detectedType = DocumentFormat.PDF;
 											this.setPdfConverted(true);
@@ -668,10 +668,10 @@ public final class FileTypeDetector {
 								if (this.detectedType == null) {
 									final File current = this.getFile();
 									if (current != null && current.exists() && current.isFile()) {
-										final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+										final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 										if (extension != null && extension.equals(DocumentFormat.MHT.getExtension())) {
-											DocumentIoUtil.initMhtParser(this);
-											final MimeChecker mhtFile = this.mhtParser;
+											FileTypeUtil.initMhtParser(this);
+											final MhtParser mhtFile = this.mhtParser;
 											if (this.mhtConverted == null && mhtFile != null && mhtFile.isMime()) {
 												this.detectedType = DocumentFormat.MHT;
 												this.setMhtConverted(true);
@@ -689,13 +689,13 @@ public final class FileTypeDetector {
 									if (this.detectedType == null) {
 										final File current = this.getFile();
 										if (current != null && current.exists() && current.isFile()) {
-											final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+											final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 											// Both .html and .htm are reported as HTML.
 											if (extension != null && (extension.equals(DocumentFormat.HTML.getExtension())
 													|| extension.equals(DocumentFormat.HTM.getExtension()))) {
-												DocumentIoUtil.initHtmlParser(this);
-												final HtmlCheckedText htmlFile = this.htmlParser;
-												if (this.htmlConverted == null && htmlFile != null && htmlFile.isHtml()) {
+												FileTypeUtil.initHtmlParser(this);
+												final HtmlParser htmlFile = this.htmlParser;
+												if (this.htmlConverted == null && htmlFile != null && htmlFile.isPlainText()) {
 													this.detectedType = DocumentFormat.HTML;
 													this.setHtmlConverted(true);
 												} else {
@@ -712,10 +712,10 @@ public final class FileTypeDetector {
 										if (this.detectedType == null) {
 											final File current = this.getFile();
 											if (current != null && current.exists() && current.isFile()) {
-												final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+												final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 												if (extension != null && extension.equals(DocumentFormat.XML.getExtension())) {
-													DocumentIoUtil.initXmlParser(this);
-													final XmlFileChecker xmlFile = this.xmlParser;
+													FileTypeUtil.initXmlParser(this);
+													final XmlParser xmlFile = this.xmlParser;
 													if (this.xmlConverted == null && xmlFile != null && xmlFile.isXml()) {
 														this.detectedType = DocumentFormat.XML;
 														this.setXmlConverted(true);
@@ -733,14 +733,14 @@ public final class FileTypeDetector {
 											if (this.detectedType == null) {
 												final File current = this.getFile();
 												if (current != null && current.exists() && current.isFile()) {
-													final String extension = DocumentIoUtil.getFileExtension(current.getAbsolutePath());
+													final String extension = FileTypeUtil.getFileExtension(current.getAbsolutePath());
 													// After this stage, every extension-driven check has
 													// been tried.
 													if (extension != null && extension.equals(DocumentFormat.CSV.getExtension())) {
 														final DocumentFormat csvFormat = DocumentFormat.CSV;
 														final DocumentFormat expectedFormat = DocumentFormat.CSV;
-														DocumentIoUtil.initCsvParser(this);
-														final CsvFileChecker csvFile = this.csvParser;
+														FileTypeUtil.initCsvParser(this);
+														final CsvParser csvFile = this.csvParser;
 														if (this.csvConverted == null && csvFile != null && csvFile.isCsv()) {
 															this.detectedType = DocumentFormat.CSV;
 															this.setCsvConverted(true);
@@ -759,124 +759,124 @@ public final class FileTypeDetector {
 												if (this.detectedType == null) {
 													final File current = this.getFile();
 													if (current != null && current.exists() && current.isFile()) {
-														DocumentIoUtil.initDocParser(this);
-														final WordBinaryFile docFile = this.docParser;
+														FileTypeUtil.initDocParser(this);
+														final DocParser docFile = this.docParser;
 														if (this.docConverted == null && docFile != null && docFile.isWordDoc()) {
 															this.detectedType = DocumentFormat.DOC;
 															this.setDocConverted(true);
 															// Only this DOC match supplies a document for
 															// convertedDocument. All other matches leave it
 															// null.
-															officeDoc = docFile.getDocument();
+															officeDoc = docFile.getOleDoc();
 														} else {
 															this.setDocConverted(false);
-															DocumentIoUtil.initDocxParser(this);
-															final DocxFile docxFile = this.docxParser;
+															FileTypeUtil.initDocxParser(this);
+															final DocxInfo docxFile = this.docxParser;
 															if (this.docxConverted == null && docxFile != null && docxFile.isDocx()) {
 																this.detectedType = DocumentFormat.DOCX;
 																this.setDocxConverted(true);
 															} else {
 																this.setDocxConverted(false);
-																DocumentIoUtil.initDotxParser(this);
-																final DotxFile dotxFile = this.dotxParser;
+																FileTypeUtil.initDotxParser(this);
+																final DotxParser dotxFile = this.dotxParser;
 																if (this.dotxConverted == null && dotxFile != null && dotxFile.isDotx()) {
 																	this.detectedType = DocumentFormat.DOTX;
 																	this.setDotxConverted(true);
 																} else {
 																	this.setDotxConverted(false);
-																	DocumentIoUtil.initDocmParser(this);
-																	final DocmFile docmFile = this.docmParser;
+																	FileTypeUtil.initDocmParser(this);
+																	final DocmParser docmFile = this.docmParser;
 																	if (this.docmConverted == null && docmFile != null && docmFile.isDocm()) {
 																		this.detectedType = DocumentFormat.DOCM;
 																		this.setDocmConverted(true);
 																	} else {
 																		this.setDocmConverted(false);
-																		DocumentIoUtil.initDotmParser(this);
-																		final DotmFile dotmFile = this.dotmParser;
+																		FileTypeUtil.initDotmParser(this);
+																		final DotmParser dotmFile = this.dotmParser;
 																		if (this.dotmConverted == null && dotmFile != null && dotmFile.isDotm()) {
 																			this.detectedType = DocumentFormat.DOTM;
 																			this.setDotmConverted(true);
 																		} else {
 																			this.setDotmConverted(false);
-																			DocumentIoUtil.initXlsParser(this);
-																			final XlsBinaryFile xlsFile = this.xlsParser;
+																			FileTypeUtil.initXlsParser(this);
+																			final ExcelSheetInfo xlsFile = this.xlsParser;
 																			if (this.xlsConverted == null && xlsFile != null && xlsFile.isXls()) {
 																				this.detectedType = DocumentFormat.XLS;
 																				this.setXlsConverted(true);
 																			} else {
 																				this.setXlsConverted(false);
-																				DocumentIoUtil.initXlsxParser(this);
-																				final XlsxFile xlsxFile = this.xlsxParser;
+																				FileTypeUtil.initXlsxParser(this);
+																				final ExcelXmlInfo xlsxFile = this.xlsxParser;
 																				if (this.xlsxConverted == null && xlsxFile != null && xlsxFile.isXlsx()) {
 																					this.detectedType = DocumentFormat.XLSX;
 																					this.setXlsxConverted(true);
 																				} else {
 																					this.setXlsxConverted(false);
-																					DocumentIoUtil.initXltxParser(this);
-																					final XltxFile xltxFile = this.xltxParser;
+																					FileTypeUtil.initXltxParser(this);
+																					final XltxParser xltxFile = this.xltxParser;
 																					if (this.xltxConverted == null && xltxFile != null && xltxFile.isXltx()) {
 																						this.detectedType = DocumentFormat.XLTX;
 																						this.setXltxConverted(true);
 																					} else {
 																						this.setXltxConverted(false);
-																						DocumentIoUtil.initPptParser(this);
-																						final PptBinaryFile pptFile = this.pptParser;
+																						FileTypeUtil.initPptParser(this);
+																						final PptInfo pptFile = this.pptParser;
 																						if (this.pptConverted == null && pptFile != null && pptFile.isPpt()) {
 																							this.detectedType = DocumentFormat.PPT;
 																							this.setPptConverted(true);
 																						} else {
 																							this.setPptConverted(false);
-																							DocumentIoUtil.initPptxParser(this);
-																							final PptxFile pptxFile = this.pptxParser;
+																							FileTypeUtil.initPptxParser(this);
+																							final PptxInfo pptxFile = this.pptxParser;
 																							if (this.pptxConverted == null && pptxFile != null && pptxFile.isPptx()) {
 																								this.detectedType = DocumentFormat.PPTX;
 																								this.setPptxConverted(true);
 																							} else {
 																								this.setPptxConverted(false);
-																								DocumentIoUtil.initPotxParser(this);
-																								final PotxFile potxFile = this.potxParser;
+																								FileTypeUtil.initPotxParser(this);
+																								final PotxParser potxFile = this.potxParser;
 																								if (this.potxConverted == null && potxFile != null && potxFile.isPotx()) {
 																									this.detectedType = DocumentFormat.POTX;
 																									this.setPotxConverted(true);
 																								} else {
 																									this.setPotxConverted(false);
-																									DocumentIoUtil.initPpsxParser(this);
-																									final PpsxFile ppsxFile = this.ppsxParser;
+																									FileTypeUtil.initPpsxParser(this);
+																									final PpsxParser ppsxFile = this.ppsxParser;
 																									if (this.ppsxConverted == null && ppsxFile != null && ppsxFile.isPpsx()) {
 																										this.detectedType = DocumentFormat.PPSX;
 																										this.setPpsxConverted(true);
 																									} else {
 																										this.setPpsxConverted(false);
-																										DocumentIoUtil.initPdfParser(this);
-																										final PdfFileChecker pdfFile = this.pdfParser;
+																										FileTypeUtil.initPdfParser(this);
+																										final PdfParser pdfFile = this.pdfParser;
 																										if (this.pdfConverted == null && pdfFile != null && pdfFile.isPdf()) {
 																											this.detectedType = DocumentFormat.PDF;
 																											this.setPdfConverted(true);
 																										} else {
 																											this.setPdfConverted(false);
-																											DocumentIoUtil.initMhtParser(this);
-																											final MimeChecker mhtFile = this.mhtParser;
+																											FileTypeUtil.initMhtParser(this);
+																											final MhtParser mhtFile = this.mhtParser;
 																											if (this.mhtConverted == null && mhtFile != null && mhtFile.isMime()) {
 																												this.detectedType = DocumentFormat.MHT;
 																												this.setMhtConverted(true);
 																											} else {
 																												this.setMhtConverted(false);
-																												DocumentIoUtil.initHtmlParser(this);
-																												final HtmlCheckedText htmlFile = this.htmlParser;
-																												if (this.htmlConverted == null && htmlFile != null && htmlFile.isHtml()) {
+																												FileTypeUtil.initHtmlParser(this);
+																												final HtmlParser htmlFile = this.htmlParser;
+																												if (this.htmlConverted == null && htmlFile != null && htmlFile.isPlainText()) {
 																													this.detectedType = DocumentFormat.HTML;
 																													this.setHtmlConverted(true);
 																												} else {
 																													this.setHtmlConverted(false);
-																													DocumentIoUtil.initXmlParser(this);
-																													final XmlFileChecker xmlFile = this.xmlParser;
+																													FileTypeUtil.initXmlParser(this);
+																													final XmlParser xmlFile = this.xmlParser;
 																													if (this.xmlConverted == null && xmlFile != null && xmlFile.isXml()) {
 																														this.detectedType = DocumentFormat.XML;
 																														this.setXmlConverted(true);
 																													} else {
 																														this.setXmlConverted(false);
-																														DocumentIoUtil.initCsvParser(this);
-																														final CsvFileChecker csvFile = this.csvParser;
+																														FileTypeUtil.initCsvParser(this);
+																														final CsvParser csvFile = this.csvParser;
 																														if (this.csvConverted == null && csvFile != null && csvFile.isCsv()) {
 																															this.detectedType = DocumentFormat.CSV;
 																															this.setCsvConverted(true);
@@ -982,12 +982,12 @@ public final class FileTypeDetector {
 		if (this.format != null) {
 			type = this.format;
 		} else {
-			DocumentIoUtil.initDocParser(this);
+			FileTypeUtil.initDocParser(this);
 			this.format = this.docParser.getDocType();
 			if (this.format != null) {
 				type = this.format;
 			} else {
-				DocumentIoUtil.initFormatProbe(this);
+				FileTypeUtil.initFormatProbe(this);
 				this.format = this.formatProbe.getType();
 				if (this.format != null) {
 					type = this.format;
@@ -1031,71 +1031,71 @@ public final class FileTypeDetector {
 		return this.detectedType;
 	}
 	
-	public final XlsBinaryFile getXlsParser() {
+	public final ExcelSheetInfo getXlsParser() {
 		return this.xlsParser;
 	}
 	
-	public final XlsxFile getXlsxParser() {
+	public final ExcelXmlInfo getXlsxParser() {
 		return this.xlsxParser;
 	}
 	
-	public final XltxFile getXltxParser() {
+	public final XltxParser getXltxParser() {
 		return this.xltxParser;
 	}
 	
-	public final WordBinaryFile getDocParser() {
+	public final DocParser getDocParser() {
 		return this.docParser;
 	}
 	
-	public final DocxFile getDocxParser() {
+	public final DocxInfo getDocxParser() {
 		return this.docxParser;
 	}
 	
-	public final DotxFile getDotxParser() {
+	public final DotxParser getDotxParser() {
 		return this.dotxParser;
 	}
 	
-	public final DocmFile getDocmParser() {
+	public final DocmParser getDocmParser() {
 		return this.docmParser;
 	}
 	
-	public final DotmFile getDotmParser() {
+	public final DotmParser getDotmParser() {
 		return this.dotmParser;
 	}
 	
-	public final PptBinaryFile getPptParser() {
+	public final PptInfo getPptParser() {
 		return this.pptParser;
 	}
 	
-	public final PptxFile getPptxParser() {
+	public final PptxInfo getPptxParser() {
 		return this.pptxParser;
 	}
 	
-	public final PotxFile getPotxParser() {
+	public final PotxParser getPotxParser() {
 		return this.potxParser;
 	}
 	
-	public final PpsxFile getPpsxParser() {
+	public final PpsxParser getPpsxParser() {
 		return this.ppsxParser;
 	}
 	
-	public final OoxmlFileChecker getFormatProbe() {
+	public final FormatProbe getFormatProbe() {
 		return this.formatProbe;
 	}
 	
-	public final MimeChecker getMhtParser() {
+	public final MhtParser getMhtParser() {
 		return this.mhtParser;
 	}
 	
-	public final HtmlCheckedText getHtmlParser() {
+	public final HtmlParser getHtmlParser() {
 		return this.htmlParser;
 	}
 	
-	public final XmlFileChecker getXmlParser() {
+	public final XmlParser getXmlParser() {
 		return this.xmlParser;
 	}
 	
-	public final PdfFileChecker getPdfParser() {
+	public final PdfParser getPdfParser() {
 		return this.pdfParser;
 	}
 	
@@ -1106,7 +1106,7 @@ public final class FileTypeDetector {
 		return this.convertedDocument;
 	}
 	
-	public final CsvFileChecker getCsvParser() {
+	public final CsvParser getCsvParser() {
 		return this.csvParser;
 	}
 	

@@ -9,7 +9,7 @@ public final class FileTypeDispatcher {
      * A null detector yields WORD. An IOException from the probe is printed and also yields WORD,
      * so it never reaches the caller.
      */
-    private static DocKind readKind(FileTypeDetector detector) {
+    private static DocKind readKind(DocKindDetector detector) {
         DocKind kind = DocKind.WORD;
         if (detector != null) {
             try {
@@ -29,8 +29,8 @@ public final class FileTypeDispatcher {
      * detector null and gives WORD.
      */
     public final DocKind detect(String path) {
-        String extension = DocumentIoUtil.getFileExtension(path);
-        FileTypeDetector detector = null;
+        String extension = FileTypeUtil.getFileExtension(path);
+        DocKindDetector detector = null;
         switch (DocumentFormat.fromExtension(extension)) {
             case XML:
                 detector = new XmlFileProbe(path);

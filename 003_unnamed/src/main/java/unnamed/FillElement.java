@@ -14,11 +14,11 @@ public class FillElement extends Element4
     this.node = paramXmlNode;
   }
 
-  public final FillStyle getType()
+  public final FillStyleAttr getType()
   {
     XmlNode localXmlNode = this.node;
     XmlAttribute localXmlAttribute = this.node.getAttribute("type");
     // Returns a FillStyle wrapper over the raw "type" text, or null when the attribute is absent.
-    return localXmlAttribute != null ? new FillStyle(localXmlAttribute) : null;
+    return localXmlAttribute != null ? new FillStyleAttr(localXmlAttribute) : null;
   }
 }

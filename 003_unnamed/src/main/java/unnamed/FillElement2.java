@@ -20,7 +20,7 @@ public class FillElement2
         // Maps the office-namespace fill child to FillElement, the type getFillElement wraps. Runs
         // when this class is initialized.
         ElementFactory2.register("urn:schemas-microsoft-com:office:office",
-                "fill", FillElement.elementClass);
+                "fill", FillElement.ELEMENT_CLASS);
     }
 
     /**
@@ -51,10 +51,10 @@ public class FillElement2
         return (childByName != null) ? new FillElement(childByName) : null;
     }
 
-    public final FillType getType() {
+    public final FillTypeValue getType() {
         final XmlNode xmlNode = node;
         final XmlAttribute attribute = xmlNode.getAttribute("type");
-        return (attribute != null) ? new FillType(attribute) : null;
+        return (attribute != null) ? new FillTypeValue(attribute) : null;
     }
 
     /**

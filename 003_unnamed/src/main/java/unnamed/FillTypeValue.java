@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class FillType extends EnumValue {
-    public FillType(XmlAttribute xmlattribute) {
-        super(xmlattribute, FillType.FillTypeOption.VALUES);
+public final class FillTypeValue extends EnumValue {
+    public FillTypeValue(XmlAttribute xmlattribute) {
+        super(xmlattribute, FillTypeValue.FillTypeOption.VALUES);
     }
 
     public static final class FillTypeOption extends StringEnum {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Flags 1 to 65 are declared out of numeric order: 1 to 21, then 48 to 65, then getNamespaces,
- * then 22 to 47. Look a flag up by its number, not by its position.
+ * The 65 compat flags are declared out of the schema's order: the 1st to 21st, then the 48th to
+ * 65th, then getNamespaces, then the 22nd to 47th. Look a flag up by its name, not its position.
  */
 public abstract class FlagSettings {
 
@@ -10,138 +10,138 @@ public abstract class FlagSettings {
    * Every flag is a boxed Boolean. Unboxing a null result throws NullPointerException, so test for
    * null first.
    */
-  public abstract Boolean getFlag1();
+  public abstract Boolean getUseSingleBorderforContiguousCells();
 
-  public abstract Boolean getFlag2();
+  public abstract Boolean getWpJustification();
 
-  public abstract Boolean getFlag3();
+  public abstract Boolean getNoTabHangInd();
 
-  public abstract Boolean getFlag4();
+  public abstract Boolean getNoLeading();
 
-  public abstract Boolean getFlag5();
+  public abstract Boolean getSpaceForUL();
 
-  public abstract Boolean getFlag6();
+  public abstract Boolean getNoColumnBalance();
 
-  public abstract Boolean getFlag7();
+  public abstract Boolean getBalanceSingleByteDoubleByteWidth();
 
-  public abstract Boolean getFlag8();
+  public abstract Boolean getNoExtraLineSpacing();
 
-  public abstract Boolean getFlag9();
+  public abstract Boolean getDoNotLeaveBackslashAlone();
 
-  public abstract Boolean getFlag10();
+  public abstract Boolean getUlTrailSpace();
 
-  public abstract Boolean getFlag11();
+  public abstract Boolean getDoNotExpandShiftReturn();
 
-  public abstract Boolean getFlag12();
+  public abstract Boolean getSpacingInWholePoints();
 
-  public abstract Boolean getFlag13();
+  public abstract Boolean getLineWrapLikeWord6();
 
-  public abstract Boolean getFlag14();
+  public abstract Boolean getPrintBodyTextBeforeHeader();
 
-  public abstract Boolean getFlag15();
+  public abstract Boolean getPrintColBlack();
 
-  public abstract Boolean getFlag16();
+  public abstract Boolean getWpSpaceWidth();
 
-  public abstract Boolean getFlag17();
+  public abstract Boolean getShowBreaksInFrames();
 
-  public abstract Boolean getFlag18();
+  public abstract Boolean getSubFontBySize();
 
-  public abstract Boolean getFlag19();
+  public abstract Boolean getSuppressBottomSpacing();
 
-  public abstract Boolean getFlag20();
+  public abstract Boolean getSuppressTopSpacing();
 
-  public abstract Boolean getFlag21();
+  public abstract Boolean getSuppressSpacingAtTopOfPage();
 
-  public abstract Boolean getFlag48();
+  public abstract Boolean getUseWord2002TableStyleRules();
 
-  public abstract Boolean getFlag49();
+  public abstract Boolean getGrowAutofit();
 
-  public abstract Boolean getFlag50();
+  public abstract Boolean getUseFELayout();
 
-  public abstract Boolean getFlag51();
+  public abstract Boolean getUseNormalStyleForList();
 
-  public abstract Boolean getFlag52();
+  public abstract Boolean getDoNotUseIndentAsNumberingTabStop();
 
-  public abstract Boolean getFlag53();
+  public abstract Boolean getUseAltKinsokuLineBreakRules();
 
-  public abstract Boolean getFlag54();
+  public abstract Boolean getAllowSpaceOfSameStyleInTable();
 
-  public abstract Boolean getFlag55();
+  public abstract Boolean getDoNotSuppressIndentation();
 
-  public abstract Boolean getFlag56();
+  public abstract Boolean getDoNotAutofitConstrainedTables();
 
-  public abstract Boolean getFlag57();
+  public abstract Boolean getAutofitToFirstFixedWidthCell();
 
-  public abstract Boolean getFlag58();
+  public abstract Boolean getUnderlineTabInNumList();
 
-  public abstract Boolean getFlag59();
+  public abstract Boolean getDisplayHangulFixedWidth();
 
-  public abstract Boolean getFlag60();
+  public abstract Boolean getSplitPgBreakAndParaMark();
 
-  public abstract Boolean getFlag61();
+  public abstract Boolean getDoNotVertAlignCellWithSp();
 
-  public abstract Boolean getFlag62();
+  public abstract Boolean getDoNotBreakConstrainedForcedTable();
 
-  public abstract Boolean getFlag63();
+  public abstract Boolean getDoNotVertAlignInTxbx();
 
-  public abstract Boolean getFlag64();
+  public abstract Boolean getUseAnsiKerningPairs();
 
-  public abstract Boolean getFlag65();
+  public abstract Boolean getCachedColBalance();
 
   /**
    * The only member that is not a flag; it returns the declared XML namespaces.
    */
   public abstract XmlNamespace[] getNamespaces();
 
-  public abstract Boolean getFlag22();
+  public abstract Boolean getSuppressTopSpacingWP();
 
-  public abstract Boolean getFlag23();
+  public abstract Boolean getSuppressSpBfAfterPgBrk();
 
-  public abstract Boolean getFlag24();
+  public abstract Boolean getSwapBordersFacingPages();
 
-  public abstract Boolean getFlag25();
+  public abstract Boolean getConvMailMergeEsc();
 
-  public abstract Boolean getFlag26();
+  public abstract Boolean getTruncateFontHeightsLikeWP6();
 
-  public abstract Boolean getFlag27();
+  public abstract Boolean getMwSmallCaps();
 
-  public abstract Boolean getFlag28();
+  public abstract Boolean getUsePrinterMetrics();
 
-  public abstract Boolean getFlag29();
+  public abstract Boolean getDoNotSuppressParagraphBorders();
 
-  public abstract Boolean getFlag30();
+  public abstract Boolean getWrapTrailSpaces();
 
-  public abstract Boolean getFlag31();
+  public abstract Boolean getFootnoteLayoutLikeWW8();
 
-  public abstract Boolean getFlag32();
+  public abstract Boolean getShapeLayoutLikeWW8();
 
-  public abstract Boolean getFlag33();
+  public abstract Boolean getAlignTablesRowByRow();
 
-  public abstract Boolean getFlag34();
+  public abstract Boolean getForgetLastTabAlignment();
 
-  public abstract Boolean getFlag35();
+  public abstract Boolean getAdjustLineHeightInTable();
 
-  public abstract Boolean getFlag36();
+  public abstract Boolean getAutoSpaceLikeWord95();
 
-  public abstract Boolean getFlag37();
+  public abstract Boolean getNoSpaceRaiseLower();
 
-  public abstract Boolean getFlag38();
+  public abstract Boolean getDoNotUseHTMLParagraphAutoSpacing();
 
-  public abstract Boolean getFlag39();
+  public abstract Boolean getLayoutRawTableWidth();
 
-  public abstract Boolean getFlag40();
+  public abstract Boolean getLayoutTableRowsApart();
 
-  public abstract Boolean getFlag41();
+  public abstract Boolean getUseWord97LineBreakRules();
 
-  public abstract Boolean getFlag42();
+  public abstract Boolean getDoNotBreakWrappedTables();
 
-  public abstract Boolean getFlag43();
+  public abstract Boolean getDoNotSnapToGridInCell();
 
-  public abstract Boolean getFlag44();
+  public abstract Boolean getSelectFldWithFirstOrLastChar();
 
-  public abstract Boolean getFlag45();
+  public abstract Boolean getApplyBreakingRules();
 
-  public abstract Boolean getFlag46();
+  public abstract Boolean getDoNotWrapTextWithPunct();
 
-  public abstract Boolean getFlag47();
+  public abstract Boolean getDoNotUseEastAsianBreakRules();
 }

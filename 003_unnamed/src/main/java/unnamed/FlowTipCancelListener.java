@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class CancelListener implements DialogInterface.OnClickListener {
+final class FlowTipCancelListener implements DialogInterface.OnClickListener {
   final CloudStorageTab.FileClickHandler handler;
 
-  CancelListener(CloudStorageTab.FileClickHandler handler) {
+  FlowTipCancelListener(CloudStorageTab.FileClickHandler handler) {
     this.handler = handler;
   }
 

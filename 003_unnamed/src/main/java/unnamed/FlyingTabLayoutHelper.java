@@ -35,8 +35,8 @@ final public class FlyingTabLayoutHelper {
      */
     public static float computeScrollOffset(FlyingTab tabEntry, float distance, TouchMode touchMode) {
         ViewUtil.getPosition(tabEntry);
-        tabEntry.getTabHost();
-        OrientationUtil.getOrientation(tabEntry.getTabHost());
+        tabEntry.getHost();
+        OrientationUtils.getOrientation(tabEntry.getHost());
         return adjustOffset(tabEntry, touchMode, distance);
     }
 
@@ -49,7 +49,7 @@ final public class FlyingTabLayoutHelper {
      */
     @SuppressWarnings("ConstantConditions")
     private static float adjustOffset(FlyingTab thisTab, TouchMode touchMode, float distance) {
-        FlyingTabHost flyingTabHost = thisTab.getTabHost();
+        FlyingTabHost flyingTabHost = thisTab.getHost();
 
         float offset = distance;
 
@@ -96,7 +96,7 @@ final public class FlyingTabLayoutHelper {
                 }
 
                 // compute all values for middle tab
-                int index = thisTab.getTabIndex();
+                int index = thisTab.getIndex();
 
                 // A tab at either edge keeps the raw distance. It is neither scaled down nor
                 // scaled up.
@@ -136,8 +136,8 @@ final public class FlyingTabLayoutHelper {
     public static float getBounceDistance(FlyingTab tabEntry, TouchState.Direction direction) {
         // The host height is used in vertical orientation, and the width otherwise.
         ViewUtil.getPosition(tabEntry);
-        FlyingTabHost flyingTabHost = tabEntry.getTabHost();
-        if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+        FlyingTabHost flyingTabHost = tabEntry.getHost();
+        if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
             return distanceFactor(flyingTabHost.getHeight(), direction);
         } else {
             return distanceFactor(flyingTabHost.getWidth(), direction);
@@ -174,7 +174,7 @@ final public class FlyingTabLayoutHelper {
     public static TouchState.Direction resolveDirection(FlyingTabHost flyingTabHost, float[] lastCoords, float[] startCoords) {
         // Vertical orientation compares index 1 and horizontal compares index 0, so both arrays
         // need at least two entries.
-        if (OrientationUtil.getOrientation(flyingTabHost) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+        if (OrientationUtils.getOrientation(flyingTabHost) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
             return compareDirection(lastCoords[1], startCoords[1]);
         } else {
             return compareDirection(lastCoords[0], startCoords[0]);
@@ -208,7 +208,7 @@ final public class FlyingTabLayoutHelper {
                 int[] cds = ViewUtil.getPosition(tabEntry);
 
                 int offsetCoords;
-                if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                     // offsetCoords is the target coordinate on the moving axis. The clamps below
                     // are applied in order, and each later clamp overrides the earlier ones.
                     offsetCoords = (int) (cds[1] + offset);
@@ -234,15 +234,15 @@ final public class FlyingTabLayoutHelper {
 
 
                 if (direction == TouchState.Direction.TOWARD_UP) {
-                    int index = tabEntry.getTabIndex();
+                    int index = tabEntry.getIndex();
                     if (0 != index) {
-                        final FlyingTab lowerTab = (FlyingTab) tabEntry.getTabHost().getChildAt(index - 1);
+                        final FlyingTab lowerTab = (FlyingTab) tabEntry.getHost().getChildAt(index - 1);
                         // Moving up, the tab stays at least getIntervalOffset after the previous
                         // tab, unless that tab is already at its start edge.
                         if (!isAtStartEdge(lowerTab, touchMode)) {
                             // hold back tab above
                             int tmpOffsetCoords;
-                            if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                            if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                 tmpOffsetCoords = (int) (ViewUtil.getPosition(lowerTab)[1] + tabEntry.getIntervalOffset());
                             } else {
                                 tmpOffsetCoords = (int) (ViewUtil.getPosition(lowerTab)[0] + tabEntry.getIntervalOffset());
@@ -254,14 +254,14 @@ final public class FlyingTabLayoutHelper {
                 }
 
                 if (direction == TouchState.Direction.TOWARD_DOWN) {
-                    int index = tabEntry.getTabIndex();
-                    if ((tabEntry.getTabHost().getChildCount() - 1) != index) {
-                        final FlyingTab lowerTab = (FlyingTab) tabEntry.getTabHost().getChildAt(index + 1);
+                    int index = tabEntry.getIndex();
+                    if ((tabEntry.getHost().getChildCount() - 1) != index) {
+                        final FlyingTab lowerTab = (FlyingTab) tabEntry.getHost().getChildAt(index + 1);
                         // Moving down, the tab stays at least getIntervalOffset before the next
                         // tab, unless that tab is at its end edge.
                         if (!isAtEndEdge(lowerTab, touchMode)) {
                             final int tmp;
-                            if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                            if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                 tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(lowerTab)[1] - tabEntry.getIntervalOffset()));
                             } else {
                                 tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(lowerTab)[0] - tabEntry.getIntervalOffset()));
@@ -272,14 +272,14 @@ final public class FlyingTabLayoutHelper {
                 }
 
                 if (direction == TouchState.Direction.TOWARD_DOWN) {
-                    int index = tabEntry.getTabIndex();
+                    int index = tabEntry.getIndex();
                     if (0 != index) {
-                        final FlyingTab upperTab = (FlyingTab) tabEntry.getTabHost().getChildAt(index - 1);
+                        final FlyingTab upperTab = (FlyingTab) tabEntry.getHost().getChildAt(index - 1);
                         // 0 is View.VISIBLE. A visible previous tab caps the target at that tab's
                         // far side, minus both paddings and a fixed 30.
                         if (0 == upperTab.getVisibility()) {
                             final int tmp;
-                            if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                            if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                 tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(upperTab)[1] + upperTab.getHeight() - upperTab.getPaddingBottom() - tabEntry.getPaddingTop() - 30));
                             } else {
                                 tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(upperTab)[0] + upperTab.getWidth() - upperTab.getPaddingRight() - tabEntry.getPaddingLeft() - 30));
@@ -294,14 +294,14 @@ final public class FlyingTabLayoutHelper {
                     // within the bounce distance of it. Example: a vertical host 1200 high gives
                     // 150.
                     if (isAtStartEdge(tabEntry, touchMode)) {
-                        int index = tabEntry.getTabIndex();
-                        if (tabEntry.getTabHost().getChildCount() - 1 != index) {
-                            final FlyingTab lowerTab = (FlyingTab) tabEntry.getTabHost().getChildAt(index + 1);
+                        int index = tabEntry.getIndex();
+                        if (tabEntry.getHost().getChildCount() - 1 != index) {
+                            final FlyingTab lowerTab = (FlyingTab) tabEntry.getHost().getChildAt(index + 1);
                             if (!isAtEndEdge(lowerTab, touchMode)) {
                                 int[] ddd = ViewUtil.getPosition(tabEntry); // 当前 ~ 下一个Tab
                                 int[] ddd1 = ViewUtil.getPosition(lowerTab);
 
-                                if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                                if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                     if (!(Math.abs(ddd1[1] - ddd[1]) > getBounceDistance(tabEntry, direction))) {
                                         offsetCoords = ddd[1];
                                     }
@@ -319,14 +319,14 @@ final public class FlyingTabLayoutHelper {
                     // A tab at its end edge does not move up while the previous tab is within the
                     // bounce distance of it, which is a third of the host length.
                     if (isAtEndEdge(tabEntry, touchMode)) {
-                        final int index = tabEntry.getTabIndex();
+                        final int index = tabEntry.getIndex();
                         if (0 != index) {
-                            final FlyingTab upperTab = (FlyingTab) tabEntry.getTabHost().getChildAt(index - 1);// 下标为-1，不会进来
+                            final FlyingTab upperTab = (FlyingTab) tabEntry.getHost().getChildAt(index - 1);// 下标为-1，不会进来
                             if (!isAtStartEdge(upperTab, touchMode)) {
                                 int[] ddd = ViewUtil.getPosition(tabEntry);
                                 int[] sdsd = ViewUtil.getPosition(upperTab);
 
-                                if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                                if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                     if (!(Math.abs(sdsd[1] - ddd[1]) > getBounceDistance(tabEntry, direction))) {
                                         offsetCoords = ddd[1];
                                     }
@@ -344,7 +344,7 @@ final public class FlyingTabLayoutHelper {
                 // The final clamped coordinate is written back to the motion state after the view
                 // has moved and after handleMove.
                 final int offset2 = offsetCoords;
-                if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                     ViewUtil.moveTab(tabEntry, cds[0], offsetCoords);
                 } else {
                     ViewUtil.moveTab(tabEntry, offsetCoords, cds[1]);
@@ -352,10 +352,10 @@ final public class FlyingTabLayoutHelper {
 
 
                 TabStateManager.handleMove(tabEntry, direction, touchMode);
-                if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
-                    tabEntry.getMotionController().getMotionState().getTabPosition()[1] = offset2;
+                if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
+                    tabEntry.getMotionController().getTouchState().getTabPosition()[1] = offset2;
                 } else {
-                    tabEntry.getMotionController().getMotionState().getTabPosition()[0] = offset2;
+                    tabEntry.getMotionController().getTouchState().getTabPosition()[0] = offset2;
                 }
 
                 Log.e("&&&&&&&&&&&&&&", (new Date().getTime() - currentTimeMillis) + "");
@@ -363,7 +363,7 @@ final public class FlyingTabLayoutHelper {
             }
         };
 
-        tabEntry.getTabHost().eventWorker.addEvent(animatedTabEventRunnable);
+        tabEntry.getHost().eventWorker.addEvent(animatedTabEventRunnable);
     }
 
     /**
@@ -395,12 +395,12 @@ final public class FlyingTabLayoutHelper {
         // Returns {start bound, end bound} on the moving axis. The vertical length subtracts the
         // tab size and the host's vertical padding; the horizontal length subtracts only the tab
         // size. Example: height 1000, tab 100, paddings 20+20 gives 860.
-        if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
-            final FlyingTabHost flyingTabHost = tabEntry.getTabHost();
+        if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
+            final FlyingTabHost flyingTabHost = tabEntry.getHost();
             int maxTop = (flyingTabHost.getHeight() - (int) tabEntry.getTabSize() - flyingTabHost.getPaddingBottom() - flyingTabHost.getPaddingTop());
             return computeTabPositions(tabEntry, touchMode, maxTop);
         } else {
-            final FlyingTabHost flyingTabHost = tabEntry.getTabHost();
+            final FlyingTabHost flyingTabHost = tabEntry.getHost();
             int maxTop = (flyingTabHost.getWidth() - (int) tabEntry.getTabSize());
             return computeTabPositions(tabEntry, touchMode, maxTop);
         }
@@ -420,7 +420,7 @@ final public class FlyingTabLayoutHelper {
         FlyingTab.getIntervalOffset();
         int[] p = new int[2];
 
-        int index = tabEntry.getTabIndex();
+        int index = tabEntry.getIndex();
         // The start bound steps 15 per index for the first four tabs, then stays at 45. Index 3
         // therefore gives 45 as well.
         if (index < foldTabs) {
@@ -430,12 +430,12 @@ final public class FlyingTabLayoutHelper {
         }
 
         if (touchMode == TouchMode.SINGLE_TOUCH) {
-            int res = tabEntry.getTabHost().getChildCount() - 1 - index;// 计算当前Tab以下还有多少个Tab
+            int res = tabEntry.getHost().getChildCount() - 1 - index;// 计算当前Tab以下还有多少个Tab
 
             // With at most 4 children, end bounds are spread evenly. Example: length 860, 4 tabs,
             // index 3 gives 3*860/4 = 645.
-            if (tabEntry.getTabHost().getChildCount() <= 4) {
-                p[1] = index * (widthOrHeight) / tabEntry.getTabHost().getChildCount();
+            if (tabEntry.getHost().getChildCount() <= 4) {
+                p[1] = index * (widthOrHeight) / tabEntry.getHost().getChildCount();
             } else if (index <= 4) { // Tab下标为4之下，包括4，其Y坐标在当前屏幕的1/4点
                 p[1] = index * (widthOrHeight) / 4;
             } else {
@@ -449,7 +449,7 @@ final public class FlyingTabLayoutHelper {
                 }
             }
         } else {
-            final int count = tabEntry.getTabIndex();
+            final int count = tabEntry.getIndex();
 
             // 当前Tab是第一个Tab
             if (count == 0) {
@@ -457,7 +457,7 @@ final public class FlyingTabLayoutHelper {
                 // stacking as above.
                 p[1] = 0;
             } else {// 当前Tab不是第一个Tab
-                int res = tabEntry.getTabHost().getChildCount() - 1 - index; // 计算当前Tab以下还有多少个Tab
+                int res = tabEntry.getHost().getChildCount() - 1 - index; // 计算当前Tab以下还有多少个Tab
                 if (res < 4) {
                     res = res + 1;
                     p[1] = (int) (widthOrHeight - tabEntry.getTabSize() * res);
@@ -482,7 +482,7 @@ final public class FlyingTabLayoutHelper {
         for (int i = 0; i < flyingTabHost.getChildCount(); i++) {
             final FlyingTab tab = (FlyingTab) flyingTabHost.getChildAt(i);
             int[] ddd = getTabBounds(tab, touchMode);
-            if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+            if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                 ViewUtil.moveTab(tab, 0, ddd[0]);
             } else {
                 ViewUtil.moveTab(tab, ddd[0], 0);
@@ -524,7 +524,7 @@ final public class FlyingTabLayoutHelper {
     public static FlyingTab findOtherTab(FlyingTab tab) {
         // Returns the first touched tab other than tab in key-set order, or null when no other tab
         // is touched.
-        for (final FlyingTab other : tab.getTabHost().getTouchedTabs().keySet()) {
+        for (final FlyingTab other : tab.getHost().getTouchedTabs().keySet()) {
             if (other != tab) {
                 return other;
             }
@@ -557,7 +557,7 @@ final public class FlyingTabLayoutHelper {
         for (int i = 0; i < flyingTabHost.getChildCount(); i++) {
             FlyingTab tab = (FlyingTab) flyingTabHost.getChildAt(i);
             if (tab.getVisibility() != View.GONE) {
-                if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                     if (0 != ViewUtil.getPosition(tab)[1]) {
                         return false;
                     }
@@ -607,7 +607,7 @@ final public class FlyingTabLayoutHelper {
         for (int i = 0; i < flyingTabHost.getChildCount(); i++) {
             FlyingTab tab = (FlyingTab) flyingTabHost.getChildAt(i);
             if (tab.getVisibility() != View.GONE) {
-                if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+                if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                     if (getTabBounds(tab, touchMode)[0] != ViewUtil.getPosition(tab)[1]) {
                         return false;
                     }
@@ -636,7 +636,7 @@ final public class FlyingTabLayoutHelper {
     public static boolean isAtStartEdge(FlyingTab tabEntry, TouchMode touchMode) {
         // A position at or before the start bound counts as being at the start edge.
         final int[] bounds = getTabBounds(tabEntry, touchMode);
-        if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+        if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
             return bounds[0] >= ViewUtil.getPosition(tabEntry)[1];
         } else {
             return bounds[0] >= ViewUtil.getPosition(tabEntry)[0];
@@ -653,7 +653,7 @@ final public class FlyingTabLayoutHelper {
     public static boolean isAtEndEdge(FlyingTab tabEntry, TouchMode touchMode) {
         // A position at or past the end bound counts as being at the end edge.
         final int[] bounds = getTabBounds(tabEntry, touchMode);
-        if (OrientationUtil.getOrientation(tabEntry.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+        if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
             return bounds[1] <= ViewUtil.getPosition(tabEntry)[1];
         } else {
             return bounds[1] <= ViewUtil.getPosition(tabEntry)[0];

@@ -7,13 +7,13 @@ import java.util.Locale;
 public class FontCommand implements DrawOp
 {
     public static final String TAG;
-    TextStyle textStyle;
+    LogFont textStyle;
     
     static {
         TAG = FontCommand.class.getSimpleName();
     }
     
-    public FontCommand(final TextStyle textStyle) {
+    public FontCommand(final LogFont textStyle) {
         this.textStyle = textStyle;
     }
 
@@ -63,8 +63,8 @@ public class FontCommand implements DrawOp
         }
         chunkReader.seek(endPosition);
         final int style = weight >= 700 ? 1 : 0;
-        this.textStyle = new TextStyle(str, italic ? style | 2 : style);
-        final TextStyle textStyle = this.textStyle;
+        this.textStyle = new LogFont(str, italic ? style | 2 : style);
+        final LogFont textStyle = this.textStyle;
         switch (charsetByte & 0xFF) {
             default: {
                 textStyle.alias = "";

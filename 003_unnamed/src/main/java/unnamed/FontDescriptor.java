@@ -46,7 +46,7 @@ public final class FontDescriptor extends FontBase {
         } else {
             ShortValue value;
             if((value = charset.getVal()) != null) {
-                return value.getShortValue();
+                return value.getShort();
             } else {
                 // Without an explicit value, fall back on the charset's textual form.
                 String text;
@@ -64,7 +64,7 @@ public final class FontDescriptor extends FontBase {
         FontFamily2 familySpec;
         FontFamily2.FontFamilyValue familyValue;
         // Returns null if any step from the family element to its value is missing.
-        if((fontFamily = this.source.getFamily()) != null && (familySpec = fontFamily.getFontFamily()) != null && (familyValue = familySpec.getFontFamily()) != null) {
+        if((fontFamily = this.source.getFamily()) != null && (familySpec = fontFamily.getVal()) != null && (familyValue = familySpec.getFontFamily()) != null) {
             family = FamilyType.fromValue(familyValue.index);
         }
 
@@ -99,12 +99,12 @@ public final class FontDescriptor extends FontBase {
     public final byte[] getPanoseBytes() {
         byte[] bytes = null;
         FontSig sig;
-        HexValue usb0;
-        HexValue usb1;
-        HexValue usb2;
-        HexValue usb3;
-        HexValue csb0;
-        HexValue csb1;
+        RsidValue usb0;
+        RsidValue usb1;
+        RsidValue usb2;
+        RsidValue usb3;
+        RsidValue csb0;
+        RsidValue csb1;
         if((sig = this.source.getSig()) != null) {
             usb0 = sig.getUsb0();
             usb1 = sig.getUsb1();

@@ -21,7 +21,7 @@ public final class FontTableHandler extends TagHandler {
      */
     @Override
     public final void end(ReaderContext reader) {
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         // Must be open before the font list is read from it.
         element.open();
         FontTable font = new FontTable(new Fonts(element));

@@ -3,10 +3,10 @@ package unnamed;
 public final class FooterHandler extends DiagramPartLoader {
     private static final String TAG = null;
 
-    private HeaderFooterType headerRef;
+    private BodyPart.HeaderFooterType headerRef;
 
-    public FooterHandler(ElementVisitor writer, DocumentContext relationships, HeaderFooterType headerRef) {
-        super(writer, relationships, StoryType.HEADER_DOCUMENT);
+    public FooterHandler(ElementVisitor writer, DocumentContext relationships, BodyPart.HeaderFooterType headerRef) {
+        super(writer, relationships, DocumentType.HEADER_DOCUMENT);
         this.headerRef = headerRef;
     }
 

@@ -128,7 +128,7 @@ public abstract class FormatParser implements FormatSection {
         // Entries of weight 15, 16 and 18 go straight to output in that fixed order. Each item is
         // cleared after it is written.
         if (conditionColor != null) {
-            conditionColor.resolveItem().write(output.text, this.state);
+            conditionColor.resolveItem().appendPlain(output.text, this.state);
             conditionColor.setItem(null);
         }
         if (pctEntry != null) {
@@ -137,11 +137,11 @@ public abstract class FormatParser implements FormatSection {
             if (output.sectionCount >= 2 || hasAlign) {
                 throw new SourceAnalyzeException();
             }
-            pctEntry.resolveItem().write(output.text, this.state);
+            pctEntry.resolveItem().appendPlain(output.text, this.state);
             pctEntry.setItem(null);
         }
         if (localeEntry != null) {
-            localeEntry.resolveItem().write(output.text, this.state);
+            localeEntry.resolveItem().appendPlain(output.text, this.state);
             localeEntry.setItem(null);
         }
         for (int i = 0; i < this.tokens.size(); i++) {
@@ -149,7 +149,7 @@ public abstract class FormatParser implements FormatSection {
             if (!entry.isEmpty()) {
                 // currentIndex tells each item its own position in tokens while it writes.
                 this.state.currentIndex = i;
-                entry.resolveItem().write(this.buffer, this.state);
+                entry.resolveItem().appendPlain(this.buffer, this.state);
             }
         }
         // An empty result writes General. scaledByPercent is true only when a weight 16 entry was

@@ -683,7 +683,7 @@ public abstract class FormatPart {
 
                     int end = builder.buffer.length();
                     // Only the characters this token wrote are passed on with ctx.formatId.
-                    NumberFormatter.appendFormatted(builder.buffer, start, end, ctx.formatId);
+                    NumberFormatCore.appendFormatted(builder.buffer, start, end, ctx.formatId);
                 }
             } else {
                 int partLength = text.length();
@@ -702,7 +702,7 @@ public abstract class FormatPart {
                 if (firstDigits && codeLength >= state.integerDigitsSeen) {
                     state.totalDigitsLeft -= partLength;
                     if (state.totalDigitsLeft <= state.digitsLeft) {
-                        String digits = NumberFormatter.formatSubstring(state.formatInfo.code, 0, state.digitsLeft - state.totalDigitsLeft, ctx.formatId);
+                        String digits = NumberFormatCore.formatSubstring(state.formatInfo.code, 0, state.digitsLeft - state.totalDigitsLeft, ctx.formatId);
                         if (ctx.isFractionFormat) {
                             int pos;
                             // The short head group comes first, then a separator before each full
@@ -746,7 +746,7 @@ public abstract class FormatPart {
                         state.totalDigitsLeft--;
                     }
 
-                    NumberFormatter.appendFormatted(builder.buffer, start, builder.buffer.length(), ctx.formatId);
+                    NumberFormatCore.appendFormatted(builder.buffer, start, builder.buffer.length(), ctx.formatId);
                     if (ctx.isFractionFormat && (fillOnMissing || appended)) {
                         state.pendingSeparator = true;
                     }
@@ -833,11 +833,11 @@ public abstract class FormatPart {
                 builder.buffer.append(state.formatInfo.text);
             } else if (ctx.numericCode != 0 || NumeralShape.isExtendedRange(ctx.formatId)) {
                 double d = Math.abs(state.formatInfo.value);
-                String s = NumberFormatter.formatWithType(ctx.numericCode, ctx.formatId, ctx.isDateCode, d);
+                String s = NumberFormatCore.formatWithType(ctx.numericCode, ctx.formatId, ctx.isDateCode, d);
                 LocaleManager.symbols.appendString(builder.buffer, s);
 
             } else {
-                String formatted = NumberFormatter.formatNumber(ctx.formatId, state.formatInfo.value, ctx.width);
+                String formatted = NumberFormatCore.formatNumber(ctx.formatId, state.formatInfo.value, ctx.width);
                 if (formatted.length() > 0) {
                     int i = formatted.charAt(0) != '-' ? 0 : 1;
                     LocaleManager.symbols.appendString(builder.buffer, formatted.substring(i));

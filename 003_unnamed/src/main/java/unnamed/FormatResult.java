@@ -4,7 +4,7 @@ package unnamed;
  *  转换模式格式化后的描述值
  */
 public final class FormatResult {
-	public DateParser.DateValue locale;
+	public JapaneseEraConverter.DateValue dateValue;
 	public String code;
 	public String rawCode;
 	public double value;		//转换后的value

@@ -6,11 +6,11 @@ public final class FormatSymbols {
 
     public Properties properties;
 
-    public LocaleNames.LocaleResource resource;
+    public LocaleCache.LocaleData resource;
 
 
     /**
-     * Package-private. LocaleData holds the shared instance.
+     * Package-private. LocaleManager holds the shared instance.
      */
     FormatSymbols() { }
 
@@ -48,33 +48,38 @@ public final class FormatSymbols {
     }
 
     /**
-     * All getters need resource to be set, which LocaleData.setLocale does.
+     * All getters need resource to be set, which LocaleManager.setLocale does.
      */
     public final String decimalPoint() {
-        return resource.getString(ResourceIds.DECIMAL_POINT);
+        return resource.getString(FormatTokenType.DECIMAL_POINT);
     }
 
     public final String thousandsSeparator() {
-        return resource.getString(ResourceIds.THOUS_SEPARATOR);
+        return resource.getString(FormatTokenType.THOUS_SEPARATOR);
     }
 
     public final String dayName() {
-        return resource.getString(ResourceIds.DAY);
+        return resource.getString(FormatTokenType.DAY);
     }
 
     public final String hourName() {
-        return resource.getString(ResourceIds.HOUR);
+        return resource.getString(FormatTokenType.HOUR);
     }
 
     public final String minuteName() {
-        return resource.getString(ResourceIds.MINUTE);
+        return resource.getString(FormatTokenType.MINUTE);
     }
 
     public final String secondName() {
-        return resource.getString(ResourceIds.SECOND);
+        return resource.getString(FormatTokenType.SECOND);
     }
 
     public final String[] colorNames() {
-        return resource.getStrings(ResourceIds.F400_F800);
+        return resource.getStrings(FormatTokenType.F400_F800);
+    }
+
+    /** The system date and time format codes: [0] stands for [$-F400], [1] for [$-F800]. */
+    public final String[] getSystemFormats() {
+        return resource.getStrings(FormatTokenType.F400_F800);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base for the date and time tokens. The default apply formats the value with the token text's
- * length as the pad width, then passes it through NumberFormatter.formatString with the context's
+ * length as the pad width, then passes it through NumberFormatCore.formatString with the context's
  * formatId and elapsedFlag.
  */
 public abstract class FormatToken extends FormatPart {
@@ -27,7 +27,7 @@ public abstract class FormatToken extends FormatPart {
 	public void apply(FormatState2 state, FormatContext context,
 			FormatBuilder builder) {
 		String value = formatValue(state, text.length());
-		builder.buffer.append(NumberFormatter.formatString(context.formatId,
+		builder.buffer.append(NumberFormatCore.formatString(context.formatId,
 				value, elapsedFlag));
 	}
 

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Bracket and combine properties over a PairSource. Each getter keeps its value only once the
+ * Bracket and combine properties over an EastAsianLayout. Each getter keeps its value only once the
  * value is non-null.
  */
 public final class FrameProperties2 extends BracketFormat {
     private Long cachedWidth;
-    private PairSource source;
+    private EastAsianLayout source;
     private Boolean cachedFlag;
     private BracketType cachedWrap;
     private Boolean cachedLocked;
     private Boolean cachedOverlay;
 
-    public FrameProperties2(PairSource source) {
+    public FrameProperties2(EastAsianLayout source) {
         // Register the numeric codes of the bracket types once.
         if(!BracketType.isInitialized()) {
             // getBracketType maps indices through fromValue, so registration must come first; that

@@ -13,22 +13,22 @@ public class GraphicData extends Element4{
 	 */
 	static
 	{
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic",
-		Picture.classRef);
+		PicElement.classRef);
 
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/diagram",
 		"relIds",
 		RelIds.classRef);
 
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/chart",
 		"chart",
 		ChartReference.classRef);
 
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.microsoft.com/office/word/2010/wordprocessingShape",
 		"wsp",
 		WordShapeProperties.classRef);
@@ -47,11 +47,11 @@ public class GraphicData extends Element4{
 	 * Every getter here builds a fresh wrapper per call and returns null when that child is
 	 * absent.
 	 */
-	public Picture getPic()
+	public PicElement getPic()
 	{
 		XmlNode child = this.childByName("pic");
 		
-		return child != null ? new Picture(child) : null;
+		return child != null ? new PicElement(child) : null;
 		
 	}
 	public RelIds getRelIds()

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A shape holding child elements kept in sort order.
  */
-public class GroupShape extends Element2 {
+public class GroupShape extends XmlNode {
     @Tracked
     public SortedElementList children = new SortedElementList();
     public GroupShape(ShapeContainer shapeContainer) {
@@ -35,8 +35,8 @@ public class GroupShape extends Element2 {
                 }
                 shape.shapeCache = propList;
                 shape.geometryRef = null;
-                List<Element2> newChildren = new ArrayList();
-                for (Element2 child : this.children) {
+                List<XmlNode> newChildren = new ArrayList();
+                for (XmlNode child : this.children) {
                     newChildren.add(child.copy());
                 }
                 SortedElementList oldChildren = new SortedElementList();
@@ -75,7 +75,7 @@ public class GroupShape extends Element2 {
         float scaleY = bounds.height() / target.height();
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            Element2 child = getChild(i);
+            XmlNode child = getChild(i);
             Geometry2 childBounds = child.getTransform().getBounds();
             if (child.hitTest(new Geometry2((childBounds.left - bounds.left) / scaleX, (childBounds.top - bounds.top) / scaleY, (childBounds.right - bounds.left) / scaleX, (childBounds.bottom - bounds.top) / scaleY), p)) {
                 return true;
@@ -89,14 +89,14 @@ public class GroupShape extends Element2 {
     }
 
     @Override
-    public final Element2 copy() {
+    public final XmlNode copy() {
         return copyGroup();
     }
 
     /**
      * Attaches to the owner, sets the parent, then inserts in sort order.
      */
-    public final void addChild(Element2 element) {
+    public final void addChild(XmlNode element) {
         element.attachToOwner();
         element.parent = this;
         this.children.insertSorted(element);
@@ -110,7 +110,7 @@ public class GroupShape extends Element2 {
     public final int count() {
         // Counts this group plus every descendant.
         int count = 1;
-        for (Element2 child : this.children) {
+        for (XmlNode child : this.children) {
             count += child.count();
         }
         return count;
@@ -123,7 +123,7 @@ public class GroupShape extends Element2 {
     /**
      * An out-of-range index returns null instead of throwing.
      */
-    public final Element2 getChild(int index) {
+    public final XmlNode getChild(int index) {
         if (index < 0 || index >= this.children.size()) {
             return null;
         }

@@ -31,15 +31,15 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
         // Built before the references are read. The layout getters depend only on this and never
         // on the parts.
         this.wrapped = new SectionWrapper(source);
-        final HeaderReference[] headerReferences = this.source.getHeaderReferences();
+        final HeaderFooterReference[] headerReferences = this.source.getHeaderReferences();
         // Each loop fetches its own visitor from the context just before it runs. Every part built
         // in that loop shares that visitor.
         ElementVisitor visitor = this.parseContext.getVisitor();
-        HeaderReference[] array;
+        HeaderFooterReference[] array;
         // Each header reference fills one slot by its type index: 0 EVEN, 1 ODD, 2 FIRST. Indexes
         // outside 0 to 2 are skipped. A later reference of the same type replaces an earlier one.
         for (int length = (array = headerReferences).length, i = 0; i < length; ++i) {
-            final HeaderReference headerReference = array[i];
+            final HeaderFooterReference headerReference = array[i];
             final StringEnum type = headerReference.getType();
             // a reference without a type is treated like index 1 (ODD)
             switch ((type == null) ? 1 : type.index) {
@@ -58,11 +58,11 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
             }
         }
         // Footer references go through the same index mapping into the writer slots.
-        final HeaderReference[] footerReferences = this.source.getFooterReferences();
+        final HeaderFooterReference[] footerReferences = this.source.getFooterReferences();
         ElementVisitor visitor2 = this.parseContext.getVisitor();
-        HeaderReference[] array2;
+        HeaderFooterReference[] array2;
         for (int length2 = (array2 = footerReferences).length, j = 0; j < length2; ++j) {
-            final HeaderReference headerReference2 = array2[j];
+            final HeaderFooterReference headerReference2 = array2[j];
             final StringEnum type2 = headerReference2.getType();
             // As with headers, a reference without a type is treated like index 1 (ODD).
             switch ((type2 == null) ? 1 : type2.index) {

@@ -3,10 +3,10 @@ package unnamed;
 public final class HeaderHandler extends DiagramPartLoader {
     private static final String TAG = null;
 
-    private HeaderFooterType headerRef;
+    private BodyPart.HeaderFooterType headerRef;
 
-    public HeaderHandler(ElementVisitor writer, DocumentContext relationships, HeaderFooterType headerRef) {
-        super(writer, relationships, StoryType.HEADER_DOCUMENT);
+    public HeaderHandler(ElementVisitor writer, DocumentContext relationships, BodyPart.HeaderFooterType headerRef) {
+        super(writer, relationships, DocumentType.HEADER_DOCUMENT);
         this.headerRef = headerRef;
     }
 

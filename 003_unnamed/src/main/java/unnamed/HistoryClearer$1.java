@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -17,7 +17,7 @@ public final class HistoryClearer$1 implements DocumentDialogs.ConfirmListener {
     public final void onConfirm(boolean confirmed) {
         // A declined confirmation does nothing, not even tracking.
         if (confirmed) {
-            OfficeApp.getInstance().trackEvent("public_clearallhistory_ok");
+            OfficeApp.getInstance().trackEvent(clearer.mContext, "public_clearallhistory_ok");
             // The progress dialog is created on first confirm and reused after that.
             if (clearer.progressDialog == null) {
                 clearer.progressDialog = ProgressDialog2.create(

@@ -36,7 +36,7 @@ public final class HistoryClearer {
                 if (path != null && path != null) {
                     path = HistoryPathCodec.toHistoryPath(path);
                     if (path != null) {
-                        OfficeApp.getInstance().removeHistoryRecord(path, false);
+                        OfficeApp.getInstance().removeDocumentRecord(path, false);
                     }
                 }
             }

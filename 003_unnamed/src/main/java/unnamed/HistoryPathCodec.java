@@ -201,4 +201,39 @@ public class HistoryPathCodec
     }
     return str1;
   }
+
+  /*
+   * The callers name the two conversions in several ways: encode, toRecordKey, normalizePath and
+   * fromLocalPath give a path's record id; decode, toLocalPath, toRealPath, getLocalPath, uriToPath
+   * and toHistoryPath give a record id's path.
+   */
+  public static String encode(String path) { return toRecordId(path); }
+  public static String toRecordKey(String path) { return toRecordId(path); }
+  public static String normalizePath(String path) { return toRecordId(path); }
+  public static String fromLocalPath(String path) { return toRecordId(path); }
+  public static String decode(String recordId) { return toFilePath(recordId); }
+  public static String toLocalPath(String recordId) { return toFilePath(recordId); }
+  public static String toRealPath(String recordId) { return toFilePath(recordId); }
+  public static String getLocalPath(String recordId) { return toFilePath(recordId); }
+  public static String uriToPath(String recordId) { return toFilePath(recordId); }
+  public static String toHistoryPath(String recordId) { return toFilePath(recordId); }
+
+  /**
+   * Whether the record's file lives in a cloud storage: a LIVESPACE or DROPBOX record, or a PC or
+   * ANDROID record of another device.
+   */
+  public static boolean isCloudPath(String recordId)
+  {
+    if (recordId == null) {
+      return false;
+    }
+    String[] fields = recordId.split(":");
+    if (fields.length < 3) {
+      return false;
+    }
+    if ("LIVESPACE".equals(fields[0]) || "DROPBOX".equals(fields[0])) {
+      return true;
+    }
+    return ("PC".equals(fields[0]) || "ANDROID".equals(fields[0])) && !getDeviceId().equals(fields[1]);
+  }
 }

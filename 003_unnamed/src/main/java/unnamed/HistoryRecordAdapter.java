@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.AlphaImageView;
 import cn.norvavio.moffice.documentmanager.phone.history.view.historyrecordlistview.HistoryRecordStickyTitleListView;
@@ -279,7 +279,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
         String name = item.getName();
         holder.nameView.setText(name);
 
-        Bitmap bitmap = OfficeApp.getInstance().dataPlugin.getFileIcon(name);
+        Bitmap bitmap = OfficeApp.getInstance().dataPlugin.getLocationIcon(name);
         holder.iconView.setImageBitmap(bitmap);
 
         long last_modify_time = item.getDate();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.documentmanager.history.starrecord.HistoryRecordTipsBar;
 import cn.norvavio.moffice.documentmanager.phone.history.view.historyrecordlistview.HistoryRecordPullToRefreshListView;
 import cn.norvavio.moffice.documentmanager.phone.history.view.historyrecordlistview.HistoryRecordStickyTitleListView;
@@ -26,7 +26,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     HistoryRecordStickyTitleListView listView;
     protected HistoryRecordAdapter adapter;
     HistoryRecordTipsBar tipsBar;
-    protected HistoryManager recordManager;
+    protected HistoryRecordLoader recordManager;
     private LayoutInflater inflater;
     protected Context mContext;
     /**
@@ -167,7 +167,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
         mHandler = new Handler(mHandlerCallback);
         mContext = context;
         inflater = LayoutInflater.from(this.mContext);
-        recordManager = new HistoryManager(this.mContext, this);
+        recordManager = new HistoryRecordLoader(this.mContext, this);
         adapter = new HistoryRecordAdapter(this.mContext);
 
         this.rootView = this.inflater.inflate(R.layout.phone_documents_history_record_file_list, null);
@@ -209,7 +209,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     }
 
     @Override
-    public final void onConnectionChanged(CloudConnection state, String userType) {
+    public final void onSessionChanged(CloudConnection state, String userType) {
         updatePullRefreshState();
     }
 

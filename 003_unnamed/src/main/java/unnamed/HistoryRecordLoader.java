@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Loads history records into the page's adapter and supplies the row listeners. Also keeps
  * account, record-list and network listeners alive between construction and dispose().
  */
-public final class HistoryManager {
+public final class HistoryRecordLoader {
 
     private static final String TAG = null;
 
@@ -30,7 +30,7 @@ public final class HistoryManager {
     /**
      * Listener registrations here must be undone by dispose().
      */
-    public HistoryManager(Context context, HistoryRecordBasePage pageImpl) {
+    public HistoryRecordLoader(Context context, HistoryRecordBasePage pageImpl) {
         records = new ArrayList<RecordItem>();
         helpItems = OfficeApp.getInstance().getFileTypeHelper()
                 .loadPhoneHelp();
@@ -46,14 +46,14 @@ public final class HistoryManager {
         PurchaseOrderManager.getInstance(mContext).init();
 
         //init cloud record list
-        RecentFileLoader.getInstance(mContext);
+        HistoryManager.getInstance(mContext);
         // getInstance is called for its effect before each static accessor, and its result is
         // discarded. The same pattern repeats below.
-        RecentFileLoader.getRecordList().addListener(page);
+        HistoryManager.getRecordList().addListener(page);
 
         //init cloud account manager
-        RecentFileLoader.getInstance(mContext);
-        RecentFileLoader.getAccountManager().addListener(page);
+        HistoryManager.getInstance(mContext);
+        HistoryManager.getAccountManager().addListener(page);
 
         // Only does something when logged out.
         refreshRecentRecords();
@@ -68,8 +68,8 @@ public final class HistoryManager {
 
                 if (isNetworkAvaliable) {
                     refreshRecentRecords();
-                    RecentFileLoader.getInstance(mContext);
-                    RecentFileLoader.getRecordList().reload();
+                    HistoryManager.getInstance(mContext);
+                    HistoryManager.getRecordList().reload();
                 }
             }
         };
@@ -86,8 +86,8 @@ public final class HistoryManager {
                 @Override
                 public void run() {
                     if (LoginSession.getInstance().hasSession()) {
-                        RecentFileLoader.getInstance(mContext);
-                        RecentFileLoader.getAccountManager().autoLogin();
+                        HistoryManager.getInstance(mContext);
+                        HistoryManager.getAccountManager().autoLogin();
                     }
                 }
             });
@@ -134,14 +134,14 @@ public final class HistoryManager {
         records.clear();
 
         //add starred records first
-        RecentFileLoader.getInstance(mContext).readStarredHistory(records);
+        HistoryManager.getInstance(mContext).readStarredHistory(records);
 
         // Taken before other records are added, so it equals the number of starred rows.
         starCount = records.size();
 
         List<RecordItem> fileHistoryRecords = new ArrayList<RecordItem>();
 
-        RecentFileLoader.getInstance(mContext).readHistory(fileHistoryRecords);
+        HistoryManager.getInstance(mContext).readHistory(fileHistoryRecords);
 
         // Rounds down to a multiple of ten: 37 records give 30. Fewer than ten are not tracked,
         // but the flag is still set, so only the first load is considered.
@@ -156,7 +156,7 @@ public final class HistoryManager {
         for (RecordItem item : fileHistoryRecords) {
 
             //filter favorites out
-            if (!RecentFileLoader.getInstance(mContext).isFavoriteByPath(item.getFilePath())) {
+            if (!HistoryManager.getInstance(mContext).isFavoriteByPath(item.getFilePath())) {
                 records.add(item);
             }
         }
@@ -270,8 +270,8 @@ public final class HistoryManager {
     }
 
     public final boolean isLoggedIn() {
-        RecentFileLoader.getInstance(mContext);
-        return RecentFileLoader.getAccountManager().isLoggedIn();
+        HistoryManager.getInstance(mContext);
+        return HistoryManager.getAccountManager().isLoggedIn();
     }
 
     /**
@@ -280,11 +280,11 @@ public final class HistoryManager {
     public final void dispose() {
         PurchaseOrderManager.getInstance(mContext).dispose();
 
-        RecentFileLoader.getInstance(mContext);
-        RecentFileLoader.getRecordList().removeListener(page);
+        HistoryManager.getInstance(mContext);
+        HistoryManager.getRecordList().removeListener(page);
 
-        RecentFileLoader.getInstance(mContext);
-        RecentFileLoader.getAccountManager().removeListener(page);
+        HistoryManager.getInstance(mContext);
+        HistoryManager.getAccountManager().removeListener(page);
 
         OfficeApp.getInstance().removeNetworkListener(networkListener);
     }

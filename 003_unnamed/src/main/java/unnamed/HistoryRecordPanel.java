@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.purchase.PurchaseSpaceView;
@@ -1433,7 +1433,7 @@ public final class HistoryRecordPanel implements
      * dialog refresh if that dialog is showing.
      */
     @Override
-    public void onSyncFinished(CloudConnection connection, String key) {
+    public void onSessionChanged(CloudConnection connection, String key) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {

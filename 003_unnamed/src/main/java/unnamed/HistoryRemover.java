@@ -16,7 +16,7 @@ public final class HistoryRemover {
      * current view if one exists.
      */
     public static void removeFromHistory(String path) {
-        OfficeApp.getInstance().removeHistoryRecord(path, false);
+        OfficeApp.getInstance().removeDocumentRecord(path, false);
         WidgetBroadcaster.sendWidgetReload();
         WidgetBroadcaster.sendMediaMounted();
         if (ViewSwitcher.getInstance() != null) {

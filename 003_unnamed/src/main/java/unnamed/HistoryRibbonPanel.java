@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.AutoAdjustTextView;
 import cn.norvavio.moffice.common.beans.ribbon.RibbonGroupToolBar;
@@ -84,7 +84,7 @@ public final class HistoryRibbonPanel {
      */
     private void initRibbonItems() {
         int i = 0 + 1;
-        if (!FeatureChecker.getInstance().isMarubeni()) {
+        if (!FeatureChecker.getInstance().isJpPartnerVersion()) {
             this.ribbonToolBar.addGroup(new PrintPanel() {
                 // Returns a string resource id used as the tab title, not a count.
                 public final int getItemCount() {
@@ -185,7 +185,7 @@ public final class HistoryRibbonPanel {
             }
         });
         i2++;
-        if (!FeatureChecker.getInstance().isMarubeni()) {
+        if (!FeatureChecker.getInstance().isJpPartnerVersion()) {
             this.ribbonToolBar.addGroup(new PrintPanel() {
                 private View manageView;
 
@@ -194,7 +194,7 @@ public final class HistoryRibbonPanel {
                 private void updateManagerButtons(View view) {
                     View findViewById = view.findViewById(R.id.documents_toolbar_btn_copyfile);
                     View findViewById2 = view.findViewById(R.id.documents_toolbar_btn_deleteDocument);
-                    if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isMarubeni() || (RoamingManager.isLoggedIn() && RoamingManager.isRoamingEnabled())) {
+                    if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPartnerVersion() || (RoamingManager.isLoggedIn() && RoamingManager.isRoamingEnabled())) {
                         findViewById.setVisibility(8);
                         findViewById2.setVisibility(8);
                         return;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class HtmlFileProbe extends FileTypeProbe implements FileTypeDetector {
+public final class HtmlFileProbe extends FileTypeProbe implements DocKindDetector {
     public HtmlFileProbe(String path) {
         super(path);
     }

@@ -18,9 +18,9 @@ public class Hyperlink2 extends Element
      */
     static
     {
-        ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-hyperlink", elementClass);
-        ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.elementClass);
-        ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run.ELEMENT_CLASS);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-hyperlink", elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run.ELEMENT_CLASS);
     }
 
     /**

@@ -9,7 +9,7 @@ public final class HyperlinkHandler extends TagHandler {
     private ElementVisitor writer;
     @Deprecated
     private DocumentContext relationships;
-    private StoryType partType;
+    private DocumentType partType;
 
     private RunWriter textHandler;
     private HyperlinkHandler hyperlinkHandler;
@@ -20,7 +20,7 @@ public final class HyperlinkHandler extends TagHandler {
 
     private boolean initialized = false;
 
-    public HyperlinkHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+    public HyperlinkHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.partType = partType;
@@ -51,7 +51,7 @@ public final class HyperlinkHandler extends TagHandler {
             this.initialized = true;
         }
 
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         // The first hyperlink builds the target and writer; later ones refill the same objects.
         if (this.hyperlinkWriter == null){
             this.hyperlinkTarget = new Hyperlink2(element);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,18 +24,18 @@ public class IconTextAdapter extends BaseAdapter {
     }
 
     private Context mContext;
-    private List<IconTextItem> items;
+    private List<IconTextPair> items;
 
     public IconTextAdapter(Context context) {
         mContext = context;
 
-        items = new ArrayList<IconTextItem>();
+        items = new ArrayList<IconTextPair>();
     }
 
     /**
      * Does not notify. Call notifyDataSetChanged if the adapter is already attached.
      */
-    public final void addItem(IconTextItem item) {
+    public final void addItem(IconTextPair item) {
         items.add(item);
     }
 
@@ -73,7 +73,7 @@ public class IconTextAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        IconTextItem item = items.get(position);
+        IconTextPair item = items.get(position);
         // A null item leaves a recycled view showing its previous content.
         if (item != null) {
             // The icon is set as the background, not as the image source.

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Keys are element orders. The methods below rewrite keys and orders together so they stay equal.
  */
-public class IdTreeMap extends IdMap<Integer, Element2> {
+public class IdTreeMap extends IdMap<Integer, XmlNode> {
     /**
      * Sums each element's count(), not the number of nodes.
      */
-    private int countNodes(IdMap<Integer, Element2>.Node node) {
+    private int countNodes(IdMap<Integer, XmlNode>.Node node) {
         int count = 0;
         if (node.left != nil) {
             count += countNodes(node.left);
@@ -26,13 +26,13 @@ public class IdTreeMap extends IdMap<Integer, Element2> {
      * afterOrder are raised so they strictly increase from nextId. Raising keeps key order, so the
      * tree stays valid.
      */
-    private void shiftIds(IdMap<Integer, Element2>.Node node, int afterOrder, int[] nextId) {
+    private void shiftIds(IdMap<Integer, XmlNode>.Node node, int afterOrder, int[] nextId) {
         while (true) {
             if (node.left != nil) {
                 shiftIds(node.left, afterOrder, nextId);
             }
 
-            Element2 element = node.value;
+            XmlNode element = node.value;
             int currentOrder = element.getOrder();
 
             if (currentOrder > afterOrder) {
@@ -54,7 +54,7 @@ public class IdTreeMap extends IdMap<Integer, Element2> {
     /**
      * Renumbers 0, 1, 2, … in key order.
      */
-    private void assignIds(IdMap<Integer, Element2>.Node node, int[] nextId) {
+    private void assignIds(IdMap<Integer, XmlNode>.Node node, int[] nextId) {
         while (true) {
             if (node.left != nil) {
                 assignIds(node.left, nextId);
@@ -73,7 +73,7 @@ public class IdTreeMap extends IdMap<Integer, Element2> {
         }
     }
 
-    private void collectValues(Vector<Element2> result, IdMap<Integer, Element2>.Node node) {
+    private void collectValues(Vector<XmlNode> result, IdMap<Integer, XmlNode>.Node node) {
         while (true) {
             if (node.left != nil) {
                 collectValues(result, node.left);
@@ -89,8 +89,8 @@ public class IdTreeMap extends IdMap<Integer, Element2> {
         }
     }
 
-    public final Vector<Element2> values() {
-        Vector<Element2> result = new Vector<>();
+    public final Vector<XmlNode> values() {
+        Vector<XmlNode> result = new Vector<>();
 
         if (root != nil) {
             collectValues(result, root);
@@ -114,7 +114,7 @@ public class IdTreeMap extends IdMap<Integer, Element2> {
         return 0;
     }
 
-    public final void insertShifting(Element2 element) {
+    public final void insertShifting(XmlNode element) {
         int[] nextId;
         int targetOrder = element.getOrder();
 

@@ -13,7 +13,7 @@ public final class ImageProps extends Element4{
 
 	static
 	{
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.microsoft.com/office/drawing/2010/main",
 		"imgProps",
 		ImageProperties.classRef);

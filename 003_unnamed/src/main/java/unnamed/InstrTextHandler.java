@@ -7,12 +7,12 @@ public final class InstrTextHandler extends TagHandler implements TextBinder {
     private static final String TAG = null;
 
     private ElementVisitor writer;
-    private StoryType partType;
+    private DocumentType partType;
 
-    private AnchorPosition contentNode;
+    private RunProperties3 contentNode;
 
 
-    public InstrTextHandler(ElementVisitor writer, StoryType partType) {
+    public InstrTextHandler(ElementVisitor writer, DocumentType partType) {
         this.writer = writer;
         this.partType = partType;
     }
@@ -26,12 +26,12 @@ public final class InstrTextHandler extends TagHandler implements TextBinder {
      */
     @Override
     public final void end(ReaderContext reader) {
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         writer.visit(new TextRun(new RunText(element)), contentNode, partType);
     }
 
     @Override
-    public final void setContent(AnchorPosition contentNode) {
+    public final void setContent(RunProperties3 contentNode) {
         this.contentNode = contentNode;
     }
 

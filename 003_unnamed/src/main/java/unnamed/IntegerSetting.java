@@ -5,6 +5,7 @@ package unnamed;
  * attribute.
  */
 public class IntegerSetting extends Element4 {
+    public static final Class<?> classRef = IntegerSetting.class;
     public IntegerSetting(XmlNode node) {
         super(node);
     }

@@ -18,31 +18,31 @@ public final class IntegerSettings extends RsidBase {
 
     @Override
     public final Integer getRsidR() {
-        HexValue rsid = this.source.getRsidR();
+        RsidValue rsid = this.source.getRsidR();
         return rsid != null ? rsid.getInteger() : null;
     }
 
     @Override
     public final Integer getRsidP() {
-        HexValue rsid = this.source.getRsidP();
+        RsidValue rsid = this.source.getRsidP();
         return rsid != null ? rsid.getInteger() : null;
     }
 
     @Override
     public final Integer getRsidDel() {
-        HexValue rsid = this.source.getRsidDel();
+        RsidValue rsid = this.source.getRsidDel();
         return rsid != null ? rsid.getInteger() : null;
     }
 
     @Override
     public final Integer getRsidRPr() {
-        HexValue rsid = this.source.getRsidRPr();
+        RsidValue rsid = this.source.getRsidRPr();
         return rsid != null ? rsid.getInteger() : null;
     }
 
     @Override
     public final Integer getRsidRDefault() {
-        HexValue rsid = this.source.getRsidRDefault();
+        RsidValue rsid = this.source.getRsidRDefault();
         return rsid != null ? rsid.getInteger() : null;
     }
 }

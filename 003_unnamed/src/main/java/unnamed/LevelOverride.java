@@ -22,8 +22,8 @@ public class LevelOverride extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", Level2.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", Level2.elementClass);
         }
     }
     public LevelOverride(XmlNode node)

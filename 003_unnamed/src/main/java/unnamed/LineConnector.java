@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps an ImageElement; every accessor comes from ConnectorBase.
  */
-public final class LineConnector   extends ConnectorBase implements GroupShape {
+public final class LineConnector   extends ConnectorBase implements ImageShape {
 
     public LineConnector(ImageElement source,DocumentContext context) {
         super(source,context);      }

@@ -37,6 +37,6 @@ public final class LineStyleTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getCommands().put(this.index, this.lineStyle);
+        target.getCommands().setObject(this.index, this.lineStyle);
     }
 }

@@ -19,13 +19,13 @@ public final class LocalFileItem2 extends SyncRecord2 {
     public String md5;
     public boolean previewable;
     public String path;
-    public ExternalInfo resource;
+    public JsonWrapper resource;
     public long modifiedMillis;
     public String conflictKey;
     public boolean forceUpdate;
     public int visibility;
 
-    public LocalFileItem2(String server, String userid, String fileId, String name, long size, long timestamp, String mediaPath, String extra, long folderFlag, String parentKey, String shareId, String ownerName, String sharePath, String md5, boolean previewable, String path, ExternalInfo resource, String conflictKey, boolean forceUpdate, long modifiedMillis) {
+    public LocalFileItem2(String server, String userid, String fileId, String name, long size, long timestamp, String mediaPath, String extra, long folderFlag, String parentKey, String shareId, String ownerName, String sharePath, String md5, boolean previewable, String path, JsonWrapper resource, String conflictKey, boolean forceUpdate, long modifiedMillis) {
         // The conflictKey argument below replaces this default.
         this.conflictKey = "-1";
         this.userid = userid;

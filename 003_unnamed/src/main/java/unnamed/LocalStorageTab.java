@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.savedialog.view.SaveDialogFileListView;
@@ -26,7 +26,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
 
     // hosts
     private ActivityController activity;
-    private SaveDialog host;
+    private SaveAsDialog host;
 
     // views
     private LinearLayout container;
@@ -34,7 +34,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
     // Ui stuff
     private boolean isSimpleMode;
 
-    public LocalStorageTab(SaveDialog host, String initialPath) {
+    public LocalStorageTab(SaveAsDialog host, String initialPath) {
         this.activity = host.activity;
         this.host = host;
         this.initialPath = initialPath;
@@ -164,7 +164,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
                 fileListView.setFileItemInfoVisibility(false, false);
                 fileListView.setBackFolderButtonVisibility(false);
                 fileListView.setAddFolderButtonVisibility(false);
-                if (SaveDialog.isCloudSupported()) {
+                if (SaveAsDialog.isCloudSupported()) {
                     fileListView.setSavePathText(R.string.documentmanager_qing_roamingdoc_saveas_export_select);
                 } else {
                     fileListView.setSavePathText(R.string.public_save_choose_position);
@@ -273,7 +273,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
          * Any path event, whatever its arguments, triggers a UI resync.
          */
         @Override
-        public final void onPathEvent(String event, int status, PathEvent result1, String result2) {
+        public final void onPathEvent(String event, int status, LocalFileData result1, String result2) {
             handler.sendEmptyMessage(0);
         }
     }

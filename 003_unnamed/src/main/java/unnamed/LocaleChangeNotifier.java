@@ -19,8 +19,8 @@ public final class LocaleChangeNotifier implements LocaleChangeListener {
         short lcid = FormatSettings.currentLocaleId();
         // Resources are reloaded only after a locale has been set once, but listeners are notified
         // either way.
-        if (LocaleData.currentLocale() != 0)
-            LocaleData.setLocale(lcid);
+        if (LocaleManager.currentLocale() != 0)
+            LocaleManager.setLocale(lcid);
 
         // The size is read once, so listeners added during notification are not called this round.
         int n = listeners.size();

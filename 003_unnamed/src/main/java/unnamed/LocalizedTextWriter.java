@@ -28,7 +28,7 @@ public final class LocalizedTextWriter extends BaseRenderer {
             String numstr = NumberFormatter2.formatNumber(
                     (byte) 0, values.value,
                     context.sectionIndex);
-            LocaleData.symbols
+            LocaleManager.symbols
                 .appendEscaped(output.buffer, numstr);
             // Marks the buffer as already escaped.
             output.isEscaped = true;

@@ -5,14 +5,14 @@ package unnamed;
  * attributes they read; italic reads grouping, bold reads adjustHandles, and so on. Nothing is
  * cached, and every getter returns null when its attribute is absent.
  */
-public final class ShapeFlags extends TextBoxStyle {
+public final class LockStyle extends TextBoxStyle {
 
     private LockElement source;
 
     /**
      * Every getter dereferences this element, so it must not be null.
      */
-    public ShapeFlags(LockElement  lockElement)
+    public LockStyle(LockElement  lockElement)
     {
         this.source = lockElement;
     }

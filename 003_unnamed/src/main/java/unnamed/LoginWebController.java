@@ -28,11 +28,11 @@ public final class LoginWebController
               {
             	  webView.showProgress();
                   RoamingManagerProxy proxy = RoamingManagerProxy.getInstance(mContext);
-                  // isSignedIn is read as soon as login returns, so the outcome reflects only what
+                  // isLoggedIn is read as soon as login returns, so the outcome reflects only what
                   // login finished synchronously.
                   proxy.login(token);
                   webView.hideProgress();
-                  if(proxy.roamingClient.isSignedIn()){
+                  if(proxy.roamingClient.isLoggedIn()){
                 	  // 100*1024*1024 = 104857600 bytes, the default 100 MB quota set on
                 	  // successful sign-in.
                 	  proxy.setQuota(100*1024*1024);//默认100M空间

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -138,7 +138,7 @@ public class LoginWebPage {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-            webView.setOnTouchListener(new bzc$1());
+            webView.setOnTouchListener(new WebViewFocusTouchListener());
 
             WebSettings settings = webView.getSettings();
             settings.setDomStorageEnabled(true);

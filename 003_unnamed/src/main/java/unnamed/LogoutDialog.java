@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 public final class LogoutDialog {
     /**
@@ -28,7 +28,7 @@ public final class LogoutDialog {
             dialog.setLayoutVisibility(true, true, CustomDialog.DismissMode.modeless_dismiss);
         }
 
-        dialog.setTitle(R.string.documentmanager_logout).setMessage4(R.string.documentmanager_logout_message).setPositiveButton(R.string.public_ok, buttonListener).setNegativeButton(R.string.public_cancel, buttonListener);
+        dialog.setTitleById(R.string.documentmanager_logout).setMessage4(R.string.documentmanager_logout_message).setPositiveButton(R.string.public_ok, buttonListener).setNegativeButton(R.string.public_cancel, buttonListener);
         dialog.show();
     }
 }

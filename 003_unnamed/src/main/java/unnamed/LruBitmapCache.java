@@ -116,7 +116,7 @@ public final class LruBitmapCache implements BitmapCache {
 				Log.e(LruBitmapCache.TAG, "FileNotFoundException", e);
 			}
 			if (fos != null) {
-				bitmap.compress(BitmapHolder.CompressFormat.PNG, 100, fos);
+				bitmap.compress(BitmapHolder.ImageFormat.PNG, 100, fos);
 				fos.close();
 				result = true;
 			}

@@ -12,6 +12,6 @@ public final class ModeTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getRenderer().textMode = this.mode;
+        target.getRenderer().shadowMode = this.mode;
     }
 }

@@ -73,4 +73,11 @@ public final class MutablePropertySet extends PropertySetBase implements Cloneab
     public final void setString(int code, String string) {
         this.put(code, string);
     }
+
+    /**
+     * Sets an object property
+     */
+    public final void setObject(int code, Object value) {
+        this.put(code, value);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public final class NestedItemsList extends NestedListBase
 {
 	private SdtContent2 source;
-	private RenderableBase[] cachedItems;
+	private ContentMarker[] cachedItems;
 
 	private int depth;
 	@Deprecated
@@ -24,9 +24,9 @@ public final class NestedItemsList extends NestedListBase
 	}
 
 	@Override
-	public final RenderableBase[] getItems()
+	public final ContentMarker[] getItems()
 	{
-		RenderableBase[] val;
+		ContentMarker[] val;
 		if (this.cachedItems != null)
 		{
 			val = this.cachedItems;
@@ -37,7 +37,7 @@ public final class NestedItemsList extends NestedListBase
 			// are dropped, so the result can be shorter than the child count.
 			Element4[] children = this.source.childElements();
 			int len = children.length;
-			List<RenderableBase> wrapped = new ArrayList<>(len);
+			List<ContentMarker> wrapped = new ArrayList<>(len);
 			for (int i = 0; i < len; ++i)
 			{
 				Element4 child = children[i];
@@ -57,7 +57,7 @@ public final class NestedItemsList extends NestedListBase
 					wrapped.add(new NestedItemWrapper((StructuredDocumentTag)child, this.depth, this.context));
 				}
 			}
-			this.cachedItems = new RenderableBase[wrapped.size()];
+			this.cachedItems = new ContentMarker[wrapped.size()];
 			wrapped.toArray(this.cachedItems);
 			val = this.cachedItems;
 		}

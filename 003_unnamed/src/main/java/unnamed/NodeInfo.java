@@ -49,7 +49,7 @@ public final class NodeInfo extends ColumnStyle{
      * pict value. The part found is cast to PictureData, and no id gives null.
      */
     @Override
-    public final DocumentPart getLinkTarget()
+    public final CellSpacing getLinkTarget()
 
     {
         PictureData pictureData=null;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  *  number formatting core, the lowest level logic
  */
-public class NumberFormatter {
+public class NumberFormatCore {
 	
 	
 	public static String formatNumber(byte scriptType, double value, int width) {
@@ -131,7 +131,7 @@ public class NumberFormatter {
 	private static void appendScientific(String[] context, StringBuffer buffer) {
 		buffer.append(context[0]);
 		if (context[1].length() > 0) {
-			buffer.append(LocaleManager.symbols.getDecimalSeparator());
+			buffer.append(LocaleManager.symbols.decimalPoint());
 			buffer.append(context[1]); //fractional part
 		}
 		buffer.append('E');

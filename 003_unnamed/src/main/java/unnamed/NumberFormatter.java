@@ -7,6 +7,6 @@ public interface NumberFormatter extends Releasable {
     void formatNumber(double value, String pattern, int digits, boolean grouping, FormatBuilder builder);
     void formatText(String text, String pattern, int flags, FormatBuilder builder);
 
-    String encode(String text);
-    String decode(String text);
+    String format(String text);
+    String normalize(String text);
 }

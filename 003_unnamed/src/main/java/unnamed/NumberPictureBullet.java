@@ -6,6 +6,7 @@ package unnamed;
  */
 public class NumberPictureBullet extends Element
 {
+    public static final Class<?> classRef = NumberPictureBullet.class;
     public static final Class<?> elementClass = NumberPictureBullet.class;
     private static final String[] elementNames = new String[]
     {
@@ -20,8 +21,8 @@ public class NumberPictureBullet extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pict", PictObject.ELEMENT_CLASS);
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-drawing", Drawing.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pict", PictObject.ELEMENT_CLASS);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-drawing", Drawing.elementClass);
         }
     }
 

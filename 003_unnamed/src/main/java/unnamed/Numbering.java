@@ -3,6 +3,7 @@ package unnamed;
 public class Numbering
 extends Element4
 {
+    public static final Class<?> elementClass = Numbering.class;
   private static final String[] tagNames = new String[] {
     "numbering"
   };

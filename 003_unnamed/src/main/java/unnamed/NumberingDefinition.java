@@ -6,6 +6,7 @@ package unnamed;
  */
 public class NumberingDefinition extends Element4
 {
+    public static final Class<?> classRef = NumberingDefinition.class;
     public static final Class<?>             elementClass    = NumberingDefinition.class;
         private static final String[]    elementNames    =
         {
@@ -47,27 +48,27 @@ public class NumberingDefinition extends Element4
      */
     public final MultiLevelType    getMultiLevelType()
     {
-        XmlNode buffer = nodeByName("multiLevelType");
+        XmlNode buffer = childByName("multiLevelType");
         return (buffer != null? new MultiLevelType(buffer): null);
     }
     public final Rsid    getTmpl()
     {
-        XmlNode buffer = nodeByName("tmpl");
+        XmlNode buffer = childByName("tmpl");
         return (buffer != null? new Rsid(buffer): null);
     }
     public final StyleIdentifier    getName()
     {
-        XmlNode buffer = nodeByName("name");
+        XmlNode buffer = childByName("name");
         return (buffer != null? new StyleIdentifier(buffer): null);
     }
     public final StyleIdentifier    getNumStyleLink()
     {
-        XmlNode buffer = nodeByName("numStyleLink");
+        XmlNode buffer = childByName("numStyleLink");
         return (buffer != null? new StyleIdentifier(buffer): null);
     }
     public final StyleIdentifier    getStyleLink()
     {
-        XmlNode buffer = nodeByName("styleLink");
+        XmlNode buffer = childByName("styleLink");
         return (buffer != null? new StyleIdentifier(buffer): null);
     }
     /**

@@ -18,7 +18,7 @@ public final class NumberingHandler extends TagHandler {
 
     @Override
     public final void end(ReaderContext reader) {
-        Element2 element = reader.getElement();
+        XmlNode element = reader.getElement();
         writer.visit(new FolderContents(new Numbering(element)));
         element.close();
     }

@@ -6,6 +6,7 @@ package unnamed;
  */
 public class NumberingInstance extends Element
 {
+    public static final Class<?> classRef = NumberingInstance.class;
     public static final Class<?> elementClass = NumberingInstance.class;
     private static final String[] elementNames = new String[]
     {
@@ -19,8 +20,8 @@ public class NumberingInstance extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-abstractNumId", IntegerSetting.TYPE);
-            ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlOverride", LevelOverride.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-abstractNumId", IntegerSetting.TYPE);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlOverride", LevelOverride.elementClass);
         }
     }
 

@@ -12,8 +12,8 @@ public final class NumberingProperties2 extends Element
      */
     static
     {
-        ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerSetting.TYPE);
-        ElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerSetting.TYPE);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerSetting.TYPE);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerSetting.TYPE);
     }
 
     public static final Class<?> elementClass = NumberingProperties2.class;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.banner.ImageBanner;
 import cn.norvavio.moffice.documentmanager.phone.moreopts.OfficeTools.OfficeToolList;
@@ -531,7 +531,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
      * thread's looper rather than on the caller's thread.
      */
     @Override
-    public void onAccountStateChanged(final CloudConnection info, String s) {
+    public void onSessionChanged(final CloudConnection info, String s) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -870,10 +870,10 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         public void onBannerLoaded(BannerListResponse resp) {
             if (resp != null) {
                 final List<BannerItem> newList = new ArrayList<BannerItem>();
-                final BannerInfo[] banners = resp.getBanners();
+                final AppInfoWithImages[] banners = resp.getBanners();
                 final int count = banners.length;
                 for (int i = 0; i < count; i++) {
-                    final BannerInfo banner = banners[i];
+                    final AppInfoWithImages banner = banners[i];
                     BannerItem item;
                     // The roaming banner entry keeps only its id, with no image, package or link.
                     if (banner.id.equals("banner_roaming_id")) {

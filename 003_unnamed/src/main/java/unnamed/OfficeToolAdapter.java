@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public final class OfficeToolAdapter {
 					Integer.valueOf(position));
 
 			// 改变安装按钮
-			boolean isInstall = OfficeToolUtil.isAppInstalled(mContext,
+			boolean isInstall = OfficeApp.isPackageInstalled(mContext,
 					info.packageName);
 			// An installed app gets a non-clickable button with muted text and no background.
 			// Otherwise the button offers install in white text on the button color.
@@ -100,7 +101,7 @@ public final class OfficeToolAdapter {
 			// The row itself is enabled only when the app is installed, the opposite of the
 			// button.
 			convertView
-					.setEnabled(OfficeToolUtil.isAppInstalled(mContext, info.packageName));
+					.setEnabled(OfficeApp.isPackageInstalled(mContext, info.packageName));
 		}
 		return convertView;
 	}

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class EntryTable {
+public final class OffsetEntryTable {
     private final ArrayList<Item> items  = new ArrayList<>();
     private OffsetTable table;
 
-    public EntryTable() {
+    public OffsetEntryTable() {
     }
 
-    public EntryTable(StreamReader someReader, int pos, int size) throws IOException {
+    public OffsetEntryTable(StreamReader someReader, int pos, int size) throws IOException {
         this.table = new OffsetTable(someReader, pos, size, 4);
     }
 

@@ -38,7 +38,7 @@ public class OffsetNode extends TreeNode2 implements NodeOffsetTracker.OffsetHol
 		int accumulated = NodeOffsetTracker.getNodeOffset(this);
 		TreeNode2 parent = this.parent;
 		if (parent != null) {
-			for (; !parent.isRoot(); ) {
+			for (; !parent.isHeader(); ) {
 				if (nd == parent.left) {
 					accumulated += NodeOffsetTracker.getNodeOffset(parent);
 				}

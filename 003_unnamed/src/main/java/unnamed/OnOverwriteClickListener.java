@@ -18,7 +18,7 @@ final class OnOverwriteClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String savePath = this.dialog.getSavePath();
-        OfficeApp.getInstance().notifyFileChanged(savePath, 258);
+        OfficeApp.getInstance().stopDocument(savePath, 258);
         this.dialog.saveTo(this.dialog.getSavePath(), true);
     }
 }

@@ -81,7 +81,7 @@ public final class OnlineTemplatePage implements TabView {
 	@Override
 	public final String getTitle() {
 		return mContext
-				.getString(cn.norvavio.R.string.documentmanager_template_online_title);
+				.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_online_title);
 	}
 
 	@Override

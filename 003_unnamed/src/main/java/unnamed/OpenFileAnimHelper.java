@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -16,7 +16,7 @@ import cn.norvavio.moffice.OfficeApp;
  * the app or for the caller.
  */
 public final class OpenFileAnimHelper {
-    public static View createOpenFileAnimView(AppDefine.AppId appID, Activity activity,
+    public static View createOpenFileAnimView(ServerConfig.AppId appID, Activity activity,
             boolean isBussinessInterface) {
         int progressbarConResId;
         // Inflated without a parent, so the root's XML layout params are dropped and the caller
@@ -40,13 +40,13 @@ public final class OpenFileAnimHelper {
         boolean isThirdParty = (callPkg != null) && callPkg.equals("com.baidu.wenku");
         if (isThirdParty) {
             logo.setImageResource(R.drawable.public_open_anim_third_party_progressbar_logo);
-        } else if (appID == AppDefine.AppId.appID_writer) {
+        } else if (appID == ServerConfig.AppId.appID_writer) {
             logo.setImageResource(R.drawable.public_open_anim_writer_progressbar_logo);
-        } else if (appID == AppDefine.AppId.appID_spreadsheet) {
+        } else if (appID == ServerConfig.AppId.appID_spreadsheet) {
             logo.setImageResource(R.drawable.public_open_anim_et_progressbar_logo);
-        } else if (appID == AppDefine.AppId.appID_pdf) {
+        } else if (appID == ServerConfig.AppId.appID_pdf) {
             logo.setImageResource(R.drawable.public_open_anim_pdf_progressbar_logo);
-        } else if (appID == AppDefine.AppId.appID_presentation) {
+        } else if (appID == ServerConfig.AppId.appID_presentation) {
             logo.setImageResource(R.drawable.public_open_anim_ppt_progressbar_logo);
         } else {
             // Unknown app IDs fall back to the writer spinner drawable as the logo.
@@ -60,13 +60,13 @@ public final class OpenFileAnimHelper {
 
         if (isThirdParty) {
             progressbarConResId = R.drawable.public_open_anim_third_party_progressbar_medium;
-        } else if (appID == AppDefine.AppId.appID_writer) {
+        } else if (appID == ServerConfig.AppId.appID_writer) {
             progressbarConResId = R.drawable.public_open_anim_writer_progressbar_medium;
-        } else if (appID == AppDefine.AppId.appID_spreadsheet) {
+        } else if (appID == ServerConfig.AppId.appID_spreadsheet) {
             progressbarConResId = R.drawable.public_open_anim_et_progressbar_medium;
-        } else if (appID == AppDefine.AppId.appID_pdf) {
+        } else if (appID == ServerConfig.AppId.appID_pdf) {
             progressbarConResId = R.drawable.public_open_anim_pdf_progressbar_medium;
-        } else if (appID == AppDefine.AppId.appID_presentation) {
+        } else if (appID == ServerConfig.AppId.appID_presentation) {
             progressbarConResId = R.drawable.public_open_anim_ppt_progressbar_medium;
         } else {
             progressbarConResId = R.drawable.public_open_anim_writer_progressbar_medium;

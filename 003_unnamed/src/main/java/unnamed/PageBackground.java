@@ -23,7 +23,7 @@ public class PageBackground extends Element4
          */
         public final BackgroundElement  getBackground()
     {
-        XmlNode buffer      =   nodeByName("background");
+        XmlNode buffer      =   childByName("background");
         return (buffer != null? new BackgroundElement(buffer): null);
     }
 }

@@ -4,6 +4,7 @@ package unnamed;
  * Serves both extent and ext, which carry the same cx and cy attributes.
  */
 public class PageSizeSource extends Element4{
+	public static final Class<?> elementType = PageSizeSource.class;
 	static final public java.lang.String[] tagNames =
 	new String[]{
 		"extent",

@@ -14,21 +14,21 @@ extends RunsContainer
     // Each key joins the parent tag "p" and the child tag, so runs are found under "p-r" and
     // properties under "p-pPr".
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphProperties3.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", RangeStartMarker.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", Hyperlink2.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag2.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", SmartTag2.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", RangeStartMarker.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", Hyperlink2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.ELEMENT_CLASS);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", SmartTag2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.ELEMENT_CLASS);
     // This entry alone is keyed in the math namespace as a bare "oMath", without the "p-" prefix
     // the others carry.
-    ElementFactory2.register("http://schemas.openxmlformats.org/officeDocument/2006/math", "oMath", OMath.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-sdt", StructuredDocumentTagRef.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/officeDocument/2006/math", "oMath", OMath.elementType);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-sdt", StructuredDocumentTagRef.TYPE);
   }
 
   public Paragraph()

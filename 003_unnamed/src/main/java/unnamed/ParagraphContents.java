@@ -22,7 +22,7 @@ final class ParagraphContents extends Shape4 {
         }
 
         @Override
-        public final AnchorPosition getAnchor() {
+        public final RunProperties3 getAnchor() {
             return this.run.getRPr();
         }
 
@@ -34,14 +34,14 @@ final class ParagraphContents extends Shape4 {
             if (this.items != null) {
                 result = this.items;
             } else {
-                VmlElement[] runElements = this.run.childElements();
+                Element4[] runElements = this.run.childElements();
                 int size = runElements.length;
                 ArrayList<DocumentNode> children = new ArrayList<DocumentNode>(size);
 
                 // The children keep the run's element order. Element kinds not handled below are
                 // skipped, so there can be fewer children than run elements.
                 for (int i = 0; i < size; ++i) {
-                    VmlElement element = runElements[i];
+                    Element4 element = runElements[i];
 
                     if (element instanceof RunText) {
                         children.add(new TextRun((RunText) element));

@@ -13,7 +13,7 @@ public final class ParagraphHandler extends BaseContainerHandler {
     private IntegerSettings paragraphWriter;
     private ContentView paragraphPropsWriter;
 
-    public ParagraphHandler(ElementVisitor writer, DocumentContext relationships, int level, StoryType partType) {
+    public ParagraphHandler(ElementVisitor writer, DocumentContext relationships, int level, DocumentType partType) {
         super(writer, relationships, level, partType);
 
         this.paragraphCollector = new Paragraph();
@@ -27,7 +27,7 @@ public final class ParagraphHandler extends BaseContainerHandler {
             super.start(reader);
         }
 
-        Element2 arrEl = reader.getElement();
+        XmlNode arrEl = reader.getElement();
 
         // 1. Collect
         this.paragraphCollector.accept(arrEl);
@@ -40,7 +40,7 @@ public final class ParagraphHandler extends BaseContainerHandler {
 
     @Override
     public final void end(ReaderContext element) {
-        Element2 arrEl = element.getElement();
+        XmlNode arrEl = element.getElement();
 
         // 3. Write
         this.paragraphPropsWriter.source = this.paragraphCollector;

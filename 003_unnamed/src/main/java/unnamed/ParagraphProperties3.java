@@ -11,8 +11,8 @@ extends ParagraphPropertiesBase
   {
     // These keys add to the "pPr-" registrations made by ParagraphPropertiesBase; they do not
     // replace them.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionProperties3.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionProperties3.TYPE);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.ELEMENT_CLASS);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
 

@@ -20,17 +20,17 @@ extends Element4
   {
     // Keys are "pPr-<child>" in the main namespace, and most boolean toggles map to OnOff. The
     // registration order matches the id order in childIds below.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-jc", Justification.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-ind", Indentation.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-spacing", ParagraphSpacing.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-jc", Justification.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-ind", Indentation.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-spacing", ParagraphSpacing.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pBdr", ParagraphBorders.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-snapToGrid", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pStyle", StyleIdentifier.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-shd", Shading2.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-shd", Shading2.TYPE);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-kinsoku", OnOff.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-numPr", NumberingProperties2.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textAlignment", TextAlignment.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-tabs", Tabs.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-numPr", NumberingProperties2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textAlignment", TextAlignment.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-tabs", Tabs.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-bidi", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-contextualSpacing", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-keepLines", OnOff.classRef);
@@ -46,10 +46,10 @@ extends Element4
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-outlineLvl", IntegerSetting.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressAutoHyphens", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressLineNumbers", OnOff.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textboxTightWrap", TextboxTightWrap.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textDirection", TextDirection2.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-framePr", FramePr.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressOverlap", FramePr.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textboxTightWrap", TextboxTightWrap.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textDirection", TextDirection2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-framePr", FramePr.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressOverlap", FramePr.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-adjustRightInd", OnOff.classRef);
   }
 

@@ -7,5 +7,5 @@ public interface PartContainer {
 
     DocumentContext getPackage();
 
-    DocxDocument getPart();
+    DocumentContext getPart();
 }

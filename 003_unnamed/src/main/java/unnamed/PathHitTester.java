@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class PathHitTester {
     static ArrayList<Crossing> crossings = new ArrayList<>();
 
-    public static final boolean hitTest(Element2 element, Bounds bounds, float x, float y) {
+    public static final boolean hitTest(XmlNode element, Bounds bounds, float x, float y) {
         boolean hit = false;
         LineStyle2 lineStyle = element.getLineStyle();
         ColoredElement fillStyle = element.getFillStyle();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.ViewGroup;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 final class PayViewHost implements TryViewController.TryViewHost  {
     

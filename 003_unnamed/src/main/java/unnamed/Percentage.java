@@ -12,7 +12,7 @@ public class Percentage extends FloatValue {
 	{
 		super(val);
 		// Only one representation is parsed, depending on the attribute's form.
-		if (!this.isPercentage())
+		if (!this.isPercent())
 		{	literalValue = new PercentageLong(val);	}
 		else
 		{	floatValue = new PrefixString(val); }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.cloudstorage.view.ScrollViewForListView;
 import cn.norvavio.moffice.common.beans.phone.SelectorAlphaViewGroup;
@@ -216,7 +216,7 @@ public final class PhoneCloudStorageManagerView extends PageView {
 						dialog.setLayoutVisibility(true, false,
 								CustomDialog.DismissMode.modeless_dismiss);
 						dialog.setTitle(R.string.documentmanager_sort_type);
-						dialog.setAppId(OfficeApp
+						dialog.setHideButtonForApp(OfficeApp
 								.getInstance().getAppId());
 						dialog.setContent(sortGrid);
 					}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.util.ArrayList;
@@ -73,12 +73,12 @@ public final class PhoneDocumentsHomePage implements DocumentPages.ExtendedPageI
         // The order of these items is the order of the cells in the grid.
         IconTextAdapter adapter = new IconTextAdapter(mContext) {
             {
-                addItem(new IconTextItem(R.drawable.documents_icon_doc, R.string.documentmanager_phone_home_page_open_doc));
-                addItem(new IconTextItem(R.drawable.documents_icon_pdf, R.string.documentmanager_phone_home_page_open_pdf));
-                addItem(new IconTextItem(R.drawable.documents_icon_xls, R.string.documentmanager_phone_home_page_open_xls));
-                addItem(new IconTextItem(R.drawable.documents_icon_ppt, R.string.documentmanager_phone_home_page_open_ppt));
-                addItem(new IconTextItem(R.drawable.documents_icon_text, R.string.documentmanager_phone_home_page_open_txt));
-                addItem(new IconTextItem(R.drawable.documents_icon_other, R.string.documentmanager_phone_home_page_open_other));
+                addItem(new IconTextPair(R.drawable.documents_icon_doc, R.string.documentmanager_phone_home_page_open_doc));
+                addItem(new IconTextPair(R.drawable.documents_icon_pdf, R.string.documentmanager_phone_home_page_open_pdf));
+                addItem(new IconTextPair(R.drawable.documents_icon_xls, R.string.documentmanager_phone_home_page_open_xls));
+                addItem(new IconTextPair(R.drawable.documents_icon_ppt, R.string.documentmanager_phone_home_page_open_ppt));
+                addItem(new IconTextPair(R.drawable.documents_icon_text, R.string.documentmanager_phone_home_page_open_txt));
+                addItem(new IconTextPair(R.drawable.documents_icon_other, R.string.documentmanager_phone_home_page_open_other));
             }
         };
         allDocumentGrid.setAdapter(adapter);

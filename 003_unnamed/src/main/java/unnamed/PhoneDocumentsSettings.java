@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Settings tab. The constructor inflates the layout, registers this object with ViewSwitcher as

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -181,7 +181,7 @@ public final class PicInsertDialog {
             showing = false;
         }
 
-        dialog = new CustomDialog(this.controller, CustomDialog.AlertType.none);
+        dialog = new CustomDialog(this.controller, CustomDialog.IconType.none);
         dialog.setTitle(R.string.writer_page_background_select_picture);
         dialog.clearCustomPanelPadding();
         // Buttons do not close the dialog themselves, so the cancel handler dismisses it
@@ -205,22 +205,22 @@ public final class PicInsertDialog {
         item.put("img", Integer.valueOf(R.drawable.documents_ribbonicon_sdcard));
         item.put("title", Integer.valueOf(R.string.writer_page_background_local_files));
         items.add(item);
-        if (!AppFeatures.getInstance().isGalleryPickDisabled()) {
+        if (!FeatureChecker.getInstance().isGalleryDisabled()) {
             item = new HashMap();
             item.put("img", Integer.valueOf(R.drawable.public_addpic_gallery));
             item.put("title", Integer.valueOf(R.string.documentmanager_pick_photo));
             items.add(item);
         }
-        if (!AppFeatures.isTv()) {
+        if (!FeatureChecker.isTv()) {
             item = new HashMap();
             item.put("img", Integer.valueOf(R.drawable.public_addpic_camera));
             item.put("title", Integer.valueOf(R.string.documentmanager_take_photo));
             items.add(item);
         }
-        if (!AppFeatures.getInstance().isCloudStorageEnabled())
+        if (!FeatureChecker.getInstance().isCloudStorageAllowed())
         {
-            AppFeatures.getInstance();
-            AppFeatures.isDisabledStub();
+            FeatureChecker.getInstance();
+            FeatureChecker.isDisabledStub();
         }
         else
         {
@@ -315,7 +315,7 @@ public final class PicInsertDialog {
 
     public final void takePhoto() {
         // Refused only when camera insert is disabled and external storage is also unmounted.
-        if((!AppFeatures.getInstance().isCameraPicInsertDisabled()) || OfficeApp.isExternalStorageMounted()) {
+        if((!FeatureChecker.getInstance().isCameraPicInsertDisabled()) || OfficeApp.isExternalStorageMounted()) {
             ensurePicDir();
             // The camera app is given this path as output. A picDir under /data/data gets a toast
             // instead.
@@ -347,7 +347,7 @@ public final class PicInsertDialog {
 
     public final void showCloudBrowser() {
         // 需要时先显示云存储流量提示
-        while (AppFeatures.isMiit()) {
+        while (FeatureChecker.isMiit()) {
             if (OfficeApp.getInstance().getFlag("flow_tip_cloud_storage")) {
                 FlowTipDialog.showFlowTipDefault(this.controller, "flow_tip_cloud_storage", new ShowCloudRetryListener(this),
                         new EmptyClickListener(this));

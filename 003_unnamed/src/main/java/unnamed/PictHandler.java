@@ -9,9 +9,9 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
     private ElementVisitor writer;
     @Deprecated
     private DocumentContext relationships;
-    private StoryType partType;
+    private DocumentType partType;
 
-    private AnchorPosition contentNode;
+    private RunProperties3 contentNode;
 
     private TrackedChange extentProps;
     private TrackedChange effectExtentProps;
@@ -24,7 +24,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
 
     private boolean initialized;
 
-    public PictHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+    public PictHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.partType = partType;
@@ -38,7 +38,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
         // Shape handlers are registered once per instance. Each key must match the tag that
         // handler reports: for example, "group" maps to GroupHandler, whose tagName is "group".
         if (!this.initialized) {
-            reader.register("shapeType", new ShapeType());
+            reader.register("shapeType", new ShapeTypeHandler());
             reader.register("shape", new Shape5());
             reader.register("group", new GroupHandler());
             reader.register("arc", new ArcHandler());
@@ -64,7 +64,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
 
     @Override
     public final void end(ReaderContext element) {
-        Element2 arrEl = element.getElement();
+        XmlNode arrEl = element.getElement();
 
         // 1. Collect
         this.shapeCollector.accept(arrEl);
@@ -89,7 +89,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
     }
 
     @Override
-    public final void setContent(AnchorPosition contentNode) {
+    public final void setContent(RunProperties3 contentNode) {
         this.contentNode = contentNode;
     }
 

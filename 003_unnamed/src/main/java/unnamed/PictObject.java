@@ -12,22 +12,22 @@ public class PictObject extends Element4
 	
 	static {
 		/* shape description stuff */
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "group",GroupElement.ELEMENT_CLASS);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "group",GroupElement.elementClass);
 		// VML keys are bare local names in the VML namespace. The object-control key below keeps
 		// the parent-child form.
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "shape",  VmlShape.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.ELEMENT_CLASS);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape",  VmlShape.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.elementClass);
 
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "arc",  ArcElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "curve",  CurveElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "image",  ImageElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "line",  LineElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "oval",  OvalElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "polyline", PolylineElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "rect", RectElement.ELEMENT_CLASS);
-		XmlClassCatalog.register("urn:schemas-microsoft-com:vml", "roundrect", RoundRectElement.ELEMENT_CLASS);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc",  ArcElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve",  CurveElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "image",  ImageElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "line",  LineElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval",  OvalElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline", PolylineElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect", RectElement.elementClass);
+		ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect", RoundRectElement.elementClass);
 
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","object-control",Control.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","object-control",Control.TYPE);
 	}
 	
 	public PictObject()

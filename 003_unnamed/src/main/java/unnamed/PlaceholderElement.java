@@ -7,7 +7,7 @@ final class PlaceholderElement extends Element4 {
     PlaceholderElement() {
     }
 
-    PlaceholderElement(Element2 root) {
+    PlaceholderElement(XmlNode root) {
         context = null;
         node = root;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A name together with its prefix, kept as separate strings.
+ * A name together with its value, kept as separate strings.
  */
 public abstract class PrefixedName {
 
-  public abstract String getPrefix();
+  public abstract String getVal();
 
   public abstract String getName();
 }

@@ -10,7 +10,7 @@ public class PresetGeometry extends Element4{
 	static
 	{
 		// The factory builds AdjustList for an avLst child of prstGeom.
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"prstGeom-avLst",
 		AdjustList.classRef);

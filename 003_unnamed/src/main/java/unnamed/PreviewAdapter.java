@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.OrientationUtil.Orientation.SCREEN_VERTICAL;
+import static unnamed.OrientationUtils.Orientation.SCREEN_VERTICAL;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -44,7 +44,7 @@ public abstract class PreviewAdapter {
 	 * supply each one.
 	 */
 	public final BitmapDrawable getPreview(int tabIndex) {
-		if (OrientationUtil.getOrientation(host) == SCREEN_VERTICAL) {
+		if (OrientationUtils.getOrientation(host) == SCREEN_VERTICAL) {
 			return getVerticalPreview(tabIndex);
 		} else {
 			return getHorizontalPreview(tabIndex);
@@ -106,7 +106,7 @@ public abstract class PreviewAdapter {
 					new ApplyCachedPicTask(loader, image, bitmap).runOnMainThread();
 				} else {
 					LoadPicTask task = new LoadPicTask(loader, index, key, image);
-					loader.loadQueue.enqueue(task);
+					loader.taskQueue.post(task);
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public abstract class PreviewAdapter {
 	 */
 	public final BitmapDrawable getCurrentPreview() {
 		BitmapDrawable preview;
-		if (OrientationUtil.getOrientation(host) == SCREEN_VERTICAL) {
+		if (OrientationUtils.getOrientation(host) == SCREEN_VERTICAL) {
 			if (verticalPreview == null)
 				verticalPreview = createVerticalBitmap();
 			preview = verticalPreview;

@@ -4,6 +4,7 @@ package unnamed;
  * Wraps a graphic element; its static block runs once when the class loads.
  */
 public class PropsSource extends Element4{
+	public static final Class<?> elementType = PropsSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"graphic"
@@ -12,7 +13,7 @@ public class PropsSource extends Element4{
 	static
 	{
 		// The key joins parent and child tag names, here graphic and graphicData.
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"graphic-graphicData",
 		GraphicData.classRef);

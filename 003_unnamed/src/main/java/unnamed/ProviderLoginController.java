@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.base.log.Log;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.cloud.login.ProvidersLayout;

@@ -45,7 +45,7 @@ public class RangeMarkupPart extends Element4 {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-del", TrackedChange.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-ins", TrackedChange.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-proofErr", ProofErr.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-proofErr", ProofErr.ELEMENT_CLASS);
 	}
 
 	/**

@@ -43,8 +43,8 @@ public abstract class RangedProperty implements Cloneable, Comparable {
 
     public final int getEnd() {
         if (this.pendingMapping != null) {
-            this.start = this.pendingMapping.mapStart(this.start, true);
-            this.end = this.pendingMapping.mapEnd(this.end);
+            this.start = this.pendingMapping.convertCp(this.start, true);
+            this.end = this.pendingMapping.convertToLayout(this.end);
             this.pendingMapping = null;
         }
 
@@ -78,8 +78,8 @@ public abstract class RangedProperty implements Cloneable, Comparable {
 
     public final int getStart() {
         if (this.pendingMapping != null) {
-            this.start = this.pendingMapping.mapStart(this.start, true);
-            this.end = this.pendingMapping.mapEnd(this.end);
+            this.start = this.pendingMapping.convertCp(this.start, true);
+            this.end = this.pendingMapping.convertToLayout(this.end);
             this.pendingMapping = null;
         }
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.tab.ViewPager;
 import cn.norvavio.moffice.documentmanager.phone.history.historyrecord.view.TextImagPageIndicator;
@@ -370,7 +370,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
             default:
                 break;
         }
-        tabController.titleBar.refresh2();
+        tabController.titleBar.refreshMultiDocCount();
     }
 
     @Override
@@ -410,7 +410,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
 
     @Override
     public final void refresh2() {
-        tabController.titleBar.refresh2();
+        tabController.titleBar.refreshMultiDocCount();
     }
 
     public final class RoamingEnableEvent extends AbstractEventListener {

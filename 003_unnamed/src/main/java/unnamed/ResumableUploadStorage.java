@@ -14,7 +14,7 @@ public final class ResumableUploadStorage implements StorageOperations {
      * Commits through the group endpoint. On ERR_STORAGE_COMMIT_ERROR, all cached state is cleared
      * and the keyed upload restarts from hashing; that retry commits again on its own.
      */
-    private CloudFileInfo commitUpload(final String userId, final AccountSession session,
+    private CloudFileInfo commitUpload(final String userId, final Session session,
                                  final String groupId, final String spaceId,
                                  final File file, final String fileName, final String spacePath,
                                  final BlockConfigFile cfgFile, final BlockConfig config,
@@ -44,7 +44,7 @@ public final class ResumableUploadStorage implements StorageOperations {
      * Same as commitUpload, but it commits through the roaming endpoint with groupId and spaceId,
      * and restarts through uploadNewFile.
      */
-    private CloudFileInfo commitUploadAlt(final String userId, final AccountSession session,
+    private CloudFileInfo commitUploadAlt(final String userId, final Session session,
                                     final String groupId, final String spaceId,
                                     final File file, final String fileName,
                                     final BlockConfigFile cfgFile, final BlockConfig config,
@@ -197,7 +197,7 @@ public final class ResumableUploadStorage implements StorageOperations {
      * @param policy   upload policy
      * @throws SdkException if upload fails or unrecoverable.
      */
-    private CloudFileInfo uploadNewFile(final String userId, final AccountSession session,
+    private CloudFileInfo uploadNewFile(final String userId, final Session session,
                                   final String groupId, final String spaceId,
                                   String fileName, final File file,
                                   final SizeLimitPolicy policy) throws SdkException {
@@ -260,7 +260,7 @@ public final class ResumableUploadStorage implements StorageOperations {
     /**
      * Same flow as uploadNewFile, but through the group endpoints and addressed by spacePath.
      */
-    private CloudFileInfo uploadNewFileWithKey(final String userId, final AccountSession session,
+    private CloudFileInfo uploadNewFileWithKey(final String userId, final Session session,
                                       final String groupId, final String spaceId,
                                       String spacePath, String fileName, final File file,
                                       final SizeLimitPolicy policy) throws SdkException {
@@ -312,14 +312,14 @@ public final class ResumableUploadStorage implements StorageOperations {
     }
 
     @Override
-    public final CloudFileInfo upload(final String userId, final AccountSession session, final String groupId,
+    public final CloudFileInfo upload(final String userId, final Session session, final String groupId,
                                 final String spaceId, final String fileName, final File file,
                                 final SizeLimitPolicy listener) throws SdkException {
         return uploadNewFile(userId, session, groupId, spaceId, fileName, file, listener);
     }
 
     @Override
-    public final CloudFileInfo uploadWithKey(final String userId, final AccountSession session, final String groupId,
+    public final CloudFileInfo uploadWithKey(final String userId, final Session session, final String groupId,
                                        final String spaceId, final String key, final String fileName,
                                        final File file, final SizeLimitPolicy listener) throws SdkException {
         // The key is passed on as spacePath.
@@ -327,7 +327,7 @@ public final class ResumableUploadStorage implements StorageOperations {
     }
 
     @Override
-    public final void resume(final String userId, final AccountSession session, final String topFileId,
+    public final void resume(final String userId, final Session session, final String topFileId,
                              final File file, final SizeLimitPolicy listener)
             throws SdkException {
         // The server's download info must be a BlockList. The local file is then filled block by
@@ -342,14 +342,14 @@ public final class ResumableUploadStorage implements StorageOperations {
     }
 
     @Override
-    public final String hashFile(String userId, AccountSession session, String fileId, File file,
+    public final String hashFile(String userId, Session session, String fileId, File file,
                                  SizeLimitPolicy policy) throws SdkException {
         // Hashing and verification are done by ChunkedFileUploader for this backend.
         return new ChunkedFileUploader().hashFile(userId, session, fileId, file, policy);
     }
 
     @Override
-    public final void verifyFile(String userId, AccountSession session, String spaceId, File file,
+    public final void verifyFile(String userId, Session session, String spaceId, File file,
                                  SizeLimitPolicy listener) throws SdkException {
         new ChunkedFileUploader().verifyFile(userId, session, spaceId, file, listener);
     }

@@ -6,11 +6,11 @@ public abstract class RevisionHandler extends TagHandler {
     private ElementVisitor writer;
     @Deprecated
     private DocumentContext relationships;
-    private StoryType partType;
+    private DocumentType partType;
 
     private RunWriter textHandler;
 
-    public RevisionHandler(ElementVisitor writer, DocumentContext relationships, StoryType partType) {
+    public RevisionHandler(ElementVisitor writer, DocumentContext relationships, DocumentType partType) {
         this.writer = writer;
         this.relationships = relationships;
         this.partType = partType;
@@ -29,7 +29,7 @@ public abstract class RevisionHandler extends TagHandler {
 
     @Override
     public final void start(ReaderContext reader) {
-        Element2 arrEl = reader.getElement();
+        XmlNode arrEl = reader.getElement();
         // The run writer is created once and keeps the revision properties it receives.
         if (this.textHandler == null) {
             this.textHandler = new RunWriter(this.writer, this.relationships, this.partType);
@@ -38,7 +38,7 @@ public abstract class RevisionHandler extends TagHandler {
         applyRevisionProps(new TrackedChange(arrEl));
 
         // A following sibling named "ins" adds insertion properties as well.
-        Element2 insEl = arrEl.getNextSibling();
+        XmlNode insEl = arrEl.getNextSibling();
         if (insEl.getName().equals("ins")) {
             applyRevisionProps(new TrackedChange(insEl));
         }

@@ -7,11 +7,11 @@ public class RevisionMark extends RangeEndMarker {
     public RevisionMark() {
     }
 
-    public RevisionMark(Element2 node) {
+    public RevisionMark(XmlNode node) {
         super(node);
     }
 
-    public RevisionMark(Element2 xmlNode, int xmlNodeIndex) {
+    public RevisionMark(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -23,8 +23,8 @@ public class RevisionMark extends RangeEndMarker {
      * Returns the raw attribute text, or null when author is absent.
      */
     public final String getAuthor() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("author");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("author");
         if (((attr) != null)) return attr.getValue();
         return null;
     }
@@ -33,8 +33,8 @@ public class RevisionMark extends RangeEndMarker {
      * Returns null when date is absent; otherwise wraps the attribute in RevisionDate.
      */
     public final RevisionDate getDate() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("date");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("date");
         if (((attr) != null)) {
             return new RevisionDate(attr);
         }

@@ -4,7 +4,7 @@ public class RevisionMarks extends Element4 {
     /**
      * Only node is set here; context is left unchanged.
      */
-    RevisionMarks(Element2 root) {
+    RevisionMarks(XmlNode root) {
         this.node = root;
     }
 
@@ -14,12 +14,12 @@ public class RevisionMarks extends Element4 {
      * Returns a new wrapper per call, or null when the child is absent.
      */
     public final RevisionMark getInsertion() {
-        Element2 el = this.childByName("ins");
+        XmlNode el = this.childByName("ins");
         return ((el) != null) ? new RevisionMark(el) : null;
     }
 
     public final RevisionMark getDeletion() {
-        Element2 el = this.childByName("del");
+        XmlNode el = this.childByName("del");
         return ((el) != null) ? new RevisionMark(el) : null;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * Callers must supply their own default for a missing attribute.
  */
 public class RevisionView extends Element4 {
-    public RevisionView(Element2 node) {
+    public RevisionView(XmlNode node) {
         context = null;
         this.node = node;
     }
@@ -18,8 +18,8 @@ public class RevisionView extends Element4 {
      * A new OnOffValue is built on every call.
      */
     public final OnOffValue getFormatting() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("formatting");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("formatting");
         if (((attr) != null)) {
             return new OnOffValue(attr);
         }
@@ -27,8 +27,8 @@ public class RevisionView extends Element4 {
     }
 
     public final OnOffValue getMarkup() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("markup");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("markup");
         if (((attr) != null)) {
             return new OnOffValue(attr);
         }
@@ -36,8 +36,8 @@ public class RevisionView extends Element4 {
     }
 
     public final OnOffValue getComments() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("comments");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("comments");
         if (((attr) != null)) {
             return new OnOffValue(attr);
         }
@@ -45,8 +45,8 @@ public class RevisionView extends Element4 {
     }
 
     public final OnOffValue getInsDel() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("insDel");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("insDel");
         if (((attr) != null)) {
             return new OnOffValue(attr);
         }
@@ -54,8 +54,8 @@ public class RevisionView extends Element4 {
     }
 
     public final OnOffValue getInkAnnotations() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("inkAnnotations");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("inkAnnotations");
         if (((attr) != null)) {
             return new OnOffValue(attr);
         }

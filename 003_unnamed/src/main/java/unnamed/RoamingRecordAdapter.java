@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.roaming.view.listview.XStickyTitleListView;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * through DataHandler on the main looper, which sorts the list again and rebuilds the section
  * starts after each change.
  */
-public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> implements SectionIndexer, XStickyTitleListView.StickyTitleAdapter {
+public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> implements SectionIndexer, XStickyTitleListView.StickyTitleAdapter {
     private static final String TAG = null;
     /**
      * Starred records come first, newest starredTime first. All other records follow, newest
@@ -82,7 +82,7 @@ public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> impl
     private ViewHolder viewHolder;
     private int itemLayoutRes;
     private boolean isPadLayout = true;
-    public HistoryRecordAdapter(Context context, HistoryActionListener itemCallback) {
+    public RoamingRecordAdapter(Context context, HistoryActionListener itemCallback) {
         super(context, 0);
         this.mContext = context;
         this.inflater = LayoutInflater.from(this.mContext);
@@ -247,7 +247,7 @@ public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> impl
         holder3.arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                HistoryRecordAdapter.this.actionListener.onItemClick(item);
+                RoamingRecordAdapter.this.actionListener.onItemClick(item);
             }
         });
         holder3.arrowButton.setTag(Integer.valueOf(position));
@@ -259,21 +259,21 @@ public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 // The row is not clickable while onItemOpen runs and becomes clickable again once
                 // it returns.
                 v.setClickable(false);
-                HistoryRecordAdapter.this.actionListener.onItemOpen(item);
+                RoamingRecordAdapter.this.actionListener.onItemOpen(item);
                 v.setClickable(true);
             }
         });
         holder3.contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
-                HistoryRecordAdapter.this.actionListener.onItemLongPress(item);
+                RoamingRecordAdapter.this.actionListener.onItemLongPress(item);
                 // Returning false leaves the long click unconsumed.
                 return false;
             }
         });
         String fileName = item.name;
         holder3.nameView.setText(fileName);
-        Bitmap bitmap = OfficeApp.getInstance().dataPlugin.getFileIcon(fileName);
+        Bitmap bitmap = OfficeApp.getInstance().dataPlugin.getLocationIcon(fileName);
         holder3.iconView.setImageBitmap(bitmap);
         // Values of 0 or less mean no status icon, so the icon is hidden and cleared.
         int statusIconRes = CloudConfig.uploadStateIcon.get(item.status);
@@ -389,65 +389,65 @@ public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 StringBuffer sb;
                 String str;
                 sb = new StringBuffer();
-                int count = HistoryRecordAdapter.this.getCount();
+                int count = RoamingRecordAdapter.this.getCount();
                 sb.append("action:").append(message.what).append(" count:").append(count).append("\n");
                 for (int i = 0; i < count; i++) {
-                    sb.append(HistoryRecordAdapter.this.getItem(i).toString()).append("\n");
+                    sb.append(RoamingRecordAdapter.this.getItem(i).toString()).append("\n");
                 }
                 str = TAG;
                 sb.toString();
                 switch (message.what) {
                     case 1:
-                        HistoryRecordAdapter.this.clear();
+                        RoamingRecordAdapter.this.clear();
                         for (RoamingRecord record : (List<RoamingRecord>) message.obj) {
-                            HistoryRecordAdapter.this.add(record);
+                            RoamingRecordAdapter.this.add(record);
                         }
                         break;
                     case 2:
                         for (RoamingRecord record : (List<RoamingRecord>) message.obj) {
-                            HistoryRecordAdapter.this.add(record);
+                            RoamingRecordAdapter.this.add(record);
                         }
                         break;
                     case 3:
-                        HistoryRecordAdapter.this.add((RoamingRecord) message.obj);
+                        RoamingRecordAdapter.this.add((RoamingRecord) message.obj);
                         break;
                     case 4:
                         // Changes are not announced one by one; the notifyDataSetChanged at the
                         // end announces them and turns automatic notifying back on.
-                        HistoryRecordAdapter.this.setNotifyOnChange(false);
-                        HistoryRecordAdapter.this.remove((RoamingRecord) message.obj);
+                        RoamingRecordAdapter.this.setNotifyOnChange(false);
+                        RoamingRecordAdapter.this.remove((RoamingRecord) message.obj);
                         break;
                     case 5:
-                        HistoryRecordAdapter.this.setNotifyOnChange(false);
+                        RoamingRecordAdapter.this.setNotifyOnChange(false);
                         RoamingRecord[] tupleObj = (RoamingRecord[]) message.obj;
-                        HistoryRecordAdapter.this.remove(tupleObj[0]);
+                        RoamingRecordAdapter.this.remove(tupleObj[0]);
                         // Index 0 does not last; the sort below moves the record to its ordered
                         // place.
-                        HistoryRecordAdapter.this.insert(tupleObj[1], 0);
+                        RoamingRecordAdapter.this.insert(tupleObj[1], 0);
                         break;
                 }
                 // Runs for every code because the section starts below depend on this order.
-                HistoryRecordAdapter.this.sort(HistoryRecordAdapter.recordComparator);
-                for (int i2 = 0; i2 < HistoryRecordAdapter.this.sectionPositions.length; i2++) {
-                    HistoryRecordAdapter.this.sectionPositions[i2] = -1;
+                RoamingRecordAdapter.this.sort(RoamingRecordAdapter.recordComparator);
+                for (int i2 = 0; i2 < RoamingRecordAdapter.this.sectionPositions.length; i2++) {
+                    RoamingRecordAdapter.this.sectionPositions[i2] = -1;
                 }
                 Calendar calendar = Calendar.getInstance();
                 // Sets today at 00:00:00 from YEAR, MONTH and DAY_OF_MONTH. add() crosses month
                 // and year ends, so on the 1st, yesterday falls in the previous month.
                 calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
                 calendar.add(5, -1);
-                HistoryRecordAdapter.this.yesterdayStart = calendar.getTimeInMillis();
+                RoamingRecordAdapter.this.yesterdayStart = calendar.getTimeInMillis();
                 calendar.add(5, 1);
-                HistoryRecordAdapter.this.todayStart = calendar.getTimeInMillis();
+                RoamingRecordAdapter.this.todayStart = calendar.getTimeInMillis();
                 calendar.add(5, 1);
-                HistoryRecordAdapter.this.tomorrowStart = calendar.getTimeInMillis();
-                int count2 = HistoryRecordAdapter.this.getCount();
+                RoamingRecordAdapter.this.tomorrowStart = calendar.getTimeInMillis();
+                int count2 = RoamingRecordAdapter.this.getCount();
                 int docsZone = -1;
                 // docsZone becomes the last index with a non-zero starredTime. Example: starred
                 // times {5, 3, 0} give 1. If the first row has 0 it is -1, and an empty list also
                 // leaves -1.
                 for (int i3 = 0; i3 < count2; i3++) {
-                    RoamingRecord rr = (RoamingRecord) HistoryRecordAdapter.this.getItem(i3);
+                    RoamingRecord rr = (RoamingRecord) RoamingRecordAdapter.this.getItem(i3);
                     if (rr.starredTime == 0) {
                         docsZone = i3 - 1;
                         break;
@@ -458,31 +458,31 @@ public final class HistoryRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 // The starred section exists only if at least one leading row has a non-zero
                 // starredTime.
                 if (docsZone >= 0) {
-                    HistoryRecordAdapter.this.sectionPositions[0] = 0;
+                    RoamingRecordAdapter.this.sectionPositions[0] = 0;
                 }
                 // Non-starred rows are sorted newest first, so the first row in each date range
                 // starts its section. The loop stops at the first older row because all later rows
                 // are older too.
                 for (int i4 = docsZone + 1; i4 < count2; i4++) {
-                    long modifyTime = ((RoamingRecord) HistoryRecordAdapter.this.getItem(i4)).modifyDate;
-                    if (modifyTime >= HistoryRecordAdapter.this.todayStart && HistoryRecordAdapter.this.sectionPositions[1] == -1) {
-                        HistoryRecordAdapter.this.sectionPositions[1] = i4;
-                    } else if (modifyTime >= HistoryRecordAdapter.this.yesterdayStart && modifyTime < HistoryRecordAdapter.this.todayStart && HistoryRecordAdapter.this.sectionPositions[2] == -1) {
-                        HistoryRecordAdapter.this.sectionPositions[2] = i4;
-                    } else if (modifyTime < HistoryRecordAdapter.this.yesterdayStart && HistoryRecordAdapter.this.sectionPositions[3] == -1) {
-                        HistoryRecordAdapter.this.sectionPositions[3] = i4;
+                    long modifyTime = ((RoamingRecord) RoamingRecordAdapter.this.getItem(i4)).modifyDate;
+                    if (modifyTime >= RoamingRecordAdapter.this.todayStart && RoamingRecordAdapter.this.sectionPositions[1] == -1) {
+                        RoamingRecordAdapter.this.sectionPositions[1] = i4;
+                    } else if (modifyTime >= RoamingRecordAdapter.this.yesterdayStart && modifyTime < RoamingRecordAdapter.this.todayStart && RoamingRecordAdapter.this.sectionPositions[2] == -1) {
+                        RoamingRecordAdapter.this.sectionPositions[2] = i4;
+                    } else if (modifyTime < RoamingRecordAdapter.this.yesterdayStart && RoamingRecordAdapter.this.sectionPositions[3] == -1) {
+                        RoamingRecordAdapter.this.sectionPositions[3] = i4;
                         break;
                     }
                 }
                 sb = new StringBuffer();
-                count2 = HistoryRecordAdapter.this.getCount();
+                count2 = RoamingRecordAdapter.this.getCount();
                 sb.append("action:").append(message.what).append(" count:").append(count2).append("\n");
                 for (int i5 = 0; i5 < count2; i5++) {
-                    sb.append(HistoryRecordAdapter.this.getItem(i5).toString()).append("\n");
+                    sb.append(RoamingRecordAdapter.this.getItem(i5).toString()).append("\n");
                 }
                 str = TAG;
                 sb.toString();
-                HistoryRecordAdapter.this.notifyDataSetChanged();
+                RoamingRecordAdapter.this.notifyDataSetChanged();
             }
         }
     }

@@ -22,7 +22,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 
 	private ViewGroup contentView;
 
-	private HistoryRecordAdapter recordAdapter;
+	private RoamingRecordAdapter recordAdapter;
 
 	XStickyTitleListView recordListView;
 
@@ -48,7 +48,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	private ViewGroup getNoRecordView() {
 		if (this.noRecordView == null) {
 			this.noRecordView = ((ViewGroup) getRootView().findViewById(
-					cn.norvavio.R.id.no_record));
+					cn.norvavio.moffice_eng.R.id.no_record));
 		}
 		return this.noRecordView;
 	}
@@ -56,7 +56,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	private ViewGroup getImportView() {
 		if (this.importView == null) {
 			this.importView = ((ViewGroup) getRootView().findViewById(
-					cn.norvavio.R.id.import_view));
+					cn.norvavio.moffice_eng.R.id.import_view));
 		}
 		return this.importView;
 	}
@@ -64,7 +64,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	private ViewGroup getImportProgressLayout() {
 		if (this.importProgressLayout == null) {
 			this.importProgressLayout = ((ViewGroup) getRootView()
-					.findViewById(cn.norvavio.R.id.import_process_layout));
+					.findViewById(cn.norvavio.moffice_eng.R.id.import_process_layout));
 		}
 		return this.importProgressLayout;
 	}
@@ -72,7 +72,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	private TextView getPopMessageView() {
 		if (this.popMessageView == null) {
 			this.popMessageView = ((TextView) getRootView().findViewById(
-					cn.norvavio.R.id.popMsg));
+					cn.norvavio.moffice_eng.R.id.popMsg));
 		}
 		return this.popMessageView;
 	}
@@ -80,7 +80,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	private XStickyTitleListView getRecordListView() {
 		if (this.recordListView == null) {
 			this.recordListView = ((XStickyTitleListView) getRootView()
-					.findViewById(cn.norvavio.R.id.roaming_record_list_view));
+					.findViewById(cn.norvavio.moffice_eng.R.id.roaming_record_list_view));
 			// The listener, adapter and sticky header are set up only on the first lookup.
 			this.recordListView.setXListViewListener(new XListView.XListViewListener() {
 				@Override
@@ -121,10 +121,10 @@ public final class RoamingRecordPage extends RoamingViewBase {
 	 * Created once; every item callback goes to presenter, which the constructor sets before the
 	 * adapter exists.
 	 */
-	HistoryRecordAdapter getRecordAdapter() {
+	RoamingRecordAdapter getRecordAdapter() {
 		if (this.recordAdapter == null) {
-			this.recordAdapter = new HistoryRecordAdapter(this.context,
-					new HistoryRecordAdapter.HistoryActionListener() {
+			this.recordAdapter = new RoamingRecordAdapter(this.context,
+					new RoamingRecordAdapter.HistoryActionListener() {
 						@Override
 						public final void onItemClick(RoamingRecord record) {
 							RoamingRecordPage.this.presenter.onItemClick(record);
@@ -160,7 +160,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 		getImportView();
 
 		if (this.importButton == null) {
-			this.importButton = getRootView().findViewById(cn.norvavio.R.id.import_btn);
+			this.importButton = getRootView().findViewById(cn.norvavio.moffice_eng.R.id.import_btn);
 			this.importButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
@@ -233,7 +233,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 		// Looked up on the first progress update and cached afterwards.
 		if (this.importProgressBar == null) {
 			this.importProgressBar = ((ProgressBar) getRootView()
-					.findViewById(cn.norvavio.R.id.import_progressbar));
+					.findViewById(cn.norvavio.moffice_eng.R.id.import_progressbar));
 		}
 		this.importProgressBar.setProgress(progress);
 	}

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.util.JSONUtil;
 
@@ -107,7 +107,7 @@ public final class RoamingServiceClient {
             }, false);
         }
 
-        public final void onRoamingEnabledChanged(boolean enabled) throws RemoteException {
+        public final void onRoamingChanged(boolean enabled) throws RemoteException {
             // Dispatched directly on the binder thread, unlike the other callbacks.
             EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_refresh_all, true, enabled);
          }

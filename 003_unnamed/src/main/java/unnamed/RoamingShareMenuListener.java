@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Handles taps in the roaming share sheet. It offers the same actions as the local share sheet,

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 final class RoamingStarCallback implements RoamingManager.Callback {
     final Drawable starOnDrawable;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Download result handling when opening a record from the list.

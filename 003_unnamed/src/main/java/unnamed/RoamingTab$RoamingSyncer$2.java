@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * busy is cleared before the fetch starts, so another sync can begin while this one runs.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * data is a Boolean telling whether the server copy changed. A null value throws on unboxing.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Unlike RoamingTab$Downloader$2, a missing file or full storage here only shows a toast. The

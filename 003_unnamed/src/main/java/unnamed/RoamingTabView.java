@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 import cn.norvavio.moffice.documentmanager.roaming.sharedialog.view.ShareLauncherList;
@@ -54,7 +54,7 @@ public final class RoamingTabView extends RoamingViewBase {
 	private View backButton;
 
 	private View importButton;
-	private HistoryRecordAdapter recordAdapter;
+	private RoamingRecordAdapter recordAdapter;
 	private PropertyPanel presenter;
 	View roamingTipsBar;
 	private LayoutInflater inflater;
@@ -209,10 +209,10 @@ public final class RoamingTabView extends RoamingViewBase {
 		return recordListView;
 	}
 
-	HistoryRecordAdapter getRecordAdapter() {
+	RoamingRecordAdapter getRecordAdapter() {
 		if (recordAdapter == null) {
-			recordAdapter = new HistoryRecordAdapter(mContext,
-					new HistoryRecordAdapter.HistoryActionListener() {
+			recordAdapter = new RoamingRecordAdapter(mContext,
+					new RoamingRecordAdapter.HistoryActionListener() {
 						@Override
 						public void onItemClick(RoamingRecord item) {
 							callback.onItemClick(item);
@@ -333,7 +333,7 @@ public final class RoamingTabView extends RoamingViewBase {
 										new ShareItemClickListener(shareDialog, historyFiles, localPath));
 								shareDialog.dialog.setCustomView(launcherList);
 								shareDialog.dialog.setTitleById(shareDialog.titleResId);
-								shareDialog.dialog.setNoPadding();
+								shareDialog.dialog.clearTitlePadding();
 								shareDialog.dialog.setPositiveButton(R.string.public_cancel,
 										new ShareCancelListener(shareDialog));
 								shareDialog.dialog.show();

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class SimpleElement extends Element4 {
+final class RootElementWrapper extends Element4 {
     /**
      * Leaves context and node untouched, unlike the constructor below.
      */
-    SimpleElement() {
+    RootElementWrapper() {
     }
 
-    SimpleElement(Element2 root) {
+    RootElementWrapper(XmlNode root) {
         context = null;
         node = root;
     }

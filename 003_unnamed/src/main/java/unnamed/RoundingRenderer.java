@@ -69,7 +69,7 @@ public final class RoundingRenderer extends BaseRenderer {
             }
 
             // The date fields are published even when validation failed.
-            this.values.locale = this.numberState;
+            this.values.dateValue = this.numberState;
             if (this.valid && this.hasNumbers) {
                 // round to the number of fraction digits shown
                 int millisecond = this.numberState.millisecond;

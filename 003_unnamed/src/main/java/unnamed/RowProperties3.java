@@ -5,7 +5,7 @@ package unnamed;
  * it is absent, building a new wrapper per call.
  */
 public class RowProperties3 extends Element4 {
-    public RowProperties3(Element2 node) {
+    public RowProperties3(XmlNode node) {
         // Only the node is bound here; context stays null.
         context = null;
         this.node = node;
@@ -16,7 +16,7 @@ public class RowProperties3 extends Element4 {
     public static final Class<?> elementClass = RowProperties3.class;
 
     public final TableJustification getJustification() {
-        Element2 el = this.childByName("jc");
+        XmlNode el = this.childByName("jc");
         return ((el) != null) ? new TableJustification(el) : null;
     }
 
@@ -24,27 +24,27 @@ public class RowProperties3 extends Element4 {
      * tblCellSpacing is read as a TableWidth.
      */
     public final TableWidth getCellSpacing() {
-        Element2 el = this.childByName("tblCellSpacing");
+        XmlNode el = this.childByName("tblCellSpacing");
         return ((el) != null) ? new TableWidth(el) : null;
     }
 
     public final TrHeight getRowHeight() {
-        Element2 el = this.childByName("trHeight");
+        XmlNode el = this.childByName("trHeight");
         return ((el) != null) ? new TrHeight(el) : null;
     }
 
     public final IntegerSetting getGridBefore() {
-        Element2 el = this.childByName("gridBefore");
+        XmlNode el = this.childByName("gridBefore");
         return ((el) != null) ? new IntegerSetting(el) : null;
     }
 
     public final OnOff getTableHeader() {
-        Element2 el = this.childByName("tblHeader");
+        XmlNode el = this.childByName("tblHeader");
         return ((el) != null) ? new OnOff(el) : null;
     }
 
     public final OnOff getCantSplit() {
-        Element2 el = this.childByName("cantSplit");
+        XmlNode el = this.childByName("cantSplit");
         return ((el) != null) ? new OnOff(el) : null;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RowPropertiesChange extends RevisionMark {
-    public RowPropertiesChange(Element2 root) {
+    public RowPropertiesChange(XmlNode root) {
         super(root);
     }
 
@@ -14,7 +14,7 @@ public final class RowPropertiesChange extends RevisionMark {
      * below.
      */
     public final RowProperties3 getRowProperties() {
-        Element2 el = this.childByName("trPr");
+        XmlNode el = this.childByName("trPr");
         return ((el) != null) ? new RowProperties3(el) : null;
     }
 

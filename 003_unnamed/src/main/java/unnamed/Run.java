@@ -10,27 +10,27 @@ public final class Run extends Element4
 	 public static final Class<?> ELEMENT_CLASS = Run.class;
 	
 	static {
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-t",RunText.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-drawing",Drawing.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-lastRenderedPageBreak",RunSpecialChar.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-t",RunText.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-drawing",Drawing.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-lastRenderedPageBreak",RunSpecialChar.elementClass);
 
 		/* properties */
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-rPr",RunProperties3.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-rPr",RunProperties3.TYPE);
 
 		/* objects */
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-pict",PictObject.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-pict",PictObject.ELEMENT_CLASS);
 
 		/* tags */
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-br",LineBreak.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-object",EmbeddedObject.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-fldChar",FldChar.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-br",LineBreak.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-object",EmbeddedObject.classRef);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-fldChar",FldChar.elementClass);
 		// instrText and delText reuse RunText, and tab and lastRenderedPageBreak share
 		// RunSpecialChar.
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-instrText",RunText.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-delText",RunText.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.ELEMENT_CLASS);
-		XmlClassCatalog.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",Symbol2.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-instrText",RunText.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-delText",RunText.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",Symbol2.elementClass);
 	}
 
 	

@@ -5,7 +5,7 @@ class RunContainer extends RangeMarkupPart {
      * Returns a new array on each call; it is empty when there are no r children.
      */
     public Run[] getRuns() {
-        Element2[] childRuns = this.childrenByName("r");
+        XmlNode[] childRuns = this.childrenByName("r");
         Run[] results = new Run[childRuns.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = new Run(childRuns[i]);
@@ -13,7 +13,7 @@ class RunContainer extends RangeMarkupPart {
         return results;
     }
 
-    RunContainer(Element2 root) {
+    RunContainer(XmlNode root) {
         super(root);
     }
 

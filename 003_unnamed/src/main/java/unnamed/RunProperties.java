@@ -18,12 +18,12 @@ public final class RunProperties extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
         this.propertyBuffer.accept(element);
         int length = this.children.length;
         for (int i = 0; i < length; i++) {

@@ -12,14 +12,14 @@ public class RunPropertiesBase2 extends Element4 {
     // Maps run property element names to the ids used by createChild.
     private static HashMap<String, Integer> elementIds = new HashMap<String, Integer>(51);
 
-    RunPropertiesBase2(Element2 root) {
+    RunPropertiesBase2(XmlNode root) {
         super(root);
     }
 
     /**
      * versionHint is passed to the superclass unchanged.
      */
-    RunPropertiesBase2(Element2 root, int versionHint) {
+    RunPropertiesBase2(XmlNode root, int versionHint) {
         super(root, versionHint);
     }
 
@@ -30,7 +30,7 @@ public class RunPropertiesBase2 extends Element4 {
      * Returns a new StyleIdentifier per call, or null when rStyle is absent.
      */
     public final StyleIdentifier getRunStyle() {
-        Element2 el = this.childByName("rStyle");
+        XmlNode el = this.childByName("rStyle");
         return ((el) != null) ? new StyleIdentifier(el) : null;
     }
 
@@ -153,7 +153,7 @@ public class RunPropertiesBase2 extends Element4 {
      * selects the class and is also passed to it.
      */
     @Override
-    public final Element4 createChild(Element2 childNode) {
+    public final Element4 createChild(XmlNode childNode) {
         Element4 result = null;
         final String childName = childNode.getName();
         Integer elementId = elementIds.get(childName);

@@ -4,7 +4,7 @@ class RunPropertiesHolder extends RunPropertiesBase2 {
     RunPropertiesHolder() {
     }
 
-    RunPropertiesHolder(Element2 root) {
+    RunPropertiesHolder(XmlNode root) {
         super(root);
     }
 
@@ -12,7 +12,7 @@ class RunPropertiesHolder extends RunPropertiesBase2 {
      * Wraps rPrChange afresh on each call, or returns null when it is absent.
      */
     public RunPropertiesChange2 getRunPropertiesChange() {
-        Element2 el = childByName("rPrChange");
+        XmlNode el = childByName("rPrChange");
         return ((el) != null) ? new RunPropertiesChange2(el) : null;
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 final class RunWrapper extends Element4 {
     private RangeMarkupPart delegate;
 
-    RunWrapper(Element2 root) {
+    RunWrapper(XmlNode root) {
         super.context = null;
         super.node = root;
         delegate = new RangeMarkupPart(root);
     }
 
     @Override
-    public final void accept(Element2 elem) {
+    public final void accept(XmlNode elem) {
         // Each element goes to this object first and then to the delegate.
         super.accept(elem);
         this.delegate.accept(elem);

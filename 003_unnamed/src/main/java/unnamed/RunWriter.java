@@ -99,7 +99,7 @@ public final class RunWriter extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
         // Setup runs only once per instance. Later starts skip straight to applyParts.
         if (!this.written) {
             ensureTextWriter();
@@ -183,7 +183,7 @@ public final class RunWriter extends TagHandler {
             // The flag is set before the visit, so setup is never repeated even if the visit
             // throws.
             this.written = true;
-            Element2 elementStartItem = elementStack.currentElement();
+            XmlNode elementStartItem = elementStack.currentElement();
             this.runBuffer.accept(elementStartItem);
             this.runWrapper.sourceItem = this.runBuffer;
             this.context.visit(this.runWrapper, this.options);
@@ -236,7 +236,7 @@ public final class RunWriter extends TagHandler {
      * children, which handleStart builds.
      */
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement().finish();
         int length = this.children.length;
         for (int i = 0; i < length; i++) {

@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing; both constructors defer to RunContainer.
  */
 class RunsContainer extends RunContainer {
-    RunsContainer(Element2 root) {
+    RunsContainer(XmlNode root) {
         super(root);
     }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -121,7 +121,7 @@ public class SaveAsDialog {
                 }
                 selectTab("local_tab");
                 // Index 0 is the local tab, the only one attached so far.
-                getTabHost().setSelectedIndex(0);
+                getTabHost().resetTabPressed(0);
             }
         }
         return this.tabHost;
@@ -148,7 +148,7 @@ public class SaveAsDialog {
                         // Other keys go to the host only on the local tab, off TV, on ACTION_DOWN.
                         // Otherwise false lets the dialog handle them.
                         if (!"local_tab".equals(currentTag) || FeatureChecker.isTv() || event.getAction() != 0
-                                || !SaveAsDialog.this.getTabHost().handleKeyEvent(keyCode, event)) {
+                                || !SaveAsDialog.this.getTabHost().onFileNameKey(keyCode, event)) {
                             valid = false;
                         }
                     }
@@ -438,7 +438,7 @@ public class SaveAsDialog {
         final String saveName = TextUtils.isEmpty(name) ? getTabHost().getName() : name;
         // Capped at 80 characters: a 100-character name keeps its first 80.
         String shortName = saveName.length() > 80 ? saveName.substring(0, 80) : saveName;
-        getTabHost().setName(shortName);
+        getTabHost().setFileNameText(shortName);
     }
 
     /**
@@ -446,11 +446,11 @@ public class SaveAsDialog {
      * formats disable encryption, and the button is shown only with a saveClickListener.
      */
     public void updateSaveState(String selectedExtension) {
-        getTabHost().setEncryptVisible(this.saveClickListener != null);
+        getTabHost().setBackEnabled(this.saveClickListener != null);
         if (StringUtils.arrayContains(getFilterExtensions(), selectedExtension)) {
-            getTabHost().setEncryptEnabled(false);
+            getTabHost().setCloseEnabled(false);
         } else {
-            getTabHost().setEncryptEnabled(true);
+            getTabHost().setCloseEnabled(true);
         }
     }
 
@@ -465,22 +465,22 @@ public class SaveAsDialog {
     public final void selectTab(String tag) {
         if (isCloudSupported()) {
             if ("local_tab".equals(tag)) {
-                getTabHost().setTitle(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_export));
+                getTabHost().setTitleText(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_export));
                 getTabHost().setExportMode(true);
-                getTabHost().setSaveButtonText(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_export));
+                getTabHost().setSaveText(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_export));
             } else if ("cloud_storage_tab".equals(tag)) {
-                getTabHost().setTitle(this.activity.getString(R.string.public_saveAs));
+                getTabHost().setTitleText(this.activity.getString(R.string.public_saveAs));
                 getTabHost().setExportMode(false);
-                getTabHost().setSaveButtonText(this.activity.getString(R.string.public_save));
+                getTabHost().setSaveText(this.activity.getString(R.string.public_save));
             }
             if (this.saveHost.isRoaming()) {
-                getTabHost().setTabBarVisible(false);
-                getTabHost().setRoamingHintVisible(true);
-                getTabHost().setTitle(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_save_to_roaming));
-                getTabHost().setSaveButtonText(this.activity.getString(R.string.public_save));
+                getTabHost().setTabVisible(false);
+                getTabHost().setRoamingNewFileVisible(true);
+                getTabHost().setTitleText(this.activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_save_to_roaming));
+                getTabHost().setSaveText(this.activity.getString(R.string.public_save));
             } else {
-                getTabHost().setTabBarVisible(true);
-                getTabHost().setRoamingHintVisible(false);
+                getTabHost().setTabVisible(true);
+                getTabHost().setRoamingNewFileVisible(false);
             }
         }
         getTabHost().setCurrentTabByTag(tag);
@@ -537,7 +537,7 @@ public class SaveAsDialog {
                 dotExtensions[i] = "." + this.fileExtensions[i].toLowerCase();
             }
             String[] currentFilterExts = getFilterExtensions();
-            getTabHost().setFormats(dotExtensions);
+            getTabHost().setTabs(dotExtensions);
             // Stored normalized, so later updateSaveState calls compare dotted lowercase values.
             this.filterExtensions = currentFilterExts;
             String ext = this.fileExtensions[0];
@@ -545,12 +545,16 @@ public class SaveAsDialog {
             // gives ".docx".
             String name = this.filenameProvider != null ? this.filenameProvider.getSuggestedName() : ext;
             String selectedExt = "." + name.toLowerCase();
-            getTabHost().setSelectedFormat(selectedExt);
+            getTabHost().setFormatText(selectedExt);
             applyFilterType(selectedExt);
             updateSaveState(selectedExt);
             this.currentTab.refresh();
             this.currentTab.onShow();
         }
+    }
+
+    public final void setNavVisible(boolean visible) {
+        getTabHost().setNavVisible(visible);
     }
 
     public final boolean isSoftInputShown() {

@@ -6,8 +6,8 @@ import android.view.View;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
 /**
- * View side of the save dialog. Tabs are addressed by string tags, and the tab methods report tags
- * as they are added, removed or switched.
+ * View side of the save dialog. Tabs are addressed by string tags; the text setters fill the
+ * file name, format, encryption, title and save button of the view.
  */
 public abstract class SaveDialogBase implements ActivityController.OrientationChangeListener {
     public abstract String getName();
@@ -16,9 +16,9 @@ public abstract class SaveDialogBase implements ActivityController.OrientationCh
 
     public abstract boolean isValid();
 
-    public abstract void onShow();
+    public abstract void onTabSelected();
 
-    public abstract void onDismiss();
+    public abstract void onTabReset();
 
     public abstract void setTabView(String tag, View view);
 
@@ -28,7 +28,7 @@ public abstract class SaveDialogBase implements ActivityController.OrientationCh
 
     public abstract void setNavVisible(boolean visible);
 
-    public abstract boolean onKeyEvent(int keyCode, KeyEvent keyEvent);
+    public abstract boolean onFileNameKey(int keyCode, KeyEvent keyEvent);
 
     /**
      * Optional hooks default to doing nothing, so subclasses override only what their layout
@@ -38,15 +38,17 @@ public abstract class SaveDialogBase implements ActivityController.OrientationCh
         // default
     }
 
+    /** Shows or hides the encrypt button. */
     public abstract void setBackEnabled(boolean enable);
 
+    /** Enables the encrypt button. */
     public abstract void setCloseEnabled(boolean enable);
 
-    public void setSaveVisible(boolean visible) {
+    public void setTabVisible(boolean visible) {
         // default
     }
 
-    public void setRefreshVisible(boolean visible) {
+    public void setRoamingNewFileVisible(boolean visible) {
         // default
     }
 
@@ -56,26 +58,33 @@ public abstract class SaveDialogBase implements ActivityController.OrientationCh
 
     public abstract int getTabCount();
 
-    public abstract void onTabAdded(String tag);
+    public abstract void setEncryptText(String text);
 
-    public abstract void onTabRemoved(String tag);
+    public abstract void setFormatText(String text);
 
-    public abstract void onTabSwitched(String tag);
+    public abstract void setFileNameText(String name);
 
-    public void onTabShown(String tag) {
+    public void setTitleText(String title) {
         // default
     }
 
-    public void onTabHidden(String tag) {
+    public void setSaveText(String text) {
         // default
     }
 
-    public void onTabCountChanged(int count) {
+    public void resetTabPressed(int oldOrientation) {
         // default 
     }
 
     /**
-     * Receives every tab tag at once; getTabCount reports the count.
+     * Receives every format at once, as the rows of the format drop-down.
      */
     public abstract void setTabs(String[] allTags);
+
+    /**
+     * Export mode is shown through the title and save texts the dialog sets; a view with no look
+     * of its own for it keeps its layout.
+     */
+    public void setExportMode(boolean exportMode) {
+    }
 }

@@ -32,21 +32,21 @@ public class ScaledLongMeasure extends DoubleValue
             switch (buffer.index)
             {
                 case 0:
-                    ret = (long)UnitConverter.cmToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.cmToTwips(ret.longValue());
                     break;
                 case 1:
-                    ret = (long)UnitConverter.inchesToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.inchesToTwips(ret.longValue());
                     break;
                 case 2:
-                    ret = (long)UnitConverter.mmToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.mmToTwips(ret.longValue());
                     break;
                 case 3:
-                    ret = (long)UnitConverter.unitsToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.unitsToTwips(ret.longValue());
                     break;
                 // Indices 4 and 5 share the pixel conversion.
                 case 4:
                 case 5:
-                    ret = (long)UnitConverter.inchesFromPixelsToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.inchesFromPixelsToTwips(ret.longValue());
                     break;
                 default:
                     break;

@@ -11,7 +11,7 @@ public final class SdtContent extends BodyHandler {
      * Only finishes the element. Start handling comes from BodyHandler.
      */
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement().finish();
     }
 

@@ -15,12 +15,12 @@ public class SectionProperties2 extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
         // The node is built at end, so the whole element has been read.
         this.context.visit(new SectionPropertiesNode(new SectionProperties3(element), this.part));
     }

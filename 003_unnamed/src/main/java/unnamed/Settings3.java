@@ -14,12 +14,12 @@ public final class Settings3 extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
         ElementVisitor context = this.context;
         SettingsAdapter settingsAdapter = new SettingsAdapter(new SettingsElements(element), this.part);
         this.context.visit(settingsAdapter);

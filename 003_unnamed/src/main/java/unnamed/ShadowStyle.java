@@ -5,22 +5,22 @@ package unnamed;
  */
 public abstract class ShadowStyle
 {
-    public abstract ShadowType      getShadowType();
-    public abstract ShadowOffset    getShadowOffset();
+    public abstract ShadowType      getGeometryKind();
+    public abstract ShadowOffset    getInsets();
     
-    public abstract String getShadowName();
-    public abstract String getShadowAngle();
-    public abstract String getShadowDist();
-    public abstract String getShadowColor();
-    public abstract Boolean getShadowOpacity();
-    public abstract Boolean getShadowSkewAngle();
-    public abstract Boolean getShadowSkewAmount();
-    public abstract Boolean getShadowSc();
+    public abstract String getName();
+    public abstract String getText();
+    public abstract String getPath();
+    public abstract String getFormula();
+    public abstract Boolean getWrap();
+    public abstract Boolean getFill();
+    public abstract Boolean getStroke();
+    public abstract Boolean getRotate();
     
-    public abstract Boolean getShadowVisible();
-    public abstract Boolean getShadowFlip();
-    public abstract Boolean getShadowRotateWithShape();
-    public abstract Boolean getShadowInfluence();
+    public abstract Boolean getFlip();
+    public abstract Boolean getClip();
+    public abstract Boolean getScale();
+    public abstract Boolean getAutoFit();
  
     /**
      * Same registry rules as the other enums: initRegistry before register or fromIndex.

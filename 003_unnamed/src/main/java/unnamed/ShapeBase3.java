@@ -9,18 +9,18 @@ public abstract class ShapeBase3 extends TagHandler {
     private static final String TAG = null;
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
-        Attribute gfxDataAttribute = element.getAttribute("gfxdata");
+    public final void handleStart(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
+        XmlAttribute gfxDataAttribute = element.getAttribute("gfxdata");
         // Only the attribute is finished. The element itself is left open.
         if (gfxDataAttribute != null) {
             String str = TAG;
-            Log.bl();
+            Log.debug();
             gfxDataAttribute.finish();
         }
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
     }
 }

@@ -7,13 +7,13 @@ import java.util.Vector;
  * size.
  */
 public interface ShapeContainer {
-    void addShape(Element2 element);
+    void addShape(XmlNode element);
 
     void clearSelection();
 
-    Element2 getFirstShape();
+    XmlNode getFirstShape();
 
-    Vector<Element2> getChildren();
+    Vector<XmlNode> getChildren();
 
     MediaRegistry getMediaRegistry();
 
@@ -23,11 +23,11 @@ public interface ShapeContainer {
 
     int getShapeCount();
 
-    Element2 getShape(int index);
+    XmlNode getShape(int index);
 
-    Vector<Element2> getShapes();
+    Vector<XmlNode> getShapes();
 
-    Vector<Element2> getSelectedShapes();
+    Vector<XmlNode> getSelectedShapes();
 
     ShapeType getShapeType();
 
@@ -37,7 +37,7 @@ public interface ShapeContainer {
 
     void refreshSelection();
 
-    void removeShape(Element2 element);
+    void removeShape(XmlNode element);
 
     void dispose();
 

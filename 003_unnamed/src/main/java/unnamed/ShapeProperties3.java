@@ -11,22 +11,22 @@ public class ShapeProperties3 extends Element4{
 	 */
 	static
 	{
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-xfrm",
 		Transform2D.classRef);
 		
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-prstGeom",
 		PresetGeometry.classRef);
 		
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-blipFill",
 		BlipFill.classRef);
 		
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"effectLst",
 		EffectList.classRef);

@@ -116,7 +116,7 @@ public final class ShapeUtils {
     }
 
     public static FontCommand createReader(String text) {
-        return new FontCommand(new TextStyle(text, 0));
+        return new FontCommand(new LogFont(text, 0));
     }
 
     /**

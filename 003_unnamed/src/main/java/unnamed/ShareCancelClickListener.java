@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler for the share dialog's cancel button; it only cancels the dialog.
  */
-public final class CancelClickListener implements DialogInterface.OnClickListener {
+public final class ShareCancelClickListener implements DialogInterface.OnClickListener {
     final ShareLauncherDialog shareDialog;
 
-    public CancelClickListener(ShareLauncherDialog shareLauncherDialog) {
+    public ShareCancelClickListener(ShareLauncherDialog shareLauncherDialog) {
         this.shareDialog = shareLauncherDialog;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 import cn.norvavio.moffice.documentmanager.roaming.sharedialog.view.ShareLauncherList;
 
@@ -39,7 +39,7 @@ public final class ShareItemListener implements ShareLauncherList.OnItemClickLis
                 EventCenter.getInstance().dispatch(null, EventId.join_shared_play);
                 return;
             case R.string.public_clip_clip_2_cloud:
-                ClipHelper.getInstance(this.shareDialog.activity).sendFile(this.path, ClipHelper.ClipSource.DOCUMENTS);
+                ClipToCloudHelper.getInstance(this.shareDialog.activity).sendFile(this.path, ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS);
                 return;
             default:
                 return;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.base.log.Log;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;

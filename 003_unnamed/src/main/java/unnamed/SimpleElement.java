@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads the attribute as a long integer through LongValue.
  */
-public final class SimpleElement extends LongValue {
+public final class SimpleElement extends DecimalValue {
 
 	public SimpleElement(XmlAttribute attr) {
 		super(attr);

@@ -11,7 +11,7 @@ public final class SmartTag extends BaseContainerHandler {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement().finish();
     }
 

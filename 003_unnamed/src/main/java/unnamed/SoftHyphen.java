@@ -15,11 +15,11 @@ final class SoftHyphen extends TagHandler implements TableBinder {
     }
 
     @Override
-    public final void handleStart(ElementReader parser) {
+    public final void handleStart(StreamReader parser) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement();
         // contentNode is null when no rPr was bound, or after clearContent.
         this.context.visit(new SeparatorRun(), this.contentNode, this.options);

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Popup for sorting by name (0) or time (1). The chosen type is reported when the popup is

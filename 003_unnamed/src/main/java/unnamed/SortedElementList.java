@@ -16,7 +16,7 @@ public class SortedElementList extends Vector {
         int i = startIndex;
 
         while (i < super.size()) {
-            Element2 element = (Element2) super.elementAt(i);
+            XmlNode element = (XmlNode) super.elementAt(i);
 
             assert element != null;
 
@@ -31,18 +31,18 @@ public class SortedElementList extends Vector {
 
     @Override
     public boolean add(Object obj) {
-        return this.insertSorted((Element2) obj);
+        return this.insertSorted((XmlNode) obj);
     }
 
     /**
      * Inserts before the first element with an equal or higher order, then pushes later ones up.
      * Orders 1,2,3 plus a new 2 give 1,2,3,4, with the new element second.
      */
-    public final boolean insertSorted(Element2 element) {
+    public final boolean insertSorted(XmlNode element) {
         int newOrder = element.getOrder();
 
         for (int i = 0; i < super.size(); i++) {
-            Element2 existing = (Element2) super.elementAt(i);
+            XmlNode existing = (XmlNode) super.elementAt(i);
 
             assert existing != null;
 

@@ -12,7 +12,7 @@ public final class StorageDispatcher implements StorageOperations {
      */
     private final StorageOperations delegate;
 
-    public StorageDispatcher(final AccountSession session) {
+    public StorageDispatcher(final Session session) {
         // Only store types 1, 2 and 4 have an implementation. Any other value fails here, so a
         // dispatcher never exists without a delegate.
         switch (session.getStoreType()) {
@@ -36,7 +36,7 @@ public final class StorageDispatcher implements StorageOperations {
     }
 
     @Override
-    public final CloudFileInfo upload(final String userId, final AccountSession session,
+    public final CloudFileInfo upload(final String userId, final Session session,
                                       final String groupId, final String spaceId,
                                       final String fileName, final File file,
                                       final SizeLimitPolicy listener) throws SdkException {
@@ -45,7 +45,7 @@ public final class StorageDispatcher implements StorageOperations {
     }
 
     @Override
-    public final CloudFileInfo uploadWithKey(final String userId, final AccountSession session,
+    public final CloudFileInfo uploadWithKey(final String userId, final Session session,
                                         final String groupId, final String spaceId,
                                         final String key, final String fileName, final File file,
                                         final SizeLimitPolicy listener) throws SdkException {
@@ -53,21 +53,21 @@ public final class StorageDispatcher implements StorageOperations {
     }
 
     @Override
-    public final void resume(final String userId, final AccountSession session,
+    public final void resume(final String userId, final Session session,
                              final String topFileId, final File file, final SizeLimitPolicy listener)
             throws SdkException {
         delegate.resume(userId, session, topFileId, file, listener);
     }
 
     @Override
-    public final String hashFile(final String userId, final AccountSession session,
+    public final String hashFile(final String userId, final Session session,
                                  final String parentId, final File file,
                                  final SizeLimitPolicy listener) throws SdkException {
         return delegate.hashFile(userId, session, parentId, file, listener);
     }
 
     @Override
-    public final void verifyFile(final String userId, final AccountSession session,
+    public final void verifyFile(final String userId, final Session session,
                                  final String spaceId, final File file,
                                  final SizeLimitPolicy listener) throws SdkException {
         delegate.verifyFile(userId, session, spaceId, file, listener);

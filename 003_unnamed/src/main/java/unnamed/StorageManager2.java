@@ -22,4 +22,7 @@ public interface StorageManager2 {
 	List<StorageItem> listStorages(Context context, boolean flag);
 
 	void setStorageState(int state);
+
+	/** Releases the factory's storages; the application calls it once, when it shuts down. */
+	void close();
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import android.util.Pair;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.util.Arrays;
@@ -219,7 +219,7 @@ public final class StorageUtils2 {
          String writableName = getFileName(writableRoot);
 
          String message = String.format(context.getString(R.string.public_kitkat_file_cant_write_tips), new Object[]{targetName, writableName});
-         CustomDialog dialog = (new CustomDialog(context, CustomDialog.IconType.info)).setTitleText(context.getString(R.string.public_warnedit_dialog_title_text));
+         CustomDialog dialog = (new CustomDialog(context, CustomDialog.IconType.info)).setTitle(context.getString(R.string.public_warnedit_dialog_title_text));
          if(WindowUtils.isTablet(context)) {
             dialog.setMessage3(message);
          } else {

@@ -10,7 +10,7 @@ public class Stretch extends Element4{
 	static
 	{
 		// Maps fillRect under stretch to RelativeRect, which also serves srcRect.
-		ElementFactory.register(
+		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"stretch-fillRect",
 		RelativeRect.classRef);

@@ -8,6 +8,11 @@ public final class StringUtil {
     protected StringUtil() {
     }
 
+    /** String.format in the device's locale. */
+    public static String format(String pattern, Object... args) {
+        return String.format(java.util.Locale.getDefault(), pattern, args);
+    }
+
     /**
      * 
      * @param cs 文字列

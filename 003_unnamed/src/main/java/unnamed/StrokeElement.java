@@ -84,11 +84,11 @@ public class StrokeElement extends Element4
     return localXmlAttribute != null ? localXmlAttribute.getValue() : null;
   }
 
-  public final FillType getFillType()
+  public final FillTypeValue getFillType()
   {
     XmlNode localXmlNode = this.node;
     XmlAttribute localXmlAttribute = this.node.getAttribute("filltype");
-    return localXmlAttribute != null ? new FillType(localXmlAttribute) : null;
+    return localXmlAttribute != null ? new FillTypeValue(localXmlAttribute) : null;
   }
 
   public final BooleanFlagAttr getImageAlignShape()

@@ -1,6 +1,7 @@
 package unnamed;
 
 public class StyleIdentifier extends Element4 {
+	public static final Class<?> classRef = StyleIdentifier.class;
 	/**
 	 * One wrapper serves every element whose only content is a string val attribute, which is why
 	 * so many unrelated element names share it.

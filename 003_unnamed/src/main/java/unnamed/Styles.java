@@ -10,7 +10,7 @@ public final class Styles extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
         // latentStyles is registered once per instance. Later starts register nothing.
         if (!this.written) {
             elementStack.registerHandler("latentStyles", new LatentStyles());
@@ -19,10 +19,10 @@ public final class Styles extends TagHandler {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         // The styles element is visited as a node first and finished afterwards, so the node can
         // still read it.
-        Element2 convertItem = elementStack.currentElement();
+        XmlNode convertItem = elementStack.currentElement();
         Styles2 styles2 = new Styles2(convertItem);
         ElementVisitor context = this.context;
         this.context.visit(new StylesNode(styles2));
@@ -42,12 +42,12 @@ public final class Styles extends TagHandler {
         }
 
         @Override
-        public final void handleStart(ElementReader parser) {
+        public final void handleStart(StreamReader parser) {
         }
 
         @Override
-        public final void handleEnd(ElementReader parser) {
-            Element2 element = parser.currentElement();
+        public final void handleEnd(StreamReader parser) {
+            XmlNode element = parser.currentElement();
             element.finish();
         }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SummaryLength extends Element4 {
     public SummaryLength(XmlNode node) {
-        parent = null;
+        context = null;
         this.node = node;
     }
 

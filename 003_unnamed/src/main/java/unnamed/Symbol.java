@@ -16,12 +16,12 @@ final class Symbol extends TagHandler implements SdtBinder {
     }
 
     @Override
-    public final void handleStart(ElementReader parser) {
+    public final void handleStart(StreamReader parser) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
         Symbol2 symbol2 = new Symbol2(element);
         ElementVisitor context = this.context;
         FontProperties fontProperties = new FontProperties(symbol2);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.CloudUploadNotifier.UploadEvent;
 

@@ -17,7 +17,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 public final class SyncManager2 {
 	public Config config;
 	// keep a cache for changed records from last check
-	/* package */SyncRecord[] changedRecords;
+	/* package */FileSummary[] changedRecords;
 	public DataSource server;
 	public RecordList cache;
 	public List<ResourceChangeListener> listeners;
@@ -90,7 +90,7 @@ public final class SyncManager2 {
 	 * Tries the upload up to three times and stops at the first success. A failure on the last
 	 * attempt is dropped silently.
 	 */
-	private void loadWithRetry(String mRecordId, SyncRecord mRecord) {
+	private void loadWithRetry(String mRecordId, FileSummary mRecord) {
 		for (int i = 0; i < 3; i++) {
 			try {
 				syncRecord(mRecordId, mRecord);
@@ -134,12 +134,12 @@ public final class SyncManager2 {
 	 * FileNotFoundException ends the batch early with the ids collected so far. Change
 	 * notifications are restored in finally, even on failure.
 	 */
-	List<String> saveRecords(SyncRecord[] records) {
+	List<String> saveRecords(FileSummary[] records) {
 		((DocumentManager2) cache).setNotifyOnChange(false);
 		List<String> changedIds = new ArrayList<>();
 		try {
-			for (SyncRecord record : records) {
-				SyncRecord prevRecord = cache.getRecord(record.getId());
+			for (FileSummary record : records) {
+				FileSummary prevRecord = cache.getRecord(record.getId());
 
 				// save the record when it is missing locally or the server has a newer one
 				if (prevRecord == null || record == null || needsUpdate(prevRecord, record)) {
@@ -160,7 +160,7 @@ public final class SyncManager2 {
 	}
 
 	// check whether the cached file of the attachment exists
-	public final boolean hasCachedFile(SyncRecord record, Attachment f) {
+	public final boolean hasCachedFile(FileSummary record, Attachment f) {
 		boolean result = false;
 		try {
 			String resName = f.getId();
@@ -195,7 +195,7 @@ public final class SyncManager2 {
 	// whether the server record is newer than the local one;
 	// a missing local record always needs an update
 	/* package */
-	static boolean needsUpdate(SyncRecord prevRecord, SyncRecord newRecord) {
+	static boolean needsUpdate(FileSummary prevRecord, FileSummary newRecord) {
 		if (prevRecord != null) {
 			// A higher server revision needs an update only when its visit time is later, or the
 			// visit times tie and its date is later. Example: revisions 3 and 4, visit times both
@@ -226,8 +226,8 @@ public final class SyncManager2 {
 	 * Uploads the record only when the server has no copy, or the local visit time is later, or
 	 * the visit times tie and the local date is later.
 	 */
-	private void syncRecord(String mRecordId, SyncRecord record) throws FileNotFoundException {
-		SyncRecord prevRecord = this.server.findRecord(mRecordId);
+	private void syncRecord(String mRecordId, FileSummary record) throws FileNotFoundException {
+		FileSummary prevRecord = this.server.findRecord(mRecordId);
 		if (prevRecord == null || record.getVisitTime() > prevRecord.getVisitTime()
 				|| (record.getVisitTime() == prevRecord.getVisitTime() && record.getDate() > prevRecord.getDate())) {
 			List<Attachment> newFiles = record.getResources();
@@ -271,7 +271,7 @@ public final class SyncManager2 {
 				// the server gave the record another id:
 				// drop the local record, store the server's one
 				// and remove the old record's files
-				SyncRecord tmpRecord = this.server.findRecord(result.getRecordId());
+				FileSummary tmpRecord = this.server.findRecord(result.getRecordId());
 				// Notifications are suppressed only while the old id is removed.
 				cache.setNotifyOnChange(false);
 				cache.remove(record.getId());
@@ -332,7 +332,7 @@ public final class SyncManager2 {
 		List<String> changedIds = null;
 		// Cleared so the next change check recomputes it.
 		changedRecords = null;
-		SyncRecord[] records = server.fetchChanges(config.getLastRevision());
+		FileSummary[] records = server.fetchChanges(config.getLastRevision());
 		if (records != null && records.length > 0) {
 			changedIds = saveRecords(records);
 			Config localConfig = cache.getConfig();

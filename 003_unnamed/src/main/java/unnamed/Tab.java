@@ -15,11 +15,11 @@ final class Tab extends TagHandler implements BookmarkBinder {
     }
 
     @Override
-    public final void handleStart(ElementReader parser) {
+    public final void handleStart(StreamReader parser) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement();
         // The current element is fetched but not read. Only the run properties matter here.
         this.context.visit(new TabRun(), this.contentNode, this.options);

@@ -27,8 +27,8 @@ public final class TabAdvanceTask extends TabFlingTask {
 			final long startTime = new Date().getTime();
 			// Both tabs get the same start time in the host's tab times, which are cleared when
 			// the loop ends.
-			tab.getHost().getTabTimes().put(tab, startTime);
-			tab.getHost().getTabTimes().put(nextTab, startTime);
+			tab.getHost().getTouchedTabs().put(tab, startTime);
+			tab.getHost().getTouchedTabs().put(nextTab, startTime);
 
 			// Captured once. Progress is always measured from here.
 			startPos2 = ViewUtil.getPosition(nextTab);
@@ -44,7 +44,7 @@ public final class TabAdvanceTask extends TabFlingTask {
 					shouldEndRecovery = true;
 				} else {
 					// stop once the next tab has moved 40% of the host size
-					if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+					if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 						deltaPos = currentPos[1] - startPos2[1];
 						// The math is integer: a height of 1005 gives 4020 / 10 = 402.
 						shouldEndRecovery = (deltaPos >= (tab.getHost()
@@ -68,7 +68,7 @@ public final class TabAdvanceTask extends TabFlingTask {
 						final float[] start = new float[] { 0, 0 };
 						final float[] target = new float[] { 0, 0 };
 
-						if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+						if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 							target[1] = 30;
 						} else {
 							target[0] = 30;
@@ -94,7 +94,7 @@ public final class TabAdvanceTask extends TabFlingTask {
 				@Override
 				public final void runTask(Object... params) {
 					tab.getHost()
-							.getTabTimes().clear();
+							.getTouchedTabs().clear();
 				}
 			}).runOnMainThread();
 

@@ -23,7 +23,7 @@ public final class TabAutoScrollTask extends TabFlingTask {
     @Override
     protected final Object doInBackground(final Object... paramArrayOfParams) {
         try {
-            final int index = tab.getTabIndex();
+            final int index = tab.getIndex();
             final FlyingTabHost host = tab.getHost();
             FlyingTab nextTab = null;
             // nextTab stays null when this tab is the last child.
@@ -46,7 +46,7 @@ public final class TabAutoScrollTask extends TabFlingTask {
                     // Vertical hosts use half the tab height. Horizontal hosts use twice the width
                     // for tab 0 (width 100 gives 200) and 8/10 of it for other tabs (80).
                     fm = new FlingMotion(20, 0, tab.getHeight() / 2, 500);
-                } else if (tab.getTabIndex() == 0) {
+                } else if (tab.getIndex() == 0) {
                     fm = new FlingMotion(80, 0, tab.getWidth() * 20 / 10, 200);
                 } else {
                     fm = new FlingMotion(20, 0, tab.getWidth() * 8 / 10, 200);
@@ -62,21 +62,21 @@ public final class TabAutoScrollTask extends TabFlingTask {
                     // tab 0 the tab only needs position >= 0. Its next tab needs <= 56% vertically
                     // but <= 28% horizontally. Without a next tab, only this tab is checked.
                     if (step <= 0
-                            || (tab.getTabIndex() > 0 ? (finalNextTab != null ? (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL
-                                    ? TabPositions.getPosition(tab)[1] >= host.getHeight() / 6
-                                    && TabPositions.getPosition(finalNextTab)[1] <= host
-                                            .getHeight() * 2 * 28 / 100 : TabPositions.getPosition(tab)[0] >= host
-                                    .getWidth() / 6 && TabPositions.getPosition(finalNextTab)[0] <= host.getWidth() * 2 * 28 / 100)
-                                    : (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL ? TabPositions
-                                            .getPosition(tab)[1] >= host.getHeight() / 6 : TabPositions.getPosition(tab)[0] >= host
+                            || (tab.getIndex() > 0 ? (finalNextTab != null ? (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL
+                                    ? ViewUtil.getPosition(tab)[1] >= host.getHeight() / 6
+                                    && ViewUtil.getPosition(finalNextTab)[1] <= host
+                                            .getHeight() * 2 * 28 / 100 : ViewUtil.getPosition(tab)[0] >= host
+                                    .getWidth() / 6 && ViewUtil.getPosition(finalNextTab)[0] <= host.getWidth() * 2 * 28 / 100)
+                                    : (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL ? ViewUtil
+                                            .getPosition(tab)[1] >= host.getHeight() / 6 : ViewUtil.getPosition(tab)[0] >= host
                                             .getWidth() / 6))
                                     : (finalNextTab != null ? (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL
-                                            ? TabPositions.getPosition(tab)[1] >= 0
-                                            && TabPositions.getPosition(finalNextTab)[1] <= host.getHeight() * 2 * 28 / 100
-                                            : TabPositions.getPosition(tab)[0] >= 0
-                                                    && TabPositions.getPosition(finalNextTab)[0] <= host.getWidth() * 28 / 100)
-                                            : (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL ? TabPositions
-                                                    .getPosition(tab)[1] >= 0 : TabPositions.getPosition(tab)[0] >= 0)))) {
+                                            ? ViewUtil.getPosition(tab)[1] >= 0
+                                            && ViewUtil.getPosition(finalNextTab)[1] <= host.getHeight() * 2 * 28 / 100
+                                            : ViewUtil.getPosition(tab)[0] >= 0
+                                                    && ViewUtil.getPosition(finalNextTab)[0] <= host.getWidth() * 28 / 100)
+                                            : (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL ? ViewUtil
+                                                    .getPosition(tab)[1] >= 0 : ViewUtil.getPosition(tab)[0] >= 0)))) {
                                 break;
                     }
 
@@ -87,30 +87,30 @@ public final class TabAutoScrollTask extends TabFlingTask {
                         // Moves a tab by v along the host axis only: y when vertical, x when
                         // horizontal. A negative v moves it back.
                         private void shiftTab(FlyingTab tab, int v) {
-                            int pos[] = TabPositions.getPosition(tab);
+                            int pos[] = ViewUtil.getPosition(tab);
                             if (OrientationUtils.getOrientation(TabAutoScrollTask.this.tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                                TabPositions.moveTab(tab, pos[0], pos[1] + v);
+                                ViewUtil.moveTab(tab, pos[0], pos[1] + v);
                             } else {
-                                TabPositions.moveTab(tab, pos[0] + v, pos[1]);
+                                ViewUtil.moveTab(tab, pos[0] + v, pos[1]);
                             }
                         }
 
                         @Override
                         public final void runTask(Object... paramArgs) {
-                            if (TabAutoScrollTask.this.tab.getTabIndex() > 0) {
+                            if (TabAutoScrollTask.this.tab.getIndex() > 0) {
                                 if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                                    if (TabPositions.getPosition(TabAutoScrollTask.this.tab)[1] < host.getHeight() / 6) {
+                                    if (ViewUtil.getPosition(TabAutoScrollTask.this.tab)[1] < host.getHeight() / 6) {
                                         shiftTab(TabAutoScrollTask.this.tab, step);
                                     }
-                                } else if (TabPositions.getPosition(TabAutoScrollTask.this.tab)[0] < host.getWidth() / 6) {
+                                } else if (ViewUtil.getPosition(TabAutoScrollTask.this.tab)[0] < host.getWidth() / 6) {
                                     shiftTab(TabAutoScrollTask.this.tab, step);
                                 }
                             } else {
                                 if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                                    if (TabPositions.getPosition(TabAutoScrollTask.this.tab)[1] < 0) {
+                                    if (ViewUtil.getPosition(TabAutoScrollTask.this.tab)[1] < 0) {
                                         shiftTab(TabAutoScrollTask.this.tab, step);
                                     }
-                                } else if (TabPositions.getPosition(TabAutoScrollTask.this.tab)[0] < 0) {
+                                } else if (ViewUtil.getPosition(TabAutoScrollTask.this.tab)[0] < 0) {
                                     // Moves children 0..index, using the index captured at start,
                                     // and leaves any tab already at its start edge in place.
                                     for (int i = 0; i <= index; i++) {
@@ -131,7 +131,7 @@ public final class TabAutoScrollTask extends TabFlingTask {
                             final int end = Math.min(TabAutoScrollTask.this.tab.getHost().getChildCount() - 1, index + 2);
                             if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                 if (finalNextTab != null
-                                        && TabPositions.getPosition(finalNextTab)[1] > host.getHeight() * 2 * 28 / 100) {
+                                        && ViewUtil.getPosition(finalNextTab)[1] > host.getHeight() * 2 * 28 / 100) {
                                     for (int i = index + 1; i <= end; i++) {
                                         FlyingTab animTab = (FlyingTab) host.getChildAt(i);
                                         if (animTab == null) {
@@ -146,21 +146,21 @@ public final class TabAutoScrollTask extends TabFlingTask {
                                         }
 
                                         if (i == index + 1
-                                                && TabPositions.getPosition(animTab)[1] > (host.getHeight() << 1) * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[1] > (host.getHeight() << 1) * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
 
                                         // Thresholds are 84% of the height (3*28/100) for the
                                         // second tab, and 56% for the first.
                                         if (i == index + 2
-                                                && TabPositions.getPosition(animTab)[1] > (host.getHeight() * 3) * 28 / 100
-                                                && TabPositions.getPosition(firstTab)[1] > (host.getHeight() * 3) * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[1] > (host.getHeight() * 3) * 28 / 100
+                                                && ViewUtil.getPosition(firstTab)[1] > (host.getHeight() * 3) * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
                                     }
                                 }
                             } else {
-                                if (TabAutoScrollTask.this.tab.getTabIndex() == 0) {
+                                if (TabAutoScrollTask.this.tab.getIndex() == 0) {
                                     for (int i = index + 1; i <= end; i++) {
                                         FlyingTab animTab = (FlyingTab) host.getChildAt(i);
                                         if (firstTab == null && i == index + 1) {
@@ -168,20 +168,20 @@ public final class TabAutoScrollTask extends TabFlingTask {
                                         }
 
                                         if (i == index + 1
-                                                && TabPositions.getPosition(animTab)[0] > host.getWidth() * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[0] > host.getWidth() * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
 
                                         // For tab 0 the second tab moves while it is past 28% of
                                         // the width and the first tab is still past 56%.
                                         if (i == index + 2
-                                                && TabPositions.getPosition(animTab)[0] > host.getWidth() * 28 / 100
-                                                && TabPositions.getPosition(firstTab)[0] > (host.getWidth() << 1) * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[0] > host.getWidth() * 28 / 100
+                                                && ViewUtil.getPosition(firstTab)[0] > (host.getWidth() << 1) * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
                                     }
                                 } else if (finalNextTab != null
-                                        && TabPositions.getPosition(finalNextTab)[0] > (host.getWidth() << 1) * 28 / 100) {
+                                        && ViewUtil.getPosition(finalNextTab)[0] > (host.getWidth() << 1) * 28 / 100) {
                                     for (int i = index + 1; i <= end; i++) {
                                         FlyingTab animTab = (FlyingTab) host.getChildAt(i);
                                         if (firstTab == null && i == index + 1) {
@@ -189,13 +189,13 @@ public final class TabAutoScrollTask extends TabFlingTask {
                                         }
 
                                         if (i == index + 1
-                                                && TabPositions.getPosition(animTab)[0] > (host.getWidth() << 1) * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[0] > (host.getWidth() << 1) * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
 
                                         if (i == index + 2
-                                                && TabPositions.getPosition(animTab)[0] > host.getWidth() * 3 * 28 / 100
-                                                && TabPositions.getPosition(firstTab)[0] > host.getWidth() * 3 * 28 / 100) {
+                                                && ViewUtil.getPosition(animTab)[0] > host.getWidth() * 3 * 28 / 100
+                                                && ViewUtil.getPosition(firstTab)[0] > host.getWidth() * 3 * 28 / 100) {
                                             shiftTab(animTab, -step);
                                         }
                                     }
@@ -219,8 +219,8 @@ public final class TabAutoScrollTask extends TabFlingTask {
                 }
 
                 // Only when index is 4 or more. For tab 5 this makes tab 2 visible again.
-                if (tab.getTabIndex() - 3 > 0) {
-                    final FlyingTab hiddenTab = (FlyingTab) tab.getHost().getChildAt(tab.getTabIndex() - 3);
+                if (tab.getIndex() - 3 > 0) {
+                    final FlyingTab hiddenTab = (FlyingTab) tab.getHost().getChildAt(tab.getIndex() - 3);
                     new UiTask() {
                         @Override
                         public final void runTask(Object... paramArgs) {

@@ -43,7 +43,7 @@ public final class TabBoundsTask extends TabFlingTask {
             // Registered under the class name while running, and removed in finally.
             TaskRegistry2.getKeyTasks().put(getClass().getName(), this);
 
-            final int index = tab.getTabIndex();
+            final int index = tab.getIndex();
             final FlyingTabHost host = tab.getHost();
             FlyingTab nextTab = null;
             if (index != host.getChildCount() - 1) {
@@ -59,11 +59,11 @@ public final class TabBoundsTask extends TabFlingTask {
                     if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                         finished = FlyingTabLayoutHelper.isAtStartEdge(tab,
                                 FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)
-                                && TabPositions.getPosition(nextTab)[1] >= host.getHeight();
+                                && ViewUtil.getPosition(nextTab)[1] >= host.getHeight();
                     } else {
                         finished = FlyingTabLayoutHelper.isAtStartEdge(tab,
                                 FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)
-                                && TabPositions.getPosition(nextTab)[0] >= host.getWidth();
+                                && ViewUtil.getPosition(nextTab)[0] >= host.getWidth();
                     }
                 } else {
                     finished = FlyingTabLayoutHelper.isAtStartEdge(tab,
@@ -81,11 +81,11 @@ public final class TabBoundsTask extends TabFlingTask {
 
                 new UiTask() {
                     private void shiftTab(FlyingTab tab, int v) {
-                        int pos[] = TabPositions.getPosition(tab);
+                        int pos[] = ViewUtil.getPosition(tab);
                         if (OrientationUtils.getOrientation(TabBoundsTask.this.tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                            TabPositions.moveTab(tab, pos[0], pos[1] + v);
+                            ViewUtil.moveTab(tab, pos[0], pos[1] + v);
                         } else {
-                            TabPositions.moveTab(tab, pos[0] + v, pos[1]);
+                            ViewUtil.moveTab(tab, pos[0] + v, pos[1]);
                         }
                     }
 
@@ -108,12 +108,12 @@ public final class TabBoundsTask extends TabFlingTask {
 
                         if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                             if (finalNextTab != null
-                                    && TabPositions.getPosition(finalNextTab)[1] < host.getHeight()) {
+                                    && ViewUtil.getPosition(finalNextTab)[1] < host.getHeight()) {
                                 // Pushes each later tab 50 px forward, skipping those already at
                                 // or past the host extent.
                                 for (int i = host.getChildCount() - 1; i >= index + 1; i--) {
                                     FlyingTab animTab = (FlyingTab) host.getChildAt(i);
-                                    if (TabPositions.getPosition(animTab)[1] >= host.getHeight()) {
+                                    if (ViewUtil.getPosition(animTab)[1] >= host.getHeight()) {
                                         continue;
                                     }
 
@@ -122,10 +122,10 @@ public final class TabBoundsTask extends TabFlingTask {
                             }
                         } else {
                             if (finalNextTab != null
-                                    && TabPositions.getPosition(finalNextTab)[0] < host.getWidth()) {
+                                    && ViewUtil.getPosition(finalNextTab)[0] < host.getWidth()) {
                                 for (int i = host.getChildCount() - 1; i >= index + 1; i--) {
                                     FlyingTab animTab = (FlyingTab) host.getChildAt(i);
-                                    if (TabPositions.getPosition(animTab)[0] >= host.getWidth()) {
+                                    if (ViewUtil.getPosition(animTab)[0] >= host.getWidth()) {
                                         continue;
                                     }
 
@@ -144,7 +144,7 @@ public final class TabBoundsTask extends TabFlingTask {
                 }
             }
 
-            ImageView tabImage = tab.getHost().getTabBar().getTabImage(tab.getTabIndex());
+            ImageView tabImage = tab.getHost().getAdapter().getTabImage(tab.getIndex());
             int[] location = new int[2];
             tabImage.getLocationOnScreen(location);
             float x = location[0];
@@ -155,7 +155,7 @@ public final class TabBoundsTask extends TabFlingTask {
             final RectF rect = new RectF(x, y, location[0] + tabImage.getWidth(),
                     location[1] + tabImage.getHeight());
             if (callback != null) {
-                callback.onBounds(rect);
+                callback.onBoundsReady(rect);
             }
 
             tab.getHost().refreshTabs();

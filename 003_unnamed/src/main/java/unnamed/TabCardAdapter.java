@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.flytab.FlyingTab;
 import cn.norvavio.flytab.FlyingTabHost;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.flytab.FlyingTabHost;
 import cn.norvavio.moffice.OfficeApp;
 
@@ -84,8 +84,8 @@ public final class TabCardBuilder {
 
         RecyclableBitmap recyclableBitmap = null;
         // The cache is checked first, and loading happens only on a miss.
-        if (path != null && (recyclableBitmap = OfficeApp.findThumbnail(path)) == null) {
-            recyclableBitmap = OfficeApp.loadThumbnail(path);
+        if (path != null && (recyclableBitmap = OfficeApp.getThumbnail(path)) == null) {
+            recyclableBitmap = OfficeApp.getThumbnailForced(path);
         }
 
         if ((recyclableBitmap != null && !recyclableBitmap.isRecycled())) {

@@ -16,8 +16,8 @@ public final class TabEnterAnimatorTask extends BackgroundTask2 {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		try {
-			ImageView tabView = enter.tab.getHost().getTabImages()
-					.getImageView(enter.tab.getIndex());
+			ImageView tabView = enter.tab.getHost().getAdapter()
+					.getTabImage(enter.tab.getIndex());
 			// The start size relative to the image view. With bounds width 150 and view width 300,
 			// x scales 0.5 → 1.
 			float[] scale = {
@@ -31,8 +31,8 @@ public final class TabEnterAnimatorTask extends BackgroundTask2 {
 					scale[1], 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 
 			int[] current = { 0, 0 };
-			enter.tab.getHost().getTabImages()
-					.getImageView(enter.tab.getIndex())
+			enter.tab.getHost().getAdapter()
+					.getTabImage(enter.tab.getIndex())
 					.getLocationOnScreen(current);
 			// Distance from the view's screen position to the bounds' top-left. It animates to 0.
 			float[] offset = { enter.bounds.left - current[0],
@@ -75,7 +75,7 @@ public final class TabEnterAnimatorTask extends BackgroundTask2 {
 				}
 			}).runOnMainThread();
 
-			enter.tab.getHost().getTabTimes()
+			enter.tab.getHost().getTouchedTabs()
 					.clear();
 		} catch (Exception e) {
 			// Any failure, such as null bounds, ends the task without animating.

@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.norvavio.flytab.FlyingTab;
 
+import unnamed.TouchState.Direction;
+
 import java.util.Date;
 
 /**
@@ -99,7 +101,7 @@ public class TabFlingTask extends BackgroundTask2 {
 	 */
 	private float getInitialSpeed() {
 		float initialSpeed = 0;
-		if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+		if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 			initialSpeed = maxOffset[1] / 8;
 		} else {
 			initialSpeed = maxOffset[0] / 8;
@@ -134,7 +136,7 @@ public class TabFlingTask extends BackgroundTask2 {
 				float[] startPos = new float[] { 0, 0 };
 				float[] targetPos = new float[] { 0, 0 };
 
-				if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+				if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 					targetPos[1] = currentSpeed;
 				} else {
 					targetPos[0] = currentSpeed;
@@ -160,7 +162,7 @@ public class TabFlingTask extends BackgroundTask2 {
 					.getProvider().tab.getHost() == null)) {
 			} else {
 				TaskRegistry2.getProvider().tab.getHost()
-						.getTabTimes().clear();
+						.getTouchedTabs().clear();
 			}
 		}
 

@@ -83,7 +83,7 @@ public final class TabLayoutHelper {
         if (index < 0 || index > host.getChildCount() - 1) {
             index = 0;
         }
-        host.iS().currentIndex = index;
+        host.getAdapter().currentIndex = index;
 
         for (int i = 0; i < host.getChildCount(); i++) {
             FlyingTab current = (FlyingTab) host.getChildAt(i);
@@ -182,9 +182,9 @@ public final class TabLayoutHelper {
      * run loads, and end-edge tabs are skipped.
      */
     private static void preloadPics(final FlyingTabHost host, final int index, final boolean animate) {
-        synchronized (host.iP()) {
-            if (host.iP() instanceof NullPicTask) {
-                BackgroundTask task = new BackgroundTask() {
+        synchronized (host.getTabPicResetTask()) {
+            if (host.getTabPicResetTask() instanceof NullPicTask) {
+                BackgroundTask2 task = new BackgroundTask2() {
 
                     @Override
                     protected Object doInBackground(Object... params) {
@@ -199,7 +199,7 @@ public final class TabLayoutHelper {
                                     if (i == host.getChildCount() - 1
                                             || !FlyingTabLayoutHelper.isAtStartEdge((FlyingTab) host.getChildAt(i + 1),
                                                     FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)) {
-                                        host.iS().loadPreview(i, animate);
+                                        host.getAdapter().loadPreview(i, animate);
                                         count++;
                                     }
                                     continue;
@@ -209,7 +209,7 @@ public final class TabLayoutHelper {
                                     continue;
                                 }
                             }
-                            host.iS().loadPreview(i, animate);
+                            host.getAdapter().loadPreview(i, animate);
                             count++;
                         }
 
@@ -217,7 +217,7 @@ public final class TabLayoutHelper {
                         // same lock used to start it.
                         host.setFinishedInit(true);
 
-                        synchronized (host.iP()) {
+                        synchronized (host.getTabPicResetTask()) {
                             host.setTabPicResetTask(null);
                         }
 
@@ -239,7 +239,7 @@ public final class TabLayoutHelper {
      * adding and centring run on the main thread.
      */
     private static synchronized void addMissingTabs(final FlyingTabHost host) {
-        PreviewAdapter adapter = host.iS();
+        PreviewAdapter adapter = host.getAdapter();
         for (int i = 0; i < adapter.getTabCount(); i++) {
 
             FlyingTab factory;
@@ -256,7 +256,7 @@ public final class TabLayoutHelper {
 
                     @Override
                     public void runTask(Object... parameters) {
-                        host.a(tab);
+                        host.addTab(tab);
                         tab.setVisibility(View.INVISIBLE);
                         if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                             // Centres the tab across the host, e.g. host 720 wide and tab 600 wide
@@ -283,9 +283,9 @@ public final class TabLayoutHelper {
      */
     public static void cancelPreload(FlyingTabHost host) {
         running = false;
-        synchronized (host.iP()) {
-            if (!(host.iP() instanceof NullPicTask)) {
-                host.iP().cancel(true);
+        synchronized (host.getTabPicResetTask()) {
+            if (!(host.getTabPicResetTask() instanceof NullPicTask)) {
+                host.getTabPicResetTask().cancel(true);
 
                 host.setTabPicResetTask(null);
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.OrientationUtil.Orientation.SCREEN_VERTICAL;
+import static unnamed.OrientationUtils.Orientation.SCREEN_VERTICAL;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public final class TabLayoutUtil {
 			{
 				FlyingTabHost host = tab.getHost();
 				int width, height;
-				if ( OrientationUtil.getOrientation( tab.getHost() ) == SCREEN_VERTICAL )
+				if ( OrientationUtils.getOrientation( tab.getHost() ) == SCREEN_VERTICAL )
 				{
 					int maxwidth = host.getWidth();
 						

@@ -14,7 +14,7 @@ final public class TabMover {
 
         // test whether the move has made a significant move，判断触点的X坐标是否和上个触点的坐标一致
         float offset;
-        if (OrientationUtil.getOrientation(sourceTab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+        if (OrientationUtils.getOrientation(sourceTab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
             offset = curCoords[1] - startCoords[1]; // 两个触点的Y轴差值
         } else {
             offset = curCoords[0] - startCoords[0]; // 两个触点的X轴差值
@@ -23,66 +23,66 @@ final public class TabMover {
         // only act on an actual move
         if (0.0f != offset) {
             // 通过一手势，记录的上次惦记的坐标和这次点击的坐标，对比两个坐标的大小，得出手势的方向
-            final TouchState.Direction direction = FlyingTabLayoutHelper.resolveDirection(sourceTab.getTabHost(), curCoords, startCoords);
+            final TouchState.Direction direction = FlyingTabLayoutHelper.resolveDirection(sourceTab.getHost(), curCoords, startCoords);
 
             // Moving up, the order of checks decides between rotating, moving every tab, and
             // moving tabs with a scaled offset. Once every tab fits at its end edge, any tilt on
             // the first tab is undone before the tabs move.
             if (direction == TouchState.Direction.TOWARD_UP) {
-                if (sourceTab.getTabHost().getChildCount() == 1) {
+                if (sourceTab.getHost().getChildCount() == 1) {
                     // a single tab moves until it reaches its start edge, then rotates
                     if (!FlyingTabLayoutHelper.isAtStartEdge(sourceTab, touchMode)) {
-                        moveAllTabs(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                        moveAllTabs(sourceTab.getHost(), direction, offset, touchMode, position);
                     } else {
-                        applyRotation(sourceTab.getTabHost(), direction, offset);
+                        applyRotation(sourceTab.getHost(), direction, offset);
                     }
 
-                } else if (FlyingTabLayoutHelper.allTabsAtOrigin(sourceTab.getTabHost())) {
-                    applyRotation(sourceTab.getTabHost(), direction, offset);
+                } else if (FlyingTabLayoutHelper.allTabsAtOrigin(sourceTab.getHost())) {
+                    applyRotation(sourceTab.getHost(), direction, offset);
 
-                } else if (!FlyingTabLayoutHelper.allTabsAtStart(sourceTab.getTabHost(), touchMode)) {
-                    if (!FlyingTabLayoutHelper.allTabsFit(sourceTab.getTabHost(), touchMode)) {
-                        moveAllTabs(sourceTab.getTabHost(), direction, offset, touchMode, position);
-                    } else if (((FlyingTab) sourceTab.getTabHost().getChildAt(0)).getRotateDegree3D() != 0) {
-                        applyRotation(sourceTab.getTabHost(), direction, offset);
+                } else if (!FlyingTabLayoutHelper.allTabsAtStart(sourceTab.getHost(), touchMode)) {
+                    if (!FlyingTabLayoutHelper.allTabsFit(sourceTab.getHost(), touchMode)) {
+                        moveAllTabs(sourceTab.getHost(), direction, offset, touchMode, position);
+                    } else if (((FlyingTab) sourceTab.getHost().getChildAt(0)).getRotateDegree3D() != 0) {
+                        applyRotation(sourceTab.getHost(), direction, offset);
                     } else {
-                        moveAllTabs(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                        moveAllTabs(sourceTab.getHost(), direction, offset, touchMode, position);
                     }
 
                 } else {
                     // offset all tabs below current tab
-                    moveTabsWithOffset(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                    moveTabsWithOffset(sourceTab.getHost(), direction, offset, touchMode, position);
                 }
 
             } else if (direction == TouchState.Direction.TOWARD_DOWN) {
 
                 // Moving down, all tabs at their end edge tilt instead of moving. Tabs at the
                 // origin first undo an existing tilt, then follow the drag.
-                if (FlyingTabLayoutHelper.allTabsFit(sourceTab.getTabHost(), touchMode)) {
-                    applyRotation(sourceTab.getTabHost(), direction, offset);
+                if (FlyingTabLayoutHelper.allTabsFit(sourceTab.getHost(), touchMode)) {
+                    applyRotation(sourceTab.getHost(), direction, offset);
 
-                } else if (!FlyingTabLayoutHelper.allTabsAtStart(sourceTab.getTabHost(), touchMode)) {
-                    moveAllTabs(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                } else if (!FlyingTabLayoutHelper.allTabsAtStart(sourceTab.getHost(), touchMode)) {
+                    moveAllTabs(sourceTab.getHost(), direction, offset, touchMode, position);
 
-                } else if (!FlyingTabLayoutHelper.allTabsAtOrigin(sourceTab.getTabHost())) {
+                } else if (!FlyingTabLayoutHelper.allTabsAtOrigin(sourceTab.getHost())) {
 
                     // Tabs folded exactly onto their start bounds move together. Otherwise each
                     // tab follows the drag with its own scaled offset.
-                    if (FlyingTabLayoutHelper.allTabsAligned(sourceTab.getTabHost(), touchMode)) {// 折拢成一条线
-                        moveAllTabs(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                    if (FlyingTabLayoutHelper.allTabsAligned(sourceTab.getHost(), touchMode)) {// 折拢成一条线
+                        moveAllTabs(sourceTab.getHost(), direction, offset, touchMode, position);
 
                     } else {
                         // offset all tabs below current tab
-                        moveTabsWithOffset(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                        moveTabsWithOffset(sourceTab.getHost(), direction, offset, touchMode, position);
                     }
 
                 } else {
-                    float rotationValue = ((FlyingTab) sourceTab.getTabHost().getChildAt(0)).getRotateDegree3D();
+                    float rotationValue = ((FlyingTab) sourceTab.getHost().getChildAt(0)).getRotateDegree3D();
                     if (rotationValue != 0) {
-                        applyRotation(sourceTab.getTabHost(), direction, offset);
+                        applyRotation(sourceTab.getHost(), direction, offset);
                     } else {
                         // offset all tabs below current tab
-                        moveTabsWithOffset(sourceTab.getTabHost(), direction, offset, touchMode, position);
+                        moveTabsWithOffset(sourceTab.getHost(), direction, offset, touchMode, position);
                     }
                 }
             }
@@ -162,7 +162,7 @@ final public class TabMover {
             int[] cds = ViewUtil.getPosition(tab);
 
             int coords;
-            if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+            if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                 coords = (int) (flyingTabOffset + cds[1]);
             } else {
                 coords = (int) (flyingTabOffset + cds[0]);
@@ -180,7 +180,7 @@ final public class TabMover {
                 }
             }
 
-            if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+            if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                 ViewUtil.moveTab(tab, cds[0], coords);
             } else {
                 ViewUtil.moveTab(tab, coords, cds[1]);
@@ -189,10 +189,10 @@ final public class TabMover {
 
             // The motion state is updated after the view is moved and after handleMove.
             TabStateManager.handleMove(tab, direction, touchMode);
-            if (OrientationUtil.getOrientation(tab.getTabHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
-                tab.getMotionController().getMotionState().getTabPosition()[1] = coords;
+            if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
+                tab.getMotionController().getTouchState().getTabPosition()[1] = coords;
             } else {
-                tab.getMotionController().getMotionState().getTabPosition()[0] = coords;
+                tab.getMotionController().getTouchState().getTabPosition()[0] = coords;
             }
         }
     }

@@ -64,7 +64,7 @@ public final class TabRecoverTask extends TabFlingTask {
 											FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)) {
 								shouldEndRecovery = true;
 							} else {
-								if (OrientationUtil.getOrientation(host) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+								if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 									if (current[1] <= initialPos[1]) {
 										shouldEndRecovery = true;
 									} else {
@@ -94,7 +94,7 @@ public final class TabRecoverTask extends TabFlingTask {
 							final float[] start = new float[] { 0, 0 };
 							final float[] target = new float[] { 0, 0 };
 
-							if (OrientationUtil.getOrientation(host) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+							if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 								// Each step moves 40 toward the start every 10 ms. Moves stop once
 								// currentTab reaches its start edge.
 								target[1] = -40;
@@ -128,7 +128,7 @@ public final class TabRecoverTask extends TabFlingTask {
 						currentTab,
 						FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH);
 
-				if (OrientationUtil.getOrientation(currentTab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+				if (OrientationUtils.getOrientation(currentTab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 					ViewUtil.moveTab(currentTab, 0,
 							initialPos[0]);
 				} else {

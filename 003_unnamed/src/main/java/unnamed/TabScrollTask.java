@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.OrientationUtil.Orientation.SCREEN_VERTICAL;
+import static unnamed.OrientationUtils.Orientation.SCREEN_VERTICAL;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -89,7 +89,7 @@ public final class TabScrollTask extends TabFlingTask {
 
 				FlyingTabHost host = tab.getHost();
 
-				if (OrientationUtil.getOrientation(tab.getHost()) == SCREEN_VERTICAL) {
+				if (OrientationUtils.getOrientation(tab.getHost()) == SCREEN_VERTICAL) {
 
 					boolean needsenlarge = t.getWidth() < host.getWidth();
 
@@ -175,7 +175,7 @@ public final class TabScrollTask extends TabFlingTask {
 				// moved to 0,0 and the callback fires.
 				if (!applied) {
 					ViewUtil.moveTab(tab, 0, 0);
-					callback.onFinished(null);
+					callback.onBoundsReady(null);
 					return null;
 				}
 
@@ -188,7 +188,7 @@ public final class TabScrollTask extends TabFlingTask {
 			e2.printStackTrace();
 		} finally {
 			// Scrolling is re-enabled on every exit path.
-			tab.getHost().getScrollController().setScrollEnabled(true);
+			tab.getHost().setScrollEnabled(true);
 		}
 
 		return null;

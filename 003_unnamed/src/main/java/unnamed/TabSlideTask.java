@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.OrientationUtil.Orientation.SCREEN_VERTICAL;
+import static unnamed.OrientationUtils.Orientation.SCREEN_VERTICAL;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -10,7 +10,7 @@ import cn.norvavio.flytab.FlyingTabHost;
 
 import java.util.Date;
 
-import unnamed.SwipeGesture.Direction;
+import unnamed.TouchState.Direction;
 
 /**
  * Moves a tab in 30 px steps every 10 ms until TabSwipeHelper allows the move. It then selects the
@@ -52,7 +52,7 @@ public final class TabSlideTask extends BackgroundTask2 {
 			while (!TabSwipeHelper.canMove(tab, true, direction)) {
 				// Vertical layouts step along x and horizontal layouts along y. Any other
 				// direction leaves the loop.
-				if ( OrientationUtil.getOrientation( tab.getHost() ) == SCREEN_VERTICAL )
+				if ( OrientationUtils.getOrientation( tab.getHost() ) == SCREEN_VERTICAL )
 				{
 					if (direction == Direction.TOWARD_RIGHT)
 						newTouch[0] += 30;

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 
 import cn.norvavio.flytab.FlyingTab;
 
+import unnamed.TouchState.Direction;
+
 /**
  * Animates a swiped tab back to its resting place on a background thread. TaskRegistry2's tab map
  * holds at most one of these per tab.
@@ -49,7 +51,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 			// The fling distance is twice the tab's offset along the swipe axis (x in
 			// SCREEN_VERTICAL, y otherwise). An offset of -60 gives 120.
 			FlingMotion flingMotion = null;
-			if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+			if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 				flingMotion = new FlingMotion(20, 0,
 						Math.abs(ViewUtil.getPosition(tab)[0] * 2.0f), 300);
 			} else {
@@ -61,7 +63,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 			// Steps while the fling still yields a positive delta and the tab has not reached 0 in
 			// its direction. TOWARD_NONE ends the loop at once.
 			while (delta > 0 && !TabSwipeHelper.canMove(tab, false, direction)) {
-				if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+				if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 					if (direction == Direction.TOWARD_RIGHT) {
 						currentPos[0] += delta;
 					} else if (direction == Direction.TOWARD_LEFT) {
@@ -105,7 +107,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 				@Override
 				public final void runTask(final Object... params) {
 					int[] target = ViewUtil.getPosition(tab);
-					if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+					if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 						ViewUtil.moveTab(tab, 0, target[1]);
 					} else {
 						ViewUtil.moveTab(tab, target[0], 0);
@@ -116,7 +118,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 
 					// Reported only when the drag passed the threshold and stop() was not called.
 					if (running && moveOut && tab.getHost().getTabListener() != null) {
-						tab.getHost().getTabListener().onTabSwipedOut(tab.getIndex());
+						tab.getHost().getTabListener().onTabSelected(tab.getIndex());
 					}
 				}
 			}).runOnMainThread();

@@ -14,7 +14,7 @@ public final class TabSnapTask extends TabFlingTask {
      * Set in start() before execute(). Null means neither branch of the loop or the final settle
      * applies.
      */
-    private Motion.Direction direction2;
+    private TouchState.Direction direction2;
     /**
      * Running totals applied by TabMover, read and written only inside runTask on the main thread.
      */
@@ -30,17 +30,17 @@ public final class TabSnapTask extends TabFlingTask {
         // but not aligned, then the sign of this tab's own rotation.
         if (FlyingTabLayoutHelper.allTabsFit(tab.getHost(), FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH)
                 && ((FlyingTab) tab.getHost().getChildAt(0)).getRotateDegree3D() != 0.0F) {
-            direction2 = Motion.Direction.TOWARD_UP;
+            direction2 = TouchState.Direction.TOWARD_UP;
         } else if (FlyingTabLayoutHelper.allTabsAtStart(tab.getHost(),
                 FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH)
                 && !FlyingTabLayoutHelper.allTabsAligned(tab.getHost(),
                         FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH)) {
-            direction2 = Motion.Direction.TOWARD_DOWN;
+            direction2 = TouchState.Direction.TOWARD_DOWN;
         } else {
             if (tab.getRotateDegree3D() > 0.0F) {
-                direction2 = Motion.Direction.TOWARD_UP;
+                direction2 = TouchState.Direction.TOWARD_UP;
             } else if (tab.getRotateDegree3D() < 0.0F) {
-                direction2 = Motion.Direction.TOWARD_DOWN;
+                direction2 = TouchState.Direction.TOWARD_DOWN;
             } else {
                 direction2 = null;
             }
@@ -53,20 +53,20 @@ public final class TabSnapTask extends TabFlingTask {
     protected final Object doInBackground(Object... paramArrayOfParams) {
         try {
             FlingMotion fm = null;
-            if (direction2 == Motion.Direction.TOWARD_DOWN) {
+            if (direction2 == TouchState.Direction.TOWARD_DOWN) {
                 // Called only on the downward path.
                 FlyingTab.prepareSnap();
                 fm = new FlingMotion(20, 0, 160, 500);
-            } else if (direction2 == Motion.Direction.TOWARD_UP) {
+            } else if (direction2 == TouchState.Direction.TOWARD_UP) {
                 fm = new FlingMotion(20, 0, 100, 200);
             }
 
             while (true) {
                 boolean completed = false;
-                if (direction2 == Motion.Direction.TOWARD_DOWN) {
+                if (direction2 == TouchState.Direction.TOWARD_DOWN) {
                     FlyingTab bottomTab = (FlyingTab) tab.getHost()
                             .getChildAt(tab.getHost().getChildCount() - 1);
-                    final int[] pos = TabPositions.getPosition(bottomTab);
+                    final int[] pos = ViewUtil.getPosition(bottomTab);
                     final int[] bounds = FlyingTabLayoutHelper.getTabBounds(bottomTab,
                             FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH);
                     if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
@@ -76,7 +76,7 @@ public final class TabSnapTask extends TabFlingTask {
                     } else {
                         completed = bounds[0] - pos[0] <= 0;
                     }
-                } else if (direction2 == Motion.Direction.TOWARD_UP) {
+                } else if (direction2 == TouchState.Direction.TOWARD_UP) {
                     // Up is done once tab 0 is rotated by less than 1 degree.
                     completed = ((FlyingTab) tab.getHost().getChildAt(0)).getRotateDegree3D() < 1.0F;
                 }
@@ -99,16 +99,16 @@ public final class TabSnapTask extends TabFlingTask {
                         float[] delta = { 0, 0 };
                         if (OrientationUtils.getOrientation(TabSnapTask.this.tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                             delta[1] = offsets[1];
-                            if (direction2 == Motion.Direction.TOWARD_DOWN) {
+                            if (direction2 == TouchState.Direction.TOWARD_DOWN) {
                                 offsets[1] += step;
-                            } else if (direction2 == Motion.Direction.TOWARD_UP) {
+                            } else if (direction2 == TouchState.Direction.TOWARD_UP) {
                                 offsets[1] -= step;
                             }
                         } else {
                             delta[0] = offsets[0];
-                            if (direction2 == Motion.Direction.TOWARD_DOWN) {
+                            if (direction2 == TouchState.Direction.TOWARD_DOWN) {
                                 offsets[0] += 5;
-                            } else if (direction2 == Motion.Direction.TOWARD_UP) {
+                            } else if (direction2 == TouchState.Direction.TOWARD_UP) {
                                 offsets[0] -= 5;
                             }
                         }
@@ -129,11 +129,11 @@ public final class TabSnapTask extends TabFlingTask {
             new UiTask() {
                 @Override
                 public final void runTask(Object... paramArgs) {
-                    if (direction2 == Motion.Direction.TOWARD_DOWN) {
+                    if (direction2 == TouchState.Direction.TOWARD_DOWN) {
                         FlyingTabLayoutHelper.resetTabPositions(
                                 TabSnapTask.this.tab.getHost(),
                                 FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH);
-                    } else if (direction2 == Motion.Direction.TOWARD_UP) {
+                    } else if (direction2 == TouchState.Direction.TOWARD_UP) {
                         FlyingTabHost host = TabSnapTask.this.tab.getHost();
                         for (int i = 0; i < host.getChildCount(); i++) {
                             FlyingTab view = (FlyingTab) host.getChildAt(i);

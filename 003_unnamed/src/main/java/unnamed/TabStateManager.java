@@ -1,12 +1,12 @@
 package unnamed;
 
-import static unnamed.OrientationUtil.Orientation.SCREEN_VERTICAL;
+import static unnamed.OrientationUtils.Orientation.SCREEN_VERTICAL;
 
 import cn.norvavio.flytab.FlyingTab;
 
-import unnamed.EdgeDetector.TouchMode;
-import unnamed.OrientationUtil.Orientation;
-import unnamed.SwipeGesture.Direction;
+import unnamed.FlyingTabLayoutHelper.TouchMode;
+import unnamed.OrientationUtils.Orientation;
+import unnamed.TouchState.Direction;
 
 /**
  * Tracks each dragged tab's edge state and posts show or hide tasks when that state changes.
@@ -15,9 +15,9 @@ public final class TabStateManager {
 	// states: 1 = at the start edge, 2 = in between, 3 = at the end edge
 	private static void updateTabState( final FlyingTab tab, final TouchMode touchMode ) {
 		int newState;
-		if ( EdgeDetector.isAtStartEdge(tab, touchMode) )
+		if ( FlyingTabLayoutHelper.isAtStartEdge(tab, touchMode) )
 			newState = 1;
-		else if ( EdgeDetector.isAtEndEdge(tab, touchMode) )
+		else if ( FlyingTabLayoutHelper.isAtEndEdge(tab, touchMode) )
 			newState = 3;
 		else
 			newState = 2;
@@ -37,7 +37,7 @@ public final class TabStateManager {
 						if ( tab.getIndex() > 1 )
 						{
 							final FlyingTab previousTab = (FlyingTab)tab.getHost().getChildAt( tab.getIndex() - 2 );
-							new LeaveStartTabTask( previousTab ).runOnMainThread();
+							new ShowTabTask( previousTab ).runOnMainThread();
 						}
 						new LeaveStartImageTask( tab ).runOnMainThread();
 					}
@@ -97,14 +97,14 @@ public final class TabStateManager {
 	}
 
 	/**
-	 * Refreshes the touch tracker, then applies the same state update in both orientations.
+	 * Stamps the tab as touched now, then applies the same state update in both orientations.
 	 */
 	public static void handleMove(FlyingTab tab, Direction direction, TouchMode touchMode) {
-		tab.getTouchHandler().getTracker().update();
+		tab.getHost().getTouchedTabs().put(tab, System.currentTimeMillis());
 		
 		ViewUtil.getPosition( tab );
 		
-		Orientation o = OrientationUtil.getOrientation( tab.getHost() );
+		Orientation o = OrientationUtils.getOrientation( tab.getHost() );
 		
 		if ( o == SCREEN_VERTICAL )
 			updateTabState( tab, touchMode );

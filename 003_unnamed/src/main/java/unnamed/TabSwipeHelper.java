@@ -6,6 +6,8 @@ import android.view.Window;
 
 import cn.norvavio.flytab.FlyingTab;
 
+import unnamed.TouchState.Direction;
+
 public final class TabSwipeHelper {
 
 	/**
@@ -16,7 +18,7 @@ public final class TabSwipeHelper {
 
 		Direction direction = null;
 
-		if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+		if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 			direction = directionOf(isForSwitchTab, position[0]);
 		} else {
 			direction = directionOf(isForSwitchTab, position[1]);
@@ -59,7 +61,7 @@ public final class TabSwipeHelper {
 
 		int[] position = ViewUtil.getPosition(tab);
 
-		if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
+		if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
 			isMoveEnabled = canMoveTowards(isForSwitchTab, direction,
 					position[0], tab.getWidth());
 		} else {
@@ -111,10 +113,10 @@ public final class TabSwipeHelper {
 	public static boolean isDraggedFar(FlyingTab tab, float[] startPos,
 			float[] currentPos) {
 		boolean moveOut;
-		if (OrientationUtil.getOrientation(tab.getHost()) == OrientationUtil.Orientation.SCREEN_VERTICAL) {
-			moveOut = Math.abs(currentPos[0] - startPos[0]) > 0.5f * OrientationUtil.getScreenSize((Activity) tab.getContext())[0];
+		if (OrientationUtils.getOrientation(tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
+			moveOut = Math.abs(currentPos[0] - startPos[0]) > 0.5f * OrientationUtils.getScreenSize((Activity) tab.getContext())[0];
 		} else {
-			int screenHeight = OrientationUtil.getScreenSize((Activity) tab.getContext())[1];
+			int screenHeight = OrientationUtils.getScreenSize((Activity) tab.getContext())[1];
 
 			// the visible frame's top is the status bar height
 			Activity activity = (Activity) tab.getContext();

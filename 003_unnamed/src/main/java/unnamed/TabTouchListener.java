@@ -27,15 +27,15 @@ public final class TabTouchListener implements View.OnTouchListener {
         // Any provider other than EmptyTabTask drops every tracked touch before this one is
         // stamped again.
         if (!(TaskRegistry2.getProvider() instanceof EmptyTabTask)) {
-            tab.iI().iQ().clear();
+            tab.getHost().getTouchedTabs().clear();
             if (TaskRegistry2.getProvider() instanceof TabAdvanceTask) {
                 return false;
             }
         }
         // Stamping this tab with the current time keeps it in the map for another 500 ms of
         // purgeStaleTabs.
-        synchronized (tab.iI().iQ()) {
-            tab.iI().iQ().put(tab, (new Date()).getTime());
+        synchronized (tab.getHost().getTouchedTabs()) {
+            tab.getHost().getTouchedTabs().put(tab, (new Date()).getTime());
         }
         purgeStaleTabs();
         float f = motionevent.getRawX();
@@ -62,7 +62,7 @@ public final class TabTouchListener implements View.OnTouchListener {
             // the drag mode is chosen once the finger has moved 20 pixels from the down point
             if (dx1 < 20.0F && dy1 < 20.0F) {
                 dragmode = TouchState.DragMode.DRAG_NONE;
-            } else if (OrientationUtils.getOrientation(touchstate.owner.tab.iI()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
+            } else if (OrientationUtils.getOrientation(touchstate.owner.tab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                 if (dx1 <= dy1) {
                     dragmode = TouchState.DragMode.DRAG_SCROLL;
                 } else {
@@ -77,19 +77,19 @@ public final class TabTouchListener implements View.OnTouchListener {
             // Entering rotate on any tab but index 0 starts loading the preview of the tab before
             // it.
             if (dragmode == TouchState.DragMode.DRAG_ROTATE
-                    && tab.iH() != 0) {
-                tab.iI().iS().loadPreview(tab.iH() - 1, false);
+                    && tab.getIndex() != 0) {
+                tab.getHost().getAdapter().loadPreview(tab.getIndex() - 1, false);
             }
         }
 
         if (touchstate.dragMode == TouchState.DragMode.DRAG_SCROLL) {
-            if (tab.iI().getChildCount() > 0) {
-                int i = FlyingTabLayoutHelper.findFirstTab(tab.iI()).iH();
+            if (tab.getHost().getChildCount() > 0) {
+                int i = FlyingTabLayoutHelper.findFirstTab(tab.getHost()).getIndex();
                 // With fewer than two tracked touches, this is a single-touch scroll.
-                if (tab.iI().iQ().size() < 2) {
+                if (tab.getHost().getTouchedTabs().size() < 2) {
                     TabMover.moveTabs(tab, af1, getTouchState().lastPoint,  FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH, i);
                 }   else if (TaskRegistry2.getDuration() > 0L && (new Date()).getTime() - TaskRegistry2.getDuration() < 1000L) {
-                    tab.iI().iQ().clear();
+                    tab.getHost().getTouchedTabs().clear();
                     TabMover.moveTabs(tab, af1, getTouchState().lastPoint,  FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH,  i);
                 } else {
                     TabRangeMover.moveTabsTowardNeighbor(tab, af1, getTouchState().lastPoint,  FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH, i);
@@ -97,19 +97,19 @@ public final class TabTouchListener implements View.OnTouchListener {
             }
         } else if (touchstate.dragMode == TouchState.DragMode.DRAG_ROTATE) {
 
-            int j = tab.iH();
+            int j = tab.getIndex();
             // When rotating a tab at the start edge, the previous tab's image is made visible (0
             // is View.VISIBLE) and its preview reloaded on the main thread.
             if (j > 0 && FlyingTabLayoutHelper.isAtStartEdge(tab, FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)) {
-                final ImageView view = tab.iI().iS().getTabImage(j - 1);
+                final ImageView view = tab.getHost().getAdapter().getTabImage(j - 1);
                 if (view.getVisibility() != 0) {
-                    final FlyingTab childAt = (FlyingTab) tab.iI().getChildAt(j - 1);
+                    final FlyingTab childAt = (FlyingTab) tab.getHost().getChildAt(j - 1);
                     final int index = j;
                     UiTask uitask = new UiTask() {
                         @Override
                         public final void runTask(Object... aobj) {
                             view.setVisibility(android.view.View.VISIBLE);
-                            childAt.iI().iS().loadPreview(index - 1, true);
+                            childAt.getHost().getAdapter().loadPreview(index - 1, true);
                         }
                     };
                     uitask.runOnMainThread(new Object[0]);
@@ -158,24 +158,24 @@ public final class TabTouchListener implements View.OnTouchListener {
 
         FlyingTab flyingtab1;
 
-        FlyingTab flyingtab = FlyingTabLayoutHelper.findFirstTab(tab.iI());
+        FlyingTab flyingtab = FlyingTabLayoutHelper.findFirstTab(tab.getHost());
         // With no first tab found, the touched tab stands in, unless its iL() is 0, in which case
         // the event is not handled.
         if (flyingtab == null) {
-            if (tab.iL() == 0.0F)
+            if (tab.getRotateDegree3D() == 0.0F)
                 return false;
             else
                 flyingtab1 = tab;
         } else {
             flyingtab1 = flyingtab;
         }
-        int i = flyingtab1.iH();
+        int i = flyingtab1.getIndex();
     if (getTouchState().dragMode == TouchState.DragMode.DRAG_SCROLL) {
-        if (tab.iI().getChildCount() <= 0) {
+        if (tab.getHost().getChildCount() <= 0) {
             return false;
         } else {
             // A fling starts only when at most one touch is tracked.
-            if (tab.iI().iQ().size() <= 1) {
+            if (tab.getHost().getTouchedTabs().size() <= 1) {
                 TabFlingTask tabflingtask = new TabFlingTask(tab, getTouchState().tabLocation,getTouchState().downPoint, af1, getTouchState().lastPoint, getTouchState().velocity, i);
                 tabflingtask.start();
 
@@ -186,7 +186,7 @@ public final class TabTouchListener implements View.OnTouchListener {
         // drag always snaps back.
         if (true == TabSwipeHelper.isDraggedFar(tab, getTouchState().downPoint, af1))
         {
-            if (tab.iI().iQ().size() >= 2) {
+            if (tab.getHost().getTouchedTabs().size() >= 2) {
                 TabSnapBackTask tabsnapbacktask = new TabSnapBackTask(tab,
                         getTouchState().tabLocation,
                         getTouchState().downPoint,
@@ -216,8 +216,8 @@ public final class TabTouchListener implements View.OnTouchListener {
         boolean flag;
         // Only reached past the early returns; those leave the tab in the map until purgeStaleTabs
         // drops it after 500 ms.
-        synchronized (tab.iI().iQ()) {
-            tab.iI().iQ().remove(tab);
+        synchronized (tab.getHost().getTouchedTabs()) {
+            tab.getHost().getTouchedTabs().remove(tab);
             flag = true;
         }
 
@@ -230,9 +230,9 @@ public final class TabTouchListener implements View.OnTouchListener {
      */
     private void purgeStaleTabs() {
         long l = (new Date()).getTime();
-        Map map = tab.iI().iQ();
+        Map map = tab.getHost().getTouchedTabs();
         ArrayList arraylist = new ArrayList();
-        synchronized (tab.iI().iQ()) {
+        synchronized (tab.getHost().getTouchedTabs()) {
             java.util.Iterator iterator = map.keySet().iterator();
             do {
                 if (!iterator.hasNext())
@@ -257,25 +257,25 @@ public final class TabTouchListener implements View.OnTouchListener {
     private boolean onDown(MotionEvent motionevent) {
         boolean ret = false;
         purgeStaleTabs();
-        if (tab.iL() == 0.0F) {
-            synchronized (tab.iI().iQ()) {
-                if (tab.iI().iQ().size() > 1) {
+        if (tab.getRotateDegree3D() == 0.0F) {
+            synchronized (tab.getHost().getTouchedTabs()) {
+                if (tab.getHost().getTouchedTabs().size() > 1) {
                     return ret;
-                } else if (tab.iI().iQ().size() == 1) {
+                } else if (tab.getHost().getTouchedTabs().size() == 1) {
                     FlyingTab lastTab = FlyingTabLayoutHelper.findOtherTab(tab);
                         if (lastTab == null) {
                             return ret;
-                        } else if (lastTab.iK().getTouchState().dragMode == TouchState.DragMode.DRAG_ROTATE) {
+                        } else if (lastTab.getMotionController().getTouchState().dragMode == TouchState.DragMode.DRAG_ROTATE) {
                             return ret;
-                        } else if (tab.iL() != 0.0F) {
+                        } else if (tab.getRotateDegree3D() != 0.0F) {
                             return ret;
                         }
                 }
-                tab.iI().iQ().put(tab, (new Date()).getTime());
+                tab.getHost().getTouchedTabs().put(tab, (new Date()).getTime());
                 }
             // Same provider rule as in onMove; this also clears the entry just added above.
             if (!(TaskRegistry2.getProvider() instanceof EmptyTabTask)) {
-                tab.iI().iQ().clear();
+                tab.getHost().getTouchedTabs().clear();
             }
             TabTaskHelper.cancelCurrent();
             TouchState touchstate = getTouchState();
@@ -290,7 +290,7 @@ public final class TabTouchListener implements View.OnTouchListener {
             // the tab started.
             touchstate.tabLocation = ViewUtil.getPosition(touchstate.owner.tab);
             // Stops any running preview preload so it does not compete with the drag.
-            TabLayoutHelper.cancelPreload(tab.iI());
+            TabLayoutHelper.cancelPreload(tab.getHost());
             ret = true;
         }
         return ret;

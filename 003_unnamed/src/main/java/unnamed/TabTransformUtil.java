@@ -11,9 +11,9 @@ public final class TabTransformUtil {
             float[] pointerUpPos) {
         // Applies only to the last tab, or when the next tab is not at its start edge. The first
         // check prevents reading past the last child.
-        if (flyingTab.getTabIndex() >= flyingTab.getHost().getChildCount() - 1
+        if (flyingTab.getIndex() >= flyingTab.getHost().getChildCount() - 1
                 || !FlyingTabLayoutHelper
-                        .isAtStartEdge((FlyingTab) flyingTab.getHost().getChildAt(flyingTab.getTabIndex() + 1),
+                        .isAtStartEdge((FlyingTab) flyingTab.getHost().getChildAt(flyingTab.getIndex() + 1),
                                 FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)) {
 
             float delta = 0.0F;
@@ -51,9 +51,9 @@ public final class TabTransformUtil {
                 // 40 gives 20.
                 int u = (int) (delta / 2.0F);
                 if (OrientationUtils.getOrientation(flyingTab.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                    TabPositions.moveTab(flyingTab, u, TabPositions.getPosition(flyingTab)[1]);
+                    ViewUtil.moveTab(flyingTab, u, ViewUtil.getPosition(flyingTab)[1]);
                 } else {
-                    TabPositions.moveTab(flyingTab, TabPositions.getPosition(flyingTab)[0], u);
+                    ViewUtil.moveTab(flyingTab, ViewUtil.getPosition(flyingTab)[0], u);
                 }
 
                 flyingTab.invalidate();

@@ -29,7 +29,7 @@ public final class Table extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
         // Child handlers and range markers are registered once per instance.
         if (!this.written) {
             TableRow tableRow = this.rowWriter;
@@ -51,7 +51,7 @@ public final class Table extends TagHandler {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         elementStack.currentElement().finish();
     }
 

@@ -13,12 +13,12 @@ public final class TableGrid extends TagHandler {
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 element = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode element = elementStack.currentElement();
         this.tableGridSink.setShapeAttributes(new TableGrid2(element));
     }
 

@@ -129,17 +129,17 @@ public final class TablePositioning extends Element4
     }
 
     /**
-     * Same pattern as getVertAnchor, but the enum type is HAnchor.AnchorRelationValue.
+     * Same pattern as getVertAnchor, but the enum type is AnchorRelation.AnchorRelationValue.
      */
-    public final HAnchor.AnchorRelationValue getHorzAnchor() {
+    public final AnchorRelation.AnchorRelationValue getHorzAnchor() {
         XmlNode node = this.node;
         XmlAttribute attribute = this.node.attributeByName("horzAnchor");
-        HAnchor.AnchorRelationValue result;
+        AnchorRelation.AnchorRelationValue result;
         if (attribute == null) { result = null; }
         else
         {
-            HAnchor attribute2 = new HAnchor(attribute);
-            result = (HAnchor.AnchorRelationValue)attribute2.getEnumValue();
+            AnchorRelation attribute2 = new AnchorRelation(attribute);
+            result = (AnchorRelation.AnchorRelationValue)attribute2.getEnumValue();
         }
         return result;
     }

@@ -28,7 +28,7 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
     }
 
     @Override
-    public final void handleStart(ElementReader elementStack) {
+    public final void handleStart(StreamReader elementStack) {
         // The cell handler and range markers are registered once per instance.
         if (!this.written) {
             elementStack.registerHandler(this.cellWriter.tagName(), this.cellWriter);
@@ -53,10 +53,10 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
+    public final void handleEnd(StreamReader elementStack) {
         DocumentType documentType;
         DocumentContext documentContext = this.part;
-        Element2 element = elementStack.currentElement();
+        XmlNode element = elementStack.currentElement();
         // One row buffer is reused and refilled for every row.
         this.rowBuffer.accept(element);
         // The visit overload depends on what is present. For example, properties without a grid

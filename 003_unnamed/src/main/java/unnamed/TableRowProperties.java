@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class TableRowProperties extends RowProperties3 {
-    public TableRowProperties(Element2 root) {
+    public TableRowProperties(XmlNode root) {
         super(root);
     }
 
@@ -13,12 +13,12 @@ public final class TableRowProperties extends RowProperties3 {
      * Each getter builds a new wrapper per call and returns null when the named child is absent.
      */
     public final RevisionMark getInsertion() {
-        Element2 el = this.childByName("ins");
+        XmlNode el = this.childByName("ins");
         return ((el) != null) ? new RevisionMark(el) : null;
     }
 
     public final RevisionMark getDeletion() {
-        Element2 el = this.childByName("del");
+        XmlNode el = this.childByName("del");
         return ((el) != null) ? new RevisionMark(el) : null;
     }
 
@@ -26,7 +26,7 @@ public final class TableRowProperties extends RowProperties3 {
      * trPrChange is wrapped as RowPropertiesChange, so author and date come from RevisionMark.
      */
     public final RowPropertiesChange getTrPrChange() {
-        Element2 el = this.childByName("trPrChange");
+        XmlNode el = this.childByName("trPrChange");
         return ((el) != null) ? new RowPropertiesChange(el) : null;
     }
 

@@ -27,7 +27,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseSingleBorderforContiguousCells() {
             Boolean result;
-            NotTrueType value = this.options.getUseSingleBorderforContiguousCells();
+            OnOff value = this.options.getUseSingleBorderforContiguousCells();
             if (value == null) {
                 result = null;
             } else {
@@ -39,7 +39,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getWpJustification() {
             Boolean result;
-            NotTrueType value = this.options.getWpJustification();
+            OnOff value = this.options.getWpJustification();
             if (value == null) {
                 result = null;
             } else {
@@ -51,7 +51,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getNoTabHangInd() {
             Boolean result;
-            NotTrueType value = this.options.getNoTabHangInd();
+            OnOff value = this.options.getNoTabHangInd();
             if (value == null) {
                 result = null;
             } else {
@@ -63,7 +63,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getNoLeading() {
             Boolean result;
-            NotTrueType value = this.options.getNoLeading();
+            OnOff value = this.options.getNoLeading();
             if (value == null) {
                 result = null;
             } else {
@@ -75,7 +75,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSpaceForUL() {
             Boolean result;
-            NotTrueType value = this.options.getSpaceForUL();
+            OnOff value = this.options.getSpaceForUL();
             if (value == null) {
                 result = null;
             } else {
@@ -87,7 +87,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getNoColumnBalance() {
             Boolean result;
-            NotTrueType value = this.options.getNoColumnBalance();
+            OnOff value = this.options.getNoColumnBalance();
             if (value == null) {
                 result = null;
             } else {
@@ -99,7 +99,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getBalanceSingleByteDoubleByteWidth() {
             Boolean result;
-            NotTrueType value = this.options.getBalanceSingleByteDoubleByteWidth();
+            OnOff value = this.options.getBalanceSingleByteDoubleByteWidth();
             if (value == null) {
                 result = null;
             } else {
@@ -111,7 +111,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getNoExtraLineSpacing() {
             Boolean result;
-            NotTrueType value = this.options.getNoExtraLineSpacing();
+            OnOff value = this.options.getNoExtraLineSpacing();
             if (value == null) {
                 result = null;
             } else {
@@ -123,7 +123,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotLeaveBackslashAlone() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotLeaveBackslashAlone();
+            OnOff value = this.options.getDoNotLeaveBackslashAlone();
             if (value == null) {
                 result = null;
             } else {
@@ -135,7 +135,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUlTrailSpace() {
             Boolean result;
-            NotTrueType value = this.options.getUlTrailSpace();
+            OnOff value = this.options.getUlTrailSpace();
             if (value == null) {
                 result = null;
             } else {
@@ -147,7 +147,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotExpandShiftReturn() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotExpandShiftReturn();
+            OnOff value = this.options.getDoNotExpandShiftReturn();
             if (value == null) {
                 result = null;
             } else {
@@ -159,7 +159,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSpacingInWholePoints() {
             Boolean result;
-            NotTrueType value = this.options.getSpacingInWholePoints();
+            OnOff value = this.options.getSpacingInWholePoints();
             if (value == null) {
                 result = null;
             } else {
@@ -171,7 +171,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getLineWrapLikeWord6() {
             Boolean result;
-            NotTrueType value = this.options.getLineWrapLikeWord6();
+            OnOff value = this.options.getLineWrapLikeWord6();
             if (value == null) {
                 result = null;
             } else {
@@ -183,7 +183,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getPrintBodyTextBeforeHeader() {
             Boolean result;
-            NotTrueType value = this.options.getPrintBodyTextBeforeHeader();
+            OnOff value = this.options.getPrintBodyTextBeforeHeader();
             if (value == null) {
                 result = null;
             } else {
@@ -195,7 +195,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getPrintColBlack() {
             Boolean result;
-            NotTrueType value = this.options.getPrintColBlack();
+            OnOff value = this.options.getPrintColBlack();
             if (value == null) {
                 result = null;
             } else {
@@ -207,7 +207,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getWpSpaceWidth() {
             Boolean result;
-            NotTrueType value = this.options.getWpSpaceWidth();
+            OnOff value = this.options.getWpSpaceWidth();
             if (value == null) {
                 result = null;
             } else {
@@ -219,7 +219,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getShowBreaksInFrames() {
             Boolean result;
-            NotTrueType value = this.options.getShowBreaksInFrames();
+            OnOff value = this.options.getShowBreaksInFrames();
             if (value == null) {
                 result = null;
             } else {
@@ -231,7 +231,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSubFontBySize() {
             Boolean result;
-            NotTrueType value = this.options.getSubFontBySize();
+            OnOff value = this.options.getSubFontBySize();
             if (value == null) {
                 result = null;
             } else {
@@ -243,7 +243,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSuppressBottomSpacing() {
             Boolean result;
-            NotTrueType value = this.options.getSuppressBottomSpacing();
+            OnOff value = this.options.getSuppressBottomSpacing();
             if (value == null) {
                 result = null;
             } else {
@@ -255,7 +255,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSuppressTopSpacing() {
             Boolean result;
-            NotTrueType value = this.options.getSuppressTopSpacing();
+            OnOff value = this.options.getSuppressTopSpacing();
             if (value == null) {
                 result = null;
             } else {
@@ -267,7 +267,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSuppressSpacingAtTopOfPage() {
             Boolean result;
-            NotTrueType value = this.options.getSuppressSpacingAtTopOfPage();
+            OnOff value = this.options.getSuppressSpacingAtTopOfPage();
             if (value == null) {
                 result = null;
             } else {
@@ -279,7 +279,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSuppressTopSpacingWP() {
             Boolean result;
-            NotTrueType value = this.options.getSuppressTopSpacingWP();
+            OnOff value = this.options.getSuppressTopSpacingWP();
             if (value == null) {
                 result = null;
             } else {
@@ -291,7 +291,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSuppressSpBfAfterPgBrk() {
             Boolean result;
-            NotTrueType value = this.options.getSuppressSpBfAfterPgBrk();
+            OnOff value = this.options.getSuppressSpBfAfterPgBrk();
             if (value == null) {
                 result = null;
             } else {
@@ -303,7 +303,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSwapBordersFacingPages() {
             Boolean result;
-            NotTrueType value = this.options.getSwapBordersFacingPages();
+            OnOff value = this.options.getSwapBordersFacingPages();
             if (value == null) {
                 result = null;
             } else {
@@ -315,7 +315,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getConvMailMergeEsc() {
             Boolean result;
-            NotTrueType value = this.options.getConvMailMergeEsc();
+            OnOff value = this.options.getConvMailMergeEsc();
             if (value == null) {
                 result = null;
             } else {
@@ -327,7 +327,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getTruncateFontHeightsLikeWP6() {
             Boolean result;
-            NotTrueType value = this.options.getTruncateFontHeightsLikeWP6();
+            OnOff value = this.options.getTruncateFontHeightsLikeWP6();
             if (value == null) {
                 result = null;
             } else {
@@ -339,7 +339,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getMwSmallCaps() {
             Boolean result;
-            NotTrueType value = this.options.getMwSmallCaps();
+            OnOff value = this.options.getMwSmallCaps();
             if (value == null) {
                 result = null;
             } else {
@@ -351,7 +351,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUsePrinterMetrics() {
             Boolean result;
-            NotTrueType value = this.options.getUsePrinterMetrics();
+            OnOff value = this.options.getUsePrinterMetrics();
             if (value == null) {
                 result = null;
             } else {
@@ -363,7 +363,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotSuppressParagraphBorders() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotSuppressParagraphBorders();
+            OnOff value = this.options.getDoNotSuppressParagraphBorders();
             if (value == null) {
                 result = null;
             } else {
@@ -375,7 +375,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getWrapTrailSpaces() {
             Boolean result;
-            NotTrueType value = this.options.getWrapTrailSpaces();
+            OnOff value = this.options.getWrapTrailSpaces();
             if (value == null) {
                 result = null;
             } else {
@@ -387,7 +387,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getFootnoteLayoutLikeWW8() {
             Boolean result;
-            NotTrueType value = this.options.getFootnoteLayoutLikeWW8();
+            OnOff value = this.options.getFootnoteLayoutLikeWW8();
             if (value == null) {
                 result = null;
             } else {
@@ -399,7 +399,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getShapeLayoutLikeWW8() {
             Boolean result;
-            NotTrueType value = this.options.getShapeLayoutLikeWW8();
+            OnOff value = this.options.getShapeLayoutLikeWW8();
             if (value == null) {
                 result = null;
             } else {
@@ -411,7 +411,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getAlignTablesRowByRow() {
             Boolean result;
-            NotTrueType value = this.options.getAlignTablesRowByRow();
+            OnOff value = this.options.getAlignTablesRowByRow();
             if (value == null) {
                 result = null;
             } else {
@@ -423,7 +423,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getForgetLastTabAlignment() {
             Boolean result;
-            NotTrueType value = this.options.getForgetLastTabAlignment();
+            OnOff value = this.options.getForgetLastTabAlignment();
             if (value == null) {
                 result = null;
             } else {
@@ -435,7 +435,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getAdjustLineHeightInTable() {
             Boolean result;
-            NotTrueType value = this.options.getAdjustLineHeightInTable();
+            OnOff value = this.options.getAdjustLineHeightInTable();
             if (value == null) {
                 result = null;
             } else {
@@ -447,7 +447,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getAutoSpaceLikeWord95() {
             Boolean result;
-            NotTrueType value = this.options.getAutoSpaceLikeWord95();
+            OnOff value = this.options.getAutoSpaceLikeWord95();
             if (value == null) {
                 result = null;
             } else {
@@ -459,7 +459,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getNoSpaceRaiseLower() {
             Boolean result;
-            NotTrueType value = this.options.getNoSpaceRaiseLower();
+            OnOff value = this.options.getNoSpaceRaiseLower();
             if (value == null) {
                 result = null;
             } else {
@@ -471,7 +471,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotUseHTMLParagraphAutoSpacing() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotUseHTMLParagraphAutoSpacing();
+            OnOff value = this.options.getDoNotUseHTMLParagraphAutoSpacing();
             if (value == null) {
                 result = null;
             } else {
@@ -483,7 +483,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getLayoutRawTableWidth() {
             Boolean result;
-            NotTrueType value = this.options.getLayoutRawTableWidth();
+            OnOff value = this.options.getLayoutRawTableWidth();
             if (value == null) {
                 result = null;
             } else {
@@ -495,7 +495,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getLayoutTableRowsApart() {
             Boolean result;
-            NotTrueType value = this.options.getLayoutTableRowsApart();
+            OnOff value = this.options.getLayoutTableRowsApart();
             if (value == null) {
                 result = null;
             } else {
@@ -507,7 +507,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseWord97LineBreakRules() {
             Boolean result;
-            NotTrueType value = this.options.getUseWord97LineBreakRules();
+            OnOff value = this.options.getUseWord97LineBreakRules();
             if (value == null) {
                 result = null;
             } else {
@@ -519,7 +519,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotBreakWrappedTables() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotBreakWrappedTables();
+            OnOff value = this.options.getDoNotBreakWrappedTables();
             if (value == null) {
                 result = null;
             } else {
@@ -531,7 +531,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotSnapToGridInCell() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotSnapToGridInCell();
+            OnOff value = this.options.getDoNotSnapToGridInCell();
             if (value == null) {
                 result = null;
             } else {
@@ -543,7 +543,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSelectFldWithFirstOrLastChar() {
             Boolean result;
-            NotTrueType value = this.options.getSelectFldWithFirstOrLastChar();
+            OnOff value = this.options.getSelectFldWithFirstOrLastChar();
             if (value == null) {
                 result = null;
             } else {
@@ -555,7 +555,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getApplyBreakingRules() {
             Boolean result;
-            NotTrueType value = this.options.getApplyBreakingRules();
+            OnOff value = this.options.getApplyBreakingRules();
             if (value == null) {
                 result = null;
             } else {
@@ -567,7 +567,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotWrapTextWithPunct() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotWrapTextWithPunct();
+            OnOff value = this.options.getDoNotWrapTextWithPunct();
             if (value == null) {
                 result = null;
             } else {
@@ -579,7 +579,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotUseEastAsianBreakRules() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotUseEastAsianBreakRules();
+            OnOff value = this.options.getDoNotUseEastAsianBreakRules();
             if (value == null) {
                 result = null;
             } else {
@@ -591,7 +591,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseWord2002TableStyleRules() {
             Boolean result;
-            NotTrueType value = this.options.getUseWord2002TableStyleRules();
+            OnOff value = this.options.getUseWord2002TableStyleRules();
             if (value == null) {
                 result = null;
             } else {
@@ -603,7 +603,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getGrowAutofit() {
             Boolean result;
-            NotTrueType value = this.options.getGrowAutofit();
+            OnOff value = this.options.getGrowAutofit();
             if (value == null) {
                 result = null;
             } else {
@@ -615,7 +615,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseFELayout() {
             Boolean result;
-            NotTrueType value = this.options.getUseFELayout();
+            OnOff value = this.options.getUseFELayout();
             if (value == null) {
                 result = null;
             } else {
@@ -627,7 +627,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseNormalStyleForList() {
             Boolean result;
-            NotTrueType value = this.options.getUseNormalStyleForList();
+            OnOff value = this.options.getUseNormalStyleForList();
             if (value == null) {
                 result = null;
             } else {
@@ -639,7 +639,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotUseIndentAsNumberingTabStop() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotUseIndentAsNumberingTabStop();
+            OnOff value = this.options.getDoNotUseIndentAsNumberingTabStop();
             if (value == null) {
                 result = null;
             } else {
@@ -651,7 +651,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseAltKinsokuLineBreakRules() {
             Boolean result;
-            NotTrueType value = this.options.getUseAltKinsokuLineBreakRules();
+            OnOff value = this.options.getUseAltKinsokuLineBreakRules();
             if (value == null) {
                 result = null;
             } else {
@@ -663,7 +663,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getAllowSpaceOfSameStyleInTable() {
             Boolean result;
-            NotTrueType value = this.options.getAllowSpaceOfSameStyleInTable();
+            OnOff value = this.options.getAllowSpaceOfSameStyleInTable();
             if (value == null) {
                 result = null;
             } else {
@@ -675,7 +675,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotSuppressIndentation() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotSuppressIndentation();
+            OnOff value = this.options.getDoNotSuppressIndentation();
             if (value == null) {
                 result = null;
             } else {
@@ -687,7 +687,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotAutofitConstrainedTables() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotAutofitConstrainedTables();
+            OnOff value = this.options.getDoNotAutofitConstrainedTables();
             if (value == null) {
                 result = null;
             } else {
@@ -699,7 +699,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getAutofitToFirstFixedWidthCell() {
             Boolean result;
-            NotTrueType value = this.options.getAutofitToFirstFixedWidthCell();
+            OnOff value = this.options.getAutofitToFirstFixedWidthCell();
             if (value == null) {
                 result = null;
             } else {
@@ -711,7 +711,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUnderlineTabInNumList() {
             Boolean result;
-            NotTrueType value = this.options.getUnderlineTabInNumList();
+            OnOff value = this.options.getUnderlineTabInNumList();
             if (value == null) {
                 result = null;
             } else {
@@ -723,7 +723,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDisplayHangulFixedWidth() {
             Boolean result;
-            NotTrueType value = this.options.getDisplayHangulFixedWidth();
+            OnOff value = this.options.getDisplayHangulFixedWidth();
             if (value == null) {
                 result = null;
             } else {
@@ -735,7 +735,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getSplitPgBreakAndParaMark() {
             Boolean result;
-            NotTrueType value = this.options.getSplitPgBreakAndParaMark();
+            OnOff value = this.options.getSplitPgBreakAndParaMark();
             if (value == null) {
                 result = null;
             } else {
@@ -747,7 +747,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotVertAlignCellWithSp() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotVertAlignCellWithSp();
+            OnOff value = this.options.getDoNotVertAlignCellWithSp();
             if (value == null) {
                 result = null;
             } else {
@@ -759,7 +759,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotBreakConstrainedForcedTable() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotBreakConstrainedForcedTable();
+            OnOff value = this.options.getDoNotBreakConstrainedForcedTable();
             if (value == null) {
                 result = null;
             } else {
@@ -771,7 +771,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getDoNotVertAlignInTxbx() {
             Boolean result;
-            NotTrueType value = this.options.getDoNotVertAlignInTxbx();
+            OnOff value = this.options.getDoNotVertAlignInTxbx();
             if (value == null) {
                 result = null;
             } else {
@@ -783,7 +783,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getUseAnsiKerningPairs() {
             Boolean result;
-            NotTrueType value = this.options.getUseAnsiKerningPairs();
+            OnOff value = this.options.getUseAnsiKerningPairs();
             if (value == null) {
                 result = null;
             } else {
@@ -795,7 +795,7 @@ public final class TableStyleOptions extends FlagSettings {
         @Override
         public final Boolean getCachedColBalance() {
             Boolean result;
-            NotTrueType value = this.options.getCachedColBalance();
+            OnOff value = this.options.getCachedColBalance();
             if (value == null) {
                 result = null;
             } else {

@@ -19,7 +19,7 @@ final class Text extends TagHandler implements TextBinder, ShapeExtentListener {
     }
 
     @Override
-    public final void handleStart(ElementReader parser) {
+    public final void handleStart(StreamReader parser) {
     }
 
     /**
@@ -32,8 +32,8 @@ final class Text extends TagHandler implements TextBinder, ShapeExtentListener {
     }
 
     @Override
-    public final void handleEnd(ElementReader elementStack) {
-        Element2 elementStartItem = elementStack.currentElement();
+    public final void handleEnd(StreamReader elementStack) {
+        XmlNode elementStartItem = elementStack.currentElement();
         this.textBuffer.accept(elementStartItem);
         // The wrapper is pointed at the refilled buffer on every element.
         this.textWriter.textRun = this.textBuffer;

@@ -5,14 +5,14 @@ package unnamed;
  */
 public abstract class TextBoxStyle
 {
-    public abstract Boolean getVisibleBox();
-    public abstract Boolean isPrintable();
-    public abstract Boolean isLocked();
-    public abstract Boolean isFocusable();
-    public abstract Boolean isHiddenBox();
-    public abstract Boolean isEditable();
-    public abstract Boolean isRotatable();
-    public abstract Boolean isMovable();
-    public abstract Boolean isResizable();
-    public abstract Boolean isSelectable();
+    public abstract Boolean getItalic();
+    public abstract Boolean getUnderline();
+    public abstract Boolean getStrikethrough();
+    public abstract Boolean getShadow();
+    public abstract Boolean getOutline();
+    public abstract Boolean getSmallCaps();
+    public abstract Boolean getAllCaps();
+    public abstract Boolean getBoldText();
+    public abstract Boolean getDoubleStrike();
+    public abstract Boolean getHighlight();
 }

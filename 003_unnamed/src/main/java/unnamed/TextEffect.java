@@ -1,11 +1,11 @@
 package unnamed;
 
 public class TextEffect extends Element4 {
-    public TextEffect(Element2 node) {
+    public TextEffect(XmlNode node) {
         super(node);
     }
 
-    public TextEffect(Element2 xmlNode, int xmlNodeIndex) {
+    public TextEffect(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -18,8 +18,8 @@ public class TextEffect extends Element4 {
      * TextEffectType and its enum value is cast.
      */
     public final TextEffectType.TextEffectTypeValue getEffectValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (attr == null) return null;
         TextEffectType et = new TextEffectType(attr);
         return (TextEffectType.TextEffectTypeValue) et.getEnum();

@@ -31,7 +31,7 @@ public final class TextOut extends ResolvableBase {
     @Override
     public final void render(PageRenderer renderer) {
         try {
-            TextStyle style = renderer.getRenderer().getTextStyle();
+            LogFont style = renderer.getRenderer().getTextStyle();
             String text = WmfTextDecoder.decode(bytes, style);
             renderer.getRenderer().drawText(text, x, y);
         } catch (Exception ex) {

@@ -4,6 +4,7 @@ package unnamed;
  * Serves both docPr and cNvPr, which share the id, descr and name attributes read here.
  */
 public class TextSource extends Element4{
+	public static final Class<?> elementType = TextSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"docPr",

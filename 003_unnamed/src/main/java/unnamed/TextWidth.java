@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class TextWidth extends Element4 {
-    public TextWidth(Element2 node) {
+    public TextWidth(XmlNode node) {
         super(node);
     }
 
-    public TextWidth(Element2 xmlNode, int xmlNodeIndex) {
+    public TextWidth(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -18,8 +18,8 @@ public final class TextWidth extends Element4 {
      * on every call, with no caching.
      */
     public final TextWidthType getWidthValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             TextWidthType et = new TextWidthType(attr);
             return (et);

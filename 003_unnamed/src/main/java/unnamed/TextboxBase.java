@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing of its own; root passes straight to TextBodyBase.
  */
 class TextboxBase extends TextBodyBase {
-    TextboxBase(Element2 root) {
+    TextboxBase(XmlNode root) {
         super(root);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class TextboxContent extends TextboxBase {
-    public TextboxContent(Element2 node) {
+    public TextboxContent(XmlNode node) {
         // After super(node) runs, context is cleared and node is rebound to the argument.
         super(node);
         context = null;

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class TextboxTightWrap extends Element4 {
-    public TextboxTightWrap(Element2 node) {
+    public TextboxTightWrap(XmlNode node) {
         super(node);
     }
 
-    public TextboxTightWrap(Element2 xmlNode, int xmlNodeIndex) {
+    public TextboxTightWrap(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -18,8 +18,8 @@ public class TextboxTightWrap extends Element4 {
      * and getEnum, and the result is cast to the value type.
      */
     public final TextboxTightWrapType.TextboxTightWrapTypeValue getWrapValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             TextboxTightWrapType et = new TextboxTightWrapType(attr);
             return (TextboxTightWrapType.TextboxTightWrapTypeValue) (et.getEnum());

@@ -23,7 +23,7 @@ public class ThemeColors2 extends VmlElement
 	//=========================================================================================
 	
 	public final ThemeColorIndex.ThemeColorValue getBackground1Color() {
-		Attribute a = node.getAttribute("bg1");
+		XmlAttribute a = node.getAttribute("bg1");
 		// Null means bg1 is missing, not a default color. The cast throws ClassCastException if
 		// getEnum yields anything but a ThemeColorValue.
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
@@ -34,57 +34,57 @@ public class ThemeColors2 extends VmlElement
 	 * name read.
 	 */
 	public final ThemeColorIndex.ThemeColorValue getText1Color() {
-		Attribute a = node.getAttribute("t1");
+		XmlAttribute a = node.getAttribute("t1");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getBackground2Color() {
-		Attribute a = node.getAttribute("bg2");
+		XmlAttribute a = node.getAttribute("bg2");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getText2Color() {
-		Attribute a = node.getAttribute("t2");
+		XmlAttribute a = node.getAttribute("t2");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent1Color() {
-		Attribute a = node.getAttribute("accent1");
+		XmlAttribute a = node.getAttribute("accent1");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent2Color() {
-		Attribute a = node.getAttribute("accent2");
+		XmlAttribute a = node.getAttribute("accent2");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent3Color() {
-		Attribute a = node.getAttribute("accent3");
+		XmlAttribute a = node.getAttribute("accent3");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent4Color() {
-		Attribute a = node.getAttribute("accent4");
+		XmlAttribute a = node.getAttribute("accent4");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent5Color() {
-		Attribute a = node.getAttribute("accent5");
+		XmlAttribute a = node.getAttribute("accent5");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getAccent6Color() {
-		Attribute a = node.getAttribute("accent6");
+		XmlAttribute a = node.getAttribute("accent6");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getHyperlinkColor() {
-		Attribute a = node.getAttribute("hyperlink");
+		XmlAttribute a = node.getAttribute("hyperlink");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 	
 	public final ThemeColorIndex.ThemeColorValue getFollowedHyperlinkColor() {
-		Attribute a = node.getAttribute("followedHyperlink");
+		XmlAttribute a = node.getAttribute("followedHyperlink");
 		return (a == null) ? null : (ThemeColorIndex.ThemeColorValue) new ThemeColorIndex(a).getEnum();
 	}
 }

@@ -302,10 +302,10 @@ public final class TileGrid {
     return lArray;
   }
 
-  public final Tile readTile(int x, int y) {
+  public final TileInfo readTile(int x, int y) {
     int tileWidth = x == tilesAcross - 1 ? this.bounds.width() - this.tileWidth * x : this.tileWidth;
     int tileHeight = y == tilesDown - 1 ? this.bounds.height() - this.tileHeight * y : this.tileHeight;
-    Tile tile = new Tile(x, y, tileWidth, tileHeight);
+    TileInfo tile = new TileInfo(x, y, tileWidth, tileHeight);
     int position = stream.position();
     int size;
     if (this.tileWidth * bitsPerSample % 8 == 0) {

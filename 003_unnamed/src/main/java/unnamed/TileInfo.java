@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Tile {
+public final class TileInfo {
   public static int tileSize;
   public static boolean[] boolBuffer;
   public static byte[] byteBuffer;
@@ -15,7 +15,7 @@ public final class Tile {
   public int offsetX;
   public int offsetY;
 
-  public Tile(int tileX, int tileY, int tileWidth, int tileHeight) {
+  public TileInfo(int tileX, int tileY, int tileWidth, int tileHeight) {
     this.x = tileX;
     this.y = tileY;
     this.width = tileWidth;

@@ -8,7 +8,7 @@ public class TopBorder extends PageBorderSide {
     /**
      * Context ends null and node ends as the argument, whatever super stored.
      */
-    public TopBorder(Element2 node) {
+    public TopBorder(XmlNode node) {
         super(node);
         context = null;
         this.node = node;

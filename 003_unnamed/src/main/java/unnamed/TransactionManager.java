@@ -18,7 +18,7 @@ class TransactionManager extends TransactionManagerBase
         return (TransactionManager)getInstance();
     }
 
-    public final AtomState recordAtom(Atom<? extends AtomState> atom, AtomState state)
+    public final AtomState recordAtom(TransactionAtom<? extends AtomState> atom, AtomState state)
     {
         //A state created below the current depth is kept in the open
         //transaction and replaced by a copy

@@ -9,7 +9,7 @@ final class UnboundElement extends Element4 {
         node = null;
     }
 
-    UnboundElement(Element2 root) {
+    UnboundElement(XmlNode root) {
         context = null;
         node = root;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class Underline extends Element4 {
-    public Underline(Element2 node) {
+    public Underline(XmlNode node) {
         super(node);
     }
 
-    public Underline(Element2 xmlNode, int xmlNodeIndex) {
+    public Underline(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -17,8 +17,8 @@ public class Underline extends Element4 {
      * Returns null when val is absent; otherwise the value comes from UnderlineType's enum.
      */
     public final UnderlineType.UnderlineTypeValue getUnderlineValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             UnderlineType et = new UnderlineType(attr);
             return (UnderlineType.UnderlineTypeValue) (et.getEnum());
@@ -30,8 +30,8 @@ public class Underline extends Element4 {
      * Returns the raw color text with no parsing, or null when it is absent.
      */
     public final String getColor() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("color");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("color");
         if (((attr) != null)) return attr.getValue();
         return null;
     }

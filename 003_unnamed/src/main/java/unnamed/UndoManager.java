@@ -9,11 +9,13 @@ import java.util.ArrayList;
  */
 public final class UndoManager {
   UndoListener listener;
-  History history = new History();
+  UndoStacks history = new UndoStacks();
   CompositeCommand transaction = null;
   int level = 0;
   boolean enabled = true;
   public int state = 0;
+  /** The node last handed to this manager; a disposed node clears it. */
+  Object currentObject;
 
   /**
    * Requires an open transaction. Only ParamCommand children receive the value, in recording
@@ -108,7 +110,7 @@ public final class UndoManager {
 
     this.state = 2;
     if (this.enabled && this.canUndo()) {
-      History history = this.history;
+      UndoStacks history = this.history;
       int size = history.redoStack.size();
       CompositeCommand next;
       if (size == 0) {
@@ -146,7 +148,7 @@ public final class UndoManager {
 
     this.state = 3;
     if (this.enabled && this.canRedo()) {
-      History history = this.history;
+      UndoStacks history = this.history;
       int size = history.undoStack.size();
       CompositeCommand next;
       if (size == 0) {
@@ -175,12 +177,12 @@ public final class UndoManager {
     return command;
   }
 
-  public final History getHistory() {
+  public final UndoStacks getHistory() {
     return this.history;
   }
 
   public final void clearHistory() {
-    History history = this.history;
+    UndoStacks history = this.history;
     history.redoStack = new ArrayList<>();
     history.undoStack = new ArrayList<>();
     this.transaction = null;
@@ -234,7 +236,7 @@ public final class UndoManager {
       if(this.level == 0) {
         if(this.transaction.children.size() > 0) {
           this.transaction.setProperty("description", description);
-          History history = this.history;
+          UndoStacks history = this.history;
           CompositeCommand current = this.transaction;
           if(current != null) {
             // Committing clears undoStack, so commands undone earlier can no longer be redone.

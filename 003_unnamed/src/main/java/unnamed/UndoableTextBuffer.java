@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * other state, edits are applied without recording.
  */
 public class UndoableTextBuffer extends PieceTextBuffer {
-    ChangeListener listener;
+    UndoManager listener;
 
-    public final void setListener(ChangeListener listener) {
+    public final void setListener(UndoManager listener) {
         this.listener = listener;
     }
 

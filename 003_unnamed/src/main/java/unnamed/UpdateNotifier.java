@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 
@@ -121,7 +121,7 @@ public final class UpdateNotifier {
 		    		return;
 
 		    	confirmDialog = new CustomDialog(documentManager, CustomDialog.IconType.info);
-		    	confirmDialog.setTitle(R.string.documentmanager_auto_update) //
+		    	confirmDialog.setTitleById(R.string.documentmanager_auto_update) //
 		    	.setMessage3(StringUtils.format(documentManager //
 				.getString(R.string.documentmanager_auto_update_downloaded), //
 		    			updater.getVersion())) //
@@ -212,7 +212,7 @@ public final class UpdateNotifier {
 								Toast.LENGTH_SHORT);
 			} else if (quiet && resultCode == -1) {
 				ToastUtil.show(
-					documentManager.getText(R.string.documentmanager_auto_update_netError), //
+					documentManager.getString(R.string.documentmanager_auto_update_netError), //
 					Toast.LENGTH_SHORT);
 			}
 		}
@@ -225,7 +225,7 @@ public final class UpdateNotifier {
 
 		if (force) {
 			updateDialog = new CustomDialog(this.documentManager, CustomDialog.IconType.info)
-				.setTitle(R.string.documentmanager_auto_update)
+				.setTitleById(R.string.documentmanager_auto_update)
 				.setMessage3(message)
 				.setPositiveButton(documentManager.getString(R.string.documentmanager_auto_update_updatebtn),
 						new OnClickListener() {
@@ -251,7 +251,7 @@ public final class UpdateNotifier {
 						});
 		} else {
 			updateDialog = new CustomDialog(this.documentManager, CustomDialog.IconType.info)
-				.setTitle(R.string.documentmanager_auto_update)
+				.setTitleById(R.string.documentmanager_auto_update)
 				.setMessage3(message)
 				.setPositiveButton(documentManager.getString(R.string.documentmanager_auto_update_updatebtn),
 						new OnClickListener() {
@@ -290,7 +290,7 @@ public final class UpdateNotifier {
 			String channel = OfficeApp.getInstance().getChannelId();
 			if ("cn00219".equals(channel) || "cn00285".equals(channel) || "cn00269".equals(channel)) {
 				new CustomDialog(documentManager, CustomDialog.IconType.info)
-						.setTitle(R.string.documentmanager_auto_update) //
+						.setTitleById(R.string.documentmanager_auto_update) //
 						.setMessage3(documentManager.getString(R.string.oem_continue_update))
 						.setPositiveButton(documentManager.getString(R.string.documentmanager_positivebutton), //
 								new OnClickListener() {

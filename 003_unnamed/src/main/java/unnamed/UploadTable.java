@@ -49,12 +49,12 @@ public final class UploadTable extends UploadDbHelper {
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                int i = getInt2(cursor, "_id");
+                int i = getInt(cursor, "_id");
                 long j = getLong(cursor, "TIME");
-                int i2 = getInt2(cursor, "STATUS");
-                String string = getString2(cursor, "PATH");
-                int i3 = getInt2(cursor, "TRY_TIMES");
-                int i4 = getInt2(cursor, "SYNC_CODE");
+                int i2 = getInt(cursor, "STATUS");
+                String string = getString(cursor, "PATH");
+                int i3 = getInt(cursor, "TRY_TIMES");
+                int i4 = getInt(cursor, "SYNC_CODE");
                 UploadRecord uploadRecord = new UploadRecord(i, j, i2, string, i3, i4);
                 if (list == null) {
                     list = new ArrayList();

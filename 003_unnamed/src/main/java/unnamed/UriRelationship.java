@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.URI;
 
-public final class Relationship {
+public final class UriRelationship {
     public URI targetUri;
     public TargetMode targetMode;
     public String relationshipType;
@@ -17,7 +17,7 @@ public final class Relationship {
      * A null target URI, type or id throws IllegalArgumentException whose message names the
      * argument. targetMode may be null.
      */
-    public Relationship(URI targetUri, TargetMode targetMode, String relationshipType, String id) {
+    public UriRelationship(URI targetUri, TargetMode targetMode, String relationshipType, String id) {
         if (targetUri == null) {
             throw new IllegalArgumentException("targetUri");
         } else if (relationshipType == null) {

@@ -12,6 +12,6 @@ public final class ValueTagD extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getRenderer().textParam = this.value;
+        target.getRenderer().fillStyle = this.value;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class VerticalAlignCell extends Element4 {
-    public VerticalAlignCell(Element2 node) {
+    public VerticalAlignCell(XmlNode node) {
         context = null;
         this.node = node;
     }
@@ -14,8 +14,8 @@ public class VerticalAlignCell extends Element4 {
      * Returns null when val is absent; otherwise the value comes from VerticalAlignType's enum.
      */
     public final VerticalAlignType.VerticalAlignTypeValue getVerticalAlignment() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if ((attr) == null) {
             return null;
         }

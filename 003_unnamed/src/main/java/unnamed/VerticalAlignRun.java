@@ -1,11 +1,11 @@
 package unnamed;
 
 public class VerticalAlignRun extends Element4 {
-    public VerticalAlignRun(Element2 node) {
+    public VerticalAlignRun(XmlNode node) {
         super(node);
     }
 
-    public VerticalAlignRun(Element2 xmlNode, int xmlNodeIndex) {
+    public VerticalAlignRun(XmlNode xmlNode, int xmlNodeIndex) {
         super(xmlNode, xmlNodeIndex);
     }
 
@@ -18,8 +18,8 @@ public class VerticalAlignRun extends Element4 {
      * to VertAlignKind.
      */
     public final VertAlignAttr.VertAlignKind getAlignValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             VertAlignAttr et = new VertAlignAttr(attr);
             return (VertAlignAttr.VertAlignKind) (et.getEnum());

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class VerticalMerge extends Element4 {
-    public VerticalMerge(Element2 root) {
+    public VerticalMerge(XmlNode root) {
         // The check runs only when assertions are enabled. Otherwise a null root is stored and
         // getMergeValue fails on its first call.
         assert root != null : "[assert Error] parameter error @CTVMerge.java CTVMerge::CTVMerge()";
@@ -17,8 +17,8 @@ public class VerticalMerge extends Element4 {
      * Returns null when val is absent.
      */
     public final VerticalMergeType.VerticalMergeTypeValue getMergeValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (attr == null) {
             return null;
         }

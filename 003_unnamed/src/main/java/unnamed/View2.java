@@ -1,7 +1,7 @@
 package unnamed;
 
 public class View2 extends Element4 {
-    public View2(Element2 node) {
+    public View2(XmlNode node) {
         context = null;
         this.node = node;
     }
@@ -14,8 +14,8 @@ public class View2 extends Element4 {
      * Returns null when val is absent; otherwise the value comes from ViewType's enum.
      */
     public final ViewType.ViewTypeValue getViewValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             ViewType et = new ViewType(attr);
             return (ViewType.ViewTypeValue) et.getEnum();

@@ -7,12 +7,12 @@ package unnamed;
 public class ViewStyleAccessor {
 
     /** Element whose properties are read and written. */
-    public Element2 properties = null;
+    public Node2 properties = null;
 
     /** Constructor.
      * @param ui The element whose properties are accessed.
      */
-    public ViewStyleAccessor(Element2 ui) {
+    public ViewStyleAccessor(Node2 ui) {
         this.properties = ui;
     }
 
@@ -33,7 +33,7 @@ public class ViewStyleAccessor {
      * value is not an Integer.
      */
     public final Integer getSelectedIndexOrNull() {
-        return (Integer)properties.getProperties().getValue(470);
+        return (Integer)properties.getProperties().getRaw(470);
     }
 
     /**

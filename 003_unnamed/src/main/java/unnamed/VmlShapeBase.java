@@ -11,7 +11,7 @@ public abstract class VmlShapeBase extends Element4 {
         // or VmlShapeType run.
         ElementFactory2.register("urn:schemas-microsoft-com:office:word", "wrap", WrapElement.elementClass);
         ElementFactory2.register("urn:schemas-microsoft-com:office:word", "anchorlock", AnchorLockElement.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:office:office", "lock", LockElement.elementClass);
+        ElementFactory2.register("urn:schemas-microsoft-com:office:office", "lock", LockElement.ELEMENT_CLASS);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class WordDocumentWriter extends DocumentCore
 	protected PrefixedStringList prefixedStringList;
 	protected FixedRecordList fixedRecordList;
 	protected IntList2 intList;
-	protected EntryTable entryTable;
+	protected OffsetEntryTable entryTable;
 	protected IntArray intArray;
 	IntArray tailIntArray;
 	
@@ -83,7 +83,7 @@ public final class WordDocumentWriter extends DocumentCore
 	protected SortedRecordTable sortedTable7;
 	
 	GroupTable groupTable;
-	EntryTable entryTable2;
+	OffsetEntryTable entryTable2;
 	
 	private String objectPoolDirName = OBJECT_POOL_ENTRY_NAME;
 	private String macrosDirName = MACROS_ENTRY_NAME;
@@ -548,7 +548,7 @@ public final class WordDocumentWriter extends DocumentCore
 			bOffset = documentModel.getEntryTableLength();
 			if (bOffset > 0)
 			{
-				entryTable = new EntryTable(tableStream,
+				entryTable = new OffsetEntryTable(tableStream,
 						documentModel.getEntryTableOffset(), bOffset);
 			}
 			bOffset = documentModel.getIntArrayLength();
@@ -640,7 +640,7 @@ public final class WordDocumentWriter extends DocumentCore
 			bOffset = documentModel.getEntryTable2Length();
 			if (bOffset > 0)
 			{
-				entryTable2 = new EntryTable(
+				entryTable2 = new OffsetEntryTable(
 						tableStream, documentModel.getEntryTable2Offset(), bOffset);
 			}
 			bOffset = documentModel.getIntArray2Length();
@@ -824,7 +824,7 @@ public final class WordDocumentWriter extends DocumentCore
 		recordMap = map;
 	}
 
-	public final void setEntryTable(EntryTable table)
+	public final void setEntryTable(OffsetEntryTable table)
 	{
 		entryTable = table;
 	}
@@ -1093,8 +1093,8 @@ public final class WordDocumentWriter extends DocumentCore
 					}
 					documentModel.setObfuscated(true);
 					byte encryptTemp[] = new byte[4];
-					ByteEncoder.putShort(encryptTemp, cryptInfo.xorKey.key);
-					ByteEncoder.putShort(encryptTemp, 2, cryptInfo.xorKey.verifier);
+					ByteEncoder.putShort(encryptTemp, 2, cryptInfo.xorKey.key);
+					ByteEncoder.putShort(encryptTemp, cryptInfo.xorKey.verifier);
 					documentModel
 							.setObfuscationKey(ByteEncoder.getInt(encryptTemp));
 				}
@@ -1132,11 +1132,11 @@ public final class WordDocumentWriter extends DocumentCore
 				}
 
 				byte encryptedVerifier[] = new byte[16];
-				cryptInfo.rc4.setBlockNumber(0);
-				cryptInfo.rc4.encrypt(salt, 0, 16, encryptedVerifier);
+				cryptInfo.rc4.verifyIndex(0);
+				cryptInfo.rc4.encryptBlock(salt, 0, 16, encryptedVerifier);
 				wordDocDocStream.write(encryptedVerifier, 0, encryptedVerifier.length);
 				preFibPartSizeHolder.set(preFibPartSizeHolder.get() + encryptedVerifier.length);
-				cryptInfo.rc4.encrypt(salt);
+				cryptInfo.rc4.encryptBlock(salt, 0, salt.length, salt);
 				wordDocDocStream.write(salt, 0, salt.length);
 				preFibPartSizeHolder.set(preFibPartSizeHolder.get() + salt.length);
 			}
@@ -1249,7 +1249,7 @@ public final class WordDocumentWriter extends DocumentCore
 		intList2 = list;
 	}
 	
-	public final void setEntryTable2(EntryTable table)
+	public final void setEntryTable2(OffsetEntryTable table)
 	{
 		entryTable2 = table;
 	}
@@ -1665,7 +1665,7 @@ public final class WordDocumentWriter extends DocumentCore
 	}
 
 	
-	public final EntryTable getEntryTable()
+	public final OffsetEntryTable getEntryTable()
 	{
 		return entryTable;
 	}
@@ -1695,7 +1695,7 @@ public final class WordDocumentWriter extends DocumentCore
 	}
 
 	
-	public final EntryTable getEntryTable2()
+	public final OffsetEntryTable getEntryTable2()
 	{
 		return entryTable2;
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 public class WordShapeProperties extends Element4
 {
+    public static final Class<?> classRef = WordShapeProperties.class;
     private static final String[] elementNames   = { "wsp" };
         public  static final Class<?>       elementClass    = WordShapeProperties.class;
     /**
@@ -9,7 +10,7 @@ public class WordShapeProperties extends Element4
      */
     static
     {
-        ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "wsp-spPr", ShapeProperties.elementClass);
+        ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "wsp-spPr", ShapeProperties3.classRef);
     }
     public WordShapeProperties(XmlNode node)
     {

@@ -4,7 +4,7 @@ package unnamed;
  * Binds the node only; this class defines no attribute getters.
  */
 public class WriteProtection extends Element4 {
-    public WriteProtection(Element2 node) {
+    public WriteProtection(XmlNode node) {
         context = null;
         this.node = node;
     }

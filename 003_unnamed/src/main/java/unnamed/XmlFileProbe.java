@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class XmlFileProbe extends FileTypeProbe implements FileTypeDetector {
+public final class XmlFileProbe extends FileTypeProbe implements DocKindDetector {
     public XmlFileProbe(String path) {
         super(path);
     }

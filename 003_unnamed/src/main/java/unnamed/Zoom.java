@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Zoom extends Element4 {
-    public Zoom(Element2 node) {
+    public Zoom(XmlNode node) {
         context = null;
         this.node = node;
     }
@@ -14,8 +14,8 @@ public final class Zoom extends Element4 {
      * Returns null when val is absent; otherwise the value comes from ZoomType's enum.
      */
     public final ZoomType.ZoomTypeValue getZoomValue() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("val");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("val");
         if (((attr) != null)) {
             ZoomType et = new ZoomType(attr);
             return (ZoomType.ZoomTypeValue) (et.getEnum());
@@ -27,8 +27,8 @@ public final class Zoom extends Element4 {
      * The percent attribute is wrapped in FontSizeElement, or null is returned when it is absent.
      */
     public final FontSizeElement getPercent() {
-        Element2 node = this.node;
-        Attribute attr = this.node.getAttribute("percent");
+        XmlNode node = this.node;
+        XmlAttribute attr = this.node.getAttribute("percent");
         if (((attr) != null)) {
             return new FontSizeElement(attr);
         }

@@ -54,7 +54,7 @@ public final class ZoomInRunnable implements Runnable {
         this.helper.frameLayout.setVisibility(0);
         OfficeApp.getInstance();
         // The returned Rect becomes sourceRect, the size the animated view ends at.
-        Rect sourceRect = OfficeApp.isPluginAvailable(this.helper.activity, this.path);
+        Rect sourceRect = OfficeApp.getItemRect(this.helper.activity, this.path);
         this.helper.sourceRect = new RectF(sourceRect);
         ZoomAnimHelper owner = this.helper;
         float targetY = this.topOffset;

@@ -41,7 +41,7 @@ public final class CloudShareHost implements ShareHost {
 	private LaunchRequest buildLaunchParams(
 			DeviceNameProvider deviceNameProvider) {
 		Map<String, String> headers = new HashMap<String, String>();
-		File fp = deviceNameProvider.getFile(Platform.Android);
+		File fp = deviceNameProvider.getFile(DevicePlatform.Android);
 		// The context is locked while the stored MD5 is read or a new one is computed from the
 		// file.
 		synchronized (context) {

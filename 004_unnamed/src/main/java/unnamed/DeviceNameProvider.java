@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 public interface DeviceNameProvider {
-    String getName(Platform platform);
+    String getName(DevicePlatform platform);
 
-    File getFile(Platform platform);
+    File getFile(DevicePlatform platform);
 
     String getDefaultName();
 }

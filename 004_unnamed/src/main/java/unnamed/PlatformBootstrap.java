@@ -11,7 +11,7 @@ public final class PlatformBootstrap {
 
 	public static void initialize() {
 		if (!initialized) {
-			Platform platform = detectPlatform();
+			DevicePlatform platform = detectPlatform();
 			Action action;
 			switch (platform) {
 			case Android:
@@ -30,15 +30,15 @@ public final class PlatformBootstrap {
 		}
 	}
 
-	private static Platform detectPlatform() {
-		Platform platform;
+	private static DevicePlatform detectPlatform() {
+		DevicePlatform platform;
 		try {
 			// An Android runtime is detected by the Android Build class being present; otherwise
 			// the platform is PC.
 			Class.forName("android.os.Build$VERSION");
-			platform = Platform.Android;
+			platform = DevicePlatform.Android;
 		} catch (ClassNotFoundException e) {
-			platform = Platform.PC;
+			platform = DevicePlatform.PC;
 		}
 		return platform;
 	}

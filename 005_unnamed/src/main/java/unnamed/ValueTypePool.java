@@ -10,7 +10,7 @@ public class ValueTypePool extends ValueTypeBase {
     private NumberPool numbers = new NumberPool(); // 数字池（存储数值）
     private TextPool textPool = new TextPool(); // 文本池（存储文本）
     private BytePool byteValues = new BytePool(); // 字节池（存储二进制数据）
-    private StringTable stringTable = new StringTable(); // 字符串表
+    private StringPool stringTable = new StringPool(); // 字符串表
 
     public static int boolId(boolean b) {
         return b ? TRUE_ID : FALSE_ID;

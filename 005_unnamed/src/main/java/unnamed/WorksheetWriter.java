@@ -98,14 +98,14 @@ public final class WorksheetWriter extends PartWriter
       int startRow = range.getFirstRow();
       int endCol = range.getLastCol();
       int endRow = range.getLastRow();
-      String start = CellAddress.columnName(startCol) + HexUtil.toString(startRow + 1);
-      String end = CellAddress.columnName(endCol) + HexUtil.toString(endRow + 1);
+      String start = CellAddress.columnName(startCol) + ArgbHexUtil.toString(startRow + 1);
+      String end = CellAddress.columnName(endCol) + ArgbHexUtil.toString(endRow + 1);
       sqref += start;
       if(!start.equals(end))
         sqref += ":" + end;
     }
 
-    serializer.attribute("activeCell", CellAddress.columnName(activeCol) + HexUtil.toString(activeRow + 1));
+    serializer.attribute("activeCell", CellAddress.columnName(activeCol) + ArgbHexUtil.toString(activeRow + 1));
     // With no ranges, only activeCell is written. activeCellId is given the range count.
     if(rangeCount != 0)
     {
@@ -137,7 +137,7 @@ public final class WorksheetWriter extends PartWriter
       if(FontSizeUtil.isIndexedColor(tabColorId))
         serializer.intAttribute("indexed", tabColorId);
       else
-        serializer.attribute("rgb", HexUtil.toArgbHex(tabColorId));
+        serializer.attribute("rgb", ArgbHexUtil.toArgbHex(tabColorId));
       serializer.endElement("tabColor");
       serializer.endElement("sheetPr");
     }
@@ -147,7 +147,7 @@ public final class WorksheetWriter extends PartWriter
     // stored.
     if(firstRow == 0)
       firstRow++;
-    String firstAddr = CellAddress.columnName(firstCol) + HexUtil.toString(firstRow);
+    String firstAddr = CellAddress.columnName(firstCol) + ArgbHexUtil.toString(firstRow);
     int lastRow = sheet.getUsedRange().lastCell.row;
     int lastCol = sheet.getUsedRange().lastCell.col;
     if(lastRow == 0)
@@ -155,7 +155,7 @@ public final class WorksheetWriter extends PartWriter
     // Columns are clamped to 16383, the last column index a 16384-column sheet allows.
     if(lastCol >= 16384)
       lastCol = 16383;
-    String lastAddr = CellAddress.columnName(lastCol) + HexUtil.toString(lastRow);
+    String lastAddr = CellAddress.columnName(lastCol) + ArgbHexUtil.toString(lastRow);
     serializer.startElement("dimension");
     if(!firstAddr.equals(lastAddr))
       serializer.attribute("ref", firstAddr + ":" + lastAddr);
@@ -168,7 +168,7 @@ public final class WorksheetWriter extends PartWriter
     if(tabSelected)
       serializer.booleanAttribute("tabSelected", tabSelected);
     serializer.intAttribute("workbookViewId", 0);
-    String topLeft = CellAddress.columnName(sheet.getTopLeftCol()) + HexUtil.toString(sheet.getTopLeftRow() + 1);
+    String topLeft = CellAddress.columnName(sheet.getTopLeftCol()) + ArgbHexUtil.toString(sheet.getTopLeftRow() + 1);
     // A1 is the default top-left cell, so it is omitted.
     if(!topLeft.equals("A1"))
       serializer.attribute("topLeftCell", topLeft);
@@ -200,7 +200,7 @@ public final class WorksheetWriter extends PartWriter
         serializer.intAttribute("xSplit", xSplit);
       if(ySplit != 0)
         serializer.intAttribute("ySplit", ySplit);
-      serializer.attribute("topLeftCell", CellAddress.columnName(leftCol) + HexUtil.toString(topRow + 1));
+      serializer.attribute("topLeftCell", CellAddress.columnName(leftCol) + ArgbHexUtil.toString(topRow + 1));
       if(sheet.isFrozen())
         serializer.attribute("state", "frozen");
       serializer.endElement("pane");
@@ -314,7 +314,7 @@ public final class WorksheetWriter extends PartWriter
       int row = hyperlink.getRow();
       row++;
       int col = hyperlink.getCol();
-      String ref = CellAddress.columnName(col) + HexUtil.toString(row);
+      String ref = CellAddress.columnName(col) + ArgbHexUtil.toString(row);
       if(hyperlink.isUrl() || hyperlink.isFile())
       {
         Relationship relationship;
@@ -448,9 +448,9 @@ public final class WorksheetWriter extends PartWriter
         int rightCol = rect.getLastCol();
         int bottomRow = rect.getLastRow();
         // Always written as start:end, even for a one-cell area.
-        String left = CellAddress.columnName(leftCol) + HexUtil.toString(topRow + 1);
+        String left = CellAddress.columnName(leftCol) + ArgbHexUtil.toString(topRow + 1);
         String right = left + ":" + CellAddress.columnName(rightCol);
-        right += HexUtil.toString(bottomRow + 1);
+        right += ArgbHexUtil.toString(bottomRow + 1);
         serializer.startElement("mergeCell");
         serializer.attribute("ref", right);
         serializer.endElement("mergeCell");
@@ -607,7 +607,7 @@ public final class WorksheetWriter extends PartWriter
       Relationship relationship;
       // The part name replaces the first "#" with the 1-based sheet number: sheetIndex 0 gives 1.
       // drawingRelId has to be set before writeWorksheet emits the drawing element.
-      relationship = sheetPart.addRelationship(PartNameHelper.createPartName(AppConstants.DRAWING.getDefaultFileName().replaceFirst("#", HexUtil.toString(sheetIndex + 1))), ContentType.DRAWING, AppConstants.DRAWING.getRelationshipType());
+      relationship = sheetPart.addRelationship(PartNameHelper.createPartName(AppConstants.DRAWING.getDefaultFileName().replaceFirst("#", ArgbHexUtil.toString(sheetIndex + 1))), ContentType.DRAWING, AppConstants.DRAWING.getRelationshipType());
       String drawingId = relationship.getId();
       this.drawingRelId = drawingId;
       commentsPart = super.context.packageFactory.createCommentsPart(sheetIndex);

@@ -399,7 +399,7 @@ public final class TextBodyConverter extends ConverterBase
 
         TextStyleElement foundTextStyle = null;
 
-        ContainerElement container = styleContext.getContainer();
+        VmlShapeBase container = styleContext.getContainer();
 
         if (tt != null)
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Applies a chosen list item to the cell captured at click time, even if the selection moves
  * before it runs.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import android.graphics.Rect;
 import android.text.TextWatcher;
 import android.view.View;
@@ -377,7 +378,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                 }
                 popupWindow.setTitleById(R.string.et_set_valid_setting);
                 popupWindow.setPositiveButton(R.string.public_ok, new OkClickListener(this, watcher, cellRule));
-                popupWindow.setNegativeButton(R.string.public_cancel, new CancelClickListener(this, watcher));
+                popupWindow.setNegativeButton(R.string.public_cancel, new CellEditCancelListener(this, watcher));
                 popupWindow.show();
 
                 break;

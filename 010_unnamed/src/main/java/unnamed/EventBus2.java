@@ -25,7 +25,7 @@ public final class EventBus2
       instance = new EventBus2();
       new SearchTargetListener();
       new SearchListeners();
-      new FontSizeListener();
+      new FontSizeChangeListener();
     }
     return instance;
   }

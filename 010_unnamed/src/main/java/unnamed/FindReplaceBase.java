@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Rect;

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * history entries so undo and redo can reverse them. calcLock serializes edits with calculate;
  * stateLock guards the calculating and cancelled handoff.
  */
-public final class RecalcEngine extends Atom<RecalcEngine.HistoryEntry>
+public final class RecalcEngine extends TransactionAtom<RecalcEngine.HistoryEntry>
 {
 	private final Evaluator evaluator;
 

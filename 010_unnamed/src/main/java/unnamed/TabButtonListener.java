@@ -55,7 +55,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 // stays put for the final workbook move.
                 extras.putInt("index", ((ViewGroup)view.getParent()).indexOfChild(view));
                 extras.putInt("orig_index", ((ViewGroup)view.getParent()).indexOfChild(view));
-                tabs.tabsHost.setDragListener(tabs.tabsHost.tabBar.tabContainer, new TabDragListener(this));
+                tabs.tabsHost.setDragListener(tabs.tabsHost.tabBar.tabContainer, new TabStripDragListener(this));
                 tabs.tabsHost.startDrag(extras, new TabDragCallback(view), false, true);
             }
         }

@@ -12,7 +12,7 @@ public final class BackgroundColorAction extends WriterCommand
     public final void execute(ViewWrapper item)
     {
         KeyboardUtils.hideKeyboard(writer.getTextEditor());
-        Element2 page =
+        XmlNode page =
             writer.getDocumentEditor().findFirstPage();
         ColoredElement style = page == null ? null
                 : page.getFillElement();

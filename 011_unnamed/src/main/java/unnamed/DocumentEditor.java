@@ -187,7 +187,7 @@ public class DocumentEditor extends OwnedNode
   UpdateCounter updateCounter = new UpdateCounter();
   IdAllocator contextHolder = new IdAllocator();
   private ClassLoader classLoader = null;
-  Element2 currentPage = null;
+  XmlNode currentPage = null;
   private boolean pageDirty = true;
   DocumentListener listener = null;
   DocumentListener secondaryListener = null;
@@ -1399,7 +1399,7 @@ public class DocumentEditor extends OwnedNode
    * Rebuilds the cached copy of the first shape when marked dirty, disposing the previous copy
    * first, so an earlier result is disposed on the next rebuild.
    */
-  public final synchronized Element2 getCurrentPage() {
+  public final synchronized XmlNode getCurrentPage() {
     if (this.pageDirty) {
       boolean loading = this.loading;
 
@@ -1409,7 +1409,7 @@ public class DocumentEditor extends OwnedNode
         this.currentPage.dispose();
       }
 
-      Element2 page = findFirstPage();
+      XmlNode page = findFirstPage();
 
       if (page != null) {
         this.currentPage = page.copy();
@@ -1425,11 +1425,11 @@ public class DocumentEditor extends OwnedNode
     return this.currentPage;
   }
 
-  public final Element2 findFirstPage() {
-    Element2 page = null;
+  public final XmlNode findFirstPage() {
+    XmlNode page = null;
 
     if (!this.sections[0].getShapes().isEmpty()) {
-      page = (Element2)this.sections[0].getShapes().getItems().get(0);
+      page = (XmlNode)this.sections[0].getShapes().getItems().get(0);
     }
 
     return page;
@@ -1456,7 +1456,7 @@ public class DocumentEditor extends OwnedNode
 
   public final void setBackground(ColoredElement element)
   {
-    Element2 elt = findFirstPage();
+    XmlNode elt = findFirstPage();
 
     if (elt == null) {
       elt = this.sections[0].getShapes().createShape();

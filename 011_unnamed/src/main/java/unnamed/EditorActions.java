@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Fills the panel's word count label off the main thread.
  */

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice;
 
+import cn.norvavio.moffice_eng.R;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
@@ -34,12 +35,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.ActivationDismissListener;
 import unnamed.ActivationManager;
+import unnamed.ActivationPayClickListener;
+import unnamed.ActivationWaitClickListener;
 import unnamed.AppEnvironment;
 import unnamed.AppPrefs;
 import unnamed.AppStartTimer;
 import unnamed.BitmapUtils;
-import unnamed.CachedBitmap;
+import unnamed.RecyclableBitmap;
 import unnamed.CloudConfig;
 import unnamed.CloudHelper;
 import unnamed.CloudStorageServiceClient;
@@ -52,8 +56,8 @@ import unnamed.DexPluginManager;
 import unnamed.DisplayMetricsSnapshot;
 import unnamed.DocKind;
 import unnamed.DocUtil;
-import unnamed.DocUtil.ResourceLoadTask;
-import unnamed.DocUtil.StartupTask;
+import unnamed.ResourceLoadTask;
+import unnamed.StartupTask;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentHost;
 import unnamed.DocumentHost.CloseListener;
@@ -207,6 +211,51 @@ public class OfficeApp extends Application {
 	public String mediaRoot;
 	public String filesRoot;
 	public String fontsRoot;
+	// Filled by StoragePathInitializer.initPaths.
+	public List<String> storageList;
+	public String usbRootPath;
+	public String appRootDir;
+	public String scrollMemoryDir;
+	public String pdfBookmarkFile;
+	public String assetsDir;
+	public String timeBoxDir;
+	public String fileDir;
+	public String downloadDir;
+	public String recycleDir;
+	public String liveSpaceDir;
+	public String webdavDir;
+	public String gdocDir;
+	public String smartbizDir;
+	public String omsbDir;
+	public String eStorageDir;
+	public String myTcomDir;
+	public String ftpDir;
+	public String dropboxDir;
+	public String skyDriveDir;
+	public String qingDir;
+	public String documentsDir;
+	public String documentsAltDir;
+	public String nomediaHistoryDir;
+	public String tempDir;
+	public String autoSaveDir;
+	public String userDictDir;
+	public String templateDir;
+	public String evernoteDir;
+	public String databasesDir;
+	public String summaryDir;
+	public String fontsDir;
+	public String fontsCacheFile;
+	public String historyRecordDownloadDir;
+	public String sharePlayDir;
+	public String pdfDir;
+	public String myOfficeDir;
+	public String myOfficeImagesDir;
+	// set when the cache folder on external storage could not be made
+	private boolean storageReady;
+
+	public final void setStorageReady(boolean ready) {
+		this.storageReady = ready;
+	}
 
 	/**
 	 * Only the first file's folder is sent, with bare file names, so all files must share that
@@ -431,12 +480,12 @@ public class OfficeApp extends Application {
 	 * listeners are notified.
 	 */
 	void updateLocaleLanguage() {
-		this.settingsManager.refreshLocale();
-		AppEnvironment.setUiLanguage(ServerConfig.uiLanguage);
-		AppEnvironment.setLocale(ServerConfig.locale);
-		AppEnvironment.setVariant("default");
+		this.settingsManager.refreshUiLanguage();
+		AppEnvironment.setLoaderB(ServerConfig.uiLanguage);
+		AppEnvironment.setStoragePath(ServerConfig.locale);
+		AppEnvironment.setExternalPath("default");
 		FeatureChecker.getInstance();
-		FeatureChecker.reloadConfig();
+		FeatureChecker.initInstance(getChannelId());
 		for (LocaleListener listener : this.localeListeners) {
 			if (listener != null) {
 				listener.onLocaleUpdated();
@@ -503,11 +552,11 @@ public class OfficeApp extends Application {
 					.getRecentViewScore());
 	}
 	
-	public static CachedBitmap getThumbnail(String path) {
+	public static RecyclableBitmap getThumbnail(String path) {
 		return DocUtil.loadThumbnail(path, false);
 	}
 
-	public static CachedBitmap getThumbnailForced(String path) {
+	public static RecyclableBitmap getThumbnailForced(String path) {
 		return DocUtil.loadThumbnail(path, true);
 	}
 
@@ -619,9 +668,9 @@ public class OfficeApp extends Application {
 	}
 
 	private String getPreviewDir() {
-		// appDataRoot must end with a separator, because "preview" is appended directly. The same
-		// holds for dataDir in getHistoryRecordDir.
-		return this.appDataRoot.concat("preview").concat(File.separator);
+		// appRootDir ends with a separator, because "preview" is appended directly. The same
+		// holds in getHistoryRecordDir.
+		return this.appRootDir.concat("preview").concat(File.separator);
 	}
 	
 	public static int getSdkVersion() {
@@ -650,7 +699,7 @@ public class OfficeApp extends Application {
 	public static int getRemainingTrialDays() {
 
 		// Returns 0 when no end time is stored or it has passed. An end time further out than
-		// maxTrialDays is pulled in and saved. Example: with maxTrialDays 30 and an end 45 days
+		// the trial length (ServerConfig.updateInterval) is pulled in and saved. Example: with a trial length of 30 and an end 45 days
 		// away, the stored end becomes now plus 30 days and 30 is returned.
 		long tryEndTime = sInstance.trialPrefs.getTryEndTime();
 		int days = 0;
@@ -663,10 +712,10 @@ public class OfficeApp extends Application {
 
 			if (leftDays) {
 				int between = (int) DateUtil.daysBetween(thisDate, endDate);
-				if (between > ServerConfig.maxTrialDays) {
-					sInstance.setTrialEndTime(DateUtil.addDays(ServerConfig.maxTrialDays).getTime());
+				if (between > ServerConfig.updateInterval) {
+					sInstance.setTrialEndTime(DateUtil.addDays(ServerConfig.updateInterval).getTime());
 				}
-				days = Math.min(ServerConfig.maxTrialDays, between);
+				days = Math.min(ServerConfig.updateInterval, between);
 			}
 		}
 		return days;
@@ -788,13 +837,13 @@ public class OfficeApp extends Application {
 			CustomDialog dlg1 = new CustomDialog(activation.mContext,
 					IconType.alert);
 			dlg1.setPositiveButton(R.string.public_warnedit_dialog_paybtn,
-					activation.new PayClickListener(closeListener));
+					new ActivationPayClickListener(activation, closeListener));
 			dlg1.setNegativeButton(R.string.public_wait,
-					activation.new WaitClickListener());
-			dlg1.setOnDismissListener(activation.new DismissListener(
+					new ActivationWaitClickListener(activation));
+			dlg1.setOnDismissListener(new ActivationDismissListener(activation, 
 					closeListener));
 			dlg1.setTitle(title);
-			dlg1.setMessage3(desc);
+			dlg1.setMessage(desc);
 			dlg1.show();
 		} else if (payHandler != null) {
 			payHandler.setCloseListener(closeListener);
@@ -1072,12 +1121,12 @@ public class OfficeApp extends Application {
 			}
 		}
 
-		this.settingsManager.refreshLocale();
-		AppEnvironment.setUiLanguage(ServerConfig.uiLanguage);
-		AppEnvironment.setLocale(ServerConfig.locale);
-		AppEnvironment.setVariant("default");
+		this.settingsManager.refreshUiLanguage();
+		AppEnvironment.setLoaderB(ServerConfig.uiLanguage);
+		AppEnvironment.setStoragePath(ServerConfig.locale);
+		AppEnvironment.setExternalPath("default");
 
-		AppEnvironment.setUserNameProvider(new AppEnvironment.UserNameProvider() {
+		AppEnvironment.setUserNameSource(new AppEnvironment.UserNameProvider() {
 			@Override
 			public final String getUserName() {
 				// Name order: the settings value, then the stored USERNAME, then the device model.
@@ -1093,7 +1142,7 @@ public class OfficeApp extends Application {
 
 	public final void showErrorDialog(Context context, String errMsg) {
 		CustomDialog dlg = new CustomDialog(context, IconType.error);
-		dlg.setTitle(R.string.public_error).setMessage3(errMsg)
+		dlg.setTitleById(R.string.public_error).setMessage(errMsg)
 				.setNeutralButton(R.string.public_close,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -1107,7 +1156,7 @@ public class OfficeApp extends Application {
 	}
 
 	public final String getTempRoot() {
-		return this.documentStorage.officeApp.tempRoot;
+		return this.documentStorage.officeApp.tempDir;
 	}
 	
 	public final boolean isSupportedFile(String path) {
@@ -1201,7 +1250,7 @@ public class OfficeApp extends Application {
 	}
 	
 	public final String getRootDir() {
-		return this.documentStorage.officeApp.rootDir;
+		return this.documentStorage.officeApp.appRootDir;
 	}
 	
 	public final void prepareDocumentRoot(Activity activity) {
@@ -1285,12 +1334,12 @@ public class OfficeApp extends Application {
 	 */
 	public final boolean isDownloadPath(String path) {
 		return ((path == null) || (path.length() <= 0)) ? false
-				: path.contains(this.downloadMark);
+				: path.contains(this.downloadDir);
 	}
 
 	public final boolean isCachePath(String path) {
 		return ((path == null) || (path.length() <= 0)) ? false
-				: path.contains(this.cacheRootMark);
+				: path.contains(this.fileDir);
 	}
 	
 	/**
@@ -1327,7 +1376,7 @@ public class OfficeApp extends Application {
 		
 		if (removeFlag) {
 			FileUtils.deleteDir(sInstance.historyDir);
-			FileUtils.deleteDir(sInstance.tempRoot);
+			FileUtils.deleteDir(sInstance.tempDir);
 		}
 		
 		final boolean bookmarkFlag = settings.bookmarked != null ? settings.bookmarked
@@ -1483,7 +1532,7 @@ public class OfficeApp extends Application {
 					|| (ActivationManager.getInstance(activity).isActivated())
 					|| (sInstance.hasTried()))
 				result = false;
-		} else if (FeatureChecker.getInstance().isOfficeAlml()) {
+		} else if (FeatureChecker.getInstance().isJpAlmlMarket()) {
 			result = false;
 		} else if (FeatureChecker.getInstance().isYMarket()) {
 			result = false;
@@ -1496,7 +1545,7 @@ public class OfficeApp extends Application {
 			if (this.payHandler == null) {
 				this.payHandler = getPayHandler(activity);
 			}
-			if (FeatureChecker.getInstance().isMarubeni()) {
+			if (FeatureChecker.getInstance().isJpPartnerVersion()) {
 				// The pay handler is refreshed before isPayActive is read when no serial number is
 				// known.
 				if (FeatureChecker.getInstance().serialNumber == null)
@@ -1570,7 +1619,7 @@ public class OfficeApp extends Application {
 		} else {
 
 			if (this.payHandler != null) {
-				this.payHandler.resume();
+				this.payHandler.saveDocument();
 			}
 		}
 	}
@@ -1898,7 +1947,7 @@ public class OfficeApp extends Application {
 		appPrefs.pendingFlag = appStateSharedPrefs.getBoolean("showJPGooglePlayUserEvaluation",
 				appPrefs.pendingFlag);
 
-		AppEnvironment.setContext(this);
+		AppEnvironment.setLoaderO(this);
 		DisplayMetrics localDisplayMetrics = getResources()
 				.getDisplayMetrics();
 		DisplayMetricsSnapshot localDisplayMetricsSnapshot = new DisplayMetricsSnapshot(
@@ -1911,16 +1960,16 @@ public class OfficeApp extends Application {
 		AppEnvironment
 				.setDisplayMetrics(localDisplayMetricsSnapshot);
 
-		AppEnvironment.setClipboardAccessor(new ClipboardAccessor(this));
-		AppEnvironment.setResourceAccess(new ResourceAccess());
-		AppEnvironment.setAssetAccess(new AssetAccess());
+		AppEnvironment.setLoaderV(new ClipboardAccessor(this));
+		AppEnvironment.setLoaderW(new ResourceAccess());
+		AppEnvironment.setLoaderQ(new AssetAccess());
 		AppEnvironment
-				.setAppInfoProvider(new AppInfoProvider());
+				.setLoaderT(new AppInfoProvider());
 
 		AppEnvironment.markReady(true);
 		AppEnvironment.setMaxCount(android.os.Build.VERSION.SDK_INT);
 		
-		FeatureChecker.setChannel(getChannelId());
+		FeatureChecker.initInstance(getChannelId());
 		Object payURL = ServerConfig.payServerUrl;
 		// The device ID is worked out only when CHECK_DEVICEID is absent. It is then stored, so
 		// every later start in any process reuses the same value.
@@ -1928,7 +1977,7 @@ public class OfficeApp extends Application {
 		if (deviceID == null) {
 
 			String androidId = null;
-			if (FeatureChecker.getInstance().isOfficeAlml()) {
+			if (FeatureChecker.getInstance().isJpAlmlMarket()) {
 				// ALML ID
 				androidId = (String) ReflectionUtils.invokeMethod(
 						ReflectionUtils.createInstance("cn.norvavio.moffice.OfficeAlmlDeviceID"),
@@ -1958,14 +2007,14 @@ public class OfficeApp extends Application {
 		// ServerConfig must be built before the next lines, which read its static locale and
 		// uiLanguage.
 		this.settingsManager = new ServerConfig(this, deviceID);
-		AppEnvironment.setLocale(ServerConfig.locale);
-		AppEnvironment.setUiLanguage(ServerConfig.uiLanguage);
-		AppEnvironment.setVariant("default");
+		AppEnvironment.setStoragePath(ServerConfig.locale);
+		AppEnvironment.setLoaderB(ServerConfig.uiLanguage);
+		AppEnvironment.setExternalPath("default");
 
-		AppEnvironment.setIsMz606("MZ606".equals(Build.MODEL));
-		AppEnvironment.setIsHtcFlyer("HTC Flyer P510e".equals(Build.MODEL));
+		AppEnvironment.setFlagE("MZ606".equals(Build.MODEL));
+		AppEnvironment.setFlagF("HTC Flyer P510e".equals(Build.MODEL));
 
-		// initPaths fills the path fields. previewRoot is read right after to build the thumbnail
+		// initPaths fills the path fields. sdcardRoot is read right after to build the thumbnail
 		// cache, so this call must come first.
 		this.documentStorage = new StoragePathInitializer(this);
 		this.documentStorage.initPaths();
@@ -1975,11 +2024,11 @@ public class OfficeApp extends Application {
 		this.fileTypeHelper = new DocumentCatalog(this);
 		this.fileTypeHelper.initExtensions();
 
-		final String path = this.previewRoot;
+		final String path = this.sdcardRoot;
 
 		this.thumbnailManager = new PreviewFileCache(this, path);
 		
-		DexPluginManager.init(getApplicationContext());
+		DexPluginManager.getInstance(getApplicationContext());
 		// Finds this process by matching its pid and decides its role from the process name. If
 		// the list is null, both process flags stay false and appId keeps its documentmanager
 		// default.
@@ -2033,11 +2082,11 @@ public class OfficeApp extends Application {
 						// before setting appId. A process that matches no branch keeps the
 						// documentmanager appId.
 						if (processInfo.processName.startsWith(WRITER_PROCESS_NAME)) {
-							DexLoader.load(this, DexPluginManager.getInstance().getCoreLoader());
+							DexLoader.load(this, DexPluginManager.getInstance().getPluginLoader());
 							appId = AppId.appID_writer;
 						} else if (processInfo.processName.startsWith(SPREADSHEET_PROCESS_NAME)
 								|| processInfo.processName.startsWith(SPREADSHEET_SERVICE_PROCESS_NAME)) {
-							DexLoader.load(this, DexPluginManager.getInstance().getSpreadsheetLoader());
+							DexLoader.load(this, DexPluginManager.getInstance().getCoreLoader());
 							appId = AppId.appID_spreadsheet;
 						} else if (processInfo.processName.startsWith(PRESENTATION_PROCESS_NAME)) {
 							DexLoader.load(this, DexPluginManager.getInstance().getServiceLoader());
@@ -2057,7 +2106,7 @@ public class OfficeApp extends Application {
 		this.notificationManager = new DocumentLauncher(this);
 		
 		dataPlugin = new FileIconProvider();
-		dataPlugin.attach(this);
+		dataPlugin.init(this);
 		
 		// Only the main process registers for the tracking actions. Track broadcasts sent from any
 		// process are handled there, once. The three actions must match the strings used in the
@@ -2116,7 +2165,7 @@ public class OfficeApp extends Application {
 			registerReceiver(this.networkReceiver, filter);
 		}
 
-		if (FeatureChecker.getInstance().isMarubeni()) {
+		if (FeatureChecker.getInstance().isJpPartnerVersion()) {
 			LicenseLoader.loadLicenseKey(this);
 		}
 	}
@@ -2164,7 +2213,7 @@ public class OfficeApp extends Application {
 	}
 	
 	public final String getHistoryRecordDir() {
-		String historyRecordDir = dataDir.concat("HistoryRecord").concat(File.separator);
+		String historyRecordDir = appRootDir.concat("HistoryRecord").concat(File.separator);
 		if (!FileUtils.exists(historyRecordDir)) {
 			FileUtils.makeDirs(historyRecordDir);
 		}
@@ -2248,6 +2297,21 @@ public class OfficeApp extends Application {
 		return this.commonPrefs.isExitModeNew();
 	}
 
+	/**
+	 * "true" marks that the document manager was left by its exit command; isExitModeNew reads it.
+	 */
+	public final synchronized void setExitState(String state) {
+		this.commonPrefs.store.set("EXIT_MODE_NEW", "true".equals(state) ? "on" : "off");
+		this.commonPrefs.store.flush();
+	}
+
+	/**
+	 * Base folder of the documents' recovery files, such as presentation/io/.
+	 */
+	public final String getWorkDirectory() {
+		return this.backupDir;
+	}
+
 	public final synchronized boolean isMobileViewPressed() {
 		final String value = this.commonPrefs.store
 				.get("FLAG_PHONE_MOBILE_VIEW_PRESSED");
@@ -2298,7 +2362,7 @@ public class OfficeApp extends Application {
 		int open_times = documentPrefs.getComponentOpenTimes();
 		// Needs at least 20 recorded component opens and the named package installed.
 		return open_times >= 20
-				&& PackageInstallChecker.isInstalled(getApplicationContext(), "com.android.vending");
+				&& PackageInstallChecker.isPackageInstalled(getApplicationContext(), "com.android.vending");
 	}
 
 	public final void incrementComponentOpenTimes() {
@@ -2393,7 +2457,7 @@ public class OfficeApp extends Application {
 
 	public final String getUsbPath() {
 		// Only the exact path "/mnt/usb/" is returned. Any other value gives null.
-		return "/mnt/usb/".equals(this.usbRoot) ? this.usbRoot : null;
+		return "/mnt/usb/".equals(this.usbRootPath) ? this.usbRootPath : null;
 	}
 
 	public final boolean shouldShowStartDialog() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import com.kddi.market.alml.lib.ALMLClient;
@@ -154,7 +154,7 @@ public class Pay implements DocumentHost {
                 });
             }
             dialog.setTitle(titleid);
-            dialog.setMessage3(msg);
+            dialog.setMessage(msg);
             dialog.show();
         }
     }

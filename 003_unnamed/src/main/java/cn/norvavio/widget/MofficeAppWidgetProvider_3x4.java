@@ -22,8 +22,8 @@ import jp.velberia.officekdrive.R;
 import jp.velberia.officekdrive.documentmanager.DocumentManager;
 import jp.velberia.officekdrive.documentmanager.history.HistoryFiles;
 
-import unnamed.AppConfig.FileType;
-import unnamed.BitmapStore;
+import unnamed.FileType;
+import unnamed.BitmapUtils;
 
 public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
     /**
@@ -119,7 +119,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
                     MofficeAppWidgetProvider_3x4.remoteViews.setImageViewUri(R.id.app_widget_img_file,Uri.parse(""));
                     
                     String imgFullPath = historyFiles.get(currentIndex).getAbsolutePath();
-                    int[] bitmapXY = BitmapStore.getImageSize(imgFullPath);
+                    int[] bitmapXY = BitmapUtils.getImageSize(imgFullPath);
                     //放置图片的路径，以"widget_"开头
                     String widgetImgPath = OfficeApp.getInstance().historyDir + "widget_"+ historyFiles.get(currentIndex).getName();
                     
@@ -136,10 +136,10 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
                     float newHeight = (bitmapXY[1] * scaleW);//新图片高度
                     
                     String zs = "imgPath------>"+imgFullPath;
-                    Bitmap resizedBitmap = BitmapStore.decodeScaledBitmap(imgFullPath, (int)newWidth,(int) newHeight);
+                    Bitmap resizedBitmap = BitmapUtils.loadScaled(imgFullPath, (int)newWidth,(int) newHeight);
                     //本地如果没有就写入
                     if (!new File(widgetImgPath).exists() && resizedBitmap!=null) {
-                        BitmapStore.saveBitmap(resizedBitmap, widgetImgPath);
+                        BitmapUtils.savePng(resizedBitmap, widgetImgPath);
                         resizedBitmap.recycle();
                     }
                     
@@ -151,7 +151,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
                     String fileName = new File(currentPath).getName();
                     // XLS and XLSX share one icon, and so do PPT and PPTX; every other type gets
                     // the text icon.
-                    FileType fileType = OfficeApp.getInstance().getFileType(fileName);
+                    FileType fileType = unnamed.FileTypeUtils.getFileType(fileName);
                     
                     if (fileType.equals(FileType.DOC)) {
                         MofficeAppWidgetProvider_3x4.remoteViews.setImageViewResource(R.id.app_widget_img_file,R.drawable.doc);

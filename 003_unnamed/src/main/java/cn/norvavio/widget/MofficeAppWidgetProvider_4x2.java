@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
 import java.util.List;
 
-import unnamed.DocumentAppTypes;
+import unnamed.FileRecord;
 import unnamed.DocumentCatalog;
 import unnamed.FeatureChecker;
 import unnamed.FileType;
@@ -243,13 +243,13 @@ public class MofficeAppWidgetProvider_4x2 extends AppWidgetProvider {
         if (filePath.equals("")) {
             remoteViews.setImageViewResource(lineIds[index], WindowUtils.isPhone(mContext) ? R.color.phone_writer_theme_color : R.drawable.widget_blue_line);
         } else if (filePath != null && StringUtils.contains(DocumentCatalog.markupSuffixes, StringUtils.getExtension(filePath).toLowerCase())) {
-            DocumentAppTypes.AppType appType;
-            appType = OfficeApp.getInstance().getAppType(filePath);
+            FileRecord.FileType appType;
+            appType = OfficeApp.getInstance().getFileKind(filePath);
             if (appType != null) {
-                if (appType == DocumentAppTypes.AppType.WRITER) {
+                if (appType == FileRecord.FileType.WRITER) {
                     remoteViews.setImageViewResource(lineIds[index], WindowUtils.isPhone(mContext) ? R.color.phone_writer_theme_color : R.drawable.widget_blue_line);
                 } else
-                    if (appType == DocumentAppTypes.AppType.ET) {
+                    if (appType == FileRecord.FileType.ET) {
                     remoteViews.setImageViewResource(lineIds[index], WindowUtils.isPhone(mContext) ? R.color.phone_ss_theme_color : R.drawable.widget_green_line);
                 }
             }
@@ -278,12 +278,12 @@ public class MofficeAppWidgetProvider_4x2 extends AppWidgetProvider {
             remoteViews.setTextViewText(contentTextIds[index], maskFileName);
         } else {
             OfficeApp.getInstance();
-            String maskFilePath = OfficeApp.getThumbnailPath(filePath);
+            String maskFilePath = OfficeApp.getWidgetPath(filePath);
             // imageFlag is true when the thumbnail file exists or a cached thumbnail was just
             // written out.
             boolean imageFlag = FileUtils.exists(maskFilePath);
             if (!imageFlag) {
-                Bitmap cacheBitmap = HistoryManager.getInstance(mContext).getCachedThumbnail(filePath);
+                Bitmap cacheBitmap = HistoryManager.getInstance(mContext).getThumbnailByPath(filePath);
                 if (cacheBitmap != null) {
                     BitmapUtils.savePng(cacheBitmap, PreviewFileCache.getWidgetPath(filePath));
                     imageFlag = true;

@@ -1,5 +1,6 @@
 package jp.velberia.officekdrive;
 
+import cn.norvavio.moffice_eng.R;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;

@@ -56,7 +56,7 @@ import unnamed.PresentationSettings;
 import unnamed.TaskQueueRunner;
 import unnamed.SlideManager;
 import unnamed.SlideBitmap;
-import unnamed.BackgroundTask;
+import unnamed.QueuedTask;
 import unnamed.SessionConstants;
 import unnamed.ItemListController;
 import unnamed.SlideListController;
@@ -792,6 +792,14 @@ public class Presentation extends ActivityController
 	public PresentationController getEditorContext()
 	{
 		return editorContext;
+	}
+
+	/**
+	 * The activity created last, set in onCreate; null before the first one.
+	 */
+	public static Presentation getInstance()
+	{
+		return currentInstance;
 	}
 
 	public SlideListController getSlideShowHolder()
@@ -1579,7 +1587,7 @@ public class Presentation extends ActivityController
 		if (start < 0)
 			start = 0;
 
-		ArrayList<BackgroundTask> runnables = new ArrayList<BackgroundTask>();
+		ArrayList<QueuedTask> runnables = new ArrayList<QueuedTask>();
 		// The focus slide is swapped to the front of the queue. For start 3, slideIndex 5 and high
 		// 8, the tasks run for 5, 4, 3, 6, 7, 8. Each index still appears once while slideIndex
 		// lies inside the range.
@@ -1594,7 +1602,7 @@ public class Presentation extends ActivityController
 				iIndex = start;
 
 			final int taskIndex = iIndex;
-			Object r = new BackgroundTask()
+			Object r = new QueuedTask()
 			{  
 				@Override
 				public Object runTask()
@@ -1679,7 +1687,7 @@ public class Presentation extends ActivityController
 					return null;
 				}
 			};
-			runnables.add((BackgroundTask)r);
+			runnables.add((QueuedTask)r);
 		}
 		this.loadTask.setTasks(runnables);
 	}

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation;
 
+import cn.norvavio.moffice_eng.R;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Toast;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.service.DocumentManagerService;
 
@@ -35,7 +35,7 @@ import unnamed.BackgroundTask;
 import unnamed.ChannelReporter;
 import unnamed.CloudStorageController;
 import unnamed.CloudStorageServiceClient;
-import unnamed.ClipHelper;
+import unnamed.ClipToCloudHelper;
 import unnamed.CustomDialog;
 import unnamed.DexPreloader;
 import unnamed.DocUtil;
@@ -56,7 +56,7 @@ import unnamed.FontManager2;
 import unnamed.HistoryManager;
 import unnamed.IconCache;
 import unnamed.KeyboardUtils;
-import unnamed.MainThreadExecutor;
+import unnamed.WorkerThread;
 import unnamed.PresentationRestoreCallback;
 import unnamed.ResumeDelayedTask;
 import unnamed.RoamingManager2;
@@ -140,17 +140,17 @@ public class DocumentManager extends
 			DocumentController2 controller = documentController;
 			ChannelReporter.report(controller.documentManager.getApplicationContext(),
 					OfficeApp.getInstance().getChannelId());
-			if (OfficeApp.getInstance().isAutoUpdateEnabled()) {
-				controller.resetUpdateState();
-				controller.updateChecker.new CheckTask(new UpdateCheckCallback(controller))
+			if (OfficeApp.getInstance().canAutoUpdate()) {
+				controller.saveChannelVersion();
+				controller.updateChecker.new UpdateCallbackTask(new UpdateCheckCallback(controller))
 						.execute(new Void[0]);
 			}
 
 			if (!storageChecked) {
 				storageChecked = true;
 				// 数据目录与存储目录的剩余空间都不超过 20MB 时提示
-				if (StorageUtils.getAvailableSize(Environment.getDataDirectory().getPath()) <= 20971520L
-						&& StorageUtils.getAvailableSize(OfficeApp.getInstance().storagePath) <= 20971520L) {
+				if (StorageUtils.getAvailableBytes(Environment.getDataDirectory().getPath()) <= 20971520L
+						&& StorageUtils.getAvailableBytes(OfficeApp.getInstance().storageRoot) <= 20971520L) {
 					OfficeApp.getInstance().trackPageViewNamed(
 							"public_Storage_noti_clearup");
 					StorageUtils.showStorageMessage(
@@ -183,7 +183,7 @@ public class DocumentManager extends
 	}
 
 	private static void saveAppState() {
-		OfficeApp.getInstance().getAppStateStore().save();
+		OfficeApp.getInstance().getAppStateStore().saveSettings();
 	}
 
 	private void setupTabs() {
@@ -242,8 +242,8 @@ public class DocumentManager extends
 	}
 
 	@Override
-	public FileRecord.Type getDocumentType() {
-		return FileRecord.Type.DM;
+	public FileRecord.FileType getDocumentType() {
+		return FileRecord.FileType.DM;
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class DocumentManager extends
 			saveAppState();
 
 		OfficeApp.getInstance().setExitState("true");
-		if (FeatureChecker.getInstance().isMarubeni())
+		if (FeatureChecker.getInstance().isJpPartnerVersion())
 			OfficeApp.getInstance().setJpCanAlertLegalize(true);
 		this.overridePendingTransition(0, R.anim.activity_exit);
 		if (!OfficeApp.getInstance().isStartModeOne())
@@ -335,9 +335,9 @@ public class DocumentManager extends
 
 		if (FeatureChecker.getInstance().isJpClearAllCache()) {
 			List<FileRecord> rememenBers = OfficeApp.getInstance()
-					.getNotificationManager().getDocumentList();
+					.getNotificationManager().getDocuments();
 			for (int i = 0; i < rememenBers.size(); i++) {
-				OfficeApp.getInstance().updateDocumentState(
+				OfficeApp.getInstance().closeTask(
 						rememenBers.get(i).filePath, false);
 			}
 		}
@@ -426,14 +426,14 @@ public class DocumentManager extends
 
 		OfficeApp.getInstance().startSession();
 		OfficeApp.getInstance().enableNetworkStrictMode();
-		OfficeApp.getInstance().prepareEnvironment();
+		OfficeApp.getInstance().ensureDocumentDirs();
 		if ((!OfficeApp.isSamsungDevice() || WindowUtils.isPhone(this))
 				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.getWindow().setFlags(16777216, 16777216);
 		}
 		if (FeatureChecker.getInstance().isJpGooglePlay())
 			AnalyticsTracker.trackCampaign(this);
-		OfficeApp.getInstance().registerActivity(this);
+		OfficeApp.getInstance().initForActivity(this);
 		DocumentManagerService.setFinishCallback(hideProgressTask);
 
 		setupTabs();
@@ -482,19 +482,19 @@ public class DocumentManager extends
 		super.onDestroy();
 
 		UpdateNotifier updateChecker = documentController.updateChecker;
-		updateChecker.handler.removeMessages(0);
-		updateChecker.handler.removeMessages(1);
-		updateChecker.handler.removeMessages(2);
-		updateChecker.handler.removeMessages(3);
+		updateChecker.resultHandler.removeMessages(0);
+		updateChecker.resultHandler.removeMessages(1);
+		updateChecker.resultHandler.removeMessages(2);
+		updateChecker.resultHandler.removeMessages(3);
 		contentController.onShow();
 		contentController.onDestroy();
 		if (FeatureChecker.getInstance().isJpSmartBiz()
 				|| FeatureChecker.getInstance().isOmsb()) {
 			documentController.updateMenuMode(true);
 		}
-		if (FeatureChecker.getInstance().isMarubeni())
+		if (FeatureChecker.getInstance().isJpPartnerVersion())
 			OfficeApp.getInstance().setJpCanAlertLegalize(true);
-		ClipHelper.getInstance(this).dispose();
+		ClipToCloudHelper.getInstance(this).dispose();
 		RoamingManager2.instance = null;
 		if (deleteReceiver != null)
 			unregisterReceiver(deleteReceiver);
@@ -504,11 +504,11 @@ public class DocumentManager extends
 		OfficeApp.getInstance().onDestroyCleanup(this);
 
 		if (keepAppAlive)
-			OfficeApp.getInstance().setExitFlag(false);
+			OfficeApp.getInstance().setExitMode(false);
 		if (FeatureChecker.getInstance().isJpClearAllCache()) {
 			FileUtils.deleteDir(OfficeApp.getInstance()
-					.cacheDirectory);
-			OfficeApp.getInstance().setExitFlag(true);
+					.fileDir);
+			OfficeApp.getInstance().setExitMode(true);
 		}
 	}
 
@@ -583,7 +583,7 @@ public class DocumentManager extends
 		DocumentController2 docHost = documentController;
 		if (!docHost.opening) {
 			FileRecord currentTask = OfficeApp.getInstance()
-					.getTaskInfo();
+					.getActiveRecord();
 			if (currentTask == null) {
 				HashMap<String, String> crashedFiles = FileUtilsHelper.loadMappingTable();
 				if (crashedFiles != null) {
@@ -595,7 +595,7 @@ public class DocumentManager extends
 						docHost.stateHolder.showConflictDialog(filePath);
 						docHost.opening = docHost.stateHolder.conflictDialogShowing;
 						FileUtils.deleteFile(OfficeApp
-								.getInstance().backupDirectory
+								.getInstance().backupDir
 								+ ".mapping.srl");
 					}
 				}
@@ -604,13 +604,13 @@ public class DocumentManager extends
 						&& !DocUtil.isProcessRunning(
 						currentTask.getPid())) {
 					String filePath = currentTask.filePath;
-					if (currentTask.fileType == FileRecord.Type.WRITER) {
+					if (currentTask.fileType == FileRecord.FileType.WRITER) {
 						if (docHost.stateHolder == null)
 							docHost.stateHolder = new TempFileSaveHandler(docHost.documentManager);
 						docHost.stateHolder.showConflictDialog(filePath);
 						docHost.opening = docHost.stateHolder.conflictDialogShowing;
 
-					} else if (currentTask.fileType == FileRecord.Type.ET) {
+					} else if (currentTask.fileType == FileRecord.FileType.ET) {
 						if (SpreadsheetCrashGuard.getNewerStateFile(filePath) == null) {
 							docHost.opening = false;
 						} else {
@@ -624,7 +624,7 @@ public class DocumentManager extends
 							}
 						}
 
-					} else if (currentTask.fileType == FileRecord.Type.PPT) {
+					} else if (currentTask.fileType == FileRecord.FileType.PPT) {
 						File sourceFile = new File(filePath);
 						if (sourceFile.exists()) {
 							String encryptPath = new StringBuilder()
@@ -663,9 +663,9 @@ public class DocumentManager extends
 		adController.onResume();
 		contentController.onResume();
 
-		MainThreadExecutor.postDelayed(new ResumeDelayedTask(docHost),
+		unnamed.WorkerThread.postDelayed(new ResumeDelayedTask(docHost),
 				(long) 5000);
-		if (OfficeApp.getInstance().shouldCallUploadTask()) {
+		if (OfficeApp.getInstance().isCallUploadTask()) {
 			CloudStorageServiceClient.getInstance(
 					docHost.documentManager.getApplicationContext()).uploadPendingCallbacks();
 			OfficeApp.getInstance().setCallUploadTask(
@@ -680,9 +680,9 @@ public class DocumentManager extends
 		RoamingManager2.getInstance(this);
 		if (firstStartup) {
 			firstStartup = false;
-			if (!OfficeApp.getInstance().getAppStateStore().isFirstStart()) {
+			if (!OfficeApp.getInstance().isFirstStart()) {
 				long sessionTime = OfficeApp.getInstance().getSessionTime();
-				OfficeApp.getInstance().recordTime("app_start_again_time", sessionTime);
+				OfficeApp.getInstance().trackTiming("app_start_again_time", sessionTime);
 			}
 		}
 
@@ -724,7 +724,7 @@ public class DocumentManager extends
 			AnalyticsTracker.stopSession(this);
 		}
 		saveAppState();
-		OfficeApp.getInstance().onAppStopped();
+		OfficeApp.getInstance().onPayPause();
 	}
 
 	@Override

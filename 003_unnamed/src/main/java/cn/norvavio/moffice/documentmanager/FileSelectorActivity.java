@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
 import unnamed.WindowUtils;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.startactivity.StartDocumentManagerActivity;
 import cn.norvavio.moffice.startactivity.pdf.StartPDFActivity;
@@ -128,10 +128,10 @@ public class PreStartActivity extends ActivityController {
 		if (path == null)
 			return image;
 
-		String tempPath = OfficeApp.getInstance().resourcePath
+		String tempPath = OfficeApp.getInstance().assetsDir
 				+ StringUtils.format(path, ServerConfig.locale);
 		if (!FileUtils.fileExists(tempPath)) {
-			tempPath = OfficeApp.getInstance().resourcePath
+			tempPath = OfficeApp.getInstance().assetsDir
 					+ StringUtils.format(path, "default");
 		}
 
@@ -149,7 +149,7 @@ public class PreStartActivity extends ActivityController {
 			if (local != null) {
 				// The cache path is built from the asset path that was actually found, so the
 				// on-disk lookups above find this copy next time.
-				tempPath = OfficeApp.getInstance().resourcePath + assetPath;
+				tempPath = OfficeApp.getInstance().assetsDir + assetPath;
 				FileUtils.mkdirs(StringUtils.getParentPath(tempPath));
 				FileUtils.copyToFile(local, tempPath);
 				// The first stream was read by the copy, so a new one is opened for decoding.
@@ -267,7 +267,7 @@ public class PreStartActivity extends ActivityController {
 			String code = jsonObject.getString("code");
 
 			if ((code != null) && (code.length() > 0)) {
-				OfficeApp.getInstance().getAppStateStore().setLastUpdateCheckTime(new Date().getTime());
+				OfficeApp.getInstance().getAppStateStore().setUpdateTime(new Date().getTime());
 			}
 
 			if ("Ok".equals(code))
@@ -338,13 +338,13 @@ public class PreStartActivity extends ActivityController {
 			if ((action != null) && (action.equals("cn.norvavio.widget.OPEN"))) {
 				if (!exists) {
 					ToastUtil.show(
-							getText(R.string.documentmanager_fileNotExist), 0);
+							getString(R.string.documentmanager_fileNotExist), 0);
 					finishAfterDelay();
 					return;
 				} else {
 					if (!OfficeApp.getInstance().isSupportedFile(filePath)) {
 						ToastUtil.show(
-								getText(R.string.documentmanager_nosupport), 0);
+								getString(R.string.documentmanager_nosupport), 0);
 						finishAfterDelay();
 						return;
 					}
@@ -352,7 +352,7 @@ public class PreStartActivity extends ActivityController {
 			} else {
 				if (!exists) {
 					ToastUtil.show(
-							getText(R.string.documentmanager_fileNotExist), 0);
+							getString(R.string.documentmanager_fileNotExist), 0);
 					startDocumentManager();
 					return;
 				}
@@ -385,7 +385,7 @@ public class PreStartActivity extends ActivityController {
 							getString(R.string.public_app_name));
 					CustomDialog dialog = new CustomDialog(this,
 							CustomDialog.IconType.error);
-					dialog.setTitle(R.string.public_error).setMessage3(prompt)
+					dialog.setTitleById(R.string.public_error).setMessage(prompt)
 							.setNeutralButton(R.string.public_close, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -412,7 +412,7 @@ public class PreStartActivity extends ActivityController {
 			
 			// The target starts at once when roaming is skipped or uploadFile returns false.
 			// Otherwise it starts from the query callback.
-			if (launcher.openParams.skipRoaming()
+			if (launcher.openParams.isReadable()
 					|| !RoamingManager.uploadFile(this, filePath)) {
 				startTargetAndFinish(targetIntent);
 				return;
@@ -428,11 +428,11 @@ public class PreStartActivity extends ActivityController {
 								public final void run() {
 									if (TextUtils.isEmpty(gp)) {
 										ToastUtil
-												.show(getText(R.string.documentmanager_fileNotExist),
+												.show(getString(R.string.documentmanager_fileNotExist),
 														0);
 									} else {
 										FileRecord.FileType fileType = OfficeApp.getInstance()
-												.getFileType(gp);
+												.getFileKind(gp);
 										// Spreadsheets also get the path under the ActionValue
 										// key.
 										if (FileRecord.FileType.ET == fileType) {
@@ -491,11 +491,11 @@ public class PreStartActivity extends ActivityController {
 			// NEWFILE skips path resolution, so only the NEWDOCUMENT extra can open something.
 			if (!"cn.norvavio.widget.NEWFILE".equals(action)) {
 				OfficeApp.getInstance();
-				filePath = OfficeApp.getLaunchSource(this);
+				filePath = OfficeApp.getIntentFilePath(this);
 				// With no launch source, the last file record is used. This is skipped if its path
 				// is "DocumentManager" or recovery state is found for it.
 				if (filePath == null) {
-					FileRecord fileRecord = OfficeApp.getInstance().getLastFileRecord();
+					FileRecord fileRecord = OfficeApp.getInstance().getActiveRecord();
 					if (fileRecord != null) {
 						// Recovery requires an ACTIVATE record whose process is gone, plus a state
 						// file for its type. For example "/sdcard/a.docx" needs tempDirectory +
@@ -503,8 +503,8 @@ public class PreStartActivity extends ActivityController {
 						// "presentation/io/sdcarda.pptx".
 						boolean isAttach = recoveryEnabled;
 						if (isAttach) {
-							FileRecord.FileStatus fileStatus = fileRecord.fileStatus;
-							if ((FileRecord.FileStatus.ACTIVATE == fileStatus) && !(DocUtil.isProcessRunning(fileRecord.getPid()))) {
+							FileRecord.FileStatus2 fileStatus = fileRecord.fileStatus;
+							if ((FileRecord.FileStatus2.ACTIVATE == fileStatus) && !(DocUtil.isProcessRunning(fileRecord.getPid()))) {
 								String filePath1 = fileRecord.filePath;
 								FileRecord.FileType fileType = fileRecord.fileType;
 								if (fileType == FileRecord.FileType.ET) {
@@ -522,7 +522,7 @@ public class PreStartActivity extends ActivityController {
 														new Object[] { PathUtil
 																.getFileName(filePath1) });
 										file = new File(OfficeApp.getInstance()
-												.tempDirectory + tmpFilePath);
+												.tempDir + tmpFilePath);
 										if (!file.exists()) {
 											isAttach = false;
 										} else {
@@ -534,7 +534,7 @@ public class PreStartActivity extends ActivityController {
 								} else if (fileType == FileRecord.FileType.PPT) {
 										File tmpFile = new File(filePath1);
 										if(tmpFile.exists()) {
-											filePath1 = OfficeApp.getInstance().getCacheDirectory() + "presentation/io/" +  filePath1.replace("/", "");
+											filePath1 = OfficeApp.getInstance().getWorkDirectory() + "presentation/io/" +  filePath1.replace("/", "");
 											tmpFile = new File(filePath1);
 											if(tmpFile.exists()) {
 												isAttach = true;
@@ -584,7 +584,7 @@ public class PreStartActivity extends ActivityController {
 							startDocumentManager();
 						}
 					} else {
-						if (OfficeApp.getInstance().getAppStateStore().startPage.showStartImage) {
+						if (OfficeApp.getInstance().getAppStateStore().appPrefs.canHasStartPage) {
 							BitmapDrawable bitmap = loadStartImage(StartViewType.startView_content);
 							if (bitmap != null) {
 								showStartPage(bitmap);
@@ -592,7 +592,7 @@ public class PreStartActivity extends ActivityController {
 							} else {
 								// The flag is cleared so later launches skip the lookup while it
 								// stays false.
-								OfficeApp.getInstance().getAppStateStore().startPage.showStartImage = false;
+								OfficeApp.getInstance().getAppStateStore().appPrefs.canHasStartPage = false;
 								startDocumentManager();
 							}
 						} else {
@@ -602,8 +602,8 @@ public class PreStartActivity extends ActivityController {
 				}
 			} else {
 				// An active document host delays opening until it closes.
-				if (OfficeApp.getInstance().isDocumentHostActive(this)) {
-					OfficeApp.getInstance().getDocumentHost(this).addCloseListener(
+				if (OfficeApp.getInstance().isJpDialogNeeded(this)) {
+					OfficeApp.getInstance().ensurePayHandler(this).setCloseListener(
 							new DocumentCloseListener(this, filePath, newDocument));
 				} else {
 					openDocument(newDocument, filePath);
@@ -613,7 +613,7 @@ public class PreStartActivity extends ActivityController {
 	}
 
 	protected void onDestroy() {
-		OfficeApp.getInstance().onStartActivityDestroy();
+		OfficeApp.getInstance().releasePayHandler();
 		super.onDestroy();
 	}
 }

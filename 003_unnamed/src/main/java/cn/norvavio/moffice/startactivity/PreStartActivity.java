@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.startactivity.pdf.StartPDFActivity;
 import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
@@ -104,12 +104,12 @@ public class PreStartActivity extends ActivityController {
             } else {
                 String openFile = "sdcard/documents/wps.doc";
                 if (!FileUtils.fileExists(openFile)) {
-                    ToastUtil.showToast(getText(R.string.documentmanager_fileNotExist), 0);
+                    ToastUtil.showToast(getString(R.string.documentmanager_fileNotExist), 0);
                     finishAfterDelay();
                     return;
                 }
                 if (!OfficeApp.getInstance().isSupportedFile(openFile)) {
-                    ToastUtil.showToast(getText(R.string.documentmanager_nosupport), 0);
+                    ToastUtil.showToast(getString(R.string.documentmanager_nosupport), 0);
                     finishAfterDelay();
                     return;
                 }
@@ -128,7 +128,7 @@ public class PreStartActivity extends ActivityController {
                 if ((StartPDFActivity.class.getName().equals(className) || StartSpreadsheetActivity.class.getName().equals(className) || StartPresentationActivity.class.getName().equals(className)) && OfficeApp.isApiLevel11()) {
                     final String message = getString(R.string.public_multidex_error, new Object[]{getString(R.string.public_app_name)});
                     CustomDialog dialog = new CustomDialog(this, CustomDialog.IconType.error);
-                    dialog.setTitleById(R.string.public_error).setMessage3(message).setNeutralButton(R.string.public_close, new DialogInterface.OnClickListener() {
+                    dialog.setTitleById(R.string.public_error).setMessage(message).setNeutralButton(R.string.public_close, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int arg1) {
                             dialog.cancel();

@@ -15,7 +15,7 @@ public class StartDocumentManagerActivity extends ActivityController {
         super.onCreate(savedInstanceState);
         DocumentProperties properties = new DocumentProperties();
         DocumentIntentHelper.readParams(getIntent(), properties);
-        OfficeApp.getInstance().setDocumentProperties(properties);
+        OfficeApp.getInstance().setUserSettings(properties);
         FeatureChecker.setReadOnly(properties.isReadOnly());
         startActivityByClassName("cn.norvavio.moffice.documentmanager.DocumentManager");
         finish();

@@ -3,7 +3,7 @@ package cn.norvavio.moffice.writer;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 final class ToolbarSlideInListener implements Animation.AnimationListener {
     final Writer writer;

@@ -3,7 +3,7 @@ package cn.norvavio.moffice.writer;
 import android.view.View;
 import android.view.animation.Animation;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Plays the supplied animation on the edit view group while the toolbar animates out. When the

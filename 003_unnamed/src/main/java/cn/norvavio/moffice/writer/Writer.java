@@ -39,7 +39,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.DocType;
 import cn.norvavio.moffice.DocTypeResolver;
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.Refresher;
 import cn.norvavio.moffice.ThumbnailCache;
 import cn.norvavio.moffice.common.beans.ActivityController;

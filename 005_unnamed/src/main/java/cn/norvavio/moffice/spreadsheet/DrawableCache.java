@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.Refresher;
 import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
 import cn.norvavio.moffice.common.beans.CustomDialog;

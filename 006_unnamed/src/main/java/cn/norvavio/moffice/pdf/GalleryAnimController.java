@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.pdf;
 
+import cn.norvavio.moffice_eng.R;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;

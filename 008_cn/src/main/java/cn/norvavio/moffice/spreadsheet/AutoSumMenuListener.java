@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import cn.norvavio.moffice_eng.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;

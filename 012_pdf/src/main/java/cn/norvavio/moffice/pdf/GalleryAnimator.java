@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.documentmanager.history.ZoomHelper;

@@ -138,7 +138,7 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Caches the starting orientation so the first onConfigurationChanged has something to
         // compare against.
         this.orientation = getOrientation();

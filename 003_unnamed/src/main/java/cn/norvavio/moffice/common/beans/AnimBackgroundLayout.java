@@ -36,7 +36,7 @@ public class AnimBackgroundLayout extends FrameLayout {
             if (this.rect != null) {
                 r = this.rect;
             } else {
-                r = OfficeApp.getInstance().getFileAnimInfo(this.activity, this.filePath).rect;
+                r = OfficeApp.getInstance().getViewState(this.activity, this.filePath).rect;
             }
             anim_imageview.layout(r.left, r.top, r.right, r.bottom);
         }

@@ -337,10 +337,10 @@ public class CustomProgressBar extends FrameLayout
 
     /**
      * @param progress 进度
-     * @see ProgressHolder.ProgressListener#onProgressChanged(int)
+     * @see ProgressHolder.ProgressListener#onProgress(int)
      */
     @Override
-    public final void onProgressChanged(int progress) {
+    public final void onProgress(int progress) {
         this.setProgress(progress);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * 内容置于底部的 EditText

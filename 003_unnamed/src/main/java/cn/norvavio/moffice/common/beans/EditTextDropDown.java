@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.WindowUtils;
 

@@ -16,7 +16,12 @@ import java.util.List;
  * width.
  */
 public class EllipsizingTextView extends TextView {
-	private final List<EllipsizingTextView$EllipsizeListener> ellipsizeListeners = new ArrayList<EllipsizingTextView$EllipsizeListener>();
+	/** Told when the text switches between whole and ellipsized. */
+	public interface EllipsizeListener {
+		void ellipsizeStateChanged(boolean ellipsized);
+	}
+
+	private final List<EllipsizeListener> ellipsizeListeners = new ArrayList<EllipsizeListener>();
 	private boolean isEllipsized;
 	private boolean isStale;
 	private boolean programmaticChange;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,9 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Filterable;
 import android.widget.PopupWindow;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
-public class NewSpinner extends NewDropDownButton implements
+public class NewSpinner extends MyAutoCompleteTextView implements
 		View.OnClickListener, PopupWindow.OnDismissListener {
 	private boolean dropDownShowing = false;
 	private int focusedColorFilter = 0;

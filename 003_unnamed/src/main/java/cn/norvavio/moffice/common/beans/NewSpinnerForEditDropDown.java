@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.Filterable;
 import android.widget.PopupWindow;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Spinner variant for EditTextDropDown; it reports dismissal through DismissCallback so the host
  * can re-enable its edit field.
  */
-public class NewSpinnerForEditDropDown extends NewDropDownButton implements View.OnClickListener,
+public class NewSpinnerForEditDropDown extends MyAutoCompleteTextView implements View.OnClickListener,
 		PopupWindow.OnDismissListener {
 	private boolean dropDownShowing = false;
 	private DismissCallback dismissCallback;

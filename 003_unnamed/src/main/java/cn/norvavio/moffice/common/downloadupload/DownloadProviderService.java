@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.CloudConnection;
 import unnamed.CloudSessionManager;
@@ -51,7 +51,7 @@ public class DownloadProviderService extends Service {
 	        	if (DownloadProviderService.this.downloadThread != null) {
 	            if (item !=null && item.getId() != null) {
 	                if (DownloadProviderService.this.downloadThread.isAlive() && DownloadQueueThread.getCallback()!=null) {
-	                	DownloadQueueThread.getCallback().cancel();
+	                	DownloadQueueThread.getCallback().onFinish();
 	                }
 	            }
 	        	}
@@ -123,7 +123,7 @@ public class DownloadProviderService extends Service {
 	                            if (!canUse) {
 	                                if (downloadThread != null) {
 	                                    if (downloadThread.isAlive() && DownloadQueueThread.getCallback() != null) {
-	                                    	DownloadQueueThread.getCallback().cancel();
+	                                    	DownloadQueueThread.getCallback().onFinish();
 	                                    	downloadThread.setStarted(false);
 	                                    }
 	                                }
@@ -131,7 +131,7 @@ public class DownloadProviderService extends Service {
 	                        } else if ("cn.norvavio.moffice.cloudlogout".equals(key)) {
 	                            if (downloadThread != null) {
 	                                if (downloadThread.isAlive() && DownloadQueueThread.getCallback() != null) {
-	                                	DownloadQueueThread.getCallback().cancel();
+	                                	DownloadQueueThread.getCallback().onFinish();
 	                                	downloadThread.setStarted(false);
 	                                }
 	                            }

@@ -11,45 +11,45 @@ import android.os.Process;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.multi.view.SlidingWidget;
 import cn.norvavio.moffice.common.multi.view.WrapLayout;
 
 import java.util.List;
 
-import unnamed.AppFeatures;
-import unnamed.DeviceUtil;
+import unnamed.FeatureChecker;
+import unnamed.WindowUtils;
 import unnamed.DocumentManagerCore;
 import unnamed.DocumentManagerLauncher;
 import unnamed.DocumentTabsPanel;
-import unnamed.FileType;
+import unnamed.FileRecord;
 import unnamed.ListCallback;
 import unnamed.RecentDocumentsPanel;
-import unnamed.RecentFilesStore;
+import unnamed.TaskManager2;
 import unnamed.WorkerThread;
 
 public abstract class MultiDocumentActivity extends ActivityController implements ListCallback {
     private static final String TAG = null;
-    private FileType taskInfo;
+    private FileRecord taskInfo;
     private DocumentManagerCore pageController;
     private SlidingWidget slidingView;
     private BroadcastReceiver killReceiver;
     private Runnable showCallback;
     private boolean restored;
     boolean resumedOnce;
-    private FileType.SaveState currentMode = null;
+    private FileRecord.SaveState currentMode = null;
 
     public abstract String getTaskName();
 
-    public abstract FileType.FileKind getDocumentType();
+    public abstract FileRecord.FileType getDocumentType();
 
     public abstract void finishTask();
 
     public abstract void prepareResume();
 
 
-    public final void addOrientationListener(FileType.SaveState mode) {
+    public final void addOrientationListener(FileRecord.SaveState mode) {
         if (mode != currentMode) {
             currentMode = mode;
             getController().setDocumentState(currentMode);
@@ -62,7 +62,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     }
 
     private void initController() {
-        if (DeviceUtil.isTablet((Context) this)) {
+        if (WindowUtils.isTablet((Context) this)) {
             pageController = new DocumentTabsPanel(this,
                     (LinearLayout) findViewById(R.id.label_bar), this,
                     createLabelBarCallback());
@@ -91,7 +91,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         return pageController;
     }
 
-    public final void updateDocument(String fileName, FileType.FileKind docType, boolean isNew, boolean showLaunch, RectF rc) {
+    public final void updateDocument(String fileName, FileRecord.FileType docType, boolean isNew, boolean showLaunch, RectF rc) {
         getController().openDocument(fileName, docType, isNew, showLaunch, rc);
     }
 
@@ -108,7 +108,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
 
     public final void showSliding(boolean okToshowSliding) {
         if (!(pageController instanceof RecentDocumentsPanel)) {
-            if (AppFeatures.isTv()) {
+            if (FeatureChecker.isTv()) {
                 return;
             }
             if (pageController == null) {
@@ -137,21 +137,21 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         return slidingView != null && slidingView.isShowing();
     }
 
-    final FileType getTaskInfo() {
+    final FileRecord getTaskInfo() {
         if (taskInfo == null) {
-            taskInfo = new FileType();
+            taskInfo = new FileRecord();
             taskInfo.setName(getTaskName());
             taskInfo.setPid(Process.myPid());
             taskInfo.revision = getTaskId();
             taskInfo.fileType = getDocumentType();
-            taskInfo.saveState = FileType.SaveState.ORIGINAL;
-            taskInfo.fileStatus = FileType.FileStatus2.ACTIVATE;
+            taskInfo.saveState = FileRecord.SaveState.ORIGINAL;
+            taskInfo.fileStatus = FileRecord.FileStatus2.ACTIVATE;
         }
         taskInfo.filePath = getManagerName();
         return taskInfo;
     }
 
-    public final FileType getTaskInfoFor(String taskName, boolean createIfNotExist) {
+    public final FileRecord getTaskInfoFor(String taskName, boolean createIfNotExist) {
         return getController().findDocument(taskName, createIfNotExist);
     }
 
@@ -177,11 +177,11 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     }
 
     public void openDocument() {
-        if (DeviceUtil.isTablet((Context) this) || !isFromDocumentManager()) {
+        if (WindowUtils.isTablet((Context) this) || !isFromDocumentManager()) {
             getController().removeDocument(getManagerName(),
                     isFromDocumentManager());
         } else {
-            RecentFilesStore.getInstance(this).removeTask(pageController.getManagerName());
+            TaskManager2.getInstance(this).removeTask(pageController.getManagerName());
             DocumentManagerLauncher.openDocumentManagerTab(this, getManagerName());
         }
 
@@ -191,7 +191,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         getController().markActivatedBusy();
     }
 
-    public final List<FileType> getDocumentList() {
+    public final List<FileRecord> getDocumentList() {
         return getController().getDocumentList();
     }
 
@@ -201,8 +201,8 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         public void run() {
             restored = false;
             prepareResume();
-            if (getDocumentType() != FileType.FileKind.DM) {
-                FileType taskInfo = getTaskInfo();
+            if (getDocumentType() != FileRecord.FileType.DM) {
+                FileRecord taskInfo = getTaskInfo();
                 getController().switchDocument(taskInfo);
             }
         }
@@ -230,12 +230,12 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getDocumentType() != FileType.FileKind.DM) {
+        if (getDocumentType() != FileRecord.FileType.DM) {
             if (savedInstanceState != null) {
                 WorkerThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        restored = OfficeApp.getInstance().isRestored();
+                        restored = OfficeApp.getInstance().isAppCollapsed();
                     }
                 });
             }
@@ -260,11 +260,11 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         handler.removeCallbacks(refreshTask);
-        if (getDocumentType() != FileType.FileKind.DM && killReceiver != null) {
+        if (getDocumentType() != FileRecord.FileType.DM && killReceiver != null) {
             try {
                 unregisterReceiver(killReceiver);
                 killReceiver = null;
@@ -274,7 +274,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         if (!restored) {
@@ -310,10 +310,10 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
-        if (getDocumentType() != FileType.FileKind.DM) {
+        if (getDocumentType() != FileRecord.FileType.DM) {
             if (!restored) {
                 handler.removeCallbacks(refreshTask);
                 refreshTask.run();

@@ -13,19 +13,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.DroplistStorage;
-import unnamed.FileType;
+import unnamed.FileRecord;
 import unnamed.FileUtil;
 import unnamed.MultiDocumentService2;
 
 public class MultiDocumentService extends Service {
-	private List<FileType> documents;
+	private List<FileRecord> documents;
 	private DroplistStorage documentController;
 	private boolean reloadPending = false;
 
 	private final MultiDocumentService2.Stub binder = new MultiDocumentService2.Stub() {
 
 		@Override
-		public final List<FileType> getDocumentList()
+		public final List<FileRecord> getDocumentList()
 				throws RemoteException {
 			if (documents == null
 					|| reloadPending) {
@@ -53,24 +53,21 @@ public class MultiDocumentService extends Service {
 
 					@Override
 					public void run() {
-						String delpath = OfficeApp.getInstance().tempPath;
+						String delpath = OfficeApp.getInstance().sharePlayDir;
 						if (delpath != null && !"".equals(delpath)) {
 							FileUtil.deleteByPath(delpath);
 						}
-						delpath = OfficeApp.getInstance().storagePath
-								+ ".recycle/";
+						delpath = OfficeApp.getInstance().recycleDir;
 						if (delpath != null && !"".equals(delpath)) {
 							FileUtil.deleteByPath(delpath);
 						}
-						delpath = OfficeApp.getInstance().cacheDirPath;
+						delpath = OfficeApp.getInstance().downloadDir;
 						FileUtil.deleteFile(new File(delpath));
-						delpath = OfficeApp.getInstance().storagePath
-								+ ".temp/";
+						delpath = OfficeApp.getInstance().tempDir;
 						FileUtil.deleteFile(new File(delpath));
-						delpath = OfficeApp.getInstance().thumbnailDirPath;
+						delpath = OfficeApp.getInstance().summaryDir;
 						FileUtil.deleteFile(new File(delpath));
-						delpath = OfficeApp.getInstance().storagePath
-								+ ".backup/";
+						delpath = OfficeApp.getInstance().backupDir;
 						FileUtil.deleteFile(new File(delpath));
 						delpath = OfficeApp.getInstance().externalCacheRoot
 								+ "KingsoftOffice/print/";
@@ -87,7 +84,7 @@ public class MultiDocumentService extends Service {
 		}
 
 		@Override
-		public final void setDocumentList(List<FileType> documents)
+		public final void setDocumentList(List<FileRecord> documents)
 				throws RemoteException {
 			MultiDocumentService.this.documents = documents;
 			syncDocuments();

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.baseframe;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.control;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.util.AttributeSet;
 

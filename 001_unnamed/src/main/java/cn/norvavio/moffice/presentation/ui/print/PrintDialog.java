@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.print;
 
+import cn.norvavio.moffice_eng.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.print;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BackgroundTask;
+import unnamed.QueuedTask;
 import unnamed.SlideBitmap;
 import unnamed.SlideManager;
 import unnamed.TabletUtils;
@@ -175,11 +176,11 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
      * imageLoader, not the UI thread.
      */
     private void loadPageRange(int i, int i2) {
-        final List<BackgroundTask> ipageLoadTasks = new ArrayList<>();
+        final List<QueuedTask> ipageLoadTasks = new ArrayList<>();
         while (i < i2) {
             final int page = i;
-            ipageLoadTasks.add(new BackgroundTask() {
-                @Override // unnamed.BackgroundTask
+            ipageLoadTasks.add(new QueuedTask() {
+                @Override // unnamed.QueuedTask
                 public final Object runTask() {
                     SlideBitmap guard;
                     // A cleared soft reference yields null here. The null check below then leaves

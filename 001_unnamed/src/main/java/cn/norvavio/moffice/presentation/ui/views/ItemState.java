@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
 import unnamed.ImageData;
-import unnamed.ImageHolder;
+import unnamed.BitmapImageHolder;
 import unnamed.SimpleImageHolder;
 
 /**
@@ -21,7 +21,7 @@ public final class ItemState
 	private boolean selected;
     private int kind = 0;
     /**item数据图片引用*/
-    private ImageHolder strategy = null;
+    private BitmapImageHolder strategy = null;
 
     /**
      * The holder is recycled but its reference is kept. Position fields and kind are left
@@ -51,7 +51,7 @@ public final class ItemState
 	public final boolean isSelected() {
 		return selected;
 	}
-	public final ImageHolder getStrategy() {
+	public final BitmapImageHolder getStrategy() {
 		return strategy;
 	}
 	public final float getEndX() {

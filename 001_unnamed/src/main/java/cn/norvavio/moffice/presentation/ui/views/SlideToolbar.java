@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;

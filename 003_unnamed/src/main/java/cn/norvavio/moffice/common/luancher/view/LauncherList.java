@@ -12,7 +12,7 @@ import cn.norvavio.moffice.R;
 import java.util.List;
 
 import unnamed.AppChooserItem;
-import unnamed.DeviceUtil;
+import unnamed.WindowUtils;
 import unnamed.LauncherAdapter;
 
 public class LauncherList extends LinearLayout {
@@ -34,7 +34,7 @@ public class LauncherList extends LinearLayout {
 		super(context);
 		this.context = context;
 		this.items = items;
-		if ( DeviceUtil.isPhone(context)) {
+		if ( WindowUtils.isPhone(context)) {
 			view = LayoutInflater.from(context)
 					.inflate(R.layout.phone_documents_filebrowser_launcher, null);
 		} else {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import unnamed.VersionManager;
+import unnamed.FeatureChecker;
 
 public class WrapLayout extends FrameLayout {
 
@@ -150,7 +150,7 @@ public class WrapLayout extends FrameLayout {
     public void setSlidingWidget(SlidingWidget widget) {
         this.slidingWidget = widget;
         // On TV, or with a null widget, any existing gesture listener is left as it is.
-        if (VersionManager.isTv() || slidingWidget == null) {
+        if (FeatureChecker.isTv() || slidingWidget == null) {
             return;
         }
         setOnGestureTouchListener(new GestureTouchListener() {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.DocumentListPopup;
 import unnamed.DroplistHelper;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.common;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.common;
 
+import cn.norvavio.moffice_eng.R;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;

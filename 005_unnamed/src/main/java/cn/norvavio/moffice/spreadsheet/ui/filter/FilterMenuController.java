@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.filter;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;

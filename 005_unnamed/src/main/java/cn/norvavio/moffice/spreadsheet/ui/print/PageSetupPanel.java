@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
+import cn.norvavio.moffice_eng.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
+import cn.norvavio.moffice_eng.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;

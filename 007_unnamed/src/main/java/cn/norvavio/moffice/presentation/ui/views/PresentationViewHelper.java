@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice_eng.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;

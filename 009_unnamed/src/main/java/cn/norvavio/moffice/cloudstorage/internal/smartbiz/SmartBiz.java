@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.control.toolbar;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;

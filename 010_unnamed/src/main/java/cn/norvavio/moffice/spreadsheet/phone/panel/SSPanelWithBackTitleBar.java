@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.phone.panel;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

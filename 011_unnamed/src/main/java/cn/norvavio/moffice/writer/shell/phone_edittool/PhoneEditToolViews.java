@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer.shell.phone_edittool;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.CheckDialog;
 import cn.norvavio.moffice.common.beans.CommonDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The two constructors repeat the same setup rather than chaining, so a change to one must be made

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.ViewConfig;
 

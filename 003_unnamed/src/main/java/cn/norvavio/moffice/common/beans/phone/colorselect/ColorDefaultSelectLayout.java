@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * A row of five image items. Clicks are taken on each item's parent view, and the listener gets

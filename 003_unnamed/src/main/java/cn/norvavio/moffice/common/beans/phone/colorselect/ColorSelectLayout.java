@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.ColorGridAdapter;
 import unnamed.ServerConfig;

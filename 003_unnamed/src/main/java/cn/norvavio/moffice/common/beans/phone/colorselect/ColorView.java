@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.ServerConfig;
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.phone.SelectorAlphaViewGroup;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.phone.AlphaLinearLayout;
 
 import unnamed.Rotate3dAnimation;

@@ -76,7 +76,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
               return;
             }
             String id = entry.id;
-            String s1 = OfficeApp.getFileName(filePath);
+            String s1 = StringUtils.getFileName(filePath);
              s2 = RoamingManager.copyToTempFile(filePath, null);
             roamingService
                 .saveToRoaming(id, s2, s1, true, new TaskCallbackAdapter() {
@@ -107,7 +107,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                     if (4 != i) {
                       return;
                     }
-                    FileRecord currentFile = OfficeApp.getInstance().getCurrentFileRecord();
+                    FileRecord currentFile = OfficeApp.getInstance().getActiveRecord();
                     if ((currentFile != null)
                         && (currentFile.filePath.equals(filePath))) {
                       return;
@@ -139,7 +139,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                 .findByKey(filePath);
             if (entry != null) {
               final String fileId = entry.id;
-              final String fileName = OfficeApp.getFileName(filePath);
+              final String fileName = StringUtils.getFileName(filePath);
               final String to = RoamingManager.copyToTempFile(filePath, null);
               roamingService
                   .saveToRoaming(fileId, to, fileName, true, new TaskCallbackAdapter() {
@@ -214,7 +214,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                               String result = bundle.getString("key_result");
                               Boolean exists = JSONUtil.getGson().fromJson(result, Boolean.class);
                               if ((exists != null) && (exists.booleanValue())) {
-                                FileRecord currentFile = OfficeApp.getInstance().getCurrentFileRecord();
+                                FileRecord currentFile = OfficeApp.getInstance().getActiveRecord();
                                 if ((currentFile == null) || (!currentFile.filePath.equals(filePath))) {
                                   return;
                                 }
@@ -249,7 +249,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                       Boolean exists = JSONUtil.getGson()
                           .fromJson(result, Boolean.class);
                       if ((exists != null) && (exists.booleanValue())) {
-                        FileRecord currentFile = OfficeApp.getInstance().getCurrentFileRecord();
+                        FileRecord currentFile = OfficeApp.getInstance().getActiveRecord();
                         if ((currentFile == null) || (!currentFile.filePath.equals(filePath))) {
                           return;
                         }

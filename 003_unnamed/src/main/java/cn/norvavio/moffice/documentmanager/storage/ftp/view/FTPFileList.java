@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.BaseDialog;
 import cn.norvavio.moffice.common.beans.ConfirmDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
 import cn.norvavio.moffice.documentmanager.storage.FtpProtocol;
 import cn.norvavio.moffice.documentmanager.storage.LoginResult;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.ui.print.pad;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthWebView;
 import cn.norvavio.moffice.cloudstorage.internal.skydrive.SkyDrive;
 

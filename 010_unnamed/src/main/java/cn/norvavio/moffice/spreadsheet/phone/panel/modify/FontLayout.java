@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.phone.panel.modify;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer.shell.pagesetting.view;
 
+import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 
 import com.dropbox.client2.android.a;
 

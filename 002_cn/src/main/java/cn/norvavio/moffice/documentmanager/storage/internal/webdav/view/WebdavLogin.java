@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.login.LoginView;
 import cn.norvavio.moffice.documentmanager.storage.common.FSResult;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * Holds one bitmap and draws it into a rectangle. recycle frees it.
+ */
+public interface BitmapImageHolder {
+    void recycle();
+
+    BitmapWrapper getImage();
+
+    void draw(RectF rectF, Canvas canvas);
+
+    void setImage(BitmapWrapper bitmapWrapper);
+
+    void loadFile(String path, int sampleSize);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The name that the WordprocessingML element classes extend: an Element4, bound to its XmlNode
+ * (and, for a repeated child, its position among its siblings).
+ */
+public abstract class Element extends Element4
+{
+    public Element() {
+        super();
+    }
+
+    public Element(final XmlNode node) {
+        super(node);
+    }
+
+    public Element(final XmlNode node, final int position) {
+        super(node, position);
+    }
+}

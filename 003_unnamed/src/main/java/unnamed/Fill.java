@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Fill {
-    int getType();
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Registered in NumberingRegistry for ten codes through a CodeRange.
+ */
+public class HangulNumbering extends NumberingBase {
+}

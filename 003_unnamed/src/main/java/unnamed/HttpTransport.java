@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Sends requests over the network; e gives a factory whose requests it sends.
+ */
+public abstract class HttpTransport {
+
+    public final HttpRequestFactory e(RequestInitializer initializer) {
+        return new HttpRequestFactory(this, initializer);
+    }
+
+    protected abstract HttpResponse2 send(HttpRequest request) throws IOException;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Told of a response whose status is not a success, before the request is retried or fails.
+ */
+public interface HttpUnsuccessfulHandler {
+    void b(HttpRequest request) throws IOException;
+}

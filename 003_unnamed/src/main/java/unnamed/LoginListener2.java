@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a CloudConnection when its session changes: a login, a logout or a renewed session.
+ */
+public interface LoginListener2 {
+    void onSessionChanged(CloudConnection connection, String message);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum MsoFillType {
+    msoFillBackground,
+    msoFillGradient,
+    msoFillMixed,
+    msoFillPatterned,
+    msoFillPicture,
+    msoFillSolid,
+    msoFillTextured;
+}

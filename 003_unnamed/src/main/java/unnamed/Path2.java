@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The content of one text box: its paragraphs, tables and structured tags as markers, in order.
+ */
+public abstract class Path2 {
+
+	public abstract ContentMarker[] getSegments();
+}

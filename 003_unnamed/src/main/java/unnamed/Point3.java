@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+/**
+ * A point with float coordinates, as the drawing and hit-test code passes them around.
+ */
+public class Point3 extends PointF {
+    public Point3() {
+        super();
+    }
+
+    public Point3(final float x, final float y) {
+        super(x, y);
+    }
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Holds a task queue and a worker thread. Neither is created here, so both start null.
- */
-public final class TaskWorker {
-    public TaskQueue3 queue;
-    public TaskThread thread;
-}

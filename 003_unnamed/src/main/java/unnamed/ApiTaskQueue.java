@@ -97,7 +97,8 @@ public class ApiTaskQueue extends TaskQueue {
     }).start();
   }
 
-  public final void routeTask(NetworkTask task) {
+  /** Hands the task to the processor for its type and returns it, for its id. */
+  public final NetworkTask routeTask(NetworkTask task) {
     int type = task.getTaskType();
     switch (type) {
     // Codes 1 and 2 are plain and bulk. 268435457 and 268435458 are the same codes with the sync
@@ -118,6 +119,7 @@ public class ApiTaskQueue extends TaskQueue {
       // Any other type code throws to the caller, the dispatcher or a worker.
       throw new IllegalArgumentException("unknown task execute type");
     }
+    return task;
   }
 
   @Override

@@ -23,7 +23,7 @@ public class BillingUtil {
 	 * @param developerPayload
 	 *            开发者定制
 	 */
-	public static void recordPurchase(final Context context, final Consts.PurchaseState purchaseState,
+	public static void recordPurchase(final Context context, final BillingConstants.PurchaseState purchaseState,
 			final String productId, final String orderId, final long purchaseTime, final String developerPayload) {
 		final Context c = context;
 		(new Thread(new Runnable() {
@@ -43,14 +43,14 @@ public class BillingUtil {
 	}
 
 	/** 购买请求响应回调 */
-	public static void dispatchPurchaseResponse(BillingService.PurchaseRequest purchaseRequest, Consts.ResponseCode code) {
+	public static void dispatchPurchaseResponse(BillingService.PurchaseRequest purchaseRequest, BillingConstants.ResponseCode code) {
 		if (observer != null) {
 			observer.onPurchaseResponse(code);
 		}
 	}
 
 	/** 订单恢复响应回调 */
-	public static void dispatchRestoreResponse(BillingService.RestoreRequest restoreRequest, Consts.ResponseCode code) {
+	public static void dispatchRestoreResponse(BillingService.RestoreRequest restoreRequest, BillingConstants.ResponseCode code) {
 		if (observer != null) {
 			observer.onRestoreResponse(code);
 		}

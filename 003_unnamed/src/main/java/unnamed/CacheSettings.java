@@ -20,7 +20,7 @@ public final class CacheSettings {
    * commit() writes synchronously, and every call builds a fresh DevicePrefs.
    */
   public static void setCacheSize(long size) {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     new DevicePrefs(context).editor.putLong("cache_size_per_user", size).commit();
   }
 
@@ -29,32 +29,32 @@ public final class CacheSettings {
   }
 
   public static long getCacheSize() {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     // Returns -1 when no size was ever stored; the default size is not used as a fallback here.
     return new DevicePrefs(context).prefs.getLong("cache_size_per_user", -1);
   }
 
   /* 同步 */
   public static boolean isAllowSyncUpload() {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     // Uploads default to allowed when unset; roaming below defaults to off.
     return new DevicePrefs(context).prefs.getBoolean("allow_sync_upload", true);
   }
 
   public static boolean isEnableRoaming() {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     return new DevicePrefs(context).prefs.getBoolean("enable_roaming", false);
   }
 
   public static void setAllowSyncUpload(boolean allowUpdate) {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     new DevicePrefs(context).editor.putBoolean("allow_sync_upload", allowUpdate).commit();
     // Posted after the commit, so listeners read the new value; roaming changes post no event.
     EventBus3.Holder.instance.post(new ConfigEvent(1, allowUpdate));
   }
 
   public static void setEnableRoaming(boolean enable) {
-    final Context context = CloudSdk.getAppContext();
+    final Context context = QingSdk.getAppContext();
     new DevicePrefs(context).editor.putBoolean("enable_roaming", enable).commit();
   }
 

@@ -6,7 +6,7 @@ package unnamed;
 public final class CachedTileSource extends LevelBase
 {
 	private NumberingDefinition source;
-	private LevelProperties[] cachedLayers;
+	private ParagraphPropertiesCore[] cachedLayers;
 
 	public CachedTileSource(NumberingDefinition numbering)
 	{
@@ -51,7 +51,7 @@ public final class CachedTileSource extends LevelBase
 		{
 			return LevelBase.LevelMode.HYBRIDMULTILEVELl;
 		}
-		MultiLevelKind.MultiLevelValue levelType = multiLevelType.getLevelType();
+		MultiLevelKind.MultiLevelKindValue levelType = multiLevelType.getVal();
 		return (levelType == null) ? LevelBase.LevelMode.HYBRIDMULTILEVELl : LevelBase.LevelMode.fromId(levelType.index);
 	}
 
@@ -111,9 +111,9 @@ public final class CachedTileSource extends LevelBase
 	}
 
 	@Override
-	public final LevelProperties[] getLayers()
+	public final ParagraphPropertiesCore[] getLayers()
 	{
-		LevelProperties[] val;
+		ParagraphPropertiesCore[] val;
 
 		if (this.cachedLayers != null)
 		{
@@ -125,7 +125,7 @@ public final class CachedTileSource extends LevelBase
 			// calls do not rebuild it.
 			Level2[] levels = source.getLvl();
 			int len = levels.length;
-			this.cachedLayers = new LevelProperties[len];
+			this.cachedLayers = new ParagraphPropertiesCore[len];
 			for (int i = 0; i < len; ++i)
 			{
 				Level2 level = levels[i];

@@ -29,7 +29,7 @@ public final class CellBorders extends ToggleSet {
         if(this.cachedTopBorder != null) {
             value = this.cachedTopBorder;
         } else {
-            LockFlag flag;
+            BooleanValue flag;
             if((flag = this.borderSource.getNoChangeAspect()) != null) {
                 value = flag.getBooleanValue();
                 this.cachedTopBorder = value;
@@ -45,7 +45,7 @@ public final class CellBorders extends ToggleSet {
         if(this.cachedBottomBorder != null) {
             value = this.cachedBottomBorder;
         } else {
-            LockFlag flag;
+            BooleanValue flag;
             if((flag = this.borderSource.getNoSelect()) != null) {
                 value = flag.getBooleanValue();
                 this.cachedBottomBorder = value;
@@ -61,7 +61,7 @@ public final class CellBorders extends ToggleSet {
         if(this.cachedLeftBorder != null) {
             value = this.cachedLeftBorder;
         } else {
-            LockFlag flag;
+            BooleanValue flag;
             if((flag = this.borderSource.getNoResize()) != null) {
                 value = flag.getBooleanValue();
                 this.cachedLeftBorder = value;
@@ -77,7 +77,7 @@ public final class CellBorders extends ToggleSet {
         if(this.cachedRightBorder != null) {
             value = this.cachedRightBorder;
         } else {
-            LockFlag flag;
+            BooleanValue flag;
             if((flag = this.borderSource.getNoGroup()) != null) {
                 value = flag.getBooleanValue();
                 this.cachedRightBorder = value;

@@ -17,14 +17,14 @@ public class Column extends Element4
 	
 	//=========================================================================================
 	
-	public final TwipsValue getSpace() {
+	public final LongValueChoice getSpace() {
 		XmlAttribute a = node.getAttribute("space");
 		// Both getters return null when the attribute is absent, never a zero width or spacing.
-		return (a == null) ? null : new TwipsValue(a);
+		return (a == null) ? null : new LongValueChoice(a);
 	}
 	
-	public final TwipsValue getWidth() {
+	public final LongValueChoice getWidth() {
 		XmlAttribute a = node.getAttribute("w");
-		return (a == null) ? null : new TwipsValue(a);
+		return (a == null) ? null : new LongValueChoice(a);
 	}
 }

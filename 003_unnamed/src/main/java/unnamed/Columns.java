@@ -28,9 +28,9 @@ public class Columns extends Element4
 	
 	//=========================================================================================
 	
-	public final TwipsValue getSpace() {
+	public final LongValueChoice getSpace() {
 		XmlAttribute a = node.getAttribute("space");
-		return (a == null) ? null : new TwipsValue(a);
+		return (a == null) ? null : new LongValueChoice(a);
 	}
 	
 	public final OnOffValue getEqualWidth() {

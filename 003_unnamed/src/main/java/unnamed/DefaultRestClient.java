@@ -109,7 +109,7 @@ public final class DefaultRestClient implements RestClient {
             e.printStackTrace();
             throw new CloudException3(e, statusCodeOf(e));
         } catch (final IOException e) {
-            throw new CloudException3.Io(e, statusCodeOf(e));
+            throw new CloudException3.ChainedSubException(e, statusCodeOf(e));
         } catch (final Exception e) {
             e.printStackTrace();
             throw new CloudException3(e, statusCodeOf(e));

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
-import unnamed.DocumentTypes.FileType;
+import unnamed.FileRecord.FileType;
 
 public final class DocCardViews {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.R;
 
-import unnamed.DocumentTypes.FileType;
+import unnamed.FileRecord.FileType;
 
 public final class DocTabStyles {
 

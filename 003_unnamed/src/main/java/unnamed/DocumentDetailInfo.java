@@ -60,7 +60,7 @@ public final class DocumentDetailInfo {
         this.typeText.setText(typeName);
     }
 
-    public final void showDocumentItem(RoamingFile roamingRecord) {
+    public final void showDocumentItem(RoamingRecord roamingRecord) {
         this.sizeText.setText(StringUtils.formatFileSize(roamingRecord.size));
         this.pathLayout.setVisibility(View.VISIBLE);
         this.pathText.setVisibility(View.VISIBLE);

@@ -443,7 +443,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
                         && RecordFilters.Matcher.DEFAULT.matches(record, query)) {
                     Comparable val;
                     if (sortVal != null) {
-                        val = record.getField(sortVal);
+                        val = (Comparable) record.getField(sortVal);
                         collector.put(id, val);
                     } else {
                         collector.put(id, null);

@@ -27,17 +27,17 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import unnamed.DocumentChecker.PathFilter;
-import unnamed.DocumentTypes.FileKind;
+import unnamed.FileRecord;
 
 /**
  * Builds and starts intents that open documents in the writer, presentation, spreadsheet or PDF
- * activities. When a TemplateItem is given, it first copies the template into a temp folder as a
+ * activities. When a UserInfo is given, it first copies the template into a temp folder as a
  * new document.
  */
 public final class DocumentOpener {
     private static final String TAG = null;
 
-    public static Intent createOpenIntent(Context ctx, String path, TemplateItem templateItem, boolean hasAnim, Uri fileUri, boolean fromManager, boolean isNewFileMode) {
+    public static Intent createOpenIntent(Context ctx, String path, UserInfo templateItem, boolean hasAnim, Uri fileUri, boolean fromManager, boolean isNewFileMode) {
         return buildDocumentIntent(ctx, path, templateItem, hasAnim, fileUri, false, isNewFileMode, false, (RectF) null);
     }
 
@@ -46,7 +46,7 @@ public final class DocumentOpener {
      * of the four handled kinds, or when a needed temp folder cannot be created. path must not be
      * null, since new File(null) throws.
      */
-    private static Intent buildDocumentIntent(Context ctx, String path, TemplateItem templateItem, boolean hasAnim, Uri fileUri, boolean fromManager, boolean isNewFileMode, boolean finishOnDestroy, RectF rect) {
+    private static Intent buildDocumentIntent(Context ctx, String path, UserInfo templateItem, boolean hasAnim, Uri fileUri, boolean fromManager, boolean isNewFileMode, boolean finishOnDestroy, RectF rect) {
         OfficeApp.getInstance().ensureDocumentDirs();
         Intent intent = new Intent();
         Bundle extras = new Bundle();
@@ -78,8 +78,8 @@ public final class DocumentOpener {
             } else {
                 extras.putBoolean("FLAG_SAVED_BEFORE_NO_TIPS", true);
             }
-            FileKind fileKind = OfficeApp.getInstance().getFileKind(path);
-            if (fileKind == FileKind.WRITER) {
+            FileRecord.FileType fileKind = OfficeApp.getInstance().getFileKind(path);
+            if (fileKind == FileRecord.FileType.WRITER) {
                 OfficeApp.getInstance().setFromGenerateIntentStart(true);
                 if (templateItem != null) {
                     try {
@@ -93,7 +93,7 @@ public final class DocumentOpener {
                         // Online templates keep their own name. "memo" gets the localized memo
                         // name with the TXT extension, and anything else gets the document name
                         // with DOC.
-                        String templateName = templateItem.type == "TEMPLATE_TYPE_ONLINE" ? templateItem.name : "memo".equals(templateItem.type) ? ctx.getText(R.string.writer_new_memo_name) + "." + FileExtension.TXT.toString().toLowerCase() : ctx.getText(R.string.writer_new_document_name) + "." + FileExtension.DOC.toString().toLowerCase();
+                        String templateName = templateItem.type == "TEMPLATE_TYPE_ONLINE" ? templateItem.name : "memo".equals(templateItem.type) ? ctx.getText(R.string.writer_new_memo_name) + "." + FileType.TXT.toString().toLowerCase() : ctx.getText(R.string.writer_new_document_name) + "." + FileType.DOC.toString().toLowerCase();
                         // Online templates are read from path itself; built-in ones are read from
                         // the asset named by account.
                         InputStream open = templateItem.type == "TEMPLATE_TYPE_ONLINE" ? new FileInputStream(path) : OfficeApp.getInstance().getAssets().open(templateItem.account);
@@ -115,7 +115,7 @@ public final class DocumentOpener {
                 intent.setClassName(ctx, documentClassName);
                 intent.putExtras(extras);
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
-            } else if (fileKind == FileKind.PPT) {
+            } else if (fileKind == FileRecord.FileType.PPT) {
                 if (!FileUtil.ensureDirectory(OfficeApp.getInstance().presentationTempRoot)) {
                     return null;
                 }
@@ -135,7 +135,7 @@ public final class DocumentOpener {
                 intent.setClassName(ctx, documentClassName);
                 intent.putExtras(extras);
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
-            } else if (fileKind == FileKind.ET) {
+            } else if (fileKind == FileRecord.FileType.ET) {
                 InputStream fileInputStream;
                 extras.putString("FILEPATH", path);
                 if (templateItem != null) {
@@ -156,15 +156,15 @@ public final class DocumentOpener {
                             if (templateItem.type == "TEMPLATE_TYPE_ONLINE") {
                                 // Online templates take xls when path ends in xls and xlsx
                                 // otherwise. Built-in templates always get xls.
-                                fileName = FileExtension.XLSX.toString().toLowerCase();
-                                if (path.endsWith(FileExtension.XLS.toString().toLowerCase())) {
-                                    fileName = FileExtension.XLS.toString().toLowerCase();
-                                } else if (path.endsWith(FileExtension.XLSX.toString().toLowerCase())) {
-                                    fileName = FileExtension.XLSX.toString().toLowerCase();
+                                fileName = FileType.XLSX.toString().toLowerCase();
+                                if (path.endsWith(FileType.XLS.toString().toLowerCase())) {
+                                    fileName = FileType.XLS.toString().toLowerCase();
+                                } else if (path.endsWith(FileType.XLSX.toString().toLowerCase())) {
+                                    fileName = FileType.XLSX.toString().toLowerCase();
                                 }
                                 fileName = ctx.getText(R.string.et_new_document_name).toString() + "." + fileName;
                             } else {
-                                fileName = ctx.getText(R.string.et_new_document_name).toString() + "." + FileExtension.XLS.toString().toLowerCase();
+                                fileName = ctx.getText(R.string.et_new_document_name).toString() + "." + FileType.XLS.toString().toLowerCase();
                             }
                             File file = new File(tempFolder, fileName);
                             String targetPath = FileUtil.uniqueFilePath(file.getAbsolutePath());
@@ -210,7 +210,7 @@ public final class DocumentOpener {
                     FileUtil.writeText(logFile.getPath(), "OPT : OPENFILE START; FILENAME : " + FileNameParts.getFileName(path) + "; TIME:" + String.valueOf(System.currentTimeMillis()) + "\n", true);
                 }
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
-            } else if (fileKind == FileKind.PDF) {
+            } else if (fileKind == FileRecord.FileType.PDF) {
                 OfficeApp.getInstance().setFromGenerateIntentStart(true);
                 extras.putString("FILEPATH", path);
                 String pdfClassName = OfficeApp.getInstance().getActivityResolver().getActivityName(path, fileKind);
@@ -222,7 +222,7 @@ public final class DocumentOpener {
             }
             // One page view is tracked per opened file type, using the final path, i.e. the copy
             // when a template was used.
-            FileExtension type = FileTypeResolver.getFileType(path);
+            FileType type = FileTypeUtils.getFileType(path);
             OfficeApp.getInstance().trackPageViewNamed("app_open_" + type.toString().toLowerCase());
             OfficeApp.getInstance().onOpenDocument();
         } else {
@@ -270,7 +270,7 @@ public final class DocumentOpener {
                     launchIntent.putExtra("FILEPATH", path);
                     // Spreadsheet activities also read the path from ActionValue, so both extras
                     // are updated.
-                    if (FileKind.ET == OfficeApp.getInstance().getFileKind(path)) {
+                    if (FileRecord.FileType.ET == OfficeApp.getInstance().getFileKind(path)) {
                         launchIntent.putExtra("cn.norvavio.moffice.spreadsheet.ActionValue", path);
                     }
                     return DocumentOpener.startAndLogIntent(context, launchIntent, path, transType);
@@ -281,7 +281,7 @@ public final class DocumentOpener {
         return startAndLogIntent(context, launchIntent, path, transType);
     }
 
-    public static boolean openTemplate(Context ctx, TemplateItem template) {
+    public static boolean openTemplate(Context ctx, UserInfo template) {
         boolean result = false;
         Intent launchIntent = createOpenIntent(ctx, template.account, template, false, null, false, true);
         if (launchIntent != null) {
@@ -302,11 +302,11 @@ public final class DocumentOpener {
         return result;
     }
 
-    public static boolean openFile(Context ctx, String filePath, boolean suggestAlternative, TemplateItem templateItem, boolean closeSelf) {
+    public static boolean openFile(Context ctx, String filePath, boolean suggestAlternative, UserInfo templateItem, boolean closeSelf) {
         return openFileWithOptions(ctx, filePath, suggestAlternative, null, closeSelf, false, null);
     }
 
-    public static boolean openFileWithOptions(Context ctx, String filePath, boolean suggestAlternative, TemplateItem templateItem, boolean closeSelf, boolean finishOnDestroy, RectF rect) {
+    public static boolean openFileWithOptions(Context ctx, String filePath, boolean suggestAlternative, UserInfo templateItem, boolean closeSelf, boolean finishOnDestroy, RectF rect) {
         boolean result = false;
         if (new File(filePath).exists()) {
             // closeSelf is passed as the animation flag and new-file mode is always true here.
@@ -430,10 +430,10 @@ public final class DocumentOpener {
      * none matches.
      */
     public static Intent findTemplateIntent(Context ctx, String templateType) {
-        TemplateItem templateItem = null;
+        UserInfo templateItem = null;
         Iterator it = DocumentCatalog.loadTemplates(ctx).iterator();
         while (it.hasNext()) {
-            TemplateItem tmp = (TemplateItem) it.next();
+            UserInfo tmp = (UserInfo) it.next();
             if (tmp.type.equals(templateType)) {
                 templateItem = tmp;
                 break;
@@ -451,7 +451,7 @@ public final class DocumentOpener {
      */
     private static void cleanWriterCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileKind.WRITER, samePaths);
+        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.WRITER, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -473,7 +473,7 @@ public final class DocumentOpener {
      */
     private static void cleanSpreadsheetCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileKind.ET, samePaths);
+        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.ET, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -493,7 +493,7 @@ public final class DocumentOpener {
      */
     private static void cleanPresentationCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileKind.PPT, samePaths);
+        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.PPT, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();

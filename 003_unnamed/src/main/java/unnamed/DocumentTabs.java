@@ -62,18 +62,18 @@ public final class DocumentTabs extends BaseTabController {
 		this.tabHost = this.documentManager.getTabHost();
 		this.recentDocsView = new HistoryFilesPage(this.documentManager);
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".default",
 						this.documentManager
 								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_recent),
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_default));
-		TabHelper.attachView(this.documentManager,
+		TabViewUtils.attachView(this.documentManager,
 				cn.norvavio.moffice_eng.R.id.tabwidget_phone_default, this.recentDocsView,
 				this.tabs);
 		this.tabHistory.push(".default");
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".multiDocument",
 						this.documentManager
@@ -81,7 +81,7 @@ public final class DocumentTabs extends BaseTabController {
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument));
 
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".alldocument",
 						this.documentManager
@@ -89,7 +89,7 @@ public final class DocumentTabs extends BaseTabController {
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_alldocuments));
 
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".browsefolders",
 						this.documentManager
@@ -97,21 +97,21 @@ public final class DocumentTabs extends BaseTabController {
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_filebrower));
 
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".cloudstorage",
 						this.documentManager
 								.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage),
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage));
 		this.tabHost
-				.addTab(TabHelper.createTabSpec(
+				.addTab(TabViewUtils.createTabSpec(
 						this.tabHost,
 						".docinfos",
 						this.documentManager
 								.getString(cn.norvavio.R.string.public_doc_info),
 						cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos));
 		this.tabHost
-		.addTab(TabHelper.createTabSpec(
+		.addTab(TabViewUtils.createTabSpec(
 				this.tabHost,
 				".QingSetting",
 				this.documentManager
@@ -134,7 +134,7 @@ public final class DocumentTabs extends BaseTabController {
 		// builds the view.
 		if (this.multiDocView == null) {
 			this.multiDocView = new MultiDocTabView(this.documentManager);
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument,
 					this.multiDocView, this.tabs);
 		}
@@ -152,7 +152,7 @@ public final class DocumentTabs extends BaseTabController {
 		if ((this.multiDocView == null)
 				&& (".multiDocument".equals(tabName))) {
 			this.multiDocView = new MultiDocTabView(this.documentManager);
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_multidocument,
 					this.multiDocView, this.tabs);
 		}
@@ -178,7 +178,7 @@ public final class DocumentTabs extends BaseTabController {
 						}
 					};
 			this.allDocsView.createView();
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_alldocuments, this.allDocsView,
 					this.tabs);
 		} else if ((this.folderView == null)
@@ -201,7 +201,7 @@ public final class DocumentTabs extends BaseTabController {
 						}
 					};
 			this.folderView.createView();
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_filebrower, this.folderView,
 					this.tabs);
 		} else if ((this.cloudStorageView == null)
@@ -219,7 +219,7 @@ public final class DocumentTabs extends BaseTabController {
 				}
 			});
 
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage, this.cloudStorageView,
 					this.tabs);
 		} else if ((this.docInfoView == null)
@@ -237,7 +237,7 @@ public final class DocumentTabs extends BaseTabController {
 							}
 						}
 					});
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos, this.docInfoView,
 					this.tabs);
 		} else if((qingSettingView == null)
@@ -254,7 +254,7 @@ public final class DocumentTabs extends BaseTabController {
 					}
 				}
 			};
-			TabHelper.attachView(this.documentManager,
+			TabViewUtils.attachView(this.documentManager,
 					cn.norvavio.moffice_eng.R.id.tabwidget_qing_setting, this.qingSettingView,
 					this.tabs);
 		}

@@ -36,7 +36,7 @@ public final class DocxPartFactory extends ContextFactory {
                 Class<? extends DocumentContext> partClass = partDescriptor.partClass;
                 try {
                     Class<?>[] argumentType = {DocumentContext.class, FieldValue.class, OpcRelationship.class};
-                    Constructor<?> constructor = partClass.getDeclaredConstructor(argumentType);
+                    Constructor<?> constructor = findConstructor(partClass, argumentType, fieldValue, relationship);
                     part = (DocumentContext) constructor.newInstance(parent, fieldValue, relationship);
                 } catch (NoSuchMethodException e) {
                     Log.trace();
@@ -49,6 +49,22 @@ public final class DocxPartFactory extends ContextFactory {
             }
         }
         return part;
+    }
+
+    /**
+     * The (parent, part, relationship) constructor, also when the class declares it with the
+     * OpcPart and PartRelation that the given part and relationship are.
+     */
+    private static Constructor<?> findConstructor(Class<?> partClass, Class<?>[] argumentType, FieldValue fieldValue,
+            OpcRelationship relationship) throws NoSuchMethodException {
+        for (Constructor<?> constructor : partClass.getDeclaredConstructors()) {
+            Class<?>[] parameters = constructor.getParameterTypes();
+            if (parameters.length == 3 && parameters[0].isAssignableFrom(argumentType[0])
+                    && parameters[1].isInstance(fieldValue) && parameters[2].isInstance(relationship)) {
+                return constructor;
+            }
+        }
+        throw new NoSuchMethodException(partClass.getName());
     }
 
     /**

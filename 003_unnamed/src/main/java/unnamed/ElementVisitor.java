@@ -35,6 +35,7 @@ public interface ElementVisitor {
     void visit(DrawingProperties drawing, DocumentType documentType);
     void visit(SectionWrapper documentSettings);
     void visit(DocumentSettings documentSettings);
+    void visit(FolderBase numbering);
     void visit(StyleCollection styleDefinitionsPart);
     void visit(CellProperties2 tcPr, DocumentType documentType);
     void visit(TableColumn tblGrid, DocumentType documentType);

@@ -1287,10 +1287,10 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 getFileInfoPanel().show(entry, upDirButton.getDrawable(), fileBrowserType);
             }
         });
-        customFileListView.setNotifySearchListener(new SearchNotifier.FileBrowserListener() {
+        customFileListView.setNotifySearchListener(new FileBrowserController.FileBrowserListener() {
 
             @Override
-            public void onNotifySearch() {
+            public void onFileBrowserEvent() {
                 // A list asking for a search restarts it with the current query and marks the
                 // selected tab loaded.
                 startSearch(searchInput.getText().toString().trim(), null);

@@ -28,6 +28,9 @@ public interface FileSummary extends Syncable {
 
     public String getName();
 
+    /** The value of a named field ("history.name", "history.star", ...) that queries filter and sort on. */
+    Object getField(String name);
+
     public String getSummary();
 
     public String getUri();

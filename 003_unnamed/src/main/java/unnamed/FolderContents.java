@@ -9,7 +9,7 @@ public final class FolderContents extends FolderBase {
     private Numbering source;
 
     private Node[] childNodes;
-    private Leaf[] childLeaves;
+    private LevelBase[] childLeaves;
 
     public FolderContents(Numbering source) {
 
@@ -32,12 +32,12 @@ public final class FolderContents extends FolderBase {
     }
 
     @Override
-    public final Leaf[] getChildLeaves() {
+    public final LevelBase[] getChildLeaves() {
         // Same caching as the nodes: filled on the first call and never rebuilt.
         if (childLeaves == null) {
             NumberingDefinition[] abstractNums = source.getAbstractNums();
             int length = abstractNums.length;
-            this.childLeaves = new Leaf[length];
+            this.childLeaves = new LevelBase[length];
             for (int i = 0; i < abstractNums.length; i++) {
                 NumberingDefinition abstractNum = abstractNums[i];
                 this.childLeaves[i] = new CachedTileSource(abstractNum);

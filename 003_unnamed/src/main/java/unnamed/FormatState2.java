@@ -20,7 +20,7 @@ public final class FormatState2 extends NumberingState {
 
     public boolean started;
 
-    public int mPos;
+    public int index;
 
     /**
      * digitsLeft and outputStart go back to -1. Digit parts then take the fraction path, and no
@@ -30,7 +30,7 @@ public final class FormatState2 extends NumberingState {
     public final void clear() {
         super.clear();
         digitsLeft = -1;
-        mPos = -1;
+        index = -1;
         pendingSeparator = false;
         integerDigitsSeen = 0;
         fractionLimit = 0;

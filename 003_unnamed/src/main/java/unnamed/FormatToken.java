@@ -84,7 +84,7 @@ public abstract class FormatToken extends FormatPart {
 			String amPmText = CHINESE_AM_PM[flag ? 0 : 1];
 
 			int q = digits / 2, p = digits % 2;
-			FormatPart el = ActionFactory.getElement((short) 25);
+			FormatPart el = ElementRegistry.getElement((short) 25);
 			// started is cleared so that an element reading it, as HourToken.formatValue does,
 			// prints the 12-hour form inside the pairs.
 			state.started = false;

@@ -178,7 +178,7 @@ public final class FractionRenderer extends BaseRenderer {
                 }
 
                 if (typeCode == 3) {
-                    entry.setItem(ActionFactory.getElement((short) 14));
+                    entry.setItem(ElementRegistry.getElement((short) 14));
                 }
             } else if (typeCode != 2 && typeCode != 3 && typeCode != 4) {
                 if (found) {

@@ -54,7 +54,7 @@ public final class GlobalTaskPool {
     final class WorkerThread extends Thread {
         private volatile boolean quitRequested;
 
-        private WorkerThread() {
+        WorkerThread() {
             this.quitRequested = false;
         }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A shape holding child elements kept in sort order.
  */
-public class GroupShape extends XmlNode {
+public class GroupShape extends Node2 {
     @Tracked
     public SortedElementList children = new SortedElementList();
     public GroupShape(ShapeContainer shapeContainer) {
@@ -20,7 +20,7 @@ public class GroupShape extends XmlNode {
      */
     private GroupShape copyGroup() {
         GroupShape shape = this;
-        PropList<Object> propList = null;
+        PropList propList = null;
         if (!PropertyHelper.isPooled(this.properties)) {
             try {
                 shape = new GroupShape(null);
@@ -35,8 +35,8 @@ public class GroupShape extends XmlNode {
                 }
                 shape.shapeCache = propList;
                 shape.geometryRef = null;
-                List<XmlNode> newChildren = new ArrayList();
-                for (XmlNode child : this.children) {
+                List<Node2> newChildren = new ArrayList();
+                for (Node2 child : this.children) {
                     newChildren.add(child.copy());
                 }
                 SortedElementList oldChildren = new SortedElementList();
@@ -75,7 +75,7 @@ public class GroupShape extends XmlNode {
         float scaleY = bounds.height() / target.height();
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            XmlNode child = getChild(i);
+            Node2 child = getChild(i);
             Geometry2 childBounds = child.getTransform().getBounds();
             if (child.hitTest(new Geometry2((childBounds.left - bounds.left) / scaleX, (childBounds.top - bounds.top) / scaleY, (childBounds.right - bounds.left) / scaleX, (childBounds.bottom - bounds.top) / scaleY), p)) {
                 return true;
@@ -89,14 +89,14 @@ public class GroupShape extends XmlNode {
     }
 
     @Override
-    public final XmlNode copy() {
+    public final Node2 copy() {
         return copyGroup();
     }
 
     /**
      * Attaches to the owner, sets the parent, then inserts in sort order.
      */
-    public final void addChild(XmlNode element) {
+    public final void addChild(Node2 element) {
         element.attachToOwner();
         element.parent = this;
         this.children.insertSorted(element);
@@ -110,7 +110,7 @@ public class GroupShape extends XmlNode {
     public final int count() {
         // Counts this group plus every descendant.
         int count = 1;
-        for (XmlNode child : this.children) {
+        for (Node2 child : this.children) {
             count += child.count();
         }
         return count;
@@ -123,7 +123,7 @@ public class GroupShape extends XmlNode {
     /**
      * An out-of-range index returns null instead of throwing.
      */
-    public final XmlNode getChild(int index) {
+    public final Node2 getChild(int index) {
         if (index < 0 || index >= this.children.size()) {
             return null;
         }

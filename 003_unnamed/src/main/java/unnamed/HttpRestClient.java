@@ -73,7 +73,7 @@ public final class HttpRestClient implements RestClient {
             e.printStackTrace();
             throw new CloudException3(e, statusCodeOf(e));
         } catch (final IOException e) {
-            throw new CloudException3.Io(e, statusCodeOf(e));
+            throw new CloudException3.ChainedSubException(e, statusCodeOf(e));
         } catch (final Exception e) {
         	e.printStackTrace();
             throw new CloudException3(e, statusCodeOf(e));

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Json 格式的网络请求
  */
-public final class JsonRequest extends JsonRequest2 {
+public final class JsonRequest extends JsonRequest2<JsonResponse> {
 
     public JsonRequest(int method, String url) {
         super(method, url);
@@ -17,7 +17,7 @@ public final class JsonRequest extends JsonRequest2 {
     }
 
     @Override
-    protected final Object parseResponse(NetworkResponse response) throws SdkException, IOException {
+    protected final JsonResponse parseResponse(NetworkResponse response) throws SdkException, IOException {
         return parseResponse2(response);
     }
 

@@ -9,9 +9,9 @@ public final class MultiLevelKind extends EnumValue {
     }
 
     public static final class MultiLevelKindValue extends StringEnum {
-        public static MultiLevelKindValue SINGLE_LEVEL = new MultiLevelKindValue("singleLevel", 0);
-        public static MultiLevelKindValue MULTILEVEL = new MultiLevelKindValue("multilevel", 1);
-        public static MultiLevelKindValue HYBRID_MULTILEVEL = new MultiLevelKindValue("hybridMultilevel", 2);
+        public static MultiLevelKindValue SINGLE_LEVEL = new MultiLevelKindValue("singleLevel", 1);
+        public static MultiLevelKindValue MULTILEVEL = new MultiLevelKindValue("multilevel", 2);
+        public static MultiLevelKindValue HYBRID_MULTILEVEL = new MultiLevelKindValue("hybridMultilevel", 3);
         public static final StringEnum.EnumLookup VALUES =
                 new StringEnum.EnumLookup(new MultiLevelKindValue[]{SINGLE_LEVEL, MULTILEVEL, HYBRID_MULTILEVEL});
 

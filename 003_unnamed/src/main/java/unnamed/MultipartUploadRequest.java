@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 文件上传请求。
  */
-public final class MultipartUploadRequest extends Request2 {
+public final class MultipartUploadRequest extends Request2<Result<FileHash>> {
     /**
      * multipart/form-data 格式的http实体. 实现HttpEntity接口
      */
@@ -256,7 +256,7 @@ public final class MultipartUploadRequest extends Request2 {
 
 
     @Override
-    protected final  Object parseResponse(NetworkResponse response) throws SdkException, IOException {
+    protected final  Result<FileHash> parseResponse(NetworkResponse response) throws SdkException, IOException {
         return parseResponse3(response);
     }
 

@@ -71,11 +71,11 @@ public class NumberingPart extends DocumentContext {
 
         if (this.document != null) {
             try {
-                NumberingRoot foldRef = (NumberingRoot) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
+                NumberingPart2 foldRef = (NumberingPart2) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
                 Numbering numberingElement = foldRef.getNumbering();
                 // A missing numbering element adds nothing to the document.
                 if (numberingElement != null) {
-                    this.document.add(new FolderContents(numberingElement));
+                    this.document.visit(new FolderContents(numberingElement));
                 }
                 // The root is released only after the numbering has been handed to the document.
                 XmlNode root = foldRef.getContext().getRoot();

@@ -105,7 +105,7 @@ public class NumeralFormatter {
 
         Properties properties = symbols.properties;
         if ((flags & 1) != 0 && (this.loadedParts & 1) == 0) {
-            List<String> shapes = ResourceLoader.getList(properties, HexUtil.toHex(styleCode, "shape-"));
+            List<String> shapes = ResourceLoader.getList(properties, HexUtil.byteToHex(styleCode, "shape-"));
             if (shapes != null) {
                 shapes.toArray(this.digitShapes);
                 this.loadedParts |= 1;
@@ -114,7 +114,7 @@ public class NumeralFormatter {
         }
 
         if ((this.loadedParts & 2) != 2 && (flags & 2) != 0) {
-            List<String> shapes = ResourceLoader.getList(properties, HexUtil.toHex(styleCode, "shape-unit-"));
+            List<String> shapes = ResourceLoader.getList(properties, HexUtil.byteToHex(styleCode, "shape-unit-"));
             if (shapes != null) {
                 // The list must hold at least six entries (three units, three groups); the sign
                 // and extra entries after them are optional and fall back to defaults.

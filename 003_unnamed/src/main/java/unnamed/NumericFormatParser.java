@@ -70,7 +70,7 @@ public class NumericFormatParser extends FormatParser {
                 if (entry.getWeight() == 8) {
                     if (i - 1 >= 0) {
                         if (!isNumberPartOrDot(entries.get(i - 1))) {
-                            entry.setItem(ActionFactory.getElement((short) 0));
+                            entry.setItem(ElementRegistry.getElement((short) 0));
                             entry.tag = entry.tag.substring(0, 1);
                         } else if (i + 1 < count && !isNumberPartOrDot(entries.get(i + 1)) && i < lastNumberPart) {
                             entry.setItem(null);
@@ -78,7 +78,7 @@ public class NumericFormatParser extends FormatParser {
                     } else {
                         // A fill at index 0 has no predecessor, so it also becomes one-character
                         // literal text.
-                        entry.setItem(ActionFactory.getElement((short) 0));
+                        entry.setItem(ElementRegistry.getElement((short) 0));
                         entry.tag = entry.tag.substring(0, 1);
                     }
                 }

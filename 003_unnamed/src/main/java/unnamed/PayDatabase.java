@@ -109,7 +109,7 @@ public final class PayDatabase {
 	 * @return the number of purchased or refunded records of the product
 	 */
 	public synchronized int record(final String orderId, final String productId,
-			final Consts.PurchaseState purchaseState, final long purchaseTime,
+			final BillingConstants.PurchaseState purchaseState, final long purchaseTime,
 			final String developerPayload) {
 		ContentValues values = new ContentValues();
 		values.put(HistoryColumns._ID, orderId);
@@ -127,10 +127,10 @@ public final class PayDatabase {
 		if (cursor != null) {
 			try {
 				while (cursor.moveToNext()) {
-					Consts.PurchaseState state = Consts.PurchaseState.fromValue(cursor
+					BillingConstants.PurchaseState state = BillingConstants.PurchaseState.fromValue(cursor
 							.getInt(2));
-					if (state == Consts.PurchaseState.PURCHASED
-							|| state == Consts.PurchaseState.REFUNDED) {
+					if (state == BillingConstants.PurchaseState.PURCHASED
+							|| state == BillingConstants.PurchaseState.REFUNDED) {
 						++quantity;
 					}
 				}

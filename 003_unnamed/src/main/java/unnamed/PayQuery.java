@@ -105,8 +105,8 @@ public final class PayQuery {
         }
 
         @Override
-        public void onPurchaseStateChanged(Consts.PurchaseState purchaseState, String itemId) {
-            if (purchaseState == Consts.PurchaseState.PURCHASED) {
+        public void onPurchaseStateChanged(BillingConstants.PurchaseState purchaseState, String itemId) {
+            if (purchaseState == BillingConstants.PurchaseState.PURCHASED) {
 
                 // 通知后台该笔订单
                 String orderId = findHistoryId(itemId);
@@ -121,14 +121,14 @@ public final class PayQuery {
 
         // This is the callback for {@link BillingService#requestPurchase}
         @Override
-        public void onPurchaseResponse(Consts.ResponseCode code) {
+        public void onPurchaseResponse(BillingConstants.ResponseCode code) {
             // Failed purchase requests are not reported to the user.
         }
 
         // This is the callback for {@link BillingService#restoreTransactions}
         @Override
-        public void onRestoreResponse(Consts.ResponseCode code) {
-            if (code == Consts.ResponseCode.RESULT_OK) {
+        public void onRestoreResponse(BillingConstants.ResponseCode code) {
+            if (code == BillingConstants.ResponseCode.RESULT_OK) {
                 final SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean(DB_INITIALIZED_KEY, true);

@@ -17,17 +17,17 @@ public abstract class PlainFormatParser extends FormatParser {
             PooledEntry entry = entries.get(i);
             switch (entry.getWeight()) {
                 case 6:
-                    entry.setItem(ActionFactory.getElement((short) 0));
+                    entry.setItem(ElementRegistry.getElement((short) 0));
                     break;
                 case 8:
-                    entry.setItem(ActionFactory.getElement((short) 0));
+                    entry.setItem(ElementRegistry.getElement((short) 0));
                     // Keeps only the first character. An empty tag would throw here.
                     entry.tag = entry.tag.substring(0, 1);
                 case 9:
                     // A weight 9 entry keeps its item only when a weight 3 token directly follows
                     // it. Weight 8 entries also reach this test.
                     if (i + 1 >= size || entries.get(i + 1).getWeight() != 3) {
-                        entry.setItem(ActionFactory.getElement((short) 0));
+                        entry.setItem(ElementRegistry.getElement((short) 0));
                     }
                     break;
             }

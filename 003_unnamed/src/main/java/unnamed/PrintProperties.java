@@ -68,7 +68,7 @@ public final class PrintProperties extends RowProperties {
         if(this.cachedAlignment != null) {
             alignment = this.cachedAlignment;
         } else {
-            AnchorRelationSpec.AnchorRelationValue anchor;
+            AnchorRelation.AnchorRelationValue anchor;
             if((anchor = this.source.getHorzAnchor()) != null) {
                 this.cachedAlignment = Alignment.fromValue(anchor.index);
                 alignment = this.cachedAlignment;
@@ -84,7 +84,7 @@ public final class PrintProperties extends RowProperties {
         if(this.cachedVerticalAlignment != null) {
             alignment = this.cachedVerticalAlignment;
         } else {
-            VAnchorSpec.VAnchorValue anchor;
+            VAnchor.VAnchorKind anchor;
             if((anchor = this.source.getVertAnchor()) != null) {
                 this.cachedVerticalAlignment = VerticalAlignment.fromValue(anchor.index);
                 alignment = this.cachedVerticalAlignment;

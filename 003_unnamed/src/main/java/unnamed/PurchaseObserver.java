@@ -36,12 +36,12 @@ public abstract class PurchaseObserver {
      * @param purchaseState 
      * @param productId 商品id
      */
-    abstract public void onPurchaseStateChanged(Consts.PurchaseState purchaseState, String productId);
+    abstract public void onPurchaseStateChanged(BillingConstants.PurchaseState purchaseState, String productId);
     
     /**
      * Posts a purchase state change to the handler's thread. 充值结果返回
      */
-    final void postPurchaseState(final Consts.PurchaseState purchaseState, final String productId, final int quantity,
+    final void postPurchaseState(final BillingConstants.PurchaseState purchaseState, final String productId, final int quantity,
                                  final long purchaseTime, final String developerPayload) {
         mHandler.post(new Runnable() {
             public void run() {
@@ -53,12 +53,12 @@ public abstract class PurchaseObserver {
     /**
      * Called with the response code of a purchase request. 充值结果响应返回
      */
-    abstract public void onPurchaseResponse(Consts.ResponseCode code);
+    abstract public void onPurchaseResponse(BillingConstants.ResponseCode code);
 
     /**
      * Called with the response code of a restore request. 订单恢复结果返回
      */
-    abstract public void onRestoreResponse(Consts.ResponseCode code);
+    abstract public void onRestoreResponse(BillingConstants.ResponseCode code);
 
     /**
      * Reports whether billing of the given item type is supported.

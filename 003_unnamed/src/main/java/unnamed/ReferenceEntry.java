@@ -26,7 +26,7 @@ public final class ReferenceEntry extends ReferenceBase {
     }
 
     @Override
-    public final RowPropertiesBase getRowProperties() {
+    public final PropertyHolder getRowProperties() {
         // A new CachedPropertyHolder is built on every call.
         RowProperties3 rowProperties = source.getRowProperties();
         return rowProperties != null ? new CachedPropertyHolder(rowProperties) : null;

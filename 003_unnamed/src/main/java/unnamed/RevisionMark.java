@@ -30,13 +30,13 @@ public class RevisionMark extends RangeEndMarker {
     }
 
     /**
-     * Returns null when date is absent; otherwise wraps the attribute in RevisionDate.
+     * Returns null when date is absent; otherwise wraps the attribute in a DateValue.
      */
-    public final RevisionDate getDate() {
+    public final DateValue getDate() {
         XmlNode node = this.node;
         XmlAttribute attr = this.node.getAttribute("date");
         if (((attr) != null)) {
-            return new RevisionDate(attr);
+            return new DateValue(attr);
         }
         return null;
     }

@@ -9,10 +9,10 @@ public final class RoamingDeleteRecordListener implements
         DialogInterface.OnClickListener {
 
     final DocumentOptionsMenu menu;
-    final RoamingFile roamingFile;
+    final RoamingRecord roamingFile;
 
     public RoamingDeleteRecordListener(DocumentOptionsMenu menu,
-            final RoamingFile roamingFile) {
+            final RoamingRecord roamingFile) {
         this.menu = menu;
         this.roamingFile = roamingFile;
     }

@@ -12,10 +12,10 @@ public final class RoamingStarToggleListener implements
         DialogInterface.OnClickListener {
 
     final DocumentOptionsMenu menu;
-    final RoamingFile roamingFile;
+    final RoamingRecord roamingFile;
 
     public RoamingStarToggleListener(DocumentOptionsMenu menu,
-            final RoamingFile roamingFile) {
+            final RoamingRecord roamingFile) {
         this.menu = menu;
         this.roamingFile = roamingFile;
     }

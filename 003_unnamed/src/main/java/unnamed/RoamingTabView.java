@@ -281,40 +281,40 @@ public final class RoamingTabView extends RoamingViewBase {
 								ShareLauncherDialog shareDialog = new ShareLauncherDialog(activity,
 										R.string.public_share, new ShareLauncherDialog.ShareCallback() {
 										});
-								shareDialog.autoDismiss = false;
+								shareDialog.cancelable = false;
 								// 首次使用时构建分享入口列表
 								if (shareDialog.launcherItems == null || shareDialog.launcherItems.size() == 0) {
 									List<ShareLauncherItem> items = new ArrayList<>();
-									Drawable emailIcon = shareDialog.context.getResources()
+									Drawable emailIcon = shareDialog.activity.getResources()
 											.getDrawable(R.drawable.documents_ribbonicon_sendemail);
-									String emailLabel = shareDialog.context.getResources()
+									String emailLabel = shareDialog.activity.getResources()
 											.getString(R.string.documentmanager_sendEmail);
 									items.add(new ShareLauncherItem(R.string.documentmanager_sendEmail,
 											emailIcon, emailLabel, null));
-									Drawable cloudIcon = shareDialog.context.getResources()
+									Drawable cloudIcon = shareDialog.activity.getResources()
 											.getDrawable(R.drawable.documents_ribbonicon_sendtocloudstorage);
-									String cloudLabel = shareDialog.context.getResources()
+									String cloudLabel = shareDialog.activity.getResources()
 											.getString(R.string.documentmanager_sendToCloudStorage);
 									items.add(new ShareLauncherItem(R.string.documentmanager_sendToCloudStorage,
 											cloudIcon, cloudLabel, null));
-									Drawable playIcon = shareDialog.context.getResources()
+									Drawable playIcon = shareDialog.activity.getResources()
 											.getDrawable(R.drawable.documents_ribbonicon_sharedplay_connect_icon);
-									String playLabel = shareDialog.context.getResources()
+									String playLabel = shareDialog.activity.getResources()
 											.getString(R.string.documentmanager_sharedpalyroom);
 									items.add(new ShareLauncherItem(R.string.documentmanager_sharedpalyroom,
 											playIcon, playLabel, null));
 									ClipConfig.load();
 									if (ClipConfig.isValid()) {
-										Drawable clipIcon = shareDialog.context.getResources()
+										Drawable clipIcon = shareDialog.activity.getResources()
 												.getDrawable(R.drawable.clip_icon);
-										String clipLabel = shareDialog.context.getResources()
+										String clipLabel = shareDialog.activity.getResources()
 												.getString(R.string.public_clip_clip_2_cloud);
 										items.add(new ShareLauncherItem(R.string.public_clip_clip_2_cloud,
 												clipIcon, clipLabel, null));
 									}
-									Drawable moreIcon = shareDialog.context.getResources()
+									Drawable moreIcon = shareDialog.activity.getResources()
 											.getDrawable(R.drawable.public_ribbonicon_share);
-									String moreLabel = shareDialog.context.getResources()
+									String moreLabel = shareDialog.activity.getResources()
 											.getString(R.string.documentmanager_ribbon_more);
 									items.add(new ShareLauncherItem(R.string.documentmanager_ribbon_more,
 											moreIcon, moreLabel, null));
@@ -323,16 +323,16 @@ public final class RoamingTabView extends RoamingViewBase {
 								// An existing dialog is reused, and only its content and buttons
 								// are set again.
 								if (shareDialog.dialog == null) {
-									shareDialog.dialog = new CustomDialog(shareDialog.context,
+									shareDialog.dialog = new CustomDialog(shareDialog.activity,
 											CustomDialog.IconType.none);
 								}
-								HistoryFiles historyFiles = ((HistoryPresenter) ((DocumentManager) shareDialog.context)
+								HistoryFiles historyFiles = ((HistoryPresenter) ((DocumentManager) shareDialog.activity)
 										.getCurrentPage()).historyFiles;
-								ShareLauncherList launcherList = new ShareLauncherList(shareDialog.context,
+								ShareLauncherList launcherList = new ShareLauncherList(shareDialog.activity,
 										shareDialog.launcherItems,
 										new ShareItemClickListener(shareDialog, historyFiles, localPath));
 								shareDialog.dialog.setCustomView(launcherList);
-								shareDialog.dialog.setTitleById(shareDialog.titleResId);
+								shareDialog.dialog.setTitleById(shareDialog.shareType);
 								shareDialog.dialog.clearTitlePadding();
 								shareDialog.dialog.setPositiveButton(R.string.public_cancel,
 										new ShareCancelListener(shareDialog));
@@ -458,7 +458,7 @@ public final class RoamingTabView extends RoamingViewBase {
 			Animation animation = AnimationUtils.loadAnimation(propertyPanel.activity,
 					R.anim.push_left_in);
 			animation.setDuration(500l);
-			animation.setAnimationListener(new PresenterAnimationListener(propertyPanel));
+			animation.setAnimationListener(new DividerShowListener(propertyPanel));
 			propertyPanel.dragGroup.startAnimation(animation);
 
 			// The delay is the animation's own duration of 500 ms, so it stays in step with the

@@ -153,7 +153,7 @@ public final class RoundingRenderer extends BaseRenderer {
             case 3:
                 // A type-3 entry after a marked entry puts element 26 on it.
                 if (this.markIndex >= 0) {
-                    this.nodes.get(this.markIndex).setItem(ActionFactory.getElement((short) 26));
+                    this.nodes.get(this.markIndex).setItem(ElementRegistry.getElement((short) 26));
                     this.markIndex = -1;
                 }
 
@@ -164,7 +164,7 @@ public final class RoundingRenderer extends BaseRenderer {
             case 5: {
                 // The entry becomes element 0, and its tag becomes the locale's date separator
                 // character repeated to the same length.
-                entry.setItem(ActionFactory.getElement((short) 0));
+                entry.setItem(ElementRegistry.getElement((short) 0));
                 String separator = LocaleManager.symbols.resource.getString(FormatTokenType.DATE_SLASH);
                 if (separator != null) {
                     entry.tag = new String(FormatCodes.repeatChar(separator.charAt(0), entry.tag.length()));
@@ -214,7 +214,7 @@ public final class RoundingRenderer extends BaseRenderer {
                 // remembered. A later type-3 or type-27 entry puts element 26 back on it, while
                 // the other listed types drop the mark.
                 if (!this.inDecimal && this.state.level == 2) {
-                    entry.setItem(ActionFactory.getElement((short) 23));
+                    entry.setItem(ElementRegistry.getElement((short) 23));
                     this.markIndex = index;
                 } else {
                     this.markIndex = -1;
@@ -223,7 +223,7 @@ public final class RoundingRenderer extends BaseRenderer {
                 break;
             case 27:
                 if (this.markIndex >= 0) {
-                    this.nodes.get(this.markIndex).setItem(ActionFactory.getElement((short) 26));
+                    this.nodes.get(this.markIndex).setItem(ElementRegistry.getElement((short) 26));
                     this.markIndex = -1;
                     this.inDecimal = false;
                 }

@@ -12,7 +12,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 	@Override
 	public final Boolean isVisible() {
 		VmlTextPath source = this.source;
-		OnOffValue2 node = source.getOn();
+		BooleanFlagAttr node = source.getOn();
 
 		return (node != null) ? node.getBoolean() : null;
 	}
@@ -36,7 +36,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 	@Override
 	public final Boolean isFlippedH() {
 		VmlTextPath node = source;
-		OnOffValue2 value = node.getFitPath();
+		BooleanFlagAttr value = node.getFitPath();
 
 		return (value != null) ? value.getBoolean() : null;
 	}
@@ -44,7 +44,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 	@Override
 	public final Boolean isFlippedV() {
 		VmlTextPath source = this.source;
-		OnOffValue2 value = source.getFitShape();
+		BooleanFlagAttr value = source.getFitShape();
 
 		return (value != null) ? value.getBoolean() : null;
 	}
@@ -53,7 +53,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 	public final Boolean isLockedAspect() {
 		Boolean value = null;
 		VmlTextPath source = this.source;
-		OnOffValue2 node = source.getTrim();
+		BooleanFlagAttr node = source.getTrim();
 
 		if (node != null) {
 			value = node.getBoolean();
@@ -65,7 +65,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 	public final Boolean isSelected() {
 		Boolean value = null;
 		VmlTextPath element = source;
-		OnOffValue2 node = element.getXScale();
+		BooleanFlagAttr node = element.getXScale();
 
 		if (node != null) {
 			value = node.getBoolean();

@@ -25,4 +25,7 @@ public interface SavePanel {
     String getSaveName();
 
     void setListener(SavePanelListener listener);
+
+    /** Opens the folder of a level picked in the path bar. */
+    void setTabHandler(PathItem item);
 }

@@ -28,7 +28,7 @@ public final class ScaleViewportExt extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().scaleViewportExtent(denomY, numY, denomX, numX);
+        renderer.getTransformer().scaleContent(denomY, numY, denomX, numX);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class ScaleWindowExt extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().scaleWindowExtent(denomY, numY, denomX, numX);
+        renderer.getTransformer().resizeViewport(denomY, numY, denomX, numX);
     }
 
     @Override

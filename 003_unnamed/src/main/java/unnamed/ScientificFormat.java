@@ -37,7 +37,7 @@ public final class ScientificFormat extends BaseRenderer {
 
         int i = 0;
         for (; i < expIndex; ++i) {
-            state.mPos = i;
+            state.index = i;
             nodes.get(i).resolveItem().render(state, context, output);
         }
         // i now equals expIndex, so this is the exponent marker token. The node list must contain
@@ -67,7 +67,7 @@ public final class ScientificFormat extends BaseRenderer {
         state.fractionDigits = 0;
         state.offset = 0;
         for (; i < end; ++i) {
-            state.mPos = i;
+            state.index = i;
             nodes.get(i).resolveItem().render(state, context, output);
         }
     }

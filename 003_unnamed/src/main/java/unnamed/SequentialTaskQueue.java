@@ -54,7 +54,7 @@ public final class SequentialTaskQueue extends TaskQueue<AbstractTask> {
     synchronized (processor) {
       processor.stop();
       for (int i = 0; i < processor.workers.length; ++i) {
-        GlobalTaskPool.Worker worker = processor.new Worker();
+        GlobalTaskPool.WorkerThread worker = processor.new WorkerThread();
         processor.workers[i] = worker;
         worker.start();
       }

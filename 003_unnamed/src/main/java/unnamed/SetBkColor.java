@@ -12,6 +12,6 @@ public final class SetBkColor extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getRenderer().bkColor = this.color;
+        renderer.getRenderer().fillColor = this.color;
     }
 }

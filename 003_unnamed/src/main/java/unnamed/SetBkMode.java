@@ -12,6 +12,6 @@ public final class SetBkMode extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getRenderer().bkMode = this.value;
+        tracer.getRenderer().shadowMode = this.value;
     }
 }

@@ -15,6 +15,6 @@ public final class SetBkMode2 extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getRenderer().bkMode = this.mode;
+        renderer.getRenderer().shadowMode = this.mode;
     }
 }

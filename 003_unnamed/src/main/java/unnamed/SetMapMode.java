@@ -12,6 +12,6 @@ public final class SetMapMode extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().setMapMode(mapMode);
+        renderer.getTransformer().setMode(mapMode);
     }
 }

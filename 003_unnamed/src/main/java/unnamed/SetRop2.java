@@ -22,7 +22,7 @@ public final class SetRop2 extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getRenderer().rop2 = rop;
+        renderer.getRenderer().fillStyle = rop;
     }
 
     @Override

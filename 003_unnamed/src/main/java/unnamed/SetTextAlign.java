@@ -22,7 +22,7 @@ public final class SetTextAlign extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getRenderer().textAlign = this.align;
+        renderer.getRenderer().textFlags = this.align;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SetViewportExt extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().setViewportExtent(extent);
+        renderer.getTransformer().setContentSize(extent);
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class SetViewportExtEx extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getTransformer().setViewportExtent(this.clipRect);
+        tracer.getTransformer().setContentSize(this.clipRect);
     }
 }

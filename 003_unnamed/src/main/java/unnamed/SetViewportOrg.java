@@ -14,7 +14,7 @@ public final class SetViewportOrg extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().setViewportOrigin(origin);
+        renderer.getTransformer().setTranslation(origin);
         renderer.updateTransform();
     }
 

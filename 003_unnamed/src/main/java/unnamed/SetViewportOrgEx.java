@@ -12,7 +12,7 @@ public final class SetViewportOrgEx extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getTransformer().setViewportOrigin(this.offset);
+        tracer.getTransformer().setTranslation(this.offset);
         if (this.offset.x != 0.0f || this.offset.y != 0.0f) {
             tracer.getTransformer().updateTransform();
         }

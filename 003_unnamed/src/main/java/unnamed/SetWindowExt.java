@@ -21,7 +21,7 @@ public final class SetWindowExt extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().setWindowExtent(extent);
+        renderer.getTransformer().setViewport(extent);
     }
 
     /**

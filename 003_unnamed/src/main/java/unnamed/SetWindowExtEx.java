@@ -12,6 +12,6 @@ public final class SetWindowExtEx extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getTransformer().setWindowExtent(this.clipRect);
+        tracer.getTransformer().setViewport(this.clipRect);
     }
 }

@@ -14,7 +14,7 @@ public final class SetWindowOrg2 extends ResolvableBase {
 
     @Override
     public final void render(PageRenderer renderer) {
-        renderer.getTransformer().setWindowOrigin(origin);
+        renderer.getTransformer().setPivot(origin);
         renderer.updateTransform();
     }
 

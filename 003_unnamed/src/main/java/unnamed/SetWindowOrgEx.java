@@ -12,7 +12,7 @@ public final class SetWindowOrgEx extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getTransformer().setWindowOrigin(this.offset);
+        tracer.getTransformer().setPivot(this.offset);
         if (this.offset.x != 0.0f || this.offset.y != 0.0f) {
             tracer.updateTransform();
         }

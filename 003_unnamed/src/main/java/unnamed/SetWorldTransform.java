@@ -15,9 +15,9 @@ public final class SetWorldTransform extends ChunkParser {
     @Override
     public final void render(PageRenderer tracer) {
         if (tracer.isClipping()) {
-            tracer.getState().setTransform(this.transform);
+            tracer.getState().setUserMatrix(this.transform);
         } else {
-            tracer.getState().setTransform(this.transform);
+            tracer.getState().setUserMatrix(this.transform);
             tracer.updateTransform();
         }
     }

@@ -25,7 +25,7 @@ public abstract class ShapeStyle2
      * A numeric value plus a LengthUnit. This class only decides the unit; the number is held in
      * the CssValue fields.
      */
-    public static final class StrokeWeight extends CssValue
+    public static class StrokeWeight extends CssValue
     {
         public enum LengthUnit
         {

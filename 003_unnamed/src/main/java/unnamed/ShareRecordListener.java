@@ -10,17 +10,17 @@ public final class ShareRecordListener implements
         DialogInterface.OnClickListener {
 
     final DocumentOptionsMenu menu;
-    final RoamingFile roamingFile;
+    final RoamingRecord roamingFile;
 
     public ShareRecordListener(DocumentOptionsMenu parent,
-            final RoamingFile roamingFile) {
+            final RoamingRecord roamingFile) {
         this.menu = parent;
         this.roamingFile = roamingFile;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final Callbacks.Callback cb = new Callbacks.Callback() {
+        final RoamingManager.Callback cb = new RoamingManager.Callback() {
 
             @Override
             public final void onResult(Object result) {
@@ -34,7 +34,7 @@ public final class ShareRecordListener implements
             }
         };
         /* param */
-        EventCenter.getInstance().dispatch(new Callbacks.Callback[] {
+        EventCenter.getInstance().dispatch(new RoamingManager.Callback[] {
             cb
         }, EventId.qing_roamingdoc_share_record_file, roamingFile);
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Keeps elements in ascending order; add routes through insertSorted.
  */
-public class SortedElementList extends Vector {
+public class SortedElementList extends Vector<Node2> {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -16,7 +16,7 @@ public class SortedElementList extends Vector {
         int i = startIndex;
 
         while (i < super.size()) {
-            XmlNode element = (XmlNode) super.elementAt(i);
+            Node2 element = (Node2) super.elementAt(i);
 
             assert element != null;
 
@@ -30,19 +30,19 @@ public class SortedElementList extends Vector {
     }
 
     @Override
-    public boolean add(Object obj) {
-        return this.insertSorted((XmlNode) obj);
+    public boolean add(Node2 obj) {
+        return this.insertSorted(obj);
     }
 
     /**
      * Inserts before the first element with an equal or higher order, then pushes later ones up.
      * Orders 1,2,3 plus a new 2 give 1,2,3,4, with the new element second.
      */
-    public final boolean insertSorted(XmlNode element) {
+    public final boolean insertSorted(Node2 element) {
         int newOrder = element.getOrder();
 
         for (int i = 0; i < super.size(); i++) {
-            XmlNode existing = (XmlNode) super.elementAt(i);
+            Node2 existing = (Node2) super.elementAt(i);
 
             assert existing != null;
 

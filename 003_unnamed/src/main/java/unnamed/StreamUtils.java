@@ -5,6 +5,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 /**
  * Reading whole streams, and the CRC-32 checksums that parts compare their data by.
@@ -32,6 +36,25 @@ public final class StreamUtils {
         } finally {
             closeQuietly(in);
         }
+    }
+
+    /**
+     * The whole body of a response entity, unzipped when its Content-Encoding is gzip; a null
+     * entity gives an empty array. The content stream is closed.
+     */
+    public static byte[] read(HttpEntity entity) throws IOException {
+        if (entity == null) {
+            return new byte[0];
+        }
+        InputStream in = entity.getContent();
+        if (in == null) {
+            return new byte[0];
+        }
+        Header encoding = entity.getContentEncoding();
+        if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+            in = new GZIPInputStream(in);
+        }
+        return readBytes(in);
     }
 
     public static Long checksum(byte[] data) {

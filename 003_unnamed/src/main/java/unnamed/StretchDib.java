@@ -47,6 +47,6 @@ public final class StretchDib extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.getRenderer().drawImage(this.image, this.destX, this.destY, this.srcWidth, this.srcHeight);
+        tracer.getRenderer().drawBitmap(this.image, this.destX, this.destY, this.srcWidth, this.srcHeight);
     }
 }

@@ -156,6 +156,15 @@ public final class StringUtils2 {
         return EntityUtils.toByteArray(entity);
     }
 
+    /** The bytes as text in the charset; an unknown charset name falls back to UTF-8. */
+    public static String decode(final byte[] data, final String charset) {
+        try {
+            return new String(data, charset);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return new String(data, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static String readString(final HttpEntity entity, final String charset) throws IOException {
         return EntityUtils.toString(entity, charset);
     }

@@ -36,9 +36,9 @@ public final class StrokeSpec implements DrawOp {
         int lineJoin = this.style & 0xF000;
         // Only style 7 uses dashIntervals.
         float[] dasharray = ShapeUtils.dashForStyle(this.style & 0xFF, this.dashIntervals);
-        int miter = context.getState().getMiter();
+        int miter = context.getState().miterLimit;
         StrokeStyle strokeStyle = new StrokeStyle(this.width, lineCap, lineJoin, miter, dasharray, 0.0f);
-        context.getState().setFill(this.fillStyle);
-        context.getState().setStroke(strokeStyle);
+        context.getState().setFillPaint(this.fillStyle);
+        context.getState().setFillStyle(strokeStyle);
     }
 }

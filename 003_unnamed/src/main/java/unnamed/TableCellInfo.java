@@ -15,7 +15,7 @@ public final class TableCellInfo extends SizeRange {
         @Override
         public final Long getMinimum() {
             Long result;
-            TwipsValue min = this.cell.getSpace();
+            LongValueChoice min = this.cell.getSpace();
             if (min == null) {
                 result = null;
             } else {
@@ -27,7 +27,7 @@ public final class TableCellInfo extends SizeRange {
         @Override
         public final Long getMaximum() {
             Long result;
-            TwipsValue width = this.cell.getWidth();
+            LongValueChoice width = this.cell.getWidth();
             if (width == null) {
                 result = null;
             } else {

@@ -41,7 +41,7 @@ public final class TableRowInfo extends ColumnSet {
         @Override
         public final Long getCellSpacing() {
             Long result;
-            TwipsValue twips = this.properties.getSpace();
+            LongValueChoice twips = this.properties.getSpace();
             if (twips == null) {
                 result = null;
             } else {

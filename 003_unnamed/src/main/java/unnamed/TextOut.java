@@ -33,7 +33,7 @@ public final class TextOut extends ResolvableBase {
         try {
             LogFont style = renderer.getRenderer().getTextStyle();
             String text = WmfTextDecoder.decode(bytes, style);
-            renderer.getRenderer().drawText(text, x, y);
+            renderer.getRenderer().drawTextAt(text, x, y);
         } catch (Exception ex) {
         }
     }

@@ -40,11 +40,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getDark1Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getBackground1Color();
+            StringEnum value = this.theme.getBackground1Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -55,11 +55,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getLight1Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getText1Color();
+            StringEnum value = this.theme.getText1Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -70,11 +70,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getDark2Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getBackground2Color();
+            StringEnum value = this.theme.getBackground2Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -85,11 +85,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getLight2Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getText2Color();
+            StringEnum value = this.theme.getText2Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -97,11 +97,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent1Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent1Color();
+            StringEnum value = this.theme.getAccent1Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -109,11 +109,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent2Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent2Color();
+            StringEnum value = this.theme.getAccent2Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -121,11 +121,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent3Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent3Color();
+            StringEnum value = this.theme.getAccent3Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -133,11 +133,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent4Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent4Color();
+            StringEnum value = this.theme.getAccent4Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -145,11 +145,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent5Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent5Color();
+            StringEnum value = this.theme.getAccent5Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -157,11 +157,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getAccent6Slot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getAccent6Color();
+            StringEnum value = this.theme.getAccent6Color();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -172,11 +172,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getHyperlinkSlot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getHyperlinkColor();
+            StringEnum value = this.theme.getHyperlinkColor();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }
@@ -184,11 +184,11 @@ public final class ThemeColorScheme extends ThemeColors {
         @Override
         public final ThemeColorSlot getFollowedHyperlinkSlot() {
             ThemeColorSlot result;
-            EnumValue value = this.theme.getFollowedHyperlinkColor();
+            StringEnum value = this.theme.getFollowedHyperlinkColor();
             if (value == null) {
                 result = null;
             } else {
-                result = ThemeColorSlot.fromValue(value.intValue);
+                result = ThemeColorSlot.fromValue(value.index);
             }
             return result;
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a clrSchemeMapping element. Each getter reads one attribute and returns its theme color
  * slot, or null when that attribute is absent.
  */
-public class ThemeColors2 extends VmlElement
+public class ThemeColors2 extends Element4
 {
 	private static final String names[] = new String[] {
 		"clrSchemeMapping"
@@ -13,7 +13,7 @@ public class ThemeColors2 extends VmlElement
 	
 	//=========================================================================================
 	
-	public ThemeColors2(Element e)
+	public ThemeColors2(XmlNode e)
 	{
 		// The element is kept only in node. No context is carried.
 		context = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.FormatConstants.CodeTable;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,7 +110,7 @@ public abstract class Token {
         if (this.matchLength > 0 && this.tokenType >= 0) {
             this.result = PooledEntry.obtain();
             this.result.tag = this.text.toString();
-            this.result.item = ActionFactory.getElement(this.tokenType);
+            this.result.item = ElementRegistry.getElement(this.tokenType);
         }
     }
 

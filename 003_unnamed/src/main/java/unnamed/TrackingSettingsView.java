@@ -29,7 +29,7 @@ public final class TrackingSettingsView extends LineSpacing {
 
     @Override
     public final Long getTwipsAfter() {
-        TwipsValue value = this.source.getBefore();
+        LongValueChoice value = this.source.getBefore();
         return value == null ? null : value.getLongValue();
     }
 
@@ -47,7 +47,7 @@ public final class TrackingSettingsView extends LineSpacing {
 
     @Override
     public final Long getRightIndent() {
-        TwipsValue value = this.source.getAfter();
+        LongValueChoice value = this.source.getAfter();
         return value == null ? null : value.getLongValue();
     }
 
@@ -55,14 +55,14 @@ public final class TrackingSettingsView extends LineSpacing {
     public final LineRule getLineRule() {
         // The index comes from the parsed line rule value and is resolved through the registry
         // filled above.
-        LineRuleType.LineRuleValue value = this.source.getLineRule();
+        unnamed.LineRule.Value value = this.source.getLineRule();
         return value == null ? null : LineRule.forValue(value.index);
     }
 
     @Override
     public final Long getLineValue() {
         // Read from a signed twips value.
-        SignedTwips value = this.source.getLine();
+        MarginLength value = this.source.getLine();
         return value == null ? null : value.getLongValue();
     }
 

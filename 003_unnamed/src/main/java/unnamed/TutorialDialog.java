@@ -52,7 +52,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
     }
 
     private void setupViews() {
-        WPSQingServiceClient ssLoader = AppEnvironment.getLoaderW();
+        StringResourceResolver ssLoader = AppEnvironment.getLoaderW();
         int[] resIds = new int[]{ssLoader.getStyleId("ksofa_tutorial_01"), ssLoader.getStyleId("ksofa_tutorial_02"), ssLoader.getStyleId("ksofa_tutorial_03"), ssLoader.getStyleId("ksofa_tutorial_04"), ssLoader.getStyleId("ksofa_tutorial_05")};
         if (FeatureChecker.getInstance().isJpMyTCom()) {
             resIds = new int[]{ssLoader.getStyleId("ksofa_tutorial_01"), ssLoader.getStyleId("ksofa_tutorial_02"), ssLoader.getStyleId("ksofa_tutorial_03"), ssLoader.getStyleId("ksofa_tutorial_04")};

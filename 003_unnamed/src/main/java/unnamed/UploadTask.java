@@ -91,7 +91,7 @@ public class UploadTask extends FileSequentialTask {
             // only files left unchanged since they were cached
             if(serverFile.ownerTime == serverFile.ctime){
                 final String fileId = serverFile.fileKey;
-                List records = new FileCacheDao(CloudSdk.getAppContext()).findByLocalId(
+                List records = new FileCacheDao(QingSdk.getAppContext()).findByLocalId(
                         account, session.getUser().userid, fileId);
                 // A key is reused only when at most one cache record refers to it; a key shared by
                 // several records is skipped.
@@ -234,7 +234,7 @@ public class UploadTask extends FileSequentialTask {
             File srcFile = new File(filePath);
             // If an unchanged cached copy of this path and modification time already exists, its
             // key is returned and nothing is copied.
-            String key = findReusableFile(account, session, new FileCacheDao(CloudSdk.getAppContext()).findBySrcPath(
+            String key = findReusableFile(account, session, new FileCacheDao(QingSdk.getAppContext()).findBySrcPath(
                             account, session.getUser().userid, filePath, srcFile.lastModified()));
             if(key != null){
                 setResult(key);
@@ -272,7 +272,7 @@ public class UploadTask extends FileSequentialTask {
             }
             // A second reuse check by content: a different source with the same SHA-1 already
             // cached makes the fresh copy redundant, so it is deleted.
-            final String newKey = findReusableFile(account, session, new FileCacheDao(CloudSdk.getAppContext()).findBySha1(
+            final String newKey = findReusableFile(account, session, new FileCacheDao(QingSdk.getAppContext()).findBySha1(
                     account, session.getUser().userid, sha1));
             if(newKey != null){
                 FileUtils2.deletePath(saveFilePath.getParent());

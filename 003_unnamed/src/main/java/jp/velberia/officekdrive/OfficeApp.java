@@ -63,6 +63,8 @@ import org.xml.sax.SAXException;
 
 import unnamed.AccountManager;
 import unnamed.AppConfig;
+import unnamed.UILanguage;
+import unnamed.FileType;
 import unnamed.BitmapStore;
 import unnamed.DateUtil;
 import unnamed.DocumentItem;
@@ -288,7 +290,7 @@ public class OfficeApp extends Application {
 
 	/**
 	 * Each element child of the root becomes a key named after the element, holding the text of
-	 * its <type> children. getFileType uppercases the key into an AppConfig.FileType name. A read
+	 * its <type> children. getFileType uppercases the key into an FileType name. A read
 	 * or parse failure is swallowed and leaves the map partly or wholly empty, so getFileType
 	 * answers TXT.
 	 */
@@ -373,7 +375,7 @@ public class OfficeApp extends Application {
 		if (isFreeVersion())
 			return false;
 
-		if (AppConfig.language == AppConfig.UILanguage.UILanguage_chinese) {
+		if (AppConfig.language == UILanguage.UILanguage_chinese) {
 			Membership membership = new Membership(this);
 			if (membership.isMember())
 				return false;
@@ -485,7 +487,7 @@ public class OfficeApp extends Application {
 	public final void showExpiredDialog(final Activity activity, final ExpiredDialog.OnFinishListener listener) {
 		final String payChannel = getPayChannel();
 		int titleId, messageId;
-		if (AppConfig.language == AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.language == UILanguage.UILanguage_japan) {
 			AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(
 					activity, AlertDialogBuilder.DialogStyle.alert);
 
@@ -858,7 +860,7 @@ public class OfficeApp extends Application {
 	 * and readonly strings must both be exactly "false".
 	 */
 	public final boolean isFreeVersion() {
-		return (AppConfig.language == AppConfig.UILanguage.UILanguage_japan
+		return (AppConfig.language == UILanguage.UILanguage_japan
 				|| !"true".equals(getString(R.string.version_free)))
 				&& !isJapanC14Version()
 				&& "false".equals(getString(R.string.version_deadline))
@@ -866,11 +868,11 @@ public class OfficeApp extends Application {
 	}
 
 	public final boolean isJapanC14Version() {
-		return (AppConfig.language == AppConfig.UILanguage.UILanguage_japan)
+		return (AppConfig.language == UILanguage.UILanguage_japan)
 				&& "c1.4t".equals(getChannel());
 	}
 	public final boolean isJapanC15Version() {
-		return (AppConfig.language == AppConfig.UILanguage.UILanguage_japan)
+		return (AppConfig.language == UILanguage.UILanguage_japan)
 				&& "c1.5t".equals(getChannel());
 	}
 
@@ -880,7 +882,7 @@ public class OfficeApp extends Application {
 	 */
 	public final boolean isPaidUser() {
 		boolean paid = false;
-		if (AppConfig.language == AppConfig.UILanguage.UILanguage_chinese) {
+		if (AppConfig.language == UILanguage.UILanguage_chinese) {
 			Membership membership = new Membership(this);
 			if (membership.isMember() || getLoginState() == 1) {
 				paid = true;
@@ -906,14 +908,14 @@ public class OfficeApp extends Application {
 	}
 
 	public final boolean isMarketingVersion() {
-		if (AppConfig.language != AppConfig.UILanguage.UILanguage_chinese) {
+		if (AppConfig.language != UILanguage.UILanguage_chinese) {
 			return false;
 		}
 		return "true".equals(getString(R.string.version_marketing));
 	}
 
 	public final boolean isRegisterVersion() {
-		if (AppConfig.language != AppConfig.UILanguage.UILanguage_chinese) {
+		if (AppConfig.language != UILanguage.UILanguage_chinese) {
 			return false;
 		}
 		return "true".equals(getString(R.string.version_register));
@@ -1414,16 +1416,16 @@ public class OfficeApp extends Application {
 	/**
 	 * Return the type of the given file. Unsupported file types map to TXT.
 	 */
-	public final AppConfig.FileType getFileType(String filePath) {
+	public final FileType getFileType(String filePath) {
 		String ext = FileUtil.getExtension(filePath);
 		for (String fileType : supportedFileTypes.keySet()) {
 
 			if (supportedFileTypes.get(fileType).contains(ext.toLowerCase())) {
-				return AppConfig.FileType.valueOf(fileType.toUpperCase());
+				return FileType.valueOf(fileType.toUpperCase());
 			}
 		}
 
-		return AppConfig.FileType.TXT;
+		return FileType.TXT;
 	}
 
 	public final boolean isOfficeDocFile(String filePath) {
@@ -1753,12 +1755,12 @@ public class OfficeApp extends Application {
 	public final String getPayChannel() {
 		String channel = getChannel();
 		String payChannel;
-		if (AppConfig.language == AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.language == UILanguage.UILanguage_japan) {
 			payChannel = "c1.1t".equals(channel) ? "gmarket" : "business";
-		} else if (AppConfig.language == AppConfig.UILanguage.UILanguage_chinese) {
+		} else if (AppConfig.language == UILanguage.UILanguage_chinese) {
 			payChannel = "cn00004".equals(channel) ? "gmarket" : (("cn00005"
 					.equals(channel) ? "omarket" : "business"));
-		} else if (AppConfig.language == AppConfig.UILanguage.UILanguage_english) {
+		} else if (AppConfig.language == UILanguage.UILanguage_english) {
 			payChannel = "en00001".equals(channel) ? "gmarket" : (("en00002"
 					.equals(channel) ? "omarket" : "business"));
 		} else {
@@ -1775,8 +1777,8 @@ public class OfficeApp extends Application {
 	public final String getChannel() {
 		String channel = appState.getChannel();
 		if (channel == null
-				|| ((AppConfig.language == AppConfig.UILanguage.UILanguage_chinese ? (channel
-						.startsWith("cn")) : ((AppConfig.language == AppConfig.UILanguage.UILanguage_english ? (channel
+				|| ((AppConfig.language == UILanguage.UILanguage_chinese ? (channel
+						.startsWith("cn")) : ((AppConfig.language == UILanguage.UILanguage_english ? (channel
 						.startsWith("en")) : true)))) == false) {
 			String _channel = readUmengChannel();
 			if (!_channel.equals(channel)) {

@@ -41,6 +41,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.Webdav;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.view.WebdavFolderView;
 
 import unnamed.AppConfig;
+import unnamed.UILanguage;
 import unnamed.BitmapStore;
 import unnamed.DateUtil;
 import unnamed.FileUtil;
@@ -361,13 +362,13 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 				// current UI language. It then sets the notice flag and saves state.
 				if (OfficeApp.getInstance().getVersionCode() == 24 && !OfficeApp.getInstance().appState.isNoticeShown()) {
 					String fileDirPath = OfficeApp.getInstance().fileDir;
-					if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+					if (AppConfig.uiLanguage == UILanguage.UILanguage_chinese) {
 						String pathname = fileDirPath + "限期试用版说明.doc";
 						OfficeApp.getInstance().removeHistoryEntry(pathname, false);
 						pathname = fileDirPath + "说明.doc";
 						OfficeApp.getInstance().removeHistoryEntry(pathname, false);
 						
-					} else if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_english) {
+					} else if (AppConfig.uiLanguage == UILanguage.UILanguage_english) {
 						String pathname = fileDirPath + "About.doc";
 						OfficeApp.getInstance().removeHistoryEntry(pathname, false);
 						pathname = fileDirPath + "AboutTrial.doc";
@@ -633,7 +634,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 					// Chinese UI on the free version shows Membership. It checks for updates only
 					// when daysBetween reports at least one day since the stored last check time
 					// and the login state is nonzero.
-					if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+					if (AppConfig.uiLanguage == UILanguage.UILanguage_chinese) {
 						new Membership(this)
 							.show();
 						Date today = new Date();
@@ -694,7 +695,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 			// view is refreshed directly, except in the English UI.
 			if (storage.storageItems.length > 1) {
 				storage.show();
-			} else if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_english && storage.liveSpaceFiles != null) {
+			} else if (AppConfig.uiLanguage != UILanguage.UILanguage_english && storage.liveSpaceFiles != null) {
 				storage.liveSpaceFiles.refreshView();
 			}
 

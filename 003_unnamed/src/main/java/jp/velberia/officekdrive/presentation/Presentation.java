@@ -45,6 +45,7 @@ import jp.velberia.officekdrive.presentation.views.ToolOverlay;
 import jp.velberia.officekdrive.spreadsheet.UriResolver;
 
 import unnamed.AppConfig;
+import unnamed.FileType;
 import unnamed.BackgroundType;
 import unnamed.BitmapStore;
 import unnamed.CanvasRenderer;
@@ -86,7 +87,7 @@ public class Presentation extends ActivityController
   private CanvasRenderer canvasRenderer = null;
   private ViewMode viewMode;
   SlideNode currentNode = null;
-  private static final String[] supportedSuffixes = { "." + AppConfig.FileType.PPTX.toString().toLowerCase() };
+  private static final String[] supportedSuffixes = { "." + FileType.PPTX.toString().toLowerCase() };
   String filePath;
   private SaveAsDialog.Listener dialogListener = new SaveAsDialogCallback(this);
   private SaveAsDialog saveAsDialog;

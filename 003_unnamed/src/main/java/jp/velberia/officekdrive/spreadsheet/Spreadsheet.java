@@ -63,6 +63,7 @@ import jp.velberia.officekdrive.spreadsheet.view.SelectionView;
 
 import unnamed.ActionBinder;
 import unnamed.AppConfig;
+import unnamed.FileType;
 import unnamed.AppLog;
 import unnamed.AutoFilter;
 import unnamed.ClickRouter;
@@ -316,7 +317,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	 * written back as XLS.
 	 */
 	private static final String[] supportedExtensions = {
-			"." + AppConfig.FileType.XLS.toString().toLowerCase(),
+			"." + FileType.XLS.toString().toLowerCase(),
 			};
 
 	private XlsxReader.Callback xlsxCallback = (new XlsxLoadCallback(this));
@@ -1696,7 +1697,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		// XLSX files and new documents go through Save As; everything else is saved in place on a
 		// worker thread.
 		if (FileUtil.getExtension(filePath).toLowerCase()
-				.equals(AppConfig.FileType.XLSX.toString().toLowerCase())
+				.equals(FileType.XLSX.toString().toLowerCase())
 				|| newDocument) {
 			showSaveAsDialog();
 		} else {

@@ -3,6 +3,7 @@ package jp.velberia.officekdrive.writer;
 import jp.velberia.officekdrive.R;
 
 import unnamed.AppConfig;
+import unnamed.FileType;
 import unnamed.FileUtil;
 
 final class Writer$2
@@ -26,7 +27,7 @@ final class Writer$2
     }
     boolean passwordKept;
     // Plain text cannot hold a password, so saving as TXT drops it
-    if (AppConfig.FileType.TXT.toString().equalsIgnoreCase(FileUtil.getExtension(path)) && (this.this$0.getDocument() != null) && (this.this$0.getDocument().getPassword() != null))
+    if (FileType.TXT.toString().equalsIgnoreCase(FileUtil.getExtension(path)) && (this.this$0.getDocument() != null) && (this.this$0.getDocument().getPassword() != null))
     {
       message = message + "\n" + this.this$0.getString(R.string.setpasswdinvalid);
       passwordKept = false;

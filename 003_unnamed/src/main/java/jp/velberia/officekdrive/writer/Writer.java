@@ -52,6 +52,7 @@ import jp.velberia.officekdrive.writer.view.TextEditor;
 import jp.velberia.officekdrive.writer.view.TitleBar;
 
 import unnamed.AppConfig;
+import unnamed.FileType;
 import unnamed.CaretInfo;
 import unnamed.CommandManager;
 import unnamed.DateUtil;
@@ -87,7 +88,7 @@ public class Writer extends ActivityController {
      * Extensions offered by the save-as dialog, lower-cased with a leading dot.
      */
     public static final String[] supportedExtensions = {
-            "." + AppConfig.FileType.DOC.toString().toLowerCase(), "." + AppConfig.FileType.TXT.toString().toLowerCase()
+            "." + FileType.DOC.toString().toLowerCase(), "." + FileType.TXT.toString().toLowerCase()
     };
     LayoutInflater inflater;
     TextView fileNameView;
@@ -205,13 +206,13 @@ public class Writer extends ActivityController {
         // the source file is DOC or DOCX. A null target or any other extension gives false.
         if (targetPath != null) {
             if (writer.isNewDocument()) {
-                if (AppConfig.FileType.TXT.toString().toLowerCase().equals(FileUtil.getExtension(targetPath).toLowerCase())) {
+                if (FileType.TXT.toString().toLowerCase().equals(FileUtil.getExtension(targetPath).toLowerCase())) {
                     return isTextTarget;
                 }
             } else {
-                AppConfig.FileType fileType = OfficeApp.getInstance().getFileType(sourcePath);
-                if ((AppConfig.FileType.DOCX == fileType || AppConfig.FileType.DOC == fileType)
-                        && AppConfig.FileType.TXT.toString().toLowerCase().equals(FileUtil.getExtension(targetPath).toLowerCase())) {
+                FileType fileType = OfficeApp.getInstance().getFileType(sourcePath);
+                if ((FileType.DOCX == fileType || FileType.DOC == fileType)
+                        && FileType.TXT.toString().toLowerCase().equals(FileUtil.getExtension(targetPath).toLowerCase())) {
                     return isTextTarget;
                 }
             }
@@ -523,7 +524,7 @@ public class Writer extends ActivityController {
         boolean v = true;
         filePath = OfficeApp.getInstance().getOpenedFilePath(this);
         if (filePath != null) {
-            AppConfig.FileType fileType = OfficeApp.getInstance().getFileType(filePath);
+            FileType fileType = OfficeApp.getInstance().getFileType(filePath);
             OfficeApp.getInstance().logEvent("app_open_" + fileType.toString().toLowerCase());
             if (isNewDocument()) {
                 fileLoaded = true;
@@ -1072,7 +1073,7 @@ public class Writer extends ActivityController {
 
     public final boolean isDocx()
     {
-        return FileUtil.getExtension(getDocumentName()).toLowerCase().equals(AppConfig.FileType.DOCX.toString().toLowerCase());
+        return FileUtil.getExtension(getDocumentName()).toLowerCase().equals(FileType.DOCX.toString().toLowerCase());
     }
 
     public final String getTemplateType()

@@ -281,7 +281,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
             // relisting the directory.
             if (searchMode && notifySearchListener != null
                     && state == FlipDirection.Refresh) {
-                notifySearchListener.onSearchRefresh();
+                notifySearchListener.onFileBrowserEvent();
             } else {
                 String logMessage = "setFileItem :" + state.toString();
                 if (titleBarShown && titleCategoryBarVisible) {
@@ -690,7 +690,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
      */
     public final synchronized void sortInBackground(final SortCallback sortcallback,
             List<FileEntry2>... lists) {
-        new BackgroundTask2<List<FileEntry2>, Void, List<FileEntry2>[]>() {
+        new BackgroundTask2() {
             private List<FileEntry2>[] sortLists(
                     List<FileEntry2> alist[]) {
                 // Any exception stops sorting. The lists are still handed back in whatever state

@@ -261,7 +261,7 @@ public abstract class PurchaseSpaceView extends FrameLayout implements DialogInt
     private void loadAsync(ResultTask.Callback callback) {
         // The field is replaced on every call, so canPurchase tracks only the most recent task.
         loader = new ResultTask();
-        loader.runTask(new ResultTask.Callback[]{callback});
+        loader.execute(new ResultTask.Callback[]{callback});
     }
 
     private boolean hasSubscribed;

@@ -49,6 +49,7 @@ import jp.velberia.officekdrive.documentmanager.storage.Storage;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavUtils;
 
 import unnamed.AppConfig;
+import unnamed.UILanguage;
 import unnamed.DateUtil;
 import unnamed.DocumentItem;
 import unnamed.ExpiredDialog;
@@ -322,7 +323,7 @@ public class HistoryFiles extends LinearLayout
         groupPopup = new GroupPopup(this);
         
         final View toolbar = findViewById(R.id.ribbon_toolbar_layout);
-        if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan) {
+        if (AppConfig.currentLanguage == UILanguage.UILanguage_japan) {
             // In Japanese, the toolbar is 80 dp high, scaled by screen density.
             toolbar.getLayoutParams().height = (int) (80 * OfficeApp.density);
         }
@@ -489,12 +490,12 @@ public class HistoryFiles extends LinearLayout
         if (OfficeApp.getInstance().isFreeVersion() && !OfficeApp.getInstance().hasReceivedAd()) {
             if (OfficeApp.getInstance().isPaidUser() || OfficeApp.getInstance().accountManager.hasCdKey() || OfficeApp.getInstance().isJapanC15Version()) {
                 findViewById(R.id.history_tryview).setVisibility(View.GONE);
-                if (AppConfig.currentLanguage != AppConfig.UILanguage.UILanguage_japan) {
+                if (AppConfig.currentLanguage != UILanguage.UILanguage_japan) {
                     findViewById(R.id.history_custom).setVisibility(View.GONE);
                 }
             } else {
                 if (OfficeApp.getInstance().hasTried()) {
-                    if (AppConfig.currentLanguage != AppConfig.UILanguage.UILanguage_japan) {
+                    if (AppConfig.currentLanguage != UILanguage.UILanguage_japan) {
                         findViewById(R.id.history_custom).setVisibility(View.GONE);
                     }
                     final View tryView = findViewById(R.id.history_tryview);
@@ -506,7 +507,7 @@ public class HistoryFiles extends LinearLayout
                         }
                     });
                     int trialDays = OfficeApp.getInstance().getTrialDaysLeft(); 
-                    if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan) {
+                    if (AppConfig.currentLanguage == UILanguage.UILanguage_japan) {
                         tryView.findViewById(R.id.tryview_jp).setVisibility(View.VISIBLE);
                         ImageView imageView = (ImageView) tryView.findViewById(R.id.try_day_count_jp);
                         if (OfficeApp.getInstance().hasTried() && OfficeApp.getInstance().isTrialExpired()) {
@@ -517,7 +518,7 @@ public class HistoryFiles extends LinearLayout
                             imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(tryDayImageRes(trialDays));
                         }
-                    } else if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_english) {
+                    } else if (AppConfig.currentLanguage == UILanguage.UILanguage_english) {
                         // Counts of 10 and up use the two-image layout, and lower counts use the
                         // single image. The same split is repeated for the common layout below.
                         if (trialDays / 10 > 0) {
@@ -594,7 +595,7 @@ public class HistoryFiles extends LinearLayout
                         }
                     }
                 } else {
-                    if (AppConfig.currentLanguage != AppConfig.UILanguage.UILanguage_japan) {
+                    if (AppConfig.currentLanguage != UILanguage.UILanguage_japan) {
                         findViewById(R.id.history_custom).setVisibility(View.VISIBLE);
                         ImageView iv = (ImageView) findViewById(R.id.ivForCustom);
                         iv.setBackgroundResource(R.drawable.documents_history_tryview_click);
@@ -712,7 +713,7 @@ public class HistoryFiles extends LinearLayout
             cdkeyGroup.setVisibility(View.VISIBLE);
             periodView.setVisibility(View.VISIBLE);
 
-            if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan) {
+            if (AppConfig.currentLanguage == UILanguage.UILanguage_japan) {
                 // In Japanese, codes longer than 7 characters show only what follows the first 7;
                 // for example, a 12-character code shows its last 5. Other languages show a masked
                 // code.
@@ -1315,9 +1316,9 @@ public class HistoryFiles extends LinearLayout
     public final void sendFeedback() {
         // Japanese, English and Chinese send feedback by email through a chooser; other languages
         // use the feedback dialog.
-        if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan
-                || AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_english
-                || AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+        if (AppConfig.currentLanguage == UILanguage.UILanguage_japan
+                || AppConfig.currentLanguage == UILanguage.UILanguage_english
+                || AppConfig.currentLanguage == UILanguage.UILanguage_chinese) {
             // The subject carries the Android release and the app version string in parentheses.
             String subject = documentManager.getString(R.string.feedback_subject) + "(" + android.os.Build.VERSION.RELEASE + ";"
                     + documentManager.getString(R.string.app_version) + ")";
@@ -1352,8 +1353,8 @@ public class HistoryFiles extends LinearLayout
                 TextView tvCode = (TextView) cdkeyGroup.findViewById(R.id.documents_about_cdkey_code);
                 TextView tvPeriod = (TextView) cdkeyGroup.findViewById(R.id.documents_about_cdkey_period);
                 TextView tvActivation = (TextView) aboutLayout.findViewById(R.id.documents_about_cdkey_activation);
-                if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan
-                        || AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_english){
+                if (AppConfig.currentLanguage == UILanguage.UILanguage_japan
+                        || AppConfig.currentLanguage == UILanguage.UILanguage_english){
                     if (OfficeApp.getInstance().accountManager.hasCdKey()) {
                         showCdkeyInfo(cdkeyGroup, tvCode, tvPeriod);
                     }
@@ -1363,7 +1364,7 @@ public class HistoryFiles extends LinearLayout
                     if (OfficeApp.getInstance().isLicensed()) {
                         tvActivation.setVisibility(View.VISIBLE);
                     }
-                } else if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_chinese) {
+                } else if (AppConfig.currentLanguage == UILanguage.UILanguage_chinese) {
                     if (OfficeApp.getInstance().accountManager.hasCdKey()) {
                         showCdkeyInfo(cdkeyGroup, tvCode, tvPeriod);
                     }
@@ -1550,19 +1551,19 @@ public class HistoryFiles extends LinearLayout
         if (OfficeApp.getInstance().appState.shouldShowCollectionInfo() && (groupPopup == null || !groupPopup.isShowing())) {
             messageHandler.sendEmptyMessageDelayed(msgShowCollection, 1500);
         }
-        if (AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_chinese && !OfficeApp.getInstance().isRegisterVersion() && !OfficeApp.getInstance().hasAcceptedCdKey()) {
+        if (AppConfig.currentLanguage == UILanguage.UILanguage_chinese && !OfficeApp.getInstance().isRegisterVersion() && !OfficeApp.getInstance().hasAcceptedCdKey()) {
             messageHandler.sendEmptyMessageDelayed(msgShowPromo, 1200);
         }
         // On a first start in Chinese or English, the try view is scheduled instead of the update
         // check.
-        if ((AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_chinese || AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_english) && OfficeApp.getInstance().isFirstStart()) {
+        if ((AppConfig.currentLanguage == UILanguage.UILanguage_chinese || AppConfig.currentLanguage == UILanguage.UILanguage_english) && OfficeApp.getInstance().isFirstStart()) {
             messageHandler.sendEmptyMessageDelayed(msgShowTryView, 1000);
         } else {
             scheduleUpdateCheck(1000);
         }
         
         // Japanese free users with no payment, no key and no trial get the guide straight away.
-        boolean showTrial = AppConfig.currentLanguage == AppConfig.UILanguage.UILanguage_japan 
+        boolean showTrial = AppConfig.currentLanguage == UILanguage.UILanguage_japan 
                 && OfficeApp.getInstance().isFreeVersion()
                 && !(OfficeApp.getInstance().isPaidUser()
                         || OfficeApp.getInstance().accountManager.hasCdKey()
@@ -1578,7 +1579,7 @@ public class HistoryFiles extends LinearLayout
         if (DateUtil.isSameDay(infoData, now)) {
             infoFetcher.refreshNow();
             refreshInfoFetchCount();
-        } else if (OfficeApp.isWifiConnected(documentManager) && AppConfig.currentLanguage != AppConfig.UILanguage.UILanguage_japan) {
+        } else if (OfficeApp.isWifiConnected(documentManager) && AppConfig.currentLanguage != UILanguage.UILanguage_japan) {
             infoFetcher.fetchInBackground();
         }
     }

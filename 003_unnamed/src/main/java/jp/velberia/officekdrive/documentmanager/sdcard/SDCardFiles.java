@@ -42,6 +42,7 @@ import jp.velberia.officekdrive.documentmanager.sdcard.launcher.LauncherItem;
 import jp.velberia.officekdrive.documentmanager.sdcard.launcher.LauncherList;
 
 import unnamed.AppConfig;
+import unnamed.UILanguage;
 import unnamed.DateUtil;
 import unnamed.TextUtil;
 
@@ -416,7 +417,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 		roots.add(phoneName);
 
 		// The file manager root is listed only when the UI language is not Japanese.
-		if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.uiLanguage != UILanguage.UILanguage_japan) {
 			roots.add(fileManagerName);
 		}
 

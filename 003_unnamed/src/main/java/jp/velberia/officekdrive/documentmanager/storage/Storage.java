@@ -32,6 +32,7 @@ import jp.velberia.officekdrive.documentmanager.storage.dropbox.DropboxFiles;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.Webdav;
 
 import unnamed.AppConfig;
+import unnamed.UILanguage;
 import unnamed.FileUtils;
 import unnamed.HashUtil;
 
@@ -193,7 +194,7 @@ public class Storage extends LinearLayout implements
 		adapter.setItems(storageItems);
 		listView.setAdapter(adapter);
 		// In the Japanese UI no entries can be added or edited from this screen.
-		if (AppConfig.uiLanguage == AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.uiLanguage == UILanguage.UILanguage_japan) {
 			addButton.setVisibility(View.GONE);
 			editButton.setVisibility(View.GONE);
 		}
@@ -242,7 +243,7 @@ public class Storage extends LinearLayout implements
 		storageManager = new StorageManager(getContext());
 		storageEntries = storageManager.loadEntries();
 		StorageAdapter.StorageItem item = null;
-		if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_english) {
+		if (AppConfig.uiLanguage != UILanguage.UILanguage_english) {
 
 			// One extra slot for the LiveSpace row at index 0. That row has an empty key and is
 			// not editable.
@@ -370,7 +371,7 @@ public class Storage extends LinearLayout implements
 		editButton.setText(editing ? getContext().getString(R.string.finishEdit)
 				: getContext().getString(R.string.editstorage));
 		managingBar.setVisibility(editing ? View.VISIBLE : View.GONE);
-		if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_english) {
+		if (AppConfig.uiLanguage != UILanguage.UILanguage_english) {
 			if (nonEditableCount == storageItems.length - 1) {
 				editButton.setEnabled(false);
 			} else {
@@ -631,7 +632,7 @@ public class Storage extends LinearLayout implements
 		if (adapter.isEditing()) {
 			return;
 		}
-		if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_english) {
+		if (AppConfig.uiLanguage != UILanguage.UILanguage_english) {
 			if (position == 0) {
 				openLiveSpace(false, uploadFilePath);
 				removeAllViews();
@@ -800,7 +801,7 @@ public class Storage extends LinearLayout implements
 			setEditing(false);
 			handled = true;
 		} else if (selectedIndex != -1) {
-			if (AppConfig.uiLanguage != AppConfig.UILanguage.UILanguage_english) {
+			if (AppConfig.uiLanguage != UILanguage.UILanguage_english) {
 				if (selectedIndex == 0) {
 					if (liveSpaceFiles != null) {
 						liveSpaceFiles.navigateUp();

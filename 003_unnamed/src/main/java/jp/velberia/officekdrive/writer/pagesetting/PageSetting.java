@@ -25,6 +25,7 @@ import jp.velberia.officekdrive.R;
 import jp.velberia.officekdrive.common.beans.PopupHelper;
 
 import unnamed.AppConfig;
+import unnamed.UILanguage;
 import unnamed.PaperSizes;
 import unnamed.PaperSizes.PaperSize;
 import unnamed.PageSetup;
@@ -73,7 +74,7 @@ public class PageSetting extends Activity {
 		// 获取各种Button并设置Listener
 		Button pageSetting_finish = (Button) findViewById(R.id.pageSetting_finish);
 		undoButton = (Button) findViewById(R.id.pageSetting_undo);
-		if (AppConfig.language == AppConfig.UILanguage.UILanguage_japan) {
+		if (AppConfig.language == UILanguage.UILanguage_japan) {
 			// The Japanese UI widens the undo button to 90dp.
 			undoButton.getLayoutParams().width = (int) (OfficeApp.density * 90);
 		}

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.documentmanager.storage.ftp.view.FTPLogin;
 
 import java.io.File;
 
-import unnamed.CryptoUtil;
+import unnamed.CipherUtil;
 import unnamed.FileTransfer;
 
 public class FTPFiles extends LinearLayout {
@@ -142,11 +142,11 @@ public class FTPFiles extends LinearLayout {
         }
 
         private String decrypt(String input) {
-            return CryptoUtil.decode(input, this.key);
+            return CipherUtil.decode(input, this.key);
         }
 
         private String encrypt(String input) {
-            return CryptoUtil.encode(input, this.key);
+            return CipherUtil.encode(input, this.key);
         }
 
         /**

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.documentmanager.storage.webdav.view.WebdavFileList;
 
 import java.io.File;
 
-import unnamed.CryptoUtil;
+import unnamed.CipherUtil;
 import unnamed.DavClient;
 
 /**
@@ -143,11 +143,11 @@ public class Webdav extends LinearLayout {
         }
 
         private String decryptField(String ciphertext) {
-        	return CryptoUtil.decode(ciphertext, key);
+        	return CipherUtil.decode(ciphertext, key);
         }
 
         private String encryptField(String cleartext) {
-        	return CryptoUtil.encode(cleartext, key);
+        	return CipherUtil.encode(cleartext, key);
         }
         
         // Empty values are stored as empty strings; others are encrypted with the account key

@@ -4,7 +4,7 @@ package unnamed;
  * Splits a packed int into numeral shape (bits 24 to 31), calendar type (bits 16 to 23) and locale
  * language (bits 0 to 15).
  */
-public final class CalendarTypeUtil {
+public final class NumeralShape {
 
     private byte numeralShape;
 
@@ -18,28 +18,28 @@ public final class CalendarTypeUtil {
      * One instance per thread for ofCode. A later ofCode call on the same thread overwrites the
      * instance returned earlier.
      */
-    private static final ThreadLocal<CalendarTypeUtil> INSTANCES =
+    private static final ThreadLocal<NumeralShape> INSTANCES =
             new ThreadLocal() {
 
                 @Override
                 protected final  Object initialValue() {
-                    return new CalendarTypeUtil();
+                    return new NumeralShape();
                 }
             };
 
-    private CalendarTypeUtil() { }
+    private NumeralShape() { }
 
 
     /**
      * Sets the three fields but not code. equals compares code only, and only parseCode assigns
      * it.
      */
-    public CalendarTypeUtil(int packed) {
+    public NumeralShape(int packed) {
         reset(packed);
     }
 
 
-    public CalendarTypeUtil(String hexCode) {
+    public NumeralShape(String hexCode) {
         parseCode(hexCode);
     }
 
@@ -107,8 +107,8 @@ public final class CalendarTypeUtil {
         return name;
     }
 
-    public static CalendarTypeUtil ofCode(String hexCode) {
-        CalendarTypeUtil util = INSTANCES.get();
+    public static NumeralShape ofCode(String hexCode) {
+        NumeralShape util = INSTANCES.get();
         util.parseCode(hexCode);
         return util;
     }
@@ -146,8 +146,8 @@ public final class CalendarTypeUtil {
     @Override
     public final boolean equals(Object o) {
         boolean yes = false;
-        if (o instanceof CalendarTypeUtil) {
-            CalendarTypeUtil cu = (CalendarTypeUtil)o;
+        if (o instanceof NumeralShape) {
+            NumeralShape cu = (NumeralShape)o;
             yes = code == cu.code;
         }
         return yes;

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A value stamped with a number, such as a revision's id or a picture's extent; null when it is
+ * not set.
+ */
+public abstract class TimestampBase {
+    public abstract Long getExtentWidth();
+}

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import cn.norvavio.moffice.documentmanager.storage.common.DownloadUtil;
-import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
+import cn.norvavio.moffice.documentmanager.storage.common.StreamUtil;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDocEntry;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDocsApi;
 
@@ -44,17 +44,17 @@ public final class GoogleDocsStorage implements CloudStorage2 {
         } catch (IOException ioex) {
             ioex.printStackTrace();
             return false;
-        } catch (StorageErrors.LoginException e) {
+        } catch (StorageExceptions.LoginException e) {
             e.printStackTrace();
             return false;
         }
     }
 
     @Override
-    public final FileRecord upload(File localFile, String parentId, ProgressListener l) throws Exception {
+    public final SyncRecord upload(File localFile, String parentId, ProgressListener l) throws Exception {
         GDocEntry doc = this.api.uploadNewFile(parentId, localFile.getAbsolutePath(), this.authToken);
         // The size field is always passed as 0.
-        return new FileRecord(doc.getDocId(), doc.getEtag(), 0, doc.getUpdatedDate().getTime());
+        return new SyncRecord(doc.getDocId(), doc.getEtag(), 0, doc.getUpdatedDate().getTime());
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class GoogleDocsStorage implements CloudStorage2 {
         // successful rename.
         File temp = new File(String.valueOf(saveAs) + ".tmp");
         try {
-            if (DownloadUtil.writeToFile(temp, in, l)) {
+            if (StreamUtil.writeToFile(temp, in, l)) {
                 temp.renameTo(new File(saveAs));
             }
             // saveAs is returned even when writing or renaming did not succeed.
@@ -86,7 +86,7 @@ public final class GoogleDocsStorage implements CloudStorage2 {
     }
 
     @Override
-    public final FileRecord update(File localFile, String id, ProgressListener l) throws Exception {
+    public final SyncRecord update(File localFile, String id, ProgressListener l) throws Exception {
         GDocEntry info = this.api.fetchDocument(id, this.authToken);
         // Files of type "file" are deleted and uploaded again. The fetched etag, which is "root"
         // when none was parsed, is passed as the parent id. The delete result is ignored.
@@ -105,14 +105,14 @@ public final class GoogleDocsStorage implements CloudStorage2 {
         // comes from this second fetch.
         SystemClock.sleep(3000L);
         GDocEntry doc = this.api.fetchDocument(id, this.authToken);
-        return new FileRecord(doc.getDocId(), doc.getEtag(), 0, doc.getUpdatedDate().getTime());
+        return new SyncRecord(doc.getDocId(), doc.getEtag(), 0, doc.getUpdatedDate().getTime());
     }
 
     @Override
-    public final FileRecord getFileInfo(String id) throws Exception {
+    public final SyncRecord getFileInfo(String id) throws Exception {
         try {
             GDocEntry info = this.api.fetchDocument(id, this.authToken);
-            return new FileRecord(info.getDocId(), info.getEtag(), 0, info.getUpdatedDate().getTime());
+            return new SyncRecord(info.getDocId(), info.getEtag(), 0, info.getUpdatedDate().getTime());
         } catch (FileNotFoundException fnfex) {
             throw new StorageException(ErrorCode.FILE_NOT_FOUND);
         } catch (IOException ioex) {
@@ -121,7 +121,7 @@ public final class GoogleDocsStorage implements CloudStorage2 {
     }
 
     @Override
-    public final FileRecord getFolderInfo(String parentId) throws Exception {
+    public final SyncRecord getFolderInfo(String parentId) throws Exception {
         // Always null.
         return null;
     }

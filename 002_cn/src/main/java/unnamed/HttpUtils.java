@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Xml;
 
-import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDocEntry;
 
 import java.io.BufferedReader;
@@ -18,6 +18,7 @@ import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
@@ -52,7 +53,7 @@ public final class HttpUtils {
         }
     };
 
-    public static InputStream post(String url, InputStream in, HashMap<String, String> headers) throws IOException {
+    public static InputStream post(String url, InputStream in, Map<String, String> headers) throws IOException {
         HttpURLConnection hc;
         URL u = new URL(url);
         if (u.getProtocol().toLowerCase().equals("https")) {
@@ -94,7 +95,7 @@ public final class HttpUtils {
         return hc.getInputStream();
     }
 
-    public static InputStream get(String url, HashMap<String, String> headers) throws IOException {
+    public static InputStream get(String url, Map<String, String> headers) throws IOException {
         URLConnection hc;
         URL u = new URL(url);
         if (u.getProtocol().toLowerCase().equals("https")) {
@@ -116,7 +117,7 @@ public final class HttpUtils {
         return hc.getInputStream();
     }
 
-    public static InputStream put(String url, InputStream in, HashMap<String, String> headers) throws IOException {
+    public static InputStream put(String url, InputStream in, Map<String, String> headers) throws IOException {
         // Unlike post, get and delete, this does not install the socket factory or set the
         // verifier, so an https URL uses whatever defaults are in place.
         HttpURLConnection hc = (HttpURLConnection) new URL(url).openConnection();
@@ -174,7 +175,7 @@ public final class HttpUtils {
         return sb.toString();
     }
 
-    public static InputStream requestAuthToken(String url, String email, String password, String service) throws ClientProtocolException, IOException, StorageErrors.LoginException {
+    public static InputStream requestAuthToken(String url, String email, String password, String service) throws ClientProtocolException, IOException, StorageExceptions.LoginException {
         HttpClient client = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
@@ -189,7 +190,7 @@ public final class HttpUtils {
         HttpResponse response = client.execute(httpPost);
         // Any status other than 200, including other 2xx codes, is treated as a failed login.
         if (response.getStatusLine().getStatusCode() != 200) {
-            throw new StorageErrors.AuthFailedException();
+            throw new StorageExceptions.AuthenticationException();
         }
         // The body is returned unread; the caller parses the token out of it.
         return response.getEntity().getContent();

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudErrors;
-import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavFile;
-import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavListing;
+import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavEntry;
+import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavListItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,12 +23,12 @@ import java.util.Stack;
  * are cached under the directory's hash code as a string.
  */
 public final class WebdavBrowser {
-    private HashMap<String, WebdavFile[]> childCache = new HashMap();
+    private HashMap<String, WebdavEntry[]> childCache = new HashMap();
     private Account serverConfig;
-    private Stack<WebdavFile> historyStack = new Stack();
+    private Stack<WebdavEntry> historyStack = new Stack();
 
-    private WebdavFile currentDirectory = null;
-    private WebdavFile rootDirectory = null;
+    private WebdavEntry currentDirectory = null;
+    private WebdavEntry rootDirectory = null;
 
     public WebdavBrowser(Account account)
     {
@@ -39,13 +39,13 @@ public final class WebdavBrowser {
      * Lists the directory on the server and replaces its cache entry. A CloudException leaves the
      * cache untouched.
      */
-    private WebdavFile[] listChildren(WebdavFile directory)
+    private WebdavEntry[] listChildren(WebdavEntry directory)
             throws CloudErrors.CloudException
     {
-        WebdavFile[] files = WebdavConnector.listRemote(directory);
+        WebdavEntry[] files = WebdavConnector.listRemote(directory);
         ArrayList folders = new ArrayList();
         ArrayList documents = new ArrayList();
-        for (WebdavFile file : files) {
+        for (WebdavEntry file : files) {
             if (file.isDirectory()) {
                 folders.add(file);
             } else {
@@ -63,8 +63,8 @@ public final class WebdavBrowser {
         // folders first, then files, each sorted by name
         folders.addAll(documents);
 
-        WebdavFile[] childs = new WebdavFile[folders.size()];
-        childs = (WebdavFile[])folders.toArray(childs);
+        WebdavEntry[] childs = new WebdavEntry[folders.size()];
+        childs = (WebdavEntry[])folders.toArray(childs);
         this.childCache.put(String.valueOf(directory.hashCode()), childs);
         return childs;
     }
@@ -78,44 +78,44 @@ public final class WebdavBrowser {
      * Pops the last opened directory and makes it current. Returns null when nothing is current or
      * the history is empty.
      */
-    public final WebdavListing goBack()
+    public final WebdavListItem goBack()
     {
-        WebdavListing directory = null;
+        WebdavListItem directory = null;
         if ((this.currentDirectory != null) && (this.historyStack.size() > 0))
         {
-            WebdavFile parent = (WebdavFile)this.historyStack.pop();
+            WebdavEntry parent = (WebdavEntry)this.historyStack.pop();
             Message msg = Message.obtain();
             msg.obj = parent;
             this.currentDirectory = parent;
 
-            WebdavFile[] childs = (WebdavFile[])this.childCache.get(String.valueOf(parent.hashCode()));
+            WebdavEntry[] childs = (WebdavEntry[])this.childCache.get(String.valueOf(parent.hashCode()));
 
             // reload when the cached listing is missing or older than 80 seconds
-            if ( (currentTimeMillis() - parent.getLastUpdate().getTime() > 80000L) || (childs == null) )
+            if ( (currentTimeMillis() - parent.getFetchTime().getTime() > 80000L) || (childs == null) )
             {
                 // A failed reload keeps the cached array, which may be null. lastUpdate is only
                 // set on success, so the next visit retries.
                 try {
                     childs = listChildren(parent);
-                    parent.setLastUpdate(new Date());
+                    parent.setFetchTime(new Date());
                 } catch (CloudErrors.CloudException e) {
                 }
             }
 
             this.currentDirectory = parent;
-            directory = new WebdavListing(childs, parent);
+            directory = new WebdavListItem(childs, parent);
         }
 
         return directory;
     }
 
-    public final WebdavFile getCurrentDirectory() {
+    public final WebdavEntry getCurrentDirectory() {
         return this.currentDirectory;
     }
 
-    public final WebdavFile getPreviousDirectory()
+    public final WebdavEntry getPreviousDirectory()
     {
-        return this.historyStack.size() > 0 ? (WebdavFile)this.historyStack.peek() : null;
+        return this.historyStack.size() > 0 ? (WebdavEntry)this.historyStack.peek() : null;
     }
 
     public final void login(String username, String password) throws CloudErrors.CloudException
@@ -127,7 +127,7 @@ public final class WebdavBrowser {
         }
     }
 
-    public final String getLocalPath(WebdavFile f)
+    public final String getLocalPath(WebdavEntry f)
     {
         // Remote paths are mapped under the account's local folder. For example, root "/sdcard",
         // folder "dav" and path "/a/b.doc" give "/sdcard/dav/a/b.doc".
@@ -159,18 +159,18 @@ public final class WebdavBrowser {
      * Pushes the current directory first so goBack can return to it. A listing is reused for 80000
      * ms (80 s) after lastUpdate. A failed reload yields a listing with null children.
      */
-    public final WebdavListing openDirectory(WebdavFile parent)
+    public final WebdavListItem openDirectory(WebdavEntry parent)
     {
         if (this.currentDirectory != null) {
             this.historyStack.add(this.currentDirectory);
         }
 
-        WebdavFile[] childs = (WebdavFile[])this.childCache.get(String.valueOf(parent.hashCode()));
-        if ( (currentTimeMillis() - parent.getLastUpdate().getTime() > 80000L) || (childs == null) )
+        WebdavEntry[] childs = (WebdavEntry[])this.childCache.get(String.valueOf(parent.hashCode()));
+        if ( (currentTimeMillis() - parent.getFetchTime().getTime() > 80000L) || (childs == null) )
         {
             try {
                 childs = listChildren(parent);
-                parent.setLastUpdate(new Date());
+                parent.setFetchTime(new Date());
             } catch (CloudErrors.CloudException e) {
                 childs = null;
             }
@@ -178,33 +178,33 @@ public final class WebdavBrowser {
 
         this.currentDirectory = parent;
 
-        return new WebdavListing(childs, parent);
+        return new WebdavListItem(childs, parent);
     }
 
     /**
      * Always queries the server, whatever the cache age. Does not touch the current directory or
      * history. A failure yields a listing with null children.
      */
-    public final WebdavListing loadDirectory(WebdavFile parent)
+    public final WebdavListItem loadDirectory(WebdavEntry parent)
     {
-        WebdavFile[] childs = null;
+        WebdavEntry[] childs = null;
         try
         {
             childs = listChildren(parent);
         } catch (CloudErrors.CloudException e) {
         }
 
-        return new WebdavListing(childs, parent);
+        return new WebdavListItem(childs, parent);
     }
 
-    public final WebdavFile findByName(String name)
+    public final WebdavEntry findByName(String name)
     {
         // Searches only the cached listing of the current directory, which must be non-null.
         // Returns the first case-sensitive exact match.
-        WebdavFile[] children = (WebdavFile[])this.childCache.get(String.valueOf(this.currentDirectory.hashCode()));
+        WebdavEntry[] children = (WebdavEntry[])this.childCache.get(String.valueOf(this.currentDirectory.hashCode()));
 
         if (children != null) {
-            for (WebdavFile child : children) {
+            for (WebdavEntry child : children) {
                 if (name.equals(child.getName())) {
                     return child;
                 }
@@ -223,7 +223,7 @@ public final class WebdavBrowser {
         this.historyStack.removeAllElements();
     }
 
-    public final WebdavFile getRootDirectory()
+    public final WebdavEntry getRootDirectory()
     {
         return this.rootDirectory;
     }
@@ -233,8 +233,8 @@ public final class WebdavBrowser {
         @Override
         public final int compare(Object first, Object second)
         {
-            WebdavFile file1 = (WebdavFile)first;
-            WebdavFile file2 = (WebdavFile)second;
+            WebdavEntry file1 = (WebdavEntry)first;
+            WebdavEntry file2 = (WebdavEntry)second;
 
             Collator collator = Collator.getInstance(Locale.CHINA);
             // Strength 0 is Collator.PRIMARY, so case and accent differences are ignored when

@@ -1,7 +1,7 @@
 package unnamed;
 
 import cn.norvavio.moffice.documentmanager.storage.common.CloudErrors;
-import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavFile;
+import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavEntry;
 
 import java.io.IOException;
 
@@ -12,12 +12,12 @@ public final class WebdavConnector {
     /**
      * 获取远程文件目录下的文件列表
      */
-    public static WebdavFile[] listRemote(WebdavFile directory)
+    public static WebdavEntry[] listRemote(WebdavEntry directory)
             throws CloudErrors.CloudException
     {
         try
         {
-            return directory.listFiles();
+            return directory.listChildren();
         } catch (IOException e) {
             // I/O failures surface as RequestException carrying the original message.
             throw new CloudErrors.RequestException(e.getMessage());
@@ -27,23 +27,23 @@ public final class WebdavConnector {
     /**
      * 连接Webdav
      */
-    public static WebdavFile connectWebdav(String url, String user, String password)
+    public static WebdavEntry connectWebdav(String url, String user, String password)
             throws CloudErrors.CloudException
     {
         try
         {
-            WebdavFile file = null;
+            WebdavEntry file = null;
             if (!url.substring(0, 5).toUpperCase().equals("HTTPS"))
             {
                 HttpConnection connection = new HttpConnection(url);
                 connection.setCredentials(user, password);
 
-                file = new WebdavFile(connection);
+                file = new WebdavEntry(connection);
             } else {
                 HttpsConnection connection = new HttpsConnection(url);
                 connection.setCredentials(user, password);
 
-                file = new WebdavFile(connection);
+                file = new WebdavEntry(connection);
             }
             return file;
         } catch (HttpStatusException e) {
@@ -56,24 +56,24 @@ public final class WebdavConnector {
     }
     
     /**
-     * Same transport choice and error mapping as connectWebdav, but returns a WebdavClient.
+     * Same transport choice and error mapping as connectWebdav, but returns a WebdavResource.
      */
-    public static WebdavClient openWebdavClient(String url, String user, String pass) throws CloudErrors.RequestException, CloudErrors.AuthException
+    public static WebdavResource openWebdavClient(String url, String user, String pass) throws CloudErrors.RequestException, CloudErrors.AuthException
     {
         try
         {
-            WebdavClient client = null;
+            WebdavResource client = null;
             if (!url.substring(0, 5).toUpperCase().equals("HTTPS"))
             {
                 HttpConnection connection = new HttpConnection(url);
                 connection.setCredentials(user, pass);
 
-                client = new WebdavClient(connection);
+                client = new WebdavResource(connection);
             } else {
                 HttpsConnection connection = new HttpsConnection(url);
                 connection.setCredentials(user, pass);
 
-                client = new WebdavClient(connection);
+                client = new WebdavResource(connection);
             }
             return client;
         } catch (HttpStatusException e) {

@@ -16,8 +16,8 @@ import java.io.InputStream;
  */
 public final class WebdavStorage implements CloudStorage2 {
 	
-	/** WebdavClient 实例对象 */
-	private WebdavClient client = null;
+	/** WebdavResource 实例对象 */
+	private WebdavResource client = null;
 	/**
 	 * When true, uploaded files and new directories get a leading space in their remote names.
 	 */
@@ -27,7 +27,7 @@ public final class WebdavStorage implements CloudStorage2 {
 		spacedNames = isSpacesInName;
 	}
 
-	public final FileRecord upload(File file, String to, ProgressListener progressListener) throws Exception {
+	public final SyncRecord upload(File file, String to, ProgressListener progressListener) throws Exception {
 		 // Uploads a copy named "<source>.tmp". The finally block deletes it whether or not the
 		 // upload succeeds.
 		 String tempFileName = file.getAbsolutePath() + ".tmp";
@@ -88,11 +88,11 @@ public final class WebdavStorage implements CloudStorage2 {
 		return to;
 	}
 
-	public final FileRecord uploadToParent(File file, String target, ProgressListener progressListener) throws Exception {
+	public final SyncRecord update(File file, String target, ProgressListener progressListener) throws Exception {
 		return upload(file, new File(target).getParent(), progressListener);
 	}
 	
-	public final boolean makeDirectory(String parentDirectory, String dir) throws Exception {
+	public final boolean rename(String parentDirectory, String dir) throws Exception {
 		this.client.setPath(parentDirectory);
 		// Keeps parentDirectory up to and including its last "/", e.g. "/a/b" gives "/a/".
 		String parent = parentDirectory.substring(0, parentDirectory.lastIndexOf("/") + 1);
@@ -125,11 +125,11 @@ public final class WebdavStorage implements CloudStorage2 {
 		}
     }
 
-	public final FileRecord findFileInfo(String path) throws Exception {
+	public final SyncRecord getFolderInfo(String path) throws Exception {
 		return null;
 	}
 
-	public final FileRecord getFileInfo(String path) throws Exception {
+	public final SyncRecord getFileInfo(String path) throws Exception {
 		try {
 			client.setPath(path);
 		} catch (HttpStatusException e) {
@@ -145,6 +145,6 @@ public final class WebdavStorage implements CloudStorage2 {
 		}
 		
 		File file = new File(path);
-		return new FileRecord(client.getPath(), file.getParent(), 0, client.getSize());
+		return new SyncRecord(client.getPath(), file.getParent(), 0, client.getSize());
 	}
 }

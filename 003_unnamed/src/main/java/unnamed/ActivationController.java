@@ -164,7 +164,7 @@ public final class ActivationController {
         final TextFormatter formatter = new TextFormatter() {
             @Override
             public final String format(String text) {
-                return CdKeyFormatter.formatCdKey(text);
+                return ServerApi.formatCdKey(text);
             }
         };
         text.addTextChangedListener(new TextWatcher() {
@@ -226,7 +226,7 @@ public final class ActivationController {
                 KeyboardUtils.hideKeyboard(text);
                 // The key sent is the current text passed through formatSerial, not the display
                 // form.
-                final String fserial = CdKeyFormatter.formatSerial(text.getText().toString());
+                final String fserial = ServerApi.formatSerial(text.getText().toString());
                 ActivationController.this.onSuccess = onSuccess;
 
                 // A bind is already running, so another tap starts nothing.
@@ -275,7 +275,7 @@ public final class ActivationController {
             @Override
             public final void onDismiss(DialogInterface dialog) {
                 if (canStartTrial()) {
-                    recordTrialStart(ServerConfig.UPDATE_INTERVAL);
+                    recordTrialStart(ServerConfig.updateInterval);
                 }
 
                 if (dismissListener != null) {
@@ -291,7 +291,7 @@ public final class ActivationController {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (canStartTrial()) {
-                            recordTrialStart(ServerConfig.UPDATE_INTERVAL);
+                            recordTrialStart(ServerConfig.updateInterval);
                         }
                     }
                 });

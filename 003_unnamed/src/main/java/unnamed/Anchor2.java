@@ -20,7 +20,7 @@ public class Anchor2 extends Element4
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-simplePos", PageMarginSource.elementType);
+        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-simplePos", PageMarginSource.classRef);
         ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionH", PositionH.elementType);
         ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionV", PositionV.elementType);
         ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-extent", PageSizeSource.elementType);

@@ -14,7 +14,7 @@ public final class AppEnvironment {
 
     static String storagePath;
     private static boolean enabled;
-    private static ResourceLoader loaderR;
+    private static DisplayMetricsSnapshot loaderR;
     static FileSource loaderQ;
     static UILanguage loaderB;
     static StringResourceResolver loaderW;
@@ -118,7 +118,7 @@ public final class AppEnvironment {
         loaderO = object;
     }
 
-    public static void setLoaderR(ResourceLoader loader) {
+    public static void setLoaderR(DisplayMetricsSnapshot loader) {
         loaderR = loader;
     }
 
@@ -229,7 +229,7 @@ public final class AppEnvironment {
         return enabled;
     }
 
-    public static ResourceLoader getLoaderR() {
+    public static DisplayMetricsSnapshot getLoaderR() {
         return loaderR;
     }
 

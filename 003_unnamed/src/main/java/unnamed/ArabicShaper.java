@@ -419,13 +419,13 @@ public final class ArabicShaper {
          rootNode.children = new ArabicShaper.ShapeNode[]{hamza, alefMadda, alefHamzaAbove, wawHamza, alefHamzaBelow, yehHamza, alef, beh, tehMarbuta, teh, theh, jeem, hah, khah, dal, thal, reh, zain, seen, sheen, sad, dad, tah, zah, ain, ghain, feh, qaf, kaf, lam, meem, noon, heh, waw, alefMaksura, yeh, alefWasla, uHamza, tteh, tteheh, beeh, teheh, beheh, nyeh, dyeh, tcheheh, ddal, dahal, ddahal, dul, rreh, veh, peheh, letterNg, ngoeh, gueh, noonGhunna, rnoon, hehDoachashmee, hehGoal, letterOe, letterU, letterYu, kirghizYu, letterVe, farsiYeh, letterE, yehBarree, yehBarreeHamza};
       }
 
-      // count is the number of output characters written. text.endIndex and text.length mark the
+      // count is the number of output characters written. text.endIndex and text.len mark the
       // unread input, and text.startIndex marks the next output slot; all three advance as
       // characters are consumed.
       int count = 0;
       int start = text.endIndex;
-      int end = start + text.length;
-      char[] chars = text.chars;
+      int end = start + text.len;
+      char[] chars = text.leftText;
       // prevRtl and level hold the previous character's direction and tree level. A level of -1
       // means nothing has been read yet.
       boolean prevRtl = false;
@@ -433,7 +433,7 @@ public final class ArabicShaper {
       boolean joinsPrevious = true;
       int pos = start;
 
-      // With text.length 0 the loop is skipped, and 0 is returned with text unchanged.
+      // With text.len 0 the loop is skipped, and 0 is returned with text unchanged.
       while(pos < end) {
          char c = chars[pos];
          // rtl is taken from the character at pos, before the tree walk moves c on.
@@ -480,7 +480,7 @@ public final class ArabicShaper {
          // Characters outside the tree are copied through unchanged. They stop the next letter
          // from joining, unless the copied character is itself a form recorded in joinedForms.
          if(node == root) {
-            text.output[text.startIndex] = c;
+            text.rightText[text.startIndex] = c;
             ++pos;
             joinsPrevious = false;
          } else {
@@ -530,7 +530,7 @@ public final class ArabicShaper {
             // Joining across a call boundary is decided by the previous output character via
             // joinedForms.
             if(!joinsPrevious && text.startIndex > 0) {
-               joinsPrevious = joinedForms.get(text.output[text.startIndex - 1]) != null;
+               joinsPrevious = joinedForms.get(text.rightText[text.startIndex - 1]) != null;
             }
 
             // Between two joining neighbours, the medial form is used, else the final form, else
@@ -549,7 +549,7 @@ public final class ArabicShaper {
                   joinedForms.put(medial.character, medial);
                }
 
-               text.output[text.startIndex] = medial.character;
+               text.rightText[text.startIndex] = medial.character;
                joinsPrevious = true;
             } else if(joinsPrevious && !joinsNext) {
                // At the end of a joined run, the final form is used, else the medial, else the
@@ -562,7 +562,7 @@ public final class ArabicShaper {
                   form = node.finalForm;
                }
 
-               text.output[text.startIndex] = form.character;
+               text.rightText[text.startIndex] = form.character;
                joinsPrevious = false;
             } else if(!joinsPrevious && joinsNext) {
                // At the start of a run, only a letter with an initial form connects forward. A
@@ -578,7 +578,7 @@ public final class ArabicShaper {
                   form = initial;
                }
 
-               text.output[text.startIndex] = form.character;
+               text.rightText[text.startIndex] = form.character;
             } else if(!joinsPrevious && !joinsNext) {
                // A letter standing alone takes its isolated form, else its initial form, else the
                // fallback.
@@ -590,14 +590,14 @@ public final class ArabicShaper {
                   form = node.isolatedForm;
                }
 
-               text.output[text.startIndex] = form.character;
+               text.rightText[text.startIndex] = form.character;
                joinsPrevious = false;
             }
          }
 
          // Consumes the input up to pos: one letter or one copied character for each output
          // character. For example, endIndex 10, length 5 and pos 11 give endIndex 11 and length 4.
-         text.length -= pos - text.endIndex;
+         text.len -= pos - text.endIndex;
          text.endIndex = pos;
          ++count;
          ++text.startIndex;

@@ -21,36 +21,36 @@ public abstract class BaseContainerHandler extends TagHandler {
      * Registers the handlers for paragraph content once per instance.
      */
     @Override
-    public void start(ReaderContext reader) {
+    public void handleStart(StreamReader reader) {
         // The flag keeps handlers from piling up when many elements share this instance.
         if (!this.initialized) {
             ParagraphSectionProperties props = new ParagraphSectionProperties(this.writer, this.relationships);
-            reader.register(props.tagName(), props);
+            reader.registerHandler(props.tagName(), props);
 
             // This local named writer shadows the field, so the field is read as this.writer
             // below.
             RunWriter writer = new RunWriter(this.writer, this.relationships, this.partType);
-            reader.register(writer.tagName(), writer);
+            reader.registerHandler(writer.tagName(), writer);
 
             HyperlinkHandler link = new HyperlinkHandler(this.writer, this.relationships, this.partType);
-            reader.register(link.tagName(), link);
+            reader.registerHandler(link.tagName(), link);
 
             FieldSimpleHandler fieldSimple = new FieldSimpleHandler(this.writer, this.relationships, this.partType);
-            reader.register(fieldSimple.tagName(), fieldSimple);
+            reader.registerHandler(fieldSimple.tagName(), fieldSimple);
 
             AnnotationHandlers.registerRangeMarkers(this.writer, reader, this.partType);
 
             DeletionHandler del = new DeletionHandler(this.writer, this.relationships, this.partType);
-            reader.register(del.tagName(), del);
+            reader.registerHandler(del.tagName(), del);
 
             InsertionHandler ins = new InsertionHandler(this.writer, this.relationships, this.partType);
-            reader.register(ins.tagName(), ins);
+            reader.registerHandler(ins.tagName(), ins);
 
             // These containers get the nesting level, so their own content is handled at the same
             // depth.
-            reader.register("bdo", new BdoHandler(this.writer, this.relationships, this.level, this.partType));
-            reader.register("dir", new DirHandler(this.writer, this.relationships, this.level, this.partType));
-            reader.register("smartTag", new SmartTag(this.writer, this.relationships, this.level, this.partType));
+            reader.registerHandler("bdo", new BdoHandler(this.writer, this.relationships, this.level, this.partType));
+            reader.registerHandler("dir", new DirHandler(this.writer, this.relationships, this.level, this.partType));
+            reader.registerHandler("smartTag", new SmartTag(this.writer, this.relationships, this.level, this.partType));
 
             this.initialized = true;
         }

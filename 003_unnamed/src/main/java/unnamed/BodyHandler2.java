@@ -9,9 +9,9 @@ public final class BodyHandler2 extends DiagramPartLoader {
      * Reports whether the layout holds either exposed id before any body content is written.
      */
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         boolean hasExposedLayout = false;
-        DiagramLayout layout = loadDiagramLayout(this.relationships);
+        OpcRelationships layout = loadDiagramLayout(this.part);
         String exposedId = DiagramConstants.FIRST_TYPE.getValue();
         String categoryId = DiagramConstants.SECOND_TYPE.getValue();
         int size = layout.size();
@@ -23,17 +23,17 @@ public final class BodyHandler2 extends DiagramPartLoader {
                 break;
             }
         }
-        writer.visit(hasExposedLayout, collectDiagramParts(this.relationships, layout));
+        this.sink.visit(hasExposedLayout, collectDiagramParts(this.part, layout));
 
-        super.start(reader);
+        super.handleStart(reader);
 
         // Registered after the base start, so section properties get their own handler.
-        reader.register("sectPr", new SectionProperties2(writer, this.relationships));
+        reader.registerHandler("sectPr", new SectionProperties2(this.sink, this.part));
     }
 
     @Override
-    public final void end(ReaderContext reader) {
-        super.end(reader);
+    public final void handleEnd(StreamReader reader) {
+        super.handleEnd(reader);
     }
 
     @Override

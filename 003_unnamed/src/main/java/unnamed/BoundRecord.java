@@ -9,7 +9,7 @@ public final class BoundRecord extends RangedProperty {
     }
 
     public final byte[] getBytes() {
-        return ((ByteBuffer2) this.value).bytes;
+        return ((ByteBuffer2) this.value).data;
     }
 
     @Override

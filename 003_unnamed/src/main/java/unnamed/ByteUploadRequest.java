@@ -3,13 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Generic HTTP request upload data through "byte[]".
  */
-public final class ByteUploadRequest extends Request2 {
+public final class ByteUploadRequest extends Request2<JSONObject> {
     /**
      * Built once in the constructor, and wrapped in a ProgressEntity only when a listener is
      * given.
@@ -28,7 +29,7 @@ public final class ByteUploadRequest extends Request2 {
         super(1, url);
         this.retryPolicy = BackoffRetryPolicy.createDefault();
         // buffer to byte array entity
-        HttpEntity e = new ByteArrayEntity2(data, 0, len);
+        HttpEntity e = new ByteArrayEntity(data, 0, len);
         if (listener != null) {
             e = new ProgressEntity(this, e, listener);
         }
@@ -56,7 +57,7 @@ public final class ByteUploadRequest extends Request2 {
     }
 
     @Override
-    protected final Object parseResponse(NetworkResponse response)
+    protected final JSONObject parseResponse(NetworkResponse response)
             throws SdkException, IOException {
         return parseJson(response);
     }

@@ -154,7 +154,7 @@ public final class CdKeyActivator {
     	progressDialog.show();
         if ( PayUtils.isNonNumeric(key) ) {
         	new ActivationTask(new KsoPayPersistence(activity))
-        		.bind(key, new ActivationTask.BindCallback() {
+        		.start(key, new ActivationTask.ResultListener() {
 					@Override
 					public void onError(int errorType) {
 						Message msg = Message.obtain();
@@ -170,7 +170,7 @@ public final class CdKeyActivator {
 				});
 		} else {
 			new ActivationTask(new FilePayPersistence(activity))
-			.bind(key, new ActivationTask.BindCallback() {
+			.start(key, new ActivationTask.ResultListener() {
 				@Override
 				public void onError(int ret) {
 					Message msg = Message.obtain();

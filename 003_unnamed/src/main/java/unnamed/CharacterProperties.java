@@ -126,11 +126,11 @@ public class CharacterProperties
     }
 
     public final String getEastAsiaFont() {
-        return this.props.getStringOr(323, DefaultValues.DEFAULT_EAST_ASIA_FONT);
+        return this.props.getStringOr(323, DefaultValues.defaultFont);
     }
 
     public final String getFont() {
-        return this.props.getStringOr(327, DefaultValues.DEFAULT_FONT);
+        return this.props.getStringOr(327, DefaultValues.defaultFont);
     }
 
     public final boolean getItalic() {
@@ -143,7 +143,7 @@ public class CharacterProperties
     }
 
     public final String getLatinFont() {
-        return this.props.getStringOr(322, DefaultValues.DEFAULT_LATIN_FONT);
+        return this.props.getStringOr(322, DefaultValues.defaultFont);
     }
 
     public final float getSize() {
@@ -155,7 +155,7 @@ public class CharacterProperties
     }
 
     public final String getSymbolFont() {
-        return this.props.getStringOr(328, DefaultValues.DEFAULT_SYMBOL_FONT);
+        return this.props.getStringOr(328, DefaultValues.defaultFont);
     }
 
     public final boolean isAllCaps() {

@@ -205,9 +205,9 @@ public final class ChunkedUploader {
 
             // Also runs when postChunk throws, so a failed request is posted as event 1.
             if (result) {
-                EventBus3.Holder.INSTANCE.post(new BundleUploadEvent(2));
+                EventBus3.Holder.instance.post(new BundleUploadEvent(2));
             } else {
-                EventBus3.Holder.INSTANCE.post(new BundleUploadEvent(1));
+                EventBus3.Holder.instance.post(new BundleUploadEvent(1));
             }
         }
         return response;

@@ -97,7 +97,7 @@ public final class ClipDownloadDialog extends CustomDialog {
 
         // Init dialog
         setContent(this.contentView);
-        setTitleRes(R.string.public_clip_clipboard);
+        setTitleById(R.string.public_clip_clipboard);
         // Buttons do not close the dialog on their own. Each listener decides: cancel and the
         // view-clipboard path dismiss, while the install and download paths keep it open.
         this.dismissOnButtonClick = false;

@@ -18,7 +18,7 @@ public class CloudFileUploader2 extends CloudFileStore {
      * The constructor sets uploadState to 0. onStart sets 1, onError 2, onFinish 3 and onCancel 4.
      * isCancelled is false when no CancelCheck is set.
      */
-    final class UploadCallback implements UploadListener {
+    final class UploadCallback implements Listener {
         public final void onProgress(int i) {
             if (CloudFileUploader2.this.cancelCheck != null) {
                 CancelCheck check = CloudFileUploader2.this.cancelCheck;

@@ -140,7 +140,7 @@ public final class CloudStoragePanel {
             browser.refreshView();
             FeatureChecker checker = FeatureChecker.getInstance();
             // Focus is requested in every case except a TV box showing the root view.
-            if(!checker.isTvBox() || !browser.isRootView()) {
+            if(!checker.isSetTopBox() || !browser.isRootView()) {
                 browser.getContentView().requestFocus();
             }
 

@@ -355,7 +355,7 @@ public class CloudStorageTab extends SaveTab {
      */
     final class FileClickHandler implements CloudStorageListener {
         @Override
-        public final void onStorageClicked(final StorageItem2 item) {
+        public final void onItemClicked(final StorageItem2 item) {
             // In the Miit variant, the flow tip dialog may come first. Confirm opens the storage;
             // cancel leaves the list as is.
             if (FeatureChecker.isMiit()) {
@@ -371,14 +371,14 @@ public class CloudStorageTab extends SaveTab {
         }
 
         @Override
-        public final void onPathSelected(int position, PathItem item) {
+        public final void onPathItemClicked(int position, PathItem item) {
             if (currentTab != null) {
                 currentTab.applyStorageInfo(item);
             }
         }
 
         @Override
-        public final void onBackRequested() {
+        public final void onUpDirClicked() {
             onBackPressed();
         }
 
@@ -463,7 +463,7 @@ public class CloudStorageTab extends SaveTab {
                 view.autoSyncEnabled = isPad;
                 view.setFilterTypes(host.getFileNameOnly());
                 // On the box variant, focus is requested only when the view is not at its root.
-                if (!FeatureChecker.getInstance().isXiaomiBox() || !view.isRootView()) {
+                if (!FeatureChecker.getInstance().isSetTopBox() || !view.isRootView()) {
                     view.getContentView().requestFocus();
                 }
                 view.refreshView();

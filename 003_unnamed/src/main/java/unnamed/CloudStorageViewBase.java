@@ -24,13 +24,17 @@ public abstract class CloudStorageViewBase {
 		
 	}
 
-	public abstract void setContentView(View view);
+	public abstract void setContent(View view);
 
-	public abstract void setStorageItems(List<StorageItem2> items);
+	public abstract void setItems(List<StorageItem2> items);
 	
 	public abstract void restore();
 
-	public abstract LinearLayout getContentView();
+	public abstract LinearLayout getRootLayout();
+
+	/** Pages without an up button ignore this. */
+	public void setUpDirVisible(boolean visible) {
+	}
 	
 	public PathGallery getPathGallery() {
 		return null;

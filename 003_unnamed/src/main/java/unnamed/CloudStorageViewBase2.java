@@ -22,6 +22,9 @@ public abstract class CloudStorageViewBase2
   public void onBackVisibleChanged(boolean visible){
   }
 
+  public void onBackEnableChanged(boolean enable){
+  }
+
   public void onDeleteVisibleChanged(boolean visible){
   }
   

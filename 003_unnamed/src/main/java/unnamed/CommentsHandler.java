@@ -28,7 +28,7 @@ public final class CommentsHandler extends TagHandler
             reader.addHandler(this.commentHandler.tagName(), this.commentHandler);
             this.started = true;
         }
-        final DiagramLayout schemaPart = DiagramPartLoader.loadDiagramLayout(this.part);
+        final OpcRelationships schemaPart = DiagramPartLoader.loadDiagramLayout(this.part);
         this.sink.applyStyles(DiagramPartLoader.collectDiagramParts(this.part, schemaPart));
     }
     

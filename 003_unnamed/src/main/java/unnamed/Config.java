@@ -13,7 +13,7 @@ public final class Config {
     public int maxRecords = 1000;
     public int maxFiles = 1000;
     private int recordCount = -1;
-    private KeyValueStore store;
+    private JsonKeyValueStore store;
 
     public Config() {}
 
@@ -26,7 +26,7 @@ public final class Config {
         // Runs before the store is created because the store path comes from ResourcePaths.
         ResourcePaths.initialize(root);
         setDirectory(root);
-        store = new KeyValueStore(ResourcePaths.getWorkRevisionPath());
+        store = new JsonKeyValueStore(ResourcePaths.getWorkRevisionPath());
     }
 
     public final void setWorkRevision(int workRevision)

@@ -4,6 +4,7 @@ public class DefaultParagraphProperties
 extends ParagraphPropertiesBase
 {
   public static final Class<?> classRef = DefaultParagraphProperties.class;
+  public static final Class<?> elementClass = DefaultParagraphProperties.class;
 
   static
   {

@@ -28,7 +28,7 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class DeleteTextHandler extends TagHandler implements TextBinder, S
     }
 
     @Override
-    public final void end(ReaderContext reader) {
-        XmlNode element = reader.getElement();
+    public final void handleEnd(StreamReader reader) {
+        XmlNode element = reader.currentElement();
         // The extent wrapper is null when no extent was set; the effect wrapper is always built.
         writer.visit(new TextRun(new RunText(element)), contentNode, extentProps != null ? new GroupShapeWrapper(extentProps) : null, new GroupShapeWrapper(effectExtentProps), partType);
     }

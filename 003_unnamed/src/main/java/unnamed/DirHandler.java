@@ -9,17 +9,17 @@ public final class DirHandler extends BaseContainerHandler {
      * The base registrations run once per instance; every dir element still opens a writer scope.
      */
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         if (!this.initialized) {
-            super.start(reader);
+            super.handleStart(reader);
         }
-        XmlNode element = reader.getElement();
+        XmlNode element = reader.currentElement();
         // Opens a scope that end closes through visitTail, so start and end must pair.
         writer.visit(partType, new ValueTypeAdapter(new Dir(element)));
     }
 
     @Override
-    public final void end(@SuppressWarnings("unused") ReaderContext element) {
+    public final void handleEnd(@SuppressWarnings("unused") StreamReader element) {
         writer.visitTail(partType);
     }
 

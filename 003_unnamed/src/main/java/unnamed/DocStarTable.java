@@ -66,8 +66,8 @@ public final class DocStarTable extends SQLiteHelper {
         this.execSql(this.createTableSql);
     }
 
-    public final RecentDocEntry getRecord(String id) {
-        RecentDocEntry entry = null;
+    public final DocHistoryItem getRecord(String id) {
+        DocHistoryItem entry = null;
         String sql = "SELECT fileid,filepath,type FROM " + tableName + " WHERE fileid=?";
         // Matches only rows whose fileid equals PathUtil.normalize(id).
         SQLiteHelper.ManagedCursor managedCursor = rawQuery(sql, new String[]{PathUtil.normalize(id)});
@@ -83,14 +83,14 @@ public final class DocStarTable extends SQLiteHelper {
 
         if(recordCursor != null) {
             if(recordCursor.result.cursor.moveToNext()) {
-                RecentDocEntry newEntry = new RecentDocEntry();
+                DocHistoryItem newEntry = new DocHistoryItem();
                 newEntry.path = recordCursor.getString("filepath");
                 String type = recordCursor.getString("type");
                 // A row with a null type yields null rather than a half-filled entry. valueOf
                 // throws IllegalArgumentException when the upper-cased text is not a DocType
                 // constant.
                 if(type != null) {
-                    newEntry.type = RecentDocEntry.DocType.valueOf(type.toUpperCase());
+                    newEntry.type = DocHistoryItem.DocType.valueOf(type.toUpperCase());
                     entry = newEntry;
                 }
             }

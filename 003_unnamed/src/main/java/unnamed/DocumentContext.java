@@ -49,6 +49,16 @@ public class DocumentContext {
         return fieldValue;
     }
 
+    /** The part whose relationships this part's ids refer to: its own. */
+    public final FieldValue getRelationships() {
+        return fieldValue;
+    }
+
+    /** This part's relationship with the id, or null. */
+    public final OpcRelationship getRelationship(String id) {
+        return fieldValue == null ? null : fieldValue.getRelationship(id);
+    }
+
     public final OpcRelationship getRelationship() {
         return relationship;
     }

@@ -17,14 +17,14 @@ public final class DocumentHandler extends TagHandler {
      * read.
      */
     @Override
-    public final void start(ReaderContext reader) {
-        reader.register("/document/body", new BodyHandler2(writer, relationships));
-        reader.register("/document/background", new BackgroundHandler(writer, relationships));
+    public final void handleStart(StreamReader reader) {
+        reader.registerHandler("/document/body", new BodyHandler2(writer, relationships));
+        reader.registerHandler("/document/background", new BackgroundHandler(writer, relationships));
     }
 
     @Override
-    public final void end(ReaderContext reader) {
-        reader.getElement().close();
+    public final void handleEnd(StreamReader reader) {
+        reader.currentElement().close();
     }
 
     @Override

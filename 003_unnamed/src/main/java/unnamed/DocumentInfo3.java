@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Adapter over a RevisionAnnotation. The reference name is the annotation's initials.
+ * Adapter over a Comment. The reference name is the annotation's initials.
  */
 public final class DocumentInfo3 extends NamedReference {
-        public RevisionAnnotation properties;
+        public Comment properties;
 
         /**
          * Leaves properties null. Every getter dereferences it, so this instance needs properties
@@ -15,7 +15,7 @@ public final class DocumentInfo3 extends NamedReference {
         public DocumentInfo3() {
         }
 
-        public DocumentInfo3(RevisionAnnotation properties) {
+        public DocumentInfo3(Comment properties) {
 
             this.properties = properties;
         }
@@ -37,7 +37,7 @@ public final class DocumentInfo3 extends NamedReference {
         @Override
         public final Long getId() {
             Long result;
-            DecimalValue mark = this.properties.getId();
+            SimpleElement mark = this.properties.getId();
             if (mark != null) {
                 result = mark.getLongValue();
             } else {
@@ -49,9 +49,9 @@ public final class DocumentInfo3 extends NamedReference {
         @Override
         public final Date getDate() {
             Date result;
-            Timestamp dateTime = this.properties.getDate();
+            DateValue dateTime = this.properties.getDate();
             if (dateTime != null) {
-                result = dateTime.getDateValue();
+                result = dateTime.toDate();
             } else {
                 result = null;
             }

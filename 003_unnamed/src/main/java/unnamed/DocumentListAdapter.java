@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for the document history list.<br>
  * View type 0 is a file item, view type 1 is the trailing purchase item.
  */
-public final class DocumentListAdapter extends ArrayAdapter<RecordItem> {
+public final class DocumentListAdapter extends ArrayAdapter<RecentItem> {
 
     private DocumentManager context;
     private LayoutInflater inflater;
@@ -57,7 +57,7 @@ public final class DocumentListAdapter extends ArrayAdapter<RecordItem> {
      */
     public interface OnItemClickListener {
 
-        public void onItemClick(RecordItem item, int position);
+        public void onItemClick(RecentItem item, int position);
     }
 
     /**
@@ -65,14 +65,14 @@ public final class DocumentListAdapter extends ArrayAdapter<RecordItem> {
      */
     public interface OnItemCheckedListener {
 
-        public void onItemChecked(RecordItem item, boolean isChecked);
+        public void onItemChecked(RecentItem item, boolean isChecked);
     }
 
     /**
      * Called when the remove button of a file item is clicked.
      */
     public interface OnItemChildClickListener {
-        public void onItemChildClick(View view, RecordItem item);
+        public void onItemChildClick(View view, RecentItem item);
     }
 
     public DocumentListAdapter(final DocumentManager context, final Login login) {
@@ -175,11 +175,11 @@ public final class DocumentListAdapter extends ArrayAdapter<RecordItem> {
      * 
      * @param recordList
      */
-    public void addAllItems(List<RecordItem> recordList) {
+    public void addAllItems(List<RecentItem> recordList) {
 
         // ArrayAdapter.add notifies observers after each record while notify-on-change is on, so
         // this refreshes once per record.
-        for (RecordItem recordItem : recordList) {
+        for (RecentItem recordItem : recordList) {
             this.add(recordItem);
         }
     }

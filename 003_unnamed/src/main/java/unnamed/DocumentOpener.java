@@ -451,7 +451,7 @@ public final class DocumentOpener {
      */
     private static void cleanWriterCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.WRITER, samePaths);
+        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.WRITER, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -459,7 +459,7 @@ public final class DocumentOpener {
                 for (File file : files) {
                     String cacheFileName = file.getAbsolutePath();
                     if (!samePaths.contains(cacheFileName) && !cacheFileName.endsWith(".~tmp")) {
-                        FileConflictDialogs.deleteTempFile(cacheFileName);
+                        FileUtilsHelper.deleteTempFile(cacheFileName);
                         file.delete();
                     }
                 }
@@ -473,7 +473,7 @@ public final class DocumentOpener {
      */
     private static void cleanSpreadsheetCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.ET, samePaths);
+        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.ET, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -493,7 +493,7 @@ public final class DocumentOpener {
      */
     private static void cleanPresentationCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        RecentFilesStore.getInstance(context).collectPathsByType(FileRecord.FileType.PPT, samePaths);
+        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.PPT, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();

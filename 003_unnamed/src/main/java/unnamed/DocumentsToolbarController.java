@@ -79,7 +79,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         }
         // These checks only ever hide buttons and never show them again. Their order does not
         // matter, and a button hidden by any one check stays hidden.
-        if (!FeatureChecker.getInstance().isCloudStorageEnabled()) {
+        if (!FeatureChecker.getInstance().isCloudStorageAllowed()) {
             hideButton(R.id.documents_toolbar_btn_cloudstorage, 8);
         }
         if (FeatureChecker.getInstance().isFileAccessRestricted()) {
@@ -101,10 +101,10 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         bindButton(R.id.documents_toolbar_btn_deleteRecord, toolbar);
         // The delete-record button is hidden by the same send and sharing restrictions that hide
         // the send buttons.
-        if (FeatureChecker.getInstance().isSendDisabled() || FeatureChecker.getInstance().isSharingRestricted()) {
+        if (FeatureChecker.getInstance().isShareDisabled() || FeatureChecker.getInstance().isSharingRestricted()) {
             hideButton(R.id.documents_toolbar_btn_deleteRecord, 8);
         }
-        if (FeatureChecker.isReadOnlyMode() || FeatureChecker.getInstance().isFileAccessRestricted()) {
+        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isFileAccessRestricted()) {
             hideButton(R.id.documents_toolbar_btn_copyfile, 8);
             hideButton(R.id.documents_toolbar_btn_deleteDocument, 8);
         }
@@ -122,7 +122,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         bindButton(R.id.documents_toolbar_btn_sharedplayroom_tv, toolbar);
         bindButton(R.id.documents_toolbar_btn_clip2cloud, toolbar);
         bindButton(R.id.documents_toolbar_btn_share2other, toolbar);
-        if (FeatureChecker.getInstance().isSendDisabled() || FeatureChecker.getInstance().isSharingRestricted()) {
+        if (FeatureChecker.getInstance().isShareDisabled() || FeatureChecker.getInstance().isSharingRestricted()) {
             hideButton(R.id.documents_toolbar_btn_sendEmail, 8);
             hideButton(R.id.documents_toolbar_btn_sendToCloudStorage, 8);
         }
@@ -135,7 +135,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
             hideButton(R.id.documents_toolbar_btn_sharedpalyroom, 8);
             hideButton(R.id.documents_toolbar_btn_sharedplayroom_tv, 8);
         }
-        if (!FeatureChecker.getInstance().isCloudStorageEnabled()) {
+        if (!FeatureChecker.getInstance().isCloudStorageAllowed()) {
             hideButton(R.id.documents_toolbar_btn_sendToCloudStorage, 8);
         }
         // isValid is read right after refresh, so the clip button follows the state refresh leaves
@@ -147,7 +147,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         if (FeatureChecker.getInstance().isFileAccessRestricted()) {
             hideButton(R.id.documents_toolbar_btn_sendEmail, 8);
         }
-        if (FeatureChecker.isReadOnlyMode()) {
+        if (FeatureChecker.isReadOnly()) {
             hideButton(R.id.documents_toolbar_btn_sendEmail, 8);
             hideButton(R.id.documents_toolbar_btn_sendToCloudStorage, 8);
         }
@@ -323,7 +323,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     this.historyFiles.openFeedback();
                     return;
                 case R.id.documents_toolbar_btn_facebook:
-                    if (FeatureChecker.isFlowTipEnabled()) {
+                    if (FeatureChecker.getInstance().isFlowTipShown()) {
                         // Without a pending tip the action runs at once. Otherwise the positive
                         // button runs it and the negative button does nothing.
                         if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_play")) {
@@ -346,7 +346,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     this.shareHelper.openFacebook();
                     return;
                 case R.id.documents_toolbar_btn_help:
-                    if (FeatureChecker.isFlowTipEnabled()) {
+                    if (FeatureChecker.getInstance().isFlowTipShown()) {
                         // The help button shares its tip key with the forum button below, so
                         // whether the tip is shown is decided by that shared key.
                         if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_toolbar_btn_forum")) {
@@ -372,7 +372,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     this.historyFiles.checkUpdate();
                     return;
                 case R.id.documents_toolbar_btn_forum:
-                    if (FeatureChecker.isFlowTipEnabled()) {
+                    if (FeatureChecker.getInstance().isFlowTipShown()) {
                         if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_toolbar_btn_forum")) {
                             this.shareHelper.openForum();
                             return;
@@ -396,7 +396,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     // The dialog is only constructed here. showAbout runs from the overridden
                     // show(), so FlowTipDialog's constructor decides whether and when About
                     // appears. The event is logged either way.
-                    new FlowTipDialog(this.historyFiles.getContext(), "flow_tip_toolbar_btn_about", FeatureChecker.isFlowTipEnabled()) {
+                    new FlowTipDialog(this.historyFiles.getContext(), "flow_tip_toolbar_btn_about", FeatureChecker.getInstance().isFlowTipShown()) {
                         @Override
                         public final void show() {
                             DocumentsToolbarController.this.historyFiles.showAbout();
@@ -440,7 +440,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
     private void startSharePlay() {
         // Unlike clip-to-cloud, the lite edition also goes through the tip check here, even with
         // flow tips disabled.
-        if (FeatureChecker.isLiteEdition() || FeatureChecker.isFlowTipEnabled()) {
+        if (FeatureChecker.isLiteEdition() || FeatureChecker.getInstance().isFlowTipShown()) {
             if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_play")) {
                 this.historyFiles.startSharePlay();
                 return;
@@ -462,7 +462,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
     }
 
     private void startClipToCloud() {
-        if (FeatureChecker.isFlowTipEnabled()) {
+        if (FeatureChecker.getInstance().isFlowTipShown()) {
             if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_clip")) {
                 this.historyFiles.clipToCloud();
                 return;

@@ -33,7 +33,7 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
     }
 
     @Override
-    public final void end(ReaderContext reader) {
+    public final void handleEnd(StreamReader reader) {
         // Collection happens at end, when the whole drawing element is available.
-        XmlNode arrEl = reader.getElement();
+        XmlNode arrEl = reader.currentElement();
 
         // 1. Collect
         this.drawingCollector.accept(arrEl);

@@ -359,6 +359,26 @@ public class FeatureChecker {
 		return StringUtils.contains((String[]) featureLists.get("NoFileManager"), productCode);
 	}
 
+	public final boolean isXiaomiBox() {
+		return StringUtils.contains((String[]) featureLists.get("XiaomiBox"), productCode);
+	}
+
+	public final boolean isKso() {
+		if (isJapanVersion()) {
+			return StringUtils.contains((String[]) jpFeatureLists.get("KSO"), productCode);
+		} else {
+			return false;
+		}
+	}
+
+	public final boolean isMarubeni() {
+		if (isJapanVersion()) {
+			return StringUtils.contains((String[]) jpFeatureLists.get("Marubeni"), productCode);
+		} else {
+			return false;
+		}
+	}
+
 	public final boolean isSetTopBox() {
 		return StringUtils.contains((String[]) featureLists.get("XiaomiBox"), productCode);
 	}

@@ -15,12 +15,12 @@ public final class FieldCharHandler extends TagHandler implements FieldCharBinde
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     @Override
-    public final void end(ReaderContext reader) {
-        XmlNode element = reader.getElement();
+    public final void handleEnd(StreamReader reader) {
+        XmlNode element = reader.currentElement();
         FldChar f = new FldChar(element);
 
         // Both branches write the same call; with no anchor, null is passed.

@@ -27,34 +27,34 @@ public final class FieldSimpleHandler extends TagHandler {
      * Child handlers are registered once per instance and reused for later fields.
      */
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         if (!this.initialized) {
             if (this.textHandler == null) {
                 this.textHandler = new RunWriter(this.writer, this.relationships, this.partType);
             }
-            reader.register(this.textHandler.tagName(), this.textHandler);
+            reader.registerHandler(this.textHandler.tagName(), this.textHandler);
 
             if (this.hyperlinkHandler == null) {
                 this.hyperlinkHandler = new HyperlinkHandler(this.writer, this.relationships, this.partType);
             }
-            reader.register(this.hyperlinkHandler.tagName(), this.hyperlinkHandler);
+            reader.registerHandler(this.hyperlinkHandler.tagName(), this.hyperlinkHandler);
 
             // A nested field gets its own handler, which builds its own nested handler only when
             // it starts.
             if (this.nestedFieldHandler == null) {
                 this.nestedFieldHandler = new FieldSimpleHandler(this.writer, this.relationships, this.partType);
             }
-            reader.register("fldSimple", this.nestedFieldHandler);
+            reader.registerHandler("fldSimple", this.nestedFieldHandler);
 
             this.initialized = true;
         }
-        XmlNode element = reader.getElement();
+        XmlNode element = reader.currentElement();
         // Opens the field in the writer; end closes it through visitEnd, so calls pair.
         writer.visit(new GroupProperties(new SimpleField(element), relationships), partType);
     }
 
     @Override
-    public final void end(ReaderContext element) {
+    public final void handleEnd(StreamReader element) {
         writer.visitEnd(partType);
     }
 

@@ -64,6 +64,15 @@ public abstract class FieldValue {
         return relationships;
     }
 
+    /** The relationship with the id among this part's relationships; null when there is none or they can't be read. */
+    public final OpcRelationship getRelationship(String id) {
+        try {
+            return getRelationships().getById(id);
+        } catch (InvalidFormatException e) {
+            return null;
+        }
+    }
+
     public final PartRelation addRelationship(FieldKey target, RelationshipType targetMode, String type, String id) {
         try {
             return getRelationships().add(id, type, relativeTarget(target), targetMode);

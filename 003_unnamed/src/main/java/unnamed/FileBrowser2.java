@@ -1109,7 +1109,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             int size = pathes.size();
             final List<FileEntry2> fileEntries = new ArrayList<FileEntry2>();
             for (int i = 0; i < size; i++) {
-                LocalFile localFile = new LocalFile(new LocalFileData[0], FileListProvider.fromPath(pathes.get(i)));
+                LocalFile localFile = new LocalFile(new LocalFileData[0], FileListProvider.createFromPath(pathes.get(i)));
                 File file = new File(localFile.getPath());
                 if (file.exists()) {
                     fileEntries.add(localFile);
@@ -1592,9 +1592,9 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         for (int j = 0; j < size; j++) {
                             File file = new File(pathes.get(j));
                             if (filterByName && file.getName().toLowerCase().contains(condition)) {
-                                pendingItems.add(new LocalFile(null, FileListProvider.fromPath(pathes.get(j))));
+                                pendingItems.add(new LocalFile(null, FileListProvider.createFromPath(pathes.get(j))));
                             } else {
-                                pendingItems.add(new LocalFile(null, FileListProvider.fromPath(pathes.get(j))));
+                                pendingItems.add(new LocalFile(null, FileListProvider.createFromPath(pathes.get(j))));
                             }
                         }
                         // The index is copied into a final variable so the sort callback writes to
@@ -1631,9 +1631,9 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         for (int j = 0; j < size; j++) {
                             File file = new File(pathes.get(j));
                             if (filterByName && file.getName().toLowerCase().contains(condition)) {
-                                pendingItems.add(new LocalFile(null, FileListProvider.fromPath(pathes.get(j))));
+                                pendingItems.add(new LocalFile(null, FileListProvider.createFromPath(pathes.get(j))));
                             } else {
-                                pendingItems.add(new LocalFile(null, FileListProvider.fromPath(pathes.get(j))));
+                                pendingItems.add(new LocalFile(null, FileListProvider.createFromPath(pathes.get(j))));
                             }
                         }
                         final int fileType = i;
@@ -1984,7 +1984,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 // exists. The pending path is cleared either way.
                 if (pendingFilePath != null) {
                     if (new File(pendingFilePath).exists()) {
-                        LocalFile newFile = new LocalFile(new LocalFileData[0], FileListProvider.fromPath(pendingFilePath));
+                        LocalFile newFile = new LocalFile(new LocalFileData[0], FileListProvider.createFromPath(pendingFilePath));
                         fileListView.getSearchFileItemList().add(newFile);
                         fileListView.pruneSearchResults(false);
                         fileListView.refreshList(true);

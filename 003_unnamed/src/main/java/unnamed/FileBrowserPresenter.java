@@ -99,7 +99,7 @@ public final class FileBrowserPresenter implements OfficeApp.StorageListener {
                 model.saveStack();
             }
         } else {
-            ToastUtil.show(activity.getText(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.show(activity.getString(R.string.documentmanager_fileNotExist), 0);
         }
 
     }

@@ -31,7 +31,7 @@ public final class FileCacheDao extends BaseDao<RemoteFile> {
         values.put("access", file.fileSize);
         values.put("fname", file.fileName);
         values.put("guid", file.label);
-        values.put("localid", file.fileKey);
+        values.put("localid", file.token);
         values.put("userid", file.userid);
         values.put("server", file.server);
         String srcPath = file.path;

@@ -35,7 +35,7 @@ public final class FileCacheHelper {
 		try {
 			// 检查文件是否存在，如果存在就是直接通过文件名修改文件
 			// 如果不存在就是重新上传
-			String fileId = RoamingRecords.findRoamingId(serverUrl, se.getUser().userid, remoteFile.fileKey);
+			String fileId = RoamingRecords.findRoamingId(serverUrl, se.getUser().userid, remoteFile.token);
 			if (fileId == null) {
 				throw new SdkException("no fileid, can not uploaded file.");
 			}
@@ -307,7 +307,7 @@ public final class FileCacheHelper {
 				if (mJudgePath.startsWith(filesPath)) {
 					RemoteFile record = GuidRecords.findGuid(serverUrl, se, dir.getName());
 					if (record != null) {
-						SessionRecord sr = LocalIdRecords.findLocalId(serverUrl, se, record.fileKey);
+						SessionRecord sr = LocalIdRecords.findLocalId(serverUrl, se, record.token);
 						if (sr == null) { // 没有对应的本地记录，直接清理文件夹
 							success = FileUtils2.deleteRecursively(dir);
 							if (success) {
@@ -320,11 +320,11 @@ public final class FileCacheHelper {
 							} else {
 								success = FileUtils2.deleteRecursively(dir);
 								if (success) {
-									LocalIdRecords.removeLocalId(serverUrl, se, sr.fileKey);
+									LocalIdRecords.removeLocalId(serverUrl, se, sr.token);
 									GuidRecords.removeGuid(serverUrl, se, dir.getName());
 
 									// 删除了原来的文件，需要删除缓存的缩略图
-									FileUtils2.deletePath(FilePaths.getThumbnailDir(serverUrl, se, sr.fileKey).getParent());
+									FileUtils2.deletePath(FilePaths.getThumbnailDir(serverUrl, se, sr.token).getParent());
 								}
 							}
 						}

@@ -83,14 +83,14 @@ public final class FilePropertyController {
 		listener.onHidden();
 	}
 
-	public final void show(FileEntry2 node, Drawable icon, OpenMode openMode) {
+	public final void show(FileEntry2 node, Drawable icon, BrowseType openMode) {
 		if (FeatureChecker.isPad() || WindowUtils.isTablet(activity)) {
 			if (filePanel != null) {
 				filePanel.detach();
 				filePanel.removeAllViews();
 			}
 			// Insert-file mode passes no listener, so the panel offers no Open button.
-			filePanel = new FilePropertyPanel(this, node, openMode == OpenMode.TYPE_INSERTFILE? null:this.listener);
+			filePanel = new FilePropertyPanel(this, node, openMode == BrowseType.TYPE_INSERTFILE? null:this.listener);
 			dragViewGroup.removeAllViews();
 			// A width outside 0.2–0.8 is reset to 0.3 so the panel reopens at a usable width. For
 			// example, a drag past 0.8 sets it to 1.
@@ -131,11 +131,11 @@ public final class FilePropertyController {
 			WindowUtils.hideSoftKeyboardQuietly(activity.getWindow().getDecorView());
 			// These two modes hand off to an event carrying the path and a shortcut id instead of
 			// showing the dialog.
-			if(openMode == OpenMode.TYPE_DM || openMode == OpenMode.TYPE_AD) {
+			if(openMode == BrowseType.TYPE_DM || openMode == BrowseType.TYPE_AD) {
 				ShortcutId shortID = null;
-				if(openMode == OpenMode.TYPE_DM) {
+				if(openMode == BrowseType.TYPE_DM) {
 					shortID = ShortcutId.shortID_browsefolders;
-				} else if(openMode == OpenMode.TYPE_AD) {
+				} else if(openMode == BrowseType.TYPE_AD) {
 					shortID = ShortcutId.shortID_alldocuments;
 				}
 				EventCenter.getInstance().dispatch(null, EventId.filebrowser_doc_infos, node.getPath(), shortID);
@@ -144,7 +144,7 @@ public final class FilePropertyController {
 				if (this.filePropertyDialog != null && this.filePropertyDialog.dialog != null && this.filePropertyDialog.dialog.isShowing()) {
 					return;
 				}
-				filePropertyDialog = new FilePropertyDialog(this, node, icon, openMode == OpenMode.TYPE_INSERTFILE? null:this.listener);
+				filePropertyDialog = new FilePropertyDialog(this, node, icon, openMode == BrowseType.TYPE_INSERTFILE? null:this.listener);
 				if (filePropertyDialog.dialog != null && !filePropertyDialog.dialog.isShowing()) {
 					filePropertyDialog.dialog.show();
 				}

@@ -68,4 +68,8 @@ public final class FileRecords {
     public static synchronized CloudFileItem3 findFileByLocalId(String server, Session session, String localId) {
         return new LocalRoamingDao(QingSdk.getAppContext()).findByLocalId(server, session.getUser().userid, localId);
     }
+
+    public static synchronized CloudFileItem3 findFileByPath(String server, Session session, String path) {
+        return new LocalRoamingDao(QingSdk.getAppContext()).findByPath(server, session.getUser().userid, path);
+    }
 }

@@ -16,6 +16,14 @@ public interface FileSummary extends Syncable {
     public int getType();
     
     public boolean isStarred();
+
+    public boolean isStar();
+
+    public void setStar(boolean star);
+
+    public boolean isEncrypted();
+
+    public void setEncrypted(boolean encrypted);
     
     public boolean isDeleted();
     

@@ -57,7 +57,7 @@ public class FileUploadTask extends FileSequentialTask {
                     try {
                         final String parentId = this.parentId;
                         final String fileName = this.fileName;
-                        final ProgressCallback callback = new ProgressCallback() {
+                        final SizeLimitPolicy callback = new SizeLimitPolicy() {
                             @Override
                             public final boolean allow(final long current, final long total) {
                                 FileUploadTask.this.notifyProgress(current, total);
@@ -154,7 +154,7 @@ public class FileUploadTask extends FileSequentialTask {
                 final File destFile = FilePaths.getFileDir(accessToken, session, remoteFile);
                 String sha1 = "";
                 try {
-                    sha1 = FileUtils2.copyFileWithDigest(file, destFile, new ProgressCallback() {
+                    sha1 = FileUtils2.copyFileWithDigest(file, destFile, new SizeLimitPolicy() {
                         @Override
                         public final boolean allow(final long current, final long total) {
                             FileUploadTask.this.notifyProgress(current, total);

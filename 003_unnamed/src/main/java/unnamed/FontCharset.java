@@ -10,12 +10,12 @@ public final class FontCharset extends Element4
         this.node = node;
     }
     /**
-     * Wraps val as a CharsetCode. A missing attribute gives null.
+     * Wraps val as a ShortValue. A missing attribute gives null.
      */
-    public final CharsetCode getVal()
+    public final ShortValue getVal()
     {
         XmlNode buffer      =   node;
         XmlAttribute attr   =   buffer.getAttribute("val");
-        return (attr == null? null: new CharsetCode(attr));
+        return (attr == null? null: new ShortValue(attr));
     }
 }

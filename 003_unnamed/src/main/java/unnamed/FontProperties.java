@@ -39,7 +39,7 @@ public final class FontProperties extends TextField {
             if (this.fontSize != null) {
                 result = this.fontSize;
             } else {
-                CharacterValue sizeValue = this.properties.getChar();
+                HexValue sizeValue = this.properties.getChar();
                 // A null integer from a present value is stored as null too, so that case is also
                 // re-read on every later call.
                 if (sizeValue == null) {

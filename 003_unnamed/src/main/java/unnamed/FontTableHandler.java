@@ -13,15 +13,15 @@ public final class FontTableHandler extends TagHandler {
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     /**
      * The element is opened here and not closed by this handler.
      */
     @Override
-    public final void end(ReaderContext reader) {
-        XmlNode element = reader.getElement();
+    public final void handleEnd(StreamReader reader) {
+        XmlNode element = reader.currentElement();
         // Must be open before the font list is read from it.
         element.open();
         FontTable font = new FontTable(new Fonts(element));

@@ -11,12 +11,12 @@ public final class FooterHandler extends DiagramPartLoader {
     }
 
     @Override
-    public final void end(ReaderContext element) {
-        super.end(element);
-        DiagramLayout layout = DiagramPartLoader.loadDiagramLayout(relationships);
-        writer.visitFooter(headerRef, DiagramPartLoader.collectDiagramParts(relationships, layout));
+    public final void handleEnd(StreamReader element) {
+        super.handleEnd(element);
+        OpcRelationships layout = DiagramPartLoader.loadDiagramLayout(part);
+        sink.visitFooter(headerRef, DiagramPartLoader.collectDiagramParts(part, layout));
         // Closed last, after the writer has read the footer.
-        element.getElement().close();
+        element.currentElement().close();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FormatProbe {
      */
     private static boolean findContentType(XmlNode doc, String key, String value, ZipInputStream stream) {
         for (XmlNode e : doc.getElements(key)) {
-            String contentType = e.getAttribute("ContentType");
+            String contentType = e.getAttribute("ContentType").getValue();
             if (contentType.equals(value)) {
                 if (contentType.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml")
                         || contentType.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.template.main+xml")

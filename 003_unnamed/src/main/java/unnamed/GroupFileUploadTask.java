@@ -67,7 +67,7 @@ public class GroupFileUploadTask extends FileSequentialTask {
                                 groupId,
                                 parentId,
                                 fileName,
-                                new ProgressCallback() {
+                                new SizeLimitPolicy() {
                                     @Override
                                     public final boolean allow(final long current, final long total) {
                                         GroupFileUploadTask.this.notifyProgress(current, total);
@@ -149,7 +149,7 @@ public class GroupFileUploadTask extends FileSequentialTask {
                 final File destFile = FilePaths.getFileDir(accessToken, session, remoteFile);
                 String sha1 = "";
                 try {
-                    sha1 = FileUtils2.copyFileWithDigest(file, destFile, new ProgressCallback() {
+                    sha1 = FileUtils2.copyFileWithDigest(file, destFile, new SizeLimitPolicy() {
                         @Override
                         public final boolean allow(final long current, final long total) {
                             GroupFileUploadTask.this.notifyProgress(current, total);

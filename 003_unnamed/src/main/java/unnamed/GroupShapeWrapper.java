@@ -24,7 +24,7 @@ public final class GroupShapeWrapper extends GroupShapeBase {
     @Override
     public final String getAuthorName() {
         final TrackedChange source = this.source;
-        return this.source.getAuthorName();
+        return this.source.getAuthor();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class GroupShapeWrapper extends GroupShapeBase {
             final DocumentContext parseContext = this.parseContext;
             final TrackedChange source = this.source;
             // getChildElements must not return null, since its length is read directly.
-            final Element4[] elements = this.source.getChildElements();
+            final Element4[] elements = this.source.childElements();
             final int length = elements.length;
             final java.util.ArrayList list = new java.util.ArrayList<Annotated>(length);
             // Only the six listed element kinds become children, kept in source order. Any other
@@ -110,8 +110,8 @@ public final class GroupShapeWrapper extends GroupShapeBase {
     @Override
     public final Date getDate() {
         final TrackedChange source = this.source;
-        final Timestamp timestamp = this.source.getDate();
-        return (timestamp == null) ? null : timestamp.getDateValue();
+        final DateValue timestamp = this.source.getDate();
+        return (timestamp == null) ? null : timestamp.toDate();
     }
 
     @Override

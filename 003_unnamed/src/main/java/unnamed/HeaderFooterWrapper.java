@@ -92,7 +92,7 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
         final String s = (reference == null) ? null : reference.value();
         if (s != null) {
             part = (FooterPart)this.parseContext.getPart(s);
-            part.setVisitor(visitor);
+            part.setDocument(visitor);
             part.setHeaderFooterType(type);
         }
         return part;
@@ -106,7 +106,7 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
         final String s = (reference == null) ? null : reference.value();
         if (s != null) {
             part = (HeaderPart)this.parseContext.getPart(s);
-            part.setVisitor(visitor);
+            part.setDocument(visitor);
             part.setHeaderFooterType(type);
         }
         return part;

@@ -11,12 +11,12 @@ public final class HeaderHandler extends DiagramPartLoader {
     }
 
     @Override
-    public final void end(ReaderContext element) {
-        super.end(element);
-        DiagramLayout layout = DiagramPartLoader.loadDiagramLayout(relationships);
-        writer.visit(headerRef, DiagramPartLoader.collectDiagramParts(relationships, layout));
+    public final void handleEnd(StreamReader element) {
+        super.handleEnd(element);
+        OpcRelationships layout = DiagramPartLoader.loadDiagramLayout(part);
+        sink.visit(headerRef, DiagramPartLoader.collectDiagramParts(part, layout));
         // Closed last, after the writer has read the header.
-        element.getElement().close();
+        element.currentElement().close();
     }
 
     @Override

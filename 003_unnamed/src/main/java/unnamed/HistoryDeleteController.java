@@ -133,7 +133,7 @@ public final class HistoryDeleteController {
                 undoBar.undoRecord = null;
                 undoBar.undoEnabled = true;
                 undoBar.filePath = file;
-                undoBar.thumbPath = OfficeApp.getThumbPath(undoBar.filePath);
+                undoBar.thumbPath = OfficeApp.getPreviewPath(undoBar.filePath);
                 OfficeApp.getInstance();
                 undoBar.cachePath = OfficeApp.getCachePath(undoBar.filePath);
                 undoBar.tempPath = OfficeApp.getInstance().getTempPath(undoBar.filePath);
@@ -156,7 +156,7 @@ public final class HistoryDeleteController {
                     undoBar.positionFlag = false;
                 }
                 undoBar.recordState = RecordManager.getInstance(OfficeApp.getInstance()).getRecordState(file);
-                undoBar.encrypted = CommonUtil.isEncryptedName(OfficeApp.getThumbPath(file));
+                undoBar.encrypted = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(file));
                 File deletedFile = new File(file);
                 String message = String.format(undoBar.historyFiles.documentManager.getString(R.string.documentmanager_history_delete_file),
                         deletedFile.getName());

@@ -39,7 +39,7 @@ final class HistoryFileClickListener implements View.OnClickListener {
 
 		// 判断是否要定位
 		if (fileView.pageIndex != -1) {
-			OfficeApp.getInstance().setOpenPosition(fileView.filePath, fileView.pageIndex, fileView.scale, fileView.fitWidth);
+			OfficeApp.getInstance().savePageState(fileView.filePath, fileView.pageIndex, fileView.scale, fileView.fitWidth);
 		}
 
 		// 先修改最近历史列表数据，再打开

@@ -83,7 +83,7 @@ public final class HistoryFileCopier {
             this.historyFiles.markNewFile(to);
             HistoryGalleryRecords.loadRecords(HistoryGalleryRecords.getLocalRecordPath());
             final int recordIndex = favorite ? HistoryGalleryRecords.addRecord(-1, to, "", "") : HistoryGalleryRecords.addRecord(index, to, "", "");
-            String thumbPath = OfficeApp.getThumbPath(to);
+            String thumbPath = OfficeApp.getPreviewPath(to);
             final String destFilePath = to;
             this.historyFiles.getListView().insertItem(this.historyFiles.getListView().getSelectedItemPosition(), favorite, to, thumbPath, new Runnable() {
                 @Override

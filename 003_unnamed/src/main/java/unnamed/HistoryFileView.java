@@ -44,15 +44,15 @@ public final class HistoryFileView {
 	}
 
 	static String cachePathOf(String path) {
-		return path == null ? null : OfficeApp.getInstance().tempDirectory + StringUtils.toCacheName(path);
+		return path == null ? null : OfficeApp.getInstance().tempDir + StringUtils.toCacheName(path);
 	}
 
 	public final void hide() {
 		if (rootView != null) {
 			rootView.setVisibility(View.GONE);
 		}
-		FileUtils.clearDirectory(OfficeApp.getInstance().tempDirectory);
-		FileUtils.clearDirectory(OfficeApp.getInstance().rootDirectory + ".recycle/");
+		FileUtils.clearDirectory(OfficeApp.getInstance().tempDir);
+		FileUtils.clearDirectory(OfficeApp.getInstance().appRootDir + ".recycle/");
 	}
 
 }

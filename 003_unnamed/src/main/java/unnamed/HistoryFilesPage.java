@@ -112,8 +112,8 @@ public final class HistoryFilesPage implements ViewPage {
 		// A pending flow tip is shown at most once, because the flag is cleared before the message
 		// is sent. resume() is skipped in that case.
 		if (controller.pendingFlowTip
-				&& FeatureChecker.getInstance().isFlowTipSupported()
-				&& OfficeApp.getInstance().shouldShowTip("FlowTip")) {
+				&& FeatureChecker.getInstance().isFlowTipShown()
+				&& OfficeApp.getInstance().getFlag("FlowTip")) {
 			controller.pendingFlowTip = false;
 			controller.handler.sendEmptyMessage(3);
 		} else {

@@ -27,28 +27,28 @@ public final class HistoryFlowController {
             switch (msg.what) {
                 case 1:
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_showstarttip);
-                    OfficeApp.getInstance().getAppStateStore().setShowStartTip(false);
+                    OfficeApp.getInstance().getAppStateStore().setShowStartOnce(false);
                     break;
                 case 2:
-                    if (OfficeApp.getInstance().getAppStateStore().isFirstLaunch()) {
-                        OfficeApp.getInstance().getSessionTimer().markStart();
+                    if (OfficeApp.getInstance().getAppStateStore().isShowStartOnce()) {
+                        OfficeApp.getInstance().getSessionTimer().resetTimer();
                     }
 
                     // OEM editions get only the OEM flow tips. The session time save below runs
                     // only on the other branch.
-                    if (FeatureChecker.isOemEdition()
-                            || FeatureChecker.isOemFlowTipEdition()) {
+                    if (FeatureChecker.isNoNet()
+                            || FeatureChecker.isMiit()) {
                         privacyTipsDialogs.showOemFlowTips();
                     } else {
-                        if (FeatureChecker.getInstance().needsLawInfo()) {
+                        if (FeatureChecker.getInstance().isLawInfoShown()) {
                             privacyTipsDialogs.showLawInfoDialog();
                         } else {
                             privacyTipsDialogs.notifyDismissed();
                             OfficeApp.getInstance().markFirstStartDone(false);
                         }
 
-                        if (OfficeApp.getInstance().getAppStateStore().shouldSaveLaunchTime()) {
-                            OfficeApp.getInstance().getSessionTimer().save();
+                        if (OfficeApp.getInstance().getAppStateStore().isShowStartOnce()) {
+                            OfficeApp.getInstance().getSessionTimer().recordFirstElapsed();
                         }
                     }
                     break;
@@ -91,7 +91,7 @@ public final class HistoryFlowController {
             public void run() {
 
                 // Locale tracking and the start tip apply only on the first launch.
-                if (OfficeApp.getInstance().getAppStateStore().isFirstLaunch()) {
+                if (OfficeApp.getInstance().getAppStateStore().isShowStartOnce()) {
                     OfficeApp.getInstance().trackPageViewNamed("language-" + ServerConfig.locale);
 
                     // show start tip
@@ -116,7 +116,7 @@ public final class HistoryFlowController {
      * Does nothing when flow tips are skipped or when this is not the first start.
      */
     public void checkFlowTips() {
-        if (FeatureChecker.skipFlowTips()) {
+        if (FeatureChecker.isTv()) {
             return;
         }
         if (OfficeApp.getInstance().isFirstStart()) {

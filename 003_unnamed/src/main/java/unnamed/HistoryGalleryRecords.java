@@ -97,7 +97,7 @@ public final class HistoryGalleryRecords {
      * from it at once.
      */
     public static String getLocalRecordPath() {
-        String path = OfficeApp.getInstance().recordBasePath + "_localRecord";
+        String path = OfficeApp.getInstance().getHistoryRecordDir() + "_localRecord";
         FileUtils.ensureExists(path);
         return path;
     }
@@ -116,7 +116,7 @@ public final class HistoryGalleryRecords {
             if ((localFilePath != null)
                     && (!new File(localFilePath).exists())
                     && (FileUtilsHelper.isPathAllowed(localFilePath))) {
-                OfficeApp.getInstance().handleMissingFile(localFilePath, true);
+                OfficeApp.getInstance().removeDocumentRecord(localFilePath, true);
                 recovered = true;
             }
         }
@@ -216,11 +216,11 @@ public final class HistoryGalleryRecords {
                     existing.put("HISTORY_GALLERY_ITEM_FILEID", fileId);
                     existing.put("HISTORY_GALLERY_ITEM_FILESRC", record.get("HISTORY_GALLERY_ITEM_FILESRC"));
                     if (update) {
-                        OfficeApp.getInstance().onFileRecorded(filePath);
+                        OfficeApp.getInstance().setDocManagerUpdateHistory(true);
                     }
                 } else {
                     if (update) {
-                        OfficeApp.getInstance().onFileRecorded(filePath);
+                        OfficeApp.getInstance().setDocManagerUpdateHistory(true);
                     }
                     HistoryGalleryRecords.findRecordIndex(record.get("HISTORY_GALLERY_ITEM_FILEPATH"), indices);
                     if (index >= 0 && index < HistoryGalleryRecords.historyRecords.size()) {
@@ -294,8 +294,8 @@ public final class HistoryGalleryRecords {
                         ArrayList<DocHistoryItem> docItems = new ArrayList<DocHistoryItem>();
                         DocHistoryManager.getInstance().loadRecent(docItems, 10);
                         for (int i = 0; i < docItems.size(); ++i) {
-                            if (HistoryGalleryRecords.findRecordIndex(docItems.get(i).mOpenFile, new int[1])) continue;
-                            HistoryGalleryRecords.historyRecords.add(HistoryGalleryRecords.createRecordMap(docItems.get(i).mOpenFile, docItems.get(i).mTimeToSort, "", ""));
+                            if (HistoryGalleryRecords.findRecordIndex(docItems.get(i).path, new int[1])) continue;
+                            HistoryGalleryRecords.historyRecords.add(HistoryGalleryRecords.createRecordMap(docItems.get(i).path, docItems.get(i).openTime, "", ""));
                             added = true;
                         }
                     }

@@ -13,7 +13,7 @@ public class HistoryPathCodec
   private static String dataSourcePath = OfficeApp.getInstance().getHistoryRecordDir() + "HistoryRecordDataSource";
   
   static final String TAG = HistoryPathCodec.class.getSimpleName();
-  private static String deviceIdStorePath = OfficeApp.getInstance().legacyDataRoot + "HistoryRecordDataSource";
+  private static String deviceIdStorePath = OfficeApp.getInstance().appRootDir + "HistoryRecordDataSource";
   private static JsonKeyValueStore settings;
   
   /**
@@ -56,7 +56,7 @@ public class HistoryPathCodec
     {
       if (paramString != null)
       {
-        String cloudRoot = OfficeApp.getInstance().cloudRoot;
+        String cloudRoot = OfficeApp.getInstance().cloudDir;
         if (paramString.startsWith(cloudRoot))
         {
           String str2 = paramString.substring(cloudRoot.length());
@@ -93,12 +93,12 @@ public class HistoryPathCodec
       if (OfficeApp.getInstance().isLivespacePath(paramString))
       {
         str3 = "LIVESPACE";
-        str2 = OfficeApp.getInstance().livespaceRoot;
+        str2 = OfficeApp.getInstance().liveSpaceDir;
       }
       else if (OfficeApp.getInstance().isDropboxPath(paramString))
       {
         str3 = "DROPBOX";
-        str2 = OfficeApp.getInstance().dropboxRoot;
+        str2 = OfficeApp.getInstance().dropboxDir;
       }
       else
       {
@@ -126,7 +126,7 @@ public class HistoryPathCodec
       {
         String str2 = arrayOfString1[0];
         String str3 = arrayOfString1[1];
-        str1 = extractPath(paramString, arrayOfString1);
+        str1 = stripPrefix(paramString, arrayOfString1);
         // PC and ANDROID ids carrying this device's id keep the path from extractPath unchanged.
         if ((!"PC".equals(str2)) && (!"ANDROID".equals(str2)))
         {
@@ -155,9 +155,9 @@ public class HistoryPathCodec
           {
             String root;
             if ("LIVESPACE".equals(str2)) {
-              root = OfficeApp.getInstance().livespaceRoot;
+              root = OfficeApp.getInstance().liveSpaceDir;
             } else {
-              root = OfficeApp.getInstance().dropboxRoot;
+              root = OfficeApp.getInstance().dropboxDir;
             }
             // A separator is added only when the root lacks one, so both root forms yield one
             // separator before the id.
@@ -183,7 +183,7 @@ public class HistoryPathCodec
             {
               // Rebuilds the cloud-root form, mirroring the cloud branch of toRecordId. For
               // example, "PC:abc:/docs/a.doc" becomes cloud root + "PC/abc/docs/a.doc".
-              String str4 = OfficeApp.getInstance().cloudRoot + arrayOfString2[0];
+              String str4 = OfficeApp.getInstance().cloudDir + arrayOfString2[0];
               String str5 = str4 + "/" + arrayOfString2[1];
               if (paramString.startsWith("PC")) {
                 str1 = str5 + arrayOfString2[2].replaceFirst(":", "").replace('\\', '/');

@@ -54,6 +54,11 @@ public class HistoryRecord implements FileSummary {
 
   private boolean dirty;
 
+  /** Kept in memory only: the list position, size and upload state a record list gives it. */
+  private int order;
+  private long sizeBytes;
+  private boolean uploaded;
+
   private boolean trackingChanges = true;
 
   private static final String TAG = null;
@@ -331,5 +336,59 @@ public class HistoryRecord implements FileSummary {
       }
       throw new IllegalArgumentException("Invalid field name: " + name2);
     }
+  }
+
+  /*
+   * The FileSummary view of a history record: star, files and modification time are the record's
+   * star, resources and date. A history record is of the one kind, 0.
+   */
+  @Override
+  public final boolean isStarred() {
+    return this.star;
+  }
+
+  @Override
+  public final void setStarred(boolean starred) {
+    setStar(starred);
+  }
+
+  @Override
+  public final List<Attachment> getFiles() {
+    return getResources();
+  }
+
+  @Override
+  public final void setFiles(List<Attachment> attachments) {
+    setResources(attachments);
+  }
+
+  @Override
+  public final long getModified() {
+    return this.date;
+  }
+
+  @Override
+  public final int getType() {
+    return 0;
+  }
+
+  @Override
+  public final void setOrder(int order) {
+    this.order = order;
+  }
+
+  @Override
+  public final void setSizeBytes(long sizeBytes) {
+    this.sizeBytes = sizeBytes;
+  }
+
+  @Override
+  public final boolean isUploaded() {
+    return this.uploaded;
+  }
+
+  @Override
+  public final void setUploaded(boolean uploaded) {
+    this.uploaded = uploaded;
   }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * yesterday, 3 older. Each section's start index is kept so rows can get headers, the sticky title
  * can change, and the list can jump to a section.
  */
-public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements SectionIndexer, HistoryRecordStickyTitleListView.StickyTitleAdapter {
+public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements SectionIndexer, HistoryRecordStickyTitleListView.StickyTitleAdapter {
 
     final class ViewHolder {
         TextView nameView;
@@ -74,9 +74,9 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
      * Appends to the current contents and does not clear them. Call clear() and setStarCount()
      * first. Starred rows must come first, followed by the rest sorted newest first.
      */
-    public void setRecords(List<RecordItem> records) {
+    public void setRecords(List<RecentItem> records) {
 
-        for (RecordItem item : records) {
+        for (RecentItem item : records) {
             add(item);
         }
 
@@ -133,7 +133,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
         }
 
         for (int i = start + 1; i < this.getCount(); ++i) {
-            RecordItem recordItem = getItem(i);
+            RecentItem recordItem = getItem(i);
             long time = recordItem.getDate();
 
             // Anything at or after today's midnight, including future times, counts as today.
@@ -258,7 +258,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
             holder.titleLayout.setVisibility(View.GONE);
         }
 
-        RecordItem item = getItem(position);
+        RecentItem item = getItem(position);
 
         // Listeners are shared across rows. The row is identified through the view tag, so the tag
         // must be reset on every bind.
@@ -354,7 +354,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
     }
 
     public interface OnItemClickListener {
-        void onItemClick(RecordItem item);
+        void onItemClick(RecentItem item);
     }
 
     private View.OnLongClickListener itemLongClickListener;
@@ -387,7 +387,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
     }
 
     public interface OnItemLongClickListener {
-        void onItemLongClick(RecordItem item);
+        void onItemLongClick(RecentItem item);
     }
 
     private View.OnClickListener arrowClickListener;
@@ -412,7 +412,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecordItem> implements Se
     }
 
     public interface OnArrowClickListener {
-        void onArrowClick(RecordItem item);
+        void onArrowClick(RecentItem item);
     }
 
     /**

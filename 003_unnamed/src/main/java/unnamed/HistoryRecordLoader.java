@@ -16,7 +16,7 @@ public final class HistoryRecordLoader {
 
     private static final String TAG = null;
 
-    private List<RecordItem> records;
+    private List<RecentItem> records;
     private List<HelpConfig.HelpItem> helpItems;
 
     private HistoryRecordBasePage page;
@@ -31,7 +31,7 @@ public final class HistoryRecordLoader {
      * Listener registrations here must be undone by dispose().
      */
     public HistoryRecordLoader(Context context, HistoryRecordBasePage pageImpl) {
-        records = new ArrayList<RecordItem>();
+        records = new ArrayList<RecentItem>();
         helpItems = OfficeApp.getInstance().getFileTypeHelper()
                 .loadPhoneHelp();
 
@@ -99,9 +99,9 @@ public final class HistoryRecordLoader {
      * do nothing.
      */
     public static void checkOverLimitTip() {
-        if (OfficeApp.getInstance().getAppStateStore().shouldShowOverLimitTip()) {
+        if (OfficeApp.getInstance().getAppStateStore().isHistoryRecordShouldShowLimitRecordCountDialog()) {
             EventCenter.getInstance().dispatch(null, EventId.history_showOverLimitCountTipDialog, false);
-            OfficeApp.getInstance().getAppStateStore().setShowOverLimitTip(false);
+            OfficeApp.getInstance().getAppStateStore().setHistoryRecordShouldShowLimitRecordCountDialog(false);
         }
     }
 
@@ -139,7 +139,7 @@ public final class HistoryRecordLoader {
         // Taken before other records are added, so it equals the number of starred rows.
         starCount = records.size();
 
-        List<RecordItem> fileHistoryRecords = new ArrayList<RecordItem>();
+        List<RecentItem> fileHistoryRecords = new ArrayList<RecentItem>();
 
         HistoryManager.getInstance(mContext).readHistory(fileHistoryRecords);
 
@@ -153,7 +153,7 @@ public final class HistoryRecordLoader {
             numberLogged = true;
         }
 
-        for (RecordItem item : fileHistoryRecords) {
+        for (RecentItem item : fileHistoryRecords) {
 
             //filter favorites out
             if (!HistoryManager.getInstance(mContext).isFavoriteByPath(item.getFilePath())) {
@@ -161,7 +161,7 @@ public final class HistoryRecordLoader {
             }
         }
 
-        List<RecordItem> histories = records;
+        List<RecentItem> histories = records;
         // Star count must reach the adapter before setRecords reads it.
         page.getAdapter().setStarCount(starCount);
         page.getAdapter().clear();
@@ -181,7 +181,7 @@ public final class HistoryRecordLoader {
     private HistoryRecordAdapter.OnItemClickListener itemClickListener = new HistoryRecordAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(RecordItem item) {
+        public void onItemClick(RecentItem item) {
             if (item != null) {
                 OfficeApp.getInstance().trackPageViewNamed("app_openfrom_history");
                 // Case numbers follow the order of the loaded help items.
@@ -218,7 +218,7 @@ public final class HistoryRecordLoader {
     private HistoryRecordAdapter.OnItemLongClickListener itemLongClickListener = new HistoryRecordAdapter.OnItemLongClickListener() {
 
         @Override
-        public void onItemLongClick(RecordItem item) {
+        public void onItemLongClick(RecentItem item) {
             // Long press does nothing in this start mode.
             if (OfficeApp.getInstance().isStartModeOne()) {
                 return;
@@ -248,7 +248,7 @@ public final class HistoryRecordLoader {
     private HistoryRecordAdapter.OnArrowClickListener arrowClickListener = new HistoryRecordAdapter.OnArrowClickListener() {
 
         @Override
-        public void onArrowClick(RecordItem item) {
+        public void onArrowClick(RecentItem item) {
             // Tracked even when the file turns out to be missing.
             OfficeApp.getInstance().trackPageViewNamed("public_fileinfo");
 

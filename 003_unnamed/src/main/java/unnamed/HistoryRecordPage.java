@@ -8,7 +8,7 @@ import android.view.View;
  * History page. It answers event-center queries about login, unread info and record count, and
  * creates the try view controller on first use.
  */
-public final class HistoryRecordPage extends HistoryRecordBasePage implements DocumentPages.ExtendedPageItem {
+public final class HistoryRecordPage extends HistoryRecordBasePage implements ExtendedListPagerAdapter.ExtendedPageItem {
     private String TAG = null;
     
     private TryViewController tryViewController;
@@ -170,17 +170,17 @@ public final class HistoryRecordPage extends HistoryRecordBasePage implements Do
     
     @Override
     public final int getPageId() {
-        return PageConstants.pageIds[0];
+        return RecordTabPanel.tabTitles[0];
     }
 
     @Override
     public final int getSubId() {
-        return PageConstants.subIds[0];
+        return RecordTabPanel.tabIcons[0];
     }
     
     @Override
     public final int getSubIndex() {
-        return PageConstants.subIndexes[0];
+        return RecordTabPanel.tabIconsSelected[0];
     }
     
     @Override

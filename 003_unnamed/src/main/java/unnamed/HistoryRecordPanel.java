@@ -1190,16 +1190,16 @@ public final class HistoryRecordPanel implements
      */
     private void showLimitDialog(boolean isStarLimit) {
         if (isStarLimit
-                && OfficeApp.getInstance().getAppStateStore().isStarLimitReached()) {
+                && OfficeApp.getInstance().getAppStateStore().isHistoryRecordShowLimitStarCountDialog()) {
             // 显示提示信息
             ToastUtil.show(String.format(
                     documentManager.getString(R.string.documentmanager_history_record_limits_star_introduction),
                     30), 1);
-        } else if (isStarLimit || !OfficeApp.getInstance().getAppStateStore().isLimitReached()) {
+        } else if (isStarLimit || !OfficeApp.getInstance().getAppStateStore().isHistoryRecordShowLimitRecordCountDialog()) {
             if (isStarLimit) {
-                OfficeApp.getInstance().getAppStateStore().setStarLimitShown(true);
+                OfficeApp.getInstance().getAppStateStore().markHistoryRecordShowLimitStarCountDialog(true);
             } else {
-                OfficeApp.getInstance().getAppStateStore().setLimitShown(true);
+                OfficeApp.getInstance().getAppStateStore().markHistoryRecordShowLimitRecordCountDialog(true);
             }
             // Created once; content, title and buttons are set again on every show.
             if (warnDialog == null) {
@@ -1372,9 +1372,9 @@ public final class HistoryRecordPanel implements
      */
     public void showLimitDialogIfNeeded() {
         if (currentTab.equals(PanelTab.RECORD)
-                && OfficeApp.getInstance().getAppStateStore().shouldShowLimit()) {
+                && OfficeApp.getInstance().getAppStateStore().isHistoryRecordShouldShowLimitRecordCountDialog()) {
             showLimitDialog(false);
-            OfficeApp.getInstance().getAppStateStore().setShowLimitFlag(false);
+            OfficeApp.getInstance().getAppStateStore().setHistoryRecordShouldShowLimitRecordCountDialog(false);
         }
     }
 

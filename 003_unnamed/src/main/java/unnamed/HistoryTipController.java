@@ -119,14 +119,14 @@ public final class HistoryTipController {
 				}
 				OfficeApp
 						.getInstance()
-						.getAppStateStore().setLanguageTipEnabled(false);
+						.getAppStateStore().setShowStartOnce(false);
 
 				break;
 			case 2:
 				if (OfficeApp.getInstance()
-						.getAppStateStore().isLanguageTipEnabled()) {
+						.getAppStateStore().isShowStartOnce()) {
 
-					OfficeApp.getInstance().getSessionTimer().pause();
+					OfficeApp.getInstance().getSessionTimer().resetTimer();
 				}
 
 				if (FeatureChecker.isNoNet() || FeatureChecker.isMiit()) {
@@ -140,13 +140,13 @@ public final class HistoryTipController {
 
 						flowController.notifyDismissed();
 
-						OfficeApp.getInstance().setFirstStart(false);
+						OfficeApp.getInstance().markFirstStartDone(false);
 					}
 
 					if (OfficeApp.getInstance()
-							.getAppStateStore().isSessionTimerEnabled()) {
+							.getAppStateStore().isShowStartOnce()) {
 
-						OfficeApp.getInstance().getSessionTimer().resume();
+						OfficeApp.getInstance().getSessionTimer().recordFirstElapsed();
 					}
 				}
 
@@ -175,7 +175,7 @@ public final class HistoryTipController {
 	public final void showLanguageTip(boolean requiresDelay) {
 
 		if (OfficeApp.getInstance()
-				.getAppStateStore().isLanguageTipEnabled()) {
+				.getAppStateStore().isShowStartOnce()) {
 
 			String tipType = "language-" + ServerConfig.locale;
 			OfficeApp.getInstance().trackPageViewNamed(tipType);

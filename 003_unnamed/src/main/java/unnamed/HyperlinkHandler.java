@@ -31,27 +31,27 @@ public final class HyperlinkHandler extends TagHandler {
      * instance.
      */
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         if (!this.initialized) {
             if (this.textHandler == null) {
                 this.textHandler = new RunWriter(this.writer, this.relationships, this.partType);
             }
-            reader.register(this.textHandler.tagName(), this.textHandler);
+            reader.registerHandler(this.textHandler.tagName(), this.textHandler);
 
             if (this.hyperlinkHandler == null) {
                 this.hyperlinkHandler = new HyperlinkHandler(this.writer, this.relationships, this.partType);
             }
-            reader.register("hyperlink", this.hyperlinkHandler);
+            reader.registerHandler("hyperlink", this.hyperlinkHandler);
 
             if (this.fieldSimpleHandler == null) {
                 this.fieldSimpleHandler = new FieldSimpleHandler(this.writer, this.relationships, this.partType);
             }
-            reader.register(this.fieldSimpleHandler.tagName(), this.fieldSimpleHandler);
+            reader.registerHandler(this.fieldSimpleHandler.tagName(), this.fieldSimpleHandler);
 
             this.initialized = true;
         }
 
-        XmlNode element = reader.getElement();
+        XmlNode element = reader.currentElement();
         // The first hyperlink builds the target and writer; later ones refill the same objects.
         if (this.hyperlinkWriter == null){
             this.hyperlinkTarget = new Hyperlink2(element);
@@ -69,7 +69,7 @@ public final class HyperlinkHandler extends TagHandler {
     }
 
     @Override
-    public final void end(ReaderContext element) {
+    public final void handleEnd(StreamReader element) {
         writer.leave(partType);
     }
 

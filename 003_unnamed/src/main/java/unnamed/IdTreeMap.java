@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Keys are element orders. The methods below rewrite keys and orders together so they stay equal.
  */
-public class IdTreeMap extends IdMap<Integer, XmlNode> {
+public class IdTreeMap extends IdMap<Integer, Node2> {
     /**
      * Sums each element's count(), not the number of nodes.
      */
-    private int countNodes(IdMap<Integer, XmlNode>.Node node) {
+    private int countNodes(IdMap<Integer, Node2>.Node node) {
         int count = 0;
         if (node.left != nil) {
             count += countNodes(node.left);
@@ -26,13 +26,13 @@ public class IdTreeMap extends IdMap<Integer, XmlNode> {
      * afterOrder are raised so they strictly increase from nextId. Raising keeps key order, so the
      * tree stays valid.
      */
-    private void shiftIds(IdMap<Integer, XmlNode>.Node node, int afterOrder, int[] nextId) {
+    private void shiftIds(IdMap<Integer, Node2>.Node node, int afterOrder, int[] nextId) {
         while (true) {
             if (node.left != nil) {
                 shiftIds(node.left, afterOrder, nextId);
             }
 
-            XmlNode element = node.value;
+            Node2 element = node.value;
             int currentOrder = element.getOrder();
 
             if (currentOrder > afterOrder) {
@@ -54,7 +54,7 @@ public class IdTreeMap extends IdMap<Integer, XmlNode> {
     /**
      * Renumbers 0, 1, 2, … in key order.
      */
-    private void assignIds(IdMap<Integer, XmlNode>.Node node, int[] nextId) {
+    private void assignIds(IdMap<Integer, Node2>.Node node, int[] nextId) {
         while (true) {
             if (node.left != nil) {
                 assignIds(node.left, nextId);
@@ -73,7 +73,7 @@ public class IdTreeMap extends IdMap<Integer, XmlNode> {
         }
     }
 
-    private void collectValues(Vector<XmlNode> result, IdMap<Integer, XmlNode>.Node node) {
+    private void collectValues(Vector<Node2> result, IdMap<Integer, Node2>.Node node) {
         while (true) {
             if (node.left != nil) {
                 collectValues(result, node.left);
@@ -89,8 +89,8 @@ public class IdTreeMap extends IdMap<Integer, XmlNode> {
         }
     }
 
-    public final Vector<XmlNode> values() {
-        Vector<XmlNode> result = new Vector<>();
+    public final Vector<Node2> values() {
+        Vector<Node2> result = new Vector<>();
 
         if (root != nil) {
             collectValues(result, root);
@@ -114,7 +114,7 @@ public class IdTreeMap extends IdMap<Integer, XmlNode> {
         return 0;
     }
 
-    public final void insertShifting(XmlNode element) {
+    public final void insertShifting(Node2 element) {
         int[] nextId;
         int targetOrder = element.getOrder();
 

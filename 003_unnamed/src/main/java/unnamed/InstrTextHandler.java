@@ -18,15 +18,15 @@ public final class InstrTextHandler extends TagHandler implements TextBinder {
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     /**
      * The instruction text is written as a run at end, with no revision wrappers.
      */
     @Override
-    public final void end(ReaderContext reader) {
-        XmlNode element = reader.getElement();
+    public final void handleEnd(StreamReader reader) {
+        XmlNode element = reader.currentElement();
         writer.visit(new TextRun(new RunText(element)), contentNode, partType);
     }
 

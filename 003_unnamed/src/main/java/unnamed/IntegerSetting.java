@@ -6,6 +6,7 @@ package unnamed;
  */
 public class IntegerSetting extends Element4 {
     public static final Class<?> classRef = IntegerSetting.class;
+    public static final Class<?> elementClass = IntegerSetting.class;
     public IntegerSetting(XmlNode node) {
         super(node);
     }

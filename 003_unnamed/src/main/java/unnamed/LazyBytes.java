@@ -4,12 +4,12 @@ import java.io.IOException;
 
 public final class LazyBytes
 {
-    OleStreamSource src;
+    StreamReader src;
     int offset, length;
     byte data[];
 
 
-    public LazyBytes( OleStreamSource src, int offset, int length ) {
+    public LazyBytes( StreamReader src, int offset, int length ) {
         this.src = src;
         this.offset = offset;
         this.length = length;
@@ -31,7 +31,7 @@ public final class LazyBytes
             try {
                 data = new byte[length];
                 src.seek( offset );
-                src.read( data );
+                src.readFully( data );
             } catch ( IllegalArgumentException ex ) {
                 ;
             }

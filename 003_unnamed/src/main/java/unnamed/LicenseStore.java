@@ -7,7 +7,7 @@ import cn.norvavio.moffice.OfficeApp;
 public final class LicenseStore extends LicenseBase {
     private static final String deviceId = ServerConfig.appVersion;
     private LicenseInfo license;
-    private String persistPath = OfficeApp.getInstance().dataDirPath + "activation_persist";
+    private String persistPath = OfficeApp.getInstance().appRootDir + "activation_persist";
 
     public LicenseStore(Context context) {
     }

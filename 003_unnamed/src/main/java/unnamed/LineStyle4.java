@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface LineStyle4 extends ShapeNode, ShapeProperties2
 {
-	public LineEnds       getEndSize();
-	public LineEndPair    getEndKind();
+	public LineEnds       getEndPoint();
+	public LineEndPair    getStartPoint();
 
 	
 	/**

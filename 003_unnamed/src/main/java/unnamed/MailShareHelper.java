@@ -127,7 +127,7 @@ public final class MailShareHelper {
             startEmailActivity(activity, (AppChooserItem) arrayList.get(0), intent, i);
         } else {
             final CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.none);
-            customDialog.setTitle(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
+            customDialog.setTitleById(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
                 public final void onItemSelected(AppChooserItem appChooserItem) {
                     customDialog.dismiss();
                     // The placeholder's component has an empty class name, so picking it opens the
@@ -152,7 +152,7 @@ public final class MailShareHelper {
     private static void initDialogButtons(Activity activity, final CustomDialog customDialog) {
         if (WindowUtils.isPhone(activity)) {
             customDialog.setLayoutVisibility(true, false, CustomDialog.DismissMode.modeless_dismiss);
-            customDialog.setContent(OfficeApp.getInstance().getAppId());
+            customDialog.setHideButtonForApp(OfficeApp.getInstance().getAppId());
             return;
         }
         customDialog.setPositiveButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
@@ -241,7 +241,7 @@ public final class MailShareHelper {
             startEmailActivity(activity, (AppChooserItem) arrayList.get(0), intent, -1);
         } else {
             final CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.none);
-            customDialog.setTitle(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
+            customDialog.setTitleById(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
                 public final void onItemSelected(AppChooserItem appChooserItem) {
                     customDialog.dismiss();
                     MailShareHelper.startEmailActivity(activity, appChooserItem, intent, -1);

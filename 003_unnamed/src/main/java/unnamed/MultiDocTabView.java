@@ -111,7 +111,7 @@ public class MultiDocTabView implements ViewPage {
      * the exit animation, and showTabRunnable runs from its listener. Without one, showTabRunnable
      * runs at once.
      */
-    private void startTabAnimation() {
+    void startTabAnimation() {
         if (this.tabAnimationHolder == null) {
             this.tabAnimationHolder = new TabAnimationHolder();
         } else {

@@ -86,7 +86,7 @@ public final class MyDocumentPanel {
                         // The stored filter code is overridden by the popup's count for the
                         // current mode when that count is non-zero: excludeCount in local mode,
                         // normalCount otherwise.
-                        int checkedId = OfficeApp.getInstance().getAppStateStore().getFileTypeFilter();
+                        int checkedId = OfficeApp.getInstance().getAppStateStore().getSearchFlag();
                         if ((isLocalMode) && (filterPopup.excludeCount != 0)) {
                             checkedId = filterPopup.excludeCount;
                         } else {

@@ -344,27 +344,27 @@ public final class MyDocumentSearcher {
     private static boolean isSupportedFile(String fileName) {
         fileName = StringUtils.normalize(fileName);
         boolean isSupported = false;
-        switch (OfficeApp.getInstance().getAppStateStore().getFileTypeFilter()) {
+        switch (OfficeApp.getInstance().getAppStateStore().getSearchFlag()) {
             case 1:
-                isSupported = OfficeApp.getInstance().isDocumentFile(fileName);
+                isSupported = OfficeApp.getInstance().isWriter(fileName);
                 break;
             case 2:
-                isSupported = OfficeApp.getInstance().isTextFile(fileName);
+                isSupported = OfficeApp.getInstance().isEditExt(fileName);
                 break;
             case 3:
-                isSupported = OfficeApp.getInstance().isSupportedDocument(fileName);
+                isSupported = OfficeApp.getInstance().isSupported(fileName);
                 break;
             case 4:
-                isSupported = OfficeApp.getInstance().isSpreadsheetFile(fileName);
+                isSupported = OfficeApp.getInstance().isSheet(fileName);
                 break;
             case 5:
-                isSupported = OfficeApp.getInstance().isPresentationFile(fileName);
+                isSupported = OfficeApp.getInstance().isSlide(fileName);
                 break;
             case 6:
-                isSupported = OfficeApp.getInstance().isPdfFile(fileName);
+                isSupported = OfficeApp.getInstance().isPdf(fileName);
                 break;
             case 7:
-                isSupported = OfficeApp.getInstance().isOtherFile(fileName);
+                isSupported = OfficeApp.getInstance().isCodeExt(fileName);
                 break;
             default:
                 break;

@@ -30,9 +30,9 @@ public final class NetworkSettingView {
         @Override
         public final void onCheckedChanged(RadioGroup group, int checkedId) {
             if (checkedId == this.onlywifiBtn.getId()) {
-                OfficeApp.getInstance().getAppStateStore().setNetworkBehavior(0);
+                OfficeApp.getInstance().getAppStateStore().setOnlineTemplateSettingFlag(0);
             } else if (checkedId == this.anynetBtn.getId()) {
-                OfficeApp.getInstance().getAppStateStore().setNetworkBehavior(1);
+                OfficeApp.getInstance().getAppStateStore().setOnlineTemplateSettingFlag(1);
             }
             if (this.listener != null) {
                 this.listener.onSettingChanged(true);
@@ -46,7 +46,7 @@ public final class NetworkSettingView {
         RadioButton onlywifiBtn = (RadioButton) view.findViewById(R.id.btn_onlywifi);
         RadioButton anynetBtn = (RadioButton) view.findViewById(R.id.btn_anynet);
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-        int networkBehavior = OfficeApp.getInstance().getAppStateStore().getNetworkBehavior();
+        int networkBehavior = OfficeApp.getInstance().getAppStateStore().getOnlineTemplateSettingFlag();
         if (networkBehavior == 0) {
             networkBehavior = onlywifiBtn.getId();
         } else if (networkBehavior == 1) {

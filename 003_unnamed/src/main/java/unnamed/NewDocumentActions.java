@@ -26,11 +26,11 @@ public final class NewDocumentActions {
 		@Override
 		public final void onEvent(Object[] paramArrayOfObject1,
 				Object[] paramArrayOfObject2) {
-			// The event must carry a TemplateItem in slot 0 of the second array.
-			TemplateItem item = (TemplateItem) paramArrayOfObject2[0];
+			// The event must carry a UserInfo in slot 0 of the second array.
+			UserInfo item = (UserInfo) paramArrayOfObject2[0];
 			if (DocumentOpener.openTemplate(mContext, item)) {
 				// Tracked only when the template opened; the event name ends with the item's name.
-				OfficeApp.getInstance().trackEvent("public_new_document_" + item.name);
+				OfficeApp.getInstance().trackEvent(mContext, "public_new_document_" + item.name);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public final class NewDocumentActions {
 					FeatureChecker.isNoNet()) {
 
 				@Override
-				public final void onConfirm() {
+				public final void show() {
 					ViewSwitcher.getInstance().showView(
 							TabView.ViewId.online_template);
 				}

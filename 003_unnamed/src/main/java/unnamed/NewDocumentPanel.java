@@ -19,7 +19,7 @@ import java.util.List;
  * Tab page listing one entry per template, plus an optional online entry. Memo entries go into the
  * memo layout and all others into the document layout.
  */
-public final class NewDocumentPanel implements TabPager.ExtendedPageItem {
+public final class NewDocumentPanel implements ExtendedListPagerAdapter.ExtendedPageItem {
 
 	private Context mContext;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * section.
  */
 public final class NumberFormatEngine {
-    private ArrayList<FormatToken> segments = new ArrayList<>(4);
+    private ArrayList<PooledEntry> segments = new ArrayList<>(4);
     private FormatSections parser = new FormatSections();
     private FormatHandlerCache handlerCache = new FormatHandlerCache();
     private LevelState flags = new LevelState();
@@ -70,7 +70,7 @@ public final class NumberFormatEngine {
 
         // These two kinds drop any negative flag set by formatNumber.
         if (formatType == 8192 || formatType == 64) {
-            flags.negative = false;
+            flags.restarted = false;
         }
 
         // Applies only when italic is unset and the current locale's code equals that of 1025.
@@ -88,7 +88,7 @@ public final class NumberFormatEngine {
             }
 
             // index equals size when every segment was skipped.
-            if (index < size && segments.get(index).item.type == 13) {
+            if (index < size && segments.get(index).item.typeCode == 13) {
                 String tag = segments.get(index).tag;
                 if (tag.length() > 0) {
                     char firstChar = tag.charAt(0);
@@ -127,7 +127,7 @@ public final class NumberFormatEngine {
             }
 
             if (token.result != null) {
-                token.result.resolveItem().appendTo(buffer, levelState);
+                token.result.resolveItem().appendFormatted(buffer, levelState);
                 token.result.recycle();
             }
         }
@@ -144,7 +144,7 @@ public final class NumberFormatEngine {
         } else {
             // The negative flag is set only for one-section codes or codes with conditions.
             if (value < 0.0 && (parser.getSectionCount() == 1 || parser.hasConditions())) {
-                flags.negative = true;
+                flags.restarted = true;
             }
 
             renderer = buildResult(section);

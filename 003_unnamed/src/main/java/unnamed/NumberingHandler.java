@@ -13,12 +13,12 @@ public final class NumberingHandler extends TagHandler {
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
     }
 
     @Override
-    public final void end(ReaderContext reader) {
-        XmlNode element = reader.getElement();
+    public final void handleEnd(StreamReader reader) {
+        XmlNode element = reader.currentElement();
         writer.visit(new FolderContents(new Numbering(element)));
         element.close();
     }

@@ -49,7 +49,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
     private OfficeToolAdapter toolAdapter;
     private View bannerDivider;
 
-    private List<OfficeToolItem> appItems;
+    private List<OfficeToolInfo> appItems;
     private List<BannerItem> bannerItems;
     private List<View> bannerViews;
 
@@ -67,7 +67,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         // dropped by ClickHandler.
         lastClickTime = System.currentTimeMillis();
         contentView = null;
-        appItems = new ArrayList<OfficeToolItem>();
+        appItems = new ArrayList<OfficeToolInfo>();
         bannerItems = new ArrayList<BannerItem>();
         bannerViews = new ArrayList<View>();
 
@@ -131,10 +131,10 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                 final String platform = "android";
 
                 boolean enoughSpace = false;
-                FileUtils.ensureDirectory(OfficeApp.getInstance().dataDirPath);
+                FileUtils.ensureDirectory(OfficeApp.getInstance().appRootDir);
                 // At least 2 MiB (2097152 bytes) must be free in the data directory, or neither
                 // list is requested.
-                if (StorageUtils.getAvailableBytes(OfficeApp.getInstance().dataDirPath) > 2097152L) {
+                if (StorageUtils.getAvailableBytes(OfficeApp.getInstance().appRootDir) > 2097152L) {
                     enoughSpace = true;
                 }
 
@@ -234,11 +234,11 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
      * empty cached list leaves the current items untouched.
      */
     private void reloadBanners() {
-        final List<OfficeToolItem> tools = BannerFileCache.readOfficeToolList();
+        final List<OfficeToolInfo> tools = BannerFileCache.readOfficeToolList();
         final List<BannerItem> banners = BannerFileCache.readBannerList();
         if (tools != null && tools.size() > 0) {
             appItems.clear();
-            for (final OfficeToolItem tool : tools) {
+            for (final OfficeToolInfo tool : tools) {
                 final String bgPath = tool.bgPath;
                 final boolean hasBg = !TextUtils.isEmpty(bgPath);
                 final boolean bgExists = FileUtils.fileExists(bgPath);
@@ -788,7 +788,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                         final int i = (Integer) oPosition;
                         final OfficeToolAdapter adapter = toolAdapter;
                         final Object oItem = adapter.getItem(i);
-                        final OfficeToolItem tool = (OfficeToolItem) oItem;
+                        final OfficeToolInfo tool = (OfficeToolInfo) oItem;
                         final String packageName = tool.packageName;
                         // Tapping download on a tool that is already available does nothing.
                         if (PackageActions.needsDownload(mContext, packageName)) {
@@ -810,7 +810,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                             int i = (Integer) oPosition;
                             final OfficeToolAdapter adapter = toolAdapter;
                             Object oItem = adapter.getItem(i);
-                            final OfficeToolItem tool = (OfficeToolItem) oItem;
+                            final OfficeToolInfo tool = (OfficeToolInfo) oItem;
                             PackageActions.launch(mContext, tool.wpsServerUrl);
                             final String packageName = tool.packageName;
                             OfficeApp.getInstance().trackPageViewNamed(String.format("public_myoffice_item_start_%s",
@@ -832,7 +832,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         @Override
         public void onOfficeToolLoaded(AppListResponse resp) {
             if (resp != null) {
-                final List<OfficeToolItem> newList = new ArrayList<OfficeToolItem>();
+                final List<OfficeToolInfo> newList = new ArrayList<OfficeToolInfo>();
                 final AppInfo[] apps = resp.getApps();
                 final int count = apps.length;
                 for (int i = 0; i < count; i++) {
@@ -841,14 +841,14 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                     final String iconPath = BannerFileCache.getImagePath(false,
                             smallIcons ? app.iconSmall : app.iconLarge);
                     final String bgPath = BannerFileCache.getImagePath(false, app.backgroundImage);
-                    final OfficeToolItem tool = new OfficeToolItem(app.id, iconPath, bgPath,
+                    final OfficeToolInfo tool = new OfficeToolInfo(app.id, iconPath, bgPath,
                             app.displayName, app.description, app.redirectLink, app.packageName);
                     newList.add(tool);
                 }
                 // The list is saved before its images are downloaded; reloadBanners() skips
                 // entries until those files are on disk.
                 BannerFileCache.saveOfficeToolList(newList);
-                for (OfficeToolItem tool : newList) {
+                for (OfficeToolInfo tool : newList) {
                     final boolean hasBg = !TextUtils.isEmpty(tool.bgPath);
                     boolean bgExists;
                     boolean iconExists;

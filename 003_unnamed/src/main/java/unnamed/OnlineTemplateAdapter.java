@@ -51,7 +51,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
      * The cache file is written after a non-empty online fetch and read back when there is no
      * network.
      */
-    private static final String templatePersistencePath = (OfficeApp.getInstance().dataDirPath + "template_persistence");
+    private static final String templatePersistencePath = (OfficeApp.getInstance().appRootDir + "template_persistence");
     private Runnable callback;
     private Context context;
     private Bitmap gridBackground;

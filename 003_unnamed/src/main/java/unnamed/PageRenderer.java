@@ -25,7 +25,7 @@ public final class PageRenderer extends RenderContext3
         this.viewTransformer.updateTransform();
         final int size = this.objects.size();
         for (int i = 0; i < size; ++i) {
-            this.objects.get(i).draw(this);
+            this.objects.get(i).render(this);
         }
         if (this.currentState.path != null) {
             this.updateTransform();

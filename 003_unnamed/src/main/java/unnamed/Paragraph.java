@@ -8,6 +8,7 @@ extends RunsContainer
   };
 
   public static final Class<?> classRef = Paragraph.class;
+  public static final Class<?> elementClass = Paragraph.class;
 
   static
   {

@@ -22,12 +22,12 @@ public final class ParagraphHandler extends BaseContainerHandler {
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         if (!this.initialized) {
-            super.start(reader);
+            super.handleStart(reader);
         }
 
-        XmlNode arrEl = reader.getElement();
+        XmlNode arrEl = reader.currentElement();
 
         // 1. Collect
         this.paragraphCollector.accept(arrEl);
@@ -39,20 +39,20 @@ public final class ParagraphHandler extends BaseContainerHandler {
     }
 
     @Override
-    public final void end(ReaderContext element) {
-        XmlNode arrEl = element.getElement();
+    public final void handleEnd(StreamReader element) {
+        XmlNode arrEl = element.currentElement();
 
         // 3. Write
-        this.paragraphPropsWriter.source = this.paragraphCollector;
+        this.paragraphPropsWriter.paragraph = this.paragraphCollector;
         // Resolved values are cleared so nothing carries over from the previous paragraph.
-        this.paragraphPropsWriter.resolvedProperties = null;
-        this.paragraphPropsWriter.resolvedStyle = null;
-        this.paragraphPropsWriter.relationships = this.relationships;
-        this.paragraphPropsWriter.resolvedNumbering = null;
+        this.paragraphPropsWriter.cachedStyle = null;
+        this.paragraphPropsWriter.cachedChildren = null;
+        this.paragraphPropsWriter.format = this.relationships;
+        this.paragraphPropsWriter.cachedProperties = null;
         this.writer.visit(this.paragraphPropsWriter, this.level, this.partType);
 
         // 4. Done
-        arrEl.close();
+        arrEl.finish();
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 public final class PathHitTester {
     static ArrayList<Crossing> crossings = new ArrayList<>();
 
-    public static final boolean hitTest(XmlNode element, Bounds bounds, float x, float y) {
+    public static final boolean hitTest(Node2 element, Bounds bounds, float x, float y) {
         boolean hit = false;
         LineStyle2 lineStyle = element.getLineStyle();
-        ColoredElement fillStyle = element.getFillStyle();
+        ColoredElement fillStyle = element.getColoredElement();
         PictureOptions fill2 = element.getPictureOptions();
         // Hit tolerance is 10 plus half the stroke width, or 10 with no stroke; a width of 4 gives
         // 12.

@@ -19,7 +19,7 @@ import java.util.List;
  * Home page for phones: a grid of document types, an open-folders entry, and a list of cloud
  * storages that is rebuilt on demand.
  */
-public final class PhoneDocumentsHomePage implements DocumentPages.ExtendedPageItem {
+public final class PhoneDocumentsHomePage implements ExtendedListPagerAdapter.ExtendedPageItem {
     private Context mContext;
     private View rootView;
     private GridView allDocumentGrid;
@@ -166,7 +166,7 @@ public final class PhoneDocumentsHomePage implements DocumentPages.ExtendedPageI
     public final int getPageId() {
         // Index 1 must line up across pageIds, subIds and subIndexes; the history page uses index
         // 0.
-        return PageConstants.pageIds[1];
+        return RecordTabPanel.tabTitles[1];
     }
 
     @Override
@@ -176,11 +176,11 @@ public final class PhoneDocumentsHomePage implements DocumentPages.ExtendedPageI
 
     @Override
     public final int getSubId() {
-        return PageConstants.subIds[1];
+        return RecordTabPanel.tabIcons[1];
     }
 
     @Override
     public final int getSubIndex() {
-        return PageConstants.subIndexes[1];
+        return RecordTabPanel.tabIconsSelected[1];
     }
 }

@@ -34,23 +34,23 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
     }
 
     @Override
-    public final void start(ReaderContext reader) {
+    public final void handleStart(StreamReader reader) {
         // Shape handlers are registered once per instance. Each key must match the tag that
         // handler reports: for example, "group" maps to GroupHandler, whose tagName is "group".
         if (!this.initialized) {
-            reader.register("shapeType", new ShapeTypeHandler());
-            reader.register("shape", new Shape5());
-            reader.register("group", new GroupHandler());
-            reader.register("arc", new ArcHandler());
-            reader.register("curve", new CurveHandler());
-            reader.register("image", new ImageHandler());
-            reader.register("line", new LineHandler());
-            reader.register("oval", new OvalHandler());
-            reader.register("polyline", new PolylineHandler());
-            reader.register("rect", new RectShape2());
-            reader.register("roundrect", new RoundRectShape());
-            reader.register("OLEObject", new OleObjectHandler());
-            reader.register("diagram", new DiagramHandler());
+            reader.registerHandler("shapeType", new ShapeTypeHandler());
+            reader.registerHandler("shape", new Shape5());
+            reader.registerHandler("group", new GroupHandler());
+            reader.registerHandler("arc", new ArcHandler());
+            reader.registerHandler("curve", new CurveHandler());
+            reader.registerHandler("image", new ImageHandler());
+            reader.registerHandler("line", new LineHandler());
+            reader.registerHandler("oval", new OvalHandler());
+            reader.registerHandler("polyline", new PolylineHandler());
+            reader.registerHandler("rect", new RectShape2());
+            reader.registerHandler("roundrect", new RoundRectShape());
+            reader.registerHandler("OLEObject", new OleObjectHandler());
+            reader.registerHandler("diagram", new DiagramHandler());
             this.initialized = true;
         }
     }
@@ -63,8 +63,8 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
     }
 
     @Override
-    public final void end(ReaderContext element) {
-        XmlNode arrEl = element.getElement();
+    public final void handleEnd(StreamReader element) {
+        XmlNode arrEl = element.currentElement();
 
         // 1. Collect
         this.shapeCollector.accept(arrEl);
@@ -78,7 +78,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
         this.writer.visit(this.shapeWriter, this.contentNode, this.partType, extentProps != null ? new GroupShapeWrapper(this.extentProps) : null, effectExtentProps != null ? new GroupShapeWrapper(this.effectExtentProps) : null);
 
         // 3. Done
-        arrEl.close();
+        arrEl.finish();
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class PictureOptions extends Shape3 {
     /**
      * Shared static instance; changes made to it are seen by every user of defaultStyle.
      */
-    public final static ColorSettings defaultStyle = new ColorSettings();
+    public final static ColorTransform defaultStyle = new ColorTransform();
     
-    private ColorSettings settings;
+    private ColorTransform settings;
     
     public PictureOptions() {
         super(-1, 3);
@@ -138,11 +138,11 @@ public final class PictureOptions extends Shape3 {
      * Settings live in a field, not in properties, so unshare does not copy them through
      * PropertyUtils.copyOf.
      */
-    public final ColorSettings getSettings() {
+    public final ColorTransform getSettings() {
         return settings;
     }
     
-    public final void setSettings(ColorSettings colorSettings) {
+    public final void setSettings(ColorTransform colorSettings) {
         settings = colorSettings;
     }
     

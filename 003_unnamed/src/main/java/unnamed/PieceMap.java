@@ -25,7 +25,7 @@ public final class PieceMap
     public PieceMap( ) {
     }
 @SuppressWarnings("unchecked")
-    public PieceMap( OleStreamSource main, OleStreamSource table, int offset, int size, int lcb )
+    public PieceMap( StreamReader main, StreamReader table, int offset, int size, int lcb )
         throws IOException
     {
         // Each table entry is a CP range plus a fixed-size piece record, so the item size comes
@@ -43,9 +43,9 @@ public final class PieceMap
 
         // The smallest stream offset over all pieces, less lcb. This needs at least one piece: an
         // empty table fails at prms[0].
-        minOffset = prms[0].getStreamOffset( ) - lcb;
+        minOffset = prms[0].getSize( ) - lcb;
         for ( int i = 0; i < prms.length; i++ ) {
-            int off = prms[i].getStreamOffset( ) - lcb;
+            int off = prms[i].getSize( ) - lcb;
             if ( off < minOffset )
                 minOffset = off;
         }
@@ -54,7 +54,7 @@ public final class PieceMap
         for ( int i = 0; i < prms.length; i++ ) {
             // Named size, but this is the piece's stream offset. The maps below treat it as the
             // run's start in the data stream.
-            int size2 = prms[i].getStreamOffset( );
+            int size2 = prms[i].getSize( );
 
             RangedProperty rp = ot.readItem( i );
             int start = rp.getStart( ), end = rp.getEnd( );

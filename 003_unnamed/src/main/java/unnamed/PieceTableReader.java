@@ -11,7 +11,7 @@ public final class PieceTableReader
 {
     private final PieceMap pieceMap;
 
-    public PieceTableReader( OleStreamSource main, OleStreamSource table, int clxOffset, int lcb )
+    public PieceTableReader( StreamReader main, StreamReader table, int clxOffset, int lcb )
         throws IOException
     {
         byte[] header = new byte[4];

@@ -213,12 +213,12 @@ public class PieceTextBuffer implements CharSeq {
     }
 
     @Override
-    public final synchronized Reader getReader() {
+    public final synchronized TextCursor getReader() {
         return (NodeTree2.Node2) pieces.startTree.sentinel.value;
     }
 
     @Override
-    public final synchronized Reader getSegment(int index) {
+    public final synchronized TextCursor getSegment(int index) {
         return (NodeTree2.Node2) pieces.startTree.segmentAt(index, null);
     }
 

@@ -10,7 +10,7 @@ public final class PrefixedString
     public PrefixedString( ) {
     }
 
-    public PrefixedString( OleStreamSource s, int offset )
+    public PrefixedString( StreamReader s, int offset )
             throws IOException {
         s.seek( offset );
         charCount = s.readShort( );
@@ -28,7 +28,7 @@ public final class PrefixedString
         text = StringCodec.readChars( dummy, offset + 2, Math.min( charCount << 1, 18 ) / 2 );
     }
 
-    public final void writeTo( byte[] b, int off )
+    public final void serialize( byte[] b, int off )
     {
         ByteEncoder.putShort( b, off, charCount );
         // The text starts after the two-byte count.

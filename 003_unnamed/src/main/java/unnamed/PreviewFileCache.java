@@ -107,11 +107,11 @@ public final class PreviewFileCache {
      * the directory.
      */
     private static String getLiveFilePathInCache(String filePath) {
-        File file = new File(OfficeApp.getInstance().cacheRoot);
+        File file = new File(OfficeApp.getInstance().historyDir);
         if (!file.exists()) {
             return null;
         }
-        return OfficeApp.getInstance().cacheRoot + "live_" + PathUtil.toCacheFileName(filePath) + ".png";
+        return OfficeApp.getInstance().historyDir + "live_" + PathUtil.toCacheFileName(filePath) + ".png";
     }
 
     /**
@@ -162,11 +162,11 @@ public final class PreviewFileCache {
      * these is checked for existence except the encrypted one.
      */
     private static String findCachedPath(String filePath, boolean live) {
-        if (OfficeApp.getInstance().cacheRoot != null) {
-            File file = new File(OfficeApp.getInstance().cacheRoot);
+        if (OfficeApp.getInstance().historyDir != null) {
+            File file = new File(OfficeApp.getInstance().historyDir);
             String cachePreviewPath = null;
             if (file.exists()) {
-                cachePreviewPath = OfficeApp.getInstance().cacheRoot + PathUtil.toCacheFileName(filePath) + ".png";
+                cachePreviewPath = OfficeApp.getInstance().historyDir + PathUtil.toCacheFileName(filePath) + ".png";
             }
 
             if (cachePreviewPath != null) {
@@ -311,7 +311,7 @@ public final class PreviewFileCache {
             FileUtils.deleteFile(widgetPath);
         }
 
-        if (OfficeApp.getInstance().cacheRoot != null) {
+        if (OfficeApp.getInstance().historyDir != null) {
             path = getLiveFilePathInCache(filePath);
             if (path != null) {
                 file = new File(path);
@@ -329,14 +329,14 @@ public final class PreviewFileCache {
                 }
             }
 
-            widgetPath = OfficeApp.getInstance().cacheRoot + "widget_" + StringUtils.getFileName(path);
+            widgetPath = OfficeApp.getInstance().historyDir + "widget_" + StringUtils.getFileName(path);
             file = new File(widgetPath);
             if (file.exists()) {
                 FileUtils.deleteFile(widgetPath);
             }
 
             String encryptedPath = CommonUtil.encryptedFilePath(path);
-            String encryptedWidgetPath = OfficeApp.getInstance().cacheRoot + "widget_" + StringUtils.getFileName(encryptedPath);
+            String encryptedWidgetPath = OfficeApp.getInstance().historyDir + "widget_" + StringUtils.getFileName(encryptedPath);
             File encryptedWidgetFile = new File(encryptedWidgetPath);
             if (encryptedWidgetFile.exists()) {
                 FileUtils.deleteFile(encryptedWidgetPath);

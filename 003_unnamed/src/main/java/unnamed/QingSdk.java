@@ -29,7 +29,7 @@ public final class QingSdk {
 		return CacheSettings.getInstance();
 	}
 
-	public static EventBus3.Holder getEnvironment() {
+	public static EventBus3 getEnvironment() {
 		return EventBus3.Holder.instance;
 	}
 	

@@ -127,10 +127,10 @@ public final class RecentFolderDb extends DatabaseManager{
 			}
 			cursor.moveToFirst();
 			result = new RecentEntry(
-					getString2(cursor,"pathmd5"),
-					getString2(cursor,"path"),
+					getString(cursor,"pathmd5"),
+					getString(cursor,"path"),
 					new Date(getLong(cursor,"pathtime")),
-					getInt2(cursor,"pathtype")
+					getInt(cursor,"pathtype")
 					);
 		}finally{
 			cursor.close();
@@ -190,10 +190,10 @@ public final class RecentFolderDb extends DatabaseManager{
 			int index = 0;
 			while(!cursor.isAfterLast()){
 				result[index]=(new RecentEntry(
-						getString2(cursor,"pathmd5"),
-						getString2(cursor,"path"),
+						getString(cursor,"pathmd5"),
+						getString(cursor,"path"),
 						new Date(getLong(cursor,"pathtime")),
-						getInt2(cursor,"pathtype")
+						getInt(cursor,"pathtype")
 						));
 				cursor.moveToNext();
 				index++;
@@ -219,10 +219,10 @@ public final class RecentFolderDb extends DatabaseManager{
 			int index = 0;
 			while(!cursor.isAfterLast()){
 				result[index++]=(new RecentEntry(
-						getString2(cursor,"pathmd5"),
-						getString2(cursor,"path"),
+						getString(cursor,"pathmd5"),
+						getString(cursor,"path"),
 						new Date(getLong(cursor,"pathtime")),
-						getInt2(cursor,"pathtype")
+						getInt(cursor,"pathtype")
 						));
 				cursor.moveToNext();
 			}

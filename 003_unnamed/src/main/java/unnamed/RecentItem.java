@@ -18,6 +18,9 @@ public interface RecentItem {
 
     String getName();
 
+    /** The size in bytes of the file at the item's path; 0 when it is not there. */
+    long getSize();
+
     void setFilePath(String p0);
 
     void setFileId(String p0);

@@ -13,6 +13,11 @@ public final class RecentItemImpl implements RecentItem {
     private String name;
 
     @Override
+    public final long getSize() {
+        return this.filePath == null ? 0 : new java.io.File(this.filePath).length();
+    }
+
+    @Override
     public final String getFilePath() {
         return this.filePath;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-public final class RecordListTab extends RoamingTabBase implements PageManager.PageItem {
+public final class RecordListTab extends RoamingTabBase implements ExtendedListPagerAdapter.ExtendedPageItem {
 	public RecordListTab(final Context context) {
 		super(context);
 	}

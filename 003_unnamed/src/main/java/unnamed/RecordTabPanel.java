@@ -61,7 +61,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 if (((TabType) tabs.get(i)).equals(TabType.TAB_NEW)) {
                     pager.setCurrentItem(i);
                     tabIndicator.setCurrentItem(i);
-                    tabController.titleBar.getTitleView().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(TabType.TAB_NEW)).getPageId());
+                    tabController.titleBar.getHomePageTitleText().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(TabType.TAB_NEW)).getPageId());
                     return;
                 }
             }
@@ -93,10 +93,10 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 // the toolbar style is applied only for an explicit id.
                 int res = ((Integer) result[0]).intValue();
                 if (-1 == res) {
-                    tabController.titleBar.getTitleView().setText(R.string.public_dialog_title_text);
+                    tabController.titleBar.getHomePageTitleText().setText(R.string.public_dialog_title_text);
                 } else {
-                    tabController.titleBar.getTitleView().setText(res);
-                    tabController.titleBar.getTitleView().setTextAppearance(mContext, R.style.phone_documents_toolbar_title);
+                    tabController.titleBar.getHomePageTitleText().setText(res);
+                    tabController.titleBar.getHomePageTitleText().setTextAppearance(mContext, R.style.phone_documents_toolbar_title);
                 }
             }
         }
@@ -149,7 +149,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
         // Outside this check roamingEnabled keeps its default of false. When it is true, the first
         // tab is the roaming tab instead of the recent tab.
         if (RoamingUtils.isRoamingOrChinese()) {
-            if (QingHelper.isLoggedIn() && QingHelper.isRoamingEnabled()) {
+            if (RoamingManager.isLoggedIn() && RoamingManager.isRoamingEnabled()) {
                 roamingEnabled = true;
             } else {
                 roamingEnabled = false;
@@ -215,7 +215,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 loadTab(1);
                 pager.setCurrentItem(1);
                 tabIndicator.setCurrentItem(1);
-                tabController.titleBar.getTitleView().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(tabs.get(1))).getPageId());
+                tabController.titleBar.getHomePageTitleText().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(tabs.get(1))).getPageId());
             }
         }
         tabView.postDelayed(new Runnable() {
@@ -229,7 +229,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 }
                 Context context = mContext;
                 if (RoamingUtils.isRoamingOrChinese()) {
-                    if (QingHelper.isLoggedIn() && QingHelper.isRoamingEnabled()) {
+                    if (RoamingManager.isLoggedIn() && RoamingManager.isRoamingEnabled()) {
                         roamingEnabled = true;
                     } else {
                         roamingEnabled = false;

@@ -353,7 +353,7 @@ public class RenderContext3 {
 			VectorPath path = pathPool.obtain(currentState.getFillType());
 			path.moveTo(points[0], points[1]);
 			for (int i = 2; i + 5 < num << 1; i = i + 6) {
-				path.addCubic(points[i], points[i + 1], points[i + 2], points[i + 3], points[i + 4],
+				path.cubicTo(points[i], points[i + 1], points[i + 2], points[i + 3], points[i + 4],
 						points[i + 5]);
 			}
 			drawPath(path, true);
@@ -381,7 +381,7 @@ public class RenderContext3 {
 			}
 			final int length = num << 1;
 			for (int i = 0; i + 5 < length; i += 6) {
-				currentPath.addCubic(points[i], points[i + 1], points[i + 2], points[i + 3],
+				currentPath.cubicTo(points[i], points[i + 1], points[i + 2], points[i + 3],
 						points[i + 4], points[i + 5]);
 			}
 			if (!isClipping()) {

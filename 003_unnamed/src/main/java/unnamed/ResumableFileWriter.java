@@ -218,7 +218,7 @@ public final class ResumableFileWriter {
         } finally {
             // Posted on match, mismatch and exception alike. The value is 4 only when the hash
             // matched, otherwise 3.
-            EventBus3.instance.bus.post(new EBFileDownload(stuff));
+            EventBus3.Holder.instance.post(new TypedEvent(stuff));
         }
         return ok;
     }

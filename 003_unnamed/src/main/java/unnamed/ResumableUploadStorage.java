@@ -11,7 +11,7 @@ import java.io.RandomAccessFile;
 public final class ResumableUploadStorage implements StorageOperations {
 
     /**
-     * Commits through the group endpoint. On ERR_STORAGE_COMMIT_ERROR, all cached state is cleared
+     * Commits through the roaming endpoint. On ERR_STORAGE_COMMIT_ERROR, all cached state is cleared
      * and the keyed upload restarts from hashing; that retry commits again on its own.
      */
     private CloudFileInfo commitUpload(final String userId, final Session session,
@@ -22,7 +22,7 @@ public final class ResumableUploadStorage implements StorageOperations {
                                  final String[] commits, final SizeLimitPolicy listener)
             throws SdkException {
         CloudFileInfo cfi;
-        Response response = RoamingApi.createGroupBlockedFile(userId, session, fileName, spacePath, file.length(), sha1, key,
+        Response response = RoamingApi.createBlockedRoamingFile(userId, session, fileName, spacePath, file.length(), sha1, key,
                 fileMeta, commits);
         if ("ERR_STORAGE_COMMIT_ERROR".equalsIgnoreCase(response.result)) {
             resetState(cfgFile, config);
@@ -41,7 +41,7 @@ public final class ResumableUploadStorage implements StorageOperations {
     }
 
     /**
-     * Same as commitUpload, but it commits through the roaming endpoint with groupId and spaceId,
+     * Same as commitUpload, but it commits through the group endpoint with groupId and spaceId,
      * and restarts through uploadNewFile.
      */
     private CloudFileInfo commitUploadAlt(final String userId, final Session session,
@@ -52,7 +52,7 @@ public final class ResumableUploadStorage implements StorageOperations {
                                     final String[] commits, final SizeLimitPolicy listener)
             throws SdkException {
         CloudFileInfo cfi;
-        Response response = RoamingApi.createBlockedRoamingFile(userId, session, groupId, spaceId, fileName, file.length(), sha1, key,
+        Response response = RoamingApi.createGroupBlockedFile(userId, session, groupId, spaceId, fileName, file.length(), sha1, key,
                 fileMeta, commits);
         if ("ERR_STORAGE_COMMIT_ERROR".equalsIgnoreCase(response.result)) {
             resetState(cfgFile, config);

@@ -28,8 +28,8 @@ public abstract class RevisionHandler extends TagHandler {
     }
 
     @Override
-    public final void start(ReaderContext reader) {
-        XmlNode arrEl = reader.getElement();
+    public final void handleStart(StreamReader reader) {
+        XmlNode arrEl = reader.currentElement();
         // The run writer is created once and keeps the revision properties it receives.
         if (this.textHandler == null) {
             this.textHandler = new RunWriter(this.writer, this.relationships, this.partType);
@@ -43,14 +43,14 @@ public abstract class RevisionHandler extends TagHandler {
             applyRevisionProps(new TrackedChange(insEl));
         }
 
-        reader.register(this.textHandler.tagName(), this.textHandler);
+        reader.registerHandler(this.textHandler.tagName(), this.textHandler);
 
         // New ins and del handlers are registered on every start, which allows revisions to nest.
-        reader.register("ins", new InsertionHandler(this.writer, this.relationships, this.partType));
-        reader.register("del", new DeletionHandler(this.writer, this.relationships, this.partType));
+        reader.registerHandler("ins", new InsertionHandler(this.writer, this.relationships, this.partType));
+        reader.registerHandler("del", new DeletionHandler(this.writer, this.relationships, this.partType));
     }
 
     @Override
-    public final void end(ReaderContext element) {
+    public final void handleEnd(StreamReader element) {
     }
 }

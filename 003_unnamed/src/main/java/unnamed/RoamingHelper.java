@@ -141,7 +141,7 @@ public final class RoamingHelper {
 			// Both the path and each suffix are lowercased, so the match ignores case. Empty
 			// suffix entries are skipped.
 			String pathLower = path.toLowerCase();
-			String[] arr = OfficeApp.getInstance().getSupportedSuffixes();
+			String[] arr = OfficeApp.getInstance().getAllExts();
 			for (int i = 0; i < arr.length; i++) {
 				String suffix = arr[i];
 				if (!TextUtils.isEmpty(suffix)
@@ -159,13 +159,13 @@ public final class RoamingHelper {
 	public static String getAppTypeForFile(String path) {
 		// The checks run in order and the first match wins. A path that matches none gets the same
 		// value as a word file.
-		if (OfficeApp.getInstance().isWordFile(path)) {
+		if (OfficeApp.getInstance().isWriter(path)) {
 			return "wps";
-		} else if (OfficeApp.getInstance().isSpreadsheetFile(path)) {
+		} else if (OfficeApp.getInstance().isSheet(path)) {
 			return "et";
-		} else if (OfficeApp.getInstance().isPresentationFile(path)) {
+		} else if (OfficeApp.getInstance().isSlide(path)) {
 			return "wpp";
-		} else if (OfficeApp.getInstance().isPdfFile(path)) {
+		} else if (OfficeApp.getInstance().isPdf(path)) {
 			return "pdf";
 		}
 		return "wps";

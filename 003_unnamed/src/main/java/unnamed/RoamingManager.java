@@ -145,7 +145,7 @@ public final class RoamingManager {
         if (TextUtils.isEmpty(destFileName)) {
             destFileName = StringUtils.getFileName(srcPath);
         }
-        String cachedFile = OfficeApp.getTempDirectory() + PathUtil.toSafeName(String.valueOf(System.currentTimeMillis())) + File.separator + destFileName;
+        String cachedFile = OfficeApp.getInstance().getTempRoot() + PathUtil.toSafeName(String.valueOf(System.currentTimeMillis())) + File.separator + destFileName;
         try {
             FileUtils.ensureDirectory(cachedFile);
             FileUtils.copyFile(srcPath, cachedFile);

@@ -7,7 +7,7 @@ package unnamed;
 public final class RoamingRecords {
     public static synchronized String findRoamingId(String server, String userId, String localId) {
         FileRecord2 record = new FidMapDao(QingSdk.getAppContext()).findByLocalId(server, userId, localId);
-        return record != null ? record.roamingId : null;
+        return record != null ? record.fileId : null;
     }
 
     /**

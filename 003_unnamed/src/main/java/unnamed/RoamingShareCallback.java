@@ -53,7 +53,7 @@ final class RoamingShareCallback implements RoamingManager.Callback {
 
         // Shared play is decided from the record's name, not from the returned path.
         if (OfficeApp.getInstance()
-                .isPresentation(item.panel.roamingFile.name)
+                .isSlide(item.panel.roamingFile.name)
                 && FeatureChecker.isSharePlayEnabled()) {
             menuList.add(new MenuItem(R.string.ppt_sharedplay,
                     R.drawable.phone_public_share_play, l));

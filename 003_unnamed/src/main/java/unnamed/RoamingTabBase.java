@@ -434,7 +434,7 @@ public abstract class RoamingTabBase {
                         }
 
                         // wait until the upload has reported its result
-                        buffer.take();
+                        buffer.read();
 
                         try {
                             // Pauses 500 ms after each file's result before sending a refresh

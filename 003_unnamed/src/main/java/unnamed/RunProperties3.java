@@ -10,6 +10,7 @@ private static final String[] elements = {
 		"rPr",
 };
 public static final Class<?> TYPE = RunProperties3.class;
+public static final Class<?> elementClass = RunProperties3.class;
 public RunProperties3()
 {
 }

@@ -352,7 +352,7 @@ public class SaveAsDialog {
      */
     protected String getDisplayPath() {
         String filePath = getCurrentFilePath();
-        return filePath == null ? isRoamingUser() ? StringUtils.normalizeName(getRoamingPath()) : StringUtils.normalizeName(StringUtils.stripExtension(this.saveHost.getCurrentPath())) : StringUtils.normalizeName(StringUtils.stripExtension(FileUtils.getFileName(filePath)));
+        return filePath == null ? isRoamingUser() ? StringUtils.normalizeName(getRoamingPath()) : StringUtils.normalizeName(StringUtils.stripExtension(this.saveHost.getCurrentPath())) : StringUtils.normalizeName(StringUtils.stripExtension(FileUtil.getFileName(filePath)));
     }
 
     /**
@@ -428,7 +428,7 @@ public class SaveAsDialog {
         if (dismissed) {
             this.currentTab.onDismiss();
             if (this.phoneLayout) {
-                this.activity.unregister(getTabHost());
+                this.activity.removeOrientationListener(getTabHost());
             }
         }
     }
@@ -514,7 +514,7 @@ public class SaveAsDialog {
         if (shown) {
             String str = TAG;
             if (this.phoneLayout) {
-                this.activity.register(getTabHost());
+                this.activity.addOrientationListener(getTabHost());
             }
             if (FeatureChecker.isTv()) {
                 getTabHost().onTabSelected();

@@ -121,7 +121,7 @@ public final class ServerConfig
         } else {
             // A null or empty channel falls back to the default parameter. Other channels are
             // lowercased before matching.
-            String updatech = AppEnvironment.getLoaderT().getChannel();
+            String updatech = AppEnvironment.getLoaderT().getPath();
             if (FeatureChecker.isJapanVersion())
             {
                 if (!FeatureChecker.isInternalUpdate())

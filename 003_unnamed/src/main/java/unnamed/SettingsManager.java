@@ -46,6 +46,7 @@ public final class SettingsManager
         editor.putBoolean("isForceOffline", generalPrefs.forceOffline);
         editor.putInt("searchFlag", generalPrefs.searchFlag);
         editor.putInt("sortFlag", generalPrefs.sortFlag);
+        editor.putInt("fileTypeFilter", generalPrefs.fileTypeFilter);
         editor.putInt("onlineTemplateSettingFlag", generalPrefs.onlineTemplateSettingFlag);
         editor.commit();
         AppPrefs appPrefs = this.appPrefs;
@@ -164,6 +165,18 @@ public final class SettingsManager
     public final void setOnlineTemplateSettingFlag(int onlineTemplateSettingFlag)
     {
         generalPrefs.onlineTemplateSettingFlag = onlineTemplateSettingFlag;
+    }
+
+    // 获取文件类型过滤
+    public final int getFileTypeFilter()
+    {
+        return generalPrefs.fileTypeFilter;
+    }
+
+    // 设置文件类型过滤
+    public final void setFileTypeFilter(int fileTypeFilter)
+    {
+        generalPrefs.fileTypeFilter = fileTypeFilter;
     }
 
     // 设置排序标记

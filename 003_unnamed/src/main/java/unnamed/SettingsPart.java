@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class SettingsPart extends DocumentContext {
     private static final String TAG = null;
-    private SettingsHandler settingsHelper;
+    private Settings3 settingsHelper;
 
     public SettingsPart() {
     }
@@ -27,7 +27,7 @@ public class SettingsPart extends DocumentContext {
     public final void visit(ElementVisitor visitor) {
         super.visit(visitor);
 
-        settingsHelper = new SettingsHandler(visitor, this);
+        settingsHelper = new Settings3(visitor, this);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class SettingsPart extends DocumentContext {
     public final void parse() {
         if (this.document != null) {
             try {
-                SettingsRoot settingsPart = (SettingsRoot) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", false);
+                SettingsPart2 settingsPart = (SettingsPart2) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", false);
                 SettingsElements settings = settingsPart.getSettings();
                 if (settings != null) {
-                    this.document.add(new SettingsAdapter(settings, this));
+                    this.document.visit(new SettingsAdapter(settings, this));
                 }
                 XmlNode root = settingsPart.getContext().getRoot();
                 if (root != null) {

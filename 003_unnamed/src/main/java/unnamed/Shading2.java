@@ -16,6 +16,7 @@ public class Shading2 extends Element4
 {
 private static final String[] elements = {"shd"};
 public static final Class<?> TYPE = Shading2.class;
+public static final Class<?> elementClass = Shading2.class;
 
 public Shading2(XmlNode node)
 {

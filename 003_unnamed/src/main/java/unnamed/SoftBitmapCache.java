@@ -91,7 +91,7 @@ public final class SoftBitmapCache implements BitmapCache {
 				Log.e(SoftBitmapCache.TAG, "FileNotFoundException", e);
 			}
 			if (fos != null) {
-				bitmap.compress(BitmapHolder.CompressFormat.PNG, 100, fos);
+				bitmap.compress(BitmapHolder.ImageFormat.PNG, 100, fos);
 				fos.close();
 				result = true;
 			}

@@ -95,6 +95,11 @@ public final class StorageDatabase extends DatabaseManager {
 		return queryAccounts(clause);
 	}
 
+	/** The text of the named column in the cursor's current row. */
+	private static String getString2(Cursor cursor, String column) {
+		return cursor.getString(cursor.getColumnIndexOrThrow(column));
+	}
+
 	private StorageItem[] queryAccounts(String whereClause) {
 		String[] columnKeys = { "name", "url", "info1", "info2", "info3",
 				"coulddelete", "key" };

@@ -18,7 +18,7 @@ import java.util.List;
  * Drives the cloud-storage screen: the account list, one opened storage page at a time, and edit
  * mode. It also reacts to network changes.
  */
-public final class StorageListController implements OfficeApp.NetworkListener {
+public final class StorageListController implements OfficeApp.NetworkListener, OfficeApp.StorageListener {
 	private static final String TAG = null;
 	private ActivityController activity;
 	private StorageCallback listener;
@@ -495,6 +495,12 @@ public final class StorageListController implements OfficeApp.NetworkListener {
 			this.editMode = false;
 			updateButtons();
 		}
+	}
+
+	/** A card mounted or removed: the list of storages is read again. */
+	@Override
+	public final void onStorageStateChanged() {
+		refreshList();
 	}
 
 	public final void openStorage(String key, boolean isPendingTask) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class StreamRecord extends Property {
+public final class StreamRecord extends RangedProperty {
     private int recordId;
 
     public StreamRecord(int start, int end, Mapper mapper, ByteBuffer2 data, StreamReader someReader) throws IOException {
@@ -28,7 +28,7 @@ public final class StreamRecord extends Property {
     // An 8-byte property whose operation is 69 or 70 with size code 3 points into the reader;
     // the real bytes are read from there, keeping the first two bytes of the original.
     private ByteBuffer2 parseHeader(ByteBuffer2 buffer, StreamReader reader) throws IOException {
-        byte[] bytes = buffer.bytes;
+        byte[] bytes = buffer.data;
         if (bytes.length == 8 && reader != null) {
             BitReader bitReader = new BitReader();
             bitReader.load(bytes, 2);
@@ -51,7 +51,7 @@ public final class StreamRecord extends Property {
     }
 
     public final byte[] getBytes() {
-        return ((ByteBuffer2) this.value).bytes;
+        return ((ByteBuffer2) this.value).data;
     }
 
     public final ByteBuffer2 getData() {

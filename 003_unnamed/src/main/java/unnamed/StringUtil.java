@@ -8,6 +8,38 @@ public final class StringUtil {
     protected StringUtil() {
     }
 
+    /** Splits text at each occurrence of the literal separator (not a regular expression). */
+    public static String[] split(String text, String separator) {
+        return text.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    /** The last part of a path: "/sdcard/a.doc" gives "a.doc". */
+    public static String getFileName(String path) {
+        return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    }
+
+    public static String fileNameOf(String path) {
+        return getFileName(path);
+    }
+
+    /** The file name without its extension: "/sdcard/a.doc" gives "a". */
+    public static String getDisplayName(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static String displayNameOf(String path) {
+        return getDisplayName(path);
+    }
+
+    /** The extension after the last dot of the file name, or "" when it has none: "a.doc" gives "doc". */
+    public static String getFileExtension(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : "";
+    }
+
     /** String.format in the device's locale. */
     public static String format(String pattern, Object... args) {
         return String.format(java.util.Locale.getDefault(), pattern, args);

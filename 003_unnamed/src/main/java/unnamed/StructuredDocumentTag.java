@@ -4,6 +4,7 @@ public final class StructuredDocumentTag extends Element4
 {
 public static final String[] elements	= {"sdt"};
 public static final Class<?> TYPE	= StructuredDocumentTag.class;
+public static final Class<?> elementClass = StructuredDocumentTag.class;
 
 public StructuredDocumentTag(XmlNode node)
 {

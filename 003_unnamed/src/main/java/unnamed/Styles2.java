@@ -3,6 +3,7 @@ package unnamed;
 public class Styles2 extends Element4 {
 	private final static String[] supportedNames = new String[] {"styles"};
 	public final static Class<?> elementClass = Styles2.class;
+	public static final Class<?> ELEMENT_CLASS = Styles2.class;
 
 	static {
 		// Keys are prefixed with styles-, so these mappings apply only to children of the styles

@@ -209,7 +209,7 @@ public class TabListController implements DocumentPanel, TabSelector {
     public final void closeTab(int i) {
         FileRecord record = this.tabs.get(i);
         boolean isFileExists = new File(record.filePath).exists();
-        this.tabModel.setActivationMode(FileRecord.State.BUSY);
+        this.tabModel.setActivationMode(FileRecord.FileStatus2.BUSY);
         if (record != null && isFileExists && FileRecord.SaveState.MODIFIED == record.saveState) {
             selectTab(i, true);
             return;

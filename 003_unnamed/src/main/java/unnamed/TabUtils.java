@@ -11,7 +11,7 @@ public final class TabUtils {
      */
     public static Bitmap copyBitmapArgb(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()
-                && !MemoryUtils.isTooLarge(bitmap.getWidth(), bitmap.getHeight())) {
+                && !MemoryUtils.isMemoryInsufficient(bitmap.getWidth(), bitmap.getHeight())) {
             return bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         return null;

@@ -10,4 +10,9 @@ public abstract class TextContent implements DocumentNode {
   }
 
   public abstract String getText();
+
+  /** True for text that a tracked deletion removed; false unless a subclass says otherwise. */
+  public boolean isDeletedText() {
+    return false;
+  }
 }

@@ -39,7 +39,7 @@ public final class TextEffectTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getRenderer().getTextStyle().fontSize = this.fontSize;
+        target.getRenderer().getTextStyle().size = this.fontSize;
         target.getRenderer().drawText(this.text, (int) this.origin.x, (int) this.origin.y, this.glyphs);
     }
 }

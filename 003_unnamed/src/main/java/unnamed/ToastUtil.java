@@ -38,7 +38,7 @@ public final class ToastUtil {
         context = null;
     }
 
-    public static void show(final String text, final int duration) {
+    public static void show(final CharSequence text, final int duration) {
         if (context == null || text == null) {
             return;
         }
@@ -69,15 +69,15 @@ public final class ToastUtil {
         }
     }
 
-    public static void showText(final String text, final int duration) {
+    public static void showText(final CharSequence text, final int duration) {
         show(text, duration);
     }
 
-    public static void showToast(final String text, final int duration) {
+    public static void showToast(final CharSequence text, final int duration) {
         show(text, duration);
     }
 
-    public static void showToastText(final String text, final int duration) {
+    public static void showToastText(final CharSequence text, final int duration) {
         show(text, duration);
     }
 
@@ -98,6 +98,14 @@ public final class ToastUtil {
     }
 
     public static void showToastById(final int resId, final int duration) {
+        show(resId, duration);
+    }
+
+    public static void showTextRes(final int resId, final int duration) {
+        show(resId, duration);
+    }
+
+    public static void showResText(final int resId, final int duration) {
         show(resId, duration);
     }
 }

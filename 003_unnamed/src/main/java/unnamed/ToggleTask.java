@@ -17,7 +17,7 @@ public final class ToggleTask extends NetworkTask {
 
     @Override
     protected final void doExecute(final String accessToken, final Session session) throws SdkException {
-        final Response<Object> response = RoamingApi.setRoamingSwitch(accessToken, session, enabled);
+        final Response<Void> response = RoamingApi.setRoamingSwitch(accessToken, session, enabled);
         // The local setting changes only after the server accepts. A failure throws and leaves it
         // as it was.
         if (response.isOk()) {

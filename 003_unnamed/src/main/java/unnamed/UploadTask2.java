@@ -94,7 +94,7 @@ public class UploadTask2 extends FileSequentialTask {
 
         CloudFileInfo fileInfo = null;
         try {
-            fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new ProgressCallback() {
+            fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new SizeLimitPolicy() {
                 @Override
                 public final boolean allow(final long current, final long total) {
                     UploadTask2.this.notifyProgress(current, total);
@@ -168,7 +168,7 @@ public class UploadTask2 extends FileSequentialTask {
     private boolean commitFile(final String accessToken, final Session session, final RemoteFile remoteFile) throws SdkException {
         CloudFileInfo fileInfo = null;
         try {
-            fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new ProgressCallback() {
+            fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new SizeLimitPolicy() {
                 @Override
                 public final boolean allow(final long current, final long total) {
                     UploadTask2.this.notifyProgress(current, total);
@@ -207,7 +207,7 @@ public class UploadTask2 extends FileSequentialTask {
                 } else {
                     // copy file
                     try {
-                        FileUtils2.copyFileWithProgress(src, dst, new ProgressCallback() {
+                        FileUtils2.copyFileWithProgress(src, dst, new SizeLimitPolicy() {
                             @Override
                             public final boolean allow(final long current, final long total) {
                                 UploadTask2.this.notifyProgress(current, total);

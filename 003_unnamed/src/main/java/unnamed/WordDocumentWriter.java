@@ -2013,7 +2013,7 @@ public final class WordDocumentWriter extends DocumentCore
 						// The serialized data fills the bytes before 20, three shorts follow at
 						// 20–25, and an int at 26–29.
 						buf = new byte[30];
-						entry.data.writeTo(buf, 0);
+						entry.data.serialize(buf, 0);
 						ByteEncoder.putShort(buf, 20, entry.shortValue1);
 						ByteEncoder.putShort(buf, 22, entry.shortValue2);
 						ByteEncoder.putShort(buf, 24, entry.shortValue3);

@@ -61,6 +61,15 @@ public class XmlNode {
         this.document = document;
     }
 
+    /** The element after this one under the same parent, or null when it is the last read. */
+    public final XmlNode getNextSibling() {
+        if (this.parent == null || this.parent.children == null) {
+            return null;
+        }
+        final int index = this.parent.children.indexOf(this);
+        return index >= 0 && index + 1 < this.parent.children.size() ? this.parent.children.get(index + 1) : null;
+    }
+
     public final void addChild(final XmlNode child) {
         if (this.children == null) {
             this.children = new ArrayList<XmlNode>();
@@ -221,6 +230,16 @@ public class XmlNode {
 
     /** Done with: the node is released once its handler has used it. */
     public final void finish() {
+        detach();
+    }
+
+    /** Opens the node for reading after the streaming read has passed it, as prepare does. */
+    public final void open() {
+        prepare();
+    }
+
+    /** Closes the node once its handler has read it, letting the tree read so far go. */
+    public final void close() {
         detach();
     }
 

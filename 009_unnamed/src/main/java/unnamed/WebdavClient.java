@@ -10,6 +10,10 @@ import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.URIException;
 
+import unnamed.LoginErrors.LoginException;
+import unnamed.LoginErrors.LoginFailedException;
+import unnamed.LoginErrors.ServiceException;
+
 /**
  * WebDav客户端
  */
@@ -34,17 +38,17 @@ public final class WebdavClient {
 			cloudFile = new CloudFileData();
 			String resourceId = null;
 			try {
-				resourceId = resource.dCk().getURIReference();
+				resourceId = resource.getUrl().getURIReference();
 				cloudFile.fileId = resourceId;
 			} catch (URIException e) {
 				e.printStackTrace();
 			}
 			if (resourceId != null) {
 				cloudFile.name = resource.getName();
-				cloudFile.modifiedTime = new Date(resource.dCn());
-				cloudFile.isFolder = resource.dCm();
-				cloudFile.size = resource.dCl();
-				cloudFile.createdTime = new Date(resource.dCo());
+				cloudFile.modifiedTime = new Date(resource.getLastModifiedMillis());
+				cloudFile.isFolder = resource.isCollection();
+				cloudFile.size = resource.getContentLength();
+				cloudFile.createdTime = new Date(resource.getCreationMillis());
 				cloudFile.lastAccessTime = new Date();
 				cloudFile.path = resource.getPath();
 				if (parent != null)
@@ -63,7 +67,7 @@ public final class WebdavClient {
 	private static WebdavResource[] getChildren(WebdavResource resource)
 			throws LoginException {
 		try {
-			return resource.dCp();
+			return resource.getChildren();
 		} catch (IOException e) {
 			throw new ServiceException(e.getMessage());
 		}

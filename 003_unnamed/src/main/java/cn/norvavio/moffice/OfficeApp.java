@@ -47,7 +47,7 @@ import unnamed.RecyclableBitmap;
 import unnamed.CloudConfig;
 import unnamed.CloudHelper;
 import unnamed.CloudStorageServiceClient;
-import unnamed.ConnectivityUtil;
+import unnamed.NetworkHttpUtil;
 import unnamed.CustomDialog;
 import unnamed.CustomDialog.IconType;
 import unnamed.DateUtil;
@@ -572,6 +572,41 @@ public class OfficeApp extends Application {
 		return PreviewFileCache.generateScrollMemoryFilePath(StringUtils.normalizePath(path));
 	}
 	
+	/** Whether the path lies in the LiveSpace cloud folder. */
+	public final boolean isLivespacePath(String path) {
+		return path != null && liveSpaceDir != null && path.startsWith(liveSpaceDir);
+	}
+
+	/** Whether the path lies in the Dropbox cloud folder. */
+	public final boolean isDropboxPath(String path) {
+		return path != null && dropboxDir != null && path.startsWith(dropboxDir);
+	}
+
+	/**
+	 * Makes the application's folders again when they are gone, for a screen that may run in a
+	 * process started without them (such as the return from a sign-in page).
+	 */
+	public static void initApp() {
+		sInstance.ensureDocumentDirs();
+	}
+
+	/** The Dropbox access token pair kept after a sign-in; empty when signed out. */
+	public final String getDropboxKey() {
+		return getSharedPreferences("dropbox_account", Context.MODE_PRIVATE).getString("token", "");
+	}
+
+	public final String getDropboxSecret() {
+		return getSharedPreferences("dropbox_account", Context.MODE_PRIVATE).getString("secret", "");
+	}
+
+	public final void setDropboxKey(String key) {
+		getSharedPreferences("dropbox_account", Context.MODE_PRIVATE).edit().putString("token", key).commit();
+	}
+
+	public final void setDropboxSecret(String secret) {
+		getSharedPreferences("dropbox_account", Context.MODE_PRIVATE).edit().putString("secret", secret).commit();
+	}
+
 	public static boolean isRoamingPath(String path) {
 		return RoamingManager.isRoamingPath(path);
 	}
@@ -1751,7 +1786,7 @@ public class OfficeApp extends Application {
 		ReaderSettings commonPrefs = this.commonPrefs;
 		final String value = commonPrefs.store.get("POPEDITTOOLBAR");
 		// Until the user sets it, this follows whether Wi-Fi is connected.
-		return value != null ? value.equals("on") : ConnectivityUtil
+		return value != null ? value.equals("on") : NetworkHttpUtil
 				.isWifiConnected(commonPrefs.mContext);
 	}
 
@@ -1847,6 +1882,8 @@ public class OfficeApp extends Application {
 				generalPrefs.searchFlag);
 		generalPrefs.sortFlag = generalSharedPrefs.getInt("sortFlag",
 				generalPrefs.sortFlag);
+		generalPrefs.fileTypeFilter = generalSharedPrefs.getInt("fileTypeFilter",
+				generalPrefs.fileTypeFilter);
 		generalPrefs.onlineTemplateSettingFlag = generalSharedPrefs.getInt(
 				"onlineTemplateSettingFlag",
 				generalPrefs.onlineTemplateSettingFlag);
@@ -1958,7 +1995,7 @@ public class OfficeApp extends Application {
 				localDisplayMetrics.xdpi,
 				localDisplayMetrics.ydpi);
 		AppEnvironment
-				.setDisplayMetrics(localDisplayMetricsSnapshot);
+				.setLoaderR(localDisplayMetricsSnapshot);
 
 		AppEnvironment.setLoaderV(new ClipboardAccessor(this));
 		AppEnvironment.setLoaderW(new ResourceAccess());

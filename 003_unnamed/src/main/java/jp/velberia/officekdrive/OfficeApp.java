@@ -66,6 +66,7 @@ import unnamed.AppConfig;
 import unnamed.UILanguage;
 import unnamed.FileType;
 import unnamed.BitmapStore;
+import unnamed.PersistStore;
 import unnamed.DateUtil;
 import unnamed.DocumentItem;
 import unnamed.ExpiredDialog;

@@ -111,7 +111,7 @@ import unnamed.ShellPanel;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
 import unnamed.UnitConverter;
-import unnamed.UriResolver;
+import unnamed.PicInsertDialog;
 import unnamed.ViewCommandEvent;
 import unnamed.WriterViewCache;
 import unnamed.ZoomPanel;
@@ -2448,7 +2448,7 @@ public class Writer extends ActivityController {
 			break;
 		case 6:
 			if (resultCode == Activity.RESULT_OK && getTextEditor() != null && data != null) {
-				String path = UriResolver.getPath(data.getData(), this);
+				String path = PicInsertDialog.copyToPicDir(data.getData(), this);
 				getTextEditor().insertFile(path);
 			}
 			break;

@@ -11,7 +11,7 @@ import jp.velberia.officekdrive.documentmanager.storage.StorageManager;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.view.FileList;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.view.Login;
 
-import unnamed.StringCipher;
+import unnamed.CipherUtil;
 import unnamed.WebdavClient;
 
 /**
@@ -34,11 +34,11 @@ public class Webdav extends LinearLayout {
 		}
 		
 		private String decrypt(String aStr){
-			return StringCipher.decode(aStr, key);
+			return CipherUtil.decode(aStr, key);
 		}
 
 		private String encrypt(String aStr) {
-			return StringCipher.encode(aStr, key);
+			return CipherUtil.encode(aStr, key);
 		}
 
 		/**

@@ -393,7 +393,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
                 }
 
                 @Override
-                public void onUnfoldFinish(FoldMenuView linearLayout) {
+                public void onLayoutChanged(FoldMenuView linearLayout) {
                     // Brings the newly unfolded menu into view once it has its final width.
                     adjustScroll(linearLayout, linearLayout.getWidth(), 0);
                 }

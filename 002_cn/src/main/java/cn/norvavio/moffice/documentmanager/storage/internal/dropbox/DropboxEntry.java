@@ -3,8 +3,8 @@ package cn.norvavio.moffice.documentmanager.storage.internal.dropbox;
 import java.io.File;
 import java.util.Date;
 
-import unnamed.DropboxException;
-import unnamed.DropboxSession.Entry;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Pairs a metadata entry with the time this wrapper was built.
@@ -29,13 +29,13 @@ public final class DropboxEntry
         if (metadata == null)
            s = File.separator; 
         else 
-           if (metadata.getFileName() == null)
+           if (metadata.fileName() == null)
                s = File.separator;
         else 
-           if ("".equals(metadata.getFileName()))
+           if ("".equals(metadata.fileName()))
                s = File.separator;
         else 
-           s = metadata.getFileName();
+           s = metadata.fileName();
 
 
         return s;

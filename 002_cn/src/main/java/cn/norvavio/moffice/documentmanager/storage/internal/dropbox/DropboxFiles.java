@@ -17,7 +17,7 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
-import cn.norvavio.moffice.documentmanager.storage.common.FileCopy;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.view.DropboxLogin;
 
@@ -28,16 +28,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.dropbox.client2.DropboxAPI;
+
 import unnamed.Account;
 import unnamed.ActivityConfig;
 import unnamed.AppContext;
 import unnamed.AsyncTaskBase;
-import unnamed.DropboxSession;
 import unnamed.DropboxTree;
-import unnamed.FileEvent;
 import unnamed.FileListListener;
-import unnamed.FileRecord;
-import unnamed.FileRecordStore;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
+import unnamed.StorageProviderHelper;
 import unnamed.FileUtil;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
@@ -53,7 +54,7 @@ public class DropboxFiles extends CloudStorage {
     /** Reference to root of Dropbox file tree. */
     DropboxTree dropboxTree;
 
-    FileRecordStore fileRecordStore;
+    StorageProviderHelper fileRecordStore;
 
     private FileListView fileListView;
 
@@ -168,7 +169,7 @@ public class DropboxFiles extends CloudStorage {
                     try {
                         inputStream = dropboxSession.openDownload(entry.metadata);
 
-                        this.totalBytes = entry.metadata.gZs;
+                        this.totalBytes = entry.metadata.bytes;
                         sendProgress(0);
 
                         int bytesAvailable = inputStream.available();
@@ -193,18 +194,18 @@ public class DropboxFiles extends CloudStorage {
                                 // The record stores the server's modified time. onItemClick
                                 // compares against it, so this copy counts as current until the
                                 // server time becomes newer.
-                                FileRecord record = new FileRecord(pendingFilePath, entry
+                                SyncRecord record = new SyncRecord(pendingFilePath, entry
                                         .getPath(), "", 0, entry.getModifiedTime().getTime(),
                                         account.user, account.key);
 
                                 // Records are keyed by the normalised local path. onItemClick and
                                 // uploadAfterConfirm use the same key.
                                 String key = PathUtil.normalizePath(pendingFilePath);
-                                FileRecord r = fileRecordStore.getRecord(key);
+                                SyncRecord r = fileRecordStore.findRecordByKey(key);
                                 if (r == null) {
-                                    fileRecordStore.addRecord(record);
+                                    fileRecordStore.insertRecord(record);
                                 } else {
-                                    fileRecordStore.updateRecord(key, record);
+                                    fileRecordStore.updateRecordByKey(key, record);
                                 }
                             }
 
@@ -314,13 +315,13 @@ public class DropboxFiles extends CloudStorage {
                     String localPath = dropboxTree.getLocalPath(entry);
                     File file = new File(localPath);
                     String key = PathUtil.normalizePath(localPath);
-                    FileRecord fr = fileRecordStore.getRecord(key);
+                    SyncRecord fr = fileRecordStore.findRecordByKey(key);
                     // The local copy opens without downloading only if a record exists, the file
                     // is on disk, and the recorded time is not older than the server's. For
                     // example, record 1000 with server 1000 opens locally, while server 1500
                     // downloads again.
                     if (fr != null && file.exists()
-                            && fr.lastModified >= entry.getModifiedTime().getTime()) {
+                            && fr.lastModify >= entry.getModifiedTime().getTime()) {
                         OfficeApp.getInstance().setOpenFrom("openfrom_storage");
                         parentStorage.openFile(localPath, true);
                     } else {
@@ -401,8 +402,8 @@ public class DropboxFiles extends CloudStorage {
                                 confirm.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The confirm dialog's checkbox becomes FileCopy's
-                                        // autoUpdate flag.
+                                        // The confirm dialog's checkbox becomes StorageFileHelper's
+                                        // keep-original flag.
                                         uploadAfterConfirm(_srcFile, desFile, confirm.isChecked());
                                     }
                                 });
@@ -453,24 +454,24 @@ public class DropboxFiles extends CloudStorage {
      */
     private void uploadAfterConfirm(File srcFile, File desFile, boolean autoUpdate) {
         // 1.复制文件。
-        FileCopy.copy(srcFile, desFile, autoUpdate);
+        StorageFileHelper.copyFile(srcFile, desFile, autoUpdate);
         // 2.数据库记录。
         DropboxEntry entry = dropboxTree.findEntry(desFile.getName());
         String key = PathUtil.normalizePath(desFile.getAbsolutePath());
-        FileRecord record;
+        SyncRecord record;
         // No entry means the name is new in this folder. The record then gets an empty remote path
         // and time 0.
         if (entry == null) {
-            record = new FileRecord(key, desFile.getAbsolutePath(), "", dropboxTree.getCurrentFolder().getPath(), 
+            record = new SyncRecord(key, desFile.getAbsolutePath(), "", dropboxTree.getCurrentFolder().getPath(), 
                     0, 0, account.user, account.key);
         } else {
-            record = new FileRecord(key, desFile.getAbsolutePath(), entry.getPath(), dropboxTree.getCurrentFolder().getPath(), 
+            record = new SyncRecord(key, desFile.getAbsolutePath(), entry.getPath(), dropboxTree.getCurrentFolder().getPath(), 
                     0, entry.getModifiedTime().getTime(), account.user, account.key);
         }
-        if (fileRecordStore.getRecord(key) == null) {
-            fileRecordStore.addRecord(record);
+        if (fileRecordStore.findRecordByKey(key) == null) {
+            fileRecordStore.insertRecord(record);
         } else {
-            fileRecordStore.updateRecord(key, record);
+            fileRecordStore.updateRecordByKey(key, record);
         }
         // 3.添加文件事件记录。
         int iType = 0;
@@ -480,7 +481,7 @@ public class DropboxFiles extends CloudStorage {
         }else{
             iType = 1;
         }
-        fileRecordStore.addEvent(new FileEvent(key, iType, 5, 0));
+        fileRecordStore.insertTask(new UploadItem(key, iType, 5, 0));
         // 4.更新列表
         parentStorage.updateList();
         // 5.不允许再操作
@@ -569,7 +570,7 @@ public class DropboxFiles extends CloudStorage {
     public final void login() {
         // Create a Dropbox session
         com.dropbox.client2.android.a ses = DropboxLogin.createSession();
-        DropboxSession session = new DropboxSession<>(ses);
+        DropboxAPI session = new DropboxAPI<>(ses);
         // When byL() is false, the login activity starts and the result arrives by broadcast.
         // Otherwise the existing session is used immediately.
         if (!((com.dropbox.client2.android.a) session.getSession()).byL()) {
@@ -596,7 +597,7 @@ public class DropboxFiles extends CloudStorage {
                         ses = DropboxLogin.createSession();
                     }
                     if (ses != null && ses.byL()) {
-                        DropboxSession session = new DropboxSession<>(ses);
+                        DropboxAPI session = new DropboxAPI<>(ses);
                         dropboxSession = new DropboxStorage(session);
                         dropboxTree = new DropboxTree(dropboxSession);
                         showFileList();

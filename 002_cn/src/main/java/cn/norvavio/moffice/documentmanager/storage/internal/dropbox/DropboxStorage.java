@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.documentmanager.storage.internal.dropbox;
 
-import cn.norvavio.moffice.documentmanager.storage.common.StreamCopier;
+import cn.norvavio.moffice.documentmanager.storage.common.StreamUtil;
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.view.DropboxLogin;
 
 import java.io.File;
@@ -8,54 +8,54 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.DropboxInputStream;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxServerException;
+
 import unnamed.CloudStorage2;
-import unnamed.DropboxException;
-import unnamed.DropboxServerException;
-import unnamed.DropboxSession;
-import unnamed.DropboxSession.DownloadResult;
-import unnamed.DropboxSession.Entry;
-import unnamed.DropboxSession.UploadResult;
 import unnamed.ErrorCode;
-import unnamed.FileRecord;
+import unnamed.SyncRecord;
 import unnamed.FileUtil;
 import unnamed.HttpStatusException;
 import unnamed.ProgressListener;
 import unnamed.StorageException;
 
 /**
- * Wraps a DropboxSession and maps its entries onto FileRecord and DropboxEntry values. api is null
+ * Wraps a DropboxAPI and maps its entries onto SyncRecord and DropboxEntry values. api is null
  * until the one-argument constructor or login() sets it, so every other method needs one of those
  * first.
  */
 public final class DropboxStorage implements CloudStorage2 {
-    private DropboxSession<com.dropbox.client2.android.a> api;
+    private DropboxAPI<com.dropbox.client2.android.a> api;
 
     public DropboxStorage() {
         this.api = null;
     }
 
-    public DropboxStorage(DropboxSession<com.dropbox.client2.android.a> dropApi) {
+    public DropboxStorage(DropboxAPI<com.dropbox.client2.android.a> dropApi) {
         this.api = null;
         api = dropApi;
     }
 
-    public final FileRecord uploadToDirectory(File file, String path, ProgressListener listener) throws Exception {
+    public final SyncRecord upload(File file, String path, ProgressListener listener) throws Exception {
         // The separator is added only when missing, so "/docs" and "/docs/" both give
         // "/docs/report.doc" for a file named report.doc.
         if (!path.endsWith(File.separator))
             path = (new StringBuilder(path)).append(File.separator).toString();
         path = (new StringBuilder(path)).append(file.getName()).toString();
-        return uploadFile(file, path, listener);
+        return update(file, path, listener);
     }
 
-    public final String downloadFile(String remotePath, String localPath, ProgressListener progressListener) throws Exception {
-        DownloadResult fileInfo = api.getFile(remotePath);
+    public final String download(String remotePath, String localPath, ProgressListener progressListener) throws Exception {
+        DropboxInputStream fileInfo = api.getFileStream(remotePath, null);
         // The download goes to "<localPath>.tmp" and is renamed onto localPath only when the copy
         // returns true. The finally block always deletes the temp path. localPath is returned
         // whether or not the copy succeeded.
         File localFile = new File((new StringBuilder(localPath)).append(".tmp").toString());
         try {
-            if (StreamCopier.copy(localFile, fileInfo, progressListener))
+            if (StreamUtil.writeToFile(localFile, fileInfo, progressListener))
                 localFile.renameTo(new File(localPath));
         } finally {
             FileUtil.delete(localFile.getAbsolutePath());
@@ -64,7 +64,7 @@ public final class DropboxStorage implements CloudStorage2 {
     }
 
     public final DropboxEntry[] listFolder(Entry path) throws HttpStatusException, IOException, DropboxException {
-        Entry dirInfo = api.listMetadata(path.path, 10000, null, true, null);
+        Entry dirInfo = api.metadata(path.path, 10000, null, true, null);
         // There is one DropboxEntry per listed child, in the order the listing returns them.
         DropboxEntry entries[] = new DropboxEntry[dirInfo.contents.size()];
         for (int i = 0; i < dirInfo.contents.size(); i++)
@@ -73,7 +73,7 @@ public final class DropboxStorage implements CloudStorage2 {
         return entries;
     }
 
-    public final FileRecord uploadFile(File sdFile, String toPath, ProgressListener progressListener) throws Exception {
+    public final SyncRecord update(File sdFile, String toPath, ProgressListener progressListener) throws Exception {
         // The upload reads from a copy at "<path>.tmp", not from the file itself, and the copy is
         // deleted in finally whether the upload returns or throws.
         File tempFile = new File((new StringBuilder(sdFile.getAbsolutePath())).append(".tmp").toString());
@@ -81,11 +81,10 @@ public final class DropboxStorage implements CloudStorage2 {
             FileUtil.copyFile(sdFile.getAbsolutePath(), tempFile.getAbsolutePath());
             FileInputStream tempFileStream = new FileInputStream(tempFile);
             // The length sent is the original file's length, read after the copy.
-            UploadResult upload = api.uploadFile(toPath, tempFileStream, sdFile.length(), null);
-            Entry file = upload != null ? upload.getEntry() : null;
+            Entry file = api.putFile(toPath, tempFileStream, sdFile.length(), null, null);
             // A null upload result or a null entry ends as a plain Exception with no message.
             if (file != null) {
-                FileRecord fr = new FileRecord(file.path, file.getMimeType(), 0, new Date(file.modified).getTime());
+                SyncRecord fr = new SyncRecord(file.path, file.mimeType, 0, new Date(file.modified).getTime());
                 return fr;
             } else {
                 throw new Exception();
@@ -95,21 +94,21 @@ public final class DropboxStorage implements CloudStorage2 {
         }
     }
 
-    public final DropboxSession.DownloadResult openDownload(Entry entry) throws HttpStatusException, IOException, DropboxException {
-        return api.getFile(entry.path);
+    public final DropboxInputStream openDownload(Entry entry) throws HttpStatusException, IOException, DropboxException {
+        return api.getFileStream(entry.path, null);
     }
 
-    public final FileRecord getFileInfo(String path) throws Exception {
+    public final SyncRecord getFileInfo(String path) throws Exception {
         Entry info = null;
         try {
-            Entry entry = api.listMetadata(path, 10000, null, true, null);
+            Entry entry = api.metadata(path, 10000, null, true, null);
             info = entry;
             // A deleted entry and a 404 status both end as StorageException NOT_FOUND. Any other
             // server status or DropboxException propagates unchanged.
             if (info.isDeleted)
                 info = null;
         } catch (DropboxServerException serverException) {
-            if (serverException.statusCode != 404)
+            if (serverException.error != 404)
                 throw serverException;
         } catch (DropboxException exception) {
             throw exception;
@@ -118,10 +117,10 @@ public final class DropboxStorage implements CloudStorage2 {
         if (info == null)
             throw new StorageException(ErrorCode.NOT_FOUND);
 
-        return new FileRecord(info.path, info.getMimeType(), 0, new Date(info.modified).getTime());
+        return new SyncRecord(info.path, info.mimeType, 0, new Date(info.modified).getTime());
     }
 
-    public final FileRecord getRemoteFile(String path) throws Exception {
+    public final SyncRecord getFolderInfo(String path) throws Exception {
         return null;
     }
 
@@ -129,13 +128,13 @@ public final class DropboxStorage implements CloudStorage2 {
         // Stays null when the user-info call throws DropboxException.
         String name = null;
         try {
-            name = api.getUserInfo().displayName;
+            name = api.accountInfo().displayName;
         } catch (DropboxException exception) {
         }
         return name;
     }
 
-    public final boolean moveFile(String pathFrom, String pathTo) throws Exception {
+    public final boolean rename(String pathFrom, String pathTo) throws Exception {
         // pathTo is taken relative to the source's folder, which is everything up to and including
         // the last "/": "/a/b.doc" with "c.doc" moves to "/a/c.doc". Returns true whenever move
         // does not throw.
@@ -151,12 +150,12 @@ public final class DropboxStorage implements CloudStorage2 {
         // Replaces api with a fresh session built from the stored credentials, discarding any
         // earlier one.
         com.dropbox.client2.android.a session = DropboxLogin.createSession();
-        api = new DropboxSession<com.dropbox.client2.android.a>(session);
-        return api.getAuthSession().byL();
+        api = new DropboxAPI<com.dropbox.client2.android.a>(session);
+        return api.getSession().byL();
     }
 
-    public final DropboxSession.Entry getRootFolder() throws DropboxException {
-        Entry rootFolder = api.listMetadata("/", 10000, null, true, null);
+    public final Entry getRootFolder() throws DropboxException {
+        Entry rootFolder = api.metadata("/", 10000, null, true, null);
         return rootFolder;
     }
 }

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.common.beans.CommonDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
-import cn.norvavio.moffice.documentmanager.storage.common.FileCopier;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
 import cn.norvavio.moffice.documentmanager.storage.internal.ftp.view.FTPLogin;
@@ -22,10 +22,10 @@ import java.util.Date;
 
 import unnamed.Account;
 import unnamed.AsyncTaskBase;
-import unnamed.FileEvent;
 import unnamed.FileListListener;
-import unnamed.FileRecord;
-import unnamed.FileRecordStore;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
+import unnamed.StorageProviderHelper;
 import unnamed.FileUtil;
 import unnamed.FtpClient;
 import unnamed.FtpException;
@@ -36,7 +36,7 @@ import unnamed.TransferListener;
 
 /**
  * FTP account view. It shows either the login form or the file list, downloads on item click, and
- * records local copies in the FileRecordStore.
+ * records local copies in the StorageProviderHelper.
  */
 public class FTPFiles extends CloudStorage
 {
@@ -214,11 +214,11 @@ public class FTPFiles extends CloudStorage
                    // modified time. The click handler compares against that time, so the file is
                    // fetched again only when the remote copy is newer.
                    String path = ftpManager.getLocalPath(remoteFile);
-                   FileRecord fr = new FileRecord(path, remoteFile.getPath(), "", 0, remoteFile.getModifiedTime().getTime(), account.userId, account.key);
-                   if(fileInfoStore.find(PathUtil.normalize(path)) == null)
-                      fileInfoStore.insert(fr);
+                   SyncRecord fr = new SyncRecord(path, remoteFile.getPath(), "", 0, remoteFile.getModifiedTime().getTime(), account.user, account.key);
+                   if(fileInfoStore.findRecordByKey(PathUtil.normalize(path)) == null)
+                      fileInfoStore.insertRecord(fr);
                    else
-                      fileInfoStore.replace(PathUtil.normalize(path), fr);
+                      fileInfoStore.updateRecordByKey(PathUtil.normalize(path), fr);
                 }
 
                 // Sent only after the record is saved, so the handler opens a file the store
@@ -299,7 +299,7 @@ public class FTPFiles extends CloudStorage
 
                     String localPath = ftpManager.getLocalPath(item.entry);
                     File localFile = new File(localPath);
-                    FileRecord fileRecord = fileInfoStore.find(PathUtil.normalize(localPath));
+                    SyncRecord fileRecord = fileInfoStore.findRecordByKey(PathUtil.normalize(localPath));
                     // Downloads when there is no record, the local file is missing, or the record
                     // is older than the remote entry. Otherwise the existing local copy is opened.
                     if (fileRecord == null || !localFile.exists() || fileRecord.modifiedTime < item.entry.getModifiedTime().getTime())
@@ -363,31 +363,31 @@ public class FTPFiles extends CloudStorage
                       
                             public void onClick(DialogInterface dialogInterface, int which)
                             {
-                                    FileCopier.copyFile(localFile, uploadFile, dialog.isChecked());
+                                    StorageFileHelper.copyFile(localFile, uploadFile, dialog.isChecked());
                                     FtpEntry dEntry = ftpManager.findEntry(uploadFile.getName());
                                     String dropboxPath = PathUtil.normalize(uploadFile.getAbsolutePath());
-                                    FileRecord fileRecord = null;
+                                    SyncRecord fileRecord = null;
 
                                     // With no remote entry, the record has an empty remote path
                                     // and modified time 0. Otherwise it takes the entry's path and
                                     // time.
                                     if (dEntry == null)
-                                        fileRecord = new FileRecord(dropboxPath, uploadFile.getAbsolutePath(), "", ftpManager.getCurrentFolder().getPath(), 0, 0L, account.userId, account.key);
+                                        fileRecord = new SyncRecord(dropboxPath, uploadFile.getAbsolutePath(), "", ftpManager.getCurrentFolder().getPath(), 0, 0L, account.user, account.key);
                                     else
-                                        fileRecord = new FileRecord(dropboxPath, uploadFile.getAbsolutePath(), dEntry.getPath(), ftpManager.getCurrentFolder().getPath(), 0, dEntry.getModifiedTime().getTime(), account.userId, account.key);
+                                        fileRecord = new SyncRecord(dropboxPath, uploadFile.getAbsolutePath(), dEntry.getPath(), ftpManager.getCurrentFolder().getPath(), 0, dEntry.getModifiedTime().getTime(), account.user, account.key);
 
-                                    if (fileInfoStore.find(dropboxPath) == null)
+                                    if (fileInfoStore.findRecordByKey(dropboxPath) == null)
                                     {
-                                        fileInfoStore.insert(fileRecord);
+                                        fileInfoStore.insertRecord(fileRecord);
                                     }
                                     else
                                     {
-                                        fileInfoStore.replace(dropboxPath, fileRecord);
+                                        fileInfoStore.updateRecordByKey(dropboxPath, fileRecord);
                                     }
 
                                     // State is 0 for a new remote name and 1 for an existing one.
                                     int state = dEntry == null ? 0 : 1;
-                                    fileInfoStore.recordEvent(new FileEvent(dropboxPath, state, 5, 0));
+                                    fileInfoStore.insertTask(new UploadItem(dropboxPath, state, 5, 0));
                                     host.notifyChanged();
                                     // The pending upload path is cleared before finishUpload, so
                                     // the same file is not offered again.
@@ -410,27 +410,27 @@ public class FTPFiles extends CloudStorage
                       
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
-                            FileCopier.copyFile(localFile, uploadFile, dialog.isChecked());
+                            StorageFileHelper.copyFile(localFile, uploadFile, dialog.isChecked());
                             FtpEntry dEntry = ftpManager.findEntry(uploadFile.getName());
                             String dropboxPath = PathUtil.normalize(uploadFile.getAbsolutePath());
-                            FileRecord fileRecord = null;
+                            SyncRecord fileRecord = null;
 
                             if (dEntry == null)
-                                fileRecord = new FileRecord(dropboxPath, uploadFile.getAbsolutePath(), "", ftpManager.getCurrentFolder().getPath(), 0, 0L, account.userId, account.key);
+                                fileRecord = new SyncRecord(dropboxPath, uploadFile.getAbsolutePath(), "", ftpManager.getCurrentFolder().getPath(), 0, 0L, account.user, account.key);
                             else
-                                fileRecord = new FileRecord(dropboxPath, uploadFile.getAbsolutePath(), dEntry.getPath(), ftpManager.getCurrentFolder().getPath(), 0, dEntry.getModifiedTime().getTime(), account.userId, account.key);
+                                fileRecord = new SyncRecord(dropboxPath, uploadFile.getAbsolutePath(), dEntry.getPath(), ftpManager.getCurrentFolder().getPath(), 0, dEntry.getModifiedTime().getTime(), account.user, account.key);
 
-                            if (fileInfoStore.find(dropboxPath) == null)
+                            if (fileInfoStore.findRecordByKey(dropboxPath) == null)
                             {
-                                fileInfoStore.insert(fileRecord);
+                                fileInfoStore.insertRecord(fileRecord);
                             }
                             else
                             {
-                                fileInfoStore.replace(dropboxPath, fileRecord);
+                                fileInfoStore.updateRecordByKey(dropboxPath, fileRecord);
                             }
 
                             int state = dEntry == null ? 0 : 1;
-                            fileInfoStore.recordEvent(new FileEvent(dropboxPath, state, 5, 0));
+                            fileInfoStore.insertTask(new UploadItem(dropboxPath, state, 5, 0));
                             host.notifyChanged();
                             Storage.setUploadFilePath(null);
               	        
@@ -497,7 +497,7 @@ public class FTPFiles extends CloudStorage
     
     public FtpManager ftpManager;
     private UploadTask downloadTask;
-    FileRecordStore fileInfoStore;
+    StorageProviderHelper fileInfoStore;
 
     public FTPFiles(Storage storageHost, Account account)
     {

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
-import cn.norvavio.moffice.documentmanager.storage.common.StorageFileUtil;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.view.GDocsLogin;
@@ -26,10 +26,10 @@ import java.io.InputStream;
 
 import unnamed.Account;
 import unnamed.AsyncTaskBase;
-import unnamed.FileEvent;
 import unnamed.FileListListener;
-import unnamed.FileRecord;
-import unnamed.FileRecordStore;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
+import unnamed.StorageProviderHelper;
 import unnamed.GDocsDataSource;
 import unnamed.HttpUtils;
 import unnamed.PathUtil;
@@ -37,7 +37,7 @@ import unnamed.StringUtil;
 
 /**
  * Google Docs storage view. It shows the login view until dataSource is logged in, then a file
- * list. Downloaded and uploaded files are tracked in FileRecordStore under
+ * list. Downloaded and uploaded files are tracked in StorageProviderHelper under
  * PathUtil.toKey(localPath), so a file that is still current can be reopened without fetching it
  * again.
  */
@@ -51,7 +51,7 @@ public class GDoc extends CloudStorage {
      */
     private boolean stopRequested = false;
     public GDocsApi api = new GDocsApi();
-    FileRecordStore fileRecordCache;
+    StorageProviderHelper fileRecordCache;
     private FileListListener listCallback = new FileListListener() {
         // Returns null for any item that is not a GDocFileItem; otherwise lists the folder of its
         // entry.
@@ -74,10 +74,10 @@ public class GDoc extends CloudStorage {
                     String path = dataSource.getLocalPath(localFileName(fileItem.entry));
                     File f = new File(path);
                     // Same key that finishUpload and DownloadTask.onPostExecute write under.
-                    FileRecord record = fileRecordCache.find(PathUtil.toKey(path));
+                    SyncRecord record = fileRecordCache.findRecordByKey(PathUtil.toKey(path));
                     if (record != null && f.exists() &&
                             record.docId.equals(fileItem.entry.getDocId()) &&
-                            record.modifiedTime >= fileItem.entry.getUpdatedDate().getTime()) {
+                            record.lastModify >= fileItem.entry.getUpdatedDate().getTime()) {
                         OfficeApp.getInstance().logEvent("openfrom_storage");
                         storage.openFile(path, true);
                     } else {
@@ -229,25 +229,25 @@ public class GDoc extends CloudStorage {
      * next click can reuse the local copy.
      */
     private void finishUpload(File srcFile, File desFile, boolean checked) {
-        StorageFileUtil.copy(srcFile, desFile, checked);
+        StorageFileHelper.copyFile(srcFile, desFile, checked);
         GDocEntry entry = dataSource.findEntry(desFile.getName());
         String filekey = PathUtil.toKey(desFile.getAbsolutePath());
-        FileRecord record;
+        SyncRecord record;
         if (entry == null) {
-            record = new FileRecord(filekey, desFile.getAbsolutePath(), "", dataSource.getCurrentFolder().getDocId(), 0, 0L, account.storageType, account.key);
+            record = new SyncRecord(filekey, desFile.getAbsolutePath(), "", dataSource.getCurrentFolder().getDocId(), 0, 0L, account.user, account.key);
         } else {
-            record = new FileRecord(filekey, desFile.getAbsolutePath(), entry.getDocId(), dataSource.getCurrentFolder().getDocId(),
-                    0, entry.getUpdatedDate().getTime(), account.storageType, account.key);
+            record = new SyncRecord(filekey, desFile.getAbsolutePath(), entry.getDocId(), dataSource.getCurrentFolder().getDocId(),
+                    0, entry.getUpdatedDate().getTime(), account.user, account.key);
         }
         // Keeps one record per key: add the first time, replace afterwards.
-        if (fileRecordCache.find(filekey) == null) {
-            fileRecordCache.add(record);
+        if (fileRecordCache.findRecordByKey(filekey) == null) {
+            fileRecordCache.insertRecord(record);
         } else {
-            fileRecordCache.update(filekey, record);
+            fileRecordCache.updateRecordByKey(filekey, record);
         }
         // The second argument is 1 when an existing entry was replaced and 0 for a new one.
-        FileEvent fileEvent = new FileEvent(filekey, entry == null ? 0 : 1, 5, 0);
-        fileRecordCache.addEvent(fileEvent);
+        UploadItem fileEvent = new UploadItem(filekey, entry == null ? 0 : 1, 5, 0);
+        fileRecordCache.insertTask(fileEvent);
         storage.updateRecords();
         // Clears the pending upload path before redrawing so the view leaves upload mode.
         Storage.setUploadFilePath(null);
@@ -523,12 +523,12 @@ public class GDoc extends CloudStorage {
             GDocEntry entry = (GDocEntry)result;
 
             if (entry != null) {
-                FileRecord record = new FileRecord(localPath, entry.getDocId(), entry.getEtag(),
-                        0, entry.getUpdatedDate().getTime(), account.storageType, account.key);
-                if (fileRecordCache.find(PathUtil.toKey(localPath)) == null) {
-                    fileRecordCache.add(record);
+                SyncRecord record = new SyncRecord(localPath, entry.getDocId(), entry.getEtag(),
+                        0, entry.getUpdatedDate().getTime(), account.user, account.key);
+                if (fileRecordCache.findRecordByKey(PathUtil.toKey(localPath)) == null) {
+                    fileRecordCache.insertRecord(record);
                 } else {
-                    fileRecordCache.update(PathUtil.toKey(localPath), record);
+                    fileRecordCache.updateRecordByKey(PathUtil.toKey(localPath), record);
                 }
             }
         }

@@ -36,15 +36,15 @@ public final class GDocEntry {
      */
     public final String getName() {
         if (this.type == DocType.doc) {
-            if (!OfficeApp.getInstance().isDocFile(name)) {
+            if (!OfficeApp.getInstance().isWriter(name)) {
                 this.name += ".doc";
             }
         } else if (this.type == DocType.xls) {
-            if (!OfficeApp.getInstance().isXlsFile(name)) {
+            if (!OfficeApp.getInstance().isSheet(name)) {
                 this.name += ".xls";
             }
         } else if (this.type == DocType.ppt) {
-            if (!OfficeApp.getInstance().isPptFile(name)) {
+            if (!OfficeApp.getInstance().isSlide(name)) {
                 this.name += ".ppt";
             }
         } else if (type == DocType.pdf) {

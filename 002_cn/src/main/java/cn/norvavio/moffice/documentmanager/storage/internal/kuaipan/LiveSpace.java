@@ -12,7 +12,7 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
-import cn.norvavio.moffice.documentmanager.storage.common.FileTransfer;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
 import cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.view.LiveSpaceLogin;
 
@@ -25,10 +25,10 @@ import java.io.InputStream;
 
 import unnamed.Account;
 import unnamed.AsyncTaskBase;
-import unnamed.FileEvent;
 import unnamed.FileListListener;
-import unnamed.FileRecord;
-import unnamed.FileRecordStore;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
+import unnamed.StorageProviderHelper;
 import unnamed.FileUtil;
 import unnamed.HashUtil;
 import unnamed.LiveSpaceConfig;
@@ -50,7 +50,7 @@ public class LiveSpace extends CloudStorage {
     public boolean autoSync = false;
     private FileListView fileListView;
     private boolean cancelled = false;
-    FileRecordStore fileDb;
+    StorageProviderHelper fileDb;
     private LiveSpaceLogin.LoginSuccessCallback loginSuccessCallback;
     private FileListListener fileListCallback = new FileListListener() {
         public void onLogout() {
@@ -63,7 +63,7 @@ public class LiveSpace extends CloudStorage {
                 if (((isLoggedIn()) && (fileItem.remoteFile != null))) {
                     String localPath = LiveSpace.this.kuaipanManager.getLocalPath(fileItem.remoteFile);
                     File file = new File(localPath);
-                    FileRecord record = LiveSpace.this.fileDb.findRecord(PathUtil.normalizePath(localPath));
+                    SyncRecord record = LiveSpace.this.fileDb.findRecordByKey(PathUtil.normalizePath(localPath));
                     // Downloads again when there is no record, when the local file is missing, or
                     // when the record refers to a different remote id. It also downloads when the
                     // local hash differs from the remote hash and the record's revision is older.
@@ -173,25 +173,25 @@ public class LiveSpace extends CloudStorage {
      * time.
      */
     private void uploadReplace(File sourceFile, File destFile, boolean applyToAll) {
-        FileTransfer.transfer(sourceFile, destFile, applyToAll);
+        StorageFileHelper.copyFile(sourceFile, destFile, applyToAll);
         RemoteFile remoteFile = kuaipanManager.findByName(destFile.getName());
         String normalizeFilePath = PathUtil.normalizePath(destFile.getAbsolutePath());
         destFile.getPath();
-        FileRecord fileRecord;
+        SyncRecord fileRecord;
         if (remoteFile == null) {
-            fileRecord = new FileRecord(normalizeFilePath, destFile.getAbsolutePath(), "", kuaipanManager.currentFolder.fileId, 0, 0L, account.userId, account.key);
+            fileRecord = new SyncRecord(normalizeFilePath, destFile.getAbsolutePath(), "", kuaipanManager.currentFolder.fileId, 0, 0L, account.user, account.key);
         } else {
-            fileRecord = new FileRecord(normalizeFilePath, destFile.getAbsolutePath(), remoteFile.fileId, kuaipanManager.currentFolder.fileId, Integer.parseInt(remoteFile.revision), remoteFile.modifiedTime.getTime(), account.userId, account.key);
+            fileRecord = new SyncRecord(normalizeFilePath, destFile.getAbsolutePath(), remoteFile.fileId, kuaipanManager.currentFolder.fileId, Integer.parseInt(remoteFile.revision), remoteFile.modifiedTime.getTime(), account.user, account.key);
         }
 
         // Adding or updating keeps a single record per normalized path.
-        if (fileDb.findRecord(normalizeFilePath) == null) {
-            fileDb.addRecord(fileRecord);
+        if (fileDb.findRecordByKey(normalizeFilePath) == null) {
+            fileDb.insertRecord(fileRecord);
         } else {
-            fileDb.updateRecord(normalizeFilePath, fileRecord);
+            fileDb.updateRecordByKey(normalizeFilePath, fileRecord);
         }
         // The second field is 0 for a new file and 1 when a remote file of that name existed.
-        fileDb.addEvent(new FileEvent(normalizeFilePath, remoteFile == null ? 0 : 1, 5, 0));
+        fileDb.insertTask(new UploadItem(normalizeFilePath, remoteFile == null ? 0 : 1, 5, 0));
         fileBrowser.onFileChanged();
         // The pending upload path is cleared before completion is signalled, so it is not uploaded
         // again.
@@ -522,10 +522,10 @@ public class LiveSpace extends CloudStorage {
             // Only completed downloads are recorded: added when the normalized path is new,
             // updated otherwise.
             if (remoteFile != null) {
-                if (LiveSpace.this.fileDb.findRecord(PathUtil.normalizePath(this.localPath)) == null) {
-                    LiveSpace.this.fileDb.addRecord(new FileRecord(this.localPath, remoteFile, LiveSpace.this.account));
+                if (LiveSpace.this.fileDb.findRecordByKey(PathUtil.normalizePath(this.localPath)) == null) {
+                    LiveSpace.this.fileDb.insertRecord(new SyncRecord(this.localPath, remoteFile, LiveSpace.this.account));
                 } else {
-                    LiveSpace.this.fileDb.updateRecord(PathUtil.normalizePath(this.localPath), new FileRecord(this.localPath, remoteFile, LiveSpace.this.account));
+                    LiveSpace.this.fileDb.updateRecordByKey(PathUtil.normalizePath(this.localPath), new SyncRecord(this.localPath, remoteFile, LiveSpace.this.account));
                 }
             }
         }

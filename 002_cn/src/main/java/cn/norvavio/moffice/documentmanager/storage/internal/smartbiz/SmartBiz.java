@@ -22,9 +22,9 @@ import cn.norvavio.moffice.documentmanager.storage.internal.smartbiz.view.SmartB
 import java.io.File;
 
 import unnamed.Account;
-import unnamed.FileRecordStore;
-import unnamed.FileRecord;
-import unnamed.FileEvent;
+import unnamed.StorageProviderHelper;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
 import unnamed.FileListListener;
 import unnamed.FileItem;
 import unnamed.FileItemAdapter;
@@ -45,7 +45,7 @@ public class SmartBiz extends CloudStorage
     public SmartBizClient client;
     public SmartBizApi smartBizApi;
     public ActivityController activity;
-    FileRecordStore cache;
+    StorageProviderHelper cache;
     private FileListView fileListView;
     private SmartBizLogin loginView;
     private Handler refreshHandler;
@@ -108,18 +108,18 @@ public class SmartBiz extends CloudStorage
         String str2 = "1localFilePath:" + absolutePath;
         String str3 = TAG;
         String str4 = "1remoteFilePath:" + folderId;
-        FileRecord record;
+        SyncRecord record;
         if (remoteFile == null)
-            record = new FileRecord(key, absolutePath, remoteId, folderId, 0, 0L, this.account.loginUser, this.account.key);
+            record = new SyncRecord(key, absolutePath, remoteId, folderId, 0, 0L, this.account.user, this.account.key);
         else
-            record = new FileRecord(key, absolutePath, remoteId, folderId, 0, remoteFile.getModifiedDate().getTime(), this.account.loginUser, this.account.key);
-        if (this.cache.find(key) == null)
-            this.cache.add(record);
+            record = new SyncRecord(key, absolutePath, remoteId, folderId, 0, remoteFile.getModifiedDate().getTime(), this.account.user, this.account.key);
+        if (this.cache.findRecordByKey(key) == null)
+            this.cache.insertRecord(record);
         else
-            this.cache.update(key, record);
+            this.cache.updateRecordByKey(key, record);
         // The second argument is 0 for a new remote file and 1 when one of the same name already
         // exists.
-        this.cache.addEvent(new FileEvent(key, remoteFile == null ? 0 : 1, 5, 0));
+        this.cache.insertTask(new UploadItem(key, remoteFile == null ? 0 : 1, 5, 0));
         this.storage.prepareUpload();
         Storage.setUploadFilePath(file1.getAbsolutePath());
         this.storage.setUploadSuccessInterface(new StorageFileHelper.UploadSuccessInterface()
@@ -137,8 +137,8 @@ public class SmartBiz extends CloudStorage
                 // was deleted within the first five attempts, when i is still above zero.
                 if (i > 0)
                 {
-                    SmartBiz.this.cache.remove(pathKey);
-                    SmartBiz.this.cache.removeEvent(pathKey);
+                    SmartBiz.this.cache.deleteRecordByKey(pathKey);
+                    SmartBiz.this.cache.deleteTaskByKey(pathKey);
                     OfficeApp.getInstance().onFileDeleted(path, true);
                     ((DocumentManager) SmartBiz.this.storage.activity).getFileBrowser().refresh();
                     OfficeApp.getInstance().sendAction("ACTION_APP_WIDGET_RELOAD");
@@ -334,7 +334,7 @@ public class SmartBiz extends CloudStorage
             // file is not taken as current next time.
             case -1:
                 SmartBiz.this.fileListView.hideProgress();
-                SmartBiz.this.cache.remove(PathUtil.normalize(this.localPath));
+                SmartBiz.this.cache.deleteRecordByKey(PathUtil.normalize(this.localPath));
                 String str3 = paramMessage.getData().getString("error");
                 if ((str3 != null) && (str3.length() > 0))
                 {
@@ -381,11 +381,11 @@ public class SmartBiz extends CloudStorage
                 {
                     String str1 = SmartBiz.this.client.getLocalPath(localFileItemAdapter.getItem().getName());
                     File localFile = new File(str1);
-                    FileRecord localFileRecord = SmartBiz.this.cache.find(PathUtil.normalize(str1));
+                    SyncRecord localFileRecord = SmartBiz.this.cache.findRecordByKey(PathUtil.normalize(str1));
                     // The local copy is opened without a download only if a record exists, the
                     // file exists and the recorded time is not older than the server's modified
                     // time.
-                    if ((localFileRecord != null) && (localFile.exists()) && (localFileRecord.modifiedTime >= localFileItemAdapter.getItem().getModifiedDate().getTime()))
+                    if ((localFileRecord != null) && (localFile.exists()) && (localFileRecord.lastModify >= localFileItemAdapter.getItem().getModifiedDate().getTime()))
                     {
                         OfficeApp.getInstance().setOpenFrom("openfrom_storage");
                         SmartBiz.this.storage.openFile(str1, false);
@@ -406,11 +406,11 @@ public class SmartBiz extends CloudStorage
                             long l = localFileItem.getModifiedDate().getTime();
                             // The record stores the server's modified time, so an unchanged file
                             // is opened locally next time.
-                            FileRecord localFileRecord2 = new FileRecord(str2, id, localFileItem.getPath(), 0, l, SmartBiz.this.account.loginUser, SmartBiz.this.account.key);
-                            if (SmartBiz.this.cache.find(PathUtil.normalize(str2)) == null)
-                                SmartBiz.this.cache.add(localFileRecord2);
+                            SyncRecord localFileRecord2 = new SyncRecord(str2, id, localFileItem.getPath(), 0, l, SmartBiz.this.account.user, SmartBiz.this.account.key);
+                            if (SmartBiz.this.cache.findRecordByKey(PathUtil.normalize(str2)) == null)
+                                SmartBiz.this.cache.insertRecord(localFileRecord2);
                             else
-                                SmartBiz.this.cache.update(PathUtil.normalize(str2), localFileRecord2);
+                                SmartBiz.this.cache.updateRecordByKey(PathUtil.normalize(str2), localFileRecord2);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
-import cn.norvavio.moffice.documentmanager.storage.common.StorageFileUtil;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxFiles;
 import cn.norvavio.moffice.documentmanager.storage.internal.webdav.view.WebdavLogin;
@@ -25,10 +25,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.Account;
-import unnamed.FileEvent;
 import unnamed.FileListListener;
-import unnamed.FileRecord;
-import unnamed.FileRecordStore;
+import unnamed.SyncRecord;
+import unnamed.UploadItem;
+import unnamed.StorageProviderHelper;
 import unnamed.AsyncTaskBase;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
@@ -36,7 +36,7 @@ import unnamed.WebdavBrowser;
 
 /**
  * WebDAV storage. It shows the login or file list view, downloads files into a local cache and
- * records cached and uploaded files in the FileRecordStore.
+ * records cached and uploaded files in the StorageProviderHelper.
  */
 public class Webdav extends CloudStorage {
 
@@ -44,7 +44,7 @@ public class Webdav extends CloudStorage {
     private WebdavLogin loginView;
     private FileListView fileListView;
     private boolean downloadCancelled = false;
-    FileRecordStore cacheManager;
+    StorageProviderHelper cacheManager;
 
     public Webdav(Storage storage, Account account) {
         super(storage, account);
@@ -78,12 +78,12 @@ public class Webdav extends CloudStorage {
                 if (isLoggedIn() && item.file != null) {
                     String localPath = webdavManager.getLocalPath(item.file);
                     File localFile = new File(localPath);
-                    FileRecord cloudFileRecord = cacheManager.findRecord(PathUtil.normalizePath(localPath));
+                    SyncRecord cloudFileRecord = cacheManager.findRecordByKey(PathUtil.normalizePath(localPath));
 
                     // The cached copy opens without a download only if a record exists, the local
                     // file exists and the record is not older than the server's time. For example,
                     // a record at 1000 and a server time of 1200 triggers a download.
-                    if (cloudFileRecord != null && localFile.exists() && cloudFileRecord.modifiedTime >= item.file.getLastModified().getTime()) {
+                    if (cloudFileRecord != null && localFile.exists() && cloudFileRecord.lastModify >= item.file.getLastModified().getTime()) {
                         OfficeApp.getInstance().setOpenFrom("openfrom_storage");
                         storageView.openDocument(localPath, true);
                     } else {
@@ -138,30 +138,30 @@ public class Webdav extends CloudStorage {
                         CheckBoxDialog confirmDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
                         confirmDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                StorageFileUtil.copyFile(file, file1, confirmDialog.isChecked());
+                                StorageFileHelper.copyFile(file, file1, confirmDialog.isChecked());
                                 WebdavEntry entry = webdavManager.findByName(file1.getName());
-                                FileRecord cloudFileRecord;
+                                SyncRecord cloudFileRecord;
                                 String localPath = file1.getAbsolutePath();
                                 String normalizePath = PathUtil.normalizePath(localPath);
                                 // An entry not yet on the server is recorded with an empty remote
                                 // path and a time of 0.
                                 if (entry == null) {
-                                    cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.userId, account.key);
+                                    cloudFileRecord = new SyncRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.user, account.key);
                                 } else {
-                                    cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.userId, account.key);
+                                    cloudFileRecord = new SyncRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.user, account.key);
                                 }
                                 // Records are keyed by normalized path, so a path never gets a
                                 // second record.
-                                if (cacheManager.findRecord(normalizePath)==null) {
-                                    cacheManager.addRecord(cloudFileRecord);
+                                if (cacheManager.findRecordByKey(normalizePath)==null) {
+                                    cacheManager.insertRecord(cloudFileRecord);
                                 } else {
-                                    cacheManager.updateRecord(normalizePath, cloudFileRecord);
+                                    cacheManager.updateRecordByKey(normalizePath, cloudFileRecord);
                                 }
                                 // The second argument is 0 for a new entry and 1 when the name
                                 // already existed.
-                                FileEvent fileEvent = new FileEvent(normalizePath, entry == null ? 0 : 1, 5, 0
+                                UploadItem fileEvent = new UploadItem(normalizePath, entry == null ? 0 : 1, 5, 0
                                 );
-                                cacheManager.addEvent(fileEvent);
+                                cacheManager.insertTask(fileEvent);
                                 storageView.refreshStorage();
                                 // Clearing the upload path keeps the same file from being offered
                                 // for upload again.
@@ -176,25 +176,25 @@ public class Webdav extends CloudStorage {
                 CheckBoxDialog deleteDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
                 deleteDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        StorageFileUtil.copyFile(file, file1, deleteDialog.isChecked());
+                        StorageFileHelper.copyFile(file, file1, deleteDialog.isChecked());
                         WebdavEntry entry = webdavManager.findByName(file1.getName());
-                        FileRecord cloudFileRecord;
+                        SyncRecord cloudFileRecord;
                         String localPath = file1.getAbsolutePath();
                         String normalizePath = PathUtil.normalizePath(localPath);
                         if (entry == null) {
-                            cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.userId, account.key);
+                            cloudFileRecord = new SyncRecord(normalizePath, file1.getAbsolutePath(), "", webdavManager.getCurrentDirectory().getPath(), 0, 0, account.user, account.key);
                         } else {
-                            cloudFileRecord = new FileRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.userId, account.key);
+                            cloudFileRecord = new SyncRecord(normalizePath, file1.getAbsolutePath(), entry.getPath(), webdavManager.getCurrentDirectory().getPath(), 0, entry.getLastModified().getTime(), account.user, account.key);
                         }
 
-                        if (cacheManager.findRecord(normalizePath)==null) {
-                            cacheManager.addRecord(cloudFileRecord);
+                        if (cacheManager.findRecordByKey(normalizePath)==null) {
+                            cacheManager.insertRecord(cloudFileRecord);
                         } else {
-                            cacheManager.updateRecord(normalizePath, cloudFileRecord);
+                            cacheManager.updateRecordByKey(normalizePath, cloudFileRecord);
                         }
-                        FileEvent fileEvent = new FileEvent(normalizePath, entry == null ? 0 : 1, 5, 0
+                        UploadItem fileEvent = new UploadItem(normalizePath, entry == null ? 0 : 1, 5, 0
                         );
-                        cacheManager.addEvent(fileEvent);
+                        cacheManager.insertTask(fileEvent);
                         storageView.refreshStorage();
                         Storage.setUploadFilePath(null);
                         storageView.resetUpload();
@@ -385,19 +385,19 @@ public class Webdav extends CloudStorage {
                         //save to cache
                         if (item != null) {
                             String itemLocalPath = webdavManager.getLocalPath(item);
-                            FileRecord fileRecord = new FileRecord(itemLocalPath,
+                            SyncRecord fileRecord = new SyncRecord(itemLocalPath,
                                     item.getPath(),
                                     "",
                                     0,
                                     item.getLastModified().getTime(),
-                                    account.userId,
+                                    account.user,
                                     account.key
                             );
                             String normalizePath = PathUtil.normalizePath(itemLocalPath);
-                            if (cacheManager.findRecord(normalizePath)==null) {
-                                cacheManager.addRecord(fileRecord);
+                            if (cacheManager.findRecordByKey(normalizePath)==null) {
+                                cacheManager.insertRecord(fileRecord);
                             } else {
-                                cacheManager.updateRecord(normalizePath, fileRecord);
+                                cacheManager.updateRecordByKey(normalizePath, fileRecord);
                             }
                         }
                     }

@@ -7,29 +7,29 @@ import java.util.Date;
 import unnamed.HttpConnection;
 import unnamed.HttpStatusException;
 import unnamed.HttpsConnection;
-import unnamed.WebdavClient;
+import unnamed.WebdavResource;
 
 /**
  * One WebDAV resource together with the time this entry was created or last given a fetch time.
  */
 public final class WebdavEntry {
-    private WebdavClient resource;
+    private WebdavResource resource;
     private Date fetchTime;
     public String baseUrl;
 
     public WebdavEntry(HttpConnection httpManager) throws HttpStatusException, IOException {
-        this.resource = new WebdavClient(httpManager);
+        this.resource = new WebdavResource(httpManager);
         this.fetchTime = new Date();
         baseUrl = httpManager.getBaseUrl();
     }
 
     public WebdavEntry(HttpsConnection httpManager) throws HttpStatusException, IOException {
-        this.resource = new WebdavClient(httpManager);
+        this.resource = new WebdavResource(httpManager);
         this.fetchTime = new Date();
         baseUrl = httpManager.getBaseUrl();
     }
 
-    public WebdavEntry(WebdavClient resource, String baseUrl) {
+    public WebdavEntry(WebdavResource resource, String baseUrl) {
         this.resource = resource;
         this.fetchTime = new Date();
         this.baseUrl = baseUrl;
@@ -43,7 +43,7 @@ public final class WebdavEntry {
     public final InputStream getData() throws HttpStatusException, IOException {
         // Each call opens a new client on the resource URL and returns a fresh stream, which the
         // caller must close.
-        WebdavClient tempConnecter = new WebdavClient(resource.getUrl());
+        WebdavResource tempConnecter = new WebdavResource(resource.getUrl());
         return tempConnecter.getInputStream();
     }
 
@@ -70,7 +70,7 @@ public final class WebdavEntry {
     }
 
     public final WebdavEntry[] listChildren() throws HttpStatusException, IOException {
-        WebdavClient[] newResources = resource.getChildren();
+        WebdavResource[] newResources = resource.getChildren();
         WebdavEntry[] newChildren = new WebdavEntry[newResources.length];
         for (int i = 0; i < newResources.length; i++) {
             // Children share this entry's base URL and take their fetch time from when they are
@@ -80,7 +80,7 @@ public final class WebdavEntry {
         return newChildren;
     }
 
-    public final WebdavClient getResource() {
+    public final WebdavResource getResource() {
         return resource;
     }
 

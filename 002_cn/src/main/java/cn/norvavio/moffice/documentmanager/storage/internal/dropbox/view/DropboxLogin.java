@@ -11,11 +11,10 @@ import cn.norvavio.moffice_eng.R;
 
 import com.dropbox.client2.android.a;
 
-import unnamed.AccessToken;
-import unnamed.AccessTokenPair;
-import unnamed.AppKeyPair;
-import unnamed.DropboxSession;
-import unnamed.Session;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 /**
  * Runs the Dropbox authentication flow. It persists the token pair through OfficeApp and
@@ -25,7 +24,7 @@ public class DropboxLogin extends Activity
 {
     private int resumeCount;
    
-    private DropboxSession<com.dropbox.client2.android.a> api;
+    private DropboxAPI<com.dropbox.client2.android.a> api;
     /**
      * These are overwritten from string resources in onCreate. A createSession call made before
      * that uses the initial values.
@@ -59,8 +58,8 @@ public class DropboxLogin extends Activity
         com.dropbox.client2.android.a session;
 
         AppKeyPair postKeyPair = new AppKeyPair(appKey, appSecret);
-        String token = OfficeApp.lu().lF();
-        String secret = OfficeApp.lu().lG();
+        String token = OfficeApp.getInstance().getDropboxKey();
+        String secret = OfficeApp.getInstance().getDropboxSecret();
         // Stored credentials are used only when token and secret are both non-null and non-empty;
         // otherwise the session is built without an access token.
         if (!"".equals(token) && !"".equals(secret) && token != null && secret != null)
@@ -72,7 +71,7 @@ public class DropboxLogin extends Activity
 
         if (credentials != null)
         {
-            AccessToken accessPair = new AccessToken(credentials[0], credentials[1]);
+            AccessTokenPair accessPair = new AccessTokenPair(credentials[0], credentials[1]);
             session = new com.dropbox.client2.android.a(postKeyPair, accessType, accessPair);
         }
         else
@@ -86,8 +85,8 @@ public class DropboxLogin extends Activity
     public static void clearCredentials()
     {
         // Empty strings are what createSession treats as "no credentials".
-        OfficeApp.lu().bR("");
-        OfficeApp.lu().bS("");
+        OfficeApp.getInstance().setDropboxKey("");
+        OfficeApp.getInstance().setDropboxSecret("");
     }
 
     protected void onCreate(Bundle bundle)
@@ -118,13 +117,13 @@ public class DropboxLogin extends Activity
                 finish();
             }
         }
-        OfficeApp.lu().mK();
+        OfficeApp.initApp();
         com.dropbox.client2.android.a session = createSession();
-        api = new DropboxSession<com.dropbox.client2.android.a>(session);
+        api = new DropboxAPI<com.dropbox.client2.android.a>(session);
 
       
-        if (!api.getAuthSession().byL())
-            api.getAuthSession().L(this);
+        if (!api.getSession().byL())
+            api.getSession().L(this);
 
     }
 
@@ -140,7 +139,7 @@ public class DropboxLogin extends Activity
         {
             // Every resume after the first closes the activity after broadcasting exactly one of
             // "success" or "fail".
-            session = api.getAuthSession();
+            session = api.getSession();
             if (a.byF())
             {
                 try
@@ -152,8 +151,8 @@ public class DropboxLogin extends Activity
                     String secret = tokens.secret;
                     // Tokens are stored before the success broadcast, so a receiver that calls
                     // createSession already sees them.
-                    OfficeApp.lu().bR(token);
-                    OfficeApp.lu().bS(secret);
+                    OfficeApp.getInstance().setDropboxKey(token);
+                    OfficeApp.getInstance().setDropboxSecret(secret);
                     sendResult("success");
                 }
                 catch (IllegalStateException e)

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.common.beans.login.LoginView;
 import cn.norvavio.moffice.documentmanager.storage.common.FSResult;
-import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDoc;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDocsApi;
 
@@ -128,7 +128,7 @@ public class GDocsLogin extends LinearLayout {
                 String token = response.substring(response.indexOf("Auth="), response.length()).replace("Auth=", "");
 
                 if (token == null || "".equals(token))
-                    throw new StorageErrors.AuthError();
+                    throw new StorageExceptions.AuthenticationException();
 
                 gDoc.dataSource.setAuthToken(token);
                 // Credentials are stored only when the user kept auto-login checked.
@@ -138,10 +138,10 @@ public class GDocsLogin extends LinearLayout {
                     gDoc.saveState();
                 }
 
-            } catch (StorageErrors.StorageError e) {
-                // Only the exact AuthError class maps to AUTH_FAILED. Any other StorageError,
+            } catch (StorageExceptions.StorageException e) {
+                // Only the exact AuthenticationException maps to AUTH_FAILED. Any other StorageException,
                 // including a subclass, counts as FAILED.
-                if (e.getClass().equals(new StorageErrors.AuthError().getClass()))
+                if (e.getClass().equals(new StorageExceptions.AuthenticationException().getClass()))
                     result = FSResult.AUTH_FAILED;
                 else
                     result = FSResult.FAILED;

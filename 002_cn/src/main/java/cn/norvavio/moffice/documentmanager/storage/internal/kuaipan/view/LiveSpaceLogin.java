@@ -260,7 +260,7 @@ public class LiveSpaceLogin extends LinearLayout
 				if (response.userName.equals(userName))
 				{
 					liveSpace.kuaipanManager.setLoginResult(response);
-					liveSpace.account.loginUser = this.userName;
+					liveSpace.account.user = this.userName;
 
 				}
 

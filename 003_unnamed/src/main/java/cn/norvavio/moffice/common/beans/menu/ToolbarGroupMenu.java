@@ -1,0 +1,68 @@
+package cn.norvavio.moffice.common.beans.menu;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the folding sub-menus of a scrolling tool bar: within a group only one sub-menu is open
+ * at a time, and opening one runs its expand listener and scrolls it into view.
+ */
+public class ToolbarGroupMenu {
+    private final View scrollView;
+    private final SparseArray<List<FoldMenuView>> groups = new SparseArray<List<FoldMenuView>>();
+    private final SparseArray<Runnable> expandListeners = new SparseArray<Runnable>();
+
+    public ToolbarGroupMenu(View scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    /** Adds the sub-menu with id subGroupId to the group groupId; an id not found is ignored. */
+    public void addSubGroup(int groupId, int subGroupId) {
+        View view = scrollView.findViewById(subGroupId);
+        if (!(view instanceof FoldMenuView)) {
+            return;
+        }
+        final FoldMenuView menu = (FoldMenuView) view;
+        List<FoldMenuView> members = groups.get(groupId);
+        if (members == null) {
+            members = new ArrayList<FoldMenuView>();
+            groups.put(groupId, members);
+        }
+        members.add(menu);
+        final List<FoldMenuView> group = members;
+        menu.setOnFoldListener(new FoldMenuView.OnFoldListener() {
+            @Override
+            public void onFold(FoldMenuView foldMenu) {
+            }
+
+            @Override
+            public void onUnfold(FoldMenuView foldMenu, int width) {
+                for (FoldMenuView other : group) {
+                    if (other != foldMenu) {
+                        other.fold();
+                    }
+                }
+                Runnable listener = expandListeners.get(foldMenu.getId());
+                if (listener != null) {
+                    listener.run();
+                }
+            }
+
+            @Override
+            public void onLayoutChanged(FoldMenuView foldMenu) {
+                if (scrollView instanceof HorizontalScrollView) {
+                    ((HorizontalScrollView) scrollView).requestChildRectangleOnScreen(foldMenu,
+                            new android.graphics.Rect(0, 0, foldMenu.getWidth(), foldMenu.getHeight()), false);
+                }
+            }
+        });
+    }
+
+    public void setOnExpandListener(int subGroupId, Runnable listener) {
+        expandListeners.put(subGroupId, listener);
+    }
+}

@@ -16,6 +16,7 @@ public final class AppPrefs {
     public long startAPPFirstTime;
     public long checkOfficeToolTime;
     public long postLiveTime;
+    public long lastOemTipsTime; // 上次显示流量提示的时间
     public int activationReportInstallCount;
     public String umengChannel;
     public String weiboName;

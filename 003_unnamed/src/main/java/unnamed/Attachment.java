@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * One file attached to a record, identified by id and carrying a uri, a sha1 and a type.
+ * One file attached to a record, identified by id and carrying a uri, a sha1, a mime type and a revision.
  */
 public interface Attachment {
     public String getId();
-    public void setOrder(int order);
+    public void setRevision(int revision);
     
     public void setContent(byte[] content);
-    public String getSummary();
+    public String getMime();
     public String getUri();
     public void setUri(String uri);
     public String getSha1();
-    public int getType();
+    public int getRevision();
 }

@@ -41,6 +41,11 @@ public class BaseStyle extends OwnedNode implements Cloneable {
         return copyStyle();
     }
 
+    /** The same copy as copyStyle; the effect styles override it to return their own type. */
+    public BaseStyle copy() {
+        return copyStyle();
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return copyStyle();

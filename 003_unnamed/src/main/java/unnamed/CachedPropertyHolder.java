@@ -12,7 +12,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
     private Boolean cachedSecondFlag = null;
     private Measurement cachedRange = null;
     private TableProperties.TableAlignment cachedType = null;
-    private CellAttributes cachedStyle = null;
+    private CellPropertiesBase cachedStyle = null;
 
     static {
         ColorSpec.initialize();
@@ -120,8 +120,8 @@ public final class CachedPropertyHolder extends PropertyHolder {
     }
 
     @Override
-    public final CellAttributes getRowHeight() {
-        final CellAttributes cachedStyle;
+    public final CellPropertiesBase getRowHeight() {
+        final CellPropertiesBase cachedStyle;
         if (this.cachedStyle != null) {
             cachedStyle = this.cachedStyle;
         }

@@ -39,11 +39,11 @@ public abstract class ConnectorBase extends AbstractElementWrapper implements Sh
     public final BorderStyle getTextStyle(){
         BorderStyle borderStyle=null;
         VmlFillableShape vmlFillableShape=this.source;
-        FontFamilyValue colors = this.source.getOpacity();
-        FontFamilyValue colorStr=colors;
+        PercentageValue colors = this.source.getOpacity();
+        PercentageValue colorStr=colors;
         if(colorStr==null){}
         else {
-            borderStyle=new BorderStyle(colorStr.value());
+            borderStyle=new BorderStyle(colorStr.toString());
         }
         return borderStyle;
     }

@@ -67,11 +67,11 @@ public final class DownloadTable extends DownloadDatabaseHelper {
             List<DownloadEntry> list = new ArrayList<DownloadEntry>();
             while (!origin.isAfterLast()) {
                 DownloadEntry row = new DownloadEntry(
-                        getString2(origin, COLUMN_FILEID),
+                        getString(origin, COLUMN_FILEID),
                         new Date(getLong(origin, COLUMN_DATETIME)),
-                        getInt2(origin, COLUMN_STATUS),
-                        getInt2(origin, COLUMN_PRIORITY),
-                        getString2(origin, COLUMN_TYPE));
+                        getInt(origin, COLUMN_STATUS),
+                        getInt(origin, COLUMN_PRIORITY),
+                        getString(origin, COLUMN_TYPE));
                 list.add(row);
                 origin.moveToNext();
             }

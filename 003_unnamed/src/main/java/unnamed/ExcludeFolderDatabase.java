@@ -36,7 +36,7 @@ public final class ExcludeFolderDatabase
       ArrayList localArrayList = new ArrayList();
       while (!localCursor.isAfterLast())
       {
-        localArrayList.add(new FolderRecord(getString2(localCursor, "pathmd5"), getString2(localCursor, "path"), getInt2(localCursor, "pathtype")));
+        localArrayList.add(new FolderRecord(getString(localCursor, "pathmd5"), getString(localCursor, "path"), getInt(localCursor, "pathtype")));
         localCursor.moveToNext();
       }
       return localArrayList;

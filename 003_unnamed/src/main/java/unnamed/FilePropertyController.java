@@ -25,7 +25,7 @@ public final class FilePropertyController {
 	DragViewGroup dragViewGroup;
 
 	public FilePropertyController(FileBrowser2 host, PropertyListener listener) {
-		activity = host.activity;
+		activity = host.activityController;
 		this.host = host;
 		this.listener = listener;
 		// divider and dragViewGroup are only looked up here. Elsewhere they stay null, so

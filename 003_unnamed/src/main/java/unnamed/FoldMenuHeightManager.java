@@ -198,12 +198,12 @@ public final class FoldMenuHeightManager
         foldmenuview.setOnPreFoldListener(this);
         MenuInfo menuinfo = new MenuInfo();
         menuinfo.groupId = R.id.writer_edittoolbar_editgroup_layout;
-        menuinfo.indicatorView = foldmenuview.findViewById(loader.getIdentifier("fold_menu_imageview"));
+        menuinfo.indicatorView = foldmenuview.findViewById(loader.getIdId("fold_menu_imageview"));
         menuInfoMap.put(Integer.valueOf(id), menuinfo);
         GroupInfo groupinfo = groupMap.get(Integer.valueOf(R.id.writer_edittoolbar_editgroup_layout));
         if (groupinfo == null)
         {
-            View titleView = ((ViewGroup)scrollView.findViewById(R.id.writer_edittoolbar_editgroup_layout)).findViewById(loader.getIdentifier("group_title"));
+            View titleView = ((ViewGroup)scrollView.findViewById(R.id.writer_edittoolbar_editgroup_layout)).findViewById(loader.getIdId("group_title"));
             groupinfo = new GroupInfo();
             groupinfo.titleView = titleView;
             groupMap.put(Integer.valueOf(R.id.writer_edittoolbar_editgroup_layout), groupinfo);

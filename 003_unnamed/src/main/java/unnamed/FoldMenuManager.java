@@ -130,13 +130,13 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 		foldMenuView.setOnFoldListener(this);
 		MenuInfo menuInfo = new MenuInfo();
 		menuInfo.groupId = R.id.ppt_edittoolbar_edit_group;
-		menuInfo.indicatorView = foldMenuView.findViewById(loader.getIdentifier("fold_menu_imageview"));
+		menuInfo.indicatorView = foldMenuView.findViewById(loader.getIdId("fold_menu_imageview"));
 		menuInfoMap.put(Integer.valueOf(id), menuInfo);
 		GroupInfo groupInfo = (GroupInfo)groupMap.get(Integer.valueOf(R.id.ppt_edittoolbar_edit_group));
 		if (groupInfo == null)
 		{
 			ViewGroup tmpView = (ViewGroup)scrollView.findViewById(R.id.ppt_edittoolbar_edit_group);
-			View titleView = tmpView.findViewById(loader.getIdentifier("group_title"));
+			View titleView = tmpView.findViewById(loader.getIdId("group_title"));
 			groupInfo = new GroupInfo();
 			groupInfo.titleView = titleView;
 			groupMap.put(Integer.valueOf(R.id.ppt_edittoolbar_edit_group), groupInfo);

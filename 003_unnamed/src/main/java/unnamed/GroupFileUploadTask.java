@@ -161,7 +161,7 @@ public class GroupFileUploadTask extends FileSequentialTask {
                     // surface as ServiceTimeoutException, and cancellation is rethrown.
                     FileUtils2.deleteRecursively(destFile.getParentFile());
                     throw new ServiceTimeoutException(e);
-                } catch (StopTransferException e) {
+                } catch (WrappedException e) {
                     FileUtils2.deleteRecursively(destFile.getParentFile());
                     throw e;
                 }

@@ -59,7 +59,7 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
       for (int i = 0; i < count; i++)
       {
          BlockDescriptor bd = blockTable.readItem(i);
-         int blockOffset = ByteUtil.readValue(bd.getBytes()) * 512;
+         int blockOffset = ByteEncoder.getInt(bd.getBytes()) * 512;
          BlockInfo info = new BlockInfo();
          reader.seek(blockOffset + 511);
          info.itemCount = reader.readUnsignedShort();
@@ -77,7 +77,7 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
       OffsetTable t = blockTable;
       int i = blockIndex2;
       BlockDescriptor bd = t.readItem(i);
-      int blockOffset = ByteUtil.readValue(bd.getBytes()) * 512;
+      int blockOffset = ByteEncoder.getInt(bd.getBytes()) * 512;
       currentBlock = new ItemBlock(reader, blockReader, blockOffset, version, translator);
    }
 
@@ -87,11 +87,11 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
       {
          int p = (lo + hi) / 2;
          StreamRecord entry = arr.get(p);
-         if (entry.getEndCp() <= i)
+         if (entry.getEnd() <= i)
          {
             lo = p + 1;
          }
-         else if (entry.getStartCp() <= i)
+         else if (entry.getStart() <= i)
          {
             return p;
          }

@@ -50,4 +50,10 @@ public final class ItemBlock extends BlockBase
    {
       return items.get(i);
    }
+
+   /** The number of records the block holds. */
+   public final int size()
+   {
+      return items.size();
+   }
 }

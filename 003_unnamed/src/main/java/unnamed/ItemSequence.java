@@ -32,7 +32,7 @@ public class ItemSequence
       for (int ii = blockTable._count; blockIndex < ii && preload; )
       {
          BlockDescriptor bd = blockTable.readItem(blockIndex++);
-         int blockOffset = ByteUtil.readValue(bd.getBytes()) * 512;
+         int blockOffset = ByteEncoder.getInt(bd.getBytes()) * 512;
          ItemBlock blk = new ItemBlock(reader, blockReader, blockOffset, version, translator);
          for (int j = 0, jj = blk.size(); j < jj; j++)
          {
@@ -90,11 +90,11 @@ public class ItemSequence
       {
          int mid = (lo + hi) / 2;
          StreamRecord item = arr.get(mid);
-         if (item.getEndCp() < i)
+         if (item.getEnd() < i)
          {
             lo = mid + 1;
          }
-         else if (item.getStartCp() <= i)
+         else if (item.getStart() <= i)
          {
             return mid;
          }
@@ -112,7 +112,7 @@ public class ItemSequence
       if (!preloaded)
       {
          int sz = items.size();
-         if (sz > 0 && i >= items.get(0).getStartCp() && i < items.get(--sz).getEndCp())
+         if (sz > 0 && i >= items.get(0).getStart() && i < items.get(--sz).getEnd())
          {
             cursor = findIndex(items, i);
          }
@@ -124,14 +124,14 @@ public class ItemSequence
                BlockDescriptor bd = blockTable.readItem(blockIndex++);
                if (i >= bd.getStart() && i < bd.getEnd() || (blockIndex == 1 && i < bd.getStart() && i < bd.getEnd()))
                {
-                  int k = ByteUtil.readValue(bd.getBytes()) * 512;
+                  int k = ByteEncoder.getInt(bd.getBytes()) * 512;
                   ItemBlock s = new ItemBlock(reader, blockReader, k, version, translator);
                   for (int m = 0, n = s.size(); m < n; m++)
                   {
                      StreamRecord a = s.getItem(m);
                      if (a != null)
                      {
-                        if (a.getStartCp() <= i && a.getEndCp() > i)
+                        if (a.getStart() <= i && a.getEnd() > i)
                         {
                            cursor = m;
                         }
@@ -179,7 +179,7 @@ public class ItemSequence
          for (int i = blockTable._count; blockIndex < i && items.isEmpty(); )
          {
             BlockDescriptor bd = blockTable.readItem(blockIndex);
-            int k = ByteUtil.readValue(bd.getBytes()) * 512;
+            int k = ByteEncoder.getInt(bd.getBytes()) * 512;
             ItemBlock bl = new ItemBlock(reader, blockReader, k, version, translator);
             for (int j = 0, jj = bl.size(); j < jj; j++)
             {

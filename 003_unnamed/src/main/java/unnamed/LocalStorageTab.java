@@ -229,7 +229,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         }
 
         @Override
-        public final FileItem resolveFile(FileItem filepath) throws Exception {
+        public final FileEntry2 resolveFile(FileEntry2 filepath) throws Exception {
             return pathProvider.enterDirectory(filepath.getPath());
         }
 
@@ -244,17 +244,17 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         }
 
         @Override
-        public final FileItem getTabView() {
+        public final FileEntry2 getTabView() {
             return pathProvider.goBack();
         }
 
         @Override
-        public final FileItem getRootFile() {
+        public final FileEntry2 getRootFile() {
             return pathProvider.reload(false);
         }
 
         @Override
-        public final FileItem[] listFiles(String filter, String filePath) {
+        public final FileEntry2[] listFiles(String filter, String filePath) {
             return pathProvider.loadSubPath(filter, filePath);
         }
 

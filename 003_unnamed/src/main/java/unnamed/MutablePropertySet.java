@@ -23,6 +23,12 @@ public final class MutablePropertySet extends PropertySetBase implements Cloneab
         return (MutablePropertySet) super.duplicate();
     }
 
+    /** The same deep copy as copy(), typed as this class. */
+    @Override
+    public final MutablePropertySet duplicate() {
+        return (MutablePropertySet) super.duplicate();
+    }
+
     @Override
     public final Object clone() throws CloneNotSupportedException {
         // Deep copy through duplicate, which catches CloneNotSupportedException, so this returns

@@ -16,5 +16,5 @@ public abstract class PropertyHolder {
 
     public abstract TableProperties.TableAlignment getJustification();
 
-    public abstract CellAttributes getRowHeight();
+    public abstract CellPropertiesBase getRowHeight();
 }

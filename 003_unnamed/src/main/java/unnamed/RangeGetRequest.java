@@ -40,7 +40,7 @@ public final class RangeGetRequest extends FormRequest {
         // accepted here.
         if (statusCode != HttpStatus.SC_OK
                 && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
-            String content = StringUtils2.readEntity(response.entity,
+            String content = StringUtils2.readString(response.entity,
                     ContentUtils.getCharset(response.headers, "ISO-8859-1"));
             throw new HttpResponseException2(statusCode, content, response.headers);
         }

@@ -39,6 +39,6 @@ public final class RecordListTab extends RoamingTabBase implements ExtendedListP
 	}
 
 	@Override
-	protected final void onHide() {
+	protected final void onBackPressed() {
 	}
 }

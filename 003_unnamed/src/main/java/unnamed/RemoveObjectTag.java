@@ -12,6 +12,6 @@ public final class RemoveObjectTag extends ChunkParser {
 
     @Override
     public final void render(PageRenderer target) {
-        target.getRenderer().clearRect(this.objectRef);
+        target.getRenderer().clipRectDefault(this.objectRef);
     }
 }

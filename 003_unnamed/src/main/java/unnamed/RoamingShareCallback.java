@@ -44,7 +44,7 @@ final class RoamingShareCallback implements RoamingManager.Callback {
                     R.string.documentmanager_phone_send_storage,
                     R.drawable.phone_documents_icon_sendtocloudstorage, l));
         }
-        CloudClipManager.load();
+        CloudClipManager.getInstance();
         if (CloudClipManager.isValid()) {
             menuList.add(new MenuItem(
                     R.string.public_clip_clip_2_cloud,

@@ -303,8 +303,8 @@ public final class RoamingTabView extends RoamingViewBase {
 											.getString(R.string.documentmanager_sharedpalyroom);
 									items.add(new ShareLauncherItem(R.string.documentmanager_sharedpalyroom,
 											playIcon, playLabel, null));
-									ClipConfig.load();
-									if (ClipConfig.isValid()) {
+									CloudClipManager.getInstance();
+									if (CloudClipManager.isValid()) {
 										Drawable clipIcon = shareDialog.activity.getResources()
 												.getDrawable(R.drawable.clip_icon);
 										String clipLabel = shareDialog.activity.getResources()

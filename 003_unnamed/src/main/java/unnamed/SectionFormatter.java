@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * null.
  */
 public final class SectionFormatter {
-    private ArrayList<FormatToken> segments = new ArrayList<>();
+    private ArrayList<PooledEntry> segments = new ArrayList<>();
     private LevelState state = new LevelState();
     private FormatSection.FormatOutput output = new FormatSection.FormatOutput();
     /**
@@ -27,7 +27,7 @@ public final class SectionFormatter {
 
         segments.clear();
         state.clear();
-        output.needsGeneral = false;
+        output.scaledByPercent = false;
     }
 
     public final String format(String value) {
@@ -35,17 +35,17 @@ public final class SectionFormatter {
 
         // A null or empty code is treated as "General".
         if (value != null && value.length() != 0) {
-            output.buffer.setLength(0);
+            output.text.setLength(0);
             short sectionCount = FormatSections.splitSections(value, sections);
             if (sectionCount > 4) {
                 result = null;
             } else {
                 for (short index = 0; index < sectionCount; ++index) {
-                    output.sectionIndex = index;
+                    output.sectionCount = index;
                     if (index > 0) {
                         // The separator goes in even when the section is empty, so section
                         // positions are preserved.
-                        output.buffer.append(";");
+                        output.text.append(";");
                     }
 
                     try {
@@ -128,9 +128,9 @@ public final class SectionFormatter {
                             }
 
                             FormatRegistry registry = sectionHandlers;
-                            ArrayList<FormatToken> tokens = segments;
+                            ArrayList<PooledEntry> tokens = segments;
                             LevelState current = state;
-                            FormatSection handler = registry.handlers.get((short) j);
+                            FormatSection handler = registry.formats.get((short) j);
                             if (handler == null) {
                                 // Handlers are built on first use and cached per kind, so they are
                                 // reused across sections and calls.
@@ -155,11 +155,11 @@ public final class SectionFormatter {
                                         handler = new GeneralFormatParser();
                                 }
 
-                                registry.handlers.put((short) j, handler);
+                                registry.formats.put((short) j, handler);
                             }
 
-                            handler.prepare(tokens, (short) j);
-                            handler.format(out);
+                            handler.parse(tokens, (short) j);
+                            handler.build(out);
                         }
                     } catch (FormatException e) {
                         // One bad section discards the whole code.
@@ -169,11 +169,11 @@ public final class SectionFormatter {
                 }
 
                 // Only a single-section code can gain the ";General" suffix.
-                if (sectionCount == 1 && output.needsGeneral) {
-                    output.buffer.append(';').append("General");
+                if (sectionCount == 1 && output.scaledByPercent) {
+                    output.text.append(';').append("General");
                 }
 
-                result = output.buffer.toString();
+                result = output.text.toString();
             }
         } else {
             result = "General";

@@ -64,6 +64,7 @@ public final class SettingsManager
         appEditor.putLong("checkBannerTime", appPrefs.checkBannerTime);
         appEditor.putLong("checkOfficeToolTime", appPrefs.checkOfficeToolTime);
         appEditor.putLong("postLiveTime", appPrefs.postLiveTime);
+        appEditor.putLong("lastOemTipsTime", appPrefs.lastOemTipsTime);
         appEditor.putLong("registerCheckTime", appPrefs.registerCheckTime);
         appEditor.putLong("infoFetchTime", appPrefs.infoFetchTime);
         appEditor.putLong("showNetWarningUpdateTime", appPrefs.showNetWarningUpdateTime);

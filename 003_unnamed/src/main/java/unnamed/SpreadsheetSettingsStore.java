@@ -18,7 +18,7 @@ public final class SpreadsheetSettingsStore
         lastModified = -1L;
         // The name is appended directly to dataPath, so dataPath must end with a separator for the
         // file to sit inside that directory.
-        path = (new StringBuilder()).append(OfficeApp.getInstance().dataPath).append("SpreadsheetPersistence").toString();
+        path = (new StringBuilder()).append(OfficeApp.getInstance().dataDir).append("SpreadsheetPersistence").toString();
         file = new File(path);
     }
 

@@ -368,9 +368,9 @@ public final class StoragePathInitializer
     final class PathResolver implements AppEnvironment.EnvironmentProvider
     {
         @Override
-        public final String getTempDirFor(String filePath)
+        public final String resolveAppDir(String filePath)
         {
-            String parentPath = FileNameParts.getParentPath(filePath);
+            String parentPath = StringUtils.getParentPath(filePath);
             String result;
             if (FileUtils.isDirectoryWritable(parentPath) && parentPath.startsWith(officeApp.appRootDir))
             {
@@ -390,7 +390,7 @@ public final class StoragePathInitializer
         }
 
         @Override
-        public final String getBackupDirFor(String filePath)
+        public final String resolveAppTempDir(String filePath)
         {
             return getBackupPath(filePath);
         }
@@ -402,13 +402,13 @@ public final class StoragePathInitializer
         }
 
         @Override
-        public final String getTempDir()
+        public final String getRootPath()
         {
             return officeApp.tempDir;
         }
 
         @Override
-        public final String getBackupDir()
+        public final String getTempRoot()
         {
             return officeApp.backupDir;
         }
@@ -423,7 +423,7 @@ public final class StoragePathInitializer
     public final String getBackupPath(String filePath)
     {
         String backupPath;
-        String parentPath = FileNameParts.getParentPath(filePath);
+        String parentPath = StringUtils.getParentPath(filePath);
         if (FileUtils.isDirectoryWritable(parentPath) && parentPath.startsWith(officeApp.appRootDir))
         {
             backupPath = officeApp.appRootDir + ".backup/";

@@ -169,6 +169,15 @@ public final class StringUtils2 {
         return EntityUtils.toString(entity, charset);
     }
 
+    /** Reads what is left of the entity so that its connection can be reused; errors are ignored. */
+    public static void consumeEntity(final HttpEntity entity) {
+        try {
+            entity.consumeContent();
+        } catch (IOException e) {
+            // The connection is dropped instead of reused.
+        }
+    }
+
     private static String uuid() {
         return UUID.randomUUID().toString().replace("-", "");
     }

@@ -26,7 +26,7 @@ public final class ThumbnailLoader {
      * same attachment in the record. If the record has no such attachment, existence alone is
      * enough.
      */
-    private boolean isThumbValid(SyncRecord record, Attachment f) {
+    private boolean isThumbValid(FileSummary record, Attachment f) {
         boolean valid = false;
         if (f != null) {
             File file = null;
@@ -92,7 +92,7 @@ public final class ThumbnailLoader {
                     // download and cache the thumbs
                     task.state = State.running;
                     final String id = task.resourceId;
-                    final SyncRecord record = thumbCache.getRecord(id);
+                    final FileSummary record = thumbCache.getRecord(id);
                     if (record != null) {
                         Attachment img = thumbCache.findImageAttachment(record);
                         if (img != null && !isThumbValid(record, img)) {

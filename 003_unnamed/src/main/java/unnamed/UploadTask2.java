@@ -219,7 +219,7 @@ public class UploadTask2 extends FileSequentialTask {
                         // rerun starts clean. IO errors surface as ServiceTimeoutException.
                         FileUtils2.deleteRecursively(dst.getParentFile());
                         throw new ServiceTimeoutException(e);
-                    } catch (StopTransferException e) {
+                    } catch (WrappedException e) {
                         FileUtils2.deleteRecursively(dst.getParentFile());
                         throw e;
                     }

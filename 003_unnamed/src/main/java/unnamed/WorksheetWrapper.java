@@ -76,7 +76,7 @@ public final class WorksheetWrapper extends WorksheetBase {
     }
 
     @Override
-    public final CellAttributes getRowHeight() {
+    public final CellPropertiesBase getRowHeight() {
         final PropertyHolder propertyDelegate = this.propertyDelegate;
         return this.propertyDelegate.getRowHeight();
     }

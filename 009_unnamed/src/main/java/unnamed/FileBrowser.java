@@ -10,7 +10,7 @@ public final class FileBrowser {
 	 * {@link CloudFileData2#getKey()} of a folder, the value of the cache is
 	 * the list of files in that folder.
 	 */
-	public FileListCache<CloudFileData2> childrenCache = CacheFactory.createListCache("10", "");
+	public FileCache<CloudFileData2> childrenCache = CacheFactory.createListCache("10", "");
 
 	private CloudSession client;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class SessionState
 {
-	public StorageInfo account;
+	public StorageItem account;
 	public String token;
 	private boolean autoLogin;
 	private Context context;

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.cloudstorage.internal.smartbiz.SmartBiz;
 
+import unnamed.LoginErrors.LoginException;
+import unnamed.LoginErrors.LoginFailedException;
+
 /**
  * 集团云存储登录类
  */

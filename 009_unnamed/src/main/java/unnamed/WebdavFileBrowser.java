@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.LoginErrors.LoginException;
+
 /**
  * WebDav文件浏览器
  */

@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import cn.norvavio.moffice.cloudstorage.internal.webdav.Webdav;
 
+import unnamed.LoginErrors.LoginException;
+import unnamed.LoginErrors.LoginFailedException;
+
 /**
  * WebDAV登录类
  */

@@ -1949,6 +1949,8 @@ public class OfficeApp extends Application {
 				"checkOfficeToolTime", appPrefs.checkOfficeToolTime);
 		appPrefs.postLiveTime = appStateSharedPrefs.getLong(
 				"postLiveTime", appPrefs.postLiveTime);
+		appPrefs.lastOemTipsTime = appStateSharedPrefs.getLong(
+				"lastOemTipsTime", appPrefs.lastOemTipsTime);
 		appPrefs.registerCheckTime = appStateSharedPrefs.getLong(
 				"registerCheckTime", appPrefs.registerCheckTime);
 		appPrefs.infoFetchTime = appStateSharedPrefs.getLong(

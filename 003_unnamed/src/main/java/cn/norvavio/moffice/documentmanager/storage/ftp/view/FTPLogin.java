@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
-import cn.norvavio.moffice.documentmanager.storage.FtpProtocol;
-import cn.norvavio.moffice.documentmanager.storage.LoginResult;
+import unnamed.LoginErrors;
+import unnamed.LoginResult;
 import cn.norvavio.moffice.documentmanager.storage.ftp.FTPFiles;
 
 import unnamed.FileTransfer;
@@ -257,10 +257,10 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
                     }
 
                     FTPLogin.this.progressDialog.dismiss();
-                } catch (FtpProtocol.AuthException authError) {
+                } catch (LoginErrors.LoginException authError) {
                     // Only the exact LoginFailedException class maps to LOGINFALSE. Any other
                     // AuthException, subclasses included, becomes CONNECTIONERROR.
-                    result = authError.getClass().equals((new FtpProtocol.LoginFailedException()).getClass()) ? LoginResult.LOGINFALSE : LoginResult.CONNECTIONERROR;
+                    result = authError.getClass().equals((new LoginErrors.LoginFailedException()).getClass()) ? LoginResult.LOGINFALSE : LoginResult.CONNECTIONERROR;
                 } catch (Exception error) {
                     result = LoginResult.CONNECTIONERROR;
                 }

@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
-import cn.norvavio.moffice.documentmanager.storage.FtpProtocol;
-import cn.norvavio.moffice.documentmanager.storage.LoginResult;
+import unnamed.LoginErrors;
+import unnamed.LoginResult;
 import cn.norvavio.moffice.documentmanager.storage.googledocs.GDoc;
 import cn.norvavio.moffice.documentmanager.storage.googledocs.GDocsClient;
 
@@ -240,11 +240,11 @@ public class GDocsLogin extends LinearLayout implements View.OnClickListener,
             	}
             	if(progressDialog != null)
 					progressDialog.dismiss();
-            } catch (FtpProtocol.AuthException e) {
+            } catch (LoginErrors.LoginException e) {
     			// Only the exact LoginFailedException class counts as a bad name or password;
     			// every other AuthException type, subclasses included, is reported as a connection
     			// error.
-    			result = (e.getClass().equals(new FtpProtocol.LoginFailedException().getClass())) ? LoginResult.LOGINFALSE : LoginResult.CONNECTIONERROR;
+    			result = (e.getClass().equals(new LoginErrors.LoginFailedException().getClass())) ? LoginResult.LOGINFALSE : LoginResult.CONNECTIONERROR;
             } catch (Exception e) {
                 result = LoginResult.CONNECTIONERROR;
             }

@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
-import cn.norvavio.moffice.documentmanager.storage.FtpProtocol;
-import cn.norvavio.moffice.documentmanager.storage.LoginResult;
+import unnamed.LoginErrors;
+import unnamed.LoginResult;
 import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
 
 import unnamed.DavClient;
@@ -82,11 +82,11 @@ public class Login extends LinearLayout implements View.OnClickListener,
                 }
                 if (Login.this.progressDialog!= null)
                     Login.this.progressDialog.dismiss();
-            } catch (FtpProtocol.AuthException e) {
+            } catch (LoginErrors.LoginException e) {
                 // The check compares exact classes. A LoginFailedException means a wrong name or
                 // password; any other AuthException, including a subclass, counts as a connection
                 // error.
-                if (e.getClass().equals( new FtpProtocol.LoginFailedException().getClass()))
+                if (e.getClass().equals( new LoginErrors.LoginFailedException().getClass()))
                     result = LoginResult.LOGINFALSE;
                 else
                     result = LoginResult.CONNECTIONERROR;

@@ -31,7 +31,7 @@ import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileListItem;
 import cn.norvavio.moffice.common.beans.CustomFileListView.OnFileItemClickListener;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.storage.FtpProtocol;
+import unnamed.LoginErrors;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
 import cn.norvavio.moffice.documentmanager.storage.webdav.WebdavFile;
@@ -270,7 +270,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                         WebdavFile file = fs[i];
                         webdavFileItems[i] = new WebdavFileItem(file);
                     }
-                } catch (FtpProtocol.AuthException e) {
+                } catch (LoginErrors.LoginException e) {
                 }
 
                 return webdavFileItems;
@@ -599,7 +599,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                             WebdavUtil.unmarkUploading(obj);
                             return Integer.valueOf(1);
                         }
-                    } catch (FtpProtocol.AuthException e) {
+                    } catch (LoginErrors.LoginException e) {
                         try {
                             Thread.sleep((long)(count * 5000));
                         } catch (InterruptedException interrupted) {

@@ -11,7 +11,7 @@ public final class BodyElementWrapper {
 	public BodyElementWrapper(Paragraph paragraphModel, PartContainer parent) {
 		this.paragraphModel = paragraphModel;
 		this.parent = parent;
-		this.document = parent.getPackage();
+		this.document = (DocxDocument) parent.getPackage();
 		if(this.document == null)
 			throw new NullPointerException();
 		this.runs = new ArrayList<ResolvedPart>();

@@ -23,7 +23,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 		if (value != null && value.length() != 0)
 		{
 			// If the resolved object is not a PictureData, the cast throws ClassCastException.
-			result = (PictureData) this.resolver.resolveRelation(value);
+			result = (PictureData) this.resolver.getRelatedPart(value);
 		}
 		return result;
 	}

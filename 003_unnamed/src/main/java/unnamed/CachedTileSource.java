@@ -101,7 +101,7 @@ public final class CachedTileSource extends LevelBase
 		if (template == null)
 			return null;
 
-		RsidValue rsidValue = template.getRsid();
+		RsidValue rsidValue = template.getVal();
 		if (rsidValue == null)
 			return null;
 

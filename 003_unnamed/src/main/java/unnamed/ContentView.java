@@ -93,7 +93,7 @@ public final class ContentView extends ContentBase {
         if (this.cachedProperties == null) {
             DocumentContext context = this.format;
             if (this.format instanceof FooterPart || this.format instanceof HeaderPart || this.format instanceof WordMlExtensionPart) {
-                context = this.format.resolve();
+                context = this.format.getPackage();
             }
             if (context instanceof DocxDocument) {
                 this.cachedProperties = (DocxDocument) context;

@@ -49,7 +49,7 @@ public final class DocCardViews {
         // The tag must already be set to a String file name, or the cast fails.
         String fileName = (String) cardItem.findViewById(R.id.phone_multi_doc_content_layout)
                 .getTag();
-        FileType docType = OfficeApp.getInstance().getFileType(fileName);
+        FileType docType = OfficeApp.getInstance().getFileKind(fileName);
 
         View cardLayout = cardItem.findViewById(R.id.phone_multi_doc_card_layout);
         View titleTarLayout = cardItem.findViewById(R.id.phone_multi_doc_card_doc_title_layout);

@@ -190,8 +190,8 @@ public abstract class FormatPart {
         @Override
         public final void appendPlain(StringBuffer stringBuffer, CellFormatState cellFormatState) {
             // Inside the marked range the text is written as is, elsewhere every character is escaped
-            if (cellFormatState.rangeStart != -1 && cellFormatState.index > cellFormatState.rangeStart
-                    && cellFormatState.index <= cellFormatState.rangeEnd) {
+            if (cellFormatState.rangeStart != -1 && cellFormatState.currentIndex > cellFormatState.rangeStart
+                    && cellFormatState.currentIndex <= cellFormatState.rangeEnd) {
                 // The range excludes rangeStart itself and includes rangeEnd. A rangeStart of -1
                 // means no range.
                 super.appendPlain(stringBuffer, cellFormatState);
@@ -798,13 +798,13 @@ public abstract class FormatPart {
                 boolean flag = false;
                 switch (cellFormatState.kind) {
                     case 8:
-                        flag = cellFormatState.index == cellFormatState.monthIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.monthIndex;
                         break;
                     case 16:
-                        flag = cellFormatState.index == cellFormatState.hourIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.hourIndex;
                         break;
                     case 512:
-                        flag = cellFormatState.index == cellFormatState.secondIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.secondIndex;
                         break;
                     default:
                         flag = false;

@@ -45,7 +45,7 @@ public abstract class FormatToken extends FormatPart {
 				FormatBuilder builder) {
 
 			boolean b = JapaneseEraConverter
-					.isValidMonth(state.formatInfo.time.hour);
+					.isValidMonth(state.formatInfo.dateValue.hour);
 			LocaleCache.LocaleData cacheData = LocaleCache
 					.get((short) 2052);
 
@@ -78,7 +78,7 @@ public abstract class FormatToken extends FormatPart {
 				FormatBuilder builder) {
 
 			boolean flag = JapaneseEraConverter
-					.isValidMonth(state.formatInfo.time.hour);
+					.isValidMonth(state.formatInfo.dateValue.hour);
 			boolean l = firstChar == 'r' ? true : false;
 
 			String amPmText = CHINESE_AM_PM[flag ? 0 : 1];
@@ -297,7 +297,7 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		protected final String formatValue(FormatState2 state, int paramInt) {
 			return FractionFormatter
-					.zeroPadInt(state.formatInfo.time.second, paramInt);
+					.zeroPadInt(state.formatInfo.dateValue.second, paramInt);
 		}
 
 		@Override
@@ -327,7 +327,7 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		protected final String formatValue(FormatState2 state, int paramInt) {
 			return FractionFormatter
-					.zeroPadInt(state.formatInfo.time.minute, paramInt);
+					.zeroPadInt(state.formatInfo.dateValue.minute, paramInt);
 		}
 
 		@Override
@@ -356,7 +356,7 @@ public abstract class FormatToken extends FormatPart {
 
 		@Override
 		protected final String formatValue(FormatState2 state, int paramInt) {
-			int i = state.formatInfo.time.hour;
+			int i = state.formatInfo.dateValue.hour;
 			// 12-hour form applies while started is false: 0 becomes 12, 13 becomes 1, and 12
 			// stays 12.
 			if (!state.started) {
@@ -396,7 +396,7 @@ public abstract class FormatToken extends FormatPart {
 		public final void apply(FormatState2 state, FormatContext context,
 				FormatBuilder builder) {
 			boolean b = JapaneseEraConverter
-					.isValidMonth(state.formatInfo.time.hour);
+					.isValidMonth(state.formatInfo.dateValue.hour);
 			// A joined marker text must contain '/'. The part before it is written when
 			// isValidMonth accepts the hour, the part after it otherwise; "AM/PM" gives "AM" or
 			// "PM".

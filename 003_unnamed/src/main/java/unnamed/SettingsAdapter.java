@@ -582,7 +582,7 @@ public final class SettingsAdapter extends DocumentSettings {
     }
     public @Override final java.lang.Boolean isLinkStyles() {
         java.lang.Boolean retval = null;
-        OnOff prop = properties.getClrSchemeMapping();
+        OnOff prop = properties.getDoNotIncludeSubdocsInStats();
         retval = (prop == null) ? null : prop.getValue();
         return retval;
     }
@@ -592,7 +592,7 @@ public final class SettingsAdapter extends DocumentSettings {
      */
     public @Override final ThemeColors getAttachedTemplate() {
         ThemeColors retval = null;
-        ThemeColors2 prop = properties.getDoNotIncludeSubdocsInStats();
+        ThemeColors2 prop = properties.getClrSchemeMapping();
         retval = (prop == null) ? null : new ThemeColorScheme(prop);
         return retval;
     }
@@ -885,7 +885,7 @@ public final class SettingsAdapter extends DocumentSettings {
         return retval;
     }
 
-    public @Override final java.lang.Boolean isHideInsertedTracksOrSmartTags() {
+    public @Override final java.lang.Boolean isAllowFormatting() {
         java.lang.Boolean retval = null;
         OnOff prop = properties.getDoNotEmbedSmartTags();
         retval = (prop == null) ? null : prop.getValue();

@@ -33,7 +33,7 @@ public class StorageLocations {
 		LocalFileData r = new LocalFileData();
 		r.id = 3;
 		r.name = context.getString(R.string.documentmanager_myDocumentsRootName);
-		r.path = OfficeApp.getInstance().myDocumentsPath;
+		r.path = OfficeApp.getInstance().documentsDir;
 		r.isDirectory = true;
 		r.folderType = R.drawable.documents_icon_mydocuments;
 		return r;

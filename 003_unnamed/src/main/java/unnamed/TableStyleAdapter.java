@@ -45,14 +45,14 @@ public final class TableStyleAdapter extends TableStyleOverride
     }
 
     @Override
-	public final RunProperties3 getTableStyle()
+	public final RunProperties3 getThemeRef()
     {
         // Not cached. Every call goes through to getRPr.
         return m_oThis.getRPr();
     }
 
     @Override
-	public final DefaultParagraphProperties getTableCells()
+	public final DefaultParagraphProperties getFontSpec()
     {
         // Only a non-null result is kept. If getPPr returns null, the next call asks again.
         if (null != paragraphProperties)
@@ -66,7 +66,7 @@ public final class TableStyleAdapter extends TableStyleOverride
     }
 
     @Override
-	public final TableBase2 getTableBorders()
+	public final TableBase2 getShading()
     {
         if (null != tableBase)
         {
@@ -84,7 +84,7 @@ public final class TableStyleAdapter extends TableStyleOverride
     }
 
     @Override
-	public final TableProperties getTableFill()
+	public final TableProperties getTableProperties()
     {
         if (null != tableProperties)
         {
@@ -93,7 +93,7 @@ public final class TableStyleAdapter extends TableStyleOverride
         else
         {
             // Wraps the table properties in a DrawingBase once. A null result is not cached.
-            TableProperties2 tProp = m_oThis.getTblPr();
+            TableProperties4 tProp = m_oThis.getTblPr();
             return (null != tProp)
                   ? (tableProperties = new DrawingBase(tProp))
                   : null;
@@ -101,7 +101,7 @@ public final class TableStyleAdapter extends TableStyleOverride
     }
 
     @Override
-	public final TableRegion getCellKind()
+	public final TableRegion getRegion()
     {
         if (null != region)
         {
@@ -111,10 +111,10 @@ public final class TableStyleAdapter extends TableStyleOverride
         {
             // Maps the part type's value through TableRegion.forValue. A null type gives null, and
             // a null region is fetched again on the next call.
-            TableStylePart.PartType st = m_oThis.getType();
+            StyleType.StyleTypeKind st = m_oThis.getType();
             if (null != st)
             {
-                region = TableRegion.forValue(st.value);
+                region = TableRegion.forValue(st.index);
                 return region;
             }
             else

@@ -25,7 +25,7 @@ public final class TagEntry
       reader.seek(pos);
       offset = reader.readInt();
       flags = reader.readByte();
-      reader.read(reserved, 0, reserved.length);
+      reader.readPartial(reserved, reserved.length);
       pos += 4 + 1 + reserved.length;
       if (childMask.getValue(flags) > 0)
       {
@@ -94,7 +94,7 @@ public final class TagEntry
    public final byte[] toByteArray()
    {
       byte[] out = new byte[getSize()];
-      ByteUtil.writeInt(out,offset);  out[4] = flags;  System.arraycopy(reserved,0,out,5,3);
+      ByteEncoder.putInt(out,offset);  out[4] = flags;  System.arraycopy(reserved,0,out,5,3);
       if (child != null)
       {
          byte[] childArr = child.toByteArray();

@@ -65,14 +65,14 @@ public final class TempFileSaveHandler implements FileUtilsHelper.ResumeListener
             File sourceFile = new File(filePath);
             if (sourceFile.exists()) {
                 // The temp name is the file name with a leading dot and a ".~tmp" suffix, e.g.
-                // "a.doc" becomes ".a.doc.~tmp" under tempFileDirectory.
+                // "a.doc" becomes ".a.doc.~tmp" under tempDir.
                 StringBuilder sb = new StringBuilder(".");
 
                 String tmpFileName = PathUtil.getFileName(filePath);
                 sb.append(tmpFileName);
                 sb.append(".~tmp");
 
-                String tmpFilePath = OfficeApp.getInstance().tempFileDirectory + sb.toString();
+                String tmpFilePath = OfficeApp.getInstance().tempDir + sb.toString();
                 tmpFile = new File(tmpFilePath);
                 // The dialog appears only when both the source and its temp copy exist. A null
                 // path does nothing.

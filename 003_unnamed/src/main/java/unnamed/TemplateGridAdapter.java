@@ -73,7 +73,7 @@ public final class TemplateGridAdapter extends BaseAdapter {
                         // path. If decoding fails or the asset can't be opened, an opaque white
                         // placeholder is shown (-1 is 0xFFFFFFFF).
                         InputStream inputStream = OfficeApp.getInstance().getResources().getAssets().open(userInfo.picture);
-                        Bitmap decodeStream = BitmapUtil.decodeStream(inputStream);
+                        Bitmap decodeStream = BitmapUtils.decodeStream(inputStream);
                         if (decodeStream == null) {
                             String str = TAG;
                             imageView.setImageDrawable(new ColorDrawable(-1));

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Record of one remote file. Its identity is fileId alone.
  */
-public final class CloudFileData implements CloudFile {
+public final class CloudFileData implements CloudFileEntry {
 	public String fileId = null;
 
     public String path = null;

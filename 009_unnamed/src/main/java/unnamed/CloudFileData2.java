@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * Equality and hashCode use fileId alone.
  */
-public final class CloudFileData2 implements CloudFile {
+public final class CloudFileData2 implements CloudFileEntry {
 
     public String fileId;
 

@@ -179,7 +179,7 @@ public class FileNavigator
         }
         else
         {
-            new BackgroundTask<Void, Void, Void>()
+            new BackgroundTask2<Void, Void, Void>()
             {
                 @Override
                 protected Void doInBackground(Void... params)

@@ -18,7 +18,7 @@ public final class ColorSelectHandler implements View.OnClickListener, ColorSele
 	private final int[] colors;
 
 	public ColorSelectHandler(Context context, boolean autoEnabled, int columns, ColorCallback callback, int[] colors) {
-		ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(context, columns, ServerConfig.AppId.themeAppId);
+		ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(context, columns, ServerConfig.AppId.appID_writer);
 		// One-column grids show text labels beside the swatches.
 		if (1 == columns) {
 			builder.withText = true;

@@ -187,7 +187,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     }
 
     public final ServerConfig.AppId getAppId() {
-        return ServerConfig.AppId.WRITER;
+        return ServerConfig.AppId.appID_writer;
     }
 
     public final void onActivate() {
@@ -451,7 +451,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
         }
         if (backgroundView != null) {
             if (isSaveEnabled()) {
-                backgroundView.setBackgroundResource(DocumentDialogs.getToolbarLineColor(ServerConfig.AppId.WRITER));
+                backgroundView.setBackgroundResource(DocumentDialogs.getToolbarLineColor(ServerConfig.AppId.appID_writer));
             } else {
                 backgroundView.setBackgroundResource(R.color.white);
             }

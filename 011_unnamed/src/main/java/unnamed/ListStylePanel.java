@@ -68,7 +68,7 @@ public final class ListStylePanel implements View.OnClickListener, PanelViews, L
     private void init() {
         View content = LayoutInflater.from(mContext).inflate(R.layout.phone_writer_list_style_panel_content, null);
         panel = new PanelWithBackTitleBar(mContext);
-        panel.getTitleBar().setTitleTextColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.WRITER));
+        panel.getTitleBar().setTitleTextColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.appID_writer));
 
         panel.setTitleText(R.string.writer_list_style_title);
         panel.getBackIcon().setVisibility(View.VISIBLE);

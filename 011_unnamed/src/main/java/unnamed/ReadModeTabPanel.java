@@ -54,8 +54,8 @@ public final class ReadModeTabPanel implements ViewPager.OnPageChangeListener {
         this.viewPager = (ViewPager)this.contentView.findViewById(2131232101);
 
         this.pageIndicator = (UnderlinePageIndicator)this.contentView.findViewById(2131232100);
-        this.pageIndicator.setSelectedColor(this.writer.getResources().getColor(DocumentDialogs.getAppThemeColor(ServerConfig.AppId.WRITER)));
-        this.pageIndicator.setSelectedTextColor(this.writer.getResources().getColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.WRITER)));
+        this.pageIndicator.setSelectedColor(this.writer.getResources().getColor(DocumentDialogs.getAppThemeColor(ServerConfig.AppId.appID_writer)));
+        this.pageIndicator.setSelectedTextColor(this.writer.getResources().getColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.appID_writer)));
         this.pageIndicator.setOnPageChangeListener(this);
 
         this.readOptionsPanel = new ReadOptionsPanel(this.writer);

@@ -139,7 +139,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
             });
             if (WindowUtils.isPhone((Context) this.writer)) {
                 dialog.setLayoutVisibility(true, false, CustomDialog.DismissMode.DEFAULT);
-                dialog.setHideButtonForApp(ServerConfig.AppId.WRITER);
+                dialog.setHideButtonForApp(ServerConfig.AppId.appID_writer);
             } else {
                 dialog.clearCustomPanelPadding();
                 dialog.setPositiveButton(2131101699, new DialogInterface.OnClickListener() {

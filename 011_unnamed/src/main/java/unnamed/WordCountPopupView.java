@@ -16,7 +16,7 @@ public final class WordCountPopupView implements CountView {
 
     public WordCountPopupView(Context context) {
         this.mContext = context;
-        this.dialog = new CustomDialog(context, CustomDialog.Type.INFO);
+        this.dialog = new CustomDialog(context, CustomDialog.IconType.info);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class Dropbox extends CloudStorageView {
                         adapter.file.size, new FileDownloader.DownloadListener() {
 
                     @Override
-                    public void onFinished(int result) {
+                    public void onResult(int result) {
                         switch (result) {
                             // Result -1 reloads the current folder listing; any other result does
                             // nothing here.
@@ -222,7 +222,7 @@ public class Dropbox extends CloudStorageView {
                     }
 
                     @Override
-                    public boolean refreshMetadata() {
+                    public boolean refreshFileInfo() {
                         // Fetch the latest metadata of the file
                         try {
                             // On success adapter.file is replaced, so openStream and onDownloaded

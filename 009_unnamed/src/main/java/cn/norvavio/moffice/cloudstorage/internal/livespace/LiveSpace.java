@@ -307,7 +307,7 @@ public class LiveSpace extends CloudStorageView {
 					long contentLength = fileEntry.getSize();
 					new FileDownloader(activity, path, contentLength, new FileDownloader.DownloadListener() {
 						@Override
-						public void onComplete() {
+						public void onDownloaded() {
 							if (fileItem.file != null) {
 								String pathUrl = PathUtil.getPathKey(path);
 								SyncRecord remote = fileCache.findByPath(pathUrl);
@@ -340,7 +340,7 @@ public class LiveSpace extends CloudStorageView {
 						}
 
 						@Override
-						public boolean isFileAvailable() {
+						public boolean refreshFileInfo() {
 							return cloudClient.getFileInfo(fileItem.file.fileId) != null;
 						}
 						

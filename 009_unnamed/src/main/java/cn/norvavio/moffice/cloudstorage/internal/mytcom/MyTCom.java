@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ApiIOException;
 import unnamed.ApiTimeoutException;
-import unnamed.BackgroundTask;
+import unnamed.BackgroundTask2;
 import unnamed.CacheEntry;
 import unnamed.CloudFileData2;
 import unnamed.CloudFileListPanel;
@@ -124,7 +124,7 @@ public class MyTCom
     // Captured before the task runs, so a navigation change during loading does not switch between
     // adding and replacing.
     final boolean atRoot = this.fileNavigator.history.isEmpty();
-    new BackgroundTask<Void, Void, CloudFileNode>()
+    new BackgroundTask2<Void, Void, CloudFileNode>()
     {
       protected final CloudFileNode doInBackground(Void... params)
       {
@@ -262,7 +262,7 @@ public class MyTCom
           }
           
           @Override
-          public final InputStream openInputStream()
+          public final InputStream openStream()
             throws IOException
           {
             return MyTCom.this.cloudSession.openStream(fileObject.fileData);
@@ -366,7 +366,7 @@ public class MyTCom
     {
       final CloudFileData2 folder = new CloudFileData2();
       folder.fileId = folderId;
-      new BackgroundTask<Void, Void, CloudFileNode>()
+      new BackgroundTask2<Void, Void, CloudFileNode>()
       {
         private CloudFileNode loadListing()
         {
@@ -644,7 +644,7 @@ public class MyTCom
       final String accessToken = values[0];
       final String refreshToken = values[1];
       final String accountId = values[2];
-      new BackgroundTask<Void, Void, Boolean>()
+      new BackgroundTask2<Void, Void, Boolean>()
       {
         String error = "";
         
@@ -722,7 +722,7 @@ public class MyTCom
   }
   
   final class CurrentPageLoader
-    extends BackgroundTask<Void, Void, CloudFileObject>
+    extends BackgroundTask2<Void, Void, CloudFileObject>
   {
     private CurrentPageLoader() {}
     

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.BackgroundTask;
+import unnamed.BackgroundTask2;
 import unnamed.CacheEntry;
 import unnamed.CloudException;
 import unnamed.CloudFileAdapter;
@@ -104,7 +104,7 @@ public class SkyDrive extends CloudStorageView {
 			this.setTitle(this.navigator.getCurrentFolder().name);
 		}
 
-		new BackgroundTask<Void, Void, CloudFileNode>() {
+		new BackgroundTask2<Void, Void, CloudFileNode>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -249,7 +249,7 @@ public class SkyDrive extends CloudStorageView {
 		}
 	}
 
-	final class FileListTask extends BackgroundTask<Void, Void, CloudFileAdapter> {
+	final class FileListTask extends BackgroundTask2<Void, Void, CloudFileAdapter> {
 
 		@Override
 		protected void onPreExecute() {
@@ -333,7 +333,7 @@ public class SkyDrive extends CloudStorageView {
 				FileDownloader task = new FileDownloader(activity, filePath, file.getSize(), new FileDownloader.DownloadListener() {
 
 					@Override
-					public final void onStatusChanged(int type) {
+					public final void onResult(int type) {
 						switch (type) {
 						// Status -1 reloads the current folder listing.
 						case -1:
@@ -362,13 +362,13 @@ public class SkyDrive extends CloudStorageView {
 					}
 
 					@Override
-					public final void onDownloadComplete() {
+					public final void onDownloaded() {
 						SkyDrive.saveToCache(SkyDrive.this, child.file, filePath);
 						SkyDrive.openDownloaded(SkyDrive.this, filePath, true);
 					}
 
 					@Override
-					public final InputStream openInputStream() throws IOException {
+					public final InputStream openStream() throws IOException {
 						return apiClient.openFileStream(child.file);
 					}
 				});
@@ -382,7 +382,7 @@ public class SkyDrive extends CloudStorageView {
 			CloudFileData folder = this.navigator.getCurrentFolder();
 			// Only a change in the folder on screen triggers a reload.
 			if (folder.fileId.equals(id)) {
-				new BackgroundTask<Void, Void, CloudFileAdapter>() {
+				new BackgroundTask2<Void, Void, CloudFileAdapter>() {
 
 					@Override
 					protected CloudFileAdapter doInBackground(Void... params) {
@@ -464,7 +464,7 @@ public class SkyDrive extends CloudStorageView {
 		public final void report(final String... tokens) {
 			// Only the first token is used.
 			final String token = tokens[0];
-			new BackgroundTask<Void, Void, String>() {
+			new BackgroundTask2<Void, Void, String>() {
 
 				@Override
 				protected void onPreExecute() {

@@ -33,7 +33,7 @@ import com.dropbox.client2.DropboxAPI;
 import unnamed.Account;
 import unnamed.ActivityConfig;
 import unnamed.AppContext;
-import unnamed.AsyncTaskBase;
+import unnamed.BackgroundTask2;
 import unnamed.DropboxTree;
 import unnamed.FileListListener;
 import unnamed.SyncRecord;
@@ -77,7 +77,7 @@ public class DropboxFiles extends CloudStorage {
      * Asynchronously downloads a file from Dropbox.
      * 
      */
-    private final class DownloadTask extends AsyncTaskBase<DropboxEntry, Void, Void> {
+    private final class DownloadTask extends BackgroundTask2<DropboxEntry, Void, Void> {
 
         /**
          * Stays -1 until the size is read from the metadata. Progress is shown only when it is

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Date;
 
 import unnamed.Account;
-import unnamed.AsyncTaskBase;
+import unnamed.BackgroundTask2;
 import unnamed.FileListListener;
 import unnamed.SyncRecord;
 import unnamed.UploadItem;
@@ -44,7 +44,7 @@ public class FTPFiles extends CloudStorage
      * Moves one remote entry to localPath in the background. It reports through handler messages:
      * -1 error (text under "error"), 0 started, 1 progress, 2 done, 3 listener finished.
      */
-    private final class UploadTask extends AsyncTaskBase<FtpEntry, Void, Void>
+    private final class UploadTask extends BackgroundTask2<FtpEntry, Void, Void>
     {
   
         protected java.lang.Object doInBackground(java.lang.Object params[])
@@ -251,7 +251,7 @@ public class FTPFiles extends CloudStorage
      * Disconnects and cancels any running transfer. Returns 0 when disconnect throws and 1
      * otherwise; the result is not used.
      */
-    private final class LogoutTask extends AsyncTaskBase<String, Void, Integer>
+    private final class LogoutTask extends BackgroundTask2<String, Void, Integer>
     {
         protected java.lang.Object doInBackground(java.lang.Object params[])
         {

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.Account;
-import unnamed.AsyncTaskBase;
+import unnamed.BackgroundTask2;
 import unnamed.FileListListener;
 import unnamed.SyncRecord;
 import unnamed.UploadItem;
@@ -352,7 +352,7 @@ public class LiveSpace extends CloudStorage {
      * Downloads one remote file by id on a background thread. Progress and errors go through
      * progressHandler, and onPostExecute records successful downloads.
      */
-    private final class DownloadTask extends AsyncTaskBase<String, Void, RemoteFile> {
+    private final class DownloadTask extends BackgroundTask2<String, Void, RemoteFile> {
         private int totalSize = -1;
         private int transferred;
         private String localPath = null;

@@ -29,7 +29,7 @@ import unnamed.FileListListener;
 import unnamed.SyncRecord;
 import unnamed.UploadItem;
 import unnamed.StorageProviderHelper;
-import unnamed.AsyncTaskBase;
+import unnamed.BackgroundTask2;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
 import unnamed.WebdavBrowser;
@@ -303,7 +303,7 @@ public class Webdav extends CloudStorage {
         }
     }
 
-    private final class DownloadTask extends AsyncTaskBase<WebdavEntry, Void, Void> {
+    private final class DownloadTask extends BackgroundTask2<WebdavEntry, Void, Void> {
         private long totalSize = -1;
         private long bytesCopied;
         private String localPath = null;

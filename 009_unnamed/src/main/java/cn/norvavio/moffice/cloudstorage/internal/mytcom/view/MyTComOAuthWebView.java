@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiIOException;
 import unnamed.ApiTimeoutException;
-import unnamed.BackgroundTask;
+import unnamed.BackgroundTask2;
 import unnamed.CloudStorageSettings;
 import unnamed.StatusCallback;
 
@@ -88,7 +88,7 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 	
 	@Override
 	public final void startLogin() {
-		new BackgroundTask<Void, Void, String>() {
+		new BackgroundTask2<Void, Void, String>() {
 			
 			// fetchToken sets this to a failure kind ("timeout" or "servererror"), which is then
 			// replaced by the text shown; a null token with no exception passes an empty message

@@ -2,13 +2,13 @@ package cn.norvavio.moffice.cloudstorage.internal.mytcom.view;
 
 import unnamed.ApiIOException;
 import unnamed.ApiTimeoutException;
-import unnamed.BackgroundTask;
+import unnamed.BackgroundTask2;
 
 /**
  * Exchanges a scraped PIN for tokens; success or failure is judged afterwards from the session
  * state.
  */
-final class PinLoginTask extends BackgroundTask<Void, Void, Void> {
+final class PinLoginTask extends BackgroundTask2<Void, Void, Void> {
 	
 	final MyTComOAuthWebView view;
 	final String url;

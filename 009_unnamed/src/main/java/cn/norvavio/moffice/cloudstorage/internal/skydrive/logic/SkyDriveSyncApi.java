@@ -46,7 +46,7 @@ public class SkyDriveSyncApi implements StorageProvider {
         // When the lookup returns null, the listener is cancelled and the path is still returned,
         // though nothing was written to it.
         if (node == null) {
-            callback.cancel();
+            callback.onCancel();
         } else {
             FileDownloader.download(path, apiClient.openFileStream(node), node.size, callback);
         }

@@ -1,0 +1,99 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The spreadsheet's UI thread handler and the view whose context its toasts use, both set by the
+ * activity once its layout stands (a(Handler, View)) and dropped in onDestroy.
+ */
+public final class UiHelper {
+	private static Handler handler;
+	private static View anchor;
+
+	private UiHelper() {
+	}
+
+	public static void a(Handler uiHandler, View view) {
+		handler = uiHandler;
+		anchor = view;
+	}
+
+	public static Handler acr() {
+		if (handler == null) {
+			handler = new Handler(Looper.getMainLooper());
+		}
+		return handler;
+	}
+
+	public static void post(Runnable runnable) {
+		acr().post(runnable);
+	}
+
+	public static void i(Runnable runnable) {
+		post(runnable);
+	}
+
+	public static void runOnUiThread(Runnable runnable) {
+		post(runnable);
+	}
+
+	public static void runOnUi(Runnable runnable) {
+		post(runnable);
+	}
+
+	public static void postDelayed(Runnable runnable, long delayMillis) {
+		acr().postDelayed(runnable, delayMillis);
+	}
+
+	public static void a(Runnable runnable, long delayMillis) {
+		postDelayed(runnable, delayMillis);
+	}
+
+	public static void runAsync(Runnable runnable) {
+		new Thread(runnable).start();
+	}
+
+	public static void runInBackground(Runnable runnable) {
+		runAsync(runnable);
+	}
+
+	/** Shows the string resource as a toast; gravity 0 keeps the toast's own place. */
+	public static void showToastWithFlags(final int resId, final int duration, final int gravity) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (anchor == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(anchor.getContext(), resId, duration);
+				if (gravity != 0) {
+					toast.setGravity(gravity, 0, 0);
+				}
+				toast.show();
+			}
+		});
+	}
+
+	public static void showToast(int resId, int duration) {
+		showToastWithFlags(resId, duration, 0);
+	}
+
+	public static void aK(int resId, int duration) {
+		showToast(resId, duration);
+	}
+
+	public static void showMessage(int resId, int duration) {
+		showToast(resId, duration);
+	}
+
+	public static void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		handler = null;
+		anchor = null;
+	}
+}

@@ -168,6 +168,10 @@ public final class PresentationSession {
         return this.currentDoc.countSlides();
     }
 
+    public final boolean hasSlideAt(int index) {
+        return index >= 0 && index < getSlideCount();
+    }
+
     public final boolean refreshDocument() {
         this.pptDocument.close();
         return true;

@@ -39,13 +39,13 @@ public class BorderProperties2 extends Element4
         return (attr == null? null: new NoteElement(attr));
     }
     /**
-     * Resolves val through BorderStyle. The cast assumes getEnum returns a BorderStyleValue.
+     * Resolves val through BorderLineType. The cast assumes getEnum returns a BorderLineTypeValue.
      */
-    public final BorderStyle.BorderStyleValue   getValue()
+    public final BorderLineType.BorderLineTypeValue   getValue()
     {
         XmlNode buffer      =   node;
         XmlAttribute attr   =   buffer.getAttribute("val");
-        return (attr == null? null: (BorderStyle.BorderStyleValue)new BorderStyle(attr).getEnum());
+        return (attr == null? null: (BorderLineType.BorderLineTypeValue)new BorderLineType(attr).getEnum());
     }
     /**
      * shadow and frame are read as on/off values.

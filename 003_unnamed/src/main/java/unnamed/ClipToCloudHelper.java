@@ -75,7 +75,7 @@ public final class ClipToCloudHelper {
                 synchronized (ClipToCloudHelper.sharedManager) {
                     if (message.what == 0) {
                         if (ClipToCloudHelper.this.loadingView != null) {
-                            EditorRunner.hideKeyboard(ClipToCloudHelper.this.loadingView);
+                            KeyboardUtils.hideKeyboard(ClipToCloudHelper.this.loadingView);
                         }
                         // A message without a slot shows the dialog for null.
                         ClipboardManagerSlot clipboardManagerSlot = message.obj instanceof ClipboardManagerSlot ? (ClipboardManagerSlot) message.obj : null;

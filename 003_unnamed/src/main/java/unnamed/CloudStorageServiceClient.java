@@ -52,10 +52,10 @@ public final class CloudStorageServiceClient {
     // The second pass sweeps the cache directory itself, so files without a record are removed
     // too. The directory switches to the omsb one when isOmsb is true.
     ArrayList<String> files = new ArrayList<>();
-    String defaultDir = OfficeApp.getInstance().cloudFileDir + File.separator;
+    String defaultDir = OfficeApp.getInstance().cloudDir + File.separator;
     String dir = defaultDir;
     if (FeatureChecker.getInstance().isOmsb())
-      dir = OfficeApp.getInstance().omsbCloudFileDir + File.separator;
+      dir = OfficeApp.getInstance().omsbDir + File.separator;
     FileUtils.listFiles(dir, "*", files);
     for (String path : files)
     {

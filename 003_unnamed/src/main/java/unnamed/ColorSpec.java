@@ -29,4 +29,49 @@ public final class ColorSpec {
             CellPropertiesBase.LineSpacingRuleKind.AT_LEAST.setIndex(3);
         }
     }
+
+    /** The frame anchors: hAnchor values text (1), margin (2) and page (3). */
+    public static void initHorizontalAnchorKind() {
+        if (!FramePositionBase.HorizontalAnchorKind.isInitialized()) {
+            FramePositionBase.HorizontalAnchorKind.initialize();
+            FramePositionBase.HorizontalAnchorKind.TEXT.setIndex(1);
+            FramePositionBase.HorizontalAnchorKind.MARGIN.setIndex(2);
+            FramePositionBase.HorizontalAnchorKind.PAGE.setIndex(3);
+        }
+    }
+
+    /** The frame anchors: vAnchor values text (1), margin (2) and page (3). */
+    public static void initVerticalAnchorKind() {
+        if (!FramePositionBase.VerticalAnchorKind.isInitialized()) {
+            FramePositionBase.VerticalAnchorKind.initialize();
+            FramePositionBase.VerticalAnchorKind.TEXT.setIndex(1);
+            FramePositionBase.VerticalAnchorKind.MARGIN.setIndex(2);
+            FramePositionBase.VerticalAnchorKind.PAGE.setIndex(3);
+        }
+    }
+
+    /** The frame alignments: xAlign values left (1) to outside (5). */
+    public static void initHorizontalAlignmentKind() {
+        if (!FramePositionBase.HorizontalAlignmentKind.isInitialized()) {
+            FramePositionBase.HorizontalAlignmentKind.initialize();
+            FramePositionBase.HorizontalAlignmentKind.LEFT.setIndex(1);
+            FramePositionBase.HorizontalAlignmentKind.CENTER.setIndex(2);
+            FramePositionBase.HorizontalAlignmentKind.RIGHT.setIndex(3);
+            FramePositionBase.HorizontalAlignmentKind.INSIDE.setIndex(4);
+            FramePositionBase.HorizontalAlignmentKind.OUTSIDE.setIndex(5);
+        }
+    }
+
+    /** The frame alignments: yAlign values inline (1) to outside (6). */
+    public static void initVerticalAlignmentKind() {
+        if (!FramePositionBase.VerticalAlignmentKind.isInitialized()) {
+            FramePositionBase.VerticalAlignmentKind.initialize();
+            FramePositionBase.VerticalAlignmentKind.INLINE.setIndex(1);
+            FramePositionBase.VerticalAlignmentKind.TOP.setIndex(2);
+            FramePositionBase.VerticalAlignmentKind.CENTER.setIndex(3);
+            FramePositionBase.VerticalAlignmentKind.BOTTOM.setIndex(4);
+            FramePositionBase.VerticalAlignmentKind.INSIDE.setIndex(5);
+            FramePositionBase.VerticalAlignmentKind.OUTSIDE.setIndex(6);
+        }
+    }
 }

@@ -12,4 +12,9 @@ public final class DocStream
     public DocStream( InStream is ) {
         super( is );
     }
+
+    /** The stream itself, read and written at any position. */
+    public final DocStream getRandomAccess( ) {
+        return this;
+    }
 }

@@ -198,6 +198,20 @@ public final class DocumentDialogs {
                         });
     }
 
+    /** An OK dialog whose cancel (back key) runs its own action. */
+    public static Dialog createErrorDialog(Context context, String message,
+            Runnable okClicked, final Runnable cancelled) {
+        Dialog dialog = createOkDialog(context, message, okClicked);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                if (cancelled != null) {
+                    cancelled.run();
+                }
+            }
+        });
+        return dialog;
+    }
+
     /**
      * 确认信息对话框
      */
@@ -557,12 +571,12 @@ public final class DocumentDialogs {
                 continueEditClicked.run();
             }
         };
-        // The limit from OfficeApp.getRoamingFileSizeLimit is turned into readable text by
+        // The limit from OfficeApp.getTrafficLimit is turned into readable text by
         // StringUtils.formatFileSize. That text fills the placeholder in the message string.
         dialog.setMessage3(String
                 .format(context
                                 .getString(R.string.documentmanager_qing_roamingdoc_filesize_exceed_dialog_message),
-                        StringUtils.formatFileSize(OfficeApp.getRoamingFileSizeLimit())));
+                        StringUtils.formatFileSize(OfficeApp.getTrafficLimit())));
         dialog.setTitle(R.string.public_saveAs);
         dialog.setPositiveButton(R.string.public_saveAs,
                 new DialogInterface.OnClickListener() {
@@ -1148,8 +1162,8 @@ public final class DocumentDialogs {
         final CheckBox cb = (CheckBox) body.findViewById(R.id.collection_info_check_checkbox);
         // The checkbox is set from the stored config before the change listener is attached. This
         // first setChecked therefore does not write the config back or save it.
-        cb.setChecked(isActivation? OfficeApp.getInstance().getDataCollectionConfig().isActivationStatisticsEnabled()
-                : OfficeApp.getInstance().getDataCollectionConfig().isUsageStatisticsEnabled());
+        cb.setChecked(isActivation? OfficeApp.getInstance().getAppStateStore().isAllowCollectionActivation()
+                : OfficeApp.getInstance().getAppStateStore().isAllowCollection());
         checkRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1164,11 +1178,11 @@ public final class DocumentDialogs {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isActivation) {
-                    OfficeApp.getInstance().getDataCollectionConfig().collectionSettings.activationEnabled = isChecked;
+                    OfficeApp.getInstance().getAppStateStore().appPrefs.allowCollectionActivation = isChecked;
                 } else {
-                    OfficeApp.getInstance().getDataCollectionConfig().collectionSettings.usageEnabled = isChecked;
+                    OfficeApp.getInstance().getAppStateStore().appPrefs.allowCollection = isChecked;
                 }
-                OfficeApp.getInstance().getDataCollectionConfig().save();
+                OfficeApp.getInstance().getAppStateStore().saveSettings();
             }
         });
         CustomDialog mCustomDialog = new CustomDialog(context, IconType.info);

@@ -201,7 +201,7 @@ public final class DocumentLauncher {
                 candidate = (FileRecord) arrayList.get(size - 1);
             }
             TaskManager2.getInstance(context).updateTaskState(candidate.filePath, FileStatus2.NORMAL);
-            OfficeApp.getInstance().closeDocument(candidate.filePath, true);
+            OfficeApp.getInstance().closeTask(candidate.filePath, true);
             list2 = TaskManager2.getInstance(context).getTasks();
         }
     }
@@ -458,7 +458,7 @@ public final class DocumentLauncher {
             tasks.remove(i);
         }
         Collections.sort(tasks, new RecentTimeComparator());
-        long recentThreshold = OfficeApp.getInstance().getRecentThreshold();
+        long recentThreshold = OfficeApp.getInstance().getDocumentManagerShowTime();
         FileRecord fileRecord2 = (FileRecord) tasks.get(0);
         if (recentThreshold <= fileRecord2.lastModified.getTime() || z) {
             fileRecord = fileRecord2;

@@ -383,6 +383,11 @@ public class FeatureChecker {
 		return StringUtils.contains((String[]) featureLists.get("XiaomiBox"), productCode);
 	}
 
+	/** The TV boxes and sets, some of which mount a USB disk at "/usbdisk" that no mount list shows. */
+	public final boolean supportsUsbDisk() {
+		return isSetTopBox() || isTvMakerVersion();
+	}
+
 	public final boolean isTvMakerVersion() {
 		return StringUtils.contains((String[]) featureLists.get("Hisense"), productCode);
 	}

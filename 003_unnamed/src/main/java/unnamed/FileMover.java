@@ -90,8 +90,8 @@ public final class FileMover {
      * Marks the file state as changed and persists it immediately.
      */
     static void resetFileState() {
-        OfficeApp.getInstance().getAppStateStore().fileState.changed = true;
-        OfficeApp.getInstance().getAppStateStore().save();
+        OfficeApp.getInstance().getAppStateStore().appPrefs.isKitKatMigratedHistoryFiles = true;
+        OfficeApp.getInstance().getAppStateStore().saveSettings();
     }
 
 }

@@ -317,11 +317,11 @@ public final class FileTypeUtil
      * Returns null when the archive has no entry at entryPath. The FileNotFoundException is
      * traced, not rethrown.
      */
-    public static PackagePart openPackagePart(String entryPath, PackageArchive packageArchive)
+    public static OfficeEntry openPackagePart(String entryPath, PackageArchive packageArchive)
     {
-        PackagePart packagePart = null;
+        OfficeEntry packagePart = null;
         try {
-            packagePart = (PackagePart) packageArchive.getEntry(entryPath);
+            packagePart = packageArchive.getEntry(entryPath);
         } catch (FileNotFoundException eFnf) {
             String str = "no such entry: " + entryPath;
             Log.trace();

@@ -46,7 +46,7 @@ public final class FolderCategoryResolver
         }
         else
         {
-            userAllowed = officeApp.getAppStateStore().isAnalyticsEnabled();
+            userAllowed = officeApp.getAppStateStore().isAllowCollection();
         }
         if (!userAllowed)
         {

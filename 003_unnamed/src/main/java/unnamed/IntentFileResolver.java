@@ -197,8 +197,8 @@ public final class IntentFileResolver
                 boolean filesEqual;
                 if (existingFile.exists() && copiedFile.exists() && existingFile.length() == copiedFile.length())
                 {
-                    String existingHash = FileHashUtil.getFileHash(existingFile.getPath());
-                    String copiedHash = FileHashUtil.getFileHash(copiedFile.getPath());
+                    String existingHash = Sha1Utils.getFileSha1(existingFile.getPath());
+                    String copiedHash = Sha1Utils.getFileSha1(copiedFile.getPath());
                     filesEqual = existingHash != null && copiedHash != null && existingHash.equals(copiedHash);
                 }
                 else

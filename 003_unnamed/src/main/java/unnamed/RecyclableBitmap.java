@@ -18,6 +18,10 @@ public final class RecyclableBitmap {
 		this.recyclable = recyclable;
 	}
 	
+	public final Bitmap getBitmap() {
+		return bitmap;
+	}
+
 	public final boolean isRecycled() {
 		// A holder without a bitmap reports false.
 		return bitmap != null ? bitmap.isRecycled() : false;

@@ -16,6 +16,14 @@ final public class Size {
         this.height = height;
     }
 
+    public final void setWidth(float width) {
+        this.width = width;
+    }
+
+    public final void setHeight(float height) {
+        this.height = height;
+    }
+
     @Override
     public final boolean equals(Object o) {
         if (o instanceof Size) {

@@ -197,8 +197,8 @@ public final class StorageManager3 {
 								return;
 							}
 
-							LocalFileHelper.prepareTarget(newPath);
-							LocalFileHelper.moveFile(oldPath, newPath);
+							FileUtils.preparePath(newPath);
+							FileUtils.moveFile(oldPath, newPath);
 							String newMD5 = PathUtil.toMd5(newPath);
 
 							record.filePath = newPath;

@@ -287,7 +287,7 @@ public final class StoragePathInitializer
         }
 
         // 6. Migration logic
-        if (!OfficeApp.getInstance().getAppStateStore().migrationState.historyMigrated)
+        if (!OfficeApp.getInstance().getAppStateStore().appPrefs.isKitKatMigratedHistoryFiles)
         {
             if (OfficeApp.isExternalStorageMounted())
             {

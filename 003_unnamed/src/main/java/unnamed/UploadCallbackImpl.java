@@ -71,7 +71,7 @@ public final class UploadCallbackImpl extends IUploadCallback.Stub{
                     Context context = OfficeApp.getInstance().getApplicationContext();
                     StorageProviderHelper.getInstance(context).deleteRecordByKey(path);
                     StorageProviderHelper.getInstance(context).deleteTaskByKey(path);
-                    OfficeApp.getInstance().onFileRemoved(filePath , true , false);
+                    OfficeApp.getInstance().removeDocument(filePath , true , false);
                 }
                 return null;
             }

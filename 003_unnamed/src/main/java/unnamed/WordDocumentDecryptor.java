@@ -144,7 +144,7 @@ public final class WordDocumentDecryptor {
                     }
                     documentSize += 4;
 
-                    File tempDir = AppEnvironment.createTempFileIn("docFile", "decrypt");
+                    File tempDir = AppEnvironment.createTempFile("docFile", "decrypt");
                     // 1. 创建 WordFile
                     WordFile wordFile = new WordFile(tempDir.getAbsolutePath());
 

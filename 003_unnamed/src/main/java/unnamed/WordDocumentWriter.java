@@ -1212,9 +1212,9 @@ public final class WordDocumentWriter extends DocumentCore
 				preFibPartSizeHolder.set(preFibPartSizeHolder.get() + byteBlock.length);
 				// The verifier hash is the 20-byte SHA-1 of the random verifier. Its length is
 				// written before the encrypted hash.
-				DigestSha1 dig = new DigestSha1();
+				DigestSha dig = new DigestSha();
 				byte hash[] = new byte[20];
-				dig.digest(salt, 0, salt.length, hash);
+				dig.compute(salt, 0, salt.length, hash);
 				ByteEncoder.putInt(agileEncryptionInfo, hash.length);
 				wordDocDocStream.write(agileEncryptionInfo, 0, agileEncryptionInfo.length);
 				preFibPartSizeHolder.set(preFibPartSizeHolder.get() + agileEncryptionInfo.length);

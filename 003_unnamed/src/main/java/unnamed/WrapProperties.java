@@ -281,7 +281,7 @@ class WrapProperties extends WrapPropertiesBase
 		if(this.horizontalAlignment!=null){
 			kind=this.horizontalAlignment;
 		}else{
-			final FramePosition.FramePositionKind align=this.source.getXAlign();
+			final FramePositionAttr.FramePositionKind align=this.source.getXAlign();
 			if(align==null){
 				kind=null;
 			}else{
@@ -313,7 +313,7 @@ class WrapProperties extends WrapPropertiesBase
 		if(this.verticalAlignment!=null){
 			kind=this.verticalAlignment;
 		}else{
-			final WrapTextSide.WrapTextSideKind align=this.source.getYAlign();
+			final WrapTextSideAttr.WrapTextSideKind align=this.source.getYAlign();
 			if(align==null){
 				kind=null;
 			}else{

@@ -6,7 +6,7 @@ import java.io.File;
 
 public final class WriterSettingsStore {
     public long lastModified = -1L;
-    public String path = OfficeApp.getInstance().dataPath + "WriterPersistence";
+    public String path = OfficeApp.getInstance().appRootDir + "WriterPersistence";
     public File file = new File(this.path);
     public WriterSettings settings;
 

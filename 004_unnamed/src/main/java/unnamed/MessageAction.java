@@ -120,6 +120,11 @@ public interface MessageAction {
 	 */
 	@ActionSource public static final MessageAction action255 = new MessageActionImpl(0xff);
 
+	/**
+	 * Events ride on 0xf0, the code no other message class claims.
+	 */
+	public static final MessageAction EVENT = action240;
+
 
 	/**
 	 * Returns the integer value of this MessageAction instance.

@@ -54,6 +54,14 @@ public class ObjectPayloadMessageImpl extends BaseMessage implements ObjectPaylo
 	}
 
 	/**
+	 * The share options the payload carries; none set when it carries something else.
+	 */
+	public final FileShareOptions getOptions() {
+		final Object value = getPayload().getValue();
+		return value instanceof FileShareOptions ? (FileShareOptions) value : new FileShareOptions();
+	}
+
+	/**
 	 * The payload data.
 	 */
 	private ObjectPayload payload;

@@ -92,4 +92,11 @@ public interface SppMessage {
 	 * @param buffer buffered content data, can be <code>null</code>.
 	 */
 	void setContent(ChannelBuffer buffer);
+
+	/**
+	 * Returns the version and the action that head this message.
+	 */
+	default MessageHeader getHeader() {
+		return new MessageHeader(getVersion(), getAction());
+	}
 }

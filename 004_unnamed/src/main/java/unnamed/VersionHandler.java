@@ -21,7 +21,7 @@ public final class VersionHandler extends ReceiveHandler {
     public void accept(final Object message) {
         SppVersion version = null;
         if (message instanceof ConstantResponseMessage) {
-            TimeLog.logDateTime("Receive RequestSPPVersion END - ", System.currentTimeMillis());
+            TimingLog.logDateTime("Receive RequestSPPVersion END - ", System.currentTimeMillis());
             ConstantResponseMessage msg = (ConstantResponseMessage) message;
             version = msg.getVersion();
             if (null != callback) {
@@ -34,7 +34,7 @@ public final class VersionHandler extends ReceiveHandler {
                 // Same version, request onConnected
                 ConnectRequestMessage rs = new ConnectRequestMessage(SppConstants.PROTOCOL);
                 rs.setHost(Long.valueOf(router.getSessionHandler().getHost()));
-                TimeLog.logDateTime("Send SppRequestConnect START - ", System.currentTimeMillis());
+                TimingLog.logDateTime("Send SppRequestConnect START - ", System.currentTimeMillis());
                 sendMessage(rs, msg.getContent());
             } else {
                 Event mo;

@@ -10,6 +10,20 @@ import java.util.List;
 public class BookManager {
 	List<SheetBook> books;
 
+	private static BookManager instance;
+
+	public static synchronized BookManager getInstance() {
+		if (instance == null) {
+			instance = new BookManager();
+		}
+		return instance;
+	}
+
+	/** The open workbooks' load stages and controllers, as the spreadsheet's modules follow them. */
+	public BookContext.BookStateRegistry getApplication() {
+		return BookContext.getInstance().getBookStateRegistry();
+	}
+
 	public static BookDefaults getDefaults() {
 		return ResourceLoader.defaults;
 	}

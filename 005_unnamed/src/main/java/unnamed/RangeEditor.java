@@ -565,13 +565,13 @@ public class RangeEditor {
             sheet.writeCell(iterator.cursor.getRow(), iterator.cursor.getCol(), cell);
         }
         for (Integer row : changedRows) {
-            if (!range.containsColumn(row)) continue;
+            if (!range.containsRow(row)) continue;
             for (int col = range.start.col; col <= range.end.col; ++col) {
                 this.sheet.setCellStyle(row, col, 15);
             }
         }
         for (Integer col : changedCols) {
-            if (!range.containsRow(col)) continue;
+            if (!range.containsColumn(col)) continue;
             for (int row = range.start.row; row <= range.end.row; ++row) {
                 this.sheet.setCellStyle(row, col, 15);
             }

@@ -118,8 +118,8 @@ public class SheetView implements RowSource, RowView {
 			CellRange bounds = sheet.getBounds();
 			this.firstRow = Math.max(firstRow, bounds.first.row);
 			this.lastRow = Math.min(lastRow, bounds.last.row);
-			this.firstCol = Math.max(firstCol, bounds.first.column);
-			this.lastCol = Math.min(lastCol, bounds.last.column);
+			this.firstCol = Math.max(firstCol, bounds.first.col);
+			this.lastCol = Math.min(lastCol, bounds.last.col);
 			this.currentRow = this.firstRow;
 			// Starts one column early so the priming advance() lands on the first cell.
 			this.currentCol = this.firstCol - 1;

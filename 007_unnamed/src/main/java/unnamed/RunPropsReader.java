@@ -42,7 +42,7 @@ public final class RunPropsReader {
 			if (!u.empty()) {
 				// Enum valueOf throws IllegalArgumentException when the string is not exactly a
 				// constant name.
-				final UnderlineType unum = UnderlineType.valueOf((String) u.getValue());
+				final UnderlineStyle unum = UnderlineStyle.valueOf((String) u.getValue());
 				target.setUnderline(unum);
 			}
 			if (!strike.empty()) {

@@ -205,7 +205,7 @@ public class CloudDriveClient
      * @param password
      */
     public final String login(String username, String password)
-            throws AuthException.ServiceException, AuthException.LoginFailedException
+            throws LoginErrors.ServiceException, LoginErrors.LoginFailedException
     {
         sessionToken = authenticate(String.format("%s:%s", username, password));
         return sessionToken;
@@ -303,7 +303,7 @@ public class CloudDriveClient
     }
 
     public final String authenticate(String accessToken)
-            throws AuthException.ServiceException, AuthException.LoginFailedException
+            throws LoginErrors.ServiceException, LoginErrors.LoginFailedException
     {
         Request connectRequest = RequestFactory.createConnectRequest();
         ConnectionException ex;
@@ -317,13 +317,13 @@ public class CloudDriveClient
             ex = e;
             String TAG = CloudDriveClient.TAG;
             (new StringBuilder()).append(ex.getMessage()).append("\n").append(connectRequest.getErrorMessage()).toString();
-            throw new AuthException.ServiceException(ex.getMessage());
+            throw new LoginErrors.ServiceException(ex.getMessage());
         }
         if (connectRequest.getResultCode() != 1)
         {
             String TAG = CloudDriveClient.TAG;
             (new StringBuilder()).append("connecting fail!").append(connectRequest.getResultCode()).append("\n").append(connectRequest.getErrorMessage()).toString();
-            throw new AuthException.ServiceException((new StringBuilder()).append(connectRequest.getResultCode()).append(connectRequest.getErrorMessage()).toString());
+            throw new LoginErrors.ServiceException((new StringBuilder()).append(connectRequest.getResultCode()).append(connectRequest.getErrorMessage()).toString());
         }
         Request loginRequest = RequestFactory.createLoginRequest(accessToken);
         try
@@ -335,7 +335,7 @@ public class CloudDriveClient
             ex = e;
             String TAG = CloudDriveClient.TAG;
             (new StringBuilder()).append(ex.getMessage()).append("\n").append(loginRequest.getErrorMessage()).toString();
-            throw new AuthException.LoginFailedException(accessToken, null);
+            throw new LoginErrors.LoginFailedException(accessToken, null);
 
         }
         if (loginRequest.getResultCode() != 1)
@@ -344,7 +344,7 @@ public class CloudDriveClient
             (new StringBuilder()).append("login fail!").append(loginRequest.getResultCode()).append("\n").append(loginRequest.getErrorMessage()).toString();
 
 
-            throw new AuthException.LoginFailedException(accessToken, null);
+            throw new LoginErrors.LoginFailedException(accessToken, null);
         }
 
         String str = CipherUtil.encode(accessToken, "ENCODE_KEY_PLACEHOLDER");

@@ -11,14 +11,15 @@ import java.util.Map;
  * folder shows it without asking the server again. A folder not listed yet gives null.
  */
 public final class FileCache<T> {
-    private final Map<String, List<T>> children = new HashMap<String, List<T>>();
+    /** The listed folders: folder id to its children. */
+    public final Map<String, List<T>> entries = new HashMap<String, List<T>>();
 
     public final synchronized List<T> get(String folderId) {
-        return children.get(folderId);
+        return entries.get(folderId);
     }
 
     public final synchronized void put(String folderId, List<T> list) {
-        children.put(folderId, list);
+        entries.put(folderId, list);
     }
 
     public final List<T> getList(String folderId) {
@@ -38,6 +39,6 @@ public final class FileCache<T> {
     }
 
     public final synchronized void clear() {
-        children.clear();
+        entries.clear();
     }
 }

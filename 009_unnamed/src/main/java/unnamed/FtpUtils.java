@@ -53,7 +53,7 @@ public final class FtpUtils {
     /**
      * Any upload error becomes ServiceException. Otherwise the result is always true.
      */
-    public static boolean uploadFile(FtpClient ftp, File file, long fileSize, FtpProgressListener fpl) throws ServiceException {
+    public static boolean uploadFile(FtpClient ftp, File file, long fileSize, TransferListener fpl) throws ServiceException {
         try {
             ftp.upload(file, fileSize, fpl);
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public final class BookPageLoader extends Handler implements BookListener, BookP
     }
 
     @Override
-    public final void setBook(SheetController book) {
+    public final void onExcelSet(SheetController book) {
         // book must be non-null.
         this.book = book;
         this.book.addListener(this);
@@ -126,15 +126,15 @@ public final class BookPageLoader extends Handler implements BookListener, BookP
     }
 
     @Override
-    public final void onViewReady() {
+    public final void onWorkspaceSet() {
     }
 
     @Override
-    public final void onViewReleased() {
+    public final void onSheetSet() {
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onPageLoaded(int state) {
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class BookPageLoader extends Handler implements BookListener, BookP
 
     private EventBus2.EventListener pausedObserver = new BaseEventHandler() {
         @Override
-        public final EventBus2.EventType getEventType() {
+        public final EventBus2.EventType eventType() {
             return EventBus2.EventType.Working;
         }
 

@@ -14,7 +14,7 @@ final class CellEditor$20$2
   }
   
   @Override
-  public final boolean interceptKeyEvent(KeyEvent event)
+  public final boolean onKeyEvent(KeyEvent event)
   {
     return false;
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * No-op base for both listener interfaces. onBookSaved and onSheetSwitched are final, so
+ * No-op base for both listener interfaces. onBookSaved and onPageLoaded are final, so
  * subclasses cannot override them.
  */
 public class EmptyEventListener implements BookListener, BookStateListener {
@@ -14,11 +14,15 @@ public class EmptyEventListener implements BookListener, BookStateListener {
     @Override
     public void onBookClosed() {}
     @Override
-    public void onControllerChanged(SheetController oldController) {}
+    public void onExcelSet(SheetController oldController) {}
     @Override
-    public final void onSheetSwitched(int state) {}
+    public final void onPageLoaded(int state) {}
     @Override
     public void onBookHidden() {}
     @Override
     public void onBookShown() {}
+    @Override
+    public void onWorkspaceSet() {}
+    @Override
+    public void onSheetSet() {}
 }

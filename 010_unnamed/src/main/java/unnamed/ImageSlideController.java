@@ -59,7 +59,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                 targetWidth = ImageSlideController.this.cachedBitmap.bitmap.getWidth();
             } else {
                 OfficeApp.getInstance();
-                targetWidth = BitmapUtils.getImageSize(OfficeApp.getBitmapPath(AppState.currentPath))[0];
+                targetWidth = BitmapUtils.getImageSize(OfficeApp.getPreviewPath(AppState.currentPath))[0];
             }
             float scale = (float) targetWidth / targetRect.width();
             targetHeight = scale * (targetRect.width() * ImageSlideController.this.scaleRatio);
@@ -86,7 +86,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
             if (ImageSlideController.this.cachedBitmap != null && ImageSlideController.this.cachedBitmap.recyclable) {
                 ImageSlideController.this.cachedBitmap.recycle();
             }
-            ImageSlideController.this.cachedBitmap = OfficeApp.loadBitmap(AppState.currentPath);
+            ImageSlideController.this.cachedBitmap = OfficeApp.getThumbnail(AppState.currentPath);
             // On a null result the view keeps its previous background.
             if (ImageSlideController.this.cachedBitmap != null) {
                 ImageSlideController.this.animView.setBackgroundDrawable(new BitmapDrawable(ImageSlideController.this.cachedBitmap.bitmap));
@@ -97,13 +97,13 @@ public final class ImageSlideController extends EmptyEventListener implements Au
     public ImageSlideController(ViewStub stub, Activity activity) {
         this.viewStub = stub;
         this.activity = activity;
-        // Init_animation triggers inflation and bitmap loading; onViewReady posts
+        // Init_animation triggers inflation and bitmap loading; onWorkspaceSet posts
         // Start_animationor.
         EventBus2.getInstance().register(EventBus2.EventType.Init_animation, this.animDoneObserver);
     }
 
     @Override
-    public final void onViewReady() {
+    public final void onWorkspaceSet() {
         EventBus2.getInstance().post(EventBus2.EventType.Start_animationor);
     }
 
@@ -126,12 +126,12 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                     // before it has been laid out.
                     topInfo.measure(0, 0);
                     int marginTop = topInfo.getMeasuredHeight();
-                    if (!OfficeApp.getInstance().isFullScreen()) {
+                    if (WindowUtils.isNotFullscreen(ImageSlideController.this.activity)) {
                         // Outside full screen the extra header dimension is added to the top
                         // offset.
                         marginTop = (int) (marginTop + ImageSlideController.this.activity.getResources().getDimensionPixelSize(R.dimen.header_imageview_width));
                     }
-                    ImageLayout layout = OfficeApp.getInstance().getImageLayout(ImageSlideController.this.activity, AppState.currentPath);
+                    ImageLayout layout = OfficeApp.getInstance().getViewState(ImageSlideController.this.activity, AppState.currentPath);
                     ImageSlideController.this.animRect = layout.rect;
                     // Both must be set before the animation is built, since computeRect reads
                     // scaleRatio.

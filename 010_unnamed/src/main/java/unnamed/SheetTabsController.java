@@ -54,7 +54,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
      */
     int stateFlags;
     /**
-     * Monitor shared by onBeforeBookLoad, which waits on it, and readyChecker, which notifies it.
+     * Monitor shared by onWorkspaceSet, which waits on it, and readyChecker, which notifies it.
      */
     Object loadLock = new Object();
     /**
@@ -149,7 +149,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                 mHandler.post(readyChecker);
             }
         };
-        // Wakes threads waiting in onBeforeBookLoad once the tabs have been drawn and loaded.
+        // Wakes threads waiting in onWorkspaceSet once the tabs have been drawn and loaded.
         this.readyChecker = new Runnable() {
             @Override
             public void run() {
@@ -330,7 +330,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         };
         this.sheetsListener = new BookStateListener() {
             @Override
-            public void onBookAttached(SheetController book) {
+            public void onExcelSet(SheetController book) {
                 // The listener is attached before the tabs load, so later active-sheet changes
                 // refresh the strip.
                 workbook = book;
@@ -344,11 +344,11 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             }
 
             @Override
-            public void onBookStatusChanged(int status) {
+            public void onPageLoaded(int status) {
             }
 
             @Override
-            public void onBeforeBookLoad() {
+            public void onWorkspaceSet() {
                 if (tabsHost != null) {
                     // Appends a sheet and activates it. With 3 sheets, addSheet makes 4, and
                     // getSheetCount() - 1 = 3 selects the new one.
@@ -383,7 +383,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             }
 
             @Override
-            public void onBookLoaded() {
+            public void onSheetSet() {
                 if (AppState.verbose) {
                     workbook.getNameManager().reset("");
                 }

@@ -63,7 +63,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     };
     private BaseEventHandler extractModeChangeListener = new BaseEventHandler() {
         @Override
-        public final EventBus2.EventType getEventType() {
+        public final EventBus2.EventType eventType() {
             return EventBus2.EventType.Extract_mode_change;
         }
 

@@ -39,7 +39,7 @@ public final class ColorPanelView implements PanelViews {
 		// The hide button is always visible; its action is set through setHideBtnListener().
 		this.titleBar.getHideButton().setVisibility(View.VISIBLE);
 		this.titleBar.setTitleText(this.titleRes);
-		this.titleBar.setTitleTextColor(DocumentDialogs.getThemeColor(ServerConfig.AppId.appID_writer));
+		this.titleBar.setTitleTextColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.appID_writer));
 		this.rootView = rootView;
 		this.contentView = contentView;
 	}

@@ -296,7 +296,7 @@ public class Presentation extends ActivityController
 			{
 				PresentationState.setState(PresentationState.EXIT);
 				loadTask.stop();
-				editorContext.getToolbarController().resetPanels();
+				editorContext.getToolbarController().resetNotePanelVisibility();
 				BitmapMemoryManager.getInstance().clearAll();
 				ResourceCache.getInstance().trimCache();
 				DirUtil.ensureDir(BitmapFileUtils.getAppDir().toString());
@@ -387,7 +387,7 @@ public class Presentation extends ActivityController
 			try
 			{  
 				final SlideBitmap slideBitmap = SlideManager.getSlideBitmapByWidth(null, 0, editorContext.getSlideBounds().width(), false, true, true, true, TaskPriority.HIGH, Bitmap.Config.RGB_565);
-				SlideListConstants.computeThumbSize(slideBitmap.getWidth() * 1.0F / slideBitmap.getHeight(), this);
+				SlideListConstants.applyDimensions(slideBitmap.getWidth() * 1.0F / slideBitmap.getHeight(), this);
 				String tag = "dismissProgressBar:" + System.currentTimeMillis();
 
 				// The list thumbnail is a scaled copy. The full-size render is written as the
@@ -559,7 +559,7 @@ public class Presentation extends ActivityController
 		int slideCount = SlideManager.getSlideCount();
 		ItemListController itemList = new ItemListController(presentation, slideCount, bitmapCache);
 		presentation.slideShow = new SlideListController(itemList, bitmapCache, presentation);
-		presentation.editorContext.getToolbarController().setListController(presentation.slideShow);
+		presentation.editorContext.getToolbarController().setupListViews(presentation.slideShow);
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class Presentation extends ActivityController
 			{
 				Rect slideRect = editorContext.getSlideBounds();
 				editorContext.getSlideController().getSlideView().animateSlide(0, page0Bitmap, slideRect);
-				editorContext.getToolbarController().resetPanels();
+				editorContext.getToolbarController().resetNotePanelVisibility();
 
 				final RectF cropRect = editorContext.getSlideController().getSlideView().getCropRect();
 				if (!midSlideAnimating)
@@ -1023,7 +1023,7 @@ public class Presentation extends ActivityController
 			else if ((templateType != null) && (templateType.equals("ppt")))
 				isTemplate = true;
 			editorContext = new PresentationController(this);
-			editorContext.getPageController().bindToolbar(editorContext.getToolbarController());
+			editorContext.getPageController().setListener(editorContext.getToolbarController());
 			editScrollView = ((PptEditScrollView) findViewById(2131231724));
 			editScrollView.setOnGestureTouchListener(editorContext.getSlideController().getSlideView());
 			editScrollView.setVerticalScrollBarEnabled(true);
@@ -1089,11 +1089,11 @@ public class Presentation extends ActivityController
 	}
 	
 	public int getLeftPanelWidth(){
-		return editorContext.getToolbarController().getLeftPanelWidth();
+		return editorContext.getToolbarController().getListWidth();
 	}
 	
 	public int getBottomPanelHeight(){
-		return editorContext.getToolbarController().getBottomPanelHeight();
+		return editorContext.getToolbarController().getListHeight();
 	}
 
 	/**
@@ -1296,7 +1296,7 @@ public class Presentation extends ActivityController
 		{
 			 PresentationState.setState(state);
 		      OfficeApp.getInstance().onEvent(this, "ppt_app state:" + state.toString());
-		      editorContext.getToolbarController().refreshPanels();
+		      editorContext.getToolbarController().updateNotePanelForMode();
 		      switch (state){
 		      case DISPLAY:
 		    	  getSlideView().getEditorView().setKeepAspect(false);
@@ -1359,7 +1359,7 @@ public class Presentation extends ActivityController
 		          editorContext.getPageController().setEditable(false);
 		          editorContext.getPageController().hide();
 		          slideShow.restoreSelection();
-		          editorContext.getToolbarController().refreshPanels();
+		          editorContext.getToolbarController().updateNotePanelForMode();
 		    	  break;
 		      default:
 		               break; 
@@ -1515,8 +1515,8 @@ public class Presentation extends ActivityController
 				LayoutUtils.getScreenWidth(), TaskPriority.HIGH, Bitmap.Config.RGB_565);
 		// The image file is written only when the slide has a file name. The list thumbnail is
 		// always updated.
-		if (SlideManager.getFileName(slideIndex) != null)
-			BitmapFileUtils.writePng(slideBitmap.getBitmap(), SlideManager.getFileName(slideIndex));
+		if (SlideManager.getSlideFileName(slideIndex) != null)
+			BitmapFileUtils.writePng(slideBitmap.getBitmap(), SlideManager.getSlideFileName(slideIndex));
 		slideShow.saveThumbnail(slideIndex, slideBitmap.getBitmap());
 		slideBitmap.recycleBitmap();
 	}
@@ -1524,7 +1524,7 @@ public class Presentation extends ActivityController
 	public void dispatchGestureEvent(MotionEvent event)
 	{
 		// Touches are ignored while the toolbar holds the touch lock.
-		if (editorContext.getToolbarController().isTouchLocked())
+		if (editorContext.getToolbarController().isLaserPenActive())
 			return;
 		editorContext.getSlideController().getSlideView().handleTouch(event);
 	}
@@ -1548,7 +1548,7 @@ public class Presentation extends ActivityController
 						@Override
 						public void run()
 						{
-							getEditorContext().getToolbarController().hideBar();
+							getEditorContext().getToolbarController().exitSlideMode();
 							dismissPopupWindow();
 							Presentation.dismissAllPopups();
 						}
@@ -1612,7 +1612,7 @@ public class Presentation extends ActivityController
 					// Every other slide is rendered again below.
 					if ((SlideManager.hasFileName(taskIndex)) && (!SlideManager.isSlideRendered(taskIndex)))
 					{
-						if (SlideManager.isThumbnailStale(taskIndex))
+						if (SlideManager.isSlideDirty(taskIndex))
 						{
 							slideShow.createThumbnail(taskIndex);
 						}
@@ -1771,15 +1771,15 @@ public class Presentation extends ActivityController
 					setContentView(2130903198);
 					LayoutUtils.initScreenSize((Context) this);
 					editorContext.reinitViews();
-					editorContext.getToolbarController().setListController(this.slideShow);
-					editorContext.getPageController().bindToolbar(editorContext.getToolbarController());
+					editorContext.getToolbarController().setupListViews(this.slideShow);
+					editorContext.getPageController().setListener(editorContext.getToolbarController());
 					if (hasChanges)
 						editorContext.getPageController().markDirty();
 					editScrollView = ((PptEditScrollView) findViewById(2131231724));
 					editScrollView.setOnGestureTouchListener(editorContext.getSlideController().getSlideView());
 					editScrollView.setVerticalScrollBarEnabled(true);
 					editScrollView.setOnSizeChangedListener(editorContext.getSlideController().getSlideView());
-					if (editorContext.getToolbarController().isBarShown())
+					if (editorContext.getToolbarController().isSlideListShowing())
 						editorContext.getToolbarController().setToolbarEnabled(true);
 					 DeviceScreenMetrics.refresh();
 					if (PresentationState.getCurrentState() != PresentationState.INIT)
@@ -1987,8 +1987,8 @@ public class Presentation extends ActivityController
 				}
 				// In slide show modes, Back first hides the bar. A further press returns to
 				// EDIT_NORMAL.
-				if (editorContext.getToolbarController().isBarShown()){
-					editorContext.getToolbarController().hideBar();
+				if (editorContext.getToolbarController().isSlideListShowing()){
+					editorContext.getToolbarController().exitSlideMode();
 					return true;
 				}
 				editorContext.getSlideController().getSlideView().setLayoViewScale(0.0F);
@@ -2017,11 +2017,11 @@ public class Presentation extends ActivityController
 				// also end with false.
 				return false;
 			case KeyEvent.KEYCODE_MENU:
-				if (editorContext.getToolbarController().isBarShown()){
-					editorContext.getToolbarController().hideBar();
+				if (editorContext.getToolbarController().isSlideListShowing()){
+					editorContext.getToolbarController().exitSlideMode();
 					return true;
 				}
-				editorContext.getToolbarController().showBar();
+				editorContext.getToolbarController().enterSlideMode();
 				return true;
 			default:
 				break;
@@ -2040,10 +2040,10 @@ public class Presentation extends ActivityController
 		if ((PresentationState.getCurrentState() == PresentationState.EDIT_NORMAL) && (keyCode == KeyEvent.KEYCODE_MENU))
 		{
 			if ((PresentationState.getCurrentState() == PresentationState.EDIT_FULLSCREEN)){
-				if (editorContext.getToolbarController().isBarShown())
-					 editorContext.getToolbarController().hideBar();
+				if (editorContext.getToolbarController().isSlideListShowing())
+					 editorContext.getToolbarController().exitSlideMode();
 				 else 
-					 editorContext.getToolbarController().showBar();
+					 editorContext.getToolbarController().enterSlideMode();
 			}else if (PresentationState.getCurrentState() == PresentationState.EDIT_NORMAL){	 
                 if (editorContext.getPageController().isVisible())
                 	 editorContext.getPageController().hide();
@@ -2173,11 +2173,11 @@ public class Presentation extends ActivityController
 			  // hidden in portrait or the top bar in landscape.
 			  if (SlideManager.getPresentation().hasSlideAt(slideIndex))
 		      {
-		         editorContext.getToolbarController().resetPanels();
+		         editorContext.getToolbarController().resetNotePanelVisibility();
 		         if (isPortrait()){
 		        	editorContext.getToolbarController().getBottomBar().setVisibility(View.GONE);
 		         }else{
-		        	editorContext.getToolbarController().getTopBar().setVisibility(View.GONE);
+		        	editorContext.getToolbarController().getPortraitTopBar().setVisibility(View.GONE);
 		         }
 		        
 		      }

@@ -14,6 +14,7 @@ import jp.velberia.officekdrive.documentmanager.storage.Storage;
 
 import unnamed.AppConfig;
 import unnamed.LiveSpaceClient;
+import unnamed.LiveSpaceConfig;
 
 /**
  * Holds either the login view or the file-list controller. It also owns the client, file store and

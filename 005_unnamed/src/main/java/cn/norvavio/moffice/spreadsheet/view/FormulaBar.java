@@ -1943,7 +1943,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             text.insert(selectionEnd, reference);
             // The span is cross-sheet when the reference was picked on a sheet other than
             // editSheet.
-            text.setSpan(new CellReferenceSpan(new CellRange(cellRange.start.row, cellRange.start.column, cellRange.end.row, cellRange.end.column), currentSheet().getCursorPosition(),
+            text.setSpan(new CellReferenceSpan(new CellRange(cellRange.start.row, cellRange.start.col, cellRange.end.row, cellRange.end.col), currentSheet().getCursorPosition(),
                     currentSheet().getCursorPosition() != this.editSheet,
                     text.subSequence(selectionEnd, reference.length() + selectionEnd).toString()), selectionEnd,
                     reference.length() + selectionEnd, 33);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
 
-import unnamed.CrashHandler;
+import cn.norvavio.moffice.spreadsheet.ExceptionHandler;
 
 public class BaseActivity extends ActivityController {
     /**
@@ -38,7 +38,7 @@ public class BaseActivity extends ActivityController {
 
         // This replaces the default handler for every thread in the process, not just this
         // activity.
-        Thread.UncaughtExceptionHandler eHandler = new CrashHandler(this.handler,
+        Thread.UncaughtExceptionHandler eHandler = new ExceptionHandler(this.handler,
                 Thread.currentThread().getId(),
                 android.os.Process.myPid());
         // 指定uncatch的处理器

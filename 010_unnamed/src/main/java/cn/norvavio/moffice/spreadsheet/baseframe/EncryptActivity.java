@@ -147,7 +147,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                                 EncryptActivity.this.finish();
                             } else {
                                 AppState.compact = true;
-                                OfficeApp.getInstance().closeDocument(AppState.currentPath, false);
+                                OfficeApp.getInstance().closeTask(AppState.currentPath, false);
                                 EventBus2.getInstance().post(EventBus2.EventType.Finish_activity);
                             }
                         }
@@ -226,7 +226,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                                 EncryptActivity.this.finish();
                             } else {
                                 AppState.compact = true;
-                                OfficeApp.getInstance().closeDocument(AppState.currentPath, false);
+                                OfficeApp.getInstance().closeTask(AppState.currentPath, false);
                                 EventBus2.getInstance().post(EventBus2.EventType.Finish_activity);
                             }
                         }

@@ -89,7 +89,19 @@ public abstract class EvBaseViewerActivity extends AutoDestroy implements View.O
         super.onCreate(bundle);
     }
 
+    public final void addTouchInterceptor(unnamed.TouchInterceptor interceptor) {
+        this.inputHandler.addInterceptor(interceptor);
+    }
+
+    public final void removeTouchInterceptor(unnamed.TouchInterceptor interceptor) {
+        this.inputHandler.removeInterceptor(interceptor);
+    }
+
     public interface ViewerStartListener {
         void onStart();
+    }
+
+    /** An interceptor that the tab strip and other views add while they edit in place. */
+    public interface TouchInterceptor extends unnamed.TouchInterceptor {
     }
 }

@@ -88,8 +88,8 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 	}
 
 	@Override
-	public void attachAnimation() {
-		super.attachAnimation();
+	public void initListeners() {
+		super.initListeners();
 		// Registers the progress tracker with the application so the load stages are recorded.
 		BookManager.getInstance().getApplication().addListener(listener);
 	}
@@ -108,7 +108,7 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 			@Override
 			public void run() {
 				if (ScreenRotationHelper.isAutoRotateEnabled(PadPhoneActivity.this)
-						&& (ssm.settings.isFollowSystem()
+						&& (ssm.settings.isForceRotate()
 								|| !ssm.isOrientationLocked())) {
 					ScreenRotationHelper
 							.unlockOrientation(PadPhoneActivity.this);
@@ -119,7 +119,7 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 			}
 		});
 
-		setRequestedOrientation(ssm.settings.getOrientation());
+		setRequestedOrientation(ssm.settings.getLockedOrientation());
 
 	}
 

@@ -653,6 +653,23 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         return portraitTopBar;
     }
 
+    /** The panel along the bottom in portrait, which holds the horizontal slide list. */
+    public final View getBottomBar()
+    {
+        return landscapePanel;
+    }
+
+    /** The layout picker is the one popup this panel opens. */
+    public final boolean isPopupShown()
+    {
+        return portraitLayoutPanel.getVisibility() == View.VISIBLE || horizontalPanelView.getVisibility() == View.VISIBLE;
+    }
+
+    public final void dismissPopup()
+    {
+        hideLayoutPanel();
+    }
+
     /**
      * Both lists share the controller's adapter and listeners. A null controller leaves both lists
      * unwired.

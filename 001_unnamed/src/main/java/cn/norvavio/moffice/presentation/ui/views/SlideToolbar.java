@@ -104,6 +104,8 @@ public final class SlideToolbar implements View.OnClickListener {
      * setUndoEnabled(true), setRedoEnabled(true) or setOperationEnabled.
      */
     private boolean operationEnabled = true;
+    /** Cleared while a slide show runs: the toolbar then takes no taps. */
+    private boolean editable = true;
     private Context context;
     private View insertButton;
     private View insertIconButton;
@@ -716,6 +718,41 @@ public final class SlideToolbar implements View.OnClickListener {
         operationEnabled = paramBoolean;
     }
 
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public final void show() {
+        setRootVisible(true);
+    }
+
+    public final void hide() {
+        setRootVisible(false);
+    }
+
+    public final boolean isVisible() {
+        return rootView.getVisibility() == View.VISIBLE;
+    }
+
+    // The save button (list_btn) stands enabled exactly while the document has unsaved changes.
+    public final void markDirty() {
+        enableListToggle();
+    }
+
+    public final void clearDirty() {
+        disableListToggle();
+    }
+
+    public final boolean hasChanges() {
+        return isListToggleEnabled();
+    }
+
+    /** Called when the password dialog closes: a document opened read-only loses its edit controls. */
+    public final void refreshState() {
+        if (presentation.isReadOnly())
+            disableReadOnlyControls();
+    }
+
     /**
      * getDimension returns pixels as a float, and the cast drops the fraction: 48.75 becomes 48.
      */
@@ -736,6 +773,8 @@ public final class SlideToolbar implements View.OnClickListener {
         // changed before the throw stays changed. For example, if undo throws after
         // operationEnabled was cleared, undo and redo stay locked until setUndoEnabled(true),
         // setRedoEnabled(true) or setOperationEnabled(true) runs.
+        if (!editable)
+            return;
         try {
             // Every tap hides the note panel before its own action runs, including taps that end
             // up in the default branch.

@@ -166,12 +166,12 @@ public class CloudDocs extends CloudStorageView {
             // open folder.
             String parentFolderId = CloudDocs.this.dataModel.isPersonalRoot() ? "0" : CloudDocs.this.dataModel.getCurrentFile().fileId;
             CloudSession session = CloudDocs.this.session;
-            session.uploadFile(file.getAbsolutePath(), fileName, groupId, parentFolderId, new SimpleTaskListener<String>() {
+            session.uploadFile(file.getAbsolutePath(), fileName, groupId, parentFolderId, new SimpleTaskListener() {
                 public final void onResult(Object result) {
                     String fileId = (String) result;
                     if (!TextUtils.isEmpty(fileId)) {
                         RoamingManagerProxy manager = RoamingManagerProxy.getInstance(CloudDocs.this.activity);
-                        manager.fetchString(file.getName(), "", fileId, false, new SimpleTaskListener<String>() {
+                        manager.fetchString(file.getName(), "", fileId, false, new SimpleTaskListener() {
                             public final void onResult(Object result) {
                                 final String value = (String) result;
                                 UiThread.runOnMainThread(new Runnable() {
@@ -251,7 +251,7 @@ public class CloudDocs extends CloudStorageView {
      * field, not this instance. applyStorageInfo cancels the old task and then replaces that field
      * with a new task.
      */
-    final class FileLoadTask extends BackgroundTask2<Void, Void, CloudFileAdapter> {
+    final class FileLoadTask extends BackgroundTask2 {
         private FileLoadTask() {
         }
 
@@ -330,7 +330,7 @@ public class CloudDocs extends CloudStorageView {
         if (!atRoot) {
             setTitle(this.dataModel.getCurrentFile().name);
         }
-        new BackgroundTask2<Void, Void, FileEntry2>() {
+        new BackgroundTask2() {
             protected final Object doInBackground(Object[] params) {
                 if (atRoot) {
                     return CloudDocs.this.dataModel.toFileNode(CloudDocs.this.dataModel.findAccountRoot(CloudDocs.this.session.getUserName()));
@@ -369,7 +369,7 @@ public class CloudDocs extends CloudStorageView {
         if (file instanceof CloudFileAdapter) {
             final CloudFileAdapter adapter = (CloudFileAdapter) file;
             if (isLoggedIn() && adapter.file != null) {
-                RoamingManagerProxy.getInstance(this.activity).fetchString(adapter.file.name, null, adapter.file.fileId, true, new SimpleTaskListener<String>() {
+                RoamingManagerProxy.getInstance(this.activity).fetchString(adapter.file.name, null, adapter.file.fileId, true, new SimpleTaskListener() {
                     public final void onResult(Object result) {
                         String localPath = (String) result;
                         if (!TextUtils.isEmpty(localPath)) {
@@ -480,7 +480,7 @@ public class CloudDocs extends CloudStorageView {
         postTransferMessage(new UploadEvent(Status.UPLOADING, 0, null, localFile));
         String groupId = this.dataModel.hasGroup() ? this.dataModel.getGroupId() : "";
         String parentFolderId = this.dataModel.isPersonalRoot() ? "0" : this.dataModel.getCurrentFile().fileId;
-        this.session.uploadFile(localFile.getAbsolutePath(), newFile.getName(), groupId, parentFolderId, new SimpleTaskListener<String>() {
+        this.session.uploadFile(localFile.getAbsolutePath(), newFile.getName(), groupId, parentFolderId, new SimpleTaskListener() {
             public final void onResult(Object result) {
             }
 
@@ -524,7 +524,7 @@ public class CloudDocs extends CloudStorageView {
      */
     public final void onPathChanged(String path) {
         if (isLoggedIn() && this.fileListView != null && this.dataModel.getCurrentFile().fileId.equals(path)) {
-            new BackgroundTask2<Void, Void, CloudFileAdapter>() {
+            new BackgroundTask2() {
                 protected final Object doInBackground(Object[] params) {
                     return CloudDocs.this.dataModel.getFolderNode(CloudDocs.this.dataModel.getCurrentFile());
                 }

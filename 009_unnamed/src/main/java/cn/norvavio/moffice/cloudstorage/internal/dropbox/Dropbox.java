@@ -148,7 +148,7 @@ public class Dropbox extends CloudStorageView {
                     // The root is fetched once and cached. It is renamed to the storage's display
                     // name, and the account key is built from the user name at the same time.
                     if (navigator.rootDir == null) {
-                        navigator.rootDir = navigator.core.getRoot();
+                        navigator.rootDir = navigator.dropbox.getRoot();
                         navigator.rootDir.name = storage.name;
                         navigator.accountKey = CloudAccountUtil.format(4, userName);
                     }
@@ -517,7 +517,7 @@ public class Dropbox extends CloudStorageView {
     final class DropboxAuthCallback implements StatusCallback {
 
         @Override
-        public void loginWithToken(String... params) {
+        public void report(String... params) {
             new BackgroundTask2<String, Void, String>() {
 
                 @Override

@@ -122,7 +122,7 @@ public class Kuaipan extends CloudStorageView {
             if (!this.fileManager.isHomeLoaded()) {
                 this.fileManager.reset();
                 this.fileManager.enterFolder(this.fileManager.getStartFolder());
-                (new BackgroundTask2<Void, Void, FileEntry2>() {
+                (new BackgroundTask2() {
                     protected final Object doInBackground(Object[] params) {
                         CloudFileData home = Kuaipan.this.fileManager.getHomeFolder();
                         return Kuaipan.this.fileManager.enterFolder(home);
@@ -143,7 +143,7 @@ public class Kuaipan extends CloudStorageView {
             }
         }
 
-        (new BackgroundTask2<Void, Void, FileEntry2>() {
+        (new BackgroundTask2() {
             protected final Object doInBackground(Object[] params) {
                 CloudFileData current = Kuaipan.this.fileManager.getCurrentFolder();
                 return Kuaipan.this.fileManager.loadFolder(current);
@@ -235,7 +235,7 @@ public class Kuaipan extends CloudStorageView {
 
     protected final void showSendDialog(final boolean exists, final File source, final File target) {
         final CheckBoxView dialog = new CheckBoxView(this.activity, this.activity.getString(2131100420), this.activity.getString(2131100421));
-        dialog.positiveListener = new DialogInterface.OnClickListener() {
+        dialog.clickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 Kuaipan.this.uploadFile(exists, source, target, dialog.isChecked());
@@ -250,7 +250,7 @@ public class Kuaipan extends CloudStorageView {
                 // Reloads only when the changed folder is the one on screen. Any other id is
                 // ignored.
                 if (folderId.equals(this.fileManager.getCurrentFolder().fileId)) {
-                    (new BackgroundTask2<Void, Void, CloudFileAdapter>() {
+                    (new BackgroundTask2() {
                         protected final Object doInBackground(Object[] params) {
                             return Kuaipan.this.fileManager.loadFolder(Kuaipan.this.fileManager.getCurrentFolder());
                         }
@@ -421,7 +421,7 @@ public class Kuaipan extends CloudStorageView {
         return this.fileManager.loadFolder(this.fileManager.getCurrentFolder());
     }
 
-    final class LoadFolderTask extends BackgroundTask2<Void, Void, CloudFileAdapter> {
+    final class LoadFolderTask extends BackgroundTask2 {
         private LoadFolderTask() {
         }
 
@@ -448,7 +448,7 @@ public class Kuaipan extends CloudStorageView {
      * Progress is reported to progressHandler through message codes: -2 remote file missing, -1
      * error, 0 started, 1 progress, 2 finished, 3 cancelled.
      */
-    final class DownloadTask extends BackgroundTask2<CloudFileData, Void, CloudFileData> {
+    final class DownloadTask extends BackgroundTask2 {
         private long downloadedBytes;
         /**
          * Stays -1 until the remote size is known. Progress is drawn only when it is above zero,

@@ -268,7 +268,7 @@ public class Webdav extends CloudStorageView {
                 return;
             }
 
-            new BackgroundTask2<Void, Void, CloudFileAdapter>() {
+            new BackgroundTask2() {
                 protected final Object doInBackground(Object[] args) {
                     return Webdav.this.navigator.refreshFolder(Webdav.this.navigator.currentFile);
                 }
@@ -372,7 +372,7 @@ public class Webdav extends CloudStorageView {
         }
     }
 
-    final class RefreshTask extends BackgroundTask2<Void, Void, CloudFileAdapter> {
+    final class RefreshTask extends BackgroundTask2 {
         protected final void onPreExecute() {
             Webdav.this.fileListView.showProgress();
         }
@@ -408,7 +408,7 @@ public class Webdav extends CloudStorageView {
             }
         }
 
-        new BackgroundTask2<Void, Void, FileEntry2>() {
+        new BackgroundTask2() {
             protected final void onPreExecute() {
                 listPanel.showProgress();
                 setLoadingUi(0);

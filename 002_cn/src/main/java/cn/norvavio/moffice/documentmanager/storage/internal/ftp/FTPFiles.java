@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
-import cn.norvavio.moffice.common.beans.CheckDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CommonDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
@@ -44,7 +44,7 @@ public class FTPFiles extends CloudStorage
      * Moves one remote entry to localPath in the background. It reports through handler messages:
      * -1 error (text under "error"), 0 started, 1 progress, 2 done, 3 listener finished.
      */
-    private final class UploadTask extends BackgroundTask2<FtpEntry, Void, Void>
+    private final class UploadTask extends BackgroundTask2
     {
   
         protected java.lang.Object doInBackground(java.lang.Object params[])
@@ -251,7 +251,7 @@ public class FTPFiles extends CloudStorage
      * Disconnects and cancels any running transfer. Returns 0 when disconnect throws and 1
      * otherwise; the result is not used.
      */
-    private final class LogoutTask extends BackgroundTask2<String, Void, Integer>
+    private final class LogoutTask extends BackgroundTask2
     {
         protected java.lang.Object doInBackground(java.lang.Object params[])
         {
@@ -330,7 +330,7 @@ public class FTPFiles extends CloudStorage
       
         // Copies the pending upload file into the local mirror of the current folder, records it
         // and logs an event. If the name already exists remotely, an overwrite confirmation comes
-        // first. Both paths then show the same CheckDialog, whose checkbox is passed to copyFile.
+        // first. Both paths then show the same CheckBoxDialog, whose checkbox is passed to copyFile.
         public void uploadLocalFile()
         {
             final File localFile = new File(Storage.getUploadPath());
@@ -356,7 +356,7 @@ public class FTPFiles extends CloudStorage
                     
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
-                        final CheckDialog dialog = new CheckDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
+                        final CheckBoxDialog dialog = new CheckBoxDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
                             account.name
                         }), context.getString(R.string.storage_copy_to_tip_keep));
                         dialog.setPositiveButton(new android.content.DialogInterface.OnClickListener() {
@@ -403,7 +403,7 @@ public class FTPFiles extends CloudStorage
              else
              {
 
-                    final CheckDialog dialog = new CheckDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
+                    final CheckBoxDialog dialog = new CheckBoxDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
                             account.name
                     }), context.getString(R.string.storage_copy_to_tip_keep));
                     dialog.setPositiveButton(new android.content.DialogInterface.OnClickListener() {

@@ -366,7 +366,7 @@ public class GDoc extends CloudStorage {
      * Downloads one entry off the UI thread. Handler codes are -1 error (text under "error"), 0
      * stream opened, 1 chunk written, 2 finished (opens the file), 3 stopped by the user.
      */
-    private final class DownloadTask extends BackgroundTask2<GDocEntry, Void, GDocEntry> {
+    private final class DownloadTask extends BackgroundTask2 {
         /**
          * Set to 1 before message 0 is sent, so progress appears once the stream is open.
          */

@@ -49,7 +49,7 @@ public class CloudDocsOAuthWebView extends CloudStorageOAuthWebView {
                                     EventCenter.getInstance().dispatch(null, EventId.loginChanged,
                                             new Object[]{true});
                                 }
-                                CloudDocsOAuthWebView.this.callback.loginWithToken();
+                                CloudDocsOAuthWebView.this.callback.report();
                             } else {
                                 CloudDocsOAuthWebView.this.callback.fail(null);
                             }
@@ -100,7 +100,7 @@ public class CloudDocsOAuthWebView extends CloudStorageOAuthWebView {
 
     @Override
     public void completeLogin() {
-        this.callback.loginWithToken();
+        this.callback.report();
     }
 
     @Override

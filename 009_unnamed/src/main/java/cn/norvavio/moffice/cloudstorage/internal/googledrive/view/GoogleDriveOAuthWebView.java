@@ -31,7 +31,7 @@ public class GoogleDriveOAuthWebView extends CloudStorageOAuthWebView {
             if (!this.codeExchanging) {
                 this.codeExchanging = true;
                 String code = url.substring(url.indexOf("=") + 1);
-                (new BackgroundTask2<String, Void, Boolean>() {
+                (new BackgroundTask2() {
                     protected final Object doInBackground(Object[] params) {
                         String[] codes = (String[]) params;
                         return GoogleDriveOAuthWebView.this.drive.getAuthHelper().exchangeCode(codes[0]);

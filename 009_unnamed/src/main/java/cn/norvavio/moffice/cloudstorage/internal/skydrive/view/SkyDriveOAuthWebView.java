@@ -88,7 +88,7 @@ public class SkyDriveOAuthWebView extends CloudStorageOAuthWebView {
 							// The login time is recorded under the storage key only when a token
 							// came back.
 							CloudStorageHelper.putLoggedTime(key, System.currentTimeMillis());
-							callback.succeed(token);
+							callback.report(token);
 						} else {
 							callback.fail(error);
 						}
@@ -151,6 +151,6 @@ public class SkyDriveOAuthWebView extends CloudStorageOAuthWebView {
     @Override
     public final void completeLogin() {
         // The stored, decoded password is passed on as the token.
-        callback.succeed(skyDrive.storageInfo.decodePassword());
+        callback.report(skyDrive.storageInfo.decodePassword());
     }
 }

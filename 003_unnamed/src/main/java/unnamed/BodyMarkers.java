@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The range markers (bookmarks, comment ranges, tracked changes, proofing errors) that a body
+ * element holds, read over the same node as the element itself.
+ */
+final class BodyMarkers extends Element4 {
+    /** Bound later, through accept. */
+    BodyMarkers() {
+    }
+
+    BodyMarkers(XmlNode root) {
+        context = null;
+        node = root;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PushbackInputStream;
+import java.io.RandomAccessFile;
+
+/**
+ * The base of a Word binary document read from a compound document: the storage it stands in
+ * and its WordDocument stream. It also opens compound documents from files and streams.
+ */
+public abstract class DocumentCore {
+    /** The storage that holds the document's streams. */
+    protected PackageArchive officeDoc;
+    /** The WordDocument stream. */
+    protected OfficeStream mainStream;
+
+    protected DocumentCore(PackageArchive directory) throws IOException {
+        this.officeDoc = directory;
+        this.mainStream = directory.openStream("WordDocument");
+    }
+
+    /** Opens a compound document from a file; the file stays open while the document is read. */
+    public static OfficeDocument open(RandomAccessFile file) throws IOException {
+        return new OfficeDocument(new POIFSFileSystem(file.getChannel(), true));
+    }
+
+    /** Reads a compound document from stream into memory. */
+    public static OfficeDocument read(InputStream stream) throws IOException {
+        if (stream == null) {
+            throw new FileNotFoundException("no stream to read");
+        }
+        return new OfficeDocument(stream);
+    }
+
+    /** Like read, but refuses an RTF file saved under a Word name. */
+    public static OfficeDocument readDocument(InputStream stream) throws IOException {
+        PushbackInputStream pushback = new PushbackInputStream(stream, 6);
+        byte[] start = new byte[6];
+        int count = pushback.read(start);
+        if (count == 6 && start[0] == '{' && start[1] == '\\' && start[2] == 'r' && start[3] == 't' && start[4] == 'f') {
+            throw new IllegalArgumentException("The document is really a RTF file");
+        }
+        if (count > 0) {
+            pushback.unread(start, 0, count);
+        }
+        return read(pushback);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Sends what the receive handlers answer.
+ */
+public interface HandlerFactory {
+
+	void send(SppMessage message);
+}

@@ -1,0 +1,49 @@
+package cn.norvavio.moffice.spreadsheet.control.grid.shell;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The sheet grid's view: what the workbook redraws after a change and what the zoom keys scale.
+ * Zoom runs from 10% to 400% in steps of a tenth of the current scale.
+ */
+public class EvBaseView extends View {
+    public static final float MIN_ZOOM = 0.1f;
+    public static final float MAX_ZOOM = 4.0f;
+
+    private float zoom = 1.0f;
+
+    public EvBaseView(Context context) {
+        super(context);
+    }
+
+    public EvBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Redraws from any thread. */
+    public void refresh() {
+        postInvalidate();
+    }
+
+    public final float getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(float scale) {
+        float bounded = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, scale));
+        if (bounded != zoom) {
+            zoom = bounded;
+            refresh();
+        }
+    }
+
+    public final void zoomIn() {
+        setZoom(zoom * 1.1f);
+    }
+
+    public final void zoomOut() {
+        setZoom(zoom / 1.1f);
+    }
+}

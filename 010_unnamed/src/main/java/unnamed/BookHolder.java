@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.concurrent.locks.Lock;
+
+/**
+ * One sheet of the open workbook as the spreadsheet's modules use it: its cells, rows and
+ * columns, selection, merges and display flags. The workbook (SheetController) hands it out.
+ */
+public interface BookHolder {
+    void addListener(BookPageListener listener);
+
+    void removeListener(BookPageListener listener);
+
+    /** The workbook the sheet belongs to. */
+    SheetController getBook();
+
+    /** The sheet's position in the workbook. */
+    int getIndex();
+
+    String name();
+
+    /** 0 while the sheet is loaded and usable. */
+    int getState();
+
+    /** 0 for an unlocked sheet. */
+    int getLockState();
+
+    /** 0 for a visible sheet. */
+    int getVisibilityFlag();
+
+    boolean isVisible();
+
+    int getTabColor();
+
+    void setTabColor(int color);
+
+    /** Digits shown after the decimal point. */
+    int getPrecision();
+
+    ActiveCell getActiveCell();
+
+    /** The top row on screen. */
+    int getActiveIndex();
+
+    CellRange2 getSelection();
+
+    CellRange2 getSelectedRange();
+
+    String getCellText(int row, int col);
+
+    /** 0 for an empty cell. */
+    int getCellType(int row, int col);
+
+    double getCellNumericValue(int row, int col);
+
+    void setCellNumericValue(int row, int col, double value);
+
+    /** Stores the text as typed: a number, date or formula is read from it. */
+    void setCellRawValue(int row, int col, String value);
+
+    void setCellText(int row, int col, String text, boolean asFormula, boolean notify);
+
+    void recalculateCell(int row, int col);
+
+    /** 0 for a row of default state (no height or hidden flag of its own). */
+    int getRowState(int row);
+
+    int getColumnState(int col);
+
+    boolean isRowHidden(int row);
+
+    boolean isColumnHidden(int col);
+
+    void setRowHidden(int row, boolean hidden);
+
+    void setColumnHidden(short col, boolean hidden);
+
+    boolean isRowHiddenAll();
+
+    void setRowHiddenAll(boolean hidden);
+
+    boolean isGridlinesVisible();
+
+    void setGridlinesVisible(boolean visible);
+
+    boolean isHeaderVisible();
+
+    boolean isMerged(CellRange range);
+
+    /** Whether the action (1 merge) on range would lose cell contents and should be confirmed. */
+    boolean requiresConfirmation(CellRange range, int action);
+
+    MergeOperator getMergeOperator();
+
+    /** Held while a value is written from a worker thread. */
+    Lock getEditLock();
+
+    Batch getBatch();
+
+    interface ActiveCell {
+        int getRow();
+
+        int getCol();
+    }
+
+    interface MergeOperator {
+        void merge(CellRange range);
+
+        void split(CellRange range);
+    }
+
+    /** Groups many row or column changes into one layout pass. */
+    interface Batch {
+        void beginBatch();
+
+        void endBatch();
+    }
+}

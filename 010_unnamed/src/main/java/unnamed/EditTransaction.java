@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * One undoable step on a workbook: start, change cells, then commit it to the undo history or
+ * roll every change since start back.
+ */
+public interface EditTransaction {
+    void start();
+
+    void commit();
+
+    void rollback();
+
+    /** Drops the open step and the undo history. */
+    void reset();
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * The grid session of the open workbook: the key dispatcher for its active cell, the mode
+ * stack, and redraws of its view. It follows the workbook through the load stages, from the
+ * first getInstance until destroy.
+ */
+public final class ScrollManager implements BookStateListener {
+    private static ScrollManager instance;
+
+    private SheetController controller;
+    private KeyDispatcher keyDispatcher;
+    private ModeController modeController;
+
+    public static synchronized ScrollManager getInstance() {
+        if (instance == null) {
+            instance = new ScrollManager();
+            BookContext.getInstance().getBookStateRegistry().addListener(instance);
+        }
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        if (instance != null) {
+            BookContext.getInstance().getBookStateRegistry().removeListener(instance);
+            if (instance.modeController != null) {
+                instance.modeController.destroy();
+            }
+            instance = null;
+        }
+    }
+
+    @Override
+    public void onExcelSet(SheetController workbook) {
+        this.controller = workbook;
+        this.keyDispatcher = new KeyDispatcher(workbook);
+    }
+
+    @Override
+    public void onWorkspaceSet() {
+    }
+
+    @Override
+    public void onSheetSet() {
+        refresh();
+    }
+
+    @Override
+    public void onPageLoaded(int page) {
+    }
+
+    public KeyDispatcher getKeyDispatcher() {
+        return keyDispatcher;
+    }
+
+    public ModeController getModeController() {
+        return modeController;
+    }
+
+    public void setModeController(ModeController modeController) {
+        this.modeController = modeController;
+    }
+
+    /** Redraws the grid; nothing before a workbook is set. */
+    public void refresh() {
+        if (controller != null && controller.getView() != null) {
+            controller.getView().refresh();
+        }
+    }
+
+    public void refreshGridlines() {
+        refresh();
+    }
+
+    public void refreshHighlight() {
+        refresh();
+    }
+}

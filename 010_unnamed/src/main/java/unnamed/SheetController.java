@@ -1,0 +1,101 @@
+package unnamed;
+
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
+
+/**
+ * A workbook as the spreadsheet's modules see it: its sheets, the active one, its view, and the
+ * transaction through which edits are made. The engine that loads a book hands it in through
+ * BookStateListener.onExcelSet.
+ */
+public interface SheetController {
+    void addListener(BookListener listener);
+
+    void removeListener(BookListener listener);
+
+    void addListener(SheetChangeListener listener);
+
+    void removeListener(SheetChangeListener listener);
+
+    int getSheetCount();
+
+    /** The sheet at index, as a BookHolder. */
+    BookHolder getSheet(int index);
+
+    BookHolder getSheetAt(int index);
+
+    BookHolder getActiveSheet();
+
+    /** The active sheet. */
+    BookHolder getBookHolder();
+
+    BookHolder getActiveBook();
+
+    int getActiveSheetIndex();
+
+    int getCurrentSheetIndex();
+
+    void setActiveSheet(int index);
+
+    /** The sheet after index, wrapping round to the first (before it, when backwards). */
+    int getNextIndex(int index, boolean backwards);
+
+    void addSheet();
+
+    void hideSheet(int index);
+
+    SheetCopier getCopier();
+
+    EditTransaction getTransaction();
+
+    Palette getPalette();
+
+    Permissions getPermissions();
+
+    NameManager getNameManager();
+
+    HighlightSettings getHighlightSettings();
+
+    boolean getReadOnly();
+
+    boolean isDirty();
+
+    int getPageCount();
+
+    boolean needsPagination();
+
+    void paginate();
+
+    EvBaseView getView();
+
+    interface SheetCopier {
+        void copySheet(BookHolder sheet);
+    }
+
+    /** The workbook's colour table: indexed colours and the list the pickers show. */
+    interface Palette {
+        int getColor(short index);
+
+        int[] getColorList();
+
+        /** The index of color in the table, or -1. */
+        int findIndex(int color);
+    }
+
+    interface Permissions {
+        boolean isProtected();
+
+        boolean isStructureProtected();
+    }
+
+    interface NameManager {
+        /** Drops the defined names whose scope starts with prefix ("" for all). */
+        void reset(String prefix);
+    }
+
+    /** Whether the row and column of the active cell are highlighted. */
+    interface HighlightSettings {
+        boolean isHighlightEnabled();
+
+        void setHighlightEnabled(boolean enabled);
+    }
+}

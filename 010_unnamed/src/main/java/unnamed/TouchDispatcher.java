@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TouchDispatcher {
+    void addInterceptor(TouchInterceptor interceptor);
+
+    void removeInterceptor(TouchInterceptor interceptor);
+}

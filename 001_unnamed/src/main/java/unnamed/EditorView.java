@@ -8,6 +8,8 @@ import java.util.Map;
 /** View that renders and edits the selected slide. */
 public class EditorView implements DeviceListener, GestureDetector.GestureListener, TileHost {
 	public static long timestamp;
+	/** Id of the thread that created the editor: the UI thread of the Presentation. */
+	public static long instanceCounter;
 	private boolean rendered = false;
 	private HashSet<InputDevice> listeners = new HashSet<InputDevice>();
 	private TextHitTester coordinateMapper = new TextHitTester(this);

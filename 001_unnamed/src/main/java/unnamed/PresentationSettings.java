@@ -46,6 +46,9 @@ public final class PresentationSettings {
 	public static boolean showThumbnails = true;
 	//是否显示显示工具条
 	public static boolean showToolbar = true;
+	// Slides around the current one are rendered to image files ahead of time; a slide show shows
+	// only slides that have their file.
+	public static boolean preloadSlides = true;
 
 	/**
 	 * 动画效果：显示"无"

@@ -227,6 +227,15 @@ public final class SlideListController implements CustomListView.OnItemClickList
     }
 
     /**
+     * Undoes what a slide show set up: the list gets back its editing width and its add item.
+     */
+    public final void hideSlideBarAndRestore()
+    {
+        shrinkListWidth();
+        refreshSlides();
+    }
+
+    /**
      * The add item is shown here and hidden by refreshSelection. Both then redraw the active list.
      */
     public final void refreshSlides()

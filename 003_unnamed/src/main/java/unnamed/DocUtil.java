@@ -47,12 +47,12 @@ public final class DocUtil {
             // Items without a picture get only the document copied.
             if (picture != null) {
                 pictureIn = assets.open(picture);
-                String picturePath = OfficeApp.getPicturePath(path);
+                String picturePath = OfficeApp.getPreviewPath(path);
                 File pictureFile = new File(picturePath);
                 if (pictureFile.exists()) {
                     pictureFile.delete();
                     if (CommonUtil.isEncryptedName(picturePath)) {
-                        pictureFile = new File(OfficeApp.getPicturePath(path));
+                        pictureFile = new File(OfficeApp.getPreviewPath(path));
                     }
                 }
                 pictureFile.createNewFile();
@@ -60,19 +60,19 @@ public final class DocUtil {
                 while ((read = pictureIn.read(buffer, 0, 1024)) != -1) {
                     pictureOut.write(buffer, 0, read);
                 }
-                String imagePath = OfficeApp.getPicturePath(path);
+                String imagePath = OfficeApp.getPreviewPath(path);
                 String widgetPath = PreviewFileCache.getWidgetPath(path);
                 // imageSize holds width at index 0 and height at index 1.
-                int[] imageSize = BitmapUtil.getImageSize(imagePath);
+                int[] imageSize = BitmapUtils.getImageSize(imagePath);
                 // Preview width: 70% of three quarters of the screen width.
                 float width = context.getResources().getDisplayMetrics().widthPixels * 3.0f / 4.0f * 7.0f / 10.0f;
                 // Example: a 1080 px wide screen gives 1080 × 0.75 × 0.7 = 567 px, so a 1134 × 800
                 // picture is scaled by 0.5 to 567 × 400.
                 float scale = width / imageSize[0];
-                Bitmap loadScaled = BitmapUtil.loadScaled(imagePath, (int) width, (int) (imageSize[1] * scale));
+                Bitmap loadScaled = BitmapUtils.loadScaled(imagePath, (int) width, (int) (imageSize[1] * scale));
                 // The widget preview is written only once; an existing file is kept.
                 if (!new File(widgetPath).exists() && loadScaled != null) {
-                    BitmapUtil.savePng(loadScaled, widgetPath);
+                    BitmapUtils.savePng(loadScaled, widgetPath);
                     loadScaled.recycle();
                 }
             }
@@ -104,19 +104,19 @@ public final class DocUtil {
             // to the same file.
             mainFilePath = FileNameParts.toSafePath(mainFilePath);
             String httpUploadUrlPath = OfficeApp.getInstance().getHttpUploadUrlPath();
-            if (OfficeApp.canSendMail(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
+            if (OfficeApp.isAttachment(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
                 CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.info);
-                customDialog.setTitle(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$6(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$5(runnable));
+                customDialog.setTitleById(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$6(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$5(runnable));
                 customDialog.setCancelable(true);
                 customDialog.show();
             } else if (httpUploadUrlPath != null && httpUploadUrlPath.length() > 0) {
                 CustomDialog customDialog2 = new CustomDialog(activity, CustomDialog.IconType.info);
-                customDialog2.setTitle(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$4(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$3(runnable));
+                customDialog2.setTitleById(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$4(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$3(runnable));
                 customDialog2.setCancelable(true);
                 customDialog2.show();
             }
             String fileKey = FileNameUtil.getFileKey(mainFilePath);
-            DocumentCache cache = DocumentCache.getInstance(OfficeApp.getInstance());
+            StorageProviderHelper cache = StorageProviderHelper.getInstance(OfficeApp.getInstance());
             // Only files with a record in the document cache get an upload task; an existing task
             // is updated rather than duplicated.
             if (cache.findRecordByKey(fileKey) != null) {
@@ -136,7 +136,7 @@ public final class DocUtil {
             }
             // Pending uploads are started only under the same conditions that offered the mail
             // dialog.
-            if (queued && OfficeApp.canSendMail(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
+            if (queued && OfficeApp.isAttachment(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
                 CloudStorageServiceClient.getInstance(OfficeApp.getInstance()).uploadPendingCallbacks();
             }
         }
@@ -154,16 +154,16 @@ public final class DocUtil {
             Bitmap bitmap;
             if (new File(thumbnailPath).exists()) {
                 if (CommonUtil.isEncryptedName(thumbnailPath)) {
-                    bitmap = OfficeApp.getThumbnailCache().getLockedThumbnail();
+                    bitmap = OfficeApp.getIconCache().getEncryptIcon();
                 } else {
-                    bitmap = BitmapUtil.loadBitmap(thumbnailPath);
+                    bitmap = BitmapUtils.loadBitmap(thumbnailPath);
                     ownsBitmap = true;
                 }
             } else if (skipDefault) {
                 ownsBitmap = true;
                 bitmap = null;
             } else {
-                bitmap = OfficeApp.getThumbnailCache().getDefaultThumbnail(filePath);
+                bitmap = OfficeApp.getIconCache().getIconForFile(filePath);
             }
             if (bitmap != null) {
                 cachedBitmap = new RecyclableBitmap(bitmap, ownsBitmap);
@@ -216,6 +216,6 @@ public final class DocUtil {
      * builds whose UI language is neither English nor Chinese.
      */
     public static boolean isLanguageRestricted() {
-        return FeatureChecker.getInstance().isJpFullVersion() || FeatureChecker.getInstance().isJpNotHelp() || FeatureChecker.isI18n() || (!FeatureChecker.isJapanVersion() && AppSettings.uiLanguage != UILanguage.UILanguage_english && AppSettings.uiLanguage != UILanguage.UILanguage_chinese);
+        return FeatureChecker.getInstance().isJpFullVersion() || FeatureChecker.getInstance().isJpNotHelp() || FeatureChecker.isI18n() || (!FeatureChecker.isJapanVersion() && AppConfig.uiLanguage != UILanguage.UILanguage_english && AppConfig.uiLanguage != UILanguage.UILanguage_chinese);
     }
 }

@@ -68,7 +68,7 @@ public final class DocumentController2 {
             // If the package lookup fails, the tracking event is skipped, but channel
             // initialisation below still runs.
             PackageInfo info = this.documentManager.getPackageManager().getPackageInfo(this.documentManager.getPackageName(), 0);
-            OfficeApp.getInstance().trackEvent(OfficeApp.getInstance(), "channel_version", OfficeApp.getInstance().getChannel(), info.versionCode);
+            OfficeApp.getInstance().trackEventWithLabel(OfficeApp.getInstance(), "channel_version", OfficeApp.getInstance().getChannelId(), info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (FeatureChecker.getInstance().isChannelInitEnabled()) {
@@ -102,7 +102,7 @@ public final class DocumentController2 {
             // The dialog is rebuilt only when none is showing, so repeated back presses do not
             // stack dialogs.
             if (this.exitDialog == null || !this.exitDialog.isShowing()) {
-                this.exitDialog = new CustomDialog(this.documentManager, CustomDialog.IconType.info).setTitle(R.string.documentmanager_exitApp_title).setPositiveButton(R.string.public_yes, this.exitDialogListener).setNegativeButton(R.string.public_no, this.exitDialogListener);
+                this.exitDialog = new CustomDialog(this.documentManager, CustomDialog.IconType.info).setTitleById(R.string.documentmanager_exitApp_title).setPositiveButton(R.string.public_yes, this.exitDialogListener).setNegativeButton(R.string.public_no, this.exitDialogListener);
                 if (UILanguage.UILanguage_japan == ServerConfig.uiLanguage) {
                     this.exitDialog.setMessage(this.documentManager.getString(R.string.documentmanager_exitApp_message), 3);
                 } else {
@@ -231,7 +231,7 @@ public final class DocumentController2 {
         @Override
         public final void onEvent(Object[] wParam, Object[] lParam) {
             final String path = (String) lParam[0];
-            if (OfficeApp.getInstance().getFileState(path) == DocumentStateTracker.SaveState.MODIFIED) {
+            if (OfficeApp.getInstance().getSaveState(path) == FileRecord.SaveState.MODIFIED) {
                 // The first listener reopens the document instead of sharing; the second shares
                 // the file as it is on disk.
                 DocumentDialogs.createSaveBeforeShareDialog(DocumentController2.this.documentManager, new DialogInterface.OnClickListener() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.poi.hpsf.PropertySet;
+import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 import java.io.FileNotFoundException;
@@ -16,11 +18,35 @@ public abstract class DocumentCore {
     /** The storage that holds the document's streams. */
     protected PackageArchive officeDoc;
     /** The WordDocument stream. */
-    protected OfficeStream mainStream;
+    protected DocumentStream mainStream;
+    /** The WordDocument stream as decrypted, once the document has been decrypted. */
+    protected DocumentStream encryptedTableStream;
 
     protected DocumentCore(PackageArchive directory) throws IOException {
         this.officeDoc = directory;
         this.mainStream = directory.openStream("WordDocument");
+    }
+
+    /** The document's summary properties, or null when it has none or they can't be read. */
+    public final SummaryInformation getSummaryInformation() {
+        PropertySet set = readPropertySet("\005SummaryInformation");
+        return set == null ? null : new SummaryInformation(set);
+    }
+
+    public final DocumentSummaryInformation getDocumentSummaryInformation() {
+        PropertySet set = readPropertySet("\005DocumentSummaryInformation");
+        return set == null ? null : new DocumentSummaryInformation(set);
+    }
+
+    private PropertySet readPropertySet(String name) {
+        if (!officeDoc.hasEntry(name)) {
+            return null;
+        }
+        try {
+            return PropertySetFactory.create(officeDoc.getDirectory(), name);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Opens a compound document from a file; the file stays open while the document is read. */

@@ -661,7 +661,7 @@ public final class DocumentDialogs {
                                 // under the caller's flow_tip key, and only after okListener has
                                 // run. Cancelling never stores it.
                                 if (checkBox_flow.isChecked()) {
-                                    OfficeApp.getInstance().saveBooleanSetting(flow_tip, false);
+                                    OfficeApp.getInstance().setFlagOff(flow_tip, false);
                                 }
 
                             }

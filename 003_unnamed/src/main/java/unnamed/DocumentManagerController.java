@@ -107,7 +107,7 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
         }
         for (FileRecord task : removeQueue) {
             // The file event goes out before the task is removed.
-            OfficeApp.getInstance().sendFileEvent(task.filePath, 260);
+            OfficeApp.getInstance().stopDocument(task.filePath, 260);
             TaskManager2.getInstance(this.mContext).removeTask(task.filePath);
         }
         List<FileRecord> list = TaskManager2.getInstance(this.mContext).getTasks();

@@ -64,6 +64,12 @@ public final class DocumentProperties
     {
         return openMode == OpenMode.ReadOnly;
     }
+
+    /** Whether the app that handed the document in limits it to reading or to saving only. */
+    public boolean isRestricted()
+    {
+        return openMode == OpenMode.ReadOnly || openMode == OpenMode.SaveOnly;
+    }
     
     /**
      * The constructor relies on reset, so a new instance and a reset one start in the same state.

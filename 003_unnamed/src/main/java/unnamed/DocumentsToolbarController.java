@@ -326,7 +326,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     if (FeatureChecker.getInstance().isFlowTipShown()) {
                         // Without a pending tip the action runs at once. Otherwise the positive
                         // button runs it and the negative button does nothing.
-                        if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_play")) {
+                        if (!OfficeApp.getInstance().getFlag("flow_tip_share_play")) {
                             this.shareHelper.openFacebook();
                             return;
                         } else {
@@ -349,7 +349,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     if (FeatureChecker.getInstance().isFlowTipShown()) {
                         // The help button shares its tip key with the forum button below, so
                         // whether the tip is shown is decided by that shared key.
-                        if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_toolbar_btn_forum")) {
+                        if (!OfficeApp.getInstance().getFlag("flow_tip_toolbar_btn_forum")) {
                             this.shareHelper.openHelpPage();
                             return;
                         } else {
@@ -373,7 +373,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     return;
                 case R.id.documents_toolbar_btn_forum:
                     if (FeatureChecker.getInstance().isFlowTipShown()) {
-                        if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_toolbar_btn_forum")) {
+                        if (!OfficeApp.getInstance().getFlag("flow_tip_toolbar_btn_forum")) {
                             this.shareHelper.openForum();
                             return;
                         } else {
@@ -441,7 +441,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         // Unlike clip-to-cloud, the lite edition also goes through the tip check here, even with
         // flow tips disabled.
         if (FeatureChecker.isLiteEdition() || FeatureChecker.getInstance().isFlowTipShown()) {
-            if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_play")) {
+            if (!OfficeApp.getInstance().getFlag("flow_tip_share_play")) {
                 this.historyFiles.startSharePlay();
                 return;
             } else {
@@ -463,7 +463,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
 
     private void startClipToCloud() {
         if (FeatureChecker.getInstance().isFlowTipShown()) {
-            if (!OfficeApp.getInstance().shouldShowFlowTip("flow_tip_share_clip")) {
+            if (!OfficeApp.getInstance().getFlag("flow_tip_share_clip")) {
                 this.historyFiles.clipToCloud();
                 return;
             } else {

@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.poi.poifs.filesystem.Entry;
 
 /**
- * An entry of a compound document: a storage (PackageArchive) or a stream (DocumentStream).
+ * An entry of a compound document: a storage (PackageArchive) or a stream.
  */
 public class OfficeEntry {
     protected final Entry entry;

@@ -26,20 +26,16 @@ public final class PackageArchive extends OfficeEntry {
         if (child instanceof DirectoryEntry) {
             return new PackageArchive((DirectoryEntry) child);
         }
-        return new DocumentStream((DocumentEntry) child);
+        return new OfficeEntry(child);
     }
 
     public final boolean hasEntry(String name) {
         return getDirectory().hasEntry(name);
     }
 
-    /**
-     * The child named name: a PackageArchive for a storage, a DocumentStream for a stream. The
-     * caller names the kind it expects; an absent name throws FileNotFoundException.
-     */
-    @SuppressWarnings("unchecked")
-    public final <T extends OfficeEntry> T getEntry(String name) throws FileNotFoundException {
-        return (T) wrap(getDirectory().getEntry(name));
+    /** The child named name, a PackageArchive for a storage; FileNotFoundException if absent. */
+    public final OfficeEntry getEntry(String name) throws FileNotFoundException {
+        return wrap(getDirectory().getEntry(name));
     }
 
     public final Iterator<OfficeEntry> getEntries() {
@@ -61,10 +57,10 @@ public final class PackageArchive extends OfficeEntry {
     }
 
     /** Reads the whole stream named name into memory for random access. */
-    public final OfficeStream openStream(String name) throws IOException {
+    public final DocumentStream openStream(String name) throws IOException {
         DocumentInputStream in = new DocumentInputStream(streamEntry(name));
         try {
-            return new OfficeStream(StreamReader.readAll(in));
+            return new DocumentStream(StreamReader.readAll(in));
         } finally {
             in.close();
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class PathHitTester {
     static ArrayList<Crossing> crossings = new ArrayList<>();
 
-    public static final boolean hitTest(Node2 element, Bounds bounds, float x, float y) {
+    public static final boolean hitTest(Node2 element, Geometry2 bounds, float x, float y) {
         boolean hit = false;
         LineStyle2 lineStyle = element.getLineStyle();
         ColoredElement fillStyle = element.getColoredElement();
@@ -17,7 +17,7 @@ public final class PathHitTester {
         // Hit tolerance is 10 plus half the stroke width, or 10 with no stroke; a width of 4 gives
         // 12.
         float lineSpacing = 10.0F + (lineStyle == null ? 0.0F : lineStyle.getWidth()) / 2.0F;
-        Bounds expanded = new Bounds(bounds.left - lineSpacing, bounds.top - lineSpacing,
+        Geometry2 expanded = new Geometry2(bounds.left - lineSpacing, bounds.top - lineSpacing,
                 bounds.right + lineSpacing, bounds.bottom + lineSpacing);
         // Cheap reject: points outside the bounds grown by the tolerance never hit.
         if (!expanded.contains(x, y)) {

@@ -26,6 +26,7 @@ public class StreamReader {
     private int pos;
 
     private final Map<String, ElementHandler> handlers = new HashMap<String, ElementHandler>();
+    private final Map<String, ElementHandler> nameHandlers = new HashMap<String, ElementHandler>();
     private final List<String> path = new ArrayList<String>();
     private final List<XmlNode> nodes = new ArrayList<XmlNode>();
 
@@ -226,6 +227,20 @@ public class StreamReader {
         addHandler(handlerPath, handler);
     }
 
+    /**
+     * The handler is told of every element with this local name, at any depth, unless a handler
+     * is registered for the element's path.
+     */
+    public final void addNameHandler(final String localName, final ElementHandler handler) {
+        this.nameHandlers.put(localName, handler);
+    }
+
+    private ElementHandler handlerOfCurrent() {
+        final ElementHandler handler = this.handlers.get(getPath());
+        return handler != null || this.path.isEmpty() ? handler
+                : this.nameHandlers.get(this.path.get(this.path.size() - 1));
+    }
+
     public final void removeHandler(final String handlerPath) {
         this.handlers.remove(resolve(handlerPath));
     }
@@ -238,7 +253,7 @@ public class StreamReader {
     public final void startElement(final String localName, final XmlNode node) {
         this.path.add(localName);
         this.nodes.add(node);
-        final ElementHandler handler = this.handlers.get(getPath());
+        final ElementHandler handler = handlerOfCurrent();
         if (handler != null) {
             handler.handleStart(this);
         }
@@ -246,7 +261,7 @@ public class StreamReader {
 
     /** Leaves the element being read, after telling the handler registered for its path. */
     public final void endElement() {
-        final ElementHandler handler = this.handlers.get(getPath());
+        final ElementHandler handler = handlerOfCurrent();
         if (handler != null) {
             handler.handleEnd(this);
         }

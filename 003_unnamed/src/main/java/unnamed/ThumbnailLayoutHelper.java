@@ -24,7 +24,7 @@ public final class ThumbnailLayoutHelper {
      * @return width, height and the height / width ratio of the image
      */
     private static float[] getThumbnailSize(String imagePath, int[] pageSize) {
-        String thumbPath = OfficeApp.getThumbnailPath(imagePath);
+        String thumbPath = OfficeApp.getPreviewPath(imagePath);
         File file = new File(thumbPath);
         int[] imageSize = null;
         int[] pagerSize = getPageSize(pageSize[0], pageSize[1]);
@@ -35,7 +35,7 @@ public final class ThumbnailLayoutHelper {
         }
         
         if(CommonUtil.isEncryptedName(thumbPath)){
-            Bitmap stub = OfficeApp.getThumbnailProvider().getEncryptedThumbnail();
+            Bitmap stub = OfficeApp.getIconCache().getEncryptIcon();
             imageSize = new int[]{stub.getWidth(), stub.getHeight()};
             // Float division, so a zero-width stub gives Infinity or NaN rather than an exception.
             imageHW = (1.0f * imageSize[1] / imageSize[0]);
@@ -45,7 +45,7 @@ public final class ThumbnailLayoutHelper {
                 imageHW = (1.0f * imageSize[1] / imageSize[0]);
                 imageSize = fitImageSize(imageSize, pagerSize);
             } else {
-                Bitmap stub = OfficeApp.getThumbnailProvider().getDefaultThumbnail(imagePath);
+                Bitmap stub = OfficeApp.getIconCache().getIconForFile(imagePath);
                 imageSize = new int[]{stub.getWidth(), stub.getHeight()};
                 imageHW = (1.0f * imageSize[1] / imageSize[0]);
                 imageSize = fitImageSize(imageSize, pagerSize);
@@ -110,7 +110,7 @@ public final class ThumbnailLayoutHelper {
      * @return int array (0 : horizontal offset, 1 : vertical offset)
      */
     private static int[] getPageOffset(String imagePath, int[] pageSize) {
-        String thumbPath = OfficeApp.getThumbnailPath(imagePath);
+        String thumbPath = OfficeApp.getPreviewPath(imagePath);
         File file = new File(thumbPath);
         int[] imageSize = new int[2];
         int[] pagerSize = new int[2];
@@ -122,7 +122,7 @@ public final class ThumbnailLayoutHelper {
         if (imageSize != null && imageSize[0] > 0 && imageSize[1] > 0) {
             pagerSize = fitImageSize(imageSize, defaultPageSize);
         } else {
-            Bitmap stub = OfficeApp.getThumbnailProvider().getDefaultThumbnail(imagePath);
+            Bitmap stub = OfficeApp.getIconCache().getIconForFile(imagePath);
             int[] stubSize = {stub.getWidth(), stub.getHeight()};
             if (stubSize[0] > 0 && stubSize[1] > 0) {
                 pagerSize = fitImageSize(stubSize, defaultPageSize);

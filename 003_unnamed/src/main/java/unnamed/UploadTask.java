@@ -90,13 +90,13 @@ public class UploadTask extends FileSequentialTask {
         for(RemoteFile serverFile : list){
             // only files left unchanged since they were cached
             if(serverFile.ownerTime == serverFile.ctime){
-                final String fileId = serverFile.fileKey;
+                final String fileId = serverFile.token;
                 List records = new FileCacheDao(QingSdk.getAppContext()).findByLocalId(
                         account, session.getUser().userid, fileId);
                 // A key is reused only when at most one cache record refers to it; a key shared by
                 // several records is skipped.
                 if(records == null || records.size() <= 1){
-                    return serverFile.fileKey;
+                    return serverFile.token;
                 }
             }
         }
@@ -110,7 +110,7 @@ public class UploadTask extends FileSequentialTask {
         // Clearing ok stops retries. The file record, if one is found for fileKey, is also tagged
         // "fail" so the failure stays visible.
         ok = false;
-        FileRecord record = FileRecords.findFileByPath(account, session, fileKey);
+        CloudFileItem3 record = FileRecords.findFileByPath(account, session, fileKey);
         if(record != null){
             record.extra = "fail";
             FileRecords.saveFileByLocalId(account, session, record);
@@ -291,7 +291,7 @@ public class UploadTask extends FileSequentialTask {
             // These records let state 4 and uploadFile find the copy through fileKey.
             LocalIdRecords.saveLocalId(account, session,
                     new SessionRecord(account, file.userid, fileKey, file.label));
-            FileRecords.saveFileByLocalId(account, session, new FileRecord(
+            FileRecords.saveFileByLocalId(account, session, new CloudFileItem3(
                     account,session.getUser().userid,
                     StringUtils2.newRecordId(),
                     file.fileName,

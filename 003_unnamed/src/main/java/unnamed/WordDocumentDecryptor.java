@@ -194,18 +194,18 @@ public final class WordDocumentDecryptor {
     public final DocumentStream getWordDocumentStream() throws IOException {
         OfficeDocument fs = decryptedFileSystem;
         // Throws NullPointerException unless decrypt() succeeded and the temp file reopened.
-        return fs.getRoot().getEntry(wordDocumentName);
+        return fs.getRoot().openStream(wordDocumentName);
     }
 
     // 获取解密的word文档的表0流
     public final DocumentStream getTable0Stream() throws IOException {
         OfficeDocument fs = decryptedFileSystem;
-        return fs.getRoot().getEntry(table0Name);
+        return fs.getRoot().openStream(table0Name);
     }
 
     // 获取解密的word文档的数据流
     public final DocumentStream getDataStream() throws IOException {
         OfficeDocument fs = decryptedFileSystem;
-        return fs.getRoot().getEntry(dataName);
+        return fs.getRoot().openStream(dataName);
     }
 }

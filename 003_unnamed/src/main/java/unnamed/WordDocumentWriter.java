@@ -92,9 +92,9 @@ public final class WordDocumentWriter extends DocumentCore
 	
 	protected FileInformation fileInformation = new FileInformation(documentModel);
 	
-	protected OfficeStream tableStream;
-	protected OfficeStream dataStream;
-	protected OfficeStream dataStreamCopy;
+	protected DocumentStream tableStream;
+	protected DocumentStream dataStream;
+	protected DocumentStream dataStreamCopy;
 
 	public WordDocumentWriter(InputStream inputStream) throws IOException
 	{
@@ -1485,13 +1485,13 @@ public final class WordDocumentWriter extends DocumentCore
 	}
 
 	
-	public final OfficeStream getDataStreamCopy()
+	public final DocumentStream getDataStreamCopy()
 	{
 		return dataStreamCopy;
 	}
 
 	
-	public final OfficeStream getEncryptedTableStreamCopy()
+	public final DocumentStream getEncryptedTableStreamCopy()
 	{
 		return encryptedTableStream;
 	}
@@ -1725,7 +1725,7 @@ public final class WordDocumentWriter extends DocumentCore
 	}
 
 	
-	public final OfficeStream getEncryptedTableStream()
+	public final DocumentStream getEncryptedTableStream()
 	{
 		return mainStream;
 	}

@@ -75,4 +75,9 @@ public final class WordFile
         return rootDirectory.openDirectory( name );
     }
 
+    public final OleDirectory createDirectory( String name ) throws IOException
+    {
+        return rootDirectory.createDirectory( name );
+    }
+
 }

@@ -49,9 +49,16 @@ public final class XmlParser {
         this.strict = strict;
     }
 
-    /** The handler is told of each element whose name or path is tagName. */
+    /**
+     * The handler is told of each element at the path tagName (such as "/document/body"), or of
+     * each element named tagName (such as "bookmarkStart") wherever it stands.
+     */
     public final void registerHandler(String tagName, TagHandler handler) {
-        this.reader.registerHandler(tagName, handler);
+        if (tagName.startsWith("/")) {
+            this.reader.registerHandler(tagName, handler);
+        } else {
+            this.reader.addNameHandler(tagName, handler);
+        }
     }
 
     /** Reads a whole XML document into its tree of nodes. */

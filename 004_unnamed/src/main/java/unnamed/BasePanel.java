@@ -46,6 +46,11 @@ public class BasePanel implements EventCenter2.Listener
         });
     }
 
+	/** The name the panels use for setClickListener. */
+	protected final void bindButton(View view, ToolbarButton.ButtonListener buttonListener) {
+		setClickListener(view, buttonListener);
+	}
+
 	@Override
 	public void update()
 	{

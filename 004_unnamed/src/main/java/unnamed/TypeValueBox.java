@@ -7,7 +7,7 @@ public class TypeValueBox extends BoxBase {
     protected TypeValueBox(DataReader source, final int offset, final int size) {
         source.skip(8);
         this.type = source.readInt();
-        this.value = 0x1FFFFFFFFL & source.readInt();
+        this.value = 0xFFFFFFFFL & source.readInt();
     }
 
     protected TypeValueBox(byte[] data, final int offset, final int size) {

@@ -46,6 +46,42 @@ public class CellRange {
 		set(other.start.row, other.start.col, other.end.row, other.end.col);
 	}
 
+	public final void copyFrom(CellRange other) {
+		set(other);
+	}
+
+	public final int getFirstRow() {
+		return start.row;
+	}
+
+	public final int getFirstColumn() {
+		return start.col;
+	}
+
+	public final int getLastRow() {
+		return end.row;
+	}
+
+	public final int getLastColumn() {
+		return end.col;
+	}
+
+	public final int getTopRow() {
+		return start.row;
+	}
+
+	public final int getLeftColumn() {
+		return start.col;
+	}
+
+	public final int getBottomRow() {
+		return end.row;
+	}
+
+	public final int getRightColumn() {
+		return end.col;
+	}
+
 	public final int width() {
 		return end.col - start.col + 1;
 	}
@@ -107,6 +143,13 @@ public class CellRange {
 	public final void merge(CellRange other) {
 		set(Math.min(start.row, other.start.row), Math.min(start.col, other.start.col),
 				Math.max(end.row, other.end.row), Math.max(end.col, other.end.col));
+	}
+
+	/** The smallest block that holds both ranges, as a new range. */
+	public final CellRange union(CellRange other) {
+		CellRange result = new CellRange(this);
+		result.merge(other);
+		return result;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class FileBrowser {
 	/**
 	 * The root uses fileId "/" so that listing it calls listFiles("/").
 	 */
-	public FileBrowser(final CloudSession client, final ProfileInfo rootFolderInfo) {
+	public FileBrowser(final CloudSession client, final StorageItem rootFolderInfo) {
 		this.client = client;
 		history = new FileHistory<CloudFileData2>("10");
 		rootFolder = new CloudFileData2();

@@ -312,8 +312,8 @@ public class Presentation extends ActivityController
 				if (PresentationSettings.showToolbar)
 					PathUtil.notifyFileChanged(this, filePath);
 				SlideManager.closePresentation();
-				OfficeApp.getInstance().onEvent(this, "ppt_app state:exit");
-				OfficeApp.getInstance().onEvent((Context) this, "ppt_exit");
+				OfficeApp.getInstance().trackEvent(this, "ppt_app state:exit");
+				OfficeApp.getInstance().trackEvent((Context) this, "ppt_exit");
 			}
 		} catch (Throwable e)
 		{
@@ -408,7 +408,7 @@ public class Presentation extends ActivityController
 							if (hasExtraFlag("FLAG_ANIM"))
 							{
 								OfficeApp.getInstance();
-								Rect rect1 = OfficeApp.getThumbnailRect(Presentation.this, Presentation.this.filePath);
+								Rect rect1 = OfficeApp.getItemRect(Presentation.this, Presentation.this.filePath);
 								Rect rect2 = new Rect(rect1);
 								// The animation starts from the top half of the file's thumbnail
 								// rectangle, the same half-height box that animateOpenSlide
@@ -632,7 +632,7 @@ public class Presentation extends ActivityController
 					editorContext.getToolbarController().hideEditBar();
 					
 					OfficeApp.getInstance();
-					final Rect rect1 = OfficeApp.getThumbnailRect(this, filePath);
+					final Rect rect1 = OfficeApp.getItemRect(this, filePath);
 					// 800 ms at one frame per 40 ms gives 20 steps. The loop includes step 20, so
 					// it runs 21 frames and takes about 840 ms. Each per-step delta is truncated
 					// to whole pixels before it is multiplied.
@@ -1034,7 +1034,7 @@ public class Presentation extends ActivityController
 			if (hasExtraFlag("FLAG_ANIM"))
 			{
 				OfficeApp.getInstance();
-				Rect rect = OfficeApp.getThumbnailRect(this, filePath);
+				Rect rect = OfficeApp.getItemRect(this, filePath);
 				editorContext.getSlideController().getSlideView().animateSlide(0, SlideBitmap.wrapBitmap(OfficeApp.getThumbnail(filePath).getBitmap()), rect);
 			}
 			showLoading();
@@ -1044,7 +1044,7 @@ public class Presentation extends ActivityController
 			this.loadTask.execute();
 		} else
 		{
-			if (OfficeApp.hasExternalStorage(this))
+			if (OfficeApp.isExternalStorageMounted())
 				Toast.makeText(getApplicationContext(), getText(2131100630), Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(getApplicationContext(), getText(2131100628), Toast.LENGTH_SHORT).show();
@@ -1187,7 +1187,7 @@ public class Presentation extends ActivityController
                     }
                 }
             }).start();
-            OfficeApp.getInstance().onEvent((Context) this, "ppt_save");
+            OfficeApp.getInstance().trackEvent((Context) this, "ppt_save");
         }
 
         else
@@ -1209,7 +1209,7 @@ public class Presentation extends ActivityController
 	            }
 	         });
 	   }else {
-	      OfficeApp.getInstance().onEvent((Context) this, "ppt_saveas");
+	      OfficeApp.getInstance().trackEvent((Context) this, "ppt_saveas");
 	      // Save-as needs the source file to exist on disk.
 	      if (!new File(filePath).exists()) {
 	    	  Toast.makeText(this, getString(2131100039), Toast.LENGTH_SHORT).show();
@@ -1295,7 +1295,7 @@ public class Presentation extends ActivityController
 		try
 		{
 			 PresentationState.setState(state);
-		      OfficeApp.getInstance().onEvent(this, "ppt_app state:" + state.toString());
+		      OfficeApp.getInstance().trackEvent(this, "ppt_app state:" + state.toString());
 		      editorContext.getToolbarController().updateNotePanelForMode();
 		      switch (state){
 		      case DISPLAY:
@@ -1412,7 +1412,7 @@ public class Presentation extends ActivityController
 					}
 				}
 			}).start();
-			OfficeApp.getInstance().onEvent((Context) this, "ppt_save");
+			OfficeApp.getInstance().trackEvent((Context) this, "ppt_save");
 		}
 		
 	}
@@ -1703,7 +1703,7 @@ public class Presentation extends ActivityController
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// -1 is Activity.RESULT_OK. Any successful result marks the document dirty. The payment
 		// request is made at most once per activity. Any other result code sets the static failure
@@ -1812,7 +1812,7 @@ public class Presentation extends ActivityController
 				if (PresentationState.getCurrentState() == PresentationState.INIT)
 					closeAndFinish();
 				else
-					getEditorContext().showSlide(getEditorContext().getCurrentSlide());
+					getEditorContext().gotoSlide(getEditorContext().getCurrentSlide());
 				}
 			}, 300L);
 	      }else{
@@ -1830,7 +1830,7 @@ public class Presentation extends ActivityController
 	    		  if (hasExtraFlag("FLAG_ANIM"))
 	                 {
 	    			  OfficeApp.getInstance();
-	                    final  Rect rect = OfficeApp.getThumbnailRect(this, filePath);
+	                    final  Rect rect = OfficeApp.getItemRect(this, filePath);
 	                    editorContext.getSlideController().getSlideView().animateSlide(0,SlideBitmap.wrapBitmap(OfficeApp.getThumbnail(filePath).getBitmap()), rect);
 	                    editorContext.getSlideController().getSlideView().invalidate();
 	                 }
@@ -1873,9 +1873,9 @@ public class Presentation extends ActivityController
 		currentInstance = this;
 		String  tag = "enter oNCreate:" + System.currentTimeMillis();
 		super.onCreate(savedInstanceState);
-		this.filePath = OfficeApp.getInstance().getOpenFilePath(this);
+		this.filePath = OfficeApp.getInstance().getIntentFilePath(this);
 		setContentView(2130903198);
-		OfficeApp.getInstance().attachActivity(this);		
+		OfficeApp.getInstance().initForActivity(this);		
 		PresentationState.setState(PresentationState.INIT);
 		EditorView.instanceCounter=Thread.currentThread().getId();
 		AppConfig.context = OfficeApp.getInstance().getApplicationContext();
@@ -1908,7 +1908,7 @@ public class Presentation extends ActivityController
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		OfficeApp.getInstance().detachActivity(this);
+		OfficeApp.getInstance().onDestroyCleanup(this);
 		// Unless a new instance took over, destroying the activity ends the whole process.
 		if (!instanceReused)
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -2083,7 +2083,7 @@ public class Presentation extends ActivityController
 	public void onStart()
 	{
 		super.onStart();
-		OfficeApp.getInstance().onEvent((Context) this, "ppt_enter");
+		OfficeApp.getInstance().trackEvent((Context) this, "ppt_enter");
 		// The current index is restored before the editor checks below.
 		SlideStatePrefs.setCurrentIndex(SlideStatePrefs.getLastRecordSlide(this, filePath));
 		if (editorContext == null)

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ApiIOException;
 import unnamed.ApiTimeoutException;
 import unnamed.BackgroundTask2;
-import unnamed.CacheEntry;
+import unnamed.SyncRecord;
 import unnamed.CloudFileData2;
 import unnamed.CloudFileListPanel;
 import unnamed.CloudFileNode;
@@ -32,7 +32,7 @@ import unnamed.FileNameUtil;
 import unnamed.FileUtil;
 import unnamed.NetworkHttpUtil;
 import unnamed.PathItem;
-import unnamed.ProfileInfo;
+import unnamed.StorageItem;
 import unnamed.Settings2;
 import unnamed.StatusCallback;
 import unnamed.TimeUtils;
@@ -88,7 +88,7 @@ public class MyTCom
     }
   };
   
-  public MyTCom(ProfileInfo profileInfo, CloudStorageView.HostCallbacks hostCallbacks)
+  public MyTCom(StorageItem profileInfo, CloudStorageView.HostCallbacks hostCallbacks)
   {
     super(profileInfo, hostCallbacks);
     this.cloudSession = new CloudSession(this.activity);
@@ -108,15 +108,15 @@ public class MyTCom
     this.toastHandler.sendEmptyMessage(4);
   }
   
-  public final CacheEntry createItem(String itemId, File file)
+  public final SyncRecord createItem(String itemId, File file)
   {
     // With no child of the same name, the record gets an empty remote path, the current folder as
     // parent and a modify time of 0.
     CloudFileData2 child = this.fileNavigator.findChild(file.getName());
     if (child == null) {
-      return new CacheEntry(itemId, file.getAbsolutePath(), "", this.fileNavigator.currentFolder.fileId, 0, 0L, this.storageInfo.userName, this.storageInfo.key);
+      return new SyncRecord(itemId, file.getAbsolutePath(), "", this.fileNavigator.currentFolder.fileId, 0, 0L, this.storageInfo.userName, this.storageInfo.key);
     }
-    return new CacheEntry(itemId, file.getAbsolutePath(), child.path, child.parentPath, 0, child.modifyTime.getTime(), this.storageInfo.userName, this.storageInfo.key);
+    return new SyncRecord(itemId, file.getAbsolutePath(), child.path, child.parentPath, 0, child.modifyTime.getTime(), this.storageInfo.userName, this.storageInfo.key);
   }
   
   protected final void bindListView(final CloudFileListPanel panel)
@@ -198,7 +198,7 @@ public class MyTCom
       {
         String tag = TAG;
         String clickMessage = "click item: " + fileObject.fileData.toString();
-        CacheEntry record = this.fileCache.getRecord(fileObject.fileData.path, this.storageInfo.key);
+        SyncRecord record = this.fileCache.getRecord(fileObject.fileData.path, this.storageInfo.key);
         String recordTag = TAG;
         String recordMessage = "read record: " + record;
         String localPath = getCurrentPath(fileObject.fileData.name);
@@ -274,7 +274,7 @@ public class MyTCom
             CloudFileData2 fileData = fileObject.fileData;
             if (fileData != null)
             {
-              CacheEntry cacheEntry = new CacheEntry(targetPath, fileData.path, fileData.parentPath, 0, fileData.modifyTime.getTime(), MyTCom.this.storageInfo.userName, MyTCom.this.storageInfo.key);
+              SyncRecord cacheEntry = new SyncRecord(targetPath, fileData.path, fileData.parentPath, 0, fileData.modifyTime.getTime(), MyTCom.this.storageInfo.userName, MyTCom.this.storageInfo.key);
               // A new record is added when none exists. Otherwise the existing record is updated
               // under the normalized target path.
               if (MyTCom.this.fileCache.getRecord(fileData.path, MyTCom.this.storageInfo.key) == null) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BackgroundTask2;
-import unnamed.CacheEntry;
+import unnamed.SyncRecord;
 import unnamed.CloudException;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileData;
@@ -29,7 +29,7 @@ import unnamed.FileNavigator;
 import unnamed.NetworkHttpUtil;
 import unnamed.OneDriveClient;
 import unnamed.PathItem;
-import unnamed.ProfileInfo;
+import unnamed.StorageItem;
 import unnamed.StatusCallback;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
@@ -71,7 +71,7 @@ public class SkyDrive extends CloudStorageView {
 	 */
 	private FileListTask listTask = new FileListTask();
 
-	public SkyDrive(ProfileInfo storageInfo, CloudStorageView.HostCallbacks callbacks) {
+	public SkyDrive(StorageItem storageInfo, CloudStorageView.HostCallbacks callbacks) {
 		super(storageInfo, callbacks);
 		this.apiClient = new OneDriveClient(activity);
 		this.navigator = new FileNavigator(apiClient);
@@ -82,7 +82,7 @@ public class SkyDrive extends CloudStorageView {
 		// Null data is ignored. Cache rows are looked up by the file name taken from the path: an
 		// existing row is updated, otherwise a new one is inserted.
 		if (data != null) {
-			CacheEntry cacheEntry = new CacheEntry(filePath, data.fileId, data.getParentId(0), 0, data.modifiedTime.getTime(), drive.storageInfo.userName,
+			SyncRecord cacheEntry = new SyncRecord(filePath, data.fileId, data.getParentId(0), 0, data.modifiedTime.getTime(), drive.storageInfo.userName,
 					drive.storageInfo.key);
 			if (drive.fileCache.findByPath(FileNameUtil.getFileName(filePath)) == null) {
 				drive.fileCache.insert(cacheEntry);
@@ -318,7 +318,7 @@ public class SkyDrive extends CloudStorageView {
 				// A cached copy found by file id is opened if it still exists; otherwise its
 				// cached path becomes the download target, and the null check below only stops a
 				// download when there is no cache row.
-				CacheEntry cacheEntry = this.fileCache.findByFileId(child.file.fileId, this.storageInfo.key);
+				SyncRecord cacheEntry = this.fileCache.findByFileId(child.file.fileId, this.storageInfo.key);
 				if (cacheEntry != null) {
 					path = cacheEntry.filePath;
 					if (new File(path).exists()) {
@@ -422,16 +422,16 @@ public class SkyDrive extends CloudStorageView {
 		return file != null;
 	}
 
-	public final CacheEntry createItem(String srcPath, final File srcFile) {
+	public final SyncRecord createItem(String srcPath, final File srcFile) {
 		CloudFileData file = this.navigator.findChildByName(srcFile.getName());
-		CacheEntry cacheEntry = null;
+		SyncRecord cacheEntry = null;
 		// Not yet on the server: an empty file id and zero modified time mark a new upload.
 		// Otherwise the existing id and time are kept.
 		if (file == null) {
-			cacheEntry = new CacheEntry(srcPath, srcFile.getAbsolutePath(), "", this.navigator.getCurrentFolder().fileId, 0, 0, this.storageInfo.userName,
+			cacheEntry = new SyncRecord(srcPath, srcFile.getAbsolutePath(), "", this.navigator.getCurrentFolder().fileId, 0, 0, this.storageInfo.userName,
 					this.storageInfo.key);
 		} else {
-			cacheEntry = new CacheEntry(srcPath, srcFile.getAbsolutePath(), file.fileId, this.navigator.getCurrentFolder().fileId, 0, file.modifiedTime.getTime(),
+			cacheEntry = new SyncRecord(srcPath, srcFile.getAbsolutePath(), file.fileId, this.navigator.getCurrentFolder().fileId, 0, file.modifiedTime.getTime(),
 					this.storageInfo.userName, this.storageInfo.key);
 		}
 		return cacheEntry;

@@ -33,7 +33,7 @@ import unnamed.MenuBar;
 import unnamed.ToolbarNotInitException;
 import unnamed.ToolbarRegistry;
 import unnamed.ToolbarTabIds;
-import unnamed.UiHelper;
+import cn.norvavio.moffice.spreadsheet.UiHelper;
 import unnamed.WindowUtils;
 
 public class Toolbar extends ToolbarRegistry implements ActivityController.OrientationChangeListener, AutoDestroy.Destroyable, MarkManager.MarkListener {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CacheEntry;
+import unnamed.SyncRecord;
 import unnamed.ClientConfig;
 import unnamed.CloudErrorCode;
 import unnamed.CloudException;
@@ -19,7 +19,7 @@ import unnamed.CloudFileData;
 import unnamed.FileDownloader;
 import unnamed.FileUtil;
 import unnamed.Listener;
-import unnamed.ProfileInfo;
+import unnamed.StorageItem;
 import unnamed.SessionState;
 import unnamed.Sha1Utils;
 import unnamed.StorageProvider;
@@ -59,7 +59,7 @@ public class LiveSpaceSyncApi
     }
   };
   
-  public LiveSpaceSyncApi(Context context, ProfileInfo profileInfo)
+  public LiveSpaceSyncApi(Context context, StorageItem profileInfo)
   {
     this.context = context;
   }
@@ -95,7 +95,7 @@ public class LiveSpaceSyncApi
     return this.liveSpaceClient.rename(fileId, name);
   }
   
-  public final CacheEntry uploadFile(File file, String folderId, Listener listener)
+  public final SyncRecord uploadFile(File file, String folderId, Listener listener)
     throws CloudException, FileNotFoundException
   {
     // The upload reads from a temporary copy that is removed afterwards
@@ -131,7 +131,7 @@ public class LiveSpaceSyncApi
       if (uploaded == null) {
         throw new CloudException(CloudErrorCode.FSE_GENERAL_ERROR);
       }
-      return new CacheEntry(uploaded.fileId, folderId, (int)uploaded.lastSize, uploaded.modifiedTime.getTime());
+      return new SyncRecord(uploaded.fileId, folderId, (int)uploaded.lastSize, uploaded.modifiedTime.getTime());
     }
     finally
     {
@@ -155,7 +155,7 @@ public class LiveSpaceSyncApi
     return localPath;
   }
   
-  public final CacheEntry downloadFile(File file, String fileId, Listener listener)
+  public final SyncRecord downloadFile(File file, String fileId, Listener listener)
     throws CloudException, FileNotFoundException
   {
     String tmpPath = file.getAbsolutePath() + ".tmp";
@@ -176,7 +176,7 @@ public class LiveSpaceSyncApi
         throw new CloudException(CloudErrorCode.FSE_GENERAL_ERROR);
       }
       // No folder id is known here, so the entry is created with a null parent.
-      return new CacheEntry(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime());
+      return new SyncRecord(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime());
     }
     finally
     {
@@ -184,18 +184,18 @@ public class LiveSpaceSyncApi
     }
   }
   
-  public final CacheEntry getFileRoot(String fileId)
+  public final SyncRecord getFileRoot(String fileId)
     throws CloudException
   {
     CloudFileData fileData = this.liveSpaceClient.getFileInfo(fileId);
-    return fileData != null ? new CacheEntry(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime()) : null;
+    return fileData != null ? new SyncRecord(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime()) : null;
   }
   
-  public final CacheEntry getFileEntry(String fileId)
+  public final SyncRecord getFileEntry(String fileId)
     throws Exception
   {
     CloudFileData fileData = this.liveSpaceClient.getFileInfo(fileId);
-    return fileData != null ? new CacheEntry(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime()) : null;
+    return fileData != null ? new SyncRecord(fileData.fileId, null, (int)fileData.lastSize, fileData.modifiedTime.getTime()) : null;
   }
   
   @Override

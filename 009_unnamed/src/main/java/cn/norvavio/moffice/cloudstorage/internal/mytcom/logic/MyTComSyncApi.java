@@ -5,14 +5,14 @@ import android.content.Context;
 import java.io.File;
 
 import unnamed.ApiIOException;
-import unnamed.CacheEntry;
+import unnamed.SyncRecord;
 import unnamed.CloudErrorCode;
 import unnamed.CloudException;
 import unnamed.CloudSession;
 import unnamed.FileDownloader;
 import unnamed.Listener;
 import unnamed.MyTComFile;
-import unnamed.ProfileInfo;
+import unnamed.StorageItem;
 import unnamed.StorageProvider;
 
 /**
@@ -24,10 +24,10 @@ public class MyTComSyncApi implements StorageProvider {
 	private static final String TAG = MyTComSyncApi.class.getName();
 	private CloudSession client;
 	private Context context;
-	private ProfileInfo account;
+	private StorageItem account;
 
 	
-	public MyTComSyncApi(Context context, ProfileInfo account){
+	public MyTComSyncApi(Context context, StorageItem account){
 		this.context = context;
 		this.account = account;
 	}
@@ -61,9 +61,9 @@ public class MyTComSyncApi implements StorageProvider {
 		return result;
 	}
 
-	public final CacheEntry uploadFile(File localFile, String serverPath, Listener listener) throws Exception {
+	public final SyncRecord uploadFile(File localFile, String serverPath, Listener listener) throws Exception {
 		MyTComFile data = client.createFile(serverPath, localFile.getAbsolutePath());
-		return new CacheEntry(data.path, serverPath, 0, data.modifyTime.getTime());
+		return new SyncRecord(data.path, serverPath, 0, data.modifyTime.getTime());
 	}
 	
 	public final String uploadText(String serverPath, String localPath, Listener listener) throws Exception {
@@ -77,20 +77,20 @@ public class MyTComSyncApi implements StorageProvider {
 		return localPath;
 	}
 
-	public final CacheEntry downloadFile(File localFile, String serverPath, Listener listener) throws Exception {
+	public final SyncRecord downloadFile(File localFile, String serverPath, Listener listener) throws Exception {
 		MyTComFile file = client.updateFile(serverPath, localFile.getAbsolutePath());
-		return new CacheEntry(file.path, file.parentPath, 0, file.modifyTime.getTime());
+		return new SyncRecord(file.path, file.parentPath, 0, file.modifyTime.getTime());
 	}
 
-	public final CacheEntry getFileRoot(String serverPath) throws Exception {
+	public final SyncRecord getFileRoot(String serverPath) throws Exception {
 		MyTComFile file = client.fileInfo(serverPath);
 		if (file == null) {
 			throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
 		}
-		return new CacheEntry(file.path, file.parentPath, 0, file.modifyTime.getTime());
+		return new SyncRecord(file.path, file.parentPath, 0, file.modifyTime.getTime());
 	}
 
-	public final CacheEntry getFileEntry(String serverPath) throws Exception {
+	public final SyncRecord getFileEntry(String serverPath) throws Exception {
 		return null;
 	}
 

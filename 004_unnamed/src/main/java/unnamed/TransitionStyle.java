@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The slide transitions whose code {@link EnumConverter#transitionStyleCode} gives.
+ */
+public enum TransitionStyle {
+	NONE,
+	WINDOWBLINDS,
+	STEREOSCOPIC,
+	APPEAR,
+	RANDOM
+}

@@ -136,7 +136,7 @@ public final class PageSlideAnimation extends TimedAnimation {
 			}
 		}
 
-		target.getPresentation().getEditorContext().setCurrentPage(position);
+		target.getPresentation().getEditorContext().setCurrentSlide(position);
 		target.getPresentation().markDirty();
 	}
 }

@@ -1,8 +1,14 @@
 package unnamed;
 
 /**
- * An unchecked exception that carries no message or cause.
+ * An unchecked exception of the renderers; the PDF glyph errors (GlyphException) carry a message.
  */
-public final class RenderException extends RuntimeException
+public class RenderException extends RuntimeException
 {
+	public RenderException() {
+	}
+
+	public RenderException(String message) {
+		super(message);
+	}
 }

@@ -19,7 +19,7 @@ public final class ShapeInsertCallback extends DefaultShapeCallback {
 	}
 
 	/**
-	 * Redo rebinds the item at the edit's element index, while undo animates to getSlideIndex2;
+	 * Redo rebinds the item at the edit's element index, while undo animates to getSourceIndex;
 	 * these are two different indices.
 	 */
 	@Override
@@ -38,7 +38,7 @@ public final class ShapeInsertCallback extends DefaultShapeCallback {
 	public void onUndo(boolean isMatched, SlideCommand cmd) {
 		if (isMatched && cmd != null) {
 			if (cmd instanceof SlideElementEdit) {
-				final int index = ((SlideElementEdit) cmd).getSlideIndex2();
+				final int index = ((SlideElementEdit) cmd).getSourceIndex();
 				final SlideListController slideShowHolder = presentationHost
 						.getPresentation().getSlideShowHolder();
 				// This passes true, whereas the duplication and insertion callbacks pass false.

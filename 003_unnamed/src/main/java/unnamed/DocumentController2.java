@@ -87,7 +87,7 @@ public final class DocumentController2 {
         // connection and auto-update enabled.
         if (updateNotifier.resultCode == 2 || updateNotifier.resultCode == 3) {
             needCheckUpdate = true;
-        } else if (updateNotifier.resultCode == 1 && NetworkHttpUtil.isNetworkAvailable(updateNotifier.documentManager) && AutoUpdater.isEnabled()) {
+        } else if (updateNotifier.resultCode == 1 && NetworkHttpUtil.isNetworkAvailable(updateNotifier.documentManager) && OfficeApp.getInstance().canAutoUpdate()) {
             needCheckUpdate = true;
         } else {
             needCheckUpdate = false;
@@ -234,7 +234,7 @@ public final class DocumentController2 {
             if (OfficeApp.getInstance().getSaveState(path) == FileRecord.SaveState.MODIFIED) {
                 // The first listener reopens the document instead of sharing; the second shares
                 // the file as it is on disk.
-                DocumentDialogs.createSaveBeforeShareDialog(DocumentController2.this.documentManager, new DialogInterface.OnClickListener() {
+                DocumentDialogs.createSendModifiedDialog(DocumentController2.this.documentManager, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dlg, int which) {
                         DocumentOpener.openFile(DocumentController2.this.documentManager, path, false, null, false);
                     }
@@ -293,9 +293,9 @@ public final class DocumentController2 {
             if (lParam != null && lParam.length == 1) {
                 TabLifecycle controller = DocumentController2.this.documentManager.getTabController();
                 if (controller instanceof DocumentTabs) {
-                    ((DocumentTabs) controller).cloudStorage.enterDirectory((String) lParam[0]);
+                    ((DocumentTabs) controller).cloudStorageView.openPath((String) lParam[0]);
                 } else if (controller instanceof DocumentHistoryTabs) {
-                    ((DocumentHistoryTabs) controller).cloudStorage.enterDirectory((String) lParam[0]);
+                    ((DocumentHistoryTabs) controller).cloudStorageView.openPath((String) lParam[0]);
                 }
             }
         }

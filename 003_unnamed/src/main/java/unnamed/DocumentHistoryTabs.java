@@ -64,7 +64,7 @@ public final class DocumentHistoryTabs extends BaseTabController {
      * unsupported or unavailable, nothing is attached, and a later call tries again.
      */
     synchronized void showRoamingView() {
-        if (this.roamingView == null && OfficeApp.isRoamingSupported() && OfficeApp.isRoamingAvailable()) {
+        if (this.roamingView == null && OfficeApp.isRoamingEnabled() && OfficeApp.isLoggedIn()) {
             this.roamingView = new RoamingTab(this.documentManager, new RoamingTab.CloseListener() {
                 @Override
                 public final void onClose() {
@@ -88,7 +88,7 @@ public final class DocumentHistoryTabs extends BaseTabController {
         } else if (this.browseFoldersView == null && tag.equals(".browsefolders")) {
             this.browseFoldersView = new BrowseFoldersView(this.documentManager);
             // When the folder browser reports a result, the view returns to the recent-files tab.
-            this.browseFoldersView.resultListener = new FileListView.ResultListener() {
+            this.browseFoldersView.resultListener = new FileBrowserDialog.ResultListener() {
                 @Override
                 public final void onResult(boolean paramAnonymousBoolean) {
                     DocumentHistoryTabs.this.switchTab(".default");

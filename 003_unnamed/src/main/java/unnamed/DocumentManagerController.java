@@ -112,7 +112,7 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
         }
         List<FileRecord> list = TaskManager2.getInstance(this.mContext).getTasks();
         if (this.tabsPanel != null) {
-            this.tabsPanel.showButtons(list, this.currentFilePath, this);
+            this.tabsPanel.updateButtons(list, this.currentFilePath, this);
         }
     }
 
@@ -315,7 +315,7 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
         if (this.tabsPanel != null) {
             this.tabsPanel.removeButton(filePath);
         }
-        OfficeApp.getInstance().updateFileOpenState(filePath, isOpen);
+        OfficeApp.getInstance().closeTask(filePath, isOpen);
     }
 
     @Deprecated

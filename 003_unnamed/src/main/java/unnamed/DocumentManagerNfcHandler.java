@@ -22,7 +22,7 @@ public final class DocumentManagerNfcHandler extends BeamDialogHelper {
 	}
 
 	@Override
-	protected final BeamHelper.BeamFile[] getBeamFiles() {
+	public final BeamHelper.BeamFile[] getBeamFiles() {
 		if (WindowUtils.isTablet(documentManager)) {
 			return super.getBeamFiles();
 		} else {
@@ -51,7 +51,7 @@ public final class DocumentManagerNfcHandler extends BeamDialogHelper {
 	}
 
 	@Override
-	protected final void onBeamComplete(NfcEvent event) {
+	public final void onBeamComplete(NfcEvent event) {
 		if (WindowUtils.isTablet(documentManager)) {
 			super.onBeamComplete(event);
 		}

@@ -54,9 +54,9 @@ public final class DocumentOpener {
         // required when no template is given.
         if (templateItem != null || new File(path).exists()) {
             String tempPath;
-            // In HTTP mode, opening anything outside the storageDir "net/" folder clears the
+            // In HTTP mode, opening anything outside the downloadDir "net/" folder clears the
             // pending upload URL.
-            if (FeatureChecker.isHttp() && !path.startsWith(OfficeApp.getInstance().storageDir + "net/")) {
+            if (FeatureChecker.isHttp() && !path.startsWith(OfficeApp.getInstance().downloadDir + "net/")) {
                 OfficeApp.getInstance().setHttpUploadUrlPath(null);
             }
             // Only content URIs that have a host mark the document as an attachment.
@@ -70,7 +70,7 @@ public final class DocumentOpener {
             extras.putBoolean("FLAG_WIDGET", fromManager);
             extras.putBoolean("FLAG_FROMDOCUMENTMANAGER", isNewFileMode);
             extras.putBoolean("FLAG_CLOSEACTIVITY", finishOnDestroy);
-            tempPath = OfficeApp.getInstance().getSavedFileInfo().filePath;
+            tempPath = OfficeApp.getInstance().getUserSettings().filePath;
             // Tips are suppressed unless the same path as the last saved file is reopened outside
             // new-file mode.
             if (!isNewFileMode && tempPath != null && path.equals(tempPath)) {
@@ -83,7 +83,7 @@ public final class DocumentOpener {
                 OfficeApp.getInstance().setFromGenerateIntentStart(true);
                 if (templateItem != null) {
                     try {
-                        String templateCacheFolder = OfficeApp.getInstance().writerTempDir;
+                        String templateCacheFolder = OfficeApp.getInstance().templateDir;
                         if (!FileUtil.ensureDirectory(templateCacheFolder)) {
                             return null;
                         }
@@ -111,15 +111,15 @@ public final class DocumentOpener {
                 } else {
                     extras.putString("FILEPATH", path);
                 }
-                String documentClassName = OfficeApp.getInstance().getActivityResolver().getActivityName(path, fileKind);
+                String documentClassName = OfficeApp.getInstance().getNotificationManager().getActivityClass(path, fileKind);
                 intent.setClassName(ctx, documentClassName);
                 intent.putExtras(extras);
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
             } else if (fileKind == FileRecord.FileType.PPT) {
-                if (!FileUtil.ensureDirectory(OfficeApp.getInstance().presentationTempRoot)) {
+                if (!FileUtil.ensureDirectory(OfficeApp.getInstance().templateDir)) {
                     return null;
                 }
-                String blankDir = OfficeApp.getInstance().presentationTempRoot + "presentation/blanks";
+                String blankDir = OfficeApp.getInstance().templateDir + "presentation/blanks";
                 // The blank-presentation cache is cleared only when opening the built-in blank
                 // template or a .dpt from templateDir.
                 if ((path.startsWith("template") && path.endsWith("ppt/blank.pptx")) || (path.contains(OfficeApp.getInstance().templateDir) && path.endsWith(".dpt"))) {
@@ -130,7 +130,7 @@ public final class DocumentOpener {
                     extras.putString("TEMPLATENAME", templateItem.name);
                     extras.putString("TEMPLATETYPE", templateItem.type);
                 }
-                String documentClassName = OfficeApp.getInstance().getActivityResolver().getActivityName(path, fileKind);
+                String documentClassName = OfficeApp.getInstance().getNotificationManager().getActivityClass(path, fileKind);
                 extras.putString("FILEPATH", path);
                 intent.setClassName(ctx, documentClassName);
                 intent.putExtras(extras);
@@ -141,16 +141,16 @@ public final class DocumentOpener {
                 if (templateItem != null) {
                     String fileName = templateItem.account;
                     try {
-                        String tempFolder = OfficeApp.getInstance().spreadsheetTempRoot;
+                        String tempFolder = OfficeApp.getInstance().templateDir;
                         if (FileUtil.ensureDirectory(tempFolder)) {
                             if (templateItem.type == "TEMPLATE_TYPE_ONLINE") {
                                 fileInputStream = new FileInputStream(path);
                             } else {
                                 fileInputStream = OfficeApp.getInstance().getAssets().open(templateItem.account);
                             }
-                            // Copies go under spreadsheetTempRoot + "Spreadsheet", the same prefix
+                            // Copies go under templateDir + "Spreadsheet", the same prefix
                             // later used to classify files as new documents.
-                            tempFolder = OfficeApp.getInstance().spreadsheetTempRoot + "Spreadsheet";
+                            tempFolder = OfficeApp.getInstance().templateDir + "Spreadsheet";
                             cleanSpreadsheetCache(ctx, tempFolder);
                             fileName = FileNameParts.getFileName(templateItem.account);
                             if (templateItem.type == "TEMPLATE_TYPE_ONLINE") {
@@ -193,19 +193,19 @@ public final class DocumentOpener {
                         e.getMessage();
                     }
                     extras.putString("cn.norvavio.moffice.spreadsheet.ActionType", "cn.norvavio.moffice.spreadsheet.NewDocument");
-                } else if (path.startsWith(OfficeApp.getInstance().spreadsheetTempRoot + "Spreadsheet")) {
+                } else if (path.startsWith(OfficeApp.getInstance().templateDir + "Spreadsheet")) {
                     extras.putString("cn.norvavio.moffice.spreadsheet.ActionType", "cn.norvavio.moffice.spreadsheet.NewDocument");
                 } else {
                     extras.putString("cn.norvavio.moffice.spreadsheet.ActionType", "cn.norvavio.moffice.spreadsheet.OpenDocument");
                 }
                 extras.putString("cn.norvavio.moffice.spreadsheet.ActionValue", path);
-                String spreadsheetClassName = OfficeApp.getInstance().getActivityResolver().getActivityName(path, fileKind);
-                extras.putBoolean("ET_MULTIDOC_REUSEPROCESS", OfficeApp.getInstance().getActivityResolver().etMultiDocReuseProcess);
+                String spreadsheetClassName = OfficeApp.getInstance().getNotificationManager().getActivityClass(path, fileKind);
+                extras.putBoolean("ET_MULTIDOC_REUSEPROCESS", OfficeApp.getInstance().getNotificationManager().usedFallback);
                 intent.setClassName(ctx, spreadsheetClassName);
                 intent.putExtras(extras);
                 // A timing line is appended only when the log file already exists; nothing here
                 // creates it.
-                File logFile = new File(OfficeApp.getInstance().getFilesPath() + "spreadsheet_timer.log");
+                File logFile = new File(OfficeApp.getInstance().appRootDir + "spreadsheet_timer.log");
                 if (logFile.exists()) {
                     FileUtil.writeText(logFile.getPath(), "OPT : OPENFILE START; FILENAME : " + FileNameParts.getFileName(path) + "; TIME:" + String.valueOf(System.currentTimeMillis()) + "\n", true);
                 }
@@ -213,7 +213,7 @@ public final class DocumentOpener {
             } else if (fileKind == FileRecord.FileType.PDF) {
                 OfficeApp.getInstance().setFromGenerateIntentStart(true);
                 extras.putString("FILEPATH", path);
-                String pdfClassName = OfficeApp.getInstance().getActivityResolver().getActivityName(path, fileKind);
+                String pdfClassName = OfficeApp.getInstance().getNotificationManager().getActivityClass(path, fileKind);
                 intent.setClassName(ctx, pdfClassName);
                 intent.putExtras(extras);
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
@@ -224,7 +224,7 @@ public final class DocumentOpener {
             // when a template was used.
             FileType type = FileTypeUtils.getFileType(path);
             OfficeApp.getInstance().trackPageViewNamed("app_open_" + type.toString().toLowerCase());
-            OfficeApp.getInstance().onOpenDocument();
+            OfficeApp.getInstance().incrementComponentOpenTimes();
         } else {
             intent = null;
         }
@@ -237,9 +237,9 @@ public final class DocumentOpener {
      * once.
      */
     private static boolean launchIntent(final Context context, final Intent launchIntent, final String path, final int transType) {
-        if (!(path == null || launchIntent == null || !path.startsWith(OfficeApp.getInstance().cloudStorageDir))) {
-            DocumentCache db = DocumentCache.getInstance(context);
-            CacheEntry record = db.findRecordByKey(FileNameUtil.toRecordKey(path));
+        if (!(path == null || launchIntent == null || !path.startsWith(OfficeApp.getInstance().cloudDir))) {
+            StorageProviderHelper db = StorageProviderHelper.getInstance(context);
+            SyncRecord record = db.findRecordByKey(FileNameUtil.toRecordKey(path));
             if (record != null) {
                 // Intent.getExtras returns a copy, so changes take effect only after putExtras
                 // writes them back.
@@ -288,7 +288,7 @@ public final class DocumentOpener {
             // transType 1 makes startAndLogIntent cast ctx to Activity for the slide transition,
             // so phones must pass an Activity.
             int transType = 0;
-            if (DeviceUtil.isPhone(ctx)) {
+            if (WindowUtils.isPhone(ctx)) {
                 transType = 1;
             }
             // With a null path the cloud-record lookup and the post-launch record refresh and size
@@ -318,7 +318,7 @@ public final class DocumentOpener {
                 } else {
                     ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), 0);
                 }
-            } else if (DeviceUtil.isPhone(ctx)) {
+            } else if (WindowUtils.isPhone(ctx)) {
                 transType = 1;
                 if (closeSelf) {
                     // startAndLogIntent only acts on transType 1, so 2 starts without an override
@@ -331,13 +331,13 @@ public final class DocumentOpener {
             }
         } else {
             ToastUtil.showText(ctx.getString(R.string.documentmanager_fileNotExist), 0);
-            OfficeApp.getInstance().onFileNotFound(filePath, true);
+            OfficeApp.getInstance().removeDocumentRecord(filePath, true);
         }
         return result;
     }
 
     private static boolean shouldUseAnimation(Context context, boolean hasAnim, boolean fromManager, boolean isNewFileMode) {
-        return DeviceUtil.isPhone(context) && !hasAnim && !fromManager && isNewFileMode;
+        return WindowUtils.isPhone(context) && !hasAnim && !fromManager && isNewFileMode;
     }
 
     private static boolean startAndLogIntent(Context context, Intent launchIntent, final String path, int transType) {
@@ -362,7 +362,7 @@ public final class DocumentOpener {
                 @Override
                 public final void run() {
                     String key = FileNameUtil.toRecordKey(path);
-                    DocumentCache db = DocumentCache.getInstance(OfficeApp.getInstance());
+                    StorageProviderHelper db = StorageProviderHelper.getInstance(OfficeApp.getInstance());
                     if (db.findRecordByKey(key) != null) {
                         db.refreshTaskByKey(key);
                     }

@@ -243,7 +243,7 @@ public final class DocumentTabs extends BaseTabController {
 		} else if((qingSettingView == null)
 				&& (tabName.equals(".QingSetting"))){
 			qingSettingView = new RoamingSettingPanel(this.documentManager);
-			qingSettingView.closeListener = new RoamingSettingPanel.PanelCloseListener() {
+			qingSettingView.listener = new RoamingSettingPanel.PanelCloseListener() {
 				@Override
 				public final void onPanelClose() {
 					if (tabHistory != null && tabHistory.size() > 1) {
@@ -344,14 +344,14 @@ public final class DocumentTabs extends BaseTabController {
 			String curTabTag = this.tabHost.getCurrentTabTag();
 			// Before resume is ready the back key is consumed and nothing happens.
 			if (!this.documentManager.isResumeReady()) {
-			} else if (this.tabs.get(curTabTag).onBackPressed()) {
+			} else if (this.tabs.get(curTabTag).onKeyDown(keyCode, event)) {
 			} else if (!".default".equals(curTabTag)) {
 				// recordHistory stays true, so the switched-to tag already matches the top, is not
 				// pushed again, and the forward animation plays.
 				this.tabHistory.pop();
 				switchTab(this.tabHistory.peek());
 			} else {
-				this.documentManager.getDocumentController().handleBack();
+				this.documentManager.getDocumentController().exitApp();
 			}
 		} else {
 			handled = super.onKeyDown(keyCode, event);

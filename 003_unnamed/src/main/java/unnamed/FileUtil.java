@@ -93,6 +93,23 @@ public final class FileUtil extends FileUtils {
         return writeString(filePath, text);
     }
 
+    /** Writes the text, after what the file holds when append is true. */
+    public static boolean writeText(String filePath, String text, boolean append) {
+        if (!append) {
+            return writeString(filePath, text);
+        }
+        java.io.Writer writer = null;
+        try {
+            writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(filePath, true), "UTF-8");
+            writer.write(text);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(writer);
+        }
+    }
+
     public static String uniqueFilePath(String path) {
         return getUniquePath(path);
     }

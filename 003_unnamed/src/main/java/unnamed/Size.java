@@ -16,6 +16,14 @@ final public class Size {
         this.height = height;
     }
 
+    public final float getWidth() {
+        return width;
+    }
+
+    public final float getHeight() {
+        return height;
+    }
+
     public final void setWidth(float width) {
         this.width = width;
     }

@@ -46,7 +46,7 @@ public final class BulletSymbolView extends BackTitlePanelContent
             this.contentView = LayoutInflater.from(this.mContext).inflate(2130903414, null);
             // The content has to be added to the panel before the panel is returned. Otherwise the
             // swatches would be found but never shown.
-            this.panel.addContentView(this.contentView);
+            this.panel.setContentView(this.contentView);
             // Each swatch is looked up by its own id. The numbers in the field names are what the
             // rest of the code uses to pair swatches with options.
             this.symbolSwatch1 = (ColorImageView)this.contentView.findViewById(2131232436);

@@ -1,16 +1,17 @@
 package unnamed;
 
-import android.view.View;
-
 /**
- * A tab of a panel: the view it shows, the label resource it is listed under, and whether its
- * content is loaded yet.
+ * A tab of a panel's pager: the view it shows, listed under its label resource, and whether its
+ * content is loaded yet. The label resource is its page id.
  */
-public interface ContentProvider {
-
-	View getContentView();
+public interface ContentProvider extends ListPagerAdapter.PageItem {
 
 	int getTabIndex();
 
 	boolean isLoaded();
+
+	@Override
+	default int getPageId() {
+		return getTabIndex();
+	}
 }

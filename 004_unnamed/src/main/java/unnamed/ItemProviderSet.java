@@ -4,9 +4,9 @@ package unnamed;
  * Only titleProvider has a default. The others stay null until the caller assigns them.
  */
 public final class ItemProviderSet {
-    public ButtonItem.ButtonListener titleProvider = new EnabledCommandItem();
-    public ButtonItem.ButtonListener fillProvider = null;
-    public ButtonItem.ButtonListener lineProvider = null;
-    public ButtonItem.ButtonListener borderProvider = null;
-    public ButtonItem.ButtonListener shadowProvider = null;
+    public ToolbarButton.ButtonListener titleProvider = new EnabledCommandItem();
+    public ToolbarButton.ButtonListener fillProvider = null;
+    public ToolbarButton.ButtonListener lineProvider = null;
+    public ToolbarButton.ButtonListener borderProvider = null;
+    public ToolbarButton.ButtonListener shadowProvider = null;
 }

@@ -25,7 +25,7 @@ public final class NoteLabelGrid extends IconTextViewFactory
   }
 
   @Override
-  protected final View createItemView(int paramInt1, int paramInt2, IconTextViewFactory.ItemBinder paramItemBinder)
+  public final View createItemView(int paramInt1, int paramInt2, IconTextViewFactory.ItemBinder paramItemBinder)
   {
     return super.createItemView(paramInt1, paramInt2, paramItemBinder);
   }
@@ -65,7 +65,7 @@ public final class NoteLabelGrid extends IconTextViewFactory
   }
 
   @Override
-  protected final View createItem(int paramInt1, int paramInt2)
+  public final View createItem(int paramInt1, int paramInt2)
   {
     return super.createItem(paramInt1, paramInt2);
   }

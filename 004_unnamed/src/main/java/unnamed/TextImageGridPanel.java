@@ -43,7 +43,7 @@ public final class TextImageGridPanel extends PopupViewBase
 		// 8 is View.GONE, so the top lines end hidden despite the earlier call with 0.
 		titledPopupWindow.setTopLinesVisibility(8);
 		titledPopupWindow.setTitleBottomLineVisibility(8);
-		contentView = ((PopupPanel) titledPopupWindow).rootView;
+		contentView = ((PublicToolbarPanel) titledPopupWindow).rootView;
 		((View) contentView.findViewById(2131232053)
 				.getParent()).setVisibility(8);
 	}

@@ -9,7 +9,7 @@ import android.graphics.RectF;
  * font for that char at paint time
  * 
  */
-public final class CharGlyph extends DrawOp {
+public final class CharGlyph extends PathOp {
 	/**
 	 * Scratch buffer shared by every instance, so construction must stay on one thread.
 	 */

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /**
  * Bounds are computed by the PathBuilder at each call, not stored here.
  */
-final class ShapeBounds extends DrawOp {
+final class ShapeBounds extends PathOp {
 	GlyphPath shape;
 	
 	/**

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.RectF;
 
-final class SizeStyle extends DrawOp {
+final class SizeStyle extends PathOp {
 	float size;
 
 	public SizeStyle(

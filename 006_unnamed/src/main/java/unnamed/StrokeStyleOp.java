@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-final class StrokeStyleOp extends DrawOp {
+final class StrokeStyleOp extends PathOp {
 	float       width       = -1000;
 	Paint.Cap   cap         = PathBuilder.DEFAULT_CAP;
 	Paint.Join  join        = PathBuilder.DEFAULT_JOIN;

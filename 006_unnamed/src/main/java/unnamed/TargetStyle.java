@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.RectF;
 
-final class TargetStyle extends DrawOp {
+final class TargetStyle extends PathOp {
 	PathSegment segment;
 
 	public TargetStyle(

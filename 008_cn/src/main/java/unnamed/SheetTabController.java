@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.common.beans.MessageDialog;
 import cn.norvavio.moffice.spreadsheet.AppGlobals;
-import cn.norvavio.moffice.spreadsheet.EventLogger;
+import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ModeManager;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
@@ -165,7 +165,7 @@ public final class SheetTabController {
                 tabButton.getOperationButton1().setOnClickListener(
                         new View.OnClickListener() {
                             public void onClick(View view) {
-                                EventLogger.log("et_delSheet");
+                                AnalyticsLogger.logEvent("et_delSheet");
                                 tabButton.dismissOperationMenu();
                                 ConfirmDialog.create(SheetTabController.this.tabsHost.getContext(),
                                         SheetTabController.this.tabsHost.getContext().getString(2131100550), new ConfirmDialog.Callback() {
@@ -312,7 +312,7 @@ public final class SheetTabController {
                                 UiHandler.post(new Runnable() {
                                     public void run() {
                                         tabButton.showOperationMenu();
-                                        EventLogger.log("et_showSheetOperateBar");
+                                        AnalyticsLogger.logEvent("et_showSheetOperateBar");
                                     }
                                 });
                             }
@@ -320,7 +320,7 @@ public final class SheetTabController {
                             UiHandler.postPosition(2131100448, 1, 0);
                         } else {
                             SheetTabController.this.activateSheet(sheetIndex);
-                            EventLogger.log("et_activeSheet");
+                            AnalyticsLogger.logEvent("et_activeSheet");
                         }
 
                         return true;
@@ -338,7 +338,7 @@ public final class SheetTabController {
                             } else if (sheetIndex == SheetTabController.this.sheets.getActiveSheetIndex() && !EditGuard.isEditBlocked()
                                     && !SheetTabController.this.sheets.isLocked()) {
                                 SheetTabController.this.beginRename(tabButton);
-                                EventLogger.log("et_doubleTapSheet");
+                                AnalyticsLogger.logEvent("et_doubleTapSheet");
                                 return handled;
                             }
 

@@ -16,7 +16,7 @@ public abstract class AbstractFeatureGridPanel extends BasePanel3 implements Pan
 {	
 	protected TextImageGrid imageGrid;
 	protected ScrollView scrollView;
-	protected List<GridItem> items;
+	protected List<MenuItem> items;
 	
 	public AbstractFeatureGridPanel(Context context,
 			PanelEnvironment environment,
@@ -79,5 +79,5 @@ public abstract class AbstractFeatureGridPanel extends BasePanel3 implements Pan
 	/**
 	 * Must return a non-null list of the items to show.
 	 */
-	public abstract List<GridItem> buildFeatureItems();
+	public abstract List<MenuItem> buildFeatureItems();
 }

@@ -16,7 +16,7 @@ public abstract class AbstractStyleGridPanel extends BasePanel3 implements Style
 {	
 	protected TextImageGrid imageGrid;
 	protected ScrollView scrollView;
-	protected List<GridItem> items;
+	protected List<MenuItem> items;
 	
 	public AbstractStyleGridPanel(Context context,
 			PanelEnvironment environment,
@@ -96,5 +96,5 @@ public abstract class AbstractStyleGridPanel extends BasePanel3 implements Style
 	/**
 	 * Must return a non-null list of the items to show.
 	 */
-	public abstract List<GridItem> buildItems();
+	public abstract List<MenuItem> buildItems();
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Base for grid panels. It stores the host, keeps the view wrappers refreshed by update, and
  * routes item clicks to the host.
  */
-public abstract class BasePanel3 implements GridItem.GridItemListener, ModeChangeNotifier.ModeChangeListener, PanelTabController.PanelTab {
+public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeChangeNotifier.ModeChangeListener, PanelTabController.PanelTab {
 	private boolean updated = false;
 
 	protected Context mContext;
@@ -48,7 +48,7 @@ public abstract class BasePanel3 implements GridItem.GridItemListener, ModeChang
 
 	}
 
-	public void onItemClick(View view, GridItem item) {
+	public void onItemClick(View view, MenuItem item) {
 		host.addWrapper(new ViewWrapperImpl(view));
 
 		// Pad layouts use panelHost and others use panelHostAlt. Each constructor leaves the other

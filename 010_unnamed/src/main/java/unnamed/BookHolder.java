@@ -92,6 +92,8 @@ public interface BookHolder {
 
     MergeOperator getMergeOperator();
 
+    SheetProtection getProtection();
+
     /** Held while a value is written from a worker thread. */
     Lock getEditLock();
 

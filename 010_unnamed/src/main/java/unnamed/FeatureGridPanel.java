@@ -48,19 +48,19 @@ public final class FeatureGridPanel extends AbstractFeatureGridPanel implements 
 	}
 
 	@Override
-	public final List<GridItem> buildFeatureItems()
+	public final List<MenuItem> buildFeatureItems()
 	{
 		if (items == null)
 		{
-			items = new ArrayList<GridItem>();
+			items = new ArrayList<MenuItem>();
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new GridItem(2131101718, 2130839193, this));
-		items.add(new GridItem(2131101322, 2130839195, this));
-		items.add(new GridItem(2131101800, 2130839187, this));
-		items.add(new GridItem(2131101855, 2130839192, this));
-		items.add(new GridItem(2131101323, 2130839106, this));
+		items.add(new MenuItem(2131101718, 2130839193, this));
+		items.add(new MenuItem(2131101322, 2130839195, this));
+		items.add(new MenuItem(2131101800, 2130839187, this));
+		items.add(new MenuItem(2131101855, 2130839192, this));
+		items.add(new MenuItem(2131101323, 2130839106, this));
 		return items;
 	}
 }

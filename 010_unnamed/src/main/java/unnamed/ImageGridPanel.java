@@ -19,7 +19,7 @@ public final class ImageGridPanel extends BasePanel3
 {
 	private ScrollView scrollView;
 	private TextImageGrid imageGrid;
-	private List<GridItem> items;
+	private List<MenuItem> items;
 	
 	public ImageGridPanel(Context context,
 			PanelEnvironment env,
@@ -106,17 +106,17 @@ public final class ImageGridPanel extends BasePanel3
         	// Items are filled only once and reused if the grid is built again.
         	if (items == null)
         	{
-        		items = new ArrayList<GridItem>();
-        		items.add(new GridItem(2131100940, 2130839231, this));
-        		items.add(new GridItem(2131101139, 2130839125, this));
-        		items.add(new GridItem(2131101259, 2130839239, this));
-        		items.add(new GridItem(2131100924, 2130839230, this));
-        		items.add(new GridItem(2131100936, 2130839213, this));
-        		items.add(new GridItem(2131100938, 2130839212, this));
-        		items.add(new GridItem(2131100939, 2130839211, this));
-        		items.add(new GridItem(2131100913, 2130839205, this));
-        		items.add(new GridItem(2131101042, 2130839084, this));
-        		items.add(new GridItem(2131101129, 2130839206, this));
+        		items = new ArrayList<MenuItem>();
+        		items.add(new MenuItem(2131100940, 2130839231, this));
+        		items.add(new MenuItem(2131101139, 2130839125, this));
+        		items.add(new MenuItem(2131101259, 2130839239, this));
+        		items.add(new MenuItem(2131100924, 2130839230, this));
+        		items.add(new MenuItem(2131100936, 2130839213, this));
+        		items.add(new MenuItem(2131100938, 2130839212, this));
+        		items.add(new MenuItem(2131100939, 2130839211, this));
+        		items.add(new MenuItem(2131100913, 2130839205, this));
+        		items.add(new MenuItem(2131101042, 2130839084, this));
+        		items.add(new MenuItem(2131101129, 2130839206, this));
         	}
         	imageGrid.setViews(items);
     		// Only counts[0] and counts[1] are read, so the returned array must hold at least two

@@ -14,7 +14,7 @@ import java.util.List;
  * before being handed to the host.
  */
 public final class ImageGridPanel2 extends BasePanel3 implements PanelTabController.PanelTab {
-	private List<GridItem> items;
+	private List<MenuItem> items;
 	private TextImageGrid gridView;
 
 	public ImageGridPanel2(Context context, PanelEnvironment host, PanelTabController panelHost) {
@@ -26,7 +26,7 @@ public final class ImageGridPanel2 extends BasePanel3 implements PanelTabControl
 	}
 
 	@Override
-	public final void onItemClick(final View view, GridItem item) {
+	public final void onItemClick(final View view, MenuItem item) {
 		// For these two groups the toolbar dialog is dismissed first, and the view is handed to
 		// the host 200 ms later. All other items are handed over at once.
 		if(item.getGroup() == 2130839249 || item.getGroup() == 2130839250) {
@@ -61,14 +61,14 @@ public final class ImageGridPanel2 extends BasePanel3 implements PanelTabControl
 			
 			TextImageGrid grid = gridView;
 			if(items == null) {
-				items = new ArrayList<GridItem>();
+				items = new ArrayList<MenuItem>();
 				
-				items.add(new GridItem(2131100963,
+				items.add(new MenuItem(2131100963,
 						R.drawable.pad_comp_layout_arrange_not, this)); 
-				items.add(new GridItem(R.string.public_tourism,
+				items.add(new MenuItem(R.string.public_tourism,
 						2130839249, this));
 				
-				items.add(new GridItem(R.string.public_layout_image_on_text,
+				items.add(new MenuItem(R.string.public_layout_image_on_text,
 						2130839250, this));
 				}
 			grid.setViews(items);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class ScrollGridPanel extends BasePanel3 implements PanelTabController.PanelTab {
 	private ScrollView scrollView;
-	private List<GridItem> items;
+	private List<MenuItem> items;
 	private TextImageGrid gridView;
 
 	public ScrollGridPanel(Context context, PanelEnvironment host, PanelTabController panelHost) {
@@ -70,13 +70,13 @@ public final class ScrollGridPanel extends BasePanel3 implements PanelTabControl
 
 			TextImageGrid grid = gridView;
 			if(items == null) {
-				items = new ArrayList<GridItem>();
-				items.add(new GridItem(2131100961,
+				items = new ArrayList<MenuItem>();
+				items.add(new MenuItem(2131100961,
 						R.drawable.comp_common_translate, this));
 				
-				items.add(new GridItem(R.string.public_checkword,
+				items.add(new MenuItem(R.string.public_checkword,
 						R.drawable.comp_spellcheck_wrong, this));
-				items.add(new GridItem(R.string.public_voice_subtitle,
+				items.add(new MenuItem(R.string.public_voice_subtitle,
 						R.drawable.comp_common_voicetosubtitle, this));
 			}
 			

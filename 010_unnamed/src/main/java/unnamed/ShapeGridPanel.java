@@ -22,7 +22,7 @@ public final class ShapeGridPanel extends BasePanel3 implements PanelTabControll
 	
 	private TextImageGrid imageGrid;
 	
-	private List<GridItem> items;
+	private List<MenuItem> items;
 	
 	public ShapeGridPanel(Context context,
 			PanelEnvironment env,
@@ -88,14 +88,14 @@ public final class ShapeGridPanel extends BasePanel3 implements PanelTabControll
         	// Items are filled only once and reused if the grid is built again.
         	if (items == null)
         	{
-        		items = new ArrayList<GridItem>();
-        		items.add(new GridItem(2131100905, 2130839221, this));
-                items.add(new GridItem(2131101148, 2130839155, this));
-                items.add(new GridItem(2131101317, 2130839188, this));
-                items.add(new GridItem(2131100922, 2130839191, this));
-                items.add(new GridItem(2131100961, 2130839166, this));
-                items.add(new GridItem(2131101318, 2130839241, this));
-                items.add(new GridItem(2131101271, 2130839253, this));
+        		items = new ArrayList<MenuItem>();
+        		items.add(new MenuItem(2131100905, 2130839221, this));
+                items.add(new MenuItem(2131101148, 2130839155, this));
+                items.add(new MenuItem(2131101317, 2130839188, this));
+                items.add(new MenuItem(2131100922, 2130839191, this));
+                items.add(new MenuItem(2131100961, 2130839166, this));
+                items.add(new MenuItem(2131101318, 2130839241, this));
+                items.add(new MenuItem(2131101271, 2130839253, this));
         	}
         	imageGrid.setViews(items);
     		// counts must hold at least two values.

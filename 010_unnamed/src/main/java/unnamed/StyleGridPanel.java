@@ -35,20 +35,20 @@ public final class StyleGridPanel extends AbstractStyleGridPanel implements Styl
 	}
 	
 	@Override
-	public final List<GridItem> buildItems()
+	public final List<MenuItem> buildItems()
 	{
 		if (items == null)
 		{
-			items = new ArrayList<GridItem>();
+			items = new ArrayList<MenuItem>();
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new GridItem(2131100767, 2130839238, this));
-		items.add(new GridItem(2131100841, 2130839210, this));
-		items.add(new GridItem(2131100842, 2130839234, this));
-		items.add(new GridItem(2131101270, 2130839257, this));
-		items.add(new GridItem(2131100843, 2130839214, this));
-		items.add(new GridItem(2131101185, 2130839233, this));
+		items.add(new MenuItem(2131100767, 2130839238, this));
+		items.add(new MenuItem(2131100841, 2130839210, this));
+		items.add(new MenuItem(2131100842, 2130839234, this));
+		items.add(new MenuItem(2131101270, 2130839257, this));
+		items.add(new MenuItem(2131100843, 2130839214, this));
+		items.add(new MenuItem(2131101185, 2130839233, this));
 		return items;
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * item.
  */
 public final class ToolGridPanel extends BasePanel3 implements PanelTabController.PanelTab {
-	private List<GridItem> items;
+	private List<MenuItem> items;
 	private TextImageGrid gridView;
 
 	public ToolGridPanel(Context context, PanelEnvironment host, PanelTabController panelHost) {
@@ -50,13 +50,13 @@ public final class ToolGridPanel extends BasePanel3 implements PanelTabControlle
 			
 			TextImageGrid grid = gridView;
 			if(items == null) {
-				items = new ArrayList<GridItem>();
+				items = new ArrayList<MenuItem>();
 				
-				items.add(new GridItem(R.string.public_framework_layer_where_top,
+				items.add(new MenuItem(R.string.public_framework_layer_where_top,
 						R.drawable.comp_common_layer3_move_top, this));
-				items.add(new GridItem(R.string.public_framework_layer_where_bottom,
+				items.add(new MenuItem(R.string.public_framework_layer_where_bottom,
 						R.drawable.comp_common_layer3_move_bottom, this));
-				items.add(new GridItem(R.string.public_framework_group,
+				items.add(new MenuItem(R.string.public_framework_group,
 						R.drawable.comp_common_layer3_move_togroup, this));
 			}
 			grid.setViews(items);

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface ItemsProvider {
 
-    List<GridItem> getItems();
+    List<MenuItem> getItems();
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * 
  *         写字板工具网格面板
  */
-public final class WriterToolbarPanel implements GridItem.GridItemListener, PageGroup.PageItem, PageSettingsPanel, ItemsProvider {
+public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, PageGroup.PageItem, PageSettingsPanel, ItemsProvider {
 
     /** 执行点击命令的面板 */
     public ListPanelBase dialogHost;
@@ -73,7 +73,7 @@ public final class WriterToolbarPanel implements GridItem.GridItemListener, Page
      * Clicks within 500 ms of the last handled click are dropped. The time is only recorded once a
      * click is handled, so a click that returns early leaves the window unchanged.
      */
-    public final void onItemClick(final View view, GridItem gridItem) {
+    public final void onItemClick(final View view, MenuItem gridItem) {
         // 过滤快速点击
         if (Math.abs(SystemClock.uptimeMillis() - lastClickTime) >= 500L) {
             if (writer.isFinishing()) {
@@ -109,19 +109,19 @@ public final class WriterToolbarPanel implements GridItem.GridItemListener, Page
         }
     }
 
-    private List<GridItem> items = null;
+    private List<MenuItem> items = null;
 
     @Override
-    public final List<GridItem> getItems() {
+    public final List<MenuItem> getItems() {
         // The list is built once and cached, so the paint-format title reflects the selection only
         // at first build.
         if (items == null) {
-            items = new ArrayList<GridItem>();
-            items.add(new GridItem(R.string.phone_writer_toolpanel_auxiliary_idx, R.drawable.phone_writer_toolpanel_auxiliary_idx, this));
-            items.add(new GridItem(R.string.phone_writer_toolpanel_text_compare, R.drawable.phone_writer_toolpanel_text_compare, this));
-            items.add(new GridItem(R.string.public_handMode_insertPage, R.drawable.phone_insertpage, this));
-            items.add(new GridItem(R.string.public_formatpagelayout, R.drawable.phone_writer_formatpagelayout, this));
-            items.add(new GridItem(R.string.public_wordinfo, R.drawable.phone_writer_worldinfo, this));
+            items = new ArrayList<MenuItem>();
+            items.add(new MenuItem(R.string.phone_writer_toolpanel_auxiliary_idx, R.drawable.phone_writer_toolpanel_auxiliary_idx, this));
+            items.add(new MenuItem(R.string.phone_writer_toolpanel_text_compare, R.drawable.phone_writer_toolpanel_text_compare, this));
+            items.add(new MenuItem(R.string.public_handMode_insertPage, R.drawable.phone_insertpage, this));
+            items.add(new MenuItem(R.string.public_formatpagelayout, R.drawable.phone_writer_formatpagelayout, this));
+            items.add(new MenuItem(R.string.public_wordinfo, R.drawable.phone_writer_worldinfo, this));
 
             // Both queries fill one-element arrays as out parameters, with -1 and null as the
             // values if nothing is written.
@@ -135,12 +135,12 @@ public final class WriterToolbarPanel implements GridItem.GridItemListener, Page
             // non-null, non-empty and valid.
             int paintFormatTitle = currtaskId >= 0 && sl != null && currtaskId == 0 && !sl.isEmpty() && sl.isValid()
                     ? R.string.phone_writer_toolpanel_paintformat_selection : R.string.phone_writer_toolpanel_paintformat;
-            items.add(new GridItem(paintFormatTitle, R.drawable.phone_writer_toolpanel_paintformat, this));
-            items.add(new GridItem(R.string.phone_writer_toolpanel_paragraph, R.drawable.phone_writer_toolpanel_paragraph, this));
-            items.add(new GridItem(R.string.public_header_footer, R.drawable.phone_writer_toolpanel_header_footer, this));
+            items.add(new MenuItem(paintFormatTitle, R.drawable.phone_writer_toolpanel_paintformat, this));
+            items.add(new MenuItem(R.string.phone_writer_toolpanel_paragraph, R.drawable.phone_writer_toolpanel_paragraph, this));
+            items.add(new MenuItem(R.string.public_header_footer, R.drawable.phone_writer_toolpanel_header_footer, this));
             int searchId = FeatureChecker.isJapanVersion() ? R.string.phone_writer_toolpanel_find_jp : R.string.phone_writer_toolpanel_find;
-            items.add(new GridItem(searchId, R.drawable.phone_public_find_replace_selector, this));
-            items.add(new GridItem(R.string.public_map, R.drawable.phone_writer_toolpanel_map, this));
+            items.add(new MenuItem(searchId, R.drawable.phone_public_find_replace_selector, this));
+            items.add(new MenuItem(R.string.public_map, R.drawable.phone_writer_toolpanel_map, this));
         }
         return items;
     }

@@ -637,6 +637,11 @@ public class OfficeApp extends Application {
 		return IntentFileResolver.getIntentFilePath(activity);
 	}
 
+	/** The path of the document the activity was opened with. */
+	public final String getFilePath(Activity activity) {
+		return getIntentFilePath(activity);
+	}
+
 	public static boolean isAttachment(Activity activity) {
 		if (activity.getIntent() != null) {
 			Bundle extras = activity.getIntent().getExtras();

@@ -15,13 +15,13 @@ import cn.norvavio.moffice.documentmanager.history.GalleryStrategy;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView.GalleryAnimationListener;
 
-import unnamed.BitmapHolder;
+import unnamed.RecyclableBitmap;
 import unnamed.BitmapUtils;
 import unnamed.InputHelper;
 
 public class GalleryAnimController {
     static final String TAG = GalleryAnimController.class.getSimpleName();
-    BitmapHolder cachedBitmap = null;
+    RecyclableBitmap cachedBitmap = null;
     private Activity activity;
     View contentView;
     private String filePath;
@@ -100,7 +100,7 @@ public class GalleryAnimController {
     }
 
     private void loadGalleryBitmap() {
-        cachedBitmap = OfficeApp.getGalleryBitmap(filePath);
+        cachedBitmap = OfficeApp.getThumbnail(filePath);
         topView.setBackgroundDrawable(new BitmapDrawable(cachedBitmap.getBitmap()));
     }
 
@@ -126,7 +126,7 @@ public class GalleryAnimController {
         };
 
 
-        final Rect rect = OfficeApp.getInstance().getGallerySelectedViewRect(activity, filePath);
+        final Rect rect = OfficeApp.getItemRect(activity, filePath);
         String message = "gallerySelectecViewRect:" + rect.toShortString();
         final float topBarHeight = getTopBarHeight();
         topView.post(new Runnable() {
@@ -169,7 +169,7 @@ public class GalleryAnimController {
                             topView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BitmapUtils.recycle(cachedBitmap);
+                                    BitmapUtils.recycleBitmap(cachedBitmap);
                                 }
                             });
 
@@ -202,7 +202,7 @@ public class GalleryAnimController {
             // The expand recycled the earlier holder, so the bitmap is loaded again here.
             loadGalleryBitmap();
             final float topBarHeight = getTopBarHeight();
-            final Rect rect = OfficeApp.getInstance().getGallerySelectedViewRect(activity, filePath);
+            final Rect rect = OfficeApp.getItemRect(activity, filePath);
             topView.setOnGalleryTopAnimationListener(new GalleryAnimationListener() {
 
                 @Override

@@ -18,12 +18,12 @@ final class AutoSumClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.logEvent("et_autoSum");
+        AnalyticsLogger.logEvent("et_autoSum");
         dialog.dismiss();
         // If editing cannot start, the menu is not shown and the text is not cleared.
         if (SheetViews.formulaBar.startEditing(null, true)) {
             SheetViews.formulaBar.functionMenu.show();
-            EventLogger.trackPageView(".fx_menu");
+            AnalyticsLogger.trackPageView(".fx_menu");
             SheetViews.formulaBar.clearText();
         }
     }

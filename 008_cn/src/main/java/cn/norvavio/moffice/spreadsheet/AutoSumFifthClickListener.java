@@ -23,7 +23,7 @@ final class AutoSumFifthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.logEvent("et_autoSum");
+        AnalyticsLogger.logEvent("et_autoSum");
         dialog.dismiss();
         // A null formula leaves the formula bar untouched.
         String autoSumFormula = sheetContext.getAutoSum().getFormula(4);

@@ -24,7 +24,7 @@ final class AutoSumFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.logEvent("et_autoSum");
+        AnalyticsLogger.logEvent("et_autoSum");
         // The popup is dismissed before editing starts, whether or not a formula is available.
         dialog.dismiss();
         String autoSumFormula1 = sheetContext.getAutoSum().getFormula(0);

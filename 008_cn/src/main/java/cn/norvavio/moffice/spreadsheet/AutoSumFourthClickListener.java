@@ -23,7 +23,7 @@ final class AutoSumFourthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventLogger.logEvent("et_autoSum");
+        AnalyticsLogger.logEvent("et_autoSum");
         dialog.dismiss();
         // A null formula leaves the formula bar untouched.
         String autoSumFormula4 = sheetContext.getAutoSum().getFormula(3);

@@ -34,7 +34,7 @@ final class AutoSumMenuListener implements EvBaseViewerActivity.CommandListener 
     @Override
     public final void onCommand(View anchorView) {
         boolean z = false;
-        EventLogger.logEvent("et_autoSum_action");
+        AnalyticsLogger.logEvent("et_autoSum_action");
         LinearLayout sumView = (LinearLayout) LayoutInflater.from(owner.activity).inflate(2130903110, null);
         final AnchoredPopup common_popupwindow = new AnchoredPopup(anchorView, sumView);
         Button sumBtn = (Button) sumView.findViewById(R.id.et_btn_sum);

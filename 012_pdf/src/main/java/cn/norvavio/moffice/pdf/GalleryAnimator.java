@@ -14,8 +14,8 @@ import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.documentmanager.history.ZoomHelper;
 
 import unnamed.BitmapUtils;
-import unnamed.CachedImage;
-import unnamed.KeyboardUtils;
+import unnamed.RecyclableBitmap;
+import unnamed.InputHelper;
 
 /**
  * Zooms the gallery thumbnail up to the full-width page, or back down, when the launching intent
@@ -32,7 +32,7 @@ public class GalleryAnimator {
 
     private String filePath;
 
-    CachedImage cachedBitmap = null;
+    RecyclableBitmap cachedBitmap = null;
 
     public GalleryAnimator(Activity activity, String filePath, View contentView) {
         this.hostActivity = activity;
@@ -42,7 +42,7 @@ public class GalleryAnimator {
             AnimBackgroundLayout animationBackgroundView = (AnimBackgroundLayout) this.hostActivity
                     .findViewById(R.id.moffice_gallery);
             animationBackgroundView.setActivity(this.hostActivity);
-            animationBackgroundView.setFilePath(OfficeApp.getInstance().getBackgroundFilePath(this.hostActivity));
+            animationBackgroundView.setFilePath(OfficeApp.getInstance().getFilePath(this.hostActivity));
         }
         galleryTopView = (GalleryTopView) this.hostActivity.findViewById(R.id.moffice_gallery_top);
     }
@@ -59,7 +59,7 @@ public class GalleryAnimator {
     }
 
     private void loadBitmapBackground() {
-        cachedBitmap = OfficeApp.getCachedImage(filePath);
+        cachedBitmap = OfficeApp.getThumbnail(filePath);
         galleryTopView.setBackgroundDrawable(new BitmapDrawable(cachedBitmap.getBitmap()));
     }
 
@@ -87,7 +87,7 @@ public class GalleryAnimator {
             }
         };
 
-        final Rect rect2 = OfficeApp.getInstance().getGallerySelectedRect(hostActivity, filePath);
+        final Rect rect2 = OfficeApp.getItemRect(hostActivity, filePath);
 
         final float topSpace = getTopSpace();
         galleryTopView.post(new Runnable() {
@@ -132,7 +132,7 @@ public class GalleryAnimator {
                             galleryTopView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BitmapUtils.recycle(cachedBitmap);
+                                    BitmapUtils.recycleBitmap(cachedBitmap);
                                 }
                             });
                         }
@@ -163,7 +163,7 @@ public class GalleryAnimator {
             loadBitmapBackground();
             final float topSpace = getTopSpace();
 
-            Rect rect = OfficeApp.getInstance().getGallerySelectedRect(hostActivity, filePath);
+            Rect rect = OfficeApp.getItemRect(hostActivity, filePath);
             final Rect galleryRect = rect;
 
             galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.AnimationListener() {
@@ -224,7 +224,7 @@ public class GalleryAnimator {
             // Example: screen width 1080, rect 200x300 and topSpace 100 give scale 5.4 and Rect(0,
             // 100, 1080, 1720). The division is done in float, so a zero-width rect gives an
             // infinite scale instead of throwing.
-            final float scale = (float) KeyboardUtils.getScreenWidth(hostActivity)
+            final float scale = (float) InputHelper.getScreenWidth(hostActivity)
                     / rect.width();
             int right = (int) (scale * rect.width()) + 0;
             int bottom = (int) (scale * rect.height()) + topSpace;
@@ -234,7 +234,7 @@ public class GalleryAnimator {
         @Override
         public final ScaleAnimation createAnimation(Rect rect, int topSpace) {
 
-            final float scale = (float) KeyboardUtils.getScreenWidth(hostActivity)
+            final float scale = (float) InputHelper.getScreenWidth(hostActivity)
                     / rect.width();
             float topOffset = rect.top - topSpace;
             // This solves rect.top + p*h - scale*p*h == topSpace, so the top edge lands exactly
@@ -258,7 +258,7 @@ public class GalleryAnimator {
         @Override
         public final Rect computeRect(Rect rect, int topSpace) {
 
-            final float scale = (float) KeyboardUtils.getScreenWidth(hostActivity)
+            final float scale = (float) InputHelper.getScreenWidth(hostActivity)
                     / rect.width();
 
             int right = (int) (rect.width() * scale) + 0;
@@ -269,7 +269,7 @@ public class GalleryAnimator {
 
         @Override
         public final ScaleAnimation createAnimation(Rect rect, int topSpace) {
-            final float scale = (float) KeyboardUtils.getScreenWidth(hostActivity)
+            final float scale = (float) InputHelper.getScreenWidth(hostActivity)
                     / rect.width();
 
             float topOffset = rect.top - topSpace;

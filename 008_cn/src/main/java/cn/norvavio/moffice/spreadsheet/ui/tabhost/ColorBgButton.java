@@ -35,6 +35,9 @@ public class ColorBgButton extends FrameLayout {
     private final int maxButtonWidth;
 
     public void setBgColor(int bgColor) {
+        color = bgColor;
+        invalidate();
+        textButton.invalidate();
     }
 
     public Button getTextButton() {

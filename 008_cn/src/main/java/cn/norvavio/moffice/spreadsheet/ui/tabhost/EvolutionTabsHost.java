@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.spreadsheet.EventLogger;
+import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DraggableLayout;
 
 import java.util.ArrayList;
@@ -87,12 +87,12 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
             autoMode = false;
             applyMode(modeCollapsed);
             mode = modeCollapsed;
-            EventLogger.logEvent("et_collapseToolBar");
+            AnalyticsLogger.logEvent("et_collapseToolBar");
         } else if (v == expandButton) {
             autoMode = true;
             applyMode(modeHidden);
             mode = modeHidden;
-            EventLogger.logEvent("et_ok");
+            AnalyticsLogger.logEvent("et_ok");
         }
     }
 
@@ -164,7 +164,7 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
 
         updateAutoMode();
 
-        int displayCount = tabsHost.getDisplayCount();
+        int displayCount = tabsHost.countFittingTabs();
 
         String logInfo = "isAuto:" + autoMode + "; " + "orientation:" + (orientation == getOrientation()) + "; displaycount:"
                 + displayCount + "; date:" + tabsHost.getItems().size() + "; mode:" + mode;
@@ -183,12 +183,12 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
     public final void updateAutoMode() {
         // A display count of 0 means the tabs are not measured yet, so nothing changes. The
         // listener hears false on every evaluated call.
-        if (autoMode && tabsHost.getItems() != null && tabsHost.getDisplayCount() != 0) {
+        if (autoMode && tabsHost.getItems() != null && tabsHost.countFittingTabs() != 0) {
             if (listener != null) {
                 listener.onCollapseChanged(false);
             }
 
-            if (tabsHost.getDisplayCount() >= tabsHost.getItems().size()) {
+            if (tabsHost.countFittingTabs() >= tabsHost.getItems().size()) {
                 // Until the first size change, the mode is reapplied even when unchanged, so the
                 // view visibilities actually get set.
                 if (mode != modeFull || !laidOut) {

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.spreadsheet.EventLogger;
+import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ui.SheetOperationBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.OperationPopup;
 
@@ -379,7 +379,7 @@ public class TabButton extends FrameLayout {
 			
 		}, 100);
 		
-		EventLogger.logEvent("et_renameSheet");
+		AnalyticsLogger.logEvent("et_renameSheet");
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class TabButton extends FrameLayout {
 			editListener.onEditFinished();
 		}
 		
-		KeyboardUtils.hideSoftInput(editText);
+		KeyboardUtils.hideKeyboard(editText);
 		textButton.setVisibility(VISIBLE);
 		editText.setVisibility(GONE);
 		
@@ -500,6 +500,24 @@ public class TabButton extends FrameLayout {
 	}
 	
 	public void setBgColor(int color) {
+		highlightColor = color;
+		invalidate();
+		backgroundButton.invalidate();
+	}
+
+	public final int getTabColor() {
+		return highlightColor;
+	}
+
+	/** True while a rename, a drag or an animation has left the tab out of its plain state. */
+	public final boolean needsReset() {
+		return editing || getVisibility() != VISIBLE || getAnimation() != null;
+	}
+
+	public final void reset() {
+		finishEditing();
+		clearAnimation();
+		setVisibility(VISIBLE);
 	}
 	
 	/**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a listener that an input device keeps in its SynchronizedSet.
+ */
+public interface BaseListener extends SetItem {
+}

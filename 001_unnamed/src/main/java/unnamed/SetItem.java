@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the types that a SynchronizedSet may hold.
+ */
+public interface SetItem {
+}

@@ -132,6 +132,11 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
     {
         return environment;
     }
+    // Commands reach the session as getPresentation or getSession, and the scene as getPptContext.
+    public final PresentationSession getPresentation() { return environment; }
+    public final PresentationSession getSession() { return environment; }
+    public final PptContext getPptContext() { return scene; }
+
     public final boolean isRendered()
     {
         return rendered;
@@ -604,6 +609,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		}
 	}
 	public final void setSize(final int width, final int height) { viewport.setSize(width,height); }
+	public final void setSize(final IntPair size) { setSize(size.getFirst(), size.getSecond()); }
 	/**
 	 * dX and dY arrive in view units and are converted to model units before translating.
 	 */

@@ -506,7 +506,7 @@ public final class AllDocumentTab
     @Override
     public final void onClose()
     {
-      AllDocumentTab.this.documentManager.getTabController().setCurrentTab(".default");
+      AllDocumentTab.this.documentManager.getTabController().switchTab(".default");
     }
     
     @Override
@@ -536,7 +536,7 @@ public final class AllDocumentTab
         AllDocumentTab.this.showDocumentList();
         return;
       }
-      AllDocumentTab.this.documentManager.getTabController().setCurrentTab(".default");
+      AllDocumentTab.this.documentManager.getTabController().switchTab(".default");
     }
   }
 }

@@ -63,7 +63,7 @@ public final class AutoUpdater {
         if (OfficeApp.isExternalStorageMounted()) {
             storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         } else {
-            storageDir = OfficeApp.getInstance().appDirectory;
+            storageDir = OfficeApp.getInstance().appRootDir;
         }
     }
 

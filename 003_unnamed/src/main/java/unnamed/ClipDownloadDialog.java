@@ -194,7 +194,7 @@ public final class ClipDownloadDialog extends CustomDialog {
             OfficeApp.getInstance().trackPageViewNamed("clip_dialog_download_clicked_pt");
         }
 
-        if (CloudClipManager.getInstance().useMarket) {// install through the market
+        if (CloudClipManager.getInstance().overseas) {// install through the market
             if (!ClipDownloadTask.openMarket(getContext())) { // open market
                 ToastUtil.showToast(R.string.public_clip_no_google_play, 0);
             }
@@ -214,9 +214,9 @@ public final class ClipDownloadDialog extends CustomDialog {
             // Keyed by job id, so a repeat click refreshes the existing task's date instead of
             // adding a second task.
             if (downloadClient.getTask("kingsoftclip") == null) {
-                downloadClient.taskStore.addTask("kingsoftclip", new Date(), "clip.app.download");
+                downloadClient.store.insertEntry("kingsoftclip", new Date(), "clip.app.download");
             } else {
-                downloadClient.taskStore.updateTask("kingsoftclip", new Date());
+                downloadClient.store.resetEntry("kingsoftclip", new Date());
             }
             Intent intent = new Intent(downloadClient.mContext, SimpleDownloadProviderService.class);
             downloadClient.mContext.startService(intent);

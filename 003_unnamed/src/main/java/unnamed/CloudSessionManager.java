@@ -59,7 +59,7 @@ public class CloudSessionManager implements LoginListener2 {
     public final void reconnect() {
         try {
             if (this.connection != null) {
-                LoginSession session = LoginSession.getCurrent();
+                LoginSession session = LoginSession.getInstance();
                 this.connection.reauthenticate(session.getSessionId(), session.sessionStore.get("KEY_LOGIN_USER"),
                         session.sessionStore.get("KEY_LOGIN_HASH"), ServerConfig.appVersion);
             }
@@ -81,7 +81,7 @@ public class CloudSessionManager implements LoginListener2 {
         LoginSession loginSession;
         SessionInfo sessionInfo;
         if (this.isLoggedIn()) {
-            loginSession = LoginSession.getCurrent();
+            loginSession = LoginSession.getInstance();
             sessionInfo = source.getSessionInfo();
             String value = sessionInfo.getSessionId();
             loginSession.setSessionId(value);
@@ -92,7 +92,7 @@ public class CloudSessionManager implements LoginListener2 {
         } else {
             CloudSettingConfig settingConfig = CloudSettingConfig.getInstance();
             settingConfig.setOpenIdType(-1);
-            loginSession = LoginSession.getCurrent();
+            loginSession = LoginSession.getInstance();
             loginSession.setSessionId("");
             loginSession.setLoginHash("");
             loginSession.setUser("");
@@ -129,7 +129,7 @@ public class CloudSessionManager implements LoginListener2 {
                 String fontHost = this.mContext.getString(R.string.font_server_url);
                 this.port = Integer.valueOf(this.mContext.getString(R.string.history_record_server_port));
                 this.scheme = this.mContext.getString(R.string.history_record_server_scheme);
-                File file = new File(OfficeApp.getInstance().appDataPath + "server.properties");
+                File file = new File(OfficeApp.getInstance().appRootDir + "server.properties");
                 if (file != null && file.exists()) {
                     Properties properties = new Properties();
 

@@ -17,9 +17,9 @@ public final class CloudSettingConfig
 
     private CloudSettingConfig()
     {
-        // settingsPath is joined with no separator, so it must already end in one for the file to
+        // appRootDir is joined with no separator, so it must already end in one for the file to
         // land in that directory.
-        store = new JsonKeyValueStore((new StringBuilder()).append(OfficeApp.getInstance().settingsPath).append("cloudsetting").toString());
+        store = new JsonKeyValueStore((new StringBuilder()).append(OfficeApp.getInstance().appRootDir).append("cloudsetting").toString());
     }
 
     public static CloudSettingConfig getInstance()

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import unnamed.DocumentChecker.PathFilter;
+import unnamed.RoamingManager.PathFilter;
 import unnamed.FileRecord;
 
 /**
@@ -255,13 +255,13 @@ public final class DocumentOpener {
                 }
             }
         }
-        // When uploadFile reports true, the launch waits until requestFile supplies a local path.
+        // When uploadFile reports true, the launch waits until queryWithFilter supplies a local path.
         // true is returned at once, whatever the later launch does.
-        if (DocumentChecker.uploadFile(context, path)) {
-            DocumentChecker.requestFile(context, path, false, new PathFilter() {
+        if (RoamingManager.uploadFile(context, path)) {
+            RoamingManager.queryWithFilter(context, path, false, new PathFilter() {
                 @Override
                 public final boolean accept(String path) {
-                    // An empty path from requestFile shows "file not exist" and nothing is
+                    // An empty path from queryWithFilter shows "file not exist" and nothing is
                     // started.
                     if (TextUtils.isEmpty(path)) {
                         ToastUtil.showRes(R.string.documentmanager_fileNotExist, 0);

@@ -18,7 +18,7 @@ import java.util.Stack;
 public final class DocumentTabs extends BaseTabController {
 	public CloudStorageTab2 cloudStorageView;
 
-	private FolderBrowserView folderView;
+	private BrowseFoldersView folderView;
 
 	private HistoryFilesPage recentDocsView;
 
@@ -183,7 +183,7 @@ public final class DocumentTabs extends BaseTabController {
 					this.tabs);
 		} else if ((this.folderView == null)
 				&& (tabName.equals(".browsefolders"))) {
-			this.folderView = new FolderBrowserView(this.documentManager);
+			this.folderView = new BrowseFoldersView(this.documentManager);
 			this.folderView.resultListener = new FileBrowserDialog.ResultListener() {
 						@Override
 						public final void onResult(boolean openSuccess) {

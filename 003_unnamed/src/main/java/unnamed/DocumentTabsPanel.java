@@ -30,14 +30,14 @@ public final class DocumentTabsPanel extends BaseDocumentManager {
     protected final Intent createIntent() {
         Intent intent = new Intent();
         intent.setClassName(this.mContext, getManagerClassName());
-        // Animation extras are added only when options exist and both isAnimated() and
-        // canAnimate() are true; otherwise FLAG_ANIM is false.
-        if (this.animationOptions == null || !this.animationOptions.isAnimated() || !this.animationOptions.canAnimate()) {
+        // Animation extras are added only when options exist and both isChecked() and
+        // isExpanded() are true; otherwise FLAG_ANIM is false.
+        if (this.animationOptions == null || !this.animationOptions.isChecked() || !this.animationOptions.isExpanded()) {
             intent.putExtra("FLAG_ANIM", false);
         } else {
             intent.putExtra("FLAG_ANIM", true);
             intent.putExtra("FILEPATH", this.managerName);
-            intent.putExtra("FLAG_ANIM_TOPSPACE", this.animationOptions.getAnimationTopSpace());
+            intent.putExtra("FLAG_ANIM_TOPSPACE", this.animationOptions.getProgress());
             RectF rectF = null;
             intent.putExtra("FLAG_ANIM_RECT_F", rectF);
         }

@@ -26,8 +26,8 @@ public final class DroplistStorage {
     public DroplistStorage(Context context) {
         this.context = context;
 
-        // dataDirPath is joined without a separator, so it must end with one.
-        dbPath = OfficeApp.getInstance().dataDirPath + "lable.db";
+        // appRootDir is joined without a separator, so it must end with one.
+        dbPath = OfficeApp.getInstance().appRootDir + "lable.db";
     }
 
     /**

@@ -72,7 +72,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
      * Per-type result files are named by appending the file type number to this path, so type 4
      * reads and writes this path followed by "4".
      */
-    private static final String searchResultPath = OfficeApp.getInstance().appDataPath + "alldocument_search_result_phone" + ".ser";
+    private static final String searchResultPath = OfficeApp.getInstance().appRootDir + "alldocument_search_result_phone" + ".ser";
 
     /**
      * Set delete button visibility

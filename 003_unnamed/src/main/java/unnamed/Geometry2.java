@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * A shape's bounds in float coordinates: left, top, right and bottom, with the width, height,
  * centre and containment of RectF.
  */
-public class Geometry2 extends RectF {
+public class Geometry2 extends Bounds {
 
     public Geometry2() {
         super();

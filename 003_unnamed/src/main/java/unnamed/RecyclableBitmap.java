@@ -22,6 +22,10 @@ public final class RecyclableBitmap {
 		return bitmap;
 	}
 
+	public final boolean isRecyclable() {
+		return recyclable;
+	}
+
 	public final boolean isRecycled() {
 		// A holder without a bitmap reports false.
 		return bitmap != null ? bitmap.isRecycled() : false;

@@ -53,7 +53,7 @@ public final class SharePlayManager
   public final void joinSharePlay() {
     // In flow-tip editions with the share-play flag set, the user is asked first, and share play
     // starts only from the dialog's click listener.
-    if ((!FeatureChecker.isFlowTipEdition()) && (!FeatureChecker.isFlowTipVariant())) {
+    if (!FeatureChecker.getInstance().isFlowTipShown()) {
       startSharePlay();
     } else if (OfficeApp.getInstance().getFlag("flow_tip_share_play")) {
       DocumentDialogs.showFlowTipDefault(this.mContext, "flow_tip_share_play", new DialogInterface.OnClickListener() {

@@ -181,12 +181,12 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 
 		@Override
 		public void onRetry() {
-			EventCenter.getInstance().dispatch(null, EventType.qing_roamingdoc_show_setting);
+			EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_show_setting);
 		}
 
 		@Override
 		public void onSetting() {
-			EventCenter.getInstance().dispatch(null, EventType.qing_roamingdoc_show_setting);
+			EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_show_setting);
 		}
 
 		@Override
@@ -588,7 +588,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		// One-element array used as an out parameter for the event. If no handler writes to it,
 		// the count stays 0 and the badge is hidden.
 		Integer[] size = new Integer[]{Integer.valueOf(0)};
-		EventCenter.getInstance().dispatch(size, EventType.multidoc_get_labelrecords_count);
+		EventCenter.getInstance().dispatch(size, EventId.multidoc_get_labelrecords_count);
 		updateBadge(size[0].intValue());
 	}
 

@@ -14,7 +14,7 @@ public final class TrialCache extends AppPreferences {
     protected final void loadCache() {
         // The cast throws ClassCastException if the stored value is not a HashMap. Only null falls
         // back to an empty map.
-        this.cache = (HashMap) this.storage.get("TryPersistence");
+        this.cache = (HashMap) this.storage.load("TryPersistence");
         if (this.cache == null) {
             this.cache = new HashMap();
         }
@@ -23,6 +23,6 @@ public final class TrialCache extends AppPreferences {
 
     @Override
     public final void flush() {
-        this.storage.put("TryPersistence", this.cache);
+        this.storage.save("TryPersistence", this.cache);
     }
 }

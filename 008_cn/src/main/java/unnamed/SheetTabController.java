@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.common.beans.MessageDialog;
+import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.spreadsheet.AppGlobals;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ModeManager;
@@ -359,7 +359,7 @@ public final class SheetTabController {
                                 SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getActiveSheetIndex()).setName(name);
                                 tabButton.setText(name);
                             } catch (IllegalSheetNameException e) {
-                                (new MessageDialog(SheetTabController.this.tabsHost.getContext(), MessageDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100545), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
+                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100545), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         tabButton.setEditTextFource();
                                     }
@@ -367,7 +367,7 @@ public final class SheetTabController {
                                 valid = false;
                                 return valid;
                             } catch (SheetNameExistsException e) {
-                                (new MessageDialog(SheetTabController.this.tabsHost.getContext(), MessageDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100546), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
+                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100546), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         tabButton.setEditTextFource();
                                     }

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 /**
  * Keeps the rename state consistent: onEditFinished reverses exactly what onEditStarted sets up.
  */
-final class TabEditCallback implements TabButton.EditActionListener {
+final class TabEditCallback implements TabButton.OnEditActionListener {
   final SheetTabController controller;
   final TabButton          button;
   final EvBaseViewerActivity.TouchInterceptor touchListener;
@@ -24,12 +24,12 @@ final class TabEditCallback implements TabButton.EditActionListener {
     // The interceptor catches touches outside the tab.
     AppGlobals.gridView.setFocusableInTouchMode(false);
     ((Spreadsheet) button.getContext()).addTouchInterceptor(touchListener);
-    controller.tabsHost.tabsHost.scrollView.setScrollLocked(true);
+    controller.tabsHost.tabsHost.scrollView.setLocked(true);
   }
 
   public final void onEditFinished() {
     AppGlobals.gridView.setFocusableInTouchMode(true);
     ((Spreadsheet) button.getContext()).removeTouchInterceptor(touchListener);
-    controller.tabsHost.tabsHost.scrollView.setScrollLocked(false);
+    controller.tabsHost.tabsHost.scrollView.setLocked(false);
   }
 }

@@ -85,7 +85,7 @@ public final class BookmarkPanel implements View.OnClickListener, BookmarkAdapte
         this.addButton = this.rootView.findViewById(R.id.bookmark_add);
         this.renameButton = this.rootView.findViewById(R.id.bookmark_rename);
         this.editPanel = this.rootView.findViewById(R.id.bookmark_edit_panel);
-        this.documentKey = DocumentKeyCodec.encode(str);
+        this.documentKey = HistoryPathCodec.encode(str);
         this.bookmarks = BookmarkStore.load(this.documentKey);
         // With no stored data, the panel starts with an empty store.
         if (this.bookmarks == null) {

@@ -1086,6 +1086,13 @@ public class OfficeApp extends Application {
 		documentPrefs.store.flush();
 	}
 	
+	/** Set by the crash handler while an uncaught exception takes the process down. */
+	private boolean appCrashing;
+
+	public final void setAppCrashing(boolean crashing) {
+		this.appCrashing = crashing;
+	}
+
 	public final void setAppCollapse(boolean collapse) {
 		UsageStats documentPrefs = this.documentPrefs;
 		// Stored as "y". isAppCollapsed compares against "y".

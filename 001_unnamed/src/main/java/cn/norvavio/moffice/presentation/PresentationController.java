@@ -103,6 +103,41 @@ public final class PresentationController
     public final int getCurrentSlide() {
         return this.currentSlide;
     }
+
+    // Callers name the current slide, the note panel, the toolbar and the slide controller under
+    // these names too.
+    public final int getCurrentSlideIndex() {
+        return this.currentSlide;
+    }
+
+    public final void setCurrentSlideIndex(final int currentSlide) {
+        this.currentSlide = currentSlide;
+    }
+
+    /** Each slide has at most one note, so the current note is the current slide's. */
+    public final int getCurrentNote() {
+        return this.currentSlide;
+    }
+
+    public final PptSlideNotePanel getNotePanelManager() {
+        return this.toolbarController;
+    }
+
+    public final PptSlideNotePanel getNotePanel() {
+        return this.toolbarController;
+    }
+
+    public final SlideToolbar getToolbar() {
+        return this.pageController;
+    }
+
+    public final SlideController getSlidePane() {
+        return this.slideController;
+    }
+
+    public final SlideController getEditor() {
+        return this.slideController;
+    }
     
     public final int getPreviousSlide() {
         return this.previousSlide;

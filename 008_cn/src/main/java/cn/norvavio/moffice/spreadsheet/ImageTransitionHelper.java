@@ -10,8 +10,8 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.history.GalleryAnimation;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 
-import unnamed.ThumbnailBitmap;
-import unnamed.ThumbnailUtil;
+import unnamed.BitmapUtils;
+import unnamed.RecyclableBitmap;
 
 /**
  * Animates between the file's thumbnail rectangle and the full grid when the sheet opens (onStart)
@@ -19,14 +19,14 @@ import unnamed.ThumbnailUtil;
  */
 public final class ImageTransitionHelper implements EvBaseViewerActivity.TransitionListener {
     Activity activity;
-    ThumbnailBitmap snapshotBitmap;
+    RecyclableBitmap snapshotBitmap;
     /**
      * Open animation: scales the thumbnail-sized view up to the thumbnail image width.
      */
     GalleryAnimation galleryAnimator = new GalleryAnimation() {
         @Override
         public final ScaleAnimation createAnimation(Rect dstRect, int top) {
-            int width = ThumbnailUtil.getImageSize(OfficeApp.getInstance().getThumbnailPath(CurrentFile.path))[0];
+            int width = BitmapUtils.getImageSize(OfficeApp.getInstance().getThumbnailPath(DocumentState.docPath))[0];
             // e.g. image width 200 and target width 100 give scale 2.
             float scale = ((float) width) / dstRect.width();
             float offsetY = ((float) dstRect.top) - ((float) top);
@@ -43,7 +43,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
 
         @Override
         public final Rect getEndRect(Rect srcRect, int top) {
-            int width = ThumbnailUtil.getImageSize(OfficeApp.getInstance().getThumbnailPath(CurrentFile.path))[0];
+            int width = BitmapUtils.getImageSize(OfficeApp.getInstance().getThumbnailPath(DocumentState.docPath))[0];
             // Keeps the source aspect ratio: source 100x150 and width 200 give a rect from (0,
             // top) to (200, top + 300), matching the final frame of the open animation.
             int height = ((int) (((float) width) / ((float) srcRect.width()) * ((float) srcRect.height()))) + top;
@@ -81,7 +81,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
 
     private void initScreenRect() {
         OfficeApp.getInstance();
-        this.screenRect = OfficeApp.getThumbnailRect(this.activity, CurrentFile.path);
+        this.screenRect = OfficeApp.getThumbnailRect(this.activity, DocumentState.docPath);
     }
 
     private float computeTopOffset() {
@@ -98,11 +98,11 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
     public final void onExit() {
         float topOffset = computeTopOffset();
         initScreenRect();
-        this.snapshotBitmap = OfficeApp.loadThumbnail(CurrentFile.path);
+        this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         // The gallery view stays invisible while its background is swapped to the snapshot;
         // CloseAnimationRunnable makes it visible.
         SheetViews.galleryTopView.setVisibility(4);
-        this.snapshotBitmap = OfficeApp.loadThumbnail(CurrentFile.path);
+        this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         Bitmap newBitmap = this.snapshotBitmap.getBitmap();
         // Without a bitmap the existing background is kept.
         if (newBitmap != null) {

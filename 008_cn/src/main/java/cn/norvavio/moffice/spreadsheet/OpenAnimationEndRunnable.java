@@ -2,7 +2,7 @@ package cn.norvavio.moffice.spreadsheet;
 
 import android.graphics.Rect;
 
-import unnamed.ThumbnailUtil;
+import unnamed.BitmapUtils;
 
 /**
  * Final step of the open animation: shows the real content and hides the animated gallery view.
@@ -22,7 +22,7 @@ final class OpenAnimationEndRunnable implements Runnable {
         SheetViews.contentView.setVisibility(0);
         SheetViews.gridView.setVisibility(0);
         SheetViews.galleryTopView.setVisibility(4);
-        ThumbnailUtil.release(listener.openRunnable.owner.snapshotBitmap);
+        BitmapUtils.recycleBitmap(listener.openRunnable.owner.snapshotBitmap);
         // Posted rather than run here, so focus moves only after the visibility changes above.
         UiHandler.post(new FocusGalleryRunnable(this));
         ((Spreadsheet) listener.openRunnable.owner.activity).openAnimating = false;

@@ -101,7 +101,26 @@ public abstract class EvBaseViewerActivity extends AutoDestroy implements View.O
         void onStart();
     }
 
+    /** A toolbar command, run with the view that was tapped. */
+    public interface CommandListener {
+        void onCommand(View anchor);
+    }
+
+    /** Animates the move between the document list's thumbnail and the open sheet. */
+    public interface TransitionListener {
+        void onStart();
+
+        void onExit();
+    }
+
     /** An interceptor that the tab strip and other views add while they edit in place. */
     public interface TouchInterceptor extends unnamed.TouchInterceptor {
+        /** Told when the touch stream is broken off before it ends. */
+        boolean onInterrupt();
+
+        @Override
+        default boolean onKeyEvent(KeyEvent event) {
+            return false;
+        }
     }
 }

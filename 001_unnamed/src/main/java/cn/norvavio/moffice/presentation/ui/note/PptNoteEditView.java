@@ -238,7 +238,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 					dh.dispatch(rl);
 					presentation.getEditorContext().commitNotes();
 					presentation.markDirty();
-					NoteGroups.applyNoteMode(
+					NoteGroups.add(
 							presentation.getEditorContext().getCurrentNote(),
 							NoteMode.AddNote);
 				}
@@ -248,7 +248,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				if (editText.getText().toString().trim().equals("")
 						&& editText.getSelectionStart() == 0) {
 
-					NoteGroups.applyNoteMode(
+					NoteGroups.add(
 							presentation.getEditorContext().getCurrentNote(),
 							NoteMode.RemoveNote);
 					RemoveNoteCommand removeCommand = new RemoveNoteCommand(
@@ -311,7 +311,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 					dh.dispatch(rl);
 					presentation.getEditorContext().commitNotes();
 					presentation.markDirty();
-					NoteGroups.applyNoteMode(
+					NoteGroups.add(
 							presentation.getEditorContext().getCurrentNote(),
 							NoteMode.AddNote);
 				}
@@ -319,7 +319,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				if (editText.getText().toString().trim().equals("")
 						&& editText.getSelectionStart() == 0) {
 
-					NoteGroups.applyNoteMode(
+					NoteGroups.add(
 							presentation.getEditorContext().getCurrentNote(),
 							NoteMode.RemoveNote);
 					RemoveNoteCommand removeCommand = new RemoveNoteCommand(

@@ -251,14 +251,14 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             landscapeNotePanel.setVisibility(View.GONE);
             // The thumbnail comes back only for a slide that has a note. Slides without one keep
             // it hidden.
-            if (SlideManager.getPresentation().hasNote(presentation.getEditorContext().getCurrentSlide()))
+            if (SlideManager.getPresentation().hasNotes(presentation.getEditorContext().getCurrentSlide()))
                 landscapeThumbnail.setVisibility(View.VISIBLE);
             landscapeNotePanel.requestLayout();
         } else
         {
             portraitNotePanel.setPadding(-portraitNotePanel.getWidth(), 0, 0, 0);
             portraitNotePanel.setVisibility(View.GONE);
-            if (SlideManager.getPresentation().hasNote(presentation.getEditorContext().getCurrentSlide()))
+            if (SlideManager.getPresentation().hasNotes(presentation.getEditorContext().getCurrentSlide()))
                 portraitThumbnail.setVisibility(View.VISIBLE);
             portraitNotePanel.requestLayout();
         }
@@ -548,7 +548,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             int i = presentation.getEditorContext().getCurrentSlide();
             // When SlideManager.getPresentation() is null, this takes the else branch and refits
             // the slide view.
-            if (SlideManager.getPresentation() != null && !SlideManager.getPresentation().hasNote(i))
+            if (SlideManager.getPresentation() != null && !SlideManager.getPresentation().hasNotes(i))
             {
                 landscapeThumbnail.setVisibility(View.GONE);
                 portraitThumbnail.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         // clear the editor, animate out, and finally mark the file changed.
         case 2131231657: 
         {
-            NoteGroups.update(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
+            NoteGroups.add(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
             RemoveNoteCommand command = new RemoveNoteCommand(presentation.getEditorContext().getCurrentSlide());
             (new ShapeController(presentation.getSlideView().getDocument(), presentation.getSlideView().getDocument().getContext())).dispatch(command);
             portraitNoteEditor.setText("");
@@ -1187,7 +1187,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         case 2131231669: 
         case 2131231911: 
-            OfficeApp.getInstance().countEvent((Context) presentation, "ppt_laserpen");
+            OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_laserpen");
             // Pen mode is read from redoButton's visibility rather than from laserPenActive. Both
             // change together only through showLaserPen() and hideLaserPen().
             if (redoButton.getVisibility() == View.VISIBLE)
@@ -1249,7 +1249,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         case 2131231900: 
         {
-            NoteGroups.update(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
+            NoteGroups.add(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
             RemoveNoteCommand command = new RemoveNoteCommand(presentation.getEditorContext().getCurrentSlide());
             (new ShapeController(presentation.getSlideView().getDocument(), presentation.getSlideView().getDocument().getContext())).dispatch(command);
             portraitNoteEditor.setText("");

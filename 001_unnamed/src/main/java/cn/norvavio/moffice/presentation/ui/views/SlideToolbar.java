@@ -784,18 +784,18 @@ public final class SlideToolbar implements View.OnClickListener {
                 // The panel is hidden and the state switched to DISPLAY before playback starts.
                 // The show then starts from the current slide rather than the first.
                 case R.id.play_button:
-                    OfficeApp.getInstance().logEvent(presentation, "ppt_play");
+                    OfficeApp.getInstance().trackEvent(presentation, "ppt_play");
                     hidePanel();
-                    presentation.setState(PresentationState.DISPLAY);
+                    presentation.setPresentationState(PresentationState.DISPLAY);
                     presentation.getEditorContext().setPlaying(true);
                     presentation.getEditorContext().startShowFrom(presentation.getEditorContext().getCurrentSlideIndex());
                     presentation.refreshLayout();
                     presentation.getSlideView().setLayoViewScale(0f);
                     break;
                 case R.id.fullscreen_button:
-                    OfficeApp.getInstance().logEvent(presentation, "ppt_fullscreen");
+                    OfficeApp.getInstance().trackEvent(presentation, "ppt_fullscreen");
                     hidePanel();
-                    presentation.setState(PresentationState.EDIT_FULLSCREEN);
+                    presentation.setPresentationState(PresentationState.EDIT_FULLSCREEN);
                     presentation.refreshLayout();
                     presentation.getSlideView().setLayoViewScale(0f);
                     break;

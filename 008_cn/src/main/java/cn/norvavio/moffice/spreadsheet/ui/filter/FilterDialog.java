@@ -35,6 +35,7 @@ import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.ui.common.EtTitleBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
+import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
 
 import java.util.List;
 

@@ -297,6 +297,11 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
         tabItems.clear();
     }
 
+    /** Removes the tab views from the strip, keeping its add button and the tab lists. */
+    public final void clearTabViews() {
+        tabsHost.tabContainer.removeTabViews();
+    }
+
     public final void clearTabItems() {
         tabItems.clear();
     }

@@ -455,6 +455,11 @@ public class TabButton extends FrameLayout {
 	public final Button getBackgroundButton() {
 		return backgroundButton;
 	}
+
+	/** The editor shown while renaming; its padding bounds the area that keeps the rename open. */
+	public final View getEditContainer() {
+		return editText;
+	}
 	
 	/**
 	 * Dropping the listener leaves gestures to the callback or the default handling.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 /**
  * One step of a drag in a DraggableLayout. The actions have the platform's DragEvent values. x and
- * y are relative to the view that receives the event; extras is the bundle given to startDrag,
- * shared by every event of one drag.
+ * y are the finger's place in the DraggableLayout, whichever view receives the event; extras is
+ * the bundle given to startDrag, shared by every event of one drag.
  */
 public class DragEvent {
 	public static final int ACTION_DRAG_STARTED = 1;

@@ -179,9 +179,8 @@ public class DraggableLayout extends FrameLayout {
 	}
 
 	private void send(int index, int action, float rawX, float rawY) {
-		View view = targets.get(index);
-		int[] location = locate(view);
-		listeners.get(index).onDrag(view, new DragEvent(action, rawX - location[0], rawY - location[1], extras));
+		int[] own = locate(this);
+		listeners.get(index).onDrag(targets.get(index), new DragEvent(action, rawX - own[0], rawY - own[1], extras));
 	}
 
 	private static boolean contains(View view, float rawX, float rawY) {

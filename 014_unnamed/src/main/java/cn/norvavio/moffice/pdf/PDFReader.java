@@ -1,0 +1,140 @@
+package cn.norvavio.moffice.pdf;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice_eng.R;
+
+import unnamed.ReaderCallback;
+import unnamed.ReaderModel;
+import unnamed.ReaderPanel;
+
+/**
+ * The PDF reader that StartPDFActivity forwards to: it shows the file of its intent in a
+ * ReaderPanel, growing out of the gallery thumbnail when launched with FLAG_ANIM.
+ */
+public class PDFReader extends ActivityController implements ReaderCallback, ActivityController.OrientationChangeListener {
+    private ReaderPanel panel;
+    private ReaderModel model;
+    private GalleryAnimator galleryAnimator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pdf_reader);
+        panel = new ReaderPanel(this);
+        addOrientationListener(this);
+        galleryAnimator = new GalleryAnimator(this, getFilePath(), panel.getReadingView());
+        galleryAnimator.startEnterAnimation();
+        panel.onShowProgress();
+        panel.onPanelCreate();
+    }
+
+    public ReaderPanel getPanel() {
+        return panel;
+    }
+
+    public String getFilePath() {
+        return OfficeApp.getIntentFilePath(this);
+    }
+
+    /** How many documents the app has open, shown on the top bar. */
+    public int getDocumentCount() {
+        return OfficeApp.getInstance().getDocumentCount();
+    }
+
+    public boolean isPopupShowing() {
+        return panel.getPageNavigator().showing;
+    }
+
+    public void dismissPopup(boolean animated) {
+        panel.getPageNavigator().hide();
+    }
+
+    public void removeReadingView(ScrollReadingView view) {
+        view.setModel(null);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    @Override
+    public void onModelLoaded(ReaderModel loaded) {
+        if (model != null && model != loaded) model.close();
+        model = loaded;
+        panel.onBindModel(loaded, this);
+        panel.onDismissProgress();
+    }
+
+    public void onLoadFailed(String path) {
+        panel.onDismissProgress();
+        Toast.makeText(this, "Can't open " + path, Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return panel.onMenuKey(keyCode) || super.onKeyDown(keyCode, event);
+        }
+        if (panel.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            panel.finish();
+            galleryAnimator.startExitAnimation(new Runnable() {
+                @Override
+                public void run() {
+                    PDFReader.super.finish();
+                }
+            });
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+        if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && panel.onTouchDown(event)) {
+            return true;
+        }
+        if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+            panel.onTouchUp(event);
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        panel.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        panel.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeOrientationListener(this);
+        panel.dispose();
+        if (model != null) model.close();
+        super.onDestroy();
+    }
+
+    @Override
+    public void willOrientationChanged(int orientation) {
+        panel.willOrientationChanged(orientation);
+    }
+
+    @Override
+    public void didOrientationChanged(int orientation) {
+        panel.didOrientationChanged(orientation);
+    }
+}

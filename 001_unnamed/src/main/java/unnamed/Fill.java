@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Type codes: 0 solid, 1 gradient, 2 image, 4 bitmap; 3 is the base default.
  */
-public class Fill
+public class Fill implements FillProps
 {
 	public static final Fill EMPTY_FILL = new SolidFill(ColorValue2.empty());
 	public static final Fill DEFAULT_FILL = new SolidFill(ColorValue2.defaultColor());

@@ -9,9 +9,9 @@ public abstract class CellProperties {
   public abstract RevisionBase getShading();
 
   /**
-   * Text direction is typed as TextFlow.ColorFormat, not as a direction enum.
+   * Text direction is typed as ColorSpec.ColorFormat, the enum a section's direction uses too.
    */
-  public abstract TextFlow.ColorFormat getTextDirectionType();
+  public abstract ColorSpec.ColorFormat getTextDirectionType();
 
   public abstract VerticalAlignment getVerticalAlignment();
 

@@ -26,6 +26,11 @@ public final class CloudClipManager {
       return instance;
    }
 
+   /** Makes the instance, which reads the channel, before isValid is asked. */
+   public static void init() {
+      getInstance();
+   }
+
    /**
     * Returns false for the Japan version, or when both channel ids equal "en00002".
     */

@@ -74,4 +74,41 @@ public final class ColorSpec {
             FramePositionBase.VerticalAlignmentKind.OUTSIDE.setIndex(6);
         }
     }
+
+    /**
+     * The text directions of a section or cell (textDirection values lrTb to lrV). Codes come only
+     * from register, matching the index TextDirectionType gives the value.
+     */
+    public enum ColorFormat {
+        LR_TB,
+        TB_RL,
+        BT_LR,
+        LR_TB_V,
+        TB_RL_V,
+        TB_LR_V,
+        TB,
+        RL,
+        LR,
+        TB_V,
+        RL_V,
+        LR_V;
+
+        private static IndexedMap<ColorFormat> registry;
+
+        public static ColorFormat forValue(int code) {
+            return registry.get(code);
+        }
+
+        public static void initRegistry() {
+            registry = new IndexedMap<ColorFormat>();
+        }
+
+        public static boolean isInitialized() {
+            return registry != null;
+        }
+
+        public final void register(int code) {
+            registry.put(code, this);
+        }
+    }
 }

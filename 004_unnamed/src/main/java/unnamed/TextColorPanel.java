@@ -44,7 +44,7 @@ public final class TextColorPanel extends BackTitlePanelContent {
         // The grid is built only once. OrientationAwarePanel clears colorSelect to force a
         // rebuild.
         if (colorSelect == null) {
-            ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(mContext, mType, ServerConfig.AppId.PRESENTATION);
+            ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(mContext, mType, ServerConfig.AppId.appID_presentation);
             builder.colors = this.colors;
             builder.scrollable = true;
             builder.withText = false;

@@ -15,6 +15,19 @@ public enum ViewMode {
 	SHAREDPLAY_SERVICE,
 	WEIBO;
 
+	public ModeCategory getCategory() {
+		switch (this) {
+		case EDIT:
+			return ModeCategory.EDIT;
+		case READONLY:
+		case MULTIPAGE_READ:
+		case WEIBO:
+			return ModeCategory.READ;
+		default:
+			return ModeCategory.PLAY;
+		}
+	}
+
 	/** Whether the play is shared with other devices, as their master or as a client. */
 	public boolean isSharing() {
 		return this == SHAREDPLAY_CLIENT || this == SHAREDPLAY_SERVICE;

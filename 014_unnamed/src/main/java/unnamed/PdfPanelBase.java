@@ -20,9 +20,8 @@ public abstract class PdfPanelBase {
     protected final PDFReader reader;
     protected ScrollReadingView readingView;
     protected PageCursor lastPosition;
-    protected ThumbnailCache dataCache;
+    protected final ThumbnailCache dataCache = new ThumbnailCache();
     protected boolean scanRequested;
-    protected ReaderModel model;
     protected ReaderCallback callback;
     private BackToTopBar backToTopBar;
 
@@ -34,10 +33,8 @@ public abstract class PdfPanelBase {
 
     /** Shows the document, back at the place it was last read. */
     public void onBindModel(ReaderModel model, ReaderCallback callback) {
-        if (this.dataCache != null) this.dataCache.dispose();
-        this.model = model;
         this.callback = callback;
-        this.dataCache = new ThumbnailCache(model);
+        this.dataCache.setModel(model);
         readingView.setModel(model);
         String place = places().get(reader.getFilePath());
         if (place != null) {

@@ -4,18 +4,20 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 
 /**
- * Small pictures of the pages of one document, drawn once at the width first asked for.
+ * Small pictures of the pages of the document shown, drawn once at the width first asked for.
  */
 public final class ThumbnailCache {
-    private final ReaderModel model;
+    private ReaderModel model;
     private final SparseArray<Bitmap> pages = new SparseArray<Bitmap>();
 
-    public ThumbnailCache(ReaderModel model) {
+    /** Drops the pictures of the document shown before. */
+    public final synchronized void setModel(ReaderModel model) {
+        dispose();
         this.model = model;
     }
 
     public final int getPageCount() {
-        return model.getPageCount();
+        return model == null ? 0 : model.getPageCount();
     }
 
     public final synchronized Bitmap get(int index, int width) {

@@ -330,7 +330,7 @@ public class Presentation extends ActivityController
 		editorContext.getPageController().setEditable(true);
 		slideShow.hideSlideBarAndRestore();
 		editorContext.getToolbarController().setToolbarEnabled(true);
-		editorContext.getToolbarController().setBarVisibility(8);
+		editorContext.getToolbarController().setNoteVisibility(8);
 		editorContext.getToolbarController().showEditBar();
 		if (readOnly)
 		{
@@ -629,7 +629,7 @@ public class Presentation extends ActivityController
 				if (!midSlideAnimating)
 				{
 					setPresentationState(PresentationState.CLOSING);
-					editorContext.getToolbarController().hideEditBar();
+					editorContext.getToolbarController().hideSlideViews();
 					
 					OfficeApp.getInstance();
 					final Rect rect1 = OfficeApp.getItemRect(this, filePath);
@@ -1306,10 +1306,10 @@ public class Presentation extends ActivityController
 		          getWindow().setFlags(128, 128);
 		          editorContext.getPageController().setEditable(false);
 		          slideShow.refreshSelection();
-		          editorContext.getToolbarController().hideEditBar();
+		          editorContext.getToolbarController().hideSlideViews();
 		          slideShow.expandListWidth();
-		          editorContext.getToolbarController().showSlideBar();
-		          editorContext.getToolbarController().setBarVisibility(0);
+		          editorContext.getToolbarController().showToggleButton();
+		          editorContext.getToolbarController().setNoteVisibility(0);
 		          editorContext.getSlideController().getSlideView().invalidateSlide();
 		          getSlideView().resetLayout();
 		          getSlideView().refreshView();
@@ -1345,10 +1345,10 @@ public class Presentation extends ActivityController
 		          getWindow().clearFlags(128);
 		          editorContext.getPageController().setEditable(false);
 		          slideShow.refreshSelection();
-		          editorContext.getToolbarController().hideEditBar();
+		          editorContext.getToolbarController().hideSlideViews();
 		          slideShow.expandListWidth();
-		          editorContext.getToolbarController().showSlideBar();
-		          editorContext.getToolbarController().setBarVisibility(View.GONE);
+		          editorContext.getToolbarController().showToggleButton();
+		          editorContext.getToolbarController().setNoteVisibility(View.GONE);
 		          break;
 		      case FUN_SHARE_WEIBO:
 		    	  IntPair intPair1 = new IntPair(0,0);

@@ -35,6 +35,27 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         void willOrientationChanged(int orientation);
     }
 
+    /**
+     * An orientation listener whose callbacks all default to nothing, except that a finished
+     * rotation lays the listener out for the new orientation.
+     */
+    public interface OrientationListener extends OrientationChangeListener {
+        @Override
+        default void didOrientationChanged(int orientation) {
+            updateLayoutForOrientation(orientation);
+        }
+
+        @Override
+        default void willOrientationChanged(int orientation) {
+        }
+
+        default void updateLayoutForOrientation(int orientation) {
+        }
+
+        default void onLayoutChanged(int whichWidth) {
+        }
+    }
+
     public ActivityController() {
         this.orientationListeners = new Vector<>();
         // The handler binds to the looper of the thread that constructs the activity, and every

@@ -148,6 +148,15 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 		this.itemSelectedListener = listener;
 	}
 
+	public void setOnItemClickListener(final OnDropDownItemClickListener listener) {
+		this.itemSelectedListener = listener == null ? null : new ItemSelectedListener() {
+			@Override
+			public void onItemSelected(int index) {
+				listener.onDropDownItemClick();
+			}
+		};
+	}
+
 	/**
 	 * Moves the selection to the end of the text after every change it observes.
 	 */
@@ -174,5 +183,10 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 
 	public interface ItemSelectedListener {
 		void onItemSelected(int index);
+	}
+
+	/** Told that an item was picked from the list, whichever it was. */
+	public interface OnDropDownItemClickListener {
+		void onDropDownItemClick();
 	}
 }

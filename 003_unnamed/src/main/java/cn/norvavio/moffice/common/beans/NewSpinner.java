@@ -55,6 +55,21 @@ public class NewSpinner extends MyAutoCompleteTextView implements
 		imm.hideSoftInputFromWindow(getWindowToken(), 0);
 	}
 
+	/** The position of the adapter item whose text the spinner shows, or -1 for none. */
+	public int getSelectedItemPosition() {
+		android.widget.ListAdapter adapter = getAdapter();
+		if (adapter == null) {
+			return -1;
+		}
+		String text = getText().toString();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (text.equals(String.valueOf(adapter.getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public final boolean isDropDownShowing() {
 		return this.popupWindow.isShowing();
 	}

@@ -6,6 +6,8 @@ import android.view.SurfaceView;
 
 import java.util.HashSet;
 
+import cn.norvavio.moffice.presentation._test.MySurfaceView.OrientationCallback;
+
 /**
  * Tracks whether the surface exists: true only between surfaceCreated and surfaceDestroyed.
  */

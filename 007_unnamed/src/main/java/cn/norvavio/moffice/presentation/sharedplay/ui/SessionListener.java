@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.presentation.sharedplay.ui;
 
-import unnamed.SessionInfo;
+import cn.norvavio.moffice.presentation.sharedplay.command.SessionInfo;
 import unnamed.SharedPlayListener;
 
 /**

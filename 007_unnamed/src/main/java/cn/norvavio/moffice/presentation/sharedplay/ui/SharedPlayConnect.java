@@ -25,7 +25,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import java.io.File;
 
 import unnamed.NetworkUtil;
-import unnamed.SessionInfo;
+import cn.norvavio.moffice.presentation.sharedplay.command.SessionInfo;
 import unnamed.SharedPlayConnection;
 import unnamed.StorageConfig;
 import unnamed.StorageLocation;

@@ -21,7 +21,7 @@ import unnamed.ListState;
 import unnamed.PresentationController;
 import unnamed.PresentationMode;
 import unnamed.ResourceLookup;
-import unnamed.SessionInfo;
+import cn.norvavio.moffice.presentation.sharedplay.command.SessionInfo;
 import unnamed.SlideShowController;
 import unnamed.ToolItem;
 

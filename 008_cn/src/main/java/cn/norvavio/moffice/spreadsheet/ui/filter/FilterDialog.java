@@ -33,7 +33,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.EditTextDropDown;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
-import cn.norvavio.moffice.spreadsheet.ui.common.EtTitleBar;
+import cn.norvavio.moffice.spreadsheet.control.EtTitleBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
 import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
 
@@ -42,6 +42,7 @@ import java.util.List;
 import unnamed.CustomFilter;
 import unnamed.FilterCondition;
 import unnamed.KeyboardUtils;
+import unnamed.WindowUtils;
 
 /**
  * Filter dialog with three modes picked by radio button: 1 is two text conditions joined by
@@ -210,7 +211,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
             return index;
         }
 
-        public final void setClickListener(OnClickListener onclicklistener) {
+        public final void setClickListener(View.OnClickListener onclicklistener) {
             firstRadio.setOnClickListener(onclicklistener);
             secondRadio.setOnClickListener(onclicklistener);
             thirdRadio.setOnClickListener(onclicklistener);
@@ -410,7 +411,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         // The extra panels are looked up only on phones in onCreate, so they are null before that
         // and on tablets. Portrait hides them, landscape shows them, and other orientation values
         // leave them as they are.
-        if (KeyboardUtils.isPhone(spreadsheet)) {
+        if (WindowUtils.isPhone(spreadsheet)) {
             // hide the extra panels on phone in portrait
             if (extraPanel == null || extraBottomPanel == null) {
                 return;
@@ -588,7 +589,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         layoutInflater = LayoutInflater.from(spreadsheet);
-        if (KeyboardUtils.isPhone(spreadsheet)) {
+        if (WindowUtils.isPhone(spreadsheet)) {
             rootView = (LinearLayout) layoutInflater.inflate(2130903107, null);
         } else {
             rootView = layoutInflater.inflate(2130903106, null);
@@ -640,7 +641,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         firstColorButton = (Button) findViewById(2131231017);
         secondColorButton = (Button) findViewById(2131231021);
 
-        if (KeyboardUtils.isPhone(spreadsheet)) {
+        if (WindowUtils.isPhone(spreadsheet)) {
             extraPanel = (RelativeLayout) findViewById(2131231022);
             extraBottomPanel = (LinearLayout) findViewById(2131231023);
         }

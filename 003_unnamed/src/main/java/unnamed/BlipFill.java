@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A picture's blipFill element, holding the blip that points at the image part.
+ */
+public class BlipFill extends Element4 {
+	public static final Class<?> classRef = BlipFill.class;
+
+	static {
+		ElementFactory2.register(
+		"http://schemas.openxmlformats.org/drawingml/2006/main",
+		"blipFill-blip",
+		Blip.classRef);
+	}
+
+	public BlipFill(XmlNode node) {
+		this.context = null;
+		this.node = node;
+	}
+
+	/**
+	 * Returns a new wrapper per call, or null when there is no blip.
+	 */
+	public final Blip getBlip() {
+		XmlNode child = this.childByName("blip");
+		return child != null ? new Blip(child) : null;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A shape's effectLst element (shadow, glow and the other effects applied to it).
+ */
+public class EffectList extends Element4 {
+	public static final Class<?> classRef = EffectList.class;
+
+	public EffectList(XmlNode node) {
+		this.context = null;
+		this.node = node;
+	}
+}

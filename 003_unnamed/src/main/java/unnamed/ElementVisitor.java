@@ -14,24 +14,24 @@ public interface ElementVisitor {
      * Passing a bare null as the second argument is ambiguous between this overload and the
      * TextDirection one. It fails to compile unless cast.
      */
-    void visit(DocumentType documentType, Properties props);
+    void visit(DocumentType documentType, DirectionBase props);
     void visit(DocumentType arg0, TextDirection textDirection);
     void visit(NamedStyle namedStyle, DocumentType documentType);
     void visit(TextElement2 image, RunProperties3 op, DocumentType documentType);
     void visit(TextContent text, RunProperties3 op, DocumentType documentType);
-    void visit(TextContent text, RunProperties3 op, DocumentType documentType, TextRange textRange);
-    void visit(TextContent arg0, RunProperties3 arg1, TextRange arg2, TextRange arg3, DocumentType documentType);
-    void visit(FormatPair arg0, RunProperties3 arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(TextContent text, RunProperties3 op, DocumentType documentType, GroupShapeBase textRange);
+    void visit(TextContent arg0, RunProperties3 arg1, GroupShapeBase arg2, GroupShapeBase arg3, DocumentType documentType);
+    void visit(FormatPair arg0, RunProperties3 arg1, DocumentType documentType, GroupShapeBase arg3, GroupShapeBase arg4);
     void visit(FieldChar arg0, RunPropertiesBase2 arg1, DocumentType documentType);
     void visit(ComposedContent arg0, DocumentType documentType);
-    void visit(Marker navDocBookmark);
-    void visit(MarkerElement positionMap, DocumentType documentType);
-    void visit(MarkerEnd arg0);
+    void visit(RecordView navDocBookmark);
+    void visit(ExtentBase positionMap, DocumentType documentType);
+    void visit(FontListBase arg0);
     void visit(PropertyBase docGrid);
     void visit(PropertyBase docVar, DocumentType documentType);
-    void visit(Fragment doc);
-    void visit(FieldGroup documentType, int visitCount, DocumentType documentType2);
-    void visit(Chunk chunk, DocumentType documentType);
+    void visit(HeaderFooterBase doc);
+    void visit(ContentBase documentType, int visitCount, DocumentType documentType2);
+    void visit(FieldBase chunk, DocumentType documentType);
     void visit(DrawingProperties drawing, DocumentType documentType);
     void visit(SectionWrapper documentSettings);
     void visit(DocumentSettings documentSettings);
@@ -42,7 +42,7 @@ public interface ElementVisitor {
     void visit(TableColumn tblPr, TableBlock tblGrid, DocumentType documentType);
     void visit(TableColumn tblGrid, DrawingContainer tblPr, DocumentType documentType);
     void visit(TableColumn tblGrid, DrawingContainer tblPr, TableBlock tblPrEx, DocumentType documentType);
-    void visit(ProtectionBase arg0, RunProperties3 arg1, DocumentType documentType, TextRange arg3, TextRange arg4);
+    void visit(ProtectionBase arg0, RunProperties3 arg1, DocumentType documentType, GroupShapeBase arg3, GroupShapeBase arg4);
     void visit(RunProperties3 op, DocumentType documentType);
     void visit(RunProperties3 op, TimestampBase documentProtection);
     /**

@@ -15,21 +15,21 @@ public final class ExtentWrapper extends ExtentBase
 	@Override
 	public final Long getStartTime()
 	{
-		SimpleElement startValue = this.source.getStartValue();
+		SimpleElement startValue = this.source.getColFirst();
 		return (startValue != null) ? startValue.getLongValue() : null;
 	}
 
 	@Override
 	public final Long getEndTime()
 	{
-		SimpleElement endValue = this.source.getEndValue();
+		SimpleElement endValue = this.source.getColLast();
 		return (endValue != null) ? endValue.getLongValue() : null;
 	}
 
 	@Override
 	public final Long getTimeBase()
 	{
-		SimpleElement baseValue = this.source.getBaseValue();
+		SimpleElement baseValue = this.source.getId();
 		return (baseValue != null) ? baseValue.getLongValue() : null;
 	}
 

@@ -8,7 +8,7 @@ public final class FolderContents extends FolderBase {
 
     private Numbering source;
 
-    private Node[] childNodes;
+    private TablePropertiesBase[] childNodes;
     private LevelBase[] childLeaves;
 
     public FolderContents(Numbering source) {
@@ -17,12 +17,12 @@ public final class FolderContents extends FolderBase {
     }
 
     @Override
-    public final Node[] getChildNodes() {
+    public final TablePropertiesBase[] getChildNodes() {
         // Built once and cached, so instances added to the source later never appear here.
         if (childNodes == null) {
             NumberingInstance[] nums = source.getNums();
             int length = nums.length;
-            this.childNodes = new Node[length];
+            this.childNodes = new TablePropertiesBase[length];
             for (int i = 0; i < nums.length; i++) {
                 NumberingInstance num = nums[i];
                 this.childNodes[i] = new TableProperties2(num);

@@ -4,7 +4,7 @@ package unnamed;
  * Exposes a Run's revision session ids as Integers. Each getter returns null when the run lacks
  * that attribute, and nothing is cached.
  */
-public final class IntegerAttributes extends AttributeBase {
+public final class IntegerAttributes extends DrawingProperties {
     public Run sourceItem;
 
     public IntegerAttributes(Run sourceItem) {

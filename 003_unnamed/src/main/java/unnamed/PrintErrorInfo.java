@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PrintErrorInfo {
+public class PrintErrorInfo {
 
 	public int number;
 
@@ -10,4 +10,20 @@ public final class PrintErrorInfo {
 	 * Boxed, so it can be null when no code applies, unlike number.
 	 */
 	public Integer errorCode;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
 }

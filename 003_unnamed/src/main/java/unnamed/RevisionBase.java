@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behaviour comes from AnnotationBase.
+ * Declares no members; all behaviour comes from ModifiedBase.
  */
-public abstract class RevisionBase extends AnnotationBase {
+public abstract class RevisionBase extends ModifiedBase {
 }

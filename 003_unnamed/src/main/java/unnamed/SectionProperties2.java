@@ -22,7 +22,7 @@ public class SectionProperties2 extends TagHandler {
     public final void handleEnd(StreamReader elementStack) {
         XmlNode element = elementStack.currentElement();
         // The node is built at end, so the whole element has been read.
-        this.context.visit(new SectionPropertiesNode(new SectionProperties3(element), this.part));
+        this.context.visit(new HeaderFooterWrapper(new SectionProperties3(element), this.part));
     }
 
     @Override

@@ -8,7 +8,7 @@ public abstract class TableColumn {
 	public abstract int getHeightTwips();
 	public abstract Integer getSpanCount();
 	public abstract Integer getRowSpan();
-	public abstract ImageSize2 getTableWidth();
+	public abstract Measurement getTableWidth();
 	public abstract char getJustification();
 	public abstract CellProperties2[] getCells();
 	public abstract ExtendedSectionProps getRowProperties();

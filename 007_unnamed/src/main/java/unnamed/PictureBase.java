@@ -2,31 +2,20 @@ package unnamed;
 
 /**
  * Base of the drawing objects of a slide: whether the object is shown, can be selected and is
- * printed. All three start false; each shape sets them in its constructor.
+ * printed. All three start false; each shape sets them in its constructor. Nothing in these
+ * sources reads them yet.
  */
 public class PictureBase {
     private boolean visible;
     private boolean selectable;
     private boolean printable;
 
-    public final boolean isVisible() {
-        return visible;
-    }
-
     public final void setVisible(final boolean visible) {
         this.visible = visible;
     }
 
-    public final boolean isSelectable() {
-        return selectable;
-    }
-
     public final void setSelectable(final boolean selectable) {
         this.selectable = selectable;
-    }
-
-    public final boolean isPrintable() {
-        return printable;
     }
 
     public final void setPrintable(final boolean printable) {

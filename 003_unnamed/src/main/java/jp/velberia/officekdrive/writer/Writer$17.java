@@ -20,7 +20,7 @@ final class Writer$17
   public final void run()
   {
     // topSpace is cut to an int for the listener, so 12.7 becomes 12.
-    Rect localRect = writer.exitGalleryListener.getLayoutRect(galleryRect, (int)topSpace);
+    Rect localRect = writer.galleryAnimator.getLayoutRect(galleryRect, (int)topSpace);
     String rectInfo = "galleryRect:" + galleryRect.toShortString();
     String layoutInfo = "finish anim start topSpace:" + topSpace + " layout:" + localRect.toShortString();
     // Lays out the gallery view at the rectangle the exit listener returned.

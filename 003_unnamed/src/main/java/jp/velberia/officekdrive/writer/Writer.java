@@ -152,6 +152,18 @@ public class Writer extends ActivityController {
         killProcessDelayed();
     }
 
+    /** Leaves the writer from the password dialogs, through finish(). */
+    final void exitEditor() {
+        finish();
+    }
+
+    /** Gives an opened document that has no thumbnail yet one taken from the editor. */
+    final void refreshDocumentInfo() {
+        if (textEditor != null) {
+            textEditor.saveThumbnail(filePath);
+        }
+    }
+
     private void loadGalleryBackground() {
         // An empty or null document path falls back to the opened file path for the thumbnail.
         String filePath = this.getDocumentPath();

@@ -38,9 +38,9 @@ import jp.velberia.officekdrive.common.beans.CustomFileListView.FileEntryImpl;
 import jp.velberia.officekdrive.common.beans.CustomFileListView.FileItemClickListener;
 import jp.velberia.officekdrive.common.beans.CustomFileListView.NullFileEntry;
 import jp.velberia.officekdrive.documentmanager.DocumentManager;
-import jp.velberia.officekdrive.documentmanager.sdcard.launcher.LauncherItem;
 import jp.velberia.officekdrive.documentmanager.sdcard.launcher.LauncherList;
 
+import unnamed.AppChooserItem;
 import unnamed.AppConfig;
 import unnamed.UILanguage;
 import unnamed.DateUtil;
@@ -345,7 +345,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 	// Starts the installed file browser; offers a choice when several are
 	// installed and a link to a recommended one when none is.
 	static void showFileBrowsers(SDCardFiles files) {
-		List<LauncherItem> launchers = new ArrayList<LauncherItem>();
+		List<AppChooserItem> launchers = new ArrayList<AppChooserItem>();
 		PackageManager packageManager = files.host.getPackageManager();
 		Intent mainIntent = new Intent("android.intent.action.MAIN");
 		mainIntent.addCategory("android.intent.category.LAUNCHER");
@@ -357,7 +357,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 				ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
 				Drawable icon = activityInfo.loadIcon(packageManager);
 				String label = activityInfo.loadLabel(packageManager).toString();
-				launchers.add(new LauncherItem(icon, label, componentName));
+				launchers.add(new AppChooserItem(icon, label, componentName));
 			}
 		}
 		if (launchers.isEmpty()) {
@@ -380,7 +380,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 			// instead of throwing.
 			Intent viewIntent = new Intent("android.intent.action.VIEW");
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			viewIntent.setComponent(launchers.get(0).componentName);
+			viewIntent.setComponent(launchers.get(0).component);
 			try {
 				files.host.startActivity(viewIntent);
 			} catch (ActivityNotFoundException e) {

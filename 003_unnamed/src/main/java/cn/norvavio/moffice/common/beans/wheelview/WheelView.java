@@ -19,8 +19,14 @@ import unnamed.PrintErrorInfo;
 public class WheelView extends View implements Runnable {
 
 	public static interface OnChangeListener {
-		/** Called when the current item changes. */
-		void onChange(WheelView wheelview);
+		/** Called when the current item changes; unless overridden, it hands on to onChanged. */
+		default void onChange(WheelView wheelview) {
+			onChanged(wheelview);
+		}
+
+		/** The name most listeners implement for the same call. */
+		default void onChanged(WheelView wheelview) {
+		}
 	}
 
 	private static final int FLING_FLAG = 25;
@@ -242,8 +248,10 @@ public class WheelView extends View implements Runnable {
 	 * Gets the current item.
 	 * @return the current item.
 	 */
-	public final PrintErrorInfo getCurrItem() {
-		return items.get(this.currIndex);
+	@SuppressWarnings("unchecked")
+	public final <T extends PrintErrorInfo> T getCurrItem() {
+		// The list is the caller's own, so its items have the type the caller gave them.
+		return (T) items.get(this.currIndex);
 	}
 
 	@Override
@@ -554,8 +562,9 @@ public class WheelView extends View implements Runnable {
 	 * Sets the item list.
 	 * @param items the item list.
 	 */
-	public void setList(ArrayList<PrintErrorInfo> items) {
-		this.items = items;
+	@SuppressWarnings("unchecked")
+	public void setList(ArrayList<? extends PrintErrorInfo> items) {
+		this.items = (ArrayList<PrintErrorInfo>) items;
 
 		// Clears every slot so the next draw refills them from the new list.
 		if (visibleItems != null && visibleItems.size() > 0) {

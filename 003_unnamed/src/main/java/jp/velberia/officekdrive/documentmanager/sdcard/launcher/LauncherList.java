@@ -15,6 +15,9 @@ import java.util.List;
 import jp.velberia.officekdrive.R;
 import jp.velberia.officekdrive.documentmanager.sdcard.SDCardFiles;
 
+import unnamed.AppChooserItem;
+import unnamed.LauncherAdapter;
+
 /**
  * Shows launcher entries for the host of sdCardFiles. A tap closes sdCardFiles.launcherDialog and
  * starts the tapped item's component with ACTION_VIEW.
@@ -23,10 +26,10 @@ public class LauncherList extends LinearLayout{
 	private ListView listView;
 	private LauncherAdapter adapter;
 	private View view;
-	private List<LauncherItem> launcherItems;
+	private List<AppChooserItem> launcherItems;
 	public SDCardFiles sdCardFiles;
 
-	public LauncherList(SDCardFiles sdCardFiles,List<LauncherItem> launcherItems) {
+	public LauncherList(SDCardFiles sdCardFiles,List<AppChooserItem> launcherItems) {
 		super( sdCardFiles.host);
 		this.sdCardFiles = sdCardFiles;
 		this.launcherItems = launcherItems;
@@ -46,7 +49,7 @@ public class LauncherList extends LinearLayout{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// position indexes launcherItems directly, so the adapter must show this same list
-				// in the same order (see setItems below).
+				// in the same order (see setData below).
 				intent.setComponent(launcherItems.get(position).component);
 				try {
 				    LauncherList.this.sdCardFiles.host.startActivity(intent);
@@ -58,7 +61,7 @@ public class LauncherList extends LinearLayout{
 			}
 		});
 		adapter = new LauncherAdapter( sdCardFiles.host);
-		adapter.setItems(launcherItems);
+		adapter.setData(launcherItems);
 		listView.setAdapter(adapter);
 		addView(view);
 	}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A document's page background: its colour, and the drawn background (v:background) when there
+ * is one. Either may be null.
+ */
+public interface RecordView {
+	ColorValue2 getPrimary();
+	RecordValue getSecondary();
+}

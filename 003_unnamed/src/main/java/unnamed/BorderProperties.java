@@ -11,7 +11,7 @@ public abstract class BorderProperties {
 
   public abstract BorderStyle getStyle();
 
-  public abstract ColorValue2 getColor();
+  public abstract AutoColorValue getColor();
 
   public abstract Long getSpace();
 

@@ -32,6 +32,9 @@ public interface CloudConnection {
     /** The named service of the connection, such as "service.font". */
     Object getService(String name);
 
+    /** Keeps service under name, for getService to hand back. */
+    void registerService(String name, ConnectionService service);
+
     Uploader getUploader();
 
     ConfigurableClient newRequest(List<String> path);

@@ -84,7 +84,7 @@ public class CloudFileStore {
      */
     public final boolean refresh() {
         HistoryManager.getInstance(this.mContext);
-        HistoryManager.getRecordList().refresh();
+        HistoryManager.getRecordList().syncRecords();
         return false;
     }
 }

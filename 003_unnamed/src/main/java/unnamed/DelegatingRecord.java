@@ -18,7 +18,7 @@ public final class DelegatingRecord implements RecordView
 	}
 
 	@Override
-	public final ColorValue2 getPrimary()
+	public final AutoColorValue getPrimary()
 	{
 		ColorElement color = this.background.getColor();
 		return (color == null) ? null : new RowProperties2(color);

@@ -167,7 +167,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         FileSummary record = null;
         FileSummary existed;
         try {
-            existed = findRecordByUri(uri);
+            existed = getRecordByPath(uri);
         } catch (Exception e) {
             return null;
         }
@@ -377,7 +377,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
                             .field("history.star", QueryBuilder.flag(1, true))
                             .field("history.deleted", QueryBuilder.flag(1, false));
                     if (query != null) {
-                        count = query(query).length;
+                        count = queryIds(query).length;
                     }
                     // The count includes the record being starred, so with 30 already starred, 31
                     // > 30 throws.
@@ -419,7 +419,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     }
 
     @Override
-    public final String[] query(Query query) {
+    public final String[] queryIds(Query query) {
         // 查找，按照query
         String cursor = query.getCursor();
         // Only ordered queries are supported.
@@ -558,7 +558,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     private void dispatchChange(boolean isSynchronized) {
         for (RecordListener listener : listeners) {
             if (listener != null) {
-                listener.onNotify(isSynchronized);
+                listener.onRefreshState(isSynchronized);
             }
         }
         notifyOnChange = true;
@@ -569,7 +569,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         if (notifyOnChange) {
             for (RecordListener listener : listeners) {
                 if (listener != null) {
-                    listener.onError(errorCode);
+                    listener.onSyncFailed(errorCode);
                 }
             }
             notifyOnChange = true;
@@ -581,7 +581,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         if (notifyOnChange) {
             for (RecordListener listener : listeners) {
                 if (listener != null) {
-                    listener.onFilesChanged(ids, isChanged);
+                    listener.onNewRecordsSynced(ids, isChanged);
                 }
             }
             notifyOnChange = true;
@@ -639,14 +639,14 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
      * 立刻开启一次同步操作
      */
     @Override
-    public final void syncNow() {
+    public final void syncRecords() {
         if (syncController != null) {
             syncController.startSync();
         }
     }
 
     @Override
-    public final void startSyncNow() {
+    public final void syncRecordsNow() {
         if (syncController != null) {
             SyncManager2 controller = syncController;
             // A second start while a sync is running is reported to listeners as already_running
@@ -714,7 +714,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     }
 
     public final String resolveUrl(String uri) {
-        return urlResolver.resolveUrl(uri);
+        return urlResolver.uriToPath(uri);
     }
 
     /**
@@ -762,7 +762,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         if (notifyOnChange) {
             for (RecordListener listener : listeners) {
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onRefreshState(true);
                 }
             }
             notifyOnChange = true;
@@ -866,7 +866,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     }
 
     @Override
-    public final FileSummary findRecordByUri(String uri) {
+    public final FileSummary getRecordByPath(String uri) {
         FileSummary result = null;
         if (uri != null && uri.length() != 0) {
             if (AbstractRecordSource.isLocalPath(uri)) {

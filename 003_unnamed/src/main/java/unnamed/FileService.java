@@ -6,7 +6,7 @@ import java.util.List;
  * Font catalogue operations. Lookups that bind orders return a BindResult and carry a response
  * status code.
  */
-public interface FileService extends Resource {
+public interface FileService extends ConnectionService {
     
     int getVersion();
     

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Reports readiness and busy state, and can be switched on or off.
+ * Tells the record list whether the cloud can be used and history is on, and hears when a sync
+ * is wanted.
  */
 public interface HistoryListener {
 
-    boolean isReady();
+    boolean isCloudUsable();
 
-    boolean isBusy();
+    boolean isHistoryEnabled();
 
-    void setEnabled(boolean b);
+    void onSyncRequested(boolean b);
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Singleton that ties the history record list to login state, storage changes and settings.
  */
-public final class HistoryManager implements LoginListener2, RecordList.RecordListener, HistoryListener {
+public final class HistoryManager implements LoginListener2, RecordList.UrlResolver, HistoryListener {
     private static final String TAG = null;
     private static CloudSessionManager accountManager;
     private static Holder holder;
@@ -54,14 +54,14 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
             recordList.start();
             holder.recordList = recordList;
             accountManager.addSessionListener(this);
-            getRecordList().addListener(this);
+            getRecordList().setSyncCallback(this);
         }
         // A settings change refreshes the list only while history recording is enabled.
         CloudSettingConfig.getInstance().historyChangedCallback = new Runnable() {
             @Override
             public void run() {
                 if (isHistoryEnabled()) {
-                    getRecordList().refresh();
+                    getRecordList().syncRecords();
                 }
             }
         };
@@ -116,17 +116,17 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
         item.setDate(fileSummary.getDate());
         String uri = fileSummary.getUri();
         if (uri == null) {
-            Attachment attachment = history.findAttachment(fileSummary);
+            Attachment attachment = history.findContentAttachment(fileSummary);
             if (attachment != null) {
                 uri = attachment.getUri();
             }
         }
         item.setFilePath(uri);
-        Attachment attachment = history.getAttachment(fileSummary);
+        Attachment attachment = history.findImageAttachment(fileSummary);
         if (attachment != null) {
             File file = null;
             try {
-                file = history.getDataSource().resolveFile(attachment);
+                file = history.getAttachmentStore().getFile(attachment);
             } catch (Exception ignored) {
             }
             if (file != null && file.exists()) {
@@ -187,7 +187,7 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
                                     }
                                 }
                                 if (doc != null) {
-                                    getRecordList().updateRecord(fileSummary, true);
+                                    getRecordList().setStarred(fileSummary, true);
                                 }
                             }
                         }
@@ -213,8 +213,8 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
         } else {
             String filePath = item.getFileSource();
             if ((filePath == null || !FileUtils.exists(filePath)) && fileSummary != null) {
-                Attachment attachment = history.getAttachment(fileSummary);
-                File file = history.getDataSource().resolveFile(attachment);
+                Attachment attachment = history.findImageAttachment(fileSummary);
+                File file = history.getAttachmentStore().getFile(attachment);
                 if (file != null) {
                     filePath = file.getAbsolutePath();
                 }
@@ -237,7 +237,7 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
         if (FileUtils.exists(thumbPath)) {
             thumbFile = new File(thumbPath);
         }
-        fileSummary = history.insertRecord(srcFile, thumbFile, name, HistoryPathCodec.normalizePath(srcPath), origin, file);
+        fileSummary = history.addRecord(srcFile, thumbFile, name, HistoryPathCodec.normalizePath(srcPath), origin, file);
         return fileSummary;
     }
 
@@ -246,9 +246,9 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
      */
     public void loadRecords(List<RecentItem> list, String filter, boolean isRefresh) {
         int count = isRefresh ? 30 : 50;
-        String[] strings = HistoryQuery.queryIds(getRecordList(), filter, count, isRefresh);
+        String[] strings = HistoryQuery.queryByName(getRecordList(), filter, count, isRefresh);
         for (int i = 0; i < strings.length; ++i) {
-            FileSummary fileSummary = getRecordList().getRecordById(strings[i]);
+            FileSummary fileSummary = getRecordList().getRecord(strings[i]);
             if (fileSummary != null) {
                 list.add(toRecordItem(fileSummary));
             }
@@ -263,7 +263,7 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
     @Override
     public void onSessionChanged(CloudConnection session, String message) {
         if (session.isOnline()) {
-            getRecordList().prepareSync();
+            getRecordList().startFullSync();
             getRecordList().startSync();
             String tag = TAG;
             String verifyMsg = "session:" + message;
@@ -305,8 +305,8 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
         } else {
             String thumbPath = null;
             if (summary != null) {
-                Attachment attachment = history.getAttachment(summary);
-                File file = history.getDataSource().resolveFile(attachment);
+                Attachment attachment = history.findImageAttachment(summary);
+                File file = history.getAttachmentStore().getFile(attachment);
                 if (file != null) {
                     thumbPath = file.getAbsolutePath();
                 }
@@ -358,11 +358,11 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
      * Appends at most 50 items.
      */
     public void readHistory(List<RecentItem> acty) {
-        String[] strings = HistoryQuery.queryIdsRange(getRecordList(), HistoryQuery.getDefaultKey(), 5, 50);
+        String[] strings = HistoryQuery.queryByTime(getRecordList(), HistoryQuery.getFarFutureTime(), 5, 50);
         String tag = TAG;
         String verifyMsg = "readHistoryRecordItem count:" + strings.length;
         for (int i = 0; i < 50 && i < strings.length; ++i) {
-            FileSummary fileSummary = getRecordList().getRecordById(strings[i]);
+            FileSummary fileSummary = getRecordList().getRecord(strings[i]);
             if (fileSummary != null) {
                 String tag1 = TAG;
                 String verifyMsg1 = "readHistoryRecordItem :" + fileSummary.getName();
@@ -377,12 +377,12 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
      * Appends at most 30 items. A null id array adds nothing.
      */
     public void readStarredHistory(List<RecentItem> acty) {
-        String[] strings = HistoryQuery.queryStarredIds(getRecordList(), 30);
+        String[] strings = HistoryQuery.queryStarred(getRecordList(), 30);
         if (strings != null) {
             String tag = TAG;
             String verifyMsg = "readHistoryStarRecordItem count:" + strings.length;
             for (int i = 0; i < 30 && i < strings.length; ++i) {
-                FileSummary fileSummary = getRecordList().getRecordById(strings[i]);
+                FileSummary fileSummary = getRecordList().getRecord(strings[i]);
                 if (fileSummary != null) {
                     acty.add(toRecordItem(fileSummary));
                     fileSummary.isStarred();
@@ -399,7 +399,7 @@ public final class HistoryManager implements LoginListener2, RecordList.RecordLi
     public void setStarred(String path, boolean isStarred) {
         if (path != null) {
             FileSummary summary = getRecordList().getRecordByPath(path);
-            getRecordList().updateRecord(summary, isStarred);
+            getRecordList().setStarred(summary, isStarred);
         }
     }
 

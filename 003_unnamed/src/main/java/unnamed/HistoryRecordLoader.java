@@ -69,7 +69,7 @@ public final class HistoryRecordLoader {
                 if (isNetworkAvaliable) {
                     refreshRecentRecords();
                     HistoryManager.getInstance(mContext);
-                    HistoryManager.getRecordList().reload();
+                    HistoryManager.getRecordList().syncRecords();
                 }
             }
         };

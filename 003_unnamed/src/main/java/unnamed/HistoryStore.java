@@ -61,7 +61,7 @@ public class HistoryStore implements HistoryManager2 {
                 keys.remove(index);
                 if (key != null) {
                     if (old && this.listener != null) {
-                        this.listener.onRecordTrimmed(true);
+                        this.listener.onSyncRequested(true);
                     }
                     deleteRecord(key);
                 }

@@ -79,7 +79,7 @@ public final class PurchaseCallbackHandler implements BillingManager.PurchaseLis
 	 
 	public final void syncOrders() {
 		HistoryManager.getInstance(mContext); 
-		HistoryManager.getRecordList().syncOrderRecords();
+		HistoryManager.getRecordList().startFullSync();
 	}
 
 	public final void syncRecordCount() {

@@ -7,33 +7,33 @@ import java.io.FileNotFoundException;
  * Record list with local storage, upload queue and sync control. Sync progress reaches
  * RecordListener instances.
  */
-public interface RecordList extends Resource {
+public interface RecordList extends ConnectionService {
     /**
      * Maps a record uri to another string form.
      */
-    public interface UriResolver {
-        String resolve(String uri);
+    public interface UrlResolver {
+        String uriToPath(String uri);
     }
     
     Config getConfig();
     
-    DataSource getFileStore();
+    DataSource getDataSource();
     
-    RecordCount getUploadQueue();
+    RecordCount getSettings();
     
     void remove(String id);
     
-    void removeById(String id);
+    void deleteRecordFiles(String id);
     
-    FileSummary findById(String id);
+    FileSummary getRecord(String id);
     
-    FileSummary findByName(String name);
+    FileSummary getRecordByPath(String uri);
 
     void setNotifyOnChange(boolean notify);
     
-    void setCallback(HistoryListener historyListener);
+    void setSyncCallback(HistoryListener historyListener);
     
-    void deleteIds(String[] ids);
+    void setIgnoreList(String[] ids);
     
     /**
      * Returns the ids of records matching the query, in the query's order and limit, as
@@ -43,41 +43,41 @@ public interface RecordList extends Resource {
     
     void setConfig(Config config);
     
-    void openRecord(FileSummary record) throws FileNotFoundException;
+    void deleteRecord(FileSummary record) throws FileNotFoundException;
     
-    RecordStats getDatabase();
+    RecordStats getStats();
     
     /**
      * The preview flag is passed through to the record being created.
      */
-    FileSummary createRecord(File file, File base, String group, String name, long revision, boolean preview);
+    FileSummary addRecord(File file, File base, String group, String name, long revision, boolean preview);
     
-    void attachFile(FileSummary record, String id, File file, boolean preview);
+    void updateRecord(FileSummary record, String id, File file, boolean preview);
     
     void clear();
     
-    Attachment getRecordFile(FileSummary record);
+    Attachment findContentAttachment(FileSummary record);
     
-    Attachment getRecordState(FileSummary record);
+    Attachment findImageAttachment(FileSummary record);
     
     /**
      * Marking a record as uploaded can fail with StarLimitException.
      */
-    public void setUploaded(FileSummary record, boolean uploaded) throws StarLimitException;
+    public void setStarred(FileSummary record, boolean uploaded) throws StarLimitException;
     
-    public void startUpload();
+    public void syncRecords();
     
     void startSync();
     
     void stopSync();
     
-    void pauseSync();
+    void syncRecordsNow();
     
-    void resumeSync();
+    void startFullSync();
     
     void addListener(RecordListener listener);
     
     void removeListener(RecordListener listener);
     
-    AttachmentStore getDownloadManager();
+    AttachmentStore getAttachmentStore();
 }

@@ -6,12 +6,12 @@ package unnamed;
  */
 public interface RecordListener {
 
-    void onStart();
+    void onSyncStarted();
 
-    void onSuccess(String[] ids, boolean fromServer);
+    void onNewRecordsSynced(String[] ids, boolean fromServer);
 
-    void onFailure(SyncStatus status);
+    void onSyncFailed(SyncStatus status);
 
-    void setSyncing(boolean b);
+    void onRefreshState(boolean b);
 
 }

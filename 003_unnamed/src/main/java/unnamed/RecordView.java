@@ -5,6 +5,6 @@ package unnamed;
  * is one. Either may be null.
  */
 public interface RecordView {
-	ColorValue2 getPrimary();
+	AutoColorValue getPrimary();
 	RecordValue getSecondary();
 }

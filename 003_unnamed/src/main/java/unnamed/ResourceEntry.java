@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Reads a table cell property change. Missing id, date or cell properties come back as null.
  */
-public final class ResourceEntry extends SectionProperties {
+public final class ResourceEntry extends CellPropertiesRevision {
 
     private TableCellPropertiesChange source;
 

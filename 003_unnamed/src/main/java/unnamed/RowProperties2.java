@@ -4,7 +4,7 @@ package unnamed;
  * Adapts an AutoOrIntegerValue source.
  */
 public final
-class RowProperties2 extends ColorValue2
+class RowProperties2 extends AutoColorValue
 {
 	private AutoOrIntegerValue source;
 	private Boolean heightRule;

@@ -5,8 +5,8 @@ package unnamed;
  * allows null.
  */
 public abstract class ShadingProperties {
-	public abstract ColorValue2 getForegroundColor();
-	public abstract ColorValue2 getBackgroundColor();
+	public abstract AutoColorValue getForegroundColor();
+	public abstract AutoColorValue getBackgroundColor();
 	public abstract PatternType getPatternType();
 	
 	/**

@@ -122,11 +122,11 @@ public final class SyncManager2 {
 	 * Both availability checks report false until networkChecker is set.
 	 */
 	public boolean isServiceAvailable() {
-		return networkChecker != null ? networkChecker.isServiceAvailable() : false;
+		return networkChecker != null ? networkChecker.isCloudUsable() : false;
 	}
 
 	public boolean isServiceEnabled() {
-		return networkChecker != null ? networkChecker.isServiceEnabled() : false;
+		return networkChecker != null ? networkChecker.isHistoryEnabled() : false;
 	}
 
 	/**

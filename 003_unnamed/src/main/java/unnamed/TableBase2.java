@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract class TableBase2 extends CellProperties {
 
-  public abstract SectionProperties getSectionProperties();
+  public abstract CellPropertiesRevision getSectionProperties();
 }

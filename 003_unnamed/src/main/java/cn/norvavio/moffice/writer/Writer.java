@@ -139,6 +139,9 @@ public class Writer extends ActivityController {
 	/** The pdf formats. */
 	private static final String[] pdfFormats = { "pdf" };
 
+	/** The writer that was created last and is not yet destroyed; commands made without one act on it. */
+	private static Writer currentWriter;
+
 	/** The password of the document when it was loaded. */
 	private String savedPassword;
 
@@ -896,6 +899,10 @@ public class Writer extends ActivityController {
 		return spellCheckView;
 	}
 	
+	public static Writer getCurrentWriter() {
+		return currentWriter;
+	}
+
 	public final TextEditor getTextEditor() {
 		return textEditor;
 	}
@@ -2558,6 +2565,7 @@ public class Writer extends ActivityController {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		OfficeApp.getInstance().registerActivity(this);
+		currentWriter = this;
 		Intent intent = getIntent();
 		if (intent != null) {
 			widgetIndex = intent.getIntExtra("widgetIndex", 0);
@@ -2606,6 +2614,9 @@ public class Writer extends ActivityController {
 	@Override
 	protected void onDestroy() {
 		initialized = false;
+		if (currentWriter == this) {
+			currentWriter = null;
+		}
 		isClosed = true;
 		releaseShellPanels();
 		releaseController();

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Presents a tblBorders element as BorderSet. Start and end stand in for left and right when
+ * those are left out; a table has no diagonal borders, so those come back as null.
+ */
+public final class TableBordersWrapper extends BorderSet
+{
+	private final TableBorders2 source;
+
+	public TableBordersWrapper(TableBorders2 source)
+	{
+		this.source = source;
+	}
+
+	@Override
+	public final BorderProperties getTopBorder()
+	{
+		return BorderPropertiesWrapper.of(this.source.getTop());
+	}
+
+	@Override
+	public final BorderProperties getBottomBorder()
+	{
+		return BorderPropertiesWrapper.of(this.source.getBottom());
+	}
+
+	@Override
+	public final BorderProperties getLeftBorder()
+	{
+		BorderProperties2 left = this.source.getLeft();
+		return BorderPropertiesWrapper.of(left != null ? left : this.source.getStart());
+	}
+
+	@Override
+	public final BorderProperties getRightBorder()
+	{
+		BorderProperties2 right = this.source.getRight();
+		return BorderPropertiesWrapper.of(right != null ? right : this.source.getEnd());
+	}
+
+	@Override
+	public final BorderProperties getInsideHorizontalBorder()
+	{
+		return BorderPropertiesWrapper.of(this.source.getInsideH());
+	}
+
+	@Override
+	public final BorderProperties getInsideVerticalBorder()
+	{
+		return BorderPropertiesWrapper.of(this.source.getInsideV());
+	}
+
+	@Override
+	public final BorderProperties getDiagonalDownBorder()
+	{
+		return null;
+	}
+
+	@Override
+	public final BorderProperties getDiagonalUpBorder()
+	{
+		return null;
+	}
+}

@@ -13,6 +13,6 @@ public interface AttachmentStore {
 
     public void deleteFile(Attachment attachment);
 
-    public String readFile(String key, InputStream inputStream) throws ResourceException;
+    public String saveNewFile(String key, InputStream inputStream) throws ResourceException;
 
 }

@@ -16,60 +16,60 @@ public final class CellBordersWrapper extends TableBorders
 	@Override
 	public final BorderProperties getBorder1()
 	{
-		return BorderPropertiesWrapper.of(this.source.getTop());
+		return BorderView.of(this.source.getTop());
 	}
 
 	@Override
 	public final BorderProperties getBorder2()
 	{
-		return BorderPropertiesWrapper.of(this.source.getLeft());
+		return BorderView.of(this.source.getLeft());
 	}
 
 	@Override
 	public final BorderProperties getBorder3()
 	{
-		return BorderPropertiesWrapper.of(this.source.getBottom());
+		return BorderView.of(this.source.getBottom());
 	}
 
 	@Override
 	public final BorderProperties getBorder4()
 	{
-		return BorderPropertiesWrapper.of(this.source.getRight());
+		return BorderView.of(this.source.getRight());
 	}
 
 	@Override
 	public final BorderProperties getBorder5()
 	{
-		return BorderPropertiesWrapper.of(this.source.getStart());
+		return BorderView.of(this.source.getStart());
 	}
 
 	@Override
 	public final BorderProperties getBorder6()
 	{
-		return BorderPropertiesWrapper.of(this.source.getEnd());
+		return BorderView.of(this.source.getEnd());
 	}
 
 	@Override
 	public final BorderProperties getBorder7()
 	{
-		return BorderPropertiesWrapper.of(this.source.getInsideH());
+		return BorderView.of(this.source.getInsideH());
 	}
 
 	@Override
 	public final BorderProperties getBorder8()
 	{
-		return BorderPropertiesWrapper.of(this.source.getInsideV());
+		return BorderView.of(this.source.getInsideV());
 	}
 
 	@Override
 	public final BorderProperties getBorder9()
 	{
-		return BorderPropertiesWrapper.of(this.source.getTl2br());
+		return BorderView.of(this.source.getTl2br());
 	}
 
 	@Override
 	public final BorderProperties getBorder10()
 	{
-		return BorderPropertiesWrapper.of(this.source.getTr2bl());
+		return BorderView.of(this.source.getTr2bl());
 	}
 }

@@ -40,12 +40,12 @@ public final class ChangeCheckRunnable implements Runnable {
 				// Only records from the server that needsUpdate accepts against the cache are
 				// kept.
 				int localChange = SyncManager.cache.getConfig().getLastRevision();
-				List<SyncRecord> changeList = new ArrayList<>();
-				SyncRecord[] records = SyncManager.server.fetchRecords(localChange);
+				List<FileSummary> changeList = new ArrayList<>();
+				FileSummary[] records = SyncManager.server.fetchRecords(localChange);
 
-				for (SyncRecord newRecord : records) {
+				for (FileSummary newRecord : records) {
 
-					SyncRecord prevRecord = SyncManager.cache.getRecord(newRecord.getId());
+					FileSummary prevRecord = SyncManager.cache.getRecord(newRecord.getId());
 					if (SyncManager2.needsUpdate(prevRecord, newRecord))
 					{
 						changeList.add(newRecord);
@@ -54,7 +54,7 @@ public final class ChangeCheckRunnable implements Runnable {
 				if (changeList != null) {
 					// They are kept in changedRecords so later runs can notify without fetching
 					// again, until fetchBatch clears them.
-					SyncManager.changedRecords = changeList.toArray(new SyncRecord[0]);
+					SyncManager.changedRecords = changeList.toArray(new FileSummary[0]);
 				}
 				if (SyncManager.changedRecords != null && SyncManager.changedRecords.length > 0) {
 					if (!SyncManager.isSyncRunning() && SyncManager.isServiceEnabled()) {

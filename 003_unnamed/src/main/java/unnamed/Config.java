@@ -12,10 +12,19 @@ public final class Config {
     public volatile String label;
     public int maxRecords = 1000;
     public int maxFiles = 1000;
+    /** Milliseconds between periodic syncs; no caller sets another value. */
+    public int syncInterval = 60000;
+    /** Folder on the cloud service that history records sync to. */
+    public String syncDir = defaultSyncDir;
+    private static String defaultSyncDir;
     private int recordCount = -1;
     private JsonKeyValueStore store;
 
     public Config() {}
+
+    public static void setDefaultSyncDir(String folder) {
+        defaultSyncDir = folder;
+    }
 
     /**
      * Label is appended to root without a separator, so "/data/" and "hist" give "/data/hist".
@@ -29,7 +38,7 @@ public final class Config {
         store = new JsonKeyValueStore(ResourcePaths.getWorkRevisionPath());
     }
 
-    public final void setWorkRevision(int workRevision)
+    public final void setLastRevision(int workRevision)
     {
         store.set("KEY_WORK_REVISION", String.valueOf(workRevision));
     }
@@ -47,7 +56,7 @@ public final class Config {
         recordCount = Math.max(value, 50);
         store.set("KEY_RECORD_COUNT", String.valueOf(recordCount));
     }
-    public final int getWorkRevision()
+    public final int getLastRevision()
     {
         // A missing value gives -1. A non-numeric stored value throws NumberFormatException.
         String workRevision = store.get("KEY_WORK_REVISION");

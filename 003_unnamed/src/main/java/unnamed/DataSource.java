@@ -8,18 +8,18 @@ import java.io.File;
  */
 public interface DataSource {
 
-    HistoryResponse getHistory(OrderRecord gzip);
+    HistoryResponse unbindOrder(OrderRecord gzip);
 
-    int getVersion();
+    int getLatestRevision();
 
-    void insertRecord(String cloudId, String category, String name, String summary, long fileSize, String uri, String absPath, int orderNum, String modifiedTime);
+    void saveFileRecord(String cloudId, String category, String name, String summary, long fileSize, String uri, String absPath, int orderNum, String modifiedTime);
 
-    HistoryProduct[] getHistoryProducts(String cloudId, String cloudId1, String description, String codingName, String jsense);
+    HistoryProduct[] queryOrders(String cloudId, String cloudId1, String description, String codingName, String jsense);
 
     /**
      * Returns records from offset, at most limit of them.
      */
-    FileSummary[] getRecords(int offset, int limit);
+    FileSummary[] fetchRecordsPage(int offset, int limit);
     
     /**
      * The listener receives upload progress, and the result comes back as a String.
@@ -28,28 +28,28 @@ public interface DataSource {
     
     ResourceDiff getDiff(String cloudId, String type);
     
-    SyncHistoryResponse getSyncHistory(OrderInfo orderInfo);
+    SyncHistoryResponse bindOrder(OrderInfo orderInfo);
 
-    SyncHistoryResponse getSyncHistory(OrderInfo orderInfo, String subresource);
+    SyncHistoryResponse rebindOrder(OrderInfo orderInfo, String subresource);
     
-    RecordSyncResponse getSyncState(FileSummary summary);
+    RecordSyncResponse uploadRecord(FileSummary summary);
     
     /**
      * subresource selects which part of the cloud record is fetched.
      */
-    File getFile(String cloudId, String subresource);
+    File resolveFile(String cloudId, String subresource);
     
     ResourceMetadata getMetadata(String cloudId, String subresource);
     
-    RecordCount getUploadQueue();
+    RecordCount getRecordCount();
     
     FileSummary findRecord(String id);
     
-    FileSummary[] getRecentRecords(int offset);
+    FileSummary[] fetchRecords(int offset);
     
-    FileSummary[] getOldRecords(int maxRecords);
+    FileSummary[] getHistoryUpdate(int maxRecords);
     
-    RecordStats getDatabase();
+    RecordStats getStats();
     
-    boolean isReady();
+    boolean isAuthorized();
 }

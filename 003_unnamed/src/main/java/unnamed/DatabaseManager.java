@@ -125,7 +125,7 @@ public abstract class DatabaseManager {
     private void init(Context context, String databaseName, int databaseVersion, boolean useFileDatabase) {
         this.mContext = context;
         this.mOpenHelper = new OpenHelper(context, databaseName, null, databaseVersion);
-        this.mFileHelper = new LockingDatabaseHelper(context, databaseName, null, databaseVersion, OfficeApp.getInstance().databaseDir);
+        this.mFileHelper = new LockingDatabaseHelper(context, databaseName, null, databaseVersion, OfficeApp.getInstance().databasesDir);
         this.mLock = new ReentrantLock();
         this.mUseFileDatabase = useFileDatabase;
     }
@@ -163,7 +163,7 @@ public abstract class DatabaseManager {
             try {
                 this.mLock.lock();
                 if (this.mUseFileDatabase) {
-                    this.mDatabase = this.mFileHelper.openDatabase(OfficeApp.isExternalStorageMounted(), OfficeApp.getInstance().databaseDir);
+                    this.mDatabase = this.mFileHelper.openDatabase(OfficeApp.isExternalStorageMounted(), OfficeApp.getInstance().databasesDir);
                 } else {
                     this.mDatabase = this.mOpenHelper.getWritableDatabase();
                 }
@@ -262,8 +262,7 @@ public abstract class DatabaseManager {
 
     public final ManagedCursor rawQuery(String str, String[] strArr) {
         acquireDatabase(0);
-        // No selection arguments are bound, so str must be the complete SQL.
-        return new ManagedCursor(this.mDatabase.rawQuery(str, null), this);
+        return new ManagedCursor(this.mDatabase.rawQuery(str, strArr), this);
     }
 
     /**

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
  * Stores one row per fileid in "star.db". Every open re-runs CREATE TABLE IF NOT EXISTS, so the
  * table is present again after clear() or any drop.
  */
-public final class DocStarTable extends SQLiteHelper {
+public final class DocStarTable extends DatabaseManager {
 
     public static final class RecordCursor {
-        SQLiteHelper.ManagedCursor result;
+        DatabaseManager.ManagedCursor result;
 
-        public RecordCursor(SQLiteHelper.ManagedCursor rs) {
+        public RecordCursor(DatabaseManager.ManagedCursor rs) {
             result = rs;
         }
 
@@ -35,7 +35,7 @@ public final class DocStarTable extends SQLiteHelper {
      */
     public final boolean tableExists() {
         boolean exists = false;
-        SQLiteHelper.ManagedCursor rs = this.rawQuery("SELECT name FROM sqlite_master where type='table' and name = '" + this.tableName + "'", null);
+        DatabaseManager.ManagedCursor rs = this.rawQuery("SELECT name FROM sqlite_master where type='table' and name = '" + this.tableName + "'", null);
         if (rs.cursor.getCount() != 0)
             exists = true;
         rs.close();
@@ -70,7 +70,7 @@ public final class DocStarTable extends SQLiteHelper {
         DocHistoryItem entry = null;
         String sql = "SELECT fileid,filepath,type FROM " + tableName + " WHERE fileid=?";
         // Matches only rows whose fileid equals PathUtil.normalize(id).
-        SQLiteHelper.ManagedCursor managedCursor = rawQuery(sql, new String[]{PathUtil.normalize(id)});
+        DatabaseManager.ManagedCursor managedCursor = rawQuery(sql, new String[]{PathUtil.normalize(id)});
         RecordCursor recordCursor;
         // An empty result closes its cursor here. Otherwise the cursor is closed after the row is
         // read.

@@ -110,7 +110,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
 
     private void attachAttachmentStore() {
         if (attachmentStore != null) {
-            ((ResourceStore) attachmentStore).config = config;
+            ((ResourceStore) attachmentStore).syncContext = config;
         }
     }
 
@@ -502,7 +502,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         FileSummary oldRecord = null;
         if (newRecord != null) {
             String uri = newRecord.getUri();
-            String name = AbstractRecordSource.extractFileName(uri);
+            String name = AbstractRecordSource.parseName(uri);
             if (name != null && name.length() != 0) {
                 String[] ids = recordStore.list();
 
@@ -651,11 +651,11 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
             SyncManager2 controller = syncController;
             // A second start while a sync is running is reported to listeners as already_running
             // rather than queued.
-            if (controller.isRunning()) {
-                controller.notifyError(SyncStatus.already_running);
+            if (controller.isSyncRunning()) {
+                controller.notifyStatus(SyncStatus.already_running);
             } else {
-                controller.worker = new Thread(new SyncManager2$2(controller));
-                controller.worker.start();
+                controller.syncThread = new Thread(new FullSyncRunnable(controller));
+                controller.syncThread.start();
             }
         }
     }
@@ -664,11 +664,11 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     public final void startFullSync() {
         if (syncController != null) {
             SyncManager2 controller = syncController;
-            if (controller.isRunning()) {
-                controller.notifyError(SyncStatus.already_running);
+            if (controller.isSyncRunning()) {
+                controller.notifyStatus(SyncStatus.already_running);
             } else {
-                controller.worker = new Thread(new SyncManager2$4(controller));
-                controller.worker.start();
+                controller.syncThread = new Thread(new RebuildRunnable(controller));
+                controller.syncThread.start();
             }
         }
     }
@@ -687,7 +687,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
             // Dropping queued ids and resetting the last revision to -1 happen together with
             // clearing the store, so the controller holds no state about removed records.
             controller.pendingQueue.clear();
-            controller.recordList.getConfig().setLastRevision(-1);
+            controller.cache.getConfig().setLastRevision(-1);
         }
         if (notifyOnChange) {
             dispatchChange(true);
@@ -726,7 +726,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         // temp directory.
         if (config == null) {
             Config defaultConfig = new Config();
-            defaultConfig.setCachePath(System.getProperty("java.io.tmpdir") + "/history/");
+            defaultConfig.setDirectory(System.getProperty("java.io.tmpdir") + "/history/");
             Config.setDefaultSyncDir("/DocSuite/history/");
             defaultConfig.syncDir = "/DocSuite/history/";
             setConfig(defaultConfig);
@@ -806,22 +806,22 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     public final void startSync() {
         if (syncController != null) {
             SyncManager2 controller = syncController;
-            controller.stopped = false;
+            controller.paused = false;
             // A periodic sync is scheduled only when the controller is ready and enabled and the
             // data source is available. It starts immediately and repeats config.syncInterval ms
             // after each run ends. Any earlier scheduler is shut down first so only one runs.
             // fileSync is started in every case.
-            if (controller.isReady() && controller.isEnabled() && controller.dataSource.isAvailable()) {
-                if (controller.scheduler != null) {
-                    controller.scheduler.shutdown();
-                    controller.scheduler = null;
+            if (controller.isServiceAvailable() && controller.isServiceEnabled() && controller.server.isAuthorized()) {
+                if (controller.executor != null) {
+                    controller.executor.shutdown();
+                    controller.executor = null;
                 }
-                controller.scheduler = new ScheduledThreadPoolExecutor(1);
-                SyncManager2$1 task = new SyncManager2$1(controller);
-                controller.scheduler.scheduleWithFixedDelay(task, 0L, controller.config.syncInterval,
+                controller.executor = new ScheduledThreadPoolExecutor(1);
+                ChangeCheckRunnable task = new ChangeCheckRunnable(controller);
+                controller.executor.scheduleWithFixedDelay(task, 0L, controller.config.syncInterval,
                         TimeUnit.MILLISECONDS);
             }
-            controller.fileSync.start();
+            controller.thumbLoader.start();
         }
     }
 
@@ -837,19 +837,19 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     public final void stopSync() {
         if (syncController != null) {
             SyncManager2 controller = syncController;
-            controller.stopped = true;
-            if (controller.scheduler != null) {
-                controller.scheduler.shutdown();
-                controller.scheduler = null;
+            controller.paused = true;
+            if (controller.executor != null) {
+                controller.executor.shutdown();
+                controller.executor = null;
             }
-            controller.fileSync.stop();
+            controller.thumbLoader.stop();
         }
     }
 
     @Override
     public final void setIgnoreList(String[] ignoreList) {
         if (syncController != null) {
-            syncController.fileSync.setIgnore(ignoreList);
+            syncController.thumbLoader.scheduleIds(ignoreList);
         }
     }
 
@@ -869,8 +869,8 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     public final FileSummary getRecordByPath(String uri) {
         FileSummary result = null;
         if (uri != null && uri.length() != 0) {
-            if (AbstractRecordSource.isLocalPath(uri)) {
-                String name = AbstractRecordSource.extractFileName(uri);
+            if (AbstractRecordSource.isSdCardPath(uri)) {
+                String name = AbstractRecordSource.parseName(uri);
                 if (name != null && name.length() != 0) {
                     String[] ids = recordStore.list();
                     for (String id : ids) {

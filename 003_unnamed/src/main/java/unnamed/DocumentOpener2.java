@@ -60,7 +60,7 @@ public final class DocumentOpener2 {
                 OfficeApp.getInstance();
                 info.thumbnailPath = OfficeApp.getThumbnailPath(panel.info.filePath);
                 panel.info.summaryPath = OfficeApp.getInstance().getSummaryPath(panel.info.filePath);
-                FileSummary summary = panel.thumbLoader.findRecord(HistoryPathCodec.toRecordKey(path));
+                FileSummary summary = panel.thumbLoader.getRecordByPath(HistoryPathCodec.toRecordKey(path));
                 if (summary != null) {
                     panel.info.summary = summary.getSummary();
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class DrawingContainer extends DrawingBase {
-	public abstract ShapeContent getDrawingContent();
+	public abstract SectionBase getDrawingContent();
 	
 	/**
 	 * Passes the properties straight to DrawingBase and stores nothing here.

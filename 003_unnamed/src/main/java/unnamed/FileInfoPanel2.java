@@ -43,7 +43,7 @@ public final class FileInfoPanel2 {
                     OfficeApp.getInstance().setPageState(info.filePath, info.layoutMode, info.layoutScale, info.readMode);
                 }
 
-                FileSummary summary = thumbLoader.findRecord(HistoryPathCodec.toRecordKey(info.filePath));
+                FileSummary summary = thumbLoader.getRecordByPath(HistoryPathCodec.toRecordKey(info.filePath));
                 if (summary != null) {
                     // Only a starred flag is reapplied; an unstarred record is left as restored.
                     if (info.starred) {

@@ -62,6 +62,7 @@ public final class FoldMenuHeightManager
     private SimpleEditScrollView scrollView;
     private Map<Integer, GroupInfo> groupMap;
     private Map<Integer, MenuInfo> menuInfoMap;
+    /** A value a listener keeps here, such as the height it added to heightControl. */
     public Object tag;
     /**
      * Optional. When null, pre-fold and pre-unfold events are dropped.
@@ -185,9 +186,9 @@ public final class FoldMenuHeightManager
     }
 
     /**
-     * Registers this manager as fold and pre-fold listener and shares heightControl. All menus
-     * join one group whose title is looked up on the first call. A repeated id adds the view to
-     * the group list again.
+     * Registers this manager as fold and pre-fold listener and shares heightControl. The menu
+     * joins the group laid out under the id type, whose title is looked up on the group's first
+     * call. A repeated id adds the view to the group list again.
      */
     public final void addFoldMenu(int type, int id)
     {
@@ -197,16 +198,16 @@ public final class FoldMenuHeightManager
         foldmenuview.setHeightControl(heightControl);
         foldmenuview.setOnPreFoldListener(this);
         MenuInfo menuinfo = new MenuInfo();
-        menuinfo.groupId = R.id.writer_edittoolbar_editgroup_layout;
+        menuinfo.groupId = type;
         menuinfo.indicatorView = foldmenuview.findViewById(loader.getIdId("fold_menu_imageview"));
         menuInfoMap.put(Integer.valueOf(id), menuinfo);
-        GroupInfo groupinfo = groupMap.get(Integer.valueOf(R.id.writer_edittoolbar_editgroup_layout));
+        GroupInfo groupinfo = groupMap.get(Integer.valueOf(type));
         if (groupinfo == null)
         {
-            View titleView = ((ViewGroup)scrollView.findViewById(R.id.writer_edittoolbar_editgroup_layout)).findViewById(loader.getIdId("group_title"));
+            View titleView = ((ViewGroup)scrollView.findViewById(type)).findViewById(loader.getIdId("group_title"));
             groupinfo = new GroupInfo();
             groupinfo.titleView = titleView;
-            groupMap.put(Integer.valueOf(R.id.writer_edittoolbar_editgroup_layout), groupinfo);
+            groupMap.put(Integer.valueOf(type), groupinfo);
         }
         groupinfo.menus.add(foldmenuview);
     }

@@ -30,7 +30,7 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
         this.parseContext = parseContext;
         // Built before the references are read. The layout getters depend only on this and never
         // on the parts.
-        this.wrapped = new SectionWrapper(source);
+        this.wrapped = new SectionPropertiesView(source);
         final HeaderFooterReference[] headerReferences = this.source.getHeaderReferences();
         // Each loop fetches its own visitor from the context just before it runs. Every part built
         // in that loop shares that visitor.

@@ -46,7 +46,7 @@ final class HistoryFileClickListener implements View.OnClickListener {
 		HistoryManager.getInstance(fileView.historyFiles.getContext());
 		RecordList recordList = HistoryManager.getRecordList();
 
-		FileSummary item = recordList.findRecord(HistoryPathCodec.encode(fileView.filePath));
+		FileSummary item = recordList.getRecordByPath(HistoryPathCodec.encode(fileView.filePath));
 		
 		if (item != null ) {
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Tells the record list whether the cloud can be used and history is on, and hears when a sync
- * is wanted.
+ * Tells the record list whether the cloud can be used and history is on, and hears when old
+ * records were trimmed to keep the record count within its limit.
  */
 public interface HistoryListener {
 

@@ -173,17 +173,17 @@ public final class HistoryManager implements LoginListener2, RecordList.UrlResol
                         // Adds only existing files that are not yet recorded. The lookup is
                         // repeated to fetch the summary just created.
                         if (item != null && item.path != null && FileUtils.exists(item.path) && fileSummary == null) {
-                            OfficeApp.getInstance().addRecentDocument(null, item.path, false);
+                            OfficeApp.getInstance().addRecentDocument(item.path, false);
                             fileSummary = recordList.getRecordByPath(HistoryPathCodec.normalizePath(item.path));
                             if (fileSummary != null) {
                                 DocManagerHolder holder = DocManagerHolder.getInstance(context);
                                 String path = item.path;
 
-                                DocContext doc = null;
+                                DocHistoryItem doc = null;
                                 if (path != null) {
-                                    DocumentManager docManager = holder.manager;
-                                    if (docManager.isLoaded()) {
-                                        doc = docManager.findDoc(path);
+                                    DocStarTable docManager = holder.manager;
+                                    if (docManager.tableExists()) {
+                                        doc = docManager.getRecord(path);
                                     }
                                 }
                                 if (doc != null) {
@@ -293,7 +293,7 @@ public final class HistoryManager implements LoginListener2, RecordList.UrlResol
 
     @Override
     public void onSyncRequested(boolean isSync) {
-        OfficeApp.getInstance().getAppStateStore().markSyncRequired(true);
+        OfficeApp.getInstance().getAppStateStore().setHistoryRecordShouldShowLimitRecordCountDialog(true);
     }
 
     public Bitmap getThumbnailByPath(String path) {

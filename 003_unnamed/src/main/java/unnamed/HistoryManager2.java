@@ -8,28 +8,28 @@ import java.util.List;
  */
 public interface HistoryManager2 {
 
-    void removeRecord(FileSummary record);
+    void save(FileSummary record);
 
-    String addEntry(String fileName, String normalizedFileName, String category, long modified, List<Attachment> uris);
+    String addRecord(String fileName, String normalizedFileName, String category, long modified, List<Attachment> uris);
     
-    public void addEntryWithTag(String id, String fileName, String normalizedFileName, long totalSize, List<Attachment> attachments, String tag);
+    public void addRecordWithId(String name, String uri, String summary, long visitTime, List<Attachment> attachments, String id);
 
-    void setListener(Callback callback);
+    void setCallback(Callback callback);
 
-    void startCache();
+    void clearRecords();
 
-    void stopCache();
+    void clearFiles();
 
     /**
      * Receives the ids of entries that changed.
      */
     interface Callback {
-        public void onUpdate(String[] ids);
+        public void flush(String[] ids);
     }
 
     void clear();
 
     String[] list();
 
-    FileSummary findById(String uriId);
+    FileSummary getRecord(String uriId);
 }

@@ -214,7 +214,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     }
 
     @Override
-    public final void onSyncStatus(final SyncStatus status) {
+    public final void onSyncFailed(final SyncStatus status) {
         mHandler.post(new Runnable() {
 
             @Override
@@ -257,7 +257,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     }
 
     @Override
-    public final void onNewRecords(final String[] newStarRecords, final boolean isNeedRemind) {
+    public final void onNewRecordsSynced(final String[] newStarRecords, final boolean isNeedRemind) {
         mHandler.post(new Runnable() {
 
             @Override
@@ -291,7 +291,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     }
 
     @Override
-    public final void onDataChanged(boolean isNeedRefresh) {
+    public final void onRefreshState(boolean isNeedRefresh) {
         if (isNeedRefresh) {
             // Removing the pending message first collapses a burst of changes into a single
             // refresh, and the same goes for notify below.

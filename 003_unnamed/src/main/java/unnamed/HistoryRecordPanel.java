@@ -257,7 +257,7 @@ public final class HistoryRecordPanel implements
                                     for (String path : loadPaths) {
                                         FileSummary record = HistoryManager
                                                 .getInstance(documentManager).getRecordList()
-                                                .findRecord(path);
+                                                .getRecordByPath(path);
                                         if (record != null) {
                                             removeRecordIds.add(record.getId());
                                         }
@@ -1164,7 +1164,7 @@ public final class HistoryRecordPanel implements
                                 for (String path : loadPaths) {
                                     FileSummary record = HistoryManager
                                             .getInstance(documentManager).getRecordList()
-                                            .findRecord(path);
+                                            .getRecordByPath(path);
                                     if (record != null) {
                                         removeRecordIds.add(record.getId());
                                     }

@@ -150,7 +150,7 @@ public class HistoryStore implements HistoryManager2 {
 
     @Override
     public final void clearFiles() {
-        FileUtil.deleteDirectory(ResourcePaths.getResourcesPath());
+        FileUtil.deleteDirectory(ResourcePaths.getFilesPath());
     }
 
     public final String[] getDirtyIds() {

@@ -31,13 +31,13 @@ public final class RebuildRunnable implements Runnable {
             // If ids remain queued, nothing is cleared, so local changes are not lost.
             if (SyncManager.pendingQueue.isEmpty()) {
                 try {
-                    SyncRecord[] records = SyncManager.server.fetchRecordsPage(Integer.MAX_VALUE, 50);
+                    FileSummary[] records = SyncManager.server.fetchRecordsPage(Integer.MAX_VALUE, 50);
                     // Resetting the last revision to -1 makes ChangeCheckRunnable skip its checks
                     // while the store is being rebuilt.
                     SyncManager.cache.getConfig().setLastRevision(-1);
                     ((DocumentManager2) SyncManager.cache).setNotifyOnChange(false);
                     ((DocumentManager2) SyncManager.cache).getRecordStore().clear();
-                    ((DocumentManager2) SyncManager.cache).getRecordStore().reset();
+                    ((DocumentManager2) SyncManager.cache).getRecordStore().clearRecords();
                     if (records != null && records.length > 0) {
                         SyncManager.saveRecords(records);
                         SyncManager.waitInterval();

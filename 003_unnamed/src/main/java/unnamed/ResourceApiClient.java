@@ -66,7 +66,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final FileSummary[] getUpdateList2(int workingRevision) {
+    public final FileSummary[] fetchRecords(int workingRevision) {
         String tag = TAG;
         new StringBuilder("getUpdateList():").append(workingRevision);
         return this.http.request(this.http.getBaseUrl(), "getUpdateList?workingRevision=" + workingRevision, HistoryRecord[].class);
@@ -83,7 +83,7 @@ public final class ResourceApiClient implements DataSource {
             String body = client.getBody();
             if (!StringUtils.isEmpty(body)) {
                 // The response body is passed on as a record id, so this costs a second request.
-                FileSummary record = getRecord(body);
+                FileSummary record = findRecord(body);
                 if (record != null) {
                     return new FileSummary[]{record};
                 }
@@ -95,7 +95,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final String uploadFile(String searchKey, String fileId, File file, String sha1, long modifyDate, Listener listener) {
+    public final String upload(String searchKey, String fileId, File file, String sha1, long modifyDate, Listener listener) {
         // A missing id is replaced by a random UUID. The id is returned so the caller learns which
         // one was used.
         if (StringUtils.isEmpty(fileId)) {
@@ -116,7 +116,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final void addResource(String fileId, String name, String searchKey, String sha1, long fileSize, String modifyDate, String recordId, int category, String remark) {
+    public final void saveFileRecord(String fileId, String name, String searchKey, String sha1, long fileSize, String modifyDate, String recordId, int category, String remark) {
         this.http.request(this.http.getBaseUrl() + "/addResource", new ResourceMetadata(name, fileId, searchKey, sha1, fileSize, modifyDate, recordId, category, remark), String.class);
     }
 
@@ -175,7 +175,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final SyncHistoryResponse reBindOrder(OrderInfo purchaseBindRequest, String unBindOrderId) {
+    public final SyncHistoryResponse rebindOrder(OrderInfo purchaseBindRequest, String unBindOrderId) {
         // Rejects a null request or a null unBindOrderId. The message text does not describe this
         // null check.
         if (purchaseBindRequest == null || unBindOrderId == null) {
@@ -216,7 +216,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final HistoryResponse unBindOrder(OrderRecord unBindRequest) {
+    public final HistoryResponse unbindOrder(OrderRecord unBindRequest) {
         if (unBindRequest == null) {
             throw new IllegalArgumentException("PurchaseUnBindRequest could not be null.");
         }
@@ -236,7 +236,7 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final HistoryProduct[] getHistoryProducts(String packageName, String version, String channel, String language, String backupType) {
+    public final HistoryProduct[] queryOrders(String packageName, String version, String channel, String language, String backupType) {
         String encodedPackageName = urlEncode(packageName);
         String encodedVersion = urlEncode(version);
         String encodedChannel = urlEncode(channel);
@@ -246,12 +246,12 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final File downloadResource(String fileName, String resourceId) {
-        return writeResource(fileName, resourceId, new File(ResourcePaths.getResourceDir(resourceId)));
+    public final File resolveFile(String fileName, String resourceId) {
+        return writeResource(fileName, resourceId, new File(ResourcePaths.getFileDir(resourceId)));
     }
 
     @Override
-    public final ResourceMetadata getResourceById(String recordId, String resourceId) {
+    public final ResourceMetadata getMetadata(String recordId, String resourceId) {
         String url = this.http.getBaseUrl() + "/getResourceById";
         // append with '&' when the url already carries a query ('?' is 63)
         return this.http.request(String.format("%s%s%s=%s&%s=%s", url, Character.valueOf(url.indexOf(63) != -1 ? '&' : '?'), "recordId", recordId, "resourceId", resourceId), null, ResourceMetadata.class);
@@ -261,13 +261,13 @@ public final class ResourceApiClient implements DataSource {
      * Combines the stored record (old* fields) with the upload status (new* fields).
      */
     @Override
-    public final ResourceDiff getResourceInfo(String recordId, String resourceId) {
+    public final ResourceDiff getDiff(String recordId, String resourceId) {
         String modifyDate;
         ResourceDiff resourceDiff = new ResourceDiff();
         try {
             // A 404 counts as "does not exist"; any other CloudException3 propagates to the
             // caller.
-            ResourceMetadata resourceById = getResourceById(recordId, resourceId);
+            ResourceMetadata resourceById = getMetadata(recordId, resourceId);
             if (resourceById != null && !StringUtils.isEmpty(resourceById.getFileId())) {
                 resourceDiff.exists = true;
                 resourceDiff.oldDate = resourceById.getModifyDate();
@@ -301,7 +301,7 @@ public final class ResourceApiClient implements DataSource {
             resourceDiff.newDate = modifyDate == null ? 0L : Long.parseLong(modifyDate);
             resourceDiff.newSha1 = status.getSha1();
             resourceDiff.newSize = status.getFileSize();
-            resourceDiff.newRealSize = status.getRealSize();
+            resourceDiff.newRealSize = status.getCurrentSize();
         } catch (Exception ignored) {
             // upload state is optional; keep what has been filled in so far
         }
@@ -309,25 +309,25 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final RecordStats getUsage() {
+    public final RecordStats getStats() {
         return this.http.request(this.http.getBaseUrl() + "/getUsage", null, RecordStats.class);
     }
 
     @Override
-    public final int getMaxVersion() {
+    public final int getLatestRevision() {
         // A null or non-numeric reply throws NumberFormatException.
         return Integer.parseInt(this.http.request(this.http.getBaseUrl() + "/getmaxver", null, String.class));
     }
 
     @Override
-    public final RecordCount getConfig() {
+    public final RecordCount getRecordCount() {
         return this.http.request(this.http.getBaseUrl() + "/getConfig", null, RecordCount.class);
     }
 
     @Override
-    public final RecordSyncResponse commitUpdate(FileSummary fileSummary) {
+    public final RecordSyncResponse uploadRecord(FileSummary fileSummary) {
         fileSummary.getId();
-        List<Attachment> attachments = fileSummary.getAttachments();
+        List<Attachment> attachments = fileSummary.getResources();
         if (attachments != null) {
             for (Attachment attachment : attachments) {
                 attachment.getId();
@@ -337,19 +337,19 @@ public final class ResourceApiClient implements DataSource {
     }
 
     @Override
-    public final FileSummary[] getRecent(int lastVersion, int recordCount) {
+    public final FileSummary[] fetchRecordsPage(int lastVersion, int recordCount) {
         // fromRevisionExclusive is fixed at Integer.MAX_VALUE (2147483647), so only recordCount
         // varies between calls.
         return this.http.request(this.http.getBaseUrl() + "/getRecent?fromRevisionExclusive=2147483647&count=" + recordCount, null, HistoryRecord[].class, 30000);
     }
 
     @Override
-    public final boolean isOnline() {
+    public final boolean isAuthorized() {
         return this.http.isOnline();
     }
 
     @Override
-    public final FileSummary getRecord(String recordId) {
+    public final FileSummary findRecord(String recordId) {
         return this.http.request(this.http.getBaseUrl() + "/" + recordId, null, HistoryRecord.class);
     }
 }

@@ -45,7 +45,7 @@ final class ResourceStore implements AttachmentStore {
             if (path != null && FileUtil.exists(path)) {
                 return new File(path);
             }
-            File[] files = new File(ResourcePaths.getResourcePath(resource.getId())).listFiles();
+            File[] files = new File(ResourcePaths.getFileDir(resource.getId())).listFiles();
             if (files != null && files.length > 0) {
                 if (files[0].exists()) {
                     return files[0];
@@ -60,7 +60,7 @@ final class ResourceStore implements AttachmentStore {
     public final void saveFile(String id, String name, InputStream content) throws InvalidRecordException {
         // The id directory must already exist, or createNewFile throws IOException. An existing
         // file is overwritten. IOException is rethrown as ResourceException.
-        File externalFile = new File(ResourcePaths.getResourcePath(id), name);
+        File externalFile = new File(ResourcePaths.getFileDir(id), name);
         try {
             if (!externalFile.exists()) {
                 externalFile.createNewFile();
@@ -89,7 +89,7 @@ final class ResourceStore implements AttachmentStore {
         String id = null;
         if (content != null) {
             id = UuidUtils.generateUuid();
-            File externalFile = new File(ResourcePaths.getResourcePath(id), name);
+            File externalFile = new File(ResourcePaths.getFileDir(id), name);
             try {
                 if (!externalFile.exists()) {
                     externalFile.createNewFile();

@@ -31,7 +31,7 @@ public final class ShapeWrapper extends ShapeBase {
         final SectionProperties4 sectionProperties = this.source.getSectionProperties();
         // Null when the change holds no section properties. Otherwise a fresh SectionWrapper is
         // built per call.
-        return (sectionProperties == null) ? null : new SectionWrapper(sectionProperties);
+        return (sectionProperties == null) ? null : new SectionPropertiesView(sectionProperties);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ShotSettings extends ParagraphBase {
     }
 
     @Override
-    public final ColorValue getColor() {
+    public final AutoColorValue getColor() {
         return this.delegate.getColor();
     }
 

@@ -42,7 +42,7 @@ public final class SyncManager2 {
 		this.server = server;
 		this.cache = cache;
 		listeners = new ArrayList<>();
-		pendingQueue = new PersistentIdQueue(ResourcePaths.getQueuePath());
+		pendingQueue = new PersistentIdQueue(ResourcePaths.getUploadListPath());
 
 		thumbLoader = new ThumbnailLoader(this.cache, new ThumbnailLoader.Callback() {
 			@Override
@@ -106,7 +106,7 @@ public final class SyncManager2 {
 	 * file or a ResourceException leave the content unchanged.
 	 */
 	private void loadThumb(Attachment f) {
-		if (f.getMimeType().equals("image/png")) {
+		if (f.getMime().equals("image/png")) {
 			try {
 				File thumbFile = cache.getAttachmentStore().getFile(f);
 				if (thumbFile != null && thumbFile.exists()) {
@@ -166,7 +166,7 @@ public final class SyncManager2 {
 			String resName = f.getId();
 			// Octet-stream attachments are looked up under the record name instead of the
 			// attachment id. Any exception counts as no cached file.
-			if (f.getMimeType().equals("application/octet-stream")) {
+			if (f.getMime().equals("application/octet-stream")) {
 				resName = record.getName();
 			}
 
@@ -248,8 +248,8 @@ public final class SyncManager2 {
 							// only when either hash is missing or they differ, and it is cleared
 							// when they match.
 							newAttachment.setRevision(oldAttachment.getRevision());
-							if (newAttachment.getHash() == null || oldAttachment.getHash() == null
-									|| !newAttachment.getHash().equals(oldAttachment.getHash())) {
+							if (newAttachment.getSha1() == null || oldAttachment.getSha1() == null
+									|| !newAttachment.getSha1().equals(oldAttachment.getSha1())) {
 								loadThumb(newAttachment);
 							} else {
 								newAttachment.setContent(null);
@@ -332,7 +332,7 @@ public final class SyncManager2 {
 		List<String> changedIds = null;
 		// Cleared so the next change check recomputes it.
 		changedRecords = null;
-		FileSummary[] records = server.fetchChanges(config.getLastRevision());
+		FileSummary[] records = server.fetchRecords(config.getLastRevision());
 		if (records != null && records.length > 0) {
 			changedIds = saveRecords(records);
 			Config localConfig = cache.getConfig();
@@ -374,15 +374,16 @@ public final class SyncManager2 {
 						pendingQueue.enqueue(new String[]{recordId});
 						continue;
 					}
-					// Editing is blocked during the upload and always re-enabled in finally.
-					record.setEditable(false);
+					// Changes made during the upload do not mark the record dirty; tracking is always turned
+					// back on in finally.
+					record.setTrackingChanges(false);
 					try {
 						syncRecord(recordId, record);
 					} catch (Exception e) {
 						// After a failed upload, up to three more attempts follow.
 						loadWithRetry(recordId, record);
 					} finally {
-						record.setEditable(true);
+						record.setTrackingChanges(true);
 					}
 				}
 			}

@@ -16,39 +16,39 @@ public final class TableBordersWrapper extends BorderSet
 	@Override
 	public final BorderProperties getTopBorder()
 	{
-		return BorderPropertiesWrapper.of(this.source.getTop());
+		return BorderView.of(this.source.getTop());
 	}
 
 	@Override
 	public final BorderProperties getBottomBorder()
 	{
-		return BorderPropertiesWrapper.of(this.source.getBottom());
+		return BorderView.of(this.source.getBottom());
 	}
 
 	@Override
 	public final BorderProperties getLeftBorder()
 	{
 		BorderProperties2 left = this.source.getLeft();
-		return BorderPropertiesWrapper.of(left != null ? left : this.source.getStart());
+		return BorderView.of(left != null ? left : this.source.getStart());
 	}
 
 	@Override
 	public final BorderProperties getRightBorder()
 	{
 		BorderProperties2 right = this.source.getRight();
-		return BorderPropertiesWrapper.of(right != null ? right : this.source.getEnd());
+		return BorderView.of(right != null ? right : this.source.getEnd());
 	}
 
 	@Override
 	public final BorderProperties getInsideHorizontalBorder()
 	{
-		return BorderPropertiesWrapper.of(this.source.getInsideH());
+		return BorderView.of(this.source.getInsideH());
 	}
 
 	@Override
 	public final BorderProperties getInsideVerticalBorder()
 	{
-		return BorderPropertiesWrapper.of(this.source.getInsideV());
+		return BorderView.of(this.source.getInsideV());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class ThumbnailLoader {
                 String hash = Sha1Utils.getFileSha1(file.getAbsolutePath());
                 Attachment localFile = DocumentManager2.findAttachmentById(record, f.getId());
                 if (localFile != null) {
-                    boolean revEquals = hash.equals(localFile.getHash());
+                    boolean revEquals = hash.equals(localFile.getSha1());
                     valid = valid && revEquals;
                 }
             }

@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public interface Uploader {
 
-    void export(File srcFile, Map<String, Object> parameters, final Listener listener);
-    public UploadResponse getFontLoader(String id);
+    void upload(File srcFile, Map<String, Object> parameters, final Listener listener);
+    public UploadResponse getUploadStatus(String id);
 }

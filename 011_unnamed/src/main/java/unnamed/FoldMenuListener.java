@@ -5,35 +5,36 @@ import android.view.View;
 import cn.norvavio.moffice.common.beans.menu.FoldMenuView;
 
 /**
- * Handles fold events for the group's fold menu and keeps at most one spacer in its scroll view.
+ * Handles pre-fold events for the group's fold menus and keeps at most one reserved height in
+ * their shared height list.
  */
-final class FoldMenuListener implements FoldMenuView.FoldListener {
-    final FoldMenuController foldMenu;
+final class FoldMenuListener implements FoldMenuView.OnPreFoldListener {
+    final FoldMenuHeightManager foldMenu;
     final ToolPanelSwitcher switcher;
 
-    FoldMenuListener(ToolPanelSwitcher ToolPanelSwitcher, FoldMenuController foldMenuController) {
+    FoldMenuListener(ToolPanelSwitcher ToolPanelSwitcher, FoldMenuHeightManager foldMenuController) {
         switcher = ToolPanelSwitcher;
         foldMenu = foldMenuController;
     }
 
     @Override
-    public final void onExpand(FoldMenuView foldMenuView) {
+    public final void onPreUnfold(FoldMenuView foldMenuView) {
         View groupView = this.switcher.toolbarHost.getBarView().findViewById(2131234465);
         // This is the size from the last layout pass, so it is 0 if the group has not been
         // measured yet.
         int minHeight = groupView.getMeasuredHeight();
 
         // Reserve space matching the group's height unless a minimum height is already set
-        if (foldMenu.scrollView.getMinHeight() <= 0) {
+        if (foldMenu.heightControl.getMinHeight() <= 0) {
             // The old spacer is removed first so repeated expands never stack spacers.
-            if (foldMenu.spacer != null) {
-                foldMenu.scrollView.removeSpacer(foldMenu.spacer);
+            if (foldMenu.tag != null) {
+                foldMenu.heightControl.removeHeight(foldMenu.tag);
             }
-            foldMenu.spacer = foldMenu.scrollView.addSpacer(minHeight);
+            foldMenu.tag = foldMenu.heightControl.addHeight(minHeight);
         }
     }
 
     @Override
-    public final void onCollapse(FoldMenuView foldMenuView) {
+    public final void onPreFold(FoldMenuView foldMenuView) {
     }
 }

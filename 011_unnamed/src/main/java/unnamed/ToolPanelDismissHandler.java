@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the toolbar after a fold menu item folds up.
  */
-final class ToolPanelDismissHandler implements FoldMenuController.DismissListener {
+final class ToolPanelDismissHandler implements FoldMenuHeightManager.Listener {
     final ToolPanelSwitcher switcher;
 
     ToolPanelDismissHandler(ToolPanelSwitcher ToolPanelSwitcher) {

@@ -65,15 +65,15 @@ public final class ToolPanelSwitcher {
                         // handler, and the fold listener reserves space when an item expands.
                         if (groupId == 2131234465) {
                             SimpleEditScrollView scrollView = (SimpleEditScrollView) (Object) this.toolbarHost.getView(2131234465);
-                            FoldMenuController foldMenuController = new FoldMenuController(scrollView);
-                            foldMenuController.addItem(2131234466, 2131232011);
-                            foldMenuController.addItem(2131234466, 2131234455);
-                            foldMenuController.addItem(2131234466, 2131234505);
+                            FoldMenuHeightManager foldMenuController = new FoldMenuHeightManager(scrollView);
+                            foldMenuController.addFoldMenu(2131234466, 2131232011);
+                            foldMenuController.addFoldMenu(2131234466, 2131234455);
+                            foldMenuController.addFoldMenu(2131234466, 2131234505);
 
                             ToolPanelDismissHandler dismissListener = new ToolPanelDismissHandler(this);
-                            foldMenuController.setDismissListener(2131232011, dismissListener);
-                            foldMenuController.setDismissListener(2131234455, dismissListener);
-                            foldMenuController.setDismissListener(2131234505, dismissListener);
+                            foldMenuController.setGroupListener(2131232011, dismissListener);
+                            foldMenuController.setGroupListener(2131234455, dismissListener);
+                            foldMenuController.setGroupListener(2131234505, dismissListener);
 
                             foldMenuController.foldListener = new FoldMenuListener(this, foldMenuController);
                         }

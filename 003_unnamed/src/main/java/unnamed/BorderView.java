@@ -4,11 +4,11 @@ package unnamed;
  * Presents a border element (top, left, insideH and the others) as BorderProperties. The width is
  * the sz attribute, in eighths of a point; the space is in points.
  */
-public final class BorderPropertiesWrapper extends BorderProperties
+public final class BorderView extends BorderProperties
 {
 	private final BorderProperties2 source;
 
-	public BorderPropertiesWrapper(BorderProperties2 source)
+	public BorderView(BorderProperties2 source)
 	{
 		// Codes are the indices of BorderLineType's values, from 1.
 		if (!BorderStyle.isInitialized())
@@ -24,7 +24,7 @@ public final class BorderPropertiesWrapper extends BorderProperties
 
 	static BorderProperties of(BorderProperties2 border)
 	{
-		return border == null ? null : new BorderPropertiesWrapper(border);
+		return border == null ? null : new BorderView(border);
 	}
 
 	private static Boolean valueOf(OnOffValue value)

@@ -83,6 +83,18 @@ public final class CaretRenderer {
       return this.caretBounds;
    }
 
+   public final FloatRect getCaretRect() {
+      return getCaretBounds();
+   }
+
+   public final FloatRect getRect() {
+      return getCaretBounds();
+   }
+
+   public final void setBounds(int l, int t, int r, int b) {
+      setCaretBounds(l, t, r, b);
+   }
+
    public final void draw(Canvas canvas, Rect canvasBounds) {
       canvas.save();
       canvas.clipRect(canvasBounds);

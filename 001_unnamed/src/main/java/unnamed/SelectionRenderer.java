@@ -22,6 +22,8 @@ public final class SelectionRenderer {
    private boolean active = false;
    private boolean selected = false;
    private boolean moving = false;
+   private boolean selecting = false;
+   private ArrayList<FloatRect> regions;
    private PaintColor outlineColor = new PaintColor(-13002241);
    private FloatRect caretBounds = new FloatRect();
    private FloatRect offsetBounds = new FloatRect();
@@ -95,6 +97,21 @@ public final class SelectionRenderer {
 
    public final RectF getSelectionRect() {
       return this.selectionRect;
+   }
+
+   /** The shape frame that the layout moves and resizes; the same rect as the selection rect. */
+   public final RectF getFrameRect() {
+      return getSelectionRect();
+   }
+
+   public final void setFrameRect(FloatRect rect) {
+      setSelectionBounds(rect);
+   }
+
+   /** An active frame is the selected shape's frame and is drawn. */
+   public final void setActive(boolean active) {
+      this.active = active;
+      setSelected(active);
    }
 
    public final boolean isMoving() {
@@ -200,6 +217,20 @@ public final class SelectionRenderer {
 
    public final void setSelected(boolean selected) {
       this.selected = selected;
+   }
+
+   public final void setRegions(ArrayList<FloatRect> regions) {
+      this.regions = regions;
+   }
+
+   public final void setSelecting(boolean selecting) {
+      this.selecting = selecting;
+   }
+
+   /** Fills the text selection regions while a text selection is shown. */
+   public final void drawRegions(Canvas canvas) {
+      if (this.selecting && this.regions != null && !this.regions.isEmpty())
+         drawSelection(canvas, this.regions);
    }
 
    public final void setMoving(boolean moving) {

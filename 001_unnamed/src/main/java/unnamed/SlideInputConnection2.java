@@ -8,7 +8,7 @@ import android.view.inputmethod.CompletionInfo;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
 /**
- * Input connection for a SlideView. Every edit goes to the view's TextEditor, and the edit steps
+ * Input connection for a SlideView. Every edit goes to the view's SlideSelection, and the edit steps
  * are bracketed in the SlideInputHandler batch so the IME selection is pushed once per batch.
  */
 public final class SlideInputConnection2 extends SlideInputConnection
@@ -30,8 +30,8 @@ public final class SlideInputConnection2 extends SlideInputConnection
     }
 
     @Override
-    public final TextEditor getSelection() {
-        TextEditor selection = null;
+    public final SlideSelection getSelection() {
+        SlideSelection selection = null;
         if (this.slideView != null) {
             selection = this.slideView.getTextEditor();
         }
@@ -121,7 +121,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
     @Override
     protected final void commitComposing(final CharSequence charSequence, final boolean composing) {
         if (this.canHandleInput()) {
-            final TextEditor selection = this.getSelection();
+            final SlideSelection selection = this.getSelection();
             if (selection != null && charSequence != null) {
                 // Recorded before the edit, so setComposingText can tell that a composing replace
                 // just happened.
@@ -182,7 +182,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
     @Override
     public final boolean clearMetaKeyStates(int states) {
         boolean b = false;
-        final TextEditor selection = this.getSelection();
+        final SlideSelection selection = this.getSelection();
         boolean result;
         if (selection == null) {
             result = b;
@@ -223,7 +223,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
     public final boolean finishComposingText() {
         if (this.canHandleInput()) {
             if (this.composingText.length() > 0) {
-                final TextEditor selection = this.getSelection();
+                final SlideSelection selection = this.getSelection();
                 this.composingText.setLength(0);
                 if (selection != null) {
                     String msg = "finishComposingText --->replaceString():" + this.composingText;
@@ -298,7 +298,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
                 this.composingText.append(charSequence);
                 this.commitComposing(this.composingText.toString(), true);
                 if (this.slideView.getSlideInputHandler().isRestartPending()) {
-                    final TextEditor selection = this.getSelection();
+                    final SlideSelection selection = this.getSelection();
                     this.beginBatchEdit();
                     selection.deleteRange(true);
                     this.endBatchEdit();
@@ -324,7 +324,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
     public final boolean setSelection(final int start, final int end) {
         String msg =  "setSelection " + start + ", " + end;
         boolean handled = true;
-        final TextEditor selection = this.getSelection();
+        final SlideSelection selection = this.getSelection();
         // Returns false only when there is no editor or either index is negative. All other
         // requests count as handled.
         if (selection != null && start >= 0 && end >= 0) {

@@ -391,6 +391,26 @@ public final class SlideLayoutShell extends EditorOverlay
     return selectionType;
   }
 
+  public final SelectionType getSelectionType()
+  {
+    return getShapeType();
+  }
+
+  public final TextHitTester getCoordinateConverter()
+  {
+    return getMapper();
+  }
+
+  public final CommandHandler getCommandHandler()
+  {
+    return getActiveTool();
+  }
+
+  public final CommandHandler getCurrentHandler()
+  {
+    return getActiveTool();
+  }
+
   public final RectF getLastRect()
   {
     return this.lastRect;

@@ -407,6 +407,36 @@ public final class SlideSelection {
         this.endIndex = endIndex;
     }
 
+    /** The handles move the range; the selection type is kept by the command handler. */
+    public final void setRange(int selectionType, int startIndex, int endIndex) {
+        setSelection(startIndex, endIndex);
+    }
+
+    public final boolean matchesRange(int startIndex, int endIndex) {
+        return this.startIndex == startIndex && this.endIndex == endIndex;
+    }
+
+    /** True when the end handle has been dragged before the start handle. */
+    public final boolean isReversed() {
+        return this.startIndex > this.endIndex;
+    }
+
+    public final ArrayList<FloatRect> getRects() {
+        return getSelectionRects();
+    }
+
+    public final FloatRect getEndRect(int handleType) {
+        return getSelectionRect(handleType);
+    }
+
+    public final HandleBounds getHandleBounds(int handleType) {
+        return getSelectionInfo(handleType);
+    }
+
+    public final HandleBounds getHandleBoundsAt(int handleType) {
+        return getSelectionInfo(handleType);
+    }
+
     public final void typeText(String text) {
         Log.i("Selection", "typeText:" + text);
         CommandHandler cmdHandler = slideView.getEditor().getCommandHandler();

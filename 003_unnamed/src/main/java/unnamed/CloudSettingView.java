@@ -254,7 +254,7 @@ public final class CloudSettingView
         if (CloudSessionManager.getInstance(mContext).isLoggedIn())
             (new Thread(new CloudSettingLimitLoader(this))).start();
         cloudFontToggle.setChecked(config.isCloudFontEnabled());
-        if (OfficeApp.isHistoryRecordDisabled())
+        if (FeatureChecker.getInstance().isJpNoAddHistory())
         {
             historyRecordToggle.setEnabled(false);
         } else

@@ -14,14 +14,14 @@ public final class CloudUtils {
     }
 
     /**
-     * Creates the storage directory if it is absent. Example: ("f","1","ttf") gives storageDir +
-     * "f_1.ttf", with no separator added after storageDir.
+     * Creates the storage directory if it is absent. Example: ("f","1","ttf") gives fontsDir +
+     * "f_1.ttf", with no separator added after fontsDir.
      */
     public static String buildCachePath(String param1, String param2, String param3) {
-        File file = new File(OfficeApp.getInstance().storageDir);
+        File file = new File(OfficeApp.getInstance().fontsDir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return OfficeApp.getInstance().storageDir + param1 + "_" + param2 + "." + param3;
+        return OfficeApp.getInstance().fontsDir + param1 + "_" + param2 + "." + param3;
     }
 }

@@ -24,6 +24,7 @@ public interface ElementVisitor {
     void visit(FormatPair arg0, RunProperties3 arg1, DocumentType documentType, GroupShapeBase arg3, GroupShapeBase arg4);
     void visit(FieldChar arg0, RunPropertiesBase2 arg1, DocumentType documentType);
     void visit(ComposedContent arg0, DocumentType documentType);
+    void visit(RsidBase paragraph, DocumentType documentType);
     void visit(RecordView navDocBookmark);
     void visit(ExtentBase positionMap, DocumentType documentType);
     void visit(FontListBase arg0);

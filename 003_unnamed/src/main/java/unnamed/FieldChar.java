@@ -4,7 +4,7 @@ public abstract class FieldChar implements DocumentNode {
 
   public abstract FieldCharType getCharType();
 
-  public abstract Boolean isDirty();
+  public abstract Boolean isLocked();
 
   /**
    * Three members in ordinal order BEGIN, SEPARATE, END, but fromValue uses registered codes, not

@@ -52,7 +52,7 @@ final class ParagraphContents extends Shape4 {
                     } else if (element instanceof LineBreak) {
                         children.add(new BreakRun((LineBreak) element));
                     } else if (element instanceof PictObject) {
-                        children.add(new PictureElement((PictObject) element, this.styleSheet));
+                        children.add(new PictRun((PictObject) element, this.styleSheet));
                     } else if (element instanceof RunSpecialChar) {
                         RunSpecialChar special = (RunSpecialChar) element;
                         if (special.isTab()) {

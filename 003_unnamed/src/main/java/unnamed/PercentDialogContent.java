@@ -16,7 +16,7 @@ public final class PercentDialogContent
 		StringResourceResolver loader = AppEnvironment.getLoaderW();
 		// The container is inflated without a parent. It gets its own layout params below.
 		contentView = LayoutInflater.from(context).inflate(loader.getStringId("phone_public_dialog_content_container"), null);
-		PercentLayout percentLayout = (PercentLayout)contentView.findViewById(loader.getIdentifier("custom_container_anchor"));
+		PercentLayout percentLayout = (PercentLayout)contentView.findViewById(loader.getDrawableId("custom_container_anchor"));
 		percentLayout.setPercent(0.75F);
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the view fills the width and wraps its
 		// height.

@@ -17,6 +17,12 @@ public final class ReaderSettings {
         this.store.flush();
     }
 
+    /** The writer's default layout mode, stored as a number string and flushed right away. */
+    public final synchronized void setWriterMode(int mode) {
+        this.store.set("WRITER_MODE", String.valueOf(mode));
+        this.store.flush();
+    }
+
     public final int getWriterMode() {
         int i;
         String str = this.store.get("WRITER_MODE");

@@ -53,7 +53,7 @@ public final class RoamingCommands {
                             cache.loginPresenter = new QingLoginPresenter(cache.mContext,
                                     cache.new LoginCallbackAdapter());
                         }
-                        ViewSwitcher.getInstance().showView(SwitchViews.ViewType.qing_login);
+                        ViewSwitcher.getInstance().showView(TabView.ViewId.qing_login);
                     } else {
                         if (cache.loginDialogController == null) {
                             cache.loginDialogController = new LoginDialogController(cache.mContext,

@@ -250,7 +250,7 @@ public class SyncManager {
                 try {
                     // A provider that cannot be built stops the whole pass. The task goes back to
                     // idle at priority 4, and the remaining tasks wait for the next startUpload.
-                    provider = StorageFactoryHolder.getFactory().createProvider(account, context);
+                    provider = StorageFactoryHolder.getFactory().openProvider(account, context);
                 } catch (Exception e) {
                     sendMessage(new UploadEvent(UploadEvent.UploadStatus.notlogin, 0, e));
                     t.status = 0;

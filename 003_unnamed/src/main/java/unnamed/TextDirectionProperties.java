@@ -23,7 +23,7 @@ public final class TextDirectionProperties extends FieldChar {
      */
     @Override
     public final FieldCharType getCharType() {
-        FieldCharTypeSpec.FieldCharTypeValue type;
+        unnamed.FieldCharType.FieldCharTypeValue type;
         return (type = this.source.getFldCharType()) == null?null:FieldCharType.fromValue(type.index);
     }
 

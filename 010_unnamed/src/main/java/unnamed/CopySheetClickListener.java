@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 final class CopySheetClickListener implements View.OnClickListener {
     final TabButton button;

@@ -30,7 +30,7 @@ import cn.norvavio.moffice.common.beans.EditTextDropDown;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.control.EtTitleBar;
-import cn.norvavio.moffice.spreadsheet.control.filter.ToggleButton;
+import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
 
 import java.util.List;
 
@@ -873,11 +873,11 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
      * pressed.
      */
     ToggleButton.OnToggleListener toggleListener = new ToggleButton.OnToggleListener() {
-        public final void onLeftChecked() {
+        public final void onLeftToggled() {
             CustomFilterDialog.this.titleBar.setDirtyMode(true);
         }
 
-        public final void onRightChecked() {
+        public final void onRightToggled() {
             CustomFilterDialog.this.titleBar.setDirtyMode(true);
         }
     };

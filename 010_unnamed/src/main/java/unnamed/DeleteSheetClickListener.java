@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 /**
  * Deletes the active sheet, not this button's sheet. The menu opens only on the active tab, so the

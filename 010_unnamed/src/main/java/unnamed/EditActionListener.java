@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 final class EditActionListener implements TabButton.OnEditActionListener {
     final SheetTabsController tabs;

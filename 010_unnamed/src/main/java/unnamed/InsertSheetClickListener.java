@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 final class InsertSheetClickListener implements View.OnClickListener {
     final TabButton button;

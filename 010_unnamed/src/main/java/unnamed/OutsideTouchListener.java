@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 final class OutsideTouchListener implements TouchInterceptor {
     final TabButton button;

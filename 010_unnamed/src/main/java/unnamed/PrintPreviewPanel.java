@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,7 +16,7 @@ import cn.norvavio.moffice.spreadsheet.control.print.SinglePagePreview;
  * PreviewBridge. currentPage is the last page rendered, in the renderer's page numbering. -1 means
  * none yet.
  */
-public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge {
+public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBridge {
     SinglePagePreview singlePreview;
     Button prevButton;
     Button nextButton;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -25,12 +26,12 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.phone.CustomRadioGroup;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.control.MyNumberPicker;
+import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PrintRangePanel extends BasePanel2 {
+public final class PrintRangePanel extends PrintPanelBase {
     ArrayList<String> nameList;
     CustomRadioGroup modeGroup; //全部页或指定页范围
     ArrayList<PrintErrorInfo> itemList;
@@ -385,7 +386,7 @@ public final class PrintRangePanel extends BasePanel2 {
                                         MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                                             public final void run() {
                                                 exportOptions.exportType = exType;
-                                                int success = BasePanel2.rangeComputer.compute(path, sheetController, rangeSettings, exType);
+                                                int success = PrintPanelBase.rangeComputer.compute(path, sheetController, rangeSettings, exType);
                                                 // Only a result of 2 runs the dialog's callback, on
                                                 // the main thread, and calls sendMediaMounted.
                                                 if (success == 2) {

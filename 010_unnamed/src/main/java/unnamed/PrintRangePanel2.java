@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,12 +27,12 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.control.MyNumberPicker;
+import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PrintRangePanel2 extends BasePanel2 {
+public final class PrintRangePanel2 extends PrintPanelBase {
     ArrayList<String> sheetNames;
     ArrayList<PrintErrorInfo> sheetItems;
     ArrayList<PrintErrorInfo> rangeItems;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ import java.util.Collections;
  * Edits page setup for paper size, header, footer, orientation, scale and margins. Widget changes
  * only set busy; pageSetup and the sheets are written in save, and only when busy is set.
  */
-public final class PrintSetupPanel extends BasePanel2 {
+public final class PrintSetupPanel extends PrintPanelBase {
     private static final float[] MARGINS_NARROW;
     private static final float[] MARGINS_NORMAL;
     private static final float[] MARGINS_WIDE;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 /**
  * Closes the tab menu, then starts renaming this button's sheet through startRename.

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
-import cn.norvavio.moffice.spreadsheet.control.tabhost.EvolutionTabsHost;
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabButton;
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabsHost;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabsHost;
 
 import java.util.ArrayList;
 

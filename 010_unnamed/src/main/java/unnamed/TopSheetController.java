@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
-import cn.norvavio.moffice.spreadsheet.control.tabhost.TabsHost;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabsHost;
 import cn.norvavio.moffice.spreadsheet.phone.sheets.PhoneCompoundSheet;
 import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
 

@@ -2339,6 +2339,28 @@ public class OfficeApp extends Application {
 	public final int getWriterMode() {
 		return this.commonPrefs.getWriterMode();
 	}
+
+	public final void setLayoutMode(int mode) {
+		this.commonPrefs.setWriterMode(mode);
+	}
+
+	/** The writer's layout mode saved for the document, or -1 when none is saved. */
+	public final int getSavedLayoutMode(String path) {
+		PageState state = getPageState(path);
+		return state != null ? state.layoutMode : -1;
+	}
+
+	/** The writer's zoom saved for the document, or 0 when none is saved. */
+	public final float getSavedZoomScale(String path) {
+		PageState state = getPageState(path);
+		return state != null ? state.layoutScale : 0.0F;
+	}
+
+	/** Saves the writer's layout mode and zoom for the document, keeping its saved read mode. */
+	public final void saveViewState(String path, int layoutMode, float zoom) {
+		PageState state = getPageState(path);
+		savePageState(path, layoutMode, zoom, state != null && state.readMode);
+	}
 	
 	public final synchronized boolean isExitMode() {
 		return this.commonPrefs.isExitMode();

@@ -36,8 +36,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.DocType;
-import cn.norvavio.moffice.DocTypeResolver;
+import unnamed.DocumentFormat;
+import unnamed.FileTypeDetector;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.Refresher;
@@ -93,6 +93,7 @@ import unnamed.DocumentFormatException;
 import unnamed.DocumentSaveException;
 import unnamed.EditionFeatures;
 import unnamed.EvernoteNote;
+import unnamed.FeatureChecker;
 import unnamed.FileFormat;
 import unnamed.FileTransferManager;
 import unnamed.HardwareAccelerationHelper;
@@ -102,7 +103,7 @@ import unnamed.NoteInserter;
 import unnamed.PagePoint;
 import unnamed.PageRenderer;
 import unnamed.PageSetup;
-import unnamed.PrintHelper;
+import unnamed.StringUtils;
 import unnamed.PurchaseManager;
 import unnamed.ReadingPositionStore;
 import unnamed.ServiceRegistry;
@@ -129,12 +130,12 @@ public class Writer extends ActivityController {
 			R.id.writer_edittoolbar_saveBtn, R.id.writer_edittoolbar_saveAsBtn };
 
 	/** The export formats. */
-	private static final String[] exportFormats = { DocType.DOC.toString().toLowerCase(),
-		DocType.DOCX.toString().toLowerCase(), DocType.TXT.toString().toLowerCase(),
-		DocType.PDF.toString().toLowerCase() };
+	private static final String[] exportFormats = { DocumentFormat.DOC.toString().toLowerCase(),
+		DocumentFormat.DOCX.toString().toLowerCase(), DocumentFormat.TXT.toString().toLowerCase(),
+		DocumentFormat.PDF.toString().toLowerCase() };
 	
 	/** Formats that can not keep a password. */
-	private static final String[] txtPdfFormats = {DocType.TXT.toString().toLowerCase(), DocType.PDF.toString().toLowerCase()};
+	private static final String[] txtPdfFormats = {DocumentFormat.TXT.toString().toLowerCase(), DocumentFormat.PDF.toString().toLowerCase()};
 
 	/** The pdf formats. */
 	private static final String[] pdfFormats = { "pdf" };
@@ -625,7 +626,7 @@ public class Writer extends ActivityController {
 	}
 
 	private void startOpenAnimation(final Runnable onEnd) {
-		final Rect rect = OfficeApp.getThumbnailRect(this, filePath);
+		final Rect rect = OfficeApp.getItemRect(this, filePath);
 		final float toolbarHeight = computeToolbarHeight(true);
 		galleryView.post(new Runnable() {
 			@Override
@@ -642,7 +643,7 @@ public class Writer extends ActivityController {
 	private void startCloseAnimation() {
 		if (closeAnimation != null) {
 			final float toolbarHeight = computeToolbarHeight(false);
-			final Rect rect = OfficeApp.getThumbnailRect(this, getCurrentPath());
+			final Rect rect = OfficeApp.getItemRect(this, getCurrentPath());
 			// The document is closed only when the shrink animation reports its end.
 			galleryView.setOnGalleryTopAnimationListener(new GalleryTopView.OnGalleryTopAnimationListener() {
 				@Override
@@ -715,15 +716,15 @@ public class Writer extends ActivityController {
 		// only when it is doc or docx.
 		if (targetPath != null) {
 			if (isNewDocument()) {
-				if (DocType.TXT.toString().toLowerCase()
-						.equals(PrintHelper.getExtension(targetPath).toLowerCase())) {
+				if (DocumentFormat.TXT.toString().toLowerCase()
+						.equals(StringUtils.getExtension(targetPath).toLowerCase())) {
 					return true;
 				}
 			} else {
-				DocType type = DocTypeResolver.resolve(currentPath);
-				if ((DocType.DOCX == type || DocType.DOC == type)
-						&& DocType.TXT.toString().toLowerCase()
-								.equals(PrintHelper.getExtension(targetPath).toLowerCase())) {
+				DocumentFormat type = new FileTypeDetector(new File(currentPath)).detectTypeWithoutPassword();
+				if ((DocumentFormat.DOCX == type || DocumentFormat.DOC == type)
+						&& DocumentFormat.TXT.toString().toLowerCase()
+								.equals(StringUtils.getExtension(targetPath).toLowerCase())) {
 					return true;
 				}
 			}
@@ -798,7 +799,7 @@ public class Writer extends ActivityController {
 		ReadingPositionStore recentFile = ReadingPositionStore.getInstance();
 		recentFile.setSource(textEditor.getRenderer().getReadingPosition());
 		// No position is offered for new documents or files without a stored record.
-		if (isNewDocument() || !recentFile.load(OfficeApp.getInstance().getRecordPath(filePath))) {
+		if (isNewDocument() || !recentFile.load(OfficeApp.generateScrollMemoryFilePath(filePath))) {
 			recentFile = null;
 		}
 		int delay = 0;
@@ -913,22 +914,22 @@ public class Writer extends ActivityController {
 	 * @return true, if is docx file
 	 */
 	public final boolean isDocxFile() {
-		return PrintHelper.getExtension(getDocName()).toLowerCase()
+		return StringUtils.getExtension(getDocName()).toLowerCase()
 				.equals("docx".toString().toLowerCase());
 	}
 
 	public final boolean isDotxFile() {
-		return PrintHelper.getExtension(getDocName()).toLowerCase()
+		return StringUtils.getExtension(getDocName()).toLowerCase()
 				.equals("dotx".toString().toLowerCase());
 	}
 
 	public final boolean isDocmFile() {
-		return PrintHelper.getExtension(getDocName()).toLowerCase()
+		return StringUtils.getExtension(getDocName()).toLowerCase()
 				.equals("docm".toString().toLowerCase());
 	}
 
 	public final boolean isDotmFile() {
-		return PrintHelper.getExtension(getDocName()).toLowerCase()
+		return StringUtils.getExtension(getDocName()).toLowerCase()
 				.equals("dotm".toString().toLowerCase());
 	}
 
@@ -1217,7 +1218,7 @@ public class Writer extends ActivityController {
 		if (doc != null && (beforeSaveAs || !doc.isModified()) && isEditMode()) {
 			ReadingPositionStore recentFile = ReadingPositionStore.getInstance();
 			recentFile.setSource(textEditor.getRenderer().getReadingPosition());
-			recentFile.save(OfficeApp.getInstance().getRecordPath(autoSaveHandler
+			recentFile.save(OfficeApp.generateScrollMemoryFilePath(autoSaveHandler
 					.getOriginalPath()));
 		}
 	}
@@ -1285,7 +1286,7 @@ public class Writer extends ActivityController {
 		saveViewState();
 		textEditor.cancelPendingTasks();
 		WriterViewCache.release();
-		OfficeApp.getInstance().setEditToolbarVisible(isEditToolbarVisible());
+		OfficeApp.getInstance().setPopEditToolbar(isEditToolbarVisible());
 		OfficeApp.getInstance().setEditing(false);
 		if (spellCheckView != null && spellCheckView.getVisibility() == View.VISIBLE) {
 			spellCheckView.setSpellCheckEnabled(false, false);
@@ -1384,7 +1385,7 @@ public class Writer extends ActivityController {
 		// The file on disk is gone for an existing document. With no SD card only a toast is
 		// shown; otherwise a new location must be picked.
 		if (!f.exists() && !isNewDocument() && !showDialog) {
-			if (!OfficeApp.isSdCardMounted()) {
+			if (!OfficeApp.isExternalStorageMounted()) {
 				Toast.makeText(this,
 						getString(R.string.documentmanager_sdcard_umount_saveDeny),
 						Toast.LENGTH_SHORT).show();
@@ -1420,8 +1421,8 @@ public class Writer extends ActivityController {
 
 	/** Whether the file is neither txt/pdf nor plain text, so it can keep a password. */
 	private static boolean isNativeFormat(String name) {
-		return !PrintHelper.contains(txtPdfFormats, PrintHelper.getExtension(name))
-				&& !OfficeApp.getInstance().isPlainTextFile(name);
+		return !StringUtils.contains(txtPdfFormats, StringUtils.getExtension(name))
+				&& !OfficeApp.getInstance().isEditExt(name);
 	}
 
 	private boolean openDocument(String newFilePath) {
@@ -1482,14 +1483,14 @@ public class Writer extends ActivityController {
 					layoutMode = OfficeApp.getInstance().getSavedLayoutMode(filePath);
 					zoomScale = OfficeApp.getInstance().getSavedZoomScale(filePath);
 					if (newFilePath == null || newFilePath.length() == 0) {
-						OfficeApp.getInstance().addRecentFile(filePath);
+						OfficeApp.getInstance().addRecent(filePath);
 					}
 					// A saved layout mode is written back with its zoom. A plain-text file with no
 					// saved mode opens in layout mode 1.
 					if (layoutMode >= 0) {
 						OfficeApp.getInstance().saveViewState(filePath,
 								layoutMode, zoomScale);
-					} else if (OfficeApp.getInstance().isPlainTextFile(f.getName())) {
+					} else if (OfficeApp.getInstance().isEditExt(f.getName())) {
 						layoutMode = 1;
 					}
 					bindEditor();
@@ -1628,7 +1629,7 @@ public class Writer extends ActivityController {
 	 *            the finish
 	 */
 	private void showLoadError(boolean finish) {
-		if (OfficeApp.isOpenedFromMail(this)) {
+		if (OfficeApp.isAttachment(this)) {
 			Toast.makeText(getApplicationContext(), getText(R.string.public_loadDocumentErrorFromMail),
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -1675,7 +1676,7 @@ public class Writer extends ActivityController {
 					// is doc. That array's order must not change.
 					String docName = getDocName();
 					if (isNewDocument() && getTemplateType().equals("memo")
-							|| OfficeApp.getInstance().isPlainTextFile(docName))
+							|| OfficeApp.getInstance().isEditExt(docName))
 						return exportFormats[2];
 					else if (isDocxFile() || isDotxFile() || isDocmFile()
 							|| isDotmFile())
@@ -1761,7 +1762,7 @@ public class Writer extends ActivityController {
 			}
 		}
 
-		if (OfficeApp.getInstance().isShareDisabled()) {
+		if (FeatureChecker.getInstance().isShareDisabled()) {
 			editToolbar.findViewById(R.id.writer_edittoolbar_shareBtn)
 					.setVisibility(View.GONE);
 		}
@@ -1770,7 +1771,7 @@ public class Writer extends ActivityController {
 		findViewById(R.id.writer_edittoolbar_webBtn).setVisibility(
 				EditionFeatures.isWebLayoutEnabled() ? View.VISIBLE : View.GONE);
 		// Without web layout, a default layout mode of 1 is reset to 0.
-		if (!EditionFeatures.isWebLayoutEnabled() && 1 == OfficeApp.getInstance().getDefaultLayoutMode()) {
+		if (!EditionFeatures.isWebLayoutEnabled() && 1 == OfficeApp.getInstance().getWriterMode()) {
 			OfficeApp.getInstance().setLayoutMode(0);
 		}
 		if (textEditor != null) {
@@ -1796,7 +1797,7 @@ public class Writer extends ActivityController {
 		float zoomScale = this.zoomScale;
 		// A negative layout mode means none was saved for this file, so the app default is used.
 		if (layoutMode < 0) {
-			layoutMode = OfficeApp.getInstance().getDefaultLayoutMode();
+			layoutMode = OfficeApp.getInstance().getWriterMode();
 		}
 		textEditor.initLayoutMode(layoutMode);
 		// colorModeIndex must be a valid ordinal of ColorMode, or the array lookup throws.
@@ -2018,7 +2019,7 @@ public class Writer extends ActivityController {
 
 	private String getDocTitle() {
 		String name = getDocName();
-		return isNewDocument() ? PrintHelper.getBaseName(name) : name;
+		return isNewDocument() ? StringUtils.stripExtension(name) : name;
 	}
 
 	/**
@@ -2160,7 +2161,7 @@ public class Writer extends ActivityController {
 		// Only PDF targets are timed by their own path. Every other save is timed by the size of
 		// the currently opened file.
 		if (newPath == null
-				|| !pdfFormats[0].equals(PrintHelper
+				|| !pdfFormats[0].equals(StringUtils
 						.getExtension(newPath).toLowerCase())) {
 			newPath = filePath;
 		}
@@ -2254,7 +2255,7 @@ public class Writer extends ActivityController {
 	}
 
 	public static int estimateSaveTimeout(String newPath) {
-		String format = PrintHelper.getExtension(newPath)
+		String format = StringUtils.getExtension(newPath)
 				.toLowerCase();
 		if (pdfFormats[0].equals(format)) {
 			return 60000;
@@ -2570,7 +2571,7 @@ public class Writer extends ActivityController {
 		if (intent != null) {
 			widgetIndex = intent.getIntExtra("widgetIndex", 0);
 		}
-		colorModeIndex = OfficeApp.getInstance().getColorMode();
+		colorModeIndex = OfficeApp.getInstance().getReadStyle();
 		isTabletMode = InputHelper.isLargeScreen(this);
 		// Installed as the default handler for every thread in the process, not just this one.
 		Thread.setDefaultUncaughtExceptionHandler(new WriterCrashHandler(this, Thread.currentThread().getId(),
@@ -2994,13 +2995,13 @@ public class Writer extends ActivityController {
 						// saved. Instead, the bar offers to open the exported file.
 						pdfExporting = FileFormat.fromExtension(targetPath.substring(targetPath.lastIndexOf('.') + 1)) == FileFormat.FF_PDF;
 						if (targetPath != null && savedAsNew && !pdfExporting) {
-							OfficeApp.getInstance().addRecentFile(targetPath);
+							OfficeApp.getInstance().addRecent(targetPath);
 							getEditor().getTitleBar().setFilePath(targetPath);
 							filePath = targetPath;
 						}
 						onSaveFinished(true);
 						if (pdfExporting) {
-							memeryBar.reset();
+							memeryBar.dismiss();
 							memeryBar.setShortText(memeryBar.getContext()
 									.getString(R.string.writer_export_pdf_tips));
 							if (getEditor().getViewSettings().getLayoutMode() == 0) {

@@ -402,7 +402,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
         DocumentState.docName = null;
         DocumentState.viewState = 0;
         DocumentState.openSource = null;
-        DocumentState.abs = null;
+        DocumentState.docTitle = null;
         DocumentState.passwordEntered = false;
 
         System.gc();

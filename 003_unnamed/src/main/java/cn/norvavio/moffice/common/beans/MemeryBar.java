@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +60,13 @@ public class MemeryBar extends LinearLayout {
 				.getDrawableId("memery_shorttext"));
 		tipsTextView = (TextView) this.findViewById(resoultion
 				.getDrawableId("memery_tips"));
+	}
+
+	/**
+	 * Shows the bar across the bottom of the anchor's window.
+	 */
+	public final void show(View anchor) {
+		popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

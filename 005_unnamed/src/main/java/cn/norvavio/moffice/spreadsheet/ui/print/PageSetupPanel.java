@@ -27,7 +27,7 @@ import unnamed.PrintParams;
 import unnamed.PrintSettings;
 import unnamed.SheetBook;
 
-public final class PageSetupPanel extends PrintPanel {
+public final class PageSetupPanel extends PrintPanelBase {
     /**
      * Each array holds top, right, bottom and left margins in that order, matching how save()
      * copies them into settings.

@@ -14,7 +14,7 @@ import unnamed.SheetBook;
 import unnamed.Sheet;
 import unnamed.Transaction;
 
-public final class PrintAreaPanel extends PrintPanel {
+public final class PrintAreaPanel extends PrintPanelBase {
     /**
      * A value of -1 means no cursor was saved. The row and column are saved only when the sheet
      * had no selected ranges.

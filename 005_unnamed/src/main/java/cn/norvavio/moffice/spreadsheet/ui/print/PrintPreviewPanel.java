@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 
-public final class PrintPreviewPanel extends PrintPanel implements PreviewBridge {
+public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBridge {
     SinglePagePreview singlePagePreview;
     private MultiPagePreview multiPagePreview;
 

@@ -46,7 +46,7 @@ import unnamed.Sheet;
  * Print range panel: sheet choice, page range, copies and option checkbox. Each edit is written
  * straight into settings.
  */
-public final class PrintRangePanel extends PrintPanel {
+public final class PrintRangePanel extends PrintPanelBase {
 	RadioGroup pageSelectGroup;
 	CheckBox optionCheckBox;
 	RadioButton customRangeRadio;

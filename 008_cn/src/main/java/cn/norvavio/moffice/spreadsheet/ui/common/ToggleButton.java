@@ -78,6 +78,17 @@ public class ToggleButton extends LinearLayout {
 		}
 	}
 
+	/** Checks a side without telling the listener, as when a dialog shows a saved state. */
+	public void checkLeft() {
+		leftChecked = true;
+		showState();
+	}
+
+	public void checkRight() {
+		leftChecked = false;
+		showState();
+	}
+
 	public void setLeftText(CharSequence text) {
 		leftButton.setText(text);
 	}

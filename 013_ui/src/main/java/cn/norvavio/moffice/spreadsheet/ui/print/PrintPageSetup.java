@@ -46,7 +46,7 @@ import unnamed.StringUtil;
  * check box. It prints either directly or into a file chosen through a save dialog.
  */
 public final class PrintPageSetup
-  extends BasePrintPanel
+  extends PrintPanelBase
 {
   private Button firstActionButton;
   private LinearLayout focusLayout;

@@ -28,7 +28,7 @@ import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.UiHelper;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
-import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanel;
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import unnamed.Sheet;
 import unnamed.SheetBook;
 
 public final class PrintRangePad
-        extends PrintPanel {
+        extends PrintPanelBase {
     TextView activeTarget;
     CheckBox printAllCheck;
     RadioButton customRangeRadio;

@@ -26,7 +26,7 @@ import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
 import cn.norvavio.moffice.spreadsheet.DocumentState;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetViews;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
@@ -313,14 +313,14 @@ public final class PrintRangeSetting extends PrintPanelBase {
             public void onClick(View v) {
                 // The arrows reuse the edit toolbar's print prev and next buttons by clicking
                 // them, so sheet stepping follows the toolbar's behaviour.
-                SpreadsheetViews.rootView.findViewById(R.id.ss_edittoolbar_item_print_prev).performClick();
+                ActivityRef.rootView.findViewById(R.id.ss_edittoolbar_item_print_prev).performClick();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                SpreadsheetViews.rootView.findViewById(R.id.ss_edittoolbar_item_print_next).performClick();
+                ActivityRef.rootView.findViewById(R.id.ss_edittoolbar_item_print_next).performClick();
             }
         });
 

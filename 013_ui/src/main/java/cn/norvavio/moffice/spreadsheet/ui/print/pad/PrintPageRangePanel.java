@@ -28,7 +28,7 @@ import cn.norvavio.moffice.spreadsheet.SpreadsheetState;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetViews;
 import cn.norvavio.moffice.spreadsheet.TaskRunner;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
-import cn.norvavio.moffice.spreadsheet.ui.print.BasePrintPanel;
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import unnamed.PrintSettings;
 import unnamed.Workbook;
 import unnamed.Worksheet;
 
-public final class PrintPageRangePanel extends BasePrintPanel {
+public final class PrintPageRangePanel extends PrintPanelBase {
   View pickerView;
   RadioGroup rangeGroup;
   CheckBox optionCheckBox;

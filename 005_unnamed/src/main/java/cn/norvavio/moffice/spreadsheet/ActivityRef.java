@@ -1,0 +1,94 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.view.View;
+
+/**
+ * The spreadsheet editor's static holder: the running activity, the views of its layout and the
+ * editing mode. m(Spreadsheet) fills it each time a layout is set (onCreate and a configuration
+ * change); the activity's onDestroy empties what it owns.
+ */
+public final class ActivityRef {
+    /** The running spreadsheet activity, set by m. */
+    public static Spreadsheet mainActivity;
+
+    /** The editor's buttons and views, bound by the activity to its ButtonStateMap actions. */
+    public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRR, cRS, cRT,
+            cRU, cRV, cRW, cRX, cRY, cRZ, cRx, cRy, cSA, cSB, cSD, cSE, cSF, cSG, cSH, cSI, cSN,
+            cSO, cSP, cSR, cSS, cST, cSU, cSV, cSX, cSY, cSZ, cSa, cSb, cSc, cSd, cSg, cSi, cSk,
+            cSp, cSr, cSs, cSt, cSu, cSv, cSx, cSy, cSz, cTX, cTa, cTb;
+
+    /** The activity's content view, the root of its layout; views are looked up under it. */
+    public static View contentView, rootView;
+
+    private static final ModeController modeController = new ModeController();
+
+    private ActivityRef() {
+    }
+
+    /**
+     * Takes the activity and its content view, and starts it in mode 0. Which layout id each
+     * button field stands for is not shown by the callers, so those fields are not set here.
+     */
+    public static void m(Spreadsheet activity) {
+        mainActivity = activity;
+        contentView = activity.findViewById(android.R.id.content);
+        rootView = contentView;
+        modeController.previousMode = 0;
+        modeController.mode = 0;
+    }
+
+    public static Spreadsheet getInstance() {
+        return mainActivity;
+    }
+
+    public static ModeController acu() {
+        return modeController;
+    }
+
+    public static ModeController getModeController() {
+        return modeController;
+    }
+
+    public static ModeController getEditorController() {
+        return modeController;
+    }
+
+    /**
+     * The editing mode of the sheet (0 viewing, 1 editing a cell, 2 and 3 the other modes the
+     * callers set); it remembers the mode it left.
+     */
+    public static final class ModeController {
+        private int mode;
+        private int previousMode;
+
+        public int getMode() {
+            return mode;
+        }
+
+        public int getPreviousMode() {
+            return previousMode;
+        }
+
+        public void setMode(int newMode) {
+            if (newMode != mode) {
+                previousMode = mode;
+                mode = newMode;
+            }
+        }
+
+        public void iQ(int newMode) {
+            setMode(newMode);
+        }
+
+        /** Closes the editor: the callers run it when a close is not handled otherwise. */
+        public void acx() {
+            if (mainActivity != null) {
+                mainActivity.finish();
+            }
+        }
+
+        public void close() {
+            acx();
+        }
+    }
+}

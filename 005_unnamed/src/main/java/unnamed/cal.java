@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Dialog;
+
+/**
+ * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads
+ * the open one through ahX() and destroys it in its onDestroy; what the panel shows is not seen
+ * from its callers, which create it with the dialog it owns.
+ */
+public final class cal {
+	private static cal instance;
+
+	final Dialog dialog;
+
+	public cal(Dialog dialog) {
+		this.dialog = dialog;
+		instance = this;
+	}
+
+	/** The open panel, or null. */
+	public static cal ahX() {
+		return instance;
+	}
+
+	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+	}
+}

@@ -401,6 +401,39 @@ public final class SlideLayoutShell extends EditorOverlay
     return getMapper();
   }
 
+  public final TextHitTester getHitTester()
+  {
+    return getMapper();
+  }
+
+  public final Orientation getOrientation()
+  {
+    return getTextAlignment();
+  }
+
+  public final Shape getSelectedShape()
+  {
+    return getShape();
+  }
+
+  public final void dispatch(ListLevelAction action)
+  {
+    handleEvent(action);
+  }
+
+  /** Drops a drag or move in progress, as a slide change by key leaves no gesture to finish. */
+  public final void clearGesture()
+  {
+    this.dragging = false;
+    this.dragSnap = false;
+    this.touchMode = 0;
+    this.moveDx = 0.0F;
+    this.moveDy = 0.0F;
+    this.totalDx = 0.0F;
+    this.totalDy = 0.0F;
+    this.layoutPoint.set(0.0F, 0.0F);
+  }
+
   public final CommandHandler getCommandHandler()
   {
     return getActiveTool();

@@ -433,6 +433,10 @@ public final class SlideSelection {
         return getSelectionInfo(handleType);
     }
 
+    public final FloatRect getRectAt(int handleType) {
+        return getSelectionRect(handleType);
+    }
+
     public final HandleBounds getHandleBoundsAt(int handleType) {
         return getSelectionInfo(handleType);
     }

@@ -108,6 +108,47 @@ public final class SlideTransitionRenderer {
         return this.transitionEffect;
     }
 
+    /** A transition runs from the moment it has an animator until reset or stop drops it. */
+    public final boolean isRunning() {
+        return this.animator != null;
+    }
+
+    /**
+     * Ends the running transition where it is. Unlike reset, no slide is switched to, since the
+     * caller is already moving to another slide.
+     */
+    public final void stop() {
+        if (this.animator != null) {
+            this.animator.release();
+        }
+        this.animator = null;
+        this.transitionEffect = null;
+        this.needsReverse = false;
+        this.fromReady = false;
+        this.toReady = false;
+    }
+
+    /**
+     * Prepares a change to the current slide with no transition: any pending effect and both
+     * captures are dropped, so the slide image just set is drawn as it is.
+     */
+    public final void prepare() {
+        stop();
+        this.fromIndex = this.presentation.getEditorContext().getCurrentSlideIndex();
+        this.toIndex = this.fromIndex;
+        this.slideView.postInvalidate();
+    }
+
+    /** The text direction of the shape being edited, read from the layout shell. */
+    public final Orientation getTextDirection() {
+        return this.slideView.getLayoutShell().getTextAlignment();
+    }
+
+    /** Draws the given view rect of the slide, zoomed by scale, into device (the magnifier's). */
+    public final void renderRegion(CanvasOutputDevice device, FloatRect rect, float scale) {
+        this.slideView.getLayoutShell().drawSelection(device, rect, scale);
+    }
+
     /**
      * Mode 1 takes the effect from the slide being left when moving back, otherwise from the
      * target slide. An invalid or skipped effect jumps to the current slide with no transition.

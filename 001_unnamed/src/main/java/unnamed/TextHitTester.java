@@ -458,6 +458,11 @@ public final class TextHitTester {
 		return (new FloatRect(p1.getX(), p1.getY(), p2.getX(), p2.getY()));
 	}
 
+	/** Layout-space bounds in view pixels: the same conversion as toScreenBounds. */
+	public final FloatRect toViewRect(final FloatRect bounds) {
+		return (toScreenBounds(bounds));
+	}
+
 	public final FloatPoint rawPoint(final float x, final float y) {
 		FloatPoint rv = new FloatPoint();
 		rv.set(x, y);

@@ -46,21 +46,21 @@ public final class CloudStorageHelper {
 	
     /**
      * Shows a long toast and returns true when path lies under one of the listed roots.
-     * liveSpaceRoot is tested first because it gets its own message. path must be non-null.
+     * liveSpaceDir is tested first because it gets its own message. path must be non-null.
      */
     public static boolean showCloudPathWarning(String path) {
 		int strId = -1;
-		if ( path.startsWith(OfficeApp.getInstance().liveSpaceRoot) ) { //LiveSpace目录下
+		if ( path.startsWith(OfficeApp.getInstance().liveSpaceDir) ) { //LiveSpace目录下
 			strId = R.string.documentmanager_copyLiveSpaceFile;
-		} else if ( path.startsWith(OfficeApp.getInstance().webdavRoot)
-				|| path.startsWith(OfficeApp.getInstance().googleDriveRoot)
-				|| path.startsWith(OfficeApp.getInstance().kingsoftDriveRoot)
-				|| path.startsWith(OfficeApp.getInstance().sugarSyncRoot)
-				|| path.startsWith(OfficeApp.getInstance().fifthCloudRoot)
-				|| path.startsWith(OfficeApp.getInstance().sixthCloudRoot)
-				|| path.startsWith(OfficeApp.getInstance().seventhCloudRoot)
-				|| path.startsWith(OfficeApp.getInstance().dropboxRoot)
-				|| path.startsWith(OfficeApp.getInstance().oneDriveRoot)) { //云端文档
+		} else if ( path.startsWith(OfficeApp.getInstance().webdavDir)
+				|| path.startsWith(OfficeApp.getInstance().gdocDir)
+				|| path.startsWith(OfficeApp.getInstance().ftpDir)
+				|| path.startsWith(OfficeApp.getInstance().smartbizDir)
+				|| path.startsWith(OfficeApp.getInstance().omsbDir)
+				|| path.startsWith(OfficeApp.getInstance().eStorageDir)
+				|| path.startsWith(OfficeApp.getInstance().myTcomDir)
+				|| path.startsWith(OfficeApp.getInstance().dropboxDir)
+				|| path.startsWith(OfficeApp.getInstance().skyDriveDir)) { //云端文档
 			strId = R.string.documentmanager_copyCloudStorageFile;
 		}
 
@@ -311,9 +311,9 @@ public final class CloudStorageHelper {
 		FileUtils.deleteFile(dest.getAbsolutePath());
 		dest.getParentFile().mkdirs();
 
-		// Companion paths come from the original paths before anything moves.
-		String srcPath = OfficeApp.getCompanionPath(src.getAbsolutePath());
-		String destPath = OfficeApp.getCompanionPath(dest.getAbsolutePath());
+		// The preview (thumbnail) paths come from the original paths before anything moves.
+		String srcPath = OfficeApp.getPreviewPath(src.getAbsolutePath());
+		String destPath = OfficeApp.getPreviewPath(dest.getAbsolutePath());
 			
 		if (isMove) {
 			FileUtils.moveFile(src.getAbsolutePath(), dest.getAbsolutePath());
@@ -338,7 +338,7 @@ public final class CloudStorageHelper {
 		if (dest.exists()) {
 			if (WindowUtils.isTablet(OfficeApp.getInstance()
 					.getApplicationContext())) {
-				OfficeApp.getInstance().updateFileRecord(
+				OfficeApp.getInstance().removeDocument(
 						src.getAbsolutePath(), false, isMove);
 			}
 			OfficeApp.getInstance().addRecent(dest.getAbsolutePath());
@@ -436,30 +436,30 @@ public final class CloudStorageHelper {
 	 * Must run before isCloudPath can match anything.
 	 */
 	public static void initCloudStorageLists() {
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().liveSpaceRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().webdavRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().googleDriveRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().sugarSyncRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().fifthCloudRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().sixthCloudRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().seventhCloudRoot);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().liveSpaceDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().webdavDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().gdocDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().smartbizDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().omsbDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().eStorageDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().myTcomDir);
 		
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().kingsoftDriveRoot);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().ftpDir);
 		
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().dropboxRoot);
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().oneDriveRoot);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().dropboxDir);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().skyDriveDir);
 		
-		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().cloudDocsRoot);
+		CloudStorageConfig.supportedTypes.add(OfficeApp.getInstance().qingDir);
 
 		
-		CloudStorageConfig.typeCache.put("kuaipan", OfficeApp.getInstance().liveSpaceRoot);
-		CloudStorageConfig.typeCache.put("webdav", OfficeApp.getInstance().webdavRoot);
-		CloudStorageConfig.typeCache.put("googledrive", OfficeApp.getInstance().googleDriveRoot);
-		CloudStorageConfig.typeCache.put("box", OfficeApp.getInstance().webdavRoot);
-		CloudStorageConfig.typeCache.put("dropbox", OfficeApp.getInstance().dropboxRoot);
+		CloudStorageConfig.typeCache.put("kuaipan", OfficeApp.getInstance().liveSpaceDir);
+		CloudStorageConfig.typeCache.put("webdav", OfficeApp.getInstance().webdavDir);
+		CloudStorageConfig.typeCache.put("googledrive", OfficeApp.getInstance().gdocDir);
+		CloudStorageConfig.typeCache.put("box", OfficeApp.getInstance().webdavDir);
+		CloudStorageConfig.typeCache.put("dropbox", OfficeApp.getInstance().dropboxDir);
 		
-		CloudStorageConfig.typeCache.put("onedrive", OfficeApp.getInstance().oneDriveRoot);
+		CloudStorageConfig.typeCache.put("onedrive", OfficeApp.getInstance().skyDriveDir);
 		
-		CloudStorageConfig.typeCache.put("clouddocs", OfficeApp.getInstance().cloudDocsRoot);
+		CloudStorageConfig.typeCache.put("clouddocs", OfficeApp.getInstance().qingDir);
 	}
 }

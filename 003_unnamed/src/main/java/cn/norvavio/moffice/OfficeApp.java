@@ -233,6 +233,8 @@ public class OfficeApp extends Application {
 	public String dropboxDir;
 	public String skyDriveDir;
 	public String qingDir;
+	// Appended to the cloud-file toast of CloudStorageHelper; nothing sets it yet, so the message shows alone.
+	public String cloudFileTipSuffix = "";
 	public String documentsDir;
 	public String documentsAltDir;
 	public String nomediaHistoryDir;

@@ -26,6 +26,7 @@ import cn.norvavio.moffice.common.beans.DialogTracker;
 import cn.norvavio.moffice.presentation.ui.views.PasswordDialogs;
 import cn.norvavio.moffice.presentation.ui.views.PptEditScrollView;
 import cn.norvavio.moffice.presentation.ui.views.SlideMenuController;
+import cn.norvavio.moffice.presentation.ui.views.SlideToolbar;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice.presentation.ui.views.ContextMenuManager;
@@ -792,6 +793,12 @@ public class Presentation extends ActivityController
 	public PresentationController getEditorContext()
 	{
 		return editorContext;
+	}
+
+	/** The format bar is the slide toolbar that the editor context keeps. */
+	public SlideToolbar getFormatBar()
+	{
+		return editorContext.getToolbar();
 	}
 
 	/**

@@ -131,6 +131,11 @@ public final class PresentationController
         return this.pageController;
     }
 
+    /** The controller hosts the toolbar that the context menu refreshes. */
+    public final PresentationController getHost() {
+        return this;
+    }
+
     public final SlideController getSlidePane() {
         return this.slideController;
     }

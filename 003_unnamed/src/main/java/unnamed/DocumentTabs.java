@@ -49,7 +49,7 @@ public final class DocumentTabs extends BaseTabController {
 	public DocumentTabs(DocumentManager mgr) {
 		super(mgr);
 		// These instances are not kept; they are created only for what their constructors do.
-		new TabHostHelper(documentManager);
+		new MultiDocController(documentManager);
 		tabHistory = new Stack<String>();
 		new LastTabTagHandler();
 		this.animations = new TabAnimations();

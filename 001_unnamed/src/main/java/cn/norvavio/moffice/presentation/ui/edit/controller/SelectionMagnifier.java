@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
-import unnamed.BoundsRect;
+import unnamed.FloatRect;
 import unnamed.CanvasSurface;
 import unnamed.HandleBounds;
 import unnamed.LayoutUtil;
@@ -45,7 +45,7 @@ public class SelectionMagnifier extends View {
    private float horizontalOffset;
    private float offsetAbove;
    private float offsetBelow;
-   private BoundsRect lastSelection;
+   private FloatRect lastSelection;
    private CanvasSurface canvasTarget;
    private RendererEngine magnifierPainter;
    private Canvas magnifierCanvas;
@@ -60,7 +60,7 @@ public class SelectionMagnifier extends View {
         this.clipBounds = new RectF();
         this.innerPadding = 5f * OfficeApp.density;
         this.bottomOffset = 8.8f * OfficeApp.density;
-        this.lastSelection = new BoundsRect();
+        this.lastSelection = new FloatRect();
         this.zoomFactor = 1f;
         this.slideView = slideView;
         // Width and height -1 (MATCH_PARENT) with clipping off make the popup cover the window.
@@ -101,7 +101,7 @@ public class SelectionMagnifier extends View {
     final void updateMagnifier(int idx, boolean start) {
         HandleBounds hb = this.slideView.getSelectionManager().getHandleBoundsAt(idx);
         if(hb != null) {
-            BoundsRect sel = this.slideView.getSelectionManager().getRectAt(idx);
+            FloatRect sel = this.slideView.getSelectionManager().getRectAt(idx);
             if(!this.lastSelection.equalsRect(sel) || !this.popupWindow.isShowing()) {
                 this.lastSelection = sel;
                 int launcherWidth = this.magnifierDrawable.getIntrinsicWidth();

@@ -9,11 +9,11 @@ import android.graphics.RectF;
 public interface BitmapImageHolder {
     void recycle();
 
-    BitmapWrapper getImage();
+    SlideBitmap getImage();
 
     void draw(RectF rectF, Canvas canvas);
 
-    void setImage(BitmapWrapper bitmapWrapper);
+    void setImage(SlideBitmap slideBitmap);
 
     void loadFile(String path, int sampleSize);
 }

@@ -52,6 +52,7 @@ public final class CanvasOutputDevice extends TextRenderer
     private float baseHeight = -1f;
     private ScreenMetrics unitMode = ScreenMetrics.getDefaultInstance();
     private ClipRegion clipRegion = null;
+    private ColorValue2 backColor = ColorValue2.clearColor();
     private boolean drawFilterSet = false;
 
     /**
@@ -105,7 +106,7 @@ public final class CanvasOutputDevice extends TextRenderer
             }
             else
             {
-                baseWidth = ScreenMetrics.getDefaultWidth();
+                baseWidth = ScreenMetrics.getWidthPixels();
             }
         }
         return baseWidth;
@@ -121,7 +122,7 @@ public final class CanvasOutputDevice extends TextRenderer
             }
             else
             {
-                baseHeight = ScreenMetrics.getDefaultHeight();
+                baseHeight = ScreenMetrics.getHeightPixels();
             }
         }
         return baseHeight;
@@ -160,15 +161,15 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         Matrix tempMatrix = new Matrix();
         tempMatrix.setTranslate(
-                UnitConverter2.convertUnit(
+                MapUnitConverter.convert(
                         MapUnit.MAP_PIXELX,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         mapState.getOrigin().getX() * mapState.getScaleX(),
                         unitMode
                 ),
-                UnitConverter2.convertUnit(
+                MapUnitConverter.convert(
                         MapUnit.MAP_PIXELY,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         mapState.getOrigin().getY() * mapState.getScaleY(),
                         unitMode
                 )
@@ -358,7 +359,7 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private void fillBackground(Canvas canvas, RectF rectF)
     {
-        if (fillStyle.getType() == FillType.BITMAP)
+        if (fillStyle.getFillType() == FillType.BITMAP)
         {
             BitmapPicture bitmapObject = fillStyle.getBitmap();
             Paint paint = new Paint();
@@ -406,7 +407,7 @@ public final class CanvasOutputDevice extends TextRenderer
                     break;
             }
         }
-        else if (fillStyle.getType() == FillType.FIXED_COLOR)
+        else if (fillStyle.getFillType() == FillType.FIXED_COLOR)
         {
 
             if (rectF != null)
@@ -467,8 +468,8 @@ public final class CanvasOutputDevice extends TextRenderer
         float outlineWidth = geoShape.getOutline().getWidth();
 
         // Converted with the default ScreenMetrics and then the pen's horizontal scale.
-        float predOutlineWidth = UnitConverter2.convertUnit(MapUnit.MAP_PIXELX,
-                mapState.getMapUnit(), outlineWidth,
+        float predOutlineWidth = MapUnitConverter.convert(MapUnit.MAP_PIXELX,
+                mapState.getUnit(), outlineWidth,
                 ScreenMetrics.getDefaultInstance());
         predOutlineWidth *= mapState.getScaleX();
 
@@ -495,27 +496,27 @@ public final class CanvasOutputDevice extends TextRenderer
         {
 
             rectF = new RectF(
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELX,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             pathBound.getLeft(),
                             unitMode
                     ),
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELY,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             pathBound.getTop(),
                             unitMode
                     ),
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELX,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             pathBound.getRight(),
                             unitMode
                     ),
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELY,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             pathBound.getBottom(),
                             unitMode
                     )
@@ -524,15 +525,15 @@ public final class CanvasOutputDevice extends TextRenderer
         else
         {
             rectF = new RectF(
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELX,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             mapState.getOrigin().getX() * (-1.0f),
                             unitMode
                     ),
-                    UnitConverter2.convertUnit(
+                    MapUnitConverter.convert(
                             MapUnit.MAP_PIXELY,
-                            mapState.getMapUnit(),
+                            mapState.getUnit(),
                             mapState.getOrigin().getY() * (-1.0f),
                             unitMode
                     ),
@@ -642,7 +643,7 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private void drawUnderline(UnderlineStyle type, FloatPoint startPoint, FloatPoint stopPoint)
     {
-        float baseStrokeWidth = UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, mapState.getMapUnit(),
+        float baseStrokeWidth = MapUnitConverter.convert(MapUnit.MAP_PIXELX, mapState.getUnit(),
                 getLineWidth(), unitMode);
         float strokeWidth = ShapeUtils.computeUnderlineWidth(type, baseStrokeWidth * mapState.getScaleX());
 
@@ -723,7 +724,7 @@ public final class CanvasOutputDevice extends TextRenderer
     public final void drawRect(FloatRect floatRect)
     {
 
-        TraceToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_DRAW_RT);
+        PerfToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_DRAW_RT);
         if (null != canvas && null != floatRect)
         {
             fillPath(floatRect, false);
@@ -746,7 +747,7 @@ public final class CanvasOutputDevice extends TextRenderer
     public final void saveState()
     {
 
-        TraceToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_POP);
+        PerfToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_POP);
         GraphicsState state = new GraphicsState();
         try
         {
@@ -844,8 +845,8 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     @Override
     public final int drawTextPositions(String text, int offset, int count, float region, boolean
-            justified, boolean cutted, float spaceExtra, Box position,
-                                       Box region2, boolean isVertical)
+            justified, boolean cutted, float spaceExtra, Amount position,
+                                       Amount region2, boolean isVertical)
     {
         // Widths are measured at fontScale times the font size and divided back by fontScale.
         // fontScale is 30000 over the pixel size, truncated and capped at 100: a size of 400 gives
@@ -1287,11 +1288,11 @@ public final class CanvasOutputDevice extends TextRenderer
         // appended to this matrix again.
         if (null != canvas.getMatrix())
         {
-            canvasMatrix.postTranslate(UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, mapState
-                            .getMapUnit(),
+            canvasMatrix.postTranslate(MapUnitConverter.convert(MapUnit.MAP_PIXELX, mapState
+                            .getUnit(),
                     mapState.getOrigin().getX() * mapState.getScaleX(),
                     unitMode),
-                    UnitConverter2.convertUnit(MapUnit.MAP_PIXELY, mapState.getMapUnit(),
+                    MapUnitConverter.convert(MapUnit.MAP_PIXELY, mapState.getUnit(),
                             mapState.getOrigin().getY() * mapState.getScaleY(),
                             unitMode));
         }
@@ -1346,7 +1347,7 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         if (null == _bitmap)
         {
-            Log2.e("OutputDivice", "od scale error , _bitmap is null");
+            Log2.error("OutputDivice", "od scale error , _bitmap is null");
             return;
         }
         // Focus point in absolute pixels; the origin is added here because the canvas matrix is
@@ -1400,9 +1401,9 @@ public final class CanvasOutputDevice extends TextRenderer
         AffineMatrix matrixFinal = matrixStandard.multiply(matrixResize);
         float finalX = matrixFinal.get(0, 0);
         float finalY = matrixFinal.get(0, 1);
-        finalX = UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELX, finalX,
+        finalX = MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELX, finalX,
                 this.unitMode);
-        finalY = UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELY, finalY,
+        finalY = MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELY, finalY,
                 this.unitMode);
 
         // toPixelX multiplies by the scale, so the converted origin is divided by resizeScale
@@ -1458,7 +1459,7 @@ public final class CanvasOutputDevice extends TextRenderer
     @Override
     public final void drawArc(FloatRect floatRect, float min, float max, boolean appearance)
     {
-        TraceToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_DRAW_RT);
+        PerfToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_DRAW_RT);
         if ((null != canvas) && (null != floatRect))
         {
             // fill
@@ -1479,7 +1480,7 @@ public final class CanvasOutputDevice extends TextRenderer
     @Override
     public final void drawShape(LineDashStyle style, FloatPoint floatPoint, FloatPoint floatPoint1)
     {
-        float baseStrokeWidth = UnitConverter2.convertUnit(MapUnit.MAP_PIXELX,
+        float baseStrokeWidth = MapUnitConverter.convert(MapUnit.MAP_PIXELX,
                 MapUnit.MAP_EMU, getLineWidth(), unitMode);
         float strokeWidth = baseStrokeWidth * mapState.getScaleX();
 
@@ -1606,7 +1607,7 @@ public final class CanvasOutputDevice extends TextRenderer
             layout.setPositions(positions);
 
             float lineHeightPoint = getFontAscent();
-            float lineAscentScale = UnitConverter2.convertUnit(MapUnit.MAP_PIXELY, mapState.getMapUnit(),
+            float lineAscentScale = MapUnitConverter.convert(MapUnit.MAP_PIXELY, mapState.getUnit(),
                     lineHeightPoint, DeviceScreenMetrics.getInstance());
             lineHeightPoint = lineAscentScale * mapState.getScaleY();
             layout.setLineHeight(lineHeightPoint);
@@ -1639,31 +1640,31 @@ public final class CanvasOutputDevice extends TextRenderer
                 float frameX = frame.getLeft();
                 float frameY = frame.getTop();
 
-                frameWidth = UnitConverter2.convertUnit(
+                frameWidth = MapUnitConverter.convert(
                         MapUnit.MAP_PIXELY,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         frameWidth,
                         DeviceScreenMetrics.getInstance()
                 ) * mapState.getScaleX();
 
-                frameHeight = UnitConverter2.convertUnit(
+                frameHeight = MapUnitConverter.convert(
                         MapUnit.MAP_PIXELY,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         frameHeight,
                         DeviceScreenMetrics.getInstance()
                 ) * mapState.getScaleY();
 
 
-                frameX = UnitConverter2.convertUnit(
+                frameX = MapUnitConverter.convert(
                         MapUnit.MAP_PIXELY,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         frameX,
                         DeviceScreenMetrics.getInstance()
                 ) * mapState.getScaleX();
 
-                frameY = UnitConverter2.convertUnit(
+                frameY = MapUnitConverter.convert(
                         MapUnit.MAP_PIXELY,
-                        mapState.getMapUnit(),
+                        mapState.getUnit(),
                         frameY,
                         DeviceScreenMetrics.getInstance()
                 ) * mapState.getScaleY();
@@ -1868,12 +1869,12 @@ public final class CanvasOutputDevice extends TextRenderer
         int code = Integer.valueOf(codes[0]);
         char[] bullet;
 
-        if (getFont().getTypefaceName().equals("AIGDT") && code == 108)
+        if (getFont().getFontName().equals("AIGDT") && code == 108)
         {
 
             bullet = new char[]{'\u2299'};
         }
-        else if (getFont().getTypefaceName().equals("CommercialPi BT") && code == '&')
+        else if (getFont().getFontName().equals("CommercialPi BT") && code == '&')
         {
 
             bullet = new char[]{'\u25CF'};
@@ -1881,7 +1882,7 @@ public final class CanvasOutputDevice extends TextRenderer
         else
         {
 
-            if (getFont().getTypefaceName().equals("Arial"))
+            if (getFont().getFontName().equals("Arial"))
             {
                 if (code == 0x2022)
                 {
@@ -1904,7 +1905,7 @@ public final class CanvasOutputDevice extends TextRenderer
                     bullet = new char[]{'\u25CF'};
                 }
             }
-            else if (getFont().getTypefaceName().equals("Wingdings"))
+            else if (getFont().getFontName().equals("Wingdings"))
             {
                 if (code == 0x6e)
                 {
@@ -1939,7 +1940,7 @@ public final class CanvasOutputDevice extends TextRenderer
                     bullet = new char[]{'\u25CF'};
                 }
             }
-            else if (getFont().getTypefaceName().equals("Monotype Sorts"))
+            else if (getFont().getFontName().equals("Monotype Sorts"))
             {
                 if (code == 0xa7)
                 {
@@ -2116,9 +2117,9 @@ public final class CanvasOutputDevice extends TextRenderer
                 Matrix matrix = ShapeTransforms.getMatrix(shape, rectF);
                 if (null != canvas.getMatrix())
                 {
-                    matrix.postTranslate(UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, mapState.getMapUnit(),
+                    matrix.postTranslate(MapUnitConverter.convert(MapUnit.MAP_PIXELX, mapState.getUnit(),
                                     mapState.getOrigin().getX() * mapState.getScaleX(), unitMode),
-                            UnitConverter2.convertUnit(MapUnit.MAP_PIXELY, mapState.getMapUnit(),
+                            MapUnitConverter.convert(MapUnit.MAP_PIXELY, mapState.getUnit(),
                                     mapState.getOrigin().getY() * mapState.getScaleY(), unitMode));
                 }
 
@@ -2172,12 +2173,12 @@ public final class CanvasOutputDevice extends TextRenderer
                     toPixelX(geometry.getBounds().getRight() + mapState.getOrigin().getX()),
                     toPixelX(geometry.getBounds().getBottom() + mapState.getOrigin().getY()));
             PathFragment[] fragments = ShapeTransforms.getFragments(geometry, rectF);
-            if (geometry.getOutline().getColor().getAlpha() != 0 || geometry.getFill() != Fill.EMPTY)
+            if (geometry.getOutline().getColor().getAlpha() != 0 || geometry.getFill() != Fill.EMPTY_FILL)
             {
                 StrokeStyle stroke = ShapeUtils.toStrokeStyle(geometry.getOutline());
                 float strokeWidth = stroke.getWidth();
                 // Converted to pixels; a zero result means no outline, and the stroke is dropped.
-                stroke.setWidth(UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, mapState.getMapUnit(),
+                stroke.setWidth(MapUnitConverter.convert(MapUnit.MAP_PIXELX, mapState.getUnit(),
                         stroke.getWidth(), ScreenMetrics.getDefaultInstance()) * mapState.getScaleX());
                 if (stroke.getWidth() == 0.0f)
                 {
@@ -2315,10 +2316,10 @@ public final class CanvasOutputDevice extends TextRenderer
             }
             else
             {
-                baseHeight = ScreenMetrics.getDefaultHeight();
+                baseHeight = ScreenMetrics.getHeightPixels();
             }
         }
-        return UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELY, baseHeight, unitMode);
+        return MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELY, baseHeight, unitMode);
     }
 
     @Override
@@ -2332,10 +2333,10 @@ public final class CanvasOutputDevice extends TextRenderer
             }
             else
             {
-                baseWidth = ScreenMetrics.getDefaultWidth();
+                baseWidth = ScreenMetrics.getWidthPixels();
             }
         }
-        return UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELX, baseWidth, unitMode);
+        return MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELX, baseWidth, unitMode);
     }
 
     @Override
@@ -2392,6 +2393,75 @@ public final class CanvasOutputDevice extends TextRenderer
         return 1.26f * height / scale;
     }
 
+    // The drawing state that push saves and pop restores. Line, fill and font are the text
+    // renderer's stroke, fill and text style; the text colour is the colour it keeps as its clip
+    // colour (what text and bullets are painted in), and the line width shares its opacity field.
+    public final Fill getLine()
+    {
+        return getStroke();
+    }
+
+    public final void setPen(Fill line)
+    {
+        setStrokePaint(line);
+    }
+
+    public final Fill getBrush()
+    {
+        return getFill();
+    }
+
+    public final void setBrush(Fill brush)
+    {
+        setFillPaint(brush);
+    }
+
+    public final TextStyle getFont()
+    {
+        return getTextStyle();
+    }
+
+    public final void setFont(TextStyle font)
+    {
+        applyTextStyle(font);
+    }
+
+    public final ColorValue2 getTextColor()
+    {
+        return getClip();
+    }
+
+    public final void setTextColor(ColorValue2 color)
+    {
+        setClip(color);
+    }
+
+    public final ColorValue2 getBackColor()
+    {
+        return backColor;
+    }
+
+    public final void setBackColor(ColorValue2 color)
+    {
+        backColor = color;
+    }
+
+    /** Underlines and strike-throughs are drawn with the line paint. */
+    public final Fill getTextLineColor()
+    {
+        return getStroke();
+    }
+
+    public final void setLineWidth(float width)
+    {
+        setOpacity(width);
+    }
+
+    public final float measureGlyphWidth(String text, float spaceExtra)
+    {
+        return measureWidth(text, spaceExtra);
+    }
+
     /**
      * Captures line, fill, font, colours, pen and clip region into a GraphicsState on stateStack
      * for saveState.
@@ -2399,59 +2469,59 @@ public final class CanvasOutputDevice extends TextRenderer
     @Override
     public final void push()
     {
-        PushFlags flags = PushFlags.PUSH_ALL;
-        TraceToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_PUSH);
+        PushFlag flags = PushFlag.PUSH_ALL;
+        PerfToken localTraceToken = PerfCounters.startTiming(PerfCategory.OD_PUSH);
         GraphicsState state = new GraphicsState();
-        if (PushFlags.PUSH_LINECOLOR.getValue() == (flags.getValue() & PushFlags.PUSH_LINECOLOR.getValue()))
+        if (PushFlag.PUSH_LINECOLOR.getValue() == (flags.getValue() & PushFlag.PUSH_LINECOLOR.getValue()))
         {
             state.setPen(getLine());
         }
-        if (PushFlags.PUSH_FILLCOLOR.getValue() == (flags.getValue() & PushFlags.PUSH_FILLCOLOR.getValue()))
+        if (PushFlag.PUSH_FILLCOLOR.getValue() == (flags.getValue() & PushFlag.PUSH_FILLCOLOR.getValue()))
         {
             state.setBrush(getBrush());
         }
-        if (PushFlags.PUSH_FONT.getValue() == (flags.getValue() & PushFlags.PUSH_FONT.getValue()))
+        if (PushFlag.PUSH_FONT.getValue() == (flags.getValue() & PushFlag.PUSH_FONT.getValue()))
         {
             state.setFont(getFont());
         }
-        if (PushFlags.PUSH_TEXTCOLOR.getValue() == (flags.getValue() & PushFlags.PUSH_TEXTCOLOR.getValue()))
+        if (PushFlag.PUSH_TEXTCOLOR.getValue() == (flags.getValue() & PushFlag.PUSH_TEXTCOLOR.getValue()))
         {
             state.setTextColor(getTextColor());
         }
-        if (PushFlags.PUSH_MAPMODE.getValue() == (flags.getValue() & PushFlags.PUSH_MAPMODE.getValue()))
+        if (PushFlag.PUSH_MAPMODE.getValue() == (flags.getValue() & PushFlag.PUSH_MAPMODE.getValue()))
         {
             state.setTextFormat(mapState);
         }
-        if (PushFlags.PUSH_CLIPREGION.getValue() == (flags.getValue() & PushFlags.PUSH_CLIPREGION.getValue()))
+        if (PushFlag.PUSH_CLIPREGION.getValue() == (flags.getValue() & PushFlag.PUSH_CLIPREGION.getValue()))
         {
             state.setClipRegion(clipRegion);
         }
-        PushFlags.PUSH_RASTEROP.getValue();
+        PushFlag.PUSH_RASTEROP.getValue();
         flags.getValue();
-        PushFlags.PUSH_RASTEROP.getValue();
-        if (PushFlags.PUSH_TEXTFILLCOLOR.getValue() == (flags.getValue() & PushFlags.PUSH_TEXTFILLCOLOR.getValue()))
+        PushFlag.PUSH_RASTEROP.getValue();
+        if (PushFlag.PUSH_TEXTFILLCOLOR.getValue() == (flags.getValue() & PushFlag.PUSH_TEXTFILLCOLOR.getValue()))
         {
             state.setBackColor(getBackColor());
         }
-        PushFlags.PUSH_TEXTALIGN.getValue();
+        PushFlag.PUSH_TEXTALIGN.getValue();
         flags.getValue();
-        PushFlags.PUSH_TEXTALIGN.getValue();
-        PushFlags.PUSH_REFPOINT.getValue();
+        PushFlag.PUSH_TEXTALIGN.getValue();
+        PushFlag.PUSH_REFPOINT.getValue();
         flags.getValue();
-        PushFlags.PUSH_REFPOINT.getValue();
-        if (PushFlags.PUSH_TEXTLINECOLOR.getValue() == (flags.getValue() & PushFlags.PUSH_TEXTLINECOLOR.getValue()))
+        PushFlag.PUSH_REFPOINT.getValue();
+        if (PushFlag.PUSH_TEXTLINECOLOR.getValue() == (flags.getValue() & PushFlag.PUSH_TEXTLINECOLOR.getValue()))
         {
             state.setPen(getTextLineColor());
         }
-        PushFlags.PUSH_TEXTLAYOUTMODE.getValue();
+        PushFlag.PUSH_TEXTLAYOUTMODE.getValue();
         flags.getValue();
-        PushFlags.PUSH_TEXTLAYOUTMODE.getValue();
-        PushFlags.PUSH_TEXTLANGUAGE.getValue();
+        PushFlag.PUSH_TEXTLAYOUTMODE.getValue();
+        PushFlag.PUSH_TEXTLANGUAGE.getValue();
         flags.getValue();
-        PushFlags.PUSH_TEXTLANGUAGE.getValue();
-        PushFlags.PUSH_OVERLINECOLOR.getValue();
+        PushFlag.PUSH_TEXTLANGUAGE.getValue();
+        PushFlag.PUSH_OVERLINECOLOR.getValue();
         flags.getValue();
-        PushFlags.PUSH_OVERLINECOLOR.getValue();
+        PushFlag.PUSH_OVERLINECOLOR.getValue();
         stateStack.push(state);
         PerfCounters.stopTiming(localTraceToken);
     }
@@ -2489,7 +2559,7 @@ public final class CanvasOutputDevice extends TextRenderer
             {
                 // A null rectangle or origin is only logged. The save above still stands, so the
                 // caller's restore() stays balanced.
-                Log2.e("error", "saveClipCanvas is NullPointerException");
+                Log2.error("error", "saveClipCanvas is NullPointerException");
             }
         }
     }
@@ -2503,7 +2573,7 @@ public final class CanvasOutputDevice extends TextRenderer
             stopPoint)
     {
 
-        float baseStrokeWidth = UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, mapState.getMapUnit(),
+        float baseStrokeWidth = MapUnitConverter.convert(MapUnit.MAP_PIXELX, mapState.getUnit(),
                 getLineWidth(), unitMode
         );
         float strokeWidth = baseStrokeWidth * mapState.getScaleX();
@@ -2519,10 +2589,10 @@ public final class CanvasOutputDevice extends TextRenderer
                     (int) stopPoint.getX(), (int) stopPoint.getY());
 
             float dx = (float) Math.cos(nouse) * ((strokeWidth * 2) + 1);
-            dx = UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELX, dx, unitMode);
+            dx = MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELX, dx, unitMode);
 
             float dy = (float) Math.sin(nouse) * ((strokeWidth * 2) + 1);
-            dy = UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELY, dy, unitMode);
+            dy = MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELY, dy, unitMode);
 
             startPoint.setX(startPoint.getX() + dx);
             startPoint.setY(startPoint.getY() + dy);
@@ -2633,7 +2703,7 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private void applyPaintStyle(boolean stroke)
     {
-        float strokeWidth = UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, getLineWidth(), unitMode);
+        float strokeWidth = MapUnitConverter.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, getLineWidth(), unitMode);
         strokeWidth *= mapState.getScaleX();
         if (true == stroke)
         {
@@ -2688,8 +2758,8 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private float toPixelX(float point)
     {
-        return UnitConverter2.convertUnit(
-                MapUnit.MAP_PIXELX, mapState.getMapUnit(),
+        return MapUnitConverter.convert(
+                MapUnit.MAP_PIXELX, mapState.getUnit(),
                 mapState.getScaleX() * point,
                 unitMode
         );
@@ -2697,9 +2767,9 @@ public final class CanvasOutputDevice extends TextRenderer
 
     private float toPixelY(float point)
     {
-        return UnitConverter2.convertUnit(
+        return MapUnitConverter.convert(
                 MapUnit.MAP_PIXELY,
-                mapState.getMapUnit(),
+                mapState.getUnit(),
                 mapState.getScaleY() * point,
                 unitMode
         );
@@ -2715,7 +2785,7 @@ public final class CanvasOutputDevice extends TextRenderer
                 (mapState.getScaleX() < mapState.getScaleY()) ?
                         mapState.getScaleX() :
                         mapState.getScaleY()
-        ) * UnitConverter2.convertUnit(
+        ) * MapUnitConverter.convert(
                 MapUnit.MAP_PIXELX, MapUnit.MAP_100TH_POINT, hundredthPoint, unitMode
         );
     }
@@ -2725,7 +2795,7 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private float toFontSizeHundredthPoint(float hundredthPoint)
     {
-        return UnitConverter2.convertUnit(MapUnit.MAP_PIXELX, MapUnit.MAP_100TH_POINT, hundredthPoint, unitMode);
+        return MapUnitConverter.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_100TH_POINT, hundredthPoint, unitMode);
     }
 
     /**
@@ -2733,12 +2803,12 @@ public final class CanvasOutputDevice extends TextRenderer
      */
     private float toLogicalX(float pixels)
     {
-        return UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELX, pixels, unitMode);
+        return MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELX, pixels, unitMode);
     }
 
     private float toLogicalY(float pixels)
     {
-        return UnitConverter2.convertUnit(mapState.getMapUnit(), MapUnit.MAP_PIXELY, pixels, unitMode);
+        return MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELY, pixels, unitMode);
     }
 
     /**
@@ -2751,7 +2821,7 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         if (null == _bitmap)
         {
-            Log2.e("OutputDivice", "od scroll error , _bitmap is null");
+            Log2.error("OutputDivice", "od scroll error , _bitmap is null");
             return;
         }
 
@@ -2870,9 +2940,9 @@ public final class CanvasOutputDevice extends TextRenderer
             float prevStrokeWidth = outline.getWidth();
 
             ScreenMetrics screenMetrics = DeviceScreenMetrics.getInstance();
-            prevStrokeWidth = UnitConverter2.convertUnit(
+            prevStrokeWidth = MapUnitConverter.convert(
                     MapUnit.MAP_PIXELY,
-                    mapState.getMapUnit(),
+                    mapState.getUnit(),
                     prevStrokeWidth,
                     screenMetrics
             );
@@ -2936,14 +3006,14 @@ public final class CanvasOutputDevice extends TextRenderer
             // the pen's vertical scale.
             float offsetY = tmpFill.getDistance();
 
-            offsetY = UnitConverter2.convertUnit(
+            offsetY = MapUnitConverter.convert(
                     MapUnit.MAP_PIXELY,
                     MapUnit.MAP_EMU,
                     offsetY,
                     DeviceScreenMetrics.getInstance()
             );
 
-            float labelPoint = UnitConverter2.convertUnit(
+            float labelPoint = MapUnitConverter.convert(
                     MapUnit.MAP_100TH_POINT,
                     MapUnit.MAP_EMU,
                     this.getFont().getSize(),
@@ -3085,9 +3155,9 @@ public final class CanvasOutputDevice extends TextRenderer
 
 
             ScreenMetrics screenMetrics = DeviceScreenMetrics.getInstance();
-            float radius = UnitConverter2.convertUnit(
+            float radius = MapUnitConverter.convert(
                     MapUnit.MAP_POINT,
-                    mapState.getMapUnit(),
+                    mapState.getUnit(),
                     tmpFill.getRadius(),
                     screenMetrics
             );

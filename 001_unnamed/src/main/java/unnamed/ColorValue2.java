@@ -75,6 +75,18 @@ public final class ColorValue2 {
 		return Color.alpha(this.argb);
 	}
 
+	public int getRed() {
+		return Color.red(this.argb);
+	}
+
+	public int getGreen() {
+		return Color.green(this.argb);
+	}
+
+	public int getBlue() {
+		return Color.blue(this.argb);
+	}
+
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof ColorValue2 && ((ColorValue2) other).argb == this.argb;

@@ -5,8 +5,8 @@ public final class ConnectorActionHandler extends ActionHandler
     @Override
     public final SlideCommand createAction(ListLevelAction action)
     {
-        // Exact class match only: a subclass of DeleteCharAction gets null.
-        return action.getClass().equals(DeleteCharAction.class) ? new SlideUndoCommand(getManager().getOwner()) : null;
+        // Exact class match only: a subclass of UndoAction gets null.
+        return action.getClass().equals(UndoAction.class) ? new SlideUndoCommand(getManager().getOwner()) : null;
     }
 
 }

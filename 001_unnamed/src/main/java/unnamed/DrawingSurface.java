@@ -96,5 +96,35 @@ public interface DrawingSurface
 	 * style.
 	 */
 	public abstract void saveState();
-	
+
+	// The renderers implement, and their callers use, these names as well: several members above
+	// stand under a second name here (getFill for getFillPaint, setBaseSize for lineTo, translate
+	// for moveTo, zoom for setColorAlpha, drawLine for setGradient, drawRect for appendPath).
+	public abstract Fill getFill();
+	public abstract Fill getStroke();
+	public abstract TextStyle getTextStyle();
+	public abstract FillStyle getLayoutStyle();
+	public abstract void setBaseSize(float width, float height);
+	public abstract void translate(float x, float y);
+	public abstract void zoom(FloatPoint center, float scale);
+	public abstract void setClipRegion(ClipRegion clipRegion);
+	public abstract float measureWidth(String text, float spaceExtra);
+	public abstract float measureSpan(String text, int start, int count, float spaceExtra);
+	public abstract float measureSpanAlt(String text, int start, int count, float spaceExtra);
+	public abstract float measureRange(String text, int start, int count, float spaceExtra);
+	public abstract float measureTextWidth(String text);
+	public abstract float measureTextHeight(String text);
+	public abstract float getCharHeight(String text);
+	public abstract float getLineHeight(String text);
+	public abstract int drawTextPositions(String text, int offset, int count, float region, boolean justified,
+			boolean cutted, float spaceExtra, Amount position, Amount region2, boolean isVertical);
+	public abstract void drawGlyphs(String text, int start, int count, float[] charWidths, boolean isVertical);
+	public abstract void drawTextSpan(String text, FloatPoint params, int start, int count, float spaceExtra);
+	public abstract void drawVerticalText(String text, FloatPoint params, int start, int count, float spaceExtra);
+	public abstract void drawTextRun(TextRun3 textRun);
+	public abstract void drawLine(FloatPoint from, FloatPoint to);
+	public abstract void drawArc(FloatRect rect, float startAngle, float sweepAngle, boolean useCenter);
+	public abstract void drawRect(FloatRect rect);
+	public abstract void appendPath(FloatRect rect);
+	public abstract void drawShapeObject(ShapeBase shape);
 }

@@ -22,8 +22,8 @@ public abstract class EditorOverlay extends EditorView {
 	public final void initTools() {
 		super.initTools();
 
-		getOverlayManager().add(new SelectionOverlay());
-        getOverlayManager().add(new PreviewRefresher());
+		getOverlayManager().add(new SelectionNotifier(this));
+        getOverlayManager().add(new PreviewRefresher(this));
         getOverlayManager().add(new CommandObserverHub());
 	}
 	/**
@@ -51,19 +51,22 @@ public abstract class EditorOverlay extends EditorView {
 	public void drawRects(final ArrayList<FloatRect> rects) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.getStroke().setColor( ColorValue2.outlineColor() );
+		canvas.setStrokePaint(new SolidFill( ColorValue2.outlineColor() ));
 		canvas.setFillPaint(new SolidFill( ColorValue2.highlightColor() ));
+		// Each rectangle is filled with the fill paint, then outlined with the stroke paint.
 		for( final FloatRect rect : rects ) {
-			canvas.appendPath(rect);
+			canvas.fillPath(rect, false);
+			canvas.fillPath(rect, true);
 		}
 		canvas.saveState();
 	}
 	public void drawResizeHandles(final FloatRect r) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.getStroke().setColor( ColorValue2.outlineColor() );
+		canvas.setStrokePaint(new SolidFill( ColorValue2.outlineColor() ));
 		canvas.setFillPaint(new SolidFill(new ColorValue2( -65536 )) );
-		canvas.appendPath(r);
+		canvas.fillPath(r, false);
+		canvas.fillPath(r, true);
 		// The order runs clockwise from the top-left corner: four corners and four edge midpoints.
 		FloatRect[] rs = new FloatRect[] {
 				handleGeometry.topLeft(r),
@@ -76,7 +79,8 @@ public abstract class EditorOverlay extends EditorView {
 				handleGeometry.leftCenter(r),
 		};
 		for( int i = 0; i < rs.length; i++ ) {
-            canvas.appendPath(rs[i]);
+            canvas.fillPath(rs[i], false);
+            canvas.fillPath(rs[i], true);
         }
 		canvas.saveState();
 	}

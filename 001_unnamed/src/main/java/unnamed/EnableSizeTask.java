@@ -37,7 +37,7 @@ public final class EnableSizeTask extends WidthListener {
                     float listener = getWidth2();
                     float size = 0.00f;
                     try {
-                        size = UnitConverter2.convert(
+                        size = MapUnitConverter.convert(
                                 MapUnit.MAP_POINT,
                                 MapUnit.MAP_EMU, listener);
 

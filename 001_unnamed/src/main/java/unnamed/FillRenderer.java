@@ -49,7 +49,7 @@ public final class FillRenderer
 					ColorStop colorStop = new ColorStop();
 					GradientStop gradientStop = gradientFill.getStops().getStop(i);
 					colorStop.setColor(gradientStop.getColor().getArgb());
-					colorStop.setPosition(1.0F - gradientStop.getPosition());
+					colorStop.setOffset(1.0F - gradientStop.getPosition());
 					colorStopList.addStop(colorStop);
 				}
 				linearGradientPaintable.setStops(colorStopList);
@@ -59,7 +59,7 @@ public final class FillRenderer
 				// With no stops, a single fixed-color stop at position 1.0 is used.
 				ColorStop colorStop = new ColorStop();
 				colorStop.setColor(-16776961);
-				colorStop.setPosition(1.0F);
+				colorStop.setOffset(1.0F);
 				colorStopList.addStop(colorStop);
 				linearGradientPaintable.setStops(colorStopList);
 			}
@@ -124,7 +124,7 @@ public final class FillRenderer
 			paint = new Paint();
 			// The image is loaded at the bounds size truncated to whole pixels, so a width of
 			// 100.9 becomes 100.
-			Picture image = imageFill.getSource().load((int)imageFill.getBounds().getWidth(), (int)imageFill.getBounds().getHeight(), false);
+			Picture image = imageFill.getSource().loadPicture((int)imageFill.getBounds().getWidth(), (int)imageFill.getBounds().getHeight(), false);
 			if (image != null)
 			{
 				BitmapShader shader= new BitmapShader((Bitmap) image.getImageObject(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

@@ -7,10 +7,10 @@ public final class FrameActionHandler extends BaseActionHandler
     public final SlideCommand createAction(ListLevelAction action)
     {
         NoteInsertCommand command = null;
-        // Accepts NoteInsertAction and its subclasses; any other action leaves the result null.
-        if (action instanceof NoteInsertAction)
+        // Accepts AddNoteCommand and its subclasses; any other action leaves the result null.
+        if (action instanceof AddNoteCommand)
         {
-            NoteInsertAction input = (NoteInsertAction) action;
+            AddNoteCommand input = (AddNoteCommand) action;
             if (input != null)
                 command = new NoteInsertCommand(getManager().getOwner(), input.getFirst(), input.getSecond());
         }

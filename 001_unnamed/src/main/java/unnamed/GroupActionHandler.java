@@ -10,10 +10,10 @@ public final class GroupActionHandler extends BaseActionHandler
     public final SlideCommand createAction(ListLevelAction action)
     {
         NoteDeleteCommand command = null;
-        // Accepts NoteDeleteAction and subclasses; only the first value reaches the command.
-        if (action instanceof NoteDeleteAction)
+        // Accepts RemoveNoteCommand and subclasses; only the first value reaches the command.
+        if (action instanceof RemoveNoteCommand)
         {
-            NoteDeleteAction input = (NoteDeleteAction) action;
+            RemoveNoteCommand input = (RemoveNoteCommand) action;
             if (input != null)
                 command = new NoteDeleteCommand(getManager().getOwner(), input.getFirst());
         }

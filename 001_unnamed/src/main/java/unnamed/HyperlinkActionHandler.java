@@ -11,7 +11,7 @@ public final class HyperlinkActionHandler extends TextActionHandler
 	{
 		PictureCopy command = null;
 		// The else pairs with the inner if, so a copy is built only when no text selection exists.
-		if (action.getClass().equals(PictureCopyAction.class))
+		if (action.getClass().equals(CopyAction.class))
 			if (getManager().getOwner() instanceof TextSelectTool && ((TextSelectTool) getManager().getOwner()).getTextSelection() != null)
 				command = null;
 			else

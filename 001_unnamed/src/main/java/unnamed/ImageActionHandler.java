@@ -9,8 +9,8 @@ public final class ImageActionHandler extends ActionHandler
     @Override
     public final SlideCommand createAction(ListLevelAction action)
     {
-        // Exact class match only: a subclass of ImageAction gets null.
-        return action.getClass().equals(ImageAction.class) ? new SlideRedoCommand(getManager().getOwner()) : null;
+        // Exact class match only: a subclass of RedoAction gets null.
+        return action.getClass().equals(RedoAction.class) ? new SlideRedoCommand(getManager().getOwner()) : null;
     }
 
 }

@@ -16,7 +16,7 @@ public abstract class InvertedToggleListener extends CommandHandlerBase
     }
 
     @Override
-    public void onToggle(boolean flag, SlideCommand slidecommand)
+    public void onRedo(boolean flag, SlideCommand slidecommand)
     {
         checked = flag;
     }

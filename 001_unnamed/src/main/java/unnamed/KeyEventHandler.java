@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
 /**
  * Handles hardware key events for slide text editing.
  */
-public final class KeyEventHandler extends KeyHandlerBase implements KeyHandler {
+public final class KeyEventHandler extends MetaKeyKeyListener implements KeyHandler {
 
     /**
      * Instance.

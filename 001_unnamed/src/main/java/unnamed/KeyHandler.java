@@ -11,7 +11,7 @@ public interface KeyHandler
 {
     boolean onViewKey(final View view, final int keyCode, final KeyEvent event);
     
-    boolean onViewTextKey(final View view, final TextEditor editor, final int keyCode, final KeyEvent event);
+    boolean onViewTextKey(final View view, final SlideSelection editor, final int keyCode, final KeyEvent event);
     
-    boolean onTextKey(final TextEditor editor, final KeyEvent event);
+    boolean onTextKey(final SlideSelection editor, final KeyEvent event);
 }

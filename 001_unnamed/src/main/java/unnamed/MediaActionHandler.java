@@ -7,8 +7,8 @@ public final class MediaActionHandler extends TextActionHandler
 	public final SlideCommand createAction(ListLevelAction action)
 	{
 		CommandGroup command = null;
-		// Exact class match on ShapeCopyAction.
-		if (action.getClass().equals(ShapeCopyAction.class))
+		// Exact class match on CutAction.
+		if (action.getClass().equals(CutAction.class))
 			// nothing while a text selection exists
 			if (getManager().getOwner() instanceof TextSelectTool && ((TextSelectTool) getManager().getOwner()).getTextSelection() != null)
 				command = null;

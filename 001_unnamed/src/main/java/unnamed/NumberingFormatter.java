@@ -82,7 +82,7 @@ public final class NumberingFormatter
 				}
 			}
 
-			NumberFormatter.getInstance().format(number, numberKind, buffer);
+			ListNumberFormatter.getInstance().format(number, numberKind, buffer);
 
 			boolean appPeriod = false;
 			boolean appCloseParen = false;

@@ -7,10 +7,10 @@ public final class PictureActionHandler extends BaseActionHandler
     public final SlideCommand createAction(ListLevelAction action)
     {
         NoteTextSetCommand command = null;
-        // Accepts NoteTextSetAction and subclasses, passing all three values in order.
-        if (action instanceof NoteTextSetAction)
+        // Accepts EditNoteCommand and subclasses, passing all three values in order.
+        if (action instanceof EditNoteCommand)
         {
-            NoteTextSetAction input = (NoteTextSetAction) action;
+            EditNoteCommand input = (EditNoteCommand) action;
             if (input != null)
             {
                 command = new NoteTextSetCommand(getManager().getOwner(), input.getFirst(), input.getSecond(), input.getThird());

@@ -38,8 +38,8 @@ public class Renderer implements Visitor
          DrawingSurface canvas = state.getCanvas();
          // Bounds are scaled by the pen before conversion, so the picture is loaded at the size it
          // is shown.
-         int imageWidth = (int)UnitConverter2.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, bounds.getWidth() * canvas.getPen().getScaleX(), ScreenMetrics.getDefaultInstance());
-         int imageHeight = (int)UnitConverter2.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, bounds.getHeight() * canvas.getPen().getScaleY(), ScreenMetrics.getDefaultInstance());
+         int imageWidth = (int)MapUnitConverter.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, bounds.getWidth() * canvas.getPen().getScaleX(), ScreenMetrics.getDefaultInstance());
+         int imageHeight = (int)MapUnitConverter.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, bounds.getHeight() * canvas.getPen().getScaleY(), ScreenMetrics.getDefaultInstance());
          Picture bmp = src.loadPicture(imageWidth, imageHeight, true);
          if (bmp != null)
          {

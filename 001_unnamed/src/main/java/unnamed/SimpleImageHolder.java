@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 public final class SimpleImageHolder implements BitmapImageHolder {
-    private BitmapWrapper image;
+    private SlideBitmap image;
 
     public SimpleImageHolder() {
         this.image = null;
@@ -23,7 +23,7 @@ public final class SimpleImageHolder implements BitmapImageHolder {
     }
 
     @Override
-    public final BitmapWrapper getImage() {
+    public final SlideBitmap getImage() {
         return this.image;
     }
 
@@ -44,7 +44,7 @@ public final class SimpleImageHolder implements BitmapImageHolder {
     }
 
     @Override
-    public final void setImage(BitmapWrapper image) {
+    public final void setImage(SlideBitmap image) {
         // The previous bitmap is recycled, so callers must not keep drawing from the old wrapper.
         recycle();
         this.image = image;
@@ -63,7 +63,7 @@ public final class SimpleImageHolder implements BitmapImageHolder {
             e.printStackTrace();
         }
         if (bmp != null) {
-            this.image = BitmapWrapper.wrapBitmap(bmp);
+            this.image = SlideBitmap.wrapBitmap(bmp);
             this.image.setWidth(bmp.getWidth());
             this.image.setHeight(bmp.getHeight());
         }

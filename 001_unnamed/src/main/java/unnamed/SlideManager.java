@@ -557,9 +557,9 @@ public final class SlideManager {
 	/**
 	 * 获取指定位置的幻灯片数据;
 	 * @param index 幻灯片的索引值
-	 * @return SlideSpeed对象
+	 * @return TransitionSpeed对象
 	 */
-	public static SlideSpeed getSlideNotes(int index) {
+	public static TransitionSpeed getSlideNotes(int index) {
 		long line = renderer.makeSlideKey(index);
 		return renderer.getShapeLine(line);
 	}

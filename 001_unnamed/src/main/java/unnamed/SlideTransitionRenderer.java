@@ -161,8 +161,8 @@ public final class SlideTransitionRenderer {
         this.toIndex = toIndex;
         switch (TransitionConfig.mode) {
             case 1:
-                SlideEffect effect;
-                Speed speed;
+                Slide effect;
+                TransitionSpeed speed;
                 if (toIndex < fromIndex) {
                     effect = fromInfo.effect.getSlide();
                     speed = fromInfo.effect.getSpeed();

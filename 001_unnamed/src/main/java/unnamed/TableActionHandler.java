@@ -10,13 +10,12 @@ public final class TableActionHandler extends BaseActionHandler
     public final SlideCommand createAction(ListLevelAction action)
     {
         NoteEditCommand command = null;
-        // Accepts NoteEditAction and subclasses; the first and third values are passed, the second
-        // is not.
-        if (action instanceof NoteEditAction)
+        // Accepts NoteTextCommand and subclasses: the slide index and the new note text.
+        if (action instanceof NoteTextCommand)
         {
-            NoteEditAction input = (NoteEditAction) action; 
+            NoteTextCommand input = (NoteTextCommand) action; 
             if (input != null)
-                command = new NoteEditCommand(getManager().getOwner(), input.getFirst(), input.getThird());
+                command = new NoteEditCommand(getManager().getOwner(), input.getFirst(), input.getSecond());
         }
 
         return command;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * 文本节点，继承于{@link Element}，
+ * 文本节点，继承于{@link Node}，
  * 特点是有一个缓冲区，追加文本会写入缓冲区。
  */
-public final class TextNode2 extends Element {
+public final class TextNode2 extends Node {
     private static final long serialVersionUID = 7543036418226055718L;
     private StringBuilder     buffer;
     

@@ -330,7 +330,7 @@ public class TextPortionFormatter extends PortionFormatter{
 			try {
 				// EMU to hundredths of a point: 12700 EMU per point, so 25400 gives 200. On
 				// failure the size stays 0.
-				Size = UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_100TH_POINT, pTextRun.getSize());
+				Size = MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_100TH_POINT, pTextRun.getSize());
 			} catch (ImageException e) {
 				e.printStackTrace();
 			}

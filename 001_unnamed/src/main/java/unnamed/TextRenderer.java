@@ -110,9 +110,9 @@ public abstract class TextRenderer implements DrawingSurface {
         // metrics. It is then divided by the pen scale so the scaled result comes out at that
         // pixel size. For example, 200 pixels at scaleX 2 gives a width of 100. The source
         // rectangle is always the whole image.
-        drawImageRect(image, x, y, (int) UnitConverter2.convert(
+        drawImageRect(image, x, y, (int) MapUnitConverter.convert(
                 MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, image.getWidth(), ScreenMetrics.getDefaultInstance()) / getPen().getScaleX(),
-                (int) UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, image.getHeight(), ScreenMetrics.getDefaultInstance()) / getPen().getScaleY(),
+                (int) MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, image.getHeight(), ScreenMetrics.getDefaultInstance()) / getPen().getScaleY(),
                 0, 0, image.getWidth(), image.getHeight());
     }
 

@@ -502,8 +502,8 @@ public final class TextSelectTool extends CommandHandler
 	{
 		selection = range;
 		updateSelection();
-		// Unlike applySelection, this also refreshes the SelectionOverlay after redrawing.
-		getApp().getOverlayManager().getOverlay(SelectionOverlay.class).refresh();
+		// Unlike applySelection, this also refreshes the SelectionNotifier after redrawing.
+		getApp().getOverlayManager().getOverlay(SelectionNotifier.class).refresh();
 	}
 
 	/**
@@ -513,7 +513,7 @@ public final class TextSelectTool extends CommandHandler
 	{
 		this.selection = selection;
 		updateSelection();
-		getApp().getOverlayManager().getOverlay(SelectionOverlay.class).refresh();
+		getApp().getOverlayManager().getOverlay(SelectionNotifier.class).refresh();
 	}
 
 	/**

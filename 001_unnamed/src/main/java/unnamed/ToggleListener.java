@@ -16,7 +16,7 @@ public abstract class ToggleListener extends CommandHandlerBase
     }
 
     @Override
-    public final void onToggle(boolean flag, SlideCommand slidecommand)
+    public final void onRedo(boolean flag, SlideCommand slidecommand)
     {
     }
 

@@ -7,18 +7,18 @@ public final class UnitConverter {
      * default screen metrics.
      */
     public static float emuToPixelY(float emu) {
-        return UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, emu, ScreenMetrics.getDefaultInstance());
+        return MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, emu, ScreenMetrics.getDefaultInstance());
     }
 
     public static float pixelYToEmu(float pixelY) {
-        return UnitConverter2.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, pixelY, ScreenMetrics.getDefaultInstance());
+        return MapUnitConverter.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, pixelY, ScreenMetrics.getDefaultInstance());
     }
 
     public static float emuToPixelX(float dwEMUVal) {
-        return UnitConverter2.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, dwEMUVal, ScreenMetrics.getDefaultInstance());
+        return MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, dwEMUVal, ScreenMetrics.getDefaultInstance());
     }
 
     public static float pixelXToEmu(float fX) {
-        return UnitConverter2.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, fX, ScreenMetrics.getDefaultInstance());
+        return MapUnitConverter.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, fX, ScreenMetrics.getDefaultInstance());
     }
 }

@@ -15,7 +15,7 @@ import java.util.Stack;
  * @param <T>
  *            the action's type
  */
-public final class ActionTrace<T extends CloudFileData> {
+public final class ActionTrace<T extends CloudFileEntry> {
 
     private static final String TAG = null;
     /**

@@ -62,7 +62,7 @@ public final class AllDocumentTab
   {
     // Used only by the second loop.
     int i = 0;
-    List<MyDocumentSearcher.FolderEntry> localList = this.excludeManager.getFolderEntries();
+    List<MyDocumentSearcher.FolderEntry> localList = this.excludeManager.getVisibleResults();
     // With no entries nothing is cleared, so both adapters keep what they showed before.
     if ((localList != null) && (localList.size() > 0))
     {
@@ -97,7 +97,7 @@ public final class AllDocumentTab
   
   private void removeFromSecondList(String paramString)
   {
-    this.excludeView.getListAdapter().removePath(paramString);
+    this.excludeView.getListAdapter().removeFolder(paramString);
   }
   
   public final void showDocumentList()
@@ -194,7 +194,7 @@ public final class AllDocumentTab
   {
     // Clears list state, popups and progress on every call. It returns true only when it left
     // exclude mode, which tells the caller the call was handled here.
-    this.excludeView.getListAdapter().resetState();
+    this.excludeView.getListAdapter().dismissPopup();
     this.excludeView.getFilterPopup().dismiss();
     this.excludeView.getCategoryPopup().dismiss();
     releaseLock();

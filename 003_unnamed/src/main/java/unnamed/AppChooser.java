@@ -38,7 +38,7 @@ public final class AppChooser {
     private int titleRes;
     private String[] packageNames;
     AppChooserListener listener;
-    public AppRegistry.AppId callback = null;
+    public ServerConfig.AppId callback = null;
 
     public AppChooser(Activity activity, Intent intent, int flags, int filterMode, String[] filter, int titleRes, AppChooserListener listener) {
         this.activity = activity;
@@ -50,7 +50,7 @@ public final class AppChooser {
         this.listener = listener;
     }
 
-    public final void showWithCallback(AppRegistry.AppId id) {
+    public final void showWithCallback(ServerConfig.AppId id) {
         callback = id;
         // A negative request code makes startActivityForResult return no result.
         showChooser(-1);

@@ -100,7 +100,7 @@ public final class AutoUpdater {
     public static boolean shouldCheckUpdate() {
         boolean result = true;
         long curTime = new Date().getTime();
-        long lastCheck = OfficeApp.getInstance().getAppStateStore().updateState.lastCheckMillis;
+        long lastCheck = OfficeApp.getInstance().getAppStateStore().appPrefs.updateTime;
         if (curTime - lastCheck < 86400000L * 7 || !isCheckDue()) {
             String tag = TAG;
             String msg = "AutoUpdate CumulativeTime: " + ((curTime - lastCheck) / 1000) + "s";
@@ -121,7 +121,7 @@ public final class AutoUpdater {
         boolean due = false;
         long now = new Date().getTime();
         long mCheckNoteInterval = 1000 * 60 * 60 * 24 * 7;
-        long lastPrompted = OfficeApp.getInstance().getAppStateStore().updateState.lastPromptMillis;
+        long lastPrompted = OfficeApp.getInstance().getAppStateStore().appPrefs.showNetWarningUpdateTime;
         long interval = now - lastPrompted;
         due = interval >= mCheckNoteInterval;
         return due;
@@ -299,7 +299,7 @@ public final class AutoUpdater {
                 JSONObject json = new JSONObject(resultString);
                 String resultCode = json.getString("code");
                 if (resultCode != null && resultCode.length() > 0) {
-                    OfficeApp.getInstance().getAppStateStore().setLastCheckTime(new Date().getTime());
+                    OfficeApp.getInstance().getAppStateStore().setUpdateTime(new Date().getTime());
                 }
                 if ("Ok".equals(resultCode)) {
                     serverUrl = json.getString("result");

@@ -129,7 +129,7 @@ public final class BannerFileCache {
      * "_bannerImg" + "a.png".
      */
     public static String getImagePath(boolean z, String str) {
-        if (!StringUtil2.isEmpty(str)) {
+        if (!StringUtils.isEmpty(str)) {
             str = z ? "_bannerImg" + str : "_officeToolImg" + str;
             str = OfficeApp.getInstance().cachePath + str;
         } else {
@@ -182,12 +182,12 @@ public final class BannerFileCache {
      */
     public static Bitmap decodeImage(String str) {
         Bitmap bitmap = null;
-        if (!(StringUtil2.isEmpty(str) || !FileUtils.exists(str))) {
+        if (!(StringUtils.isEmpty(str) || !FileUtils.exists(str))) {
             try {
                 boolean isBannerImage = isBannerImage(str);
                 // The memory check and the pixel budgets match: banners 1280x234 = 299520, icons
                 // 96x96 = 9216.
-                if ((!isBannerImage || !MemoryUtils.isLowMemory(1280.0f, 234.0f)) && (isBannerImage || !MemoryUtils.isLowMemory(96.0f, 96.0f))) {
+                if ((!isBannerImage || !MemoryUtils.isMemoryInsufficient(1280.0f, 234.0f)) && (isBannerImage || !MemoryUtils.isMemoryInsufficient(96.0f, 96.0f))) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass reads only the bounds, which the sample size needs. The
                     // second pass decodes scaled.
@@ -208,7 +208,7 @@ public final class BannerFileCache {
      * Matches the marker anywhere in the path, not only in the file name.
      */
     public static boolean isBannerImage(String str) {
-        return !StringUtil2.isEmpty(str) ? str.contains("_bannerImg") : false;
+        return !StringUtils.isEmpty(str) ? str.contains("_bannerImg") : false;
     }
 
     /**

@@ -243,7 +243,7 @@ public abstract class BaseDocumentManager
     }
 
     public void setDocumentFlag(String s, boolean flag) {
-        OfficeApp.getInstance().setDocumentFlag(s, flag);
+        OfficeApp.getInstance().closeTask(s, flag);
     }
 
     /**

@@ -43,7 +43,7 @@ public class BrowseMode extends BaseBrowserMode {
 
     private void showNormalLayout() {
         // The normal layout restores the sort flag saved in settings.
-        final int apn = OfficeApp.getInstance().getSettings().getSortFlag();
+        final int apn = OfficeApp.getInstance().getAppStateStore().getSortFlag();
         this.host.setSortFlag2(apn);
         if (!this.isPhone) {
             if (this.host.getFileBrowserType().equals(BrowseType.TYPE_AD)) {

@@ -29,13 +29,13 @@ public final class BrowserDialogLauncher {
     }
 
     /**
-     * Only TYPE_HYPERLINK gets filters here, from getPermissionsA. Other types keep null filters,
+     * Only TYPE_HYPERLINK gets filters here, from getAllExts. Other types keep null filters,
      * so no extension limit applies.
      */
     public BrowserDialogLauncher(ActivityController activityController, BrowseType type, DialogListener listener) {
         this.activity = activityController;
         if (type == BrowseType.TYPE_HYPERLINK) {
-            this.filters = OfficeApp.getInstance().getPermissionsA();
+            this.filters = OfficeApp.getInstance().getAllExts();
         }
 
         this.type = type;

@@ -44,7 +44,7 @@ public final class ClipDownloadTask implements DownloadTask {
             if (OfficeApp.isExternalStorageMounted())
                 downloadDir = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).toString();
             else
-                downloadDir = OfficeApp.getInstance().internalStoragePath;
+                downloadDir = OfficeApp.getInstance().appRootDir;
             downloadDir = (new StringBuilder()).append(downloadDir).append("kingsoftOffice").toString();
             try {
                 (new File(downloadDir)).mkdirs();

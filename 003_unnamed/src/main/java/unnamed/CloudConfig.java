@@ -31,6 +31,10 @@ public final class CloudConfig {
     public static final SparseIntArray uploadStateIcon = new SparseIntArray();
     public static HashMap<String, Integer> loginIconByType = new HashMap<>();
     public static HashMap<String, Integer> loginLabelByType = new HashMap<>();
+    /** The account's roaming folder and the temp folders for thumbnails and files, set by RoamingHelper.initTempDirs. */
+    public static String accountDir;
+    public static String contentDir;
+    public static String emailDir;
 
     static {
         trafficValueByLabel = new SparseIntArray();
@@ -83,5 +87,12 @@ public final class CloudConfig {
         memberLevelIcons.put("白银会员", Integer.valueOf(R.drawable.phone_roaming_level_silver));
         memberLevelIcons.put("黄金会员", Integer.valueOf(R.drawable.phone_roaming_level_gold));
         memberLevelIcons.put("白金会员", Integer.valueOf(R.drawable.phone_roaming_level_platinum));
+    }
+
+    private static final CloudConfig instance = new CloudConfig();
+
+    /** The settings that the cloud storage clients are built with. */
+    public static CloudConfig getInstance() {
+        return instance;
     }
 }

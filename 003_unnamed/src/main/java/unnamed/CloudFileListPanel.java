@@ -38,7 +38,7 @@ public final class CloudFileListPanel {
         }
 
         LinearLayout progress = this.progressView;
-        this.activityController.attachContentView(this.getFileListView());
+        this.activityController.addOrientationListener(this.getFileListView());
     }
 
     /**
@@ -92,7 +92,7 @@ public final class CloudFileListPanel {
         if(folder == null) {
             this.fileListView.refresh();
         } else {
-            this.fileListView.openDirectory(folder);
+            this.fileListView.enterDirectory(folder);
         }
 
     }

@@ -62,12 +62,12 @@ public final class CloudStoragePanel {
         this.pageView.setHomeButtonVisible(false);
         this.pageView.setStorageItems(this.buildStorageItems());
         // Opens a storage 50 ms later through the content view's message queue. The key is "1"
-        // when preferPrimaryStorage is true, otherwise "9".
+        // when isKuaipanUnsupported is true, otherwise "9".
         this.pageView.getContentView().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 String storageKey = String.valueOf(1);
-                if(!FeatureChecker.getInstance().preferPrimaryStorage()) {
+                if(!FeatureChecker.getInstance().isKuaipanUnsupported()) {
                     storageKey = String.valueOf(9);
                 }
 

@@ -189,7 +189,7 @@ public class CloudStorageTab extends SaveTab {
         // A missing file has length 0 under File.length(), so it never drops anything.
         String path = host.getCurrentFilePath();
         if (!TextUtils.isEmpty(path)) {
-            if ((new File(path)).length() > OfficeApp.getFileSizeLimit()) {
+            if ((new File(path)).length() > OfficeApp.getTrafficLimit()) {
                 for (int i = 0; i < accounts.length; ++i) {
                     if (accounts[i].type == 13) {
                         accounts[i] = null;
@@ -334,7 +334,7 @@ public class CloudStorageTab extends SaveTab {
                 OfficeApp.getInstance().trackPageViewNamed("roaming_save_to_cloudstorage");
                 if (13 == currentTab.storageInfo.type) {
                     File file = new File(path);
-                    if (file.length() > OfficeApp.getFileSizeLimit()) {
+                    if (file.length() > OfficeApp.getTrafficLimit()) {
                         ToastUtil.show(String.format(activity.getString(R.string.documentmanager_qing_upload_file_size_limit),
                                 StringUtils.formatSize(CloudConfig.trafficLimit)), Toast.LENGTH_LONG);
                     }

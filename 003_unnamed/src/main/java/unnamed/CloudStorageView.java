@@ -53,6 +53,8 @@ public abstract class CloudStorageView {
         void setTitleVisible(boolean isVisible);
 
         void setPreviewName(String string);
+
+        void setProgressVisible(boolean isVisible);
     }
 
     /**
@@ -94,6 +96,9 @@ public abstract class CloudStorageView {
         }
 
         @Override
+        public void setProgressVisible(boolean isVisible) {
+        }
+
         public void setTopBarVisible(boolean isVisible) {
         }
 
@@ -220,7 +225,7 @@ public abstract class CloudStorageView {
                 public final void onClick(DialogInterface dialog, int which) {
                 }
             };
-            CustomDialog dialog1 = dialog.setTitle(R.string.documentmanager_dialog_title)
+            CustomDialog dialog1 = dialog.setTitleById(R.string.documentmanager_dialog_title)
                     .setMessage3(message).setNegativeButton(activity.getString(R.string.documentmanager_negativebutton), alertListener);
 
             DialogInterface.OnClickListener actionListener = new DialogInterface.OnClickListener() {
@@ -514,10 +519,10 @@ public abstract class CloudStorageView {
             if (listLoader.pendingTask != null) {
                 listLoader.pendingTask.cancel(true);
             }
-            (listLoader.pendingTask = listLoader.new TaskWorker((byte) 0)).completionListener =
+            (listLoader.pendingTask = listLoader.new TaskRunner()).completeListener =
                     completionListener;
-            listLoader.pendingTask.isBack = true;
-            // isBack makes the worker report through the completion listener, which removes the
+            listLoader.pendingTask.fromQueue = true;
+            // fromQueue makes the worker report through the completion listener, which removes the
             // folder from the panel.
             listLoader.pendingTask.execute(new FileEntry2[0]);
         }
@@ -641,8 +646,8 @@ public abstract class CloudStorageView {
                 if (listLoader.pendingTask != null) {
                     listLoader.pendingTask.cancel(true);
                 }
-                (listLoader.pendingTask = listLoader.new TaskWorker((byte) 0)).resultListener = resultListener;
-                listLoader.pendingTask.isBack = false;
+                (listLoader.pendingTask = listLoader.new TaskRunner()).resultListener = resultListener;
+                listLoader.pendingTask.fromQueue = false;
                 listLoader.pendingTask.execute(item);
                 return;
             }

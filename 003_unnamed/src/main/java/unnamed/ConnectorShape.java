@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
+ * The shape properties of a connector; it adds no members of its own.
  */
-public interface ConnectorShape extends ShapeNode, ShapeProperties2  {  }
+public interface ConnectorShape extends ShapeProperties2  {  }

@@ -79,7 +79,7 @@ public final class DeleteMode extends BaseBrowserMode {
                             } else {
                                 // Only regular files are released before deletion; directories go
                                 // straight to deleteDirectory.
-                                OfficeApp.getInstance().releaseFile(s, false);
+                                OfficeApp.getInstance().closeTask(s, false);
                                 b3 = FileUtils.deleteFile(s);
                             }
                             if (!b3) {

@@ -46,8 +46,8 @@ public final class DocCardHelper {
     }
 
     public static int[] computePreviewSize(Context context) {
-        float displayWidth = DisplayUtils.getDisplayWidth(context);
-        float displayHeight = DisplayUtils.getDisplayHeight(context);
+        float displayWidth = WindowUtils.getScreenWidth(context);
+        float displayHeight = WindowUtils.getScreenHeight(context);
         float shortSide = Math.min(displayWidth, displayHeight);
         float longSide = Math.max(displayWidth, displayHeight);
         // Width is the short side minus the side and preview paddings on both edges.
@@ -84,7 +84,7 @@ public final class DocCardHelper {
     public static int[] computeCardSize(Context context) {
         // Minus 30 dp, truncated to whole pixels before use.
         float offset = -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0F, context.getResources().getDisplayMetrics());
-        float shortSide = Math.min((float) DisplayUtils.getDisplayWidth(context), (float) DisplayUtils.getDisplayHeight(context));
+        float shortSide = Math.min((float) WindowUtils.getScreenWidth(context), (float) WindowUtils.getScreenHeight(context));
         float topBarHeight = context.getResources().getDimensionPixelSize(R.dimen.phone_multi_doc_top_bar_height);
         float cardTopBarHeight = context.getResources().getDimensionPixelSize(R.dimen.phone_multi_doc_card_top_bar_height);
         float bottomBarHeight = context.getResources().getDimensionPixelSize(R.dimen.phone_multi_doc_bottom_bar_height);
@@ -110,7 +110,7 @@ public final class DocCardHelper {
             }
             // The crop is anchored at the top-left. The same bitmap is returned if it is null,
             // recycled, already at the ratio, or too large to copy.
-            if ((width != cropWidth || height != cropHeight) && !MemoryUtils.isOversized(cropWidth, cropHeight)
+            if ((width != cropWidth || height != cropHeight) && !MemoryUtils.isMemoryInsufficient(cropWidth, cropHeight)
                     && height >= cropHeight && width >= cropWidth) {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, cropWidth, cropHeight);
             }

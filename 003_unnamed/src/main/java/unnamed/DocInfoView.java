@@ -123,7 +123,7 @@ public final class DocInfoView implements ViewPage {
     public void willOrientationChanged(int orientation) {
         DocInfoPanel infoPanel = panel;
         // Orientation changes only trigger a relayout; the bound file is kept.
-        infoPanel.layoutHelper.relayout();
+        infoPanel.layoutHelper.refreshView();
     }
 
     public interface BackListener {

@@ -116,16 +116,16 @@ public final class DocumentController2 {
     }
 
     /**
-     * The primary cloud menu wins over the secondary one; with neither, mode 0 is passed.
+     * Clears the SmartBiz (7) or else the OMSB (11) cloud cache; with neither, type 0 is passed.
      */
     public final void updateMenuMode(boolean librarySel) {
         int storageMode = 0;
-        if (FeatureChecker.getInstance().hasPrimaryCloudMenu()) {
+        if (FeatureChecker.getInstance().isJpSmartBiz()) {
             storageMode = 7;
-        } else if (FeatureChecker.getInstance().hasSecondaryCloudMenu()) {
+        } else if (FeatureChecker.getInstance().isOmsb()) {
             storageMode = 11;
         }
-        CloudStorageServiceClient.getInstance(this.documentManager).setMenuMode(storageMode, librarySel);
+        CloudStorageServiceClient.getInstance(this.documentManager).deleteFilesDelayed(storageMode, librarySel);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class DocumentController2 {
 
         @Override
         public final void onEvent(Object[] wParam, Object[] lParam) {
-            CloudStorageListManager.getInstance(DocumentController2.this.documentManager).refreshListData();
+            StorageManager3.getInstance(DocumentController2.this.documentManager).refreshStorageTable();
         }
 
         @Override

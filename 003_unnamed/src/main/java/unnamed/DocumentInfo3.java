@@ -47,6 +47,11 @@ public final class DocumentInfo3 extends NamedReference {
         }
 
         @Override
+        public final Long getExtentWidth() {
+            return getId();
+        }
+
+        @Override
         public final Date getDate() {
             Date result;
             DateValue dateTime = this.properties.getDate();

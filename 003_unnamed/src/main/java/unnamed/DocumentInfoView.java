@@ -92,7 +92,7 @@ public final class DocumentInfoView {
     /** 文本文件的扩展名列表 */
     private List<String> textExts = null;
     private boolean extsLoaded = false;
-    private DecorDialog previewDialog = null;
+    private CustomDialog.DecorDialog previewDialog = null;
 
 
     /**
@@ -283,7 +283,7 @@ public final class DocumentInfoView {
         typeImage
                 .setImageDrawable(mContext.getResources().getDrawable(R.drawable.documents_icon_other));
 
-        FileRecord.FileType fileType = OfficeApp.getInstance().getFileType(path);
+        FileRecord.FileType fileType = OfficeApp.getInstance().getFileKind(path);
         if (fileType == null) {
             isDefaultIcon = false;
             if (hasExtOf(path, FileCategory.EXT_PIC)) {
@@ -384,7 +384,7 @@ public final class DocumentInfoView {
             // branch it is only set inside the callback.
             docShotView = null;
             if (roamingRecord != null) {
-                EventCenter.getInstance().dispatch(new Object[] {new Callback() {
+                EventCenter.getInstance().dispatch(new Object[] {new ShotCallback() {
                     @Override
                     public void onResult(Object result) {
                         String shotPath = (String) result;
@@ -394,7 +394,7 @@ public final class DocumentInfoView {
                     }
                 }}, EventId.qing_roamingdoc_record_thumbnail, roamingRecord, true);
             } else {
-                docPath =  OfficeApp.getDocShotPath(filePath);
+                docPath =  OfficeApp.getPreviewPath(filePath);
                 docShotView = new ShowDocShotView(mContext, docPath, filePath);
             }
             docShotView.setOnTouchOutListener(new ShowDocShotView.OnTouchOutListener() {
@@ -410,7 +410,7 @@ public final class DocumentInfoView {
             // The dialog is created once and reused. Later clicks only replace its content, and
             // show is skipped while it is already visible.
             if (previewDialog == null) {
-                previewDialog = new DecorDialog(mContext, R.style.Dialog_Fullscreen_StatusBar);
+                previewDialog = new CustomDialog.DecorDialog(mContext, R.style.Dialog_Fullscreen_StatusBar);
             }
             previewDialog.setContentView(docShotView);
             if(!previewDialog.isShowing()) {
@@ -459,7 +459,7 @@ public final class DocumentInfoView {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            EventCenter.getInstance().dispatch(new Object[] {new Callback() {
+            EventCenter.getInstance().dispatch(new Object[] {new ShotCallback() {
                 @Override
                 public void onResult(Object result) {
                     String shotFilePath = (String) result;
@@ -496,8 +496,8 @@ public final class DocumentInfoView {
                     if (!hasFile) {
                         // When entered from the browse-folders shortcut, the folder of an existing
                         // file is added to the recent folders.
-                        if (filePath != null && ShortcutHolder.current != null
-                                && ShortcutId.shortID_browsefolders == ShortcutHolder.current) {
+                        if (filePath != null && DocInfoPanel.shortId != null
+                                && ShortcutId.shortID_browsefolders == DocInfoPanel.shortId) {
                             boolean exists = FileUtils.exists(filePath);
                             if (exists) {
                                 RecentFilesManager.getInstance(mContext).addRecentFolder((new File(filePath)).getParent());
@@ -508,8 +508,8 @@ public final class DocumentInfoView {
                     } else if (isRecordFile) {
                         EventCenter.getInstance().dispatch(null, EventId.open_file, recordPath, true);
                     } else {
-                        if (filePath != null && ShortcutHolder.current != null
-                                && ShortcutId.shortID_browsefolders == ShortcutHolder.current) {
+                        if (filePath != null && DocInfoPanel.shortId != null
+                                && ShortcutId.shortID_browsefolders == DocInfoPanel.shortId) {
                             boolean exists = FileUtils.exists(filePath);
                             if (exists) {
                                 RecentFilesManager.getInstance(mContext).addRecentFolder((new File(filePath)).getParent());
@@ -534,7 +534,7 @@ public final class DocumentInfoView {
             // Set before showThumbnail, which may clear it again for unknown types.
             hasFile = true;
 
-            thumbnail = OfficeApp.loadThumbnail(filePath);
+            thumbnail = OfficeApp.getThumbnail(filePath);
 
             // Must stay in step with the sizing in updateLayoutSize.
             int width, height;
@@ -560,7 +560,7 @@ public final class DocumentInfoView {
             }
             // The thumbnail is shown only when memory is not low for the target size. Otherwise a
             // toast is posted to the main thread and the previous views stay as they are.
-            boolean needUIThreadMemory = !MemoryUtils.isMemoryLow(width, height);
+            boolean needUIThreadMemory = !MemoryUtils.isMemoryInsufficient(width, height);
             if (needUIThreadMemory) {
                 String cachedPath = PreviewFileCache.getCachedPath(filePath, false);
                 showThumbnail(filePath, thumbnail, cachedPath, CommonUtil.isEncryptedName(cachedPath));
@@ -611,5 +611,10 @@ public final class DocumentInfoView {
     }
 
     public static void dispose() {
+    }
+
+    /** Receives the path of a record's thumbnail, handed back by the event's listener. */
+    public interface ShotCallback {
+        void onResult(Object result);
     }
 }

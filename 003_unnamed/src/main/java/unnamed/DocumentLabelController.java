@@ -70,7 +70,7 @@ public class DocumentLabelController implements DocumentPanel, LabelButton.OnLab
     public final void openDocument(String filePath, boolean setManager, boolean trackRecent) {}
 
     public final void showDocumentList(List<FileRecord> tasks, final String activeName) {
-        panel.setDocuments(tasks, activeName, this);
+        panel.updateButtons(tasks, activeName, this);
     }
 
     public final void highlightItem(String tag) {

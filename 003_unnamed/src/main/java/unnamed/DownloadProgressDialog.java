@@ -104,4 +104,8 @@ public final class DownloadProgressDialog {
     progressBar.setMax(100);
     dialog.show();
   }
+
+  public final void dismiss() {
+    dialog.dismiss();
+  }
 }

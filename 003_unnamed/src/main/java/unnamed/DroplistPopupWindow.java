@@ -58,7 +58,7 @@ public final class DroplistPopupWindow
     }
 
     @Override
-    protected final void prepareWindow() {
+    public final void prepareWindow() {
         super.prepareWindow();
     }
 
@@ -84,8 +84,8 @@ public final class DroplistPopupWindow
         popupWindow.setFocusable(true);
 
         int[] arrayOfInt = new int[2];
-        anchorView.getLocationOnScreen(arrayOfInt);
-        Rect anchorRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + anchorView.getWidth(), arrayOfInt[1] + anchorView.getHeight());
+        this.anchor.getLocationOnScreen(arrayOfInt);
+        Rect anchorRect = new Rect(arrayOfInt[0], arrayOfInt[1], arrayOfInt[0] + this.anchor.getWidth(), arrayOfInt[1] + this.anchor.getHeight());
         Rect rect = new Rect(0, 0, WindowUtils.getScreenWidth(context), WindowUtils.getScreenHeight(context));
         int screenWidth = rect.width();
 

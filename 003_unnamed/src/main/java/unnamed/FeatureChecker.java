@@ -343,6 +343,11 @@ public class FeatureChecker {
 		}
 	}
 
+	/** Channels in the ChannelInit list take their channel id afresh from the manifest at start. */
+	public final boolean isChannelInitEnabled() {
+		return StringUtils.contains((String[]) featureLists.get("ChannelInit"), productCode);
+	}
+
 	public final boolean isKnoxEntVersion() {
 		return StringUtils.contains((String[]) featureLists.get("KnoxEntVersion"), productCode);
 	}

@@ -87,6 +87,7 @@ public final class FeatureTables {
 		featureLists.put("SDReverse", sdcardPaths);
 		sdcardPaths.put("cn00445", "/mnt/sdcard2");
 		featureLists.put("DisableExternalVolumes", "".split(";"));
+		featureLists.put("ChannelInit", "".split(";"));
 		featureLists.put("SamsungVersion", "cn00462;EntEn00001".split(";"));
 		featureLists.put("KonkaTouchpad", "TVi18n0003".split(";"));
 		featureLists.put("NoFileManager", "TVi18n0014".split(";"));

@@ -79,7 +79,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
      */
     public FileBrowser2 setDeleteVisibility(final boolean visibility) {
         // The file selector mode hides the delete button whatever the caller asks.
-        if (OfficeApp.getInstance().isFileSelectorMode()) {
+        if (OfficeApp.getInstance().isStartModeOne()) {
             getDeleteButtonView().setVisibility(View.GONE);
         } else {
             getDeleteButtonView().setVisibility(toVisibility(visibility));
@@ -241,7 +241,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
         if (fileBrowserType != BrowseType.TYPE_AD) {
             String bottombarPath = presenter.getSelectedPath();
             if (!bottombarPath.equals("ROOT") && !new File(bottombarPath).exists()) {
-                EventCenter.getInstance().dispatch(null, EventName.filebrowser_backFolder, fileBrowserType);
+                EventCenter.getInstance().dispatch(null, EventId.filebrowser_backFolder, fileBrowserType);
                 return bApplied;
             }
         }
@@ -323,10 +323,10 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 allForegroundVisible = true;
 
                 // set the default sort type
-                if (OfficeApp.getInstance().getSettings().getSortFlag() == 0) {
+                if (OfficeApp.getInstance().getAppStateStore().getSortFlag() == 0) {
                     sortGrid.getChildAt(0).setSelected(true);
                     sortGrid.getChildAt(1).setSelected(false);
-                } else if (OfficeApp.getInstance().getSettings().getSortFlag() == 1) {
+                } else if (OfficeApp.getInstance().getAppStateStore().getSortFlag() == 1) {
                     sortGrid.getChildAt(1).setSelected(true);
                     sortGrid.getChildAt(0).setSelected(false);
                 }
@@ -376,11 +376,11 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             // This compares against the previous selection, so it must run before
             // setSelectedFileType below. The title and tips change only when the user moves to a
             // different tab.
-            if (index != indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType())) {
+            if (index != indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter())) {
                 presenter.updateTitle();
                 setTipsVisibility(View.GONE);
             }
-            OfficeApp.getInstance().getSettings().setSelectedFileType(fileType);
+            OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(fileType);
             List<FileEntry2> fileEntries = fileListViews.get(index).getSearchFileItemList();
             List<String> list = new ArrayList<String>();
             if (fileEntries == null) {
@@ -423,7 +423,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         getRootView().post(new Runnable() {
                             @Override
                             public void run() {
-                                EventCenter.getInstance().dispatch(null, EventName.documentManager_hideCircleProgressBar);
+                                EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar);
                             }
                         });
                     }
@@ -438,7 +438,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         fileListView.setNoFilesTextVisibility(View.VISIBLE);
                     }
                 }
-                EventCenter.getInstance().dispatch(null, EventName.filebrowser_sortFolder, fileBrowserType);
+                EventCenter.getInstance().dispatch(null, EventId.filebrowser_sortFolder, fileBrowserType);
             }
         }
     };
@@ -571,7 +571,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
         // For TYPE_AD, the task is tied to the selected tab and that tab is marked not loaded
         // until results arrive. For other types the index stays 0.
         if (fileBrowserType.equals(BrowseType.TYPE_AD)) {
-            i = indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType());
+            i = indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter());
             loadedFlags.put(i, false);
         }
         // TYPE_AD always searches everything, whatever scope is passed. Only other types honour
@@ -644,7 +644,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 // loadedFlags holds one entry per tab after init, so this walks all six tabs.
                 int size = loadedFlags.size();
                 for (int i = 0; i < size; i++) {
-                    if (i != indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType())) {
+                    if (i != indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter())) {
                         refreshListAt(i);
                     }
                 }
@@ -714,7 +714,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
      */
     private int getPanelWidth(final int orientation) {
         int dlgWidth = 0;
-        if (OfficeApp.getInstance().isFileSelectorMode()) {
+        if (OfficeApp.getInstance().isStartModeOne()) {
             final Resources r = activityController.getResources();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 dlgWidth = r.getDimensionPixelSize(R.dimen.documents_file_selector_lan_width);
@@ -751,7 +751,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 @Override
                 public void onClick(View v) {
                     if (WindowUtils.isTablet(activityController)) {
-                        int type = OfficeApp.getInstance().getSettings().getSortFlag();
+                        int type = OfficeApp.getInstance().getAppStateStore().getSortFlag();
                         // The popup is created once and reused on later taps.
                         if (sortMenu == null) {
                             sortMenu = new SortSettingsPopup(activityController, getSortButton(),
@@ -824,11 +824,11 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                                     else
                                         originalLists.add(new ArrayList<FileEntry2>());
                                 }
-                                OfficeApp.getInstance().logEvent("public_alldocuments_search");
+                                OfficeApp.getInstance().trackPageViewNamed("public_alldocuments_search");
                             } else if (fileBrowserType.equals(BrowseType.TYPE_DM)) {
-                                OfficeApp.getInstance().logEvent("public_folders_search");
+                                OfficeApp.getInstance().trackPageViewNamed("public_folders_search");
                             }
-                            EventCenter.getInstance().dispatch(null, EventName.filebrowser_switchMode,
+                            EventCenter.getInstance().dispatch(null, EventId.filebrowser_switchMode,
                                     6, getFileBrowserType());
                         }
                     });
@@ -1022,7 +1022,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 @Override
                 public void onPathItemClick(final int position, final PathItem item) {
                     // Leaving for another path switches the mode before the filter is applied.
-                    EventCenter.getInstance().dispatch(null, EventName.filebrowser_switchMode,
+                    EventCenter.getInstance().dispatch(null, EventId.filebrowser_switchMode,
                             1, getFileBrowserType());
                     presenter.applyFilter(item);
                 }
@@ -1122,7 +1122,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 @Override
                 public void run() {
                     fileListViews.get(fileIndex).setSearchFileItemList(fileEntries);
-                    if (fileIndex == indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType())) {
+                    if (fileIndex == indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter())) {
                         presenter.addPaths(pathes);
                     }
                 }
@@ -1190,7 +1190,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 });
                 // The visible list starts as the tab stored in settings, so getFileList never
                 // falls back to the layout's list view in this mode.
-                fileListView = fileListViews.get(indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType()));
+                fileListView = fileListViews.get(indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter()));
             }
         }
 
@@ -1280,7 +1280,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
 
             @Override
             public void onFileOpened(final FileEntry2 entry) {
-                OfficeApp.getInstance().logEvent("public_fileinfo");
+                OfficeApp.getInstance().trackPageViewNamed("public_fileinfo");
                 getFileList().setFileItemHighlight(entry);
                 // upDirButton is assumed to have been found already; init builds it through
                 // getUpDirButton.
@@ -1295,7 +1295,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 // selected tab loaded.
                 startSearch(searchInput.getText().toString().trim(), null);
                 if (loadedFlags != null) {
-                    int index = indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType());
+                    int index = indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter());
                     loadedFlags.put(index, true);
                 }
             }
@@ -1326,7 +1326,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
     }
 
     public final void resetFileList() {
-        getFileList().clearChecked();
+        getFileList().clearAndNotify();
     }
 
     public final void clearSearch() {
@@ -1368,7 +1368,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             deleteButton = getRootView().findViewById(R.id.file_delete);
             // In read-only or delete-restricted mode the button is disabled but still gets its
             // listener.
-            if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isDeleteRestricted()) {
+            if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPublicHotel()) {
                 deleteButton.setEnabled(false);
             }
             deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -1452,7 +1452,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             if (fileBrowserType == BrowseType.TYPE_AD) {
                 final int panelWidth = getPanelWidth(orientation);
                 scrollBar.setScreenWidth(panelWidth);
-                scrollBar.setCurrentItem(indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType()));
+                scrollBar.setCurrentItem(indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter()));
             }
         }
     }
@@ -1496,7 +1496,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                     // An array is used as an out parameter. The event handler must fill args[0],
                     // since unboxing a null into count would throw a NullPointerException.
                     final Integer[] args = { null };
-                    EventCenter.getInstance().dispatch(args, EventName.multidoc_get_labelrecords_count);
+                    EventCenter.getInstance().dispatch(args, EventId.multidoc_get_labelrecords_count);
                     int count = args[0];
                     if (count != 0) {
                         setMultiDocVisibility(View.VISIBLE);
@@ -1559,7 +1559,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         // The finished search marks the selected tab loaded so it is not searched
                         // again on return.
                         if (fileBrowserType.equals(BrowseType.TYPE_AD)) {
-                            int index = indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType());
+                            int index = indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter());
                             loadedFlags.put(index, true);
                         }
                     }
@@ -1808,7 +1808,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             case R.string.documentmanager_sort_filename:
 
                 setSortFlag2(0);
-                OfficeApp.getInstance().getSettings().setSortFlag(0);
+                OfficeApp.getInstance().getAppStateStore().setSortFlag(0);
                 refreshList(getFileList().isSearchMode());
 
                 toggleSortBar(1);
@@ -1816,7 +1816,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             case R.string.documentmanager_sort_filetime:
 
                 setSortFlag2(1);
-                OfficeApp.getInstance().getSettings().setSortFlag(1);
+                OfficeApp.getInstance().getAppStateStore().setSortFlag(1);
                 refreshList(getFileList().isSearchMode());
 
                 toggleSortBar(1);
@@ -2022,7 +2022,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
         switch (state) {
             case 0:
                 getNavigationBar().addView(getScrollBar());
-                int index = indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType());
+                int index = indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter());
                 viewPager.setCurrentItem(index, false);
                 if (index == 0) {
                     getScrollBar().selectItem(0, false);
@@ -2080,7 +2080,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
 
     public void setMultiDocVisibility(int visibility) {
         // The file selector mode hides the multi-document button whatever the caller asks.
-        if (OfficeApp.getInstance().isFileSelectorMode()) {
+        if (OfficeApp.getInstance().isStartModeOne()) {
             getMultiDocButton().setVisibility(View.GONE);
         } else {
             getMultiDocButton().setVisibility(visibility);
@@ -2171,7 +2171,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
         // The checked count is read before resetPosition and then reused as the highlight
         // position.
         final int position = getFileList().getCheckedCount();
-        EventCenter.getInstance().dispatch(null, EventName.filebrowser_refreshFolder, fileBrowserType);
+        EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, fileBrowserType);
         getFileList().resetPosition();
         setHighlight(position);
     }
@@ -2183,7 +2183,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
     public void stopSearch() {
         if (fileBrowserType.equals(BrowseType.TYPE_AD)) {
             // TYPE_AD refreshes the selected tab; other types have a single list at index 0.
-            refreshListAt(indexOfFileType(OfficeApp.getInstance().getSettings().getSelectedFileType()));
+            refreshListAt(indexOfFileType(OfficeApp.getInstance().getAppStateStore().getFileTypeFilter()));
         } else {
             refreshListAt(0);
         }

@@ -19,7 +19,7 @@ public interface FileBrowserCallback {
     void pinItem(FileEntry2 entry);
     void unpinItem(FileEntry2 entry);
     void addPaths(Collection<String> paths);
-    void runTask(FileBrowser.SearchScope scope, String arg, int direction);
+    void runTask(FileSearcher.SearchScope scope, String arg, int direction);
     void applyFilter(PathItem tag);
 
     void setLayoutMode(int layoutMode);

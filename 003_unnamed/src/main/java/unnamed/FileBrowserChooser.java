@@ -116,7 +116,7 @@ public final class FileBrowserChooser {
                 });
         // The chooser cannot be dismissed by cancelling; the user must pick an entry or leave
         // through its own controls.
-        helper.cancelable = false;
-        helper.show(AppIds.AppId.appID_documentmanager);
+        helper.showCancel = false;
+        helper.showWithCallback(ServerConfig.AppId.appID_documentmanager);
     }
 }

@@ -183,7 +183,7 @@ public final class FileBrowserController {
             final boolean b = (boolean)array2[0];
             controller.onStop();
             controller.view.resetSelection();
-            controller.callback.onFileBrowserClosed(b);
+            controller.callback.onResult(b);
         }
 
         @Override
@@ -219,7 +219,8 @@ public final class FileBrowserController {
                 BrowserMode browserMode = modeCache.modes.get(intValue);
                 if (browserMode == null) {
                     // For the classes whose code is here, the number equals getMode(): 1
-                    // BrowseMode, 2 DeleteMode, 3 SelectMode, 5 RootMode, 7 RecentMode.
+                    // BrowseMode, 2 DeleteMode, 3 SelectMode, 5 RootMode, 6 BrowseMode2, 7
+                    // RecentMode. Tablets ask for the recent list as 4, a second RecentMode.
                     switch (intValue) {
                         case 1: {
                             browserMode = new BrowseMode(view);
@@ -238,7 +239,7 @@ public final class FileBrowserController {
                             break;
                         }
                         case 4: {
-                            browserMode = new DeleteBrowseMode(view);
+                            browserMode = new RecentMode(view);
                             break;
                         }
                         case 7: {

@@ -235,32 +235,32 @@ public final class FileBrowserPresenter implements OfficeApp.StorageListener {
                     pattern = null;
                     switch (fileType) {
                         case 1:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getDocumentExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getAllExts());
                             break;
                         case 2:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getWriterExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getWriterExts());
                             break;
                         case 3:
                             // Under TYPE_AD the extension must follow the keyword directly. Other
                             // types get no extension limit from this code.
                             if (type.equals(BrowseType.TYPE_AD)) {
-                                pattern = ".*" + keyword + "\\." + concatenerive(OfficeApp.getInstance().getDocumentExtensions());
+                                pattern = ".*" + keyword + "\\." + concatenerive(OfficeApp.getInstance().getAllExts());
                                 break;
                             } else {
                                 pattern = ".*" + keyword + ".*";
                                 break;
                             }
                         case 4:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getSpreadsheetExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getSheetExts());
                             break;
                         case 5:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getPresentationExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getSlideExts());
                             break;
                         case 6:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getPdfExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getPdfExts());
                             break;
                         case 7:
-                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getTextExtensions());
+                            pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getTextExts());
                     }
 
                     patterns[index] = pattern;

@@ -74,7 +74,7 @@ public final class FileCacheHelper {
 				if (option == null) {
 					throw new ApiException(resp.result, resp.msg);
 				} else {
-					ul = sd.uploadWithKey(serverUrl, se, option.groupId, option.parentId, option.fileName, option.storeKey, block, limiter);
+					ul = sd.uploadWithKey(serverUrl, se, option.groupId, option.parentId, option.fileName, option.storageId, block, limiter);
 				}
 			}
 

@@ -179,7 +179,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
         }
         holder.titleText.setText(StringUtils.getFileName(str));
         holder.pathText.setText(str);
-        holder.folderIcon.setImageBitmap(OfficeApp.getResourceManager().getFolderIcon());
+        holder.folderIcon.setImageBitmap(OfficeApp.getIconCache().getFolderIcon());
         holder.excludeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

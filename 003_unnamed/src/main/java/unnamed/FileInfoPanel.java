@@ -92,7 +92,7 @@ public final class FileInfoPanel {
         Drawable starOnDrawable = mContext.getResources().getDrawable(R.drawable.phone_documents_icon_star_added);
         // These checks only ever turn items off. Read-only or restricted mode blocks starring and
         // sharing.
-        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isRestrictedMode()) {
+        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPublicHotel()) {
             addStarLayout.setEnabled(false);
             shareLayout.setEnabled(false);
         }
@@ -264,8 +264,8 @@ public final class FileInfoPanel {
                             R.string.documentmanager_phone_send_storage,
                             R.drawable.phone_documents_icon_sendtocloudstorage, l));
                 }
-                // The clip state is loaded each time the sheet is built, before isValid is asked.
-                CloudClipManager.load();
+                // The clip manager is made, reading the channel, before isValid is asked.
+                CloudClipManager.getInstance();
                 if (CloudClipManager.isValid()) {
                     menuList.add(new MenuItem(
                             R.string.public_clip_clip_2_cloud,
@@ -273,7 +273,7 @@ public final class FileInfoPanel {
                 }
                 // Shared play is offered only for presentations, and only when the feature is
                 // enabled.
-                if (OfficeApp.getInstance().isPresentation(filePath) && FeatureChecker.isSharePlayEnabled()) {
+                if (OfficeApp.getInstance().isSlide(filePath) && FeatureChecker.isSharePlayEnabled()) {
                     menuList.add(new MenuItem(R.string.ppt_sharedplay,
                             R.drawable.phone_public_share_play, l));
                 }
@@ -404,7 +404,7 @@ public final class FileInfoPanel {
                 grid.setViews(menuList);
                 // A missing path or restricted mode disables both deletes. Read-only disables only
                 // file deletion, so the record can still be removed.
-                if (!pathValid || FeatureChecker.getInstance().isRestrictedMode()) {
+                if (!pathValid || FeatureChecker.getInstance().isJpPublicHotel()) {
                     grid.findViewById(R.drawable.phone_documents_icon_deleterecrod).setEnabled(false);
                     grid.findViewById(R.drawable.phone_documents_icon_deletefile).setEnabled(false);
                 }
@@ -459,7 +459,7 @@ public final class FileInfoPanel {
                     pathValid = FileUtils.exists(filePath);
                     pptPlayable = OfficeApp
                             .getInstance()
-                            .isPresentation(filePath);
+                            .isSlide(filePath);
                 }
             } else if (objs.length == 2) {
                 // The first of the two items must be a String. It is decoded into a path, and the
@@ -470,7 +470,7 @@ public final class FileInfoPanel {
                         .decode(currentFilePath);
                 pathValid = FileUtils.exists(filePath);
                 pptPlayable = OfficeApp.getInstance()
-                        .isPresentation(filePath);
+                        .isSlide(filePath);
             }
         }
 
@@ -496,7 +496,7 @@ public final class FileInfoPanel {
                             .findViewById(R.id.star_textview);
                     final Drawable starOffSrc = mContext.getResources().getDrawable(R.drawable.phone_documents_icon_star_quited);
                     final Drawable starOnSrc = mContext.getResources().getDrawable(R.drawable.phone_documents_icon_star_added);
-                    if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isRestrictedMode()) {
+                    if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPublicHotel()) {
                         addStar.setEnabled(false);
                         clearRecord.setEnabled(false);
                     }
@@ -548,7 +548,7 @@ public final class FileInfoPanel {
 
                 final Drawable starOffDrawable = mContext.getResources().getDrawable(R.drawable.phone_documents_icon_star_quited);
                 final Drawable starOnDrawable = mContext.getResources().getDrawable(R.drawable.phone_documents_icon_star_added);
-                if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isRestrictedMode()) {
+                if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPublicHotel()) {
                     starLayout.setEnabled(false);
                     shareLayout.setEnabled(false);
                     deleteLayout.setEnabled(false);

@@ -31,7 +31,7 @@ import java.util.Map;
 public final class FileListAdapter extends ArrayAdapter {
     private static final String TAG = null;
     private final LayoutInflater inflater;
-    KCustomFileListView.OnFileItemListener listener;
+    KCustomFileListView.CustomFileListViewListener listener;
     // Bit flags: 1 date, 2 size, 8 check box, 16 delete button, 32 property button,
     // 64 setFileItemClickable, 128 thumbtack
     private int itemFlags;
@@ -41,7 +41,7 @@ public final class FileListAdapter extends ArrayAdapter {
 
     private HashMap<FileEntry2, Boolean> checkedMap;
     private Map<String, Integer> itemFlagMap;
-    private KCustomFileListView.OnSelectStateChangeListener selectStateListener;
+    private KCustomFileListView.SelectStateChangeListener selectStateListener;
     private boolean wideScreen;
     private View.OnClickListener onCheckClickListener;
     private ViewHolder viewHolder;
@@ -393,7 +393,7 @@ public final class FileListAdapter extends ArrayAdapter {
                     @Override
                     public final void onClick(final View v) {
                         if (FileListAdapter.this.listener != null && v instanceof CheckBox) {
-                            FileListAdapter.this.listener.onThumbtackClick(
+                            FileListAdapter.this.listener.onSelectStateChanged(
                                     FileListAdapter.this.isThumbtackEnabled(), item,
                                     ((CheckBox) v).isChecked());
                         }
@@ -424,7 +424,7 @@ public final class FileListAdapter extends ArrayAdapter {
                         final FileEntry2 fileEntry = (FileEntry2) FileListAdapter.this
                                 .getItem(intValue);
                         FileListAdapter.this.listener
-                                .onDeleteClick(FileListAdapter.this.isDeleteButtonEnabled(), fileEntry);
+                                .onCheckChanged(FileListAdapter.this.isDeleteButtonEnabled(), fileEntry);
                     }
                 });
                 viewHolder.deleteButton.setFocusable(false);
@@ -444,9 +444,9 @@ public final class FileListAdapter extends ArrayAdapter {
                         final int intValue = (int) v.getTag();
                         final FileEntry2 fileEntry = (FileEntry2) FileListAdapter.this
                                 .getItem(intValue);
-                        final KCustomFileListView.OnFileItemListener listener = FileListAdapter.this.listener;
+                        final KCustomFileListView.CustomFileListViewListener listener = FileListAdapter.this.listener;
                         FileListAdapter.this.isPropertyButtonEnabled();
-                        listener.onPropertyClick(fileEntry);
+                        listener.onFileOpened(fileEntry);
                     }
                 });
                 viewHolder.propertyButton.setFocusable(false);
@@ -458,7 +458,7 @@ public final class FileListAdapter extends ArrayAdapter {
         if (this.wideScreen) {
             if (position == this.selectedPosition) {
                 viewHolder.itemView.setBackgroundDrawable(
-                        OfficeApp.getAppResources().getSelectedBackground());
+                        OfficeApp.getIconCache().getListSelectorDrawable());
             } else {
                 viewHolder.itemView.setBackgroundDrawable(null);
             }
@@ -530,7 +530,7 @@ public final class FileListAdapter extends ArrayAdapter {
         }
     }
 
-    public final void setCustomFileListViewListener(final KCustomFileListView.OnFileItemListener listener) {
+    public final void setCustomFileListViewListener(final KCustomFileListView.CustomFileListViewListener listener) {
         this.listener = listener;
     }
 
@@ -574,7 +574,7 @@ public final class FileListAdapter extends ArrayAdapter {
     }
 
     public final void setSelectStateChangeListener(
-            final KCustomFileListView.OnSelectStateChangeListener selectStateListener) {
+            final KCustomFileListView.SelectStateChangeListener selectStateListener) {
         this.selectStateListener = selectStateListener;
     }
 
@@ -643,7 +643,7 @@ public final class FileListAdapter extends ArrayAdapter {
                 // selection instead of an open.
                 if (FileListAdapter.this.listener != null) {
                     final FileEntry2 item = (FileEntry2) FileListAdapter.this.getItem(ItemView.this.position);
-                    FileListAdapter.this.listener.onItemClick(FileListAdapter.this.isCheckBoxEnabled(), item);
+                    FileListAdapter.this.listener.onDirectoryChanged(FileListAdapter.this.isCheckBoxEnabled(), item);
                 }
                 return super.onSingleTapConfirmed(motionEvent);
             }

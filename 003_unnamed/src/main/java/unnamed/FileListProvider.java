@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RecentDb.RecentEntry;
+import unnamed.RecentFolderDb.RecentEntry;
 
 /**
  * Supplies the root screen and directory listings for one BrowseType. loadRoots sets
@@ -274,14 +274,14 @@ public final class FileListProvider extends StorageLocations {
         }
         if (this.openType != BrowseType.TYPE_SAVEAS) {
             LocalFileData myDocuments;
-            if (OfficeApp.getInstance().documentsPath == null) {
+            if (OfficeApp.getInstance().documentsDir == null) {
                 myDocuments = null;
             } else {
                 // Builds the label from the parent folder's name, e.g. "/data/app/docs/" becomes
                 // "/data/app/docs", then "/data/app", then "app". 47 is '/'. After trimming, at
                 // least one '/' must remain or substring throws. The entry's path keeps the
-                // untrimmed documentsPath.
-                String str2 = OfficeApp.getInstance().documentsPath.replace('\\', '/');
+                // untrimmed documentsDir.
+                String str2 = OfficeApp.getInstance().documentsDir.replace('\\', '/');
                 if (str2.endsWith("/")) {
                     str2 = str2.substring(0, str2.length() - 1);
                 }
@@ -290,7 +290,7 @@ public final class FileListProvider extends StorageLocations {
                 myDocuments = new LocalFileData();
                 myDocuments.id = 3;
                 myDocuments.name = context.getString(R.string.documentmanager_myDocumentsRootName) + "(" + substring2 + ")";
-                myDocuments.path = OfficeApp.getInstance().documentsPath;
+                myDocuments.path = OfficeApp.getInstance().documentsDir;
                 myDocuments.directory = true;
                 myDocuments.folderType = R.drawable.documents_icon_mydocuments;
             }

@@ -683,7 +683,7 @@ public final class FileSearcher {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.canSearch = false;
             } else {
-                String defaultRoot = OfficeApp.getInstance().defaultRootPath;
+                String defaultRoot = OfficeApp.getInstance().externalCacheRoot;
                 this.addRootPath(defaultRoot);
                 String downloadRoot = OfficeApp.getInstance().externalCacheRoot + "Download";
                 this.addRootPath(downloadRoot);

@@ -54,9 +54,9 @@ public final class FolderAdapter extends ArrayAdapter {
         FolderHolder holder = (FolderHolder) view.getTag();
         holder.nameText.setText(StringUtils.getFileName((String) getItem(index)));
         holder.pathText.setText((CharSequence) getItem(index));
-        holder.icon.setImageBitmap(OfficeApp.getResourceManager().getFolderIcon());
+        holder.icon.setImageBitmap(OfficeApp.getIconCache().getFolderIcon());
         if (index == this.selectedPosition) {
-            view.setBackgroundDrawable(OfficeApp.getResourceManager().getSelectedItemBackground());
+            view.setBackgroundDrawable(OfficeApp.getIconCache().getListSelectorDrawable());
             holder.nameText.setSelected(true);
         } else {
             // A recycled row may have been the highlighted one, so the background and selection

@@ -44,12 +44,12 @@ public final class Geometry {
         return result;
     }
 
-    public static Point2 rotatePointAround(Point2 point, Point2 center, float angleDeg) {
+    public static Point3 rotatePointAround(Point2 point, Point2 center, float angleDeg) {
         Point2 diff = new Point2(point.x - center.x, point.y - center.y);
         double rad = angleDeg * 3.141592653589793D / 180.0D;
         float cosR = (float) Math.cos(rad);
         float sinR = (float) Math.sin(rad);
-        Point2 result = new Point2();
+        Point3 result = new Point3();
         result.x = diff.x * cosR - diff.y * sinR;
         result.y = sinR * diff.x + diff.y * cosR;
         result.x += center.x;

@@ -368,8 +368,8 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements Se
                     return false;
                 }
                 // When long click is disabled, the press is ignored before any lookup.
-                if (FeatureChecker.getInstance().isLongClickDisabled()
-                        || FeatureChecker.isShortcutMenuDisabled()) {
+                if (FeatureChecker.getInstance().isSetTopBox()
+                        || FeatureChecker.isTv()) {
                     return false;
                 }
 

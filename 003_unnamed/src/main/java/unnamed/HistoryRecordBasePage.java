@@ -66,7 +66,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
             @Override
             public final void run() {
                 // Hides the bar only if it is still shown when the delayed task runs.
-                if (tipsBar.isShowEnable()) {
+                if (tipsBar.isTipShowing()) {
                     tipsBar.setShowEnable(false);
                 }
             }
@@ -88,24 +88,24 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
         emptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
         // The new-records section is shown only while the service is enabled and a sync has
         // finished.
-        if (!CloudServiceManager.getInstance(mContext).isServiceEnabled() || !syncDone) {
+        if (!HistoryManager.getInstance(mContext).isHistoryEnabled() || !syncDone) {
             resetNewRecordState();
         }
     }
 
     @Override
     public final void onLoadRecords() {
-        CloudServiceManager.getInstance(mContext);
-        if (CloudServiceManager.getAccountManager().isLogin()) {
+        HistoryManager.getInstance(mContext);
+        if (HistoryManager.getAccountManager().isLoggedIn()) {
             // After a completed sync, the new-records state is cleared before restarting. Nothing
             // happens when the user is not logged in.
             if (syncDone) {
                 resetNewRecordState();
-                CloudServiceManager.getInstance(mContext);
-                CloudServiceManager.getRecordList().restartSync();
+                HistoryManager.getInstance(mContext);
+                HistoryManager.getRecordList().syncRecordsNow();
             } else {
-                CloudServiceManager.getInstance(mContext);
-                CloudServiceManager.getRecordList().startSync();
+                HistoryManager.getInstance(mContext);
+                HistoryManager.getRecordList().startSync();
             }
         }
     }
@@ -140,8 +140,8 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     };
 
     protected final void updatePullRefreshState() {
-        CloudServiceManager.getInstance(mContext);
-        if (CloudServiceManager.getAccountManager().isLogin()) {
+        HistoryManager.getInstance(mContext);
+        if (HistoryManager.getAccountManager().isLoggedIn()) {
             // The listener is attached only when none is set, so the automatic refresh fires once
             // rather than on every state update.
             if (CloudSettingConfig.getInstance().isHistoryRecordEnabled() && listView.getOnRefreshListener() == null) {
@@ -196,16 +196,16 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
         listView.setPinnedHeaderView(stickyTitleView);
         // If use not login account manager ,just disable
         // pull to refresh...
-        if (recordManager.isLogin()) {
+        if (recordManager.isLoggedIn()) {
             this.listView.setOnRefreshListener(this);
         } else {
             this.listView.setOnRefreshListener(null);
         }
 
         // Groups are added in display order: leading, middle, trailing.
-        adapter.addGroup(recordManager.getLeadingGroup());
-        adapter.addGroup(recordManager.getMiddleGroup());
-        adapter.addGroup(recordManager.getTrailingGroup());
+        adapter.setItemClickListener(recordManager.getItemClickListener());
+        adapter.setItemLongClickListener(recordManager.getItemLongClickListener());
+        adapter.setArrowClickListener(recordManager.getArrowClickListener());
     }
 
     @Override
@@ -221,16 +221,16 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
             public final void run() {
                 switch (status) {
                     case exception: {
-                        tipsBar.setTips(HistoryRecordTipsBar.TipsType.NETWORK_ERROR);
+                        tipsBar.setTips(HistoryRecordTipsBar.TipType.NETWORK_ERROR);
                         break;
                     }
                     case finished: {
-                        tipsBar.setTips(HistoryRecordTipsBar.TipsType.NO_NEW_RECORD);
+                        tipsBar.setTips(HistoryRecordTipsBar.TipType.NO_NEW_RECORD);
                         break;
                     }
                     case unauthorized: {
-                        CloudServiceManager.getInstance(mContext);
-                        CloudServiceManager.getAccountManager().handleUnauthorized(null);
+                        HistoryManager.getInstance(mContext);
+                        HistoryManager.getAccountManager().logout(null);
                         break;
                     }
                     case already_running: {
@@ -268,12 +268,12 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
                         // The count is the number of new records; for example, three keys show a
                         // count of 3. A null or empty array with a reminder shows SYNC_FINISH
                         // instead.
-                        tipsBar.setTips(HistoryRecordTipsBar.TipsType.NEW_RECORD, newStarRecords.length);
+                        tipsBar.setTips(HistoryRecordTipsBar.TipType.NEW_RECORD, newStarRecords.length);
                     } else {
-                        tipsBar.setTips(HistoryRecordTipsBar.TipsType.SYNC_FINISH);
+                        tipsBar.setTips(HistoryRecordTipsBar.TipType.SYNC_FINISH);
                     }
                 } else {
-                    tipsBar.setTips(HistoryRecordTipsBar.TipsType.NO_NEW_RECORD);
+                    tipsBar.setTips(HistoryRecordTipsBar.TipType.NO_NEW_RECORD);
                 }
                 listView.onRefreshComplete();
                 tipsBar.setShowEnable(true);

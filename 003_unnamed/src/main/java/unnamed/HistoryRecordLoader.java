@@ -17,7 +17,7 @@ public final class HistoryRecordLoader {
     private static final String TAG = null;
 
     private List<RecentItem> records;
-    private List<HelpConfig.HelpItem> helpItems;
+    private List<DocumentCatalog.HelpItem> helpItems;
 
     private HistoryRecordBasePage page;
 
@@ -53,7 +53,7 @@ public final class HistoryRecordLoader {
 
         //init cloud account manager
         HistoryManager.getInstance(mContext);
-        HistoryManager.getAccountManager().addListener(page);
+        HistoryManager.getAccountManager().addSessionListener(page);
 
         // Only does something when logged out.
         refreshRecentRecords();
@@ -87,7 +87,7 @@ public final class HistoryRecordLoader {
                 public void run() {
                     if (LoginSession.getInstance().hasSession()) {
                         HistoryManager.getInstance(mContext);
-                        HistoryManager.getAccountManager().autoLogin();
+                        HistoryManager.getAccountManager().reconnect();
                     }
                 }
             });
@@ -126,7 +126,7 @@ public final class HistoryRecordLoader {
             DocumentDialogs.createConfirmDialog(clearer.mContext,
                     clearer.mContext.getString(R.string.documentmanager_clearallhistory),
                     clearer.mContext.getString(R.string.documentmanager_clearallhistory_confirm_text),
-                    new HistoryClearer.ConfirmListener(clearer)).show();
+                    new HistoryClearer$1(clearer)).show();
         }
     }
 
@@ -261,7 +261,7 @@ public final class HistoryRecordLoader {
                     return;
                 }
             }
-            ViewSwitcher.getInstance().showView(ViewRegistry.ViewId.doucument_infos, filePath, Long.valueOf(item.getDate()));
+            ViewSwitcher.getInstance().showView(TabView.ViewId.doucument_infos, filePath, Long.valueOf(item.getDate()));
         }
     };
 
@@ -284,7 +284,7 @@ public final class HistoryRecordLoader {
         HistoryManager.getRecordList().removeListener(page);
 
         HistoryManager.getInstance(mContext);
-        HistoryManager.getAccountManager().removeListener(page);
+        HistoryManager.getAccountManager().removeSessionListener(page);
 
         OfficeApp.getInstance().removeNetworkListener(networkListener);
     }

@@ -67,7 +67,7 @@ public final class HistoryRecordPage extends HistoryRecordBasePage implements Ex
         public final void onEvent(Object[] result, Object[] parameter) {
             // Writes the answer into result[0], so the caller must pass an array with at least one
             // slot. The same applies to the other providers here.
-            result[0] = HistoryRecordPage.this.recordManager.isLogin();
+            result[0] = HistoryRecordPage.this.recordManager.isLoggedIn();
         }
 
         @Override
@@ -117,7 +117,7 @@ public final class HistoryRecordPage extends HistoryRecordBasePage implements Ex
         @Override
         public final void onEvent(Object[] result, Object[] parameter) {
             // Relies on headerView, which the base constructor has already built.
-            HistoryRecordPage.this.headerView.viewHolder.updateInfoFetchView();
+            HistoryRecordPage.this.headerView.viewHolder.refreshInfoFetch();
         }
         
         @Override
@@ -186,7 +186,7 @@ public final class HistoryRecordPage extends HistoryRecordBasePage implements Ex
     @Override
     public final void refreshView() {
         // Records are reloaded before the base refresh, which reads whether the adapter is empty.
-        this.recordManager.refreshRecords();
+        this.recordManager.refresh();
         super.updatePullRefreshState();
         super.refreshView();
     }

@@ -31,10 +31,10 @@ public final class InfoFetchManager {
     public final void checkInfoFetch() {
         // On the same day as the last fetch, the cached unread list is reused. A missing entry
         // becomes an empty list.
-        if (DateUtil.isSameDay(new Date(OfficeApp.getInstance().getAppStateStore().infoFetch.lastFetchTime), new Date())) {
+        if (DateUtil.isSameDay(new Date(OfficeApp.getInstance().getAppStateStore().appPrefs.infoFetchTime), new Date())) {
             // already fetched today: reload the cached unread items
-            ArrayList list = (ArrayList) this.fetcher.store.get("UNREADITEMS");
-            this.fetcher.unreadItems = list == null ? new ArrayList<>() : list;
+            ArrayList list = (ArrayList) this.fetcher.storage.load("UNREADITEMS");
+            this.fetcher.items = list == null ? new ArrayList<>() : list;
             EventCenter.getInstance().dispatch(null, EventId.documentManager_updateInfoFetchView);
         } else if (NetworkHttpUtil.isWifiConnected(this.mContext) && !FeatureChecker.isJapanVersion()) {
             // A new task starts only when none exists or the previous one has finished, so fetches
@@ -46,16 +46,16 @@ public final class InfoFetchManager {
                         && (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null
                         && activeNetworkInfo.isConnected();
                 if (connected) {
-                    this.fetcher.fetchTask = this.fetcher.new FetchTask((byte) 0);
-                    this.fetcher.fetchTask.setCallback(this.fetcher.updateCallback);
-                    this.fetcher.fetchTask.start(new URL[]{this.fetcher.getFetchUrl()});
+                    this.fetcher.fetchTask = this.fetcher.new FetchTask();
+                    this.fetcher.fetchTask.setCallback(this.fetcher.onUpdate);
+                    this.fetcher.fetchTask.execute(new URL[]{this.fetcher.buildUrl()});
                 }
             }
         }
     }
 
     public final int getUnreadCount() {
-        return this.fetcher.unreadItems.size();
+        return this.fetcher.items.size();
     }
 
     /**
@@ -64,11 +64,11 @@ public final class InfoFetchManager {
      */
     public final NoticeItem nextMessage() {
         if (this.fetcher.rotateHandler == null) {
-            this.fetcher.rotateHandler = this.fetcher.new RotateHandler((byte) 0);
-            this.fetcher.rotateIndex = 0;
+            this.fetcher.rotateHandler = this.fetcher.new RotateHandler();
+            this.fetcher.index = 0;
             this.fetcher.rotateHandler.sendEmptyMessage(0);
         }
-        this.fetcher.currentItem = this.fetcher.nextItem();
+        this.fetcher.currentItem = this.fetcher.getCurrentItem();
         return this.fetcher.currentItem;
     }
 
@@ -79,14 +79,14 @@ public final class InfoFetchManager {
     public final void markCurrentRead() {
         if (this.fetcher.currentItem != null) {
             NoticeItem currentItem = this.fetcher.currentItem;
-            if (this.fetcher.unreadItems != null ? this.fetcher.unreadItems.contains(currentItem) : false) {
-                this.fetcher.unreadItems.remove(currentItem);
-                this.fetcher.saveUnreadItems(this.fetcher.unreadItems);
+            if (this.fetcher.items != null ? this.fetcher.items.contains(currentItem) : false) {
+                this.fetcher.items.remove(currentItem);
+                this.fetcher.saveUnread(this.fetcher.items);
             }
             if (!this.fetcher.isRead(currentItem)) {
                 this.fetcher.readIds.add(currentItem.getMessageId());
                 ArrayList<String> readIds = this.fetcher.readIds;
-                this.fetcher.store.put("READITEMS", readIds);
+                this.fetcher.storage.save("READITEMS", readIds);
             }
         }
         // Requires nextMessage to have run once, since rotateHandler is created only there.

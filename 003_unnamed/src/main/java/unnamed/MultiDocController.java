@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+import unnamed.FileRecord.FileType;
 
 /**
  * Handles the multi-document events for one DocumentManager. It keeps the state those events
@@ -86,7 +87,7 @@ public final class MultiDocController {
                         shotHeight = cacheHeight - top;
                     }
                     // An unsafe size leaves the screenshot null instead of allocating it.
-                    screenShot = drawingCache != null && !BitmapHelper.isUnsafeSize(width, shotHeight)
+                    screenShot = drawingCache != null && !MemoryUtils.isMemoryInsufficient(width, shotHeight)
                             ? Bitmap.createBitmap(drawingCache, 0, top, width, shotHeight) : null;
                     // The drawing cache is released once the crop is made. It is left alone when
                     // buildDrawingCache produced nothing.
@@ -96,9 +97,9 @@ public final class MultiDocController {
 
                 Bitmap shot = lastTabScreenShot;
                 ImageView animationView = null;
-                TabController tabController = documentManager.getTabController();
-                if (tabController instanceof MultiDocTabController) {
-                    animationView = ((MultiDocTabController) tabController).getMultiDocAnimationView();
+                TabLifecycle tabController = documentManager.getTabController();
+                if (tabController instanceof DocumentTabs) {
+                    animationView = ((DocumentTabs) tabController).getMultiDocAnimationView();
                 }
                 if (animationView != null && shot != null && !shot.isRecycled()) {
                     // The view gets the result of copyBitmapArgb rather than lastTabScreenShot

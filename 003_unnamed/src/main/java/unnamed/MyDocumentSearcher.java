@@ -120,11 +120,11 @@ public final class MyDocumentSearcher {
             scanRoots.clear();
             
             if (OfficeApp.getInstance().isExternalStorageMounted()) {
-                scanRoots.add(OfficeApp.getInstance().externalStorageRoot);
-            } else if (OfficeApp.getInstance().defaultStoragePaths != null) {
+                scanRoots.add(OfficeApp.getInstance().externalCacheRoot);
+            } else if (OfficeApp.getInstance().storageList != null) {
                 index = 0;
-                while (index < OfficeApp.getInstance().defaultStoragePaths.length) {
-                    scanRoots.add(OfficeApp.getInstance().defaultStoragePaths[index]);
+                while (index < OfficeApp.getInstance().storageList.size()) {
+                    scanRoots.add(OfficeApp.getInstance().storageList.get(index));
                     index++;
                 }
             }
@@ -679,7 +679,7 @@ public final class MyDocumentSearcher {
             resultMap.put(folder.path, folder);
             setExcluded(path, false);
         }
-        ExcludeFolderStore.getInstance(this.mContext).database.deleteState(path);
+        ExcludeFolderStore.getInstance(this.mContext).database.containsFolder(path);
         // Ancestors are reopened on a background task.
         new ParentUpdateTask().execute(new String[]{path});
     }
@@ -710,7 +710,7 @@ public final class MyDocumentSearcher {
             path = new File(path).getParent();
         }
         if (parents.size() != 0) {
-            ExcludeFolderStore.getInstance(this.mContext).database.updateStates(parents, 0);
+            ExcludeFolderStore.getInstance(this.mContext).database.updateFolderTypes(parents, 0);
         }
     }
 
@@ -750,7 +750,7 @@ public final class MyDocumentSearcher {
             this.excludedMap.put(path, state);
             this.indexedDirMap.put(path, state);
             ExcludeFolderStore.getInstance(this.mContext).database
-                    .saveState(path, state);
+                    .saveFolder(path, state);
         } else {
             List<String> matchingDirs = FileUtilsHelper
                     .findDirsWithMatchingFiles(path);
@@ -769,7 +769,7 @@ public final class MyDocumentSearcher {
                     this.excludedMap.put(dir, state);
                     this.indexedDirMap.put(dir, state);
                 }
-                ExcludeFolderStore.getInstance(this.mContext).database.saveStates(matchingDirs, state);
+                ExcludeFolderStore.getInstance(this.mContext).database.insertFolders(matchingDirs, state);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class NoticeCarousel {
 	public FetchTask fetchTask;
 	public Runnable onUpdate;
 	public Context mContext;
-	public DataStore.FileStorage storage;
+	public AppPreferences.FileStorage storage;
 	private final String serverUrl;
 	private final String serverQuery;
 	private final String appVersion;
@@ -52,7 +52,7 @@ public final class NoticeCarousel {
 		language = (String) mContext.getResources().getText(R.string.public_app_language);
     	index = 0;
 
-		storage = new DataStore.FileStorage(c);
+		storage = new AppPreferences.FileStorage(c);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public final class NoticeCarousel {
 	 * only when a new message is sent.
 	 */
 	public final class RotateHandler extends Handler {
-		private RotateHandler() {
+		RotateHandler() {
 		}
 
 		@Override
@@ -94,7 +94,7 @@ public final class NoticeCarousel {
     public final class FetchTask extends BackgroundTask2 {
      	private Runnable callback;
 
-     	private FetchTask() {
+     	FetchTask() {
     	}
     	
     	/**
@@ -176,7 +176,7 @@ public final class NoticeCarousel {
 		protected final void onPostExecute(final Object result) {
 		    // A null or empty response leaves the current items and infoTime unchanged.
 		    if (result != null && ((String) result).length() > 0) {
-		    	OfficeApp.getInstance().getAppStateStore().settings.infoTime = new Date().getTime();
+		    	OfficeApp.getInstance().getAppStateStore().appPrefs.infoFetchTime = new Date().getTime();
 		        parseItems((String) result);
 		        if (callback != null)
 		        	callback.run();

@@ -16,7 +16,7 @@ import cn.norvavio.moffice.documentmanager.phone.template.PhoneOnlineTemplate;
 public final class OnlineTemplatePage implements TabView {
 	public boolean needsRefresh = false;
 
-	private TemplateManager templateEvents;
+	private TemplateSettingHelper templateEvents;
 
 	private Context mContext;
 
@@ -35,18 +35,18 @@ public final class OnlineTemplatePage implements TabView {
 		// The field is still null in the constructor, so this block always runs.
 		if (this.onlineTemplateView == null) {
 			this.onlineTemplateView = new PhoneOnlineTemplate(this.mContext);
-			this.templateEvents = new TemplateManager(this.mContext);
+			this.templateEvents = new TemplateSettingHelper(this.mContext);
 			// Created for its constructor's effect; it answers new_online_document_get with this
 			// page's template view.
 			new TemplateGetter();
-			new TemplateEventRegistrar(this.templateEvents);
+			new TemplateEventRouter(this.templateEvents);
 		}
 		this.templateView = new SwitchViewPanel(this.mContext, this);
 		this.templateView.setContent(this.onlineTemplateView);
 	}
 
 	@Override
-	public final View getTabContentView() {
+	public final View getContentView() {
 		// The flag is used once and then cleared, so one request gives one refresh on the next
 		// show.
 		this.onlineTemplateView.refreshIfNeeded(this.needsRefresh);
@@ -61,7 +61,7 @@ public final class OnlineTemplatePage implements TabView {
 
 	@Override
 	public final void onActivate() {
-		templateView.titleBar.refresh();
+		templateView.titleBar.refreshMultiDocCount();
 		// The page view is tracked only when the context is an Activity.
 		if (mContext != null && mContext instanceof Activity) {
 			OfficeApp.getInstance().trackPageView((Activity) mContext,
@@ -74,8 +74,8 @@ public final class OnlineTemplatePage implements TabView {
 	}
 
 	@Override
-	public final void refresh() {
-		templateView.titleBar.refresh();
+	public final void refresh2() {
+		templateView.titleBar.refreshMultiDocCount();
 	}
 
 	@Override

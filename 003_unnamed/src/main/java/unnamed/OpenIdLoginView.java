@@ -196,7 +196,7 @@ public final class OpenIdLoginView implements OnClickListener {
 		webView.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
 				boolean isReturnUrl = url.startsWith(OpenIdFactory.getCommonReturnUrl(mContext))
-						|| url.startsWith(OpenIdFactory.getAltReturnUrl(mContext));
+						|| url.startsWith(OpenIdFactory.getOauthReturnUrl(mContext));
 
 				if (isReturnUrl && !redirectHandled) {
 					CloudSessionManager sm = CloudSessionManager.getInstance(mContext);

@@ -37,7 +37,7 @@ public final class PhoneDocumentsSettings implements View.OnClickListener, TabVi
         viewHolder.feedbackView = rootView.findViewById(R.id.phone_documents_settings_feedback);
         // In the restricted edition the feedback row is hidden, though it still gets the click
         // listener below.
-        if (FeatureChecker.getInstance().isRestrictedEdition()) {
+        if (FeatureChecker.getInstance().isKnoxEntVersion()) {
             viewHolder.feedbackView.setVisibility(View.GONE);
         }
         viewHolder.clearHistoryView = rootView.findViewById(R.id.phone_documents_settings_clearhistory);
@@ -58,7 +58,7 @@ public final class PhoneDocumentsSettings implements View.OnClickListener, TabVi
 
     @Override
     public final View getContentView() {
-        return this.docPanel.contentView;
+        return this.docPanel.rootView;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class PhoneDocumentsSettings implements View.OnClickListener, TabVi
     public final void onActivate() {
         // Read-only or restricted hides clear-history and its divider. Logged in shows them.
         // Otherwise the previous visibility is left as it was.
-        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isRestrictedEdition()) {
+        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isKnoxEntVersion()) {
             setClearHistoryVisible(false);
         } else if (RoamingManager.isLoggedIn()) {
             setClearHistoryVisible(true);

@@ -57,7 +57,7 @@ public final class PicInsertDialog {
     static
     {
         // Set once when the class loads. ensurePicDir replaces it if docRoot changes later.
-        picDir = new File(OfficeApp.getInstance().docRoot);
+        picDir = new File(OfficeApp.getInstance().documentsDir);
     }
 
     public PicInsertDialog(ActivityController controller, PicInsertCallback callback) {
@@ -128,8 +128,8 @@ public final class PicInsertDialog {
     private static void ensurePicDir()
     {
         // picDir follows docRoot as it is at call time, not as it was at class load.
-        if(!picDir.getAbsolutePath().equals(OfficeApp.getInstance().docRoot)) {
-            picDir = new File(OfficeApp.getInstance().docRoot);
+        if(!picDir.getAbsolutePath().equals(OfficeApp.getInstance().documentsDir)) {
+            picDir = new File(OfficeApp.getInstance().documentsDir);
         }
 
         if(!picDir.exists()) {
@@ -278,7 +278,7 @@ public final class PicInsertDialog {
         // Created once and reused. onResult(true) brings the menu back.
         if (localBrowser == null) {
             localBrowser = new BrowserDialogLauncher(this.controller, filter,
-                    OpenMode.TYPE_INSERTPIC, new BrowserDialogLauncher.DialogListener() {
+                    BrowseType.TYPE_INSERTPIC, new BrowserDialogLauncher.DialogListener() {
                 @Override
                 public final void onResult(boolean openOnce) {
                     if (openOnce && dialog != null) {
@@ -349,7 +349,7 @@ public final class PicInsertDialog {
         // 需要时先显示云存储流量提示
         while (FeatureChecker.isMiit()) {
             if (OfficeApp.getInstance().getFlag("flow_tip_cloud_storage")) {
-                FlowTipDialog.showFlowTipDefault(this.controller, "flow_tip_cloud_storage", new ShowCloudRetryListener(this),
+                DocumentDialogs.showFlowTipDefault(this.controller, "flow_tip_cloud_storage", new ShowCloudRetryListener(this),
                         new EmptyClickListener(this));
                 return;
             } else {

@@ -53,7 +53,7 @@ public final class ProviderLoginController
   }
   
   @Override
-  public final void loginWithProvider(final ProvidersLayout.Provider paramProvider)
+  public final void onProviderSelected(final ProvidersLayout.Provider paramProvider)
   {
     // With no network only a toast is shown; a null provider is ignored without feedback.
     if (!NetworkHttpUtil.isNetworkAvailable(this.mContext))

@@ -32,9 +32,9 @@ public final class RatingPrompt {
         boolean show = false;
         // All four conditions must hold: the feature is enabled, the Play Store is installed, the
         // prompt is not turned off, and the next prompt time has passed.
-        if (FeatureChecker.getInstance().isRatingPromptEnabled() && AppCompatSupport.isInstalled(OfficeApp.getInstance(), "com.android.vending")
-                && OfficeApp.getInstance().getAppStateStore().ratingPrompt.enabled && System.currentTimeMillis() > OfficeApp.getInstance()
-                .getAppStateStore().ratingPrompt.nextPromptTime) {
+        if (FeatureChecker.getInstance().isJpUserEvaluation() && OfficeApp.isPackageInstalled(OfficeApp.getInstance(), "com.android.vending")
+                && OfficeApp.getInstance().getAppStateStore().appPrefs.pendingFlag && System.currentTimeMillis() > OfficeApp.getInstance()
+                .getAppStateStore().appPrefs.lastCheckTime) {
             show = true;
         }
 
@@ -97,11 +97,11 @@ public final class RatingPrompt {
     // Moves the next prompt five days ahead; optionally turns the prompt off for good.
     static void postponeRating(boolean noLongerPrompt) {
         if (noLongerPrompt) {
-            OfficeApp.getInstance().getAppStateStore().ratingPrompt.enabled = false;
+            OfficeApp.getInstance().getAppStateStore().appPrefs.pendingFlag = false;
         }
         // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms.
-        OfficeApp.getInstance().getAppStateStore().ratingPrompt.nextPromptTime = System.currentTimeMillis()
+        OfficeApp.getInstance().getAppStateStore().appPrefs.lastCheckTime = System.currentTimeMillis()
                 + (5 * 24 * 60 * 60 * 1000L);
-        OfficeApp.getInstance().getAppStateStore().save();
+        OfficeApp.getInstance().getAppStateStore().saveSettings();
     }
 }

@@ -73,7 +73,7 @@ public final class RecentFilesManager {
 			sdPath += File.separator;
 
 		// Folders under the internal root are never recorded.
-		if (sdPath.startsWith(OfficeApp.getInstance().internalRoot))
+		if (sdPath.startsWith(OfficeApp.getInstance().appRootDir))
 			return false;
 
 		// A missing row is inserted first. The update then always refreshes the time, and its

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface RecordListener {
 
-    void onSyncStarted();
+    void onSyncDone();
 
     void onNewRecordsSynced(String[] ids, boolean fromServer);
 

@@ -172,13 +172,13 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
             tabs.remove(TabType.TAB_NEW);
             tabs.remove(TabType.TAB_MYOFFICE);
         }
-        if (FeatureChecker.getInstance().hidesRecentTab()) {
+        if (FeatureChecker.getInstance().isJpNoAddHistory()) {
             tabs.remove(TabType.TAB_RECENT);
         }
         if (FeatureChecker.isReadOnly()) {
             tabs.remove(TabType.TAB_NEW);
         }
-        if (FeatureChecker.getInstance().hidesOpenTab()) {
+        if (FeatureChecker.getInstance().isNoFileManager()) {
             tabs.remove(TabType.TAB_OPEN);
         }
         tabView = layoutInflater.inflate(R.layout.phone_documents_history_record_tab, null, false);

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ResolvableBase extends Chunk {
   @Override
-  public final Chunk parse(MetafileParser metafileInput, int size) {
+  public final Chunk parse(ChunkReader metafileInput, int size) {
     return resolve((WmfReader) metafileInput, size);
   }
 

@@ -107,7 +107,7 @@ public final class RoamingCommands {
                 }
             });
             OfficeApp.getInstance().trackPageViewNamed("roaming_logout");
-            OfficeApp.getInstance().getNotificationManager().onLogout();
+            OfficeApp.getInstance().getNotificationManager().closeAllRecent();
 
             //清空图片列表和在线文档列表
             EventCenter.getInstance().dispatch(null, EventId.cloudstorage_logoutItemByKey, String.valueOf(13));

@@ -23,7 +23,7 @@ public final class RoamingHelper {
 	public static boolean hasModifiedRecords() {
 		// A null list is treated the same as a list with no MODIFIED records.
 		List<FileRecord> list = OfficeApp.getInstance().
-				getNotificationManager().getDocumentList();
+				getNotificationManager().getDocuments();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).saveState == FileRecord.SaveState.MODIFIED) {
@@ -113,9 +113,9 @@ public final class RoamingHelper {
 	public static boolean isInAppDirs(String path) {
 		// path must be non-null. This is a string prefix test, so "/x/docs2" also matches a root
 		// of "/x/docs".
-		if (path.startsWith(OfficeApp.getInstance().appDocDir)
-				|| path.startsWith(OfficeApp.getInstance().appCacheDir)
-				|| path.startsWith(OfficeApp.getInstance().appFilesDir)) {
+		if (path.startsWith(OfficeApp.getInstance().documentsDir)
+				|| path.startsWith(OfficeApp.getInstance().getCacheDir().getAbsolutePath())
+				|| path.startsWith(OfficeApp.getInstance().fileDir)) {
 			return true;
 		}
 		return false;

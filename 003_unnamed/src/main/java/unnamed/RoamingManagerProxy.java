@@ -63,7 +63,7 @@ public final class RoamingManagerProxy {
      */
     public final boolean isAvailable() {
         return this.roamingClient.isAvailable()
-                && !OfficeApp.getInstance().getUserSettings().isRoamingDisabled();
+                && !OfficeApp.getInstance().getUserSettings().isRestricted();
     }
 
     /**

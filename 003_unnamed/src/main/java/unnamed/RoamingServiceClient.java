@@ -396,11 +396,11 @@ public final class RoamingServiceClient {
         }
     }
 
-    public final void setAutoSync(boolean autoSync) {
+    public final void logout(boolean clearCache) {
         ensureBound();
         if (this.service != null) {
             try {
-                this.service.setAutoSync(autoSync);
+                this.service.setAutoSync(clearCache);
             } catch (RemoteException e) {
             }
         }

@@ -33,7 +33,7 @@ public final class RoamingSettingController {
                 protected final void onPostExecute(final Object result) {
                     // Runs after the clear finishes. It hides the progress shown in onPreExecute,
                     // clears gallery items and confirms with a short toast.
-                    OfficeApp.getInstance().getNotificationManager().cancelAll();
+                    OfficeApp.getInstance().getNotificationManager().closeAllRecent();
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar, new Object[0]);
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_clearGalleryItems, new Object[0]);
                     ToastUtil.show(R.string.documentmanager_qing_setting_common_cleancache_success, 0);
@@ -117,11 +117,11 @@ public final class RoamingSettingController {
             // Disable path: the switch is unlocked immediately. Within this branch enabled is
             // always false, so the network group is hidden and the roaming tab is told to close.
             if (!enabled) {
-                OfficeApp.getInstance().getNotificationManager().cancelAll();
+                OfficeApp.getInstance().getNotificationManager().closeAllRecent();
                 settingView.setRoamingEnabled(true);
                 settingView.setProgressVisible(false);
                 if (enabled) {
-                    settingView.setNetworkMode(cloudSettings.roamingClient.getNetworkMode());
+                    settingView.setNetworkMode(cloudSettings.roamingClient.getState());
                 }
                 settingView.setNetworkGroupVisible(enabled);
                 settingView.setRoamingChecked(enabled);
@@ -164,7 +164,7 @@ public final class RoamingSettingController {
                                 settingView.setRoamingEnabled(true);
                                 settingView.setProgressVisible(false);
                                 if (enabled) {
-                                    settingView.setNetworkMode(cloudSettings.roamingClient.getNetworkMode());
+                                    settingView.setNetworkMode(cloudSettings.roamingClient.getState());
                                 }
                                 settingView.setNetworkGroupVisible(enabled);
                                 settingView.setRoamingChecked(enabled);
@@ -185,7 +185,7 @@ public final class RoamingSettingController {
         public final void onNetworkChanged(final int n) {
             // Mode 0 means all networks and 1 means Wi-Fi only, matching the layout's radio
             // mapping. The mode is stored before the page view is tracked.
-            cloudSettings.roamingClient.setNetworkMode(n);
+            cloudSettings.roamingClient.setMode(n);
             String s;
             if (n == 0) {
                 s = "roaming_network_2G3G";
@@ -318,7 +318,7 @@ public final class RoamingSettingController {
             if (roamingEnabled) {
                 // Network mode is only read when roaming is available. Otherwise the radio group
                 // stays hidden with its previous selection.
-                final int networkMode = this.cloudSettings.roamingClient.getNetworkMode();
+                final int networkMode = this.cloudSettings.roamingClient.getState();
                 this.settingView.setNetworkMode(networkMode);
             }
             this.settingView.setRoamingEnabled(true);
@@ -332,7 +332,7 @@ public final class RoamingSettingController {
         }
         // The account's loginType must be a key of both login maps; a missing key makes the
         // Integer unboxing throw NullPointerException.
-        final String loginType = this.cloudSettings.roamingClient.getAccount().loginType;
+        final String loginType = this.cloudSettings.roamingClient.getUserInfo().userLoginType;
         final RoamingSettingLayout settingView = this.settingView;
         final int intValue = CloudConfig.loginIconByType.get(loginType);
         settingView.getLoginTypeIcon().setImageResource(intValue);
@@ -343,7 +343,7 @@ public final class RoamingSettingController {
         final RoamingSettingLayout settingView3 = this.settingView;
         // The long cache size is narrowed to int for the lookup; 104857600 and -1 both fit. A size
         // missing from trafficLabelByValue throws on unboxing.
-        final int cacheLabel = CloudConfig.trafficLabelByValue.get((int) this.cloudSettings.roamingClient.getCacheSize());
+        final int cacheLabel = CloudConfig.trafficLabelByValue.get((int) this.cloudSettings.roamingClient.getCacheLimit());
         settingView3.getCacheLimitSpinner().setText(cacheLabel);
     }
 }

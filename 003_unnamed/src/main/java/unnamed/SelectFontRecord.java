@@ -16,7 +16,7 @@ public final class SelectFontRecord extends ResolvableBase {
 
     @Override // unnamed.ResolvableBase
     public final void render(PageRenderer tracer) {
-        tracer.getState().selectObject(this.font);
+        tracer.getState().setFillPaint(this.font);
         tracer.getCommands().setObject(-1, this.font);
     }
 }

@@ -76,6 +76,8 @@ public final class SettingsManager
         appEditor.putBoolean("historyRecordShouldShowLimitRecordCountDialog", appPrefs.historyRecordShouldShowLimitRecordCountDialog);
         appEditor.putBoolean("historyRecordShowLimitRecordCountDialog", appPrefs.historyRecordShowLimitRecordCountDialog);
         appEditor.putBoolean("historyRecordShowLimitStarCountDialog", appPrefs.historyRecordShowLimitStarCountDialog);
+        appEditor.putLong("jpGooglePlayUserEvaluation", appPrefs.lastCheckTime);
+        appEditor.putBoolean("showJPGooglePlayUserEvaluation", appPrefs.pendingFlag);
         appEditor.commit();
     }
 

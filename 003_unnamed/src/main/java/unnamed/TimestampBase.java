@@ -6,4 +6,9 @@ package unnamed;
  */
 public abstract class TimestampBase {
     public abstract Long getExtentWidth();
+
+    /** The same stamp under the name that comment and revision readers use. */
+    public Long getId() {
+        return getExtentWidth();
+    }
 }

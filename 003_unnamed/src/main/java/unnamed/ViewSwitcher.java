@@ -231,16 +231,16 @@ public final class ViewSwitcher {
 			DocumentInfoPanel infoPanel = (DocumentInfoPanel) titleBar;
 			// The dash bar is built once per info panel. Later shows only update it with the new
 			// data.
-			if (infoPanel.dashBar == null) {
-				infoPanel.dashBar = new DocumentDashBar(infoPanel.mContext,
-						infoPanel.switchPanel.dashPanel, data);
+			if (infoPanel.docInfoHelper == null) {
+				infoPanel.docInfoHelper = new FileInfoPanel(infoPanel.mContext,
+						infoPanel.docListView.dashPanel, data);
 			} else {
-				infoPanel.dashBar.update(data);
+				infoPanel.docInfoHelper.bindData(data);
 			}
-			infoPanel.switchPanel.dashPanel
-					.setDashBar(infoPanel.dashBar.barView);
-			infoPanel.infoList.setData(data);
-			infoPanel.switchPanel.setContent(infoPanel.infoList.getView());
+			infoPanel.docListView.dashPanel
+					.setDashBar(infoPanel.docInfoHelper.currentView);
+			infoPanel.recentDocsView.setData(data);
+			infoPanel.docListView.setContent(infoPanel.recentDocsView.getView());
 			break;
 		}
 
@@ -266,7 +266,7 @@ public final class ViewSwitcher {
 			break;
 
 		case cloud_setting:
-			titleBar = view == null ? new CloudSettingView2(
+			titleBar = view == null ? new CloudSettingTabView(
 					(ActivityController) this.mContext)
 					: view;
 			break;

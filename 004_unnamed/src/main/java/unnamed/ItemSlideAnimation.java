@@ -7,14 +7,14 @@ import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 
 /**
- * Grows a page item's frame from zero to AppConfig.pageSize along the list's layout direction,
+ * Grows a page item's frame from zero to the list's thumbnail size along its layout direction,
  * optionally scrolling the list with it.
  */
 public final class ItemSlideAnimation extends BaseTransition {
 
     private LayoutMode direction;
     private PageItem item;
-    private ImageSize targetSize;
+    private ItemOwner targetSize;
     private Rect originalBounds;
     private float aspectRatio;
     private int position;
@@ -30,7 +30,7 @@ public final class ItemSlideAnimation extends BaseTransition {
         // Thread time, the same clock AnimationController passes to onUpdate, so elapsed time is
         // measured consistently.
         startTime = SystemClock.currentThreadTimeMillis();
-        targetSize = new ImageSize(AppConfig.pageSize.getWidth(), AppConfig.pageSize.getHeight());
+        targetSize = new ItemOwner(SlideListConstants.thumbWidth, SlideListConstants.thumbHeight);
         interpolator.setCurrentPosition(position);
         // Float division keeps the ratio: 400x300 gives 1.333, not 1.
         aspectRatio = (float) targetSize.getWidth() / targetSize.getHeight();
@@ -79,7 +79,7 @@ public final class ItemSlideAnimation extends BaseTransition {
         }
 
         // Changed in place below, so item.bitmapSize must be non-null before the first update.
-        ImageSize size = item.bitmapSize;
+        ItemOwner size = item.bitmapSize;
         float result = easeInOut(progress);
 
         int outputWidth;
@@ -100,7 +100,7 @@ public final class ItemSlideAnimation extends BaseTransition {
             // 200 gives 20.
             int relativeWidth = outputWidth - offset;
             offset = outputWidth;
-            size.set(outputWidth, targetSize.getHeight());
+            size.setSize(outputWidth, targetSize.getHeight());
             verticalOffset = (targetSize.getHeight() - outputHeight) / 2;
 
             padding = item.getPadding();
@@ -128,7 +128,7 @@ public final class ItemSlideAnimation extends BaseTransition {
                 if(scrollsList){
                     // With no bounds there is no frame to draw; the list moves by one page gap
                     // plus the growth on each frame.
-                    listView.scrollByOffset(- AppConfig.pageGap - (relativeWidth));
+                    listView.scrollByOffset(- SlideListConstants.listGap - (relativeWidth));
                 }
             }
             break;
@@ -139,7 +139,7 @@ public final class ItemSlideAnimation extends BaseTransition {
             outputHeight = (int)(outputWidth / aspectRatio);
             int relativeHeight = outputHeight - offset;
             offset = outputHeight;
-            size.set(targetSize.getWidth(), outputHeight);
+            size.setSize(targetSize.getWidth(), outputHeight);
             horizontalOffset = (targetSize.getWidth() - outputWidth) / 2;
 
             padding = item.getPadding();
@@ -163,7 +163,7 @@ public final class ItemSlideAnimation extends BaseTransition {
             } else {
                 //slide list by the page gap and the frame's growth
                 if(scrollsList){
-                    listView.scrollByOffset(- AppConfig.pageGap - (relativeHeight));
+                    listView.scrollByOffset(- SlideListConstants.listGap - (relativeHeight));
                 }
             }
             break;
@@ -172,7 +172,7 @@ public final class ItemSlideAnimation extends BaseTransition {
             // scrolled.
             outputWidth = (int)(result * targetSize.getWidth());
             outputHeight = (int)(outputWidth / aspectRatio);
-            size.set(outputWidth, targetSize.getHeight());
+            size.setSize(outputWidth, targetSize.getHeight());
             verticalOffset = (targetSize.getHeight() - outputHeight) / 2;
 
             padding = item.getPadding();

@@ -15,11 +15,11 @@ public class PageItem {
     protected Paint paint;
     protected Paint shadowPaint;
 
-    protected ImageDrawer imageDrawer;
+    protected MarkDrawer imageDrawer;
     protected IndexLabelDrawer indexLabel;
 
-    private ColorValue backgroundColor;
-    public ColorValue strokeColor;
+    private ColorValue2 backgroundColor;
+    public ColorValue2 strokeColor;
 
     protected int alpha = 77;
     protected int _index;
@@ -36,12 +36,12 @@ public class PageItem {
     public boolean forceDraw = false;
     Rect transitionRect ;
 
-    protected BitmapType bitmapType = BitmapType.NORMAL;
-    protected BitmapProvider2 bitmapProvider;
+    protected SlideType bitmapType = SlideType.NORMAL;
+    protected ThumbnailProvider bitmapProvider;
     private ArrayList<PageItem> children;
-    public ImageSize bitmapSize;
+    public ItemOwner bitmapSize;
 
-    public Priority priority = Priority.LOW;
+    public QualityLevel priority = QualityLevel.LOW;
 
     /**
      * With this constructor bitmapProvider stays null until setBitmapProvider; draw dereferences
@@ -52,7 +52,7 @@ public class PageItem {
         init();
     }
 
-    public PageItem(int index, BitmapProvider2 bitmapProvider) {
+    public PageItem(int index, ThumbnailProvider bitmapProvider) {
         this._index = index;
         this.bitmapProvider = bitmapProvider;
         init();
@@ -63,19 +63,19 @@ public class PageItem {
         paint = new Paint();
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
-        backgroundColor = new ColorValue(0xFFFFD203);
-        strokeColor = new ColorValue(0xFF8C919A);
+        backgroundColor = new ColorValue2(0xFFFFD203);
+        strokeColor = new ColorValue2(0xFF8C919A);
         shadowPaint = new Paint();
         shadowPaint.setAntiAlias(true);
-        int shadowPad = AppConfig.shadowPadding.left;
+        int shadowPad = SlideListConstants.thumbPadding.left;
         // The blur radius equals the shadow padding with no offset, so the shadow spreads evenly
         // on all sides; alpha 0x4C is about 30% black.
         shadowPaint.setShadowLayer(shadowPad, 0, 0, 0x4C000000);
         indexLabel = new IndexLabelDrawer(this);
-        imageDrawer = new ImageDrawer(this, bitmapProvider);
+        imageDrawer = new MarkDrawer(this, bitmapProvider);
     }
 
-    public final void setBitmapProvider(BitmapProvider2 provider) {
+    public final void setBitmapProvider(ThumbnailProvider provider) {
         bitmapProvider = provider;
     }
 
@@ -89,7 +89,7 @@ public class PageItem {
 
 
     public boolean isImageReady() {
-        return imageDrawer.imageReady;
+        return imageDrawer.selected;
     }
 
     public final Rect getBounds() {
@@ -100,11 +100,11 @@ public class PageItem {
         return overrideBounds;
     }
 
-    public final BitmapProvider2 getBitmapProvider() {
+    public final ThumbnailProvider getBitmapProvider() {
         return bitmapProvider;
     }
 
-    public final BitmapType getBitmapType() {
+    public final SlideType getBitmapType() {
         return bitmapType;
     }
 
@@ -126,18 +126,18 @@ public class PageItem {
         }
         // Fetched on every draw. If NORMAL is absent DEFAULTBMP is tried; with neither, no bitmap
         // or shadow is drawn but the label still is.
-        bitmap = bitmapProvider.getBitmap(_index, BitmapType.NORMAL);
+        bitmap = bitmapProvider.getThumbnail(_index, SlideType.NORMAL);
 
         if (filled) {
             //draw background
-            paint.setColor(backgroundColor.color);
+            paint.setColor(backgroundColor.getColor());
             // The background always uses bounds, not overrideBounds, so bounds must be non-null
             // whenever filled is set.
             canvas.drawRect(this.bounds, paint);
         }
         if(transitionRect != null) {
             // Drawn before the bitmap so the bitmap sits on top of the transition frame.
-            paint.setColor(backgroundColor.color);
+            paint.setColor(backgroundColor.getColor());
             canvas.drawRect(transitionRect, paint);
         }
 
@@ -148,7 +148,7 @@ public class PageItem {
         }
 
         if (bitmap == null)
-            bitmap = bitmapProvider.getBitmap(_index, BitmapType.DEFAULTBMP);
+            bitmap = bitmapProvider.getThumbnail(_index, SlideType.DEFAULTBMP);
 
         if (bitmap != null) {
             Rect regionLoaded = new Rect(rectToDraw.left + padding.left,
@@ -186,18 +186,18 @@ public class PageItem {
                         // Fill, stroke and text are each optional and drawn in this order so the
                         // text ends up on top.
                         if (label.fillColor != null) {
-                            label.textPaint.setColor(label.fillColor.color);
+                            label.textPaint.setColor(label.fillColor.getColor());
                             label.textPaint.setStyle(Paint.Style.FILL);
                             canvas.drawRect(label.textBounds, label.textPaint);
                         }
                         if (label.strokeColor != null) {
-                            label.textPaint.setColor(label.strokeColor.color);
+                            label.textPaint.setColor(label.strokeColor.getColor());
                             label.textPaint.setStyle(Paint.Style.STROKE);
                             canvas.drawRect(label.textBounds, label.textPaint);
                         }
                         if (label.textColor != null) {
                             label.textPaint.setStyle(Paint.Style.FILL);
-                            label.textPaint.setColor(label.textColor.color);
+                            label.textPaint.setColor(label.textColor.getColor());
                             canvas.drawText(label.text, label.textPosition.x, label.textPosition.y, label.textPaint);
                         }
                     } else {
@@ -205,18 +205,18 @@ public class PageItem {
                         label.fallbackPaint.setTextSize(label.owner.bounds.height() / 5);
                         label.textPosition = label.measureText(label.text, label.fallbackPaint);
                         if (label.fallbackFillColor != null) {
-                            label.fallbackPaint.setColor(label.fallbackFillColor.color);
+                            label.fallbackPaint.setColor(label.fallbackFillColor.getColor());
                             label.fallbackPaint.setStyle(Paint.Style.FILL);
                             canvas.drawRect(label.textBounds, label.fallbackPaint);
                         }
                         if (label.fallbackStrokeColor != null) {
-                            label.fallbackPaint.setColor(label.fallbackStrokeColor.color);
+                            label.fallbackPaint.setColor(label.fallbackStrokeColor.getColor());
                             label.fallbackPaint.setStyle(Paint.Style.STROKE);
                             canvas.drawRect(label.textBounds, label.fallbackPaint);
                         }
                         if (label.fallbackTextColor != null) {
                             label.fallbackPaint.setStyle(Paint.Style.FILL);
-                            label.fallbackPaint.setColor(label.fallbackTextColor.color);
+                            label.fallbackPaint.setColor(label.fallbackTextColor.getColor());
                             canvas.drawText(label.text, label.textPosition.x, label.textPosition.y, label.fallbackPaint);
                         }
                     }
@@ -255,11 +255,11 @@ public class PageItem {
     }
 
     public void setImageVisible(boolean visible) {
-        imageDrawer.isVisible = visible;
+        imageDrawer.visible = visible;
     }
 
     public void setImageReady(boolean value) {
-        imageDrawer.imageReady = value;
+        imageDrawer.selected = value;
     }
 
     public final void setFilled(boolean filled) {

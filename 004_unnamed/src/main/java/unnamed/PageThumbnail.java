@@ -26,7 +26,7 @@ public final class PageThumbnail extends PageItem {
 
     public PageThumbnail(int index, boolean highlighted) {
         super(index);
-        this.bitmapType = BitmapType.NEW_PPT;
+        this.bitmapType = SlideType.NEWPPT;
         this.paint.setColor(Color.WHITE);
         this.highlighted = highlighted;
     }
@@ -47,7 +47,7 @@ public final class PageThumbnail extends PageItem {
         }
 
         if (highlighted) {
-            Bitmap bitmap = bitmapProvider.getBitmap(0, bitmapType);
+            Bitmap bitmap = bitmapProvider.getThumbnail(0, bitmapType);
             Rect imgBounds = new Rect();
             // The bitmap is drawn at half its size and centred. Example: a 200-wide rect and an
             // 80-wide bitmap give a 40-wide image at rect.left + 80.
@@ -90,7 +90,7 @@ public final class PageThumbnail extends PageItem {
                 canvas.drawRect(bottomBorder, paint);
             }
         } else {
-            Bitmap bitmap = bitmapProvider.getBitmap(1, bitmapType);
+            Bitmap bitmap = bitmapProvider.getThumbnail(1, bitmapType);
             Rect regionLoaded = new Rect(rectToDraw.left + padding.left,
                     rectToDraw.top + padding.top,
                     rectToDraw.right - padding.right,

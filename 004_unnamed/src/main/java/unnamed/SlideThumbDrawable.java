@@ -25,7 +25,7 @@ public final class SlideThumbDrawable extends PageItem {
 
     boolean selected;
 
-    public SlideThumbDrawable(int index, BitmapProvider2 bitmapProvider) {
+    public SlideThumbDrawable(int index, ThumbnailProvider bitmapProvider) {
         super(index, bitmapProvider);
         this.markDrawer = new MarkDrawer(this, bitmapProvider);
     }
@@ -57,7 +57,7 @@ public final class SlideThumbDrawable extends PageItem {
         if (canvas != null && isVisible) {
             // The bitmap is fetched on every draw, falling back to the default bitmap. If both are
             // null, neither image nor border is drawn, but the badge and mark still are.
-            bitmap = bitmapProvider.getBitmap(_index, BitmapType.NORMAL);
+            bitmap = bitmapProvider.getThumbnail(_index, SlideType.NORMAL);
             Rect bounds = this.bounds;
             // When overrideBounds is set, it replaces bounds for the image and border.
             if (overrideBounds != null) {
@@ -65,7 +65,7 @@ public final class SlideThumbDrawable extends PageItem {
             }
 
             if (bitmap == null) {
-                bitmap = bitmapProvider.getBitmap(_index, BitmapType.DEFAULTBMP);
+                bitmap = bitmapProvider.getThumbnail(_index, SlideType.DEFAULTBMP);
             }
 
             if (bitmap != null) {
@@ -206,7 +206,7 @@ public final class SlideThumbDrawable extends PageItem {
                         // The mark bitmap is requested only while selected. Otherwise it is
                         // cleared, so no mark is drawn.
                         if (marker.selected) {
-                            marker.bitmap = marker.bitmapProvider.getBitmap(BitmapIndex.MULTIPLE_MARK, BitmapType.MULTIPLE);
+                            marker.bitmap = marker.bitmapProvider.getThumbnail(SlideListConstants.thumbnailMode, SlideType.MULTIPLE);
                         } else {
                             marker.bitmap = null;
                         }

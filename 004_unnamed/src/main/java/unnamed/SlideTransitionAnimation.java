@@ -11,7 +11,7 @@ import cn.norvavio.moffice.presentation.ui.views.CustomListView;
  */
 public class SlideTransitionAnimation extends BaseTransition {
    private PageItem slideView;
-   private ImageSize snapshot;
+   private ItemOwner snapshot;
    private CustomListView listView;
    private boolean firstFrame = true;
    private int currentIndex;
@@ -26,7 +26,7 @@ public class SlideTransitionAnimation extends BaseTransition {
       this.slideView = this.interpolator.getItem(this.currentIndex);
 
       this.startTime = SystemClock.currentThreadTimeMillis();
-      this.snapshot = this.slideView.imageSize.copy();
+      this.snapshot = this.slideView.bitmapSize.copy();
       // Taken once from the unscaled snapshot so each frame scales from the same reference. For
       // example, 400x300 gives about 1.333.
       this.aspectRatio = (float)this.snapshot.getWidth() / (float)this.snapshot.getHeight();
@@ -56,7 +56,7 @@ public class SlideTransitionAnimation extends BaseTransition {
          progress = 1.0F;
       }
 
-      ImageSize size = this.slideView.imageSize;
+      ItemOwner size = this.slideView.bitmapSize;
       this.slideView.setFilled(false);
       float eased = this.easeInOut(progress);
       switch(this.direction) {

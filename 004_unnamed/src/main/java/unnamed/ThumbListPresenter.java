@@ -29,7 +29,7 @@ public final class ThumbListPresenter implements CustomListView.OnThumbLongClick
             this.listView = listView;
             // A NEW_PPT thumb opens a pop menu through showPopMenuAt. Any other thumb starts a
             // drag.
-            if (thumb.getBitmapType() == BitmapType.NEW_PPT) {
+            if (thumb.getBitmapType() == SlideType.NEWPPT) {
                 Rect thumbRect = thumb.getBounds();
                 Rect listViewRect = new Rect();
                 listView.getGlobalVisibleRect(listViewRect);
@@ -68,7 +68,7 @@ public final class ThumbListPresenter implements CustomListView.OnThumbLongClick
     public final void onThumbClick(CustomListView listView, PageItem thumb, int index) {
         if (editor.getSession().getPresentation().isEditMode()) {
             this.listView = listView;
-            if (thumb.getBitmapType() == BitmapType.NEW_PPT) {
+            if (thumb.getBitmapType() == SlideType.NEWPPT) {
                 PageThumbnail thb = (PageThumbnail)thumb;
                 thb.dirty = true;
                 NewSlideCommand command = (NewSlideCommand) CommandRegistry.getCommand(10011);

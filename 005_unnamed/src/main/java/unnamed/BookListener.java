@@ -3,8 +3,32 @@ package unnamed;
 /**
  * Hears what happens to an open workbook: its life (loaded, saved, closed, shown or hidden), its
  * sheet list, and its contents. Every callback does nothing unless a listener overrides it.
+ * Added to a SheetBook, it hears the book's changes: a new cursor or sheet list is an active sheet
+ * change, a change of cells or dirty state is a state and content change, a redraw invalidates
+ * the drawings, and the close is the book's close.
  */
-public interface BookListener {
+public interface BookListener extends ChangeListener {
+	@Override
+	default void onStructureChanged() {
+		onActiveSheetChanged();
+	}
+
+	@Override
+	default void onChanged() {
+		onStateChanged();
+		onSheetContentChanged();
+	}
+
+	@Override
+	default void onRefresh() {
+		onDrawingsInvalidated();
+	}
+
+	@Override
+	default void onClosed() {
+		onBookClosed();
+	}
+
 	default void onBookOpened() {
 	}
 

@@ -29,7 +29,7 @@ public class CellMover {
         if (CellStore.isValidRow(toRange.end.row) && CellStore.isValidCol(toRange.end.col)) {
             // Merged cells overlapping either range block the move.
             if (toSheet.getMerges().overlaps(toRange) || fromSheet.getMerges().overlaps(fromRange))
-                throw new OverlapException();
+                throw new OverlappingRangeException();
             RangeIndex index = fromSheet.getStorage().getRangeIndex();
             if (!index.covers(fromRange))
                 throw new LockedRangeException();
@@ -78,7 +78,7 @@ public class CellMover {
         // All checks run before the target is modified.
         if (CellStore.isValidRow(toRange.end.row) && CellStore.isValidCol(toRange.end.col)) {
             if (toSheet.getMerges().overlaps(toRange))
-                throw new OverlapException();
+                throw new OverlappingRangeException();
             if (!toSheet.getStorage().getRangeIndex().covers(toRange))
                 throw new LockedRangeException();
             if (!RangeChecks.isWritable(toSheet, toRange))

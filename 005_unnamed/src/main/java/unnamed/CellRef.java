@@ -11,9 +11,9 @@ public final class CellRef implements Cell {
 	 * Shared scratch buffer for reading cell flags; not safe for concurrent use.
 	 */
 	private static final byte[] scratchBuffer = new byte[7];
-	static final FlagSet flagMask = FlagSets.of(1);
+	static final BitField flagMask = new BitField(1);
 
-	private static final FlagSet secondaryFlagMask = FlagSets.of(2);
+	private static final BitField secondaryFlagMask = new BitField(2);
 
 	/**
 	 * getTokens parses cachedBytes into cachedTokens once, then drops the bytes and resets
@@ -59,15 +59,15 @@ public final class CellRef implements Cell {
 
 			sheet.getValuePool().readBytes(cellRecord.id, valueRecord);
 			Ptg[] tokens =
-					Ptg.parseTokens(valueRecord.getType(), new ByteArrayReader(valueRecord.getData()));
+					Ptg.parse(valueRecord.getType(), new ByteReader(valueRecord.getData()));
 			// idType 3 with a single token of type code 1 marks a reference into a shared formula
 			// range. The token's row and column locate the range, and the tokens are rebuilt for
 			// this cell. If no range matches, the reference token itself is returned.
 			if (followShared && cellRecord.idType == 3 && tokens.length == 1
-					&& tokens[0].getTypeCode() == 1) {
-				RefPtg refPtg = (RefPtg) tokens[0];
+					&& tokens[0].getType() == 1) {
+				LocalRefPtg refPtg = (LocalRefPtg) tokens[0];
 				FormulaRangeManager.RangeEntry entry = sheet.getFormulaRanges().findRange(refPtg.getRow(),
-						(short) refPtg.getColumnIndex(), true);
+						(short) refPtg.getCol(), true);
 				if (entry == null) return tokens;
 				return FormulaRangeManager.getFormulaTokens(entry, row, col);
 			} else {
@@ -188,10 +188,10 @@ public final class CellRef implements Cell {
 			}
 		}
 		cachedTokens = tokens;
-		int size = Ptg.totalSize(tokens);
-		int type = Ptg.encodingType(tokens);
+		int size = Ptg.sizeOf(tokens);
+		int type = Ptg.extraOf(tokens);
 		byte[] bs = new byte[size];
-		Ptg.writeTokens(tokens, bs, 0);
+		Ptg.write(tokens, bs, 0);
 		ValueRecord valueRecord = RecordPools.valueRecords.acquire();
 		valueRecord.setData(type, bs);
 		sheet.loadCell(row, col, cellRecord);
@@ -227,7 +227,7 @@ public final class CellRef implements Cell {
 		if (cachedTokens == null && cachedBytes == null) return null;
 
 		if (cachedTokens == null) {
-			cachedTokens = Ptg.parseTokens(cachedTokenType, new ByteArrayReader(cachedBytes));
+			cachedTokens = Ptg.parse(cachedTokenType, new ByteReader(cachedBytes));
 			cachedBytes = null;
 			cachedTokenType = -1;
 		}
@@ -280,7 +280,7 @@ public final class CellRef implements Cell {
 			// Changes only the flagMask bit, in place under the existing id. Unlike the other
 			// setters, the cell record is not stored again and idType is not checked.
 			byte flags = store.getLastByte(cellRecord.id);
-			store.setByte(cellRecord.id, flagMask.setFlag(flags, b));
+			store.setByte(cellRecord.id, (byte) flagMask.setBoolean(flags, b));
 		} finally {
 			RecordPools.cellRecords.release(cellRecord);
 		}

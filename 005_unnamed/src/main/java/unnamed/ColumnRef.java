@@ -4,7 +4,7 @@ package unnamed;
  * Wraps the name record at position index in the link table. getLastIndex turns the record's
  * 1-based sheet number into 0-based, so a stored 0 gives -1.
  */
-public final class ColumnRef implements ColumnEntry, TextContent, ColumnMatch, ColumnInfo {
+public final class ColumnRef implements ColumnEntry, NameDefinition, ColumnMatch, NameScope {
 
 	final NameRecord sheetData;
 	final int index;

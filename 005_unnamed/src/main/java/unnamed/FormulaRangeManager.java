@@ -19,14 +19,14 @@ public class FormulaRangeManager {
 	/** 共享公式范围树，存储工作表中所有共享公式范围 */
 	private RangeTree<RangeEntry> sharedRanges = new RangeTree<>();
 	/** 所属工作表模型 */
-	private Worksheet model;
+	private Sheet model;
 
 	/**
 	 * 构造函数
 	 *
 	 * @param model 所属工作表模型
 	 */
-	public FormulaRangeManager(Worksheet model) {
+	public FormulaRangeManager(Sheet model) {
 		this.model = model;
 	}
 
@@ -37,7 +37,7 @@ public class FormulaRangeManager {
 	 * @param event 变更事件
 	 * @param other 目标工作表公式范围管理器
 	 */
-	private void transferRecord(ChangeEvent event, FormulaRangeManager other) {
+	private void transferRecord(CellChange event, FormulaRangeManager other) {
 		// Paste events expand shared formulas on both sheets; other events use the affected range,
 		// and a null range changes nothing.
 		switch (event.type) {
@@ -66,7 +66,7 @@ public class FormulaRangeManager {
 	 * @param entryList  待处理的公式范围列表
 	 * @param targetRange 目标工作表公式范围管理器
 	 */
-	private void shiftRanges(ChangeEvent event, List<RangeEntry> entryList,
+	private void shiftRanges(CellChange event, List<RangeEntry> entryList,
 			FormulaRangeManager targetRange) {
 		for (RangeEntry e : entryList) {
 			// 创建原始范围
@@ -105,11 +105,11 @@ public class FormulaRangeManager {
 		// idType becomes 1. One record and buffer are reused across cells.
 		ValueTypePool valuePool = model.getValuePool();
 		CellRecord rec = new CellRecord();
-		RecordBuffer buffer = new RecordBuffer();
+		ValueRecord buffer = new ValueRecord();
 		for (int row = range.firstRow, lastRow = range.lastRow; row <= lastRow; row++) {
 			for (int col = range.firstCol, lastCol = range.lastCol; col <= lastCol; col++) {
 				// 获取单元格记录
-				model.getCell(row, col, rec);
+				model.loadCell(row, col, rec);
 
 				// 检查单元格类型
 				if (rec.idType != 3) {
@@ -118,20 +118,20 @@ public class FormulaRangeManager {
 
 				// 读取并解析公式 Token
 				valuePool.readBytes(rec.id, buffer);
-				Ptg[] tokens = Ptg.parse(buffer.getLength(), new ByteInput(buffer.getData()));
+				Ptg[] tokens = Ptg.parse(buffer.getType(), new ByteReader(buffer.getData()));
 				if (tokens.length != 1 || tokens[0].getType() != 1) {
 					continue;
 				}
 
 				// 替换为普通公式引用
 				Ptg[] plainRef = getFormulaTokens(range, row, col);
-				byte[] bytes = new byte[Ptg.getByteSize(plainRef)];
+				byte[] bytes = new byte[Ptg.sizeOf(plainRef)];
 				Ptg.write(plainRef, bytes, 0);
-				buffer.setContent(Ptg.getTokenLength(plainRef), bytes);
+				buffer.setData(Ptg.extraOf(plainRef), bytes);
 
 				rec.id = valuePool.bytesId(buffer);
 				rec.idType = 1;
-				model.setCell(row, col, rec);
+				model.storeCell(row, col, rec);
 			}
 		}
 	}
@@ -185,10 +185,10 @@ public class FormulaRangeManager {
 				if (area == null) {
 					area = new CellRange();
 				}
-				area.first.row = shiftRow(ref.getFirstRow(), row1, ref.isFirstRowRelative());
-				area.first.col = shiftCol(ref.getFirstCol(), col1, ref.isFirstColRelative());
-				area.last.row = shiftRow(ref.getLastRow(), row2, ref.isLastRowRelative());
-				area.last.col = shiftCol(ref.getLastCol(), col2, ref.isLastColRelative());
+				area.first.row = shiftRow(ref.getFirstRow(), row1, ref.isRelFirstRow());
+				area.first.col = shiftCol(ref.getFirstCol(), col1, ref.isRelFirstCol());
+				area.last.row = shiftRow(ref.getLastRow(), row2, ref.isRelLastRow());
+				area.last.col = shiftCol(ref.getLastCol(), col2, ref.isRelLastCol());
 				if (range.intersects(area)) {
 					return true;
 				}
@@ -247,8 +247,8 @@ public class FormulaRangeManager {
 		for (int i = 0; i < length; i++) {
 			Ptg token = tokens[i];
 			if (token.getType() == 36) {
-				CellRefPtg ref = (CellRefPtg) token;
-				RelativeRefPtg relativeRef = new RelativeRefPtg(ref.isRowRelative()
+				RefPtg ref = (RefPtg) token;
+				SharedRefPtg relativeRef = new SharedRefPtg(ref.isRowRelative()
 						? (ref.getRow() + ExcelVersion.EXCEL97.getMaxRows() - row) % ExcelVersion.EXCEL97.getMaxRows()
 						: ref.getRow(), ref.isColRelative()
 						? (ref.getCol() + ExcelVersion.EXCEL97.getMaxCols() - col) % ExcelVersion.EXCEL97.getMaxCols()
@@ -257,21 +257,21 @@ public class FormulaRangeManager {
 				relativeRef.setPtgClass(ref.getPtgClass());
 				result[i] = relativeRef;
 			} else if (token.getType() == 37) {
-				CellAreaPtg areaRef = (CellAreaPtg) token;
-				RelativeAreaPtg relativeArea = new RelativeAreaPtg(areaRef.isFirstRowRelative()
+				AreaPtg areaRef = (AreaPtg) token;
+				SharedAreaPtg relativeArea = new SharedAreaPtg(areaRef.isRelFirstRow()
 						? (areaRef.getFirstRow() + ExcelVersion.EXCEL97.getMaxRows() - row) % ExcelVersion.EXCEL97.getMaxRows()
 						: areaRef.getFirstRow(),
-						areaRef.isLastRowRelative()
+						areaRef.isRelLastRow()
 						? (areaRef.getLastRow() + ExcelVersion.EXCEL97.getMaxRows() - row) % ExcelVersion.EXCEL97.getMaxRows()
 						: areaRef.getLastRow(),
-						areaRef.isFirstColRelative()
+						areaRef.isRelFirstCol()
 						? (areaRef.getFirstCol() + ExcelVersion.EXCEL97.getMaxCols() - col) % ExcelVersion.EXCEL97.getMaxCols()
 						: areaRef.getFirstCol(),
-						areaRef.isLastColRelative()
+						areaRef.isRelLastCol()
 						? (areaRef.getLastCol() + ExcelVersion.EXCEL97.getMaxCols() - col) % ExcelVersion.EXCEL97.getMaxCols()
 						: areaRef.getLastCol(),
-						areaRef.isFirstRowRelative(), areaRef.isLastRowRelative(),
-						areaRef.isFirstColRelative(), areaRef.isLastColRelative());
+						areaRef.isRelFirstRow(), areaRef.isRelLastRow(),
+						areaRef.isRelFirstCol(), areaRef.isRelLastCol());
 				relativeArea.setPtgClass(areaRef.getPtgClass());
 				result[i] = relativeArea;
 			} else {
@@ -375,7 +375,7 @@ public class FormulaRangeManager {
 				((long) row & 0xffffffffL) << 16 | (long) col & 0xffffL;
 		RangeEntry range = rangeCache.get(selfKey0);
 		if (range == null) {
-			CellRange tempRange = RangePool.INSTANCE.acquire();
+			CellRange tempRange = RecordPools.ranges.acquire();
 			try {
 				RangeTree<RangeEntry> tree = shared ? sharedRanges : formulaRanges;
 				List<RangeEntry> results = new ArrayList<>();
@@ -394,7 +394,7 @@ public class FormulaRangeManager {
 					return results.get(0);
 				}
 			} finally {
-				RangePool.INSTANCE.release(tempRange);
+				RecordPools.ranges.release(tempRange);
 			}
 			range = null;
 		}
@@ -427,7 +427,7 @@ public class FormulaRangeManager {
 	 * @param event      变更事件
 	 * @param targetRange 目标工作表公式范围管理器
 	 */
-	public final void copyRanges(ChangeEvent event, FormulaRangeManager targetRange) {
+	public final void copyRanges(CellChange event, FormulaRangeManager targetRange) {
 		ArrayList<RangeEntry> entryList = new ArrayList<>();
 		formulaRanges.findAll(RangeShifter.getAffectedRange(event), entryList);
 		shiftRanges(event, entryList, targetRange);
@@ -472,19 +472,19 @@ public class FormulaRangeManager {
 	 * @param row    单元格行号
 	 * @param col    单元格列号
 	 */
-	public final void refreshCell(Worksheet sheet, int row, int col) {
+	public final void refreshCell(Sheet sheet, int row, int col) {
 		// The cell must hold a single type-1 LocalRefPtg whose row and column name the block's key
 		// cell. A wrong idType throws IllegalArgumentException; another token shape or no block
 		// there throws IllegalStateException.
 		CellRecord rec = new CellRecord();
-		sheet.getCell(row, col, rec);
+		sheet.loadCell(row, col, rec);
 		if (rec.idType != 3) {
 			throw new IllegalArgumentException();
 		}
 
-		RecordBuffer buffer = new RecordBuffer();
+		ValueRecord buffer = new ValueRecord();
 		sheet.getValuePool().readBytes(rec.id, buffer);
-		Ptg[] tokens = Ptg.parse(buffer.getLength(), new ByteInput(buffer.getData()));
+		Ptg[] tokens = Ptg.parse(buffer.getType(), new ByteReader(buffer.getData()));
 		if (tokens.length != 1 || tokens[0].getType() != 1) {
 			throw new IllegalStateException();
 		}

@@ -62,7 +62,7 @@ public final class SheetAccess implements Workbook2, SheetLookup, ColumnLookup, 
 	}
 
 	@Override
-	public final TextContent getColumnAt(int index) {
+	public final NameDefinition getColumnAt(int index) {
 		return getColumnRef(index);
 	}
 
@@ -120,13 +120,13 @@ public final class SheetAccess implements Workbook2, SheetLookup, ColumnLookup, 
 	}
 
 	@Override
-	public final TextContent findColumnRef(String colName, int sheetIndex) {
+	public final NameDefinition findColumnRef(String colName, int sheetIndex) {
 		return findColumnByName(colName, sheetIndex);
 	}
 
 	@Override
 	public final String formatValue(double value, String format) {
-		FormatBuffer buffer = new FormatBuffer();
+		FormatResult buffer = new FormatResult();
 		NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(value,
 				Integer.MAX_VALUE, 164, format, sheet.isEmbedded(), buffer);
 		return buffer.text;
@@ -151,7 +151,7 @@ public final class SheetAccess implements Workbook2, SheetLookup, ColumnLookup, 
 	}
 
 	@Override
-	public final ColumnInfo getColumnRefAt(int index) {
+	public final NameScope getColumnRefAt(int index) {
 		return getColumnRef(index);
 	}
 

@@ -80,7 +80,7 @@ public class SheetBook {
         }
         // This static cache is shared by all books, so constructing any book empties it for every
         // other open book too.
-        FormulaRangeManager.rangeCache.clear();
+        FormulaRangeManager.rangeCache.evictAll();
     }
 
     public static boolean isUndoAvailable() {
@@ -438,10 +438,10 @@ public class SheetBook {
      */
     public final boolean isNameUnique(int excludeIndex, String name) {
         if (name != null && name.length() != 0) {
-            String normalizedFormat = StringUtil.normalize(name.toLowerCase());
+            String normalizedFormat = StringUtils.normalize(name.toLowerCase());
             for (int i = 0, max = sheets.size(); i < max; i++) {
                 Sheet sheet = sheets.get(i);
-                String normalizedSheet = StringUtil.normalize(sheet.name().toLowerCase());
+                String normalizedSheet = StringUtils.normalize(sheet.name().toLowerCase());
                 if (i != excludeIndex && normalizedFormat.equals(normalizedSheet)) {
                     return false;
                 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextCell implements TextContent {
+public final class TextCell implements NameDefinition {
 
 	TextCellData source;
 

@@ -124,7 +124,7 @@ public class ValueTypePool extends ValueTypeBase {
     /**
      * 添加字节数组并返回ID
      */
-    public final int bytesId(RecordBuffer buf) {
+    public final int bytesId(ValueRecord buf) {
         assert buf != null;
         // Byte data is tagged with ERROR; readBytes, setByte and getLastByte expect ids made here.
         return TypeSets.ERROR.insert(this.byteValues.add(buf.getBytes()));
@@ -142,7 +142,7 @@ public class ValueTypePool extends ValueTypeBase {
     /**
      * 读取字节数据到RecordBuffer
      */
-    public final void readBytes(int id, RecordBuffer buf) {
+    public final void readBytes(int id, ValueRecord buf) {
         assert TypeSets.ERROR.isSet(id) : "invalid id type for:" + id;
         assert buf != null;
         int index = TypeSets.ERROR.extract(id);
@@ -156,21 +156,21 @@ public class ValueTypePool extends ValueTypeBase {
     /**
      * 批量添加文本
      */
-    public final void addTexts(Iterator<RichText> textIter, int textCount, int runCount) {
+    public final void addTexts(Iterator<StringEntry> textIter, int textCount, int runCount) {
         this.textPool.addTexts(textIter, textCount, runCount);
     }
 
     /**
      * 获取文本池的迭代器
      */
-    public final Iterator<RichText> iterator() {
+    public final Iterator<StringEntry> iterator() {
         return new TextPoolIterator(this.textPool);
     }
 
     /**
      * 添加带格式的文本
      */
-    public final void addTextRun(Iterator<RichText> textIterator, int runCount) {
+    public final void addTextRun(Iterator<StringEntry> textIterator, int runCount) {
         this.textPool.addTextRun(textIterator, runCount);
     }
 
@@ -228,7 +228,7 @@ public class ValueTypePool extends ValueTypeBase {
     /**
      * 根据ID获取富文本
      */
-    public final RichText getRichText(int id) {
+    public final StringEntry getRichText(int id) {
         assert TypeSets.NUMBER.isSet(id);
         int index = TypeSets.TEXT_ID.extract(id);
         int valueId = TypeSets.NUMBER.extract(index);

@@ -20,15 +20,15 @@ public class CloudDriveClient
 {
     private static final String TAG = CloudDriveClient.class.getName();
     private String sessionToken = null;
-    private ConnectionManager connection;
+    private CloudService connection;
 
     public CloudDriveClient(Context context)
     {
-        ConnectionConfig config = ConnectionConfig.getInstance();
-        connection = new ConnectionManager(context, config);
+        CloudConfig config = CloudConfig.getInstance();
+        connection = new CloudService(context, config);
     }
 
-    private static CloudFileData toCloudFile(RemoteEntry remoteItem, CloudFileData parentCloudFolderInfo)
+    private static CloudFileData toCloudFile(CloudItem remoteItem, CloudFileData parentCloudFolderInfo)
     {
         CloudFileData item = new CloudFileData();
         if (remoteItem != null)
@@ -39,13 +39,13 @@ public class CloudDriveClient
             Date modified = new Date(0);
             try
             {
-                modified = format.parse(remoteItem.getModifiedHeader());
+                modified = format.parse(remoteItem.getModifyTime());
             }
             catch (ParseException e)
             {
                 // Fall back to a numeric millisecond timestamp
                 modified = new Date(0);
-                String timestampText = remoteItem.getTimestampText();
+                String timestampText = remoteItem.getModifyTime();
                 if (timestampText != null && timestampText.length() > 0 && timestampText.matches("[0-9]+"))
                 {
                     modified = new Date(Long.parseLong(timestampText));
@@ -55,7 +55,7 @@ public class CloudDriveClient
             boolean isFolder;
             try
             {
-                created = format.parse(remoteItem.getCreatedHeader());
+                created = format.parse(remoteItem.getCreateTime());
             }
             catch (Exception e)
             {
@@ -81,44 +81,44 @@ public class CloudDriveClient
         return item;
     }
 
-    private RemoteEntry resolveRemoteEntry(String filePath)
+    private CloudItem resolveRemoteEntry(String filePath)
             throws CloudException
     {
-        RemoteEntry remoteEntry = null;
+        CloudItem remoteEntry = null;
         File file = new File(filePath);
         String folderPath = file.getParent();
         String fileName = file.getName();
         if (folderPath.startsWith("/SHAREFOLDER/"))
         {
-            folderPath = folderPath.replace("/SHAREFOLDER/", ShareFileBrowser.shareRootId);
+            folderPath = folderPath.replace("/SHAREFOLDER/", SmartBizFileBrowser.shareRootId);
         }
         if (!folderPath.endsWith("/"))
         {
             folderPath = folderPath + "/";
         }
-        Request request;
+        CloudRequest request;
         String filePathName = folderPath;
         // The file is looked up in the listing of its parent folder
-        request = RequestFactory.createFolderRequest(filePathName);
-        ConnectionException connectionException;
+        request = RequestFactory.createListFolderRequest(filePathName);
+        CloudException connectionException;
         try
         {
-            connection.execute(request);
+            connection.handleRequest(request);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             connectionException = e;
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(connectionException.getMessage()).append("\n").append(request.getErrorMessage()).toString();
+            (new StringBuilder()).append(connectionException.getMessage()).append("\n").append(request.getMessage()).toString();
         }
         if (request.getResultCode() == 1)
         {
-            List<RemoteEntry> remoteEntryList = request.getResponse().getChildren();
+            List<CloudItem> remoteEntryList = request.getResult().getItems();
 
             int i = 0;
             while (i < remoteEntryList.size())
             {
-                RemoteEntry entry = remoteEntryList.get(i);
+                CloudItem entry = remoteEntryList.get(i);
                 if (entry.isFile() && entry.getName().equals(fileName))
                 {
                     return remoteEntryList.get(i);
@@ -130,7 +130,7 @@ public class CloudDriveClient
         else
         {
             String TAG = CloudDriveClient.TAG;
-            request.getErrorMessage();
+            request.getMessage();
             remoteEntry = null;
         }
         return remoteEntry;
@@ -177,20 +177,20 @@ public class CloudDriveClient
     public final boolean updateFile(String remoteFilepath, String filepath)
             throws CloudException
     {
-        RemoteEntry remoteEntry = resolveRemoteEntry(remoteFilepath);
+        CloudItem remoteEntry = resolveRemoteEntry(remoteFilepath);
         // 创建更新请求
-        Request request = RequestFactory.createUpdateRequest(remoteEntry, filepath);
-        ConnectionException ex;
+        CloudRequest request = RequestFactory.createUpdateRequest(remoteEntry, filepath);
+        CloudException ex;
         // 执行请求
         try
         {
-            connection.execute(request);
+            connection.handleRequest(request);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             ex = e;
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(ex.getMessage()).append("\n").append(request.getErrorMessage()).toString();
+            (new StringBuilder()).append(ex.getMessage()).append("\n").append(request.getMessage()).toString();
             return false;
         }
         // 返回结果，如果返回结果是正常，那么即为操作成功
@@ -223,12 +223,12 @@ public class CloudDriveClient
             throws CloudException
     {
         String result = null;
-        Request downloadRequest = RequestFactory.createDownloadRequest(localPath, filePath);
+        CloudRequest downloadRequest = RequestFactory.createDownloadRequest(localPath, filePath);
         long MAX_SIZE = 3145728;//3mb
         downloadRequest.setMaxSize(MAX_SIZE);
         try
         {
-            connection.execute(ConnectionManager.SyncMode.SYNCHRONOUSTYPE, downloadRequest);
+            connection.submitRequest(CloudService.TransferType.SYNCHRONOUSTYPE, downloadRequest);
             if (downloadRequest.getResultCode() != 1)
             {
                 result = null;
@@ -239,32 +239,32 @@ public class CloudDriveClient
             }
 
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(e.getMessage()).append("\n").append(downloadRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(e.getMessage()).append("\n").append(downloadRequest.getMessage()).toString();
             throw new CloudException(CloudErrorCode.FSE_OFFLINE);
         }
         return result;
     }
 
-    public final String syncAsync(String filePath, String localPath, ConnectionManager.ProgressListener listener)
+    public final String syncAsync(String filePath, String localPath, CloudService.ProgressListener listener)
     {
         String result = localPath;
-        Request downloadRequest = RequestFactory.createDownloadRequest(localPath, filePath);
+        CloudRequest downloadRequest = RequestFactory.createDownloadRequest(localPath, filePath);
         long MAX_SIZE = 3145728;//3mb
         downloadRequest.setMaxSize(MAX_SIZE);
         try
         {
-            connection.execute(ConnectionManager.SyncMode.ASYNCHRONOUSTYPE, downloadRequest);
+            connection.submitRequest(CloudService.TransferType.ASYNCHRONOUSTYPE, downloadRequest);
         }
-        catch (ConnectionException connectionexception)
+        catch (CloudException connectionexception)
         {
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(connectionexception.getMessage()).append("\n").append(downloadRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(connectionexception.getMessage()).append("\n").append(downloadRequest.getMessage()).toString();
         }
-        ConnectionManager connectionmanager = connection;
-        ConnectionManager.setListener(listener);
+        CloudService connectionmanager = connection;
+        CloudService.setListener(listener);
         return result;
     }
 
@@ -280,22 +280,22 @@ public class CloudDriveClient
         File file = new File(filepath);
         byte[] fileBytes = readFileBytes(file);
         // 创建上传请求
-        Request uploadRequest = RequestFactory.createUploadRequest(filepath, remoteFilepath, fileBytes);
+        CloudRequest uploadRequest = RequestFactory.createUploadRequest(filepath, remoteFilepath, fileBytes);
         Log.e(TAG, "2remoteFilePath:" + remoteFilepath);
         Log.e(TAG, "2localFilePath:" + filepath);
         uploadRequest.setOverwrite(doOverwrite);
         uploadRequest.setBlockSize(1024 * 100);
         // 执行网络请求
-        ConnectionException ex;
+        CloudException ex;
         try
         {
-            connection.execute(ConnectionManager.SyncMode.SYNCHRONOUSTYPE, uploadRequest);
+            connection.submitRequest(CloudService.TransferType.SYNCHRONOUSTYPE, uploadRequest);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             ex = e;
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(ex.getMessage()).append("\n").append(uploadRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(ex.getMessage()).append("\n").append(uploadRequest.getMessage()).toString();
         }
         // 取得请求结果的状态
         boolean result = uploadRequest.getResultCode() == 1;
@@ -305,43 +305,43 @@ public class CloudDriveClient
     public final String authenticate(String accessToken)
             throws LoginErrors.ServiceException, LoginErrors.LoginFailedException
     {
-        Request connectRequest = RequestFactory.createConnectRequest();
-        ConnectionException ex;
+        CloudRequest connectRequest = RequestFactory.createConnectRequest();
+        CloudException ex;
 
         try
         {
-            connection.execute(connectRequest);
+            connection.handleRequest(connectRequest);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             ex = e;
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(ex.getMessage()).append("\n").append(connectRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(ex.getMessage()).append("\n").append(connectRequest.getMessage()).toString();
             throw new LoginErrors.ServiceException(ex.getMessage());
         }
         if (connectRequest.getResultCode() != 1)
         {
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append("connecting fail!").append(connectRequest.getResultCode()).append("\n").append(connectRequest.getErrorMessage()).toString();
-            throw new LoginErrors.ServiceException((new StringBuilder()).append(connectRequest.getResultCode()).append(connectRequest.getErrorMessage()).toString());
+            (new StringBuilder()).append("connecting fail!").append(connectRequest.getResultCode()).append("\n").append(connectRequest.getMessage()).toString();
+            throw new LoginErrors.ServiceException((new StringBuilder()).append(connectRequest.getResultCode()).append(connectRequest.getMessage()).toString());
         }
-        Request loginRequest = RequestFactory.createLoginRequest(accessToken);
+        CloudRequest loginRequest = RequestFactory.createLoginRequest(accessToken);
         try
         {
-            connection.execute(loginRequest);
+            connection.handleRequest(loginRequest);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             ex = e;
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(ex.getMessage()).append("\n").append(loginRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(ex.getMessage()).append("\n").append(loginRequest.getMessage()).toString();
             throw new LoginErrors.LoginFailedException(accessToken, null);
 
         }
         if (loginRequest.getResultCode() != 1)
         {
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append("login fail!").append(loginRequest.getResultCode()).append("\n").append(loginRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append("login fail!").append(loginRequest.getResultCode()).append("\n").append(loginRequest.getMessage()).toString();
 
 
             throw new LoginErrors.LoginFailedException(accessToken, null);
@@ -355,7 +355,7 @@ public class CloudDriveClient
             throws CloudException
     {
         CloudFileData fileData = null;
-        RemoteEntry remoteEntry = resolveRemoteEntry(filePath);
+        CloudItem remoteEntry = resolveRemoteEntry(filePath);
         if (remoteEntry != null)
         {
             fileData = toCloudFile(remoteEntry, null);
@@ -366,15 +366,15 @@ public class CloudDriveClient
     public final void logout()
     {
         sessionToken = null;
-        Request logoutRequest = RequestFactory.createLogoutRequest();
+        CloudRequest logoutRequest = RequestFactory.createLogoutRequest();
         try
         {
-            connection.execute(logoutRequest);
+            connection.handleRequest(logoutRequest);
         }
-        catch (ConnectionException e)
+        catch (CloudException e)
         {
             String TAG = CloudDriveClient.TAG;
-            (new StringBuilder()).append(e.getMessage()).append("\n").append(logoutRequest.getErrorMessage()).toString();
+            (new StringBuilder()).append(e.getMessage()).append("\n").append(logoutRequest.getMessage()).toString();
         }
     }
 
@@ -383,22 +383,22 @@ public class CloudDriveClient
         List<CloudFileData> result = new ArrayList<CloudFileData>();
         if (parentCloudFolderInfo != null)
         {
-            Request folderRequest = RequestFactory.createFolderRequest(parentCloudFolderInfo.fileId);
+            CloudRequest folderRequest = RequestFactory.createListFolderRequest(parentCloudFolderInfo.fileId);
             try
             {
-                connection.execute(folderRequest);
+                connection.handleRequest(folderRequest);
             }
-            catch (ConnectionException e)
+            catch (CloudException e)
             {
                 String TAG = CloudDriveClient.TAG;
-                (new StringBuilder()).append(e.getMessage()).append("\n").append(folderRequest.getErrorMessage()).toString();
+                (new StringBuilder()).append(e.getMessage()).append("\n").append(folderRequest.getMessage()).toString();
             }
             if (folderRequest.getResultCode() == 1)
             {
-                List<RemoteEntry> entryList = folderRequest.getResponse().getChildren();
+                List<CloudItem> entryList = folderRequest.getResult().getItems();
                 for (int i = 0; i < entryList.size(); i++)
                 {
-                    RemoteEntry remoteEntry = entryList.get(i);
+                    CloudItem remoteEntry = entryList.get(i);
                     CloudFileData cloudItem = toCloudFile(remoteEntry, parentCloudFolderInfo);
                     result.add(cloudItem);
                 }

@@ -6,4 +6,10 @@ package unnamed;
  * file record of part 003.
  */
 public interface CloudFileEntry {
+    String getName();
+
+    String getPath();
+
+    /** The key that a FileCache files the entry's listing under. */
+    String getKey();
 }

@@ -16,7 +16,7 @@ public final class FileBrowser {
 
 	public CloudFileData2 currentFolder = null;
 
-	public FileHistory<CloudFileData2> history;
+	public ActionTrace<CloudFileData2> history;
 
 	public CloudFileData2 rootFolder = null;
 
@@ -25,7 +25,7 @@ public final class FileBrowser {
 	 */
 	public FileBrowser(final CloudSession client, final StorageItem rootFolderInfo) {
 		this.client = client;
-		history = new FileHistory<CloudFileData2>("10");
+		history = new ActionTrace<CloudFileData2>("10");
 		rootFolder = new CloudFileData2();
 		rootFolder.fileId = "/";
 		rootFolder.name = rootFolderInfo.name;
@@ -54,14 +54,14 @@ public final class FileBrowser {
 		// The folder becomes current and joins history before any fetch, so it stays there even if
 		// the fetch throws.
 		currentFolder = folderNode;
-		history.add(currentFolder);
+		history.push(currentFolder);
 		CloudFileObject result = null;
 
 		final List<CloudFileData2> files = childrenCache.get(folderNode.fileId);
 
 		// Refetches when refreshDate lies more than 80000 behind getCurrentTime or no listing is
 		// cached; fetchChildren does not update refreshDate.
-		if (((TimeUtils.getCurrentTime() - folderNode.refreshDate.getTime()) > 80000L)
+		if (((CloudStorageHelper.getCurrentTime() - folderNode.refreshDate.getTime()) > 80000L)
 				|| (files == null)) {
 			final List<CloudFileData2> children = fetchChildren(folderNode);
 			result = new CloudFileObject(children, folderNode);

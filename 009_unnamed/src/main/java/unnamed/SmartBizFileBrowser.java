@@ -142,7 +142,7 @@ public final class SmartBizFileBrowser {
         cache.putArray(homeFile.fileId, roots); // 缓存根目录下的子文件
     }
 
-    public final String getAuthUrl(String url, String activity, ConnectionType type) {
+    public final String getAuthUrl(String url, String activity, CloudService.ProgressListener type) {
         return client.syncAsync(url, activity, type);
     }
 
@@ -185,7 +185,7 @@ public final class SmartBizFileBrowser {
         return null;
     }
 
-    public final FileEntry2 openFolder(CloudFileData folder) {
+    public final CloudFileAdapter openFolder(CloudFileData folder) {
         if (folder != null) {
             currentFile = folder;
             history.push(currentFile);

@@ -76,7 +76,7 @@ public final class CellDragOp extends GestureHandler {
             errorMsg = R.string.merged_cell_error;
         } catch (ArrayFormulaException e) {
             errorMsg = R.string.array_formula_error;
-        } catch (SheetProtectedException e) {
+        } catch (ProtectedSheetException e) {
             EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
             ScrollManager.getInstance().refresh();
             return;

@@ -13,10 +13,6 @@ public class CellRange2 extends CellRange {
         super(firstRow, firstCol, lastRow, lastCol);
     }
 
-    public final void copyFrom(CellRange other) {
-        set(other);
-    }
-
     /** Spans every column, so the rows are selected whole. */
     public final boolean isFullRow() {
         return start.col == 0 && end.col == MAX_COL;

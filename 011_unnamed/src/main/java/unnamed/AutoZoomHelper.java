@@ -86,7 +86,7 @@ public final class AutoZoomHelper implements ValueChangeListener {
 
         // 查询目标字号
         Float[] result = {0.0f};
-        CommandDispatcher.send(196617, null, result);
+        CommandDispatcher.dispatch(196617, null, result);
         zoomLevel = result[0];
 
         // 计算文字大小变化比例，并叠加到当前缩放比例上

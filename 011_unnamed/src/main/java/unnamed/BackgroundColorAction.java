@@ -59,7 +59,7 @@ public final class BackgroundColorAction extends WriterCommand
                     // opaque, e.g. 0x00336699 becomes 0xFF336699.
                     BackgroundUtil.setBackgroundColor(writer.getTextEditor(), (-16777216 == newState) ? 0 : (0xFF000000 | newState));
 
-                    writer.refresh();
+                    writer.refreshShell();
                 }
             });
 
@@ -79,7 +79,7 @@ public final class BackgroundColorAction extends WriterCommand
                     });
             dialog.setContent(content.getContentView());
             dialog.show();
-            writer.refresh();
+            writer.refreshShell();
         }
     }
 

@@ -7,12 +7,12 @@ import cn.norvavio.moffice.common.beans.ActivityController;
  * Turns background choices into commands sent to the parent handler, each followed by a 131073
  * dispatch.
  */
-public final class BackgroundController implements CommandHandler, BackgroundListener {
+public final class BackgroundController implements CommandSink, BackgroundListener {
     public ActivityController activityController;
     public ColorPanel4 colorPanel;
-    private CommandHandler parentSink;
+    private CommandSink parentSink;
 
-    public BackgroundController(ActivityController ctl, CommandHandler cmd) {
+    public BackgroundController(ActivityController ctl, CommandSink cmd) {
         activityController = ctl;
         parentSink = cmd;
     }
@@ -21,7 +21,7 @@ public final class BackgroundController implements CommandHandler, BackgroundLis
      * Returns false when there is no parent handler.
      */
     @Override
-    public final boolean dispatch(int id, Object paramT1, Object[] args) {
+    public final boolean handleCommand(int id, Object paramT1, Object[] args) {
         if (parentSink != null) {
             return parentSink.dispatch(id, paramT1, args);
         }

@@ -22,7 +22,7 @@ public final class BottomPanelController {
     public Runnable dismissAction;
     public BottomExpandPanel panel;
     public View contentView;
-    CommandHandler panelHost;
+    CommandSink panelHost;
 
     /**
      * Defaults to the transparent mode.
@@ -32,8 +32,8 @@ public final class BottomPanelController {
     }
 
     public BottomPanelController(Context context, final PanelMode cardMode) {
-        // The context must implement CommandHandler, or this cast throws.
-        panelHost = (CommandHandler) context;
+        // The context must implement CommandSink, or this cast throws.
+        panelHost = (CommandSink) context;
         BottomToolLayout[] bl = new BottomToolLayout[1];
         // The host fills the one-element array with the tool layout that the panel is built on.
         panelHost.handleCommand(131113, null, bl);

@@ -18,7 +18,7 @@ import java.util.List;
  * that mode's page set. It keeps currentIndex, currentPanel and currentTabId pointing at the same
  * entry of panels.
  */
-public final class EditToolPanelController extends ListPanelBase implements CommandHandler, ViewPager.OnPageChangeListener {
+public final class EditToolPanelController extends ListPanelBase implements CommandSink, ViewPager.OnPageChangeListener {
     PhoneEditToolViews editTools;
     private FilePanel filePanel;
     private ViewPanel viewPanel;
@@ -242,20 +242,20 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
         if (filePanel == null) {
             filePanel = new FilePanel(writer);
             filePanel.panelHost = this;
-            filePanel.panelHost.registerCommand(R.drawable.phone_writer_file_reflow, new WriterCommands.ReflowAction());
+            filePanel.panelHost.registerCommand(R.drawable.phone_writer_file_reflow, new WriterMenuItems.ReflowAction());
             filePanel.panelHost.registerCommand(R.drawable.phone_writer_file_info, new FileActionItem());//文件信息
-            filePanel.panelHost.registerCommand(R.drawable.phone_writer_file_encrypt, new WriterCommands.EncryptAction());
-            filePanel.panelHost.registerCommand(R.drawable.phone_writer_print_icon, new WriterCommands.PrintAction());
+            filePanel.panelHost.registerCommand(R.drawable.phone_writer_file_encrypt, new WriterMenuItems.EncryptAction());
+            filePanel.panelHost.registerCommand(R.drawable.phone_writer_print_icon, new WriterMenuItems.PrintAction());
             filePanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_field, new FileActionTwo());
         }
 
         if (viewPanel == null) {
             viewPanel = new ViewPanel(writer);
             viewPanel.panelHost = this;
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_copy_icon, new WriterCommands.CopyAction());
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_paste_icon, new WriterCommands.PasteAction());
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_cloudclip_icon, new WriterCommands.ClipAction());
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_find_icon, new WriterCommands.FindAction());
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_copy_icon, new WriterMenuItems.CopyAction());
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_paste_icon, new WriterMenuItems.PasteAction());
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_cloudclip_icon, new WriterMenuItems.ClipAction());
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_find_icon, new WriterMenuItems.FindAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_fontset, new FontPanel2());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_document, new ViewActionIcon(viewPanel.writer));
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_paragraph, new ShapeOutlineAction());

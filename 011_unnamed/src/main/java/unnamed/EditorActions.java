@@ -153,7 +153,7 @@ public interface EditorActions
             {
                 writer.dispatch(131119,
                         Boolean.valueOf(WindowUtils.isLandscape(writer)), null);
-                writer.refresh();
+                writer.refreshShell();
             }
             else
             {
@@ -342,14 +342,14 @@ public interface EditorActions
             if (shapeContext != null && shapeContext.isActive())
             {
                 shapeContext.deactivate();
-                writer.refresh();
+                writer.refreshShell();
             }
             else
             {
                 TextEditor textEditor = writer.getTextEditor();
                 textEditor.getPanelManager().getController(4);
                 ScrollUtils.scrollToRange(textEditor.getCurrentElement());
-                writer.refresh();
+                writer.refreshShell();
             }
         }
 
@@ -368,7 +368,7 @@ public interface EditorActions
         public final void execute(ViewWrapper item)
         {
             TextEditor textEditor = writer.getTextEditor();
-            if (writer.isKeyboardMode())
+            if (writer.isSoftInputShown())
             {
                 // When hiding reports false, soft input is toggled instead.
                 if (!KeyboardUtils.hideKeyboard(textEditor))

@@ -428,7 +428,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     @Override
     public final void onClick(View v) {
         if (isSaveEnabled()) {
-            writer.getCommandCenter()
+            writer.getCommandDispatcher()
                     .execute(327731, null, null);
         }
     }

@@ -26,7 +26,7 @@ public final class InsertPictureCommand extends AbstractCommand2 {
     @Override
     public final void onExecute(ViewWrapper viewWrapper) {
         OfficeApp.getInstance().trackEvent(this.writer, "writer_insertpicture");
-        KeyboardUtils.hideKeyboard(this.writer.getEditView());
+        KeyboardUtils.hideKeyboard(this.writer.getTextEditor());
         if (DeviceUtil.isPhone()) {
             // Phones use the grid panel. Other devices use the insert menu dialog.
             new TextImageGridPanel2(this.writer, this.pictureCallback).show();

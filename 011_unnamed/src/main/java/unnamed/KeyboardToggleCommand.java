@@ -11,7 +11,7 @@ public final class KeyboardToggleCommand extends WriterCommand {
         // Does nothing when no view has focus.
         View currentFocus = this.writer.getCurrentFocus();
         if (currentFocus != null) {
-            if (this.writer.isSoftKeyboardShown()) {
+            if (this.writer.isSoftInputShown()) {
                 KeyboardUtils.hideKeyboard(currentFocus);
             } else {
                 // Dispatched before the keyboard is shown.

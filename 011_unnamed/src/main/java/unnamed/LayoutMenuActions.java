@@ -4,7 +4,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 /**
  * View mode menu commands. Each execute hides the keyboard and makes its change in the callback,
- * while writer.refresh() is called right after scheduling, not inside the callback.
+ * while writer.refreshShell() is called right after scheduling, not inside the callback.
  */
 public interface LayoutMenuActions
 {
@@ -29,7 +29,7 @@ public interface LayoutMenuActions
                         }
                     });
 
-            writer.refresh();
+            writer.refreshShell();
         }
 
         @Override
@@ -82,7 +82,7 @@ public interface LayoutMenuActions
                         }
                     });
 
-            writer.refresh();
+            writer.refreshShell();
         }
 
         @Override
@@ -132,7 +132,7 @@ public interface LayoutMenuActions
                             }
                         }
                     });
-            writer.refresh();
+            writer.refreshShell();
         }
 
         @Override

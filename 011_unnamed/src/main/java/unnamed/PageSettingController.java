@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Holds the page-setup views and the margins loaded from the document. Every command is passed
  * straight to the parent.
  */
-public final class PageSettingController implements CommandHandler, 
+public final class PageSettingController implements CommandSink, 
         OrientationListener {
     Context mContext;
     PageMargins pageMargins;
@@ -28,11 +28,11 @@ public final class PageSettingController implements CommandHandler,
     ListView dropDownList;
     NewSpinner paperSizeSpinner;
     TextView paperSizeText;
-    private CommandHandler parentCallback;
+    private CommandSink parentCallback;
     int paperSizeIndex;
 
     public PageSettingController(Context paramContext,
-            CommandHandler parent) {
+            CommandSink parent) {
         mContext = paramContext;
         parentCallback = parent;
     }

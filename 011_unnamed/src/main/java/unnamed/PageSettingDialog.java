@@ -30,7 +30,7 @@ import cn.norvavio.moffice.writer.view.WriterFrame;
  * page setup (mode 2). Commands it does not handle itself go to parentCallback, and page-setup
  * work is delegated to PageSettingController.
  */
-public final class PageSettingDialog extends BaseDialog.DecorDialog implements DialogInterface.OnDismissListener, CommandHandler,
+public final class PageSettingDialog extends BaseDialog.DecorDialog implements DialogInterface.OnDismissListener, CommandSink,
         ActivityController.OrientationChangeListener, WriterFrame.FrameListener, OrientationListener {
     private boolean isPadMode;
     private int selectedTextColor;
@@ -43,7 +43,7 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
     private EditPopup editPopup;
     private PrintPreview printPreview;
     private ActivityController activityController;
-    private CommandHandler parentCallback;
+    private CommandSink parentCallback;
     /**
      * This is the value the parent reported for command 393234 when the dialog was shown.
      * onDismiss compares it with pendingChangeFlag.
@@ -76,7 +76,7 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
      */
     private int currentMode = -1;
 
-    public PageSettingDialog(ActivityController activity, CommandHandler parent) {
+    public PageSettingDialog(ActivityController activity, CommandSink parent) {
         super(activity, R.style.Theme_Dialog);
         activityController = activity;
         parentCallback = parent;

@@ -9,7 +9,7 @@ import android.content.Context;
 public final class PageSetupHolder {
     public PageSetupPresenter presenter = null;
 
-    public PageSetupHolder(Context context, CommandHandler sink) {
+    public PageSetupHolder(Context context, CommandSink sink) {
         presenter = new PageSetupPresenter(sink);
         presenter.view = new PageSetupDialog(context, presenter);
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Applies page margins to the current section through the parent command handler.
  */
-public final class PageSetupPresenter implements CommandHandler, PageSetupListener {
+public final class PageSetupPresenter implements CommandSink, PageSetupListener {
     public PageSetupView view = null;
-    private CommandHandler parentSink = null;
+    private CommandSink parentSink = null;
 
-    public PageSetupPresenter(CommandHandler parent) {
+    public PageSetupPresenter(CommandSink parent) {
         this.parentSink = parent;
     }
 
@@ -58,7 +58,7 @@ public final class PageSetupPresenter implements CommandHandler, PageSetupListen
     }
 
     @Override
-    public final boolean dispatch(int id, Object paramT1, Object[] args) {
+    public final boolean handleCommand(int id, Object paramT1, Object[] args) {
         // parentSink must be non-null; there is no fallback.
         return parentSink.dispatch(id, paramT1, args);
     }

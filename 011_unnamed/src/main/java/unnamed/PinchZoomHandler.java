@@ -202,7 +202,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
                     dispatcher.zoomLevel = maxFontSize;
                 }
 
-                CommandDispatcher.send(196616, Float.valueOf(dispatcher.zoomLevel), null);
+                CommandDispatcher.dispatch(196616, Float.valueOf(dispatcher.zoomLevel), null);
             }
         }
         return scaleTo(deltaScale, localX, localY);
@@ -210,7 +210,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
 
     @Override
     public final boolean onScaleBegin() {
-        CommandDispatcher.send(131107, "writer_spread&pinch", null);
+        CommandDispatcher.dispatch(131107, "writer_spread&pinch", null);
         return beginScale();
     }
 

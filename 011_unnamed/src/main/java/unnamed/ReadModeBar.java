@@ -59,7 +59,7 @@ public final class ReadModeBar extends ToolbarBase {
             view.findViewById(2131234620)
                     .setVisibility(View.INVISIBLE);
         }
-        if (!writer.getFlags().hasFlag("FLAG_ANIM")) {
+        if (!writer.hasIntentFlag("FLAG_ANIM")) {
             disableAnimation();
         }
         // This only sets the starting state. OrientationListener shows or hides the view on later
@@ -73,7 +73,7 @@ public final class ReadModeBar extends ToolbarBase {
         writer.runOnReady(new DocumentRefreshTask(this));
         // Registered here and removed in onDetach; the two calls must stay paired.
         this.orientationListener = new OrientationListener(this);
-        writer.addOrientationChangeListener(this.orientationListener);
+        writer.addOrientationListener(this.orientationListener);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class ReadModeBar extends ToolbarBase {
         // its first-show setup again.
         this.panelController = null;
         if (this.orientationListener != null) {
-            this.writer.removeOrientationChangeListener(this.orientationListener);
+            this.writer.removeOrientationListener(this.orientationListener);
             this.orientationListener = null;
         }
     }
@@ -257,14 +257,14 @@ public final class ReadModeBar extends ToolbarBase {
     @Override
     public final void setBarVisible(boolean visible) {
         prepareVisibilityChange();
-        if (this.writer.getEditorView() != null) {
-            if (!this.writer.getEditorView().isReleased()) {
+        if (this.writer.getTextEditor() != null) {
+            if (!this.writer.getTextEditor().isReleased()) {
                 if (visible) {
                     this.writer.getTopBar().setVisibility(View.INVISIBLE);
                 } else {
-                    this.writer.getEditorView().restoreLayout();
+                    this.writer.getTextEditor().restoreLayout();
                 }
-                if (this.writer.getEditorView().getModeState().isReadMode()) {
+                if (this.writer.getTextEditor().getModeState().isReadMode()) {
                     DeviceUtil.updateFullScreen(this.writer);
                 }
                 super.setBarVisible(visible);

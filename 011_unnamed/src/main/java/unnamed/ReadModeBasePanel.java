@@ -26,8 +26,8 @@ import java.util.List;
      * arrange mode and only for non-night modes.
      */
     private ColorMode applyColorMode(ColorMode colorMode) {
-        this.writer.getEditorView().setColorMode(colorMode);
-        this.writer.getEditorView().getRenderer().invalidate();
+        this.writer.getTextEditor().setColorMode(colorMode);
+        this.writer.getTextEditor().getRenderer().invalidate();
         boolean v = colorMode == ColorMode.NIGHT;
         this.settings.setNightMode(v);
         if(this.writer.getViewState().isArrangeMode() && !v) {
@@ -39,7 +39,7 @@ import java.util.List;
 
     private int getFontSizeValue() {
         Float[] fontScale = new Float[] {Float.valueOf(1.0F)};
-        this.writer.executeCommand(327698, null, fontScale);
+        this.writer.handleCommand(327698, null, fontScale);
         // Maps scale 0..1 to 100..600. For example, 0.5 gives 350. If the command leaves the array
         // unchanged, the value is 600.
         return (int)(fontScale[0].floatValue() * 500.0F + 100.0F);
@@ -146,12 +146,12 @@ import java.util.List;
     }
 
     public final int getCurrentIndex() {
-        return this.writer.getEditorView().getColorMode().ordinal();
+        return this.writer.getTextEditor().getColorMode().ordinal();
     }
 
     public final int getMaxIndex() {
         // Returns the line-spacing ordinal, which setMaxIndex accepts back.
-        return this.writer.getEditorView().getReadLayout().getLineSpacing().ordinal();
+        return this.writer.getTextEditor().getReadLayout().getLineSpacing().ordinal();
     }
 
     @Override
@@ -185,7 +185,7 @@ import java.util.List;
 
     @Override
     public final boolean isExpanded() {
-        return this.writer.getEditorView().getColorMode() == ColorMode.NIGHT;
+        return this.writer.getTextEditor().getColorMode() == ColorMode.NIGHT;
     }
 
     @Override
@@ -226,7 +226,7 @@ import java.util.List;
             scale = (float)((fontSize - 50 - 100) / 500.0);
         }
 
-        this.writer.executeCommand(327697, Float.valueOf(scale), null);
+        this.writer.handleCommand(327697, Float.valueOf(scale), null);
     }
 
     @Override
@@ -301,7 +301,7 @@ import java.util.List;
         }
 
         // Applies the spacing first, then persists the index.
-        this.writer.getEditorView().getReadLayout().setLineSpacing(lineSpacing);
+        this.writer.getTextEditor().getReadLayout().setLineSpacing(lineSpacing);
         this.settings.readPreferences.setLineSpacingIndex(index);
         this.settings.settingsStore.save();
     }

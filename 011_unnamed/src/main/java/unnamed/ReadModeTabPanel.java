@@ -113,6 +113,6 @@ public final class ReadModeTabPanel implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int selected) {
         this.toolbarPanel.setReadMode(selected == 0);
         this.readOptionsPanel.setReadMode(selected == 1);
-        this.writer.updatePanelState();
+        this.writer.refreshShell();
     }
 }

@@ -19,9 +19,9 @@ public interface RevisionActions {
 		@Override
 		public void onExecute(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			helper.showUserNameDialog();
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {
@@ -42,12 +42,12 @@ public interface RevisionActions {
 		@Override
 		public void onExecute(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			helper.setShowRevisions(false);
 			// The sub-document check runs after the visibility change and only shows a toast; it
 			// does not undo the change.
 			helper.warnUnsupportedSubDocument();
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {
@@ -74,10 +74,10 @@ public interface RevisionActions {
 		@Override
 		public void onExecute(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			helper.setShowRevisions(true);
 			helper.warnUnsupportedSubDocument();
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {
@@ -102,13 +102,13 @@ public interface RevisionActions {
 		public void onExecute(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			// Option 5 and the panel state always change together: state 0 pairs with option 5
 			// off, states 1 and 2 with option 5 on.
 			helper.setRevisionOption(5, false);
 			model.setState(0);
 			button.setVisibility( View.GONE);
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {
@@ -135,11 +135,11 @@ public interface RevisionActions {
 		public void onExecute(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			helper.setRevisionOption(5, true);
 			model.setState(1);
 			button.setVisibility( View.GONE);
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {
@@ -168,7 +168,7 @@ public interface RevisionActions {
 			
 			RevisionHelper helper = new RevisionHelper(writer);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
-			KeyboardUtils.hideKeyboard((writer.getEditorView()));
+			KeyboardUtils.hideKeyboard((writer.getTextEditor()));
 			// Any state other than 2 moves to 2, including state 1, although onUpdate disables the
 			// button in state 1. Only state 2 returns to 0.
 			if(((Integer)model.state).intValue() != 2)
@@ -181,7 +181,7 @@ public interface RevisionActions {
 				helper.setRevisionOption(5, false);
 				model.setState(0);
 			}
-			writer.refresh();
+			writer.refreshShell();
 		}		
 		@Override
 		public boolean isAvailable() {

@@ -175,9 +175,9 @@ public final class RevisionHelper {
 	 */
 	public void setShowRevisions(boolean shouldShowRevisions) {
 		if (shouldShowRevisions) {
-			this.writer.getEditorView().getRevisionController().showRevisions();
+			this.writer.getTextEditor().getRevisionController().showRevisions();
 		} else {
-			this.writer.getEditorView().getRevisionController().hideRevisions();
+			this.writer.getTextEditor().getRevisionController().hideRevisions();
 		}
 	}
 	

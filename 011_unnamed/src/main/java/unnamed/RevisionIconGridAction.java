@@ -25,7 +25,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 				writer, helper, this);
 
 		// The grid is built only after the keyboard has been hidden.
-		KeyboardUtils.hideKeyboardThen( (writer.getEditorView()),
+		KeyboardUtils.hideKeyboardThen( (writer.getTextEditor()),
 			new Runnable() {
 
 				@Override
@@ -110,7 +110,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 	public void close() {
 		// Call only after onExecute has created the dialog.
 		this.dialog.dismiss();
-		this.writer.refresh();
+		this.writer.refreshShell();
 	}
 	@Override
 	public void onUpdate(ViewWrapper button) {

@@ -32,7 +32,7 @@ public final class ShapeOutlineAction extends WriterCommand
         {
             presenter2.view.show();
         }
-        writer.refresh();
+        writer.refreshShell();
     }
 
     @Override

@@ -133,7 +133,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
                 @Override
                 public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     ShareDialogController.this.writer.getTextEditor().setEnabled(true);
-                    ShareDialogController.this.writer.getCommandCenter().execute(new NullViewWrapper(-1102));
+                    ShareDialogController.this.writer.getCommandDispatcher().execute(new NullViewWrapper(-1102));
                     dialog.dismiss();
                 }
             });

@@ -32,7 +32,7 @@ public final class ThrottledUpdater implements Runnable {
 
         if (this.updater == null) {
             ToolbarBase toolbarBase = this.writer.getToolbar();
-            if (!DeviceHelper.isPad()) {
+            if (!DeviceUtil.isPad()) {
                 this.updater = new PhoneUpdater(this.document,
                         (ReadModeBar) toolbarBase, this.writer);
             } else {
@@ -45,12 +45,12 @@ public final class ThrottledUpdater implements Runnable {
 
         // A pad may always update. A phone may update only while panel 1 is showing and panel 10
         // is not. When blocked, dirty stays true but nothing is requeued until the next request.
-        boolean canUpdate = (DeviceHelper.isPad() || this.writer.getPanelManager().isPanelShowing(1))
-                && (DeviceHelper.isPad() || !this.writer.getPanelManager().isPanelShowing(10));
+        boolean canUpdate = (DeviceUtil.isPad() || this.writer.getPanelManager().isPanelShowing(1))
+                && (DeviceUtil.isPad() || !this.writer.getPanelManager().isPanelShowing(10));
 
         if (canUpdate) {
             if (this.updater != null && !this.paused) {
-                this.updater.update(this.writer.getEditorView().getEditState());
+                this.updater.update(this.writer.getTextEditor().getEditState());
             }
             // A paused update still consumes the request, so changes made while paused are not
             // replayed on resume.
@@ -79,7 +79,7 @@ public final class ThrottledUpdater implements Runnable {
      * ms quiet period.
      */
     public final void markDirty() {
-        if (this.writer != null && this.writer.getEditorView() != null) {
+        if (this.writer != null && this.writer.getTextEditor() != null) {
             this.lastRequestTime = System.currentTimeMillis();
             this.dirty = true;
             if (!this.scheduled) {
@@ -107,7 +107,7 @@ public final class ThrottledUpdater implements Runnable {
     }
 
     public final void scheduleRefresh(boolean immediate) {
-        if (this.writer != null && this.writer.getEditorView() != null) {
+        if (this.writer != null && this.writer.getTextEditor() != null) {
             if (immediate) {
                 applyRefreshIfIdle(System.currentTimeMillis());
             } else {
@@ -123,7 +123,7 @@ public final class ThrottledUpdater implements Runnable {
     // Runs at most every 300 ms and only once requests have been quiet for 400 ms
     @Override
     public final void run() {
-        if (this.writer == null || this.writer.getEditorView() == null || !this.dirty) {
+        if (this.writer == null || this.writer.getTextEditor() == null || !this.dirty) {
             this.scheduled = false;
             return;
         }

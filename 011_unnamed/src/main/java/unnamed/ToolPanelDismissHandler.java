@@ -13,7 +13,7 @@ final class ToolPanelDismissHandler implements FoldMenuHeightManager.Listener {
     @Override
     public final void onFolded() {
 
-        switcher.writer.updateToolbar();
+        switcher.writer.refreshShell();
 
     }
 }

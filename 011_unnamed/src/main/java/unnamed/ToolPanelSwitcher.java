@@ -81,9 +81,9 @@ public final class ToolPanelSwitcher {
                     break;
                 }
             }
-            this.writer.dispatchEvent(131121, Integer.valueOf(groupId), null);
+            this.writer.handleCommand(131121, Integer.valueOf(groupId), null);
 
-            this.writer.updateToolbar();
+            this.writer.refreshShell();
         }
     }
 

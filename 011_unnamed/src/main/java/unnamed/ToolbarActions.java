@@ -14,7 +14,7 @@ public interface ToolbarActions {
             OfficeApp.getInstance().trackEvent(this.writer, "writer_filetabs");
             // Requires the wrapper to be a ViewWrapperImpl, or the cast throws.
             this.writer.onFileTabSelected(((ViewWrapperImpl) viewWrapper).tabData);
-            KeyboardUtils.hideKeyboard(this.writer.getEditView());
+            KeyboardUtils.hideKeyboard(this.writer.getTextEditor());
         }
     }
 
@@ -29,7 +29,7 @@ public interface ToolbarActions {
             // device.
             if (DeviceUtil.isPhone()) {
                 OfficeApp.getInstance().trackEvent(this.writer, this.writer.getModeManager().isMobileView() ? "writer_toolbar_mobileview" : "writer_toolbar_wraptext");
-                this.writer.getEditView().sendCommand(327731, Boolean.valueOf(false), null);
+                this.writer.getTextEditor().sendCommand(327731, Boolean.valueOf(false), null);
             }
             // Mode 14 is set whether or not the device is a phone.
             this.writer.getModeManager().setMode(14);
@@ -41,7 +41,7 @@ public interface ToolbarActions {
         }
     }
 
-    public static final class TitleSwitchModeCommand extends ToggleCommandBase implements CommandHandler {
+    public static final class TitleSwitchModeCommand extends ToggleCommandBase implements CommandSink {
         /**
          * The only message this handler takes. It is registered only while a layout is pending.
          */
@@ -52,11 +52,11 @@ public interface ToolbarActions {
          * One-shot: sets flag 10, then unregisters, so later 262149 messages are ignored.
          */
         @Override
-        public final boolean handleMessage(int i, Object obj, Object[] objArr) {
+        public final boolean handleCommand(int i, Object obj, Object[] objArr) {
             boolean z = true;
             switch (i) {
                 case 262149:
-                    this.writer.getEditView().getController().setFlag(10, true);
+                    this.writer.getTextEditor().getController().setFlag(10, true);
                     CommandDispatcher.unregister(messageIds, this);
                     break;
                 default:
@@ -69,8 +69,8 @@ public interface ToolbarActions {
         @Override
         public final void onExecute(ViewWrapper viewWrapper) {
             boolean z = true;
-            if (this.writer.isSoftKeyboardShown()) {
-                KeyboardUtils.hideKeyboard(this.writer.getEditView());
+            if (this.writer.isSoftInputShown()) {
+                KeyboardUtils.hideKeyboard(this.writer.getTextEditor());
             }
             // Created once and reused on every later switch.
             if (this.shortcutView == null) {
@@ -86,14 +86,14 @@ public interface ToolbarActions {
                 CaretScroller.PendingTask pendingTask = new CaretScroller.PendingTask() {
                     @Override
                     public final boolean shouldClear() {
-                        return TitleSwitchModeCommand.this.writer.getEditView().getScrollState().finished;
+                        return TitleSwitchModeCommand.this.writer.getTextEditor().getScrollState().finished;
                     }
                 };
                 if (!layoutPending) {
                     pendingTask.armed = true;
                 }
-                pendingTask.configure(this.writer.getEditView());
-                this.writer.getEditView().getCaretController().getCaretScroller().schedule(pendingTask, true);
+                pendingTask.configure(this.writer.getTextEditor());
+                this.writer.getTextEditor().getCaretController().getCaretScroller().schedule(pendingTask, true);
             }
             WriterContext writerContext = this.writer.getWriterContext();
             writerContext.getSwitcher().setEnabled(true);
@@ -107,7 +107,7 @@ public interface ToolbarActions {
             boolean isSwitchable = this.writer.getModeManager().isSwitchable();
             // Switches directly with no snapshot animation. Both branches end in mode 2.
             if (isSwitchable && !isMobileView) {
-                this.writer.getEditView().setModeSwitchScrollYPlus(bodyHeight);
+                this.writer.getTextEditor().setModeSwitchScrollYPlus(bodyHeight);
                 writerContext.getTitlePanel().showBody();
                 this.writer.getModeManager().setMode(2);
             } else {
@@ -115,7 +115,7 @@ public interface ToolbarActions {
                 final ListSource listSource = writerContext.getListSource();
                 // A snapshot of the edit view is placed at index 0 to cover the content while the
                 // title animates.
-                Bitmap snapshot = this.writer.getEditView().createSnapshot();
+                Bitmap snapshot = this.writer.getTextEditor().createSnapshot();
                 this.shortcutView.setBitmap(snapshot, 0);
                 ((ViewGroup) this.writer.getWriterContext().getContentView()).addView(this.shortcutView, 0);
                 this.writer.getWriterContext().getContentView().invalidate();
@@ -124,16 +124,16 @@ public interface ToolbarActions {
                     @Override
                     public final void run() {
                         // Skipped when the edit view is gone by the time the animation ends.
-                        if (TitleSwitchModeCommand.this.writer.getEditView() != null) {
+                        if (TitleSwitchModeCommand.this.writer.getTextEditor() != null) {
                             // The snapshot is moved up by the signed body height, so it stays
                             // aligned after the switch.
                             TitleSwitchModeCommand.this.shortcutView.setPaddingTop(-i);
                             TitleSwitchModeCommand.this.shortcutView.invalidate();
                             TitleSwitchModeCommand.this.writer.getModeManager().setMode(2);
                             titlePanel.showWithAnimation(null);
-                            TitleSwitchModeCommand.this.writer.getEditView().setModeSwitchScrollYPlus(i);
+                            TitleSwitchModeCommand.this.writer.getTextEditor().setModeSwitchScrollYPlus(i);
                             if (fromTitleBar) {
-                                TitleSwitchModeCommand.this.writer.getEditView().post(new Runnable() {
+                                TitleSwitchModeCommand.this.writer.getTextEditor().post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         // If a layout is still pending, flag 10 waits for message
@@ -141,14 +141,14 @@ public interface ToolbarActions {
                                         if (layoutPending) {
                                             CommandDispatcher.register(messageIds, TitleSwitchModeCommand.this);
                                         } else {
-                                            TitleSwitchModeCommand.this.writer.getEditView().getController().setFlag(10, true);
+                                            TitleSwitchModeCommand.this.writer.getTextEditor().getController().setFlag(10, true);
                                         }
                                     }
                                 });
                             }
                             // The snapshot is removed 100 ms later, after the new mode has had
                             // time to draw.
-                            TitleSwitchModeCommand.this.writer.getEditView().postDelayed(new Runnable() {
+                            TitleSwitchModeCommand.this.writer.getTextEditor().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     ((ViewGroup) TitleSwitchModeCommand.this.writer.getWriterContext().getContentView()).removeView(TitleSwitchModeCommand.this.shortcutView);
@@ -170,7 +170,7 @@ public interface ToolbarActions {
                 if (isSwitchable) {
                     z = false;
                 }
-                this.writer.getEditView().sendCommand(327731, Boolean.valueOf(z), null);
+                this.writer.getTextEditor().sendCommand(327731, Boolean.valueOf(z), null);
             }
         }
 

@@ -131,7 +131,7 @@ public final class ToolbarButtons {
      * The lookup id depends only on whether the device is a pad.
      */
     public final View getIconView() {
-        return DeviceHelper.isPad() 
+        return DeviceUtil.isPad() 
                     ? this.resourceFinder.getView(2131233425) 
                     : this.resourceFinder.getView(2131234541);
     }
@@ -192,7 +192,7 @@ public final class ToolbarButtons {
         int screenRotationState = this.writer.getOrientationController().getScreenOrientation();
         int slot;
 
-        if (!OrientationUtil.isRotationEnabled(writer)) {
+        if (!ScreenRotationHelper.isAutoRotateEnabled(writer)) {
             slot = 21;
         } else {
             // An unlisted natural orientation keeps slot 1. That matches no case below, so the

@@ -25,7 +25,7 @@ public final class WordCountController {
         }
 
         private int[] countInBackground() {
-            KeyboardUtils.hideKeyboard(WordCountController.this.writer.getEditView());
+            KeyboardUtils.hideKeyboard(WordCountController.this.writer.getTextEditor());
             // Reset on every run, because the same array is returned to the result view.
             for (int i = 0; i < WordCountController.this.counts.length; i++) {
                 WordCountController.this.counts[i] = 0;

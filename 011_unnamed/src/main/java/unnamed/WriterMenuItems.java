@@ -831,7 +831,7 @@ public interface WriterMenuItems extends WriterHost {
 					: "writer_print";
 			OfficeApp.getInstance().trackEvent(this.writer, eventName);
 			this.writer.getEditor().setPrintMode(true);
-			this.writer.sendCommand(196618, null, null);
+			this.writer.handleCommand(196618, null, null);
 		}
 
 		@Override
@@ -892,7 +892,7 @@ public interface WriterMenuItems extends WriterHost {
 		private boolean needsSave() {
 			boolean needsSave = this.getCore().isModified()
 					|| this.writer.getUndoManager().hasChanges();
-			this.writer.refreshState();
+			this.writer.refreshShell();
 			return !OfficeApp.getInstance().getUserSettings()
 					.isSaveDisabled() && needsSave;
 		}

@@ -72,7 +72,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
         @Override
         public final void onClick(View view) {
             if (!writer.getViewManager().isCapturing()) {
-                writer.getCommandCenter().execute(new NullViewWrapper(selectedIndex));
+                writer.getCommandDispatcher().execute(new NullViewWrapper(selectedIndex));
                 writer.getTextEditor().getShareModeController().exit();
                 setShown(false);
             } else {
@@ -289,7 +289,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
         this.writer.getModeManager().setMode(8, true);
         this.sendButton.setEnabled(true);
         TextEditor editor = this.writer.getTextEditor();
-        if (this.writer.isKeyboardVisible()) {
+        if (this.writer.isSoftInputShown()) {
             KeyboardUtils.hideKeyboard(editor);
         }
         this.writer.getTextEditor().getCaptureController().start();

@@ -126,10 +126,10 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, P
             // Both queries fill one-element arrays as out parameters, with -1 and null as the
             // values if nothing is written.
             Integer[] nTaskId = new Integer[] { -1 };
-            writer.query(327704, null, nTaskId);
+            writer.handleCommand(327704, null, nTaskId);
             int currtaskId = nTaskId[0];
             TextSelection[] args = new TextSelection[] { null };
-            writer.query(327687, null, args);
+            writer.handleCommand(327687, null, args);
             TextSelection sl = args[0];
             // The selection title is used only when the task id is 0 and the selection is
             // non-null, non-empty and valid.

@@ -1747,6 +1747,12 @@ public class OfficeApp extends Application {
 		return channelId;
 	}
 	
+	/** Takes the channel id afresh from the manifest, so an update that changes it is seen. */
+	public final void initChannelFeatures() {
+		this.appStateStore.appPrefs.umengChannel = readUmengChannel();
+		this.appStateStore.saveSettings();
+	}
+
 	public final void ensureDocumentDirs() {
 		
 		boolean isWork = false;

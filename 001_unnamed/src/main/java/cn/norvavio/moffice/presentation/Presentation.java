@@ -38,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.SlideTransition;
-import unnamed.SlideData;
+import unnamed.Slide;
 import unnamed.IntPair;
 import unnamed.IntTriple;
 import unnamed.EditorView;
@@ -1648,7 +1648,7 @@ public class Presentation extends ActivityController
 							if ((taskIndex == 0) && (!OfficeApp.getInstance().hasThumbnail(Presentation.this.filePath)))
 								BitmapFileUtils.saveBitmap(buildPreviewBitmap(), Presentation.this.filePath, Presentation.this.hasOpenPassword());
 							
-							 SlideData localSlideData = SlideManager.getSlideData(taskIndex);
+							 Slide localSlideData = SlideManager.getSlideData(taskIndex);
 							 if (localSlideData!=null){
 							    SlideManager.setSlideTransition(taskIndex, new SlideTransition(localSlideData, SlideManager.getSlideNotes(taskIndex)));
 							 }

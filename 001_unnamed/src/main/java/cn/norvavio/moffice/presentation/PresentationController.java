@@ -143,6 +143,37 @@ public final class PresentationController
     public final SlideController getEditor() {
         return this.slideController;
     }
+
+    public final PptSlideNotePanel getNoteManager() {
+        return this.toolbarController;
+    }
+
+    /** The area that the slide view takes on the screen. */
+    public final FloatRect getViewRect() {
+        return this.computeSlideRect();
+    }
+
+    public final FloatRect getPageSize() {
+        return this.computeSlideRect();
+    }
+
+    /** The rect that the slide itself is drawn in. */
+    public final Rect getVisibleRect() {
+        return this.getSlideBounds();
+    }
+
+    public final void goToSlide(final int n) {
+        this.gotoSlide(n);
+    }
+
+    public final void showNotes() {
+        this.toolbarController.showNotePanel();
+    }
+
+    /** Sizes the note panel again, around the slide image height that the panel was given. */
+    public final void updateLayout() {
+        this.toolbarController.updateLayoutParams(this.toolbarController.getImageHeight());
+    }
     
     public final int getPreviousSlide() {
         return this.previousSlide;

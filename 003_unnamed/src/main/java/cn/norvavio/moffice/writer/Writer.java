@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.DocumentFormat;
+import unnamed.DocumentOpener;
 import unnamed.FileTypeDetector;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
@@ -67,7 +68,7 @@ import cn.norvavio.moffice.writer.view.BalloonView;
 import cn.norvavio.moffice.writer.view.BorderRulerView;
 import cn.norvavio.moffice.writer.view.DividerView;
 import cn.norvavio.moffice.writer.view.SpellCheckView;
-import cn.norvavio.moffice.writer.view.TextEditor;
+import cn.norvavio.moffice.writer.view.editor.TextEditor;
 import cn.norvavio.moffice.writer.view.TitleBar;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 import cn.norvavio.moffice.writer.view.baseframe.TextSurfaceViewHost;
@@ -77,15 +78,17 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import unnamed.AppEnv;
-import unnamed.AppIds;
+import unnamed.ServerConfig;
 import unnamed.BitmapHolder;
 import unnamed.BitmapPool;
 import unnamed.ColorMode;
 import unnamed.CommandCenter;
-import unnamed.CommandEvent;
+import unnamed.CommandDispatcher;
+import unnamed.ViewWrapper;
+import unnamed.CommandSink;
 import unnamed.CoreException;
 import unnamed.CoreLibrary;
-import unnamed.CryptoState;
+import unnamed.CryptInfo;
 import unnamed.DialogFactory;
 import unnamed.DocumentException;
 import unnamed.DocumentExporter;
@@ -113,8 +116,13 @@ import unnamed.TextDocument;
 import unnamed.TextLayout;
 import unnamed.UnitConverter;
 import unnamed.PicInsertDialog;
-import unnamed.ViewCommandEvent;
+import unnamed.ViewWrapperImpl;
 import unnamed.WriterViewCache;
+import unnamed.EditorActions;
+import unnamed.KeyboardToggleCommand;
+import unnamed.LayoutMenuActions;
+import unnamed.WordCountCommand;
+import unnamed.WriterMenuItems;
 import unnamed.ZoomPanel;
 
 /**
@@ -122,7 +130,7 @@ import unnamed.ZoomPanel;
  * editor view, the shell panels, the auto-save handler, and the thumbnail animations on open and
  * close.
  */
-public class Writer extends ActivityController {
+public class Writer extends ActivityController implements CommandSink {
 	static final String TAG = null;
 
 	/** The save button ids. */
@@ -277,8 +285,8 @@ public class Writer extends ActivityController {
 							// An existing document not yet in history scrolls to the start of its
 							// body after 100 ms.
 							if (!isNewDocument()
-									&& !OfficeApp.getInstance().isInHistory(filePath,
-											AppIds.AppId.appID_writer)) {
+									&& !OfficeApp.getInstance().isThumbnailReady(filePath,
+											ServerConfig.AppId.appID_writer)) {
 								textEditor.postDelayed(new Runnable() {
 
 									@Override
@@ -588,8 +596,8 @@ public class Writer extends ActivityController {
 			// including no document, returns 0.
 			if (getDocument() != null) {
 				int encryptType = getDocument().getEncryptionType();
-				if (CryptoState.XOR_OBFUSCATION == encryptType
-						|| CryptoState.RC4_LEGACY == encryptType) {
+				if (CryptInfo.TYPE_LEGACY == encryptType
+						|| CryptInfo.TYPE_RC4 == encryptType) {
 					return 15;
 				}
 			}
@@ -859,7 +867,7 @@ public class Writer extends ActivityController {
 	}
 
 	@Override
-	public boolean onControllerMessage(Message msg) {
+	public boolean onHandleMessage(Message msg) {
 		// Message 1 carries an EvernoteNote. Insertion starts 500 ms after the loading dialog
 		// appears and runs in a background task.
 		if (1 == msg.what) {
@@ -1064,6 +1072,12 @@ public class Writer extends ActivityController {
 		return commandDispatcher;
 	}
 
+	/** The panels' numbered messages go to the sinks registered for them. */
+	@Override
+	public final boolean handleCommand(int id, Object arg, Object[] args) {
+		return CommandDispatcher.dispatch(id, arg, args);
+	}
+
 	/**
 	 * Show the edit toolbar.
 	 */
@@ -1260,7 +1274,7 @@ public class Writer extends ActivityController {
 		
 		boolean updateSnapshot = false;
 		if (textEditor != null && !isNewDocument()) {
-			if (!OfficeApp.getInstance().isInHistory(filePath, AppIds.AppId.appID_writer)) {
+			if (!OfficeApp.getInstance().isThumbnailReady(filePath, ServerConfig.AppId.appID_writer)) {
 				updateSnapshot = true;
 			} else {
 				int currentMode = textEditor.getViewSettings().getLayoutMode();
@@ -1561,7 +1575,7 @@ public class Writer extends ActivityController {
 	 *            the key
 	 * @return true, if successful
 	 */
-	private boolean hasIntentFlag(String key) {
+	public final boolean hasIntentFlag(String key) {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			return bundle.getBoolean(key);
@@ -1881,51 +1895,51 @@ public class Writer extends ActivityController {
 		dispatcher.register(R.id.writer_maintoolbar_view_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ViewGroupCommand());
 		dispatcher.register(R.id.writer_maintoolbar_others_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.OthersGroupCommand());
 		dispatcher.register(R.id.writer_edittoolbar_screenBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ScreenCommand());
-		dispatcher.register(R.id.writer_edittoolbar_saveBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.SaveCommand());
+		dispatcher.register(R.id.writer_edittoolbar_saveBtn, new WriterMenuItems.SaveAction());
 		dispatcher.register(R.id.writer_edittoolbar_saveAsBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.SaveAsCommand());
-		dispatcher.register(R.id.writer_edittoolbar_printBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.PrintCommand());
-		dispatcher.register(R.id.writer_edittoolbar_searchBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.SearchCommand());
-		dispatcher.register(R.id.writer_edittoolbar_undoBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.UndoCommand());
-		dispatcher.register(R.id.writer_edittoolbar_redoBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.RedoCommand());
-		dispatcher.register(R.id.writer_edittoolbar_increaseSizeBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.IncreaseSizeCommand());
-		dispatcher.register(R.id.writer_edittoolbar_reduceSizeBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ReduceSizeCommand());
+		dispatcher.register(R.id.writer_edittoolbar_printBtn, new WriterMenuItems.PrintAction());
+		dispatcher.register(R.id.writer_edittoolbar_searchBtn, new WriterMenuItems.FindAction());
+		dispatcher.register(R.id.writer_edittoolbar_undoBtn, new WriterMenuItems.UndoAction());
+		dispatcher.register(R.id.writer_edittoolbar_redoBtn, new WriterMenuItems.RedoAction());
+		dispatcher.register(R.id.writer_edittoolbar_increaseSizeBtn, new WriterMenuItems.GrowFontAction());
+		dispatcher.register(R.id.writer_edittoolbar_reduceSizeBtn, new WriterMenuItems.ShrinkFontAction());
 		dispatcher.register(R.id.writer_edittoolbar_styleBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.StyleCommand());
-		dispatcher.register(R.id.writer_edittoolbar_directionRightBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.DirectionRightCommand());
-		dispatcher.register(R.id.writer_edittoolbar_directionLeftBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.DirectionLeftCommand());
-		dispatcher.register(R.id.writer_edittoolbar_alignLeftBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.AlignLeftCommand());
-		dispatcher.register(R.id.writer_edittoolbar_alignCenterBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.AlignCenterCommand());
-		dispatcher.register(R.id.writer_edittoolbar_alignRightBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.AlignRightCommand());
-		dispatcher.register(R.id.writer_edittoolbar_alignBothBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.AlignBothCommand());
-		dispatcher.register(R.id.writer_edittoolbar_alignDistributeBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.AlignDistributeCommand());
-		dispatcher.register(R.id.writer_edittoolbar_zoomBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ZoomCommand());
-		dispatcher.register(R.id.writer_edittoolbar_boldBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BoldCommand());
-		dispatcher.register(R.id.writer_edittoolbar_italicBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ItalicCommand());
+		dispatcher.register(R.id.writer_edittoolbar_directionRightBtn, new WriterMenuItems.RtlDirectionAction());
+		dispatcher.register(R.id.writer_edittoolbar_directionLeftBtn, new WriterMenuItems.LtrDirectionAction());
+		dispatcher.register(R.id.writer_edittoolbar_alignLeftBtn, new WriterMenuItems.AlignZeroAction());
+		dispatcher.register(R.id.writer_edittoolbar_alignCenterBtn, new WriterMenuItems.AlignOneAction());
+		dispatcher.register(R.id.writer_edittoolbar_alignRightBtn, new WriterMenuItems.AlignTwoAction());
+		dispatcher.register(R.id.writer_edittoolbar_alignBothBtn, new WriterMenuItems.AlignThreeAction());
+		dispatcher.register(R.id.writer_edittoolbar_alignDistributeBtn, new WriterMenuItems.AlignFourAction());
+		dispatcher.register(R.id.writer_edittoolbar_zoomBtn, new WriterMenuItems.ZoomPanelAction());
+		dispatcher.register(R.id.writer_edittoolbar_boldBtn, new WriterMenuItems.BoldAction());
+		dispatcher.register(R.id.writer_edittoolbar_italicBtn, new WriterMenuItems.ItalicAction());
 		dispatcher.register(R.id.writer_edittoolbar_underlineBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.UnderlineCommand());
 		dispatcher.register(R.id.writer_edittoolbar_textColorBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.TextColorCommand());
 		dispatcher.register(R.id.writer_edittoolbar_textHighlightColorBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.TextHighlightColorCommand());
-		dispatcher.register(R.id.writer_edittoolbar_textMoreBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.TextMoreCommand());
+		dispatcher.register(R.id.writer_edittoolbar_textMoreBtn, new WriterMenuItems.FontMoreAction());
 		dispatcher.register(R.id.writer_edittoolbar_pageSetBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.PageSetCommand());
-		dispatcher.register(R.id.writer_edittoolbar_webBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.WebCommand());
+		dispatcher.register(R.id.writer_edittoolbar_webBtn, new LayoutMenuActions.WebLayoutAction());
 		dispatcher.register(R.id.writer_edittoolbar_balloonBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BalloonCommand());
-		dispatcher.register(R.id.writer_edittoolbar_paragraphsetBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ParagraphSetCommand());
+		dispatcher.register(R.id.writer_edittoolbar_paragraphsetBtn, new WriterMenuItems.IndentSpaceAction());
 		dispatcher.register(R.id.writer_edittoolbar_itemnumberBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ItemNumberCommand());
 		dispatcher.register(R.id.writer_edittoolbar_insertBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.InsertCommand());
-		dispatcher.register(R.id.writer_edittoolbar_countWordsBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.CountWordsCommand());
+		dispatcher.register(R.id.writer_edittoolbar_countWordsBtn, new WordCountCommand());
 		dispatcher.register(R.id.writer_edittoolbar_shareBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ShareCommand());
-		dispatcher.register(R.id.writer_edittoolbar_encryptBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.EncryptCommand());
+		dispatcher.register(R.id.writer_edittoolbar_encryptBtn, new WriterMenuItems.EncryptAction());
 		dispatcher.register(R.id.writer_edittoolbar_spellCheckBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.SpellCheckCommand());
 		dispatcher.register(R.id.writer_edittoolbar_readSetBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ReadSetCommand());
 		dispatcher.register(R.id.writer_edittoolbar_bookmarkBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BookmarkCommand());
-		dispatcher.register(R.id.writer_edittoolbar_copyBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.CopyCommand());
-		dispatcher.register(R.id.writer_edittoolbar_pasteBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.PasteCommand());
+		dispatcher.register(R.id.writer_edittoolbar_copyBtn, new WriterMenuItems.CopyAction());
+		dispatcher.register(R.id.writer_edittoolbar_pasteBtn, new WriterMenuItems.PasteAction());
 		dispatcher.register(-999, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus999Command());
-		dispatcher.register(android.R.id.cut, new cn.norvavio.moffice.writer.shell.command.textedit.CutCommand());
-		dispatcher.register(android.R.id.copy, new cn.norvavio.moffice.writer.shell.command.textedit.CopyCommand());
-		dispatcher.register(android.R.id.paste, new cn.norvavio.moffice.writer.shell.command.textedit.PasteCommand());
+		dispatcher.register(android.R.id.cut, new EditorActions.AsyncCutAction());
+		dispatcher.register(android.R.id.copy, new EditorActions.CopyAction());
+		dispatcher.register(android.R.id.paste, new EditorActions.PageSetupAction());
 		dispatcher.register(android.R.id.selectAll, new cn.norvavio.moffice.writer.shell.command.textedit.SelectAllCommand());
 		dispatcher.register(android.R.id.startSelectingText, new cn.norvavio.moffice.writer.shell.command.textedit.StartSelectingCommand());
-		dispatcher.register(android.R.id.switchInputMethod, new cn.norvavio.moffice.writer.shell.command.textedit.SwitchInputMethodCommand());
-		dispatcher.register(android.R.id.keyboardView, new cn.norvavio.moffice.writer.shell.command.textedit.KeyboardCommand());
+		dispatcher.register(android.R.id.switchInputMethod, new EditorActions.InputMethodAction());
+		dispatcher.register(android.R.id.keyboardView, new KeyboardToggleCommand());
 		dispatcher.register(-1001, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus1001Command());
 		dispatcher.register(-1002, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus1002Command());
 		dispatcher.register(-998, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus998Command());
@@ -2181,7 +2195,7 @@ public class Writer extends ActivityController {
 	}
 
 	@Override
-	public final void onCommand(CommandEvent event) {
+	public final void onStateChanged(ViewWrapper event) {
 		commandDispatcher.execute(event);
 	}
 
@@ -2403,7 +2417,7 @@ public class Writer extends ActivityController {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
 			if (data != null) {
@@ -2645,7 +2659,7 @@ public class Writer extends ActivityController {
 
 	public void onEditToolbarBtnClickHandler(View view) {
 		textEditor.dismissPopups();
-		commandDispatcher.execute(new ViewCommandEvent(view));
+		commandDispatcher.execute(new ViewWrapperImpl(view));
 		shellController.refresh();
 	}
 
@@ -2759,7 +2773,7 @@ public class Writer extends ActivityController {
 	}
 
 	public void onMainToolbarBtnClickHandler(View view) {
-		commandDispatcher.execute(new ViewCommandEvent(view));
+		commandDispatcher.execute(new ViewWrapperImpl(view));
 		updateToolbarState(true);
 	}
 
@@ -3011,7 +3025,7 @@ public class Writer extends ActivityController {
 							memeryBar.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									DocumentManager.openDocument(Writer.this, targetPath, false, null, false);
+									DocumentOpener.openFile(Writer.this, targetPath, false, null, false);
 									memeryBar.dismiss();
 								}
 							});

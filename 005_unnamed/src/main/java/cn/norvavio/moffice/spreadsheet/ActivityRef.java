@@ -9,7 +9,10 @@ import android.view.View;
  */
 public final class ActivityRef {
     /** The running spreadsheet activity, set by m. */
-    public static Spreadsheet mainActivity;
+    private static Spreadsheet spreadsheet;
+
+    /** The view the editor's popups are placed over (the activity's content view), set by m. */
+    public static View mainActivity;
 
     /** The editor's buttons and views, bound by the activity to its ButtonStateMap actions. */
     public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRR, cRS, cRT,
@@ -30,15 +33,16 @@ public final class ActivityRef {
      * button field stands for is not shown by the callers, so those fields are not set here.
      */
     public static void m(Spreadsheet activity) {
-        mainActivity = activity;
+        spreadsheet = activity;
         contentView = activity.findViewById(android.R.id.content);
         rootView = contentView;
+        mainActivity = contentView;
         modeController.previousMode = 0;
         modeController.mode = 0;
     }
 
-    public static Spreadsheet getInstance() {
-        return mainActivity;
+    public static ModeController getInstance() {
+        return modeController;
     }
 
     public static ModeController acu() {
@@ -82,8 +86,8 @@ public final class ActivityRef {
 
         /** Closes the editor: the callers run it when a close is not handled otherwise. */
         public void acx() {
-            if (mainActivity != null) {
-                mainActivity.finish();
+            if (spreadsheet != null) {
+                spreadsheet.finish();
             }
         }
 

@@ -35,7 +35,7 @@ import unnamed.InputHelper;
 import unnamed.ResourceLoader;
 import unnamed.Sheet;
 import unnamed.SheetBook;
-import unnamed.acq;
+import unnamed.ServerConfig;
 import unnamed.ap;
 import unnamed.bwy;
 import unnamed.byc;
@@ -60,7 +60,7 @@ import unnamed.xy;
 /**
  * 电子表格编辑器
  */
-public final class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPresenter.b {
+public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPresenter.b {
 
     /**
      * 工作簿主机
@@ -474,7 +474,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
                         - (ActivityRef.cRx.getHeight() > 0 ? ActivityRef.cRx.getHeight()
                                 : (int) (40 * OfficeApp.density)));
 
-                OfficeApp.jw().a(DocumentState.docPath, bitmap,
+                OfficeApp.getInstance().saveThumbnail(DocumentState.docPath, bitmap,
                         DocumentState.passwordEntered);
 
                 /** Collect up to 100 characters of cell text in the background */
@@ -525,7 +525,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
             } else {
                 Bitmap bitmap = OfficeApp.jB().jh();
 
-                OfficeApp.jw().a(DocumentState.docPath, bitmap,
+                OfficeApp.getInstance().saveThumbnail(DocumentState.docPath, bitmap,
                         DocumentState.passwordEntered);
             }
         }
@@ -574,7 +574,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
     public final boolean saveDocument(String path) {
         SheetBook activeSheet = getActiveSheet();
         // The save type is 1 when aKC() is true on the workbook, otherwise 0.
-        return saveDocumentAs(path, activeSheet.aKC() ? 1 : 0);
+        return saveDocumentAs(path, activeSheet.isLegacyFormat() ? 1 : 0);
     }
 
     public final boolean saveDocumentAs(String path, int saveAs) {
@@ -639,7 +639,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
                 @Override
                 public void run() {
                     if (cUM != null) {
-                        cUM.QJ();
+                        cUM.onExit();
                     }
                 }
             }, 500);
@@ -682,7 +682,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
             // presenter, handler, then buttons.
             setContentView(R.layout.spreadsheet_layout);
 
-            DrawableCache.d(this);
+            DrawableCache.initResources(this);
 
             ActivityRef.m(this);
 
@@ -714,13 +714,13 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
     }
 
     @Override
-    public final void onCreate(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
         landscape = InputHelper.u(this);
 
         AnalyticsLogger.m(this);
-        OfficeApp.jw().a(this);
+        OfficeApp.getInstance().initForActivity(this);
 
         loading = true;
 
@@ -751,137 +751,137 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
         }
         workbookHost.E(this);
 
-        // This picks eUv from acq.adl. Any value not listed falls back to the same entry as adF
-        // and adE.
-        switch (acq.adl) {
-            case adL:
+        // This picks eUv from the interface language. Any value not listed falls back to the same
+        // entry as English and unknown.
+        switch (ServerConfig.uiLanguage) {
+            case UILanguage_french:
                 ResourceLoader.eUv = fyj.hZI;
                 break;
-            case adF:
-            case adE:
+            case UILanguage_english:
+            case UILanguage_unknown:
                 ResourceLoader.eUv = fyj.hZk;
                 break;
-            case adI:
+            case UILanguage_taiwan:
                 ResourceLoader.eUv = fyj.hYZ;
                 break;
-            case adG:
+            case UILanguage_chinese:
                 ResourceLoader.eUv = fyj.hYX;
                 break;
-            case adJ:
+            case UILanguage_hongkong:
                 ResourceLoader.eUv = fyj.hYV;
                 break;
-            case adK:
+            case UILanguage_germany:
                 ResourceLoader.eUv = fyj.iae;
                 break;
-            case adN:
+            case UILanguage_swedish:
                 ResourceLoader.eUv = fyj.icD;
                 break;
-            case adM:
+            case UILanguage_russian:
                 ResourceLoader.eUv = fyj.ibB;
                 break;
-            case aea:
+            case UILanguage_Norwegian:
                 ResourceLoader.eUv = fyj.ibi;
                 break;
-            case adQ:
+            case UILanguage_korean:
                 ResourceLoader.eUv = fyj.iaL;
                 break;
-            case adS:
+            case UILanguage_spanish:
                 ResourceLoader.eUv = fyj.icr;
                 break;
-            case adY:
+            case UILanguage_Ukrainian:
                 ResourceLoader.eUv = fyj.icX;
                 break;
-            case adT:
+            case UILanguage_italian:
                 ResourceLoader.eUv = fyj.iax;
                 break;
-            case adX:
+            case UILanguage_Bulgarian:
                 ResourceLoader.eUv = fyj.hYQ;
                 break;
-            case adW:
+            case UILanguage_Macedonian:
                 ResourceLoader.eUv = fyj.iaT;
                 break;
-            case adU:
+            case UILanguage_Serbian:
                 ResourceLoader.eUv = fyj.ibQ;
                 break;
-            case adO:
+            case UILanguage_PT_BR:
                 ResourceLoader.eUv = fyj.ibs;
                 break;
-            case adP:
+            case UILanguage_PT_EU:
                 ResourceLoader.eUv = fyj.ibr;
                 break;
-            case adH:
+            case UILanguage_japan:
                 ResourceLoader.eUv = fyj.iaz;
                 break;
-            case adR:
+            case UILanguage_spanish_eu:
                 ResourceLoader.eUv = fyj.icB;
                 break;
-            case adV:
+            case UILanguage_Bosnian:
                 ResourceLoader.eUv = fyj.hYO;
                 break;
-            case adZ:
+            case UILanguage_Greek:
                 ResourceLoader.eUv = fyj.iaj;
                 break;
-            case aeb:
+            case UILanguage_Danish:
                 ResourceLoader.eUv = fyj.hZe;
                 break;
-            case aec:
+            case UILanguage_Czech:
                 ResourceLoader.eUv = fyj.hZd;
                 break;
-            case aed:
+            case UILanguage_Hungarian:
                 ResourceLoader.eUv = fyj.iaq;
                 break;
-            case aee:
+            case UILanguage_Slovak:
                 ResourceLoader.eUv = fyj.ica;
                 break;
-            case aef:
+            case UILanguage_Polish:
                 ResourceLoader.eUv = fyj.ibq;
                 break;
-            case aeg:
+            case UILanguage_Romanian:
                 ResourceLoader.eUv = fyj.ibz;
                 break;
-            case aeh:
+            case UILanguage_Finnish:
                 ResourceLoader.eUv = fyj.hZH;
                 break;
-            case aei:
+            case UILanguage_Estonian:
                 ResourceLoader.eUv = fyj.hZD;
                 break;
-            case aej:
+            case UILanguage_Latvian:
                 ResourceLoader.eUv = fyj.iaP;
                 break;
-            case aek:
+            case UILanguage_Lithuanian:
                 ResourceLoader.eUv = fyj.iaQ;
                 break;
-            case ael:
+            case UILanguage_Slovenian:
                 ResourceLoader.eUv = fyj.icb;
                 break;
-            case aem:
+            case UILanguage_Croatian:
                 ResourceLoader.eUv = fyj.hZb;
                 break;
-            case aen:
+            case UILanguage_Turkish:
                 ResourceLoader.eUv = fyj.icU;
                 break;
-            case aeo:
+            case UILanguage_Vietnamese:
                 ResourceLoader.eUv = fyj.ide;
                 break;
-            case aep:
+            case UILanguage_Indonesia:
                 ResourceLoader.eUv = fyj.iau;
                 break;
-            case aeq:
+            case UILanguage_Dutch:
                 ResourceLoader.eUv = fyj.hZh;
                 break;
-            case aer:
+            case UILanguage_Malay:
                 ResourceLoader.eUv = fyj.iaU;
                 break;
-            case aes:
+            case UILanguage_Thai:
                 ResourceLoader.eUv = fyj.icM;
                 break;
-            case aet:
+            case UILanguage_Hindi:
                 ResourceLoader.eUv = fyj.iap;
                 break;
-            case aev:
+            case UILanguage_Farsi:
                 ResourceLoader.eUv = fyj.hZF;
                 break;
-            case aeu:
+            case UILanguage_Arabic:
                 ResourceLoader.eUv = fyj.hYw;
                 break;
             default:
@@ -893,7 +893,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
         // This resolves to "dev/default/default.xls".
         ResourceLoader.eUu = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
-        DrawableCache.d(this);
+        DrawableCache.initResources(this);
         ActivityRef.m(this);
 
         ActivityRef.cSk.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
                         AnalyticsLogger.aL("et_openDocument");
 
                         // The source is Mail when OfficeApp.f reports it, and Storage otherwise.
-                        if (OfficeApp.f(this)) {
+                        if (OfficeApp.isAttachment(this)) {
                             DocumentState.openSource = OpenSource.Mail;
                             AnalyticsLogger.aL("et_open_fromEmail");
                         } else {
@@ -1006,7 +1006,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
             // this path. The progress bar stays shown until hideProgress is called.
             ActivityRef.cSh.setVisibility(View.GONE);
             ActivityRef.awU.setBackgroundDrawable(
-                    new BitmapDrawable(OfficeApp.aZ(DocumentState.docPath)
+                    new BitmapDrawable(OfficeApp.getThumbnail(DocumentState.docPath)
                             .getBitmap()));
             ActivityRef.cSf.eL(true);
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.pd);
@@ -1033,7 +1033,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
     protected final void onDestroy() {
         super.onDestroy();
 
-        OfficeApp.jw().d(this);
+        OfficeApp.getInstance().onDestroyCleanup(this);
         try {
             // The process is killed instead of torn down in place while the loader thread is
             // alive, while still loading, when another instance was seen at create time, or for a
@@ -1174,7 +1174,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements ActionTop
     protected final void onPause() {
         super.onPause();
 
-        OfficeApp.jw().a(this, widgetIndex);
+        OfficeApp.getInstance().handleWidgetIntent(this, widgetIndex);
     }
 
     @Override

@@ -56,6 +56,26 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         }
     }
 
+    /**
+     * A listener told before an orientation change and again once the new layout is done; the
+     * reason is the new orientation.
+     */
+    public interface Listener extends OrientationChangeListener {
+        void beforeStateChange(int reason);
+
+        void afterStateChange(int reason);
+
+        @Override
+        default void willOrientationChanged(int orientation) {
+            beforeStateChange(orientation);
+        }
+
+        @Override
+        default void didOrientationChanged(int orientation) {
+            afterStateChange(orientation);
+        }
+    }
+
     public ActivityController() {
         this.orientationListeners = new Vector<>();
         // The handler binds to the looper of the thread that constructs the activity, and every
@@ -106,6 +126,10 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         if (listener != null) {
             this.orientationListeners.add(listener);
         }
+    }
+
+    public final void addListener(Listener listener) {
+        addOrientationListener(listener);
     }
 
     public final void removeOrientationListener(OrientationChangeListener listener) {

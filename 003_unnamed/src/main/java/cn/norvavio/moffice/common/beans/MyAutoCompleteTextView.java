@@ -38,6 +38,7 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
     private int verticalOffset;
     private AdapterView.OnItemClickListener itemClickListener;
     private boolean blockCompletion;
+    private boolean showUp;
 
     public MyAutoCompleteTextView(Context context) {
         this(context, null);
@@ -123,6 +124,27 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
         itemClickListener = listener;
     }
 
+    /** With true the list always opens above this field, whatever room is below. */
+    public void setShowUp(boolean showUp) {
+        this.showUp = showUp;
+    }
+
+    /** With false the list may reach past the screen edges. */
+    public void setClippingEnabled(boolean enabled) {
+        popupWindow.setClippingEnabled(enabled);
+    }
+
+    /** With true the list is as tall as its items, up to the room there is. */
+    public void setShowDropDownWrap(boolean wrap) {
+        if (wrap) {
+            dropDownHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+    }
+
+    public void setDropDownHeight(int height) {
+        dropDownHeight = height;
+    }
+
     public void setDropDownAnimationStyle(int animationStyle) {
         popupWindow.setAnimationStyle(animationStyle);
     }
@@ -159,7 +181,7 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
         getLocationOnScreen(location);
         int spaceBelow = visible.bottom - (location[1] + getHeight()) - verticalOffset;
         int spaceAbove = location[1] - visible.top + verticalOffset;
-        dropDownAbove = spaceAbove > spaceBelow;
+        dropDownAbove = showUp || spaceAbove > spaceBelow;
         int maxHeight = Math.max(0, dropDownAbove ? spaceAbove : spaceBelow);
 
         int width = dropDownWidth == ViewGroup.LayoutParams.MATCH_PARENT

@@ -70,6 +70,15 @@ public class NewSpinner extends MyAutoCompleteTextView implements
 		return -1;
 	}
 
+	/** The adapter item at position; a position outside the items throws IndexOutOfBoundsException. */
+	public Object getItemAtPosition(int position) {
+		android.widget.ListAdapter adapter = getAdapter();
+		if (adapter == null || position < 0 || position >= adapter.getCount()) {
+			throw new IndexOutOfBoundsException("position " + position);
+		}
+		return adapter.getItem(position);
+	}
+
 	public final boolean isDropDownShowing() {
 		return this.popupWindow.isShowing();
 	}

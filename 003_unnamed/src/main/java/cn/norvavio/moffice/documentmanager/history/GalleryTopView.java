@@ -20,6 +20,13 @@ public class GalleryTopView extends View {
     public interface GalleryAnimationListener extends AnimationListener {
     }
 
+    /** The same listener for a caller that only waits for the end. */
+    public interface OnGalleryTopAnimationListener extends AnimationListener {
+        @Override
+        default void onAnimationStart() {
+        }
+    }
+
     private AnimationListener animationListener;
 
     public GalleryTopView(Context context) {

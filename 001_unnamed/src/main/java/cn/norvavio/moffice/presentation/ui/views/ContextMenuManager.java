@@ -11,9 +11,9 @@ import cn.norvavio.moffice.presentation.ui.note.NoteStore;
 import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
 
 import unnamed.ShapeView;
-import unnamed.ResourceFinder;
+import unnamed.StringResourceResolver;
 import unnamed.NodeRange;
-import unnamed.ResourceManager;
+import unnamed.AppEnvironment;
 import unnamed.CommandHandler;
 import unnamed.TableController;
 import unnamed.TextSelectTool;
@@ -34,7 +34,7 @@ import unnamed.SelectionType;
  */
 public final class ContextMenuManager {
     private static ContextMenuManager instance = null;
-    ResourceFinder resources = ResourceManager.getFinder();
+    StringResourceResolver resources = AppEnvironment.getLoaderW();
     PptPopupMenu menu;
 
     public static ContextMenuManager getInstance() {

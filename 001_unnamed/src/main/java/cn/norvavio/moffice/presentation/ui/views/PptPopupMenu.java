@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import unnamed.LayoutUtils;
-import unnamed.ResourceFinder;
-import unnamed.ResourceManager;
+import unnamed.StringResourceResolver;
+import unnamed.AppEnvironment;
 import unnamed.TabletUtils;
 
 /**
@@ -38,7 +38,7 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
    public PptPopupMenu(Context context) {
       super(context, (AttributeSet)null, 0);
       this.windowManager = (WindowManager)context.getSystemService("window");
-      ResourceFinder resourceFinder = ResourceManager.getResourceFinder();
+      StringResourceResolver resourceFinder = AppEnvironment.getLoaderW();
       float maxWidth = 0.0F;
       if(TabletUtils.isTablet(context)) {
          maxWidth = 108.0F;
@@ -52,14 +52,14 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       this.layoutInflater = LayoutInflater.from(context);
       LinearLayout contentView = new LinearLayout(context);
       this.layoutInflater.inflate(resourceFinder.getLayoutId("ppt_popmenu"), contentView, true);
-      this.itemsContainer = (ViewGroup)contentView.findViewById(resourceFinder.getViewId("ppt_popmenu_items_container"));
-      this.arrowBottom = contentView.findViewById(resourceFinder.getViewId("writer_popmenu_arrow_bottom"));
+      this.itemsContainer = (ViewGroup)contentView.findViewById(resourceFinder.getIdId("ppt_popmenu_items_container"));
+      this.arrowBottom = contentView.findViewById(resourceFinder.getIdId("writer_popmenu_arrow_bottom"));
       this.itemLayoutRes = resourceFinder.getLayoutId("ppt_popmenu_item");
       this.dividerLayoutRes = resourceFinder.getLayoutId("ppt_popmenu_divider");
       this.setContentView(contentView);
       // Needed so touches outside the popup reach TouchDismissListener as ACTION_OUTSIDE.
       this.setOutsideTouchable(true);
-      contentView.findViewById(resourceFinder.getViewId("ppt_popmenu_close")).setOnClickListener(new PptPopupMenu.DismissClickListener());
+      contentView.findViewById(resourceFinder.getIdId("ppt_popmenu_close")).setOnClickListener(new PptPopupMenu.DismissClickListener());
       contentView.setOnTouchListener(new PptPopupMenu.TouchDismissListener());
    }
 

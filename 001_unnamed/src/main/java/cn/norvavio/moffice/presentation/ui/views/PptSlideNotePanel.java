@@ -109,6 +109,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
     Presentation presentation;
     private PresentationController host;
     public static int padding = 12;
+    private int imageHeight;
     
     /**
      * Takes the presentation from the controller, restores the last layout index for this file,
@@ -608,6 +609,49 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
     public final ImageTextButton getPortraitNoteButton()
     {
         return noteActionButton;
+    }
+
+    // Callers also name the note images and buttons, the hiding of the panel and the note editor
+    // under these names.
+    public final SlideImageView getPortraitImageView()
+    {
+        return noteSlideImage;
+    }
+
+    public final SlideImageView getLandscapeImageView()
+    {
+        return landscapeNoteImage;
+    }
+
+    public final ImageTextButton getPortraitButton()
+    {
+        return noteActionButton;
+    }
+
+    public final ImageTextButton getLandscapeButton()
+    {
+        return landscapeNoteButton;
+    }
+
+    public final void hideNotePanel()
+    {
+        hideNotePanelAnimated();
+    }
+
+    public final LinedEditText getNotesEditor()
+    {
+        return getNoteEditor();
+    }
+
+    /** The height of the slide image over the note; updateLayout sizes the panel to it. */
+    public final void setImageHeight(int imageHeight)
+    {
+        this.imageHeight = imageHeight;
+    }
+
+    public final int getImageHeight()
+    {
+        return imageHeight;
     }
 
     public final View getLayoutMenuView()

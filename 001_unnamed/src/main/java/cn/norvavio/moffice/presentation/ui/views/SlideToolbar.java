@@ -41,7 +41,7 @@ import unnamed.SlideManager;
 import unnamed.TableController;
 import unnamed.TextEditAction;
 import unnamed.TextInsertAction;
-import unnamed.ToolListenerHub;
+import unnamed.SelectionNotifier;
 import unnamed.UnderlineStyle;
 import unnamed.UndoAction;
 import unnamed.AutoNumBulletController;
@@ -533,11 +533,11 @@ public final class SlideToolbar implements View.OnClickListener {
      * Does nothing when the editor view is null. Both hubs are reset before anything is
      * registered, so calling this again replaces the earlier controllers instead of adding a
      * second set. Undo and redo state comes through PreviewRefresher; the formatting buttons come
-     * through ToolListenerHub.
+     * through SelectionNotifier.
      */
     public final void bindModules(EditorView paramEditorView) {
         if (paramEditorView != null) {
-            // PreviewRefresher and ToolListenerHub are looked up by class from the editor view's
+            // PreviewRefresher and SelectionNotifier are looked up by class from the editor view's
             // overlay manager.
             PreviewRefresher localPreviewRefresher = (PreviewRefresher) paramEditorView.getOverlayManager().getComponent(PreviewRefresher.class);
             localPreviewRefresher.reset();
@@ -550,7 +550,7 @@ public final class SlideToolbar implements View.OnClickListener {
                 localPreviewRefresher.register(cmd);
             }
 
-            ToolListenerHub listenerHub = (ToolListenerHub) paramEditorView.getOverlayManager().getComponent(ToolListenerHub.class);
+            SelectionNotifier listenerHub = (SelectionNotifier) paramEditorView.getOverlayManager().getComponent(SelectionNotifier.class);
             listenerHub.reset();
 
             if (listenerHub != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.common.beans.AnchoredPopup;
+import unnamed.AnchoredPopup;
 
 /**
  * A popup bubble that puts the caller's view inside the ss_bubble_window layout. It places the
@@ -81,7 +81,7 @@ public class BubbleWindow extends AnchoredPopup implements
 
 	public final void showAtRect(boolean modal, Rect rect) {
 		int position = POSITION_AUTO;
-		preShow();
+		prepareWindow();
 		popupWindow.setFocusable(modal);
 
 		int[] viewLocation = new int[2];
@@ -166,7 +166,7 @@ public class BubbleWindow extends AnchoredPopup implements
 	 */
 	public final void showAtAnchor(boolean modal) {
 		int position = POSITION_AUTO;
-		preShow();
+		prepareWindow();
 		popupWindow.setFocusable(modal);
 		int[] viewLocation = new int[2];
 		anchor.getLocationOnScreen(viewLocation);
@@ -290,7 +290,7 @@ public class BubbleWindow extends AnchoredPopup implements
 	 */
 	public final void showAtAnchorWithOffset(int offsetHeight, boolean modal) {
 		int position = POSITION_AUTO;
-		preShow();
+		prepareWindow();
 		popupWindow.setFocusable(modal);
 		int[] viewLocation = new int[2];
 		anchor.getLocationOnScreen(viewLocation);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.common.beans.AnchoredPopup;
+import unnamed.AnchoredPopup;
 
 /**
  * A bubble with no background, padding or arrows that always opens just under the anchor, whatever
@@ -98,7 +98,7 @@ public final class CompactBubbleWindow extends AnchoredPopup {
 	}
 
 	public final void showAtAnchor(boolean modal) {
-		preShow();
+		prepareWindow();
 		popupWindow.setFocusable(modal);
 		int[] viewLocation = new int[2];
 		anchor.getLocationOnScreen(viewLocation);

@@ -27,7 +27,7 @@ import unnamed.LockedRangeException;
 import unnamed.OverlappingRangeException;
 import unnamed.RangeFilter;
 import unnamed.SheetBook;
-import unnamed.SheetProtectedException;
+import unnamed.ProtectedSheetException;
 import unnamed.SheetProtection;
 
 /**
@@ -467,7 +467,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                     UiHelper
                            .showToast(R.string.spreadsheet_circulate_reference, Toast.LENGTH_LONG);
                     spreadsheetHost.getTransactionManager().commit();
-                } catch (SheetProtectedException e) {
+                } catch (ProtectedSheetException e) {
                     spreadsheetHost.getTransactionManager().rollback();
                     UiHelper.showToastWithFlags(R.string.spreadsheet_sheet_lock, Toast.LENGTH_LONG, 0);
                 }
@@ -499,7 +499,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                     UiHelper.showToast(R.string.spreadsheet_circulate_reference,
                             Toast.LENGTH_LONG);
                     spreadsheetHost.getTransactionManager().commit();
-                } catch (SheetProtectedException e) {
+                } catch (ProtectedSheetException e) {
                     spreadsheetHost.getTransactionManager().rollback();
                     UiHelper.showToastWithFlags(R.string.spreadsheet_sheet_lock,
                             Toast.LENGTH_LONG, 0);
@@ -590,7 +590,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                                             @Override
                                             public void onClick(View arg0) {
                                                 getAutoFilter()
-                                                       .filterByValue(columnIndex, value);
+                                                       .filterByValues(columnIndex, value);
                                                 filterPopup.dismiss();
                                             }
                                         });

@@ -24,13 +24,13 @@ import unnamed.FileEntry2;
 import unnamed.PathItem;
 import unnamed.PathUtil;
 import unnamed.ProgressDialogController;
-import unnamed.Request;
+import unnamed.CloudRequest;
 import unnamed.SmartBizFileBrowser;
 import unnamed.SmartBizLogin;
 import unnamed.StringUtils;
 import unnamed.StorageItem;
 import unnamed.SyncRecord;
-import unnamed.transfer.ProgressListener;
+import unnamed.CloudService;
 
 /**
  * Cloud storage view for SmartBiz. Folder listings load on background tasks, and transfer progress
@@ -44,7 +44,7 @@ public class SmartBiz extends CloudStorageView {
     private ProgressDialogController loadingDialog;
     private Handler syncHandler = new SyncHandler();
     private Handler listRefreshHandler = new ListRefreshHandler();
-    private ProgressListener transferListener = new ProgressListener() {
+    private CloudService.ProgressListener transferListener = new CloudService.ProgressListener() {
 
         @Override
         public final void onProgress(float progress) {
@@ -66,9 +66,9 @@ public class SmartBiz extends CloudStorageView {
         }
 
         @Override
-        public final void onComplete(Request request) {
+        public final void onRequestFinished(CloudRequest request) {
             Message msg = Message.obtain();
-            int status = request.getStatus();
+            int status = request.getResultCode();
             String statusText = status + " " + request.getMessage();
             // Status 1 maps to what 2 (done). Any other status posts what -1 with a generic
             // transfer error.
@@ -173,7 +173,7 @@ public class SmartBiz extends CloudStorageView {
             File file = new File(path);
             String filePath = file.getAbsolutePath();
             // Open the local copy directly when it is not older than the remote file
-            SyncRecord sync = fileCache.getRecord(PathUtil.normalizePath(filePath));
+            SyncRecord sync = fileCache.findRecordByKey(PathUtil.normalizePath(filePath));
             // The cache is keyed by the normalized path. A stale record, or a missing local file,
             // falls through to a fresh download.
             if (sync != null && file.exists() && sync.lastModify >= node.file.modifiedTime.getTime()) {
@@ -208,10 +208,10 @@ public class SmartBiz extends CloudStorageView {
                                   storageInfo.key);
             // Add or update, keyed by the normalized path, so each local path has exactly one
             // record.
-            if (fileCache.getRecord(PathUtil.normalizePath(pathName)) == null) {
-                fileCache.addRecord(sync);
+            if (fileCache.findRecordByKey(PathUtil.normalizePath(pathName)) == null) {
+                fileCache.insertRecord(sync);
             } else {
-                fileCache.updateRecord(PathUtil.normalizePath(pathName), sync);
+                fileCache.updateRecordByKey(PathUtil.normalizePath(pathName), sync);
             }
         }
     }
@@ -227,7 +227,7 @@ public class SmartBiz extends CloudStorageView {
         if (!isLoggedIn()) {
             return;
         }
-        listLoader.reset();
+        listLoader.cancelPendingTask();
         if (fileManager.navigateTo(storageInfo)) {
             // The previous load is cancelled before a new one starts, so an earlier listing should
             // not replace the new folder.
@@ -266,7 +266,7 @@ public class SmartBiz extends CloudStorageView {
         String filePath = OfficeApp.getInstance().filesRoot + File.separator + storageInfo.decodeUserName() +
                           File.separator + fileName;
         if (FeatureChecker.getInstance().isOmsb()) {
-            filePath = OfficeApp.getInstance().omsbRoot + File.separator + fileName;
+            filePath = OfficeApp.getInstance().omsbDir + File.separator + fileName;
         }
         return filePath;
     }
@@ -459,7 +459,7 @@ public class SmartBiz extends CloudStorageView {
             // local file.
             case -1:
                 loadingDialog.progressDialog.dismiss();
-                fileCache.removeRecord(PathUtil.normalizePath(filePath));
+                fileCache.deleteRecordByKey(PathUtil.normalizePath(filePath));
                 Bundle data = msg.getData();
                 String errorInfo = data.getString("error");
                 showToast(errorInfo);

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.norvavio.moffice.common.beans.phone.dashpanel.DashPanel;
+
+/**
+ * The file-info page's content: the document's details above a dash panel with the file's
+ * actions (play, star, share, more).
+ */
+public final class DocInfoPanel {
+    /**
+     * The shortcut that opened the page. Shared by all panels, since the details view reads it
+     * statically.
+     */
+    public static ShortcutId shortId;
+    public DocInfoView.BackListener backListener;
+    public final DashPanel dashPanel;
+    /** The details view; refreshView fits its thumbnail to a new orientation. */
+    public final DocumentInfoView layoutHelper;
+    public final View contentView;
+    private FileInfoPanel actions;
+
+    public DocInfoPanel(Context context) {
+        this.layoutHelper = new DocumentInfoView(context);
+        this.dashPanel = new DashPanel(context);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(this.layoutHelper.getView());
+        content.addView(this.dashPanel);
+        this.contentView = content;
+    }
+
+    /** Shows the details and actions of the file at path. */
+    public final void bindFile(String path) {
+        this.layoutHelper.setData(path);
+        this.layoutHelper.bindData();
+        if (this.actions == null) {
+            this.actions = new FileInfoPanel(this.contentView.getContext(), this.dashPanel, path);
+        } else {
+            this.actions.bindData(path);
+        }
+    }
+}

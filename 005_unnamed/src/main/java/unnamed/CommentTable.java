@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * A book's encryption: the password its file is opened and saved with, the cipher type, the
+ * FILEPASS body read from an xls file, and whether that file carried a compatibility key. A book
+ * with no password is saved in plain.
+ */
+public final class CommentTable {
+    private String password;
+    private int encryptionType;
+    private boolean compatibilityKey;
+
+    /** The FILEPASS record's body as read; written back unchanged for a cipher type not rebuilt. */
+    public byte[] encryptionInfo;
+
+    CommentTable(SheetBook book) {
+    }
+
+    public final void setCryptoSettings(String password, int encryptionType, boolean compatibilityKey) {
+        this.password = password;
+        this.encryptionType = encryptionType;
+        this.compatibilityKey = compatibilityKey;
+    }
+
+    public final boolean isEncrypted() {
+        return password != null;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final int getEncryptionType() {
+        return encryptionType;
+    }
+
+    public final boolean hasCompatibilityKey() {
+        return compatibilityKey;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * How a book is shown: its zoom, in percent. resetViews puts it back to 100%.
+ */
+final class ViewState {
+    static final int DEFAULT_ZOOM = 100;
+
+    private final SheetBook book;
+    private int zoom = DEFAULT_ZOOM;
+
+    ViewState(SheetBook book) {
+        this.book = book;
+    }
+
+    final int getZoom() {
+        return zoom;
+    }
+
+    final void setZoom(int zoom) {
+        this.zoom = zoom;
+    }
+
+    final void reset() {
+        zoom = DEFAULT_ZOOM;
+    }
+}

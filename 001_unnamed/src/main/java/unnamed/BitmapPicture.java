@@ -69,9 +69,12 @@ public class BitmapPicture extends Picture
 	private static Bitmap loadBitmap(String filename, IntRect rect, float maxWidth, float maxHeight, boolean solid)
 	throws IOException
 	{
-		InputSource source = InputSourceFactory.open(filename);
+		ImageInfo source = ImageInfoReader.readFile(filename);
+		if (source == null)
+			throw new IOException("cannot read " + filename);
 
 		BitmapDecoder2 decodeOptions = new BitmapDecoder2();
+		decodeOptions.setBitmapConfig(Bitmap.Config.ARGB_8888);
 
 		Rect androidSize = null;
 		Bitmap graphic;
@@ -83,18 +86,18 @@ public class BitmapPicture extends Picture
 		}
 		else
 		{
-			graphic = decodeOptions.decode(source, (int)maxWidth, (int)maxHeight, solid);
+			graphic = decodeOptions.decodeSampledBitmap(source, (int)maxWidth, (int)maxHeight);
 			androidSize = null;
 		}
 
 		if (graphic == null)
 		{
-			decodeOptions.setPreferredConfig(Bitmap.Config.ARGB_4444);
+			decodeOptions.setBitmapConfig(Bitmap.Config.ARGB_4444);
 
 			if (rect != null)
 				graphic = decodeOptions.decodeRegion(source, androidSize, (int)maxWidth, (int)maxHeight);
 			else
-				graphic = decodeOptions.decode(source, (int)maxWidth, (int)maxHeight, solid);
+				graphic = decodeOptions.decodeSampledBitmap(source, (int)maxWidth, (int)maxHeight);
 		}
 
 		return graphic;
@@ -102,6 +105,34 @@ public class BitmapPicture extends Picture
 
 	public BitmapPicture()
 	{
+	}
+
+	/**
+	 * The picture in the file, decoded to about width by height. With keepAspectRatio the image
+	 * keeps its proportions inside that size; without, it is stretched to it. Null when the file
+	 * can't be decoded.
+	 */
+	public static BitmapPicture decodeFile(String filePath, int width, int height, boolean keepAspectRatio)
+	{
+		Bitmap graphic = null;
+		try
+		{
+			graphic = loadSampledBitmap(filePath, null, width, height, true);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		if (graphic == null)
+			return null;
+		if (!keepAspectRatio && width > 0 && height > 0 && (graphic.getWidth() != width || graphic.getHeight() != height))
+		{
+			Bitmap scaled = Bitmap.createScaledBitmap(graphic, width, height, true);
+			if (scaled != graphic)
+				graphic.recycle();
+			graphic = scaled;
+		}
+		return new BitmapPicture(graphic);
 	}
 
 	public static BitmapPicture create(int width, int height, BitmapConfig config)

@@ -977,12 +977,12 @@ public final class CanvasOutputDevice extends TextRenderer
             if (isVertical)
             {
                 float tempWidth = measureRange(text, offset, endPoint, spaceExtra);
-                position.setValue(tempWidth);
+                position.setAmount(tempWidth);
             }
             else
             {
                 float tempWidth = measureSpan(text, offset, endPoint, spaceExtra);
-                position.setValue(tempWidth);
+                position.setAmount(tempWidth);
             }
             int tmpEnd = endPoint;
             // Walks back from the break while the preceding character is a space. tmpEnd is
@@ -999,11 +999,11 @@ public final class CanvasOutputDevice extends TextRenderer
 
             if (isVertical)
             {
-                region2.setValue(measureRange(text, offset, tmpEnd, spaceExtra));
+                region2.setAmount(measureRange(text, offset, tmpEnd, spaceExtra));
             }
             else
             {
-                region2.setValue(measureSpan(text, offset, tmpEnd, spaceExtra));
+                region2.setAmount(measureSpan(text, offset, tmpEnd, spaceExtra));
             }
 
             // Spaces after the break are consumed by this line so the next line does not start
@@ -1065,8 +1065,8 @@ public final class CanvasOutputDevice extends TextRenderer
                     region3 = position3;
                 }
             }
-            position.setValue(position3);
-            region2.setValue(region3);
+            position.setAmount(position3);
+            region2.setAmount(region3);
         }
         return endPoint;
     }
@@ -3389,4 +3389,157 @@ public final class CanvasOutputDevice extends TextRenderer
         canvas.restore();
     }
 
+
+    // DrawingSurface names several of the members above a second way; these forward to them.
+    @Override
+    public final Fill getFillPaint()
+    {
+        return getFill();
+    }
+
+    @Override
+    public final Fill getStrokePaint()
+    {
+        return getStroke();
+    }
+
+    @Override
+    public final TextStyle getTextFont()
+    {
+        return getTextStyle();
+    }
+
+    @Override
+    public final FillStyle getFillStyle()
+    {
+        return getLayoutStyle();
+    }
+
+    @Override
+    public final void lineTo(float width, float height)
+    {
+        setBaseSize(width, height);
+    }
+
+    @Override
+    public final void moveTo(float x, float y)
+    {
+        translate(x, y);
+    }
+
+    @Override
+    public final void setColorAlpha(FloatPoint center, float scale)
+    {
+        zoom(center, scale);
+    }
+
+    @Override
+    public final void setGradient(FloatPoint from, FloatPoint to)
+    {
+        drawLine(from, to);
+    }
+
+    @Override
+    public final void setTransformedClip(FloatRect rect, float startAngle, float sweepAngle, boolean useCenter)
+    {
+        drawArc(rect, startAngle, sweepAngle, useCenter);
+    }
+
+    @Override
+    public final void clipPath(FloatRect rect)
+    {
+        drawRect(rect);
+    }
+
+    @Override
+    public final void appendPath(FloatRect rect)
+    {
+        drawRect(rect);
+    }
+
+    @Override
+    public final void applyFormat(ClipRegion format)
+    {
+        setClipRegion(format);
+    }
+
+    @Override
+    public final void setEffect(TextRun3 textRun)
+    {
+        drawTextRun(textRun);
+    }
+
+    @Override
+    public final float measureText(String text, float spaceExtra)
+    {
+        return measureWidth(text, spaceExtra);
+    }
+
+    @Override
+    public final float measureTextRange(String text, int start, int count, float spaceExtra)
+    {
+        return measureSpan(text, start, count, spaceExtra);
+    }
+
+    @Override
+    public final float measureSpanAlt(String text, int start, int count, float spaceExtra)
+    {
+        return measureSpan(text, start, count, spaceExtra);
+    }
+
+    @Override
+    public final float measureTextRangeHeight(String text, int start, int count, float spaceExtra)
+    {
+        return measureRange(text, start, count, spaceExtra);
+    }
+
+    /** The extent of one glyph cell: what a character takes across a line. */
+    @Override
+    public final float measureWidth(String text)
+    {
+        return getCharHeight(text);
+    }
+
+    @Override
+    public final float measureTextWidth(String text)
+    {
+        return getCharHeight(text);
+    }
+
+    @Override
+    public final float measureHeight(String text)
+    {
+        return getLineHeight(text);
+    }
+
+    @Override
+    public final float measureTextHeight(String text)
+    {
+        return getLineHeight(text);
+    }
+
+    @Override
+    public final void drawTextPositions(String text, int start, int count, float[] positions, boolean isVertical)
+    {
+        drawGlyphs(text, start, count, positions, isVertical);
+    }
+
+    @Override
+    public final int layoutText(String text, int offset, int count, float region, boolean justified, boolean cutted,
+            float spaceExtra, Amount position, Amount region2, boolean isVertical)
+    {
+        return drawTextPositions(text, offset, count, region, justified, cutted, spaceExtra, position, region2, isVertical);
+    }
+
+    @Override
+    public final void drawText(String text, FloatPoint params, int start, int count, float spaceExtra)
+    {
+        drawTextSpan(text, params, start, count, spaceExtra);
+    }
+
+    @Override
+    public final void drawTextLine(String text, FloatPoint params, int start, int count, float spaceExtra)
+    {
+        drawTextSpan(text, params, start, count, spaceExtra);
+    }
 }

@@ -27,7 +27,7 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 		{
 			//Create the pPr node when the paragraph has none
 			NodeCursor cursor = new NodeCursor(paragraph.getNext());
-			RunList runList = paragraph.getRunList();
+			TextRunList runList = paragraph.getRunList();
 			pp = runList.insertChild(cursor,ElementType.A2006_PPR);
 		}
 		// The bullet element and buFont are handed to the run list only when the bullet type
@@ -57,7 +57,7 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 					pp.getChild(ElementType.A2006_BUBLIP,0);
 					break;
 			}
-			RunList trl = pp.getRunList();
+			TextRunList trl = pp.getRunList();
 			if(adopted != null)
 				trl.add(adopted);
 			adopted = (ShapeNode)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards to BitmapPicture and BitmapDecoder; the decode size and aspect flag pass through
+ * Forwards to BitmapPicture; the decode size and aspect flag pass through
  * unchanged.
  */
 public final class DefaultImageFactory
@@ -16,7 +16,7 @@ public final class DefaultImageFactory
 	@Override
 	public final Picture decodeFile(String filePath, int thumbnailWidth, int thumbnailHeight, boolean keepAspectRatio)
 	{
-		return BitmapDecoder.decodeFile(filePath, thumbnailWidth, thumbnailHeight, keepAspectRatio);
+		return BitmapPicture.decodeFile(filePath, thumbnailWidth, thumbnailHeight, keepAspectRatio);
 	}
 
 	@Override

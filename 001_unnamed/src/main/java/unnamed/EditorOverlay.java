@@ -51,22 +51,19 @@ public abstract class EditorOverlay extends EditorView {
 	public void drawRects(final ArrayList<FloatRect> rects) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.setStrokePaint(new SolidFill( ColorValue2.outlineColor() ));
+		canvas.getStroke().setColor( ColorValue2.outlineColor() );
 		canvas.setFillPaint(new SolidFill( ColorValue2.highlightColor() ));
-		// Each rectangle is filled with the fill paint, then outlined with the stroke paint.
 		for( final FloatRect rect : rects ) {
-			canvas.fillPath(rect, false);
-			canvas.fillPath(rect, true);
+			canvas.appendPath(rect);
 		}
 		canvas.saveState();
 	}
 	public void drawResizeHandles(final FloatRect r) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.setStrokePaint(new SolidFill( ColorValue2.outlineColor() ));
+		canvas.getStroke().setColor( ColorValue2.outlineColor() );
 		canvas.setFillPaint(new SolidFill(new ColorValue2( -65536 )) );
-		canvas.fillPath(r, false);
-		canvas.fillPath(r, true);
+		canvas.appendPath(r);
 		// The order runs clockwise from the top-left corner: four corners and four edge midpoints.
 		FloatRect[] rs = new FloatRect[] {
 				handleGeometry.topLeft(r),
@@ -79,8 +76,7 @@ public abstract class EditorOverlay extends EditorView {
 				handleGeometry.leftCenter(r),
 		};
 		for( int i = 0; i < rs.length; i++ ) {
-            canvas.fillPath(rs[i], false);
-            canvas.fillPath(rs[i], true);
+            canvas.appendPath(rs[i]);
         }
 		canvas.saveState();
 	}

@@ -88,6 +88,14 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 
 	public final CommandHistory getActionManager() { return actionManager; }
 
+	// Callers name the command history, the hit tester, the edited shape, sending an action and
+	// making sure of an editor under these names too.
+	public final CommandHistory getHistory() { return actionManager; }
+	public final TextHitTester getHitTester() { return coordinateMapper; }
+	public final Shape getContext() { return getShape(); }
+	public final void execute(final ListLevelAction act) { handleEvent(act); }
+	public final void activateEditor() { ensureActiveEditor(); }
+
 	public final TextHitTester getMapper() { return coordinateMapper; }
 	public final HashSet<InputDevice> getListeners() {
 		return listeners;

@@ -14,7 +14,7 @@ public final class ImageRenderer extends Renderer
       picture.getBounds(bounds, true);
       DrawingSurface canvas = state.getCanvas();
       if (picture.getImageFill() != null && ((ImageFill)picture.getImageFill()).getSource() != null)
-         if (picture.getCrop() != null && picture.getCrop().isValid())
+         if (picture.getCrop() != null && picture.getCrop().isNotZero())
             Renderer.drawPicture(state, bounds, (ImageFill)picture.getImageFill(), 0, 0, picture.getCrop());
          else
             Renderer.drawPicture(state, bounds, (ImageFill)picture.getImageFill(), 0, 0, new FloatRect(0.0F, 0.0F, 0.0F, 0.0F));

@@ -636,4 +636,12 @@ public final class ItemListController {
     public final ViewItem getItem(int position) {
         return items.get(position);
     }
+
+    public final ViewItem getSlide(int position) {
+        return getItem(position);
+    }
+
+    public final ViewItem getSlideAt(int position) {
+        return getItem(position);
+    }
 }

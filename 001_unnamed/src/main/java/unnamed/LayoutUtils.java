@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -56,6 +57,11 @@ public final class LayoutUtils {
 		} else {
 			return 1.2f; 
 		}
+	}
+
+	/** The length in pixels at the screen's density. */
+	public static float dipToPx(float dip) {
+		return dip * Resources.getSystem().getDisplayMetrics().density;
 	}
 
 	public static float clampSize(float size) {

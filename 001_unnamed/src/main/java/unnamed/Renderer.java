@@ -45,10 +45,10 @@ public class Renderer implements Visitor
          {
             if (Log2.enabled)
             {
-               bmp.setSourceIndex(fill.getDetails().getSourceIndex());
-               bmp.setFlipped(fill.getDetails().isFlipped());
-               bmp.setClip(fill.getDetails().getClip());
-               bmp.setMask(fill.getDetails().getMask());
+               bmp.setSourceIndex(fill.getDetails().getIndex());
+               bmp.setFlipped(fill.getDetails().isEnabled());
+               bmp.setClip(fill.getDetails().getFirstColor());
+               bmp.setMask(fill.getDetails().getSecondColor());
             }
             if (rotation != 0)
                bmp.setOffsetX(rotation);
@@ -68,7 +68,7 @@ public class Renderer implements Visitor
             float width = bounds.getWidth();
             float height = bounds.getHeight();
             // the crop rectangle holds fractions of the image size per side
-            if (imageCut.isValid())
+            if (imageCut.isNotZero())
             {
                // Example: left 0.1 and right 0.2 on a picture 100 wide give source x 10 and source
                // width 70.
@@ -92,7 +92,7 @@ public class Renderer implements Visitor
    {
    }
 
-   public final void drawBorder(RenderState state, FloatRect bounds, Outline outline, Side side)
+   public final void drawBorder(RenderState state, FloatRect bounds, Outline outline, BorderSide side)
    {
       if (outline != null)
          switch (side)

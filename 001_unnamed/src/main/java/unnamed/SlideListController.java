@@ -283,6 +283,17 @@ public final class SlideListController implements CustomListView.OnItemClickList
         return slides;
     }
 
+    // Callers name the list of slide items under these names too.
+    public final ItemListController getSlides()
+    {
+        return slides;
+    }
+
+    public final ItemListController getSlideList()
+    {
+        return slides;
+    }
+
     public final void setThumbnail(int fromIndex, int toIndex, Bitmap bitmap)
     {
         slideCallback.movePage(fromIndex, toIndex, bitmap);

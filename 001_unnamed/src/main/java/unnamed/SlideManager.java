@@ -79,6 +79,15 @@ public final class SlideManager {
 	}
 
 	/**
+	 * Ends an open that failed: the half-opened presentation, if any, is closed.
+	 */
+	public static void endOpenFile() {
+		if (presentation != null) {
+			closePresentation();
+		}
+	}
+
+	/**
 	 * 创建PresentationSession
 	 */
 	private static void initPresentation() {
@@ -88,11 +97,11 @@ public final class SlideManager {
 				OfficeApp.getInstance().getResourceProvider(),
 				OfficeApp.getInstance().getPathFor("")));
 		SourceBuilder.setSourceFactory(new AssetSourceFactory());
-		String pxmlPath = PackageUtil.format("template/%s/DocumentTemplate.xml",
+		String pxmlPath = FileUtil.format("template/%s/DocumentTemplate.xml",
 				new Object[]{AndroidStyles.currentStyle});
 		// If no template exists for the current style, the "default" template is used.
 		if (OfficeApp.getInstance().findAsset(pxmlPath) == null) {
-			pxmlPath = PackageUtil.format("template/%s/DocumentTemplate.xml", new Object[]{"default"});
+			pxmlPath = FileUtil.format("template/%s/DocumentTemplate.xml", new Object[]{"default"});
 		}
 
 		// For example, "template/default/DocumentTemplate.xml" gives "template/default/ppt/".
@@ -644,7 +653,7 @@ public final class SlideManager {
 		// Only IMPRESS_PPT documents can need conversion. The extension check ignores case, so
 		// "PPTX" counts as pptx.
 		if (renderer.getDocType() == DocumentType.IMPRESS_PPT) {
-			String ext = PackageUtil.getExtension(filePath).toLowerCase();
+			String ext = FileUtil.getExtension(filePath).toLowerCase();
 			convert = !ext.contentEquals("pptx");
 		}
 		return convert;

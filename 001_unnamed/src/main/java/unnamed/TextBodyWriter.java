@@ -17,6 +17,14 @@ public final class TextBodyWriter {
 		this.paragraph = paragraph;
 	}
 
+	public static TextBodyWriter forNode(final Node paragraph) {
+		return new TextBodyWriter(paragraph);
+	}
+
+	public static TextBodyWriter wrapShape(final Node paragraph) {
+		return new TextBodyWriter(paragraph);
+	}
+
 	/** The paragraph node; its context is the paragraph's shape. */
 	public final Node getHandler() {
 		return paragraph;
@@ -26,20 +34,51 @@ public final class TextBodyWriter {
 		return paragraph;
 	}
 
+	public final Node getShapeNode() {
+		return paragraph;
+	}
+
+	/** The paragraph's first run, or null when it has none. */
+	public final TextPosition getFirstRun() {
+		final Node run = paragraph.getChild(ElementType.A2006_R, 0);
+		return run == null ? null : new TextPosition(run);
+	}
+
+	/** The paragraph's last run, or null when it has none. */
+	public final TextPosition getLastRun() {
+		Node last = null;
+		Node run;
+		for (int i = 0; (run = paragraph.getChild(ElementType.A2006_R, i)) != null; i++)
+			last = run;
+		return last == null ? null : new TextPosition(last);
+	}
+
 	/** The next paragraph of the same text body, or null after the last one. */
 	public final TextBodyWriter getNext() {
-		Node node = paragraph.getNextSibling();
-		while (node != null && node.getType() != ElementType.A2006_P)
-			node = node.getNextSibling();
+		final Node node = sibling(paragraph, 1);
 		return node == null ? null : new TextBodyWriter(node);
 	}
 
 	/** The previous paragraph of the same text body, or null before the first one. */
 	public final TextBodyWriter getPrevious() {
-		Node node = paragraph.getPrevSibling();
-		while (node != null && node.getType() != ElementType.A2006_P)
-			node = node.getPrevSibling();
+		final Node node = sibling(paragraph, -1);
 		return node == null ? null : new TextBodyWriter(node);
+	}
+
+	/**
+	 * The child of the node's parent that stands delta places from the node among the children of
+	 * the node's own kind, or null past either end.
+	 */
+	static Node sibling(final Node node, final int delta) {
+		final Node parent = node.getParent();
+		if (parent == null)
+			return null;
+		Node child;
+		for (int i = 0; (child = parent.getChild(node.getType(), i)) != null; i++) {
+			if (child == node)
+				return i + delta < 0 ? null : parent.getChild(node.getType(), i + delta);
+		}
+		return null;
 	}
 
 	public final Alignment getAlignment() {
@@ -81,11 +120,33 @@ public final class TextBodyWriter {
 
 	/** Numbers the paragraph in the given scheme (a:buAutoNum type). */
 	public final void setNumbering(final NumberingScheme scheme) {
+		ensureChild(ensureProperties(), ElementType.A2006_BUAUTONUM).setProperty(PropertyKey.PR_A2006_BUAUTONUM_TYPE, scheme);
+	}
+
+	/**
+	 * Gives the paragraph a bullet of the given kind at the given list level: the value of that
+	 * kind comes from bullet, and fontName (when not null) becomes the bullet font. Bullet elements
+	 * of another kind are expected to have been taken out already.
+	 */
+	public final void setBullet(final BulletType type, final String fontName, final BulletProperties bullet, final int level) {
 		final Node properties = ensureProperties();
-		Node autoNumber = properties.getChild(ElementType.A2006_BUAUTONUM, 0);
-		if (autoNumber == null)
-			autoNumber = properties.getRunList().insertChild(new NodeCursor(properties.getNext()), ElementType.A2006_BUAUTONUM);
-		autoNumber.setProperty(PropertyKey.PR_A2006_BUAUTONUM_TYPE, scheme);
+		properties.setProperty(PropertyKey.PR_A2006_TXPPR_LVL, Integer.valueOf(level));
+		if (fontName != null)
+			ensureChild(properties, ElementType.A2006_BUFONT).setProperty(PropertyKey.PR_A2006_BUFONT_TYPEFACE, fontName);
+		switch (type) {
+		case TextBulletType_buNone:
+			ensureChild(properties, ElementType.A2006_BUNONE);
+			break;
+		case TextBulletType_buAutoNum:
+			ensureChild(properties, ElementType.A2006_BUAUTONUM).setProperty(PropertyKey.PR_A2006_BUAUTONUM_TYPE, bullet.getAutoNumScheme());
+			break;
+		case TextBulletType_buChar:
+			ensureChild(properties, ElementType.A2006_BUCHAR).setProperty(PropertyKey.PR_A2006_BUCHAR_CHAR, bullet.getCharValue());
+			break;
+		case TextBulletType_buBlip:
+			ensureChild(ensureChild(properties, ElementType.A2006_BUBLIP), ElementType.A2006_BLIP).setProperty(PropertyKey.PR_A2006_BLIP_EMBED, bullet.getBlipValue());
+			break;
+		}
 	}
 
 	/** The line spacing in points (a:spcPts val), or null when it is not given in points. */
@@ -143,6 +204,12 @@ public final class TextBodyWriter {
 			return null;
 		final Property property = node.getProperty(key);
 		return property.empty() ? null : property.getValue();
+	}
+
+	/** The parent's first child of the given kind, appended as its last child when it has none. */
+	private static Node ensureChild(final Node parent, final ElementType type) {
+		final Node child = parent.getChild(type, 0);
+		return child != null ? child : parent.getRunList().insertChild(new NodeCursor(parent.getEnd()), type);
 	}
 
 	/** The paragraph's a:pPr, added as its first child when it has none. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * One text run (a:r) of a paragraph, reached from the run node or from any node inside it: its
  * text piece, its neighbours and the paragraph that holds it.
@@ -7,8 +9,14 @@ package unnamed;
 public final class TextPosition {
 	private final Node run;
 
+	/** A node that is no run and lies in none stands for a run itself (a run just being added). */
 	public TextPosition(final Node node) {
-		this.run = node.getType() == ElementType.A2006_R ? node : node.getAncestor(ElementType.A2006_R);
+		final Node ancestor = node.getType() == ElementType.A2006_R ? null : node.getAncestor(ElementType.A2006_R);
+		this.run = ancestor == null ? node : ancestor;
+	}
+
+	public static TextPosition forNode(final Node node) {
+		return new TextPosition(node);
 	}
 
 	/** The run node; its context is the run's shape. */
@@ -16,28 +24,28 @@ public final class TextPosition {
 		return run;
 	}
 
-	/** The paragraph (a:p) that holds the run. */
+	/**
+	 * The run node itself, as the editing commands use it: its parent is the paragraph, where a
+	 * sibling run is added.
+	 */
 	public final Node getParagraph() {
-		return run.getAncestor(ElementType.A2006_P);
+		return run;
 	}
 
+	/** The paragraph (a:p) that holds the run. */
 	public final TextBodyWriter getWriter() {
-		return new TextBodyWriter(getParagraph());
+		return new TextBodyWriter(run.getAncestor(ElementType.A2006_P));
 	}
 
 	/** The next run of the same paragraph, or null after the last one. */
 	public final TextPosition getNextRun() {
-		Node node = run.getNextSibling();
-		while (node != null && node.getType() != ElementType.A2006_R)
-			node = node.getNextSibling();
+		final Node node = TextBodyWriter.sibling(run, 1);
 		return node == null ? null : new TextPosition(node);
 	}
 
 	/** The previous run of the same paragraph, or null before the first one. */
 	public final TextPosition getPrevRun() {
-		Node node = run.getPrevSibling();
-		while (node != null && node.getType() != ElementType.A2006_R)
-			node = node.getPrevSibling();
+		final Node node = TextBodyWriter.sibling(run, -1);
 		return node == null ? null : new TextPosition(node);
 	}
 
@@ -47,9 +55,69 @@ public final class TextPosition {
 		return text == null ? null : (TextNode2) text.getChild(ElementType.P2006_PIECE, 0);
 	}
 
+	/** The position offset characters into the run's text. */
+	public final NodePosition positionAt(final int offset) {
+		return new NodePosition(getElement(), offset);
+	}
+
+	/**
+	 * The position of the character at offset, counted over the text of every run below this
+	 * node, in order (a paragraph end counts no character). Past the end it is the end of the last
+	 * run; null when there is no text at all.
+	 */
+	public final NodePosition atOffset(final int offset) {
+		final ArrayList<Node> runs = new ArrayList<Node>();
+		collectRuns(run, runs);
+		int start = 0;
+		NodePosition last = null;
+		for (final Node node : runs) {
+			final TextPosition position = new TextPosition(node);
+			if (position.getElement() == null)
+				continue;
+			final int length = position.getLength();
+			if (offset < start + length)
+				return position.positionAt(offset - start);
+			start += length;
+			last = position.positionAt(length);
+		}
+		return last;
+	}
+
+	private static void collectRuns(final Node node, final ArrayList<Node> runs) {
+		if (node.getType() == ElementType.A2006_R) {
+			runs.add(node);
+			return;
+		}
+		Node child;
+		if (node.getType() == ElementType.A2006_P) {
+			for (int i = 0; (child = node.getChild(ElementType.A2006_R, i)) != null; i++)
+				runs.add(child);
+			return;
+		}
+		final Node body = node.getChild(ElementType.P2006_TXBODY, 0);
+		final Node parent = body == null ? node : body;
+		for (int i = 0; (child = parent.getChild(ElementType.A2006_P, i)) != null; i++)
+			collectRuns(child, runs);
+	}
+
 	public final int getLength() {
 		final TextNode2 text = getElement();
 		return text == null ? 0 : text.getLength();
+	}
+
+	/**
+	 * Inserts text at offset into the run's text; a run without text gets its a:t and text piece
+	 * first.
+	 */
+	public final void insert(final int offset, final String text) {
+		TextNode2 piece = getElement();
+		if (piece == null) {
+			Node textNode = run.getChild(ElementType.A2006_T, 0);
+			if (textNode == null)
+				textNode = run.getRunList().insertChild(new NodeCursor(run.getEnd()), ElementType.A2006_T);
+			piece = (TextNode2) textNode.getRunList().insertChild(new NodeCursor(textNode.getEnd()), ElementType.P2006_PIECE);
+		}
+		piece.setText(new StringBuilder(piece.getText()).insert(offset, text).toString());
 	}
 
 	/** Removes count characters from start; the range must lie within the run's text. */

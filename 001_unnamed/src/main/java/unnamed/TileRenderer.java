@@ -392,6 +392,24 @@ public final class TileRenderer {
 	 * Division truncates toward zero, and negative results clamp to 0. Example: with width 640, x
 	 * = 1300 gives column 2, and x = -700 gives -1, clamped to 0.
 	 */
+	// Callers name drawing, invalidating and the tile index under these names too.
+	public final void render(DrawingSurface surface, FloatRect rect) {
+		draw(surface, rect);
+	}
+
+	/** Marks the rect dirty on every tile and schedules a repaint, as invalidate does. */
+	public final void render(FloatRect rect, Shape selShape) {
+		invalidate(rect, selShape);
+	}
+
+	public final void invalidateRect(FloatRect rect, Shape selShape) {
+		invalidate(rect, selShape);
+	}
+
+	public final GridPoint toGridPoint(FloatPoint point) {
+		return toTileIndex(point);
+	}
+
 	public final GridPoint toTileIndex(FloatPoint point) {
 		int column = (int)(point.getX() / this.getTileSize().getWidth());
 		int row = (int)(point.getY() / getTileSize().getHeight());

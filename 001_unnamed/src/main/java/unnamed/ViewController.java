@@ -27,4 +27,14 @@ public final class ViewController extends CommandHandler {
 		// Adds nothing to the base dispatch.
 		super.dispatch(action);
 	}
+
+	/** Inserts a slide: the triple gives its index and the layout and master it takes. */
+	public final void insertAt(IntTriple slide) {
+		dispatch(slide);
+	}
+
+	/** Hands an edit request to the handlers, as dispatch does. */
+	public final void submit(ListLevelAction action) {
+		dispatch(action);
+	}
 }

@@ -366,6 +366,8 @@ public abstract class AbstractTask implements TaskInfo {
 
   // task workflow related fields
   volatile Long id;
+  /** Row id of the persisted backup record the task was restored from; null otherwise. */
+  public Long recordId;
   volatile TaskQueue taskQueue;
 
   // notified when the task's state changes

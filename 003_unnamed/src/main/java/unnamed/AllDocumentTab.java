@@ -76,7 +76,7 @@ public final class AllDocumentTab
       }
       // Runs after the removals and before the entries are added back, the same order the message
       // handler uses.
-      AppBootstrap.ensureReady();
+      FileDetailAdapter.refreshThumbnails();
       if ((paramBoolean) || (this.excludeView.getListAdapter().getCount() == 0))
       {
         this.excludeView.getListAdapter().clear();
@@ -250,7 +250,7 @@ public final class AllDocumentTab
           AllDocumentTab.this.excludeView.removeDetail((MyDocumentSearcher.FolderEntry)entries.get(i));
           i += 1;
         }
-        AppBootstrap.ensureReady();
+        FileDetailAdapter.refreshThumbnails();
         j = entries.size();
         i = 0;
         while (i < j)

@@ -6,17 +6,17 @@ package unnamed;
 public class AppListResponse {
 
     @JsonField(value = "apps")
-    AppInfo[] apps;
+    AppInfoWithIcons[] apps;
 
     public AppListResponse() {
 
     }
 
-    public AppListResponse(AppInfo[] apps) {
+    public AppListResponse(AppInfoWithIcons[] apps) {
         this.apps = apps;
     }
 
-    public final AppInfo[] getApps() {
+    public final AppInfoWithIcons[] getApps() {
         return apps;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
@@ -27,6 +28,26 @@ public final class BitmapDecoder2
 
   public final void setBitmapConfig(Bitmap.Config paramConfig) {
     this.bitmapConfig = paramConfig;
+  }
+
+  /**
+   * The part rect of the image, sampled down to about width by height; null when the file can't
+   * be decoded
+   */
+  public final Bitmap decodeRegion(ImageInfo info, Rect rect, int width, int height) {
+    try {
+      BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(info.path, false);
+      try {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = Math.max(1, Math.min(rect.width() / Math.max(1, width), rect.height() / Math.max(1, height)));
+        options.inPreferredConfig = this.bitmapConfig;
+        return decoder.decodeRegion(rect, options);
+      } finally {
+        decoder.recycle();
+      }
+    } catch (Exception e) {
+      return null;
+    }
   }
 
   /**

@@ -81,6 +81,10 @@ public final class ByteEncoder {
         putShort(data, offset, value);
     }
 
+    public static void writeShort(byte[] data, int offset, int value) {
+        putShort(data, offset, (short) value);
+    }
+
     public static void writeShort(byte[] data, short value) {
         putShort(data, 0, value);
     }

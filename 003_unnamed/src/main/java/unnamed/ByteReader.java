@@ -229,6 +229,13 @@ public class ByteReader
 		}
 	}
 	
+	/** Copies the next len bytes into out from offset on. */
+	public final void read(byte[] out, int offset, int len)
+	{
+		System.arraycopy(bytes, pos + 1, out, offset, len);
+		pos += len;
+	}
+
 	public final boolean readBoolean()
 	{
 		return (bytes[++pos] & 0xFF) != 0;

@@ -221,6 +221,11 @@ public class CloudSessionManager implements LoginListener2 {
 
     }
 
+    /** Whether the signed-in account has the cloud history service on; false while signed out. */
+    public final boolean isHistoryOn() {
+        return this.connection != null && this.connection.isHistoryOn();
+    }
+
     public final boolean isLoggedIn() {
         boolean loggedIn = false;
         if (this.connection != null) {

@@ -6,7 +6,7 @@ import cn.norvavio.moffice.writer.Writer;
 
 /**
  * The writer's toolbar and menu commands, each registered under the id of the item that runs it.
- * execute runs the command of a tapped item; a numbered message goes on to the CommandDispatcher.
+ * execute runs the command of a tapped item; a numbered message goes on to the writer.
  */
 public final class CommandCenter {
     private final Writer writer;
@@ -33,6 +33,6 @@ public final class CommandCenter {
     }
 
     public final boolean execute(int id, Object arg, Object[] args) {
-        return CommandDispatcher.dispatch(id, arg, args);
+        return this.writer.handleCommand(id, arg, args);
     }
 }

@@ -107,7 +107,7 @@ public class CreateRoamingRecordTask extends NetworkTask {
 
 		switch (getState()) {
 		case 6: {
-			CloudFileItem3 item = new CloudFileItem3(appId, session.getUser().userid, StringUtils2.createLocalId(), fileName, fileSize, StringUtils2.createLocalKey(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
+			CloudFileItem3 item = new CloudFileItem3(appId, session.getUser().userid, StringUtils2.createLocalId(), fileName, fileSize, StringUtils2.newRecordTime(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
 			FileRecords.saveFileByPath(appId, session, item);
 			EventPoster.post();
 			setResult(item.parentKey);

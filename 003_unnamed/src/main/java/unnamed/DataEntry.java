@@ -272,15 +272,15 @@ public final class DataEntry
    {
       byte[] arr = new byte[getSize()];
       int pos = 0;
-      ByteUtil.writeInt(arr,pos,index);pos += 4;
+      ByteEncoder.writeInt(arr,pos,index);pos += 4;
       arr[pos++] = kind;
       arr[pos++] = flags;
       System.arraycopy(extra,0,arr,pos,9);
       pos += 9;
       arr[pos++] = extent;
-      ByteUtil.writeInt(arr,pos,rangeStart);
+      ByteEncoder.writeInt(arr,pos,rangeStart);
       pos += 4;
-      ByteUtil.writeInt(arr,pos,rangeEnd);
+      ByteEncoder.writeInt(arr,pos,rangeEnd);
       pos += 4;
       arr[pos++] = (byte) secondBlockLength;
       arr[pos++] = (byte) firstBlockLength;
@@ -293,14 +293,14 @@ public final class DataEntry
 
       if (name == null)
       {
-         ByteUtil.writeShort(arr,pos,0);
+         ByteEncoder.writeShort(arr,pos,0);
       }
       else
       {
-         ByteUtil.writeShort(arr,pos,name.length); pos += 2;
+         ByteEncoder.writeShort(arr,pos,name.length); pos += 2;
          for (int i = 0, ii = name.length; i < ii ; i++)
          {
-            ByteUtil.writeShort(arr,pos,name[i]); pos += 2;
+            ByteEncoder.writeShort(arr,pos,name[i]); pos += 2;
          }
       }
 

@@ -262,7 +262,7 @@ public abstract class DateFormatElement extends FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer result, LevelState state) {
-            appendRepeated(result, LocaleManager.symbols.dateSeparator().charAt(0));
+            appendRepeated(result, LocaleManager.symbols.resource.getString(FormatTokenType.DATE_SLASH).charAt(0));
         }
 
         /**
@@ -422,7 +422,7 @@ public abstract class DateFormatElement extends FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer result, LevelState state) {
-            appendRepeated(result, LocaleManager.symbols.dateSeparator().charAt(0));
+            appendRepeated(result, LocaleManager.symbols.resource.getString(FormatTokenType.DATE_SLASH).charAt(0));
         }
     }
 
@@ -503,7 +503,7 @@ public abstract class DateFormatElement extends FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer result, LevelState state) {
-            appendRepeated(result, LocaleManager.symbols.strings.getString(FormatTokenType.MONTH).charAt(0));
+            appendRepeated(result, LocaleManager.symbols.resource.getString(FormatTokenType.MONTH).charAt(0));
         }
     }
 
@@ -649,7 +649,7 @@ public abstract class DateFormatElement extends FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer result, LevelState state) {
-            appendRepeated(result, LocaleManager.symbols.strings.getString(FormatTokenType.YEAR).charAt(0));
+            appendRepeated(result, LocaleManager.symbols.resource.getString(FormatTokenType.YEAR).charAt(0));
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class DateTextFormatter {
-    private ArrayList<FormatToken> segments = new ArrayList<>();
+    private ArrayList<PooledEntry> segments = new ArrayList<>();
     private NumeralUnits tokenizer = new NumeralUnits();
     private FormatHandlerCache handlerCache = new FormatHandlerCache();
     private LevelState flags = new LevelState((short) 1);

@@ -13,8 +13,8 @@ public final class DeleteBrushRegion extends ChunkParser {
     @Override
     public final void render(PageRenderer tracer) {
         VectorPath fill = tracer.getState().getPath();
-        tracer.drawPage(fill);
-        tracer.fillPath(tracer.getState().getPath());
-        tracer.getState().setPath((VectorPath) null);
+        tracer.strokePath(fill);
+        tracer.fillPathNow(tracer.getState().getPath());
+        tracer.getState().clearPath((VectorPath) null);
     }
 }

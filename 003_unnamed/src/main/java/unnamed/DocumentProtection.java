@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DocumentProtection implements Lockable, DocumentProtection2 {
+public abstract class DocumentProtection implements Lockable, CryptoProtection {
 
   public abstract Boolean isEnforced();
 

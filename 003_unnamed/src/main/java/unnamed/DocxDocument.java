@@ -28,7 +28,7 @@ public final class DocxDocument extends PackageBase implements PartContainer {
     // By convention, main document part relationship is of type officeDocument
     private static final String orgAbstractDocType = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
 
-    protected StylesPart stylesPart;
+    protected StyleSheetPart stylesPart;
     protected NumberingPart numberingPart;
     protected WordMlExtensionPart customPropsPart;
     protected FontTablePart fontsPart;
@@ -248,7 +248,7 @@ public final class DocxDocument extends PackageBase implements PartContainer {
             DocumentContext currentPart = children1.get(i);
             String relType = currentPart.relationship.getType();
             if (relType.equals(PartTypes.STYLES.getRelationshipType())) {
-                stylesPart = (StylesPart) currentPart;
+                stylesPart = (StyleSheetPart) currentPart;
                 stylesPart.loadParts();
             } else if (relType.equals(PartTypes.NUMBERING.getRelationshipType())) {
                 numberingPart = (NumberingPart) currentPart;

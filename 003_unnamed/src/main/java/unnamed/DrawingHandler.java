@@ -51,10 +51,10 @@ public final class DrawingHandler extends TagHandler implements DrawingBinder, S
         this.drawingCollector.accept(arrEl);
 
         // 2. Write
-        this.drawingWriter.source = this.drawingCollector;
+        this.drawingWriter.section = this.drawingCollector;
         // Resolved values are cleared so nothing carries over from the previous drawing.
-        this.drawingWriter.resolvedShape = null;
-        this.drawingWriter.resolvedAnchor = null;
+        this.drawingWriter.columnsCache = null;
+        this.drawingWriter.pageSetupCache = null;
 
         // Each wrapper is null when its extent was never set.
         this.writer.visit(this.drawingWriter, contentNode, partType, extentProps != null ? new GroupShapeWrapper(extentProps) : null, effectExtentProps != null ? new GroupShapeWrapper(effectExtentProps) : null);

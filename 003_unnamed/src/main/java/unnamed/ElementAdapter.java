@@ -14,7 +14,7 @@ public final class ElementAdapter implements DrawOp, PaintFill {
 
   @Override
   public final void draw(RenderContext3 graphics) {
-    RenderingState3 state = graphics.getState();
-    state.setFill(this);
+    DrawState state = graphics.getState();
+    state.setFillPaint(this);
   }
 }

@@ -41,7 +41,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
         this.mContext = context;
         this.actionListener = listener;
         this.inflater = LayoutInflater.from(context);
-        // getDimension returns pixels as float, ready for ThumbnailLoader.layoutGrid.
+        // getDimension returns pixels as float, ready for FolderGridLayout.layoutGrid.
         this.itemWidth = getContext().getResources().getDimension(R.dimen.documents_history_mydocument_gridview_item_width);
         this.itemHeight = getContext().getResources().getDimension(R.dimen.documents_history_mydocument_gridview_item_height);
         this.horizontalSpacing = getContext().getResources().getDimension(R.dimen.documents_history_mydocument_gridview_horizontalSpacing);
@@ -65,7 +65,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
     }
 
     static void refreshThumbnails() {
-        ThumbnailLoader.refresh();
+        FolderGridLayout.refresh();
     }
 
     private void bindGridItems(GridView gridView, int position) {
@@ -167,7 +167,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
         holder.thumbGrid.setTag(Integer.valueOf(position));
         // Sized from the file count before visibility is decided, so an expanded grid already has
         // its height.
-        ThumbnailLoader.layoutGrid(getContext(), holder.thumbGrid, folderEntry.getFiles().size(), itemWidth, itemHeight, horizontalSpacing, verticalSpacing);
+        FolderGridLayout.layoutGrid(getContext(), holder.thumbGrid, folderEntry.getFiles().size(), itemWidth, itemHeight, horizontalSpacing, verticalSpacing);
         if (actionListener.isExcludeMode()) {
             // Excluded folders start collapsed; the title bar toggles the file grid
             holder.thumbGrid.setVisibility(8);

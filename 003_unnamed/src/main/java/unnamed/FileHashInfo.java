@@ -168,7 +168,7 @@ public final class FileHashInfo extends SerializableModel {
             data.put("sha1", sha1);
             data.put("blocks", blocks);
         } catch (JSONException e) {
-            Logger.errorWithCause(e, "can not convert to json.");
+            Logger2.errorWithCause(e, "can not convert to json.");
         }
         final String result = data.toString();
         return result;

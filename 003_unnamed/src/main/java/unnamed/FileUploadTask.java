@@ -65,7 +65,7 @@ public class FileUploadTask extends FileSequentialTask {
                             }
                         };
                         // the target group is looked up on the server first
-                        final Response<GroupInfo> groupResponse = RoamingApi.getDefaultGroup(accessToken, session);
+                        final Response<GroupInfo> groupResponse = RoamingApi.getPrivateGroup(accessToken, session);
                         // The lookup runs inside the try, so its failure also stops retries. It is
                         // repeated on every upload attempt.
                         if (!groupResponse.isOk()) {

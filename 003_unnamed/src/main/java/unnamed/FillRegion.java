@@ -12,7 +12,7 @@ public final class FillRegion extends ChunkParser {
 
     @Override
     public final void render(PageRenderer tracer) {
-        tracer.fillPath(tracer.getState().getPath());
-        tracer.getState().setPath((VectorPath) null);
+        tracer.fillPathNow(tracer.getState().getPath());
+        tracer.getState().clearPath((VectorPath) null);
     }
 }

@@ -119,7 +119,7 @@ public abstract class FormatPart {
         public final void appendPlain(StringBuffer stringBuffer, CellFormatState cellFormatState) {
             // For kind 8192 the colon is written bare; for every other kind it is escaped with a
             // backslash.
-            if (cellFormatState.kind == 8192) {
+            if (cellFormatState.flags == 8192) {
                 stringBuffer.append(':');
             } else {
                 stringBuffer.append("\\:");
@@ -167,7 +167,7 @@ public abstract class FormatPart {
                 if ("$+-()!^~{}<>= ,\'".indexOf(c) != -1 || "cfijklopqtuvwxz".indexOf(Character.toLowerCase(c)) != -1) {
                     stringBuffer.append(c);
                 } else if (c < '\u0100') {
-                    stringBuffer.append(LocaleManager.symbols.resources.getString(FormatTokenType.ESCAPE)).append(c);
+                    stringBuffer.append(LocaleManager.symbols.resource.getString(FormatTokenType.ESCAPE)).append(c);
                 } else {
                     stringBuffer.append('"').append(c).append('"');
                 }
@@ -189,10 +189,10 @@ public abstract class FormatPart {
 
         @Override
         public final void appendPlain(StringBuffer stringBuffer, CellFormatState cellFormatState) {
-            // Inside the marked range the text is written as is, elsewhere every character is escaped
-            if (cellFormatState.rangeStart != -1 && cellFormatState.currentIndex > cellFormatState.rangeStart
-                    && cellFormatState.currentIndex <= cellFormatState.rangeEnd) {
-                // The range excludes rangeStart itself and includes rangeEnd. A rangeStart of -1
+            // Between a fraction's numerator and denominator the text is written as is, elsewhere every character is escaped
+            if (cellFormatState.numeratorIndex != -1 && cellFormatState.currentIndex > cellFormatState.numeratorIndex
+                    && cellFormatState.currentIndex <= cellFormatState.denominatorIndex) {
+                // The range excludes the numerator itself and includes the denominator. A numeratorIndex of -1
                 // means no range.
                 super.appendPlain(stringBuffer, cellFormatState);
             } else {
@@ -555,7 +555,7 @@ public abstract class FormatPart {
             }
             // Setting -1 moves every following DigitPart onto its fraction path.
             formatState2.digitsLeft = -1;
-            String s = LocaleManager.symbols.decimalSeparator();
+            String s = LocaleManager.symbols.decimalPoint();
             for (int i = 0; i < text.length(); i++)
                 formatBuilder.buffer.append(s);
         }
@@ -565,7 +565,7 @@ public abstract class FormatPart {
             for (int i = 0, len = text.length(); i < len; i++) {
                 // For kind 8192, every dot except the last is escaped; "..." becomes \.\.. For
                 // other kinds, all dots are plain.
-                if (cellFormatState.kind == 8192 && i != len - 1) {
+                if (cellFormatState.flags == 8192 && i != len - 1) {
                     stringBuffer.append("\\.");
                 } else {
                     stringBuffer.append('.');
@@ -576,7 +576,7 @@ public abstract class FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer stringBuffer, LevelState levelState) {
-            appendRepeated(stringBuffer, LocaleManager.symbols.decimalSeparator().charAt(0));
+            appendRepeated(stringBuffer, LocaleManager.symbols.decimalPoint().charAt(0));
         }
     }
 
@@ -591,7 +591,7 @@ public abstract class FormatPart {
             // Writes a group separator left pending by a DigitPart, and clears the flag so it
             // appears only once.
             if (state.pendingSeparator) {
-                builder.buffer.append(LocaleManager.symbols.groupSeparator());
+                builder.buffer.append(LocaleManager.symbols.thousandsSeparator());
                 state.pendingSeparator = false;
             }
         }
@@ -605,7 +605,7 @@ public abstract class FormatPart {
          */
         @Override
         public final void appendFormatted(StringBuffer stringBuffer, LevelState levelState) {
-            appendRepeated(stringBuffer, LocaleManager.symbols.groupSeparator().charAt(0));
+            appendRepeated(stringBuffer, LocaleManager.symbols.thousandsSeparator().charAt(0));
         }
     }
 
@@ -712,7 +712,7 @@ public abstract class FormatPart {
                                 builder.buffer.append(digits, 0, pos);
                                 state.digitsLeft -= pos;
                             }
-                            String separator = LocaleManager.symbols.groupSeparator();
+                            String separator = LocaleManager.symbols.thousandsSeparator();
                             for (; pos < digits.length(); pos += groupSize) {
                                 if (pos > 0) {
                                     builder.buffer.append(separator);
@@ -763,15 +763,15 @@ public abstract class FormatPart {
             // digitCount counts the digit positions still to be rebuilt; once it reaches zero the
             // text is written unchanged.
             if (cellFormatState.digitCount > 0) {
-                if (!cellFormatState.grouping) {
+                if (!cellFormatState.hasInnerFill) {
                     stringBuffer.append(text);
                     cellFormatState.digitCount -= text.length();
                 } else {
                     // The first token of a short code is preceded by "#," and enough '#' to make
-                    // one full group of three. minDigits 1 with "0" gives #,##0.
-                    if (cellFormatState.digitCount == cellFormatState.minDigits && cellFormatState.minDigits <= 3) {
+                    // one full group of three. savedDigitCount 1 with "0" gives #,##0.
+                    if (cellFormatState.digitCount == cellFormatState.savedDigitCount && cellFormatState.savedDigitCount <= 3) {
                         stringBuffer.append('#').append(',');
-                        for (int i = 3 - cellFormatState.minDigits; i-- > 0; ) {
+                        for (int i = 3 - cellFormatState.savedDigitCount; i-- > 0; ) {
                             stringBuffer.append('#');
                         }
                     }
@@ -791,20 +791,20 @@ public abstract class FormatPart {
             } else {
                 super.appendPlain(stringBuffer, cellFormatState);
             }
-            // Text held in pendingText is written after this part only when its index matches the
-            // month, hour or second index for kinds 8, 16 or 512. It is then emptied, so it
+            // Text held in pendingText is written after this part only when it is the last numeric
+            // token of a fraction, exponent or number section (kinds 8, 16, 512). It is then emptied, so it
             // appears once.
             if (cellFormatState.pendingText.length() > 0) {
                 boolean flag = false;
-                switch (cellFormatState.kind) {
+                switch (cellFormatState.flags) {
                     case 8:
-                        flag = cellFormatState.currentIndex == cellFormatState.monthIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.lastNumericIndex;
                         break;
                     case 16:
-                        flag = cellFormatState.currentIndex == cellFormatState.hourIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.lastNumericIndex;
                         break;
                     case 512:
-                        flag = cellFormatState.currentIndex == cellFormatState.secondIndex;
+                        flag = cellFormatState.currentIndex == cellFormatState.lastNumericIndex;
                         break;
                     default:
                         flag = false;
@@ -834,13 +834,13 @@ public abstract class FormatPart {
             } else if (ctx.numericCode != 0 || NumeralShape.isExtendedRange(ctx.formatId)) {
                 double d = Math.abs(state.formatInfo.value);
                 String s = NumberFormatCore.formatWithType(ctx.numericCode, ctx.formatId, ctx.isDateCode, d);
-                LocaleManager.symbols.appendString(builder.buffer, s);
+                LocaleManager.symbols.appendEscaped(builder.buffer, s);
 
             } else {
                 String formatted = NumberFormatCore.formatNumber(ctx.formatId, state.formatInfo.value, ctx.width);
                 if (formatted.length() > 0) {
                     int i = formatted.charAt(0) != '-' ? 0 : 1;
-                    LocaleManager.symbols.appendString(builder.buffer, formatted.substring(i));
+                    LocaleManager.symbols.appendEscaped(builder.buffer, formatted.substring(i));
                 }
             }
         }
@@ -854,7 +854,7 @@ public abstract class FormatPart {
 
         @Override
         public final void appendFormatted(StringBuffer stringBuffer, LevelState levelState) {
-            stringBuffer.append(LocaleManager.symbols.resources.getString(FormatTokenType.GENERAL));
+            stringBuffer.append(LocaleManager.symbols.resource.getString(FormatTokenType.GENERAL));
         }
     }
 }

@@ -22,6 +22,9 @@ public final class FormatState2 extends NumberingState {
 
     public int index;
 
+    /** 2 while a token expands its runs of equal characters, so the nested calls format directly. */
+    public short guardState;
+
     /**
      * digitsLeft and outputStart go back to -1. Digit parts then take the fraction path, and no
      * fill position is recorded until set again.
@@ -38,6 +41,7 @@ public final class FormatState2 extends NumberingState {
         fractionPos = 0;
         inDigits = false;
         outputStart = -1;
+        guardState = 0;
         started = true;
     }
 }

@@ -49,7 +49,7 @@ public abstract class FormatToken extends FormatPart {
 			LocaleCache.LocaleData cacheData = LocaleCache
 					.get((short) 2052);
 
-			LocaleCache.Entry entry = cacheData.entries[LocaleKeys.AM_PM];
+			LocaleCache.Entry entry = cacheData.entries[FormatTokenType.AM_PM];
 			if (!entry.isEmpty()) {
 				// values[0] is used when isValidMonth accepts the hour, values[1] otherwise.
 				builder.buffer.append(b ? entry.values[0] : entry.values[1]);
@@ -186,8 +186,8 @@ public abstract class FormatToken extends FormatPart {
 
 		@Override
 		protected final String formatValue(FormatState2 state, int paramInt) {
-			// Total elapsed seconds, rounded half up. For example, dayFraction 1.5 gives 129600.
-			long l = (long) (86400.0D * state.formatInfo.dayFraction + 0.5D);
+			// Total elapsed seconds, rounded half up. For example, value 1.5 gives 129600.
+			long l = (long) (86400.0D * state.formatInfo.value + 0.5D);
 			return FractionFormatter.zeroPadLong(l, paramInt);
 		}
 
@@ -198,7 +198,7 @@ public abstract class FormatToken extends FormatPart {
 
 		@Override
 		protected final char unitSymbol() {
-			return LocaleManager.symbols.secondSymbol().charAt(0);
+			return LocaleManager.symbols.secondName().charAt(0);
 		}
 	}
 
@@ -210,8 +210,8 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		protected final String formatValue(FormatState2 state, int paramInt) {
 			// Rounds to the nearest second, then truncates to whole minutes. For example,
-			// dayFraction 0.5 gives 720.
-			int j = (int) ((86400.0D * state.formatInfo.dayFraction + 0.5D) / 60.0D);
+			// value 0.5 gives 720.
+			int j = (int) ((86400.0D * state.formatInfo.value + 0.5D) / 60.0D);
 			return FractionFormatter.zeroPadInt(j, paramInt);
 		}
 
@@ -222,7 +222,7 @@ public abstract class FormatToken extends FormatPart {
 
 		@Override
 		protected final char unitSymbol() {
-			return LocaleManager.symbols.minuteSymbol().charAt(0);
+			return LocaleManager.symbols.minuteName().charAt(0);
 		}
 	}
 
@@ -236,8 +236,8 @@ public abstract class FormatToken extends FormatPart {
 				int paramInt) {
 
 			// Rounds to the nearest second, then truncates to whole hours. For example,
-			// dayFraction 1.5 gives 36.
-			int j = (int) ((86400.0D * paramFormatState.formatInfo.dayFraction + 0.5D) / 3600.0D);
+			// value 1.5 gives 36.
+			int j = (int) ((86400.0D * paramFormatState.formatInfo.value + 0.5D) / 3600.0D);
 			return FractionFormatter.zeroPadInt(j, paramInt);
 		}
 
@@ -248,7 +248,7 @@ public abstract class FormatToken extends FormatPart {
 
 		@Override
 		protected final char unitSymbol() {
-			return LocaleManager.symbols.hourSymbol().charAt(0);
+			return LocaleManager.symbols.hourName().charAt(0);
 		}
 	}
 
@@ -314,7 +314,7 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		public final void appendFormatted(StringBuffer buffer,
 				LevelState paramLevelState) {
-			appendRepeated(buffer, LocaleManager.symbols.secondSymbol()
+			appendRepeated(buffer, LocaleManager.symbols.secondName()
 					.charAt(0));
 		}
 	}
@@ -344,7 +344,7 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		public final void appendFormatted(StringBuffer buffer,
 				LevelState paramLevelState) {
-			appendRepeated(buffer, LocaleManager.symbols.minuteSymbol()
+			appendRepeated(buffer, LocaleManager.symbols.minuteName()
 					.charAt(0));
 		}
 	}
@@ -383,7 +383,7 @@ public abstract class FormatToken extends FormatPart {
 		@Override
 		public final void appendFormatted(StringBuffer buffer,
 				LevelState paramLevelState) {
-			appendRepeated(buffer, LocaleManager.symbols.hourSymbol().charAt(0));
+			appendRepeated(buffer, LocaleManager.symbols.hourName().charAt(0));
 		}
 	}
 
@@ -416,7 +416,7 @@ public abstract class FormatToken extends FormatPart {
 				LocaleCache.LocaleData cacheData = LocaleCache
 						.get(localId);
 
-				LocaleCache.Entry entry = cacheData.entries[LocaleKeys.AM_PM];
+				LocaleCache.Entry entry = cacheData.entries[FormatTokenType.AM_PM];
 				if (!entry.isEmpty()) {
 					builder.buffer.append(b ? entry.values[0] : entry.values[1]);
 				}

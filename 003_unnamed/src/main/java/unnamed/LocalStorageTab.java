@@ -76,7 +76,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         if (pathProvider.isAtRoot()) {
             fileListView.updateFileItem(pathProvider.reload(true), false);
         }
-        activity.setOnActivityResultListener(fileListView);
+        activity.addOrientationListener(fileListView);
         handler.sendEmptyMessage(0);
     }
 
@@ -124,7 +124,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
 
     @Override
     public final void onDismiss() {
-        activity.removeOnActivityResultListener(fileListView);
+        activity.removeOrientationListener(fileListView);
     }
 
     @Override

@@ -46,16 +46,16 @@ public final class MiscHelper {
         // Marked as rated before any dialog appears. The flag stays set even if the user declines
         // or no store can be opened.
         OfficeApp.getInstance().markDocumentsRated(true);
-        new FlowTipDialog(context, "flow_tip_toolbar_btn_score", ServerConfig.isMiit()) {
+        new FlowTipDialog(context, "flow_tip_toolbar_btn_score", FeatureChecker.isMiit()) {
             @Override
             public final void show() {
                 // The i18n build takes precedence over UI language. Languages other than Chinese
                 // and English record no page view.
-                if (ServerConfig.isI18n()) {
+                if (FeatureChecker.isI18n()) {
                     OfficeApp.getInstance().trackPageViewNamed("enter_score_i18n");
-                } else if (LanguageSettings.uiLanguage == UILanguage.UILanguage_chinese) {
+                } else if (ServerConfig.uiLanguage == UILanguage.UILanguage_chinese) {
                     OfficeApp.getInstance().trackPageViewNamed("enter_score_cn");
-                } else if (LanguageSettings.uiLanguage == UILanguage.UILanguage_english) {
+                } else if (ServerConfig.uiLanguage == UILanguage.UILanguage_english) {
                     OfficeApp.getInstance().trackPageViewNamed("enter_score_en");
                 }
                 // The store app is tried first, pinned to its package. If it cannot be resolved,
@@ -63,7 +63,7 @@ public final class MiscHelper {
                 try {
                     Intent intent = null;
                     String appId = "com.example.office_eng";
-                    if (ServerConfig.isJapanVersion()) {
+                    if (FeatureChecker.isJapanVersion()) {
                         appId = "jp.example.officedrive";
                     }
                     String fmt = context.getString(R.string.app_market_play);
@@ -75,7 +75,7 @@ public final class MiscHelper {
                     Intent intent = null;
 
                     String appId = "com.example.office_eng";
-                    if (ServerConfig.isJapanVersion()) {
+                    if (FeatureChecker.isJapanVersion()) {
                         appId = "jp.example.officedrive";
                     }
                     String fmt = context.getString(R.string.app_market_playurl);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import cn.norvavio.kfc.numfmt.numbering.INumbering;
+
 /*************************************************************************
                 Base class of the numbering formats
 **/
-public abstract class NumberingBase {
+public abstract class NumberingBase implements INumbering {
     /**
      * Each instance owns its buffer, created once in the constructor.
      */

@@ -96,7 +96,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         imageBanner.setOnBannerClickListener(bannerClickListener);
         // The listener is attached before any request is issued further down, so no result can
         // arrive without it.
-        dataLoader.resultListener = dataListener;
+        dataLoader.listener = dataListener;
 
         final ClickHandler handler = new ClickHandler();
         roamingViews.roamingLayout.setOnClickListener(handler);
@@ -148,7 +148,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                     // (7 days) old or more. A stored time in the future gives a negative
                     // difference, so no fetch.
                     tooOld = (System.currentTimeMillis()
-                            - OfficeApp.getInstance().getAppStateStore().assistantState.bannerListUpdatedTime) >= 604800000L;
+                            - OfficeApp.getInstance().getAppStateStore().appPrefs.checkBannerTime) >= 604800000L;
                     if (!tooOld) {
                         bannerRequest = null;
                     } else {
@@ -168,7 +168,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                     toolListRequest = null;
                 } else {
                     tooOld = (System.currentTimeMillis()
-                            - OfficeApp.getInstance().getAppStateStore().assistantState.officeToolListUpdatedTime) >= 604800000L;
+                            - OfficeApp.getInstance().getAppStateStore().appPrefs.checkOfficeToolTime) >= 604800000L;
                     if (!tooOld) {
                         toolListRequest = null;
                     } else {
@@ -185,15 +185,15 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                 if (bannerRequest != null) {
                     // Each task object is created on first use and then reused.
                     if (requester.bannerTask == null) {
-                        requester.bannerTask = requester.new BannerTask();
+                        requester.bannerTask = requester.new BannerTask((byte) 0);
                     }
-                    requester.bannerTask.executeTask(new AppBannerRequest[]{bannerRequest});
+                    requester.bannerTask.execute(new AppBannerRequest[]{bannerRequest});
                 }
                 if (toolListRequest != null) {
-                    if (requester.toolListTask == null) {
-                        requester.toolListTask = requester.new ToolListTask();
+                    if (requester.officeToolTask == null) {
+                        requester.officeToolTask = requester.new OfficeToolTask((byte) 0);
                     }
-                    requester.toolListTask.executeTask(new AppQuery[]{toolListRequest});
+                    requester.officeToolTask.execute(new AppQuery[]{toolListRequest});
                 }
 
             }
@@ -204,12 +204,12 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         hideDisabledRows();
 
         HistoryManager.getInstance(mContext);
-        HistoryManager.getAccountManager().addListener(this);
+        HistoryManager.getAccountManager().addSessionListener(this);
 
     }
 
     private void updateToolVisibility() {
-        final boolean hasRate = OfficeApp.getInstance().isRateAppEnabled();
+        final boolean hasRate = OfficeApp.getInstance().shouldRateApp();
         rateViews.rateLayout.setVisibility(hasRate ? View.VISIBLE : View.GONE);
         rateViews.rateDivider.setVisibility(hasRate ? View.VISIBLE : View.GONE);
         // The like row and its divider are hidden when the UI language is Chinese.
@@ -223,9 +223,9 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
      * not suppressed. This also drives the red tab icon in getSubId().
      */
     private void updateGradeState() {
-        final boolean hasRated = OfficeApp.getInstance().hasRatedApp();
-        final boolean ratingSuppressed = OfficeApp.getInstance().isRatingSuppressed();
-        gradeGuideDue = OfficeApp.getInstance().isRateAppEnabled() && !hasRated && !ratingSuppressed;
+        final boolean hasRated = OfficeApp.getInstance().isDocumentsRated();
+        final boolean ratingSuppressed = OfficeApp.getInstance().isAppCollapsed();
+        gradeGuideDue = OfficeApp.getInstance().shouldRateApp() && !hasRated && !ratingSuppressed;
     }
 
     /**
@@ -547,7 +547,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
      */
     public void dispose() {
         HistoryManager.getInstance(mContext);
-        HistoryManager.getAccountManager().removeListener(this);
+        HistoryManager.getAccountManager().removeSessionListener(this);
     }
 
     /**
@@ -833,10 +833,10 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
         public void onOfficeToolLoaded(AppListResponse resp) {
             if (resp != null) {
                 final List<OfficeToolInfo> newList = new ArrayList<OfficeToolInfo>();
-                final AppInfo[] apps = resp.getApps();
+                final AppInfoWithIcons[] apps = resp.getApps();
                 final int count = apps.length;
                 for (int i = 0; i < count; i++) {
-                    final AppInfo app = apps[i];
+                    final AppInfoWithIcons app = apps[i];
 
                     final String iconPath = BannerFileCache.getImagePath(false,
                             smallIcons ? app.iconSmall : app.iconLarge);
@@ -862,7 +862,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                     }
                 }
                 final long current = System.currentTimeMillis();
-                OfficeApp.getInstance().getAppStateStore().assistantState.officeToolListUpdatedTime = current;
+                OfficeApp.getInstance().getAppStateStore().appPrefs.checkOfficeToolTime = current;
             }
         }
 
@@ -897,7 +897,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                 final long current = System.currentTimeMillis();
                 // Recording the time starts the 7-day wait before the banner list is requested
                 // again.
-                OfficeApp.getInstance().getAppStateStore().assistantState.bannerListUpdatedTime = current;
+                OfficeApp.getInstance().getAppStateStore().appPrefs.checkBannerTime = current;
             }
         }
     };

@@ -13,7 +13,7 @@ public final class PartTypes {
     public static final PartDescriptor TEMPLATE = new PartDescriptor(OFFICE_RELATIONSHIPS + "officeDocument",
             WORD_TYPES + "template.main+xml", "/word/document.xml", null);
     public static final PartDescriptor STYLES = new PartDescriptor(OFFICE_RELATIONSHIPS + "styles",
-            WORD_TYPES + "styles+xml", "/word/styles.xml", null);
+            WORD_TYPES + "styles+xml", "/word/styles.xml", StyleSheetPart.class);
     public static final PartDescriptor NUMBERING = new PartDescriptor(OFFICE_RELATIONSHIPS + "numbering",
             WORD_TYPES + "numbering+xml", "/word/numbering.xml", NumberingPart.class);
     public static final PartDescriptor SETTINGS = new PartDescriptor(OFFICE_RELATIONSHIPS + "settings",

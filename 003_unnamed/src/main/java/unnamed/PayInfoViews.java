@@ -35,13 +35,13 @@ public final class PayInfoViews {
             if (FeatureChecker.getInstance().isKnoxEntVersion()) {
                 if (ActivationManager.getInstance(this.activity).isActivated()) {
                     ActivationManager activationManager = ActivationManager.getInstance(this.activity);
-                    LicenseInfo info = activationManager.licenseStore.getLicenseInfo();
+                    LicenseInfo info = activationManager.licenseStore.getLicense();
                     String key = null;
                     String cdKeyText = info != null ? info.getCdKey() : "";
                     // The period text is fetched again. When there is no license info it stays
                     // null, and the check below then shows nothing.
                     ActivationManager mgr = ActivationManager.getInstance(this.activity);
-                    LicenseInfo info2 = mgr.licenseStore.getLicenseInfo();
+                    LicenseInfo info2 = mgr.licenseStore.getLicense();
                     if (info2 != null) {
                         // The period is the expired text, the no-limit text, or the license end
                         // date.

@@ -25,10 +25,10 @@ public final class PrintProperties extends RowProperties {
      * every construction; the OverlapMode registration runs only once.
      */
     public PrintProperties(TablePositioning source) {
-        ColorSpec.loadFirstColor();
-        ColorSpec.loadSecondColor();
-        ColorSpec.loadThirdColor();
-        ColorSpec.loadFourthColor();
+        ColorSpec.initHorizontalAnchorKind();
+        ColorSpec.initVerticalAnchorKind();
+        ColorSpec.initHorizontalAlignmentKind();
+        ColorSpec.initVerticalAlignmentKind();
         // getOverlapMode maps indices through fromValue, so these codes must be registered before
         // it runs.
         if(!OverlapMode.isInitialized()) {
@@ -45,10 +45,10 @@ public final class PrintProperties extends RowProperties {
      * fallbackSource may be null. In that case getOverlapMode always returns null.
      */
     public PrintProperties(TablePositioning source, TableOverlap fallbackSource) {
-        ColorSpec.loadFirstColor();
-        ColorSpec.loadSecondColor();
-        ColorSpec.loadThirdColor();
-        ColorSpec.loadFourthColor();
+        ColorSpec.initHorizontalAnchorKind();
+        ColorSpec.initVerticalAnchorKind();
+        ColorSpec.initHorizontalAlignmentKind();
+        ColorSpec.initVerticalAlignmentKind();
         if(!OverlapMode.isInitialized()) {
             OverlapMode.initializeLookup();
             OverlapMode.NEVER.registerCode(1);

@@ -84,10 +84,10 @@ public final class PurchaseCallbackHandler implements BillingManager.PurchaseLis
 
 	public final void syncRecordCount() {
 		HistoryManager.getInstance(mContext); 
-		RecordCount recordCount = HistoryManager.getRecordList().queryRecordCount();
+		RecordCount recordCount = HistoryManager.getRecordList().getSettings();
 		 
 		HistoryManager.getInstance(mContext); 		
-		HistoryManager.getRecordList().getUserState().setRecordCount(recordCount.getRecordCount());
+		HistoryManager.getRecordList().getConfig().setRecordCount(recordCount.getRecordCount());
 	}
 
 	// 测试订单：解绑后同步

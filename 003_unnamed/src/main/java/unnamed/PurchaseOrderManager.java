@@ -65,8 +65,8 @@ public final class PurchaseOrderManager {
 						if ("cn.norvavio.moffice.cloudlogout".equals(cloudContent)) {
 							lastResultCode = -2;
 							HistoryManager.getInstance(mContext); 
-							HistoryManager.getRecordList().getUserState()
-									.clear();
+							HistoryManager.getRecordList().getConfig()
+									.resetRecordCount();
 						}
 					}
 				}

@@ -299,7 +299,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
         // Only the pad layout marks the selected row; phone rows keep their layout's background.
         if (this.isPadLayout) {
             if (position == this.selectedPosition) {
-                this.viewHolder.contentView.setBackgroundDrawable(OfficeApp.getResourceProvider().getSelectedBackground());
+                this.viewHolder.contentView.setBackgroundResource(R.color.color_document_list_selected);
             } else {
                 this.viewHolder.contentView.setBackgroundResource(R.drawable.public_list_selector_bg);
             }

@@ -330,12 +330,12 @@ public final class RoamingTabView extends RoamingViewBase {
 										.getCurrentPage()).historyFiles;
 								ShareLauncherList launcherList = new ShareLauncherList(shareDialog.activity,
 										shareDialog.launcherItems,
-										new ShareItemClickListener(shareDialog, historyFiles, localPath));
+										new ShareItemListener(shareDialog, historyFiles, localPath));
 								shareDialog.dialog.setCustomView(launcherList);
 								shareDialog.dialog.setTitleById(shareDialog.shareType);
 								shareDialog.dialog.clearTitlePadding();
 								shareDialog.dialog.setPositiveButton(R.string.public_cancel,
-										new ShareCancelListener(shareDialog));
+										new ShareCancelClickListener(shareDialog));
 								shareDialog.dialog.show();
 							}
 						}

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Persists one non-negative offset as the single line of recordFile; offset stays -1 until a value
  * is read or set.
  */
-final public class RoomRecorder extends FileRecorder {
+final public class RoomRecorder extends AtomicTextFile {
     long offset = -1L;
     private final File recordFile;
 

@@ -93,7 +93,7 @@ public class SaveAsDialog {
      */
     final SaveDialogBase getTabHost() {
         if (this.tabHost == null) {
-            if (OfficeApp.isRoamingAvailable() && OfficeApp.isSignedIn()) {
+            if (OfficeApp.isRoamingEnabled() && OfficeApp.isLoggedIn()) {
                 this.tabHost = new RoamingSaveAsView(this.activity, this.appId, new SaveTabListenerImpl((byte) 0));
             } else {
                 this.tabHost = new SaveAsView(this.activity, this.appId, new SaveTabListenerImpl((byte) 0));
@@ -244,7 +244,7 @@ public class SaveAsDialog {
     }
 
     public static boolean isCloudSupported() {
-        return OfficeApp.isRoamingAvailable() && OfficeApp.isSignedIn();
+        return OfficeApp.isRoamingEnabled() && OfficeApp.isLoggedIn();
     }
 
     /**
@@ -270,7 +270,7 @@ public class SaveAsDialog {
                 // other than the two known ones do nothing in cloud mode.
                 if ("local_tab".equals(this.currentTab.getTabTag())) {
                     if (this.localSaveHandler != null) {
-                        OfficeApp.getInstance().logEvent("roaming_save_to_local");
+                        OfficeApp.getInstance().trackPageViewNamed("roaming_save_to_local");
                         this.localSaveHandler.saveLocal(path, new SaveNoOpRunnable(this));
                         dismiss();
                     }
@@ -340,7 +340,7 @@ public class SaveAsDialog {
      */
     public final String getCurrentFilePath() {
         String path;
-        if (this.saveHost != null && !OfficeApp.getInstance().getUserSettings().isReadOnly() && !OfficeApp.isAttachmentLaunch(this.activity) && !this.saveHost.isRoaming() && ((path = this.saveHost.getCurrentPath()) == null || !path.startsWith(OfficeApp.getInstance().tempDirectory))) {
+        if (this.saveHost != null && !OfficeApp.getInstance().getUserSettings().isReadOnly() && !OfficeApp.isAttachment(this.activity) && !this.saveHost.isRoaming() && ((path = this.saveHost.getCurrentPath()) == null || !path.startsWith(OfficeApp.getInstance().tempDir))) {
             return path;
         }
         return null;

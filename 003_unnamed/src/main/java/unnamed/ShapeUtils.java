@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.PathEffect;
 import android.graphics.Region;
 
 public final class ShapeUtils {
@@ -130,5 +133,109 @@ public final class ShapeUtils {
     public static float scaleX(Matrix matrix) {
         matrix.getValues(matrixValues);
         return matrixValues[0];
+    }
+
+    // Strokes of the presentation's output device: dash patterns and underline paths, in pixels.
+
+    /** A straight path from the first point to the second. */
+    public static Path buildLinePath(int x1, int y1, int x2, int y2) {
+        Path path = new Path();
+        path.moveTo(x1, y1);
+        path.lineTo(x2, y2);
+        return path;
+    }
+
+    /**
+     * The dash pattern of a line style, in multiples of the line width as DrawingML's preset dashes
+     * give them; null for solid lines and for none.
+     */
+    public static PathEffect buildDashEffect(LineDashStyle style, float width) {
+        float[] pattern;
+        switch (style) {
+        case LineStyle_Dash: pattern = new float[] { 4, 3 }; break;
+        case LineStyle_DashDot: pattern = new float[] { 4, 3, 1, 3 }; break;
+        case LineStyle_Dot: pattern = new float[] { 1, 3 }; break;
+        case LineStyle_LgDash: pattern = new float[] { 8, 3 }; break;
+        case LineStyle_LgDashDot: pattern = new float[] { 8, 3, 1, 3 }; break;
+        case LineStyle_LgDashDotDot: pattern = new float[] { 8, 3, 1, 3, 1, 3 }; break;
+        case LineStyle_SysDash: pattern = new float[] { 3, 1 }; break;
+        case LineStyle_SysDashDot: pattern = new float[] { 3, 1, 1, 1 }; break;
+        case LineStyle_SysDashDotDot: pattern = new float[] { 3, 1, 1, 1, 1, 1 }; break;
+        case LineStyle_SysDot: pattern = new float[] { 1, 1 }; break;
+        default: return null;
+        }
+        return dashEffect(pattern, width);
+    }
+
+    private static PathEffect dashEffect(float[] pattern, float width) {
+        float unit = width < 1f ? 1f : width;
+        float[] intervals = new float[pattern.length];
+        for (int i = 0; i < pattern.length; i++)
+            intervals[i] = pattern[i] * unit;
+        return new DashPathEffect(intervals, 0f);
+    }
+
+    /** Heavy underlines are twice the width of the others. */
+    public static float computeUnderlineWidth(UnderlineStyle type, float width) {
+        switch (type) {
+        case heavy: case dashHeavy: case dashLongHeavy: case dotDashHeavy: case dotDotDashHeavy:
+        case dottedHeavy: case wavyHeavy:
+            return width * 2f;
+        default:
+            return width;
+        }
+    }
+
+    /** The dashes of an underline style; null for continuous and wavy ones. */
+    public static PathEffect buildUnderlineEffect(UnderlineStyle type, float width) {
+        switch (type) {
+        case dash: case dashHeavy: return dashEffect(new float[] { 4, 3 }, width);
+        case dashLong: case dashLongHeavy: return dashEffect(new float[] { 8, 3 }, width);
+        case dotDash: case dotDashHeavy: return dashEffect(new float[] { 1, 3, 4, 3 }, width);
+        case dotDotDash: case dotDotDashHeavy: return dashEffect(new float[] { 1, 3, 1, 3, 4, 3 }, width);
+        case dotted: case dottedHeavy: return dashEffect(new float[] { 1, 2 }, width);
+        default: return null;
+        }
+    }
+
+    /**
+     * The path of an underline from the first point to the second: a wave for the wavy styles
+     * (two, one above the other, for wavyDbl), a straight line for the others.
+     */
+    public static Path buildUnderlinePath(UnderlineStyle type, float width, int x1, int y1, int x2, int y2) {
+        if (type != UnderlineStyle.wavy && type != UnderlineStyle.wavyHeavy && type != UnderlineStyle.wavyDbl)
+            return buildLinePath(x1, y1, x2, y2);
+        Path path = new Path();
+        float amplitude = width * 1.5f + 1f;
+        addWave(path, x1, y1, x2, y2, amplitude);
+        if (type == UnderlineStyle.wavyDbl)
+            addWave(path, x1, y1 + (int) (amplitude * 2f + width), x2, y2 + (int) (amplitude * 2f + width), amplitude);
+        return path;
+    }
+
+    private static void addWave(Path path, float x1, float y1, float x2, float y2, float amplitude) {
+        double length = Math.hypot(x2 - x1, y2 - y1);
+        if (length == 0)
+            return;
+        float ux = (float) ((x2 - x1) / length);
+        float uy = (float) ((y2 - y1) / length);
+        float step = amplitude * 2f;
+        path.moveTo(x1, y1);
+        int sign = 1;
+        for (float done = 0; done < length; done += step, sign = -sign) {
+            float end = (float) Math.min(done + step, length);
+            float mid = (done + end) / 2f;
+            path.quadTo(x1 + ux * mid - uy * amplitude * sign, y1 + uy * mid + ux * amplitude * sign,
+                    x1 + ux * end, y1 + uy * end);
+        }
+    }
+
+    /**
+     * The direction, in radians, at right angles to the line from the first point to the second:
+     * where a second line of a double underline lies beside the first. A horizontal line gives
+     * pi / 2.
+     */
+    public static double distance(int x1, int y1, int x2, int y2) {
+        return Math.atan2(y2 - y1, x2 - x1) + Math.PI / 2;
     }
 }

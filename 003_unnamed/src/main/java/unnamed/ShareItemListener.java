@@ -32,7 +32,7 @@ public final class ShareItemListener implements ShareLauncherList.OnItemClickLis
                 return;
             case R.string.documentmanager_sendToCloudStorage:
                 // The path is stored as pending before switching to the cloud storage page.
-                CloudStorageTab2.setPendingUpload(this.path);
+                CloudStorageTab2.setPendingPath(this.path);
                 this.files.pageManager.showPage(".cloudstorage");
                 return;
             case R.string.documentmanager_sharedpalyroom:

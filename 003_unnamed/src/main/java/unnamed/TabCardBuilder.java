@@ -100,11 +100,11 @@ public final class TabCardBuilder {
 
             if (copiedBitmap != null) {
                 if (isHorizontal) {
-                    int[] size = TabCardStyle.computeCardSize(mContext);
-                    copiedBitmap = TabCardStyle.cropBitmapToRatio(copiedBitmap, size[0], size[1]);
+                    int[] size = DocCardHelper.computeCardSize(mContext);
+                    copiedBitmap = DocCardHelper.cropBitmapToRatio(copiedBitmap, size[0], size[1]);
                 } else {
-                    int[] size = TabCardStyle.computePreviewSize(mContext);
-                    copiedBitmap = TabCardStyle.cropBitmapToRatio(copiedBitmap, size[0], size[1]);
+                    int[] size = DocCardHelper.computePreviewSize(mContext);
+                    copiedBitmap = DocCardHelper.cropBitmapToRatio(copiedBitmap, size[0], size[1]);
                 }
 
                 bitmapDrawable = new BitmapDrawable(copiedBitmap);
@@ -144,11 +144,11 @@ public final class TabCardBuilder {
         String path = fr.filePath;
 
         if (path.equals(currentFilePath)) {
-            TabCardStyle.applyCardTheme(fr.fileType, linearLayout, true);
+            DocCardHelper.applyCardTheme(fr.fileType, linearLayout, true);
         } else {
             FileRecord.FileType fileType = fr.fileType;
             imageView = (ImageView) topBar.findViewById(R.id.phone_multi_doc_card_top_bar_icon);
-            imageView.setImageResource(FileTypeResources.getCardResources(fileType, false)[0]);
+            imageView.setImageResource(DocTabStyles.getCardResources(fileType, false)[0]);
         }
 
         path = fr.filePath;
@@ -195,12 +195,12 @@ public final class TabCardBuilder {
         ImageView previewImgView = (ImageView) linearLayout.findViewById(R.id.phone_multi_doc_card_preview_img);
         ViewGroup.LayoutParams previewParams = previewImgView.getLayoutParams();
         if (isHorizontal) {
-            int[] cardSize = TabCardStyle.computeCardSize(linearLayout.getContext());
+            int[] cardSize = DocCardHelper.computeCardSize(linearLayout.getContext());
             previewParams.width = cardSize[0];
             previewParams.height = cardSize[1];
             previewImgView.setLayoutParams(previewParams);
         } else {
-            int[] previewSize = TabCardStyle.computePreviewSize(linearLayout.getContext());
+            int[] previewSize = DocCardHelper.computePreviewSize(linearLayout.getContext());
             previewParams.width = previewSize[0];
             previewParams.height = previewSize[1];
             previewImgView.setLayoutParams(previewParams);

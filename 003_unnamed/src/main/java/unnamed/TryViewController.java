@@ -197,18 +197,18 @@ public final class TryViewController {
      */
     public final void onTryViewTapped() {
         if (FeatureChecker.getInstance().isKnoxEntVersion()) {
-            if (OfficeApp.getInstance().isAttachmentLaunch(activity)) {
+            if (OfficeApp.isAttachment(activity)) {
                 showPurchaseDialog();
             }
         } else if (FeatureChecker.isJapanVersion()) {
-            if (OfficeApp.getInstance().isAttachmentLaunch(activity)) {
+            if (OfficeApp.isAttachment(activity)) {
                 // An empty serial goes straight to the payment flow. Otherwise the flow waits for
                 // that document to close.
                 String serial = FeatureChecker.getInstance().getDismissSerial();
                 if (TextUtils.isEmpty(serial)) {
                     showPaymentFlow();
                 } else {
-                    OfficeApp.getInstance().getDocumentHost().setCloseListenerFor(serial, new DocumentHost.CloseListener() {
+                    OfficeApp.getInstance().ensurePayHandler(activity).setCloseListenerFor(serial, new DocumentHost.CloseListener() {
                         @Override
                         public final void onClose() {
                             TryViewController.this.host.setProgressVisible(false);
@@ -217,7 +217,7 @@ public final class TryViewController {
                             TryViewController.this.handler.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (!OfficeApp.getInstance().isAttachmentLaunch(TryViewController.this.activity)) {
+                                    if (!OfficeApp.isAttachment(TryViewController.this.activity)) {
                                         TryViewController.this.refreshTryView();
                                     } else {
                                         TryViewController.this.showPaymentFlow();
@@ -271,7 +271,7 @@ public final class TryViewController {
     }
 
     void showPaymentFlow() {
-        OfficeApp.getInstance().getDocumentHost().removeCloseListener(new DocumentHost.CloseListener() {
+        OfficeApp.getInstance().ensurePayHandler(activity).removeCloseListener(new DocumentHost.CloseListener() {
             @Override
             public final void onClose() {
                 if (FeatureChecker.getInstance().isMarubeni()) {

@@ -24,4 +24,14 @@ public enum ExcelVersion {
 	public int getMaxCols() {
 		return maxCols;
 	}
+
+	/** The index of the last row. */
+	public int getLastRowIndex() {
+		return maxRows - 1;
+	}
+
+	/** The index of the last column. */
+	public int getLastColumnIndex() {
+		return maxCols - 1;
+	}
 }

@@ -249,7 +249,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                                 CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                                 activeSheet.endUpdate();
                                 transactionManager.commit();
-                            } catch (CircularReferenceException e2) {
+                            } catch (FormulaEngine.CircularReferenceException e2) {
                                 activeSheet.endUpdate();
                                 transactionManager.commit();
                             } catch (Exception e3) {
@@ -302,7 +302,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                         activeSheet.endUpdate();
                         transactionManager.commit();
-                    } catch (CircularReferenceException e) {
+                    } catch (FormulaEngine.CircularReferenceException e) {
                         activeSheet.endUpdate();
                         transactionManager.commit();
                     } catch (Exception e2) {
@@ -358,7 +358,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                                 CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                                 activeSheet.endUpdate();
                                 transactionManager.commit();
-                            } catch (CircularReferenceException e) {
+                            } catch (FormulaEngine.CircularReferenceException e) {
                                 activeSheet.endUpdate();
                                 transactionManager.commit();
                             } catch (Exception e2) {

@@ -201,7 +201,7 @@ public final class FormulaEngine {
                     case 33:
                         if (sink.isTracking()) {
                             // Only references whose target is an external sheet are tracked.
-                            if (FormulaUtil.isExternalSheet(RefPtgReader.read(stream).getTarget()))
+                            if (FormulaUtil.isExternalSheet(((RawPtg) stream.readToken()).getFunctionIndex()))
                                 sink.trackReference();
                         } else {
                             stream.skip(2L);
@@ -209,7 +209,7 @@ public final class FormulaEngine {
                         break;
                     case 34:
                         if (sink.isTracking()) {
-                            if (FormulaUtil.isExternalSheet(AreaPtgReader.read(stream).getTarget()))
+                            if (FormulaUtil.isExternalSheet(((RawPtg) stream.readToken()).getFunctionIndex()))
                                 sink.trackReference();
                         } else {
                             stream.skip(3L);
@@ -218,8 +218,8 @@ public final class FormulaEngine {
                     case 35:
                         // A name's formula is shifted to this cell's row and column before its
                         // references are tracked.
-                        final IndexRef iptg = new IndexRef(stream);
-                        final NameDefinition name = workbook.getNameDefinition(iptg.getIndex());
+                        final NameXPtg iptg = (NameXPtg) stream.readToken();
+                        final NameDefinition name = workbook.getNameDefinition(iptg.getNameIndex());
                         if (name != null && name.hasFormula()) {
                             Ptg[] formula = FormulaUtil.offset(name.getFormulaTokens(),
                                     cell.getRowIndex(), cell.getColIndex(),
@@ -229,7 +229,7 @@ public final class FormulaEngine {
                         break;
                     case 36:
                         if (sink.tracksRows()) {
-                            final RowColRef ref = new RowColRef(stream);
+                            final RefPtg ref = (RefPtg) stream.readToken();
                             sink.addRowRef(cell.getSheetIndex(), ref.getRow(), ref.getCol());
                         } else {
                             stream.skip(4L);
@@ -237,7 +237,7 @@ public final class FormulaEngine {
                         break;
                     case 37:
                         if (sink.tracksAreas()) {
-                            final AreaRef ref = new AreaRef(stream);
+                            final AreaPtg ref = (AreaPtg) stream.readToken();
                             sink.addAreaRef(cell.getSheetIndex(),
                                     ref.getFirstRow(), ref.getLastRow(),
                                     ref.getFirstCol(), ref.getLastCol());
@@ -246,7 +246,7 @@ public final class FormulaEngine {
                         }
                         break;
                     case 57:
-                        final NameRef lptg = new NameRef(stream);
+                        final NameRef lptg = (NameRef) stream.readToken();
                         // The name is resolved locally only when no extern sheet matches the sheet
                         // and name index pair.
                         if (workbook.findExternSheet(lptg.getSheet(), lptg.getNameIndex()) == null) {
@@ -261,13 +261,13 @@ public final class FormulaEngine {
                         break;
                     case 58:
                         if (sink.tracksRows()) {
-                            final SharedRowRef ref = new SharedRowRef(stream);
+                            final Ref3DPtg ref = (Ref3DPtg) stream.readToken();
                             final WorkbookSource.ExternName externName = workbook.getExternalName(ref.getExternSheetIndex());
                             // Skip names that carry a non-empty formula
                             if (externName != null && externName.getFormula() != null &&
                                     externName.getFormula().length() != 0) break;
 
-                            final Workbook2.SheetSpan span = workbook.getSheetSpan(ref.getExternSheetIndex());
+                            final ColumnSpan span = workbook.getSheetSpan(ref.getExternSheetIndex());
                             // Valid span: track the reference on every sheet in it
                             if (span != null && span.isValid()) {
                                 // Every sheet from first through last inclusive receives the
@@ -284,13 +284,13 @@ public final class FormulaEngine {
                         break;
                     case 59:
                         if (sink.tracksAreas()) {
-                            final SharedAreaRef ref = new SharedAreaRef(stream);
+                            final Area3DPtg ref = (Area3DPtg) stream.readToken();
                             final WorkbookSource.ExternName externName = workbook.getExternalName(ref.getExternSheetIndex());
                             // Skip names that carry a non-empty formula
                             if (externName != null && externName.getFormula() != null &&
                                     externName.getFormula().length() != 0) break;
 
-                            final Workbook2.SheetSpan span = workbook.getSheetSpan(ref.getExternSheetIndex());
+                            final ColumnSpan span = workbook.getSheetSpan(ref.getExternSheetIndex());
                             // Valid span: track the reference on every sheet in it
                             if (span != null && span.isValid()) {
                                 for (int s = span.first, last = span.last; s <= last; s++)
@@ -478,7 +478,7 @@ public final class FormulaEngine {
             formulas = deferred;
         }
 
-        if (progressListener != null) progressListener.finished();
+        if (progressListener != null) progressListener.onFinish();
 
         // Leftover cells are zeroed and cleaned, and formulas is set back to the full list before
         // the exception, so the engine keeps tracking them.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * Formula token helpers.
  */
@@ -40,5 +45,40 @@ final class FormulaUtil {
 			}
 		}
 		return tokens;
+	}
+
+	/** Built-in functions whose result can change with nothing they read changing (RAND, NOW, OFFSET, CELL, INDIRECT, TODAY, INFO). */
+	private static final int[] VOLATILE_FUNCTIONS = {63, 74, 78, 125, 148, 221, 244};
+
+	/** True for a built-in function (by its index) that is volatile. */
+	static boolean isExternalSheet(int functionIndex) {
+		for (int index : VOLATILE_FUNCTIONS) {
+			if (index == functionIndex) return true;
+		}
+		return false;
+	}
+
+	/** True when the formula calls a volatile function or builds a range with the : operator. */
+	static boolean isVolatile(Ptg[] tokens) {
+		if (tokens == null) return false;
+		for (Ptg token : tokens) {
+			if (token.getType() == 0x11) return true;
+			if (token instanceof RawPtg && isExternalSheet(((RawPtg) token).getFunctionIndex())) return true;
+		}
+		return false;
+	}
+
+	/** Also true when a name the formula uses is volatile. */
+	static boolean isVolatile(Ptg[] tokens, Cell cell, Workbook2 workbook) {
+		if (tokens == null) return false;
+		RecalcState state = new RecalcState(new HashMap<Integer, Map<Long, Set<Cell>>>(),
+				new HashMap<Integer, ArrayList<NameRegistry.AreaRef>>(), cell);
+		RefTracker.track(tokens, cell, workbook, state);
+		return state.isVolatile();
+	}
+
+	/** A name's formula as the cell at (row, col) reads it; see resolveTokens. */
+	static Ptg[] offset(Ptg[] tokens, int row, int col, ExcelVersion version) {
+		return resolveTokens(tokens, row, col, version);
 	}
 }

@@ -113,6 +113,12 @@ public final class LinkTable {
 		return name;
 	}
 
+	/** Deletes the built-in name of the given index for a sheet (1-based number), if there is one. */
+	public void removeName(byte builtinIndex, int sheetNumber) {
+		NameRecord name = findName(builtinIndex, sheetNumber);
+		if (name != null) name.setDeleted(true);
+	}
+
 	/** The index of the name of a sheet (0-based, -1 for the workbook), ignoring case; -1 without one. */
 	public int findNameInSheet(int sheetIndex, String text) {
 		for (int i = 0; i < names.size(); i++) {

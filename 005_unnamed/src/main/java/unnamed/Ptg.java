@@ -77,7 +77,8 @@ public abstract class Ptg implements Cloneable {
 		return tokens.toArray(new Ptg[tokens.size()]);
 	}
 
-	private static Ptg readToken(ByteReader in) {
+	/** Reads one token, from its id byte on; its extra data stays unread. */
+	static Ptg readToken(ByteReader in) {
 		int id = in.readByte() & 0xFF;
 		if (id < 0x20) {
 			switch (id) {
@@ -173,10 +174,16 @@ public abstract class Ptg implements Cloneable {
 			case 0x22:
 				token = RawPtg.read(id, 3, in);
 				break;
+			case 0x39: {
+				int extern = readUShort(in);
+				NameRef name = new NameRef(extern, readUShort(in));
+				in.readBytes(2);
+				token = name;
+				break;
+			}
 			case 0x26:
 			case 0x27:
 			case 0x28:
-			case 0x39:
 				token = RawPtg.read(id, 6, in);
 				break;
 			case 0x2A:

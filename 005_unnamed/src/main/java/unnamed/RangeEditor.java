@@ -95,10 +95,10 @@ public class RangeEditor {
             if (!ValueTypePool.isErrorType(iterator.current.id)) continue;
             // The pooled buffer is released before the test, so it is never held across
             // iterations.
-            ValueBuffer buffer = Pools.valueBufferPool.acquire();
+            ValueRecord buffer = RecordPools.valueRecords.acquire();
             sheet.getFontTable().readBytes(iterator.current.id, buffer);
             int valueId = buffer.getValueId();
-            Pools.valueBufferPool.release(buffer);
+            RecordPools.valueRecords.release(buffer);
             if (ValueTypePool.isEmptyId(valueId)) return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class RangeEditor {
         ChangeLog changeLog = governor.sheet.getBook().getChangeLog();
         // This is a pooled scratch range reused for every area token. It must go back to the pool
         // after the loop and must not be kept in a token.
-        CellRange range = Pools.rangePool.acquire();
+        CellRange range = RecordPools.ranges.acquire();
         for (Cell cell : cellsToModify) {
             Ptg[] oldTokens = cell.getTokens();
             Ptg[] newTokens = new Ptg[oldTokens.length];
@@ -150,7 +150,7 @@ public class RangeEditor {
                                 // 13. If the new row is not a valid row, it becomes a reference
                                 // error instead.
                                 if (SheetLimits.isValidRow(ref.getRow() + change.range.height())) {
-                                    RefPtg ref2 = (RefPtg) ref.copy();
+                                    RefPtg ref2 = (RefPtg) ref.clone();
                                     ref2.setRow(ref.getRow() + change.range.height());
                                     newTokens[i] = ref2;
                                     break;
@@ -166,7 +166,7 @@ public class RangeEditor {
                                     newTokens[i] = Errors.REF_ERROR;
                                     break;
                                 }
-                                RefPtg ref3 = (RefPtg) ref.copy();
+                                RefPtg ref3 = (RefPtg) ref.clone();
                                 ref3.setRow(ref.getRow() - change.range.height());
                                 newTokens[i] = ref3;
                                 break;
@@ -176,14 +176,14 @@ public class RangeEditor {
                                     newTokens[i] = Errors.REF_ERROR;
                                     break;
                                 }
-                                RefPtg ref3 = (RefPtg) ref.copy();
+                                RefPtg ref3 = (RefPtg) ref.clone();
                                 ref3.setCol(ref.getCol() - change.range.width());
                                 newTokens[i] = ref3;
                                 break;
                             }
                             case INSCOL: {
                                 if (SheetLimits.isValidCol(ref.getCol() + change.range.width())) {
-                                    RefPtg ref4 = (RefPtg) ref.copy();
+                                    RefPtg ref4 = (RefPtg) ref.clone();
                                     ref4.setCol(ref.getCol() + change.range.width());
                                     newTokens[i] = ref4;
                                     break;
@@ -293,7 +293,7 @@ public class RangeEditor {
             changeLog.updateCell(sheetId, cell.getRowIndex(), cell.getColumn());
             changeLog.commitCell(sheetId, cell.getRowIndex(), cell.getColumn());
         }
-        Pools.rangePool.release(range);
+        RecordPools.ranges.release(range);
         ChangeLog changeLog2 = this.sheet.getBook().getChangeLog();
         CellRange r2 = RangeShifter.getAffectedRange(change);
         this.sheet.getFullRange();
@@ -984,19 +984,19 @@ public class RangeEditor {
     public final void copyFormulaCell(int fromRow, int fromCol, CellRecord srcCell, Sheet destSheet, int toRow, int toCol, CellRecord destCell) {
         assert (srcCell.idType != 0);
         assert (destCell != null);
-        ValueBuffer valueBuffer = Pools.valueBufferPool.acquire();
+        ValueRecord valueBuffer = RecordPools.valueRecords.acquire();
         this.sheet.getBook().getFontTable().readBytes(srcCell.id, valueBuffer);
         int rowShift = toRow - fromRow;
         int colShift = toCol - fromCol;
-        Ptg[] ptgs = Ptg.parse(valueBuffer.getTokenCount(), new ByteReader(valueBuffer.getData()));
+        Ptg[] ptgs = Ptg.parse(valueBuffer.getType(), new ByteReader(valueBuffer.getData()));
         int numPtgs = ptgs.length;
         for (int i = 0; i < numPtgs; ++i) {
             Ptg ptg = ptgs[i];
             switch (ptg.getType()) {
-                // Tokens cast as CellRefPtg are shifted in both directions regardless of relative
+                // Tokens cast as LocalRefPtg are shifted in both directions regardless of relative
                 // flags.
                 case 1: {
-                    CellRefPtg ref = (CellRefPtg) ptg;
+                    LocalRefPtg ref = (LocalRefPtg) ptg;
                     ref.setRow(ref.getRow() + rowShift);
                     ref.setCol(ref.getCol() + colShift);
                     if (SheetLimits.isValidRow(ref.getRow()) && SheetLimits.isValidCol(ref.getCol())) break;
@@ -1086,7 +1086,7 @@ public class RangeEditor {
         valueBuffer.setData(extraLen, data);
         destCell.idType = srcCell.idType;
         destCell.id = this.sheet.getBook().getFontTable().bytesId(valueBuffer);
-        Pools.valueBufferPool.release(valueBuffer);
+        RecordPools.valueRecords.release(valueBuffer);
     }
 
     public final void applyBorder(CellRange range, int borderType, short style, int color) {
@@ -1244,8 +1244,8 @@ public class RangeEditor {
 
     // Repoints formula references from the source range to the destination range of a cut and paste.
     public final void moveCells(CellRange source, Sheet destSheet, CellRange dest) {
-        int srcExtern = this.sheet.getBook().getLinkTable().resolveSheetId(this.sheet.getSheetId());
-        int destExtern = this.sheet.getBook().getLinkTable().resolveSheetId(destSheet.getSheetId());
+        int srcExtern = this.sheet.getBook().getLinkTable().getExternSheetIndex(this.sheet.getSheetId());
+        int destExtern = this.sheet.getBook().getLinkTable().getExternSheetIndex(destSheet.getSheetId());
         NameRegistry nameRegistry = this.sheet.getBook().getNameRegistry();
         HashSet<Cell> cellsToModify = new HashSet<>();
         int sheetIndex = this.sheet.getSheetIndex();
@@ -1257,7 +1257,7 @@ public class RangeEditor {
         nameRegistry.collectDependents(sheetIndex, startRow, endRow, startCol, endCol, cellsToModify);
         CellChange movementToApply = new CellChange(source, dest, CellChange.Kind.CUTPASTE);
         ChangeLog changeLog = this.sheet.getBook().getChangeLog();
-        CellRange range = Pools.rangePool.acquire();
+        CellRange range = RecordPools.ranges.acquire();
         for (Cell cell : cellsToModify) {
             Ptg[] oldTokens = cell.getTokens();
             Ptg[] newTokens = new Ptg[oldTokens.length];
@@ -1353,7 +1353,7 @@ public class RangeEditor {
             changeLog.updateCell(sheetId, cell.getRowIndex(), cell.getColumn());
             changeLog.commitCell(sheetId, cell.getRowIndex(), cell.getColumn());
         }
-        Pools.rangePool.release(range);
+        RecordPools.ranges.release(range);
     }
 
     /**
@@ -1432,6 +1432,11 @@ public class RangeEditor {
 
     public final boolean hasPivot() {
         return activePivot != null;
+    }
+
+    /** The sheet's auto filter, or null while it has none. */
+    public final RangeFilter getPivot() {
+        return activePivot;
     }
 
     public final RangeFilter getActivePivot() {
@@ -1582,11 +1587,11 @@ public class RangeEditor {
                         // only the style.
                         if (mergeRange.start.row == row && mergeRange.start.col == col) {
                             if (cell.idType == 1) {
-                                ValueBuffer valueBuffer = Pools.valueBufferPool.acquire();
+                                ValueRecord valueBuffer = RecordPools.valueRecords.acquire();
                                 book.getFontTable().readBytes(cell.id, valueBuffer);
                                 cell.id = valueBuffer.getValueId();
                                 cell.idType = 0;
-                                Pools.valueBufferPool.release(valueBuffer);
+                                RecordPools.valueRecords.release(valueBuffer);
                             }
                             target.writeCell(row, col, cell);
                             continue;
@@ -1660,7 +1665,7 @@ public class RangeEditor {
         for (int row = source.start.row; row <= source.end.row; ++row) {
             bounds.clearRowRange(row, source.start.col, source.end.col);
         }
-        ValueBuffer valueBuffer = new ValueBuffer();
+        ValueRecord valueBuffer = new ValueRecord();
         ValueTypePool valueTypePool = book.getFontTable();
         int targetSheetId = target.getSheetId();
         CellRecord emptyCell = new CellRecord();
@@ -1676,7 +1681,7 @@ public class RangeEditor {
                 } else {
                     if (cellOne.idType == 1) {
                         valueTypePool.readBytes(cellOne.id, valueBuffer);
-                        Ptg[] ptgs = Ptg.parse(valueBuffer.getTokenCount(), new ByteReader(valueBuffer.getData()));
+                        Ptg[] ptgs = Ptg.parse(valueBuffer.getType(), new ByteReader(valueBuffer.getData()));
                         boolean needsUpdate = false;
                         int numPtgs = ptgs.length;
                         for (int i = 0; i < numPtgs; ++i) {

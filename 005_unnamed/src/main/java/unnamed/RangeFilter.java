@@ -33,14 +33,14 @@ public class RangeFilter {
             Ptg[] tokens = name.getFormulaTokens();
             // Only a single token with sid 0x3b is read as the range. Otherwise the method returns
             // null.
-            if (tokens != null && tokens.length == 1 && tokens[0].getSid() == 0x3b) {
+            if (tokens != null && tokens.length == 1 && tokens[0].getType() == 0x3b) {
                 Area3DPtg area = (Area3DPtg) tokens[0];
                 // The bounds must be ordered and within the EXCEL97 row and column limits, or the
                 // record is rejected with an exception.
                 if (area.getFirstRow() >= 0 && area.getFirstRow() <= area.getLastRow()
-                        && area.getLastRow() <= SpreadsheetVersion.EXCEL97.getLastRowIndex()
+                        && area.getLastRow() <= ExcelVersion.EXCEL97.getLastRowIndex()
                         && area.getFirstCol() >= 0 && area.getFirstCol() <= area.getLastCol()
-                        && area.getLastCol() <= SpreadsheetVersion.EXCEL97.getLastColumnIndex()) {
+                        && area.getLastCol() <= ExcelVersion.EXCEL97.getLastColumnIndex()) {
                     // keep the record's column count in step with the range
                     if (autoFilterRecord.getColumnCount() != area.getLastCol() - area.getFirstCol() + 1) {
                         // Column count is last - first + 1, so columns 2..5 give 4.
@@ -85,7 +85,7 @@ public class RangeFilter {
     }
 
     private void writeAutoFilterRange(CellRect range) {
-        Book book = this.sheet.getBook();
+        SheetBook book = this.sheet.getBook();
         int sheetIndex = this.sheet.getBook().indexOfSheet(this.sheet);
         // name record that stores the filter range
         NameRecord name = book.getLinkTable().findName((byte) 13, sheetIndex + 1);
@@ -188,7 +188,7 @@ public class RangeFilter {
     public final void onChange(CellChange change) {
         CellRange rngOld = new CellRange(this.range.getTopRow(), this.range.getLeftCol(), this.range.getBottomRow(),
             this.range.getRightCol());
-        CellRange rngNew = RangeShifter.shift(change, rngOld);
+        CellRange rngNew = RangeShifter.shiftRange(change, rngOld);
         // A null shift means the range no longer exists, so the whole filter holder is invalidated
         // instead of rewriting the range.
         if (rngNew == null) {

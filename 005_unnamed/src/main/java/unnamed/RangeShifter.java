@@ -88,10 +88,6 @@ final class RangeShifter {
 		}
 	}
 
-	static CellRange shift(CellChange change, CellRange block) {
-		return shiftRange(change, block);
-	}
-
 	private static boolean spans(int changeFirst, int changeLast, int blockFirst, int blockLast) {
 		return changeFirst <= blockFirst && blockLast <= changeLast;
 	}

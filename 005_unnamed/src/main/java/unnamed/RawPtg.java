@@ -20,6 +20,37 @@ public final class RawPtg extends Ptg {
 		return new RawPtg(id, in.readBytes(size));
 	}
 
+	/** The unsigned byte at index of the data after the id byte. */
+	int payloadByte(int index) {
+		return payload[index] & 0xFF;
+	}
+
+	long payloadLong(int index) {
+		return ByteUtils.readLong(payload, index);
+	}
+
+	/** A string constant's text (0x17): its length, its flags (bit 0 for two-byte characters), its characters. */
+	String readString(int index) {
+		int length = payloadByte(index);
+		boolean wide = (payloadByte(index + 1) & 1) != 0;
+		StringBuilder text = new StringBuilder(length);
+		for (int i = 0, at = index + 2; i < length; i++, at += wide ? 2 : 1) {
+			text.append(wide ? (char) (payloadByte(at) | payloadByte(at + 1) << 8) : (char) payloadByte(at));
+		}
+		return text.toString();
+	}
+
+	byte[] getExtra() {
+		return extra;
+	}
+
+	/** The index of the built-in function that a function token (0x21, 0x22) calls. */
+	public int getFunctionIndex() {
+		if (getType() == 0x21) return (payload[0] & 0xFF) | (payload[1] & 0x7F) << 8;
+		if (getType() == 0x22) return (payload[1] & 0xFF) | (payload[2] & 0x7F) << 8;
+		return -1;
+	}
+
 	@Override
 	public int getType() {
 		return id < 0x20 ? id : (id & 0x1F) | 0x20;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.BitSet;
+import java.util.HashMap;
 
 /**
  * One worksheet of a SheetBook: its name, its cells (7-byte records in a CellStore whose value
@@ -17,11 +19,24 @@ public class Sheet {
 	private final CellStore cells = new CellStore();
 	private final FormulaRangeManager formulaRanges = new FormulaRangeManager(this);
 	private final BitSet hiddenRows = new BitSet();
+	private final BitSet hiddenCols = new BitSet();
+	/** Row and column styles (0 for none) and column widths (-1 for the default). */
+	private final HashMap<Integer, Integer> rowStyles = new HashMap<Integer, Integer>();
+	private final short[] colStyles = new short[CellStore.MAX_COL + 1];
+	private final short[] colWidths = new short[CellStore.MAX_COL + 1];
+	private boolean autoCalc = true;
+	private int frozenRows;
+	private int frozenCols;
+	private int frozenTopRow;
+	private int frozenLeftCol;
+	private int topLeftRow;
+	private int topLeftCol;
 
 	public Sheet(SheetBook book, String name, int sheetIndex) {
 		this.book = book;
 		this.name = name;
 		this.sheetIndex = sheetIndex;
+		Arrays.fill(colWidths, (short) -1);
 	}
 
 	public final String name() {
@@ -52,6 +67,15 @@ public class Sheet {
 
 	public final int getSheetCount() {
 		return book.indexOfSheet(this);
+	}
+
+	/** The sheet's position in the book, as the change log names sheets. */
+	public final int getSheetId() {
+		return getSheetCount();
+	}
+
+	public final int getId() {
+		return getSheetCount();
 	}
 
 	public final SheetBook getBook() {
@@ -88,6 +112,96 @@ public class Sheet {
 		cells.write(row, col, record);
 	}
 
+	public final void readCell(int row, int col, CellRecord record) {
+		cells.read(row, col, record);
+	}
+
+	public final void writeCell(int row, int col, CellRecord record) {
+		cells.write(row, col, record);
+	}
+
+	public final boolean hasCell(int row, int col) {
+		return !getCellRecord(row, col).isEmpty();
+	}
+
+	public final int getCellStyle(int row, int col) {
+		return getCellRecord(row, col).styleIndex;
+	}
+
+	public final void setCellStyle(int row, int col, int style) {
+		CellRecord record = getCellRecord(row, col);
+		record.styleIndex = style;
+		cells.write(row, col, record);
+	}
+
+	/**
+	 * The kind of the cell's stored value as ValueTypePool.typeOf gives it: 0 number, 1 text,
+	 * 2 formula, 3 blank, 4 boolean, 5 error.
+	 */
+	public final int getCellType(int row, int col) {
+		return ValueTypePool.typeOf(getCellRecord(row, col).id);
+	}
+
+	/** As getCellType, but a formula cell gives the kind of its computed result. */
+	public final int getCellFlag(int row, int col) {
+		return ValueTypePool.typeOf(valueId(row, col));
+	}
+
+	/** The cell's value id; a formula cell gives the id of its computed result. */
+	private int valueId(int row, int col) {
+		int id = getCellRecord(row, col).id;
+		if (ValueTypePool.isErrorType(id)) {
+			ValueRecord entry = new ValueRecord();
+			getValuePool().readBytes(id, entry);
+			id = entry.getValueId();
+		}
+		return id;
+	}
+
+	/**
+	 * The cell's value as text in the general format: a number without trailing zeros, TRUE or
+	 * FALSE, an error's text; "" for a blank.
+	 */
+	public final String getCellText(int row, int col) {
+		int id = valueId(row, col);
+		ValueTypePool pool = getValuePool();
+		switch (ValueTypePool.typeOf(id)) {
+			case 0:
+				return Evaluator.text(new NumberResult(pool.getDouble(id)));
+			case 1:
+				return pool.getString(id);
+			case 4:
+				return ValueTypePool.isBoolTrue(id) ? "TRUE" : "FALSE";
+			case 5:
+				return ErrorResult.valueOf(pool.getByte(id)).toString();
+			default:
+				return "";
+		}
+	}
+
+	/** The cell's number; 1 or 0 for a boolean, the code of an error, 0 for anything else. */
+	public final double getNumber(int row, int col) {
+		int id = valueId(row, col);
+		switch (ValueTypePool.typeOf(id)) {
+			case 0:
+				return getValuePool().getDouble(id);
+			case 4:
+				return ValueTypePool.isBoolTrue(id) ? 1 : 0;
+			case 5:
+				return getValuePool().getByte(id);
+			default:
+				return 0;
+		}
+	}
+
+	/** Makes the cell a plain number, keeping its style. */
+	public final void setNumber(int row, int col, double value) {
+		CellRecord record = getCellRecord(row, col);
+		record.idType = 0;
+		record.id = getValuePool().numberId(value);
+		cells.write(row, col, record);
+	}
+
 	public final CellRecord getCellRecord(int row, int col) {
 		CellRecord record = new CellRecord();
 		cells.read(row, col, record);
@@ -100,6 +214,128 @@ public class Sheet {
 		return bounds == null ? new CellRange(0, 0, 0, 0) : bounds;
 	}
 
+	/** Every cell of the sheet. */
+	public final CellRange getFullRange() {
+		return new CellRange(0, 0, CellStore.MAX_ROW, CellStore.MAX_COL);
+	}
+
+	/** Whether changes recalculate the workbook at once; editing turns it off for a while. */
+	public final boolean isAutoCalc() {
+		return autoCalc;
+	}
+
+	public final void setAutoCalc(boolean autoCalc) {
+		this.autoCalc = autoCalc;
+	}
+
+	public final boolean isRecalcEnabled() {
+		return autoCalc;
+	}
+
+	public final void setRecalcEnabled(boolean enabled) {
+		this.autoCalc = enabled;
+	}
+
+	public final boolean hasRowStyle(int row) {
+		return rowStyles.containsKey(row);
+	}
+
+	public final int getRowStyle(int row) {
+		Integer style = rowStyles.get(row);
+		return style == null ? 0 : style;
+	}
+
+	public final void setRowStyle(int row, short style) {
+		rowStyles.put(row, (int) style);
+	}
+
+	public final boolean hasColStyle(int col) {
+		return colStyles[col] != 0;
+	}
+
+	public final int getColStyle(int col) {
+		return colStyles[col];
+	}
+
+	public final void setColStyle(short col, short style) {
+		colStyles[col] = style;
+	}
+
+	public final void setColumnStyle(short col, short style) {
+		setColStyle(col, style);
+	}
+
+	/** The column's width, -1 for the default. */
+	public final int getColWidth(int col) {
+		return colWidths[col];
+	}
+
+	public final void setColWidth(short col, short width) {
+		colWidths[col] = width;
+	}
+
+	public final void clearColWidth(int col) {
+		colWidths[col] = -1;
+	}
+
+	public final boolean isColHidden(int col) {
+		return hiddenCols.get(col);
+	}
+
+	public final void setColHidden(short col, boolean hidden) {
+		hiddenCols.set(col, hidden);
+	}
+
+	/** Frozen panes: rows from frozenTopRow and columns from frozenLeftCol stay in view. */
+	public final boolean hasFrozenPanes() {
+		return frozenRows != 0 || frozenCols != 0;
+	}
+
+	public final boolean isFrozen() {
+		return hasFrozenPanes();
+	}
+
+	public final int getFrozenRowCount() {
+		return frozenRows;
+	}
+
+	public final int getFrozenColCount() {
+		return frozenCols;
+	}
+
+	public final void setFrozenRows(int rows) {
+		frozenRows = rows;
+	}
+
+	public final void setFrozenCols(int cols) {
+		frozenCols = cols;
+	}
+
+	public final int getFrozenTopRow() {
+		return frozenTopRow;
+	}
+
+	public final int getFrozenLeftCol() {
+		return frozenLeftCol;
+	}
+
+	/** The first row and column shown beside the frozen panes. */
+	public final int getTopLeftRow() {
+		return topLeftRow;
+	}
+
+	public final void setTopLeftRow(int row) {
+		topLeftRow = row;
+	}
+
+	public final int getTopLeftCol() {
+		return topLeftCol;
+	}
+
+	public final void setTopLeftCol(int col) {
+		topLeftCol = col;
+	}
+
 	public final boolean isRowHidden(int row) {
 		return hiddenRows.get(row);
 	}
@@ -110,6 +346,14 @@ public class Sheet {
 
 	public final RowIterator rangeIterator(int firstRow, int lastRow, int firstCol, int lastCol) {
 		return new RowIterator(cells.cursor(firstRow, lastRow, firstCol, lastCol));
+	}
+
+	public final RowIterator iterateArea(int firstRow, int lastRow, int firstCol, int lastCol) {
+		return rangeIterator(firstRow, lastRow, firstCol, lastCol);
+	}
+
+	public final RowIterator rowIterator(int firstRow, int lastRow, int firstCol, int lastCol) {
+		return rangeIterator(firstRow, lastRow, firstCol, lastCol);
 	}
 
 	public final RowIterator iterate(CellRange range) {
@@ -157,6 +401,14 @@ public class Sheet {
 		}
 
 		public int getCurrentCol() {
+			return cursor.getCol();
+		}
+
+		public int getRow() {
+			return cursor.getRow();
+		}
+
+		public int getCol() {
 			return cursor.getCol();
 		}
 	}

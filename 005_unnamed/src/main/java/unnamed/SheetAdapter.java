@@ -1,54 +1,54 @@
 package unnamed;
 
 /**
- * Adapts one Document sheet to SheetInterface; flag is fixed at construction and also drives
+ * Adapts one linked workbook to SheetLookup; flag is fixed at construction and also drives
  * number formatting.
  */
-public final class SheetAdapter implements SheetInterface {
-	Document document;
-	Document.SheetData sheetData;
+public final class SheetAdapter implements SheetLookup {
+	LinkTable document;
+	LinkTable.ExternalWorkbook sheetData;
 	boolean flag;
 
-	public SheetAdapter(Document document, Document.SheetData sheetData, boolean flag) {
+	public SheetAdapter(LinkTable document, LinkTable.ExternalWorkbook sheetData, boolean flag) {
 		this.document = document;
 		this.sheetData = sheetData;
 		this.flag = flag;
 	}
 
 	@Override
-	public final String getCellString(int index) {
+	public final String getSheetName(int index) {
 		// The index goes straight into the string array, so an out-of-range index throws
 		// ArrayIndexOutOfBoundsException.
-		return sheetData.getStringTable().getStrings()[index];
+		return sheetData.getSheetNames()[index];
 	}
 
 	@Override
-	public final Row getRow(int index) {
-		Document.RowData rowData = sheetData.getRowData(index);
+	public final RowView getRow(int index) {
+		LinkTable.ExternalBook rowData = sheetData.getRowData(index);
 		return new CrossBookView(rowData);
 	}
 
 	@Override
-	public final boolean isMerged(int index) {
+	public final boolean isHidden(int index) {
 		throw new RuntimeException("unimpl");
 	}
 
 	@Override
-	public final Cell getColumn(int index) {
-		CellData cellData = sheetData.getCellData(index);
+	public final NameDefinition getColumnAt(int index) {
+		TextCellData cellData = sheetData.getCellData(index);
 		return new TextCell(cellData);
 	}
 
 	@Override
-	public final int getXfIndex(int index) {
-		return document.getXfIndex(index);
+	public final int getFirstColumnIndex(int index) {
+		return document.getFirstColumn(index);
 	}
 
 	@Override
-	public final int findIndexIgnoreCase(String str) {
+	public final int findColumnIndex(String str) {
 		// Returns the first match ignoring case, or -1 when nothing matches or the table is empty.
 		int i = 0;
-		String[] strings = this.sheetData.getStringTable().getStrings();
+		String[] strings = this.sheetData.getSheetNames();
 		int length = strings.length;
 
 		while(i < length) {
@@ -64,52 +64,52 @@ public final class SheetAdapter implements SheetInterface {
 	}
 
 	@Override
-	public final SheetInterface getSheetByName(String str) {
+	public final SheetLookup getNamedRange(String str) {
 		throw new RuntimeException("unimpl");
 	}
 
 	@Override
-	public final Cell getColumnByName(String name, int index) {
-		CellData cellData = sheetData.getCellData(sheetData.findColumn(name));
+	public final NameDefinition findColumnRef(String name, int index) {
+		TextCellData cellData = sheetData.getCellData(sheetData.findColumn(name));
 		return new TextCell(cellData);
 	}
 
 	@Override
-	public final String formatNumber(double d, String str) {
+	public final String formatValue(double d, String str) {
 		FormatResult result = new FormatResult();
-		// The same flag that isTextMode reports is passed to the formatter, and the text is read
+		// The same flag that isActive reports is passed to the formatter, and the text is read
 		// back from the FormatResult it fills.
-		NumberFormatter.get(FormatType.NUMBER_FORMAT, true).format(d, Integer.MAX_VALUE, 164, str, this.flag, result);
+		NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(d, Integer.MAX_VALUE, 164, str, this.flag, result);
 		return result.text;
 	}
 
 	@Override
-	public final String getFormula(Formula formula) {
+	public final String getCellText(RefIndex formula) {
 		throw new RuntimeException("unimpl");
 	}
 
 	@Override
-	public final ExcelVersion getFileFormat() {
+	public final ExcelVersion getFormatType() {
 		return ExcelVersion.EXCEL97;
 	}
 
 	@Override
-	public final PivotTable getPivotTable() {
+	public final ChildList getChildren() {
 		return null;
 	}
 
 	@Override
-	public final boolean isTextMode() {
+	public final boolean isActive() {
 		return this.flag;
 	}
 
 	@Override
-	public final MergedArea getMergedRegion(int rowIndex, int columnIndex) {
+	public final CellInfo getCellInfo(int rowIndex, int columnIndex) {
 		throw new RuntimeException("unimpl");
 	}
 
 	@Override
-	public final Hyperlink getHyperlink(int index) {
+	public final ColumnSpan getColumnSpan(int index) {
 		throw new RuntimeException("unimpl");
 	}
 }

@@ -6,11 +6,9 @@ package unnamed;
 final class ViewState {
     static final int DEFAULT_ZOOM = 100;
 
-    private final SheetBook book;
     private int zoom = DEFAULT_ZOOM;
 
     ViewState(SheetBook book) {
-        this.book = book;
     }
 
     final int getZoom() {

@@ -43,8 +43,9 @@ public interface Workbook2 extends SheetLookup {
 		return getSheetIndexOf(sheetIndex);
 	}
 
+	/** The defined name of a name token's 1-based index. */
 	default NameDefinition getNameDefinition(int nameIndex) {
-		return getColumnAt(nameIndex);
+		return getColumnAt(nameIndex - 1);
 	}
 
 	default ExcelVersion getExternSheets() {

@@ -160,7 +160,7 @@ public class DocumentEditor extends OwnedNode
 
   PropertySetPool stringPool = PropertySetPool.create(1024);
   @Persisted
-  private EditState editState = EditState.UNMODIFIED;
+  private DocumentEditState editState = DocumentEditState.UNMODIFIED;
   @Persisted
   @Deprecated
   private LegacyStore legacyStore = null;
@@ -612,7 +612,7 @@ public class DocumentEditor extends OwnedNode
     this.setSource( path, stream, !this.fromNewFile, null );
     this.mName = name;
     getOwner().clearHistory();
-    this.editState = modified ? EditState.MODIFIED : EditState.UNMODIFIED;
+    this.editState = modified ? DocumentEditState.MODIFIED : DocumentEditState.UNMODIFIED;
   }
 
   /**
@@ -807,12 +807,12 @@ public class DocumentEditor extends OwnedNode
 
   /**
    * Returns true only for a SwapCommand whose target is a DocumentEditor, after setting its stored
-   * value at the EditState field index to MODIFIED. A ProtectedCommand is flagged modified but
+   * value at the DocumentEditState field index to MODIFIED. A ProtectedCommand is flagged modified but
    * still returns false, so the caller keeps scanning.
    */
   private boolean markCommandModified( Command2 command )
   {
-    int editState = indexOfFieldOfType( this.getClass(), EditState.class );
+    int editState = indexOfFieldOfType( this.getClass(), DocumentEditState.class );
 
     if( command == null )
     {
@@ -830,7 +830,7 @@ public class DocumentEditor extends OwnedNode
 
       if( swap.getTarget() instanceof DocumentEditor )
       {
-        swap.getValues()[editState] = EditState.MODIFIED;
+        swap.getValues()[editState] = DocumentEditState.MODIFIED;
         return true;
       }
     }
@@ -917,7 +917,7 @@ public class DocumentEditor extends OwnedNode
   private void setEditMode( boolean value )
   {
     this.notifyEditMode( value );
-    this.editState = value ? EditState.MODIFIED : EditState.UNMODIFIED;
+    this.editState = value ? DocumentEditState.MODIFIED : DocumentEditState.UNMODIFIED;
   }
 
   private void notifyEditMode( boolean value )
@@ -1512,7 +1512,7 @@ public class DocumentEditor extends OwnedNode
     int res = openWithPassword(filePath, password);
 
     this.mName = mName;
-    this.editState = (editable ? EditState.MODIFIED : EditState.UNMODIFIED);
+    this.editState = (editable ? DocumentEditState.MODIFIED : DocumentEditState.UNMODIFIED);
 
     return res;
   }
@@ -1792,7 +1792,7 @@ public class DocumentEditor extends OwnedNode
    */
   public final void openPath( String filePath )
   {
-    this.editState = EditState.UNMODIFIED;
+    this.editState = DocumentEditState.UNMODIFIED;
     this.fromNewFile = false;
     this.filePath = StringUtils.normalizePath( filePath );
     this.mName = null;

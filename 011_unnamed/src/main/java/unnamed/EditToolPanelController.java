@@ -51,9 +51,9 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
     public EditToolPanelController(Writer owerView) {
         super(owerView);
         writer = owerView;
-        // Event 131119 is handled in onCommand. dispose unregisters the same id, so both places
+        // Event 131119 is handled in handleCommand. dispose unregisters the same id, so both places
         // must use the same number.
-        EventRegistry.register(writer, 131119, this);
+        CommandDispatcher.register(writer, 131119, this);
     }
 
     private EditMode currentMode = EditMode.None;
@@ -588,7 +588,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
     }
 
     @Override
-    public boolean onCommand(int eventId, Object arg1, Object[] arg2) {
+    public boolean handleCommand(int eventId, Object arg1, Object[] arg2) {
         // Rebuilds for the current selection, then jumps to the page at fourthPageIndex. arg1 must
         // be a Boolean; true turns off the shape panel's auto-dismiss. All other events are passed
         // on to the writer.
@@ -610,7 +610,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             return true;
         }
 
-        return writer.onCommand(eventId, arg1, arg2);
+        return writer.handleCommand(eventId, arg1, arg2);
     }
 
     @Override
@@ -657,7 +657,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
 
     @Override
     public void dispose() {
-        EventRegistry.unregister(writer, 131119, this);
+        CommandDispatcher.unregister(writer, 131119, this);
         super.dispose();
     }
 

@@ -142,7 +142,7 @@ public interface EditorActions
          * Holds the wrap type read from the selection; the click listener overwrites it before
          * applying it.
          */
-        WrapType wrapType;
+        ShapeWrapType wrapType;
 
         @Override
         public final void execute(ViewWrapper item)
@@ -180,17 +180,17 @@ public interface EditorActions
                 grid.setAdapter(adapter);
                 wrapType = getSelection().getShapeProps().getWrapType();
                 // For None, or any type other than the three listed, no grid item is highlighted.
-                if (wrapType != WrapType.None)
+                if (wrapType != ShapeWrapType.None)
                 {
-                    if (wrapType == WrapType.Inline)
+                    if (wrapType == ShapeWrapType.Inline)
                     {
                         adapter.setSelectedIndex(0);
                     }
-                    else if (wrapType == WrapType.TopBottom)
+                    else if (wrapType == ShapeWrapType.TopBottom)
                     {
                         adapter.setSelectedIndex(1);
                     }
-                    else if (wrapType == WrapType.Square)
+                    else if (wrapType == ShapeWrapType.Square)
                     {
                         adapter.setSelectedIndex(2);
                     }
@@ -219,15 +219,15 @@ public interface EditorActions
                         adapter.notifyDataSetInvalidated();
                         if (index == 0)
                         {
-                            wrapType = WrapType.Inline;
+                            wrapType = ShapeWrapType.Inline;
                         }
                         else if (index == 1)
                         {
-                            wrapType = WrapType.TopBottom;
+                            wrapType = ShapeWrapType.TopBottom;
                         }
                         else if (index == 2)
                         {
-                            wrapType = WrapType.Square;
+                            wrapType = ShapeWrapType.Square;
                         }
                         getSelection().getShapeContext().setWrapType(wrapType);
                         dialog.dismiss();

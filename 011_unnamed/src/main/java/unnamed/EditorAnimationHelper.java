@@ -27,7 +27,7 @@ public final class EditorAnimationHelper {
                 .hasFlag("FLAG_ANIM")) {
             // The editor is made visible before the animator is prepared.
             textEditor.setVisibility(View.VISIBLE);
-            View root = viewFinder.findView(R.id.doc_container);
+            View root = viewFinder.getView(R.id.doc_container);
             View node = root.findViewById(R.id.home_ppt_root_view);
             animator = new EditorEntryAnimator(this.writer, root, node);
             animator.prepare(true);

@@ -45,13 +45,13 @@ public final class FontNamePopupAction extends WriterCommand {
 	 */
 	@Override
 	public final void update(final ViewWrapper item) {
-		if (this.writer.getViewController().isInState(12)) {
+		if (this.writer.getViewState().hasMode(12)) {
 			item.setEnabled(false);
 		} else {
 			IParagraphSession paraSession = getSelection();
 			if (paraSession != null) {
-				WrapType wrapType = paraSession.getFrame().getWrapType();
-				if (wrapType == WrapType.Square || wrapType == WrapType.TopOfText || wrapType == WrapType.TopBottom) {
+				ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
+				if (wrapType == ShapeWrapType.Square || wrapType == ShapeWrapType.TopOfText || wrapType == ShapeWrapType.TopBottom) {
 					item.setEnabled(false);
 				} else {
 					ICharacterFormat charFormat = paraSession.getCharacterFormat();
@@ -77,6 +77,6 @@ public final class FontNamePopupAction extends WriterCommand {
 		}
 		fontNameView.setCurrFontName(fontName);
 		fontNameView.refresh();
-		writer.getSessionManager().showPopup((View) item.getView(), fontNameView, true);
+		writer.showPopup((View) item.getView(), fontNameView, true);
 	}
 }

@@ -41,16 +41,16 @@ public final class FontPopButton extends WriterCommand {
 	@Override
 	public final void update(final ViewWrapper item) {
 		// In mode 12 the button is always disabled.
-		if (super.writer.getModeManager().isInMode(12)) {
+		if (super.writer.getViewState().hasMode(12)) {
 			item.setEnabled(false);
 			return;
 		}
 		TextSelection selection = getTextSelection();
 		// With no selection, the enabled state and the label are left as they were.
 		if (selection != null) {
-			WrapType wrapType = selection.getWrapFormat().getWrapType();
+			ShapeWrapType wrapType = selection.getWrapFormat().getWrapType();
 			// Disabled for these three wrap types of the selection.
-			if (wrapType == WrapType.Square || wrapType == WrapType.TopOfText || wrapType == WrapType.TopBottom) {
+			if (wrapType == ShapeWrapType.Square || wrapType == ShapeWrapType.TopOfText || wrapType == ShapeWrapType.TopBottom) {
 				item.setEnabled(false);
 				return;
 			}

@@ -29,7 +29,7 @@ public final class KeyboardToggleCommand extends WriterCommand {
             viewWrapper.setEnabled(false);
         } else {
             SelectionType selectionType = getSelectionContext().getSelectionType();
-            if (SelectionType.isBlockSelection(selectionType) || selectionType == SelectionType.TABLECOLUMN || selectionType == SelectionType.TABLEROW || this.writer.getModeManager().isStateOn(12)) {
+            if (SelectionType.isBlockSelection(selectionType) || selectionType == SelectionType.TABLECOLUMN || selectionType == SelectionType.TABLEROW || this.writer.getViewState().hasMode(12)) {
                 viewWrapper.setEnabled(false);
             } else {
                 viewWrapper.setEnabled(true);

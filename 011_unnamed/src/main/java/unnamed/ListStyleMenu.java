@@ -119,15 +119,15 @@ public final class ListStyleMenu implements View.OnClickListener, PageSettingsPa
      * it runs, host is null and default clicks are ignored.
      */
     public final void bindCommands(ListPanelBase _host) {
-        _host.registerCommand(R.id.writer_list_ltr, new ParagraphCommands.LtrDirectionAction());
-        _host.registerCommand(R.id.writer_list_rtl, new ParagraphCommands.RtlDirectionAction());
+        _host.registerCommand(R.id.writer_list_ltr, new WriterMenuItems.LtrDirectionAction());
+        _host.registerCommand(R.id.writer_list_rtl, new WriterMenuItems.RtlDirectionAction());
 
-        _host.registerCommand(R.id.writer_list_align_al, new ParagraphCommands.AlignZeroAction());
-        _host.registerCommand(R.id.writer_list_align_center, new ParagraphCommands.AlignOneAction());
-        _host.registerCommand(R.id.writer_list_align_ar, new ParagraphCommands.AlignTwoAction());
-        _host.registerCommand(R.id.writer_list_align_fj, new ParagraphCommands.AlignThreeAction());
-        _host.registerCommand(R.id.writer_list_align_fs, new ParagraphCommands.AlignFourAction());
-        _host.registerCommand(R.id.writer_list_indent, new ParagraphCommands.IndentSpaceAction());
+        _host.registerCommand(R.id.writer_list_align_al, new WriterMenuItems.AlignZeroAction());
+        _host.registerCommand(R.id.writer_list_align_center, new WriterMenuItems.AlignOneAction());
+        _host.registerCommand(R.id.writer_list_align_ar, new WriterMenuItems.AlignTwoAction());
+        _host.registerCommand(R.id.writer_list_align_fj, new WriterMenuItems.AlignThreeAction());
+        _host.registerCommand(R.id.writer_list_align_fs, new WriterMenuItems.AlignFourAction());
+        _host.registerCommand(R.id.writer_list_indent, new WriterMenuItems.IndentSpaceAction());
 
         _host.registerCommand(R.id.writer_list_enter, new WriterHost.EnterAction());
         _host.registerCommand(R.id.writer_list_tab, new WriterHost.TabAction());

@@ -654,11 +654,11 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
      * Registers for exactly the commands handled locally in handleCommand.
      */
     public final void regist() {
-        EventRegistry.register(this, 1, this);
-        EventRegistry.register(this, 2, this);
-        EventRegistry.register(this, 6, this);
-        EventRegistry.register(this, 7, this);
-        EventRegistry.register(this, 5, this);
+        CommandDispatcher.register(this, 1, this);
+        CommandDispatcher.register(this, 2, this);
+        CommandDispatcher.register(this, 6, this);
+        CommandDispatcher.register(this, 7, this);
+        CommandDispatcher.register(this, 5, this);
     }
 
 

@@ -13,7 +13,7 @@ final class PendingStateApplier implements Runnable {
 
     @Override
     public final void run() {
-        StatefulPanel statefulPanel = (StatefulPanel) toolbarButtons.writer.getModeController().getPanel(2);
+        StatefulPanel statefulPanel = (StatefulPanel) toolbarButtons.writer.getViewState().getPanel(2);
         StatefulPanel.PanelState state = toolbarButtons.pendingState;
         statefulPanel.setSelection(state.selection);
         statefulPanel.setState(state.mode);

@@ -32,7 +32,7 @@ public interface RevisionActions {
 		 */
 		@Override
 		public void onUpdate(ViewWrapper button) {
-			button.setEnabled(!this.writer.getViewSettings().isOptionSet(12));
+			button.setEnabled(!this.writer.getTextEditor().getViewSettings().isOptionSet(12));
 		}
 	}
 	/**
@@ -56,7 +56,7 @@ public interface RevisionActions {
 		@Override
 		public void onUpdate(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			boolean enabled = !this.writer.getViewSettings().isOptionSet(12);
+			boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
 			// Unboxes the panel state, so a null state throws NullPointerException, and a state
 			// item that is not a StatefulPanel fails the cast.
@@ -86,7 +86,7 @@ public interface RevisionActions {
 		@Override
 		public void onUpdate(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			boolean enabled = !this.writer.getViewSettings().isOptionSet(12);
+			boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
 			int modeState = ((Integer)model.state).intValue();
 			enabled = enabled && ((modeState==1) || (modeState==2));
@@ -117,7 +117,7 @@ public interface RevisionActions {
 		@Override
 		public void onUpdate(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			boolean enabled = !this.writer.getViewSettings().isOptionSet(12);
+			boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
 			int modeState = ((Integer)model.state).intValue();
 			// Hide and Show use opposite conditions, so exactly one of them is visible for any
@@ -148,7 +148,7 @@ public interface RevisionActions {
 		@Override
 		public void onUpdate(ViewWrapper button) {
 			RevisionHelper helper = new RevisionHelper(writer);
-			boolean enabled = !this.writer.getViewSettings().isOptionSet(12);
+			boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
 			int modeState = ((Integer)model.state).intValue();
 			boolean visible = (modeState!=1);
@@ -192,7 +192,7 @@ public interface RevisionActions {
 			RevisionHelper helper = new RevisionHelper(writer);
 			StatefulPanel model=(StatefulPanel)helper.getStateItem(2);
 			// Disabled in state 1; shown pressed in states 1 and 2.
-			boolean enabled = !this.writer.getViewSettings().isOptionSet(12) && ((Integer)model.state).intValue() != 1;
+			boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12) && ((Integer)model.state).intValue() != 1;
 			boolean pressed = ((Integer)model.state).intValue() == 2
 				|| ((Integer)model.state).intValue() == 1;
 			button.setEnabled(enabled);

@@ -46,7 +46,7 @@ public final class RevisionGridListener implements MenuItem.OnItemClickListener 
 				app.trackEvent(
 						mContext,
 						helper.writer
-								.getViewSettings().isReadMode() ? "writer_readmode_comment&revise_show"
+								.getTextEditor().getViewSettings().isReadMode() ? "writer_readmode_comment&revise_show"
 								: "writer_editmode_comment&revise_show");
 	
 				// Option 5 and the panel state change together, as in RevisionActions.

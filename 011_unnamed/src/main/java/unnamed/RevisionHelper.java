@@ -23,7 +23,7 @@ public final class RevisionHelper {
 		RevisionIconTable testIcons = iconTable;
 		int[] icons;
 		icons = testIcons.labelsMain;
-		if (testIcons.writer.getViewSettings().isEditMode()) {
+		if (testIcons.writer.getTextEditor().getViewSettings().isEditMode()) {
 			switch (themeIndex) {
 			case 0:
 				return testIcons.labelsEditMode;
@@ -31,7 +31,7 @@ public final class RevisionHelper {
 			case 2:
 				return testIcons.labelsEditModeAlt;
 			}
-		} else if (testIcons.writer.getViewSettings().isReadMode()) {
+		} else if (testIcons.writer.getTextEditor().getViewSettings().isReadMode()) {
 			switch (themeIndex) {
 			case 0:
 				return testIcons.labelsReadMode;
@@ -166,7 +166,7 @@ public final class RevisionHelper {
 	 */
 	public StateItem getStateItem(int index) {
 		// Always item 2, whatever index is passed.
-		return writer.getStateManager().getItem(2);
+		return writer.getViewState().getPanel(2);
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public final class RevisionHelper {
 	 */
 	public void setRevisionOption(
 			final int revisionOptionFlag, final boolean pressSetting) {
-		writer.getViewSettings().setOption(5, pressSetting);
+		writer.getTextEditor().getViewSettings().setOption(5, pressSetting);
 	}
 	
 }

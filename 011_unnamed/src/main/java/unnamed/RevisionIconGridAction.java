@@ -42,7 +42,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 					int count = helper.getIconIds(mode).length;
 					int[] iconLabels = helper.getIconIds(mode);
 					int[] icons = iconTable.iconsMain;
-					if (iconTable.writer.getViewSettings().isEditMode()) {
+					if (iconTable.writer.getTextEditor().getViewSettings().isEditMode()) {
 						switch (mode) {
 						case 0:
 							icons = iconTable.iconsEditMode;
@@ -52,7 +52,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 							icons = iconTable.iconsEditModeAlt;
 							break;
 						}
-					} else if (iconTable.writer.getViewSettings().isReadMode()) {
+					} else if (iconTable.writer.getTextEditor().getViewSettings().isReadMode()) {
 						switch (mode) {
 						case 0:
 							icons = iconTable.iconsReadMode;
@@ -81,7 +81,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 						itemList.add(item);
 					}
 					gridListener.gridView.setViews(itemList);
-					int titleId = (writer.getViewSettings().isEditMode()) ? 2131102169 : 2131102183;
+					int titleId = (writer.getTextEditor().getViewSettings().isEditMode()) ? 2131102169 : 2131102183;
 					PublicToolbarPanel dockPanel;
 					dockPanel = new PublicToolbarPanel(writer, titleId, gridListener.gridView, true);
 					dockPanel.setPadding(0, 0, 0, 0);
@@ -114,10 +114,10 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 	}
 	@Override
 	public void onUpdate(ViewWrapper button) {
-		boolean enabled = !this.writer.getViewSettings().isOptionSet(12);
+		boolean enabled = !this.writer.getTextEditor().getViewSettings().isOptionSet(12);
 		// Pressed mirrors view option 5, which the revision commands set whenever they change the
 		// panel state.
-		boolean pressed = this.writer.getViewSettings().isOptionSet(5);
+		boolean pressed = this.writer.getTextEditor().getViewSettings().isOptionSet(5);
 		button.setEnabled(enabled);
 		button.setPressed(pressed);
 	}

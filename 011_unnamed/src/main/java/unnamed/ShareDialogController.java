@@ -41,7 +41,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
         shareTargetManager.setListener(new ShareTargetManager.OnShareAppsChangedListener() {
             @Override
             public final void onShareAppsChanged() {
-                ShareDialogController.this.writer.getViewManager().dismissPopup();
+                ShareDialogController.this.writer.dismissPopup();
                 ShareDialogController.this.dismissDialog();
             }
         });

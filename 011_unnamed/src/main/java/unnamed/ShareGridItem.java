@@ -11,7 +11,7 @@ public final class ShareGridItem extends ToggleCommandBase {
         // The event is tracked only for ViewWrapperImpl callers; its name depends on read or edit
         // mode.
         if (viewWrapper instanceof ViewWrapperImpl) {
-            OfficeApp.getInstance().trackEvent((Context) this.writer, this.writer.getModeManager().isReadMode() ? "writer_readmode_panel_share" : "writer_editmode_panel_share");
+            OfficeApp.getInstance().trackEvent((Context) this.writer, this.writer.getViewState().isReadMode() ? "writer_readmode_panel_share" : "writer_editmode_panel_share");
         }
         KeyboardUtils.hideKeyboard(this.writer.getTextEditor());
         ShareGridPanel gridPanel = new ShareGridPanel(this.writer);
@@ -43,8 +43,8 @@ public final class ShareGridItem extends ToggleCommandBase {
 
     @Override
     public final void doUpdate(ViewWrapper viewWrapper) {
-        boolean b = this.writer.getModeManager().isLockedMode();
+        boolean b = this.writer.getViewState().isLockedMode();
         // Same rule as ShareMenuItem, and also disabled in locked mode.
-        viewWrapper.setEnabled(this.writer.getPanelManager().isPanelAvailable(6) && !b && !this.writer.getModeManager().isModeOn(12) && !this.writer.getModeManager().isModeOn(4));
+        viewWrapper.setEnabled(this.writer.getPanelManager().isPanelAvailable(6) && !b && !this.writer.getViewState().hasMode(12) && !this.writer.getViewState().hasMode(4));
     }
 }

@@ -29,12 +29,12 @@ public final class ShareMenuItem extends ToggleCommandBase implements ShareMenuH
 
     @Override
     public final void close() {
-        this.writer.getViewManager().dismissPopup();
+        this.writer.dismissPopup();
     }
 
     @Override
     public final void doUpdate(ViewWrapper viewWrapper) {
         // Enabled only while panel 6 is available and modes 12 and 4 are both off.
-        viewWrapper.setEnabled(this.writer.getPanelManager().isPanelAvailable(6) && !this.writer.getModeManager().isModeOn(12) && !this.writer.getModeManager().isModeOn(4));
+        viewWrapper.setEnabled(this.writer.getPanelManager().isPanelAvailable(6) && !this.writer.getViewState().hasMode(12) && !this.writer.getViewState().hasMode(4));
     }
 }

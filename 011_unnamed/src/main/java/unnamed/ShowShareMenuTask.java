@@ -18,6 +18,6 @@ final class ShowShareMenuTask implements Runnable {
 
     @Override
     public final void run() {
-        this.menuItem.writer.getViewManager().showPopup(this.anchorView, this.contentView);
+        this.menuItem.writer.showFloatingView(this.anchorView, this.contentView);
     }
 }

@@ -28,11 +28,11 @@ public interface ToolbarActions {
             // Tracking and the false command happen only on phones. Mode 14 is set on every
             // device.
             if (DeviceUtil.isPhone()) {
-                OfficeApp.getInstance().trackEvent(this.writer, this.writer.getModeManager().isMobileView() ? "writer_toolbar_mobileview" : "writer_toolbar_wraptext");
+                OfficeApp.getInstance().trackEvent(this.writer, this.writer.getViewState().isMobileView() ? "writer_toolbar_mobileview" : "writer_toolbar_wraptext");
                 this.writer.getTextEditor().sendCommand(327731, Boolean.valueOf(false), null);
             }
             // Mode 14 is set whether or not the device is a phone.
-            this.writer.getModeManager().setMode(14);
+            this.writer.getViewState().setMode(14);
         }
 
         @Override
@@ -79,8 +79,8 @@ public interface ToolbarActions {
             OfficeApp.getInstance().trackEvent(this.writer, "writer_title_switchmode");
             // Wrapper id -1007 marks a switch started from the title bar.
             final boolean fromTitleBar = viewWrapper.getId() == -1007;
-            final boolean layoutPending = this.writer.getModeManager().isLayoutPending();
-            if (fromTitleBar && this.writer.getModeManager().isMobileView()) {
+            final boolean layoutPending = this.writer.getViewState().isLayoutPending();
+            if (fromTitleBar && this.writer.getViewState().isMobileView()) {
                 // Clears once the edit view's scroll has finished. It is armed right away only
                 // when no layout is pending.
                 CaretScroller.PendingTask pendingTask = new CaretScroller.PendingTask() {
@@ -98,18 +98,18 @@ public interface ToolbarActions {
             WriterContext writerContext = this.writer.getWriterContext();
             writerContext.getSwitcher().setEnabled(true);
             int bodyHeight = writerContext.getTitlePanel().getBodyHeight();
-            boolean isMobileView = this.writer.getModeManager().isMobileView();
+            boolean isMobileView = this.writer.getViewState().isMobileView();
             // The sign follows the current view: a body of 120 gives +120 in mobile view and -120
             // otherwise.
             if (!isMobileView) {
                 bodyHeight = -bodyHeight;
             }
-            boolean isSwitchable = this.writer.getModeManager().isSwitchable();
+            boolean isSwitchable = this.writer.getViewState().isSwitchable();
             // Switches directly with no snapshot animation. Both branches end in mode 2.
             if (isSwitchable && !isMobileView) {
                 this.writer.getTextEditor().setModeSwitchScrollYPlus(bodyHeight);
                 writerContext.getTitlePanel().showBody();
-                this.writer.getModeManager().setMode(2);
+                this.writer.getViewState().setMode(2);
             } else {
                 final ImmersiveTitlePanel titlePanel = writerContext.getTitlePanel();
                 final ListSource listSource = writerContext.getListSource();
@@ -129,7 +129,7 @@ public interface ToolbarActions {
                             // aligned after the switch.
                             TitleSwitchModeCommand.this.shortcutView.setPaddingTop(-i);
                             TitleSwitchModeCommand.this.shortcutView.invalidate();
-                            TitleSwitchModeCommand.this.writer.getModeManager().setMode(2);
+                            TitleSwitchModeCommand.this.writer.getViewState().setMode(2);
                             titlePanel.showWithAnimation(null);
                             TitleSwitchModeCommand.this.writer.getTextEditor().setModeSwitchScrollYPlus(i);
                             if (fromTitleBar) {

@@ -113,13 +113,13 @@ public final class ToolbarButtons {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    int mode = writer.getModeController().isReadMode() ? 2 : 3;
-                    if (writer.getModeController().isReadMode()) {
+                    int mode = writer.getViewState().isReadMode() ? 2 : 3;
+                    if (writer.getViewState().isReadMode()) {
                         OfficeApp.getInstance().trackEvent((Context) writer, "writer_readermode_exit");
                     } else {
                         mode = 3;
                     }
-                    writer.getModeController().switchMode(mode);
+                    writer.getViewState().switchMode(mode);
                     getVisibleButton().setVisibility(View.GONE);
                     getVisibleContainer().setVisibility(View.GONE);
                 }
@@ -169,7 +169,7 @@ public final class ToolbarButtons {
      */
     void showButton() {
         this.visibleButton.setVisibility(View.VISIBLE);
-        if (!this.writer.getModeController().hasState(12)) {
+        if (!this.writer.getViewState().hasMode(12)) {
             getVisibleButton().postDelayed(hideButtonTask, 5000L);
         }
     }

@@ -96,7 +96,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void update(final ViewWrapper item) {
 			if (!this.writer.getEditor().isFocused()) {
 				item.setEnabled(false);
-			}else if(this.writer.getViewController().isReadMode() || this.writer.getLayoutController().isInState(4)){
+			}else if(this.writer.getViewState().isReadMode() || this.writer.getLayoutController().isInState(4)){
 				item.setEnabled(false);
 			} else {
 				IParagraphSession rangeSession = getSelection();
@@ -177,7 +177,7 @@ public interface WriterMenuItems extends WriterHost {
 				list.getPanelController().show(header);
 			}else{
 				OfficeApp.getInstance().trackEvent(this.writer, "writer_font_more");
-				writer.getViewController().showPanel(9);
+				writer.getViewState().showPanel(9);
 			}
 
 		}
@@ -188,15 +188,15 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void update(final ViewWrapper item) {
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(false);
 			else {
 				IParagraphSession paraSession = getSelection();
 				if(paraSession != null) {
-					WrapType wrapType = paraSession.getFrame().getWrapType();
-					boolean isEmbedded = wrapType == WrapType.Square
-							|| wrapType == WrapType.TopOfText
-							|| wrapType == WrapType.TopBottom;
+					ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
+					boolean isEmbedded = wrapType == ShapeWrapType.Square
+							|| wrapType == ShapeWrapType.TopOfText
+							|| wrapType == ShapeWrapType.TopBottom;
 					item.setEnabled(!isEmbedded);
 				}
 			}
@@ -230,15 +230,15 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void update(final ViewWrapper item) {
-			if (this.writer.getViewController().isInState(12)) {
+			if (this.writer.getViewState().hasMode(12)) {
 				item.setEnabled(false);
 			}else{
 				IParagraphSession paraSession = getSelection();
 				if(paraSession != null){
-					WrapType wrapType = paraSession.getFrame().getWrapType();
-					boolean isEmbedded = wrapType == WrapType.Square
-							|| wrapType == WrapType.TopOfText
-							|| wrapType == WrapType.TopBottom;
+					ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
+					boolean isEmbedded = wrapType == ShapeWrapType.Square
+							|| wrapType == ShapeWrapType.TopOfText
+							|| wrapType == ShapeWrapType.TopBottom;
 					if (isEmbedded) {
 						item.setEnabled(false);
 					} else {
@@ -282,7 +282,7 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void update(final ViewWrapper item) {
-			if (this.writer.getViewController().isInState(12)) {
+			if (this.writer.getViewState().hasMode(12)) {
 				item.setEnabled(false);
 			}else{
 				IParagraphSession paraSession = getSelection();
@@ -290,10 +290,10 @@ public interface WriterMenuItems extends WriterHost {
 					final Boolean bold = paraSession.getCharacterFormat().getBold();
 					final boolean b = bold != null
 							&& bold;
-					WrapType wrapType = paraSession.getFrame().getWrapType();
-					boolean isEmbedded = wrapType == WrapType.Square
-							|| wrapType == WrapType.TopOfText
-							|| wrapType == WrapType.TopBottom;
+					ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
+					boolean isEmbedded = wrapType == ShapeWrapType.Square
+							|| wrapType == ShapeWrapType.TopOfText
+							|| wrapType == ShapeWrapType.TopBottom;
 					if (isEmbedded) {
 						item.setEnabled(false);
 					} else {
@@ -343,7 +343,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(enabled);
 			else {
 				IParagraphSession rangeSession = getSelection();
@@ -395,7 +395,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(enabled);
 			else {
 				IParagraphSession rangeSession = getSelection();
@@ -440,7 +440,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(enabled);
 			else {
 				IParagraphSession rangeSession = getSelection();
@@ -485,7 +485,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = true;
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(false);
 			else {
 				IParagraphSession rangeSession = getSelection();
@@ -531,7 +531,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (this.writer.getViewController().isInState(12))
+			if (this.writer.getViewState().hasMode(12))
 				item.setEnabled(enabled);
 			else {
 				IParagraphSession rangeSession = getSelection();
@@ -640,18 +640,18 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void update(final ViewWrapper item) {
-			if (this.writer.getViewController().isInState(12)) {
+			if (this.writer.getViewState().hasMode(12)) {
 				item.setEnabled(false);
 			}else{
 				IParagraphSession paraSession = getSelection();
 				if(paraSession != null){
 					ICharacterFormat charFormat = paraSession.getCharacterFormat();
-					WrapType wrapType = paraSession.getFrame().getWrapType();
+					ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
 					// && binds before ||, so the size test applies even when wrapType is null.
 					if(wrapType != null
-							&& (wrapType == WrapType.Square
-							|| wrapType == WrapType.TopOfText
-							|| wrapType == WrapType.TopBottom)
+							&& (wrapType == ShapeWrapType.Square
+							|| wrapType == ShapeWrapType.TopOfText
+							|| wrapType == ShapeWrapType.TopBottom)
 							|| (charFormat.getFontSize() != null && charFormat.getFontSize() <= 4f)) {
 						item.setEnabled(false);
 					} else {
@@ -686,16 +686,16 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void update(final ViewWrapper item) {
-			if (this.writer.getViewController().isInState(12)) {
+			if (this.writer.getViewState().hasMode(12)) {
 				item.setEnabled(false);
 			}else{
 				IParagraphSession paraSession = getSelection();
 				if(paraSession != null){
 					ICharacterFormat charFormat = paraSession.getCharacterFormat();
-					WrapType wrapType = paraSession.getFrame().getWrapType();
-					if(wrapType == WrapType.Square
-							|| wrapType == WrapType.TopOfText
-							|| wrapType == WrapType.TopBottom
+					ShapeWrapType wrapType = paraSession.getFrame().getWrapType();
+					if(wrapType == ShapeWrapType.Square
+							|| wrapType == ShapeWrapType.TopOfText
+							|| wrapType == ShapeWrapType.TopBottom
 							|| (charFormat.getFontSize() != null && charFormat.getFontSize() >= 300.0f)) {
 						item.setEnabled(false);
 					} else {
@@ -711,7 +711,7 @@ public interface WriterMenuItems extends WriterHost {
 	final class ZoomPanelAction extends WriterCommand {
 		@Override
 		public final void execute(final ViewWrapper item) {
-			this.writer.getViewController().showPanel(3);
+			this.writer.getViewState().showPanel(3);
 		}
 	}
 
@@ -720,7 +720,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_zoomclick");
-			this.writer.getViewController().showPanel(6);
+			this.writer.getViewState().showPanel(6);
 		}
 	}
 
@@ -752,7 +752,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
 			if (this.writer.getEditor().getTableSelection().getSelectionMode() != 1
-					&& !this.writer.getViewController().isInState(12)
+					&& !this.writer.getViewState().hasMode(12)
 					&& !this.writer.getEditor().getParagraphIndents().isInState(4)
 					) {
 				ParagraphIndents pdf = this.writer.getEditor().getParagraphIndents();
@@ -776,11 +776,11 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			String eventName = DeviceUtil.isPhone() ?
-					(this.writer.getViewController().isReadMode() ? "writer_readmode_find"
+					(this.writer.getViewState().isReadMode() ? "writer_readmode_find"
 							: "writer_editmode_find")
 					: "writer_find";
 			OfficeApp.getInstance().trackEvent(this.writer, eventName);
-			this.writer.getViewController().showPanel(11);
+			this.writer.getViewState().showPanel(11);
 		}
 
 		@Override
@@ -795,12 +795,12 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_redo");
-			this.writer.getUndoManager().redo();
+			this.writer.getTextEditor().getUndoManager().redo();
 		}
 
 		@Override
 		public final void update(final ViewWrapper item) {
-			item.setEnabled(this.writer.getUndoManager().canRedo());
+			item.setEnabled(this.writer.getTextEditor().getUndoManager().canRedo());
 		}
 	}
 
@@ -810,12 +810,12 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_undo");
-			this.writer.getUndoManager().undo();
+			this.writer.getTextEditor().getUndoManager().undo();
 		}
 
 		@Override
 		public final void update(final ViewWrapper item) {
-			item.setEnabled(this.writer.getUndoManager().canUndo());
+			item.setEnabled(this.writer.getTextEditor().getUndoManager().canUndo());
 		}
 	}
 
@@ -827,7 +827,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void onExecute(final ViewWrapper item) {
 			String eventName = DeviceUtil.isPhone() ?
-					(this.writer.getViewController().isReadMode() ? "writer_readmode_print" : "writer_editmode_print")
+					(this.writer.getViewState().isReadMode() ? "writer_readmode_print" : "writer_editmode_print")
 					: "writer_print";
 			OfficeApp.getInstance().trackEvent(this.writer, eventName);
 			this.writer.getEditor().setPrintMode(true);
@@ -847,7 +847,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void onUpdate(final ViewWrapper item) {
 			boolean enabled = false;
 			boolean noTableSelection = this.writer.getEditor().getTableSelection().getSelectionMode() == 0;
-			boolean printLocked = this.writer.getViewController().isInState(14);
+			boolean printLocked = this.writer.getViewState().hasMode(14);
 			if (!DeviceUtil.isPhone()) {
 				if(noTableSelection) {
 					enabled = true;
@@ -891,7 +891,7 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		private boolean needsSave() {
 			boolean needsSave = this.getCore().isModified()
-					|| this.writer.getUndoManager().hasChanges();
+					|| this.writer.getTextEditor().getUndoManager().hasChanges();
 			this.writer.refreshShell();
 			return !OfficeApp.getInstance().getUserSettings()
 					.isSaveDisabled() && needsSave;
@@ -903,12 +903,12 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void onExecute(final ViewWrapper item) {
 			if(DeviceUtil.isPhone()) {
-				String eventName = this.writer.getViewController().isReadMode() ? "writer_title_readmode_save"
+				String eventName = this.writer.getViewState().isReadMode() ? "writer_title_readmode_save"
 						: "writer_title_editmode_save";
 				OfficeApp.getInstance().trackEvent(this.writer, eventName);
 			}
 			if (needsSave())
-				this.writer.save();
+				this.writer.checkAndSave(false, false);
 		}
 
 		@Override

@@ -286,7 +286,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
     public final void resetPanel() {
         // Switches mode, re-enables send, hides the keyboard and starts a fresh capture with an
         // empty word count.
-        this.writer.getModeManager().setMode(8, true);
+        this.writer.getViewState().setMode(8, true);
         this.sendButton.setEnabled(true);
         TextEditor editor = this.writer.getTextEditor();
         if (this.writer.isSoftInputShown()) {
@@ -325,7 +325,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
         if (z) {
             if (DeviceUtil.isTranslucentStatusBar()) {
                 getPhoneLayoutView().setmIsOtherTopView(true);
-                if (this.writer.getModeManager().isReadMode() && !this.writer.getModeManager().isFullScreenRead()) {
+                if (this.writer.getViewState().isReadMode() && !this.writer.getViewState().isFullScreenRead()) {
                     z2 = true;
                 }
                 if (z2) {

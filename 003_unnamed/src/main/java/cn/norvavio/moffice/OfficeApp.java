@@ -1845,6 +1845,37 @@ public class OfficeApp extends Application {
 
 		return this.payHandler.canPrint();
 	}
+
+	/** Builds that carry a pay handler or an activation (the Japanese ones) ask for payment. */
+	public final boolean isPayVersion() {
+		return FeatureChecker.getInstance().isJapanGeneral();
+	}
+
+	/**
+	 * Whether a feature such as "pay_p" is paid for, through the activation or the pay handler's
+	 * check. With neither, nothing counts as paid.
+	 */
+	public final boolean isPaid(String feature) {
+		if (!FeatureChecker.getInstance().isKnoxEntVersion() && this.payHandler == null) {
+			return false;
+		}
+		return isSupportedFile(feature);
+	}
+
+	/** Opens the payment dialog; the listener hears when it closes, whether or not anything was paid. */
+	public final void requestPayment(Activity activity, final unnamed.PayHelper.PayListener listener) {
+		if (!FeatureChecker.getInstance().isKnoxEntVersion() && this.payHandler == null) {
+			this.payHandler = getPayHandler(activity);
+		}
+		setCloseListener(new CloseListener() {
+			@Override
+			public void onClose() {
+				if (listener != null) {
+					listener.onPayDone();
+				}
+			}
+		});
+	}
 	
 	@Override
 	public void onCreate() {

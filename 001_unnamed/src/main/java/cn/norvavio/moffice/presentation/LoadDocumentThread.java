@@ -39,14 +39,14 @@ final class LoadDocumentThread extends Thread {
 				presentation.isTemplate = true;
 				SlideManager.createNewFile();
 				presentation.filePath = SlideManager.getFileType(fileName);
-				OfficeApp.getInstance().onEvent((Context) presentation, "ppt_new_file");
+				OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_file");
 			} else if ((templateType != null) && (templateType.equals("ppt")))
 			{
 				presentation.isTemplate = true;
 				SlideManager.createNewFile();
 				PresentationStorage storage = PresentationStorage.getInstance();
 				presentation.filePath = storage.getTempRoot() + "template/blank.pptx";
-				OfficeApp.getInstance().onEvent((Context) presentation, "ppt_new_file");
+				OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_file");
 			}
 			if (PresentationSettings.showToolbar)
 			{
@@ -83,13 +83,13 @@ final class LoadDocumentThread extends Thread {
 			}
 			SlideManager.openPresentation(presentation.filePath);
 			if (!presentation.isTemplate)
-				OfficeApp.getInstance().addRecentFile(presentation.filePath);
+				OfficeApp.getInstance().addRecent(presentation.filePath);
 			// A file reported read-only gets the open-password prompt. A placeholder thumbnail
 			// entry is saved first if the file has none. Otherwise slide preparation continues on
 			// this thread.
 			if (SlideManager.isReadOnly())
 			{
-				if (!OfficeApp.getInstance().hasThumbnail(presentation.filePath))
+				if (!OfficeApp.getInstance().isThumbnailReady(presentation.filePath, unnamed.ServerConfig.AppId.appID_presentation))
 					BitmapFileUtils.saveBitmap(null, presentation.filePath, true);
 				presentation.runOnUiThread(new Thread()
 				{

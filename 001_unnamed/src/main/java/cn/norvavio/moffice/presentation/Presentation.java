@@ -1645,7 +1645,7 @@ public class Presentation extends ActivityController
 							SlideManager.setSlideFileName(taskIndex, fileName);
 							// Slide 0 also produces the document preview, but only when the app
 							// has none for this path yet.
-							if ((taskIndex == 0) && (!OfficeApp.getInstance().hasThumbnail(Presentation.this.filePath)))
+							if ((taskIndex == 0) && (!OfficeApp.getInstance().isThumbnailReady(Presentation.this.filePath, unnamed.ServerConfig.AppId.appID_presentation)))
 								BitmapFileUtils.saveBitmap(buildPreviewBitmap(), Presentation.this.filePath, Presentation.this.hasOpenPassword());
 							
 							 Slide localSlideData = SlideManager.getSlideData(taskIndex);
@@ -2066,7 +2066,7 @@ public class Presentation extends ActivityController
 	protected void onPause()
 	{
 		super.onPause();
-		OfficeApp.getInstance().pauseActivity(this,widgetIndex);
+		OfficeApp.getInstance().handleWidgetIntent(this, widgetIndex);
 	}
 
 	@Override
@@ -2079,7 +2079,7 @@ public class Presentation extends ActivityController
 	protected void onResume()
 	{
 		super.onResume();
-		OfficeApp.getInstance().resumeActivity(this);
+		OfficeApp.getInstance().onPayResume();
 		if (editorContext != null)
 			if ((editorContext.getSlideController().getSlideView() != null)
 					&& (editorContext.getSlideController().getSlideView().isTransitioning()))

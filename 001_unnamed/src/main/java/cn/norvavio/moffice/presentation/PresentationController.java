@@ -31,6 +31,7 @@ import unnamed.SlideHideCallback;
 import unnamed.SlideManager;
 import unnamed.SlideMoveCallback;
 import unnamed.SlideSelectCallback;
+import unnamed.SlideStatePrefs;
 import unnamed.SlideTransitionRenderer;
 import unnamed.Size;
 
@@ -144,6 +145,11 @@ public final class PresentationController
         return this.slideController;
     }
 
+    /** The toolbar keeps whether the document has unsaved changes. */
+    public final SlideToolbar getDocumentState() {
+        return this.pageController;
+    }
+
     public final PptSlideNotePanel getNoteManager() {
         return this.toolbarController;
     }
@@ -168,6 +174,46 @@ public final class PresentationController
 
     public final void showNotes() {
         this.toolbarController.showNotePanel();
+    }
+
+    /**
+     * Starting a show makes the next transition run from no slide (-1), as a pending jump does;
+     * the transition renderer clears it again when it goes back to the current slide.
+     */
+    public final void setPlaying(final boolean playing) {
+        this.pendingSlideJump = playing;
+    }
+
+    public final void setSlideChangeEnabled(final boolean enabled) {
+        this.pendingSlideJump = enabled;
+    }
+
+    public final void startShowFrom(final int n) {
+        this.gotoSlide(n);
+    }
+
+    /** Closing the end-of-presentation dialog lets it show again at the next end. */
+    public final void setBlocked(final boolean blocked) {
+        this.endWarningShown = blocked;
+    }
+
+    public final PptSlideNotePanel getNotes() {
+        return this.toolbarController;
+    }
+
+    /** After a note was added or changed, the panel shows the current slide's notes again. */
+    public final void commitNotes() {
+        this.refreshNoteText();
+    }
+
+    public final void updateNoteView() {
+        this.refreshToolbar(this.currentSlide);
+        this.refreshNoteText();
+    }
+
+    /** Remembers the slide as the one to come back to when the file opens again. */
+    public final void saveSlideState(final int n) {
+        SlideStatePrefs.saveLastRecordSlide(this.presentation, this.presentation.getFilePath(), n);
     }
 
     /** Sizes the note panel again, around the slide image height that the panel was given. */

@@ -79,7 +79,7 @@ import java.io.Serializable;
 
 import unnamed.AppEnv;
 import unnamed.ServerConfig;
-import unnamed.BitmapHolder;
+import unnamed.RecyclableBitmap;
 import unnamed.BitmapPool;
 import unnamed.ColorMode;
 import unnamed.CommandCenter;
@@ -155,7 +155,7 @@ public class Writer extends ActivityController implements CommandSink {
 	private String savedPassword;
 
 	/** The cached bitmap. */
-	private BitmapHolder cachedBitmap = null;
+	private RecyclableBitmap cachedBitmap = null;
 
 	/** The path of the opened file. */
 	String filePath;
@@ -1075,7 +1075,7 @@ public class Writer extends ActivityController implements CommandSink {
 	/** The panels' numbered messages go to the sinks registered for them. */
 	@Override
 	public final boolean handleCommand(int id, Object arg, Object[] args) {
-		return CommandDispatcher.dispatch(id, arg, args);
+		return CommandDispatcher.dispatch(this, id, arg, args);
 	}
 
 	/**
@@ -2099,7 +2099,7 @@ public class Writer extends ActivityController implements CommandSink {
 		// The previous holder is returned to the pool before a new one is loaded.
 		stopLoadingThumbnail();
 		String path = getCurrentPath();
-		cachedBitmap = OfficeApp.loadThumbnailHolder(path == null || path.length() == 0 ? filePath : path);
+		cachedBitmap = OfficeApp.getThumbnail(path == null || path.length() == 0 ? filePath : path);
 		if (cachedBitmap != null) {
 			galleryView.setBackgroundDrawable(new BitmapDrawable(cachedBitmap
 					.getBitmap()));
@@ -2416,6 +2416,11 @@ public class Writer extends ActivityController implements CommandSink {
 		return shellController;
 	}
 
+	/** The shell's mode and panel state, which the tool panels read and switch. */
+	public final WriterShell getViewState() {
+		return shellController;
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -2579,7 +2584,7 @@ public class Writer extends ActivityController implements CommandSink {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		OfficeApp.getInstance().registerActivity(this);
+		OfficeApp.getInstance().initForActivity(this);
 		currentWriter = this;
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -2648,7 +2653,7 @@ public class Writer extends ActivityController implements CommandSink {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		super.onDestroy();
-		OfficeApp.getInstance().unregisterActivity(this);
+		OfficeApp.getInstance().onDestroyCleanup(this);
 		// The restart flag set by message 26 is cleared, and the process is killed after the
 		// activity unregisters.
 		if (AppEnv.needsRestart()) {
@@ -2780,7 +2785,7 @@ public class Writer extends ActivityController implements CommandSink {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		OfficeApp.getInstance().updateWidget(this, widgetIndex);
+		OfficeApp.getInstance().handleWidgetIntent(this, widgetIndex);
 	}
 
 	@Override
@@ -2796,7 +2801,7 @@ public class Writer extends ActivityController implements CommandSink {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		OfficeApp.getInstance().setCurrentActivity(this);
+		OfficeApp.getInstance().prepareDocumentRoot(this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -9,7 +10,7 @@ import android.view.View;
  */
 public final class ActivityRef {
     /** The running spreadsheet activity, set by m. */
-    private static Spreadsheet spreadsheet;
+    private static Activity spreadsheet;
 
     /** The view the editor's popups are placed over (the activity's content view), set by m. */
     public static View mainActivity;
@@ -32,7 +33,7 @@ public final class ActivityRef {
      * Takes the activity and its content view, and starts it in mode 0. Which layout id each
      * button field stands for is not shown by the callers, so those fields are not set here.
      */
-    public static void m(Spreadsheet activity) {
+    public static void m(Activity activity) {
         spreadsheet = activity;
         contentView = activity.findViewById(android.R.id.content);
         rootView = contentView;

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public final class ButtonStateMap {
             cPn = new Toggle(),
             cPo = new Toggle();
 
-    public ButtonStateMap(Spreadsheet activity) {
+    public ButtonStateMap(Activity activity) {
     }
 
     private final class Toggle implements View.OnClickListener {

@@ -24,6 +24,7 @@ import unnamed.FileRecords;
 import unnamed.FormulaBookListener;
 import unnamed.GridViewListener;
 import unnamed.PasswordDialogFactory;
+import unnamed.ServerConfig;
 import unnamed.Sheet;
 import unnamed.SheetBook;
 import unnamed.SheetTabController;
@@ -315,7 +316,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 
 				// A thumbnail is saved only if none is recorded for this path and the file is not
 				// new. A failure is printed and setup continues.
-				if (!OfficeApp.getInstance().isRecorded(DocumentState.docPath, FileRecords.Kind.THUMBNAIL) && !DocumentState.openSource.equals(DocumentState.OpenSource.NewFile)) {
+				if (!OfficeApp.getInstance().isThumbnailReady(DocumentState.docPath, ServerConfig.AppId.appID_spreadsheet) && !DocumentState.openSource.equals(DocumentState.OpenSource.NewFile)) {
 					try {
 						spreadsheet.saveThumbnail();
 					} catch (Exception e) {
@@ -324,7 +325,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 				}
 				// New files are never added to the recent list.
 				if (!DocumentState.openSource.equals(DocumentState.OpenSource.NewFile)) {
-					OfficeApp.getInstance().addRecentFile(DocumentState.docPath);
+					OfficeApp.getInstance().addRecent(DocumentState.docPath);
 				}
 				ActivityRef.undoButton.setEnabled(true);
 				ActivityRef.redoButton.setEnabled(true);

@@ -24,11 +24,13 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.spreadsheet.DocumentState.OpenSource;
 import cn.norvavio.moffice.spreadsheet.SheetModeHelper.TransitionType;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseEditorActivity;
+import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 
 import java.io.File;
 
 import unnamed.ActionTopBarPresenter;
+import unnamed.AppEnvironment;
 import unnamed.CellRect;
 import unnamed.FontStyleController;
 import unnamed.InputHelper;
@@ -114,6 +116,12 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     static boolean killOnDestroy = false;
 
     private int widgetIndex;
+
+    /**
+     * Grows the sheet out of the document list's thumbnail when the editor opens animated
+     * (onStart), and shrinks it back when it closes (onExit).
+     */
+    private final EvBaseViewerActivity.TransitionListener cUM = new ImageTransitionHelper(this);
 
     /**
      * 电子表格构造函数
@@ -465,7 +473,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      */
     public final void saveThumbnail() {
         if (ActivityRef.cSh != null) {
-            // Password-protected documents use OfficeApp.jB().jh() instead of a render of the
+            // Password-protected documents use the encrypted-file icon instead of a render of the
             // sheet, and no cell text is collected for them.
             if (!DocumentState.passwordEntered) {
                 // The height excludes the cRx toolbar. Before layout its height is 0, so 40 dp is
@@ -523,7 +531,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     }
                 }).start();
             } else {
-                Bitmap bitmap = OfficeApp.jB().jh();
+                Bitmap bitmap = OfficeApp.getIconCache().getEncryptIcon();
 
                 OfficeApp.getInstance().saveThumbnail(DocumentState.docPath, bitmap,
                         DocumentState.passwordEntered);
@@ -585,10 +593,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             saveReady = true;
         } else {
             try {
-                // Backup folders come from OfficeApp for this path with "spreadsheet/" appended,
-                // and are created before save() receives them.
-                String backupDir = OfficeApp.jw().h(path) + "spreadsheet/"; //$NON-NLS-1$
-                String paneBackupDir = OfficeApp.jw().j(path) + "spreadsheet/"; //$NON-NLS-1$
+                // The temp and backup folders for this path come from AppEnvironment with
+                // "spreadsheet/" appended, and are created before save() receives them.
+                String backupDir = AppEnvironment.getAppDir(path) + "spreadsheet/"; //$NON-NLS-1$
+                String paneBackupDir = AppEnvironment.getAppTempDir(path) + "spreadsheet/"; //$NON-NLS-1$
                 cbw.hT(backupDir);
                 cbw.hT(paneBackupDir);
                 workbookHost.aKd().qm(0).
@@ -1181,7 +1189,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     protected final void onResume() {
         super.onResume();
 
-        OfficeApp.jw().c(this);
+        OfficeApp.getInstance().prepareDocumentRoot(this);
 
         /**
          * Inform Analytics engine about current view
@@ -1197,7 +1205,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         // lastInstance is set on every stop and cleared in onDestroy, so onCreate can tell whether
         // a different instance is still around.
         lastInstance = this;
-        OfficeApp.jw().jG();
+        OfficeApp.getInstance().onPayPause();
 
     }
 

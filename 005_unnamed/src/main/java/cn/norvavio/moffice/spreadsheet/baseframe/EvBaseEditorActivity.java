@@ -1,13 +1,11 @@
 package cn.norvavio.moffice.spreadsheet.baseframe;
 
-import android.os.Bundle;
 import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.spreadsheet.ImageTransitionHelper;
 
 import unnamed.ActionTopBarPresenter;
 
@@ -18,12 +16,6 @@ import unnamed.ActionTopBarPresenter;
  */
 public abstract class EvBaseEditorActivity extends ActivityController implements View.OnClickListener {
 	protected final ActionTopBarPresenter cUz = new ActionTopBarPresenter();
-
-	/**
-	 * Grows the sheet out of the document list's thumbnail when the editor opens animated
-	 * (onStart), and shrinks it back when it closes (onExit).
-	 */
-	protected EvBaseViewerActivity.TransitionListener cUM;
 
 	private final Map<View, View.OnClickListener> buttonActions = new HashMap<View, View.OnClickListener>();
 
@@ -57,12 +49,6 @@ public abstract class EvBaseEditorActivity extends ActivityController implements
 	/** Lets go of the bound buttons, so that a rebuilt layout binds its own. */
 	protected final void oe() {
 		buttonActions.clear();
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		cUM = new ImageTransitionHelper(this);
 	}
 
 	@Override

@@ -401,11 +401,11 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(2130903200);
-		presentation = (Presentation)NoteStore.getExtra("app");
+		presentation = (Presentation)NoteStore.get("app");
 		mContext = this;
-		noteMode = (NoteMode)NoteStore.getExtra("state");
-		initialText = (String)NoteStore.getExtra("text");
-		NoteStore.consume();
+		noteMode = (NoteMode)NoteStore.get("state");
+		initialText = (String)NoteStore.get("text");
+		NoteStore.clear();
 		getWindow().setSoftInputMode(18);
 		editText = (EditText) findViewById(2131231753);
 		if (initialText != null) {

@@ -229,6 +229,16 @@ public class SlideImageView extends ViewGroup
     }
 
     /**
+     * Binds the view on first use, as bind does, and lays the button out again at the corner that
+     * setTemp stored.
+     */
+    public final void refreshLayout(Presentation presentation, boolean showNext)
+    {
+        bind(presentation, showNext);
+        requestLayout();
+    }
+
+    /**
      * Stores the slide's top-left corner as the layout origin and asks for a new layout pass.
      */
     public void setTemp(int l, int t)

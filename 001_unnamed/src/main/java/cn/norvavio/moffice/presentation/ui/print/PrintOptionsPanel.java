@@ -26,7 +26,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 
 import java.util.ArrayList;
 
-import unnamed.PackageUtil;
+import unnamed.FileUtil;
 import unnamed.PageWriter;
 import unnamed.SlideBitmap;
 import unnamed.SlideManager;
@@ -74,9 +74,9 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
         public String getDefaultFileName() {
             String name = presentation.getFilePath();
             if (presentation.isTemplate()) {
-                name = PackageUtil.getFileName(name);
+                name = FileUtil.getFileName(name);
                 name = presentation.getResources().getText(R.string.public_default_new_name).toString()
-                        + "." + PackageUtil.getFileExtension(name);
+                        + "." + FileUtil.getExtension(name);
             }
             return name;
         }

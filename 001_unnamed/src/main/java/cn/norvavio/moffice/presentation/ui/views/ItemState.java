@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
-import unnamed.ImageData;
+import unnamed.SlideBitmap;
 import unnamed.BitmapImageHolder;
 import unnamed.SimpleImageHolder;
 
@@ -83,7 +83,7 @@ public final class ItemState
 	  * This always ends with a fresh SimpleImageHolder holding imageData. Any previous holder is
 	  * recycled first.
 	  */
-	 public final void initStrategy(ImageData imageData)
+	 public final void initStrategy(SlideBitmap imageData)
 	  {
 	    if (this.strategy == null)
 	      this.strategy = new SimpleImageHolder();

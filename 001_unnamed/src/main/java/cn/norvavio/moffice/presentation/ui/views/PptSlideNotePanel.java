@@ -643,6 +643,18 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         return getNoteEditor();
     }
 
+    public final LinedEditText getNoteText()
+    {
+        return getNoteEditor();
+    }
+
+    /** The current slide's note was removed: its text goes and the panel closes. */
+    public final void clearCurrent()
+    {
+        getNoteEditor().setText("");
+        hideNotePanelAnimated();
+    }
+
     /** The height of the slide image over the note; updateLayout sizes the panel to it. */
     public final void setImageHeight(int imageHeight)
     {

@@ -10,7 +10,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import unnamed.PresentationSettings;
 import unnamed.SlideManager;
 import unnamed.BitmapFileUtils;
-import unnamed.PackageUtil;
+import unnamed.FileUtil;
 import unnamed.PathUtil;
 import unnamed.SlideStatePrefs;
 
@@ -113,7 +113,7 @@ public final class PresentationDialogs {
                                         // preview bitmap is built from presentation.
                                         target.getEditorContext().getDocumentState().markSaved();
                                         BitmapFileUtils.saveBitmap(presentation.buildPreviewBitmap(), path, presentation.hasOpenPassword());
-                                        cn.norvavio.moffice.OfficeApp.getInstance().onFileSaved(path);
+                                        cn.norvavio.moffice.OfficeApp.updateHistoryRecord(path);
                                         presentation.restartAfterDelay();
                                     }
                                 });
@@ -250,7 +250,7 @@ public final class PresentationDialogs {
                                 // For a template, the suggested name is a resource string plus
                                 // ".pptx" instead of the template's own path.
                                 if (presentation.isTemplate()) {
-                                    PackageUtil.getBaseName(oldPath);
+                                    FileUtil.getBaseName(oldPath);
                                     oldPath = presentation.getResources().getText(2131100558).toString() + ".pptx";
                                 }
                                 return oldPath;
@@ -261,7 +261,7 @@ public final class PresentationDialogs {
                             }
 
                             public String getDefaultName() {
-                                PackageUtil.getBaseName(presentation.getFilePath());
+                                FileUtil.getBaseName(presentation.getFilePath());
                                 return presentation.getResources().getText(2131100558).toString() + ".pptx";
                             }
                         }, PresentationDialogs.saveTypes, cn.norvavio.moffice.common.beans.SavePanel.Mode.STANDARD);
@@ -292,7 +292,7 @@ public final class PresentationDialogs {
                                         presentation.renameDocument(oldPath, path);
                                         presentation.setFilePath(path);
                                         presentation.animPending = true;
-                                        cn.norvavio.moffice.OfficeApp.getInstance().onFileSaved(path);
+                                        cn.norvavio.moffice.OfficeApp.updateHistoryRecord(path);
                                         BitmapFileUtils.saveBitmap(presentation.buildPreviewBitmap(), path, presentation.hasOpenPassword());
                                         // Runs after the path, preview and save notice are
                                         // updated, then is cleared so it runs at most once.

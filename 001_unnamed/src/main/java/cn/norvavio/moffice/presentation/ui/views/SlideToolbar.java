@@ -747,6 +747,17 @@ public final class SlideToolbar implements View.OnClickListener {
         return isListToggleEnabled();
     }
 
+    public final void markSaved() {
+        clearDirty();
+    }
+
+    public final void setChanged(boolean changed) {
+        if (changed)
+            markDirty();
+        else
+            clearDirty();
+    }
+
     /** Called when the password dialog closes: a document opened read-only loses its edit controls. */
     public final void refreshState() {
         if (presentation.isReadOnly())

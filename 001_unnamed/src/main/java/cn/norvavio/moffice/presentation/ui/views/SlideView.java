@@ -448,6 +448,10 @@ public class SlideView extends View
 		setEditStatusMode(EditStatusMode.valueOf(status.name()));
 	}
 
+	public final void setEditStatusMode(EditMode mode) {
+		setEditStatusMode(EditStatusMode.valueOf(mode.name()));
+	}
+
 	public final boolean isEditMode() {
 		return this.editing;
 	}

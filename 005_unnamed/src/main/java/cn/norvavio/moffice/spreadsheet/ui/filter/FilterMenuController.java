@@ -82,7 +82,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
     private RangeFilter getAutoFilter() {
         return spreadsheetHost.getSheet(
                 spreadsheetHost.getCursorPosition()).
-                getSheetData().getAutoFilter();
+                getRangeEditor().getPivot();
     }
 
     /**
@@ -416,8 +416,8 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
 
                                     spreadsheetHost.getSheet(
                                             spreadsheetHost.getCursorPosition()).
-                                            getSheetData()
-                                           .getAutoFilter()
+                                            getRangeEditor()
+                                           .getPivot()
                                            .filterByCriteria(columnIndex, op1, firstValue, and ? RangeFilter.Join.AND : RangeFilter.Join.OR, op2, secondValue);
                                 }
                             });

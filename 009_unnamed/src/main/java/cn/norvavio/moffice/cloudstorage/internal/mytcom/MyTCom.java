@@ -20,22 +20,22 @@ import unnamed.BackgroundTask2;
 import unnamed.SyncRecord;
 import unnamed.CloudFileData2;
 import unnamed.CloudFileListPanel;
-import unnamed.CloudFileNode;
 import unnamed.CloudFileObject;
 import unnamed.CloudSession;
 import unnamed.CloudStorageController;
 import unnamed.CloudStorageView;
+import unnamed.CloudStorageHelper;
+import unnamed.CloudStorageConfig;
 import unnamed.FileBrowser;
 import unnamed.FileDownloader;
+import unnamed.FileEntry2;
 import unnamed.FileNameParts;
 import unnamed.FileNameUtil;
 import unnamed.FileUtil;
 import unnamed.NetworkHttpUtil;
 import unnamed.PathItem;
 import unnamed.StorageItem;
-import unnamed.Settings2;
 import unnamed.StatusCallback;
-import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -124,14 +124,14 @@ public class MyTCom
     // Captured before the task runs, so a navigation change during loading does not switch between
     // adding and replacing.
     final boolean atRoot = this.fileNavigator.history.isEmpty();
-    new BackgroundTask2<Void, Void, CloudFileNode>()
+    new BackgroundTask2<Void, Void, FileEntry2>()
     {
-      protected final CloudFileNode doInBackground(Void... params)
+      protected final FileEntry2 doInBackground(Void... params)
       {
         return loadListing();
       }
       
-      protected final void onPostExecute(CloudFileNode node)
+      protected final void onPostExecute(FileEntry2 node)
       {
         // A null node means loading failed and an error toast was already posted.
         if ((panel != null) && (node != null))
@@ -155,7 +155,7 @@ public class MyTCom
         }
       }
       
-      private CloudFileNode loadListing()
+      private FileEntry2 loadListing()
       {
         try
         {
@@ -189,7 +189,7 @@ public class MyTCom
     }.execute(new Void[0]);
   }
   
-  public final void openFile(CloudFileNode node)
+  public final void openFile(FileEntry2 node)
   {
     if (node instanceof CloudFileObject)
     {
@@ -198,7 +198,7 @@ public class MyTCom
       {
         String tag = TAG;
         String clickMessage = "click item: " + fileObject.fileData.toString();
-        SyncRecord record = this.fileCache.getRecord(fileObject.fileData.path, this.storageInfo.key);
+        SyncRecord record = this.fileCache.findByKeyAndType(fileObject.fileData.path, this.storageInfo.key);
         String recordTag = TAG;
         String recordMessage = "read record: " + record;
         String localPath = getCurrentPath(fileObject.fileData.name);
@@ -277,10 +277,10 @@ public class MyTCom
               SyncRecord cacheEntry = new SyncRecord(targetPath, fileData.path, fileData.parentPath, 0, fileData.modifyTime.getTime(), MyTCom.this.storageInfo.userName, MyTCom.this.storageInfo.key);
               // A new record is added when none exists. Otherwise the existing record is updated
               // under the normalized target path.
-              if (MyTCom.this.fileCache.getRecord(fileData.path, MyTCom.this.storageInfo.key) == null) {
-                MyTCom.this.fileCache.addRecord(cacheEntry);
+              if (MyTCom.this.fileCache.findByKeyAndType(fileData.path, MyTCom.this.storageInfo.key) == null) {
+                MyTCom.this.fileCache.insertRecord(cacheEntry);
               } else {
-                MyTCom.this.fileCache.updateRecord(FileNameUtil.normalizePath(targetPath), cacheEntry);
+                MyTCom.this.fileCache.updateRecordByKey(FileNameUtil.normalizePath(targetPath), cacheEntry);
               }
             }
             MyTCom.this.setFilterPath(targetPath, true);
@@ -292,14 +292,14 @@ public class MyTCom
   
   public final void applyStorageInfo(PathItem pathItem)
   {
-    if (Settings2.defaultStorage.equals(pathItem))
+    if (CloudStorageConfig.defaultStorage.equals(pathItem))
     {
       this.fileNavigator.history.clear();
       goBack();
     }
     else if (this.cloudSession.isLoggedIn())
     {
-      this.listLoader.cancelLoading();
+      this.listLoader.cancelPendingTask();
       FileBrowser navigator = this.fileNavigator;
       boolean changed;
       // Choosing the folder that is already current does nothing. Otherwise a folder carrying only
@@ -328,9 +328,9 @@ public class MyTCom
     }
   }
   
-  public final CloudFileNode prepareFile(CloudFileNode node)
+  public final FileEntry2 prepareFile(FileEntry2 node)
   {
-    CloudFileNode result = null;
+    FileEntry2 result = null;
     if (node instanceof CloudFileObject)
     {
       CloudFileObject fileObject = (CloudFileObject)node;
@@ -366,9 +366,9 @@ public class MyTCom
     {
       final CloudFileData2 folder = new CloudFileData2();
       folder.fileId = folderId;
-      new BackgroundTask2<Void, Void, CloudFileNode>()
+      new BackgroundTask2<Void, Void, FileEntry2>()
       {
-        private CloudFileNode loadListing()
+        private FileEntry2 loadListing()
         {
           CloudFileObject listing = null;
           try
@@ -386,12 +386,12 @@ public class MyTCom
           return listing;
         }
         
-        protected final CloudFileNode doInBackground(Void... params)
+        protected final FileEntry2 doInBackground(Void... params)
         {
           return loadListing();
         }
         
-        protected final void onPostExecute(CloudFileNode node)
+        protected final void onPostExecute(FileEntry2 node)
         {
           // The result is dropped if the user moved to another folder while it was loading.
           if ((node != null) && (MyTCom.this.fileNavigator.currentFolder.fileId.equals(folderId))) {
@@ -406,7 +406,7 @@ public class MyTCom
   {
     // Builds cloudFileDir/user/history path/name. With an empty history, cloudFileDir "/c", user
     // "u" and name "x.doc", this gives "/c/u/x.doc".
-    StringBuilder builder = new StringBuilder().append(OfficeApp.getInstance().cloudFileDir).append(File.separator).append(this.storageInfo.decodeUserName()).append(File.separator);
+    StringBuilder builder = new StringBuilder().append(OfficeApp.getInstance().myTcomDir).append(File.separator).append(this.storageInfo.decodeUserName()).append(File.separator);
     FileBrowser navigator = this.fileNavigator;
     return builder.append((navigator.history != null) && (navigator.history.size() != 0) ? navigator.history.getPathString() : "").append(name).toString();
   }
@@ -415,7 +415,7 @@ public class MyTCom
   {
     try
     {
-      String base = new File(OfficeApp.getInstance().cloudFileDir + File.separator + this.storageInfo.decodeUserName()).getCanonicalPath();
+      String base = new File(OfficeApp.getInstance().myTcomDir + File.separator + this.storageInfo.decodeUserName()).getCanonicalPath();
       String target = new File(path).getCanonicalPath();
       // The trailing separator stops a base of "/c/u" from matching "/c/u2/x.doc".
       String prefix = base.endsWith(File.separator) ? base : base + File.separator;
@@ -433,7 +433,7 @@ public class MyTCom
     return this.fileNavigator.findChild(name) != null;
   }
   
-  public final CloudFileNode getCurrentItem()
+  public final FileEntry2 getCurrentItem()
   {
     CloudFileObject item = null;
     try
@@ -449,7 +449,7 @@ public class MyTCom
         navigator.currentFolder = folder;
         List<CloudFileData2> children = navigator.childrenCache.getChildren(navigator.currentFolder.fileId);
         // Cached listings older than 80 seconds are fetched again
-        if ((TimeUtils.currentTimeMillis() - folder.refreshDate.getTime() > 80000L) || (children == null))
+        if ((CloudStorageHelper.getCurrentTime() - folder.refreshDate.getTime() > 80000L) || (children == null))
         {
           children = navigator.fetchChildren(folder);
           // Only the root's refresh time is reset here, so other folders refetch on every visit.
@@ -512,7 +512,7 @@ public class MyTCom
       File file = new File(CloudStorageController.getStoragePath());
       File targetFile = new File(getCurrentPath(file.getName()));
       // Overwrites only when the current folder already holds a file of the same name.
-      startUpload(this.fileNavigator.findChild(file.getName()) == null ? false : overwrite, file, targetFile);
+      confirmOverwrite(this.fileNavigator.findChild(file.getName()) == null ? false : overwrite, file, targetFile);
     }
   }
   
@@ -561,7 +561,7 @@ public class MyTCom
     String tag = TAG;
     this.fileNavigator.logout();
     this.cloudSession.logout();
-    TimeUtils.logoutAccount(this.storageDatabase, this.storageInfo.key);
+    CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
     this.fileListView = null;
     this.oauthWebView.resetWebView(true);
     this.oauthWebView = null;
@@ -599,7 +599,7 @@ public class MyTCom
     return atRoot;
   }
   
-  public final CloudFileNode getRootFile()
+  public final FileEntry2 getRootFile()
   {
     try
     {
@@ -752,10 +752,10 @@ public class MyTCom
     protected final void onPostExecute(CloudFileObject listing)
     {
       // Results of a cancelled loader are discarded.
-      if ((MyTCom.this.loadTask != null) && (!((BackgroundTask)MyTCom.this.loadTask).cancelled))
+      if ((MyTCom.this.loadTask != null) && (!((BackgroundTask2)MyTCom.this.loadTask).cancelled))
       {
         MyTCom.this.fileListView.showFileList();
-        MyTCom.this.fileListView.updateFolder(listing);
+        MyTCom.this.fileListView.setFolder(listing);
       }
     }
     

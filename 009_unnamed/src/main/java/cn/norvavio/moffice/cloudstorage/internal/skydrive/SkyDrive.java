@@ -18,9 +18,10 @@ import unnamed.CloudException;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileData;
 import unnamed.CloudFileListPanel;
-import unnamed.CloudFileNode;
 import unnamed.CloudStorageController;
-import unnamed.CloudStorageSettings;
+import unnamed.CloudStorageConfig;
+import unnamed.CloudStorageHelper;
+import unnamed.FileEntry2;
 import unnamed.CloudStorageView;
 import unnamed.FileDownloader;
 import unnamed.FileNameParts;
@@ -31,7 +32,6 @@ import unnamed.OneDriveClient;
 import unnamed.PathItem;
 import unnamed.StorageItem;
 import unnamed.StatusCallback;
-import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -84,10 +84,10 @@ public class SkyDrive extends CloudStorageView {
 		if (data != null) {
 			SyncRecord cacheEntry = new SyncRecord(filePath, data.fileId, data.getParentId(0), 0, data.modifiedTime.getTime(), drive.storageInfo.userName,
 					drive.storageInfo.key);
-			if (drive.fileCache.findByPath(FileNameUtil.getFileName(filePath)) == null) {
-				drive.fileCache.insert(cacheEntry);
+			if (drive.fileCache.findRecordByKey(FileNameUtil.getFileName(filePath)) == null) {
+				drive.fileCache.insertRecord(cacheEntry);
 			} else {
-				drive.fileCache.update(FileNameUtil.getFileName(filePath), cacheEntry);
+				drive.fileCache.updateRecordByKey(FileNameUtil.getFileName(filePath), cacheEntry);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class SkyDrive extends CloudStorageView {
 			this.setTitle(this.navigator.getCurrentFolder().name);
 		}
 
-		new BackgroundTask2<Void, Void, CloudFileNode>() {
+		new BackgroundTask2<Void, Void, FileEntry2>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -113,7 +113,7 @@ public class SkyDrive extends CloudStorageView {
 			};
 
 			@Override
-			protected CloudFileNode doInBackground(Void... params) {
+			protected FileEntry2 doInBackground(Void... params) {
 				CloudFileAdapter adapter = null;
 				if (rootFile) {
 					CloudFileData folder = navigator.initRoot(apiClient.getUserName());
@@ -126,7 +126,7 @@ public class SkyDrive extends CloudStorageView {
 			}
 
 			@Override
-			protected void onPostExecute(CloudFileNode result) {
+			protected void onPostExecute(FileEntry2 result) {
 				fileListView.showFileList();
 				uiHandler.sendEmptyMessage(0);
 				// If the network is gone after loading, the result is dropped and the view goes
@@ -198,7 +198,7 @@ public class SkyDrive extends CloudStorageView {
 	public final void loadData() {
 		this.navigator.logout();
 		this.fileListView = null;
-		TimeUtils.removeEntries(this.storageDatabase, this.storageInfo.key);
+		CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
 		if (this.oauthWebView != null) {
 			this.oauthWebView.resetWebView(true);
 			this.oauthWebView = null;
@@ -219,7 +219,7 @@ public class SkyDrive extends CloudStorageView {
 		// e.g. a name holding "..".
 		CloudFileData folderData = this.navigator.getCurrentFolder();
 		StringBuffer sbPath = new StringBuffer();
-		sbPath.append(OfficeApp.getInstance().cloudStorageRoot).append(File.separator).append(this.apiClient.getUserName()).append(filesPath);
+		sbPath.append(OfficeApp.getInstance().skyDriveDir).append(File.separator).append(this.apiClient.getUserName()).append(filesPath);
 		String basePath = sbPath.toString();
 
 		if (folderData != null) {
@@ -279,14 +279,14 @@ public class SkyDrive extends CloudStorageView {
 		return this.apiClient.isLoggedIn() && this.storageInfo.password.length() > 0;
 	}
 
-	public final void openFile(PathItem bookmark) {
+	public final void applyStorageInfo(PathItem bookmark) {
 		// The default-storage bookmark clears history and leaves this view.
-		if (CloudStorageSettings.defaultStorage.equals(bookmark)) {
+		if (CloudStorageConfig.defaultStorage.equals(bookmark)) {
 			this.navigator.clearHistory();
 			goBack();
 		} else if (isLoggedIn()) {
 
-			listLoader.reset();
+			listLoader.cancelPendingTask();
 
 			// A refresh runs only when the navigator reports a removal, and any running refresh is
 			// cancelled first.
@@ -301,7 +301,7 @@ public class SkyDrive extends CloudStorageView {
 		}
 	}
 
-	public final CloudFileNode prepareFile(CloudFileNode file) {
+	public final FileEntry2 prepareFile(FileEntry2 file) {
 		CloudFileAdapter adapter = null;
 		if (file instanceof CloudFileAdapter) {
 			CloudFileAdapter data = (CloudFileAdapter) file;
@@ -310,7 +310,7 @@ public class SkyDrive extends CloudStorageView {
 		return adapter;
 	}
 
-	public final void openFile(final CloudFileNode file) {
+	public final void openFile(final FileEntry2 file) {
 		if (file instanceof CloudFileAdapter) {
 			final CloudFileAdapter child = (CloudFileAdapter) file;
 			if (isLoggedIn() && child.file != null) {
@@ -318,7 +318,7 @@ public class SkyDrive extends CloudStorageView {
 				// A cached copy found by file id is opened if it still exists; otherwise its
 				// cached path becomes the download target, and the null check below only stops a
 				// download when there is no cache row.
-				SyncRecord cacheEntry = this.fileCache.findByFileId(child.file.fileId, this.storageInfo.key);
+				SyncRecord cacheEntry = this.fileCache.findByKeyAndType(child.file.fileId, this.storageInfo.key);
 				if (cacheEntry != null) {
 					path = cacheEntry.filePath;
 					if (new File(path).exists()) {
@@ -401,7 +401,7 @@ public class SkyDrive extends CloudStorageView {
 		}
 	}
 
-	public final CloudFileNode getCurrentItem() {
+	public final FileEntry2 getCurrentItem() {
 		return this.navigator.goBack();
 	}
 
@@ -437,7 +437,7 @@ public class SkyDrive extends CloudStorageView {
 		return cacheEntry;
 	}
 
-	public final CloudFileNode getRootFile() {
+	public final FileEntry2 getRootFile() {
 		CloudFileData folder = this.navigator.getCurrentFolder();
 		CloudFileAdapter adapter = this.navigator.refreshFolder(folder);
 		return adapter;

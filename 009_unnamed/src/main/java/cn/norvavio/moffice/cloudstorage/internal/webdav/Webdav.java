@@ -47,7 +47,7 @@ public class Webdav extends CloudStorageView {
 
     public final ViewGroup createContentView() {
         this.loginView = new WebdavLogin(this);
-        return this.loginView.loginView.getContentView();
+        return this.loginView.loginView.getRootView();
     }
 
     /**
@@ -89,7 +89,7 @@ public class Webdav extends CloudStorageView {
     }
 
     public final void onViewReady() {
-        this.loginView.loginView.getContentView().requestFocus();
+        this.loginView.loginView.getRootView().requestFocus();
 
         WebdavLogin loginView = this.loginView;
         loginView.userName = loginView.webdav.storageInfo.decodeUserName();
@@ -101,7 +101,7 @@ public class Webdav extends CloudStorageView {
         if (hasCredentials && loginView.isAutoLogin()) {
             loginView.loginView.setPassword(loginView.password);
             if (loginView.password.length() > 0) {
-                loginView.loginView.showLoggingIn();
+                loginView.loginView.setBusyState(true);
             }
         } else {
             loginView.clearPassword();
@@ -113,9 +113,9 @@ public class Webdav extends CloudStorageView {
             WebdavLogin autoLogin = this.loginView;
             autoLogin.toString();
             String credentials = "username=" + autoLogin.userName + "password=" + autoLogin.password;
-            autoLogin.loginView.showLoggingIn();
-            autoLogin.webdav.setLoggingIn(true);
-            new Thread(autoLogin.new LoginTask(true)).start();
+            autoLogin.loginView.setBusyState(true);
+            autoLogin.webdav.setLoading(true);
+            new Thread(autoLogin.new WebdavLoginTask(true)).start();
         }
     }
 
@@ -124,7 +124,7 @@ public class Webdav extends CloudStorageView {
             this.navigator.history.clear();
             goBack();
         } else if (isLoggedIn()) {
-            this.listLoader.cancelLoading();
+            this.listLoader.cancelPendingTask();
             boolean needReload = false;
             WebdavFileBrowser navigator = this.navigator;
             String targetId = information.id;
@@ -133,8 +133,8 @@ public class Webdav extends CloudStorageView {
             if (!targetId.equals(navigator.currentFile.fileId)) {
                 CloudFileData targetFolder = new CloudFileData();
                 targetFolder.fileId = targetId;
-                navigator.history.add(targetFolder);
-                navigator.currentFile = navigator.history.last();
+                navigator.history.push(targetFolder);
+                navigator.currentFile = navigator.history.peek();
                 needReload = true;
             }
 
@@ -183,7 +183,7 @@ public class Webdav extends CloudStorageView {
 
                 // A cached copy is reused only when a sync record exists and the local file is
                 // still there. Otherwise the file is downloaded again.
-                SyncRecord syncFile = this.fileCache.findRecord(cloudFile.file.fileId, this.storageInfo.key);
+                SyncRecord syncFile = this.fileCache.findByKeyAndType(cloudFile.file.fileId, this.storageInfo.key);
 
                 boolean cacheOk = false;
                 if (syncFile != null) {
@@ -233,10 +233,10 @@ public class Webdav extends CloudStorageView {
 
                                         // Records are looked up by file name. An existing entry is
                                         // updated so a second download adds no duplicate record.
-                                        if (Webdav.this.fileCache.getRecord(PathUtil.getFileName(targetPath)) == null) {
-                                            Webdav.this.fileCache.addRecord(syncRecord);
+                                        if (Webdav.this.fileCache.findRecordByKey(PathUtil.getFileName(targetPath)) == null) {
+                                            Webdav.this.fileCache.insertRecord(syncRecord);
                                         } else {
-                                            Webdav.this.fileCache.updateRecord(PathUtil.getFileName(targetPath),
+                                            Webdav.this.fileCache.updateRecordByKey(PathUtil.getFileName(targetPath),
                                                     syncRecord);
                                         }
                                     }
@@ -313,7 +313,7 @@ public class Webdav extends CloudStorageView {
             WebdavFileBrowser navigator = this.navigator;
             // The parent is the second-to-last history entry. With exactly two entries the parent
             // is the home folder, so the storage name is shown instead of its path.
-            CloudFileData parent = navigator.history.size() > 0 ? navigator.history.get(navigator.history.size() - 2)
+            CloudFileData parent = navigator.history.size() > 0 ? navigator.history.getAt(navigator.history.size() - 2)
                     : null;
             if (parent != null) {
                 WebdavFileBrowser navigator2 = this.navigator;
@@ -335,7 +335,7 @@ public class Webdav extends CloudStorageView {
      */
     private static boolean isInsideCloudRoot(File file) {
         try {
-            String root = new File(OfficeApp.getInstance().cloudRootPath).getCanonicalPath();
+            String root = new File(OfficeApp.getInstance().webdavDir).getCanonicalPath();
             String target = file.getCanonicalPath();
             String prefix = root.endsWith(File.separator) ? root : root + File.separator;
             return target.startsWith(prefix);
@@ -460,7 +460,7 @@ public class Webdav extends CloudStorageView {
      */
     public final String getCurrentPath(String name) {
         StringBuilder currentPath = new StringBuilder();
-        currentPath.append(OfficeApp.getInstance().cloudRootPath);
+        currentPath.append(OfficeApp.getInstance().webdavDir);
         currentPath.append(File.separator);
         currentPath.append(this.storageInfo.decodeUserName());
 

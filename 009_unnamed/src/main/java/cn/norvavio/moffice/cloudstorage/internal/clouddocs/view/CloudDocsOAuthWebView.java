@@ -40,13 +40,13 @@ public class CloudDocsOAuthWebView extends CloudStorageOAuthWebView {
 
                         @Override
                         public void run() {
-                            if (proxy.loginState.isLoggedIn()) {
+                            if (proxy.roamingClient.isLoggedIn()) {
                                 // 100 * 1024 * 1024 = 104,857,600 bytes, computed as a long.
                                 proxy.setQuota(100 * 1024 * 1024L); // 100M
-                                // loginChanged is dispatched only when the proxy reports itself
+                                // The user-info refresh is dispatched only when the proxy reports itself
                                 // available, but loginWithToken below is called either way.
                                 if (proxy.isAvailable()) {
-                                    EventCenter.getInstance().dispatch(null, EventId.loginChanged,
+                                    EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_refresh_userinfo,
                                             new Object[]{true});
                                 }
                                 CloudDocsOAuthWebView.this.callback.report();

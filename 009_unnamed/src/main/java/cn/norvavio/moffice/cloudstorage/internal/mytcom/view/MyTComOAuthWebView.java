@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.ApiIOException;
 import unnamed.ApiTimeoutException;
 import unnamed.BackgroundTask2;
-import unnamed.CloudStorageSettings;
+import unnamed.CloudStorageConfig;
 import unnamed.StatusCallback;
 
 /**
@@ -45,7 +45,7 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 
 	public MyTComOAuthWebView(MyTCom myTCom, StatusCallback callback) {
 		
-		super(myTCom.activity, myTCom.activity.getString(2131099716), CloudStorageSettings.featureEnabled, callback);
+		super(myTCom.activity, myTCom.activity.getString(2131099716), CloudStorageConfig.featureEnabled, callback);
 		this.myTCom = myTCom;
 	}
 
@@ -55,7 +55,7 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 	}
 
 	@Override
-	public final void onPageLoaded(WebView view, String url) {
+	public final void onPageFinished2(WebView view, String url) {
 		// On the authorization login page, the whole document markup goes to the bridge registered
 		// as "local_obj" in configureWebView, so both names must match.
 		if (url.contains("ksoapi.t-com.ne.jp/1/oauth/authorize/login")) {
@@ -149,7 +149,7 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 	}
 	
 	@Override	
-	protected final void configureWebView() {
+	public final void configureWebView() {
 		super.configureWebView();
 		// Bridge calls arrive off the UI thread, so this handler on the main looper is where the
 		// PIN login task is started.

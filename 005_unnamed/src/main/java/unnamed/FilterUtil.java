@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Conversions between the two block types that filters and cell edits use, and finding the block
+ * of data a new auto filter covers.
+ */
+final class FilterUtil {
+	private FilterUtil() {
+	}
+
+	static CellRect toCellRect(CellRange range) {
+		return new CellRect(range.start.row, range.end.row, range.start.col, range.end.col);
+	}
+
+	static CellRange toCellRange(CellRect rect) {
+		return new CellRange(rect.getFirstRow(), rect.getFirstCol(), rect.getLastRow(), rect.getLastCol());
+	}
+
+	static CellRange rangeOf(CellRect rect) {
+		return toCellRange(rect);
+	}
+
+	/**
+	 * A filter made from one selected cell covers the block of data around it: the block grows
+	 * by a row or column while the row or column beside it has a cell next to the block.
+	 */
+	static void prepareRange(CellRect range, Sheet sheet) {
+		if (range.getRowCount() != 1 || range.getColumnCount() != 1) return;
+		int top = range.getTopRow(), bottom = top, left = range.getLeftCol(), right = left;
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			if (top > 0 && hasCell(sheet, top - 1, top - 1, Math.max(left - 1, 0), Math.min(right + 1, CellStore.MAX_COL))) {
+				top--;
+				grown = true;
+			}
+			if (bottom < CellStore.MAX_ROW && hasCell(sheet, bottom + 1, bottom + 1, Math.max(left - 1, 0), Math.min(right + 1, CellStore.MAX_COL))) {
+				bottom++;
+				grown = true;
+			}
+			if (left > 0 && hasCell(sheet, top, bottom, left - 1, left - 1)) {
+				left--;
+				grown = true;
+			}
+			if (right < CellStore.MAX_COL && hasCell(sheet, top, bottom, right + 1, right + 1)) {
+				right++;
+				grown = true;
+			}
+		}
+		range.set(top, bottom, left, right);
+	}
+
+	private static boolean hasCell(Sheet sheet, int firstRow, int lastRow, int firstCol, int lastCol) {
+		Sheet.RowIterator cells = sheet.rangeIterator(firstRow, lastRow, firstCol, lastCol);
+		while (cells.hasNext()) {
+			cells.advance();
+			if (ValueTypePool.typeOf(cells.getCurrentRecord().id) != 3) return true;
+		}
+		return false;
+	}
+}

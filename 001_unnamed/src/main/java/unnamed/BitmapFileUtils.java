@@ -30,11 +30,11 @@ public final class BitmapFileUtils {
 		if (self) {
 			Bitmap b = OfficeApp.getSnapshotProvider().getSnapshot();
 			if (b != null) {
-				OfficeApp.getInstance().saveBitmap(cacheDir, b, true);
+				OfficeApp.getInstance().saveThumbnail(cacheDir, b, true);
 				b.recycle();
 			}
 		} else {
-			OfficeApp.getInstance().saveBitmap(cacheDir, bitmap.getBitmap(), false);
+			OfficeApp.getInstance().saveThumbnail(cacheDir, bitmap.getBitmap(), false);
             bitmap.recycleBitmap();
 		}
     }

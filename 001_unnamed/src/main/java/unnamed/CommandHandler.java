@@ -22,6 +22,11 @@ public class CommandHandler {
 	public final Shape getContext() {
 		return context;
 	}
+
+	/** The shape that the handler edits, as getContext gives it. */
+	public final Shape getShape() {
+		return context;
+	}
 	
 	protected void registerCommands() {
 		this.commands.register(new ConnectorActionHandler());

@@ -85,6 +85,11 @@ public final class CommandHistory {
 		}
 	}
 
+	/** Runs the command and records it, as executeCommand does. */
+	public final void push(SlideCommand cmd) {
+		executeCommand(cmd);
+	}
+
 	public final void setLastCommand(SlideCommand lst) {
 		lastCommand = lst;
 	}

@@ -95,6 +95,9 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	public final Shape getContext() { return getShape(); }
 	public final void execute(final ListLevelAction act) { handleEvent(act); }
 	public final void activateEditor() { ensureActiveEditor(); }
+	public final void prepareEdit() { ensureActiveEditor(); }
+	/** Edit requests for the slide itself (layout, insertion, order) go to the active editor. */
+	public final ViewController getCommandQueue() { return activeEditor; }
 
 	public final TextHitTester getMapper() { return coordinateMapper; }
 	public final HashSet<InputDevice> getListeners() {

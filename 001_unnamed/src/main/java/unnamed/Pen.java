@@ -53,6 +53,19 @@ public final class Pen {
         return origin;
     }
 
+    // The origin is also called the pen's offset or translation.
+    public final FloatPoint getOffset() {
+        return origin;
+    }
+
+    public final FloatPoint getTranslation() {
+        return origin;
+    }
+
+    public final void setOffset(FloatPoint offset) {
+        this.origin = offset;
+    }
+
     public final MapUnit getUnit() {
         return unit;
     }

@@ -307,7 +307,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
     {
         if(bitmap != null)
         {
-            BitmapHolder holder = BitmapHolder.wrapBitmap(Bitmap.createScaledBitmap(bitmap, SlideListConstants.thumbWidth, SlideListConstants.thumbHeight, true));
+            SlideBitmap holder = SlideBitmap.wrapBitmap(Bitmap.createScaledBitmap(bitmap, SlideListConstants.thumbWidth, SlideListConstants.thumbHeight, true));
             bitmap = holder.getBitmap();
             if(bitmap != null)
             {
@@ -576,7 +576,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
      */
     public final void createThumbnail(int index)
     {
-        final BitmapHolder holder = BitmapHolder.wrapBitmap(BitmapFileUtils.decodeSampled(SlideManager.getSlideFileName(index), 2));
+        final SlideBitmap holder = SlideBitmap.wrapBitmap(BitmapFileUtils.decodeSampled(SlideManager.getSlideFileName(index), 2));
         saveThumbnail(index, holder.getBitmap());
         holder.recycleBitmap();
     }

@@ -81,6 +81,27 @@ public final class TextBodyWriter {
 		return null;
 	}
 
+	/**
+	 * The paragraph's first run; a paragraph without runs gets one, before its end. With withText
+	 * the run also gets an (empty) text piece when it has none.
+	 */
+	public final TextPosition ensureRun(final boolean withText) {
+		Node run = paragraph.getChild(ElementType.A2006_R, 0);
+		if (run == null) {
+			final Node endProperties = paragraph.getChild(ElementType.A2006_ENDPARARPR, 0);
+			run = paragraph.getRunList().insertChild(new NodeCursor(endProperties != null ? endProperties : paragraph.getEnd()), ElementType.A2006_R);
+		}
+		final TextPosition position = new TextPosition(run);
+		if (withText && position.getElement() == null)
+			position.insert(0, "");
+		return position;
+	}
+
+	/** The position offset characters into the paragraph's text, counted over its runs. */
+	public final NodePosition positionAt(final int offset) {
+		return new TextPosition(paragraph).atOffset(offset);
+	}
+
 	public final Alignment getAlignment() {
 		return (Alignment) readProperty(paragraph.getChild(ElementType.A2006_PPR, 0), PropertyKey.PR_A2006_TXPPR_ALGN);
 	}

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One text run (a:r) of a paragraph, reached from the run node or from any node inside it: its
- * text piece, its neighbours and the paragraph that holds it.
+ * text piece, its neighbours and the paragraph that holds it. Made on a paragraph or a text body
+ * instead, it finds positions across all their runs (atOffset).
  */
 public final class TextPosition {
 	private final Node run;

@@ -33,6 +33,10 @@ public final class ViewController extends CommandHandler {
 		dispatch(slide);
 	}
 
+	public final void execute(ListLevelAction action) {
+		dispatch(action);
+	}
+
 	/** Hands an edit request to the handlers, as dispatch does. */
 	public final void submit(ListLevelAction action) {
 		dispatch(action);

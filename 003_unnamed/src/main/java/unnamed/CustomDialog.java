@@ -353,6 +353,12 @@ public class CustomDialog extends Dialog implements
         return setPositiveButton(mContext.getString(textId), listener);
     }
 
+    /** setCustomView with the view as wide as the dialog and as high as it needs. */
+    public CustomDialog setCustomView(View view) {
+        return setCustomView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
     /**
      * A TextView is appended to the scrolling content layout without clearing it, unlike
      * setContent. Any other view goes into the custom panel with the given params, and the scroll

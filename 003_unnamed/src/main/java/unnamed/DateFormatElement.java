@@ -578,7 +578,7 @@ public abstract class DateFormatElement extends FormatPart {
                 // of a date value refilled from the cell's calendar.
                 if (dayIndex < 0) {
                     JapaneseEraConverter.DateValue val = new JapaneseEraConverter.DateValue();
-                    NumberValidator.fillDateValue(formatState.formatInfo.calendar, val, formatContext.isScientific);
+                    NumberValidator.validate(formatState.formatInfo.value, val, formatContext.isScientific);
                     dayIndex = val.year;
                 }
             }

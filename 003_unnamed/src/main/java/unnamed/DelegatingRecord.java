@@ -20,7 +20,7 @@ public final class DelegatingRecord implements RecordView
 	@Override
 	public final AutoColorValue getPrimary()
 	{
-		ColorElement color = this.background.getColor();
+		AutoOrIntegerValue color = this.background.getColor();
 		return (color == null) ? null : new RowProperties2(color);
 	}
 

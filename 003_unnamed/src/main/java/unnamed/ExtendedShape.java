@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
  */
-public interface ExtendedShape extends ShapeNode, ShapeProperties2  {  }
+public interface ExtendedShape extends DrawingShapeNode, ShapeProperties2  {  }

@@ -74,22 +74,25 @@ public final class FileBrowserModel {
         return refreshFolder(true);
     }
 
-    /** The current folder; with reload it is listed again from disk first. */
-    public final LocalFile refreshFolder(boolean reload) {
+    /**
+     * The current folder, listed again from disk so that a pull to refresh sees new files; with
+     * notify the listener hears of it as a path change.
+     */
+    public final LocalFile refreshFolder(boolean notify) {
         int top = this.stack.size() - 1;
-        if (reload) {
-            LocalFile current = this.stack.get(top);
-            try {
-                current = top == 0 ? this.provider.loadRoots() : this.provider.loadPath(current.getPath());
-            } catch (FileNotFoundException e) {
-                // The folder has gone; its parent is shown instead.
-                this.stack.remove(top);
-                return refreshFolder(true);
-            }
-            this.stack.set(top, current);
+        LocalFile current = this.stack.get(top);
+        try {
+            current = top == 0 ? this.provider.loadRoots() : this.provider.loadPath(current.getPath());
+        } catch (FileNotFoundException e) {
+            // The folder has gone; its parent is shown instead.
+            this.stack.remove(top);
+            return refreshFolder(notify);
+        }
+        this.stack.set(top, current);
+        if (notify) {
             notifyPath();
         }
-        return this.stack.get(top);
+        return current;
     }
 
     public final String getCurrentPath() {

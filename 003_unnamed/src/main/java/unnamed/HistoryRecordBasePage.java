@@ -74,7 +74,7 @@ public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefres
     }
 
     @Override
-    public final void onSyncDone() {
+    public final void onSyncStarted() {
         // Drops any pending sync message so that only the latest result is applied.
         mHandler.removeMessages(msgSync);
         Message message = Message.obtain();

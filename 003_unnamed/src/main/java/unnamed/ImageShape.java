@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
  */
-public interface ImageShape extends ShapeNode, ShapeProperties2  {  }
+public interface ImageShape extends DrawingShapeNode, ShapeProperties2  {  }

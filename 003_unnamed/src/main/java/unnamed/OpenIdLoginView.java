@@ -49,7 +49,7 @@ public final class OpenIdLoginView implements OnClickListener {
 	
 	private ProvidersLayout.Listener layoutListener = new ProvidersLayout.Listener() {
 		@Override
-		public void onProviderClick(ProviderRegistry.ProviderInfo info) {
+		public void onProviderClick(ProvidersLayout.Provider info) {
 			if (providerSelectListener != null) {
 				providerSelectListener.onProviderSelected(info);
 			}
@@ -61,7 +61,7 @@ public final class OpenIdLoginView implements OnClickListener {
 	}
 
 	public interface ProviderSelectListener {
-		public void onProviderSelected(ProviderRegistry.ProviderInfo provider);
+		public void onProviderSelected(ProvidersLayout.Provider provider);
 	}
 
 	public OpenIdLoginView(Context context){

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
+import cn.norvavio.moffice_eng.R;
+
 import java.util.Iterator;
 
 public final class PayManager {
@@ -101,6 +103,31 @@ public final class PayManager {
         }
     }
 
+    /** The cd key bound on this device, or null. */
+    public final String getCdKey() {
+        PayInfo info = getBinding();
+        return info != null ? info.getCdKey() : null;
+    }
+
+    /** Until when the binding runs: its end date, the no-limit text, or null without one. */
+    public final String getPeriodText() {
+        PayInfo info = getBinding();
+        if (info == null) {
+            return null;
+        }
+        return info.isNoLimit() ? this.mContext.getString(R.string.public_pay_cdkey_nolimit) : info.getEndDate();
+    }
+
+    public final boolean isExpired() {
+        PayInfo info = getBinding();
+        return info != null && !info.isValid();
+    }
+
+    /** Activation is still open while no pay flag is bound. */
+    public final boolean canActivate() {
+        return !isBindingReady();
+    }
+
     public final boolean isAvailable() {
         return this.currentStore().hasCdKey();
     }
@@ -111,14 +138,14 @@ public final class PayManager {
     }
 
     /**
-     * Reloads payTypes from the database. A SQLiteException keeps the previous payTypes. Returns
+     * Reloads the purchased ids from the database. A SQLiteException keeps the previous ones. Returns
      * true only if the list contains pay_a.
      */
     public final boolean checkPayStorage() {
         PayDatabase appDatabase = null;
         try {
             appDatabase = new PayDatabase(this.localStore.context);
-            this.localStore.payTypes = PayQuery.query(appDatabase);
+            this.localStore.purchasedIds = PayQuery.getPurchasedIds(appDatabase);
         } catch (SQLiteException e) {
         } finally {
             if (appDatabase != null) {
@@ -126,8 +153,8 @@ public final class PayManager {
             }
         }
         Iterator<String> iterator;
-        if (this.localStore.payTypes != null) {
-            iterator = this.localStore.payTypes.iterator();
+        if (this.localStore.purchasedIds != null) {
+            iterator = this.localStore.purchasedIds.iterator();
 
             do {
                 if (!iterator.hasNext()) {

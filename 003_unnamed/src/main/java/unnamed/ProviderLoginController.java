@@ -53,7 +53,7 @@ public final class ProviderLoginController
   }
   
   @Override
-  public final void onProviderSelected(final ProviderRegistry.ProviderInfo paramProvider)
+  public final void onProviderSelected(final ProvidersLayout.Provider paramProvider)
   {
     // With no network only a toast is shown; a null provider is ignored without feedback.
     if (!NetworkHttpUtil.isNetworkAvailable(this.mContext))
@@ -63,7 +63,7 @@ public final class ProviderLoginController
     else if (paramProvider != null)
     {
       // Stored before the login starts so the result listener can read it back for tracking.
-      CloudSettingConfig.getInstance().setOpenIdType(paramProvider.tag);
+      CloudSettingConfig.getInstance().setOpenIdType(paramProvider.id);
       this.browserView.dismissMoreDialog();
       this.browserView.showProgress();
       WorkerThread.post(new Runnable()

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface RecordListener {
 
-    void onSyncDone();
+    void onSyncStarted();
 
     void onNewRecordsSynced(String[] ids, boolean fromServer);
 

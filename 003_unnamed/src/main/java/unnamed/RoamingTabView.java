@@ -465,7 +465,7 @@ public final class RoamingTabView extends RoamingViewBase {
 			// slide-in.
 			propertyPanel.hidePanelDelayed(animation.getDuration());
 
-			propertyPanel.activity.attachPanel(propertyPanel.dragGroup);
+			propertyPanel.activity.addOrientationListener(propertyPanel.dragGroup);
 		}
 	}
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Combines ShapeNode and ShapeProperties2 and adds no members of its own.
  */
-public interface TextShape extends ShapeNode, ShapeProperties2
+public interface TextShape extends DrawingShapeNode, ShapeProperties2
 {
 }

@@ -76,4 +76,8 @@ public interface BookListener extends ChangeListener {
 
 	default void onDrawingsInvalidated() {
 	}
+
+	/** Blocks the calling thread until the book is first drawn; a listener that tracks no drawing returns at once. */
+	default void waitForVirginDraw() {
+	}
 }

@@ -30,12 +30,12 @@ public class CellMover {
             // Merged cells overlapping either range block the move.
             if (toSheet.getMerges().overlaps(toRange) || fromSheet.getMerges().overlaps(fromRange))
                 throw new OverlappingRangeException();
-            RangeIndex index = fromSheet.getStorage().getRangeIndex();
+            FormulaRangeManager index = fromSheet.getFormulaRanges();
             if (!index.covers(fromRange))
                 throw new LockedRangeException();
             if (RangeChecks.isWritable(toSheet, toRange)) {
                 fromSheet.getMerges().copyFrom(change, toSheet.getMerges());
-                fromSheet.getStorage().getRangeIndex().transferTo(change, toSheet.getStorage().getRangeIndex());
+                fromSheet.getFormulaRanges().copyRanges(change, toSheet.getFormulaRanges());
                 // Formulas are moved first, then references to the moved cells are updated.
                 fromSheet.getFormulas().moveFormulas(fromRange, toSheet, toRange);
                 fromSheet.getFormulas().updateFormulas(fromRange, toSheet, toRange);
@@ -79,7 +79,7 @@ public class CellMover {
         if (CellStore.isValidRow(toRange.end.row) && CellStore.isValidCol(toRange.end.col)) {
             if (toSheet.getMerges().overlaps(toRange))
                 throw new OverlappingRangeException();
-            if (!toSheet.getStorage().getRangeIndex().covers(toRange))
+            if (!toSheet.getFormulaRanges().covers(toRange))
                 throw new LockedRangeException();
             if (!RangeChecks.isWritable(toSheet, toRange))
                 throw new InvalidTargetException();
@@ -94,7 +94,7 @@ public class CellMover {
                 ChangeLog changeLog = book.getChangeLog();
                 changeLog.recordClear(toIndex, toRange.start.row, toRange.end.row, toRange.start.col, toRange.end.col);
             }
-            fromSheet.getStorage().getRangeIndex().transferTo(change, toSheet.getStorage().getRangeIndex());
+            fromSheet.getFormulaRanges().copyRanges(change, toSheet.getFormulaRanges());
             fromSheet.getFormulas().copyFormulas(fromRange, toSheet, toRange);
             fromSheet.getValidations().copyFrom(change, toSheet.getValidations());
 
@@ -117,7 +117,7 @@ public class CellMover {
         Sheet dstSheet = this.book.getSheet(dstSheetIdx);
         if (!RangeChecks.isPasteable(dstSheet, dstRange)) {
             throw new InvalidTargetException();
-        } else if (!dstSheet.getStorage().getRangeIndex().covers(dstRange)) {
+        } else if (!dstSheet.getFormulaRanges().covers(dstRange)) {
             throw new LockedRangeException();
         } else if (srcSheetIdx == dstSheetIdx && srcRange.equals(dstRange)) {
             return;
@@ -201,7 +201,7 @@ public class CellMover {
                 }
 
                 CellChange change = new CellChange(srcRange, dstRange, CellChange.Kind.COPYPASTE);
-                srcSheet.getStorage().getRangeIndex().transferTo(change, dstSheet.getStorage().getRangeIndex());
+                srcSheet.getFormulaRanges().copyRanges(change, dstSheet.getFormulaRanges());
                 this.book.setDirty(true);
                 dstSheet.setAutoCalc(autoCalc);
                 dstSheet.getNotifier().fireChange();
@@ -249,7 +249,7 @@ public class CellMover {
                             dstSheet.setColumnStyle((short) (dstRange.start.col + col), (short) styles[0][0]);
                         }
 
-                        for (CellCursor cellCursor = dstSheet.getStorage().getCellStore().iterate(dstRange.start.row, dstRange.end.row, dstRange.start.col, dstRange.end.col); cellCursor.hasNext(); dstSheet.setCellStyle(cellCursor.getRow(), cellCursor.getCol(), styles[0][0])) {
+                        for (CellCursor cellCursor = dstSheet.getCellStore().iterate(dstRange.start.row, dstRange.end.row, dstRange.start.col, dstRange.end.col); cellCursor.hasNext(); dstSheet.setCellStyle(cellCursor.getRow(), cellCursor.getCol(), styles[0][0])) {
                             cellCursor.advance();
                         }
 
@@ -268,7 +268,7 @@ public class CellMover {
                             dstSheet.setRowStyle(dstRange.start.row + row, (short) styles[0][0]);
                         }
 
-                        for (CellCursor cellCursor = dstSheet.getStorage().getCellStore().iterate(dstRange.start.row, dstRange.end.row, dstRange.start.col, dstRange.end.col); cellCursor.hasNext(); dstSheet.setCellStyle(cellCursor.getRow(), cellCursor.getCol(), styles[0][0])) {
+                        for (CellCursor cellCursor = dstSheet.getCellStore().iterate(dstRange.start.row, dstRange.end.row, dstRange.start.col, dstRange.end.col); cellCursor.hasNext(); dstSheet.setCellStyle(cellCursor.getRow(), cellCursor.getCol(), styles[0][0])) {
                             cellCursor.advance();
                         }
 
@@ -279,7 +279,7 @@ public class CellMover {
                     }
                 }
 
-                CellStore cells = dstSheet.getStorage().getCellStore();
+                CellStore cells = dstSheet.getCellStore();
                 boolean pasteFormats = dstSheet.getSheetFlags().pasteFormats;
 
                 byte[] buffer = CellStore.newBuffer();
@@ -320,7 +320,7 @@ public class CellMover {
                 }
 
                 CellChange change = new CellChange(srcRange, dstRange, CellChange.Kind.COPYPASTE);
-                srcSheet.getStorage().getRangeIndex().transferTo(change, dstSheet.getStorage().getRangeIndex());
+                srcSheet.getFormulaRanges().copyRanges(change, dstSheet.getFormulaRanges());
                 this.book.setDirty(true);
                 dstSheet.setAutoCalc(autoCalc);
                 dstSheet.getNotifier().fireChange();

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.util.Iterator;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.TreeMap;
 
 /**
@@ -69,13 +67,6 @@ public final class CellStore {
 		System.arraycopy(scratch, 0, cells, col * RECORD_SIZE, RECORD_SIZE);
 	}
 
-	private static boolean isCell(byte[] cells, int col) {
-		for (int i = col * RECORD_SIZE, end = i + RECORD_SIZE; i < end; i++) {
-			if (cells[i] != 0) return true;
-		}
-		return false;
-	}
-
 	/** The smallest block holding every cell, or null without cells. */
 	public CellRange getBounds() {
 		int firstRow = -1, lastRow = -1, firstCol = MAX_COL, lastCol = 0;
@@ -93,80 +84,43 @@ public final class CellStore {
 	}
 
 	/** Walks the cells of a block row by row, left to right. */
-	public Cursor cursor(int firstRow, int lastRow, int firstCol, int lastCol) {
-		return new Cursor(firstRow, lastRow, firstCol, lastCol);
+	public CellCursor cursor(int firstRow, int lastRow, int firstCol, int lastCol) {
+		return new CellCursor(rows, firstRow, lastRow, firstCol, lastCol);
 	}
 
-	/** A position among the cells of a block; next moves to the following cell. */
-	public final class Cursor {
-		private final Iterator<Map.Entry<Integer, byte[]>> rowIterator;
-		private final int firstCol;
-		private final int lastCol;
-		private final byte[] bytes = new byte[RECORD_SIZE];
-		private int row = -1;
-		private int col = -1;
-		private int nextRow = -1;
-		private int nextCol = -1;
-		private byte[] nextCells;
+	public CellCursor iterate(int firstRow, int lastRow, int firstCol, int lastCol) {
+		return cursor(firstRow, lastRow, firstCol, lastCol);
+	}
 
-		Cursor(int firstRow, int lastRow, int firstCol, int lastCol) {
-			this.firstCol = Math.max(firstCol, 0);
-			this.lastCol = Math.min(lastCol, MAX_COL);
-			if (firstRow > lastRow) {
-				rowIterator = new TreeMap<Integer, byte[]>().entrySet().iterator();
-			} else {
-				rowIterator = rows.subMap(firstRow, true, lastRow, true).entrySet().iterator();
-			}
-			find(this.firstCol);
-		}
+	/** A buffer for one cell's record bytes. */
+	public static byte[] newBuffer() {
+		return new byte[RECORD_SIZE];
+	}
 
-		private void find(int fromCol) {
-			int col = fromCol;
-			byte[] cells = nextCells;
-			while (true) {
-				if (cells != null) {
-					for (int end = Math.min(lastCol, cells.length / RECORD_SIZE - 1); col <= end; col++) {
-						if (isCell(cells, col)) {
-							nextCells = cells;
-							nextCol = col;
-							return;
-						}
-					}
-				}
-				if (!rowIterator.hasNext()) {
-					nextCells = null;
-					return;
-				}
-				Map.Entry<Integer, byte[]> entry = rowIterator.next();
-				cells = entry.getValue();
-				nextRow = entry.getKey();
-				col = firstCol;
-			}
+	/** True when the record bytes hold no cell. */
+	public static boolean isEmpty(byte[] record) {
+		for (int i = 0; i < RECORD_SIZE; i++) {
+			if (record[i] != 0) return false;
 		}
+		return true;
+	}
 
-		public boolean hasNext() {
-			return nextCells != null;
-		}
+	/** Copies the cell's record bytes into out; false, with out zeroed, where there is no cell. */
+	public boolean read(int row, int col, byte[] out) {
+		readFlags(row, col, out);
+		return !isEmpty(out);
+	}
 
-		public void next() {
-			if (nextCells == null) throw new NoSuchElementException();
-			row = nextRow;
-			col = nextCol;
-			System.arraycopy(nextCells, col * RECORD_SIZE, bytes, 0, RECORD_SIZE);
-			find(col + 1);
-		}
+	public void write(int row, int col, byte[] record) {
+		CellRecord cell = new CellRecord();
+		cell.readAt(record, 0);
+		write(row, col, cell);
+	}
 
-		public int getRow() {
-			return row;
+	static boolean isCell(byte[] cells, int col) {
+		for (int i = col * RECORD_SIZE, end = i + RECORD_SIZE; i < end; i++) {
+			if (cells[i] != 0) return true;
 		}
-
-		public int getCol() {
-			return col;
-		}
-
-		/** The record bytes of the current cell, as read when next reached it. */
-		public byte[] getBytes() {
-			return bytes;
-		}
+		return false;
 	}
 }

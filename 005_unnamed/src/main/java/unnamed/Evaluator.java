@@ -148,7 +148,7 @@ public final class Evaluator {
 				case 0x22: {
 					RawPtg function = (RawPtg) token;
 					int index = function.getFunctionIndex();
-					int count = type == 0x22 ? function.payloadByte(0) : Functions.fixedArgCount(index);
+					int count = type == 0x22 ? function.payloadByte(0) & 0x7F : Functions.fixedArgCount(index);
 					if (count < 0) throw new EvalError(ErrorResult.NAME_ERROR);
 					List<EvalResult> args = new ArrayList<EvalResult>();
 					for (int i = 0; i < count; i++) args.add(0, pop(stack));

@@ -313,6 +313,20 @@ public class FormulaRangeManager {
 	}
 
 	/**
+	 * True when no array formula block lies partly inside the range, so that the range can be
+	 * moved or overwritten as a whole.
+	 */
+	public final boolean covers(CellRange range) {
+		List<RangeEntry> results = new ArrayList<>();
+		formulaRanges.findAll(range, results);
+		for (RangeEntry e : results) {
+			if (e.firstRow < range.start.row || e.lastRow > range.end.row || e.firstCol < range.start.col
+					|| e.lastCol > range.end.col) return false;
+		}
+		return true;
+	}
+
+	/**
 	 * 展开与指定范围相关的共享公式
 	 * 找出范围本身或引用区域与目标范围相交的共享公式范围，并替换为普通公式
 	 *

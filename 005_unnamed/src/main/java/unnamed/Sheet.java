@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.util.Arrays;
-import java.util.BitSet;
-import java.util.HashMap;
-
 /**
  * One worksheet of a SheetBook: its name, its cells (7-byte records in a CellStore whose value
  * ids point into the book's ValueTypePool), its shared and array formula blocks, and its hidden
@@ -18,12 +14,9 @@ public class Sheet {
 	private final SheetProtection protection = new SheetProtection();
 	private final CellStore cells = new CellStore();
 	private final FormulaRangeManager formulaRanges = new FormulaRangeManager(this);
-	private final BitSet hiddenRows = new BitSet();
-	private final BitSet hiddenCols = new BitSet();
-	/** Row and column styles (0 for none) and column widths (-1 for the default). */
-	private final HashMap<Integer, Integer> rowStyles = new HashMap<Integer, Integer>();
-	private final short[] colStyles = new short[CellStore.MAX_COL + 1];
-	private final short[] colWidths = new short[CellStore.MAX_COL + 1];
+	private final RowInfos rowInfos = new RowInfos(cells);
+	/** One entry a column, null for a column with nothing of its own. */
+	private final ColumnInfo[] columnInfos = new ColumnInfo[CellStore.MAX_COL + 1];
 	private boolean autoCalc = true;
 	private int frozenRows;
 	private int frozenCols;
@@ -36,7 +29,6 @@ public class Sheet {
 		this.book = book;
 		this.name = name;
 		this.sheetIndex = sheetIndex;
-		Arrays.fill(colWidths, (short) -1);
 	}
 
 	public final String name() {
@@ -214,6 +206,24 @@ public class Sheet {
 		return bounds == null ? new CellRange(0, 0, 0, 0) : bounds;
 	}
 
+	/**
+	 * The style of each position of the range, relative to its start: a cell's own style, else
+	 * its row's, else its column's, else 0.
+	 */
+	public final int[][] readStyles(CellRange range) {
+		int[][] styles = new int[range.height()][range.width()];
+		for (int r = 0; r < styles.length; r++) {
+			int row = range.start.row + r;
+			for (int c = 0; c < styles[r].length; c++) {
+				int col = range.start.col + c;
+				int style = getCellStyle(row, col);
+				if (style == 0) style = hasRowStyle(row) ? getRowStyle(row) : getColStyle(col);
+				styles[r][c] = style;
+			}
+		}
+		return styles;
+	}
+
 	/** Every cell of the sheet. */
 	public final CellRange getFullRange() {
 		return new CellRange(0, 0, CellStore.MAX_ROW, CellStore.MAX_COL);
@@ -236,29 +246,53 @@ public class Sheet {
 		this.autoCalc = enabled;
 	}
 
+	public final RowInfos getRowInfos() {
+		return rowInfos;
+	}
+
+	public final ColumnInfo[] getColumnInfos() {
+		return columnInfos;
+	}
+
+	private ColumnInfo column(int col) {
+		if (columnInfos[col] == null) columnInfos[col] = new ColumnInfo(col);
+		return columnInfos[col];
+	}
+
 	public final boolean hasRowStyle(int row) {
-		return rowStyles.containsKey(row);
+		RowInfo info = rowInfos.getRowInfo(row);
+		return info != null && info.getStyle() != 0;
 	}
 
 	public final int getRowStyle(int row) {
-		Integer style = rowStyles.get(row);
-		return style == null ? 0 : style;
+		RowInfo info = rowInfos.getRowInfo(row);
+		return info == null ? 0 : info.getStyle();
 	}
 
 	public final void setRowStyle(int row, short style) {
-		rowStyles.put(row, (int) style);
+		rowInfos.obtain(row).setStyle(style);
+	}
+
+	public final void removeRow(int row) {
+		rowInfos.removeRow(row);
+	}
+
+	public final void clearRowHeight(int row) {
+		RowInfo info = rowInfos.getRowInfo(row);
+		if (info != null) info.setHeight((short) -1);
 	}
 
 	public final boolean hasColStyle(int col) {
-		return colStyles[col] != 0;
+		return columnInfos[col] != null;
 	}
 
+	/** The column's style, 0 for a column with nothing of its own. */
 	public final int getColStyle(int col) {
-		return colStyles[col];
+		return columnInfos[col] == null ? 0 : columnInfos[col].getStyle();
 	}
 
 	public final void setColStyle(short col, short style) {
-		colStyles[col] = style;
+		column(col).setStyle(style);
 	}
 
 	public final void setColumnStyle(short col, short style) {
@@ -267,23 +301,23 @@ public class Sheet {
 
 	/** The column's width, -1 for the default. */
 	public final int getColWidth(int col) {
-		return colWidths[col];
+		return columnInfos[col] == null ? -1 : columnInfos[col].getWidth();
 	}
 
 	public final void setColWidth(short col, short width) {
-		colWidths[col] = width;
+		column(col).setWidth(width);
 	}
 
 	public final void clearColWidth(int col) {
-		colWidths[col] = -1;
+		if (columnInfos[col] != null) columnInfos[col].setWidth((short) -1);
 	}
 
 	public final boolean isColHidden(int col) {
-		return hiddenCols.get(col);
+		return columnInfos[col] != null && columnInfos[col].isHidden();
 	}
 
 	public final void setColHidden(short col, boolean hidden) {
-		hiddenCols.set(col, hidden);
+		column(col).setHidden(hidden);
 	}
 
 	/** Frozen panes: rows from frozenTopRow and columns from frozenLeftCol stay in view. */
@@ -337,11 +371,12 @@ public class Sheet {
 	}
 
 	public final boolean isRowHidden(int row) {
-		return hiddenRows.get(row);
+		RowInfo info = rowInfos.getRowInfo(row);
+		return info != null && info.isHidden();
 	}
 
 	public final void setRowHidden(int row, boolean hidden) {
-		hiddenRows.set(row, hidden);
+		if (hidden || rowInfos.getRowInfo(row) != null) rowInfos.obtain(row).setHidden(hidden);
 	}
 
 	public final RowIterator rangeIterator(int firstRow, int lastRow, int firstCol, int lastCol) {
@@ -369,12 +404,12 @@ public class Sheet {
 	 * into current (also named record). cursor (also named cells) tells where it stands.
 	 */
 	public static final class RowIterator {
-		public final CellStore.Cursor cursor;
-		public final CellStore.Cursor cells;
+		public final CellCursor cursor;
+		public final CellCursor cells;
 		public final CellRecord current = new CellRecord();
 		public final CellRecord record = current;
 
-		RowIterator(CellStore.Cursor cursor) {
+		RowIterator(CellCursor cursor) {
 			this.cursor = cursor;
 			this.cells = cursor;
 		}

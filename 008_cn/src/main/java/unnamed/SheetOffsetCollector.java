@@ -62,7 +62,7 @@ public final class SheetOffsetCollector
         // A nonzero return code or an unset start or end offset discards these results. All
         // offsets and ranges are then recomputed by SheetRangeParser, scanning from row 0 to the
         // end.
-        int retCode = CppXmlReader.a(tempFile, this);
+        int retCode = CppXmlReader.getSheetIndex(tempFile, this);
         if (retCode != 0 || startSheetDataOffset == -1
                 || endSheetDataOffset == -1) {
             SheetRangeParser parser = new SheetRangeParser(tempFile);

@@ -18,6 +18,11 @@ public final class ClientConfig
 	public String title;
 	public String userAgent;
 	public int protocolVersion;
+	/** The names of the account's top folder and of the folders under it. */
+	public String rootFolderName;
+	public String homeFolderName;
+	public String shareInFolderName;
+	public String shareOutFolderName;
 	
 	/**
 	 * Fills every field from string resources. protocolVersion throws NumberFormatException if its
@@ -39,5 +44,9 @@ public final class ClientConfig
 		this.deviceId = context.getString(R.string.AMAZON_DEVICE_ID) + "-" + ServerConfig.appVersion;
 		// Relies on clientVersion being loaded above, because the user agent ends with it.
 		this.userAgent = this.userAgent + this.clientVersion;
+		this.rootFolderName = context.getString(R.string.CS_NAME_LIVESPACE_);
+		this.homeFolderName = context.getString(R.string.CS_NAME_LIVESPACE_HOME);
+		this.shareInFolderName = context.getString(R.string.CS_NAME_LIVESPACE_SHAREIN);
+		this.shareOutFolderName = context.getString(R.string.CS_NAME_LIVESPACE_SHAREOUT);
 	}
 }

@@ -149,6 +149,33 @@ public final class FtpClient {
         }
     }
 
+    /**
+     * Reads the file at remotePath. Closing the stream ends the transfer and reads the server's
+     * closing reply.
+     */
+    public final InputStream download(String remotePath) throws IOException {
+        final Socket data = passive();
+        int code = command("RETR " + remotePath);
+        if (code != 150 && code != 125) {
+            data.close();
+            throw new FtpException(lastReply);
+        }
+        return new java.io.FilterInputStream(data.getInputStream()) {
+            private boolean closed;
+
+            @Override
+            public void close() throws IOException {
+                if (closed) {
+                    return;
+                }
+                closed = true;
+                data.close();
+                // 426: the transfer was cut short because the stream was closed before its end.
+                expect(reply(), 226, 250, 426);
+            }
+        };
+    }
+
     private String lastReply = "";
 
     private void openStreams() throws IOException {

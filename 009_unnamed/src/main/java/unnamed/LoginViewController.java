@@ -205,6 +205,14 @@ public final class LoginViewController implements ViewTreeObserver.OnGlobalLayou
         loginView.showLogin();
     }
 
+    public final void focusUserName() {
+        loginView.focusUserName();
+    }
+
+    public final void focusPassword() {
+        loginView.focusPassword();
+    }
+
     public final void hideLogin() {
         if ((!autoLoginEnabled) || (isKeyboardShown())) {
             loginView.hideAutoLoginOptions();

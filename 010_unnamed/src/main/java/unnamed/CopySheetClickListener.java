@@ -19,7 +19,7 @@ final class CopySheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClickStatReporter.report("et_copySheet");
-        TabButton.dismissMenu();
+        this.button.dismissOperationMenu();
         // The width is read before the copy starts, while this tab still exists at index.
         final int tabWidth = this.tabs.tabsHost.tabBar.tabContainer.getChildAt(this.index).getWidth();
         // Copies the active sheet under a progress wrapper. Afterwards, every tab right of the

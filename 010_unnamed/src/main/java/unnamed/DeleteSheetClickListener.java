@@ -20,7 +20,7 @@ final class DeleteSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClickStatReporter.report("et_delSheet");
-        TabButton.dismissMenu();
+        this.button.dismissOperationMenu();
         CustomDialog dialog = DocumentDialogs.createTitledConfirmDialog(this.tabs.tabsHost.getContext(), this.tabs.tabsHost.getContext().getString(2131101002), new DocumentDialogs.ConfirmListener() {
             @Override
             public final void onConfirm(boolean confirmed) {

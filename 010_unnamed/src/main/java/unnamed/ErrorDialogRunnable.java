@@ -19,7 +19,7 @@ final class ErrorDialogRunnable
   @Override
   public final void run()
   {
-    CustomDialog dialog = new CustomDialog(editor.context, CustomDialog.IconType.ALERT, false);
+    CustomDialog dialog = new CustomDialog(editor.context, CustomDialog.IconType.alert, false);
     dialog.setMessage2(editor.context.getString(messageId), 3);
     dialog.setTitle(2131101221);
     if (AppState.loaded) {

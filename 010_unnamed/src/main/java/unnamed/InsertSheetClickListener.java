@@ -21,7 +21,7 @@ final class InsertSheetClickListener implements View.OnClickListener {
             @Override
             public final void run() {
                 ClickStatReporter.report("et_insertSheet");
-                TabButton.dismissMenu();
+                button.dismissOperationMenu();
                 // Inserts right after the tapped tab and activates the new sheet. For example,
                 // tapping index 2 inserts at 3.
                 tabs.workbook.insertSheet(index + 1);

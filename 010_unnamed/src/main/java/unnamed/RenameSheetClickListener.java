@@ -19,7 +19,7 @@ final class RenameSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClickStatReporter.report("et_renameSheet");
-        TabButton.dismissMenu();
+        this.button.dismissOperationMenu();
         SheetTabsController.startRename(this.tabs, this.button);
     }
 }

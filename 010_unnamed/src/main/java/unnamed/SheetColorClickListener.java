@@ -27,7 +27,7 @@ final class SheetColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TabButton.dismissMenu();
+        this.button.dismissOperationMenu();
         int maxHeight = view.getContext().getResources().getDimensionPixelSize(2131362151);
         int paletteWidth = view.getContext().getResources().getDimensionPixelSize(2131362150);
         if (this.colorPalette == null) {

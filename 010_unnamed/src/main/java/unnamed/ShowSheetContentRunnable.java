@@ -12,6 +12,6 @@ final class ShowSheetContentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.button.showMenu();
+        this.listener.button.showOperationMenu();
     }
 }

@@ -60,6 +60,7 @@ import unnamed.ResourceLoadTask;
 import unnamed.StartupTask;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentHost;
+import unnamed.PayManager;
 import unnamed.DocumentHost.CloseListener;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentLauncher;
@@ -137,6 +138,7 @@ public class OfficeApp extends Application {
 	private DocumentLauncher notificationManager;
 	private SettingsManager appStateStore;
 	private DocumentHost payHandler;
+	private PayManager payManager;
 	private ReaderSettings commonPrefs;
 	private UsageStats documentPrefs;
 	private TrialEndTimeReader trialPrefs;
@@ -1832,6 +1834,14 @@ public class OfficeApp extends Application {
 	
 	public final String getLastPasteType() {
 		return this.commonPrefs.store.get("LAST_PASTE_TYPE");
+	}
+
+	/** The cd key binding on this device, read for display. */
+	public final PayManager getPayManager() {
+		if (this.payManager == null) {
+			this.payManager = new PayManager(this);
+		}
+		return this.payManager;
 	}
 
 	public final boolean isPayActive() {

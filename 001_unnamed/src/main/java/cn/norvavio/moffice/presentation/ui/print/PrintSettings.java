@@ -44,6 +44,12 @@ public final class PrintSettings
             float offset = (height - w) / 2.0f;
             return (int)Math.abs(offset);
         }
+
+        /** The paper height, given in points, in EMU (12700 to the point). */
+        public float getHeightEmu()
+        {
+            return height * 12700f;
+        }
     }
     
     private boolean initialized = false;
@@ -116,6 +122,17 @@ public final class PrintSettings
     public int getTotalPages()
     {
         return totalPages;
+    }
+
+    /** The panels call the number of pages and the reset of the range by these names too. */
+    public int getPageCount()
+    {
+        return getTotalPages();
+    }
+
+    public void resetSettings()
+    {
+        resetRange();
     }
 
     public int getStartPage()

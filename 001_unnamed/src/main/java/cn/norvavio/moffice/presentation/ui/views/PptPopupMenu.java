@@ -51,15 +51,15 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       this.menuMaxWidth = (int)(maxWidth * (context.getResources().getDisplayMetrics().density * 3.0F)) - 5;
       this.layoutInflater = LayoutInflater.from(context);
       LinearLayout contentView = new LinearLayout(context);
-      this.layoutInflater.inflate(resourceFinder.getLayoutId("ppt_popmenu"), contentView, true);
-      this.itemsContainer = (ViewGroup)contentView.findViewById(resourceFinder.getIdId("ppt_popmenu_items_container"));
-      this.arrowBottom = contentView.findViewById(resourceFinder.getIdId("writer_popmenu_arrow_bottom"));
-      this.itemLayoutRes = resourceFinder.getLayoutId("ppt_popmenu_item");
-      this.dividerLayoutRes = resourceFinder.getLayoutId("ppt_popmenu_divider");
+      this.layoutInflater.inflate(resourceFinder.getStringId("ppt_popmenu"), contentView, true);
+      this.itemsContainer = (ViewGroup)contentView.findViewById(resourceFinder.getDrawableId("ppt_popmenu_items_container"));
+      this.arrowBottom = contentView.findViewById(resourceFinder.getDrawableId("writer_popmenu_arrow_bottom"));
+      this.itemLayoutRes = resourceFinder.getStringId("ppt_popmenu_item");
+      this.dividerLayoutRes = resourceFinder.getStringId("ppt_popmenu_divider");
       this.setContentView(contentView);
       // Needed so touches outside the popup reach TouchDismissListener as ACTION_OUTSIDE.
       this.setOutsideTouchable(true);
-      contentView.findViewById(resourceFinder.getIdId("ppt_popmenu_close")).setOnClickListener(new PptPopupMenu.DismissClickListener());
+      contentView.findViewById(resourceFinder.getDrawableId("ppt_popmenu_close")).setOnClickListener(new PptPopupMenu.DismissClickListener());
       contentView.setOnTouchListener(new PptPopupMenu.TouchDismissListener());
    }
 
@@ -101,8 +101,8 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       }
 
       // Keep the menu below the activity's top inset.
-      if(realAnchorY < LayoutUtils.getTopInset((Activity)parent.getContext())) {
-         realAnchorY = LayoutUtils.getTopInset((Activity)parent.getContext());
+      if(realAnchorY < LayoutUtils.getStatusBarHeight((Activity)parent.getContext())) {
+         realAnchorY = LayoutUtils.getStatusBarHeight((Activity)parent.getContext());
       }
 
       this.setWidth(Math.min(measuredWidth, screenW));

@@ -44,7 +44,7 @@ public final class PresentationDialogs {
      * restartAfterDelay, negative finishes the activity.
      */
     public static void showSaveBeforeExit(final Presentation presentation, final Presentation target) {
-        cn.norvavio.moffice.common.beans.CommonDialog dialog = new cn.norvavio.moffice.common.beans.CommonDialog(presentation);
+        cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
         dialog.setTitleText(presentation.getResources().getString(2131100633));
         dialog.setMessageText(presentation.getResources().getString(2131100644));
         dialog.setCancelable(true);
@@ -140,7 +140,7 @@ public final class PresentationDialogs {
      * button.
      */
     public static void showErrorDialog(String errorMessage, final Presentation presentation) {
-        cn.norvavio.moffice.common.beans.CommonDialog dialog = new cn.norvavio.moffice.common.beans.CommonDialog(presentation){
+        cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation){
                 @Override
                 public boolean onKeyUp(int keyCode, KeyEvent event) {
                     if (keyCode == 4) {
@@ -151,7 +151,7 @@ public final class PresentationDialogs {
             };
         dialog.setTitleText(presentation.getString(2131100596));
         dialog.setMessageText(errorMessage);
-        dialog.setTitleIcon(2130837521);
+        dialog.setIconById(2130837521);
         dialog.setPositiveButton(presentation.getString(2131100620),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -166,7 +166,7 @@ public final class PresentationDialogs {
      * Single-button dialog whose only choice closes the document and finishes.
      */
     public static void showReturnDialog(final Presentation presentation) {
-        cn.norvavio.moffice.common.beans.CommonDialog dialog = new cn.norvavio.moffice.common.beans.CommonDialog(presentation);
+        cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
         dialog.setTitleText(presentation.getResources().getString(2131100532));
         dialog.setMessageText(presentation.getResources().getString(2131100531));
         dialog.setPositiveButton(presentation.getResources().getString(2131100620),
@@ -185,7 +185,7 @@ public final class PresentationDialogs {
      * nothing.
      */
     public static void showSaveOnCloseDialog(final Presentation presentation) {
-        cn.norvavio.moffice.common.beans.CommonDialog dialog = new cn.norvavio.moffice.common.beans.CommonDialog(presentation);
+        cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
         dialog.setTitleText(presentation.getResources().getString(2131100633));
         dialog.setMessageText(presentation.getResources().getString(2131100644));
         dialog.setCancelable(true);
@@ -336,7 +336,7 @@ public final class PresentationDialogs {
      * the activity finishes.
      */
     public static void showQuitDialog(final Presentation presentation) {
-        cn.norvavio.moffice.common.beans.CommonDialog dialog = new cn.norvavio.moffice.common.beans.CommonDialog(presentation){
+        cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation){
                 @Override
                 public void onBackPressed() {
                     super.onBackPressed();

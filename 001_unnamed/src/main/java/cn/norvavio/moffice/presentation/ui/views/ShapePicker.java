@@ -13,7 +13,7 @@ public final class ShapePicker {
 	private static ShapePicker instance = null;
 
 	android.content.Context context;
-	cn.norvavio.moffice.common.beans.CommonDialog dialog;
+	cn.norvavio.moffice.common.beans.CustomDialog dialog;
 	android.widget.EditText textInput;
 	android.widget.ImageView selectedShape;
 
@@ -76,14 +76,14 @@ public final class ShapePicker {
 
 	public ShapePicker(android.content.Context context) {
 		this.context = context;
-		this.dialog = new cn.norvavio.moffice.common.beans.CommonDialog(this.context, cn.norvavio.moffice.common.beans.CommonDialog.Style.PLAIN);
+		this.dialog = new cn.norvavio.moffice.common.beans.CustomDialog(this.context, cn.norvavio.moffice.common.beans.CustomDialog.Style.PLAIN);
 		android.view.LayoutInflater f = android.view.LayoutInflater.from(this.context);
 		android.view.View view = f.inflate(2130903194, null);
 		dialog.setView(view);
 		dialog.setPositiveButton(2131100620, this.confirmListener);
 		dialog.setNegativeButton(2131100619, this.cancelListener);
 		dialog.setOnKeyListener(this.dismissKeyListener);
-		dialog.setTitleIcon(2130837521);
+		dialog.setIconById(2130837521);
 		dialog.setTitleText(this.context.getResources().getString(2131100820) + this.context.getResources().getString(2131100786));
 		this.textInput = (android.widget.EditText)view.findViewById(2131231717);
 		android.view.View shapeContainer = view.findViewById(2131231688);

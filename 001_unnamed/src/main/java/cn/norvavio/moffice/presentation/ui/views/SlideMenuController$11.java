@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
-import unnamed.ChangeLayoutCommand;
+import unnamed.SlideLayoutAction;
 import unnamed.SlideManager;
 
 final class SlideMenuController$11 implements android.widget.AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ final class SlideMenuController$11 implements android.widget.AdapterView.OnItemC
 			cn.norvavio.moffice.OfficeApp.getInstance().trackEvent((android.content.Context) this.presentation, "ppt_change_layout");
 			// pos is the clicked item's index and is passed as the layout choice. The change goes
 			// through the command queue rather than being applied directly.
-			ChangeLayoutCommand change = new ChangeLayoutCommand(presentation.getEditorContext().getCurrentSlideIndex(), pos, layoutType);
+			SlideLayoutAction change = new SlideLayoutAction(presentation.getEditorContext().getCurrentSlideIndex(), pos, layoutType);
 			presentation.getSlideView().getEditController().prepareEdit();
 			presentation.getSlideView().getEditController().getCommandQueue().execute(change);
 			break;

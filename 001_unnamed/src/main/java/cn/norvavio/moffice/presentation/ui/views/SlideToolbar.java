@@ -517,6 +517,10 @@ public final class SlideToolbar implements View.OnClickListener {
         return rootView;
     }
 
+    public final View getContentView() {
+        return rootView;
+    }
+
     /**
      * Undo and redo availability is read straight from the buttons' enabled state, with no
      * separate flag.

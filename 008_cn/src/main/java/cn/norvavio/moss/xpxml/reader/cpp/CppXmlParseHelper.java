@@ -10,7 +10,7 @@ public final class CppXmlParseHelper {
     public static int parse(String data, int offset, int length, XmlNode rootElement, boolean ignoreFirst) {
         // A new handler per call, so skip and pending state never carry over between sections.
         CppXmlHandler handler = new CppXmlHandler(rootElement, ignoreFirst);
-        return CppXmlReader.parse(data, offset, length, new CppXmlAdapter(handler));
+        return CppXmlReader.convertXml(data, offset, length, new CppXmlAdapter(handler));
     }
 
 }

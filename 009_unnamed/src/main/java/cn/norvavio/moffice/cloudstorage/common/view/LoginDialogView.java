@@ -216,6 +216,14 @@ public class LoginDialogView extends LinearLayout {
         form.setVisibility(VISIBLE);
     }
 
+    public final void focusUserName() {
+        userName.requestFocus();
+    }
+
+    public final void focusPassword() {
+        password.requestFocus();
+    }
+
     public final void hideLogin() {
         form.setVisibility(GONE);
     }

@@ -62,15 +62,15 @@ public class Dropbox extends CloudStorageView {
     private void updateFileState(int state) {
         switch (state) {
             case 0:
-                setFileActionsEnabled(false);
+                setMenuEnabled(false);
                 break;
             case 1:
-                setFileActionsEnabled(true);
+                setMenuEnabled(CloudStorageController.hasStoragePath());
                 break;
             default:
                 break;
         }
-        updateActions();
+        notifyHostChanged();
     }
 
     // 0 disables the account actions, 1 enables them if allowed
@@ -187,7 +187,7 @@ public class Dropbox extends CloudStorageView {
                 absPath = file.getAbsolutePath();
 
                 // Locate in cache
-                SyncRecord cacheEntry = fileCache.findByFileId(adapter.file.fileId,
+                SyncRecord cacheEntry = fileCache.findByKeyAndType(adapter.file.fileId,
                         storageInfo.key);
                 // The cache is looked up by remote file id and account key. A cached path wins
                 // over the computed one. If that cached file is gone, the download goes to the
@@ -255,11 +255,11 @@ public class Dropbox extends CloudStorageView {
                                     Dropbox.this.storageInfo.userName, Dropbox.this.storageInfo.key);
                             // Records are keyed by normalized local path, so a repeat download
                             // updates the record instead of adding a second one.
-                            if (Dropbox.this.fileCache.findByPath(PathUtil
+                            if (Dropbox.this.fileCache.findRecordByKey(PathUtil
                                     .normalize(targetPath)) == null) {
-                                Dropbox.this.fileCache.insert(cacheEntry);
+                                Dropbox.this.fileCache.insertRecord(cacheEntry);
                             } else {
-                                Dropbox.this.fileCache.update(PathUtil
+                                Dropbox.this.fileCache.updateRecordByKey(PathUtil
                                                 .normalize(targetPath),
                                         cacheEntry);
                             }
@@ -284,7 +284,7 @@ public class Dropbox extends CloudStorageView {
             this.dataManager.history.clear();
             goBack();
         } else if (this.isLoggedIn()) {
-            this.listLoader.reset();
+            this.listLoader.cancelPendingTask();
             DropboxNavigator navigator = this.dataManager;
             boolean changeFolder;
             // The folder changes only if a current folder exists and the id differs. The pushed
@@ -350,7 +350,7 @@ public class Dropbox extends CloudStorageView {
         // e.g. root "/sd/cloud", user "u1", path "/docs", name "a.doc" gives
         // "/sd/cloud/u1/docs/a.doc". A separator is added only if the path lacks a trailing one.
         StringBuffer target = new StringBuffer();
-        target.append(OfficeApp.getInstance().cloudStorageRoot);
+        target.append(OfficeApp.getInstance().dropboxDir);
         target.append(File.separator);
         target.append(this.dropboxCore.getUserName());
         if (current.path.endsWith(File.separator)) {
@@ -383,7 +383,7 @@ public class Dropbox extends CloudStorageView {
             // This runs only when not at root, which needs more than one history entry, so size -
             // 2 is at least 0. The parent is the second-to-last entry.
             if (navigator.history.size() > 0) {
-                parentNode = (CloudFileData) navigator.history.get(navigator.history.size() - 2);
+                parentNode = (CloudFileData) navigator.history.getAt(navigator.history.size() - 2);
             } else {
                 parentNode = null;
             }
@@ -395,7 +395,7 @@ public class Dropbox extends CloudStorageView {
     }
 
     @Override
-    public final void uploadFile() {
+    public final void refresh() {
         final File file = new File(CloudStorageController.getStoragePath());
         final File dstFile = new File(this.getCurrentPath(file.getName()));
         // Remote file exists?
@@ -439,10 +439,10 @@ public class Dropbox extends CloudStorageView {
     }
 
     @Override
-    public final void logout() {
+    public final void loadData() {
         this.dataManager.logout();
         this.fileListView = null;
-        CloudStorageHelper.removeAccount(this.storageDatabase, this.storageInfo.key);
+        CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
         if (this.authView != null) {
             // The destroyed view is dropped, so the next createContentView builds a fresh one.
             this.authView.resetWebView(true);
@@ -498,7 +498,7 @@ public class Dropbox extends CloudStorageView {
         protected void onPostExecute(CloudFileAdapter result) {
             if (Dropbox.this.refreshTask != null && !Dropbox.this.refreshTask.cancelled) {
                 Dropbox.this.fileListView.showFileList();
-                Dropbox.this.fileListView.showFolder(result);
+                Dropbox.this.fileListView.setFolder(result);
             }
         }
 
@@ -587,8 +587,8 @@ public class Dropbox extends CloudStorageView {
             } else {
                 ToastUtil.show(msg, Toast.LENGTH_SHORT);
             }
-            // logout destroys the auth view and sets authView to null.
-            Dropbox.this.logout();
+            // loadData destroys the auth view and sets authView to null.
+            Dropbox.this.loadData();
         }
 
         final Dropbox getOuter() {

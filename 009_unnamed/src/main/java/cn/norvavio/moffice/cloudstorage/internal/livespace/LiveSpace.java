@@ -110,42 +110,42 @@ public class LiveSpace extends CloudStorageView {
 	}
 
 	@Override
-	public final ViewGroup createLoginView() {
+	public final ViewGroup createContentView() {
 		loginPresenter = new LoginController(this, !CloudStorageConfig.featureEnabled);
-		return loginPresenter.loginView.getContentView();
+		return loginPresenter.loginView.getRootView();
 	}
 
 	@Override
-	public final void initLoginView() {
-		loginPresenter.loginView.getContentView().requestFocus();
+	public final void onViewReady() {
+		loginPresenter.loginView.getRootView().requestFocus();
 		
 		LoginController presenter = loginPresenter;
-		presenter.userName = presenter.owner.storageInfo.readUserName();
-		presenter.password = presenter.owner.storageInfo.readPassword();
-		presenter.domain = presenter.owner.storageInfo.domain;
-		presenter.autoLogin = StoragePrefs.getInstance().isAutoLogin();
+		presenter.user = presenter.liveSpace.storageInfo.decodeUserName();
+		presenter.password = presenter.liveSpace.storageInfo.decodePassword();
+		presenter.domain = presenter.liveSpace.storageInfo.port;
+		presenter.rememberMe = StoragePrefs.getInstance().isLiveSpaceAutoLogin();
 		// Auto-login needs both a saved user name and password plus the auto-login preference.
 		// Otherwise the presenter is cleared.
-		boolean hasCredential = !TextUtils.isEmpty(presenter.userName) && !TextUtils.isEmpty(presenter.password);
-		presenter.loginView.setUserName(presenter.userName);
+		boolean hasCredential = !TextUtils.isEmpty(presenter.user) && !TextUtils.isEmpty(presenter.password);
+		presenter.loginView.setUserName(presenter.user);
 		presenter.loginView.setDomain(presenter.domain);
-		if (hasCredential && presenter.autoLogin) {
+		if (hasCredential && presenter.rememberMe) {
 			presenter.loginView.setAutoLoginChecked(true);
 			presenter.toString();
-			String credentials = "username=" + presenter.userName + "password=" + presenter.password;
+			String credentials = "username=" + presenter.user + "password=" + presenter.password;
 			presenter.loginView.setPassword(presenter.password);
 			if (presenter.password.length() > 0) {
 				// saved credentials: log in automatically in the background
-				presenter.loginView.showLoggingIn();
+				presenter.loginView.setBusyState(true);
 				// Loading is flagged before the login thread starts, so the UI shows it at once.
-				presenter.owner.setLoading(true);
-				new Thread(presenter.new LoginRunnable()).start();
+				presenter.liveSpace.setLoading(true);
+				new Thread(presenter.new LoginTask()).start();
 			}
 		} else {
-			presenter.clear();
+			presenter.clearPassword();
 		}
 		// Focus goes to the first empty field: user name first, then password.
-		if (TextUtils.isEmpty(presenter.userName)) {
+		if (TextUtils.isEmpty(presenter.user)) {
 			presenter.loginView.focusUserName();
 		} else if (TextUtils.isEmpty(presenter.password)) {
 			presenter.loginView.focusPassword();
@@ -153,7 +153,7 @@ public class LiveSpace extends CloudStorageView {
 	}
 
 	@Override
-	public final void logout() {
+	public final void loadData() {
 		// Navigation state is cleared before the client logs out. fileListView is set to null so
 		// onResume skips the list refresh until the view is bound again.
 		FolderNavigator nav = navigator;
@@ -164,16 +164,16 @@ public class LiveSpace extends CloudStorageView {
 		fileListView = null;
 		CloudStorageHelper.resetAccount(storageDatabase, storageInfo.key);
 		if (null != loginPresenter) {
-			loginPresenter.clear();
+			loginPresenter.clearPassword();
 		}
 		refreshView();
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onListReady() {
 		if (!isLoggedIn() && null != loginPresenter) {
 			LoginController presenter = loginPresenter;
-			if (presenter.userName.length() == 0) {
+			if (presenter.user.length() == 0) {
 				presenter.loginView.focusUserName();
 			} else if (presenter.password.length() == 0) {
 				presenter.loginView.focusPassword();
@@ -182,7 +182,7 @@ public class LiveSpace extends CloudStorageView {
 		if (null != fileListView) {
 			setMenuEnabled(CloudStorageController.hasStoragePath());
 			refreshHandler.sendEmptyMessage(0);
-			fileListView.listView.refresh();
+			fileListView.fileListView.refresh();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class LiveSpace extends CloudStorageView {
 		} else if((CloudStorageConfig.featureEnabled || CloudStorageController.hasStoragePath()) && path.id.equals(navigator.homeFolder.fileId)) {
 			// do nothing
 		} else if (isLoggedIn()) {
-			listLoader.reset();
+			listLoader.cancelPendingTask();
 			FolderNavigator nav = navigator;
 			boolean changed;
 			// Selecting the folder that is already current pushes nothing and starts no reload.
@@ -296,7 +296,7 @@ public class LiveSpace extends CloudStorageView {
 					return;
 				}
 				File f = new File(path);
-				SyncRecord item = fileCache.findByFileId(fileItem.file.fileId, storageInfo.key);
+				SyncRecord item = fileCache.findByKeyAndType(fileItem.file.fileId, storageInfo.key);
 				// The local copy is reused only when a sync record exists, the file is on disk,
 				// and the record's netFile equals this file's id. Otherwise the file is downloaded
 				// again.
@@ -310,16 +310,16 @@ public class LiveSpace extends CloudStorageView {
 						public void onDownloaded() {
 							if (fileItem.file != null) {
 								String pathUrl = PathUtil.getPathKey(path);
-								SyncRecord remote = fileCache.findByPath(pathUrl);
+								SyncRecord remote = fileCache.findRecordByKey(pathUrl);
 								// Adds a record for a new path key and replaces the record for a
 								// known one.
 								if (remote == null) {
-									fileCache.add(new SyncRecord(pathUrl, path, fileItem.file.fileId, 
+									fileCache.insertRecord(new SyncRecord(pathUrl, path, fileItem.file.fileId, 
 											navigator.currentFolder.fileId, (int)fileItem.file.lastSize, 
 											fileItem.file.modifiedTime.getTime(), 
 											storageInfo.userName, storageInfo.key));
 								} else {
-									fileCache.update(pathUrl, new SyncRecord(pathUrl, path, fileItem.file.fileId, 
+									fileCache.updateRecordByKey(pathUrl, new SyncRecord(pathUrl, path, fileItem.file.fileId, 
 											navigator.currentFolder.fileId, (int)fileItem.file.lastSize, 
 											fileItem.file.modifiedTime.getTime(), 
 											storageInfo.userName, storageInfo.key));
@@ -425,7 +425,7 @@ public class LiveSpace extends CloudStorageView {
 	}
 
 	/**
-	 * Local path is cloudFileDir + separator + user name + folder path + file name. For example,
+	 * Local path is liveSpaceDir + separator + user name + folder path + file name. For example,
 	 * "/sd/cloud", "bob", "/docs" and "a.doc" give "/sd/cloud/bob/docs/a.doc". A name that escapes
 	 * the cloud directory, like "../../x", throws IllegalArgumentException, and refresh and
 	 * openFile then return without doing anything.
@@ -433,7 +433,7 @@ public class LiveSpace extends CloudStorageView {
 	@Override
 	protected final String getCurrentPath(String fileName) {
 		StringBuffer path = new StringBuffer();
-		path.append(OfficeApp.getInstance().cloudFileDir)
+		path.append(OfficeApp.getInstance().liveSpaceDir)
 			.append(File.separator).append(cloudClient.getUserName());
 		String fPath = navigator.currentFolder.path;
 		// The root path "/" stays as it is; any other folder path gets a separator so the file
@@ -443,7 +443,7 @@ public class LiveSpace extends CloudStorageView {
 		}
 		path.append(fPath).append(fileName);
 		String result = new File(path.toString()).getPath();
-		if (!isInsideDir(OfficeApp.getInstance().cloudFileDir + File.separator, result)) {
+		if (!isInsideDir(OfficeApp.getInstance().liveSpaceDir + File.separator, result)) {
 			throw new IllegalArgumentException("Path outside cloud file directory: " + fileName);
 		}
 		return result;
@@ -480,30 +480,30 @@ public class LiveSpace extends CloudStorageView {
 			nav.homeFolder.name = nav.config.rootFolderName;
 			nav.homeFolder.isFolder = true;
 			nav.homeFolder.path = "/";
-			// Expires 360000 ms (6 minutes) from now. pendingFolder below instead gets the current
-			// time.
-			nav.homeFolder.expireTime = new Date(System.currentTimeMillis() + 360000L);
+			// lastAccessTime holds when the listing expires: 360000 ms (6 minutes) from now.
+			// pendingFolder below instead gets the current time.
+			nav.homeFolder.lastAccessTime = new Date(System.currentTimeMillis() + 360000L);
 			nav.pendingFolder = new CloudFileData();
 			nav.pendingFolder.fileId = "__HOME__";
 			nav.pendingFolder.name = nav.config.homeFolderName;
 			nav.pendingFolder.path = "/";
 			nav.pendingFolder.isFolder = true;
-			nav.pendingFolder.expireTime = new Date();
+			nav.pendingFolder.lastAccessTime = new Date();
 			nav.shareInFolder = new CloudFileData();
 			nav.shareInFolder.fileId = "__SHAREIN__";
 			nav.shareInFolder.name = nav.config.shareInFolderName;
 			nav.shareInFolder.path = "/" + nav.config.shareInFolderName;
 			nav.shareInFolder.isFolder = true;
-			nav.shareInFolder.expireTime = new Date(System.currentTimeMillis() + 360000L);
+			nav.shareInFolder.lastAccessTime = new Date(System.currentTimeMillis() + 360000L);
 			nav.shareOutFolder = new CloudFileData();
 			nav.shareOutFolder.fileId = "__SHAREOUT__";
 			nav.shareOutFolder.name = nav.config.shareOutFolderName;
 			nav.shareOutFolder.path = "/" + nav.config.shareOutFolderName;
 			nav.shareOutFolder.isFolder = true;
-			nav.shareOutFolder.expireTime = new Date(System.currentTimeMillis() + 360000L);
+			nav.shareOutFolder.lastAccessTime = new Date(System.currentTimeMillis() + 360000L);
 			CloudFileData[] children = {nav.pendingFolder, nav.shareInFolder, nav.shareOutFolder};
 			// Seeds the cache with the three children under the home folder's id.
-			nav.folderCache.put(nav.homeFolder.fileId, children);
+			nav.folderCache.putArray(nav.homeFolder.fileId, children);
 			nav.selectedFolder = nav.homeFolder;
 			listPanel.addFolder(navigator.openFolder(nav.homeFolder));
 		}

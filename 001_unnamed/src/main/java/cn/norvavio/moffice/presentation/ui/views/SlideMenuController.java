@@ -1,0 +1,512 @@
+package cn.norvavio.moffice.presentation.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import unnamed.Alignment;
+import unnamed.AlignmentOverrideCommand;
+import unnamed.AnchorType;
+import unnamed.AppEnvironment;
+import unnamed.BulletProperties;
+import unnamed.BulletType;
+import unnamed.ColorValue2;
+import unnamed.CommandHandler;
+import unnamed.ElementType;
+import unnamed.FileUtil;
+import unnamed.FontSlant;
+import unnamed.FontWeight;
+import unnamed.IncreaseListLevelAction;
+import unnamed.NodeRange;
+import unnamed.NumberingScheme;
+import unnamed.Orientation;
+import unnamed.ParagraphCollector;
+import unnamed.ParagraphNode;
+import unnamed.PresentationState;
+import unnamed.PropertyFillCommand;
+import unnamed.ShapeNode;
+import unnamed.SlideManager;
+import unnamed.StringResourceResolver;
+import unnamed.TextSelectTool;
+import unnamed.UnderlineStyle;
+
+/**
+ * The drop-down menus of the presentation toolbar (insert, slide show, list level, bullets,
+ * numbering, text colour, shapes) and the slide-layout chooser, and the format commands the
+ * toolbar sends through it. It also keeps the paragraph format that the toolbar's tasks read off
+ * the selection, so that a menu marks the current choice. One instance serves the program and
+ * one menu shows at a time. Weight, slant and colour go to the text tool's typing format; only
+ * underline has a command for a selected range.
+ */
+public final class SlideMenuController {
+	private static SlideMenuController instance = null;
+
+	private static final int[] TEXT_COLORS = { 0xff000000, 0xffffffff, 0xffc00000, 0xffff0000, 0xffffc000,
+			0xffffff00, 0xff92d050, 0xff00b050, 0xff00b0f0, 0xff0070c0, 0xff002060, 0xff7030a0 };
+	private static final String[] BULLET_CHARS = { "\u2022", "\u25a0", "\u25c6", "\u2713", "\u27a2", "\u2605" };
+	private static final NumberingScheme[] NUMBERINGS = { NumberingScheme.arabicPeriod, NumberingScheme.arabicParenR,
+			NumberingScheme.alphaUcPeriod, NumberingScheme.alphaLcPeriod, NumberingScheme.romanUcPeriod,
+			NumberingScheme.romanLcPeriod };
+
+	private final MenuView menuView = new MenuView();
+	private PptPopupMenu menu;
+	private Runnable lastMenu;
+	private boolean menuEnabled = true;
+
+	// The selection's paragraph format, as the toolbar's tasks last read it.
+	private BulletType bulletType;
+	private String bulletChar;
+	private NumberingScheme numberingScheme;
+	private AnchorType anchorType;
+	private Boolean tabFlag;
+	private Orientation direction;
+	private float lineSpacing;
+
+	/** The menu as the presentation hides it when a slide show stops. */
+	public final class MenuView {
+		public final void hide() {
+			dismissMenu();
+		}
+	}
+
+	public static SlideMenuController getInstance() {
+		if (instance == null) {
+			instance = new SlideMenuController();
+		}
+		return instance;
+	}
+
+	public final MenuView getMenuView() {
+		return menuView;
+	}
+
+	public final boolean isShowing() {
+		return menu != null && menu.isShowing();
+	}
+
+	public final boolean isMenuVisible() {
+		return menuEnabled && isShowing();
+	}
+
+	public final void setMenuEnabled(boolean enabled) {
+		menuEnabled = enabled;
+		if (!enabled) {
+			dismissMenu();
+		}
+	}
+
+	public final void dismissMenu() {
+		if (menu != null && menu.isShowing()) {
+			menu.dismiss();
+		}
+	}
+
+	/** Builds the menu that shows again, after the presentation's state changed. */
+	public final void refreshMenu() {
+		if (isShowing() && lastMenu != null) {
+			menu.dismiss();
+			lastMenu.run();
+		}
+	}
+
+	// ---- the format the toolbar's tasks read off the selection
+
+	public final void setBulletType(BulletType bulletType) {
+		this.bulletType = bulletType;
+	}
+
+	public final void setBulletChar(String bulletChar) {
+		this.bulletChar = bulletChar;
+	}
+
+	public final void setNumberingScheme(NumberingScheme numberingScheme) {
+		this.numberingScheme = numberingScheme;
+	}
+
+	public final void setAnchorType(AnchorType anchorType) {
+		this.anchorType = anchorType;
+	}
+
+	public final void setTabFlag(Boolean tabFlag) {
+		this.tabFlag = tabFlag;
+	}
+
+	public final void setDirection(Orientation direction) {
+		this.direction = direction;
+	}
+
+	/** A multiple of single spacing; 0 when the selected paragraphs differ. */
+	public final void setLineSpacing(float lineSpacing) {
+		this.lineSpacing = lineSpacing;
+	}
+
+	// ---- menus
+
+	private interface MenuAction {
+		void onItem(int id);
+	}
+
+	private static String text(String name) {
+		StringResourceResolver resources = AppEnvironment.getLoaderW();
+		return resources.getString(name);
+	}
+
+	/** Shows a menu of the items at the anchor; picking one dismisses it and runs the action. */
+	private void open(final Presentation presentation, final View anchor, final String[] titles, final boolean[] marked,
+			final MenuAction action, Runnable rebuild) {
+		dismissMenu();
+		menuEnabled = true;
+		lastMenu = rebuild;
+		menu = new PptPopupMenu(presentation);
+		for (int i = 0; i < titles.length; i++) {
+			menu.addItem(marked != null && marked[i] ? "\u2713 " + titles[i] : titles[i], i);
+		}
+		menu.setClickListener(new PptPopupMenu.OnItemClickListener() {
+			@Override
+			public void onItemClick(int id) {
+				menu.dismiss();
+				action.onItem(id);
+			}
+		});
+		menu.showAtAnchor(anchor, anchor.getWidth() / 2, 0);
+	}
+
+	public final void showInsertMenu(final Presentation presentation, final View anchor) {
+		open(presentation, anchor, new String[] { text("ppt_insert_slide"), text("ppt_insert_shape"), text("ppt_insert_note") },
+				null, new MenuAction() {
+					@Override
+					public void onItem(int id) {
+						if (id == 0)
+							show(presentation, anchor, 2);
+						else if (id == 1)
+							showShapeMenu(presentation, anchor);
+						else
+							presentation.getEditorContext().showNotes();
+					}
+				}, new Runnable() {
+					@Override
+					public void run() {
+						showInsertMenu(presentation, anchor);
+					}
+				});
+	}
+
+	/** Plays the show from the first slide or from the current one, numbered as the list shows them. */
+	public final void showSlideShowMenu(final Presentation presentation, final View anchor) {
+		final int current = presentation.getEditorContext().getCurrentSlideIndex();
+		open(presentation, anchor, new String[] { "1", String.valueOf(current + 1) }, null, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				OfficeApp.getInstance().trackEvent(presentation, "ppt_play");
+				presentation.setPresentationState(PresentationState.DISPLAY);
+				presentation.getEditorContext().setPlaying(true);
+				presentation.getEditorContext().startShowFrom(id == 0 ? 0 : current);
+				presentation.refreshLayout();
+				presentation.getSlideView().setLayoViewScale(0f);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showSlideShowMenu(presentation, anchor);
+			}
+		});
+	}
+
+	public final void showShapeMenu(Presentation presentation, View anchor) {
+		dismissMenu();
+		new ShapePicker(presentation).show();
+	}
+
+	/** Bold, italic and underline, each marked while the typing format has it. */
+	public final void showFontSizeMenu(final Presentation presentation, final View anchor) {
+		final TextSelectTool tool = textTool(presentation);
+		final boolean bold = tool != null && tool.getAnchor() == FontWeight.BOLD;
+		final boolean italic = tool != null && tool.getCursor() == FontSlant.ITALIC;
+		final boolean underlined = tool != null && tool.getRegion() != null && tool.getRegion() != UnderlineStyle.none;
+		open(presentation, anchor, new String[] { "B", "I", "U" }, new boolean[] { bold, italic, underlined },
+				new MenuAction() {
+					@Override
+					public void onItem(int id) {
+						if (id == 0)
+							setFontWeight(presentation, bold ? FontWeight.NORMAL : FontWeight.BOLD);
+						else if (id == 1)
+							setFontSlant(presentation, italic ? FontSlant.NONE : FontSlant.ITALIC);
+						else
+							setUnderline(presentation, underlined ? UnderlineStyle.none : UnderlineStyle.sng);
+					}
+				}, new Runnable() {
+					@Override
+					public void run() {
+						showFontSizeMenu(presentation, anchor);
+					}
+				});
+	}
+
+	/** The same choices as showFontSizeMenu; the mode names the button that opened it. */
+	public final void showFontMenu(Presentation presentation, View anchor, int mode) {
+		showFontSizeMenu(presentation, anchor);
+	}
+
+	public final void showTextColorMenu(final Presentation presentation, final View anchor) {
+		final TextSelectTool tool = textTool(presentation);
+		String[] titles = new String[TEXT_COLORS.length];
+		boolean[] marked = new boolean[TEXT_COLORS.length];
+		for (int i = 0; i < TEXT_COLORS.length; i++) {
+			titles[i] = "#" + new ColorValue2(TEXT_COLORS[i]).toString();
+			marked[i] = tool != null && tool.getFrame() != null && tool.getFrame().getArgb() == TEXT_COLORS[i];
+		}
+		open(presentation, anchor, titles, marked, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				TextSelectTool current = textTool(presentation);
+				if (current != null) {
+					current.setFrame(new ColorValue2(TEXT_COLORS[id]));
+					presentation.markDirty();
+				}
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showTextColorMenu(presentation, anchor);
+			}
+		});
+	}
+
+	/** Moves the selected paragraphs one list level up or down. */
+	public final void showListLevelMenu(final Presentation presentation, final View anchor) {
+		open(presentation, anchor, new String[] { "\u2192", "\u2190" }, null, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				changeIndent(presentation, id == 0);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showListLevelMenu(presentation, anchor);
+			}
+		});
+	}
+
+	public final void changeIndent(Presentation presentation, boolean increase) {
+		IncreaseListLevelAction action = new IncreaseListLevelAction();
+		action.setName(increase ? "increase list level" : "decrease list level");
+		presentation.getSlideView().getEditorView().execute(action);
+		presentation.markDirty();
+	}
+
+	public final void showBulletMenu(final Presentation presentation, final View anchor) {
+		String[] titles = new String[BULLET_CHARS.length + 1];
+		boolean[] marked = new boolean[titles.length];
+		for (int i = 0; i < BULLET_CHARS.length; i++) {
+			titles[i] = BULLET_CHARS[i];
+			marked[i] = bulletType == BulletType.TextBulletType_buChar && BULLET_CHARS[i].equals(bulletChar);
+		}
+		titles[BULLET_CHARS.length] = "\u2014";
+		marked[BULLET_CHARS.length] = bulletType == BulletType.TextBulletType_buNone;
+		open(presentation, anchor, titles, marked, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				BulletProperties bullet = new BulletProperties();
+				if (id < BULLET_CHARS.length) {
+					bullet.setBulletType(BulletType.TextBulletType_buChar);
+					bullet.setCharValue(BULLET_CHARS[id]);
+				}
+				applyBullet(presentation, "choose bullet styles", bullet);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showBulletMenu(presentation, anchor);
+			}
+		});
+	}
+
+	public final void showNumberingMenu(final Presentation presentation, final View anchor) {
+		final String[] samples = { "1.", "1)", "A.", "a.", "I.", "i." };
+		boolean[] marked = new boolean[samples.length];
+		for (int i = 0; i < samples.length; i++) {
+			marked[i] = bulletType == BulletType.TextBulletType_buAutoNum && NUMBERINGS[i] == numberingScheme;
+		}
+		open(presentation, anchor, samples, marked, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				BulletProperties bullet = new BulletProperties();
+				bullet.setBulletType(BulletType.TextBulletType_buAutoNum);
+				bullet.setAutoNumScheme(NUMBERINGS[id]);
+				applyBullet(presentation, "choose number styles", bullet);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showNumberingMenu(presentation, anchor);
+			}
+		});
+	}
+
+	private static void applyBullet(Presentation presentation, String command, BulletProperties bullet) {
+		IncreaseListLevelAction action = new IncreaseListLevelAction(command, bullet.getBulletType().name(), bullet);
+		presentation.getSlideView().getEditorView().execute(action);
+		presentation.markDirty();
+	}
+
+	/** Left, centred or right alignment for mode 1, justified or distributed for mode 2. */
+	public final void showPositionMenu(final Presentation presentation, final View anchor, final int mode) {
+		final Alignment[] choices = mode == 1 ? new Alignment[] { Alignment.L, Alignment.CTR, Alignment.R }
+				: new Alignment[] { Alignment.JUST, Alignment.DIST };
+		String[] titles = new String[choices.length];
+		for (int i = 0; i < choices.length; i++) {
+			titles[i] = choices[i].name();
+		}
+		open(presentation, anchor, titles, null, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				setAlignment(presentation, choices[id]);
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showPositionMenu(presentation, anchor, mode);
+			}
+		});
+	}
+
+	/** The line spacings as multiples of single spacing; the current one is marked. */
+	public final void showLineSpacingMenu(final Presentation presentation, final View anchor) {
+		final float[] spacings = { 1.0f, 1.5f, 2.0f, 2.5f, 3.0f };
+		String[] titles = new String[spacings.length];
+		boolean[] marked = new boolean[spacings.length];
+		for (int i = 0; i < spacings.length; i++) {
+			titles[i] = String.valueOf(spacings[i]);
+			marked[i] = spacings[i] == lineSpacing;
+		}
+		open(presentation, anchor, titles, marked, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				lineSpacing = spacings[id];
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showLineSpacingMenu(presentation, anchor);
+			}
+		});
+	}
+
+	// ---- format commands
+
+	private static TextSelectTool textTool(Presentation presentation) {
+		CommandHandler tool = presentation.getSlideView().getEditorView().getActiveTool();
+		return tool instanceof TextSelectTool ? (TextSelectTool) tool : null;
+	}
+
+	public final void setFontWeight(Presentation presentation, FontWeight weight) {
+		TextSelectTool tool = textTool(presentation);
+		if (tool != null) {
+			tool.setAnchor(weight);
+			presentation.markDirty();
+		}
+	}
+
+	public final void setFontSlant(Presentation presentation, FontSlant slant) {
+		TextSelectTool tool = textTool(presentation);
+		if (tool != null) {
+			tool.setCursor(slant);
+			presentation.markDirty();
+		}
+	}
+
+	/** Underlines the selected text, or the text typed next at a caret. */
+	public final void setUnderline(Presentation presentation, UnderlineStyle underline) {
+		TextSelectTool tool = textTool(presentation);
+		if (tool == null)
+			return;
+		NodeRange selection = tool.getTextSelection();
+		if (selection != null && selection.isRange()) {
+			presentation.getSlideView().getEditorView().getActionManager()
+					.executeCommand(new PropertyFillCommand(tool, underline, selection));
+		} else {
+			tool.setRegion(underline);
+		}
+		presentation.markDirty();
+	}
+
+	/** Aligns the paragraphs from the one holding the selection's start to the one holding its end. */
+	public final void setAlignment(Presentation presentation, Alignment alignment) {
+		TextSelectTool tool = textTool(presentation);
+		if (tool == null)
+			return;
+		NodeRange range = tool.getTextSelection();
+		if (range == null || range.getStart() == null)
+			return;
+		ParagraphNode first = (ParagraphNode) range.getStart().getNode().getAncestor(ElementType.A2006_P);
+		ParagraphNode last = range.getEnd() == null ? first
+				: (ParagraphNode) range.getEnd().getNode().getAncestor(ElementType.A2006_P);
+		ParagraphCollector collector = new ParagraphCollector((ShapeNode) first.getAncestor(ElementType.P2006_SP));
+		ArrayList<ParagraphNode> paragraphs = collector.collectRange(collector.indexOf(first), collector.indexOf(last));
+		presentation.getSlideView().getEditorView().getActionManager()
+				.executeCommand(new AlignmentOverrideCommand(tool, paragraphs, alignment));
+		presentation.markDirty();
+	}
+
+	// ---- slide layouts
+
+	/**
+	 * The layouts of the first master, by their part names: mode 1 gives the current slide the
+	 * layout picked, mode 2 adds a slide with it after the last one.
+	 */
+	public final void show(Presentation presentation, View anchor, int mode) {
+		dismissMenu();
+		int count = Math.max(SlideManager.getPresentation().getPptDocument().getLayoutCount(0), 0);
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = FileUtil.getBaseName(FileUtil.getFileName(
+					SlideManager.getPresentation().getPptDocument().getPartName(i, 0)));
+		}
+		SldLayoutsGridView grid = new SldLayoutsGridView(presentation);
+		grid.setNumColumns(2);
+		grid.setAdapter(new ItemAdapter(presentation, names));
+		grid.setOnItemClickListener(new SlideMenuController$11(this, mode, presentation, 0));
+		presentation.attachViewAnimated(anchor, grid);
+	}
+
+	/** The layout names that the layout chooser shows, one text cell each. */
+	final class ItemAdapter extends BaseAdapter {
+		private final Context context;
+		private final String[] names;
+
+		ItemAdapter(Context context, String[] names) {
+			this.context = context;
+			this.names = names;
+		}
+
+		@Override
+		public final int getCount() {
+			return names.length;
+		}
+
+		@Override
+		public final Object getItem(int position) {
+			return names[position];
+		}
+
+		@Override
+		public final long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public final View getView(int position, View convertView, ViewGroup parent) {
+			TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+			cell.setText(names[position]);
+			cell.setPadding(12, 12, 12, 12);
+			return cell;
+		}
+	}
+}

@@ -57,7 +57,7 @@ public abstract class AbstractBulletCommand extends SlideCommand
 	 */
 	protected abstract void applyLevelAt(TextBodyWriter tbw, int i);
 	protected abstract void applyFromTarget(TextBodyWriter tbw, ParagraphShape t, int level);
-	protected abstract void applyFromStyle(TextBodyWriter tbw, ParagraphProperties p, int level);
+	protected abstract void applyFromStyle(TextBodyWriter tbw, SlideParagraphProperties p, int level);
 	
 	/*
 	 * Every target is eligible unless a subclass says otherwise
@@ -94,13 +94,13 @@ public abstract class AbstractBulletCommand extends SlideCommand
 			 * Look for a paragraph of the group at the target level;
 			 * without one, the bullet defaults of that level are used.
 			 */
-			GroupShape groupNode = (GroupShape) getContext().getContext();
+			ShapeBox groupNode = (ShapeBox) getContext().getContext();
 			int level = targetLevel(p);
 			
 			Node parentNode = groupNode.getNode();
 			Node pNode = parentNode.getChild(ElementType.A2006_P, 0);
 			NodeCursor pCursor = new NodeCursor(pNode);
-			ParagraphProperties pp = null;
+			SlideParagraphProperties pp = null;
 			
 			// Walks the group's paragraphs from the first one. It stops at the first paragraph
 			// whose level equals the target level, or at the first sibling that is not a
@@ -183,7 +183,7 @@ public abstract class AbstractBulletCommand extends SlideCommand
 		 * The bullet defaults come from the first shape child of the
 		 * group in context
 		 */
-		GroupShape groupNode = (GroupShape) getContext().getContext();
+		ShapeBox groupNode = (ShapeBox) getContext().getContext();
 		// The group in context must have at least one shape child, and that child must be a
 		// Shape2.
 		Shape2 firstShape = (Shape2) groupNode.getShapeChildren().getFirst();

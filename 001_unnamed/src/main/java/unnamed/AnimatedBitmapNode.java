@@ -22,8 +22,8 @@ public final class AnimatedBitmapNode extends AnimatedNode {
 	 */
 	public static int getTargetTime(Shape shape) {
 		int value;
-		if (GroupShape.class == shape.getClass()) {
-			value = ((GroupShape) shape).getElapsed();
+		if (ShapeBox.class == shape.getClass()) {
+			value = ((ShapeBox) shape).getElapsed();
 		}
 		else if (TextShape.class == shape.getClass()) {
 			value = ((TextShape) shape).getElapsed();
@@ -46,8 +46,8 @@ public final class AnimatedBitmapNode extends AnimatedNode {
 	 * Unlisted shape classes are left unchanged.
 	 */
 	public static void setTargetTime(Shape shape, int value) {
-		if (GroupShape.class == shape.getClass()) {
-			((GroupShape) shape).setElapsed(value);	
+		if (ShapeBox.class == shape.getClass()) {
+			((ShapeBox) shape).setElapsed(value);	
 		}
 		else if (TextShape.class == shape.getClass()) {
 			((TextShape) shape).setElapsed(value);

@@ -54,4 +54,24 @@ public final class BulletProperties {
 	public final void setBlipValue(Object blipValue) {
 		this.blipValue = blipValue;
 	}
+
+	public final BulletType getType() {
+		return this.bulletType;
+	}
+
+	public final String getChar() {
+		return this.charValue;
+	}
+
+	public final String getBulletChar() {
+		return this.charValue;
+	}
+
+	public final NumberingScheme getScheme() {
+		return this.autoNumScheme;
+	}
+
+	public final NumberingScheme getNumberingScheme() {
+		return this.autoNumScheme;
+	}
 }

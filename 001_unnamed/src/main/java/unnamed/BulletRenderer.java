@@ -23,7 +23,7 @@ public final class BulletRenderer extends ComposedRenderer
       {
          Shape parent = state.getParentShape();
          Shape parentParagraph = text.getParent().getParent();
-         if (state.isInEditMode() && parent instanceof GroupShape)
+         if (state.isInEditMode() && parent instanceof ShapeBox)
             if (parent == parentParagraph)
             {
                if (subText instanceof TextRun2)

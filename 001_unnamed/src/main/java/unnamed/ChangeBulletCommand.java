@@ -129,7 +129,7 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 	
 	@Override
 	protected final void applyFromStyle(TextBodyWriter tbw, 
-			ParagraphProperties pp, int level){}
+			SlideParagraphProperties pp, int level){}
 	
 	
 	/*

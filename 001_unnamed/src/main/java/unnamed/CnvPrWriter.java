@@ -27,7 +27,7 @@ public final class CnvPrWriter extends ConverterBase
         if (tbi != null)
         {
             NodeCursor clientNc = new NodeCursor(clientElement);
-            TextRoot cnvP = context.addElement(clientNc, ElementType.P2006_CNVPR);
+            ShapeNode cnvP = context.addElement(clientNc, ElementType.P2006_CNVPR);
 
             int id = tbi.getShapeId();
 

@@ -23,7 +23,7 @@ public final class ColorMapWriter extends ConverterBase
         if (documentContainer instanceof ColorMapSource)
         {
             NodeCursor clientNc = new NodeCursor(clientElement);
-            TextRoot clrMap = context.addElement(clientNc, ElementType.P2006_CLRMAP);
+            ShapeNode clrMap = context.addElement(clientNc, ElementType.P2006_CLRMAP);
 
             ColorScheme cs = ((ColorMapSource) documentContainer).getColorScheme();
             ColorMapHolder cmh = new ColorMapHolder(context);

@@ -4,6 +4,9 @@ package unnamed;
  * Four channel values and an alpha that defaults to 255.
  */
 public final class ColorValue {
+	/** The one colour value that stands for "no colour of its own"; compared by identity. */
+	private static final ColorValue DEFAULT_COLOR = new ColorValue(0, 0, 0, 0);
+
 	private int channel1;
 	private int channel2;
 	private int channel3;
@@ -26,5 +29,9 @@ public final class ColorValue {
 		channel2 = color3;
 		channel3 = color4;
 		channel4 = alphaf;
+	}
+
+	public static ColorValue defaultColor() {
+		return DEFAULT_COLOR;
 	}
 }

@@ -18,7 +18,7 @@ public final class ControllerFactory {
 		if (shape != null) {
 			if (shape.getClass().equals(PictureShape.class)) {
 				controller = new TableController(app, shape);
-			} else if (shape.getClass().equals(GroupShape.class)) {
+			} else if (shape.getClass().equals(ShapeBox.class)) {
 				controller = new TextSelectTool(app, shape);
 			} else if (shape.getClass().equals(ConnectorShape.class)) {
 				controller = new TextSelectTool(app, shape);

@@ -41,7 +41,7 @@ public final class DecreaseIndentCommand extends AutoNumberIndentCommand
 	 * the level, taking the indent from the given properties
 	 */
 	@Override
-	protected final void applyFromStyle(TextBodyWriter tbw, ParagraphProperties pp, int level)
+	protected final void applyFromStyle(TextBodyWriter tbw, SlideParagraphProperties pp, int level)
 	{
 		List<Node> child = tbw.getParagraph().findChildren(ElementType.A2006_R);
 		// This reads the current level and the one above it, so the level must be at most 7 here.

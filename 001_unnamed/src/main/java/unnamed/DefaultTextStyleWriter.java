@@ -75,7 +75,7 @@ public final class DefaultTextStyleWriter extends ConverterBase
 
         // The element is added before the checks below. A null or non-DefaultTextStyles container
         // still gets an empty defaultTextStyle.
-        TextRoot texStyle = context.addElement(md, ElementType.P2006_DEFAULTTEXTSTYLE);
+        ShapeNode texStyle = context.addElement(md, ElementType.P2006_DEFAULTTEXTSTYLE);
 
         NodeCursor text = new NodeCursor(texStyle.getCursor());
 
@@ -98,7 +98,7 @@ public final class DefaultTextStyleWriter extends ConverterBase
         // the slide one.
         for (int level = 0; level < levelStyles_slide.length; level++)
         {
-            TextRoot lPPR = context.addElement(text, getLevelPpr(level));
+            ShapeNode lPPR = context.addElement(text, getLevelPpr(level));
             levelStylewriter.writeLevel(levelStyles_slide[level], levelStyles_layout[level], lPPR, level, null);
         }
     }

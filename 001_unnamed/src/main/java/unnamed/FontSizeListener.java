@@ -30,7 +30,7 @@ public class FontSizeListener extends CommandHandlerBase
     @Override
     public final void visitEvent(NodeEvent nodeevent)
     {
-        GroupShape groupshape = (GroupShape)nodeevent.getHandler().getContext();
+        ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null)
             fontSize = groupshape.getShapeProps().getColor().getValue();
         ready = true;

@@ -6,7 +6,7 @@ public final class GeoTypeRenderer extends Renderer
    public final void render(RenderState state)
    {
       FloatRect bounds = new FloatRect();
-      GroupShape group = (GroupShape)state.current;
+      ShapeBox group = (ShapeBox)state.current;
       group.getBounds(bounds, true);
       DrawingSurface canvas = state.getCanvas();
       canvas.push();

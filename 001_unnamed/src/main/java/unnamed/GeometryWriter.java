@@ -82,7 +82,7 @@ public final class GeometryWriter extends ConverterBase
      * Writes the guide name when the property exists and 0 otherwise. For example, a present right
      * property gives r="r".
      */
-    private static void putRectGuide(PropertyValue pv, PropertyKey key, String gdName, TextRoot rect)
+    private static void putRectGuide(PropertyValue pv, PropertyKey key, String gdName, ShapeNode rect)
     {
         if (pv != null)
         {
@@ -115,8 +115,8 @@ public final class GeometryWriter extends ConverterBase
         context.addElement(abNc, ElementType.A2006_GDLST);
         context.addElement(abNc, ElementType.A2006_AHLST);
         context.addElement(abNc, ElementType.A2006_CXNLST);
-        TextRoot aRect = context.addElement(abNc, ElementType.A2006_RECT);
-        TextRoot aPathLst = context.addElement(abNc, ElementType.A2006_PATHLST);
+        ShapeNode aRect = context.addElement(abNc, ElementType.A2006_RECT);
+        ShapeNode aPathLst = context.addElement(abNc, ElementType.A2006_PATHLST);
 
         // rect
         PropertyValue pvGeoLeft = (PropertyValue) aShape.getProperty(320);
@@ -182,7 +182,7 @@ public final class GeometryWriter extends ConverterBase
                     int flag = pvFlag.getValue();
                     // one a:path built from the segment commands and the vertex list
                     abNc.jumpToNode(aPathLst.getCursor());
-                    TextRoot aPath = context.addElement(abNc, ElementType.A2006_PATH);
+                    ShapeNode aPath = context.addElement(abNc, ElementType.A2006_PATH);
 
                     aPath.setProperty(PropertyKey.PR_A2006_PATH_W, width);
                     aPath.setProperty(PropertyKey.PR_A2006_PATH_H, height);
@@ -238,7 +238,7 @@ public final class GeometryWriter extends ConverterBase
                             }
 
                             abNc.jumpToNode(aPath.getCursor());
-                            TextRoot pathCommand = context.addElement(abNc, getPathCommand(cmdSrt));
+                            ShapeNode pathCommand = context.addElement(abNc, getPathCommand(cmdSrt));
 
                             for (int pointNum = 0; pointNum < ptCount; pointNum++)
                             {
@@ -267,7 +267,7 @@ public final class GeometryWriter extends ConverterBase
                                     }
 
                                     abNc.jumpToNode(pathCommand.getCursor());
-                                    TextRoot point = context.addElement(abNc, ElementType.A2006_PT);
+                                    ShapeNode point = context.addElement(abNc, ElementType.A2006_PT);
 
                                     point.setProperty(PropertyKey.PR_A2006_PT_X, xx);
                                     point.setProperty(PropertyKey.PR_A2006_PT_Y, yy);

@@ -32,7 +32,7 @@ public class IndexFlagListener extends CommandHandlerBase
     @Override
     public final void visitEvent(NodeEvent nodeevent)
     {
-        GroupShape groupshape = (GroupShape)nodeevent.getHandler().getContext();
+        ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null)
         {
             Fill fill = groupshape.getFill();

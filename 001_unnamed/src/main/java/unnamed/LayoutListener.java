@@ -31,7 +31,7 @@ public abstract class LayoutListener extends CommandHandlerBase
     @Override
     public final void visitEvent(NodeEvent nodeevent)
     {
-        GroupShape groupshape = (GroupShape)nodeevent.getHandler().getContext();
+        ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null)
             layout = groupshape.getShapeProps().getLineDash();
         ready = true;

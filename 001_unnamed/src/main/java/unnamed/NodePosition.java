@@ -9,11 +9,11 @@ public class NodePosition {
 	private NodeCursor	position;
 	private int			offset;
 
-	public NodePosition(final Element elem) {
+	public NodePosition(final Node elem) {
 		this(elem, 0);
 	}
 
-	public NodePosition(final Element elem, final int offset) {
+	public NodePosition(final Node elem, final int offset) {
 		position = new NodeCursor(elem);
 		this.offset = offset;
 	}
@@ -46,7 +46,7 @@ public class NodePosition {
 	public final void increment() {
 		// The assertion lets offset reach childCount, one past the last child, after which isValid
 		// is false.
-		assert offset < ((Element) position.getNode()).getChildCount() : "out of scope";
+		assert offset < (position.getNode()).getChildCount() : "out of scope";
 		offset++;
 	}
 
@@ -58,12 +58,12 @@ public class NodePosition {
 		offset--;
 	}
 
-	public final Element getNode() {
-		return (Element) position.getNode();
+	public final Node getNode() {
+		return position.getNode();
 	}
 
 	// reset container and offset.
-	public final void assign(final Element con, final int start) {
+	public final void assign(final Node con, final int start) {
 		position = new NodeCursor(con);
 		offset = start;
 	}
@@ -135,10 +135,10 @@ public class NodePosition {
 	}
 
 	public final boolean isLast() {
-		return offset == ((int) ((Element) position.getNode()).getChildCount() - 1);
+		return offset == ((int) (position.getNode()).getChildCount() - 1);
 	}
 
 	public final boolean isValid() {
-		return offset >= 0 && offset < (int) ((Element) position.getNode()).getChildCount();
+		return offset >= 0 && offset < (int) (position.getNode()).getChildCount();
 	}
 }

@@ -20,7 +20,7 @@ public final class NodeRange implements Wrapper {
 	 * Creates a new range from the position and empty size.
 	 */
 	public NodeRange(final Node pt, final int offset) {
-		start = new NodePosition((Element) pt, offset);
+		start = new NodePosition(pt, offset);
 		// end is the same object as start, which isRange treats as an empty range.
 		end = start;
 	}

@@ -42,12 +42,12 @@ public final class NodeUtils {
 	}
 
 	/** 
-	 * Goes through the ShapeContainer structure and finds the match by using the given matching function.
+	 * Goes through the ShapeList structure and finds the match by using the given matching function.
 	 * The last match found is stored in result[0]
 	 */
 	public static void findMatching(Shape node, ShapeMatcher func, Shape[] result) {
 		Shape subnode;
-		ShapeContainer sc;
+		ShapeList sc;
 
         // The last match in child order wins, and result[0] is left untouched when nothing
         // matches. Children of a matching shape are not searched, and result must have at least
@@ -154,7 +154,7 @@ public final class NodeUtils {
 		Node base_node;
 
 		// Text bodies, lines and subshapes are rejected with IllegalArgumentException.
-		if (clazz == TextBodyShape.class || clazz == TextLineShape.class || clazz == TextSubShape.class)
+		if (clazz == TextFrameShape.class || clazz == LineShape.class || clazz == TextSubShape.class)
 			throw new IllegalArgumentException();
 
 		base_node = findLastMatch(node.getNode(), clazz);

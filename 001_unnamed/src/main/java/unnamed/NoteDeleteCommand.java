@@ -75,10 +75,10 @@ public final class NoteDeleteCommand extends SlideEditCommand {
             
             // Get slide part
             final String slidePath = ppt.getPptDocument().getSlidePath(slideIndex3);
-            final NotesTextStore textStore = ppt.getPptDocument()
+            final RelationshipSet textStore = ppt.getPptDocument()
     				.getSlidePartByPath(slidePath).getRelationships();
             final Collection<Relationship> noteNoes = ppt.getPptDocument().getPartByTarget(notePath).getRelationships().getAll();
-            final NotesTextStore notesTextStore = ppt.getPptDocument().getPartByTarget(notePath).getRelationships();
+            final RelationshipSet notesTextStore = ppt.getPptDocument().getPartByTarget(notePath).getRelationships();
 
             // The notes part's relationships are cleared only when it has any.
             if (noteNoes != null && noteNoes.size() > 0) {

@@ -76,7 +76,7 @@ public final class NoteEditCommand extends SlideEditCommand {
                     ((Relationship) relations.toArray()[0]).getId());
             
         	final Collection<Relationship> noteNoes = ppt.getPptDocument().getPartByTarget(notePath).getRelationships().getAll();
-        	final NotesTextStore notesTextStore = ppt.getPptDocument().getPartByTarget(notePath).getRelationships();
+        	final RelationshipSet notesTextStore = ppt.getPptDocument().getPartByTarget(notePath).getRelationships();
 
         	if (noteNoes != null && noteNoes.size() > 0) {
         		notesTextStore.clear();

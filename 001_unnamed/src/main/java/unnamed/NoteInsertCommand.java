@@ -45,7 +45,7 @@ public final class NoteInsertCommand extends SlideEditCommand {
             
             // Get slide part
             final String slidePath = ppt.getPptDocument().getSlidePath(slideIndex2);
-            final NotesTextStore textStore = ppt.getPptDocument()
+            final RelationshipSet textStore = ppt.getPptDocument()
     				.getSlidePartByPath(slidePath).getRelationships();
 
             // Remove corresponding note id from slide part

@@ -95,7 +95,7 @@ public final class NoteTextSetCommand extends SlideEditCommand {
 
 	            // The old txBody is moved out into a scratch context, which removes it from the
 	            // shape.
-	            final XmlWriterContext ctx = new XmlWriterContext();
+	            final TextRunList ctx = new TextRunList();
 	            textRunCollection.moveRange(new NodeCursor(ctx), txBody, txBody
 	                    .expand().getNextSibling());
 

@@ -30,7 +30,7 @@ public final class PathWriter
 
     private void writePoint(NodeCursor aPath, int x, int y)
     {
-        TextRoot aPt = context.addElement(aPath, ElementType.A2006_PT);
+        ShapeNode aPt = context.addElement(aPath, ElementType.A2006_PT);
 
         aPt.setProperty(PropertyKey.PR_A2006_PT_X, x);
         aPt.setProperty(PropertyKey.PR_A2006_PT_Y, y);
@@ -60,7 +60,7 @@ public final class PathWriter
                 };
 
         abNc.jumpToNode(aPathLst.getCursor());
-        TextRoot aPath = context.addElement(abNc, ElementType.A2006_PATH);
+        ShapeNode aPath = context.addElement(abNc, ElementType.A2006_PATH);
 
         aPath.setProperty(PropertyKey.PR_A2006_PATH_W, width);
         aPath.setProperty(PropertyKey.PR_A2006_PATH_H, height);
@@ -72,7 +72,7 @@ public final class PathWriter
             pathCommand = GeometryWriter.getPathCommand(pathElements[i]);
 
             abNc.jumpToNode(aPath.getCursor());
-            TextRoot pathCommand = context.addElement(abNc, this.pathCommand);
+            ShapeNode pathCommand = context.addElement(abNc, this.pathCommand);
 
             for (int j = 0; j < pointCount; j++)
             {
@@ -120,7 +120,7 @@ public final class PathWriter
             }
 
             abNc.jumpToNode(aPathLst.getCursor());
-            TextRoot aPath = context.addElement(abNc, ElementType.A2006_PATH);
+            ShapeNode aPath = context.addElement(abNc, ElementType.A2006_PATH);
 
             aPath.setProperty(PropertyKey.PR_A2006_PATH_W, width);
             aPath.setProperty(PropertyKey.PR_A2006_PATH_H, height);
@@ -137,7 +137,7 @@ public final class PathWriter
 
                     abNc.jumpToNode(aPath.getCursor());
 
-                    TextRoot pathCommand = context.addElement(abNc, this.pathCommand);
+                    ShapeNode pathCommand = context.addElement(abNc, this.pathCommand);
 
 
                     for (int k = 0; k < pointCount; k++)
@@ -173,7 +173,7 @@ public final class PathWriter
                     10800, 21600, 4835, 16764, 0, 10800, 0, 4835, 0, 0, 4835, 0, 10800
                 };
         abNc.jumpToNode(aPathLst.getCursor());
-        TextRoot aPath = context.addElement(abNc, ElementType.A2006_PATH);
+        ShapeNode aPath = context.addElement(abNc, ElementType.A2006_PATH);
 
         aPath.setProperty(PropertyKey.PR_A2006_PATH_W, width);
         aPath.setProperty(PropertyKey.PR_A2006_PATH_H, height);
@@ -186,7 +186,7 @@ public final class PathWriter
             pathCommand = GeometryWriter.getPathCommand(pathElements[i]);
 
             abNc.jumpToNode(aPath.getCursor());
-            TextRoot pathCommand = context.addElement(abNc, this.pathCommand);
+            ShapeNode pathCommand = context.addElement(abNc, this.pathCommand);
 
             for (int j = 0; j < pointCount; j++)
             {

@@ -190,7 +190,7 @@ public final class PresentationDocument extends BaseDocument {
 			throw new IndexOutOfBoundsException();
 		}
 		SlidePartHolder holder = super.getPart(slideList.getSlidePath(index));
-		TextRunList content = new XmlWriterContext();
+		TextRunList content = new TextRunList();
 		Node slideNode = content.appendNode(new NodeCursor(content), ElementType.P2006_SLD);
 		holder.setContent(content);
 		SlideFormat format = new SlideFormat();
@@ -500,7 +500,7 @@ public final class PresentationDocument extends BaseDocument {
 			RelationshipType.RELATIONSHIPS_NOTESSLIDE,
 			noteSlidePath, srcRS.getSourceName()));
 		
-		TextRunList cxt = new XmlWriterContext();
+		TextRunList cxt = new TextRunList();
 		NodeCursor noteSlideCursor = new NodeCursor(cxt);
 		// The default tree is built only when the part has no content. Either way, cxt becomes the
 		// part's content below.

@@ -151,8 +151,8 @@ public class Renderer implements Visitor
             boolean drawDescendants;
             // A group with a reference draws its children only while inGroup is set. Without a
             // reference, it draws them only while useDefault is set.
-            if (state.current instanceof GroupShape)
-               if (((GroupShape)state.current).getReference() != null)
+            if (state.current instanceof ShapeBox)
+               if (((ShapeBox)state.current).getReference() != null)
                   drawDescendants = state.isInGroup();
                else
                   drawDescendants = state.isUseDefault();
@@ -160,7 +160,7 @@ public class Renderer implements Visitor
                drawDescendants = true;
             if (drawDescendants)
             {
-               ShapeContainer container = state.current.getChildren();
+               ShapeList container = state.current.getChildren();
                // The walk stops at the first next sibling that is not a Shape. current is moved to
                // each child and set back to the container's owner afterwards.
                for (Shape child = container.getFirst(); child != null; child = child.getNext() instanceof Shape ? child.getNext() : null)

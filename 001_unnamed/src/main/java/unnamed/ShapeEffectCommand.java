@@ -8,7 +8,7 @@ public final class ShapeEffectCommand extends ShapeUpdater {
 
 	private LineDashStyle effectSpec;
 
-	public ShapeEffectCommand(CommandHandler handler, TextRoot shape,
+	public ShapeEffectCommand(CommandHandler handler, ShapeNode shape,
 			LineDashStyle effect) {
 		super(handler, shape);
 		this.effectSpec = effect;
@@ -17,7 +17,7 @@ public final class ShapeEffectCommand extends ShapeUpdater {
 	@Override
 	public final void execute() {
 		super.refreshShape();
-		shapeProps = (TextRoot)shape.getChild(ElementType.P2006_SPPR, 0);
+		shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR, 0);
 		setShapeNode(shape);
 		setSourceNode(shapeProps);
 		setTargetNode(shapeProps.getParent());

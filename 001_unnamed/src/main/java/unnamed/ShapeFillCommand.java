@@ -8,7 +8,7 @@ public final class ShapeFillCommand extends ShapeUpdater {
 
 	private ColorValue2 fillSpec;
 
-	public ShapeFillCommand(CommandHandler handler, TextRoot shape,
+	public ShapeFillCommand(CommandHandler handler, ShapeNode shape,
 			ColorValue2 fill) {
 		super(handler, shape);
 		this.fillSpec = fill;
@@ -17,7 +17,7 @@ public final class ShapeFillCommand extends ShapeUpdater {
 	@Override
 	public final void execute() {
 		super.refreshShape();
-		shapeProps = (TextRoot)shape.getChild(ElementType.P2006_SPPR, 0);
+		shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR, 0);
 		setShapeNode(shape);
 		setSourceNode(shapeProps);
 		setTargetNode(shapeProps.getParent());

@@ -8,7 +8,7 @@ public final class ShapeIndexCommand extends ShapeUpdater {
 
 	private int index;
 
-	public ShapeIndexCommand(CommandHandler handler, TextRoot shape, int i) {
+	public ShapeIndexCommand(CommandHandler handler, ShapeNode shape, int i) {
 		super(handler, shape);
 		this.index = i;
 	}
@@ -16,7 +16,7 @@ public final class ShapeIndexCommand extends ShapeUpdater {
 	@Override
 	public final void execute() {
 		super.refreshShape();
-		shapeProps = (TextRoot)shape.getChild(ElementType.P2006_SPPR, 0);
+		shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR, 0);
 		setShapeNode(shape);
 		setSourceNode(shapeProps);
 		setTargetNode(shapeProps.getParent());

@@ -8,7 +8,7 @@ public final class ShapeLineCommand extends ShapeUpdater {
 
 	private ColorValue2 lineSpec;
 
-	public ShapeLineCommand(CommandHandler handler, TextRoot shape,
+	public ShapeLineCommand(CommandHandler handler, ShapeNode shape,
 			ColorValue2 line) {
 		super(handler, shape);
 		this.lineSpec = line;
@@ -17,7 +17,7 @@ public final class ShapeLineCommand extends ShapeUpdater {
 	@Override
 	public final void execute() {
 		super.refreshShape();
-		shapeProps = (TextRoot)shape.getChild(ElementType.P2006_SPPR, 0);
+		shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR, 0);
 		setShapeNode(shape);
 		setSourceNode(shapeProps);
 		setTargetNode(shapeProps.getParent());

@@ -11,7 +11,7 @@ public class ShapeLocator extends ShapeCommand {
 	protected int width;
 	protected int height;
 	
-	public ShapeLocator(CommandHandler handler, TextRoot shape) {
+	public ShapeLocator(CommandHandler handler, ShapeNode shape) {
 		super(handler, shape);
 		AnimatedValue value = this.shape.getValue();
 		// The casts to int drop any fractional part, so a left of 10.9 is stored as 10.
@@ -38,29 +38,29 @@ public class ShapeLocator extends ShapeCommand {
 		while (cursor != null
 				&& cursor.getParent().getNextSibling() != totalNode) {
 			if (cursor.getType() == ElementType.P2006_SP) {
-				TextRoot nvProps = (TextRoot) cursor.getChild(ElementType.P2006_NVSPPR, 0);
+				ShapeNode nvProps = (ShapeNode) cursor.getChild(ElementType.P2006_NVSPPR, 0);
 				// find shape with id
 				if (nvProps != null) {
-					Property idProp = ((TextRoot) nvProps.getChild(ElementType.P2006_CNVPR, 0))
+					Property idProp = ((ShapeNode) nvProps.getChild(ElementType.P2006_CNVPR, 0))
 							.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 					// The id is unboxed, so an id property whose value is not an Integer throws
 					// ClassCastException.
 					if (shapeId == ((Integer)idProp.getValue()).intValue()) {  
-						shape = (TextRoot) cursor;
+						shape = (ShapeNode) cursor;
 						shapeHolder = (SlideNode) root;
 						return;
 					}
 				}
 			}
 			if (cursor.getType() == ElementType.P2006_PIC) {
-				TextRoot nvPicProps = (TextRoot) cursor.getChild(ElementType.P2006_NVPICPR, 0);
+				ShapeNode nvPicProps = (ShapeNode) cursor.getChild(ElementType.P2006_NVPICPR, 0);
 				// find shape with id
 				if (nvPicProps != null) {
-					Property idProp = ((TextRoot) nvPicProps
+					Property idProp = ((ShapeNode) nvPicProps
 							.getChild(ElementType.P2006_CNVPR, 0))
 							.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 					if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-						shape = (TextRoot) cursor;
+						shape = (ShapeNode) cursor;
 						shapeHolder = (SlideNode) root;
 						return;
 					}
@@ -71,26 +71,26 @@ public class ShapeLocator extends ShapeCommand {
 		}
 		// check last element
 		if (cursor.getType() == ElementType.P2006_SP) {
-			TextRoot nvProps = (TextRoot) cursor.getChild(ElementType.P2006_NVSPPR, 0);
+			ShapeNode nvProps = (ShapeNode) cursor.getChild(ElementType.P2006_NVSPPR, 0);
 			// find shape with id
 			if (nvProps != null) {
-				Property idProp = ((TextRoot) nvProps.getChild(ElementType.P2006_CNVPR, 0))
+				Property idProp = ((ShapeNode) nvProps.getChild(ElementType.P2006_CNVPR, 0))
 						.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 				if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-					shape = (TextRoot) cursor;
+					shape = (ShapeNode) cursor;
 					shapeHolder = (SlideNode) root;
 					return;
 				}
 			}
 		}
 		if (cursor.getType() == ElementType.P2006_PIC) {
-			TextRoot nvPicProps = (TextRoot) cursor.getChild(ElementType.P2006_NVPICPR, 0);
+			ShapeNode nvPicProps = (ShapeNode) cursor.getChild(ElementType.P2006_NVPICPR, 0);
 			// find shape with id
 			if (nvPicProps != null) {
-				Property idProp = ((TextRoot) nvPicProps.getChild(ElementType.P2006_CNVPR, 0))
+				Property idProp = ((ShapeNode) nvPicProps.getChild(ElementType.P2006_CNVPR, 0))
 						.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 				if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-					shape = (TextRoot) cursor;
+					shape = (ShapeNode) cursor;
 					shapeHolder = (SlideNode) root;
 				}
 			}

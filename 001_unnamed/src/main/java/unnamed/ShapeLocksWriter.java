@@ -56,7 +56,7 @@ public final class ShapeLocksWriter extends ConverterBase
     public final void writeLocks(ShapeRecord shapeRecord, XmlCursor clientElement, int shapeType)
     {
         NodeCursor clientNc = new NodeCursor(clientElement);
-        TextRoot locksPptr = null;
+        ShapeNode locksPptr = null;
 
         // Shape types 0 to 3 each add their own properties element with a locks child. Type 4 adds
         // only its properties element and returns, so it never gets lock attributes. Lock
@@ -65,28 +65,28 @@ public final class ShapeLocksWriter extends ConverterBase
         {
         case 0:
         {
-            TextRoot cnvSpPrPptr = context.addElement(clientNc, ElementType.P2006_CNVSPPR);
+            ShapeNode cnvSpPrPptr = context.addElement(clientNc, ElementType.P2006_CNVSPPR);
             NodeCursor cnvSpNc = new NodeCursor(cnvSpPrPptr.getCursor());
             locksPptr = context.addElement(cnvSpNc, ElementType.A2006_SPLOCKS);
             break;
         }
         case 1:
         {
-            TextRoot cnvPicPrPptr = context.addElement(clientNc, ElementType.P2006_CNVPICPR);
+            ShapeNode cnvPicPrPptr = context.addElement(clientNc, ElementType.P2006_CNVPICPR);
             NodeCursor cnvPicNc = new NodeCursor(cnvPicPrPptr.getCursor());
             locksPptr = context.addElement(cnvPicNc, ElementType.A2006_PICLOCKS);
             break;
         }
         case 2:
         {
-            TextRoot cnvGraphicPrPptr = context.addElement(clientNc, ElementType.P2006_CNVGRAPHICFRAMEPR);
+            ShapeNode cnvGraphicPrPptr = context.addElement(clientNc, ElementType.P2006_CNVGRAPHICFRAMEPR);
             NodeCursor cnvGraphicNc = new NodeCursor(cnvGraphicPrPptr.getCursor());
             locksPptr = context.addElement(cnvGraphicNc, ElementType.A2006_GRAPHICFRAMELOCKS);
             break;
         }
         case 3:
         {
-            TextRoot cnvGrpPrPptr = context.addElement(clientNc, ElementType.P2006_CNVGRPSPPR);
+            ShapeNode cnvGrpPrPptr = context.addElement(clientNc, ElementType.P2006_CNVGRPSPPR);
             NodeCursor cnvGrpNc = new NodeCursor(cnvGrpPrPptr.getCursor());
             locksPptr = context.addElement(cnvGrpNc, ElementType.A2006_GRPSPLOCKS);
             break;

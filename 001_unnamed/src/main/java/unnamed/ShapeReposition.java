@@ -127,8 +127,8 @@ public final class ShapeReposition extends ShapeCommand
 
 		if (shapeObj != null)
 		{
-			ShapeContainer container = shapeObj.getParent().getContainer();
-			this.pos = ShapeContainer.indexOf(shapeObj);
+			ShapeList container = shapeObj.getParent().getContainer();
+			this.pos = ShapeList.indexOf(shapeObj);
 			// pos is the previous sibling's index, or -1 when the shape is first. Example: index 3
 			// gives 2, and index 0 gives -1.
 			this.pos = this.pos - 1 >= 0 ? this.pos - 1 : -1;
@@ -205,7 +205,7 @@ public final class ShapeReposition extends ShapeCommand
 		Shape shapeObj = this.getSlidePart().getAnimatedValue();
 		if (shapeObj != null)
 		{
-			ShapeContainer container = shapeObj.getContainer();
+			ShapeList container = shapeObj.getContainer();
 
 			// A pos of -1 means the shape was first, so it is added without an anchor sibling.
 			if (this.pos == -1)

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class ShapeUpdater extends ShapeCommand {
 
-	protected TextRoot shapeProps;
+	protected ShapeNode shapeProps;
 
-	public ShapeUpdater(CommandHandler handler, TextRoot shape) {
+	public ShapeUpdater(CommandHandler handler, ShapeNode shape) {
 		super(handler, shape);
 	}
 
@@ -27,15 +27,15 @@ public class ShapeUpdater extends ShapeCommand {
 		while (cursor != null
 				&& cursor.getParent().getNextSibling() != totalNode) {
 			if (cursor.getType() == ElementType.P2006_SP) {
-				TextRoot nvProps = (TextRoot) cursor
+				ShapeNode nvProps = (ShapeNode) cursor
 						.getChild(ElementType.P2006_NVSPPR, 0);
 				// find shape with id
 				if (nvProps != null) {
-					Property idProp = ((TextRoot) nvProps.getChild(
+					Property idProp = ((ShapeNode) nvProps.getChild(
 							ElementType.P2006_CNVPR, 0)).getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 					if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-						shape = (TextRoot) cursor;
-						shapeProps = (TextRoot) shape.getChild(ElementType.P2006_SPPR,
+						shape = (ShapeNode) cursor;
+						shapeProps = (ShapeNode) shape.getChild(ElementType.P2006_SPPR,
 								0);
 						setShapeNode(shape);
 						setSourceNode(shapeProps);
@@ -49,15 +49,15 @@ public class ShapeUpdater extends ShapeCommand {
 		}
 		// check last element
 		if (cursor.getType() == ElementType.P2006_SP) {
-			TextRoot nvProps = (TextRoot) cursor.getChild(
+			ShapeNode nvProps = (ShapeNode) cursor.getChild(
 					ElementType.P2006_NVSPPR, 0);
 			// find shape with id
 			if (nvProps != null) {
-				Property idProp = ((TextRoot) nvProps.getChild(
+				Property idProp = ((ShapeNode) nvProps.getChild(
 						ElementType.P2006_CNVPR, 0)).getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 				if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-					shape = (TextRoot) cursor;
-					shapeProps = (TextRoot)shape.getChild(ElementType.P2006_SPPR,
+					shape = (ShapeNode) cursor;
+					shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR,
 							0);
 					setShapeNode(shape);
 					setSourceNode(shapeProps);
@@ -131,7 +131,7 @@ public class ShapeUpdater extends ShapeCommand {
 			getContext().getApp().getPptContext().remove(shapeHolder);
 			// Assumes the context is a TextSelectTool; any other context throws
 			// ClassCastException.
-			TextRoot parentNode = (TextRoot) ((TextSelectTool) getContext())
+			ShapeNode parentNode = (ShapeNode) ((TextSelectTool) getContext())
 					.getValue().getNode();
 			if (shape != parentNode) {
 				getContext().setContext(shape.getValue());// restore selected

@@ -122,7 +122,7 @@ public class SlideCommand {
 				&& targetNode != null) {
 			final Node root = targetNode;
 
-			final XmlWriterContext ctx = new XmlWriterContext();
+			final TextRunList ctx = new TextRunList();
 
 			// 将源节点之后到目标节点之间的内容移出
 			slidePart.getOwnerList().moveRange(new NodeCursor(ctx), sourceNode.getNextSibling(),

@@ -102,7 +102,7 @@ public abstract class SlideControlBase extends CommandHandlerBase
     public void visitBody(TextBodyWriter textbodywriter)
     {
         slide = (ParagraphShape)textbodywriter.getHandler().getContext();
-        GroupShape groupshape = (GroupShape)NodeUtils.findAncestor(slide, GroupShape.class);
+        ShapeBox groupshape = (ShapeBox)NodeUtils.findAncestor(slide, ShapeBox.class);
         if(groupshape != null)
             shape = groupshape.getShapeRef();
         ready = shape == null || shape.getType() != PlaceholderType.TITLE_STYLE;
@@ -111,7 +111,7 @@ public abstract class SlideControlBase extends CommandHandlerBase
     @Override
     public final void visitEvent(NodeEvent nodeevent)
     {
-        GroupShape groupshape = (GroupShape)nodeevent.getHandler().getContext();
+        ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null && groupshape.getTextFrame().getContent() != null)
             ready = true;
     }

@@ -539,7 +539,7 @@ public final class SlideLayoutShell extends EditorOverlay
     RenderState renderState = RenderState.create(null, surface);
     renderState.setCurrent(getActiveTool().getContext());
     renderState.setCanvas(surface);
-    if (((GroupShape)getActiveTool().getContext()).isGrouped())
+    if (((ShapeBox)getActiveTool().getContext()).isGrouped())
       renderState.setInGroup(true);
     else
       renderState.setInGroup(false);

@@ -22,7 +22,7 @@ public class SlideMasterNode extends ShapeNode {
 	 */
 	final public String getThemePath() {
 		// get theme relative path
-		final NotesTextStore relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
 		final Collection<Relationship> themeRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_THEME);
 		if (themeRelation != null && themeRelation.size() > 0) {
 			final String themePath = ((Relationship) themeRelation.toArray()[0]).getTarget();
@@ -37,7 +37,7 @@ public class SlideMasterNode extends ShapeNode {
 	 * gets rId4.
 	 */
 	final public void addLayoutId(final String layoutLocation) {
-		final NotesTextStore relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
 		int relationId = relationStore.size() + 1;
 
 		// find the layout id list

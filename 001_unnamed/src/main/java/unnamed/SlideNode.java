@@ -13,7 +13,7 @@ public class SlideNode extends SlideBaseNode {
 	 * slide has none.
 	 */
 	final public String getLayoutPath() {
-		final NotesTextStore relationStore = ((TextRunList)this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = ((TextRunList)this.getContainer()).getSlidePart().getRelationships();
 		final Collection<Relationship> masterRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
 		if (masterRelation != null && masterRelation.size() > 0) {
 			final String masterPath = ((Relationship)masterRelation.toArray()[0]).getTarget();

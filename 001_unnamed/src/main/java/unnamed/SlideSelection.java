@@ -44,7 +44,7 @@ public final class SlideSelection {
         CommandHandler cmdhandler = slideView.getEditor().getCommandHandler();
         if (cmdhandler instanceof TextSelectTool) {
             rect = new FloatRect();
-            ((GroupShape) cmdhandler.getContext()).getBounds().copyTo(rect);
+            ((ShapeBox) cmdhandler.getContext()).getBounds().copyTo(rect);
             rect = cmdhandler.getApp().getHitTester().toScreenBounds(cmdhandler.getApp().getHitTester().toScreenRect(rect));
         }
         return rect;
@@ -108,7 +108,7 @@ public final class SlideSelection {
         CommandHandler cmdhandler = slideView.getEditor().getCommandHandler();
         if (cmdhandler instanceof TextSelectTool) {
             curRect = new FloatRect();
-            ((GroupShape) cmdhandler.getContext()).getBounds().copyTo(curRect);
+            ((ShapeBox) cmdhandler.getContext()).getBounds().copyTo(curRect);
         }
         return curRect;
     }
@@ -458,7 +458,7 @@ public final class SlideSelection {
                 // Only a collapsed caret changes the list level; a tab over a range does nothing.
                 if (!rangesel.isRange()) {
                     ParagraphShape pshp = (ParagraphShape) rangesel.getStart().getNode().getParent().getParent().getContext().getChild().getParent().getContext();
-                    GroupShape gshp = (GroupShape) NodeUtils.findAncestor(pshp, GroupShape.class);
+                    ShapeBox gshp = (ShapeBox) NodeUtils.findAncestor(pshp, ShapeBox.class);
                     ParagraphStyle ps = null;
                     if (gshp != null) {
                         ps = gshp.getParagraphStyle();

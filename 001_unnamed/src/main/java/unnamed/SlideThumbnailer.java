@@ -76,8 +76,8 @@ public final class SlideThumbnailer {
      */
     public static int getItemIndex(Shape item) {
         int id = -1;
-        if (GroupShape.class == item.getClass()) {
-            id = ((GroupShape) item).getId();
+        if (ShapeBox.class == item.getClass()) {
+            id = ((ShapeBox) item).getId();
         } else if (TextShape.class == item.getClass()) {
             id = ((TextShape) item).getId();
         } else if (OffsetValue.class == item.getClass()) {

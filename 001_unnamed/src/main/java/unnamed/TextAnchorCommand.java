@@ -71,7 +71,7 @@ public final class TextAnchorCommand extends AbstractParagraphCommand {
 	@Override
 	public final void execute() {
 		super.prepareForEdit();
-		TextRoot bodyProps = (TextRoot) shape.getChild(
+		ShapeNode bodyProps = (ShapeNode) shape.getChild(
 				ElementType.A2006_BODYPR, 0);
 		Property vert = bodyProps.getProperty(PropertyKey.PR_A2006_BODYPR_VERT);
 		// vertAlign is read before setVertical overwrites it, so undo can restore it. A missing
@@ -89,7 +89,7 @@ public final class TextAnchorCommand extends AbstractParagraphCommand {
 		super.undo();
 		ShapeEditor nEditor = new ShapeEditor(shape);
 		// Restores the vert value that execute saved.
-		nEditor.setVertical((TextRoot)shape.getChild(
+		nEditor.setVertical((ShapeNode)shape.getChild(
 				ElementType.A2006_BODYPR, 0), vertAlign);
 		applyAnchor(nEditor);
 	}

@@ -70,7 +70,7 @@ public final class TextBodyWriter {
 	 * the node's own kind, or null past either end.
 	 */
 	static Node sibling(final Node node, final int delta) {
-		final Node parent = node.getParent();
+		final Node parent = node.getParentNode();
 		if (parent == null)
 			return null;
 		Node child;

@@ -19,7 +19,7 @@ public class TextBoxBase extends SlideCommand {
 	String targetName = "";
 	SlidePartHolder pooledTarget = null;
 	int shapeId = -1;
-	TextRoot shape = null;
+	ShapeNode shape = null;
 
 	public TextBoxBase(CommandHandler handler) {
 		super(handler);
@@ -30,11 +30,11 @@ public class TextBoxBase extends SlideCommand {
 		targetName = pooledTarget.getTarget();
 		if (box != null) {
 			shape = box;
-			TextRoot nvProps = (TextRoot) shape.getChild(
+			ShapeNode nvProps = (ShapeNode) shape.getChild(
 					ElementType.P2006_NVSPPR, 0);
 			// find shape with id
 			if (nvProps != null) {
-				Property idProp = ((TextRoot) nvProps.getChild(ElementType.P2006_CNVPR, 0))
+				Property idProp = ((ShapeNode) nvProps.getChild(ElementType.P2006_CNVPR, 0))
 						.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 				// shapeId stays -1 when the shape has no nvSpPr.
 				shapeId = ((Integer)idProp.getValue()).intValue(); 
@@ -92,13 +92,13 @@ public class TextBoxBase extends SlideCommand {
 			lockShape();
 			getContext().getApp().setActiveSlide((SlideNode) shape.getPooled().getRootNode());// clear
 																				// selection
-			TextRoot parentNode = (TextRoot) getContext().getValue().getNode();
+			ShapeNode parentNode = (ShapeNode) getContext().getValue().getNode();
 			if (shape != parentNode) {
 				getContext().setContext(shape.getValue());// restore shape
 				applyBounds(new ShapeEditor(shape));
 			}
 		} else {
-			TextRoot parentNode = (TextRoot) getContext().getValue().getNode();
+			ShapeNode parentNode = (ShapeNode) getContext().getValue().getNode();
 			if (shape.getOwner() == null) {
 				this.findShape();
 			}
@@ -139,14 +139,14 @@ public class TextBoxBase extends SlideCommand {
 		while (cursor != null
 				&& cursor.getParent().getNextSibling() != totalNode) {
 			if (cursor.getType() == ElementType.P2006_SP) {
-				TextRoot nvProps = (TextRoot) cursor.getChild(
+				ShapeNode nvProps = (ShapeNode) cursor.getChild(
 						ElementType.P2006_NVSPPR, 0);
 				// find shape with id
 				if (nvProps != null) {
-					Property idProp = ((TextRoot) nvProps.getChild(
+					Property idProp = ((ShapeNode) nvProps.getChild(
 							ElementType.P2006_CNVPR, 0)).getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 					if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-						shape = (TextRoot) cursor;
+						shape = (ShapeNode) cursor;
 						Node textBody = cursor.getChild(
 								ElementType.P2006_TXBODY, 0);
 						this.setSourceNode(textBody);
@@ -160,14 +160,14 @@ public class TextBoxBase extends SlideCommand {
 		}
 		// check last element
 		if (cursor.getType() == ElementType.P2006_SP) {
-			TextRoot nvProps = (TextRoot) cursor.getChild(
+			ShapeNode nvProps = (ShapeNode) cursor.getChild(
 					ElementType.P2006_NVSPPR, 0);
 			// find shape with id
 			if (nvProps != null) {
-				Property idProp = ((TextRoot) nvProps.getChild(
+				Property idProp = ((ShapeNode) nvProps.getChild(
 						ElementType.P2006_CNVPR, 0)).getProperty(PropertyKey.PR_P2006_CNVPR_ID);
 				if (shapeId == ((Integer)idProp.getValue()).intValue()) {
-					shape = (TextRoot) cursor;
+					shape = (ShapeNode) cursor;
 					Node textBody = cursor.getChild(
 							ElementType.P2006_TXBODY, 0);
 					this.setSourceNode(textBody);
@@ -186,7 +186,7 @@ public class TextBoxBase extends SlideCommand {
 		NodeRange tRange = null;
 		NodeRange range = tool.getTextSelection();
 		if (range != null) {// remember current location
-			TextRoot target = (TextRoot)tool.getValue().getNode();
+			ShapeNode target = (ShapeNode)tool.getValue().getNode();
 			ShapeEditor nEditor = new ShapeEditor(target);
 			this.startIndex = nEditor.toIndex(range.getStart());
 			this.endIndex = nEditor.toIndex(range.getEnd());
@@ -196,8 +196,8 @@ public class TextBoxBase extends SlideCommand {
 		if (range != null) {
 			NodePosition n1 = range.getStart();// selection begin
 			NodePosition n2 = range.getEnd();// endpoint
-			TextRoot startRun = n1.getNode().getContainer().getContainer();
-			TextRoot endRun = n2.getNode().getContainer().getContainer();
+			ShapeNode startRun = n1.getNode().getContainer().getContainer();
+			ShapeNode endRun = n2.getNode().getContainer().getContainer();
 			int endOffset = n2.getOffset();
 			// end lies at the end of its run or at its first child
 			boolean left = n2.isLast() || n2.getNode().getChildIndex() == 0;
@@ -236,7 +236,7 @@ public class TextBoxBase extends SlideCommand {
 				tRange = new NodeRange(n1, n2);
 			} else {
 				if (!left) {
-					TextRoot insertRun = (startPosition != null) ? startPosition
+					ShapeNode insertRun = (startPosition != null) ? startPosition
 							.getParentNode()
 							: endRun;
 					TextPosition p2 = new TextPosition(insertRun);
@@ -286,7 +286,7 @@ public class TextBoxBase extends SlideCommand {
 			lockShape();
 			getContext().getApp().setActiveSlide((SlideNode) shape.getPooled().getRootNode());// clear
 																				// selection
-			TextRoot parentNode = (TextRoot) getContext().getValue().getNode();
+			ShapeNode parentNode = (ShapeNode) getContext().getValue().getNode();
 			if (shape != parentNode) {
 				getContext().setContext(shape.getValue());// restore shape
 			}
@@ -318,7 +318,7 @@ public class TextBoxBase extends SlideCommand {
 			getContext().getApp().getPptContext().remove(shape);
 		}
 		TextSelectTool tool = (TextSelectTool) getContext().getApp().getActiveTool();
-		TextRoot parentNode = (TextRoot) tool.getValue().getNode();
+		ShapeNode parentNode = (ShapeNode) tool.getValue().getNode();
 		if (shape != parentNode || shape.getValue() != parentNode.getValue()) {
 			parentNode = shape;
 			getContext().setContext(shape.getValue());// restore selected object

@@ -16,10 +16,10 @@ public final class TextHitTester {
 
 			for (Shape ptr = curr.getContainer().getFirstChild(); ptr != null; ptr = ptr
 					.getNextSibling()) {
-				// Exact class check: only GroupShape itself uses its stored bounds; subclasses go
+				// Exact class check: only ShapeBox itself uses its stored bounds; subclasses go
 				// through fillBounds.
-				if (ptr.getClass() == GroupShape.class) {
-					final GroupShape group = (GroupShape) ptr;
+				if (ptr.getClass() == ShapeBox.class) {
+					final ShapeBox group = (ShapeBox) ptr;
 					group.getBounds().copyTo(bounds);
 				} else {
 					ptr.fillBounds(bounds);
@@ -313,7 +313,7 @@ public final class TextHitTester {
 			}
 		}
 
-		if ((shp instanceof GroupShape) || (shp instanceof Shape2)) {
+		if ((shp instanceof ShapeBox) || (shp instanceof Shape2)) {
 			TextRun2 block = (TextRun2) NodeUtils.findTopOfClass(shp,
 					TextRun2.class);
 			// Stop at the first non-empty run, or when no TextRun2 sibling follows.

@@ -121,6 +121,16 @@ public final class TextPosition {
 		piece.setText(new StringBuilder(piece.getText()).insert(offset, text).toString());
 	}
 
+	/**
+	 * Places the run's layout box at the given left offset, as the indent commands move the runs
+	 * of a paragraph whose level changed; nothing happens while the run is not laid out.
+	 */
+	public final void setOffset(final int offset) {
+		final Shape shape = run.getShape();
+		if (shape != null)
+			shape.setX(offset);
+	}
+
 	/** Removes count characters from start; the range must lie within the run's text. */
 	public final void removeRange(final int start, final int count) {
 		final TextNode2 text = getElement();

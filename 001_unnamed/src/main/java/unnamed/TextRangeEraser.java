@@ -12,7 +12,7 @@ public final class TextRangeEraser extends ShapeCommand {
 	private int callCount = 0;
 
 	public TextRangeEraser(CommandHandler handler) {
-		super(handler, (TextRoot) handler.getValue().getNode());
+		super(handler, (ShapeNode) handler.getValue().getNode());
 	}
 
 
@@ -21,7 +21,7 @@ public final class TextRangeEraser extends ShapeCommand {
 	 * those after it. For a 10-character run with the point at 3, the right-side removal starts at
 	 * 4 with a count of 6.
 	 */
-	private static void eraseRange(TextRoot run, NodePosition insertionPoint,
+	private static void eraseRange(ShapeNode run, NodePosition insertionPoint,
 			boolean left) {
 		if (left) {
 			TextPosition tp = new TextPosition(run);
@@ -64,14 +64,14 @@ public final class TextRangeEraser extends ShapeCommand {
 
 	@Override
 	public final void execute() {
-		TextRoot start1 = null;
+		ShapeNode start1 = null;
 		if (callCount == 0) {
 			callCount++;
 			TextSelectTool tool = (TextSelectTool)getContext();
 			if (tool != null) {
 				NodeRange selection = tool.getTextSelection();
 				if (selection != null) {
-					TextRoot parentNode = (TextRoot)tool.getValue().getNode();			
+					ShapeNode parentNode = (ShapeNode)tool.getValue().getNode();			
 					TextRunManager pool1 = ((PresentationDocument)parentNode.getDocument()).getSlideList().getRunList();
 					if (parentNode != null) {					
 						NodePosition n1 = selection.getStart();// selection
@@ -80,7 +80,7 @@ public final class TextRangeEraser extends ShapeCommand {
 						Node start = findRunAnchor(n1);
 						Node end = findRunAnchor(n2);
 						TextRunList list = new TextRangeBuilder().between(start, end.getParent());
-						TextRoot end0;
+						ShapeNode end0;
 						if (list != null && list.getCount()>0) {
 							// last run of the collected range
 							NodeCursor cursor = new NodeCursor(list.getLast());
@@ -88,7 +88,7 @@ public final class TextRangeEraser extends ShapeCommand {
 							while (!cursor.getNode().getType().equals(ElementType.A2006_R)) {
 								cursor.previous();							
 							}
-							end0 = (TextRoot) cursor.getNode();													
+							end0 = (ShapeNode) cursor.getNode();													
 						} else {
 							end0 = null;
 						}
@@ -103,7 +103,7 @@ public final class TextRangeEraser extends ShapeCommand {
 							while (!cursor.getNode().getType().equals(ElementType.A2006_R)) {
 								cursor.next();							
 							}
-							start1 = (TextRoot) cursor.getNode();							
+							start1 = (ShapeNode) cursor.getNode();							
 						}				
 						eraseRange(start1, n1, true);
 						// The collected list goes back to the run manager once both ends are

@@ -233,7 +233,7 @@ public final class TextSelectTool extends CommandHandler
 	 */
 	private void collectDescendants(Shape parent, Class<? extends Shape> type, List<Shape> shapes)
 	{
-		ShapeContainer collection = parent.getContainer();
+		ShapeList collection = parent.getContainer();
 		for (int sp = 0; sp < collection.getItemCount(); sp++)
 		{
 			Shape content = collection.getItem(sp);

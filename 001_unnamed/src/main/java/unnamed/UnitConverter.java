@@ -2,6 +2,23 @@ package unnamed;
 
 public final class UnitConverter {
 
+    /** Pixels in a point at 160 dpi, until init reads the screen. */
+    private static float pixelsPerPoint = 160f / 72f;
+
+    /** Reads the screen's vertical density, so that points convert to this screen's pixels. */
+    public static void init() {
+        pixelsPerPoint = android.content.res.Resources.getSystem().getDisplayMetrics().ydpi / 72f;
+    }
+
+    public static float ptToPx(float pt) {
+        return pt * pixelsPerPoint;
+    }
+
+    /** The writer measures its documents in points. */
+    public static float toPixels(float pt) {
+        return ptToPx(pt);
+    }
+
     /**
      * Y and X use separate pixel units, so use the method that matches the axis. All four use the
      * default screen metrics.

@@ -32,6 +32,16 @@ public final class CommandCenter {
         return true;
     }
 
+    /** Lets each command bring the item on screen that runs it up to date. */
+    public final void updateAll() {
+        for (int i = 0; i < this.commands.size(); i++) {
+            android.view.View view = this.writer.findViewById(this.commands.keyAt(i));
+            if (view != null) {
+                this.commands.valueAt(i).update(new ViewWrapperImpl(view));
+            }
+        }
+    }
+
     public final boolean execute(int id, Object arg, Object[] args) {
         return this.writer.handleCommand(id, arg, args);
     }

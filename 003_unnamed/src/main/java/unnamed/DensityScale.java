@@ -33,4 +33,13 @@ public final class DensityScale {
     public static float toSmallScaleAlt2(float f) {
         return scaleFactorSmall * f;
     }
+
+    /** Points to display units, pixels at 96 per inch. */
+    public static float toDisplayUnits(float points) {
+        return scaleFactorLarge * points;
+    }
+
+    public static float fromDisplayUnits(float units) {
+        return scaleFactorSmall * units;
+    }
 }

@@ -49,6 +49,12 @@ public final class DocumentProperties
     {
         return savable != null && savable;
     }
+
+    /** Saving is off only where the opener said so; not set leaves it on. */
+    public boolean isSaveDisabled()
+    {
+        return savable != null && !savable;
+    }
     
     public boolean isShared()
     {

@@ -82,14 +82,14 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         if (!FeatureChecker.getInstance().isCloudStorageAllowed()) {
             hideButton(R.id.documents_toolbar_btn_cloudstorage, 8);
         }
-        if (FeatureChecker.getInstance().isFileAccessRestricted()) {
+        if (FeatureChecker.getInstance().isNoFileManager()) {
             hideButton(R.id.documents_toolbar_btn_alldocuments, 8);
             hideButton(R.id.documents_toolbar_btn_sdcardfiles, 8);
         }
         DocumentManager documentManager = this.historyFiles.documentManager;
         // This return must stay the last step: anything added below it would be skipped whenever
         // roaming is enabled.
-        if (RoamingUtils.isFileRoamingEnabled()) {
+        if (RoamingManager.isRoamingEnabled()) {
             return;
         }
         hideButton(R.id.documents_toolbar_btn_fileroaming, 8);
@@ -104,12 +104,12 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         if (FeatureChecker.getInstance().isShareDisabled() || FeatureChecker.getInstance().isSharingRestricted()) {
             hideButton(R.id.documents_toolbar_btn_deleteRecord, 8);
         }
-        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isFileAccessRestricted()) {
+        if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isNoFileManager()) {
             hideButton(R.id.documents_toolbar_btn_copyfile, 8);
             hideButton(R.id.documents_toolbar_btn_deleteDocument, 8);
         }
         // While roaming is supported and logged in, copy and delete-document are hidden as well.
-        if (RoamingManager.isRoamingSupported() && RoamingManager.isRoamingLoggedIn()) {
+        if (RoamingManager.isRoamingEnabled() && RoamingManager.isLoggedIn()) {
             hideButton(R.id.documents_toolbar_btn_copyfile, 8);
             hideButton(R.id.documents_toolbar_btn_deleteDocument, 8);
         }
@@ -138,13 +138,13 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         if (!FeatureChecker.getInstance().isCloudStorageAllowed()) {
             hideButton(R.id.documents_toolbar_btn_sendToCloudStorage, 8);
         }
-        // isValid is read right after refresh, so the clip button follows the state refresh leaves
-        // behind.
-        CloudClipManager.refresh();
+        // isValid is read right after init, so the clip manager has read the channel before
+        // it is asked.
+        CloudClipManager.init();
         if (!CloudClipManager.isValid()) {
             hideButton(R.id.documents_toolbar_btn_clip2cloud, 8);
         }
-        if (FeatureChecker.getInstance().isFileAccessRestricted()) {
+        if (FeatureChecker.getInstance().isNoFileManager()) {
             hideButton(R.id.documents_toolbar_btn_sendEmail, 8);
         }
         if (FeatureChecker.isReadOnly()) {
@@ -161,7 +161,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         bindButton(R.id.documents_toolbar_btn_checkUpdate, toolbar);
         bindButton(R.id.documents_toolbar_btn_about, toolbar);
         bindButton(R.id.documents_toolbar_btn_score, toolbar);
-        if (FeatureChecker.isHelpHidden()) {
+        if (FeatureChecker.getInstance().isJpNotHelp()) {
             hideButton(R.id.documents_toolbar_btn_forum, 8);
             hideButton(R.id.documents_toolbar_btn_help, 8);
         }
@@ -175,20 +175,20 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
         if (FeatureChecker.isLiteEdition()) {
             hideButton(R.id.documents_toolbar_btn_help, 8);
         }
-        if (!OfficeApp.getInstance().isScoreEnabled()) {
+        if (FeatureChecker.getInstance().isScoreMarketDisabled()) {
             hideButton(R.id.documents_toolbar_btn_score, 8);
         }
-        if (FeatureChecker.getInstance().isFacebookHidden()) {
+        if (FeatureChecker.getInstance().isLikeDisabled()) {
             hideButton(R.id.documents_toolbar_btn_facebook, 8);
         }
         if (FeatureChecker.isLiteEdition()) {
             hideButton(R.id.documents_toolbar_btn_forum, 8);
             hideButton(R.id.documents_toolbar_btn_facebook, 8);
         }
-        if (FeatureChecker.getInstance().isForumHidden()) {
+        if (FeatureChecker.getInstance().isForumDisabled()) {
             hideButton(R.id.documents_toolbar_btn_forum, 8);
         }
-        if (FeatureChecker.getInstance().isFileAccessRestricted()) {
+        if (FeatureChecker.getInstance().isNoFileManager()) {
             hideButton(R.id.documents_toolbar_btn_feedback, 8);
         }
     }
@@ -234,7 +234,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
     public void requestFocusIfNeeded() {
         // Focus is restored only under key navigation, and only when the remembered button is not
         // already focused.
-        if (this.focusedView == null || !FeatureChecker.isKeyNavigationEnabled() || this.focusedView.isFocused()) {
+        if (this.focusedView == null || !FeatureChecker.isTv() || this.focusedView.isFocused()) {
             return;
         }
         this.focusedView.requestFocus();
@@ -268,7 +268,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                     MiscHelper.showScoreDialog(this.historyFiles.getContext());
                     return;
                 case R.id.documents_toolbar_btn_sharedplayroom_tv:
-                    if (RoamingManager.isRoamingSupported() && RoamingManager.isRoamingLoggedIn()) {
+                    if (RoamingManager.isRoamingEnabled() && RoamingManager.isLoggedIn()) {
                         RoamingManager.Callback listener = new RoamingManager.Callback() {
                             @Override
                             public final void onResult(Object enable) {
@@ -291,13 +291,13 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                 case R.id.documents_toolbar_btn_sharedpalyroom:
                     // Short-circuiting means handleRoamingSharePlay runs only when roaming is
                     // supported and logged in. A true result replaces joining share play.
-                    if (RoamingManager.isRoamingSupported() && RoamingManager.isRoamingLoggedIn() && this.historyFiles.handleRoamingSharePlay()) {
+                    if (RoamingManager.isRoamingEnabled() && RoamingManager.isLoggedIn() && this.historyFiles.handleRoamingSharePlay()) {
                         return;
                     }
                     SharePlayManager.instance.joinSharePlay();
                     return;
                 case R.id.documents_toolbar_btn_clip2cloud:
-                    if (RoamingManager.isRoamingSupported() && RoamingManager.isRoamingLoggedIn()) {
+                    if (RoamingManager.isRoamingEnabled() && RoamingManager.isLoggedIn()) {
                         RoamingManager.Callback listener2 = new RoamingManager.Callback() {
                             @Override
                             public final void onResult(Object enable) {
@@ -330,7 +330,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                             this.shareHelper.openFacebook();
                             return;
                         } else {
-                            DocumentDialogs.showFlowTipDialog(this.historyFiles.getContext(), "flow_tip_share_play", new DialogInterface.OnClickListener() {
+                            DocumentDialogs.showFlowTipDefault(this.historyFiles.getContext(), "flow_tip_share_play", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     DocumentsToolbarController.this.shareHelper.openFacebook();
@@ -353,7 +353,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                             this.shareHelper.openHelpPage();
                             return;
                         } else {
-                            DocumentDialogs.showFlowTipDialog(this.historyFiles.getContext(), "flow_tip_toolbar_btn_forum", new DialogInterface.OnClickListener() {
+                            DocumentDialogs.showFlowTipDefault(this.historyFiles.getContext(), "flow_tip_toolbar_btn_forum", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     DocumentsToolbarController.this.shareHelper.openHelpPage();
@@ -377,7 +377,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                             this.shareHelper.openForum();
                             return;
                         } else {
-                            DocumentDialogs.showFlowTipDialog(this.historyFiles.getContext(), "flow_tip_toolbar_btn_forum", new DialogInterface.OnClickListener() {
+                            DocumentDialogs.showFlowTipDefault(this.historyFiles.getContext(), "flow_tip_toolbar_btn_forum", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     DocumentsToolbarController.this.shareHelper.openForum();
@@ -445,7 +445,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                 this.historyFiles.startSharePlay();
                 return;
             } else {
-                DocumentDialogs.showFlowTipDialog(this.historyFiles.getContext(), "flow_tip_share_play", new DialogInterface.OnClickListener() {
+                DocumentDialogs.showFlowTipDefault(this.historyFiles.getContext(), "flow_tip_share_play", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         DocumentsToolbarController.this.historyFiles.startSharePlay();
@@ -467,7 +467,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
                 this.historyFiles.clipToCloud();
                 return;
             } else {
-                DocumentDialogs.showFlowTipDialog(this.historyFiles.getContext(), "flow_tip_share_clip", new DialogInterface.OnClickListener() {
+                DocumentDialogs.showFlowTipDefault(this.historyFiles.getContext(), "flow_tip_share_clip", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         DocumentsToolbarController.this.historyFiles.clipToCloud();

@@ -103,6 +103,10 @@ public class FeatureChecker {
 		return "true".equals(flagValues.get("version_spen"));
 	}
 
+	public static boolean isLiteEdition() {
+		return "true".equals(flagValues.get("version_lite"));
+	}
+
 	@Deprecated
 	public static boolean isLegacyEnabled() {
 		return false;
@@ -575,6 +579,10 @@ public class FeatureChecker {
 
 	public final boolean isShareDisabled() {
 		return StringUtils.contains((String[]) featureLists.get("DisableShare"), productCode);
+	}
+
+	public final boolean isSharingRestricted() {
+		return StringUtils.contains((String[]) featureLists.get("RestrictSharing"), productCode);
 	}
 
 	public final boolean isScoreMarketDisabled() {

@@ -44,6 +44,7 @@ public final class FeatureTables {
 		flagValues.put("version_internal_update", "false");
 		flagValues.put("version_ent", "false");
 		flagValues.put("version_pro", "false");
+		flagValues.put("version_lite", "false");
 		flagValues.put("version_miit", "false");
 		flagValues.put("version_first", "false");
 		// This flag gates most of the jpFeatureLists checks in FeatureChecker.
@@ -61,6 +62,7 @@ public final class FeatureTables {
 		featureLists.put("UnsurportGoogleDrive", "cn00305;cn00246".split(";"));
 		featureLists.put("UnsupportCloudStorage", "c6.1t;c6.7t;c6.8t;c7.9t".split(";"));
 		featureLists.put("DisableShare", "c2.16t;c4.2t;c6.4t;c6.7t;c6.8t;c7.7t;c7.9t;c8.0t;c8.7t".split(";"));
+		featureLists.put("RestrictSharing", "".split(";"));
 		featureLists.put(
 				"DisableScoreMarket",
 				"en00002;mul00053;cn00495;cn00263;c5.8t;c6.0t;c6.3t;c6.4t;c6.9t;c7.3t;c7.6t;c7.8t;c8.2t;c8.3t;c8.4t"

@@ -126,7 +126,7 @@ public final class HistoryDeleteController {
                     undoBar.titleView = undoBar.historyFiles.findViewById(R.id.documents_history_deleteundo_title);
                     undoBar.fileNameView = (TextView) undoBar.historyFiles.findViewById(R.id.documents_history_deleteundo_filename);
                     undoBar.undoButton = undoBar.historyFiles.findViewById(R.id.documents_history_deleteundo_btn);
-                    undoBar.undoButton.setOnClickListener(new UndoDeleteListener(undoBar));
+                    undoBar.undoButton.setOnClickListener(new HistoryFileClickListener(undoBar));
                 }
                 undoBar.titleView.setVisibility(8);
                 undoBar.isLastItem = isLast;
@@ -137,25 +137,25 @@ public final class HistoryDeleteController {
                 OfficeApp.getInstance();
                 undoBar.cachePath = OfficeApp.getCachePath(undoBar.filePath);
                 undoBar.tempPath = OfficeApp.getInstance().getTempPath(undoBar.filePath);
-                RecordManager.getInstance(undoBar.historyFiles.getContext());
-                FileRecordEntry entry = RecordManager.getRecordStore().findRecord(RecordKeys.fromPath(file));
+                HistoryManager.getInstance(undoBar.historyFiles.getContext());
+                FileSummary entry = HistoryManager.getRecordList().getRecordByPath(HistoryPathCodec.encode(file));
                 if (entry != null) {
                     undoBar.summary = entry.getSummary();
                 }
                 // Remember the reading position so it can be restored on undo
-                ReadingPositions.Entry position = OfficeApp.getInstance().getReadingPosition(file);
+                PreviewFileCache.PageState position = OfficeApp.getInstance().getPageState(file);
                 if (position != null) {
-                    undoBar.page = position.page;
-                    undoBar.scale = position.scale;
-                    undoBar.positionFlag = position.positionFlag;
+                    undoBar.pageIndex = position.layoutMode;
+                    undoBar.scale = position.layoutScale;
+                    undoBar.fitWidth = position.readMode;
                 } else {
                     // With no saved reading position, the page is -1, the scale is 0 and the flag
                     // is false.
-                    undoBar.page = -1;
+                    undoBar.pageIndex = -1;
                     undoBar.scale = 0.0F;
-                    undoBar.positionFlag = false;
+                    undoBar.fitWidth = false;
                 }
-                undoBar.recordState = RecordManager.getInstance(OfficeApp.getInstance()).getRecordState(file);
+                undoBar.recordState = OfficeApp.getInstance().getSaveState(file);
                 undoBar.encrypted = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(file));
                 File deletedFile = new File(file);
                 String message = String.format(undoBar.historyFiles.documentManager.getString(R.string.documentmanager_history_delete_file),

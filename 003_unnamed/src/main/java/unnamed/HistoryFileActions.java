@@ -54,9 +54,9 @@ public final class HistoryFileActions {
 		final String path = historyFiles.getItemPath(position);
 
 		// 首先判断文件是否被修改
-		DocumentStateTracker.SaveState state = OfficeApp.getInstance().getSaveState(path);
+		FileRecord.SaveState state = OfficeApp.getInstance().getSaveState(path);
 
-		if (state == DocumentStateTracker.SaveState.MODIFIED) {
+		if (state == FileRecord.SaveState.MODIFIED) {
 			DocumentDialogs.createSendModifiedDialog(context, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public final class HistoryFileActions {
 				public void onClick(DialogInterface dialog, int which) {
 					if (FileUtils.exists(path)) {
 						CloudStorageTab2.setPendingPath(path);// 打开云存储页
-						historyFiles.documentManager.showTab(".cloudstorage");
+						historyFiles.documentManager.setCurrentTab(".cloudstorage");
 					} else {
 						handleMissingFile(path);
 					}
@@ -77,7 +77,7 @@ public final class HistoryFileActions {
 		} else {
 			if (FileUtils.exists(path)) {
 				CloudStorageTab2.setPendingPath(path);// 打开云存储页
-				historyFiles.documentManager.showTab(".cloudstorage");
+				historyFiles.documentManager.setCurrentTab(".cloudstorage");
 			} else {
 				handleMissingFile(path);
 			}
@@ -98,9 +98,9 @@ public final class HistoryFileActions {
 
 	// 邮件发送按钮，click
 	public final void openFile(final String path) {
-		DocumentStateTracker.SaveState state = OfficeApp.getInstance().getSaveState(path);
+		FileRecord.SaveState state = OfficeApp.getInstance().getSaveState(path);
 
-		if (state == DocumentStateTracker.SaveState.MODIFIED) {
+		if (state == FileRecord.SaveState.MODIFIED) {
 			DocumentDialogs.createSendModifiedDialog(context,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +149,7 @@ public final class HistoryFileActions {
 	}
 
 	public final void removeItem(int index, final String itemPath) {
-		OfficeApp.getInstance().markFileAvailable(itemPath, false);
+		OfficeApp.getInstance().removeDocumentRecord(itemPath, false);
 
 		// 删除布局列表的数据用异步方法
 		historyFiles.getHistoryList().removeItemAsync(index,

@@ -13,6 +13,22 @@ public final class HistoryFileView {
 
 	TextView titleView;
 
+	TextView fileNameView;
+
+	View undoButton;
+
+	boolean isLastItem;
+
+	String undoRecord;
+
+	boolean undoEnabled;
+
+	String summary;
+
+	FileRecord.SaveState recordState;
+
+	boolean encrypted;
+
 	View contentView;
 
 	public String label;

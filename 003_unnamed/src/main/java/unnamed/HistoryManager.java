@@ -94,6 +94,12 @@ public final class HistoryManager implements LoginListener2, RecordList.UrlResol
         return holder.recordList;
     }
 
+    /** Whether the list holds any history or starred record. */
+    public boolean hasRecords() {
+        RecordStats stats = getRecordList().getStats();
+        return stats.getRecordCount() > 0 || stats.getStarCount() > 0;
+    }
+
     /**
      * Keeps the application context, so the caller's context is not retained.
      */

@@ -175,7 +175,7 @@ public final class HistoryRecordPanel implements
 
         manager.addOrientationListener(this);
         HistoryManager.getInstance(documentManager).getRecordList().addListener(this);
-        HistoryManager.getInstance(documentManager).getAccountManager().addListener(this);
+        HistoryManager.getInstance(documentManager).getAccountManager().addSessionListener(this);
 
         loginDialog = new CustomDialog(documentManager, CustomDialog.IconType.info);
 
@@ -265,7 +265,7 @@ public final class HistoryRecordPanel implements
                                     if (removeRecordIds.size() > 0) {
                                         HistoryManager.getInstance(documentManager)
                                                 .getRecordList()
-                                                .removeRecords(removeRecordIds.toArray(new String[0]));
+                                                .setIgnoreList(removeRecordIds.toArray(new String[0]));
                                     }
                                 }
                             }, "loadVisibleRecordsResource Thread");
@@ -306,7 +306,7 @@ public final class HistoryRecordPanel implements
                                 type = 0;
                             }
                             final String cachedPath = historyManager
-                                    .resolveName(filePath);
+                                    .uriToPath(filePath);
                             final StorageItem downloadItem = new StorageItem();
                             downloadItem.type = type;
                             downloadItem.userName = userName;
@@ -356,9 +356,10 @@ public final class HistoryRecordPanel implements
                                     public void run() {
                                         try {
                                             StorageDownloader.downloadFile(documentManager, si, cachedPath,
-                                                    finalMyDocFilePath, new CloudDownloadTask.Callback() {
+                                                    finalMyDocFilePath, new Listener.ListenerAdapter() {
+                                                        // StorageDownloader reports the local path of a finished download here.
                                                         @Override
-                                                        public void onDownloaded(final String destPath) {
+                                                        public void onError(final String destPath) {
                                                             mHandler.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -443,7 +444,7 @@ public final class HistoryRecordPanel implements
                                         }
                                     }
                                 }).start();
-                            } else if (FileHelper.exists(localPath)) {
+                            } else if (FileUtils.exists(localPath)) {
                                 // The file is known to exist here, so a false result means the
                                 // open itself failed.
                                 if (!openLocalFile(localPath)) {
@@ -459,7 +460,7 @@ public final class HistoryRecordPanel implements
                         new PendingOpenHolder(HistoryRecordPanel.this, localPath);
                         LoginHelper.startLoginFlow();
                         return;
-                    } else if (FileHelper.exists(localPath)) {
+                    } else if (FileUtils.exists(localPath)) {
                         if (openLocalFile(localPath)) {
                             return;
                         }
@@ -778,7 +779,7 @@ public final class HistoryRecordPanel implements
                 settingsDialog
                         .showWithListener(new CloudSettingDialog.DismissListener() {
                             @Override
-                            public void onDismiss(boolean noNeedWarning) {
+                            public void onDismissed(boolean noNeedWarning) {
                                 // If no records are left when the settings dialog closes, the
                                 // new-records badge is cleared.
                                 if (!HistoryManager.getInstance(documentManager)
@@ -803,7 +804,7 @@ public final class HistoryRecordPanel implements
                 searchInput.setText(null);
                 records.clear();
                 switchTabStatus(currentTab, PanelMode.SEARCH);
-                KeyboardHelper.showKeyboard(searchInput);
+                WindowUtils.showSoftKeyboard(searchInput);
             }
         });
 
@@ -815,7 +816,7 @@ public final class HistoryRecordPanel implements
         cancelSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardHelper.hideKeyboard(searchInput);
+                WindowUtils.hideSoftKeyboardQuietly(searchInput);
                 switchTabStatus(currentTab, PanelMode.NORMAL);
             }
         });
@@ -869,7 +870,7 @@ public final class HistoryRecordPanel implements
                                 }
                             }
                     );
-                    KeyboardHelper.hideKeyboard(searchInput);
+                    WindowUtils.hideSoftKeyboardQuietly(searchInput);
                 }
                 return true;
             }
@@ -955,10 +956,10 @@ public final class HistoryRecordPanel implements
             String path = HistoryPathCodec.toLocalPath(finalPath);
             if (path != null) {
                 String key = FileNameUtil.getFileName(path);
-                OfficeApp.getInstance().removeRecentDocument(key);
+                OfficeApp.getInstance().deleteRecordEntry(key);
             }
-            OfficeApp.getInstance().clearCachedDocument(itemFileName);
-            OfficeApp.getInstance().removeDocumentRecord(itemFileName);
+            OfficeApp.getInstance().removePreviewCache(itemFileName);
+            OfficeApp.getInstance().removeDocumentRecord(itemFileName, false);
             if (updateList) {
                 OfficeApp.getInstance().setDocManagerUpdateHistory(true);
             }
@@ -1172,7 +1173,7 @@ public final class HistoryRecordPanel implements
                                 if (removeRecordIds.size() > 0) {
                                     HistoryManager.getInstance(documentManager)
                                             .getRecordList()
-                                            .removeRecords(removeRecordIds.toArray(new String[0]));
+                                            .setIgnoreList(removeRecordIds.toArray(new String[0]));
                                 }
                             }
                         }, "loadVisibleRecordsResource Thread");
@@ -1232,7 +1233,7 @@ public final class HistoryRecordPanel implements
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            FeedbackHelper.open(documentManager);
+                            ShareUtils.openFeedback(documentManager);
                         }
                     }
             );
@@ -1270,7 +1271,7 @@ public final class HistoryRecordPanel implements
      * DocumentOpener reports and leaves the selection to the caller.
      */
     final boolean openLocalFile(String path) {
-        boolean isValidPath = FileHelper.exists(path);
+        boolean isValidPath = FileUtils.exists(path);
         if (!isValidPath) {
             showToast(documentManager.getString(R.string.documentmanager_tips_open_failed));
             resetListSelection();
@@ -1330,11 +1331,11 @@ public final class HistoryRecordPanel implements
      */
     public void refreshCloudRecords() {
         if (!HistoryManager.getInstance(documentManager).getAccountManager().isLoggedIn()) {
-            AsyncRunner.post(new Runnable() {
+            WorkerThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (LoginSession.getInstance().hasSession()) {
-                        HistoryManager.getInstance(documentManager).getAccountManager().refreshAccount();
+                        HistoryManager.getInstance(documentManager).getAccountManager().reconnect();
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1475,7 +1476,7 @@ public final class HistoryRecordPanel implements
                     topTipsBar.setTips(HistoryRecordTipsBar.TipType.NO_NEW_RECORD);
                     break;
                 case unauthorized:
-                    HistoryManager.getInstance(documentManager).getAccountManager().clearAccount(null);
+                    HistoryManager.getInstance(documentManager).getAccountManager().logout(null);
                     break;
                 default:
                     break;
@@ -1532,7 +1533,7 @@ public final class HistoryRecordPanel implements
      */
     public void dispose() {
         HistoryManager.getInstance(documentManager).getRecordList().removeListener(this);
-        HistoryManager.getInstance(documentManager).getAccountManager().removeListener(this);
+        HistoryManager.getInstance(documentManager).getAccountManager().removeSessionListener(this);
         OfficeApp.getInstance().removeNetworkListener(menuRefreshCallback);
     }
 
@@ -1584,7 +1585,7 @@ public final class HistoryRecordPanel implements
      */
     public void showPurchaseSpace(Runnable hook) {
         if (purchaseView == null) {
-            purchaseView = new PurchaseHistorySpaceView(documentManager, new PurchaseSpaceView.PurchaseCallback() {
+            purchaseView = new PurchaseHistorySpaceView(documentManager, new PurchaseSpaceView.Callback<Object>() {
                 @Override
                 public void onBindFailed() {
                     PurchaseOrderManager.getInstance(documentManager).activate();
@@ -1662,7 +1663,7 @@ public final class HistoryRecordPanel implements
 
     public void exitToDefaultTab() {
         dismissPopup();
-        documentManager.getTabController().setCurrentTab(".default");
+        documentManager.setCurrentTab(".default");
     }
 
     /**

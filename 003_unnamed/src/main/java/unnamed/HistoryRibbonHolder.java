@@ -128,7 +128,7 @@ public final class HistoryRibbonHolder {
                         // The limit is in dp, scaled by density. A phone at density 2 caps at 400
                         // px; the width is the smaller of that and the title measured with one
                         // extra character.
-                        int maxWidth = WindowUtils.isPad(panel.mContext) ? 300 : 200;
+                        int maxWidth = WindowUtils.isTablet(panel.mContext) ? 300 : 200;
                         infoText.setText(Html.fromHtml("<u>" + title + "</u>"));
                         infoText.setWidth((int) Math.min(infoText.getPaint().measureText(title + "#"),
                                 maxWidth * OfficeApp.density));

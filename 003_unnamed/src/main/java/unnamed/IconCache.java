@@ -136,6 +136,30 @@ public final class IconCache {
 
     }
 
+    /** A copy of the encrypted-document icon, which the caller may recycle. */
+    public final Bitmap getLockIcon() {
+        Bitmap icon = getEncryptIcon();
+        return icon == null ? null : icon.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** Recycles the cached bitmaps and forgets the drawables; they load again on the next call. */
+    public final void clear() {
+        for (Bitmap bitmap : bitmapCache.values()) {
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+        bitmapCache.clear();
+        drawableCache.clear();
+        lastBitmap = null;
+    }
+
+    /** Loads from context from now on, as after a change of screen configuration. */
+    public final void reload(Context context) {
+        clear();
+        this.context = context;
+    }
+
     /**
      * Recycles every cached bitmap, so a Bitmap handed out earlier must not be drawn again. This
      * object is unusable afterwards because its maps become null; use getInstance() to get a new

@@ -46,8 +46,8 @@ final public class ImageInfoReader {
                     }
                     break;
                     case 7: {
-                        ByteReader reader = new ByteReader(is);
-                        TiffDirectory directory = new TiffDirectory(reader, 0, true);
+                        StreamReader reader = new StreamReader(is, 1);
+                        IfdReader directory = new IfdReader(reader, 0, true);
                         width = (int) directory.getLongValue(256); // ImageWidth tag
                         height = (int) directory.getLongValue(257); // ImageLength tag
                     }

@@ -29,7 +29,7 @@ public class IntegerDigitsFormat extends BaseRenderer {
     }
 
     @Override
-    protected final void reset(DateFieldContext context) {
+    protected final void reset(LevelState context) {
         super.reset(context);
         integerDigits = 0;
         fractionDigits = 0;
@@ -40,19 +40,19 @@ public class IntegerDigitsFormat extends BaseRenderer {
     }
 
     @Override
-    public final void prepare(ArrayList<FormatToken> nodes,
-            DateFieldContext context) {
+    public final void prepare(ArrayList<PooledEntry> nodes,
+            LevelState context) {
         super.prepare(nodes, context);
 
         // Clears the flag only when no case-8 token was followed by a digit token, i.e. every one
         // is still pending.
-        if (this.context.dirty && (totalDigits - pendingDigits) == 0)
-            this.context.dirty = false;
+        if (this.context.isFractionFormat && (totalDigits - pendingDigits) == 0)
+            this.context.isFractionFormat = false;
     }
 
     @Override
-    protected final void onNode(FormatToken token, int pos) {
-        switch (token.item.type) {
+    protected final void onNode(PooledEntry token, int pos) {
+        switch (token.item.typeCode) {
         case 35:
             // a token of this kind before any integer digit enables
             // cutting surplus leading integer digits; falls through
@@ -66,7 +66,7 @@ public class IntegerDigitsFormat extends BaseRenderer {
             // context dirty.
             if (pendingDigits > 0) {
                 pendingDigits--;
-                context.dirty = true;
+                context.isFractionFormat = true;
             }
 
             // Digit tokens count toward the fraction once a case-9 token has been seen, otherwise
@@ -78,7 +78,7 @@ public class IntegerDigitsFormat extends BaseRenderer {
             break;
 
         case 6:
-            context.trimZeros = true;
+            context.isDefaultFormat = true;
             break;
 
         case 8:
@@ -99,10 +99,10 @@ public class IntegerDigitsFormat extends BaseRenderer {
 
         // Only the pending case-8 tokens scale the value, each by 10^-3. For example, two pending
         // tokens turn 1234567 into 1.234567.
-        String nstr = DigitUtil.formatPlain(
+        String nstr = FractionFormatter.formatPlain(
                 values.value * Math.pow(10, pendingDigits * (-3)),
                 fractionDigits,
-                this.context.trimZeros);
+                this.context.isDefaultFormat);
 
         // A restart is cancelled when the formatted text consists only of '0' characters.
         if (state.restarted) {
@@ -120,28 +120,28 @@ public class IntegerDigitsFormat extends BaseRenderer {
         }
 
         int start = nstr.indexOf('.');
-        values.integerPart = nstr.substring(0, start >= 0 ? start : nstr.length());
+        values.code = nstr.substring(0, start >= 0 ? start : nstr.length());
         // An integer part of exactly "0" becomes empty, so only the fraction digits supply any
         // text.
-        if (values.integerPart.equals("0"))
-            values.integerPart = "";
+        if (values.code.equals("0"))
+            values.code = "";
 
-        values.fractionPart = (start >= 0 ? nstr.substring(start + 1) : "");
+        values.rawCode = (start >= 0 ? nstr.substring(start + 1) : "");
 
-        int len = values.integerPart.length();
+        int len = values.code.length();
 
         // Keeps the rightmost integerDigits characters, e.g. "12345" with 3 digit positions
         // becomes "345".
         if (trimLeading && len > integerDigits) {
-            values.integerPart = values.integerPart.substring(len
+            values.code = values.code.substring(len
                     - integerDigits, len);
             len = integerDigits;
         }
 
-        state.textLength = len;
-        state.integerDigits = integerDigits;
-        state.minDigits = state.integerDigits;
-        state.fractionDigits = fractionDigits;
+        state.digitsLeft = len;
+        state.integerDigitsSeen = integerDigits;
+        state.totalDigitsLeft = state.integerDigitsSeen;
+        state.fractionLimit = fractionDigits;
         return true;
     }
 }

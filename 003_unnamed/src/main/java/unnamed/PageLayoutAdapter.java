@@ -118,7 +118,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     } else {
       PageSizeSource extent = source.getExtent();
       if (extent != null) {
-        ValueLongSource prop = extent.getLeading();
+        ValueLongSource prop = extent.getCx();
         if (prop != null) {
           value = prop.getLongValue();
         }
@@ -153,7 +153,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     } else {
       TextSource doc = source.getDocPr();
       if (doc != null) {
-        MarginSource prop = doc.getMargin();
+        MarginSource prop = doc.getId();
         if (prop != null) {
           value = prop.getLongValue();
         }
@@ -172,7 +172,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     } else {
       PageSizeSource size = source.getExtent();
       if (size != null) {
-        ValueLongSource prop = size.getTrailing();
+        ValueLongSource prop = size.getCy();
         if (prop != null) {
           value = prop.getLongValue();
         }
@@ -193,7 +193,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     } else {
       BorderSource prop = source.getCNvGraphicFramePr();
       if (prop != null) {
-        BorderSpec spec = prop.getSpec();
+        BorderSpec spec = prop.getGraphicFrameLocks();
         if (spec != null) {
           value = new CellBorders(spec);
           borderCache = value;
@@ -255,7 +255,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     // Not cached. Both space getters read the same simplePos element.
     PageMarginSource margin = source.getSimplePosElement();
     if (margin != null) {
-      NumericSource prop = margin.getSpaceBefore();
+      NumericSource prop = margin.getX();
       if (prop != null) {
         value = prop.getLongValue();
       }
@@ -269,7 +269,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     Long value = null;
     PageMarginSource margin = source.getSimplePosElement();
     if (margin != null) {
-      NumericSource prop = margin.getSpaceAfter();
+      NumericSource prop = margin.getY();
       if (prop != null) {
         value = prop.getLongValue();
       }
@@ -509,7 +509,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
       if (prop != null) {
         // A null description leaves the cache unset, so it is fetched again. An empty string is
         // cached like any other value.
-        value = prop.getDescription();
+        value = prop.getDescr();
         descriptionCache = value;
       }
     }
@@ -570,14 +570,14 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getSpacingTop() {
+    public final Long getHorizontalSpace() {
       Distance prop = source.getDistT();
       return prop == null ? null : prop.getLongValue();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getSpacingBottom() {
+    public final Long getVerticalSpace() {
       Distance prop = source.getDistB();
       return prop == null ? null : prop.getLongValue();
     }
@@ -598,14 +598,14 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getLeftIndent() {
+    public final Long getX() {
       Distance prop = source.getDistL();
       return prop == null ? null : prop.getLongValue();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getFirstLineIndent() {
+    public final Long getY() {
       Distance prop = source.getDistR();
       return prop == null ? null : prop.getLongValue();
     }
@@ -613,7 +613,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     @Override
     @SuppressWarnings("unchecked")
     public final TextWrapSide getSide() {
-      WrapText.TextWrapType prop = source.getWrapText();
+      TextWrap.TextWrapType prop = source.getWrapText();
       return prop == null ? null : TextWrapSide.fromValue(prop.index);
     }
 
@@ -632,14 +632,14 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getLeftIndent() {
+    public final Long getX() {
       Distance prop = source.getDistL();
       return prop == null ? null : prop.getLongValue();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getFirstLineIndent() {
+    public final Long getY() {
       Distance prop = source.getDistR();
       return prop == null ? null : prop.getLongValue();
     }
@@ -647,7 +647,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     @Override
     @SuppressWarnings("unchecked")
     public final TextWrapSide getSide() {
-      WrapText.TextWrapType prop = source.getWrapText();
+      TextWrap.TextWrapType prop = source.getWrapText();
       return prop == null ? null : TextWrapSide.fromValue(prop.index);
     }
 
@@ -666,14 +666,14 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getLeftIndent() {
+    public final Long getX() {
       Distance prop = source.getDistL();
       return prop == null ? null : prop.getLongValue();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getFirstLineIndent() {
+    public final Long getY() {
       Distance prop = source.getDistR();
       return prop == null ? null : prop.getLongValue();
     }
@@ -681,20 +681,20 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     @Override
     @SuppressWarnings("unchecked")
     public final TextWrapSide getSide() {
-      WrapText.TextWrapType prop = source.getWrapText();
+      TextWrap.TextWrapType prop = source.getWrapText();
       return prop == null ? null : TextWrapSide.fromValue(prop.index);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getSpacingTop() {
+    public final Long getHorizontalSpace() {
       Distance prop = source.getDistT();
       return prop == null ? null : prop.getLongValue();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Long getSpacingBottom() {
+    public final Long getVerticalSpace() {
       Distance prop = source.getDistB();
       return prop == null ? null : prop.getLongValue();
     }

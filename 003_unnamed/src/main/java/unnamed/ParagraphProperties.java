@@ -67,7 +67,7 @@ public final class ParagraphProperties extends DefaultFormat {
      * Reads the numeric id of docPr. Caching works as in getRightIndent.
      */
     @Override
-    public final Long getId() {
+    public final Long getHangingIndent() {
         Long value = null;
         if(this.cachedTop != null) {
             value = this.cachedTop;
@@ -120,9 +120,9 @@ public final class ParagraphProperties extends DefaultFormat {
             toggles = this.cachedBorders;
         } else {
             BorderSource locks;
-            if((locks = this.source.getGraphicFrameLocks()) != null) {
+            if((locks = this.source.getCNvGraphicFramePr()) != null) {
                 BorderSpec spec;
-                if((spec = locks.getNoGroup()) != null) {
+                if((spec = locks.getGraphicFrameLocks()) != null) {
                     toggles = new CellBorders(spec);
                     this.cachedBorders = toggles;
                 }
@@ -206,25 +206,25 @@ public final class ParagraphProperties extends DefaultFormat {
         @Override
         public final Long getTop() {
             NumericSource value;
-            return (value = this.source.getLeft()) != null?value.getValue():null;
+            return (value = this.source.getLeft()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getBottom() {
             NumericSource value;
-            return (value = this.source.getTop()) != null?value.getValue():null;
+            return (value = this.source.getTop()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getLeft() {
             NumericSource value;
-            return (value = this.source.getRight()) != null?value.getValue():null;
+            return (value = this.source.getRight()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getRight() {
             NumericSource value;
-            return (value = this.source.getBottom()) != null?value.getValue():null;
+            return (value = this.source.getBottom()) != null?value.getLong():null;
         }
     }
 }

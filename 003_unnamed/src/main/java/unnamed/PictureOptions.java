@@ -24,14 +24,14 @@ public final class PictureOptions extends Shape3 {
     /**
      * Returns this itself when properties is empty, so callers cannot rely on getting a distinct
      * object. Otherwise it returns a duplicate with no change listener and a properties map from
-     * PropertyUtils.copyOf, so edits to the copy do not notify the original's listener.
+     * MutablePropertySet.copy, so edits to the copy do not notify the original's listener.
      */
     public final PictureOptions unshare() {
         PictureOptions pictureOptions = this;
-        if (!PropertyUtils.isEmpty(properties)) {
+        if (properties != null && !properties.isEmpty()) {
             pictureOptions = (PictureOptions)super.duplicate();
-            pictureOptions.setListener((ChangeListener) null);
-            pictureOptions.properties = properties != null ? PropertyUtils.copyOf(properties) : null;
+            pictureOptions.setListener((Shape3.Listener) null);
+            pictureOptions.properties = properties != null ? properties.copy() : null;
         }
         return pictureOptions;
     }
@@ -136,7 +136,7 @@ public final class PictureOptions extends Shape3 {
     
     /**
      * Settings live in a field, not in properties, so unshare does not copy them through
-     * PropertyUtils.copyOf.
+     * MutablePropertySet.copy.
      */
     public final ColorTransform getSettings() {
         return settings;

@@ -65,7 +65,7 @@ public final class PurchaseCallbackHandler implements BillingManager.PurchaseLis
 	}
 
 	@Override
-	public void onExpiredOrder(final ExpiredOrderInfo orderInfo) {
+	public void onPurchaseError(final ExpiredOrderInfo orderInfo) {
 		if ("en00001".equals(WarnDialogs.getAppChannel()) && orderInfo.getProductId().contains("test")) {
 			unbindTest(mContext, orderInfo.getOrderId());
 			WarnDialogs.showWarning(mContext, (R.string.documentmanager_history_purchase_checkorder_cancel), null);

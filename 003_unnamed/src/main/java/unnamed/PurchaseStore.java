@@ -4,6 +4,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +25,7 @@ public final class PurchaseStore {
     private String filePath;
 
     public PurchaseStore(String freemiumFileName) {
-        this.filePath = OfficeApp.getInstance().cacheDir + freemiumFileName;
+        this.filePath = new File(OfficeApp.getInstance().getCacheDir(), freemiumFileName).getPath();
         Type purchaseListType = (new TypeToken<List<StoredPurchase>>() {
         }).getType();
         this.storedPurchases = JsonFiles.readJsonListFile(this.filePath, purchaseListType, storageKey);

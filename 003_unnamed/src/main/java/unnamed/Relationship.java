@@ -36,4 +36,41 @@ public final class Relationship {
     public final String getTargetUri() {
         return targetUri;
     }
+
+    /** A relationship of a presentation part: its kind, target part and id (see RelationshipSet). */
+    public Relationship(RelationshipType type, String target, String id) {
+        this(type, target, id, TargetMode.INTERNAL);
+    }
+
+    public Relationship(RelationshipType type, String target, String id, TargetMode targetMode) {
+        this(target, targetMode, type.getUri() == null ? type.name() : type.getUri(), id == null ? "" : id);
+    }
+
+    public final String getTarget() {
+        return targetUri;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    final void setId(String id) {
+        this.id = id;
+    }
+
+    public final TargetMode getTargetMode() {
+        return targetMode;
+    }
+
+    /** The first kind with this relationship's type URI, or null for a type no kind names. */
+    public final RelationshipType getType() {
+        for (RelationshipType type : RelationshipType.values())
+            if (isOfType(type))
+                return type;
+        return null;
+    }
+
+    public final boolean isOfType(RelationshipType type) {
+        return relationshipType.equals(type.getUri() == null ? type.name() : type.getUri());
+    }
 }

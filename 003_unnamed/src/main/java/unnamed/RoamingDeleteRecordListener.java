@@ -23,7 +23,7 @@ public final class RoamingDeleteRecordListener implements
                 EventId.qing_roamingdoc_delete_record, roamingFile, false);
         // The refresh is skipped when no switcher instance exists.
         if (ViewSwitcher.getInstance() != null) {
-            ViewSwitcher.getInstance().refresh();
+            ViewSwitcher.getInstance().refreshCurrent();
         }
     }
 };

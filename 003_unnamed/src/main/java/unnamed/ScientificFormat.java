@@ -24,25 +24,25 @@ public final class ScientificFormat extends BaseRenderer {
     }
 
     @Override
-    protected final void renderNodes(FormatOutput output) {
-        values.integerPart = parts[0];
-        values.fractionPart = parts[1];
-        state.showSign = false;
+    protected final void renderNodes(FormatBuilder output) {
+        values.code = parts[0];
+        values.rawCode = parts[1];
+        state.inDigits = false;
         // No integer text is shown when the point is the very first token.
-        state.textLength =
-                (pointIndex == 0 ? 0 : values.integerPart.length());
-        state.integerDigits = integerDigits;
-        state.minDigits = state.integerDigits;
-        state.fractionDigits = fractionDigits;
+        state.digitsLeft =
+                (pointIndex == 0 ? 0 : values.code.length());
+        state.integerDigitsSeen = integerDigits;
+        state.totalDigitsLeft = state.integerDigitsSeen;
+        state.fractionLimit = fractionDigits;
 
         int i = 0;
         for (; i < expIndex; ++i) {
             state.index = i;
-            nodes.get(i).resolveItem().render(state, context, output);
+            nodes.get(i).resolveItem().apply(state, context, output);
         }
         // i now equals expIndex, so this is the exponent marker token. The node list must contain
         // a case-7 token.
-        FormatToken token = nodes.get(i);
+        PooledEntry token = nodes.get(i);
 
         // Adjust the exponent marker to the sign of the computed exponent
         if (parts[2].equals("+") && token.tag.indexOf("-") != -1) {
@@ -57,23 +57,23 @@ public final class ScientificFormat extends BaseRenderer {
 
         final int end = nodes.size();
         ++i;
-        values.integerPart = parts[3];
-        values.fractionPart = "";
-        state.showSign = false;
+        values.code = parts[3];
+        values.rawCode = "";
+        state.inDigits = false;
         // The exponent is rendered as a separate integer field, padded to exponentDigits.
-        state.textLength = values.integerPart.length();
-        state.integerDigits = exponentDigits;
-        state.minDigits = state.integerDigits;
-        state.fractionDigits = 0;
-        state.offset = 0;
+        state.digitsLeft = values.code.length();
+        state.integerDigitsSeen = exponentDigits;
+        state.totalDigitsLeft = state.integerDigitsSeen;
+        state.fractionLimit = 0;
+        state.fractionPos = 0;
         for (; i < end; ++i) {
             state.index = i;
-            nodes.get(i).resolveItem().render(state, context, output);
+            nodes.get(i).resolveItem().apply(state, context, output);
         }
     }
 
     @Override
-    protected final void reset(DateFieldContext context) {
+    protected final void reset(LevelState context) {
         super.reset(context);
         pointIndex = -1;
         expIndex = -1;
@@ -83,8 +83,8 @@ public final class ScientificFormat extends BaseRenderer {
     }
 
     @Override
-    protected final void onNode(FormatToken token, int pos) {
-        switch (token.item.type) {
+    protected final void onNode(PooledEntry token, int pos) {
+        switch (token.item.typeCode) {
         case 2:
         case 3:
         case 4:
@@ -106,7 +106,7 @@ public final class ScientificFormat extends BaseRenderer {
             break;
 
         case 8:
-            context.dirty = true;
+            context.isFractionFormat = true;
             break;
 
         case 7:
@@ -134,13 +134,13 @@ public final class ScientificFormat extends BaseRenderer {
                 k = integerDigits;
         }
         if (values.value != 0.0) {
-            DigitUtil.toFractionStrings(values.value,
+            FractionFormatter.toFractionStrings(values.value,
                     fractionDigits, k, parts);
         }
         else {
             // Zero gives integerDigits zeros and an exponent of "+0".
             parts[0] = new String(
-                    CharUtil.repeatChar('0', integerDigits));
+                    FormatCodes.repeatChar('0', integerDigits));
             parts[1] = "";
             parts[2] = "+";
             parts[3] = "0";

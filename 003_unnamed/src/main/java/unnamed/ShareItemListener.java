@@ -33,7 +33,7 @@ public final class ShareItemListener implements ShareLauncherList.OnItemClickLis
             case R.string.documentmanager_sendToCloudStorage:
                 // The path is stored as pending before switching to the cloud storage page.
                 CloudStorageTab2.setPendingPath(this.path);
-                this.files.pageManager.showPage(".cloudstorage");
+                this.files.openPage(".cloudstorage");
                 return;
             case R.string.documentmanager_sharedpalyroom:
                 EventCenter.getInstance().dispatch(null, EventId.join_shared_play);

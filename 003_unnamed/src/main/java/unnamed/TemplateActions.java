@@ -32,7 +32,7 @@ public final class TemplateActions {
             this.mContext.getResources().getString(R.string.documentmanager_template_error_net);
             ToastUtil.show(R.string.documentmanager_template_error_net, 0);
             return false;
-        } else if (OfficeApp.getInstance().getAppStateStore().app() != 0 || NetworkHttpUtil.isWifiConnected(this.mContext)) {
+        } else if (OfficeApp.getInstance().getAppStateStore().getOnlineTemplateSettingFlag() != 0 || NetworkHttpUtil.isWifiConnected(this.mContext)) {
             return true;
         } else {
             String unused2 = TAG;

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.presentation.ui.views.CustomListView;
  */
 public final class ItemSlideAnimation extends BaseTransition {
 
-    private LayoutMode direction;
+    private SlideDirection direction;
     private PageItem item;
     private ItemOwner targetSize;
     private Rect originalBounds;
@@ -24,7 +24,7 @@ public final class ItemSlideAnimation extends BaseTransition {
 
     public ItemSlideAnimation(PageAdapter adapter, int position, CustomListView listView, boolean scrollsList) {
         super(adapter);
-        direction = listView.getLayoutMode();
+        direction = listView.getDirection();
         this.position = position;
         item = adapter.getItem(position);
         // Thread time, the same clock AnimationController passes to onUpdate, so elapsed time is

@@ -17,7 +17,7 @@ public class SlideTransitionAnimation extends BaseTransition {
    private int currentIndex;
    private int slideCount;
    private float aspectRatio;
-   private LayoutMode direction;
+   private SlideDirection direction;
 
    public SlideTransitionAnimation(Interpolator interpolator, CustomListView listView, int currentIndex) {
       super(interpolator);
@@ -32,7 +32,7 @@ public class SlideTransitionAnimation extends BaseTransition {
       this.aspectRatio = (float)this.snapshot.getWidth() / (float)this.snapshot.getHeight();
       this.slideView.setFilled(false);
       this.slideView.setIndexLabelVisible(false);
-      this.direction = listView.getLayoutMode();
+      this.direction = listView.getDirection();
       this.slideCount = this.interpolator.getCount();
    }
 

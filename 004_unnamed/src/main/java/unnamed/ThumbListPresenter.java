@@ -38,7 +38,7 @@ public final class ThumbListPresenter implements CustomListView.OnThumbLongClick
                     int offsetY = 0;
                     // In horizontal layout the menu x is the thumb's centre. In vertical layout it
                     // is half the list width.
-                    if (listView.getLayoutMode().equals(LayoutMode.HORZ)) {
+                    if (listView.getDirection().equals(SlideDirection.HORZ)) {
                         offsetY = listViewRect.top - thumbRect.top;
                         offsetX = thumbRect.left + thumbRect.width() / 2;
                     } else {
@@ -127,7 +127,7 @@ public final class ThumbListPresenter implements CustomListView.OnThumbLongClick
             if (!this.editor.getSettings().isLocked()) {
                 int offsetX = 0;
                 int offsetY = 0;
-                if (listView.getLayoutMode().equals(LayoutMode.HORZ)) {
+                if (listView.getDirection().equals(SlideDirection.HORZ)) {
                     offsetY = listViewRect.top - thumbRect.top;
                     offsetX = thumbRect.left + thumbRect.width() / 2;
                 } else {

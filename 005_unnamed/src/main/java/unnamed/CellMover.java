@@ -20,7 +20,7 @@ public class CellMover {
         CellChange change = new CellChange(fromRange, toRange, CellChange.Kind.CUTPASTE);
         Sheet fromSheet = book.getSheet(fromIndex);
         Sheet toSheet = book.getSheet(toIndex);
-        fromSheet.resetRange(toRange, toRange.start.row, toRange.start.col);
+        fromSheet.setSelection(toRange, toRange.start.row, toRange.start.col);
         // The target end is derived from the source size. For example, a 3x2 source pasted at
         // (10,5) ends at (12,6).
         toRange.end.row = toRange.start.row + fromRange.height() - 1;
@@ -33,24 +33,24 @@ public class CellMover {
             FormulaRangeManager index = fromSheet.getFormulaRanges();
             if (!index.covers(fromRange))
                 throw new LockedRangeException();
-            if (RangeChecks.isWritable(toSheet, toRange)) {
+            if (ProtectionChecks.isWritable(toSheet, toRange)) {
                 fromSheet.getMerges().copyFrom(change, toSheet.getMerges());
                 fromSheet.getFormulaRanges().copyRanges(change, toSheet.getFormulaRanges());
                 // Formulas are moved first, then references to the moved cells are updated.
-                fromSheet.getFormulas().moveFormulas(fromRange, toSheet, toRange);
-                fromSheet.getFormulas().updateFormulas(fromRange, toSheet, toRange);
+                fromSheet.getRangeEditor().moveRange(fromRange, toSheet, toRange);
+                fromSheet.getRangeEditor().moveCells(fromRange, toSheet, toRange);
                 // A filter on the source sheet is removed when its range is cut to another sheet.
                 // Otherwise the filter is adjusted to the move.
-                if (fromSheet.getFormulas().hasFilter()) {
-                    CellRange filterRange = FilterUtil.rangeOf(fromSheet.getFormulas().getFilter().getRange());
+                if (fromSheet.getRangeEditor().hasPivot()) {
+                    CellRange filterRange = FilterUtil.rangeOf(fromSheet.getRangeEditor().getPivot().getRange());
                     if (fromSheet != toSheet && fromRange.intersects(filterRange))
                         RangeFilter.removeFilter(fromSheet);
                     else
-                        fromSheet.getFormulas().getFilter().onChange(change);
+                        fromSheet.getRangeEditor().getPivot().onChange(change);
                 }
 
                 fromSheet.getValidations().copyFrom(change, toSheet.getValidations());
-                toSheet.resetRange(toRange, toRange.start.row, toRange.start.col);
+                toSheet.setSelection(toRange, toRange.start.row, toRange.start.col);
                 // Source and target are recorded and committed together as one undo step.
                 if (book.getChangeLog() != null) {
                     book.getChangeLog().recordChange(fromIndex, fromRange.start.row, fromRange.end.row, fromRange.start.col, fromRange.end.col);
@@ -71,9 +71,9 @@ public class CellMover {
         CellChange change = new CellChange(fromRange, toRange, CellChange.Kind.COPYPASTE);
         Sheet fromSheet = book.getSheet(fromIndex);
         Sheet toSheet = book.getSheet(toIndex);
-        int defaultRow = toSheet.getDefaults().getDefaultRow();
-        int defaultCol = toSheet.getDefaults().getDefaultCol();
-        fromSheet.resetRange(toRange, defaultRow, defaultCol);
+        int defaultRow = toSheet.getSelection().getActiveRow();
+        int defaultCol = toSheet.getSelection().getActiveCol();
+        fromSheet.setSelection(toRange, defaultRow, defaultCol);
         FilterUtil.copyRange(fromRange, toRange);
         // All checks run before the target is modified.
         if (CellStore.isValidRow(toRange.end.row) && CellStore.isValidCol(toRange.end.col)) {
@@ -81,12 +81,12 @@ public class CellMover {
                 throw new OverlappingRangeException();
             if (!toSheet.getFormulaRanges().covers(toRange))
                 throw new LockedRangeException();
-            if (!RangeChecks.isWritable(toSheet, toRange))
+            if (!ProtectionChecks.isWritable(toSheet, toRange))
                 throw new InvalidTargetException();
             if (!toRange.startsAt(defaultRow, defaultCol))
-                toSheet.resetRange(toRange, toRange.start.row, toRange.start.col);
+                toSheet.setSelection(toRange, toRange.start.row, toRange.start.col);
             else
-                toSheet.resetRange(toRange, defaultRow, defaultCol);
+                toSheet.setSelection(toRange, defaultRow, defaultCol);
 
             fromSheet.getMerges().copyFrom(change, fromSheet.getMerges());
             // The target's clear is recorded before the transfer overwrites it.
@@ -95,7 +95,7 @@ public class CellMover {
                 changeLog.recordClear(toIndex, toRange.start.row, toRange.end.row, toRange.start.col, toRange.end.col);
             }
             fromSheet.getFormulaRanges().copyRanges(change, toSheet.getFormulaRanges());
-            fromSheet.getFormulas().copyFormulas(fromRange, toSheet, toRange);
+            fromSheet.getRangeEditor().copyRange(fromRange, toSheet, toRange);
             fromSheet.getValidations().copyFrom(change, toSheet.getValidations());
 
             // The book is marked dirty and the change is fired even if logging throws.
@@ -115,7 +115,7 @@ public class CellMover {
     //将源区域的内容粘贴到目标区域
     public final void paste(int srcSheetIdx, CellRange srcRange, int dstSheetIdx, CellRange dstRange) {
         Sheet dstSheet = this.book.getSheet(dstSheetIdx);
-        if (!RangeChecks.isPasteable(dstSheet, dstRange)) {
+        if (!ProtectionChecks.isPasteable(dstSheet, dstRange)) {
             throw new InvalidTargetException();
         } else if (!dstSheet.getFormulaRanges().covers(dstRange)) {
             throw new LockedRangeException();
@@ -280,7 +280,7 @@ public class CellMover {
                 }
 
                 CellStore cells = dstSheet.getCellStore();
-                boolean pasteFormats = dstSheet.getSheetFlags().pasteFormats;
+                boolean pasteFormats = dstSheet.getProtection().isProtected();
 
                 byte[] buffer = CellStore.newBuffer();
                 // Each source cell is tiled with a stride of the source size. For example, a 2x3

@@ -48,23 +48,23 @@ public class CellRecord {
      */
     public int id = 0;
     /**
-     * 显示标记
+     * 批注标记
      */
-    boolean showFlag = false;
+    boolean hasComment = false;
     /**
-     * 加粗标记
+     * 超链接标记
      */
-    boolean boldFlag = false;
+    boolean hasHyperlink = false;
 
     /**
      * True only for the all-default state that clear leaves.
      */
     public final boolean isEmpty() {
-        return this.styleIndex == 0 && this.idType == 0 && !this.dirtyFlag && !this.hiddenFlag && this.id == 0 && !this.wrapFlag && !this.showFlag && !this.boldFlag;
+        return this.styleIndex == 0 && this.idType == 0 && !this.dirtyFlag && !this.hiddenFlag && this.id == 0 && !this.wrapFlag && !this.hasComment && !this.hasHyperlink;
     }
 
     public final boolean isOnlyStyle() {
-        return this.styleIndex != 0 && this.idType == 0 && !this.dirtyFlag && !this.hiddenFlag && this.id == 0 && !this.showFlag && !this.boldFlag;
+        return this.styleIndex != 0 && this.idType == 0 && !this.dirtyFlag && !this.hiddenFlag && this.id == 0 && !this.hasComment && !this.hasHyperlink;
     }
 
     public final void clear() {
@@ -74,8 +74,8 @@ public class CellRecord {
         this.hiddenFlag = false;
         this.id = 0;
         this.wrapFlag = false;
-        this.showFlag = false;
-        this.boldFlag = false;
+        this.hasComment = false;
+        this.hasHyperlink = false;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class CellRecord {
             return this.idType == r.idType
                     && this.dirtyFlag == r.dirtyFlag
                     && this.hiddenFlag == r.hiddenFlag
-                    && this.showFlag == r.showFlag
-                    && this.boldFlag == r.boldFlag
+                    && this.hasComment == r.hasComment
+                    && this.hasHyperlink == r.hasHyperlink
                     && this.wrapFlag == r.wrapFlag
                     && this.styleIndex == r.styleIndex
                     && this.id == r.id;
@@ -104,8 +104,8 @@ public class CellRecord {
         this.idType = buffer[offset] & 3;
         this.dirtyFlag = (buffer[offset] & 4) != 0;
         this.hiddenFlag = (buffer[offset] & 8) != 0;
-        this.showFlag = (buffer[offset] & 16) != 0;
-        this.boldFlag = (buffer[offset] & 32) != 0;
+        this.hasComment = (buffer[offset] & 16) != 0;
+        this.hasHyperlink = (buffer[offset] & 32) != 0;
         this.wrapFlag = (buffer[offset++] & 64) != 0;
         this.id = buffer[offset++] & 255 | (buffer[offset++] & 255) << 8 | (buffer[offset++] & 255) << 16 | (buffer[offset++] & 255) << 24;
     }
@@ -118,8 +118,8 @@ public class CellRecord {
         this.idType = FieldMasks.typeMask.extractByte(buffer[2]);
         this.dirtyFlag = FieldMasks.spanMask.extractByte(buffer[2]) != 0;
         this.hiddenFlag = FieldMasks.shiftMask.extractByte(buffer[2]) != 0;
-        this.showFlag = FieldMasks.lockMask.extractByte(buffer[2]) != 0;
-        this.boldFlag = FieldMasks.hideMask.extractByte(buffer[2]) != 0;
+        this.hasComment = FieldMasks.lockMask.extractByte(buffer[2]) != 0;
+        this.hasHyperlink = FieldMasks.hideMask.extractByte(buffer[2]) != 0;
         this.wrapFlag = FieldMasks.outlineMask.extractByte(buffer[2]) != 0;
         this.id = (buffer[3] & 255) | ((buffer[4] & 255) << 8) | ((buffer[5] & 255) << 16) | ((buffer[6] & 255) << 24);
         return buffer;
@@ -132,8 +132,8 @@ public class CellRecord {
         flags = FieldMasks.typeMask.setField(flags, this.idType);
         if (this.dirtyFlag) flags = FieldMasks.spanMask.insert(flags);
         if (this.hiddenFlag) flags = FieldMasks.shiftMask.insert(flags);
-        if (this.showFlag) flags = FieldMasks.lockMask.insert(flags);
-        if (this.boldFlag) flags = FieldMasks.hideMask.insert(flags);
+        if (this.hasComment) flags = FieldMasks.lockMask.insert(flags);
+        if (this.hasHyperlink) flags = FieldMasks.hideMask.insert(flags);
         if (this.wrapFlag) flags = FieldMasks.outlineMask.insert(flags);
 
         // Only the low 16 bits of styleIndex survive. Example: styleIndex 0x1234 writes 0x34, then

@@ -117,6 +117,32 @@ public final class CellStore {
 		write(row, col, cell);
 	}
 
+	/** Removes the cells of the row from firstCol to lastCol. */
+	public void clearRowRange(int row, int firstCol, int lastCol) {
+		byte[] empty = newBuffer();
+		for (int col = firstCol; col <= lastCol; col++) write(row, col, empty);
+	}
+
+	/**
+	 * Moves the block's cells by rows and columns; cells moved off the sheet are dropped, and the
+	 * cells the block leaves are emptied.
+	 */
+	public void moveBlock(int firstRow, int lastRow, int firstCol, int lastCol, int rows, int cols) {
+		java.util.List<int[]> places = new java.util.ArrayList<int[]>();
+		java.util.List<byte[]> records = new java.util.ArrayList<byte[]>();
+		for (CellCursor cursor = cursor(firstRow, lastRow, firstCol, lastCol); cursor.hasNext();) {
+			cursor.next();
+			places.add(new int[] {cursor.getRow(), cursor.getCol()});
+			records.add(cursor.getBytes().clone());
+		}
+		byte[] empty = newBuffer();
+		for (int[] place : places) write(place[0], place[1], empty);
+		for (int i = 0; i < places.size(); i++) {
+			int row = places.get(i)[0] + rows, col = places.get(i)[1] + cols;
+			if (isValidRow(row) && isValidCol(col)) write(row, col, records.get(i));
+		}
+	}
+
 	static boolean isCell(byte[] cells, int col) {
 		for (int i = col * RECORD_SIZE, end = i + RECORD_SIZE; i < end; i++) {
 			if (cells[i] != 0) return true;

@@ -50,6 +50,24 @@ final class FilterUtil {
 		range.set(top, bottom, left, right);
 	}
 
+	/**
+	 * Grows the filter's block down over rows added right below it since it was made, as long as
+	 * the next row has a cell within its columns.
+	 */
+	static void loadRange(CellRect range, Sheet sheet) {
+		int bottom = range.getBottomRow();
+		while (bottom < CellStore.MAX_ROW && hasCell(sheet, bottom + 1, bottom + 1, range.getLeftCol(), range.getRightCol())) {
+			bottom++;
+		}
+		range.set(range.getTopRow(), bottom, range.getLeftCol(), range.getRightCol());
+	}
+
+	/** Gives the target block the size of the source, from the target's first cell. */
+	static void copyRange(CellRange source, CellRange target) {
+		target.end.row = target.start.row + source.height() - 1;
+		target.end.col = target.start.col + source.width() - 1;
+	}
+
 	private static boolean hasCell(Sheet sheet, int firstRow, int lastRow, int firstCol, int lastCol) {
 		Sheet.RowIterator cells = sheet.rangeIterator(firstRow, lastRow, firstCol, lastCol);
 		while (cells.hasNext()) {

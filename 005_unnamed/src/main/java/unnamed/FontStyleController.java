@@ -127,7 +127,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         Transaction transactionManager = host.getTransactionManager();
         try {
             transactionManager.start();
-            activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+            activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
             transactionManager.commit();
         } catch (IllegalArgumentException e) {
             transactionManager.rollback();
@@ -150,7 +150,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         Transaction transactionManager = host.getTransactionManager();
         try {
             transactionManager.start();
-            activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+            activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
             transactionManager.commit();
         } catch (IllegalArgumentException e) {
             transactionManager.rollback();
@@ -175,7 +175,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         Transaction transactionManager = host.getTransactionManager();
         try {
             transactionManager.start();
-            activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+            activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
             transactionManager.commit();
         } catch (IllegalArgumentException e) {
             transactionManager.rollback();
@@ -243,8 +243,8 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                             try {
                                 transactionManager.start();
                                 activeSheet.beginUpdate();
-                                activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
-                                // This runs after applyFormat, so the style pass sees the new font
+                                activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
+                                // This runs after applyStyle, so the style pass sees the new font
                                 // height.
                                 CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                                 activeSheet.endUpdate();
@@ -298,7 +298,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                     try {
                         transactionManager.start();
                         activeSheet.beginUpdate();
-                        activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+                        activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
                         CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                         activeSheet.endUpdate();
                         transactionManager.commit();
@@ -354,7 +354,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                             try {
                                 transactionManager.start();
                                 activeSheet.beginUpdate();
-                                activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+                                activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
                                 CellStyler.applyStyle(ActivityRef.sheetTools.cellStyler.styleTable, activeSheet, selectionState.getSelectionRange(), true);
                                 activeSheet.endUpdate();
                                 transactionManager.commit();
@@ -503,7 +503,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                     Transaction transactionManager = host.getTransactionManager();
                     try {
                         transactionManager.start();
-                        activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+                        activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
                         transactionManager.commit();
                     } catch (IllegalArgumentException e) {
                         transactionManager.rollback();
@@ -526,7 +526,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                     Transaction transactionManager = host.getTransactionManager();
                     try {
                         transactionManager.start();
-                        activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+                        activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
                         transactionManager.commit();
                     } catch (IllegalArgumentException e) {
                         transactionManager.rollback();
@@ -597,7 +597,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         Transaction transactionManager = host.getTransactionManager();
                         try {
                             transactionManager.start();
-                            activeSheet.applyFormat(selectionState.getSelectionRange(), newInstance, applyOptions);
+                            activeSheet.applyStyle(selectionState.getSelectionRange(), newInstance, applyOptions);
                             transactionManager.commit();
                         } catch (IllegalArgumentException e) {
                             transactionManager.rollback();
@@ -615,7 +615,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         Transaction transactionManager2 = host.getTransactionManager();
                         try {
                             transactionManager2.start();
-                            activeSheet2.applyFormat(selectionState2.getSelectionRange(), newInstance2, applyOptions2);
+                            activeSheet2.applyStyle(selectionState2.getSelectionRange(), newInstance2, applyOptions2);
                             transactionManager2.commit();
                         } catch (IllegalArgumentException e2) {
                             transactionManager2.rollback();

@@ -38,6 +38,12 @@ public final class NameRegistry {
 		return areaRefs;
 	}
 
+	/** Forgets every reference, before the book's formulas are taken down again. */
+	public void clear() {
+		cellRefs.clear();
+		areaRefs.clear();
+	}
+
 	/** Takes down what the cell's formula refers to. */
 	public void register(Cell cell, Workbook2 workbook) {
 		Ptg[] tokens = cell.getTokens();

@@ -737,19 +737,19 @@ public class RangeEditor {
             moveCells(fromRange, sheet, toRange);
         }
         if (firstCell.hasComment) {
-            Comment comment = sheet.getComments().findComment(firstRow, firstCol);
+            CellComment comment = sheet.getComments().findComment(firstRow, firstCol);
             // The comment entry is read before removeInRange deletes every comment in the range,
             // then re-added at the top-left cell.
             CommentEntry entry = sheet.getCommentStore().getEntry(comment.getEntryIndex());
             sheet.getComments().removeInRange(range);
-            Comment movedComment = sheet.getCommentStore().addEntry(entry).getComment();
+            CellComment movedComment = sheet.getCommentStore().addEntry(entry).getComment();
             movedComment.setRow(range.start.row);
             movedComment.setCol(range.start.col);
         } else if (range != null) {
             sheet.getComments().removeInRange(range);
         }
         if (firstCell.hasHyperlink) {
-            Hyperlink link = sheet.getHyperlinks().findHyperlink(firstRow, firstCol);
+            CellHyperlink link = sheet.getHyperlinks().findHyperlink(firstRow, firstCol);
             // The hyperlink is widened to the whole merged range.
             link.setFirstCol(range.start.col);
             link.setFirstRow(range.start.row);
@@ -856,9 +856,9 @@ public class RangeEditor {
             }
             // Links are collected first and removed afterwards, so the collection is not changed
             // while it is read.
-            List<Hyperlink> links = new ArrayList<>();
+            List<CellHyperlink> links = new ArrayList<>();
             sheet.getHyperlinks().collectHyperlinks(usedRange, links);
-            for (Hyperlink link : links) {
+            for (CellHyperlink link : links) {
                 sheet.getHyperlinks().removeHyperlink(link);
             }
             removePivotIfMatch(usedRange);
@@ -901,11 +901,11 @@ public class RangeEditor {
         if (!allowed) {
             throw new ProtectedSheetException();
         }
-        List<Hyperlink> links = new ArrayList<>();
+        List<CellHyperlink> links = new ArrayList<>();
         sheet.getHyperlinks().collectHyperlinks(range, links);
         boolean autoCalc = sheet.isAutoCalc();
         sheet.setAutoCalc(false);
-        for (Hyperlink link : links) {
+        for (CellHyperlink link : links) {
             sheet.getHyperlinks().removeHyperlink(link);
             try {
                 // clearFlags is false here, so clearing a link's formatting leaves the range
@@ -966,7 +966,7 @@ public class RangeEditor {
     }
 
     public final RangeFilter createPivot(AutoFilterRecord filterRec, List<FilterColumn> columns) {
-        activePivot = RangeFilter.create(this.sheet, this.getPivotFactory(), filterRec, columns);
+        activePivot = RangeFilter.fromNameRecord(this.sheet, this.getPivotFactory(), filterRec, columns);
         return activePivot;
     }
 
@@ -1361,7 +1361,7 @@ public class RangeEditor {
      * or 3. Display text is written only over a cell whose id is zero or string-like, so other
      * values stay.
      */
-    public final void addMergeArea(CellRange range, Hyperlink hyperlink) {
+    public final void addMergeArea(CellRange range, CellHyperlink hyperlink) {
         if (!ProtectionChecks.allowHyperlink(sheet, range)) throw new ProtectedSheetException();
         assert (range.start.row == hyperlink.getFirstRow() && range.start.col == hyperlink.getFirstCol()
                 && range.end.row == hyperlink.getLastRow() && range.end.col == hyperlink.getLastCol());
@@ -1428,6 +1428,14 @@ public class RangeEditor {
         this.sheet.getBook().getTransactionManager().reset();
         this.sheet.getViewRefresher().refreshLayout();
         this.sheet.getViewRefresher().refresh();
+    }
+
+    /** Drops the filter whose block a change deleted. */
+    public final void invalidatePivot() {
+        if (this.hasPivot()) {
+            RangeFilter.removeFilter(this.sheet);
+            activePivot = null;
+        }
     }
 
     public final boolean hasPivot() {
@@ -1508,7 +1516,7 @@ public class RangeEditor {
      */
     public final void applyPresetFormat(CellRange range, int presetIndex) {
         if (presetIndex == 4) {
-            StyleSheet styleSheet = StyleSheet.load(ResourceLoader.DEFAULT_STYLE);
+            BookStyleSheet styleSheet = BookStyleSheet.load(ResourceLoader.DEFAULT_STYLE);
             ApplyOptions options = new ApplyOptions();
             CellFormat format = CellFormat.create();
             format.setNumberFormat(styleSheet.styles[0].formatCode);
@@ -1655,7 +1663,7 @@ public class RangeEditor {
         SheetBook book = this.sheet.getBook();
         int rowSpan = source.height();
         int colSpan = source.width();
-        SheetLimits bounds = sourceSheet.getEventLog().getLimits();
+        CellStore bounds = sourceSheet.getEventLog().getLimits();
         if (book.getChangeLog() != null) {
             book.getChangeLog().captureRange(sourceSheet.getSheetId(), source.start.row, source.end.row, source.start.col,
                     source.end.col);
@@ -1853,7 +1861,7 @@ public class RangeEditor {
         CellFormat presetTwo = this.sheet.getBook().getCalcState().getPresetFormat(9);
         CellFormat newFormat = CellFormat.create();
         ApplyOptions options = new ApplyOptions();
-        Hyperlink link = this.sheet.getHyperlinks().findHyperlink(row, col);
+        CellHyperlink link = this.sheet.getHyperlinks().findHyperlink(row, col);
         CellRange range = new CellRange(link.getFirstRow(), link.getFirstCol(), link.getLastRow(), link.getLastCol());
         boolean found = false;
         for (int r = range.start.row; r <= range.end.row; ++r) {

@@ -192,7 +192,7 @@ public class RangeFilter {
         // A null shift means the range no longer exists, so the whole filter holder is invalidated
         // instead of rewriting the range.
         if (rngNew == null) {
-            this.sheet.getFilterHolder().invalidate();
+            this.sheet.getRangeEditor().invalidatePivot();
             return;
         }
         if (rngNew.equals(rngOld)) {
@@ -1006,7 +1006,7 @@ public class RangeFilter {
     }
 
     public static void removeFilter(Sheet sheet) {
-        RangeFilter filter = sheet.getFilterHolder().getRangeFilter();
+        RangeFilter filter = sheet.getRangeEditor().getPivot();
         // Slots are cleared and rows refreshed only when a filter is applied. The name record is
         // removed in every case.
         if (filter.applied) {

@@ -24,6 +24,17 @@ public class Sheet {
 	private int frozenLeftCol;
 	private int topLeftRow;
 	private int topLeftCol;
+	private SheetView view;
+	private RangeEditor rangeEditor;
+	private final DataTracker dataTracker = new DataTracker(this);
+	private final MergedRegions merges = new MergedRegions(this);
+	private final ValidationList validations = new ValidationList();
+	private final CellComments comments = new CellComments();
+	private final HyperlinkList hyperlinks = new HyperlinkList();
+	private final SelectionState selection = new SelectionState();
+	/** Nested beginUpdate calls, and the auto-calc setting the outermost one found. */
+	private int updateDepth;
+	private boolean updateAutoCalc;
 
 	public Sheet(SheetBook book, String name, int sheetIndex) {
 		this.book = book;
@@ -397,6 +408,292 @@ public class Sheet {
 
 	public final RowIterator cellsIn(CellRange range) {
 		return iterate(range);
+	}
+
+	/** The sheet's view: redraws and relayouts reach the book's listeners through it. */
+	public final SheetView getView() {
+		if (view == null) view = new SheetView(this, sheetIndex);
+		return view;
+	}
+
+	public final SheetView getViewRefresher() {
+		return getView();
+	}
+
+	public final SheetView getNotifier() {
+		return getView();
+	}
+
+	/** Edits ranges of the sheet and holds its auto filter. */
+	public final RangeEditor getRangeEditor() {
+		if (rangeEditor == null) rangeEditor = new RangeEditor(this, dataTracker);
+		return rangeEditor;
+	}
+
+	public final DataTracker getEventLog() {
+		return dataTracker;
+	}
+
+	public final DataTracker getDependencyHook() {
+		return dataTracker;
+	}
+
+	public final MergedRegions getMerges() {
+		return merges;
+	}
+
+	public final MergedRegions getMergeRegistry() {
+		return merges;
+	}
+
+	public final void addMergedRegion(CellRange region) {
+		merges.add(region);
+	}
+
+	public final void removeMergedRegion(CellRange range) {
+		merges.remove(range);
+	}
+
+	/** The merged block holding the cell, or null. */
+	public final CellRange getMergedRange(int row, int col) {
+		return merges.find(row, col);
+	}
+
+	public final ValidationList getValidations() {
+		return validations;
+	}
+
+	public final CellComments getComments() {
+		return comments;
+	}
+
+	public final CellComments getCommentStore() {
+		return comments;
+	}
+
+	public final HyperlinkList getHyperlinks() {
+		return hyperlinks;
+	}
+
+	public final SelectionState getSelection() {
+		return selection;
+	}
+
+	public final SelectionState getSelectionState() {
+		return selection;
+	}
+
+	public final CellRange getSelectionRange() {
+		return selection.getSelectedArea();
+	}
+
+	public final void setSelection(CellRange area, int activeRow, int activeCol) {
+		selection.set(area, activeRow, activeCol);
+	}
+
+	public final void setRowHeight(int row, short height) {
+		rowInfos.obtain(row).setHeight(height);
+	}
+
+	/** Gives the target's row the height, style and hidden state of this sheet's row. */
+	public final void copyRow(int row, Sheet target, int targetRow) {
+		RowInfo info = rowInfos.getRowInfo(row);
+		if (info == null) {
+			target.rowInfos.removeRow(targetRow);
+			return;
+		}
+		RowInfo copy = info.copy();
+		copy.setRow(targetRow);
+		target.rowInfos.addRow(copy);
+	}
+
+	/** Gives the target's column the width, style and hidden state of this sheet's column. */
+	public final void copyColumn(int col, Sheet target, int targetCol) {
+		ColumnInfo info = columnInfos[col];
+		if (info == null) {
+			target.columnInfos[targetCol] = null;
+			return;
+		}
+		ColumnInfo copy = info.copy();
+		copy.setColumn(targetCol);
+		target.columnInfos[targetCol] = copy;
+	}
+
+	/** The style a position shows: its cell's own, else its row's, else its column's. */
+	private int effectiveStyle(int row, int col) {
+		CellRecord record = getCellRecord(row, col);
+		if (!record.isEmpty()) return record.styleIndex;
+		return hasRowStyle(row) ? getRowStyle(row) : getColStyle(col);
+	}
+
+	public final CellFormat getCellFormat(int row, int col) {
+		return book.getCalcState().getFormatOf(effectiveStyle(row, col));
+	}
+
+	public final void applyStyle(CellRange range, CellFormat format, ApplyOptions options) {
+		applyStyle(range, format, options, false, false);
+	}
+
+	/**
+	 * Gives the range's positions the parts of format that options names. With styledOnly set,
+	 * positions that show the default format are left alone; with skipHidden set, hidden rows
+	 * are (as rows that a filter hides). Whole columns and rows also get column and row styles.
+	 */
+	public final void applyStyle(CellRange range, CellFormat format, ApplyOptions options, boolean styledOnly, boolean skipHidden) {
+		CalcState formats = book.getCalcState();
+		ChangeLog changeLog = book.getChangeLog();
+		if (changeLog != null) changeLog.captureRange(getSheetId(), range.start.row, range.end.row, range.start.col, range.end.col);
+		boolean wholeColumns = range.height() == CellStore.MAX_ROW + 1, wholeRows = range.width() == CellStore.MAX_COL + 1;
+		if (wholeColumns) {
+			for (int col = range.start.col; col <= range.end.col; col++) {
+				CellFormat merged = CalcState.merge(formats.getFormatOf(getColStyle(col)), format, options,
+						col == range.start.col, col == range.end.col, true, true);
+				setColStyle((short) col, (short) formats.indexOf(merged));
+			}
+		}
+		if (wholeRows) {
+			for (int row = range.start.row; row <= range.end.row; row++) {
+				if (skipHidden && isRowHidden(row)) continue;
+				CellFormat merged = CalcState.merge(formats.getFormatOf(getRowStyle(row)), format, options,
+						true, true, row == range.start.row, row == range.end.row);
+				setRowStyle(row, (short) formats.indexOf(merged));
+			}
+		}
+		if (wholeColumns || wholeRows) {
+			// Only the stored cells need their own style beside the column or row styles.
+			java.util.List<int[]> stored = new java.util.ArrayList<int[]>();
+			RowIterator cells = iterate(range);
+			while (cells.hasNext()) {
+				cells.advance();
+				stored.add(new int[] {cells.getRow(), cells.getCol()});
+			}
+			for (int[] place : stored) applyStyleAt(range, place[0], place[1], format, options, styledOnly, skipHidden);
+		} else {
+			for (int row = range.start.row; row <= range.end.row; row++) {
+				for (int col = range.start.col; col <= range.end.col; col++) {
+					applyStyleAt(range, row, col, format, options, styledOnly, skipHidden);
+				}
+			}
+		}
+		if (changeLog != null) changeLog.finishRange(getSheetId(), range.start.row, range.end.row, range.start.col, range.end.col);
+		book.setDirty(true);
+	}
+
+	private void applyStyleAt(CellRange range, int row, int col, CellFormat format, ApplyOptions options, boolean styledOnly, boolean skipHidden) {
+		if (skipHidden && isRowHidden(row)) return;
+		int style = effectiveStyle(row, col);
+		if (styledOnly && (style == 0 || style == 15)) return;
+		CalcState formats = book.getCalcState();
+		CellFormat merged = CalcState.merge(formats.getFormatOf(style), format, options, col == range.start.col,
+				col == range.end.col, row == range.start.row, row == range.end.row);
+		setCellStyle(row, col, formats.indexOf(merged));
+	}
+
+	/** True when a cell of the range holds a value; with blanksCount set, a blank cell also counts. */
+	public final boolean hasContent(CellRange range, int blanksCount) {
+		RowIterator cells = iterate(range);
+		while (cells.hasNext()) {
+			cells.advance();
+			CellRecord record = cells.current;
+			if (record.isOnlyStyle() || record.isEmpty()) continue;
+			if (blanksCount != 0 || ValueTypePool.typeOf(record.id) != 3) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Enters text as a user types it: "=..." becomes a formula, a number a number, TRUE or FALSE
+	 * a boolean, "" clears the value, anything else is text. The cell keeps its style; the change
+	 * can be undone and, with auto-calc on, what depends on the cell is computed again at once.
+	 */
+	public final void setCellText(int row, int col, String text) {
+		ChangeLog changeLog = book.getChangeLog();
+		int sheetId = getSheetId();
+		if (changeLog != null) changeLog.captureCell(sheetId, row, col);
+		if (text.length() > 1 && text.charAt(0) == '=') {
+			new CellRef(row, col, this, getValuePool()).setTokens(FormulaParser.parse(text.substring(1)), true);
+		} else {
+			CellRecord record = getCellRecord(row, col);
+			record.idType = 0;
+			String trimmed = text.trim();
+			if (text.isEmpty()) {
+				record.id = 0;
+			} else if (trimmed.equalsIgnoreCase("TRUE") || trimmed.equalsIgnoreCase("FALSE")) {
+				record.id = ValueTypePool.boolId(trimmed.equalsIgnoreCase("TRUE"));
+			} else {
+				if (trimmed.matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?")) {
+					record.id = getValuePool().numberId(Double.parseDouble(trimmed));
+				} else {
+					record.id = getValuePool().stringId(text);
+				}
+			}
+			cells.write(row, col, record);
+		}
+		if (changeLog != null) {
+			changeLog.updateCell(sheetId, row, col);
+			if (isAutoCalc()) {
+				try {
+					changeLog.flush();
+				} catch (FormulaEngine.CircularReferenceException e) {
+					// the cells of the loop keep the values recalculation gave them
+				}
+			}
+		}
+		book.setDirty(true);
+	}
+
+	/** Starts a batch of edits: recalculation waits for the matching endUpdate. */
+	public final void beginUpdate() {
+		if (updateDepth++ == 0) {
+			updateAutoCalc = isAutoCalc();
+			setAutoCalc(false);
+		}
+	}
+
+	/** Ends a batch: the changed cells are computed again and the view relayouts. */
+	public final void endUpdate() {
+		if (updateDepth == 0 || --updateDepth > 0) return;
+		setAutoCalc(updateAutoCalc);
+		ChangeLog changeLog = book.getChangeLog();
+		try {
+			if (changeLog != null) changeLog.flush();
+		} catch (FormulaEngine.CircularReferenceException e) {
+			// the cells of the loop keep the values recalculation gave them
+		}
+		book.setDirty(true);
+		getView().refreshLayout();
+	}
+
+	/** Ends a batch whose edits a transaction rollback takes back: nothing is computed again. */
+	public final void rollbackUpdate(boolean refresh) {
+		if (updateDepth == 0) return;
+		updateDepth = 0;
+		setAutoCalc(updateAutoCalc);
+		if (refresh) getView().refreshLayout();
+	}
+
+	public final CellRange getSelectedRange() {
+		return selection.getSelectedArea();
+	}
+
+	/** The block one cell takes: its merged block, or the cell alone. */
+	public final CellRange getSingleCellRange(int row, int col) {
+		CellRange merged = merges.find(row, col);
+		return merged != null ? new CellRange(merged) : new CellRange(row, col, row, col);
+	}
+
+	/** The text of a value as shown in a cell width of width characters. */
+	public static final class CellDetail {
+		public final String formatCode;
+
+		CellDetail(String formatCode) {
+			this.formatCode = formatCode;
+		}
+	}
+
+	public final CellDetail getCellDetail(int row, int col, int width) {
+		String text = getCellText(row, col);
+		return new CellDetail(text.length() > width ? text.substring(0, width) : text);
 	}
 
 	/**

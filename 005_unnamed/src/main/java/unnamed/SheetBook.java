@@ -9,7 +9,7 @@ import java.util.Iterator;
  * change is broadcast through the listener list.
  */
 public class SheetBook {
-    final private TransactionManager transactions;
+    final private BookTransaction transactions;
     private LinkTable linkTable;
     private NameTable nameTable;
     private SheetSettings sheetSettings;
@@ -59,7 +59,7 @@ public class SheetBook {
         this.template = false;
         this.viewState = new ViewState(this);
         this.listeners = new ListenerList();
-        this.transactions = new TransactionManager(this);
+        this.transactions = new BookTransaction(this);
         this.nameTable = new NameTable();
         this.sheetSettings = new SheetSettings();
         this.windowSettings = new WindowSettings();
@@ -84,11 +84,11 @@ public class SheetBook {
     }
 
     public static boolean isUndoAvailable() {
-        return UndoManager.getInstance().isUndoAvailable();
+        return TransactionManagerBase.getInstance().canUndo();
     }
 
     public static boolean isRedoAvailable() {
-        return UndoManager.getInstance().isRedoAvailable();
+        return TransactionManagerBase.getInstance().canRedo();
     }
 
     public final void addListener(ChangeListener listener) {
@@ -385,12 +385,12 @@ public class SheetBook {
      * touch any of them.
      */
     public final synchronized void undo() {
-        if (UndoManager.getInstance().isUndoAvailable()) {
+        if (TransactionManagerBase.getInstance().canUndo()) {
             if (transactions.hasPending()) {
                 transactions.commit();
             }
             setCursorIndex(transactions.getUndoCursor());
-            UndoManager manager = UndoManager.getInstance();
+            TransactionManagerBase manager = TransactionManagerBase.getInstance();
             manager.undo();
             listeners.onChanged();
             for (int i = 0, max = sheets.size(); i < max; i++) {
@@ -406,9 +406,9 @@ public class SheetBook {
      * Unlike undo, a pending transaction is not committed first.
      */
     public final synchronized void redo() {
-        if (UndoManager.getInstance().isRedoAvailable()) {
+        if (TransactionManagerBase.getInstance().canRedo()) {
             setCursorIndex(transactions.getRedoCursor());
-            UndoManager manager = UndoManager.getInstance();
+            TransactionManagerBase manager = TransactionManagerBase.getInstance();
             manager.redo();
             listeners.onChanged();
             for (int i = 0, max = sheets.size(); i < max; i++) {

@@ -12,6 +12,24 @@ public class SheetView implements RowSource, RowView {
 		this.index = index;
 	}
 
+	/** Redraws the sheet: the book's listeners hear a refresh. */
+	public final void refresh() {
+		sheet.getBook().getChangeListeners().onRefresh();
+	}
+
+	public final void repaint() {
+		refresh();
+	}
+
+	/** Rows, columns or cells changed size or content: the book's listeners hear a change. */
+	public final void refreshLayout() {
+		sheet.getBook().getChangeListeners().onChanged();
+	}
+
+	public final void fireChange() {
+		refreshLayout();
+	}
+
 	@Override
 	public final boolean isRowHidden(int row) {
 		return sheet.isRowHidden(row);

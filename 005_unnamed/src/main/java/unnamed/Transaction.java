@@ -7,9 +7,9 @@ import java.util.List;
  * One undoable change: for each atom it touched, the state the atom had before. Rolling it back
  * swaps those states in, newest first; rolling it forward again swaps them back, oldest first.
  * start, commit and rollback run the shared transaction manager, which collects the changes of
- * the transaction that is open.
+ * the transaction that is open. A book's own front of the shared manager is a BookTransaction.
  */
-public final class Transaction {
+public class Transaction {
 
     /** An atom and the state it is to get when the transaction is rolled back or forward. */
     public final class Entry {
@@ -53,5 +53,10 @@ public final class Transaction {
 
     public void rollback() {
         TransactionManagerBase.getInstance().rollback();
+    }
+
+    /** Drops the open transaction and the whole shared history, as after a change that can't be undone. */
+    public void reset() {
+        TransactionManagerBase.getInstance().reset();
     }
 }

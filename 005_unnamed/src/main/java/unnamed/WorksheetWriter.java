@@ -307,9 +307,9 @@ public final class WorksheetWriter extends PartWriter
   private boolean writeHyperlinks(XmlSerializer serializer)
   {
     boolean startWritten = false;
-    for(Iterator<Hyperlink> iterator = sheet.getHyperlinks().iterator(); iterator.hasNext();)
+    for(Iterator<CellHyperlink> iterator = sheet.getHyperlinks().iterator(); iterator.hasNext();)
     {
-      Hyperlink hyperlink = iterator.next();
+      CellHyperlink hyperlink = iterator.next();
       String address = hyperlink.getAddress();
       int row = hyperlink.getRow();
       row++;

@@ -13,7 +13,7 @@ public final class BackgroundColorAction extends WriterCommand
     {
         KeyboardUtils.hideKeyboard(writer.getTextEditor());
         XmlNode page =
-            writer.getDocumentEditor().findFirstPage();
+            writer.getDocument().findFirstPage();
         ColoredElement style = page == null ? null
                 : page.getFillElement();
 

@@ -100,7 +100,7 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            DocumentEditor documentEditor = writer.getDocumentEditor();
+            DocumentEditor documentEditor = writer.getDocument();
             // Restricted documents, or an editor in edit mode, go through the share dialog with
             // true as the first argument; ShareFileIntentAction passes false.
             if (getDocState().hasRestriction()
@@ -380,11 +380,11 @@ public interface EditorActions
             {
                 // Reader and split mode are each switched to another view mode before the command
                 // is dispatched and the keyboard is shown.
-                if (writer.getViewState().isReaderMode())
+                if (writer.getViewState().hasMode(2))
                 {
                     writer.getViewState().setMode(2, false);
                 }
-                else if (writer.getViewState().isSplitMode())
+                else if (writer.getViewState().hasMode(3))
                 {
                     writer.getViewState().setMode(3, false);
                 }
@@ -659,7 +659,7 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            DocumentEditor documentEditor = writer.getDocumentEditor();
+            DocumentEditor documentEditor = writer.getDocument();
             if (getDocState().hasRestriction()
                     || (documentEditor != null && documentEditor.isEditMode()))
             {

@@ -25,7 +25,7 @@ public final class KeyboardToggleCommand extends WriterCommand {
     public final void updateState(ViewWrapper viewWrapper) {
         // Disabled when the document is not dirty, for block, table-column or table-row
         // selections, and in state 12.
-        if (!this.writer.getActiveDocument().isDirty()) {
+        if (!this.writer.getDocument().isDirty()) {
             viewWrapper.setEnabled(false);
         } else {
             SelectionType selectionType = getSelectionContext().getSelectionType();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.writer.view.editor.ViewSettings;
 
 /**
  * View mode menu commands. Each execute hides the keyboard and makes its change in the callback,
@@ -18,13 +19,13 @@ public interface LayoutMenuActions
                     {
                         public void run()
                         {
-                            // The event is tracked and the toolbar visibility changed only when
-                            // reader mode is not already on.
-                            if (!writer.getViewState().isReaderMode())
+                            // The event is tracked and reader mode (view mode 2) set only when it
+                            // is not already on.
+                            if (!writer.getViewState().hasMode(2))
                             {
                                 OfficeApp.getInstance().trackEvent(writer,
                                         "writer_readermode_menu");
-                                writer.getUiManager().getToolbar().setVisibility(2);
+                                writer.getViewState().setMode(2);
                             }
                         }
                     });
@@ -35,7 +36,7 @@ public interface LayoutMenuActions
         @Override
         public void update(ViewWrapper viewport)
         {
-            if (writer.getViewState().isReaderMode())
+            if (writer.getViewState().hasMode(2))
             {
                 viewport.setPressed(true);
             }
@@ -69,13 +70,13 @@ public interface LayoutMenuActions
                     {
                         public void run()
                         {
-                            ParagraphFormat format = writer.getTextEditor().getFormat();
+                            ViewSettings format = writer.getTextEditor().getViewSettings();
                             // Page mode 0 is page layout. When it is already set, nothing happens,
                             // so the layout is not reapplied and the event is not tracked again.
-                            if (format.getPageMode() != 0)
+                            if (format.getLayoutMode() != 0)
                             {
-                                format.setPageMode(0);
-                                writer.getUiManager().getLayoutController().applyLayout();
+                                format.setLayoutMode(0);
+                                writer.getTextEditor().initLayoutMode(format.getLayoutMode());
                                 OfficeApp.getInstance().trackEvent(writer,
                                         "writer_pagelayout");
                             }
@@ -88,8 +89,8 @@ public interface LayoutMenuActions
         @Override
         public void update(ViewWrapper viewport)
         {
-            ParagraphFormat format = writer.getTextEditor().getFormat();
-            if (format.getPageMode() == 0)
+            ViewSettings format = writer.getTextEditor().getViewSettings();
+            if (format.getLayoutMode() == 0)
             {
                 viewport.setPressed(true);
             }
@@ -120,13 +121,13 @@ public interface LayoutMenuActions
                     {
                         public void run()
                         {
-                            ParagraphFormat format = writer.getTextEditor().getFormat();
+                            ViewSettings format = writer.getTextEditor().getViewSettings();
                             // Page mode 1 is web layout, with the same no-op rule as page layout
                             // when it is already set.
-                            if (1 != format.getPageMode())
+                            if (1 != format.getLayoutMode())
                             {
-                                format.setPageMode(1);
-                                writer.getUiManager().getLayoutController().applyLayout();
+                                format.setLayoutMode(1);
+                                writer.getTextEditor().initLayoutMode(format.getLayoutMode());
                                 OfficeApp.getInstance().trackEvent(writer,
                                         "writer_weblayout");
                             }
@@ -138,8 +139,8 @@ public interface LayoutMenuActions
         @Override
         public void update(ViewWrapper viewport)
         {
-            ParagraphFormat format = writer.getTextEditor().getFormat();
-            if (format.getPageMode() == 1)
+            ViewSettings format = writer.getTextEditor().getViewSettings();
+            if (format.getLayoutMode() == 1)
             {
                 viewport.setPressed(true);
             }

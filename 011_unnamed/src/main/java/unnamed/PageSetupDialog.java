@@ -54,7 +54,7 @@ public final class PageSetupDialog implements PageSetupView {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     settingsView.setIsCancleOrKeyBack(true);
-                    settingsView.revertChanges();
+                    settingsView.restoreSavedState();
                 }
                 return false;
             }
@@ -72,8 +72,8 @@ public final class PageSetupDialog implements PageSetupView {
             @Override
             public void onClick(View btn) {
                 OfficeApp.getInstance().trackEvent(mContext, "writer_pagesetup");
-                settingsView.saveMargins(settingsView.getPageMargins());
-                PageMargins tobeapplied = settingsView.getPageMargins();
+                settingsView.setOriginalPageInfo(settingsView.getPageInfo());
+                PageMargins tobeapplied = settingsView.getPageInfo();
                 listener.applySettings(tobeapplied);
                 dialog.dismiss();
             }
@@ -84,7 +84,7 @@ public final class PageSetupDialog implements PageSetupView {
             @Override
             public void onClick(View btn) {
                 settingsView.setIsCancleOrKeyBack(true);
-                settingsView.revertChanges();
+                settingsView.restoreSavedState();
                 dialog.dismiss();
             }
         });
@@ -116,7 +116,7 @@ public final class PageSetupDialog implements PageSetupView {
         if (DeviceUtil.isPadScreen()) {
             spinner = (NewSpinner) pageSettingLayout.findViewById(R.id.pagesetting_size_choose);
             spinner.setClickable(true);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.mContext, R.layout.writer_pagesetting_spinner_item, this.settingsView.getPageSizeNames());
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.mContext, R.layout.writer_pagesetting_spinner_item, this.settingsView.getSizeNames());
             spinner.setAdapter(adapter);
             spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public final class PageSetupDialog implements PageSetupView {
                     if (position < PageSettingEnums.PageSizeType.values().length) {
                         sizeType = PageSettingEnums.PageSizeType.values()[position];
                     }
-                    settingsView.setPageSizeType(sizeType);
+                    settingsView.setPageSize(sizeType);
                 }
             });
         } else {
@@ -137,7 +137,7 @@ public final class PageSetupDialog implements PageSetupView {
                 public void onClick(final View viewFrom) {
                     // The dropdown is rebuilt on every tap, sized to the text view's current
                     // width.
-                    ArrayList<String> items = settingsView.getPageSizeNames();
+                    ArrayList<String> items = settingsView.getSizeNames();
                     final TextView textViewParent = sizeText;
                     View.OnClickListener tempItemClickListener = new View.OnClickListener() {
                         @Override
@@ -149,7 +149,7 @@ public final class PageSetupDialog implements PageSetupView {
                             if (holder.index < PageSettingEnums.PageSizeType.values().length) {
                                 sizeType = PageSettingEnums.PageSizeType.values()[holder.index];
                             }
-                            settingsView.setPageSizeType(sizeType);
+                            settingsView.setPageSize(sizeType);
                             dropdownPopup.dismiss();
                         }
                     };
@@ -210,9 +210,9 @@ public final class PageSetupDialog implements PageSetupView {
     @Override
     public final void load(PageMargins margins) {
         this.settingsView.reset();
-        this.settingsView.setPageMargins(margins);
+        this.settingsView.initPageInfo(margins);
 
-        PageSettingEnums.PageSizeType sizeType = this.settingsView.getPageSizeType();
+        PageSettingEnums.PageSizeType sizeType = this.settingsView.getPageSize();
         if (sizeType != null) {
             if (DeviceUtil.isPadScreen()) {
                 this.spinner.setText(sizeType.name());
@@ -220,14 +220,14 @@ public final class PageSetupDialog implements PageSetupView {
                 this.sizeText.setText(sizeType.name());
             }
         } else {
-            ArrayList<String> sizeNames = this.settingsView.getPageSizeNames();
+            ArrayList<String> sizeNames = this.settingsView.getSizeNames();
             if (DeviceUtil.isPadScreen()) {
                 this.spinner.setText(sizeNames.get(sizeNames.size() - 1).toString());
             } else {
                 this.sizeText.setText(sizeNames.get(sizeNames.size() - 1).toString());
             }
         }
-        this.settingsView.refresh();
+        this.settingsView.refreshPage();
         this.titleBar.setDirtyMode(false);
     }
 

@@ -52,7 +52,7 @@ public final class ReadModeBar extends ToolbarBase {
             }
         });
         // INVISIBLE keeps the views' space, so the rest of the bar does not shift.
-        if (BuildFlags.isLiteBuild() && BuildFlags.isCompactLayout()) {
+        if (FeatureChecker.isLiteEdition() && DeviceUtil.isPhone()) {
             View view = getMainBarView();
             view.findViewById(2131234624)
                     .setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ public final class ReadModeBar extends ToolbarBase {
                     .setVisibility(View.VISIBLE);
         }
         this.docCountView = (TextView) getMainBarView().findViewById(2131234623);
-        writer.runOnReady(new DocumentRefreshTask(this));
+        writer.runAfterLoad(new DocumentRefreshTask(this));
         // Registered here and removed in onDetach; the two calls must stay paired.
         this.orientationListener = new OrientationListener(this);
         writer.addOrientationListener(this.orientationListener);
@@ -139,17 +139,17 @@ public final class ReadModeBar extends ToolbarBase {
      * Runs the first time each tool group is shown.
      */
     public final void hideUnusedButtons() {
-        if (OfficeApp.getInstance().getAppState().isEditRestricted()) {
+        if (FeatureChecker.getInstance().isSharingRestricted()) {
             View share = getBarView().findViewById(2131234477);
             if (share != null) share.setEnabled(false);
         }
         
-        ClipSupport.refresh();
-        if (!ClipSupport.isValid()) {
+        CloudClipManager.init();
+        if (!CloudClipManager.isValid()) {
             setViewVisibility(2131234471, View.GONE);
         }
 
-        if (BuildFlags.isLiteBuild()) {
+        if (FeatureChecker.isLiteEdition()) {
             int[] views = new int[] {2131234621, 2131234471};
             for (int viewId : views) {
                 setViewVisibility(viewId, View.GONE);
@@ -218,7 +218,7 @@ public final class ReadModeBar extends ToolbarBase {
         }
 
         // In read mode the shown button gets this image on every call.
-        if (OfficeApp.getInstance().getAppState().isReadMode()) {
+        if (this.writer.getViewState().isReadMode()) {
             ImageView visible = buttonsHelper.getVisibleButton();
             visible.setImageResource(2130840250);
         }
@@ -260,7 +260,7 @@ public final class ReadModeBar extends ToolbarBase {
         if (this.writer.getTextEditor() != null) {
             if (!this.writer.getTextEditor().isReleased()) {
                 if (visible) {
-                    this.writer.getTopBar().setVisibility(View.INVISIBLE);
+                    this.writer.getTextEditor().getTitleBar().setVisibility(View.INVISIBLE);
                 } else {
                     this.writer.getTextEditor().restoreLayout();
                 }

@@ -77,7 +77,7 @@ public final class RevisionHelper {
 	 * Shows a toast when one of the sub-documents contains revisions.
 	 */
 	public void warnUnsupportedSubDocument() {
-		DocumentEditor docEditor = this.writer.getDocumentEditor();
+		DocumentEditor docEditor = this.writer.getDocument();
 		// Only the first four slots are filled, so the types 3, 4, 1 and 6 are scanned in that
 		// order; the loop skips null slots.
 		Integer[] subDocumentTypes = new Integer[7];

@@ -6,7 +6,7 @@ public final class ShapeOutlineAction extends WriterCommand
     public final void execute(ViewWrapper item)
     {
         KeyboardUtils.hideKeyboard(writer.getTextEditor());
-        DocumentEditor editor = writer.getDocumentEditor();
+        DocumentEditor editor = writer.getDocument();
         PageMargins pageMargins = null;
         // The start of the current element's range is passed as the section index for the page
         // setup lookup.

@@ -104,14 +104,14 @@ public final class ToolPanelSwitcher {
     }
 
     /**
-     * Acts as a toggle: choosing the group already shown hides panel 1 instead of showing it
+     * Acts as a toggle: choosing the group already shown closes the menu (the edit toolbar) instead of showing it
      * again.
      */
     public final void setSelectedGroup(int groupId) {
         if (this.selectedPanel != null && this.selectedPanel.getId() == groupId) {
-            this.writer.getPanelManager().hidePanel(1);
+            this.writer.getViewState().closeMenu();
         } else {
-            this.writer.getPanelManager().showPanel(1, true);
+            this.writer.getViewState().showMenu();
             showGroup(groupId);
         }
     }

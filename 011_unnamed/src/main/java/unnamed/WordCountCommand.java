@@ -23,7 +23,7 @@ public final class WordCountCommand extends WriterCommand {
     @Override
     public final void updateState(ViewWrapper viewWrapper) {
         // Counting is enabled only while the document editor is dirty.
-        if (this.writer.getDocumentEditor().isDirty()) {
+        if (this.writer.getDocument().isDirty()) {
             viewWrapper.setEnabled(true);
         } else {
             viewWrapper.setEnabled(false);

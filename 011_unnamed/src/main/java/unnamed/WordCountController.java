@@ -32,7 +32,7 @@ public final class WordCountController {
             }
             long currentTimeMillis = System.currentTimeMillis();
             StatisticType[] statisticTypeArr = new StatisticType[]{StatisticType.wtStatisticWords, StatisticType.wtStatisticCharactersWithSpaces, StatisticType.wtStatisticCharacters};
-            DocumentEditor documentEditor = WordCountController.this.writer.getDocumentEditor();
+            DocumentEditor documentEditor = WordCountController.this.writer.getDocument();
             int[] iArr = new int[3];
             // Sections 0 to 6 are counted, skipping 2 and 3. Missing sections add nothing.
             for (int i2 = 0; i2 < 7; i2++) {
@@ -67,12 +67,13 @@ public final class WordCountController {
             return WordCountController.this.counts;
         }
 
-        protected final Object doInBackground(Object[] objArr) {
+        @Override
+        protected final int[] doInBackground(Void... params) {
             return countInBackground();
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(int[] obj) {
             int[] iArr = (int[]) obj;
             // Nothing is shown after a cancelled run. On tablets it also needs the wait dialog to
             // be open still.

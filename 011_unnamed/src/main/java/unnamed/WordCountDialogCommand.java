@@ -15,7 +15,7 @@ public final class WordCountDialogCommand extends WriterCommand {
     @Override
     public final void updateState(ViewWrapper viewWrapper) {
         // Same enable rule as the popup word count: only while the editor is dirty.
-        if (this.writer.getDocumentEditor().isDirty()) {
+        if (this.writer.getDocument().isDirty()) {
             viewWrapper.setEnabled(true);
         } else {
             viewWrapper.setEnabled(false);

@@ -55,17 +55,17 @@ public interface WriterMenuItems extends WriterHost {
 		 * private. The editor is attached before show is called.
 		 */
 		void showClipPanel() {
-			ClipManager.getInstance(this.writer).attach(this.writer.getEditor());
-			ClipManager.getInstance(this.writer).show(ClipManager.Type.WRITER);
+			ClipToCloudHelper.getInstance(this.writer).setLoadingView(this.writer.getEditor());
+			ClipToCloudHelper.getInstance(this.writer).openFromClip(ClipToCloudHelper.ClipboardManagerSlot.WRITER);
 		}
 
 		/**
-		 * ClipAuth.init() runs on every query, before isValid() is read.
+		 * CloudClipManager.init() runs on every query, before isValid() is read.
 		 */
 		@Override
 		public final boolean isSupported() {
-			ClipAuth.init();
-			return !ClipAuth.isValid();
+			CloudClipManager.init();
+			return !CloudClipManager.isValid();
 		}
 
 		/**
@@ -142,7 +142,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void onExecute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_file_encrypt");
 			final EncryptHelper h = new EncryptHelper(this.writer.getDocument());
-			h.encrypt(this.writer.getFilePath());
+			h.encrypt(this.writer.getCurrentPath());
 		}
 
 		@Override
@@ -156,7 +156,7 @@ public interface WriterMenuItems extends WriterHost {
 		 */
 		@Override
 		public final void onUpdate(final ViewWrapper item) {
-			final boolean enabled = this.writer.getDocument().isLoaded()
+			final boolean enabled = !this.writer.getDocument().isLoading()
 					&& this.writer.getDocument().canEncrypt();
 			item.setEnabled(enabled);
 		}
@@ -166,7 +166,7 @@ public interface WriterMenuItems extends WriterHost {
 	final class FontMoreAction extends WriterCommand {
 		/**
 		 * Phones open the list source's panel with a header whose tag 0 is true. Other devices
-		 * show view panel 9. Only the non-phone path logs an event.
+		 * show the font panel. Only the non-phone path logs an event.
 		 */
 		@Override
 		public final void execute(final ViewWrapper item) {
@@ -177,7 +177,7 @@ public interface WriterMenuItems extends WriterHost {
 				list.getPanelController().show(header);
 			}else{
 				OfficeApp.getInstance().trackEvent(this.writer, "writer_font_more");
-				writer.getViewState().showPanel(9);
+				writer.getViewState().showPanel(3);
 			}
 
 		}
@@ -568,8 +568,8 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (ServerConfig.uiLanguage != UILanguage.ARABIC
-					&& ServerConfig.uiLanguage != UILanguage.HEBREW)
+			if (ServerConfig.uiLanguage != UILanguage.UILanguage_Arabic
+					&& ServerConfig.uiLanguage != UILanguage.UILanguage_Hebrew)
 				item.setVisibility(View.GONE);
 			else {
 				item.setVisibility(View.VISIBLE);
@@ -601,8 +601,8 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void update(final ViewWrapper item) {
 			boolean enabled = false;
-			if (ServerConfig.uiLanguage != UILanguage.ARABIC
-					&& ServerConfig.uiLanguage != UILanguage.HEBREW)
+			if (ServerConfig.uiLanguage != UILanguage.UILanguage_Arabic
+					&& ServerConfig.uiLanguage != UILanguage.UILanguage_Hebrew)
 				item.setVisibility(View.GONE);
 			else {
 				item.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public interface WriterMenuItems extends WriterHost {
 	final class ZoomPanelAction extends WriterCommand {
 		@Override
 		public final void execute(final ViewWrapper item) {
-			this.writer.getViewState().showPanel(3);
+			this.writer.getViewState().showPanel(1);
 		}
 	}
 
@@ -720,7 +720,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_zoomclick");
-			this.writer.getViewState().showPanel(6);
+			this.writer.getViewState().showPanel(1);
 		}
 	}
 
@@ -780,7 +780,7 @@ public interface WriterMenuItems extends WriterHost {
 							: "writer_editmode_find")
 					: "writer_find";
 			OfficeApp.getInstance().trackEvent(this.writer, eventName);
-			this.writer.getViewState().showPanel(11);
+			this.writer.getViewState().showPanel(0);
 		}
 
 		@Override
@@ -795,12 +795,12 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_redo");
-			this.writer.getTextEditor().getUndoManager().redo();
+			this.writer.getDocument().redo();
 		}
 
 		@Override
 		public final void update(final ViewWrapper item) {
-			item.setEnabled(this.writer.getTextEditor().getUndoManager().canRedo());
+			item.setEnabled(this.writer.getDocument().canRedo());
 		}
 	}
 
@@ -810,12 +810,12 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_undo");
-			this.writer.getTextEditor().getUndoManager().undo();
+			this.writer.getDocument().undo();
 		}
 
 		@Override
 		public final void update(final ViewWrapper item) {
-			item.setEnabled(this.writer.getTextEditor().getUndoManager().canUndo());
+			item.setEnabled(this.writer.getDocument().canUndo());
 		}
 	}
 
@@ -877,7 +877,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final boolean isSupported() {
 			return FeatureChecker.isReadOnly()
-					|| FeatureChecker.getInstance().isRestrictedEdition();
+					|| FeatureChecker.getInstance().isJpPublicHotel();
 		}
 
 	}
@@ -890,8 +890,8 @@ public interface WriterMenuItems extends WriterHost {
 		 * whenever saving is disabled in user settings.
 		 */
 		private boolean needsSave() {
-			boolean needsSave = this.getCore().isModified()
-					|| this.writer.getTextEditor().getUndoManager().hasChanges();
+			boolean needsSave = this.writer.getDocument().isModified()
+					|| this.writer.getDocument().canUndo();
 			this.writer.refreshShell();
 			return !OfficeApp.getInstance().getUserSettings()
 					.isSaveDisabled() && needsSave;
@@ -914,7 +914,7 @@ public interface WriterMenuItems extends WriterHost {
 		@Override
 		public final boolean isSupported() {
 			return FeatureChecker.isReadOnly()
-					|| FeatureChecker.getInstance().isRestrictedEdition();
+					|| FeatureChecker.getInstance().isJpPublicHotel();
 		}
 
 		/**

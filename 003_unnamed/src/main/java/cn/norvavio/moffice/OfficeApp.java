@@ -75,6 +75,7 @@ import unnamed.FileRecord.FileType;
 import unnamed.FileRecord.SaveState;
 import unnamed.FileTypeDispatcher;
 import unnamed.FileUtils;
+import unnamed.FileTypeUtils;
 import unnamed.FolderCategoryResolver;
 import unnamed.GeneralPrefs;
 import unnamed.HistoryGalleryRecords;
@@ -572,6 +573,33 @@ public class OfficeApp extends Application {
 		return PreviewFileCache.getPreviewPath(StringUtils.normalizePath(path));
 	}
 	
+	/** The document's live preview image, kept beside its plain preview. */
+	public static String getCachePath(String path) {
+		return PreviewFileCache.getCachedPath(StringUtils.normalizePath(path), true);
+	}
+
+	/** The temporary copy that an editor keeps while the document is open. */
+	public final String getTempPath(String path) {
+		return this.tempDir + "." + new File(path).getName() + ".~tmp";
+	}
+
+	/**
+	 * Gives a copied document the preview of the one it was copied from. A preview the copy already
+	 * has is replaced only with overwrite.
+	 */
+	public final void copyFileRecord(String from, String to, boolean overwrite) {
+		String toPreview = getPreviewPath(to);
+		if (overwrite || !FileUtils.exists(toPreview)) {
+			FileUtils.copyFile(getPreviewPath(from), toPreview);
+		}
+	}
+
+	/** Share play shows presentations only. */
+	public final boolean isSharePlaySupported(String path) {
+		unnamed.FileType type = FileTypeUtils.getFileType(path);
+		return type == unnamed.FileType.PPT || type == unnamed.FileType.PPTX;
+	}
+
 	public static String generateScrollMemoryFilePath(String path) {
 		return PreviewFileCache.generateScrollMemoryFilePath(StringUtils.normalizePath(path));
 	}
@@ -812,6 +840,11 @@ public class OfficeApp extends Application {
 	public final void trackEvent(Context context, String eventid) {
 		trackEventWithLabel(context, eventid, null, 0);
 	}
+
+	/** An analytics event from the application itself. */
+	public final void logEvent(String event) {
+		trackEvent(this, event);
+	}
 	
 	public final void trackTiming(Context context, String eventid, long time) {
 		final FolderCategoryResolver resolver = this.trackingManager;
@@ -928,6 +961,17 @@ public class OfficeApp extends Application {
 		final String key = StringUtils.normalizePath(path);
 		this.thumbnailManager.saveBitmap(key, bmp, excluded, false);
 	}
+
+	/**
+	 * Records a document's text summary (null clears it) in its history entry, which keeps the
+	 * summary picture it has.
+	 */
+	public final void saveSummary(String path, String summary) {
+		final String key = StringUtils.normalizePath(path);
+		final String picture = getSummaryPath(key);
+		RecordServiceClient.getInstance(this).updateEntry(key, summary,
+				new File(picture).exists() ? picture : null, true);
+	}
 	
 	public final void renameRecordEntry(String oldPath, String newPath,
 			boolean isCloudFile) {
@@ -958,6 +1002,15 @@ public class OfficeApp extends Application {
 		}
 	}
 	
+	/** The size of a document's thumbnail in the history, in pixels. */
+	public final int getThumbnailWidth() {
+		return getResources().getDimensionPixelSize(R.dimen.history_record_summary_thumbnail_width_big);
+	}
+
+	public final int getThumbnailHeight() {
+		return getResources().getDimensionPixelSize(R.dimen.history_record_summary_thumbnail_height);
+	}
+
 	public final boolean isThumbnailReady(String path, AppId appId) {
 		return this.thumbnailManager.isReady(path, appId);
 	}
@@ -1363,6 +1416,11 @@ public class OfficeApp extends Application {
 		addRecentDocument(path, false);
 	}
 	
+	/** Sets the record service's flag of a recent document. */
+	public final void setRecentFlag(String path, boolean flag) {
+		RecordServiceClient.getInstance(this).removeEntry(StringUtils.normalizePath(path), flag);
+	}
+
 	public final void deleteRecordEntry(String path) {
 		RecordServiceClient.getInstance(this).deleteEntry(path);
 	}
@@ -2391,6 +2449,12 @@ public class OfficeApp extends Application {
 
 	public final void setLayoutMode(int mode) {
 		this.commonPrefs.setWriterMode(mode);
+	}
+
+	/** Records whether the document has an auto-saved copy that a later start may recover. */
+	public final synchronized void markAutoSaved(String path, boolean autoSaved) {
+		this.commonPrefs.store.set("AUTOSAVED_" + StringUtils.normalizePath(path), autoSaved ? "on" : "off");
+		this.commonPrefs.store.flush();
 	}
 
 	/** The writer's layout mode saved for the document, or -1 when none is saved. */

@@ -38,11 +38,11 @@ import android.widget.Toast;
 
 import unnamed.DocumentFormat;
 import unnamed.DocumentOpener;
+import unnamed.OrientationController;
 import unnamed.FileTypeDetector;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.Refresher;
-import cn.norvavio.moffice.ThumbnailCache;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
 import cn.norvavio.moffice.common.beans.BaseDialog;
@@ -66,10 +66,10 @@ import cn.norvavio.moffice.service.doc.Document;
 import cn.norvavio.moffice.shell.ShellBase;
 import cn.norvavio.moffice.writer.view.BalloonView;
 import cn.norvavio.moffice.writer.view.BorderRulerView;
-import cn.norvavio.moffice.writer.view.DividerView;
+import jp.velberia.officekdrive.writer.view.DividerView;
 import cn.norvavio.moffice.writer.view.SpellCheckView;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
-import cn.norvavio.moffice.writer.view.TitleBar;
+import jp.velberia.officekdrive.writer.view.TitleBar;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 import cn.norvavio.moffice.writer.view.baseframe.TextSurfaceViewHost;
 
@@ -78,6 +78,7 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import unnamed.AppEnv;
+import unnamed.AutoSaveHandler;
 import unnamed.ServerConfig;
 import unnamed.RecyclableBitmap;
 import unnamed.BitmapPool;
@@ -100,14 +101,13 @@ import unnamed.FeatureChecker;
 import unnamed.FileFormat;
 import unnamed.FileTransferManager;
 import unnamed.HardwareAccelerationHelper;
+import unnamed.IconCache;
 import unnamed.ImageCache;
 import unnamed.InputHelper;
 import unnamed.NoteInserter;
 import unnamed.PagePoint;
-import unnamed.PageRenderer;
 import unnamed.PageSetup;
 import unnamed.StringUtils;
-import unnamed.PurchaseManager;
 import unnamed.ReadingPositionStore;
 import unnamed.ServiceRegistry;
 import unnamed.SharePanel;
@@ -117,6 +117,7 @@ import unnamed.TextLayout;
 import unnamed.UnitConverter;
 import unnamed.PicInsertDialog;
 import unnamed.ViewWrapperImpl;
+import unnamed.WriterShell;
 import unnamed.WriterViewCache;
 import unnamed.EditorActions;
 import unnamed.KeyboardToggleCommand;
@@ -445,9 +446,9 @@ public class Writer extends ActivityController implements CommandSink {
 	private TextDocument.EditListener documentListener = new TextDocument.EditListener() {
 		@Override
 		public void onEditRequested() {
-			if (OfficeApp.getInstance().isPaymentRequired()
-					&& !OfficeApp.getInstance().isPurchased("pay_w")) {
-				OfficeApp.getInstance().requestPurchase(Writer.this, null);
+			if (OfficeApp.getInstance().isPayVersion()
+					&& !OfficeApp.getInstance().isPaid("pay_w")) {
+				OfficeApp.getInstance().requestPayment(Writer.this, null);
 			}
 		}
 
@@ -912,8 +913,17 @@ public class Writer extends ActivityController implements CommandSink {
 		return currentWriter;
 	}
 
+	private OrientationController orientationController;
+
 	public final TextEditor getTextEditor() {
 		return textEditor;
+	}
+
+	public final OrientationController getOrientationController() {
+		if (orientationController == null) {
+			orientationController = new OrientationController(this);
+		}
+		return orientationController;
 	}
 
 	/**
@@ -1324,7 +1334,7 @@ public class Writer extends ActivityController implements CommandSink {
 						}
 						if (textEditor.getTitleBar() != null && textEditor.getTitleBar().getVisibility() == View.VISIBLE) {
 							textEditor.getTitleBar().setVisibility(View.INVISIBLE);
-							textEditor.getTitleBar().setTitleHeight(textEditor.getTitleBar().getDefaultHeight());
+							textEditor.getTitleBar().setTitleHeight(textEditor.getTitleBar().getMaxTitleHeight());
 						}
 						if (textEditor.getReadToolbar() != null && textEditor.getReadToolbar().isShowing()) {
 							textEditor.getReadToolbar().show(false, false);
@@ -1374,12 +1384,12 @@ public class Writer extends ActivityController implements CommandSink {
 		final boolean showDialog = withDialog || isDotxFile() || isDocmFile() || isDotmFile();
 		// When payment is required, nothing is saved now and false is returned. The save runs from
 		// the purchase callback, and only if the purchase succeeded.
-		if (OfficeApp.getInstance().isPaymentRequired()
-				&& !OfficeApp.getInstance().isPurchased("pay_w")) {
-			OfficeApp.getInstance().requestPurchase(this, new PurchaseManager.Callback() {
+		if (OfficeApp.getInstance().isPayVersion()
+				&& !OfficeApp.getInstance().isPaid("pay_w")) {
+			OfficeApp.getInstance().requestPayment(this, new unnamed.PayHelper.PayListener() {
 				@Override
-				public void onFinished() {
-					if (OfficeApp.getInstance().isPurchased("pay_w")) {
+				public void onPayDone() {
+					if (OfficeApp.getInstance().isPaid("pay_w")) {
 						saveInternal(showDialog, toBack);
 					}
 				}
@@ -2049,7 +2059,7 @@ public class Writer extends ActivityController implements CommandSink {
 					// A password-protected document gets the lock icon as its thumbnail and no
 					// content preview.
 					if (doc.getPassword() != null) {
-						Bitmap lockIcon = ThumbnailCache.getInstance().getLockIcon();
+						Bitmap lockIcon = IconCache.getInstance().getLockIcon();
 						if (lockIcon != null) {
 							OfficeApp.getInstance().saveThumbnail(docPath,
 									lockIcon, true);
@@ -2328,7 +2338,7 @@ public class Writer extends ActivityController implements CommandSink {
 			case 4:
 				if (isEditMode()) {
 					TextDocument doc = getDocument();
-					PageRenderer renderer = textEditor.getRenderer();
+					TextLayout renderer = textEditor.getRenderer();
 					panel = !EditionFeatures.isPadEdition() && !InputHelper.isLargeScreen(this)
 							? new cn.norvavio.moffice.writer.shell.table.PhoneTablePanel(this, doc, renderer)
 							: new cn.norvavio.moffice.writer.shell.table.PadTablePanel(this, doc, renderer);
@@ -2436,7 +2446,7 @@ public class Writer extends ActivityController implements CommandSink {
 						PageSetup pageSetup = (PageSetup) s;
 						int firstSection = textEditor.getTextLayout()
 								.getCurrentSection().getIndex();
-						if (!doc.getSection(firstSection).hasPageSetup(pageSetup)) {
+						if (!doc.hasPageSetup(firstSection, pageSetup)) {
 							try {
 								doc.setPageSetup(firstSection, pageSetup);
 							} catch (DocumentException e) {
@@ -2501,10 +2511,10 @@ public class Writer extends ActivityController implements CommandSink {
 			spellCheckView.clearHighlights();
 			spellCheckView.setSpellCheckEnabled(false);
 			/** release the cached thumbnail images */
-			ThumbnailCache.getInstance().clear();
-			OfficeApp.getInstance().thumbnailCache.clear();
-			ThumbnailCache.getInstance().reload(getApplicationContext());
-			OfficeApp.getInstance().thumbnailCache.reload(getApplicationContext());
+			IconCache.getInstance().clear();
+			OfficeApp.getIconCache().clear();
+			IconCache.getInstance().reload(getApplicationContext());
+			OfficeApp.getIconCache().reload(getApplicationContext());
 			releaseShellPanels();
 			textEditor.resetViews();
 			shellController.rebuild();

@@ -3,6 +3,11 @@ package cn.norvavio.moffice.spreadsheet;
 import android.app.Activity;
 import android.view.View;
 
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
+import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
+import cn.norvavio.moffice_eng.R;
+
 /**
  * The spreadsheet editor's static holder: the running activity, the views of its layout and the
  * editing mode. m(Spreadsheet) fills it each time a layout is set (onCreate and a configuration
@@ -24,20 +29,41 @@ public final class ActivityRef {
     /** The activity's content view, the root of its layout; views are looked up under it. */
     public static View contentView, rootView;
 
+    /** The sheet grid: it shows the book's active sheet. */
+    public static EvBaseView viewer;
+
+    /** The sheet tabs under the grid. */
+    public static EvolutionTabsHost tabBar;
+
+    /** The font bar; its size text shows the active cell's font size. */
+    public static TypefaceBarView fontSizeBar;
+
+    /** Undo and redo, enabled once the book has loaded; the search bar; the toolbar and its panel. */
+    public static View undoButton, redoButton, searchBar, toolbarView, panelView;
+
     private static final ModeController modeController = new ModeController();
 
     private ActivityRef() {
     }
 
     /**
-     * Takes the activity and its content view, and starts it in mode 0. Which layout id each
-     * button field stands for is not shown by the callers, so those fields are not set here.
+     * Takes the activity, its content view and the views of its layout, and starts it in mode 0.
+     * Which layout id each short-named button field stands for is not shown by the callers, so
+     * those fields are not set here.
      */
     public static void m(Activity activity) {
         spreadsheet = activity;
         contentView = activity.findViewById(android.R.id.content);
         rootView = contentView;
         mainActivity = contentView;
+        viewer = (EvBaseView) activity.findViewById(R.id.et_sheet_grid);
+        tabBar = (EvolutionTabsHost) activity.findViewById(R.id.et_sheet_tabs);
+        fontSizeBar = (TypefaceBarView) activity.findViewById(R.id.et_font_bar);
+        undoButton = activity.findViewById(R.id.et_undo);
+        redoButton = activity.findViewById(R.id.et_redo);
+        searchBar = activity.findViewById(R.id.et_search_bar);
+        toolbarView = activity.findViewById(R.id.et_toolbar);
+        panelView = activity.findViewById(R.id.et_panel);
         modeController.previousMode = 0;
         modeController.mode = 0;
     }

@@ -184,7 +184,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 	@Override
 	public final void onBookOpened(final SheetBook sheetbook) {
 		SheetModeHelper.bindBook(sheetbook);
-		SheetTabController.bind(sheetbook, ActivityRef.tabBar);
+		SheetTabController.init(sheetbook, ActivityRef.tabBar);
 		if (sheetbook.getSheet(sheetbook.getCursorPosition()).getLoadStatus() != 0) {
 			boolean allSheetNotSupportFlag = true;
 			int count = sheetbook.getSheetCount();
@@ -215,7 +215,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		UiHelper.post(new Runnable() {
 			@Override
 			public final void run() {
-				SheetTabController.getInstance().refresh();
+				SheetTabController.getInstance().rebuildTabs();
 				if (ActivityRef.tabBar.getTabCount() == 0) {
 					UiHelper.showToast(R.string.documentmanager_cannotOpenDocument, Toast.LENGTH_LONG);
 					UiHelper.postDelayed(new Runnable() {
@@ -263,8 +263,8 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 			public final void onActiveSheetChanged() {
 				UiHelper.post(new Runnable() {
 					public final void run() {
-						SheetTabController.getInstance().refresh();
-						ActivityRef.tabBar.updateTabs();
+						SheetTabController.getInstance().rebuildTabs();
+						ActivityRef.tabBar.reloadTabs();
 
 						ActivityRef.viewer.setSheet(sheetbook.getCursorPosition(), sheetbook);
 						sheetbook.getSheet(sheetbook.getCursorPosition()).addListener(ActivityRef.sheetPainter);
@@ -332,13 +332,13 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 				ActivityRef.tabBar.enableTabs();
 
 				ToolbarBinder.bind(sheetbook, ActivityRef.viewer, ActivityRef.toolbarMenu);
-				ActivityRef.tabBar.tabStrip.setAddBtnListener(new View.OnClickListener() {
+				ActivityRef.tabBar.tabsHost.setAddBtnListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						sheetbook.addSheet();
 						// addSheet appends, so the new sheet is at getSheetCount() - 1. For
 						// example, 3 sheets become 4 and index 3 is selected.
-						SheetTabController.getInstance().selectTab(sheetbook.getSheetCount() - 1);
+						SheetTabController.getInstance().activateSheet(sheetbook.getSheetCount() - 1);
 						sheetbook.getActiveSheet().setModified(true);
 						ActivityRef.tabBar.setAuto(false);
 						AnalyticsLogger.logEvent("et_addSheet");
@@ -358,7 +358,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 				DrawingLayer drawings;
 				for (int i = 0; i < sheetbook.getSheetCount(); i++) {
 					drawings = sheetbook.getSheet(i).getDrawingLayer();
-					if (sheetbook.getSheet(i).getRangeHelper().hasAutoFilter()) {
+					if (sheetbook.getSheet(i).getRangeEditor().hasPivot()) {
 						hasFilter = true;
 					}
 					if (sheetbook.getSheet(i).isFrozen()) {

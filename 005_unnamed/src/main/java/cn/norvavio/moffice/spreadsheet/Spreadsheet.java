@@ -171,11 +171,11 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         if (byg.afa() != null) {
             byg.aeW();
         }
-        // cSh, cTV and cTW are nulled after teardown. saveThumbnail checks cSh for null before
-        // using it.
-        if (ActivityRef.cSh != null) {
-            ActivityRef.cSh.onDestroy();
-            ActivityRef.cSh = null;
+        // viewer, cTV and cTW are nulled after teardown. saveThumbnail checks viewer for null
+        // before using it.
+        if (ActivityRef.viewer != null) {
+            ActivityRef.viewer.onDestroy();
+            ActivityRef.viewer = null;
         }
         if (ActivityRef.cTV != null) {
             ActivityRef.cTV.destroy();
@@ -426,7 +426,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             cUM.onStart();
         } else {
             ActivityRef.cSk.setVisibility(View.GONE);
-            ActivityRef.cSh.setVisibility(View.VISIBLE);
+            ActivityRef.viewer.setVisibility(View.VISIBLE);
             loading = false;
         }
     }
@@ -472,13 +472,13 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 保存文档的缩略图
      */
     public final void saveThumbnail() {
-        if (ActivityRef.cSh != null) {
+        if (ActivityRef.viewer != null) {
             // Password-protected documents use the encrypted-file icon instead of a render of the
             // sheet, and no cell text is collected for them.
             if (!DocumentState.passwordEntered) {
                 // The height excludes the cRx toolbar. Before layout its height is 0, so 40 dp is
                 // assumed instead, for example 80 px at density 2.0.
-                Bitmap bitmap = ActivityRef.cSh.aM(cbu.p(this), cbu.q(this)
+                Bitmap bitmap = ActivityRef.viewer.renderThumbnail(cbu.p(this), cbu.q(this)
                         - (ActivityRef.cRx.getHeight() > 0 ? ActivityRef.cRx.getHeight()
                                 : (int) (40 * OfficeApp.density)));
 
@@ -514,7 +514,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             }
                             x = result.aLU();
                             y = result.aLV();
-                            sheetCellString += sheet.cW(x, y);
+                            sheetCellString += sheet.getCellText(x, y);
                         }
 
                         // The last hit can overshoot the limit: 60 plus 55 characters gives 115,
@@ -526,7 +526,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             sheetCellString = null;
                         }
 
-                        OfficeApp.jw().g(DocumentState.docPath,
+                        OfficeApp.getInstance().saveSummary(DocumentState.docPath,
                                 sheetCellString);
                     }
                 }).start();
@@ -670,7 +670,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden with the current sheet view's token while that view is still
             // attached, before releaseResources and removeAllViews drop it.
-            imm.hideSoftInputFromWindow(ActivityRef.cSh.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(ActivityRef.viewer.getWindowToken(), 0);
 
             CustomDialog.oo();
 
@@ -704,8 +704,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 bindPadButtons();
             }
 
-            ActivityRef.cRH.setPressed(OfficeApp.jw().jT());
-            ActivityRef.cRy.setVisibility(OfficeApp.jw().jT() ? View.VISIBLE : View.GONE);
+            ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
+            ActivityRef.cRy.setVisibility(OfficeApp.getInstance().isShowBar() ? View.VISIBLE : View.GONE);
             ActivityRef.cSf.eL(ActivityRef.cRy.getVisibility() == View.GONE);
 
             // While restoring, the sheet is not handed to the loader again. Otherwise the new
@@ -1006,13 +1006,13 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         xy.Ew = getString(R.string.public_dialog_title_jul);
         xy.Ex = getString(R.string.public_dialog_title_aug);
 
-        xy.Ey = (ActivityRef.cSh.djE.dmm.diS
+        xy.Ey = (ActivityRef.viewer.djE.dmm.diS
                 .bu(1.0f));
 
         if (animated) {
             // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.aZ for
             // this path. The progress bar stays shown until hideProgress is called.
-            ActivityRef.cSh.setVisibility(View.GONE);
+            ActivityRef.viewer.setVisibility(View.GONE);
             ActivityRef.awU.setBackgroundDrawable(
                     new BitmapDrawable(OfficeApp.getThumbnail(DocumentState.docPath)
                             .getBitmap()));
@@ -1022,8 +1022,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 progressBar.setVisibility(View.VISIBLE);
             }
         } else {
-            ActivityRef.cRH.setPressed(OfficeApp.jw().jT());
-            ActivityRef.cRy.setVisibility(OfficeApp.jw().jT() ?
+            ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
+            ActivityRef.cRy.setVisibility(OfficeApp.getInstance().isShowBar() ?
                     View.VISIBLE :
                     View.GONE);
             ActivityRef.cSf.eL(
@@ -1097,15 +1097,15 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                         case 0:
                             // In mode 0, each press closes one of the two dpL states, in this
                             // order, before Back reaches cRI.
-                            if (ActivityRef.cSh.djE.dpL
+                            if (ActivityRef.viewer.djE.dpL
                                     .ahn()) {
-                                ActivityRef.cSh.djE.dpL
+                                ActivityRef.viewer.djE.dpL
                                         .ahm();
                                 break;
                             }
-                            if (ActivityRef.cSh.djE.dpL
+                            if (ActivityRef.viewer.djE.dpL
                                     .ahp()) {
-                                ActivityRef.cSh.djE.dpL
+                                ActivityRef.viewer.djE.dpL
                                         .aho();
                                 break;
                             }

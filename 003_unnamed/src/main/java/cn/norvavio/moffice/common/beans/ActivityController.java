@@ -76,6 +76,11 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         }
     }
 
+    /** The shell of the activity's editor; an activity without one has none. */
+    public cn.norvavio.moffice.shell.ShellBase getShell() {
+        return null;
+    }
+
     public ActivityController() {
         this.orientationListeners = new Vector<>();
         // The handler binds to the looper of the thread that constructs the activity, and every

@@ -16,6 +16,7 @@ public class DividerView extends View {
 
     private boolean pressed = false;
     private Drawable dividerDrawable;
+    private View textEditor;
 
     public DividerView(Context context) {
         this(context, null);
@@ -37,6 +38,14 @@ public class DividerView extends View {
     public final void cancel() {
         pressed = false;
         requestLayout();
+        if (textEditor != null) {
+            textEditor.requestLayout();
+        }
+    }
+
+    /** The editor beside the divider, laid out again when the divider's width changes. */
+    public final void setTextEditor(View textEditor) {
+        this.textEditor = textEditor;
     }
 
     @Override
@@ -57,6 +66,9 @@ public class DividerView extends View {
     public final void onPressed() {
         pressed = true;
         requestLayout();
+        if (textEditor != null) {
+            textEditor.requestLayout();
+        }
     }
 
     @Override

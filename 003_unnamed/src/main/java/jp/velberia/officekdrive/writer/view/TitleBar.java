@@ -167,6 +167,17 @@ public class TitleBar extends LinearLayout {
         this.scrollView = scrollView;
     }
 
+    /** A long press on the title shows path; an empty path shows nothing. */
+    public void setFilePath(final String path) {
+        titleView.setOnLongClickListener(path == null || path.length() == 0 ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                android.widget.Toast.makeText(getContext(), path, android.widget.Toast.LENGTH_LONG).show();
+                return true;
+            }
+        });
+    }
+
     public void setTitle(int resID) {
         titleView.setText(resID);
     }

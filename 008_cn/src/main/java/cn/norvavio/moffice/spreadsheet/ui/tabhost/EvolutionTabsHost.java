@@ -313,4 +313,13 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
     public final int getTabCount() {
         return tabItems.size();
     }
+
+    /** Lets the tabs and the add button take taps, once the book has loaded. */
+    public final void enableTabs() {
+        setEnabled(true);
+        for (TabsHost.TabItem item : tabItems) {
+            item.button.setEnabled(true);
+        }
+        tabsHost.addButton.setEnabled(true);
+    }
 }

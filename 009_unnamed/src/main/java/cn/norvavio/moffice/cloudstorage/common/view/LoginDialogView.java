@@ -216,11 +216,11 @@ public class LoginDialogView extends LinearLayout {
         form.setVisibility(VISIBLE);
     }
 
-    public final void focusUserName() {
+    public void focusUserName() {
         userName.requestFocus();
     }
 
-    public final void focusPassword() {
+    public void focusPassword() {
         password.requestFocus();
     }
 

@@ -1,6 +1,9 @@
 package cn.norvavio.moffice.spreadsheet.control.grid.shell;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -45,5 +48,23 @@ public class EvBaseView extends View {
 
     public final void zoomOut() {
         setZoom(zoom / 1.1f);
+    }
+
+    /**
+     * Draws what the grid shows into a bitmap of the given size on a white ground, as the
+     * document's thumbnail; a size below one pixel counts as one.
+     */
+    public final Bitmap renderThumbnail(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        draw(canvas);
+        return bitmap;
+    }
+
+    /** Lets go of the drawing cache and any running animation when the editor closes. */
+    public void onDestroy() {
+        clearAnimation();
+        destroyDrawingCache();
     }
 }

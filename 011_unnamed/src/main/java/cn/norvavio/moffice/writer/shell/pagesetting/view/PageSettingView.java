@@ -100,7 +100,7 @@ public class PageSettingView extends MySurfaceView {
         // In the landscape layout, a wide page is fitted against the full display width rather
         // than the view width.
         if (this.landscapeLayout && lessThan180) {
-            in[0] = (float) WindowUtils.getDisplayWidth(getContext());
+            in[0] = (float) WindowUtils.getScreenWidth(getContext());
         }
         if (lessThan180) {
             float temp = in[0];
@@ -247,7 +247,7 @@ public class PageSettingView extends MySurfaceView {
         int widthSize;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only landscape on a large screen
         // gets the page-shaped layout.
-        if (getResources().getConfiguration().orientation != 2 || !WindowUtils.isLargeScreen(getContext())) {
+        if (getResources().getConfiguration().orientation != 2 || !WindowUtils.isTablet(getContext())) {
             this.landscapeLayout = false;
             widthSize = View.MeasureSpec.getSize(widthSpec);
             setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec));
@@ -256,7 +256,7 @@ public class PageSettingView extends MySurfaceView {
             widthSize = View.MeasureSpec.getSize(widthSpec);
             // Starts from 80% of the display height, then trims the height to the fitted page.
             // Needs pageInfo when no preset is selected.
-            int h = (int) (WindowUtils.getDisplayHeight(getContext()) * 0.8d);
+            int h = (int) (WindowUtils.getScreenHeight(getContext()) * 0.8d);
             setMeasuredDimension(widthSize, h);
             float[] result = new float[]{(float) widthSize, (float) h};
             float[] size;

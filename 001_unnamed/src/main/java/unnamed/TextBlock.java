@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * A box of text on one line: a piece of a run's text, starting startOffset characters into the
+ * text of its text root (the shape or text body whose runs are counted, as TextPosition counts
+ * them). A run that does not fit on one line goes on in the next text block.
+ */
+public class TextBlock extends Shape {
+	private final StringBuffer text = new StringBuffer();
+
+	private int startOffset;
+
+	private TextBlock nextText;
+
+	private Node textRoot;
+
+	public TextBlock() {
+	}
+
+	public TextBlock(final Node node) {
+		super(node);
+	}
+
+	public final String getText() {
+		return text.toString();
+	}
+
+	public final void setText(final String value) {
+		text.setLength(0);
+		text.append(value);
+	}
+
+	public final StringBuffer getTextBuffer() {
+		return text;
+	}
+
+	public final int getLength() {
+		return text.length();
+	}
+
+	public final int getStartOffset() {
+		return startOffset;
+	}
+
+	public final void setStartOffset(final int startOffset) {
+		this.startOffset = startOffset;
+	}
+
+	/** The block where this block's run goes on, or null. */
+	public final TextBlock getNextText() {
+		return nextText;
+	}
+
+	public final void setNextText(final TextBlock nextText) {
+		this.nextText = nextText;
+	}
+
+	/** The node whose text the start offset counts in. */
+	public final Node getTextRoot() {
+		return textRoot;
+	}
+
+	public final void setTextRoot(final Node textRoot) {
+		this.textRoot = textRoot;
+	}
+
+	/**
+	 * The bounds, relative to this block, of count characters from offset, measured on the canvas
+	 * in its current text style.
+	 */
+	public final FloatRect measureRange(final DrawingSurface canvas, int offset, int count) {
+		final String value = getText();
+		offset = Math.max(0, Math.min(offset, value.length()));
+		count = Math.max(0, Math.min(count, value.length() - offset));
+		final float left = offset == 0 ? 0 : canvas.measureRange(value, 0, offset, 0);
+		final float width = count == 0 ? 0 : canvas.measureRange(value, offset, count, 0);
+		return new FloatRect(left, 0, width, getHeight());
+	}
+
+	/** The character offset in this block nearest to distance from its start, measured on canvas. */
+	public final int hitOffset(final DrawingSurface canvas, final float distance) {
+		final String value = getText();
+		float previous = 0;
+		for (int index = 1; index <= value.length(); index++) {
+			final float width = canvas.measureRange(value, 0, index, 0);
+			if (distance < width)
+				return distance - previous < width - distance ? index - 1 : index;
+			previous = width;
+		}
+		return value.length();
+	}
+}

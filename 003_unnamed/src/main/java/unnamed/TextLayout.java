@@ -1,0 +1,351 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import java.util.ArrayList;
+
+/**
+ * Lays out the paragraphs of a writer document's body as lines, either on pages of the first
+ * section's size (layout mode 0) or in one column as wide as the view (layout mode 1), keeps the
+ * selection, and maps between document positions and view points. Character positions in the
+ * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
+ * spaces.
+ */
+public final class TextLayout implements ReadingPositionStore.Source {
+
+	/** The section around a position: where it starts in the body. */
+	public static final class Section {
+		private final int index;
+
+		Section(int index) {
+			this.index = index;
+		}
+
+		public int getIndex() {
+			return index;
+		}
+	}
+
+	private static final class Paragraph {
+		final int start;
+		final int end;
+		final boolean pageBreakBefore;
+		StaticLayout layout;
+		int top;
+		int page;
+
+		Paragraph(int start, int end, boolean pageBreakBefore) {
+			this.start = start;
+			this.end = end;
+			this.pageBreakBefore = pageBreakBefore;
+		}
+	}
+
+	/** A4 in points, with one-inch margins, for a document whose first section gives no page. */
+	private static final PageMargins DEFAULT_PAGE = new PageMargins(595f, 842f, 72f, 72f);
+	private static final float FONT_SIZE_PT = 10.5f;
+
+	private final DisplayMetrics metrics;
+	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint pagePaint = new Paint();
+	private final Paint selectionPaint = new Paint();
+	private final ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>();
+	private TextDocument document;
+	private String text = "";
+	private boolean pageMode = true;
+	private float zoom = 1f;
+	private int pageWidth, pageHeight, marginLeft, marginTop, marginBottom, gap;
+	private int pageCount = 1;
+	private int contentWidth, contentHeight;
+	private int selectionStart, selectionEnd;
+	private int visibleTop;
+	private Runnable changeListener;
+
+	public TextLayout(DisplayMetrics metrics) {
+		this.metrics = metrics;
+		selectionPaint.setColor(0x663399ff);
+		setColorMode(ColorMode.DEFAULT);
+		reload();
+	}
+
+	public void setDocument(TextDocument document) {
+		this.document = document;
+		reload();
+	}
+
+	/** Reads the body text again; call after the document changed. */
+	public void reload() {
+		String body = document == null || document.getBody() == null ? "" : document.getBody().getText();
+		StringBuilder shown = new StringBuilder(body.length());
+		paragraphs.clear();
+		int start = 0;
+		boolean pageBreak = false;
+		for (int i = 0; i < body.length(); i++) {
+			char c = body.charAt(i);
+			boolean paragraphEnd = c == '\r' || c == '\n' || c == '\f';
+			if (c == '\u000b') {
+				shown.append('\n');
+			} else if (c == '\t' || c >= ' ') {
+				shown.append(c);
+			} else {
+				shown.append('\u200b');
+			}
+			if (paragraphEnd) {
+				paragraphs.add(new Paragraph(start, i, pageBreak));
+				pageBreak = c == '\f';
+				start = i + 1;
+			}
+		}
+		if (start < body.length() || paragraphs.isEmpty()) {
+			paragraphs.add(new Paragraph(start, body.length(), pageBreak));
+		}
+		text = shown.toString();
+		selectionStart = Math.min(selectionStart, text.length());
+		selectionEnd = Math.min(selectionEnd, text.length());
+	}
+
+	/** Told after notifyDataSetChanged read the body again, to lay it out anew. */
+	public void setChangeListener(Runnable listener) {
+		changeListener = listener;
+	}
+
+	/** The body was changed from outside the layout: reads it again. */
+	public void notifyDataSetChanged() {
+		reload();
+		if (changeListener != null) {
+			changeListener.run();
+		}
+	}
+
+	/** Pages are only shown in layout mode 0; a body with page or section breaks needs them. */
+	public boolean needsPageLayout() {
+		return document != null && document.getBody() != null && document.getBody().getText().indexOf('\f') >= 0;
+	}
+
+	private int ptToPx(float pt) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, pt * zoom, metrics);
+	}
+
+	/** Lays the paragraphs out again for a view of viewWidth pixels. */
+	public void layout(int viewWidth, float zoom, boolean pageMode) {
+		this.zoom = zoom;
+		this.pageMode = pageMode;
+		paint.setTextSize(ptToPx(FONT_SIZE_PT));
+		gap = (int) (12 * metrics.density);
+		PageMargins page = DEFAULT_PAGE;
+		if (pageMode && document != null) {
+			try {
+				page = document.getSectionPageSetup(0);
+			} catch (RuntimeException e) {
+				page = DEFAULT_PAGE;
+			}
+		}
+		int columnWidth;
+		if (pageMode) {
+			pageWidth = ptToPx(page.getWidth());
+			pageHeight = ptToPx(page.getHeight());
+			marginLeft = ptToPx(page.getMarginLeft());
+			marginTop = ptToPx(page.getMarginTop());
+			marginBottom = ptToPx(page.getMarginBottom());
+			columnWidth = pageWidth - marginLeft - ptToPx(page.getMarginRight());
+			contentWidth = pageWidth + 2 * gap;
+		} else {
+			marginLeft = gap;
+			marginTop = gap;
+			columnWidth = viewWidth - 2 * gap;
+			contentWidth = viewWidth;
+		}
+		columnWidth = Math.max(columnWidth, 1);
+		int page0 = 0;
+		int y = pageMode ? gap + marginTop : gap;
+		for (Paragraph p : paragraphs) {
+			p.layout = StaticLayout.Builder.obtain(text, p.start, p.end, paint, columnWidth)
+					.setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+			int height = p.layout.getHeight();
+			if (pageMode) {
+				int pageBottom = pageTop(page0) + pageHeight - marginBottom;
+				if (p.pageBreakBefore || (y + height > pageBottom && y > pageTop(page0) + marginTop)) {
+					page0++;
+					y = pageTop(page0) + marginTop;
+				}
+			}
+			p.top = y;
+			p.page = page0;
+			y += height;
+		}
+		pageCount = page0 + 1;
+		contentHeight = pageMode ? pageTop(pageCount) : y + gap;
+	}
+
+	private int pageTop(int page) {
+		return gap + page * (pageHeight + gap);
+	}
+
+	public int getContentWidth() {
+		return contentWidth;
+	}
+
+	public int getContentHeight() {
+		return contentHeight;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public void setColorMode(ColorMode mode) {
+		int[] backgrounds = { Color.WHITE, 0xff1e1e1e, 0xfff4f4f4, 0xffd8e8f4, 0xfff6efd2 };
+		pagePaint.setColor(backgrounds[mode.ordinal()]);
+		paint.setColor(mode == ColorMode.NIGHT ? 0xffb0b0b0 : Color.BLACK);
+	}
+
+	/** Draws the pages, the selection and the lines between top and bottom, in content pixels. */
+	public void draw(Canvas canvas, int top, int bottom) {
+		visibleTop = top;
+		if (pageMode) {
+			for (int i = 0; i < pageCount; i++) {
+				int pageY = pageTop(i);
+				if (pageY < bottom && pageY + pageHeight > top) {
+					canvas.drawRect(gap, pageY, gap + pageWidth, pageY + pageHeight, pagePaint);
+				}
+			}
+		} else {
+			canvas.drawRect(0, top, contentWidth, bottom, pagePaint);
+		}
+		int left = pageMode ? gap + marginLeft : marginLeft;
+		for (Paragraph p : paragraphs) {
+			if (p.layout == null || p.top > bottom || p.top + p.layout.getHeight() < top) {
+				continue;
+			}
+			canvas.save();
+			canvas.translate(left, p.top);
+			int from = Math.max(getSelectionStart(), p.start) - p.start;
+			int to = Math.min(getSelectionEnd(), p.end) - p.start;
+			if (from < to) {
+				android.graphics.Path path = new android.graphics.Path();
+				p.layout.getSelectionPath(from, to, path);
+				canvas.drawPath(path, selectionPaint);
+			}
+			p.layout.draw(canvas);
+			canvas.restore();
+		}
+	}
+
+	private Paragraph paragraphAt(int position) {
+		for (Paragraph p : paragraphs) {
+			if (position <= p.end) {
+				return p;
+			}
+		}
+		return paragraphs.get(paragraphs.size() - 1);
+	}
+
+	/** The view point of the top of the line holding position, or null before the first layout. */
+	public PagePoint getPointAt(Element3 body, int position) {
+		Paragraph p = paragraphAt(position);
+		if (p.layout == null) {
+			return null;
+		}
+		int offset = Math.max(0, Math.min(position, p.end) - p.start);
+		int line = p.layout.getLineForOffset(offset);
+		float x = (pageMode ? gap + marginLeft : marginLeft) + p.layout.getPrimaryHorizontal(offset);
+		return new PagePoint(x, p.top + p.layout.getLineTop(line));
+	}
+
+	/** The height of the line holding position. */
+	public int getLineHeightAt(int position) {
+		Paragraph p = paragraphAt(position);
+		int line = p.layout == null ? 0 : p.layout.getLineForOffset(Math.max(0, position - p.start));
+		return p.layout == null ? 0 : p.layout.getLineBottom(line) - p.layout.getLineTop(line);
+	}
+
+	/** The document position nearest to a point in content pixels. */
+	public int getPositionAt(float x, float y) {
+		Paragraph found = paragraphs.get(0);
+		for (Paragraph p : paragraphs) {
+			if (p.layout != null && p.top <= y) {
+				found = p;
+			}
+		}
+		if (found.layout == null) {
+			return found.start;
+		}
+		int line = found.layout.getLineForVertical((int) (y - found.top));
+		float left = pageMode ? gap + marginLeft : marginLeft;
+		return found.start + found.layout.getOffsetForHorizontal(line, x - left);
+	}
+
+	public void select(Element3 body, int start, int end) {
+		selectionStart = Math.max(0, Math.min(start, text.length()));
+		selectionEnd = Math.max(0, Math.min(end, text.length()));
+	}
+
+	public int getSelectionStart() {
+		return Math.min(selectionStart, selectionEnd);
+	}
+
+	public int getSelectionEnd() {
+		return Math.max(selectionStart, selectionEnd);
+	}
+
+	/** The caret: the moving end of the selection. */
+	public int getCursorPosition() {
+		return selectionEnd;
+	}
+
+	public String getText(int start, int end) {
+		return text.substring(Math.max(0, start), Math.min(end, text.length()));
+	}
+
+	public int getTextLength() {
+		return text.length();
+	}
+
+	/** The page that holds the caret. */
+	public int getCurrentPage() {
+		return paragraphAt(selectionEnd).page;
+	}
+
+	/** The section that holds the caret starts after the last page or section break before it. */
+	public Section getCurrentSection() {
+		String body = document == null || document.getBody() == null ? "" : document.getBody().getText();
+		int caret = Math.min(selectionEnd, body.length());
+		return new Section(body.lastIndexOf('\f', caret - 1) + 1);
+	}
+
+	/** The content y of the top of page. */
+	public int getPageTop(int page) {
+		return pageMode ? pageTop(page) : 0;
+	}
+
+	public TextLayout getReadingPosition() {
+		return this;
+	}
+
+	/** The page at the top of the last drawn view. */
+	@Override
+	public int getPageIndex() {
+		if (!pageMode || pageHeight + gap <= 0) {
+			return 0;
+		}
+		return Math.min(pageCount - 1, Math.max(0, visibleTop - gap) / (pageHeight + gap));
+	}
+
+	/** The text of the first paragraph shown, up to 100 characters. */
+	@Override
+	public String getSummary() {
+		for (Paragraph p : paragraphs) {
+			if (p.layout != null && p.top + p.layout.getHeight() >= visibleTop && p.end > p.start) {
+				return text.substring(p.start, Math.min(p.end, p.start + 100)).replace('\u200b', ' ').trim();
+			}
+		}
+		return "";
+	}
+}

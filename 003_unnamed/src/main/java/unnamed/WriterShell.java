@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashSet;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.shell.ShellBase;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice_eng.R;
+
+/**
+ * The writer's shell: its view mode and the modes set beside it, read mode, the search panel
+ * (shell panel 0), the edit panels (shell panels 1 to 4), the edit toolbar that serves as its
+ * menu, and the state items of its panels. What each mode number means is the callers' to say.
+ */
+public final class WriterShell extends ShellBase {
+
+	/** Whether the document is shown for reading, with the writer's toolbars out of the way. */
+	public final class ReadModeHolder {
+		private boolean readMode;
+
+		public boolean isReadMode() {
+			return readMode;
+		}
+
+		public void setReadMode(boolean readMode) {
+			this.readMode = readMode;
+			if (writer.getTextEditor() != null) {
+				writer.getTextEditor().setReadMode(readMode);
+			}
+			if (readMode) {
+				writer.hideMainToolbar();
+				closeMenu();
+			} else {
+				writer.showMainToolbar();
+			}
+			refresh();
+		}
+	}
+
+	public final ReadModeHolder readModeHolder = new ReadModeHolder();
+
+	private final Writer writer;
+	private final HashSet<Integer> modes = new HashSet<Integer>();
+	private final SparseArray<StateItem> panels = new SparseArray<StateItem>();
+	private int mode;
+	private boolean editToolbarShown;
+
+	public WriterShell(Writer writer) {
+		this.writer = writer;
+		this.editToolbarShown = OfficeApp.getInstance().isPopEditToolbar();
+	}
+
+	/** Makes mode the view mode. */
+	public void switchMode(int mode) {
+		this.mode = mode;
+		refresh();
+	}
+
+	/** Sets mode beside the view mode. */
+	public void setMode(int mode) {
+		setMode(mode, true);
+	}
+
+	public void setMode(int mode, boolean on) {
+		if (on) {
+			modes.add(mode);
+		} else {
+			modes.remove(mode);
+		}
+		refresh();
+	}
+
+	public boolean hasMode(int mode) {
+		return this.mode == mode || modes.contains(mode);
+	}
+
+	public boolean isReadMode() {
+		return readModeHolder.isReadMode();
+	}
+
+	/** The title bar lays the document out while reading. */
+	public boolean isReadingLayout() {
+		return readModeHolder.isReadMode();
+	}
+
+	/** The state item of panel index; the revision panel's keeps a mode and a selection. */
+	public StateItem getPanel(int index) {
+		StateItem item = panels.get(index);
+		if (item == null) {
+			item = new StatefulPanel();
+			panels.put(index, item);
+		}
+		return item;
+	}
+
+	private boolean isPanelShowing(int index) {
+		return writer.hasShellPanel(index) && writer.getShellPanel(index).isShowing();
+	}
+
+	public boolean isSearchShowing() {
+		return isPanelShowing(0);
+	}
+
+	public void toggleSearch() {
+		ShellPanel search = writer.getShellPanel(0);
+		if (search.isShowing()) {
+			search.dismiss();
+		} else {
+			dismissEditPanel();
+			search.show();
+		}
+	}
+
+	public void dismissSearch() {
+		if (isSearchShowing()) {
+			writer.getShellPanel(0).dismiss();
+		}
+	}
+
+	/** Shows shell panel index (0 search, 1 zoom, 2 share, 3 font, 4 table) in place of the others. */
+	public void showPanel(int index) {
+		for (int i = 0; i < 5; i++) {
+			if (i != index && isPanelShowing(i)) {
+				writer.getShellPanel(i).dismiss();
+			}
+		}
+		writer.getShellPanel(index).show();
+	}
+
+	public boolean isEditPanelShowing() {
+		for (int i = 1; i < 5; i++) {
+			if (isPanelShowing(i)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void dismissEditPanel() {
+		for (int i = 1; i < 5; i++) {
+			if (isPanelShowing(i)) {
+				writer.getShellPanel(i).dismiss();
+			}
+		}
+	}
+
+	public void closeEditPanel() {
+		dismissEditPanel();
+		refresh();
+	}
+
+	public boolean isMenuShowing() {
+		return writer.isEditToolbarVisible();
+	}
+
+	public void showMenu() {
+		editToolbarShown = true;
+		writer.showEditToolbar();
+	}
+
+	public void closeMenu() {
+		if (isMenuShowing()) {
+			editToolbarShown = false;
+			writer.hideEditToolbar();
+		}
+	}
+
+	/** Whether the edit toolbar is to be shown with the document. */
+	public boolean isEditToolbarShown() {
+		return editToolbarShown;
+	}
+
+	/** The back key closes what is open, from the menu (1) outwards; true when something closed. */
+	public boolean handleBack(int from) {
+		if (from <= 1 && isMenuShowing()) {
+			closeMenu();
+			return true;
+		}
+		if (isEditPanelShowing()) {
+			closeEditPanel();
+			return true;
+		}
+		if (isSearchShowing()) {
+			dismissSearch();
+			return true;
+		}
+		return false;
+	}
+
+	/** Enables or disables every button of the toolbars. */
+	public void updateToolbars(boolean enabled) {
+		setEnabled(writer.findViewById(R.id.writer_maintoolbar), enabled);
+		setEnabled(writer.findViewById(R.id.writer_edittoolbar), enabled);
+		refresh();
+	}
+
+	private static void setEnabled(View view, boolean enabled) {
+		if (view == null) {
+			return;
+		}
+		view.setEnabled(enabled);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				setEnabled(group.getChildAt(i), enabled);
+			}
+		}
+	}
+
+	/** Binds the views of a freshly laid out screen: the toolbars take their shown state again. */
+	public void bindViews() {
+		if (editToolbarShown && !isReadMode()) {
+			writer.showEditToolbar();
+		} else {
+			writer.hideEditToolbar();
+		}
+		refresh();
+	}
+
+	/** After the screen was rebuilt, the panels of the old one are gone. */
+	public void rebuild() {
+		super.dispose();
+		panels.clear();
+	}
+
+	/** Back to the state of a document just opened. */
+	public void reset() {
+		rebuild();
+		modes.clear();
+		mode = 0;
+		readModeHolder.readMode = false;
+	}
+
+	@Override
+	public void refresh() {
+		if (writer.getCommandDispatcher() != null) {
+			writer.getCommandDispatcher().updateAll();
+		}
+		for (int i = 0; i < 5; i++) {
+			if (isPanelShowing(i)) {
+				writer.getShellPanel(i).refresh();
+			}
+		}
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		panels.clear();
+		modes.clear();
+	}
+}

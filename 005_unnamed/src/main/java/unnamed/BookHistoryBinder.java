@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+
+/**
+ * Binds the spreadsheet's undo and redo buttons to a loaded book: a tap takes back or puts back
+ * the book's last step. The book itself does nothing while no step is there.
+ */
+public final class BookHistoryBinder {
+	private BookHistoryBinder() {
+	}
+
+	public static void bind(final SheetBook book) {
+		ActivityRef.undoButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				book.undo();
+			}
+		});
+		ActivityRef.redoButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				book.redo();
+			}
+		});
+	}
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The book's table of cell formats: a cell's style index names its format here. A new book has
+ * the sixteen built-in formats, the default cell format at index 15. Changed formats are added
+ * once; a format equal to one already listed takes that one's index.
+ */
+public final class CalcState {
+	/** The named cell styles of hyperlinks and followed hyperlinks, as getPresetFormat gives them. */
+	static final int HYPERLINK = 8, FOLLOWED_HYPERLINK = 9;
+
+	private final List<CellFormat> formats = new ArrayList<CellFormat>();
+
+	public CalcState() {
+		for (int i = 0; i < 16; i++) {
+			CellFormat format = CellFormat.create();
+			format.setXfType((short) (i < 15 ? 1 : 0));
+			formats.add(format);
+		}
+	}
+
+	/** The format at the index, null for an index the table doesn't hold. */
+	public CellFormat getFormat(int index) {
+		return index >= 0 && index < formats.size() ? formats.get(index) : null;
+	}
+
+	/** The format at the index; the default cell format for an index the table doesn't hold. */
+	public CellFormat getFormatOf(int index) {
+		CellFormat format = getFormat(index);
+		return format != null ? format : formats.get(15);
+	}
+
+	public int getFormatCount() {
+		return formats.size();
+	}
+
+	/**
+	 * A format that carries one named cell style: 8 hyperlink (blue, underlined), 9 followed
+	 * hyperlink (purple, underlined); others only name their style.
+	 */
+	public CellFormat getPresetFormat(int preset) {
+		CellFormat format = CellFormat.create();
+		format.getStyleRef().setStyleId(preset);
+		if (preset == HYPERLINK || preset == FOLLOWED_HYPERLINK) {
+			format.getFont().setUnderline((byte) 1);
+			format.getFont().setColor((short) (preset == HYPERLINK ? 12 : 20));
+		}
+		return format;
+	}
+
+	/**
+	 * The index of base with the parts of changes that options names, adding the format when the
+	 * table has no equal one.
+	 */
+	public int addFormat(CellFormat base, CellFormat changes, ApplyOptions options) {
+		return indexOf(merge(base, changes, options, true, true, true, true));
+	}
+
+	public int internFormat(CellFormat base, CellFormat changes, ApplyOptions options) {
+		return addFormat(base, changes, options);
+	}
+
+	/** The index of an equal format, adding the format when there is none. */
+	public int indexOf(CellFormat format) {
+		for (int i = 0; i < formats.size(); i++) {
+			if (formats.get(i).same(format)) return i;
+		}
+		formats.add(format);
+		return formats.size() - 1;
+	}
+
+	/**
+	 * A copy of base with the flagged parts of changes. A border side is taken when its BORDER
+	 * flag is set, or its EDGE flag on the range's outer side (the booleans tell which outer sides
+	 * the cell lies on), or its LINE flag inside the range.
+	 */
+	static CellFormat merge(CellFormat base, CellFormat changes, ApplyOptions options, boolean left,
+			boolean right, boolean top, boolean bottom) {
+		CellFormat format = base == null ? CellFormat.create() : base.copy();
+		CellFormat.Font font = format.getFont(), from = changes.getFont();
+		if (options.isSet(ApplyOptions.BOLD)) font.weight = from.weight;
+		if (options.isSet(ApplyOptions.ITALIC)) font.italic = from.italic;
+		if (options.isSet(ApplyOptions.UNDERLINE)) font.underline = from.underline;
+		if (options.isSet(ApplyOptions.SIZE)) font.height = from.height;
+		if (options.isSet(ApplyOptions.FONT_FAMILY)) font.family = from.family;
+		if (options.isSet(ApplyOptions.FONT_COLOR)) {
+			font.color = from.color;
+			format.styleRef.styleId = changes.styleRef.styleId;
+		}
+		if (options.isSet(ApplyOptions.ESCAPEMENT)) format.escapementCode = changes.escapementCode;
+		if (options.isSet(ApplyOptions.ESCAPEMENT_FLAG)) format.escapementFlag = changes.escapementFlag;
+		if (options.isSet(ApplyOptions.NUMBER_FORMAT)) format.numberFormat = changes.numberFormat;
+		if (options.isSet(ApplyOptions.LOCKED)) format.locked = changes.locked;
+		side(format, changes, CellFormat.LEFT, options, ApplyOptions.LEFT_BORDER, ApplyOptions.LEFT_EDGE, ApplyOptions.LEFT_LINE, left);
+		side(format, changes, CellFormat.RIGHT, options, ApplyOptions.RIGHT_BORDER, ApplyOptions.RIGHT_EDGE, ApplyOptions.RIGHT_LINE, right);
+		side(format, changes, CellFormat.TOP, options, ApplyOptions.TOP_BORDER, ApplyOptions.TOP_EDGE, ApplyOptions.TOP_LINE, top);
+		side(format, changes, CellFormat.BOTTOM, options, ApplyOptions.BOTTOM_BORDER, ApplyOptions.BOTTOM_EDGE, ApplyOptions.BOTTOM_LINE, bottom);
+		// Diagonals cross each cell of the range, whichever of their flags is set.
+		if (options.isSet(ApplyOptions.DIAGONAL_BORDER) || options.isSet(ApplyOptions.DIAGONAL_UP)
+				|| options.isSet(ApplyOptions.DIAGONAL_DOWN) || options.isSet(ApplyOptions.DIAGONAL_UP_LINE)
+				|| options.isSet(ApplyOptions.DIAGONAL_DOWN_LINE)) {
+			format.borders[CellFormat.DIAGONAL] = changes.borders[CellFormat.DIAGONAL];
+			format.borderColors[CellFormat.DIAGONAL] = changes.borderColors[CellFormat.DIAGONAL];
+			format.diagonalStyle = changes.diagonalStyle;
+		}
+		return format;
+	}
+
+	private static void side(CellFormat format, CellFormat changes, int side, ApplyOptions options, long border,
+			long edge, long line, boolean outer) {
+		if (options.isSet(border) || options.isSet(outer ? edge : line)) {
+			format.borders[side] = changes.borders[side];
+			format.borderColors[side] = changes.borderColors[side];
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Font family codes as the spreadsheet's font menu writes them: the listed fonts from 8 up, in
+ * the menu's order, and 32767 for the default font.
+ */
+public final class FontSizeUtil {
+    public static final int FIRST_FAMILY = 8;
+    public static final int DEFAULT_FAMILY = 32767;
+
+    private FontSizeUtil() {
+    }
+
+    /** True for a code that names a listed font, false for the default font and the codes below 8. */
+    public static boolean isKnownFamily(int family) {
+        return family >= FIRST_FAMILY && family < DEFAULT_FAMILY;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The data validations of a sheet. They follow row and column changes and cut or copied cells;
+ * the latest validation added for a cell is the one that holds.
+ */
+public final class ValidationList {
+	private final List<ValidationBounds> validations = new ArrayList<ValidationBounds>();
+
+	public void add(ValidationBounds validation) {
+		validations.add(validation);
+	}
+
+	/** The validation of the range's first cell, or null. */
+	public ValidationBounds getBounds(CellRange range) {
+		for (int i = validations.size() - 1; i >= 0; i--) {
+			if (validations.get(i).range.contains(range.start.row, range.start.col)) return validations.get(i);
+		}
+		return null;
+	}
+
+	/** The kind of the validation of the range's first cell, 0 for none. */
+	public int getType(CellRange range) {
+		ValidationBounds validation = getBounds(range);
+		return validation == null ? 0 : validation.type;
+	}
+
+	/**
+	 * Follows a cut or copy: the parts of validations inside the source go to the same place in
+	 * the target, replacing the target's validations there; a cut takes them from the source.
+	 */
+	public void copyFrom(CellChange change, ValidationList target) {
+		CellRange source = change.range, dest = change.targetRange;
+		int rows = dest.start.row - source.start.row, cols = dest.start.col - source.start.col;
+		List<ValidationBounds> copies = new ArrayList<ValidationBounds>();
+		for (ValidationBounds validation : validations) {
+			CellRange part = validation.range.intersection(source);
+			if (part == null) continue;
+			copies.add(validation.copyTo(new CellRange(part.start.row + rows, part.start.col + cols, part.end.row + rows, part.end.col + cols)));
+		}
+		if (change.kind == CellChange.Kind.CUTPASTE) invalidateRange(source, true);
+		target.invalidateRange(dest, true);
+		target.validations.addAll(copies);
+	}
+
+	/** Moves, grows or drops the validations as a row or column change takes them; target gets the result. */
+	public void applyChange(CellChange change, ValidationList target) {
+		List<ValidationBounds> kept = new ArrayList<ValidationBounds>();
+		for (ValidationBounds validation : validations) {
+			CellRange range = RangeShifter.shiftRange(change, validation.range);
+			if (range != null) kept.add(validation.copyTo(range));
+		}
+		validations.clear();
+		target.validations.clear();
+		target.validations.addAll(kept);
+	}
+
+	/**
+	 * Takes the range out of the validations: with whole set, any validation meeting the range
+	 * goes; else only those lying wholly inside it.
+	 */
+	public void invalidateRange(CellRange range, boolean whole) {
+		for (int i = validations.size() - 1; i >= 0; i--) {
+			CellRange common = validations.get(i).range.intersection(range);
+			if (common != null && (whole || common.equals(validations.get(i).range))) validations.remove(i);
+		}
+	}
+}

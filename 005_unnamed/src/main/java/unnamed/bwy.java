@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * The spreadsheet's document loader: a thread that opens the file through the workbook host's
+ * book manager and reports to the load callback. The password of an encrypted file is asked from
+ * the callback on this thread. After a layout rebuild the activity hands the book back (a) and
+ * nT binds it to the new views again.
+ */
+public final class bwy extends Thread {
+	private final ResourceLoader host;
+	private final String path;
+	private final DocumentLoadCallback callback;
+	private volatile SheetBook book;
+	private volatile boolean destroyed;
+
+	public bwy(ResourceLoader host, String path, DocumentLoadCallback callback) {
+		super("spreadsheet-loader");
+		this.host = host;
+		this.path = path;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			BookManager manager = host.aKd();
+			SheetBook loaded = manager.createBook(path, new BookOptions(new PasswordProvider() {
+				@Override
+				public String getPassword() {
+					return callback.requestPassword();
+				}
+			}));
+			if (loaded == null) {
+				throw new LoadException(path);
+			}
+			if (destroyed) {
+				return;
+			}
+			book = loaded;
+			callback.onBookOpened(loaded);
+			manager.onBookLoaded(loaded);
+			callback.onBookLoaded(loaded);
+		} catch (Throwable e) {
+			// A failure after the activity has gone is nobody's to report.
+			if (!destroyed) {
+				callback.onLoadError(e);
+			}
+		}
+	}
+
+	/** Takes the book that the rebuilt views are to show. */
+	public final void a(SheetBook sheetBook) {
+		book = sheetBook;
+	}
+
+	/** Binds the book to the views again, as after its load; nothing happens before it has loaded. */
+	public final void nT() {
+		SheetBook current = book;
+		if (current != null) {
+			callback.onBookLoaded(current);
+		}
+	}
+
+	/** The activity is going: nothing more is reported, and a wait for a password ends. */
+	public final void onDestroy() {
+		destroyed = true;
+		book = null;
+		interrupt();
+	}
+}

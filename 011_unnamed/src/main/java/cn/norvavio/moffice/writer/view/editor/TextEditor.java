@@ -1,0 +1,738 @@
+package cn.norvavio.moffice.writer.view.editor;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.OverScroller;
+import android.widget.PopupWindow;
+
+import jp.velberia.officekdrive.writer.view.TitleBar;
+
+import cn.norvavio.moffice.common.beans.SaveProgress;
+import cn.norvavio.moffice.writer.view.WriterFrame;
+
+import unnamed.ColorMode;
+import unnamed.PagePoint;
+import unnamed.ProgressListener;
+import unnamed.TextDocument;
+import unnamed.TextLayout;
+import unnamed.ToolbarBase;
+
+/**
+ * The writer's editing surface. It holds its TextDocument, loads it off the main thread and tells
+ * the writer's handler how the load goes (3 progress, 2 loaded, 4 error, 7 unsupported format, 0
+ * each time a layout is done), lays out and draws the body's paragraphs through a TextLayout,
+ * scrolls, zooms with a pinch, and keeps the caret and selection: a tap places the caret and a
+ * long press selects a word and offers to copy it.
+ */
+public class TextEditor extends View implements WriterFrame.FrameListener {
+
+	/** The scroll bars: refresh shows them at the current position. */
+	public final class ScrollBar {
+		public void refresh() {
+			awakenScrollBars();
+		}
+	}
+
+	/** With page mode on, the view keeps to its width and does not scroll sideways. */
+	public final class ScrollController {
+		private boolean pageMode;
+
+		public void setPageMode(boolean pageMode) {
+			this.pageMode = pageMode;
+			scrollTo(getScrollX(), getScrollY());
+		}
+
+		public boolean isPageMode() {
+			return pageMode;
+		}
+	}
+
+	/** A page turn in read mode: the animated scroll by part of a screen. */
+	public final class PageTurner {
+		private boolean pageChanging;
+
+		public boolean isTurning() {
+			return !scroller.isFinished();
+		}
+
+		public void stopTurning() {
+			scroller.forceFinished(true);
+		}
+
+		/** Marks the next scroll as a page turn, which scrolls smoothly. */
+		public void setPageChanging(boolean pageChanging) {
+			this.pageChanging = pageChanging;
+		}
+
+		public boolean isPageChanging() {
+			return pageChanging;
+		}
+	}
+
+	/** The selection's handles: the popup that acts on a selection. */
+	public final class SelectionHandler {
+		public void setHandlesVisible(boolean visible) {
+			if (!visible) {
+				dismissPopups();
+			} else if (selectionPopup == null) {
+				showSelectionPopup(getWidth() / 2, getHeight() / 2);
+			}
+		}
+	}
+
+	/** Whether the editor shows the document for reading only. */
+	public final class ModeState {
+		public boolean isReadMode() {
+			return readMode;
+		}
+	}
+
+	/** Set when the writer's toolbars were shown or hidden; the next size change keeps the caret in view. */
+	public boolean toolbarChanged;
+
+	private final TextLayout textLayout;
+	private final ViewSettings viewSettings = new ViewSettings(this);
+	private final ScrollBar scrollBar = new ScrollBar();
+	private final ScrollController scrollController = new ScrollController();
+	private final PageTurner pageTurner = new PageTurner();
+	private final ModeState modeState = new ModeState();
+	private final SelectionHandler selectionHandler = new SelectionHandler();
+	private final OverScroller scroller;
+	private final GestureDetector gestureDetector;
+	private final ScaleGestureDetector scaleDetector;
+	private final Paint caretPaint = new Paint();
+	private final Handler editorHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			// 16 asks for the body to be read and laid out again.
+			if (msg.what == 16 && document != null) {
+				textLayout.notifyDataSetChanged();
+			}
+		}
+	};
+	private TextDocument document;
+	private Handler writerHandler;
+	private SaveProgress progress;
+	private Thread loadThread;
+	private TitleBar titleBar;
+	private View dividerView;
+	private View balloonView;
+	private View spellCheckView;
+	private View borderRulerView;
+	private ToolbarBase readToolbar;
+	private PopupWindow selectionPopup;
+	private ColorMode colorMode = ColorMode.DEFAULT;
+	private float preferredScale;
+	private float scrollFraction = -1f;
+	private boolean firstPageVisible;
+	private boolean documentLoaded;
+	private boolean busy;
+	private boolean loading;
+	private boolean inputActive;
+	private boolean readMode;
+	private boolean released;
+	private boolean restartNeeded;
+
+	public TextEditor(Context context) {
+		this(context, null);
+	}
+
+	public TextEditor(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		textLayout = new TextLayout(context.getResources().getDisplayMetrics());
+		scroller = new OverScroller(context);
+		textLayout.setChangeListener(new Runnable() {
+			@Override
+			public void run() {
+				relayout();
+			}
+		});
+		caretPaint.setColor(Color.BLUE);
+		caretPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+		setVerticalScrollBarEnabled(true);
+		setHorizontalScrollBarEnabled(true);
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				scroller.forceFinished(true);
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+				scrollBy((int) dx, (int) dy);
+				return true;
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+				scroller.fling(getScrollX(), getScrollY(), (int) -vx, (int) -vy, 0, maxScrollX(), 0, maxScrollY());
+				postInvalidateOnAnimation();
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				dismissPopups();
+				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
+				textLayout.select(document.getBody(), position, position);
+				invalidate();
+				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
+				selectWordAt(position);
+				showSelectionPopup((int) e.getX(), (int) e.getY());
+			}
+		});
+		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			@Override
+			public boolean onScale(ScaleGestureDetector detector) {
+				setNewZoomScale(viewSettings.getZoomScale() * detector.getScaleFactor());
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Opens the document at path (the file itself, or its auto-save copy when recovered); a new
+	 * document that is not recovered starts empty. Loading runs on its own thread.
+	 */
+	public void openDocument(String name, String newFilePath, final String path, boolean isNew, String templateType,
+			TextDocument.EditListener listener, boolean recovered) {
+		cancelPendingTasks();
+		if (document != null) {
+			document.dispose();
+		}
+		final TextDocument doc = new TextDocument();
+		document = doc;
+		documentLoaded = false;
+		doc.setEditListener(listener);
+		loading = true;
+		busy = true;
+		if (isNew && !recovered) {
+			doc.openNewStream(path, null, name);
+			onLoaded(doc);
+			return;
+		}
+		doc.openNamed(name, path, null, false);
+		loadThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int error;
+				try {
+					error = doc.open(new LoadProgress(), null);
+				} catch (Exception e) {
+					error = -1;
+				}
+				final int result = error;
+				editorHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (document != doc) {
+							return;
+						}
+						if (result == 0) {
+							onLoaded(doc);
+						} else {
+							// 2 is the model's format error: the file is of no type it reads.
+							sendToWriter(result == 2 ? 7 : 4, null);
+						}
+					}
+				});
+			}
+		}, "writer-load");
+		loadThread.start();
+	}
+
+	/** Hears the model's load and passes its progress on to the writer. */
+	private final class LoadProgress implements ProgressListener {
+		@Override
+		public void onStart() {
+			sendToWriter(3, Float.valueOf(0f));
+		}
+
+		@Override
+		public void onComplete() {
+			sendToWriter(3, Float.valueOf(1f));
+		}
+
+		@Override
+		public void onFinish() {
+		}
+
+		@Override
+		public void onError(int error) {
+		}
+
+		@Override
+		public void setTotal(int total) {
+		}
+
+		@Override
+		public void cellProcessed() {
+		}
+
+		@Override
+		public void onProgress(long bytes) {
+		}
+	}
+
+	private void onLoaded(TextDocument doc) {
+		textLayout.setDocument(doc);
+		documentLoaded = true;
+		textLayout.select(doc.getBody(), 0, 0);
+		if (preferredScale > 0f) {
+			viewSettings.setZoomScale(preferredScale);
+		}
+		sendToWriter(2, null);
+		relayout();
+	}
+
+	private void sendToWriter(int what, Object obj) {
+		if (what == 3 && progress != null && obj != null) {
+			progress.setProgress((int) (((Float) obj).floatValue() * 100f));
+		}
+		if (writerHandler != null) {
+			writerHandler.sendMessage(writerHandler.obtainMessage(what, obj));
+		}
+	}
+
+	/** Lays the document out again for the current size, mode and zoom, keeping the scroll place. */
+	final void relayout() {
+		if (!documentLoaded || getWidth() == 0) {
+			return;
+		}
+		int oldHeight = Math.max(1, textLayout.getContentHeight());
+		float fraction = scrollFraction >= 0f ? scrollFraction : getScrollY() / (float) oldHeight;
+		scrollFraction = -1f;
+		int width = getWidth();
+		if (balloonView != null && balloonView.getVisibility() == View.VISIBLE) {
+			width -= balloonView.getWidth();
+		}
+		textLayout.layout(width, viewSettings.getZoomScale(), viewSettings.getLayoutMode() == 0);
+		scrollTo(getScrollX(), (int) (fraction * textLayout.getContentHeight()));
+		invalidate();
+		// The ruler, the balloons and the spelling pane show the layout beside the text.
+		for (View side : new View[] { borderRulerView, balloonView, spellCheckView, dividerView }) {
+			if (side != null) {
+				side.invalidate();
+			}
+		}
+		sendToWriter(0, null);
+	}
+
+	private int maxScrollX() {
+		return scrollController.isPageMode() ? 0 : Math.max(0, textLayout.getContentWidth() - getWidth());
+	}
+
+	private int maxScrollY() {
+		return Math.max(0, textLayout.getContentHeight() - getHeight());
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		super.scrollTo(Math.max(0, Math.min(x, maxScrollX())), Math.max(0, Math.min(y, maxScrollY())));
+	}
+
+	@Override
+	public void scrollBy(int x, int y) {
+		if (pageTurner.isPageChanging()) {
+			pageTurner.setPageChanging(false);
+			scroller.startScroll(getScrollX(), getScrollY(), x, Math.max(-getScrollY(), Math.min(y, maxScrollY() - getScrollY())));
+			postInvalidateOnAnimation();
+		} else {
+			scrollTo(getScrollX() + x, getScrollY() + y);
+		}
+	}
+
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			scrollTo(scroller.getCurrX(), scroller.getCurrY());
+			postInvalidateOnAnimation();
+		}
+	}
+
+	@Override
+	protected int computeVerticalScrollRange() {
+		return Math.max(getHeight(), textLayout.getContentHeight());
+	}
+
+	@Override
+	protected int computeHorizontalScrollRange() {
+		return Math.max(getWidth(), textLayout.getContentWidth());
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		relayout();
+		if (toolbarChanged) {
+			toolbarChanged = false;
+			ensureCursorVisible();
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		canvas.drawColor(colorMode == ColorMode.NIGHT ? 0xff101010 : 0xffd6d6d6);
+		if (!documentLoaded || !firstPageVisible) {
+			return;
+		}
+		int top = getScrollY();
+		textLayout.draw(canvas, top, top + getHeight());
+		int caret = textLayout.getCursorPosition();
+		if (isFocused() && textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
+			PagePoint point = textLayout.getPointAt(document.getBody(), caret);
+			if (point != null) {
+				canvas.drawLine(point.getX(), point.getY(), point.getX(), point.getY() + textLayout.getLineHeightAt(caret), caretPaint);
+			}
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (busy || loading || !documentLoaded) {
+			return true;
+		}
+		scaleDetector.onTouchEvent(event);
+		if (!scaleDetector.isInProgress()) {
+			gestureDetector.onTouchEvent(event);
+		}
+		return true;
+	}
+
+	private void selectWordAt(int position) {
+		int length = textLayout.getTextLength();
+		String text = textLayout.getText(0, length);
+		int start = Math.min(position, length);
+		int end = start;
+		while (start > 0 && Character.isLetterOrDigit(text.charAt(start - 1))) {
+			start--;
+		}
+		while (end < length && Character.isLetterOrDigit(text.charAt(end))) {
+			end++;
+		}
+		textLayout.select(document.getBody(), start, end);
+		invalidate();
+	}
+
+	private void showSelectionPopup(int x, int y) {
+		if (textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
+			return;
+		}
+		dismissPopups();
+		Button copy = new Button(getContext());
+		copy.setText(android.R.string.copy);
+		copy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+				String selected = textLayout.getText(textLayout.getSelectionStart(), textLayout.getSelectionEnd());
+				clipboard.setPrimaryClip(ClipData.newPlainText(null, selected.replace("\u200b", "")));
+				dismissPopups();
+			}
+		});
+		selectionPopup = new PopupWindow(copy, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		selectionPopup.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
+	}
+
+	public void dismissPopups() {
+		if (selectionPopup != null) {
+			selectionPopup.dismiss();
+			selectionPopup = null;
+		}
+	}
+
+	public final TextDocument getDocument() {
+		return document;
+	}
+
+	public final TextLayout getTextLayout() {
+		return textLayout;
+	}
+
+	/** The layout also maps document positions to view points. */
+	public final TextLayout getRenderer() {
+		return textLayout;
+	}
+
+	public final ViewSettings getViewSettings() {
+		return viewSettings;
+	}
+
+	public final ScrollBar getScrollBar() {
+		return scrollBar;
+	}
+
+	public final ScrollController getScrollController() {
+		return scrollController;
+	}
+
+	public final PageTurner getPageTurner() {
+		return pageTurner;
+	}
+
+	public final SelectionHandler getSelectionHandler() {
+		return selectionHandler;
+	}
+
+	public final ModeState getModeState() {
+		return modeState;
+	}
+
+	public final View getContentView() {
+		return this;
+	}
+
+	public void initLayoutMode(int layoutMode) {
+		viewSettings.setLayoutMode(layoutMode);
+		scrollController.setPageMode(layoutMode == 1);
+	}
+
+	public void setNewZoomScale(float scale) {
+		float zoom = Math.max(0.5f, Math.min(scale, 3f));
+		if (zoom != viewSettings.getZoomScale()) {
+			viewSettings.setZoomScale(zoom);
+			relayout();
+		}
+	}
+
+	/** The zoom that the next loaded document opens at; 0 or less keeps the default. */
+	public void setPreferredScale(float scale) {
+		preferredScale = scale;
+	}
+
+	public void updateScrollState() {
+		scrollTo(getScrollX(), getScrollY());
+		awakenScrollBars();
+	}
+
+	public void ensureCursorVisible() {
+		scrollToPosition(textLayout.getCurrentPage(), textLayout.getCursorPosition(), false);
+	}
+
+	/** Scrolls so that position shows, a third of the way down the view unless it already shows. */
+	public void scrollToPosition(int page, int position, boolean animate) {
+		if (document == null) {
+			return;
+		}
+		PagePoint point = textLayout.getPointAt(document.getBody(), position);
+		if (point == null) {
+			return;
+		}
+		int line = textLayout.getLineHeightAt(position);
+		if (point.getY() >= getScrollY() && point.getY() + line <= getScrollY() + getHeight()) {
+			return;
+		}
+		int y = (int) point.getY() - getHeight() / 3;
+		if (animate) {
+			scroller.startScroll(getScrollX(), getScrollY(), 0, Math.max(0, Math.min(y, maxScrollY())) - getScrollY());
+			postInvalidateOnAnimation();
+		} else {
+			scrollTo(getScrollX(), y);
+		}
+	}
+
+	/** A picture of the first page's top, width by height pixels. */
+	public Bitmap createThumbnail(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		if (document != null && textLayout.getContentWidth() > 0) {
+			float scale = width / (float) textLayout.getContentWidth();
+			canvas.scale(scale, scale);
+			textLayout.draw(canvas, 0, (int) (height / scale));
+		}
+		return bitmap;
+	}
+
+	public void setColorMode(ColorMode mode) {
+		colorMode = mode;
+		textLayout.setColorMode(mode);
+		invalidate();
+	}
+
+	public final ColorMode getColorMode() {
+		return colorMode;
+	}
+
+	public void setHandlerOfWriter(Handler handler) {
+		writerHandler = handler;
+	}
+
+	public void setProgressData(SaveProgress progress) {
+		this.progress = progress;
+	}
+
+	public void setDividerView(View divider) {
+		dividerView = divider;
+	}
+
+	public void attachBalloonView(View balloon) {
+		balloonView = balloon;
+	}
+
+	public void attachSpellCheckView(View spellCheck) {
+		spellCheckView = spellCheck;
+	}
+
+	public void setBorderRulerView(View ruler) {
+		borderRulerView = ruler;
+	}
+
+	public void setTitleBar(TitleBar bar) {
+		titleBar = bar;
+	}
+
+	public final TitleBar getTitleBar() {
+		return titleBar;
+	}
+
+	public void setShowTitleBar(boolean show) {
+		if (titleBar != null) {
+			titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public void setReadToolbar(ToolbarBase toolbar) {
+		readToolbar = toolbar;
+	}
+
+	public final ToolbarBase getReadToolbar() {
+		return readToolbar;
+	}
+
+	public void setReadMode(boolean readMode) {
+		this.readMode = readMode;
+	}
+
+	public final boolean isReadMode() {
+		return readMode;
+	}
+
+	public void setFirstPageVisible(boolean visible) {
+		firstPageVisible = visible;
+		invalidate();
+	}
+
+	/** While busy, touches are ignored. */
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+	public void setIsLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	public void onLoadFinished() {
+		loading = false;
+		busy = false;
+		relayout();
+	}
+
+	/** Takes the focus and shows the soft keyboard. */
+	public void startInput() {
+		inputActive = true;
+		InputMethodManager input = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		input.showSoftInput(this, 0);
+		invalidate();
+	}
+
+	public void stopInput() {
+		inputActive = false;
+		hideSoftInput();
+		invalidate();
+	}
+
+	/** Puts the keyboard away for a moment; input goes on when the editor is touched or started again. */
+	public void suspendInput() {
+		hideSoftInput();
+	}
+
+	public void hideSoftInput() {
+		InputMethodManager input = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		input.hideSoftInputFromWindow(getWindowToken(), 0);
+	}
+
+	public final boolean isInputActive() {
+		return inputActive;
+	}
+
+	public void sendEditorMessage(Message msg) {
+		editorHandler.sendMessage(msg);
+	}
+
+	public void cancelPendingTasks() {
+		editorHandler.removeCallbacksAndMessages(null);
+		scroller.forceFinished(true);
+		dismissPopups();
+	}
+
+	/** Lays out again for the view's present size, as after a toolbar was hidden. */
+	public void restoreLayout() {
+		relayout();
+	}
+
+	/** Forgets the views of the old screen; the writer binds the new ones. */
+	public void resetViews() {
+		dismissPopups();
+		titleBar = null;
+		dividerView = null;
+		balloonView = null;
+		spellCheckView = null;
+		borderRulerView = null;
+		relayout();
+	}
+
+	/** Frees the document; a load still running keeps the model busy, and the process must restart. */
+	public void dispose() {
+		cancelPendingTasks();
+		if (loadThread != null && loadThread.isAlive()) {
+			restartNeeded = true;
+		} else if (document != null) {
+			document.dispose();
+		}
+		document = null;
+		documentLoaded = false;
+		released = true;
+	}
+
+	public final boolean isReleased() {
+		return released;
+	}
+
+	public final boolean needsProcessRestart() {
+		return restartNeeded;
+	}
+
+	@Override
+	public void willOrientationChanged(int orientation) {
+		scrollFraction = getScrollY() / (float) Math.max(1, textLayout.getContentHeight());
+	}
+
+	@Override
+	public void didOrientationChanged(int orientation) {
+		relayout();
+	}
+}

@@ -31,7 +31,7 @@ public class EnabledFlagListener extends CommandHandlerBase
         seen = true;
         ParagraphShape paragraphshape = (ParagraphShape)textbodywriter.getHandler().getContext();
         if(paragraphshape != null)
-            enabled = paragraphshape.getFormat().isEnabled();
+            enabled = paragraphshape.getFormat().isRightToLeft();
     }
 
     @Override

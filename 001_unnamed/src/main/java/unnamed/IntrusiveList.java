@@ -45,12 +45,6 @@ public class IntrusiveList<ValueType extends IntrusiveNode> {
 		return this.isEmpty() ? null : (ValueType)this.head.next;
 	}
 
-	/** The first node, which is the root element of a document tree. */
-	public final ValueType getRoot()
-	{
-		return getFirst();
-	}
-
 	public final  ValueType getLast()
 	{
 		return this.isEmpty() ? null : (ValueType)this.tail.prev;

@@ -33,7 +33,7 @@ public class IntrusiveNode<ValueType extends IntrusiveNode> implements Serializa
 		return (this.owner == null || this.next == this.owner.tail || this.owner == null) ? null : (ValueType)this.next;
 	}
 
-	public final  IntrusiveList<ValueType> getOwner()
+	public IntrusiveList<ValueType> getOwner()
 	{
 		return this.owner;
 	}

@@ -63,8 +63,8 @@ public class LineSpacingListener extends CommandHandlerBase
         return ready;
     }
 
-    public final float getLineSpacing()
+    public final int getLineSpacing()
     {
-        return lineSpacing;
+        return (int)lineSpacing;
     }
 }

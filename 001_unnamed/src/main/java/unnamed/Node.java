@@ -12,7 +12,7 @@ import java.util.List;
 public class Node extends IntrusiveNode<Node> {
 	private static final long serialVersionUID = -2750912637826551872L;
 
-	private ElementType type;
+	private final ElementType type;
 
 	private final KeyedPropertySet properties = new KeyedPropertySet();
 
@@ -58,8 +58,13 @@ public class Node extends IntrusiveNode<Node> {
 	}
 
 	/** The list that holds this node, or null once it was removed. */
+	@Override
+	public final TextRunList getOwner() {
+		return (TextRunList) super.getOwner();
+	}
+
 	public final TextRunList getRunList() {
-		return (TextRunList) getOwner();
+		return getOwner();
 	}
 
 	public final TextRunList getOwnerList() {
@@ -75,12 +80,22 @@ public class Node extends IntrusiveNode<Node> {
 		return getRunList();
 	}
 
+	public final TextRunList getPartInfo() {
+		return getRunList();
+	}
+
 	public final TextRunList getPooled() {
 		return getRunList();
 	}
 
 	public final TextRunList getSlidePart() {
 		return getRunList();
+	}
+
+	/** The relationships of the part this node belongs to, or null outside a part. */
+	public final RelationshipSet getRelationships() {
+		final TextRunList list = getRunList();
+		return list == null || list.getHolder() == null ? null : list.getHolder().getRelationships();
 	}
 
 	/**

@@ -104,11 +104,6 @@ public class Shape {
 		return children;
 	}
 
-	/** The boxes formatted for this one's content; cleared so that they are formatted again. */
-	public final ShapeList getFill() {
-		return getChildren();
-	}
-
 	public final Shape getParentValue() {
 		return parent;
 	}
@@ -139,6 +134,38 @@ public class Shape {
 
 	public final Shape getPrevious() {
 		return previous;
+	}
+
+	/**
+	 * The nearest text run box before this one in reading order (the last run of the boxes before
+	 * it, looking outwards through its parents), or null.
+	 */
+	public final Shape getPreviousTextRun() {
+		for (Shape shape = this; shape != null; shape = shape.parent) {
+			for (Shape sibling = shape.previous; sibling != null; sibling = sibling.previous) {
+				final Shape run = sibling.lastTextRun();
+				if (run != null)
+					return run;
+			}
+		}
+		return null;
+	}
+
+	/** True for the box of a text run (a:r). */
+	public boolean isTextRun() {
+		return false;
+	}
+
+	/** This box when it is a text run, else the last text run among its descendants. */
+	private Shape lastTextRun() {
+		if (isTextRun())
+			return this;
+		for (Shape child = children == null ? null : children.getLast(); child != null; child = child.previous) {
+			final Shape run = child.lastTextRun();
+			if (run != null)
+				return run;
+		}
+		return null;
 	}
 
 	/**

@@ -61,6 +61,11 @@ public class ShapeBox extends Shape {
 		return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString().trim());
 	}
 
+	/** The placeholder this shape fills, or null when it is no placeholder. */
+	public final ShapeRef getShapeRef() {
+		return ShapeRef.of(getNode());
+	}
+
 	/** The layout or master shape this one takes its place and look from, or null. */
 	public final Node getReference() {
 		return reference;

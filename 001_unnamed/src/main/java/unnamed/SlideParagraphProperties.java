@@ -93,4 +93,13 @@ public final class SlideParagraphProperties {
 	public final BulletProperties getBulletProperties() {
 		return getBullet();
 	}
+
+	/**
+	 * The line spacing given in percent (a:lnSpc/a:spcPct val, thousandths of a percent: 150000 is
+	 * one and a half lines); 0 when the paragraph gives none in percent.
+	 */
+	public final int getLineSpacing() {
+		final Node lineSpacing = child(ElementType.A2006_LNSPC);
+		return readInt(lineSpacing == null ? null : lineSpacing.getChild(ElementType.A2006_SPCPCT, 0), PropertyKey.PR_A2006_SPCPCT_VAL, 0);
+	}
 }

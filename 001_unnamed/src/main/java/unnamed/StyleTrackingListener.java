@@ -7,13 +7,13 @@ public abstract class StyleTrackingListener extends CommandHandlerBase
     private boolean ready;
     private boolean sameStyle;
     private boolean seen;
-    private StyleRef styleRef;
+    private Alignment styleRef;
 
     public StyleTrackingListener()
     {
     }
 
-    public final StyleRef getStyle()
+    public final Alignment getStyle()
     {
         return styleRef;
     }
@@ -49,7 +49,7 @@ public abstract class StyleTrackingListener extends CommandHandlerBase
         ParagraphShape paragraphshape = (ParagraphShape)textbodywriter.getHandler().getContext();
         if(paragraphshape != null)
         {
-            StyleRef styleref = paragraphshape.getFormat().getStyle();
+            Alignment styleref = paragraphshape.getFormat().getAlignment();
             if(styleRef != null && styleref != styleRef)
                 sameStyle = false;
             styleRef = styleref;

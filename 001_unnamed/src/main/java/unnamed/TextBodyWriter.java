@@ -102,6 +102,20 @@ public final class TextBodyWriter {
 		return new TextPosition(paragraph).atOffset(offset);
 	}
 
+	/** Takes the paragraph, with everything in it, out of its text body. */
+	public final void remove() {
+		final TextRunList list = paragraph.getRunList();
+		if (list == null)
+			return;
+		final Node last = paragraph.getEnd() == null ? paragraph : paragraph.getEnd();
+		Node node = paragraph;
+		while (node != null) {
+			final Node next = node == last ? null : node.getNextSibling();
+			list.remove(node);
+			node = next;
+		}
+	}
+
 	public final Alignment getAlignment() {
 		return (Alignment) readProperty(paragraph.getChild(ElementType.A2006_PPR, 0), PropertyKey.PR_A2006_TXPPR_ALGN);
 	}

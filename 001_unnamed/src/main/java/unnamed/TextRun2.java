@@ -31,6 +31,11 @@ public class TextRun2 extends TextRef {
 		this.runOffset = runOffset;
 	}
 
+	@Override
+	public final boolean isTextRun() {
+		return true;
+	}
+
 	/** True for the first block of its run. */
 	public final boolean isLeading() {
 		return runOffset == 0;

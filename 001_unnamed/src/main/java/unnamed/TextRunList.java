@@ -26,6 +26,11 @@ public class TextRunList extends IntrusiveList<Node> {
 		return getLast();
 	}
 
+	/** The part's root element, its first node. */
+	public final Node getRoot() {
+		return getFirst();
+	}
+
 	public final Node getRootNode() {
 		return getFirst();
 	}
@@ -52,6 +57,10 @@ public class TextRunList extends IntrusiveList<Node> {
 		return holder;
 	}
 
+	public final SlidePartHolder getRelation() {
+		return holder;
+	}
+
 	public final SlidePartHolder getPartHolder() {
 		return holder;
 	}
@@ -70,6 +79,10 @@ public class TextRunList extends IntrusiveList<Node> {
 	}
 
 	public final ShapeNode addNode(final NodeCursor cursor, final ElementType type) {
+		return (ShapeNode) createNode(cursor, type);
+	}
+
+	public final ShapeNode addElement(final NodeCursor cursor, final ElementType type) {
 		return (ShapeNode) createNode(cursor, type);
 	}
 

@@ -177,6 +177,11 @@ public final class AutoSaveHandler extends Handler {
 		return saving;
 	}
 
+	/** A file brought in from a transfer differs from the copy until the next save writes it. */
+	public void setFileChanged(boolean changed) {
+		pendingChanges = changed;
+	}
+
 	public boolean hasPendingChanges() {
 		return pendingChanges;
 	}

@@ -220,12 +220,12 @@ public final class BitmapDecoder2
     int m = (i + k - 1) / k;
     int n = (j + k - 1) / k;
     Bitmap localBitmap = null;
-    TiffImageReader localTiffImageReader;
+    TileGrid localTiffImageReader;
     try {
       FileInputStream localFileInputStream = new FileInputStream(str);
       ByteReader localByteReader = new ByteReader(localFileInputStream);
       BitUtils localBitUtils = new BitUtils();
-      TiffImageDecoder localTiffImageDecoder = new TiffImageDecoder(localByteReader, localBitUtils);
+      TiffTileDecoder localTiffImageDecoder = new TiffTileDecoder(localByteReader, localBitUtils);
 
       localTiffImageReader = localTiffImageDecoder.openImage(0);
       localBitmap = Bitmap.createBitmap(m, n, this.bitmapConfig);

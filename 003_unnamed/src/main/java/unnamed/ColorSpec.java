@@ -40,6 +40,13 @@ public final class ColorSpec {
         }
     }
 
+    /**
+     * The numbering formats need no table: TextBorderStyle.BorderLineType lists them in the order
+     * NumberFormat3 numbers the numFmt values, so fromIndex finds a member by its position.
+     */
+    public static void initBorderLineType() {
+    }
+
     /** The frame anchors: vAnchor values text (1), margin (2) and page (3). */
     public static void initVerticalAnchorKind() {
         if (!FramePositionBase.VerticalAnchorKind.isInitialized()) {

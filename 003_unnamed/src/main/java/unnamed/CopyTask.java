@@ -16,7 +16,7 @@ final class CopyTask extends BackgroundTask2 {
     @Override
     protected final Object doInBackground(Object[] params) {
         String filename = (String) params[0];
-        String fromSummary = OfficeApp.getThumbPath(filename);
+        String fromSummary = OfficeApp.getPreviewPath(filename);
         boolean encrypted = CommonUtil.isEncryptedName(fromSummary);
         String newpath = FileImporter.importFile(filename, encrypted);
         this.copier.copyIdle = true;

@@ -7,7 +7,7 @@ import android.os.Message;
 import java.net.URL;
 
 /**
- * Starts a ReleaseClient release on a BackgroundTask when message 1 arrives.
+ * Starts a ReleaseClient registration check on a BackgroundTask when message 1 arrives.
  */
 public final class DelayedTaskHandler {
     Handler handler;
@@ -43,7 +43,7 @@ public final class DelayedTaskHandler {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            (new ReleaseClient(DelayedTaskHandler.this.context)).release();
+            (new ReleaseClient(DelayedTaskHandler.this.context)).checkRegistration();
             return null;
         }
     }

@@ -10,7 +10,7 @@ public final class FileImporter {
      * Clears the recent-file entry, then deletes the file if it exists, then its temp file.
      */
     public static void deleteFile(String filePath){
-        OfficeApp.getInstance().setRecentFile(filePath, false);
+        OfficeApp.getInstance().setRecentFlag(filePath, false);
         
         String picPath = filePath;
         if (FileUtils.exists(picPath)) {
@@ -28,7 +28,7 @@ public final class FileImporter {
         final File file = new File(externalPath);
         String absolutePath = file.getAbsolutePath();
         String externalFileName = file.getName();
-        String path = OfficeApp.getInstance().importDir + externalFileName;
+        String path = OfficeApp.getInstance().documentsDir + externalFileName;
         File existingFile = new File(path);
         if (existingFile.exists()) {
             // A name clash in the import directory gets a unique path instead of overwriting.
@@ -41,7 +41,7 @@ public final class FileImporter {
         }
         
         // final state
-        String tempPath = OfficeApp.getThumbnailPath(path);
+        String tempPath = OfficeApp.getPreviewPath(path);
         if(encrypt) {
             tempPath = CommonUtil.encryptedFilePath(tempPath);
         }
@@ -49,13 +49,13 @@ public final class FileImporter {
         
         FileUtils.copyFile(externalPath, path);
         // cache for thumbnail
-        if (FileUtils.exists(OfficeApp.getThumbnailPath(externalPath))) {
-            FileUtils.copyFile(OfficeApp.getThumbnailPath(externalPath), tempPath);
+        if (FileUtils.exists(OfficeApp.getPreviewPath(externalPath))) {
+            FileUtils.copyFile(OfficeApp.getPreviewPath(externalPath), tempPath);
         }
         // cache for history thumnail
         final String widgetPicPath = PreviewFileCache.getWidgetPath(path);
-        if (FileUtils.exists(OfficeApp.getInstance().getWidgetPicPath(externalPath))) {
-            FileUtils.copyFile(OfficeApp.getInstance().getWidgetPicPath(externalPath), widgetPicPath);
+        if (FileUtils.exists(OfficeApp.getWidgetPath(externalPath))) {
+            FileUtils.copyFile(OfficeApp.getWidgetPath(externalPath), widgetPicPath);
         }
         // cache for custom fileinfo
         if (FileUtils.exists(OfficeApp.getInstance().getSummaryPath(externalPath))) {
@@ -69,7 +69,7 @@ public final class FileImporter {
             final boolean readMode = recg.readMode;
             // A negative layout mode is treated as no saved state and is not carried over.
             if (layoutMode >= 0) {
-                OfficeApp.getInstance().setPageState(path, layoutMode, layoutZoom, readMode);
+                OfficeApp.getInstance().savePageState(path, layoutMode, layoutZoom, readMode);
             }
         }
         

@@ -26,7 +26,7 @@ public final class FilePayPersistence extends PayPersistence {
 
 	public FilePayPersistence(Context context) {
 		this.context = context;
-		filePath = OfficeApp.getInstance().dataPath + "pay_persist_business_json";
+		filePath = OfficeApp.getInstance().dataDir + "pay_persist_business_json";
 	} // FilePayPersistence()
 
 	/**

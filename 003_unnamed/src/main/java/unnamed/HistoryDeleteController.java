@@ -140,7 +140,7 @@ public final class HistoryDeleteController {
                 HistoryManager.getInstance(undoBar.historyFiles.getContext());
                 FileSummary entry = HistoryManager.getRecordList().getRecordByPath(HistoryPathCodec.encode(file));
                 if (entry != null) {
-                    undoBar.summary = entry.getSummary();
+                    undoBar.groupTitle = entry.getSummary();
                 }
                 // Remember the reading position so it can be restored on undo
                 PreviewFileCache.PageState position = OfficeApp.getInstance().getPageState(file);
@@ -155,8 +155,8 @@ public final class HistoryDeleteController {
                     undoBar.scale = 0.0F;
                     undoBar.fitWidth = false;
                 }
-                undoBar.recordState = OfficeApp.getInstance().getSaveState(file);
-                undoBar.encrypted = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(file));
+                undoBar.forceSync = HistoryManager.getInstance(OfficeApp.getInstance()).isFavoriteByPath(HistoryPathCodec.encode(file));
+                undoBar.keepBackup = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(file));
                 File deletedFile = new File(file);
                 String message = String.format(undoBar.historyFiles.documentManager.getString(R.string.documentmanager_history_delete_file),
                         deletedFile.getName());

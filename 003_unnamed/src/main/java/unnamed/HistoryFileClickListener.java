@@ -34,8 +34,8 @@ final class HistoryFileClickListener implements View.OnClickListener {
 				HistoryFileView.cachePathOf(fileView.tempPath),
 				fileView.tempPath);
 
-		fileView.historyFiles.getFileOpener().open(null, fileView.filePath,
-				fileView.readOnly, fileView.keepBackup);
+		DocumentOpener.openFile(fileView.historyFiles.documentManager, fileView.filePath,
+				false, null, false);
 
 		// 判断是否要定位
 		if (fileView.pageIndex != -1) {
@@ -51,7 +51,7 @@ final class HistoryFileClickListener implements View.OnClickListener {
 		if (item != null ) {
 
 			if (fileView.forceSync) {
-				recordList.setForceSync(item, fileView.forceSync);
+				recordList.setStarred(item, fileView.forceSync);
 			}
 			recordList.updateRecord(item, fileView.groupTitle, new File(fileView.tempPath),
 					fileView.keepBackup);

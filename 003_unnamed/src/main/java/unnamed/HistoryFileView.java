@@ -23,12 +23,6 @@ public final class HistoryFileView {
 
 	boolean undoEnabled;
 
-	String summary;
-
-	FileRecord.SaveState recordState;
-
-	boolean encrypted;
-
 	View contentView;
 
 	public String label;

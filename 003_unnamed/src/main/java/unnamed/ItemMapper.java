@@ -20,11 +20,11 @@ public final class ItemMapper {
 
 			docInfo.description = view.getDescription();
 
-			docInfo.ownerName = view.getOwnerName();
-			docInfo.path = view.getPath();
+			docInfo.ownerName = view.getPeriod();
+			docInfo.path = view.getUnit();
 
-			docInfo.pinned = view.getPinned();
-			docInfo.title = view.getTitle();
+			docInfo.pinned = view.isPurchase();
+			docInfo.title = view.getPrice();
 
 			docInfos.add(docInfo);
 		}

@@ -265,7 +265,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
     }
 
     public static void initialize() {
-        AppBootstrap.initialize();
+        PlatformBootstrap.initialize();
     }
 
     /** Shortens the template subject with "..." so that it fits into a grid item. */

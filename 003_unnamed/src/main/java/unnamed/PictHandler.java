@@ -20,7 +20,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
      * Collector and writer are shared by every picture this handler reads.
      */
     private PictObject shapeCollector;
-    private ShapeWriter shapeWriter;
+    private PictShapeWriter shapeWriter;
 
     private boolean initialized;
 
@@ -30,7 +30,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
         this.partType = partType;
 
         this.shapeCollector = new PictObject();
-        this.shapeWriter = new ShapeWriter(this.relationships);
+        this.shapeWriter = new PictShapeWriter(this.relationships);
     }
 
     @Override

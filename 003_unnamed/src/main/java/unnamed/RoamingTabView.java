@@ -275,8 +275,8 @@ public final class RoamingTabView extends RoamingViewBase {
 							String localPath = (String) result;
 							if (FileUtils.exists(localPath)) {
 								// mContext must be an Activity, and the dialog's context must be a
-								// DocumentManager whose current page is a HistoryPresenter, or
-								// these casts throw.
+								// DocumentManager whose tabs are DocumentHistoryTabs, or these
+								// casts throw.
 								Activity activity = (Activity) mContext;
 								ShareLauncherDialog shareDialog = new ShareLauncherDialog(activity,
 										R.string.public_share, new ShareLauncherDialog.ShareCallback() {
@@ -326,8 +326,8 @@ public final class RoamingTabView extends RoamingViewBase {
 									shareDialog.dialog = new CustomDialog(shareDialog.activity,
 											CustomDialog.IconType.none);
 								}
-								HistoryFiles historyFiles = ((HistoryPresenter) ((DocumentManager) shareDialog.activity)
-										.getCurrentPage()).historyFiles;
+								HistoryFiles historyFiles = ((DocumentHistoryTabs) ((DocumentManager) shareDialog.activity)
+										.getTabController()).historyFiles;
 								ShareLauncherList launcherList = new ShareLauncherList(shareDialog.activity,
 										shareDialog.launcherItems,
 										new ShareItemListener(shareDialog, historyFiles, localPath));

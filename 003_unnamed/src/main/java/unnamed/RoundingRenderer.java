@@ -229,7 +229,7 @@ public final class RoundingRenderer extends BaseRenderer {
                 }
                 break;
             case 33:
-                this.state.hour24 = false;
+                this.state.started = false;
                 break;
             default:
                 break;

@@ -59,25 +59,25 @@ public class Shape3
   
   public final String getName()
   {
-    return this.properties.getStringOr(359, DefaultValues.DEFAULT_SHAPE_NAME);
+    return this.properties.getStringOr(359, DefaultValues.defaultName);
   }
   
-  public final FilledElement getStroke()
+  public final ColoredElement getStroke()
   {
-    return (FilledElement)this.properties.getRaw(371);
+    return (ColoredElement)this.properties.getRaw(371);
   }
   
-  public final void setStroke(FilledElement paramFilledElement)
+  public final void setStroke(ColoredElement paramFilledElement)
   {
     this.properties.put(371, paramFilledElement);
   }
   
-  public final FilledElement getFill()
+  public final ColoredElement getFill()
   {
-    return (FilledElement)this.properties.getRaw(370);
+    return (ColoredElement)this.properties.getRaw(370);
   }
   
-  public final void setFill(FilledElement paramFilledElement)
+  public final void setFill(ColoredElement paramFilledElement)
   {
     this.properties.put(370, paramFilledElement);
   }
@@ -122,7 +122,7 @@ public class Shape3
     {
       j = i;
       if (this.fallback != null) {
-        j = this.fallback.getIndex();
+        j = this.fallback.getResolvedIndex();
       }
     }
     return j;

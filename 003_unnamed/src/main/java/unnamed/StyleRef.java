@@ -5,14 +5,14 @@ package unnamed;
  * stylesRef null.
  */
 public class StyleRef {
-	private StyleContent content = null;
+	private Style2 content = null;
 	protected StylesPart stylesRef = null;
 	
-	public StyleRef(StyleContent content) {
+	public StyleRef(Style2 content) {
 		this(content, null);
 	}
 	
-	public StyleRef(StyleContent content, StylesPart stylesRef) {
+	public StyleRef(Style2 content, StylesPart stylesRef) {
 		this.content = content;
 		this.stylesRef = stylesRef;
 	}

@@ -68,10 +68,10 @@ public final class TemplateEventRouter {
         @Override
         public final void onEvent(Object[] objArr, Object[] objArr2) {
             TemplateSettingHelper templateSettingHelper = TemplateEventRouter.this.controller;
-            OnlineTemplateList.Entry entry = (OnlineTemplateList.Entry) objArr2[0];
+            TemplateApi.TemplateItem entry = (TemplateApi.TemplateItem) objArr2[0];
             OnlineTemplate[] objArr4 = new OnlineTemplate[]{null};
             EventCenter.getInstance().dispatch(objArr4, EventId.new_online_document_get);
-            objArr4[0].getController().openItem(entry);
+            objArr4[0].getController().onTemplateClick(entry);
         }
     }
 

@@ -11,6 +11,14 @@ public final class TiffTileDecoder {
     this.options = options;
   }
 
+  /**
+   * Over bytes already read whole: positions count from the last byte read, as ByteReader's do,
+   * and palette entries take BitUtils' high bytes, which the default options give.
+   */
+  public TiffTileDecoder(ByteReader bytes, BitUtils bits) {
+    this(new StreamReader(bytes.getBytes(), 1), new DecodeOptions());
+  }
+
   public final TileGrid openImage(int imageIndex) throws IOException {
     if (IfdReader.countIfds(stream) <= 0) {
       throw new IOException("TIFFImageDecoder0");

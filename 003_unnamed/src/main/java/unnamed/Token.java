@@ -515,6 +515,38 @@ public abstract class Token {
         }
     }
 
+    /**
+     * A run of 'a' (or 'A') in a date code: an AM/PM marker key takes its code, "aaa" and
+     * "aaaa" a weekday name (32), and shorter runs go to the repeat element (39).
+     */
+    public static final class LetterRunToken extends KeyedToken {
+        public LetterRunToken(char symbol, final String[] keys, final CodeTable codes) {
+            super(symbol, (short) 39, keys, codes);
+        }
+        @Override
+        protected final void applyFlags(LevelState state) {
+            state.indent |= 0x2000;
+        }
+        @Override
+        protected final short lookupType() {
+            if (this.matchedKey != null) {
+                return this.codes.getCode(this.matchedKey);
+            }
+            return this.matchLength > 2 ? (short) 32 : (short) -1;
+        }
+    }
+
+    /** A run of 'W' in a date code: the weekday as one character each (46). */
+    public static final class DotToken extends Token {
+        public DotToken(char symbol) {
+            super(symbol, (short) 46);
+        }
+        @Override
+        protected final void applyFlags(LevelState state) {
+            state.indent |= 0x2000;
+        }
+    }
+
     public static final class StrikeToken extends Token {
         public StrikeToken(char symbol) {
             super(symbol, (short) 2);

@@ -97,6 +97,11 @@ public final class WriterShell extends ShellBase {
 		return item;
 	}
 
+	/** Keeps item as the state item of panel index, as a panel does when it is made. */
+	public void putPanel(int index, StateItem item) {
+		panels.put(index, item);
+	}
+
 	private boolean isPanelShowing(int index) {
 		return writer.hasShellPanel(index) && writer.getShellPanel(index).isShowing();
 	}

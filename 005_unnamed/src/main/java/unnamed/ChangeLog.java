@@ -111,8 +111,11 @@ public final class ChangeLog {
 		captured.clear();
 	}
 
-	/** A block of a sheet whose cells an undo or a redo puts back. */
-	private static final class BlockAtom extends TransactionAtom<Cells> {
+	/**
+	 * A block of a sheet whose cells an undo or a redo puts back; what depends on them is then
+	 * computed again.
+	 */
+	private final class BlockAtom extends TransactionAtom<Cells> {
 		final Sheet sheet;
 		final CellRange block;
 
@@ -126,12 +129,24 @@ public final class ChangeLog {
 
 		@Override
 		public void onUndo(boolean archived) {
-			((Cells) state).write(sheet, block);
+			putBack();
 		}
 
 		@Override
 		public void onRedo(boolean archived) {
+			putBack();
+		}
+
+		private void putBack() {
 			((Cells) state).write(sheet, block);
+			int position = book.indexOfSheet(sheet);
+			if (position < 0) return;
+			recalcRange(position, block.start.row, block.end.row, block.start.col, block.end.col);
+			try {
+				flush();
+			} catch (FormulaEngine.CircularReferenceException e) {
+				// the cells of the loop keep the values recalculation gave them
+			}
 		}
 	}
 

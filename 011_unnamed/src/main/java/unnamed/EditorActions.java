@@ -60,11 +60,11 @@ public interface EditorActions
             }
             else
             {
-                ShareState shareState = (ShareState) getController(6);
+                WriterSharePanel shareState = (WriterSharePanel) getController(6);
                 // The helper is cleared before the text is stored, so a later share carries only
                 // this selection.
-                shareState.shareHelper.clear();
-                shareState.pendingText = range;
+                shareState.shareDialog.dismissDialog();
+                shareState.sharePath = range;
             }
         }
     }
@@ -74,7 +74,7 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            TextSelection selection = getSelection();
+            IParagraphSession selection = getSelection();
             TextEditor textEditor = writer.getTextEditor();
             String text = selection.getText();
             textEditor.setEnabled(true);
@@ -82,14 +82,14 @@ public interface EditorActions
             // the text is shown as a message.
             if (text == null || text.equals(""))
             {
-                ((ShareState) getController(6)).targetId = item.getId();
+                ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
                 textEditor.getEditActions().beginInput();
             }
             else
             {
                 writer.getTextEditor().setEnabled(true);
-                text = TextHelper.toDisplayText(text);
+                text = TextHelper.toPlainText(text);
                 MessageHelper.showMessage(writer, text, 2131102003);
             }
         }
@@ -103,17 +103,16 @@ public interface EditorActions
             DocumentEditor documentEditor = writer.getDocument();
             // Restricted documents, or an editor in edit mode, go through the share dialog with
             // true as the first argument; ShareFileIntentAction passes false.
-            if (getDocState().hasRestriction()
+            if (writer.getDocument().isLocked()
                     || (documentEditor != null && documentEditor.isEditMode()))
             {
-                ((ShareState) getController(6)).showShareDialog(true, getDocState()
-                        .hasRestriction());
+                ((WriterSharePanel) getController(6)).showConfirmDialog(true, writer.getDocument().isLocked());
             }
             else
             {
                 writer.getTextEditor().setEnabled(true);
-                String text = getDocState().getFilePath();
-                MessageHelper.showToast(writer, text, 2131102003);
+                String text = writer.getCurrentPath();
+                ShareUtils.shareFile(writer, text, 2131102003);
             }
         }
     }
@@ -195,7 +194,7 @@ public interface EditorActions
                         adapter.setSelectedIndex(2);
                     }
                 }
-                final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.TYPE_A);
+                final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.none);
                 dialog.setTitle(2131100279);
                 dialog.setContent(v);
                 dialog.setNegativeButton(2131101699,
@@ -251,8 +250,7 @@ public interface EditorActions
         @Override
         public final void execute(ViewWrapper item)
         {
-            ScrollHintPanel panel = (ScrollHintPanel) writer.getTextEditor().getPanelManager()
-                    .getController(8);
+            ScrollHintPanel panel = (ScrollHintPanel) writer.getViewState().getPanel(8);
             panel.setState(true);
             // Removing the pending hide first restarts the timer, so the panel hides 500 ms after
             // the last call rather than after the first.
@@ -347,7 +345,7 @@ public interface EditorActions
             else
             {
                 TextEditor textEditor = writer.getTextEditor();
-                textEditor.getPanelManager().getController(4);
+                writer.getViewState().getPanel(4);
                 ScrollUtils.scrollToRange(textEditor.getCurrentElement());
                 writer.refreshShell();
             }
@@ -424,7 +422,7 @@ public interface EditorActions
         @Override
         public final void execute(ViewWrapper item)
         {
-            TextSelection textSelection = getSelection();
+            IParagraphSession textSelection = getSelection();
             TextEditor textEditor = writer.getTextEditor();
             // Outside a header or footer, selection type 5 selects the whole page span under the
             // selection start; any other type selects from 0 to the selection end.
@@ -573,7 +571,7 @@ public interface EditorActions
         {
             String[] params = new String[0];
             CopyHelper copyHelper = new CopyHelper(writer);
-            copyHelper.execute(params);
+            copyHelper.copy(params);
         }
     }
 
@@ -606,14 +604,14 @@ public interface EditorActions
         {
 
             @Override
-            protected final Object doInBackground(Object[] arg0)
+            protected final Boolean doInBackground(String... arg0)
             {
                 getSelection().cut();
                 return true;
             }
 
             @Override
-            protected final void onPostExecute(Object result)
+            protected final void onPostExecute(Boolean result)
             {
                 // The refresh message is queued before the busy flag is cleared.
                 mHandler.sendMessage(Message.obtain());
@@ -646,8 +644,8 @@ public interface EditorActions
             else
             {
                 TextEditor textEditor = writer.getTextEditor();
-                ShareState shareState = (ShareState) getController(6);
-                String displayText = TextHelper.toDisplayText(shareState.pendingText);
+                WriterSharePanel shareState = (WriterSharePanel) getController(6);
+                String displayText = TextHelper.toPlainText(shareState.sharePath);
                 MessageHelper.showMessage(writer, displayText, null);
                 textEditor.getUndoManager().recordChange();
             }
@@ -660,16 +658,16 @@ public interface EditorActions
         public final void doExecute(ViewWrapper item)
         {
             DocumentEditor documentEditor = writer.getDocument();
-            if (getDocState().hasRestriction()
+            if (writer.getDocument().isLocked()
                     || (documentEditor != null && documentEditor.isEditMode()))
             {
-                ((ShareState) getController(6)).showShareDialog(
-                        false, getDocState().hasRestriction());
+                ((WriterSharePanel) getController(6)).showConfirmDialog(
+                        false, writer.getDocument().isLocked());
             }
             else
             {
                 writer.getTextEditor().setEnabled(true);
-                String path = getDocState().getFilePath();
+                String path = writer.getCurrentPath();
                 // The document path is turned into a file Uri for the mail share, with request
                 // code -1.
                 File file = new File(path);
@@ -684,7 +682,7 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            ((ShareState) getController(6)).prepareShare();
+            ((WriterSharePanel) getController(6)).resetPanel();
         }
     }
 
@@ -696,7 +694,7 @@ public interface EditorActions
             // The flag is set before prepareShare so that ShareResultAction later takes the
             // picture branch.
             CaptureScreenView.pendingPictureShare = true;
-            ((ShareState) getController(6)).prepareShare();
+            ((WriterSharePanel) getController(6)).resetPanel();
             OfficeApp.getInstance().trackEvent(writer,
                     "writer_share_weibo_pic");
         }
@@ -707,10 +705,10 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            TextSelection selection = getSelection();
+            IParagraphSession selection = getSelection();
             TextEditor textEditor = writer.getTextEditor();
             String text = selection.getText();
-            text = TextHelper.toDisplayText(text);
+            text = TextHelper.toPlainText(text);
             MessageHelper.copyToClipboard(writer, text);
             textEditor.getUndoManager().recordChange();
         }
@@ -728,13 +726,13 @@ public interface EditorActions
             // with the undo manager.
             if (text == null || text.equals(""))
             {
-                ((ShareState) getController(6)).targetId = item.getId();
+                ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
                 textEditor.getEditActions().beginInput();
             }
             else
             {
-                text = TextHelper.toDisplayText(text);
+                text = TextHelper.toPlainText(text);
                 MessageHelper.copyToClipboard(writer, text);
                 textEditor.getUndoManager().recordChange();
             }
@@ -746,10 +744,10 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            TextSelection selection = getSelection();
+            IParagraphSession selection = getSelection();
             TextEditor textEditor = writer.getTextEditor();
             String text = selection.getText();
-            text = TextHelper.toDisplayText(text);
+            text = TextHelper.toPlainText(text);
             MailShareHelper.sendMailWithText(writer, "", text, null);
             textEditor.getUndoManager().recordChange();
         }
@@ -760,7 +758,7 @@ public interface EditorActions
         @Override
         public final void doExecute(ViewWrapper item)
         {
-            TextSelection selection = getSelection();
+            IParagraphSession selection = getSelection();
             TextEditor textEditor = writer.getTextEditor();
             String text = selection.getText();
             textEditor.setEnabled(true);
@@ -768,13 +766,13 @@ public interface EditorActions
             // with the undo manager.
             if (text == null || text.equals(""))
             {
-                ((ShareState) getController(6)).targetId = item.getId();
+                ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
                 textEditor.getEditActions().beginInput();
             }
             else
             {
-                text = TextHelper.toDisplayText(text);
+                text = TextHelper.toPlainText(text);
                 MailShareHelper.sendMailWithText(writer, "", text, null);
                 textEditor.getUndoManager().recordChange();
             }
@@ -789,12 +787,12 @@ public interface EditorActions
             TextEditor textEditor = writer.getTextEditor();
             String text = getSelection().getText();
             textEditor.setEnabled(true);
-            ShareState shareState = (ShareState) getController(6);
+            WriterSharePanel shareState = (WriterSharePanel) getController(6);
             // The event is tracked only on the empty-text branch; non-empty text is stored and the
             // share starts at once.
             if (text == null || text.equals(""))
             {
-                shareState.targetId = item.getId();
+                shareState.selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
                 textEditor.getEditActions().beginInput();
                 OfficeApp.getInstance().trackEvent(writer,
@@ -802,8 +800,8 @@ public interface EditorActions
             }
             else
             {
-                shareState.pendingText = text;
-                shareState.shareHelper.startShare();
+                shareState.sharePath = text;
+                shareState.shareDialog.shareSelected();
             }
         }
     }

@@ -75,10 +75,10 @@ public abstract class ToggleCommandBase extends WriterCommand
     }
 
     /**
-     * The editor's panel controller of the given kind (6 is the share state).
+     * The shell's state item of the given kind (6 is the share state).
      */
     public Object getController(int kind)
     {
-        return writer.getTextEditor().getPanelManager().getController(kind);
+        return writer.getViewState().getPanel(kind);
     }
 }

@@ -42,12 +42,12 @@ public abstract class WriterCommand
         return writer.getTextEditor().getSelection();
     }
 
-    public TextSelection getTextSelection()
+    public IParagraphSession getTextSelection()
     {
-        return writer.getTextEditor().getTextSelection();
+        return writer.getTextEditor().getSelection();
     }
 
-    public TextSelection getSelectionContext()
+    public IParagraphSession getSelectionContext()
     {
         return getTextSelection();
     }

@@ -88,7 +88,7 @@ public interface WriterMenuItems extends WriterHost {
 		}
 
 		/**
-		 * Disabled when the editor has no focus, in read mode, or in layout state 4. Otherwise it
+		 * Disabled when the editor has no focus, in read mode, or in view mode 4. Otherwise it
 		 * is enabled only when both selection ends are non-negative, the clipboard has data and
 		 * the selection type is not read-only.
 		 */
@@ -96,7 +96,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void update(final ViewWrapper item) {
 			if (!this.writer.getEditor().isFocused()) {
 				item.setEnabled(false);
-			}else if(this.writer.getViewState().isReadMode() || this.writer.getLayoutController().isInState(4)){
+			}else if(this.writer.getViewState().isReadMode() || this.writer.getViewState().hasMode(4)){
 				item.setEnabled(false);
 			} else {
 				IParagraphSession rangeSession = getSelection();
@@ -328,9 +328,9 @@ public interface WriterMenuItems extends WriterHost {
 				editor.postDelayed(new Runnable() {
 					@Override
 					public final void run() {
-						final int index = editor.getCurrentSelection().getEnd();
-						editor.getCaretController().moveTo(editor.getCurrentSelection().getTextDocument(), index,
-								false, false);
+						final int index = editor.getSelection().getEnd();
+						editor.getTextLayout().select(editor.getDocument().getBody(), index, index);
+						editor.invalidate();
 					}
 				}, 300L);
 			}
@@ -381,9 +381,9 @@ public interface WriterMenuItems extends WriterHost {
 				editor.postDelayed(new Runnable() {
 					@Override
 					public final void run() {
-						final int index = editor.getCurrentSelection().getEnd();
-						editor.getCaretController().moveTo(editor.getCurrentSelection().getTextDocument(), index,
-								false, false);
+						final int index = editor.getSelection().getEnd();
+						editor.getTextLayout().select(editor.getDocument().getBody(), index, index);
+						editor.invalidate();
 					}
 				}, 300L);
 			}
@@ -429,9 +429,9 @@ public interface WriterMenuItems extends WriterHost {
 				editor.postDelayed(new Runnable() {
 					@Override
 					public final void run() {
-						final int index = editor.getCurrentSelection().getEnd();
-						editor.getCaretController().moveTo(editor.getCurrentSelection().getTextDocument(), index,
-								false, false);
+						final int index = editor.getSelection().getEnd();
+						editor.getTextLayout().select(editor.getDocument().getBody(), index, index);
+						editor.invalidate();
 					}
 				}, 300L);
 			}
@@ -474,9 +474,9 @@ public interface WriterMenuItems extends WriterHost {
 				editor.postDelayed(new Runnable() {
 					@Override
 					public final void run() {
-						final int index = editor.getCurrentSelection().getEnd();
-						editor.getCaretController().moveTo(editor.getCurrentSelection().getTextDocument(), index,
-								false, false);
+						final int index = editor.getSelection().getEnd();
+						editor.getTextLayout().select(editor.getDocument().getBody(), index, index);
+						editor.invalidate();
 					}
 				}, 300L);
 			}
@@ -520,9 +520,9 @@ public interface WriterMenuItems extends WriterHost {
 				editor.postDelayed(new Runnable() {
 					@Override
 					public final void run() {
-						final int index = editor.getCurrentSelection().getEnd();
-						editor.getCaretController().moveTo(editor.getCurrentSelection().getTextDocument(), index,
-								false, false);
+						final int index = editor.getSelection().getEnd();
+						editor.getTextLayout().select(editor.getDocument().getBody(), index, index);
+						editor.invalidate();
 					}
 				}, 300L);
 			}

@@ -565,6 +565,11 @@ public class OfficeApp extends Application {
 		return DocUtil.loadThumbnail(path, true);
 	}
 
+	/** The image file that getThumbnail reads for a document. */
+	public static String getThumbnailPath(String path) {
+		return PreviewFileCache.getCachedPath(path, false);
+	}
+
 	public static String getWidgetPath(String path) {
 		return PreviewFileCache.getWidgetPath(path);
 	}

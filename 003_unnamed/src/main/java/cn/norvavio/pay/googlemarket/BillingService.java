@@ -112,7 +112,7 @@ public class BillingService extends Service implements ServiceConnection {
                 if (pd.notificationId != null) {
                     notifyList.add(pd.notificationId);
                 }
-                BillingUtil.purchaseStateChanged(this, pd.purchaseState, pd.productId, pd.orderId,
+                BillingUtil.recordPurchase(this, pd.purchaseState, pd.productId, pd.orderId,
                         pd.purchaseTime, pd.developerPayload);
             }
             if (!notifyList.isEmpty()) {
@@ -277,7 +277,7 @@ public class BillingService extends Service implements ServiceConnection {
             Bundle checkSupportedResult = marketService.sendBillingRequest(request);
             boolean isBillingSupported = checkSupportedResult
                     .getInt("RESPONSE_CODE") == BillingConstants.ResponseCode.RESULT_OK.ordinal();
-            BillingUtil.checkBillingSupportedResponse(isBillingSupported,
+            BillingUtil.dispatchRestoreComplete(isBillingSupported,
                     this.itemType);
             return BillingConstants.NO_REQUEST_ID;
         }
@@ -311,7 +311,7 @@ public class BillingService extends Service implements ServiceConnection {
                 Log.e("BillingService", "Error with requestPurchase");
                 return BillingConstants.NO_REQUEST_ID;
             } else {
-                BillingUtil.startBuyPageActivity(pendingIntent, new Intent());
+                BillingUtil.startIntent(pendingIntent, new Intent());
                 return response.getLong("REQUEST_ID",
                         BillingConstants.NO_REQUEST_ID);
             }
@@ -319,7 +319,7 @@ public class BillingService extends Service implements ServiceConnection {
 
         @Override
         protected final void onResult(BillingConstants.ResponseCode responseCode) {
-            BillingUtil.requestPurchaseResponse(this, responseCode);
+            BillingUtil.dispatchPurchaseResponse(this, responseCode);
         }
     }
 
@@ -349,7 +349,7 @@ public class BillingService extends Service implements ServiceConnection {
 
         @Override
         protected final void onResult(BillingConstants.ResponseCode responseCode) {
-            BillingUtil.restoreTransactionsResponse(this, responseCode);
+            BillingUtil.dispatchRestoreResponse(this, responseCode);
         }
     }
 }

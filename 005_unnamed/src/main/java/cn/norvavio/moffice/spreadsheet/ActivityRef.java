@@ -3,6 +3,7 @@ package cn.norvavio.moffice.spreadsheet;
 import android.app.Activity;
 import android.view.View;
 
+import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
@@ -32,6 +33,12 @@ public final class ActivityRef {
     /** The sheet grid: it shows the book's active sheet. */
     public static EvBaseView viewer;
 
+    /** Over the grid: the thumbnail that grows into the sheet when it opens and shrinks back. */
+    public static GalleryTopView galleryTopView;
+
+    /** The title bar above the sheet. */
+    public static View titleBar;
+
     /** The sheet tabs under the grid. */
     public static EvolutionTabsHost tabBar;
 
@@ -57,6 +64,8 @@ public final class ActivityRef {
         rootView = contentView;
         mainActivity = contentView;
         viewer = (EvBaseView) activity.findViewById(R.id.et_sheet_grid);
+        galleryTopView = (GalleryTopView) activity.findViewById(R.id.et_gallery_top);
+        titleBar = activity.findViewById(R.id.et_title_bar);
         tabBar = (EvolutionTabsHost) activity.findViewById(R.id.et_sheet_tabs);
         fontSizeBar = (TypefaceBarView) activity.findViewById(R.id.et_font_bar);
         undoButton = activity.findViewById(R.id.et_undo);

@@ -286,7 +286,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		// onActiveSheetChanged.
 		sheetbook.getSheet(sheetbook.getCursorPosition()).addListener(ActivityRef.sheetPainter);
 		ActivityRef.formulaEditor.addBookListener(new FormulaBookListener(sheetbook));
-		ActivityRef.gridView.setViewListener(new GridViewListener(sheetbook));
+		ActivityRef.viewer.setViewListener(new GridViewListener(sheetbook));
 		new ViewSynchronizer(sheetbook, ActivityRef.rowHeader, ActivityRef.columnHeader,
 				ActivityRef.scrollBar, ActivityRef.toolBar, ActivityRef.sheetOverlay);
 		BookEventBinder.bind(sheetbook);

@@ -447,7 +447,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // because the editor may have closed meanwhile.
                 if (!saveEnabled && active) {
                     AnalyticsLogger.aL("et_close");
-                    handled = OfficeApp.jw().a(
+                    handled = OfficeApp.getInstance().interceptFinish(
                             Spreadsheet.this, DocumentState.docPath,
                             new Runnable() {
                                 @Override

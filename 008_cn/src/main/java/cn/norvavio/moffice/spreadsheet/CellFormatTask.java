@@ -19,6 +19,6 @@ final class CellFormatTask extends SheetTask {
 
     @Override
     protected final void onExecute(SheetContext sheetContext) {
-        CellFormatter.apply(SheetViews.gridView.getGridContext(), sheetContext, sheetContext.getActiveCell(), mode);
+        CellFormatter.apply(ActivityRef.viewer.getGridContext(), sheetContext, sheetContext.getActiveCell(), mode);
     }
 }

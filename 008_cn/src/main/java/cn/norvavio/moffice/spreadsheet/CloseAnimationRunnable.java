@@ -19,18 +19,18 @@ final class CloseAnimationRunnable implements Runnable {
     @Override
     public final void run() {
         Rect rect = owner.restoreAnimator.getEndRect(owner.screenRect, (int) topOffset);
-        SheetViews.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
-        SheetViews.galleryTopView.setVisibility(0);
-        SheetViews.gridView.setVisibility(4);
+        ActivityRef.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        ActivityRef.galleryTopView.setVisibility(0);
+        ActivityRef.viewer.setVisibility(4);
         // Bars are only made invisible if they are visible; gone bars stay gone.
-        if (SheetViews.titleBar.getVisibility() == 0) {
-            SheetViews.titleBar.setVisibility(4);
+        if (ActivityRef.titleBar.getVisibility() == 0) {
+            ActivityRef.titleBar.setVisibility(4);
         }
-        if (SheetViews.tabBar.getVisibility() == 0) {
-            SheetViews.tabBar.setVisibility(4);
+        if (ActivityRef.tabBar.getVisibility() == 0) {
+            ActivityRef.tabBar.setVisibility(4);
         }
         ScaleAnimation openAnimation = owner.restoreAnimator.createAnimation(owner.screenRect, (int) topOffset);
-        SheetViews.galleryTopView.startAnimation(openAnimation);
-        SheetViews.galleryTopView.setOnGalleryTopAnimationListener(new CloseAnimationListener(this));
+        ActivityRef.galleryTopView.startAnimation(openAnimation);
+        ActivityRef.galleryTopView.setOnGalleryTopAnimationListener(new CloseAnimationListener(this));
     }
 }

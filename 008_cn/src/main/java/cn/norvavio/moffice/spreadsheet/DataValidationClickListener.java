@@ -40,12 +40,12 @@ final class DataValidationClickListener implements EvBaseViewerActivity.CommandL
         // away.
         switch (sheet.getValidationState(cell)) {
             case 9:
-                PromptDialogs.createPrompt(SheetViews.gridView.getContext(), new ShowDataValidationRunnable(this)).show();
+                PromptDialogs.createPrompt(ActivityRef.viewer.getContext(), new ShowDataValidationRunnable(this)).show();
                 return;
             case 16:
                 // The choice prompt gets three actions: narrow the validation to this cell, open
                 // the dialog, or clear the editing flag.
-                PromptDialogs.createChoicePrompt(SheetViews.gridView.getContext(), new ApplyCellFormulaRunnable(this), new ShowDialogRunnable(this), new ClearEditingFlagRunnable(this)).show();
+                PromptDialogs.createChoicePrompt(ActivityRef.viewer.getContext(), new ApplyCellFormulaRunnable(this), new ShowDialogRunnable(this), new ClearEditingFlagRunnable(this)).show();
                 return;
             default:
                 showDataValidationDialog();

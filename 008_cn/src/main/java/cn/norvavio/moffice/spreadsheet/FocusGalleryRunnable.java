@@ -13,7 +13,7 @@ final class FocusGalleryRunnable implements Runnable {
     @Override
     public final void run() {
         // Reverses the setWillNotDraw(false) done when the open animation started.
-        SheetViews.gridView.setWillNotDraw(true);
-        SheetViews.gridView.requestFocus();
+        ActivityRef.viewer.setWillNotDraw(true);
+        ActivityRef.viewer.requestFocus();
     }
 }

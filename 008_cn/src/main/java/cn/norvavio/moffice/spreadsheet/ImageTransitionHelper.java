@@ -59,7 +59,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
         public final ScaleAnimation createAnimation(Rect dstRect, int top) {
             // e.g. grid width 720 and thumbnail width 180 give scale 4, so the view ends at 0.25
             // of its size.
-            float scale = ((float) SheetViews.gridView.getWidth()) / dstRect.width();
+            float scale = ((float) ActivityRef.viewer.getWidth()) / dstRect.width();
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f / scale, 1.0f, 1.0f / scale, 1, 0.5f, 1, (((float) dstRect.top) - ((float) top)) / (scale - 1.0f) / ((float) dstRect.height()));
             scaleAnimation.setDuration(200);
             return scaleAnimation;
@@ -67,7 +67,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
 
         @Override
         public final Rect getEndRect(Rect srcRect, int top) {
-            float scale = ((float) SheetViews.gridView.getWidth()) / ((float) srcRect.width());
+            float scale = ((float) ActivityRef.viewer.getWidth()) / ((float) srcRect.width());
             // Full grid width with the source aspect ratio, starting at top; this is the layout
             // the shrink starts from.
             return new Rect(0, top, ((int) (((float) srcRect.width()) * scale)) + 0, ((int) (scale * ((float) srcRect.height()))) + top);
@@ -81,14 +81,14 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
 
     private void initScreenRect() {
         OfficeApp.getInstance();
-        this.screenRect = OfficeApp.getThumbnailRect(this.activity, DocumentState.docPath);
+        this.screenRect = OfficeApp.getItemRect(this.activity, DocumentState.docPath);
     }
 
     private float computeTopOffset() {
         // Offset is the resource dimension plus 5 px, plus 53 dp more when the title bar is shown
         // (106 px at density 2).
         float topOffset = this.activity.getResources().getDimension(2131361859) + 5.0f;
-        if (OfficeApp.getInstance().isTitleBarShown()) {
+        if (OfficeApp.getInstance().isShowBar()) {
             topOffset += 53.0f * OfficeApp.density;
         }
         return topOffset;
@@ -101,14 +101,14 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
         this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         // The gallery view stays invisible while its background is swapped to the snapshot;
         // CloseAnimationRunnable makes it visible.
-        SheetViews.galleryTopView.setVisibility(4);
+        ActivityRef.galleryTopView.setVisibility(4);
         this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         Bitmap newBitmap = this.snapshotBitmap.getBitmap();
         // Without a bitmap the existing background is kept.
         if (newBitmap != null) {
-            SheetViews.galleryTopView.setBackgroundDrawable(new BitmapDrawable(newBitmap));
+            ActivityRef.galleryTopView.setBackgroundDrawable(new BitmapDrawable(newBitmap));
         }
-        SheetViews.gridView.setWillNotDraw(false);
+        ActivityRef.viewer.setWillNotDraw(false);
         // The shrink starts 100 ms later, after the grid is allowed to draw again.
         UiHandler.postDelayed(new CloseAnimationRunnable(this, topOffset), 100);
     }

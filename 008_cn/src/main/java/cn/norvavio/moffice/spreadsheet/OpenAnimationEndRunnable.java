@@ -18,14 +18,14 @@ final class OpenAnimationEndRunnable implements Runnable {
     public final void run() {
         Rect rect = listener.openRunnable.owner.galleryAnimator.getEndRect(listener.openRunnable.owner.screenRect, (int) listener.openRunnable.topOffset);
         // Fixes the view at the animation's last frame before it is hidden.
-        SheetViews.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
-        SheetViews.contentView.setVisibility(0);
-        SheetViews.gridView.setVisibility(0);
-        SheetViews.galleryTopView.setVisibility(4);
+        ActivityRef.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        ActivityRef.contentView.setVisibility(0);
+        ActivityRef.viewer.setVisibility(0);
+        ActivityRef.galleryTopView.setVisibility(4);
         BitmapUtils.recycleBitmap(listener.openRunnable.owner.snapshotBitmap);
         // Posted rather than run here, so focus moves only after the visibility changes above.
         UiHandler.post(new FocusGalleryRunnable(this));
-        ((Spreadsheet) listener.openRunnable.owner.activity).openAnimating = false;
+        ((Spreadsheet) listener.openRunnable.owner.activity).loading = false;
         // onStart never loads the snapshot, so it can be null on this path.
         if (listener.openRunnable.owner.snapshotBitmap != null && listener.openRunnable.owner.snapshotBitmap.isRecyclable()) {
             listener.openRunnable.owner.snapshotBitmap.recycle();

@@ -14,7 +14,7 @@ final class OpenAnimationListener implements GalleryTopView.AnimationListener {
 
     @Override
     public final void onAnimationEnd() {
-        SheetViews.galleryTopView.clearAnimation();
+        ActivityRef.galleryTopView.clearAnimation();
         // The end work is posted so it runs outside the animation callback, after the animation is
         // cleared.
         UiHandler.post(new OpenAnimationEndRunnable(this));
@@ -23,6 +23,6 @@ final class OpenAnimationListener implements GalleryTopView.AnimationListener {
     @Override
     public final void onAnimationStart() {
         // The grid must draw while the animation runs.
-        SheetViews.gridView.setWillNotDraw(false);
+        ActivityRef.viewer.setWillNotDraw(false);
     }
 }

@@ -17,11 +17,11 @@ final class OpenAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SheetViews.titleBar.setVisibility(OfficeApp.getInstance().isTitleBarShown() ? 0 : 8);
-        SheetViews.setTitleBarShown(OfficeApp.getInstance().isTitleBarShown());
+        ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? 0 : 8);
+        SheetViews.setTitleBarShown(OfficeApp.getInstance().isShowBar());
         // The tab bar moves to the top only when the title bar is gone (visibility 8).
-        SheetViews.tabBar.setAtTop(SheetViews.titleBar.getVisibility() == 8);
-        SheetViews.galleryTopView.setOnGalleryTopAnimationListener(new OpenAnimationListener(this));
-        SheetViews.galleryTopView.startAnimation(owner.galleryAnimator.createAnimation(owner.screenRect, (int) topOffset));
+        ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == 8);
+        ActivityRef.galleryTopView.setOnGalleryTopAnimationListener(new OpenAnimationListener(this));
+        ActivityRef.galleryTopView.startAnimation(owner.galleryAnimator.createAnimation(owner.screenRect, (int) topOffset));
     }
 }

@@ -12,6 +12,6 @@ final class RestoreLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SheetViews.galleryTopView.layout(listener.runnable.owner.screenRect.left, listener.runnable.owner.screenRect.top, listener.runnable.owner.screenRect.right, listener.runnable.owner.screenRect.bottom);
+        ActivityRef.galleryTopView.layout(listener.runnable.owner.screenRect.left, listener.runnable.owner.screenRect.top, listener.runnable.owner.screenRect.right, listener.runnable.owner.screenRect.bottom);
     }
 }

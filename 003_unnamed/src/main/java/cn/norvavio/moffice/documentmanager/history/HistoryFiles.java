@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.documentmanager.history;
 
 import android.app.Activity;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.history.gallery.GalleryFileItem;
 import cn.norvavio.moffice.documentmanager.history.gallery.MyGallery;
 
 import java.util.ArrayList;
@@ -19,7 +21,6 @@ import java.util.List;
 import unnamed.ClipToCloudHelper;
 import unnamed.CustomDialog;
 import unnamed.DocumentListPopup;
-import unnamed.DocumentOpener;
 import unnamed.DocumentsToolbarController;
 import unnamed.DroplistHelper;
 import unnamed.EventCenter;
@@ -123,23 +124,16 @@ public class HistoryFiles extends FrameLayout implements ViewPage {
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = getFilePath(position);
-                if (path != null && !gallery.isAnimating()) {
-                    DocumentOpener.openFile(HistoryFiles.this.documentManager, path, false, null, false);
+                // A document card opens its file; the header card opens its tab.
+                if (view instanceof GalleryFileItem && !gallery.isAnimating()) {
+                    ((GalleryFileItem) view).open();
                 }
             }
         });
-        gallery.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom,
-                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Items are sized from the gallery, so a new size rebuilds them.
-                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                    galleryAdapter.setLayoutSize(right - left, bottom - top);
-                    galleryAdapter.notifyDataSetChanged();
-                }
-            }
-        });
+        // The adapter makes no card without a size, so it starts from the screen's until the
+        // gallery is laid out and gives its own.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        galleryAdapter.setLayoutSize(metrics.widthPixels, metrics.heightPixels / 2);
         updateList();
         updateViews();
     }

@@ -31,6 +31,15 @@ public class MyGallery extends Gallery {
         super(context, attrs, defStyle);
     }
 
+    /** Cards are sized from the gallery, so a new size goes to the adapter before the layout. */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (width > 0 && height > 0 && getAdapter() instanceof GalleryAdapter) {
+            ((GalleryAdapter) getAdapter()).setLayoutSize(width, height);
+        }
+    }
+
     public final boolean isAnimating() {
         return this.animating;
     }

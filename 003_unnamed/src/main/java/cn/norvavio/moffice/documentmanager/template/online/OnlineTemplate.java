@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import unnamed.OnlineTemplateAdapter;
+import unnamed.TemplateActions;
 
 /**
  * The online templates: one row per template group, loaded when the view is first put online
@@ -48,6 +49,11 @@ public class OnlineTemplate extends FrameLayout {
         if (loaded) {
             showPendingGroup();
         }
+    }
+
+    /** The actions behind a template click: open a downloaded template or download it first. */
+    public final TemplateActions getController() {
+        return adapter.getTemplateActions();
     }
 
     /** Fetches the groups again, or re-adds those already fetched. */

@@ -28,6 +28,7 @@ import cn.norvavio.moffice.writer.view.WriterFrame;
 
 import unnamed.ColorMode;
 import unnamed.PagePoint;
+import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
@@ -113,6 +114,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final PageTurner pageTurner = new PageTurner();
 	private final ModeState modeState = new ModeState();
 	private final SelectionHandler selectionHandler = new SelectionHandler();
+	private final ParagraphSession selection = new ParagraphSession(this);
 	private final OverScroller scroller;
 	private final GestureDetector gestureDetector;
 	private final ScaleGestureDetector scaleDetector;
@@ -308,9 +310,6 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	}
 
 	private void sendToWriter(int what, Object obj) {
-		if (what == 3 && progress != null && obj != null) {
-			progress.setProgress((int) (((Float) obj).floatValue() * 100f));
-		}
 		if (writerHandler != null) {
 			writerHandler.sendMessage(writerHandler.obtainMessage(what, obj));
 		}
@@ -350,6 +349,11 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	@Override
 	public void scrollTo(int x, int y) {
+		// View's constructor may scroll before this class's fields are set.
+		if (textLayout == null) {
+			super.scrollTo(x, y);
+			return;
+		}
 		super.scrollTo(Math.max(0, Math.min(x, maxScrollX())), Math.max(0, Math.min(y, maxScrollY())));
 	}
 
@@ -454,7 +458,9 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		});
 		selectionPopup = new PopupWindow(copy, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		selectionPopup.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
+		int[] origin = new int[2];
+		getLocationInWindow(origin);
+		selectionPopup.showAtLocation(this, Gravity.NO_GRAVITY, origin[0] + x, origin[1] + y);
 	}
 
 	public void dismissPopups() {
@@ -470,6 +476,11 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public final TextLayout getTextLayout() {
 		return textLayout;
+	}
+
+	/** The selection as the writer's commands read it. */
+	public final ParagraphSession getSelection() {
+		return selection;
 	}
 
 	/** The layout also maps document positions to view points. */
@@ -581,6 +592,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		writerHandler = handler;
 	}
 
+	/** The writer's save progress; the callers show no use of it here beyond keeping it. */
 	public void setProgressData(SaveProgress progress) {
 		this.progress = progress;
 	}

@@ -1,0 +1,113 @@
+package unnamed;
+
+/**
+ * Edits one shape (p:sp and the like) in its slide's tree: its fill, text anchoring and direction,
+ * its place in the drawing order, and the conversion between positions in its text and character
+ * indexes counted over the whole text.
+ */
+public final class ShapeEditor {
+	private final ShapeNode shape;
+
+	public ShapeEditor(final ShapeNode shape) {
+		this.shape = shape;
+	}
+
+	/** The number of characters of the shape's text before the position. */
+	public final int toIndex(final NodePosition position) {
+		int index = 0;
+		final Node end = shape.getEnd();
+		for (Node node = shape; node != null && node != end; node = node.getNextSibling()) {
+			if (node == position.getNode())
+				return index + position.getOffset();
+			if (node instanceof TextNode2)
+				index += ((TextNode2) node).getLength();
+		}
+		return index;
+	}
+
+	/** The position of the character at index in the shape's text (see TextPosition.atOffset). */
+	public final NodePosition positionAt(final int index) {
+		return new TextPosition(shape).atOffset(index);
+	}
+
+	/** Gives the shape a solid fill of the colour, in place of the fill it had. */
+	public final void fill(final ColorValue2 color) {
+		Node properties = shape.getChild(ElementType.P2006_SPPR, 0);
+		if (properties == null) {
+			final Node names = shape.getChild(ElementType.P2006_NVSPPR, 0);
+			properties = shape.getRunList().insertElement(
+					new NodeCursor(names != null ? names.getEnd().getNextSibling() : shape.getNextSibling()), ElementType.P2006_SPPR);
+		}
+		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
+				ElementType.A2006_GRADFILL, ElementType.A2006_BLIPFILL, ElementType.A2006_PATTFILL }) {
+			Node old;
+			while ((old = properties.getChild(kind, 0)) != null)
+				remove(old);
+		}
+		final Node after = properties.getChild(ElementType.A2006_PRSTGEOM, 0);
+		final NodeCursor at = new NodeCursor(after != null ? after.getEnd().getNextSibling() : properties.getEnd());
+		final Node solid = properties.getRunList().insertElement(at, ElementType.A2006_SOLIDFILL);
+		final Node rgb = solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR);
+		rgb.setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, String.format("%06X", color.getArgb() & 0xFFFFFF));
+	}
+
+	/** Sets how the text sits in the shape (bodyPr anchor) and whether it is centred (anchorCtr). */
+	public final void applyAnchor(final AnchorType anchor, final Boolean centred) {
+		final Node body = bodyProperties();
+		body.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHOR, anchor);
+		body.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHORCTR, centred);
+	}
+
+	/** Sets the text direction (bodyPr vert) on the given body properties, or on the shape's own. */
+	public final void setVertical(final ShapeNode bodyProperties, final Orientation orientation) {
+		(bodyProperties != null ? bodyProperties : bodyProperties()).setProperty(PropertyKey.PR_A2006_BODYPR_VERT,
+				orientation == Orientation.HORZ ? null : orientation);
+	}
+
+	/**
+	 * Moves the shape to the given place in the drawing order of the shapes beside it (0 is the
+	 * back); past the last place it goes to the front.
+	 */
+	public final void setIndex(final int index) {
+		final Node parent = shape.getChild();
+		if (parent == null)
+			return;
+		Node before = null;
+		int count = 0;
+		for (Node node = parent.getNextSibling(); node != null && node != parent.getEnd(); node = node.getEnd() == null
+				? node.getNextSibling() : node.getEnd().getNextSibling()) {
+			if (node == shape || !isShape(node.getType()))
+				continue;
+			if (count++ == index) {
+				before = node;
+				break;
+			}
+		}
+		final TextRunList list = shape.getRunList();
+		list.moveRange(new NodeCursor(before != null ? before : parent.getEnd()), shape, shape.getEnd().getNextSibling());
+	}
+
+	private static boolean isShape(final ElementType type) {
+		return type == ElementType.P2006_SP || type == ElementType.P2006_PIC || type == ElementType.P2006_GRPSP
+				|| type == ElementType.P2006_GRAPHICFRAME || type == ElementType.P2006_CXNSP;
+	}
+
+	/** The shape's a:bodyPr, made (with its p:txBody) when the shape has none. */
+	private Node bodyProperties() {
+		return ensureChild(ensureChild(shape, ElementType.P2006_TXBODY, false), ElementType.A2006_BODYPR, true);
+	}
+
+	/** The first child of the kind, added first or last when the parent has none. */
+	private static Node ensureChild(final Node parent, final ElementType type, final boolean first) {
+		final Node child = parent.getChild(type, 0);
+		if (child != null)
+			return child;
+		return parent.getRunList().insertElement(new NodeCursor(first ? parent.getNextSibling() : parent.getEnd()), type);
+	}
+
+	private static void remove(final Node element) {
+		final TextRunList list = element.getRunList();
+		final Node end = element.getEnd() == null ? element.getNextSibling() : element.getEnd().getNextSibling();
+		list.moveRange(new NodeCursor(new TextRunList()), element, end);
+	}
+}

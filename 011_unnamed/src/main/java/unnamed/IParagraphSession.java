@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The writer's current selection as the menu and toolbar commands read it: a span of the
+ * document's body from start to end, the caret when the two are equal.
+ */
+public interface IParagraphSession {
+    int getStart();
+
+    int getEnd();
+
+    boolean hasSelection();
+
+    /** The selected text; empty for a caret. */
+    String getText();
+
+    SelectionType getSelectionType();
+
+    /** Reads the selection from the editor again. */
+    void refresh();
+
+    boolean isInHeaderFooter();
+}

@@ -794,6 +794,13 @@ public final class CanvasOutputDevice extends TextRenderer
         return fillStyle;
     }
 
+    /** The background's colour becomes the fixed colour that fillBackground paints. */
+    @Override
+    public final void setBackground(Background background)
+    {
+        fillStyle.setColor(background.getFill().getColor());
+    }
+
     /**
      * Logical width of text[start, start + count) as drawScaledChars draws it, plus spaceExtra per
      * character. Example at scale 50: a CJK width of 500 and a Latin width of 400 give 10 + 8 *

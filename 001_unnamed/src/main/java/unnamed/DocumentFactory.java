@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class DocumentFactory {
-	public static Document create(DocumentType type) {
-        Document doc = null;
+	public static SlideDocument create(PresentationFormat type) {
+        SlideDocument doc = null;
         // Only the two presentation types are handled. Any other type returns null.
         switch (type) {
             case IMPRESS_PPT:

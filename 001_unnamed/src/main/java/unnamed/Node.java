@@ -22,6 +22,9 @@ public class Node extends IntrusiveNode<Node> {
 	/** The layout shape that shows this node, set while the part is formatted. */
 	private transient Shape shape;
 
+	/** The page size and background of a slide made in the program (see PresentationDocument.createSlide). */
+	private transient SlideFormat format;
+
 	public Node(final NodeCursor cursor, final ElementType type) {
 		super(null, null);
 		this.type = type;
@@ -263,6 +266,14 @@ public class Node extends IntrusiveNode<Node> {
 			return Property.EMPTY;
 		}
 		return properties.put(key, value);
+	}
+
+	public final SlideFormat getFormat() {
+		return format;
+	}
+
+	public final void setFormat(final SlideFormat format) {
+		this.format = format;
 	}
 
 	public final Shape getShape() {

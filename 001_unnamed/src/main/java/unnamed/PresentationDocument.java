@@ -36,13 +36,13 @@ public final class PresentationDocument extends BaseDocument {
     }
     
 	@Override
-	public final Document.Listener getListener() {
+	public final SlideDocument.Listener getListener() {
 		return listener;
 	}
 
 	// =========== implements BaseDocument
 	@Override
-	public final DocumentType getDocumentType() {
+	public final PresentationFormat getDocumentType() {
 		return super.getPresentation().getDocumentType();
 	}
 
@@ -86,7 +86,7 @@ public final class PresentationDocument extends BaseDocument {
 		// 第二次尝试:找到要释放的Notes，释放它
 		for (int i = 0; i < this.slideList.getSize(); i++) {
 			String slidePath = this.slideList.getSlideKey(i);
-			SlideEntry tmpSe = this.slideList.getSlideEntry(slidePath);
+			SlideListEntry tmpSe = this.slideList.getSlideEntry(slidePath);
 			if (tmpSe != null) {
 				if (tmpSe.isLoaded()) {
 					SlidePartHolder holder = this.getSlidePart(slidePath);
@@ -173,7 +173,7 @@ public final class PresentationDocument extends BaseDocument {
     
 	public final String getPartName(int counter, int index) {
 		// index must be within the entries array, or an ArrayIndexOutOfBoundsException is thrown.
-		SlideEntry entry = slideList.getEntries()[index];
+		SlideListEntry entry = slideList.getEntries()[index];
 		String res =  entry.getPartNameAt(counter);
         // An empty name leads to attaching the slide part and looking the name up once more. The
         // result may still be empty.
@@ -197,7 +197,7 @@ public final class PresentationDocument extends BaseDocument {
 		slideNode.setFormat(format);
 		// 默认幻灯片尺寸（EMU）
 		format.setSize(9.144E06F, 6.858E06F);
-		format.setBackground(new Background(FillColor.getDefault()));
+		format.setBackground(new Background(Fill.DEFAULT_FILL));
 		// Marked ALWAYSIN_MEM and passed to keepResident, whereas loaded slides are passed to
 		// track.
 		holder.setState(PartState.ALWAYSIN_MEM);
@@ -403,7 +403,7 @@ public final class PresentationDocument extends BaseDocument {
             // notesMasterId carries partname as the rId property.
             Node rn = master.getRootNode().findNode(ElementType.P2006_SLDMASTERIDLST, 0);
             XmlCursor cursor = rn.getCursor();
-            NodeCursor tmp = new NodeCursor(cursor.getContent());
+            NodeCursor tmp = new NodeCursor(cursor.getNextSibling());
             
             final Node notesMaster = rn.getOwner().appendNode(tmp, ElementType.P2006_NOTESMASTERIDLST);
             tmp = new NodeCursor(notesMaster.getCursor());
@@ -487,9 +487,8 @@ public final class PresentationDocument extends BaseDocument {
 		} else {
 			// has no notesMaster relationship, create new one
 			new NotesSlideBuilder().build(this);
-			// Without one, a notes master is built and its target is read through the document
-			// held by DocumentContext.
-			target = DocumentContext.getInstance().getDocument().getNotesMasterPart("/ppt/notesMasters/notesMaster1.xml").getTarget();
+			// Without one, a notes master is built and its target is read from this document.
+			target = this.getNotesMasterPart("/ppt/notesMasters/notesMaster1.xml").getTarget();
 		}
 
 		noteRS.add(new Relationship(
@@ -581,9 +580,9 @@ public final class PresentationDocument extends BaseDocument {
 		return false;
 	}
 	
-	public final class PartListener implements Document.Listener {
-		private Set<Document.Listener> listeners = 
-				Collections.synchronizedSet(new HashSet<Document.Listener>());
+	public final class PartListener implements SlideDocument.Listener {
+		private Set<SlideDocument.Listener> listeners = 
+				Collections.synchronizedSet(new HashSet<SlideDocument.Listener>());
 		
 		@Override
 		public final void partAdded(SlidePartHolder node) {

@@ -73,7 +73,7 @@ public final class PresentationSession {
      */
     private void initComponents() {
         this.imageCache = new TaskExecutor();
-        this.pptDocument = (PresentationDocument) DocumentFactory.create(DocumentType.IMPRESS_PPTX);
+        this.pptDocument = (PresentationDocument) DocumentFactory.create(PresentationFormat.IMPRESS_PPTX);
         this.pptContext = new PptContext(this.pptDocument, this.engine);
         this.renderer = new ShapeFactory(this.pptContext);
         this.resolver = new FileFormatResolver(this.pptDocument);

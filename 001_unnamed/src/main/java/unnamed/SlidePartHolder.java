@@ -24,6 +24,9 @@ public class SlidePartHolder {
 
 	private boolean pooled;
 
+	/** Where the tree was last swapped out to in the pool, or null. */
+	private PoolManager.Handle poolHandle;
+
 	public SlidePartHolder(final String target) {
 		this.target = target;
 		this.relationships = new RelationshipSet(target);
@@ -136,6 +139,14 @@ public class SlidePartHolder {
 
 	public final void setPooled(final boolean pooled) {
 		this.pooled = pooled;
+	}
+
+	public final PoolManager.Handle getPoolHandle() {
+		return poolHandle;
+	}
+
+	public final void setPoolHandle(final PoolManager.Handle poolHandle) {
+		this.poolHandle = poolHandle;
 	}
 
 	@Override

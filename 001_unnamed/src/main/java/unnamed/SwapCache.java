@@ -22,10 +22,10 @@ public class SwapCache extends AbstractSwapCache {
     Set<SlidePartHolder> lockedSet = new HashSet<SlidePartHolder>();
 
 	MmapPool repos;
-	private Document document;
+	private SlideDocument document;
 	private boolean enabled;
 
-	protected SwapCache(Document document, MmapPool repos) {
+	protected SwapCache(SlideDocument document, MmapPool repos) {
 		this.repos = repos;
 		this.document = document;
 		enabled = true;
@@ -43,7 +43,7 @@ public class SwapCache extends AbstractSwapCache {
                 if (cur.isDirty()) {
                     long record = 0;
 
-                    if (Document.traceEnabled) {
+                    if (SlideDocument.traceEnabled) {
                         record = System.currentTimeMillis();
                     }
 
@@ -60,11 +60,11 @@ public class SwapCache extends AbstractSwapCache {
                     cur.setState(PartState.IN_POOL);
                     // The list is unlinked only after the handle is stored, so from here on it is
                     // reachable through the pool alone.
-                    pr.setOwner((TextRunOwner)null);
+                    pr.setHolder((SlidePartHolder)null);
                     cur.setTextRunList((TextRunList)null);
                     inMemQueue.remove(cur);
 
-                    if (Document.traceEnabled) {
+                    if (SlideDocument.traceEnabled) {
                         record = System.currentTimeMillis() - record;
                         Log2.debug("DOC", String.format("swapOut %s, inmemList:%d, time used %dms.",
                                 objh.toString(), inMemQueue.size(), record));
@@ -74,7 +74,7 @@ public class SwapCache extends AbstractSwapCache {
                 } else {
                     // not dirty: drop the in-memory copy without pooling it
                     cur.setState(PartState.NOT_IMPORT);
-                    pr.setOwner((TextRunOwner)null);
+                    pr.setHolder((SlidePartHolder)null);
                     cur.setTextRunList((TextRunList)null);
                     inMemQueue.remove(cur);
                 }
@@ -89,7 +89,7 @@ public class SwapCache extends AbstractSwapCache {
 
             long timeused = 0;
 
-            if (Document.traceEnabled) {
+            if (SlideDocument.traceEnabled) {
                 Log2.debug("DOC", String.format("swapOutWhenExceedQuota begin sld count: %d.", inMemQueue.size()));
                 Log2.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
                 timeused = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class SwapCache extends AbstractSwapCache {
             	}
             }
 
-            if (Document.traceEnabled) {
+            if (SlideDocument.traceEnabled) {
                 Log2.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
                 Log2.debug("DOC", String.format("swapOutWhenExceedQuota end sld count: %d, time: %d.", inMemQueue.size(), System.currentTimeMillis() - timeused));
             }
@@ -119,7 +119,7 @@ public class SwapCache extends AbstractSwapCache {
 
         synchronized (SwapCache.class) {
             if (enabled) {
-                if (Document.traceEnabled) {
+                if (SlideDocument.traceEnabled) {
                     Log2.debug("DOC", "swapOutAll: free count " + inMemQueue.size() + " locked count " + lockedSet.size());
                 }
 
@@ -183,7 +183,7 @@ public class SwapCache extends AbstractSwapCache {
 
         synchronized (SwapCache.class) {
 
-            if (DebugConfig.DEBUG) {
+            if (SlideDocument.DEBUG) {
                 record = System.currentTimeMillis();
                 Log2.debug("DOC", String.format("swapIn: partSite:%d, (%s) dirty:%s, pool_handle null:%s.", holder.hashCode(),
                         holder.getTarget(), Boolean.toString(holder.isDirty()), Boolean.toString(holder.getPoolHandle() == null)));
@@ -202,12 +202,18 @@ public class SwapCache extends AbstractSwapCache {
             // out.
             inMemQueue.add(holder);
             holder.setState(PartState.IN_MEM);
-            if (DebugConfig.DEBUG) {
+            if (SlideDocument.DEBUG) {
                 record = System.currentTimeMillis() - record;
                 Log2.debug("DOC", String.format("swapIn after count: %d, time used: %d.", holder.getTextRunList().getCount(), record));
             }
         }
     }
 
-
+    @Override
+    public final void remove(SlidePartHolder holder) {
+        synchronized (SwapCache.class) {
+            inMemQueue.remove(holder);
+            lockedSet.remove(holder);
+        }
+    }
 }

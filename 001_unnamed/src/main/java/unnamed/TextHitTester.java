@@ -143,7 +143,7 @@ public final class TextHitTester {
 				}
 			}
 		} else if (index != null) {
-			final EditorTool tool = this.host.getActiveTool();
+			final CommandHandler tool = this.host.getActiveTool();
 			if (tool instanceof TextSelectTool) {
 				final TextSelectTool act = (TextSelectTool) tool;
 				final Shape shp = index.getNode().getParentNode().getParentNode().getShape();

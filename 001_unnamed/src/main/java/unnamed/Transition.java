@@ -108,6 +108,15 @@ public abstract class Transition {
 	}
 
 	/**
+	 * Moves the start back by a whole duration, so the next frame draws the end of the
+	 * transition.
+	 */
+	public final void finishAnimation() {
+		startTime = System.currentTimeMillis() - duration - 1;
+		endTime = startTime + duration;
+	}
+
+	/**
 	 * 跳过下一帧
 	 */
 	public final void setSkipFrame() {

@@ -32,7 +32,9 @@ public enum DocumentFormat
     HTM("htm"), 
     XML("xml"), 
     PDF("pdf"), 
-    CSV("csv");
+    CSV("csv"),
+    LOG("log"),
+    INI("ini");
 
     private String extension = null;
 

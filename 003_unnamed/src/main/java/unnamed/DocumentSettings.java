@@ -96,7 +96,7 @@ public abstract class DocumentSettings {
 	public abstract Boolean isHideInsertedTracks();
 	public abstract String getKeywords();
 	public abstract String getDescription();
-	public abstract TextEffect getTextEffect();
+	public abstract TitleInfoBase getTextEffect();
 	public abstract ExternalLink[] getExternalLinks();
 	public abstract DocumentProtection getPrintSettings();
 	

@@ -193,6 +193,8 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
             }
         }
     };
+    private PathEventListener panelListener;
+
     final class LocalFileCallback implements SavePanel {
         private LocalFileCallback() {
             // do nothing default
@@ -259,6 +261,11 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         }
 
         @Override
+        public final void setListener(PathEventListener listener) {
+            panelListener = listener;
+        }
+
+        @Override
         public final void setTabHandler(PathItem file) {
             fileListView.updateFileItem(pathProvider.enterDirectory(file.path), false);
         }
@@ -275,6 +282,9 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         @Override
         public final void onPathEvent(String event, int status, LocalFileData result1, String result2) {
             handler.sendEmptyMessage(0);
+            if (panelListener != null) {
+                panelListener.onPathEvent(event, status, result1, result2);
+            }
         }
     }
 

@@ -17,7 +17,10 @@ public enum RelationshipType {
     RELATIONSHIPS_THEME("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme"),
     SLIDE("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide"),
     SLIDE_LAYOUT("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout"),
-    NOTESLD("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
+    NOTESLD("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide"),
+    NOTEMASTER("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesMaster"),
+    THEME("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme"),
+    HANDOUTMASTER("http://schemas.openxmlformats.org/officeDocument/2006/relationships/handoutMaster");
 
     private final String uri;
 

@@ -24,7 +24,8 @@ public interface SavePanel {
 
     String getSaveName();
 
-    void setListener(SavePanelListener listener);
+    /** Hears the panel's path events (enter, back, refresh) after the panel itself has. */
+    void setListener(PathEventListener listener);
 
     /** Opens the folder of a level picked in the path bar. */
     void setTabHandler(PathItem item);

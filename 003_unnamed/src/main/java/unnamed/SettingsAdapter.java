@@ -104,7 +104,7 @@ public final class SettingsAdapter extends DocumentSettings {
         CompressionMode retval = null;
         CharacterSpacingControl prop = properties.getCharacterSpacingControl();
         if(prop != null) {
-            CharacterSpacingValue value = prop.getVal();
+            EnumValue value = prop.getVal();
             if(value != null) {
                 // The spacing enum's index is decoded through the CompressionMode table, so index
                 // 3 gives COMPRESSPUNCTUATIONANDJAPANESEKANA.
@@ -311,7 +311,7 @@ public final class SettingsAdapter extends DocumentSettings {
         Zoom prop = properties.getZoom();
         if(prop != null) {
             ZoomSetting zoom = new ZoomSetting();
-            ZoomElement.ZoomTypeValue value = prop.getZoomValue();
+            StringEnum value = prop.getZoomValue();
             if(value != null) {
                 zoom.fitMode = ZoomType.forValue(value.index);
             }
@@ -726,7 +726,7 @@ public final class SettingsAdapter extends DocumentSettings {
         java.lang.String retval = null;
         DocumentType2 prop = properties.getDocumentType();
         if(prop != null) {
-            DocTypeValue value = prop.getVal();
+            PlainElement value = prop.getVal();
             if(value != null) {
                 // The result is the toString form of the document-type value, not a lookup through
                 // any registry.
@@ -908,8 +908,8 @@ public final class SettingsAdapter extends DocumentSettings {
     /**
      * A new TitleInfo is built per call around the theme-font languages element.
      */
-    public @Override final TextEffect getTextEffect() {
-        TextEffect retval = null;
+    public @Override final TitleInfoBase getTextEffect() {
+        TitleInfoBase retval = null;
         Languages prop = properties.getThemeFontLang();
         retval = (prop == null) ? null : new TitleInfo(prop);
         return retval;

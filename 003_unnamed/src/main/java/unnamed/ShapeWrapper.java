@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Wraps a section properties change record. Every getter reads source anew, with no caching.
  */
-public final class ShapeWrapper extends ShapeBase {
+public final class ShapeWrapper extends SectionPropertiesRevision {
     private SectionPropertiesChange source;
 
     public ShapeWrapper(SectionPropertiesChange source) {

@@ -98,14 +98,14 @@ public class TextDocument extends DocumentEditor {
 		return format == null ? FileFormat.FF_DOC : format;
 	}
 
-	private DocumentType toDocumentType(FileFormat format) {
+	private DocumentFileType toDocumentType(FileFormat format) {
 		if (format == FileFormat.FF_TXT) {
-			return DocumentType.PLAIN_TEXT;
+			return DocumentFileType.PLAIN_TEXT;
 		}
 		if (format == FileFormat.FF_DOC) {
-			return getPassword() != null ? DocumentType.PROTECTED_DOCUMENT : DocumentType.BINARY_DOCUMENT;
+			return getPassword() != null ? DocumentFileType.PROTECTED_DOCUMENT : DocumentFileType.BINARY_DOCUMENT;
 		}
-		return DocumentType.CONVERTED_DOCUMENT;
+		return DocumentFileType.CONVERTED_DOCUMENT;
 	}
 
 	/** Writes the document to path in format, keeping its password where the format can hold one. */

@@ -47,7 +47,7 @@ public class DocumentEditor extends OwnedNode
     public final void onChanged( ChangeEvents.Args args, Object sender )
     {
       FieldEvents.Args fieldArgs = (FieldEvents.Args) args;
-      TextRange range = fieldArgs.getRange();
+      CharRange range = fieldArgs.getRange();
 
       element.applyChange( new ElementChange( element, range, 3 ) );
     }
@@ -70,7 +70,7 @@ public class DocumentEditor extends OwnedNode
     public final void onChanged( ChangeEvents.Args args, Object sender )
     {
       ParaEvents.Args paraArgs = (ParaEvents.Args) args;
-      TextRange range = paraArgs.getRange();
+      CharRange range = paraArgs.getRange();
 
       element.applyChange( new ElementChange( element, range, 3, 11 ) );
     }
@@ -101,7 +101,7 @@ public class DocumentEditor extends OwnedNode
 
   public static final class UpdateCounter extends OwnedNode
   {
-    @Persisted
+    @Tracked
     private int count = 0;
 
     private UpdateCounter()
@@ -120,7 +120,7 @@ public class DocumentEditor extends OwnedNode
 
   public static final class TrackCounter extends OwnedNode
   {
-    @Persisted
+    @Tracked
     private int count = 0;
 
     private TrackCounter()
@@ -152,32 +152,32 @@ public class DocumentEditor extends OwnedNode
 
   TextBuffer bookmarkStore = null;
 
-  @Persisted
-  DocumentSettings documentSettings = new DocumentSettings();
+  @Tracked
+  WriterDocumentSettings documentSettings = new WriterDocumentSettings();
 
-  @Persisted
+  @Tracked
   public PropertySet documentProperties = PropertySet.EMPTY;
 
   PropertySetPool stringPool = PropertySetPool.create(1024);
-  @Persisted
+  @Tracked
   private DocumentEditState editState = DocumentEditState.UNMODIFIED;
-  @Persisted
+  @Tracked
   @Deprecated
   private LegacyStore legacyStore = null;
-  @Persisted
+  @Tracked
   private String fileNameBase = null;
-  private PageSetupHelper pageSetupHelper;
+  private WriterPageSetupHelper pageSetupHelper;
   private HeaderFooterHelper headerFooterHelper;
   StyleManager styleManager;
-  @Persisted(1)
+  @Tracked(1)
   ArrayList<DocumentObserver> documentListeners = new ArrayList<DocumentObserver>();
-  @Persisted
-  public DocumentType documentType = DocumentType.PLAIN_TEXT;
+  @Tracked
+  public DocumentFileType documentType = DocumentFileType.PLAIN_TEXT;
   /**
    * Slot 0 is read as the main text, and slot 2 holds the text that header and footer ranges index
    * into. Slots can be null until getOrCreateSection fills them.
    */
-  @Persisted(1)
+  @Tracked(1)
   protected Element3[] sections = new Element3[7];
   ArrayList<Integer> breakPositions = new ArrayList<Integer>();
   StyleSheet styleSheet = new StyleSheet();
@@ -187,7 +187,7 @@ public class DocumentEditor extends OwnedNode
   UpdateCounter updateCounter = new UpdateCounter();
   IdAllocator contextHolder = new IdAllocator();
   private ClassLoader classLoader = null;
-  XmlNode currentPage = null;
+  BackgroundShape currentPage = null;
   private boolean pageDirty = true;
   DocumentListener listener = null;
   DocumentListener secondaryListener = null;
@@ -202,8 +202,8 @@ public class DocumentEditor extends OwnedNode
   private Stack<WriteLock> lockStack = new Stack<WriteLock>();
   private final Object lock = new Object();
   private boolean finished = false;
-  @Persisted
-  DocumentCache documentCache;
+  @Tracked
+  StyleDefinitionCache documentCache;
   private boolean inBackgroundSave = false;
   boolean loading = false;
   boolean dirty = false;
@@ -220,7 +220,7 @@ public class DocumentEditor extends OwnedNode
     if( !onServer )
     {
       this.setOwner( new UndoManager() );
-      this.documentCache = new DocumentCache( this );
+      this.documentCache = new StyleDefinitionCache( this );
 
       TextBuffer buffer;
 
@@ -278,7 +278,7 @@ public class DocumentEditor extends OwnedNode
 
   private int loadFromStorage( OfficeDocument officeDoc, FileFormat fileFormat, ProgressListener progressListener ) throws IOException
   {
-    this.documentType = DocumentType.BINARY_DOCUMENT;
+    this.documentType = DocumentFileType.BINARY_DOCUMENT;
 
     StreamLoader loader;
 
@@ -295,7 +295,7 @@ public class DocumentEditor extends OwnedNode
 
     // Stream loads reach here with a null format, so decryption is skipped. For encrypted files
     // loadFile has already refused a null or empty password, so saveOptions is set here.
-    if( fileFormat != null && FileFormat.PLAIN != fileFormat )
+    if( fileFormat != null && FileFormat.None != fileFormat )
     {
       if( loader.decrypt( saveOptions.password ) )
       {
@@ -532,7 +532,7 @@ public class DocumentEditor extends OwnedNode
 
       // The first-page footer differs from the other five ranges: fixBreaks runs only when
       // property 639 is present and true as well as the flag being set.
-      if( propertySet.contains( 639 ) && propertySet.getBoolean( 639 ) && hasFootnotes )
+      if( propertySet.containsKey( 639 ) && propertySet.getBoolean( 639 ) && hasFootnotes )
       {
         this.fixBreaks( saveRef );
       }
@@ -555,7 +555,7 @@ public class DocumentEditor extends OwnedNode
           for( int j = 0; j < bcount; j++ )
           {
             int r = (( Integer ) breaks.get( j++ ));
-            HostFeatures val = new HostFeatures( section, r, (( Integer ) breaks.get( j )));
+            SectionRange val = new SectionRange( section, r, (( Integer ) breaks.get( j )));
 
             checkBreakRange( val );
           }
@@ -636,7 +636,7 @@ public class DocumentEditor extends OwnedNode
       fileDetector = new FileTypeDetector( new File( filePath ) );
       fileFormat = fileDetector.getFormat();
 
-      if( fileFormat != null && FileFormat.PLAIN != fileFormat )
+      if( fileFormat != null && FileFormat.None != fileFormat )
       {
         // if file is encoded then password cannot be empty
         if( (saveOptions == null) || (saveOptions != null && (saveOptions.password == null || saveOptions.password.length() == 0)) )
@@ -652,11 +652,11 @@ public class DocumentEditor extends OwnedNode
       {
         if( saveOptions != null )
         {
-          docFormat = fileDetector.detectFormat( saveOptions.password );
+          docFormat = fileDetector.detectType( saveOptions.password );
         }
         else
         {
-          docFormat = fileDetector.detectFormat( null );
+          docFormat = fileDetector.detectType( null );
         }
       }
       catch( FileParseException parseException )
@@ -684,12 +684,12 @@ public class DocumentEditor extends OwnedNode
     {
       if( DocumentFormat.DOCX == docFormat || DocumentFormat.DOTX == docFormat || DocumentFormat.DOCM == docFormat || DocumentFormat.DOTM == docFormat )
       {
-        this.documentType = DocumentType.CONVERTED_DOCUMENT;
+        this.documentType = DocumentFileType.CONVERTED_DOCUMENT;
         FileLoader loader = null;
 
-        if( fileFormat != null && FileFormat.PLAIN != fileFormat )
+        if( fileFormat != null && FileFormat.None != fileFormat )
         {
-          File convertedDoc = fileDetector.decryptToFile();
+          File convertedDoc = fileDetector.getEncryptedFile();
 
           // A null decrypted file becomes FORMAT_ERROR, and loader then stays null, which is why
           // dispose below is guarded.
@@ -746,7 +746,7 @@ public class DocumentEditor extends OwnedNode
       }
       else
       {
-        this.documentType = DocumentType.PLAIN_TEXT;
+        this.documentType = DocumentFileType.PLAIN_TEXT;
 
         TextLoader loader = new TextLoader( this, this.filePath, "UTF-8", progressListener, options );
 
@@ -797,7 +797,7 @@ public class DocumentEditor extends OwnedNode
     }
   }
 
-  private void checkBreakRange( HostFeatures val )
+  private void checkBreakRange( SectionRange val )
   {
     if( val.getLength() > 0 )
     {
@@ -901,7 +901,7 @@ public class DocumentEditor extends OwnedNode
       this.updatingFields = true;
     }
 
-    getOwner().beginNamedEdit( hint );
+    getOwner().beginTransaction( hint );
 
     if( getOwner().getLevel() == 1 )
     {
@@ -975,7 +975,7 @@ public class DocumentEditor extends OwnedNode
 
     // Any command recorded in the transaction marks the document modified, which notifies
     // listeners.
-    if( getOwner().getTransaction().getCommandCount() > 0 )
+    if( getOwner().getTransaction().getChildCount() > 0 )
     {
       this.attachToOwner();
       this.setEditMode( true );
@@ -987,7 +987,7 @@ public class DocumentEditor extends OwnedNode
       this.notifyEdit( getOwner().getTransaction(), "after" );
     }
 
-    getOwner().endNamedEdit( hint );
+    getOwner().endTransaction( hint );
 
     if( canUnlock )
     {
@@ -1029,24 +1029,24 @@ public class DocumentEditor extends OwnedNode
         s.put(631, margins);
 
         properties = sections.insert(paragraph);
-        properties.properties = s.build();
+        properties.properties = s.getFrozen();
       }
 
-      PageMargins backupMargins = (PageMargins)properties.properties.get(631);
+      PageMargins backupMargins = (PageMargins)properties.properties.getObject(631);
 
       if (backupMargins == null || !backupMargins.sameAs(margins)) {
         PropertyBag s = new PropertyBag();
 
-        s.putAll(properties.properties);
+        s.merge(properties.properties);
 
         s.put(631, margins);
 
-        properties.setProperties(s.build());
+        properties.setProperties(s.getFrozen());
       }
 
     }
 
-    PageSetupCommand saveCmd = new PageSetupCommand(main, new TextRange(0, main.getLength()));
+    PageSetupCommand saveCmd = new PageSetupCommand(main, new CharRange(0, main.getLength()));
     saveCmd.execute();
 
     addCommand(saveCmd);
@@ -1068,13 +1068,13 @@ public class DocumentEditor extends OwnedNode
    * Only the binary, converted and protected types are saved with saveOptions. documentType is set
    * before saving, so it stays changed if save throws SaveException.
    */
-  public final void saveAs( String path, DocumentType format ) throws SaveException
+  public final void saveAs( String path, DocumentFileType format ) throws SaveException
   {
-    DocumentSaver saveCmd;
-    if ((DocumentType.BINARY_DOCUMENT == format) || (DocumentType.CONVERTED_DOCUMENT == format) || (DocumentType.PROTECTED_DOCUMENT == format)) {
-      saveCmd = new DocumentSaver(this, path, format, this.saveOptions);
+    WriterFileSaver saveCmd;
+    if ((DocumentFileType.BINARY_DOCUMENT == format) || (DocumentFileType.CONVERTED_DOCUMENT == format) || (DocumentFileType.PROTECTED_DOCUMENT == format)) {
+      saveCmd = new WriterFileSaver(this, path, format, this.saveOptions);
     } else {
-      saveCmd = new DocumentSaver(this, path, format);
+      saveCmd = new WriterFileSaver(this, path, format);
     }
     this.documentType = format;
     try {
@@ -1088,13 +1088,13 @@ public class DocumentEditor extends OwnedNode
    * Unlike saveAs, documentType is left as it is; the autosaved flag is set only after autoSave
    * returns.
    */
-  public final void autoSave( String path, DocumentType format ) throws SaveException
+  public final void autoSave( String path, DocumentFileType format ) throws SaveException
   {
-    DocumentSaver saveCmd;
-    if ((DocumentType.BINARY_DOCUMENT == format) || (DocumentType.CONVERTED_DOCUMENT == format) || (DocumentType.PROTECTED_DOCUMENT == format)) {
-      saveCmd = new DocumentSaver(this, path, format, this.saveOptions);
+    WriterFileSaver saveCmd;
+    if ((DocumentFileType.BINARY_DOCUMENT == format) || (DocumentFileType.CONVERTED_DOCUMENT == format) || (DocumentFileType.PROTECTED_DOCUMENT == format)) {
+      saveCmd = new WriterFileSaver(this, path, format, this.saveOptions);
     } else {
-      saveCmd = new DocumentSaver(this, path, format);
+      saveCmd = new WriterFileSaver(this, path, format);
     }
     saveCmd.autoSave();
     this.editState.setAutoSaved(true);
@@ -1129,7 +1129,7 @@ public class DocumentEditor extends OwnedNode
     return this.sections[0];
   }
 
-  public final DocumentCache getDocumentCache() {
+  public final StyleDefinitionCache getDocumentCache() {
     return this.documentCache;
   }
 
@@ -1148,9 +1148,9 @@ public class DocumentEditor extends OwnedNode
     return this.documentProperties;
   }
 
-  public final PageSetupHelper getPageSetupHelper() {
+  public final WriterPageSetupHelper getPageSetupHelper() {
     if (this.pageSetupHelper == null) {
-      this.pageSetupHelper = new PageSetupHelper(this);
+      this.pageSetupHelper = new WriterPageSetupHelper(this);
     }
     return this.pageSetupHelper;
   }
@@ -1170,7 +1170,7 @@ public class DocumentEditor extends OwnedNode
     return this.styleManager;
   }
 
-  public final DocumentType getDocumentType() {
+  public final DocumentFileType getDocumentType() {
     return this.documentType;
   }
 
@@ -1216,7 +1216,7 @@ public class DocumentEditor extends OwnedNode
     return this.stringPool;
   }
 
-  public final DocumentSettings getDocumentSettings() {
+  public final WriterDocumentSettings getDocumentSettings() {
     return this.documentSettings;
   }
 
@@ -1314,8 +1314,8 @@ public class DocumentEditor extends OwnedNode
     return "";
   }
 
-  public final Snapshot createSnapshot() {
-    return new Snapshot(this);
+  public final DocumentSnapshot createSnapshot() {
+    return new DocumentSnapshot(this);
   }
 
   public final boolean isTrackChanges() {
@@ -1399,7 +1399,7 @@ public class DocumentEditor extends OwnedNode
    * Rebuilds the cached copy of the first shape when marked dirty, disposing the previous copy
    * first, so an earlier result is disposed on the next rebuild.
    */
-  public final synchronized XmlNode getCurrentPage() {
+  public final synchronized BackgroundShape getCurrentPage() {
     if (this.pageDirty) {
       boolean loading = this.loading;
 
@@ -1409,7 +1409,7 @@ public class DocumentEditor extends OwnedNode
         this.currentPage.dispose();
       }
 
-      XmlNode page = findFirstPage();
+      BackgroundShape page = findFirstPage();
 
       if (page != null) {
         this.currentPage = page.copy();
@@ -1425,11 +1425,11 @@ public class DocumentEditor extends OwnedNode
     return this.currentPage;
   }
 
-  public final XmlNode findFirstPage() {
-    XmlNode page = null;
+  public final BackgroundShape findFirstPage() {
+    BackgroundShape page = null;
 
     if (!this.sections[0].getShapes().isEmpty()) {
-      page = (XmlNode)this.sections[0].getShapes().getItems().get(0);
+      page = (BackgroundShape)this.sections[0].getShapes().getItems().get(0);
     }
 
     return page;
@@ -1456,7 +1456,7 @@ public class DocumentEditor extends OwnedNode
 
   public final void setBackground(ColoredElement element)
   {
-    XmlNode elt = findFirstPage();
+    BackgroundShape elt = findFirstPage();
 
     if (elt == null) {
       elt = this.sections[0].getShapes().createShape();
@@ -1473,7 +1473,7 @@ public class DocumentEditor extends OwnedNode
 
       PropertySet document = this.documentProperties;
 
-      Object allowBackground = document.get(355);
+      Object allowBackground = document.getObject(355);
 
       // Key 355 is the one isAutoUpdateEnabled reads, so that returns true once a background is
       // set.
@@ -1481,14 +1481,14 @@ public class DocumentEditor extends OwnedNode
         PropertyBag bag = new PropertyBag(this.documentProperties);
 
         bag.setBoolean(355, true);
-        this.documentProperties = bag.build();
+        this.documentProperties = bag.getFrozen();
       }
 
       endEdit("set background", true);
     }
   }
 
-  public final void notifyHostFeature(HostFeatures hostFeatures)
+  public final void notifyHostFeature(SectionRange hostFeatures)
   {
     int size = this.documentListeners.size();
 
@@ -1802,7 +1802,7 @@ public class DocumentEditor extends OwnedNode
     for( int i = redo.size() - 1; i >= 0; i-- )
     {
       CompositeCommand transaction = redo.get( i );
-      ArrayList<Command2> commands = transaction.getCommands();
+      ArrayList<Command2> commands = transaction.getChildren();
 
       for( int j = commands.size() - 1; j >= 0; j-- )
       {
@@ -1820,7 +1820,7 @@ public class DocumentEditor extends OwnedNode
     for( int i = 0, n = undo.size(); i < n; i++ )
     {
       CompositeCommand transaction = undo.get( i );
-      ArrayList<Command2> commands = transaction.getCommands();
+      ArrayList<Command2> commands = transaction.getChildren();
 
       for( int j = 0; j < commands.size(); j++ )
       {
@@ -1880,7 +1880,7 @@ public class DocumentEditor extends OwnedNode
 
       if( properties != null )
       {
-        PageMargins pageSetup = (PageMargins) properties.properties.get( 631 );
+        PageMargins pageSetup = (PageMargins) properties.properties.getObject( 631 );
 
         if( pageSetup != null )
         {
@@ -1894,7 +1894,7 @@ public class DocumentEditor extends OwnedNode
 
     if( propertySet != null )
     {
-      pageSetup = ( PageMargins) propertySet.get( 631 );
+      pageSetup = ( PageMargins) propertySet.getObject( 631 );
     }
 
     if( pageSetup != null )
@@ -1921,7 +1921,7 @@ public class DocumentEditor extends OwnedNode
 
       if( result == null )
       {
-        SectionSettings os = (SectionSettings) DocumentCache.getDefaults().get( objectId );
+        SectionSettings os = (SectionSettings) StyleDefinitionCache.getDefaults().get( objectId );
 
         if( os != null )
         {
@@ -1943,11 +1943,11 @@ public class DocumentEditor extends OwnedNode
 
   public final void ensureSectionProperties( int objectId )
   {
-    DocumentCache dc = this.documentCache;
+    StyleDefinitionCache dc = this.documentCache;
 
     if( dc.lookup( objectId, false ) == null )
     {
-      SectionSettings ops = DocumentCache.createDefault( this, objectId );
+      SectionSettings ops = StyleDefinitionCache.createDefault( this, objectId );
 
       if( ops != null )
       {

@@ -346,7 +346,7 @@ public interface EditorActions
             {
                 TextEditor textEditor = writer.getTextEditor();
                 writer.getViewState().getPanel(4);
-                ScrollUtils.scrollToRange(textEditor.getCurrentElement());
+                textEditor.ensureCursorVisible();
                 writer.refreshShell();
             }
         }

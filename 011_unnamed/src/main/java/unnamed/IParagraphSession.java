@@ -20,4 +20,7 @@ public interface IParagraphSession {
     void refresh();
 
     boolean isInHeaderFooter();
+
+    /** Moves the selected text to the clipboard. */
+    void cut();
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.writer.shell.pagesetting.view.PageSettingView;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * straight to the parent.
  */
 public final class PageSettingController implements CommandSink, 
-        OrientationListener {
+        ActivityController.OrientationListener {
     Context mContext;
     PageMargins pageMargins;
     FrameLayout frameContainer;
@@ -53,7 +54,7 @@ public final class PageSettingController implements CommandSink,
             } else
                 paperSizeText.setText(sizeType.name());
         } else {
-            ArrayList<String> sizeNames = pageSettingView.getPageSizeNames();
+            ArrayList<String> sizeNames = pageSettingView.getSizeNames();
             if (DeviceUtil.isLargeScreen()) {
                 paperSizeSpinner.setText(sizeNames.get(sizeNames.size() - 1)
                         .toString());
@@ -96,9 +97,9 @@ public final class PageSettingController implements CommandSink,
     }
 
     public final void refreshPaperSize() {
-        pageSettingView.restore();
+        pageSettingView.restoreSavedState();
         PageSettingEnums.PageSizeType pageSize = pageSettingView
-                .getPageSizeType();
+                .getPageSize();
         showPaperSize(pageSize);
     }
 
@@ -109,7 +110,7 @@ public final class PageSettingController implements CommandSink,
         if (paramBoolean) {
             PageSettingView pageSettingView = this.pageSettingView;
             PageMargins margins = loadPageMargins();
-            pageSettingView.setMargins(margins);
+            pageSettingView.initPageInfo(margins);
         }
     }
 }

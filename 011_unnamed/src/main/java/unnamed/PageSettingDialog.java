@@ -30,8 +30,8 @@ import cn.norvavio.moffice.writer.view.WriterFrame;
  * page setup (mode 2). Commands it does not handle itself go to parentCallback, and page-setup
  * work is delegated to PageSettingController.
  */
-public final class PageSettingDialog extends BaseDialog.DecorDialog implements DialogInterface.OnDismissListener, CommandSink,
-        ActivityController.OrientationChangeListener, WriterFrame.FrameListener, OrientationListener {
+public final class PageSettingDialog extends CustomDialog.DecorDialog implements DialogInterface.OnDismissListener, CommandSink,
+        ActivityController.OrientationChangeListener, WriterFrame.FrameListener, ActivityController.OrientationListener {
     private boolean isPadMode;
     private int selectedTextColor;
     private int normalTextColor;
@@ -167,8 +167,8 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
                 // Margins reach the document only if they differ from the ones last loaded.
                 // Otherwise no command is sent.
                 PageSettingController controller = pageSettingController;
-                PageMargins margins = controller.pageSettingView.getMargins();
-                controller.pageSettingView.applyMargins(margins);
+                PageMargins margins = controller.pageSettingView.getPageInfo();
+                controller.pageSettingView.setOriginalPageInfo(margins);
                 if (!controller.pageMargins.isSameAs(margins)) {
                     Object[] args = {null, null};
                     args[0] = controller.paperSizeIndex;
@@ -298,13 +298,13 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
                 controller.pageSettingView = new PageSettingView(controller.mContext);
                 // Initial margins come from the document via loadPageMargins, which also sets the
                 // paperSizeIndex that the OK button sends.
-                controller.pageSettingView.setInitialMargins(controller.loadPageMargins());
+                controller.pageSettingView.initPageInfo(controller.loadPageMargins());
                 controller.pageSettingView.setBackgroundResource(R.drawable.writer_pagesetting_view_bg);
             }
             // Landscape phone screens get MyPageSettingScrollView and everything else gets a plain
             // LinearLayout. didOrientationChanged repeats this choice.
             if (controller.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && WindowUtils.isPhoneScreen(controller.mContext)) {
+                    && WindowUtils.isPhone(controller.mContext)) {
                 controller.scrollContainer = new MyPageSettingScrollView(controller.mContext);
             } else {
                 controller.scrollContainer = new LinearLayout(controller.mContext);
@@ -323,7 +323,7 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
                 controller.paperSizeSpinner.setClickable(true);
                 controller.paperSizeSpinner.setAdapter(new ArrayAdapter<>(controller.mContext,
                         R.layout.writer_pagesetting_papersize_item,
-                        controller.pageSettingView.getPageSizeNames()));
+                        controller.pageSettingView.getSizeNames()));
                 controller.paperSizeSpinner.setOnItemClickListener(new PaperSizeItemListener(controller));
             } else {
                 LayoutInflater.from(controller.mContext).inflate(
@@ -334,7 +334,7 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
             }
             controller.contentLayout = (LinearLayout) scrollContainer
                     .findViewById(R.id.writer_pagesetting_content_layout);
-            controller.showPaperSize(controller.pageSettingView.getPageSizeType());
+            controller.showPaperSize(controller.pageSettingView.getPageSize());
             controller.pageSettingView.setOnChangedListener(
                     new SurfaceChangeForwarder(controller, changedListener));
             if (controller.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -566,7 +566,7 @@ public final class PageSettingDialog extends BaseDialog.DecorDialog implements D
             }
             // move the content into a container matching the new orientation
             if (controller.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && WindowUtils.isPhoneScreen(controller.mContext)) {
+                    && WindowUtils.isPhone(controller.mContext)) {
                 // The same content child moves into a new container of the type this orientation
                 // needs. It is removed from the old one first because a view can have only one
                 // parent.

@@ -23,7 +23,7 @@ final class PaperSizeDropDownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         PageSettingController localPageSettingController = controller;
-        ArrayList<String> localArrayList = controller.pageSettingView.getPageSizeNames();
+        ArrayList<String> localArrayList = controller.pageSettingView.getSizeNames();
         TextView localTextView = controller.paperSizeText;
         View.OnClickListener local1 = new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ final class PaperSizeDropDownClickListener implements View.OnClickListener {
                 } else {
                     localPageSizeType = null;
                 }
-                controller.pageSettingView.setPageSizeType(localPageSizeType);
+                controller.pageSettingView.setPageSize(localPageSizeType);
                 controller.dropDownPopup.dismiss();
             }
         };

@@ -25,6 +25,6 @@ final class PaperSizeItemListener implements AdapterView.OnItemClickListener {
         } else {
             pageSizeType = null;
         }
-        controller.pageSettingView.setPageSizeType(pageSizeType);
+        controller.pageSettingView.setPageSize(pageSizeType);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import java.util.ArrayList;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
@@ -107,6 +111,22 @@ public class ParagraphSession implements IParagraphSession {
     @Override
     public boolean isInHeaderFooter() {
         return false;
+    }
+
+    /** The caret stays where the selection began; the editor is laid out again after. */
+    @Override
+    public void cut() {
+        int cutStart = getStart();
+        int cutEnd = getEnd();
+        TextDocument document = editor.getDocument();
+        if (cutEnd <= cutStart || document == null || document.getBody() == null) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) editor.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, getText()));
+        document.getBody().delete(cutStart, cutEnd);
+        editor.getTextLayout().reload();
+        editor.getTextLayout().select(document.getBody(), cutStart, cutStart);
     }
 
     public boolean isInTextBox() {

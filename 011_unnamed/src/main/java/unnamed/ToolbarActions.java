@@ -37,7 +37,7 @@ public interface ToolbarActions {
 
         @Override
         public final void updateState(ViewWrapper viewWrapper) {
-            viewWrapper.setEnabled(this.writer.getActiveDocument().isDirty());
+            viewWrapper.setEnabled(this.writer.getDocument().isDirty());
         }
     }
 
@@ -182,7 +182,7 @@ public interface ToolbarActions {
         @Override
         public final void onUpdate(ViewWrapper viewWrapper) {
             // Enabled only while the active document is dirty.
-            viewWrapper.setEnabled(this.writer.getActiveDocument().isDirty());
+            viewWrapper.setEnabled(this.writer.getDocument().isDirty());
         }
     }
 }

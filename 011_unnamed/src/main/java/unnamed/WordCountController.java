@@ -44,7 +44,7 @@ public final class WordCountController {
                 if (i2 != 2 && i2 != 3) {
                     Element3 section = documentEditor.getSection(i2);
                     if (section != null) {
-                        ((TextElement) section).getRange().countStatistics(statisticTypeArr, iArr);
+                        section.countStatistics(statisticTypeArr, iArr);
                         // This per-section array is reused for every section, and each section's
                         // values are added into the totals.
                         for (int i3 = 0; i3 < iArr.length; i3++) {

@@ -13,13 +13,14 @@ final class WordCountTask extends BackgroundTask2<Void, Void, Integer> {
         this.panel = panel;
     }
 
-    protected final Object doInBackground(Object[] params) {
+    @Override
+    protected final Integer doInBackground(Void... params) {
         // Same statistic as the send limit: characters including spaces.
         return this.panel.writer.getTextEditor().getSelection().getStatistics().getValue(StatisticType.wtStatisticCharactersWithSpaces);
     }
 
     @Override
-    protected final void onPostExecute(Object resultWords) {
+    protected final void onPostExecute(Integer resultWords) {
         Integer words = (Integer) resultWords;
         // Label text followed by the count, for example the label plus "42".
         this.panel.wordCountView.setText(this.panel.wordCountView.getContext().getResources().getString(R.string.public_write_share_wordcount) + String.valueOf(words));

@@ -84,7 +84,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void execute(final ViewWrapper item) {
 			Writer writer = this.writer;
 			OfficeApp.getInstance().trackEvent(writer, "writer_paste_menu");
-			(new PasteHelper(writer)).paste(Writer.getClipboardData(), false);
+			(new PasteHelper(writer)).paste(writer, false);
 		}
 
 		/**

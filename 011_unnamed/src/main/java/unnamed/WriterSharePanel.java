@@ -169,7 +169,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
         public final void onSaved(boolean z) {
             if (z) {
                 WriterSharePanel.this.writer.getTextEditor().setEnabled(true);
-                String path = WriterSharePanel.this.writer.getActiveDocument().getFilePath();
+                String path = WriterSharePanel.this.writer.getCurrentPath();
                 File file = new File(path);
                 if (!file.exists()) {
                     Writer writer = WriterSharePanel.this.writer;
@@ -238,7 +238,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                 // A tap while a save is in progress does nothing.
                 if (!WriterSharePanel.this.writer.getDocumentHost().getSaveManager().isSaving()) {
                     WriterSharePanel.this.writer.getTextEditor().setEnabled(true);
-                    String path = WriterSharePanel.this.writer.getActiveDocument().getFilePath();
+                    String path = WriterSharePanel.this.writer.getCurrentPath();
                     File file = new File(path);
                     if (!file.exists()) {
                         Writer writer = WriterSharePanel.this.writer;

@@ -732,6 +732,49 @@ public class OfficeApp extends Application {
 		return Build.VERSION.SDK_INT == 11;
 	}
 
+	/** A low-RAM device; the presentation editor restores its edit bars later there. */
+	public static boolean isSlowDevice() {
+		ActivityManager manager = (ActivityManager) sInstance.getSystemService(Context.ACTIVITY_SERVICE);
+		return manager != null && manager.isLowRamDevice();
+	}
+
+	/** An editor that stops reports it, as its page view was reported when it opened. */
+	public static void onActivityStopped() {
+		if (sInstance != null) {
+			sInstance.trackEvent(sInstance, "activity_stopped");
+		}
+	}
+
+	/**
+	 * Before an edited document that came as a mail attachment closes, asks whether to send it
+	 * back. Returns true when the question is shown: the caller leaves closing to onClose, which
+	 * cancelling runs; sending leaves the editor open behind the mail program.
+	 */
+	public final boolean handleExit(final Activity activity, final String path, final Runnable onClose) {
+		if (activity == null || path == null || onClose == null || !isAttachment(activity)) {
+			return false;
+		}
+		CustomDialog dialog = new CustomDialog(activity, IconType.info);
+		dialog.setMessage(getResources().getString(R.string.public_isSendEmail));
+		dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dlg, int which) {
+				dlg.cancel();
+				trackEvent(activity, "send_mail");
+				FileUtils.sendFile(activity, android.net.Uri.fromFile(new File(path)), 2);
+			}
+		});
+		dialog.setNeutralButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dlg, int which) {
+				dlg.cancel();
+				onClose.run();
+			}
+		});
+		dialog.show();
+		return true;
+	}
+
 	public static void enableNetworkStrictMode() {
 
 		// StrictMode exists from SDK 9.

@@ -47,6 +47,7 @@ import unnamed.FloatRect;
 import unnamed.Size;
 import unnamed.BitmapMemoryManager;
 import unnamed.ResourceCache;
+import unnamed.ImageCache;
 import unnamed.PresentationStorage;
 import unnamed.PerfCounters;
 import unnamed.TaskPriority;
@@ -299,7 +300,7 @@ public class Presentation extends ActivityController
 				loadTask.stop();
 				editorContext.getToolbarController().resetNotePanelVisibility();
 				BitmapMemoryManager.getInstance().clearAll();
-				ResourceCache.getInstance().trimCache();
+				ImageCache.dispose();
 				DirUtil.ensureDir(BitmapFileUtils.getAppDir().toString());
 				PresentationStorage.getInstance().clearTempDir();
 				if(editorContext.getPageController().isVisible())
@@ -332,7 +333,7 @@ public class Presentation extends ActivityController
 		slideShow.hideSlideBarAndRestore();
 		editorContext.getToolbarController().setToolbarEnabled(true);
 		editorContext.getToolbarController().setNoteVisibility(8);
-		editorContext.getToolbarController().showEditBar();
+		editorContext.getToolbarController().refreshPanelState(true);
 		if (readOnly)
 		{
 			slideShow.refreshSelection();
@@ -1244,7 +1245,7 @@ public class Presentation extends ActivityController
 		if ((PresentationState.getCurrentState() == PresentationState.DISPLAY)
 				|| (PresentationState.getCurrentState() == PresentationState.EDIT_FULLSCREEN))
 		{
-			editorContext.getToolbarController().showNavigationBar();
+			editorContext.getToolbarController().showToggleButton();
 			editorContext.getToolbarController().restoreBar();
 		}
 	}
@@ -1502,7 +1503,7 @@ public class Presentation extends ActivityController
 
 	public void setPanelState(int state)
 	{
-		editorContext.getToolbarController().setPanelMode(state);
+		editorContext.getToolbarController().updateNavButtons(state);
 	}
 
 	public void scheduleSlideTask(final int slideIndex)

@@ -21,8 +21,9 @@ import unnamed.FloatRect;
 import unnamed.LayoutUtils;
 import unnamed.NoteEditCommand;
 import unnamed.NoteTextCommand;
-import unnamed.PageNoteAddCommand;
-import unnamed.PageNoteDeleteCommand;
+import unnamed.IntTriple;
+import unnamed.RemoveNoteCommand;
+import unnamed.SlideMoveAction;
 import unnamed.PresentationState;
 import unnamed.ShapeController;
 import unnamed.ShapeInsertCallback;
@@ -313,6 +314,11 @@ public final class PresentationController
         }
     }
     
+    /** Sets the visibility of the view that isToolbarVisible reports (4, INVISIBLE, while zoomed). */
+    public final void setViewMode(final int visibility) {
+        this.toolbarController.setNoteVisibility(visibility);
+    }
+
     public final boolean isToolbarVisible() {
         return this.toolbarController.isNoteViewVisible();
     }
@@ -400,7 +406,8 @@ public final class PresentationController
      * The text command is sent only when slide n has notes.
      */
     public final void onNoteEdited(final int n, final int n2) {
-        final NoteEditCommand noteEditCommand = new NoteEditCommand(n, n2);
+        // Moves slide n to n2; its note text is then written to the slide at n2.
+        final SlideMoveAction noteEditCommand = new SlideMoveAction(n, n2);
         this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
         this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(noteEditCommand);
         if (SlideManager.getPresentation().hasNotes(n)) {
@@ -419,7 +426,8 @@ public final class PresentationController
     public final void onPageNoteAdded(final int n, final int n2) {
         // Accepts n2 up to and including the slide count, which is one past the last index.
         if (n2 < SlideManager.getSlideCount() + 1) {
-            final PageNoteAddCommand pageNoteAddCommand = new PageNoteAddCommand(n, n2);
+            // A new slide at n2 takes its layout from the slide before it (n).
+            final IntTriple pageNoteAddCommand = new IntTriple(n2, -1, -1);
             this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
             this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(pageNoteAddCommand);
         }
@@ -532,7 +540,7 @@ public final class PresentationController
                 this.presentation.getEditorContext().toolbarController.getPortraitThumbnail().setVisibility(View.GONE);
             }
         }
-        final PageNoteDeleteCommand pageNoteDeleteCommand = new PageNoteDeleteCommand(n);
+        final RemoveNoteCommand pageNoteDeleteCommand = new RemoveNoteCommand(n);
         this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
         this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(pageNoteDeleteCommand);
     }

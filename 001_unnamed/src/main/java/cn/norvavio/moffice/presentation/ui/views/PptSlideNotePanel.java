@@ -685,6 +685,27 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         }
     }
 
+    /**
+     * Off while the slides are being loaded or shared, so no tap on the panel opens the list,
+     * the pen or the layouts.
+     */
+    public final void setToolbarEnabled(boolean enabled)
+    {
+        landscapeToggleButton.setEnabled(enabled);
+        portraitToggleButton.setEnabled(enabled);
+        landscapePanelToggleButton.setEnabled(enabled);
+        portraitPanelToggleButton.setEnabled(enabled);
+        landscapeLaserPenButton.setEnabled(enabled);
+        portraitLaserPenButton.setEnabled(enabled);
+    }
+
+    /** Shows the list again if it was open when the panel was hidden. */
+    public final void restoreBar()
+    {
+        if (slideListShowing)
+            showSlideList();
+    }
+
     public final boolean isSlideListShowing()
     {
         return slideListShowing;

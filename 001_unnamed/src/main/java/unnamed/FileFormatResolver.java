@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Opens the file a presentation is read from for one document: the Open XML package is read whole
+ * into memory through the package layer, so the file is not held open.
+ */
+public final class FileFormatResolver {
+	private final BaseDocument document;
+
+	public FileFormatResolver(final BaseDocument document) {
+		this.document = document;
+	}
+
+	/** The package of the file at the path; null when it is no presentation package. */
+	public final SlideDeck findHandler(final String path) {
+		try {
+			final InputStream in = new FileInputStream(path);
+			try {
+				return new SlideDeck(document, PackageLoader.fromStream(in), PresentationFormat.of(path));
+			} finally {
+				in.close();
+			}
+		} catch (final IOException e) {
+			Log2.error("DOC", "can't open " + path + ": " + e.getMessage());
+			return null;
+		}
+	}
+}

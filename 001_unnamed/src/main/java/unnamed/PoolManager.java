@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Writes a part's document tree into the memory-mapped pool and reads it back: the nodes in order,
+ * serialized (their list links are not, so the order rebuilds them).
+ */
+public final class PoolManager {
+
+	/** Where a tree stands in the pool: the block's payload offset and the data's length. */
+	public static final class Handle {
+		public final int poolKey;
+
+		public final int length;
+
+		final AbstractSwapCache cache;
+
+		Handle(final int poolKey, final int length, final AbstractSwapCache cache) {
+			this.poolKey = poolKey;
+			this.length = length;
+			this.cache = cache;
+		}
+
+		@Override
+		public String toString() {
+			return "pool@" + poolKey + "(" + length + " bytes)";
+		}
+	}
+
+	private PoolManager() {
+	}
+
+	/** Writes the tree into a new block of the pool. */
+	public static Handle allocate(final MmapPool pool, final TextRunList tree, final AbstractSwapCache cache) {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			final ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeInt(tree.getCount());
+			for (Node node = tree.getFirstNode(); node != null; node = node.getNextSibling())
+				out.writeObject(node);
+			out.close();
+		} catch (final IOException e) {
+			throw new RuntimeException("swapping out: " + e);
+		}
+		final byte[] data = bytes.toByteArray();
+		final int key = pool.allocate(data.length);
+		pool.write(key, data);
+		return new Handle(key, data.length, cache);
+	}
+
+	/** Reads a tree back from the pool as a new list; the block stays until the pool removes it. */
+	public static Object fetch(final MmapPool pool, final Handle handle) {
+		final byte[] data = new byte[handle.length];
+		synchronized (pool) {
+			final ByteBuffer buffer = pool.getBuffer(handle.poolKey);
+			buffer.get(data);
+		}
+		final TextRunList tree = new TextRunList();
+		try {
+			final ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+			for (int count = in.readInt(); count > 0; count--)
+				tree.addLast((Node) in.readObject());
+			in.close();
+		} catch (final IOException e) {
+			throw new RuntimeException("swapping in: " + e);
+		} catch (final ClassNotFoundException e) {
+			throw new RuntimeException("swapping in: " + e);
+		}
+		return tree;
+	}
+}

@@ -1,0 +1,295 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The package a presentation document is read from, held in memory through the OPC layer: its
+ * presentation part (the slides in show order, the page size) and every part it
+ * holds. It reads a part's relationships and tree on demand and hands the parts to the document.
+ */
+public final class SlideDeck {
+	private static final String OFFICE_DOCUMENT = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
+
+	private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+	private final BaseDocument document;
+
+	private final AccessorBase pkg;
+
+	private final PresentationFormat format;
+
+	private final List<String> slidePaths = new ArrayList<String>();
+
+	private String presentationPath;
+
+	/** The slide each notes path was asked for, for notes pages the package does not hold. */
+	private final Map<String, String> slidesOfNotes = new HashMap<String, String>();
+
+	private int slideWidth = 9144000;
+
+	private int slideHeight = 6858000;
+
+	public SlideDeck(final BaseDocument document, final AccessorBase pkg, final PresentationFormat format) throws IOException {
+		this.document = document;
+		this.pkg = pkg;
+		this.format = format;
+		try {
+			final List<PartRelation> main = pkg.getRelationshipsByType(OFFICE_DOCUMENT);
+			if (main.isEmpty())
+				throw new IOException("no presentation part");
+			final FieldValue presentation = pkg.getPart(main.get(0));
+			if (presentation == null)
+				throw new IOException("missing " + main.get(0).getTarget());
+			presentationPath = presentation.getKey().getName();
+			readPresentation(presentation);
+		} catch (final InvalidFormatException e) {
+			throw new IOException(e.getMessage());
+		}
+	}
+
+	/** Reads the slide ids of presentation.xml, in order, and the page size. */
+	private void readPresentation(final FieldValue presentation) throws IOException, InvalidFormatException {
+		final PartRelationList relationships = presentation.getRelationships();
+		final FieldKey key = presentation.getKey();
+		final DefaultHandler handler = new DefaultHandler() {
+			@Override
+			public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
+				final String id = attributes.getValue(RELATIONSHIPS, "id");
+				if ("sldId".equals(localName) && id != null) {
+					final PartRelation relation = relationships.getById(id);
+					if (relation != null)
+						slidePaths.add(key.resolve(relation.getTarget()).getName());
+				} else if ("sldSz".equals(localName)) {
+					slideWidth = Integer.parseInt(attributes.getValue("cx"));
+					slideHeight = Integer.parseInt(attributes.getValue("cy"));
+				}
+			}
+		};
+		final InputStream in = presentation.getInputStream();
+		try {
+			final SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.newSAXParser().parse(in, handler);
+		} catch (final Exception e) {
+			throw new IOException("unreadable presentation part: " + e.getMessage());
+		} finally {
+			in.close();
+		}
+	}
+
+	public final PresentationFormat getDocumentType() {
+		return format;
+	}
+
+	public final BaseDocument getDocument() {
+		return document;
+	}
+
+	public final List<String> getSlidePaths() {
+		return slidePaths;
+	}
+
+	/** The name of the presentation part, "/ppt/presentation.xml" as a rule. */
+	public final String getPresentationPath() {
+		return presentationPath;
+	}
+
+	/** The names of every part the package holds. */
+	public final List<String> getPartNames() {
+		final List<String> names = new ArrayList<String>();
+		for (final FieldValue part : pkg.getParts())
+			names.add(part.getKey().getName());
+		return names;
+	}
+
+	public final int getSlideWidth() {
+		return slideWidth;
+	}
+
+	public final int getSlideHeight() {
+		return slideHeight;
+	}
+
+	public final int countSlides() {
+		return slidePaths.size();
+	}
+
+	public final boolean containsPage(final String path) {
+		return slidePaths.contains(path);
+	}
+
+	/** True when the package holds a notes page of the given name. */
+	public final boolean containsNotes(final String path) {
+		return path != null && BaseDocument.kindOf(path) == RelationshipType.NOTESLD && pkg.contains(FieldKeys.of(path));
+	}
+
+	/** The size in bytes of the index-th slide's XML; 0 when the package lacks it. */
+	public final long getSlideSize(final int index) {
+		final FieldValue part = pkg.get(FieldKeys.of(slidePaths.get(index)));
+		if (part == null)
+			return 0;
+		long size = 0;
+		try {
+			final InputStream in = part.getInputStream();
+			try {
+				final byte[] buffer = new byte[8192];
+				for (int read; (read = in.read(buffer)) != -1;)
+					size += read;
+			} finally {
+				in.close();
+			}
+		} catch (final IOException e) {
+			return 0;
+		}
+		return size;
+	}
+
+	/**
+	 * The notes page of a slide: the target of its notes relationship, or, for a slide that has
+	 * none, the name its notes page is given when it is made (notesSlideN.xml for slideN.xml).
+	 */
+	public final String getNotesPath(final String slidePath) {
+		for (final Relationship relationship : readRelationships(slidePath).getByType(RelationshipType.RELATIONSHIPS_NOTESSLIDE))
+			return relationship.getTarget();
+		final String notesPath = "/ppt/notesSlides/notesSlide" + slidePath.substring(slidePath.lastIndexOf("slide") + 5);
+		slidesOfNotes.put(notesPath, slidePath);
+		return notesPath;
+	}
+
+	/** The slide a notes page belongs to: the target of its slide relationship. */
+	public final String getSlidePathFromNotes(final String notesPath) {
+		for (final Relationship relationship : readRelationships(notesPath).getByType(RelationshipType.RELATIONSHIPS_SLIDE))
+			return relationship.getTarget();
+		return slidesOfNotes.get(notesPath);
+	}
+
+	/** The relationships of a part as the package holds them, with targets as part names. */
+	public final RelationshipSet readRelationships(final String name) {
+		final RelationshipSet set = new RelationshipSet(name);
+		final FieldValue part = pkg.get(FieldKeys.of(name));
+		if (part == null)
+			return set;
+		try {
+			for (final PartRelation relation : part.getRelationships())
+				set.add(new Relationship(relation.isExternal() ? relation.getTarget() : part.getKey().resolve(relation.getTarget()).getName(),
+						relation.isExternal() ? Relationship.TargetMode.EXTERNAL : Relationship.TargetMode.INTERNAL,
+						relation.getType(), relation.getId()));
+		} catch (final InvalidFormatException e) {
+			Log2.error("DOC", "unreadable relationships of " + name);
+		}
+		return set;
+	}
+
+	/** A part of the document, made with its relationships and not read yet. */
+	public final SlidePartHolder createPart(final String name) {
+		final SlidePartHolder part = new SlidePartHolder(name);
+		for (final Relationship relationship : readRelationships(name).getAll())
+			part.getRelations().add(relationship);
+		document.addPart(part, null);
+		return part;
+	}
+
+	public final SlidePartHolder createSlidePart(final String path) {
+		final SlidePartHolder part = new SlidePartHolder(path);
+		for (final Relationship relationship : readRelationships(path).getAll())
+			part.getRelations().add(relationship);
+		document.addPart(part, RelationshipType.RELATIONSHIPS_SLIDE);
+		return part;
+	}
+
+	/** A notes page, read when the package holds it, else made empty to be filled. */
+	public final SlidePartHolder createNotesPart(final String path) {
+		final SlidePartHolder part = new SlidePartHolder(path);
+		for (final Relationship relationship : readRelationships(path).getAll())
+			part.getRelations().add(relationship);
+		if (pkg.contains(FieldKeys.of(path)))
+			readContent(part);
+		document.addPart(part, RelationshipType.NOTESLD);
+		return part;
+	}
+
+	/** Reads the part's tree from the package; a part the package lacks gets an empty tree. */
+	public final void readContent(final SlidePartHolder part) {
+		final FieldValue value = pkg.get(FieldKeys.of(part.getTarget()));
+		TextRunList content = new TextRunList();
+		if (value != null)
+			try {
+				final InputStream in = value.getInputStream();
+				try {
+					content = PartXmlReader.read(in);
+				} finally {
+					in.close();
+				}
+			} catch (final IOException e) {
+				Log2.error("DOC", "unreadable part " + part.getTarget() + ": " + e.getMessage());
+			}
+		part.setContent(content);
+		part.setState(PartState.IN_MEM);
+	}
+
+	/** Reads a slide's tree into its part (made first when the document has none). */
+	public final SlidePartHolder loadSlidePart(final String path) {
+		SlidePartHolder part = document.getSlidePart(path);
+		if (part == null)
+			part = createSlidePart(path);
+		readContent(part);
+		final Node root = part.getRootNode();
+		final PartEntry entry = document.slideParts.obtain(path);
+		final Property show = root == null ? null : root.getProperty(PropertyKey.PR_P2006_SLD_SHOW);
+		entry.setVisible(show == null || show.empty() || !"0".equals(show.getValue()) && !"false".equals(show.getValue()));
+		entry.setPart(part);
+		return part;
+	}
+
+	/** The slide part the document holds, or made from the package; null for a name it lacks. */
+	public final SlidePartHolder findSlidePart(final String key) {
+		final SlidePartHolder part = document.getSlidePart(key);
+		if (part != null || !pkg.contains(FieldKeys.of(key)))
+			return part;
+		return createSlidePart(key);
+	}
+
+	/** A part read whole from the package under its kind; null when the package lacks it. */
+	private SlidePartHolder loadPart(final String path) {
+		if (path == null || !pkg.contains(FieldKeys.of(path)))
+			return null;
+		final SlidePartHolder part = new SlidePartHolder(path);
+		for (final Relationship relationship : readRelationships(path).getAll())
+			part.getRelations().add(relationship);
+		readContent(part);
+		document.addPart(part, null);
+		return part;
+	}
+
+	public final SlidePartHolder loadLayoutPart(final String path) {
+		return loadPart(path);
+	}
+
+	/** A slide master, notes master or handout master. */
+	public final SlidePartHolder loadMasterPart(final String path) {
+		return loadPart(path);
+	}
+
+	public final SlidePartHolder loadFallbackPart(final String key) {
+		return loadPart(key);
+	}
+
+	/** Lets go of the package file; what was read stays in memory. */
+	public final void close() {
+		try {
+			pkg.close();
+		} catch (final IOException e) {
+			Log2.error("DOC", "closing the package: " + e.getMessage());
+		}
+	}
+}

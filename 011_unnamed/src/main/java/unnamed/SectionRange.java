@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A span of characters in one story of a DocumentEditor, such as a header's text or a break
+ * range that a loader reports.
+ */
+public class SectionRange extends CharRange {
+    protected final Element3 section;
+
+    public SectionRange(Element3 section, int start, int end) {
+        super(start, end);
+        this.section = section;
+    }
+
+    public final Element3 getSection() {
+        return section;
+    }
+
+    public final String getText() {
+        return section.getText().substring(start, end);
+    }
+}

@@ -1,0 +1,272 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Reads a Word binary document (97 and later) into a DocumentEditor: the text of each story from
+ * the piece table, the header and footer ranges, and each section's page size, margins and
+ * first-page flag. Character and paragraph formatting is not read.
+ */
+public final class StreamLoader {
+    private static final int FLAG_TABLE_1 = 0x0200;
+    private static final int FLAG_ENCRYPTED = 0x0100;
+    private static final int FLAG_OBFUSCATED = 0x8000;
+    private static final int STORY_COUNT_OFFSET = 0x4C;
+    private static final int FC_LCB_OFFSET = 0x9A;
+    private static final int PAIR_PLCF_SED = 6;
+    private static final int PAIR_PLCF_HDD = 11;
+    private static final int PAIR_DOP = 31;
+    private static final int PAIR_CLX = 33;
+
+    private DocumentEditor document;
+    private InputStream inputStream;
+    private OfficeDocument officeDocument;
+    private final ProgressListener progressListener;
+    private byte[] wordStream;
+    private byte[] tableStream;
+    private CryptInfo cryptInfo;
+
+    public StreamLoader(DocumentEditor document, InputStream inputStream, ProgressListener progressListener) {
+        this.document = document;
+        this.inputStream = inputStream;
+        this.progressListener = progressListener;
+    }
+
+    public StreamLoader(DocumentEditor document, OfficeDocument officeDocument, ProgressListener progressListener) {
+        this.document = document;
+        this.officeDocument = officeDocument;
+        this.progressListener = progressListener;
+    }
+
+    private void openStreams() throws IOException {
+        if (wordStream != null) {
+            return;
+        }
+        if (officeDocument == null) {
+            officeDocument = new OfficeDocument(inputStream);
+        }
+        PackageArchive root = officeDocument.getRoot();
+        wordStream = StreamReader.readAll(root.openEntry("WordDocument"));
+        String tableName = (u16(wordStream, 0x0A) & FLAG_TABLE_1) != 0 ? "1Table" : "0Table";
+        tableStream = StreamReader.readAll(root.openEntry(tableName));
+    }
+
+    /**
+     * Opens the password-protected streams; false when the password is wrong or the protection
+     * can't be opened. The streams read afterwards are the decrypted ones.
+     */
+    public final boolean decrypt(String password) {
+        try {
+            openStreams();
+            int flags = u16(wordStream, 0x0A);
+            cryptInfo = new CryptInfo();
+            cryptInfo.password = password;
+            cryptInfo.type = (flags & FLAG_OBFUSCATED) != 0 ? CryptInfo.TYPE_LEGACY : CryptInfo.TYPE_RC4;
+            if ((flags & FLAG_ENCRYPTED) == 0) {
+                return true;
+            }
+            PackageArchive root = officeDocument.getRoot();
+            String tableName = (flags & FLAG_TABLE_1) != 0 ? "1Table" : "0Table";
+            WordDocumentDecryptor decryptor = new WordDocumentDecryptor(root.openStream("WordDocument"),
+                    root.openStream(tableName), root.hasEntry("Data") ? root.openStream("Data") : null, password);
+            if (!decryptor.decrypt()) {
+                return false;
+            }
+            wordStream = decryptor.getWordDocumentStream().getBytes();
+            tableStream = decryptor.getTable0Stream().getBytes();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The protection of the file as read by decrypt, or null when decrypt was not called. */
+    public final CryptInfo getCryptInfo() {
+        return cryptInfo;
+    }
+
+    /** False when the file is not a Word 97 or later document. */
+    public final boolean read() throws IOException, WriterModelException {
+        openStreams();
+        if (wordStream.length < 0x1AA || u16(wordStream, 0) != 0xA5EC) {
+            return false;
+        }
+        if ((u16(wordStream, 0x0A) & FLAG_ENCRYPTED) != 0 && cryptInfo == null) {
+            throw new WriterModelException("the document is protected with a password");
+        }
+        String text = readPieces();
+        // main, footnotes, headers, macros (none since Word 97), comments, endnotes, text boxes,
+        // header text boxes, one after another
+        int[] slots = { 0, 1, 2, -1, 3, 4, 5, 6 };
+        int position = 0;
+        for (int i = 0; i < slots.length; i++) {
+            int length = i32(wordStream, STORY_COUNT_OFFSET + 4 * i);
+            int end = Math.min(text.length(), position + Math.max(length, 0));
+            if (slots[i] >= 0 && end > position) {
+                document.getOrCreateSection(slots[i]).append(text.substring(position, end));
+            }
+            position = end;
+            progressListener.onProgress(position);
+        }
+        readHeaders();
+        readSections();
+        readDocumentProperties();
+        return true;
+    }
+
+    /** The text of the whole document, piece by piece. */
+    private String readPieces() throws WriterModelException {
+        int fcClx = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_CLX);
+        int offset = fcClx;
+        while (offset < tableStream.length && tableStream[offset] == 1) {
+            offset += 3 + u16(tableStream, offset + 1);
+        }
+        if (offset >= tableStream.length || tableStream[offset] != 2) {
+            throw new WriterModelException("no piece table at " + fcClx);
+        }
+        int lcb = i32(tableStream, offset + 1);
+        int start = offset + 5;
+        int count = (lcb - 4) / 12;
+        StringBuilder text = new StringBuilder();
+        try {
+            for (int i = 0; i < count; i++) {
+                int length = i32(tableStream, start + 4 * (i + 1)) - i32(tableStream, start + 4 * i);
+                int fc = i32(tableStream, start + 4 * (count + 1) + 8 * i + 2);
+                if ((fc & 0x40000000) != 0) {
+                    int byteOffset = (fc & 0x3FFFFFFF) / 2;
+                    text.append(new String(wordStream, byteOffset, length, "windows-1252"));
+                } else {
+                    text.append(new String(wordStream, fc, length * 2, "UTF-16LE"));
+                }
+            }
+        } catch (UnsupportedEncodingException | IndexOutOfBoundsException e) {
+            throw new WriterModelException("broken piece table", e);
+        }
+        return text.toString();
+    }
+
+    /** The header story's ranges: six separator stories, then six a section. */
+    private void readHeaders() {
+        int fc = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_HDD);
+        int lcb = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_HDD + 4);
+        int count = lcb / 4;
+        if (count < 8 || fc + lcb > tableStream.length) {
+            return;
+        }
+        HeaderContext context = document.getOrCreateSection(2).getHeaderContext();
+        for (int i = HeaderContext.STORIES_PER_SECTION; i + 1 < count - 1; i++) {
+            context.addStory(i32(tableStream, fc + 4 * i), i32(tableStream, fc + 4 * (i + 1)));
+        }
+    }
+
+    /** The facing-pages flag and the default tab stop of the document properties (Dop). */
+    private void readDocumentProperties() {
+        int fcDop = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_DOP);
+        int lcbDop = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_DOP + 4);
+        if (lcbDop >= 12 && fcDop >= 0 && fcDop + 12 <= tableStream.length) {
+            WriterDocumentSettings settings = document.getDocumentSettings();
+            settings.setEvenAndOddHeaders((tableStream[fcDop] & 0x01) != 0);
+            settings.setDefaultTabStop(u16(tableStream, fcDop + 10) / 20f);
+        }
+    }
+
+    /** Each section's start and the page setup of its section properties. */
+    private void readSections() {
+        int fc = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED);
+        int lcb = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED + 4);
+        int count = (lcb - 4) / 16;
+        SectionTable sections = document.getOrCreateSection(0).getSectionTable();
+        if (count <= 0 || fc + lcb > tableStream.length) {
+            sections.insert(0);
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            SectionTable.SectionEntry entry = sections.insert(i32(tableStream, fc + 4 * i));
+            int fcSepx = i32(tableStream, fc + 4 * (count + 1) + 12 * i + 2);
+            if (fcSepx >= 0 && fcSepx + 2 <= wordStream.length) {
+                entry.setProperties(readSepx(fcSepx, entry.properties));
+            }
+        }
+    }
+
+    /** Applies the page sprms of the section properties at fcSepx over properties. */
+    private PropertySet readSepx(int fcSepx, PropertySet properties) {
+        PageMargins page = (PageMargins) properties.getObject(631);
+        float[] values = { page.getWidth(), page.getHeight(), page.getMarginLeft(), page.getMarginRight(),
+                page.getMarginTop(), page.getMarginBottom() };
+        boolean titlePage = properties.getBoolean(639, false);
+        int end = Math.min(wordStream.length, fcSepx + 2 + u16(wordStream, fcSepx));
+        int offset = fcSepx + 2;
+        while (offset + 2 < end) {
+            int sprm = u16(wordStream, offset);
+            offset += 2;
+            int operand = operandSize(sprm, offset);
+            if (offset + operand > end) {
+                break;
+            }
+            int value = operand >= 2 ? (short) u16(wordStream, offset) : wordStream[offset];
+            switch (sprm) {
+            case 0xB01F: values[0] = (value & 0xFFFF) / 20f; break;
+            case 0xB020: values[1] = (value & 0xFFFF) / 20f; break;
+            case 0xB021: values[2] = (value & 0xFFFF) / 20f; break;
+            case 0xB022: values[3] = (value & 0xFFFF) / 20f; break;
+            case 0x9023: values[4] = Math.abs(value) / 20f; break;
+            case 0x9024: values[5] = Math.abs(value) / 20f; break;
+            case 0x300A: titlePage = value != 0; break;
+            default: break;
+            }
+            offset += operand;
+        }
+        PropertyBag bag = new PropertyBag(properties);
+        bag.put(631, new PageMargins(values[0], values[1], values[2], values[3], values[4], values[5]));
+        bag.setBoolean(639, titlePage);
+        return bag.getFrozen();
+    }
+
+    /** The operand length of a sprm from its spra bits. */
+    private int operandSize(int sprm, int offset) {
+        switch (sprm >> 13) {
+        case 0:
+        case 1:
+            return 1;
+        case 2:
+        case 4:
+        case 5:
+            return 2;
+        case 3:
+            return 4;
+        case 7:
+            return 3;
+        default:
+            return offset < wordStream.length ? 1 + (wordStream[offset] & 0xFF) : 1;
+        }
+    }
+
+    /** Asks for every story to be laid out again now that the load is done. */
+    public final void completeLoad() {
+        document.refreshBreaks();
+    }
+
+    /** Finds the document's tables, which the load left for later. */
+    public final void completeDeferred() {
+        document.getTableHelper();
+    }
+
+    public final void dispose() {
+        wordStream = null;
+        tableStream = null;
+        officeDocument = null;
+        inputStream = null;
+        document = null;
+    }
+
+    private static int u16(byte[] data, int offset) {
+        return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
+    }
+
+    private static int i32(byte[] data, int offset) {
+        return u16(data, offset) | u16(data, offset + 2) << 16;
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+/**
+ * Reads a plain-text file into a DocumentEditor's main story: each line becomes a paragraph
+ * ("\r\n", "\n" and "\r" all end one) and a form feed a page break. A byte order mark is skipped.
+ */
+public final class TextLoader {
+    private final DocumentEditor document;
+    private final String path;
+    private final String encoding;
+    private final ProgressListener progressListener;
+    private Reader reader;
+
+    public TextLoader(DocumentEditor document, String path, String encoding, ProgressListener progressListener,
+            LoadOptions options) {
+        this.document = document;
+        this.path = path;
+        this.encoding = options != null && options.encoding != null ? options.encoding : encoding;
+        this.progressListener = progressListener;
+    }
+
+    /** False when the file can't be read in the encoding. */
+    public final boolean read() {
+        try {
+            InputStream in = new FileInputStream(new File(path));
+            reader = new InputStreamReader(in, encoding);
+            StringBuilder text = new StringBuilder();
+            char[] buffer = new char[8192];
+            long total = 0;
+            boolean lastWasCr = false;
+            int count;
+            while ((count = reader.read(buffer)) > 0) {
+                for (int i = 0; i < count; i++) {
+                    char c = buffer[i];
+                    if (c == '\uFEFF' && total == 0 && i == 0) {
+                        continue;
+                    }
+                    if (c == '\n') {
+                        if (!lastWasCr) {
+                            text.append('\r');
+                        }
+                    } else {
+                        text.append(c);
+                    }
+                    lastWasCr = c == '\r';
+                }
+                total += count;
+            }
+            Element3 main = document.getOrCreateSection(0);
+            main.append(text);
+            if (main.getLength() == 0 || main.getText().charAt(main.getLength() - 1) != '\r') {
+                main.append("\r");
+            }
+            main.getSectionTable().insert(0);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public final void dispose() {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            reader = null;
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.math.BigInteger;
+
+/**
+ * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
+ * its paragraphs, page breaks, headers, footers and first section's page. The file is written
+ * beside its target and moved over it only when complete. Word binary output is not written.
+ */
+public final class WriterFileSaver {
+    private final DocumentEditor document;
+    private final String path;
+    private final DocumentFileType type;
+    private final CryptInfo cryptInfo;
+
+    public WriterFileSaver(DocumentEditor document, String path, DocumentFileType type) {
+        this(document, path, type, null);
+    }
+
+    public WriterFileSaver(DocumentEditor document, String path, DocumentFileType type, CryptInfo cryptInfo) {
+        this.document = document;
+        this.path = path;
+        this.type = type;
+        this.cryptInfo = cryptInfo;
+    }
+
+    public final void save() throws SaveException {
+        try {
+            write();
+        } catch (IOException e) {
+            throw new SaveException("cannot write " + path, e);
+        }
+    }
+
+    /** As save, but a failure is an AutoWriteException. */
+    public final void autoSave() throws SaveException {
+        try {
+            write();
+        } catch (IOException e) {
+            throw new AutoWriteException("cannot write the copy " + path, e);
+        }
+    }
+
+    private void write() throws IOException {
+        if (type == DocumentFileType.BINARY_DOCUMENT || type == DocumentFileType.PROTECTED_DOCUMENT) {
+            throw new IOException("Word binary documents" + (cryptInfo != null ? " with a password" : "")
+                    + " can't be written; save as docx or txt");
+        }
+        File target = new File(path);
+        File temporary = new File(target.getParentFile(), "." + target.getName() + ".saving");
+        OutputStream out = new FileOutputStream(temporary);
+        try {
+            if (type == DocumentFileType.PLAIN_TEXT) {
+                Writer writer = new OutputStreamWriter(out, "UTF-8");
+                writer.write(plainText(document.getFirstSection().getText()));
+                writer.flush();
+            } else {
+                writeDocx(out);
+            }
+        } finally {
+            out.close();
+        }
+        if (!temporary.renameTo(target)) {
+            temporary.delete();
+            throw new IOException("cannot replace " + path);
+        }
+    }
+
+    /** Story text as lines: field codes dropped, cell marks as tabs, paragraph and page ends as line ends. */
+    static String plainText(String story) {
+        StringBuilder text = new StringBuilder(story.length());
+        int fieldCode = 0;
+        for (int i = 0; i < story.length(); i++) {
+            char c = story.charAt(i);
+            if (c == StoryPart.FIELD_BEGIN) {
+                fieldCode++;
+            } else if (c == StoryPart.FIELD_SEPARATOR || c == StoryPart.FIELD_END) {
+                fieldCode = Math.max(0, fieldCode - 1);
+            } else if (fieldCode > 0) {
+                continue;
+            } else if (c == '\r' || c == '\f' || c == '\u000b') {
+                text.append("\r\n");
+            } else if (c == 7) {
+                text.append('\t');
+            } else if (c >= ' ' || c == '\t') {
+                text.append(c);
+            }
+        }
+        return text.toString();
+    }
+
+    private void writeDocx(OutputStream out) throws IOException {
+        XWPFDocument docx = new XWPFDocument();
+        try {
+            String[] paragraphs = document.getFirstSection().getText().split("\r", -1);
+            int count = paragraphs.length > 1 && paragraphs[paragraphs.length - 1].isEmpty() ? paragraphs.length - 1
+                    : paragraphs.length;
+            for (int i = 0; i < count; i++) {
+                String[] pages = paragraphs[i].split("\f", -1);
+                for (int j = 0; j < pages.length; j++) {
+                    XWPFParagraph paragraph = docx.createParagraph();
+                    paragraph.setPageBreak(j > 0);
+                    addText(paragraph, pages[j]);
+                }
+            }
+            PageMargins page = document.getSectionPageSetup(0);
+            CTSectPr section = docx.getDocument().getBody().isSetSectPr() ? docx.getDocument().getBody().getSectPr()
+                    : docx.getDocument().getBody().addNewSectPr();
+            CTPageSz size = section.isSetPgSz() ? section.getPgSz() : section.addNewPgSz();
+            size.setW(twips(page.getWidth()));
+            size.setH(twips(page.getHeight()));
+            CTPageMar margins = section.isSetPgMar() ? section.getPgMar() : section.addNewPgMar();
+            margins.setLeft(twips(page.getMarginLeft()));
+            margins.setRight(twips(page.getMarginRight()));
+            margins.setTop(twips(page.getMarginTop()));
+            margins.setBottom(twips(page.getMarginBottom()));
+            writeHeaders(docx);
+            docx.write(out);
+        } finally {
+            docx.close();
+        }
+    }
+
+    private void writeHeaders(XWPFDocument docx) {
+        if (document.getSection(2) == null || document.getSection(2).getHeaderContext().getSectionCount() == 0) {
+            return;
+        }
+        HeaderFooterHelper helper = document.getHeaderFooterHelper();
+        XWPFHeaderFooterPolicy policy = docx.createHeaderFooterPolicy();
+        HeaderFooterKind[] kinds = { HeaderFooterKind.HeaderFooterPrimary, HeaderFooterKind.HeaderFooterEvenPages,
+                HeaderFooterKind.HeaderFooterFirstPage };
+        for (HeaderFooterKind kind : kinds) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.STHdrFtr.Enum which = kind == HeaderFooterKind.HeaderFooterPrimary
+                    ? XWPFHeaderFooterPolicy.DEFAULT : kind == HeaderFooterKind.HeaderFooterEvenPages
+                            ? XWPFHeaderFooterPolicy.EVEN : XWPFHeaderFooterPolicy.FIRST;
+            String header = helper.getHeaderText(0, kind);
+            if (!header.isEmpty()) {
+                addLines(policy.createHeader(which), header);
+            }
+            String footer = helper.getFooterText(0, kind);
+            if (!footer.isEmpty()) {
+                addLines(policy.createFooter(which), footer);
+            }
+        }
+    }
+
+    private static void addLines(XWPFHeaderFooter story, String text) {
+        for (String line : text.split("\r")) {
+            addText(story.createParagraph(), line);
+        }
+    }
+
+    /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
+    private static void addText(XWPFParagraph paragraph, String text) {
+        String[] lines = plainText(text).replace("\r\n", "\u000b").split("\u000b", -1);
+        XWPFRun run = paragraph.createRun();
+        for (int i = 0; i < lines.length; i++) {
+            if (i > 0) {
+                run.addBreak();
+            }
+            run.setText(lines[i]);
+        }
+    }
+
+    private static BigInteger twips(float points) {
+        return BigInteger.valueOf(Math.round(points * 20f));
+    }
+}

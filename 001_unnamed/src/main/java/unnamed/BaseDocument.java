@@ -107,6 +107,8 @@ public abstract class BaseDocument implements SlideDocument {
 		if (deck == null)
 			return;
 		getSlideList().attach(this, deck.getSlidePaths());
+		for (final String name : deck.getSlidePaths())
+			slideParts.obtain(name);
 		for (final String name : deck.getPartNames()) {
 			final PartList list = listOf(name);
 			if (list != null)
@@ -124,6 +126,8 @@ public abstract class BaseDocument implements SlideDocument {
 
 	/** The kind of a part, told by the folder the package keeps it in. */
 	public static RelationshipType kindOf(final String name) {
+		if (name.contains("/_rels/"))
+			return null;
 		if (name.startsWith("/ppt/slides/"))
 			return RelationshipType.RELATIONSHIPS_SLIDE;
 		if (name.startsWith("/ppt/notesSlides/") || name.startsWith("/ppt/noteSlides/"))
@@ -169,6 +173,7 @@ public abstract class BaseDocument implements SlideDocument {
 	 * listener. A notes page read into memory marks its entry loaded.
 	 */
 	public final void addPart(final SlidePartHolder part, final RelationshipType kind) {
+		part.setDocument(this);
 		partMap.put(part);
 		final PartStore store = storeOf(kind != null ? kind : kindOf(part.getTarget()));
 		if (store != null)
@@ -190,6 +195,16 @@ public abstract class BaseDocument implements SlideDocument {
 		part.setState(PartState.ALWAYSIN_MEM);
 		addPart(part, kind);
 		return part;
+	}
+
+	/** The first name folder + stem + N + ".xml" that neither the document nor its package uses. */
+	public final String newPartName(final String folder, final String stem) {
+		final List<String> packaged = presentation == null ? Collections.<String>emptyList() : presentation.getPartNames();
+		for (int number = 1;; number++) {
+			final String name = folder + stem + number + ".xml";
+			if (partMap.get(name) == null && !packaged.contains(name))
+				return name;
+		}
 	}
 
 	public SlidePartHolder findPart(final String key) {
@@ -237,7 +252,7 @@ public abstract class BaseDocument implements SlideDocument {
 	}
 
 	/** A part other than a slide is read again when its tree was released. */
-	private SlidePartHolder readIn(final SlidePartHolder part) {
+	protected final SlidePartHolder readIn(final SlidePartHolder part) {
 		if (part != null && part.getContent() == null && part.getState() == PartState.NOT_IMPORT && presentation != null)
 			presentation.readContent(part);
 		return part;

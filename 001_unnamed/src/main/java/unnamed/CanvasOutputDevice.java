@@ -698,6 +698,12 @@ public final class CanvasOutputDevice extends TextRenderer
         }
     }
 
+    /** The size in pixels of the view that is drawn into, which the base size follows. */
+    public final void setViewportSize(int width, int height)
+    {
+        setBaseSize(width, height);
+    }
+
     /**
      * Both sides must be positive; they replace the lazily resolved sizes.
      */

@@ -27,6 +27,10 @@ public class CommandHandler {
 	public final Shape getShape() {
 		return context;
 	}
+
+	public final Shape getValue() {
+		return context;
+	}
 	
 	protected void registerCommands() {
 		this.commands.register(new ConnectorActionHandler());

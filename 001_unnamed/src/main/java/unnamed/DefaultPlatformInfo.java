@@ -48,4 +48,22 @@ public final class DefaultPlatformInfo
 	{
 		return DeviceScreenMetrics.getInstance();
 	}
+
+	@Override
+	public final float getScreenWidth()
+	{
+		return getDensity();
+	}
+
+	@Override
+	public final float getScreenHeight()
+	{
+		return getScaledDensity();
+	}
+
+	@Override
+	public final int getOrientation()
+	{
+		return getPixelFormat();
+	}
 }

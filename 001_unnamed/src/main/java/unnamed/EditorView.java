@@ -91,8 +91,10 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	// Callers name the command history, the hit tester, the edited shape, sending an action and
 	// making sure of an editor under these names too.
 	public final CommandHistory getHistory() { return actionManager; }
-	public final TextHitTester getHitTester() { return coordinateMapper; }
+	public TextHitTester getHitTester() { return coordinateMapper; }
 	public final Shape getContext() { return getShape(); }
+	/** The document node of the edited slide, as a command handler's context gives it. */
+	public final Node getDocument() { return getShape().getDocument(); }
 	public final void execute(final ListLevelAction act) { handleEvent(act); }
 	public final void activateEditor() { ensureActiveEditor(); }
 	public final void prepareEdit() { ensureActiveEditor(); }
@@ -327,8 +329,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 							// grandparent shape is cast to TextBlock and highlighted.
 							if( textBegin == textEnd && textBegin != null )
 							{
-								OpenXmlNode aNode = textBegin.getNode();
-								OpenXmlNode pNode = aNode.getParent().getParent();
+								Node aNode = textBegin.getNode();
+								Node pNode = aNode.getParent().getParent();
 								TextBlock textBlock = (TextBlock) pNode.getShape();
 								frameRenderer.setSelectedShape(textBlock);
 							}
@@ -437,8 +439,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 						NodePosition textEnd = range.getEnd();
 						if( textBegin == textEnd && textBegin != null )
 						{
-							OpenXmlNode aNode = textBegin.getNode();
-							OpenXmlNode pNode = aNode.getParent().getParent();
+							Node aNode = textBegin.getNode();
+							Node pNode = aNode.getParent().getParent();
 							TextBlock textBlock = (TextBlock) pNode.getShape();
 							frameRenderer.setSelectedShape(textBlock);
 						}
@@ -473,6 +475,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 
 	}
 	public final void setBackColor(final ColorValue2 aValue) { backColor = aValue; }
+	/** The same, for a colour given as ARGB, as views keep it. */
+	public final void setBackColor(final int argb) { backColor = new ColorValue2(argb); }
 	/**
 	 * Clearing the selection destroys both canvas and renderer, so both must exist at that point.
 	 * Selecting the same node again does nothing.

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Kinds of the nodes of a document tree: one constant per OOXML element, named by its namespace
- * (A2006 DrawingML main, P2006 PresentationML, C2006 charts, DSP2008 diagram drawing) and its
- * local name. START marks a node whose kind is not given yet, UNKNOWN an element that is not
- * read, and FIELD a text field that stands for its current value.
+ * (A2006 DrawingML main, P2006 PresentationML, P2010 its 2010 transitions, C2006 charts,
+ * DSP2008 diagram drawing) and its local name. START marks a node whose kind is not given yet,
+ * UNKNOWN an element that is not read, and FIELD a text field that stands for its current value.
  */
 public enum ElementType {
 	START,
@@ -48,5 +48,6 @@ public enum ElementType {
 	P2006_SLDMASTER, P2006_SLDMASTERIDLST, P2006_SLDSZ, P2006_SLDlAYOUTID, P2006_SLDlAYOUTIDLST,
 	P2006_SNDAC, P2006_SP, P2006_SPLIT, P2006_SPPR, P2006_SPTREE, P2006_STRIPS, P2006_TITLESTYLE,
 	P2006_TRANSITION, P2006_TXBODY, P2006_TXSTYLES, P2006_WEDGE, P2006_WHEEL, P2006_WIPE, P2006_XFRM,
-	P2006_ZOOM;
+	P2006_ZOOM,
+	P2010_DOORS, P2010_FLASH, P2010_FLIP, P2010_GALLERY, P2010_PRISM, P2010_SWITCH, P2010_WARP;
 }

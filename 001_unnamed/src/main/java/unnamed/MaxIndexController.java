@@ -22,7 +22,7 @@ public final class MaxIndexController extends SlideControlBase
             if(noderange == null)
                 return false;
             int i = computeBulletIndex(noderange, 0);
-            return slide.getDocumentRef().getSettingsRef().getVersionInfo().getDocumentType() != DocumentType.IMPRESS_PPT ? i != 8 && i != -1 : i != 4 && i != -1;
+            return slide.getDocumentRef().getSettingsRef().getVersionInfo().getDocumentType() != PresentationFormat.IMPRESS_PPT ? i != 8 && i != -1 : i != 4 && i != -1;
         } else
         {
             return false;

@@ -90,6 +90,14 @@ public final class MemoryManager {
 			}
 	}
 
+	/** Takes a scratch tree that is no longer used as idle. */
+	public final void release(final TextRunList tree) {
+		if (tree != null)
+			synchronized (idle) {
+				idle.add(tree);
+			}
+	}
+
 	public final int getIdleCount() {
 		synchronized (idle) {
 			return idle.size();

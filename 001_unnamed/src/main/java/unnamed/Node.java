@@ -268,6 +268,17 @@ public class Node extends IntrusiveNode<Node> {
 		return properties.put(key, value);
 	}
 
+	/** The document whose part holds this node's tree, or null for a tree of no part. */
+	public final BaseDocument getDocument() {
+		final SlidePartHolder part = getOwner() == null ? null : getOwner().getHolder();
+		return part == null ? null : part.getDocument();
+	}
+
+	/** The node as the shape node that every element of a part's tree is made as. */
+	public final ShapeNode getShapeNode() {
+		return (ShapeNode) getElement();
+	}
+
 	public final SlideFormat getFormat() {
 		return format;
 	}

@@ -78,7 +78,7 @@ public final class NoteTextSetCommand extends SlideEditCommand {
 	                // without ph, or with an empty type, are skipped.
 	                ph = sp.getChild(ElementType.P2006_PH, 0);
 	                if (ph != null) {
-	                    final PropertyValue phTypeValue = ph.getProperty(PropertyKey.PR_P2006_PH_TYPE);
+	                    final Property phTypeValue = ph.getProperty(PropertyKey.PR_P2006_PH_TYPE);
 	                    phType = (PlaceholderKind) (phTypeValue.empty() ? null
 	                            : phTypeValue.getValue());
 	                    if (phType == PlaceholderKind.body)

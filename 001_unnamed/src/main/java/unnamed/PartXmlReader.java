@@ -34,6 +34,7 @@ public final class PartXmlReader extends DefaultHandler {
 		NAMESPACES.put("http://schemas.openxmlformats.org/presentationml/2006/main", "P2006");
 		NAMESPACES.put("http://schemas.openxmlformats.org/drawingml/2006/chart", "C2006");
 		NAMESPACES.put("http://schemas.microsoft.com/office/drawing/2008/diagram", "DSP2008");
+		NAMESPACES.put("http://schemas.microsoft.com/office/powerpoint/2010/main", "P2010");
 		for (final ElementType type : ElementType.values())
 			TYPES.put(type.name().toUpperCase(), type);
 		for (final PropertyKey key : PropertyKey.values())

@@ -21,4 +21,12 @@ public interface PlatformInfo
 	public int			getPixelFormat();
 
 	public ScreenMetrics		getDefaultFont();
+
+	// The same values under the names the slide views read them by: the screen's width and height
+	// in pixels (getDensity, getScaledDensity) and its orientation (getPixelFormat).
+	public float		getScreenWidth();
+
+	public float		getScreenHeight();
+
+	public int			getOrientation();
 }

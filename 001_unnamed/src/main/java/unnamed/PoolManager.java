@@ -8,8 +8,8 @@ import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Writes a part's document tree into the memory-mapped pool and reads it back: the nodes in order,
- * serialized (their list links are not, so the order rebuilds them).
+ * Writes a part's document tree into the memory-mapped pool and reads it back, and copies trees:
+ * the nodes in order, serialized (their list links are not, so the order rebuilds them).
  */
 public final class PoolManager {
 
@@ -38,17 +38,7 @@ public final class PoolManager {
 
 	/** Writes the tree into a new block of the pool. */
 	public static Handle allocate(final MmapPool pool, final TextRunList tree, final AbstractSwapCache cache) {
-		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try {
-			final ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeInt(tree.getCount());
-			for (Node node = tree.getFirstNode(); node != null; node = node.getNextSibling())
-				out.writeObject(node);
-			out.close();
-		} catch (final IOException e) {
-			throw new RuntimeException("swapping out: " + e);
-		}
-		final byte[] data = bytes.toByteArray();
+		final byte[] data = toBytes(tree);
 		final int key = pool.allocate(data.length);
 		pool.write(key, data);
 		return new Handle(key, data.length, cache);
@@ -61,6 +51,29 @@ public final class PoolManager {
 			final ByteBuffer buffer = pool.getBuffer(handle.poolKey);
 			buffer.get(data);
 		}
+		return fromBytes(data);
+	}
+
+	/** A copy of the tree: new nodes with the same types, properties and text. */
+	public static TextRunList copy(final TextRunList tree) {
+		return fromBytes(toBytes(tree));
+	}
+
+	private static byte[] toBytes(final TextRunList tree) {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			final ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeInt(tree.getCount());
+			for (Node node = tree.getFirstNode(); node != null; node = node.getNextSibling())
+				out.writeObject(node);
+			out.close();
+		} catch (final IOException e) {
+			throw new RuntimeException("writing a tree: " + e);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static TextRunList fromBytes(final byte[] data) {
 		final TextRunList tree = new TextRunList();
 		try {
 			final ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
@@ -68,9 +81,9 @@ public final class PoolManager {
 				tree.addLast((Node) in.readObject());
 			in.close();
 		} catch (final IOException e) {
-			throw new RuntimeException("swapping in: " + e);
+			throw new RuntimeException("reading a tree: " + e);
 		} catch (final ClassNotFoundException e) {
-			throw new RuntimeException("swapping in: " + e);
+			throw new RuntimeException("reading a tree: " + e);
 		}
 		return tree;
 	}

@@ -616,6 +616,86 @@ public final class PresentationDocument extends BaseDocument {
 		return -1;
 	}
 
+	/** The index-th slide's part, read into memory. */
+	public final SlidePartHolder getSlidePartAt(final int index) {
+		return getSlide(index);
+	}
+
+	public final SlidePartHolder getSlidePartByPath(final String path) {
+		return getSlidePart(path);
+	}
+
+	/** Any part of the document by its name, read into memory (from the package when not held yet). */
+	public final SlidePartHolder getPartByTarget(final String target) {
+		final int index = slideList.findSlideIndex(target);
+		if (index >= 0)
+			return getSlide(index);
+		final SlidePartHolder part = findPart(target);
+		return part != null ? readIn(part) : getPartOrFallback(target);
+	}
+
+	/**
+	 * The text of the shape whose cNvPr id is the given one on the index-th slide, its paragraphs
+	 * on separate lines; empty when the slide has no such shape.
+	 */
+	public final String getPlaceholderText(final int index, final int id) {
+		for (final Node properties : descendants(getSlide(index).getRootNode(), ElementType.P2006_CNVPR)) {
+			final Property shapeId = properties.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
+			if (!shapeId.empty() && String.valueOf(id).equals(shapeId.getValue()))
+				return textOf(properties.getAncestor(ElementType.P2006_SP));
+		}
+		return "";
+	}
+
+	/** The text of the slide's title placeholder, empty when it has none. */
+	public final String getSlideLabel(final int index) {
+		for (final Node placeholder : descendants(getSlide(index).getRootNode(), ElementType.P2006_PH)) {
+			final Property type = placeholder.getProperty(PropertyKey.PR_P2006_PH_TYPE);
+			if (!type.empty() && (type.getValue() == PlaceholderKind.title || type.getValue() == PlaceholderKind.ctrTitle))
+				return textOf(placeholder.getAncestor(ElementType.P2006_SP));
+		}
+		return "";
+	}
+
+	/**
+	 * The position of the index-th slide's layout among the layouts of its slide master, counted
+	 * from 0; -1 when the slide has no layout or its master does not list it.
+	 */
+	public final int getLayoutId(final int index) {
+		final SlideDeck deck = getPresentation();
+		final String layoutPath = ((SlideNode) getSlide(index).getRootNode()).getLayoutPath();
+		if (deck == null || layoutPath.length() == 0)
+			return -1;
+		final LayoutInfo layouts = slideList.findLayout(deck.resolvePath(layoutPath));
+		if (layouts != null)
+			for (int i = 0; i < layouts.getCount(); i++)
+				if (layoutPath.equals(layouts.getName(i)))
+					return i;
+		return -1;
+	}
+
+	/** The elements of the type inside the given one, at any depth, in document order. */
+	private static List<Node> descendants(final Node element, final ElementType type) {
+		final List<Node> found = new ArrayList<Node>();
+		if (element != null)
+			for (Node node = element.getNextSibling(); node != null && node != element.getEnd(); node = node.getNextSibling())
+				if (node.getType() == type && !(node instanceof XmlCursor))
+					found.add(node);
+		return found;
+	}
+
+	/** The text of a shape's runs (a:r > a:t), its paragraphs on separate lines. */
+	private static String textOf(final Node shape) {
+		final StringBuilder text = new StringBuilder();
+		for (final Node paragraph : descendants(shape, ElementType.A2006_P)) {
+			if (text.length() > 0)
+				text.append('\n');
+			for (final Node piece : descendants(paragraph, ElementType.P2006_PIECE))
+				text.append(((TextNode2) piece).getText());
+		}
+		return text.toString();
+	}
+
     /**
      * Never imports a part. It only refreshes IN_POOL parts, under the same lock as getSlide.
      */

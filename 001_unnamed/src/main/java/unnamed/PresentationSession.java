@@ -193,6 +193,11 @@ public final class PresentationSession {
         return this.imageCache;
     }
 
+    /** The session's task executor, on which slide pictures are rendered. */
+    public final TaskExecutor getTaskQueue() {
+        return this.imageCache;
+    }
+
     public final boolean isSaveInProgress() {
         return this.saveInProgress;
     }
@@ -326,7 +331,7 @@ public final class PresentationSession {
                                 Node run = paragraph.getChild(ElementType.A2006_R, 0);
                                 String str = "";
                                 for (; run != null && run != paragraph.getCursor(); run = run.getCursor().next()) {
-                                    TextPiece piece = (TextPiece) run.getChild(ElementType.P2006_PIECE, 0);
+                                    TextNode2 piece = (TextNode2) run.getChild(ElementType.P2006_PIECE, 0);
                                     if (piece != null && piece.getText() != null) {
                                         str = str + piece.getText();
                                     }
@@ -339,7 +344,7 @@ public final class PresentationSession {
                             if (lastRun != null) {
                                 String str2 = "";
                                 for (; lastRun != paragraph.getCursor(); lastRun = lastRun.getCursor().next()) {
-                                    TextPiece piece = (TextPiece) lastRun.getChild(ElementType.P2006_PIECE, 0);
+                                    TextNode2 piece = (TextNode2) lastRun.getChild(ElementType.P2006_PIECE, 0);
                                     if (piece != null && piece.getText() != null) {
                                         str2 = str2 + piece.getText();
                                     }

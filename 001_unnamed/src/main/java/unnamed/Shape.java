@@ -84,6 +84,11 @@ public class Shape {
 		return node;
 	}
 
+	/** The node this box shows, as the caret code reaches it to climb to the enclosing element. */
+	public final Node getChild() {
+		return node;
+	}
+
 	// the tree
 
 	public final Shape getParent() {

@@ -53,6 +53,14 @@ public final class ShapeList {
 		return getItem(index);
 	}
 
+	/** The child whose text is edited: the first text body box, else the first child. */
+	public final Shape getActiveShape() {
+		for (Shape shape = first; shape != null; shape = shape.next)
+			if (shape instanceof TextFrameShape)
+				return shape;
+		return first;
+	}
+
 	/** The position of the shape among its parent's children; -1 for a box without parent. */
 	public static int indexOf(final Shape shape) {
 		if (shape.getParent() == null)

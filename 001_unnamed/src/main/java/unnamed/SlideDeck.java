@@ -156,12 +156,13 @@ public final class SlideDeck {
 
 	/**
 	 * The notes page of a slide: the target of its notes relationship, or, for a slide that has
-	 * none, the name its notes page is given when it is made (notesSlideN.xml for slideN.xml).
+	 * none, the name its notes page is given when it is made (see PresentationDocument.createNotesSlide).
 	 */
 	public final String getNotesPath(final String slidePath) {
 		for (final Relationship relationship : readRelationships(slidePath).getByType(RelationshipType.RELATIONSHIPS_NOTESSLIDE))
 			return relationship.getTarget();
-		final String notesPath = "/ppt/notesSlides/notesSlide" + slidePath.substring(slidePath.lastIndexOf("slide") + 5);
+		final String number = slidePath.substring(slidePath.lastIndexOf("slide") + 5, slidePath.lastIndexOf('.'));
+		final String notesPath = "/ppt/noteSlides/noteSlide-" + number + ".xml";
 		slidesOfNotes.put(notesPath, slidePath);
 		return notesPath;
 	}
@@ -188,6 +189,39 @@ public final class SlideDeck {
 			Log2.error("DOC", "unreadable relationships of " + name);
 		}
 		return set;
+	}
+
+	/** The relationships of a part as the document holds them, else as the package does. */
+	private RelationshipSet relationsOf(final String name) {
+		final SlidePartHolder part = document.findPart(name);
+		return part != null ? part.getRelations() : readRelationships(name);
+	}
+
+	/** The target of the part's first relationship of the kind; "" when it has none. */
+	private String targetOf(final String name, final RelationshipType type) {
+		for (final Relationship relationship : relationsOf(name).getByType(type))
+			return relationship.getTarget();
+		return "";
+	}
+
+	/** The layout a slide follows, by the slide's name; a layout's name is given back as it is. */
+	public final String resolveTarget(final String target) {
+		if (BaseDocument.kindOf(target) == RelationshipType.RELATIONSHIPS_SLIDELAYOUT)
+			return target;
+		return targetOf(target, RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
+	}
+
+	public final String resolveLayoutPath(final String target) {
+		return resolveTarget(target);
+	}
+
+	/** The slide master a layout follows; "" when it has none. */
+	public final String resolvePath(final String layoutPath) {
+		return targetOf(layoutPath, RelationshipType.RELATIONSHIPS_SLIDEMASTER);
+	}
+
+	public final String getMasterPath(final String layoutPath) {
+		return resolvePath(layoutPath);
 	}
 
 	/** A part of the document, made with its relationships and not read yet. */
@@ -218,7 +252,10 @@ public final class SlideDeck {
 		return part;
 	}
 
-	/** Reads the part's tree from the package; a part the package lacks gets an empty tree. */
+	/**
+	 * Reads the part's tree from the package (a part the package lacks gets an empty tree) and
+	 * marks the slide's or notes page's entry loaded.
+	 */
 	public final void readContent(final SlidePartHolder part) {
 		final FieldValue value = pkg.get(FieldKeys.of(part.getTarget()));
 		TextRunList content = new TextRunList();
@@ -235,6 +272,12 @@ public final class SlideDeck {
 			}
 		part.setContent(content);
 		part.setState(PartState.IN_MEM);
+		final SlideListEntry slide = document.getSlideList().getSlideEntry(part.getTarget());
+		if (slide != null)
+			slide.setLoaded(true);
+		final PartEntry notes = document.getSlideList().getPartEntry(part.getTarget());
+		if (notes != null)
+			notes.setPart(part);
 	}
 
 	/** Reads a slide's tree into its part (made first when the document has none). */
@@ -251,10 +294,10 @@ public final class SlideDeck {
 		return part;
 	}
 
-	/** The slide part the document holds, or made from the package; null for a name it lacks. */
+	/** The slide part the document holds, or made from the package; null for a name it lacks or no slide's. */
 	public final SlidePartHolder findSlidePart(final String key) {
 		final SlidePartHolder part = document.getSlidePart(key);
-		if (part != null || !pkg.contains(FieldKeys.of(key)))
+		if (part != null || BaseDocument.kindOf(key) != RelationshipType.RELATIONSHIPS_SLIDE || !pkg.contains(FieldKeys.of(key)))
 			return part;
 		return createSlidePart(key);
 	}

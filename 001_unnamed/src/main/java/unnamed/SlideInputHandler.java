@@ -40,6 +40,24 @@ public final class SlideInputHandler
         return this.inputConnection;
     }
 
+    public final SlideInputConnection2 getConnection() {
+        return this.inputConnection;
+    }
+
+    /** True while the input method holds text it has not committed yet. */
+    public final boolean isComposing() {
+        return this.inputConnection != null && this.inputConnection.composingText.length() > 0;
+    }
+
+    /** Restarts the input, so the input method drops what it composed and reads the editor again. */
+    public final void resetInputState() {
+        final InputMethodManager inputMethodManager = (InputMethodManager)this.slideView.getContext().getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.restartInput(this.slideView);
+        }
+        this.restartPending = false;
+    }
+
     /**
      * True only for text class inputs (low nibble 1) with variation 32 or 48. configure sets
      * inputType only to 0 or 1, so that variation is 0.

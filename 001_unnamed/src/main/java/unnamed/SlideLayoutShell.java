@@ -19,7 +19,7 @@ import java.util.TimerTask;
 public final class SlideLayoutShell extends EditorOverlay
 {
   private Bitmap handleBitmap;
-  private ImageTexture handleTexture;
+  private Picture handleTexture;
   /**
    * Pan distance of the current gesture. onDragEnd scrolls back by it when no slide or visibility
    * scroll takes over.
@@ -255,14 +255,14 @@ public final class SlideLayoutShell extends EditorOverlay
     if (layoutPath.length() > 0)
     {
       String masterPath = SlideManager.getPresentation().getCurrentDoc().getMasterPath(layoutPath);
-      LayoutShape masterShape = getScene().findMaster(masterPath);
-      LayoutContainer layoutContainer = getScene().findLayout(layoutPath);
+      MasterPart masterShape = getScene().findMaster(masterPath);
+      LayoutPart layoutContainer = getScene().findLayout(layoutPath);
       // Master shapes show only when both the layout and the slide allow them, while the layout
       // itself uses the slide's flag alone. The master is drawn first, so the layout paints over
       // it.
-      boolean showMaster = layoutContainer.showsMasterShapes() && ((PictureShape)shape).showsMasterShapes();
+      boolean showMaster = layoutContainer.isVisible() && ((PictureShape)shape).isVisible();
       ShapeFactory.drawShapeWithOptions(getScene(), masterShape, RenderDepth.FULL, outputDevice, null, false, showMaster, true, false);
-      boolean showLayout = ((PictureShape)shape).showsMasterShapes();
+      boolean showLayout = ((PictureShape)shape).isVisible();
       ShapeFactory.drawShapeWithOptions(getScene(), layoutContainer, RenderDepth.FULL, outputDevice, null, false, showLayout, true, false);
     }
   }
@@ -272,8 +272,8 @@ public final class SlideLayoutShell extends EditorOverlay
     if (getShapeType() == SelectionType.TEXT)
     {
       Shape activeShape = getActiveTool().getContext().getChildren().getActiveShape();
-      if (activeShape instanceof Shape2)
-        return ((Shape2)activeShape).getTextDirection();
+      if (activeShape instanceof TextFrameShape)
+        return ((TextFrameShape)activeShape).getTextDirection();
     }
     return Orientation.HORZ;
   }
@@ -500,7 +500,7 @@ public final class SlideLayoutShell extends EditorOverlay
             // This runs on the Timer's own thread, not the UI thread.
             Presentation context = (Presentation)SlideLayoutShell.this.slideView.getContext();
             SlideManager.setSlideFileName(slideIndex, null);
-            FileHelper.deletePath(context.getTempFilePath() + "/" + slideIndex);
+            FileUtils2.deletePath(context.getTempFilePath() + "/" + slideIndex);
             context.queueSlideSaveTasks(slideIndex);
           }
         }

@@ -12,6 +12,8 @@ public final class SlideList {
 
 	private SlideDocument document;
 
+	private final ShapeViewFactory viewFactory = new ShapeViewFactory();
+
 	/** Binds the list to the document whose slides it lists, replacing what it held. */
 	public final void attach(final SlideDocument document, final List<String> slidePaths) {
 		this.document = document;
@@ -20,14 +22,28 @@ public final class SlideList {
 			entries.add(new SlideListEntry(path));
 	}
 
-	/** Lets go of the document; the slides stay listed. */
+	/**
+	 * Lets go of what the entries took from the document's parts (their notes pages); the slides
+	 * stay listed, and an entry takes its notes pages again when next asked (see
+	 * PresentationDocument.getPartName).
+	 */
 	public final void detach(final SlideDocument document) {
 		if (this.document == document)
-			this.document = null;
+			for (final SlideListEntry entry : entries)
+				entry.detach();
 	}
 
 	public final SlideDocument getDocument() {
 		return document;
+	}
+
+	public final ShapeViewFactory getViewFactory() {
+		return viewFactory;
+	}
+
+	/** Where the document's scratch and dropped trees wait to let go of their layout. */
+	public final MemoryManager getRunList() {
+		return document == null ? null : document.getNodeRepos();
 	}
 
 	public final SlideListEntry[] getEntries() {
@@ -84,9 +100,35 @@ public final class SlideList {
 		return null;
 	}
 
+	/** The layouts of the named slide master, in its order; null when the master can't be read. */
+	public final LayoutInfo findLayout(final String masterName) {
+		if (!(document instanceof BaseDocument) || masterName == null)
+			return null;
+		final SlidePartHolder master = ((BaseDocument) document).getMasterPart(masterName);
+		final Node root = master == null ? null : master.getRootNode();
+		final Node list = root == null ? null : root.getChild(ElementType.P2006_SLDlAYOUTIDLST, 0);
+		if (list == null)
+			return null;
+		final List<String> names = new ArrayList<String>();
+		for (final Node id : list.findChildren(ElementType.P2006_SLDlAYOUTID)) {
+			final Property relationshipId = id.getProperty(PropertyKey.PR_P2006_SLDLAYOUTID_R2006_ID);
+			final Relationship relationship = relationshipId.empty() ? null
+					: master.getRelations().getRelationship((String) relationshipId.getValue());
+			if (relationship != null)
+				names.add(relationship.getTarget());
+		}
+		return new LayoutInfo(masterName, names);
+	}
+
 	/** Puts the slide with the given part name at the index (at the end past the last slide). */
 	public final void insertSlide(final int index, final String path) {
 		entries.add(Math.max(0, Math.min(index, entries.size())), new SlideListEntry(path));
+	}
+
+	/** Moves the slide at from to the position to, counted before it is taken out. */
+	public final void moveSlide(final int from, final int to) {
+		final SlideListEntry entry = entries.remove(from);
+		entries.add(to > from ? to - 1 : to, entry);
 	}
 
 	public final void removeSlide(final int index) {

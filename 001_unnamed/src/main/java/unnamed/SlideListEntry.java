@@ -44,6 +44,11 @@ public final class SlideListEntry {
 		return index >= 0 && index < parts.size() ? parts.get(index).getName() : "";
 	}
 
+	/** Forgets the related parts taken by attach. */
+	public final void detach() {
+		parts.clear();
+	}
+
 	/** Takes the notes pages of the slide from its part's relationships, keeping those known. */
 	public final void attach(final SlidePartHolder slidePart) {
 		if (slidePart == null)

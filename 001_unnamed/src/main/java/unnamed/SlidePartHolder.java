@@ -24,6 +24,9 @@ public class SlidePartHolder {
 
 	private boolean pooled;
 
+	/** The document that holds the part, or null for a part of no document. */
+	private BaseDocument document;
+
 	/** Where the tree was last swapped out to in the pool, or null. */
 	private PoolManager.Handle poolHandle;
 
@@ -139,6 +142,14 @@ public class SlidePartHolder {
 
 	public final void setPooled(final boolean pooled) {
 		this.pooled = pooled;
+	}
+
+	public final BaseDocument getDocument() {
+		return document;
+	}
+
+	public final void setDocument(final BaseDocument document) {
+		this.document = document;
 	}
 
 	public final PoolManager.Handle getPoolHandle() {

@@ -459,13 +459,13 @@ public final class SlideSelection {
                 if (!rangesel.isRange()) {
                     ParagraphShape pshp = (ParagraphShape) rangesel.getStart().getNode().getParent().getParent().getContext().getChild().getParent().getContext();
                     ShapeBox gshp = (ShapeBox) NodeUtils.findAncestor(pshp, ShapeBox.class);
-                    ParagraphStyle ps = null;
+                    ShapeRef ps = null;
                     if (gshp != null) {
-                        ps = gshp.getParagraphStyle();
+                        ps = gshp.getShapeRef();
                     }
                     // The level is not raised past 8, nor inside a group with a title paragraph
                     // style.
-                    if (pshp.getProperties().getListLevel() == 8 || (ps != null && (ps == null || ps.getStyleType() == StyleType.TITLE_STYLE)))
+                    if (pshp.getProperties().getListLevel() == 8 || (ps != null && (ps == null || ps.getType() == PlaceholderType.TITLE_STYLE)))
                         return;
                     ListLevelAction action = new IncreaseListLevelAction();
                     action.setDescription("increase list level");

@@ -161,12 +161,12 @@ public final class SlideThumbnailer {
         float height;
         // Orientation 1 fills the screen width; otherwise the height is filled. For example, a
         // 1080-pixel width with a 2000x1500 slide gives a height of 810.
-        if (DisplayInfo.getInstance().getOrientation() == 1) {
-            width = DisplayInfo.getInstance().getScreenWidth();
+        if (PlatformInfoRegistry.getPlatformInfo().getOrientation() == 1) {
+            width = PlatformInfoRegistry.getPlatformInfo().getScreenWidth();
             height = this.slideView.getLayoutShell().getShape().getHeight() * width
                     / this.slideView.getLayoutShell().getShape().getWidth();
         } else {
-            height = DisplayInfo.getInstance().getScreenHeight();
+            height = PlatformInfoRegistry.getPlatformInfo().getScreenHeight();
             width = this.slideView.getLayoutShell().getShape().getWidth() * height
                     / this.slideView.getLayoutShell().getShape().getHeight();
         }

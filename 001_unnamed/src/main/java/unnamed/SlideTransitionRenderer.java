@@ -17,7 +17,7 @@ import cn.norvavio.moffice.presentation.ui.views.SlideView;
  */
 public final class SlideTransitionRenderer {
     private Transition animator;
-    private BitmapWrapper slideImage;
+    private SlideBitmap slideImage;
     private Bitmap fromBitmap;
 
     private Bitmap toBitmap;
@@ -208,7 +208,7 @@ public final class SlideTransitionRenderer {
     /**
      * The previous wrapper's bitmap is recycled before the new one is taken.
      */
-    public final void setSlideImage(BitmapWrapper bitmap) {
+    public final void setSlideImage(SlideBitmap bitmap) {
         if (this.slideImage != null) {
             this.slideImage.recycleBitmap();
         }
@@ -255,7 +255,7 @@ public final class SlideTransitionRenderer {
                         this.fromBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                         new Canvas(this.fromBitmap).drawBitmap(this.slideView.getLayoutShell().getBuffer().getBitmap(), bounds, new Rect(0, 0, bounds.width(), bounds.height()), new Paint());
                     } else {
-                        BitmapWrapper imgWrapper = BitmapFileUtils.loadPageBitmap(this.fromIndex);
+                        SlideBitmap imgWrapper = BitmapFileUtils.loadPageBitmap(this.fromIndex);
                         if (imgWrapper.getBitmap() != null) {
                             this.fromBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                             Canvas slideCanvas = new Canvas(this.fromBitmap);
@@ -293,7 +293,7 @@ public final class SlideTransitionRenderer {
                     // The full-size source is recycled once the scaled copy exists.
                     bitmap.recycle();
                 } else {
-                    BitmapWrapper imgWrapper = BitmapFileUtils.loadPageBitmap(this.toIndex);
+                    SlideBitmap imgWrapper = BitmapFileUtils.loadPageBitmap(this.toIndex);
                     if (imgWrapper.getBitmap() != null) {
                         this.toBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                         Canvas slideCanvas = new Canvas(this.toBitmap);
@@ -303,7 +303,7 @@ public final class SlideTransitionRenderer {
                         this.toBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                     }
                 }
-                this.slideImage = BitmapWrapper.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
+                this.slideImage = SlideBitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                 this.slideImage.setWidth(bounds.width());
                 this.slideImage.setHeight(bounds.height());
                 new Canvas(this.slideImage.getBitmap()).drawBitmap(this.fromBitmap, 0.0f, 0.0f, null);

@@ -98,6 +98,10 @@ public class TaskExecutor {
         commit(task, false);
     }
 
+    public final void submit(Task task) {
+        commit(task, false);
+    }
+
     /**
      * Once stopped, the task is ignored without an error. A task can be committed only once, and
      * only in the READY or PAUSED state. With unique, running tasks of the same name are canceled

@@ -13,6 +13,9 @@ public final class TextBodyWriter {
 
 	private final Node paragraph;
 
+	/** Whether writeText first takes out the text body's paragraphs. */
+	private boolean replaceMode;
+
 	public TextBodyWriter(final Node paragraph) {
 		this.paragraph = paragraph;
 	}
@@ -239,6 +242,31 @@ public final class TextBodyWriter {
 			return null;
 		final Property property = node.getProperty(key);
 		return property.empty() ? null : property.getValue();
+	}
+
+	public final TextBodyWriter setReplaceMode(final boolean replaceMode) {
+		this.replaceMode = replaceMode;
+		return this;
+	}
+
+	/**
+	 * Writes the text into the text body (p:txBody) this writer was made on, its start or end node:
+	 * a paragraph per line, after its paragraphs, or in place of them in replace mode.
+	 */
+	public final void writeText(final String text) {
+		final Node body = paragraph.getElement();
+		final TextRunList list = body.getRunList();
+		if (replaceMode)
+			for (Node old; (old = body.getChild(ElementType.A2006_P, 0)) != null;)
+				list.moveRange(new NodeCursor(new TextRunList()), old, old.getEnd().getNextSibling());
+		for (final String line : text.split("\n", -1)) {
+			final Node added = list.insertChild(new NodeCursor(body.getEnd()), ElementType.A2006_P);
+			if (line.length() == 0)
+				continue;
+			final Node run = list.insertChild(new NodeCursor(added.getEnd()), ElementType.A2006_R);
+			final Node t = list.insertChild(new NodeCursor(run.getEnd()), ElementType.A2006_T);
+			new TextNode2(new NodeCursor(t.getEnd()), line);
+		}
 	}
 
 	/** The parent's first child of the given kind, appended as its last child when it has none. */

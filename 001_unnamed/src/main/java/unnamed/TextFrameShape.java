@@ -19,6 +19,11 @@ public class TextFrameShape extends Shape {
 		return numberCounters;
 	}
 
+	/** The flow of the body's text (its bodyPr vert), as getOrientation reads it. */
+	public final Orientation getTextDirection() {
+		return getOrientation();
+	}
+
 	/** Starts the numbering of every level again, before the body is formatted. */
 	public final void resetNumbers() {
 		java.util.Arrays.fill(numberCounters, 0);

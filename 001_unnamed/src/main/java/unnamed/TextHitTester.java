@@ -313,7 +313,7 @@ public final class TextHitTester {
 			}
 		}
 
-		if ((shp instanceof ShapeBox) || (shp instanceof Shape2)) {
+		if ((shp instanceof ShapeBox) || (shp instanceof TextFrameShape)) {
 			TextRun2 block = (TextRun2) NodeUtils.findTopOfClass(shp,
 					TextRun2.class);
 			// Stop at the first non-empty run, or when no TextRun2 sibling follows.
@@ -458,9 +458,44 @@ public final class TextHitTester {
 		return (new FloatRect(p1.getX(), p1.getY(), p2.getX(), p2.getY()));
 	}
 
-	/** Layout-space bounds in view pixels: the same conversion as toScreenBounds. */
-	public final FloatRect toViewRect(final FloatRect bounds) {
+	// Three spaces: layout (the model's units), device (the pixels of the canvas, through its
+	// pen's origin and scale) and view (the view's pixels, which the canvas fills one to one). So
+	// layout and device differ by the pen, and device and view coincide.
+
+	/** Layout-space bounds in device pixels, as toScreenBounds gives them. */
+	public final FloatRect toDeviceRect(final FloatRect bounds) {
 		return (toScreenBounds(bounds));
+	}
+
+	/** Device-space bounds in view pixels: a copy, since the two coincide. */
+	public final FloatRect toViewRect(final FloatRect bounds) {
+		return (new FloatRect(bounds));
+	}
+
+	/** View-space bounds back in layout space. */
+	public final FloatRect fromViewRect(final FloatRect bounds) {
+		return (toModelBounds(bounds));
+	}
+
+	/** Device-space bounds, such as the caret's, in layout space. */
+	public final FloatRect toLayoutRect(final FloatRect bounds) {
+		return (toModelBounds(bounds));
+	}
+
+	public final FloatPoint toDevicePoint(final FloatPoint pt) {
+		return (toScreenPoint(pt.getX(), pt.getY()));
+	}
+
+	public final FloatPoint toViewPoint(final FloatPoint pt) {
+		return (new FloatPoint(pt));
+	}
+
+	public final FloatPoint fromViewPoint(final FloatPoint pt) {
+		return (new FloatPoint(pt));
+	}
+
+	public final FloatPoint fromDevicePoint(final FloatPoint pt) {
+		return (modelPoint(pt.getX(), pt.getY()));
 	}
 
 	public final FloatPoint rawPoint(final float x, final float y) {

@@ -104,6 +104,9 @@ public class TextRunList extends IntrusiveList<Node> {
 		switch (type) {
 		case P2006_PIECE:
 			return new TextNode2(at);
+		case P2006_SLD:
+			node = new SlideNode(at);
+			break;
 		case A2006_P:
 			node = new ParagraphNode(at);
 			break;

@@ -196,4 +196,40 @@ public class BitmapUtils {
         }
         return size;
     }
+
+    /** A mutable copy in the given config; the same bitmap when it already has it. */
+    public static Bitmap convertConfig(Bitmap bitmap, Bitmap.Config config) {
+        if (bitmap == null || (bitmap.getConfig() == config && bitmap.isMutable())) {
+            return bitmap;
+        }
+        return bitmap.copy(config, true);
+    }
+
+    /**
+     * Sets the alpha of the pixels in rect, ramping from startAlpha at its left (or top) edge to
+     * endAlpha at its right (or bottom) edge; horizontal picks the axis. The bitmap must be mutable
+     * and ARGB_8888.
+     */
+    public static void applyWipeMask(Bitmap bitmap, int startAlpha, int endAlpha, android.graphics.Rect rect, boolean horizontal) {
+        final android.graphics.Rect area = new android.graphics.Rect(rect);
+        if (!area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
+            return;
+        }
+        final int width = area.width();
+        final int height = area.height();
+        final int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, area.left, area.top, width, height);
+        final int extent = horizontal ? rect.width() : rect.height();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                final int along = horizontal ? area.left + x - rect.left : area.top + y - rect.top;
+                final int alpha = extent <= 1 ? endAlpha : startAlpha + (endAlpha - startAlpha) * along / (extent - 1);
+                final int i = y * width + x;
+                pixels[i] = (pixels[i] & 0x00FFFFFF) | (alpha << 24);
+            }
+        }
+        // A copy of an opaque bitmap is marked opaque, which would make drawing ignore the alpha.
+        bitmap.setHasAlpha(true);
+        bitmap.setPixels(pixels, 0, width, area.left, area.top, width, height);
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A picture's blipFill element, holding the blip that points at the image part.
  */
-public class BlipFill extends Element4 {
+public class BlipFill extends Element4 implements ItemsSource {
 	public static final Class<?> classRef = BlipFill.class;
 
 	static {
@@ -21,6 +21,18 @@ public class BlipFill extends Element4 {
 	/**
 	 * Returns a new wrapper per call, or null when there is no blip.
 	 */
+	@Override
+	public final BoxFloatRecord getHead() {
+		XmlNode child = this.childByName("srcRect");
+		return child != null ? new BoxFloatRecord(child) : null;
+	}
+
+	/** The blip, whose extensions carry the picture effects. */
+	@Override
+	public final ItemsHolder getItemsHolder() {
+		return getBlip();
+	}
+
 	public final Blip getBlip() {
 		XmlNode child = this.childByName("blip");
 		return child != null ? new Blip(child) : null;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Four edge measures converted by ColorSpec.asFloat. A missing edge gives null.
  */
-public final class BoxFloatView extends BoxBase {
+public final class BoxFloatView extends HeadView {
 
     private BoxFloatRecord source;
 
@@ -15,25 +15,25 @@ public final class BoxFloatView extends BoxBase {
     @Override
     public final Float getTop() {
         // Nothing is cached, so each call converts again.
-        FloatMeasure2 measure = source.getTop();
+        Percentage measure = source.getTop();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 
     @Override
     public final Float getBottom() {
-        FloatMeasure2 measure = source.getBottom();
+        Percentage measure = source.getBottom();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 
     @Override
     public final Float getLeft() {
-        FloatMeasure2 measure = source.getLeft();
+        Percentage measure = source.getLeft();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 
     @Override
     public final Float getRight() {
-        FloatMeasure2 measure = source.getRight();
+        Percentage measure = source.getRight();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 }

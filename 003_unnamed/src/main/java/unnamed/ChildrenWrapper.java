@@ -17,7 +17,7 @@ public final class ChildrenWrapper extends ChildrenBase
 	@Override
 	public final HeadView getHead()
 	{
-		HeadElement head = this.source.getHead();
+		BoxFloatRecord head = this.source.getHead();
 		return (head == null) ? null : new BoxFloatView(head);
 	}
 
@@ -41,13 +41,13 @@ public final class ChildrenWrapper extends ChildrenBase
 				if (itemList != null)
 				{
 					ContentHolder[] holders;
-					ItemSource[] itemSources = itemList.getItems();
+					ImgProps[] itemSources = itemList.getItems();
 					int len = itemSources.length;
 					// An empty list caches a zero-length array.
 					this.cachedChildren = (holders = new ContentHolder[len]);
 					for (int i = 0; i < len; ++i)
 					{
-						ItemSource itemSource = itemSources[i];
+						ImgProps itemSource = itemSources[i];
 						holders[i] = new ObjectLayout(itemSource);
 					}
 					val = this.cachedChildren;

@@ -41,6 +41,19 @@ public final class ColorSpec {
     }
 
     /**
+     * A DrawingML percentage as a fraction: 50000 (thousandths of a percent) and "50%" both give
+     * 0.5. Null when the value can't be read.
+     */
+    public static Float asFloat(Percentage value) {
+        Long thousandths = value.getLong();
+        if (thousandths != null) {
+            return thousandths / 100000f;
+        }
+        Float percent = value.getFloat();
+        return percent == null ? null : percent / 100f;
+    }
+
+    /**
      * The numbering formats need no table: TextBorderStyle.BorderLineType lists them in the order
      * NumberFormat3 numbers the numFmt values, so fromIndex finds a member by its position.
      */

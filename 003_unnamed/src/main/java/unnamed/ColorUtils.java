@@ -6,6 +6,11 @@ public final class ColorUtils {
     darken
   }
 
+  /** True for a palette index (no alpha byte), false for an ARGB colour. */
+  public static boolean isIndexedColor(int color) {
+    return (color & 0xFF000000) == 0;
+  }
+
   private static int toArgb(int red, int green, int blue) {
     // Alpha is always 0xFF.
     return -16777216 | red << 16 | green << 8 | blue;

@@ -14,13 +14,13 @@ public final class FloatPairView extends FloatPairBase {
 
     @Override
     public final Float getHorizontal() {
-        FloatMeasure measure = source.getHorizontal();
+        Percentage measure = source.getHorizontal();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 
     @Override
     public final Float getVertical() {
-        FloatMeasure measure = source.getVertical();
+        Percentage measure = source.getVertical();
         return measure == null ? null : ColorSpec.asFloat(measure);
     }
 }

@@ -14,7 +14,7 @@ public final class FloatView extends FloatBase {
 
     @Override
     public final Float getValue() {
-        FloatMeasure value = source.getValue();
+        Percentage value = source.getValue();
         return value == null ? null : ColorSpec.asFloat(value);
     }
 }

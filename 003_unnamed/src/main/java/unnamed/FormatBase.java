@@ -18,7 +18,7 @@ public abstract class FormatBase {
 
   public abstract ToggleSet getToggles();
 
-  public abstract PropsPrimary getShading();
+  public abstract ShadingFormat getShading();
 
   public abstract ImageHolder getImage();
 

@@ -80,6 +80,16 @@ public final class IconCache {
         return drawableCache.get(res);
     }
 
+    /** The writer's show-toolbar button while the edit toolbar shows: a tap hides it. */
+    public final Drawable getToolbarExpandedIcon() {
+        return getDrawable(resourceIds.getStyleId("phone_writer_hide_panel_icon"));
+    }
+
+    /** The writer's show-toolbar button while the edit toolbar is hidden: a tap shows it. */
+    public final Drawable getToolbarCollapsedIcon() {
+        return getDrawable(resourceIds.getStyleId("phone_writer_show_panel_icon"));
+    }
+
     public final Drawable getGalleryItemWideDrawable() {
 
      return getDrawable(resourceIds.getStyleId("documents_history_gallery_viewitem_w"));

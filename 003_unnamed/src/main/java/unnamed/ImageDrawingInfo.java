@@ -8,7 +8,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
 
     private DocumentContext relatedPart;
     private FrameProperties cachedPictureRef;
-    private DrawingNode drawingNode;
+    private PicElement drawingNode;
 
     private String description;
     private String name;
@@ -16,7 +16,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
 
     private ResolvedPart resolvedPart;
 
-    public ImageDrawingInfo(DrawingNode drawingNode, DocumentContext relatedPart) {
+    public ImageDrawingInfo(PicElement drawingNode, DocumentContext relatedPart) {
         this.drawingNode = drawingNode;
         // drawingNode must already be assigned, because readProperties dereferences it.
         readProperties();
@@ -25,7 +25,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
         cachedPictureRef = null;
     }
 
-    public ImageDrawingInfo(DrawingNode drawingNode, ResolvedPart resolvedPart) {
+    public ImageDrawingInfo(PicElement drawingNode, ResolvedPart resolvedPart) {
         this.resolvedPart = resolvedPart;
         this.drawingNode = drawingNode;
         readProperties();
@@ -35,16 +35,16 @@ public final class ImageDrawingInfo extends ShadingFormat {
      * description, name and sequenceId stay null when any level of the chain is missing.
      */
     private void readProperties() {
-        DrawingInfo drawingInfo = this.drawingNode.getDrawingInfo();
+        NonVisualPicProps2 drawingInfo = this.drawingNode.getNvPicPr();
         if (drawingInfo != null) {
-            TextSource textSource = drawingInfo.getTextSource();
+            TextSource textSource = drawingInfo.getCNvPr();
             if (textSource != null) {
-                this.description = textSource.getDescription();
+                this.description = textSource.getDescr();
                 this.name = textSource.getName();
 
-                MarginSource source = textSource.getMarginSource();
+                MarginSource source = textSource.getId();
                 if (source != null) {
-                    this.sequenceId = source.getSequenceId();
+                    this.sequenceId = source.getLongValue();
                 }
             }
         }
@@ -98,8 +98,8 @@ public final class ImageDrawingInfo extends ShadingFormat {
         if (cachedPictureRef != null) {
             frameRef = cachedPictureRef;
         } else {
-            DrawingNode drawingNode = this.drawingNode;
-            FrameSource frameSource = drawingNode.getFrameSource();
+            PicElement drawingNode = this.drawingNode;
+            ShapeProperties3 frameSource = drawingNode.getSpPr();
             if (frameSource != null) {
                 frameRef = new FrameImpl(frameSource, relatedPart);
                 cachedPictureRef = frameRef;
@@ -114,8 +114,8 @@ public final class ImageDrawingInfo extends ShadingFormat {
      * Builds a new wrapper on each call; returns null when there is no blip fill.
      */
     @Override
-    public final ChildrenProvider getChildren() {
-        DrawingNode drawingNode = this.drawingNode;
+    public final ChildrenBase getChildren() {
+        PicElement drawingNode = this.drawingNode;
         BlipFill blipFill = drawingNode.getBlipFill();
         return blipFill == null ? null : new ChildrenWrapper(blipFill);
     }

@@ -62,6 +62,10 @@ public final class KeyboardUtils {
         return hidden;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static InputMethodManager getInputMethodManager(Context context) {
         if (context == null) {
             return cachedManager;

@@ -15,6 +15,11 @@ public final class LogBrush implements DrawOp {
         this.fill = style == STYLE_NULL ? Color3.TRANSPARENT : Color3.of(color);
     }
 
+    /** An EMF LOGBRUSH32, whose style and COLORREF are read before it is built. */
+    public LogBrush(int style, int color) {
+        this.fill = style == STYLE_NULL ? Color3.TRANSPARENT : Color3.of(color);
+    }
+
     @Override // unnamed.DrawOp
     public final void draw(RenderContext3 context) {
         context.getState().setFillPaint(this.fill);

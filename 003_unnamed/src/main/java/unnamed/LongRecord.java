@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An effect element with one whole-number parameter in its val attribute.
+ * The colour temperature effect (colorTemperature): its one whole-number parameter, colorTemp.
  */
 public class LongRecord extends Element4 {
     public static final Class<?> classRef = LongRecord.class;
@@ -12,7 +12,7 @@ public class LongRecord extends Element4 {
 
     /** Null when val is absent. */
     public final LongValue2 getValue() {
-        XmlAttribute attribute = node.getAttribute("val");
+        XmlAttribute attribute = node.getAttribute("colorTemp");
         return attribute != null ? new LongValue2(attribute) : null;
     }
 }

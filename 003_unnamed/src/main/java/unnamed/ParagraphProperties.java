@@ -139,19 +139,19 @@ public final class ParagraphProperties extends DefaultFormat {
     @Override
     public final ShadingFormat getShading() {
         PropsSource graphic;
-        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.convertShading(graphic, this.locale);
+        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.toShading(graphic, this.locale);
     }
 
     @Override
     public final ImageHolder getImage() {
         PropsSource graphic;
-        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.convertImage(graphic, this.locale);
+        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.toImage(graphic, this.locale);
     }
 
     @Override
     public final MatcherSet getMatchers() {
         PropsSource graphic;
-        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.convertMatchers(graphic, this.locale);
+        return (graphic = this.source.getGraphic()) == null?null:PropertyConverter.toMatchers(graphic, this.locale);
     }
 
     /**

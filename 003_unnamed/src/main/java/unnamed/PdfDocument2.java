@@ -38,6 +38,11 @@ public class PdfDocument2 implements DocumentWriter {
         }
     }
 
+    /** Adds one page of width x height points that shows the bitmap; false before open. */
+    public final boolean addPage(android.graphics.Bitmap bitmap, int width, int height, boolean portrait) {
+        return isOpen && writer.writeImage(bitmap, width, height, portrait);
+    }
+
     public final boolean open(String filePath) {
         isOpen = writer.open(filePath);
         return isOpen;

@@ -58,6 +58,11 @@ public final class Relationship {
         this.id = id;
     }
 
+    /** The relationship type URI as written in the relationships part. */
+    public final String getRelationshipType() {
+        return relationshipType;
+    }
+
     public final TargetMode getTargetMode() {
         return targetMode;
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Computes the path data for a shape from a copy of its ShapeData.
  */
 
-public final class ShapeRenderer extends ShapeBase {
+public final class ShapeRenderer extends PathFormula {
     /** Base calculation matrices. */
     protected int[][] matrices;
 

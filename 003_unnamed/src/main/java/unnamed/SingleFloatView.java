@@ -14,7 +14,7 @@ public final class SingleFloatView extends SingleFloatBase {
 
     @Override
     public final Float getValue() {
-        FloatValue2 value = source.getValue();
+        Percentage value = source.getValue();
         return value == null ? null : ColorSpec.asFloat(value);
     }
 }

@@ -77,6 +77,16 @@ public class TextDocument extends DocumentEditor {
 		this.locked = locked;
 	}
 
+	/** Whether the user may change the document: loaded and not locked. */
+	public final boolean isEditable() {
+		return !locked && !isLoading();
+	}
+
+	/** Whether the document's format can keep a password: only the Word binary format can. */
+	public final boolean canEncrypt() {
+		return getFormat() == FileFormat.FF_DOC;
+	}
+
 	public final void setLoaded(boolean loaded) {
 		this.loading = !loaded;
 	}

@@ -80,6 +80,10 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		reload();
 	}
 
+	public TextDocument getDocument() {
+		return document;
+	}
+
 	/** Reads the body text again; call after the document changed. */
 	public void reload() {
 		String body = document == null || document.getBody() == null ? "" : document.getBody().getText();
@@ -318,6 +322,19 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		String body = document == null || document.getBody() == null ? "" : document.getBody().getText();
 		int caret = Math.min(selectionEnd, body.length());
 		return new Section(body.lastIndexOf('\f', caret - 1) + 1);
+	}
+
+	/** A page's size in pixels, and the content x of its left edge, in page mode. */
+	public int getPageWidth() {
+		return pageWidth;
+	}
+
+	public int getPageHeight() {
+		return pageHeight;
+	}
+
+	public int getPageLeft() {
+		return gap;
 	}
 
 	/** The content y of the top of page. */

@@ -27,10 +27,10 @@ public final class EnumConverter {
     }
   }
 
-  private static AxisOrientation toAxisOrientation(Orientation2 orientation) {
+  private static EffectAxis toAxisOrientation(Orientation2 orientation) {
     switch (orientation) {
-      case VERTICAL: return AxisOrientation.VERT;
-      case HORIZONTAL: return AxisOrientation.HORZ;
+      case VERTICAL: return EffectAxis.VERT;
+      case HORIZONTAL: return EffectAxis.HORZ;
       default: return null;
     }
   }
@@ -68,7 +68,7 @@ public final class EnumConverter {
     }
   }
 
-  private static Side toSideEdge(SideEdge side) {
+  private static Side toSideEdge(SideEdgeKind side) {
     switch (side) {
       case LEFT: return Side.L;
       case RIGHT: return Side.R;
@@ -111,7 +111,7 @@ public final class EnumConverter {
     }
   }
 
-  public static Orientation2 fromAxisOrientation(AxisOrientation orientation) {
+  public static Orientation2 fromAxisOrientation(EffectAxis orientation) {
     switch (orientation) {
       case VERT: return Orientation2.VERTICAL;
       case HORZ: return Orientation2.HORIZONTAL;
@@ -119,12 +119,12 @@ public final class EnumConverter {
     }
   }
 
-  public static SideEdge toSideEdgeFromSide(Side side) {
+  public static SideEdgeKind toSideEdgeFromSide(Side side) {
     switch (side) {
-      case L: return SideEdge.LEFT;
-      case R: return SideEdge.RIGHT;
-      case D: return SideEdge.DOWN;
-      case U: return SideEdge.UP;
+      case L: return SideEdgeKind.LEFT;
+      case R: return SideEdgeKind.RIGHT;
+      case D: return SideEdgeKind.DOWN;
+      case U: return SideEdgeKind.UP;
       default: return null;
     }
   }
@@ -151,13 +151,13 @@ public final class EnumConverter {
   public static TransitionEffect convertTransition(TransitionSpec t) {
     if (t == null) return null;
     ChangeEffect tr = null;
-    Speed speed = null;
-    // Speed codes 0, 1 and 2 map to FAST, MED and SLOW. Any other code leaves speed null, and the
+    TransitionSpeed speed = null;
+    // TransitionSpeed codes 0, 1 and 2 map to FAST, MED and SLOW. Any other code leaves speed null, and the
     // effect is still built with it.
     switch (t.getSpeed()) {
-      case 0: speed = Speed.FAST; break;
-      case 1: speed = Speed.MED; break;
-      case 2: speed = Speed.SLOW; break;
+      case 0: speed = TransitionSpeed.FAST; break;
+      case 1: speed = TransitionSpeed.MED; break;
+      case 2: speed = TransitionSpeed.SLOW; break;
     }
     TransitionSpec.TransitionValue tv = t.getValue();
     // tv.type selects the effect class. The cast of tv.value in each case must match that type, or
@@ -200,7 +200,7 @@ public final class EnumConverter {
       }
       break;
       case 7: {
-        ColorEffect x = new ColorEffect();
+        ColorChangeEffect x = new ColorChangeEffect();
         x.scalar = ((ScalarValue)tv.value).value;
         tr = null;
       }
@@ -224,7 +224,7 @@ public final class EnumConverter {
       }
       break;
       case 11: {
-        ScaleEffect x = new ScaleEffect();
+        ScaleChangeEffect x = new ScaleChangeEffect();
         x.direction = byteToDirection(t.getDirection());
         tr = x;
       }
@@ -238,12 +238,12 @@ public final class EnumConverter {
       break;
       case 13: {
         EdgeSlideEffect x = new EdgeSlideEffect();
-        x.side = toSideEdge((SideEdge)tv.value);
+        x.side = toSideEdge((SideEdgeKind)tv.value);
         tr = x;
       }
       break;
       case 15: {
-        FadeEffect x = new FadeEffect();
+        FadeChangeEffect x = new FadeChangeEffect();
         x.axis = toAxisOrientation((Orientation2)tv.value);
         tr = x;
       }
@@ -288,7 +288,7 @@ public final class EnumConverter {
       break;
       case 20: {
         EdgeWipeEffect x = new EdgeWipeEffect();
-        x.side = toSideEdge((SideEdge)tv.value);
+        x.side = toSideEdge((SideEdgeKind)tv.value);
         tr = x;
       }
       break;
@@ -345,7 +345,7 @@ public final class EnumConverter {
         tr = x;
       }
       break;
-      case 37: tr = new NullEffect(); break;
+      case 37: tr = new NullChangeEffect(); break;
     }
 
     // The spec's duration is passed through as is. Only the speed and the effect itself are

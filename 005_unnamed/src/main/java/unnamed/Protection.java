@@ -16,4 +16,13 @@ public final class Protection {
     public final boolean isProtected() {
         return structureLocked || windowsLocked;
     }
+
+    /** Sheets can't be added, removed, moved, renamed or hidden. */
+    public final boolean isStructureProtected() {
+        return structureLocked;
+    }
+
+    public final boolean isWindowProtected() {
+        return windowsLocked;
+    }
 }

@@ -11,6 +11,10 @@ public class Sheet {
 	private final int sheetIndex;
 	private String name;
 	private boolean selected;
+	/** 0 visible, 1 hidden, 2 hidden so that only code shows it again. */
+	private int hiddenState;
+	/** A palette index (65 and above for none) or an ARGB colour. */
+	private int tabColor = 65;
 	private final SheetProtection protection = new SheetProtection();
 	private final CellStore cells = new CellStore();
 	private final FormulaRangeManager formulaRanges = new FormulaRangeManager(this);
@@ -62,6 +66,22 @@ public class Sheet {
 
 	public final void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+
+	public final int getHiddenState() {
+		return hiddenState;
+	}
+
+	public final void setHiddenState(int hiddenState) {
+		this.hiddenState = hiddenState;
+	}
+
+	public final int getTabColor() {
+		return tabColor;
+	}
+
+	public final void setTabColor(int tabColor) {
+		this.tabColor = tabColor;
 	}
 
 	public final int getSheetIndex() {

@@ -208,6 +208,11 @@ public class SheetBook {
         return sheet;
     }
 
+    /** The book's sheets in tab order: hiding one goes through it. */
+    final SheetList getSheetManager() {
+        return sheets;
+    }
+
     public final int getSheetCount() {
         return sheets.size();
     }
@@ -332,6 +337,10 @@ public class SheetBook {
         return styleTable;
     }
 
+    public final BookPalette getPalette() {
+        return styleTable.getPalette();
+    }
+
     /**
      * Same gating as getChangeLog: null while undo is disabled or the book is protected.
      */
@@ -418,6 +427,20 @@ public class SheetBook {
                 view.refresh();
             }
         }
+    }
+
+    /**
+     * Moves the sheet at from to position to, and makes it the active sheet. Formulas name sheets
+     * by their id, which a move keeps.
+     */
+    public final void moveSheet(int from, int to) {
+        if (from == to) {
+            return;
+        }
+        sheets.move(from, to);
+        transactions.reset();
+        setDirty(true);
+        setCursorIndex(to);
     }
 
     public final int findSheetIndex(String name) {

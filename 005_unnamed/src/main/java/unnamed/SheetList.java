@@ -45,6 +45,32 @@ final class SheetList {
         sheets.remove(index);
     }
 
+    final void move(int from, int to) {
+        sheets.add(to, sheets.remove(from));
+    }
+
+    /**
+     * Hides the sheet; when it is the active one, the next visible sheet after it becomes active.
+     * The last visible sheet stays shown.
+     */
+    final void hide(Sheet sheet) {
+        int index = sheets.indexOf(sheet);
+        int next = index;
+        do {
+            next = (next + 1) % sheets.size();
+        } while (next != index && sheets.get(next).getHiddenState() != 0);
+        if (index < 0 || next == index) {
+            return;
+        }
+        sheet.setHiddenState(1);
+        book.setDirty(true);
+        if (index == book.getCursorPosition()) {
+            book.setCursorIndex(next);
+        } else {
+            book.getChangeListeners().onStructureChanged();
+        }
+    }
+
     /** The position of the sheet with this name, compared without case; -1 when none has it. */
     final int findIndex(String name) {
         for (int i = 0; i < sheets.size(); i++) {

@@ -30,6 +30,13 @@ public class SheetView implements RowSource, RowView {
 		refreshLayout();
 	}
 
+	/** Back to the sheet's first cell: the view scrolls to row 0, column 0 and redraws. */
+	public final void resetViews() {
+		sheet.setTopLeftRow(0);
+		sheet.setTopLeftCol(0);
+		refresh();
+	}
+
 	@Override
 	public final boolean isRowHidden(int row) {
 		return sheet.isRowHidden(row);
@@ -166,8 +173,8 @@ public class SheetView implements RowSource, RowView {
 				if (tokens == null) return;
 				boolean arrayRef = false;
 				for (int i = 0, arraySize = tokens.length; i < arraySize; i++)
-					if (tokens[i] instanceof ExtendedPtg)
-						if (((ExtendedPtg) tokens[i]).getCode() == 344) {
+					if (tokens[i] instanceof RawPtg)
+						if (((RawPtg) tokens[i]).getFunctionIndex() == 344) {
 							arrayRef = true;
 							break;
 						}

@@ -6,7 +6,7 @@ package unnamed;
 public final class BookPasswordHandler implements PasswordDialog.Listener {
 
     private static BookPasswordHandler instance;
-    private Book mBook;
+    private SheetBook mBook;
     private final int maxPasswordLength = 15;
     private String password = null;
     private PasswordCallback callback;
@@ -18,11 +18,11 @@ public final class BookPasswordHandler implements PasswordDialog.Listener {
 
     }
 
-    public static void init(Book book) {
+    public static void init(SheetBook book) {
         instance = new BookPasswordHandler(book);
     }
 
-    private BookPasswordHandler(Book activity) {
+    private BookPasswordHandler(SheetBook activity) {
         mBook = activity;
     }
 

@@ -46,7 +46,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
     private int sliderMax = defaultSliderMax;
     DVMoreView moreView;
     CustomDialog valueDialog;
-    Book document;
+    SheetBook document;
     private Stepper stepperView;
     private AnchorPopup stepperPopup;
     private static DataValidationPopup instance;
@@ -74,7 +74,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
         }
     };
 
-    public DataValidationPopup(Book document, View view, Slider slider, Stepper stepper) {
+    public DataValidationPopup(SheetBook document, View view, Slider slider, Stepper stepper) {
         this.document = document;
         this.anchorView = view;
         this.sliderView = slider;
@@ -85,7 +85,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
         stepper.setStepperListener(this);
     }
 
-    public static void create(Book document, View view, Slider slider, Stepper stepper) {
+    public static void create(SheetBook document, View view, Slider slider, Stepper stepper) {
         // Replaces any earlier instance. The new one registers itself as listener on the given
         // slider and stepper.
         instance = new DataValidationPopup(document, view, slider, stepper);

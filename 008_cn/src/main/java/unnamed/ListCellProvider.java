@@ -15,7 +15,7 @@ public final class ListCellProvider implements CellSource {
      * @param context 环境上下文
      * @param sheetData 工作表数据
      */
-    public ListCellProvider(Book context, SheetData sheetData) {
+    public ListCellProvider(SheetBook context, SheetData sheetData) {
         this.context = context;
         // 集合类型
         int sectionId = 0;
@@ -469,7 +469,7 @@ public final class ListCellProvider implements CellSource {
         }
     }
     
-    private final Book context;                                          ///< 环境上下文
+    private final SheetBook context;                                          ///< 环境上下文
     
     /**
      * Created by a type 1 section record. fillColumn expects this list to exist for data type 1,

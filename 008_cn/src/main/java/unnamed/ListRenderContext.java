@@ -10,7 +10,7 @@ public final class ListRenderContext extends RenderContextBase {
      * @param context 环境上下文
      * @param sheetData 工作表数据
      */
-    public ListRenderContext(Book context, SheetData sheetData) {
+    public ListRenderContext(SheetBook context, SheetData sheetData) {
         // Providers are built from the constructor argument, so context can be assigned last.
         // getStyle and hasExtendedSupport read it later.
         colorProvider = new ColorProvider(context.getStyleTable()); // 颜色提供器接口
@@ -28,5 +28,5 @@ public final class ListRenderContext extends RenderContextBase {
         return context.supportsExtension();
     }
     
-    private transient Book context;                   ///< 环境上下文
+    private transient SheetBook context;                   ///< 环境上下文
 }

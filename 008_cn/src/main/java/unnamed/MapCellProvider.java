@@ -14,7 +14,7 @@ public final class MapCellProvider implements CellSource
      * @param context 环境上下文
      * @param data 工作表数据
      */
-    public MapCellProvider(Book context, SheetData data)
+    public MapCellProvider(SheetBook context, SheetData data)
     {
         // Only DoubleCell and BoolRecord items become cells. If several SheetFlagRecord items
         // appear, the last one sets the orientation.
@@ -157,7 +157,7 @@ public final class MapCellProvider implements CellSource
         Map<Integer, CellItem> cells = new TreeMap<Integer, CellItem>();
     }
     
-    private final Book context;                             ///< 环境上下文
+    private final SheetBook context;                             ///< 环境上下文
     /**
      * Maps each row key to its cells, sorted by ascending row.
      */

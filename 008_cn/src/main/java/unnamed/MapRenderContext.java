@@ -10,7 +10,7 @@ public final class MapRenderContext extends RenderContextBase {
      * @param context 环境上下文
      * @param data 工作表数据
      */
-    public MapRenderContext(Book context, SheetData data) {
+    public MapRenderContext(SheetBook context, SheetData data) {
         // context is set before the providers are built from it; getStyle and hasExtendedSupport
         // read it later.
         this.context = context;
@@ -28,5 +28,5 @@ public final class MapRenderContext extends RenderContextBase {
         return context.supportsExtension();
     }
     
-    private transient Book context;                      ///< 环境上下文
+    private transient SheetBook context;                      ///< 环境上下文
 }

@@ -63,7 +63,7 @@ public class ReadingLayoutState {
      * 构造方法
      * @param context 环境上下文
      */
-    public ReadingLayoutState(Book context) {
+    public ReadingLayoutState(SheetBook context) {
         // 保存上下文
         this.context = context;
     }
@@ -146,5 +146,5 @@ public class ReadingLayoutState {
     /**
      * setReadingLayout marks this context as modified.
      */
-    private Book context;               ///< 环境
+    private SheetBook context;               ///< 环境
 }

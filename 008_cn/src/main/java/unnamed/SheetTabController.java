@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.spreadsheet.AppGlobals;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ModeManager;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
@@ -37,12 +37,12 @@ public final class SheetTabController {
     private static SheetTabController instance;
     private boolean skipRebuild = false;
     private boolean readOnly = false;
-    Book sheets;
+    SheetBook sheets;
     final EvolutionTabsHost tabsHost;
     DragScroller dragScroller;
     private EvBaseViewerActivity.TouchInterceptor touchListener;
 
-    private SheetTabController(Book book, EvolutionTabsHost tabHost) {
+    private SheetTabController(SheetBook book, EvolutionTabsHost tabHost) {
         this.dragScroller = new DragScroller();
         // Cancels a tab drag when a second finger lands or the touch stream is interrupted. Both
         // methods return false, so the event still reaches the other handlers.
@@ -64,7 +64,7 @@ public final class SheetTabController {
         this.tabsHost = tabHost;
     }
 
-    public static void init(Book book, EvolutionTabsHost tabHost) {
+    public static void init(SheetBook book, EvolutionTabsHost tabHost) {
         instance = new SheetTabController(book, tabHost);
     }
 
@@ -134,22 +134,22 @@ public final class SheetTabController {
         // only moves the selection and clears the flag, keeping the existing tab views, including
         // the one about to be dragged.
         if (this.skipRebuild) {
-            this.tabsHost.setSelected(this.sheets.getActiveSheetIndex());
+            this.tabsHost.setSelected(this.sheets.getCursorPosition());
             this.skipRebuild = false;
         } else {
             this.tabsHost.clearTabItems();
             this.tabsHost.clearTabViews();
             // the active sheet is hidden: activate the next visible one
-            if (this.sheets.getSheet(this.sheets.getActiveSheetIndex()).getHiddenState() != 0) {
-                i = this.sheets.getActiveSheetIndex();
+            if (this.sheets.getSheet(this.sheets.getCursorPosition()).getHiddenState() != 0) {
+                i = this.sheets.getCursorPosition();
 
                 // This tries at most getSheetCount steps. If every sheet is hidden, the active
                 // sheet stays as it was.
                 for (int j = 0; j < this.sheets.getSheetCount(); ++j) {
-                    i = this.sheets.getNextSheetIndex(i, false);
+                    i = this.sheets.nextSheetIndex(i, false);
 
                     if (this.sheets.getSheet(i).getHiddenState() == 0) {
-                        this.sheets.setActiveSheet(i);
+                        this.sheets.setCursorIndex(i);
                         break;
                     }
                 }
@@ -173,8 +173,8 @@ public final class SheetTabController {
                                                 if (isOk) {
                                                     // Any cell edit is finished before the active sheet
                                                     // is deleted.
-                                                    AppGlobals.getController().finishEditing();
-                                                    SheetTabController.this.sheets.deleteActiveSheet();
+                                                    ActivityRef.getModeController().finishEditing();
+                                                    SheetTabController.this.sheets.removeActiveSheet();
                                                 }
                                             }
                                         }).show();
@@ -190,7 +190,7 @@ public final class SheetTabController {
                 tabButton.getOperationButton3().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         tabButton.dismissOperationMenu();
-                        AppGlobals.tabsHost.setAuto(false);
+                        ActivityRef.tabBar.setAuto(false);
                         // The tab's width is read before the sheet is hidden. The tabs after it
                         // then start tabWidth pixels to the left and move to their laid-out place
                         // over 300 ms.
@@ -237,7 +237,7 @@ public final class SheetTabController {
                                         temp = SheetTabController.this.sheets.getPalette().getTabColors()[pos - 1];
                                         color = SheetTabController.this.sheets.getPalette().indexOfColor(temp);
                                     }
-                                    UndoTransaction tran = SheetTabController.this.sheets.getUndoTransaction();
+                                    Transaction tran = SheetTabController.this.sheets.getTransactionManager();
 
                                     // The colour change is one undo step. On any exception it is
                                     // rolled back, and the popup is dismissed either way.
@@ -290,11 +290,11 @@ public final class SheetTabController {
                     public boolean onSingleTap() {
                         // A tap on the active tab opens its operation menu, a tap on a hidden
                         // sheet only shows a message, and any other tap activates that sheet.
-                        if (sheetIndex == SheetTabController.this.sheets.getActiveSheetIndex()) {
+                        if (sheetIndex == SheetTabController.this.sheets.getCursorPosition()) {
                             if (readOnly && SheetTabController.this.sheets.getProtection().isStructureProtected()) {
                                 UiHandler.postPosition(2131100680, 1, 0);
-                            } else if (SheetTabController.this.readOnly || AppGlobals.getController().getMode() != 0 || EditGuard.isEditBlocked() ||
-                                    SheetTabController.this.sheets.isLocked()) {
+                            } else if (SheetTabController.this.readOnly || ActivityRef.getModeController().getMode() != 0 || EditGuard.isEditBlocked() ||
+                                    SheetTabController.this.sheets.isSingleSelection()) {
                                 // nothing to do
                             } else {
                                 if (SheetTabController.this.sheets.getProtection().isWindowProtected()) {
@@ -330,13 +330,13 @@ public final class SheetTabController {
                     // only when a rename starts on the active, unlocked tab of a writable book.
                     public boolean onDoubleTap2() {
                         boolean handled = true;
-                        if (AppGlobals.getController().getMode() == 0) {
+                        if (ActivityRef.getModeController().getMode() == 0) {
                             if (SheetTabController.this.readOnly) {
                                 if (SheetTabController.this.sheets.getProtection().isStructureProtected()) {
                                     UiHandler.postPosition(2131100680, 1, 0);
                                 }
-                            } else if (sheetIndex == SheetTabController.this.sheets.getActiveSheetIndex() && !EditGuard.isEditBlocked()
-                                    && !SheetTabController.this.sheets.isLocked()) {
+                            } else if (sheetIndex == SheetTabController.this.sheets.getCursorPosition() && !EditGuard.isEditBlocked()
+                                    && !SheetTabController.this.sheets.isSingleSelection()) {
                                 SheetTabController.this.beginRename(tabButton);
                                 AnalyticsLogger.logEvent("et_doubleTapSheet");
                                 return handled;
@@ -353,10 +353,10 @@ public final class SheetTabController {
                         boolean valid = true;
                         // An unchanged name is accepted without calling setName. Renaming only
                         // ever targets the active sheet.
-                        if (!SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getActiveSheetIndex()).name().equals(name)) {
+                        if (!SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getCursorPosition()).name().equals(name)) {
                             try {
                                 SheetTabController.this.tabsHost.setAuto(false);
-                                SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getActiveSheetIndex()).setName(name);
+                                SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getCursorPosition()).setName(name);
                                 tabButton.setText(name);
                             } catch (IllegalSheetNameException e) {
                                 (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100545), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
@@ -397,7 +397,7 @@ public final class SheetTabController {
                         } else if (SheetTabController.this.sheets.getSheetCount() == 1) {
                             return false;
                         } else {
-                            if (sheetIndex != SheetTabController.this.sheets.getActiveSheetIndex()) {
+                            if (sheetIndex != SheetTabController.this.sheets.getCursorPosition()) {
                                 SheetTabController.this.skipRebuild = true;
                                 SheetTabController.this.activateSheet(sheetIndex);
                             }
@@ -423,7 +423,7 @@ public final class SheetTabController {
                                             // touchListener so that multi-touch can cancel the
                                             // drag. Actions 3 and 4 undo both steps.
                                             case 1:
-                                                AppGlobals.gridView.setFocusableInTouchMode(false);
+                                                ActivityRef.viewer.setFocusableInTouchMode(false);
                                                 ((Spreadsheet) SheetTabController.this.tabsHost.getContext()).addTouchInterceptor(SheetTabController.this.touchListener);
                                                 break;
                                             case 2:
@@ -467,7 +467,7 @@ public final class SheetTabController {
                                                 // Cancels any pending DragScroller run once the drag
                                                 // ends.
                                                 SheetTabController.this.tabsHost.removeCallbacks(SheetTabController.this.dragScroller);
-                                                AppGlobals.gridView.setFocusableInTouchMode(true);
+                                                ActivityRef.viewer.setFocusableInTouchMode(true);
                                                 ((Spreadsheet) SheetTabController.this.tabsHost.getContext()).removeTouchInterceptor(SheetTabController.this.touchListener);
                                                 break;
                                             default:
@@ -487,7 +487,7 @@ public final class SheetTabController {
                 });
                 // Every tab also listens for drags, so hovering over it can move the dragged tab.
                 this.tabsHost.registerDragListener(tabButton, new TabDragListener(this));
-                if (i == this.sheets.getActiveSheetIndex()) {
+                if (i == this.sheets.getCursorPosition()) {
                     tabButton.setBackgroundResource(2130837832);
                 }
 
@@ -506,7 +506,7 @@ public final class SheetTabController {
             }
 
             this.tabsHost.reloadTabs();
-            this.tabsHost.setSelected(this.sheets.getActiveSheetIndex());
+            this.tabsHost.setSelected(this.sheets.getCursorPosition());
         }
     }
 
@@ -533,14 +533,14 @@ public final class SheetTabController {
 
     public final void activateSheet(int position) {
         // Any cell edit is stopped before the active sheet changes.
-        if (AppGlobals.gridView.editLayer.cellEditor.isEditing()) {
-            AppGlobals.gridView.editLayer.cellEditor.stopEditing();
+        if (ActivityRef.getModeController().isEditing()) {
+            ActivityRef.getModeController().stopEditing();
         }
 
-        this.sheets.setActiveSheet(position);
+        this.sheets.setCursorIndex(position);
         // Edit mode is kept; every other mode returns to normal.
-        if (ModeManager.getCurrentMode() != ModeManager.Mode.editmode) {
-            ModeManager.getInstance().setMode(ModeManager.Mode.normal);
+        if (ActivityRef.getModeController().getMode() != 1) {
+            ActivityRef.getModeController().setMode(0);
         }
 
         this.sheets.getSheet(position).addViewListener(AppGlobals.sheetViewListener);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.moffice.spreadsheet.AppGlobals;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
@@ -22,13 +22,13 @@ final class TabEditCallback implements TabButton.OnEditActionListener {
   public final void onEditStarted() {
     // The grid stops taking touch focus and the strip stops scrolling while the name is edited.
     // The interceptor catches touches outside the tab.
-    AppGlobals.gridView.setFocusableInTouchMode(false);
+    ActivityRef.viewer.setFocusableInTouchMode(false);
     ((Spreadsheet) button.getContext()).addTouchInterceptor(touchListener);
     controller.tabsHost.tabsHost.scrollView.setLocked(true);
   }
 
   public final void onEditFinished() {
-    AppGlobals.gridView.setFocusableInTouchMode(true);
+    ActivityRef.viewer.setFocusableInTouchMode(true);
     ((Spreadsheet) button.getContext()).removeTouchInterceptor(touchListener);
     controller.tabsHost.tabsHost.scrollView.setLocked(false);
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.moffice.spreadsheet.AppGlobals;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
 
 /**
@@ -17,10 +17,10 @@ final class TabMoveRunnable implements Runnable {
   }
 
   public final void run() {
-    // Cell editor refresh is turned off while the sheet moves and turned back on after.
-    AppGlobals.gridView.editLayer.cellEditor.setRefreshEnabled(false);
+    // The grid stops redrawing while the sheet moves and redraws once after.
+    ActivityRef.viewer.setRefreshEnabled(false);
     dragListener.controller.sheets.moveSheet(dragEvent.getBundle().getInt("orig_index"),
     dragEvent.getBundle().getInt("index"));
-    AppGlobals.gridView.editLayer.cellEditor.setRefreshEnabled(true);
+    ActivityRef.viewer.setRefreshEnabled(true);
   }
 }

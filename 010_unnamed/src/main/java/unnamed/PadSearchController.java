@@ -43,14 +43,14 @@ public final class PadSearchController
         }
     };
 
-    public PadSearchController(ViewStub viewStub, Book book) {
+    public PadSearchController(ViewStub viewStub, SheetBook book) {
         super(book);
         this.searchStub = viewStub;
         PanelManager.getInstance().register(this);
         EventBus2.getInstance().register(EventBus2.EventType.Search_key, this.searchKeyListener);
     }
 
-    public PadSearchController(PadSearchView padSearchView, Book book) {
+    public PadSearchController(PadSearchView padSearchView, SheetBook book) {
         super(book);
         this.searchView = padSearchView;
         PanelManager.getInstance().register(this);

@@ -6,7 +6,6 @@ package unnamed;
  */
 public final class BackgroundShape {
     private ColoredElement fill;
-    private boolean disposed;
 
     public final ColoredElement getFill() {
         return fill;
@@ -23,12 +22,7 @@ public final class BackgroundShape {
         return copy;
     }
 
-    public final boolean isDisposed() {
-        return disposed;
-    }
-
     public final void dispose() {
         fill = null;
-        disposed = true;
     }
 }

@@ -29,10 +29,6 @@ public class ChangeEvents {
         listeners.add(listener);
     }
 
-    public final void removeListener(Listener listener) {
-        listeners.remove(listener);
-    }
-
     public final void fire(Args args, Object sender) {
         for (Listener listener : new ArrayList<Listener>(listeners)) {
             listener.onChanged(args, sender);

@@ -1032,7 +1032,7 @@ public class DocumentEditor extends OwnedNode
         properties.properties = s.getFrozen();
       }
 
-      PageMargins backupMargins = (PageMargins)properties.properties.getObject(631);
+      PageMargins backupMargins = (PageMargins)properties.properties.getRaw(631);
 
       if (backupMargins == null || !backupMargins.sameAs(margins)) {
         PropertyBag s = new PropertyBag();
@@ -1473,7 +1473,7 @@ public class DocumentEditor extends OwnedNode
 
       PropertySet document = this.documentProperties;
 
-      Object allowBackground = document.getObject(355);
+      Object allowBackground = document.getRaw(355);
 
       // Key 355 is the one isAutoUpdateEnabled reads, so that returns true once a background is
       // set.
@@ -1880,7 +1880,7 @@ public class DocumentEditor extends OwnedNode
 
       if( properties != null )
       {
-        PageMargins pageSetup = (PageMargins) properties.properties.getObject( 631 );
+        PageMargins pageSetup = (PageMargins) properties.properties.getRaw( 631 );
 
         if( pageSetup != null )
         {
@@ -1894,7 +1894,7 @@ public class DocumentEditor extends OwnedNode
 
     if( propertySet != null )
     {
-      pageSetup = ( PageMargins) propertySet.getObject( 631 );
+      pageSetup = ( PageMargins) propertySet.getRaw( 631 );
     }
 
     if( pageSetup != null )

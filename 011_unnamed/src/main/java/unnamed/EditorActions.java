@@ -84,7 +84,7 @@ public interface EditorActions
             {
                 ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
-                textEditor.getEditActions().beginInput();
+                textEditor.startInput();
             }
             else
             {
@@ -587,8 +587,7 @@ public interface EditorActions
                                      @Override
                                      public void handleMessage(Message msg)
                                      {
-                                         writer.getTextEditor()
-                                                 .getEditActions().refreshEditor();
+                                         writer.getTextEditor().restoreLayout();
                                      }
                                  };
 
@@ -615,14 +614,14 @@ public interface EditorActions
             {
                 // The refresh message is queued before the busy flag is cleared.
                 mHandler.sendMessage(Message.obtain());
-                writer.getTextEditor().getProgress().setBusy(false);
+                writer.getTextEditor().setBusy(false);
             }
 
             @Override
             protected final void onPreExecute()
             {
                 // The busy flag set here is cleared in onPostExecute.
-                writer.getTextEditor().getProgress().setBusy(true);
+                writer.getTextEditor().setBusy(true);
             }
         }
     }
@@ -728,7 +727,7 @@ public interface EditorActions
             {
                 ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
-                textEditor.getEditActions().beginInput();
+                textEditor.startInput();
             }
             else
             {
@@ -768,7 +767,7 @@ public interface EditorActions
             {
                 ((WriterSharePanel) getController(6)).selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
-                textEditor.getEditActions().beginInput();
+                textEditor.startInput();
             }
             else
             {
@@ -794,7 +793,7 @@ public interface EditorActions
             {
                 shareState.selectedIndex = item.getId();
                 writer.getViewState().setVisibility(View.GONE);
-                textEditor.getEditActions().beginInput();
+                textEditor.startInput();
                 OfficeApp.getInstance().trackEvent(writer,
                         "writer_share_weibo_text");
             }

@@ -6,9 +6,12 @@ import java.util.ArrayList;
  * One story of a DocumentEditor (slot 0 the main text, 1 footnotes, 2 headers and footers, 3
  * comments, 4 endnotes, 5 text boxes, 6 header text boxes). The text uses '\r' for a paragraph
  * end, '\f' for a page or section break, and 0x13/0x14/0x15 around fields. Edits queue an
- * ElementChange for the views and tell the paragraph listeners.
+ * ElementChange for the views and tell the paragraph listeners; inside a transaction of the
+ * document's UndoManager they can be undone.
  */
 public abstract class Element3 {
+    private static final int MAX_QUEUED_CHANGES = 256;
+
     protected final DocumentEditor document;
     protected final int type;
     private final RangeLock rangeLock = new RangeLock();
@@ -18,7 +21,7 @@ public abstract class Element3 {
     private ArrayList<Integer> breaks;
     private SectionTable sectionTable;
     private HeaderContext headerContext;
-    private ShapeList shapes;
+    private StoryShapes shapes;
     private BitmapHolder bitmapHolder;
 
     protected Element3(DocumentEditor document, int type) {
@@ -62,18 +65,37 @@ public abstract class Element3 {
         return last - start;
     }
 
+    /**
+     * One edit of the text, recorded in the document's open transaction so that undo takes it
+     * back and redo does it again.
+     */
+    private static final class TextEdit extends AbstractCommand {
+        private final Element3 story;
+        private final int position;
+        private final String removed;
+        private final String inserted;
+
+        TextEdit(Element3 story, int position, String removed, String inserted) {
+            this.story = story;
+            this.position = position;
+            this.removed = removed;
+            this.inserted = inserted;
+        }
+
+        @Override
+        public final void execute() {
+            story.change(position, position + removed.length(), inserted);
+        }
+
+        @Override
+        public final void undo() {
+            story.change(position, position + inserted.length(), removed);
+        }
+    }
+
     /** Inserts text at position; a paragraph mark in it tells the paragraph listeners. */
     public final void insert(int position, CharSequence chars) {
-        text().insert(position, chars);
-        CharRange range = new CharRange(position, position + chars.length());
-        applyChange(new ElementChange(this, range, 3));
-        for (int i = 0; i < chars.length(); i++) {
-            if (chars.charAt(i) == '\r' || chars.charAt(i) == '\f') {
-                paraEvents.fire(new ParaEvents.Args(range), this);
-                break;
-            }
-        }
-        document.markPageDirty();
+        replace(position, position, chars);
     }
 
     public final void append(CharSequence chars) {
@@ -81,23 +103,41 @@ public abstract class Element3 {
     }
 
     public final void delete(int start, int end) {
+        replace(start, end, "");
+    }
+
+    /** Replaces start to end with chars, as one undoable step when a transaction is open. */
+    public final void replace(int start, int end, CharSequence chars) {
         String removed = text().substring(start, end);
-        text().delete(start, end);
-        CharRange range = new CharRange(start, start);
+        String inserted = chars.toString();
+        change(start, end, inserted);
+        UndoManager owner = document.getOwner();
+        if (owner != null && owner.getTransaction() != null) {
+            owner.addAction(new TextEdit(this, start, removed, inserted));
+        }
+    }
+
+    private void change(int start, int end, String inserted) {
+        String removed = text().substring(start, end);
+        text().replace(start, end, inserted);
+        CharRange range = new CharRange(start, start + inserted.length());
         applyChange(new ElementChange(this, range, 3));
-        if (removed.indexOf('\r') >= 0 || removed.indexOf('\f') >= 0) {
+        if (hasParagraphEnd(removed) || hasParagraphEnd(inserted)) {
             paraEvents.fire(new ParaEvents.Args(range), this);
         }
         document.markPageDirty();
     }
 
-    /** Replaces start to end with chars, as one change. */
-    public final void replace(int start, int end, CharSequence chars) {
-        text().replace(start, end, chars.toString());
-        applyChange(new ElementChange(this, new CharRange(start, start + chars.length()), 3));
+    private static boolean hasParagraphEnd(String text) {
+        return text.indexOf('\r') >= 0 || text.indexOf('\f') >= 0;
     }
 
+    /** Queues change; a queue that no view has taken for long becomes one change of the whole story. */
     public final void applyChange(ElementChange change) {
+        if (changeQueue.size() >= MAX_QUEUED_CHANGES) {
+            changeQueue.clear();
+            changeQueue.add(new ElementChange(this, 0, getLength(), 4));
+        }
         changeQueue.add(change);
     }
 
@@ -114,18 +154,20 @@ public abstract class Element3 {
         return paraEvents;
     }
 
+    /** Locks the whole story for a change; waits while other threads read it. */
     public final WriteLock writeLock() {
         return rangeLock.acquireWrite(0);
     }
 
+    /** Locks the whole story for reading; waits while another thread changes it. */
     public final ReadLock readLock() {
-        return rangeLock.acquireReadAt(0);
+        return rangeLock.acquireReadAt(getLength());
     }
 
     /** The sections (page setups) of this story, created on first use. */
     public final SectionTable getSectionTable() {
         if (sectionTable == null) {
-            sectionTable = new SectionTable();
+            sectionTable = new SectionTable(document);
         }
         return sectionTable;
     }
@@ -156,9 +198,9 @@ public abstract class Element3 {
         return getText().indexOf(StoryPart.FIELD_BEGIN) < 0 ? null : new StoryPart(this);
     }
 
-    public final ShapeList getShapes() {
+    public final StoryShapes getShapes() {
         if (shapes == null) {
-            shapes = new ShapeList();
+            shapes = new StoryShapes();
         }
         return shapes;
     }

@@ -18,13 +18,4 @@ public final class ElementChange {
     public ElementChange(Element3 element, int start, int length, int kind) {
         this(element, new CharRange(start, start + length), kind);
     }
-
-    public final boolean hasKind(int kind) {
-        for (int k : kinds) {
-            if (k == kind) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

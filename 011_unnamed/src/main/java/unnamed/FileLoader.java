@@ -18,7 +18,8 @@ import java.io.InputStream;
 
 /**
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
- * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a second one), a
+ * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
+ * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers and footers, and the page size,
  * margins and first-page flag of its last section. Formatting is not read.
  */
@@ -55,9 +56,9 @@ public final class FileLoader {
                 for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
                     for (XWPFTableCell cell : row.getTableCells()) {
                         String cellText = cell.getText();
-                        text.append(cellText.replace('\n', '\r')).append(CELL_MARK);
+                        text.append(cellText.replace('\n', '\u000b')).append(CELL_MARK);
                     }
-                    text.append(CELL_MARK);
+                    text.append('\r');
                 }
             }
             progressListener.onProgress(text.length());

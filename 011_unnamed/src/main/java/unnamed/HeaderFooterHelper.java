@@ -10,7 +10,7 @@ public final class HeaderFooterHelper {
         this.document = document;
     }
 
-    /** The header's text without its closing paragraph mark; "" when the section has none. */
+    /** The header's text without its closing paragraph marks; "" when the section has none. */
     public final String getHeaderText(int sectionIndex, HeaderFooterKind kind) {
         return text(ParagraphOps.getHeaderRange(document.getOrCreateSection(2), entry(sectionIndex), kind));
     }
@@ -28,6 +28,10 @@ public final class HeaderFooterHelper {
 
     private static String text(SectionRange range) {
         String text = range.getText();
-        return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '\r') {
+            end--;
+        }
+        return text.substring(0, end);
     }
 }

@@ -16,6 +16,8 @@ public interface ICharacterFormat {
     Boolean getItalic();
 
     void setItalic(boolean italic);
+    Boolean getUnderline();
+    void setUnderline(boolean underline);
 
     void grow();
 

@@ -12,10 +12,6 @@ public class SectionRange extends CharRange {
         this.section = section;
     }
 
-    public final Element3 getSection() {
-        return section;
-    }
-
     public final String getText() {
         return section.getText().substring(start, end);
     }

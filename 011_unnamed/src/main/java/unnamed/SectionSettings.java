@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A style definition of a document: its id, name, kind, the style it is based on, the style of
- * the next paragraph, the linked character or paragraph style, and its own properties. 4095 stands
- * for no style.
+ * the next paragraph and the linked character or paragraph style, and the document it belongs to.
+ * 4095 stands for no style.
  */
 public class SectionSettings implements Cloneable {
     public static final int NO_STYLE = 4095;
@@ -17,8 +17,7 @@ public class SectionSettings implements Cloneable {
     private final int kind;
     private int basedOnId = NO_STYLE;
     private int nextId = NO_STYLE;
-    private int linkedId = NO_STYLE;
-    private PropertySet properties = PropertySet.EMPTY;
+    private final int linkedId = NO_STYLE;
     private DocumentEditor document;
 
     public SectionSettings(int id, String name, int kind) {
@@ -57,22 +56,6 @@ public class SectionSettings implements Cloneable {
 
     public final int getLinkedId() {
         return linkedId;
-    }
-
-    public final void setLinkedId(int linkedId) {
-        this.linkedId = linkedId;
-    }
-
-    public final PropertySet getProperties() {
-        return properties;
-    }
-
-    public final void setProperties(PropertySet properties) {
-        this.properties = properties;
-    }
-
-    public final DocumentEditor getDocument() {
-        return document;
     }
 
     public final void setDocument(DocumentEditor document) {

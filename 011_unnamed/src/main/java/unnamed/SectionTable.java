@@ -5,26 +5,46 @@ import java.util.ArrayList;
 /**
  * The sections of a story in text order, each starting at a character position and carrying its
  * page properties (631 the PageMargins, 639 a different first page) and its headers and footers.
+ * Inside a transaction of the document's UndoManager, inserting a section and setting its
+ * properties can be undone.
  */
-public final class SectionTable {
-    public static final class SectionEntry {
+public final class SectionTable extends ChangeNotifier2 {
+    public static final class SectionEntry extends ChangeNotifier2 {
+        private final SectionTable table;
         public int start;
+        @Tracked
         public PropertySet properties;
         /** The section's index in its header context; -1 before the loader binds it. */
         public int headerIndex = -1;
         public HeaderContext headerContext;
 
-        SectionEntry(int start, PropertySet properties) {
+        SectionEntry(SectionTable table, int start, PropertySet properties) {
+            this.table = table;
             this.start = start;
             this.properties = properties;
         }
 
         public final void setProperties(PropertySet properties) {
+            table.record(this);
             this.properties = properties;
         }
     }
 
-    private final ArrayList<SectionEntry> entries = new ArrayList<SectionEntry>();
+    private final DocumentEditor document;
+    @Tracked(1)
+    private ArrayList<SectionEntry> entries = new ArrayList<SectionEntry>();
+
+    public SectionTable(DocumentEditor document) {
+        this.document = document;
+    }
+
+    /** Keeps the state of target before its first change in the open transaction. */
+    private void record(Notifiable target) {
+        UndoManager owner = document.getOwner();
+        if (owner != null) {
+            owner.recordObject(target);
+        }
+    }
 
     public final int size() {
         return entries.size();
@@ -52,8 +72,9 @@ public final class SectionTable {
         while (index < entries.size() && entries.get(index).start < position) {
             index++;
         }
-        SectionEntry entry = new SectionEntry(position, SectionDefaults.getProperties());
+        SectionEntry entry = new SectionEntry(this, position, SectionDefaults.getProperties());
         entry.headerIndex = index;
+        record(this);
         entries.add(index, entry);
         return entry;
     }
@@ -64,10 +85,10 @@ public final class SectionTable {
      */
     public final SectionEntry newEntry() {
         if (entries.isEmpty()) {
-            return new SectionEntry(0, SectionDefaults.getProperties());
+            return new SectionEntry(this, 0, SectionDefaults.getProperties());
         }
         SectionEntry first = entries.get(0);
-        SectionEntry entry = new SectionEntry(first.start, first.properties);
+        SectionEntry entry = new SectionEntry(this, first.start, first.properties);
         entry.headerIndex = first.headerIndex;
         entry.headerContext = first.headerContext;
         return entry;

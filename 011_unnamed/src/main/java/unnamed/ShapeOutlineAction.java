@@ -10,7 +10,7 @@ public final class ShapeOutlineAction extends WriterCommand
         PageMargins pageMargins = null;
         // The start of the current element's range is passed as the section index for the page
         // setup lookup.
-        int sectionIndex = writer.getTextEditor().getCurrentElement().getRange().getStart();
+        int sectionIndex = writer.getTextEditor().getTextLayout().getCurrentSection().getIndex();
         pageMargins = editor.getSectionPageSetup(sectionIndex);
         // With no page setup for the section, the A4 entry of pageSizes supplies the four values
         // instead.
@@ -19,13 +19,13 @@ public final class ShapeOutlineAction extends WriterCommand
             final float[] array = PageSettingEnums.pageSizes[PageSettingEnums.PageSizeType.A4.ordinal()];
             pageMargins = new PageMargins(array[0], array[1], array[2], array[3]);
         }
-        final PageSetupHolder holder = new PageSetupHolder(writer, writer);
+        final PageSetupHolder holder = new PageSetupHolder(writer, new PageSetupHandler(writer));
         final PageSetupPresenter presenter = holder.presenter;
         // Each presenter step is skipped when it has no view, so margins are set and the view
         // shown only when one exists.
         if (presenter.view != null)
         {
-            presenter.view.setMargins(pageMargins);
+            presenter.view.load(pageMargins);
         }
         final PageSetupPresenter presenter2 = holder.presenter;
         if (presenter2.view != null)
@@ -48,13 +48,13 @@ public final class ShapeOutlineAction extends WriterCommand
         }
         else
         {
-            item.setEnabled(!(writer.getTextEditor().getFormat()
-                    .getPageMode() == 1
+            item.setEnabled(!(writer.getTextEditor().getViewSettings()
+                    .getLayoutMode() == 1
                     || writer.getViewState().hasMode(12) || writer
                     .getViewState().hasMode(4)));
 			
-			 item.setEnabled(!(writer.getTextEditor().getFormat()
-                    .getPageMode() == 1
+			 item.setEnabled(!(writer.getTextEditor().getViewSettings()
+                    .getLayoutMode() == 1
                     || writer.getViewState().hasMode(12) || writer
                     .getViewState().hasMode(4)));
         }

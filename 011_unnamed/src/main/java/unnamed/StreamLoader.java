@@ -44,6 +44,9 @@ public final class StreamLoader {
         if (wordStream != null) {
             return;
         }
+        if (officeDocument == null && inputStream == null) {
+            throw new IOException("no Word document to read");
+        }
         if (officeDocument == null) {
             officeDocument = new OfficeDocument(inputStream);
         }
@@ -172,18 +175,24 @@ public final class StreamLoader {
         }
     }
 
-    /** Each section's start and the page setup of its section properties. */
+    /**
+     * Each section's start and the page setup of its section properties; each section's range is
+     * left in the main story's breaks to be laid out with its page once the load is finished.
+     */
     private void readSections() {
         int fc = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED);
         int lcb = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED + 4);
         int count = (lcb - 4) / 16;
-        SectionTable sections = document.getOrCreateSection(0).getSectionTable();
+        Element3 main = document.getOrCreateSection(0);
+        SectionTable sections = main.getSectionTable();
         if (count <= 0 || fc + lcb > tableStream.length) {
             sections.insert(0);
             return;
         }
         for (int i = 0; i < count; i++) {
-            SectionTable.SectionEntry entry = sections.insert(i32(tableStream, fc + 4 * i));
+            int start = i32(tableStream, fc + 4 * i);
+            SectionTable.SectionEntry entry = sections.insert(start);
+            main.addBreak(start, Math.min(main.getLength(), i32(tableStream, fc + 4 * (i + 1))));
             int fcSepx = i32(tableStream, fc + 4 * (count + 1) + 12 * i + 2);
             if (fcSepx >= 0 && fcSepx + 2 <= wordStream.length) {
                 entry.setProperties(readSepx(fcSepx, entry.properties));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -15,24 +14,6 @@ public final class StyleSheet {
 
     public final SectionSettings get(int id) {
         return styles.get(id);
-    }
-
-    /** The style with this name (case ignored), or null. */
-    public final SectionSettings find(String name) {
-        for (SectionSettings style : styles.values()) {
-            if (style.getName().equalsIgnoreCase(name)) {
-                return style;
-            }
-        }
-        return null;
-    }
-
-    public final ArrayList<SectionSettings> getStyles() {
-        return new ArrayList<SectionSettings>(styles.values());
-    }
-
-    public final int size() {
-        return styles.size();
     }
 
     public final void dispose() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Finds the tables of a writer document's main text. In the text a cell ends with a cell mark (7)
- * and a row ends with a second one right after its last cell's.
+ * and a row ends with a paragraph mark right after its last cell's.
  */
 public final class TableHelper {
     private static final char CELL_MARK = 7;
@@ -16,7 +16,7 @@ public final class TableHelper {
         this.document = document;
     }
 
-    /** Scans the main text for its tables: each run of text pieces that end with a cell mark. */
+    /** Scans the main text for its tables: each run of rows, up to the first plain paragraph. */
     public final void init() {
         tables.clear();
         String text = document.getFirstSection().getText();
@@ -28,6 +28,8 @@ public final class TableHelper {
                 if (tableStart < 0) {
                     tableStart = pieceStart;
                 }
+                pieceStart = i + 1;
+            } else if (c == '\r' && i == pieceStart && i > 0 && text.charAt(i - 1) == CELL_MARK) {
                 pieceStart = i + 1;
             } else if (c == '\r' || c == '\f') {
                 if (tableStart >= 0) {
@@ -44,16 +46,6 @@ public final class TableHelper {
 
     public final int getTableCount() {
         return tables.size();
-    }
-
-    /** The table that holds position, or null. */
-    public final CharRange findTable(int position) {
-        for (CharRange table : tables) {
-            if (position >= table.getStart() && position < table.getEnd()) {
-                return table;
-            }
-        }
-        return null;
     }
 
     public final void dispose() {

@@ -5,6 +5,8 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
@@ -16,10 +18,11 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigInteger;
+import java.util.ArrayList;
 
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
- * its paragraphs, page breaks, headers, footers and first section's page. The file is written
+ * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
  * beside its target and moved over it only when complete. Word binary output is not written.
  */
 public final class WriterFileSaver {
@@ -107,17 +110,7 @@ public final class WriterFileSaver {
     private void writeDocx(OutputStream out) throws IOException {
         XWPFDocument docx = new XWPFDocument();
         try {
-            String[] paragraphs = document.getFirstSection().getText().split("\r", -1);
-            int count = paragraphs.length > 1 && paragraphs[paragraphs.length - 1].isEmpty() ? paragraphs.length - 1
-                    : paragraphs.length;
-            for (int i = 0; i < count; i++) {
-                String[] pages = paragraphs[i].split("\f", -1);
-                for (int j = 0; j < pages.length; j++) {
-                    XWPFParagraph paragraph = docx.createParagraph();
-                    paragraph.setPageBreak(j > 0);
-                    addText(paragraph, pages[j]);
-                }
-            }
+            writeBody(docx, document.getFirstSection().getText());
             PageMargins page = document.getSectionPageSetup(0);
             CTSectPr section = docx.getDocument().getBody().isSetSectPr() ? docx.getDocument().getBody().getSectPr()
                     : docx.getDocument().getBody().addNewSectPr();
@@ -134,6 +127,69 @@ public final class WriterFileSaver {
         } finally {
             docx.close();
         }
+    }
+
+    /**
+     * Paragraphs end with '\r' (a '\f' before one starts a new page); a table cell ends with a
+     * cell mark (7), and a paragraph mark right after a cell mark ends the row.
+     */
+    private static void writeBody(XWPFDocument docx, String text) {
+        ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+        ArrayList<String> row = new ArrayList<String>();
+        boolean pageBreak = false;
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == 7) {
+                row.add(text.substring(start, i));
+                start = i + 1;
+            } else if (c == '\f') {
+                addParagraphIfAny(docx, text.substring(start, i), pageBreak, start < i);
+                pageBreak = true;
+                start = i + 1;
+            } else if (c == '\r' && i == start && !row.isEmpty()) {
+                rows.add(row);
+                row = new ArrayList<String>();
+                start = i + 1;
+            } else if (c == '\r') {
+                writeTable(docx, rows);
+                addParagraphIfAny(docx, text.substring(start, i), pageBreak, true);
+                pageBreak = false;
+                start = i + 1;
+            }
+        }
+        if (!row.isEmpty()) {
+            rows.add(row);
+        }
+        writeTable(docx, rows);
+        addParagraphIfAny(docx, text.substring(start), pageBreak, start < text.length() || pageBreak);
+    }
+
+    private static void addParagraphIfAny(XWPFDocument docx, String text, boolean pageBreak, boolean any) {
+        if (any) {
+            XWPFParagraph paragraph = docx.createParagraph();
+            paragraph.setPageBreak(pageBreak);
+            addText(paragraph, text);
+        }
+    }
+
+    /** Writes rows as one table and empties the list; nothing when it is empty. */
+    private static void writeTable(XWPFDocument docx, ArrayList<ArrayList<String>> rows) {
+        if (rows.isEmpty()) {
+            return;
+        }
+        int columns = 1;
+        for (ArrayList<String> cells : rows) {
+            columns = Math.max(columns, cells.size());
+        }
+        XWPFTable table = docx.createTable(rows.size(), columns);
+        for (int r = 0; r < rows.size(); r++) {
+            for (int c = 0; c < rows.get(r).size(); c++) {
+                XWPFTableCell cell = table.getRow(r).getCell(c);
+                addText(cell.getParagraphs().get(0), rows.get(r).get(c));
+            }
+        }
+        rows.clear();
     }
 
     private void writeHeaders(XWPFDocument docx) {

@@ -168,6 +168,7 @@ public class OfficeApp extends Application {
 	public static float density = 0;
 	
 	public FileIconProvider dataPlugin;
+	private boolean editing;
 
 	public String cachePath;
 	public String storageRoot;
@@ -709,6 +710,11 @@ public class OfficeApp extends Application {
 
 	public static void noOp() {
 	}
+
+	/** Lets go of what loads again on demand when an editor goes to the background: the icons. */
+	public static void releaseMemory() {
+		IconCache.getInstance().clear();
+	}
 	
 	public static OfficeApp getInstance() {
 		return sInstance;
@@ -1116,6 +1122,11 @@ public class OfficeApp extends Application {
 		return this.documentStorage.getBackupPath(relPath);
 	}
 	
+	/** Whether an editor holds a document open; the writer clears it as it closes. */
+	public final void setEditing(boolean editing) {
+		this.editing = editing;
+	}
+
 	public final void setPopEditToolbar(boolean popOrNo) {
 		ReaderSettings commonPrefs = this.commonPrefs;
 		commonPrefs.store.set("POPEDITTOOLBAR", popOrNo ? "on" : "off");
@@ -1963,6 +1974,11 @@ public class OfficeApp extends Application {
 	}
 
 	/** Builds that carry a pay handler or an activation (the Japanese ones) ask for payment. */
+	/** The lite edition, set by the build's version_lite flag, leaves some exports out. */
+	public final boolean isLiteVersion() {
+		return FeatureChecker.isLiteEdition();
+	}
+
 	public final boolean isPayVersion() {
 		return FeatureChecker.getInstance().isJapanGeneral();
 	}
@@ -2503,6 +2519,10 @@ public class OfficeApp extends Application {
 	public final synchronized void markAutoSaved(String path, boolean autoSaved) {
 		this.commonPrefs.store.set("AUTOSAVED_" + StringUtils.normalizePath(path), autoSaved ? "on" : "off");
 		this.commonPrefs.store.flush();
+	}
+
+	public final synchronized boolean isAutoSaved(String path) {
+		return "on".equals(this.commonPrefs.store.get("AUTOSAVED_" + StringUtils.normalizePath(path)));
 	}
 
 	/** The writer's layout mode saved for the document, or -1 when none is saved. */

@@ -21,8 +21,8 @@ import unnamed.FloatRect;
 import unnamed.LayoutUtils;
 import unnamed.NoteEditCommand;
 import unnamed.NoteTextCommand;
-import unnamed.IntTriple;
-import unnamed.RemoveNoteCommand;
+import unnamed.SlideDuplicateAction;
+import unnamed.SlideElementEditAction;
 import unnamed.SlideMoveAction;
 import unnamed.PresentationState;
 import unnamed.ShapeController;
@@ -406,8 +406,8 @@ public final class PresentationController
      * The text command is sent only when slide n has notes.
      */
     public final void onNoteEdited(final int n, final int n2) {
-        // Moves slide n to n2; its note text is then written to the slide at n2.
-        final SlideMoveAction noteEditCommand = new SlideMoveAction(n, n2);
+        // Copies slide n to position n2; its note text is then written to the copy.
+        final SlideElementEditAction noteEditCommand = new SlideElementEditAction(n, n2);
         this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
         this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(noteEditCommand);
         if (SlideManager.getPresentation().hasNotes(n)) {
@@ -426,13 +426,22 @@ public final class PresentationController
     public final void onPageNoteAdded(final int n, final int n2) {
         // Accepts n2 up to and including the slide count, which is one past the last index.
         if (n2 < SlideManager.getSlideCount() + 1) {
-            // A new slide at n2 takes its layout from the slide before it (n).
-            final IntTriple pageNoteAddCommand = new IntTriple(n2, -1, -1);
+            // Moves slide n to position n2, counted before the slide is taken out.
+            final SlideMoveAction pageNoteAddCommand = new SlideMoveAction(n, n2);
             this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
             this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(pageNoteAddCommand);
         }
     }
     
+    /** The slide menu copies a slide to another position and deletes one under these names. */
+    public final void copySlide(final int from, final int to) {
+        this.onNoteEdited(from, to);
+    }
+
+    public final void deleteSlide(final int n) {
+        this.deleteNote(n);
+    }
+
     public final void setPendingSlideJump(final boolean pendingSlideJump) {
         this.pendingSlideJump = pendingSlideJump;
     }
@@ -540,7 +549,8 @@ public final class PresentationController
                 this.presentation.getEditorContext().toolbarController.getPortraitThumbnail().setVisibility(View.GONE);
             }
         }
-        final RemoveNoteCommand pageNoteDeleteCommand = new RemoveNoteCommand(n);
+        // SlideDuplication, which this action asks for, removes slide n.
+        final SlideDuplicateAction pageNoteDeleteCommand = new SlideDuplicateAction(n);
         this.presentation.getSlideView().getEditorHost().ensureActiveEditor();
         this.presentation.getSlideView().getEditorHost().getActiveEditor().submit(pageNoteDeleteCommand);
     }

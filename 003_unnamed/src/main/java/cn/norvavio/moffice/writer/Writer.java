@@ -88,7 +88,7 @@ import unnamed.CommandDispatcher;
 import unnamed.ViewWrapper;
 import unnamed.CommandSink;
 import unnamed.CoreException;
-import unnamed.CoreLibrary;
+import unnamed.Bootstrap;
 import unnamed.CryptInfo;
 import unnamed.DialogFactory;
 import unnamed.DocumentException;
@@ -118,7 +118,10 @@ import unnamed.UnitConverter;
 import unnamed.PicInsertDialog;
 import unnamed.ViewWrapperImpl;
 import unnamed.WriterShell;
-import unnamed.WriterViewCache;
+import unnamed.ReadModePanel;
+import unnamed.InsertPictureCommand;
+import unnamed.WriterCrashHandler;
+import unnamed.WriterProvider;
 import unnamed.EditorActions;
 import unnamed.KeyboardToggleCommand;
 import unnamed.LayoutMenuActions;
@@ -1255,7 +1258,7 @@ public class Writer extends ActivityController implements CommandSink {
 		// After a save that was not a save-as, interceptFinish may take over. When it returns
 		// true, the rest of the exit is skipped and its runnable calls the base finish directly,
 		// bypassing prepareExit. In all other cases the exit continues at once.
-		if (saveCompleted && !savedAsNew ? !OfficeApp.getInstance().interceptFinish(this, filePath,
+		if (saveCompleted && !savedAsNew ? !OfficeApp.getInstance().handleExit(this, filePath,
 				new Runnable() {
 					@Override
 					public void run() {
@@ -1309,7 +1312,7 @@ public class Writer extends ActivityController implements CommandSink {
 		// therefore run after the comparisons above that decide whether to refresh the snapshot.
 		saveViewState();
 		textEditor.cancelPendingTasks();
-		WriterViewCache.release();
+		ImageCache.dispose();
 		OfficeApp.getInstance().setPopEditToolbar(isEditToolbarVisible());
 		OfficeApp.getInstance().setEditing(false);
 		if (spellCheckView != null && spellCheckView.getVisibility() == View.VISIBLE) {
@@ -1801,7 +1804,7 @@ public class Writer extends ActivityController implements CommandSink {
 		if (textEditor != null) {
 			textEditor.scrollTo(0, 0);
 		}
-		CoreLibrary.init();
+		Bootstrap.init();
 		UnitConverter.init();
 		// Each call replaces both progress objects, so a document opened through onNewIntent
 		// starts with fresh ones.
@@ -1933,12 +1936,12 @@ public class Writer extends ActivityController implements CommandSink {
 		dispatcher.register(R.id.writer_edittoolbar_balloonBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BalloonCommand());
 		dispatcher.register(R.id.writer_edittoolbar_paragraphsetBtn, new WriterMenuItems.IndentSpaceAction());
 		dispatcher.register(R.id.writer_edittoolbar_itemnumberBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ItemNumberCommand());
-		dispatcher.register(R.id.writer_edittoolbar_insertBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.InsertCommand());
+		dispatcher.register(R.id.writer_edittoolbar_insertBtn, new InsertPictureCommand());
 		dispatcher.register(R.id.writer_edittoolbar_countWordsBtn, new WordCountCommand());
 		dispatcher.register(R.id.writer_edittoolbar_shareBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ShareCommand());
 		dispatcher.register(R.id.writer_edittoolbar_encryptBtn, new WriterMenuItems.EncryptAction());
 		dispatcher.register(R.id.writer_edittoolbar_spellCheckBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.SpellCheckCommand());
-		dispatcher.register(R.id.writer_edittoolbar_readSetBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ReadSetCommand());
+		dispatcher.register(R.id.writer_edittoolbar_readSetBtn, new ReadModePanel(this));
 		dispatcher.register(R.id.writer_edittoolbar_bookmarkBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BookmarkCommand());
 		dispatcher.register(R.id.writer_edittoolbar_copyBtn, new WriterMenuItems.CopyAction());
 		dispatcher.register(R.id.writer_edittoolbar_pasteBtn, new WriterMenuItems.PasteAction());
@@ -1954,10 +1957,10 @@ public class Writer extends ActivityController implements CommandSink {
 		dispatcher.register(-1002, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus1002Command());
 		dispatcher.register(-998, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus998Command());
 		dispatcher.register(-997, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus997Command());
-		dispatcher.register(-996, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus996Command());
+		dispatcher.register(-996, new EditorActions.DeleteShapeAction());
 		dispatcher.register(-995, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus995Command());
 		dispatcher.register(-994, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus994Command());
-		dispatcher.register(-993, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus993Command());
+		dispatcher.register(-993, new EditorActions.WrapStyleAction());
 		dispatcher.register(-992, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus992Command());
 		dispatcher.register(-900, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus900Command());
 		dispatcher.register(-899, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus899Command());
@@ -1991,7 +1994,7 @@ public class Writer extends ActivityController implements CommandSink {
 		dispatcher.register(890, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit894Command());
 		dispatcher.register(889, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit894Command());
 		dispatcher.register(-991, new cn.norvavio.moffice.writer.shell.command.edittoolbar.EditToolbarMinus991Command());
-		CoreLibrary.init();
+		Bootstrap.init();
 		ServiceRegistry.register(new WriterProvider());
 		// getMemoryClass is in megabytes. A 64 MB class gives 67108864 bytes and an image cache
 		// limit of 16 MB.
@@ -2033,8 +2036,8 @@ public class Writer extends ActivityController implements CommandSink {
 		galleryView = (GalleryTopView) findViewById(R.id.anim_image);
 		editToolbar = findViewById(R.id.writer_edittoolbar);
 		memeryBar = new MemeryBar(this);
-		toolbarCollapsedIcon = OfficeApp.getIconProvider().getToolbarCollapsedIcon();
-		toolbarExpandedIcon = OfficeApp.getIconProvider().getToolbarExpandedIcon();
+		toolbarCollapsedIcon = OfficeApp.getIconCache().getToolbarCollapsedIcon();
+		toolbarExpandedIcon = OfficeApp.getIconCache().getToolbarExpandedIcon();
 	}
 
 	private String getDocName() {
@@ -2477,7 +2480,7 @@ public class Writer extends ActivityController implements CommandSink {
 		// returned URI to a path first.
 		case 5:
 			if (resultCode == Activity.RESULT_OK) {
-				String path = cn.norvavio.moffice.writer.shell.command.edittoolbar.TemporaryFileCommand.getTemporaryFileName();
+				String path = PicInsertDialog.getPendingFilePath();
 				if (getTextEditor() != null && path != null) {
 					getTextEditor().insertFile(path);
 				}
@@ -2961,7 +2964,7 @@ public class Writer extends ActivityController implements CommandSink {
 				bindOfficeService();
 				String sourcePath = getSavedPath();
 				try {
-					Document document = officeService.openDocment(sourcePath, getDocument().getPassword());
+					Document document = officeService.openDocument(sourcePath, getDocument().getPassword());
 					if (document != null) {
 						DocumentExporter exporter = new DocumentExporter(document);
 						try {
@@ -2983,6 +2986,8 @@ public class Writer extends ActivityController implements CommandSink {
 		/** Binds the office service and waits up to ten seconds for it. */
 		private void bindOfficeService() {
 			Intent intent = new Intent(OfficeService.class.getName());
+			// A service is bound by an explicit intent only; this one is the app's own.
+			intent.setPackage(getPackageName());
 			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 			// Polls every 100 ms for up to 100 completed sleeps, about 10 seconds. An interrupted
 			// sleep does not count as a try.

@@ -8,6 +8,8 @@ import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
 import cn.norvavio.moffice_eng.R;
+import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
+import unnamed.CellStyler;
 
 /**
  * The spreadsheet editor's static holder: the running activity, the views of its layout and the
@@ -48,6 +50,12 @@ public final class ActivityRef {
     /** Undo and redo, enabled once the book has loaded; the search bar; the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
 
+    /** The formula bar: it edits the active cell's text (mode 1). */
+    public static FormulaBar formulaBar;
+
+    /** The grid's editing tools. */
+    public static final SheetTools sheetTools = new SheetTools();
+
     private static final ModeController modeController = new ModeController();
 
     private ActivityRef() {
@@ -77,6 +85,13 @@ public final class ActivityRef {
         modeController.mode = 0;
     }
 
+    /** The title bar's toggle button (cRH) shows whether the bar is shown. */
+    public static void setTitleBarShown(boolean shown) {
+        if (cRH != null) {
+            cRH.setPressed(shown);
+        }
+    }
+
     public static ModeController getInstance() {
         return modeController;
     }
@@ -91,6 +106,11 @@ public final class ActivityRef {
 
     public static ModeController getEditorController() {
         return modeController;
+    }
+
+    /** cellStyler fits rows to their fonts; the loader gives it the open book's styles. */
+    public static final class SheetTools {
+        public final CellStyler cellStyler = new CellStyler();
     }
 
     /**
@@ -114,6 +134,22 @@ public final class ActivityRef {
                 previousMode = mode;
                 mode = newMode;
             }
+        }
+
+        /** True while a cell is being edited. */
+        public boolean isEditing() {
+            return mode == 1;
+        }
+
+        /** Ends the editing of a cell; the formula bar takes the editor back to its mode. */
+        public void finishEditing() {
+            if (isEditing() && formulaBar != null) {
+                formulaBar.finishEditing();
+            }
+        }
+
+        public void stopEditing() {
+            finishEditing();
         }
 
         public void iQ(int newMode) {

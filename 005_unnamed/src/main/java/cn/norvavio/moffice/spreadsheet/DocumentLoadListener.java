@@ -282,6 +282,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 				});
 			}
 		});
+		ActivityRef.sheetTools.cellStyler.styleTable = sheetbook.getStyles();
 		// The first cursor sheet gets the painter here. Later sheets get it in
 		// onActiveSheetChanged.
 		sheetbook.getSheet(sheetbook.getCursorPosition()).addListener(ActivityRef.sheetPainter);

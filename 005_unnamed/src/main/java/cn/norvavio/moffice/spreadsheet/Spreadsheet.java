@@ -310,7 +310,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         a(ActivityRef.cSR, buttonStates.cPn);
         a(ActivityRef.cSS, buttonStates.cPo);
         a(ActivityRef.cSb, buttonStates.cPl);
-        a(ActivityRef.cSf);
+        a(ActivityRef.tabBar);
         a(ActivityRef.cRD);
         a(ActivityRef.cTV);
         a(ActivityRef.cTW);
@@ -374,7 +374,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         a(ActivityRef.cSR, buttonStates.cPn);
         a(ActivityRef.cSS, buttonStates.cPo);
         a(ActivityRef.cSb, buttonStates.cPl);
-        a(ActivityRef.cSf);
+        a(ActivityRef.tabBar);
         a(ActivityRef.cRD);
         a(ActivityRef.cTV);
         a(ActivityRef.cTW);
@@ -447,7 +447,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // because the editor may have closed meanwhile.
                 if (!saveEnabled && active) {
                     AnalyticsLogger.aL("et_close");
-                    handled = OfficeApp.getInstance().interceptFinish(
+                    handled = OfficeApp.getInstance().handleExit(
                             Spreadsheet.this, DocumentState.docPath,
                             new Runnable() {
                                 @Override
@@ -705,8 +705,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             }
 
             ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
-            ActivityRef.cRy.setVisibility(OfficeApp.getInstance().isShowBar() ? View.VISIBLE : View.GONE);
-            ActivityRef.cSf.eL(ActivityRef.cRy.getVisibility() == View.GONE);
+            ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? View.VISIBLE : View.GONE);
+            ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == View.GONE);
 
             // While restoring, the sheet is not handed to the loader again. Otherwise the new
             // views receive the active sheet and nT() runs.
@@ -1016,18 +1016,18 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             ActivityRef.awU.setBackgroundDrawable(
                     new BitmapDrawable(OfficeApp.getThumbnail(DocumentState.docPath)
                             .getBitmap()));
-            ActivityRef.cSf.eL(true);
+            ActivityRef.tabBar.setAtTop(true);
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.pd);
             if (progressBar.getVisibility() != View.VISIBLE) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
-            ActivityRef.cRy.setVisibility(OfficeApp.getInstance().isShowBar() ?
+            ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ?
                     View.VISIBLE :
                     View.GONE);
-            ActivityRef.cSf.eL(
-                    ActivityRef.cRy.getVisibility() == View.GONE);
+            ActivityRef.tabBar.setAtTop(
+                    ActivityRef.titleBar.getVisibility() == View.GONE);
         }
 
         final Intent intent1 = getIntent();

@@ -18,7 +18,7 @@ final class OpenAnimationRunnable implements Runnable {
     @Override
     public final void run() {
         ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? 0 : 8);
-        SheetViews.setTitleBarShown(OfficeApp.getInstance().isShowBar());
+        ActivityRef.setTitleBarShown(OfficeApp.getInstance().isShowBar());
         // The tab bar moves to the top only when the title bar is gone (visibility 8).
         ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == 8);
         ActivityRef.galleryTopView.setOnGalleryTopAnimationListener(new OpenAnimationListener(this));

@@ -17,7 +17,7 @@ public class TitleBar extends LinearLayout {
     private TextView titleView;
     private Button titleButton;
     private boolean readMode;
-    private EditScrollView scrollView;
+    private View scrollView;
     private float lastTouchY;
     private boolean isPhoneScreen;
     private boolean canShow = true;
@@ -165,6 +165,11 @@ public class TitleBar extends LinearLayout {
 
     public void setScrollView(EditScrollView scrollView) {
         this.scrollView = scrollView;
+    }
+
+    /** An editor that scrolls its own content stands for the scroll view the bar follows. */
+    public void setTextEditor(View editor) {
+        this.scrollView = editor;
     }
 
     /** A long press on the title shows path; an empty path shows nothing. */

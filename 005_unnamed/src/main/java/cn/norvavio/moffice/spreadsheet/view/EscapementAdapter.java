@@ -1,13 +1,14 @@
 package cn.norvavio.moffice.spreadsheet.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The escapement grid of the spreadsheet's font menu: cell 0 turns the escapement off, and cell
- * p >= 1 names the font of code p - 1 + 8, as the font-name grid does.
+ * The fill colour grid of the spreadsheet's font menu: cell 0 turns the fill off, and cell p >= 1
+ * is the palette colour of index p - 1 + 8, as in the font colour grid.
  */
 public class EscapementAdapter extends FontNameAdapter {
     private static final String OFF_LABEL = "-";
@@ -31,11 +32,14 @@ public class EscapementAdapter extends FontNameAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : newCell(context);
         if (position == 0) {
+            cell.setBackgroundColor(Color.WHITE);
             cell.setText(OFF_LABEL);
+            cell.setTextColor(position == selectedIndex ? SELECTED_COLOR : NORMAL_COLOR);
         } else {
-            cell.setText(fontNames[position - 1]);
+            cell.setBackgroundColor(fontNames[position - 1]);
+            cell.setText(position == selectedIndex ? SELECTED_MARK : "");
+            cell.setTextColor(SELECTED_COLOR);
         }
-        cell.setTextColor(position == selectedIndex ? SELECTED_COLOR : NORMAL_COLOR);
         return cell;
     }
 }

@@ -9,13 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * The font-name grid of the spreadsheet's font menu: one cell per font name (each a string
- * resource), in the order of the family codes (cell p is family p + 8). The selected cell's text
- * is blue, the others grey.
+ * The font colour grid of the spreadsheet's font menu: one swatch per palette colour (ARGB, from
+ * StyleTable.getFontNames), in index order (cell p is colour index p + 8). The selected swatch
+ * carries a blue mark.
  */
 public class FontNameAdapter extends BaseAdapter {
     static final int SELECTED_COLOR = Color.parseColor("#298ae2");
     static final int NORMAL_COLOR = Color.parseColor("#4e5d6d");
+    static final String SELECTED_MARK = "\u2713";
 
     final Context context;
     final int[] fontNames;
@@ -49,8 +50,9 @@ public class FontNameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : newCell(context);
-        cell.setText(fontNames[position]);
-        cell.setTextColor(position == selectedIndex ? SELECTED_COLOR : NORMAL_COLOR);
+        cell.setBackgroundColor(fontNames[position]);
+        cell.setText(position == selectedIndex ? SELECTED_MARK : "");
+        cell.setTextColor(SELECTED_COLOR);
         return cell;
     }
 

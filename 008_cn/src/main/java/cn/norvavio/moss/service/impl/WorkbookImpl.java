@@ -8,7 +8,7 @@ import cn.norvavio.moffice.service.excel.Worksheet;
 
 import java.io.IOException;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.SpreadsheetApp;
 
 /**
@@ -18,9 +18,9 @@ import unnamed.SpreadsheetApp;
 public class WorkbookImpl extends Workbook.a {
 
 	private SpreadsheetApp app;
-	private Book book;
+	private SheetBook book;
 
-	public WorkbookImpl(Book book, SpreadsheetApp app) {
+	public WorkbookImpl(SheetBook book, SpreadsheetApp app) {
 		super();
 		this.book = book;
 		this.app = app;

@@ -10,7 +10,7 @@ import cn.norvavio.moffice.service.excel.Workbooks;
 import java.io.IOException;
 
 import unnamed.AppLoader;
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.BookCallback;
 import unnamed.SpreadsheetApp;
 
@@ -59,7 +59,7 @@ public class WorkbooksImpl extends Workbooks.a {
 	@Override
 	public Workbook open(String path, String password) throws RemoteException {
 
-		Book book;
+		SheetBook book;
 
 		WorkbookImpl wb = null;
 
@@ -78,7 +78,7 @@ public class WorkbooksImpl extends Workbooks.a {
 					}
 
 					@Override
-					public void onOpened(Book arg0) {
+					public void onOpened(SheetBook arg0) {
 					}
 
 					@Override

@@ -112,10 +112,10 @@ public class SlideImageView extends ViewGroup
                         // The delayed branch repeats the immediate branch below step for step, so
                         // keep the two in sync. It only runs after the expanded toolbar has been
                         // told to collapse.
-                        if(SlideImageView.this.presentation.getEditorContext().getToolbarManager().getToolbar().isExpanded())
+                        if(SlideImageView.this.presentation.getEditorContext().getToolbar().isPanelVisible())
                         {
-                            SlideImageView .this.presentation.getEditorContext().getToolbarManager().getToolbar().collapse();
-                                SlideImageView.this.presentation.getEditorContext().getToolbarManager().getToolbar().postDelayed(new Runnable(){
+                            SlideImageView .this.presentation.getEditorContext().getToolbar().hidePanel();
+                                SlideImageView.this.presentation.getEditorContext().getToolbar().getRootView().postDelayed(new Runnable(){
                                     @Override
                                     public void run()
                                     {
@@ -138,7 +138,7 @@ public class SlideImageView extends ViewGroup
                                         else
                                         {
                                             SlideImageView.this.presentation.getEditorContext().getNoteManager().getLandscapeImageView().setTemp(tempLeft,tempTop);
-                                            SlideImageView.this.presentation.getEditorContext().getSlideListPanel().hide();
+                                            SlideImageView.this.presentation.getEditorContext().getNotePanel().hideListView();
                                             SlideImageView.this.presentation.getEditorContext().getNoteManager().getLandscapeButton().setWh(imageWidth, imageHeight);
                                         }
                                         // The view hides itself once the matching note-manager
@@ -166,7 +166,7 @@ public class SlideImageView extends ViewGroup
                             else
                             {
                                 SlideImageView.this.presentation.getEditorContext().getNoteManager().getLandscapeImageView().setTemp(tempLeft,tempTop);
-                                SlideImageView.this.presentation.getEditorContext().getSlideListPanel().hide();
+                                SlideImageView.this.presentation.getEditorContext().getNotePanel().hideListView();
                                 SlideImageView.this.presentation.getEditorContext().getNoteManager().getLandscapeButton().setWh(imageWidth, imageHeight);
                             }
                             SlideImageView.this.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.common.beans.dialog.CustomDialog;
+import android.app.Dialog;
 import cn.norvavio.moffice.presentation.Presentation;
 
 /**
@@ -77,7 +77,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
         // A new CustomDialog is created on every show unless one is already showing.
         if (dialog == null || !dialog.isShowing())
         {
-            dialog = new CustomDialog(presentation, 2131427441);
+            dialog = new Dialog(presentation, 2131427441);
             dialog.setContentView(rootView);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
             {

@@ -176,7 +176,7 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
      * imageLoader, not the UI thread.
      */
     private void loadPageRange(int i, int i2) {
-        final List<QueuedTask> ipageLoadTasks = new ArrayList<>();
+        final ArrayList<QueuedTask> ipageLoadTasks = new ArrayList<>();
         while (i < i2) {
             final int page = i;
             ipageLoadTasks.add(new QueuedTask() {

@@ -18,6 +18,9 @@ public final class PrintSettings
         "PS".toLowerCase(),
     };
     
+    /** The folder that printing to a file starts in. */
+    public static String defaultPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+
     /**
      * 纸张尺寸
      */

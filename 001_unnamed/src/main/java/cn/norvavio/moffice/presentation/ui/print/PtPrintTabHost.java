@@ -24,22 +24,22 @@ public class PtPrintTabHost extends PrintTabHost
      * than used as a TabActivity host.
      */
     @Override
-    protected final void initViews()
+    protected final void initContent()
     {
         inflater = LayoutInflater.from(mContext);
-        contentView = inflater.inflate(2130903209, null);
-        addView(contentView);
+        rootView = inflater.inflate(2130903209, null);
+        addView(rootView);
         // pageRangeTab holds the options panel and optionsTab the preview panel. PrintDialog
         // relies on these field names.
-        pageRangeTab = new PrintOptionsPanel(mContext, contentView, this);
-        optionsTab = new PrintPreviewPanel(mContext, contentView, this);
+        pageRangeTab = new PrintOptionsPanel(mContext, rootView, this);
+        optionsTab = new PrintPreviewPanel(mContext, rootView, this);
         
-        tabHost = (TabHost) contentView.findViewById(R.id.tabhost);
+        tabHost = (TabHost) rootView.findViewById(R.id.tabhost);
         tabHost.setup();
     }
 
     @Override
-    protected final void onSetupTabs()
+    protected final void onPostInit()
     {
     }
 

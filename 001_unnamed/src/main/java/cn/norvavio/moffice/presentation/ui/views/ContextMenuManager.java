@@ -200,7 +200,7 @@ public final class ContextMenuManager {
         this.menu.addItem(this.resources.getString("ppt_copy_slide"), 2);
         this.menu.addItem(this.resources.getString("public_delete"), 3);
         // Add note is offered only when that slide has no note yet.
-        if (!SlideManager.getInstance().hasNote(presentation.getEditorContext().getCurrentSlide())) {
+        if (!SlideManager.getPresentation().hasNotes(presentation.getEditorContext().getCurrentSlide())) {
             hasNote = false;
         }
         if (!hasNote) {

@@ -94,6 +94,22 @@ public class CustomListView extends View {
 		return direction;
 	}
 
+	/** The distance from one item's start to the next one's, along a row and down a column. */
+	public static final class ItemMetrics {
+		public final int horizontalStep;
+		public final int verticalStep;
+
+		ItemMetrics(int horizontalStep, int verticalStep) {
+			this.horizontalStep = horizontalStep;
+			this.verticalStep = verticalStep;
+		}
+	}
+
+	public final ItemMetrics getItemMetrics() {
+		return new ItemMetrics(SlideListConstants.thumbBitmap.getWidth() + SlideListConstants.listGap,
+				SlideListConstants.thumbBitmap.getHeight() + SlideListConstants.listGap);
+	}
+
 	public final void setOnItemClickListener(OnItemClickListener listener) {
 		this.itemClickListener = listener;
 	}

@@ -19,7 +19,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import java.util.ArrayList;
 
 import unnamed.SelectionRenderer;
-import unnamed.ViewState;
+import unnamed.PresentationState;
 
 public class LaserPenView extends View implements GestureDetector.OnGestureListener {
 
@@ -102,6 +102,13 @@ public class LaserPenView extends View implements GestureDetector.OnGestureListe
 			}
 		}
 	};
+	/** Drops the trail at once, with any fade still pending; a slide change calls it. */
+	public final void clearTrail() {
+		handler.removeMessages(100);
+		index=0;
+		points.clear();
+		invalidate();
+	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// The event goes to the presentation and the gesture detector before the trail is updated.
@@ -171,7 +178,7 @@ public class LaserPenView extends View implements GestureDetector.OnGestureListe
 		presentation.getEditorContext();
 		// The trail is drawn only in the DISPLAY state. Otherwise only the selection frame is
 		// drawn.
-		if(ViewState.getCurrentState()==ViewState.DISPLAY)
+		if(PresentationState.getCurrentState()==PresentationState.DISPLAY)
 		{
 			if(index<2)
 			{
@@ -220,7 +227,7 @@ public class LaserPenView extends View implements GestureDetector.OnGestureListe
 			{
 				   SelectionRenderer 	selectionRenderer = presentation.getSlideView().selectionRenderer;
 			       Rect clip = canvas.getClipBounds();
-			       presentation.getSlideView().getSlideLayout().getSlideBounds();
+			       presentation.getSlideView().getSlideLayout().getLayoViewRect();
 			       selectionRenderer.drawSelectionFrame(canvas, clip);
 			}
 		}

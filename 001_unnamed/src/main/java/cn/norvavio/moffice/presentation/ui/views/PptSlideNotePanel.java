@@ -1259,7 +1259,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             presentation.setPresentationState(PresentationState.EDIT_NORMAL);
             presentation.getEditorContext().gotoSlide(presentation.getEditorContext().getCurrentSlide());
             presentation.getSlideView().setLayoViewScale(0.0F);
-            presentation.getEditorContext().getSlideController().getDrawingLayer().getPen().clear();
+            presentation.getEditorContext().getLaserPenView().clearTrail();
             return;
 
         case 2131231669: 
@@ -1315,12 +1315,12 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         // Strokes are cleared before moving, so a drawing does not carry over to the next slide.
         // The same applies to the next-slide case.
         case 2131231726: 
-            presentation.getEditorContext().getSlideController().getDrawingLayer().getPen().clear();
+            presentation.getEditorContext().getLaserPenView().clearTrail();
             presentation.getEditorContext().previousSlide();
             return;
 
         case 2131231727: 
-            presentation.getEditorContext().getSlideController().getDrawingLayer().getPen().clear();
+            presentation.getEditorContext().getLaserPenView().clearTrail();
             presentation.getEditorContext().nextSlide();
             return;
 

@@ -416,7 +416,7 @@ public final class QuickStylePanel extends PageViewState {
         outlineGrid.setSelector(R.drawable.ppt_empty_selector);
         outlineGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                OfficeApp.getInstance().trackSimpleEvent("ppt_quickStyle_fill");
+                OfficeApp.getInstance().logEvent("ppt_quickStyle_fill");
                 QuickStylePanel.ViewHolder holder = (QuickStylePanel.ViewHolder) itemView.getTag();
                 ColorValue2 colorValue = new ColorValue2(holder.swatch.color);
                 LineValue lineValue = new LineValue(colorValue);

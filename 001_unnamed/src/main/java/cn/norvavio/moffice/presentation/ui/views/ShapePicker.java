@@ -58,7 +58,7 @@ public final class ShapePicker {
 				ShapeTag tag = (ShapeTag)selectedShape.getTag();
 				InsertShapeCommand shapeCtrl = new InsertShapeCommand(tag.shapeName, tag.arrowStart, tag.arrowEnd, tag.width, tag.height, tag.editable);
 				((cn.norvavio.moffice.presentation.Presentation)context).getSlideView().insertShape(shapeCtrl);
-				((cn.norvavio.moffice.presentation.Presentation)context).getEditorContext().getViewManager().getActiveSlideView().setEditStatusMode(SlideView.EditStatus.SHAPE);
+				((cn.norvavio.moffice.presentation.Presentation)context).getEditorContext().getSlideController().getSlideView().setEditStatusMode(SlideView.EditStatus.SHAPE);
 				ShapePicker.this.dialog.cancel();
 				// Cleared after cancelling so the next showing starts with no selection.
 				selectedShape = null;

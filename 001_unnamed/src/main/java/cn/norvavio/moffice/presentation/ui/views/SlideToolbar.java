@@ -21,6 +21,7 @@ import cn.norvavio.moffice.documentmanager.history.widget.ScrollLocator;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.print.PrintDialog;
 
+import unnamed.CommandHistory;
 import unnamed.Alignment;
 import unnamed.CommandHandler;
 import unnamed.DeviceType;
@@ -762,6 +763,13 @@ public final class SlideToolbar implements View.OnClickListener {
             clearDirty();
     }
 
+    /** After a copy or cut, reads undo and redo availability from the editor's history again. */
+    public final void updateState() {
+        CommandHistory history = slideView.getEditorView().getHistory();
+        setUndoEnabled(history.canUndo());
+        setRedoEnabled(history.canRedo());
+    }
+
     /** Called when the password dialog closes: a document opened read-only loses its edit controls. */
     public final void refreshState() {
         if (presentation.isReadOnly())
@@ -840,8 +848,8 @@ public final class SlideToolbar implements View.OnClickListener {
                 // insert a shape and switch to SHAPE mode. None and NotPaste do nothing. Any other
                 // kind edits or inserts text.
                 case R.id.indent_btn:
-                    ShapeView presetShapeType = presentation.getSlideView().getEditorView().getPasteClassifier().classify(
-                            presentation.getSlideView().getEditorView().getSelectedShape());
+                    ShapeView presetShapeType = presentation.getSlideView().getEditorView().getSession().createShapeView(
+                            presentation.getSlideView().getEditorView().getSelectedShape().getNode());
                     if (presetShapeType.equals(ShapeView.Sp)
                             || presetShapeType.equals(ShapeView.Pic)
                             || presetShapeType.equals(ShapeView.PlaceHolder)) {
@@ -919,7 +927,7 @@ public final class SlideToolbar implements View.OnClickListener {
                         // The undoing flag is raised, and the current slide's state is saved,
                         // before the UndoAction executes. Both therefore happen while undo and
                         // redo are already disabled.
-                        presentation.getSlideShow().setUndoing(true);
+                        presentation.getSlideShow().setIgnoreSelection(true);
                         presentation.getEditorContext().saveSlideState(presentation.getEditorContext().getCurrentSlideIndex());
                         UndoAction undoAction = new UndoAction();
                         presentation.getSlideView().getEditorView().execute(undoAction);
@@ -928,7 +936,7 @@ public final class SlideToolbar implements View.OnClickListener {
                         // SlideManager holds. If it is, the notes are refreshed: in landscape
                         // always, in portrait only while the two-line note view is showing. If it
                         // is not, both note thumbnails are hidden.
-                        boolean isPresentationSelected = SlideManager.getInstance().containsSlide(
+                        boolean isPresentationSelected = SlideManager.getPresentation().hasSlideAt(
                                 this.presentation.getEditorContext().getCurrentSlideIndex());
                         if (isPresentationSelected) {
                             presentation.getEditorContext().getNotePanelManager().resetNotePanelVisibility();
@@ -951,12 +959,12 @@ public final class SlideToolbar implements View.OnClickListener {
                         operationEnabled = false;
                         setUndoEnabled(false);
                         setRedoEnabled(false);
-                        presentation.getSlideShow().setRedoing(true);
+                        presentation.getSlideShow().setIgnoreScroll(true);
                         presentation.getEditorContext().saveSlideState(presentation.getEditorContext().getCurrentSlideIndex());
                         RedoAction redoAction = new RedoAction();
                         presentation.getSlideView().getEditorView().execute(redoAction);
                         presentation.markDirty();
-                        boolean isPresentationSelected = SlideManager.getInstance().containsSlide(
+                        boolean isPresentationSelected = SlideManager.getPresentation().hasSlideAt(
                                 this.presentation.getEditorContext().getCurrentSlideIndex());
                         if (isPresentationSelected) {
                             presentation.getEditorContext().getNotePanelManager().resetNotePanelVisibility();

@@ -522,6 +522,11 @@ public class SlideView extends View
 		invalidate();
 	}
 
+	/** A quick style (fill, outline, width, dash) goes to the selected shape like any edit. */
+	public final void applyStyle(ListLevelAction style) {
+		execute(style);
+	}
+
 	public final void insertShape(ListLevelAction command) {
 		execute(command);
 		setEditStatusMode(EditStatusMode.SHAPE);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import unnamed.CellAddress;
 import unnamed.PrintSettings;
 import unnamed.KeyboardUtils;
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.SheetContext;
 import unnamed.UndoTransaction;
 import unnamed.RenderManager;
@@ -66,7 +66,7 @@ public final class PrintRangePage extends PrintPanelBase {
     }
 
     @Override
-    public final void init(Book workbook,
+    public final void init(SheetBook workbook,
             PrintSettings pageSettings, PrintSettings savedSettings,
             PrintSettings.Listener pageSettingsListener,
             PrintSettings.Listener savedSettingsListener) {

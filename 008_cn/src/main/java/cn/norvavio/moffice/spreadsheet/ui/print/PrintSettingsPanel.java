@@ -21,7 +21,7 @@ import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.ExportFormats;
 import unnamed.KeyboardUtils;
 import unnamed.PrintConfig;
@@ -256,7 +256,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * 初始化数据.
      */
     @Override
-    public final void initData(Book sourceBook, PrintConfig firstConfig, PrintConfig secondConfig, PrintConfig.Option firstOption, PrintConfig.Option secondOption) {
+    public final void initData(SheetBook sourceBook, PrintConfig firstConfig, PrintConfig secondConfig, PrintConfig.Option firstOption, PrintConfig.Option secondOption) {
         super.initData(sourceBook, firstConfig, secondConfig, firstOption, secondOption);
         // Wheel items and spinner labels are built in sheet order, so a list position equals the
         // sheet index.

@@ -16,7 +16,7 @@ import cn.norvavio.moffice.spreadsheet.SpreadsheetGlobals;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.KeyboardUtils;
 import unnamed.PageOrientation;
 import unnamed.PageSetupHelper;
@@ -340,7 +340,7 @@ public final class PrintSetupPage extends PrintPanelBase {
     }
 
     @Override
-    public final void init(Book workbook,
+    public final void init(SheetBook workbook,
             PrintSettings pageSettings, PrintSettings savedSettings,
             PrintSettings.Listener pageSettingsListener,
             PrintSettings.Listener savedSettingsListener) {

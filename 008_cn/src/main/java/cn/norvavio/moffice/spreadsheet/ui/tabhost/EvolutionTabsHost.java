@@ -2,11 +2,15 @@ package cn.norvavio.moffice.spreadsheet.ui.tabhost;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DraggableLayout;
@@ -312,6 +316,24 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
 
     public final int getTabCount() {
         return tabItems.size();
+    }
+
+    /**
+     * With the title bar gone the tabs take its place at the top of their parent; otherwise they
+     * sit at its bottom.
+     */
+    public final void setAtTop(boolean atTop) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams rules = (RelativeLayout.LayoutParams) params;
+            rules.addRule(RelativeLayout.ALIGN_PARENT_TOP, atTop ? RelativeLayout.TRUE : 0);
+            rules.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, atTop ? 0 : RelativeLayout.TRUE);
+        } else if (params instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) params).gravity = atTop ? Gravity.TOP : Gravity.BOTTOM;
+        } else {
+            return;
+        }
+        setLayoutParams(params);
     }
 
     /** Lets the tabs and the add button take taps, once the book has loaded. */

@@ -27,6 +27,7 @@ import cn.norvavio.moffice.common.beans.SaveProgress;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 
 import unnamed.ColorMode;
+import unnamed.CommandDispatcher;
 import unnamed.PagePoint;
 import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
@@ -418,6 +419,9 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		if (busy || loading || !documentLoaded) {
 			return true;
 		}
+		if (titleBar != null) {
+			titleBar.handleDrag(event);
+		}
 		scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress()) {
 			gestureDetector.onTouchEvent(event);
@@ -689,6 +693,13 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public final boolean isInputActive() {
 		return inputActive;
+	}
+
+	/** Inserts the picture at path at the caret, through message 327705 as the insert-picture command does. */
+	public void insertFile(String path) {
+		if (path != null) {
+			CommandDispatcher.dispatch(327705, path, null);
+		}
 	}
 
 	public void sendEditorMessage(Message msg) {

@@ -33,7 +33,7 @@ import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.DeviceUtil;
 import unnamed.FileNameUtil;
 import unnamed.PrintFormats;
@@ -539,7 +539,7 @@ public final class PrintPageSetup
   }
   
   @Override
-  public final void init( Book paramBook, PrintState paramState1, PrintState paramState2, PrintState.Entry paramEntry1, PrintState.Entry paramEntry2 )
+  public final void init( SheetBook paramBook, PrintState paramState1, PrintState paramState2, PrintState.Entry paramEntry1, PrintState.Entry paramEntry2 )
   {
     super.init( paramBook, paramState1, paramState2, paramEntry1, paramEntry2 );
     // sheetItems and sheetNames are parallel: position i holds sheet i's display name, and each

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
 import unnamed.ChartCommand;
-import unnamed.PointF2;
-import unnamed.Projection;
-import unnamed.TextRange;
+import unnamed.FloatPoint;
+import unnamed.TextHitTester;
+import unnamed.IntPair;
 
 /**
  * Drives the single insertion handle. positionHandles and resetHandles do nothing here.
@@ -45,10 +45,10 @@ public final class InsertionController implements HandleController {
             return;
         }
 
-        TextRange newSelection = new TextRange(leftOffset, rightOffset);
-        Projection projection = this.slideView.getPresenter().getCommandHandler().getApp().getProjection();
+        IntPair newSelection = new IntPair(leftOffset, rightOffset);
+        TextHitTester projection = this.slideView.getPresenter().getCommandHandler().getApp().getProjection();
         // Model offsets are turned into a raw point, and the command is built at that point.
-        PointF2 startPt = projection.toRawPoint(projection.modelPoint(newSelection.getStart(), newSelection.getEnd()));
+        FloatPoint startPt = projection.toRawPoint(projection.modelPoint(newSelection.getFirst(), newSelection.getSecond()));
         ChartCommand cmd = new ChartCommand(this.slideView.getPresenter().getCommandHandler(), ((int)startPt.getX()), ((int)startPt.getY()));
         cmd.execute();
     }

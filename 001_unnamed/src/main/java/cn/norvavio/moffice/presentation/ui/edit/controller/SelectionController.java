@@ -93,7 +93,7 @@ public final class SelectionController implements HandleController {
     @Override
     public final void show() {
         // In read-only state show does nothing and showing stays false.
-        if(this.slideView.getEditState().isReadOnly()) {
+        if(this.slideView.getPresentation().isReadOnly()) {
             return;
         }
 

@@ -16,9 +16,9 @@ import cn.norvavio.moffice.presentation.ui.views.SlideView;
 import unnamed.FloatRect;
 import unnamed.CanvasSurface;
 import unnamed.HandleBounds;
-import unnamed.LayoutUtil;
+import unnamed.LayoutUtils;
 import unnamed.Orientation;
-import unnamed.RendererEngine;
+import unnamed.CanvasOutputDevice;
 import unnamed.TabletUtils;
 
 /**
@@ -47,7 +47,7 @@ public class SelectionMagnifier extends View {
    private float offsetBelow;
    private FloatRect lastSelection;
    private CanvasSurface canvasTarget;
-   private RendererEngine magnifierPainter;
+   private CanvasOutputDevice magnifierPainter;
    private Canvas magnifierCanvas;
    private Bitmap magnifierBitmap;
    private Drawable magnifierDrawable;
@@ -83,7 +83,7 @@ public class SelectionMagnifier extends View {
         this.magnifierBitmap = Bitmap.createBitmap(this.magnifierDrawable.getIntrinsicWidth(), this.magnifierDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         this.magnifierCanvas = new Canvas(this.magnifierBitmap);
         this.canvasTarget = new CanvasSurface(this.magnifierCanvas, this.magnifierBitmap);
-        this.magnifierPainter = new RendererEngine(this.canvasTarget);
+        this.magnifierPainter = new CanvasOutputDevice(this.canvasTarget);
     }
 
     public final void hide() {
@@ -112,7 +112,7 @@ public class SelectionMagnifier extends View {
                 Orientation orientation = this.slideView.getPresenter().getOrientation();
                 // Gap from the handle is twice its clamped thickness (height for HORZ, width
                 // otherwise). The start handle uses double that gap.
-                this.offsetBelow = LayoutUtil.clampSize(orientation == Orientation.HORZ ? hb.bounds.height() : hb.bounds.width()) * 2f;
+                this.offsetBelow = LayoutUtils.clampSize(orientation == Orientation.HORZ ? hb.bounds.height() : hb.bounds.width()) * 2f;
                 this.offsetAbove = this.offsetBelow * 2f;
                 if(hb != null) {
                     // Centers the frame horizontally on the handle x.
@@ -178,7 +178,7 @@ public class SelectionMagnifier extends View {
                         String rectLog = "touchRect:" + sourceRect;
                         // Drawn at 1.2 scale inside the clip set above; restore below removes the
                         // clip.
-                        this.slideView.getPresenter().renderRegion(this.magnifierPainter, LayoutUtil.fromRect(sourceRect), 1.2f);
+                        this.slideView.getRenderer().renderRegion(this.magnifierPainter, LayoutUtils.fromRect(sourceRect), 1.2f);
                         this.magnifierCanvas.restore();
                     }
 

@@ -18,7 +18,7 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.KeyboardUtils;
 import unnamed.PaperSizes;
 import unnamed.PrintSetup;
@@ -274,7 +274,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
     }
 
     @Override
-    public final void init(Book wb, final PrintSetup gs,
+    public final void init(SheetBook wb, final PrintSetup gs,
             final PrintSetup ps, final PrintSetup.Callback pc, final PrintSetup.Callback wi) {
         super.init(wb, gs, ps, pc, wi);
         // printOptions must exist before buildOptionList adds to it.

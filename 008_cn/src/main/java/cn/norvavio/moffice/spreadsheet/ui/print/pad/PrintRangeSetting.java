@@ -33,7 +33,7 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 
 import java.util.ArrayList;
 
-import unnamed.Book;
+import unnamed.SheetBook;
 import unnamed.ExportFormats;
 import unnamed.KeyboardUtils;
 import unnamed.NameFormatter;
@@ -202,7 +202,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
     }
 
     @Override
-    public final void bindPrintData(Book book, PrintSetup range1, PrintSetup range2, PrintSetup.Scope type1, PrintSetup.Scope type2) {
+    public final void bindPrintData(SheetBook book, PrintSetup range1, PrintSetup range2, PrintSetup.Scope type1, PrintSetup.Scope type2) {
         // The sheet lists are rebuilt from the bound workbook. pageItems starts empty and is
         // filled by syncPageItems once a page count is known.
         super.bindPrintData(book, range1, range2, type1, type2);

@@ -16,6 +16,8 @@ public class EvBaseView extends View {
     public static final float MAX_ZOOM = 4.0f;
 
     private float zoom = 1.0f;
+    private boolean refreshEnabled = true;
+    private boolean refreshPending;
 
     public EvBaseView(Context context) {
         super(context);
@@ -25,9 +27,22 @@ public class EvBaseView extends View {
         super(context, attrs);
     }
 
-    /** Redraws from any thread. */
+    /** Redraws from any thread; while refreshing is off, once it is back on. */
     public void refresh() {
+        if (!refreshEnabled) {
+            refreshPending = true;
+            return;
+        }
         postInvalidate();
+    }
+
+    /** Off while a change runs in several steps (a sheet moving), so it is drawn once, after. */
+    public final void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+        if (enabled && refreshPending) {
+            refreshPending = false;
+            postInvalidate();
+        }
     }
 
     public final float getZoom() {

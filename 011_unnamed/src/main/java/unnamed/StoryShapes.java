@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The floating shapes of a story; the first one on the main story is the page background.
  */
-public final class ShapeList {
+public final class StoryShapes {
     private final ArrayList<BackgroundShape> items = new ArrayList<BackgroundShape>();
 
     public final boolean isEmpty() {

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A zoom transition's effect: zooming in or out. A null mode is taken as OUT.
+ */
+public final class ZoomOptions extends Slide {
+	public Direction mode;
+
+	public ZoomOptions(Direction mode) {
+		super(TransitionType.zoom);
+		this.mode = mode;
+	}
+
+	/** Played backwards, a zoom in becomes a zoom out and the other way round. */
+	@Override
+	public final void startAnimation() {
+		super.startAnimation();
+		mode = mode == Direction.IN ? Direction.OUT : Direction.IN;
+	}
+}

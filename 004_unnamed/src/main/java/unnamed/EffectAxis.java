@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The axis a playback effect runs along.
+ */
+public enum EffectAxis {
+  VERT,
+  HORZ
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Fades the slide in along an axis. EnumConverter sets its settings.
+ */
+public final class FadeChangeEffect extends ChangeEffect {
+  public EffectAxis axis;
+}

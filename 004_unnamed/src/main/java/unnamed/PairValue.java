@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A transition spec's two settings in one: in or out, and the orientation.
+ */
+public final class PairValue {
+  public final InOutType inOut;
+  public final Orientation2 orientation;
+
+  public PairValue(InOutType inOut, Orientation2 orientation) {
+    this.inOut = inOut;
+    this.orientation = orientation;
+  }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * The book's colour styles: the palette that fonts, cell fills and sheet tabs name colours from,
+ * and the default font size. A palette that differs from the standard one is saved as the
+ * PALETTE record after the styles.
+ */
+public final class StyleTable {
+	private static final int PALETTE_SID = 0x0092;
+	/** Points; the writer's column widths rest on it. */
+	private static final int DEFAULT_FONT_SIZE = 10;
+
+	private final BookPalette palette = new BookPalette();
+
+	public BookPalette getPalette() {
+		return palette;
+	}
+
+	/** The colour of an index; null for the automatic colour and any index outside the palette. */
+	public StyleEntry getColor(short colorIndex) {
+		return palette.hasColor(colorIndex) ? new StyleEntry(palette.getColor(colorIndex)) : null;
+	}
+
+	/** The palette's colours (ARGB) in index order from 8: what the font menu's colour grids show. */
+	public int[] getFontNames() {
+		return palette.getTabColors();
+	}
+
+	public int getDefaultFontSize() {
+		return DEFAULT_FONT_SIZE;
+	}
+
+	/** True when the palette is not the standard one, so that the file must carry it. */
+	public boolean hasExtras() {
+		return !Arrays.equals(palette.colors, BookPalette.STANDARD_PALETTE);
+	}
+
+	/** The PALETTE record: its count, then red, green, blue and a zero byte per colour. */
+	public void writeExtras(LittleEndianOutput out) {
+		int[] colors = palette.colors;
+		out.writeShort(PALETTE_SID);
+		out.writeShort(2 + colors.length * 4);
+		out.writeShort(colors.length);
+		for (int color : colors) {
+			out.writeByte(color >> 16);
+			out.writeByte(color >> 8);
+			out.writeByte(color);
+			out.writeByte(0);
+		}
+	}
+}

@@ -83,6 +83,11 @@ public abstract class BaseDocument implements SlideDocument {
 
 	public abstract SlideList getSlideList();
 
+	/** Gives the document's text and the clipboard's text to the text menus. */
+	public final ShapeViewFactory getTextProvider() {
+		return getSlideList().getViewFactory();
+	}
+
 	public abstract List<String> getRelatedPartNames(RelationshipType type);
 
 	public abstract void createSlide(int index);

@@ -95,6 +95,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	public final Shape getContext() { return getShape(); }
 	/** The document node of the edited slide, as a command handler's context gives it. */
 	public final Node getDocument() { return getShape().getDocument(); }
+	/** The clipboard of the document's slide list, which tells how its content pastes. */
+	public final ShapeViewFactory getClipboardManager() { return getDocument().getDocument().getTextProvider(); }
 	public final void execute(final ListLevelAction act) { handleEvent(act); }
 	public final void activateEditor() { ensureActiveEditor(); }
 	public final void prepareEdit() { ensureActiveEditor(); }

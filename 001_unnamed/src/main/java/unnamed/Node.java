@@ -25,6 +25,9 @@ public class Node extends IntrusiveNode<Node> {
 	/** The page size and background of a slide made in the program (see PresentationDocument.createSlide). */
 	private transient SlideFormat format;
 
+	/** The element's name and attributes as read from the part's XML; null for a node made in the program. */
+	private PartXmlReader.Markup markup;
+
 	public Node(final NodeCursor cursor, final ElementType type) {
 		super(null, null);
 		this.type = type;
@@ -253,6 +256,18 @@ public class Node extends IntrusiveNode<Node> {
 	/** The length of the node's content: its children for an element, nothing for a bare leaf. */
 	public int getLength() {
 		return end == null ? 0 : getChildCount();
+	}
+
+	public final KeyedPropertySet getProperties() {
+		return properties;
+	}
+
+	public final PartXmlReader.Markup getMarkup() {
+		return markup;
+	}
+
+	public final void setMarkup(final PartXmlReader.Markup markup) {
+		this.markup = markup;
 	}
 
 	public final Property getProperty(final PropertyKey key) {

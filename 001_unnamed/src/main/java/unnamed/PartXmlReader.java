@@ -3,8 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -41,7 +43,33 @@ public final class PartXmlReader extends DefaultHandler {
 			KEYS.put(key.name().toUpperCase(), key);
 	}
 
+	/** The names elements and attributes were last read under, for writing nodes made in the program. */
+	private static final Map<ElementType, String> ELEMENT_NAMES = new HashMap<ElementType, String>();
+
+	private static final Map<PropertyKey, String> ATTRIBUTE_NAMES = new HashMap<PropertyKey, String>();
+
+	/** An element's name and attributes (with its namespace declarations) as the XML gave them. */
+	public static final class Markup {
+		final String name;
+
+		final List<String> attributeNames = new ArrayList<String>();
+
+		final List<String> values = new ArrayList<String>();
+
+		/** The property each attribute is read into, or null. */
+		final List<PropertyKey> keys = new ArrayList<PropertyKey>();
+
+		Markup(final String name) {
+			this.name = name;
+		}
+	}
+
 	private final TextRunList content = new TextRunList();
+
+	private final List<String[]> prefixes = new ArrayList<String[]>();
+
+	/** The prefix of each namespace declared so far, for a parser that gives no qualified names. */
+	private final Map<String, String> declared = new HashMap<String, String>();
 
 	/** The end nodes of the open elements, innermost first. */
 	private final Deque<Node> open = new ArrayDeque<Node>();
@@ -76,14 +104,71 @@ public final class PartXmlReader extends DefaultHandler {
 		final String name = space == null ? null : space + "_" + localName.toUpperCase();
 		final ElementType type = name == null || !TYPES.containsKey(name) ? ElementType.UNKNOWN : TYPES.get(name);
 		final Node node = content.createNode(insertionPoint(), type);
-		if (name != null)
-			for (int i = 0; i < attributes.getLength(); i++) {
-				final PropertyKey key = keyOf(name, attributes.getURI(i), attributes.getLocalName(i).toUpperCase());
-				if (key != null)
-					node.setProperty(key, valueOf(key, attributes.getValue(i)));
+		final Markup markup = new Markup(qualified(qName, uri, localName));
+		for (final String[] prefix : prefixes) {
+			markup.attributeNames.add(prefix[0].length() == 0 ? "xmlns" : "xmlns:" + prefix[0]);
+			markup.values.add(prefix[1]);
+			markup.keys.add(null);
+		}
+		prefixes.clear();
+		if (type != ElementType.UNKNOWN)
+			ELEMENT_NAMES.put(type, markup.name);
+		for (int i = 0; i < attributes.getLength(); i++) {
+			final PropertyKey key = name == null ? null : keyOf(name, attributes.getURI(i), attributes.getLocalName(i).toUpperCase());
+			if (key != null) {
+				node.setProperty(key, valueOf(key, attributes.getValue(i)));
+				ATTRIBUTE_NAMES.put(key, qualified(attributes.getQName(i), attributes.getURI(i), attributes.getLocalName(i)));
 			}
+			markup.attributeNames.add(qualified(attributes.getQName(i), attributes.getURI(i), attributes.getLocalName(i)));
+			markup.values.add(attributes.getValue(i));
+			markup.keys.add(key);
+		}
+		node.setMarkup(markup);
 		open.push(node.getCursor());
 		text = type == ElementType.A2006_T ? new StringBuilder() : null;
+	}
+
+	@Override
+	public void startPrefixMapping(final String prefix, final String uri) {
+		prefixes.add(new String[] { prefix, uri });
+		declared.put(uri, prefix);
+	}
+
+	private String qualified(final String qName, final String uri, final String localName) {
+		if (qName != null && qName.length() > 0)
+			return qName;
+		final String prefix = uri == null || uri.length() == 0 ? null : declared.get(uri);
+		return prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
+	}
+
+	/** The name an element of the type was read under; for a type not read yet, made from the type. */
+	static String nameOf(final ElementType type) {
+		final String name = ELEMENT_NAMES.get(type);
+		if (name != null)
+			return name;
+		final int split = type.name().indexOf('_');
+		return split < 0 ? type.name().toLowerCase() : prefixOf(type.name().substring(0, split)) + type.name().substring(split + 1).toLowerCase();
+	}
+
+	/** The name an attribute of the key was read under; for a key not read yet, made from the key. */
+	static String nameOf(final PropertyKey key, final ElementType element) {
+		final String name = ATTRIBUTE_NAMES.get(key);
+		if (name != null)
+			return name;
+		final String local = key.name().substring(Math.min(key.name().length(), ("PR_" + element.name() + "_").length()));
+		return local.startsWith("R2006_") ? "r:" + local.substring(6).toLowerCase() : local.toLowerCase();
+	}
+
+	private static String prefixOf(final String space) {
+		if ("A2006".equals(space))
+			return "a:";
+		if ("P2006".equals(space))
+			return "p:";
+		if ("C2006".equals(space))
+			return "c:";
+		if ("DSP2008".equals(space))
+			return "dsp:";
+		return "P2010".equals(space) ? "p14:" : "";
 	}
 
 	@Override

@@ -295,7 +295,7 @@ public final class PresentationSession {
     public final boolean saveTo(String str) {
         boolean saved;
         this.saveInProgress = true;
-        if (new DocumentSaver(this.pptDocument).saveAs(str, this.saveTitle, this.saveSubject)) {
+        if (new PresentationSaver(this.pptDocument).saveAs(str, this.saveTitle, this.saveSubject)) {
             this.saveInProgress = false;
             saved = true;
         } else {

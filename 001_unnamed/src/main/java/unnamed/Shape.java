@@ -74,6 +74,27 @@ public class Shape {
 		return node;
 	}
 
+	/** The shape's text frame: a box's own, else a frame whose content is this shape. */
+	public ShapeBox.TextFrame getTextFrame() {
+		final ShapeBox.TextFrame frame = new ShapeBox.TextFrame();
+		frame.setContent(this);
+		return frame;
+	}
+
+	/** The text of the text blocks laid out in this shape, in layout order, as one block. */
+	public final TextBlock getTextRange() {
+		final TextBlock range = new TextBlock();
+		appendText(this, range.getTextBuffer());
+		return range;
+	}
+
+	private static void appendText(final Shape shape, final StringBuffer text) {
+		if (shape instanceof TextBlock)
+			text.append(((TextBlock) shape).getText());
+		for (Shape child = shape.getFirstChild(); child != null; child = child.getNextSibling())
+			appendText(child, text);
+	}
+
 	/** The node this box shows, read for its element type. */
 	public final Node getDescriptor() {
 		return node;

@@ -16,6 +16,11 @@ public class ShapeBox extends Shape {
 		public final void setContent(final Shape content) {
 			this.content = content;
 		}
+
+		/** The box of the text body, whose text blocks hold the shape's text. */
+		public final Shape getTextBody() {
+			return content;
+		}
 	}
 
 	private final TextFrame textFrame = new TextFrame();

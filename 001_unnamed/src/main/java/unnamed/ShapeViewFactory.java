@@ -38,4 +38,32 @@ public final class ShapeViewFactory {
 			return ShapeView.NotPaste;
 		}
 	}
+
+	/** The clipboard's text, or "" when it holds none. */
+	public final String getText() {
+		final CharSequence text = clipboard == null ? null : clipboard.getText();
+		return text == null ? "" : text.toString();
+	}
+
+	/** The text of the runs in the node list that holds the node, in document order. */
+	public final String getDocumentText(final Node node) {
+		final StringBuilder text = new StringBuilder();
+		if (node != null && node.getOwner() != null) {
+			for (Node run = node.getOwner().getFirstNode(); run != null; run = run.getNext()) {
+				if (run instanceof TextRunNode)
+					text.append(((TextRunNode) run).getText());
+				else if (run instanceof TextNode)
+					text.append(((TextNode) run).getText());
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * How the clipboard pastes into the document: copied text as text (NotPaste), an empty
+	 * clipboard not at all (None).
+	 */
+	public final ShapeView getPasteType(final Node document) {
+		return getText().length() > 0 ? ShapeView.NotPaste : ShapeView.None;
+	}
 }

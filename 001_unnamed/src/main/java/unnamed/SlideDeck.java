@@ -91,6 +91,11 @@ public final class SlideDeck {
 		return format;
 	}
 
+	/** The package the deck is read from; a save writes its parts out again. */
+	public final AccessorBase getPackage() {
+		return pkg;
+	}
+
 	public final BaseDocument getDocument() {
 		return document;
 	}

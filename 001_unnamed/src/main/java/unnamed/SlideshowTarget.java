@@ -5,14 +5,16 @@ import java.util.List;
 
 /**
  * The animation timeline of a slide that a TimingThread drives: its slots in play order, the time
- * reached and its state. Time moves in milliseconds, 40 to a frame; the view applies the effects
- * at the frame that getPendingSteps gives. The state is STOP once every slot has played.
+ * reached and its state. Time moves in milliseconds, 40 to a frame, and each slot's state follows
+ * the frame reached. The state is STOP once every slot has played.
  */
 public final class SlideshowTarget {
 	private static final int FRAME_MILLIS = 40;
 	private final List<AnimationSlot> slots;
 	private ThreadState state = ThreadState.WAIT;
 	private int elapsed = 0;
+	/** Clock time of the first tick, 0 before it. */
+	private long startTime = 0;
 
 	public SlideshowTarget(List<AnimationSlot> slots) {
 		this.slots = new ArrayList<AnimationSlot>(slots);
@@ -27,9 +29,12 @@ public final class SlideshowTarget {
 		return index >= 0 && index < slots.size() ? slots.get(index) : null;
 	}
 
-	/** The frame the timeline has reached. */
+	/** Whole frames that the timeline lags behind the clock since its first tick. */
 	public final int getPendingSteps() {
-		return elapsed / FRAME_MILLIS;
+		if (startTime == 0) {
+			return 0;
+		}
+		return (int) Math.max(0, (System.currentTimeMillis() - startTime - elapsed) / FRAME_MILLIS);
 	}
 
 	public final ThreadState getState() {
@@ -52,8 +57,11 @@ public final class SlideshowTarget {
 		if (state == ThreadState.STOP) {
 			return;
 		}
+		if (startTime == 0) {
+			startTime = System.currentTimeMillis();
+		}
 		elapsed += millis;
-		final int frame = getPendingSteps();
+		final int frame = elapsed / FRAME_MILLIS;
 		boolean done = true;
 		for (AnimationSlot slot : slots) {
 			slot.update(frame);
@@ -65,6 +73,7 @@ public final class SlideshowTarget {
 	/** Back to the start, every slot waiting. */
 	public final void restore() {
 		elapsed = 0;
+		startTime = 0;
 		state = ThreadState.WAIT;
 		for (AnimationSlot slot : slots) {
 			slot.update(-1);

@@ -482,6 +482,11 @@ public final class TextHitTester {
 		return (toModelBounds(bounds));
 	}
 
+	/** Layout-space bounds in view pixels, through the device: what the overlays draw. */
+	public final FloatRect map(final FloatRect bounds) {
+		return (toViewRect(toDeviceRect(bounds)));
+	}
+
 	public final FloatPoint toDevicePoint(final FloatPoint pt) {
 		return (toScreenPoint(pt.getX(), pt.getY()));
 	}

@@ -44,6 +44,12 @@ public class TextRunList extends IntrusiveList<Node> {
 		return getFirst();
 	}
 
+	/** The document of the part that holds this list, or null for a list of no part. */
+	public final BaseDocument getEnvironment() {
+		final SlidePartHolder part = getHolder();
+		return part == null ? null : part.getDocument();
+	}
+
 	/** The part that holds this tree, or null for a scratch list. */
 	public final SlidePartHolder getSlidePart() {
 		return holder;

@@ -161,9 +161,9 @@ public final class TextSelectTool extends CommandHandler
 			if (selection instanceof ContentWrapper)
 			{
 				ContentWrapper content = (ContentWrapper) selection;
-				// The bounds come from the TextBox3 three container owners above the source, not
+				// The bounds come from the text body box three container owners above the source, not
 				// from the hit tester.
-				FloatRect bounds = ((TextBox3) content.getSource().getContainer().getOwner().getContainer().getOwner().getContainer().getOwner()).getBounds(new FloatRect());
+				FloatRect bounds = ((TextFrameShape) content.getSource().getContainer().getOwner().getContainer().getOwner().getContainer().getOwner()).getBounds(new FloatRect());
 				pointMode = true;
 				positionCaret(bounds);
 			}

@@ -19,7 +19,7 @@ public final class TransitionConfig {
 	}
 
 	public static SlideTransition createWipeTransition() {
-		return new SlideTransition(new WipeOptions(WipeDir.L), TransitionSpeed.FAST);
+		return new SlideTransition(new WipeOptions(WipeDirection.L), TransitionSpeed.FAST);
 	}
 
 	/** The zoom's mode is left open, so ZoomTransition takes its default. */

@@ -4,9 +4,9 @@ package unnamed;
  * A wipe transition's effect. A null direction is taken as L.
  */
 public final class WipeOptions extends Slide {
-	public WipeDir direction;
+	public WipeDirection direction;
 
-	public WipeOptions(WipeDir direction) {
+	public WipeOptions(WipeDirection direction) {
 		super(TransitionType.wipe);
 		this.direction = direction;
 	}
@@ -15,13 +15,13 @@ public final class WipeOptions extends Slide {
 	@Override
 	public final void startAnimation() {
 		super.startAnimation();
-		if (direction == WipeDir.L || direction == null)
-			direction = WipeDir.R;
-		else if (direction == WipeDir.R)
-			direction = WipeDir.L;
-		else if (direction == WipeDir.U)
-			direction = WipeDir.D;
+		if (direction == WipeDirection.L || direction == null)
+			direction = WipeDirection.R;
+		else if (direction == WipeDirection.R)
+			direction = WipeDirection.L;
+		else if (direction == WipeDirection.U)
+			direction = WipeDirection.D;
 		else
-			direction = WipeDir.U;
+			direction = WipeDirection.U;
 	}
 }

@@ -21,7 +21,7 @@ public final class WipeTransition extends Transition {
       // A switch on a null enum throws NullPointerException, so onProgress depends on this
       // default.
       if(this.wipeOptions.direction == null) {
-         this.wipeOptions.direction = WipeDir.L;
+         this.wipeOptions.direction = WipeDirection.L;
       }
 
       // Converted before targetRect is built, so the rect is sized from the bitmap that is masked
@@ -118,7 +118,7 @@ public final class WipeTransition extends Transition {
          this.drawBitmap(this.toBitmap, this.sourceRect, this.sourceRect, this.paint);
          this.drawBitmap(this.fromBitmap, this.targetRect, this.targetRect, this.paint);
          break;
-      // Only reached for WipeDir values other than L, R, U and D, which render like R.
+      // Only reached for WipeDirection values other than L, R, U and D, which render like R.
       default:
          this.drawHorizontalWipe(progress);
       }

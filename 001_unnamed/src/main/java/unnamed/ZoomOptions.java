@@ -4,9 +4,9 @@ package unnamed;
  * A zoom transition's effect: zooming in or out. A null mode is taken as OUT.
  */
 public final class ZoomOptions extends Slide {
-	public Direction mode;
+	public ZoomDirection mode;
 
-	public ZoomOptions(Direction mode) {
+	public ZoomOptions(ZoomDirection mode) {
 		super(TransitionType.zoom);
 		this.mode = mode;
 	}
@@ -15,6 +15,6 @@ public final class ZoomOptions extends Slide {
 	@Override
 	public final void startAnimation() {
 		super.startAnimation();
-		mode = mode == Direction.IN ? Direction.OUT : Direction.IN;
+		mode = mode == ZoomDirection.IN ? ZoomDirection.OUT : ZoomDirection.IN;
 	}
 }

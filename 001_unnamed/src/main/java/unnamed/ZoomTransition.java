@@ -18,19 +18,19 @@ public final class ZoomTransition extends Transition {
    public ZoomTransition(SlideTransition anim, Bitmap canvasBitmap, Bitmap fromBitmap, Bitmap toBitmap) {
       super(anim, canvasBitmap, fromBitmap, toBitmap);
       if(this.zoomOptions.mode == null) {
-         this.zoomOptions.mode = Direction.OUT;
+         this.zoomOptions.mode = ZoomDirection.OUT;
       }
 
       this.targetRect = new Rect(0, 0, this.fromBitmap.getWidth(), this.fromBitmap.getHeight());
       this.sourceRect = new Rect(0, 0, this.toBitmap.getWidth(), this.toBitmap.getHeight());
       // Centers are half the bitmap size, truncated by integer division before the float cast:
       // width 801 gives 400.
-      if(this.zoomOptions.mode == Direction.IN) {
+      if(this.zoomOptions.mode == ZoomDirection.IN) {
          this.centerX = (float)(this.toBitmap.getWidth() / 2);
          this.centerY = (float)(this.toBitmap.getHeight() / 2);
       }
 
-      if(this.zoomOptions.mode == Direction.OUT) {
+      if(this.zoomOptions.mode == ZoomDirection.OUT) {
          this.centerX = (float)(this.fromBitmap.getWidth() / 2);
          this.centerY = (float)(this.fromBitmap.getHeight() / 2);
       }
@@ -45,7 +45,7 @@ public final class ZoomTransition extends Transition {
    @Override
    public final void onProgress(float progress) {
       super.onProgress(progress);
-      if(this.zoomOptions.mode == Direction.IN) {
+      if(this.zoomOptions.mode == ZoomDirection.IN) {
          this.fillBackground(-16777216);
          // IN shrinks the clip over fromBitmap. With equal widths of 800 and progress 0.5 it spans
          // x 200..600, and at progress 1 it is empty.
@@ -58,7 +58,7 @@ public final class ZoomTransition extends Transition {
          super.canvas.restore();
       }
 
-      if(this.zoomOptions.mode == Direction.OUT) {
+      if(this.zoomOptions.mode == ZoomDirection.OUT) {
          this.fillBackground(-16777216);
          // OUT grows the clip over toBitmap from a point at progress 0 to twice the center at
          // progress 1.

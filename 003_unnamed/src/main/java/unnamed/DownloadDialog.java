@@ -45,5 +45,14 @@ public class DownloadDialog {
         public abstract void onDownloadFailed(String s);
 
         public abstract void onDownloadStarted(String s);
+
+        /** The longest password the document's format keeps. */
+        public abstract int getPasswordMaxLength();
+
+        /** The password to open the document; empty removes it. */
+        public abstract void setOpenPassword(String password);
+
+        /** The password to change the document; empty removes it. */
+        public abstract void setModifyPassword(String password);
     }
 }

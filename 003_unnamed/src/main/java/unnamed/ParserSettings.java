@@ -10,6 +10,14 @@ import java.util.List;
 public final class ParserSettings {
     public final Registry registry = new Registry();
 
+    /**
+     * Fresh settings for a parse that the book defaults start: the formula bar hands them to the
+     * formula parser, which reads nothing of them (BookDefaults holds no member yet).
+     */
+    public static ParserSettings of(final BookDefaults defaults) {
+        return new ParserSettings();
+    }
+
     /** A position in the registry, as the last search left it. */
     public static final class Cursor {
         public int value;

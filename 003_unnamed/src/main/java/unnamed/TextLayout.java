@@ -3,9 +3,17 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
+import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.TypefaceSpan;
+import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -59,6 +67,8 @@ public final class TextLayout implements ReadingPositionStore.Source {
 	private final ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>();
 	private TextDocument document;
 	private String text = "";
+	/** The shown text with the body's character formats as spans. */
+	private CharSequence styledText = "";
 	private boolean pageMode = true;
 	private float zoom = 1f;
 	private int pageWidth, pageHeight, marginLeft, marginTop, marginBottom, gap;
@@ -111,8 +121,43 @@ public final class TextLayout implements ReadingPositionStore.Source {
 			paragraphs.add(new Paragraph(start, body.length(), pageBreak));
 		}
 		text = shown.toString();
+		styledText = style(text);
 		selectionStart = Math.min(selectionStart, text.length());
 		selectionEnd = Math.min(selectionEnd, text.length());
+	}
+
+	/** Each run of characters that shares a format value gets the span that shows it. */
+	private CharSequence style(String shown) {
+		if (document == null || document.getBody() == null) {
+			return shown;
+		}
+		StoryFormats formats = document.getBody().getFormats();
+		SpannableStringBuilder styled = new SpannableStringBuilder(shown);
+		int[] attributes = { StoryFormats.FONT_NAME, StoryFormats.FONT_SIZE, StoryFormats.BOLD, StoryFormats.ITALIC,
+				StoryFormats.UNDERLINE };
+		for (int attribute : attributes) {
+			int runStart = 0;
+			for (int i = 1; i <= shown.length(); i++) {
+				Object value = formats.get(runStart, runStart + 1, attribute);
+				if (i < shown.length() && java.util.Objects.equals(value, formats.get(i, i + 1, attribute))) {
+					continue;
+				}
+				Object span = null;
+				if (attribute == StoryFormats.FONT_NAME) {
+					span = value == null ? null : new TypefaceSpan((String) value);
+				} else if (attribute == StoryFormats.FONT_SIZE) {
+					span = new RelativeSizeSpan((Float) value / FONT_SIZE_PT);
+				} else if (Boolean.TRUE.equals(value)) {
+					span = attribute == StoryFormats.BOLD ? new StyleSpan(Typeface.BOLD)
+							: attribute == StoryFormats.ITALIC ? new StyleSpan(Typeface.ITALIC) : new UnderlineSpan();
+				}
+				if (span != null) {
+					styled.setSpan(span, runStart, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
+				runStart = i;
+			}
+		}
+		return styled;
 	}
 
 	/** Told after notifyDataSetChanged read the body again, to lay it out anew. */
@@ -170,8 +215,7 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		int page0 = 0;
 		int y = pageMode ? gap + marginTop : gap;
 		for (Paragraph p : paragraphs) {
-			p.layout = StaticLayout.Builder.obtain(text, p.start, p.end, paint, columnWidth)
-					.setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+			p.layout = paragraphLayout(p, columnWidth);
 			int height = p.layout.getHeight();
 			if (pageMode) {
 				int pageBottom = pageTop(page0) + pageHeight - marginBottom;
@@ -186,6 +230,27 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		}
 		pageCount = page0 + 1;
 		contentHeight = pageMode ? pageTop(pageCount) : y + gap;
+	}
+
+	/**
+	 * A paragraph in its alignment (0 left, 1 centred, 2 right, 3 justified, 4 distributed) and
+	 * reading order, read at its first character.
+	 */
+	private StaticLayout paragraphLayout(Paragraph p, int columnWidth) {
+		StaticLayout.Builder builder = StaticLayout.Builder.obtain(styledText, p.start, p.end, paint, columnWidth);
+		if (document != null && document.getBody() != null) {
+			StoryFormats formats = document.getBody().getFormats();
+			boolean rightToLeft = formats.get(p.start, p.start + 1, StoryFormats.READING_ORDER) == ReadingOrder.wtReadingOrderRtl;
+			int alignment = (Integer) formats.get(p.start, p.start + 1, StoryFormats.ALIGNMENT);
+			builder.setTextDirection(rightToLeft ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
+			// Normal and opposite follow the reading order: a right-to-left paragraph starts on the right.
+			builder.setAlignment(alignment == 1 ? Layout.Alignment.ALIGN_CENTER
+					: (alignment == 2) != rightToLeft ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+			if (alignment >= 3) {
+				builder.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+			}
+		}
+		return builder.build();
 	}
 
 	private int pageTop(int page) {

@@ -152,7 +152,7 @@ public final class EnumConverter {
     if (t == null) return null;
     ChangeEffect tr = null;
     TransitionSpeed speed = null;
-    // TransitionSpeed codes 0, 1 and 2 map to FAST, MED and SLOW. Any other code leaves speed null, and the
+    // Speed codes 0, 1 and 2 map to FAST, MED and SLOW. Any other code leaves speed null, and the
     // effect is still built with it.
     switch (t.getSpeed()) {
       case 0: speed = TransitionSpeed.FAST; break;

@@ -19,6 +19,14 @@ public class CellPosition {
 		this(other.row, other.col);
 	}
 
+	public final int getRow() {
+		return row;
+	}
+
+	public final int getColumn() {
+		return col;
+	}
+
 	public final void set(int row, int col) {
 		this.row = row;
 		this.col = col;

@@ -10,9 +10,10 @@ import java.util.Map;
  * Turns formula text (without its '=') into the tokens a cell stores, in reverse Polish order:
  * numbers, strings, TRUE and FALSE, A1 references and blocks ($ for absolute parts), the
  * operators with their usual precedence, parentheses and calls of the functions Functions
- * computes. Text it can't read gives an IllegalArgumentException.
+ * computes. Text it can't read gives an IllegalArgumentException. Given a book, it also reads the
+ * names the book defines (a name token, 0x23, with the name's index counted from 1).
  */
-final class FormulaParser {
+public final class FormulaParser {
 	/** Function names and the indexes that formula tokens give them. */
 	private static final Map<String, Integer> FUNCTIONS = new HashMap<String, Integer>();
 
@@ -33,17 +34,35 @@ final class FormulaParser {
 	private final String text;
 	private int at;
 	private final List<Ptg> out = new ArrayList<Ptg>();
+	/** The book whose names the text may use, and the sheet it is read on; null for no names. */
+	private SheetAccess book;
+	private int sheet;
 
 	private FormulaParser(String text) {
 		this.text = text;
 	}
 
 	static Ptg[] parse(String text) {
+		return new FormulaParser(text).run();
+	}
+
+	/**
+	 * The formula bar's form: text read on the given sheet of book, which may use the book's
+	 * names. The formula type, the file version and the settings change nothing this parser
+	 * reads: it writes the tokens of the version the cell store keeps.
+	 */
+	public static Ptg[] parse(String text, SheetAccess book, int formulaType, int sheet, ExcelVersion version, ParserSettings settings) {
 		FormulaParser parser = new FormulaParser(text);
-		parser.comparison();
-		parser.skipSpaces();
-		if (parser.at < text.length()) throw parser.error();
-		return parser.out.toArray(new Ptg[0]);
+		parser.book = book;
+		parser.sheet = sheet;
+		return parser.run();
+	}
+
+	private Ptg[] run() {
+		comparison();
+		skipSpaces();
+		if (at < text.length()) throw error();
+		return out.toArray(new Ptg[0]);
 	}
 
 	private IllegalArgumentException error() {
@@ -257,6 +276,13 @@ final class FormulaParser {
 			}
 		} else if (name.equals("TRUE") || name.equals("FALSE")) {
 			out.add(new RawPtg(0x1D, new byte[] {(byte) (name.equals("TRUE") ? 1 : 0)}));
+		} else if (book != null) {
+			String written = text.substring(start, at);
+			// A name of the sheet comes before a name of the book.
+			int index = book.indexOfName(sheet, written);
+			if (index < 0) index = book.lookupName(null, written);
+			if (index < 0) throw error();
+			out.add(new RawPtg(0x23, new byte[] {(byte) (index + 1), (byte) ((index + 1) >> 8), 0, 0}));
 		} else {
 			throw error();
 		}

@@ -2,13 +2,14 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Formula token helpers.
  */
-final class FormulaUtil {
+public final class FormulaUtil {
 	private FormulaUtil() {
 	}
 
@@ -80,5 +81,30 @@ final class FormulaUtil {
 	/** A name's formula as the cell at (row, col) reads it; see resolveTokens. */
 	static Ptg[] offset(Ptg[] tokens, int row, int col, ExcelVersion version) {
 		return resolveTokens(tokens, row, col, version);
+	}
+
+	/** True when a name the tokens use refers to no cells (see getUnresolvedNames). */
+	public static boolean containsUnresolvedNames(Ptg[] tokens, SheetAccess book) {
+		return !getUnresolvedNames(tokens, book).isEmpty();
+	}
+
+	/**
+	 * The names, in the order the tokens use them, that the book defines without a cell or a
+	 * block they refer to, or does not hold at all.
+	 */
+	public static Set<String> getUnresolvedNames(Ptg[] tokens, SheetAccess book) {
+		Set<String> names = new LinkedHashSet<String>();
+		for (Ptg token : tokens) {
+			if (!(token instanceof RawPtg) || token.getType() != 0x23) continue;
+			RawPtg nameToken = (RawPtg) token;
+			int index = nameToken.payloadByte(0) | nameToken.payloadByte(1) << 8;
+			String name = book.getCellText(new RefIndex(index - 1));
+			if (name == null) {
+				names.add("#" + index);
+			} else if (book.getNamedRef(name) == null && book.getNamedRange(name) == null) {
+				names.add(name);
+			}
+		}
+		return names;
 	}
 }

@@ -39,11 +39,36 @@ public class Sheet {
 	/** Nested beginUpdate calls, and the auto-calc setting the outermost one found. */
 	private int updateDepth;
 	private boolean updateAutoCalc;
+	/** 0 when the reader could read the sheet; any other value marks a sheet it could not show. */
+	private int loadStatus;
+	private final DrawingLayer drawingLayer = new DrawingLayer();
+	/** Listeners of this sheet alone: they hear its view's redraws and changes. */
+	private final java.util.ArrayList<ChangeListener> listeners = new java.util.ArrayList<ChangeListener>();
 
 	public Sheet(SheetBook book, String name, int sheetIndex) {
 		this.book = book;
 		this.name = name;
 		this.sheetIndex = sheetIndex;
+	}
+
+	public final int getLoadStatus() {
+		return loadStatus;
+	}
+
+	/** The sheet's pictures and charts. */
+	public final DrawingLayer getDrawingLayer() {
+		return drawingLayer;
+	}
+
+	/** A listener is added once, however often the sheet becomes active again. */
+	public final void addListener(ChangeListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	final java.util.List<ChangeListener> getListeners() {
+		return listeners;
 	}
 
 	public final String name() {
@@ -59,6 +84,17 @@ public class Sheet {
 		return protection;
 	}
 
+	/** The cells that a protected sheet keeps from editing: its locked cells, while protection is on. */
+	public final ProtectedCells getProtectedRanges() {
+		return new ProtectedCells();
+	}
+
+	public final class ProtectedCells {
+		public boolean contains(int row, int col) {
+			return protection.enabled && getCellFormat(row, col).isLocked();
+		}
+	}
+
 	/** Whether the sheet's tab is selected; the book keeps the cursor sheet selected. */
 	public final boolean isSelected() {
 		return selected;
@@ -66,6 +102,11 @@ public class Sheet {
 
 	public final void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+
+	/** A change of the sheet is a change of its book, which then needs saving. */
+	public final void setModified(boolean modified) {
+		book.setDirty(modified);
 	}
 
 	public final int getHiddenState() {
@@ -444,6 +485,11 @@ public class Sheet {
 		return getView();
 	}
 
+	/** Searches the sheet's cells. */
+	public final CellFinder getFinder() {
+		return new CellFinder(this);
+	}
+
 	/** Edits ranges of the sheet and holds its auto filter. */
 	public final RangeEditor getRangeEditor() {
 		if (rangeEditor == null) rangeEditor = new RangeEditor(this, dataTracker);
@@ -497,6 +543,11 @@ public class Sheet {
 
 	public final SelectionState getSelection() {
 		return selection;
+	}
+
+	/** The active cell of the selection. */
+	public final CellPosition getActiveCell() {
+		return new CellPosition(selection.getActiveRow(), selection.getActiveCol());
 	}
 
 	public final SelectionState getSelectionState() {

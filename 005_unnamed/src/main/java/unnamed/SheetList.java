@@ -55,11 +55,14 @@ final class SheetList {
      */
     final void hide(Sheet sheet) {
         int index = sheets.indexOf(sheet);
+        if (index < 0) {
+            return;
+        }
         int next = index;
         do {
             next = (next + 1) % sheets.size();
         } while (next != index && sheets.get(next).getHiddenState() != 0);
-        if (index < 0 || next == index) {
+        if (next == index) {
             return;
         }
         sheet.setHiddenState(1);

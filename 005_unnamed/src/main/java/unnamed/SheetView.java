@@ -15,6 +15,8 @@ public class SheetView implements RowSource, RowView {
 	/** Redraws the sheet: the book's listeners hear a refresh. */
 	public final void refresh() {
 		sheet.getBook().getChangeListeners().onRefresh();
+		for (ChangeListener listener : new java.util.ArrayList<ChangeListener>(sheet.getListeners()))
+			listener.onRefresh();
 	}
 
 	public final void repaint() {
@@ -24,6 +26,8 @@ public class SheetView implements RowSource, RowView {
 	/** Rows, columns or cells changed size or content: the book's listeners hear a change. */
 	public final void refreshLayout() {
 		sheet.getBook().getChangeListeners().onChanged();
+		for (ChangeListener listener : new java.util.ArrayList<ChangeListener>(sheet.getListeners()))
+			listener.onChanged();
 	}
 
 	public final void fireChange() {

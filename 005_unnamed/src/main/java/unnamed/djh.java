@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A search of the sheet's cells: the text to find ("?" stands for any one character), the cell
- * the search starts after (row eZI, column eZJ), what it looks in, and its two switches.
+ * the search starts after (row eZI, column eZJ), what it looks in, forward (dgH) or backward, and
+ * by rows (eZD) or by columns. CellFinder runs it.
  */
 public final class djh {
 	/** What a search looks in. */

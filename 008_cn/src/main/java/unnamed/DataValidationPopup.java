@@ -66,10 +66,10 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 int row = sheet.getActiveCell().getRow();
                 int col = sheet.getActiveCell().getColumn();
                 sheet.setNumber(row, col, originalValue);
-                document.getUndoManager().start();
+                document.getTransactionManager().start();
                 sheet.setNumber(row, col, currentValue);
                 sheet.refreshCell(row, col);
-                document.getUndoManager().commit();
+                document.getTransactionManager().commit();
             }
         }
     };
@@ -390,9 +390,9 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                             int col = sheet.getActiveCell().getColumn();
 
                             // A picked item is written as a single undo step.
-                            document.getUndoManager().start();
+                            document.getTransactionManager().start();
                             sheet.setCellText(row, col, value, false, true);
-                            document.getUndoManager().commit();
+                            document.getTransactionManager().commit();
 
                             listPopup.dismiss();
                         }

@@ -436,7 +436,7 @@ public final class ListCellProvider implements CellSource {
                         fillRange((RangeRef)item, sheetIndex, writer);
                     } else if (sheetIndex == -2) {
                         // 获得当前激活的Sheet
-                        sheetIndex = context.getActiveSheetIndex();
+                        sheetIndex = context.getCursorPosition();
                         // 将 -2 映射为当前激活的Sheet
                         fillRange((RangeRef)item, sheetIndex, writer);
                     } else if (sheetIndex == -3){
@@ -455,7 +455,7 @@ public final class ListCellProvider implements CellSource {
                         fillSingle((SingleRef)item, sheetIndex, writer);
                     } else if (sheetIndex == -2) {
                         // 获得当前激活的Sheet
-                        sheetIndex = context.getActiveSheetIndex();
+                        sheetIndex = context.getCursorPosition();
                         // 将 -2 映射为当前激活的Sheet
                         fillSingle((SingleRef)item, sheetIndex, writer);
                     } else if (sheetIndex == -3){

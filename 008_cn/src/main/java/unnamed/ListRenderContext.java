@@ -13,7 +13,7 @@ public final class ListRenderContext extends RenderContextBase {
     public ListRenderContext(SheetBook context, SheetData sheetData) {
         // Providers are built from the constructor argument, so context can be assigned last.
         // getStyle and hasExtendedSupport read it later.
-        colorProvider = new ColorProvider(context.getStyleTable()); // 颜色提供器接口
+        colorProvider = new ColorProvider(context.getStyles()); // 颜色提供器接口
         cellProvider = new ListCellProvider(context, sheetData); // 单元格提供器
         this.context = context; // 环境上下文
     }

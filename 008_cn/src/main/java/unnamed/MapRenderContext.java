@@ -14,7 +14,7 @@ public final class MapRenderContext extends RenderContextBase {
         // context is set before the providers are built from it; getStyle and hasExtendedSupport
         // read it later.
         this.context = context;
-        colorProvider = new ColorProvider(context.getStyleTable()); // 颜色提供器接口
+        colorProvider = new ColorProvider(context.getStyles()); // 颜色提供器接口
         cellProvider = new MapCellProvider(context, data); // 单元格提供器
     }
     

@@ -121,7 +121,7 @@ public class ReadingLayoutState {
         // 赋值
         this.readingLayout = readingLayout;
         // 通知环境上下文
-        context.setModified(true);
+        context.setDirty(true);
     }
     
     /**

@@ -23,6 +23,7 @@ public abstract class Element3 {
     private HeaderContext headerContext;
     private StoryShapes shapes;
     private BitmapHolder bitmapHolder;
+    private final StoryFormats formats = new StoryFormats();
 
     protected Element3(DocumentEditor document, int type) {
         this.document = document;
@@ -120,12 +121,59 @@ public abstract class Element3 {
     private void change(int start, int end, String inserted) {
         String removed = text().substring(start, end);
         text().replace(start, end, inserted);
+        formats.replace(start, end, inserted.length());
         CharRange range = new CharRange(start, start + inserted.length());
         applyChange(new ElementChange(this, range, 3));
         if (hasParagraphEnd(removed) || hasParagraphEnd(inserted)) {
             paraEvents.fire(new ParaEvents.Args(range), this);
         }
         document.markPageDirty();
+    }
+
+    public final StoryFormats getFormats() {
+        return formats;
+    }
+
+    /** A format change, undone by putting the earlier entries back. */
+    private static final class FormatEdit extends AbstractCommand {
+        private final Element3 story;
+        private final int start;
+        private final java.util.List<Object[]> before;
+        private final java.util.List<Object[]> after;
+
+        FormatEdit(Element3 story, int start, java.util.List<Object[]> before, java.util.List<Object[]> after) {
+            this.story = story;
+            this.start = start;
+            this.before = before;
+            this.after = after;
+        }
+
+        @Override
+        public final void execute() {
+            story.formats.put(start, after);
+            story.applyChange(new ElementChange(story, new CharRange(start, start + after.size()), 3));
+        }
+
+        @Override
+        public final void undo() {
+            story.formats.put(start, before);
+            story.applyChange(new ElementChange(story, new CharRange(start, start + before.size()), 3));
+        }
+    }
+
+    /** Gives a StoryFormats attribute the value from start to end, as one undoable step. */
+    public final void setFormat(int start, int end, int attribute, Object value) {
+        java.util.List<Object[]> before = formats.copy(start, end);
+        document.beginEdit(false);
+        try {
+            formats.set(start, end, attribute, value);
+            FormatEdit edit = new FormatEdit(this, start, before, formats.copy(start, end));
+            document.getOwner().addAction(edit);
+            applyChange(new ElementChange(this, new CharRange(start, end), 3));
+            document.markPageDirty();
+        } finally {
+            document.endEdit("format", false);
+        }
     }
 
     private static boolean hasParagraphEnd(String text) {

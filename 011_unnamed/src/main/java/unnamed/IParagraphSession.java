@@ -23,4 +23,19 @@ public interface IParagraphSession {
 
     /** Moves the selected text to the clipboard. */
     void cut();
+
+    ICharacterFormat getCharacterFormat();
+
+    IParagraphFormat getParagraphFormat();
+
+    void setRightToLeft();
+
+    void setLeftToRight();
+
+    /** The frame or shape that holds the selection. */
+    Frame getFrame();
+
+    interface Frame {
+        ShapeWrapType getWrapType();
+    }
 }

@@ -157,7 +157,215 @@ public class ParagraphSession implements IParagraphSession {
         return index;
     }
 
+    /**
+     * How the selection stands to the body's tables: 0 outside any table, 1 over whole cells (it
+     * holds a cell mark), 2 within one cell.
+     */
+    public int getSelectionMode() {
+        TextDocument document = editor.getDocument();
+        if (document == null || document.getBody() == null) {
+            return 0;
+        }
+        TableHelper tables = document.getTableHelper();
+        if (tables.findTable(getStart()) == null && tables.findTable(Math.max(getStart(), getEnd() - 1)) == null) {
+            return 0;
+        }
+        return getText().indexOf(7) >= 0 ? 1 : 2;
+    }
+
     public Statistics getStatistics() {
         return new Statistics();
+    }
+    /** Font sizes that grow and shrink step through; past either end they step by one or ten points. */
+    private static final float[] FONT_SIZES = { 5f, 5.5f, 6.5f, 7.5f, 8f, 9f, 10f, 10.5f, 11f, 12f, 14f, 16f, 18f,
+            20f, 22f, 24f, 26f, 28f, 36f, 48f, 72f };
+
+    private Element3 getBody() {
+        TextDocument document = editor.getDocument();
+        return document == null ? null : document.getBody();
+    }
+
+    /** The span a character format acts on: the selection, or for a caret the word around it. */
+    private int[] characterSpan() {
+        int spanStart = getStart();
+        int spanEnd = getEnd();
+        Element3 body = getBody();
+        if (spanEnd <= spanStart && body != null) {
+            String text = body.getText();
+            spanStart = Math.min(spanStart, text.length());
+            spanEnd = spanStart;
+            while (spanStart > 0 && Character.isLetterOrDigit(text.charAt(spanStart - 1))) {
+                spanStart--;
+            }
+            while (spanEnd < text.length() && Character.isLetterOrDigit(text.charAt(spanEnd))) {
+                spanEnd++;
+            }
+        }
+        return new int[] { spanStart, spanEnd };
+    }
+
+    /** The whole paragraphs the selection touches, their end marks included. */
+    private int[] paragraphSpan() {
+        Element3 body = getBody();
+        String text = body == null ? "" : body.getText();
+        int spanStart = Math.min(getStart(), text.length());
+        int spanEnd = Math.max(spanStart, Math.min(getEnd(), text.length()));
+        while (spanStart > 0 && !isParagraphEnd(text.charAt(spanStart - 1))) {
+            spanStart--;
+        }
+        while (spanEnd < text.length() && !isParagraphEnd(text.charAt(spanEnd))) {
+            spanEnd++;
+        }
+        return new int[] { spanStart, Math.min(text.length(), spanEnd + 1) };
+    }
+
+    private static boolean isParagraphEnd(char c) {
+        return c == '\r' || c == '\f';
+    }
+
+    private Object getFormat(int[] span, int attribute) {
+        Element3 body = getBody();
+        return body == null ? null : body.getFormats().get(span[0], span[1], attribute);
+    }
+
+    private void setFormat(int[] span, int attribute, Object value) {
+        Element3 body = getBody();
+        if (body != null && span[1] > span[0]) {
+            body.setFormat(span[0], span[1], attribute, value);
+            editor.getTextLayout().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public ICharacterFormat getCharacterFormat() {
+        return new ICharacterFormat() {
+            @Override
+            public String getName() {
+                return (String) getFormat(characterSpan(), StoryFormats.FONT_NAME);
+            }
+
+            @Override
+            public Float getFontSize() {
+                return (Float) getFormat(characterSpan(), StoryFormats.FONT_SIZE);
+            }
+
+            @Override
+            public Boolean getBold() {
+                return (Boolean) getFormat(characterSpan(), StoryFormats.BOLD);
+            }
+
+            @Override
+            public void setBold(boolean bold) {
+                setFormat(characterSpan(), StoryFormats.BOLD, bold);
+            }
+
+            @Override
+            public Boolean getItalic() {
+                return (Boolean) getFormat(characterSpan(), StoryFormats.ITALIC);
+            }
+
+            @Override
+            public void setItalic(boolean italic) {
+                setFormat(characterSpan(), StoryFormats.ITALIC, italic);
+            }
+
+            @Override
+            public Boolean getUnderline() {
+                return (Boolean) getFormat(characterSpan(), StoryFormats.UNDERLINE);
+            }
+
+            @Override
+            public void setUnderline(boolean underline) {
+                setFormat(characterSpan(), StoryFormats.UNDERLINE, underline);
+            }
+
+            /** A mixed size steps from the first character's size. */
+            private float currentSize() {
+                int[] span = characterSpan();
+                return (Float) getFormat(new int[] { span[0], Math.min(span[0] + 1, span[1]) }, StoryFormats.FONT_SIZE);
+            }
+
+            @Override
+            public void grow() {
+                float size = currentSize();
+                float next = Math.min(300f, size + 10f);
+                for (float step : FONT_SIZES) {
+                    if (step > size) {
+                        next = step;
+                        break;
+                    }
+                }
+                setFormat(characterSpan(), StoryFormats.FONT_SIZE, next);
+            }
+
+            @Override
+            public void shrink() {
+                float size = currentSize();
+                float next = Math.max(1f, size - 1f);
+                float largest = FONT_SIZES[FONT_SIZES.length - 1];
+                if (size > largest) {
+                    next = Math.max(largest, size - 10f);
+                } else {
+                    for (int i = FONT_SIZES.length - 1; i >= 0; i--) {
+                        if (FONT_SIZES[i] < size) {
+                            next = FONT_SIZES[i];
+                            break;
+                        }
+                    }
+                }
+                setFormat(characterSpan(), StoryFormats.FONT_SIZE, next);
+            }
+        };
+    }
+
+    @Override
+    public IParagraphFormat getParagraphFormat() {
+        return new IParagraphFormat() {
+            @Override
+            public Integer getAlignment() {
+                return (Integer) getFormat(paragraphSpan(), StoryFormats.ALIGNMENT);
+            }
+
+            @Override
+            public void setAlignment(int alignment) {
+                setFormat(paragraphSpan(), StoryFormats.ALIGNMENT, alignment);
+            }
+
+            @Override
+            public ReadingOrder getReadingOrder() {
+                return (ReadingOrder) getFormat(paragraphSpan(), StoryFormats.READING_ORDER);
+            }
+        };
+    }
+
+    /** Turning a paragraph round mirrors a left or right alignment with it. */
+    private void setReadingOrder(ReadingOrder order, int fromAlignment, int toAlignment) {
+        int[] span = paragraphSpan();
+        setFormat(span, StoryFormats.READING_ORDER, order);
+        Object alignment = getFormat(span, StoryFormats.ALIGNMENT);
+        if (alignment != null && (Integer) alignment == fromAlignment) {
+            setFormat(span, StoryFormats.ALIGNMENT, toAlignment);
+        }
+    }
+
+    @Override
+    public void setRightToLeft() {
+        setReadingOrder(ReadingOrder.wtReadingOrderRtl, 0, 2);
+    }
+
+    @Override
+    public void setLeftToRight() {
+        setReadingOrder(ReadingOrder.wtReadingOrderLtr, 2, 0);
+    }
+
+    /** Body text stands in no frame: nothing wraps around it. */
+    @Override
+    public Frame getFrame() {
+        return new Frame() {
+            @Override
+            public ShapeWrapType getWrapType() {
+                return ShapeWrapType.None;
+            }
+        };
     }
 }

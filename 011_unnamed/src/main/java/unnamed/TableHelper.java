@@ -44,6 +44,17 @@ public final class TableHelper {
         }
     }
 
+    /** The table that holds position, or null; the text is scanned again first. */
+    public final CharRange findTable(int position) {
+        init();
+        for (CharRange table : tables) {
+            if (position >= table.getStart() && position < table.getEnd()) {
+                return table;
+            }
+        }
+        return null;
+    }
+
     public final int getTableCount() {
         return tables.size();
     }

@@ -1983,6 +1983,16 @@ public class OfficeApp extends Application {
 		return FeatureChecker.getInstance().isJapanGeneral();
 	}
 
+	/** The spreadsheet's name for isPayVersion: a build whose paid features must be bought. */
+	public final boolean isFreeVersion() {
+		return isPayVersion();
+	}
+
+	/** The spreadsheet's name for isPaid. */
+	public final boolean hasPurchased(String feature) {
+		return isPaid(feature);
+	}
+
 	/**
 	 * Whether a feature such as "pay_p" is paid for, through the activation or the pay handler's
 	 * check. With neither, nothing counts as paid.
@@ -2519,10 +2529,6 @@ public class OfficeApp extends Application {
 	public final synchronized void markAutoSaved(String path, boolean autoSaved) {
 		this.commonPrefs.store.set("AUTOSAVED_" + StringUtils.normalizePath(path), autoSaved ? "on" : "off");
 		this.commonPrefs.store.flush();
-	}
-
-	public final synchronized boolean isAutoSaved(String path) {
-		return "on".equals(this.commonPrefs.store.get("AUTOSAVED_" + StringUtils.normalizePath(path)));
 	}
 
 	/** The writer's layout mode saved for the document, or -1 when none is saved. */

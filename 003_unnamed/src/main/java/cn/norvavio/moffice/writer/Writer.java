@@ -39,6 +39,7 @@ import android.widget.Toast;
 import unnamed.DocumentFormat;
 import unnamed.DocumentOpener;
 import unnamed.OrientationController;
+import unnamed.ParagraphIndents;
 import unnamed.FileTypeDetector;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
@@ -1127,6 +1128,18 @@ public class Writer extends ActivityController implements CommandSink {
 
 	public final TextEditor getEditor() {
 		return textEditor;
+	}
+
+	/** The editor's on-page tools, find among them. */
+	public final ParagraphIndents getLayoutController() {
+		return textEditor.getParagraphIndents();
+	}
+
+	/** Reflowed text stands in one column as wide as the screen (layout mode 1); otherwise on pages. */
+	public final void setReflow(boolean reflow) {
+		if (textEditor != null) {
+			textEditor.getViewSettings().setLayoutMode(reflow ? 1 : 0);
+		}
 	}
 
 	public final TextDocument getDocument() {

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
@@ -9,6 +10,8 @@ import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
+import unnamed.CellRange;
+import unnamed.CellSelectionController;
 import unnamed.CellStyler;
 
 /**
@@ -25,7 +28,7 @@ public final class ActivityRef {
 
     /** The editor's buttons and views, bound by the activity to its ButtonStateMap actions. */
     public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRR, cRS, cRT,
-            cRU, cRV, cRW, cRX, cRY, cRZ, cRx, cRy, cSA, cSB, cSD, cSE, cSF, cSG, cSH, cSI, cSN,
+            cRU, cRV, cRW, cRX, cRY, cRZ, cRx, cSA, cSB, cSD, cSE, cSF, cSG, cSH, cSI, cSN,
             cSO, cSP, cSR, cSS, cST, cSU, cSV, cSX, cSY, cSZ, cSa, cSb, cSc, cSd, cSg, cSi, cSk,
             cSp, cSr, cSs, cSt, cSu, cSv, cSx, cSy, cSz, cTX, cTa, cTb;
 
@@ -50,8 +53,20 @@ public final class ActivityRef {
     /** Undo and redo, enabled once the book has loaded; the search bar; the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
 
+    /** The row and column headers, scroll bar and overlay beside the grid; null while the layout holds none. */
+    public static View rowHeader, columnHeader, scrollBar, sheetOverlay;
+
     /** The formula bar: it edits the active cell's text (mode 1). */
     public static FormulaBar formulaBar;
+
+    /** The editor as the formula bar drives it: the grid's editing state, the cell selection, keys. */
+    public static final Editor activity = new Editor();
+
+    /** The tool ribbon over the sheet (the title bar); small screens fold it while editing in landscape. */
+    public static final Ribbon ribbon = new Ribbon();
+
+    /** Added to the active sheet: redraws the grid when the sheet changes. */
+    public static final SheetPainter sheetPainter = new SheetPainter();
 
     /** The grid's editing tools. */
     public static final SheetTools sheetTools = new SheetTools();
@@ -165,6 +180,87 @@ public final class ActivityRef {
 
         public void close() {
             acx();
+        }
+    }
+
+    public static final class Editor {
+        public final EditorView editorView = new EditorView();
+        private final CellSelectionController selectionController = new CellSelectionController();
+
+        public CellSelectionController getSelectionController() {
+            return selectionController;
+        }
+
+        /** A key the formula bar gives up (an arrow while a function is typed) goes to the activity. */
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            return spreadsheet != null && spreadsheet.onKeyDown(keyCode, event);
+        }
+    }
+
+    public static final class EditorView {
+        public final GridState gridView = new GridState();
+    }
+
+    /**
+     * What the grid's touch handling has under way: a block being extended by a drag, a block
+     * being moved, and the flags (EditLock) that keep cells from being opened for editing.
+     * Opening the formula bar drops the first two.
+     */
+    public static final class GridState {
+        public final EditState editState = new EditState();
+        public CellRange pendingSelection;
+        public CellRange pendingMove;
+
+        public boolean hasPendingSelection() {
+            return pendingSelection != null;
+        }
+
+        public void clearPendingSelection() {
+            pendingSelection = null;
+        }
+
+        public boolean hasPendingMove() {
+            return pendingMove != null;
+        }
+
+        public void clearPendingMove() {
+            pendingMove = null;
+        }
+    }
+
+    public static final class EditState {
+        public int flags;
+    }
+
+    public static final class Ribbon {
+        private boolean collapsible = true;
+        private boolean landscapeMode;
+
+        public boolean isShowing() {
+            return titleBar != null && titleBar.getVisibility() == View.VISIBLE;
+        }
+
+        public void setShowing(boolean showing) {
+            if (titleBar != null) {
+                titleBar.setVisibility(showing ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /** Whether the title bar's toggle (cRH) may fold the ribbon. */
+        public void setCollapsible(boolean collapsible) {
+            this.collapsible = collapsible;
+            if (cRH != null) {
+                cRH.setEnabled(collapsible);
+            }
+        }
+
+        /** Leaving landscape editing brings back a ribbon that it folded. */
+        public void setLandscapeMode(boolean landscape) {
+            if (landscapeMode && !landscape && !collapsible && !isShowing()) {
+                setShowing(true);
+                setCollapsible(true);
+            }
+            landscapeMode = landscape;
         }
     }
 }

@@ -289,7 +289,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		ActivityRef.formulaEditor.addBookListener(new FormulaBookListener(sheetbook));
 		ActivityRef.viewer.setViewListener(new GridViewListener(sheetbook));
 		new ViewSynchronizer(sheetbook, ActivityRef.rowHeader, ActivityRef.columnHeader,
-				ActivityRef.scrollBar, ActivityRef.toolBar, ActivityRef.sheetOverlay);
+				ActivityRef.scrollBar, ActivityRef.toolbarView, ActivityRef.sheetOverlay);
 		BookEventBinder.bind(sheetbook);
 		BookSelectionBinder.bind(sheetbook);
 		// init must run before getListener is read on the next line.

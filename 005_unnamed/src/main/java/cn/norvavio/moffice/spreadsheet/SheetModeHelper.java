@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import unnamed.ChangeListener;
 import unnamed.SheetBook;
 
 /**
@@ -15,6 +16,7 @@ public final class SheetModeHelper {
 
     private static TransitionType transition = TransitionType.normal;
     private static SheetBook book;
+    private static final SheetController sheetController = new SheetController();
 
     private SheetModeHelper() {
     }
@@ -36,6 +38,11 @@ public final class SheetModeHelper {
         abR();
     }
 
+    /** The listener of the active sheet that keeps the editor's mode in step with it. */
+    public static SheetController getSheetController() {
+        return sheetController;
+    }
+
     public static void bindBook(SheetBook sheetBook) {
         book = sheetBook;
     }
@@ -44,5 +51,40 @@ public final class SheetModeHelper {
     public static void abO() {
         book = null;
         transition = TransitionType.normal;
+    }
+
+    /**
+     * Follows the active sheet: a change of the sheet redraws the grid, and setMode takes a sheet
+     * that became active back to the given transition and the editor back to viewing.
+     */
+    public static final class SheetController implements ChangeListener {
+        public void refresh() {
+            if (ActivityRef.viewer != null) {
+                ActivityRef.viewer.refresh();
+            }
+        }
+
+        public void setMode(TransitionType type) {
+            transition(type);
+            resetMode();
+        }
+
+        @Override
+        public void onStructureChanged() {
+            refresh();
+        }
+
+        @Override
+        public void onChanged() {
+            refresh();
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onClosed() {
+        }
     }
 }

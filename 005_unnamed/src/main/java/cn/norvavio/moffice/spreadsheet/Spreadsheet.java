@@ -506,9 +506,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             Sheet sheet = getActiveSheet().getSheet(
                                     getActiveSheet().getCursorPosition());
                             dji result = sheet
-                                    .aKP()
-                                    .aMj()
-                                    .b(query, new CellRect(x, x, y, y));
+                                    .getFinder()
+                                    .findNext(query, new CellRect(x, x, y, y));
                             if (result == null || result.aMM()) {
                                 break;
                             }

@@ -44,9 +44,45 @@ public class SaveAsDialog {
         void onSave(String targetPath, Runnable callback);
     }
 
+    /** What the dialog is for; its title says so. */
+    public enum Mode {
+        SAVE, EXPORT, PRINT
+    }
+
+    /** A file's default path and name, for an export. */
+    public interface NameProvider {
+        String getDefaultPath();
+
+        boolean isNewFile();
+
+        String getDefaultName();
+    }
+
+    /** A print file's default name (with its folder) and the name of a new document's file. */
+    public interface NameSource {
+        String getDefaultName();
+
+        boolean isNewFile();
+
+        String getNewFileName();
+    }
+
+    public interface SaveListener {
+        void onSave(String path, Runnable onDone);
+    }
+
+    public interface SuffixProvider {
+        String getSuffix();
+    }
+
+    public interface FormatSource {
+        String getFormat();
+    }
+
     private final Activity activity;
     private final FileInfoProvider fileInfo;
     private final String[] formats;
+    private final Mode mode;
     private String[] noPasswordFormats = new String[0];
     private FormatProvider formatProvider;
     private OnSaveListener saveListener;
@@ -58,9 +94,79 @@ public class SaveAsDialog {
     private Button passwordButton;
 
     public SaveAsDialog(Activity activity, FileInfoProvider fileInfo, String[] formats) {
+        this(activity, fileInfo, formats, Mode.SAVE);
+    }
+
+    private SaveAsDialog(Activity activity, FileInfoProvider fileInfo, String[] formats, Mode mode) {
         this.activity = activity;
         this.fileInfo = fileInfo;
         this.formats = formats;
+        this.mode = mode;
+    }
+
+    public SaveAsDialog(ActivityController activity, final NameProvider names, String[] formats, Mode mode) {
+        this(activity, new FileInfoProvider() {
+            @Override
+            public String getFilePath() {
+                return names.getDefaultPath();
+            }
+
+            @Override
+            public boolean isNewDocument() {
+                return names.isNewFile();
+            }
+
+            @Override
+            public String getDocName() {
+                return names.getDefaultName();
+            }
+        }, formats, mode);
+    }
+
+    public SaveAsDialog(ActivityController activity, final NameSource names, String[] formats, Mode mode) {
+        this(activity, new FileInfoProvider() {
+            @Override
+            public String getFilePath() {
+                return names.getDefaultName();
+            }
+
+            @Override
+            public boolean isNewDocument() {
+                return names.isNewFile();
+            }
+
+            @Override
+            public String getDocName() {
+                return names.isNewFile() ? names.getNewFileName() : new File(names.getDefaultName()).getName();
+            }
+        }, formats, mode);
+    }
+
+    public void setSaveListener(final SaveListener listener) {
+        setOnSaveListener(new OnSaveListener() {
+            @Override
+            public void onSave(String targetPath, Runnable callback) {
+                listener.onSave(targetPath, callback);
+            }
+        });
+    }
+
+    public void setSuffixProvider(final SuffixProvider provider) {
+        setFormatProvider(new FormatProvider() {
+            @Override
+            public String getDefaultFormat() {
+                return provider.getSuffix();
+            }
+        });
+    }
+
+    public void setFormatSource(final FormatSource source) {
+        setFormatProvider(new FormatProvider() {
+            @Override
+            public String getDefaultFormat() {
+                return source.getFormat();
+            }
+        });
     }
 
     public void setOnPasswordClickListener(View.OnClickListener listener) {
@@ -123,7 +229,8 @@ public class SaveAsDialog {
             }
         });
         updatePasswordButton();
-        dialog = new AlertDialog.Builder(activity).setTitle(R.string.public_saveAs).setView(content)
+        int title = mode == Mode.PRINT ? R.string.public_print : mode == Mode.EXPORT ? R.string.public_export : R.string.public_saveAs;
+        dialog = new AlertDialog.Builder(activity).setTitle(title).setView(content)
                 .setPositiveButton(R.string.public_save, null).setNegativeButton(R.string.public_cancel, null).create();
         dialog.setOnDismissListener(dismissListener);
         dialog.show();

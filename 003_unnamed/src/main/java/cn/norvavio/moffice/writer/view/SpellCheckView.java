@@ -121,7 +121,7 @@ public class SpellCheckView extends View implements WriterFrame.FrameListener,
             }
             if (end > start) {
                 paragraphStarts.add(start);
-                paragraphs.add(new TextInfo(text.substring(start, end), 0, end - start, 0, paragraphs.size()));
+                paragraphs.add(new TextInfo(text.substring(start, end), 0, end - start, paragraphs.size(), paragraphs.size()));
             }
             start = end + 1;
         }

@@ -46,7 +46,6 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
-import cn.norvavio.moffice.spreadsheet.ToastHelper;
 import cn.norvavio.moffice.spreadsheet.ui.FloatingTip;
 import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
 
@@ -65,6 +64,7 @@ import unnamed.CellFormat;
 import unnamed.CellRange;
 import unnamed.CellReferenceSpan;
 import unnamed.CellSelectionController;
+import unnamed.DisplayUtil;
 import unnamed.DocumentRegistry;
 import unnamed.EditLock;
 import unnamed.ExcelVersion;
@@ -84,6 +84,7 @@ import unnamed.Sheet;
 import unnamed.SheetAccess;
 import unnamed.SheetBook;
 import unnamed.StringLiteralSpan;
+import unnamed.ToastHelper;
 
 /**
  * Formula bar for cell editing. It owns the edit field, an in-app keyboard, a function-name

@@ -476,6 +476,174 @@ public final class SlideMenuController {
 		presentation.attachViewAnimated(anchor, grid);
 	}
 
+	/**
+	 * Exports the slides as one PDF (a page a slide) or as PNG pictures (a file a slide) and hands
+	 * the result to an app that views or shares it. "Save as" asks the system for a destination
+	 * (request 6, answered through open(Uri, ...)); a request that comes back with 5 resumes the
+	 * pending type.
+	 */
+	public static final class ExportDialog {
+		public static final String TYPE_PDF = "pdf";
+		public static final String TYPE_PICTURE = "png";
+		private static final int PAGE_WIDTH = 960;
+
+		static String selectedPath;
+		private static String pendingType = TYPE_PDF;
+
+		final Context context;
+		final android.app.Dialog dialog;
+		final MenuView popup;
+
+		public ExportDialog(final Presentation presentation) {
+			context = presentation;
+			popup = getInstance().getMenuView();
+			final String[] types = { TYPE_PDF, TYPE_PICTURE, "pdf \u2026" };
+			dialog = new android.app.AlertDialog.Builder(presentation)
+					.setItems(new String[] { "PDF", "PNG", "PDF \u2026" }, new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface d, int which) {
+							d.dismiss();
+							if (which < 2) {
+								open(types[which], presentation);
+							} else {
+								pendingType = TYPE_PDF;
+								android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_CREATE_DOCUMENT);
+								pick.addCategory(android.content.Intent.CATEGORY_OPENABLE);
+								pick.setType("application/pdf");
+								pick.putExtra(android.content.Intent.EXTRA_TITLE, baseName(presentation) + ".pdf");
+								presentation.startActivityForResult(pick, 6);
+							}
+						}
+					}).create();
+			dialog.setOnKeyListener(new ExportDialog$7(this));
+		}
+
+		public final void show() {
+			dialog.show();
+		}
+
+		public static String getPendingType() {
+			return pendingType;
+		}
+
+		/** Writes the slides in the type's format beside the app's other exports and opens the result. */
+		public static void open(String type, Presentation presentation) {
+			if (type == null)
+				return;
+			pendingType = type;
+			java.io.File folder = presentation.getExternalFilesDir("export");
+			if (folder == null)
+				folder = new java.io.File(presentation.getFilesDir(), "export");
+			folder.mkdirs();
+			String path;
+			if (TYPE_PICTURE.equals(type)) {
+				path = writePictures(folder, baseName(presentation));
+			} else {
+				path = new java.io.File(folder, baseName(presentation) + ".pdf").getPath();
+				if (!writePdf(path))
+					path = null;
+			}
+			if (path == null) {
+				android.widget.Toast.makeText(presentation, "\u2716", android.widget.Toast.LENGTH_SHORT).show();
+				return;
+			}
+			selectedPath = path;
+			openFile(android.net.Uri.fromFile(new java.io.File(path)), presentation);
+		}
+
+		/** Writes the pending type to the destination the user picked. */
+		public static void open(android.net.Uri destination, Presentation presentation) {
+			if (destination == null)
+				return;
+			java.io.File temp = new java.io.File(presentation.getCacheDir(), "export.pdf");
+			boolean written = writePdf(temp.getPath());
+			if (written) {
+				try {
+					java.io.OutputStream out = presentation.getContentResolver().openOutputStream(destination);
+					java.io.FileInputStream in = new java.io.FileInputStream(temp);
+					try {
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;)
+							out.write(buffer, 0, n);
+					} finally {
+						in.close();
+						out.close();
+					}
+				} catch (java.io.IOException e) {
+					written = false;
+				}
+			}
+			temp.delete();
+			android.widget.Toast.makeText(presentation, written ? "\u2714" : "\u2716", android.widget.Toast.LENGTH_SHORT).show();
+		}
+
+		/** Hands the file to an app that views it; pictures and PDFs go by their own types. */
+		static void openFile(android.net.Uri uri, Context context) {
+			String path = uri.getPath();
+			String mime = path != null && path.endsWith(".pdf") ? "application/pdf"
+					: path != null && path.endsWith(".png") ? "image/png" : "*/*";
+			android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+			view.setDataAndType(uri, mime);
+			view.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			try {
+				context.startActivity(view);
+			} catch (android.content.ActivityNotFoundException e) {
+				android.widget.Toast.makeText(context, path, android.widget.Toast.LENGTH_LONG).show();
+			}
+		}
+
+		private static String baseName(Presentation presentation) {
+			String path = presentation.getFilePath();
+			return path == null ? "presentation" : FileUtil.getBaseName(FileUtil.getFileName(path));
+		}
+
+		private static unnamed.SlideBitmap render(unnamed.SlideBitmap bitmap, int index) {
+			if (bitmap != null && bitmap.getBitmap() != null)
+				bitmap.getBitmap().eraseColor(android.graphics.Color.WHITE);
+			return SlideManager.getSlideBitmapByWidth(bitmap, index, PAGE_WIDTH, true, false, true, true,
+					unnamed.TaskPriority.NORMAL, android.graphics.Bitmap.Config.ARGB_8888);
+		}
+
+		private static boolean writePdf(String path) {
+			unnamed.PdfDocument2 pdf = new unnamed.PdfDocument2();
+			if (!pdf.open(path))
+				return false;
+			unnamed.SlideBitmap bitmap = null;
+			for (int i = 0; i < SlideManager.getSlideCount(); i++) {
+				bitmap = render(bitmap, i);
+				if (bitmap != null && bitmap.getBitmap() != null)
+					pdf.addPage(bitmap.getBitmap(), bitmap.getWidth(), bitmap.getHeight(), bitmap.getWidth() < bitmap.getHeight());
+			}
+			pdf.close();
+			return true;
+		}
+
+		/** One PNG a slide, named base_1.png, base_2.png ...; gives the first one's path. */
+		private static String writePictures(java.io.File folder, String base) {
+			String first = null;
+			unnamed.SlideBitmap bitmap = null;
+			for (int i = 0; i < SlideManager.getSlideCount(); i++) {
+				bitmap = render(bitmap, i);
+				if (bitmap == null || bitmap.getBitmap() == null)
+					continue;
+				java.io.File file = new java.io.File(folder, base + "_" + (i + 1) + ".png");
+				try {
+					java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+					try {
+						bitmap.getBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						out.close();
+					}
+				} catch (java.io.IOException e) {
+					return first;
+				}
+				if (first == null)
+					first = file.getPath();
+			}
+			return first;
+		}
+	}
+
 	/** The layout names that the layout chooser shows, one text cell each. */
 	final class ItemAdapter extends BaseAdapter {
 		private final Context context;

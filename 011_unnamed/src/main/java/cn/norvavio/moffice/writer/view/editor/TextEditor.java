@@ -29,6 +29,7 @@ import cn.norvavio.moffice.writer.view.WriterFrame;
 import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
 import unnamed.PagePoint;
+import unnamed.ParagraphIndents;
 import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
 import unnamed.TextDocument;
@@ -116,6 +117,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final ModeState modeState = new ModeState();
 	private final SelectionHandler selectionHandler = new SelectionHandler();
 	private final ParagraphSession selection = new ParagraphSession(this);
+	private final ParagraphIndents paragraphIndents = new ParagraphIndents(this);
 	private final OverScroller scroller;
 	private final GestureDetector gestureDetector;
 	private final ScaleGestureDetector scaleDetector;
@@ -151,6 +153,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private boolean readMode;
 	private boolean released;
 	private boolean restartNeeded;
+	private boolean printMode;
 
 	public TextEditor(Context context) {
 		this(context, null);
@@ -406,7 +409,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		int top = getScrollY();
 		textLayout.draw(canvas, top, top + getHeight());
 		int caret = textLayout.getCursorPosition();
-		if (isFocused() && textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
+		if (!printMode && isFocused() && textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
 			PagePoint point = textLayout.getPointAt(document.getBody(), caret);
 			if (point != null) {
 				canvas.drawLine(point.getX(), point.getY(), point.getX(), point.getY() + textLayout.getLineHeightAt(caret), caretPaint);
@@ -637,6 +640,28 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public final ToolbarBase getReadToolbar() {
 		return readToolbar;
+	}
+
+	public ParagraphIndents getParagraphIndents() {
+		return paragraphIndents;
+	}
+
+	/** The selection as it stands to the body's tables. */
+	public ParagraphSession getTableSelection() {
+		return selection;
+	}
+
+	/** While printing, the editor shows the pages without the caret or the selection's popup. */
+	public void setPrintMode(boolean printMode) {
+		this.printMode = printMode;
+		if (printMode) {
+			dismissPopups();
+		}
+		invalidate();
+	}
+
+	public final boolean isPrintMode() {
+		return printMode;
 	}
 
 	public void setReadMode(boolean readMode) {

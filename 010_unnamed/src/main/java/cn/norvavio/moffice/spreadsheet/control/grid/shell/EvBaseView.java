@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
+import unnamed.GridViewListener;
+import unnamed.SheetBook;
+
 /**
  * The sheet grid's view: what the workbook redraws after a change and what the zoom keys scale.
  * Zoom runs from 10% to 400% in steps of a tenth of the current scale.
@@ -18,6 +21,9 @@ public class EvBaseView extends View {
     private float zoom = 1.0f;
     private boolean refreshEnabled = true;
     private boolean refreshPending;
+    private SheetBook book;
+    private int sheetIndex;
+    private GridViewListener viewListener;
 
     public EvBaseView(Context context) {
         super(context);
@@ -45,6 +51,18 @@ public class EvBaseView extends View {
         }
     }
 
+    /** Shows the book's sheet at the given position and redraws. */
+    public final void setSheet(int index, SheetBook sheetBook) {
+        book = sheetBook;
+        sheetIndex = index;
+        refresh();
+    }
+
+    /** Hears the grid's zoom changes for the loaded book. */
+    public final void setViewListener(GridViewListener listener) {
+        viewListener = listener;
+    }
+
     public final float getZoom() {
         return zoom;
     }
@@ -54,6 +72,9 @@ public class EvBaseView extends View {
         if (bounded != zoom) {
             zoom = bounded;
             refresh();
+            if (viewListener != null) {
+                viewListener.onZoomChanged(zoom);
+            }
         }
     }
 

@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Writes a presentation to a pptx file: the parts of the package it was read from, with each slide
+ * and notes page the document holds (and each part changed or made since) written again from its
+ * document tree with its relationships, and the title and subject put into the core properties.
+ */
+public final class PresentationSaver {
+	private static final String RELATIONSHIPS_TYPE = "application/vnd.openxmlformats-package.relationships+xml";
+
+	private static final String PRESENTATIONML = "application/vnd.openxmlformats-officedocument.presentationml.";
+
+	private static final String CORE_PROPERTIES = "/docProps/core.xml";
+
+	private final PresentationDocument document;
+
+	public PresentationSaver(final PresentationDocument document) {
+		this.document = document;
+	}
+
+	/** Writes the file at path (through a temporary file beside it); false when it can't be written. */
+	public final boolean saveAs(final String path, final String title, final String subject) {
+		final SlideDeck deck = document.getPresentation();
+		if (deck == null || path == null)
+			return false;
+		final AccessorBase pkg = deck.getPackage();
+		final File target = new File(path);
+		final File temp = new File(path + ".tmp");
+		try {
+			for (final SlidePartHolder part : document.getParts().values()) {
+				final FieldKey key = FieldKeys.of(part.getTarget());
+				final RelationshipType kind = BaseDocument.kindOf(part.getTarget());
+				final boolean editable = kind == RelationshipType.RELATIONSHIPS_SLIDE || kind == RelationshipType.RELATIONSHIPS_NOTESSLIDE;
+				if (part.getContent() == null || part.getRootNode() == null || !editable && !part.isDirty() && pkg.contains(key))
+					continue;
+				final String type = pkg.contains(key) ? pkg.getContentType(key) : contentTypeOf(kind);
+				pkg.createPart(key, type).setData(toXml(part.getRootNode()).getBytes("UTF-8"));
+				pkg.createPart(key.getRelationshipsKey(), RELATIONSHIPS_TYPE).setData(relationshipsXml(part.getRelationships()).getBytes("UTF-8"));
+			}
+			if (title != null || subject != null)
+				writeCoreProperties(pkg, title, subject);
+			final OutputStream out = new FileOutputStream(temp);
+			try {
+				pkg.save(out);
+			} finally {
+				out.close();
+			}
+		} catch (final IOException e) {
+			Log2.error("DOC", "could not save " + path + ": " + e.getMessage());
+			temp.delete();
+			return false;
+		}
+		return (!target.exists() || target.delete()) && temp.renameTo(target);
+	}
+
+	private static String contentTypeOf(final RelationshipType kind) {
+		if (kind == RelationshipType.RELATIONSHIPS_SLIDE)
+			return PRESENTATIONML + "slide+xml";
+		if (kind == RelationshipType.RELATIONSHIPS_NOTESSLIDE)
+			return PRESENTATIONML + "notesSlide+xml";
+		return "application/xml";
+	}
+
+	/** The XML of a part's tree, from its root element. */
+	static String toXml(final Node root) {
+		final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n");
+		writeElement(root, out, true);
+		return out.toString();
+	}
+
+	/**
+	 * Writes an element under the name and with the attributes it was read with, each attribute
+	 * read into a property giving the property's value now; then the properties set since.
+	 */
+	private static void writeElement(final Node node, final StringBuilder out, final boolean root) {
+		final PartXmlReader.Markup markup = node.getMarkup();
+		final String name = markup != null ? markup.name : PartXmlReader.nameOf(node.getType());
+		out.append('<').append(name);
+		final Set<PropertyKey> written = new HashSet<PropertyKey>();
+		if (markup != null) {
+			for (int i = 0; i < markup.attributeNames.size(); i++) {
+				final PropertyKey key = markup.keys.get(i);
+				if (key == null) {
+					attribute(out, markup.attributeNames.get(i), markup.values.get(i));
+				} else {
+					written.add(key);
+					final Property property = node.getProperty(key);
+					if (!property.empty())
+						attribute(out, markup.attributeNames.get(i), textOf(property.getValue()));
+				}
+			}
+		} else if (root) {
+			attribute(out, "xmlns:a", "http://schemas.openxmlformats.org/drawingml/2006/main");
+			attribute(out, "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+			attribute(out, "xmlns:p", "http://schemas.openxmlformats.org/presentationml/2006/main");
+		}
+		final KeyedPropertySet properties = node.getProperties();
+		for (int i = 0; i < properties.size(); i++) {
+			final Property property = properties.getByIndex(i);
+			if (!property.empty() && !written.contains(property.getKey()))
+				attribute(out, PartXmlReader.nameOf(property.getKey(), node.getType()), textOf(property.getValue()));
+		}
+		final List<Node> children = PptContext.childrenOf(node);
+		if (children.isEmpty()) {
+			out.append("/>");
+			return;
+		}
+		out.append('>');
+		for (final Node child : children) {
+			if (child instanceof TextNode2)
+				escape(out, ((TextNode2) child).getText(), false);
+			else
+				writeElement(child, out, false);
+		}
+		out.append("</").append(name).append('>');
+	}
+
+	private static String textOf(final Object value) {
+		if (value instanceof Boolean)
+			return ((Boolean) value).booleanValue() ? "1" : "0";
+		return String.valueOf(value);
+	}
+
+	private static void attribute(final StringBuilder out, final String name, final String value) {
+		out.append(' ').append(name).append("=\"");
+		escape(out, value, true);
+		out.append('"');
+	}
+
+	private static void escape(final StringBuilder out, final String text, final boolean attribute) {
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			if (c == '&')
+				out.append("&amp;");
+			else if (c == '<')
+				out.append("&lt;");
+			else if (c == '>')
+				out.append("&gt;");
+			else if (c == '"' && attribute)
+				out.append("&quot;");
+			else
+				out.append(c);
+		}
+	}
+
+	private static String relationshipsXml(final RelationshipSet relationships) {
+		final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n"
+				+ "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">");
+		if (relationships != null)
+			for (final Relationship relationship : relationships.getAll()) {
+				out.append("<Relationship");
+				attribute(out, "Id", relationship.getId());
+				attribute(out, "Type", relationship.getRelationshipType());
+				attribute(out, "Target", relationship.getTarget());
+				if (relationship.getTargetMode() == Relationship.TargetMode.EXTERNAL)
+					attribute(out, "TargetMode", "External");
+				out.append("/>");
+			}
+		return out.append("</Relationships>").toString();
+	}
+
+	/** Puts the title and subject into docProps/core.xml, when the package has it. */
+	private static void writeCoreProperties(final AccessorBase pkg, final String title, final String subject) throws IOException {
+		final FieldKey key = FieldKeys.of(CORE_PROPERTIES);
+		final FieldValue part = pkg.get(key);
+		if (part == null)
+			return;
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		final InputStream in = part.getInputStream();
+		try {
+			FileUtils.copy(in, data);
+		} finally {
+			in.close();
+		}
+		String xml = data.toString("UTF-8");
+		if (title != null)
+			xml = setElement(xml, "dc:title", title);
+		if (subject != null)
+			xml = setElement(xml, "dc:subject", subject);
+		pkg.createPart(key, pkg.getContentType(key)).setData(xml.getBytes("UTF-8"));
+	}
+
+	/** Replaces the element's text, or adds the element at the end of the root when it has none. */
+	private static String setElement(final String xml, final String name, final String value) {
+		final StringBuilder element = new StringBuilder("<").append(name).append('>');
+		escape(element, value, false);
+		element.append("</").append(name).append('>');
+		final int start = xml.indexOf("<" + name);
+		if (start >= 0) {
+			final int empty = xml.indexOf("/>", start);
+			final int close = xml.indexOf("</" + name + ">", start);
+			final int open = xml.indexOf('>', start);
+			final int end = close >= 0 ? close + name.length() + 3 : empty + 2;
+			if (close < 0 && empty != open - 1)
+				return xml;
+			return xml.substring(0, start) + element + xml.substring(end);
+		}
+		final int rootEnd = xml.lastIndexOf("</");
+		return rootEnd < 0 ? xml : xml.substring(0, rootEnd) + element + xml.substring(rootEnd);
+	}
+}

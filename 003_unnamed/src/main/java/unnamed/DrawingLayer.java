@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A sheet's drawings (pictures and charts) in drawing order. A redraw of the book invalidates the
+ * layer: the shapes are laid out again before they are next drawn.
+ */
+public final class DrawingLayer {
+	private final ArrayList<Object> shapes = new ArrayList<Object>();
+	private boolean laidOut;
+
+	public int getShapeCount() {
+		return shapes.size();
+	}
+
+	public Object getShape(int index) {
+		return shapes.get(index);
+	}
+
+	public void invalidate() {
+		laidOut = false;
+	}
+}

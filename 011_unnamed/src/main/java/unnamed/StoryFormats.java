@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The character and paragraph formats of a story's text, one entry per character, kept in step
+ * with the text by Element3. An entry is an array of attribute values, shared by many characters
+ * and never changed in place; a null entry or value is the default. Paragraph attributes are set
+ * on every character of a paragraph, its end mark included.
+ */
+public final class StoryFormats {
+    public static final int FONT_NAME = 0;
+    public static final int FONT_SIZE = 1;
+    public static final int BOLD = 2;
+    public static final int ITALIC = 3;
+    public static final int UNDERLINE = 4;
+    public static final int ALIGNMENT = 5;
+    public static final int READING_ORDER = 6;
+
+    /** Body text in points; paragraphs are justified (alignment 3) and run left to right. */
+    private static final Object[] DEFAULTS = { null, 10.5f, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 3,
+            ReadingOrder.wtReadingOrderLtr };
+
+    private final ArrayList<Object[]> entries = new ArrayList<Object[]>();
+
+    private void pad(int length) {
+        while (entries.size() < length) {
+            entries.add(null);
+        }
+    }
+
+    /** Text from start to end became count characters; new characters take the format before them. */
+    final void replace(int start, int end, int count) {
+        pad(end);
+        entries.subList(start, end).clear();
+        Object[] format = start > 0 ? entries.get(start - 1) : start < entries.size() ? entries.get(start) : null;
+        entries.addAll(start, java.util.Collections.nCopies(count, format));
+    }
+
+    private Object valueAt(int index, int attribute) {
+        Object[] entry = index < entries.size() ? entries.get(index) : null;
+        return entry == null || entry[attribute] == null ? DEFAULTS[attribute] : entry[attribute];
+    }
+
+    /**
+     * The value that every character from start to end shares, or null when they differ; for a
+     * caret, the value of the character before it (of the first one at the story's start).
+     */
+    public Object get(int start, int end, int attribute) {
+        if (end <= start) {
+            return valueAt(Math.max(0, start - 1), attribute);
+        }
+        Object value = valueAt(start, attribute);
+        for (int i = start + 1; i < end; i++) {
+            Object other = valueAt(i, attribute);
+            if (value == null ? other != null : !value.equals(other)) {
+                return null;
+            }
+        }
+        return value;
+    }
+
+    /** The entries from start to end, for undo. */
+    final List<Object[]> copy(int start, int end) {
+        pad(end);
+        return new ArrayList<Object[]>(entries.subList(start, end));
+    }
+
+    final void put(int start, List<Object[]> saved) {
+        pad(start + saved.size());
+        for (int i = 0; i < saved.size(); i++) {
+            entries.set(start + i, saved.get(i));
+        }
+    }
+
+    /** Gives attribute the value on every character from start to end. */
+    final void set(int start, int end, int attribute, Object value) {
+        pad(end);
+        for (int i = start; i < end; i++) {
+            Object[] entry = entries.get(i);
+            Object[] changed = entry == null ? new Object[DEFAULTS.length] : Arrays.copyOf(entry, entry.length);
+            changed[attribute] = value;
+            entries.set(i, changed);
+        }
+    }
+}

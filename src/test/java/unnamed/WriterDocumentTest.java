@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The writer's document: a Word file opens, is edited, undone, and saved again as the editor does it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WriterDocumentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private DocumentEditor open(File file) throws Exception {
+        DocumentEditor doc = new DocumentEditor();
+        doc.openNamed(file.getName(), file.getPath(), null, false);
+        final int[] error = {0};
+        assertEquals(0, doc.open(new ProgressListener() {
+            public void onStart() {}
+            public void onComplete() {}
+            public void onFinish() {}
+            public void onError(int code) { error[0] = code; }
+            public void setTotal(int total) {}
+            public void cellProcessed() {}
+            public void onProgress(long bytes) {}
+        }, null));
+        assertEquals(0, error[0]);
+        return doc;
+    }
+
+    @Test
+    public void docxOpensEditsAndSaves() throws Exception {
+        File source = folder.newFile("letter.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            word.createParagraph().createRun().setText("Hello world");
+            word.createParagraph().createRun().setText("Second line");
+            word.write(out);
+        }
+        DocumentEditor doc = open(source);
+        Element3 body = doc.getFirstSection();
+        assertTrue(body.getText().startsWith("Hello world"));
+        assertTrue(body.getText().contains("Second line"));
+
+        doc.beginNamedEdit("typing");
+        body.insert(0, "Say: ");
+        doc.endNamedEdit("typing");
+        assertTrue(body.getText().startsWith("Say: Hello world"));
+        assertTrue(doc.canUndo());
+        doc.undo();
+        assertTrue(body.getText().startsWith("Hello world"));
+        doc.redo();
+
+        File saved = new File(folder.getRoot(), "saved.docx");
+        doc.saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        String reread = open(saved).getFirstSection().getText();
+        assertTrue(reread.startsWith("Say: Hello world"));
+        assertTrue(reread.contains("Second line"));
+    }
+
+    @Test
+    public void plainTextRoundTrips() throws Exception {
+        File source = folder.newFile("notes.txt");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write("first\nsecond\n".getBytes("UTF-8"));
+        }
+        DocumentEditor doc = open(source);
+        assertTrue(doc.getFirstSection().getText().contains("second"));
+        assertFalse(doc.isDirty());
+        File saved = new File(folder.getRoot(), "copy.txt");
+        doc.saveAs(saved.getPath(), DocumentFileType.PLAIN_TEXT);
+        assertTrue(open(saved).getFirstSection().getText().startsWith("first"));
+    }
+}

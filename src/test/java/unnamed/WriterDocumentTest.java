@@ -83,4 +83,29 @@ public class WriterDocumentTest {
         doc.saveAs(saved.getPath(), DocumentFileType.PLAIN_TEXT);
         assertTrue(open(saved).getFirstSection().getText().startsWith("first"));
     }
+
+    @Test
+    public void formatsUndoAndRoundTripThroughDocx() throws Exception {
+        File source = folder.newFile("plain.txt");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write("Hello world\nSecond\n".getBytes("UTF-8"));
+        }
+        DocumentEditor doc = open(source);
+        Element3 body = doc.getFirstSection();
+        body.setFormat(0, 5, StoryFormats.BOLD, true);
+        body.setFormat(12, 19, StoryFormats.ALIGNMENT, 1);
+        body.setFormat(6, 11, StoryFormats.FONT_SIZE, 20f);
+        doc.undo();
+        assertEquals(10.5f, body.getFormats().get(6, 11, StoryFormats.FONT_SIZE));
+        // Mixed values read as null; text inserted in a bold run is bold.
+        assertEquals(null, body.getFormats().get(0, 6, StoryFormats.BOLD));
+        body.insert(2, "xx");
+
+        File saved = new File(folder.getRoot(), "styled.docx");
+        doc.saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        StoryFormats reread = open(saved).getFirstSection().getFormats();
+        assertEquals(Boolean.TRUE, reread.get(0, 7, StoryFormats.BOLD));
+        assertEquals(Boolean.FALSE, reread.get(7, 8, StoryFormats.BOLD));
+        assertEquals(1, reread.get(14, 15, StoryFormats.ALIGNMENT));
+    }
 }

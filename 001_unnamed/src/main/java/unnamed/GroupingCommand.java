@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Collapses a range selection to its start, recording the point mode for undo.
  */
-public final class GroupingCommand extends TextBoxBase {
+public final class GroupingCommand extends TextCommand {
 
 	private boolean wasGrouped;
 	

@@ -339,4 +339,17 @@ public class Node extends IntrusiveNode<Node> {
 	public String toString() {
 		return String.valueOf(type);
 	}
+
+	/** The direct children of an element, in order; empty for a node with no end. */
+	public static List<Node> childrenOf(final Node element) {
+		final List<Node> children = new ArrayList<Node>();
+		final Node end = element.getEnd();
+		if (end == null)
+			return children;
+		for (Node child = element.getNextSibling(); child != null && child != end; ) {
+			children.add(child);
+			child = child.getEnd() == null ? child.getNextSibling() : child.getEnd().getNextSibling();
+		}
+		return children;
+	}
 }

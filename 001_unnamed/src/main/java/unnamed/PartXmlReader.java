@@ -20,7 +20,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * tree. Each element becomes the node of its ElementType (namespace and local name; UNKNOWN when
  * there is none) and each attribute the property of its PropertyKey, the element's namespace and
  * names; text inside a:t becomes its text piece. Offsets and extents are read as numbers, a
- * placeholder's type as its PlaceholderKind, the other values as text.
+ * placeholder's type as its PlaceholderKind, the other values as text. Each node keeps the name
+ * and attributes it was read with, so that PresentationSaver writes the part back as it came,
+ * unknown elements and attributes included.
  */
 public final class PartXmlReader extends DefaultHandler {
 	private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
@@ -44,9 +46,9 @@ public final class PartXmlReader extends DefaultHandler {
 	}
 
 	/** The names elements and attributes were last read under, for writing nodes made in the program. */
-	private static final Map<ElementType, String> ELEMENT_NAMES = new HashMap<ElementType, String>();
+	private static final Map<ElementType, String> ELEMENT_NAMES = new java.util.concurrent.ConcurrentHashMap<ElementType, String>();
 
-	private static final Map<PropertyKey, String> ATTRIBUTE_NAMES = new HashMap<PropertyKey, String>();
+	private static final Map<PropertyKey, String> ATTRIBUTE_NAMES = new java.util.concurrent.ConcurrentHashMap<PropertyKey, String>();
 
 	/** An element's name and attributes (with its namespace declarations) as the XML gave them. */
 	public static final class Markup {

@@ -70,6 +70,7 @@ public final class PptContext implements RenderHost {
 			master = new MasterPart(part.getRootNode(), path);
 			fitSlide(master);
 			layoutPart(master, null);
+			showAlways(master);
 			masters.put(path, master);
 		}
 		return master;
@@ -88,6 +89,7 @@ public final class PptContext implements RenderHost {
 			layout = new LayoutPart(part.getRootNode(), path, master);
 			fitSlide(layout);
 			layoutPart(layout, master);
+			showAlways(layout);
 			layouts.put(path, layout);
 		}
 		return layout;
@@ -111,6 +113,17 @@ public final class PptContext implements RenderHost {
 		layoutPart(box, layout);
 	}
 
+	/**
+	 * Masters and layouts are drawn under a slide with only the boxes that are always visible
+	 * shown (see ShapeFactory.drawShapeWithOptions), so all of theirs are; their placeholders stay
+	 * hidden by their reference.
+	 */
+	private static void showAlways(final Shape box) {
+		box.setAlwaysVisible(true);
+		for (Shape child = box.getFirstChild(); child != null; child = child.getNext())
+			showAlways(child);
+	}
+
 	/** Gives the box of a slide, layout or master the deck's page size. */
 	private void fitSlide(final Shape box) {
 		final SlideDeck deck = document.getPresentation();
@@ -128,19 +141,14 @@ public final class PptContext implements RenderHost {
 		}
 		final Shape box = shape.getShape();
 		final Shape parent = box == null ? null : box.getParent();
-		if (parent == null) {
-			// A shape that was never laid out (a new one) comes in with its whole slide.
+		if (parent == null || parent.getParent() != null) {
+			// A shape never laid out (a new one), or one in a group, comes in with its whole slide.
 			final Node slide = shape.getAncestor(ElementType.P2006_SLD);
 			if (slide instanceof ShapeNode)
 				loadSlide((ShapeNode) slide);
 			return;
 		}
-		final ShapeBox fresh = layoutShape(parent, shape, templateOf(parent), 1, 1, 0, 0);
-		if (fresh != null) {
-			parent.getChildren().insertAfter(box, fresh);
-			parent.getChildren().remove(box);
-			fresh.bind(shape);
-		}
+		layoutShape(parent, shape, templateOf(parent), 1, 1, 0, 0);
 	}
 
 	/** Lays the shape out again after its properties changed. */
@@ -188,7 +196,7 @@ public final class PptContext implements RenderHost {
 
 	private void layoutChildren(final Shape parent, final Node tree, final Shape template, final float scaleX,
 			final float scaleY, final float originX, final float originY) {
-		for (final Node child : childrenOf(tree)) {
+		for (final Node child : Node.childrenOf(tree)) {
 			final ShapeBox box = layoutShape(parent, child, template, scaleX, scaleY, originX, originY);
 			if (box != null)
 				parent.getChildren().add(box);
@@ -196,7 +204,8 @@ public final class PptContext implements RenderHost {
 	}
 
 	/**
-	 * The box of one shape, or null for a node that is no shape. In a group, positions are in the
+	 * The box of one shape, or null for a node that is no shape. A box the shape already has is
+	 * laid out again, keeping its state (locks, visibility). In a group, positions are in the
 	 * group's child space: origin and scale carry them into the group's box.
 	 */
 	private ShapeBox layoutShape(final Shape parent, final Node shape, final Shape template, final float scaleX,
@@ -205,7 +214,13 @@ public final class PptContext implements RenderHost {
 		if (type != ElementType.P2006_SP && type != ElementType.P2006_PIC && type != ElementType.P2006_GRPSP
 				&& type != ElementType.P2006_CXNSP && type != ElementType.P2006_GRAPHICFRAME)
 			return null;
-		final ShapeBox box = new ShapeBox(shape);
+		final ShapeBox box = shape.getShape() != null && shape.getShape().getClass() == ShapeBox.class ? (ShapeBox) shape.getShape() : new ShapeBox(shape);
+		box.getChildren().clear();
+		box.getTextFrame().setContent(null);
+		box.setReference(null);
+		box.setX(0);
+		box.setY(0);
+		box.setSize(0, 0);
 		final Node placeholder = placeholderOf(shape);
 		final Node transform = transformOf(shape);
 		final Node offset = transform == null ? null : transform.getChild(ElementType.A2006_OFF, 0);
@@ -296,7 +311,7 @@ public final class PptContext implements RenderHost {
 	private static Node placeholderOf(final Node shape) {
 		if (shape == null)
 			return null;
-		for (final Node child : childrenOf(shape)) {
+		for (final Node child : Node.childrenOf(shape)) {
 			final Node properties = child.getChild(ElementType.P2006_NVPR, 0);
 			if (properties != null)
 				return properties.getChild(ElementType.P2006_PH, 0);
@@ -360,7 +375,7 @@ public final class PptContext implements RenderHost {
 		final float lineHeight = size * 1.2f;
 		LineShape line = newLine(paragraph, 0, lineHeight);
 		float x = 0;
-		for (final Node run : childrenOf(node)) {
+		for (final Node run : Node.childrenOf(node)) {
 			if (run.getType() == ElementType.A2006_BR) {
 				line = newLine(paragraph, line.getBottom(), lineHeight);
 				x = 0;
@@ -369,7 +384,7 @@ public final class PptContext implements RenderHost {
 			if (run.getType() != ElementType.A2006_R && run.getType() != ElementType.A2006_FLD)
 				continue;
 			final String text = textOf(run);
-			TextBlock previous = null;
+			TextBlock first = null, previous = null;
 			int start = 0;
 			while (start < text.length()) {
 				int end = start;
@@ -401,6 +416,8 @@ public final class PptContext implements RenderHost {
 					line.getChildren().add(block);
 					if (previous != null)
 						previous.setNextText(block);
+					else
+						first = block;
 					previous = block;
 					x += block.getWidth();
 					start = end;
@@ -410,6 +427,9 @@ public final class PptContext implements RenderHost {
 					x = 0;
 				}
 			}
+			// The run's node finds the first of its blocks.
+			if (first != null)
+				run.setShape(first);
 			offset[0] += text.length();
 		}
 		return line.getBottom();
@@ -428,7 +448,7 @@ public final class PptContext implements RenderHost {
 		final Node text = run.getChild(ElementType.A2006_T, 0);
 		final StringBuilder value = new StringBuilder();
 		if (text != null)
-			for (final Node piece : childrenOf(text))
+			for (final Node piece : Node.childrenOf(text))
 				if (piece instanceof TextNode2)
 					value.append(((TextNode2) piece).getText());
 		return value.toString();
@@ -462,16 +482,4 @@ public final class PptContext implements RenderHost {
 		}
 	}
 
-	/** The direct children of an element, in order. */
-	static List<Node> childrenOf(final Node element) {
-		final List<Node> children = new ArrayList<Node>();
-		final Node end = element.getEnd();
-		if (end == null)
-			return children;
-		for (Node child = element.getNextSibling(); child != null && child != end; ) {
-			children.add(child);
-			child = child.getEnd() == null ? child.getNextSibling() : child.getEnd().getNextSibling();
-		}
-		return children;
-	}
 }

@@ -110,7 +110,7 @@ public final class PresentationSaver {
 			if (!property.empty() && !written.contains(property.getKey()))
 				attribute(out, PartXmlReader.nameOf(property.getKey(), node.getType()), textOf(property.getValue()));
 		}
-		final List<Node> children = PptContext.childrenOf(node);
+		final List<Node> children = Node.childrenOf(node);
 		if (children.isEmpty()) {
 			out.append("/>");
 			return;

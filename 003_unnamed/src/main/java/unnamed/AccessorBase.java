@@ -159,6 +159,21 @@ public class AccessorBase {
         overrideTypes.put(key, contentType);
     }
 
+    /** The core properties (docProps/core.xml); empty when the package has none. */
+    public final CoreProperties getCoreProperties() throws InvalidFormatException {
+        return new CoreProperties(this);
+    }
+
+    /** The extended properties (docProps/app.xml), written element by element as they are set. */
+    public final ValueSetter getExtendedProperties() throws InvalidFormatException {
+        return new ExtendedProperties(this);
+    }
+
+    /** The custom properties (docProps/custom.xml), written whole. */
+    public final PropertyWriter getCustomProperties() throws InvalidFormatException {
+        return new CustomProperties(this);
+    }
+
     /** The package relationships, read on first use. */
     public final PartRelationList getRelationships() throws InvalidFormatException {
         if (relationships == null) {

@@ -18,6 +18,7 @@ public final class AppPrefs {
     public long postLiveTime;
     public long lastOemTipsTime; // 上次显示流量提示的时间
     public int activationReportInstallCount;
+    public int launchCount;
     public String umengChannel;
     public String weiboName;
     public boolean historyRecordShouldShowLimitRecordCountDialog;

@@ -156,12 +156,12 @@ final public class BitmapLoader {
 
         boolean success;
         Bitmap  bmp = null;
-        TiffImageReader reader = null;
+        TileGrid reader = null;
         try {
             InputStream ins = new FileInputStream(path);         
             ByteReader  byteReader = new ByteReader(ins);
             BitUtils    bitUtils = new BitUtils();
-            reader = new TiffImageDecoder(byteReader, bitUtils).openImage(0);
+            reader = new TiffTileDecoder(byteReader, bitUtils).openImage(0);
             bmp = Bitmap.createBitmap(bw, bh, config);
             TileInfo.init(sampleSize);
             int sx = 0;

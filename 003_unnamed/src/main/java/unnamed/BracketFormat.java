@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class BracketFormat {
 
-  public abstract Long getWidth();
+  public abstract Long getId();
 
   public abstract Boolean isRounded();
 

@@ -8,7 +8,7 @@ public final class ClipTextComparer {
     public static int diffCount(ClipTextComparer.TextPair textPair) {
         if ((textPair != null) && (textPair.leftText != null)
                 && (textPair.rightText != null)) {
-            return TextDiffCounter.count(textPair);
+            return ArabicShaper.shapeText(textPair);
         }
         return 1;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MonoBitmapRenderer extends BitmapRenderer
 {
-    public MonoBitmapRenderer(final TiffImageReader tiffImageReader) {
+    public MonoBitmapRenderer(final TileGrid tiffImageReader) {
         super(tiffImageReader);
     }
     
@@ -18,7 +18,7 @@ public final class MonoBitmapRenderer extends BitmapRenderer
         for (int i = offsetY; i < height; i += tileSize) {
             for (int j = offsetX; j < width; j += tileSize, ++sampleIndex) {
                 // One bit per pixel, most significant bit first
-                TileInfo.sampleBuffer[sampleIndex] = colors[(this.rawData[(i * width + j) / 8] & 0xFF) >> 7 - j % 8 & 0x1];
+                TileInfo.sampleBuffer[sampleIndex] = colors[(this.rawData[i * ((width + 7) / 8) + j / 8] & 0xFF) >> 7 - j % 8 & 0x1];
             }
         }
     }

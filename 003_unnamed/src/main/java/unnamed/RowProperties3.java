@@ -38,6 +38,11 @@ public class RowProperties3 extends Element4 {
         return ((el) != null) ? new IntegerSetting(el) : null;
     }
 
+    public final IntegerSetting getGridAfter() {
+        XmlNode el = this.childByName("gridAfter");
+        return ((el) != null) ? new IntegerSetting(el) : null;
+    }
+
     public final OnOff getTableHeader() {
         XmlNode el = this.childByName("tblHeader");
         return ((el) != null) ? new OnOff(el) : null;

@@ -73,6 +73,7 @@ public final class SettingsManager
         appEditor.putBoolean("isAllowCollection", appPrefs.allowCollection);
         appEditor.putBoolean("isAllowCollection_activation", appPrefs.allowCollectionActivation);
         appEditor.putInt("activation_reportInstall_count", appPrefs.activationReportInstallCount);
+        appEditor.putInt("launch_count", appPrefs.launchCount);
         appEditor.putBoolean("historyRecordShouldShowLimitRecordCountDialog", appPrefs.historyRecordShouldShowLimitRecordCountDialog);
         appEditor.putBoolean("historyRecordShowLimitRecordCountDialog", appPrefs.historyRecordShowLimitRecordCountDialog);
         appEditor.putBoolean("historyRecordShowLimitStarCountDialog", appPrefs.historyRecordShowLimitStarCountDialog);

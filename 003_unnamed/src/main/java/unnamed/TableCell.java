@@ -11,7 +11,7 @@ public final class TableCell extends BodyHandler {
     @Override
     public final void handleEnd(StreamReader elementStack) {
         // Visits the cell node but does not finish the element.
-        this.sink.visit(new TableCellNode(this.depth, this.part), this.scope);
+        this.sink.visit(new TableCellView(this.depth, this.part), this.scope);
     }
 
     @Override

@@ -64,26 +64,26 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
         if (this.rowPropertiesWriter != null) {
             if (this.rowGridWriter != null) {
                 ElementVisitor context = this.context;
-                TableRowNode tableRowNode = new TableRowNode(this.tableIndex, this.rowBuffer, this.part);
+                TableRowView tableRowNode = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
                 TablePropertiesNode tablePropertiesNode = this.rowPropertiesWriter;
                 TableGridNode tableGridNode = this.rowGridWriter;
                 documentType = this.options;
                 context.visit(tableRowNode, tablePropertiesNode, tableGridNode, documentType);
             } else {
                 ElementVisitor context2 = this.context;
-                TableRowNode tableRowNode2 = new TableRowNode(this.tableIndex, this.rowBuffer, this.part);
+                TableRowView tableRowNode2 = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
                 TablePropertiesNode tablePropertiesNode2 = this.rowPropertiesWriter;
                 documentType = this.options;
                 context2.visit(tableRowNode2, tablePropertiesNode2, documentType);
             }
         } else if (this.rowGridWriter != null) {
             ElementVisitor context3 = this.context;
-            TableRowNode tableRowNode3 = new TableRowNode(this.tableIndex, this.rowBuffer, this.part);
+            TableRowView tableRowNode3 = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
             TableGridNode tableGridNode2 = this.rowGridWriter;
             documentType = this.options;
             context3.visit(tableRowNode3, tableGridNode2, documentType);
         } else {
-            this.context.visit(new TableRowNode(this.tableIndex, this.rowBuffer, this.part), this.options);
+            this.context.visit(new TableRowView(this.tableIndex, this.rowBuffer, this.part), this.options);
         }
         // Finished only after the visit, so the row node can still read the element.
         element.finish();

@@ -245,8 +245,8 @@ public final class TextLayout implements ReadingPositionStore.Source {
 			builder.setTextDirection(rightToLeft ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
 			// Normal and opposite follow the reading order: a right-to-left paragraph starts on the right.
 			builder.setAlignment(alignment == 1 ? Layout.Alignment.ALIGN_CENTER
-					: (alignment == 2) != rightToLeft ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
-			if (alignment >= 3) {
+					: alignment == (rightToLeft ? 0 : 2) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+			if (alignment >= 3 && android.os.Build.VERSION.SDK_INT >= 26) {
 				builder.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 			}
 		}

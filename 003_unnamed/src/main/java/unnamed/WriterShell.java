@@ -46,6 +46,7 @@ public final class WriterShell extends ShellBase {
 	private final Writer writer;
 	private final HashSet<Integer> modes = new HashSet<Integer>();
 	private final SparseArray<StateItem> panels = new SparseArray<StateItem>();
+	private final HashSet<Integer> hiddenPanels = new HashSet<Integer>();
 	private int mode;
 	private boolean editToolbarShown;
 
@@ -196,6 +197,23 @@ public final class WriterShell extends ShellBase {
 		return false;
 	}
 
+	/** Hides the shell panels that show, to let the document be worked on, and shows them again after. */
+	public void setVisibility(int visibility) {
+		if (visibility == View.VISIBLE) {
+			for (int index : hiddenPanels) {
+				writer.getShellPanel(index).show();
+			}
+			hiddenPanels.clear();
+			return;
+		}
+		for (int i = 0; i < 5; i++) {
+			if (isPanelShowing(i)) {
+				hiddenPanels.add(i);
+				writer.getShellPanel(i).dismiss();
+			}
+		}
+	}
+
 	/** Enables or disables every button of the toolbars. */
 	public void updateToolbars(boolean enabled) {
 		setEnabled(writer.findViewById(R.id.writer_maintoolbar), enabled);
@@ -230,6 +248,7 @@ public final class WriterShell extends ShellBase {
 	public void rebuild() {
 		super.dispose();
 		panels.clear();
+		hiddenPanels.clear();
 	}
 
 	/** Back to the state of a document just opened. */

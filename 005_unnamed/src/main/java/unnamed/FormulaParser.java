@@ -11,7 +11,8 @@ import java.util.Map;
  * numbers, strings, TRUE and FALSE, A1 references and blocks ($ for absolute parts), the
  * operators with their usual precedence, parentheses and calls of the functions Functions
  * computes. Text it can't read gives an IllegalArgumentException. Given a book, it also reads the
- * names the book defines (a name token, 0x23, with the name's index counted from 1).
+ * names the book defines (a name token, 0x23, with the name's index counted from 1) and references
+ * to its other sheets (Sheet2!A1, 'My data'!A1:B2).
  */
 public final class FormulaParser {
 	/** Function names and the indexes that formula tokens give them. */
@@ -176,8 +177,53 @@ public final class FormulaParser {
 			number();
 		} else if (Character.isLetter(c) || c == '$') {
 			nameOrReference();
+		} else if (c == '\'' && book != null) {
+			quotedSheetReference();
 		} else {
 			throw error();
+		}
+	}
+
+	/** 'Sheet name'!A1, a doubled quote standing for one in the name. */
+	private void quotedSheetReference() {
+		StringBuilder name = new StringBuilder();
+		at++;
+		while (true) {
+			if (at >= text.length()) throw error();
+			char c = text.charAt(at++);
+			if (c == '\'') {
+				if (at < text.length() && text.charAt(at) == '\'') {
+					name.append('\'');
+					at++;
+				} else {
+					break;
+				}
+			} else {
+				name.append(c);
+			}
+		}
+		if (at >= text.length() || text.charAt(at) != '!') throw error();
+		at++;
+		sheetReference(name.toString());
+	}
+
+	/** The cell or block after "Sheet!": a 3D token with the book's extern sheet index for the sheet. */
+	private void sheetReference(String sheetName) {
+		int extern = book.findSheetIndex(sheetName);
+		int[] cell = cellReference();
+		if (extern < 0 || cell == null) throw error();
+		int[] last = null;
+		int mark = at;
+		if (take(":")) {
+			skipSpaces();
+			last = cellReference();
+			if (last == null) at = mark;
+		}
+		if (last == null) {
+			out.add(new Ref3DPtg(extern, cell[0], cell[1], cell[2] == 0, cell[3] == 0));
+		} else {
+			out.add(new Area3DPtg(Math.min(cell[0], last[0]), Math.max(cell[0], last[0]), Math.min(cell[1], last[1]),
+					Math.max(cell[1], last[1]), cell[2] == 0, last[2] == 0, cell[3] == 0, last[3] == 0, extern));
 		}
 	}
 
@@ -238,6 +284,16 @@ public final class FormulaParser {
 
 	private void nameOrReference() {
 		int start = at;
+		if (book != null) {
+			while (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || text.charAt(at) == '_' || text.charAt(at) == '.')) at++;
+			if (at > start && at < text.length() && text.charAt(at) == '!') {
+				String sheetName = text.substring(start, at);
+				at++;
+				sheetReference(sheetName);
+				return;
+			}
+			at = start;
+		}
 		int[] cell = cellReference();
 		if (cell != null) {
 			int[] last = null;

@@ -12,7 +12,7 @@ public class SheetView implements RowSource, RowView {
 		this.index = index;
 	}
 
-	/** Redraws the sheet: the book's listeners hear a refresh. */
+	/** Redraws the sheet: the book's listeners and the sheet's own hear a refresh. */
 	public final void refresh() {
 		sheet.getBook().getChangeListeners().onRefresh();
 		for (ChangeListener listener : new java.util.ArrayList<ChangeListener>(sheet.getListeners()))
@@ -23,7 +23,7 @@ public class SheetView implements RowSource, RowView {
 		refresh();
 	}
 
-	/** Rows, columns or cells changed size or content: the book's listeners hear a change. */
+	/** Rows, columns or cells changed size or content: the book's listeners and the sheet's own hear a change. */
 	public final void refreshLayout() {
 		sheet.getBook().getChangeListeners().onChanged();
 		for (ChangeListener listener : new java.util.ArrayList<ChangeListener>(sheet.getListeners()))

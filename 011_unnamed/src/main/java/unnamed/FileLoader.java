@@ -2,9 +2,12 @@ package unnamed;
 
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
@@ -15,13 +18,15 @@ import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers and footers, and the page size,
- * margins and first-page flag of its last section. Formatting is not read.
+ * margins and first-page flag of its last section; of the formatting, the alignment of the body's
+ * paragraphs and the font, size, bold, italic and underline of their runs.
  */
 public final class FileLoader {
     private static final char CELL_MARK = 7;
@@ -30,6 +35,8 @@ public final class FileLoader {
     private final ProgressListener progressListener;
     private final String path;
     private XWPFDocument xwpfDocument;
+    /** Formats read from the body: start, end, StoryFormats attribute and value. */
+    private final ArrayList<Object[]> formats = new ArrayList<Object[]>();
 
     public FileLoader(DocumentEditor document, ProgressListener progressListener, String path) {
         this.document = document;
@@ -50,8 +57,11 @@ public final class FileLoader {
         StringBuilder text = new StringBuilder();
         for (IBodyElement element : xwpfDocument.getBodyElements()) {
             if (element instanceof XWPFParagraph) {
-                appendParagraph((XWPFParagraph) element, text);
+                XWPFParagraph paragraph = (XWPFParagraph) element;
+                int start = text.length() + (paragraph.isPageBreak() ? 1 : 0);
+                appendParagraph(paragraph, text);
                 text.append('\r');
+                readFormats(paragraph, start, text.length());
             } else if (element instanceof XWPFTable) {
                 for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
                     for (XWPFTableCell cell : row.getTableCells()) {
@@ -64,10 +74,45 @@ public final class FileLoader {
             progressListener.onProgress(text.length());
         }
         Element3 main = document.getOrCreateSection(0);
+        int base = main.getLength();
         main.append(text.length() == 0 ? "\r" : text);
+        for (Object[] format : formats) {
+            main.getFormats().set(base + (Integer) format[0], base + (Integer) format[1], (Integer) format[2], format[3]);
+        }
         readHeaders();
         readSection(main.getSectionTable().insert(0));
         return true;
+    }
+
+    /** The paragraph from start to end, its mark included; its runs only when their text is all of its text. */
+    private void readFormats(XWPFParagraph paragraph, int start, int end) {
+        ParagraphAlignment alignment = paragraph.getAlignment();
+        int value = alignment == ParagraphAlignment.CENTER ? 1
+                : alignment == ParagraphAlignment.RIGHT || alignment == ParagraphAlignment.END ? 2
+                        : alignment == ParagraphAlignment.BOTH ? 3 : alignment == ParagraphAlignment.DISTRIBUTE ? 4 : 0;
+        formats.add(new Object[] { start, end, StoryFormats.ALIGNMENT, value });
+        int length = 0;
+        for (XWPFRun run : paragraph.getRuns()) {
+            length += run.text().length();
+        }
+        if (length != end - 1 - start) {
+            return;
+        }
+        int position = start;
+        for (XWPFRun run : paragraph.getRuns()) {
+            int runEnd = position + run.text().length();
+            Object[][] values = { { StoryFormats.FONT_NAME, run.getFontFamily() },
+                    { StoryFormats.FONT_SIZE, run.getFontSizeAsDouble() == null ? null : run.getFontSizeAsDouble().floatValue() },
+                    { StoryFormats.BOLD, run.isBold() ? Boolean.TRUE : null },
+                    { StoryFormats.ITALIC, run.isItalic() ? Boolean.TRUE : null },
+                    { StoryFormats.UNDERLINE, run.getUnderline() != UnderlinePatterns.NONE ? Boolean.TRUE : null } };
+            for (Object[] attribute : values) {
+                if (attribute[1] != null && runEnd > position) {
+                    formats.add(new Object[] { position, runEnd, attribute[0], attribute[1] });
+                }
+            }
+            position = runEnd;
+        }
     }
 
     private static void appendParagraph(XWPFParagraph paragraph, StringBuilder text) {

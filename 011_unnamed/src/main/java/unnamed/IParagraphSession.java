@@ -32,6 +32,12 @@ public interface IParagraphSession {
 
     void setLeftToRight();
 
+    /** The selection type, as the shape commands ask for it. */
+    SelectionType getSelectionKind();
+
+    /** Starts or stops typing into the selection. */
+    void setEditing(boolean editing);
+
     /** The frame or shape that holds the selection. */
     Frame getFrame();
 

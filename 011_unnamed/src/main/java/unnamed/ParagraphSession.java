@@ -109,6 +109,20 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     @Override
+    public SelectionType getSelectionKind() {
+        return getSelectionType();
+    }
+
+    @Override
+    public void setEditing(boolean editing) {
+        if (editing) {
+            editor.startInput();
+        } else {
+            editor.stopInput();
+        }
+    }
+
+    @Override
     public boolean isInHeaderFooter() {
         return false;
     }
@@ -279,10 +293,11 @@ public class ParagraphSession implements IParagraphSession {
                 setFormat(characterSpan(), StoryFormats.UNDERLINE, underline);
             }
 
-            /** A mixed size steps from the first character's size. */
+            /** A mixed size steps from the first character's size; with no document nothing changes. */
             private float currentSize() {
                 int[] span = characterSpan();
-                return (Float) getFormat(new int[] { span[0], Math.min(span[0] + 1, span[1]) }, StoryFormats.FONT_SIZE);
+                Object size = getFormat(new int[] { span[0], Math.min(span[0] + 1, span[1]) }, StoryFormats.FONT_SIZE);
+                return size == null ? 0f : (Float) size;
             }
 
             @Override

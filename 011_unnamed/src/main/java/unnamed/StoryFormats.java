@@ -44,6 +44,12 @@ public final class StoryFormats {
         return entry == null || entry[attribute] == null ? DEFAULTS[attribute] : entry[attribute];
     }
 
+    /** The value given to the character at index, or null where it has the default. */
+    public Object getExplicit(int index, int attribute) {
+        Object[] entry = index < entries.size() ? entries.get(index) : null;
+        return entry == null ? null : entry[attribute];
+    }
+
     /**
      * The value that every character from start to end shares, or null when they differ; for a
      * caret, the value of the character before it (of the first one at the story's start).

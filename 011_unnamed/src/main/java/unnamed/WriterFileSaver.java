@@ -1,6 +1,8 @@
 package unnamed;
 
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
@@ -110,7 +112,7 @@ public final class WriterFileSaver {
     private void writeDocx(OutputStream out) throws IOException {
         XWPFDocument docx = new XWPFDocument();
         try {
-            writeBody(docx, document.getFirstSection().getText());
+            writeBody(docx, document.getFirstSection().getText(), document.getFirstSection().getFormats());
             PageMargins page = document.getSectionPageSetup(0);
             CTSectPr section = docx.getDocument().getBody().isSetSectPr() ? docx.getDocument().getBody().getSectPr()
                     : docx.getDocument().getBody().addNewSectPr();
@@ -133,7 +135,7 @@ public final class WriterFileSaver {
      * Paragraphs end with '\r' (a '\f' before one starts a new page); a table cell ends with a
      * cell mark (7), and a paragraph mark right after a cell mark ends the row.
      */
-    private static void writeBody(XWPFDocument docx, String text) {
+    private static void writeBody(XWPFDocument docx, String text, StoryFormats formats) {
         ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
         ArrayList<String> row = new ArrayList<String>();
         boolean pageBreak = false;
@@ -144,7 +146,7 @@ public final class WriterFileSaver {
                 row.add(text.substring(start, i));
                 start = i + 1;
             } else if (c == '\f') {
-                addParagraphIfAny(docx, text.substring(start, i), pageBreak, start < i);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, start < i);
                 pageBreak = true;
                 start = i + 1;
             } else if (c == '\r' && i == start && !row.isEmpty()) {
@@ -153,7 +155,7 @@ public final class WriterFileSaver {
                 start = i + 1;
             } else if (c == '\r') {
                 writeTable(docx, rows);
-                addParagraphIfAny(docx, text.substring(start, i), pageBreak, true);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, true);
                 pageBreak = false;
                 start = i + 1;
             }
@@ -162,15 +164,67 @@ public final class WriterFileSaver {
             rows.add(row);
         }
         writeTable(docx, rows);
-        addParagraphIfAny(docx, text.substring(start), pageBreak, start < text.length() || pageBreak);
+        addParagraphIfAny(docx, text.substring(start), formats, start, pageBreak, start < text.length() || pageBreak);
     }
 
-    private static void addParagraphIfAny(XWPFDocument docx, String text, boolean pageBreak, boolean any) {
+    private static final ParagraphAlignment[] ALIGNMENTS = { ParagraphAlignment.LEFT, ParagraphAlignment.CENTER,
+            ParagraphAlignment.RIGHT, ParagraphAlignment.BOTH, ParagraphAlignment.DISTRIBUTE };
+    private static final int[] RUN_ATTRIBUTES = { StoryFormats.FONT_NAME, StoryFormats.FONT_SIZE, StoryFormats.BOLD,
+            StoryFormats.ITALIC, StoryFormats.UNDERLINE };
+
+    /**
+     * The paragraph that starts at offset in the body, one run for each stretch of one format;
+     * of the character formats only those the text was given are written.
+     */
+    private static void addParagraphIfAny(XWPFDocument docx, String text, StoryFormats formats, int offset,
+            boolean pageBreak, boolean any) {
         if (any) {
             XWPFParagraph paragraph = docx.createParagraph();
             paragraph.setPageBreak(pageBreak);
-            addText(paragraph, text);
+            // The alignment is always written: a paragraph without one is left-aligned in the file.
+            paragraph.setAlignment(ALIGNMENTS[(Integer) formats.get(offset, offset + 1, StoryFormats.ALIGNMENT)]);
+            int runStart = 0;
+            for (int i = 1; i <= text.length(); i++) {
+                if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)) {
+                    continue;
+                }
+                int at = offset + runStart;
+                XWPFRun run = addText(paragraph, text.substring(runStart, i));
+                Object fontName = formats.getExplicit(at, StoryFormats.FONT_NAME);
+                Object fontSize = formats.getExplicit(at, StoryFormats.FONT_SIZE);
+                Object bold = formats.getExplicit(at, StoryFormats.BOLD);
+                Object italic = formats.getExplicit(at, StoryFormats.ITALIC);
+                Object underline = formats.getExplicit(at, StoryFormats.UNDERLINE);
+                if (fontName != null) {
+                    run.setFontFamily((String) fontName);
+                }
+                if (fontSize != null) {
+                    run.setFontSize(((Float) fontSize).doubleValue());
+                }
+                if (bold != null) {
+                    run.setBold((Boolean) bold);
+                }
+                if (italic != null) {
+                    run.setItalic((Boolean) italic);
+                }
+                if (underline != null) {
+                    run.setUnderline((Boolean) underline ? UnderlinePatterns.SINGLE : UnderlinePatterns.NONE);
+                }
+                runStart = i;
+            }
+            if (text.isEmpty()) {
+                addText(paragraph, text);
+            }
         }
+    }
+
+    private static boolean sameRunFormat(StoryFormats formats, int first, int second) {
+        for (int attribute : RUN_ATTRIBUTES) {
+            if (!java.util.Objects.equals(formats.getExplicit(first, attribute), formats.getExplicit(second, attribute))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Writes rows as one table and empties the list; nothing when it is empty. */
@@ -222,7 +276,7 @@ public final class WriterFileSaver {
     }
 
     /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
-    private static void addText(XWPFParagraph paragraph, String text) {
+    private static XWPFRun addText(XWPFParagraph paragraph, String text) {
         String[] lines = plainText(text).replace("\r\n", "\u000b").split("\u000b", -1);
         XWPFRun run = paragraph.createRun();
         for (int i = 0; i < lines.length; i++) {
@@ -231,6 +285,7 @@ public final class WriterFileSaver {
             }
             run.setText(lines[i]);
         }
+        return run;
     }
 
     private static BigInteger twips(float points) {

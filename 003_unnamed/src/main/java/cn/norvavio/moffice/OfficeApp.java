@@ -2159,6 +2159,7 @@ public class OfficeApp extends Application {
 		appPrefs.activationReportInstallCount = appStateSharedPrefs
 				.getInt("activation_reportInstall_count",
 						appPrefs.activationReportInstallCount);
+		appPrefs.launchCount = appStateSharedPrefs.getInt("launch_count", appPrefs.launchCount);
 		appPrefs.startAPPFirstTime = appStateSharedPrefs.getLong(
 				"startAPPFirstTime", appPrefs.startAPPFirstTime);
 		appPrefs.historyRecordShouldShowLimitRecordCountDialog = appStateSharedPrefs

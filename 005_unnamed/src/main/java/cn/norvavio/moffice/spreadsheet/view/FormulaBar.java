@@ -46,6 +46,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
+import cn.norvavio.moffice.spreadsheet.ToastHelper;
 import cn.norvavio.moffice.spreadsheet.ui.FloatingTip;
 import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
 
@@ -84,7 +85,6 @@ import unnamed.Sheet;
 import unnamed.SheetAccess;
 import unnamed.SheetBook;
 import unnamed.StringLiteralSpan;
-import unnamed.ToastHelper;
 
 /**
  * Formula bar for cell editing. It owns the edit field, an in-app keyboard, a function-name

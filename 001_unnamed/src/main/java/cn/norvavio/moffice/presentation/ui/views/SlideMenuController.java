@@ -478,9 +478,9 @@ public final class SlideMenuController {
 
 	/**
 	 * Exports the slides as one PDF (a page a slide) or as PNG pictures (a file a slide) and hands
-	 * the result to an app that views or shares it. "Save as" asks the system for a destination
-	 * (request 6, answered through open(Uri, ...)); a request that comes back with 5 resumes the
-	 * pending type.
+	 * the result to an app that views it. The third choice asks the system where to save the PDF
+	 * (request 6, answered through open(Uri, ...)); a request 5 that comes back resumes the last
+	 * type chosen.
 	 */
 	public static final class ExportDialog {
 		public static final String TYPE_PDF = "pdf";
@@ -497,9 +497,10 @@ public final class SlideMenuController {
 		public ExportDialog(final Presentation presentation) {
 			context = presentation;
 			popup = getInstance().getMenuView();
-			final String[] types = { TYPE_PDF, TYPE_PICTURE, "pdf \u2026" };
-			dialog = new android.app.AlertDialog.Builder(presentation)
-					.setItems(new String[] { "PDF", "PNG", "PDF \u2026" }, new android.content.DialogInterface.OnClickListener() {
+			final String[] types = { TYPE_PDF, TYPE_PICTURE };
+			dialog = new android.app.AlertDialog.Builder(presentation).setTitle(cn.norvavio.moffice_eng.R.string.public_export)
+					.setItems(new String[] { presentation.getString(cn.norvavio.moffice_eng.R.string.public_export_pdf), "PNG",
+							presentation.getString(cn.norvavio.moffice_eng.R.string.public_save_choose_position) }, new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(android.content.DialogInterface d, int which) {
 							d.dismiss();
@@ -544,14 +545,14 @@ public final class SlideMenuController {
 					path = null;
 			}
 			if (path == null) {
-				android.widget.Toast.makeText(presentation, "\u2716", android.widget.Toast.LENGTH_SHORT).show();
+				android.widget.Toast.makeText(presentation, cn.norvavio.moffice_eng.R.string.public_error, android.widget.Toast.LENGTH_SHORT).show();
 				return;
 			}
 			selectedPath = path;
 			openFile(android.net.Uri.fromFile(new java.io.File(path)), presentation);
 		}
 
-		/** Writes the pending type to the destination the user picked. */
+		/** Writes the slides as a PDF to the destination the user picked. */
 		public static void open(android.net.Uri destination, Presentation presentation) {
 			if (destination == null)
 				return;
@@ -574,7 +575,8 @@ public final class SlideMenuController {
 				}
 			}
 			temp.delete();
-			android.widget.Toast.makeText(presentation, written ? "\u2714" : "\u2716", android.widget.Toast.LENGTH_SHORT).show();
+			android.widget.Toast.makeText(presentation, written ? cn.norvavio.moffice_eng.R.string.public_done : cn.norvavio.moffice_eng.R.string.public_error,
+					android.widget.Toast.LENGTH_SHORT).show();
 		}
 
 		/** Hands the file to an app that views it; pictures and PDFs go by their own types. */
@@ -587,7 +589,8 @@ public final class SlideMenuController {
 			view.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
 				context.startActivity(view);
-			} catch (android.content.ActivityNotFoundException e) {
+			} catch (RuntimeException e) {
+				// No viewer, or file URIs refused on this SDK: tell where the file went.
 				android.widget.Toast.makeText(context, path, android.widget.Toast.LENGTH_LONG).show();
 			}
 		}

@@ -99,6 +99,11 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		}
 	}
 
+	/** The editor's input: while busy (a load or a long edit runs), touches are ignored. */
+	public static final class InputState {
+		public boolean busy;
+	}
+
 	/** Whether the editor shows the document for reading only. */
 	public final class ModeState {
 		public boolean isReadMode() {
@@ -147,7 +152,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private float scrollFraction = -1f;
 	private boolean firstPageVisible;
 	private boolean documentLoaded;
-	private boolean busy;
+	private final InputState inputState = new InputState();
 	private boolean loading;
 	private boolean inputActive;
 	private boolean readMode;
@@ -233,7 +238,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		documentLoaded = false;
 		doc.setEditListener(listener);
 		loading = true;
-		busy = true;
+		inputState.busy = true;
 		if (isNew && !recovered) {
 			doc.openNewStream(path, null, name);
 			onLoaded(doc);
@@ -419,7 +424,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (busy || loading || !documentLoaded) {
+		if (inputState.busy || loading || !documentLoaded) {
 			return true;
 		}
 		if (titleBar != null) {
@@ -642,6 +647,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		return readToolbar;
 	}
 
+	public InputState getInputState() {
+		return inputState;
+	}
+
 	public ParagraphIndents getParagraphIndents() {
 		return paragraphIndents;
 	}
@@ -679,7 +688,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	/** While busy, touches are ignored. */
 	public void setBusy(boolean busy) {
-		this.busy = busy;
+		inputState.busy = busy;
 	}
 
 	public void setIsLoading(boolean loading) {
@@ -688,7 +697,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public void onLoadFinished() {
 		loading = false;
-		busy = false;
+		inputState.busy = false;
 		relayout();
 	}
 

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * A table cell as the visitor sees it: the nesting level of its table, its tcPr with the tracked
+ * change of them, and its text direction as a code. A cell-end node made from the level alone has
+ * no element behind it, so it gives no properties.
+ */
+public final class TableCellView extends CellProperties2 {
+    private final int level;
+    private final TableCell2 cell;
+
+    public TableCellView(int level, TableCell2 cell) {
+        this.level = level;
+        this.cell = cell;
+    }
+
+    public TableCellView(int level, DocumentContext part) {
+        this(level, (TableCell2) null);
+    }
+
+    private TableCellProperties2 properties() {
+        return this.cell == null ? null : this.cell.getTcPr();
+    }
+
+    @Override
+    public final int getCellIndex() {
+        return this.level;
+    }
+
+    @Override
+    public final TableBase2 getCellShading() {
+        TableCellProperties2 properties = properties();
+        return properties == null ? null : new TableBaseAdapter(properties);
+    }
+
+    /** The index of the textDirection value, from 1, or 0 when the cell sets none. */
+    @Override
+    public final char getTextDirection() {
+        TableCellProperties2 properties = properties();
+        TextDirection2 direction = properties == null ? null : properties.getTextDirection();
+        TextDirectionType.TextDirectionKind value = direction == null ? null : direction.getVal();
+        return value == null ? 0 : (char) value.index;
+    }
+
+    /** The cell's content is streamed to the visitor by its own handlers, so none is held here. */
+    @Override
+    public final ChildrenHolder[] getCellBorders() {
+        return new ChildrenHolder[0];
+    }
+}

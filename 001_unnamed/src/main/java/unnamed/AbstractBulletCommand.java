@@ -33,7 +33,7 @@ public abstract class AbstractBulletCommand extends SlideCommand
 	private void commitChanges()
 	{
 		lockShape();
-		ShapeNode node = getContext().getApp().getSelectedShape();
+		ShapeNode node = getContext().getApp().getSelection();
 		getContext().getApp().getPptContext().refresh(node);
 	}
 
@@ -185,8 +185,8 @@ public abstract class AbstractBulletCommand extends SlideCommand
 		 */
 		ShapeBox groupNode = (ShapeBox) getContext().getContext();
 		// The group in context must have at least one shape child, and that child must be a
-		// Shape2.
-		Shape2 firstShape = (Shape2) groupNode.getShapeChildren().getFirst();
+		// TextFrameShape.
+		TextFrameShape firstShape = (TextFrameShape) groupNode.getShapeChildren().getFirst();
 		bulletDefaults = firstShape.getBulletDefaults();
 	}
 

@@ -25,7 +25,7 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 		pooledShape.setPooled(true);
 		shapeKey = this.paragraphs.get(0).getAncestor(ElementType.P2006_SP).getSlidePart().getPartHolder().getKey();
 		slideIndex = this.getContext().getApp().getSession().getPptDocument().
-				getPartStore().indexOfKey(shapeKey);
+				getSlideList().findSlideIndex(shapeKey);
 		if (shape != null)
 		{
 			ShapeNode nvsp = (ShapeNode)shape.getChild(ElementType.P2006_NVSPPR, 0);
@@ -123,14 +123,14 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 		// Only after the holder has gone back to the pool: reacquire it, find the shape again by
 		// id, lock it, show its slide and make it the context.
 		if((pooledShape != null) && 
-				(pooledShape.getState() == PoolState.IN_POOL))
+				(pooledShape.getState() == PartState.IN_POOL))
 		{
 			pooledShape = this.getContext().getApp().getSession().getPptDocument().
-				acquireHolder(shapeKey);
+				loadPart(shapeKey);
 			this.relocateShape();
 			this.lockShape();
 			this.getContext().getApp().
-				setActiveSlide(
+				setSelection(
 					(SlideNode)shape.getSlidePart().getSlideNode());
 			ShapeNode contextShape = (ShapeNode)this.getContext().getContext().
 					getNode();
@@ -145,7 +145,7 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 		paragraphs = paragraphCollector.collectRange(firstIndex, lastIndex);
 		// The paragraphs are always collected again, since node objects may differ from those held
 		// before.
-		this.getContext().getApp().trackShape(shape.getContent());
+		this.getContext().getApp().refreshShape(shape.getContent());
 	}
 	public final void finishEdit()
 	{
@@ -163,10 +163,10 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 	{
 		PresentationSession session = this.getContext().getApp().getSession();
 		if((pooledShape != null) && 
-				(pooledShape.getState() == PoolState.IN_POOL))
+				(pooledShape.getState() == PartState.IN_POOL))
 		{
 			pooledShape = session.getPptDocument().
-				acquireHolder(shapeKey);
+				loadPart(shapeKey);
 			this.relocateShape();
 		}
 		// The shape is relocated even if the holder was not pooled, as long as the shape has lost
@@ -175,7 +175,7 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 				(shape.getSlidePart().getPartHolder() == null))
 			this.relocateShape();
 		this.getContext().getApp().
-			setActiveSlide((SlideNode)shape.getSlidePart().getSlideNode());
+			setSelection((SlideNode)shape.getSlidePart().getSlideNode());
 		this.getContext().getApp().getPptContext().refresh(shape);
 		ShapeNode contextShape = (ShapeNode)this.getContext().getContext().
 				getNode();
@@ -185,6 +185,6 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 		ParagraphCollector paragraphCollector = new ParagraphCollector(shape);
 		paragraphs.clear();
 		paragraphs = paragraphCollector.collectRange(firstIndex, lastIndex);
-		this.getContext().getApp().trackShape(shape.getContent());
+		this.getContext().getApp().refreshShape(shape.getContent());
 	}
 }

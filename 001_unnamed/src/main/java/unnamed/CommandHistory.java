@@ -72,8 +72,8 @@ public final class CommandHistory {
 				undoStack.push(cmd);
 			}
 
-			// SlideCommand2 observers get a redo notification on first execute as well as on redo.
-			if (cmd instanceof SlideCommand2) {
+			// SlideListCommand observers get a redo notification on first execute as well as on redo.
+			if (cmd instanceof SlideListCommand) {
 				CommandObserverHub obv = (CommandObserverHub) serviceContainer
 						.getOverlayManager().getOverlay(
 								CommandObserverHub.class);

@@ -247,11 +247,11 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		While the slide is displayed with animation, every animated node is drawn
 		over the slide.
 		*/
-		if(SlideThumbnailer.isAnimating((PictureShape)(selection.getShape()))
+		if(SlideThumbnailer.isAnimating((SlideBox)(selection.getShape()))
 		&& PresentationState.DISPLAY == PresentationState.getCurrentState())
 
 			{
-				PictureShape slideSelection = (PictureShape) selection.getShape();
+				SlideBox slideSelection = (SlideBox) selection.getShape();
 
 				//Draw slide background:
 				ShapeFactory.drawShapeOutline( slideSelection , canvas );
@@ -294,7 +294,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 					if (layoutPath.equals("")) {
 						layoutPath = environment.getCurrentDoc().resolveTarget(masterTarget);
 					}
-					PictureShape slideSelection = (PictureShape) selection.getShape();
+					SlideBox slideSelection = (SlideBox) selection.getShape();
 
 					// Selected slide layout:
 					if( layoutPath.length() > 0 )
@@ -572,6 +572,11 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	@Override
 	public final boolean onDoubleTap(PointerEvent ev) {
 		return false;
+	}
+	/** Draws the shape's area of the slide again, after a command changed it. */
+	public final void refreshShape(final Shape shape) {
+		if( shape != null && renderer != null )
+			renderer.draw(canvas, shape.fillBounds(new FloatRect()));
 	}
 	// TileHost
 	@Override

@@ -106,7 +106,7 @@ public final class PptContext implements RenderHost {
 				layoutPath = document.getPresentation().resolveTarget(slide.getRunList().getHolder().getPartName());
 			layout = findLayout(layoutPath);
 		}
-		final ShapeBox box = slide.getShape() instanceof ShapeBox ? (ShapeBox) slide.getShape() : new ShapeBox(slide);
+		final SlideBox box = slide.getShape() instanceof SlideBox ? (SlideBox) slide.getShape() : new SlideBox(slide);
 		box.getChildren().clear();
 		fitSlide(box);
 		box.setAlwaysVisible(true);

@@ -16,7 +16,7 @@ public final class ScaledOffsetCommand extends TextCommand {
 			Node parent = context.getContext().getRoot().getChild(ElementType.P2006_TXBODY, 0);
 			
 			if (parent != null && parent.getShape() != null) {
-				float scale = ((Shape2) parent.getShape()).getScale();
+				float scale = ((TextFrameShape) parent.getShape()).getScale();
 				
 				if (scale > 0 ) {
 					// The cast truncates toward zero: offset 30 at scale 1.5 gives 20, and offset

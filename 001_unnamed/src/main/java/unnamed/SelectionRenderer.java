@@ -114,6 +114,16 @@ public final class SelectionRenderer {
       setSelected(active);
    }
 
+   /** The frame is shown with View.VISIBLE (0) and hidden otherwise. */
+   public final void setPanelVisibility(int visibility) {
+      setActive(visibility == 0);
+   }
+
+   /** The view the frame is drawn on. */
+   public final SlideView getPanelView() {
+      return this.view;
+   }
+
    public final boolean isMoving() {
       return this.moving;
    }

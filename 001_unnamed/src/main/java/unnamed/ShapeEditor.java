@@ -87,6 +87,53 @@ public final class ShapeEditor {
 		list.moveRange(new NodeCursor(before != null ? before : parent.getEnd()), shape, shape.getEnd().getNextSibling());
 	}
 
+	/** The editor of the shape just before this one among its siblings, or null when it comes first. */
+	public final ShapeEditor getPrevious() {
+		final Node parent = shape.getChild();
+		if (parent == null)
+			return null;
+		Node previous = null;
+		for (Node node = parent.getNextSibling(); node != null && node != shape && node != parent.getEnd(); node = node.getEnd() == null
+				? node.getNextSibling() : node.getEnd().getNextSibling()) {
+			if (isShape(node.getType()))
+				previous = node;
+		}
+		return previous == null ? null : new ShapeEditor((ShapeNode) previous);
+	}
+
+	public final ShapeNode getSource() {
+		return shape;
+	}
+
+	/** The tree of the part that holds the shape. */
+	public final TextRunList getTextBodyTarget() {
+		return shape.getRunList();
+	}
+
+	/** Takes the shape out of its slide's tree; the returned list holds it until apply puts it back. */
+	public final TextRunList getFrame() {
+		final TextRunList frame = new TextRunList();
+		shape.getRunList().moveRange(new NodeCursor(frame), shape, shape.getEnd().getNextSibling());
+		return frame;
+	}
+
+	/**
+	 * Puts a shape that getFrame took out back into the slide's shape tree: after previous, or
+	 * first (just after grpSpPr) when previous is null.
+	 */
+	public static void apply(final ShapeNode slidePart, final ShapeNode previous, final ShapeNode shape) {
+		if (shape == null)
+			return;
+		final Node before;
+		if (previous != null) {
+			before = previous.getEnd().getNextSibling();
+		} else {
+			final Node group = slidePart.getChild(ElementType.P2006_SPTREE, 0).getChild(ElementType.P2006_GRPSPPR, 0);
+			before = group.getEnd().getNextSibling();
+		}
+		shape.getRunList().moveRange(new NodeCursor(before), shape, null);
+	}
+
 	private static boolean isShape(final ElementType type) {
 		return type == ElementType.P2006_SP || type == ElementType.P2006_PIC || type == ElementType.P2006_GRPSP
 				|| type == ElementType.P2006_GRAPHICFRAME || type == ElementType.P2006_CXNSP;

@@ -39,9 +39,9 @@ public final class ShapeFactory
    {
       if (shape != null)
       {
-         // The cast is unchecked, so any shape that is not a PictureShape throws
+         // The cast is unchecked, so any shape that is not a SlideBox throws
          // ClassCastException.
-         PictureShape pictureShape = (PictureShape)shape;
+         SlideBox pictureShape = (SlideBox)shape;
          FloatRect bounds = new FloatRect();
          pictureShape.getBounds(bounds, true);
          canvas.push();

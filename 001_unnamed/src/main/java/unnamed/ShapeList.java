@@ -49,6 +49,10 @@ public final class ShapeList {
 		return shape;
 	}
 
+	public final Shape getItemAt(final int index) {
+		return getItem(index);
+	}
+
 	public final Shape getChild(final int index) {
 		return getItem(index);
 	}

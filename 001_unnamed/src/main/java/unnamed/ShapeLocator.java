@@ -13,10 +13,10 @@ public class ShapeLocator extends ShapeCommand {
 	
 	public ShapeLocator(CommandHandler handler, ShapeNode shape) {
 		super(handler, shape);
-		AnimatedValue value = this.shape.getValue();
+		Shape value = this.shape.getValue();
 		// The casts to int drop any fractional part, so a left of 10.9 is stored as 10.
-		this.left = (int) value.getLeft();
-		this.top = (int) value.getTop();
+		this.left = (int) value.getX();
+		this.top = (int) value.getY();
 		this.width = (int) value.getWidth();
 		this.height = (int) value.getHeight();
 	}
@@ -27,7 +27,7 @@ public class ShapeLocator extends ShapeCommand {
 	 * With no match, both keep their old values.
 	 */
 	private void findShape() {
-		Node root = slidePart2.getPart().getRootNode();
+		Node root = slidePartHolder.getPart().getRootNode();
 		Node cursor = root.getChild(ElementType.P2006_SPTREE, 0)
 				.getChild(ElementType.P2006_GRPSPPR, 0).getParent()
 				.getNextSibling();
@@ -99,13 +99,13 @@ public class ShapeLocator extends ShapeCommand {
 	
 	/**
 	 * A pooled part is reloaded by name before the search, because findShape reads from
-	 * slidePart2. The search then runs again whether or not a reload happened.
+	 * slidePartHolder. The search then runs again whether or not a reload happened.
 	 */
 	public final void refreshShape() {
-		if (slidePart2 != null && slidePart2.getState() == PartState.IN_POOL) {
-			slidePart2 = getContext().getApp().getSession().getPptDocument().loadPart(partName);
+		if (slidePartHolder != null && slidePartHolder.getState() == PartState.IN_POOL) {
+			slidePartHolder = getContext().getApp().getSession().getPptDocument().loadPart(partName);
 			findShape();
-			getContext().getApp().setActiveSlide(shapeHolder);
+			getContext().getApp().setSelection(shapeHolder);
 		}
 		this.findShape();
 	}
@@ -123,7 +123,7 @@ public class ShapeLocator extends ShapeCommand {
 		for (Node n = shape; n != shape.getParent(); n = n.getNextSibling())
 			n.setValue(null);
 		getContext().getApp().getPptContext().remove(shape);
-		getContext().getApp().handlerFor(shape.getValue());
+		getContext().getApp().selectActiveTool(shape.getValue());
 		getContext().setContext(shape.getValue());
 	}
 	
@@ -131,9 +131,9 @@ public class ShapeLocator extends ShapeCommand {
 	public void undo() {
 		// The slide is reloaded and activated only when its part is pooled. The shape is searched
 		// for again in every case.
-		if (slidePart2 != null && slidePart2.getState() == PartState.IN_POOL) {
-			slidePart2 = getContext().getApp().getSession().getPptDocument().loadPart(partName);
-			getContext().getApp().setActiveSlide(shapeHolder);// clear selection
+		if (slidePartHolder != null && slidePartHolder.getState() == PartState.IN_POOL) {
+			slidePartHolder = getContext().getApp().getSession().getPptDocument().loadPart(partName);
+			getContext().getApp().setSelection(shapeHolder);// clear selection
 			getContext().setContext(shapeHolder.getValue());
 		}
 		findShape();

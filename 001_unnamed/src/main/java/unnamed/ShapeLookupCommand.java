@@ -169,7 +169,7 @@ public abstract class ShapeLookupCommand extends ShapeCommand
 		{
 			slidePartHolder = presentation.getPptDocument().loadPart(partName);
 			locateShapeById();
-			getContext().getApp().reloadSlide((SlideNode) slidePartHolder.getPart().getNode());
+			getContext().getApp().setSelection((SlideNode) slidePartHolder.getPart().getNode());
 		}
 
 		// shape must be non-null by this point. With this constructor, only a subclass or an

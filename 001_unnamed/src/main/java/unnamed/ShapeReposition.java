@@ -167,7 +167,7 @@ public final class ShapeReposition extends ShapeCommand
 		setSourceNode(editor2 == null ? null : editor2.getSource());
 		setTextBody(editor.getFrame());
 
-		this.shapeHolder.getAnimatedValue().setActive(true);
+		this.shapeHolder.getAnimatedValue().setDirty(true);
 		this.getContext().getApp().getPptContext().updateSlide(shapeHolder);
 		this.getContext().getApp().refreshShape(
 			this.shapeHolder.getAnimatedValue());
@@ -190,7 +190,7 @@ public final class ShapeReposition extends ShapeCommand
 			// reloaded root.
 			this.slidePartHolder = presentation.getPptDocument().loadPart(this.partName);
 			this.locateShapeById();
-			this.getContext().getApp().reloadSlide((SlideNode) this.getSlidePart());
+			this.getContext().getApp().setSelection((SlideNode) this.getSlidePart());
 		}
 
 		// This covers a part that was not pooled but whose shape node has still lost its

@@ -17,7 +17,7 @@ public class ShapeUpdater extends ShapeCommand {
 	 * and target nodes at the new spPr.
 	 */
 	private void findShape() {
-		Node root = slidePart2.getPart().getRootNode();
+		Node root = slidePartHolder.getPart().getRootNode();
 		Node cursor = root.getChild(ElementType.P2006_SPTREE, 0)
 				.getChild(ElementType.P2006_GRPSPPR, 0).getParent()
 				.getNextSibling();
@@ -37,7 +37,7 @@ public class ShapeUpdater extends ShapeCommand {
 						shape = (ShapeNode) cursor;
 						shapeProps = (ShapeNode) shape.getChild(ElementType.P2006_SPPR,
 								0);
-						setShapeNode(shape);
+						setSlidePart(shape);
 						setSourceNode(shapeProps);
 						setTargetNode(shapeProps.getParent());
 						shapeHolder = (SlideNode) root;
@@ -59,7 +59,7 @@ public class ShapeUpdater extends ShapeCommand {
 					shape = (ShapeNode) cursor;
 					shapeProps = (ShapeNode)shape.getChild(ElementType.P2006_SPPR,
 							0);
-					setShapeNode(shape);
+					setSlidePart(shape);
 					setSourceNode(shapeProps);
 					setTargetNode(shapeProps.getParent());
 					shapeHolder = (SlideNode) root;
@@ -73,10 +73,10 @@ public class ShapeUpdater extends ShapeCommand {
 	 * marks the shape, empties its fill and adds its value to its parent's fill.
 	 */
 	public final void refreshShape() {
-		if (slidePart2 != null && slidePart2.getState() == PartState.IN_POOL) {
-			slidePart2 = getContext().getApp().getSession().getPptDocument().loadPart(partName);
+		if (slidePartHolder != null && slidePartHolder.getState() == PartState.IN_POOL) {
+			slidePartHolder = getContext().getApp().getSession().getPptDocument().loadPart(partName);
 			this.findShape();
-			getContext().getApp().setActiveSlide(shapeHolder);
+			getContext().getApp().setSelection(shapeHolder);
 		}
 		if (shape.getOwner() == null) {
 			this.findShape();
@@ -94,7 +94,7 @@ public class ShapeUpdater extends ShapeCommand {
 				n.setValue(null);
 		}
 		getContext().getApp().getPptContext().remove(shape);
-		getContext().getApp().handlerFor(shape.getValue());
+		getContext().getApp().selectActiveTool(shape.getValue());
 		getContext().setContext(shape.getValue());
 	}
 
@@ -107,14 +107,14 @@ public class ShapeUpdater extends ShapeCommand {
 		shape.getValue().setVisible(true);
 		// The whole slide holder is removed from the context, not just the shape.
 		getContext().getApp().getPptContext().remove(shapeHolder);
-		getContext().getApp().handlerFor(shape.getValue());
+		getContext().getApp().selectActiveTool(shape.getValue());
 	}
 
 	@Override
 	public final void undo() {
 		lockShape();
-		if (slidePart2 != null && slidePart2.getState() == PartState.IN_POOL) {
-			slidePart2 = getContext().getApp().getSession().getPptDocument().loadPart(partName);
+		if (slidePartHolder != null && slidePartHolder.getState() == PartState.IN_POOL) {
+			slidePartHolder = getContext().getApp().getSession().getPptDocument().loadPart(partName);
 			this.findShape();
 		}
 		if (shape.getPooled() == null || shape.getPooled().getHolder() == null) {
@@ -123,8 +123,8 @@ public class ShapeUpdater extends ShapeCommand {
 		super.undo();
 		// If a different slide is selected, it switches to the holder. Otherwise it refreshes the
 		// holder and reselects the shape unless the tool already shows it.
-		if (getContext().getApp().getSelectedSlide() != shapeHolder) {
-			getContext().getApp().setActiveSlide(shapeHolder);// clear selection
+		if (getContext().getApp().getSelection() != shapeHolder) {
+			getContext().getApp().setSelection(shapeHolder);// clear selection
 			getContext().setContext(shapeHolder.getValue());// restore selected
 															// object
 		} else {
@@ -137,7 +137,7 @@ public class ShapeUpdater extends ShapeCommand {
 				getContext().setContext(shape.getValue());// restore selected
 															// object
 			}
-			getContext().getApp().handlerFor(shapeHolder.getValue());
+			getContext().getApp().selectActiveTool(shapeHolder.getValue());
 		}
 		execute();
 	}

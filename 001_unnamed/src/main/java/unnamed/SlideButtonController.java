@@ -34,8 +34,8 @@ public final class SlideButtonController extends InvertedToggleListener {
 		
 		int index = -1;
 		// A group follows the slide of its first command. Other commands are followed only when
-		// they carry a slide index and are not SlideCommand2.
-		if ((!(cmd instanceof SlideCommand2) && cmd != null &&
+		// they carry a slide index and are not SlideListCommand.
+		if ((!(cmd instanceof SlideListCommand) && cmd != null &&
 				cmd.getSlideIndex()!= -1) || cmd instanceof CommandGroup) {
 			Presentation ppt = slideView.getOwnerPresentation();
 			SlideListController slideShowHolder = ppt.getSlideShowHolder();

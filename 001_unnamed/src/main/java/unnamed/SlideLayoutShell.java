@@ -238,7 +238,7 @@ public final class SlideLayoutShell extends EditorOverlay
   /**
    * Draws the shape outline, then its master and layout, into bitmap at the current view scale.
    * When the node stores no layout path, the path resolved from the layout relationship is used.
-   * With neither, only the outline is drawn. Once a layout is found, shape must be a PictureShape.
+   * With neither, only the outline is drawn. Once a layout is found, shape must be a SlideBox.
    */
   final void renderSlide(Bitmap bitmap, Shape shape)
   {
@@ -260,9 +260,9 @@ public final class SlideLayoutShell extends EditorOverlay
       // Master shapes show only when both the layout and the slide allow them, while the layout
       // itself uses the slide's flag alone. The master is drawn first, so the layout paints over
       // it.
-      boolean showMaster = layoutContainer.isVisible() && ((PictureShape)shape).isVisible();
+      boolean showMaster = layoutContainer.isVisible() && ((SlideBox)shape).isVisible();
       ShapeFactory.drawShapeWithOptions(getScene(), masterShape, RenderDepth.FULL, outputDevice, null, false, showMaster, true, false);
-      boolean showLayout = ((PictureShape)shape).isVisible();
+      boolean showLayout = ((SlideBox)shape).isVisible();
       ShapeFactory.drawShapeWithOptions(getScene(), layoutContainer, RenderDepth.FULL, outputDevice, null, false, showLayout, true, false);
     }
   }
@@ -447,6 +447,12 @@ public final class SlideLayoutShell extends EditorOverlay
   public final RectF getLastRect()
   {
     return this.lastRect;
+  }
+
+  /** The selection frame drawn over the slide while a shape is moved or resized. */
+  public final SelectionRenderer getOverlayPanel()
+  {
+    return this.slideView.frameOverlay;
   }
 
   public final SlideView getSlideView()
@@ -935,7 +941,7 @@ public final class SlideLayoutShell extends EditorOverlay
       {
         ShapeNode slideNode = (ShapeNode)SlideManager.getPresentation().getPptDocument().getSlide(slideIndex).getShapeNode();
         SlideManager.getPresentation().getPptContext().loadSlide(slideNode);
-        PictureShape pictureShape = (PictureShape)slideNode.getShape();
+        SlideBox pictureShape = (SlideBox)slideNode.getShape();
         SlideLayoutShell.this.renderSlide(bitmap, pictureShape);
         for (int i = 0; i < slideNode.getShape().getChildren().getItemCount(); i++)
         {

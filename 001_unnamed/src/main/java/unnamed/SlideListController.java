@@ -613,6 +613,24 @@ public final class SlideListController implements CustomListView.OnItemClickList
             slides.animateItemTo(verticalList, index);
     }
 
+    /** Lists scroll to follow edits unless setIgnoreScroll(true) holds them still. */
+    public final boolean isAutoScrollEnabled()
+    {
+        return !ignoreScroll;
+    }
+
+    /** A new slide goes after the index: its cached thumbnail slot is freed. */
+    public final void insertSlideBefore(int index)
+    {
+        slideCallback.insertPage(index);
+    }
+
+    /** A copy of the slide at the index goes after it: its thumbnail is copied to the new slot. */
+    public final void insertSlideAfter(int index)
+    {
+        slideCallback.copyPage(index);
+    }
+
     public final void markModified(int index)
     {
         slideCallback.insertPage(index);

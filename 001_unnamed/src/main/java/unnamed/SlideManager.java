@@ -111,11 +111,11 @@ public final class SlideManager {
 		.setSlideLayoutsPath(basePath + "defaultSlideLayouts.zip")
 		.setNoteMastersPath(basePath + "noteMasters.zip")
 		.setThemeNotePath(basePath + "theme-note.zip").build();
-		ShapeFactory.setLabelOne(AppConfig.context.getResources()
+		ShapeFactory.setTitlePlaceholder(AppConfig.context.getResources()
 				.getString(R.string.public_ppt_template_new_pptX));
-		ShapeFactory.setLabelTwo(AppConfig.context.getResources()
+		ShapeFactory.setSubtitlePlaceholder(AppConfig.context.getResources()
 				.getString(R.string.public_ppt_template_sel_title));
-		ShapeFactory.setLabelThree(AppConfig.context.getResources()
+		ShapeFactory.setTextPlaceholder(AppConfig.context.getResources()
 				.getString(R.string.public_ppt_template_new_pptX_no_title));
 		presentation = new PresentationSession(asset);
 	}
@@ -652,7 +652,7 @@ public final class SlideManager {
 		boolean convert = false;
 		// Only IMPRESS_PPT documents can need conversion. The extension check ignores case, so
 		// "PPTX" counts as pptx.
-		if (renderer.getDocType() == DocumentType.IMPRESS_PPT) {
+		if (renderer.getDocType() == PresentationFormat.IMPRESS_PPT) {
 			String ext = FileUtil.getExtension(filePath).toLowerCase();
 			convert = !ext.contentEquals("pptx");
 		}

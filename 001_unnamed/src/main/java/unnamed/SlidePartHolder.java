@@ -144,6 +144,11 @@ public class SlidePartHolder {
 		this.pooled = pooled;
 	}
 
+	/** The part stands for its package: it knows the document that holds it. */
+	public final SlidePartHolder getPackage() {
+		return this;
+	}
+
 	public final BaseDocument getDocument() {
 		return document;
 	}

@@ -44,15 +44,15 @@ public final class SlideThumbnailer {
         this.slideView = slideView;
     }
 
-    private PictureShape getCurrentSlide() {
-        return (PictureShape) this.slideView.getLayoutShell().getShape();
+    private SlideBox getCurrentSlide() {
+        return (SlideBox) this.slideView.getLayoutShell().getShape();
     }
 
     /**
      * True when the shape has no event or its event is not ENTER. createShapeBitmaps uses the same
      * rule to make such shapes visible from the start.
      */
-    public static boolean isNotAnimatingIn(PictureShape slide, int id) {
+    public static boolean isNotAnimatingIn(SlideBox slide, int id) {
         ViewEvent event = slide.getEventTable().getEvent(id);
         if (event == null || EventType.ENTER != event.getType()) {
             return true;
@@ -60,7 +60,7 @@ public final class SlideThumbnailer {
         return false;
     }
 
-    public static boolean isAnimating(PictureShape slide) {
+    public static boolean isAnimating(SlideBox slide) {
         return slide.getTarget() != null && slide.getTarget().isAnimatable();
     }
 
@@ -180,7 +180,7 @@ public final class SlideThumbnailer {
         }
     }
 
-    public final void createShapeBitmaps(PictureShape slide, float scaleX, float scaleY) {
+    public final void createShapeBitmaps(SlideBox slide, float scaleX, float scaleY) {
         int i = 0;
         while (i < slide.getShapes().getItemCount()) {
             Shape item = slide.getShapes().getItemAt(i);

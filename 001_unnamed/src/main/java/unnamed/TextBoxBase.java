@@ -23,8 +23,8 @@ public class TextBoxBase extends SlideCommand {
 
 	public TextBoxBase(CommandHandler handler) {
 		super(handler);
-		// The handler's node must be a TextBox; any other node throws ClassCastException.
-		TextBox box = (TextBox) handler.getValue().getNode(); 
+		// The handler's node must be a ShapeNode; any other node throws ClassCastException.
+		ShapeNode box = (ShapeNode) handler.getValue().getNode(); 
 		pooledTarget = box.getPooled().getHolder();
 		pooledTarget.setEditable(true);
 		targetName = pooledTarget.getTarget();
@@ -40,22 +40,22 @@ public class TextBoxBase extends SlideCommand {
 				shapeId = ((Integer)idProp.getValue()).intValue(); 
 			}
 			box.getPooled().getHolder().setEditable(true);
-			String location = box.getPooled().getHolder().getSlideName();
+			String location = box.getPooled().getHolder().getPartName();
 			SlideList list = getContext().getApp().getSession().getPptDocument()
 					.getSlideList();
-			slideIndex = list.findIndex(location);
+			slideIndex = list.findSlideIndex(location);
 			NodeRange r = ((TextSelectTool) handler).getTextSelection();
 			if (r != null) {
 				NodePosition n1 = r.getStart();
 				NodePosition n2 = r.getEnd();
 				ShapeEditor nEditor3 = new ShapeEditor(box);
 				Node textBody = box
-						.getChild(ElementType.P2006_TXBODY);
+						.getChild(ElementType.P2006_TXBODY, 0);
 				this.setSourceNode(textBody);
 				this.setTargetNode(textBody.getParent());
 				this.setTextBody(ShapeUtils.mergeRange(textBody, textBody
 						.getParent()));
-				this.setShapeNode(shape);
+				this.setSlidePart(shape);
 				// The selection is kept as offsets so that positionAt can rebuild it on a shape
 				// node that has been found again.
 				startIndex = nEditor3.toIndex(n1);
@@ -90,7 +90,7 @@ public class TextBoxBase extends SlideCommand {
 					.loadPart(targetName);
 			this.findShape();
 			lockShape();
-			getContext().getApp().setActiveSlide((SlideNode) shape.getPooled().getRootNode());// clear
+			getContext().getApp().setSelection((SlideNode) shape.getPooled().getRootNode());// clear
 																				// selection
 			ShapeNode parentNode = (ShapeNode) getContext().getValue().getNode();
 			if (shape != parentNode) {
@@ -115,7 +115,7 @@ public class TextBoxBase extends SlideCommand {
 			applyBounds(new ShapeEditor(shape));
 		if (!(this instanceof TypedTextEdit))
 			applyBounds(new ShapeEditor(shape));
-		CommandHandler handler = getContext().getApp().handlerFor(shape.getValue());
+		CommandHandler handler = getContext().getApp().selectActiveTool(shape.getValue());
 		// The context changes only when both the handler and its value differ.
 		if (context != handler && context.getValue() != handler.getValue()) {
 			context = handler;
@@ -151,7 +151,7 @@ public class TextBoxBase extends SlideCommand {
 								ElementType.P2006_TXBODY, 0);
 						this.setSourceNode(textBody);
 						this.setTargetNode(textBody.getParent());
-						this.setShapeNode(shape);
+						this.setSlidePart(shape);
 						return;
 					}
 				}
@@ -172,7 +172,7 @@ public class TextBoxBase extends SlideCommand {
 							ElementType.P2006_TXBODY, 0);
 					this.setSourceNode(textBody);
 					this.setTargetNode(textBody.getParent());
-					this.setShapeNode(shape);
+					this.setSlidePart(shape);
 				}
 			}
 		}
@@ -249,7 +249,7 @@ public class TextBoxBase extends SlideCommand {
 			}
 		}
 		// The listener only forwards position changes to onSelectionChanged.
-		TextRunEditor.edit((TextBox)tool.getValue().getNode(),
+		TextRunEditor.edit((ShapeNode)tool.getValue().getNode(),
 				tRange, new TextRunEditor.Listener() {
 					@Override
 					public final void onStart(ShapeEditor editor) {
@@ -284,7 +284,7 @@ public class TextBoxBase extends SlideCommand {
 			pooledTarget = slideSession.getPptDocument().loadPart(targetName);
 			this.findShape();
 			lockShape();
-			getContext().getApp().setActiveSlide((SlideNode) shape.getPooled().getRootNode());// clear
+			getContext().getApp().setSelection((SlideNode) shape.getPooled().getRootNode());// clear
 																				// selection
 			ShapeNode parentNode = (ShapeNode) getContext().getValue().getNode();
 			if (shape != parentNode) {
@@ -295,7 +295,7 @@ public class TextBoxBase extends SlideCommand {
 			this.findShape();
 		}
 		super.undo();
-		Shape2 shapeProps = (Shape2)this.getSourceNode().getValue();
+		TextFrameShape shapeProps = (TextFrameShape)this.getSourceNode().getValue();
 		if (shapeProps != null) {
 			shapeProps.getFill().clear();
 			shape.getValue().setEditable(true);
@@ -305,7 +305,7 @@ public class TextBoxBase extends SlideCommand {
 		if (getContext().getApp().getActiveTool() instanceof TableController
 				|| getContext() != getContext().getApp().getActiveTool()) {
 			getContext().getApp().getPptContext().remove(shape);
-			CommandHandler target = getContext().getApp().handlerFor(shape.getValue());
+			CommandHandler target = getContext().getApp().selectActiveTool(shape.getValue());
 			if (context != target && context.getValue() != target.getValue())
 				context = target;
 		}

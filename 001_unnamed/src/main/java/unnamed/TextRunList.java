@@ -40,6 +40,11 @@ public class TextRunList extends IntrusiveList<Node> {
 		return parent.getChild(type, index);
 	}
 
+	/** The part's root element, as the shape node that contains the whole tree. */
+	public final ShapeNode getContainer() {
+		return (ShapeNode) getFirst();
+	}
+
 	public final Node getNode() {
 		return getFirst();
 	}

@@ -396,7 +396,8 @@ public class CustomDialog extends Dialog implements
     public final CustomDialog setIconType(IconType iconType) {
         final StringResourceResolver loader = AppEnvironment
                 .getLoaderW();
-        if (iconType == IconType.info || iconType == IconType.none) {
+        if (iconType == IconType.info || iconType == IconType.none
+                || iconType == IconType.SHARE_MENU || iconType == IconType.APP_CHOOSER) {
             iconView.setVisibility(View.GONE);
             titleView.setPadding(0, 0, 0, 0);
         } else if (iconType == IconType.alert) {
@@ -933,8 +934,10 @@ public class CustomDialog extends Dialog implements
         }
     }
 
-    public enum DismissMode {modal, modeless_nodismiss, modeless_dismiss};
+    /** DEFAULT keeps the window's own touch-outside behaviour. */
+    public enum DismissMode {modal, modeless_nodismiss, modeless_dismiss, DEFAULT};
+    /** SHARE_MENU and APP_CHOOSER are list dialogs, shown without an icon. */
     public enum IconType {
-        info, alert, error, none
+        info, alert, error, none, SHARE_MENU, APP_CHOOSER
     }
 }

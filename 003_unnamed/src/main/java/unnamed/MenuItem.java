@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener that forwards the click, together with this item, to an optional
  * OnItemClickListener.
  */
-public final class MenuItem implements View.OnClickListener {
+public class MenuItem implements View.OnClickListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, MenuItem item);

@@ -15,7 +15,7 @@ public final class ShapeWrapper extends SectionPropertiesRevision {
     @Override
     public final String getAuthorName() {
         final SectionPropertiesChange source = this.source;
-        return this.source.getAuthorName();
+        return this.source.getAuthor();
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ShapeWrapper extends SectionPropertiesRevision {
     @Override
     public final Date getDate() {
         final SectionPropertiesChange source = this.source;
-        final Timestamp timestamp = this.source.getDate();
-        return (timestamp == null) ? null : timestamp.getDateValue();
+        final DateValue timestamp = this.source.getDate();
+        return (timestamp == null) ? null : timestamp.toDate();
     }
 }

@@ -71,6 +71,7 @@ public final class TextLayout implements ReadingPositionStore.Source {
 	private CharSequence styledText = "";
 	private boolean pageMode = true;
 	private float zoom = 1f;
+	private float lineSpacingMultiplier = 1f;
 	private int pageWidth, pageHeight, marginLeft, marginTop, marginBottom, gap;
 	private int pageCount = 1;
 	private int contentWidth, contentHeight;
@@ -165,6 +166,22 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		changeListener = listener;
 	}
 
+	public float getLineSpacingMultiplier() {
+		return lineSpacingMultiplier;
+	}
+
+	/** Line heights as a multiple of the font's, from the next layout on. */
+	public void setLineSpacingMultiplier(float multiplier) {
+		lineSpacingMultiplier = multiplier;
+	}
+
+	/** Has the view holding the layout lay it out and draw it again. */
+	public void invalidate() {
+		if (changeListener != null) {
+			changeListener.run();
+		}
+	}
+
 	/** The body was changed from outside the layout: reads it again. */
 	public void notifyDataSetChanged() {
 		reload();
@@ -238,6 +255,7 @@ public final class TextLayout implements ReadingPositionStore.Source {
 	 */
 	private StaticLayout paragraphLayout(Paragraph p, int columnWidth) {
 		StaticLayout.Builder builder = StaticLayout.Builder.obtain(styledText, p.start, p.end, paint, columnWidth);
+		builder.setLineSpacing(0f, lineSpacingMultiplier);
 		if (document != null && document.getBody() != null) {
 			StoryFormats formats = document.getBody().getFormats();
 			boolean rightToLeft = formats.get(p.start, p.start + 1, StoryFormats.READING_ORDER) == ReadingOrder.wtReadingOrderRtl;

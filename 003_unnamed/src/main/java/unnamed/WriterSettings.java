@@ -137,4 +137,24 @@ public class WriterSettings {
     public final void setArrangeSpacing(int arrangeSpacing) {
         this.arrangeSpacing = arrangeSpacing;
     }
+
+    public final boolean isVolumeKeyPaging() {
+        return isBundVolumeKey();
+    }
+
+    public final void setVolumeKeyPaging(boolean volumeKeyPaging) {
+        setBundVolumeKey(volumeKeyPaging);
+    }
+
+    public final boolean isDefaultMobileView() {
+        return isDefaultArrangeMode();
+    }
+
+    public final void setDefaultMobileView(boolean defaultMobileView) {
+        setDefaultArrangeMode(defaultMobileView);
+    }
+
+    public final void setLineSpacingIndex(int index) {
+        setArrangeSpacing(index);
+    }
 }

@@ -4,6 +4,9 @@ public final class WriterSettingsManager
 {
     public WriterSettingsStore store;
     public WriterSettings settings;
+    /** The read-mode panels' names for settings and store: the same objects. */
+    public WriterSettings readPreferences;
+    public WriterSettingsStore settingsStore;
 
     public WriterSettingsManager()
     {
@@ -29,6 +32,8 @@ public final class WriterSettingsManager
             currentStore.settings = new WriterSettings();
         }
         settings = currentStore.settings;	// 获取设置
+        readPreferences = settings;
+        settingsStore = currentStore;
     }
 
     // 判断是否锁定屏幕
@@ -72,5 +77,17 @@ public final class WriterSettingsManager
     {
         settings.setRotatingLock(rotatingLock);
         store.save();
+    }
+
+    /** The orientation the reader locked the screen to; -1 for none. */
+    public final void setLockedOrientation(int orientation)
+    {
+        setScreenLock(orientation);
+    }
+
+    /** The orientation requested when the screen was last let rotate. */
+    public final void setLastOrientation(int orientation)
+    {
+        setRotatingLock(orientation);
     }
 }

@@ -49,6 +49,7 @@ public final class WriterShell extends ShellBase {
 	private final HashSet<Integer> hiddenPanels = new HashSet<Integer>();
 	private int mode;
 	private boolean editToolbarShown;
+	private boolean toolbarsHidden;
 
 	public WriterShell(Writer writer) {
 		this.writer = writer;
@@ -83,6 +84,17 @@ public final class WriterShell extends ShellBase {
 		return readModeHolder.isReadMode();
 	}
 
+	/** The open document is locked (protected) against edits. */
+	public boolean isLockedMode() {
+		return writer.getDocument() != null && writer.getDocument().isLocked();
+	}
+
+	/** Reading with the text reflowed into one column as wide as the view (layout mode 1). */
+	public boolean isArrangeMode() {
+		return isReadMode() && writer.getTextEditor() != null
+				&& writer.getTextEditor().getViewSettings().getLayoutMode() == 1;
+	}
+
 	/** The title bar lays the document out while reading. */
 	public boolean isReadingLayout() {
 		return readModeHolder.isReadMode();
@@ -96,6 +108,11 @@ public final class WriterShell extends ShellBase {
 			panels.put(index, item);
 		}
 		return item;
+	}
+
+	/** The state item of panel index, or null when none has been made. */
+	public StateItem findPanel(int index) {
+		return panels.get(index);
 	}
 
 	/** Keeps item as the state item of panel index, as a panel does when it is made. */
@@ -175,6 +192,11 @@ public final class WriterShell extends ShellBase {
 		}
 	}
 
+	/** False while setVisibility has hidden the shell's panels for the document. */
+	public boolean isToolbarVisible() {
+		return !toolbarsHidden;
+	}
+
 	/** Whether the edit toolbar is to be shown with the document. */
 	public boolean isEditToolbarShown() {
 		return editToolbarShown;
@@ -199,6 +221,7 @@ public final class WriterShell extends ShellBase {
 
 	/** Hides the shell panels that show, to let the document be worked on, and shows them again after. */
 	public void setVisibility(int visibility) {
+		toolbarsHidden = visibility != View.VISIBLE;
 		if (visibility == View.VISIBLE) {
 			for (int index : hiddenPanels) {
 				writer.getShellPanel(index).show();

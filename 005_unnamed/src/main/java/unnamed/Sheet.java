@@ -67,6 +67,11 @@ public class Sheet {
 		}
 	}
 
+	/** Lets go of the listeners when the editor closes, so the sheet no longer holds its views. */
+	public final void aKR() {
+		listeners.clear();
+	}
+
 	final java.util.List<ChangeListener> getListeners() {
 		return listeners;
 	}

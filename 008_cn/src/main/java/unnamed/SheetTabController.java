@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
-import cn.norvavio.moffice.spreadsheet.ModeManager;
+import cn.norvavio.moffice.spreadsheet.SheetModeHelper;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
@@ -160,7 +160,7 @@ public final class SheetTabController {
                 // active sheet, which equals sheetIndex because the menu is only shown for the
                 // active tab.
                 int sheetIndex = i;
-                final String name = SheetNameUtils.toDisplayName(this.sheets.getSheet(i).name());
+                final String name = SheetNameUtil.toDisplayName(this.sheets.getSheet(i).name());
                 final TabButton tabButton = new TabButton(this.tabsHost.getContext(), name);
                 tabButton.getOperationButton1().setOnClickListener(
                         new View.OnClickListener() {
@@ -543,9 +543,9 @@ public final class SheetTabController {
             ActivityRef.getModeController().setMode(0);
         }
 
-        this.sheets.getSheet(position).addViewListener(AppGlobals.sheetViewListener);
-        this.sheets.getSheet(position).addModeListener(ModeManager.getInstance());
-        this.sheets.getSheet(position).addDataListener(AppGlobals.sheetDataListener);
+        this.sheets.getSheet(position).addListener(ActivityRef.sheetPainter);
+        this.sheets.getSheet(position).addListener(SheetModeHelper.getSheetController());
+        this.sheets.getSheet(position).addListener(ActivityRef.sheetPainter);
     }
 
     /**

@@ -86,6 +86,11 @@ public final class BottomPanelController {
 
     }
 
+    /** Shows the panel with the content set by setContentView. */
+    public final void showContent(Runnable onShown, boolean resetScroll) {
+        showPanel(onShown, resetScroll);
+    }
+
     public final void dismiss() {
         // Dismisses without a completion callback.
         panel.dismissWithCallback(null);

@@ -37,6 +37,11 @@ public class ParagraphSession implements IParagraphSession {
         public int getEnd() {
             return end;
         }
+
+        /** The spans that make up the selection: a body selection is one span. */
+        public java.util.stream.Stream<Range> getRanges() {
+            return java.util.stream.Stream.of(this);
+        }
     }
 
     /** The word and character counts of the selected text. */

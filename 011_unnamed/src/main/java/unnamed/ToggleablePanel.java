@@ -25,6 +25,10 @@ public abstract class ToggleablePanel extends StateItem {
         }
     }
 
+    public final boolean isShown() {
+        return shown;
+    }
+
     protected abstract void onPanelVisibilityChanged(boolean shown);
 
     /** A subclass drops its views before this, so the change is not passed on. */

@@ -2499,6 +2499,10 @@ public class OfficeApp extends Application {
 		return taskManager2.getTasks().size();
 	}
 
+	public final WriterSettingsManager getSettings() {
+		return getWriterSettings();
+	}
+
 	public final WriterSettingsManager getWriterSettings() {
 
 		if (this.writerSettings == null) {

@@ -119,6 +119,7 @@ import unnamed.UnitConverter;
 import unnamed.PicInsertDialog;
 import unnamed.ViewWrapperImpl;
 import unnamed.WriterShell;
+import unnamed.WriterPanels;
 import unnamed.ReadModePanel;
 import unnamed.InsertPictureCommand;
 import unnamed.WriterCrashHandler;
@@ -228,6 +229,7 @@ public class Writer extends ActivityController implements CommandSink {
 	private boolean initialized;
 
 	private WriterShell shellController;
+	private WriterPanels panelManager;
 
 	AutoSaveHandler autoSaveHandler;
 
@@ -2445,6 +2447,13 @@ public class Writer extends ActivityController implements CommandSink {
 	/** The shell's mode and panel state, which the tool panels read and switch. */
 	public final WriterShell getViewState() {
 		return shellController;
+	}
+
+	public final WriterPanels getPanelManager() {
+		if (panelManager == null) {
+			panelManager = new WriterPanels(this);
+		}
+		return panelManager;
 	}
 
 	@Override

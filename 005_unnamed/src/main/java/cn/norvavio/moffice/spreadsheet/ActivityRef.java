@@ -32,6 +32,12 @@ public final class ActivityRef {
             cSO, cSP, cSR, cSS, cST, cSU, cSV, cSX, cSY, cSZ, cSa, cSb, cSc, cSd, cSg, cSi, cSk,
             cSp, cSr, cSs, cSt, cSu, cSv, cSx, cSy, cSz, cTX, cTa, cTb;
 
+    /** The two panels of mode 5; Back closes the visible one. */
+    public static SidePanel cTV, cTW;
+
+    /** Ends the editing of a cell (mode 1). */
+    public static EditDoneButton cRD;
+
     /** The activity's content view, the root of its layout; views are looked up under it. */
     public static View contentView, rootView;
 

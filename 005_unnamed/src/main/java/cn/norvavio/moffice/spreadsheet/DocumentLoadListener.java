@@ -286,7 +286,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		// The first cursor sheet gets the painter here. Later sheets get it in
 		// onActiveSheetChanged.
 		sheetbook.getSheet(sheetbook.getCursorPosition()).addListener(ActivityRef.sheetPainter);
-		ActivityRef.formulaEditor.addBookListener(new FormulaBookListener(sheetbook));
+		ActivityRef.formulaBar.setCallback(new FormulaBookListener(sheetbook));
 		ActivityRef.viewer.setViewListener(new GridViewListener(sheetbook));
 		new ViewSynchronizer(sheetbook, ActivityRef.rowHeader, ActivityRef.columnHeader,
 				ActivityRef.scrollBar, ActivityRef.toolbarView, ActivityRef.sheetOverlay);

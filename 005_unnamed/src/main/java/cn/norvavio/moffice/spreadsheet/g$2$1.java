@@ -29,16 +29,16 @@ final class g$2$1 implements View.OnClickListener {
 		sum = sheet.getRangeHelper().buildAutoSumFormula(0);
 		// A null formula applies nothing, but the bubble still closes.
 		if (null != sum) {
-			if (ActivityRef.formulaEditor.applyFormula(sum, true)) {
-				String s = ActivityRef.formulaEditor.inputField.getText().toString();
+			if (ActivityRef.formulaBar.openEditorWith(sum, true)) {
+				String s = ActivityRef.formulaBar.editText.getText().toString();
 				// The length guard keeps s.length() - 1 at 1 or more. For example, length 6 puts
 				// the caret at 5.
 				if (s.length() > 1) {
-					CellReferenceSpan[] spans = ActivityRef.formulaEditor.inputField.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+					CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
 					if (spans.length != 0) {
-						spans[0].select(true, ActivityRef.formulaEditor.inputField, false);
+						spans[0].select(true, ActivityRef.formulaBar.editText, false);
 					}else {
-						ActivityRef.formulaEditor.inputField.setSelection(s.length() - 1);
+						ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
 					}
 				}
 			}

@@ -28,16 +28,16 @@ final class g$2$2 implements View.OnClickListener {
 		average = sheet.getRangeHelper().buildAutoSumFormula(1);
 		// A null result skips applying, and the bubble still closes.
 		if (null != average) {
-			if (ActivityRef.formulaEditor.applyFormula(average, true)) {
-				String s = ActivityRef.formulaEditor.inputField.getText().toString();
+			if (ActivityRef.formulaBar.openEditorWith(average, true)) {
+				String s = ActivityRef.formulaBar.editText.getText().toString();
 				// If there is a reference span, the first one is selected. Otherwise the caret
 				// goes before the last character, for example at 7 for length 8.
 				if (s.length() > 1) {
-					CellReferenceSpan[] spans = ActivityRef.formulaEditor.inputField.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+					CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
 					if (spans.length != 0) {
-						spans[0].select(true, ActivityRef.formulaEditor.inputField, false);
+						spans[0].select(true, ActivityRef.formulaBar.editText, false);
 					}else {
-						ActivityRef.formulaEditor.inputField.setSelection(s.length() - 1);
+						ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
 					}
 				}
 			}

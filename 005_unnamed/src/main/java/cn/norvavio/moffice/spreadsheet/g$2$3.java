@@ -28,16 +28,16 @@ final class g$2$3 implements View.OnClickListener {
 		count = sheet.getRangeHelper().buildAutoSumFormula(2);
 		// A null result skips applying, and the bubble still closes.
 		if (null != count) {
-			if (ActivityRef.formulaEditor.applyFormula(count, true)) {
-				String s = ActivityRef.formulaEditor.inputField.getText().toString();
+			if (ActivityRef.formulaBar.openEditorWith(count, true)) {
+				String s = ActivityRef.formulaBar.editText.getText().toString();
 				// Selects the first reference span if any. Otherwise the caret goes at length - 1;
 				// the guard means this is at least 1.
 				if (s.length() > 1) {
-					CellReferenceSpan[] spans = ActivityRef.formulaEditor.inputField.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+					CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
 					if (spans.length != 0) {
-						spans[0].select(true, ActivityRef.formulaEditor.inputField, false);
+						spans[0].select(true, ActivityRef.formulaBar.editText, false);
 					}else {
-						ActivityRef.formulaEditor.inputField.setSelection(s.length() - 1);
+						ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
 					}
 				}
 			}

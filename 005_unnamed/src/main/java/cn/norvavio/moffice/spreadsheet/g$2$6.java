@@ -19,10 +19,10 @@ final class g$2$6 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AnalyticsLogger.logEvent("et_autoSum");
-		if (ActivityRef.formulaEditor.applyFormula(null, true)) {
+		if (ActivityRef.formulaBar.openEditorWith(null, true)) {
 			ActivityRef.formulaEditor.formulaMenu.show();
 			AnalyticsLogger.trackPageView(".fx_menu");
-			ActivityRef.formulaEditor.clearText();
+			ActivityRef.formulaBar.clearText();
 		}
 		// The bubble is dismissed whatever applyFormula returns.
 		bubble.dismiss();

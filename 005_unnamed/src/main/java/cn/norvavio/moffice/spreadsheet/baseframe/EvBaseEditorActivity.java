@@ -5,7 +5,6 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.norvavio.moffice.common.beans.ActivityController;
 
 import unnamed.ActionTopBarPresenter;
 
@@ -14,7 +13,7 @@ import unnamed.ActionTopBarPresenter;
  * the action its click runs. The activity is every bound button's click listener and hands the
  * click on through m(View).
  */
-public abstract class EvBaseEditorActivity extends ActivityController implements View.OnClickListener {
+public abstract class EvBaseEditorActivity extends EvBaseViewerActivity {
 	protected final ActionTopBarPresenter cUz = new ActionTopBarPresenter();
 
 	private final Map<View, View.OnClickListener> buttonActions = new HashMap<View, View.OnClickListener>();

@@ -34,6 +34,7 @@ import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
+import unnamed.MobileLayout;
 import unnamed.ToolbarBase;
 
 /**
@@ -498,6 +499,11 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	/** The layout also maps document positions to view points. */
 	public final TextLayout getRenderer() {
 		return textLayout;
+	}
+
+	/** The reflowed reading layout's settings, over the same text layout. */
+	public final MobileLayout getReadLayout() {
+		return new MobileLayout(textLayout);
 	}
 
 	public final ViewSettings getViewSettings() {

@@ -8,6 +8,8 @@ public class ViewSettings {
     private final TextEditor editor;
     private int layoutMode = 0;
     private float zoomScale = 1.0F;
+    /** View options by number, one bit each (5: revision marks shown, 12: revision commands locked). */
+    private int options;
 
     ViewSettings(TextEditor editor) {
         this.editor = editor;
@@ -30,5 +32,34 @@ public class ViewSettings {
 
     final void setZoomScale(float zoomScale) {
         this.zoomScale = zoomScale;
+    }
+
+    public final int getMode() {
+        return getLayoutMode();
+    }
+
+    public final float getZoom() {
+        return getZoomScale();
+    }
+
+    public final boolean isOptionSet(int option) {
+        return (options & (1 << option)) != 0;
+    }
+
+    public final void setOption(int option, boolean set) {
+        int changed = set ? options | (1 << option) : options & ~(1 << option);
+        if (changed != options) {
+            options = changed;
+            editor.invalidate();
+        }
+    }
+
+    /** Editing: the open document takes edits. */
+    public final boolean isEditMode() {
+        return editor.getDocument() != null && editor.getDocument().isEditMode();
+    }
+
+    public final boolean isReadMode() {
+        return editor.isReadMode();
     }
 }

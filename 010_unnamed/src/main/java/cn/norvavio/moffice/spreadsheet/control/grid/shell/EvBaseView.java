@@ -25,6 +25,9 @@ public class EvBaseView extends View {
     private int sheetIndex;
     private GridViewListener viewListener;
 
+    /** The grid's layout and the bars that float over it, as the activity reads them. */
+    public final GridShell djE = new GridShell();
+
     public EvBaseView(Context context) {
         super(context);
     }
@@ -102,5 +105,43 @@ public class EvBaseView extends View {
     public void onDestroy() {
         clearAnimation();
         destroyDrawingCache();
+    }
+
+    public final class GridShell {
+        public final GridMetrics dmm = new GridMetrics();
+        /** The two bars over the grid; Back closes the first, then the second. */
+        public final FloatingBars dpL = new FloatingBars();
+    }
+
+    public final class GridMetrics {
+        public final GridScale diS = new GridScale();
+    }
+
+    public final class GridScale {
+        /** Pixels a point at the given zoom: the screen's dots an inch over 72, times the zoom. */
+        public float bu(float zoom) {
+            return getResources().getDisplayMetrics().densityDpi / 72f * zoom;
+        }
+    }
+
+    /** The bars that the grid shows over the sheet; each is null while the grid has none. */
+    public static final class FloatingBars {
+        public View first, second;
+
+        public boolean ahn() {
+            return first != null && first.getVisibility() == VISIBLE;
+        }
+
+        public void ahm() {
+            first.setVisibility(GONE);
+        }
+
+        public boolean ahp() {
+            return second != null && second.getVisibility() == VISIBLE;
+        }
+
+        public void aho() {
+            second.setVisibility(GONE);
+        }
     }
 }

@@ -1,0 +1,32 @@
+package unnamed;
+
+import cn.norvavio.moffice.presentation.ui.views.CustomListView;
+
+/**
+ * Posted by ItemListController.insertItemAfter: once the new item is laid out it becomes the
+ * current one. When the insert started no scroll of its own, the item is brought into view here.
+ */
+public final class ScrollAfterInsertTask implements Runnable {
+	private final ItemListController slides;
+	private final int index;
+	private final CustomListView listView;
+	private final boolean scrolled;
+
+	public ScrollAfterInsertTask(ItemListController slides, int index, CustomListView listView, boolean scrolled) {
+		this.slides = slides;
+		this.index = index;
+		this.listView = listView;
+		this.scrolled = scrolled;
+	}
+
+	@Override
+	public void run() {
+		listView.notifyDataSetChanged();
+		if (index < 0 || index >= slides.getCount())
+			return;
+		slides.setCurrentItem(index);
+		if (!scrolled)
+			slides.scrollItemIntoView(listView, index);
+		listView.invalidate();
+	}
+}

@@ -1,0 +1,16 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.content.Context;
+import android.widget.Button;
+
+/** The button that ends the editing of a cell (ActivityRef.cRD); Back in mode 1 acts through it. */
+public final class EditDoneButton extends Button {
+    public EditDoneButton(Context context) {
+        super(context);
+    }
+
+    /** Ends the cell's editing: the formula bar takes the editor back to its mode. */
+    public void agz() {
+        ActivityRef.getModeController().finishEditing();
+    }
+}

@@ -19,6 +19,8 @@ public final class ViewConfig {
     public boolean enabled;
     public boolean showing;
     public boolean cancelable;
+    /** Set, the panel stays open on an outside touch and on back, whatever auto-dismiss says. */
+    public boolean keepOpen;
     public Runnable showAction;
     public Runnable dismissAction;
     public Runnable hideAction;

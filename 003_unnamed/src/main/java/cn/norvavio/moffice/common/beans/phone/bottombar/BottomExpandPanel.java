@@ -32,7 +32,7 @@ public class BottomExpandPanel extends LinearLayout implements BottomToolLayout.
 	private Runnable outsideTouchHandler = new Runnable() {
 		@Override
 		public final void run() {
-			if (panelParameter.animated) {
+			if (panelParameter.animated && !panelParameter.keepOpen) {
 				dismissWithCallback(panelParameter.hideAction);
 			}
 			if (onTouchOutside != null) {
@@ -75,7 +75,7 @@ public class BottomExpandPanel extends LinearLayout implements BottomToolLayout.
 		boolean bl = false;
 		if (isShowing()) {
 			if (this.backKeyInterceptor == null || !this.backKeyInterceptor.interceptBackKey()) {
-				if (isShowing() && this.panelParameter.animated) {
+				if (isShowing() && this.panelParameter.animated && !this.panelParameter.keepOpen) {
 					dismissWithCallback(this.panelParameter.hideAction);
 					bl = true;
 				}

@@ -102,7 +102,7 @@ public final class DocUtil {
         if (!(activity == null || mainFilePath == null || runnable == null)) {
             // The normalized path is used both by the dialogs and for the cache key, so they refer
             // to the same file.
-            mainFilePath = FileNameParts.toSafePath(mainFilePath);
+            mainFilePath = StringUtils.normalizePath(mainFilePath);
             String httpUploadUrlPath = OfficeApp.getInstance().getHttpUploadUrlPath();
             if (OfficeApp.isAttachment(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
                 CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.info);
@@ -115,7 +115,7 @@ public final class DocUtil {
                 customDialog2.setCancelable(true);
                 customDialog2.show();
             }
-            String fileKey = FileNameUtil.getFileKey(mainFilePath);
+            String fileKey = PathUtil.getFileKey(mainFilePath);
             StorageProviderHelper cache = StorageProviderHelper.getInstance(OfficeApp.getInstance());
             // Only files with a record in the document cache get an upload task; an existing task
             // is updated rather than duplicated.

@@ -102,7 +102,7 @@ public final class DocumentOpener {
                         path = FileUtil.uniqueFilePath(templateCacheFolder + templateName);
                         FileUtil.copyToFile(open, path);
                         extras.putBoolean("NEWDOCUMENT", true);
-                        extras.putString("TEMPLATENAME", FileNameParts.getFileName(path));
+                        extras.putString("TEMPLATENAME", StringUtils.getFileName(path));
                         extras.putString("TEMPLATETYPE", templateItem.type);
                         extras.putString("FILEPATH", path);
                     } catch (Exception e) {
@@ -152,7 +152,7 @@ public final class DocumentOpener {
                             // later used to classify files as new documents.
                             tempFolder = OfficeApp.getInstance().templateDir + "Spreadsheet";
                             cleanSpreadsheetCache(ctx, tempFolder);
-                            fileName = FileNameParts.getFileName(templateItem.account);
+                            fileName = StringUtils.getFileName(templateItem.account);
                             if (templateItem.type == "TEMPLATE_TYPE_ONLINE") {
                                 // Online templates take xls when path ends in xls and xlsx
                                 // otherwise. Built-in templates always get xls.
@@ -207,7 +207,7 @@ public final class DocumentOpener {
                 // creates it.
                 File logFile = new File(OfficeApp.getInstance().appRootDir + "spreadsheet_timer.log");
                 if (logFile.exists()) {
-                    FileUtil.writeText(logFile.getPath(), "OPT : OPENFILE START; FILENAME : " + FileNameParts.getFileName(path) + "; TIME:" + String.valueOf(System.currentTimeMillis()) + "\n", true);
+                    FileUtil.writeText(logFile.getPath(), "OPT : OPENFILE START; FILENAME : " + StringUtils.getFileName(path) + "; TIME:" + String.valueOf(System.currentTimeMillis()) + "\n", true);
                 }
                 shouldUseAnimation(ctx, hasAnim, fromManager, isNewFileMode);
             } else if (fileKind == FileRecord.FileType.PDF) {
@@ -239,7 +239,7 @@ public final class DocumentOpener {
     private static boolean launchIntent(final Context context, final Intent launchIntent, final String path, final int transType) {
         if (!(path == null || launchIntent == null || !path.startsWith(OfficeApp.getInstance().cloudDir))) {
             StorageProviderHelper db = StorageProviderHelper.getInstance(context);
-            SyncRecord record = db.findRecordByKey(FileNameUtil.toRecordKey(path));
+            SyncRecord record = db.findRecordByKey(PathUtil.getFileKey(path));
             if (record != null) {
                 // Intent.getExtras returns a copy, so changes take effect only after putExtras
                 // writes them back.
@@ -249,7 +249,7 @@ public final class DocumentOpener {
                     extras.putBoolean("GoogleMimeType", true);
                     extras.putBoolean("FLAG_ATTACHMENT", true);
                     launchIntent.putExtras(extras);
-                    db.deleteRecordByKey(FileNameUtil.toRecordKey(path));
+                    db.deleteRecordByKey(PathUtil.getFileKey(path));
                 } else {
                     extras.putBoolean("GoogleMimeType", googleMimeType);
                 }
@@ -361,7 +361,7 @@ public final class DocumentOpener {
             WorkerThread.post(new Runnable() {
                 @Override
                 public final void run() {
-                    String key = FileNameUtil.toRecordKey(path);
+                    String key = PathUtil.getFileKey(path);
                     StorageProviderHelper db = StorageProviderHelper.getInstance(OfficeApp.getInstance());
                     if (db.findRecordByKey(key) != null) {
                         db.refreshTaskByKey(key);

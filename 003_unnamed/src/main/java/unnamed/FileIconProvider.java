@@ -76,7 +76,7 @@ public final class FileIconProvider {
       if(str == null) {
          bitmap = this.loadBitmap(R.drawable.documents_icon_folder);
       } else {
-         bitmap = this.getFileTypeIcon(FileNameParts.getFileName(str));
+         bitmap = this.getFileTypeIcon(StringUtils.getFileName(str));
       }
 
       if(bitmap == null) {

@@ -62,15 +62,15 @@ public final class IntentFileResolver
                 {
                     filePath = filePath.replaceFirst("/sdcard/", OfficeApp.getInstance().externalCacheRoot);
                 }
-                String fileName = FileNameParts.getFileName(filePath);
-                if ("".equals(FileNameParts.getExtension(fileName)) && mimeType != null)
+                String fileName = StringUtils.getFileName(filePath);
+                if ("".equals(StringUtils.getExtension(fileName)) && mimeType != null)
                 {
                     File srcFile = new File(filePath);
                     if (srcFile.isFile())
                     {
                         FileTypeDetector detector = new FileTypeDetector(srcFile);
                         DocumentFormat docFormat = detector.detectTypeWithoutPassword();
-                        String newPath = FileUtils.getUniquePath(OfficeApp.getInstance().downloadDir + FileNameParts.getBaseName(fileName) + "." + docFormat.name().toLowerCase());
+                        String newPath = FileUtils.getUniquePath(OfficeApp.getInstance().downloadDir + StringUtils.stripExtension(fileName) + "." + docFormat.name().toLowerCase());
                         FileUtils.moveFile(filePath, newPath);
                         filePath = newPath;
                         resolvedPath = filePath;
@@ -103,8 +103,8 @@ public final class IntentFileResolver
                 }
                 String urlString = dataUri.toString();
                 resolvedPath = urlString;
-                String fileName = FileNameParts.getFileName(urlString);
-                String parentFolderPath = FileNameParts.getParentPath(urlString);
+                String fileName = StringUtils.getFileName(urlString);
+                String parentFolderPath = StringUtils.getParentPath(urlString);
                 try
                 {
                     InputStream inputStream = NetworkHttpUtil.openGetStream(urlString, null);
@@ -172,21 +172,21 @@ public final class IntentFileResolver
                 String extension = FileUtils.getExtensionForMimeType(mimeType);
                 displayName = downloadDir.concat(attachPrefix).concat(extension);
             }
-            String baseName = FileNameParts.getBaseName(displayName);
-            String extension = FileNameParts.getExtension(displayName);
+            String baseName = StringUtils.stripExtension(displayName);
+            String extension = StringUtils.getExtension(displayName);
             File tempFile = File.createTempFile("tmp", "." + extension, new File(downloadDir));
             String tempPath = tempFile.getPath();
             InputStream inputStream = resolver.openInputStream(contentUri);
             FileUtils.writeToFile(tempPath, inputStream);
             FileTypeDetector detector = new FileTypeDetector(tempFile);
             DocumentFormat docFormat = detector.detectTypeWithoutPassword();
-            String newPath = FileNameParts.getBaseName(tempPath) + "." + docFormat.name().toLowerCase();
+            String newPath = StringUtils.stripExtension(tempPath) + "." + docFormat.name().toLowerCase();
             if (!newPath.equals(tempPath))
             {
                 tempFile.renameTo(new File(newPath));
             }
             File newFile = new File(newPath);
-            extension = FileNameParts.getExtension(newPath);
+            extension = StringUtils.getExtension(newPath);
             String finalFileName = FileNameParts.joinBaseAndExtension(baseName, extension);
             String[] paths = FileUtils.getTargetPaths(finalFileName);
             newFile.renameTo(new File(paths[1]));

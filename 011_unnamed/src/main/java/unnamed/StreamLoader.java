@@ -208,14 +208,14 @@ public final class StreamLoader {
         boolean titlePage = properties.getBoolean(639, false);
         int end = Math.min(wordStream.length, fcSepx + 2 + u16(wordStream, fcSepx));
         int offset = fcSepx + 2;
+        BitReader reader = new BitReader();
         while (offset + 2 < end) {
-            int sprm = u16(wordStream, offset);
-            offset += 2;
-            int operand = operandSize(sprm, offset);
-            if (offset + operand > end) {
+            reader.read(wordStream, offset);
+            if (offset + reader.size() > end) {
                 break;
             }
-            int value = operand >= 2 ? (short) u16(wordStream, offset) : wordStream[offset];
+            int sprm = u16(wordStream, offset);
+            int value = reader.size() >= 4 ? (short) reader.getOperand() : (byte) reader.getOperand();
             switch (sprm) {
             case 0xB01F: values[0] = (value & 0xFFFF) / 20f; break;
             case 0xB020: values[1] = (value & 0xFFFF) / 20f; break;
@@ -226,31 +226,12 @@ public final class StreamLoader {
             case 0x300A: titlePage = value != 0; break;
             default: break;
             }
-            offset += operand;
+            offset += reader.size();
         }
         PropertyBag bag = new PropertyBag(properties);
         bag.put(631, new PageMargins(values[0], values[1], values[2], values[3], values[4], values[5]));
         bag.setBoolean(639, titlePage);
         return bag.getFrozen();
-    }
-
-    /** The operand length of a sprm from its spra bits. */
-    private int operandSize(int sprm, int offset) {
-        switch (sprm >> 13) {
-        case 0:
-        case 1:
-            return 1;
-        case 2:
-        case 4:
-        case 5:
-            return 2;
-        case 3:
-            return 4;
-        case 7:
-            return 3;
-        default:
-            return offset < wordStream.length ? 1 + (wordStream[offset] & 0xFF) : 1;
-        }
     }
 
     /** Asks for every story to be laid out again now that the load is done. */

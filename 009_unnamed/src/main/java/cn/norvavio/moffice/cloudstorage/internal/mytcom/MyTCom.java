@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ApiIOException;
+import unnamed.PathUtil;
+import unnamed.StringUtils;
 import unnamed.ApiTimeoutException;
 import unnamed.BackgroundTask2;
 import unnamed.SyncRecord;
@@ -29,8 +31,6 @@ import unnamed.CloudStorageConfig;
 import unnamed.FileBrowser;
 import unnamed.FileDownloader;
 import unnamed.FileEntry2;
-import unnamed.FileNameParts;
-import unnamed.FileNameUtil;
 import unnamed.FileUtil;
 import unnamed.NetworkHttpUtil;
 import unnamed.PathItem;
@@ -280,7 +280,7 @@ public class MyTCom
               if (MyTCom.this.fileCache.findByKeyAndType(fileData.path, MyTCom.this.storageInfo.key) == null) {
                 MyTCom.this.fileCache.insertRecord(cacheEntry);
               } else {
-                MyTCom.this.fileCache.updateRecordByKey(FileNameUtil.normalizePath(targetPath), cacheEntry);
+                MyTCom.this.fileCache.updateRecordByKey(PathUtil.normalizePath(targetPath), cacheEntry);
               }
             }
             MyTCom.this.setFilterPath(targetPath, true);
@@ -429,7 +429,7 @@ public class MyTCom
   
   public final boolean isPathValid(String path)
   {
-    String name = FileNameParts.extractFileName(path);
+    String name = StringUtils.getFileName(path);
     return this.fileNavigator.findChild(name) != null;
   }
   

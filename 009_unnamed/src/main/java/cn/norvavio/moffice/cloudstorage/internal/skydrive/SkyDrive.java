@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BackgroundTask2;
+import unnamed.StringUtils;
 import unnamed.SyncRecord;
 import unnamed.CloudException;
 import unnamed.CloudFileAdapter;
@@ -24,8 +25,6 @@ import unnamed.CloudStorageHelper;
 import unnamed.FileEntry2;
 import unnamed.CloudStorageView;
 import unnamed.FileDownloader;
-import unnamed.FileNameParts;
-import unnamed.FileNameUtil;
 import unnamed.FileNavigator;
 import unnamed.NetworkHttpUtil;
 import unnamed.OneDriveClient;
@@ -84,10 +83,10 @@ public class SkyDrive extends CloudStorageView {
 		if (data != null) {
 			SyncRecord cacheEntry = new SyncRecord(filePath, data.fileId, data.getParentId(0), 0, data.modifiedTime.getTime(), drive.storageInfo.userName,
 					drive.storageInfo.key);
-			if (drive.fileCache.findRecordByKey(FileNameUtil.getFileName(filePath)) == null) {
+			if (drive.fileCache.findRecordByKey(StringUtils.getFileName(filePath)) == null) {
 				drive.fileCache.insertRecord(cacheEntry);
 			} else {
-				drive.fileCache.updateRecordByKey(FileNameUtil.getFileName(filePath), cacheEntry);
+				drive.fileCache.updateRecordByKey(StringUtils.getFileName(filePath), cacheEntry);
 			}
 		}
 	}
@@ -417,7 +416,7 @@ public class SkyDrive extends CloudStorageView {
 	}
 
 	public final boolean isPathValid(String path) {
-		String fileName = FileNameParts.getName(path);
+		String fileName = StringUtils.getFileName(path);
 		CloudFileData file = this.navigator.findChildByName(fileName);
 		return file != null;
 	}

@@ -34,8 +34,8 @@ import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 import java.util.ArrayList;
 
 import unnamed.SheetBook;
+import unnamed.StringUtils;
 import unnamed.DeviceUtil;
-import unnamed.FileNameUtil;
 import unnamed.PrintFormats;
 import unnamed.PrintState;
 import unnamed.Sheet;
@@ -78,7 +78,7 @@ public final class PrintPageSetup
 
     public final String getDefaultName()
     {
-      return FileNameUtil.getNameWithoutExtension( DocumentInfo.filePath ) + "." + getExtension();
+      return StringUtils.getDisplayName( DocumentInfo.filePath ) + "." + getExtension();
     }
 
     final String getExtension()
@@ -93,7 +93,7 @@ public final class PrintPageSetup
 
     public final String getNewFileName()
     {
-      return FileNameUtil.getNameWithoutExtension( DocumentInfo.fileName ) + "." + getExtension();
+      return StringUtils.getDisplayName( DocumentInfo.fileName ) + "." + getExtension();
     }
   }
   PrintFileName printOptions = new PrintFileName();
@@ -199,7 +199,7 @@ public final class PrintPageSetup
                       // Any extension containing "ps" selects format 4 and every other one format
                       // 2. The choice is kept in printOptions, so later default names and the
                       // format source use the same extension.
-                      if ( FileNameUtil.getExtension( filePath ).indexOf( "ps" ) != -1 )
+                      if ( StringUtils.getExtension( filePath ).indexOf( "ps" ) != -1 )
                         formatType = 4;
                       else
                         formatType = 2;

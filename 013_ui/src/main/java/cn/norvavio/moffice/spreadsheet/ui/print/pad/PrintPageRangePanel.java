@@ -34,7 +34,7 @@ import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 import unnamed.DeviceUtil;
-import unnamed.FileNameUtil;
+import unnamed.StringUtils;
 import unnamed.NameUtil;
 import unnamed.PrintFileFormats;
 import unnamed.PrintSettings;
@@ -293,7 +293,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                         int i;
                         // Any extension containing "ps" selects output type 4, and every other
                         // extension selects type 2.
-                        if (FileNameUtil.getExtension(s).indexOf("ps") != -1) {
+                        if (StringUtils.getExtension(s).indexOf("ps") != -1) {
                           i = 4;
                         } else {
                           i = 2;
@@ -744,11 +744,11 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     }
 
     public final String getFileName() {
-      return FileNameUtil.getBaseName(SpreadsheetState.filePath) + "." + getFormatName();
+      return StringUtils.stripExtension(SpreadsheetState.filePath) + "." + getFormatName();
     }
 
     public final String getNewFileName() {
-      return FileNameUtil.getBaseName(SpreadsheetState.defaultFileName) + "." + getFormatName();
+      return StringUtils.stripExtension(SpreadsheetState.defaultFileName) + "." + getFormatName();
     }
 
     final String getFormatName() {

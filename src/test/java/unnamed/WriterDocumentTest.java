@@ -9,6 +9,7 @@ import android.app.Application;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,5 +108,27 @@ public class WriterDocumentTest {
         assertEquals(Boolean.TRUE, reread.get(0, 7, StoryFormats.BOLD));
         assertEquals(Boolean.FALSE, reread.get(7, 8, StoryFormats.BOLD));
         assertEquals(1, reread.get(14, 15, StoryFormats.ALIGNMENT));
+    }
+
+    @Test
+    public void sectionsGiveTheirHeaderAndFooterRanges() throws Exception {
+        File source = folder.newFile("headed.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            word.createParagraph().createRun().setText("Body");
+            XWPFHeaderFooterPolicy policy = word.createHeaderFooterPolicy();
+            policy.createHeader(XWPFHeaderFooterPolicy.DEFAULT).createParagraph().createRun().setText("Top text");
+            policy.createFooter(XWPFHeaderFooterPolicy.DEFAULT).createParagraph().createRun().setText("Bottom text");
+            word.write(out);
+        }
+        DocumentEditor doc = open(source);
+        SectionList sections = doc.createSnapshot();
+        assertEquals(1, sections.count());
+        String stories = doc.getSection(2).getText();
+        HeaderFooterRange header = sections.get(0).getOddStyles().getStyle(HeaderFooterKind.HeaderFooterPrimary).getRange();
+        HeaderFooterRange footer = sections.get(0).getEvenStyles().getStyle(HeaderFooterKind.HeaderFooterPrimary).getRange();
+        assertEquals("Top text", stories.substring(header.getStart(), header.getEnd()).trim());
+        assertEquals("Bottom text", stories.substring(footer.getStart(), footer.getEnd()).trim());
+        HeaderFooterRange first = sections.get(0).getOddStyles().getStyle(HeaderFooterKind.HeaderFooterFirstPage).getRange();
+        assertEquals(first.getStart(), first.getEnd());
     }
 }

@@ -25,14 +25,14 @@ public final class AnimatedBitmapNode extends AnimatedNode {
 		if (ShapeBox.class == shape.getClass()) {
 			value = ((ShapeBox) shape).getElapsed();
 		}
-		else if (TextShape.class == shape.getClass()) {
-			value = ((TextShape) shape).getElapsed();
+		else if (PictureBox.class == shape.getClass()) {
+			value = ((PictureBox) shape).getElapsed();
 		}
 		else if (OffsetValue.class == shape.getClass()) {
 			value = ((OffsetValue) shape).getElapsed();
 		}
-		else if (ConnectorShape.class == shape.getClass()) {
-			value = ((ConnectorShape) shape).getElapsed();
+		else if (ConnectorBox.class == shape.getClass()) {
+			value = ((ConnectorBox) shape).getElapsed();
 		}
 		else if (SimpleValue.class == shape.getClass()) {
 			value = ((SimpleValue) shape).getElapsed();
@@ -49,14 +49,14 @@ public final class AnimatedBitmapNode extends AnimatedNode {
 		if (ShapeBox.class == shape.getClass()) {
 			((ShapeBox) shape).setElapsed(value);	
 		}
-		else if (TextShape.class == shape.getClass()) {
-			((TextShape) shape).setElapsed(value);
+		else if (PictureBox.class == shape.getClass()) {
+			((PictureBox) shape).setElapsed(value);
 		}
 		else if (OffsetValue.class == shape.getClass()) {
 			((OffsetValue) shape).setElapsed(value);			
 		}
-		else if (ConnectorShape.class == shape.getClass()) {
-			((ConnectorShape) shape).setElapsed(value);			
+		else if (ConnectorBox.class == shape.getClass()) {
+			((ConnectorBox) shape).setElapsed(value);			
 		}
 		else if (SimpleValue.class == shape.getClass()) {
 			((SimpleValue) shape).setElapsed(value);

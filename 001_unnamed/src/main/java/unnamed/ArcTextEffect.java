@@ -6,7 +6,7 @@ import android.graphics.Matrix;
  * 弧形效果
  *
  */
-public final class ArcTextEffect extends TextEffect {
+public final class ArcTextEffect extends TextWarp {
 	/**
 	 * Bends one line of glyphs onto a circular arc, keeping x positions. At least one glyph is
 	 * needed, because widths[0] and positions[1] are read directly.

@@ -263,7 +263,7 @@ public class Axis {
 			if (axis.spPr == null){
 				axis.spPr = new ShapeProperties();
 				ShapeGeometry geom = new ShapeGeometry();
-				geom.setShapeType(ShapeType.LINE);
+				geom.setShapeType(ShapeKind.LINE);
 				axis.spPr.setGeometry(geom);
 			}
 			// No step follows, so ShapeProperties.parse must leave the cursor after the spPr
@@ -340,7 +340,7 @@ public class Axis {
 		if (majorGridlinesSpPr == null) {
 			majorGridlinesSpPr = new ShapeProperties();
 			ShapeGeometry geom = new ShapeGeometry();
-			geom.setShapeType(ShapeType.RECT);
+			geom.setShapeType(ShapeKind.RECT);
 			majorGridlinesSpPr.setGeometry(geom);
 		}
         return majorGridlinesSpPr;
@@ -361,7 +361,7 @@ public class Axis {
 		if (minorGridlinesSpPr == null) {
 			minorGridlinesSpPr = new ShapeProperties();
 			ShapeGeometry geom = new ShapeGeometry();
-			geom.setShapeType(ShapeType.RECT);
+			geom.setShapeType(ShapeKind.RECT);
 			minorGridlinesSpPr.setGeometry(geom);
 		}
         return minorGridlinesSpPr;

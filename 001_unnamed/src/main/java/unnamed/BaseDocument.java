@@ -107,6 +107,11 @@ public abstract class BaseDocument implements SlideDocument {
 	}
 
 	/** Reads the document from the package: its slides in order, and the parts it names. */
+	/** The package the document was read from, which knows the file's format. */
+	public final SlideDeck getSettingsRef() {
+		return getPresentation();
+	}
+
 	public final void setSlideDeck(final SlideDeck deck) {
 		presentation = deck;
 		if (deck == null)

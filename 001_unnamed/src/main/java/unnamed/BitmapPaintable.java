@@ -9,4 +9,8 @@ public final class BitmapPaintable extends Paintable {
 	public BitmapPaintable(final int bitmapId) {
 		this.bitmapId = bitmapId;
 	}
+
+	public final int getBitmapId() {
+		return bitmapId;
+	}
 }

@@ -1579,7 +1579,7 @@ public final class CanvasOutputDevice extends TextRenderer
             return;
         }
 
-        String text = textRun.getDisplayText();
+        String text = textRun.getSlice();
         if (text.contains("\t"))
         {
             text = text.replace("\t", "  ");
@@ -1626,7 +1626,7 @@ public final class CanvasOutputDevice extends TextRenderer
             layout.setLineHeight(lineHeightPoint);
             applyFont(1.0f, true);
 
-            TextEffect effect = textRun.getEffect();
+            TextWarp effect = textRun.getEffect();
 
             if (effect != null)
             {
@@ -2939,8 +2939,8 @@ public final class CanvasOutputDevice extends TextRenderer
             GlyphLayout layout,
             Canvas canvas,
             Outline outline,
-            TextEffect textEffect,
-            TextFill textFill
+            TextWarp textEffect,
+            RunEffect textFill
     )
     {
         if (null != outline)
@@ -3002,8 +3002,8 @@ public final class CanvasOutputDevice extends TextRenderer
     private void drawTextGradient(
             GlyphLayout layout,
             Canvas canvas,
-            TextFill textFill,
-            TextEffect textEffect
+            RunEffect textFill,
+            TextWarp textEffect
     )
     {
         if (null != textFill)
@@ -3150,9 +3150,9 @@ public final class CanvasOutputDevice extends TextRenderer
     private void drawTextGlow(
             GlyphLayout layout,
             Canvas canvas,
-            TextFill textFill,
-            TextEffect textEffect,
-            TextFill textFill2
+            RunEffect textFill,
+            TextWarp textEffect,
+            RunEffect textFill2
     )
     {
         if (null != textFill)
@@ -3208,7 +3208,7 @@ public final class CanvasOutputDevice extends TextRenderer
     private void drawTextPlain(
             GlyphLayout layout,
             Canvas canvas,
-            TextEffect textEffect
+            TextWarp textEffect
     )
     {
         float positions[] = layout.getPositions();
@@ -3261,20 +3261,20 @@ public final class CanvasOutputDevice extends TextRenderer
             GlyphLayout layout,
             Canvas canvas,
             TextRun3 textRun,
-            TextEffect textEffect
+            TextWarp textEffect
     )
     {
         RunList tempRunList = textRun.getRunList();
         if (null != tempRunList)
         {
-            TextFill glowFill = tempRunList.getEffect(EffectType.glow);
+            RunEffect glowFill = tempRunList.getEffect(EffectType.glow);
             if (null != glowFill)
             {
 
                 drawTextGlow(layout, canvas, glowFill, textEffect, null);
             }
 
-            TextFill reflectionFill = tempRunList.getEffect(EffectType.reflection);
+            RunEffect reflectionFill = tempRunList.getEffect(EffectType.reflection);
             if (null != reflectionFill)
             {
 

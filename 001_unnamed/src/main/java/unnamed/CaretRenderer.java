@@ -114,8 +114,8 @@ public final class CaretRenderer {
                   boolean isVertical = false;
                   if(shell.getSelectionType() == SelectionType.TEXT) {
                      Shape shape = shell.getEditor().getTextDocument().getContainer().getShape();
-                     if(shape instanceof TextShape) {
-                        isVertical = ((TextShape)shape).getOrientation().equals(Orientation.EAVERT);
+                     if(shape instanceof PictureBox) {
+                        isVertical = ((PictureBox)shape).getOrientation().equals(Orientation.EAVERT);
                      }
                   }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
  * An ARGB colour of the drawing code, with the named colours that the editor paints with.
  */
 public final class ColorValue2 {
-	private final int argb;
+	public final int argb;
 
 	public ColorValue2(int argb) {
 		this.argb = argb;
@@ -15,6 +15,15 @@ public final class ColorValue2 {
 	/** No colour at all: fully transparent. */
 	public static ColorValue2 empty() {
 		return new ColorValue2(Color.TRANSPARENT);
+	}
+
+	public static ColorValue2 createEmpty() {
+		return empty();
+	}
+
+	/** The automatic colour of text, which is the colour it gets when it names none. */
+	public static ColorValue2 automatic() {
+		return defaultColor();
 	}
 
 	public static ColorValue2 clearColor() {

@@ -31,6 +31,11 @@ public class CommandHandler {
 	public final Shape getValue() {
 		return context;
 	}
+
+	/** The tree of the part that holds the shape edited. */
+	public final TextRunList getTextDocument() {
+		return context == null || context.getNode() == null ? null : context.getNode().getRunList();
+	}
 	
 	protected void registerCommands() {
 		this.commands.register(new ConnectorActionHandler());

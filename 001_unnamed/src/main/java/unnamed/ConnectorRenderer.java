@@ -6,7 +6,7 @@ public final class ConnectorRenderer extends Renderer
    public final void render(RenderState state)
    {
       FloatRect bounds = new FloatRect();
-      ConnectorShape connector = (ConnectorShape)state.current;
+      ConnectorBox connector = (ConnectorBox)state.current;
       connector.getBounds(bounds, true);
       DrawingSurface canvas = state.getCanvas();
       // bit 0: horizontal flip, bit 4: vertical flip
@@ -20,9 +20,9 @@ public final class ConnectorRenderer extends Renderer
       int rotation = connector.getRotation();
       if (connector.getGeometry() != null)
       {
-         ShapeType shapeType = connector.getGeometry().getShapeType();
+         ShapeKind shapeType = connector.getGeometry().getShapeType();
          // Both branches apply the same settings, and only the cast differs.
-         if (shapeType != ShapeType.UNKNOW && shapeType != ShapeType.GEOTYPE)
+         if (shapeType != ShapeKind.UNKNOW && shapeType != ShapeKind.GEOTYPE)
          {
             ShapeGeometry geo = (ShapeGeometry)connector.getGeometry();
             geo.applyStyle(connector.getLineStyle());
@@ -31,9 +31,9 @@ public final class ConnectorRenderer extends Renderer
             geo.setFlipH(connector.getFlipH());
             geo.setFlipV(connector.getFlipV());
             geo.setRotation(connector.getRotation());
-            canvas.drawGeometry(geo);
+            canvas.drawShapeObject(geo);
          }
-         else if (shapeType == ShapeType.GEOTYPE)
+         else if (shapeType == ShapeKind.GEOTYPE)
          {
             GeoShape geo = (GeoShape)connector.getGeometry();
             geo.applyStyle(connector.getLineStyle());
@@ -42,7 +42,7 @@ public final class ConnectorRenderer extends Renderer
             geo.setFlipH(connector.getFlipH());
             geo.setFlipV(connector.getFlipV());
             geo.setRotation(connector.getRotation());
-            canvas.drawGeometry(geo);
+            canvas.drawShapeObject(geo);
          }
       }
       // A picture is drawn only when the fill has a source. The fill is cast to ImageFill without

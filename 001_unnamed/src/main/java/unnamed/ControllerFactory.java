@@ -20,7 +20,7 @@ public final class ControllerFactory {
 				controller = new TableController(app, shape);
 			} else if (shape.getClass().equals(ShapeBox.class)) {
 				controller = new TextSelectTool(app, shape);
-			} else if (shape.getClass().equals(ConnectorShape.class)) {
+			} else if (shape.getClass().equals(ConnectorBox.class)) {
 				controller = new TextSelectTool(app, shape);
 			} else if (shape.getClass().equals(SimpleValue.class)) {
 				controller = new TextSelectTool(app, shape);

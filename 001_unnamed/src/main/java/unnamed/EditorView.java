@@ -39,6 +39,22 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		return selection;
 	}
 	public CommandHandler getActiveTool() {	return activeTool;	}
+	public final CommandHandler getActiveHandler() { return activeTool; }
+	/** The box of the slide being edited. */
+	public final Shape getValue() { return getShape(); }
+	/** Lays the selected slide out again, so that hit tests see the text as it is now. */
+	public final void commitPending() {
+		if (scene != null && selection != null)
+			scene.updateSlide(selection);
+	}
+	/** Where edited parts are registered as changed and laid out again. */
+	public final PptContext getPartRegistry() { return scene; }
+	/** The slide being edited, as a text command registers it. */
+	public final ShapeNode createSlidePart() { return selection; }
+	/** Gives the shape its tool again, as after an undo. */
+	public final void restoreContext(final Shape shape) { selectActiveTool(shape); }
+	public final EditorView getSelectionManager() { return this; }
+	public final CommandHandler select(final Shape shape) { return selectActiveTool(shape); }
 	public ViewController getActiveEditor() { return activeEditor; }
 	public void ensureActiveEditor ()
 	{

@@ -206,6 +206,11 @@ public class FloatRect implements Serializable {
         return (left != 0 || getRight() != 0 || top != 0 || getBottom() != 0);
     }
 
+    /** A crop is valid when any side is cut. */
+    public final boolean isValid() {
+        return isNotZero();
+    }
+
     public final void growRight(float dx) {
         setRight(getRight() + dx);
     }

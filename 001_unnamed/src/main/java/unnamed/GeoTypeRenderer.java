@@ -10,12 +10,12 @@ public final class GeoTypeRenderer extends Renderer
       group.getBounds(bounds, true);
       DrawingSurface canvas = state.getCanvas();
       canvas.push();
-	  ShapeType shapeType = group.getGeometry().getShapeType();
+	  ShapeKind shapeType = group.getGeometry().getShapeType();
       // Geometry is drawn only for a shape without a reference, or for any shape while inGroup is
       // set. UNKNOW types draw nothing.
       if (group.getReference() == null || state.isInGroup()) {
-					if (shapeType != ShapeType.UNKNOW
-							&& shapeType != ShapeType.GEOTYPE) {
+					if (shapeType != ShapeKind.UNKNOW
+							&& shapeType != ShapeKind.GEOTYPE) {
 						// Style, bounds, flips and rotation are written onto the geometry on every
 						// render, so it reflects the group's current values.
 						ShapeGeometry geo = (ShapeGeometry) (group.getGeometry());
@@ -25,8 +25,8 @@ public final class GeoTypeRenderer extends Renderer
 						geo.setFlipH(group.getFlipH());
 						geo.setFlipV(group.getFlipV());
 						geo.setRotation(group.getRotation());
-						canvas.drawGeometry(geo);
-					} else if (shapeType == ShapeType.GEOTYPE) {
+						canvas.drawShapeObject(geo);
+					} else if (shapeType == ShapeKind.GEOTYPE) {
 						GeoShape geo = (GeoShape) group.getGeometry();
 						geo.applyStyle(group.getLineStyle());
 						geo.applyStyle(group.getFillStyle());
@@ -34,7 +34,7 @@ public final class GeoTypeRenderer extends Renderer
 						geo.setFlipH(group.getFlipH());
 						geo.setFlipV(group.getFlipV());
 						geo.setRotation(group.getRotation());
-						canvas.drawGeometry(geo);
+						canvas.drawShapeObject(geo);
 					}
 				canvas.saveState();
 		}

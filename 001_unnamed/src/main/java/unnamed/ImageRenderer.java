@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Draws only the image fill of a TextShape, with no rotation or flip. A shape without an image
+ * Draws only the image fill of a PictureBox, with no rotation or flip. A shape without an image
  * source draws nothing.
  */
 public final class ImageRenderer extends Renderer
@@ -10,7 +10,7 @@ public final class ImageRenderer extends Renderer
    public final void render(RenderState state)
    {
       FloatRect bounds = new FloatRect();
-      TextShape picture = (TextShape)state.current;
+      PictureBox picture = (PictureBox)state.current;
       picture.getBounds(bounds, true);
       DrawingSurface canvas = state.getCanvas();
       if (picture.getImageFill() != null && ((ImageFill)picture.getImageFill()).getSource() != null)

@@ -35,7 +35,7 @@ public class IndexFlagListener extends CommandHandlerBase
         ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null)
         {
-            Fill fill = groupshape.getFill();
+            Fill fill = groupshape.getFillStyle();
             if(fill != null)
                 if(fill.getType() == 0)
                 {

@@ -7,6 +7,10 @@ public final class LinearGradientPaintable extends Paintable {
 	private ColorStopList stops = new ColorStopList();
 	private int gradientType;
 
+	public final ColorStopList getStops() {
+		return stops;
+	}
+
 	public final void setStops(final ColorStopList stops) {
 		this.stops = stops;
 	}

@@ -12,4 +12,12 @@ public final class MoveCaretAction extends ListLevelAction {
 		this.dx = dx;
 		this.dy = dy;
 	}
+
+	public final int getDx() {
+		return this.dx;
+	}
+
+	public final int getDy() {
+		return this.dy;
+	}
 }

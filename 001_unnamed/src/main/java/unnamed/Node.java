@@ -112,6 +112,16 @@ public class Node extends IntrusiveNode<Node> {
 		return end;
 	}
 
+	/** The end node, where the content an edit of this element may change stops. */
+	public final XmlCursor getTargetNode() {
+		return getParent();
+	}
+
+	/** A copy of the element's content up to its end node, as a text command keeps it for undo. */
+	public final TextRunList getTextBody() {
+		return PoolManager.copyRange(this, getParent());
+	}
+
 	public final XmlCursor getEnd() {
 		return getParent();
 	}
@@ -218,6 +228,19 @@ public class Node extends IntrusiveNode<Node> {
 		return null;
 	}
 
+	/** The first direct child of the given type, or null. */
+	public final Node getChild(final ElementType childType) {
+		return getChild(childType, 0);
+	}
+
+	public final Node findElement(final ElementType childType) {
+		return getChild(childType, 0);
+	}
+
+	public final Node findElement(final ElementType childType, final int index) {
+		return getChild(childType, index);
+	}
+
 	public final Node findNode(final ElementType childType, final int index) {
 		return getChild(childType, index);
 	}
@@ -268,6 +291,55 @@ public class Node extends IntrusiveNode<Node> {
 
 	public final void setMarkup(final PartXmlReader.Markup markup) {
 		this.markup = markup;
+	}
+
+	/** The element's local name as it was read ("prstGeom"), or "" for a node made in the program. */
+	public final String getLocalName() {
+		if (markup == null)
+			return "";
+		final int colon = markup.name.indexOf(':');
+		return colon < 0 ? markup.name : markup.name.substring(colon + 1);
+	}
+
+	/** An attribute's value as it was read, by its local name; null when the element has none. */
+	public final String getAttribute(final String localName) {
+		if (markup == null)
+			return null;
+		for (int i = 0; i < markup.attributeNames.size(); i++) {
+			final String name = markup.attributeNames.get(i);
+			if (name.equals(localName) || name.endsWith(":" + localName) && !name.startsWith("xmlns"))
+				return markup.values.get(i);
+		}
+		return null;
+	}
+
+	/** The first direct child of the local name, or null. */
+	public final Node findChild(final String localName) {
+		for (final Node child : childrenOf(this))
+			if (child.getLocalName().equals(localName))
+				return child;
+		return null;
+	}
+
+	/**
+	 * Sets an attribute that has no property of its own (a run's b, i, u, sz), kept with the
+	 * element's markup so that it is written back; null removes it.
+	 */
+	public final void setAttribute(final String localName, final String value) {
+		if (markup == null)
+			markup = new PartXmlReader.Markup(PartXmlReader.nameOf(getType()));
+		final int index = markup.attributeNames.indexOf(localName);
+		if (index >= 0 && value == null) {
+			markup.attributeNames.remove(index);
+			markup.values.remove(index);
+			markup.keys.remove(index);
+		} else if (index >= 0) {
+			markup.values.set(index, value);
+		} else if (value != null) {
+			markup.attributeNames.add(localName);
+			markup.values.add(value);
+			markup.keys.add(null);
+		}
 	}
 
 	public final Property getProperty(final PropertyKey key) {

@@ -42,6 +42,11 @@ public final class Outline
 		return this.dashStyle;
 	}
 
+	public final LineDashStyle getLineDash()
+	{
+		return this.dashStyle;
+	}
+
 	public final LineEnd getHeadEnd()
 	{
 		return this.headEnd;

@@ -11,4 +11,8 @@ public abstract class Paintable {
 	public final void setAlpha(final float alpha) {
 		this.alpha = alpha;
 	}
+
+	public final float getAlpha() {
+		return alpha;
+	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -51,7 +52,9 @@ public final class PartXmlReader extends DefaultHandler {
 	private static final Map<PropertyKey, String> ATTRIBUTE_NAMES = new java.util.concurrent.ConcurrentHashMap<PropertyKey, String>();
 
 	/** An element's name and attributes (with its namespace declarations) as the XML gave them. */
-	public static final class Markup {
+	public static final class Markup implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		final String name;
 
 		final List<String> attributeNames = new ArrayList<String>();

@@ -59,12 +59,32 @@ public final class PoolManager {
 		return fromBytes(toBytes(tree));
 	}
 
+	/**
+	 * A copy of the nodes after start up to end (not included), as an edit between an element's
+	 * start and end nodes finds them; SlideCommand.undo puts such a copy back.
+	 */
+	public static TextRunList copyRange(final Node start, final Node end) {
+		return copyNodes(start.getNextSibling(), end);
+	}
+
+	/** A copy of the nodes from first up to end (not included; null for the end of the list). */
+	public static TextRunList copyNodes(final Node first, final Node end) {
+		return fromBytes(toBytes(first, end));
+	}
+
 	private static byte[] toBytes(final TextRunList tree) {
+		return toBytes(tree.getFirstNode(), null);
+	}
+
+	private static byte[] toBytes(final Node first, final Node end) {
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
 			final ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeInt(tree.getCount());
-			for (Node node = tree.getFirstNode(); node != null; node = node.getNextSibling())
+			int count = 0;
+			for (Node node = first; node != null && node != end; node = node.getNextSibling())
+				count++;
+			out.writeInt(count);
+			for (Node node = first; node != null && node != end; node = node.getNextSibling())
 				out.writeObject(node);
 			out.close();
 		} catch (final IOException e) {

@@ -55,6 +55,8 @@ public final class PptContext implements RenderHost {
 	/** Makes the slide the current one, laying it out when it has no boxes yet. */
 	public final void setNode(final ShapeNode node) {
 		this.node = node;
+		if (node == null || node instanceof SlideNode)
+			document.setCurrentSlide((SlideNode) node);
 		if (node != null && node.getShape() == null)
 			loadSlide(node);
 	}
@@ -156,6 +158,15 @@ public final class PptContext implements RenderHost {
 		refresh(shape);
 	}
 
+	/** Marks the part that holds the node changed, so it is written, and lays the node out again. */
+	public final void register(final ShapeNode node) {
+		if (node == null)
+			return;
+		if (node.getFirst() != null)
+			node.getFirst().setModified(true);
+		update(node);
+	}
+
 	/** Lays the whole slide out again. */
 	public final void updateSlide(final ShapeNode slide) {
 		loadSlide(slide);
@@ -214,13 +225,14 @@ public final class PptContext implements RenderHost {
 		if (type != ElementType.P2006_SP && type != ElementType.P2006_PIC && type != ElementType.P2006_GRPSP
 				&& type != ElementType.P2006_CXNSP && type != ElementType.P2006_GRAPHICFRAME)
 			return null;
-		final ShapeBox box = shape.getShape() != null && shape.getShape().getClass() == ShapeBox.class ? (ShapeBox) shape.getShape() : new ShapeBox(shape);
+		final ShapeBox box = shape.getShape() != null && shape.getShape().getClass() == ShapeBox.kindOf(type) ? (ShapeBox) shape.getShape() : ShapeBox.create(shape);
 		box.getChildren().clear();
 		box.getTextFrame().setContent(null);
 		box.setReference(null);
 		box.setX(0);
 		box.setY(0);
 		box.setSize(0, 0);
+		box.readProperties();
 		final Node placeholder = placeholderOf(shape);
 		final Node transform = transformOf(shape);
 		final Node offset = transform == null ? null : transform.getChild(ElementType.A2006_OFF, 0);

@@ -657,6 +657,22 @@ public final class PresentationDocument extends BaseDocument {
 		return "";
 	}
 
+	private SlideNode currentSlide;
+
+	/** The slide the layout context shows (see PptContext.setNode), or null. */
+	public final SlideNode getCurrentSlide() {
+		return currentSlide;
+	}
+
+	public final void setCurrentSlide(final SlideNode slide) {
+		currentSlide = slide;
+	}
+
+	/** Leaves no slide selected. */
+	public final void clearSelection() {
+		currentSlide = null;
+	}
+
 	/**
 	 * The position of the index-th slide's layout among the layouts of its slide master, counted
 	 * from 0; -1 when the slide has no layout or its master does not list it.

@@ -177,6 +177,11 @@ public final class PresentationSession {
         return true;
     }
 
+    /** The open document, as the text commands reach its slide list. */
+    public final PresentationDocument getModel() {
+        return getPptDocument();
+    }
+
     public final PresentationDocument getPptDocument() {
         return this.pptDocument;
     }

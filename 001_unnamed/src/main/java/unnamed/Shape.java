@@ -5,7 +5,7 @@ package unnamed;
  * form a tree (each holds its children in a {@link ShapeList}); a box's position is relative to its
  * parent's, in the slide's units. A box shows the document node it was bound to.
  */
-public class Shape {
+public class Shape implements AnimatedValue {
 	private Shape parent;
 
 	Shape previous;
@@ -41,6 +41,8 @@ public class Shape {
 	private boolean childrenHidden;
 
 	private boolean dirty = true;
+
+	private boolean layoutValid;
 
 	private boolean placeholder;
 
@@ -93,6 +95,47 @@ public class Shape {
 			text.append(((TextBlock) shape).getText());
 		for (Shape child = shape.getFirstChild(); child != null; child = child.getNextSibling())
 			appendText(child, text);
+	}
+
+	/**
+	 * The boxes inside this one, as the edit commands use them: clearing drops the box's laid-out
+	 * content, adding to the parent's hands the box back to its parent.
+	 */
+	public final ShapeList getFill() {
+		return getChildren();
+	}
+
+	/** The laid-out content of the box, which an edit of its text drops (clear). */
+	public final ShapeList getCache() {
+		return getChildren();
+	}
+
+	/** The outermost box this one lies in (the slide's), or this box when it has no parent. */
+	public final Shape getRootCursor() {
+		Shape root = this;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
+	}
+
+	/** Marks the box changed by an edit, so it is drawn again. */
+	public final void setModified(final boolean modified) {
+		setDirty(modified);
+	}
+
+	/** Whether the box's layout still fits its nodes; an edit that laid it out again sets it. */
+	public final void setLayoutValid(final boolean valid) {
+		layoutValid = valid;
+	}
+
+	/** The node this box shows, as the text commands reach the shape's elements from it. */
+	public final Node getRoot() {
+		return node;
+	}
+
+	/** The document that holds the box's node, or null for a box of no node. */
+	public final BaseDocument getDocumentRef() {
+		return node == null ? null : node.getDocument();
 	}
 
 	/** The node this box shows, read for its element type. */

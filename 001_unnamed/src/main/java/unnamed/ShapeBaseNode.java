@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapeBaseNode extends ShapeNode {
+public class ShapeBaseNode extends ShapeRoot {
 
 	public ShapeBaseNode(final NodeCursor node) {
 		this(node, ElementType.P2006_SP);

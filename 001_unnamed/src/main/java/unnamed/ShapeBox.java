@@ -1,5 +1,15 @@
 package unnamed;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The box of one shape of a slide (p:sp, p:pic, p:graphicFrame, or a group p:grpSp whose children
  * are the boxes of its shapes). A shape with text holds the box of its text frame.
@@ -29,6 +39,10 @@ public class ShapeBox extends Shape {
 
 	private int elapsed;
 
+	private Outline lineStyle = new Outline(ColorValue2.empty(), 0);
+
+	private Fill fillStyle = Fill.EMPTY_FILL;
+
 	public ShapeBox() {
 	}
 
@@ -38,6 +52,11 @@ public class ShapeBox extends Shape {
 
 	public final TextFrame getTextFrame() {
 		return textFrame;
+	}
+
+	/** The boxes inside this one: a group's shapes, or a shape's text frame. */
+	public final ShapeList getShapeChildren() {
+		return getChildren();
 	}
 
 	/** The shape's bounds on the slide. */
@@ -86,6 +105,29 @@ public class ShapeBox extends Shape {
 		return parent != null && parent.getType() == ElementType.P2006_GRPSP;
 	}
 
+	/** The shape's line (a:ln); an empty line when it has none. */
+	public final Outline getLineStyle() {
+		return lineStyle;
+	}
+
+	/** The line under the name the format listeners read it by. */
+	public final Outline getShapeProps() {
+		return lineStyle;
+	}
+
+	public final void setLineStyle(final Outline lineStyle) {
+		this.lineStyle = lineStyle != null ? lineStyle : new Outline(ColorValue2.empty(), 0);
+	}
+
+	/** The shape's fill; an empty fill when it has none. */
+	public final Fill getFillStyle() {
+		return fillStyle;
+	}
+
+	public final void setFillStyle(final Fill fillStyle) {
+		this.fillStyle = fillStyle != null ? fillStyle : Fill.EMPTY_FILL;
+	}
+
 	/** The time, in milliseconds, the shape's animation has run. */
 	public final int getElapsed() {
 		return elapsed;
@@ -93,5 +135,240 @@ public class ShapeBox extends Shape {
 
 	public final void setElapsed(final int elapsed) {
 		this.elapsed = elapsed;
+	}
+
+	// The look of the shape as its node gives it (spPr, p:style, blipFill), read by readProperties.
+
+	private ShapeBase geometry;
+
+	private int flipH;
+
+	private int flipV;
+
+	private int rotation;
+
+	private ImageFill pictureFill;
+
+	private FloatRect crop;
+
+	/** The class of box a shape of the type gets: a connector, picture, graphic frame or group has its own. */
+	public static Class<? extends ShapeBox> kindOf(final ElementType type) {
+		return type == ElementType.P2006_CXNSP ? ConnectorBox.class : type == ElementType.P2006_PIC ? PictureBox.class
+				: type == ElementType.P2006_GRAPHICFRAME ? OffsetValue.class : type == ElementType.P2006_GRPSP ? SimpleValue.class : ShapeBox.class;
+	}
+
+	public static ShapeBox create(final Node shape) {
+		final Class<? extends ShapeBox> kind = kindOf(shape.getType());
+		return kind == ConnectorBox.class ? new ConnectorBox(shape) : kind == PictureBox.class ? new PictureBox(shape)
+				: kind == OffsetValue.class ? new OffsetValue(shape) : kind == SimpleValue.class ? new SimpleValue(shape) : new ShapeBox(shape);
+	}
+
+	/** The shape's geometry: a LINE or RECT ShapeGeometry, a GeoShape, or UNKNOW when it has none. */
+	public final ShapeBase getGeometry() {
+		if (geometry == null)
+			geometry = new ShapeGeometry();
+		return geometry;
+	}
+
+	/** 1 when the shape is flipped left to right, else 0. */
+	public final int getFlipH() {
+		return flipH;
+	}
+
+	public final int getFlipV() {
+		return flipV;
+	}
+
+	/** The rotation in whole degrees, clockwise. */
+	public final int getRotation() {
+		return rotation;
+	}
+
+	/** The picture a:blipFill holds, or null. */
+	public final Fill getPictureFill() {
+		return pictureFill;
+	}
+
+	public final Fill getImageFill() {
+		return pictureFill;
+	}
+
+	/** The picture's crop (a:srcRect), each side a fraction of the picture; null when uncropped. */
+	public final FloatRect getCrop() {
+		return crop;
+	}
+
+	/** Reads the shape's geometry, fill, line, flips, rotation and picture from its node. */
+	final void readProperties() {
+		final Node node = getNode();
+		Node properties = node.getChild(ElementType.P2006_SPPR, 0);
+		if (properties == null)
+			properties = node.getChild(ElementType.P2006_GRPSPPR, 0);
+		Node transform = properties == null ? null : properties.getChild(ElementType.A2006_XFRM, 0);
+		if (transform == null)
+			transform = node.getChild(ElementType.P2006_XFRM, 0);
+		flipH = transform != null && isTrue(transform.getAttribute("flipH")) ? 1 : 0;
+		flipV = transform != null && isTrue(transform.getAttribute("flipV")) ? 1 : 0;
+		rotation = transform == null || transform.getAttribute("rot") == null ? 0 : (int) (number(transform.getAttribute("rot")) / 60000);
+		final Node preset = properties == null ? null : properties.getChild(ElementType.A2006_PRSTGEOM, 0);
+		final Node custom = properties == null ? null : properties.getChild(ElementType.A2006_CUSTGEOM, 0);
+		final String name = preset == null ? null : GeoShape.presetName(preset);
+		if ("line".equals(name) || "straightConnector1".equals(name))
+			geometry = new ShapeGeometry(ShapeKind.LINE);
+		else if ("rect".equals(name))
+			geometry = new ShapeGeometry(ShapeKind.RECT);
+		else if (preset != null || custom != null)
+			geometry = new GeoShape(preset != null ? preset : custom);
+		else
+			geometry = new ShapeGeometry();
+		final Node style = node.findChild("style");
+		Fill fill = properties == null ? null : fillOf(properties);
+		if (fill == null && style != null)
+			fill = styleColor(style.findChild("fillRef"));
+		setFillStyle(fill);
+		final Node line = properties == null ? null : properties.findChild("ln");
+		Fill lineFill = line == null ? null : fillOf(line);
+		if (lineFill == null && style != null)
+			lineFill = styleColor(style.findChild("lnRef"));
+		final Outline outline = new Outline(ColorValue2.empty(), line == null || line.getAttribute("w") == null ? 9525 : number(line.getAttribute("w")));
+		if (lineFill instanceof SolidFill)
+			outline.setFill(lineFill);
+		final Node dash = line == null ? null : line.findChild("prstDash");
+		if (dash != null && LineDashStyle.fromTag(dash.getAttribute("val")) != null)
+			outline.setDashStyle(LineDashStyle.fromTag(dash.getAttribute("val")));
+		setLineStyle(outline);
+		final Node blipFill = node.getChild(ElementType.P2006_BLIPFILL, 0);
+		pictureFill = blipFill == null ? null : pictureOf(blipFill);
+		final Node source = blipFill == null ? null : blipFill.findChild("srcRect");
+		crop = source == null ? null : new FloatRect(number(source.getAttribute("l")) / 100000, number(source.getAttribute("t")) / 100000,
+				number(source.getAttribute("r")) / 100000, number(source.getAttribute("b")) / 100000);
+	}
+
+	private static boolean isTrue(final String value) {
+		return "1".equals(value) || "true".equals(value);
+	}
+
+	private static float number(final String value) {
+		try {
+			return value == null ? 0 : Float.parseFloat(value);
+		} catch (final NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The fill an element (spPr, ln) gives: solid, the first colour of a gradient, a picture or none; null when it gives none. */
+	private Fill fillOf(final Node element) {
+		for (final Node child : Node.childrenOf(element)) {
+			final String name = child.getLocalName();
+			if ("noFill".equals(name))
+				return Fill.EMPTY_FILL;
+			if ("solidFill".equals(name))
+				return new SolidFill(colorOf(child));
+			if ("gradFill".equals(name)) {
+				final Node stops = child.findChild("gsLst");
+				final List<Node> first = stops == null ? new ArrayList<Node>() : Node.childrenOf(stops);
+				return first.isEmpty() ? null : new SolidFill(colorOf(first.get(0)));
+			}
+			if ("blipFill".equals(name))
+				return pictureOf(child);
+		}
+		return null;
+	}
+
+	/** The colour of a p:style reference (fillRef, lnRef); null for none or for index 0. */
+	private static Fill styleColor(final Node reference) {
+		if (reference == null || "0".equals(reference.getAttribute("idx")))
+			return null;
+		return new SolidFill(colorOf(reference));
+	}
+
+	/** The colour an element holds (srgbClr, schemeClr, sysClr, prstClr) with its alpha, lumMod and lumOff. */
+	static ColorValue2 colorOf(final Node element) {
+		for (final Node color : Node.childrenOf(element)) {
+			final String name = color.getLocalName();
+			String hex = null;
+			if ("srgbClr".equals(name))
+				hex = color.getAttribute("val");
+			else if ("sysClr".equals(name))
+				hex = color.getAttribute("lastClr");
+			else if ("schemeClr".equals(name) || "prstClr".equals(name))
+				hex = SCHEME.get(color.getAttribute("val"));
+			else
+				continue;
+			int argb;
+			try {
+				argb = 0xff000000 | Integer.parseInt(hex, 16);
+			} catch (final RuntimeException e) {
+				argb = 0xff000000;
+			}
+			float alpha = 1, modulation = 1, offset = 0;
+			for (final Node change : Node.childrenOf(color)) {
+				final float value = number(change.getAttribute("val")) / 100000;
+				if ("alpha".equals(change.getLocalName()))
+					alpha = value;
+				else if ("lumMod".equals(change.getLocalName()))
+					modulation = value;
+				else if ("lumOff".equals(change.getLocalName()))
+					offset = value;
+			}
+			int result = Math.round(alpha * 255) << 24;
+			for (int shift = 16; shift >= 0; shift -= 8) {
+				final float channel = ((argb >> shift) & 0xff) / 255f * modulation + offset;
+				result |= Math.round(Math.max(0, Math.min(1, channel)) * 255) << shift;
+			}
+			return new ColorValue2(result);
+		}
+		return ColorValue2.black();
+	}
+
+	/**
+	 * Scheme and preset colours as the default theme gives them; a deck's own theme is not read.
+	 */
+	private static final Map<String, String> SCHEME = new HashMap<String, String>();
+
+	static {
+		final String[] pairs = { "dk1", "000000", "tx1", "000000", "lt1", "FFFFFF", "bg1", "FFFFFF", "dk2", "1F497D", "tx2",
+				"1F497D", "lt2", "EEECE1", "bg2", "EEECE1", "accent1", "4F81BD", "accent2", "C0504D", "accent3", "9BBB59",
+				"accent4", "8064A2", "accent5", "4BACC6", "accent6", "F79646", "hlink", "0000FF", "folHlink", "800080",
+				"phClr", "4F81BD", "black", "000000", "white", "FFFFFF", "red", "FF0000", "green", "008000", "blue", "0000FF",
+				"yellow", "FFFF00", "gray", "808080" };
+		for (int i = 0; i < pairs.length; i += 2)
+			SCHEME.put(pairs[i], pairs[i + 1]);
+	}
+
+	/** The picture of a blipFill, copied out of the package into a file the image loader reads. */
+	private ImageFill pictureOf(final Node blipFill) {
+		final Node blip = blipFill.findChild("blip");
+		final String id = blip == null ? null : blip.getAttribute("embed");
+		final RelationshipSet relations = getNode().getRelationships();
+		final Relationship relation = id == null || relations == null ? null : relations.getRelationship(id);
+		final BaseDocument document = getNode().getDocument();
+		if (relation == null || document == null || document.getPresentation() == null)
+			return null;
+		final String target = relation.getTarget();
+		final File file = new File(System.getProperty("java.io.tmpdir"), "slide-media/" + Math.abs(document.hashCode()) + "/"
+				+ target.replace('/', '_'));
+		if (!file.exists()) {
+			final FieldValue part = document.getPresentation().getPackage().get(FieldKeys.of(target));
+			if (part == null)
+				return null;
+			try {
+				file.getParentFile().mkdirs();
+				final InputStream in = part.getInputStream();
+				final OutputStream out = new FileOutputStream(file);
+				try {
+					final byte[] buffer = new byte[8192];
+					for (int read; (read = in.read(buffer)) > 0;)
+						out.write(buffer, 0, read);
+				} finally {
+					out.close();
+					in.close();
+				}
+			} catch (final IOException e) {
+				Log2.error("DOC", "unreadable picture " + target);
+				return null;
+			}
+		}
+		return new ImageFill(0, new ImageSource(file.getPath()));
 	}
 }

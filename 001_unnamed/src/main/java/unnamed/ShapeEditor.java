@@ -25,19 +25,87 @@ public final class ShapeEditor {
 		return index;
 	}
 
+	/** The shape's text: the text of its runs in order, as toIndex counts it. */
+	public final String getText() {
+		final StringBuilder text = new StringBuilder();
+		final Node end = shape.getEnd();
+		for (Node node = shape; node != null && node != end; node = node.getNextSibling())
+			if (node instanceof TextNode2)
+				text.append(((TextNode2) node).getText());
+		return text.toString();
+	}
+
+	/** The shape's first paragraph, or null when it has no text body or no paragraph. */
+	public final TextBodyWriter getFirstParagraph() {
+		final Node body = shape.getChild(ElementType.P2006_TXBODY, 0);
+		final Node paragraph = body == null ? null : body.getChild(ElementType.A2006_P, 0);
+		return paragraph == null ? null : new TextBodyWriter(paragraph);
+	}
+
+	public final int indexOf(final NodePosition position) {
+		return toIndex(position);
+	}
+
+	public final ShapeNode getRootNode() {
+		return shape;
+	}
+
+	/**
+	 * Deletes the text from start to end, the end's character included, across runs and
+	 * paragraphs: the paragraphs between go, and the end's paragraph joins the start's. start keeps
+	 * its node and offset.
+	 */
+	public static void normalize(final NodePosition start, final NodePosition end) {
+		final Node startRun = start.getNode().getAncestor(ElementType.A2006_R);
+		final Node endRun = end.getNode().getAncestor(ElementType.A2006_R);
+		if (startRun == null || endRun == null)
+			return;
+		final TextPosition first = new TextPosition(startRun);
+		final TextPosition last = new TextPosition(endRun);
+		if (startRun == endRun) {
+			first.removeRange(start.getOffset(), Math.min(first.getLength(), end.getOffset() + 1) - start.getOffset());
+			return;
+		}
+		first.removeRange(start.getOffset(), first.getLength() - start.getOffset());
+		last.removeRange(0, Math.min(last.getLength(), end.getOffset() + 1));
+		final Node startParagraph = startRun.getAncestor(ElementType.A2006_P);
+		final Node endParagraph = endRun.getAncestor(ElementType.A2006_P);
+		if (startParagraph == endParagraph) {
+			drop(startRun.getEnd().getNextSibling(), endRun);
+			return;
+		}
+		drop(startRun.getEnd().getNextSibling(), startParagraph.getEnd());
+		drop(startParagraph.getEnd().getNextSibling(), endParagraph);
+		final Node properties = endParagraph.getChild(ElementType.A2006_PPR, 0);
+		drop(properties != null ? properties.getEnd().getNextSibling() : endParagraph.getNextSibling(), endRun);
+		new TextBodyWriter(startParagraph).removeAll();
+	}
+
+	/** Takes the nodes from first up to end (not included) out of their tree. */
+	private static void drop(final Node first, final Node end) {
+		if (first != null && first != end)
+			first.getRunList().moveRange(new NodeCursor(new TextRunList()), first, end);
+	}
+
 	/** The position of the character at index in the shape's text (see TextPosition.atOffset). */
 	public final NodePosition positionAt(final int index) {
 		return new TextPosition(shape).atOffset(index);
 	}
 
-	/** Gives the shape a solid fill of the colour, in place of the fill it had. */
-	public final void fill(final ColorValue2 color) {
+	/** The shape's p:spPr, made after its non-visual properties when it has none. */
+	private Node shapeProperties() {
 		Node properties = shape.getChild(ElementType.P2006_SPPR, 0);
 		if (properties == null) {
 			final Node names = shape.getChild(ElementType.P2006_NVSPPR, 0);
 			properties = shape.getRunList().insertElement(
 					new NodeCursor(names != null ? names.getEnd().getNextSibling() : shape.getNextSibling()), ElementType.P2006_SPPR);
 		}
+		return properties;
+	}
+
+	/** Gives the shape a solid fill of the colour, in place of the fill it had. */
+	public final void fill(final ColorValue2 color) {
+		final Node properties = shapeProperties();
 		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
 				ElementType.A2006_GRADFILL, ElementType.A2006_BLIPFILL, ElementType.A2006_PATTFILL }) {
 			Node old;
@@ -49,6 +117,50 @@ public final class ShapeEditor {
 		final Node solid = properties.getRunList().insertElement(at, ElementType.A2006_SOLIDFILL);
 		final Node rgb = solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR);
 		rgb.setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, String.format("%06X", color.getArgb() & 0xFFFFFF));
+	}
+
+	/** The shape's a:ln, made at the end of its spPr when it has none. */
+	private Node lineProperties() {
+		final Node properties = shapeProperties();
+		Node line = properties.findChild("ln");
+		if (line == null)
+			line = named(properties.getRunList().insertElement(new NodeCursor(properties.getEnd()), ElementType.UNKNOWN), "a:ln");
+		return line;
+	}
+
+	/** Gives a node made in the program the name it is written and read by (a:solidFill). */
+	static Node named(final Node node, final String name) {
+		node.setMarkup(new PartXmlReader.Markup(name));
+		return node;
+	}
+
+	/** Gives the shape's line a solid colour, in place of the fill it had. */
+	public final void line(final ColorValue2 color) {
+		final Node line = lineProperties();
+		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
+				ElementType.A2006_GRADFILL, ElementType.A2006_PATTFILL }) {
+			Node old;
+			while ((old = line.getChild(kind, 0)) != null)
+				remove(old);
+		}
+		final Node solid = named(line.getRunList().insertElement(new NodeCursor(line.getNextSibling()), ElementType.A2006_SOLIDFILL), "a:solidFill");
+		final Node rgb = named(solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR), "a:srgbClr");
+		rgb.setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, String.format("%06X", color.getArgb() & 0xFFFFFF));
+	}
+
+	/** Sets the dash of the shape's line (a:prstDash), just after the line's fill. */
+	public final void effect(final LineDashStyle dash) {
+		final Node line = lineProperties();
+		final Node old = line.findChild("prstDash");
+		if (old != null)
+			remove(old);
+		Node fill = null;
+		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
+				ElementType.A2006_GRADFILL, ElementType.A2006_PATTFILL })
+			if (fill == null)
+				fill = line.getChild(kind, 0);
+		final Node before = fill != null ? fill.getEnd().getNextSibling() : line.getNextSibling();
+		named(line.getRunList().insertElement(new NodeCursor(before), ElementType.UNKNOWN), "a:prstDash").setAttribute("val", dash.toString());
 	}
 
 	/** Sets how the text sits in the shape (bodyPr anchor) and whether it is centred (anchorCtr). */

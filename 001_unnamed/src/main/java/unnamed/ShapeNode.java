@@ -19,6 +19,16 @@ public class ShapeNode extends Node {
 		super(node,key);
 	}	
 
+	/** The editor of this shape's text. */
+	public final ShapeEditor getTextFrame() {
+		return new ShapeEditor(this);
+	}
+
+	/** The holder of the part that this node belongs to, or null outside a part. */
+	public final SlidePartHolder getFirst() {
+		return getRunList() == null ? null : getRunList().getHolder();
+	}
+
 	@Override
 	public final void release() {
 		// The base release runs first; afterwards the node keeps no style cursor.

@@ -13,9 +13,9 @@ public final class ShapeVisitors
 
    public static Visitor forShape(Shape shape)
    {
-      if (shape instanceof ConnectorShape)
+      if (shape instanceof ConnectorBox)
          return new ConnectorRenderer();
-      if (shape instanceof TextShape)
+      if (shape instanceof PictureBox)
          return new ImageRenderer();
       // Exact class, as the hit tester treats it: subclasses of ShapeBox are walked.
       if (shape != null && shape.getClass() == ShapeBox.class)

@@ -141,6 +141,17 @@ public class SlideCommand {
 		textBody = iBody;
 	}
 
+	/** Keeps a copy of the shape's text body (or of the node itself when it has none) for undo. */
+	public final void setTextBody(Node shape) {
+		final Node body = shape.getChild(ElementType.P2006_TXBODY, 0);
+		textBody = (body != null ? body : shape).getTextBody();
+	}
+
+	/** Records the shape an edit changes, as setSlidePart does. */
+	public final void setShapeNode(ShapeNode shape) {
+		slidePart = shape;
+	}
+
 	public final void setSlidePart(ShapeNode itemSP) {
 		slidePart = itemSP;
 	}

@@ -92,6 +92,11 @@ public final class SlideDeck {
 	}
 
 	/** The package the deck is read from; a save writes its parts out again. */
+	/** The document read from this package, asked for its format. */
+	public final BaseDocument getVersionInfo() {
+		return getDocument();
+	}
+
 	public final AccessorBase getPackage() {
 		return pkg;
 	}

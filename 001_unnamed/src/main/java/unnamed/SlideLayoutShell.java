@@ -439,6 +439,12 @@ public final class SlideLayoutShell extends EditorOverlay
     return getActiveTool();
   }
 
+  /** The active tool, through which the text being edited is reached. */
+  public final CommandHandler getEditor()
+  {
+    return getActiveTool();
+  }
+
   public final CommandHandler getCurrentHandler()
   {
     return getActiveTool();

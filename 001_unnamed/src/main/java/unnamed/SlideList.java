@@ -41,6 +41,48 @@ public final class SlideList {
 		return viewFactory;
 	}
 
+	// The shape last copied (see PictureCopy): its XML, transform, relationships, name and id.
+
+	private String copiedFrame;
+
+	private final List<String> copiedTransforms = new ArrayList<String>();
+
+	private final List<Relationship> copiedRelationships = new ArrayList<Relationship>();
+
+	private String copiedName;
+
+	private int copiedId;
+
+	/** Starts a new copy: what the last copy held is dropped, and the list takes the next one. */
+	public final SlideList getEntryBuilder() {
+		copiedFrame = null;
+		copiedTransforms.clear();
+		copiedRelationships.clear();
+		copiedName = null;
+		copiedId = 0;
+		return this;
+	}
+
+	public final void setFrame(final String frame) {
+		copiedFrame = frame;
+	}
+
+	public final void addTransform(final String transform) {
+		copiedTransforms.add(transform);
+	}
+
+	public final void addRelationship(final Relationship relationship) {
+		copiedRelationships.add(relationship);
+	}
+
+	public final void setName(final String name) {
+		copiedName = name;
+	}
+
+	public final void setId(final int id) {
+		copiedId = id;
+	}
+
 	/** Where the document's scratch and dropped trees wait to let go of their layout. */
 	public final MemoryManager getRunList() {
 		return document == null ? null : document.getNodeRepos();
@@ -78,6 +120,10 @@ public final class SlideList {
 	}
 
 	/** The position of the slide with the given part name, or -1. */
+	public final int indexOf(final String path) {
+		return findSlideIndex(path);
+	}
+
 	public final int findSlideIndex(final String path) {
 		for (int i = 0; i < entries.size(); i++)
 			if (entries.get(i).getPath().equals(path))

@@ -94,8 +94,8 @@ public final class SlideManager {
 		// The environment and the source factory are installed before SourceBuilder builds the
 		// asset source that PresentationSession uses.
 		PlatformEnvironment.setInstance(new AndroidEnvironment(OfficeApp.getInstance().getApplicationContext(),
-				OfficeApp.getInstance().getResourceProvider(),
-				OfficeApp.getInstance().getPathFor("")));
+				OfficeApp.getInstance().getTempRoot(),
+				OfficeApp.getInstance().getBackupPath("")));
 		SourceBuilder.setSourceFactory(new AssetSourceFactory());
 		String pxmlPath = FileUtil.format("template/%s/DocumentTemplate.xml",
 				new Object[]{AndroidStyles.currentStyle});

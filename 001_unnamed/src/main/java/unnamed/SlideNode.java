@@ -8,6 +8,15 @@ public class SlideNode extends SlideBaseNode {
 		super(node, ElementType.P2006_SLD);
 	}
 	
+	/** The slide's position in its deck, counted from 0; -1 for a slide the deck does not list. */
+	public final int ID() {
+		final TextRunList list = getRunList();
+		final BaseDocument document = getDocument();
+		if (list == null || list.getHolder() == null || !(document instanceof PresentationDocument))
+			return -1;
+		return ((PresentationDocument) document).getSlideList().findSlideIndex(list.getHolder().getTarget());
+	}
+
 	/**
 	 * Target of the first slide-layout relationship of this slide, or an empty string when the
 	 * slide has none.

@@ -14,6 +14,15 @@ public final class SlideParagraphProperties {
 		this.properties = paragraph == null ? null : paragraph.getChild(ElementType.A2006_PPR, 0);
 	}
 
+	private SlideParagraphProperties(final Node properties, final boolean direct) {
+		this.properties = properties;
+	}
+
+	/** The properties that a list style level (a:lvl1pPr to a:lvl9pPr) gives; null gives defaults. */
+	public static SlideParagraphProperties ofLevel(final Node levelProperties) {
+		return new SlideParagraphProperties(levelProperties, true);
+	}
+
 	private static Object read(final Node node, final PropertyKey key) {
 		if (node == null)
 			return null;
@@ -101,5 +110,38 @@ public final class SlideParagraphProperties {
 	public final int getLineSpacing() {
 		final Node lineSpacing = child(ElementType.A2006_LNSPC);
 		return readInt(lineSpacing == null ? null : lineSpacing.getChild(ElementType.A2006_SPCPCT, 0), PropertyKey.PR_A2006_SPCPCT_VAL, 0);
+	}
+
+	/** The bullet's own colour (a:buClr), or null to use the text's. */
+	public final ColorValue2 getBulletColor() {
+		final Node color = properties == null ? null : properties.findChild("buClr");
+		return color == null ? null : ShapeBox.colorOf(color);
+	}
+
+	/** The run properties the paragraph gives its text by default (a:defRPr). */
+	public final RunDefaults getRunProperties() {
+		return new RunDefaults(properties == null ? null : properties.getChild(ElementType.A2006_DEFRPR, 0));
+	}
+
+	/** The defaults of a paragraph's runs. */
+	public static final class RunDefaults {
+		private final Node properties;
+
+		RunDefaults(final Node properties) {
+			this.properties = properties;
+		}
+
+		/** The text size in hundredths of a point (sz); 18 pt when not given. */
+		public final int getFontSize() {
+			final Object size = read(properties, PropertyKey.PR_A2006_TXCPR_SZ);
+			if (size instanceof Number)
+				return ((Number) size).intValue();
+			final String text = size != null ? size.toString() : properties == null ? null : properties.getAttribute("sz");
+			try {
+				return text == null ? TextRef.DEFAULT_SIZE : Integer.parseInt(text.trim());
+			} catch (final NumberFormatException e) {
+				return TextRef.DEFAULT_SIZE;
+			}
+		}
 	}
 }

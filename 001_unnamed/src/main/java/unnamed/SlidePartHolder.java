@@ -115,6 +115,11 @@ public class SlidePartHolder {
 		this.dirty = dirty;
 	}
 
+	/** The part's tree, as a command marks it changed. */
+	public final TextRunList getTextBody() {
+		return getContent();
+	}
+
 	public final void setModified(final boolean modified) {
 		this.dirty = modified;
 	}

@@ -78,12 +78,12 @@ public final class SlideThumbnailer {
         int id = -1;
         if (ShapeBox.class == item.getClass()) {
             id = ((ShapeBox) item).getId();
-        } else if (TextShape.class == item.getClass()) {
-            id = ((TextShape) item).getId();
+        } else if (PictureBox.class == item.getClass()) {
+            id = ((PictureBox) item).getId();
         } else if (OffsetValue.class == item.getClass()) {
             id = ((OffsetValue) item).getId();
-        } else if (ConnectorShape.class == item.getClass()) {
-            id = ((ConnectorShape) item).getId();
+        } else if (ConnectorBox.class == item.getClass()) {
+            id = ((ConnectorBox) item).getId();
         } else if (SimpleValue.class == item.getClass()) {
             id = ((SimpleValue) item).getId();
         }
@@ -230,7 +230,7 @@ public final class SlideThumbnailer {
      * scale. The clip is cleared afterwards.
      */
     public final void draw(DrawingSurface canvas) {
-        this.slideView.getLayoutShell().getBuffer().getBitmap().eraseColor(ThemeColors.getInstance().toColor());
+        this.slideView.getLayoutShell().getBuffer().getBitmap().eraseColor(this.slideView.getBackColor());
         canvas.drawImageRect(ImageFactoryRegistry.wrapBitmap(this.bitmap), 0.0f, 0.0f, this.slideView.getLayoutShell().getShape().getWidth(), this.slideView.getLayoutShell().getShape().getHeight(), 0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight());
         Rect visibleRect = this.slideView.getPresentation().getEditorContext().getVisibleRect();
         Pen pen = this.slideView.getLayoutShell().getCanvas().getPen();

@@ -9,4 +9,8 @@ public final class SolidColorPaintable extends Paintable {
 	public SolidColorPaintable(final int color) {
 		this.color = color;
 	}
+
+	public final int getColor() {
+		return color;
+	}
 }

@@ -14,6 +14,13 @@ public class TextActionHandler extends ActionHandler
 		return null;
 	}
 
+	/** The owner as a text tool, or null when it is none. */
+	protected final TextSelectTool getTextTool()
+	{
+		CommandHandler owner = getManager().getOwner();
+		return owner instanceof TextSelectTool ? (TextSelectTool) owner : null;
+	}
+
 	/**
 	 * The paragraphs from the one holding the start of the tool's text selection to the one
 	 * holding its end. Empty when nothing is selected.

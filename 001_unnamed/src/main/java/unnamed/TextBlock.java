@@ -21,6 +21,14 @@ public class TextBlock extends Shape {
 		super(node);
 	}
 
+	/** The text frame or text body box the block is laid out in, or null outside one. */
+	public final Shape getShape() {
+		Shape box = getParent();
+		while (box != null && !(box instanceof TextFrameShape) && !(box instanceof TextBody))
+			box = box.getParent();
+		return box;
+	}
+
 	public final String getText() {
 		return text.toString();
 	}

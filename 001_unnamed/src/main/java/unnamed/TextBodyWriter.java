@@ -56,6 +56,15 @@ public final class TextBodyWriter {
 		return last == null ? null : new TextPosition(last);
 	}
 
+	/** The text of the paragraph's runs, in order. */
+	public final String getText() {
+		final StringBuilder text = new StringBuilder();
+		for (TextPosition run = getFirstRun(); run != null; run = run.getNextRun())
+			if (run.getElement() != null)
+				text.append(run.getElement().getText());
+		return text.toString();
+	}
+
 	/** The next paragraph of the same text body, or null after the last one. */
 	public final TextBodyWriter getNext() {
 		final Node node = sibling(paragraph, 1);
@@ -117,6 +126,96 @@ public final class TextBodyWriter {
 			list.remove(node);
 			node = next;
 		}
+	}
+
+	/** The editor of the shape whose text body holds the paragraph. */
+	public final ShapeEditor getDocument() {
+		Node shape = paragraph.getAncestor(ElementType.P2006_SP);
+		if (shape == null)
+			shape = paragraph.getAncestor(ElementType.P2006_TXBODY);
+		return new ShapeEditor((ShapeNode) shape);
+	}
+
+	/** Gives this paragraph the properties (a:pPr) of the other paragraph, in place of its own. */
+	public final void copyFrom(final Node other) {
+		final Node source = other.getChild(ElementType.A2006_PPR, 0);
+		final Node own = paragraph.getChild(ElementType.A2006_PPR, 0);
+		if (source == own)
+			return;
+		if (own != null)
+			paragraph.getRunList().moveRange(new NodeCursor(new TextRunList()), own, own.getEnd().getNextSibling());
+		if (source != null) {
+			final TextRunList copy = PoolManager.copyNodes(source, source.getEnd().getNextSibling());
+			copy.moveRange(new NodeCursor(paragraph.getNextSibling()), copy.getFirstNode(), null);
+		}
+	}
+
+	/**
+	 * Splits the paragraph before the character at the position: a new paragraph just after this
+	 * one, with the same properties, takes the text from there on. Returns its writer.
+	 */
+	public final TextBodyWriter splitAt(final NodePosition position) {
+		final TextPosition run = new TextPosition(position.getNode());
+		final Node first = position.getOffset() > 0 ? run.splitAt(position.getOffset()).getParagraph() : run.getParagraph();
+		final TextBodyWriter next = new TextBodyWriter(paragraph.getEnd().newChild());
+		next.copyFrom(paragraph);
+		paragraph.getRunList().moveRange(new NodeCursor(next.paragraph.getEnd()), first, paragraph.getEnd());
+		return next;
+	}
+
+	/** Takes out the break after this paragraph: the next paragraph's runs join this one. */
+	public final void removeAll() {
+		final TextBodyWriter next = getNext();
+		if (next == null)
+			return;
+		final Node properties = next.paragraph.getChild(ElementType.A2006_PPR, 0);
+		final Node from = properties != null ? properties.getEnd().getNextSibling() : next.paragraph.getNextSibling();
+		final Node endProperties = paragraph.getChild(ElementType.A2006_ENDPARARPR, 0);
+		if (from != next.paragraph.getEnd())
+			paragraph.getRunList().moveRange(new NodeCursor(endProperties != null ? endProperties : paragraph.getEnd()), from,
+					next.paragraph.getEnd());
+		if (endProperties != null && paragraph.getChild(ElementType.A2006_ENDPARARPR, 1) != null)
+			paragraph.getRunList().moveRange(new NodeCursor(new TextRunList()), endProperties, endProperties.getEnd().getNextSibling());
+		next.remove();
+	}
+
+	/** Moves the position from the end of its run to the first character of the next run. */
+	public final void prepare(final NodePosition position) {
+		final TextPosition next = new TextPosition(position.getNode()).getNextRun();
+		if (next != null && next.getElement() != null)
+			position.assign(next.getElement(), 0);
+	}
+
+	/**
+	 * Removes count characters at the position from its run; a run left empty goes too, unless it
+	 * is the only run of the paragraph (onlyRun).
+	 */
+	public final void applyRange(final NodePosition position, final int count, final boolean onlyRun) {
+		final TextPosition run = new TextPosition(position.getNode());
+		final int length = run.getLength();
+		final int start = Math.max(0, Math.min(position.getOffset(), length));
+		run.removeRange(start, Math.min(count, length - start));
+		if (run.getLength() == 0 && !onlyRun) {
+			final Node node = run.getParagraph();
+			node.getRunList().moveRange(new NodeCursor(new TextRunList()), node, node.getEnd().getNextSibling());
+		}
+	}
+
+	/**
+	 * Takes off the paragraph's bullet of the given kind (a:buNone in its place), as deleting
+	 * into an empty bulleted paragraph does; another kind stays.
+	 */
+	public final void setBullet(final BulletType type) {
+		final Node properties = paragraph.getChild(ElementType.A2006_PPR, 0);
+		final SlideParagraphProperties current = new SlideParagraphProperties(paragraph);
+		if (properties == null || type == BulletType.TextBulletType_buNone || current.getBullet().getType() != type)
+			return;
+		for (final ElementType kind : new ElementType[] { ElementType.A2006_BUAUTONUM, ElementType.A2006_BUCHAR, ElementType.A2006_BUBLIP }) {
+			final Node old = properties.getChild(kind, 0);
+			if (old != null)
+				properties.getRunList().moveRange(new NodeCursor(new TextRunList()), old, old.getEnd().getNextSibling());
+		}
+		setBullet(BulletType.TextBulletType_buNone, null, null, current.getLevel());
 	}
 
 	public final Alignment getAlignment() {

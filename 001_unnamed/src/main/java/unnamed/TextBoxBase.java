@@ -123,6 +123,11 @@ public class TextBoxBase extends SlideCommand {
 		}
 	}
 
+	/** Brings the slide, the shape and the recorded selection back before the edit. */
+	public final void refresh() {
+		prepareForEdit();
+	}
+
 	/*
 	 * Using the identity of the target shape we can retrieve it reliably by
 	 * searching by unique id's.
@@ -196,8 +201,8 @@ public class TextBoxBase extends SlideCommand {
 		if (range != null) {
 			NodePosition n1 = range.getStart();// selection begin
 			NodePosition n2 = range.getEnd();// endpoint
-			ShapeNode startRun = n1.getNode().getContainer().getContainer();
-			ShapeNode endRun = n2.getNode().getContainer().getContainer();
+			ShapeNode startRun = (ShapeNode) n1.getNode().getAncestor(ElementType.A2006_R);
+			ShapeNode endRun = (ShapeNode) n2.getNode().getAncestor(ElementType.A2006_R);
 			int endOffset = n2.getOffset();
 			// end lies at the end of its run or at its first child
 			boolean left = n2.isLast() || n2.getNode().getChildIndex() == 0;

@@ -10,8 +10,23 @@ public class TextCommand extends TextBoxBase {
 		super(context);
 	}
 
-	/** Brings the slide, the shape and the recorded selection back before the edit. */
-	public final void refresh() {
-		prepareForEdit();
+	/**
+	 * Formats the tool's selection through onSelectionChanged, keeping a copy of the shape's text
+	 * body for undo, and lays the slide out again. A caret changes no run: the tool keeps the
+	 * format for the text typed next.
+	 */
+	protected final void formatSelection() {
+		refresh();
+		final TextSelectTool tool = (TextSelectTool) getContext();
+		final ShapeNode root = (ShapeNode) tool.getContext().getRoot();
+		final Node body = root.getChild(ElementType.P2006_TXBODY, 0);
+		final Node source = body != null ? body : root;
+		setSourceNode(source);
+		setTargetNode(source.getTargetNode());
+		setTextBody(source.getTextBody());
+		setSlidePart(root);
+		applySelection(tool);
+		lockShape();
+		getContext().getApp().getScene().update(getContext().getApp().getSelection());
 	}
 }

@@ -24,6 +24,23 @@ public class TextFrameShape extends Shape {
 		return getOrientation();
 	}
 
+	/** The share of their size the body's text is shown at (a:normAutofit fontScale); 1 when full. */
+	public final float getScale() {
+		final Node properties = getNode() == null ? null : getNode().getChild(ElementType.A2006_BODYPR, 0);
+		final Node fit = properties == null ? null : properties.findChild("normAutofit");
+		final String scale = fit == null ? null : fit.getAttribute("fontScale");
+		try {
+			return scale == null ? 1 : Float.parseFloat(scale) / 100000;
+		} catch (final NumberFormatException e) {
+			return 1;
+		}
+	}
+
+	/** The list style of the body (a:lstStyle), for the levels its paragraphs don't set. */
+	public final BulletDefaults getBulletDefaults() {
+		return new BulletDefaults(getNode());
+	}
+
 	/** Starts the numbering of every level again, before the body is formatted. */
 	public final void resetNumbers() {
 		java.util.Arrays.fill(numberCounters, 0);

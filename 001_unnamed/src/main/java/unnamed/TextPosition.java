@@ -131,6 +131,100 @@ public final class TextPosition {
 			shape.setX(offset);
 	}
 
+	/** The run node. */
+	public final ShapeNode getParentNode() {
+		return (ShapeNode) run;
+	}
+
+	/** The run's text piece, where a position in the run points. */
+	public final Node getRun() {
+		return getElement();
+	}
+
+	/**
+	 * Splits the run at offset: this run keeps the text before it, and a copy of the run (same
+	 * a:rPr) put just after it gets the rest. Returns the copy.
+	 */
+	public final TextPosition splitAt(final int offset) {
+		final Node after = run.getEnd().getNextSibling();
+		final TextRunList copy = PoolManager.copyNodes(run, after);
+		final Node first = copy.getFirstNode();
+		copy.moveRange(new NodeCursor(after), first, null);
+		final TextPosition next = new TextPosition(first);
+		final String text = getElement() == null ? "" : getElement().getText();
+		final int at = Math.max(0, Math.min(offset, text.length()));
+		if (getElement() != null) {
+			getElement().setText(text.substring(0, at));
+			next.getElement().setText(text.substring(at));
+		}
+		return next;
+	}
+
+	/** The run's a:rPr, made as its first child when it has none. */
+	private Node properties() {
+		final Node properties = run.getChild(ElementType.A2006_RPR, 0);
+		if (properties != null)
+			return properties;
+		return ShapeEditor.named(run.getRunList().insertElement(new NodeCursor(run.getNextSibling()), ElementType.A2006_RPR), "a:rPr");
+	}
+
+	public final void apply(final FontWeight weight) {
+		properties().setAttribute("b", weight == FontWeight.BOLD || weight == FontWeight.ULTRA_BOLD || weight == FontWeight.BLACK ? "1" : "0");
+	}
+
+	public final void apply(final FontSlant slant) {
+		properties().setAttribute("i", slant == FontSlant.NONE ? "0" : "1");
+	}
+
+	public final void apply(final UnderlineStyle underline) {
+		properties().setAttribute("u", underline.toString());
+	}
+
+	public final void setStyle(final UnderlineStyle underline) {
+		apply(underline);
+	}
+
+	/** Gives the run's text a solid colour, in place of the fill it had. */
+	public final void apply(final ColorValue2 color) {
+		final Node properties = properties();
+		Node old;
+		while ((old = properties.getChild(ElementType.A2006_SOLIDFILL, 0)) != null)
+			properties.getRunList().moveRange(new NodeCursor(new TextRunList()), old, old.getEnd().getNextSibling());
+		final Node solid = ShapeEditor.named(properties.getRunList().insertElement(new NodeCursor(properties.getNextSibling()), ElementType.A2006_SOLIDFILL), "a:solidFill");
+		final Node rgb = ShapeEditor.named(solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR), "a:srgbClr");
+		rgb.setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, String.format("%06X", color.getArgb() & 0xFFFFFF));
+	}
+
+	/** Sets the run's font size (a:rPr sz, in hundredths of a point). */
+	public final void applyOffset(final int size) {
+		properties().setAttribute("sz", String.valueOf(size));
+	}
+
+	public final void setIndex(final int size) {
+		applyOffset(size);
+	}
+
+	/** Gives this run the formatting (a:rPr) of the other run, in place of its own. */
+	public final void copyFrom(final Node other) {
+		final Node source = new TextPosition(other).run.getChild(ElementType.A2006_RPR, 0);
+		final Node own = run.getChild(ElementType.A2006_RPR, 0);
+		if (source == own)
+			return;
+		if (own != null)
+			run.getRunList().moveRange(new NodeCursor(new TextRunList()), own, own.getEnd().getNextSibling());
+		if (source != null) {
+			final TextRunList copy = PoolManager.copyNodes(source, source.getEnd().getNextSibling());
+			copy.moveRange(new NodeCursor(run.getNextSibling()), copy.getFirstNode(), null);
+		}
+	}
+
+	/** Puts the other run just after this one, in this run's paragraph. */
+	public final void insert(final TextPosition other) {
+		if (other.run == run || run.getEnd().getNextSibling() == other.run)
+			return;
+		other.run.getRunList().moveRange(new NodeCursor(run.getEnd().getNextSibling()), other.run, other.run.getEnd().getNextSibling());
+	}
+
 	/** Removes count characters from start; the range must lie within the run's text. */
 	public final void removeRange(final int start, final int count) {
 		final TextNode2 text = getElement();

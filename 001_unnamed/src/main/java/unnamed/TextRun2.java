@@ -55,4 +55,29 @@ public class TextRun2 extends TextRef {
 	public final int getLeftMargin() {
 		return (int) getOffsetX();
 	}
+
+	/** The run's look as the bullet before it reads it: the fill of its text. */
+	public static final class RunStyle {
+		private final Fill fill;
+
+		RunStyle(final Fill fill) {
+			this.fill = fill;
+		}
+
+		/** A SolidFill of the run's own colour, or null when the run names none. */
+		public final Fill getFill() {
+			return fill;
+		}
+	}
+
+	public final RunStyle getRunStyle() {
+		final Node properties = getNode() == null ? null : getNode().getChild(ElementType.A2006_RPR, 0);
+		final Node fill = properties == null ? null : properties.getChild(ElementType.A2006_SOLIDFILL, 0);
+		return new RunStyle(fill == null ? null : new SolidFill(ShapeBox.colorOf(fill)));
+	}
+
+	/** The text size in hundredths of a point. */
+	public final int getFontSize() {
+		return getSize();
+	}
 }

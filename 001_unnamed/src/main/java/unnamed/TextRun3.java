@@ -11,7 +11,7 @@ public final class TextRun3 {
 	private Outline style;
 	private RunList runList;
 	private String text;
-	private TextEffect effect;
+	private TextWarp effect;
 	private float spacing;
 	private float indent;
 	private FloatRect frame;
@@ -62,7 +62,7 @@ public final class TextRun3 {
 	 * 
 	 * @return 运行片段效果
 	 */
-	public TextEffect getEffect() {
+	public TextWarp getEffect() {
 		return this.effect;
 	}
 
@@ -90,7 +90,7 @@ public final class TextRun3 {
 		this.runList = aRunList;
 	}
 
-	public void setEffect(TextEffect anEffect) {
+	public void setEffect(TextWarp anEffect) {
 		this.effect = anEffect;
 	}
 

@@ -81,6 +81,12 @@ public class TextRunList extends IntrusiveList<Node> {
 		return getFirst();
 	}
 
+	/** Marks the part of this tree changed (or not), so it is kept and written. */
+	public final void setChanged(final boolean changed) {
+		if (getHolder() != null)
+			getHolder().setModified(changed);
+	}
+
 	public final void setHolder(final SlidePartHolder holder) {
 		this.holder = holder;
 	}

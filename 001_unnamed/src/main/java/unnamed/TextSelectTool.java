@@ -551,6 +551,18 @@ public final class TextSelectTool extends CommandHandler
 		this.anchor = anchor;
 	}
 
+	/** The weight the next typed text gets; null for none. */
+	public final void setFontWeight(FontWeight weight)
+	{
+		setAnchor(weight);
+	}
+
+	/** The slant the next typed text gets; null for none. */
+	public final void setFontSlant(FontSlant slant)
+	{
+		setCursor(slant);
+	}
+
 	/**
 	 * @param region
 	 */

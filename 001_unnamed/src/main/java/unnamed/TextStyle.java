@@ -102,6 +102,13 @@ public final class TextStyle
 		this.fontSize = fontSize;
 	}
 	
+	/** A null name keeps the current font. */
+	public final void setFont(String fontName)
+	{
+		if (fontName != null)
+			this.fontName = fontName;
+	}
+
 	public final void setFontName(String fontName)
 	{
 		this.fontName = fontName;

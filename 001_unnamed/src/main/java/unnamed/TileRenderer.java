@@ -56,7 +56,7 @@ public final class TileRenderer {
 			Iterator iterator = this.tiles.values().iterator();
 			while( iterator.hasNext() ) {
 				TileBitmapCache bitmapCache = ( TileBitmapCache )iterator.next();
-				GridPoint source = bitmapCache.source;
+				GridPoint source = bitmapCache.getSource();
 				if( !bitmapCache.destRect.overlaps( reachable ) ) {
 					victims.add( source );
 				}

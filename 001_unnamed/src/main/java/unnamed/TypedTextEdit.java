@@ -9,6 +9,9 @@ import java.text.Bidi;
  */
 public final class TypedTextEdit extends TextBoxBase
 {
+    /** The text that deletes: the selected range, or the character at (or before) the caret. */
+    static final String DELETE = String.valueOf((char) 127);
+
     private String text;
     private boolean executed;
     private boolean savedDirection;
@@ -181,28 +184,28 @@ public final class TypedTextEdit extends TextBoxBase
             textSelectTool = (TextSelectTool)activeHandler;
         }
         if (textSelectTool != null) {
-            Selection selection = textSelectTool.getSelection();
+            Wrapper selection = textSelectTool.getSelection();
             // With no selection, a caret is created at startIndex, but only for a non-negative
             // index and a known shape.
             if (selection == null && this.startIndex >= 0 && this.shape != null) {
-                final TextDocument textDocument = new TextDocument(this.shape);
+                final ShapeEditor textDocument = new ShapeEditor(this.shape);
                 final NodeRange textSelection = new NodeRange(textDocument.positionAt(this.startIndex));
                 textSelectTool.setTextSelection(textSelection);
                 selection = textSelection;
             }
             if (selection != null && selection instanceof NodeRange) {
-                final TextShape art = (TextShape)textSelectTool.getContext().getNode();
-                TextShape textShape;
+                final ShapeNode art = (ShapeNode)textSelectTool.getContext().getNode();
+                ShapeNode textShape;
                 // The stored shape is used when the tool's node is detached or is a different
                 // shape.
                 if (art.getOwner() == null || art != this.shape) {
-                    textShape = (TextShape)this.shape;
+                    textShape = (ShapeNode)this.shape;
                 }
                 else {
                     textShape = art;
                 }
                 if (textShape != null) {
-                    final TextDocument textDocument2 = new TextDocument(textShape);
+                    final ShapeEditor textDocument2 = new ShapeEditor(textShape);
                     NodeRange textSelection2;
                     // A collapsed selection becomes a caret at startIndex. If resolving it throws
                     // a NullPointerException, both indices are re-derived from the tool's current
@@ -256,7 +259,7 @@ public final class TypedTextEdit extends TextBoxBase
                         // caret switches to before-mode.
                         if (start.isLast() && textSelectTool.isPointMode()) {
                             if (textPosition.getNextRun() == null) {
-                                splitAt = TextBodyWriter.wrapShape(writer.getShapeNode().parent.newChild());
+                                splitAt = TextBodyWriter.wrapShape(writer.getShapeNode().getParent().newChild());
                                 splitAt.copyFrom(writer.getShapeNode());
                                 splitAt.ensureRun(true).copyFrom(textPosition.getParagraph());
                             }
@@ -279,7 +282,7 @@ public final class TypedTextEdit extends TextBoxBase
                             textSelectTool.applySelection(new NodeRange(splitAt.positionAt(0)));
                         }
                     }
-                    else if (this.text.equals(String.valueOf(127))) {
+                    else if (this.text.equals(DELETE)) {
                         // delete: remove one character at the caret or the selected range
                         if (start == end) {
                             // Backspace first moves the caret onto the character before it, then
@@ -476,14 +479,14 @@ public final class TypedTextEdit extends TextBoxBase
                         else {
                             new TextPosition((TextNode2)end.getNode());
                             TextBodyWriter text3 = textPosition.getWriter();
-                            final TextDocument textDocument3 = text3.getDocument();
+                            final ShapeEditor textDocument3 = text3.getDocument();
                             // The previous paragraph and run are captured before normalize,
                             // because the code after it handles a start whose run or paragraph no
                             // longer belongs to the document.
                             final TextBodyWriter previous2 = textPosition.getWriter().getPrevious();
                             final TextPosition prevRun3 = textPosition.getPrevRun();
                             if (start.isValid() && end.isValid()) {
-                                TextDocument.normalize(start, end);
+                                ShapeEditor.normalize(start, end);
                                 // start is still valid and in the same owner as the document root,
                                 // so the caret collapses there.
                                 if (start.isValid() && start.getNode().getOwner() == textDocument3.getRootNode().getOwner()) {
@@ -580,7 +583,7 @@ public final class TypedTextEdit extends TextBoxBase
                                         end.assign(nodePosition2.getNode(), 0);
                                     }
                                 }
-                                TextDocument.normalize(start, end);
+                                ShapeEditor.normalize(start, end);
                                 textSelectTool.applySelection(new NodeRange(start));
                             }
                         }
@@ -682,7 +685,7 @@ public final class TypedTextEdit extends TextBoxBase
                 final ShapeNode slidePart = this.getContext().getApp().createSlidePart();
                 textSelectTool.getApp().getPartRegistry().register(slidePart);
                 if (this.text.length() > 0) {
-                    textSelectTool.setSelection((Selection)new NodeRange(ensureRun.positionAt(this.text.length() - 1)));
+                    textSelectTool.setSelection((Wrapper)new NodeRange(ensureRun.positionAt(this.text.length() - 1)));
                 }
             }
         }

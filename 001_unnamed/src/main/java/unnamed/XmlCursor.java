@@ -16,6 +16,11 @@ public class XmlCursor extends Node {
 		start.end = this;
 	}
 
+	/** A new, empty element of the start's type, put just after this end node: a sibling. */
+	public final Node newChild() {
+		return getRunList().insertElement(getNextSibling() != null ? new NodeCursor(getNextSibling()) : new NodeCursor(getRunList()), getType());
+	}
+
 	public final Node getStart() {
 		return start;
 	}

@@ -58,6 +58,15 @@ public final class CacheSettings {
     new DevicePrefs(context).editor.putBoolean("enable_roaming", enable).commit();
   }
 
+  /** When the roaming list was last brought up to date (the sync cursor SyncRecordsTask saves); 0 before that. */
+  public final long getCacheTime() {
+    return new DevicePrefs(QingSdk.getAppContext()).prefs.getLong("cache_time", 0L);
+  }
+
+  public static void setCacheTime(long time) {
+    new DevicePrefs(QingSdk.getAppContext()).editor.putLong("cache_time", time).commit();
+  }
+
   public final void setMaxCount(int maxCount) {
     this.maxCount = maxCount;
   }

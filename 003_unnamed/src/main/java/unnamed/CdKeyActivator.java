@@ -449,7 +449,7 @@ public final class CdKeyActivator {
 		@Override
 		public void onDismiss(DialogInterface dialog) {
             if (!OfficeApp.getInstance().isPayPending()) {
-            	OfficeApp.getInstance().getAppStateStore().save();
+            	OfficeApp.getInstance().getAppStateStore().saveSettings();
     			activity.finish();
 	        	android.os.Process.killProcess(android.os.Process.myPid());
 			}
@@ -547,7 +547,7 @@ public final class CdKeyActivator {
 			}
 			else if ("gmarket".equals(marketName)) {
 				if (pay.getPayTask() != null) {
-					pay.getPayTask().startPay("pay_a");
+					pay.getPayTask().requestSubscription("pay_a");
 				}
 			}
         }

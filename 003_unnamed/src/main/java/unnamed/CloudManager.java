@@ -93,7 +93,7 @@ public class CloudManager {
         } else {
             uri.appendEncodedPath("help/roamingMobile.html");
         }
-        DeviceUtils.appendCommonParams(uri);
+        DeviceUtils.appendLocale(uri);
         return uri.toString();
     }
 
@@ -108,7 +108,7 @@ public class CloudManager {
         uri.appendQueryParameter("isandroidapp", "true");
         uri.appendQueryParameter("deviceid", DeviceUtils.getDeviceId());
         uri.appendQueryParameter("devicename", StringUtils2.getDeviceName());
-        DeviceUtils.appendCommonParams(uri);
+        DeviceUtils.appendLocale(uri);
         String appname = CacheSettings.getInstance().getAppName();
         if (appname != null) {
             uri.appendQueryParameter("appname", appname);
@@ -254,13 +254,13 @@ public class CloudManager {
     }
 
     /**
-     * fetchPart picks FetchRecordsTask, otherwise SyncRecordsTask; both receive rootId and
+     * fetchPart picks ListRecordsTask, otherwise SyncRecordsTask; both receive rootId and
      * fetchSize.
      */
     public final long listFolder(boolean fetchPart, long rootId, int fetchSize, TaskCallback3<ArrayList<FileItem>> callback) {
         NetworkTask task;
         if (fetchPart) {
-            task = new FetchRecordsTask(rootId, fetchSize);
+            task = new ListRecordsTask(rootId, fetchSize);
         } else {
             task = new SyncRecordsTask(rootId, fetchSize);
         }

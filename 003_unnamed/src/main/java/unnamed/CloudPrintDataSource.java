@@ -77,7 +77,7 @@ public final class CloudPrintDataSource {
 			inputStream.close();
 			writer.flush();
 			byte[] data = writer.toByteArray();
-			result = Base64Coder.encode(data);
+			result = Base64Codec.encode(data);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -119,7 +119,7 @@ public final class CloudPrintDataSource {
 		// returns null.
 		if (isfailed) {
 			type = "text/plain";
-			result = Base64Coder.encode("transfer file failed".getBytes());
+			result = Base64Codec.encode("transfer file failed".getBytes());
 		}
 
 		return result;

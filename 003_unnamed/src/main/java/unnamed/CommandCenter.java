@@ -32,8 +32,14 @@ public final class CommandCenter {
         return true;
     }
 
-    /** Lets each command bring the item on screen that runs it up to date. */
+    /**
+     * Lets each command bring the item on screen that runs it up to date; before a document is
+     * open there is nothing to show, and the commands read the document.
+     */
     public final void updateAll() {
+        if (this.writer.getDocument() == null) {
+            return;
+        }
         for (int i = 0; i < this.commands.size(); i++) {
             android.view.View view = this.writer.findViewById(this.commands.keyAt(i));
             if (view != null) {

@@ -22,7 +22,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         if (this.checkBox.isChecked()) {
             // Do not ask again
-            SharedPreferences.Editor editor = OfficeApp.getInstance().getAppStateStore().settings.preferences.edit();
+            SharedPreferences.Editor editor = OfficeApp.getInstance().getAppStateStore().generalPrefs.preferences.edit();
             editor.putBoolean("DELETE_FILE_DIALOG", false);
             // commit writes synchronously, so the setting is stored before the delete runs.
             editor.commit();

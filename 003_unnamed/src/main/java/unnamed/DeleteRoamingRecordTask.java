@@ -52,15 +52,15 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 			LocalFileItem2 removed = dao.findByRoamingId(appId, userId1, roamingId);
 			if (removed != null) {
 				// 将被删除记录的续取位置转交给后一条记录
-				if (!removed.isContinuous()) {
-					LocalFileItem2 following = dao.findAfter(appId, userId1, removed.opVersion);
-					if (following != null && following.isContinuous()) {
-						following.resumeVersion = removed.resumeVersion;
-						dao.update(following);
+				if (!removed.isConflictFree()) {
+					LocalFileItem2 following = dao.findAfter(appId, userId1, removed.modifiedMillis);
+					if (following != null && following.isConflictFree()) {
+						following.conflictKey = removed.conflictKey;
+						dao.update2(following);
 					}
 				}
-				dao.deleteByField(appId, userId1, "roamingid", roamingId);
-				FileRecordManager.removeByFileId(appId, userId1, removed.fileId);
+				dao.deleteByUserAndColumn(appId, userId1, "roamingid", roamingId);
+				FileRecordManager.refreshRecord(appId, userId1, removed.fileId);
 			}
 		}
 

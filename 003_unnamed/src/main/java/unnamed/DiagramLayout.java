@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DiagramLayout extends ShapeNode, ChildrenHolder, ShapeBase2
+public interface DiagramLayout extends DrawingShapeNode, ChildrenHolder, ShapeBase2
 {
 	public DiagramKind getDiagramKind();
 

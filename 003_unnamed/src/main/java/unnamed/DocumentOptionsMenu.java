@@ -96,8 +96,8 @@ public final class DocumentOptionsMenu {
 		
 		if (FeatureChecker.isSharePlayEnabled())
 		{
-			// Without a file path, the share-play item is left out and canSharePlay is not called.
-			if (filePath != null && OfficeApp.getInstance().canSharePlay(filePath))
+			// Without a file path, the share-play item is left out and isSharePlaySupported is not called.
+			if (filePath != null && OfficeApp.getInstance().isSharePlaySupported(filePath))
 				menuItems.add(new MenuItem(R.string.ppt_sharedplay, R.drawable.phone_public_share_play, onItemClickListener));
 		}
 		

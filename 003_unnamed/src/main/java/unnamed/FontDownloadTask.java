@@ -16,7 +16,7 @@ public final class FontDownloadTask implements DownloadTask {
     @Override
     public boolean download() {
         boolean result = false;
-        FileInfo2 fileInfo = fontService.getFileInfo(this.id);
+        FileInfo2 fileInfo = fontService.findFontById(this.id);
         if (fileInfo != null && fileInfo.getStatus() != -1) {
             if (fileInfo.getStatus() == 1) {
                 String path = CloudUtils.buildCachePath(fileInfo.getName(), this.id, fileInfo.getFormat());
@@ -26,19 +26,19 @@ public final class FontDownloadTask implements DownloadTask {
                 }
                 String name = fileInfo.getName();
                 FontManager2.loadConfig(AppEnvironment.getLogDir());
-                String[] paths = FontManager2.getFontCollection().findFont(name, true).getPaths();
+                String[] paths = FontManager2.getFontCollection().getFamily(name, true).getAliases();
                 int length = paths.length;
                 for (int i = 0; i < length; ++i) {
                     String original = paths[i];
                     // reuse a local font file with the same id instead of downloading it again
-                    if (this.id.equals(FileIdUtil.getFileId(original)) && original.startsWith(OfficeApp.getInstance().fontDirectory)) {
+                    if (this.id.equals(FileIdUtil.getFileId(original)) && original.startsWith(OfficeApp.getInstance().fontsDir)) {
                         FileUtil.delete(path);
                         FileUtil.copy(original, path);
                         callback.onError(path);
                         return true;
                     }
                 }
-                this.fontService.downloadFile(this.id, path, callback);
+                this.fontService.download(this.id, path, callback);
             }
             result = true;
         }

@@ -37,7 +37,7 @@ public final class FormatInfoReader {
 				}else {
 					targetLocale = localeId;
 				}
-				formatId = CalendarCodeTable.lookupCode(targetLocale, numericText);
+				formatId = FormatIdResolver.lookupCode(targetLocale, numericText);
 			}
 			// The suffix must parse as a short, or NumberFormatException is thrown.
 			numericValue = Short.parseShort(numericText);

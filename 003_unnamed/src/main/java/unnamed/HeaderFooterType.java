@@ -24,6 +24,11 @@ public final class HeaderFooterType extends EnumValue {
 		}
 	}
 
+	/** The kinds under the names the writer's header and footer commands use. */
+	public static final HeaderFooterKind HeaderFooterEvenPages = HeaderFooterKind.HeaderFooterEvenPages;
+	public static final HeaderFooterKind HeaderFooterFirstPage = HeaderFooterKind.HeaderFooterFirstPage;
+	public static final HeaderFooterKind HeaderFooterPrimary = HeaderFooterKind.HeaderFooterPrimary;
+
 	public HeaderFooterType(XmlAttribute attr) {
 		super(attr, HeaderFooterTypeValue.VALUES);
 	}

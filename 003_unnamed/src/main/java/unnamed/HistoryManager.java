@@ -94,6 +94,18 @@ public final class HistoryManager implements LoginListener2, RecordList.UrlResol
         return holder.recordList;
     }
 
+    /**
+     * An editor's process may have written records since this one read them: the cached records
+     * are written out where changed, then dropped, so that the next reads come from the files.
+     */
+    public static void updateRecordCache() {
+        if (holder != null && holder.recordList instanceof DocumentManager2) {
+            HistoryStore store = (HistoryStore) ((DocumentManager2) holder.recordList).getRecordStore();
+            store.flush(store.getDirtyIds());
+            store.clear();
+        }
+    }
+
     /** Whether the list holds any history or starred record. */
     public boolean hasRecords() {
         RecordStats stats = getRecordList().getStats();

@@ -76,7 +76,7 @@ public class IntervalMap {
      * mappedPosition.
      */
     public static int mapOffset(IntervalTree tree, int sourceOffset, int mappedPosition) {
-        if (tree.kind == 1) {
+        if (tree.size == 1) {
             BaseNode interval = (BaseNode) tree.header.parent;
             int length = interval.getLength();
             int intervalStart = interval.offset;
@@ -154,10 +154,10 @@ public class IntervalMap {
             if (segments != null) {
                 segment = new Segment(end - startLocation2.pos, this.endTree.offsetOf(((BaseNode) startLocation2.node).sibling), startLocation2.pos);
             }
-            rightInterval2.trimStart(startLocation2.pos);
+            rightInterval2.addOffset(startLocation2.pos);
             rightInterval2.setLength(rightInterval2.getLength() - startLocation2.pos);
             // Both sides of the pair are trimmed by the same pos, so the pair stays aligned.
-            rightInterval2.sibling.trimStart(startLocation2.pos);
+            rightInterval2.sibling.addOffset(startLocation2.pos);
         }
         BaseNode nextNode = null;
         // Whole pairs between the two ends are removed from both trees. nextNode is read before
@@ -167,8 +167,8 @@ public class IntervalMap {
                 segments.add(new Segment(this.startTree.offsetOf(node), this.endTree.offsetOf(node.sibling), node.getLength()));
             }
             nextNode = (BaseNode) node.nextNode();
-            this.startTree.removeNode(node);
-            this.endTree.removeNode(node.sibling);
+            this.startTree.remove(node);
+            this.endTree.remove(node.sibling);
             node = nextNode;
         }
         if (!(segments == null || segment == null)) {
@@ -183,8 +183,8 @@ public class IntervalMap {
      */
     public final BaseNode insertRange(int offsetA, int offsetB, int length) {
         BaseNode node;
-        if (!this.startTree.isTreeEmpty()) {
-            if (this.endTree.isTreeEmpty()) {
+        if (!this.startTree.isEmpty()) {
+            if (this.endTree.isEmpty()) {
                 throw new RuntimeException("The IntervalMap is in an insane state!");
             }
             // fast path: extend the last interval when appending right behind it
@@ -204,15 +204,15 @@ public class IntervalMap {
                 }
             }
         }
-        node = (BaseNode) this.startTree.ceilingNode(offsetA);
-        BaseNode mirrorNode = (BaseNode) this.endTree.ceilingNode(offsetB);
+        node = (BaseNode) this.startTree.findNodeAt(offsetA);
+        BaseNode mirrorNode = (BaseNode) this.endTree.findNodeAt(offsetB);
         // The following pair must be siblings, and the new range must end exactly at their starts.
         // Both starts are then extended by length.
         if (node != this.startTree.header && mirrorNode != this.endTree.header && node.sibling == mirrorNode && offsetA + length == this.startTree.offsetOf(node) && offsetB + length == this.endTree.offsetOf(mirrorNode)) {
             // the new range ends where the following interval starts
-            node.growStart(length);
+            node.subtractOffset(length);
             node.setLength(node.getLength() + length);
-            mirrorNode.growStart(length);
+            mirrorNode.subtractOffset(length);
         } else {
             node = (BaseNode) node.previousNode();
             BaseNode previousMirror = (BaseNode) mirrorNode.previousNode();
@@ -257,7 +257,7 @@ public class IntervalMap {
         IntervalTree tree = this.startTree;
         if (!startTree.isEmpty()) {
             if (!startTree.isEmpty()) {
-                IntervalNode node = (IntervalNode) tree.header.left;
+                LengthInterval node = (LengthInterval) tree.header.left;
                 if (offsetA < node.getLength() + node.position()) {
                     BaseNode rightInterval;
                     NodeTree.Location startLocation = tree.locate(offsetA);
@@ -266,7 +266,7 @@ public class IntervalMap {
                     } else {
                         rightInterval = splitInterval(this.startTree, (BaseNode) startLocation.node, startLocation.pos);
                     }
-                    tree.adjustFrom(rightInterval, length);
+                    tree.shiftNode(rightInterval, length);
                     return;
                 }
                 return;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds line-end accessors to ShapeNode and ShapeProperties2.
  */
-public interface LineStyle4 extends ShapeNode, ShapeProperties2
+public interface LineStyle4 extends DrawingShapeNode, ShapeProperties2
 {
 	public LineEnds       getEndPoint();
 	public LineEndPair    getStartPoint();

@@ -48,7 +48,7 @@ public final class NestedItemsList extends NestedListBase
 				else if (child instanceof Table2)
 				{
 					// A table goes one level deeper. With depth 2, the table gets 3.
-					wrapped.add(new TableView(this.depth + 1, (Table2)child, this.context));
+					wrapped.add(new TableContentView(this.depth + 1, (Table2)child, this.context));
 				}
 				else if (child instanceof StructuredDocumentTag)
 				{

@@ -84,7 +84,7 @@ public final class NodeInfo extends ColumnStyle{
             if(resolver.length()==0){
             }
             else{
-                pictureData = (PictureData) this.context.findPart(resolver);
+                pictureData = (PictureData) this.context.getPart(resolver);
             }
     }
         return pictureData;

@@ -10,7 +10,7 @@ public final class NodeOffsetTracker implements SpanMutator {
 	/**
 	 * Both fields stay null until splitShape() is called.
 	 */
-	Shape2 owner;
+	BalancedTree owner;
 	TreeNode2 root;
 
 	public interface OffsetHolder {
@@ -60,7 +60,7 @@ public final class NodeOffsetTracker implements SpanMutator {
 	}
 
 	@Override
-	public final void splitShape(Shape2 owner, TreeNode2 boundary) {
+	public final void splitShape(BalancedTree owner, TreeNode2 boundary) {
 		this.owner = owner;
 		this.root = boundary;
 	}

@@ -61,7 +61,7 @@ public class NodeTree extends OffsetTree {
             if (prev == this.header) {
                 location = new Location(last, true, 0);
             } else {
-                pos = this.getOffsetOf(prev);
+                pos = this.offsetOf(prev);
 
                 if (offset < pos + prev.getLength()) {
                     location = new NodeTree.Location(prev, false, offset - pos);
@@ -69,7 +69,7 @@ public class NodeTree extends OffsetTree {
                     location = new NodeTree.Location(last, true, 0);
                 }
             }
-        } else if (this.getOffsetOf(last) == offset) {
+        } else if (this.offsetOf(last) == offset) {
             location = new NodeTree.Location(last, true, 0);
         } else {
             prev = (TreeNode) last.previousNode();
@@ -77,7 +77,7 @@ public class NodeTree extends OffsetTree {
             if (prev == this.header) {
                 location = new NodeTree.Location(last, true, 0);
             } else {
-                pos = this.getOffsetOf(prev);
+                pos = this.offsetOf(prev);
 
                 if (offset >= pos + prev.getLength()) {
                     location = new NodeTree.Location(last, true, 0);

@@ -5,7 +5,7 @@ import java.io.StringWriter;
 /**
  * Tree whose nodes hold relative offsets, kept consistent by the tracker during shape changes.
  */
-public class OffsetTree extends Shape2 {
+public class OffsetTree extends BalancedTree {
 	NodeOffsetTracker offsetTracker = new NodeOffsetTracker();
 
 	public OffsetTree(OffsetNode root) {
@@ -19,8 +19,14 @@ public class OffsetTree extends Shape2 {
 	}
 
 	// convert pointer to node into a document offset
-	public final int getOffsetOf(OffsetNode nd) {
+	public final int offsetOf(OffsetNode nd) {
 		return offsetTracker.getAbsoluteOffset(nd);
+	}
+
+	/** Links node in right after previous, at the given absolute position. */
+	public final void insertAt(OffsetNode previous, OffsetNode node, int position) {
+		NodeOffsetTracker.setNodeOffset(node, position - offsetOf(previous));
+		insertAfter(previous, node);
 	}
 
 	/**
@@ -31,7 +37,7 @@ public class OffsetTree extends Shape2 {
 		final NodeOffsetTracker offsetTracker = this.offsetTracker;
 
 		// Measured after unlinking, so the ancestor path reflects the tree without endf.
-		offsetTracker.owner.unlink(startf, endf);
+		offsetTracker.owner.remove(endf);
 
 		TreeNode2 root = offsetTracker.owner.header;
 
@@ -45,7 +51,7 @@ public class OffsetTree extends Shape2 {
 		ancestor_absolute = offsetTracker.getAbsoluteOffset(ar);
 
 		NodeOffsetTracker.setNodeOffset(endf, startPos - ancestor_absolute );
-		offsetTracker.owner.link(startf, endf, 0, null);
+		offsetTracker.owner.insertAfter(startf, endf);
 	}
 
 	/**

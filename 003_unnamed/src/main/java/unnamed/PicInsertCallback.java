@@ -15,6 +15,10 @@ public interface PicInsertCallback {
         InsertPicDataID_writer,
         InsertPicDataID_writer_background,
         InsertPicDataID_spreadsheet,
-        InsertPicDataID_presentation
+        InsertPicDataID_presentation;
+
+        /** The names the writer's picture commands and background panels use. */
+        public static final PicInsertTarget WRITER = InsertPicDataID_writer;
+        public static final PicInsertTarget BACKGROUND = InsertPicDataID_writer_background;
     }
 }

@@ -41,11 +41,11 @@ public class PieceTextBuffer implements CharSeq {
         IntervalMap.IntervalTree startTree = pieces.startTree;
         IntervalMap.IntervalTree endTree = pieces.endTree;
 
-        BaseNode piece = (BaseNode) startTree.nodeAt(start);
+        BaseNode piece = (BaseNode) startTree.findNodeAt(start);
         int charOffset;
         // The piece found may begin after start. In that case step back to the piece that contains
         // start and begin partway into it. For example, start 7 in a piece at 5 begins 2 chars in.
-        if (piece != startTree.sentinel && startTree.offsetOf(piece) == start) {
+        if (piece != startTree.header && startTree.offsetOf(piece) == start) {
             charOffset = 0;
         } else {
             piece = (BaseNode) piece.previousNode();
@@ -167,14 +167,14 @@ public class PieceTextBuffer implements CharSeq {
             pieces.removeRange(start, length, segments);
 
             IntervalMap.IntervalTree tree = pieces.startTree;
-            BaseNode current = (BaseNode) tree.nodeAt(start);
+            BaseNode current = (BaseNode) tree.findNodeAt(start);
 
-            tree.updateLength(current, -length);
+            tree.shiftNode(current, -length);
 
-            if (current != tree.sentinel) {
+            if (current != tree.header) {
                 BaseNode previous = (BaseNode) current.previousNode();
 
-                if (previous != tree.sentinel) {
+                if (previous != tree.header) {
                     BaseNode other = (BaseNode) current.sibling;
                     BaseNode otherPrevious = (BaseNode) other.previousNode();
 
@@ -214,12 +214,12 @@ public class PieceTextBuffer implements CharSeq {
 
     @Override
     public final synchronized TextCursor getReader() {
-        return (NodeTree2.Node2) pieces.startTree.sentinel.value;
+        return (NodeTree2.Node2) pieces.startTree.header;
     }
 
     @Override
     public final synchronized TextCursor getSegment(int index) {
-        return (NodeTree2.Node2) pieces.startTree.segmentAt(index, null);
+        return (NodeTree2.Node2) pieces.startTree.findNode(index, null);
     }
 
     protected final void notifyInsert(int start, int sourceOffset, int count) {

@@ -66,10 +66,10 @@ public final class RedBlackFixer implements SpanEditor
 
   // Restores the tree balance after inserting the given node.
   @Override
-  public void applyToShape(Shape2 tree, TreeNode2 node)
+  public void applyToShape(BalancedTree tree, TreeNode2 node)
   {
     // sentinel.parent holds the root.
-    TreeNode2 sentinel = tree.sentinel;
+    TreeNode2 sentinel = tree.header;
     setRed(node);
     // The loop runs while node and its parent are both red. A red parent is never the root, so a
     // grandparent exists.
@@ -125,9 +125,9 @@ public final class RedBlackFixer implements SpanEditor
 
   // Restores the tree balance after removing a node; node may be null, parent is its parent.
   @Override
-  public void applyToShapeRange(Shape2 tree, TreeNode2 removed, TreeNode2 node, TreeNode2 parent)
+  public void applyToShapeRange(BalancedTree tree, TreeNode2 removed, TreeNode2 node, TreeNode2 parent)
   {
-    TreeNode2 sentinel = tree.sentinel;
+    TreeNode2 sentinel = tree.header;
     // Removing a red node leaves black heights unchanged, so nothing needs fixing.
     if (isRed(removed))
       return;

@@ -158,8 +158,8 @@ public final class RoamingManager3 {
     private static void setSyncEnabled(boolean enabled) {
         // Writes only when the value differs, so repeated checks leave the session manager
         // untouched.
-        if (enabled != QingSdk.getSessionManager().getCanAutoSync())
-            QingSdk.getSessionManager().setCanAutoSync(enabled);
+        if (enabled != QingSdk.getSessionManager().isAllowSyncUpload())
+            QingSdk.getSessionManager().setAllowSyncUpload(enabled);
     }
 
     public static long getRoamingQuota() {
@@ -259,6 +259,14 @@ public final class RoamingManager3 {
         return account == null ? null : account.toBase64();
     }
 
+    /** The signed-in user's nickname; null without an account. */
+    public final String getUserName() {
+        if (userInfo == null && account != null) {
+            userInfo = account.getUser();
+        }
+        return userInfo == null ? null : userInfo.nickname;
+    }
+
     /**
      * Sent only while an account is held, and only to the DOCUMENTMANAGER listener, through
      * onSyncStart.
@@ -310,7 +318,7 @@ public final class RoamingManager3 {
         try {
             userInfo = null;
             account = null;
-            QingSdk.getSessionManager().setCanAutoSync(false);
+            QingSdk.getSessionManager().setAllowSyncUpload(false);
             QingSdk.getSessionManager().setEnableRoaming(false);
 
             syncBlocking(true);
@@ -335,7 +343,7 @@ public final class RoamingManager3 {
             // writes synchronously, so server_url, account_info, the network type and the avatar
             // path are gone before the files are deleted.
             synchronized (prefs.preferences) {
-                prefs.preferences = QingPrefs.openPreferences();
+                prefs.preferences = QingPrefs.getPreferences();
                 prefs.preferences.edit().clear().commit();
             }
 
@@ -422,12 +430,12 @@ public final class RoamingManager3 {
         userInfo2.picUrl = settings.getString("user_avatar");
         if (userInfo.vipInfo != null) {
             userInfo2.vipInfo = new UserInfo2.VipInfo();
-            userInfo2.vipInfo.credits = userInfo.vipInfo.credits;
+            userInfo2.vipInfo.credits = userInfo.vipInfo.wealth;
             userInfo2.vipInfo.exp = userInfo.vipInfo.exp;
             userInfo2.vipInfo.level = userInfo.vipInfo.level;
             // The level type name must be a key in memberLevelIcons, otherwise unboxing the
             // missing value throws.
-            userInfo2.vipInfo.levelIcon = CloudConfig.memberLevelIcons.get(userInfo.vipInfo.levelType.name).intValue();
+            userInfo2.vipInfo.levelIcon = CloudConfig.memberLevelIcons.get(userInfo.vipInfo.vip.name).intValue();
         }
         return makeStatusBundle("key_status_ok", userInfo2);
     }
@@ -597,7 +605,7 @@ public final class RoamingManager3 {
      * items carried in, are then completed by listAll up to endTime.
      */
     private void listFiles(boolean refresh, final ArrayList<FileItem> fileListTmp, final long startTime, final long endTime, final int count, final TaskCallback2 callback) {
-        cloudClient.listFolder(refresh, startTime, count, new ListCallback<Object>(fileListTmp) {
+        cloudClient.listFolder(refresh, startTime, count, (TaskCallback3) new ListCallback<Object>(fileListTmp) {
             @Override
             public final void onError(SdkException e) {
                 try {
@@ -710,7 +718,7 @@ public final class RoamingManager3 {
                 };
                 // endTime arrives in milliseconds and the server takes seconds, for example
                 // 1500000 ms becomes 1500. Integer.MAX_VALUE means no item limit.
-                cloudClient.listAll(endTime / 1000L, Integer.MAX_VALUE, listener1);
+                cloudClient.listAll(endTime / 1000L, Integer.MAX_VALUE, (TaskCallback3) listener1);
             }
 
             @Override
@@ -977,7 +985,7 @@ public final class RoamingManager3 {
     public final void fetchFile(String fileId, final TaskCallback2 callback) {
         FileIdMapping cacheEntry = fileCache.findById(fileId);
         if (cacheEntry != null) {
-            String filePath = OfficeApp.resolveFilePath(cacheEntry.tempFile);
+            String filePath = StringUtils.normalizePath(cacheEntry.tempFile);
             // A cache hit needs a resolvable, existing, non-empty file. A zero-length file counts
             // as a miss and is fetched again. A hit answers synchronously with onDetail only,
             // without onSuccess.
@@ -992,7 +1000,7 @@ public final class RoamingManager3 {
             }
         }
 
-        cloudClient.fetchFile(fileId, new TaskListenerAdapter<File>() {
+        cloudClient.getLocalFile(fileId, new TaskListenerAdapter<File>() {
             @Override
             public final void onError(SdkException e) {
                 try {
@@ -1261,7 +1269,7 @@ public final class RoamingManager3 {
                 }
             }
         };
-        return cloudClient.transferFile(fileId, target, option, listener);
+        return cloudClient.getLink(fileId, target, option, listener);
     }
 
     public final long downloadFileNamed(String fileId, String returnType, String extra, String invokeType, final TaskCallback2 callback) {

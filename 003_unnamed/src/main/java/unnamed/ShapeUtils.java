@@ -11,6 +11,11 @@ public final class ShapeUtils {
      * Shared scratch buffer. Each call overwrites it.
      */
     public static float[] matrixValues = new float[9];
+
+    /** A copy of a presentation element's content (from start to its end node), kept for undo. */
+    public static TextRunList mergeRange(Node start, Node end) {
+        return PoolManager.copyRange(start, end);
+    }
     public static VectorPath buildArc(BoundsRect rect, Point3 begin, Point3 end) {
         return buildArcWithCenter(rect, begin, end, false);
     }
@@ -165,6 +170,19 @@ public final class ShapeUtils {
         default: return null;
         }
         return dashEffect(pattern, width);
+    }
+
+    /** Sets the paint to stroke the outline: its width (already in pixels), colour and dashes. */
+    public static void applyOutline(android.graphics.Paint paint, Outline outline) {
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStrokeWidth(outline.getWidth());
+        paint.setColor(outline.getColor() == null ? 0 : outline.getColor().getArgb());
+        paint.setPathEffect(outline.getDashStyle() == null ? null : buildDashEffect(outline.getDashStyle(), outline.getWidth()));
+    }
+
+    /** The outline's width as a solid stroke; the caller turns the width into pixels. */
+    public static StrokeStyle toStrokeStyle(Outline outline) {
+        return new StrokeStyle(outline.getWidth(), 0, 0, 4.0f, null, 0f);
     }
 
     private static PathEffect dashEffect(float[] pattern, float width) {

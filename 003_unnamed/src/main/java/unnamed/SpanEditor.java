@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Operations applied to TreeNode2 ranges, or to a Shape2 together with its ranges.
+ * Operations applied to TreeNode2 ranges, or to a BalancedTree together with its ranges.
  */
 public interface SpanEditor {
     void applyToRange(TreeNode2 treeNode2);
     void applyToRanges(TreeNode2 treeNode, TreeNode2 treeNode2);
-    void applyToShape(Shape2 shape, TreeNode2 treeNode);
-    void applyToShapeRange(Shape2 shape, TreeNode2 treeNode, TreeNode2 treeNode2, TreeNode2 treeNode3);
+    void applyToShape(BalancedTree shape, TreeNode2 treeNode);
+    void applyToShapeRange(BalancedTree shape, TreeNode2 treeNode, TreeNode2 treeNode2, TreeNode2 treeNode3);
 }

@@ -65,6 +65,14 @@ public final class StrokeStyle {
         }
     }
 
+    public final float getWidth() {
+        return width;
+    }
+
+    public final void setWidth(float width) {
+        this.width = width;
+    }
+
     /**
      * Applies this stroke style to a Paint object, adjusting stroke width by bias and scale.
      * @param paint Paint object to apply style to.

@@ -50,13 +50,13 @@ public final class SyncRecordsTask extends NetworkTask {
 		boolean skipNext;
 
 		item = FileRecordManager.getRecord(syncKey, userId, end);
-		// A resumeVersion of "-1" means no gap follows the record. Any other value is where an
+		// A conflictKey of "-1" means no gap follows the record. Any other value is where an
 		// earlier fetch stopped, so listing starts there and the first gap is filled before the
 		// first local record.
-		if (item == null || "-1".equals(item.resumeVersion)) {
+		if (item == null || "-1".equals(item.conflictKey)) {
 			skipNext = false;
 		} else {
-			end = Long.parseLong(item.resumeVersion);
+			end = Long.parseLong(item.conflictKey);
 			skipNext = true;
 		}
 		LinkedList<LocalFileItem2> localItems = FileRecordManager.listRecords(syncKey, userId, end, limit);
@@ -67,7 +67,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			for (int i = 0; i < N; ++i) {
 				item = localItems.get(i);
 				if ((0 == i) && skipNext) {
-					progress = fetchForward(appId, session, items, end, item.opVersion, this.limit - items.size());
+					progress = fetchForward(appId, session, items, end, item.modifiedMillis, this.limit - items.size());
 					if (!progress) {
 						break;
 					}
@@ -80,13 +80,13 @@ public final class SyncRecordsTask extends NetworkTask {
 				progress = true;
 				// flushPending always returns false, so reaching a version at or below
 				// getUsedSpace ends the walk.
-				if (item.opVersion <= FileRecordManager.getUsedSpace(syncKey, userId)) {
+				if (item.modifiedMillis <= FileRecordManager.getUsedSpace(syncKey, userId)) {
 					progress = flushPending(items);
 				}
 				if (!progress) {
 					break;
 				}
-				end = item.opVersion;
+				end = item.modifiedMillis;
 
 				if (items.size() >= this.limit) {
 					progress = flushPending(items);
@@ -94,19 +94,19 @@ public final class SyncRecordsTask extends NetworkTask {
 				}
 
 				// 当前记录与下一条之间有缺口时，先补齐缺口
-				if (!"-1".equals(item.resumeVersion) && i + 1 < N) {
+				if (!"-1".equals(item.conflictKey) && i + 1 < N) {
 					LocalFileItem2 next = localItems.get(i + 1);
-					end = next.opVersion;
+					end = next.modifiedMillis;
 
 					int curSize = items.size();
-					progress = fetchForward(appId, session, items, Long.parseLong(item.resumeVersion), next.opVersion, this.limit - curSize);
+					progress = fetchForward(appId, session, items, Long.parseLong(item.conflictKey), next.modifiedMillis, this.limit - curSize);
 					if (!progress) {
 						break;
 					}
 					int newSize = items.size();
 					if (newSize > curSize) {
 						FileItem lastItem = items.get(newSize - 1);
-						end = lastItem.opVersion;
+						end = lastItem.modifiedMillis;
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			try {
 				checkCancelled();
 				// computeStartId gives the lower bound, or null when startId is 0.
-				resp = RoamingApi.getRawRoamingInfos(appId, session, computeStartId(), end, limit, null);
+				resp = RoamingApi.getRoamingInfos(appId, session, computeStartId(), end, limit, null);
 			} catch (WrappedException e) {
 				return false;
 			} catch (SdkException e) {
@@ -144,12 +144,12 @@ public final class SyncRecordsTask extends NetworkTask {
 					// of the listed range then gets newStart as its marker, so a later pass
 					// resumes there.
 					if (item != null) {
-						item.resumeVersion = "-1";
+						item.conflictKey = "-1";
 						FileRecordManager.replaceRecord(syncKey, userId, item, false);
 					}
 					FileRecordManager.saveList(syncKey, session, items2);
 
-					newStart = items2.get(items2.size() - 1).opVersion;
+					newStart = items2.get(items2.size() - 1).mtime;
 
 					localItems = FileRecordManager.listRecordsInRange(syncKey, userId, end, newStart - 1);
 					items.addAll(FileItem.fromRecordList(localItems));
@@ -160,7 +160,7 @@ public final class SyncRecordsTask extends NetworkTask {
 					}
 
 					if (item != null) {
-						item.resumeVersion = String.valueOf(newStart);
+						item.conflictKey = String.valueOf(newStart);
 						FileRecordManager.replaceRecord(syncKey, userId, item, false);
 					}
 
@@ -171,7 +171,7 @@ public final class SyncRecordsTask extends NetworkTask {
 						progress = fetchBackward(appId, session, items, newStart, nextBatchSize(limit));
 					} else {
 						if ((item != null) && (items2.size() < limit)) {
-							saveCursor(item.opVersion);
+							saveCursor(item.modifiedMillis);
 						}
 						flushPending(items);
 						progress = false;
@@ -216,7 +216,7 @@ public final class SyncRecordsTask extends NetworkTask {
 		Response resp;
 		try {
 			checkCancelled();
-			resp = RoamingApi.getRawRoamingInfos(appId, session, computeStartId(), end, limit, null);
+			resp = RoamingApi.getRoamingInfos(appId, session, computeStartId(), end, limit, null);
 		} catch (WrappedException e) {
 			return false;
 		} catch (SdkException e) {
@@ -232,13 +232,13 @@ public final class SyncRecordsTask extends NetworkTask {
 			} else {
 				item = FileRecordManager.getRecord(syncKey, userId, end);
 				if (item != null) {
-					item.resumeVersion = "-1";
+					item.conflictKey = "-1";
 					FileRecordManager.replaceRecord(syncKey, userId, item, false);
 				}
 				FileRecordManager.saveList(syncKey, session, items2);
 
 				LinkedList<LocalFileItem2> localItems = FileRecordManager.listRecordsInRange(syncKey, userId, end, start);
-				long newEnd = items2.get(items2.size() - 1).opVersion;
+				long newEnd = items2.get(items2.size() - 1).mtime;
 
 				if (newEnd <= start) {
 					hasMore = false;
@@ -255,7 +255,7 @@ public final class SyncRecordsTask extends NetworkTask {
 						}
 					}
 					if (hasMore) {
-						markCursor(localItems.get(remain - 1).opVersion);
+						markCursor(localItems.get(remain - 1).modifiedMillis);
 					}
 					flushPending(items);
 					return false;
@@ -266,7 +266,7 @@ public final class SyncRecordsTask extends NetworkTask {
 					if (hasMore) {
 						item = FileRecordManager.getRecord(syncKey, userId, end);
 						if (item != null) {
-							item.resumeVersion = String.valueOf(newEnd);
+							item.conflictKey = String.valueOf(newEnd);
 							FileRecordManager.replaceRecord(syncKey, userId, item, false);
 						}
 						progress = fetchForward(appId, session, items, newEnd, start, nextBatchSize(limit));
@@ -316,7 +316,7 @@ public final class SyncRecordsTask extends NetworkTask {
 		LocalFileItem2 item;
 		item = FileRecordManager.getRecord(syncKey, userId, cursorTime);
 		if (item != null) {
-			item.resumeVersion = String.valueOf(cursorTime);
+			item.conflictKey = String.valueOf(cursorTime);
 			FileRecordManager.replaceRecord(syncKey, userId, item, false);
 		}
 	}
@@ -337,6 +337,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			timeRecord = new TimeRecord(syncKey, userId, timestamp);
 			dao.insert(timeRecord);
 		}
+		CacheSettings.setCacheTime(timestamp);
 	}
 
 	/**
@@ -365,7 +366,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			String syncKey = this.syncKey;
 			String userId = this.userId;
 			LocalFileItem2 next = new RoamingDao(QingSdk.getAppContext()).findAfter(syncKey, userId, lastEnd);
-			next.resumeVersion = String.valueOf(next.opVersion);
+			next.conflictKey = String.valueOf(next.modifiedMillis);
 			FileRecordManager.replaceRecord(this.syncKey, this.userId, next, false);
 			FileRecordManager.updateMtime(this.syncKey, this.userId, fileItem);
 			items.remove(offset);

@@ -11,11 +11,11 @@ public final class TableWrapper extends PathShape {
 	 */
 	TableWrapper(TextboxElement source, DocumentContext resolver) {
 		// map the enum constants to their attribute indices once
-		if (!SizingMode.isInitialized())
+		if (!VmlShapeStyle.FillMode.isInitialized())
 		{
-			SizingMode.initRegistry();
-			SizingMode.AUTO.register(0);
-			SizingMode.CUSTOM.register(1);
+			VmlShapeStyle.FillMode.initRegistry();
+			VmlShapeStyle.FillMode.AUTO.register(0);
+			VmlShapeStyle.FillMode.CUSTOM.register(1);
 		}
 		this.source = null;
 		this.cachedImage = null;

@@ -10,6 +10,8 @@ import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
@@ -135,7 +137,7 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		StoryFormats formats = document.getBody().getFormats();
 		SpannableStringBuilder styled = new SpannableStringBuilder(shown);
 		int[] attributes = { StoryFormats.FONT_NAME, StoryFormats.FONT_SIZE, StoryFormats.BOLD, StoryFormats.ITALIC,
-				StoryFormats.UNDERLINE };
+				StoryFormats.UNDERLINE, StoryFormats.TEXT_COLOR, StoryFormats.HIGHLIGHT };
 		for (int attribute : attributes) {
 			int runStart = 0;
 			for (int i = 1; i <= shown.length(); i++) {
@@ -148,6 +150,9 @@ public final class TextLayout implements ReadingPositionStore.Source {
 					span = value == null ? null : new TypefaceSpan((String) value);
 				} else if (attribute == StoryFormats.FONT_SIZE) {
 					span = new RelativeSizeSpan((Float) value / FONT_SIZE_PT);
+				} else if (attribute == StoryFormats.TEXT_COLOR || attribute == StoryFormats.HIGHLIGHT) {
+					span = value == null ? null : attribute == StoryFormats.TEXT_COLOR ? new ForegroundColorSpan((Integer) value)
+							: new BackgroundColorSpan((Integer) value);
 				} else if (Boolean.TRUE.equals(value)) {
 					span = attribute == StoryFormats.BOLD ? new StyleSpan(Typeface.BOLD)
 							: attribute == StoryFormats.ITALIC ? new StyleSpan(Typeface.ITALIC) : new UnderlineSpan();
@@ -323,6 +328,19 @@ public final class TextLayout implements ReadingPositionStore.Source {
 			p.layout.draw(canvas);
 			canvas.restore();
 		}
+	}
+
+	/** A picture of the content from left, top to right, bottom, in content pixels. */
+	public android.graphics.Bitmap renderToBitmap(int left, int top, int right, int bottom) {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, right - left),
+				Math.max(1, bottom - top), android.graphics.Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		canvas.translate(-left, -top);
+		int shownTop = visibleTop;
+		draw(canvas, top, bottom);
+		visibleTop = shownTop;
+		return bitmap;
 	}
 
 	private Paragraph paragraphAt(int position) {

@@ -6,6 +6,12 @@ import java.util.Locale;
  * Text helpers of the file browser.
  */
 public final class TextUtil {
+
+    /** A copy of a presentation element's content (from start to its end node), kept for undo. */
+    public static TextRunList createTextBody(Node start, Node end) {
+        return PoolManager.copyRange(start, end);
+    }
+
     private TextUtil() {
     }
 

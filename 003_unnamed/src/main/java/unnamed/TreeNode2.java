@@ -18,11 +18,11 @@ public class TreeNode2 {
     }
 
     /**
-     * In-order predecessor. From the header it returns the last node. The upward climb relies on
-     * every parent chain reaching the header, and the final test covers a climb that passes
-     * through it.
+     * The following node; later nodes sit on the left (see BalancedTree). From the header it
+     * returns the first node. The upward climb relies on every parent chain reaching the header,
+     * and the final test covers a climb that passes through it.
      */
-    public TreeNode2 previousNode() {
+    public TreeNode2 nextNode() {
         TreeNode2 n = this;
 
         if (n.isHeader()) {
@@ -44,9 +44,9 @@ public class TreeNode2 {
     }
 
     /**
-     * Mirror of previousNode: in-order successor, with the header giving the first node.
+     * Mirror of nextNode: the preceding node, with the header giving the last node.
      */
-    public TreeNode2 nextNode() {
+    public TreeNode2 previousNode() {
         TreeNode2 n = this;
 
         if (n.isHeader()) {

@@ -51,5 +51,10 @@ public enum UILanguage
     UILanguage_Hindi,
     UILanguage_Arabic,
     UILanguage_Farsi,
-    UILanguage_Hebrew
+    UILanguage_Hebrew;
+
+    /** The right-to-left languages, and the one whose longer labels need wider buttons. */
+    public static final UILanguage RIGHT_TO_LEFT = UILanguage_Arabic;
+    public static final UILanguage RIGHT_TO_LEFT_ALT = UILanguage_Hebrew;
+    public static final UILanguage LONG_TEXT = UILanguage_russian;
 }

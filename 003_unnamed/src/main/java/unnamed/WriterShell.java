@@ -50,6 +50,7 @@ public final class WriterShell extends ShellBase {
 	private int mode;
 	private boolean editToolbarShown;
 	private boolean toolbarsHidden;
+	private boolean refreshing;
 
 	public WriterShell(Writer writer) {
 		this.writer = writer;
@@ -84,6 +85,11 @@ public final class WriterShell extends ShellBase {
 		return readModeHolder.isReadMode();
 	}
 
+	/** Reading with the shell's toolbars hidden. */
+	public boolean isFullScreenRead() {
+		return isReadMode() && toolbarsHidden;
+	}
+
 	/** The open document is locked (protected) against edits. */
 	public boolean isLockedMode() {
 		return writer.getDocument() != null && writer.getDocument().isLocked();
@@ -104,7 +110,8 @@ public final class WriterShell extends ShellBase {
 	public StateItem getPanel(int index) {
 		StateItem item = panels.get(index);
 		if (item == null) {
-			item = new StatefulPanel();
+			// Panel 8 is the scroll hint.
+			item = index == 8 ? new ScrollHintPanel() : new StatefulPanel();
 			panels.put(index, item);
 		}
 		return item;
@@ -284,13 +291,23 @@ public final class WriterShell extends ShellBase {
 
 	@Override
 	public void refresh() {
-		if (writer.getCommandDispatcher() != null) {
-			writer.getCommandDispatcher().updateAll();
+		// A command's update may ask for a refresh (the save button's does): the one running
+		// covers it.
+		if (refreshing) {
+			return;
 		}
-		for (int i = 0; i < 5; i++) {
-			if (isPanelShowing(i)) {
-				writer.getShellPanel(i).refresh();
+		refreshing = true;
+		try {
+			if (writer.getCommandDispatcher() != null) {
+				writer.getCommandDispatcher().updateAll();
 			}
+			for (int i = 0; i < 5; i++) {
+				if (isPanelShowing(i)) {
+					writer.getShellPanel(i).refresh();
+				}
+			}
+		} finally {
+			refreshing = false;
 		}
 	}
 

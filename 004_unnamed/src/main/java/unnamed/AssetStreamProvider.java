@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * 从assets目录读取文件的类。
  */
-public final class AssetStreamProvider extends AssetStreamSource {
+public final class AssetStreamProvider extends AssetSource {
 
 	private Context mContext;
 
@@ -20,10 +20,10 @@ public final class AssetStreamProvider extends AssetStreamSource {
 	 * Any failure to open is printed and turned into null, so callers must handle a null stream.
 	 */
 	@Override
-	public InputStream openPrimaryAsset() {
+	public InputStream openBlankPptx() {
 		InputStream _inputStream;
 		try {
-			_inputStream = mContext.getAssets().open(primaryAssetPath);
+			_inputStream = mContext.getAssets().open(blankPptxPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			_inputStream = null;
@@ -32,10 +32,10 @@ public final class AssetStreamProvider extends AssetStreamSource {
 	}
 
 	@Override
-	public InputStream openSecondaryAsset() {
+	public InputStream openSlideLayouts() {
 		InputStream _inputStream;
 		try {
-			_inputStream = mContext.getAssets().open(secondaryAssetPath);
+			_inputStream = mContext.getAssets().open(slideLayoutsPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			_inputStream = null;
@@ -47,11 +47,11 @@ public final class AssetStreamProvider extends AssetStreamSource {
 	 * Opens the tertiary path from assets, not from the file system.
 	 */
 	@Override
-	public InputStream openTertiaryAsset() {
-		File file = new File(tertiaryAssetPath);
+	public InputStream openNoteMasters() {
+		File file = new File(noteMastersPath);
 		InputStream _inputStream;
 		try {
-			_inputStream = mContext.getAssets().open(tertiaryAssetPath);
+			_inputStream = mContext.getAssets().open(noteMastersPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			_inputStream = null;
@@ -60,10 +60,10 @@ public final class AssetStreamProvider extends AssetStreamSource {
 	}
 
 	@Override
-	public InputStream openQuaternaryAsset() {
+	public InputStream openThemeNote() {
 		InputStream _inputStream;
 		try {
-			_inputStream = mContext.getAssets().open(quaternaryAssetPath);
+			_inputStream = mContext.getAssets().open(themeNotePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			_inputStream = null;

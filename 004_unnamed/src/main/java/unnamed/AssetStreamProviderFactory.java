@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 提供assets文件访问流的工厂。
  */
-public final class AssetStreamProviderFactory implements AssetStreamSourceFactory {
+public final class AssetStreamProviderFactory implements SourceFactory {
 	private Context mContext;
 
 	public AssetStreamProviderFactory(Context context) {
@@ -13,7 +13,7 @@ public final class AssetStreamProviderFactory implements AssetStreamSourceFactor
 	}
 
 	@Override
-	public AssetStreamSource createSource() {
+	public AssetSource createSource() {
 		// Each call returns a new provider.
 		return new AssetStreamProvider(mContext);
 	}

@@ -44,7 +44,7 @@ public final class BulletOptions
             public final void onItemClick(final View view) {
                 // A character bullet in the named font. Options 1 to 6 all use the same font name
                 // and differ only in the character.
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "l", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "l", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 // The spec goes to the command before execute runs. Reversing the two lines would
@@ -73,7 +73,7 @@ public final class BulletOptions
             public final void onItemClick(final View view) {
                 // The character is built from a char code rather than written as a literal. Only
                 // the font differs from the other options' pattern.
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", String.valueOf('\uf0a7'), null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", String.valueOf('\uf0a7'), null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -97,7 +97,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "u", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "u", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -121,7 +121,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "¡", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "¡", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -145,7 +145,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "p", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "p", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -169,7 +169,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "ü", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("WPS Special 1", "ü", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -194,7 +194,7 @@ public final class BulletOptions
             @Override
             public final void onItemClick(final View view) {
                 // The only symbol option with a different font from options 1 to 6.
-                final BulletSpec bulletSpec = new BulletSpec("Arial", "•", null, TextBulletTypes.TextBulletType_buChar);
+                final BulletSpec bulletSpec = new BulletSpec("Arial", "•", null, BulletType.TextBulletType_buChar);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -220,7 +220,7 @@ public final class BulletOptions
             public final void onItemClick(final View view) {
                 // A spec with no font, character or number type and the None bullet type. Clicking
                 // it sets the paragraph to no bullet.
-                final BulletSpec bulletSpec = new BulletSpec(null, null, null, TextBulletTypes.TextBulletType_buNone);
+                final BulletSpec bulletSpec = new BulletSpec(null, null, null, BulletType.TextBulletType_buNone);
                 final Command command = this.getCommand();
                 ((SymbolCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -250,7 +250,7 @@ public final class BulletOptions
             public final void onItemClick(final View view) {
                 // An auto-number spec. The first argument is a theme font reference, and the
                 // character stays null because the number type supplies the text.
-                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, AutoNumberType.arabicPeriod,TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, NumberingScheme.arabicPeriod,BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -277,7 +277,7 @@ public final class BulletOptions
             public final void onItemClick(final View view) {
                 // Options 2 and 7 use a different theme font reference from the other number
                 // options.
-                final BulletSpec bulletSpec = new BulletSpec("+mj-ea", null, AutoNumberType.circleNumDbPlain, TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-ea", null, NumberingScheme.circleNumDbPlain, BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -301,7 +301,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, AutoNumberType.romanUcPeriod, TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, NumberingScheme.romanUcPeriod, BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -325,7 +325,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, AutoNumberType.alphaUcPeriod,TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, NumberingScheme.alphaUcPeriod,BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -349,7 +349,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, AutoNumberType.alphaLcParenR,TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, NumberingScheme.alphaLcParenR,BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -373,7 +373,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, AutoNumberType.alphaLcPeriod, TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-lt", null, NumberingScheme.alphaLcPeriod, BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -397,7 +397,7 @@ public final class BulletOptions
             
             @Override
             public final void onItemClick(final View view) {
-                final BulletSpec bulletSpec = new BulletSpec("+mj-ea", null, AutoNumberType.ea1JpnChsDbPeriod,TextBulletTypes.TextBulletType_buAutoNum);
+                final BulletSpec bulletSpec = new BulletSpec("+mj-ea", null, NumberingScheme.ea1JpnChsDbPeriod,BulletType.TextBulletType_buAutoNum);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();
@@ -422,7 +422,7 @@ public final class BulletOptions
             @Override
             public final void onItemClick(final View view) {
                 // Same no-bullet spec as symbolOption8, but sent through the number command.
-                final BulletSpec bulletSpec = new BulletSpec(null, null, null, TextBulletTypes.TextBulletType_buNone);
+                final BulletSpec bulletSpec = new BulletSpec(null, null, null, BulletType.TextBulletType_buNone);
                 final Command command = this.getCommand();
                 ((NumberCommand)command).apply(bulletSpec);
                 this.getCommand().execute();

@@ -16,7 +16,7 @@ public final class CloudShareHost implements ShareHost {
 	private SppFactory codec;
 	private EventDispatcher sessionHandler;
 
-	private CloudClient cloudService;
+	private PlayRelayClient cloudService;
 	private MessageChannel channel;
 	private ShareplayContext context;
 
@@ -28,8 +28,8 @@ public final class CloudShareHost implements ShareHost {
 	public CloudShareHost(EventListener sessionEventListener,
 			ConnectionConfig config) {
 		this.codec = SppFactory.create(EndpointRole.SERVER);
-		cloudService = new CloudClient(config);
-		cloudService.setRole(CloudService.Role.MASTER);
+		cloudService = new PlayRelayClient(config);
+		cloudService.setRole(PlayRelayService.Role.MASTER);
 
 		sessionHandler = new EventDispatcher(sessionEventListener);
 	}
@@ -138,7 +138,7 @@ public final class CloudShareHost implements ShareHost {
 	}
 
 	@Override
-	public final CloudService getCloudService() {
+	public final PlayRelayService getCloudService() {
 		return this.cloudService;
 	}
 

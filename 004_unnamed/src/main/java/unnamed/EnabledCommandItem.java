@@ -35,6 +35,6 @@ public final class EnabledCommandItem implements
 	public void updateItemState(View view)
 	{
 		// Enabled only when the document is neither read-only nor edit-restricted.
-		view.setEnabled(!FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isEditRestricted());
+		view.setEnabled(!FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isJpPublicHotel());
 	}
 }

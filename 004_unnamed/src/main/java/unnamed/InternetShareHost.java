@@ -13,7 +13,7 @@ public final class InternetShareHost implements ShareHost {
 	SppFactory codec = SppFactory.create(EndpointRole.CLIENT);
 	EventDispatcher sessionHandler;
 
-	CloudClient cloudService;
+	PlayRelayClient cloudService;
 	MessageChannel channel;
 
 	SppClient client;
@@ -30,8 +30,8 @@ public final class InternetShareHost implements ShareHost {
 		context = new ShareplayContext();
 		sessionHandler = new EventDispatcher(sessionEventListener);
 
-		cloudService = new CloudClient(config);
-		cloudService.setRole(CloudService.Role.SLAVE);
+		cloudService = new PlayRelayClient(config);
+		cloudService.setRole(PlayRelayService.Role.SLAVE);
 
 	}
 
@@ -112,7 +112,7 @@ public final class InternetShareHost implements ShareHost {
 	}
 
 	@Override
-	public final CloudService getCloudService() {
+	public final PlayRelayService getCloudService() {
 		return this.cloudService;
 	}
 

@@ -30,7 +30,7 @@ public final class LanShareHost implements ShareHost {
             "http", "127.0.0.1", 6618);
         config.setValidation((String) null, (ValidationInfo) null);
         cloudService = new CloudServer(config);
-        cloudService.setRole(CloudService.Role.MASTER);
+        cloudService.setRole(PlayRelayService.Role.MASTER);
 
         sessionHandler = new EventDispatcher(sessionEventListener);
     }
@@ -102,7 +102,7 @@ public final class LanShareHost implements ShareHost {
     }
 
     @Override
-    public final CloudService getCloudService() {
+    public final PlayRelayService getCloudService() {
         return cloudService;
     }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Values are stored under fixed keys: 272 session, 273 event dispatcher, 274 stream, 275 device
- * name, 276 device id.
+ * name, 276 device id, 277 session id, 278 share type.
  */
 public final class MessageRouter implements AttributeRegistry {
 
@@ -61,5 +61,29 @@ public final class MessageRouter implements AttributeRegistry {
 
     public void setDeviceId(String value) {
         put(276, value);
+    }
+
+    public void add(ShareplayContext value) {
+        setSessionHandler(value);
+    }
+
+    public void add(EventDispatcher value) {
+        setEventDispatcher(value);
+    }
+
+    public void add(SppStream value) {
+        setStreamHandler(value);
+    }
+
+    public void setSessionId(String value) {
+        put(277, value);
+    }
+
+    public String getSessionId() {
+        return (String) get(277, null);
+    }
+
+    public void setShareType(String value) {
+        put(278, value);
     }
 }

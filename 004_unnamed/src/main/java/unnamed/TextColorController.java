@@ -7,12 +7,12 @@ import android.view.View;
  * command and runs it.
  */
 public final class TextColorController {
-	ColorCommand colorCommand;
+	FontColorCommand colorCommand;
 
 	public TextColorController() {
 	}
 
-	public final ColorValue getColor() {
+	public final ColorValue2 getColor() {
 		return getColorCommand().color;
 	}
 
@@ -20,9 +20,9 @@ public final class TextColorController {
 	 * Looks the command up once and caches it, so the getter and applyColor always act on the same
 	 * instance.
 	 */
-	public ColorCommand getColorCommand() {
+	public FontColorCommand getColorCommand() {
 		if (colorCommand == null) {
-			colorCommand = (ColorCommand)CommandRegistry.get(2131233526);
+			colorCommand = (FontColorCommand)CommandRegistry.get(2131233526);
 		}
 
 		return colorCommand;
@@ -31,7 +31,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener automaticColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(ColorValue.automatic());
+			applyColor(ColorValue2.automatic());
 		}
 
 		@Override
@@ -42,7 +42,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener redColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue(0xd66565));
+			applyColor(new ColorValue2(0xd66565));
 		}
 
 		@Override
@@ -53,7 +53,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener yellowColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue(0xffcc00));
+			applyColor(new ColorValue2(0xffcc00));
 		}
 
 		@Override
@@ -64,7 +64,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener blueColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue(0x3399ff));
+			applyColor(new ColorValue2(0x3399ff));
 		}
 
 		@Override
@@ -75,7 +75,7 @@ public final class TextColorController {
 	/**
 	 * The color is set before execute(), because execute() acts on the command's current color.
 	 */
-	public final void applyColor(ColorValue colorValue) {
+	public final void applyColor(ColorValue2 colorValue) {
 		getColorCommand().color = colorValue;
 		getColorCommand().execute();
 	}

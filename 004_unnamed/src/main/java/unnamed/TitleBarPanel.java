@@ -224,7 +224,7 @@ public final class TitleBarPanel implements DocumentController,
 	}
 
 	public boolean isPrintEnabled() {
-		return !FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isEditRestricted() && (presentationHost
+		return !FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isJpPublicHotel() && (presentationHost
                 .getDocument().canInsert() || presentationHost.getDocument().canEdit());
 	}
 

@@ -15,6 +15,13 @@ public final class CellSelectionController {
 	private static final int ROW_HEIGHT_DP = 20;
 	private static final int COLUMN_WIDTH_DP = 64;
 
+	private CellSelectHandler.CellSelectListener cellSelectListener;
+
+	/** Told of each cell that a move makes the active cell. */
+	public void setCellSelectListener(CellSelectHandler.CellSelectListener listener) {
+		cellSelectListener = listener;
+	}
+
 	private static Sheet currentSheet() {
 		SheetBook book = DocumentRegistry.getInstance().getBooks().getBook(0);
 		return book.getSheet(book.getCursorPosition());
@@ -56,6 +63,9 @@ public final class CellSelectionController {
 	}
 
 	private void ensureVisible(Sheet sheet, int row, int col) {
+		if (cellSelectListener != null) {
+			cellSelectListener.onCellSelected(sheet, row, col);
+		}
 		CellRange cell = new CellRange(row, col, row, col);
 		if (!isRangeVisible(cell)) {
 			scrollToRange(cell, Alignment.TOP_LEFT);

@@ -37,12 +37,16 @@ final class Functions {
 	/** The argument count of a function called with a fixed count; -1 when not known. */
 	static int fixedArgCount(int index) {
 		int[] entry = entry(index);
-		return entry == null || entry[1] != entry[2] ? -1 : entry[1];
+		if (entry == null) return StatFunctions.fixedArgCount(index);
+		return entry[1] != entry[2] ? -1 : entry[1];
 	}
 
 	static EvalResult call(Evaluator evaluator, int index, List<EvalResult> args, CellContext context) {
 		int[] entry = entry(index);
-		if (entry == null) return ErrorResult.NAME_ERROR;
+		if (entry == null) {
+			EvalResult stat = StatFunctions.call(index, args, context);
+			return stat != null ? stat : ErrorResult.NAME_ERROR;
+		}
 		if (args.size() < entry[1] || args.size() > entry[2]) return ErrorResult.WRONG_ARG_COUNT;
 		try {
 			return compute(evaluator, index, args, context);

@@ -11,6 +11,8 @@ public abstract class ShapeBase
 	private int flipH;
 	private int flipV;
 	private int rotation;
+	private Fill fill = Fill.EMPTY_FILL;
+	private Outline outline = new Outline(ColorValue2.empty(), 0);
 
 	protected ShapeBase(ShapeKind kind)
 	{
@@ -25,6 +27,39 @@ public abstract class ShapeBase
 	public final void setKind(ShapeKind kind)
 	{
 		this.kind = kind;
+	}
+
+	/** The kind under the name the renderers read it by. */
+	public final ShapeKind getShapeType()
+	{
+		return kind;
+	}
+
+	public final void setShapeType(ShapeKind kind)
+	{
+		this.kind = kind;
+	}
+
+	public final Fill getFill()
+	{
+		return fill;
+	}
+
+	public final Outline getOutline()
+	{
+		return outline;
+	}
+
+	/** Takes the shape's line; null stands for no line. */
+	public final void applyStyle(Outline outline)
+	{
+		this.outline = outline != null ? outline : new Outline(ColorValue2.empty(), 0);
+	}
+
+	/** Takes the shape's fill; null stands for no fill. */
+	public final void applyStyle(Fill fill)
+	{
+		this.fill = fill != null ? fill : Fill.EMPTY_FILL;
 	}
 
 	public final FloatRect getBounds()

@@ -37,7 +37,7 @@ public final class AssetFormatLoader
 
 	@Override
 	public final LocaleResource loadFormat(String paramString) {
-		LocaleResource localObject = LocaleResourceParser.Factory.create();
+		LocaleResource localObject = XmlResourceParser.Factory.create();
 		InputStream localInputStream;
 		if (localObject != null) {
 			// A null stream is passed to load unchanged. If load returns false, the whole resource

@@ -44,6 +44,8 @@ public interface BookHolder {
 
     CellRange2 getSelection();
 
+    SelectionInfo getSelectionInfo();
+
     CellRange2 getSelectedRange();
 
     String getCellText(int row, int col);

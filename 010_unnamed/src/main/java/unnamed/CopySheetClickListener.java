@@ -21,7 +21,7 @@ final class CopySheetClickListener implements View.OnClickListener {
         ClickStatReporter.report("et_copySheet");
         this.button.dismissOperationMenu();
         // The width is read before the copy starts, while this tab still exists at index.
-        final int tabWidth = this.tabs.tabsHost.tabBar.tabContainer.getChildAt(this.index).getWidth();
+        final int tabWidth = this.tabs.tabsHost.tabsHost.tabContainer.getChildAt(this.index).getWidth();
         // Copies the active sheet under a progress wrapper. Afterwards, every tab right of the
         // source slides in from one tab width to the left over 300 ms.
         MainThreadRunner.runOnMainThread(RunnableWrappers.withProgress(new Runnable() {
@@ -31,8 +31,8 @@ final class CopySheetClickListener implements View.OnClickListener {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
-                        for(int i = index + 1; i < tabs.tabsHost.tabBar.tabContainer.getChildCount(); ++i) {
-                            View child = tabs.tabsHost.tabBar.tabContainer.getChildAt(i);
+                        for(int i = index + 1; i < tabs.tabsHost.tabsHost.tabContainer.getChildCount(); ++i) {
+                            View child = tabs.tabsHost.tabsHost.tabContainer.getChildAt(i);
                             TranslateAnimation animation = new TranslateAnimation((float)(-tabWidth), 0.0F, 0.0F, 0.0F);
                             animation.setDuration(300L);
                             child.startAnimation(animation);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DofTypeStatFunction extends FixedFunction {
   @Override public EvalResult evaluate(
-      byte data, EvalResult[] args, EvalContext2 ec) {
+      byte data, EvalResult[] args, CellContext ec) {
     if (args.length != 3) return ErrorResult.WRONG_ARG_COUNT;
 
     try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
+
 final class DragDropRunnable implements Runnable {
     final DragEvent dragData;
     final SheetDragListener listener;

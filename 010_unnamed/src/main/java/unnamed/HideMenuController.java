@@ -149,7 +149,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     controller.getTransaction().start();
                     boolean hidden = !hasHiddenColumn(bh, range);
                     CellRange2 updatedRange = new CellRange2();
-                    for (int col = range.start.column; col <= range.end.column; ++col) {
+                    for (int col = range.start.col; col <= range.end.col; ++col) {
                         bh.setColumnHidden((short) col, hidden);
                         // A range update is sent only for columns whose state reads 0 after the
                         // change.
@@ -336,7 +336,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
         for (int row = sel.start.row; row <= sel.end.row; ++row) {
             bh.setRowHidden(row, enabled);
             if (bh.getRowState(row) == 0) {
-                updatedRange.set(row, sel.start.column, row, sel.end.row);
+                updatedRange.set(row, sel.start.col, row, sel.end.row);
                 ScrollManager.getInstance().getRangeUpdater().updateRange(updatedRange, 1, true);
             }
         }
@@ -371,7 +371,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
      * Scans the whole column span of sel. A column with state 0 counts as hidden.
      */
     public static final boolean hasHiddenColumn(BookHolder bh, CellRange2 sel) {
-        for (int col = sel.start.column; col <= sel.end.column; ++col) {
+        for (int col = sel.start.col; col <= sel.end.col; ++col) {
             if (bh.isColumnHidden(col) || bh.getColumnState(col) == 0) {
                 return true;
             }
@@ -451,7 +451,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     try {
                         controller.getTransaction().start();
                         CellRange2 updatedRange = new CellRange2();
-                        for (int col = sel.start.column; col <= sel.end.column; ++col) {
+                        for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, true);
                             if (bh.getColumnState(col) == 0) {
                                 updatedRange.set(sel.start.row, col, sel.end.row, col);
@@ -491,7 +491,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     try {
                         controller.getTransaction().start();
                         CellRange2 updatedRange = new CellRange2();
-                        for (int col = sel.start.column; col <= sel.end.column; ++col) {
+                        for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, false);
                             if (bh.getColumnState(col) == 0) {
                                 updatedRange.set(sel.start.row, col, sel.end.row, col);
@@ -507,7 +507,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     try {
                         controller.getTransaction().start();
                         CellRange2 updatedRange = new CellRange2();
-                        for (int col = sel.start.column; col <= sel.end.column; ++col) {
+                        for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, false);
                             if (bh.getColumnState(col) == 0) {
                                 updatedRange.set(sel.start.row, col, sel.end.row, col);

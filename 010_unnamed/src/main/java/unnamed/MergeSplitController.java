@@ -88,7 +88,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
         BookHolder bookHolder = controller.getBookHolder();
         CellRange2 range = bookHolder.getSelection();
         // The single-cell return also comes before the transaction starts.
-        if (range.start.column == range.end.column && range.start.row == range.end.row) {
+        if (range.start.col == range.end.col && range.start.row == range.end.row) {
             // single cell, nothing to do
             return;
         }
@@ -99,7 +99,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
             // merge
             if (bookHolder.requiresConfirmation(range, 1)) {
                 // confirm before merging
-                CustomDialog dialog = new CustomDialog(activityController, CustomDialog.IconType.QUESTION);
+                CustomDialog dialog = new CustomDialog(activityController, CustomDialog.IconType.info);
                 dialog.setMessage4(2131100973);
                 dialog.setTitle(2131100455);
                 dialog.setPositiveButton(2131100456, new MergeSplitConfirmListener(this, bookHolder, range));

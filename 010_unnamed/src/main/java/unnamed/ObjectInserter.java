@@ -5,7 +5,8 @@ import android.content.Context;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 
 /**
- * Receives a picked picture path and posts it as an object to add. Its target is always OBJECT.
+ * Receives a picked picture path and posts it as an object to add. Its target is always the
+ * spreadsheet.
  */
 public final class ObjectInserter implements PicInsertCallback,
         AutoDestroy.Destroyable {
@@ -18,7 +19,7 @@ public final class ObjectInserter implements PicInsertCallback,
     }
 
     public final PicInsertCallback.PicInsertTarget getInsertPicTarget() {
-        return PicInsertCallback.PicInsertTarget.OBJECT;
+        return PicInsertCallback.PicInsertTarget.InsertPicDataID_spreadsheet;
     }
 
     public final void onCancel() {
@@ -37,7 +38,7 @@ public final class ObjectInserter implements PicInsertCallback,
             MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus2.getInstance().post(EventType.Object_adding, 0, path);
+                    EventBus2.getInstance().post(EventBus2.EventType.Object_adding, 0, path);
                 }
             }));
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ProbabilityRangeSum extends VariadicFunction {
-    @Override public EvalResult evaluate(byte data, EvalResult[] args, EvalContext2 ec) {
+    @Override public EvalResult evaluate(byte data, EvalResult[] args, CellContext ec) {
         try {
             double loProb;
             double hiProb;
@@ -75,7 +75,7 @@ public final class ProbabilityRangeSum extends VariadicFunction {
             return e.getError();
         }
     }
-    @Override protected boolean acceptsArgCount(int count, EvalResult[] args, EvalContext2 ec) {
+    @Override protected boolean acceptsArgCount(int count, EvalResult[] args, CellContext ec) {
         return count == 2 || count == 3;
     }
 }

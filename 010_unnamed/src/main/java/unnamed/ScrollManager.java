@@ -68,6 +68,23 @@ public final class ScrollManager implements BookStateListener {
         }
     }
 
+    /** Takes the changes of a block of cells, such as rows or columns hidden, to the grid. */
+    public interface RangeUpdater {
+        void updateRange(CellRange range, int kind, boolean notify);
+    }
+
+    /** The grid is drawn whole, so any changed range redraws it. */
+    private final RangeUpdater rangeUpdater = new RangeUpdater() {
+        @Override
+        public void updateRange(CellRange range, int kind, boolean notify) {
+            refresh();
+        }
+    };
+
+    public RangeUpdater getRangeUpdater() {
+        return rangeUpdater;
+    }
+
     public void refreshGridlines() {
         refresh();
     }

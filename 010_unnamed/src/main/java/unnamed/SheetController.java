@@ -41,6 +41,13 @@ public interface SheetController {
 
     void addSheet();
 
+    /** Inserts a new sheet at index, shifting the sheets from there on. */
+    void insertSheet(int index);
+
+    void deleteActiveSheet();
+
+    void moveSheet(int from, int to);
+
     void hideSheet(int index);
 
     SheetCopier getCopier();

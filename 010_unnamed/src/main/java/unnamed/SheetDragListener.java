@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -26,7 +28,7 @@ final class SheetDragListener implements DragListener {
     }
 
     @Override
-    public final boolean handleDrag(View view, DragEvent event) {
+    public final boolean onDrag(View view, DragEvent event) {
         switch(event.action) {
         case 1:
             EventBus2.getInstance().post(EventBus2.EventType.Allow_drag, false);
@@ -35,7 +37,7 @@ final class SheetDragListener implements DragListener {
             if (((ViewGroup) view.getParent()).indexOfChild(view) == event.extras.getInt("orig_index")) {
                 view.setVisibility(4);
                 event.extras.putBoolean("drag_dropped", false);
-                this.tabs.tabsHost.tabBar.dragHiddenView.setVisibility(4);
+                this.tabs.tabsHost.tabsHost.addButton.setVisibility(4);
             }
 
             break;
@@ -52,10 +54,10 @@ final class SheetDragListener implements DragListener {
             // arrive.
             if(!event.extras.getBoolean("drag_dropped")) {
                 ((ViewGroup) view.getParent()).getChildAt(event.extras.getInt("index")).setVisibility(0);
-                this.tabs.tabsHost.tabBar.dragHiddenView.setVisibility(0);
-                this.tabs.tabsHost.tabBar.setAutoScroll(true);
-                this.tabs.tabsHost.tabBar.stopAutoScroll();
-                this.tabs.tabsHost.tabBar.tabContainer.clearDisappearingChildren();
+                this.tabs.tabsHost.tabsHost.addButton.setVisibility(0);
+                this.tabs.tabsHost.tabsHost.setAutoScroll(true);
+                this.tabs.tabsHost.tabsHost.stopAutoScroll();
+                this.tabs.tabsHost.tabsHost.tabContainer.clearDisappearingChildren();
                 event.extras.putBoolean("drag_dropped", true);
                 // The workbook is moved only when the tab really changed slot.
                 if(event.extras.getInt("orig_index") != event.extras.getInt("index")) {
@@ -92,7 +94,7 @@ final class SheetDragListener implements DragListener {
                     view.startAnimation(animation);
                 }
 
-                this.tabs.tabsHost.tabBar.tabContainer.clearDisappearingChildren();
+                this.tabs.tabsHost.tabsHost.tabContainer.clearDisappearingChildren();
             }
 
             break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -352,7 +353,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                 if (tabsHost != null) {
                     // Appends a sheet and activates it. With 3 sheets, addSheet makes 4, and
                     // getSheetCount() - 1 = 3 selects the new one.
-                    tabsHost.tabBar.setAddBtnListener(new View.OnClickListener() {
+                    tabsHost.tabsHost.setAddBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             workbook.addSheet();
@@ -588,7 +589,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             locked = true;
         }
 
-        this.tabsHost.tabBar.setLocked(FeatureChecker.isReadOnly() || locked);
+        this.tabsHost.tabsHost.setLocked(FeatureChecker.isReadOnly() || locked);
         this.editLocked = FeatureChecker.isReadOnly() || locked;
     }
 
@@ -618,10 +619,10 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             if(this.dragData != null && !this.dragData.extras.getBoolean("drag_dropped")) {
                 int index = this.dragData.extras.getInt("index");
                 int position = (int)this.dragData.position;
-                View current = tabsHost.tabBar.tabContainer.getChildAt(index);
+                View current = tabsHost.tabsHost.tabContainer.getChildAt(index);
                 int[] location = new int[2];
                 current.getLocationOnScreen(location);
-                ViewGroup container = tabsHost.tabBar.tabContainer;
+                ViewGroup container = tabsHost.tabsHost.tabContainer;
                 container.clearDisappearingChildren();
                 int i;
                 int left;

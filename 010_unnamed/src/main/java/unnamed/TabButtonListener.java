@@ -49,13 +49,13 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 b = false;
             } else {
                 tabs.tabsHost.prepareDrag();
-                tabs.tabsHost.tabBar.setAutoScroll(false);
+                tabs.tabsHost.tabsHost.setAutoScroll(false);
                 Bundle extras = new Bundle();
                 // Both keys start at the tab's slot. Drag handling moves "index", and "orig_index"
                 // stays put for the final workbook move.
                 extras.putInt("index", ((ViewGroup)view.getParent()).indexOfChild(view));
                 extras.putInt("orig_index", ((ViewGroup)view.getParent()).indexOfChild(view));
-                tabs.tabsHost.setDragListener(tabs.tabsHost.tabBar.tabContainer, new TabStripDragListener(this));
+                tabs.tabsHost.setDragListener(tabs.tabsHost.tabsHost.tabContainer, new TabStripDragListener(this));
                 tabs.tabsHost.startDrag(extras, new TabDragCallback(view), false, true);
             }
         }

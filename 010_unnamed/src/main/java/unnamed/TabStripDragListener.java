@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragEvent;
+import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DragListener;
 import android.view.View;
 
 /**
@@ -14,7 +16,7 @@ final class TabStripDragListener implements DragListener {
     }
 
     @Override
-    public final boolean handleDrag(View view, DragEvent event) {
+    public final boolean onDrag(View view, DragEvent event) {
         int width;
         switch(event.action) {
             case 1:
@@ -29,28 +31,28 @@ final class TabStripDragListener implements DragListener {
                 // Scroll faster the closer the drag gets to either edge.
                 if ((int)event.position < 50) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(-25);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(-25);
                 } else if ((int)event.position < 100) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(-15);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(-15);
                 } else if ((int)event.position < 150) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(-5);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(-5);
                 } else if ((int)event.position > width - 50) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(25);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(25);
                 } else if ((int)event.position > width - 100) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(15);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(15);
                 } else if ((int)event.position > width - 150) {
                     scrolling = true;
-                    this.listener.tabs.tabsHost.tabBar.setScrollStep(5);
+                    this.listener.tabs.tabsHost.tabsHost.setScrollStep(5);
                 }
 
                 if(scrolling) {
-                    this.listener.tabs.tabsHost.tabBar.startAutoScroll();
+                    this.listener.tabs.tabsHost.tabsHost.startAutoScroll();
                 } else {
-                    this.listener.tabs.tabsHost.tabBar.stopAutoScroll();
+                    this.listener.tabs.tabsHost.tabsHost.stopAutoScroll();
                 }
                 break;
             case 3:

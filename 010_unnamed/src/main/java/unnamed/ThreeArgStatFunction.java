@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ThreeArgStatFunction extends FixedFunction {
   @Override public EvalResult evaluate(
-      byte data, EvalResult[] args, EvalContext2 ec) {
+      byte data, EvalResult[] args, CellContext ec) {
     if (args.length != 3) return ErrorResult.WRONG_ARG_COUNT;
 
     // A failure while coercing or in checkResult returns that exception's error value instead of a

@@ -36,7 +36,7 @@ public class TwoSampleTTest extends VariadicFunction {
   }
 
   @Override
-  public final EvalResult evaluate(byte data, EvalResult[] args, EvalContext2 ec) {
+  public final EvalResult evaluate(byte data, EvalResult[] args, CellContext ec) {
     if (args.length != 4)
       return ErrorResult.WRONG_ARG_COUNT;
 
@@ -167,7 +167,7 @@ public class TwoSampleTTest extends VariadicFunction {
     }
   }
 
-  @Override protected final boolean acceptsArgCount(int count, EvalResult[] args, EvalContext2 ec) {
+  @Override protected final boolean acceptsArgCount(int count, EvalResult[] args, CellContext ec) {
     return count == 2 || count == 3;
   }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class UnitDofStatFunction extends FixedFunction {
   @Override public EvalResult evaluate(
-      byte data, EvalResult[] args, EvalContext2 ec) {
+      byte data, EvalResult[] args, CellContext ec) {
     try {
       double xx = ArgumentCoercion.toNumber(args[0], ec);
       double outValue;

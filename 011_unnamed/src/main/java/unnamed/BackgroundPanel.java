@@ -58,7 +58,7 @@ public final class BackgroundPanel extends ColorPanelBase {
                 dialog.dismiss();
                 OfficeApp.getInstance().trackEvent(writer, "writer_background");
                 BackgroundUtil.clearBackground(writer.getDocument());
-                writer.refreshView();
+                writer.redraw();
                 // -2 stands for the plain (no) background
                 selectColor(-2);
             }
@@ -72,7 +72,7 @@ public final class BackgroundPanel extends ColorPanelBase {
         rootView.findViewById(R.id.backgroud_more_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                final CustomDialog ribbonPickerDialog = new CustomDialog(v.getContext(), CustomDialog.IconType.NONE);
+                final CustomDialog ribbonPickerDialog = new CustomDialog(v.getContext(), CustomDialog.IconType.none);
                 ribbonPickerDialog.setTitleById(R.string.public_background);
                 ribbonPickerDialog.clearCustomPanelPadding();
                 // Buttons do not close the dialog on their own, so each handler below dismisses it
@@ -105,7 +105,7 @@ public final class BackgroundPanel extends ColorPanelBase {
                                     color = 0x00ffffff & color;
                                 }
                                 BackgroundUtil.setBackgroundColor(writer.getDocument(), color);
-                                writer.refreshView();
+                                writer.redraw();
                             }
                         });
                 // Back closes this dialog and reopens the panel dialog. Returning false lets the
@@ -165,7 +165,7 @@ public final class BackgroundPanel extends ColorPanelBase {
                     public void onPicPicked(String path) {
                         OfficeApp.getInstance().trackEvent(writer, "writer_background_picturefill");
                         BackgroundUtil.setBackgroundPicture(writer.getDocument(), path);
-                        writer.refreshView();
+                        writer.redraw();
                     }
 
                     @Override

@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class BackgroundShape {
     private ColoredElement fill;
+    private float rotation;
+    private ShapeWrapType wrapType = ShapeWrapType.None;
 
     public final ColoredElement getFill() {
         return fill;
@@ -15,10 +17,25 @@ public final class BackgroundShape {
         this.fill = fill;
     }
 
+    /** Turns the shape clockwise by degrees, kept within 0 to 360. */
+    public final void rotate(float degrees) {
+        rotation = ((rotation + degrees) % 360f + 360f) % 360f;
+    }
+
+    public final ShapeWrapType getWrapType() {
+        return wrapType;
+    }
+
+    public final void setWrapType(ShapeWrapType wrapType) {
+        this.wrapType = wrapType;
+    }
+
     /** A copy with the same fill, for readers that must not see later changes. */
     public final BackgroundShape copy() {
         BackgroundShape copy = new BackgroundShape();
         copy.fill = fill;
+        copy.rotation = rotation;
+        copy.wrapType = wrapType;
         return copy;
     }
 

@@ -91,6 +91,10 @@ public final class BottomPanelController {
         showPanel(onShown, resetScroll);
     }
 
+    public final boolean isShowing() {
+        return panel.isShowing();
+    }
+
     public final void dismiss() {
         // Dismisses without a completion callback.
         panel.dismissWithCallback(null);

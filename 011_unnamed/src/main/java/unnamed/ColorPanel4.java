@@ -89,7 +89,7 @@ public final class ColorPanel4 implements View.OnClickListener, ActivityControll
             pickPictureButton = (Button) contentView.findViewById(R.id.picture);
             pickPictureButton.setOnClickListener(this);
             ViewGroup colorGroup = (ViewGroup) contentView.findViewById(R.id.colorselect);
-            ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(activity, 2, ColorSelectConfig.AppId.WRITER);
+            ColorSelectLayout.Builder builder = new ColorSelectLayout.Builder(activity, 2, ServerConfig.AppId.appID_writer);
             builder.scrollable = false;
             builder.colors = colorValues;
             colorSelect = builder.build();

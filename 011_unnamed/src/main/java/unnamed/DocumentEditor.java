@@ -1849,6 +1849,12 @@ public class DocumentEditor extends OwnedNode
     return this.sections[id];
   }
 
+  /** The story of type (1 footnotes, 3 comments, 4 endnotes, 6 header text boxes) for the revision check. */
+  public final SubDocument getSubDocument( Integer type )
+  {
+    return this.sections[type];
+  }
+
   /**
    * id must be 0 to 6; unlike getSection, this never returns null.
    */

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * The text of each story of a DocumentEditor at one moment, for a reader (a preview,
- * a background save) that must not see later edits.
+ * The text of each story of a DocumentEditor at one moment, and its sections, for a reader (a
+ * preview, a background save, the header and footer commands) that must not see later edits.
  */
-public final class DocumentSnapshot {
+public final class DocumentSnapshot extends SectionList {
     private final String[] stories = new String[7];
 
     public DocumentSnapshot(DocumentEditor document) {
+        super(document);
         for (int i = 0; i < stories.length; i++) {
             Element3 story = document.getSection(i);
             stories[i] = story == null ? "" : story.getText();

@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks for applying edit commands and reporting style, font, paragraph and table changes.
  */
 public interface EditCallback {
-    public void executeCommand(final FontStyle fontStyle, EditCommand editCommand, StyleChangeListener listener);
+    public void executeCommand(final FontStyle fontStyle, FontModel fontModel, StyleChangeListener listener);
 
     public void bindItem(ViewWrapperImpl item);
 

@@ -428,7 +428,7 @@ public interface EditorActions
             // selection start; any other type selects from 0 to the selection end.
             if (!textSelection.isInHeaderFooter())
             {
-                if (textSelection.getSelectionType() == 5)
+                if (textSelection.getSelectionType().ordinal() == 5)
                 {
                     LayoutNodeList layoutNodeList = textSelection.getCurrentDocument()
                             .getLayoutNodes();
@@ -448,7 +448,7 @@ public interface EditorActions
             }
             else
             {
-                StyleTable[] styles;
+                StyleTableSet.Style[] styles;
                 HeaderFooterRange range = null;
                 // A null or empty snapshot skips the search, and the code below falls back to
                 // selecting from 0 to the selection end.
@@ -487,7 +487,7 @@ public interface EditorActions
                                     {
                                         break;
                                     }
-                                    StyleTable[] prevStyles = getHeaderFooterStyles(section
+                                    StyleTableSet.Style[] prevStyles = getHeaderFooterStyles(section
                                             .getSectionList().get(sIndex - 1));
                                     if (prevStyles != null)
                                     {
@@ -531,7 +531,7 @@ public interface EditorActions
          * page, primary. Returns null for a null section. The caller compares sections by
          * position, so this order must stay fixed.
          */
-        private static StyleTable[] getHeaderFooterStyles(SectionInfo sectionInfo)
+        private static StyleTableSet.Style[] getHeaderFooterStyles(SectionInfo sectionInfo)
         {
             if (sectionInfo == null)
             {
@@ -539,7 +539,7 @@ public interface EditorActions
             }
             StyleTableSet oddStyles = sectionInfo.getOddStyles();
             StyleTableSet evenStyles = sectionInfo.getEvenStyles();
-            return new StyleTable[] {
+            return new StyleTableSet.Style[] {
                     oddStyles.getStyle(HeaderFooterType.HeaderFooterEvenPages),
                     oddStyles.getStyle(HeaderFooterType.HeaderFooterFirstPage),
                     oddStyles.getStyle(HeaderFooterType.HeaderFooterPrimary),

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * ElementChange for the views and tell the paragraph listeners; inside a transaction of the
  * document's UndoManager they can be undone.
  */
-public abstract class Element3 {
+public abstract class Element3 implements SubDocument {
     private static final int MAX_QUEUED_CHANGES = 256;
 
     protected final DocumentEditor document;
@@ -24,6 +24,8 @@ public abstract class Element3 {
     private StoryShapes shapes;
     private BitmapHolder bitmapHolder;
     private final StoryFormats formats = new StoryFormats();
+    private final PropertyRangeList rangeList = new PropertyRangeList();
+    private final PropertyBlockList blockList = new PropertyBlockList();
 
     protected Element3(DocumentEditor document, int type) {
         this.document = document;
@@ -218,6 +220,21 @@ public abstract class Element3 {
             sectionTable = new SectionTable(document);
         }
         return sectionTable;
+    }
+
+    @Override
+    public final PropertyRangeList getRangeList() {
+        return rangeList;
+    }
+
+    @Override
+    public final PropertyBlockList getBlockList() {
+        return blockList;
+    }
+
+    /** The story's pages as its page breaks divide it now. */
+    public final LayoutNodeList getLayoutNodes() {
+        return new LayoutNodeList(this);
     }
 
     /** Where each section's headers and footers stand in this (the header) story. */

@@ -105,7 +105,10 @@ public final class FileLoader {
                     { StoryFormats.FONT_SIZE, run.getFontSizeAsDouble() == null ? null : run.getFontSizeAsDouble().floatValue() },
                     { StoryFormats.BOLD, run.isBold() ? Boolean.TRUE : null },
                     { StoryFormats.ITALIC, run.isItalic() ? Boolean.TRUE : null },
-                    { StoryFormats.UNDERLINE, run.getUnderline() != UnderlinePatterns.NONE ? Boolean.TRUE : null } };
+                    { StoryFormats.UNDERLINE, run.getUnderline() != UnderlinePatterns.NONE ? Boolean.TRUE : null },
+                    { StoryFormats.TEXT_COLOR, run.getColor() == null || run.getColor().equals("auto") ? null
+                            : 0xFF000000 | Integer.parseInt(run.getColor(), 16) },
+                    { StoryFormats.HIGHLIGHT, run.isHighlighted() ? highlightColor(run.getTextHighlightColor().toString()) : null } };
             for (Object[] attribute : values) {
                 if (attribute[1] != null && runEnd > position) {
                     formats.add(new Object[] { position, runEnd, attribute[0], attribute[1] });
@@ -113,6 +116,12 @@ public final class FileLoader {
             }
             position = runEnd;
         }
+    }
+
+    /** The colour of a highlight named in the file; null for one the editor does not offer. */
+    private static Integer highlightColor(String name) {
+        int index = java.util.Arrays.asList(StoryFormats.HIGHLIGHT_NAMES).indexOf(name);
+        return index < 0 ? null : StoryFormats.HIGHLIGHT_COLORS[index];
     }
 
     private static void appendParagraph(XWPFParagraph paragraph, StringBuilder text) {

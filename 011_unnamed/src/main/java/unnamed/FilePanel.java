@@ -40,7 +40,7 @@ public final class FilePanel implements MenuItem.OnItemClickListener, ListPagerA
             if (!writer.isFinishing()) {
                 if (panelHost != null) {
                     writer.getViewManager().getInputHandler().setSuspended(true);
-                    panelHost.onItemTapped(v);
+                    panelHost.performItemClick(v);
                     writer.redraw();
                 }
             }

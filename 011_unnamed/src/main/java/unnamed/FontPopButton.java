@@ -45,16 +45,16 @@ public final class FontPopButton extends WriterCommand {
 			item.setEnabled(false);
 			return;
 		}
-		TextSelection selection = getTextSelection();
+		IParagraphSession selection = getTextSelection();
 		// With no selection, the enabled state and the label are left as they were.
 		if (selection != null) {
-			ShapeWrapType wrapType = selection.getWrapFormat().getWrapType();
+			ShapeWrapType wrapType = selection.getFrame().getWrapType();
 			// Disabled for these three wrap types of the selection.
 			if (wrapType == ShapeWrapType.Square || wrapType == ShapeWrapType.TopOfText || wrapType == ShapeWrapType.TopBottom) {
 				item.setEnabled(false);
 				return;
 			}
-			CharacterFormat charFormat = selection.getCharacterFormat();
+			ICharacterFormat charFormat = selection.getCharacterFormat();
 			if (charFormat != null) {
 				((Button)item.getView()).setText(charFormat.getName());
 			}
@@ -63,8 +63,8 @@ public final class FontPopButton extends WriterCommand {
 	}
 
 	void showFontNamePanel() {
-		TextSelection selection = getTextSelection();
-		CharacterFormat format = selection.getCharacterFormat();
+		IParagraphSession selection = getTextSelection();
+		ICharacterFormat format = selection.getCharacterFormat();
 		// A null name is passed on when the selection has no character format.
 		String text = format != null ? format.getName() : null;
 		if (this.fontPanelListener != null) {

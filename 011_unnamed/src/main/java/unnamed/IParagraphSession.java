@@ -41,6 +41,20 @@ public interface IParagraphSession {
     /** The frame or shape that holds the selection. */
     Frame getFrame();
 
+    /** The frame's wrap, as the wrap command reads it. */
+    Frame getShapeProps();
+
+    /** The shapes of the selection's story and which of them are selected. */
+    ShapeContext getShapeContext();
+
+    /** The story the selection stands in. */
+    Element3 getCurrentDocument();
+
+    /** Selects start to end (exclusive) of story; scroll brings the caret into view. */
+    void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend);
+
+    void selectRange(Element3 story, int start, int end, boolean scroll);
+
     interface Frame {
         ShapeWrapType getWrapType();
     }

@@ -7,7 +7,7 @@ public final class InsertPictureCommand extends AbstractCommand2 {
      * Shared by the phone panel and the insert dialog. Only a chosen path triggers an insert.
      */
     private PicInsertCallback pictureCallback = new PicInsertCallback() {
-        public final PicInsertCallback.PicInsertTarget getPictureMode() {
+        public final PicInsertCallback.PicInsertTarget getInsertPicTarget() {
             return PicInsertCallback.PicInsertTarget.WRITER;
         }
 
@@ -15,7 +15,7 @@ public final class InsertPictureCommand extends AbstractCommand2 {
         public final void onCancel() {
         }
 
-        public final void onPictureSelected(String str) {
+        public final void onPicPicked(String str) {
             // The event is tracked again here, so one insert logs it both on open and on
             // selection.
             OfficeApp.getInstance().trackEvent(InsertPictureCommand.this.writer, "writer_insertpicture");

@@ -30,6 +30,16 @@ public final class ListPanel extends ListPanelBase {
     public final void refresh() {
     }
 
+    /** Opens the edit panel for item: the font panel (3) when its tag 0 is true, else the first (1). */
+    @Override
+    public final void showPanel(ViewWrapper item) {
+        this.writer.getViewState().showPanel(Boolean.TRUE.equals(item.getTag(0)) ? 3 : 1);
+    }
+
+    public final void show(ViewWrapper item) {
+        showPanel(item);
+    }
+
     @Override
     public final List<ViewWrapperImpl> getItems() {
         return this.listSource.getItems();

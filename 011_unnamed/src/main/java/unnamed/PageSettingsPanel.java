@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A page of page settings with header, content and state.
  */
-public interface PageSettingsPanel extends PanelPager.PageItem {
+public interface PageSettingsPanel extends ListPagerAdapter.PageItem {
     List<ViewWrapperImpl> getPages();
 
     View getHeaderView();

@@ -52,6 +52,7 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     private final TextEditor editor;
+    private ShapeContext shapeContext;
     private final ArrayList<Listener> listeners = new ArrayList<Listener>();
     private int start;
     private int end;
@@ -107,10 +108,13 @@ public class ParagraphSession implements IParagraphSession {
         return editor.getTextLayout().getText(getStart(), getEnd()).replace("\u200b", "");
     }
 
-    /** Text is all the editor selects; with no document there is nothing. */
+    /** Text, or the body's floating shapes that are selected; with no document there is nothing. */
     @Override
     public SelectionType getSelectionType() {
-        return editor.getDocument() == null ? SelectionType.NONE : SelectionType.NORMAL;
+        if (editor.getDocument() == null) {
+            return SelectionType.NONE;
+        }
+        return getShapeContext().isActive() ? SelectionType.SHAPE : SelectionType.NORMAL;
     }
 
     @Override
@@ -255,6 +259,15 @@ public class ParagraphSession implements IParagraphSession {
         }
     }
 
+    /** The value of a character attribute (StoryFormats) that the selection, or the word at the caret, shares; null when mixed. */
+    public Object getCharacterAttribute(int attribute) {
+        return getFormat(characterSpan(), attribute);
+    }
+
+    public void setCharacterAttribute(int attribute, Object value) {
+        setFormat(characterSpan(), attribute, value);
+    }
+
     @Override
     public ICharacterFormat getCharacterFormat() {
         return new ICharacterFormat() {
@@ -378,14 +391,77 @@ public class ParagraphSession implements IParagraphSession {
         setReadingOrder(ReadingOrder.wtReadingOrderLtr, 2, 0);
     }
 
-    /** Body text stands in no frame: nothing wraps around it. */
+    /** Body text stands in no frame, so nothing wraps around it unless a shape is selected. */
     @Override
     public Frame getFrame() {
         return new Frame() {
             @Override
             public ShapeWrapType getWrapType() {
-                return ShapeWrapType.None;
+                ShapeContext context = getShapeContext();
+                return context.isActive() ? context.shapeDoc.selection.get(0).getWrapType() : ShapeWrapType.None;
             }
         };
+    }
+
+    @Override
+    public Frame getShapeProps() {
+        return getFrame();
+    }
+
+    /** The body's floating shapes; made again when the editor opens another document. */
+    @Override
+    public ShapeContext getShapeContext() {
+        TextDocument document = editor.getDocument();
+        if (shapeContext == null || shapeContext.shapeDoc.getDocument() != document) {
+            StoryShapes shapes = document == null || document.getBody() == null ? new StoryShapes() : document.getBody().getShapes();
+            shapeContext = new ShapeContext(new ShapeDocument(document, shapes), this);
+        }
+        return shapeContext;
+    }
+
+    @Override
+    public Element3 getCurrentDocument() {
+        return getBody();
+    }
+
+    /** The story that edits go to: the body, all the editor shows. */
+    public Element3 getActiveLayer() {
+        return getBody();
+    }
+
+    /** The layout keeps no caret affinity at line ends, and a selection always moves both ends. */
+    @Override
+    public void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend) {
+        select(story, start, end, atLineEnd, scroll);
+    }
+
+    public void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll) {
+        editor.getTextLayout().select(story, start, end);
+        refresh();
+        if (scroll) {
+            editor.ensureCursorVisible();
+        }
+        editor.invalidate();
+    }
+
+    @Override
+    public void selectRange(Element3 story, int start, int end, boolean scroll) {
+        select(story, start, end, false, scroll);
+    }
+
+    /** Draws start to end of story again. */
+    public void markRange(Element3 story, int start, int end) {
+        editor.invalidate();
+    }
+
+    public void setCursor(Element3 story, int position) {
+        select(story, position, position, false, false);
+    }
+
+    /** The document changed under the selection: it is read and laid out again. */
+    public void onChanged() {
+        editor.getTextLayout().reload();
+        refresh();
+        editor.invalidate();
     }
 }

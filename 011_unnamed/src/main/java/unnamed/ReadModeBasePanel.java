@@ -11,6 +11,8 @@ import java.util.List;
     private WriterSettingsManager settings;
     private Writer writer;
     public Runnable hideAction;
+    /** The popup that shows this panel, handed on by the read mode panel when it makes it. */
+    public BottomPanelController parentPopup;
 
     public TabViewProvider readOptionsLayout;
     private ArrayList<ViewWrapperImpl> itemViews;

@@ -27,6 +27,7 @@ public final class ReadModePanel extends ListPanelBase {
             tabPanel.viewPager.setAdapter(tabPanel.pagerAdapter);
             tabPanel.pageIndicator.setViewPager(tabPanel.viewPager);
             tabPanel.popup = new BottomPanelController(tabPanel.writer, BottomPanelController.PanelMode.FULLSCREEN_TRANSPARENT);
+            tabPanel.readOptionsPanel.parentPopup = tabPanel.popup;
             tabPanel.popup.setTouchToDismiss(false);
             tabPanel.popup.setContentView(tabPanel.contentView);
             tabPanel.popup.configureTouchModal(false, true);

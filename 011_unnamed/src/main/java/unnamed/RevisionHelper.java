@@ -58,14 +58,14 @@ public final class RevisionHelper {
 	public void showUserNameDialog() {
 		// The dialog reads and writes the app-wide user name through OfficeApp.
 		UserNameDialog dialog = new UserNameDialog(this.writer, 2131102187, 2131102191);
-		dialog.setCallback(new Callback() {
+		dialog.setCallback(new UserNameCallback() {
 
 			@Override
 			public String getUserName() {
 				return OfficeApp.getInstance().getUserName();
 			}
 			@Override
-			public void onUserNameSet(String userName) {
+			public void onUserNameEntered(String userName) {
 				OfficeApp.getInstance().setUserName(userName);				
 			}
 			
@@ -104,11 +104,11 @@ public final class RevisionHelper {
 				PropertyRangeList.Cursor it = currentEditor.getRangeList().cursorAt(0);
 				while (!it.isEnd()) {
 					PropertySet cm = it.getProperties();
-					if (cm.hasProperty(197)) {
+					if (cm.containsKey(197)) {
 						revision = true;
 						break;
 					}
-					if (cm.hasProperty(323) && cm.hasProperty(324)) {
+					if (cm.containsKey(323) && cm.containsKey(324)) {
 						revision = true;
 						break;
 					}
@@ -119,17 +119,17 @@ public final class RevisionHelper {
 					PropertyBlockList.Cursor blockIt = ((PropertyBlockList) currentEditor.getBlockList()).cursorAt(0);
 					while (!blockIt.isEnd()) {
 						PropertySet cm = blockIt.getProperties();
-						if (cm.hasProperty(45))
+						if (cm.containsKey(45))
 						{
 							revision = true;
 							break;
 						}
-						else if (cm.hasProperty(46))
+						else if (cm.containsKey(46))
 						{
 							revision = true;
 							break;
 						}
-						else if (cm.hasProperty(48))
+						else if (cm.containsKey(48))
 						{
 							revision = true;
 							break;
@@ -141,7 +141,7 @@ public final class RevisionHelper {
 					currentEditor.getLength();
 					PropertyRangeList.Cursor markIt = currentEditor.getRangeList().cursorAt(0);
 					while (!markIt.isEnd()) {
-						if (markIt.getProperties().hasProperty(323)) {
+						if (markIt.getProperties().containsKey(323)) {
 							revision = true;
 							break;
 						}

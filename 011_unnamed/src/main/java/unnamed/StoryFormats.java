@@ -18,10 +18,22 @@ public final class StoryFormats {
     public static final int UNDERLINE = 4;
     public static final int ALIGNMENT = 5;
     public static final int READING_ORDER = 6;
+    /** An ARGB colour; the default (null) is automatic. */
+    public static final int TEXT_COLOR = 7;
+    /** An ARGB colour behind the text; the default (null) is none. */
+    public static final int HIGHLIGHT = 8;
+    /** An ARGB colour of the underline; the default (null) is the text's colour. */
+    public static final int UNDERLINE_COLOR = 9;
+
+    /** The highlight colours a document can hold, by their names in the file, and their colours. */
+    public static final String[] HIGHLIGHT_NAMES = { "yellow", "green", "cyan", "magenta", "blue", "red", "darkBlue",
+            "darkCyan", "darkGreen", "darkMagenta", "darkRed", "darkYellow", "darkGray", "lightGray", "black" };
+    public static final int[] HIGHLIGHT_COLORS = { 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFFFF00FF, 0xFF0000FF, 0xFFFF0000,
+            0xFF000080, 0xFF008080, 0xFF008000, 0xFF800080, 0xFF800000, 0xFF808000, 0xFF808080, 0xFFC0C0C0, 0xFF000000 };
 
     /** Body text in points; paragraphs are justified (alignment 3) and run left to right. */
     private static final Object[] DEFAULTS = { null, 10.5f, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 3,
-            ReadingOrder.wtReadingOrderLtr };
+            ReadingOrder.wtReadingOrderLtr, null, null, null };
 
     private final ArrayList<Object[]> entries = new ArrayList<Object[]>();
 

@@ -52,10 +52,10 @@ public final class TextImageGridPanel2 implements MenuItem.OnItemClickListener {
 				}
 			}
 		});
-		this.contentView = panel.contentRoot;
+		this.contentView = panel.rootView;
 		this.popup = new BottomPanelController(this.activity, BottomPanelController.PanelMode.FULLSCREEN_GRAY);
         this.popup.setContentView(this.contentView);
-        this.popup.backgroundView = panel.rootView;
+        this.popup.contentView = panel.rootView;
         this.popup.setTouchModal(false);
         // onCancel() runs only when the panel closes without a pick. onItemClick() sets dismissing
         // before it dismisses, and show() clears it again.

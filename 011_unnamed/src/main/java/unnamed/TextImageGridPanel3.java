@@ -76,8 +76,8 @@ public final class TextImageGridPanel3 implements FontPanelContent {
                     popup.dismiss();
                 }
             });
-            popup.contentView = totoPanel.panelRoot;
-            contentView = totoPanel.panelRoot;
+            popup.contentView = totoPanel.rootView;
+            contentView = totoPanel.rootView;
         }
         return contentView;
     }

@@ -42,7 +42,7 @@ public final class ViewPanel implements MenuItem.OnItemClickListener, ListPagerA
                 if (panelHost != null) {
                     // Input is suspended before the host handles the tap.
                     writer.getViewManager().getInputHandler().setSuspended(true);
-                    panelHost.onItemTapped(v);
+                    panelHost.performItemClick(v);
                     writer.redraw();
                 }
             }
@@ -57,7 +57,7 @@ public final class ViewPanel implements MenuItem.OnItemClickListener, ListPagerA
         items.add(new MenuItem(R.string.public_copy, R.drawable.phone_writer_copy_icon, this));
         items.add(new MenuItem(R.string.public_paste, R.drawable.phone_writer_paste_icon, this));
 
-        CloudClipManager.initialize();
+        CloudClipManager.init();
         if (CloudClipManager.isValid()) {
             items.add(new MenuItem(R.string.public_cliptext, R.drawable.phone_writer_cloudclip_icon, this));
         }

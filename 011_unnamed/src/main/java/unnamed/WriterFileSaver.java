@@ -170,7 +170,7 @@ public final class WriterFileSaver {
     private static final ParagraphAlignment[] ALIGNMENTS = { ParagraphAlignment.LEFT, ParagraphAlignment.CENTER,
             ParagraphAlignment.RIGHT, ParagraphAlignment.BOTH, ParagraphAlignment.DISTRIBUTE };
     private static final int[] RUN_ATTRIBUTES = { StoryFormats.FONT_NAME, StoryFormats.FONT_SIZE, StoryFormats.BOLD,
-            StoryFormats.ITALIC, StoryFormats.UNDERLINE };
+            StoryFormats.ITALIC, StoryFormats.UNDERLINE, StoryFormats.TEXT_COLOR, StoryFormats.HIGHLIGHT };
 
     /**
      * The paragraph that starts at offset in the body, one run for each stretch of one format;
@@ -209,6 +209,16 @@ public final class WriterFileSaver {
                 }
                 if (underline != null) {
                     run.setUnderline((Boolean) underline ? UnderlinePatterns.SINGLE : UnderlinePatterns.NONE);
+                }
+                Object color = formats.getExplicit(at, StoryFormats.TEXT_COLOR);
+                if (color != null) {
+                    run.setColor(String.format("%06X", (Integer) color & 0xFFFFFF));
+                }
+                Object highlight = formats.getExplicit(at, StoryFormats.HIGHLIGHT);
+                for (int h = 0; highlight != null && h < StoryFormats.HIGHLIGHT_COLORS.length; h++) {
+                    if (StoryFormats.HIGHLIGHT_COLORS[h] == (Integer) highlight) {
+                        run.setTextHighlightColor(StoryFormats.HIGHLIGHT_NAMES[h]);
+                    }
                 }
                 runStart = i;
             }

@@ -81,7 +81,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                 Rect rect = writer.getViewManager().getCaptureRect();
                 writer.getViewManager().cancelCapture();
                 Bitmap bitmap = writer.getTextEditor().getRenderer().renderToBitmap(rect.left, rect.top, rect.right, rect.bottom);
-                File folder = new File(OfficeApp.getInstance().tempPath);
+                File folder = new File(OfficeApp.getInstance().tempDir);
                 if (folder != null && folder.exists()) {
                     // Remove captures left over from earlier shares
                     for (File file : folder.listFiles()) {
@@ -96,7 +96,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                 // tempPath is joined directly, so it must already end with a separator. The random
                 // int can be negative, for example "share_-1234.png"; the name still starts with
                 // "share_", so the next cleanup picks it up.
-                String string = OfficeApp.getInstance().tempPath + "share_" + random.nextInt() + ".png";
+                String string = OfficeApp.getInstance().tempDir + "share_" + random.nextInt() + ".png";
                 File file = new File(string);
                 FileOutputStream fileOutputStream = null;
                 // Share mode writes the capture with the watermark bitmap through
@@ -253,9 +253,9 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
             }
         };
         if (z2) {
-            ShareSaveDialogs.createSaveDialog(this.writer, neutralBtnClickListener, null).show();
+            DocumentDialogs.createSaveNoNeutralDialog(this.writer, neutralBtnClickListener, null).show();
         } else {
-            ShareSaveDialogs.createSaveOrSkipDialog(this.writer, neutralBtnClickListener, okBtnClickListener).show();
+            DocumentDialogs.createSaveDialog(this.writer, neutralBtnClickListener, okBtnClickListener).show();
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * 
  *         写字板工具网格面板
  */
-public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, PageGroup.PageItem, PageSettingsPanel, ItemsProvider {
+public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, ListPagerAdapter.PageItem, PageSettingsPanel, ItemsProvider {
 
     /** 执行点击命令的面板 */
     public ListPanelBase dialogHost;

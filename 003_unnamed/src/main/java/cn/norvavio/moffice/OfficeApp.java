@@ -585,6 +585,11 @@ public class OfficeApp extends Application {
 	}
 
 	/** The temporary copy that an editor keeps while the document is open. */
+	/** Shows message briefly over the screen; context is the screen that asks. */
+	public final void showMessage(Context context, String message) {
+		ToastUtil.show(message, 0);
+	}
+
 	public final String getTempPath(String path) {
 		return this.tempDir + "." + new File(path).getName() + ".~tmp";
 	}
@@ -1063,6 +1068,32 @@ public class OfficeApp extends Application {
 
 	public final int getThumbnailHeight() {
 		return getResources().getDimensionPixelSize(R.dimen.history_record_summary_thumbnail_height);
+	}
+
+	/** Makes the thumbnail saved for a document that a password keeps closed. */
+	public interface SnapshotProvider {
+		Bitmap getSnapshot();
+	}
+
+	/** A blank white page of the thumbnail size stands for the locked document's content. */
+	public static SnapshotProvider getSnapshotProvider() {
+		return new SnapshotProvider() {
+			public Bitmap getSnapshot() {
+				Bitmap page = Bitmap.createBitmap(getInstance().getThumbnailWidth(), getInstance().getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+				page.eraseColor(Color.WHITE);
+				return page;
+			}
+		};
+	}
+
+	/** The path itself when the app's assets hold it, else null. */
+	public final String findAsset(String path) {
+		try {
+			getAssets().open(path).close();
+			return path;
+		} catch (java.io.IOException e) {
+			return null;
+		}
 	}
 
 	public final boolean isThumbnailReady(String path, AppId appId) {
@@ -2603,6 +2634,11 @@ public class OfficeApp extends Application {
 	public final boolean isShowBar() {
 		final String value = this.documentPrefs.store.get("FLAG_SHOW_BAR");
 		return value != null && value.equals("on");
+	}
+
+	/** The editors' editing tools are offered unless this is a read-only build. */
+	public final boolean isFeatureEnabled() {
+		return !FeatureChecker.isReadOnly();
 	}
 
 	public final long getDocumentManagerShowTime() {

@@ -129,6 +129,7 @@ import unnamed.KeyboardToggleCommand;
 import unnamed.LayoutMenuActions;
 import unnamed.WordCountCommand;
 import unnamed.WriterMenuItems;
+import unnamed.WriterHost;
 import unnamed.ZoomPanel;
 
 /**
@@ -232,6 +233,9 @@ public class Writer extends ActivityController implements CommandSink {
 	private WriterPanels panelManager;
 
 	AutoSaveHandler autoSaveHandler;
+	private unnamed.DocumentSaver.DocumentChangeListener saveListener;
+	private unnamed.WriterViewManager viewManager;
+	private unnamed.WriterSessionManager sessionManager;
 
 	private int layoutMode = -1;
 
@@ -1968,39 +1972,39 @@ public class Writer extends ActivityController implements CommandSink {
 		dispatcher.register(android.R.id.startSelectingText, new cn.norvavio.moffice.writer.shell.command.textedit.StartSelectingCommand());
 		dispatcher.register(android.R.id.switchInputMethod, new EditorActions.InputMethodAction());
 		dispatcher.register(android.R.id.keyboardView, new KeyboardToggleCommand());
-		dispatcher.register(-1001, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus1001Command());
-		dispatcher.register(-1002, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus1002Command());
-		dispatcher.register(-998, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus998Command());
-		dispatcher.register(-997, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus997Command());
+		dispatcher.register(-1001, new EditorActions.ShareTextAction());
+		dispatcher.register(-1002, new EditorActions.ClipboardCopyAction());
+		dispatcher.register(-998, new EditorActions.CommitEditAction());
+		dispatcher.register(-997, new EditorActions.RotateShapeAction());
 		dispatcher.register(-996, new EditorActions.DeleteShapeAction());
-		dispatcher.register(-995, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus995Command());
-		dispatcher.register(-994, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus994Command());
+		dispatcher.register(-995, new EditorActions.ToggleEditAction());
+		dispatcher.register(-994, new EditorActions.WrapStyleAction());
 		dispatcher.register(-993, new EditorActions.WrapStyleAction());
-		dispatcher.register(-992, new cn.norvavio.moffice.writer.shell.command.textedit.TextEditMinus992Command());
-		dispatcher.register(-900, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus900Command());
-		dispatcher.register(-899, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus899Command());
-		dispatcher.register(-898, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus898Command());
-		dispatcher.register(-897, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus897Command());
-		dispatcher.register(-896, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus896Command());
-		dispatcher.register(-895, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus895Command());
-		dispatcher.register(-894, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus894Command());
-		dispatcher.register(-893, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus893Command());
-		dispatcher.register(-892, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus892Command());
-		dispatcher.register(-891, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus891Command());
-		dispatcher.register(-890, new cn.norvavio.moffice.writer.shell.command.extra.ExtraMinus890Command());
-		dispatcher.register(0, new cn.norvavio.moffice.writer.shell.command.extra.Extra0Command());
-		dispatcher.register(1, new cn.norvavio.moffice.writer.shell.command.extra.Extra1Command());
+		dispatcher.register(-992, new EditorActions.ExitEditAction());
+		dispatcher.register(-900, new EditorActions.OpenFileAction());
+		dispatcher.register(-899, new EditorActions.ShareDialogAction());
+		dispatcher.register(-898, new EditorActions.ShareResultAction());
+		dispatcher.register(-897, new EditorActions.ShareFileIntentAction());
+		dispatcher.register(-896, new EditorActions.ShareDialogAction2());
+		dispatcher.register(-895, new EditorActions.ShareWeiboPicAction());
+		dispatcher.register(-894, new EditorActions.CopyToClipboardAction());
+		dispatcher.register(-893, new EditorActions.CopyAndPasteAction());
+		dispatcher.register(-892, new EditorActions.EmailTextAction());
+		dispatcher.register(-891, new EditorActions.EmailOrSaveAction());
+		dispatcher.register(-890, new EditorActions.ShareWeiboTextAction());
+		dispatcher.register(0, new EditorActions.ScrollHintAction());
+		dispatcher.register(1, new EditorActions.HeaderFooterAction());
 		dispatcher.register(899, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit899Command());
 		dispatcher.register(898, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit898Command());
 		dispatcher.register(900, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit900Command());
-		dispatcher.register(897, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit897Command());
+		dispatcher.register(897, new WriterHost.TabAction());
 		dispatcher.register(905, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit905Command());
 		dispatcher.register(906, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit906Command());
 		dispatcher.register(904, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit904Command());
 		dispatcher.register(903, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit903Command());
 		dispatcher.register(902, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit902Command());
 		dispatcher.register(901, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit901Command());
-		dispatcher.register(896, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit896Command());
+		dispatcher.register(896, new WriterHost.EnterAction());
 		dispatcher.register(895, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit895Command());
 		dispatcher.register(894, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit894Command());
 		dispatcher.register(893, new cn.norvavio.moffice.writer.shell.command.textedit.TextEdit893Command());
@@ -2409,6 +2413,35 @@ public class Writer extends ActivityController implements CommandSink {
 		shellController.refresh();
 	}
 
+	/** Saves as the save button does; listener hears how the save ended. */
+	public final void saveDocument(unnamed.DocumentSaver.DocumentChangeListener listener) {
+		saveListener = listener;
+		checkAndSave(false, false);
+	}
+
+	/** The writer hosts its document, and its auto-save handler runs the saves. */
+	public final Writer getDocumentHost() {
+		return this;
+	}
+
+	public final AutoSaveHandler getSaveManager() {
+		return autoSaveHandler;
+	}
+
+	public final unnamed.WriterViewManager getViewManager() {
+		if (viewManager == null) {
+			viewManager = new unnamed.WriterViewManager(this);
+		}
+		return viewManager;
+	}
+
+	public final unnamed.WriterSessionManager getSessionManager() {
+		if (sessionManager == null) {
+			sessionManager = new unnamed.WriterSessionManager(this);
+		}
+		return sessionManager;
+	}
+
 	/** Called on the UI thread when a save has finished. */
 	public final void onSaveFinished(boolean saved) {
 		// The callback stored by the save dialog runs once and is cleared before anything else.
@@ -2431,6 +2464,11 @@ public class Writer extends ActivityController implements CommandSink {
 			savedPassword = getDocument().getPassword();
 			passwordHolder.setPassword(null);
 			Refresher.refresh();
+		}
+		if (saveListener != null) {
+			unnamed.DocumentSaver.DocumentChangeListener listener = saveListener;
+			saveListener = null;
+			listener.onSaved(saved);
 		}
 		shellController.refresh();
 		// Set by saveInternal when the save was started from the exit prompt.
@@ -2875,6 +2913,14 @@ public class Writer extends ActivityController implements CommandSink {
 		shellController.refresh();
 	}
 
+	/** Refreshes the shell and draws the document again, as after a panel item ran. */
+	public final void redraw() {
+		refreshShell();
+		if (textEditor != null) {
+			textEditor.invalidate();
+		}
+	}
+
 	public final void pauseEditing() {
 		if (textEditor != null) {
 			textEditor.suspendInput();
@@ -3041,7 +3087,7 @@ public class Writer extends ActivityController implements CommandSink {
 			autoSaveHandler.onSaved();
 		}
 
-		protected final void onSaveResult(final int result) {
+		final void notifyResult(final int result) {
 			runAfterLoad(new Runnable() {
 				@Override
 				public void run() {
@@ -3093,13 +3139,7 @@ public class Writer extends ActivityController implements CommandSink {
 				} catch (CoreException e) {
 				}
 			}
-			final int saveResult = result;
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					onSaveResult(saveResult);
-				}
-			});
+			handler.post(new NotifyResultRunnable(this, result));
 		}
 	}
 }

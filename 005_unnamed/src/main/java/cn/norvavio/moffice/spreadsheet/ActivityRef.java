@@ -13,6 +13,7 @@ import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
 import unnamed.CellRange;
 import unnamed.CellSelectionController;
 import unnamed.CellStyler;
+import unnamed.EditSession;
 
 /**
  * The spreadsheet editor's static holder: the running activity, the views of its layout and the
@@ -65,8 +66,17 @@ public final class ActivityRef {
     /** The formula bar: it edits the active cell's text (mode 1). */
     public static FormulaBar formulaBar;
 
+    /** The toolbar as the loaded book binds it (its undo and redo follow the book). */
+    public static View toolbarMenu;
+
     /** The editor as the formula bar drives it: the grid's editing state, the cell selection, keys. */
     public static final Editor activity = new Editor();
+
+    /** Moves the active cell (Enter, Tab) and tells the cell-select listener of the new cell. */
+    public static final CellSelectionController cellSelector = activity.getSelectionController();
+
+    /** Hands the font bar's buttons to the loaded book's style commands. */
+    public static final StyleManager styleManager = new StyleManager();
 
     /** The tool ribbon over the sheet (the title bar); small screens fold it while editing in landscape. */
     public static final Ribbon ribbon = new Ribbon();
@@ -102,8 +112,23 @@ public final class ActivityRef {
         searchBar = activity.findViewById(R.id.et_search_bar);
         toolbarView = activity.findViewById(R.id.et_toolbar);
         panelView = activity.findViewById(R.id.et_panel);
+        toolbarMenu = toolbarView;
         modeController.previousMode = 0;
         modeController.mode = 0;
+    }
+
+    /**
+     * Shows or hides the editing tools: the toolbar and its panel are there only while the
+     * application lets documents be edited.
+     */
+    public static void setFeatureEnabled(boolean enabled) {
+        int visibility = enabled ? View.VISIBLE : View.GONE;
+        if (toolbarView != null) {
+            toolbarView.setVisibility(visibility);
+        }
+        if (panelView != null) {
+            panelView.setVisibility(visibility);
+        }
     }
 
     /** The title bar's toggle button (cRH) shows whether the bar is shown. */
@@ -193,6 +218,12 @@ public final class ActivityRef {
         public final EditorView editorView = new EditorView();
         private final CellSelectionController selectionController = new CellSelectionController();
 
+        /** Drops what the grid's touch handling had under way, when the layout is let go. */
+        public void release() {
+            editorView.gridView.clearPendingSelection();
+            editorView.gridView.clearPendingMove();
+        }
+
         public CellSelectionController getSelectionController() {
             return selectionController;
         }
@@ -200,6 +231,22 @@ public final class ActivityRef {
         /** A key the formula bar gives up (an arrow while a function is typed) goes to the activity. */
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             return spreadsheet != null && spreadsheet.onKeyDown(keyCode, event);
+        }
+    }
+
+    /** The font bar's buttons act through the loaded book's edit session. */
+    public static final class StyleManager {
+        private EditSession editSession;
+
+        public void setEditSession(EditSession session) {
+            editSession = session;
+            if (fontSizeBar != null && session != null) {
+                fontSizeBar.setStyleListener(session.getStyleController());
+            }
+        }
+
+        public EditSession getEditSession() {
+            return editSession;
         }
     }
 

@@ -33,6 +33,7 @@ import unnamed.ActionTopBarPresenter;
 import unnamed.AppEnvironment;
 import unnamed.CellRect;
 import unnamed.FontStyleController;
+import unnamed.Initializer;
 import unnamed.InputHelper;
 import unnamed.ResourceLoader;
 import unnamed.Sheet;
@@ -154,7 +155,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         SheetModeHelper.abO();
 
-        ActivityRef.cSe.aeA();
+        ActivityRef.activity.release();
 
         if (byj.dgx != null) {
             byj.dgx.onDestroy();
@@ -627,7 +628,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             @Override
             public void run() {
-                ActivityRef.cSg.acI();
+                ActivityRef.cSg.setVisibility(View.GONE);
             }
         });
 
@@ -895,7 +896,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 ResourceLoader.eUv = fyj.hZk;
                 break;
         }
-        ap.i(OfficeApp.jw().Dn);
+        ap.i(OfficeApp.getInstance().getResources().getConfiguration().locale);
 
         // This resolves to "dev/default/default.xls".
         ResourceLoader.eUu = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

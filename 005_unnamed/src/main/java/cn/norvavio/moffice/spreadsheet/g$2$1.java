@@ -8,7 +8,7 @@ import unnamed.CellReferenceSpan;
 import unnamed.Sheet;
 
 /**
- * Auto-sum bubble button that passes kind 0 to buildAutoSumFormula. Its sibling handlers pass
+ * Auto-sum bubble button that passes kind 0 to applyAutoFunction. Its sibling handlers pass
  * kinds 1 to 4.
  */
 final class g$2$1 implements View.OnClickListener {
@@ -26,7 +26,7 @@ final class g$2$1 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		String sum;
-		sum = sheet.getRangeHelper().buildAutoSumFormula(0);
+		sum = sheet.getRangeEditor().applyAutoFunction(0);
 		// A null formula applies nothing, but the bubble still closes.
 		if (null != sum) {
 			if (ActivityRef.formulaBar.openEditorWith(sum, true)) {

@@ -8,7 +8,7 @@ import unnamed.CellReferenceSpan;
 import unnamed.Sheet;
 
 /**
- * Same flow as the kind 0 handler, but passes kind 1 to buildAutoSumFormula.
+ * Same flow as the kind 0 handler, but passes kind 1 to applyAutoFunction.
  */
 final class g$2$2 implements View.OnClickListener {
 	final g$2 outer;
@@ -25,7 +25,7 @@ final class g$2$2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		String average;
-		average = sheet.getRangeHelper().buildAutoSumFormula(1);
+		average = sheet.getRangeEditor().applyAutoFunction(1);
 		// A null result skips applying, and the bubble still closes.
 		if (null != average) {
 			if (ActivityRef.formulaBar.openEditorWith(average, true)) {

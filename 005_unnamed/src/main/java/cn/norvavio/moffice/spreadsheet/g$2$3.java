@@ -25,7 +25,7 @@ final class g$2$3 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		String count;
-		count = sheet.getRangeHelper().buildAutoSumFormula(2);
+		count = sheet.getRangeEditor().applyAutoFunction(2);
 		// A null result skips applying, and the bubble still closes.
 		if (null != count) {
 			if (ActivityRef.formulaBar.openEditorWith(count, true)) {

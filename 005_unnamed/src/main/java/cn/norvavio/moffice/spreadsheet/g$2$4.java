@@ -25,7 +25,7 @@ final class g$2$4 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		String max;
-		max = sheet.getRangeHelper().buildAutoSumFormula(3);
+		max = sheet.getRangeEditor().applyAutoFunction(3);
 		// A null result skips applying, and the bubble still closes.
 		if (null != max) {
 			if (ActivityRef.formulaBar.openEditorWith(max, true)) {

@@ -24,7 +24,7 @@ final class g$2$5 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		String min;
-		min  = sheet.getRangeHelper().buildAutoSumFormula(4);
+		min  = sheet.getRangeEditor().applyAutoFunction(4);
 		// A null result skips applying, and the bubble still closes.
 		if (null != min) {
 			if (ActivityRef.formulaBar.openEditorWith(min, true)) {

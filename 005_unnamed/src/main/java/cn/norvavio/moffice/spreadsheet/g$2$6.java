@@ -20,7 +20,7 @@ final class g$2$6 implements View.OnClickListener {
 	public final void onClick(View v) {
 		AnalyticsLogger.logEvent("et_autoSum");
 		if (ActivityRef.formulaBar.openEditorWith(null, true)) {
-			ActivityRef.formulaEditor.formulaMenu.show();
+			ActivityRef.formulaBar.functionWizard.show();
 			AnalyticsLogger.trackPageView(".fx_menu");
 			ActivityRef.formulaBar.clearText();
 		}

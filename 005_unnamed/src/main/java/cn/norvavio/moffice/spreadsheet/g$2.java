@@ -45,8 +45,8 @@ final class g$2 implements EvBaseViewerActivity.AutoSumCallback {
 		Button moreSumBtn = (Button) v.findViewById(2131231004);
 		// The sheet is captured when the bubble opens. All five handlers act on this sheet even if
 		// the active sheet changes later.
-		final Sheet sheet = outer.spreadsheet.getBook().getActiveSheet(); 
-		boolean isReadOnly = outer.spreadsheet.getBook().getActiveSheet().getProtection().locked;
+		final Sheet sheet = outer.spreadsheet.getActiveSheet().getActiveSheet(); 
+		boolean isReadOnly = outer.spreadsheet.getActiveSheet().getActiveSheet().getProtection().locked;
 		setButtonEnabled(sumBtn, !isReadOnly);
 		setButtonEnabled(averageBtn, !isReadOnly);
 		setButtonEnabled(countBtn, !isReadOnly);

@@ -37,6 +37,11 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity {
 		button.setOnClickListener(this);
 	}
 
+	/** Keeps a part of the editor that is let go when the activity is torn down. */
+	protected final void a(AutoDestroy.Destroyable part) {
+		addDestroyable(part);
+	}
+
 	/** Runs the action bound to the clicked button, if any. */
 	protected final void m(View button) {
 		View.OnClickListener action = buttonActions.get(button);

@@ -106,6 +106,11 @@ public abstract class EvBaseViewerActivity extends AutoDestroy implements View.O
         void onCommand(View anchor);
     }
 
+    /** The auto-sum button's action, run with the button that was tapped. */
+    public interface AutoSumCallback {
+        void onAutoSumClick(View autoSumBtn);
+    }
+
     /** Animates the move between the document list's thumbnail and the open sheet. */
     public interface TransitionListener {
         void onStart();

@@ -31,6 +31,11 @@ public final class SlideController {
         return this.presentation;
     }
 
+    /** The presentation's format bar (its slide toolbar). */
+    public final SlideToolbar getFormatBar() {
+        return this.presentation.getToolbar();
+    }
+
     public final SlideView getSlideView() {
         return this.slideView;
     }

@@ -130,6 +130,18 @@ public final class SlideMenuController {
 		this.numberingScheme = numberingScheme;
 	}
 
+	public final BulletType getBulletType() {
+		return this.bulletType;
+	}
+
+	public final String getBulletChar() {
+		return this.bulletChar;
+	}
+
+	public final NumberingScheme getNumberingScheme() {
+		return this.numberingScheme;
+	}
+
 	public final void setAnchorType(AnchorType anchorType) {
 		this.anchorType = anchorType;
 	}

@@ -731,6 +731,10 @@ public final class SlideToolbar implements View.OnClickListener {
         setRootVisible(true);
     }
 
+    public final void setVisible(boolean visible) {
+        setRootVisible(visible);
+    }
+
     public final void hide() {
         setRootVisible(false);
     }

@@ -160,7 +160,7 @@ public class WPSQingService extends Service {
       @Override
       public final long startUpload(String id, String filePath, String fileName,
           TaskCallback2 callback) throws RemoteException {
-        return getRoamingService().downloadFile(id, filePath, fileName, callback);
+        return getRoamingService().transferFile(id, filePath, fileName, callback);
       }
 
       @Override
@@ -225,7 +225,7 @@ public class WPSQingService extends Service {
           int networkType, long minSize, long maxSize, int maxRetries, TaskCallback2 callback)
           throws RemoteException {
         getRoamingService()
-            .loadFilePage(enabled, autoSync, retryInterval, networkType, minSize, maxSize,
+            .listFilesNamed(enabled, autoSync, retryInterval, networkType, minSize, maxSize,
                 maxRetries, callback);
       }
 

@@ -291,6 +291,11 @@ public class TabsHost extends FrameLayout {
 	public void setAutoScroll(boolean b) {
 		autoScroll = b;
 	}
+
+	/** A locked strip does not scroll. */
+	public void setLocked(boolean locked) {
+		scrollView.setLocked(locked);
+	}
 	
 	/**
 	 * The list is stored as given and shared with the caller.

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import jp.velberia.officekdrive.writer.view.TitleBar;
 
 import cn.norvavio.moffice.common.beans.SaveProgress;
+import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 
 import unnamed.ColorMode;
@@ -32,10 +33,12 @@ import unnamed.PagePoint;
 import unnamed.ParagraphIndents;
 import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
+import unnamed.SectionTable;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
 import unnamed.MobileLayout;
 import unnamed.ToolbarBase;
+import unnamed.UndoManager;
 
 /**
  * The writer's editing surface. It holds its TextDocument, loads it off the main thread and tells
@@ -105,6 +108,116 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		public boolean busy;
 	}
 
+	/** Typing into the document: a session runs from startInput until it ends. */
+	public final class EditActions {
+		public void endEditSession() {
+			dismissPopups();
+			stopInput();
+		}
+
+		/** Leaves the selected shapes and ends the session, keeping what was typed. */
+		public void commitEdit() {
+			if (selection.getShapeContext().isActive()) {
+				selection.getShapeContext().deactivate();
+			}
+			endEditSession();
+		}
+	}
+
+	/** The document's undo history as the edit commands drive it. */
+	public final class UndoRecorder {
+		/** While recording is off, edits leave no undo step. */
+		public void setRecording(boolean recording) {
+			if (document != null) {
+				document.getOwner().setEnabled(recording);
+			}
+		}
+
+		/** Commits the edit still open as one undo step, and shows the document as it now stands. */
+		public void finishChange() {
+			if (document == null) {
+				return;
+			}
+			UndoManager owner = document.getOwner();
+			while (owner.getLevel() > 0) {
+				owner.endTransaction("");
+			}
+			textLayout.reload();
+			invalidate();
+		}
+
+		public void recordChange() {
+			finishChange();
+		}
+	}
+
+	/** The caret's place in the body, and the body's sections. */
+	public final class Position {
+		public final int index = textLayout.getCursorPosition();
+
+		/** The number of the section of the body that holds position. */
+		public int getSectionOf(int position) {
+			if (document == null || document.getBody() == null) {
+				return 0;
+			}
+			SectionTable sections = document.getBody().getSectionTable();
+			int section = 0;
+			while (section + 1 < sections.size() && sections.get(section + 1).start <= position) {
+				section++;
+			}
+			return section;
+		}
+	}
+
+	/** A screen capture for sharing: while it runs, the editor takes no touches and no typing. */
+	public final class CaptureController {
+		public void start() {
+			capturing = true;
+			dismissPopups();
+			stopInput();
+		}
+
+		public void stop() {
+			capturing = false;
+			invalidate();
+		}
+	}
+
+	/** Share mode is the writer's shell mode 8, which the share panel sets. */
+	public final class ShareModeController {
+		public void exit() {
+			captureController.stop();
+			if (getContext() instanceof Writer) {
+				((Writer) getContext()).getViewState().setMode(8, false);
+			}
+		}
+	}
+
+	/** Whether the text's revision marks show. */
+	public final class RevisionController {
+		public void showRevisions() {
+			setRevisionsShown(true);
+		}
+
+		public void hideRevisions() {
+			setRevisionsShown(false);
+		}
+
+		private void setRevisionsShown(boolean shown) {
+			if (revisionsShown != shown) {
+				revisionsShown = shown;
+				relayout();
+			}
+		}
+	}
+
+	/** While suspended, the editor drops the touches of the gesture under way; the next touch-down resumes it. */
+	public final class InputHandler {
+		public void setSuspended(boolean suspended) {
+			inputSuspended = suspended;
+		}
+	}
+
 	/** Whether the editor shows the document for reading only. */
 	public final class ModeState {
 		public boolean isReadMode() {
@@ -154,6 +267,15 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private boolean firstPageVisible;
 	private boolean documentLoaded;
 	private final InputState inputState = new InputState();
+	private final EditActions editActions = new EditActions();
+	private final UndoRecorder undoRecorder = new UndoRecorder();
+	private final CaptureController captureController = new CaptureController();
+	private final ShareModeController shareModeController = new ShareModeController();
+	private final RevisionController revisionController = new RevisionController();
+	private boolean capturing;
+	private boolean inputSuspended;
+	private final InputHandler inputHandler = new InputHandler();
+	private boolean revisionsShown = true;
 	private boolean loading;
 	private boolean inputActive;
 	private boolean readMode;
@@ -425,7 +547,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (inputState.busy || loading || !documentLoaded) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			inputSuspended = false;
+		}
+		if (inputState.busy || loading || !documentLoaded || capturing || inputSuspended) {
 			return true;
 		}
 		if (titleBar != null) {
@@ -494,6 +619,34 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	/** The selection as the writer's commands read it. */
 	public final ParagraphSession getSelection() {
 		return selection;
+	}
+
+	public final EditActions getEditActions() {
+		return editActions;
+	}
+
+	public final UndoRecorder getUndoManager() {
+		return undoRecorder;
+	}
+
+	public final InputHandler getInputHandler() {
+		return inputHandler;
+	}
+
+	public final CaptureController getCaptureController() {
+		return captureController;
+	}
+
+	public final ShareModeController getShareModeController() {
+		return shareModeController;
+	}
+
+	public final RevisionController getRevisionController() {
+		return revisionController;
+	}
+
+	public final Position getPosition() {
+		return new Position();
 	}
 
 	/** The layout also maps document positions to view points. */

@@ -63,6 +63,19 @@ public class BackTitleBar extends LinearLayout {
         return hideButton;
     }
 
+    /** The icon of the extra button, hidden until a panel shows it. */
+    public final ImageView getExtraIconView() {
+        return (ImageView) findViewById(R.id.phone_public_back_titlebar_extra_icon);
+    }
+
+    public final View getExtraButton() {
+        return findViewById(R.id.phone_public_back_titlebar_extra);
+    }
+
+    public final ImageView getActionIconView() {
+        return (ImageView) findViewById(R.id.phone_public_back_titlebar_action_icon);
+    }
+
     public final LinearLayout getHideLayout() {
         return hideLayout;
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class TableElement extends BaseElement {
+public class EnmlTableElement extends BaseElement {
     private int depth;
     private RenderContext context;
     private RenderOptions options;
     private boolean started;
 
-    public TableElement(RenderContext context, RenderOptions renderOptions) {
+    public EnmlTableElement(RenderContext context, RenderOptions renderOptions) {
         super();
         this.depth = 0;
         this.context = context;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Renderer for the p tag. All behavior is inherited from BaseRenderer3.
  */
-public class ParagraphElement extends BaseRenderer3 {
-    public ParagraphElement(RenderContext context, RenderOptions renderOptions) {
+public class EnmlParagraphElement extends BaseRenderer3 {
+    public EnmlParagraphElement(RenderContext context, RenderOptions renderOptions) {
         super(context, renderOptions);
     }
 

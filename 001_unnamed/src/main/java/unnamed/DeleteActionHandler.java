@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Deletes the selected text, or the character at the caret (DeleteRangeAction while the text
+ * tool has a selection; without one, VideoActionHandler deletes the shape).
+ */
+public final class DeleteActionHandler extends TextActionHandler
+{
+	@Override
+	public final SlideCommand createAction(ListLevelAction action)
+	{
+		if (action.getClass().equals(DeleteRangeAction.class) && getTextTool() != null && getTextTool().getTextSelection() != null)
+			return new TypedTextEdit(getTextTool(), TypedTextEdit.DELETE);
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The text tool's handler of find actions. No action of this build asks for one, so it
+ * creates no command (TextActionHandler.createAction).
+ */
+public final class FindActionHandler extends TextActionHandler
+{
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** A glow (a:glow) around the glyphs: its radius in points and its colour. */
+public final class GlowEffect extends RunEffect
+{
+	private final float radius;
+
+	private final ColorValue2 color;
+
+	public GlowEffect(float radius, ColorValue2 color)
+	{
+		this.radius = radius;
+		this.color = color;
+	}
+
+	public final float getRadius()
+	{
+		return radius;
+	}
+
+	public final ColorValue2 getColor()
+	{
+		return color;
+	}
+}

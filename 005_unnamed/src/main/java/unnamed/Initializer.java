@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
+
+/**
+ * Builds, for each layout the spreadsheet activity sets, the editor parts that are more than a
+ * view of the layout: the formula bar over the layout's formula field, when the layout holds one.
+ * When the activity goes, the formula bar's popups are closed and it is let go.
+ */
+public final class Initializer implements AutoDestroy.Destroyable {
+	/** The formula bar's text field; FormulaBar looks it up under the same id. */
+	private static final int FORMULA_FIELD = 2131231046;
+
+	public Initializer(Activity activity) {
+		View field = activity.findViewById(FORMULA_FIELD);
+		if (field != null && field.getParent() instanceof LinearLayout) {
+			ActivityRef.formulaBar = new FormulaBar(ActivityRef.contentView, (LinearLayout) field.getParent());
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (ActivityRef.formulaBar != null) {
+			ActivityRef.formulaBar.dismissAllPopups();
+			ActivityRef.formulaBar = null;
+		}
+	}
+}

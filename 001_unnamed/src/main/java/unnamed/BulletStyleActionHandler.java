@@ -89,9 +89,9 @@ public final class BulletStyleActionHandler extends FinalizingActionHandler
         ArrayList<ParagraphShape> paragraphs = new ArrayList<ParagraphShape>();
         NodePosition start = selectable.getStart();
         NodePosition end = selectable.getEnd();
-        // A paragraph node sits three parents above a position's node.
-        Node startGroup = start.getNode().getParent().getParent().getParent();
-        Node endGroup = end.getNode().getParent().getParent().getParent();
+        // The paragraphs that hold the two ends.
+        Node startGroup = start.getNode().getAncestor(ElementType.A2006_P);
+        Node endGroup = end.getNode().getAncestor(ElementType.A2006_P);
         ParagraphShape startLevel = ( ParagraphShape) startGroup.getContent();
         ParagraphShape endLevel = ( ParagraphShape) endGroup.getContent();
 

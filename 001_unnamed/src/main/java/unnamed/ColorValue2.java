@@ -23,7 +23,7 @@ public final class ColorValue2 {
 
 	/** The automatic colour of text, which is the colour it gets when it names none. */
 	public static ColorValue2 automatic() {
-		return defaultColor();
+		return black();
 	}
 
 	public static ColorValue2 clearColor() {
@@ -38,9 +38,9 @@ public final class ColorValue2 {
 		return new ColorValue2(Color.WHITE);
 	}
 
-	/** The colour that shapes and text get when they name none. */
+	/** The colour of a page that names no background: what slides are filled with before their shapes. */
 	public static ColorValue2 defaultColor() {
-		return black();
+		return white();
 	}
 
 	/** Foreground of text: strokes and shadows. */

@@ -16,7 +16,7 @@ public final class ControllerFactory {
 		CommandHandler controller = null;
 		
 		if (shape != null) {
-			if (shape.getClass().equals(PictureShape.class)) {
+			if (shape.getClass().equals(SlideBox.class)) {
 				controller = new TableController(app, shape);
 			} else if (shape.getClass().equals(ShapeBox.class)) {
 				controller = new TextSelectTool(app, shape);

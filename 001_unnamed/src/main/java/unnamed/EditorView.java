@@ -344,11 +344,11 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 							NodePosition textEnd = selectedRange.getEnd();
 							// Reference equality: only a collapsed selection (a caret) with the
 							// same position object at both ends counts. The caret node's
-							// grandparent shape is cast to TextBlock and highlighted.
+							// run's first block is highlighted.
 							if( textBegin == textEnd && textBegin != null )
 							{
 								Node aNode = textBegin.getNode();
-								Node pNode = aNode.getParent().getParent();
+								Node pNode = aNode.getAncestor(ElementType.A2006_R);
 								TextBlock textBlock = (TextBlock) pNode.getShape();
 								frameRenderer.setSelectedShape(textBlock);
 							}
@@ -458,7 +458,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 						if( textBegin == textEnd && textBegin != null )
 						{
 							Node aNode = textBegin.getNode();
-							Node pNode = aNode.getParent().getParent();
+							Node pNode = aNode.getAncestor(ElementType.A2006_R);
 							TextBlock textBlock = (TextBlock) pNode.getShape();
 							frameRenderer.setSelectedShape(textBlock);
 						}

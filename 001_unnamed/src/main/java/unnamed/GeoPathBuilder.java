@@ -34,7 +34,7 @@ public final class GeoPathBuilder
 		String[] names = { "w", "h", "l", "t", "r", "b", "hc", "vc", "ss", "ls" };
 		for (int i = 0; i < names.length; i++)
 			values.put(names[i], sizes[i]);
-		for (int divisor : new int[] { 2, 3, 4, 5, 6, 8, 10, 12, 32 })
+		for (int divisor : new int[] { 2, 3, 4, 5, 6, 8, 10, 12, 16, 32 })
 		{
 			values.put("wd" + divisor, w / divisor);
 			values.put("hd" + divisor, h / divisor);

@@ -153,7 +153,8 @@ public final class GeoShape extends ShapeBase
 	static String presetName(Node geometry)
 	{
 		Property prst = geometry.getProperty(PropertyKey.PR_A2006_PRSTGEOM_PRST);
-		return prst.empty() ? geometry.getAttribute("prst") : String.valueOf(prst.getValue());
+		Object value = prst.empty() ? null : prst.getValue();
+		return value == null ? geometry.getAttribute("prst") : value.toString();
 	}
 
 	private static String[] split(String text, String separator)

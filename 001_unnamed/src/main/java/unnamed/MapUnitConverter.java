@@ -11,15 +11,18 @@ public final class MapUnitConverter {
 	private MapUnitConverter() {
 	}
 
-	public static float convert(final MapUnit from, final MapUnit to, final float value) {
-		return convert(from, to, value, ScreenMetrics.getDefaultInstance());
+	public static float convert(final MapUnit to, final MapUnit from, final float value) {
+		return convert(to, from, value, ScreenMetrics.getDefaultInstance());
 	}
 
 	/**
+	 * The value, given in the unit from, in the unit to: convert(MAP_PIXELX, MAP_EMU, 914400) is
+	 * the pixels of an inch.
+	 *
 	 * @param metrics
 	 *            the screen that pixels refer to; its dots per inch are read through ScreenMetrics
 	 */
-	public static float convert(final MapUnit from, final MapUnit to, final float value, final ScreenMetrics metrics) {
+	public static float convert(final MapUnit to, final MapUnit from, final float value, final ScreenMetrics metrics) {
 		if (from == to) {
 			return value;
 		}

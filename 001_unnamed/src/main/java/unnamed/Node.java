@@ -117,9 +117,12 @@ public class Node extends IntrusiveNode<Node> {
 		return getParent();
 	}
 
-	/** A copy of the element's content up to its end node, as a text command keeps it for undo. */
+	/**
+	 * A copy of the element's content up to its end node, as a text command keeps it for undo;
+	 * empty for a leaf.
+	 */
 	public final TextRunList getTextBody() {
-		return PoolManager.copyRange(this, getParent());
+		return getParent() == null ? new TextRunList() : PoolManager.copyRange(this, getParent());
 	}
 
 	public final XmlCursor getEnd() {

@@ -20,7 +20,7 @@ public final class NotesMasterBuilder {
 		final Node tree = add(add(master, ElementType.P2006_CSLD), ElementType.P2006_SPTREE);
 		final Node group = add(tree, ElementType.P2006_NVGRPSPPR);
 		Node node = add(group, ElementType.P2006_CNVPR);
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, "1");
+		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(1));
 		node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "");
 		add(group, ElementType.P2006_CNVGRPSPPR);
 		add(group, ElementType.P2006_NVPR);
@@ -28,7 +28,7 @@ public final class NotesMasterBuilder {
 		final Node shape = add(tree, ElementType.P2006_SP);
 		final Node properties = add(shape, ElementType.P2006_NVSPPR);
 		node = add(properties, ElementType.P2006_CNVPR);
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, "2");
+		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(2));
 		node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "Notes Placeholder 1");
 		add(properties, ElementType.P2006_CNVSPPR);
 		node = add(add(properties, ElementType.P2006_NVPR), ElementType.P2006_PH);

@@ -207,7 +207,8 @@ public final class PartXmlReader extends DefaultHandler {
 		if (key == PropertyKey.PR_P2006_PH_TYPE)
 			return PlaceholderKind.fromName(value);
 		final String name = key.name();
-		if (name.endsWith("_X") || name.endsWith("_Y") || name.endsWith("_CX") || name.endsWith("_CY"))
+		// A shape's id is a number: the shape commands find a shape again by it.
+		if (key == PropertyKey.PR_P2006_CNVPR_ID || name.endsWith("_X") || name.endsWith("_Y") || name.endsWith("_CX") || name.endsWith("_CY"))
 			try {
 				return Integer.valueOf(value);
 			} catch (final NumberFormatException e) {

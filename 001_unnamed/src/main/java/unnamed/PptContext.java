@@ -418,7 +418,8 @@ public final class PptContext implements RenderHost {
 						end = start;
 				}
 				if (end > start) {
-					final TextBlock block = new TextBlock(run);
+					final TextRun2 block = new TextRun2(run);
+					block.setRunOffset(start);
 					block.setText(text.substring(start, end));
 					block.setStartOffset(offset[0] + start);
 					block.setTextRoot(body);

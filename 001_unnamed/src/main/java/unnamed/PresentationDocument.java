@@ -515,7 +515,7 @@ public final class PresentationDocument extends BaseDocument {
             cxt.appendNode(noteSlideCursor, ElementType.P2006_NVGRPSPPR);
             noteSlideCursor.previous();
             ShapeNode node = cxt.appendNode(noteSlideCursor, ElementType.P2006_CNVPR);
-            node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, "1");
+            node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(1));
             node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "");
             cxt.appendNode(noteSlideCursor, ElementType.P2006_CNVGRPSPPR);
             cxt.appendNode(noteSlideCursor, ElementType.P2006_NVPR);
@@ -543,7 +543,7 @@ public final class PresentationDocument extends BaseDocument {
             cxt.appendNode(noteSlideCursor, ElementType.P2006_NVSPPR);
             noteSlideCursor.previous();
             node = cxt.appendNode(noteSlideCursor, ElementType.P2006_CNVPR);
-            node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, "616451");
+            node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(616451));
             node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "Rectangle 3");
             cxt.appendNode(noteSlideCursor, ElementType.P2006_CNVSPPR);
             noteSlideCursor.previous();
@@ -641,7 +641,7 @@ public final class PresentationDocument extends BaseDocument {
 	public final String getPlaceholderText(final int index, final int id) {
 		for (final Node properties : descendants(getSlide(index).getRootNode(), ElementType.P2006_CNVPR)) {
 			final Property shapeId = properties.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
-			if (!shapeId.empty() && String.valueOf(id).equals(shapeId.getValue()))
+			if (!shapeId.empty() && String.valueOf(id).equals(String.valueOf((Object) shapeId.getValue())))
 				return textOf(properties.getAncestor(ElementType.P2006_SP));
 		}
 		return "";

@@ -9,6 +9,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The box of one shape of a slide (p:sp, p:pic, p:graphicFrame, or a group p:grpSp whose children
@@ -291,7 +297,11 @@ public class ShapeBox extends Shape {
 				hex = color.getAttribute("val");
 			else if ("sysClr".equals(name))
 				hex = color.getAttribute("lastClr");
-			else if ("schemeClr".equals(name) || "prstClr".equals(name))
+			else if ("schemeClr".equals(name)) {
+				final String scheme = color.getAttribute("val");
+				final String themed = themeOf(element).get(THEME_NAMES.containsKey(scheme) ? THEME_NAMES.get(scheme) : scheme);
+				hex = themed != null ? themed : SCHEME.get(scheme);
+			} else if ("prstClr".equals(name))
 				hex = SCHEME.get(color.getAttribute("val"));
 			else
 				continue;
@@ -321,8 +331,81 @@ public class ShapeBox extends Shape {
 		return ColorValue2.black();
 	}
 
+	/** The theme colour the usual colour map (p:clrMap) gives each text and background colour. */
+	private static final Map<String, String> THEME_NAMES = new HashMap<String, String>();
+
+	static {
+		THEME_NAMES.put("tx1", "dk1");
+		THEME_NAMES.put("bg1", "lt1");
+		THEME_NAMES.put("tx2", "dk2");
+		THEME_NAMES.put("bg2", "lt2");
+	}
+
+	private static final Map<SlideDeck, Map<String, String>> THEMES = new WeakHashMap<SlideDeck, Map<String, String>>();
+
+	/** The colours of the deck's theme (the a:clrScheme of its first theme part), by name; empty without a deck. */
+	private static Map<String, String> themeOf(final Node element) {
+		final BaseDocument document = element.getDocument();
+		final SlideDeck deck = document == null ? null : document.getPresentation();
+		if (deck == null)
+			return new HashMap<String, String>();
+		synchronized (THEMES) {
+			Map<String, String> colors = THEMES.get(deck);
+			if (colors == null)
+				THEMES.put(deck, colors = readTheme(deck));
+			return colors;
+		}
+	}
+
+	private static Map<String, String> readTheme(final SlideDeck deck) {
+		final Map<String, String> colors = new HashMap<String, String>();
+		for (final Relationship theme : deck.readRelationships(deck.getPresentationPath()).getByType(RelationshipType.THEME)) {
+			final FieldValue part = deck.getPackage().get(FieldKeys.of(theme.getTarget()));
+			if (part == null)
+				continue;
+			try {
+				final InputStream in = part.getInputStream();
+				try {
+					final SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
+					factory.newSAXParser().parse(in, new DefaultHandler() {
+						private boolean inScheme;
+
+						private String slot;
+
+						@Override
+						public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
+							if ("clrScheme".equals(localName))
+								inScheme = true;
+							else if (inScheme && slot == null)
+								slot = localName;
+							else if (inScheme && "srgbClr".equals(localName))
+								colors.put(slot, attributes.getValue("val"));
+							else if (inScheme && "sysClr".equals(localName))
+								colors.put(slot, attributes.getValue("lastClr"));
+						}
+
+						@Override
+						public void endElement(final String uri, final String localName, final String qName) {
+							if ("clrScheme".equals(localName))
+								inScheme = false;
+							else if (localName.equals(slot))
+								slot = null;
+						}
+					});
+				} finally {
+					in.close();
+				}
+			} catch (final Exception e) {
+				Log2.error("DOC", "unreadable theme " + theme.getTarget());
+			}
+			break;
+		}
+		return colors;
+	}
+
 	/**
-	 * Scheme and preset colours as the default theme gives them; a deck's own theme is not read.
+	 * Scheme and preset colours as the default theme gives them, for a deck whose theme lacks one.
 	 */
 	private static final Map<String, String> SCHEME = new HashMap<String, String>();
 

@@ -22,6 +22,34 @@ public final class ShapeVisitors
          return new GeoTypeRenderer();
       if (shape instanceof TextSubShape)
          return new BulletRenderer();
+      if (shape instanceof TextBlock)
+         return new TextBlockRenderer();
       return new PlainRenderer();
+   }
+
+   /**
+    * Draws the text of a text block on its baseline, in the size the layout gave it (the baseline
+    * height, in EMU) and in its run's colour (black when the run names none).
+    */
+   private static final class TextBlockRenderer extends Renderer
+   {
+      @Override
+      public void render(RenderState state)
+      {
+         TextBlock block = (TextBlock)state.current;
+         String text = block.getText();
+         if (text == null || text.length() == 0)
+            return;
+         DrawingSurface canvas = state.getCanvas();
+         FloatPoint baseline = new FloatPoint(0.0F, 0.0F);
+         block.toAbsolute(baseline, block.getX(), block.getY() + block.getBaseline(), true);
+         // a point is 12700 EMU, and the text style counts hundredths of a point
+         canvas.getTextStyle().setSize(block.getBaseline() / 127.0F);
+         Node run = block.getNode();
+         Node properties = run == null ? null : run.getChild(ElementType.A2006_RPR, 0);
+         Node fill = properties == null ? null : properties.getChild(ElementType.A2006_SOLIDFILL, 0);
+         canvas.setClip(fill == null ? ColorValue2.black() : ShapeBox.colorOf(fill));
+         canvas.drawTextSpan(text, baseline, 0, text.length(), 0.0F);
+      }
    }
 }

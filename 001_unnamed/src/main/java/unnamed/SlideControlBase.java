@@ -64,8 +64,8 @@ public abstract class SlideControlBase extends CommandHandlerBase
         NodePosition end = noderange.getEnd();
         if(start == null && end == null)
             return slide.getFormat().getLevel();
-        Node startNode = start.getNode().getParent().getParent().getParent();
-        Node endNode = end.getNode().getParent().getParent().getParent();
+        Node startNode = start.getNode().getAncestor(ElementType.A2006_P);
+        Node endNode = end.getNode().getAncestor(ElementType.A2006_P);
         if(startNode == endNode)
             return ((ParagraphShape)startNode.getContext()).getFormat().getLevel();
         ParagraphShape first = (ParagraphShape)startNode.getContext();

@@ -39,6 +39,9 @@ public final class SlideDeck {
 
 	private int slideHeight = 6858000;
 
+	/** The attributes of presentation.xml's p:modifyVerifier, or null when the deck may be edited freely. */
+	private Map<String, String> modifyVerifier;
+
 	public SlideDeck(final BaseDocument document, final AccessorBase pkg, final PresentationFormat format) throws IOException {
 		this.document = document;
 		this.pkg = pkg;
@@ -69,6 +72,10 @@ public final class SlideDeck {
 					final PartRelation relation = relationships.getById(id);
 					if (relation != null)
 						slidePaths.add(key.resolve(relation.getTarget()).getName());
+				} else if ("modifyVerifier".equals(localName)) {
+					modifyVerifier = new HashMap<String, String>();
+					for (int i = 0; i < attributes.getLength(); i++)
+						modifyVerifier.put(attributes.getLocalName(i), attributes.getValue(i));
 				} else if ("sldSz".equals(localName)) {
 					slideWidth = Integer.parseInt(attributes.getValue("cx"));
 					slideHeight = Integer.parseInt(attributes.getValue("cy"));
@@ -138,9 +145,41 @@ public final class SlideDeck {
 		return slidePaths.contains(path);
 	}
 
-	/** True when the package holds a notes page of the given name. */
-	public final boolean containsNotes(final String path) {
-		return path != null && BaseDocument.kindOf(path) == RelationshipType.NOTESLD && pkg.contains(FieldKeys.of(path));
+	/** True when the deck is locked against editing by a password (p:modifyVerifier). */
+	public final boolean isEditProtected() {
+		return modifyVerifier != null;
+	}
+
+	/**
+	 * Whether the password is the deck's edit password (see SlideManager.canSaveFile): the salt and
+	 * the password (UTF-16LE) are hashed, and the hash again with each round's number (4 bytes,
+	 * little-endian) after it, spinCount times; the result must be the verifier's hash. The
+	 * verifier names the hash (algorithmName), or, in its older form, gives its id
+	 * (cryptAlgorithmSid: 4 SHA-1, 12 SHA-256, 13 SHA-384, 14 SHA-512).
+	 */
+	public final boolean containsNotes(final String password) {
+		if (modifyVerifier == null || password == null)
+			return modifyVerifier == null;
+		String algorithm = modifyVerifier.get("algorithmName");
+		if (algorithm == null) {
+			final String id = modifyVerifier.get("cryptAlgorithmSid");
+			algorithm = "12".equals(id) ? "SHA-256" : "13".equals(id) ? "SHA-384" : "14".equals(id) ? "SHA-512" : "SHA-1";
+		}
+		final String salt = modifyVerifier.containsKey("saltValue") ? modifyVerifier.get("saltValue") : modifyVerifier.get("saltData");
+		final String hash = modifyVerifier.containsKey("hashValue") ? modifyVerifier.get("hashValue") : modifyVerifier.get("hashData");
+		try {
+			final java.security.MessageDigest digest = java.security.MessageDigest.getInstance(algorithm);
+			digest.update(android.util.Base64.decode(salt == null ? "" : salt, android.util.Base64.DEFAULT));
+			byte[] value = digest.digest(password.getBytes("UTF-16LE"));
+			final int spinCount = Integer.parseInt(modifyVerifier.containsKey("spinCount") ? modifyVerifier.get("spinCount") : "0");
+			for (int i = 0; i < spinCount; i++) {
+				digest.update(value);
+				value = digest.digest(new byte[] { (byte) i, (byte) (i >> 8), (byte) (i >> 16), (byte) (i >> 24) });
+			}
+			return java.util.Arrays.equals(value, android.util.Base64.decode(hash == null ? "" : hash, android.util.Base64.DEFAULT));
+		} catch (final Exception e) {
+			return false;
+		}
 	}
 
 	/** The size in bytes of the index-th slide's XML; 0 when the package lacks it. */

@@ -100,8 +100,13 @@ public final class SlideList {
 		return entries.size();
 	}
 
+	/**
+	 * Whether the document is locked against editing (see SlideManager.isLocked, which asks for
+	 * the edit password then).
+	 */
 	public final boolean hasSlides() {
-		return !entries.isEmpty();
+		return document instanceof BaseDocument && ((BaseDocument) document).getPresentation() != null
+				&& ((BaseDocument) document).getPresentation().isEditProtected();
 	}
 
 	public final String getSlidePath(final int index) {

@@ -457,7 +457,7 @@ public final class SlideSelection {
                 NodeRange rangesel = tst.getTextSelection();
                 // Only a collapsed caret changes the list level; a tab over a range does nothing.
                 if (!rangesel.isRange()) {
-                    ParagraphShape pshp = (ParagraphShape) rangesel.getStart().getNode().getParent().getParent().getContext().getChild().getParent().getContext();
+                    ParagraphShape pshp = (ParagraphShape) rangesel.getStart().getNode().getAncestor(ElementType.A2006_P).getContext();
                     ShapeBox gshp = (ShapeBox) NodeUtils.findAncestor(pshp, ShapeBox.class);
                     ShapeRef ps = null;
                     if (gshp != null) {

@@ -89,10 +89,9 @@ public final class TextSelectTool extends CommandHandler
 
 						// retrieve parent paragraph (if any)
 						ParagraphShape[] ancestors = new ParagraphShape[2];
-						// A run sits three levels below its paragraph, and the cast requires that
-						// ancestor to be a ParagraphShape.
-						ancestors[0] = (ParagraphShape) runs[0].getParent().getParent().getParent();
-						ancestors[1] = (ParagraphShape) runs[1].getParent().getParent().getParent();
+						// The paragraph box that holds each run's line.
+						ancestors[0] = (ParagraphShape) NodeUtils.findAncestor(runs[0], ParagraphShape.class);
+						ancestors[1] = (ParagraphShape) NodeUtils.findAncestor(runs[1], ParagraphShape.class);
 						ParagraphShape.class.isInstance(ancestors[0]);
 						ParagraphShape.class.isInstance(ancestors[1]);
 
@@ -451,9 +450,9 @@ public final class TextSelectTool extends CommandHandler
 		if (selection instanceof NodeRange && !((NodeRange) selection).isRange())
 		{
 			NodePosition position = ((NodeRange) selection).getStart();
-			// The run is taken two parents above the position's node, and the cast requires it to
+			// The run's first block, which the layout gives the run node; the cast requires it to
 			// be a TextRun2.
-			TextRun2 run = (TextRun2) position.getNode().getParent().getParent().getContent();
+			TextRun2 run = (TextRun2) position.getNode().getAncestor(ElementType.A2006_R).getContent();
 			// An empty run counts whatever the mode; the leading-run case does not count in point
 			// mode.
 			if (run.getText().length() == 0)

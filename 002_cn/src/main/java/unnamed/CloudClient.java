@@ -59,9 +59,9 @@ public final class CloudClient {
         return root.isDirectory() || root.mkdirs() ? ok() : fail("Cannot reach the storage " + root);
     }
 
-    /** token is "name:password"; only the name is used. */
+    /** token is "name:password" (the name may hold ":" itself); only the name is used. */
     public int login(String token, CloudRequest.LoginResult loginResult) {
-        String user = token == null ? "" : token.split(":", 2)[0].trim();
+        String user = token == null || token.lastIndexOf(':') < 0 ? "" : token.substring(0, token.lastIndexOf(':')).trim();
         if (user.length() == 0 || user.contains("/") || user.startsWith(".")) {
             return fail("Login failed");
         }

@@ -22,9 +22,9 @@ public final class CloudFacade {
 
     /**
      * Returns null unless the listing finishes with code 1, a CloudException included, so callers
-     * must handle null. Each item becomes a CloudFile whose parent path is dir's path.
+     * must handle null. Each item becomes a GroupCloudFile whose parent path is dir's path.
      */
-    public final List<CloudFile> listFiles(CloudFile dir) {
+    public final List<GroupCloudFile> listFiles(GroupCloudFile dir) {
         CloudRequest request = RequestFactory.createListFolderRequest(dir.getPath());
 
         try {
@@ -33,15 +33,15 @@ public final class CloudFacade {
             String s = e.getMessage() + "\n" + request.getMessage();
         }
 
-        List<CloudFile> files = null;
+        List<GroupCloudFile> files = null;
         if (request.getResultCode() == 1) { // OK
 
             List<CloudItem> items = request.getResult().getItems();
 
-            files = new ArrayList<CloudFile>(items.size());
+            files = new ArrayList<GroupCloudFile>(items.size());
 
             for (int i = 0; i < items.size(); i++) {
-                files.add(new CloudFile(items.get(i), dir.getPath()));
+                files.add(new GroupCloudFile(items.get(i), dir.getPath()));
             }
         }
 
@@ -91,8 +91,22 @@ public final class CloudFacade {
         }
 
         // 返回一个计算后的值
-        return StringEncoder.encode(accessToken,
+        return CipherUtil.encode(accessToken,
                 "ENCODE_KEY_PLACEHOLDER");
+    }
+
+    /** The account's name and password make the service's login token, "name:password". */
+    public final String login(String account, String password)
+            throws StorageExceptions.ConnectionException, StorageExceptions.LoginException {
+        return login(account + ":" + password);
+    }
+
+    /** Runs the download on the service's worker thread; listener hears the progress and the end. */
+    public final void download(String remotePath, String localPath, CloudService.ProgressListener listener)
+            throws CloudException {
+        CloudService.setListener(listener);
+        this.service.submitRequest(CloudService.TransferType.ASYNCHRONOUSTYPE,
+                RequestFactory.createDownloadRequest(localPath, remotePath));
     }
 
     /**

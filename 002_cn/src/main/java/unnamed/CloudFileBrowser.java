@@ -12,11 +12,11 @@ import java.util.Stack;
 
 public final class CloudFileBrowser {
 
-    private static CloudFile localRoot;
+    private static GroupCloudFile localRoot;
     static {
         // The id is the decimal hashCode of the name and the path is empty. This root is never
         // listed from the server.
-        localRoot = new CloudFile("" + "SmartBiz+".hashCode(),
+        localRoot = new GroupCloudFile("" + "SmartBiz+".hashCode(),
                 "SmartBiz+");
         localRoot.setDirectory(true);
         localRoot.setUpdateTime(new Date());
@@ -26,24 +26,24 @@ public final class CloudFileBrowser {
     private CloudFacade facade;
     private Account account;
 
-    private HashMap<String, List<CloudFile>> folderCache = new HashMap<String, List<CloudFile>>();
+    private HashMap<String, List<GroupCloudFile>> folderCache = new HashMap<String, List<GroupCloudFile>>();
 
-    private static CloudFile homeFolder = null;
+    private static GroupCloudFile homeFolder = null;
 
-    private Stack<CloudFile> folderHistory = new Stack<CloudFile>();
+    private Stack<GroupCloudFile> folderHistory = new Stack<GroupCloudFile>();
 
-    private CloudFile currentFolder;
+    private GroupCloudFile currentFolder;
 
-    private static List<CloudFile> rootList = null;
+    private static List<GroupCloudFile> rootList = null;
 
-    private static CloudFile myFolder = null;
+    private static GroupCloudFile myFolder = null;
 
-    private static CloudFile shareFolder = null;
+    private static GroupCloudFile shareFolder = null;
 
     static {
         // Two fixed root entries with paths "/" and "//SHAREFOLDER/". Each id joins the decimal
         // hash codes of two strings, and the times are 2 ms and 1 ms after the epoch.
-        rootList = new ArrayList<CloudFile>(2);
+        rootList = new ArrayList<GroupCloudFile>(2);
 
         CloudItem folderItem = new CloudItem();
         folderItem.setId("" + "/".hashCode() + "マイフォルダ".hashCode());
@@ -54,7 +54,7 @@ public final class CloudFileBrowser {
         folderItem.setAccessTime(new Date(2).toString());
         folderItem.setType(CloudItem.ItemType.FOLDER);
 
-        myFolder = new CloudFile(folderItem, "/");
+        myFolder = new GroupCloudFile(folderItem, "/");
         myFolder.setPath("/");
 
         rootList.add(myFolder);
@@ -73,7 +73,7 @@ public final class CloudFileBrowser {
         folderItem2.setAccessTime(new Date(1).toString());
         folderItem2.setType(CloudItem.ItemType.FOLDER);
 
-        shareFolder = new CloudFile(folderItem2, "//SHAREFOLDER/");
+        shareFolder = new GroupCloudFile(folderItem2, "//SHAREFOLDER/");
         shareFolder.setPath("//SHAREFOLDER/");
 
         rootList.add(shareFolder);
@@ -83,8 +83,8 @@ public final class CloudFileBrowser {
      * localRoot is always served from the cache seeded by init. Other folders are fetched, stamped
      * and cached, even when the listing returned null.
      */
-    private List<CloudFile> fetchFolder(CloudFile file) {
-        List<CloudFile> files;
+    private List<GroupCloudFile> fetchFolder(GroupCloudFile file) {
+        List<GroupCloudFile> files;
 
         if (file == localRoot) {
             files = folderCache.get(file.getId());
@@ -109,12 +109,12 @@ public final class CloudFileBrowser {
         init();
     }
 
-    public static CloudFile getHomeFolder() {
+    public static GroupCloudFile getHomeFolder() {
         return CloudFileBrowser.homeFolder;
     }
 
-    public final CustomFileListView.ListSource openFolder(CloudFile file) {
-        FileListAdapter adp = null;
+    public final CustomFileListView.FileItem openFolder(GroupCloudFile file) {
+        FileItemAdapter adp = null;
 
         if (file != null) {
             // 将现有的当前目录放到历史目录中去
@@ -131,7 +131,7 @@ public final class CloudFileBrowser {
             this.currentFolder = file;
 
             // 缓存超过80秒或为空时重新获取
-            List<CloudFile> files = folderCache.get(file.getId());
+            List<GroupCloudFile> files = folderCache.get(file.getId());
             // A cached list is refetched when the folder's update time is more than 80000 ms old,
             // or when the list is null or empty. A folder stamped at t and opened at t+81000 is
             // fetched again. Empty folders are fetched on every open.
@@ -141,32 +141,32 @@ public final class CloudFileBrowser {
             }
 
             // 新建适配器
-            adp = new FileListAdapter(files, file);
+            adp = new FileItemAdapter(files, file);
         }
 
         return adp;
     }
 
-    public final CustomFileListView.ListSource makeList(CloudFile file) {
-        List<CloudFile> files = fetchFolder(file);
+    public final CustomFileListView.FileItem makeList(GroupCloudFile file) {
+        List<GroupCloudFile> files = fetchFolder(file);
 
-        FileListAdapter adp = new FileListAdapter(files, file);
+        FileItemAdapter adp = new FileItemAdapter(files, file);
 
         return adp;
     }
 
     public final String getLocalPath(String path) {
-        // With "/" as separator, user "a" and path "x/y.doc" give storagePath + "/a/x/y.doc".
-        return OfficeApp.getInstance().storagePath + File.separator
+        // With "/" as separator, user "a" and path "x/y.doc" give storageRoot + "/a/x/y.doc".
+        return OfficeApp.getInstance().storageRoot + File.separator
                 + this.account.getUserName() + File.separator + path;
     }
 
-    public final CloudFile findChild(String fileName) {
+    public final GroupCloudFile findChild(String fileName) {
         // Searches only the current folder's cached list and needs currentFolder set. It returns
         // null when the name is absent.
-        List<CloudFile> files = folderCache.get(currentFolder.getId());
+        List<GroupCloudFile> files = folderCache.get(currentFolder.getId());
         if (files != null) {
-            for (CloudFile file : files) {
+            for (GroupCloudFile file : files) {
                 if (fileName.equals(file.getName())) {
                     return file;
                 }
@@ -208,26 +208,26 @@ public final class CloudFileBrowser {
         return currentFolder != null ? currentFolder.getPath() : "";
     }
 
-    public final CustomFileListView.ListSource goBack() {
-        FileListAdapter adp = null;
+    public final CustomFileListView.FileItem goBack() {
+        FileItemAdapter adp = null;
 
         if (this.currentFolder != null) {
             if (this.folderHistory.size() > 0) {
-                CloudFile file = this.folderHistory.pop();
+                GroupCloudFile file = this.folderHistory.pop();
 
                 this.currentFolder = file;
 
-                List<CloudFile> files = folderCache.get(file.getId());
+                List<GroupCloudFile> files = folderCache.get(file.getId());
                 // Unlike openFolder, an empty cached list is kept while still fresh.
                 if (currentTimeMillis() - file.getUpdateTime().getTime() > 80000
                         || files == null) {
                     files = fetchFolder(file);
                 }
 
-                adp = new FileListAdapter(files, file);
+                adp = new FileItemAdapter(files, file);
             } else {
                 // With no history left, the list falls back to the home folder.
-                adp = new FileListAdapter(homeFolder);
+                adp = new FileItemAdapter(homeFolder);
             }
         }
         return adp;
@@ -237,7 +237,28 @@ public final class CloudFileBrowser {
         return folderHistory.size() == 1 || CloudFileBrowser.homeFolder == this.currentFolder;
     }
 
-    public final CloudFile getCurrentFolder() {
+    public final GroupCloudFile getCurrentFolder() {
         return currentFolder;
+    }
+
+    /** The folder the current one was opened from; null at the start. */
+    public final GroupCloudFile getParentFolder() {
+        return folderHistory.isEmpty() ? null : folderHistory.peek();
+    }
+
+    /** The top entry only holds the two fixed folders; nothing can be put there. */
+    public final boolean isReadOnlyFolder() {
+        return currentFolder == null || currentFolder == localRoot;
+    }
+
+    public final boolean isSharedFolder() {
+        return currentFolder != null && currentFolder.getPath() != null
+                && currentFolder.getPath().startsWith(shareFolder.getPath());
+    }
+
+    /** Fetches the file into localPath off the caller's thread; listener hears how it goes. */
+    public final void download(String remotePath, String localPath, CloudService.ProgressListener listener)
+            throws CloudException {
+        this.facade.download(remotePath, localPath, listener);
     }
 }

@@ -6,18 +6,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Wraps one FileItem, with an optional list of child items, as a list entry. Every accessor except
+ * Wraps one GroupCloudFile, with an optional list of child items, as a list entry. Every accessor except
  * exists() reads item directly, so they expect a non-null item.
  */
-public final class FileItemAdapter extends CustomFileListView.BaseEntry {
-    private FileItem item;
-    private List<FileItem> children;
+public final class FileItemAdapter extends CustomFileListView.BaseFileItem {
+    private GroupCloudFile item;
+    private List<GroupCloudFile> children;
 
-    public FileItemAdapter(FileItem item) {
+    public FileItemAdapter(GroupCloudFile item) {
         this.item = item;
     }
 
-    public FileItemAdapter(List<FileItem> children, FileItem item)
+    public FileItemAdapter(List<GroupCloudFile> children, GroupCloudFile item)
     {
         this.children = children;
         this.item = item;
@@ -48,7 +48,7 @@ public final class FileItemAdapter extends CustomFileListView.BaseEntry {
         return item.getModifiedDate();
     }
 
-    public final CustomFileListView.Entry[] getChildAdapters() {
+    public final CustomFileListView.FileItem[] getChildren() {
         FileItemAdapter[] adapters = null;
         // A null or empty child list gives an empty array, never null.
         if ((this.children == null) || (this.children.size() == 0)) {
@@ -75,7 +75,7 @@ public final class FileItemAdapter extends CustomFileListView.BaseEntry {
     /***
      * 返回包装的文件
      */
-    public final FileItem getItem() {
+    public final GroupCloudFile getItem() {
         return this.item;
     }
 }

@@ -47,6 +47,15 @@ public final class BoundsRect {
         return boundsRect;
     }
 
+    /** As float, so that width / height gives the aspect ratio. */
+    public final float getWidth() {
+        return this.width;
+    }
+
+    public final float getHeight() {
+        return this.height;
+    }
+
     public final Rect toRect() {
         return new Rect(this.x, this.y, this.x + this.width, this.y + this.height);
     }

@@ -456,6 +456,31 @@ public final class CdKeyActivator {
 		}
 	}
 	
+	/**
+	 * Run once a key handed in from outside is activated: closes the key dialogs that stand open
+	 * and tells the close listener.
+	 */
+	public static final class CloseRunnable implements Runnable {
+		private final CdKeyActivator activator;
+
+		public CloseRunnable(CdKeyActivator activator) {
+			this.activator = activator;
+		}
+
+		@Override
+		public void run() {
+			if (activator.inputDialog != null && activator.inputDialog.isShowing()) {
+				activator.inputDialog.dismiss();
+			}
+			if (activator.cdkeyDialog != null && activator.cdkeyDialog.isShowing()) {
+				activator.cdkeyDialog.dismiss();
+			}
+			if (activator.closeListener != null) {
+				activator.closeListener.onClose();
+			}
+		}
+	}
+
 	private class DismissInputRunnable implements Runnable {
 		@Override
 		public void run() {

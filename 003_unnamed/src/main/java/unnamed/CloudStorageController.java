@@ -55,6 +55,14 @@ public class CloudStorageController {
     }
 
     /**
+     * While a document is being saved into a storage (a storage path is set), the account stays
+     * fixed.
+     */
+    public static boolean canSwitchAccount() {
+        return !hasStoragePath();
+    }
+
+    /**
      * Returns the current flag immediately while loading happens on the worker thread, so the
      * first call returns false. Each call before the load finishes posts another load.
      */

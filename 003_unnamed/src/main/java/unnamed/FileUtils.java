@@ -154,8 +154,11 @@ public class FileUtils {
         return parent == null || createDirectory(parent.getPath());
     }
 
-    /** Makes sure an empty-or-existing file stands at the path, creating its folders. */
-    public static boolean createFile(String filePath) {
+    /**
+     * Makes sure an empty-or-existing file stands at the path, creating its folders; a file that
+     * cannot be created is an IOException, which its callers handle.
+     */
+    public static boolean createFile(String filePath) throws IOException {
         if (filePath == null) {
             return false;
         }
@@ -164,29 +167,34 @@ public class FileUtils {
             return true;
         }
         preparePath(filePath);
+        return file.createNewFile();
+    }
+
+    /** As createFile, false where the file cannot be created. */
+    private static boolean createFileQuietly(String filePath) {
         try {
-            return file.createNewFile();
+            return createFile(filePath);
         } catch (IOException e) {
             return false;
         }
     }
 
-    public static boolean createNewFile(String filePath) {
+    public static boolean createNewFile(String filePath) throws IOException {
         return createFile(filePath);
     }
 
-    public static boolean ensureFile(String filePath) {
+    public static boolean ensureFile(String filePath) throws IOException {
         return createFile(filePath);
     }
 
     public static boolean ensureExists(String filePath) {
-        return createFile(filePath);
+        return createFileQuietly(filePath);
     }
 
     /** Replaces whatever stands at the path with a new empty file. */
     public static boolean prepareFile(String filePath) {
         deleteFile(filePath);
-        return createFile(filePath);
+        return createFileQuietly(filePath);
     }
 
     public static boolean resetFile(String filePath) {

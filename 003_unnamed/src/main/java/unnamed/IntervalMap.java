@@ -71,7 +71,7 @@ public class IntervalMap {
 
     /**
      * Maps sourceOffset into the paired tree, and returns mappedPosition when no interval covers
-     * it. With kind 1 only the interval at header.parent is checked. Example: an interval at 10
+     * it. With a single interval (size 1) only the one at header.parent is checked. Example: an interval at 10
      * with length 5 and its sibling at 40 maps 12 to 42. Offset 15 lies outside and returns
      * mappedPosition.
      */

@@ -48,6 +48,11 @@ public final class LicenseChecker {
         }
     }
 
+    /** True while the stored licence grants any of the three editors. */
+    public final boolean isLicenseValid() {
+        return this.licenseStore.hasAnyPay();
+    }
+
     public final void refreshLicense() {
         LicenseInfo license;
         if (!this.licenseStore.hasAnyPay() || (license = this.licenseStore.getLicense()) == null) {

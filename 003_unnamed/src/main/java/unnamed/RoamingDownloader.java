@@ -56,7 +56,7 @@ public final class RoamingDownloader {
                                                     // fetchString returns, so a cancel before then sets
                                                     // just the flag.
                                                     if(taskId > 0){
-                                                        manager.taskService.cancelTask(taskId);
+                                                        manager.roamingClient.setLimit(taskId);
                                                     }
                                                     uiHandler.sendEmptyMessage(2);
                                                 }
@@ -74,7 +74,7 @@ public final class RoamingDownloader {
                                                     cancelled = true;
                                                     RoamingManagerProxy manager = RoamingManagerProxy.getInstance(mContext);
                                                     if(taskId > 0){
-                                                        manager.taskService.cancelTask(taskId);
+                                                        manager.roamingClient.setLimit(taskId);
                                                     }
                                                     uiHandler.sendEmptyMessage(2);
                                                 }
@@ -92,7 +92,7 @@ public final class RoamingDownloader {
                                                     cancelled = true;
                                                     RoamingManagerProxy manager = RoamingManagerProxy.getInstance(mContext);
                                                     if(taskId > 0){
-                                                        manager.taskService.cancelTask(taskId);
+                                                        manager.roamingClient.setLimit(taskId);
                                                     }
                                                     uiHandler.sendEmptyMessage(2);
                                                 }
@@ -150,8 +150,8 @@ public final class RoamingDownloader {
                 }
             };
 
-            RoamingManagerProxy.ResultWrapper r = new RoamingManagerProxy.ResultWrapper(manager, l);
-            manager.taskService.checkExists(fileId, r);
+            RoamingManagerProxy.ResultWrapper r = manager.new ResultWrapper(l);
+            manager.roamingClient.queryInfo(fileId, r);
         } else {
             startDownload(variant, fileName, fileId, true);
         }

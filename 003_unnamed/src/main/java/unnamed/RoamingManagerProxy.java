@@ -185,6 +185,35 @@ public final class RoamingManagerProxy {
         });
     }
 
+    /**
+     * Hands a yes-or-no answer of the roaming service on to the listener: a result bundle as an
+     * error code, an ok detail as the Boolean in "key_result", then success.
+     */
+    public final class ResultWrapper extends TaskCallbackAdapter {
+        private final TaskListener2<Boolean> listener;
+
+        public ResultWrapper(TaskListener2<Boolean> listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResult(Bundle resultData) throws RemoteException {
+            listener.onError(parseResultCode(resultData));
+        }
+
+        @Override
+        public void onDetail(Bundle resultData) throws RemoteException {
+            if (resultData != null && "key_status_ok".equals(resultData.getString("key_status_code"))) {
+                listener.onResult(JSONUtil.instance(resultData.getString("key_result"), Boolean.class));
+            }
+        }
+
+        @Override
+        public void onSuccess() throws RemoteException {
+            listener.onSuccess();
+        }
+    }
+
     public final void setSyncEnabled(boolean onlyWifi) {
         this.roamingClient.setSyncEnabled(onlyWifi);
     }

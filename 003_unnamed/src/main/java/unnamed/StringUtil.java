@@ -8,6 +8,16 @@ public final class StringUtil {
     protected StringUtil() {
     }
 
+    /** A cd key shown with all but its last four characters hidden: "ABCD1234EFGH" gives "********EFGH". */
+    public static String maskCdKey(String cdKey) {
+        int shown = Math.min(4, cdKey.length());
+        StringBuilder masked = new StringBuilder(cdKey.length());
+        for (int i = shown; i < cdKey.length(); i++) {
+            masked.append('*');
+        }
+        return masked.append(cdKey, cdKey.length() - shown, cdKey.length()).toString();
+    }
+
     /** Splits text at each occurrence of the literal separator (not a regular expression). */
     public static String[] split(String text, String separator) {
         return text.split(java.util.regex.Pattern.quote(separator));

@@ -118,10 +118,17 @@ public class TextDocument extends DocumentEditor {
 		return DocumentFileType.CONVERTED_DOCUMENT;
 	}
 
-	/** Writes the document to path in format, keeping its password where the format can hold one. */
-	public final void saveAs(String path, FileFormat format) throws DocumentSaveException {
+	/**
+	 * Writes the document to path in format, keeping its password where the format can hold one;
+	 * the Word binary formats are none the model converts to.
+	 */
+	public final void saveAs(String path, FileFormat format) throws DocumentSaveException, DocumentFormatException {
+		DocumentFileType type = toDocumentType(format);
+		if (type == DocumentFileType.BINARY_DOCUMENT || type == DocumentFileType.PROTECTED_DOCUMENT) {
+			throw new DocumentFormatException("cannot convert " + getPath() + " to " + format);
+		}
 		try {
-			saveAs(path, toDocumentType(format));
+			saveAs(path, type);
 		} catch (SaveException e) {
 			throw new DocumentSaveException("cannot save " + path, e);
 		}
@@ -140,7 +147,11 @@ public class TextDocument extends DocumentEditor {
 	public final void saveTo(String path) throws DocumentSaveException {
 		int dot = path.lastIndexOf('.');
 		FileFormat format = dot < 0 ? null : FileFormat.fromExtension(path.substring(dot + 1));
-		saveAs(path, format == null ? getFormat() : format);
+		try {
+			saveAs(path, format == null ? getFormat() : format);
+		} catch (DocumentFormatException e) {
+			throw new DocumentSaveException("cannot save " + path, e);
+		}
 		openPath(path);
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 /** A number a formula computed. */
 public final class NumberResult implements EvalResult {
+	public static final NumberResult ZERO = new NumberResult(0);
+
 	private final double number;
 
 	public NumberResult(double number) {

@@ -42,6 +42,7 @@ public class Sheet {
 	/** 0 when the reader could read the sheet; any other value marks a sheet it could not show. */
 	private int loadStatus;
 	private final DrawingLayer drawingLayer = new DrawingLayer();
+	private final HeaderFooter headerFooter = new HeaderFooter();
 	/** Listeners of this sheet alone: they hear its view's redraws and changes. */
 	private final java.util.ArrayList<ChangeListener> listeners = new java.util.ArrayList<ChangeListener>();
 
@@ -58,6 +59,11 @@ public class Sheet {
 	/** The sheet's pictures and charts. */
 	public final DrawingLayer getDrawingLayer() {
 		return drawingLayer;
+	}
+
+	/** The sheet's page layout and print setup. */
+	public final HeaderFooter getHeaderFooter() {
+		return headerFooter;
 	}
 
 	/** A listener is added once, however often the sheet becomes active again. */

@@ -333,6 +333,10 @@ public class SheetBook {
         return getSheet(cursor.getIndex());
     }
 
+    public final int getActiveSheetIndex() {
+        return cursor.getIndex();
+    }
+
     public final StyleTable getStyles() {
         return styleTable;
     }
@@ -366,6 +370,16 @@ public class SheetBook {
 
     public final int indexOfSheet(Sheet sheet) {
         return this.sheets.indexOf(sheet);
+    }
+
+    /** The index of the sheet named name, or -1 when the book has none. */
+    public final int indexOfSheet(String name) {
+        for (int i = 0, max = sheets.size(); i < max; i++) {
+            if (getSheet(i).name().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public final void setPendingChanges(boolean pendingChanges) {

@@ -17,9 +17,9 @@ public final class ArrayValueFiller {
     /**
      * Writes value into every cell of range. Array and range sources are broadcast: a one-row
      * source repeats down all rows, a one-column source repeats across all columns, and a 1x1
-     * source fills every cell. Cells outside the source get ERR_DEFAULT.
+     * source fills every cell. Cells outside the source get #N/A.
      */
-    public static void fillRange(CellRange range, EvalValue value) {
+    public static void fillRange(CellRange range, EvalResult value) {
         // Bounds are inclusive, so rows 2 to 4 give rowCount 2 and three passes of the loop.
         int rowCount = range.getBottomRow() - range.getTopRow();
 
@@ -27,14 +27,14 @@ public final class ArrayValueFiller {
             int colCount = range.getRightColumn() - range.getLeftColumn();
 
             for(int j = 0; j <= colCount; ++j) {
-                EvalValue valueToFill;
+                EvalResult valueToFill;
                 if (value instanceof ArrayRef) {
                     ArrayRef arrayRef = (ArrayRef)value;
                     valueToFill = arrayRef.getValue();
                 } else if (value instanceof ValueArray) {
                     ValueArray valueArray = (ValueArray)value;
                     // Example: a 1x3 array filling a 3x3 range repeats its single row in all three
-                    // rows. A 2x2 array leaves row 2 and column 2 as ERR_DEFAULT.
+                    // rows. A 2x2 array leaves row 2 and column 2 as #N/A.
                     if (i < valueArray.getHeight() && j < valueArray.getWidth()) {
                         valueToFill = valueArray.getElement(i, j);
                     } else if (valueArray.getHeight() == 1 && j < valueArray.getWidth()) {
@@ -44,7 +44,7 @@ public final class ArrayValueFiller {
                     } else if (valueArray.getHeight() == 1 && valueArray.getWidth() == 1) {
                         valueToFill = valueArray.getElement(0, 0);
                     } else {
-                        valueToFill = ErrorValue.ERR_DEFAULT;
+                        valueToFill = ErrorResult.SIZE_MISMATCH;
                     }
                 } else if (value instanceof ValueRange) {
                     ValueRange valueRange = (ValueRange)value;
@@ -57,7 +57,7 @@ public final class ArrayValueFiller {
                     } else if (valueRange.getRowCount() == 1 && valueRange.getColumnCount() == 1) {
                         valueToFill = valueRange.getCell(0, 0);
                     } else {
-                        valueToFill = ErrorValue.ERR_DEFAULT;
+                        valueToFill = ErrorResult.SIZE_MISMATCH;
                     }
 
                     // A cell read from the range may itself be an ArrayRef, so it is unwrapped
@@ -69,53 +69,53 @@ public final class ArrayValueFiller {
                 } else if (value instanceof ReferenceArray) {
                     ReferenceArray referenceArray = (ReferenceArray)value;
                     // Only a single-cell target reads from a reference array. A multi-cell target
-                    // gets ERR_ARRAY inside the array's extent and ERR_DEFAULT outside it.
+                    // gets #VALUE! inside the array's extent and #N/A outside it.
                     if (range.getTopRow() == range.getBottomRow() && range.getLeftColumn() == range.getRightColumn()) {
                         try {
                             valueToFill = referenceArray.getArray(0, 0).getElement(0, 0);
                         } catch (EvalException e) {
                             // An evaluation failure is stored in the cell as its error value
                             // instead of being thrown on.
-                            valueToFill = e.getErrorValue();
+                            valueToFill = e.getError();
                         }
                     } else if (i < referenceArray.getRowCount() && j < referenceArray.getColumnCount()) {
-                        valueToFill = ErrorValue.ERR_ARRAY;
+                        valueToFill = ErrorResult.VALUE_ERROR;
                     } else if (referenceArray.getRowCount() == 1 && j < referenceArray.getColumnCount()) {
-                        valueToFill = ErrorValue.ERR_ARRAY;
+                        valueToFill = ErrorResult.VALUE_ERROR;
                     } else if (i < referenceArray.getRowCount() && referenceArray.getColumnCount() == 1) {
-                        valueToFill = ErrorValue.ERR_ARRAY;
+                        valueToFill = ErrorResult.VALUE_ERROR;
                     } else if (referenceArray.getRowCount() == 1 && referenceArray.getColumnCount() == 1) {
-                        valueToFill = ErrorValue.ERR_ARRAY;
+                        valueToFill = ErrorResult.VALUE_ERROR;
                     } else {
-                        valueToFill = ErrorValue.ERR_DEFAULT;
+                        valueToFill = ErrorResult.SIZE_MISMATCH;
                     }
                 } else {
                     valueToFill = value;
                 }
 
-                // Empty becomes zero and missing becomes ERR_ARRAY, because the setters below
+                // Empty becomes zero and missing becomes #VALUE!, because the setters below
                 // accept only number, boolean, string or error.
                 if (valueToFill == EmptyValue.INSTANCE) {
-                    valueToFill = NumberValue.ZERO;
+                    valueToFill = NumberResult.ZERO;
                 } else if (valueToFill instanceof MissingValue) {
-                    valueToFill = ErrorValue.ERR_ARRAY;
+                    valueToFill = ErrorResult.VALUE_ERROR;
                 }
 
-                if (valueToFill instanceof NumberValue) {
-                    range.setNumber(range.getTopRow() + i, range.getLeftColumn() + j, ((NumberValue)valueToFill).getNumber());
-                } else if (valueToFill instanceof BooleanValue) {
-                    range.setBoolean(range.getTopRow() + i, range.getLeftColumn() + j, ((BooleanValue)valueToFill).getBoolean());
-                } else if (valueToFill instanceof StringValue) {
-                    range.setString(range.getTopRow() + i, range.getLeftColumn() + j, ((StringValue)valueToFill).getString());
+                if (valueToFill instanceof NumberResult) {
+                    range.setNumber(range.getTopRow() + i, range.getLeftColumn() + j, ((NumberResult)valueToFill).getNumber());
+                } else if (valueToFill instanceof BooleanResult) {
+                    range.setBoolean(range.getTopRow() + i, range.getLeftColumn() + j, ((BooleanResult)valueToFill).getBool());
+                } else if (valueToFill instanceof StringResult) {
+                    range.setString(range.getTopRow() + i, range.getLeftColumn() + j, ((StringResult)valueToFill).getText());
                 } else {
                     // Any other value type aborts the fill. Cells written earlier in the loop keep
                     // their new values.
-                    if (!(valueToFill instanceof ErrorValue)) {
+                    if (!(valueToFill instanceof ErrorResult)) {
                         throw new RuntimeException("Unexpected eval class (" + valueToFill.getClass().getName() + ")");
                     }
 
                     // The error code is narrowed to a byte, so codes must fit in a byte.
-                    range.setError(range.getTopRow() + i, range.getLeftColumn() + j, (byte)((ErrorValue)valueToFill).getErrorCode());
+                    range.setError(range.getTopRow() + i, range.getLeftColumn() + j, (byte)((ErrorResult)valueToFill).getErrorCode());
                 }
             }
         }
@@ -126,22 +126,22 @@ public final class ArrayValueFiller {
      * Same four-type rule as fillRange, but empty and missing values are not mapped first. Any
      * value outside the four handled types throws.
      */
-    public static void writeValue(CellWriter2 writer, EvalValue value) {
-        if (value instanceof NumberValue) {
-            NumberValue number = (NumberValue)value;
+    public static void writeValue(CellWriter2 writer, EvalResult value) {
+        if (value instanceof NumberResult) {
+            NumberResult number = (NumberResult)value;
             writer.writeNumber(number.getNumber());
-        } else if (value instanceof BooleanValue) {
-            BooleanValue bool = (BooleanValue)value;
-            writer.writeBoolean(bool.getBoolean());
-        } else if (value instanceof StringValue) {
-            StringValue string = (StringValue)value;
-            writer.writeString(string.getString());
+        } else if (value instanceof BooleanResult) {
+            BooleanResult bool = (BooleanResult)value;
+            writer.writeBoolean(bool.getBool());
+        } else if (value instanceof StringResult) {
+            StringResult string = (StringResult)value;
+            writer.writeString(string.getText());
         } else {
-            if (!(value instanceof ErrorValue)) {
+            if (!(value instanceof ErrorResult)) {
                 throw new RuntimeException("Unexpected eval class (" + value.getClass().getName() + ")");
             }
 
-            ErrorValue error = (ErrorValue)value;
+            ErrorResult error = (ErrorResult)value;
             writer.writeError((byte)error.getErrorCode());
         }
 

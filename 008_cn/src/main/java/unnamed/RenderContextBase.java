@@ -24,7 +24,7 @@ public class RenderContextBase implements CellRenderer {
             result = d + "";
         } else {
             // 格式化引擎
-            FormatEngine fe = FormatFactory.getEngine(LocaleSettings.currentLocale, true);
+            NumberFormatter fe = NumberFormatter.getFormatter(ResourceLoader.localeSettings, true);
             // 格式化结果
             FormatResult fr = new FormatResult();
             // 格式化

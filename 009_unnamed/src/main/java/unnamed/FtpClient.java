@@ -149,6 +149,12 @@ public final class FtpClient {
         }
     }
 
+    /** Renames (or moves) the file at from to to. */
+    public final void rename(String from, String to) throws IOException {
+        expect(command("RNFR " + from), 350);
+        expect(command("RNTO " + to), 250);
+    }
+
     /**
      * Reads the file at remotePath. Closing the stream ends the transfer and reads the server's
      * closing reply.

@@ -291,7 +291,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                                                 // replacement count.
                                                 String msg = String.format(FindReplaceDialog.this.mContext.getResources().getString(2131102010), "", Integer.valueOf(count));
                                                 Context ctx = FindReplaceDialog.this.mContext;
-                                                Dialog dlg = (Dialog) new CustomDialog(ctx, CustomDialog.IconType.INFO).setTitle(ctx.getString(2131101352)).setMessage3(msg).setPositiveButton(ctx.getString(2131101700), new DialogCloseListener(null));
+                                                Dialog dlg = (Dialog) new CustomDialog(ctx, CustomDialog.IconType.info).setTitle(ctx.getString(2131101352)).setMessage3(msg).setPositiveButton(ctx.getString(2131101700), new DialogCloseListener(null));
                                                 dlg.show();
                                             }
                                         });

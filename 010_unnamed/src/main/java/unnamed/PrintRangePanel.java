@@ -506,7 +506,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                         }
 
                         if (pickerDialog == null) {
-                            pickerDialog = new CustomDialog(mContext, CustomDialog.IconType.NORMAL);
+                            pickerDialog = new CustomDialog(mContext, CustomDialog.IconType.none);
                         }
 
                         // The buttons do not dismiss on their own; each handler below hides the

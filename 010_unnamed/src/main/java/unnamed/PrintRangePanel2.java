@@ -559,7 +559,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                             }
                             
                             if (dialog == null) {
-                                dialog = new CustomDialog(mContext, CustomDialog.IconType.INFO);
+                                dialog = new CustomDialog(mContext, CustomDialog.IconType.info);
                             }
                             
                             // Buttons do not auto-dismiss the dialog; each handler dismisses it

@@ -152,10 +152,10 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 tabs.workbook.getSheetAt(tabs.workbook.getActiveSheetIndex()).rename(newName);
                 button.setText(newName);
             } catch(DuplicateSheetNameException e) {
-                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.ERROR)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100997), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameConfirmListener(this)).show();
+                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100997), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameConfirmListener(this)).show();
                 b = false;
             } catch(InvalidSheetNameException e) {
-                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.ERROR)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100998), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameCancelListener(this)).show();
+                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100998), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameCancelListener(this)).show();
                 b = false;
             }
         }

@@ -25,26 +25,26 @@ final class TabStripDragListener implements DragListener {
                 this.listener.tabs.dispatcher.addInterceptor(this.listener.tabs.dragTouchListener);
                 break;
             case 2:
-                String locationMessage = "location: " + event.position;
+                String locationMessage = "location: " + event.x;
                 boolean scrolling = false;
                 width = listener.tabs.tabsHost.getWidth();
                 // Scroll faster the closer the drag gets to either edge.
-                if ((int)event.position < 50) {
+                if ((int)event.x < 50) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(-25);
-                } else if ((int)event.position < 100) {
+                } else if ((int)event.x < 100) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(-15);
-                } else if ((int)event.position < 150) {
+                } else if ((int)event.x < 150) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(-5);
-                } else if ((int)event.position > width - 50) {
+                } else if ((int)event.x > width - 50) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(25);
-                } else if ((int)event.position > width - 100) {
+                } else if ((int)event.x > width - 100) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(15);
-                } else if ((int)event.position > width - 150) {
+                } else if ((int)event.x > width - 150) {
                     scrolling = true;
                     this.listener.tabs.tabsHost.tabsHost.setScrollStep(5);
                 }

@@ -51,8 +51,8 @@ public final class TitleBarController
           public final void onClick(View v)
           {
             // Acts only if the mode is still 0 when the button is tapped.
-            if (ScrollManager.getInstance().getModeController().getMode() == 0) {
-              ScrollManager.getInstance().getModeController().exitMode();
+            if (ScrollManager.getInstance().getModeController().currentModeId() == 0) {
+              ScrollManager.getInstance().getModeController().pop();
               ScrollManager.getInstance().refresh();
             }
           }
@@ -66,7 +66,7 @@ public final class TitleBarController
           @Override
           public final void onClick(View v) {
             // Posts Drag_fill_end only while the mode is 1.
-            if (ScrollManager.getInstance().getModeController().getMode() == 1)
+            if (ScrollManager.getInstance().getModeController().currentModeId() == 1)
               EventBus2.getInstance().post(EventBus2.EventType.Drag_fill_end);
           }
         });

@@ -76,7 +76,7 @@ public final class FontModel {
         format.highlightIndex = 0;
         if (highlight != null) {
             for (int index = 1; index <= 16; index++) {
-                if (ColorUtil.indexToColor(index) == (Integer) highlight) {
+                if ((ColorUtil.indexToColor(index) | 0xFF000000) == (Integer) highlight) {
                     format.highlightIndex = index;
                     break;
                 }
@@ -94,7 +94,7 @@ public final class FontModel {
 
     /** 0 removes the highlight. */
     public final void setHighlight(int index) {
-        set(StoryFormats.HIGHLIGHT, index == 0 ? null : Integer.valueOf(ColorUtil.indexToColor(index)));
+        set(StoryFormats.HIGHLIGHT, index == 0 ? null : Integer.valueOf(ColorUtil.indexToColor(index) | 0xFF000000));
     }
 
     /** Any style but 0 underlines with a single line. */

@@ -13,8 +13,8 @@ import java.util.Date;
 
 import jp.co.CAReward_Ack.CARController;
 
-import unnamed.ActivationListener;
 import unnamed.AuPayHelper;
+import unnamed.Callback2;
 import unnamed.CdKeyActivator;
 import unnamed.CustomDialog;
 import unnamed.DateUtil;
@@ -54,7 +54,7 @@ public class Pay implements DocumentHost {
         if (verifyStore == null) {
             verifyStore = new MarketPersistenceHolder(activity);
         }
-        String tapnowRet = verifyStore.tapnowValues.get("VERIFY_RESULT");
+        String tapnowRet = verifyStore.persistence.get("VERIFY_RESULT");
         if (tapnowRet != null && tapnowRet.equals("on")) {
             isTapnowVerified = true;
         }
@@ -66,14 +66,14 @@ public class Pay implements DocumentHost {
         if (trialStore == null) {
             trialStore = new SettingsHolder(activity);
         }
-        String yahooRet = trialStore.yahooValues.get("VERIFY_RESULT");
+        String yahooRet = trialStore.store.get("VERIFY_RESULT");
         if (yahooRet != null && yahooRet.equals("on")) {
             isYahooVerified = true;
         }
         return isYahooVerified;
     }
 
-    public final PayQuery startPayTask(ActivationListener payForResultListener) {
+    public final PayQuery startPayTask(Callback2 payForResultListener) {
         if (payTask == null) {
             payTask = new PayQuery(activity, payForResultListener);
             payTask.onStart();
@@ -230,26 +230,26 @@ public class Pay implements DocumentHost {
                 auPayHelper = new AuPayHelper(activity);
             }
             AuPayHelper helper = auPayHelper;
-            if (helper.almlClient == null) {
-                helper.almlClient = new ALMLClient();
+            if (helper.client == null) {
+                helper.client = new ALMLClient();
             }
             // バインド結果に応じてライセンス認証またはエラー通知
-            int bind = helper.almlClient.bind(helper.activity);
+            int bind = helper.client.bind(helper.activity);
             if (bind == 0) {
-                helper.almlClient.authorizeLicense(helper.activity.getPackageName(), helper.licenseListener,
+                helper.client.authorizeLicense(helper.activity.getPackageName(), helper.callback,
                         604800L, "SEED");
             } else if (-1 == bind) {
                 helper.verified = false;
                 helper.message = helper.activity.getString(R.string.Need_to_install_au_one_Market);
-                helper.onVerifyResult(helper.verified, helper.message);
+                helper.finishVerification(helper.verified, helper.message);
             } else if (-2 == bind) {
                 helper.verified = false;
                 helper.message = helper.activity.getString(R.string.NO_permission);
-                helper.onVerifyResult(helper.verified, helper.message);
+                helper.finishVerification(helper.verified, helper.message);
             } else if (-99 == bind) {
                 helper.verified = false;
                 helper.message = helper.activity.getString(R.string.APP_restart);
-                helper.onVerifyResult(helper.verified, helper.message);
+                helper.finishVerification(helper.verified, helper.message);
             }
             // 初回起動時 true
             if (OfficeApp.getInstance().isAlmlFirstStart()) {
@@ -301,7 +301,7 @@ public class Pay implements DocumentHost {
                 if (auPayHelper == null) {
                     auPayHelper = new AuPayHelper(activity);
                 }
-                String auRet = auPayHelper.auValues.get("VERIFY_RESULT");
+                String auRet = auPayHelper.persistence.get("VERIFY_RESULT");
                 if (auRet != null && auRet.equals("on")) {
                     isAuVerified = true;
                 }

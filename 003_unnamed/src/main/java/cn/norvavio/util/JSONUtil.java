@@ -188,7 +188,8 @@ public class JSONUtil {
 		}
 	}
 
-	public static <T> void writeObjectArray(T[] objects, String filePath) {
+	/** Callers handle a failed write as an IOException; writeFile prints the failures it meets. */
+	public static <T> void writeObjectArray(T[] objects, String filePath) throws IOException {
 		try {
 			String jsonArray = getGson().toJson(objects,
 					new TypeToken<T>() {

@@ -68,16 +68,16 @@ import unnamed.FileType;
 import unnamed.BitmapStore;
 import unnamed.PersistStore;
 import unnamed.DateUtil;
-import unnamed.DocumentItem;
+import unnamed.PayInfo;
 import unnamed.ExpiredDialog;
 import unnamed.FileUtil;
 import unnamed.FileUtils;
-import unnamed.HashUtil;
-import unnamed.ImageFormat;
-import unnamed.ImageTypeDetector;
+import unnamed.PathUtil;
+import unnamed.DocumentFormat;
+import unnamed.FileTypeDetector;
 import unnamed.LicenseChecker;
 import unnamed.Membership;
-import unnamed.XmlParsers;
+import unnamed.XmlUtil;
 
 public class OfficeApp extends Application {
 
@@ -300,7 +300,7 @@ public class OfficeApp extends Application {
 		Document document = null;
 		InputStream ins = null;
 		try {
-			builder = XmlParsers.getDocumentBuilder();
+			builder = XmlUtil.newDocumentBuilder();
 			ins = getResources().getAssets().open("SupportedFileTypes.xml");
 			document = builder.parse(ins);
 			NodeList childNodes = document.getDocumentElement().getChildNodes();
@@ -474,7 +474,7 @@ public class OfficeApp extends Application {
 		return new BitmapResult(bitmap, exists);
 	}
 
-	private static void showPaymentDialog(Activity activity, ExpiredDialog.OnFinishListener listener) {
+	private static void showPaymentDialog(Activity activity, ExpiredDialog.ExpiredDialogListener listener) {
 		ExpiredDialog dialog = new ExpiredDialog(activity);
 		dialog.setListener(listener);
 		dialog.show();
@@ -485,7 +485,7 @@ public class OfficeApp extends Application {
 	 * channel, and the pay button leads to the payment dialog. Other languages show a notice only
 	 * for an active cd key, and otherwise go straight to the payment dialog.
 	 */
-	public final void showExpiredDialog(final Activity activity, final ExpiredDialog.OnFinishListener listener) {
+	public final void showExpiredDialog(final Activity activity, final ExpiredDialog.ExpiredDialogListener listener) {
 		final String payChannel = getPayChannel();
 		int titleId, messageId;
 		if (AppConfig.language == UILanguage.UILanguage_japan) {
@@ -1110,9 +1110,9 @@ public class OfficeApp extends Application {
 			String fileName = FileUtil.getFileName(filePath);
 			String ext = FileUtil.getExtension(fileName);
 			if ("".equals(ext) && fileType != null) {
-				ImageTypeDetector detector = new ImageTypeDetector(
+				FileTypeDetector detector = new FileTypeDetector(
 						new File(filePath));
-				ImageFormat detectFormat = detector.detectFormat();
+				DocumentFormat detectFormat = detector.detectTypeWithoutPassword();
 				String newFileName = FileUtil.getBaseName(fileName) + "."
 						+ detectFormat.name().toLowerCase();
 				_path = FileUtils.getUniquePath(fileDir + newFileName);
@@ -1181,8 +1181,8 @@ public class OfficeApp extends Application {
 
 			FileUtils.writeStream(_path, resolver.openInputStream(inUri));
 			if (needChangeExt) {
-				ImageTypeDetector detector = new ImageTypeDetector(f);
-				ImageFormat detectFormat = detector.detectFormat();
+				FileTypeDetector detector = new FileTypeDetector(f);
+				DocumentFormat detectFormat = detector.detectTypeWithoutPassword();
 				String newFileName = FileUtil.getBaseName(_path) + "."
 						+ detectFormat.name().toLowerCase();
 				newFileName = FileUtils.getUniquePath(newFileName);
@@ -1279,7 +1279,7 @@ public class OfficeApp extends Application {
 		Document document = null;
 		InputStream ins = null;
 		try {
-			builder = XmlParsers.getDocumentBuilder();
+			builder = XmlUtil.newDocumentBuilder();
 			ins = getResources().getAssets().open(
 					"template/DocumentTemplate.xml");
 			document = builder.parse(ins);
@@ -1324,7 +1324,7 @@ public class OfficeApp extends Application {
 		Document document = null;
 		InputStream ins = null;
 		try {
-			builder = XmlParsers.getDocumentBuilder();
+			builder = XmlUtil.newDocumentBuilder();
 			String customDir = this.assetsDir + "custom/";
 			String custompath = customDir.concat("custom.xml");
 			boolean customExists = FileUtils.exists(custompath);
@@ -1388,7 +1388,7 @@ public class OfficeApp extends Application {
 		Document document = null;
 		InputStream ins = null;
 		try {
-			builder = XmlParsers.getDocumentBuilder();
+			builder = XmlUtil.newDocumentBuilder();
 			ins = getResources().getAssets().open("help/Help.xml");
 			document = builder.parse(ins);
 			Element root = document.getDocumentElement();
@@ -1469,7 +1469,7 @@ public class OfficeApp extends Application {
 		Document document = null;
 		InputStream ins = null;
 		try {
-			builder = XmlParsers.getDocumentBuilder();
+			builder = XmlUtil.newDocumentBuilder();
 			ins = getResources().getAssets().open(fileName);
 			document = builder.parse(ins);
 			NodeList nodeList = document.getDocumentElement()
@@ -1591,7 +1591,7 @@ public class OfficeApp extends Application {
 		// example, liveSpaceDir + "acc/a.doc" gives "acc". A path outside that folder, or with no
 		// such segment, throws; the exception is printed, no task is queued and the upload flag
 		// stays untouched.
-		String hash = HashUtil.hash(path);
+		String hash = PathUtil.md5(path);
 		if (liveSpaceManager == null) {
 			liveSpaceManager = new LiveSpaceManager(this);
 		}
@@ -1613,7 +1613,7 @@ public class OfficeApp extends Application {
 		// The account is the second segment below webdavDir. For example, webdavDir +
 		// "/s/acc/a.doc" gives relative "s/acc/a.doc", rest "acc/a.doc" and account "acc". A path
 		// that does not fit this layout throws, the exception is printed, and nothing is queued.
-		String hash = HashUtil.hash(path);
+		String hash = PathUtil.md5(path);
 		if (webdavManager == null) {
 			webdavManager = new WebdavContextHelper(this);
 		}
@@ -1684,7 +1684,7 @@ public class OfficeApp extends Application {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String fileName = historyDir + HashUtil.hash(filePath) + ".png";
+		String fileName = historyDir + PathUtil.md5(filePath) + ".png";
 		return fileName;
 	}
 
@@ -1715,14 +1715,14 @@ public class OfficeApp extends Application {
 	 * Returns the title of the last item in the list, or "" when there are none.
 	 */
 	public final String getCurrentDocumentTitle() {
-		ArrayList<DocumentItem> items = accountManager.getDocumentItems();
-		DocumentItem activeItem = null;
-		for (DocumentItem item : items) {
+		ArrayList<PayInfo> items = accountManager.getDocumentItems();
+		PayInfo activeItem = null;
+		for (PayInfo item : items) {
 			activeItem = item;
-			if (item.getState() != 0) {
+			if (item.getPayFlag() != 0) {
 			}
 		}
-		return activeItem != null ? activeItem.getTitle() : "";
+		return activeItem != null ? activeItem.getCdKey() : "";
 	}
 
 	/**
@@ -1730,7 +1730,7 @@ public class OfficeApp extends Application {
 	 * checked below, is replaced by a random id: a 3-letter prefix plus 29 random characters, 32
 	 * in all.
 	 */
-	public final String getDeviceId() {
+	public final String getStoredDeviceId() {
 		String deviceId = mPrefsConfig.get("CHECK_DEVICEID");
 		if (deviceId == null) {
 			String hardId = Settings.Secure.getString(getContentResolver(),
@@ -1740,7 +1740,7 @@ public class OfficeApp extends Application {
 			} else if (hardId.equals("9774d56d682e549c")) {
 				deviceId = "bbb" + FileUtil.randomString(29);
 			} else {
-				deviceId = HashUtil.hash(hardId);
+				deviceId = PathUtil.md5(hardId);
 			}
 			mPrefsConfig.set("CHECK_DEVICEID", deviceId);
 			mPrefsConfig.commit();

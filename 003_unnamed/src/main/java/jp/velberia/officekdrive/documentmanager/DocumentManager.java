@@ -52,7 +52,8 @@ import unnamed.UpdateChecker;
  * Activity hosting four tabs (recent history, all documents, folders, storage). It also handles
  * refresh and update-check results and opens files.
  */
-public class DocumentManager extends ActivityController implements TabHost.OnTabChangeListener {
+public class DocumentManager extends ActivityController implements TabHost.OnTabChangeListener,
+		OfficeApp.StorageStateListener {
 	
 
 	HistoryFiles historyFiles;
@@ -738,6 +739,14 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 		refreshFiles(forceRefresh, false);
 	}
 	
+	/** The memory card came or went: the documents on it are looked up again. */
+	@Override
+	public void onStorageStateChanged() {
+		if (myDocumentFiles != null) {
+			myDocumentFiles.loadFiles(true);
+		}
+	}
+
 	public final void setCurrentTab(int i) {
 		tabHost.setCurrentTab(i);
 	}

@@ -89,7 +89,7 @@ public class Presentation extends ActivityController
   SlideNode currentNode = null;
   private static final String[] supportedSuffixes = { "." + FileType.PPTX.toString().toLowerCase() };
   String filePath;
-  private SaveAsDialog.Listener dialogListener = new SaveAsDialogCallback(this);
+  private SaveAsDialog.FileInfoProvider dialogListener = new SaveAsDialogCallback(this);
   private SaveAsDialog saveAsDialog;
   private MessageSink messageSink;
   MessageHandler messageHandler;

@@ -336,7 +336,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 
 	private final XlsReader.Callback xlsCallback = new XlsLoadCallback(
 			this);
-	private SaveAsDialog.DialogCallback dialogCallback = (new SaveAsCallback(this));
+	private SaveAsDialog.FileInfoProvider dialogCallback = (new SaveAsCallback(this));
 
 	GalleryTopView galleryTopView;
 	/**

@@ -23,14 +23,14 @@ final class Writer$SaveTask$1
       if (task.savePath != null)
       {
         // Only a save-as moves filePath to the new path and adds it to the history.
-        if (task.this$0.saveAsInProgress)
+        if (task.owner.saveAsInProgress)
         {
           OfficeApp.getInstance().addToHistory(task.savePath);
-          task.this$0.filePath = task.savePath;
+          task.owner.filePath = task.savePath;
         }
-        task.this$0.refreshDocumentInfo();
+        task.owner.refreshDocumentInfo();
       }
-      task.this$0.onSaveComplete(true);
+      task.owner.onSaveComplete(true);
     }
   }
 }

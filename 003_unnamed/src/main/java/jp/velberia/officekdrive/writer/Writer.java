@@ -134,7 +134,7 @@ public class Writer extends ActivityController {
     boolean animating = false;
     GalleryAnimationSource galleryAnimator = new WriterGalleryAnimation(this);
     boolean finishing = false;
-    private SaveAsDialog.Listener saveListener = new WriterSaveAsListener(this);
+    private SaveAsDialog.FileInfoProvider saveListener = new WriterSaveAsListener(this);
     boolean saveAsInProgress = false;
 
     /**
@@ -1353,7 +1353,7 @@ public class Writer extends ActivityController {
         if (OfficeApp.getInstance().isFreeVersion() && !OfficeApp.getInstance().canUseFeature("pay_w")) {
             OfficeApp.getInstance().showExpiredDialog(this, new ExpiredDialog.ExpiredDialogListener() {
                 @Override
-                public final void onDialogClosed()
+                public final void onClosed()
                 {
                     if (OfficeApp.getInstance().canUseFeature("pay_w"))
                         saveDocument(force, finishAfter);
@@ -1788,6 +1788,8 @@ public class Writer extends ActivityController {
     public final class SaveTask extends AsyncTask
     {
         String savePath;
+        /** The writer this task saves, for the result runnable. */
+        final Writer owner = Writer.this;
 
         public SaveTask(String path)
         {

@@ -94,8 +94,10 @@ public final class ActivityRef {
 
     /**
      * Takes the activity, its content view and the views of its layout, and starts it in mode 0.
-     * Which layout id each short-named button field stands for is not shown by the callers, so
-     * those fields are not set here.
+     * Of the short-named buttons, those the activity uses beyond binding a click are set here
+     * (cSg the title bar, cRH its toggle, cRx the toolbar, cSk the cover over the grid, cSi the
+     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint); the others
+     * stand for no view of this layout and stay null, which the binding skips.
      */
     public static void m(Activity activity) {
         spreadsheet = activity;
@@ -113,6 +115,14 @@ public final class ActivityRef {
         toolbarView = activity.findViewById(R.id.et_toolbar);
         panelView = activity.findViewById(R.id.et_panel);
         toolbarMenu = toolbarView;
+        cSg = titleBar;
+        cRx = toolbarView;
+        cRH = activity.findViewById(R.id.et_titlebar_toggle);
+        cSk = activity.findViewById(R.id.et_sheet_cover);
+        cSi = activity.findViewById(R.id.et_sheet_overlay);
+        awU = activity.findViewById(R.id.et_sheet_frame);
+        cRD = (EditDoneButton) activity.findViewById(R.id.et_edit_done);
+        cSd = activity.findViewById(R.id.et_mode_hint);
         modeController.previousMode = 0;
         modeController.mode = 0;
     }

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.spreadsheet;
 
 import unnamed.CellAddress;
 import unnamed.DataValidationSetting;
-import unnamed.SheetContext;
+import unnamed.Sheet;
 import unnamed.SheetModel;
 
 /**
@@ -17,7 +17,7 @@ final class ApplyCellFormulaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SheetContext sc = parent.owner.activity.getDocument().getActiveSheet();
+        Sheet sc = parent.owner.spreadsheet.getActiveSheet().getActiveSheet();
         SheetModel sheet = sc.getSheetModel();
         CellAddress cell = sc.getActiveCell();
         DataValidationSetting ds = sheet.getValidation(cell);
@@ -25,13 +25,13 @@ final class ApplyCellFormulaRunnable implements Runnable {
         if (ds != null) {
             // Remove and re-add sit in one undo group, so a single undo restores the original
             // range.
-            parent.owner.activity.getDocument().getUndoManager().start();
+            parent.owner.spreadsheet.getActiveSheet().getUndoManager().start();
             sheet.removeValidation(cell);
             // The same setting object is reused; only its range is replaced by a copy of the
             // active cell.
             ds.range = new CellAddress(cell);
             sheet.addValidation(ds);
-            parent.owner.activity.getDocument().getUndoManager().commit();
+            parent.owner.spreadsheet.getActiveSheet().getUndoManager().commit();
         }
     }
 }

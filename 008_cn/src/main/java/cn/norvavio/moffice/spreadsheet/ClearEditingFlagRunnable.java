@@ -12,6 +12,6 @@ final class ClearEditingFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.owner.activity.editing = false;
+        parent.owner.spreadsheet.editing = false;
     }
 }

@@ -8,7 +8,7 @@ import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog
 
 import unnamed.CellAddress;
 import unnamed.DataValidationController;
-import unnamed.SheetContext;
+import unnamed.Sheet;
 import unnamed.SheetModel;
 
 /**
@@ -16,9 +16,9 @@ import unnamed.SheetModel;
  * directly or only after a prompt.
  */
 final class DataValidationClickListener implements EvBaseViewerActivity.CommandListener {
-    final ToolbarCommands owner;
+    final SpreadsheetActions owner;
 
-    DataValidationClickListener(ToolbarCommands left) {
+    DataValidationClickListener(SpreadsheetActions left) {
         owner = left;
     }
 
@@ -26,14 +26,14 @@ final class DataValidationClickListener implements EvBaseViewerActivity.CommandL
      * Each call builds a new dialog and a new controller bound to the current document.
      */
     final void showDataValidationDialog() {
-        DataValidationDialog dataValidationDialog = new DataValidationDialog(owner.activity, 2131427445);
-        dataValidationDialog.setController(new DataValidationController(owner.activity.getDocument(), dataValidationDialog));
+        DataValidationDialog dataValidationDialog = new DataValidationDialog(owner.spreadsheet, 2131427445);
+        dataValidationDialog.setController(new DataValidationController(owner.spreadsheet.getActiveSheet(), dataValidationDialog));
         dataValidationDialog.show();
     }
 
     @Override
     public final void onCommand(View view) {
-        SheetContext sc = owner.activity.getDocument().getActiveSheet();
+        Sheet sc = owner.spreadsheet.getActiveSheet().getActiveSheet();
         SheetModel sheet = sc.getSheetModel();
         CellAddress cell = sc.getActiveCell();
         // States 9 and 16 go through a prompt first; every other state opens the dialog right

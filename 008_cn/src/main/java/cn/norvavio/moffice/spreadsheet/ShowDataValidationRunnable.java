@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
-import unnamed.SheetContext;
+import unnamed.Sheet;
 
 /**
  * Opens the data validation dialog for the current document.
@@ -14,7 +14,7 @@ final class ShowDataValidationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SheetContext sc = parent.owner.activity.getDocument().getActiveSheet();
+        Sheet sc = parent.owner.spreadsheet.getActiveSheet().getActiveSheet();
         sc.getSheetModel();
         sc.getActiveCell();
         parent.showDataValidationDialog();

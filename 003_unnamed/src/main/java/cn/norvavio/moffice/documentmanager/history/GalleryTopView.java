@@ -2,13 +2,14 @@ package cn.norvavio.moffice.documentmanager.history;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
 /**
  * The picture of a document that grows out of its thumbnail when it opens, or shrinks back when
- * it closes. It tells its listener when the animation given to startAnimation starts and ends.
+ * it closes. It tells its listener when the animation given to startAnimation starts and ends;
+ * the layout that places it over the screen takes it as an ImageView.
  */
-public class GalleryTopView extends View {
+public class GalleryTopView extends ImageView {
 
     public interface AnimationListener {
         void onAnimationStart();

@@ -51,7 +51,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavUtils;
 import unnamed.AppConfig;
 import unnamed.UILanguage;
 import unnamed.DateUtil;
-import unnamed.DocumentItem;
+import unnamed.PayInfo;
 import unnamed.ExpiredDialog;
 import unnamed.FileUtil;
 import unnamed.FileUtils;
@@ -627,7 +627,7 @@ public class HistoryFiles extends LinearLayout
         if (position != -1 && position >= 0 && position < historyPaths.size()) {
             String path = historyPaths.get(position);
             theFile = new File(path);
-            OfficeApp.getInstance().removeHistoryEntry(path);
+            OfficeApp.getInstance().removeHistoryEntry(path, false);
             
             // The static list is refreshed first so that the removal edits the current history,
             // not a copy cached earlier.
@@ -681,7 +681,7 @@ public class HistoryFiles extends LinearLayout
         if (groupPopup != null && groupPopup.isShowing()) {
             groupPopup.dismiss();
             if (appIconButton != null) {
-                appIconButton.setImageDrawable(OfficeApp.getInstance().themeHelper.getAppIcon());
+                appIconButton.setImageDrawable(OfficeApp.getInstance().imageLoader.getAppIcon());
             }
             findViewById(R.id.historyfiles_background_frame).setVisibility(View.GONE);
         }
@@ -699,14 +699,14 @@ public class HistoryFiles extends LinearLayout
     private void showCdkeyInfo(View cdkeyGroup, TextView codeView, TextView periodView) {
         String period = null;
         String code = OfficeApp.getInstance().getCurrentDocumentTitle();
-        DocumentItem docItem = OfficeApp.getInstance().accountManager.getCdKeyInfo(code);
+        PayInfo docItem = OfficeApp.getInstance().accountManager.getCdKeyInfo(code);
         if (docItem != null) {
             if (!docItem.isValid()) {
                 period = documentManager.getString(R.string.pay_cdkey_expire);
-            } else if (docItem.isUnlimited()) {
+            } else if (docItem.isNoLimit()) {
                 period = documentManager.getString(R.string.pay_cdkey_nolimit);
             } else {
-                period = docItem.getPeriodText();
+                period = docItem.getEndDate();
             }
         }
         if(period != null) {
@@ -837,7 +837,7 @@ public class HistoryFiles extends LinearLayout
             if (!groupPopup.isShowing()) {
                 groupPopup.show();
                 if (appIconButton != null) {
-                    appIconButton.setImageDrawable(OfficeApp.getInstance().themeHelper.getAppIconPressed());
+                    appIconButton.setImageDrawable(OfficeApp.getInstance().imageLoader.getAppIconPressed());
                 }
                 View frame = findViewById(R.id.historyfiles_background_frame);
                 frame.setVisibility(View.VISIBLE);
@@ -947,7 +947,7 @@ public class HistoryFiles extends LinearLayout
     {
         LinearLayout collectionLayout = (LinearLayout)layoutInflater.inflate(R.layout.collection_info, null);
         View frame = collectionLayout.findViewById(R.id.collection_bg);
-        frame.setBackgroundDrawable(OfficeApp.getInstance().themeHelper.getDialogBackground());
+        frame.setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
         
         TextView tvService = (TextView) collectionLayout.findViewById(R.id.collection_info_provider);
         tvService.setOnClickListener(new OnClickListener() {
@@ -1210,7 +1210,7 @@ public class HistoryFiles extends LinearLayout
                         // The duplicate takes the original's slot and the original shifts one
                         // place right; HistoryStore gets the same position after the animation.
                         historyPaths.add(position, dupPath);
-                        OfficeApp.getInstance().addHistoryEntry(dupPath);
+                        OfficeApp.getInstance().addHistoryEntry(dupPath, false);
                         // Reading position is copied only when the original has one (index >= 0).
                         if (index >= 0) {
                             OfficeApp.getInstance().setHistoryProgress(dupPath, index, progress);
@@ -1345,7 +1345,7 @@ public class HistoryFiles extends LinearLayout
         if (aboutDialog == null || !aboutDialog.isShowing()) {
             View aboutLayout = layoutInflater.inflate(R.layout.documents_about, null);
             View frame = aboutLayout.findViewById(R.id.documents_about_bg);
-            frame.setBackgroundDrawable(OfficeApp.getInstance().themeHelper.getDialogBackground());
+            frame.setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
             
             if (OfficeApp.getInstance().isFreeVersion()) {
                 String payChannel = OfficeApp.getInstance().getPayChannel();
@@ -1419,7 +1419,7 @@ public class HistoryFiles extends LinearLayout
         }
         guideView.setListener(new ExpiredDialog.ExpiredDialogListener() {
             @Override
-            public void onFinished() {
+            public void onClosed() {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1452,6 +1452,17 @@ public class HistoryFiles extends LinearLayout
         } else {
             guideView.showPrompt();
         }
+    }
+
+    /** Hides the busy indicator that a refresh or an opening file showed. */
+    public final void stopProgress() {
+        findViewById(R.id.circle_progressBar).setVisibility(View.GONE);
+    }
+
+    /** Reads the history again and rebuilds the gallery, after a file came in from elsewhere. */
+    public final void refresh() {
+        loadHistoryList();
+        refreshGallery(true);
     }
 
     public final void refreshTryView() {

@@ -34,7 +34,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.Webdav;
 import unnamed.AppConfig;
 import unnamed.UILanguage;
 import unnamed.FileUtils;
-import unnamed.HashUtil;
+import unnamed.PathUtil;
 
 /**
  * List of configured storages. In a non-English UI, row 0 is a fixed LiveSpace row and entry i
@@ -318,7 +318,7 @@ public class Storage extends LinearLayout implements
 
 		if (liveSpaceFiles == null) {
 			liveSpaceFiles = new LiveSpaceFiles(this, loadOnStart,
-					new LiveSpaceTabs.Listener() {
+					new LiveSpaceTabs() {
 
 						@Override
 						public void setCurrentTab(int index) {
@@ -327,7 +327,7 @@ public class Storage extends LinearLayout implements
 						}
 
 						@Override
-						public void onFileSelected(String path) {
+						public void openFile(String path) {
 
 							OfficeApp.getInstance().logEvent(
 									"openfrom_storage");
@@ -524,7 +524,7 @@ public class Storage extends LinearLayout implements
 				target.url = url;
 				// The key is recomputed from the new name and URL so it follows the edited values.
 				// The update is addressed by the old name.
-				target.key = HashUtil.hash(target.name + target.url);
+				target.key = PathUtil.md5(target.name + target.url);
 				if (!storageManager.update(currentName, target)) {
 					set(ToastHolder
 							.makeToast(

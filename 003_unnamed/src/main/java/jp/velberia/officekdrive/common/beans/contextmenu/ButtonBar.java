@@ -57,7 +57,7 @@ public class ButtonBar extends LinearLayout {
       button.setText(items.get(index).text);
       button.setTextColor(Color.WHITE);
       button.setTextSize(16);
-      button.setBackgroundDrawable(OfficeApp.getInstance().drawableProvider.getButtonBackground());
+      button.setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getButtonBackground());
 
       final LayoutParams wmlp =
           new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -66,7 +66,7 @@ public class ButtonBar extends LinearLayout {
       button.setLayoutParams(wmlp);
       
       ImageView divider = new ImageView(getContext());
-      divider.setBackgroundDrawable(OfficeApp.getInstance().drawableProvider.getDividerBackground());
+      divider.setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDividerBackground());
       divider.setLayoutParams(wmlp);
 
       // Puts a divider before every button except the first, so n buttons get n-1 dividers.

@@ -37,7 +37,7 @@ public class HyperlinkBar extends LinearLayout implements View.OnClickListener {
     minHeight = (int) (minHeight * density);
 
     ImageView img = new ImageView(this.context);
-    img.setImageDrawable(OfficeApp.getInstance().drawableProvider.getHyperlinkIcon());
+    img.setImageDrawable(OfficeApp.getInstance().imageLoader.getHyperlinkIcon());
     img.setLayoutParams(new LinearLayout.LayoutParams(minHeight, minHeight));
 
     addView(img);

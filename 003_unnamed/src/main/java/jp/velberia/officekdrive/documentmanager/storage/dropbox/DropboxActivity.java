@@ -49,6 +49,8 @@ import jp.velberia.officekdrive.documentmanager.storage.Storage;
 import jp.velberia.officekdrive.documentmanager.storage.exception.AuthException;
 import jp.velberia.officekdrive.documentmanager.storage.exception.NetworkException;
 
+import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxEntry;
+
 import unnamed.FileAdapter;
 
 /**
@@ -149,6 +151,15 @@ public class DropboxActivity extends Activity
 			msg.setData(data);
 			messageHandler.sendMessage(msg);
 		}
+	}
+
+	/** Transfer progress from DownloadHandler: the dialog, with its cancel button, shows the share done. */
+	final void showTransferProgress(int percent) {
+		if (!progressDialog.isShowing()) {
+			cancelButton.setVisibility(View.VISIBLE);
+			progressDialog.show();
+		}
+		downloadProgressBar.setProgress(percent);
 	}
 
 	private void setProgressVisible(boolean show) {

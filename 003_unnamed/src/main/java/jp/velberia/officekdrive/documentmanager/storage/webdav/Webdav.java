@@ -47,9 +47,9 @@ public class Webdav extends LinearLayout {
 		 */
 		public final void setCredentials(String user, String password) {
 			if (user.equals(""))
-				this.config.user = "";
+				this.config.username = "";
 			else
-				this.config.user = encrypt(user);
+				this.config.username = encrypt(user);
 			if (password.equals(""))
 				this.config.password = "";
 			else
@@ -62,10 +62,10 @@ public class Webdav extends LinearLayout {
 		 */
 		public final String[] getCredentials() {
 			String[] credentials = new String[2];
-			if (this.config.user.equals(""))
+			if (this.config.username.equals(""))
 				credentials[0] = "";
 			else
-				credentials[0] = decrypt(this.config.user);
+				credentials[0] = decrypt(this.config.username);
 			if (this.config.password.equals(""))
 				credentials[1] = "";
 			else

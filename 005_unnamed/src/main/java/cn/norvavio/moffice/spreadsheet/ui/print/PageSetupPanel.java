@@ -24,7 +24,7 @@ import unnamed.PaperSizes;
 import unnamed.PrintHelper;
 import unnamed.PrintNames;
 import unnamed.PrintParams;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.SheetBook;
 
 public final class PageSetupPanel extends PrintPanelBase {
@@ -97,11 +97,11 @@ public final class PageSetupPanel extends PrintPanelBase {
         for (int i = 0; i < book.getSheetCount(); i++) {
             HeaderFooter headFooter = book.getSheet(i).getHeaderFooter();
 
-            String header = headFooter.getHeader();
+            String header = headFooter.getPrintSetup().getTitleRows();
             if (header != null && header.length() > 0 && !names.contains(header))
                 names.add(header);
 
-            String footer = headFooter.getFooter();
+            String footer = headFooter.getPrintSetup().getTitleColumns();
             if (footer != null && footer.length() > 0 && !footer.equals(header) && !names.contains(footer))
                 names.add(footer);
         }
@@ -159,9 +159,9 @@ public final class PageSetupPanel extends PrintPanelBase {
         adapter = new ArrayAdapter<String>(mContext, R.layout.ss_resdlg_textview_layout, rangeNames);
         secondRangeSpinner.setAdapter(adapter);
 
-        PaperSizes.PaperSize paperSize = PaperSizes.findByIndex(settings.paperSize);
+        PaperSizes.PaperSize paperSize = PaperSizes.getById(settings.paperSize);
         // An unknown paper index shows as "A4".
-        String paperSizeName = (paperSize != null) ? paperSize.label : "A4";
+        String paperSizeName = (paperSize != null) ? paperSize.name : "A4";
         paperSizeButton.setText(paperSizeName);
         paperSizeSpinner.setSelection(paperSizeNames.indexOf(paperSizeButton.getText()));
         
@@ -210,8 +210,8 @@ public final class PageSetupPanel extends PrintPanelBase {
      * the wheel and name lists, because those lists are copied from it.
      */
     @Override
-    public void init(SheetBook _book, PrintSettings _settings, PrintSettings _originalSettings, PrintSettings.RangeInfo _firstRange,
-            PrintSettings.RangeInfo _secondRange) {
+    public void init(SheetBook _book, PrintSetup _settings, PrintSetup _originalSettings, PrintSetup.Listener _firstRange,
+            PrintSetup.Listener _secondRange) {
         super.init(_book, _settings, _originalSettings, _firstRange, _secondRange);
 
         rangeEntries = new ArrayList<PaperEntry>();
@@ -220,14 +220,14 @@ public final class PageSetupPanel extends PrintPanelBase {
         paperSizeWheelItems = new ArrayList<WheelItem>();
         for (PaperSizes.PaperSize paper : paperSizeTable) {
             WheelItem item = new WheelItem();
-            item.setText(paper.label);
-            item.setIndex(paper.index);
+            item.setText(paper.name);
+            item.setIndex(paper.code);
             paperSizeWheelItems.add(item);
         }
         
         paperSizeNames = new ArrayList<String>();
         for (PaperSizes.PaperSize paper : paperSizeTable){
-            paperSizeNames.add(paper.label);
+            paperSizeNames.add(paper.name);
         }
         
         rangeWheelItems = new ArrayList<WheelItem>();
@@ -315,7 +315,7 @@ public final class PageSetupPanel extends PrintPanelBase {
         marginGroup = (RadioGroup) root.findViewById(R.id.margin_group);
         scaleGroup = (RadioGroup) root.findViewById(R.id.scale_group);
 
-        paperSizeTable = PaperSizes.getAll();
+        paperSizeTable = PaperSizes.values();
 
         optionsLayout = (LinearLayout)root.findViewById(R.id.options_Layout);
         // One wheel is shared by all three buttons. Changes go to whichever button opened it last,
@@ -325,7 +325,7 @@ public final class PageSetupPanel extends PrintPanelBase {
             public void onChanged(WheelView wheelView) {
                 if (activeButton != null) {
                     String oldName = activeButton.getText().toString();
-                    String newName = wheelView.getSelectedItem().getText();
+                    String newName = wheelView.getCurrItem().getText();
                     if (!oldName.equals(newName)) {
                         setDirty(true);
                         activeButton.setText(newName);
@@ -390,7 +390,7 @@ public final class PageSetupPanel extends PrintPanelBase {
                 }
                 }
 
-                showDropDown(activeButton, popupAnchor, null);
+                showDropDown(activeButton, wheelContainer, null);
             }
         };
 
@@ -467,7 +467,7 @@ public final class PageSetupPanel extends PrintPanelBase {
 
     @Override
     public void restore() {
-        settings.copyFrom(originalSettings);
+        settings.copyFrom(savedSettings);
         applyToSheets(false);
         fillControls();
         super.restore();
@@ -494,8 +494,8 @@ public final class PageSetupPanel extends PrintPanelBase {
         // Index 9 is kept when no paper label matches the button text.
         int index = 9;
         for (PaperSizes.PaperSize paper : paperSizeTable) {
-            if (paper.label.equals(newValue)) {
-                index = paper.index;
+            if (paper.name.equals(newValue)) {
+                index = paper.code;
                 break;
             }
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import unnamed.CellRange;
 import unnamed.PrintCache;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.InputHelper;
 import unnamed.SheetBook;
 import unnamed.Sheet;
@@ -64,8 +64,8 @@ public final class PrintAreaPanel extends PrintPanelBase {
     }
 
     @Override
-    public void init(SheetBook _book, PrintSettings _settings, PrintSettings _originalSettings, PrintSettings.RangeInfo _firstRange,
-            PrintSettings.RangeInfo _secondRange) {
+    public void init(SheetBook _book, PrintSetup _settings, PrintSetup _originalSettings, PrintSetup.Listener _firstRange,
+            PrintSetup.Listener _secondRange) {
         super.init(_book, _settings, _originalSettings, _firstRange, _secondRange);
     }
 
@@ -93,8 +93,8 @@ public final class PrintAreaPanel extends PrintPanelBase {
             int i = 0;
             int size = settings.ranges.size();
             // Reuses existing CellRange objects where possible and appends copies for the rest.
-            for (; i < originalSettings.ranges.size(); i++) {
-                CellRange cr = originalSettings.ranges.get(i);
+            for (; i < savedSettings.ranges.size(); i++) {
+                CellRange cr = savedSettings.ranges.get(i);
                 if (i < size)
                     settings.ranges.get(i).set(cr);
                 else

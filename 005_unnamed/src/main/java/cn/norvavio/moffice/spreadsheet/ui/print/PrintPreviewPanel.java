@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 
+import unnamed.PreviewBridge;
+
 public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBridge {
     SinglePagePreview singlePagePreview;
     private MultiPagePreview multiPagePreview;

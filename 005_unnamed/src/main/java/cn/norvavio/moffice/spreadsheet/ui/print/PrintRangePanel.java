@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import unnamed.FileSuffixes;
 import unnamed.PrintHelper;
 import unnamed.PrintNames;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.InputHelper;
 import unnamed.SheetBook;
 import unnamed.Sheet;
@@ -210,8 +210,8 @@ public final class PrintRangePanel extends PrintPanelBase {
 
 	@Override
 	public final void init(SheetBook doc,
-						PrintSettings settings, PrintSettings settings0,
-						PrintSettings.DirtyFlag dirtyFlag, PrintSettings.DirtyFlag dirtyFlag0) {
+						PrintSetup settings, PrintSetup settings0,
+						PrintSetup.Listener dirtyFlag, PrintSetup.Listener dirtyFlag0) {
 		super.init(doc, settings, settings0, dirtyFlag, dirtyFlag0);
 
 		// construct spinner items for sheets
@@ -242,7 +242,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 		super.setDirty(false);
 	}
 
-	protected final void initViews(View standard0) {
+	protected final void bindViews(View standard0) {
 		rangeTypeGroup = (RadioGroup) standard0
 				.findViewById(R.id.ss_print_range_type_group);
 		optionCheckBox = (CheckBox) standard0

@@ -17,7 +17,7 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
         this.pageSpinner.pageSpinner.setText(this.pageSpinner.spinnerLabels.get(position));
         // Same rule as the scope radios: scope 1 uses the named sheet, others the active sheet.
         // Only a new in-range index redraws the preview.
-        int sheetIndex = this.pageSpinner.settings.scope == 1 ? this.pageSpinner.book.getSheetIndex(this.pageSpinner.pageSpinner.getText().toString()) : this.pageSpinner.book.getActiveSheetIndex();
+        int sheetIndex = this.pageSpinner.settings.rangeType == 1 ? this.pageSpinner.book.indexOfSheet(this.pageSpinner.pageSpinner.getText().toString()) : this.pageSpinner.book.getActiveSheetIndex();
         if(sheetIndex != this.pageSpinner.settings.sheetIndex && sheetIndex >= 0 && sheetIndex < this.pageSpinner.book.getSheetCount()) {
             this.pageSpinner.settings.sheetIndex = sheetIndex;
             this.pageSpinner.preview.update(this.pageSpinner.getSelectedSheet(), this.pageSpinner.settings, true);
@@ -28,8 +28,8 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
             this.pageSpinner.updatePageCount();
             this.pageSpinner.updateRangeText(true);
             int fromPage = this.pageSpinner.pageCount > 0 ? 1 : 0;
-            this.pageSpinner.settings.fromPage = fromPage;
-            this.pageSpinner.settings.toPage = this.pageSpinner.pageCount;
+            this.pageSpinner.settings.startPage = fromPage;
+            this.pageSpinner.settings.endPage = this.pageSpinner.pageCount;
         }
 
     }

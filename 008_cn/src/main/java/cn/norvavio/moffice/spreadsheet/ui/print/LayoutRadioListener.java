@@ -3,7 +3,7 @@ package cn.norvavio.moffice.spreadsheet.ui.print;
 import android.widget.RadioGroup;
 
 /**
- * Maps the scope radios to settings.scope and enables only the controls that scope uses.
+ * Maps the scope radios to settings.rangeType and enables only the controls that scope uses.
  */
 final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
     final PrintSettingsPanel pageModeGroup;
@@ -19,19 +19,19 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
         // An unknown id leaves scope unchanged, and the code below still runs.
         switch(checkedId) {
             case 2131231470: {
-                this.pageModeGroup.settings.scope = 1;
+                this.pageModeGroup.settings.rangeType = 1;
                 this.pageModeGroup.pageSpinner.setEnabled(true);
                 this.pageModeGroup.optionCheckBox.setEnabled(true);
                 break;
             }
             case 2131231471: {
-                this.pageModeGroup.settings.scope = 0;
+                this.pageModeGroup.settings.rangeType = 0;
                 this.pageModeGroup.pageSpinner.setEnabled(false);
                 this.pageModeGroup.optionCheckBox.setEnabled(true);
                 break;
             }
             case 2131231472: {
-                this.pageModeGroup.settings.scope = 2;
+                this.pageModeGroup.settings.rangeType = 2;
                 this.pageModeGroup.pageSpinner.setEnabled(false);
                 this.pageModeGroup.optionCheckBox.setEnabled(false);
                 break;
@@ -39,8 +39,8 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         // Scope 1 reads the sheet named in the spinner. Other scopes use the active sheet.
-        if(this.pageModeGroup.settings.scope == 1) {
-            sheetIndex = this.pageModeGroup.book.getSheetIndex(this.pageModeGroup.pageSpinner.getText().toString());
+        if(this.pageModeGroup.settings.rangeType == 1) {
+            sheetIndex = this.pageModeGroup.book.indexOfSheet(this.pageModeGroup.pageSpinner.getText().toString());
         }
         else {
             sheetIndex = this.pageModeGroup.book.getActiveSheetIndex();
@@ -59,8 +59,8 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
             this.pageModeGroup.updatePageCount();
             this.pageModeGroup.updateRangeText(true);
             int fromPage = this.pageModeGroup.pageCount > 0 ? 1 : 0;
-            this.pageModeGroup.settings.fromPage = fromPage;
-            this.pageModeGroup.settings.toPage = this.pageModeGroup.pageCount;
+            this.pageModeGroup.settings.startPage = fromPage;
+            this.pageModeGroup.settings.endPage = this.pageModeGroup.pageCount;
         }
 
         this.pageModeGroup.rangeEdit.clearFocus();

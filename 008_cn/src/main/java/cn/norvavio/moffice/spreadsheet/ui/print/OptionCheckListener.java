@@ -13,18 +13,18 @@ final class OptionCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Stored first, so updatePageCount prints with the new option.
-        this.customRangeRadio.settings.optionChecked = checked;
+        this.customRangeRadio.settings.optionEnabled = checked;
         // Only in custom range mode: the preview redraws, then the range resets to 1..pageCount.
         if(this.customRangeRadio.customRangeRadio.isChecked()) {
             this.customRangeRadio.preview.update(this.customRangeRadio.getSelectedSheet(), this.customRangeRadio.settings, true);
             this.customRangeRadio.updatePageCount();
             this.customRangeRadio.updateRangeText(true);
             int fromPage = this.customRangeRadio.pageCount > 0 ? 1 : 0;
-            this.customRangeRadio.settings.fromPage = fromPage;
-            this.customRangeRadio.settings.toPage = this.customRangeRadio.pageCount;
+            this.customRangeRadio.settings.startPage = fromPage;
+            this.customRangeRadio.settings.endPage = this.customRangeRadio.pageCount;
         }
 
         // markChanged ignores this flag and always forwards false.
-        this.customRangeRadio.markChanged(true);
+        this.customRangeRadio.setDirty(true);
     }
 }

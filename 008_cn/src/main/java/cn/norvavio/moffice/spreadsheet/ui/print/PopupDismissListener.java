@@ -17,7 +17,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final void onDismiss() {
         if(this.formatDialog.activeTarget == this.formatDialog.pageSpinner) {
             // Same sheet selection and custom range reset as the scope radios and spinner clicks.
-            int sheetIndex = this.formatDialog.settings.scope == 1 ? this.formatDialog.book.getSheetIndex(this.formatDialog.pageSpinner.getText().toString()) : this.formatDialog.book.getActiveSheetIndex();
+            int sheetIndex = this.formatDialog.settings.rangeType == 1 ? this.formatDialog.book.indexOfSheet(this.formatDialog.pageSpinner.getText().toString()) : this.formatDialog.book.getActiveSheetIndex();
             if(sheetIndex != this.formatDialog.settings.sheetIndex && sheetIndex >= 0 && sheetIndex < this.formatDialog.book.getSheetCount()) {
                 this.formatDialog.settings.sheetIndex = sheetIndex;
                 this.formatDialog.preview.update(this.formatDialog.getSelectedSheet(), this.formatDialog.settings, true);
@@ -27,8 +27,8 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
                 this.formatDialog.updatePageCount();
                 this.formatDialog.updateRangeText(true);
                 int fromPage = this.formatDialog.pageCount > 0 ? 1 : 0;
-                this.formatDialog.settings.fromPage = fromPage;
-                this.formatDialog.settings.toPage = this.formatDialog.pageCount;
+                this.formatDialog.settings.startPage = fromPage;
+                this.formatDialog.settings.endPage = this.formatDialog.pageCount;
             }
         }
         else if(this.formatDialog.activeTarget == this.formatDialog.rangeButton) {

@@ -6,7 +6,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.spreadsheet.SpreadsheetGlobals;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
+
+import unnamed.PreviewBridge;
 
 public final class PrintPreviewPage extends PrintPanelBase
         implements PreviewBridge {
@@ -94,8 +96,8 @@ public final class PrintPreviewPage extends PrintPanelBase
     }
 
     @Override
-    public final void refresh() {
-        previewRenderer.prepare(SpreadsheetGlobals.documentPath, sheet,
+    public final void onShow() {
+        previewRenderer.prepare(DocumentState.docPath, book,
                 printParams, (short) 0);
         // No page is current until one is shown. The view always starts in multi-page mode.
         currentPage = -1;
@@ -109,7 +111,7 @@ public final class PrintPreviewPage extends PrintPanelBase
         }
         singlePreview.invalidate();
         multiPreview.invalidate();
-        super.refresh();
+        super.onShow();
     }
 
     @Override
@@ -118,7 +120,7 @@ public final class PrintPreviewPage extends PrintPanelBase
     }
 
     @Override
-    public final Bitmap getPage(int pageNumber) {
+    public final Bitmap getPageBitmap(int pageNumber) {
         // Page numbers from the previews are shifted by firstPage - 1 when a first page is set.
         // For example, firstPage 3 adds 2. currentPage changes only for pages in range.
         if (printParams.firstPage > 0) {
@@ -127,13 +129,13 @@ public final class PrintPreviewPage extends PrintPanelBase
         Bitmap bitmap = null;
         if (!isOutOfRange(pageNumber)) {
             currentPage = pageNumber;
-            bitmap = previewRenderer.renderPage(sheet, currentPage);
+            bitmap = previewRenderer.renderPage(book, currentPage);
         }
         return bitmap;
     }
 
     @Override
-    public final Bitmap nextPage() {
+    public final Bitmap getNextBitmap() {
         // When stepping past the end, the step is undone and null is returned.
         currentPage++;
         Bitmap bitmap = null;
@@ -143,7 +145,7 @@ public final class PrintPreviewPage extends PrintPanelBase
                     + previewRenderer.firstPage()) {
                 // If every remaining page renders as null, null is returned with currentPage left
                 // at the end bound.
-                if ((bitmap = previewRenderer.renderPage(sheet, currentPage)) != null) {
+                if ((bitmap = previewRenderer.renderPage(book, currentPage)) != null) {
                     break;
                 }
                 currentPage++;
@@ -157,7 +159,7 @@ public final class PrintPreviewPage extends PrintPanelBase
     }
 
     @Override
-    public final Bitmap previousPage() {
+    public final Bitmap getPreviousBitmap() {
         // Unlike nextPage, empty pages are not skipped here.
         currentPage--;
         Bitmap bitmap = null;
@@ -166,7 +168,7 @@ public final class PrintPreviewPage extends PrintPanelBase
             updateNavButtons();
         } else {
             updateNavButtons();
-            bitmap = previewRenderer.renderPage(sheet, currentPage);
+            bitmap = previewRenderer.renderPage(book, currentPage);
         }
         return bitmap;
     }

@@ -7,10 +7,10 @@ import cn.norvavio.moffice.spreadsheet.SpreadsheetHost;
 import java.util.ArrayList;
 
 import unnamed.CellAddress;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.KeyboardUtils;
 import unnamed.SheetBook;
-import unnamed.SheetContext;
+import unnamed.Sheet;
 import unnamed.UndoTransaction;
 import unnamed.RenderManager;
 
@@ -39,7 +39,7 @@ public final class PrintRangePage extends PrintPanelBase {
 
     private void captureSelection() {
         selectedRanges.clear();
-        SheetContext activeSheet = getSheet();
+        Sheet activeSheet = getActiveSheet();
         // When the sheet reports ranges, their union is selected with the active cell at its
         // top-left. Otherwise the user's selection is remembered so restore() can reselect it.
         activeSheet.fillSelection(selectedRanges);
@@ -67,9 +67,9 @@ public final class PrintRangePage extends PrintPanelBase {
 
     @Override
     public final void init(SheetBook workbook,
-            PrintSettings pageSettings, PrintSettings savedSettings,
-            PrintSettings.Listener pageSettingsListener,
-            PrintSettings.Listener savedSettingsListener) {
+            PrintSetup pageSettings, PrintSetup savedSettings,
+            PrintSetup.Listener pageSettingsListener,
+            PrintSetup.Listener savedSettingsListener) {
         super.init(workbook, pageSettings, savedSettings,
                 pageSettingsListener, savedSettingsListener);
     }
@@ -79,7 +79,7 @@ public final class PrintRangePage extends PrintPanelBase {
         // With a remembered user selection, only that selection is restored. Settings are left
         // alone and super.restore() is not called.
         if (savedColumn != -1) {
-            getSheet().select(savedRange, savedRow, savedColumn);
+            getActiveSheet().select(savedRange, savedRow, savedColumn);
         } else {
             int currentCount = settings.ranges.size();
             int savedCount = savedSettings.ranges.size();
@@ -107,7 +107,7 @@ public final class PrintRangePage extends PrintPanelBase {
 
     @Override
     public final void save() {
-        CellAddress currentRange = getSheet().getSelectionAddress();
+        CellAddress currentRange = getActiveSheet().getSelectionAddress();
         // Work is done only when there is no range or the first range differs from the current
         // selection.
         if (settings.ranges.size() <= 0 || !currentRange.equals(settings.ranges.get(0))) {
@@ -122,8 +122,8 @@ public final class PrintRangePage extends PrintPanelBase {
             }
             range.set(currentRange);
             settings.ranges.add(range);
-            PrintSettings settings = this.settings;
-            SheetContext sheet = getSheet();
+            PrintSetup settings = this.settings;
+            Sheet sheet = getActiveSheet();
             // Writing the ranges goes through an undo transaction.
             UndoTransaction transaction = sheet.getUndoManager().begin();
             transaction.start();
@@ -140,9 +140,9 @@ public final class PrintRangePage extends PrintPanelBase {
     }
 
     @Override
-    public final void refresh() {
+    public final void onShow() {
         KeyboardUtils.hideSoftInput(rootView);
         captureSelection();
-        super.refresh();
+        super.onShow();
     }
 }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import unnamed.SheetBook;
 import unnamed.ExportFormats;
 import unnamed.KeyboardUtils;
-import unnamed.PrintConfig;
-import unnamed.SheetContext;
+import unnamed.PrintSetup;
+import unnamed.Sheet;
 import unnamed.SheetNameUtil;
 import unnamed.StringUtil;
 
@@ -164,9 +164,9 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * 设置页数范围.
      */
     final void setPageRange(int start, int end) {
-        this.settings.fromPage = start;
+        this.settings.startPage = start;
         // toPage never ends below fromPage. (5, 2) stores 5..5.
-        this.settings.toPage = end >= start ? end : start;
+        this.settings.endPage = end >= start ? end : start;
     }
 
     /**
@@ -175,8 +175,8 @@ public final class PrintSettingsPanel extends PrintPanelBase {
     final void updateRangeText(boolean useFullRange) {
         // A full range, or a stored 0, falls back to 1..pageCount. With no pages both sides read
         // "0". With pageCount 7 and a full range the label is 1, separator, 7.
-        String from = !useFullRange && this.settings.fromPage > 0 ? String.valueOf(this.settings.fromPage) : this.pageCount > 0 ? "1" : "0";
-        String to = !useFullRange && this.settings.toPage > 0 ? String.valueOf(this.settings.toPage) : String.valueOf(this.pageCount);
+        String from = !useFullRange && this.settings.startPage > 0 ? String.valueOf(this.settings.startPage) : this.pageCount > 0 ? "1" : "0";
+        String to = !useFullRange && this.settings.endPage > 0 ? String.valueOf(this.settings.endPage) : String.valueOf(this.pageCount);
         // 起止页以全角连字符分隔
         this.rangeButton.setText(from + (char)65293 + to);
     }
@@ -202,7 +202,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         int scopeIndex = 0;
         // Maps scope to radio position: 0 to child 1, 1 to child 0, 2 to child 2. Any other value
         // checks child 0.
-        switch(this.settings.scope) {
+        switch(this.settings.rangeType) {
         case 0: {
             SheetNameUtil.toDisplayName(this.getActiveSheet().name());
             scopeIndex = 1;
@@ -223,7 +223,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         ((RadioButton) this.pageModeGroup.getChildAt(scopeIndex)).setChecked(true);
         // A toPage above 0 means a custom range. Otherwise the first range radio is checked and
         // rangeButton is disabled.
-        int rangeIndex = this.settings.toPage > 0 ? 1 : 0;
+        int rangeIndex = this.settings.endPage > 0 ? 1 : 0;
         ((RadioButton) this.rangeModeGroup.getChildAt(rangeIndex)).setChecked(true);
         if(rangeIndex == 1) {
             this.updatePageCount();
@@ -245,7 +245,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         // The checkbox listener is detached for the same reason while the stored option is
         // restored.
         this.optionCheckBox.setOnCheckedChangeListener(null);
-        this.optionCheckBox.setChecked(this.settings.optionChecked);
+        this.optionCheckBox.setChecked(this.settings.optionEnabled);
         this.optionCheckBox.setOnCheckedChangeListener(this.optionChangeListener);
         KeyboardUtils.hideSoftInput(this.rangeEdit);
         this.startWheel.setOnChangeListener(this.startWheelListener);
@@ -256,15 +256,15 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * 初始化数据.
      */
     @Override
-    public final void initData(SheetBook sourceBook, PrintConfig firstConfig, PrintConfig secondConfig, PrintConfig.Option firstOption, PrintConfig.Option secondOption) {
-        super.initData(sourceBook, firstConfig, secondConfig, firstOption, secondOption);
+    public final void init(SheetBook sourceBook, PrintSetup firstConfig, PrintSetup secondConfig, PrintSetup.Listener firstOption, PrintSetup.Listener secondOption) {
+        super.init(sourceBook, firstConfig, secondConfig, firstOption, secondOption);
         // Wheel items and spinner labels are built in sheet order, so a list position equals the
         // sheet index.
         this.rangeWheelItems = new ArrayList();
         this.spinnerLabels = new ArrayList();
         int index;
         for (index = 0; index < this.book.getSheetCount(); ++index) {
-            SheetContext sheet = this.book.getSheet(index);
+            Sheet sheet = this.book.getSheet(index);
             cn.norvavio.moffice.common.beans.wheelview.WheelItem item = new cn.norvavio.moffice.common.beans.wheelview.WheelItem();
             item.setText(SheetNameUtil.toDisplayName(sheet.name()));
             item.setNumber(index);
@@ -282,9 +282,9 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * 标记页面改变.
      */
     @Override
-    protected final void markChanged(boolean dirty) {
+    protected final void setDirty(boolean dirty) {
         // Always forwards false, whatever dirty is.
-        super.markChanged(false);
+        super.setDirty(false);
     }
 
     /**
@@ -342,7 +342,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
     }
 
     @Override
-    public final void onPageSwitched(int index) {
+    public final void onPageChanged(int index) {
         if(this.pageSpinner.isShown()) {
             // The dropdown is closed 300 ms later, and only when the spinner is on screen.
             this.pageSpinner.postDelayed(new Runnable() {
@@ -353,7 +353,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
             }, 300);
         }
 
-        super.onPageSwitched(index);
+        super.onPageChanged(index);
     }
 
     /**
@@ -378,8 +378,8 @@ public final class PrintSettingsPanel extends PrintPanelBase {
             // Any mode other than custom range is stored as 0..0, which refreshControls reads as
             // the whole range.
             if(this.rangeModeGroup.getCheckedRadioButtonId() != 2131231480) {
-                this.settings.fromPage = 0;
-                this.settings.toPage = 0;
+                this.settings.startPage = 0;
+                this.settings.endPage = 0;
             }
 
             this.settings.applyTo(this.book);
@@ -392,10 +392,10 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * 重置.
      */
     @Override
-    public final void reset() {
+    public final void onShow() {
         this.requestHolderFocus();
         this.refreshControls();
-        super.reset();
+        super.onShow();
     }
 
     /**

@@ -22,9 +22,8 @@ import unnamed.PageOrientation;
 import unnamed.PageSetupHelper;
 import unnamed.PageSetupRequest;
 import unnamed.PaperSizes;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.StringUtil;
-import unnamed.TitleInfo;
 
 public final class PrintSetupPage extends PrintPanelBase {
 
@@ -109,13 +108,13 @@ public final class PrintSetupPage extends PrintPanelBase {
         Collections.addAll(namedRanges,
             mContext.getResources().getStringArray(cn.norvavio.moffice_eng.R.array.page_setup_title_options));
 
-        for (int i = 0; i < sheet.getSheetCount(); ++i) {
-            TitleInfo titleInfo = sheet.getSheet(i).getTitleInfo();
-            String rows = titleInfo.getRowTitle();
+        for (int i = 0; i < book.getSheetCount(); ++i) {
+            PrintSetup titleInfo = book.getSheet(i).getHeaderFooter().getPrintSetup();
+            String rows = titleInfo.getTitleRows();
             if (rows != null && rows.length() > 0 && !namedRanges.contains(rows)) {
                 namedRanges.add(rows);
             }
-            String cols = titleInfo.getColumnTitle();
+            String cols = titleInfo.getTitleColumns();
             // A column title equal to the same sheet's row title is skipped, and so is any title
             // already listed.
             if (cols != null && cols.length() > 0 && !cols.equals(rows)) {
@@ -187,12 +186,12 @@ public final class PrintSetupPage extends PrintPanelBase {
      * only the active sheet. endIndex is exclusive.
      */
     private void applyToSheets(boolean dirtyOnly) {
-        int startIndex = sheet.getActiveSheetIndex();
+        int startIndex = book.getActiveSheetIndex();
         int endIndex = startIndex + 1;
         switch (printParams.rangeMode) {
             case 0:
                 startIndex = 0;
-                endIndex = sheet.getSheetCount();
+                endIndex = book.getSheetCount();
                 break;
             case 1:
                 startIndex = printParams.rangeSheet;
@@ -201,7 +200,7 @@ public final class PrintSetupPage extends PrintPanelBase {
         }
         for (int i = startIndex; i < endIndex; ++i) {
             // dirtyOnly is false on restore and true on save.
-            settings.applyToSheet(sheet.getSheet(i), dirtyOnly);
+            settings.applyTo(book.getSheet(i), dirtyOnly);
         }
     }
 
@@ -234,19 +233,19 @@ public final class PrintSetupPage extends PrintPanelBase {
         marginGroup = (RadioGroup)
                 container.findViewById(cn.norvavio.moffice_eng.R.id.print_setup_margins_group);
 
-        paperSizes = PaperSizes.all();
+        paperSizes = PaperSizes.values();
 
         optionsLayout = (LinearLayout)
                 container.findViewById(cn.norvavio.moffice_eng.R.id.print_setup_options_layout);
 
         // activeButton stays null until a nav button is clicked. Until then, wheel changes are
         // ignored.
-        wheelListener = new WheelView.OnSelectionChangeListener() {
+        wheelListener = new WheelView.OnChangeListener() {
             @Override
-            public void onSelectionChanged(WheelView view) {
+            public void onChanged(WheelView view) {
                 if (activeButton != null) {
                     String oldValue = activeButton.getText().toString();
-                    String newValue = view.getSelectedItem().getText();
+                    String newValue = view.getCurrItem().getText();
                     // The page is marked dirty only when the text actually changes.
                     if (!oldValue.equals(newValue)) {
                         setDirty(true);
@@ -281,7 +280,7 @@ public final class PrintSetupPage extends PrintPanelBase {
                                 activeButton.getText().toString()));
                         break;
                 }
-                onClickTarget(activeButton, navClickListener, null);
+                showDropDown(activeButton, wheelContainer, null);
             }
         };
         paperSizeButton.setOnClickListener(l);
@@ -341,9 +340,9 @@ public final class PrintSetupPage extends PrintPanelBase {
 
     @Override
     public final void init(SheetBook workbook,
-            PrintSettings pageSettings, PrintSettings savedSettings,
-            PrintSettings.Listener pageSettingsListener,
-            PrintSettings.Listener savedSettingsListener) {
+            PrintSetup pageSettings, PrintSetup savedSettings,
+            PrintSetup.Listener pageSettingsListener,
+            PrintSetup.Listener savedSettingsListener) {
         // paperSizes is filled in bindViews, which must have run before this, or the loops below
         // fail.
         super.init(workbook, pageSettings, savedSettings,
@@ -357,13 +356,13 @@ public final class PrintSetupPage extends PrintPanelBase {
         paperWheelItems = new ArrayList<>();
         for (PaperSizes.PaperSize paperSize : paperSizes) {
             WheelItem item = new WheelItem();
-            item.setText(paperSize.displayName);
-            item.setIndex(paperSize.index);
+            item.setText(paperSize.name);
+            item.setIndex(paperSize.code);
             paperWheelItems.add(item);
         }
         paperSizeNames = new ArrayList<String>();
         for (PaperSizes.PaperSize paperSize : paperSizes) {
-            paperSizeNames.add(paperSize.displayName);
+            paperSizeNames.add(paperSize.name);
         }
 
         titleWheelItems = new ArrayList<>();
@@ -387,8 +386,8 @@ public final class PrintSetupPage extends PrintPanelBase {
     }
 
     @Override
-    public final void onSelect(int options) {
-        super.onSelect(options);
+    public final void onPageChanged(int options) {
+        super.onPageChanged(options);
     }
 
     @Override
@@ -416,16 +415,16 @@ public final class PrintSetupPage extends PrintPanelBase {
         // Nothing is written unless a control changed.
         if (isDirty()) {
             String displayValue = paperSizeButton.getText().toString();
-            PrintSettings settings = this.settings;
+            PrintSetup settings = this.settings;
             // Paper size id 9 is used when no known size matches the button text.
             int paperSizeId = 9;
             for (PaperSizes.PaperSize paperSize : paperSizes) {
-                if (paperSize.displayName.equals(displayValue)) {
-                    paperSizeId = paperSize.index;
+                if (paperSize.name.equals(displayValue)) {
+                    paperSizeId = paperSize.code;
                     break;
                 }
             }
-            settings.paperSizeId = paperSizeId;
+            settings.paperSize = paperSizeId;
 
             // Any state other than the portrait button counts as landscape.
             if (orientationGroup.getCheckedRadioButtonId() == cn.norvavio.moffice_eng.R.id.print_setup_portrait) {
@@ -438,25 +437,25 @@ public final class PrintSetupPage extends PrintPanelBase {
             // checked, all scale fields stay unchanged.
             switch (scaleGroup.getCheckedRadioButtonId()) {
                 case cn.norvavio.moffice_eng.R.id.print_setup_actual_size:
-                    settings.fitToPage = true;
-                    settings.fitPercent = 100;
-                    settings.fitWide = 0;
-                    settings.fitTall = 0;
+                    settings.useScale = true;
+                    settings.scale = 100;
+                    settings.fitWidth = 0;
+                    settings.fitHeight = 0;
                     break;
                 case cn.norvavio.moffice_eng.R.id.print_setup_fit_to_wide_tall:
-                    settings.fitToPage = false;
-                    settings.fitWide = 1;
-                    settings.fitTall = 1;
+                    settings.useScale = false;
+                    settings.fitWidth = 1;
+                    settings.fitHeight = 1;
                     break;
                 case cn.norvavio.moffice_eng.R.id.print_setup_fit_to_wide:
-                    settings.fitToPage = false;
-                    settings.fitWide = 0;
-                    settings.fitTall = 1;
+                    settings.useScale = false;
+                    settings.fitWidth = 0;
+                    settings.fitHeight = 1;
                     break;
                 case cn.norvavio.moffice_eng.R.id.print_setup_fit_to_tall:
-                    settings.fitToPage = false;
-                    settings.fitWide = 1;
-                    settings.fitTall = 0;
+                    settings.useScale = false;
+                    settings.fitWidth = 1;
+                    settings.fitHeight = 0;
                     break;
             }
 
@@ -483,12 +482,12 @@ public final class PrintSetupPage extends PrintPanelBase {
 
             // Unknown button text maps to entry 0, whose rawValue is empty.
             PageOption option = findOption(rowTitle);
-            settings.repeatRows = option.rawValue;
+            settings.firstRangeKey = option.rawValue;
             // When both buttons show the same text, the row lookup is reused for columns.
             if (!colTitle.equals(rowTitle)) {
                 option = findOption(colTitle);
             }
-            settings.repeatColumns = option.rawValue;
+            settings.secondRangeKey = option.rawValue;
 
             // Only the sheets chosen by the range mode are updated, and only their dirty settings
             // are applied.
@@ -498,9 +497,9 @@ public final class PrintSetupPage extends PrintPanelBase {
     }
 
     @Override
-    public final void refresh() {
+    public final void onShow() {
         populateControls();
-        super.refresh();
+        super.onShow();
     }
 
     private void populateControls() {
@@ -512,16 +511,16 @@ public final class PrintSetupPage extends PrintPanelBase {
         repeatColumnsSpinner.setAdapter(new ArrayAdapter<String>(mContext,
                 cn.norvavio.moffice_eng.R.layout.public_simple_dropdown_item_1line, titleNames));
 
-        final PaperSizes.PaperSize paperSize = PaperSizes.byId(settings.paperSizeId);
+        final PaperSizes.PaperSize paperSize = PaperSizes.getById(settings.paperSize);
         // An unknown paper size id shows "A4".
-        paperSizeButton.setText((paperSize != null) ? paperSize.displayName : "A4");
+        paperSizeButton.setText((paperSize != null) ? paperSize.name : "A4");
         paperSizeSpinner.setSelection(paperSizeNames.indexOf(paperSizeButton.getText()));
 
-        PageOption option = findOption(settings.repeatRows);
+        PageOption option = findOption(settings.firstRangeKey);
         repeatRowsButton.setText(option.displayValue);
         repeatRowsSpinner.setSelection(titleNames.indexOf(option.displayValue));
 
-        option = findOption(settings.repeatColumns);
+        option = findOption(settings.secondRangeKey);
         repeatColumnsButton.setText(option.displayValue);
         repeatColumnsSpinner.setSelection(titleNames.indexOf(option.displayValue));
 
@@ -531,11 +530,11 @@ public final class PrintSetupPage extends PrintPanelBase {
 
         // This is the reverse of save(). Children must be ordered: actual size, fit wide and tall,
         // fit wide, fit tall. fitWide 0 with fitTall 1 maps to fit wide (2).
-        if (settings.fitToPage) {
+        if (settings.useScale) {
             selection = 0;
-        } else if (settings.fitWide == 0 && settings.fitTall == 1) {
+        } else if (settings.fitWidth == 0 && settings.fitHeight == 1) {
             selection = 2;
-        } else if (settings.fitWide == 1 && settings.fitTall == 0) {
+        } else if (settings.fitWidth == 1 && settings.fitHeight == 0) {
             selection = 3;
         } else {
             selection = 1;

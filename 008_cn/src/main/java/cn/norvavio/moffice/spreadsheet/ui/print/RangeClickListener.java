@@ -47,8 +47,8 @@ final class RangeClickListener implements android.view.View.OnClickListener {
                     this.rangeButton.endPicker.setMinValue(1);
                     this.rangeButton.startPicker.setMaxValue(this.rangeButton.pageCount);
                     this.rangeButton.endPicker.setMaxValue(this.rangeButton.pageCount);
-                    this.rangeButton.startPicker.setValue(this.rangeButton.settings.fromPage);
-                    this.rangeButton.endPicker.setValue(this.rangeButton.settings.toPage);
+                    this.rangeButton.startPicker.setValue(this.rangeButton.settings.startPage);
+                    this.rangeButton.endPicker.setValue(this.rangeButton.settings.endPage);
                     dialog.show();
                     this.rangeButton.startWheel.setList(this.rangeButton.pageWheelItems);
                     this.rangeButton.endWheel.setList(this.rangeButton.pageWheelItems);
@@ -63,7 +63,7 @@ final class RangeClickListener implements android.view.View.OnClickListener {
             case 2131231525: {
                 this.rangeButton.activeTarget = this.rangeButton.pageSpinner;
                 this.rangeButton.startWheel.setList(this.rangeButton.rangeWheelItems);
-                int sheetIndex = this.rangeButton.book.getSheetIndex(this.rangeButton.activeTarget.getText().toString());
+                int sheetIndex = this.rangeButton.book.indexOfSheet(this.rangeButton.activeTarget.getText().toString());
                 // A name that is not found or is out of range falls back to the first sheet. The
                 // end wheel is hidden because only one value is picked.
                 this.rangeButton.startWheel.setCurrIndex(sheetIndex >= 0 && sheetIndex < this.rangeButton.rangeWheelItems.size() ? sheetIndex : 0);

@@ -16,8 +16,8 @@ final class RangeModeListener implements RadioGroup.OnCheckedChangeListener {
         switch(checkedId) {
             // The whole range is stored as 0..0, and the range button is disabled.
             case 2131231479: {
-                this.rangeModeGroup.settings.fromPage = fromPage;
-                this.rangeModeGroup.settings.toPage = fromPage;
+                this.rangeModeGroup.settings.startPage = fromPage;
+                this.rangeModeGroup.settings.endPage = fromPage;
                 this.rangeModeGroup.rangeButton.setEnabled(false);
                 break;
             }
@@ -29,8 +29,8 @@ final class RangeModeListener implements RadioGroup.OnCheckedChangeListener {
                     fromPage = 1;
                 }
 
-                this.rangeModeGroup.settings.fromPage = fromPage;
-                this.rangeModeGroup.settings.toPage = this.rangeModeGroup.pageCount;
+                this.rangeModeGroup.settings.startPage = fromPage;
+                this.rangeModeGroup.settings.endPage = this.rangeModeGroup.pageCount;
                 this.rangeModeGroup.rangeButton.setEnabled(true);
                 break;
             }

@@ -77,11 +77,11 @@ public class Dropbox extends CloudStorageView {
     private void updateAccountState(int state) {
         switch (state) {
             case 0:
-                setAccountActionsEnabled(false);
+                setNavVisible(false);
                 break;
             case 1:
                 // Even when enabled, account actions follow whether switching accounts is allowed.
-                setAccountActionsEnabled(CloudStorageController.canSwitchAccount());
+                setNavVisible(CloudStorageController.canSwitchAccount());
                 break;
             default:
                 break;

@@ -63,7 +63,7 @@ public class Kuaipan extends CloudStorageView {
                     }
                 }
 
-                Kuaipan.this.fileListView.listView.refresh();
+                Kuaipan.this.fileListView.fileListView.refresh();
             }
         }
     };
@@ -77,7 +77,7 @@ public class Kuaipan extends CloudStorageView {
             if (Kuaipan.this.isLoggedIn()) {
                 Kuaipan.this.setNavVisible(true);
                 Kuaipan.this.notifyHostChanged();
-                Kuaipan.this.fileListView.listView.refresh();
+                Kuaipan.this.fileListView.fileListView.refresh();
             }
         }
     };
@@ -171,7 +171,7 @@ public class Kuaipan extends CloudStorageView {
                     ToastUtil.show(2131100334, 1);
                 } else {
                     this.getCurrentPath(adapter.file.name);
-                    SyncRecord record = this.fileCache.findByFileId(adapter.file.fileId, this.storageInfo.key);
+                    SyncRecord record = this.fileCache.findByKeyAndType(adapter.file.fileId, this.storageInfo.key);
                     if (record != null) {
                         String cachedPath = record.filePath;
                         // The cached copy is opened only if it still exists locally and its record
@@ -206,7 +206,7 @@ public class Kuaipan extends CloudStorageView {
         } else if ((!CloudStorageConfig.featureEnabled && !CloudStorageController.hasStoragePath()
                 || this.fileManager.getStartFolder() != null && !item.id.equals(this.fileManager.getStartFolder().fileId))
                 && this.isLoggedIn()) {
-            this.listLoader.reset();
+            this.listLoader.cancelPendingTask();
             if (this.fileManager.navigateTo(item)) {
                 // Only one listing task is kept. The earlier one is cancelled before a new one
                 // starts.
@@ -346,7 +346,7 @@ public class Kuaipan extends CloudStorageView {
             exists = false;
         }
 
-        this.requestUpload(exists, file, target);
+        this.confirmOverwrite(exists, file, target);
     }
 
     @Override
@@ -379,13 +379,13 @@ public class Kuaipan extends CloudStorageView {
     public final void loadData() {
         this.fileManager.logout();
         this.fileListView = null;
-        CloudStorageHelper.removeAccount(this.storageDatabase, this.storageInfo.key);
+        CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
         if (this.offlineView != null) {
             this.offlineView.clearPassword();
         }
 
         if (!FeatureChecker.getInstance().isKuaipanUnsupported()) {
-            this.storageDatabase.clear();
+            this.storageDatabase.cancelSync();
             this.goBack();
             StorageManager2 manager;
             if ((manager = StorageFactoryHolder.getFactory()) != null) {
@@ -602,11 +602,11 @@ public class Kuaipan extends CloudStorageView {
                         if (this.item != null) {
                             String pathId = PathUtil.getPathId(DownloadTask.this.localPath);
                             SyncRecord record;
-                            if ((record = Kuaipan.this.fileCache.findById(pathId)) == null) {
+                            if ((record = Kuaipan.this.fileCache.findRecordByKey(pathId)) == null) {
                                 record = new SyncRecord(pathId, DownloadTask.this.localPath, this.item.fileId, Kuaipan.this.fileManager.getCurrentFolder().fileId, (int)this.item.lastSize, this.item.modifiedTime.getTime(), Kuaipan.this.storageInfo.userName, Kuaipan.this.storageInfo.key);
-                                Kuaipan.this.fileCache.add(record);
+                                Kuaipan.this.fileCache.insertRecord(record);
                             } else {
-                                Kuaipan.this.fileCache.update(pathId, new SyncRecord(pathId, DownloadTask.this.localPath, this.item.fileId, Kuaipan.this.fileManager.getCurrentFolder().fileId, (int)this.item.lastSize, this.item.modifiedTime.getTime(), Kuaipan.this.storageInfo.userName, Kuaipan.this.storageInfo.key));
+                                Kuaipan.this.fileCache.updateRecordByKey(pathId, new SyncRecord(pathId, DownloadTask.this.localPath, this.item.fileId, Kuaipan.this.fileManager.getCurrentFolder().fileId, (int)this.item.lastSize, this.item.modifiedTime.getTime(), Kuaipan.this.storageInfo.userName, Kuaipan.this.storageInfo.key));
                             }
                         }
 

@@ -139,7 +139,8 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				return;
 			}
 			UndoManager owner = document.getOwner();
-			while (owner.getLevel() > 0) {
+			// Once per open level: a manager that records nothing leaves its level as it is.
+			for (int level = owner.getLevel(); level > 0; level--) {
 				owner.endTransaction("");
 			}
 			textLayout.reload();

@@ -37,7 +37,7 @@ import unnamed.SheetBook;
 import unnamed.StringUtils;
 import unnamed.DeviceUtil;
 import unnamed.PrintFormats;
-import unnamed.PrintState;
+import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.StringUtil;
 
@@ -126,7 +126,7 @@ public final class PrintPageSetup
     focusLayout.requestFocus();
   }
   
-  protected final void findViews( View paramView )
+  protected final void bindViews( View paramView )
   {
     rangeGroup = ( RadioGroup ) paramView.findViewById( R.id.print_page_range );
     optionCheckBox = ( CheckBox ) paramView.findViewById( R.id.print_check );
@@ -244,17 +244,17 @@ public final class PrintPageSetup
         switch ( paramAnonymousInt )
         {
         case 2131231451:
-          PrintPageSetup.this.settings.printArea = 1;
+          PrintPageSetup.this.settings.rangeType = 1;
           PrintPageSetup.this.sheetSpinner.setEnabled(true);
           PrintPageSetup.this.optionCheckBox.setEnabled(true);
           break;
         case 2131231452:
-          PrintPageSetup.this.settings.printArea = 0;
+          PrintPageSetup.this.settings.rangeType = 0;
           PrintPageSetup.this.sheetSpinner.setEnabled(false);
           PrintPageSetup.this.optionCheckBox.setEnabled(true);
           break;
         case 2131231453:
-          PrintPageSetup.this.settings.printArea = 2;
+          PrintPageSetup.this.settings.rangeType = 2;
           PrintPageSetup.this.sheetSpinner.setEnabled(false);
           PrintPageSetup.this.optionCheckBox.setEnabled(false);
           break;
@@ -284,7 +284,7 @@ public final class PrintPageSetup
         case 2131231506:
           PrintPageSetup.this.activeTarget = PrintPageSetup.this.sheetSpinner;
           PrintPageSetup.this.startWheel.setList( PrintPageSetup.this.sheetItems );
-          int i = PrintPageSetup.this.book.getSheetIndex( PrintPageSetup.this.activeTarget.getText().toString() );
+          int i = PrintPageSetup.this.book.indexOfSheet( PrintPageSetup.this.activeTarget.getText().toString() );
           // A name that is not found, or an index past the wheel items, falls back to the first
           // sheet.
           if ( ( i < 0 ) || ( i >= PrintPageSetup.this.sheetItems.size() ) )
@@ -347,20 +347,20 @@ public final class PrintPageSetup
       {
         if ( PrintPageSetup.this.activeTarget == PrintPageSetup.this.sheetSpinner )
         {
-          PrintPageSetup.this.activeTarget.setText( PrintPageSetup.this.startWheel.getCurrentItem().getText() );
+          PrintPageSetup.this.activeTarget.setText( PrintPageSetup.this.startWheel.getCurrItem().getText() );
           return;
         }
         if ( PrintPageSetup.this.activeTarget == PrintPageSetup.this.pageRangeButton )
         {
-          WheelItem startItem = PrintPageSetup.this.startWheel.getCurrentItem();
-          WheelItem endItem = PrintPageSetup.this.endWheel.getCurrentItem();
+          WheelItem startItem = PrintPageSetup.this.startWheel.getCurrItem();
+          WheelItem endItem = PrintPageSetup.this.endWheel.getCurrItem();
           int i = startItem.getNumber();
           if ( endItem.getNumber() < i )
           {
             // Page items carry their list index as their number, so the start page's number is
             // also the end wheel index to jump to when the end falls below the start.
             PrintPageSetup.this.endWheel.setCurrIndex( i );
-            endItem = PrintPageSetup.this.endWheel.getCurrentItem();
+            endItem = PrintPageSetup.this.endWheel.getCurrItem();
             PrintPageSetup.this.endWheel.invalidate();
           }
           PrintPageSetup.this.pageRangeButton.setText( startItem.getText() + "－" + endItem.getText() );
@@ -397,13 +397,13 @@ public final class PrintPageSetup
       {
         if ( PrintPageSetup.this.activeTarget == PrintPageSetup.this.sheetSpinner )
         {
-          PrintPageSetup.this.activeTarget.setText( PrintPageSetup.this.startWheel.getCurrentItem().getText() );
+          PrintPageSetup.this.activeTarget.setText( PrintPageSetup.this.startWheel.getCurrItem().getText() );
           return;
         }
         if ( PrintPageSetup.this.activeTarget == PrintPageSetup.this.pageRangeButton )
         {
-          WheelItem startItem = PrintPageSetup.this.startWheel.getCurrentItem();
-          WheelItem endItem = PrintPageSetup.this.endWheel.getCurrentItem();
+          WheelItem startItem = PrintPageSetup.this.startWheel.getCurrItem();
+          WheelItem endItem = PrintPageSetup.this.endWheel.getCurrItem();
           int i = startItem.getNumber();
           int j = endItem.getNumber();
           if ( j < i )
@@ -411,7 +411,7 @@ public final class PrintPageSetup
             // Same index rule as the start wheel: an end page below the start pulls the start
             // wheel down to the end's index.
             PrintPageSetup.this.startWheel.setCurrIndex( j );
-            startItem = PrintPageSetup.this.startWheel.getCurrentItem();
+            startItem = PrintPageSetup.this.startWheel.getCurrItem();
             PrintPageSetup.this.startWheel.invalidate();
           }
           PrintPageSetup.this.pageRangeButton.setText( startItem.getText() + "－" + endItem.getText() );
@@ -446,7 +446,7 @@ public final class PrintPageSetup
           PrintPageSetup.this.settings.startPage = (PrintPageSetup.this.pageCount > 0 ? 1 : 0);
           PrintPageSetup.this.settings.endPage = PrintPageSetup.this.pageCount;
         }
-        setModified(true);
+        setDirty(true);
       }
     } ;
     optionCheckBox.setOnCheckedChangeListener( checkListener );
@@ -539,7 +539,7 @@ public final class PrintPageSetup
   }
   
   @Override
-  public final void init( SheetBook paramBook, PrintState paramState1, PrintState paramState2, PrintState.Entry paramEntry1, PrintState.Entry paramEntry2 )
+  public final void init( SheetBook paramBook, PrintSetup paramState1, PrintSetup paramState2, PrintSetup.Listener paramEntry1, PrintSetup.Listener paramEntry2 )
   {
     super.init( paramBook, paramState1, paramState2, paramEntry1, paramEntry2 );
     // sheetItems and sheetNames are parallel: position i holds sheet i's display name, and each
@@ -567,13 +567,13 @@ public final class PrintPageSetup
    * This override always passes false to the base class, whatever the argument.
    */
   @Override
-  protected final void setModified( boolean paramBoolean )
+  protected final void setDirty( boolean paramBoolean )
   {
-    super.setModified( false);
+    super.setDirty( false);
   }
   
   @Override
-  public final void hide( int paramInt )
+  public final void onPageChanged( int paramInt )
   {
     // The drop-down is closed 300 ms later rather than at once.
     if ( sheetSpinner.isShown() )
@@ -584,7 +584,7 @@ public final class PrintPageSetup
           sheetSpinner.dismissDropDown();
         }
       } , 300L );
-    super.hide( paramInt );
+    super.onPageChanged( paramInt );
   }
   
   @Override
@@ -710,8 +710,8 @@ public final class PrintPageSetup
   private void applySheetSelection()
   {
     int index;
-    if ( settings.printArea == 1 )
-      index = book.getSheetIndex( sheetSpinner.getText().toString() );
+    if ( settings.rangeType == 1 )
+      index = book.indexOfSheet( sheetSpinner.getText().toString() );
     else
       index = book.getActiveSheetIndex();
     // A sheet name that is not found yields a negative index and keeps the current sheet. The
@@ -753,7 +753,7 @@ public final class PrintPageSetup
     int i;
     // Radio children are not in printArea order. Area 0 checks child 1, area 1 checks child 0 and
     // area 2 checks child 2; any other value falls back to child 0.
-    switch ( settings.printArea )
+    switch ( settings.rangeType )
     {
     case 0:
       StringUtil.toDisplayText( getActiveSheet().name() );

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * List item backed by a DropboxEntry. children is set only through the two-argument constructor.
  */
-public final class DropboxFileItem extends cn.norvavio.moffice.common.beans.CustomFileListView.b
+public final class DropboxFileItem extends CustomFileListView.BaseFileItem
 {
 
     public DropboxFileItem(DropboxEntry current)
@@ -46,16 +46,16 @@ public final class DropboxFileItem extends cn.norvavio.moffice.common.beans.Cust
         return entry.metadata.isDir;
     }
 
-    public final Date getModifiedTime()
+    public final Date getLastModified()
     {
         return entry.getModifiedTime();
     }
 
-    public final CustomFileListView.c[] getChildren()
+    public final CustomFileListView.FileItem[] getChildren()
     {
         int i = 0;
 
-        CustomFileListView.c[] items = null;
+        CustomFileListView.FileItem[] items = null;
         // Returns null for null or empty children. Null slots stay null, so the result has the
         // same length as children.
         if (children != null && children.length != 0)

@@ -44,7 +44,7 @@ import unnamed.PathUtil;
 import unnamed.StringUtil;
 
 /**
- * Dropbox file list screen. Browsing and downloading work only after login() has set
+ * Dropbox file list screen. Browsing and downloading work only after showLogin() has set
  * dropboxSession and dropboxTree (see isReady).
  */
 public class DropboxFiles extends CloudStorage {
@@ -101,7 +101,7 @@ public class DropboxFiles extends CloudStorage {
                 switch (msg.what) {
                 case 0:
                     if (totalBytes > 0) {
-                        fileListView.setProgressBarVisible(true);
+                        fileListView.setProgressVisible(true);
                     }
                 // Case 0 has no break, so the start message also shows and sets the bar.
                 case 1:
@@ -114,7 +114,7 @@ public class DropboxFiles extends CloudStorage {
                     break;
 
                 case 2:
-                    String text = OfficeApp.isWriter() ? activity.getString(2131100205) : 
+                    String text = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : 
                             activity.getString(2131100206);
                     String msg_info = String.format(
                             activity.getString(2131100202), text,
@@ -122,7 +122,7 @@ public class DropboxFiles extends CloudStorage {
 
                     Toast.makeText(activity, msg_info, Toast.LENGTH_LONG).show();
                     fileListView.hideProgress();
-                    OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+                    OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
                     // The path is cleared only after the file is handed to openFile, so the next
                     // click starts with no stale target.
                     parentStorage.openFile(pendingFilePath, true);
@@ -306,11 +306,11 @@ public class DropboxFiles extends CloudStorage {
     private FileListListener fileListListener = new FileListListener() {
 
         @Override
-        public void onItemClick(CustomFileListView.Item f) {
+        public void onItemClick(CustomFileListView.FileItem f) {
             // Only DropboxFileItem entries react, and only once the session and tree exist.
             if (f instanceof DropboxFileItem) {
                 DropboxFileItem item = (DropboxFileItem) f;
-                if (DropboxFiles.this.isReady() && item.entry != null) {
+                if (DropboxFiles.this.isLoggedIn() && item.entry != null) {
                     DropboxEntry entry = item.entry;
                     String localPath = dropboxTree.getLocalPath(entry);
                     File file = new File(localPath);
@@ -322,12 +322,12 @@ public class DropboxFiles extends CloudStorage {
                     // downloads again.
                     if (fr != null && file.exists()
                             && fr.lastModify >= entry.getModifiedTime().getTime()) {
-                        OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+                        OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
                         parentStorage.openFile(localPath, true);
                     } else {
                         // The bar stays hidden until message 0 confirms a positive size.
-                        fileListView.showDownloadProgress(true);
-                        fileListView.setProgressBarVisible(false);
+                        fileListView.setBusy(true);
+                        fileListView.setProgressVisible(false);
                         pendingFilePath = localPath;
                         new DownloadTask().execute(entry);
                     }
@@ -340,7 +340,7 @@ public class DropboxFiles extends CloudStorage {
             boolean quitApp = false;
             // At the root, back closes the storage and returns true. Elsewhere it returns false
             // and leaves navigation to the list view.
-            if (isAtRootFolder()) {
+            if (isAtRoot()) {
                 quitApp = true;
                 DropboxFiles.this.closeStorage();
             }
@@ -348,7 +348,7 @@ public class DropboxFiles extends CloudStorage {
         }
 
         @Override
-        public CustomFileListView.Item convertItem(CustomFileListView.Item f) {
+        public CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem f) {
             // Items that are not Dropbox items convert to null.
             DropboxFileItem to = null;
             if (f instanceof DropboxFileItem) {
@@ -360,7 +360,7 @@ public class DropboxFiles extends CloudStorage {
         }
 
         @Override
-        public CustomFileListView.Item getParentItem() {
+        public CustomFileListView.FileItem getParentItem() {
             return dropboxTree.getParentItem();
         }
 
@@ -442,7 +442,7 @@ public class DropboxFiles extends CloudStorage {
         }
 
         @Override
-        public CustomFileListView.Item getCurrentItem() {
+        public CustomFileListView.FileItem getCurrentItem() {
             return dropboxTree.createFolderItem(dropboxTree.getCurrentFolder());
         }
 
@@ -483,7 +483,7 @@ public class DropboxFiles extends CloudStorage {
         }
         fileRecordStore.insertTask(new UploadItem(key, iType, 5, 0));
         // 4.更新列表
-        parentStorage.updateList();
+        parentStorage.refreshStorage();
         // 5.不允许再操作
         Storage.setUploadFilePath(null);
         parentStorage.finishUpload();
@@ -512,54 +512,54 @@ public class DropboxFiles extends CloudStorage {
      * @param path
      *            path to folder that should be refreshed
      */
-    public final void refreshIfCurrent(String path) {
+    public final void onFolderChanged(String path) {
         // Does nothing before login or before the list view exists. The path must match the
         // current folder's path exactly.
-        if (isReady() && fileListView != null) {
+        if (isLoggedIn() && fileListView != null) {
             if (dropboxTree.getCurrentFolder().getPath().equals(path)) {
                 DropboxFileItem i = dropboxTree.createFolderItem(dropboxTree.getCurrentFolder());
 
-                fileListView.loadFolder(i, false);
+                fileListView.showFolder(i, false);
             }
         }
     }
 
-    public final boolean isReady() {
+    public final boolean isLoggedIn() {
         return ((dropboxSession != null) && (dropboxTree != null));
     }
 
-    public final void updateFileListTitle() {
+    public final void updateTitle() {
         if (fileListView != null) {
             String path = Storage.getCurrentPath();
-            fileListView.setTitleText(path);
+            fileListView.setTitle(path);
         }
     }
 
-    public final boolean isAtRootFolder() {
+    public final boolean isAtRoot() {
         // Not being ready counts as being at the root, so back then leaves the storage instead of
         // using a missing list view.
-        return (!isReady()) || (dropboxTree.getCurrentFolder() == dropboxTree.getRootFolder());
+        return (!isLoggedIn()) || (dropboxTree.getCurrentFolder() == dropboxTree.getRootFolder());
     }
 
     public final void showFileList() {
-        if (isReady()) {
+        if (isLoggedIn()) {
             // The list view is built once and reused. logout() drops it, so the next login builds
             // a new one.
             if (fileListView == null) {
                 fileListView = new FileListView(activity, fileListListener);
-                fileListView.setGetParnetFoldNameCallBack(new FileListView.GetParentFolderName() {
+                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback() {
                     @Override
                     public String getParentFolderName() {
                         String parentFoldName = null;
-                        if (!isAtRootFolder()) {
+                        if (!isAtRoot()) {
                             parentFoldName = dropboxTree.getParentFolder().getName();
                         }
                         return parentFoldName;
                     }
                 });
-                fileListView.loadFolder(dropboxTree.createItem(dropboxTree.getRootFolder()), true);
+                fileListView.showFolder(dropboxTree.createItem(dropboxTree.getRootFolder()), true);
             }
-            updateFileListTitle();
+            updateTitle();
             // Views are removed first so the list view is never added twice.
             removeAllViews();
             addView(fileListView);
@@ -567,7 +567,7 @@ public class DropboxFiles extends CloudStorage {
     }
 
     @Override
-    public final void login() {
+    public final void showLogin() {
         // Create a Dropbox session
         com.dropbox.client2.android.a ses = DropboxLogin.createSession();
         DropboxAPI session = new DropboxAPI<>(ses);
@@ -606,7 +606,7 @@ public class DropboxFiles extends CloudStorage {
                         DropboxFiles.this.closeStorage();
                     }
                     // Unregisters after any result, so each receiver handles a single broadcast. A
-                    // later login() registers a new one.
+                    // later showLogin() registers a new one.
                     activity.unregisterReceiver(loginReceiver);
                 }
             };
@@ -634,8 +634,8 @@ public class DropboxFiles extends CloudStorage {
     }
 
     @Override
-    public final void goBack() {
-        if (isAtRootFolder()) {
+    public final void onBack() {
+        if (isAtRoot()) {
             parentStorage.show();
         } else {
             fileListView.goBack();

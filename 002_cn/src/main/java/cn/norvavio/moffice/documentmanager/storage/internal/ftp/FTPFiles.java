@@ -73,17 +73,17 @@ public class FTPFiles extends CloudStorage
                     default:
                         break;
                     case -1: 
-                        fileListView.resetLoading();
+                        fileListView.hideProgress();
                         String errMsg = msg.getData().getString("error");
                         // The toast is shown only for a non-empty message, so an exception without
                         // a message just resets the list.
                         if(errMsg!=null && errMsg.length()>0)
-                           Toast.makeText(context, errMsg, 1).show();
+                           Toast.makeText(activity, errMsg, 1).show();
                         UploadTask.this.localPath = null;
                         break;
                     case 0:
                         if(totalBytes > 0L)
-                           fileListView.setInteractive(true);
+                           fileListView.setProgressVisible(true);
                         // falls through to update the progress
                     case 1:
                         // Progress is skipped until onStart sets totalBytes, which starts at -1.
@@ -97,21 +97,21 @@ public class FTPFiles extends CloudStorage
                     case 2: 
                         String taskName = "";
                         if(OfficeApp.lv())
-                           taskName = context.getString(R.string.public_file_upload);
+                           taskName = activity.getString(R.string.public_file_upload);
                         else
-                           taskName = context.getString(R.string.public_file_download);
-                        String str = String.format(context.getString(R.string.public_file_copy_to_tip), new Object[]{
+                           taskName = activity.getString(R.string.public_file_download);
+                        String str = String.format(activity.getString(R.string.public_file_copy_to_tip), new Object[]{
                             taskName, StringUtil.displayNameOf(UploadTask.this.localPath)
                         });
-                        Toast.makeText(context, str, 1).show();
-                        fileListView.resetLoading();
+                        Toast.makeText(activity, str, 1).show();
+                        fileListView.hideProgress();
                         // Opens the finished file and clears localPath so the task keeps no path
                         // after completion.
-                        host.openFile(UploadTask.this.localPath, true);
+                        parentStorage.openFile(UploadTask.this.localPath, true);
                         UploadTask.this.localPath = null;
                         break;
                     case 3: 
-                        fileListView.resetLoading();
+                        fileListView.hideProgress();
                         UploadTask.this.localPath = null;
                         break;
                     }
@@ -289,12 +289,12 @@ public class FTPFiles extends CloudStorage
 
     private FileListListener fileListListener = new FileListListener() {
 
-        public void onItemClick(CustomFileListView.c fileItem)
+        public void onItemClick(CustomFileListView.FileItem fileItem)
         {
             if (fileItem instanceof FtpFileItem)
             {
                 FtpFileItem item = (FtpFileItem) fileItem;
-                if (isConnected() && item.entry != null)
+                if (isLoggedIn() && item.entry != null)
                 {
 
                     String localPath = ftpManager.getLocalPath(item.entry);
@@ -311,7 +311,7 @@ public class FTPFiles extends CloudStorage
                             // The list stays non-interactive until the task reports a start with a
                             // known size, or until resetLoading.
                             fileListView.setBusy(true);
-                            fileListView.setInteractive(false);
+                            fileListView.setProgressVisible(false);
                             downloadTask = new UploadTask(localPath);
                             downloadTask.execute(item.entry);
                         }
@@ -319,8 +319,8 @@ public class FTPFiles extends CloudStorage
                     else
                     {
 
-                        OfficeApp.lu().setOpenFrom("openfrom_storage");
-                        host.openFile(localPath, true);
+                        OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+                        parentStorage.openFile(localPath, true);
                     }
                 }
 
@@ -331,34 +331,34 @@ public class FTPFiles extends CloudStorage
         // Copies the pending upload file into the local mirror of the current folder, records it
         // and logs an event. If the name already exists remotely, an overwrite confirmation comes
         // first. Both paths then show the same CheckBoxDialog, whose checkbox is passed to copyFile.
-        public void uploadLocalFile()
+        public void onUpload()
         {
-            final File localFile = new File(Storage.getUploadPath());
+            final File localFile = new File(Storage.getUploadFilePath());
             String rootPath = ftpManager.getLocalPath(ftpManager.getCurrentFolder());
             // Adds the trailing "/" so "/mnt/ftp/docs" plus "a.doc" gives "/mnt/ftp/docs/a.doc".
             if(!rootPath.endsWith("/"))
                rootPath = (new StringBuilder(rootPath)).append("/").toString();
-           final File uploadFile = new File((new StringBuilder(rootPath)).append(StringUtil.fileNameOf(Storage.getUploadPath())).toString());
+           final File uploadFile = new File((new StringBuilder(rootPath)).append(StringUtil.fileNameOf(Storage.getUploadFilePath())).toString());
 
            // The remote lookup uses only the file name, within the folder ftpManager searches.
            FtpEntry remoteFile = ftpManager.findEntry(localFile.getName());
              if (remoteFile != null)
              {
-                String content = StringUtil.format(context.getString(R.string.storage_file_exist_confirm_msg), new Object[] {
+                String content = StringUtil.format(activity.getString(R.string.storage_file_exist_confirm_msg), new Object[] {
                     uploadFile.getName()
                 });
-                new CommonDialog(context, cn.norvavio.moffice.common.beans.CommonDialog.Type.Ui).setTitle(R.string.public_dialog_warning_tip).setMessage(content).setNegativeButton(context.getString(R.string.public_cancel), new android.content.DialogInterface.OnClickListener() { 
+                new CommonDialog(activity, cn.norvavio.moffice.common.beans.CommonDialog.Type.Ui).setTitle(R.string.public_dialog_warning_tip).setMessage(content).setNegativeButton(activity.getString(R.string.public_cancel), new android.content.DialogInterface.OnClickListener() { 
                  
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
                     }
-                }).setPositiveButton(context.getString(R.string.storage_copy_overwrite), new android.content.DialogInterface.OnClickListener() {
+                }).setPositiveButton(activity.getString(R.string.storage_copy_overwrite), new android.content.DialogInterface.OnClickListener() {
                     
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
-                        final CheckBoxDialog dialog = new CheckBoxDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
+                        final CheckBoxDialog dialog = new CheckBoxDialog(activity, String.format(activity.getString(R.string.storage_copy_to_tip), new Object[] {
                             account.name
-                        }), context.getString(R.string.storage_copy_to_tip_keep));
+                        }), activity.getString(R.string.storage_copy_to_tip_keep));
                         dialog.setPositiveButton(new android.content.DialogInterface.OnClickListener() {
                       
                             public void onClick(DialogInterface dialogInterface, int which)
@@ -388,12 +388,12 @@ public class FTPFiles extends CloudStorage
                                     // State is 0 for a new remote name and 1 for an existing one.
                                     int state = dEntry == null ? 0 : 1;
                                     fileInfoStore.insertTask(new UploadItem(dropboxPath, state, 5, 0));
-                                    host.notifyChanged();
+                                    parentStorage.refreshStorage();
                                     // The pending upload path is cleared before finishUpload, so
                                     // the same file is not offered again.
                                     Storage.setUploadFilePath(null);
               	        
-                                    host.finishUpload();
+                                    parentStorage.finishUpload();
                             }
                         });
                         dialog.show();
@@ -403,9 +403,9 @@ public class FTPFiles extends CloudStorage
              else
              {
 
-                    final CheckBoxDialog dialog = new CheckBoxDialog(context, String.format(context.getString(R.string.storage_copy_to_tip), new Object[] {
+                    final CheckBoxDialog dialog = new CheckBoxDialog(activity, String.format(activity.getString(R.string.storage_copy_to_tip), new Object[] {
                             account.name
-                    }), context.getString(R.string.storage_copy_to_tip_keep));
+                    }), activity.getString(R.string.storage_copy_to_tip_keep));
                     dialog.setPositiveButton(new android.content.DialogInterface.OnClickListener() {
                       
                     public void onClick(DialogInterface dialogInterface, int which)
@@ -431,19 +431,19 @@ public class FTPFiles extends CloudStorage
 
                             int state = dEntry == null ? 0 : 1;
                             fileInfoStore.insertTask(new UploadItem(dropboxPath, state, 5, 0));
-                            host.notifyChanged();
+                            parentStorage.refreshStorage();
                             Storage.setUploadFilePath(null);
               	        
-                            host.finishUpload();
+                            parentStorage.finishUpload();
                             }
                         });
                      dialog.show();
              }
         }
 
-        public void onLogoutTask()
+        public void onCancelDownload()
         {
-            fileListView.resetLoading();
+            fileListView.hideProgress();
             (new LogoutTask()).execute();
         }
 
@@ -453,27 +453,27 @@ public class FTPFiles extends CloudStorage
         }
         public void onRefresh()
         {
-            refreshList();
+            refresh();
         }
 
-        public boolean tryNavigateUp()
+        public boolean onBackPressed()
         {
             boolean result = false;
             if (isAtRoot())
             {
-                navigateUp();
+                closeStorage();
                 result = true;
             }
             return result;
         }
 
         
-        public CustomFileListView.c getRootItem()
+        public CustomFileListView.FileItem getParentItem()
         {
             return ftpManager.getRootItem();
         }
         // Items that are not FtpFileItem resolve to null.
-        public CustomFileListView.c resolveItem(CustomFileListView.c fileItem)
+        public CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem fileItem)
         {
             if (fileItem instanceof FtpFileItem)
             {
@@ -486,7 +486,7 @@ public class FTPFiles extends CloudStorage
             }
         }
 
-        public CustomFileListView.c getCurrentItem()
+        public CustomFileListView.FileItem getCurrentItem()
         {
             return ftpManager.getCurrentItem();
         }
@@ -520,12 +520,12 @@ public class FTPFiles extends CloudStorage
             if (ftpPath.equals(folder))
             {
                 FtpFileItem item = ftpManager.getCurrentItem();
-                fileListView.setFolder(item, false);
+                fileListView.showFolder(item, false);
             }
         }
     }
 
-    public final boolean isConnected()
+    public final boolean isLoggedIn()
     {
         return ftpManager.isConnected();
     }
@@ -535,7 +535,7 @@ public class FTPFiles extends CloudStorage
     {
         if (fileListView != null)
         {
-            fileListView.setTitle(Storage.getTitle());
+            fileListView.setTitle(Storage.getUploadTitle());
         }
     }
 
@@ -565,8 +565,8 @@ public class FTPFiles extends CloudStorage
             // The list view is built once and reused until logout clears it.
             if (fileListView == null)
             {
-                fileListView = new FileListView(context, fileListListener);
-                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentNameCallback() {
+                fileListView = new FileListView(activity, fileListListener);
+                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback() {
 
                     public String getParentName()
                     {
@@ -575,7 +575,7 @@ public class FTPFiles extends CloudStorage
 
            
                 });
-                fileListView.setFolder(ftpManager.toItem(ftpManager.getRootFolder()), true);
+                fileListView.showFolder(ftpManager.toItem(ftpManager.getRootFolder()), true);
             }
 
             updateTitle();
@@ -588,7 +588,7 @@ public class FTPFiles extends CloudStorage
     public void showLogin()
     {
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the login form resizes above the keyboard.
-        context.getWindow().setSoftInputMode(16);
+        activity.getWindow().setSoftInputMode(16);
         if (loginView == null)
         {
             loginView = new FTPLogin(this, true);
@@ -608,18 +608,18 @@ public class FTPFiles extends CloudStorage
     
         account.accessToken = "";
         account.accessSecret = "";
-        resetState();
+        saveAccount();
         if (loginView != null)
             loginView.reset();
         showLogin();
     }
 
-    public void onBackPressed()
+    public void onBack()
     {
         if (isAtRoot())
-            super.host.show();
+            super.parentStorage.show();
         else
-            fileListView.onBackPressed();
+            fileListView.goBack();
     }
 
 }

@@ -79,7 +79,7 @@ public class GDoc extends CloudStorage {
                             record.docId.equals(fileItem.entry.getDocId()) &&
                             record.lastModify >= fileItem.entry.getUpdatedDate().getTime()) {
                         OfficeApp.getInstance().logEvent("openfrom_storage");
-                        storage.openFile(path, true);
+                        parentStorage.openFile(path, true);
                     } else {
                         // Plain files and presentations are fetched only if the local name has an
                         // extension fromExtension accepts; otherwise a toast is shown and nothing
@@ -94,7 +94,7 @@ public class GDoc extends CloudStorage {
                         }
                         // The list stays disabled while downloading. Progress stays hidden until
                         // the task reports that the stream is open.
-                        fileListView.setListEnabled(false);
+                        fileListView.setBusy(true);
                         fileListView.setProgressVisible(false);
                         DownloadTask task = new DownloadTask();
                         task.execute(new GDocEntry[]{fileItem.entry});
@@ -106,7 +106,7 @@ public class GDoc extends CloudStorage {
         // Order matters: format check, then per-type size limit, then an overwrite prompt if the
         // name already exists in the current folder, then the checkbox dialog whose state is
         // passed to finishUpload.
-        public final void onUploadRequested() {
+        public final void onUpload() {
             String ext;
             try {
                 HttpUtils.FileType.fromExtension(Storage.getUploadFilePath());
@@ -120,19 +120,19 @@ public class GDoc extends CloudStorage {
             long filesize = f1.length();
             boolean limit = false;
             // size limits: 2 MB for documents, 20 MB for spreadsheets, 10 MB for presentations
-            if (OfficeApp.getInstance().isDocFile(ext)) {
+            if (OfficeApp.getInstance().isWriter(ext)) {
                 // The test is >=, so a file of exactly 2097152 bytes (2 * 1024 * 1024) is already
                 // refused. The other two limits work the same way.
                 if (filesize >= 2097152L) {
                     Toast.makeText(activity, activity.getString(2131100255), Toast.LENGTH_SHORT).show();
                     limit = true;
                 }
-            } else if (OfficeApp.getInstance().isXlsFile(ext)) {
+            } else if (OfficeApp.getInstance().isSheet(ext)) {
                 if (filesize >= 20971520L) {
                     Toast.makeText(activity, activity.getString(2131100256), Toast.LENGTH_SHORT).show();
                     limit = true;
                 }
-            } else if (OfficeApp.getInstance().isPptFile(ext)) {
+            } else if (OfficeApp.getInstance().isSlide(ext)) {
                 if (filesize >= 10485760L) {
                     Toast.makeText(activity, activity.getString(2131100257), Toast.LENGTH_SHORT).show();
                     limit = true;
@@ -184,19 +184,19 @@ public class GDoc extends CloudStorage {
             }
         }
 
-        public final void onCancel() {
+        public final void onCancelDownload() {
             stopRequested = true;
         }
 
-        public final void onReload() {
-            reload();
+        public final void onRefresh() {
+            refresh();
         }
 
         public final void onLogout() {
             logout();
         }
 
-        public final CustomFileListView.FileItem getRootItem() {
+        public final CustomFileListView.FileItem getParentItem() {
             return dataSource.getRootItem();
         }
 
@@ -204,10 +204,10 @@ public class GDoc extends CloudStorage {
             return dataSource.getFolderItem(dataSource.getCurrentFolder());
         }
 
-        public final boolean onBack() {
+        public final boolean onBackPressed() {
             boolean result = false;
-            if (isAtRootFolder()) {
-                exit();
+            if (isAtRoot()) {
+                closeStorage();
                 result = true;
             }
             return result;
@@ -248,14 +248,14 @@ public class GDoc extends CloudStorage {
         // The second argument is 1 when an existing entry was replaced and 0 for a new one.
         UploadItem fileEvent = new UploadItem(filekey, entry == null ? 0 : 1, 5, 0);
         fileRecordCache.insertTask(fileEvent);
-        storage.updateRecords();
+        parentStorage.refreshStorage();
         // Clears the pending upload path before redrawing so the view leaves upload mode.
         Storage.setUploadFilePath(null);
-        storage.refreshView();
+        parentStorage.finishUpload();
     }
 
     @Override
-    public final void onDocumentUpdated(String docId) {
+    public final void onFolderChanged(String docId) {
         // Redraws only when the list exists and the changed doc is the folder on screen.
         if (dataSource.isLoggedIn() && fileListView != null && dataSource.getCurrentFolder().getDocId().equals(docId)) {
             GDocFileItem child = dataSource.getFolderItem(dataSource.getCurrentFolder());
@@ -269,30 +269,30 @@ public class GDoc extends CloudStorage {
     }
 
     @Override
-    public final void refreshFileList() {
+    public final void updateTitle() {
         if (fileListView != null) {
-            fileListView.setUploadMode(Storage.isUploadMode());
+            fileListView.setUploadVisible(Storage.hasUploadFile());
             fileListView.refresh();
         }
     }
 
     @Override
-    public final boolean isAtRootFolder() {
+    public final boolean isAtRoot() {
         // A logged-out state counts as root. The check compares identity, so the current folder
         // must be the very object returned by getRootFolder.
         return (!dataSource.isLoggedIn() || dataSource.getCurrentFolder() == dataSource.getRootFolder());
     }
 
     @Override
-    public final void showFileBrowser() {
+    public final void showFileList() {
         if (dataSource.isLoggedIn()) {
             // Built once and reused; logout sets it to null so the next login builds a fresh list.
             if (fileListView == null) {
                 fileListView = new FileListView(activity, listCallback);
-                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentNameCallback() {
+                fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback() {
                     public final String getParentFolderName() {
                         String name = null;
-                        if (!isAtRootFolder()) {
+                        if (!isAtRoot()) {
                             name = dataSource.getParentFolder().getName();
                         }
                         return name;
@@ -311,14 +311,14 @@ public class GDoc extends CloudStorage {
                 fileListView.showFolder(root, true);
                 fileListView.setListShowMode(true, false);
             }
-            refreshFileList();
+            updateTitle();
             removeAllViews();
             addView(fileListView);
         }
     }
 
     @Override
-    public final void showLoginView() {
+    public final void showLogin() {
         activity.getWindow().setSoftInputMode(16);
         if (loginView == null) {
             loginView = new GDocsLogin(this, true);
@@ -340,17 +340,17 @@ public class GDoc extends CloudStorage {
         if (loginView != null) {
             loginView.resetLogin();
         }
-        showLoginView();
+        showLogin();
     }
 
     @Override
-    public final void showContent() {
+    public final void onBack() {
         // At root, control goes back to the storage screen; elsewhere the list moves up one
         // folder.
-        if (isAtRootFolder()) {
-            super.storage.show();
+        if (isAtRoot()) {
+            super.parentStorage.show();
         } else {
-            fileListView.backToParent();
+            fileListView.goBack();
         }
     }
 
@@ -399,7 +399,7 @@ public class GDoc extends CloudStorage {
                         case 2:
                             String type;
                             String msg;
-                            if (OfficeApp.isStorageMode()) {
+                            if (OfficeApp.isOpenAfterDownload()) {
                                 type = activity.getString(2131100205);
                             } else {
                                 type = activity.getString(2131100206);
@@ -408,7 +408,7 @@ public class GDoc extends CloudStorage {
                             Toast.makeText(activity, msg, 1).show();
                             fileListView.hideProgress();
                             OfficeApp.getInstance().logEvent("openfrom_storage");
-                            storage.openFile(localPath, true);
+                            parentStorage.openFile(localPath, true);
                             return;
                         case 3: //用户停止下载
                             stopRequested = true;

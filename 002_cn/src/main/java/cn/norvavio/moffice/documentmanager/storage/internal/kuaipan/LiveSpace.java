@@ -54,10 +54,10 @@ public class LiveSpace extends CloudStorage {
     private LiveSpaceLogin.LoginSuccessCallback loginSuccessCallback;
     private FileListListener fileListCallback = new FileListListener() {
         public void onLogout() {
-            LiveSpace.this.logoutAccount();
+            LiveSpace.this.logout();
         }
 
-        public void openItem(CustomFileListView.ListItem item) {
+        public void onItemClick(CustomFileListView.FileItem item) {
             if ((item instanceof FileItem)) {
                 FileItem fileItem = (FileItem) item;
                 if (((isLoggedIn()) && (fileItem.remoteFile != null))) {
@@ -84,7 +84,7 @@ public class LiveSpace extends CloudStorage {
             }
         }
 
-        public CustomFileListView.ListItem refreshItem(CustomFileListView.ListItem item) {
+        public CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem item) {
             FileItem fileItem = null;
             if ((item instanceof FileItem)) {
                 FileItem oldItem = (FileItem) item;
@@ -94,12 +94,12 @@ public class LiveSpace extends CloudStorage {
             return fileItem;
         }
 
-        public CustomFileListView.ListItem getCurrentItem() {
+        public CustomFileListView.FileItem getCurrentItem() {
             RemoteFile currentRemoteFolder = LiveSpace.this.kuaipanManager.findFile(LiveSpace.this.kuaipanManager.getCurrentFolderId());
             return LiveSpace.this.kuaipanManager.createFolderItem(currentRemoteFolder);
         }
 
-        public CustomFileListView.ListItem getParentItem() {
+        public CustomFileListView.FileItem getParentItem() {
             RemoteFile parentRemoteFolder = LiveSpace.this.kuaipanManager.findFile(LiveSpace.this.kuaipanManager.currentFolder.parentId);
             return LiveSpace.this.kuaipanManager.createItem(parentRemoteFolder);
         }
@@ -108,8 +108,8 @@ public class LiveSpace extends CloudStorage {
         // handling to the list.
         public boolean onBackPressed() {
             boolean isPressedBackBtn = false;
-            if (LiveSpace.this.isRootFolder()) {
-                LiveSpace.this.goBack();
+            if (LiveSpace.this.isAtRoot()) {
+                LiveSpace.this.closeStorage();
                 isPressedBackBtn = true;
             }
             return isPressedBackBtn;
@@ -129,16 +129,16 @@ public class LiveSpace extends CloudStorage {
 
             RemoteFile queryResult = LiveSpace.this.kuaipanManager.findByName(sourceFile.getName());
             if (queryResult != null) {
-                String confirmDlgMsg = StringUtil.format(LiveSpace.this.context.getString(2131100277), new Object[]{finalDestFile.getName()});
-                final CustomDialog confirmDlg = new CustomDialog(LiveSpace.this.context, CustomDialog.Style.Ui);
+                String confirmDlgMsg = StringUtil.format(LiveSpace.this.activity.getString(2131100277), new Object[]{finalDestFile.getName()});
+                final CustomDialog confirmDlg = new CustomDialog(LiveSpace.this.activity, CustomDialog.Style.Ui);
                 confirmDlg.setTitle(2131100309).setMessage(confirmDlgMsg)
-                        .setNegativeButton(LiveSpace.this.context.getString(2131100311), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(LiveSpace.this.activity.getString(2131100311), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .setPositiveButton(LiveSpace.this.context.getString(2131100310), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(LiveSpace.this.activity.getString(2131100310), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.context, LiveSpace.this.context.getString(2131100279), LiveSpace.this.context.getString(2131100280));
+                                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(2131100279), LiveSpace.this.activity.getString(2131100280));
                                 dlgReplace.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         uploadReplace(sourceFile, finalDestFile, dlgReplace.isChecked());
@@ -148,7 +148,7 @@ public class LiveSpace extends CloudStorage {
                             }
                         }).show();
             } else {
-                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.context, LiveSpace.this.context.getString(2131100279), LiveSpace.this.context.getString(2131100280));
+                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(2131100279), LiveSpace.this.activity.getString(2131100280));
                 dlgReplace.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         uploadReplace(sourceFile, finalDestFile, dlgReplace.isChecked());
@@ -204,7 +204,7 @@ public class LiveSpace extends CloudStorage {
         this.config = new LiveSpaceConfig();
         // The config must be initialised before WebApi reads appKey, appSecret and redirectUrl
         // from it.
-        this.config.init(this.context);
+        this.config.init(this.activity);
         // autoSync is still false here, so the config always starts with auto-sync off.
         this.config.autoSync = this.autoSync;
         this.webApi = new WebApi(this.config.appKey, this.config.appSecret, this.config.redirectUrl);
@@ -212,14 +212,14 @@ public class LiveSpace extends CloudStorage {
         this.fileDb = fileBrowser.getFileRecordStore();
     }
 
-    public final void refreshFolder(String rootId) {
+    public final void onFolderChanged(String rootId) {
         if ((this.kuaipanManager.isLoggedIn()) && (this.fileListView != null)) {
             RemoteFile remoteFolder = this.kuaipanManager.findFile(rootId);
             if (remoteFolder != null) {
                 FileItem item = this.kuaipanManager.createFolderItem(remoteFolder);
                 // The view changes only when the refreshed folder is the one being shown.
                 if (rootId.equals(this.kuaipanManager.getCurrentFolderId()))
-                    this.fileListView.setFolder(item, false);
+                    this.fileListView.showFolder(item, false);
             }
         }
     }
@@ -228,30 +228,30 @@ public class LiveSpace extends CloudStorage {
         return this.kuaipanManager.isLoggedIn();
     }
 
-    public final void refreshList() {
+    public final void updateTitle() {
         if (this.fileListView != null)
             this.fileListView.setHomeMode(Storage.isHomeMode());
-        this.fileListView.reload();
+        this.fileListView.refresh();
     }
 
     /**
      * A logged-out state counts as root. "__KLIVE__" is root, and "__HOME__" is root only in home
      * mode.
      */
-    public final boolean isRootFolder() {
+    public final boolean isAtRoot() {
         return (!this.kuaipanManager.isLoggedIn())
                 || (this.kuaipanManager.getCurrentFolderId() == "__KLIVE__")
                 || ((Storage.isHomeMode()) && (this.kuaipanManager.getCurrentFolderId() == "__HOME__"));
     }
 
     /**
-     * The list view is built once per login, since logoutAccount clears it, and it starts at
+     * The list view is built once per login, since logout clears it, and it starts at
      * "__KLIVE__". In home mode, a list sitting at "__KLIVE__" is moved to "__HOME__".
      */
     public final void showFileList() {
         if (this.kuaipanManager.isLoggedIn()) {
             if (this.fileListView == null) {
-                this.fileListView = new FileListView(this.context, this.fileListCallback);
+                this.fileListView = new FileListView(this.activity, this.fileListCallback);
                 fileListView.setListShowModeCallback(new FileListView.ListShowModeCallback() {
                     @Override
                     public void onShowModeChanged() {
@@ -262,7 +262,7 @@ public class LiveSpace extends CloudStorage {
                     @Override
                     public String getParentFolderName() {
                         String parentFoldName = null;
-                        if (!isRootFolder()) {
+                        if (!isAtRoot()) {
                             parentFoldName = kuaipanManager.findFile(kuaipanManager.currentFolder.parentId).name;
                         }
                         return parentFoldName;
@@ -270,14 +270,14 @@ public class LiveSpace extends CloudStorage {
                 });
                 String rootId = "__KLIVE__";
                 RemoteFile remoteFile = this.kuaipanManager.findFile(rootId);
-                fileListView.setFolder(kuaipanManager.createItem(remoteFile), false);
+                fileListView.showFolder(kuaipanManager.createItem(remoteFile), false);
             }
             if (Storage.isHomeMode() && kuaipanManager.getCurrentFolderId().equals("__KLIVE__")) {
                 RemoteFile remoteFileHome = kuaipanManager.findFile("__HOME__");
-                fileListView.setFolder(kuaipanManager.createItem(remoteFileHome), false);
+                fileListView.showFolder(kuaipanManager.createItem(remoteFileHome), false);
             }
             setListModeShow();
-            refreshList();
+            updateTitle();
             removeAllViews();
             addView(this.fileListView);
         }
@@ -303,7 +303,7 @@ public class LiveSpace extends CloudStorage {
      * setOnLoginSuccessCallback must come before the first call to take effect.
      */
     public final void showLogin() {
-        this.context.getWindow().setSoftInputMode(16);
+        this.activity.getWindow().setSoftInputMode(16);
         if (this.liveSpaceLogin == null) {
             this.liveSpaceLogin = new LiveSpaceLogin(this, true);
             if (loginSuccessCallback != null) {
@@ -325,13 +325,13 @@ public class LiveSpace extends CloudStorage {
      * Dropping fileListView makes the next successful login build a fresh list. Tokens are cleared
      * and saved before the login view appears.
      */
-    public final void logoutAccount() {
+    public final void logout() {
         this.kuaipanManager.logout();
         this.fileListView = null;
 
         this.account.accessToken = "";
         this.account.refreshToken = "";
-        saveState();
+        saveAccount();
         if (this.liveSpaceLogin != null) {
             this.liveSpaceLogin.resetView();
         }
@@ -339,10 +339,10 @@ public class LiveSpace extends CloudStorage {
     }
 
     public final void showMenu() {
-        if (isRootFolder()) {
+        if (isAtRoot()) {
             super.fileBrowser.show();
         } else {
-            // Below the root, fileListView exists because isRootFolder returned false only while
+            // Below the root, fileListView exists because isAtRoot returned false only while
             // logged in.
             this.fileListView.showMenu();
         }
@@ -372,12 +372,12 @@ public class LiveSpace extends CloudStorage {
                             LiveSpace.this.fileListView.hideProgress();
                             String s = msg.getData().getString("error");
                             if ((s != null) && (s.length() > 0))
-                                Toast.makeText(LiveSpace.this.context, s, 1).show();
+                                Toast.makeText(LiveSpace.this.activity, s, 1).show();
                             break;
                         case 2:
-                            String strApp = OfficeApp.isWriterApp() ? LiveSpace.this.context.getString(2131100205) : LiveSpace.this.context.getString(2131100206);
-                            String promptMessage = String.format(LiveSpace.this.context.getString(2131100202), strApp, StringUtil.getDisplayName(localPath));
-                            Toast.makeText(LiveSpace.this.context, promptMessage, 1).show();
+                            String strApp = OfficeApp.isOpenAfterDownload() ? LiveSpace.this.activity.getString(2131100205) : LiveSpace.this.activity.getString(2131100206);
+                            String promptMessage = String.format(LiveSpace.this.activity.getString(2131100202), strApp, StringUtil.getDisplayName(localPath));
+                            Toast.makeText(LiveSpace.this.activity, promptMessage, 1).show();
                             LiveSpace.this.fileListView.hideProgress();
                             OfficeApp.getInstance().logEvent("openfrom_storage");
                             LiveSpace.this.fileBrowser.open(localPath, true);
@@ -448,11 +448,11 @@ public class LiveSpace extends CloudStorage {
 
             RemoteFile remoteFile = LiveSpace.this.kuaipanManager.findFile(fileId);
             if (remoteFile == null) {
-                throw new IOException(LiveSpace.this.context.getString(2131100197));
+                throw new IOException(LiveSpace.this.activity.getString(2131100197));
             }
 
             if (LiveSpace.this.kuaipanManager.getSession() == null) {
-                throw new IOException(LiveSpace.this.context.getString(2131100198));
+                throw new IOException(LiveSpace.this.activity.getString(2131100198));
             }
 
             this.localPath = LiveSpace.this.kuaipanManager.getLocalPath(remoteFile);
@@ -465,14 +465,14 @@ public class LiveSpace extends CloudStorage {
                     sendProgress(0);
                     // A stream that reports no available bytes is treated as a failed download.
                     if (is.available() <= 0) {
-                        throw new IOException(LiveSpace.this.context.getString(2131100200));
+                        throw new IOException(LiveSpace.this.activity.getString(2131100200));
                     }
                     FileUtil.prepareFile(this.localPath);
                     isDownloadSuccess = writeStream(new File(this.localPath), is);
                 } catch (StorageException e) {
-                    throw new IOException(LiveSpace.this.context.getString(2131100199));
+                    throw new IOException(LiveSpace.this.activity.getString(2131100199));
                 } catch (IOException e) {
-                    throw new IOException(LiveSpace.this.context.getString(2131100199));
+                    throw new IOException(LiveSpace.this.activity.getString(2131100199));
                 }
             } finally {
                 // The stream is closed on both paths. Only a complete write keeps remoteFile

@@ -26,24 +26,24 @@ import unnamed.StorageProviderHelper;
 import unnamed.SyncRecord;
 import unnamed.UploadItem;
 import unnamed.FileListListener;
-import unnamed.FileItem;
+import unnamed.GroupCloudFile;
 import unnamed.FileItemAdapter;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
 import unnamed.CloudRequest;
 import unnamed.CloudService;
-import unnamed.SmartBizApi;
-import unnamed.SmartBizClient;
+import unnamed.CloudFacade;
+import unnamed.CloudFileBrowser;
 
 /**
- * Cloud storage backed by SmartBizClient. It switches its only child view between the login form
+ * Cloud storage backed by CloudFileBrowser. It switches its only child view between the login form
  * and the file list.
  */
 public class SmartBiz extends CloudStorage
 {
     static final String TAG = SmartBiz.class.getName();
-    public SmartBizClient client;
-    public SmartBizApi smartBizApi;
+    public CloudFileBrowser client;
+    public CloudFacade smartBizApi;
     public ActivityController activity;
     StorageProviderHelper cache;
     private FileListView fileListView;
@@ -55,8 +55,8 @@ public class SmartBiz extends CloudStorage
     {
         super(paramStorage, paramAccount);
         this.activity = paramStorage.activity;
-        this.smartBizApi = new SmartBizApi(paramStorage.activity);
-        this.client = new SmartBizClient(this.smartBizApi, paramAccount);
+        this.smartBizApi = new CloudFacade(paramStorage.activity);
+        this.client = new CloudFileBrowser(this.smartBizApi, paramAccount);
         this.cache = paramStorage.getFileRecordStore();
     }
 
@@ -72,7 +72,7 @@ public class SmartBiz extends CloudStorage
                 this.fileListView.setListShowMode(true, true);
     }
 
-    private void showLogin()
+    private void showLoginForm()
     {
         this.activity.getWindow().setSoftInputMode(16);
         if (this.loginView == null)
@@ -80,7 +80,7 @@ public class SmartBiz extends CloudStorage
         // The login form is reused across logouts; only the child view is swapped.
         removeAllViews();
         addView(this.loginView);
-        this.loginView.autoLogin();
+        this.loginView.loadLoginInfo();
     }
 
     // Always allows the upload to go on
@@ -93,7 +93,7 @@ public class SmartBiz extends CloudStorage
     private void uploadFile(File file, File file1, boolean checked)
     {
         StorageFileHelper.copyFile(file, file1, checked);
-        FileItem remoteFile = this.client.findFile(file1.getName());
+        GroupCloudFile remoteFile = this.client.findChild(file1.getName());
         String key = PathUtil.normalize(file1.getAbsolutePath());
         String absolutePath = file1.getAbsolutePath();
         String remoteId;
@@ -120,9 +120,9 @@ public class SmartBiz extends CloudStorage
         // The second argument is 0 for a new remote file and 1 when one of the same name already
         // exists.
         this.cache.insertTask(new UploadItem(key, remoteFile == null ? 0 : 1, 5, 0));
-        this.storage.prepareUpload();
+        this.parentStorage.prepareUpload();
         Storage.setUploadFilePath(file1.getAbsolutePath());
-        this.storage.setUploadSuccessInterface(new StorageFileHelper.UploadSuccessInterface()
+        this.parentStorage.setUploadSuccessInterface(new StorageFileHelper.UploadSuccessInterface()
         {
             public final void onUploadSuccess(String path)
             {
@@ -140,25 +140,25 @@ public class SmartBiz extends CloudStorage
                     SmartBiz.this.cache.deleteRecordByKey(pathKey);
                     SmartBiz.this.cache.deleteTaskByKey(pathKey);
                     OfficeApp.getInstance().onFileDeleted(path, true);
-                    ((DocumentManager) SmartBiz.this.storage.activity).getFileBrowser().refresh();
+                    ((DocumentManager) SmartBiz.this.parentStorage.activity).getFileBrowser().refresh();
                     OfficeApp.getInstance().sendAction("ACTION_APP_WIDGET_RELOAD");
                 }
                 String str7 = SmartBiz.TAG;
                 String str8 = i + " storage  deleted : " + path;
             }
         });
-        this.storage.startUpload();
+        this.parentStorage.startUpload();
     }
 
-    public final void updateFile(String paramString)
+    public final void onFolderChanged(String paramString)
     {
         if ((isLoggedIn()) && (this.fileListView != null) && (this.client != null) && (paramString != null))
         {
             String str = PathUtil.normalize(paramString);
-            FileItem localFileItem = new FileItem();
+            GroupCloudFile localFileItem = new GroupCloudFile();
             localFileItem.setFolderPath(str);
             localFileItem.setPath(paramString);
-            CustomFileListView.ListItem localItem = this.client.refreshFolder(localFileItem);
+            CustomFileListView.FileItem localItem = this.client.makeList(localFileItem);
             // The list is redrawn only when the refreshed folder is the one on screen; other
             // folders are refreshed in the client only.
             if (this.client.getCurrentFolder().getFolderPath().equals(str))
@@ -168,7 +168,7 @@ public class SmartBiz extends CloudStorage
 
     public final boolean isLoggedIn()
     {
-        return SmartBizClient.isLoggedIn();
+        return this.client.isLoggedIn();
     }
 
     public final void refreshView()
@@ -176,18 +176,18 @@ public class SmartBiz extends CloudStorage
         if (this.fileListView != null)
         {
             updateTitle();
-            this.fileListView.refreshList();
+            this.fileListView.refresh();
         }
     }
 
-    public final boolean isRoot()
+    public final boolean isAtRoot()
     {
         // A logged-out storage counts as root, so the back button leaves it and no parent folder
         // name is asked for.
         return !isLoggedIn() || this.client.isAtRoot();
     }
 
-    public final void loadFileList()
+    public final void showFileList()
     {
         if (isLoggedIn())
         {
@@ -198,14 +198,14 @@ public class SmartBiz extends CloudStorage
                 {
                     public final String getParentFolderName()
                     {
-                        if (!SmartBiz.this.isRoot())
+                        if (!SmartBiz.this.isAtRoot())
                             return SmartBiz.this.client.getParentFolder().getName();
                         return null;
                     }
                 });
                 this.fileListView.setListShowModeCallback(new FileListView.ListShowModeCallback()
                 {
-                    public final void onListShowModeChanged()
+                    public final void onShowModeChanged()
                     {
                         SmartBiz.this.setListModeShow();
                     }
@@ -215,13 +215,13 @@ public class SmartBiz extends CloudStorage
             // is used.
             if (this.refreshHandler == null)
                 this.refreshHandler = new RefreshHandler((byte)0);
-            FileItem localFileItem = SmartBizClient.getRootFolder();
+            GroupCloudFile localFileItem = CloudFileBrowser.getHomeFolder();
             // Fallback item for the root folder. If openFolder throws, the load error is shown and
             // this item is still displayed, so showFolder never gets null.
-            CustomFileListView.ListItem localItem = new FileItemAdapter(null, localFileItem);
+            CustomFileListView.FileItem localItem = new FileItemAdapter(null, localFileItem);
             try
             {
-                FileItem localFileItem2 = SmartBizClient.getRootFolder();
+                GroupCloudFile localFileItem2 = CloudFileBrowser.getHomeFolder();
                 localItem = this.client.openFolder(localFileItem2);
             }
             catch (Exception localException)
@@ -236,19 +236,19 @@ public class SmartBiz extends CloudStorage
         }
     }
 
-    public final void startLogin()
+    public final void showLogin()
     {
-        showLogin();
+        showLoginForm();
         // A login is started only when stored credentials exist; otherwise the empty form waits
         // for input.
-        if (this.loginView.hasStoredAccount())
-            this.loginView.performLogin();
+        if (this.loginView.isAutoLogin())
+            this.loginView.login();
     }
 
     public final void logout()
     {
         this.client.logout();
-        // The list view is dropped so the next loadFileList() builds a new one for the next
+        // The list view is dropped so the next showFileList() builds a new one for the next
         // session.
         this.fileListView = null;
         this.account.token = "";
@@ -257,19 +257,19 @@ public class SmartBiz extends CloudStorage
         // Token, session and domain are cleared and saved before the login form appears, so a
         // restart does not resume the session.
         saveAccount();
-        showLogin();
+        showLoginForm();
         if (this.loginView != null)
-            this.loginView.resetView();
+            this.loginView.resetLogin();
     }
 
-    public final void showFileList()
+    public final void onBack()
     {
-        if (isRoot())
+        if (isAtRoot())
         {
-            super.storage.show();
+            super.parentStorage.show();
             return;
         }
-        this.fileListView.navigateBack();
+        this.fileListView.goBack();
     }
 
     public final void updateTitle()
@@ -350,17 +350,17 @@ public class SmartBiz extends CloudStorage
             case 2:
             }
             SmartBiz.this.fileListView.hideProgress();
-            OfficeApp.getInstance().setOpenFrom("openfrom_storage");
-            SmartBiz.this.storage.openFile(this.localPath, false);
+            OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+            SmartBiz.this.parentStorage.openFile(this.localPath, false);
         }
     }
     
     private FileListListener fileListListener = new FileListListener()
     {
-        public final CustomFileListView.ListItem onOpenFolder(CustomFileListView.ListItem paramItem)
+        public final CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem paramItem)
             throws Exception
         {
-            CustomFileListView.ListItem object = null;
+            CustomFileListView.FileItem object = null;
             if ((paramItem instanceof FileItemAdapter))
             {
                 FileItemAdapter localFileItemAdapter = (FileItemAdapter)paramItem;
@@ -372,7 +372,7 @@ public class SmartBiz extends CloudStorage
             return object;
         }
 
-        public final void onOpenFile(CustomFileListView.ListItem paramItem)
+        public final void onItemClick(CustomFileListView.FileItem paramItem)
         {
             if ((paramItem instanceof FileItemAdapter))
             {
@@ -387,19 +387,19 @@ public class SmartBiz extends CloudStorage
                     // time.
                     if ((localFileRecord != null) && (localFile.exists()) && (localFileRecord.lastModify >= localFileItemAdapter.getItem().getModifiedDate().getTime()))
                     {
-                        OfficeApp.getInstance().setOpenFrom("openfrom_storage");
-                        SmartBiz.this.storage.openFile(str1, false);
+                        OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+                        SmartBiz.this.parentStorage.openFile(str1, false);
                     }
                     else
                     {
                         SmartBiz.this.fileListView.setProgressVisible(true);
-                        SmartBiz.this.fileListView.setListEnabled(false);
+                        SmartBiz.this.fileListView.setBusy(true);
                         String str2 = SmartBiz.this.client.getLocalPath(localFileItemAdapter.getItem().getName());
                         // A new handler is made for each download. progressListener always posts
                         // to the latest one, so only the newest download's path gets opened.
                         SmartBiz.this.downloadHandler = new DownloadHandler(str2);
                         SmartBiz.this.client.download(localFileItemAdapter.getItem().getId(), str2, SmartBiz.this.progressListener);
-                        FileItem localFileItem = localFileItemAdapter.getItem();
+                        GroupCloudFile localFileItem = localFileItemAdapter.getItem();
                         if (localFileItem != null)
                         {
                             String id = localFileItem.getId();
@@ -422,18 +422,18 @@ public class SmartBiz extends CloudStorage
             SmartBiz.this.logout();
         }
 
-        public final CustomFileListView.ListItem onGoUp()
+        public final CustomFileListView.FileItem getParentItem()
         {
             Message localMessage = Message.obtain();
             localMessage.what = 1;
             SmartBiz.this.refreshHandler.sendMessage(localMessage);
-            return SmartBiz.this.client.goUp();
+            return SmartBiz.this.client.goBack();
         }
 
-        public final CustomFileListView.ListItem onRefresh()
+        public final CustomFileListView.FileItem getCurrentItem()
         {
-            FileItem currentFolder = SmartBiz.this.client.getCurrentFolder();
-            return SmartBiz.this.client.refreshFolder(currentFolder);
+            GroupCloudFile currentFolder = SmartBiz.this.client.getCurrentFolder();
+            return SmartBiz.this.client.makeList(currentFolder);
         }
 
         public final void onUpload()
@@ -445,7 +445,7 @@ public class SmartBiz extends CloudStorage
                 // When a remote file of the same name exists, an overwrite prompt comes first; the
                 // negative button does nothing and the upload options dialog follows only on the
                 // positive one.
-                if (SmartBiz.this.client.findFile(file.getName()) != null)
+                if (SmartBiz.this.client.findChild(file.getName()) != null)
                 {
                     String str2 = StringUtil.format(SmartBiz.this.activity.getString(2131100277), new Object[] { file1.getName() });
                     new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.Style.DEFAULT).setTitle(2131100309).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(2131100311), new DialogInterface.OnClickListener()
@@ -483,20 +483,20 @@ public class SmartBiz extends CloudStorage
             }
         }
 
-        public final void onCancel()
+        public final void onCancelDownload()
         {
         }
 
-        public final void onHome()
+        public final void onClose()
         {
-            SmartBiz.this.goHome();
+            SmartBiz.this.closeStorage();
         }
 
         public final boolean onBackPressed()
         {
-            boolean bool = SmartBiz.this.isRoot();
+            boolean bool = SmartBiz.this.isAtRoot();
             if (bool)
-                SmartBiz.this.goBack();
+                SmartBiz.this.closeStorage();
             return bool;
         }
     };
@@ -521,10 +521,10 @@ public class SmartBiz extends CloudStorage
             SmartBiz.this.downloadHandler.sendMessage(localMessage);
         }
 
-        public final void onFinished(CloudRequest paramCloudRequest)
+        public final void onRequestFinished(CloudRequest paramCloudRequest)
         {
             Message localMessage = Message.obtain();
-            int i = paramCloudRequest.getStatus();
+            int i = paramCloudRequest.getResultCode();
             String str = SmartBiz.TAG;
             String str1 = i + " " + paramCloudRequest.getMessage();
             // Status 1 means success and sends message 2, which opens the file. Any other status

@@ -1,12 +1,16 @@
 package cn.norvavio.moffice.documentmanager.storage.internal.webdav;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -62,7 +66,7 @@ public class Webdav extends CloudStorage {
 
     private FileListListener fileListCallback = new FileListListener() {
         @Override
-        public final CustomFileListView.FileItem openItem(CustomFileListView.FileItem customFile) {
+        public final CustomFileListView.FileItem resolveItem(CustomFileListView.FileItem customFile) {
             WebdavListItem listItem = null;
             if (customFile instanceof WebdavListItem) {
                 WebdavListItem item = (WebdavListItem) customFile;
@@ -72,7 +76,7 @@ public class Webdav extends CloudStorage {
         }
 
         @Override
-        public final void openFile(CustomFileListView.FileItem customFile) {
+        public final void onItemClick(CustomFileListView.FileItem customFile) {
             if (customFile instanceof WebdavListItem) {
                 WebdavListItem item = (WebdavListItem) customFile;
                 if (isLoggedIn() && item.file != null) {
@@ -84,8 +88,8 @@ public class Webdav extends CloudStorage {
                     // file exists and the record is not older than the server's time. For example,
                     // a record at 1000 and a server time of 1200 triggers a download.
                     if (cloudFileRecord != null && localFile.exists() && cloudFileRecord.lastModify >= item.file.getLastModified().getTime()) {
-                        OfficeApp.getInstance().setOpenFrom("openfrom_storage");
-                        storageView.openDocument(localPath, true);
+                        OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+                        parentStorage.openFile(localPath, true);
                     } else {
                         // The progress bar stays hidden until the download reports a positive
                         // size.
@@ -103,7 +107,7 @@ public class Webdav extends CloudStorage {
         }
 
         @Override
-        public final CustomFileListView.FileItem getPreviousItem() {
+        public final CustomFileListView.FileItem getParentItem() {
             return webdavManager.goBack();
         }
 
@@ -162,11 +166,11 @@ public class Webdav extends CloudStorage {
                                 UploadItem fileEvent = new UploadItem(normalizePath, entry == null ? 0 : 1, 5, 0
                                 );
                                 cacheManager.insertTask(fileEvent);
-                                storageView.refreshStorage();
+                                parentStorage.refreshStorage();
                                 // Clearing the upload path keeps the same file from being offered
                                 // for upload again.
                                 Storage.setUploadFilePath(null);
-                                storageView.resetUpload();
+                                parentStorage.finishUpload();
                             }
                         });
                         confirmDialog.show();
@@ -195,9 +199,9 @@ public class Webdav extends CloudStorage {
                         UploadItem fileEvent = new UploadItem(normalizePath, entry == null ? 0 : 1, 5, 0
                         );
                         cacheManager.insertTask(fileEvent);
-                        storageView.refreshStorage();
+                        parentStorage.refreshStorage();
                         Storage.setUploadFilePath(null);
-                        storageView.resetUpload();
+                        parentStorage.finishUpload();
                     }
                 });
                 deleteDialog.show();
@@ -212,24 +216,24 @@ public class Webdav extends CloudStorage {
         }
 
         @Override
-        public final void onCloseStorage() {
+        public final void onClose() {
             closeStorage();
         }
 
         @Override
-        public final boolean onExitRequested() {
+        public final boolean onBackPressed() {
             boolean atRootDir = false;
             // The exit happens only at the root. The return value tells the caller whether the
             // back action was consumed here.
             if (isAtRoot()) {
                 atRootDir = true;
-                exitStorage();
+                closeStorage();
             }
             return atRootDir;
         }
     };
 
-    public final void refreshTitle() {
+    public final void updateTitle() {
         if (fileListView != null) {
             fileListView.setTitle(Storage.getUploadTitle());
         }
@@ -264,9 +268,26 @@ public class Webdav extends CloudStorage {
                 final WebdavListItem listItem = this.webdavManager.openDirectory(this.webdavManager.getRootDirectory());
                 fileListView.showFolder(listItem, true);
             }
-            refreshTitle();
+            updateTitle();
             removeAllViews();
             addView(fileListView);
+        }
+    }
+
+    /** The login view's links: the account's server, and the help page. */
+    public final void openWebsite() {
+        openInBrowser(account.url);
+    }
+
+    public final void openHelp() {
+        openInBrowser(activity.getString(R.string.help_url));
+    }
+
+    private void openInBrowser(String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, url, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -297,7 +318,7 @@ public class Webdav extends CloudStorage {
 
     public final void onBack() {
         if (isAtRoot()) {
-            super.storageView.show();
+            super.parentStorage.show();
         } else {
             fileListView.goBack();
         }
@@ -315,7 +336,7 @@ public class Webdav extends CloudStorage {
                         case -1:
                             // An error clears the cancel flag so the next download starts clean.
                             downloadCancelled = false;
-                            fileListView.resetProgress();
+                            fileListView.hideProgress();
                             String errorString = msg.getData().getString("error");
                             if (errorString != null && errorString.length() > 0) {
                                 Toast.makeText(activity, errorString, 1).show();
@@ -341,15 +362,15 @@ public class Webdav extends CloudStorage {
                             action = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : activity.getString(2131100206);
                             String infoMessage = String.format(activity.getString(2131100202), new Object[]{action, StringUtil.getDisplayName(localPath)});
                             Toast.makeText(activity, infoMessage, 1).show();
-                            fileListView.resetProgress();
-                            OfficeApp.getInstance().setOpenFrom("openfrom_storage");
-                            storageView.openDocument(localPath, true);
+                            fileListView.hideProgress();
+                            OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+                            parentStorage.openFile(localPath, true);
                             break;
                         case 3:
                             // A cancelled download leaves the flag set until the next
                             // doInBackground resets it.
                             downloadCancelled = true;
-                            fileListView.resetProgress();
+                            fileListView.hideProgress();
                             break;
                     }
                 }

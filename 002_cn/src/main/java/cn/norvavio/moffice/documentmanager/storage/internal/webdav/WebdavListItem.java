@@ -43,7 +43,7 @@ public final class WebdavListItem extends CustomFileListView.BaseFileItem {
         return file.getLastModified();
     }
 
-    public final CustomFileListView.FileItem[] getChildItems() {
+    public final CustomFileListView.FileItem[] getChildren() {
         WebdavListItem[] items = null;
 
         // Returns null, not an empty array, when there are no children.

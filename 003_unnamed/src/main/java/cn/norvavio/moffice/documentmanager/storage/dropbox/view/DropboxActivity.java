@@ -31,7 +31,7 @@ import cn.norvavio.moffice.common.beans.BaseDialog;
 import cn.norvavio.moffice.common.beans.ConfirmDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
-import cn.norvavio.moffice.common.beans.CustomFileListView.FileListItem;
+import cn.norvavio.moffice.common.beans.CustomFileListView.FileItem;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.StorageExceptions;
@@ -313,14 +313,14 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 
             } finally{
                 progressLayout.setVisibility(View.GONE);
-                FileListItem tmp = new DropboxFileEntry(currentFiles, currentFolder);
+                FileItem tmp = new DropboxFileEntry(currentFiles, currentFolder);
 
                 // goingBack is set only by goBack and cleared after every load, so only backward
                 // navigation restores the earlier list state.
                 if (goingBack) {
-                    fileListView.restoreItems(tmp);
+                    fileListView.showParentFolder(tmp);
                 } else {
-                    fileListView.setItems(tmp);
+                    fileListView.showFolder(tmp);
                 }
 
                 showProgress(false);
@@ -407,7 +407,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
     }
 
     @Override
-    public void onFileItemClick(CustomFileListView listView, FileListItem item, final int position) {
+    public void onFileItemClick(CustomFileListView listView, FileItem item, final int position) {
         if (item instanceof DropboxFileEntry) {
         	DropboxFile n = ((DropboxFileEntry) item).file;
 
@@ -641,10 +641,10 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                 
                 fileListView.setRefreshDataCallback(new CustomFileListView.RefreshCallback(){
                     @Override
-                    public FileListItem[] loadItems() {
+                    public FileItem[] loadItems() {
                         try {
                             currentFiles = files.dropbox.listChildren(currentFolder);
-                            FileListItem[] tmp = new DropboxFileEntry[currentFiles.length];
+                            FileItem[] tmp = new DropboxFileEntry[currentFiles.length];
                             for(int i=0; i<currentFiles.length; i++) {
                                 DropboxFile n = currentFiles[i];
                                 tmp[i] = new DropboxFileEntry(n);
@@ -657,7 +657,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                     }
 
                     @Override
-                    public FileListItem getFolderItem() {
+                    public FileItem getFolderItem() {
                         return new DropboxFileEntry(currentFiles, currentFolder);
                     }
                 });

@@ -288,7 +288,7 @@ public class FTPFileList extends LinearLayout
                 .setRefreshDataCallback(new CustomFileListView.RefreshCallback() {
 
                     @Override
-                    public CustomFileListView.FileListItem[] loadItems() {
+                    public CustomFileListView.FileItem[] loadItems() {
                         RemoteFileListItem[] items = null;
                         RemoteFile[] files = null;
                         try {
@@ -307,7 +307,7 @@ public class FTPFileList extends LinearLayout
                     }
 
                     @Override
-                    public CustomFileListView.FileListItem getFolderItem() {
+                    public CustomFileListView.FileItem getFolderItem() {
                         return new RemoteFileListItem(currentFiles,
                                 currentFolder);
                     }
@@ -470,7 +470,7 @@ public class FTPFileList extends LinearLayout
      * Opens a folder or downloads a file when the user clicks on an item
      */
     @Override
-    public final void onFileItemClick(CustomFileListView container, CustomFileListView.FileListItem v,
+    public final void onFileItemClick(CustomFileListView container, CustomFileListView.FileItem v,
                         int position) {
 
         if (v instanceof RemoteFileListItem) {

@@ -122,7 +122,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
             }
 
             @Override
-            public CustomFileListView.FileItem[] getItems() {
+            public CustomFileListView.FileItem[] loadItems() {
                 GoogleDocsFile[] files;
                 try {
                     files = docsService.reloadFiles(currentFolder);

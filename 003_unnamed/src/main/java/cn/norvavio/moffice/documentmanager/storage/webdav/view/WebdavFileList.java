@@ -28,7 +28,7 @@ import cn.norvavio.moffice.common.beans.BaseDialog;
 import cn.norvavio.moffice.common.beans.ConfirmDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
-import cn.norvavio.moffice.common.beans.CustomFileListView.FileListItem;
+import cn.norvavio.moffice.common.beans.CustomFileListView.FileItem;
 import cn.norvavio.moffice.common.beans.CustomFileListView.OnFileItemClickListener;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import unnamed.LoginErrors;
@@ -258,7 +258,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         this.fileListView.setRefreshDataCallback(new CustomFileListView.RefreshCallback() {
             // This refresh replaces currentFiles on success. On AuthException it returns null and
             // leaves currentFiles as it was.
-            public final FileListItem[] loadItems() {
+            public final FileItem[] loadItems() {
                 WebdavFileItem[] webdavFileItems = null;
                 WebdavFile[] fs = null;
                 try {
@@ -276,7 +276,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 return webdavFileItems;
             }
 
-            public final FileListItem getFolderItem() {
+            public final FileItem getFolderItem() {
                 return new WebdavFileItem(WebdavFileList.this.currentFiles, WebdavFileList.this.currentFolder);
             }
         });
@@ -373,7 +373,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public final void onFileItemClick(CustomFileListView customView, FileListItem item, int position) {
+    public final void onFileItemClick(CustomFileListView customView, FileItem item, int position) {
         WebdavFile waitDownloadfile;
         if(item instanceof WebdavFileItem) {
             waitDownloadfile = ((WebdavFileItem)item).file;
@@ -761,9 +761,9 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 WebdavFileItem newWebdavFileItem = new WebdavFileItem(WebdavFileList.this.currentFiles,
                         WebdavFileList.this.currentFolder);
                 if (WebdavFileList.this.goingBack) {
-                    WebdavFileList.this.fileListView.backToFolder(newWebdavFileItem);
+                    WebdavFileList.this.fileListView.showParentFolder(newWebdavFileItem);
                 } else {
-                    WebdavFileList.this.fileListView.setFolder(newWebdavFileItem);
+                    WebdavFileList.this.fileListView.showFolder(newWebdavFileItem);
                 }
 
                 WebdavFileList.this.showProgress(false);

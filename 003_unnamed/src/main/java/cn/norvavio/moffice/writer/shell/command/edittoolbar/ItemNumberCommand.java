@@ -41,7 +41,7 @@ public final class ItemNumberCommand extends WriterCommand {
         } finally {
             document.endEdit("numbering", false);
         }
-        editor.getTextLayout().reload();
+        editor.getTextLayout().notifyDataSetChanged();
         editor.getTextLayout().select(body, starts.get(0), starts.get(0));
         editor.invalidate();
     }

@@ -91,7 +91,7 @@ abstract class CaretCommand extends WriterCommand {
         } finally {
             document.endEdit("delete", false);
         }
-        this.writer.getTextEditor().getTextLayout().reload();
+        this.writer.getTextEditor().getTextLayout().notifyDataSetChanged();
         return new int[] { start, start };
     }
 }

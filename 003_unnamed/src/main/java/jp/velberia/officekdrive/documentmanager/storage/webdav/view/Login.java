@@ -62,7 +62,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 		super(webdav.getContext());
 		wStorage = webdav;
 		storage = wStorage.client;
-		url = wStorage.account.server.url;
+		url = wStorage.account.config.url;
 		removeAllViews();
 		v = LayoutInflater.from(wStorage.getContext()).inflate(
 				R.layout.documents_webdav_login, null);
@@ -188,7 +188,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 	}
 
 	public final void refreshTitle() {
-		storage_title.setText(wStorage.account.server.name);
+		storage_title.setText(wStorage.account.config.name);
 	}
 
 	public final void clearInputFocus() {
@@ -216,7 +216,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 			wStorage.storage.show();
 		} else if (v == home) {
 			hideKeyboard();
-			wStorage.storage.tabHost.setCurrentTab(0);
+			wStorage.storage.documentManager.setCurrentTab(0);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 			try {
 				login.storage.login(login.url, username, password);
 				if (login.rememberMe.isChecked()) {
-					login.wStorage.account.saveCredentials(username, password);
+					login.wStorage.account.setCredentials(username, password);
 					login.wStorage.setSetting();
 				}
 

@@ -36,7 +36,7 @@ import unnamed.ExportFormats;
 import unnamed.InputHelper;
 import unnamed.PrintHelper;
 import unnamed.PrintNames;
-import unnamed.PrintSettings;
+import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetBook;
 
@@ -123,11 +123,11 @@ public final class PrintRangePad
             String s1 = str.substring(0, j);
             String s2 = str.substring(j + 1, str.length());
             int k = 1;
-            if (isNumeric(s1)) {
+            if (isNumber(s1)) {
                 k = Integer.valueOf(s1).intValue();
             }
             int m = 1;
-            if (isNumeric(s2)) {
+            if (isNumber(s2)) {
                 m = Integer.valueOf(s2).intValue();
             }
             setPageRange(k, m);
@@ -177,8 +177,8 @@ public final class PrintRangePad
             updateRangeText(true);
             // When a custom range is active, it resets to the whole document: 1..pageCount, or
             // 0..0 when there are no pages.
-            settings.pageFrom = pageCount <= 0 ? 0 : 1;
-            settings.pageTo = pageCount;
+            settings.startPage = pageCount <= 0 ? 0 : 1;
+            settings.endPage = pageCount;
         }
     }
 
@@ -189,7 +189,7 @@ public final class PrintRangePad
         if (paramString.length() <= 0) {
             paramString = "1";
         }
-        if (isNumeric(paramString))
+        if (isNumber(paramString))
         {
             int j = Integer.valueOf(paramString);
             if (j > 32767) {
@@ -198,16 +198,16 @@ public final class PrintRangePad
                 i = j;
             }
             settings.copies = i;
-            super.updatePreview(false);
+            super.setDirty(false);
         }
     }
 
     final void setPageRange(int paramInt1, int paramInt2)
     {
-        settings.pageFrom = paramInt1;
+        settings.startPage = paramInt1;
         // The end is clamped to the start, so (5, 2) stores 5..5.
-        settings.pageTo = paramInt2 >= paramInt1 ? paramInt2 : paramInt1;
-        super.updatePreview(false);
+        settings.endPage = paramInt2 >= paramInt1 ? paramInt2 : paramInt1;
+        super.setDirty(false);
     }
 
     final void updateRangeText(boolean paramBoolean)
@@ -215,14 +215,14 @@ public final class PrintRangePad
         // With paramBoolean true, or when a stored bound is 0 or less, the full range is shown.
         // For example, with pageCount 8 and a stored range of 0..0 the text is "1－8". With no
         // pages it is "0－0".
-        String str1 = !paramBoolean && settings.pageFrom > 0 ? String.valueOf(settings.pageFrom) : pageCount > 0 ? "1" : "0";
-        String str2 = !paramBoolean && settings.pageTo > 0 ? String.valueOf(settings.pageTo) : String.valueOf(pageCount);
+        String str1 = !paramBoolean && settings.startPage > 0 ? String.valueOf(settings.startPage) : pageCount > 0 ? "1" : "0";
+        String str2 = !paramBoolean && settings.endPage > 0 ? String.valueOf(settings.endPage) : String.valueOf(pageCount);
         rangeButton.setText(str1 + "－" + str2);
     }
 
     final void setEditText(String paramString)
     {
-        if (isNumeric(paramString))
+        if (isNumber(paramString))
         {
             // Only numeric text is written, and the cursor is placed at its end.
             numberEdit.setText(paramString);
@@ -235,8 +235,8 @@ public final class PrintRangePad
         int i;
         // Scope 1 takes the sheet named on the sheet button. Other scopes take the cursor
         // position. The preview is only updated for a changed, in-bounds index.
-        if (settings.printScope == 1) {
-            i = book.findSheetIndex(sheetButton.getText().toString());
+        if (settings.rangeType == 1) {
+            i = book.indexOfSheet(sheetButton.getText().toString());
         } else {
             i = book.getCursorPosition();
         }
@@ -244,7 +244,7 @@ public final class PrintRangePad
         {
             settings.sheetIndex = i;
             preview.update(getSelectedSheet(), settings, true);
-            super.updatePreview(false);
+            super.setDirty(false);
         }
         // This runs even if the sheet did not change, because the page count depends on the
         // current sheet and settings.
@@ -252,7 +252,7 @@ public final class PrintRangePad
     }
 
     @Override
-    public final void init(SheetBook paramSheetBook, PrintSettings paramPrintSettings1, PrintSettings paramPrintSettings2, PrintSettings.Callback paramCallback1, PrintSettings.Callback paramCallback2)
+    public final void init(SheetBook paramSheetBook, PrintSetup paramPrintSettings1, PrintSetup paramPrintSettings2, PrintSetup.Listener paramCallback1, PrintSetup.Listener paramCallback2)
     {
         super.init(paramSheetBook, paramPrintSettings1, paramPrintSettings2, paramCallback1, paramCallback2);
         this.rangeItems = new ArrayList<>();
@@ -274,10 +274,10 @@ public final class PrintRangePad
     }
 
     @Override
-    protected final void updatePreview(boolean paramBoolean)
+    protected final void setDirty(boolean paramBoolean)
     {
         // The argument is ignored, and the parent is always asked with false.
-        super.updatePreview(false);
+        super.setDirty(false);
     }
 
     protected final void bindViews(View paramView)
@@ -336,7 +336,7 @@ public final class PrintRangePad
     }
 
     @Override
-    public final void onSwitch(int paramInt)
+    public final void onPageChanged(int paramInt)
     {
         if (this.pageSpinner.isShown()) {
             // The dropdown is closed 300 ms later rather than immediately.
@@ -349,7 +349,7 @@ public final class PrintRangePad
                 }
             }, 300L);
         }
-        super.onSwitch(paramInt);
+        super.onPageChanged(paramInt);
     }
 
     @Override
@@ -381,8 +381,8 @@ public final class PrintRangePad
             // value the other page range option writes.
             if (this.pageRangeGroup.getCheckedRadioButtonId() != 2131231367)
             {
-                this.settings.pageFrom = 0;
-                this.settings.pageTo = 0;
+                this.settings.startPage = 0;
+                this.settings.endPage = 0;
             }
             this.settings.applyTo(this.book);
             super.save();
@@ -394,7 +394,7 @@ public final class PrintRangePad
         this.pageSpinner.setAdapter(new ArrayAdapter<>(this.mContext, 2130903162, this.rangeNames));
         String str2;
         int j;
-        switch (this.settings.printScope)
+        switch (this.settings.rangeType)
         {
             case 0:
                 str2 = PrintNames.toDisplayName(getActiveSheet().name());
@@ -420,7 +420,7 @@ public final class PrintRangePad
         ((RadioButton) this.rangeTypeGroup.getChildAt(j)).setChecked(true);
         this.pageSpinner.setText(str2);
         int m;
-        if (this.settings.pageTo > 0) {
+        if (this.settings.endPage > 0) {
             m = 1;
         } else {
             m = 0;
@@ -441,7 +441,7 @@ public final class PrintRangePad
         // The listener is detached so that showing the stored flag does not rewrite settings or
         // refresh the preview.
         this.printAllCheck.setOnCheckedChangeListener(null);
-        this.printAllCheck.setChecked(this.settings.printAll);
+        this.printAllCheck.setChecked(this.settings.optionEnabled);
         this.printAllCheck.setOnCheckedChangeListener(this.checkedListener);
         InputHelper.initEditText(this.numberEdit);
         this.startWheel.setOnChangeListener(this.startWheelListener);
@@ -561,19 +561,19 @@ public final class PrintRangePad
             switch (paramInt)
             {
                 case 2131231357:
-                    settings.printScope = 1;
+                    settings.rangeType = 1;
                     sheetButton.setEnabled(true);
                     pageSpinner.setEnabled(true);
                     printAllCheck.setEnabled(true);
                     break;
                 case 2131231358:
-                    settings.printScope = 0;
+                    settings.rangeType = 0;
                     sheetButton.setEnabled(false);
                     pageSpinner.setEnabled(false);
                     printAllCheck.setEnabled(true);
                     break;
                 case 2131231359:
-                    settings.printScope = 2;
+                    settings.rangeType = 2;
                     sheetButton.setEnabled(false);
                     pageSpinner.setEnabled(false);
                     printAllCheck.setEnabled(false);
@@ -581,7 +581,7 @@ public final class PrintRangePad
                 default:
                     break;
             }
-            updatePreview(true);
+            setDirty(true);
             applySheetSelection();
             numberEdit.clearFocus();
         }
@@ -622,8 +622,8 @@ public final class PrintRangePad
                             endPicker.setMinValue(1);
                             startPicker.setMaxValue(pageCount);
                             endPicker.setMaxValue(pageCount);
-                            startPicker.setValue(settings.pageFrom);
-                            endPicker.setValue(settings.pageTo);
+                            startPicker.setValue(settings.startPage);
+                            endPicker.setValue(settings.endPage);
                             localCustomDialog.show();
                             startWheel.setList(wheelItems);
                             endWheel.setList(wheelItems);
@@ -637,7 +637,7 @@ public final class PrintRangePad
                 {
                     activeTarget = sheetButton;
                     startWheel.setList(rangeItems);
-                    int i = book.findSheetIndex(activeTarget.getText().toString());
+                    int i = book.indexOfSheet(activeTarget.getText().toString());
                     // A name that is not found or is out of range falls back to the first sheet.
                     if ((i < 0) || (i >= rangeItems.size())) {
                         i = 0;
@@ -679,7 +679,7 @@ public final class PrintRangePad
         {
             sheetButton.setText((CharSequence) rangeNames.get(paramInt));
             applySheetSelection();
-            updatePreview(true);
+            setDirty(true);
         }
     }
 
@@ -691,21 +691,21 @@ public final class PrintRangePad
         public final void onChanged(WheelView paramWheelView)
         {
             if (activeTarget == sheetButton) {
-                activeTarget.setText(startWheel.getCurrentItem().getText());
+                activeTarget.setText(startWheel.getCurrItem().getText());
             }
             // Only the range button target goes on to adjust the wheels.
             while (activeTarget != rangeButton) {
                 return;
             }
-            WheelItem localWheelItem1 = startWheel.getCurrentItem();
-            WheelItem localWheelItem2 = endWheel.getCurrentItem();
+            WheelItem localWheelItem1 = startWheel.getCurrItem();
+            WheelItem localWheelItem2 = endWheel.getCurrItem();
             int i = localWheelItem1.getIndex();
             // If the end falls before the start, the end wheel is moved up to the start so the
             // shown range never runs backwards.
             if (localWheelItem2.getIndex() < i)
             {
                 endWheel.setCurrIndex(i);
-                localWheelItem2 = endWheel.getCurrentItem();
+                localWheelItem2 = endWheel.getCurrItem();
                 endWheel.invalidate();
             }
             rangeButton.setText(localWheelItem1.getText() + "－" + localWheelItem2.getText());
@@ -753,20 +753,20 @@ public final class PrintRangePad
         public final void onChanged(WheelView paramWheelView)
         {
             if (activeTarget == sheetButton) {
-                activeTarget.setText(startWheel.getCurrentItem().getText());
+                activeTarget.setText(startWheel.getCurrItem().getText());
             }
             while (activeTarget != rangeButton) {
                 return;
             }
-            WheelItem localWheelItem1 = startWheel.getCurrentItem();
-            WheelItem localWheelItem2 = endWheel.getCurrentItem();
+            WheelItem localWheelItem1 = startWheel.getCurrItem();
+            WheelItem localWheelItem2 = endWheel.getCurrItem();
             int i = localWheelItem1.getIndex();
             int j = localWheelItem2.getIndex();
             // If the end is moved before the start, the start wheel follows it down.
             if (j < i)
             {
                 startWheel.setCurrIndex(j);
-                localWheelItem1 = startWheel.getCurrentItem();
+                localWheelItem1 = startWheel.getCurrItem();
                 startWheel.invalidate();
             }
             rangeButton.setText(localWheelItem1.getText() + "－" + localWheelItem2.getText());
@@ -800,12 +800,12 @@ public final class PrintRangePad
         {
             // The flag is always stored, but the preview and page range are only recomputed with a
             // custom range, because the page count can change.
-            settings.printAll = paramBoolean;
+            settings.optionEnabled = paramBoolean;
             if (customRangeRadio.isChecked())
             {
                 preview.update(getSelectedSheet(), settings, true);
                 applyCustomRange();
-                updatePreview(true);
+                setDirty(true);
             }
         }
     }
@@ -823,21 +823,21 @@ public final class PrintRangePad
                 // A range of 0..0 stands for no custom range. The custom option starts with the
                 // full range of the freshly counted pages.
                 case 2131231366:
-                    settings.pageFrom = 0;
-                    settings.pageTo = 0;
+                    settings.startPage = 0;
+                    settings.endPage = 0;
                     rangeButton.setEnabled(false);
                     break;
                 case 2131231367:
                     refreshPageCount();
                     updateRangeText(true);
-                    settings.pageFrom = pageCount > 0 ? 1 : 0;
-                    settings.pageTo = pageCount;
+                    settings.startPage = pageCount > 0 ? 1 : 0;
+                    settings.endPage = pageCount;
                     rangeButton.setEnabled(true);
                     break;
                 default:
                     break;
             }
-            updatePreview(true);
+            setDirty(true);
         }
     }
 

@@ -25,7 +25,6 @@ import unnamed.PrintSetup;
 import unnamed.RangeParseContext;
 import unnamed.ReferenceModes;
 import unnamed.ReferenceParser;
-import unnamed.SheetPrintSettings;
 import unnamed.StringUtil;
 
 /**
@@ -73,7 +72,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
     ArrayList<WheelItem> paperSizeWheelItems;
     ArrayList<WheelItem> repeatWheelItems;
 
-    private PaperSizes.Size[] paperSizes;
+    private PaperSizes.PaperSize[] paperSizes;
     private ArrayList<PrintOption> printOptions;
     private LinearLayout optionsContainer;
 
@@ -136,7 +135,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         // Adds the title rows and columns of every sheet, not only the target sheets, without
         // duplicates.
         for (int i = 0; i < book.getSheetCount(); i++) {
-            SheetPrintSettings rule = book.getSheet(i).getPrintSettings();
+            PrintSetup rule = book.getSheet(i).getHeaderFooter().getPrintSetup();
             String repeatRows = rule.getTitleRows();
             if (repeatRows != null && repeatRows.length() > 0) {
                 if (!values.contains(repeatRows))
@@ -199,7 +198,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         }
         
         for (int i = first; i < last; i++) {
-            printSetup.applyTo(book.getSheet(i), isSave);
+            settings.applyTo(book.getSheet(i), isSave);
         }
     }
 
@@ -232,64 +231,64 @@ public final class PaperSettingsPanel extends PrintPanelBase {
                 R.layout.et_simple_spinner_dropdown_item, 
                 sectionNames));
 
-        PaperSizes.Size size = PaperSizes.findByCode(printSetup.paperSizeCode); //paper size code
+        PaperSizes.PaperSize size = PaperSizes.getById(settings.paperSize); //paper size code
         // The button text shows "A4" when the stored code has no matching size. The spinner
         // selection then follows the button text.
         paperSizeButton.setText(size != null ? size.name : "A4");
         paperSizeSpinner.setSelection(paperSizeNames.indexOf(paperSizeButton.getText()));
 
-        PrintOption po = findOption(printSetup.titleRows);  //top title rows selection
+        PrintOption po = findOption(settings.firstRangeKey);  //top title rows selection
         repeatRowsButton.setText(po.label);
         repeatRowsSpinner.setSelection(sectionNames.indexOf(po.label));
 
-        po = findOption(printSetup.titleColumns); //left title column select box
+        po = findOption(settings.secondRangeKey); //left title column select box
         repeatColumnsButton.setText(po.label);
         repeatColumnsSpinner.setSelection(sectionNames.indexOf(po.label));
 
         // The orientation group's child order must be portrait first, then landscape.
-        int selection = printSetup.portrait ? 0 : 1;
+        int selection = settings.portrait ? 0 : 1;
         ((RadioButton)orientationGroup.getChildAt(selection)).setChecked(true);
         
-        if (printSetup.useScale) {
+        if (settings.useScale) {
             selection = 0;
         } else {
             // These pairs must mirror save(). Width 0 with height 1 is child 2 and width 1 with
             // height 0 is child 3. Every other pair, including the 1/1 written for fit width, maps
             // to child 1.
-            selection = (printSetup.fitWidthPages == 0 && printSetup.fitHeightPages == 1) ? 2 : 
-                        (printSetup.fitWidthPages == 1 && printSetup.fitHeightPages == 0) ? 3 : 1;
+            selection = (settings.fitWidth == 0 && settings.fitHeight == 1) ? 2 : 
+                        (settings.fitWidth == 1 && settings.fitHeight == 0) ? 3 : 1;
         }
         ((RadioButton)scalingGroup.getChildAt(selection)).setChecked(true);
 
         // The preset is inferred from the left margin alone, in points (72 per inch). For example,
         // 50.4 (0.7 in) is not greater than normal, but greater than narrow 18, so it selects
         // child 0. 72 selects child 1 (wide), and 18 or less selects child 2 (narrow).
-        selection = printSetup.leftMargin > normalMargins[0] ? 1 
-                                                         : (printSetup.leftMargin > narrowMargins[0] ? 0 : 2);
+        selection = settings.marginLeft > normalMargins[0] ? 1 
+                                                         : (settings.marginLeft > narrowMargins[0] ? 0 : 2);
         ((RadioButton)marginPresetGroup.getChildAt(selection)).setChecked(true);
 
         KeyboardUtils.hideSoftKeyboard(marginPresetGroup);
-        wheelView.setOnChangeListener(wheelChangeListener);
-        wheelExtraView.setVisibility(8);
+        wheelView.setOnChangeListener(wheelListener);
+        wheelContainer.setVisibility(8);
     }
 
     @Override
     public final void init(SheetBook wb, final PrintSetup gs,
-            final PrintSetup ps, final PrintSetup.Callback pc, final PrintSetup.Callback wi) {
+            final PrintSetup ps, final PrintSetup.Listener pc, final PrintSetup.Listener wi) {
         super.init(wb, gs, ps, pc, wi);
         // printOptions must exist before buildOptionList adds to it.
         printOptions = new ArrayList<PrintOption>();
         buildOptionList();
         paperSizeWheelItems = new ArrayList<WheelItem>();
         // paperSizes is only assigned in bindViews, so bindViews must have run before init.
-        for (PaperSizes.Size size : paperSizes) {
+        for (PaperSizes.PaperSize size : paperSizes) {
             WheelItem ai = new WheelItem();
             ai.setText(size.name);
-            ai.setKey(size.code);
+            ai.setIndex(size.code);
             paperSizeWheelItems.add(ai);
         }
         paperSizeNames = new ArrayList<String>();
-        for (PaperSizes.Size size : paperSizes) {
+        for (PaperSizes.PaperSize size : paperSizes) {
             paperSizeNames.add(size.name);
         }
         repeatWheelItems = new ArrayList<WheelItem>();
@@ -298,7 +297,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         for (PrintOption option : printOptions) {
             WheelItem ai = new WheelItem();
             ai.setText(option.label);
-            ai.setKey(option.index);
+            ai.setIndex(option.index);
             repeatWheelItems.add(ai);
         }
         sectionNames = new ArrayList<String>();
@@ -340,15 +339,15 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         scalingGroup = (RadioGroup)mainView.findViewById(R.id.ss_print_settings_scaling);
         marginPresetGroup = (RadioGroup)mainView.findViewById(R.id.ss_print_settings_margins);
 
-        paperSizes = PaperSizes.getAll();
+        paperSizes = PaperSizes.values();
 
         optionsContainer = (LinearLayout)mainView.findViewById(R.id.ss_print_settings_options_container);
 
-        wheelChangeListener = new WheelView.OnChangeListener() {
+        wheelListener = new WheelView.OnChangeListener() {
             public final void onChanged(WheelView wheel) {
                 if (currentTargetButton != null) {
                     String oldValue = currentTargetButton.getText().toString();
-                    String newValue = wheel.getCurrentItem().getText();
+                    String newValue = wheel.getCurrItem().getText();
 
                     // The panel is marked dirty only when the text actually changes, so reopening
                     // and closing the wheel leaves save() a no-op.
@@ -378,7 +377,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 			                }
 			            }
 			            wheelView.setCurrIndex(index);
-			            showPopup(currentTargetButton, wheelContainer, null);
+			            showDropDown(currentTargetButton, wheelContainer, null);
 						break;
 					case R.id.ss_print_settings_left_title_column_spinner:
 						currentTargetButton = repeatRowsButton;
@@ -392,7 +391,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 			                }
 			            }
 			            wheelView.setCurrIndex(index);
-			            showPopup(currentTargetButton, wheelContainer, null);
+			            showDropDown(currentTargetButton, wheelContainer, null);
 						break;
 					case R.id.ss_print_settings_top_title_rows_spinner:
 						currentTargetButton = repeatColumnsButton;
@@ -406,7 +405,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 			                }
 			            }
 			            wheelView.setCurrIndex(index);
-			            showPopup(currentTargetButton, wheelContainer, null);
+			            showDropDown(currentTargetButton, wheelContainer, null);
 						break;
 				}
 			}
@@ -471,8 +470,8 @@ public final class PaperSettingsPanel extends PrintPanelBase {
     }
 
     @Override
-    public final void setLayoutMode(int layout) {
-        super.setLayoutMode(layout);
+    public final void onPageChanged(int layout) {
+        super.onPageChanged(layout);
     }
 
     /**
@@ -482,7 +481,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
     public final void restore() {
         // Reverts to the saved copy and pushes it to the target sheets without saving. The fields
         // are then refilled from the reverted values.
-        printSetup.copyFrom(savedSetup);
+        settings.copyFrom(savedSettings);
         applyToSections(false);
         populateFields();
         super.restore();
@@ -507,48 +506,48 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         // controls, not from the previous setup.
         if (isDirty()) {
             String oldText = paperSizeButton.getText().toString();
-            PrintSetup setup = this.printSetup;
-            PaperSizes.Size[] paperSizes = this.paperSizes;
+            PrintSetup setup = this.settings;
+            PaperSizes.PaperSize[] paperSizes = this.paperSizes;
             int length = paperSizes.length;
             // Falls back to code 9 when the button text matches no known size name.
             int code = 9; 
             for (int i = 0; i < length; i++) {
-                PaperSizes.Size size = paperSizes[i];
+                PaperSizes.PaperSize size = paperSizes[i];
                 if (size.name.equals(oldText)) {
                     code = size.code;
                     break;
                 }
             }
-            setup.paperSizeCode = code;
+            setup.paperSize = code;
             // Any other checked id, including no selection, means landscape.
             if (orientationGroup.getCheckedRadioButtonId() == R.id.ss_print_settings_orientation_portrait) {
-                printSetup.portrait = true;
+                settings.portrait = true;
             } else {
-                printSetup.portrait = false;
+                settings.portrait = false;
             }
 
             // If no scaling button matches, the previous scale and fit values stay as they were.
             switch (scalingGroup.getCheckedRadioButtonId()) {
                 case R.id.ss_print_settings_scaling_actual_size:
-                    printSetup.useScale = true;
-                    printSetup.scale = 100;
-                    printSetup.fitWidthPages = 0;
-                    printSetup.fitHeightPages = 0;
+                    settings.useScale = true;
+                    settings.scale = 100;
+                    settings.fitWidth = 0;
+                    settings.fitHeight = 0;
                     break;
                 case R.id.ss_print_settings_scaling_fit_width:
-                    printSetup.useScale = false;
-                    printSetup.fitWidthPages = 1;
-                    printSetup.fitHeightPages = 1;
+                    settings.useScale = false;
+                    settings.fitWidth = 1;
+                    settings.fitHeight = 1;
                     break;
                case R.id.ss_print_settings_scaling_fit_sheet_on_one_page:
-                    printSetup.useScale = false;
-                    printSetup.fitWidthPages = 0;
-                    printSetup.fitHeightPages = 1;
+                    settings.useScale = false;
+                    settings.fitWidth = 0;
+                    settings.fitHeight = 1;
                     break;
                case R.id.ss_print_settings_scaling_fit_all_columns_on_one_page:
-                    printSetup.useScale = false;
-                    printSetup.fitWidthPages = 1;
-                    printSetup.fitHeightPages = 0;
+                    settings.useScale = false;
+                    settings.fitWidth = 1;
+                    settings.fitHeight = 0;
                     break;
             }
 
@@ -568,16 +567,16 @@ public final class PaperSettingsPanel extends PrintPanelBase {
             }
 
             // Preset arrays are ordered left, top, right, bottom.
-            printSetup.leftMargin = margins[0];
-            printSetup.topMargin = margins[1];
+            settings.marginLeft = margins[0];
+            settings.marginTop = margins[1];
 
-            printSetup.rightMargin = margins[2];
-            printSetup.bottomMargin = margins[3];
+            settings.marginRight = margins[2];
+            settings.marginBottom = margins[3];
 
             oldText = repeatRowsButton.getText().toString();
             String newText = repeatColumnsButton.getText().toString();
             PrintOption po1 = findOption(oldText);
-            printSetup.titleRows = po1.value;
+            settings.firstRangeKey = po1.value;
 
             // When both buttons show the same label, the rows option is reused. The value is the
             // same as a second lookup would give.
@@ -585,7 +584,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
             if (!newText.equals(oldText)) {
                 po2 = findOption(newText);
             }
-            printSetup.titleColumns = po2.value;
+            settings.secondRangeKey = po2.value;
             // Settings reach the sheets only here, after every field of printSetup has been
             // filled.
             applyToSections(true);

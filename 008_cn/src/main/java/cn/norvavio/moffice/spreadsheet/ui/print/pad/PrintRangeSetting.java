@@ -38,7 +38,7 @@ import unnamed.ExportFormats;
 import unnamed.KeyboardUtils;
 import unnamed.NameFormatter;
 import unnamed.PrintSetup;
-import unnamed.SheetContext;
+import unnamed.Sheet;
 import unnamed.StringUtil;
 
 /**
@@ -85,7 +85,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
     }
 
     /**
-     * Pushes printSettings into every control: the sheet list, the range radios, the page range
+     * Pushes settings into every control: the sheet list, the range radios, the page range
      * text, the copy count and the option checkbox.
      */
     private void updateUi() {
@@ -94,24 +94,24 @@ public final class PrintRangeSetting extends PrintPanelBase {
         String sc = "";
         String scSpinner = "";
         int radioSelect = 0;
-        switch (printSettings.rangeType) {
+        switch (settings.rangeType) {
             case 1:
-                sc = NameFormatter.format(getTargetSheet().name());
+                sc = NameFormatter.format(getSelectedSheet().name());
                 scSpinner = sc;
                 radioSelect = 0;
-                sheetSpinner.setSelection(getTargetSheet().getIndex());
+                sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 break;
             case 0:
                 sc = NameFormatter.format(getActiveSheet().name());
                 scSpinner = sc;
                 radioSelect = 1;
-                sheetSpinner.setSelection(getActiveSheet().getIndex());
+                sheetSpinner.setSelection(getActiveSheet().getSheetIndex());
                 break;
             case 2:
-                sc = NameFormatter.format(getTargetSheet().name());
+                sc = NameFormatter.format(getSelectedSheet().name());
                 scSpinner = sc;
                 radioSelect = 2;
-                sheetSpinner.setSelection(getTargetSheet().getIndex());
+                sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 break;
         }
         // sheet名称
@@ -123,7 +123,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
         sheetSpinner.setText(scSpinner);
 
         // 第三个选项及RangeButton状态
-        boolean customRange = printSettings.endPage > 0;
+        boolean customRange = settings.endPage > 0;
         ((RadioButton) pageRangeGroup.getChildAt(customRange ? 1 : 0)).setChecked(true);
         if (customRange) {
             refreshPageCount();
@@ -134,11 +134,11 @@ public final class PrintRangeSetting extends PrintPanelBase {
 
         // NumberEdit
         numberEdit.removeTextChangedListener(textWatcher);
-        numberEdit.setText(String.valueOf(printSettings.copies));
+        numberEdit.setText(String.valueOf(settings.copies));
         numberEdit.addTextChangedListener(textWatcher);
         // 选项对话框中的checkbox初始状态
         optionCheck.setOnCheckedChangeListener(null);
-        optionCheck.setChecked(printSettings.optionChecked);
+        optionCheck.setChecked(settings.optionEnabled);
         optionCheck.setOnCheckedChangeListener(checkListener);
         KeyboardUtils.hideKeyboard(numberEdit);
         // 重设事件
@@ -152,17 +152,17 @@ public final class PrintRangeSetting extends PrintPanelBase {
         if (isDirty()) {
             // 第三个选项没有选择，则重置页范围为0
             if (pageRangeGroup.getCheckedRadioButtonId() != customRangeRadio.getId()) {
-                printSettings.startPage = 0;
-                printSettings.endPage = 0;
+                settings.startPage = 0;
+                settings.endPage = 0;
             }
-            printSettings.applyTo(workbook);
+            settings.applyTo(book);
             super.save();
         }
     }
 
     @Override
     public final void restore() {
-        printSettings.copyFrom(savedSettings);
+        settings.copyFrom(savedSettings);
         updateUi();
         super.restore();
     }
@@ -172,14 +172,14 @@ public final class PrintRangeSetting extends PrintPanelBase {
     }
 
     @Override
-    protected final void markDirty(boolean notifyPreview) {
+    protected final void setDirty(boolean notifyPreview) {
         // The argument is ignored: the base class always receives false, so marking dirty from
         // this panel never asks for a preview refresh through this path.
-        super.markDirty(false);
+        super.setDirty(false);
     }
 
     @Override
-    public final void onSheetChanged(int index) {
+    public final void onPageChanged(int index) {
         if (sheetSpinner.isShown()) {
             // 延迟关闭下拉列表
             sheetSpinner.postDelayed(new Runnable() {
@@ -191,26 +191,26 @@ public final class PrintRangeSetting extends PrintPanelBase {
                 }
             }, 300);
         }
-        super.onSheetChanged(index);
+        super.onPageChanged(index);
     }
 
     @Override
-    public final void onActivated() {
+    public final void onShow() {
         focusContent();
         updateUi();
-        super.onActivated();
+        super.onShow();
     }
 
     @Override
-    public final void bindPrintData(SheetBook book, PrintSetup range1, PrintSetup range2, PrintSetup.Scope type1, PrintSetup.Scope type2) {
+    public final void init(SheetBook book, PrintSetup range1, PrintSetup range2, PrintSetup.Listener type1, PrintSetup.Listener type2) {
         // The sheet lists are rebuilt from the bound workbook. pageItems starts empty and is
         // filled by syncPageItems once a page count is known.
-        super.bindPrintData(book, range1, range2, type1, type2);
+        super.init(book, range1, range2, type1, type2);
         // 刷新sheet列表
         sheetItems = new ArrayList<WheelItem>();
         sheetNames = new ArrayList<String>();
-        for (int i = 0; i < workbook.getSheetCount(); i++) {
-            SheetContext s = workbook.getSheet(i);
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            Sheet s = book.getSheet(i);
             WheelItem item = new WheelItem();
             item.setText(NameFormatter.format(s.name()));
             item.setNumber(i);
@@ -224,8 +224,8 @@ public final class PrintRangeSetting extends PrintPanelBase {
 
     final void refreshPageCount() {
         // pageCount is read from the printer right after this export, so it reflects the current
-        // printSettings, including the sheet and option state.
-        printer.export(DocumentState.filePath, workbook, printSettings, (short) 0);
+        // settings, including the sheet and option state.
+        printer.export(DocumentState.filePath, book, settings, (short) 0);
         pageCount = printer.getPageCount();
     }
 
@@ -256,23 +256,23 @@ public final class PrintRangeSetting extends PrintPanelBase {
             refreshPageCount();
             updateRangeText(true);
             // A workbook with no printable pages gets a 0–0 range instead of starting at page 1.
-            printSettings.startPage = pageCount <= 0 ? 0 : 1;
-            printSettings.endPage = pageCount;
+            settings.startPage = pageCount <= 0 ? 0 : 1;
+            settings.endPage = pageCount;
         }
     }
 
     final void setRange(int start, int end) {
-        printSettings.startPage = start;
+        settings.startPage = start;
         // End is raised to at least start. For example, setRange(5, 3) stores 5 to 5.
-        printSettings.endPage = end >= start ? end : start;
-        super.markDirty(false);
+        settings.endPage = end >= start ? end : start;
+        super.setDirty(false);
     }
 
     final void updateRangeText(boolean defaultRange) {
         // The default range, or an unset limit, shows 1 up to pageCount, or 0 when there are no
         // pages. For example, 4 pages give "1－4" and 0 pages give "0－0".
-        String startString = (defaultRange || printSettings.startPage <= 0) ? ((pageCount > 0) ? "1" : "0") : (String.valueOf(printSettings.startPage));
-        String endString = (defaultRange || printSettings.endPage <= 0) ? String.valueOf(pageCount) : (String.valueOf(printSettings.endPage));
+        String startString = (defaultRange || settings.startPage <= 0) ? ((pageCount > 0) ? "1" : "0") : (String.valueOf(settings.startPage));
+        String endString = (defaultRange || settings.endPage <= 0) ? String.valueOf(pageCount) : (String.valueOf(settings.endPage));
         // The full-width dash '－' is the separator that the dismiss listener searches for when it
         // parses the range back, so both places must use the same character.
         rangeButton.setText(startString + "－" + endString);
@@ -355,7 +355,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                                             printOption.suffixType = saveType;
                                             // The dialog's callback runs on the UI thread only
                                             // when the export returns 2.
-                                            if (printer.export(fileName, workbook, printSettings, (short) saveType) == 2) {
+                                            if (printer.export(fileName, book, settings, (short) saveType) == 2) {
                                                 UiHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -392,39 +392,39 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     // maps rangeType 1, 0 and 2 back to children 0, 1 and 2; change both together
                     // or the wrong button is restored.
                     case R.id.first_radio_button:
-                        printSettings.rangeType = 1;
+                        settings.rangeType = 1;
                         sheetButton.setEnabled(true);
                         sheetSpinner.setEnabled(true);
                         optionCheck.setEnabled(true);
                         break;
                     case R.id.second_radio_button:
-                        printSettings.rangeType = 0;
+                        settings.rangeType = 0;
                         sheetButton.setEnabled(false);
                         sheetSpinner.setEnabled(false);
                         optionCheck.setEnabled(true);
                         break;
                     case R.id.third_radio_button:
-                        printSettings.rangeType = 2;
+                        settings.rangeType = 2;
                         sheetButton.setEnabled(false);
                         sheetSpinner.setEnabled(false);
                         optionCheck.setEnabled(false);
                         break;
                 }
-                markDirty(true);
+                setDirty(true);
                 int activeIndex = 0;
-                if (printSettings.rangeType == 1) {
+                if (settings.rangeType == 1) {
                     // In sheet mode the target is looked up by the button's display text; in the
                     // other modes it is the active sheet.
-                    activeIndex = workbook.indexOfSheet(sheetButton.getText().toString());
+                    activeIndex = book.indexOfSheet(sheetButton.getText().toString());
                 } else {
-                    activeIndex = workbook.getActiveSheetIndex();
+                    activeIndex = book.getActiveSheetIndex();
                 }
                 // The preview is refreshed only when the index really changed and lies within the
                 // sheet count, so a name lookup that returns a negative index is ignored.
-                if (activeIndex != printSettings.sheetIndex && activeIndex >= 0 && activeIndex < workbook.getSheetCount()) {
-                    printSettings.sheetIndex = activeIndex;
-                    preview.refresh(getTargetSheet(), printSettings, true);
-                    markDirty(false);
+                if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
+                    settings.sheetIndex = activeIndex;
+                    preview.refresh(getSelectedSheet(), settings, true);
+                    setDirty(false);
                 }
                 applyCustomRange();
                 numberEdit.clearFocus();
@@ -439,7 +439,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     case R.id.sheet_button: // 尝试切换sheet
                         currentTarget = sheetButton;
                         startWheel.setList(sheetItems);
-                        int index = workbook.indexOfSheet(currentTarget.getText().toString());
+                        int index = book.indexOfSheet(currentTarget.getText().toString());
                         // An unknown or out-of-range sheet name falls back to the first wheel
                         // entry.
                         startWheel.setCurrIndex(index < 0 || index >= sheetItems.size() ? 0 : index);
@@ -480,8 +480,8 @@ public final class PrintRangeSetting extends PrintPanelBase {
                             endPicker.setMinValue(1);
                             startPicker.setMaxValue(pageCount);
                             endPicker.setMaxValue(pageCount);
-                            startPicker.setValue(printSettings.startPage);
-                            endPicker.setValue(printSettings.endPage);
+                            startPicker.setValue(settings.startPage);
+                            endPicker.setValue(settings.endPage);
                             picker.show();
 
                             // initWheelView
@@ -505,18 +505,18 @@ public final class PrintRangeSetting extends PrintPanelBase {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sheetButton.setText(sheetNames.get(position));
                 int activeIndex = 0;
-                if (printSettings.rangeType == 1) {
-                    activeIndex = workbook.indexOfSheet(sheetButton.getText().toString());
+                if (settings.rangeType == 1) {
+                    activeIndex = book.indexOfSheet(sheetButton.getText().toString());
                 } else {
-                    activeIndex = workbook.getActiveSheetIndex();
+                    activeIndex = book.getActiveSheetIndex();
                 }
-                if (activeIndex != printSettings.sheetIndex && activeIndex >= 0 && activeIndex < workbook.getSheetCount()) {
-                    printSettings.sheetIndex = activeIndex;
-                    preview.refresh(getTargetSheet(), printSettings, true);
-                    markDirty(false);
+                if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
+                    settings.sheetIndex = activeIndex;
+                    preview.refresh(getSelectedSheet(), settings, true);
+                    setDirty(false);
                 }
                 applyCustomRange();
-                markDirty(true);
+                setDirty(true);
             }
         });
         rangeButton.setOnClickListener(onClickHandler);
@@ -526,10 +526,10 @@ public final class PrintRangeSetting extends PrintPanelBase {
             @Override
             public final void onChange(WheelView wheel) {
                 if (currentTarget == sheetButton) {
-                    currentTarget.setText(startWheel.getCurrentItem().getText());
+                    currentTarget.setText(startWheel.getCurrItem().getText());
                 } else if (currentTarget == rangeButton) {
-                    WheelItem item1 = startWheel.getCurrentItem();
-                    WheelItem item2 = endWheel.getCurrentItem();
+                    WheelItem item1 = startWheel.getCurrItem();
+                    WheelItem item2 = endWheel.getCurrItem();
                     int val1 = item1.getNumber();
                     int val2 = item2.getNumber();
                     // Start may not pass end; the end wheel is moved up to the start page. Passing
@@ -537,7 +537,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     // position in pageItems.
                     if (val2 < val1) {
                         endWheel.setCurrIndex(val1);
-                        item2 = endWheel.getCurrentItem();
+                        item2 = endWheel.getCurrItem();
                         endWheel.invalidate();
                     }
                     String beg = item1.getText();
@@ -551,17 +551,17 @@ public final class PrintRangeSetting extends PrintPanelBase {
             @Override
             public final void onChange(WheelView wheel) {
                 if (currentTarget == sheetButton) {
-                    currentTarget.setText(startWheel.getCurrentItem().getText());
+                    currentTarget.setText(startWheel.getCurrItem().getText());
                 } else if (currentTarget == rangeButton) {
-                    WheelItem item1 = startWheel.getCurrentItem();
-                    WheelItem item2 = endWheel.getCurrentItem();
+                    WheelItem item1 = startWheel.getCurrItem();
+                    WheelItem item2 = endWheel.getCurrItem();
                     int val1 = item1.getNumber();
                     int val2 = item2.getNumber();
                     if (val2 < val1) {
                         // Mirror of the start-wheel rule: when end drops below start, the start
                         // wheel is pulled down to the end page.
                         startWheel.setCurrIndex(val2);
-                        item1 = startWheel.getCurrentItem();
+                        item1 = startWheel.getCurrItem();
                         startWheel.invalidate();
                     }
                     String beg = item1.getText();
@@ -605,15 +605,15 @@ public final class PrintRangeSetting extends PrintPanelBase {
                 // range.
                 if (currentTarget == sheetButton) {
                     int activeIndex = 0;
-                    if (printSettings.rangeType == 1) {
-                        activeIndex = workbook.indexOfSheet(sheetButton.getText().toString());
+                    if (settings.rangeType == 1) {
+                        activeIndex = book.indexOfSheet(sheetButton.getText().toString());
                     } else {
-                        activeIndex = workbook.getActiveSheetIndex();
+                        activeIndex = book.getActiveSheetIndex();
                     }
-                    if (activeIndex != printSettings.sheetIndex && activeIndex >= 0 && activeIndex < workbook.getSheetCount()) {
-                        printSettings.sheetIndex = activeIndex;
-                        preview.refresh(getTargetSheet(), printSettings, true);
-                        markDirty(false);
+                    if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
+                        settings.sheetIndex = activeIndex;
+                        preview.refresh(getSelectedSheet(), settings, true);
+                        setDirty(false);
                     }
                     applyCustomRange();
                 } else if (currentTarget == rangeButton) {
@@ -626,10 +626,10 @@ public final class PrintRangeSetting extends PrintPanelBase {
                         beg = str.substring(0, index);
                         end = str.substring(index + 1, str.length());
                         int start = 1, endl = 1;
-                        if (isValidNumber(beg)) {
+                        if (isNumber(beg)) {
                             start = Integer.valueOf(beg);
                         }
-                        if (isValidNumber(end)) {
+                        if (isNumber(end)) {
                             endl = Integer.valueOf(end);
                         }
                         setRange(start, endl);
@@ -641,13 +641,13 @@ public final class PrintRangeSetting extends PrintPanelBase {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean onOff) {
-                printSettings.optionChecked = onOff;
+                settings.optionEnabled = onOff;
                 // The page count depends on this option only when a custom range is active, so the
                 // preview and range are recomputed only in that case.
                 if (customRangeRadio.isChecked()) {
-                    preview.refresh(getTargetSheet(), printSettings, true);
+                    preview.refresh(getSelectedSheet(), settings, true);
                     applyCustomRange();
-                    markDirty(true);
+                    setDirty(true);
                 }
             }
         };
@@ -662,19 +662,19 @@ public final class PrintRangeSetting extends PrintPanelBase {
                         updateRangeText(true);
                         // Selecting the custom range resets it to the full span of the freshly
                         // counted pages, discarding any earlier limits.
-                        printSettings.startPage = pageCount <= 0 ? 0 : 1;
-                        printSettings.endPage = pageCount;
+                        settings.startPage = pageCount <= 0 ? 0 : 1;
+                        settings.endPage = pageCount;
                         rangeButton.setEnabled(true);
                         break;
                     case R.id.select_present_visibility_radio:
-                        printSettings.startPage = 0;
-                        printSettings.endPage = 0;
+                        settings.startPage = 0;
+                        settings.endPage = 0;
                         rangeButton.setEnabled(false);
                         break;
                     default:
                         break;
                 }
-                markDirty(true);
+                setDirty(true);
             }
         });
 
@@ -701,15 +701,15 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     if (str.length() <= 0) {
                         str = "1";
                     }
-                    if (isValidNumber(str)) {
+                    if (isNumber(str)) {
                         val = Integer.valueOf(str);
                         if (val > 32767) {
                             val = 32767;
                             str = String.valueOf(val);
                             setNumberText(str);
                         }
-                        printSettings.copies = val;
-                        markDirty(false);
+                        settings.copies = val;
+                        setDirty(false);
                     }
                 }
             }
@@ -748,7 +748,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     if (str.length() <= 0) {
                         str = "1";
                     }
-                    if (isValidNumber(str)) {
+                    if (isNumber(str)) {
                         val = Integer.valueOf(str);
                         // Typed counts above 32767 are clamped and the field is rewritten, which
                         // fires this watcher once more with the clamped text.
@@ -757,8 +757,8 @@ public final class PrintRangeSetting extends PrintPanelBase {
                             str = String.valueOf(val);
                             setNumberText(str);
                         }
-                        printSettings.copies = val;
-                        markDirty(false);
+                        settings.copies = val;
+                        setDirty(false);
                     }
                 }
             }
@@ -767,7 +767,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
     }
 
     final void setNumberText(String str) {
-        if (isValidNumber(str)) {
+        if (isNumber(str)) {
             numberEdit.setText(str);
             numberEdit.setSelection(str.length());
         }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.GridViewListener;
+import unnamed.Sheet;
 import unnamed.SheetBook;
 
 /**
@@ -99,6 +101,42 @@ public class EvBaseView extends View {
         canvas.drawColor(Color.WHITE);
         draw(canvas);
         return bitmap;
+    }
+
+    /**
+     * Draws the shown sheet from its top-left cell: gridlines and each cell's text in the general
+     * format, in cells of the default size (64 by 20 points' pixels at the zoom).
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (book == null || sheetIndex < 0 || sheetIndex >= book.getSheetCount()) {
+            return;
+        }
+        Sheet sheet = book.getSheet(sheetIndex);
+        float scale = getResources().getDisplayMetrics().density * zoom;
+        float cellWidth = 64 * scale, cellHeight = 20 * scale;
+        Paint line = new Paint();
+        line.setColor(Color.LTGRAY);
+        Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        text.setColor(Color.BLACK);
+        text.setTextSize(11 * scale);
+        int firstRow = sheet.getTopLeftRow(), firstCol = sheet.getTopLeftCol();
+        for (float y = 0; y <= getHeight(); y += cellHeight) {
+            canvas.drawLine(0, y, getWidth(), y, line);
+        }
+        for (float x = 0; x <= getWidth(); x += cellWidth) {
+            canvas.drawLine(x, 0, x, getHeight(), line);
+        }
+        for (int row = firstRow; (row - firstRow) * cellHeight < getHeight(); row++) {
+            for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
+                String value = sheet.getCellText(row, col);
+                if (value.length() > 0) {
+                    canvas.drawText(value, (col - firstCol) * cellWidth + 2 * scale,
+                            (row - firstRow + 1) * cellHeight - 5 * scale, text);
+                }
+            }
+        }
     }
 
     /** Lets go of the drawing cache and any running animation when the editor closes. */

@@ -48,7 +48,7 @@ public class FontLayout extends ScrollView {
      * titleIds and iconMatrix are read in parallel and need at least two entries. Row 0 and row 1
      * get different color sets, and row 1 also gets smaller item sizes.
      */
-    public final void bindColorSelectListener(final FontPanel.OptionSelectListener listener) {
+    public final void bindColorSelectListener(final FontPanel.OptionSelectedListener listener) {
         colorLayouts = new ColorDefaultSelectLayout[ChartPanelResources.titleIds.length];
         ColorDefaultSelectLayout.OnItemSelectListener lis = new ColorDefaultSelectLayout.OnItemSelectListener() {
             public final void onItemSelect(View parent, View item, int position) {
@@ -72,7 +72,7 @@ public class FontLayout extends ScrollView {
     public final void initFontSizeWheel() {
         fontSizeWheel = (HorizontalWheelLayout) super.findViewById(R.id.ss_chart_font_size_wheel);
         int fontSizeCount = ChartPanelResources.fontSizes.length;
-        List<FontStyle> fontSizeList = new ArrayList<FontStyle>();
+        ArrayList<FontStyle> fontSizeList = new ArrayList<FontStyle>();
         for (int i = 0; i < fontSizeCount; i++) {
             FontStyle fontSize = new FontStyle();
             fontSize.text = String.valueOf(ChartPanelResources.fontSizes[i]);

@@ -37,9 +37,9 @@ import unnamed.DeviceUtil;
 import unnamed.StringUtils;
 import unnamed.NameUtil;
 import unnamed.PrintFileFormats;
-import unnamed.PrintSettings;
-import unnamed.Workbook;
-import unnamed.Worksheet;
+import unnamed.PrintSetup;
+import unnamed.SheetBook;
+import unnamed.Sheet;
 
 public final class PrintPageRangePanel extends PrintPanelBase {
   View pickerView;
@@ -84,8 +84,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
       updateRangeText(true);
       // Selecting a custom range starts at the full document. For 5 pages this gives 1 to 5, and
       // with no pages it gives 0 to 0.
-      rangeSettings.startPage = 0 >= this.pageCount ? 0 : 1;
-      rangeSettings.endPage = this.pageCount;
+      settings.startPage = 0 >= this.pageCount ? 0 : 1;
+      settings.endPage = this.pageCount;
     }
   }
 
@@ -116,15 +116,15 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   final void refreshPageCount() {
     // Counts pages for the current settings by running the printer with output type 0 on the open
     // file.
-    this.pageCounter.print(SpreadsheetState.filePath, this.sheetData, this.rangeSettings, (short) 0);
+    this.pageCounter.print(SpreadsheetState.filePath, this.book, this.settings, (short) 0);
     this.pageCount = this.pageCounter.getPageCount();
   }
 
   final void setRange(int start, int end) {
-    this.rangeSettings.startPage = start;
+    this.settings.startPage = start;
     // The end is never stored below the start, so setRange(4, 2) keeps pages 4 to 4.
-    this.rangeSettings.endPage = (end < start) ? start : end;
-    super.refreshPreview(false);
+    this.settings.endPage = (end < start) ? start : end;
+    super.setDirty(false);
   }
 
   final void updateRangeText(boolean fullRange) {
@@ -133,14 +133,14 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     // With fullRange, or when nothing is stored, this shows the whole document: 1 to pageCount, or
     // 0 to 0 when there are no pages. Otherwise the stored start and end are shown when they are
     // above 0.
-    if (!fullRange && this.rangeSettings.startPage > 0) {
-      rangeStart = this.rangeSettings.startPage;
+    if (!fullRange && this.settings.startPage > 0) {
+      rangeStart = this.settings.startPage;
     } else if (0 < this.pageCount) {
       rangeStart = 1;
     }
 
-    if (!fullRange && this.rangeSettings.endPage > 0) {
-      rangeEnd = this.rangeSettings.endPage;
+    if (!fullRange && this.settings.endPage > 0) {
+      rangeEnd = this.settings.endPage;
     } else {
       rangeEnd = this.pageCount;
     }
@@ -163,19 +163,19 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.sheetSpinner.setAdapter(new ArrayAdapter<String>(this.mContext, 2130903172, this.sheetNames));
     // Scope maps to the mode radio children in this order: scope 1 is child 0, scope 0 is child 1
     // and scope 2 is child 2. Any other scope checks child 0 with an empty sheet name.
-    switch (rangeSettings.scope) {
+    switch (settings.rangeType) {
       case 0:
         text = NameUtil.toDisplayName(this.getActiveSheet().name());
-        this.sheetSpinner.setSelection(this.getActiveSheet().getIndex());
+        this.sheetSpinner.setSelection(this.getActiveSheet().getSheetIndex());
         break;
       case 1:
-        text = NameUtil.toDisplayName(this.getTargetSheet().name());
-        this.sheetSpinner.setSelection(this.getTargetSheet().getIndex());
+        text = NameUtil.toDisplayName(this.getSelectedSheet().name());
+        this.sheetSpinner.setSelection(this.getSelectedSheet().getSheetIndex());
         index = 0;
         break;
       case 2:
-        text = NameUtil.toDisplayName(this.getTargetSheet().name());
-        this.sheetSpinner.setSelection(this.getTargetSheet().getIndex());
+        text = NameUtil.toDisplayName(this.getSelectedSheet().name());
+        this.sheetSpinner.setSelection(this.getSelectedSheet().getSheetIndex());
         index = 2;
         break;
       default:
@@ -185,7 +185,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.sheetSelectButton.setText(text);
     ((RadioButton) this.modeGroup.getChildAt(index)).setChecked(true);
     this.sheetSpinner.setText(text);
-    index = this.rangeSettings.endPage > 0 ? 1 : 0;
+    index = this.settings.endPage > 0 ? 1 : 0;
     ((RadioButton) this.rangeGroup.getChildAt(index)).setChecked(true);
     if (index == 1) {
       refreshPageCount();
@@ -196,12 +196,12 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     // The watcher is detached while the copies value is written back, so restoring the field does
     // not count as a user edit and does not refresh the preview.
     this.pageInput.removeTextChangedListener(this.inputWatcher);
-    this.pageInput.setText(String.valueOf(this.rangeSettings.copies));
+    this.pageInput.setText(String.valueOf(this.settings.copies));
     this.pageInput.addTextChangedListener(this.inputWatcher);
     // The listener is cleared for the same reason: setting the restored state must not run the
     // range update in checkChangeListener.
     this.optionCheckBox.setOnCheckedChangeListener(null);
-    this.optionCheckBox.setChecked(this.rangeSettings.optionChecked);
+    this.optionCheckBox.setChecked(this.settings.optionEnabled);
     this.optionCheckBox.setOnCheckedChangeListener(this.checkChangeListener);
     DeviceUtil.setupEditText(this.pageInput);
     this.startWheel.setOnChangeListener(this.startWheelListener);
@@ -209,13 +209,13 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   }
 
   @Override
-  public final void setup(Workbook sheetInfo, PrintSettings firstItem, PrintSettings secondItem, PrintSettings.Listener firstOption, PrintSettings.Listener secondOption) {
-    super.setup(sheetInfo, firstItem, secondItem, firstOption, secondOption);
+  public final void init(SheetBook sheetInfo, PrintSetup firstItem, PrintSetup secondItem, PrintSetup.Listener firstOption, PrintSetup.Listener secondOption) {
+    super.init(sheetInfo, firstItem, secondItem, firstOption, secondOption);
     this.sheetWheelItems = new ArrayList<WheelItem>();
     this.sheetNames = new ArrayList<String>();
     int i = 0;
-    while (i < this.sheetData.getSheetCount()) {
-      Worksheet sheet = this.sheetData.getSheet(i);
+    while (i < this.book.getSheetCount()) {
+      Sheet sheet = this.book.getSheet(i);
       WheelItem item = new WheelItem();
       item.setText(NameUtil.toDisplayName(sheet.name()));
       item.setNumber(i);
@@ -228,12 +228,12 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   }
 
   @Override
-  protected final void refreshPreview(boolean refresh) {
+  protected final void setDirty(boolean refresh) {
     // The argument is dropped, so every refresh from this panel passes false to the base class.
-    super.refreshPreview(false);
+    super.setDirty(false);
   }
 
-  protected final void initViews(View view) {
+  protected final void bindViews(View view) {
     this.modeGroup = (RadioGroup) view.findViewById(R.id.print_range_mode);
     this.optionCheckBox = (CheckBox) view.findViewById(R.id.print_range_option);
     this.rangeGroup = (RadioGroup) view.findViewById(R.id.print_pages);
@@ -299,7 +299,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                           i = 2;
                         }
                         printOptions.formatType = i;
-                        int count = pageCounter.print(s, sheetData, rangeSettings, (short) i);
+                        int count = pageCounter.print(s, book, settings, (short) i);
                         // The dialog's completion callback runs on the UI thread, and only when
                         // the print call returns 2.
                         if (count == 2) {
@@ -333,38 +333,38 @@ public final class PrintPageRangePanel extends PrintPanelBase {
           public final void onCheckedChanged(RadioGroup group, int checkedId) {
               switch (checkedId) {
                   case R.id.selection:
-                      rangeSettings.scope = 1;
+                      settings.rangeType = 1;
                       sheetSelectButton.setEnabled(true);
                       sheetSpinner.setEnabled(true);
                       optionCheckBox.setEnabled(true);
                       break;
                   case R.id.current_sheet:
-                      rangeSettings.scope = 0;
+                      settings.rangeType = 0;
                       sheetSelectButton.setEnabled(false);
                       sheetSpinner.setEnabled(false);
                       optionCheckBox.setEnabled(true);
                       break;
                   case R.id.all:
-                      rangeSettings.scope = 2;
+                      settings.rangeType = 2;
                       sheetSelectButton.setEnabled(false);
                       sheetSpinner.setEnabled(false);
                       optionCheckBox.setEnabled(false);
                       break;
               }
-              PrintPageRangePanel.this.refreshPreview(true);
+              PrintPageRangePanel.this.setDirty(true);
               int sheetIndex;
-              if (rangeSettings.scope == 1) {
-                  sheetIndex = sheetData.getSheetIndex(sheetSelectButton.getText().toString());
+              if (settings.rangeType == 1) {
+                  sheetIndex = book.indexOfSheet(sheetSelectButton.getText().toString());
               } else {
-                  sheetIndex = sheetData.getActiveSheetIndex();
+                  sheetIndex = book.getActiveSheetIndex();
               }
               // A sheet index outside 0 to sheetCount - 1, or one equal to the current index, is
               // ignored. Otherwise the range is recomputed for the new sheet before the page count
               // is refreshed.
-              if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetData.getSheetCount()) {
-                  rangeSettings.sheetIndex = sheetIndex;
-                  rangeUpdater.update(getTargetSheet(), rangeSettings, true);
-                  refreshPreview(false);
+              if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+                  settings.sheetIndex = sheetIndex;
+                  rangeUpdater.update(getSelectedSheet(), settings, true);
+                  setDirty(false);
               }
               // This runs after any sheet change so that a custom range is reset to the new
               // sheet's full page count.
@@ -408,8 +408,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
               endPicker.setMinValue(1);
               startPicker.setMaxValue(pageCount);
               endPicker.setMaxValue(pageCount);
-              startPicker.setValue(rangeSettings.startPage);
-              endPicker.setValue(rangeSettings.endPage);
+              startPicker.setValue(settings.startPage);
+              endPicker.setValue(settings.endPage);
               dialog.show();
               startWheel.setList(pageWheelItems);
               endWheel.setList(pageWheelItems);
@@ -423,7 +423,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
           case R.id.select_start_sheet:
             activeTarget = sheetSelectButton;
             startWheel.setList(sheetWheelItems);
-              int sheetIndex = sheetData.getSheetIndex(activeTarget.getText().toString());
+              int sheetIndex = book.indexOfSheet(activeTarget.getText().toString());
               // If the button text names no known sheet, the wheel starts at the first sheet.
               if (sheetIndex < 0 || sheetIndex >= sheetWheelItems.size()) {
                   sheetIndex = 0;
@@ -444,18 +444,18 @@ public final class PrintPageRangePanel extends PrintPanelBase {
           public final void onItemClick(AdapterView<?> adapterView,View view, int position, long l) {
               int sheetIndex;
               sheetSelectButton.setText(sheetNames.get(position));
-              if (rangeSettings.scope == 1) {
-                  sheetIndex = sheetData.getSheetIndex(sheetSelectButton.getText().toString());
+              if (settings.rangeType == 1) {
+                  sheetIndex = book.indexOfSheet(sheetSelectButton.getText().toString());
               } else {
-                  sheetIndex = sheetData.getActiveSheetIndex();
+                  sheetIndex = book.getActiveSheetIndex();
               }
-              if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetData.getSheetCount()) {
-                  rangeSettings.sheetIndex = sheetIndex;
-                  rangeUpdater.update(getTargetSheet(), rangeSettings, true);
-                  refreshPreview(false);
+              if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+                  settings.sheetIndex = sheetIndex;
+                  rangeUpdater.update(getSelectedSheet(), settings, true);
+                  setDirty(false);
               }
               applyCustomRange();
-              refreshPreview(true);
+              setDirty(true);
           }
 
     });
@@ -466,14 +466,14 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.startWheelListener = new WheelView.OnChangeListener() {
       public final void onChanged(WheelView wv) {
         if (activeTarget == sheetSelectButton) {
-          activeTarget.setText(startWheel.getCurrentItem().getText());
+          activeTarget.setText(startWheel.getCurrItem().getText());
         } else if (activeTarget == pageRangeButton) {
-          WheelItem startItem = startWheel.getCurrentItem();
-          WheelItem endItem = endWheel.getCurrentItem();
+          WheelItem startItem = startWheel.getCurrItem();
+          WheelItem endItem = endWheel.getCurrItem();
           int from = startItem.getNumber();
           if (endItem.getNumber() < from) {
             endWheel.setCurrIndex(from);
-            endItem = endWheel.getCurrentItem();
+            endItem = endWheel.getCurrItem();
             endWheel.invalidate();
           }
           pageRangeButton.setText(startItem.getText() + "\uff0d" + endItem.getText());
@@ -506,17 +506,17 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.endWheelListener = new WheelView.OnChangeListener() {
       public final void onChanged(WheelView wv) {
         if (activeTarget == sheetSelectButton) {
-          activeTarget.setText(startWheel.getCurrentItem().getText());
+          activeTarget.setText(startWheel.getCurrItem().getText());
         } else if (activeTarget == pageRangeButton) {
-          WheelItem startItem = startWheel.getCurrentItem();
-          WheelItem endItem = endWheel.getCurrentItem();
+          WheelItem startItem = startWheel.getCurrItem();
+          WheelItem endItem = endWheel.getCurrItem();
           int from = startItem.getNumber();
           int to = endItem.getNumber();
           if (to < from) {
             // This mirrors the start listener: an end below the start drags the start down to it,
             // again using the item number as the wheel index.
             startWheel.setCurrIndex(to);
-            startItem = startWheel.getCurrentItem();
+            startItem = startWheel.getCurrItem();
             startWheel.invalidate();
           }
           pageRangeButton.setText(startItem.getText() + "\uff0d" + endItem.getText());
@@ -528,15 +528,15 @@ public final class PrintPageRangePanel extends PrintPanelBase {
       public final void onDismiss() {
         int sheetIndex;
         if (activeTarget == sheetSelectButton) {
-          if (rangeSettings.scope == 1) {
-            sheetIndex = sheetData.getSheetIndex(sheetSelectButton.getText().toString());
+          if (settings.rangeType == 1) {
+            sheetIndex = book.indexOfSheet(sheetSelectButton.getText().toString());
           } else {
-            sheetIndex = sheetData.getActiveSheetIndex();
+            sheetIndex = book.getActiveSheetIndex();
           }
-          if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetData.getSheetCount()) {
-            rangeSettings.sheetIndex = sheetIndex;
-            rangeUpdater.update(getTargetSheet(), rangeSettings, true);
-            refreshPreview(false);
+          if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+            settings.sheetIndex = sheetIndex;
+            rangeUpdater.update(getSelectedSheet(), settings, true);
+            setDirty(false);
           }
           applyCustomRange();
         } else if (activeTarget == pageRangeButton) {
@@ -566,13 +566,13 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
       @Override
       public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        rangeSettings.optionChecked = isChecked;
+        settings.optionEnabled = isChecked;
         // The checkbox value is always stored, but the page range is recomputed only when a custom
         // range is active.
         if (customRangeRadio.isChecked()) {
-          rangeUpdater.update(getTargetSheet(), rangeSettings, true);
+          rangeUpdater.update(getSelectedSheet(), settings, true);
           applyCustomRange();
-          refreshPreview(true);
+          setDirty(true);
         }
       }
     };
@@ -584,19 +584,19 @@ public final class PrintPageRangePanel extends PrintPanelBase {
           case R.id.all_pages:
             // A 0 to 0 range means all pages. bindState treats any endPage above 0 as a custom
             // range when choosing the radio button.
-            rangeSettings.startPage = 0;
-            rangeSettings.endPage = 0;
+            settings.startPage = 0;
+            settings.endPage = 0;
             pageRangeButton.setEnabled(false);
             break;
           case R.id.custom_range:
             refreshPageCount();
             updateRangeText(true);
-            rangeSettings.startPage = 0 >= pageCount ? 0 : 1;
-            rangeSettings.endPage = pageCount;
+            settings.startPage = 0 >= pageCount ? 0 : 1;
+            settings.endPage = pageCount;
             pageRangeButton.setEnabled(true);
             break;
         }
-        refreshPreview(true);
+        setDirty(true);
       }
     });
     View.OnClickListener stepClickListener = new View.OnClickListener() {
@@ -628,8 +628,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
               value = 32767;
               setInputText(String.valueOf(32767));
             }
-            rangeSettings.copies = value;
-            refreshPreview(false);
+            settings.copies = value;
+            setDirty(false);
           }
         }
       }
@@ -670,8 +670,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
               value = 32767;
               setInputText(String.valueOf(32767));
             }
-            rangeSettings.copies = value;
-            refreshPreview(false);
+            settings.copies = value;
+            setDirty(false);
           }
         }
       }
@@ -680,7 +680,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   }
 
     @Override
-    public final void onHide(int index) {
+    public final void onPageChanged(int index) {
         if (this.sheetSpinner.isShown()) {
             // The drop-down is closed 300 ms after the panel hides, and only if the spinner is on
             // screen.
@@ -691,14 +691,14 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                 }
             }, 300);
         }
-        super.onHide(index);
+        super.onPageChanged(index);
     }
 
 
   @Override
   public final void restore() {
     // The saved settings are copied back before the controls are rebound from them.
-    this.rangeSettings.copyFrom(this.savedSettings);
+    this.settings.copyFrom(this.savedSettings);
     bindState();
     super.restore();
   }
@@ -710,10 +710,10 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     focusRangeLayout();
     if (isDirty()) {
       if (this.rangeGroup.getCheckedRadioButtonId() != R.id.custom_range) {
-        this.rangeSettings.startPage = 0;
-        this.rangeSettings.endPage = 0;
+        this.settings.startPage = 0;
+        this.settings.endPage = 0;
       }
-      this.rangeSettings.applyTo(this.sheetData);
+      this.settings.applyTo(this.book);
       super.save();
     }
   }

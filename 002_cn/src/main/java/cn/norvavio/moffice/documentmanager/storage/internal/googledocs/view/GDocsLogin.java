@@ -31,8 +31,8 @@ public class GDocsLogin extends LinearLayout {
     private boolean _isAutoLogin = true;
 
     public GDocsLogin(GDoc GDoc, boolean isGoogleDoc) {
-        super(GDoc.context);
-        this.context = GDoc.context;
+        super(GDoc.activity);
+        this.context = GDoc.activity;
         gDoc = GDoc;
         _loginView = new LoginView(this.context, loginCallback, isGoogleDoc);
         // -1 for both sizes makes this view fill its parent in width and height.
@@ -101,7 +101,7 @@ public class GDocsLogin extends LinearLayout {
         ;
 
         public void onBack() {
-            gDoc.goBack();
+            gDoc.onBack();
         }
 
         ;
@@ -122,7 +122,7 @@ public class GDocsLogin extends LinearLayout {
             FSResult result = FSResult.SUCCESS;
             try {
                 GDocsApi api = gDoc.api;
-                String response = HttpUtils.readResponse(HttpUtils.requestClientLogin(
+                String response = HttpUtils.readText(HttpUtils.requestAuthToken(
                         "https://www.google.com/accounts/ClientLogin", _username, _password, "writely"));
                 // The auth token follows "Auth=" in the ClientLogin response
                 String token = response.substring(response.indexOf("Auth="), response.length()).replace("Auth=", "");
@@ -135,7 +135,7 @@ public class GDocsLogin extends LinearLayout {
                 if (_isAutoLogin) {
                     gDoc.account.saveCredentials(_username, _password);
                     gDoc.refreshSettings();
-                    gDoc.saveState();
+                    gDoc.saveAccount();
                 }
 
             } catch (StorageExceptions.StorageException e) {

@@ -177,7 +177,7 @@ public class LiveSpaceLogin extends LinearLayout
 
 		public void onBack()
 		{
-			liveSpace.goBack();
+			liveSpace.onBack();
 		}
 		public void onRegister()
 		{
@@ -199,7 +199,7 @@ public class LiveSpaceLogin extends LinearLayout
 		@Override
 		public void onHome()
 		{
-			liveSpace.goHome();
+			liveSpace.closeStorage();
 		}
 	};
 

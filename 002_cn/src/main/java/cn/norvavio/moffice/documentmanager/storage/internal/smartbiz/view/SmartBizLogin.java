@@ -29,7 +29,7 @@ public class SmartBizLogin extends LinearLayout
   {
     public final void onExit()
     {
-      SmartBizLogin.this.smartBiz.exitStorage();
+      SmartBizLogin.this.smartBiz.closeStorage();
     }
 
     public final void onClose()
@@ -177,7 +177,7 @@ public class SmartBizLogin extends LinearLayout
         // The server takes "domain:user" while the account stores "domain+user". For example,
         // domain "corp" and user "alice" are sent as "corp:alice" and saved as "corp+alice".
         String token = SmartBizLogin.this.smartBiz.smartBizApi.login(SmartBizLogin.this.domain + ":" + SmartBizLogin.this.userName, SmartBizLogin.this.password);
-        SmartBizLogin.this.smartBiz.client.setToken(token);
+        SmartBizLogin.this.smartBiz.client.setSessionToken(token);
         SmartBizLogin.this.smartBiz.account.token = token;
         SmartBizLogin.this.smartBiz.account.saveCredentials(SmartBizLogin.this.domain + "+" + SmartBizLogin.this.userName, SmartBizLogin.this.password);
         // The auto-login choice is saved only after a token was obtained. A failed login leaves

@@ -97,12 +97,12 @@ public class WebdavLogin extends LinearLayout {
             FSResult result = FSResult.OK;
             
             try {
-                webdav.client.login(userName, password);
+                webdav.webdavManager.login(userName, password);
 
                 // 是否记住密码
                 if(autoLogin) {
                     webdav.account.setCredentials(userName, password);
-                    webdav.saveConfig();
+                    webdav.saveAccount();
                 }
             } catch (StorageExceptions.StorageException tex) {
                 String tName = tex.getClass().getName();
@@ -139,7 +139,7 @@ public class WebdavLogin extends LinearLayout {
              FSResult result = (FSResult) message.getData().getSerializable("FSResult");
              switch (result) {
              case OK:
-                 webdav.onLoginSuccess();
+                 webdav.showFileList();
                  break;
              case AUTH_FAILED:
                  Toast.makeText(context, context.getString(R.string.public_error_password),

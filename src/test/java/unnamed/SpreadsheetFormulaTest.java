@@ -1,6 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -77,7 +80,7 @@ public class SpreadsheetFormulaTest {
     }
 
     @Test
-    public void rowsInsertedDeletedOrCopiedMoveTheReferences() {
+    public void rowsAndCellsMovedOrCopiedTakeTheirReferencesAlong() {
         type(0, 0, "1");
         type(1, 0, "2");
         type(2, 0, "=SUM(A1:A2)*10");
@@ -92,5 +95,63 @@ public class SpreadsheetFormulaTest {
         type(0, 2, "=A1*2");
         book.getCellMover().copy(0, new CellRange(0, 2, 0, 2), 0, new CellRange(2, 2, 2, 2));
         assertEquals("20", sheet.getCellText(2, 2));
+        book.getCellMover().cut(0, new CellRange(0, 0, 0, 0), 0, new CellRange(3, 3, 3, 3));
+        type(3, 3, "4");
+        assertEquals("", sheet.getCellText(0, 0));
+        assertEquals("8", sheet.getCellText(0, 2));
+    }
+
+    /** What a formula gives, typed into a free cell. */
+    private String value(String formula) {
+        type(20, 5, formula);
+        return sheet.getCellText(20, 5);
+    }
+
+    @Test
+    public void functionsFollowTheSpreadsheetRules() {
+        type(0, 0, "3");
+        type(1, 0, "1");
+        type(2, 0, "2");
+        type(3, 0, "apple");
+        type(0, 1, "10");
+        type(1, 1, "20");
+        type(2, 1, "30");
+        assertEquals("4", value("=-2^2"));
+        assertEquals("3", value("=1+\"2\""));
+        assertEquals("-3", value("=ROUND(-2.5,0)"));
+        assertEquals("3", value("=COUNT(A1:A4)"));
+        assertEquals("30", value("=VLOOKUP(2.5,A2:B3,2,TRUE)"));
+        assertEquals("3", value("=MATCH(2,A1:A3,0)"));
+        assertEquals("40", value("=SUMIF(A1:A3,\">1\",B1:B3)"));
+        assertEquals("1", value("=COUNTIF(A1:A4,\"apple\")"));
+        // February 30th runs on into March.
+        assertEquals("45352", value("=DATE(2024,2,30)"));
+        assertEquals("a1TRUE", value("=CONCATENATE(\"a\",1,TRUE)"));
+        assertEquals("#NUM!", value("=SQRT(-1)"));
+        assertEquals("#REF!", value("=INDEX(B1:B3,5)"));
+    }
+
+    @Test
+    public void autoFilterShowsTheChosenRowsAndSortsThem() {
+        String[] fruits = {"Fruit", "pear", "apple", "pear", "fig"};
+        for (int row = 0; row < fruits.length; row++) {
+            type(row, 0, fruits[row]);
+            type(row, 1, row == 0 ? "Count" : String.valueOf(row * row));
+        }
+        sheet.getSelection().set(new CellRange(0, 0, 4, 1), 0, 0);
+        RangeFilter filter = sheet.getRangeEditor().createPivotFromSelection();
+        assertArrayEquals(new String[] {"apple", "fig", "pear"}, filter.getColFilterValues2(0));
+        filter.filterByValues(0, "pear");
+        assertTrue(sheet.isRowHidden(2));
+        assertTrue(sheet.isRowHidden(4));
+        assertFalse(sheet.isRowHidden(3));
+        filter.clearColumnFilter(0);
+        assertFalse(sheet.isRowHidden(2));
+        filter.sortColumn(true, 0);
+        assertEquals("apple", sheet.getCellText(1, 0));
+        assertEquals("4", sheet.getCellText(1, 1));
+        assertEquals("fig", sheet.getCellText(2, 0));
+        assertEquals("16", sheet.getCellText(2, 1));
+        assertEquals("Fruit", sheet.getCellText(0, 0));
     }
 }

@@ -10,7 +10,7 @@ public final class CnvPrWriter extends ConverterBase
      *
      * @param context docs context
      */
-    public CnvPrWriter(TextRunList context)
+    public CnvPrWriter(ConverterContext context)
     {
         super(context);
     }

@@ -14,7 +14,7 @@ public final class ColorMapHolder extends ConverterBase
      *
      * @param context docs context
      */
-    public ColorMapHolder(TextRunList context)
+    public ColorMapHolder(ConverterContext context)
     {
         super(context);
     }

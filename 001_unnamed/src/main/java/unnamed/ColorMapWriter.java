@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ColorMapWriter extends ConverterBase
 {
-    public ColorMapWriter(TextRunList context)
+    public ColorMapWriter(ConverterContext context)
     {
         super(context);
 

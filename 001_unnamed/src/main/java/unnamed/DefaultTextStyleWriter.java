@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class DefaultTextStyleWriter extends ConverterBase
 {
-    public DefaultTextStyleWriter(TextRunList context)
+    public DefaultTextStyleWriter(ConverterContext context)
     {
         super(context);
     }
 
-    public DefaultTextStyleWriter(TextRunList context, ColorPalette browserPalette)
+    public DefaultTextStyleWriter(ConverterContext context, ColorPalette browserPalette)
     {
         super(context);
-        palette = browserPalette;
+        colorPalette = browserPalette;
     }
 
     /**
@@ -90,7 +90,7 @@ public final class DefaultTextStyleWriter extends ConverterBase
         ParagraphStyle levelStyles_slide[] = textStyle.getSlideLevelStyles();
         ParagraphStyle levelStyles_layout[] = textStyle.getLayoutLevelStyles();
 
-        LevelStyleWriter levelStylewriter = new LevelStyleWriter(context, palette);
+        LevelStyleWriter levelStylewriter = new LevelStyleWriter(context, colorPalette);
         // Level styles are written in default style mode.
         levelStylewriter.setDefaultStyle(true);
 

@@ -15,7 +15,10 @@ public final class FileFormatResolver {
 		this.document = document;
 	}
 
-	/** The package of the file at the path; null when it is no presentation package. */
+	/**
+	 * The package of the file at the path; for an encrypted package, a deck that waits for its open
+	 * password; null when it is no presentation package.
+	 */
 	public final SlideDeck findHandler(final String path) {
 		try {
 			final InputStream in = new FileInputStream(path);
@@ -25,8 +28,27 @@ public final class FileFormatResolver {
 				in.close();
 			}
 		} catch (final IOException e) {
+			if (isEncrypted(path))
+				return new SlideDeck(document, path, PresentationFormat.of(path));
 			Log2.error("DOC", "can't open " + path + ": " + e.getMessage());
 			return null;
+		}
+	}
+
+	/** Whether the file is a compound document holding an encrypted package (an EncryptionInfo stream). */
+	private static boolean isEncrypted(final String path) {
+		try {
+			final InputStream in = new FileInputStream(path);
+			try {
+				new DocumentSourceWrapper(new OfficeDocument(in));
+				return true;
+			} finally {
+				in.close();
+			}
+		} catch (final IOException e) {
+			return false;
+		} catch (final RuntimeException e) {
+			return false;
 		}
 	}
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class FillWriter extends ConverterBase
 {
-  public FillWriter(TextRunList runList) {
+  public FillWriter(ConverterContext runList) {
     super(runList);
   }
 
-  public FillWriter(TextRunList runList, ColorPalette colorPalette) {
+  public FillWriter(ConverterContext runList, ColorPalette colorPalette) {
     super(runList);
     this.colorPalette = colorPalette;
   }
@@ -15,7 +15,7 @@ public final class FillWriter extends ConverterBase
    * Maps a palette entry's code to a preset pattern name and writes the foreground and background
    * palette colours. If the entry is missing, only the pattFill node is added.
    */
-  public static void writePatternFill(int _colorEntry, XmlCursor _cursor, int _fgColorIndex, int _bgColorIndex, TextRunList _runList, ColorPalette _colorPalette)
+  public static void writePatternFill(int _colorEntry, XmlCursor _cursor, int _fgColorIndex, int _bgColorIndex, ConverterContext _runList, ColorPalette _colorPalette)
   {
     NodeCursor cPstFill = new NodeCursor(_cursor);
     ShapeNode patternNode = _runList.addNode(cPstFill, ElementType.A2006_PATTFILL);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GeometryWriter extends ConverterBase
 {
-    public GeometryWriter(TextRunList context)
+    public GeometryWriter(ConverterContext context)
     {
         super(context);
     }

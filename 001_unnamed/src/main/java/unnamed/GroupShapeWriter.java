@@ -7,15 +7,15 @@ import java.util.List;
  */
 public final class GroupShapeWriter extends ConverterBase
 {
-    public GroupShapeWriter(TextRunList context)
+    public GroupShapeWriter(ConverterContext context)
     {
         super(context);
     }
 
-    public GroupShapeWriter(TextRunList context, ColorPalette browserPalette)
+    public GroupShapeWriter(ConverterContext context, ColorPalette browserPalette)
     {
         super(context);
-        this.palette = browserPalette;
+        this.colorPalette = browserPalette;
     }
 
     /**
@@ -76,7 +76,7 @@ public final class GroupShapeWriter extends ConverterBase
             // tree.
             if (rTypeKey == -4093) // 0xF003: nested group container
             {
-                GroupShapeWriter groupShapeWriterInner = new GroupShapeWriter(context, palette);
+                GroupShapeWriter groupShapeWriterInner = new GroupShapeWriter(context, colorPalette);
                 groupShapeWriterInner.writeGroupShape(gfr_inner, grpSp);
             }
             else

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checked exception with no message or cause.
  */
-public final class ImageException extends Exception
+public final class ImageException extends RuntimeException
 {
 	public ImageException()
 	{

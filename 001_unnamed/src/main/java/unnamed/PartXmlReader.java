@@ -160,7 +160,7 @@ public final class PartXmlReader extends DefaultHandler {
 		final String name = ATTRIBUTE_NAMES.get(key);
 		if (name != null)
 			return name;
-		final String local = key.name().substring(Math.min(key.name().length(), ("PR_" + element.name() + "_").length()));
+		final String local = key.name().substring(Math.min(key.name().length(), ("PR_" + groupOf(element.name()) + "_").length()));
 		return local.startsWith("R2006_") ? "r:" + local.substring(6).toLowerCase() : local.toLowerCase();
 	}
 
@@ -191,9 +191,22 @@ public final class PartXmlReader extends DefaultHandler {
 		open.pop();
 	}
 
+	/**
+	 * Run properties (a:rPr, a:defRPr, a:endParaRPr) stand under the keys of TXCPR, paragraph
+	 * properties (a:pPr, a:defPPr, a:lvl1pPr to a:lvl9pPr) under those of TXPPR, as the text
+	 * readers look them up; other elements under their own name.
+	 */
+	private static String groupOf(final String element) {
+		if ("A2006_RPR".equals(element) || "A2006_DEFRPR".equals(element) || "A2006_ENDPARARPR".equals(element))
+			return "A2006_TXCPR";
+		if ("A2006_PPR".equals(element) || "A2006_DEFPPR".equals(element) || element.matches("A2006_LVL[1-9]PPR"))
+			return "A2006_TXPPR";
+		return element;
+	}
+
 	/** A relationship id (r:id, r:embed) stands as R2006_ID, RID or EMBED; other attributes by name. */
 	private static PropertyKey keyOf(final String element, final String uri, final String local) {
-		final String prefix = "PR_" + element + "_";
+		final String prefix = "PR_" + groupOf(element) + "_";
 		if (RELATIONSHIPS.equals(uri)) {
 			if (KEYS.containsKey(prefix + "R2006_" + local))
 				return KEYS.get(prefix + "R2006_" + local);
@@ -207,8 +220,22 @@ public final class PartXmlReader extends DefaultHandler {
 		if (key == PropertyKey.PR_P2006_PH_TYPE)
 			return PlaceholderKind.fromName(value);
 		final String name = key.name();
+		// Text alignment, direction and numbering scheme are read as the text readers take them.
+		if (key == PropertyKey.PR_A2006_TXPPR_ALGN)
+			for (final Alignment alignment : Alignment.values())
+				if (alignment.name().equalsIgnoreCase(value))
+					return alignment;
+		if (key == PropertyKey.PR_A2006_TXPPR_RTL)
+			return Boolean.valueOf("1".equals(value) || "true".equals(value));
+		if (key == PropertyKey.PR_A2006_BUAUTONUM_TYPE)
+			for (final NumberingScheme scheme : NumberingScheme.values())
+				if (scheme.name().equals(value))
+					return scheme;
+		final boolean text = name.startsWith("PR_A2006_TXCPR_") || name.startsWith("PR_A2006_TXPPR_");
 		// A shape's id is a number: the shape commands find a shape again by it.
-		if (key == PropertyKey.PR_P2006_CNVPR_ID || name.endsWith("_X") || name.endsWith("_Y") || name.endsWith("_CX") || name.endsWith("_CY"))
+		if (key == PropertyKey.PR_P2006_CNVPR_ID || name.endsWith("_X") || name.endsWith("_Y") || name.endsWith("_CX") || name.endsWith("_CY")
+				|| text && (name.endsWith("_SZ") || name.endsWith("_LVL") || name.endsWith("_INDENT") || name.endsWith("_MARL") || name.endsWith("_SPC") || name.endsWith("_KERN"))
+				|| key == PropertyKey.PR_A2006_SPCPCT_VAL || key == PropertyKey.PR_A2006_BUAUTONUM_STARTAT)
 			try {
 				return Integer.valueOf(value);
 			} catch (final NumberFormatException e) {

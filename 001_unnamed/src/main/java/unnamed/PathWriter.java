@@ -7,7 +7,7 @@ package unnamed;
 public final class PathWriter
 {
     private ElementType pathCommand;
-    private TextRunList context;
+    private ConverterContext context;
     private GuideRef firstGuide;
     private GuideRef secondGuide;
     /**
@@ -20,7 +20,7 @@ public final class PathWriter
      *
      * @param theContext docs context
      */
-    public PathWriter(TextRunList theContext)
+    public PathWriter(ConverterContext theContext)
     {
         context = theContext;
         firstGuide = null;

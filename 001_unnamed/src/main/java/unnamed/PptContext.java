@@ -383,7 +383,14 @@ public final class PptContext implements RenderHost {
 
 	/** Lays the runs of the paragraph into lines; gives the paragraph's height. */
 	private float layoutParagraph(final ParagraphShape paragraph, final Node node, final Node body, final float width,
-			final float size, final boolean wraps, final int[] offset) {
+			final float defaultSize, final boolean wraps, final int[] offset) {
+		// A line is as tall as the paragraph's largest text; each run's baseline sits at its foot.
+		float size = Node.childrenOf(node).isEmpty() ? defaultSize : 0;
+		for (final Node run : Node.childrenOf(node))
+			if (run.getType() == ElementType.A2006_R || run.getType() == ElementType.A2006_FLD || run.getType() == ElementType.A2006_ENDPARARPR)
+				size = Math.max(size, sizeOf(run, defaultSize));
+		if (size == 0)
+			size = defaultSize;
 		final float lineHeight = size * 1.2f;
 		LineShape line = newLine(paragraph, 0, lineHeight);
 		float x = 0;
@@ -396,13 +403,14 @@ public final class PptContext implements RenderHost {
 			if (run.getType() != ElementType.A2006_R && run.getType() != ElementType.A2006_FLD)
 				continue;
 			final String text = textOf(run);
+			final float runSize = sizeOf(run, defaultSize);
 			TextBlock first = null, previous = null;
 			int start = 0;
 			while (start < text.length()) {
 				int end = start;
 				float used = 0;
 				while (end < text.length()) {
-					final float next = charWidth(text.charAt(end), size);
+					final float next = charWidth(text.charAt(end), runSize);
 					if (wraps && x + used + next > width && (end > start || x > 0))
 						break;
 					used += next;
@@ -424,8 +432,9 @@ public final class PptContext implements RenderHost {
 					block.setStartOffset(offset[0] + start);
 					block.setTextRoot(body);
 					block.setX(x);
-					block.setSize(textWidth(text, start, end, size), lineHeight);
-					block.setBaseline(size);
+					block.setY(size - runSize);
+					block.setSize(textWidth(text, start, end, runSize), runSize * 1.2f);
+					block.setBaseline(runSize);
 					line.getChildren().add(block);
 					if (previous != null)
 						previous.setNextText(block);
@@ -454,6 +463,13 @@ public final class PptContext implements RenderHost {
 		line.setY(top);
 		line.setSize(paragraph.getWidth(), height);
 		return line;
+	}
+
+	/** The size of a run's text (a:rPr sz, or an a:endParaRPr's own), else the default, in EMU. */
+	private static float sizeOf(final Node run, final float fallback) {
+		final Node properties = run.getType() == ElementType.A2006_ENDPARARPR ? run : run.getChild(ElementType.A2006_RPR, 0);
+		final Property size = properties == null ? Property.EMPTY : properties.getProperty(PropertyKey.PR_A2006_TXCPR_SZ);
+		return size.empty() || !(size.getValue() instanceof Number) ? fallback : ((Number) size.getValue()).floatValue() * POINT / 100;
 	}
 
 	/** The text of a run or field: its a:t's text pieces. */

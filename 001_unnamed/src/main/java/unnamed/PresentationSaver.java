@@ -128,6 +128,8 @@ public final class PresentationSaver {
 	private static String textOf(final Object value) {
 		if (value instanceof Boolean)
 			return ((Boolean) value).booleanValue() ? "1" : "0";
+		if (value instanceof Alignment)
+			return value == Alignment.JUSTLOW ? "justLow" : value == Alignment.THAIDIST ? "thaiDist" : value.toString().toLowerCase();
 		return String.valueOf(value);
 	}
 

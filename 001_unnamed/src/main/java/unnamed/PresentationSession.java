@@ -169,7 +169,7 @@ public final class PresentationSession {
     }
 
     public final boolean hasSlideAt(int index) {
-        return index >= 0 && index < getSlideCount();
+        return index >= 0 && index < this.pptDocument.getSlideCount();
     }
 
     public final boolean refreshDocument() {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class PresentationSizeLoader extends ConverterBase {
 
-	public PresentationSizeLoader(TextRunList textRuns) {
+	public PresentationSizeLoader(ConverterContext textRuns) {
 		super(textRuns);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class PresetGeometryLoader extends ConverterBase {
 
-	public PresetGeometryLoader(TextRunList textRuns) {
+	public PresetGeometryLoader(ConverterContext textRuns) {
 		super(textRuns);
 	}
 

@@ -5,11 +5,11 @@ import java.util.regex.Pattern;
 
 public final class RunPropertiesWriter extends ConverterBase {
 
-	public RunPropertiesWriter(TextRunList textRuns) {
+	public RunPropertiesWriter(ConverterContext textRuns) {
 		super(textRuns);
 	}
 
-	public RunPropertiesWriter(TextRunList textRuns, ColorPalette colorMgr) {
+	public RunPropertiesWriter(ConverterContext textRuns, ColorPalette colorMgr) {
 		super(textRuns);
 		this.colorPalette = colorMgr;
 	}

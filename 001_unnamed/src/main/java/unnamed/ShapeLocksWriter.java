@@ -11,7 +11,7 @@ public final class ShapeLocksWriter extends ConverterBase
      *
      * @param context docs context
      */
-    public ShapeLocksWriter(TextRunList context)
+    public ShapeLocksWriter(ConverterContext context)
     {
         super(context);
     }

@@ -29,7 +29,7 @@ public final class ShapeVisitors
 
    /**
     * Draws the text of a text block on its baseline, in the size the layout gave it (the baseline
-    * height, in EMU) and in its run's colour (black when the run names none).
+    * height, in EMU), weight and slant, and in its run's colour (black when the run names none).
     */
    private static final class TextBlockRenderer extends Renderer
    {
@@ -45,6 +45,10 @@ public final class ShapeVisitors
          block.toAbsolute(baseline, block.getX(), block.getY() + block.getBaseline(), true);
          // a point is 12700 EMU, and the text style counts hundredths of a point
          canvas.getTextStyle().setSize(block.getBaseline() / 127.0F);
+         if (block instanceof TextRef) {
+            canvas.getTextStyle().setWeight(((TextRef)block).getWeight());
+            canvas.getTextStyle().setSlant(((TextRef)block).getSlant());
+         }
          Node run = block.getNode();
          Node properties = run == null ? null : run.getChild(ElementType.A2006_RPR, 0);
          Node fill = properties == null ? null : properties.getChild(ElementType.A2006_SOLIDFILL, 0);

@@ -24,7 +24,10 @@ public final class SlideDeck {
 
 	private final BaseDocument document;
 
-	private final AccessorBase pkg;
+	private AccessorBase pkg;
+
+	/** The file of an encrypted package, till its open password is given; null once it is read. */
+	private String encryptedPath;
 
 	private final PresentationFormat format;
 
@@ -46,6 +49,17 @@ public final class SlideDeck {
 		this.document = document;
 		this.pkg = pkg;
 		this.format = format;
+		open();
+	}
+
+	/** A deck whose package is encrypted: it is read once containsPage is given its open password. */
+	public SlideDeck(final BaseDocument document, final String encryptedPath, final PresentationFormat format) {
+		this.document = document;
+		this.format = format;
+		this.encryptedPath = encryptedPath;
+	}
+
+	private void open() throws IOException {
 		try {
 			final List<PartRelation> main = pkg.getRelationshipsByType(OFFICE_DOCUMENT);
 			if (main.isEmpty())
@@ -121,11 +135,12 @@ public final class SlideDeck {
 		return presentationPath;
 	}
 
-	/** The names of every part the package holds. */
+	/** The names of every part the package holds; none while it waits for its open password. */
 	public final List<String> getPartNames() {
 		final List<String> names = new ArrayList<String>();
-		for (final FieldValue part : pkg.getParts())
-			names.add(part.getKey().getName());
+		if (pkg != null)
+			for (final FieldValue part : pkg.getParts())
+				names.add(part.getKey().getName());
 		return names;
 	}
 
@@ -137,12 +152,42 @@ public final class SlideDeck {
 		return slideHeight;
 	}
 
+	/** The open protection of the file: 1 while its package waits for the open password, else 0. */
 	public final int countSlides() {
-		return slidePaths.size();
+		return encryptedPath != null ? 1 : 0;
 	}
 
-	public final boolean containsPage(final String path) {
-		return slidePaths.contains(path);
+	/**
+	 * Whether the password opens the encrypted package; when it does, the deck is read from the
+	 * decrypted package and the document's slide list follows it.
+	 */
+	public final boolean containsPage(final String password) {
+		if (encryptedPath == null)
+			return true;
+		try {
+			final InputStream file = new java.io.FileInputStream(encryptedPath);
+			try {
+				final EncryptedDocumentStream encrypted = new EncryptedDocumentStream(file, password);
+				if (!encrypted.decrypt())
+					return false;
+				final InputStream in = encrypted.getDecryptedStream();
+				try {
+					pkg = PackageLoader.fromStream(in);
+				} finally {
+					in.close();
+				}
+			} finally {
+				file.close();
+			}
+			open();
+		} catch (final IOException e) {
+			Log2.error("DOC", "can't open " + encryptedPath + ": " + e.getMessage());
+			return false;
+		}
+		encryptedPath = null;
+		if (document.getPresentation() == this)
+			document.setSlideDeck(this);
+		return true;
 	}
 
 	/** True when the deck is locked against editing by a password (p:modifyVerifier). */
@@ -378,6 +423,8 @@ public final class SlideDeck {
 
 	/** Lets go of the package file; what was read stays in memory. */
 	public final void close() {
+		if (pkg == null)
+			return;
 		try {
 			pkg.close();
 		} catch (final IOException e) {

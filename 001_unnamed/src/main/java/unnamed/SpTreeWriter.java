@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class SpTreeWriter extends ConverterBase
 {
-    public SpTreeWriter(TextRunList context)
+    public SpTreeWriter(ConverterContext context)
     {
         super(context);
     }
@@ -18,10 +18,10 @@ public final class SpTreeWriter extends ConverterBase
      * @param context docs context
      * @param browserPalette color palette
      */
-    public SpTreeWriter(TextRunList context, ColorPalette browserPalette)
+    public SpTreeWriter(ConverterContext context, ColorPalette browserPalette)
     {
         super(context);
-        palette = browserPalette;
+        colorPalette = browserPalette;
     }
 
     /**
@@ -57,9 +57,9 @@ public final class SpTreeWriter extends ConverterBase
 
             // The background is written before spTree, so it comes first among the client
             // element's children.
-            if (!palette.skipBackground())
+            if (!colorPalette.skipBackground())
             {
-                BackgroundWriter brw = new BackgroundWriter(context, palette);
+                BackgroundWriter brw = new BackgroundWriter(context, colorPalette);
                 brw.writeBackground(backgroundShape, clientElement);
             }
 
@@ -114,12 +114,12 @@ public final class SpTreeWriter extends ConverterBase
                 {
                     if (ColorPalette.isGraphicFrame(gfRecord))
                     {
-                        GraphicFrameWriter frameWriter = new GraphicFrameWriter(context, palette);
+                        GraphicFrameWriter frameWriter = new GraphicFrameWriter(context, colorPalette);
                         frameWriter.writeGraphicFrame(gfRecord, spTree);
                     }
                     else
                     {
-                        GroupShapeWriter shapeWriter = new GroupShapeWriter(context, palette);
+                        GroupShapeWriter shapeWriter = new GroupShapeWriter(context, colorPalette);
                         shapeWriter.writeGroupShape(gfRecord, spTree);
                     }
                 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class TextParagraphWriter extends ConverterBase
 {
-  public TextParagraphWriter(TextRunList _runList)
+  public TextParagraphWriter(ConverterContext _runList)
   {
     super(_runList);
   }
 
-  public TextParagraphWriter(TextRunList _runList, ColorPalette _colorPalette) {
+  public TextParagraphWriter(ConverterContext _runList, ColorPalette _colorPalette) {
     super(_runList);
     this.colorPalette = _colorPalette;
   }

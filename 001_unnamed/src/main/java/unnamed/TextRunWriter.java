@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public final class TextRunWriter extends ConverterBase {
 
-	public TextRunWriter(TextRunList textRuns) {
+	public TextRunWriter(ConverterContext textRuns) {
 		super(textRuns);
 	}
 
-	public TextRunWriter(TextRunList textRuns, ColorPalette colorMgr) {
+	public TextRunWriter(ConverterContext textRuns, ColorPalette colorMgr) {
 		super(textRuns);
 		this.colorPalette = colorMgr;
 	}

@@ -15,6 +15,22 @@ public final class WordArtTextWriter extends ConverterBase{
 	}
 	
 	private int leadingBreak = 0, trailingBreak = 0;
+
+	/** The text warps of the WordArt shape types 136 to 175, in type order. */
+	private static final String[] TEXT_WARPS = { "textPlain", "textStop", "textTriangle",
+			"textTriangleInverted", "textChevron", "textChevronInverted", "textRingInside", "textRingOutside",
+			"textArchUp", "textArchDown", "textCircle", "textButton", "textArchUpPour", "textArchDownPour",
+			"textCirclePour", "textButtonPour", "textCurveUp", "textCurveDown", "textCascadeUp",
+			"textCascadeDown", "textWave1", "textWave2", "textDoubleWave1", "textWave4", "textInflate",
+			"textDeflate", "textInflateBottom", "textDeflateBottom", "textInflateTop", "textDeflateTop",
+			"textDeflateInflate", "textDeflateInflateDeflate", "textFadeRight", "textFadeLeft", "textFadeUp",
+			"textFadeDown", "textSlantUp", "textSlantDown", "textCanUp", "textCanDown" };
+
+	/** The prstTxWarp name of a shape type; textNoShape for a type that is no WordArt. */
+	private static String getPresetName(int shapeType) {
+		int index = shapeType - 136;
+		return index >= 0 && index < TEXT_WARPS.length ? TEXT_WARPS[index] : "textNoShape";
+	}
 	
 	/**
 	 * Reads UTF-16 code units two bytes at a time, skipping the final two bytes. Returns null when
@@ -128,7 +144,7 @@ public final class WordArtTextWriter extends ConverterBase{
 		
 		// Wrap is written before the early return below, so a body without paragraphs still has
 		// it.
-		bodypr.setProperty(PropertyKey.PR_A2006_BODYPR_WRAP, WrapType.NONE);
+		bodypr.setProperty(PropertyKey.PR_A2006_BODYPR_WRAP, TextWrapping.NONE);
 		
 		if( tb == null || flags == null )
 			return;

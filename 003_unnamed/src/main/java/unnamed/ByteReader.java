@@ -282,6 +282,22 @@ public class ByteReader
         return (bytes[++pos] & 0xFF | (bytes[++pos] & 0xFF) << 8);
 	}
 	
+	/** The little-endian short at offset of the bytes. */
+	public static short readShort(byte[] bytes, int offset)
+	{
+		return (short) readUShort(bytes, offset);
+	}
+
+	public static int readUShort(byte[] bytes, int offset)
+	{
+		return bytes[offset] & 0xFF | (bytes[offset + 1] & 0xFF) << 8;
+	}
+
+	public static int readInt(byte[] bytes, int offset)
+	{
+		return readUShort(bytes, offset) | readUShort(bytes, offset + 2) << 16;
+	}
+
 	public final void reset()
 	{
 		pos = -1;

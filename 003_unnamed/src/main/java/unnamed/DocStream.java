@@ -5,6 +5,7 @@ package unnamed;
  */
 public final class DocStream
     extends StreamBase
+    implements DocumentStreamWriter
 {
     /**
      * This class adds no behaviour of its own. All reading comes from StreamBase.

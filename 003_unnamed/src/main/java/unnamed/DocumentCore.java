@@ -21,10 +21,25 @@ public abstract class DocumentCore {
     protected DocumentStream mainStream;
     /** The WordDocument stream as decrypted, once the document has been decrypted. */
     protected DocumentStream encryptedTableStream;
+    /** The File Information Block of the WordDocument stream: the format version, flags and table places. */
+    protected FileInformationBlock documentModel;
+    /** The tables that a subclass reads from the table stream: sections, styles, fonts, lists and runs. */
+    protected CharacterTable characterTable;
+    protected StylesheetTable stylesheetTable;
+    protected WordFontTable fontTable;
+    protected RecordTable recordTable;
+    protected ItemSequence itemSequence1;
+    protected ItemSequence itemSequence2;
 
     protected DocumentCore(PackageArchive directory) throws IOException {
         this.officeDoc = directory;
         this.mainStream = directory.openStream("WordDocument");
+        this.documentModel = new FileInformationBlock(mainStream);
+    }
+
+    /** The lists and list overrides, or null when the document has none. */
+    public RecordTable getRecordTable() {
+        return recordTable;
     }
 
     /** The document's summary properties, or null when it has none or they can't be read. */

@@ -95,7 +95,7 @@ public final class DocxDocument extends PackageBase implements PartContainer {
     /**
      * Registers the main document relationship and its content type. Only FF_DOTX gets the
      * template content type; every other format gets the main document one. Any failure is
-     * rethrown unchecked as WrappedException.
+     * rethrown unchecked as PartException.
      */
     private static AccessorBase createPackage(File outputFile, FileFormat ff) {
         try {
@@ -117,7 +117,7 @@ public final class DocxDocument extends PackageBase implements PartContainer {
 
             return ocont;
         } catch (Exception e) {
-            throw new WrappedException(e);
+            throw new PartException(e);
         }
     }
 

@@ -25,7 +25,7 @@ public final class DocxPartFactory extends ContextFactory {
      * Returns null when the relationship type is unknown or its descriptor has no class, so
      * callers must handle null. It first tries a (parent, fieldValue, relationship) constructor,
      * then falls back to (fieldValue, relationship). Any reflection failure is rethrown as
-     * WrappedException.
+     * PartException.
      */
     @Override
     public final DocumentContext create(DocumentContext parent, OpcRelationship relationship, FieldValue fieldValue) {
@@ -45,7 +45,7 @@ public final class DocxPartFactory extends ContextFactory {
                     part = (DocumentContext) constructor.newInstance(fieldValue, relationship);
                 }
             } catch (Exception e) {
-                throw new WrappedException(e);
+                throw new PartException(e);
             }
         }
         return part;
@@ -69,7 +69,7 @@ public final class DocxPartFactory extends ContextFactory {
 
     /**
      * Requires a no-argument constructor on the descriptor's class. If the constructor is missing
-     * or inaccessible, the error is rethrown as WrappedException.
+     * or inaccessible, the error is rethrown as PartException.
      */
     @Override
     public final DocumentContext create(PartDescriptor partDescriptor) {
@@ -77,7 +77,7 @@ public final class DocxPartFactory extends ContextFactory {
         try {
             part = partDescriptor.partClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            throw new WrappedException(e);
+            throw new PartException(e);
         }
         return part;
     }

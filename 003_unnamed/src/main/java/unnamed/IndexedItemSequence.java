@@ -13,7 +13,7 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
    public ItemBlock currentBlock;
 
 
-   public IndexedItemSequence(ByteReader reader, ByteReader strReader, ByteReader blockReader, int offset, int len, int version, PieceMap translator, boolean preload)
+   public IndexedItemSequence(StreamReader reader, StreamReader strReader, StreamReader blockReader, int offset, int len, int version, PieceMap translator, boolean preload)
       throws IOException
    {
       super(reader,strReader,blockReader,offset,len,version,translator,true);

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 public final class ItemBlock extends BlockBase
 {
    ArrayList<StreamRecord> items;
-   private ByteReader blockReader;
+   private StreamReader blockReader;
 
-   public ItemBlock(ByteReader blockReader)
+   public ItemBlock(StreamReader blockReader)
    {
       super();
       this.items = new ArrayList();
       this.blockReader = blockReader;
    }
 
-   public ItemBlock(ByteReader reader, ByteReader blockReader, int baseOffset, int version, PieceMap translator) throws IOException
+   public ItemBlock(StreamReader reader, StreamReader blockReader, int baseOffset, int version, PieceMap translator) throws IOException
    {
       super(reader, baseOffset);
       items = new ArrayList();

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 public class ItemSequence
 {
    OffsetTable blockTable;
-   ByteReader reader;
-   ByteReader blockReader;
+   StreamReader reader;
+   StreamReader blockReader;
    boolean preloaded;
    protected ArrayList<StreamRecord> items;
    protected PieceMap translator;
@@ -22,7 +22,7 @@ public class ItemSequence
       this.items = new ArrayList();
    }
 
-   public ItemSequence(ByteReader reader, ByteReader strReader, ByteReader blockReader, int offset, int i, int version, PieceMap translator, boolean preload) throws IOException
+   public ItemSequence(StreamReader reader, StreamReader strReader, StreamReader blockReader, int offset, int i, int version, PieceMap translator, boolean preload) throws IOException
    {
       this.items = new ArrayList();
       blockTable = new OffsetTable(strReader, offset, i, 4);

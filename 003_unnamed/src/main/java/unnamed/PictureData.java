@@ -87,14 +87,14 @@ public class PictureData extends DocumentContext implements CellSpacing {
       try {
         return StreamUtils.readBytes(fieldValue.getInputStream());
       } catch (IOException e) {
-        throw new WrappedException(e);
+        throw new PartException(e);
       }
   }
   
   private Long cachedHash = null;
   /**
    * Computed once from the full part data and cached. Read or close failures are rethrown as
-   * WrappedException.
+   * PartException.
    */
   public final Long getHash() {
         if (cachedHash == null) {
@@ -104,12 +104,12 @@ public class PictureData extends DocumentContext implements CellSpacing {
                 inputStream = fieldValue.getInputStream();
                 data = StreamUtils.readBytes(inputStream);
             } catch (IOException e) {
-                throw new WrappedException(e);
+                throw new PartException(e);
             } finally {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                  throw new WrappedException(e);
+                  throw new PartException(e);
                 }
             }
             cachedHash = StreamUtils.hashOf(data);

@@ -7,7 +7,7 @@ public class ReadOnlyItemSequence extends ItemSequence
 {
 
 
-   public ReadOnlyItemSequence(ByteReader reader, ByteReader strReader, ByteReader blockReader, int offset, int len, int version, PieceMap translator, boolean preload) throws IOException
+   public ReadOnlyItemSequence(StreamReader reader, StreamReader strReader, StreamReader blockReader, int offset, int len, int version, PieceMap translator, boolean preload) throws IOException
    {
       blockTable = new OffsetTable(strReader, offset, len, 4);
       this.translator = translator;

@@ -34,12 +34,17 @@ public final class RecordTable
       infoEnd = dataOffset = 0;
    }
 
+   public RecordTable(StreamReader reader, int infoBlockOffset, int recordBlockOffset) throws IOException
+   {
+      this(new ByteReader(reader.getBytes()), infoBlockOffset, recordBlockOffset);
+   }
+
    public RecordTable(ByteReader reader, int infoBlockOffset, int recordBlockOffset) throws IOException
    {
       this();
       this.reader = reader;
       reader.seek(infoBlockOffset);
-      headerCount = reader.readWord();
+      headerCount = reader.readUnsignedShort();
       infoStart = infoBlockOffset + 2;
       infoEnd = infoStart + headerCount * 28;
       reader.seek(recordBlockOffset);
@@ -76,16 +81,16 @@ public final class RecordTable
       int size = records.size();
       arr = new byte[4];
       totalSize = arr.length;
-      ByteUtil.writeInt(arr,size);
+      ByteEncoder.putInt(arr,size);
       dsw.write(arr);
       MetaRecord record;
       for (int i = 0; i < size; i++)
       {
          record = records.get(i);
          arr = new byte[0x10];
-         ByteUtil.writeInt(arr,0,record.firstValue);
-         ByteUtil.writeInt(arr,4,record.secondValue);
-         ByteUtil.writeInt(arr,8,record.thirdValue);
+         ByteEncoder.putInt(arr,0,record.firstValue);
+         ByteEncoder.putInt(arr,4,record.secondValue);
+         ByteEncoder.putInt(arr,8,record.thirdValue);
          arr[12] = record.tagCount;
          arr[13] = record.flagBits;
          arr[14] = record.mode;
@@ -94,7 +99,7 @@ public final class RecordTable
          dsw.write(arr);
       }
       arr = new byte[4];
-      ByteUtil.writeInt(arr,-1);
+      ByteEncoder.putInt(arr,-1);
       for (int i = 0; i < size; i++)
       {
          TagEntry[] tags = records.get(i).tags;
@@ -114,6 +119,18 @@ public final class RecordTable
       byte[] bytes = bos.toByteArray();
       totalSize += bytes.length;
       dsw.write(bytes);
+   }
+
+   /** Writes the list overrides and their level overrides where writeTo writes them. */
+   public final void writeData(DocStream stream) throws IOException
+   {
+      writeTo(stream);
+   }
+
+   /** The number of lists. */
+   public final int getCount()
+   {
+      return entryMap.size();
    }
 
    public final int getRecordCount()

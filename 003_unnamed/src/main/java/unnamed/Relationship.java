@@ -54,6 +54,10 @@ public final class Relationship {
         return id;
     }
 
+    public final String getRelationshipId() {
+        return id;
+    }
+
     final void setId(String id) {
         this.id = id;
     }

@@ -150,7 +150,7 @@ public final class RoamingManager {
             FileUtils.ensureDirectory(cachedFile);
             FileUtils.copyFile(srcPath, cachedFile);
             return cachedFile;
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
             return result;
         }

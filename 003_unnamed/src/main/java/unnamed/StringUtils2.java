@@ -7,6 +7,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
@@ -137,15 +138,20 @@ public final class StringUtils2 {
         return computeFileHash(file);
     }
 
-    public static long computeCrc32(final File file) throws IOException {
+    public static long computeCrc32(final File file) {
         final CRC32 crc = new CRC32();
-        final InputStream in = new FileInputStream(file);
+        InputStream in = null;
         try {
+            in = new FileInputStream(file);
             final byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
                 crc.update(buffer, 0, count);
             }
+        } catch (IOException e) {
+            // The upload request is built in a constructor that declares nothing, so an unreadable
+            // file fails unchecked.
+            throw new UncheckedIOException(e);
         } finally {
             closeQuietly(in);
         }

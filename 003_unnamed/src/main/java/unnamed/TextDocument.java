@@ -119,12 +119,12 @@ public class TextDocument extends DocumentEditor {
 	}
 
 	/**
-	 * Writes the document to path in format, keeping its password where the format can hold one;
-	 * the Word binary formats are none the model converts to.
+	 * Writes the document to path in format; a Word binary document with a password is none the
+	 * model writes.
 	 */
 	public final void saveAs(String path, FileFormat format) throws DocumentSaveException, DocumentFormatException {
 		DocumentFileType type = toDocumentType(format);
-		if (type == DocumentFileType.BINARY_DOCUMENT || type == DocumentFileType.PROTECTED_DOCUMENT) {
+		if (type == DocumentFileType.PROTECTED_DOCUMENT) {
 			throw new DocumentFormatException("cannot convert " + getPath() + " to " + format);
 		}
 		try {

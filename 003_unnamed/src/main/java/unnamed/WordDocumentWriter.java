@@ -315,6 +315,96 @@ public final class WordDocumentWriter extends DocumentCore
 		documentModel.setGroupTableLength(docstream.getOffset() - maxDataSize);
 	}
 	
+	/**
+	 * Writes a Word 97 document to path whose main story is text, keeping this document's styles,
+	 * fonts, document properties and first section's page setup. The text is one piece with one
+	 * character run and one paragraph run; the other stories, and the tables that point into the old
+	 * text (fields, bookmarks, notes, comments, lists), are not written.
+	 */
+	public final void writeDocument(String path, String text) throws IOException
+	{
+		loadTables(0);
+		WordFile output = new WordFile(path);
+		DocStream main = output.getStream("WordDocument");
+		DocStream table = output.getStream("0Table");
+		documentModel.clearTables();
+		documentModel.setTable1Used(false);
+		documentModel.setComplex(false);
+		documentModel.setEncrypted(false);
+		documentModel.setObfuscated(false);
+		writeHeaderPadding(main);
+		int textStart = main.getOffset();
+		main.write(text.getBytes("UTF-16LE"));
+		int textEnd = main.getOffset();
+		main.write(new byte[(512 - textEnd % 512) % 512]);
+		// A page of character runs and one of paragraph runs, each one run over the whole text with
+		// no properties (the paragraph's are style 0).
+		int characterPage = main.getOffset() / 512;
+		byte[] page = new byte[512];
+		ByteEncoder.putInt(page, 0, textStart);
+		ByteEncoder.putInt(page, 4, textEnd);
+		page[511] = 1;
+		main.write(page);
+		page[8] = (byte) 248;
+		page[497] = 1;
+		main.write(page);
+		int sepxOffset = -1;
+		if (characterTable != null && !characterTable.sections.isEmpty()
+				&& characterTable.sections.get(0).properties.length > 0)
+		{
+			byte[] sepx = characterTable.sections.get(0).properties;
+			byte[] size = new byte[2];
+			ByteEncoder.putShort(size, (short) sepx.length);
+			sepxOffset = main.getOffset();
+			main.write(size);
+			main.write(sepx);
+		}
+		documentModel.setStreamLength(main.getOffset());
+
+		if (stylesheetTable != null)
+		{
+			writeStylesheet(table, table.getOffset());
+		}
+		if (fontTable != null)
+		{
+			writeFontTable(output, table, table.getOffset());
+		}
+		if (tableInfo != null && tableInfo.getSize() > 0)
+		{
+			writeTableInfo(table, table.getOffset());
+		}
+		byte[] plc = new byte[20];
+		ByteEncoder.putInt(plc, 4, text.length());
+		ByteEncoder.putInt(plc, 10, sepxOffset);
+		documentModel.setCharacterTableOffset(table.getOffset());
+		documentModel.setCharacterTableLength(plc.length);
+		table.write(plc);
+		plc = new byte[12];
+		ByteEncoder.putInt(plc, 0, textStart);
+		ByteEncoder.putInt(plc, 4, textEnd);
+		ByteEncoder.putInt(plc, 8, characterPage);
+		documentModel.setItemSequence1Offset(table.getOffset());
+		documentModel.setItemSequence1Length(plc.length);
+		table.write(plc);
+		ByteEncoder.putInt(plc, 8, characterPage + 1);
+		documentModel.setItemSequence2Offset(table.getOffset());
+		documentModel.setItemSequence2Length(plc.length);
+		table.write(plc);
+		// The piece table: one piece of 16-bit characters at textStart.
+		byte[] clx = new byte[21];
+		clx[0] = 2;
+		ByteEncoder.putInt(clx, 1, 16);
+		ByteEncoder.putInt(clx, 9, text.length());
+		ByteEncoder.putInt(clx, 15, textStart);
+		documentModel.setPieceTableOffset(table.getOffset());
+		documentModel.setPieceTableLength(clx.length);
+		table.write(clx);
+
+		documentModel.setTextLength(text.length());
+		writeFibHeader(table, null, main, textStart, textEnd, 0);
+		output.close();
+	}
+
 	public final void setMacrosPath(String fromOffset)
 	{
 		macrosPath = fromOffset;
@@ -426,7 +516,7 @@ public final class WordDocumentWriter extends DocumentCore
 		int offset = pieceMap.minOffset;
 		boolean flag;
 		// Complex handling needs both more than one piece and the complex flag.
-		if (pieceMap.getPieces().length > 1
+		if (pieceMap.getRuns().length > 1
 				&& documentModel.isComplex())
 		{
 			flag = true;
@@ -505,7 +595,7 @@ public final class WordDocumentWriter extends DocumentCore
 		bOffset = documentModel.getFontTableLength();
 		if (bOffset > 0)
 		{
-			fontTable = new FontTable(tableStream, documentModel.getFontTableOffset(), bOffset);
+			fontTable = new WordFontTable(tableStream, documentModel.getFontTableOffset(), bOffset);
 		}
 		int numRecords = documentModel.getRecordTableOffset();
 		int recordsSize = documentModel.getRecordTableDataOffset();
@@ -790,7 +880,7 @@ public final class WordDocumentWriter extends DocumentCore
 	{
 		this.flagTable1 = flagTable1;
 	}
-	public final void setFontTable(FontTable table)
+	public final void setFontTable(WordFontTable table)
 	{
 		fontTable = table;
 	}
@@ -946,7 +1036,7 @@ public final class WordDocumentWriter extends DocumentCore
 			int fontTableStartFibOffset) throws IOException
 	{
 		documentModel.setFontTableOffset(fontTableStartFibOffset);
-		FontTable fontTable = this.fontTable;
+		WordFontTable fontTable = this.fontTable;
 		DocStream diskDocStream = wordCfbFile.getStream("0Table");
 		byte buf[] = new byte[2];
 		ByteEncoder.putShort(buf, fontTable.count);
@@ -1752,7 +1842,7 @@ public final class WordDocumentWriter extends DocumentCore
 			wordDocDocStream.write(buf);
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-			List<Integer> mapKeys = recordTable.entryMap.getKeys();
+			List<Integer> mapKeys = recordTable.entryMap.sortedKeys();
 			
 			for (Integer mapKey : mapKeys)
 			{
@@ -1799,8 +1889,8 @@ public final class WordDocumentWriter extends DocumentCore
 			wordDocDocStream.write(totalLengthBytes);
 			for (int i = 0; i < table.entries.length; i++)
 			{
-				SavedByTable.writeString(wordDocDocStream, table.entries[i].name);
-				SavedByTable.writeString(wordDocDocStream, table.entries[i].location);
+				SavedByTable.writeString(wordDocDocStream, table.entries[i].userName);
+				SavedByTable.writeString(wordDocDocStream, table.entries[i].saveLocation);
 			}
 
 			documentModel.setSavedByTableLength(wordDocDocStream.getOffset() - savedByOffset);
@@ -1956,7 +2046,7 @@ public final class WordDocumentWriter extends DocumentCore
 			rec += 4;
 			ByteEncoder.putInt(buf, rec, iat.defaultValue);
 			rec += 4;
-			ByteEncoder.putInt(buf, rec, iat.reserved); 
+			ByteEncoder.putInt(buf, rec, iat.defaultValue2); 
 			rec += 4;
 			ByteEncoder.putInt(buf, rec, iat.lastIndex);
 			wordDocDocStream.write(buf);

@@ -32,8 +32,17 @@ public class BookManager {
 		books = new ArrayList<SheetBook>();
 	}
 
+	/**
+	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back) and keeps it.
+	 * The book is a plain SheetBook until ValidatingSheetBook, which saves, has its writers built.
+	 */
 	public SheetBook createBook(String filePath, BookOptions options) throws IOException {
-		return null;
+		SheetBook book = new SheetBook(this, false);
+		new WorkbookReader(book).read(filePath, options.passwordProvider);
+		book.setFilePath(filePath);
+		book.setFileFormat(1);
+		books.add(book);
+		return book;
 	}
 
 	public SheetBook newBook() throws IOException {

@@ -37,6 +37,15 @@ public final class SelectionState {
 		activeCol = col;
 	}
 
+	/** The selection a sheet view of a file gives: the range that holds the active cell, and that cell. */
+	public static SelectionState from(SelectionRanges ranges) {
+		CellRect area = ranges.getActiveRange();
+		SelectionState selection = new SelectionState();
+		selection.set(new CellRange(area.getFirstRow(), area.getFirstCol(), area.getLastRow(), area.getLastCol()),
+				ranges.getActiveRow(), ranges.getActiveColumn());
+		return selection;
+	}
+
 	public void save() {
 		saved = new SelectionState();
 		saved.set(selectedArea, activeRow, activeCol);

@@ -573,6 +573,64 @@ public class Sheet {
 		selection.set(area, activeRow, activeCol);
 	}
 
+	/** The sheet's view as a file gives it: what to show, which way, and at what zoom. */
+	private boolean showGridlines = true;
+	private boolean showRowColHeaders = true;
+	private boolean rightToLeft;
+	private boolean showZeros = true;
+	private int viewColorIndex = 64;
+	private short zoomNumerator = 100;
+	private short zoomDenominator = 100;
+	/** The used block a file names, last row and column exclusive. */
+	private final CellRange dimensions = new CellRange(0, 0, 0, 0);
+	private OutlineSettings outlineSettings = new OutlineSettings();
+
+	public final void setSelection(SelectionState state) {
+		selection.set(state.getSelectedArea(), state.getActiveRow(), state.getActiveCol());
+	}
+
+	public final void setDimensions(int firstRow, int firstCol, int endRow, int endCol) {
+		dimensions.set(firstRow, firstCol, endRow, endCol);
+	}
+
+	public final void setTopRow(int row) {
+		setTopLeftRow(row);
+	}
+
+	public final void setLeftColumn(int col) {
+		setTopLeftCol(col);
+	}
+
+	public final void setShowGridlines(boolean show) {
+		showGridlines = show;
+	}
+
+	public final void setShowRowColHeaders(boolean show) {
+		showRowColHeaders = show;
+	}
+
+	public final void setRightToLeft(boolean rightToLeft) {
+		this.rightToLeft = rightToLeft;
+	}
+
+	public final void setViewColorIndex(int index) {
+		viewColorIndex = index;
+	}
+
+	/** The zoom as a fraction: 150 over 100 is 150%. */
+	public final void setZoom(short numerator, short denominator) {
+		zoomNumerator = numerator;
+		zoomDenominator = denominator;
+	}
+
+	public final void setShowZeros(boolean show) {
+		showZeros = show;
+	}
+
+	public final void setOutlineSettings(OutlineSettings settings) {
+		outlineSettings = settings;
+	}
+
 	public final void setRowHeight(int row, short height) {
 		rowInfos.obtain(row).setHeight(height);
 	}

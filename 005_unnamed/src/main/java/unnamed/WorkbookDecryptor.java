@@ -267,18 +267,23 @@ public final class WorkbookDecryptor {
     private void cryptBlock(byte[] input, int inputOffset, int length, byte[] out) {
         final int eType = encryptionInfo.type;
         if (eType == CryptoState.TYPE_CRYPTO_API) {
-            encryptionInfo.cipher.encrypt(input, inputOffset, length, out); // encrypt instead of decrypt for output
+            encryptionInfo.cipher.encryptBlock(input, inputOffset, length, out); // encrypt instead of decrypt for output
         } else if (eType == CryptoState.TYPE_XOR) {
             // For XOR the field itself is replaced and out is ignored. writeBuffered reads the
             // field, so it still sees the result.
-            cipherBuffer = encryptionInfo.xorCipher.encryptBytes(input, inputOffset, length);
+            cipherBuffer = encryptionInfo.xorCipher.encrypt(input, inputOffset, length);
         } else if (eType == CryptoState.TYPE_AGILE) {
-            encryptionInfo.agileCipher.encrypt(input, inputOffset, length, out);  // encrypt instead of decrypt for output
+            encryptionInfo.agileCipher.cipher.encrypt(input, inputOffset, length, out);  // encrypt instead of decrypt for output
         }
     }
 
     private void seekBlock(int block) {
-        BlockSeeker.seek(encryptionInfo, block);
+        // Each 1024-byte block has its own RC4 key.
+        if (encryptionInfo.type == CryptoState.TYPE_AGILE) {
+            Crypto.prepareBlock(encryptionInfo.agileCipher, block);
+        } else if (encryptionInfo.cipher != null) {
+            encryptionInfo.cipher.verifyIndex(block);
+        }
     }
 
     private void writeBuffered(int length) {

@@ -16,23 +16,23 @@ import java.util.zip.ZipEntry;
  * and the parts the workbook links to, and adds their sizes into estimatedSize.
  */
 public final class WorkbookLoader {
-	private OpcPackage pkg;
+	private AccessorBase pkg;
 
-	private OutputPart workbookPart;
-	private OutputPart calcChainPart;
+	private FieldValue workbookPart;
+	private FieldValue calcChainPart;
 
-	private OutputPart sharedStringsPart;
+	private FieldValue sharedStringsPart;
 
-	private OutputPart stylesPart;
+	private FieldValue stylesPart;
 
 	private boolean macroEnabled = false;
 
 	/**
-	 * Drawing and image parts share this map, keyed by relationship id. isDrawingPart and
+	 * Worksheet and chartsheet parts share this map, keyed by relationship id. isDrawingPart and
 	 * isImagePart tell them apart by content type.
 	 */
-	private HashMap<String, OutputPart> mediaPartsById;
-	private HashMap<String, OutputPart> extraPartsById;
+	private HashMap<String, FieldValue> mediaPartsById;
+	private HashMap<String, FieldValue> extraPartsById;
 
 	private long fileLength = 0;
 	private int estimatedSize = 0;
@@ -61,9 +61,9 @@ public final class WorkbookLoader {
 	 * Uses the zip entry size only when it is above 1, since ZipEntry reports -1 for an unknown
 	 * size. Otherwise it falls back to available() on a new stream, which is only an estimate.
 	 */
-	private static int sizeOf(OutputPart milp) throws IOException {
-		if (milp instanceof ZipPart) {
-			ZipPart zipPart = (ZipPart) milp;
+	private static int sizeOf(FieldValue milp) throws IOException {
+		if (milp instanceof ZipFieldValue) {
+			ZipFieldValue zipPart = (ZipFieldValue) milp;
 			ZipEntry zipEntry = zipPart.getZipEntry();
 			if (zipEntry != null && zipEntry.getSize() > 1)
 				return (int) zipEntry.getSize();
@@ -73,24 +73,24 @@ public final class WorkbookLoader {
 	}
 
 	// 拿到关联对应的部分
-	public final OutputPart loadPart(Relationship rel) {
+	public final FieldValue loadPart(OpcRelationship rel) {
 
 		// A target URI that cannot become a part name closes the whole package through clear() and
 		// returns null. load treats that null as a failed load.
 		URI uri = rel.getTargetUri();
 
-		PackagePartName pandName;
+		FieldKey pandName;
 
-		try {
-			pandName = PartName.create(uri);
-		} catch (PackageException e) {
+		if (uri == null) {
 
 			clear();
 
 			return null;
 		}
+		// Targets are written relative to the workbook part's folder.
+		pandName = this.workbookPart.getKey().resolve(uri.getPath());
 
-		return pkg.getPart(pandName);
+		return pkg.get(pandName);
 	}
 
 	// 加载Excel
@@ -102,7 +102,7 @@ public final class WorkbookLoader {
 		this.fileLength = file.length();
 
 		// In the encrypted branch every failure, including a rejected password, becomes
-		// LoadException. The plain branch returns false on PackageException instead. ct gets the
+		// LoadException. The plain branch returns false on InvalidFormatException instead. ct gets the
 		// password only after the package has opened.
 		if (encrypted) {
 
@@ -115,28 +115,32 @@ public final class WorkbookLoader {
 				throw new LoadException(e1.getMessage());
 			}
 			try {
-				CryptoReader cryptoReader = new CryptoReader(fis, password);
-				if (!cryptoReader.isValid()) {
+				EncryptedDocumentStream cryptoReader = new EncryptedDocumentStream(fis, password);
+				if (!cryptoReader.decrypt()) {
 					throw new LoadException("");
 				}
-				pkg = OpcPackage.open(cryptoReader.getDecryptedStream());
+				pkg = AccessorBase.fromStream(cryptoReader.getDecryptedStream());
 				ct.setCryptoSettings(password, CryptoState.ENCRYPTED, false);
 			} catch (Exception e) {
 				throw new LoadException(e.getMessage());
 			}
 		} else {
 			try {
-				pkg = OpcPackage.open(filepath, PackageAccess.READ);
-			} catch (PackageException e) {
+				pkg = AccessorBase.open(filepath, AccessMode.READ);
+			} catch (InvalidFormatException e) {
 				return false;
 			}
 		}
 
 		// Only the first officeDocument relationship is used.
-		Relationship rel = this.pkg
-				.getRelationshipsByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument")
-				.get(0);
-		this.workbookPart = this.pkg.getPartFor(rel);
+		OpcRelationship rel;
+		try {
+			rel = this.pkg.getRelationshipsByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument")
+					.get(0);
+		} catch (InvalidFormatException e) {
+			return false;
+		}
+		this.workbookPart = this.pkg.getPart(rel);
 		if (this.workbookPart != null) {
 			this.estimatedSize += sizeOf(this.workbookPart);
 			String workBookType = workbookPart.getContentType();
@@ -146,23 +150,23 @@ public final class WorkbookLoader {
 			if (workBookType.equals(macroType)) {
 				this.macroEnabled = true;
 			}
-			Relationships rels = getRelationships(this.workbookPart);
+			PartRelationList rels = getRelationships(this.workbookPart);
 			if (rels != null) {
 				boolean drawingFound = false;
-				Iterator<Relationship> relIter = rels.iterator();
+				Iterator<PartRelation> relIter = rels.iterator();
 				while (relIter.hasNext()) {
-					Relationship rel2 = relIter.next();
+					OpcRelationship rel2 = relIter.next();
 					// External targets are skipped, so only internal relationships are loaded.
-					if (rel2.getTargetMode() != ContentType.INTERNAL) {
+					if (rel2.getTargetMode() != RelationshipType.INTERNAL) {
 
 					} else {
 						String relType = rel2.getType();
 
-						// For drawings, styles, shared strings, calc chain and images, a part that
+						// For worksheets, styles, shared strings, calc chain and chartsheets, a part that
 						// fails to load ends the load with false. Extra parts that fail to load
 						// are simply left out.
-						if (relType.equals(AppConstants.DRAWING.getRelationshipType())) {
-							OutputPart part = loadPart(rel2);
+						if (relType.equals(AppConstants.WORKSHEET.getRelationshipType())) {
+							FieldValue part = loadPart(rel2);
 							if (part == null)
 								return false;
 							this.estimatedSize += sizeOf(part);
@@ -183,15 +187,15 @@ public final class WorkbookLoader {
 							this.calcChainPart = loadPart(rel2);
 							if (this.calcChainPart == null)
 								return false;
-						} else if (relType.equals(AppConstants.IMAGE.getRelationshipType())) {
-							OutputPart part = loadPart(rel2);
+						} else if (relType.equals(AppConstants.CHARTSHEET.getRelationshipType())) {
+							FieldValue part = loadPart(rel2);
 							if (part == null)
 								return false;
 							this.estimatedSize += sizeOf(part);
 							this.mediaPartsById.put(rel2.getId(), part);
 							drawingFound = true;
 						} else if (relType.equals(AppConstants.EXTRA_PART.getRelationshipType())) {
-							OutputPart part = loadPart(rel2);
+							FieldValue part = loadPart(rel2);
 							if (part != null) {
 								this.extraPartsById.put(rel2.getId(), part);
 							}
@@ -205,7 +209,7 @@ public final class WorkbookLoader {
 					this.estimatedSize = (int) this.fileLength * 4;
 				}
 
-				// A workbook with no drawing or image relationship is rejected, after the size
+				// A workbook with no worksheet or chartsheet relationship is rejected, after the size
 				// estimate has already been set.
 				if (!drawingFound)
 					throw new UnsupportedFormatException(filepath + " is not a xlsx file format.");
@@ -224,16 +228,16 @@ public final class WorkbookLoader {
 	 * Maps relationship id to target URI text, for hyperlink relationships only. Returns null, not
 	 * an empty map, when the relationships cannot be read.
 	 */
-	public final Map<String, String> getRelTargets(OutputPart part) {
+	public final Map<String, String> getRelTargets(FieldValue part) {
 		HashMap<String, String> hashMap = new HashMap();
-		Relationships rels = getRelationships(part);
+		PartRelationList rels = getRelationships(part);
 
 		if (rels == null) {
 			hashMap = null;
 		} else {
 			Iterator relIter = rels.iterator();
 			while (relIter.hasNext()) {
-				Relationship rel = (Relationship) relIter.next();
+				OpcRelationship rel = (OpcRelationship) relIter.next();
 				if (!rel.getType().equals(AppConstants.HYPERLINK.getRelationshipType()))
 					continue;
 				hashMap.put(rel.getId(), rel.getTargetUri().toString());
@@ -249,19 +253,19 @@ public final class WorkbookLoader {
 		return this.fileLength > 5242880L;
 	}
 
-	public final OutputPart getWorkbookPart() {
+	public final FieldValue getWorkbookPart() {
 		return this.workbookPart;
 	}
 
-	public final OutputPart getSharedStringsPart() {
+	public final FieldValue getSharedStringsPart() {
 		return this.sharedStringsPart;
 	}
 
-	public final OutputPart getStylesPart() {
+	public final FieldValue getStylesPart() {
 		return this.stylesPart;
 	}
 
-	public final OutputPart getCalcChainPart() {
+	public final FieldValue getCalcChainPart() {
 		return this.calcChainPart;
 	}
 
@@ -274,13 +278,13 @@ public final class WorkbookLoader {
 	}
 
 	/**
-	 * A PackageException closes this loader's package through clear() and yields null.
+	 * An InvalidFormatException closes this loader's package through clear() and yields null.
 	 */
-	public final Relationships getRelationships(OutputPart part) {
-		Relationships rels;
+	public final PartRelationList getRelationships(FieldValue part) {
+		PartRelationList rels;
 		try {
 			rels = part.getRelationships();
-		} catch (PackageException e) {
+		} catch (InvalidFormatException e) {
 			clear();
 			rels = null;
 		}
@@ -291,15 +295,15 @@ public final class WorkbookLoader {
 	 * Returns the first internal core-properties part. Returns null if there is none or the
 	 * relationships cannot be read.
 	 */
-	public final OutputPart findCorePropsPart(OutputPart part) {
-		OutputPart corePropsPart;
-		Relationships rels = getRelationships(part);
+	public final FieldValue findCorePropsPart(FieldValue part) {
+		FieldValue corePropsPart;
+		PartRelationList rels = getRelationships(part);
 		if (rels != null) {
 			Iterator relIt = rels.iterator();
 
 			while (relIt.hasNext()) {
-				Relationship rel = (Relationship) relIt.next();
-				if (rel.getTargetMode() != ContentType.INTERNAL)
+				OpcRelationship rel = (OpcRelationship) relIt.next();
+				if (rel.getTargetMode() != RelationshipType.INTERNAL)
 					continue;
 				String relType = rel.getType();
 				if (!relType.equals(AppConstants.CORE_PROPERTIES.getRelationshipType()))
@@ -312,15 +316,15 @@ public final class WorkbookLoader {
 	}
 
 	// 查找关联表 Relationships
-	public final HashMap<String, Relationship> getTableRelationships(OutputPart part) {
+	public final HashMap<String, OpcRelationship> getTableRelationships(FieldValue part) {
 		// Stays null, not an empty map, when no internal table relationship exists.
-		HashMap<String, Relationship> relIdToRelationshipMap = null;
-		Relationships rels = getRelationships(part);
+		HashMap<String, OpcRelationship> relIdToRelationshipMap = null;
+		PartRelationList rels = getRelationships(part);
 		if (rels != null) {
 			Iterator relIt = rels.iterator();
 			while (relIt.hasNext()) {
-				Relationship rel = (Relationship) relIt.next();
-				if (rel.getTargetMode() != ContentType.INTERNAL)
+				OpcRelationship rel = (OpcRelationship) relIt.next();
+				if (rel.getTargetMode() != RelationshipType.INTERNAL)
 					continue;
 				String relType = rel.getType();
 				if (!relType.equals(AppConstants.TABLE.getRelationshipType()))
@@ -334,27 +338,27 @@ public final class WorkbookLoader {
 		return relIdToRelationshipMap;
 	}
 
-	public final OutputPart getMediaPart(String relId) {
+	public final FieldValue getMediaPart(String relId) {
 		return this.mediaPartsById.get(relId);
 	}
 
 	public final boolean isDrawingPart(String relId) {
-		OutputPart pPart = this.mediaPartsById.get(relId);
+		FieldValue pPart = this.mediaPartsById.get(relId);
 		if (pPart == null)
 			return false;
 		else
-			return AppConstants.DRAWING.getContentType().equals(pPart.getContentType());
+			return AppConstants.WORKSHEET.getContentType().equals(pPart.getContentType());
 	}
 
 	public final boolean isImagePart(String relId) {
-		OutputPart pPart = this.mediaPartsById.get(relId);
+		FieldValue pPart = this.mediaPartsById.get(relId);
 		if (pPart == null)
 			return false;
 		else
-			return AppConstants.IMAGE.getContentType().equals(pPart.getContentType());
+			return AppConstants.CHARTSHEET.getContentType().equals(pPart.getContentType());
 	}
 
-	public final OutputPart getExtraPart(String relId) {
+	public final FieldValue getExtraPart(String relId) {
 		return this.extraPartsById.get(relId);
 	}
 }

@@ -65,20 +65,20 @@ public final class WorkbookRecordWriter {
                 }
                 final byte[] encryptVerifierData = new byte[16];
 
-                crypto.cipher.reset(0);
-                crypto.cipher.encrypt(encryptVerifier, 0, 16, encryptVerifierData);
+                crypto.cipher.verifyIndex(0);
+                crypto.cipher.encryptBlock(encryptVerifier, 0, 16, encryptVerifierData);
                 // encrypted verifier
                 System.arraycopy(encryptVerifierData, 0, tmpSizeBytes, 22, 16);
 
-                crypto.cipher.fillKey(encryptVerifier);
+                crypto.cipher.computeHash(encryptVerifier);
                 System.arraycopy(encryptVerifier, 0, tmpSizeBytes, 38, 16);
             } else if (crypto.type == CryptoState.TYPE_XOR) {
                 crypto.initialize(CryptoState.DEFAULT_MODE, crypto.password);
                 // The XOR body is 6 bytes: type, key and verifier, 2 bytes each.
                 tmpSizeBytes = new byte[6];
                 ByteUtils.putShort(tmpSizeBytes, 0, (short) CryptoState.TYPE_XOR);
-                ByteUtils.putShort(tmpSizeBytes, 2, crypto.xorCipher.key);
-                ByteUtils.putShort(tmpSizeBytes, 4, crypto.xorCipher.verifier);
+                ByteUtils.putShort(tmpSizeBytes, 2, crypto.xorCipher.seedA);
+                ByteUtils.putShort(tmpSizeBytes, 4, crypto.xorCipher.seedB);
             } else {
                 // Any other type writes the stored encryptionInfo bytes unchanged.
                 tmpSizeBytes = commentTable.encryptionInfo;

@@ -15,25 +15,25 @@ public final class TextBodyConverter extends ConverterBase
      */
     private ListStyleElement listStyle;
 
-    public TextBodyConverter(PropertyContext builder)
+    public TextBodyConverter(ConverterContext builder)
     {
         super(builder);
     }
 
-    public TextBodyConverter(PropertyContext builder, StyleContext styleContext)
+    public TextBodyConverter(ConverterContext builder, StyleContext styleContext)
     {
         super(builder);
         this.styleContext = styleContext;
     }
 
-    public TextBodyConverter(PropertyContext builder, StyleContext styleContext, ListStyleElement listStyle)
+    public TextBodyConverter(ConverterContext builder, StyleContext styleContext, ListStyleElement listStyle)
     {
         super(builder);
         this.styleContext = styleContext;
         this.listStyle    = listStyle;
     }
 
-    public final void convertTextBody(ParagraphElement paragraph, PropertyNode    bodyNode, ElementLookup atomLookup)
+    public final void convertTextBody(ParagraphElement paragraph, XmlCursor    bodyNode, ElementLookup atomLookup)
     {
         FieldElement field = null;
         TextTypeElement    tt    = null;
@@ -46,7 +46,7 @@ public final class TextBodyConverter extends ConverterBase
         boolean hasFont     = false;
         boolean hasTabs     = false;
 
-        ConvertibleElement[] paragraphChildren = paragraph.getChildren();
+        ActionRecord[] paragraphChildren = paragraph.getChildren();
         // If a child type repeats, the last one wins for field, text type, text, length and tab
         // stops. Every bullet and font child is applied to styleContext in order.
         for (int j = 0; j < paragraphChildren.length; j++)
@@ -109,7 +109,7 @@ public final class TextBodyConverter extends ConverterBase
             {
                 // grab bullet, textType, etc. from the relevant
                 // template; its children are also used for the runs
-                ConvertibleElement[] templateChildren = template.getChildren();
+                ActionRecord[] templateChildren = template.getChildren();
                 paragraphChildren = templateChildren;
                 for (int j = 0; j < templateChildren.length; j++)
                 {
@@ -221,11 +221,11 @@ public final class TextBodyConverter extends ConverterBase
             type = ElementType.A2006_TXBODY;
         }
 
-        PropertyNode txBodyNode =
-                builder.addElement(new NodeRef(bodyNode), type).getNode();
+        XmlCursor txBodyNode =
+                builder.addElement(new NodeCursor(bodyNode), type).getCursor();
 
-        PropertyWriter bodyProperties =
-                builder.addElement(new NodeRef(txBodyNode), ElementType.A2006_BODYPR);
+        ShapeNode bodyProperties =
+                builder.addElement(new NodeCursor(txBodyNode), ElementType.A2006_BODYPR);
 
         // Without atomLookup, bodyPr stays empty.
         if (atomLookup != null)
@@ -242,15 +242,15 @@ public final class TextBodyConverter extends ConverterBase
                 {
                     case 0:
                     case 3:
-                        bodyProperties.set(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.T);
+                        bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.T);
                         break;
                     case 1:
                     case 4:
-                        bodyProperties.set(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.CTR);
+                        bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.CTR);
                         break;
                     case 2:
                     case 5:
-                        bodyProperties.set(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.B);
+                        bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHOR, VerticalAnchor.B);
                         break;
                     default:
                         break;
@@ -260,11 +260,11 @@ public final class TextBodyConverter extends ConverterBase
                 // flag unset.
                 if ((anchorType == 0) || (anchorType == 2))
                 {
-                    bodyProperties.set(PropertyKey.PR_A2006_BODYPR_ANCHORCTR, false);
+                    bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHORCTR, false);
                 }
                 else if ((anchorType == 3) || (anchorType == 4) || (anchorType == 5))
                 {
-                    bodyProperties.set(PropertyKey.PR_A2006_BODYPR_ANCHORCTR, true);
+                    bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_ANCHORCTR, true);
                 }
             }
 
@@ -277,11 +277,11 @@ public final class TextBodyConverter extends ConverterBase
                 // 0 and 1 both map to SQUARE. Values other than 0, 1 and 2 write nothing.
                 if ((wraptype == 0) || (wraptype == 1))
                 {
-                    bodyProperties.set(PropertyKey.PR_A2006_BODYPR_WRAP, WrapType.SQUARE);
+                    bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_WRAP, TextWrapping.SQUARE);
                 }
                 else if (wraptype == 2) // don't wrap
                 {
-                    bodyProperties.set(PropertyKey.PR_A2006_BODYPR_WRAP, WrapType.NONE);
+                    bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_WRAP, TextWrapping.NONE);
                 }
             }
 
@@ -320,7 +320,7 @@ public final class TextBodyConverter extends ConverterBase
 
                 if (dir != TextDirection.HORZ)
                 {
-                    bodyProperties.set(PropertyKey.PR_A2006_BODYPR_VERT, dir);
+                    bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_VERT, dir);
                 }
             }
 
@@ -336,16 +336,16 @@ public final class TextBodyConverter extends ConverterBase
 
             // Each inset is written only when its atom exists, with the value passed as read.
             if (left != null)
-                bodyProperties.set(PropertyKey.PR_A2006_BODYPR_LINS, left.getValue());
+                bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_LINS, left.getValue());
 
             if (top != null)
-                bodyProperties.set(PropertyKey.PR_A2006_BODYPR_TINS, top.getValue());
+                bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_TINS, top.getValue());
 
             if (right != null)
-                bodyProperties.set(PropertyKey.PR_A2006_BODYPR_RINS, right.getValue());
+                bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_RINS, right.getValue());
 
             if (bottom != null)
-                bodyProperties.set(PropertyKey.PR_A2006_BODYPR_BINS, bottom.getValue());
+                bodyProperties.setProperty(PropertyKey.PR_A2006_BODYPR_BINS, bottom.getValue());
 
             IntValueElement tbFlag =
                     (IntValueElement) atomLookup.findAtom(191);
@@ -363,17 +363,17 @@ public final class TextBodyConverter extends ConverterBase
 
                 if ((doAutoFitText && doAutoFitTextBox))
                 {
-                    PropertyNode bodyPropertyNode = bodyProperties.getNode();
-                    builder.addElement(new NodeRef(bodyPropertyNode), ElementType.A2006_SPAUTOFIT);
+                    XmlCursor bodyPropertyNode = bodyProperties.getCursor();
+                    builder.addElement(new NodeCursor(bodyPropertyNode), ElementType.A2006_SPAUTOFIT);
                 }
             }
 
         }
 
-        NodeRef txBodyNodeRef = new NodeRef(txBodyNode);
+        NodeCursor txBodyNodeRef = new NodeCursor(txBodyNode);
 
         // The list style element is added even when no text style is found below.
-        PropertyWriter listStyles =
+        ShapeNode listStyles =
                 builder.addElement(txBodyNodeRef, ElementType.A2006_LSTSTYLE);
 
         // this is the child of the txBody and the list style property
@@ -461,7 +461,7 @@ public final class TextBodyConverter extends ConverterBase
             if (foundTextStyle != null)
             {
                 ParagraphStyleConverter converter = new ParagraphStyleConverter(builder, styleContext);
-                converter.convert(foundTextStyle, listStyles.getNode());
+                converter.convert(foundTextStyle, listStyles.getCursor());
             }
 
             // Only text types 6, 7 and 8 with variant -1 reach this step. The ph element is
@@ -482,8 +482,8 @@ public final class TextBodyConverter extends ConverterBase
                     PropertyCursor phCursor = null;
                     if (nCursor == null)
                     {
-                        PropertyWriter writer = builder.addElement(new NodeRef(cursor.getNode()), ElementType.P2006_NVPR);
-                        phCursor = builder.addElement(new NodeRef(writer.getNode()), ElementType.P2006_PH);
+                        ShapeNode writer = builder.addElement(new NodeCursor(cursor.getNode()), ElementType.P2006_NVPR);
+                        phCursor = builder.addElement(new NodeCursor(writer.getCursor()), ElementType.P2006_PH);
                     }
                     else
                     {
@@ -491,7 +491,7 @@ public final class TextBodyConverter extends ConverterBase
 
                         if (phCursor == null)
                         {
-                            phCursor = builder.addElement(new NodeRef(nCursor.getNode()), ElementType.P2006_PH);
+                            phCursor = builder.addElement(new NodeCursor(nCursor.getNode()), ElementType.P2006_PH);
                         }
                     }
                     
@@ -517,16 +517,16 @@ public final class TextBodyConverter extends ConverterBase
 
                     if (phCursor != null)
                     {
-                        phCursor.set(PropertyKey.PR_P2006_PH_TYPE, phSubType);
+                        phCursor.setProperty(PropertyKey.PR_P2006_PH_TYPE, phSubType);
 
                         if (sz != null)
-                            phCursor.set(PropertyKey.PR_P2006_PH_SZ, sz);
+                            phCursor.setProperty(PropertyKey.PR_P2006_PH_SZ, sz);
 
                         // the title only gets an index when it has none yet
                         if (textType != 0x06 || phCursor.get(PropertyKey.PR_P2006_PH_IDX).empty())
                         {
                             // For types 7 and 8 this replaces any index already present.
-                            phCursor.set(PropertyKey.PR_P2006_PH_IDX, 0xFFFFFFFFL);
+                            phCursor.setProperty(PropertyKey.PR_P2006_PH_IDX, 0xFFFFFFFFL);
                         }
                     }
                 }
@@ -671,12 +671,12 @@ public final class TextBodyConverter extends ConverterBase
         }
         else
         {
-            NodeRef nodeRef = new NodeRef(txBodyNode);
+            NodeCursor nodeRef = new NodeCursor(txBodyNode);
 
-            PropertyNode txBodyEmptyParagraph =
-                    builder.addElement(nodeRef, ElementType.A2006_P).getNode();
+            XmlCursor txBodyEmptyParagraph =
+                    builder.addElement(nodeRef, ElementType.A2006_P).getCursor();
 
-            NodeRef endPNodeRef = new NodeRef(txBodyEmptyParagraph);
+            NodeCursor endPNodeRef = new NodeCursor(txBodyEmptyParagraph);
 
             builder.addElement(endPNodeRef, ElementType.A2006_ENDPARARPR);
         }

@@ -2,23 +2,23 @@ package unnamed;
 
 public final class TextStylesConverter extends ConverterBase
 {
-    public TextStylesConverter(PropertyContext builder)
+    public TextStylesConverter(ConverterContext builder)
     {
         super(builder);
     }
 
-    public TextStylesConverter(PropertyContext builder, StyleContext styleContext)
+    public TextStylesConverter(ConverterContext builder, StyleContext styleContext)
     {
         super(builder);
         this.styleContext = styleContext;
     }
 
-    public final void convert(ConvertibleElement obj, PropertyNode node)
+    public final void convert(ActionRecord obj, XmlCursor node)
     {
-        NodeRef nodeRef = new NodeRef(node);
+        NodeCursor nodeRef = new NodeCursor(node);
         // One txStyles element holds every style, in getStyles() order. Each style gets a fresh
         // converter sharing builder and styleContext.
-        PropertyWriter textStyles = builder.addElement(nodeRef, ElementType.P2006_TXSTYLES);
+        ShapeNode textStyles = builder.addElement(nodeRef, ElementType.P2006_TXSTYLES);
 
         TextStyleElement[] styles = ((TextStylesElement) obj).getStyles();
 
@@ -26,7 +26,7 @@ public final class TextStylesConverter extends ConverterBase
         {
             TextStyleElement style = styles[j];
             TextStyleConverter converter = new TextStyleConverter(builder, styleContext);
-            converter.convert(style, textStyles.getNode());
+            converter.convert(style, textStyles.getCursor());
         }
     }
 }

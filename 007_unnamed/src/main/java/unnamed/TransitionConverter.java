@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TransitionConverter extends ConverterBase
 {
-    TransitionConverter(PropertyContext builder)
+    TransitionConverter(ConverterContext builder)
     {
         super(builder);
     }
@@ -100,15 +100,15 @@ public final class TransitionConverter extends ConverterBase
         return d;
     }
 
-    public final void convert(ConvertibleElement obj, PropertyNode node)
+    public final void convert(ActionRecord obj, XmlCursor node)
     {
         // Anything other than a TransitionElement is ignored and adds no node.
         if (obj instanceof TransitionElement)
         {
             final TransitionElement transition = (TransitionElement) obj;
-            final NodeRef             nodeRef  = new NodeRef(node);
+            final NodeCursor             nodeRef  = new NodeCursor(node);
 
-            final PropertyWriter transitionNode =
+            final ShapeNode transitionNode =
                     builder.addElement(nodeRef, ElementType.P2006_TRANSITION);
 
             PropertyKey propertyKey = PropertyKey.PR_P2006_TRANSITION_SPD;
@@ -132,18 +132,18 @@ public final class TransitionConverter extends ConverterBase
             }
 
             // For speeds outside 0 to 2, spd is null and is still passed to set.
-            transitionNode.set(propertyKey, spd);
+            transitionNode.setProperty(propertyKey, spd);
 
             // Effect elements go under the transition node just added, not under the node passed
             // in.
-            PropertyNode transitionPropertyNode = transitionNode.getNode();
+            XmlCursor transitionPropertyNode = transitionNode.getCursor();
 
             // Here are the rules of what we support.
             //
             // All other transitional effects are NOT supported!
 
             int type     = transition.getEffectType();
-            NodeRef transitionRef = new NodeRef(transitionPropertyNode);
+            NodeCursor transitionRef = new NodeCursor(transitionPropertyNode);
 
             int param = transition.getParam();
 
@@ -159,8 +159,8 @@ public final class TransitionConverter extends ConverterBase
                     if ((param == 0x00000000) ||
                         (param == 0x00000001))
                     {
-                        PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_CUT);
-                        writer.set(PropertyKey.PR_P2006_CUT_THRUBLK, (param != 0x00000000));
+                        ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_CUT);
+                        writer.setProperty(PropertyKey.PR_P2006_CUT_THRUBLK, (param != 0x00000000));
                     }
                 }
                 break;
@@ -171,7 +171,7 @@ public final class TransitionConverter extends ConverterBase
                 break;
                 case 0x00000002:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_BLINDS);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_BLINDS);
                     // The blinds parameter has its low bit flipped before mapping, so 0 gives VERT
                     // and 1 gives HORZ. Checker, random-bar and comb map the parameter unflipped.
                     // Other values still give null, and no direction is written.
@@ -179,27 +179,27 @@ public final class TransitionConverter extends ConverterBase
                     Orientation o = toOrientation(param);
                     if (o != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_BLINDS_DIR, o);
+                        writer.setProperty(PropertyKey.PR_P2006_BLINDS_DIR, o);
                     }
                 }
                 break;
                 case 0x00000003:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_CHECKER);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_CHECKER);
                     Orientation o = toOrientation(param);
                     if (o != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_CHECKER_DIR, o);
+                        writer.setProperty(PropertyKey.PR_P2006_CHECKER_DIR, o);
                     }
                 }
                 break;
                 case 0x00000004:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_COVER);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_COVER);
                     Direction dir = toDirection(param);
                     if (dir != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_COVER_DIR, dir);
+                        writer.setProperty(PropertyKey.PR_P2006_COVER_DIR, dir);
                     }
                 }
                 break;
@@ -210,35 +210,35 @@ public final class TransitionConverter extends ConverterBase
                 break;
                 case 0x00000006:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_FADE);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_FADE);
                     // Types 6 and 0x17 both write a fade element and differ only in this
                     // through-black flag, which is true here and false there.
-                    writer.set(PropertyKey.PR_P2006_FADE_THRUBLK, true);
+                    writer.setProperty(PropertyKey.PR_P2006_FADE_THRUBLK, true);
                 }
                 break;
                 case 0x00000007:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_PULL);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_PULL);
                     Direction dir = toDirection(param);
                     if (dir != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_PULL_DIR, dir);
+                        writer.setProperty(PropertyKey.PR_P2006_PULL_DIR, dir);
                     }
                 }
                 break;
                 case 0x00000008:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_RANDOMBAR);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_RANDOMBAR);
                     Orientation o = toOrientation(param);
                     if (o != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_RANDOMBAR_DIR, o);
+                        writer.setProperty(PropertyKey.PR_P2006_RANDOMBAR_DIR, o);
                     }
                 }
                 break;
                 case 0x00000009:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_STRIPS);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_STRIPS);
                     // Strips only takes codes 4 to 7, the same numbers toDirection maps to the
                     // diagonals. Codes 0 to 3 leave the strips direction unset.
                     Corner corner = null;
@@ -262,33 +262,33 @@ public final class TransitionConverter extends ConverterBase
 
                     if (corner != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_STRIPS_DIR, corner);
+                        writer.setProperty(PropertyKey.PR_P2006_STRIPS_DIR, corner);
                     }
 
                 }
                 break;
                 case 0x0000000A:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_WIPE);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_WIPE);
                     WipeDirection dir = toWipeDirection(param);
                     if (dir != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_WIPE_DIR, dir);
+                        writer.setProperty(PropertyKey.PR_P2006_WIPE_DIR, dir);
                     }
                 }
                 break;
                 case 0x0000000B:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_ZOOM);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_ZOOM);
                     // 0 is OUT and 1 is IN. Any other value adds the zoom element with no
                     // direction.
                     if (param == 0x00000000)
                     {
-                        writer.set(PropertyKey.PR_P2006_ZOOM_DIR, ZoomDirection.OUT);
+                        writer.setProperty(PropertyKey.PR_P2006_ZOOM_DIR, ZoomDirection.OUT);
                     }
                     else if (param == 0x00000001)
                     {
-                        writer.set(PropertyKey.PR_P2006_ZOOM_DIR, ZoomDirection.IN);
+                        writer.setProperty(PropertyKey.PR_P2006_ZOOM_DIR, ZoomDirection.IN);
                     }
                 }
                 break;
@@ -309,21 +309,21 @@ public final class TransitionConverter extends ConverterBase
                 break;
                 case 0x00000014:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_PUSH);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_PUSH);
                     WipeDirection dir = toWipeDirection(param);
                     if (dir != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_PUSH_DIR, dir);
+                        writer.setProperty(PropertyKey.PR_P2006_PUSH_DIR, dir);
                     }
                 }
                 break;
                 case 0x00000015:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_COMB);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_COMB);
                     Orientation o = toOrientation(param);
                     if (o != null)
                     {
-                        writer.set(PropertyKey.PR_P2006_COMB_DIR, o);
+                        writer.setProperty(PropertyKey.PR_P2006_COMB_DIR, o);
                     }
                 }
                 break;
@@ -334,13 +334,13 @@ public final class TransitionConverter extends ConverterBase
                 break;
                 case 0x00000017:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_FADE);
-                    writer.set(PropertyKey.PR_P2006_FADE_THRUBLK, false);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_FADE);
+                    writer.setProperty(PropertyKey.PR_P2006_FADE_THRUBLK, false);
                 }
                 break;
                 case 0x0000001A:
                 {
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_WHEEL);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_WHEEL);
                     // Only 1, 2, 3, 4 and 8 spokes are written. Any other count leaves the wheel
                     // without a spokes property.
                     if (param == 0x00000001 ||
@@ -349,7 +349,7 @@ public final class TransitionConverter extends ConverterBase
                         param == 0x00000004 ||
                         param == 0x00000008 )
                     {
-                        writer.set(PropertyKey.PR_P2006_WHEEL_SPOKES, param);
+                        writer.setProperty(PropertyKey.PR_P2006_WHEEL_SPOKES, param);
                     }
                 }
                 break;
@@ -363,26 +363,26 @@ public final class TransitionConverter extends ConverterBase
                     // One parameter carries two settings. 0 and 1 are horizontal, 2 and 3
                     // vertical, and in each pair the even value is OUT and the odd one IN. Values
                     // above 3 add the split element with neither property.
-                    PropertyWriter writer = builder.addElement(transitionRef, ElementType.P2006_SPLIT);
+                    ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_SPLIT);
                     if (param == 0x00000000)
                     {
-                        writer.set(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.HORZ);
-                        writer.set(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.OUT);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.HORZ);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.OUT);
                     }
                     else if (param == 0x00000001)
                     {
-                        writer.set(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.HORZ);
-                        writer.set(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.IN);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.HORZ);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.IN);
                     }
                     else if (param == 0x00000002)
                     {
-                        writer.set(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.VERT);
-                        writer.set(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.OUT);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.VERT);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.OUT);
                     }
                     else if (param == 0x00000003)
                     {
-                        writer.set(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.VERT);
-                        writer.set(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.IN);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_ORIENT, Orientation.VERT);
+                        writer.setProperty(PropertyKey.PR_P2006_SPLIT_DIR, ZoomDirection.IN);
                     }
                 }
                 break;

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * dialog's pages edit a copy of it and applyTo writes the copy back to the book.
  */
 public final class PrintSetup {
-    /** The settings of the print dialog told when a page saves them. */
+    /** Told when a page of the print dialog saves the settings or asks to see its edits. */
     public interface Listener {
-        void onSaved(PrintSetup settings);
+        void onChanged(PrintSetup settings);
     }
 
     public int paperSize = 9;

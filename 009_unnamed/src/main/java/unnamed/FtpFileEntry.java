@@ -13,4 +13,8 @@ public final class FtpFileEntry {
     public int type;
     public long size;
     public Date lastModified;
+
+    public Date getLastModified() {
+        return lastModified;
+    }
 }

@@ -503,8 +503,8 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
             }
             if (b2) {
                 final boolean horizontal = AxisUtil.isHorizontal(axisScale);
-                final AxisComponent axis = axisScale.getAxis(AxisKind.CATEGORY);
-                final AxisComponent axis2 = axisScale.getAxis(AxisKind.VALUE);
+                final AxisComponent axis = axisScale.getComponent(AxisKind.CATEGORY);
+                final AxisComponent axis2 = axisScale.getComponent(AxisKind.VALUE);
                 final Orientation orientation = axisScale.getOrientation();
                 final AxisLabelState axisLabelState = (orientation == Orientation.PRIMARY) ? chartPlotArea.getPrimaryState() : chartPlotArea.getSecondaryState();
                 axisLabelState.horizontal = horizontal;
@@ -514,7 +514,7 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
                 // Compact scales force COMPACT. AUTO and CATEGORY resolve to CATEGORY on
                 // categorical axes and CONTINUOUS otherwise. labelMode is 2 for category, 1 for
                 // compact and 0 for all others.
-                LabelPlacement labelPlacement = axisScale.getAxis(AxisKind.CATEGORY).getLabelPlacement();
+                LabelPlacement labelPlacement = axisScale.getComponent(AxisKind.CATEGORY).getLabelPlacement();
                 if (AxisUtil.isCompact(axisScale)) {
                     labelPlacement = LabelPlacement.COMPACT;
                 }
@@ -614,7 +614,7 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
                 float n5;
                 // When needsLabel returns true for the axis, the extent is zero and no box is
                 // built.
-                if (ChartLabelLayout.needsLabel(axisLabelState.horizontal ? axisScale.getAxis(AxisKind.CATEGORY) : axisScale.getAxis(AxisKind.VALUE))) {
+                if (ChartLabelLayout.needsLabel(axisLabelState.horizontal ? axisScale.getComponent(AxisKind.CATEGORY) : axisScale.getComponent(AxisKind.VALUE))) {
                     n5 = 0.0f;
                 }
                 else {
@@ -632,13 +632,13 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
                         n5 = measurer3.measureRows(axisScale, paint, abs, axisLabelState);
                     }
                 }
-                final AxisComponent axisComponent = axisLabelState.horizontal ? axisScale.getAxis(AxisKind.CATEGORY) : axisScale.getAxis(AxisKind.VALUE);
+                final AxisComponent axisComponent = axisLabelState.horizontal ? axisScale.getComponent(AxisKind.CATEGORY) : axisScale.getComponent(AxisKind.VALUE);
                 AxisComponent axisComponent2;
                 if (!axisLabelState.horizontal) {
-                    axisComponent2 = axisScale.getAxis(AxisKind.CATEGORY);
+                    axisComponent2 = axisScale.getComponent(AxisKind.CATEGORY);
                 }
                 else {
-                    axisComponent2 = axisScale.getAxis(AxisKind.VALUE);
+                    axisComponent2 = axisScale.getComponent(AxisKind.VALUE);
                 }
                 final AxisLabelState.LabelBox xLabel = axisLabelState.xLabel;
                 // The x-label box is a strip the height of the plot, as wide as the extent plus
@@ -688,7 +688,7 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
                 }
                 final ChartLabelLayout measurer4 = this.measurer;
                 float n7;
-                if (ChartLabelLayout.needsLabel(axisLabelState.horizontal ? axisScale.getAxis(AxisKind.VALUE) : axisScale.getAxis(AxisKind.CATEGORY))) {
+                if (ChartLabelLayout.needsLabel(axisLabelState.horizontal ? axisScale.getComponent(AxisKind.VALUE) : axisScale.getComponent(AxisKind.CATEGORY))) {
                     n7 = 0.0f;
                 }
                 else {
@@ -716,13 +716,13 @@ public final class AxisLabelRenderer extends AbstractChartRenderer {
                 if (n7 <= 0.0f) {
                     return;
                 }
-                final AxisComponent axisComponent3 = axisLabelState.horizontal ? axisScale.getAxis(AxisKind.CATEGORY) : axisScale.getAxis(AxisKind.VALUE);
+                final AxisComponent axisComponent3 = axisLabelState.horizontal ? axisScale.getComponent(AxisKind.CATEGORY) : axisScale.getComponent(AxisKind.VALUE);
                 AxisComponent axisComponent4;
                 if (!axisLabelState.horizontal) {
-                    axisComponent4 = axisScale.getAxis(AxisKind.CATEGORY);
+                    axisComponent4 = axisScale.getComponent(AxisKind.CATEGORY);
                 }
                 else {
-                    axisComponent4 = axisScale.getAxis(AxisKind.VALUE);
+                    axisComponent4 = axisScale.getComponent(AxisKind.VALUE);
                 }
                 final AxisLabelState.LabelBox yLabel = axisLabelState.yLabel;
                 yLabel.align = Paint.Align.CENTER;

@@ -99,7 +99,7 @@ public final class ChartDataWriter extends ChartWriter {
     }
 
     //write SER_TextProperties for series caption
-    private void writeSeriesCaption(ChartSeries series, final ChartTrendline trendline, List<ChartElement> elements) {
+    private void writeSeriesCaption(ChartSeries series, final ChartTrendline trendline, List<ChartRecord> elements) {
         // The element order is fixed: name text, an optional name reference, then label, value and
         // category text.
         TextElement textProperties = createTextProperties(series, (byte) 0);
@@ -153,7 +153,7 @@ public final class ChartDataWriter extends ChartWriter {
     /* WRITE BLOCK OF SERIES AND
      * their data
      */
-    public final void writeSeriesList(List<ChartElement> elements) {
+    public final void writeSeriesList(List<ChartRecord> elements) {
 
         //for each sheet values and for each block (if there are more than one):
         // - settings

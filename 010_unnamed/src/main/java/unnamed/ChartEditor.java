@@ -184,8 +184,8 @@ public final class ChartEditor extends ChartHandler {
             ChartType chartType = ChartTypes.typeOf(chartContext);
             if (are1 != null && !ChartType.isScatterType(chartType) && !ChartType.isBubbleType(chartType)) {
                 // yAxis holds the category axis and xAxis the value axis.
-                Axis yAxis = are1.getAxis(AxisType.CATEGORY);
-                Axis xAxis = are1.getAxis(AxisType.VALUE);
+                Axis yAxis = are1.getAxis(AxisKind.CATEGORY);
+                Axis xAxis = are1.getAxis(AxisKind.VALUE);
                 if (yAxis != null && xAxis != null) {
                     // Cross values are exchanged only when at least one axis crosses at a value.
                     // Cross modes are exchanged every time.
@@ -204,8 +204,8 @@ public final class ChartEditor extends ChartHandler {
             }
             AxisGroup are2 = chartContext.getAxisSet().getSecondaryGroup();
             if (are2 != null) {
-                Axis yAxis = are2.getAxis(AxisType.CATEGORY);
-                Axis xAxis = are2.getAxis(AxisType.VALUE);
+                Axis yAxis = are2.getAxis(AxisKind.CATEGORY);
+                Axis xAxis = are2.getAxis(AxisKind.VALUE);
                 if (yAxis != null && xAxis != null) {
                     if (yAxis.getCrossMode() == CrossMode.AT_VALUE || xAxis.getCrossMode() == CrossMode.AT_VALUE) {
                         double tempVal = xAxis.getCrossValue();
@@ -334,9 +334,9 @@ public final class ChartEditor extends ChartHandler {
                         // A primary group without a category axis gets one first, so the first
                         // 0x50B0 child fills the category axis and the second fills the value
                         // axis.
-                        if (chartContext.getAxisSet().findAxis(AxisGroupType.PRIMARY, AxisType.CATEGORY) == null) {
+                        if (chartContext.getAxisSet().findAxis(AxisGroupType.PRIMARY, AxisKind.CATEGORY) == null) {
                             group = chartContext.getAxisSet().primaryGroup(true);
-                            seriesRange = group.getAxis(AxisType.CATEGORY);
+                            seriesRange = group.getAxis(AxisKind.CATEGORY);
                         } else {
                             group = chartContext.getAxisSet().primaryGroup(false);
                             if (group == null) {
@@ -344,18 +344,18 @@ public final class ChartEditor extends ChartHandler {
                                 // check, so this relies on it returning a group.
                                 group = chartContext.getAxisSet().primaryGroup(true);
                             }
-                            seriesRange = group.getAxis(AxisType.VALUE);
+                            seriesRange = group.getAxis(AxisKind.VALUE);
                         }
-                    } else if (chartContext.getAxisSet().findAxis(AxisGroupType.SECONDARY, AxisType.CATEGORY) == null) {
+                    } else if (chartContext.getAxisSet().findAxis(AxisGroupType.SECONDARY, AxisKind.CATEGORY) == null) {
                         group = chartContext.getAxisSet().secondaryGroup(true);
-                        seriesRange = group.getAxis(AxisType.CATEGORY);
+                        seriesRange = group.getAxis(AxisKind.CATEGORY);
                         // For the third child, when the first series is neither a bar nor a stock
                         // type, the new secondary group takes its value axis instead of its
                         // category axis.
                         if (3 == num && chartContext.getSeriesCount() > 0) {
                             ChartType chartType = chartContext.getSeriesList().get(0).getChartType();
                             if (!ChartType.isBarType(chartType) && !ChartType.isStockType(chartType)) {
-                                seriesRange = group.getAxis(AxisType.VALUE);
+                                seriesRange = group.getAxis(AxisKind.VALUE);
                             }
                         }
                     } else {
@@ -363,7 +363,7 @@ public final class ChartEditor extends ChartHandler {
                         if (group == null) {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
-                        seriesRange = group.getAxis(AxisType.VALUE);
+                        seriesRange = group.getAxis(AxisKind.VALUE);
                     }
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 1);
@@ -386,7 +386,7 @@ public final class ChartEditor extends ChartHandler {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
                     }
-                    seriesRange = group.getAxis(AxisType.CATEGORY);
+                    seriesRange = group.getAxis(AxisKind.CATEGORY);
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 0);
                     handler = seriesAppearanceEditor;
@@ -406,7 +406,7 @@ public final class ChartEditor extends ChartHandler {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
                     }
-                    seriesRange = group.getAxis(AxisType.CATEGORY);
+                    seriesRange = group.getAxis(AxisKind.CATEGORY);
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 2);
                     handler = seriesAppearanceEditor;

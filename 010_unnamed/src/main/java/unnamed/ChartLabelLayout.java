@@ -114,7 +114,7 @@ public final class ChartLabelLayout extends ChartPainter {
 
 	private float layoutLabels(ChartPlotArea plotArea, AxisScale axisScale, Paint paint,
 			Rect bounds, AxisLabelState state, float maxWidth) {
-		AxisComponent component = axisScale.getComponent(AxisKind.PRIMARY);
+		AxisComponent component = axisScale.getComponent(AxisKind.CATEGORY);
 		List<String> labels = state.secondaryBox.lines;
 		boolean reversed = component.isReversed();
 		float scale = state.scale();
@@ -152,7 +152,7 @@ public final class ChartLabelLayout extends ChartPainter {
 		}
 
 		float padding = Dimens.dp(2);
-		AxisComponent component = axisScale.getComponent(AxisKind.PRIMARY);
+		AxisComponent component = axisScale.getComponent(AxisKind.CATEGORY);
 		double span;
 		if(AxisUtil.isFixedSpan(axisScale)) {
 			span = Math.max(component.getLength(), component.getExtent());
@@ -259,7 +259,7 @@ public final class ChartLabelLayout extends ChartPainter {
 			List<String> collect) {
 		collect.clear();
 		AxisComponent component = axisScale
-				.getComponent(AxisKind.PRIMARY);
+				.getComponent(AxisKind.CATEGORY);
 		double maxValue = component.getMaxValue();
 		double minValue = component.getMinValue();
 		TimeUnit2 timeUnit = component.getTimeUnit();
@@ -283,7 +283,7 @@ public final class ChartLabelLayout extends ChartPainter {
 			AxisScale axisScale, boolean reversed, boolean asInteger,
 			double step, List<String> labels) {
 		labels.clear();
-		AxisComponent secondaryLabel = axisScale.getComponent(AxisKind.SECONDARY);
+		AxisComponent secondaryLabel = axisScale.getComponent(AxisKind.VALUE);
 		double range = state.maxValue;
 		/* Min value */
 		double start = state.minValue;
@@ -325,7 +325,7 @@ public final class ChartLabelLayout extends ChartPainter {
 	float measureRows(AxisScale s, Paint paint, float maxWidth,
 			AxisLabelState state) {
 		float padding = Dimens.dp(8);
-		AxisComponent c = s.getComponent(AxisKind.PRIMARY);
+		AxisComponent c = s.getComponent(AxisKind.CATEGORY);
 		applyStyle(paint, c.getTextStyle());
 
 		int rowCount = c.getRowCount();
@@ -421,7 +421,7 @@ public final class ChartLabelLayout extends ChartPainter {
 
 	float measureCategoryExtent(ChartPlotArea plotArea, AxisScale scale, AxisLabelState state, Paint paint) {
 		AxisComponent axisComp = scale
-				.getComponent(AxisKind.PRIMARY);
+				.getComponent(AxisKind.CATEGORY);
 		// The span is passed to fillTickLabels as the tick step.
 		double span = ChartLabelLayout.computeSpan(axisComp, state);
 		List<String> labels = state.primaryBox.lines;
@@ -434,7 +434,7 @@ public final class ChartLabelLayout extends ChartPainter {
 	float measureLabels(ChartPlotArea plotArea, AxisScale axisScale,
 			AxisLabelState state, Rect bounds, Paint paint,
 			boolean flipped, float maxWidth) {
-		AxisComponent axisComp = axisScale.getComponent(AxisKind.PRIMARY);
+		AxisComponent axisComp = axisScale.getComponent(AxisKind.CATEGORY);
 		applyStyle(paint, axisComp.getTextStyle());
 		// With no label source only one line of height is reserved.
 		if (axisScale.getLabelSource() == null) {
@@ -525,7 +525,7 @@ public final class ChartLabelLayout extends ChartPainter {
 			} else {
 				if (type == 2) {
 					double span = ChartLabelLayout.computeSpan(
-							axisScale.getComponent(AxisKind.PRIMARY),
+							axisScale.getComponent(AxisKind.CATEGORY),
 							state);
 					List<String> labels = state.secondaryBox.lines;
 					ChartData data = plotArea.data;
@@ -544,7 +544,7 @@ public final class ChartLabelLayout extends ChartPainter {
 
 	float measureValueAxis(ChartPlotArea plotArea, AxisScale scale,
 			boolean flipped, AxisLabelState state, Paint paint) {
-		AxisComponent axisComp = scale.getComponent(AxisKind.SECONDARY);
+		AxisComponent axisComp = scale.getComponent(AxisKind.VALUE);
 		applyStyle(paint, axisComp.getTextStyle());
 		float step = pickStep(state, plotArea.plotBounds.height(),
 				measureLineHeight(paint), false, axisComp);
@@ -562,8 +562,8 @@ public final class ChartLabelLayout extends ChartPainter {
 	float measureAxisLabels(ChartPlotArea plotArea, AxisScale axisScale,
 			boolean reversed, AxisLabelState state, Paint paint, boolean flag) {
 		AxisComponent axisComp = flag ? axisScale
-				.getComponent(AxisKind.PRIMARY) : axisScale
-				.getComponent(AxisKind.SECONDARY);
+				.getComponent(AxisKind.CATEGORY) : axisScale
+				.getComponent(AxisKind.VALUE);
 		applyStyle(paint, axisComp.getTextStyle());
 		String formatter = axisComp.getFormat();
 		ChartContext.prepare();
@@ -600,7 +600,7 @@ public final class ChartLabelLayout extends ChartPainter {
 	public final void layoutRadarLabels(ChartPlotArea plotArea,
 			AxisScale axisScale, Paint paint, AxisLabelState state) {
 		AxisComponent axisComp = axisScale
-				.getComponent(AxisKind.PRIMARY);
+				.getComponent(AxisKind.CATEGORY);
 		applyStyle(paint, axisComp.getTextStyle());
 
 		float fontHeight = measureLineHeight(paint);

@@ -12,7 +12,7 @@ public final class ChartLayoutWriter extends ChartWriter {
      * Writes the plot area from the chart space's rectangle, then the title inside its own group
      * start and end pair.
      */
-    void writeLegendLayout(List<ChartElement> elements) {
+    void writeLegendLayout(List<ChartRecord> elements) {
         ChartSpace chartSpace = chartData.getChartSpace();
 
         PlotAreaElement plotArea = new PlotAreaElement();

@@ -12,7 +12,7 @@ public final class ChartTitleWriter extends ChartWriter {
      * Data type 7 uses the chart's own area and writes nothing when there is none. Type 9 uses the
      * chart space's area. Any other type writes nothing.
      */
-    public final void writeTitle(List<ChartElement> elements) {
+    public final void writeTitle(List<ChartRecord> elements) {
         ChartArea chartArea = null;
 
         if (this.dataSource.getDataType() == 7) {

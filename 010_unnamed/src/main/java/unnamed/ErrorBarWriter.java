@@ -12,7 +12,7 @@ public final class ErrorBarWriter extends ChartWriter {
      * For a null set this appends nothing and returns null. Otherwise it appends title, group
      * start, text, shape, format and group end, and returns the same list it was given.
      */
-    List<ChartElement> writeErrorBarSet(ErrorBarSet errorBarSet, List<ChartElement> elements) {
+    List<ChartRecord> writeErrorBarSet(ErrorBarSet errorBarSet, List<ChartRecord> elements) {
         TitleElement titleElement;
         if (errorBarSet == null) {
             return null;
@@ -35,9 +35,9 @@ public final class ErrorBarWriter extends ChartWriter {
             TextPropertiesElement textPropertiesElement = createTextPropertiesFor(labelFormat, null);
             elements.add(textPropertiesElement);
 
-            // ShapeElement
+            // ChartShapeRecord
             SeriesFormat shapeFormat = errorBarSet.getShapeFormat();
-            ShapeElement shape = createShapeElement((ShapeProperties) shapeFormat);
+            ChartShapeRecord shape = createShapeElement((ShapeProperties) shapeFormat);
             elements.add(shape);
 
             // Format

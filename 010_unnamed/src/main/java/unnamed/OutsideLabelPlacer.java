@@ -177,8 +177,8 @@ public final class OutsideLabelPlacer extends
 						: groupPair.getPrimaryScale();
 				boolean flipped = !AxisUtil.isFlat(scale) ? true : false;
 				LabelSlots labelSlots = plotArea.getLabelSlots();
-				AxisComponent primary = scale.getComponent(AxisKind.PRIMARY);
-				AxisComponent secondary = scale.getComponent(AxisKind.SECONDARY);
+				AxisComponent primary = scale.getComponent(AxisKind.CATEGORY);
+				AxisComponent secondary = scale.getComponent(AxisKind.VALUE);
 				Orientation orientation = scale.getOrientation();
 				LabelPosition labelPos = LabelPosition.none;
 				if (secondary.isVisible()) {
@@ -187,18 +187,18 @@ public final class OutsideLabelPlacer extends
 							flagFor(false, flipped));
 					LabelSize labelSize = measureLabel(secondary.getLabelSpec(),
 							labelPos, bounds);
-					labelSlots.setSize(orientation, AxisKind.SECONDARY, labelSize);
+					labelSlots.setSize(orientation, AxisKind.VALUE, labelSize);
 				}
 				// The position is written even when the component is hidden, so the slot becomes
 				// none. Later series with the same orientation overwrite earlier ones.
-				labelSlots.setPosition(orientation, AxisKind.SECONDARY, labelPos);
+				labelSlots.setPosition(orientation, AxisKind.VALUE, labelPos);
 				LabelPosition labelPos2 = LabelPosition.none;
 				if (primary.isVisible()) {
 					labelPos2 = pickPosition(primary,  secondary, flagFor(true, flipped));
 					LabelSize labelSize = measureLabel(primary.getLabelSpec(), labelPos2, bounds);
-					labelSlots.setSize(orientation, AxisKind.PRIMARY, labelSize);
+					labelSlots.setSize(orientation, AxisKind.CATEGORY, labelSize);
 				}
-				labelSlots.setPosition(orientation, AxisKind.PRIMARY, labelPos2);
+				labelSlots.setPosition(orientation, AxisKind.CATEGORY, labelPos2);
 			}
 		}
 

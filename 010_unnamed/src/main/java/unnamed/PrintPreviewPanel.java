@@ -68,12 +68,12 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      * next.
      */
     private void updateNavButtons() {
-        this.prevButton.setEnabled(this.currentPage - 1 >= this.pageRenderer.pageRange.getStartPage());
-        this.nextButton.setEnabled(this.currentPage > -2 && this.currentPage + 1 < this.pageRenderer.pageRange.getEndPage());
+        this.prevButton.setEnabled(this.currentPage - 1 >= this.previewRenderer.firstPage());
+        this.nextButton.setEnabled(this.currentPage > -2 && this.currentPage + 1 < this.previewRenderer.endPage());
     }
 
     private static boolean isPageOutOfRange(int i) {
-        if (i < pageRenderer.pageRange.getStartPage() || i >= pageRenderer.pageRange.getEndPage()) {
+        if (i < previewRenderer.firstPage() || i >= previewRenderer.endPage()) {
             return true;
         }
         return false;
@@ -85,18 +85,23 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     @Override
     public final void onShow() {
-        this.pageRenderer.prepare(AppState.currentPath, this.book, this.printOptions, (short) 0);
+        this.previewRenderer.prepare(AppState.currentPath, this.book, this.printParams, (short) 0);
         this.currentPage = -1;
         this.singlePreview.setActive(false);
-        this.multiPreview.reset(this.pageRenderer.getPageCount());
+        this.multiPreview.reset(this.previewRenderer.pageCount());
         setPreviewMode(false, -1);
         updateNavButtons();
-        if (this.pageRenderer.getPageCount() == 0) {
-            showMessage(R.string.public_et_print_no_data);
+        if (this.previewRenderer.pageCount() == 0) {
+            showToast(R.string.public_et_print_no_data);
         }
         this.singlePreview.invalidate();
         this.multiPreview.invalidate();
         super.onShow();
+    }
+
+    @Override
+    public final int getPageCount() {
+        return this.previewRenderer.pageCount();
     }
 
     @Override
@@ -108,7 +113,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      * A step past the start is undone, and null is returned with the position unchanged.
      */
     @Override
-    public final Bitmap getPrevBitmap() {
+    public final Bitmap getPreviousBitmap() {
         this.currentPage--;
         if (isPageOutOfRange(this.currentPage)) {
             this.currentPage++;
@@ -116,7 +121,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             return null;
         }
         updateNavButtons();
-        return this.pageRenderer.renderPage(this.book, this.currentPage);
+        return this.previewRenderer.renderPage(this.book, this.currentPage);
     }
 
     /**
@@ -133,7 +138,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             updateNavButtons();
         } else {
             // Skip pages that render no bitmap.
-            while (this.currentPage < this.pageRenderer.getPageCount() + this.pageRenderer.pageRange.getStartPage() && (bitmap = this.pageRenderer.renderPage(this.book, this.currentPage)) == null) {
+            while (this.currentPage < this.previewRenderer.pageCount() + this.previewRenderer.firstPage() && (bitmap = this.previewRenderer.renderPage(this.book, this.currentPage)) == null) {
                 this.currentPage++;
             }
             updateNavButtons();
@@ -150,14 +155,14 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     @Override
     public final void setPreviewMode(boolean single, int i) {
         if (single) {
-            if (this.pageRenderer.getPageCount() > 0) {
+            if (this.previewRenderer.pageCount() > 0) {
                 this.multiPreview.setVisibility(8);
                 this.multiPageContainer.setVisibility(8);
                 this.singlePreview.setVisibility(0);
                 this.pageControls.setVisibility(0);
                 if (i >= 0) {
-                    if (this.printOptions.startPage > 0) {
-                        i += this.printOptions.startPage - 1;
+                    if (this.printParams.firstPage > 0) {
+                        i += this.printParams.firstPage - 1;
                     }
                     this.currentPage = i;
                 }
@@ -208,18 +213,18 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     @Override
     public final Bitmap getPageBitmap(int i) {
-        if (this.printOptions.startPage > 0) {
-            i += this.printOptions.startPage - 1;
+        if (this.printParams.firstPage > 0) {
+            i += this.printParams.firstPage - 1;
         }
         if (isPageOutOfRange(i)) {
             return null;
         }
         this.currentPage = i;
-        return this.pageRenderer.renderPage(this.book, this.currentPage);
+        return this.previewRenderer.renderPage(this.book, this.currentPage);
     }
 
     @Override
-    public final void showMessage(int i) {
+    public final void showToast(int i) {
         Toast.makeText(this.mContext, R.string.public_et_print_no_data, 500).show();
     }
 }

@@ -83,20 +83,20 @@ public final class PrintRangePanel extends PrintPanelBase {
         }
         nameSpinner.setAdapter(new ArrayAdapter<>(this.mContext, R.layout.oss_printpanel_simple_dropdown_item_1line, this.nameList));
 
-        BookHolder sheet;
-        switch (rangeSettings.rangeMode) {
+        Sheet sheet;
+        switch (settings.rangeType) {
             case 0:
                 sheet = this.getActiveSheet();
-                SheetNames.localize(sheet.name());
-                nameSpinner.setSelection(this.getActiveSheet().getIndex());
+                SheetNameUtil.toDisplayName(sheet.name());
+                nameSpinner.setSelection(this.getActiveSheet().getSheetIndex());
                 allRadio.setChecked(true);
                 break;
             case 1:
                 sheet = this.getSelectedSheet();
-                SheetNames.localize(sheet.name());
+                SheetNameUtil.toDisplayName(sheet.name());
                 // With no pick from the dropdown, the active sheet is shown instead.
                 if(selectedIndex == -1){
-                    nameSpinner.setSelection(this.getActiveSheet().getIndex());
+                    nameSpinner.setSelection(this.getActiveSheet().getSheetIndex());
                 }else {
                     nameSpinner.setSelection(selectedIndex);
                 }
@@ -104,14 +104,14 @@ public final class PrintRangePanel extends PrintPanelBase {
                 break;
             case 2:
                 sheet = this.getSelectedSheet();
-                SheetNames.localize(sheet.name());
-                nameSpinner.setSelection(this.getActiveSheet().getIndex());
+                SheetNameUtil.toDisplayName(sheet.name());
+                nameSpinner.setSelection(this.getActiveSheet().getSheetIndex());
                 customRadio.setChecked(true);
                 break;
         }
         // A rangeEnd above zero marks a custom page range. Zero, as set by the all-pages choice
         // and by save, means every page.
-        boolean flag = rangeSettings.rangeEnd > 0;
+        boolean flag = settings.endPage > 0;
         if (!flag) {
             fullRangeRadio.setChecked(true);
         } else {
@@ -132,15 +132,15 @@ public final class PrintRangePanel extends PrintPanelBase {
         // setText would run afterTextChanged and rewrite copyCount and the buttons. It is attached
         // again right after.
         countEdit.removeTextChangedListener(textWatcher);
-        countEdit.setText(String.valueOf(rangeSettings.copyCount));
-        updateButtons(rangeSettings.copyCount);
+        countEdit.setText(String.valueOf(settings.copies));
+        updateButtons(settings.copies);
         countEdit.addTextChangedListener(textWatcher);
 
         // The same applies to the checkbox. With the listener attached, setChecked would fire
         // checkedListener, which in custom page mode recomputes the range and resets the page
         // range to 1..pageCount.
         flagCheck.setOnCheckedChangeListener(null);
-        flagCheck.setChecked(rangeSettings.flagChecked);
+        flagCheck.setChecked(settings.optionEnabled);
         flagCheck.setOnCheckedChangeListener(checkedListener);
 
         KeyboardUtils.hideKeyboard(countEdit);
@@ -157,15 +157,15 @@ public final class PrintRangePanel extends PrintPanelBase {
      * The range text and the pickers read this cached value.
      */
     final void updatePageCount() {
-        rangeComputer.compute(AppState.currentPath, sheetController, rangeSettings, (short) 0);
-        pageCount = rangeComputer.result.totalPages;
+        printer.export(AppState.currentPath, book, settings, (short) 0);
+        pageCount = printer.getPageCount();
     }
     /**
      * End is clamped to at least start, so start 5 with end 3 is stored as 5 to 5.
      */
     final void setPageRange(int start, int end) {
-        rangeSettings.rangeStart = start;
-        rangeSettings.rangeEnd = end >= start ? end : start;
+        settings.startPage = start;
+        settings.endPage = end >= start ? end : start;
     }
     /**
      * With isCustom true the stored start and end are ignored and the full span is shown: start is
@@ -175,15 +175,15 @@ public final class PrintRangePanel extends PrintPanelBase {
      */
     final void updateRangeText(boolean isCustom) {
         String start = "0";
-        if (!isCustom && rangeSettings.rangeStart > 0) {
-            start = String.valueOf(rangeSettings.rangeStart);
+        if (!isCustom && settings.startPage > 0) {
+            start = String.valueOf(settings.startPage);
         } else if (this.pageCount > 0) {
             start = "1";
         }
 
         String count = "";
-        if (!isCustom && rangeSettings.rangeEnd > 0) {
-            count = String.valueOf(rangeSettings.rangeEnd);
+        if (!isCustom && settings.endPage > 0) {
+            count = String.valueOf(settings.endPage);
         } else {
             count = String.valueOf(this.pageCount);
         }
@@ -192,7 +192,7 @@ public final class PrintRangePanel extends PrintPanelBase {
         this.rangeButton.setText(start + "－" + count);
     }
     final void setInputText(String text) {
-        if (isNumeric(text)) {
+        if (isNumber(text)) {
             this.countEdit.setText(text);
             this.countEdit.setSelection(text.length());
         }
@@ -214,28 +214,28 @@ public final class PrintRangePanel extends PrintPanelBase {
         }
     }
     @Override
-    public final void reset() {
+    public final void onShow() {
         // Focus moves to the focus layout first, which takes it off the count field before the
         // views are refilled.
         requestLayoutFocus();
         refreshViews();
-        super.reset();
+        super.onShow();
     }
     @Override
-    public final void bindModel(SheetController controller, SheetState sheetState, SheetState sheetState2, SheetState.Callback callback, SheetState.Callback callback2) {
-        super.bindModel(controller, sheetState, sheetState2, callback, callback2);
+    public final void init(SheetBook controller, PrintSetup sheetState, PrintSetup sheetState2, PrintSetup.Listener callback, PrintSetup.Listener callback2) {
+        super.init(controller, sheetState, sheetState2, callback, callback2);
 
         // itemList and nameList both hold localized sheet names in sheet order, so a list position
         // equals the sheet index.
         this.itemList = new ArrayList<>();
         this.nameList = new ArrayList<>();
-        for (int i = 0; i < sheetController.getSheetCount(); ++i) {
-            BookHolder sh = sheetController.getSheet(i);
+        for (int i = 0; i < book.getSheetCount(); ++i) {
+            Sheet sh = book.getSheet(i);
             PrintErrorInfo item = new PrintErrorInfo();
-            item.text = SheetNames.localize(sh.name());
+            item.text = SheetNameUtil.toDisplayName(sh.name());
             item.number = i;
             this.itemList.add(item);
-            this.nameList.add(SheetNames.localize(sh.name()));
+            this.nameList.add(SheetNameUtil.toDisplayName(sh.name()));
         }
         this.indexList = new ArrayList<>();
         nameSpinner.setAdapter(new ArrayAdapter<>(this.mContext, R.layout.oss_printpanel_simple_dropdown_item_1line, this.nameList));
@@ -244,7 +244,7 @@ public final class PrintRangePanel extends PrintPanelBase {
     }
 
     @Override
-    public final boolean handleBackKey() {
+    public final boolean closeDropDowns() {
         // Back is consumed only to close the dropdown or drop focus from the count field.
         // Otherwise false lets the caller handle it.
         if (!this.nameSpinner.isDropDownShowing() && !this.countEdit.isFocused()) {
@@ -287,8 +287,8 @@ public final class PrintRangePanel extends PrintPanelBase {
      * The flag passed in is ignored; the base class always gets false.
      */
     @Override
-    protected final void updateState(boolean disabled) {
-        super.updateState(false);
+    protected final void setDirty(boolean disabled) {
+        super.setDirty(false);
     }
 
     protected final void bindViews(View view) {
@@ -332,14 +332,14 @@ public final class PrintRangePanel extends PrintPanelBase {
                 // refilled with "1" and copyCount is set to 1.
                 if (countEdit.getText().length() == 0) {
                     String count = "1";
-                    if (isNumeric(count)) {
+                    if (isNumber(count)) {
                         int num = Integer.valueOf(count);
                         if (num > 32767) {
                             setInputText(String.valueOf(32767));
                             num = 32767;
                         }
 
-                        rangeSettings.copyCount = num;
+                        settings.copies = num;
                         updateButtons(num);
                     }
                     setInputText("1");
@@ -354,8 +354,8 @@ public final class PrintRangePanel extends PrintPanelBase {
         this.printButton.setOnClickListener(printClickListener);
         this.exportButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                if (isExporting()) {
-                    startExport((short) 1);
+                if (canPrintDirectly()) {
+                    print((short) 1);
                 } else {
                     MainThreadRunner.post(new Runnable() {
                         public final void run() {
@@ -386,7 +386,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                                         MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                                             public final void run() {
                                                 exportOptions.exportType = exType;
-                                                int success = PrintPanelBase.rangeComputer.compute(path, sheetController, rangeSettings, exType);
+                                                int success = printer.export(path, book, settings, exType);
                                                 // Only a result of 2 runs the dialog's callback, on
                                                 // the main thread, and calls sendMediaMounted.
                                                 if (success == 2) {
@@ -430,13 +430,13 @@ public final class PrintRangePanel extends PrintPanelBase {
                     // sheet dropdown and the check row; mode 0 disables only the dropdown.
                     switch (checkedId) {
                         case R.id.rangeCustom:
-                            rangeSettings.rangeMode = 2;
+                            settings.rangeType = 2;
                             nameSpinner.setEnabled(false);
                             flagCheck.setEnabled(false);
                             checkRow.setEnabled(false);
                             break label33;
                         case R.id.rangeSelected:
-                            rangeSettings.rangeMode = 1;
+                            settings.rangeType = 1;
                             nameSpinner.setEnabled(true);
                             flagCheck.setEnabled(true);
                             checkRow.setEnabled(true);
@@ -444,7 +444,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                         default:
                             break;
                         case R.id.rangeFull:
-                            rangeSettings.rangeMode = 0;
+                            settings.rangeType = 0;
                             nameSpinner.setEnabled(false);
                             flagCheck.setEnabled(true);
                             checkRow.setEnabled(true);
@@ -454,14 +454,14 @@ public final class PrintRangePanel extends PrintPanelBase {
                 // Only mode 1 takes the sheet from the dropdown text; the other modes use the
                 // active sheet. The range is recomputed only when the index changes and lies
                 // within the sheet count, so a name that is not found (-1) is ignored.
-                if (rangeSettings.rangeMode == 1) {
-                    index = sheetController.indexOfSheet(nameSpinner.getText().toString());
+                if (settings.rangeType == 1) {
+                    index = book.indexOfSheet(nameSpinner.getText().toString());
                 } else {
-                    index = sheetController.getActiveSheetIndex();
+                    index = book.getActiveSheetIndex();
                 }
-                if (index != rangeSettings.sheetIndex && index >= 0 && index < sheetController.getSheetCount()) {
-                    rangeSettings.sheetIndex = index;
-                    rangeUpdater.updateRange(getSelectedSheet(), rangeSettings, true);
+                if (index != settings.sheetIndex && index >= 0 && index < book.getSheetCount()) {
+                    settings.sheetIndex = index;
+                    preview.refresh(getSelectedSheet(), settings, true);
                 }
 
                 // In custom page mode a new sheet selection resets the page range to the whole
@@ -469,8 +469,8 @@ public final class PrintRangePanel extends PrintPanelBase {
                 if (customRangeRadio.isChecked()) {
                     updatePageCount();
                     updateRangeText(true);
-                    rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                    rangeSettings.rangeEnd = pageCount;
+                    settings.startPage = pageCount > 0 ? 1 : 0;
+                    settings.endPage = pageCount;
                 }
                 countEdit.clearFocus();
             }
@@ -483,7 +483,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                     case R.id.sheetSelectButton:
                         currentTarget = nameSpinner;
                         startWheel.setList(itemList);
-                        int indexnum = sheetController.indexOfSheet(currentTarget.getText().toString());
+                        int indexnum = book.indexOfSheet(currentTarget.getText().toString());
                         // A name that is not found falls back to the first sheet.
                         if (indexnum < 0 || indexnum >= itemList.size()) {
                             indexnum = 0;
@@ -543,8 +543,8 @@ public final class PrintRangePanel extends PrintPanelBase {
                         endPicker.setMinValue(1);
                         startPicker.setMaxValue(pageCount);
                         endPicker.setMaxValue(pageCount);
-                        startPicker.setValue(rangeSettings.rangeStart);
-                        endPicker.setValue(rangeSettings.rangeEnd);
+                        startPicker.setValue(settings.startPage);
+                        endPicker.setValue(settings.endPage);
                         pickerDialog.show();
                         startWheel.setList(indexList);
                         endWheel.setList(indexList);
@@ -564,22 +564,22 @@ public final class PrintRangePanel extends PrintPanelBase {
                 selectedIndex = index;
 
                 int indexnum;
-                if (rangeSettings.rangeMode == 1) {
-                    indexnum = sheetController.indexOfSheet(nameSpinner.getText().toString());
+                if (settings.rangeType == 1) {
+                    indexnum = book.indexOfSheet(nameSpinner.getText().toString());
                 } else {
-                    indexnum = sheetController.getActiveSheetIndex();
+                    indexnum = book.getActiveSheetIndex();
                 }
 
-                if (indexnum != rangeSettings.sheetIndex && indexnum >= 0 && indexnum < sheetController.getSheetCount()) {
-                    rangeSettings.sheetIndex = indexnum;
-                    rangeUpdater.updateRange(getSelectedSheet(), rangeSettings, true);
+                if (indexnum != settings.sheetIndex && indexnum >= 0 && indexnum < book.getSheetCount()) {
+                    settings.sheetIndex = indexnum;
+                    preview.refresh(getSelectedSheet(), settings, true);
                 }
 
                 if (customRangeRadio.isChecked()) {
                     updatePageCount();
                     updateRangeText(true);
-                    rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                    rangeSettings.rangeEnd = pageCount;
+                    settings.startPage = pageCount > 0 ? 1 : 0;
+                    settings.endPage = pageCount;
                 }
 
             }
@@ -662,20 +662,20 @@ public final class PrintRangePanel extends PrintPanelBase {
                 String startTxt;
                 if (currentTarget == nameSpinner) {
 
-                    if (rangeSettings.rangeMode == 1) {
-                        indexnum = sheetController.indexOfSheet(nameSpinner.getText().toString());
+                    if (settings.rangeType == 1) {
+                        indexnum = book.indexOfSheet(nameSpinner.getText().toString());
                     } else {
-                        indexnum = sheetController.getActiveSheetIndex();
+                        indexnum = book.getActiveSheetIndex();
                     }
-                    if (indexnum != rangeSettings.sheetIndex && indexnum >= 0 && indexnum < sheetController.getSheetCount()) {
-                        rangeSettings.sheetIndex = indexnum;
-                        rangeUpdater.updateRange(getSelectedSheet(), rangeSettings, true);
+                    if (indexnum != settings.sheetIndex && indexnum >= 0 && indexnum < book.getSheetCount()) {
+                        settings.sheetIndex = indexnum;
+                        preview.refresh(getSelectedSheet(), settings, true);
                     }
                     if (customRangeRadio.isChecked()) {
                         updatePageCount();
                         updateRangeText(true);
-                        rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                        rangeSettings.rangeEnd = pageCount;
+                        settings.startPage = pageCount > 0 ? 1 : 0;
+                        settings.endPage = pageCount;
                     }
 
                 } else {
@@ -690,12 +690,12 @@ public final class PrintRangePanel extends PrintPanelBase {
                             indexnum += 1;
                             String endTxt = text.substring(indexnum, text.length());
                             indexnum = 1;
-                            if (isNumeric(startTxt)) {
+                            if (isNumber(startTxt)) {
                                 indexnum = Integer.valueOf(startTxt);
                             }
 
                             int endNum = 1;
-                            if (isNumeric(endTxt)) {
+                            if (isNumber(endTxt)) {
                                 endNum = Integer.valueOf(endTxt);
                             }
 
@@ -708,17 +708,17 @@ public final class PrintRangePanel extends PrintPanelBase {
 
         this.checkedListener = new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton checkView, boolean isChecked) {
-                rangeSettings.flagChecked = isChecked;
+                settings.optionEnabled = isChecked;
                 // In custom page mode the range is recomputed with the new flag, and the page
                 // range is reset to the full span.
                 if (customRangeRadio.isChecked()) {
-                    rangeUpdater.updateRange(getSelectedSheet(), rangeSettings, true);
+                    preview.refresh(getSelectedSheet(), settings, true);
                     updatePageCount();
                     updateRangeText(true);
-                    rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                    rangeSettings.rangeEnd = pageCount;
+                    settings.startPage = pageCount > 0 ? 1 : 0;
+                    settings.endPage = pageCount;
                 }
-                updateState(true);
+                setDirty(true);
             }
         };
         this.flagCheck.setOnCheckedChangeListener(this.checkedListener);
@@ -730,8 +730,8 @@ public final class PrintRangePanel extends PrintPanelBase {
                     switch (modeId) {
                         case R.id.pageAll:
                             // 0..0 is the all-pages marker read by refreshViews and save.
-                            rangeSettings.rangeStart = 0;
-                            rangeSettings.rangeEnd = 0;
+                            settings.startPage = 0;
+                            settings.endPage = 0;
                             rangeButton.setEnabled(false);
                             break label27;
                         case R.id.pageCustom:
@@ -739,8 +739,8 @@ public final class PrintRangePanel extends PrintPanelBase {
                             updateRangeText(true);
                             // The text shows the full span, and the stored range becomes
                             // 1..pageCount, or 0..0 with no pages.
-                            rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                            rangeSettings.rangeEnd = pageCount;
+                            settings.startPage = pageCount > 0 ? 1 : 0;
+                            settings.endPage = pageCount;
                             rangeButton.setEnabled(true);
                             break label27;
                         default:
@@ -781,14 +781,14 @@ public final class PrintRangePanel extends PrintPanelBase {
                         text = "1";
                     }
 
-                    if (isNumeric(text)) {
+                    if (isNumber(text)) {
                         num = Integer.valueOf(text);
                         if (num > 32767) {
                             setInputText(String.valueOf(32767));
                             num = 32767;
                         }
 
-                        rangeSettings.copyCount = num;
+                        settings.copies = num;
                         updateButtons(num);
                     }
                 }
@@ -824,7 +824,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                         count = "1";
                     }
 
-                    if (isNumeric(count)) {
+                    if (isNumber(count)) {
                         int num = Integer.valueOf(count);
                         // Counts above 32767 are written back as 32767, and that write re-enters
                         // this watcher with the capped text.
@@ -833,7 +833,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                             num = 32767;
                         }
 
-                        rangeSettings.copyCount = num;
+                        settings.copies = num;
                         updateButtons(num);
                     }
                 }
@@ -865,9 +865,9 @@ public final class PrintRangePanel extends PrintPanelBase {
 
     @Override
     public final void restore() {
-        // Saved state is copied into rangeSettings first so that refreshViews shows the restored
+        // Saved state is copied into settings first so that refreshViews shows the restored
         // values.
-        rangeSettings.restoreFrom(savedState);
+        settings.copyFrom(savedSettings);
         refreshViews();
         super.restore();
     }
@@ -875,21 +875,21 @@ public final class PrintRangePanel extends PrintPanelBase {
     @Override
     public final void save() {
         requestLayoutFocus();
-        if (this.busy) {
+        if (isDirty()) {
             // Unless the page mode group has this id checked, the page range is reset to 0..0, the
-            // all-pages marker, before the settings are applied. Nothing is saved unless busy.
+            // all-pages marker, before the settings are applied. Nothing is saved unless the page is dirty.
             if (this.modeGroup.getCheckedRadioButtonId() != 2131231865) {
-                rangeSettings.rangeStart = 0;
-                rangeSettings.rangeEnd = 0;
+                settings.startPage = 0;
+                settings.endPage = 0;
             }
 
-            rangeSettings.apply(sheetController);
+            settings.applyTo(book);
             super.save();
         }
     }
 
     @Override
-    public final void onSheetSwitch(int index) {
+    public final void onPageChanged(int index) {
         if (this.nameSpinner.isShown()) {
             // A dropdown that is showing when the sheet switches is closed 300 ms later rather
             // than at once.
@@ -900,7 +900,7 @@ public final class PrintRangePanel extends PrintPanelBase {
             }, 300L);
         }
 
-        super.onSheetSwitch(index);
+        super.onPageChanged(index);
     }
 
     final class ExportOptions implements SaveAsDialog.SaveHost {

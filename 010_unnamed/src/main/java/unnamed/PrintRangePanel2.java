@@ -119,20 +119,20 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         
         String sheetButtonText = "";
         int sourceType = 0;
-        switch (rangeSettings.sourceType) {
+        switch (settings.rangeType) {
             case 0:
-                sheetButtonText = NameFormatter.format(currentSheet().name());
-                sheetSpinner.setSelection(currentSheet().getIndex());
+                sheetButtonText = SheetNameUtil.toDisplayName(getActiveSheet().name());
+                sheetSpinner.setSelection(getActiveSheet().getSheetIndex());
                 sourceType = 1;
                 break;
             case 1:
-                sheetButtonText = NameFormatter.format(selectedSheet().name());
-                sheetSpinner.setSelection(selectedSheet().getIndex());
+                sheetButtonText = SheetNameUtil.toDisplayName(getSelectedSheet().name());
+                sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 sourceType = 0;
                 break;
             case 2:
-                sheetButtonText = NameFormatter.format(selectedSheet().name());
-                sheetSpinner.setSelection(selectedSheet().getIndex());
+                sheetButtonText = SheetNameUtil.toDisplayName(getSelectedSheet().name());
+                sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 sourceType = 2;
                 break;
             default:
@@ -145,7 +145,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         
         int rangeType = 0;
         // rangeEnd 0 means all pages. Any positive end means a custom range.
-        if (rangeSettings.rangeEnd > 0) {
+        if (settings.endPage > 0) {
             rangeType = 1;
         }
         ((RadioButton) rangeGroup.getChildAt(rangeType)).setChecked(true);
@@ -160,13 +160,13 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         
         // The watcher is detached so loading the stored count does not write it back and notify.
         copyCountEdit.removeTextChangedListener(copyWatcher);
-        copyCountEdit.setText(String.valueOf(rangeSettings.copyCount));
-        updateCopyButtons(rangeSettings.copyCount);
+        copyCountEdit.setText(String.valueOf(settings.copies));
+        updateCopyButtons(settings.copies);
         copyCountEdit.addTextChangedListener(copyWatcher);
         
         // The listener is detached so restoring the flag does not rerun the selection update.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(rangeSettings.checkedFlag);
+        checkBox.setChecked(settings.optionEnabled);
         checkBox.setOnCheckedChangeListener(checkListener);
         
         KeyboardUtils.hideKeyboard(copyCountEdit);
@@ -184,9 +184,9 @@ public final class PrintRangePanel2 extends PrintPanelBase {
      */
     final void loadPageCount() {
     	// Go through the helper for counting pages
-    	rangeHelper.process(AppState.currentPath, sheetController, rangeSettings, (short) 0);
+    	printer.export(AppState.currentPath, book, settings, (short) 0);
     	// pageCount is read only after process has filled pageInfo, so this order must stay.
-    	pageCount = rangeHelper.pageInfo.pageCount;
+    	pageCount = printer.getPageCount();
     }
     
     /**
@@ -197,16 +197,16 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     	if (rangeRadio.isChecked()) {
     		loadPageCount();
     		refreshRangeText(true);
-    		rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-    		rangeSettings.rangeEnd = pageCount;
+    		settings.startPage = pageCount > 0 ? 1 : 0;
+    		settings.endPage = pageCount;
     	}
     }
 
     final void setRange(int start, int end) {
-    	rangeSettings.rangeStart = start;
+    	settings.startPage = start;
     	// The end is clamped to the start, so setRange(5, 3) stores 5..5.
-    	rangeSettings.rangeEnd = end >= start? end : start;	// Make sure end >= start
-    	super.notifyChanged(false);
+    	settings.endPage = end >= start? end : start;	// Make sure end >= start
+    	super.setDirty(false);
     }
 
     /**
@@ -215,15 +215,15 @@ public final class PrintRangePanel2 extends PrintPanelBase {
      * button shows "3－12".
      */
     final void refreshRangeText(boolean fullRange) { 
-        String startText = (fullRange || rangeSettings.rangeStart <= 0) ? (pageCount > 0 ? "1" : "0") : String.valueOf(rangeSettings.rangeStart);
-        String endText = (fullRange || rangeSettings.rangeEnd <= 0) ? String.valueOf(pageCount) : String.valueOf(rangeSettings.rangeEnd);
+        String startText = (fullRange || settings.startPage <= 0) ? (pageCount > 0 ? "1" : "0") : String.valueOf(settings.startPage);
+        String endText = (fullRange || settings.endPage <= 0) ? String.valueOf(pageCount) : String.valueOf(settings.endPage);
         rangeButton.setText(startText + "\uFF0D" + endText);
     }
     
     // Setting the text also fires the copy count watcher
     final void setCopyCountText(String str) {
         // Non-numeric text is ignored, and the caret is moved to the end.
-        if (isNumeric(str)) {
+        if (isNumber(str)) {
             copyCountEdit.setText(str);
             copyCountEdit.setSelection(str.length());
         }
@@ -256,24 +256,24 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     }
     
     @Override
-    public final void setup(SheetController sheets,
-            PanelManager startMgr,
-            PanelManager endMgr,
-            PanelManager.Callback startAction, 
-            PanelManager.Callback endAction) {
+    public final void init(SheetBook sheets,
+            PrintSetup startMgr,
+            PrintSetup endMgr,
+            PrintSetup.Listener startAction, 
+            PrintSetup.Listener endAction) {
         // Sheet items hold the formatted name and the sheet's index, in sheet order, so a sheet's
         // index doubles as its wheel position.
-        super.setup(sheets, startMgr, endMgr, startAction, endAction);
+        super.init(sheets, startMgr, endMgr, startAction, endAction);
         
         sheetItems = new ArrayList<PrintErrorInfo>();
         sheetNames = new ArrayList<String>();
-        int sheetCount = sheetController.sheetCount();
+        int sheetCount = book.getSheetCount();
         for (int i = 0; i < sheetCount; ++i) {
-            BookHolder sheet = sheetController.getSheet(i);
+            Sheet sheet = book.getSheet(i);
             PrintErrorInfo info = new PrintErrorInfo();
             
             String name = sheet.name();
-            name = NameFormatter.format(name);
+            name = SheetNameUtil.toDisplayName(name);
             
             info.text = name;
             info.number = i;
@@ -298,7 +298,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     }
 
     @Override
-    public final boolean handleBackPress() {
+    public final boolean closeDropDowns() {
         // Back is consumed while the dropdown is open or the copy field has focus, closing both;
         // otherwise it is left to the caller.
         if (sheetSpinner.isDropDownShowing() || copyCountEdit.isFocused()) {
@@ -331,8 +331,8 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     }
     
     @Override
-    protected final void notifyChanged(boolean commit) {
-        super.notifyChanged(false);
+    protected final void setDirty(boolean commit) {
+        super.setDirty(false);
     }
     
     protected final void bindViews(final View content) {
@@ -392,16 +392,16 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         if (temp.length() <= 0) {
                             temp = "1";
                         }
-                        if (isNumeric(temp)) {
+                        if (isNumber(temp)) {
                             int copyCount = Integer.valueOf(temp);
                             int maxCount = 32767;
                             if (copyCount > maxCount) {
                                 setCopyCountText(String.valueOf(maxCount));
                                 copyCount = maxCount;
                             }
-                            rangeSettings.copyCount = copyCount;
+                            settings.copies = copyCount;
                             updateCopyButtons(copyCount);
-                            PrintRangePanel2.super.notifyChanged(false);
+                            PrintRangePanel2.super.setDirty(false);
                         }
                         
                         setCopyCountText("1");
@@ -417,9 +417,9 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     // This button opens the export dialog, or the error dialog with argument 1
-                    // when hasError() is true.
-                    if (hasError()) {
-                        showErrorDialog((short) 1);
+                    // when canPrintDirectly() is true.
+                    if (canPrintDirectly()) {
+                        print((short) 1);
                     } else {
                         MainThreadRunner.post(new Runnable() {
                                 public final void run() {
@@ -452,7 +452,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                                     					// The completion runnable runs only when process
                                     					// returns 2.
                                     					exportState.exportType = exportType;
-                                    					if (rangeHelper.process(name, sheetController, rangeSettings, (short) exportType) == 2) {
+                                    					if (printer.export(name, book, settings, (short) exportType) == 2) {
                                     						MainThreadRunner.post(new Runnable() {
                                     							public final void run() {
                                     								if (runnable != null) {
@@ -487,19 +487,19 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                 public final void onCheckedChanged(RadioGroup group, int id) {
                     switch (id) {
 	                    case R.id.et_print_range_activesheet_radio:
-	                        rangeSettings.sourceType = 0;
+	                        settings.rangeType = 0;
 	                        sheetButton.setEnabled(false);
 	                        sheetSpinner.setEnabled(false);
 	                        checkBox.setEnabled(true);
 	                        break;
 	                    case R.id.et_print_range_selectedsheet_radio:
-	                        rangeSettings.sourceType = 1;
+	                        settings.rangeType = 1;
 	                        sheetButton.setEnabled(true);
 	                        sheetSpinner.setEnabled(true);
 	                        checkBox.setEnabled(true);
 	                        break;
 	                    case R.id.et_print_range_multisheet_radio:
-	                        rangeSettings.sourceType = 2;
+	                        settings.rangeType = 2;
 	                        sheetButton.setEnabled(false);
 	                        sheetSpinner.setEnabled(false);
 	                        checkBox.setEnabled(false);
@@ -507,23 +507,23 @@ public final class PrintRangePanel2 extends PrintPanelBase {
 	                    default:
 	                        break;
 	                    }
-                    notifyChanged(true);
+                    setDirty(true);
                     
                     // With the selected-sheet option the sheet is resolved by the name on the
                     // button; otherwise the current sheet is used.
                     int sheetIndex;
-                    if (rangeSettings.sourceType == 1) {
-                    	sheetIndex = sheetController.indexOfSheet(sheetButton.getText().toString());
+                    if (settings.rangeType == 1) {
+                    	sheetIndex = book.indexOfSheet(sheetButton.getText().toString());
                     } else {
-                    	sheetIndex = sheetController.currentIndex();
+                    	sheetIndex = book.getActiveSheetIndex();
                     }
                     
                     // The stored sheet changes only when it differs and is in bounds, so a name
                     // that indexOfSheet cannot find leaves the settings as they are.
-                    if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetController.sheetCount()) {
-                    	rangeSettings.sheetIndex = sheetIndex;
-                        selectionUpdater.update(PrintRangePanel2.this.selectedSheet(), rangeSettings, true);
-                    	PrintRangePanel2.super.notifyChanged(false);
+                    if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+                    	settings.sheetIndex = sheetIndex;
+                        preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                    	PrintRangePanel2.super.setDirty(false);
                     }
                     // The page count depends on the sheet, so the custom range is recomputed after
                     // any sheet change.
@@ -538,7 +538,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                     case R.id.et_print_range_sheetbutton: {
                         pendingTarget = sheetButton;
                         startWheel.setList(sheetItems);
-                        int sheetIndex = sheetController.indexOfSheet(pendingTarget.getText().toString());
+                        int sheetIndex = book.indexOfSheet(pendingTarget.getText().toString());
                         // An unknown name falls back to the first sheet.
                         if (sheetIndex < 0 || sheetIndex >= sheetItems.size()) {
                             sheetIndex = 0;
@@ -599,8 +599,8 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                             startPicker.setMaxValue(pageCount);
                             endPicker.setMaxValue(pageCount);
                             
-                            startPicker.setValue(rangeSettings.rangeStart);
-                            endPicker.setValue(rangeSettings.rangeEnd);
+                            startPicker.setValue(settings.startPage);
+                            endPicker.setValue(settings.endPage);
                             
                             dialog.show();
                             // The wheels open on the full range, first page to last.
@@ -622,19 +622,19 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     sheetButton.setText(sheetNames.get(position));
                     int sheetIndex;
-                    if (rangeSettings.sourceType == 1) {
-                    	sheetIndex = sheetController.indexOfSheet(sheetButton.getText().toString());
+                    if (settings.rangeType == 1) {
+                    	sheetIndex = book.indexOfSheet(sheetButton.getText().toString());
                     } else {
-                    	sheetIndex = sheetController.currentIndex();
+                    	sheetIndex = book.getActiveSheetIndex();
                     }
                     
-                    if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetController.sheetCount()) {
-                    	rangeSettings.sheetIndex = sheetIndex;
-                        selectionUpdater.update(PrintRangePanel2.this.selectedSheet(), rangeSettings, true);
-                    	PrintRangePanel2.super.notifyChanged(false);
+                    if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+                    	settings.sheetIndex = sheetIndex;
+                        preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                    	PrintRangePanel2.super.setDirty(false);
                     }
                     PrintRangePanel2.this.updateRangeFromPageCount();
-                    PrintRangePanel2.this.notifyChanged(true);
+                    PrintRangePanel2.this.setDirty(true);
                 }
             });
         rangeButton.setOnClickListener(radioClickListener);
@@ -691,21 +691,21 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         endPicker.setOnValueChangedListener(endChangeListener);
         
         // When the popup closes, the choice on the pending target's button is applied to
-        // rangeSettings.
+        // settings.
         dismissListener = new PopupWindow.OnDismissListener() {
                 public final void onDismiss() {
                     if (pendingTarget == sheetButton) {
                     	int sheetIndex;
-                        if (rangeSettings.sourceType == 1) {
-                        	sheetIndex = sheetController.indexOfSheet(sheetButton.getText().toString());
+                        if (settings.rangeType == 1) {
+                        	sheetIndex = book.indexOfSheet(sheetButton.getText().toString());
                         } else {
-                        	sheetIndex = sheetController.currentIndex();
+                        	sheetIndex = book.getActiveSheetIndex();
                         }
                         
-                        if (sheetIndex != rangeSettings.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetController.sheetCount()) {
-                        	rangeSettings.sheetIndex = sheetIndex;
-                            selectionUpdater.update(PrintRangePanel2.this.selectedSheet(), rangeSettings, true);
-                        	PrintRangePanel2.super.notifyChanged(false);
+                        if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
+                        	settings.sheetIndex = sheetIndex;
+                            preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                        	PrintRangePanel2.super.setDirty(false);
                         }
                         PrintRangePanel2.this.updateRangeFromPageCount();
                     } else if (pendingTarget == rangeButton) {
@@ -717,8 +717,8 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         if (delimIndex >= 0) {
                             String startText = rangeText.substring(0, delimIndex);
                             String endText = rangeText.substring(delimIndex + 1, rangeText.length());
-                            setRange(isNumeric(startText)? Integer.valueOf(startText): 1,
-                            		isNumeric(endText)? Integer.valueOf(endText): 1);
+                            setRange(isNumber(startText)? Integer.valueOf(startText): 1,
+                            		isNumber(endText)? Integer.valueOf(endText): 1);
                         }
                     }
                 }
@@ -750,11 +750,11 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         // custom-range mode.
         checkListener = new CompoundButton.OnCheckedChangeListener() {
                 public final void onCheckedChanged(CompoundButton source, boolean checked) {
-                    rangeSettings.checkedFlag = checked;
+                    settings.optionEnabled = checked;
                     if (rangeRadio.isChecked()) {
-                        selectionUpdater.update(selectedSheet(), rangeSettings, true);
+                        preview.refresh(getSelectedSheet(), settings, true);
                         PrintRangePanel2.this.updateRangeFromPageCount();
-                        notifyChanged(true);
+                        setDirty(true);
                     }
                 }
             };
@@ -764,21 +764,21 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                 public final void onCheckedChanged(RadioGroup group, int id) {
                     switch (id) {
                     case R.id.et_print_range_all_radio: {
-                        rangeSettings.rangeStart = 0;
-                        rangeSettings.rangeEnd = 0;
+                        settings.startPage = 0;
+                        settings.endPage = 0;
                         rangeButton.setEnabled(false);
                         break;
                     }
                     case R.id.et_print_range_range_radio: {
                         PrintRangePanel2.this.loadPageCount();
                         refreshRangeText(true);
-                        rangeSettings.rangeStart = pageCount > 0 ? 1 : 0;
-                        rangeSettings.rangeEnd = pageCount;
+                        settings.startPage = pageCount > 0 ? 1 : 0;
+                        settings.endPage = pageCount;
                         rangeButton.setEnabled(true);
                         break;
                     }
                     }
-                    notifyChanged(true);
+                    setDirty(true);
                 }
             });
         
@@ -809,15 +809,15 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         if (temp.length() <= 0) {
                             temp = "1";
                         }
-                        if (isNumeric(temp)) {
+                        if (isNumber(temp)) {
                             copyCount = Integer.valueOf(temp);
                             if (copyCount > maxCount) {
                                 setCopyCountText(String.valueOf(maxCount));
                                 copyCount = maxCount;
                             }
-                            rangeSettings.copyCount = copyCount;
+                            settings.copies = copyCount;
                             updateCopyButtons(copyCount);
-                            PrintRangePanel2.super.notifyChanged(false);
+                            PrintRangePanel2.super.setDirty(false);
                         }
                     }
                 }
@@ -836,7 +836,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                     return false;
                 }
             });
-        // Keeps rangeSettings.copyCount within 1..32767 as the field is edited. For example,
+        // Keeps settings.copies within 1..32767 as the field is edited. For example,
         // "40000" is rewritten to "32767", which re-enters this watcher.
         copyWatcher = new TextWatcher() {
                 private String previousText = "";
@@ -865,16 +865,16 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         if (temp.length() <= 0) {
                             temp = "1";
                         }
-                        if (isNumeric(temp)) {
+                        if (isNumber(temp)) {
                             int copyCount = Integer.valueOf(temp);
                             int maxCount = 32767;
                             if (copyCount > maxCount) {
                                 setCopyCountText(String.valueOf(maxCount));
                                 copyCount = maxCount;
                             }
-                            rangeSettings.copyCount = copyCount;
+                            settings.copies = copyCount;
                             updateCopyButtons(copyCount);
-                            PrintRangePanel2.super.notifyChanged(false);
+                            PrintRangePanel2.super.setDirty(false);
                         }
                     }
                 }
@@ -885,7 +885,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     @Override
     public final void restore() {
         // Settings are rolled back to the saved state before the views are rebuilt from them.
-        rangeSettings.copyFrom(savedState);
+        settings.copyFrom(savedSettings);
         updateViews();
         super.restore();
     }
@@ -894,20 +894,20 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     public final void save() {
         // Focus moves to the layout first, taking it off the copy field.
         requestLayoutFocus();
-        // Only a busy panel applies settings. Outside custom-range mode the range is zeroed first,
+        // Only a dirty panel applies settings. Outside custom-range mode the range is zeroed first,
         // so stale bounds are never applied.
-        if (((PanelBase) this).busy) {
+        if (isDirty()) {
         	if (rangeGroup.getCheckedRadioButtonId() != R.id.et_print_range_range_radio) {
-        		rangeSettings.rangeStart = 0;
-        		rangeSettings.rangeEnd = 0;
+        		settings.startPage = 0;
+        		settings.endPage = 0;
         	}
-        	rangeSettings.applyTo(sheetController); 
+        	settings.applyTo(book); 
             super.save();
         }
     }
     
     @Override
-    public final void onHide(int reason) {
+    public final void onPageChanged(int reason) {
         // The dropdown is dismissed 300 ms later, and only if the spinner is shown.
         if (sheetSpinner.isShown()) {
             sheetSpinner.postDelayed(new Runnable() {
@@ -916,7 +916,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                     }
                 }, 300L);
         }
-        super.onHide(reason);
+        super.onPageChanged(reason);
     }
 
 }

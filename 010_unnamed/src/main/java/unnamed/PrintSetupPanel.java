@@ -17,7 +17,7 @@ import java.util.Collections;
 
 /**
  * Edits page setup for paper size, header, footer, orientation, scale and margins. Widget changes
- * only set busy; pageSetup and the sheets are written in save, and only when busy is set.
+ * only mark the page dirty; settings and the sheets are written in save, and only when it is dirty.
  */
 public final class PrintSetupPanel extends PrintPanelBase {
     private static final float[] MARGINS_NARROW;
@@ -43,7 +43,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
     /**
      * One header/footer choice. index is the entry's position in the list that buildHeaderList
      * collects, not in headerItems, because empty entries are dropped. key is the raw string
-     * stored in pageSetup, and displayText is what the widgets show.
+     * stored in settings, and displayText is what the widgets show.
      */
     static final class HeaderItem {
         String displayText;
@@ -72,7 +72,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
     }
 
     /**
-     * Pushes pageSetup into the widgets. Spinner selections are found by display text, so the
+     * Pushes settings into the widgets. Spinner selections are found by display text, so the
      * names lists must match the button texts.
      */
     private void loadSettings() {
@@ -80,27 +80,27 @@ public final class PrintSetupPanel extends PrintPanelBase {
         this.paperSizeSpinner.setAdapter(new ArrayAdapter<>(this.mContext, R.layout.phone_public_simple_spinner_dropdown_item, this.paperSizeNames));
         this.headerSpinner.setAdapter(new ArrayAdapter<>(this.mContext, R.layout.phone_public_simple_spinner_dropdown_item, this.headerNames));
         this.footerSpinner.setAdapter(new ArrayAdapter<>(this.mContext, R.layout.phone_public_simple_spinner_dropdown_item, this.headerNames));
-        PaperSizes.PaperSize peekByValue = PaperSizes.getById(this.pageSetup.paperSize);
+        PaperSizes.PaperSize peekByValue = PaperSizes.getById(this.settings.paperSize);
         // A paper id that getById does not find is shown as A4.
         this.paperSizeButton.setText(peekByValue != null ? peekByValue.name : "A4");
         this.paperSizeSpinner.setSelection(this.paperSizeNames.indexOf(this.paperSizeButton.getText()));
         // When neither key nor text matches, findHeaderItem falls back to item 0.
-        HeaderItem findHeaderItem = findHeaderItem(this.pageSetup.header);
+        HeaderItem findHeaderItem = findHeaderItem(this.settings.firstRangeKey);
         this.headerButton.setText(findHeaderItem.displayText);
         this.headerSpinner.setSelection(this.headerNames.indexOf(findHeaderItem.displayText));
-        findHeaderItem = findHeaderItem(this.pageSetup.footer);
+        findHeaderItem = findHeaderItem(this.settings.secondRangeKey);
         this.footerButton.setText(findHeaderItem.displayText);
         this.footerSpinner.setSelection(this.headerNames.indexOf(findHeaderItem.displayText));
         // Child order must be portrait first, then landscape.
-        int i2 = this.pageSetup.portrait ? 0 : 1;
+        int i2 = this.settings.portrait ? 0 : 1;
         ((RadioButton) this.orientationGroup.getChildAt(i2)).setChecked(true);
         // Mirrors the scale switch in save, with children in order: no scaling, fit both, fit 0 by
         // 1, fit 1 by 0. Any other fit pair shows as fit both.
-        if (this.pageSetup.useScale) {
+        if (this.settings.useScale) {
             i2 = 0;
-        } else if (this.pageSetup.fitWidth == 0 && this.pageSetup.fitHeight == 1) {
+        } else if (this.settings.fitWidth == 0 && this.settings.fitHeight == 1) {
             i2 = 2;
-        } else if (this.pageSetup.fitWidth == 1 && this.pageSetup.fitHeight == 0) {
+        } else if (this.settings.fitWidth == 1 && this.settings.fitHeight == 0) {
             i2 = 3;
         } else {
             i2 = 1;
@@ -109,18 +109,18 @@ public final class PrintSetupPanel extends PrintPanelBase {
         // Margins are classified by the left edge only. Above 50.4 pt is wide (child 1), above 18
         // pt is normal (child 0), anything else is narrow (child 2). Exactly 50.4 pt counts as
         // normal.
-        if (this.pageSetup.marginLeft > MARGINS_NORMAL[0]) {
+        if (this.settings.marginLeft > MARGINS_NORMAL[0]) {
             i = 1;
-        } else if (this.pageSetup.marginLeft > MARGINS_NARROW[0]) {
+        } else if (this.settings.marginLeft > MARGINS_NARROW[0]) {
             i = 0;
         } else {
             i = 2;
         }
         ((RadioButton) this.marginGroup.getChildAt(i)).setChecked(true);
         KeyboardUtils.hideKeyboard(this.marginGroup);
-        this.wheelView.setOnChangeListener(this.wheelChangeListener);
+        this.wheelView.setOnChangeListener(this.wheelListener);
         // 8 is View.GONE.
-        this.extraView.setVisibility(8);
+        this.wheelContainer.setVisibility(8);
     }
 
     /**
@@ -180,18 +180,18 @@ public final class PrintSetupPanel extends PrintPanelBase {
         int coQ = this.book.getActiveSheetIndex();
         // By default the range covers only the active sheet. The range is half-open.
         int i = coQ + 1;
-        switch (this.printOptions.scope) {
+        switch (this.printParams.rangeMode) {
             case 0:
                 coQ = 0;
                 i = this.book.getSheetCount();
                 break;
             case 1:
-                coQ = this.printOptions.sheetIndex;
+                coQ = this.printParams.rangeSheet;
                 i = coQ + 1;
                 break;
         }
         for (int i2 = coQ; i2 < i; i2++) {
-            this.pageSetup.applyTo(this.book.getSheet(i2), saving);
+            this.settings.applyTo(this.book.getSheet(i2), saving);
         }
     }
 
@@ -216,7 +216,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
     }
 
     /**
-     * Widgets are refreshed from pageSetup before the base class shows the panel.
+     * Widgets are refreshed from settings before the base class shows the panel.
      */
     @Override
     public final void onShow() {
@@ -225,8 +225,8 @@ public final class PrintSetupPanel extends PrintPanelBase {
     }
 
     @Override
-    public final void setup(SheetController sheetController, PageSetup currentSetup, PageSetup savedSetup, PageSetup.PrintOptions currentOptions, PageSetup.PrintOptions savedOptions) {
-        super.setup(sheetController, currentSetup, savedSetup, currentOptions, savedOptions);
+    public final void init(SheetBook sheetController, PrintSetup currentSetup, PrintSetup savedSetup, PrintSetup.Listener currentOptions, PrintSetup.Listener savedOptions) {
+        super.init(sheetController, currentSetup, savedSetup, currentOptions, savedOptions);
         this.headerItems = new ArrayList<>();
         buildHeaderList();
         this.paperSizeWheelItems = new ArrayList<>();
@@ -300,15 +300,15 @@ public final class PrintSetupPanel extends PrintPanelBase {
         // This array fixes the order of every paper size list and of the save lookup.
         this.paperSizes = PaperSizes.values();
         // The wheel is shared by three buttons. It writes to whichever button opened it, and marks
-        // busy only when the text really changes.
-        this.wheelChangeListener = new WheelView.OnChangeListener() {
+        // dirty only when the text really changes.
+        this.wheelListener = new WheelView.OnChangeListener() {
             public final void onChange(WheelView wheelView) {
                 if (PrintSetupPanel.this.currentButton != null) {
                     String charSequence = PrintSetupPanel.this.currentButton.getText().toString();
                     PrintErrorInfo currItem = wheelView.getCurrItem();
                     String str = currItem.text;
                     if (!charSequence.equals(str)) {
-                        setBusy(true);
+                        setDirty(false);
                         PrintSetupPanel.this.currentButton.setText(currItem.text);
                     }
                 }
@@ -338,7 +338,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                             i = 0;
                         }
                         PrintSetupPanel.this.wheelView.setCurrIndex(i);
-                        showPopup(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelPopupView, null);
+                        showDropDown(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelContainer, null);
                         return;
                     case R.id.header /*2131231836*/:
                         PrintSetupPanel.this.currentButton = PrintSetupPanel.this.headerButton;
@@ -356,7 +356,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                             i = 0;
                         }
                         PrintSetupPanel.this.wheelView.setCurrIndex(i);
-                        showPopup(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelPopupView, null);
+                        showDropDown(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelContainer, null);
                         return;
                     case R.id.footer /*2131231839*/:
                         PrintSetupPanel.this.currentButton = PrintSetupPanel.this.footerButton;
@@ -374,7 +374,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                             i = 0;
                         }
                         PrintSetupPanel.this.wheelView.setCurrIndex(i);
-                        showPopup(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelPopupView, null);
+                        showDropDown(PrintSetupPanel.this.currentButton, PrintSetupPanel.this.wheelContainer, null);
                         return;
                     default:
                         return;
@@ -391,7 +391,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                 String charSequence = PrintSetupPanel.this.paperSizeButton.getText().toString();
                 String str = (String) PrintSetupPanel.this.paperSizeNames.get(i);
                 if (!charSequence.equals(str)) {
-                    setBusy(true);
+                    setDirty(false);
                     PrintSetupPanel.this.paperSizeButton.setText(str);
                 }
             }
@@ -402,7 +402,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                 String charSequence = PrintSetupPanel.this.headerButton.getText().toString();
                 String str = (String) PrintSetupPanel.this.headerNames.get(i);
                 if (!charSequence.equals(str)) {
-                    setBusy(true);
+                    setDirty(false);
                     PrintSetupPanel.this.headerButton.setText(str);
                 }
             }
@@ -413,7 +413,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                 String charSequence = PrintSetupPanel.this.footerButton.getText().toString();
                 String str = (String) PrintSetupPanel.this.headerNames.get(i);
                 if (!charSequence.equals(str)) {
-                    setBusy(true);
+                    setDirty(false);
                     PrintSetupPanel.this.footerButton.setText(str);
                 }
             }
@@ -422,7 +422,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
         RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                setBusy(true);
+                setDirty(false);
             }
         };
         this.orientationGroup.setOnCheckedChangeListener(checkedChangeListener);
@@ -436,14 +436,14 @@ public final class PrintSetupPanel extends PrintPanelBase {
      */
     @Override
     public final void restore() {
-        this.pageSetup.copyFrom(this.savedPageSetup);
+        this.settings.copyFrom(this.savedSettings);
         applyToSheets(false);
         loadSettings();
         super.restore();
     }
 
     /**
-     * Drop-downs close first. Nothing is written unless a widget marked busy.
+     * Drop-downs close first. Nothing is written unless a widget marked the page dirty.
      */
     @Override
     public final void save() {
@@ -456,9 +456,9 @@ public final class PrintSetupPanel extends PrintPanelBase {
         if (this.footerSpinner.isDropDownShowing()) {
             this.footerSpinner.dismissDropDown();
         }
-        if (this.busy) {
+        if (isDirty()) {
             String charSequence = this.paperSizeButton.getText().toString();
-            PageSetup settings = this.pageSetup;
+            PrintSetup settings = this.settings;
             PaperSizes.PaperSize[] paperSizeArr = this.paperSizes;
             int length = paperSizeArr.length;
             // Falls back to code 9 when no paper size matches.
@@ -475,33 +475,33 @@ public final class PrintSetupPanel extends PrintPanelBase {
             }
             settings.paperSize = code;
             if (this.orientationGroup.getCheckedRadioButtonId() == R.id.portrait) {
-                this.pageSetup.portrait = true;
+                this.settings.portrait = true;
             } else {
-                this.pageSetup.portrait = false;
+                this.settings.portrait = false;
             }
             float[] fArr;
             // With no scale option checked, the scale fields keep their old values.
             switch (this.scaleGroup.getCheckedRadioButtonId()) {
                 case R.id.scale_none /*2131231824*/:
-                    this.pageSetup.useScale = true;
-                    this.pageSetup.scale = 100;
-                    this.pageSetup.fitWidth = 0;
-                    this.pageSetup.fitHeight = 0;
+                    this.settings.useScale = true;
+                    this.settings.scale = 100;
+                    this.settings.fitWidth = 0;
+                    this.settings.fitHeight = 0;
                     break;
                 case R.id.scale_portrait /*2131231825*/:
-                    this.pageSetup.useScale = false;
-                    this.pageSetup.fitWidth = 1;
-                    this.pageSetup.fitHeight = 1;
+                    this.settings.useScale = false;
+                    this.settings.fitWidth = 1;
+                    this.settings.fitHeight = 1;
                     break;
                 case R.id.scale_portrait_landscape /*2131231826*/:
-                    this.pageSetup.useScale = false;
-                    this.pageSetup.fitWidth = 0;
-                    this.pageSetup.fitHeight = 1;
+                    this.settings.useScale = false;
+                    this.settings.fitWidth = 0;
+                    this.settings.fitHeight = 1;
                     break;
                 case R.id.scale_landscape /*2131231827*/:
-                    this.pageSetup.useScale = false;
-                    this.pageSetup.fitWidth = 1;
-                    this.pageSetup.fitHeight = 0;
+                    this.settings.useScale = false;
+                    this.settings.fitWidth = 1;
+                    this.settings.fitHeight = 0;
                     break;
             }
             // With no margin option checked, normal margins are used.
@@ -519,17 +519,17 @@ public final class PrintSetupPanel extends PrintPanelBase {
                     fArr = MARGINS_NORMAL;
                     break;
             }
-            this.pageSetup.marginLeft = fArr[0];
-            this.pageSetup.marginTop = fArr[1];
-            this.pageSetup.marginRight = fArr[2];
-            this.pageSetup.marginBottom = fArr[3];
+            this.settings.marginLeft = fArr[0];
+            this.settings.marginTop = fArr[1];
+            this.settings.marginRight = fArr[2];
+            this.settings.marginBottom = fArr[3];
             // Header and footer are resolved from the button texts back to raw keys. A footer with
             // the same text as the header reuses the same item.
             charSequence = this.headerButton.getText().toString();
             String charSequence2 = this.footerButton.getText().toString();
             HeaderItem findHeaderItem = findHeaderItem(charSequence);
-            this.pageSetup.header = findHeaderItem.key;
-            this.pageSetup.footer = (charSequence2.equals(charSequence) ? findHeaderItem : findHeaderItem(charSequence2)).key;
+            this.settings.firstRangeKey = findHeaderItem.key;
+            this.settings.secondRangeKey = (charSequence2.equals(charSequence) ? findHeaderItem : findHeaderItem(charSequence2)).key;
             // Sheets are updated before the base class save runs.
             applyToSheets(true);
             super.save();
@@ -537,7 +537,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
     }
 
     @Override
-    public final void onSelectionChanged(int i) {
-        super.onSelectionChanged(i);
+    public final void onPageChanged(int i) {
+        super.onPageChanged(i);
     }
 }

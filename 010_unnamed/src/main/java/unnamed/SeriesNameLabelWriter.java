@@ -11,7 +11,7 @@ public final class SeriesNameLabelWriter extends ChartWriter {
      * A null label writes nothing. Otherwise the name element comes first, then text, shape and,
      * only for a visible shape, the format, all inside one group.
      */
-    public final void writeSeriesNameLabel(SeriesLabelInfo seriesLabel, List<ChartElement> elements) {
+    public final void writeSeriesNameLabel(SeriesLabelInfo seriesLabel, List<ChartRecord> elements) {
         if (seriesLabel == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class SeriesNameLabelWriter extends ChartWriter {
         SeriesFormat shapeFormat = seriesLabel.getShapeFormat();
 
         TextPropertiesElement textElement = createTextPropertiesFor(labelFormat, null);
-        ShapeElement shapeElement = createShapeElement((ShapeProperties) shapeFormat);
+        ChartShapeRecord shapeElement = createShapeElement((ShapeProperties) shapeFormat);
 
         elements.add(textElement);
         elements.add(shapeElement);

@@ -16,7 +16,7 @@ public final class SeriesPointWriter extends ChartWriter {
      * and scale, then the optional format, legend options and data label, then group end. A null
      * series writes nothing, not even the group markers.
      */
-    private void writePointProperties(ChartSeries series, SeriesFormat shapeFormat, SeriesFormat labelFormat, SeriesFormat markerFormat, Integer pointIndex, List<ChartElement> elements) {
+    private void writePointProperties(ChartSeries series, SeriesFormat shapeFormat, SeriesFormat labelFormat, SeriesFormat markerFormat, Integer pointIndex, List<ChartRecord> elements) {
         if (series == null)
             return;
         
@@ -30,7 +30,7 @@ public final class SeriesPointWriter extends ChartWriter {
 		}
         
         ShapeProperties shapeProperties = (ShapeProperties) shapeFormat;
-        ShapeElement shapeElement = createShapeElement(shapeProperties);
+        ChartShapeRecord shapeElement = createShapeElement(shapeProperties);
 
         // BEGIN ELEMENTS
         elements.add(groupStart);
@@ -189,7 +189,7 @@ public final class SeriesPointWriter extends ChartWriter {
      * Writes the series block, then one block per point that differs from the series. Stacked
      * types write every point.
      */
-    public final void writeSeries(ChartSeries series, int groupIndex, int seriesOrder, List<ChartElement> elements) {
+    public final void writeSeries(ChartSeries series, int groupIndex, int seriesOrder, List<ChartRecord> elements) {
         ChartType seriesType = series.getChartType();
 
         SeriesFormat seriesLabelFormat = series.getLabelFormat();
@@ -234,7 +234,7 @@ public final class SeriesPointWriter extends ChartWriter {
         }
     }
     
-    public final void writeTrendlineBlock(ChartTrendline trendline, List<ChartElement> elements) {
+    public final void writeTrendlineBlock(ChartTrendline trendline, List<ChartRecord> elements) {
     	SeriesFormat seriesShapeFormat = trendline.getShapeFormat();
     	SeriesFormat seriesLabelFormat = trendline.getLabelFormat();
     	ChartSeries series = trendline.getSeries();

@@ -14,8 +14,10 @@ import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -25,7 +27,8 @@ import java.util.ArrayList;
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
  * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
- * beside its target and moved over it only when complete. Word binary output is not written.
+ * beside its target and moved over it only when complete. A Word binary document is written by
+ * WordDocumentWriter over the one it was opened from.
  */
 public final class WriterFileSaver {
     private final DocumentEditor document;
@@ -62,23 +65,33 @@ public final class WriterFileSaver {
     }
 
     private void write() throws IOException {
-        if (type == DocumentFileType.BINARY_DOCUMENT || type == DocumentFileType.PROTECTED_DOCUMENT) {
-            throw new IOException("Word binary documents" + (cryptInfo != null ? " with a password" : "")
-                    + " can't be written; save as docx or txt");
+        // A Word binary document is written over the one it was opened from (its styles, fonts and page).
+        if (type == DocumentFileType.PROTECTED_DOCUMENT || type == DocumentFileType.BINARY_DOCUMENT && cryptInfo != null
+                && cryptInfo.password != null) {
+            throw new IOException("Word binary documents with a password can't be written; save as docx or txt");
         }
         File target = new File(path);
         File temporary = new File(target.getParentFile(), "." + target.getName() + ".saving");
-        OutputStream out = new FileOutputStream(temporary);
-        try {
-            if (type == DocumentFileType.PLAIN_TEXT) {
-                Writer writer = new OutputStreamWriter(out, "UTF-8");
-                writer.write(plainText(document.getFirstSection().getText()));
-                writer.flush();
-            } else {
-                writeDocx(out);
+        if (type == DocumentFileType.BINARY_DOCUMENT) {
+            InputStream source = new FileInputStream(document.getPath());
+            try {
+                new WordDocumentWriter(source).writeDocument(temporary.getPath(), document.getFirstSection().getText());
+            } finally {
+                source.close();
             }
-        } finally {
-            out.close();
+        } else {
+            OutputStream out = new FileOutputStream(temporary);
+            try {
+                if (type == DocumentFileType.PLAIN_TEXT) {
+                    Writer writer = new OutputStreamWriter(out, "UTF-8");
+                    writer.write(plainText(document.getFirstSection().getText()));
+                    writer.flush();
+                } else {
+                    writeDocx(out);
+                }
+            } finally {
+                out.close();
+            }
         }
         if (!temporary.renameTo(target)) {
             temporary.delete();

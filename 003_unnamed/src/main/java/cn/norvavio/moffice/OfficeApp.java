@@ -904,6 +904,21 @@ public class OfficeApp extends Application {
 	public final void logEvent(String event) {
 		trackEvent(this, event);
 	}
+
+	/** Tells the receivers of action (the widgets, for one) with a plain broadcast. */
+	public final void sendAction(String action) {
+		sendBroadcast(new Intent(action));
+	}
+
+	/** The storages open each file they have downloaded, so their notice says it opens. */
+	public static boolean isOpenAfterDownload() {
+		return true;
+	}
+
+	/** The business edition signs in to its storages with a domain. */
+	public static boolean isBusinessEdition() {
+		return FeatureChecker.getInstance().isJpEnterprise();
+	}
 	
 	public final void trackTiming(Context context, String eventid, long time) {
 		final FolderCategoryResolver resolver = this.trackingManager;

@@ -18,6 +18,9 @@ public class WriterFrame extends FrameLayout {
 
 	/** Told of orientation changes of the frame. */
 	public interface FrameListener extends ActivityController.OrientationChangeListener {
+		/** Tells a listener that keeps a pending-change flag; the others ignore it. */
+		default void setPendingChange(boolean pendingChanged) {
+		}
 	}
 
 	private final ArrayList<FrameListener> listeners = new ArrayList<FrameListener>();

@@ -401,7 +401,7 @@ public class SlideView extends View
 		if (this.locked || editorContext == null || this.editStatusMode != EditStatusMode.NONE || isZoomed())
 			return;
 		int index = editorContext.getCurrentSlideIndex();
-		if (velocityX < 0 && index + 1 < SlideManager.getPresentation().getSlideCount())
+		if (velocityX < 0 && index + 1 < SlideManager.getSlideCount())
 			showSlide(index + 1);
 		else if (velocityX > 0 && index > 0)
 			showSlide(index - 1);

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.spreadsheet.DocumentState;
+import cn.norvavio.moffice.spreadsheet.control.print.MultiPagePreview;
+import cn.norvavio.moffice.spreadsheet.control.print.SinglePagePreview;
 
 import unnamed.PreviewBridge;
 
@@ -108,7 +110,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
                 // Steps back one before moving forward, so the move starts from the page before
                 // the target.
                 currentPage--;
-                singlePagePreview.movePage(true);
+                singlePagePreview.turnPage(true);
             }
         } else {
             multiPagePreview.setVisibility(View.VISIBLE);
@@ -138,7 +140,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             public void onClick(View view) {
                 switch (view.getId()) {
                 case R.id.prev_page_button: {
-                    if (!singlePagePreview.movePage(false))
+                    if (!singlePagePreview.turnPage(false))
                         previousPageButton.setEnabled(false);
 
                     if (!nextPageButton.isEnabled())
@@ -147,7 +149,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
                 }
 
                 case R.id.next_page_button: {
-                    if (!singlePagePreview.movePage(true))
+                    if (!singlePagePreview.turnPage(true))
                         nextPageButton.setEnabled(false);
 
                     if (!previousPageButton.isEnabled())

@@ -63,13 +63,13 @@ public abstract class PrintPanelBase {
     }
 
     /**
-     * Marks the settings as edited since the last save. refreshPreview tells whether the preview
-     * is to be redrawn at once; the pages pass false and leave that to save.
+     * Marks the settings as edited since the last save. refreshPreview tells the listener at once,
+     * so that a preview shows the edits; otherwise it hears of them on save.
      */
     protected void setDirty(boolean refreshPreview) {
         dirty = true;
         if (refreshPreview && listener != null) {
-            listener.onSaved(settings);
+            listener.onChanged(settings);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class PrintPanelBase {
         }
         dirty = false;
         if (listener != null) {
-            listener.onSaved(settings);
+            listener.onChanged(settings);
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.spreadsheet.DocumentState;
+import cn.norvavio.moffice.spreadsheet.control.print.MultiPagePreview;
+import cn.norvavio.moffice.spreadsheet.control.print.SinglePagePreview;
 
 import unnamed.PreviewBridge;
 
@@ -101,7 +103,7 @@ public final class PrintPreviewPage extends PrintPanelBase
                 printParams, (short) 0);
         // No page is current until one is shown. The view always starts in multi-page mode.
         currentPage = -1;
-        singlePreview.resetPage(false);
+        singlePreview.setActive(false);
         multiPreview.reset(previewRenderer.pageCount());
         setPreviewMode(false, -1);
         updateNavButtons();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.common.beans.ConfirmDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
@@ -393,7 +393,7 @@ public class DropboxFiles extends CloudStorage {
                         }).setPositiveButton(activity.getString(2131100310), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ConfirmDialog confirm = new ConfirmDialog(
+                                CheckBoxDialog confirm = new CheckBoxDialog(
                                         activity,
                                         String.format(
                                                 activity.getString(2131100242),
@@ -411,7 +411,7 @@ public class DropboxFiles extends CloudStorage {
                             }
                         }).show();
             } else {
-                ConfirmDialog confirm2 = new ConfirmDialog(activity, String.format(
+                CheckBoxDialog confirm2 = new CheckBoxDialog(activity, String.format(
                         activity.getString(2131100242),
                         account.name),
                         activity.getString(2131100280));
@@ -530,7 +530,7 @@ public class DropboxFiles extends CloudStorage {
 
     public final void updateTitle() {
         if (fileListView != null) {
-            String path = Storage.getCurrentPath();
+            String path = Storage.getUploadTitle();
             fileListView.setTitle(path);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.CheckBoxDialog;
-import cn.norvavio.moffice.common.beans.CommonDialog;
+import jp.velberia.officekdrive.common.beans.AlertDialogBuilder;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
@@ -96,7 +96,7 @@ public class FTPFiles extends CloudStorage
                         break;
                     case 2: 
                         String taskName = "";
-                        if(OfficeApp.lv())
+                        if(Storage.hasUploadFile())
                            taskName = activity.getString(R.string.public_file_upload);
                         else
                            taskName = activity.getString(R.string.public_file_download);
@@ -189,7 +189,7 @@ public class FTPFiles extends CloudStorage
                 long filesize = tempFile.length();
                 try
                 {
-                    ftpClient.upload(filename, tempFile, filesize, listener);
+                    ftpClient.download(remoteFile.getPath(), tempFile, listener);
                 }
                 catch(FtpException ftpException)
                 {
@@ -200,7 +200,7 @@ public class FTPFiles extends CloudStorage
                 }
                 catch(Exception e)
                 {
-                    throw new cn.norvavio.moffice.documentmanager.storage.common.CommonException.WrappedException(e.getMessage());
+                    throw new cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions.StorageException(e.getMessage());
                 }
 
                 // After the rename, the ".tmp" path is deleted in case it is still there. The
@@ -302,7 +302,7 @@ public class FTPFiles extends CloudStorage
                     SyncRecord fileRecord = fileInfoStore.findRecordByKey(PathUtil.normalize(localPath));
                     // Downloads when there is no record, the local file is missing, or the record
                     // is older than the remote entry. Otherwise the existing local copy is opened.
-                    if (fileRecord == null || !localFile.exists() || fileRecord.modifiedTime < item.entry.getModifiedTime().getTime())
+                    if (fileRecord == null || !localFile.exists() || fileRecord.lastModify < item.entry.getModifiedTime().getTime())
                     {
                         // Only one transfer runs at a time. A click while one is running does
                         // nothing.
@@ -347,7 +347,7 @@ public class FTPFiles extends CloudStorage
                 String content = StringUtil.format(activity.getString(R.string.storage_file_exist_confirm_msg), new Object[] {
                     uploadFile.getName()
                 });
-                new CommonDialog(activity, cn.norvavio.moffice.common.beans.CommonDialog.Type.Ui).setTitle(R.string.public_dialog_warning_tip).setMessage(content).setNegativeButton(activity.getString(R.string.public_cancel), new android.content.DialogInterface.OnClickListener() { 
+                new AlertDialogBuilder(activity, AlertDialogBuilder.DialogStyle.info).setTitle(R.string.public_dialog_warning_tip).setMessage(content).setNegativeButton(activity.getString(R.string.public_cancel), new android.content.DialogInterface.OnClickListener() { 
                  
                     public void onClick(DialogInterface dialogInterface, int which)
                     {
@@ -568,7 +568,7 @@ public class FTPFiles extends CloudStorage
                 fileListView = new FileListView(activity, fileListListener);
                 fileListView.setGetParnetFoldNameCallBack(new FileListView.ParentFolderNameCallback() {
 
-                    public String getParentName()
+                    public String getParentFolderName()
                     {
                         return isAtRoot() ? null : ftpManager.getParentFolder().getName();
                     }

@@ -76,7 +76,7 @@ public class GDoc extends CloudStorage {
                     // Same key that finishUpload and DownloadTask.onPostExecute write under.
                     SyncRecord record = fileRecordCache.findRecordByKey(PathUtil.toKey(path));
                     if (record != null && f.exists() &&
-                            record.docId.equals(fileItem.entry.getDocId()) &&
+                            record.netFile.equals(fileItem.entry.getDocId()) &&
                             record.lastModify >= fileItem.entry.getUpdatedDate().getTime()) {
                         OfficeApp.getInstance().logEvent("openfrom_storage");
                         parentStorage.openFile(path, true);

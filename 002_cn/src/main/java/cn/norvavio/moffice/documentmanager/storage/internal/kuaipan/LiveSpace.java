@@ -70,7 +70,7 @@ public class LiveSpace extends CloudStorage {
                     // Example: record revision 3, remote "5", hashes differ means download. With
                     // equal hashes the local copy opens even at revision 3. A non-numeric remote
                     // revision makes parseInt throw.
-                    if (((record == null) || (!file.exists()) || (!record.fileId.equals(fileItem.remoteFile.fileId)) || (((!HashUtil.computeHash(localPath).equals(fileItem.remoteFile.hash)) && (record.revision < Integer
+                    if (((record == null) || (!file.exists()) || (!record.netFile.equals(fileItem.remoteFile.fileId)) || (((!HashUtil.computeHash(localPath).equals(fileItem.remoteFile.hash)) && (record.fileVer < Integer
                             .parseInt(fileItem.remoteFile.revision)))))) {
                         LiveSpace.this.fileListView.setBusy(true);
                         // The progress bar stays hidden until the task reports a known total size.
@@ -78,7 +78,7 @@ public class LiveSpace extends CloudStorage {
                         LiveSpace.this.new DownloadTask().execute(new String[]{fileItem.remoteFile.fileId});
                     } else {
                         OfficeApp.getInstance().logEvent("openfrom_storage");
-                        LiveSpace.this.fileBrowser.open(localPath, true);
+                        LiveSpace.this.parentStorage.openFile(localPath, true);
                     }
                 }
             }
@@ -192,11 +192,11 @@ public class LiveSpace extends CloudStorage {
         }
         // The second field is 0 for a new file and 1 when a remote file of that name existed.
         fileDb.insertTask(new UploadItem(normalizeFilePath, remoteFile == null ? 0 : 1, 5, 0));
-        fileBrowser.onFileChanged();
+        parentStorage.refreshStorage();
         // The pending upload path is cleared before completion is signalled, so it is not uploaded
         // again.
         Storage.setUploadFilePath(null);
-        fileBrowser.onUploadComplete();
+        parentStorage.finishUpload();
     }
 
     public LiveSpace(Storage fileBrowser, Account account) {
@@ -340,7 +340,7 @@ public class LiveSpace extends CloudStorage {
 
     public final void showMenu() {
         if (isAtRoot()) {
-            super.fileBrowser.show();
+            super.parentStorage.show();
         } else {
             // Below the root, fileListView exists because isAtRoot returned false only while
             // logged in.
@@ -380,7 +380,7 @@ public class LiveSpace extends CloudStorage {
                             Toast.makeText(LiveSpace.this.activity, promptMessage, 1).show();
                             LiveSpace.this.fileListView.hideProgress();
                             OfficeApp.getInstance().logEvent("openfrom_storage");
-                            LiveSpace.this.fileBrowser.open(localPath, true);
+                            LiveSpace.this.parentStorage.openFile(localPath, true);
                             break;
                         case 0:
                             if (totalSize > 0)

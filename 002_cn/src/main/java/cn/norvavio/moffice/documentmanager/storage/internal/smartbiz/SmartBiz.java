@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.common.beans.AlertDialogBuilder;
+import jp.velberia.officekdrive.common.beans.AlertDialogBuilder;
 import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -139,7 +139,7 @@ public class SmartBiz extends CloudStorage
                 {
                     SmartBiz.this.cache.deleteRecordByKey(pathKey);
                     SmartBiz.this.cache.deleteTaskByKey(pathKey);
-                    OfficeApp.getInstance().onFileDeleted(path, true);
+                    OfficeApp.getInstance().removeDocument(path, true, false);
                     ((DocumentManager) SmartBiz.this.parentStorage.activity).getFileBrowser().refresh();
                     OfficeApp.getInstance().sendAction("ACTION_APP_WIDGET_RELOAD");
                 }
@@ -448,7 +448,7 @@ public class SmartBiz extends CloudStorage
                 if (SmartBiz.this.client.findChild(file.getName()) != null)
                 {
                     String str2 = StringUtil.format(SmartBiz.this.activity.getString(2131100277), new Object[] { file1.getName() });
-                    new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.Style.DEFAULT).setTitle(2131100309).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(2131100311), new DialogInterface.OnClickListener()
+                    new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.DialogStyle.info).setTitle(2131100309).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(2131100311), new DialogInterface.OnClickListener()
                     {
                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                         {

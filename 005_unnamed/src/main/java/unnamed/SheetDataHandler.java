@@ -1,0 +1,151 @@
+package unnamed;
+
+/**
+ * Reads a worksheet's rows and cells into the workbook's current sheet: shared and inline
+ * strings, numbers, booleans and errors, and formulas with the value the file cached for them. A
+ * formula the parser can't read keeps only that value. Cells past the xls grid are left out.
+ */
+public final class SheetDataHandler extends DefaultElementHandler {
+	private final WorkbookReader workbook;
+	private Sheet sheet;
+	private int rowCount;
+	private int row = -1;
+	private int col;
+	private String type;
+	private String value;
+	private String formula;
+	private StringBuilder inlineText = new StringBuilder();
+	private String text;
+
+	public SheetDataHandler(WorkbookReader workbook) {
+		this.workbook = workbook;
+	}
+
+	public int getRowCount() {
+		return rowCount;
+	}
+
+	@Override
+	public ElementHandler getChildHandler(int elementId) {
+		switch (elementId) {
+		case XmlTokenReader.ROW:
+		case XmlTokenReader.CELL:
+		case XmlTokenReader.VALUE:
+		case XmlTokenReader.FORMULA:
+		case XmlTokenReader.INLINE_STRING:
+		case XmlTokenReader.REFERENCE:
+		case XmlTokenReader.TEXT:
+			return this;
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public void startElement(int elementId, XmlNode attributes) {
+		text = null;
+		if (elementId == 4772) {
+			sheet = workbook.getCurrentSheet();
+		} else if (elementId == XmlTokenReader.ROW) {
+			rowCount++;
+			XmlNode number = attributes.getAttribute(XmlTokenReader.REFERENCE);
+			row = number == null ? row + 1 : number.toInt() - 1;
+			col = -1;
+			if (row > CellRange.MAX_ROW) {
+				return;
+			}
+			XmlNode height = attributes.getAttribute(XmlTokenReader.HEIGHT);
+			XmlNode custom = attributes.getAttribute(XmlTokenReader.CUSTOM_HEIGHT);
+			if (height != null && custom != null && custom.toBoolean()) {
+				// Points to twips, as the xls format keeps row heights.
+				sheet.setRowHeight(row, (short) Math.min(height.toDouble() * 20, Short.MAX_VALUE));
+			}
+			XmlNode hidden = attributes.getAttribute(XmlTokenReader.HIDDEN);
+			if (hidden != null && hidden.toBoolean()) {
+				sheet.setRowHidden(row, true);
+			}
+		} else if (elementId == XmlTokenReader.CELL) {
+			XmlNode ref = attributes.getAttribute(XmlTokenReader.REFERENCE);
+			col = ref == null ? col + 1 : CellValueParser.getColumnIndex(ref.toString());
+			XmlNode cellType = attributes.getAttribute(XmlTokenReader.TEXT);
+			type = cellType == null ? "n" : cellType.toString();
+			value = null;
+			formula = null;
+			inlineText.setLength(0);
+		}
+	}
+
+	@Override
+	public void characters(String content) {
+		text = content;
+	}
+
+	@Override
+	public void endElement(int elementId) {
+		if (elementId == XmlTokenReader.VALUE) {
+			value = text;
+		} else if (elementId == XmlTokenReader.FORMULA) {
+			formula = text;
+		} else if (elementId == XmlTokenReader.TEXT && text != null) {
+			inlineText.append(text);
+		} else if (elementId == XmlTokenReader.CELL && row <= CellRange.MAX_ROW && col >= 0 && col <= CellRange.MAX_COL) {
+			storeCell();
+		}
+		text = null;
+	}
+
+	private void storeCell() {
+		ValueTypePool pool = sheet.getValuePool();
+		boolean hasFormula = false;
+		if (formula != null && formula.length() > 0) {
+			try {
+				new CellRef(row, col, sheet, pool).setTokens(FormulaParser.parse(formula), true);
+				hasFormula = true;
+			} catch (RuntimeException e) {
+				// the cached value below stands in for a formula that can't be read
+			}
+		}
+		int valueId;
+		if ("inlineStr".equals(type)) {
+			valueId = pool.stringTableId(inlineText.toString());
+		} else if (value == null) {
+			return;
+		} else if ("s".equals(type)) {
+			valueId = pool.stringTableId(workbook.getSharedString(Integer.parseInt(value.trim())));
+		} else if ("str".equals(type)) {
+			valueId = pool.stringTableId(value);
+		} else if ("b".equals(type)) {
+			valueId = ValueTypePool.boolId("1".equals(value.trim()));
+		} else if ("e".equals(type)) {
+			int index = java.util.Arrays.asList(ERROR_TEXTS).indexOf(value.trim());
+			if (index < 0) {
+				return;
+			}
+			valueId = ValueTypePool.errorCodeId(ERROR_CODES[index]);
+		} else {
+			try {
+				valueId = pool.numberId(Double.parseDouble(value));
+			} catch (NumberFormatException e) {
+				valueId = pool.stringTableId(value);
+			}
+		}
+		if (hasFormula) {
+			// The formula keeps its value in its own record, as a calculation leaves it.
+			CellRecord record = sheet.getCellRecord(row, col);
+			ValueRecord formulaRecord = new ValueRecord();
+			pool.readBytes(record.id, formulaRecord);
+			formulaRecord.setValueId(valueId);
+			record.id = pool.bytesId(formulaRecord);
+			sheet.writeCell(row, col, record);
+		} else {
+			CellRecord record = sheet.getCellRecord(row, col);
+			record.idType = 0;
+			record.id = valueId;
+			sheet.writeCell(row, col, record);
+		}
+	}
+
+	/** The error values as the file writes them, and their codes in the same order. */
+	private static final String[] ERROR_TEXTS = { "#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A" };
+	private static final int[] ERROR_CODES = { 0, 7, 15, 23, 29, 36, 42 };
+}

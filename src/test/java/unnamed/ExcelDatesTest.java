@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.norvavio.kfc.numfmt.resource.ResourceLoader;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Locale;
+
 import org.junit.Test;
 
-/** Spreadsheet date serials and the date/time kinds of number formats, as cells use them. */
+/** Spreadsheet date serials, the date/time kinds of number formats and numbers shown by their format code, as cells use them. */
 public class ExcelDatesTest {
 
     @Test
@@ -33,5 +39,28 @@ public class ExcelDatesTest {
         assertTrue(ExcelDates.isDateFormat(164, "yyyy-mm-dd"));
         assertFalse(ExcelDates.isDateFormat(164, "0.00"));
         assertFalse(ExcelDates.isValidSerial(-1));
+    }
+
+    private static String format(double value, String code) {
+        FormatResult result = new FormatResult();
+        NumberFormatter.getFormatter(Locale.US, true).format(value, Integer.MAX_VALUE, 164, code, false, result);
+        return result.text;
+    }
+
+    @Test
+    public void numbersFollowTheirFormatCode() {
+        // The number format words come from the assets that the application hands the loader at start.
+        ResourceLoader.setProvider(name -> {
+            try {
+                return new FileInputStream("src/main/assets/numfmt/inner/" + name);
+            } catch (IOException e) {
+                return null;
+            }
+        });
+        assertEquals("1234 4/7", format(1234.567, "# ?/?"));
+        assertEquals("1903-05-18", format(1234.567, "yyyy-mm-dd"));
+        assertEquals("1,234.57", format(1234.567, "#,##0.00"));
+        assertEquals("(1235)", format(-1234.567, "0;(0)"));
+        assertEquals("13%", format(0.125, "0%"));
     }
 }

@@ -36,6 +36,10 @@ public class SpreadsheetFormulaTest {
         book.undo();
         assertEquals("", sheet.getCellText(0, 1));
         assertEquals("32", sheet.getCellText(2, 0));
+        Sheet second = book.addSheet();
+        second.setCellText(0, 0, "21");
+        type(0, 1, "=" + second.name() + "!A1*2");
+        assertEquals("42", sheet.getCellText(0, 1));
     }
 
     @Test
@@ -145,6 +149,10 @@ public class SpreadsheetFormulaTest {
         assertTrue(sheet.isRowHidden(2));
         assertTrue(sheet.isRowHidden(4));
         assertFalse(sheet.isRowHidden(3));
+        // AutoSum under a filter writes SUBTOTAL, which leaves out the rows the filter hides.
+        sheet.getSelection().set(new CellRange(1, 1, 4, 1), 1, 1);
+        assertNull(sheet.getRangeEditor().applyAutoFunction(0));
+        assertEquals("10", sheet.getCellText(5, 1));
         filter.clearColumnFilter(0);
         assertFalse(sheet.isRowHidden(2));
         filter.sortColumn(true, 0);

@@ -63,6 +63,8 @@ public class ActionRecord {
 			return new ColorMapSource();
 		case 0x03E9: // DocumentAtom
 			return new SlideSizeRecord();
+		case 0x03F9: // slide transition
+			return new TransitionElement();
 		case 0xF00A: // FSP: shape id and flags
 			return new TextBoxInfo();
 		case 0xF009: // FSPGR: the group's coordinate rectangle

@@ -10,7 +10,7 @@ public final class DefaultTextStyleWriter extends ConverterBase
         super(context);
     }
 
-    public DefaultTextStyleWriter(ConverterContext context, ColorPalette browserPalette)
+    public DefaultTextStyleWriter(ConverterContext context, StyleContext browserPalette)
     {
         super(context);
         colorPalette = browserPalette;

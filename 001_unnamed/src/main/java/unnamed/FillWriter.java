@@ -6,7 +6,7 @@ public final class FillWriter extends ConverterBase
     super(runList);
   }
 
-  public FillWriter(ConverterContext runList, ColorPalette colorPalette) {
+  public FillWriter(ConverterContext runList, StyleContext colorPalette) {
     super(runList);
     this.colorPalette = colorPalette;
   }
@@ -15,7 +15,7 @@ public final class FillWriter extends ConverterBase
    * Maps a palette entry's code to a preset pattern name and writes the foreground and background
    * palette colours. If the entry is missing, only the pattFill node is added.
    */
-  public static void writePatternFill(int _colorEntry, XmlCursor _cursor, int _fgColorIndex, int _bgColorIndex, ConverterContext _runList, ColorPalette _colorPalette)
+  public static void writePatternFill(int _colorEntry, XmlCursor _cursor, int _fgColorIndex, int _bgColorIndex, ConverterContext _runList, StyleContext _colorPalette)
   {
     NodeCursor cPstFill = new NodeCursor(_cursor);
     ShapeNode patternNode = _runList.addNode(cPstFill, ElementType.A2006_PATTFILL);
@@ -248,7 +248,7 @@ public final class FillWriter extends ConverterBase
   /**
    * Chooses the fill element from fill type property 384: solid, pattern, blip, or gradient.
    */
-  private void writeFillProperties(ShapeRecord _shapeRecord, ShapeStyle _style, XmlCursor _cursor, NodeCursor _cLine, boolean isTransparent) {
+  private void writeFillProperties(ShapeRecord _shapeRecord, ShapeRecord _style, XmlCursor _cursor, NodeCursor _cLine, boolean isTransparent) {
     PropertyValue fillType = (PropertyValue)_shapeRecord.getProperty(384);
     // With no fill type and the transparent flag set, a solid fill is written from property 385,
     // falling back to "ffffff". With no fill type otherwise, nothing is written.
@@ -406,7 +406,7 @@ public final class FillWriter extends ConverterBase
   /**
    * A null style or a missing property 447 leaves the blip node untouched.
    */
-  public static void writeBlipRotation(ShapeStyle _style, ShapeNode _blipNode)
+  public static void writeBlipRotation(ShapeRecord _style, ShapeNode _blipNode)
   {
     if (_style == null)
       return;
@@ -425,7 +425,7 @@ public final class FillWriter extends ConverterBase
     }
   }
 
-  public final void writeFill(ShapeRecord _shapeRecord, XmlCursor _cursor, ShapeStyle _style)
+  public final void writeFill(ShapeRecord _shapeRecord, XmlCursor _cursor, ShapeRecord _style)
   {
     NodeCursor cFill = new NodeCursor(_cursor);
 

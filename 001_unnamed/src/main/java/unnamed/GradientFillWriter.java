@@ -6,7 +6,7 @@ public final class GradientFillWriter extends ConverterBase{
 		super(context);
 	}
 	
-	public GradientFillWriter(ConverterContext context, ColorPalette colorPalette ){
+	public GradientFillWriter(ConverterContext context, StyleContext colorPalette ){
 		super(context);
 		this.colorPalette = colorPalette;
 	}
@@ -15,7 +15,7 @@ public final class GradientFillWriter extends ConverterBase{
 	 * Writes one gradient stop. A null colour gives a white stop with no alpha; alpha is written
 	 * only when it is not -1.
 	 */
-	private void writeGradientStop( int position, XmlNode parent, PropertyValue fillColor, String defaultColor, int alpha ){
+	private void writeGradientStop( int position, ShapeNode parent, PropertyValue fillColor, String defaultColor, int alpha ){
 		NodeCursor cursor = new NodeCursor(parent.getCursor());
 		ShapeNode elm = context.addElement(cursor, ElementType.A2006_GS);
 		elm.setProperty(PropertyKey.PR_A2006_GS_POS, position);
@@ -82,7 +82,7 @@ public final class GradientFillWriter extends ConverterBase{
 	}
 	
 	
-	private void writeGradientStopLiteral( int position, String hex, XmlNode parent, int alpha ){
+	private void writeGradientStopLiteral( int position, String hex, ShapeNode parent, int alpha ){
 		NodeCursor cursor = new NodeCursor(parent.getCursor());
 		ShapeNode elm = context.addElement(cursor, ElementType.A2006_GS);
 		elm.setProperty(PropertyKey.PR_A2006_GS_POS, position);
@@ -98,7 +98,7 @@ public final class GradientFillWriter extends ConverterBase{
 		}
 	}
 	
-	public final void writeGradientFill( XmlCursor cursor, ShapeRecord csr, ShapeStyle styles, int lineFlags ){
+	public final void writeGradientFill( XmlCursor cursor, ShapeRecord csr, ShapeRecord styles, int lineFlags ){
 		NodeCursor pars = new NodeCursor(cursor);
 		ShapeNode elm = context.addElement(pars, ElementType.A2006_GRADFILL);
 		

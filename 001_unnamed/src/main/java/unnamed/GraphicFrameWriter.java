@@ -6,7 +6,7 @@ public final class GraphicFrameWriter extends ConverterBase{
 		super(context);
 	}
 	
-	public GraphicFrameWriter(ConverterContext context, ColorPalette colorPalette ){
+	public GraphicFrameWriter(ConverterContext context, StyleContext colorPalette ){
 		super(context);
 		this.colorPalette = colorPalette;
 	}

@@ -12,7 +12,7 @@ public final class GroupShapeWriter extends ConverterBase
         super(context);
     }
 
-    public GroupShapeWriter(ConverterContext context, ColorPalette browserPalette)
+    public GroupShapeWriter(ConverterContext context, StyleContext browserPalette)
     {
         super(context);
         this.colorPalette = browserPalette;

@@ -10,7 +10,7 @@ public final class GroupShapeWriter2 extends ConverterBase{
 	 * Returns the cursor of the xfrm inside grpSpPr, so the caller writes the group transform
 	 * there.
 	 */
-	public final XmlCursor writeGroupProps( XmlCursor cursor ){
+	public final XmlCursor writeGrpSpPr( XmlCursor cursor ){
 		NodeCursor pars = new NodeCursor(cursor);
 		final ShapeNode elm = context.addElement( pars, ElementType.P2006_GRPSPPR );
 		XmlCursor xfrm = null;

@@ -51,6 +51,29 @@ public final class PartXmlReader extends DefaultHandler {
 
 	private static final Map<PropertyKey, String> ATTRIBUTE_NAMES = new java.util.concurrent.ConcurrentHashMap<PropertyKey, String>();
 
+	/** OOXML's spelling of the element and attribute names that are not all lower case, by their upper-case form. */
+	private static final Map<String, String> SPELLINGS = new HashMap<String, String>();
+
+	static {
+		for (final String name : ("ahLst alphaBiLevel alphaCeiling alphaFloor alphaInv alphaMod alphaModFix alphaRepl avLst bgClr biLevel"
+				+ " blipFill bodyPr buAutoNum buBlip buChar buClr buClrTx buFont buFontTx buNone buSzPct buSzPts buSzTx chExt chOff"
+				+ " clrChange clrFrom clrRepl clrTo cubicBezTo custGeom cxnLst defPPr defRPr effectLst endParaRPr extLst fgClr"
+				+ " fillOverlay gdLst gradFill graphicData graphicFrameLocks gridCol grpSpLocks gsLst hlinkClick hlinkMouseOver lnSpc"
+				+ " lnTo lstStyle lvl1pPr lvl2pPr lvl3pPr lvl4pPr lvl5pPr lvl6pPr lvl7pPr lvl8pPr lvl9pPr moveTo noFill outerShdw"
+				+ " pathLst pattFill picLocks pPr prstGeom prstTxWarp rPr solidFill spAutoFit spcAft spcBef spcPct spcPts spLocks"
+				+ " srgbClr tabLst tblGrid tblStyle txBody uFill uFillTx uLn uLnTx axId axPos crossAx crossesAt formatCode logBase"
+				+ " majorGridlines majorTickMark minorGridlines minorTickMark multiLvlStrRef numCache numFmt numLit numRef ptCount"
+				+ " spPr strCache strLit strRef tickLblPos txPr dataModel relIds bodyStyle clrMap cNvCxnSpPr cNvGraphicFramePr"
+				+ " cNvGrpSpPr cNvPicPr cNvPr cNvSpPr cSld cxnSp defaultTextStyle graphicFrame grpSp grpSpPr notesMaster notesMasterId"
+				+ " notesMasterIdLst notesSz nvCxnSpPr nvGrpSpPr nvPicPr nvPr nvSpPr otherStyle randomBar sldLayout sldMaster"
+				+ " sldMasterIdLst sldSz sldLayoutId sldLayoutIdLst sndAc spTree titleStyle txStyles rotWithShape anchorCtr bIns lIns"
+				+ " rIns tIns startAt noChangeArrowheads noChangeAspect noGrp noRot hMerge vMerge altLang normalizeH marL sourceLinked"
+				+ " folHlink thruBlk").split(" "))
+			SPELLINGS.put(name.toUpperCase(), name);
+		SPELLINGS.put("RID", "r:id");
+		SPELLINGS.put("EMBED", "r:embed");
+	}
+
 	/** An element's name and attributes (with its namespace declarations) as the XML gave them. */
 	public static final class Markup implements Serializable {
 		private static final long serialVersionUID = 1L;
@@ -146,22 +169,27 @@ public final class PartXmlReader extends DefaultHandler {
 		return prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
 	}
 
-	/** The name an element of the type was read under; for a type not read yet, made from the type. */
+	/** The name an element of the type was read under; for a type not read yet, made from the type in OOXML's spelling. */
 	static String nameOf(final ElementType type) {
 		final String name = ELEMENT_NAMES.get(type);
 		if (name != null)
 			return name;
 		final int split = type.name().indexOf('_');
-		return split < 0 ? type.name().toLowerCase() : prefixOf(type.name().substring(0, split)) + type.name().substring(split + 1).toLowerCase();
+		return split < 0 ? type.name().toLowerCase() : prefixOf(type.name().substring(0, split)) + spelled(type.name().substring(split + 1));
 	}
 
-	/** The name an attribute of the key was read under; for a key not read yet, made from the key. */
+	/** The name an attribute of the key was read under; for a key not read yet, made from the key in OOXML's spelling. */
 	static String nameOf(final PropertyKey key, final ElementType element) {
 		final String name = ATTRIBUTE_NAMES.get(key);
 		if (name != null)
 			return name;
 		final String local = key.name().substring(Math.min(key.name().length(), ("PR_" + groupOf(element.name()) + "_").length()));
-		return local.startsWith("R2006_") ? "r:" + local.substring(6).toLowerCase() : local.toLowerCase();
+		return local.startsWith("R2006_") ? "r:" + local.substring(6).toLowerCase() : spelled(local);
+	}
+
+	private static String spelled(final String name) {
+		final String spelled = SPELLINGS.get(name.toUpperCase());
+		return spelled != null ? spelled : name.toLowerCase();
 	}
 
 	private static String prefixOf(final String space) {

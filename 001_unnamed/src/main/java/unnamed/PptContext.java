@@ -30,6 +30,9 @@ public final class PptContext implements RenderHost {
 
 	private final Map<String, LayoutPart> layouts = new HashMap<String, LayoutPart>();
 
+	/** The master of the part being laid out, whose text styles (p:txStyles) give text its default size. */
+	private MasterPart master;
+
 	public PptContext(final PresentationDocument document, final DrawingSurface canvas) {
 		this.document = document;
 		this.canvas = canvas;
@@ -198,6 +201,8 @@ public final class PptContext implements RenderHost {
 
 	/** Lays out the shapes of the part's shape tree (p:cSld/p:spTree) into its box. */
 	private void layoutPart(final ShapeBox box, final Shape template) {
+		master = box instanceof MasterPart ? (MasterPart) box : template instanceof LayoutPart ? ((LayoutPart) template).getMaster()
+				: template instanceof MasterPart ? (MasterPart) template : null;
 		final Node common = box.getNode().getChild(ElementType.P2006_CSLD, 0);
 		final Node tree = common == null ? null : common.getChild(ElementType.P2006_SPTREE, 0);
 		if (tree != null)
@@ -358,8 +363,6 @@ public final class PptContext implements RenderHost {
 				inset(properties, PropertyKey.PR_A2006_BODYPR_BINS, DEFAULT_INSET_Y));
 		final Property wrap = properties == null ? Property.EMPTY : properties.getProperty(PropertyKey.PR_A2006_BODYPR_WRAP);
 		final boolean wraps = wrap.empty() || !"none".equals(wrap.getValue().toString());
-		final PlaceholderKind kind = placeholder == null ? null : kindOf(placeholder);
-		final float size = (kind == PlaceholderKind.title || kind == PlaceholderKind.ctrTitle ? 44 : 18) * POINT;
 		final float width = frame.getAvailableWidth();
 		final int[] offset = { 0 };
 		float y = frame.getMarginTop();
@@ -369,6 +372,7 @@ public final class PptContext implements RenderHost {
 			box2.setX(frame.getMarginLeft());
 			box2.setY(y);
 			box2.setWidth(width);
+			final float size = defaultSize(box, placeholder, new SlideParagraphProperties(paragraph).getLevel());
 			box2.setHeight(layoutParagraph(box2, paragraph, body, width, size, wraps, offset));
 			y += box2.getHeight();
 		}
@@ -463,6 +467,38 @@ public final class PptContext implements RenderHost {
 		line.setY(top);
 		line.setSize(paragraph.getWidth(), height);
 		return line;
+	}
+
+	/**
+	 * The size of text at the list level that a run doesn't size itself, in EMU: as the shape's
+	 * list style gives it, else its layout's and master's placeholder's, else the master's title,
+	 * body or other text style; 44 pt for a title and 18 pt for other text when none does.
+	 */
+	private float defaultSize(final ShapeBox box, final Node placeholder, final int level) {
+		final ElementType levelType = ElementType.valueOf("A2006_LVL" + (Math.max(0, Math.min(8, level)) + 1) + "PPR");
+		Node shape = box.getNode();
+		for (int depth = 0; shape != null && depth < 3; depth++) {
+			final Node body = shape.getChild(ElementType.P2006_TXBODY, 0);
+			final float size = styleSize(body == null ? null : body.getChild(ElementType.A2006_LSTSTYLE, 0), levelType);
+			if (size > 0)
+				return size;
+			final Node next = shape.getShape() instanceof ShapeBox ? ((ShapeBox) shape.getShape()).getReference() : null;
+			shape = next == shape ? null : next;
+		}
+		final PlaceholderKind kind = placeholder == null ? null : kindOf(placeholder);
+		final boolean title = kind == PlaceholderKind.title || kind == PlaceholderKind.ctrTitle;
+		final Node styles = master == null ? null : master.getNode().getChild(ElementType.P2006_TXSTYLES, 0);
+		final float size = styleSize(styles == null ? null : styles.getChild(title ? ElementType.P2006_TITLESTYLE
+				: placeholder != null ? ElementType.P2006_BODYSTYLE : ElementType.P2006_OTHERSTYLE, 0), levelType);
+		return size > 0 ? size : (title ? 44 : 18) * POINT;
+	}
+
+	/** The size a list style's level gives its text (lvlNpPr/defRPr sz), in EMU; 0 when it gives none. */
+	private static float styleSize(final Node style, final ElementType levelType) {
+		final Node level = style == null ? null : style.getChild(levelType, 0);
+		final Node defaults = level == null ? null : level.getChild(ElementType.A2006_DEFRPR, 0);
+		final Property size = defaults == null ? Property.EMPTY : defaults.getProperty(PropertyKey.PR_A2006_TXCPR_SZ);
+		return size.empty() || !(size.getValue() instanceof Number) ? 0 : ((Number) size.getValue()).floatValue() * POINT / 100;
 	}
 
 	/** The size of a run's text (a:rPr sz, or an a:endParaRPr's own), else the default, in EMU. */

@@ -40,7 +40,7 @@ public final class PresentationSaver {
 			for (final SlidePartHolder part : document.getParts().values()) {
 				final FieldKey key = FieldKeys.of(part.getTarget());
 				final RelationshipType kind = BaseDocument.kindOf(part.getTarget());
-				final boolean editable = kind == RelationshipType.RELATIONSHIPS_SLIDE || kind == RelationshipType.RELATIONSHIPS_NOTESSLIDE;
+				final boolean editable = kind == RelationshipType.RELATIONSHIPS_SLIDE || kind == RelationshipType.NOTESLD;
 				if (part.getContent() == null || part.getRootNode() == null || !editable && !part.isDirty() && pkg.contains(key))
 					continue;
 				final String type = pkg.contains(key) ? pkg.getContentType(key) : contentTypeOf(kind);
@@ -66,8 +66,10 @@ public final class PresentationSaver {
 	private static String contentTypeOf(final RelationshipType kind) {
 		if (kind == RelationshipType.RELATIONSHIPS_SLIDE)
 			return PRESENTATIONML + "slide+xml";
-		if (kind == RelationshipType.RELATIONSHIPS_NOTESSLIDE)
+		if (kind == RelationshipType.NOTESLD)
 			return PRESENTATIONML + "notesSlide+xml";
+		if (kind == RelationshipType.RELATIONSHIPS_NOTESMASTER)
+			return PRESENTATIONML + "notesMaster+xml";
 		return "application/xml";
 	}
 

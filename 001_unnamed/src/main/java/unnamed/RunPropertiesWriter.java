@@ -9,7 +9,7 @@ public final class RunPropertiesWriter extends ConverterBase {
 		super(textRuns);
 	}
 
-	public RunPropertiesWriter(ConverterContext textRuns, ColorPalette colorMgr) {
+	public RunPropertiesWriter(ConverterContext textRuns, StyleContext colorMgr) {
 		super(textRuns);
 		this.colorPalette = colorMgr;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A shape's property table (0xF00B, and the secondary and tertiary ones 0xF121 and 0xF122). The
@@ -9,7 +10,7 @@ import android.util.SparseArray;
  * follows the table, in the order of the properties, each as long as its value says.
  */
 public final class ShapeRecord extends GraphicRecord {
-	private final SparseArray<PropertyValue> properties = new SparseArray<PropertyValue>();
+	private final Map<Integer, PropertyValue> properties = new HashMap<Integer, PropertyValue>();
 
 	@Override
 	protected void parse() {

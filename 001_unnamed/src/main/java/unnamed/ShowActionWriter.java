@@ -34,7 +34,7 @@ public final class ShowActionWriter extends ConverterBase{
 		super(context);
 	}
 	
-	public ShowActionWriter(ConverterContext context, ColorPalette colorPalette ){
+	public ShowActionWriter(ConverterContext context, StyleContext colorPalette ){
 		super(context);
 		this.colorPalette = colorPalette;
 	}

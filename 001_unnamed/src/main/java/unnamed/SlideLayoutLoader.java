@@ -13,7 +13,7 @@ public final class SlideLayoutLoader
     /**
      * Loads a default slide layout from template/defaultslidelayouts.zip
      */
-    public final SlidePartHolder loadSlideLayout(ColorPalette palette, int layoutIndex, int masterIndex)
+    public final SlidePartHolder loadSlideLayout(StyleContext palette, int layoutIndex, int masterIndex)
     {
         // Returns null when the template file, its entry or the built part is missing. The zip is
         // closed after each attempt, so every call opens it again.

@@ -18,7 +18,7 @@ public final class SpTreeWriter extends ConverterBase
      * @param context docs context
      * @param browserPalette color palette
      */
-    public SpTreeWriter(ConverterContext context, ColorPalette browserPalette)
+    public SpTreeWriter(ConverterContext context, StyleContext browserPalette)
     {
         super(context);
         colorPalette = browserPalette;
@@ -112,7 +112,7 @@ public final class SpTreeWriter extends ConverterBase
                 // -0x0FFD equals -4093.
                 if (shapeType == -0x0FFD) // 0xF003: group container
                 {
-                    if (ColorPalette.isGraphicFrame(gfRecord))
+                    if (StyleContext.isGraphicFrame(gfRecord))
                     {
                         GraphicFrameWriter frameWriter = new GraphicFrameWriter(context, colorPalette);
                         frameWriter.writeGraphicFrame(gfRecord, spTree);

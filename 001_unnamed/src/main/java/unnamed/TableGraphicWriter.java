@@ -6,7 +6,7 @@ public final class TableGraphicWriter extends ConverterBase{
 		super(context);
 	}
 	
-	public TableGraphicWriter(ConverterContext context, ColorPalette colorPalette ){
+	public TableGraphicWriter(ConverterContext context, StyleContext colorPalette ){
 		super(context);
 		this.colorPalette = colorPalette;
 	}
@@ -26,7 +26,7 @@ public final class TableGraphicWriter extends ConverterBase{
 		dataCursor = elm.getCursor();
 		elm.setProperty(PropertyKey.PR_A2006_GRAPHICDATA_URI, "http://schemas.openxmlformats.org/drawingml/2006/table");		
 		
-		if( ColorPalette.isTable(gr) ){
+		if( StyleContext.isTable(gr) ){
 			TableWriter tableWriter = new TableWriter(context, colorPalette);
 			tableWriter.write(gr, dataCursor);		
 		}

@@ -7,7 +7,7 @@ public final class TextParagraphWriter extends ConverterBase
     super(_runList);
   }
 
-  public TextParagraphWriter(ConverterContext _runList, ColorPalette _colorPalette) {
+  public TextParagraphWriter(ConverterContext _runList, StyleContext _colorPalette) {
     super(_runList);
     this.colorPalette = _colorPalette;
   }
@@ -23,7 +23,7 @@ public final class TextParagraphWriter extends ConverterBase
   /**
    * Writes one paragraph containing one run for the given segment of _text.
    */
-  public final void writeParagraph(ShapeRecord _shapeRecord, XmlCursor _cursor, String _text, int _segStartPos, int _segEndPos, ShapeStyle _style) {
+  public final void writeParagraph(ShapeRecord _shapeRecord, XmlCursor _cursor, String _text, int _segStartPos, int _segEndPos, ShapeRecord _style) {
     PropertyValue paraProps = (PropertyValue)_shapeRecord.getProperty(255);
     PropertyValue paraAlign = (PropertyValue)_shapeRecord.getProperty(194);
     PropertyValue paraSize = (PropertyValue)_shapeRecord.getProperty(195);
@@ -32,30 +32,30 @@ public final class TextParagraphWriter extends ConverterBase
     PropertyValue paraShadow = (PropertyValue)_shapeRecord.getProperty(575);
 
     // Alignment is centred when property 194 is missing or holds a code other than 0..5.
-    TextAlignment paraAlignValue = TextAlignment.CTR;
+    Alignment paraAlignValue = Alignment.CTR;
 
     if (paraAlign != null) {
       switch (paraAlign.getValue()) {
       case 0:
-        paraAlignValue = TextAlignment.DIST;
+        paraAlignValue = Alignment.DIST;
         break;
       case 1:
-        paraAlignValue = TextAlignment.CTR;
+        paraAlignValue = Alignment.CTR;
         break;
       case 2:
-        paraAlignValue = TextAlignment.L;
+        paraAlignValue = Alignment.L;
         break;
       case 3:
-        paraAlignValue = TextAlignment.R;
+        paraAlignValue = Alignment.R;
         break;
       case 4:
-        paraAlignValue = TextAlignment.THAI_DIST;
+        paraAlignValue = Alignment.THAIDIST;
         break;
       case 5:
-        paraAlignValue = TextAlignment.JUST;
+        paraAlignValue = Alignment.JUST;
         break;
       default:
-        paraAlignValue = TextAlignment.CTR;
+        paraAlignValue = Alignment.CTR;
       }
     }
 

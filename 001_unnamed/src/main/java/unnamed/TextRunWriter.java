@@ -8,7 +8,7 @@ public final class TextRunWriter extends ConverterBase {
 		super(textRuns);
 	}
 
-	public TextRunWriter(ConverterContext textRuns, ColorPalette colorMgr) {
+	public TextRunWriter(ConverterContext textRuns, StyleContext colorMgr) {
 		super(textRuns);
 		this.colorPalette = colorMgr;
 	}

@@ -9,7 +9,7 @@ public final class WordArtTextWriter extends ConverterBase{
 		super(context);
 	}
 	
-	public WordArtTextWriter(ConverterContext context, ColorPalette colorPalette ){
+	public WordArtTextWriter(ConverterContext context, StyleContext colorPalette ){
 		super(context);
 		this.colorPalette = colorPalette;
 	}
@@ -111,7 +111,7 @@ public final class WordArtTextWriter extends ConverterBase{
 	 * Lays out the WordArt text body: bodyPr, the preset warp with its adjust guides, then one
 	 * paragraph per text segment between break points.
 	 */
-	public final void writeTextBody( TextBoxInfo tb, ShapeRecord csr, XmlCursor cursor, ShapeStyle styles ){
+	public final void writeTextBody( TextBoxInfo tb, ShapeRecord csr, XmlCursor cursor, ShapeRecord styles ){
 		PropertyValue flags = (PropertyValue) csr.getProperty( 0x00FF );
 		TextBytesRecord textbytes = (TextBytesRecord) (Object) csr.getProperty( 0x00C0 );
 		

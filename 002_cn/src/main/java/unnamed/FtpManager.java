@@ -17,6 +17,8 @@ public final class FtpManager {
     private final FtpEntry rootFolder = new FtpEntry("/", null);
     private FtpEntry currentFolder = rootFolder;
     private FtpEntry[] currentChildren = new FtpEntry[0];
+    /** The top folder was listed at sign-in, off the UI thread, and not yet shown. */
+    private boolean rootListed;
 
     public FtpManager(Account account) {
         this.account = account;
@@ -27,8 +29,8 @@ public final class FtpManager {
         int port = account.port == null || account.port.trim().length() == 0 ? 21 : Integer.parseInt(account.port.trim());
         FtpClient ftp = FtpSource.openClient(account.url, port, user, password);
         client = ftp;
-        currentFolder = rootFolder;
-        currentChildren = new FtpEntry[0];
+        rootListed = false;
+        rootListed = toItem(rootFolder) != null;
     }
 
     public void logout() {
@@ -80,6 +82,10 @@ public final class FtpManager {
 
     /** Lists folder on the server and makes it the current folder. */
     public FtpFileItem toItem(FtpEntry folder) {
+        if (rootListed && folder == rootFolder) {
+            rootListed = false;
+            return new FtpFileItem(rootFolder, currentChildren);
+        }
         FtpFileEntry[] lines;
         try {
             lines = client.list(folder.getPath());

@@ -16,27 +16,31 @@ public final class FileInformationBlock {
     private static final int OFFSET_FC_MAC = 0x1C;
     private static final int OFFSET_CSW = 0x20;
     private static final int FLAG_COMPLEX = 0x0004;
+    private static final int FLAG_QUICK_SAVES = 0x00F0;
     private static final int FLAG_ENCRYPTED = 0x0100;
     private static final int FLAG_TABLE_1 = 0x0200;
     private static final int FLAG_LOAD_OVERRIDE = 0x2000;
     private static final int FLAG_OBFUSCATED = 0x8000;
+    // Places in the Word 97 pair array: 1 Stshf, 15 SttbfFfn, 6 PlcfSed, 12/13 PlcfBteChpx/Papx,
+    // 33 Clx, 31 Dop, 32 SttbfAssoc, 73/74 PlfLst/PlfLfo, the note, comment, text box, field and
+    // bookmark tables; 127 (AtrdExtra) is in the 2002 block.
     private static final int PAIR_STYLESHEET_TABLE = 1;
     private static final int PAIR_FONT_TABLE = 15;
     private static final int PAIR_CHARACTER_TABLE = 6;
     private static final int PAIR_ITEM_SEQUENCE1 = 12;
     private static final int PAIR_ITEM_SEQUENCE2 = 13;
     private static final int PAIR_PIECE_TABLE = 33;
-    private static final int PAIR_FLAG_TABLE1 = 2;
-    private static final int PAIR_LIST_TABLE1 = 3;
-    private static final int PAIR_SORTED_TABLE2 = 18;
+    private static final int PAIR_FLAG_TABLE1 = 56;
+    private static final int PAIR_LIST_TABLE1 = 75;
+    private static final int PAIR_SORTED_TABLE2 = 57;
     private static final int PAIR_SHORT_TABLE1 = 11;
     private static final int PAIR_SHORT_TABLE2 = 34;
     private static final int PAIR_SORTED_TABLE3 = 16;
-    private static final int PAIR_STRUCT_TABLE = 14;
+    private static final int PAIR_STRUCT_TABLE = 41;
     private static final int PAIR_SORTED_TABLE4 = 17;
-    private static final int PAIR_FLAG_TABLE2 = 46;
-    private static final int PAIR_LIST_TABLE2 = 47;
-    private static final int PAIR_SORTED_TABLE5 = 48;
+    private static final int PAIR_FLAG_TABLE2 = 58;
+    private static final int PAIR_LIST_TABLE2 = 76;
+    private static final int PAIR_SORTED_TABLE5 = 59;
     private static final int PAIR_RECORD_MAP = 4;
     private static final int PAIR_INT_LIST = 5;
     private static final int PAIR_PREFIXED_STRING_LIST = 36;
@@ -45,12 +49,12 @@ public final class FileInformationBlock {
     private static final int PAIR_INT_ARRAY = 43;
     private static final int PAIR_SORTED_TABLE1 = 19;
     private static final int PAIR_FIXED_RECORD_LIST = 127;
-    private static final int PAIR_INT_SHORT_MAP1 = 56;
-    private static final int PAIR_INT_LIST2 = 75;
-    private static final int PAIR_SORTED_TABLE6 = 57;
-    private static final int PAIR_INT_SHORT_MAP2 = 58;
-    private static final int PAIR_INT_LIST3 = 76;
-    private static final int PAIR_SORTED_TABLE7 = 59;
+    private static final int PAIR_INT_SHORT_MAP1 = 2;
+    private static final int PAIR_INT_LIST2 = 3;
+    private static final int PAIR_SORTED_TABLE6 = 18;
+    private static final int PAIR_INT_SHORT_MAP2 = 46;
+    private static final int PAIR_INT_LIST3 = 47;
+    private static final int PAIR_SORTED_TABLE7 = 48;
     private static final int PAIR_GROUP_TABLE = 21;
     private static final int PAIR_ENTRY_TABLE2 = 22;
     private static final int PAIR_INT_ARRAY2 = 23;
@@ -202,8 +206,12 @@ public final class FileInformationBlock {
         setFlag(FLAG_TABLE_1, table1);
     }
 
+    /** A document that is not fast-saved has no count of fast saves either. */
     public final void setComplex(boolean complex) {
         setFlag(FLAG_COMPLEX, complex);
+        if (!complex) {
+            setFlag(FLAG_QUICK_SAVES, false);
+        }
     }
 
     public final void setObfuscated(boolean obfuscated) {

@@ -17,19 +17,19 @@ public final class FormatTokenTable {
         defaultHandler = new Token.NegationToken();
 
         this.handlers.put('#', new Token.StrikeToken('#'));
-        this.handlers.put('0', new Token.ReplaceToken('0'));
+        this.handlers.put('0', new Token.ReverseToken('0'));
         this.handlers.put('?', new Token.QuestionToken('?'));
         this.handlers.put('.', new Token.IntensityToken('.'));
-        this.handlers.put(',', new Token.ConcealToken(','));
+        this.handlers.put(',', new Token.ConcealTokenPlaceholder(','));
 
         this.handlers.put('\\', new Token.EscapeToken('\\'));
         this.handlers.put('!', new Token.EscapeToken('!'));
         this.handlers.put('"', new Token.HiddenToken('"'));
-        this.handlers.put('*', new Token.UnderlineToken('*'));
-        this.handlers.put('_', new Token.ItalicToken('_'));
+        this.handlers.put('*', new Token.ConcealToken('*'));
+        this.handlers.put('_', new Token.ResetToken('_'));
         this.handlers.put('/', new Token.BlinkToken('/'));
-        this.handlers.put('%', new Token.ReverseToken('%'));
-        this.handlers.put('@', new Token.ResetToken('@'));
+        this.handlers.put('%', new Token.ItalicToken('%'));
+        this.handlers.put('@', new Token.UnderlineToken('@'));
         this.handlers.put(':', new Token.QuoteToken(':'));
 
         // This non-Latin key is unchanged by toLowerCase, so getHandler can still reach it.
@@ -50,7 +50,7 @@ public final class FormatTokenTable {
         this.handlers.put('h', new Token.ColonToken('h'));
         this.handlers.put('m', new Token.DateToken('m'));
 
-        this.handlers.put('s', new Token.CaretToken('s'));
+        this.handlers.put('s', new Token.ReplaceToken('s'));
         this.handlers.put('y', new Token.SemicolonToken('y'));
 
         // One instance is shared by digits 1 to 9; '0' has its own handler above.

@@ -46,19 +46,19 @@ public final class TokenTable {
     // Later puts replace earlier ones with the same key. With the defaults, minuteChar and
     // monthChar are both 'm', and escapeChar equals backslashChar.
     tokenMap.put(tokens.hashChar, new Token.StrikeToken(tokens.hashChar));
-    tokenMap.put(tokens.zeroChar, new Token.ReplaceToken(tokens.zeroChar));
+    tokenMap.put(tokens.zeroChar, new Token.ReverseToken(tokens.zeroChar));
     tokenMap.put(tokens.questionChar, new Token.QuestionToken(tokens.questionChar));
     tokenMap.put(tokens.fullwidthQuestionChar, new Token.QuestionToken(tokens.fullwidthQuestionChar));
     tokenMap.put(tokens.decimalChar, new Token.IntensityToken(tokens.decimalChar));
-    tokenMap.put(tokens.thousandsChar, new Token.ConcealToken(tokens.thousandsChar));
+    tokenMap.put(tokens.thousandsChar, new Token.ConcealTokenPlaceholder(tokens.thousandsChar));
     tokenMap.put(tokens.backslashChar, new Token.EscapeToken(tokens.backslashChar));
     tokenMap.put(tokens.escapeChar, new Token.EscapeToken(tokens.escapeChar));
     tokenMap.put(tokens.quoteChar, new Token.HiddenToken(tokens.quoteChar));
-    tokenMap.put(Character.valueOf(tokens.starChar), new Token.UnderlineToken(tokens.starChar));
-    tokenMap.put(tokens.underscoreChar, new Token.ItalicToken(tokens.underscoreChar));
+    tokenMap.put(Character.valueOf(tokens.starChar), new Token.ConcealToken(tokens.starChar));
+    tokenMap.put(tokens.underscoreChar, new Token.ResetToken(tokens.underscoreChar));
     tokenMap.put(tokens.slashChar, new Token.BlinkToken(tokens.slashChar));
-    tokenMap.put(tokens.percentChar, new Token.ReverseToken(tokens.percentChar));
-    tokenMap.put(tokens.atChar, new Token.ResetToken(tokens.atChar));
+    tokenMap.put(tokens.percentChar, new Token.ItalicToken(tokens.percentChar));
+    tokenMap.put(tokens.atChar, new Token.UnderlineToken(tokens.atChar));
     tokenMap.put(tokens.colonChar, new Token.QuoteToken(tokens.colonChar));
     tokenMap.put(tokens.amChar, new Token.ColorToken(tokens.amChar, tokens.amPmTexts, tokens.tokenState));
     tokenMap.put(tokens.bracketChar, new Token.BracketToken(tokens.bracketChar, tokens.bracketTexts, tokens.tokenState, false));
@@ -68,7 +68,7 @@ public final class TokenTable {
     tokenMap.put(tokens.gregorianChar, new Token.ModifierToken(tokens.gregorianChar, tokens.gregorianTexts, tokens.tokenState));
     tokenMap.put(tokens.hourChar, new Token.ColonToken(tokens.hourChar));
     tokenMap.put(tokens.minuteChar, new Token.DateToken(tokens.minuteChar));
-    tokenMap.put(tokens.secondChar, new Token.CaretToken(tokens.secondChar));
+    tokenMap.put(tokens.secondChar, new Token.ReplaceToken(tokens.secondChar));
     tokenMap.put(tokens.dayChar, new Token.TimeToken(tokens.dayChar));
     tokenMap.put(tokens.monthChar, new Token.DateToken(tokens.monthChar));
     tokenMap.put(tokens.yearChar, new Token.SemicolonToken(tokens.yearChar));

@@ -382,6 +382,11 @@ public final class Evaluator {
 
 	/** Every value a function argument holds: a block's cells that have values, an array's values. */
 	List<EvalResult> values(EvalResult value, CellContext context) {
+		return values(value, context, 0);
+	}
+
+	/** SUBTOTAL's values: a block's rows that a filter hides are left out, from function 101 on every hidden row. */
+	List<EvalResult> values(EvalResult value, CellContext context, int subtotal) {
 		List<EvalResult> values = new ArrayList<EvalResult>();
 		if (value instanceof AreaValue) {
 			AreaValue area = (AreaValue) value;
@@ -389,7 +394,9 @@ public final class Evaluator {
 			Sheet.RowIterator cells = sheet.rangeIterator(area.firstRow, area.lastRow, area.firstCol, area.lastCol);
 			while (cells.hasNext()) {
 				cells.advance();
-				EvalResult cell = value(sheet, cells.getCurrentRecord(), cells.getCurrentRow(), cells.getCurrentCol());
+				int row = cells.getCurrentRow();
+				if (subtotal > 100 ? sheet.isRowHidden(row) : subtotal > 0 && sheet.getView().isInArrayRange(row)) continue;
+				EvalResult cell = value(sheet, cells.getCurrentRecord(), row, cells.getCurrentCol());
 				if (!(cell instanceof Blank)) values.add(cell);
 			}
 		} else if (value instanceof ArrayValue) {

@@ -269,8 +269,10 @@ final class Functions {
 			case 169:
 				return new NumberResult(countAll(evaluator, args, context));
 			case 344: {
-				int function = (int) num(evaluator, args, 0, context) % 100;
-				List<EvalResult> rest = args.subList(1, args.size());
+				int number = (int) num(evaluator, args, 0, context), function = number % 100;
+				List<EvalResult> rest = new ArrayList<EvalResult>();
+				for (EvalResult arg : args.subList(1, args.size())) rest.add(arg instanceof Evaluator.AreaValue
+						? new Evaluator.ArrayValue(new EvalResult[][] {evaluator.values(arg, context, number).toArray(new EvalResult[0])}) : arg);
 				if (function == 3) return new NumberResult(countAll(evaluator, rest, context));
 				if (function < 1 || function > 9 || function == 7 || function == 8) return ErrorResult.VALUE_ERROR;
 				return aggregate(function, numbers(evaluator, rest, context));

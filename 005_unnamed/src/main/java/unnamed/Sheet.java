@@ -751,7 +751,7 @@ public class Sheet {
 		int sheetId = getSheetId();
 		if (changeLog != null) changeLog.captureCell(sheetId, row, col);
 		if (text.length() > 1 && text.charAt(0) == '=') {
-			new CellRef(row, col, this, getValuePool()).setTokens(FormulaParser.parse(text.substring(1)), true);
+			new CellRef(row, col, this, getValuePool()).setTokens(FormulaParser.parse(text.substring(1), new SheetAccess(book), 0, book.indexOfSheet(this), ExcelVersion.EXCEL97, null), true);
 		} else {
 			CellRecord record = getCellRecord(row, col);
 			record.idType = 0;

@@ -99,7 +99,9 @@ public final class SheetDataHandler extends DefaultElementHandler {
 		boolean hasFormula = false;
 		if (formula != null && formula.length() > 0) {
 			try {
-				new CellRef(row, col, sheet, pool).setTokens(FormulaParser.parse(formula), true);
+				SheetBook book = sheet.getSheetBook();
+				new CellRef(row, col, sheet, pool).setTokens(FormulaParser.parse(formula, new SheetAccess(book), 0,
+						book.indexOfSheet(sheet), ExcelVersion.EXCEL97, null), true);
 				hasFormula = true;
 			} catch (RuntimeException e) {
 				// the cached value below stands in for a formula that can't be read

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 
 /**
- * Opens a spreadsheet package, either plain or through CryptoReader. It keeps the workbook part
+ * Opens a spreadsheet package, either plain or through EncryptedDocumentStream. It keeps the workbook part
  * and the parts the workbook links to, and adds their sizes into estimatedSize.
  */
 public final class WorkbookLoader {

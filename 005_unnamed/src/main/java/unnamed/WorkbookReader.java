@@ -3,7 +3,9 @@ package unnamed;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads an xlsx file into a book: WorkbookLoader opens the package (through its password when
@@ -24,21 +26,25 @@ public final class WorkbookReader {
 
 	public void read(String path, PasswordProvider passwordProvider) throws IOException {
 		WorkbookLoader loader = new WorkbookLoader();
-		if (!loader.load(path, isCompoundFile(path), passwordProvider, book.getCommentTable())) {
+		if (!loader.load(path, isEncrypted(path), passwordProvider, book.getCommentTable())) {
 			throw new LoadException(path);
 		}
 		try {
 			if (loader.getSharedStringsPart() != null) {
 				readSharedStrings(loader.getSharedStringsPart().getInputStream());
 			}
-			XmlNode sheets = readXml(loader.getWorkbookPart().getInputStream()).getChild("sheets");
-			for (XmlNode sheetNode : sheets.getChildList("sheet")) {
-				String relId = sheetNode.getAttribute("id").getValue();
-				currentSheet = book.getSheetManager().addNamed(sheetNode.getAttribute("name").getValue());
+			List<XmlNode> sheets = readXml(loader.getWorkbookPart().getInputStream()).getChild("sheets").getChildList("sheet");
+			// Every sheet stands before any is read, so a formula finds the sheets after its own.
+			for (XmlNode sheetNode : sheets) {
+				Sheet sheet = book.getSheetManager().addNamed(sheetNode.getAttribute("name").getValue());
 				XmlAttribute state = sheetNode.getAttribute("state");
 				if (state != null && !"visible".equals(state.getValue())) {
-					currentSheet.setHiddenState("veryHidden".equals(state.getValue()) ? 2 : 1);
+					sheet.setHiddenState("veryHidden".equals(state.getValue()) ? 2 : 1);
 				}
+			}
+			for (int i = 0; i < sheets.size(); i++) {
+				String relId = sheets.get(i).getAttribute("id").getValue();
+				currentSheet = book.getSheet(i);
 				// A chartsheet stays an empty sheet: only worksheets hold cells.
 				if (loader.isDrawingPart(relId)) {
 					FieldValue part = loader.getMediaPart(relId);
@@ -89,13 +95,19 @@ public final class WorkbookReader {
 		}
 	}
 
-	/** An encrypted xlsx is a compound file, which starts with D0 CF 11 E0; a plain one is a zip. */
-	private static boolean isCompoundFile(String path) throws IOException {
-		byte[] head = new byte[4];
-		FileInputStream in = new FileInputStream(path);
+	/** An encrypted xlsx is a compound file that holds the package's EncryptionInfo; a plain one is a zip. */
+	private static boolean isEncrypted(String path) throws IOException {
+		RandomAccessFile file = new RandomAccessFile(path, "r");
 		try {
-			return in.read(head) == 4 && (head[0] & 0xFF) == 0xD0 && (head[1] & 0xFF) == 0xCF && head[2] == 0x11
-					&& (head[3] & 0xFF) == 0xE0;
+			if (!OfficeDocument.hasOleHeader(file)) {
+				return false;
+			}
+		} finally {
+			file.close();
+		}
+		InputStream in = new FileInputStream(path);
+		try {
+			return new OfficeDocument(in).getRoot().hasEntry("EncryptionInfo");
 		} finally {
 			in.close();
 		}

@@ -157,7 +157,7 @@ public final class ParagraphPropsReader {
 		// Attributes are read while the cursor is still on the properties element, before it steps
 		// into the children.
 		o = new ParagraphProps();
-		PropertyValue m = source.cursor.current().get(PropertyKey.PR_A2006_TXPPR_MARL);
+		Property m = source.cursor.current().get(PropertyKey.PR_A2006_TXPPR_MARL);
 		if (!m.empty()) {
 			o.setMarginLeft((java.lang.Integer) m.getValue());
 		}

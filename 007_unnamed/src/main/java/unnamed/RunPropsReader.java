@@ -21,14 +21,14 @@ public final class RunPropsReader {
 		case A2006_ENDPARARPR:
 			final PropertyCursor e = source.cursor.current();
 			target = new RunProps();
-			PropertyValue m = e.get(PropertyKey.PR_A2006_TXCPR_B);
-			PropertyValue inumeric = e.get(PropertyKey.PR_A2006_TXCPR_I);
-			PropertyValue u = e.get(PropertyKey.PR_A2006_TXCPR_U);
-			PropertyValue strike = e.get(PropertyKey.PR_A2006_TXCPR_STRIKE);
-			PropertyValue spc = e.get(PropertyKey.PR_A2006_TXCPR_SPC);
-			PropertyValue sz = e.get(PropertyKey.PR_A2006_TXCPR_SZ);
-			PropertyValue kern = e.get(PropertyKey.PR_A2006_TXCPR_KERN);
-			PropertyValue lang = e.get(PropertyKey.PR_A2006_TXCPR_LANG);
+			Property m = e.get(PropertyKey.PR_A2006_TXCPR_B);
+			Property inumeric = e.get(PropertyKey.PR_A2006_TXCPR_I);
+			Property u = e.get(PropertyKey.PR_A2006_TXCPR_U);
+			Property strike = e.get(PropertyKey.PR_A2006_TXCPR_STRIKE);
+			Property spc = e.get(PropertyKey.PR_A2006_TXCPR_SPC);
+			Property sz = e.get(PropertyKey.PR_A2006_TXCPR_SZ);
+			Property kern = e.get(PropertyKey.PR_A2006_TXCPR_KERN);
+			Property lang = e.get(PropertyKey.PR_A2006_TXCPR_LANG);
 			if (!m.empty()) {
 				// Bold and italic are stored as Integer values. Only 1 counts as true, and any
 				// other value sets false.

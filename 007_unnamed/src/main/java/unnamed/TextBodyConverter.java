@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Converts one paragraph into a text body. Bullet, font and text styles are applied to
- * styleContext as a side effect.
+ * colorPalette as a side effect.
  */
 public final class TextBodyConverter extends ConverterBase
 {
@@ -20,16 +20,16 @@ public final class TextBodyConverter extends ConverterBase
         super(builder);
     }
 
-    public TextBodyConverter(ConverterContext builder, StyleContext styleContext)
+    public TextBodyConverter(ConverterContext builder, StyleContext colorPalette)
     {
         super(builder);
-        this.styleContext = styleContext;
+        this.colorPalette = colorPalette;
     }
 
-    public TextBodyConverter(ConverterContext builder, StyleContext styleContext, ListStyleElement listStyle)
+    public TextBodyConverter(ConverterContext builder, StyleContext colorPalette, ListStyleElement listStyle)
     {
         super(builder);
-        this.styleContext = styleContext;
+        this.colorPalette = colorPalette;
         this.listStyle    = listStyle;
     }
 
@@ -48,7 +48,7 @@ public final class TextBodyConverter extends ConverterBase
 
         ActionRecord[] paragraphChildren = paragraph.getChildren();
         // If a child type repeats, the last one wins for field, text type, text, length and tab
-        // stops. Every bullet and font child is applied to styleContext in order.
+        // stops. Every bullet and font child is applied to colorPalette in order.
         for (int j = 0; j < paragraphChildren.length; j++)
         {
             if (paragraphChildren[j] instanceof FieldElement)
@@ -76,19 +76,19 @@ public final class TextBodyConverter extends ConverterBase
             else if (paragraphChildren[j] instanceof BulletElement)
             {
                 BulletElement bElem = (BulletElement) paragraphChildren[j];
-                styleContext.applyBullet(bElem);
+                colorPalette.applyBullet(bElem);
                 hasBullet = true;
             }
             else if (paragraphChildren[j] instanceof FontElement)
             {
                 FontElement fElem = (FontElement) paragraphChildren[j];
-                styleContext.applyFont(fElem);
+                colorPalette.applyFont(fElem);
                 hasFont = true;
             }
             else if (paragraphChildren[j] instanceof FontFaceElement)
             {
                 FontFaceElement fElem = (FontFaceElement) paragraphChildren[j];
-                styleContext.applyFont(fElem);
+                colorPalette.applyFont(fElem);
                 hasFont = true;
             }
             else if (paragraphChildren[j] instanceof TabStopsElement)
@@ -104,7 +104,7 @@ public final class TextBodyConverter extends ConverterBase
         // own.
         if (field != null)
         {
-            ParagraphTemplate template = styleContext.getStyleByIndex(field.getIndex());
+            ParagraphTemplate template = colorPalette.getStyleByIndex(field.getIndex());
             if (template != null)
             {
                 // grab bullet, textType, etc. from the relevant
@@ -134,17 +134,17 @@ public final class TextBodyConverter extends ConverterBase
                     else if (templateChildren[j] instanceof BulletElement && !hasBullet)
                     {
                         BulletElement bElem = (BulletElement) templateChildren[j];
-                        styleContext.applyBullet(bElem);
+                        colorPalette.applyBullet(bElem);
                     }
                     else if (templateChildren[j] instanceof FontElement && !hasFont)
                     {
                         FontElement fElem = (FontElement) templateChildren[j];
-                        styleContext.applyFont(fElem);
+                        colorPalette.applyFont(fElem);
                     }
                     else if (templateChildren[j] instanceof FontFaceElement)
                     {
                         FontFaceElement fElem = (FontFaceElement) templateChildren[j];
-                        styleContext.applyFont(fElem);
+                        colorPalette.applyFont(fElem);
                         hasFont = true;
                     }
                     else if (templateChildren[j] instanceof TabStopsElement && !hasTabs)
@@ -383,7 +383,7 @@ public final class TextBodyConverter extends ConverterBase
         {
             textType = tt.getTextType();
 
-            if (styleContext.hasListStyles())
+            if (colorPalette.hasListStyles())
             {
                 int   index = tt.getIndex();
                 // List styles are keyed by index + textType * 10, so index 2 with text type 3
@@ -391,7 +391,7 @@ public final class TextBodyConverter extends ConverterBase
                 int   styleIndex = index + (textType * 10);
 
                 ListStyleElement foundListStyle =
-                        (ListStyleElement) styleContext.getListStyles().get(styleIndex);
+                        (ListStyleElement) colorPalette.getListStyles().get(styleIndex);
                 if (foundListStyle != null)
                     this.listStyle = foundListStyle;
             }
@@ -399,7 +399,7 @@ public final class TextBodyConverter extends ConverterBase
 
         TextStyleElement foundTextStyle = null;
 
-        VmlShapeBase container = styleContext.getContainer();
+        VmlShapeBase container = colorPalette.getContainer();
 
         if (tt != null)
         {
@@ -422,19 +422,19 @@ public final class TextBodyConverter extends ConverterBase
                         }
 
                         // The map is keyed by the masked id, so 0x00030007 looks up 7.
-                        TextStyleElement[] textStyleElements = styleContext.styleMap.get(id);
+                        TextStyleElement[] textStyleElements = colorPalette.styleMap.get(id);
                         if (textStyleElements != null)
                         {
                             for (int j = 0; j < textStyleElements.length; j++)
                             {
                                 // The first style whose text type matches is applied to
-                                // styleContext. For type 4 it is still applied, but clearing
+                                // colorPalette. For type 4 it is still applied, but clearing
                                 // foundTextStyle stops a paragraph style being written below.
                                 if (textType == textStyleElements[j].getTextType())
                                 {
                                     foundTextStyle = textStyleElements[j];
 
-                                    styleContext.applyTextStyle(foundTextStyle);
+                                    colorPalette.applyTextStyle(foundTextStyle);
 
                                     if (textType == 0x00000004) // other
                                     {
@@ -450,8 +450,8 @@ public final class TextBodyConverter extends ConverterBase
             }
         }
 
-        PlaceholderType phType = styleContext.getPlaceholder();
-        int mode = styleContext.getMode();
+        PlaceholderType phType = colorPalette.getPlaceholder();
+        int mode = colorPalette.getMode();
 
         // && binds tighter than ||. The test therefore means mode 2, or mode 0 with a text type
         // above 1 or no placeholder.
@@ -460,7 +460,7 @@ public final class TextBodyConverter extends ConverterBase
         {
             if (foundTextStyle != null)
             {
-                ParagraphStyleConverter converter = new ParagraphStyleConverter(builder, styleContext);
+                ParagraphStyleConverter converter = new ParagraphStyleConverter(builder, colorPalette);
                 converter.convert(foundTextStyle, listStyles.getCursor());
             }
 
@@ -550,7 +550,7 @@ public final class TextBodyConverter extends ConverterBase
             {
                 for (int i = 0; i < bSz - 1; i++)
                 {
-                    RunConverter rc = new RunConverter(builder, styleContext, this.listStyle);
+                    RunConverter rc = new RunConverter(builder, colorPalette, this.listStyle);
                     int    first             = 0;
 
                     if (i == 0)
@@ -659,7 +659,7 @@ public final class TextBodyConverter extends ConverterBase
             {
                 // no text, or one character and only one CR
                 // both are empty paragraphs
-                RunConverter rc = new RunConverter(builder, styleContext, this.listStyle);
+                RunConverter rc = new RunConverter(builder, colorPalette, this.listStyle);
 
                 // Only the first tab stop value applies to the single run.
                 if (tabStopValues != null)

@@ -7,10 +7,10 @@ public final class TextStyleConverter extends ConverterBase
         super(builder);
     }
 
-    public TextStyleConverter(ConverterContext builder, StyleContext styleContext)
+    public TextStyleConverter(ConverterContext builder, StyleContext colorPalette)
     {
         super(builder);
-        this.styleContext = styleContext;
+        this.colorPalette = colorPalette;
     }
 
     public final void convert(ActionRecord obj, XmlCursor node)
@@ -25,19 +25,19 @@ public final class TextStyleConverter extends ConverterBase
             if (textStyle.getTextType() == 0x00)
             {
                 XmlCursor titleStyle = builder.addElement(nodeRef, ElementType.P2006_TITLESTYLE).getCursor();
-                ParagraphStyleConverter converter = new ParagraphStyleConverter(builder, styleContext);
+                ParagraphStyleConverter converter = new ParagraphStyleConverter(builder, colorPalette);
                 converter.convert(textStyle, titleStyle);
             }
             else if (textStyle.getTextType() == 0x01)
             {
                 XmlCursor bodyStyle = builder.addElement(nodeRef, ElementType.P2006_BODYSTYLE).getCursor();
-                BodyStyleConverter converter = new BodyStyleConverter(builder, styleContext);
+                BodyStyleConverter converter = new BodyStyleConverter(builder, colorPalette);
                 converter.convert(textStyle, bodyStyle);
             }
             else if (textStyle.getTextType() == 0x04)
             {
                 XmlCursor otherStyle = builder.addElement(nodeRef, ElementType.P2006_OTHERSTYLE).getCursor();
-                OtherStyleConverter converter = new OtherStyleConverter(builder, styleContext);
+                OtherStyleConverter converter = new OtherStyleConverter(builder, colorPalette);
                 converter.convert(textStyle, otherStyle);
             }
         }

@@ -34,35 +34,35 @@ public final class TransitionConverter extends ConverterBase
     /**
      * 0 to 3 are the straight directions and 4 to 7 the diagonals. Any other value returns null.
      */
-    private static Direction toDirection(int dir)
+    private static CompassDirection toDirection(int dir)
     {
-        Direction d = null;
+        CompassDirection d = null;
 
         switch (dir)
         {
             case 0x00000000:
-                d = Direction.L;
+                d = CompassDirection.L;
                 break;
             case 0x00000001:
-                d = Direction.U;
+                d = CompassDirection.U;
                 break;
             case 0x00000002:
-                d = Direction.R;
+                d = CompassDirection.R;
                 break;
             case 0x00000003:
-                d = Direction.D;
+                d = CompassDirection.D;
                 break;
             case 0x00000004:
-                d = Direction.LU;
+                d = CompassDirection.LU;
                 break;
             case 0x00000005:
-                d = Direction.RU;
+                d = CompassDirection.RU;
                 break;
             case 0x00000006:
-                d = Direction.LD;
+                d = CompassDirection.LD;
                 break;
             case 0x00000007:
-                d = Direction.RD;
+                d = CompassDirection.RD;
                 break;
             default:
                 break;
@@ -196,7 +196,7 @@ public final class TransitionConverter extends ConverterBase
                 case 0x00000004:
                 {
                     ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_COVER);
-                    Direction dir = toDirection(param);
+                    CompassDirection dir = toDirection(param);
                     if (dir != null)
                     {
                         writer.setProperty(PropertyKey.PR_P2006_COVER_DIR, dir);
@@ -219,7 +219,7 @@ public final class TransitionConverter extends ConverterBase
                 case 0x00000007:
                 {
                     ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_PULL);
-                    Direction dir = toDirection(param);
+                    CompassDirection dir = toDirection(param);
                     if (dir != null)
                     {
                         writer.setProperty(PropertyKey.PR_P2006_PULL_DIR, dir);
@@ -241,20 +241,20 @@ public final class TransitionConverter extends ConverterBase
                     ShapeNode writer = builder.addElement(transitionRef, ElementType.P2006_STRIPS);
                     // Strips only takes codes 4 to 7, the same numbers toDirection maps to the
                     // diagonals. Codes 0 to 3 leave the strips direction unset.
-                    Corner corner = null;
+                    CompassDirection corner = null;
                     switch (param)
                     {
                         case 0x00000004:
-                            corner = Corner.LU;
+                            corner = CompassDirection.LU;
                             break;
                         case 0x00000005:
-                            corner = Corner.RU;
+                            corner = CompassDirection.RU;
                             break;
                         case 0x00000006:
-                            corner = Corner.LD;
+                            corner = CompassDirection.LD;
                             break;
                         case 0x00000007:
-                            corner = Corner.RD;
+                            corner = CompassDirection.RD;
                             break;
                         default:
                             break;

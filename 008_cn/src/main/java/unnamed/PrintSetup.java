@@ -27,7 +27,10 @@ public final class PrintSetup {
     public float marginLeft = 0.7F * 72.0F;
     public double headerMargin = 0.3;
     public double footerMargin = 0.3;
-    /** The rows and the columns repeated on each page (print titles), as range text. */
+    /**
+     * The header and the footer that the page setup chose, as text with field codes; null keeps
+     * the sheet's own, and applyTo writes them to its HeaderFooter.
+     */
     public String firstRangeKey;
     public String secondRangeKey;
     public boolean leftToRight;
@@ -165,6 +168,12 @@ public final class PrintSetup {
         headerFooter.setRightMargin(marginRight / 72.0);
         headerFooter.setBottomMargin(marginBottom / 72.0);
         headerFooter.setLeftMargin(marginLeft / 72.0);
+        if (firstRangeKey != null) {
+            headerFooter.setHeaderText(firstRangeKey);
+        }
+        if (secondRangeKey != null) {
+            headerFooter.setFooterText(secondRangeKey);
+        }
         if (markModified) {
             sheet.setModified(true);
         }

@@ -136,7 +136,7 @@ public final class ChartEditor extends ChartHandler {
          * restarts only with a new ChartEditor.
          */
         private int seriesIndex = -1;
-        Axis seriesRange = null;
+        AxisComponent seriesRange = null;
 
         public Dispatcher(ChartContext doc) {
             super();
@@ -178,14 +178,14 @@ public final class ChartEditor extends ChartHandler {
                 }
             }
             // swap the crossing settings of the two axes in each group
-            AxisGroup are1 = chartContext.getAxisSet().getPrimaryGroup();
+            AxisScale are1 = chartContext.getAxisSet().getPrimaryScale();
             // Scatter and bubble charts skip only the primary group. The secondary group below is
             // swapped for every chart type.
             ChartType chartType = ChartTypes.typeOf(chartContext);
             if (are1 != null && !ChartType.isScatterType(chartType) && !ChartType.isBubbleType(chartType)) {
                 // yAxis holds the category axis and xAxis the value axis.
-                Axis yAxis = are1.getAxis(AxisKind.CATEGORY);
-                Axis xAxis = are1.getAxis(AxisKind.VALUE);
+                AxisComponent yAxis = are1.getComponent(AxisKind.CATEGORY);
+                AxisComponent xAxis = are1.getComponent(AxisKind.VALUE);
                 if (yAxis != null && xAxis != null) {
                     // Cross values are exchanged only when at least one axis crosses at a value.
                     // Cross modes are exchanged every time.
@@ -202,10 +202,10 @@ public final class ChartEditor extends ChartHandler {
                     yAxis.setReversed(xAxis.isReversed());
                 }
             }
-            AxisGroup are2 = chartContext.getAxisSet().getSecondaryGroup();
+            AxisScale are2 = chartContext.getAxisSet().getSecondaryScale();
             if (are2 != null) {
-                Axis yAxis = are2.getAxis(AxisKind.CATEGORY);
-                Axis xAxis = are2.getAxis(AxisKind.VALUE);
+                AxisComponent yAxis = are2.getComponent(AxisKind.CATEGORY);
+                AxisComponent xAxis = are2.getComponent(AxisKind.VALUE);
                 if (yAxis != null && xAxis != null) {
                     if (yAxis.getCrossMode() == CrossMode.AT_VALUE || xAxis.getCrossMode() == CrossMode.AT_VALUE) {
                         double tempVal = xAxis.getCrossValue();
@@ -329,14 +329,14 @@ public final class ChartEditor extends ChartHandler {
                     // The first two axis children go to the primary group and the third and later
                     // ones to the secondary group.
                     num++;
-                    AxisGroup group;
+                    AxisScale group;
                     if (num < 3) {
                         // A primary group without a category axis gets one first, so the first
                         // 0x50B0 child fills the category axis and the second fills the value
                         // axis.
-                        if (chartContext.getAxisSet().findAxis(AxisGroupType.PRIMARY, AxisKind.CATEGORY) == null) {
+                        if (chartContext.getAxisSet().findAxis(Orientation.PRIMARY, AxisKind.CATEGORY) == null) {
                             group = chartContext.getAxisSet().primaryGroup(true);
-                            seriesRange = group.getAxis(AxisKind.CATEGORY);
+                            seriesRange = group.getComponent(AxisKind.CATEGORY);
                         } else {
                             group = chartContext.getAxisSet().primaryGroup(false);
                             if (group == null) {
@@ -344,18 +344,18 @@ public final class ChartEditor extends ChartHandler {
                                 // check, so this relies on it returning a group.
                                 group = chartContext.getAxisSet().primaryGroup(true);
                             }
-                            seriesRange = group.getAxis(AxisKind.VALUE);
+                            seriesRange = group.getComponent(AxisKind.VALUE);
                         }
-                    } else if (chartContext.getAxisSet().findAxis(AxisGroupType.SECONDARY, AxisKind.CATEGORY) == null) {
+                    } else if (chartContext.getAxisSet().findAxis(Orientation.SECONDARY, AxisKind.CATEGORY) == null) {
                         group = chartContext.getAxisSet().secondaryGroup(true);
-                        seriesRange = group.getAxis(AxisKind.CATEGORY);
+                        seriesRange = group.getComponent(AxisKind.CATEGORY);
                         // For the third child, when the first series is neither a bar nor a stock
                         // type, the new secondary group takes its value axis instead of its
                         // category axis.
                         if (3 == num && chartContext.getSeriesCount() > 0) {
                             ChartType chartType = chartContext.getSeriesList().get(0).getChartType();
                             if (!ChartType.isBarType(chartType) && !ChartType.isStockType(chartType)) {
-                                seriesRange = group.getAxis(AxisKind.VALUE);
+                                seriesRange = group.getComponent(AxisKind.VALUE);
                             }
                         }
                     } else {
@@ -363,7 +363,7 @@ public final class ChartEditor extends ChartHandler {
                         if (group == null) {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
-                        seriesRange = group.getAxis(AxisKind.VALUE);
+                        seriesRange = group.getComponent(AxisKind.VALUE);
                     }
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 1);
@@ -374,7 +374,7 @@ public final class ChartEditor extends ChartHandler {
                     // 0x50B0, 0x50B1 and 0x50B2 all advance the same num, so together they share
                     // the limit of two primary children.
                     num++;
-                    AxisGroup group;
+                    AxisScale group;
                     if (num < 3) {
                         group = chartContext.getAxisSet().primaryGroup(false);
                         if (group == null) {
@@ -386,7 +386,7 @@ public final class ChartEditor extends ChartHandler {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
                     }
-                    seriesRange = group.getAxis(AxisKind.CATEGORY);
+                    seriesRange = group.getComponent(AxisKind.CATEGORY);
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 0);
                     handler = seriesAppearanceEditor;
@@ -394,7 +394,7 @@ public final class ChartEditor extends ChartHandler {
                 }
                 case 0x50B2: {
                     num++;
-                    AxisGroup group;
+                    AxisScale group;
                     if (num < 3) {
                         group = chartContext.getAxisSet().primaryGroup(false);
                         if (group == null) {
@@ -406,7 +406,7 @@ public final class ChartEditor extends ChartHandler {
                             group = chartContext.getAxisSet().secondaryGroup(true);
                         }
                     }
-                    seriesRange = group.getAxis(AxisKind.CATEGORY);
+                    seriesRange = group.getComponent(AxisKind.CATEGORY);
                     seriesAppearanceEditor.setAxis(seriesRange);
                     seriesAppearanceEditor.edit(group, 2);
                     handler = seriesAppearanceEditor;

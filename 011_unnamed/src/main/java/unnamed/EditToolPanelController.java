@@ -338,14 +338,14 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
                 // instance.
                 editTools = new PhoneEditToolViews(writer);
                 fontPanel.editToolViews = editTools;
-                editTools.addPanel(filePanel);
-                editTools.addPanel(viewPanel);
-                editTools.addPanel(fontPanel);
-                editTools.addPanel(paragraphPanel);
-                editTools.addPanel(stylePanel);
-                editTools.addPanel(tablePanel);
-                editTools.addPanel(insertPanel);
-                editTools.addPanel(reviewPanel);
+                editTools.addPage(filePanel);
+                editTools.addPage(viewPanel);
+                editTools.addPage(fontPanel);
+                editTools.addPage(paragraphPanel);
+                editTools.addPage(stylePanel);
+                editTools.addPage(tablePanel);
+                editTools.addPage(insertPanel);
+                editTools.addPage(reviewPanel);
                 editTools.setMaxHeightPage(fontPanel);
                 paragraphPanel.setListener((PanelHost) editTools);
                 editTools.getViewPager().setOnPageChangeListener(this);
@@ -367,13 +367,13 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
 
                 editTools = new PhoneEditToolViews(writer);
                 fontPanel.editToolViews = editTools;
-                editTools.addPanel(filePanel);
-                editTools.addPanel(viewPanel);
-                editTools.addPanel(fontPanel);
-                editTools.addPanel(paragraphPanel);
-                editTools.addPanel(stylePanel);
-                editTools.addPanel(insertPanel);
-                editTools.addPanel(reviewPanel);
+                editTools.addPage(filePanel);
+                editTools.addPage(viewPanel);
+                editTools.addPage(fontPanel);
+                editTools.addPage(paragraphPanel);
+                editTools.addPage(stylePanel);
+                editTools.addPage(insertPanel);
+                editTools.addPage(reviewPanel);
                 editTools.setMaxHeightPage(fontPanel);
                 paragraphPanel.setListener((PanelHost) editTools);
                 editTools.getViewPager().setOnPageChangeListener(this);
@@ -414,7 +414,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
 
     private void showPanel(int index, boolean animation) {
         if (editTools != null) {
-            editTools.showPage(index, animation);
+            editTools.showAtPage(index, animation);
             showEditModeHint(panels[index]);
         }
     }
@@ -461,11 +461,11 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
         modeActive = true;
         ensurePanel(PanelKind.Shape);
         editTools = new PhoneEditToolViews(writer);
-        editTools.addPanel(filePanel);
-        editTools.addPanel(viewPanel);
-        editTools.addPanel(this.shapePanel);
-        editTools.addPanel(insertPanel);
-        editTools.addPanel(reviewPanel);
+        editTools.addPage(filePanel);
+        editTools.addPage(viewPanel);
+        editTools.addPage(this.shapePanel);
+        editTools.addPage(insertPanel);
+        editTools.addPage(reviewPanel);
         editTools.setMaxHeightPage(shapePanel);
         editTools.getViewPager().setOnPageChangeListener(this);
 

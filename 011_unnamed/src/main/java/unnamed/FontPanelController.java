@@ -64,7 +64,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 		@Override
 		public final void onClick(View view) {
 			resetFontView();
-			editToolViews.backToMain();
+			editToolViews.closePanel(true);
 			currentPanel = null;
 		}
 	};
@@ -192,7 +192,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 		// showing them.
 		panel.underlineView.setLineIndexAndColor(panel.fontModel.format.getUnderlineStyle(), panel.fontModel.format.getUnderlineColor());
 		panel.underlineView.onDetached();
-		editToolViews.pushPanel(panel.underlineView);
+		editToolViews.setPanelDelegate(panel.underlineView);
 		this.underlinePanel.underlineView.onShown();
 		// Kept as current so that refresh() keeps it in step with the document; it is also redrawn
 		// once now.
@@ -237,7 +237,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 		// Re-applies the current screen orientation to the grid on every showing, not only when it
 		// is first built.
 		colorPanel.colorPanelView.colorSelect.onOrientationChanged();
-		editToolViews.pushPanel(colorPanel.colorPanelView);
+		editToolViews.setPanelDelegate(colorPanel.colorPanelView);
 		this.currentPanel = this.textColorPanel;
 		this.currentPanel.redraw();
 	}
@@ -284,7 +284,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 	        });
 		}
 		hlPanel.colorPanelView.colorSelect.onOrientationChanged();
-		editToolViews.pushPanel(hlPanel.colorPanelView);
+		editToolViews.setPanelDelegate(hlPanel.colorPanelView);
 		this.currentPanel = this.highlightPanel;
 		this.currentPanel.redraw();
 	}
@@ -298,7 +298,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 			this.morePanel.setBackListener(this.backClickListener);
 			this.morePanel.setHideListener(this.hideClickListener);
 		}
-		this.editToolViews.pushPanel(this.morePanel);
+		this.editToolViews.setPanelDelegate(this.morePanel);
 		this.currentPanel = this.morePanel;
 		this.currentPanel.redraw();
 	}
@@ -371,7 +371,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 		}
 		this.fontNamePanel.setCurrFontName(text);
 		this.fontNamePanel.updateFontList();
-		this.editToolViews.pushPanel(this.fontNamePanel);
+		this.editToolViews.setPanelDelegate(this.fontNamePanel);
 		// Unlike the other panels, this one is not redrawn here; updateFontList() refreshes its
 		// content instead.
 		this.currentPanel = this.fontNamePanel;

@@ -184,7 +184,7 @@ public final class ListStyleMenu implements View.OnClickListener, PageSettingsPa
     }
 
     @Override
-    public final View getPanelView() {
+    public final View getHeaderView() {
         // This is null until getContentView has been called.
         return scrollView;
     }
@@ -254,9 +254,9 @@ public final class ListStyleMenu implements View.OnClickListener, PageSettingsPa
         }
         default: {
             if (host != null) {
-                host.dispatchClick(v);
+                host.performItemClick(v);
                 // The writer is notified only when the host has dispatched the click.
-                writer.onPanelItemClicked();
+                writer.redraw();
             }
         }
         }

@@ -53,7 +53,7 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, L
     }
 
     @Override
-    public final View getPanelView() {
+    public final View getHeaderView() {
         return contentPanel == null ? null : contentPanel.getContentView();
     }
 
@@ -104,7 +104,7 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, L
                 // alone.
                 dialogHost.execute(new ViewWrapperImpl(view));
             }
-            writer.onPanelItemClicked();
+            writer.redraw();
             lastClickTime = SystemClock.uptimeMillis();
         }
     }

@@ -1730,7 +1730,7 @@ public class OfficeApp extends Application {
 	 * checked below, is replaced by a random id: a 3-letter prefix plus 29 random characters, 32
 	 * in all.
 	 */
-	public final String getStoredDeviceId() {
+	public final String getDeviceId() {
 		String deviceId = mPrefsConfig.get("CHECK_DEVICEID");
 		if (deviceId == null) {
 			String hardId = Settings.Secure.getString(getContentResolver(),

@@ -116,6 +116,13 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         return true;
     }
 
+    /** Gives the host screen the app's screen rules (its orientation) before another screen starts over it. */
+    public static void setup(Activity activity, android.content.pm.ActivityInfo info) {
+        if (info != null && info.screenOrientation != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            activity.setRequestedOrientation(info.screenOrientation);
+        }
+    }
+
     /**
      * Starts className in this app's package with a copy of the intent this activity was started
      * with, so its extras and data carry over.

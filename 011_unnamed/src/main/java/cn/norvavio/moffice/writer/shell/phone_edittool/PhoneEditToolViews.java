@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppTypes;
 import unnamed.BottomPanelController;
+import unnamed.DocumentDialogs;
 import unnamed.ListPagerAdapter;
 import unnamed.PageSettingsPanel;
 import unnamed.PanelHost;
@@ -66,8 +66,8 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
 
         viewPager = (ViewPager) findViewById(R.id.phone_edit_tool_pager);
         indicator = (ScrollableIndicator) findViewById(R.id.phone_edit_tool_indicator);
-        indicator.setSelectedColor(getResources().getColor(ServerConfig.getAppColor(AppTypes.Type.WRITER)));
-        indicator.setSelectedTextColor(getResources().getColor(ServerConfig.getAppTextColor(AppTypes.Type.WRITER)));
+        indicator.setSelectedColor(getResources().getColor(DocumentDialogs.getProductThemeColor(ServerConfig.AppType.WRITER)));
+        indicator.setSelectedTextColor(getResources().getColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.appID_writer)));
         indicator.setUnderLineEnabled(false);
 
         this.panelContainer = (FrameLayout) findViewById(R.id.phone_edit_tool_panel_container);
@@ -229,6 +229,10 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
 
     @Override
     public final void onDetached() {
+    }
+
+    public final ViewPager getViewPager() {
+        return this.viewPager;
     }
 
     public final ScrollableIndicator getIndicator() {

@@ -528,7 +528,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 
         Storage.setUploadFilePath(null);
         updateUploadButton();
-        files.storage.context.setCategory(".default");
+        files.storage.context.setCurrentTab(".default");
         Intent intent = new Intent();
         intent.setClass(files.getContext(), DocumentManager.class);
         startActivity(intent);

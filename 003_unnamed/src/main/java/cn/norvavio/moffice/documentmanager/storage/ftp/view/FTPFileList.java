@@ -546,7 +546,7 @@ public class FTPFileList extends LinearLayout
         if (v == homeButton) {
             Storage.setUploadFilePath(null);
             updateUploadButton();
-            ftpFiles.storage.activity.showCategory(".default");
+            ftpFiles.storage.activity.setCurrentTab(".default");
         }
 
         // upload file when clicks the button
@@ -648,7 +648,7 @@ public class FTPFileList extends LinearLayout
         // UploadTask and reports only through the notification.
         Storage.setUploadFilePath(null);
         updateUploadButton();
-        ftpFiles.storage.activity.showCategory(".default");
+        ftpFiles.storage.activity.setCurrentTab(".default");
 
     }
 

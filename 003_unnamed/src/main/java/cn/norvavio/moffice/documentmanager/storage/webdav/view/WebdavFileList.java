@@ -421,7 +421,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         } else if(view == this.homeButton) {
             Storage.setUploadFilePath(null);
             this.refreshUploadButton();
-            this.webdav.storage.activity.switchStorage(".default");
+            this.webdav.storage.activity.setCurrentTab(".default");
         } else if(this.uploadButton == view && this.folderLoadTask == null) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(this.webdav.getContext(), String.format(this.webdav.getContext().getString(R.string.documentmanager_sendWebdavCaption), new Object[] {this.webdav.serverInfo.account.name}), this.webdav.getContext().getString(R.string.documentmanager_sendLiveSpaceChoice));
             clickListener = new DialogInterface.OnClickListener() {
@@ -506,7 +506,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         (new UploadTask(this.uploadProgressHandler)).execute(new String[]{filePath});
         Storage.setUploadFilePath(null);
         this.refreshUploadButton();
-        this.webdav.storage.activity.switchStorage(".default");
+        this.webdav.storage.activity.setCurrentTab(".default");
     }
 
     /**

@@ -68,7 +68,7 @@ public final class ItemNumberCommand extends WriterCommand {
     }
 
     /** The starts of the paragraphs from the one that holds start to the one that holds end. */
-    static List<Integer> paragraphStarts(String text, int start, int end) {
+    public static List<Integer> paragraphStarts(String text, int start, int end) {
         start = Math.min(start, text.length());
         end = Math.max(start, Math.min(end, text.length()));
         while (start > 0 && !isParagraphEnd(text.charAt(start - 1))) {
@@ -85,7 +85,7 @@ public final class ItemNumberCommand extends WriterCommand {
     }
 
     /** The position of the paragraph's mark, or the text's end for the last paragraph. */
-    static int paragraphEnd(String text, int start) {
+    public static int paragraphEnd(String text, int start) {
         while (start < text.length() && !isParagraphEnd(text.charAt(start))) {
             start++;
         }

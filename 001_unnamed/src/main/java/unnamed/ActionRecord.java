@@ -17,6 +17,7 @@ public class ActionRecord {
 	private int version;
 	private int instance;
 	private short recordType;
+	private int length;
 	private byte[] data = new byte[0];
 	private List<ActionRecord> children = Collections.emptyList();
 
@@ -30,9 +31,10 @@ public class ActionRecord {
 		record.version = version;
 		record.instance = versionInstance >>> 4;
 		record.recordType = type;
+		record.length = Math.max(length, 0);
 		final int start = offset + HEADER_SIZE;
 		if (version == 0x0F) {
-			record.children = readAll(buffer, start, start + Math.max(length, 0));
+			record.children = readAll(buffer, start, start + record.length);
 		} else if (length > 0) {
 			record.data = new byte[length];
 			System.arraycopy(buffer, start, record.data, 0, length);
@@ -65,6 +67,8 @@ public class ActionRecord {
 			return new SlideSizeRecord();
 		case 0x03F9: // slide transition
 			return new TransitionElement();
+		case 0x0FA3: // master text style
+			return new TextStyleElement();
 		case 0xF00A: // FSP: shape id and flags
 			return new TextBoxInfo();
 		case 0xF009: // FSPGR: the group's coordinate rectangle
@@ -108,15 +112,8 @@ public class ActionRecord {
 		return data;
 	}
 
-	/** The length of the body as written in the stream. */
+	/** The length of the body as written in the stream, cut at the end of the data. */
 	public final int getLength() {
-		if (!isContainer()) {
-			return data.length;
-		}
-		int length = 0;
-		for (final ActionRecord child : children) {
-			length += HEADER_SIZE + child.getLength();
-		}
 		return length;
 	}
 

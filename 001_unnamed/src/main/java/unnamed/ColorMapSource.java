@@ -1,10 +1,24 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A slide, main master or notes container (0x03EE, 0x03F8, 0x03F0), which holds the page's colour
- * scheme atom (0x07F0): eight colours, each 4 bytes of red, green, blue and an unused byte.
+ * scheme atom (0x07F0): eight colours, each 4 bytes of red, green, blue and an unused byte. A main
+ * master also holds its text styles.
  */
-public final class ColorMapSource extends ActionRecord {
+public final class ColorMapSource extends ActionRecord implements TextStylesElement {
+
+	public final TextStyleElement[] getStyles() {
+		final List<TextStyleElement> styles = new ArrayList<TextStyleElement>();
+		for (final ActionRecord child : getChildren()) {
+			if (child instanceof TextStyleElement) {
+				styles.add((TextStyleElement) child);
+			}
+		}
+		return styles.toArray(new TextStyleElement[styles.size()]);
+	}
 
 	/**
 	 * The scheme atom's colours as theme colours, placed where the fixed clrMap of

@@ -44,16 +44,16 @@ public final class DefaultTextStyleWriter extends ConverterBase
                 levelPpr = ElementType.A2006_LVL5PPR;
                 break;
             case 5:
-                levelPpr = ElementType.A2006_LVL5PPR;
-                break;
-            case 6:
                 levelPpr = ElementType.A2006_LVL6PPR;
                 break;
-            case 7:
+            case 6:
                 levelPpr = ElementType.A2006_LVL7PPR;
                 break;
-            case 8:
+            case 7:
                 levelPpr = ElementType.A2006_LVL8PPR;
+                break;
+            case 8:
+                levelPpr = ElementType.A2006_LVL9PPR;
                 break;
             case 9:
                 levelPpr = ElementType.A2006_LVL9PPR;

@@ -12,6 +12,7 @@ public final class CloudStorageConfig {
     public static PathItem defaultStorage;
     public static boolean featureEnabled;
     public static int sortFlag;
+    public static boolean uploadFinished;
     public static HashSet<String> supportedTypes;
     public static HashMap<String, String> typeCache;
     /**

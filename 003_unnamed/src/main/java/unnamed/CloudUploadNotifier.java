@@ -118,6 +118,15 @@ public final class CloudUploadNotifier {
             this.remark = remark;
         }
 
+        /** The upload statuses under the names the cloud docs screen gives them. */
+        public static final class Status {
+            public static final UploadStatus UPLOADING = UploadStatus.start;
+            public static final UploadStatus UPLOAD_SUCCESS = UploadStatus.finish;
+            public static final UploadStatus UPLOAD_FAILED = UploadStatus.error;
+            public static final UploadStatus UPLOAD_CANCELED = UploadStatus.canceled;
+            public static final UploadStatus NETWORK_ERROR = UploadStatus.networkerror;
+        }
+
         public enum UploadStatus {
             postingData,
             waitingReturn,
@@ -128,7 +137,8 @@ public final class CloudUploadNotifier {
             shareConflict,
             conflict,
             networkerror,
-            notlogin
+            notlogin,
+            canceled
         }
     }
 }

@@ -54,6 +54,13 @@ public final class SyncRecord {
         this.storageKey = key;
     }
     
+    /** The record of a LiveSpace file downloaded to filePath, for account. */
+    public SyncRecord(String filePath,
+            cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.model.RemoteFile remoteFile, Account account) {
+        this(filePath, remoteFile.fileId, remoteFile.parentId, Integer.parseInt(remoteFile.revision),
+                remoteFile.modifiedTime.getTime(), account.user, account.key);
+    }
+
     @Override
     public final String toString() {
         return "SyncRecord ["

@@ -65,8 +65,9 @@ public final class WorkbookReader {
 		this.fileName = fileName;
 	}
 
+	/** The shared string at the index; "" for an index the part doesn't hold. */
 	public String getSharedString(int index) {
-		return sharedStrings.get(index);
+		return index >= 0 && index < sharedStrings.size() ? sharedStrings.get(index) : "";
 	}
 
 	/** Each string item's text, its runs joined; the phonetic runs of a Japanese string are left out. */

@@ -112,18 +112,7 @@ public final class KuaipanClient {
         if (!folder.isDirectory()) {
             throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
         }
-        InputStream in = new FileInputStream(local);
-        OutputStream out = new FileOutputStream(new File(folder, name));
-        try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
+        FileUtil.copyFile(local, new File(folder, name));
         return toData(new File(folder, name), folderId);
     }
 

@@ -262,6 +262,19 @@ public class DocumentManager extends
 		return contentController;
 	}
 
+	/** The local file list; a storage has it list its folder again after removing a local copy. */
+	public interface FileBrowser {
+		void refresh();
+	}
+
+	public FileBrowser getFileBrowser() {
+		return new FileBrowser() {
+			public void refresh() {
+				EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, unnamed.BrowseType.TYPE_DM);
+			}
+		};
+	}
+
 	public void showProgress() {
 		LinearLayout lay = (LinearLayout) this
 				.findViewById(R.id.circle_progressBar);

@@ -218,7 +218,7 @@ public class CloudDocs extends CloudStorageView {
         }
 
         public final EventId getEventId() {
-            return EventId.SAVE_TO_CLOUD_STORAGE;
+            return EventId.qing_clouddocs_save_as;
         }
     }
 
@@ -234,7 +234,7 @@ public class CloudDocs extends CloudStorageView {
             UiThread.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    EventCenter.getInstance().dispatch(null, EventId.ROAMING_STATE_CHANGED, new Object[]{true});
+                    EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, new Object[]{true});
                     ToastUtil.showToast(2131100739, 1);
                     CloudDocs.this.loadData();
                 }
@@ -242,7 +242,7 @@ public class CloudDocs extends CloudStorageView {
         }
 
         public final EventId getEventId() {
-            return EventId.ROAMING_BOUND;
+            return EventId.qing_roamingdoc_refresh_userinfo;
         }
     }
 
@@ -377,12 +377,12 @@ public class CloudDocs extends CloudStorageView {
                                 // In this start mode the path is dispatched with a "file:" prefix,
                                 // and no history record is added.
                                 if (OfficeApp.getInstance().isStartModeOne()) {
-                                    EventCenter.getInstance().dispatch(null, EventId.OPEN_FILE_PATH, new Object[]{"file:" + localPath});
+                                    EventCenter.getInstance().dispatch(null, EventId.select_file, new Object[]{"file:" + localPath});
                                     return;
                                 }
                                 String storage = CloudDocs.this.activity.getString(2131100718) + " " + CloudDocs.this.dataModel.getDisplayName();
                                 if (DocumentOpener.openFile(CloudDocs.this.activity, localPath, true, null, false)) {
-                                    EventCenter.getInstance().dispatch(null, EventId.FILE_OPENED, new Object[0]);
+                                    EventCenter.getInstance().dispatch(null, EventId.documentManager_showCircleProgressBar, new Object[0]);
                                 }
                                 // A history record is added only for paths with a document suffix,
                                 // whether or not the open succeeded.
@@ -404,12 +404,12 @@ public class CloudDocs extends CloudStorageView {
                             public final void onDownloaded(String localPath) {
                                 if (localPath != null) {
                                     if (OfficeApp.getInstance().isStartModeOne()) {
-                                        EventCenter.getInstance().dispatch(null, EventId.OPEN_FILE_PATH, new Object[]{"file:" + localPath});
+                                        EventCenter.getInstance().dispatch(null, EventId.select_file, new Object[]{"file:" + localPath});
                                         return;
                                     }
                                     String storage = CloudDocs.this.activity.getString(2131100718) + " " + CloudDocs.this.dataModel.getDisplayName();
                                     if (DocumentOpener.openFile(CloudDocs.this.activity, localPath, true, null, false)) {
-                                        EventCenter.getInstance().dispatch(null, EventId.FILE_OPENED, new Object[0]);
+                                        EventCenter.getInstance().dispatch(null, EventId.documentManager_showCircleProgressBar, new Object[0]);
                                     }
                                     if (RoamingHelper.hasDocumentSuffix(localPath)) {
                                         HistoryGalleryRecords.addRecord(0, localPath, adapter.file.fileId, storage);
@@ -496,7 +496,7 @@ public class CloudDocs extends CloudStorageView {
                 CloudDocs.this.postTransferMessage(new UploadEvent(Status.UPLOAD_SUCCESS, 0, null, localFile));
                 if (needDelete) {
                     // The app's hold on the path is released before the local copy is deleted.
-                    OfficeApp.getInstance().releaseFile(localFile.getAbsolutePath());
+                    OfficeApp.getInstance().removeDocument(localFile.getAbsolutePath(), false, true);
                     localFile.delete();
                 }
                 boolean uploadFinished = CloudStorageConfig.uploadFinished;
@@ -542,7 +542,7 @@ public class CloudDocs extends CloudStorageView {
      */
     public final String getCurrentPath(String localName) {
         String cacheSubdir = this.dataModel.getCacheSubdir();
-        return OfficeApp.getInstance().cloudCacheDir + this.session.getUserName() + File.separator + cacheSubdir + localName;
+        return OfficeApp.getInstance().cloudDir + this.session.getUserName() + File.separator + cacheSubdir + localName;
     }
 
     /**
@@ -594,7 +594,7 @@ public class CloudDocs extends CloudStorageView {
         if (file.length() == 0L) {
             ToastUtil.showToast(2131100683, 1);
         } else {
-            uploadFile(this.dataModel.findFileByName(file.getName()) == null ? false : true, file, file);
+            confirmOverwrite(this.dataModel.findFileByName(file.getName()) == null ? false : true, file, file);
         }
     }
 
@@ -678,7 +678,7 @@ public class CloudDocs extends CloudStorageView {
             this.dataModel.resetToHome();
             goBack();
         } else if (isLoggedIn() && !this.dataModel.isAtRoot()) {
-            this.listLoader.cancelPendingLoad();
+            this.listLoader.cancelPendingTask();
             if (this.dataModel.navigateTo(info)) {
                 if (this.loadTask != null) {
                     this.loadTask.cancel(true);

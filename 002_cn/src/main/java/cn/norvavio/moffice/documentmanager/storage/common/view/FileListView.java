@@ -235,6 +235,11 @@ public class FileListView extends LinearLayout {
         uploadButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** Browsing (home mode) offers no upload; choosing a folder for a waiting file does. */
+    public void setHomeMode(boolean homeMode) {
+        setUploadVisible(!homeMode);
+    }
+
     private void setListEnabled(boolean enabled) {
         listView.setEnabled(enabled);
         for (int i = 0; i < listView.getChildCount(); i++) {

@@ -14,6 +14,7 @@ import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
 import cn.norvavio.moffice.documentmanager.storage.common.view.FileListView;
+import cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.model.RemoteFile;
 import cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.view.LiveSpaceLogin;
 
 import java.io.BufferedOutputStream;
@@ -30,10 +31,9 @@ import unnamed.SyncRecord;
 import unnamed.UploadItem;
 import unnamed.StorageProviderHelper;
 import unnamed.FileUtil;
-import unnamed.HashUtil;
 import unnamed.LiveSpaceConfig;
 import unnamed.PathUtil;
-import unnamed.RemoteFile;
+import unnamed.Sha1Utils;
 import unnamed.StorageException;
 import unnamed.StringUtil;
 import unnamed.WebApi;
@@ -70,7 +70,7 @@ public class LiveSpace extends CloudStorage {
                     // Example: record revision 3, remote "5", hashes differ means download. With
                     // equal hashes the local copy opens even at revision 3. A non-numeric remote
                     // revision makes parseInt throw.
-                    if (((record == null) || (!file.exists()) || (!record.netFile.equals(fileItem.remoteFile.fileId)) || (((!HashUtil.computeHash(localPath).equals(fileItem.remoteFile.hash)) && (record.fileVer < Integer
+                    if (((record == null) || (!file.exists()) || (!record.netFile.equals(fileItem.remoteFile.fileId)) || (((!Sha1Utils.getFileSha1(localPath).equals(fileItem.remoteFile.hash)) && (record.fileVer < Integer
                             .parseInt(fileItem.remoteFile.revision)))))) {
                         LiveSpace.this.fileListView.setBusy(true);
                         // The progress bar stays hidden until the task reports a known total size.
@@ -131,7 +131,7 @@ public class LiveSpace extends CloudStorage {
             if (queryResult != null) {
                 String confirmDlgMsg = StringUtil.format(LiveSpace.this.activity.getString(2131100277), new Object[]{finalDestFile.getName()});
                 final CustomDialog confirmDlg = new CustomDialog(LiveSpace.this.activity, CustomDialog.Style.Ui);
-                confirmDlg.setTitle(2131100309).setMessage(confirmDlgMsg)
+                confirmDlg.setTitleById(2131100309).setMessage(confirmDlgMsg)
                         .setNegativeButton(LiveSpace.this.activity.getString(2131100311), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }

@@ -257,8 +257,12 @@ public final class CloudFileBrowser {
     }
 
     /** Fetches the file into localPath off the caller's thread; listener hears how it goes. */
-    public final void download(String remotePath, String localPath, CloudService.ProgressListener listener)
-            throws CloudException {
-        this.facade.download(remotePath, localPath, listener);
+    public final void download(String remotePath, String localPath, CloudService.ProgressListener listener) {
+        try {
+            this.facade.download(remotePath, localPath, listener);
+        } catch (CloudException e) {
+            // Only a job run on the caller's thread throws; a download runs on the service's worker.
+            throw new IllegalStateException(e);
+        }
     }
 }

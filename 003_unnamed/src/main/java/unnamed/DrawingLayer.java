@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A sheet's drawings (pictures and charts) in drawing order. A redraw of the book invalidates the
@@ -20,5 +21,15 @@ public final class DrawingLayer {
 
 	public void invalidate() {
 		laidOut = false;
+	}
+
+	/** The shapes that are drawing objects (pictures and charts), in drawing order. */
+	public List<DrawingObject> getObjects() {
+		List<DrawingObject> objects = new ArrayList<DrawingObject>();
+		for (Object shape : shapes) {
+			if (shape instanceof DrawingObject)
+				objects.add((DrawingObject) shape);
+		}
+		return objects;
 	}
 }

@@ -9,15 +9,15 @@ import java.util.HashMap;
 public final class BorderHandler extends DefaultElementHandler {
    private static HashMap<String, Short> borderStyles;
    private SheetBook stylesheet;
-   private StyleCollector styleSink;
-   private BorderFormat border;
+   private StyleTarget styleSink;
+   private BorderRecord border;
    private TopBorderHandler topBorderHandler;
    private BottomBorderHandler bottomBorderHandler;
    private LeftBorderHandler leftBorderHandler;
    private RightBorderHandler rightBorderHandler;
    private DiagonalBorderHandler diagonalBorderHandler;
 
-   public BorderHandler(SheetBook stylesheet, StyleCollector styleSink) {
+   public BorderHandler(SheetBook stylesheet, StyleTarget styleSink) {
       this.stylesheet = stylesheet;
       this.styleSink = styleSink;
       this.topBorderHandler = new TopBorderHandler((byte)0);
@@ -31,7 +31,7 @@ public final class BorderHandler extends DefaultElementHandler {
    public final void startElement(int elementId, XmlNode attributes) {
       // A fresh object per element. The side handlers write into whatever this field holds, so
       // startElement has to run before any side child.
-      this.border = new BorderFormat();
+      this.border = new BorderRecord();
       XmlNode diagonalUpNode = attributes.getAttribute(5144);
       if (diagonalUpNode != null && diagonalUpNode.toBoolean()) {
          this.border.setDiagonalUp(true);

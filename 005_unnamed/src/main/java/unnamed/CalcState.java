@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -13,6 +14,18 @@ public final class CalcState {
 	static final int HYPERLINK = 8, FOLLOWED_HYPERLINK = 9;
 
 	private final List<CellFormat> formats = new ArrayList<CellFormat>();
+	/** The fonts that a styles part brings, by the index its cell formats name them. */
+	private final List<FontRecordWriter> fonts = new ArrayList<FontRecordWriter>();
+	/** Number format codes by index: the built-in ones at their ids (General where none is fixed), then a file's. */
+	private final List<String> numberFormats = new ArrayList<String>(Arrays.asList("General", "0", "0.00", "#,##0",
+			"#,##0.00", "$#,##0_);($#,##0)", "$#,##0_);[Red]($#,##0)", "$#,##0.00_);($#,##0.00)",
+			"$#,##0.00_);[Red]($#,##0.00)", "0%", "0.00%", "0.00E+00", "# ?/?", "# ??/??", "m/d/yyyy", "d-mmm-yy",
+			"d-mmm", "mmm-yy", "h:mm AM/PM", "h:mm:ss AM/PM", "h:mm", "h:mm:ss", "m/d/yyyy h:mm", "General", "General",
+			"General", "General", "General", "General", "General", "General", "General", "General", "General",
+			"General", "General", "General", "#,##0 ;(#,##0)", "#,##0 ;[Red](#,##0)", "#,##0.00;(#,##0.00)",
+			"#,##0.00;[Red](#,##0.00)", "_(* #,##0_);_(* (#,##0);_(* \"-\"_);_(@_)",
+			"_($* #,##0_);_($* (#,##0);_($* \"-\"_);_(@_)", "_(* #,##0.00_);_(* (#,##0.00);_(* \"-\"??_);_(@_)",
+			"_($* #,##0.00_);_($* (#,##0.00);_($* \"-\"??_);_(@_)", "mm:ss", "[h]:mm:ss", "mmss.0", "##0.0E+0", "@"));
 
 	public CalcState() {
 		for (int i = 0; i < 16; i++) {
@@ -61,6 +74,48 @@ public final class CalcState {
 
 	public int internFormat(CellFormat base, CellFormat changes, ApplyOptions options) {
 		return addFormat(base, changes, options);
+	}
+
+	/** Adds a font of a styles part, giving its index. */
+	public int addFont(FontRecordWriter font) {
+		fonts.add(font);
+		return fonts.size() - 1;
+	}
+
+	/** The font of a styles part at the index; the first one for an index the table doesn't hold, a default font when it has none. */
+	public FontRecordWriter getFont(int index) {
+		if (index >= 0 && index < fonts.size()) return fonts.get(index);
+		return fonts.isEmpty() ? new FontRecordWriter() : fonts.get(0);
+	}
+
+	/** The index of a number format code, adding the code when the table has none equal. */
+	public int indexOfFormat(String code) {
+		int index = numberFormats.indexOf(code);
+		if (index < 0) {
+			numberFormats.add(code);
+			index = numberFormats.size() - 1;
+		}
+		return index;
+	}
+
+	/**
+	 * The index of a styles part's cell format, its font and number format taken from the tables
+	 * by their indexes, adding the format when the table has no equal one.
+	 */
+	public int addFormat(NumberFormatRecord record) {
+		CellFormat format = record.copy();
+		if (record.fontIndex >= 0 && record.fontIndex < fonts.size()) {
+			FontRecordWriter from = fonts.get(record.fontIndex);
+			format.font.height = from.getHeight();
+			format.font.weight = from.getWeight();
+			format.font.italic = from.isItalic();
+			format.font.underline = from.getUnderline();
+			format.font.color = (short) from.getColor();
+		}
+		if (record.numberFormatIndex > 0 && record.numberFormatIndex < numberFormats.size()) {
+			format.setNumberFormat(numberFormats.get(record.numberFormatIndex));
+		}
+		return indexOf(format);
 	}
 
 	/** The index of an equal format, adding the format when there is none. */

@@ -10,6 +10,11 @@ import java.util.List;
 public final class CellComments {
 	private final List<CommentEntry> entries = new ArrayList<CommentEntry>();
 
+	/** The number of entry slots, removed ones included (getEntry gives null for those). */
+	public int getEntryCount() {
+		return entries.size();
+	}
+
 	public CommentEntry getEntry(int index) {
 		return entries.get(index);
 	}

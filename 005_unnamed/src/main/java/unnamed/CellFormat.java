@@ -6,7 +6,7 @@ package unnamed;
  * only what its setters were given; CalcState.addFormat copies the parts that ApplyOptions names
  * onto a cell's format.
  */
-public final class CellFormat {
+public class CellFormat {
 	/** The font part of a format; height in twentieths of a point, weight 400 normal and 700 bold. */
 	public static final class Font {
 		short height = 200;

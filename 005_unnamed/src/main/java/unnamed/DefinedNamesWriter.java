@@ -3,7 +3,7 @@ package unnamed;
 public final class DefinedNamesWriter {
 	private XmlContext writerContext;
 	private SheetBook workbook;
-	private NameTable nameTable;
+	private LinkTable nameTable;
 
 	public DefinedNamesWriter(XmlContext context) {
 		this.writerContext = context;
@@ -22,7 +22,7 @@ public final class DefinedNamesWriter {
 			int definedNameCount = this.nameTable.getNameCount();
 			int definedNameIndex = 0;
 			while (definedNameIndex < definedNameCount) {
-				NameRecord definedNameRecord = this.nameTable.getNameAt(definedNameIndex);
+				NameRecord definedNameRecord = this.nameTable.getNameRecord(definedNameIndex);
 				if (!definedNameRecord.isDeleted()) {
 					Ptg[] formulaTokens = definedNameRecord.getTokens();
 					if (formulaTokens != null && formulaTokens.length != 0) {

@@ -63,12 +63,12 @@ public final class FillContext extends ContextHandler
          node = attrs.child(5150);
          if (node != null)
          {
-            fill.setForegroundColor(ValueParser.parseValue(node));
+            fill.setForegroundColor(ColorParser.parseColor(node));
          }
          node = attrs.child(5151);
          if (node != null)
          {
-            fill.setBackgroundColor(ValueParser.parseValue(node));
+            fill.setBackgroundColor(ColorParser.parseColor(node));
          }
          else
          {

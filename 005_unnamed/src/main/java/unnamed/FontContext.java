@@ -132,7 +132,7 @@ public final class FontContext implements AttributeHandler
       n = attrs.child(4661);
       if (n != null)
       {
-         int color = ValueParser.parseValue(n);
+         int color = ColorParser.parseColor(n);
          this.font.setColor(color);
       }
       if (this.target != null)

@@ -15,4 +15,9 @@ public final class FontSizeUtil {
     public static boolean isKnownFamily(int family) {
         return family >= FIRST_FAMILY && family < DEFAULT_FAMILY;
     }
+
+    /** True for a palette index (and the automatic colours up to 0x7FFF), false for an ARGB colour. */
+    public static boolean isIndexedColor(int color) {
+        return color >= 0 && color <= 0x7FFF;
+    }
 }

@@ -32,6 +32,14 @@ public final class FormulaParser {
 		for (int i = 0; i < more.length; i += 2) FUNCTIONS.put((String) more[i], (Integer) more[i + 1]);
 	}
 
+	/** The name of the function with the index, null for one the parser doesn't read. */
+	static String functionName(int index) {
+		for (Map.Entry<String, Integer> entry : FUNCTIONS.entrySet()) {
+			if (entry.getValue() == index) return entry.getKey();
+		}
+		return null;
+	}
+
 	private final String text;
 	private int at;
 	private final List<Ptg> out = new ArrayList<Ptg>();

@@ -13,6 +13,22 @@ public final class FormulaUtil {
 	private FormulaUtil() {
 	}
 
+	/** The formula type of a defined name's formula. */
+	static final int NAME_FORMULA = 4;
+
+	/**
+	 * A copy of the tokens as a formula of the given type reads them: in a name's formula the
+	 * operands are references (class 1), in the others they keep their class.
+	 */
+	public static Ptg[] subTokens(Ptg[] tokens, int formulaType) {
+		Ptg[] copy = new Ptg[tokens.length];
+		for (int i = 0; i < tokens.length; i++) {
+			copy[i] = tokens[i].clone();
+			if (formulaType == NAME_FORMULA && copy[i].getPtgClass() != 0) copy[i].setPtgClass(1);
+		}
+		return copy;
+	}
+
 	/**
 	 * The tokens of a shared formula as the cell at (row, col) reads them: the relative parts of
 	 * its shared references are offsets from that cell, wrapped at the sheet's size, and become

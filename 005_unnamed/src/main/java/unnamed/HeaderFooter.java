@@ -67,4 +67,28 @@ public final class HeaderFooter {
 	public final void setVerticallyCentered(boolean centered) {
 		verticallyCentered = centered;
 	}
+
+	public final double getTopMargin() {
+		return topMargin;
+	}
+
+	public final double getRightMargin() {
+		return rightMargin;
+	}
+
+	public final double getBottomMargin() {
+		return bottomMargin;
+	}
+
+	public final double getLeftMargin() {
+		return leftMargin;
+	}
+
+	public final boolean isHorizontallyCentered() {
+		return horizontallyCentered;
+	}
+
+	public final boolean isVerticallyCentered() {
+		return verticallyCentered;
+	}
 }

@@ -30,6 +30,13 @@ public final class MergedRegions {
 		}
 	}
 
+	/** Adds each merged block that meets the range to result. */
+	public void collect(CellRange range, List<CellRange> result) {
+		for (CellRange region : regions) {
+			if (region.intersects(range)) result.add(region);
+		}
+	}
+
 	/** The merged block holding the cell, or null. */
 	public CellRange find(int row, int col) {
 		for (CellRange region : regions) {

@@ -54,4 +54,18 @@ public final class SelectionRanges {
 	public int getActiveColumn() {
 		return activeColumn;
 	}
+
+	public int getCount() {
+		return ranges.size();
+	}
+
+	/** Copies the range at the index into rect. */
+	public void getRange(int index, CellRect rect) {
+		CellRect range = ranges.get(index);
+		rect.set(range.getFirstRow(), range.getLastRow(), range.getFirstCol(), range.getLastCol());
+	}
+
+	public byte getPane() {
+		return pane;
+	}
 }

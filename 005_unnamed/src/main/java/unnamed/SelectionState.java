@@ -9,6 +9,10 @@ public final class SelectionState {
 	private int activeRow;
 	private int activeCol;
 	private SelectionState saved;
+	/** The pane the selection is in, as the file's selection gave it. */
+	private byte pane = PaneType.TOP_LEFT;
+	/** How many bytes readByte has given of the stored selection: a reserved 0, then the pane. */
+	private int readPosition;
 
 	public CellRange getSelectedArea() {
 		return selectedArea;
@@ -43,6 +47,7 @@ public final class SelectionState {
 		SelectionState selection = new SelectionState();
 		selection.set(new CellRange(area.getFirstRow(), area.getFirstCol(), area.getLastRow(), area.getLastCol()),
 				ranges.getActiveRow(), ranges.getActiveColumn());
+		selection.pane = ranges.getPane();
 		return selection;
 	}
 
@@ -53,5 +58,20 @@ public final class SelectionState {
 
 	public void restore() {
 		if (saved != null) set(saved.selectedArea, saved.activeRow, saved.activeCol);
+	}
+
+	/** The selected block as a list of ranges, for a writer. */
+	public SelectionRanges getRanges() {
+		SelectionRanges ranges = new SelectionRanges(activeRow, activeCol);
+		java.util.List<CellRect> list = new java.util.ArrayList<CellRect>();
+		list.add(new CellRect(selectedArea.firstCell.row, selectedArea.lastCell.row, selectedArea.firstCell.col, selectedArea.lastCell.col));
+		ranges.setRanges(list);
+		ranges.setPane(pane);
+		return ranges;
+	}
+
+	/** The next byte of the stored selection: a reserved 0, then the pane; it starts over after the pane. */
+	public byte readByte() {
+		return readPosition++ % 2 == 0 ? 0 : pane;
 	}
 }

@@ -77,7 +77,7 @@ public final class SharedStringsWriter {
 					ffsIndex = ((StringEntry.Run) format).getFontIndex();
 				}
 
-				FontStyle fontStyle = calcState.getFont(ffsIndex);
+				FontRecordWriter fontStyle = calcState.getFont(ffsIndex);
 				out.startElement("r");
 
 				out.startElement("rPr");
@@ -128,7 +128,7 @@ public final class SharedStringsWriter {
 	 * before any child content. The remaining strings are buffered in the fragment.
 	 */
 	public final void writeSharedStrings(XmlSerializer out) {
-		this.stringIterator = this.writerContext.workbook.getFontTable().getStringIterator();
+		this.stringIterator = this.writerContext.workbook.getFontTable().iterator();
 
 		StringEntry firstSharedString = null;
 		XmlFragment stringsFragment = new XmlFragment();

@@ -62,6 +62,10 @@ public class Sheet {
 	}
 
 	/** The sheet's page layout and print setup. */
+	public final DrawingLayer getDrawing() {
+		return drawingLayer;
+	}
+
 	public final HeaderFooter getHeaderFooter() {
 		return headerFooter;
 	}
@@ -584,6 +588,11 @@ public class Sheet {
 	/** The used block a file names, last row and column exclusive. */
 	private final CellRange dimensions = new CellRange(0, 0, 0, 0);
 	private OutlineSettings outlineSettings = new OutlineSettings();
+	private boolean showOutlineSymbols = true;
+	private byte[] imageData;
+	private int imageFormat;
+	private static final int DEFAULT_ROW_HEIGHT = 255;
+	private static final int DEFAULT_COL_WIDTH = 8;
 
 	public final void setSelection(SelectionState state) {
 		selection.set(state.getSelectedArea(), state.getActiveRow(), state.getActiveCol());
@@ -629,6 +638,93 @@ public class Sheet {
 
 	public final void setOutlineSettings(OutlineSettings settings) {
 		outlineSettings = settings;
+	}
+
+	/** The block of the sheet's cells with the last row and column exclusive, as a file names it. */
+	public final CellRange getUsedRange() {
+		CellRange bounds = getBounds();
+		return new CellRange(bounds.firstCell.row, bounds.firstCell.col, bounds.lastCell.row + 1, bounds.lastCell.col + 1);
+	}
+
+	public final boolean isShowGridLines() {
+		return showGridlines;
+	}
+
+	public final boolean isShowRowColHeaders() {
+		return showRowColHeaders;
+	}
+
+	/** Gridlines in the automatic colour, palette index 64. */
+	public final boolean isDefaultGridColor() {
+		return viewColorIndex == 64;
+	}
+
+	public final int getColorId() {
+		return viewColorIndex;
+	}
+
+	public final boolean isShowOutlineSymbols() {
+		return showOutlineSymbols;
+	}
+
+	public final short getZoomNum() {
+		return zoomNumerator;
+	}
+
+	public final short getZoomDen() {
+		return zoomDenominator;
+	}
+
+	public final boolean hasPanes() {
+		return hasFrozenPanes();
+	}
+
+	public final int getXSplit() {
+		return frozenCols;
+	}
+
+	public final int getYSplit() {
+		return frozenRows;
+	}
+
+	/** The first row and column of the pane below and right of the frozen ones. */
+	public final int getTopRow() {
+		return frozenTopRow + frozenRows;
+	}
+
+	public final int getLeftCol() {
+		return frozenLeftCol + frozenCols;
+	}
+
+	/** In twentieths of a point: 12.75 points, the height of a row of the default 10 point font. */
+	public final int getDefaultRowHeight() {
+		return DEFAULT_ROW_HEIGHT;
+	}
+
+	public final boolean isCustomHeight() {
+		return false;
+	}
+
+	/** In characters. */
+	public final int getDefaultColWidth() {
+		return DEFAULT_COL_WIDTH;
+	}
+
+	public final boolean isZeroHeight() {
+		return false;
+	}
+
+	public final OutlineProperties getOutlineProperties() {
+		return new OutlineProperties(this);
+	}
+
+	/** The picture shown behind the cells, null when there is none. */
+	public final byte[] getImageData() {
+		return imageData;
+	}
+
+	public final int getImageFormat() {
+		return imageFormat;
 	}
 
 	public final void setRowHeight(int row, short height) {

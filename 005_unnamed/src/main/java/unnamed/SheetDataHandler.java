@@ -12,6 +12,7 @@ public final class SheetDataHandler extends DefaultElementHandler {
 	private int row = -1;
 	private int col;
 	private String type;
+	private int style;
 	private String value;
 	private String formula;
 	private StringBuilder inlineText = new StringBuilder();
@@ -69,6 +70,8 @@ public final class SheetDataHandler extends DefaultElementHandler {
 			col = ref == null ? col + 1 : CellValueParser.getColumnIndex(ref.toString());
 			XmlNode cellType = attributes.getAttribute(XmlTokenReader.TEXT);
 			type = cellType == null ? "n" : cellType.toString();
+			XmlNode styleIndex = attributes.getAttribute(XmlTokenReader.STYLE);
+			style = styleIndex == null ? 0 : workbook.getCellFormatIndex(styleIndex.toInt());
 			value = null;
 			formula = null;
 			inlineText.setLength(0);
@@ -95,6 +98,9 @@ public final class SheetDataHandler extends DefaultElementHandler {
 	}
 
 	private void storeCell() {
+		if (style != 0) {
+			sheet.setCellStyle(row, col, style);
+		}
 		ValueTypePool pool = sheet.getValuePool();
 		boolean hasFormula = false;
 		if (formula != null && formula.length() > 0) {

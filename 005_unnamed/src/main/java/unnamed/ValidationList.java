@@ -10,6 +10,10 @@ import java.util.List;
 public final class ValidationList {
 	private final List<ValidationBounds> validations = new ArrayList<ValidationBounds>();
 
+	public List<ValidationBounds> getValidations() {
+		return validations;
+	}
+
 	public void add(ValidationBounds validation) {
 		validations.add(validation);
 	}

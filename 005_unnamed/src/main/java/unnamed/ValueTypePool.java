@@ -226,6 +226,14 @@ public class ValueTypePool extends ValueTypeBase {
     }
 
     /**
+     * The index in the text pool, as the shared strings list it, of a text id; -1 for any other
+     * id, such as one of the string table.
+     */
+    public final int textIndex(int id) {
+        return TypeSets.TEXT_ID.isSet(id) ? TypeSets.NUMBER.extract(TypeSets.TEXT_ID.extract(id)) : -1;
+    }
+
+    /**
      * 根据ID获取富文本
      */
     public final StringEntry getRichText(int id) {

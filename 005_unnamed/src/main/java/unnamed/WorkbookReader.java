@@ -16,6 +16,7 @@ import java.util.List;
 public final class WorkbookReader {
 	private final SheetBook book;
 	private final ArrayList<String> sharedStrings = new ArrayList<String>();
+	private final StyleTarget styles = new StyleTarget();
 	private Sheet currentSheet;
 	/** The relationship id of the current sheet's legacy drawing, which holds its comment shapes. */
 	private String fileName;
@@ -32,6 +33,15 @@ public final class WorkbookReader {
 		try {
 			if (loader.getSharedStringsPart() != null) {
 				readSharedStrings(loader.getSharedStringsPart().getInputStream());
+			}
+			if (loader.getStylesPart() != null) {
+				final StylesContext stylesContext = new StylesContext(() -> book, styles);
+				XmlTokenReader.read(loader.getStylesPart().getInputStream(), new ContextHandler() {
+					@Override
+					public ElementContext getChild(int uri) {
+						return stylesContext.getChild(uri);
+					}
+				});
 			}
 			List<XmlNode> sheets = readXml(loader.getWorkbookPart().getInputStream()).getChild("sheets").getChildList("sheet");
 			// Every sheet stands before any is read, so a formula finds the sheets after its own.
@@ -63,6 +73,11 @@ public final class WorkbookReader {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	/** The book's format index of a cell's style attribute, as the styles part maps it. */
+	public int getCellFormatIndex(int styleIndex) {
+		return styles.getCellFormatIndex(styleIndex);
 	}
 
 	/** The shared string at the index; "" for an index the part doesn't hold. */

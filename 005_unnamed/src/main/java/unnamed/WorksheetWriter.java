@@ -247,14 +247,15 @@ public final class WorksheetWriter extends PartWriter
     SheetDataWriter sheetDataWriter = new SheetDataWriter(super.context, sharedStringWriter, styleWriter, sheet);
     sheetDataWriter.write(serializer);
     writeSheetProtection(serializer);
-    PageSetupWriter pageSetupWriter = new PageSetupWriter(sheet);
-    pageSetupWriter.write(serializer);
     writeMergeCells(serializer);
     DataValidationWriter dataValidationWriter = new DataValidationWriter(styleWriter, sheet);
     dataValidationWriter.write(serializer);
     DrawingWriter drawingWriter = new DrawingWriter(sheet, super.context);
     drawingWriter.write(serializer);
     writeHyperlinks(serializer);
+    // print options, margins and page setup follow the hyperlinks in the schema's order
+    PageSetupWriter pageSetupWriter = new PageSetupWriter(sheet);
+    pageSetupWriter.write(serializer);
     // The header/footer object must exist. A null or empty header or footer is skipped, and the
     // element is written only if either has text.
     HeaderFooter headerFooter = sheet.getHeaderFooter();
@@ -365,7 +366,7 @@ public final class WorksheetWriter extends PartWriter
    */
   private boolean writeSheetProtection(XmlSerializer serializer)
   {
-    SheetProtection protection = sheet.getSheetProtection();
+    SheetProtection protection = sheet.getProtection();
     if(protection != null && !protection.isEmpty())
     {
       serializer.startElement("sheetProtection");
@@ -423,7 +424,7 @@ public final class WorksheetWriter extends PartWriter
    */
   private boolean writeMergeCells(XmlSerializer serializer)
   {
-    MergeAreas mergeAreas = sheet.getSheetInfo().getMergeAreas();
+    MergedRegions mergeAreas = sheet.getMerges();
     CellRange requestRange = new CellRange(0, 0, ExcelVersion.EXCEL97.getMaxRows(), ExcelVersion.EXCEL97.getMaxCols());
     List<CellRange> ranges = new ArrayList<CellRange>();
     mergeAreas.collect(requestRange, ranges);
@@ -493,7 +494,7 @@ public final class WorksheetWriter extends PartWriter
           int colOutlineLevel = columnInfo.getOutlineLevel();
           if(colOutlineLevel != 0)
             serializer.intAttribute("outlineLevel", colOutlineLevel);
-          short formatId = columnInfo.getStyleIndex();
+          short formatId = columnInfo.getStyle();
           CellFormat format = super.context.workbook.getCalcState().getFormat(formatId);
           // A style id with no matching format writes style 0.
           int styleIndex = format != null ? styleWriter.getStyleTable().indexOf(format, formatId) : 0;
@@ -607,7 +608,7 @@ public final class WorksheetWriter extends PartWriter
       Relationship relationship;
       // The part name replaces the first "#" with the 1-based sheet number: sheetIndex 0 gives 1.
       // drawingRelId has to be set before writeWorksheet emits the drawing element.
-      relationship = sheetPart.addRelationship(PartNameHelper.createPartName(AppConstants.DRAWING.getDefaultFileName().replaceFirst("#", ArgbHexUtil.toString(sheetIndex + 1))), ContentType.DRAWING, AppConstants.DRAWING.getRelationshipType());
+      relationship = sheetPart.addRelationship(FieldKeys.of(AppConstants.DRAWING.getDefaultFileName().replaceFirst("#", ArgbHexUtil.toString(sheetIndex + 1))), AppConstants.DRAWING.getContentType(), AppConstants.DRAWING.getRelationshipType());
       String drawingId = relationship.getId();
       this.drawingRelId = drawingId;
       commentsPart = super.context.packageFactory.createCommentsPart(sheetIndex);

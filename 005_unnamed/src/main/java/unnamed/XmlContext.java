@@ -18,9 +18,9 @@ public final class XmlContext
   private List<String> externalNames;
   private Vector<Integer> recordedIds = new Vector<Integer>();
   public PackageFactory packageFactory;
-  public Workbook workbook;
+  public SheetBook workbook;
 
-  public XmlContext(Workbook workbook, PackageFactory packageFactory)
+  public XmlContext(SheetBook workbook, PackageFactory packageFactory)
   {
     this.packageFactory = packageFactory;
     this.workbook = workbook;

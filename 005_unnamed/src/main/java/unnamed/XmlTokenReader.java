@@ -44,9 +44,24 @@ final class XmlTokenReader extends DefaultHandler {
 				"max", "width", "mergeCell", "location", "display", "xSplit", "ySplit", "state", "indexed", "rgb", "sheet",
 				"password", "objects", "scenarios", "formatCells", "formatColumns", "formatRows", "insertColumns",
 				"insertRows", "insertHyperlinks", "deleteColumns", "deleteRows", "selectLockedCells", "sort",
-				"autoFilter", "pivotTables", "selectUnlockedCells" };
+				"autoFilter", "pivotTables", "selectUnlockedCells", "indexedColors", "rgbColor" };
 		for (int i = 0; i < own.length; i++) {
 			TOKENS.put(own[i], 9001 + i);
+		}
+		// The styles part, as StylesContext and its handlers switch on them.
+		String[] styles = { "numFmts", "fonts", "fills", "borders", "cellStyleXfs", "cellXfs", "dxfs", "colors",
+				"numFmt", "numFmtId", "formatCode", "font", "name", "rFont", "val", "b", "i", "u", "sz", "strike",
+				"vertAlign", "charset", "color", "fill", "patternFill", "gradientFill", "patternType", "fgColor",
+				"bgColor", "border", "diagonal", "diagonalUp", "diagonalDown", "style", "xf", "xfId", "fontId",
+				"fillId", "borderId", "applyFont", "applyFill", "applyBorder", "applyNumberFormat", "applyAlignment",
+				"applyProtection", "quotePrefix", "alignment", "horizontal", "vertical", "textRotation", "wrapText",
+				"indent", "shrinkToFit", "protection", "locked", "dxf" };
+		int[] styleIds = { 5123, 5124, 5125, 5126, 5127, 5128, 5130, 5132, 5160, 4319, 5161, 5146, 4217, 4654, 4114,
+				4341, 4152, 4358, 4662, 4657, 4663, 4655, 4661, 5147, 5148, 5149, 5152, 5150, 5151, 5141, 5143, 5144,
+				5145, 4817, 5162, 5166, 4667, 5164, 5165, 5169, 5170, 5171, 5168, 5172, 5173, 4730, 4668, 5133, 5134,
+				5135, 5136, 4496, 5139, 5163, 4168, 4729 };
+		for (int i = 0; i < styles.length; i++) {
+			TOKENS.put(styles[i], styleIds[i]);
 		}
 	}
 
@@ -54,7 +69,7 @@ final class XmlTokenReader extends DefaultHandler {
 			REFERENCE = 9007, STYLE = 9008, HEIGHT = 9009, HIDDEN = 9010, CUSTOM_HEIGHT = 9011, COLUMN = 9012,
 			MIN = 9013, MAX = 9014, WIDTH = 9015, MERGE_CELL = 9016, LOCATION = 9017, DISPLAY = 9018,
 			X_SPLIT = 9019, Y_SPLIT = 9020, STATE = 9021, INDEXED = 9022, RGB = 9023, SHEET = 9024, PASSWORD = 9025,
-			OBJECTS = 9026;
+			OBJECTS = 9026, INDEXED_COLORS = 9041, RGB_COLOR = 9042;
 
 	private final ElementHandler root;
 	/** The handler of each open element; null for a skipped one and all it holds. */

@@ -47,17 +47,29 @@ public final class FtpClient {
         check(ftp.login(user, password));
     }
 
-    /** "utf8" asks the server for UTF-8 names; another charset applies from the next connect. */
-    public final void setCharset(String name) throws IOException {
+    /**
+     * "utf8" asks the server for UTF-8 names; a server that refuses keeps its own. Another charset
+     * applies from the next connect.
+     */
+    public final void setCharset(String name) {
         if ("utf8".equalsIgnoreCase(name) || "utf-8".equalsIgnoreCase(name)) {
-            ftp.sendCommand("OPTS UTF8 ON");
+            try {
+                ftp.sendCommand("OPTS UTF8 ON");
+            } catch (IOException e) {
+                // the names stay in the server's charset
+            }
         } else {
             ftp.setControlEncoding(name);
         }
     }
 
-    public final void setType(int type) throws IOException {
-        check(ftp.setFileType(type == TYPE_BINARY ? FTP.BINARY_FILE_TYPE : FTP.ASCII_FILE_TYPE));
+    /** Callers set the type right after login and expect no checked failure; a refusal is unchecked. */
+    public final void setType(int type) {
+        try {
+            check(ftp.setFileType(type == TYPE_BINARY ? FTP.BINARY_FILE_TYPE : FTP.ASCII_FILE_TYPE));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The files and folders in folder. */

@@ -416,7 +416,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         
         cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
-                    // This button opens the export dialog, or the error dialog with argument 1
+                    // This button opens the export dialog, or prints at once with argument 1
                     // when canPrintDirectly() is true.
                     if (canPrintDirectly()) {
                         print((short) 1);

@@ -1728,9 +1728,9 @@ public class OfficeApp extends Application {
 	/**
 	 * Computed once and kept in the prefs. A missing ANDROID_ID, or one equal to the fixed value
 	 * checked below, is replaced by a random id: a 3-letter prefix plus 29 random characters, 32
-	 * in all.
+	 * in all. Named apart from Context.getDeviceId(), which returns an int since SDK 34.
 	 */
-	public final String getDeviceId() {
+	public final String getAppDeviceId() {
 		String deviceId = mPrefsConfig.get("CHECK_DEVICEID");
 		if (deviceId == null) {
 			String hardId = Settings.Secure.getString(getContentResolver(),

@@ -146,6 +146,16 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         }
     }
 
+    /** A storage's file list is listed again once a rotation has laid it out anew. */
+    public final void registerFileListView(final CustomFileListView listView) {
+        addOrientationListener(new OrientationListener() {
+            @Override
+            public void updateLayoutForOrientation(int orientation) {
+                listView.refresh();
+            }
+        });
+    }
+
     public final void addListener(Listener listener) {
         addOrientationListener(listener);
     }

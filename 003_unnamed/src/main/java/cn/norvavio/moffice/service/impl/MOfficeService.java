@@ -12,8 +12,8 @@ import cn.norvavio.moffice.service.doc.Document;
 import cn.norvavio.moffice.service.doc.Documents;
 import cn.norvavio.moffice.service.pdf.PdfDocument;
 import cn.norvavio.moffice.service.pdf.PdfDocuments;
-import cn.norvavio.moffice.service.spreadsheet.Workbook;
-import cn.norvavio.moffice.service.spreadsheet.Workbooks;
+import cn.norvavio.moffice.service.excel.Workbook;
+import cn.norvavio.moffice.service.excel.Workbooks;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -204,7 +204,7 @@ public class MOfficeService extends Service {
                 Workbooks mBooks = getWorkbooks();
                 System.out.println("openWorkbook(): over");
                 if (mBooks != null) {
-                    workbook = mBooks.openBook(path, pass);
+                    workbook = mBooks.open(path, pass);
                 }
                 return workbook;
             }

@@ -18,7 +18,7 @@ import unnamed.CloudConfig;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileData;
 import unnamed.CloudFileListPanel;
-import unnamed.CloudSession;
+import unnamed.CloudDocsSession;
 import unnamed.CloudStorageConfig;
 import unnamed.CloudStorageController;
 import unnamed.CloudStorageHelper;
@@ -142,7 +142,7 @@ public class CloudDocs extends CloudStorageView {
      * from it.
      */
     private FileLoadTask loadTask = new FileLoadTask();
-    private CloudSession session = new CloudSession(this.activity);
+    private CloudDocsSession session = new CloudDocsSession(this.activity);
     DataModel dataModel = new DataModel(this.session);
 
     /**
@@ -165,7 +165,7 @@ public class CloudDocs extends CloudStorageView {
             // "0" is the parent id used at the personal root. Elsewhere the upload goes into the
             // open folder.
             String parentFolderId = CloudDocs.this.dataModel.isPersonalRoot() ? "0" : CloudDocs.this.dataModel.getCurrentFile().fileId;
-            CloudSession session = CloudDocs.this.session;
+            CloudDocsSession session = CloudDocs.this.session;
             session.uploadFile(file.getAbsolutePath(), fileName, groupId, parentFolderId, new SimpleTaskListener() {
                 public final void onResult(Object result) {
                     String fileId = (String) result;

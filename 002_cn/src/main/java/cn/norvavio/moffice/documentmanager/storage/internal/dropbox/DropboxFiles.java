@@ -45,7 +45,7 @@ import unnamed.StringUtil;
 
 /**
  * Dropbox file list screen. Browsing and downloading work only after showLogin() has set
- * dropboxSession and dropboxTree (see isReady).
+ * dropboxSession and dropboxTree (see isLoggedIn).
  */
 public class DropboxFiles extends CloudStorage {
     /** Session to Dropbox */
@@ -624,7 +624,7 @@ public class DropboxFiles extends CloudStorage {
 
     @Override
     public final void logout() {
-        // Clearing the session and tree makes isReady false, and dropping the list view forces
+        // Clearing the session and tree makes isLoggedIn false, and dropping the list view forces
         // showFileList to rebuild it.
         dropboxSession = null;
         dropboxTree = null;

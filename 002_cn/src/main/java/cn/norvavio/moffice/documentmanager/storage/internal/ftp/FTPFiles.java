@@ -309,7 +309,7 @@ public class FTPFiles extends CloudStorage
                         if (downloadTask == null || downloadTask.isFinished() || downloadTask.isCancelled())
                         {
                             // The list stays non-interactive until the task reports a start with a
-                            // known size, or until resetLoading.
+                            // known size, or until hideProgress.
                             fileListView.setBusy(true);
                             fileListView.setProgressVisible(false);
                             downloadTask = new UploadTask(localPath);

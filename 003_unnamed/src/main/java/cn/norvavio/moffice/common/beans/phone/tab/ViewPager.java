@@ -219,6 +219,10 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Pages added to the adapter without a change notice come in at the next measure.
+        if (mAdapter != null) {
+            populate();
+        }
         measurePages(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -291,7 +291,7 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
             this.ftpFiles.returnToStorage();
         } else if(v == this.homeButton) {
             this.hideKeyboard();
-            this.ftpFiles.storage.activity.cd(".default");
+            this.ftpFiles.storage.activity.setCurrentTab(".default");
         }
 
 

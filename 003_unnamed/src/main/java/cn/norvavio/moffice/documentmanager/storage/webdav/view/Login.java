@@ -77,7 +77,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
                 // remember box is checked.
                 Login.this.webdavClient.login(url, username, password);
                 if(Login.this.rememberCheckBox.isChecked()) { 
-                	Login.this.webdav.serverInfo.saveLogin(username, password);
+                	Login.this.webdav.serverInfo.saveCredentials(username, password);
                 	Login.this.webdav.setSetting();
                 }
                 if (Login.this.progressDialog!= null)
@@ -135,7 +135,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
     };
 
     /**
-     * getSavedLogin must return at least two non-null strings, because both entries are compared
+     * loadCredentials must return at least two non-null strings, because both entries are compared
      * with equals below.
      */
     public Login(Webdav webdav) {
@@ -143,7 +143,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
         
         this.webdav = webdav;
         this.webdavClient = this.webdav.davClient;
-        this.url = this.webdav.serverInfo.account.url;
+        this.url = this.webdav.serverInfo.info.url;
         // Starts empty so the inflated login layout is the only child.
         removeAllViews();
         
@@ -220,7 +220,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
         //the listener is notified whenever the layout is redrawn
         this.headView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         
-        String[] lastUserAndPass = this.webdav.serverInfo.getSavedLogin();
+        String[] lastUserAndPass = this.webdav.serverInfo.loadCredentials();
         this.savedUsername = lastUserAndPass[0];
         this.savedPassword = lastUserAndPass[1];
         // Auto-login needs both a saved name and a saved password. Either one being empty leaves
@@ -295,7 +295,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
             webdav.showStorage();
         } else if(v == homeButton) {
             hideKeyboard();
-            this.webdav.storage.viewSwitcher.showView(".default");
+            this.webdav.storage.activity.setCurrentTab(".default");
         }
     }
 
@@ -348,6 +348,6 @@ public class Login extends LinearLayout implements View.OnClickListener,
     }
     
     public final void updateTitle() {
-        this.titleView.setText(this.webdav.serverInfo.account.name);
+        this.titleView.setText(this.webdav.serverInfo.info.name);
     }
 }

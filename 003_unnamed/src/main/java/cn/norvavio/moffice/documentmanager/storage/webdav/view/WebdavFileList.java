@@ -280,7 +280,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 return new WebdavFileItem(WebdavFileList.this.currentFiles, WebdavFileList.this.currentFolder);
             }
         });
-        this.webdav.storage.activity.addFileListView(this.fileListView);
+        this.webdav.storage.activity.registerFileListView(this.fileListView);
         ((FrameLayout)this.view.findViewById(R.id.filelist_group)).addView(progress);
         View downLoadView = LayoutInflater.from(this.webdav.getContext()).inflate(R.layout.documents_livespace_download, null);
         this.downloadProgressBar = (ProgressBar)downLoadView.findViewById(R.id.downloadbar);
@@ -423,7 +423,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             this.refreshUploadButton();
             this.webdav.storage.activity.setCurrentTab(".default");
         } else if(this.uploadButton == view && this.folderLoadTask == null) {
-            final ConfirmDialog confirmDialog = new ConfirmDialog(this.webdav.getContext(), String.format(this.webdav.getContext().getString(R.string.documentmanager_sendWebdavCaption), new Object[] {this.webdav.serverInfo.account.name}), this.webdav.getContext().getString(R.string.documentmanager_sendLiveSpaceChoice));
+            final ConfirmDialog confirmDialog = new ConfirmDialog(this.webdav.getContext(), String.format(this.webdav.getContext().getString(R.string.documentmanager_sendWebdavCaption), new Object[] {this.webdav.serverInfo.info.name}), this.webdav.getContext().getString(R.string.documentmanager_sendLiveSpaceChoice));
             clickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     if(confirmDialog.isChecked()) {

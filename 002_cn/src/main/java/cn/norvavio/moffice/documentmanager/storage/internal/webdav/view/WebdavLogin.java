@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.login.LoginView;
 import cn.norvavio.moffice.documentmanager.storage.common.FSResult;
-import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;
+import cn.norvavio.moffice.documentmanager.storage.common.CloudErrors;
 import cn.norvavio.moffice.documentmanager.storage.internal.webdav.Webdav;
 
 import unnamed.LoginListener;
@@ -104,12 +104,12 @@ public class WebdavLogin extends LinearLayout {
                     webdav.account.setCredentials(userName, password);
                     webdav.saveAccount();
                 }
-            } catch (StorageExceptions.StorageException tex) {
+            } catch (CloudErrors.CloudException tex) {
                 String tName = tex.getClass().getName();
                 
-                // Compares class names, so only an exact StorageExceptions.LoginException maps to
-                // AUTH_FAILED; any other StorageException, subclasses included, maps to ERROR.
-                if(tName.equals(new StorageExceptions.LoginException().getClass().getName())) {
+                // Compares class names, so only an exact CloudErrors.AuthException (the server
+                // refused the credentials) maps to AUTH_FAILED; any other failure maps to ERROR.
+                if(tName.equals(new CloudErrors.AuthException(userName, password).getClass().getName())) {
                     result = FSResult.AUTH_FAILED;
                 }
                 else {

@@ -1,0 +1,133 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The program's host: starts it as a tap on the launcher icon does (or, with -Dopen=PATH, as opening
+ * that file from a file manager does), runs each activity that it starts in turn, then prints the
+ * texts of the screen that shows and saves its screenshot (-Dscreenshot=PATH, target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProgramStartTest.NoTethering.class)
+public class ProgramStartTest {
+
+    /**
+     * The host has no tethering service, whose first answer TetheringManager waits for without end;
+     * it answers that this host tethers over no Wi-Fi interface.
+     */
+    @Implements(className = "android.net.TetheringManager", isInAndroidSdk = false)
+    public static class NoTethering {
+        @Implementation
+        protected String[] getTetherableWifiRegexs() {
+            return new String[0];
+        }
+    }
+
+    @Test
+    public void launcherShowsTheDocumentManager() throws Exception {
+        String open = System.getProperty("open", "");
+        Activity screen = start(open.isEmpty() ? null : new File(open));
+        List<String> texts = new ArrayList<String>();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        System.out.println("Showing: " + screen.getClass().getName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        saveScreenshot(screen, new File(System.getProperty("screenshot", "target/screen.png")));
+        if (open.isEmpty()) {
+            assertEquals("cn.norvavio.moffice.documentmanager.DocumentManager", screen.getClass().getName());
+            assertTrue(screen.getWindow().getDecorView().isShown());
+        }
+    }
+
+    static Activity start(File file) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (file == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        } else {
+            String name = file.getName();
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file.getAbsoluteFile()), type);
+        }
+        intent.setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PackageManager packages = app.getPackageManager();
+        intent.setComponent(new ComponentName(app, packages.resolveActivity(intent, 0).activityInfo.name));
+
+        Activity activity = null;
+        while (intent != null) {
+            ActivityInfo info = packages.getActivityInfo(intent.getComponent(), 0);
+            String className = info.targetActivity != null ? info.targetActivity : info.name;
+            activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                intent.setComponent(new ComponentName(app, packages.resolveActivity(intent, 0).activityInfo.name));
+            }
+        }
+        return activity;
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void saveScreenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's host: starts it as a tap on the launcher icon does (or, with -Dopen=PATH, as opening
@@ -63,6 +65,10 @@ public class ProgramStartTest {
         Activity screen = start(open.isEmpty() ? null : new File(open));
         List<String> texts = new ArrayList<String>();
         collectTexts(screen.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
         System.out.println("Showing: " + screen.getClass().getName());
         for (String text : texts) {
             System.out.println("  " + text);
@@ -70,7 +76,9 @@ public class ProgramStartTest {
         saveScreenshot(screen, new File(System.getProperty("screenshot", "target/screen.png")));
         if (open.isEmpty()) {
             assertEquals("cn.norvavio.moffice.documentmanager.DocumentManager", screen.getClass().getName());
-            assertTrue(screen.getWindow().getDecorView().isShown());
+            // the home screen: its tabs, on the open tab's list of file kinds
+            assertTrue(texts.contains(screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent)));
+            assertTrue(texts.contains(screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders)));
         }
     }
 

@@ -19,7 +19,7 @@ public final class BitmapFileUtils {
     /** 获得App主目录路径 */
     public static StringBuffer getAppDir() {
         // A new buffer is returned on each call, so callers may append to it.
-        return new StringBuffer(OfficeApp.getInstance().appDir);
+        return new StringBuffer(OfficeApp.getInstance().appRootDir);
     }
 
     /**

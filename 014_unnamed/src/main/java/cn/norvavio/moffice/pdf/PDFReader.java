@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.pdf;
 
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -21,6 +22,12 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
     private ReaderPanel panel;
     private ReaderModel model;
     private GalleryAnimator galleryAnimator;
+    private final GestureDetector taps = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onSingleTapUp(android.view.MotionEvent event) {
+            return panel.onTouchDown(event);
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,13 +104,14 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
         return super.onKeyDown(keyCode, event);
     }
 
+    /** The panel sees the end of each touch first, then the tap, which it skips when that end closed a bar. */
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent event) {
-        if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && panel.onTouchDown(event)) {
-            return true;
-        }
         if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
             panel.onTouchUp(event);
+        }
+        if (taps.onTouchEvent(event)) {
+            return true;
         }
         return super.dispatchTouchEvent(event);
     }

@@ -25,6 +25,7 @@ import unnamed.SlideBitmap;
 import unnamed.SlideInputHandler;
 import unnamed.SlideLayoutShell;
 import unnamed.SlideManager;
+import unnamed.SlideNode;
 import unnamed.SlideSelection;
 import unnamed.SlideTransitionRenderer;
 
@@ -50,8 +51,9 @@ public class SlideView extends View
 	Presentation hostContext;
 	/** The slide's layout, which knows the selection type and converts coordinates. */
 	SlideLayoutShell selectionController;
-	private final SelectionController selectionHandles;
-	InsertionController insertionController;
+	/** The handles draw through the presentation's output device, so they are made on first use, after it opens. */
+	private SelectionController selectionHandles;
+	private InsertionController insertionController;
 	/** One text selection serves the input connection, the handles and the drawing. */
 	public SlideSelection textSelection;
 	public SlideSelection selectionState;
@@ -90,8 +92,6 @@ public class SlideView extends View
 			this.hostContext = (Presentation) context;
 		this.textSelection = new SlideSelection(this);
 		this.selectionState = this.textSelection;
-		this.selectionHandles = new SelectionController(this);
-		this.insertionController = new InsertionController(this);
 		this.frameOverlay = new SelectionRenderer(this);
 		this.selectionRenderer = this.frameOverlay;
 		this.caret = new CaretRenderer(this);
@@ -118,7 +118,8 @@ public class SlideView extends View
 	}
 
 	public final SlideLayoutShell getLayoutShell() {
-		if (this.layoutShell == null && this.controller != null)
+		// The layout edits the open presentation, so it is made once one is open.
+		if (this.layoutShell == null && this.controller != null && SlideManager.getPresentation() != null)
 			setLvs(this.controller.getSlideLayout(this));
 		return this.layoutShell;
 	}
@@ -152,7 +153,17 @@ public class SlideView extends View
 
 	public final SelectionRenderer getSelectionRenderer() { return this.frameOverlay; }
 	public final SlideLayoutShell getSelectionLayer() { return getLayoutShell(); }
-	public final SelectionController getSelectionToolbar() { return this.selectionHandles; }
+	public final SelectionController getSelectionToolbar() {
+		if (this.selectionHandles == null)
+			this.selectionHandles = new SelectionController(this);
+		return this.selectionHandles;
+	}
+
+	final InsertionController getInsertionController() {
+		if (this.insertionController == null)
+			this.insertionController = new InsertionController(this);
+		return this.insertionController;
+	}
 
 	public final CaretRenderer getCaret() { return this.caret; }
 	public final CaretRenderer getCaretView() { return this.caret; }
@@ -268,7 +279,16 @@ public class SlideView extends View
 			setSldFitRect(rect);
 		if (this.transitionRenderer != null && bitmap != null)
 			this.transitionRenderer.setSlideImage(bitmap);
+		if (getLayoutShell() != null && index < SlideManager.getSlideCount())
+			bindSlide(index);
 		invalidate();
+	}
+
+	/** Points the layout at slide index, which the image is drawn through at the layout's scale. */
+	private void bindSlide(int index) {
+		if (getLayoutShell().getBuffer() == null)
+			getLayoutShell().resizeBuffer(Math.max(1, getWidth()), Math.max(1, getHeight()));
+		getLayoutShell().setSelection((SlideNode) SlideManager.getPresentation().getPptDocument().getSlide(index).getRootNode());
 	}
 
 	/** Plays the transition from slide fromIndex to slide toIndex. */
@@ -499,20 +519,22 @@ public class SlideView extends View
 	}
 
 	public final void hidePopups() {
-		this.selectionHandles.hide();
-		this.insertionController.hide();
+		if (this.selectionHandles != null)
+			this.selectionHandles.hide();
+		if (this.insertionController != null)
+			this.insertionController.hide();
 		ContextMenuManager.getInstance().dismissMenu();
 	}
 
 	public final void refreshSelectionUi() {
 		if (this.editStatusMode == EditStatusMode.SELECT)
-			this.selectionHandles.positionHandles();
+			getSelectionToolbar().positionHandles();
 		invalidate();
 	}
 
 	public final void refreshInsertionUi() {
 		if (this.editStatusMode == EditStatusMode.CARET)
-			this.insertionController.positionHandles();
+			getInsertionController().positionHandles();
 		invalidate();
 	}
 

@@ -10,12 +10,16 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.OverScroller;
@@ -29,6 +33,7 @@ import cn.norvavio.moffice.writer.view.WriterFrame;
 
 import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
+import unnamed.Element3;
 import unnamed.PagePoint;
 import unnamed.ParagraphIndents;
 import unnamed.ParagraphSession;
@@ -887,6 +892,51 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public final boolean isInputActive() {
 		return inputActive;
+	}
+
+	@Override
+	public boolean onCheckIsTextEditor() {
+		return true;
+	}
+
+	/** The keyboard types into the body: committed text replaces the selection, and a delete takes the text around it. */
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
+		return new BaseInputConnection(this, false) {
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition) {
+				// The body ends its paragraphs with \r.
+				return replaceSelection(0, 0, text.toString().replace('\n', '\r'));
+			}
+
+			@Override
+			public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+				return replaceSelection(beforeLength, afterLength, "");
+			}
+		};
+	}
+
+	/** Replaces the selection, widened by before and after, with text as one undoable step, and puts the caret after it. */
+	private boolean replaceSelection(int before, int after, String text) {
+		if (!documentLoaded || readMode || !document.isEditable()) {
+			return false;
+		}
+		Element3 body = document.getBody();
+		int start = Math.max(0, Math.min(textLayout.getSelectionStart(), body.getLength()) - before);
+		int end = Math.min(body.getLength(), Math.max(textLayout.getSelectionEnd(), start) + after);
+		document.beginEdit(false);
+		try {
+			body.replace(start, end, text);
+		} finally {
+			document.endEdit("typing", false);
+		}
+		textLayout.reload();
+		textLayout.select(body, start + text.length(), start + text.length());
+		ensureCursorVisible();
+		invalidate();
+		return true;
 	}
 
 	/** Inserts the picture at path at the caret, through message 327705 as the insert-picture command does. */

@@ -8,7 +8,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import unnamed.FormatResult;
 import unnamed.GridViewListener;
+import unnamed.NumberFormatter;
+import unnamed.ResourceLoader;
 import unnamed.Sheet;
 import unnamed.SheetBook;
 
@@ -104,8 +107,8 @@ public class EvBaseView extends View {
     }
 
     /**
-     * Draws the shown sheet from its top-left cell: gridlines and each cell's text in the general
-     * format, in cells of the default size (64 by 20 points' pixels at the zoom).
+     * Draws the shown sheet from its top-left cell: gridlines and each cell's text, a number in its
+     * cell's number format, in cells of the default size (64 by 20 points' pixels at the zoom).
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -131,6 +134,13 @@ public class EvBaseView extends View {
         for (int row = firstRow; (row - firstRow) * cellHeight < getHeight(); row++) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
                 String value = sheet.getCellText(row, col);
+                if (sheet.getCellFlag(row, col) == 0) {
+                    // a number shows through its number format, a width of 1000 meaning no limit
+                    FormatResult result = new FormatResult();
+                    NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(sheet.getNumber(row, col),
+                            1000, 0xa5, sheet.getCellFormat(row, col).getNumberFormat(), false, result);
+                    value = result.text;
+                }
                 if (value.length() > 0) {
                     canvas.drawText(value, (col - firstCol) * cellWidth + 2 * scale,
                             (row - firstRow + 1) * cellHeight - 5 * scale, text);

@@ -134,9 +134,9 @@ public final class FileSearcher {
                             String path = cursor.getString(1);
                             File file = new File(path);
                             // Skips hidden files, files under a hidden directory and paths
-                            // starting with CloudConfig.accountToken, the same exclusions the
+                            // in the roaming account's folder, the same exclusions the
                             // directory walk applies.
-                            if (file.exists() && !file.isHidden() && file.isFile() && !FileSearcher.hasHiddenParent(file) && !file.getPath().startsWith(CloudConfig.accountToken)) {
+                            if (file.exists() && !file.isHidden() && file.isFile() && !FileSearcher.hasHiddenParent(file) && !RoamingHelper.isInTempRoot(file.getPath())) {
                                 try {
                                     int patternCount = patternList.size();
 
@@ -388,7 +388,7 @@ public final class FileSearcher {
 
                             // listFiles returns null for unreadable directories, which are then
                             // skipped.
-                            if (dir != null && dir.exists() && !dir.isHidden() && dir.isDirectory() && !dir.getPath().startsWith(CloudConfig.accountToken)) {
+                            if (dir != null && dir.exists() && !dir.isHidden() && dir.isDirectory() && !RoamingHelper.isInTempRoot(dir.getPath())) {
                                 File[] children = dir.listFiles();
                                 if (children != null) {
                                     File[] entries = children;

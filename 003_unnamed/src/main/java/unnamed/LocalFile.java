@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Presents a LocalFileData, and the entries listed under it, as a FileEntry2. Read and write
- * access, existence and hidden state are asked of the file system; the rest comes from the data.
+ * Presents a LocalFileData, and the entries listed under it, as a FileEntry2. Read access,
+ * existence and hidden state are asked of the file system; the rest comes from the data.
  */
 public final class LocalFile implements FileEntry2 {
 	public LocalFileData data;
@@ -27,8 +27,9 @@ public final class LocalFile implements FileEntry2 {
 		return data.path != null && file().canRead();
 	}
 
+	/** The file lists draw an entry that answers true as a header row; a local file is none. */
 	public boolean canWrite() {
-		return data.path != null && file().canWrite();
+		return false;
 	}
 
 	public boolean exists() {

@@ -26,19 +26,20 @@ public final class PhoneDocumentsHomePage implements ExtendedListPagerAdapter.Ex
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-            // Matches on the adapter's item id, not the position. An id that matches none of these
-            // branches leaves the current filter unchanged, but the tab switch below still runs.
-            if (id == R.id.phone_home_page_all_text_doc_name) {
+            // Matches on the adapter's item id (the item's text resource), not the position. An id
+            // that matches none of these branches leaves the current filter unchanged, but the tab
+            // switch below still runs.
+            if (id == R.string.documentmanager_phone_home_page_open_doc) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(1);
-            } else if (id == R.id.phone_home_page_all_pdf_doc_name) {
+            } else if (id == R.string.documentmanager_phone_home_page_open_pdf) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(6);
-            } else if (id == R.id.phone_home_page_all_excel_doc_name) {
+            } else if (id == R.string.documentmanager_phone_home_page_open_xls) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(4);
-            } else if (id == R.id.phone_home_page_all_ppt_doc_name) {
+            } else if (id == R.string.documentmanager_phone_home_page_open_ppt) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(5);
-            } else if (id == R.id.phone_home_page_all_word_doc_name) {
+            } else if (id == R.string.documentmanager_phone_home_page_open_txt) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(2);
-            } else if (id == R.id.allDocuments) {
+            } else if (id == R.string.documentmanager_phone_home_page_open_other) {
                 OfficeApp.getInstance().getAppStateStore().setFileTypeFilter(7);
             }
             

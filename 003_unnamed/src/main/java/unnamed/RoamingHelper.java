@@ -79,9 +79,9 @@ public final class RoamingHelper {
 	 * 判断指定路径是否位于账号目录下.
 	 */
 	public static boolean isInTempRoot(String absolutePath) {
-		// Null or empty gives false. Otherwise this is a plain prefix test against
-		// CloudConfig.accountDir.
-		if (TextUtils.isEmpty(absolutePath)) {
+		// Null or empty, or no account folder yet, gives false. Otherwise this is a plain prefix
+		// test against CloudConfig.accountDir.
+		if (TextUtils.isEmpty(absolutePath) || CloudConfig.accountDir == null) {
 			return false;
 		}
 		return absolutePath.startsWith(CloudConfig.accountDir);

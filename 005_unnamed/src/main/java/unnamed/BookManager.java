@@ -34,10 +34,10 @@ public class BookManager {
 
 	/**
 	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back) and keeps it.
-	 * The book is a plain SheetBook until ValidatingSheetBook, which saves, has its writers built.
+	 * The book is a ValidatingSheetBook, which writes and checks the file on save.
 	 */
 	public SheetBook createBook(String filePath, BookOptions options) throws IOException {
-		SheetBook book = new SheetBook(this, false);
+		SheetBook book = new ValidatingSheetBook(this, false);
 		new WorkbookReader(book).read(filePath, options.passwordProvider);
 		book.setFilePath(filePath);
 		book.setFileFormat(1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,6 +13,9 @@ import java.util.List;
 public final class CalcState {
 	/** The named cell styles of hyperlinks and followed hyperlinks, as getPresetFormat gives them. */
 	static final int HYPERLINK = 8, FOLLOWED_HYPERLINK = 9;
+
+	/** Codes from this index on are a file's own; an xls file numbers them from 164. */
+	private static final int FIRST_CUSTOM_INDEX = 50, FIRST_CUSTOM_ID = 164;
 
 	private final List<CellFormat> formats = new ArrayList<CellFormat>();
 	/** The fonts that a styles part brings, by the index its cell formats name them. */
@@ -86,6 +90,67 @@ public final class CalcState {
 	public FontRecordWriter getFont(int index) {
 		if (index >= 0 && index < fonts.size()) return fonts.get(index);
 		return fonts.isEmpty() ? new FontRecordWriter() : fonts.get(0);
+	}
+
+	/**
+	 * The count of FONT records of an xls save. Each format's font is first given its index in the
+	 * table, the font being appended when the table has none equal. Readers skip font index 4, so
+	 * the table's font 4 is no format's font and is left out of the count.
+	 */
+	public int getFontCount() {
+		for (CellFormat format : formats) {
+			format.fontRecordIndex = -1;
+			for (int i = 0; i < fonts.size() && format.fontRecordIndex < 0; i++) {
+				if (i != 4 && sameFont(fonts.get(i), format.font)) format.fontRecordIndex = i;
+			}
+			if (format.fontRecordIndex < 0) {
+				if (fonts.size() == 4) fonts.add(fonts.get(0));
+				FontRecordWriter font = new FontRecordWriter();
+				if (!fonts.isEmpty()) font.setName(fonts.get(0).getName());
+				font.setHeight(format.font.height);
+				font.setWeight(format.font.weight);
+				font.setItalic(format.font.italic);
+				font.setUnderline(format.font.underline);
+				font.setColor(format.font.color);
+				format.fontRecordIndex = addFont(font);
+			}
+		}
+		return fonts.size() > 4 ? fonts.size() - 1 : fonts.size();
+	}
+
+	private static boolean sameFont(FontRecordWriter font, CellFormat.Font other) {
+		return font.getHeight() == other.height && font.getWeight() == other.weight && font.isItalic() == other.italic
+				&& font.getUnderline() == other.underline && font.getColor() == other.color;
+	}
+
+	/**
+	 * The number formats of an xls save that have no built-in index, each given an index from 164
+	 * up. Each format is first given the index of its number format.
+	 */
+	public List<StyleRecord> getXfRecords() {
+		List<StyleRecord> records = new ArrayList<StyleRecord>();
+		List<Integer> written = new ArrayList<Integer>();
+		for (CellFormat format : formats) {
+			int index = indexOfFormat(format.getNumberFormat());
+			if (index < FIRST_CUSTOM_INDEX) {
+				format.formatRecordIndex = index;
+				continue;
+			}
+			format.formatRecordIndex = FIRST_CUSTOM_ID + index - FIRST_CUSTOM_INDEX;
+			if (!written.contains(index)) {
+				written.add(index);
+				records.add(new StyleRecord(format.formatRecordIndex, format.getNumberFormat()));
+			}
+		}
+		return records;
+	}
+
+	/**
+	 * The named cell styles an xls save writes. The book keeps none of its own, so the writer
+	 * writes the built-in set.
+	 */
+	public List<ColumnInfo> getColumnInfos() {
+		return Collections.emptyList();
 	}
 
 	/** The index of a number format code, adding the code when the table has none equal. */

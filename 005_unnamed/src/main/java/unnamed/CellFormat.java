@@ -116,6 +116,9 @@ public class CellFormat {
 	short xfType;
 	int escapementCode = 8;
 	int escapementFlag;
+	/** The indexes of the format's FONT and FORMAT records, as CalcState lays them out for an xls save. */
+	int fontRecordIndex;
+	int formatRecordIndex;
 
 	public static CellFormat create() {
 		return new CellFormat();
@@ -146,6 +149,11 @@ public class CellFormat {
 		format.escapementCode = escapementCode;
 		format.escapementFlag = escapementFlag;
 		return format;
+	}
+
+	/** Makes the XF record write this format. */
+	public void fill(FormatRecord record) {
+		record.setFormat(this);
 	}
 
 	/** True when both formats show a cell alike. */

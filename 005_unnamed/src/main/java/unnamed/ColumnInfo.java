@@ -83,4 +83,11 @@ public final class ColumnInfo {
 		hidden = false;
 		outlineLevel = 0;
 	}
+
+	/** Writes the column's format as the Normal style's (built-in id 0, no outline level). */
+	void fillRecord(ColumnInfoRecord record) {
+		record.setXfIndex(getStyleIndex());
+		record.setWidthFlags(0);
+		record.setOptions(-1);
+	}
 }

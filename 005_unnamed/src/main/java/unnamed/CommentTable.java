@@ -37,4 +37,12 @@ public final class CommentTable {
     public final boolean hasCompatibilityKey() {
         return compatibilityKey;
     }
+
+    /**
+     * The FILESHARING record (0x005B) that goes with the compatibility key: not recommended
+     * read-only, no reservation password, an empty user name.
+     */
+    public final SheetRecord getCompatibilityRecord() {
+        return new SheetRecord(0x005B, new byte[7]);
+    }
 }

@@ -24,4 +24,9 @@ final class CursorModel {
     final void setLocked(boolean locked) {
         this.locked = locked;
     }
+
+    /** Puts the active sheet into the book's WINDOW1 record. */
+    final void applyTo(FontRecord record) {
+        record.setActiveSheet(index);
+    }
 }

@@ -20,4 +20,7 @@ public final class FontSizeUtil {
     public static boolean isIndexedColor(int color) {
         return color >= 0 && color <= 0x7FFF;
     }
+
+    /** The book's default font size in points, as the last xls save set it. */
+    public static int defaultFontSize = 10;
 }

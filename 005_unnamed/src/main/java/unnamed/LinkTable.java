@@ -277,4 +277,69 @@ public final class LinkTable {
 	public int getSheetCount() {
 		return sheetCount;
 	}
+
+	/**
+	 * Writes the links as the xls globals carry them: a SUPBOOK record (0x01AE) for this book (its
+	 * sheet count and the marker 0x0401) and one for each other book (its sheet count, path and
+	 * sheet names), the EXTERNSHEET record (0x0017) of the sheet references, then a NAME record
+	 * (0x0018) for each name, deleted ones too, so that formulas keep their indexes. A book with
+	 * neither references nor names writes none.
+	 */
+	public void writeTo(LittleEndianOutput out) {
+		if (externSheets.isEmpty() && names.isEmpty()) return;
+		out.writeShort(0x01AE);
+		out.writeShort(4);
+		out.writeShort(sheetCount);
+		out.writeShort(0x0401);
+		for (ExternalWorkbook book : books) {
+			int size = 2 + BiffRecord.stringSize(book.getPath(), false);
+			for (String sheetName : book.getSheetNames()) size += BiffRecord.stringSize(sheetName, false);
+			out.writeShort(0x01AE);
+			out.writeShort(size);
+			out.writeShort(book.getSheetNames().length);
+			BiffRecord.writeString(out, book.getPath(), false);
+			for (String sheetName : book.getSheetNames()) BiffRecord.writeString(out, sheetName, false);
+		}
+		out.writeShort(0x0017);
+		out.writeShort(2 + externSheets.size() * 6);
+		out.writeShort(externSheets.size());
+		for (ExternSheet sheet : externSheets) {
+			out.writeShort(sheet.book == THIS_BOOK ? 0 : sheet.book + 1);
+			out.writeShort(sheet.firstSheet);
+			out.writeShort(sheet.lastSheet);
+		}
+		for (NameRecord name : names) {
+			writeName(out, name);
+		}
+	}
+
+	/**
+	 * A NAME record: its flags (1 hidden, 0x20 built-in), no key, the name's length, the formula's
+	 * length, the sheet (1 up, 0 for the book), the name (a built-in one as its one-byte code),
+	 * then the formula's tokens and their extra data.
+	 */
+	private static void writeName(LittleEndianOutput out, NameRecord name) {
+		Ptg[] tokens = name.isEmpty() ? new Ptg[0] : name.getTokens();
+		byte[] formula = new byte[Ptg.sizeOf(tokens)];
+		Ptg.write(tokens, formula, 0);
+		String text = name.isBuiltinName() ? null : name.getName();
+		int length = text == null ? 1 : text.length();
+		out.writeShort(0x0018);
+		out.writeShort(14 + 1 + (text == null ? 1 : length * 2) + formula.length);
+		out.writeShort((name.isHidden() ? 1 : 0) | (name.isBuiltinName() ? 0x20 : 0));
+		out.writeByte(0);
+		out.writeByte(length);
+		out.writeShort(formula.length - Ptg.extraOf(tokens));
+		out.writeShort(0);
+		out.writeShort(name.getSheetNumber());
+		out.writeInt(0);
+		if (text == null) {
+			out.writeByte(0);
+			out.writeByte(name.getBuiltinIndex());
+		} else {
+			out.writeByte(1);
+			for (int i = 0; i < length; i++) out.writeShort(text.charAt(i));
+		}
+		out.write(formula);
+	}
 }

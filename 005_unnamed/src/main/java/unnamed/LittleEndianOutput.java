@@ -9,6 +9,7 @@ import java.io.OutputStream;
  */
 public class LittleEndianOutput {
 	private final OutputStream out;
+	private long position;
 
 	public LittleEndianOutput(OutputStream out) {
 		this.out = out;
@@ -17,6 +18,7 @@ public class LittleEndianOutput {
 	public void writeByte(int value) {
 		try {
 			out.write(value & 0xFF);
+			position++;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -30,5 +32,33 @@ public class LittleEndianOutput {
 	public void writeInt(int value) {
 		writeShort(value);
 		writeShort(value >> 16);
+	}
+
+	public void writeLong(long value) {
+		writeInt((int) value);
+		writeInt((int) (value >> 32));
+	}
+
+	public void writeDouble(double value) {
+		writeLong(Double.doubleToLongBits(value));
+	}
+
+	public void write(byte[] data) {
+		for (byte b : data) {
+			writeByte(b);
+		}
+	}
+
+	/** The count of bytes written so far. */
+	public long getPosition() {
+		return position;
+	}
+
+	/**
+	 * Skips size bytes, giving an output that writes them later, as the xls writer fills its
+	 * bound sheet records once it knows where each sheet starts. A plain stream can't go back.
+	 */
+	public LittleEndianOutput reserve(int size) {
+		throw new UnsupportedOperationException("the stream can't be rewritten");
 	}
 }

@@ -36,4 +36,31 @@ public final class RecordOutputStream extends LittleEndianOutput {
 	public final void close() throws IOException {
 		file.close();
 	}
+
+	@Override
+	public final long getPosition() {
+		try {
+			return file.getFilePointer();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Writes size zero bytes and gives an output that overwrites them from their start. */
+	@Override
+	public final LittleEndianOutput reserve(int size) {
+		final long start = getPosition();
+		write(new byte[size], 0, size);
+		return new LittleEndianOutput(new OutputStream() {
+			private long position = start;
+
+			@Override
+			public void write(int value) throws IOException {
+				long end = file.getFilePointer();
+				file.seek(position++);
+				file.write(value);
+				file.seek(end);
+			}
+		});
+	}
 }

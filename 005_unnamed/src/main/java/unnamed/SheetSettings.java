@@ -37,4 +37,11 @@ public final class SheetSettings {
     public final void addEntry(String key, byte[] data) {
         entries.add(new SheetEntry(key, data));
     }
+
+    private final List<SheetRecord> records = new ArrayList<SheetRecord>();
+
+    /** Records of the book's globals kept as read, written back after the cell formats. */
+    public final List<SheetRecord> getRecords() {
+        return records;
+    }
 }

@@ -49,4 +49,8 @@ public final class StringEntry {
 	public Run getRun(int index) {
 		return runs[index];
 	}
+
+	public Run[] getRuns() {
+		return runs;
+	}
 }

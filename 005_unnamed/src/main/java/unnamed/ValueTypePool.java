@@ -268,4 +268,11 @@ public class ValueTypePool extends ValueTypeBase {
         byte[] bytes = this.byteValues.get(TypeSets.ERROR.extract(id));
         return bytes[bytes.length - 1];
     }
+
+    /**
+     * The texts of the text pool in index order: the shared strings that text cells name.
+     */
+    public final Iterator<StringEntry> getEntries() {
+        return iterator();
+    }
 }

@@ -22,4 +22,11 @@ final class ViewState {
     final void reset() {
         zoom = DEFAULT_ZOOM;
     }
+
+    /**
+     * The zoom is no record of the globals: each sheet carries it in its SCL record, so nothing is
+     * written here.
+     */
+    final void writeTo(LittleEndianOutput out) {
+    }
 }

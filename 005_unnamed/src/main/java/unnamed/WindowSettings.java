@@ -78,4 +78,26 @@ public final class WindowSettings {
     public final void setRoot(DirectoryEntry root) {
         this.root = root;
     }
+
+    /** OBJPROJ, written when the book carries a macro project; null when it has none. */
+    public final PaletteRecord getPalette() {
+        return root != null ? new PaletteRecord() : null;
+    }
+
+    /** CODENAME (0x01BA), the name of the macro project's book module; null with no project. */
+    public final SheetRecord getHyperlinkRecord() {
+        if (root == null) return null;
+        final String name = "ThisWorkbook";
+        final java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        BiffRecord.writeString(new LittleEndianOutput(data), name, false);
+        return new SheetRecord(0x01BA, data.toByteArray());
+    }
+
+    /**
+     * A record of the macro project to follow the string table. The project is kept as its
+     * storage alone, with no such record, so there is none to write.
+     */
+    public final ExternSheetRecord getExternSheet() {
+        return null;
+    }
 }

@@ -278,12 +278,7 @@ public final class WorkbookDecryptor {
     }
 
     private void seekBlock(int block) {
-        // Each 1024-byte block has its own RC4 key.
-        if (encryptionInfo.type == CryptoState.TYPE_AGILE) {
-            Crypto.prepareBlock(encryptionInfo.agileCipher, block);
-        } else if (encryptionInfo.cipher != null) {
-            encryptionInfo.cipher.verifyIndex(block);
-        }
+        BlockSeeker.seek(encryptionInfo, block);
     }
 
     private void writeBuffered(int length) {

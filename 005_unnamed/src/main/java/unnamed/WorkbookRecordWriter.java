@@ -121,7 +121,7 @@ public final class WorkbookRecordWriter {
         if (palette != null) {
             palette.writeTo(out);
         }
-        final HyperlinkRecord hlrecord = styles.getHyperlinkRecord();
+        final SheetRecord hlrecord = styles.getHyperlinkRecord();
         if (hlrecord != null) {
             hlrecord.writeTo(out);
         }
@@ -210,7 +210,7 @@ public final class WorkbookRecordWriter {
         }
 
         // space for the bound sheet records, filled in when the sheets are written
-        final RecordBuffer sheetBuffer = out.reserve(estimatedSize);
+        final LittleEndianOutput sheetBuffer = out.reserve(estimatedSize);
         final FnGroupCountRecord countPtgRecord = new FnGroupCountRecord();
         countPtgRecord.setCount((short) 1);
         // Compared with the JVM default locale as an exact string, so "ru" or "ru_UA" take code 1,
@@ -251,7 +251,7 @@ public final class WorkbookRecordWriter {
      * Reads font indexes 0..3 and then 5..numFonts, never 4. With numFonts = 6 it reads 0, 1, 2,
      * 3, 5, 6, so getFont must accept index numFonts.
      */
-    private static void writeFonts(CalcState calc, RecordBuffer out) {
+    private static void writeFonts(CalcState calc, LittleEndianOutput out) {
         final FontRecordWriter fw = new FontRecordWriter();
         int numFonts = calc.getFontCount();
         // skip index 4, it is handled specially
@@ -261,7 +261,7 @@ public final class WorkbookRecordWriter {
         }
     }
 
-    private static void writeRecords(SheetSettings sheetSettings, RecordBuffer out) {
+    private static void writeRecords(SheetSettings sheetSettings, LittleEndianOutput out) {
         final List<SheetRecord> records = sheetSettings.getRecords();
         if (records != null) {
             for (SheetRecord record : records) {
@@ -270,7 +270,7 @@ public final class WorkbookRecordWriter {
         }
     }
 
-    private static void writeCellStyles(CalcState calc, RecordBuffer out) {
+    private static void writeCellStyles(CalcState calc, LittleEndianOutput out) {
         // One record is reused: each style fills it, and it is written before the next fill.
         final IndexRecord ir = new IndexRecord(-1, "");
         for (final StyleRecord styleRecord : calc.getXfRecords()) {
@@ -295,7 +295,7 @@ public final class WorkbookRecordWriter {
         return userInfo;
     }
 
-    private static void writeFormats(CalcState calc, RecordBuffer out) {
+    private static void writeFormats(CalcState calc, LittleEndianOutput out) {
         final FormatRecord fr = new FormatRecord();
         int numFormats = calc.getFormatCount();
         for (int i = 0; i < numFormats; i++) {
@@ -304,7 +304,7 @@ public final class WorkbookRecordWriter {
         }
     }
 
-    private static void writeXfRecords(CalcState calc, RecordBuffer out) {
+    private static void writeXfRecords(CalcState calc, LittleEndianOutput out) {
         List<ColumnInfo> columnInfos = calc.getColumnInfos();
         // A null or empty list writes the six fixed records below instead.
         if (columnInfos == null || columnInfos.size() == 0) {

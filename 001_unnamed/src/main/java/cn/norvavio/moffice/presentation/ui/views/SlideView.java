@@ -287,7 +287,7 @@ public class SlideView extends View
 	/** Points the layout at slide index, which the image is drawn through at the layout's scale. */
 	private void bindSlide(int index) {
 		if (getLayoutShell().getBuffer() == null)
-			getLayoutShell().resizeBuffer(Math.max(1, getWidth()), Math.max(1, getHeight()));
+			onScrollViewSizeChanged(getWidth(), getHeight(), 0, 0);
 		getLayoutShell().setSelection((SlideNode) SlideManager.getPresentation().getPptDocument().getSlide(index).getRootNode());
 	}
 
@@ -410,8 +410,9 @@ public class SlideView extends View
 
 	@Override
 	public void onScrollViewSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		// The layout's buffer stands for the whole display, which the slide image is drawn onto.
 		if (width > 0 && height > 0 && getLayoutShell() != null)
-			getLayoutShell().resizeBuffer(width, height);
+			getLayoutShell().resizeBuffer(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		refreshLayout();
 	}
 

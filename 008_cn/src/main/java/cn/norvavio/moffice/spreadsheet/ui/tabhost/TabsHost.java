@@ -174,7 +174,7 @@ public class TabsHost extends FrameLayout {
 			tab.measure(
 					MeasureSpec.makeMeasureSpec(
 							LayoutParams.WRAP_CONTENT, 
-							MeasureSpec.EXACTLY), 
+							MeasureSpec.UNSPECIFIED), 
 					MeasureSpec.makeMeasureSpec(
 							tab.getMeasuredHeight(), 
 							MeasureSpec.EXACTLY));

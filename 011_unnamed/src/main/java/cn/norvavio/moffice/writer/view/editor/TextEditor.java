@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -916,6 +917,16 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				return replaceSelection(beforeLength, afterLength, "");
 			}
 		};
+	}
+
+	/** Keys type too, as the keyboard sends some of them: Enter ends the paragraph, Delete takes the selection or the character before the caret. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_DEL) {
+			return replaceSelection(textLayout.getSelectionStart() == textLayout.getSelectionEnd() ? 1 : 0, 0, "") || super.onKeyDown(keyCode, event);
+		}
+		int character = keyCode == KeyEvent.KEYCODE_ENTER ? '\r' : event.getUnicodeChar();
+		return character != 0 && replaceSelection(0, 0, String.valueOf((char) character)) || super.onKeyDown(keyCode, event);
 	}
 
 	/** Replaces the selection, widened by before and after, with text as one undoable step, and puts the caret after it. */

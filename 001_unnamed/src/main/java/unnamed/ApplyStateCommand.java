@@ -21,14 +21,14 @@ public final class ApplyStateCommand extends BaseShapeCommand {
 	
 	@Override
 	public final void execute() {
-		Shape2 data = (Shape2) shape.getContext()
-				.getProperties()
-				.getValue();
+		TextFrameShape data = (TextFrameShape) shape.getContext()
+				.getTextFrame()
+				.getContent();
 		
 		// With no property data the old values stay as they were, so undo applies those.
 		if (data != null) {
-			this.oldValue = data.getAnchor();
-			this.oldFlag = data.getFlag();
+			this.oldValue = data.getAlignmentType();
+			this.oldFlag = data.getTabFlag();
 		}
 		
 		ShapeEditor editor = new ShapeEditor(shape);

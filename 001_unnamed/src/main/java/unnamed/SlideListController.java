@@ -356,6 +356,18 @@ public final class SlideListController implements CustomListView.OnItemClickList
         listener = slidelistener;
     }
 
+    /**
+     * Holds the lists still under a popup: a scroll that is running ends at once, where it was
+     * going, with what follows its end.
+     */
+    public final void pause()
+    {
+        if(horizontalList != null)
+            horizontalList.finishAnimation();
+        if(verticalList != null)
+            verticalList.finishAnimation();
+    }
+
     public final void setHorizontalList(CustomListView list)
     {
         horizontalList = list;

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public final class Query {
     /** The operators a condition may use. */
     public static final int EQUAL = 1;
-    public static final int AT_LEAST = 5;
+    public static final int BEFORE = 5;
     public static final int LIKE = 11;
 
     /** One condition: an operator and the value it compares a field with. */
@@ -22,7 +22,7 @@ public final class Query {
         final Object value;
 
         public Condition(int operator, Object value) {
-            if (operator != EQUAL && operator != AT_LEAST && operator != LIKE) {
+            if (operator != EQUAL && operator != BEFORE && operator != LIKE) {
                 throw new IllegalArgumentException("Unknown operator: " + operator);
             }
             this.operator = operator;
@@ -38,8 +38,8 @@ public final class Query {
             switch (operator) {
             case EQUAL:
                 return value == null ? fieldValue == null : value.equals(fieldValue);
-            case AT_LEAST:
-                return fieldValue != null && value != null && ((Comparable) fieldValue).compareTo(value) >= 0;
+            case BEFORE:
+                return fieldValue != null && value != null && ((Comparable) fieldValue).compareTo(value) < 0;
             default:
                 if (fieldValue == null || value == null) {
                     return false;

@@ -26,6 +26,8 @@ import unnamed.WindowUtils;
 public class ShareAppList extends LinearLayout implements AdapterView.OnItemClickListener {
     public static final String[] facebookPackages;
     public static final String[] googlePlusPackages;
+    /** The packages of the Weibo apps that the presentation's share lists keep. */
+    public static final String[] sharePackages = { "com.sina.weibo", "com.sina.mfweibo", "com.sina.weibotab" };
     public static final String[] smsActivities;
     public static final String[] smsPackages;
     /**

@@ -315,6 +315,18 @@ public class CustomListView extends View {
 		});
 	}
 
+	/** Brings a running animation to its end now; its onEnd runs as when it ends by itself. */
+	public final void finishAnimation() {
+		TimedAnimation current = animation;
+		if (current == null)
+			return;
+		animation = null;
+		while (!current.isFinished())
+			current.update(Float.MAX_VALUE);
+		current.onEnd();
+		setScrollState(SCROLL_STATE_IDLE);
+	}
+
 	public final void postTask(Runnable task) {
 		post(task);
 	}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.weibo.WeiboShareHelper;
 
 import unnamed.Alignment;
 import unnamed.AlignmentOverrideCommand;
@@ -32,6 +33,7 @@ import unnamed.ParagraphNode;
 import unnamed.PresentationState;
 import unnamed.PropertyFillCommand;
 import unnamed.ShapeNode;
+import unnamed.SlideListConstants;
 import unnamed.SlideManager;
 import unnamed.StringResourceResolver;
 import unnamed.TextSelectTool;
@@ -68,6 +70,42 @@ public final class SlideMenuController {
 	private Boolean tabFlag;
 	private Orientation direction;
 	private float lineSpacing;
+
+	/** The bar that the share options open over the slide list. */
+	final SharePopup sharePopup = new SharePopup();
+
+	/**
+	 * The bar under the slide list for choosing the slides to share as one picture. The option
+	 * takes the longer selection limit and the tablet Weibo app; the tab is the list's mode while
+	 * the bar shows (1 is modeSelect, where a tap picks a slide).
+	 */
+	final class SharePopup {
+		private Presentation owner;
+		private WeiboShareHelper helper;
+		private boolean longLimit;
+		private int tab = SlideListConstants.modeSelect;
+
+		void setOption(boolean longLimit) {
+			this.longLimit = longLimit;
+		}
+
+		void setTab(int tab) {
+			this.tab = tab;
+		}
+
+		void show() {
+			Presentation presentation = Presentation.getInstance();
+			SlideListConstants.currentMode = tab;
+			// One bar per activity: it registers its package receiver and list listener there.
+			if (helper == null || owner != presentation) {
+				owner = presentation;
+				helper = new WeiboShareHelper((ViewGroup) presentation.findViewById(
+						cn.norvavio.moffice_eng.R.id.share_item_root_view), presentation);
+			}
+			helper.setUseLongLimit(longLimit);
+			helper.rebind();
+		}
+	}
 
 	/** The menu as the presentation hides it when a slide show stops. */
 	public final class MenuView {

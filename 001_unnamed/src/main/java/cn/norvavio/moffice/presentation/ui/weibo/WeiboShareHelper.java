@@ -30,13 +30,13 @@ import java.util.List;
 import unnamed.BitmapFileUtils;
 import unnamed.DeviceType;
 import unnamed.ItemListController;
-import unnamed.PackageUtil;
-import unnamed.RenderedSlide;
-import unnamed.ShareLauncher;
+import unnamed.PresentationState;
+import unnamed.ShareUtils;
+import unnamed.SlideBitmap;
 import unnamed.SlideListController;
 import unnamed.SlideManager;
+import unnamed.StringUtils;
 import unnamed.TaskPriority;
-import unnamed.ViewState;
 
 /**
  * Bottom bar for choosing slides to share as one stacked image. The app-list caches below are
@@ -151,9 +151,9 @@ public final class WeiboShareHelper {
         if (apps.size() != 1) {
             final ShareAppList shareAppList = new ShareAppList(this.presentation, apps);
             listDialogArr[0] = new CustomDialog(this.presentation, CustomDialog.Style.LIST).setTitleById(R.string.public_multi_share_app).setView(shareAppList);
-            shareAppList.setAppListItemClickListener(new ShareAppList.AppItemClickListener() {
+            shareAppList.setAppListItemClickListener(new ShareAppList.ItemClickListener() {
                 public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    ShareLauncher.shareFile(WeiboShareHelper.this.presentation, "", imagePath);
+                    ShareUtils.shareWithSelectedApp(WeiboShareHelper.this.presentation, "", imagePath);
                     listDialogArr[0].dismiss();
                 }
             });
@@ -173,7 +173,7 @@ public final class WeiboShareHelper {
         }
         // Marks the single app as the target before launching, since no picker ran.
         ShareAppList.setSelectedResolveInfo((ResolveInfo) apps.get(0));
-        ShareLauncher.shareFile(this.presentation, "", imagePath);
+        ShareUtils.shareWithSelectedApp(this.presentation, "", imagePath);
     }
 
     /**
@@ -198,7 +198,7 @@ public final class WeiboShareHelper {
                 // For the "package" scheme the scheme-specific part is the package name.
                 // appsChanged is never cleared in this class, so after the first relevant change
                 // every get...Apps call queries again.
-                if (PackageUtil.contains(ShareAppList.sharePackages, intent.getData().getSchemeSpecificPart())) {
+                if (StringUtils.contains(ShareAppList.sharePackages, intent.getData().getSchemeSpecificPart())) {
                     WeiboShareHelper.this.appsChanged = true;
                     WeiboShareHelper.this.presentation.dismissPopupWindow();
                 }
@@ -287,7 +287,7 @@ public final class WeiboShareHelper {
             intent.setType("image/*");
             weibotabApps = this.presentation.getPackageManager().queryIntentActivities(intent, 65536);
             for (int size = weibotabApps.size() - 1; size >= 0; size--) {
-                if (!PackageUtil.contains(new String[]{"com.sina.weibotab"}, ((ResolveInfo) weibotabApps.get(size)).activityInfo.applicationInfo.packageName)) {
+                if (!StringUtils.contains(new String[]{"com.sina.weibotab"}, ((ResolveInfo) weibotabApps.get(size)).activityInfo.applicationInfo.packageName)) {
                     weibotabApps.remove(size);
                 }
             }
@@ -319,7 +319,7 @@ public final class WeiboShareHelper {
         public final void onClick(View view) {
             WeiboShareHelper.this.presentation.stopSlideShow();
             WeiboShareHelper.this.hide();
-            WeiboShareHelper.this.presentation.setPresentationState(ViewState.EDIT_NORMAL);
+            WeiboShareHelper.this.presentation.setPresentationState(PresentationState.EDIT_NORMAL);
             WeiboShareHelper.this.shareButton.setBackgroundResource(R.drawable.note_share);
         }
     };
@@ -354,7 +354,7 @@ public final class WeiboShareHelper {
                         // Sorted so slides stack in deck order, not selection order.
                         Collections.sort(selectedIndexes);
                         for (int i = 0; i < selectedIndexes.size(); i++) {
-                            RenderedSlide slide = SlideManager.renderSlide(null, (Integer) selectedIndexes.get(i), width, TaskPriority.HIGH, Bitmap.Config.ARGB_8888);
+                            SlideBitmap slide = SlideManager.getSlideThumbnail(null, (Integer) selectedIndexes.get(i), width, TaskPriority.HIGH, Bitmap.Config.ARGB_8888);
                             if (slide != null) {
                                 // A slide that fails to render leaves its cell empty; the others
                                 // keep their positions.

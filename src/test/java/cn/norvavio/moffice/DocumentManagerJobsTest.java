@@ -1,0 +1,175 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
+import cn.norvavio.moffice.writer.Writer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import unnamed.DocumentIntentHelper;
+import unnamed.DocumentOpener;
+import unnamed.FileEntry2;
+
+/**
+ * The document manager's jobs as a user meets them on its home screen: the open tab's file kinds
+ * and "Open folders" list the local files, and a file opened once shows on the recent tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStartTest.NoTethering.class)
+public class DocumentManagerJobsTest {
+
+    @Test
+    public void openTabListsLocalFilesAndRecentTabAnOpenedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host's device: one mounted primary storage, and the history service bound in-process.
+        File storage = Environment.getExternalStorageDirectory();
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                new StorageVolumeBuilder("primary", storage, "storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsPrimary(true).build());
+        Intent bind = new Intent(app, HistoryRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(HistoryRecordService.class).create().get().onBind(bind));
+
+        Activity manager = ProgramStartTest.start(null);
+        File documents = new File(OfficeApp.getInstance().documentsDir);
+        documents.mkdirs();
+        for (String name : new String[] {"report.pdf", "notes.txt"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(documents, name))) {
+                out.write("text".getBytes());
+            }
+        }
+        File letter = new File(documents, "letter.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(letter)) {
+            word.createParagraph().createRun().setText("Hello");
+            word.write(out);
+        }
+
+        // "Open folders", then the documents folder: its files; a tap on one hands it to the writer's start.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        assertTrue(listedFiles(manager).containsAll(Arrays.asList("letter.docx", "report.pdf", "notes.txt")));
+        click(manager, "letter.docx");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(letter.getPath(), started.getStringExtra("FILEPATH"));
+
+        // Behind the start's payment check: the writer opens it, as that check hands it on.
+        Intent open = DocumentOpener.createOpenIntent(app, letter.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup();
+        idle();
+
+        // From the launcher again: the recent tab lists it; the open tab's "PDF" lists the PDF.
+        manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_open));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_open_pdf));
+        waitFor(manager, "report.pdf");
+        assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
+    }
+
+    /** The names in the file lists on screen. */
+    private static List<String> listedFiles(Activity screen) {
+        List<String> names = new ArrayList<String>();
+        addListedFiles(screen.getWindow().getDecorView(), names);
+        return names;
+    }
+
+    private static void addListedFiles(View view, List<String> names) {
+        if (view instanceof AdapterView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof FileEntry2) {
+                    names.add(((FileEntry2) adapter.getItem(i)).getName());
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            addListedFiles(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts on screen once one is the given text; the file lists fill from worker threads. */
+    private static List<String> waitFor(Activity screen, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 50 && !texts.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+            texts.clear();
+            ProgramStartTest.collectTexts(screen.getWindow().getDecorView(), texts);
+        }
+        assertTrue(text + " in " + texts, texts.contains(text));
+        return texts;
+    }
+
+    /** A tap on the shown text: a list's item click, or the click of the nearest clickable view. */
+    private static void click(Activity screen, String text) throws InterruptedException {
+        waitFor(screen, text);
+        for (View view = find(screen.getWindow().getDecorView(), text); view != null; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+        }
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -8,9 +8,9 @@ import cn.norvavio.moffice.OfficeApp;
  * Handles the confirm button of the cloud history trial prompt by opening the cloud login view.
  */
 final class CloudTryDialogClickListener implements DialogInterface.OnClickListener {
-    final CloudHistoryPanel.TryPrompt holder;
+    final HistoryRecordPanel.TryPrompt holder;
 
-    CloudTryDialogClickListener(CloudHistoryPanel.TryPrompt holder) {
+    CloudTryDialogClickListener(HistoryRecordPanel.TryPrompt holder) {
         this.holder = holder;
     }
 

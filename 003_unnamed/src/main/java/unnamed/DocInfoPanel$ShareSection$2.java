@@ -63,7 +63,7 @@ final class DocInfoPanel$ShareSection$2 implements DashPanel.DashItem {
     @Override
     public final void onItemClick(View v) {
         // Every item click logs the same event and turns layer mode off.
-        OfficeApp.getInstance().trackEvent("public_fileinfo_send_more");
+        OfficeApp.getInstance().logEvent("public_fileinfo_send_more");
         section.dashPanel.setLayerMode(false);
     }
 }

@@ -43,4 +43,22 @@ public final class DocInfoPanel {
             this.actions.bindData(path);
         }
     }
+
+    /** The share sheet of a file's dash panel: e-mail, cloud storage, cloud clip, shared play, more. */
+    static final class ShareSection {
+        final Context mContext;
+        final DashPanel dashPanel;
+        final String filePath;
+
+        ShareSection(Context context, DashPanel dashPanel, String filePath) {
+            this.mContext = context;
+            this.dashPanel = dashPanel;
+            this.filePath = filePath;
+        }
+
+        /** Tapping shareLayout opens the sheet. */
+        void addTo(View shareLayout) {
+            dashPanel.addItem(shareLayout, new DocInfoPanel$ShareSection$2(this));
+        }
+    }
 }

@@ -18,14 +18,14 @@ final class FileCopyTask extends BackgroundTask2 {
     protected final Object doInBackground(Object[] params) {
         String sourceFilePath = (String) params[0];
         FileUtils.exists(sourceFilePath);
-        String sourceFileName = OfficeApp.getFileName(sourceFilePath);
+        String sourceFileName = OfficeApp.getPreviewPath(sourceFilePath);
         String outputFilePath = sourceFileName;
 
         boolean isEncryp = CommonUtil.isEncryptedName(outputFilePath);
         outputFilePath = FileImporter.importFile(sourceFilePath, isEncryp);
-        OfficeApp.getInstance().onFileCopied(sourceFilePath, outputFilePath, isEncryp);
+        OfficeApp.getInstance().copyFileRecord(sourceFilePath, outputFilePath, isEncryp);
         OfficeApp.getInstance();
-        OfficeApp.onFileImported(outputFilePath);
+        OfficeApp.updateHistoryRecord(outputFilePath);
         FileSearcher.insertIntoMediaStore(this.copier.mContext, outputFilePath);
         // Set before the finish is posted, so a progress runnable that runs later shows nothing.
         // Nothing is posted when the import yields null.

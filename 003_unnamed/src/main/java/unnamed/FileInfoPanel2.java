@@ -35,12 +35,12 @@ public final class FileInfoPanel2 {
                 FileUtils.moveFile(FileInfoPanel2.getCachedPath(info.summaryPath), info.summaryPath);
                 // Re-added before the summary lookup below, which searches the record list by this
                 // path.
-                OfficeApp.getInstance().addHistoryRecord(null, info.filePath, info.encrypted);
+                OfficeApp.getInstance().addRecentDocument(info.filePath, false);
                 OfficeApp.getInstance();
-                OfficeApp.notifyRecordRestored(info.filePath);
+                OfficeApp.updateHistoryRecord(info.filePath);
                 // -1 means no page state was captured at deletion.
                 if (info.layoutMode != -1) {
-                    OfficeApp.getInstance().setPageState(info.filePath, info.layoutMode, info.layoutScale, info.readMode);
+                    OfficeApp.getInstance().savePageState(info.filePath, info.layoutMode, info.layoutScale, info.readMode);
                 }
 
                 FileSummary summary = thumbLoader.getRecordByPath(HistoryPathCodec.toRecordKey(info.filePath));
@@ -50,7 +50,7 @@ public final class FileInfoPanel2 {
                         thumbLoader.setStarred(summary, info.starred);
                     }
 
-                    thumbLoader.restoreSummary(summary, info.summary, new File(info.summaryPath), info.encrypted);
+                    thumbLoader.updateRecord(summary, info.summary, new File(info.summaryPath), info.encrypted);
                 }
 
                 callback.onPanelDone(info.filePath);
@@ -61,7 +61,7 @@ public final class FileInfoPanel2 {
                 // Once the popup has been shown, dismissal makes the deletion final by wiping the
                 // delete cache and the recycle folder.
                 if (!FileInfoPanel2.this.firstLoad) {
-                    FileUtils.deleteDir(OfficeApp.getInstance().deleteCacheDir);
+                    FileUtils.deleteDir(OfficeApp.getInstance().recycleDir);
                     FileUtils.deleteDir(OfficeApp.getInstance().dataDir + ".recycle/");
                 }
 
@@ -74,7 +74,7 @@ public final class FileInfoPanel2 {
      * null on both sides of a move.
      */
     static String getCachedPath(String path) {
-        return path == null ? null : OfficeApp.getInstance().deleteCacheDir + StringUtils.toCacheName(path);
+        return path == null ? null : OfficeApp.getInstance().recycleDir + StringUtils.toCacheName(path);
     }
 
     final class FileInfo {

@@ -282,7 +282,7 @@ public final class HistoryGalleryRecords {
      * example, 9 existing plus 10 new gives 19. The file is written only if something was added.
      * Returns every record path, or null when there are none.
      */
-    private static String[] getRecordPaths(boolean update) {
+    public static String[] getRecordPaths(boolean update) {
         String[] paths;
         if (HistoryGalleryRecords.historyRecords == null) {
             paths = null;

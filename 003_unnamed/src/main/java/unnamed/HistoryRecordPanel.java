@@ -51,7 +51,7 @@ public final class HistoryRecordPanel implements
 
     static final String TAG = null;
 
-    private View rootView;
+    View rootView;
 
     private View menuView;
     private ImageView menuButton;
@@ -1689,5 +1689,14 @@ public final class HistoryRecordPanel implements
 
     public enum PanelTab {
         STAR, RECORD
+    }
+
+    /** The login tip's try prompt; CloudTryDialogClickListener reaches the panel's view through it. */
+    static final class TryPrompt {
+        final HistoryRecordPanel owner;
+
+        TryPrompt(HistoryRecordPanel owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -5,7 +5,7 @@ import cn.norvavio.moffice_eng.R;
 /**
  * Download result handling when opening a record from the list.
  */
-final class RoamingTab$Downloader$2 implements RecordDownloader.DownloadCallback {
+final class RoamingTab$Downloader$2 implements RoamingDownloader.DownloadCallback {
     final RoamingTab.Downloader downloader;
     final RoamingRecord record;
 

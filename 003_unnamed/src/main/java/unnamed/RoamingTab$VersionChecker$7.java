@@ -6,7 +6,7 @@ import cn.norvavio.moffice_eng.R;
  * Unlike RoamingTab$Downloader$2, a missing file or full storage here only shows a toast. The
  * record stays in the list.
  */
-final class RoamingTab$VersionChecker$7 implements RecordDownloader.DownloadCallback {
+final class RoamingTab$VersionChecker$7 implements RoamingDownloader.DownloadCallback {
     final RoamingTab.VersionChecker checker;
 
     RoamingTab$VersionChecker$7(RoamingTab.VersionChecker checker) {

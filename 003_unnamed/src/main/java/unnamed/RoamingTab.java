@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Roaming tab page. showPanel arms pendingClose, and the next qing_raoming_tab_close event then
  * calls closeListener once.
@@ -103,6 +107,130 @@ public final class RoamingTab extends RoamingTabBase implements ViewPage {
             EventCenter.getInstance().dispatch(null, EventId.qing_raoming_tab_close);
         }
     }
+
+	/** Shows or hides the document manager's progress circle on the main thread. */
+	static void setLoading(RoamingTab tab, boolean show) {
+		UiThread.runOnMainThread(new RoamingTab$1(tab, show), false);
+	}
+
+	static void showToast(RoamingTab tab, int resId) {
+		UiThread.runOnMainThread(new RoamingTab$3(tab, resId), false);
+	}
+
+	/** Downloads a record and opens the downloaded file. */
+	static final class Downloader {
+		final RoamingTab tab;
+		final RoamingRecord record;
+		final String localPath;
+		final String remotePath;
+
+		Downloader(RoamingTab tab, RoamingRecord record, String localPath, String remotePath) {
+			this.tab = tab;
+			this.record = record;
+			this.localPath = localPath;
+			this.remotePath = remotePath;
+		}
+
+		void start() {
+			new RoamingDownloader(tab.mContext, new RoamingTab$Downloader$2(this, record))
+					.download(record.recordId, record.name, record.fileId, true, true);
+		}
+
+		/** The downloaded copy is opened; the local path stands in when no copy came back. */
+		void openDownloaded(String filePath, String localPath, String remotePath) {
+			String path = filePath != null ? filePath : localPath;
+			EventCenter.getInstance().dispatch(null, EventId.open_file, path, true);
+		}
+	}
+
+	/** Looks up a record's file name once and keeps it by record id. */
+	static final class FileNameLoader {
+		final RoamingTab tab;
+		final Map<String, String> cache = new HashMap<String, String>();
+
+		FileNameLoader(RoamingTab tab) {
+			this.tab = tab;
+		}
+
+		void load(RoamingRecord record, RoamingManager.Callback<String> callback) {
+			String name = cache.get(record.recordId);
+			if (name != null) {
+				callback.onResult(name);
+				return;
+			}
+			tab.cloudService.fetchStringByKey(record.recordId,
+					new RoamingTab$FileNameLoader$1(this, new Object[]{callback}, record));
+		}
+	}
+
+	/** Starts a full roaming sync; busy keeps a second request out until it begins. */
+	static final class RoamingSyncer {
+		final RoamingTab tab;
+		boolean busy;
+
+		RoamingSyncer(RoamingTab tab) {
+			this.tab = tab;
+		}
+
+		void sync() {
+			if (busy)
+				return;
+			busy = true;
+			// Without the roaming service there is nothing to sync, so busy is only cleared.
+			if (tab.cloudService.isAvailable())
+				UiThread.runOnMainThread(new RoamingTab$RoamingSyncer$2(this), false);
+			else
+				UiThread.runOnMainThread(new RoamingTab$RoamingSyncer$3(this), false);
+		}
+	}
+
+	/**
+	 * Before a record's local copy is opened, checks whether the server copy is newer and offers
+	 * to download it. The opened path goes to listener.
+	 */
+	static final class VersionChecker {
+		final RoamingTab tab;
+		final RoamingRecord record;
+		final RoamingManager.Callback<String> listener;
+		String filePath;
+		CustomDialog dialog;
+		volatile boolean cancelled;
+
+		VersionChecker(RoamingTab tab, RoamingRecord record, String filePath, RoamingManager.Callback<String> listener) {
+			this.tab = tab;
+			this.record = record;
+			this.filePath = filePath;
+			this.listener = listener;
+		}
+
+		void check() {
+			UiThread.runOnMainThread(new RoamingTab$VersionChecker$2(this), false);
+			final RoamingTab$VersionChecker$3 result = new RoamingTab$VersionChecker$3(this);
+			// Posted after the dialog, so the check ends only once the dialog can be dismissed.
+			UiThread.runOnMainThread(new Runnable() {
+				public void run() {
+					new Thread() {
+						public void run() {
+							// The server copy counts as changed when the local copy is missing or
+							// older than the record.
+							File local = filePath == null ? null : new File(filePath);
+							result.onResult(local == null || !local.exists() || local.lastModified() < record.modifyDate);
+						}
+					}.start();
+				}
+			}, false);
+		}
+
+		/** Close opens the local copy, OK downloads the new one. */
+		void downloadThen(Runnable closeClicked, Runnable okClicked) {
+			DocumentDialogs.showUpdatePanel(tab.mContext, closeClicked, okClicked);
+		}
+
+		void openFile(String path) {
+			filePath = path;
+			UiThread.runOnMainThread(new RoamingTab$VersionChecker$6(this), false);
+		}
+	}
 
 	public interface CloseListener{
 	    void onClose();

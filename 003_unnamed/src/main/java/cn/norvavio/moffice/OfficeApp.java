@@ -1443,6 +1443,16 @@ public class OfficeApp extends Application {
 	public final void setStartMode(int mode) {
 		this.startMode = mode;
 	}
+
+	/** Set while a home-screen widget is placed; widget buttons are ignored otherwise. */
+	public final boolean hasWidget() {
+		return "on".equals(this.commonPrefs.store.get("HASWIDGET"));
+	}
+
+	public final void setHasWidget(boolean has) {
+		this.commonPrefs.store.set("HASWIDGET", has ? "on" : "off");
+		this.commonPrefs.store.flush();
+	}
 	
 	public final String getChannelId() {
 		SettingsManager appStateStore = this.appStateStore;

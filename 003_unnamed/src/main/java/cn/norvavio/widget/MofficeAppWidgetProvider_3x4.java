@@ -17,13 +17,15 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
-import jp.velberia.officekdrive.OfficeApp;
-import jp.velberia.officekdrive.R;
-import jp.velberia.officekdrive.documentmanager.DocumentManager;
-import jp.velberia.officekdrive.documentmanager.history.HistoryFiles;
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import unnamed.FileType;
 import unnamed.BitmapUtils;
+import unnamed.DocumentOpener;
+import unnamed.FileUtilsHelper;
+import unnamed.HistoryGalleryRecords;
 
 public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
     /**
@@ -103,9 +105,9 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
             // call and cannot recurse further.
             if (needCheckHistory
                     && !new File(currentPath).exists() 
-                    && OfficeApp.isPathInaccessible(currentPath)){
-                OfficeApp.getInstance().removeHistoryEntry(currentPath,true);
-                OfficeApp.getInstance().deleteThumbnails(currentPath);
+                    && FileUtilsHelper.isPathAllowed(currentPath)){
+                OfficeApp.getInstance().removeDocumentRecord(currentPath,true);
+                OfficeApp.getInstance().deleteCache(currentPath);
                 // reloadQueue resets the position to 0, so after a removal the widget shows the
                 // first remaining entry.
                 reloadQueue();
@@ -168,7 +170,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
             
                 String sssss= "filePath----->"+currentPath;
                 String fullPath = currentPath;
-                Intent intent = OfficeApp.getInstance().createIntent(mContext, fullPath);
+                Intent intent = DocumentOpener.createOpenIntent(mContext, fullPath, null, false, null, false, false);
                 if (intent != null) {
                     // The action is made unique for every build so that PendingIntent.getActivity,
                     // always called here with request code 0, cannot match an earlier
@@ -368,8 +370,8 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
     {
           historyFiles.clear();
           historyPaths.clear();
-          HistoryFiles.HistoryStore.loadList();
-          String[] arrayOfString = HistoryFiles.HistoryStore.loadPaths();
+          HistoryGalleryRecords.loadRecords(HistoryGalleryRecords.getLocalRecordPath());
+          String[] arrayOfString = HistoryGalleryRecords.getRecordPaths(true);
           
           if (arrayOfString != null)
           {
@@ -383,7 +385,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
           String s = "historySize----->"+historyCount;
           for (String str : historyPaths)
           {
-                File file = new File(OfficeApp.getInstance().getExistingThumbnailPath(str));
+                File file = new File(OfficeApp.getThumbnailPath(str));
                 historyFiles.add(file);
           }
     }
@@ -454,7 +456,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
         String action = intent.getAction();
         String ssss = "action------->"+action;
         if(action.equals("ACTION_APP_WIDGET_REQUEST_HISTORY_UPDATE")){
-            OfficeApp.setStartFlag(6);
+            OfficeApp.getInstance().setStartMode(6);
         }
         // Buttons are ignored unless onEnabled has set the widget flag and onDisabled has not
         // cleared it.

@@ -63,6 +63,19 @@ public final class PaperSizes {
     }
 
     /**
+     * One row per size, in values() order: width, height, then the side and the top/bottom
+     * margin, all in points (one-inch margins).
+     */
+    public static final float[][] sizeTable = new float[sizesById.size()][];
+
+    static {
+        PaperSize[] sizes = values();
+        for (int i = 0; i < sizes.length; i++) {
+            sizeTable[i] = new float[] { sizes[i].width, sizes[i].height, 72, 72 };
+        }
+    }
+
+    /**
      * A paper size with its code, name and page dimensions.
      */
     public final static class PaperSize {
@@ -95,6 +108,27 @@ public final class PaperSizes {
             return otherSize != null
             && this.code == otherSize.code
             && this.name == otherSize.name;
+        }
+
+        /** All sizes, in the order of PaperSizes.sizeTable. */
+        public static PaperSize[] values() {
+            return PaperSizes.values();
+        }
+
+        /** This size's row in PaperSizes.sizeTable. */
+        public final int ordinal() {
+            PaperSize[] sizes = values();
+            for (int i = 0; i < sizes.length; i++) {
+                if (equals(sizes[i])) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        public final String toString() {
+            return name;
         }
 
     }

@@ -80,6 +80,8 @@ public final class TextLayout implements ReadingPositionStore.Source {
 	private int selectionStart, selectionEnd;
 	private int visibleTop;
 	private Runnable changeListener;
+	/** Fields show their codes instead of their results. */
+	private boolean fieldCodesShown;
 
 	public TextLayout(DisplayMetrics metrics) {
 		this.metrics = metrics;
@@ -104,10 +106,32 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		paragraphs.clear();
 		int start = 0;
 		boolean pageBreak = false;
+		// The open fields, innermost last: 'c' while in a field's code, 'r' in its result.
+		StringBuilder fields = new StringBuilder();
+		int inCode = 0;
+		int inResult = 0;
 		for (int i = 0; i < body.length(); i++) {
 			char c = body.charAt(i);
 			boolean paragraphEnd = c == '\r' || c == '\n' || c == '\f';
-			if (c == '\u000b') {
+			if (c == StoryPart.FIELD_BEGIN) {
+				fields.append('c');
+				inCode++;
+			} else if (c == StoryPart.FIELD_SEPARATOR && fields.length() > 0 && fields.charAt(fields.length() - 1) == 'c') {
+				fields.setCharAt(fields.length() - 1, 'r');
+				inCode--;
+				inResult++;
+			} else if (c == StoryPart.FIELD_END && fields.length() > 0) {
+				if (fields.charAt(fields.length() - 1) == 'c') {
+					inCode--;
+				} else {
+					inResult--;
+				}
+				fields.setLength(fields.length() - 1);
+			}
+			if (!paragraphEnd && (fieldCodesShown ? inResult > 0 : inCode > 0)) {
+				// The hidden part of a field keeps its place, with no width.
+				shown.append('\u200b');
+			} else if (c == '\u000b') {
 				shown.append('\n');
 			} else if (c == '\t' || c >= ' ') {
 				shown.append(c);
@@ -127,6 +151,16 @@ public final class TextLayout implements ReadingPositionStore.Source {
 		styledText = style(text);
 		selectionStart = Math.min(selectionStart, text.length());
 		selectionEnd = Math.min(selectionEnd, text.length());
+	}
+
+	public boolean isFieldCodesShown() {
+		return fieldCodesShown;
+	}
+
+	/** Shows the fields' codes, or their results; the text is read and laid out again. */
+	public void setFieldCodesShown(boolean shown) {
+		fieldCodesShown = shown;
+		notifyDataSetChanged();
 	}
 
 	/** Each run of characters that shares a format value gets the span that shows it. */

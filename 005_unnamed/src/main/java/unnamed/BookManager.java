@@ -33,16 +33,39 @@ public class BookManager {
 	}
 
 	/**
-	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back) and keeps it.
+	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back), or an xls one
+	 * (format 0, the one WorkbookSaver writes back), and keeps it.
 	 * The book is a ValidatingSheetBook, which writes and checks the file on save.
 	 */
 	public SheetBook createBook(String filePath, BookOptions options) throws IOException {
 		SheetBook book = new ValidatingSheetBook(this, false);
 		new WorkbookReader(book).read(filePath, options.passwordProvider);
 		book.setFilePath(filePath);
-		book.setFileFormat(1);
+		book.setFileFormat(WorkbookReader.isXls(filePath) ? 0 : 1);
 		books.add(book);
 		return book;
+	}
+
+	/** Opens a book for the workbook service; the callback hears the load and gives the password. */
+	public final SheetBook openBook(String filePath, BookCallback callback) throws IOException {
+		callback.onStart();
+		try {
+			SheetBook book = createBook(filePath, new BookOptions(callback));
+			callback.onOpened(book);
+			return book;
+		} finally {
+			callback.onFinish();
+		}
+	}
+
+	public final void closeBook(SheetBook book) {
+		book.close();
+		books.remove(book);
+	}
+
+	/** Closes every book the service opened. */
+	public final void stop() {
+		closeAll();
 	}
 
 	public SheetBook newBook() throws IOException {

@@ -5,7 +5,8 @@ import cn.norvavio.moffice.spreadsheet.UiHelper;
 
 /**
  * What the editor does when a cell becomes the active cell: the font bar shows the cell's font
- * size (in points) and the grid is drawn again with the new selection.
+ * size (in points), the grid is drawn again with the new selection, and a validated cell shows
+ * the control that enters its value.
  */
 public final class CellSelectHandler {
 	/** Told of the cell that has just become the active cell of its sheet. */
@@ -32,6 +33,12 @@ public final class CellSelectHandler {
 						}
 						if (ActivityRef.viewer != null) {
 							ActivityRef.viewer.refresh();
+							// A validated cell opens its slider, stepper or pick list; others close them.
+							DataValidationPopup popup = DataValidationPopup.getInstance();
+							if (popup != null && !popup.isEditingDisabled()) {
+								popup.dismissPopups();
+								popup.showPopupAt(CellSelectionController.cellRect(sheet, row, col));
+							}
 						}
 					}
 				});

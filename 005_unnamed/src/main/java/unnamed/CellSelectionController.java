@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Rect;
+
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 
@@ -83,6 +85,15 @@ public final class CellSelectionController {
 		float scale = viewer.getResources().getDisplayMetrics().density * viewer.getZoom();
 		return new int[] {Math.max(1, (int) (viewer.getHeight() / (ROW_HEIGHT_DP * scale))),
 				Math.max(1, (int) (viewer.getWidth() / (COLUMN_WIDTH_DP * scale)))};
+	}
+
+	/** The cell's rectangle in the grid's pixels, as the grid draws it from its first shown cell. */
+	public static Rect cellRect(Sheet sheet, int row, int col) {
+		EvBaseView viewer = ActivityRef.viewer;
+		float scale = viewer.getResources().getDisplayMetrics().density * viewer.getZoom();
+		int left = (int) ((col - sheet.getTopLeftCol()) * COLUMN_WIDTH_DP * scale);
+		int top = (int) ((row - sheet.getTopLeftRow()) * ROW_HEIGHT_DP * scale);
+		return new Rect(left, top, left + (int) (COLUMN_WIDTH_DP * scale), top + (int) (ROW_HEIGHT_DP * scale));
 	}
 
 	/** True when the block's top left cell lies within the rows and columns the grid shows. */

@@ -117,6 +117,18 @@ public final class CellStore {
 		write(row, col, cell);
 	}
 
+	public void readRaw(int row, int col, byte[] out) {
+		readFlags(row, col, out);
+	}
+
+	public void writeRaw(int row, int col, byte[] record) {
+		write(row, col, record);
+	}
+
+	public boolean isEmptyAt(int row, int col) {
+		return !read(row, col, newBuffer());
+	}
+
 	/** Removes the cells of the row from firstCol to lastCol. */
 	public void clearRowRange(int row, int firstCol, int lastCol) {
 		byte[] empty = newBuffer();

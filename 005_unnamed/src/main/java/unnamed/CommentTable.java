@@ -26,6 +26,15 @@ public final class CommentTable {
         return password != null;
     }
 
+    public final boolean hasPassword() {
+        return isEncrypted();
+    }
+
+    /** The cipher type, one of CryptoState's types, that the file was read or is saved with. */
+    public final int getFileFormat() {
+        return encryptionType;
+    }
+
     public final String getPassword() {
         return password;
     }

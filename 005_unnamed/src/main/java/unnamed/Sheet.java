@@ -544,6 +544,11 @@ public class Sheet {
 		return validations;
 	}
 
+	/** The validations as the validation command edits them: the active cell's and the selection's. */
+	public final SheetModel getSheetModel() {
+		return new SheetModel(this);
+	}
+
 	public final CellComments getComments() {
 		return comments;
 	}
@@ -575,6 +580,25 @@ public class Sheet {
 
 	public final void setSelection(CellRange area, int activeRow, int activeCol) {
 		selection.set(area, activeRow, activeCol);
+	}
+
+	/** Adds copies of the sheet's print areas, as its print setup keeps them, to ranges. */
+	public final void getSelectedRanges(java.util.ArrayList<CellRange> ranges) {
+		for (CellRange range : headerFooter.getPrintSetup().ranges) {
+			ranges.add(new CellRange(range));
+		}
+	}
+
+	/** Makes copies of ranges the sheet's print areas. */
+	public final void setPrintRanges(java.util.ArrayList<CellRange> ranges) {
+		java.util.ArrayList<CellRange> areas = headerFooter.getPrintSetup().ranges;
+		if (areas != ranges) {
+			areas.clear();
+			for (CellRange range : ranges) {
+				areas.add(new CellRange(range));
+			}
+		}
+		setModified(true);
 	}
 
 	/** The sheet's view as a file gives it: what to show, which way, and at what zoom. */
@@ -843,10 +867,28 @@ public class Sheet {
 	 * can be undone and, with auto-calc on, what depends on the cell is computed again at once.
 	 */
 	public final void setCellText(int row, int col, String text) {
+		enterText(row, col, text, true);
+	}
+
+	/**
+	 * As setCellText, but "=..." becomes a formula only with asFormula, else it stays text; with
+	 * notify the cell is drawn again.
+	 */
+	public final void setCellText(int row, int col, String text, boolean asFormula, boolean notify) {
+		enterText(row, col, text, asFormula);
+		if (notify) refreshCell(row, col);
+	}
+
+	/** Redraws the sheet's view after a change of the cell. */
+	public final void refreshCell(int row, int col) {
+		getView().refresh();
+	}
+
+	private void enterText(int row, int col, String text, boolean asFormula) {
 		ChangeLog changeLog = book.getChangeLog();
 		int sheetId = getSheetId();
 		if (changeLog != null) changeLog.captureCell(sheetId, row, col);
-		if (text.length() > 1 && text.charAt(0) == '=') {
+		if (asFormula && text.length() > 1 && text.charAt(0) == '=') {
 			new CellRef(row, col, this, getValuePool()).setTokens(FormulaParser.parse(text.substring(1), new SheetAccess(book), 0, book.indexOfSheet(this), ExcelVersion.EXCEL97, null), true);
 		} else {
 			CellRecord record = getCellRecord(row, col);

@@ -170,12 +170,21 @@ public class SheetBook {
         return this.commentTable;
     }
 
+    public final CommentTable getEncryptionInfo() {
+        return this.commentTable;
+    }
+
     public final ValueTypePool getFontTable() {
         return this.fontTable;
     }
 
     public final Transaction getTransactionManager() {
         return transactions;
+    }
+
+    /** The undo log's transaction, under the name the validation command uses. */
+    public final Transaction getUndoManager() {
+        return getTransactionManager();
     }
 
     public final SaveManager getSaveManager() {
@@ -620,6 +629,19 @@ public class SheetBook {
             pendingChanges = false;
             listeners.onChanged();
         }
+    }
+
+    /** With writeAll, the next save writes the book afresh rather than copying its last saved file. */
+    public final void prepareSave(boolean writeAll) {
+        if (writeAll) {
+            dirty = true;
+        }
+    }
+
+    /** Saves in the given format, its temporary and backup copies in the system's temporary folder. */
+    public final void saveTo(String filePath, int fileFormat) throws IOException {
+        String tempDir = System.getProperty("java.io.tmpdir");
+        save(filePath, tempDir, tempDir, fileFormat);
     }
 
     public final void setFilePath(String filePath) {

@@ -97,6 +97,18 @@ public final class SheetDataHandler extends DefaultElementHandler {
 		text = null;
 	}
 
+	/** Stores a cell that the xls reader found, its type and value given as a worksheet part writes them. */
+	void storeCell(Sheet sheet, int row, int col, int style, String type, String value, String formula) {
+		this.sheet = sheet;
+		this.row = row;
+		this.col = col;
+		this.style = style;
+		this.type = type;
+		this.value = value;
+		this.formula = formula;
+		storeCell();
+	}
+
 	private void storeCell() {
 		if (style != 0) {
 			sheet.setCellStyle(row, col, style);

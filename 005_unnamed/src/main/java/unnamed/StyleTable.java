@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -13,6 +14,8 @@ public final class StyleTable {
 	private static final int DEFAULT_FONT_SIZE = 10;
 
 	private final BookPalette palette = new BookPalette();
+	/** The names of the styles that the styles part's extensions list, by position. */
+	private final ArrayList<String> styleNames = new ArrayList<String>();
 
 	public BookPalette getPalette() {
 		return palette;
@@ -26,6 +29,13 @@ public final class StyleTable {
 	/** The palette's colours (ARGB) in index order from 8: what the font menu's colour grids show. */
 	public int[] getFontNames() {
 		return palette.getTabColors();
+	}
+
+	public void setStyleName(int index, String name) {
+		while (styleNames.size() <= index) {
+			styleNames.add(null);
+		}
+		styleNames.set(index, name);
 	}
 
 	public int getDefaultFontSize() {

@@ -26,6 +26,20 @@ public final class ValidationList {
 		return null;
 	}
 
+	/** The validation that holds for the cell, or null. */
+	public ValidationBounds getValidation(int row, int col) {
+		return getBounds(new CellRange(row, col, row, col));
+	}
+
+	/** Adds to list, up to max items, the items of the list validation of the range's first cell. */
+	public void collectListItems(CellRange range, List<String> list, int max) {
+		ValidationBounds validation = getBounds(range);
+		if (validation == null || validation.type != 3) return;
+		for (int i = 0; i < validation.items.size() && list.size() < max; i++) {
+			list.add(validation.items.get(i));
+		}
+	}
+
 	/** The kind of the validation of the range's first cell, 0 for none. */
 	public int getType(CellRange range) {
 		ValidationBounds validation = getBounds(range);

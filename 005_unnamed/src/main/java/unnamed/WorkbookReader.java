@@ -11,7 +11,7 @@ import java.util.List;
  * Reads an xlsx file into a book: WorkbookLoader opens the package (through its password when
  * the file is an encrypted one), then the shared strings are read, and each sheet that the
  * workbook part lists becomes a sheet of the book, its worksheet part read through
- * WorksheetParser. getCurrentSheet is the sheet being read.
+ * WorksheetParser. getCurrentSheet is the sheet being read. An xls file is read by XlsWorkbookReader.
  */
 public final class WorkbookReader {
 	private final SheetBook book;
@@ -26,6 +26,10 @@ public final class WorkbookReader {
 	}
 
 	public void read(String path, PasswordProvider passwordProvider) throws IOException {
+		if (isXls(path)) {
+			new XlsWorkbookReader(book, new SheetDataHandler(this)).read(path, passwordProvider);
+			return;
+		}
 		WorkbookLoader loader = new WorkbookLoader();
 		if (!loader.load(path, isEncrypted(path), passwordProvider, book.getCommentTable())) {
 			throw new LoadException(path);
@@ -111,8 +115,17 @@ public final class WorkbookReader {
 		}
 	}
 
+	/** An xls file is a compound file that holds a Workbook stream. */
+	static boolean isXls(String path) throws IOException {
+		return hasCompoundEntry(path, "Workbook");
+	}
+
 	/** An encrypted xlsx is a compound file that holds the package's EncryptionInfo; a plain one is a zip. */
 	private static boolean isEncrypted(String path) throws IOException {
+		return hasCompoundEntry(path, "EncryptionInfo");
+	}
+
+	private static boolean hasCompoundEntry(String path, String name) throws IOException {
 		RandomAccessFile file = new RandomAccessFile(path, "r");
 		try {
 			if (!OfficeDocument.hasOleHeader(file)) {
@@ -123,7 +136,7 @@ public final class WorkbookReader {
 		}
 		InputStream in = new FileInputStream(path);
 		try {
-			return new OfficeDocument(in).getRoot().hasEntry("EncryptionInfo");
+			return new OfficeDocument(in).getRoot().hasEntry(name);
 		} finally {
 			in.close();
 		}

@@ -134,6 +134,9 @@ public final class WorksheetParser implements ElementHandler {
          break;
       case 4795:
          handler = this.paneForwarder;
+         break;
+      case XmlTokenReader.DATA_VALIDATIONS:
+         handler = new DataValidationsHandler(this.sheet);
       }
 
       return (ElementHandler)handler;

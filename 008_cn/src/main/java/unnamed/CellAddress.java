@@ -33,6 +33,11 @@ public class CellAddress {
 		set(other);
 	}
 
+	/** The address of a sheet's cell position. */
+	public CellAddress(CellPosition position) {
+		this(position.getRow(), position.getColumn());
+	}
+
 	/** Reads "B7", "$B$7" or a block such as "B7:D9". */
 	public CellAddress(String reference) {
 		this(0, 0);

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetHost;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
 import cn.norvavio.moffice.spreadsheet.ui.Slider;
 import cn.norvavio.moffice.spreadsheet.ui.Stepper;
@@ -118,7 +118,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
             int row = sheet.getActiveCell().getRow();
             int col = sheet.getActiveCell().getColumn();
             double d = sheet.getNumber(row, col);
-            ValidationBounds validation = sheet.getValidations().getBounds(sheet.getSelection());
+            ValidationBounds validation = sheet.getValidations().getBounds(sheet.getSelectionRange());
             // Progress maps linearly onto the range. For min 0, max 100: stepSize is 1, so
             // progress 37 gives 37.
             currentValue = validation.min + progress * stepSize;
@@ -159,7 +159,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 Sheet sheet = document.getActiveSheet();
                 int row = sheet.getActiveCell().getRow();
                 int col = sheet.getActiveCell().getColumn();
-                ValidationBounds validation = sheet.getValidations().getBounds(sheet.getSelection());
+                ValidationBounds validation = sheet.getValidations().getBounds(sheet.getSelectionRange());
                 double v = sheet.getNumber(row, col) + stepInterval;
                 // Both buttons are re-enabled first, and the limit checks below may disable one
                 // again. Keep this order.
@@ -199,7 +199,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 int row = sheet.getActiveCell().getRow();
                 int col = sheet.getActiveCell().getColumn();
 
-                ValidationBounds range = sheet.getValidations().getBounds(sheet.getSelection());
+                ValidationBounds range = sheet.getValidations().getBounds(sheet.getSelectionRange());
                 double v = sheet.getNumber(row, col) - stepInterval;
                 if (v < range.max) {
                     stepperView.upButton.setEnabled(true);
@@ -259,7 +259,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
         int col = sheet.getActiveCell().getColumn();
 
         ValidationList validations = sheet.getValidations();
-        CellRange cursorRange = sheet.getSelection();
+        CellRange cursorRange = sheet.getSelectionRange();
 
 
         // Popups open only for the first validation type on a numeric cell of type 0. Otherwise
@@ -290,7 +290,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 int row2 = sheet2.getActiveCell().getRow();
                 int col2 = sheet2.getActiveCell().getColumn();
                 ValidationBounds range2 = sheet2.getValidations()
-                        .getBounds(sheet2.getSelection());
+                        .getBounds(sheet2.getSelectionRange());
                 double val = sheet2.getNumber(row2, col2);
                 // Later checks win. A value above max disables up, one below min disables down.
                 // When min equals max, up stays enabled and down is disabled.
@@ -429,7 +429,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 int col = sheet.getActiveCell().getColumn();
                 ValidationList validations = sheet.getValidations();
                 final CellValidation validation = validations.getValidation(row, col);
-                final ValidationBounds range = validations.getBounds(sheet.getSelection());
+                final ValidationBounds range = validations.getBounds(sheet.getSelectionRange());
 
                 if (moreView == null) {
                     moreView = new DVMoreView(anchorView.getContext());
@@ -494,7 +494,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 // this click's watcher and validation.
                 if (valueDialog == null) {
                     valueDialog = new CustomDialog(
-                            SpreadsheetHost.rootView.getContext(),
+                            ActivityRef.rootView.getContext(),
                             CustomDialog.Type.STANDARD);
                     valueDialog.setView(moreView, new ViewGroup.LayoutParams(-1, -2));
                 }

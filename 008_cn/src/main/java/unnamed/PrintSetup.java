@@ -39,12 +39,13 @@ public final class PrintSetup {
     public short verticalResolution;
     public int copies = 1;
 
-    /** What is printed: 0 the active sheet, 1 the sheet at sheetIndex, 2 the whole book. */
+    /** What is printed: 0 the whole book, 1 the sheet at sheetIndex, 2 the active sheet's selection. */
     public int rangeType;
     public int sheetIndex;
     /** First and last page to print, 1-based; 0 to 0 prints all pages. */
     public int startPage;
     public int endPage;
+    /** True to ignore the print areas and print all of each sheet's cells. */
     public boolean optionEnabled;
     /** The print areas of the sheet. */
     public ArrayList<CellRange> ranges = new ArrayList<CellRange>();
@@ -143,11 +144,17 @@ public final class PrintSetup {
     }
 
     /**
-     * Writes these settings to the sheet they are for: the sheet at sheetIndex, or the active
-     * sheet when rangeType is 0 or the index is out of the book.
+     * Writes these settings to the sheets they are for: every sheet when rangeType is 0, else the
+     * sheet at sheetIndex, or the active sheet when the index is out of the book.
      */
     public final void applyTo(SheetBook book) {
-        Sheet sheet = rangeType != 0 && sheetIndex >= 0 && sheetIndex < book.getSheetCount()
+        if (rangeType == 0) {
+            for (int i = 0; i < book.getSheetCount(); i++) {
+                applyTo(book.getSheet(i), false);
+            }
+            return;
+        }
+        Sheet sheet = sheetIndex >= 0 && sheetIndex < book.getSheetCount()
                 ? book.getSheet(sheetIndex) : book.getActiveSheet();
         if (sheet != null) {
             applyTo(sheet, false);

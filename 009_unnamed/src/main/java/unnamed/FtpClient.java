@@ -160,6 +160,21 @@ public final class FtpClient {
         };
     }
 
+    /** As download(remotePath), from offset bytes into the file (REST), to finish a cut-off copy. */
+    public final InputStream download(String remotePath, long offset) throws IOException {
+        ftp.setRestartOffset(offset);
+        return download(remotePath);
+    }
+
+    /** Makes folder the server's current folder (CWD). */
+    public final void changeDirectory(String folder) throws IOException {
+        check(ftp.changeWorkingDirectory(folder));
+    }
+
+    public final void delete(String remotePath) throws IOException {
+        check(ftp.deleteFile(remotePath));
+    }
+
     /** Writes the file at remotePath into file; the listener hears it as upload's does. */
     public final void download(String remotePath, File file, TransferListener listener) throws IOException {
         InputStream in = download(remotePath);

@@ -145,7 +145,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             }
         }
     };
-    public ToolbarItems.ToolbarItemFactory toolbarItem = new ToolbarItems.ToolbarItemFactory() {
+    public ToolbarRegistry.ToolbarItemFactory toolbarItem = new ToolbarRegistry.ToolbarItemFactory() {
         private View.OnClickListener fxButtonListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -184,7 +184,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
                 AutoSumToolbarController.this.mCurClickViewRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        // The tag set in onItemClick: 0 for sum through 4 for min.
+                        // The tag set in onClick: 0 for sum through 4 for min.
                         int position = ((Integer) view.getTag()).intValue();
                         int id = view.getId();
                         String text = AutoSumToolbarController.this
@@ -217,7 +217,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             }
         };
         @Override
-        public final void onItemClick(View v) {
+        public final void onClick(View v) {
             // The panel is built once and protection is read only then. Later protection changes
             // do not re-enable or grey out the buttons.
             if (AutoSumToolbarController.this.autoSumView == null) {
@@ -254,7 +254,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             ClickStatReporter.report("et_autoSum_action");
         }
         @Override
-        public final void update(Toolbar.ItemInfo itemInfo) {
+        public final void updateState(Toolbar.ItemInfo itemInfo) {
             AutoSumToolbarController.this.book.getBookHolder().getProtection();
             // Enabled only when none of bits 1024, 4096 and 64 is set and neither the book nor the
             // app is read-only.
@@ -262,8 +262,8 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             itemInfo.enabled = z;
         }
         @Override
-        public final ToolbarItems.ToolbarItemInfo createItemInfo() {
-            return new ToolbarItems.ToolbarItemInfo("et_main_toolbar_autosum", new Toolbar.ItemInfo(R.drawable.phone_et_toolbar_gongshi_bg, R.string.phone_et_toolbar_function_gognshi_obj, "et_data"));
+        public final ToolbarRegistry.ToolbarItemInfo createItemInfo() {
+            return new ToolbarRegistry.ToolbarItemInfo("et_main_toolbar_autosum", new Toolbar.ItemInfo(R.drawable.phone_et_toolbar_gongshi_bg, R.string.phone_et_toolbar_function_gognshi_obj, "et_data"));
         }
     };
 

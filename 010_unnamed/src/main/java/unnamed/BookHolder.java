@@ -101,6 +101,9 @@ public interface BookHolder {
 
     Batch getBatch();
 
+    /** The formulas that the auto-sum buttons put into the active cell. */
+    FormulaBuilder getFormulaBuilder();
+
     interface ActiveCell {
         int getRow();
 
@@ -111,6 +114,11 @@ public interface BookHolder {
         void merge(CellRange range);
 
         void split(CellRange range);
+    }
+
+    interface FormulaBuilder {
+        /** Kind 0 sum, 1 average, 2 count, 3 max, 4 min over the selection; null when none is made. */
+        String getAutoSumFormula(int kind);
     }
 
     /** Groups many row or column changes into one layout pass. */

@@ -10,13 +10,13 @@ import unnamed.EventBus2.EventListener;
 import unnamed.EventBus2.EventType;
 import unnamed.ToolbarRegistry.ToolbarItemFactory;
 import unnamed.ToolbarRegistry.ToolbarItemInfo;
-import unnamed.EditModeManager.Listener;
+import unnamed.MarkManager.MarkListener;
 
 /**
  * Shared panel behavior: toolbar item state, edit-mode hand-off and event bus subscriptions.
  * Subclasses override isShowing, show and dismiss.
  */
-public class FindReplaceBase implements AutoDestroy.Destroyable, Listener, ToolbarItemFactory {
+public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, ToolbarItemFactory {
     protected SheetController sheetHost;
     private EditModeHelper editHelper;
     // 0x400 while a note is being edited, 0x40 while a global UI mode blocks searching
@@ -30,7 +30,7 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, Listener, Toolb
             boolean stopEditing = ((Boolean) data[0]).booleanValue();
             if (isShowing()) {
                 if (stopEditing) {
-                    EditModeManager.getInstance().enableEditing();
+                    MarkManager.getInstance().enableEditing();
                 }
                 dismiss();
             }
@@ -122,14 +122,14 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, Listener, Toolb
      * enables editing and shows the panel. Editing is toggled only once AppState.loaded is set.
      */
     @Override
-    public final void onFindClicked(View v) {
+    public final void onClick(View v) {
         if (isShowing()) {
             if (AppState.loaded) {
-                EditModeManager.getInstance().disableEditing();
+                MarkManager.getInstance().disableEditing();
             }
         } else {
             if (AppState.loaded) {
-                EditModeManager.getInstance().enableEditing();
+                MarkManager.getInstance().enableEditing();
             }
             ClickStatReporter.reportEvent("et_search");
             show();
@@ -195,7 +195,7 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, Listener, Toolb
     }
 
     @Override
-    public final void updateItem(Toolbar.ItemInfo item) {
+    public final void updateState(Toolbar.ItemInfo item) {
         // Enabled only with no note being edited, no 0x1000 flag, no blocking UI mode, and a
         // writable sheet. The 0x1000 bit is tested but never set in this class.
         item.enabled = (this.flags & 0x400) == 0 && (this.flags & 0x1000) == 0 && (this.flags & 0x40) == 0
@@ -208,7 +208,7 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, Listener, Toolb
     }
 
     @Override
-    public final ToolbarItemInfo createItem() {
+    public final ToolbarItemInfo createItemInfo() {
         Toolbar.ItemInfo info = new Toolbar.ItemInfo(R.drawable.comp_common_search, 2131100894, "et_scan");
         return new ToolbarItemInfo("et_main_toolbar_search", info);
     }

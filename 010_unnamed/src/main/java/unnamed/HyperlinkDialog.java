@@ -177,7 +177,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
     public final void showFileChooser() {
         if (this.fileChooser == null) {
             this.fileChooser = new BrowserDialogLauncher(
-                    (ActivityController) this.mContext, BrowseType.HYPERLINK_FILE,
+                    (ActivityController) this.mContext, BrowseType.TYPE_HYPERLINK,
                     new BrowserDialogLauncher.DialogListener() {
                         @Override
                         public void onResult(boolean result) {
@@ -260,7 +260,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ((ActivityController) this.mContext)
-                .setOnOrientationChangeListener(this);
+                .addOrientationListener(this);
         LayoutInflater inflater = (LayoutInflater) this.mContext
                 .getSystemService("layout_inflater");
         // Tablets and phones inflate different layouts. The side panels are looked up only on

@@ -29,7 +29,8 @@ public final class MarkManager {
         listeners.remove(listener);
     }
 
-    public void mark() {
+    /** Cell editing begins: every listener captures its state now. */
+    public void enableEditing() {
         restorers.clear();
         for (MarkListener listener : listeners) {
             Runnable restorer = listener.onMark();
@@ -39,7 +40,8 @@ public final class MarkManager {
         }
     }
 
-    public void restore() {
+    /** Cell editing ends: what each listener captured is put back. */
+    public void disableEditing() {
         for (Runnable restorer : restorers) {
             restorer.run();
         }

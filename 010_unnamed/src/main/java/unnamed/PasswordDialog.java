@@ -19,6 +19,10 @@ import cn.norvavio.moffice_eng.R;
  * Cancel or back calls its reset. The dialog is kept and shown again for a retry.
  */
 public class PasswordDialog extends Dialog {
+    /** A holder of a book's password state, which the password dialog serves. */
+    public interface Listener {
+    }
+
     private final PasswordPrompt.TextHolder textHolder;
     private final LinearLayout dialogView;
     private final TextView pathView;

@@ -85,7 +85,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     @Override
     public final void onShow() {
-        this.previewRenderer.prepare(AppState.currentPath, this.book, this.printParams, (short) 0);
+        this.previewRenderer.prepare(AppState.currentPath, this.book, this.settings, (short) 0);
         this.currentPage = -1;
         this.singlePreview.setActive(false);
         this.multiPreview.reset(this.previewRenderer.pageCount());
@@ -161,8 +161,8 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
                 this.singlePreview.setVisibility(0);
                 this.pageControls.setVisibility(0);
                 if (i >= 0) {
-                    if (this.printParams.firstPage > 0) {
-                        i += this.printParams.firstPage - 1;
+                    if (this.settings.startPage > 0) {
+                        i += this.settings.startPage - 1;
                     }
                     this.currentPage = i;
                 }
@@ -186,8 +186,8 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
         this.prevButton = (Button) view.findViewById(R.id.prev);
         this.nextButton = (Button) view.findViewById(R.id.next);
         this.actionButton = (Button) view.findViewById(R.id.print);
-        // The print button is hidden when cloud print is disabled.
-        if (Features.getInstance().isCloudPrintDisabled()) {
+        // The print button is hidden when there is no print service.
+        if (!canPrintDirectly()) {
             this.actionButton.setVisibility(8);
         }
         this.pageControls = (RelativeLayout) view.findViewById(R.id.prev_next);
@@ -213,8 +213,8 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     @Override
     public final Bitmap getPageBitmap(int i) {
-        if (this.printParams.firstPage > 0) {
-            i += this.printParams.firstPage - 1;
+        if (this.settings.startPage > 0) {
+            i += this.settings.startPage - 1;
         }
         if (isPageOutOfRange(i)) {
             return null;

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.Refresher;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.phone.CustomRadioGroup;
@@ -310,7 +311,7 @@ public final class PrintRangePanel extends PrintPanelBase {
         this.btnIncrease = (Button) view.findViewById(R.id.printCountIncrease);
         this.btnDecrease = (Button) view.findViewById(R.id.printCountDecrease);
         this.tipView = (TextView) view.findViewById(R.id.panel_changeMode);
-        if (OfficeApp.d(this.tipView.getContext())) {
+        if (OfficeApp.isJapanPrintAvailable(this.tipView.getContext())) {
             this.tipView.setVisibility(View.VISIBLE);
         }
 
@@ -350,7 +351,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                 return false;
             }
         });
-        this.tipView.setOnClickListener(tipClickListener);
+        this.tipView.setOnClickListener(printClickListener);
         this.printButton.setOnClickListener(printClickListener);
         this.exportButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -363,7 +364,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                                 // The dialog is built once and reused. The filter, save action and
                                 // name provider are set again before every show.
                                 if (exportDialog == null) {
-                                    exportDialog = new SaveAsDialog((ActivityController) mContext, exportOptions, DocumentWriter.exportSuffixes, SaveAsDialog.SaveLocation.LOCAL);
+                                    exportDialog = new SaveAsDialog((ActivityController) mContext, exportOptions, DocumentWriter.exportSuffixes, SaveAsDialog.SaveLocation.SPREADSHEET);
                                 }
 
                                 exportDialog.setFilterExtensions(DocumentWriter.exportSuffixes);
@@ -398,7 +399,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 
                                                         }
                                                     });
-                                                    MediaServiceHelper.sendMediaMounted();
+                                                    Refresher.refresh();
                                                 }
 
                                             }
@@ -920,7 +921,7 @@ public final class PrintRangePanel extends PrintPanelBase {
         }
 
         public final boolean isRoaming() {
-            return AppState.source.equals(AppState.FileSource.NewFile) || OfficeApp.getInstance().isCloudEnabled();
+            return AppState.source.equals(AppState.FileSource.NewFile) || OfficeApp.isRoamingPath(AppState.currentPath);
         }
 
         /**

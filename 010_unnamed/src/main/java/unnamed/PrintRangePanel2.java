@@ -82,7 +82,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
     	 * The file counts as roaming when it is new or the app reports it as a roaming file.
     	 */
     	public final boolean isRoaming() {
-    		return AppState.source.equals(AppState.FileSource.NewFile) || OfficeApp.getInstance().isRoamingFile();
+    		return AppState.source.equals(AppState.FileSource.NewFile) || OfficeApp.isRoamingPath(AppState.currentPath);
     	}
     	
     	final String getExtension() {
@@ -352,7 +352,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         printButton = (Button)content.findViewById(R.id.et_print_range_print_button);
         // The print button is shown only when printing is enabled; otherwise its layout visibility
         // is kept.
-        if (OfficeApp.isPrintEnabled(printButton.getContext())) {
+        if (OfficeApp.isJapanPrintAvailable(printButton.getContext())) {
         	printButton.setVisibility(View.VISIBLE);
         }
         confirmButton = (Button)content.findViewById(R.id.et_print_range_confirmbutton);
@@ -368,7 +368,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
 
         // The left and right buttons stay between 36 dp and 72 dp tall; confirm and cancel are
         // capped at 72 dp.
-        int baseHeight = DisplayUtils.dp(36);
+        int baseHeight = (int) (36 * InputHelper.getDensity(mContext));
         confirmButton.setMaxHeight(baseHeight * 2);
         cancelButton.setMaxHeight(baseHeight * 2);
         leftButton.setMaxHeight(baseHeight * 2);
@@ -412,7 +412,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
         
         printButton.setOnClickListener(printClickListener);
         
-        confirmButton.setOnClickListener(confirmClickListener);
+        confirmButton.setOnClickListener(printClickListener);
         
         cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {

@@ -129,10 +129,10 @@ public final class PrintSetupPanel extends PrintPanelBase {
      * used to render field codes into display text.
      */
     private void buildHeaderList() {
-        StringUtils stringUtils = new StringUtils();
-        stringUtils.fileName = PathUtils.getFileName(AppState.currentPath);
+        PrintParams stringUtils = new PrintParams();
+        stringUtils.filePath = AppState.currentPath;
         stringUtils.documentTitle = AppState.currentName;
-        stringUtils.sheetName = SheetNames.unescape(getActiveSheet().name());
+        stringUtils.sheetName = SheetNameUtil.toDisplayName(getActiveSheet().name());
         stringUtils.pageNumber = 1;
         stringUtils.pageCount = 0;
         ArrayList arrayList = new ArrayList<>();
@@ -180,13 +180,13 @@ public final class PrintSetupPanel extends PrintPanelBase {
         int coQ = this.book.getActiveSheetIndex();
         // By default the range covers only the active sheet. The range is half-open.
         int i = coQ + 1;
-        switch (this.printParams.rangeMode) {
+        switch (this.settings.rangeType) {
             case 0:
                 coQ = 0;
                 i = this.book.getSheetCount();
                 break;
             case 1:
-                coQ = this.printParams.rangeSheet;
+                coQ = this.settings.sheetIndex;
                 i = coQ + 1;
                 break;
         }

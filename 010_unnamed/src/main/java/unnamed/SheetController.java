@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 
+import java.io.IOException;
+
 /**
  * A workbook as the spreadsheet's modules see it: its sheets, the active one, its view, and the
  * transaction through which edits are made. The engine that loads a book hands it in through
@@ -70,7 +72,8 @@ public interface SheetController {
 
     boolean needsPagination();
 
-    void paginate();
+    /** Lays the book out into print pages; reading the book's parts may fail. */
+    void paginate() throws IOException;
 
     EvBaseView getView();
 

@@ -12,10 +12,10 @@ public final class BackgroundColorAction extends WriterCommand
     public final void execute(ViewWrapper item)
     {
         KeyboardUtils.hideKeyboard(writer.getTextEditor());
-        XmlNode page =
+        BackgroundShape page =
             writer.getDocument().findFirstPage();
         ColoredElement style = page == null ? null
-                : page.getFillElement();
+                : page.getFill();
 
         // Worked values: -2 when there is no first page or no fill; 0 for a fill that is not a
         // ColorStyle, or for opaque black (-16777216 is 0xFF000000); a color of 0 becomes
@@ -35,7 +35,7 @@ public final class BackgroundColorAction extends WriterCommand
             BackgroundController picker = colorPicker;
             if (picker.colorDialog == null)
             {
-                picker.colorDialog = new BackgroundColorDialog(picker.context, picker);
+                picker.colorDialog = new ColorPanel4(picker.activityController, picker);
             }
             picker.colorDialog.show();
             // The selected color is set after show(), on the dialog instance that is being shown.
@@ -43,7 +43,7 @@ public final class BackgroundColorAction extends WriterCommand
         }
         else
         {
-            final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.TYPE_B);
+            final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.none);
 
             final BackgroundPanel content = new BackgroundPanel(writer);
             content.selectColor(backgroundColor);
@@ -96,8 +96,8 @@ public final class BackgroundColorAction extends WriterCommand
         }
         else
         {
-            item.setEnabled(!(writer.getTextEditor().getFormat()
-                    .getPageMode() == 1
+            item.setEnabled(!(writer.getTextEditor().getViewSettings()
+                    .getLayoutMode() == 1
                     || writer.getViewState().hasMode(12) || writer
                     .getViewState().hasMode(4)));
         }

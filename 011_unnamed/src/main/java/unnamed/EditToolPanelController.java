@@ -103,19 +103,19 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             fontPanel = new FontPanelController(writer);
             // The initialized flag keeps the font commands from being registered twice for one
             // font panel.
-            if (!fontPanel.initialized) {
+            if (!fontPanel.fontViewReady) {
                 if (fontPanel.fontView == null) {
-                    fontPanel.createFontView();
+                    fontPanel.initViews();
                 }
                 // Commands are keyed by the ids of the font view's children, so the font view must
                 // exist before these lines.
-                registerCommand(fontPanel.fontView.getFontNameView().getId(), new WriterCommands.FontNameCommand());
-                registerCommand(fontPanel.fontView.getFontSizeView().getId(), new WriterCommands.FontSizeCommand());
+                registerCommand(fontPanel.fontView.getFontNameView().getId(), new FontNamePopupAction());
+                registerCommand(fontPanel.fontView.getFontSizeView().getId(), new WriterMenuItems.FontSizeCommand());
                 fontPanel.moreCommand = new FontMoreCommand();
                 fontPanel.moreCommand.fontPanel = fontPanel;
                 registerCommand(fontPanel.fontView.getMoreView().getId(), fontPanel.moreCommand);
-                fontPanel.listener = this;
-                fontPanel.initialized = true;
+                fontPanel.fontListener = this;
+                fontPanel.fontViewReady = true;
             }
         }
         else if (kind == PanelKind.Para && paragraphPanel == null) {
@@ -209,10 +209,10 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             registerIcon(R.drawable.phone_writer_operatepicture_delete);
             registerIcon(R.drawable.phone_writer_operatepicture_delete_textbox);
 
-            registerCommand(R.drawable.phone_writer_operatepicture_edit, new ShapeCommands.ToggleEditAction());
-            registerCommand(R.drawable.phone_writer_textbox_edit, new ShapeCommands.CommitEditAction());
+            registerCommand(R.drawable.phone_writer_operatepicture_edit, new EditorActions.ToggleEditAction());
+            registerCommand(R.drawable.phone_writer_textbox_edit, new EditorActions.CommitEditAction());
 
-            registerCommand(R.drawable.phone_writer_reset, new ShapeCommands.RotateShapeAction());
+            registerCommand(R.drawable.phone_writer_reset, new EditorActions.RotateShapeAction());
             registerCommand(R.drawable.phone_writer_operatepicture_blockwrite, new WrapStyleCommands.StyleActionA());
             registerCommand(R.drawable.phone_writer_operatepicture_blockcut, new WrapStyleCommands.StyleActionC());
             registerCommand(R.drawable.phone_writer_operatepicture_blockalign, new WrapStyleCommands.StyleActionB());
@@ -220,9 +220,9 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             // The delete command goes on whichever delete drawable the current kind's action list
             // uses.
             if (ShapePanel.Kind.textbox == shapePanel.kind) {
-                registerCommand(R.drawable.phone_writer_operatepicture_delete_textbox, new ShapeCommands.DeleteShapeAction());
+                registerCommand(R.drawable.phone_writer_operatepicture_delete_textbox, new EditorActions.DeleteShapeAction());
             } else {
-                registerCommand(R.drawable.phone_writer_operatepicture_delete, new ShapeCommands.DeleteShapeAction());
+                registerCommand(R.drawable.phone_writer_operatepicture_delete, new EditorActions.DeleteShapeAction());
             }
 
             shapePanel.listener = this;
@@ -257,7 +257,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_cloudclip_icon, new WriterMenuItems.ClipAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_find_icon, new WriterMenuItems.FindAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_fontset, new FontPanel2());
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_document, new ViewActionIcon(viewPanel.writer));
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_document, new WriterMenuItems.IndentSpaceAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_paragraph, new ShapeOutlineAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_style, new BackgroundColorAction());
         }
@@ -265,7 +265,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
         if (reviewPanel == null) {
             reviewPanel = new ReviewPanel(writer);
             reviewPanel.panelHost = this;
-            reviewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_anotation, new ReviewActionOne());
+            reviewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_anotation, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BalloonCommand());
             reviewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_wordcount, new WordCountDialogCommand());
             reviewPanel.panelHost.registerCommand(R.drawable.phone_writer_settings_revision_icon, new RevisionIconGridAction());
         }
@@ -279,10 +279,10 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_hyperlink, new InsertHyperlinkCommand());//插入超链接
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_pagebreak, new InsertPageBreakCommand());
             insertPanel.host.registerCommand(R.drawable.phone_writer_headerfooer_icon, new InsertHeaderFooterCommand());
-            insertPanel.host.registerCommand(R.drawable.phone_writer_doc_tool_item_bookmark_icon, new InsertActionSeven());
+            insertPanel.host.registerCommand(R.drawable.phone_writer_doc_tool_item_bookmark_icon, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BookmarkCommand());
             insertPanel.host.registerCommand(R.drawable.phone_writer_insert_evernote, new InsertEvernoteCommand());//插入印象笔记
             insertPanel.host.registerCommand(R.drawable.phone_public_insert_handwriting_comment, new InsertHandCommentCommand());
-            insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_link, new InsertActionTen());
+            insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_link, new InsertHyperlinkCommand());
         }
     }
 
@@ -405,8 +405,8 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
      * True only when the shape selection exists and is a text box.
      */
     private static boolean isTextBoxActive(TextEditor writer) {
-        TextSelection sel = writer.getSelection().getShapeSelection();
-        if (sel != null && sel.isTextBox()) {
+        ParagraphSession sel = writer.getSelection();
+        if (sel != null && sel.isInTextBox()) {
             return true;
         }
         return false;
@@ -426,18 +426,18 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
     private EditMode resolveEditMode() {
         EditMode newMode;
 
-        if (!writer.getEditor().getSelectionState().hasSelection()) {
+        if (!writer.getEditor().getSelection().hasSelection()) {
             newMode = EditMode.Normal;
         } else {
             SelectionType t = writer.getEditor().getSelection().getSelectionType();
-            if (writer.getEditor().getSelection().getPictureSelection().isPicture()) {
+            if (writer.getEditor().getSelection().getShapeContext().isPicture()) {
                 newMode = EditMode.Pic;
             } else if (isTextBoxActive(writer.getEditor())) {
                 newMode = EditMode.TextBox;
             } else if (t == SelectionType.SHAPE || t == SelectionType.INLINESHAPE) {
                 newMode = EditMode.Shape;
-            } else if (writer.getEditor().getModeState().isInMode(3)
-                    && writer.getEditor().getLayoutView().cursor.getCurrentElement().getType() == 1
+            } else if (!writer.getEditor().getModeState().isReadMode()
+                    && writer.getEditor().getSelection().getSelectionMode() != 0
                     ) {
                 newMode = EditMode.Table;
             } else {
@@ -536,7 +536,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             KeyboardUtils.hideKeyboard(writer.getEditor());
         }
 
-        boolean hasSelection = writer.getEditor().getSelectionState().hasSelection();
+        boolean hasSelection = writer.getEditor().getSelection().hasSelection();
         Object obj = item.getTag(0);
         // a true tag opens the font page, but does nothing while a text box or shape is selected
         boolean showFontPage;
@@ -583,7 +583,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
         // Scrolls every page header back to the top and resets the font views.
         resetPanel();
 
-        writer.getEditor().getModeController().setMode(8, false);
+        writer.getEditor().getShareModeController().exit();
         writer.redraw();
     }
 
@@ -606,7 +606,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             if (shapePanel != null)
                 shapePanel.setAutoDismiss(!(Boolean) arg1);
 
-            writer.getEditor().getModeController().setMode(8, false);
+            writer.getEditor().getShareModeController().exit();
             return true;
         }
 
@@ -622,7 +622,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
      * pageIndex must lie within the current panels array. The tab id is stored so a later mode
      * change can return to this tab.
      */
-    public void selectPage(int pageIndex) {
+    public void onPageSelected(int pageIndex) {
         PageSettingsPanel selectedPanel = panels[pageIndex];
         currentPanel = selectedPanel;
         currentIndex = pageIndex;
@@ -664,7 +664,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
     @Override
     public void update(ViewWrapper item) {
         // Enabled only when the document is editable and restriction 12 is not set.
-        item.setEnabled(super.writer.getDocument().isEditable() && !super.writer.getRestrictions().isRestricted(12));
+        item.setEnabled(super.writer.getDocument().isEditable() && !super.writer.getViewState().hasMode(12));
     }
 
     @Override

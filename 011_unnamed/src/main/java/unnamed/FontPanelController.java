@@ -80,6 +80,8 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 		}
 	};
 	public FontPopButton fontPopButton;
+	/** The "more" item's command, which opens the more sub-panel of this controller. */
+	public FontMoreCommand moreCommand;
 
 	public FontPanelController(Writer writer) {
 		this.writer = writer;
@@ -107,7 +109,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 	public void bindItem(ViewWrapperImpl menu) {
 		if (this.fontListener != null) {
 			this.fontListener.bindItem(menu);
-			this.writer.updateViews();
+			this.writer.refreshShell();
 		}
 	}
 	

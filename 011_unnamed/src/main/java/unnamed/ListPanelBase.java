@@ -71,6 +71,18 @@ public abstract class ListPanelBase extends WriterCommand
         }
     }
 
+    /**
+     * Runs the command registered for the item's id, as a tap on its view does.
+     */
+    public void bindItem(ViewWrapper item)
+    {
+        WriterCommand command = commands.get(item.getId());
+        if (command != null)
+        {
+            command.execute(item);
+        }
+    }
+
     @Override
     public void execute(ViewWrapper item)
     {

@@ -102,6 +102,17 @@ public class ParagraphSession implements IParagraphSession {
         return getEnd() > getStart();
     }
 
+    /** A caret, with no text selected. */
+    public boolean isEmpty() {
+        return !hasSelection();
+    }
+
+    /** The selection stands within a loaded body. */
+    public boolean isValid() {
+        Element3 body = getBody();
+        return body != null && getEnd() <= body.getLength();
+    }
+
     @Override
     public String getText() {
         // Marks the layout does not show stand as zero-width spaces; they are no text.
@@ -257,6 +268,11 @@ public class ParagraphSession implements IParagraphSession {
             body.setFormat(span[0], span[1], attribute, value);
             editor.getTextLayout().notifyDataSetChanged();
         }
+    }
+
+    /** Sets a character attribute (StoryFormats) over the whole paragraphs the selection touches. */
+    public void setParagraphsCharacterAttribute(int attribute, Object value) {
+        setFormat(paragraphSpan(), attribute, value);
     }
 
     /** The value of a character attribute (StoryFormats) that the selection, or the word at the caret, shares; null when mixed. */

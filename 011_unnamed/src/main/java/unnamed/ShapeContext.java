@@ -33,6 +33,11 @@ public final class ShapeContext {
         shapeView.onChanged();
     }
 
+    /** A selected shape filled with a picture is a picture. */
+    public final boolean isPicture() {
+        return isActive() && shapeDoc.selection.get(0).getFill() instanceof BackgroundUtil.PictureFill;
+    }
+
     public final boolean isActive() {
         return active && !shapeDoc.selection.isEmpty();
     }

@@ -55,6 +55,41 @@ public final class TableHelper {
         return null;
     }
 
+    /** The rows of the table that holds position, in order, each with its end mark; empty outside a table. */
+    public final ArrayList<CharRange> findRows(int position) {
+        ArrayList<CharRange> rows = new ArrayList<CharRange>();
+        CharRange table = findTable(position);
+        if (table == null) {
+            return rows;
+        }
+        String text = document.getFirstSection().getText();
+        int rowStart = table.getStart();
+        for (int i = table.getStart(); i < table.getEnd(); i++) {
+            if (text.charAt(i) == '\r' && i > 0 && text.charAt(i - 1) == CELL_MARK) {
+                rows.add(new CharRange(rowStart, i + 1));
+                rowStart = i + 1;
+            }
+        }
+        if (rowStart < table.getEnd()) {
+            rows.add(new CharRange(rowStart, table.getEnd()));
+        }
+        return rows;
+    }
+
+    /** The cells of a row, each with its cell mark, in order. */
+    public final ArrayList<CharRange> findCells(CharRange row) {
+        ArrayList<CharRange> cells = new ArrayList<CharRange>();
+        String text = document.getFirstSection().getText();
+        int cellStart = row.getStart();
+        for (int i = row.getStart(); i < row.getEnd(); i++) {
+            if (text.charAt(i) == CELL_MARK) {
+                cells.add(new CharRange(cellStart, i + 1));
+                cellStart = i + 1;
+            }
+        }
+        return cells;
+    }
+
     public final int getTableCount() {
         return tables.size();
     }

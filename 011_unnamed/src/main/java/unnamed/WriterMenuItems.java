@@ -926,4 +926,33 @@ public interface WriterMenuItems extends WriterHost {
 			item.setEnabled(enabled);
 		}
 	}
+
+	/** The font panel's size item: a popup of sizes under the item; the one picked goes to the selection. */
+	final class FontSizeCommand extends WriterCommand {
+		private cn.norvavio.moffice.writer.shell.phone_edittool.font.PhoneFontSize sizePanel;
+
+		@Override
+		public final void execute(final ViewWrapper item) {
+			OfficeApp.getInstance().trackEvent(this.writer, "writer_fontsize_custom");
+			if (sizePanel == null) {
+				sizePanel = new cn.norvavio.moffice.writer.shell.phone_edittool.font.PhoneFontSize(this.writer, null);
+				sizePanel.setFontSizeChangeListener(new StyleChangeListener() {
+					@Override
+					public void onStyleChanged(FontStyle style) {
+						ParagraphSession selection = FontSizeCommand.this.writer.getTextEditor().getSelection();
+						selection.setCharacterAttribute(StoryFormats.FONT_SIZE, Float.valueOf(style.size));
+						FontSizeCommand.this.writer.dismissPopup();
+						FontSizeCommand.this.writer.refreshShell();
+					}
+				});
+			}
+			sizePanel.redraw();
+			this.writer.showPopup((View) item.getView(), sizePanel.getFooterView(), true);
+		}
+
+		@Override
+		public final void update(final ViewWrapper item) {
+			item.setEnabled(!this.writer.getViewState().hasMode(12));
+		}
+	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, ListPagerAdapter.PageItem, PageSettingsPanel, ItemsProvider {
 
     /** 执行点击命令的面板 */
-    public ListPanelBase dialogHost;
+    public ListPanelBase host;
     /** 写字板 */
     private Writer writer;
     /** 点击时间 */
@@ -90,19 +90,19 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, L
 
                         @Override
                         public final void run() {
-                            dialogHost.execute(new ViewWrapperImpl(view));
+                            host.execute(new ViewWrapperImpl(view));
                         }
                     });
                 } else {
                     // Other items clear any pending paint-format action first, so it cannot fire
                     // after them.
                     writer.getViewManager().getActionQueue().setPendingAction(null);
-                    dialogHost.execute(new ViewWrapperImpl(view));
+                    host.execute(new ViewWrapperImpl(view));
                 }
             } else {
                 // With no grid panel yet, the command runs directly and the action queue is left
                 // alone.
-                dialogHost.execute(new ViewWrapperImpl(view));
+                host.execute(new ViewWrapperImpl(view));
             }
             writer.redraw();
             lastClickTime = SystemClock.uptimeMillis();
@@ -128,9 +128,9 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, L
             Integer[] nTaskId = new Integer[] { -1 };
             writer.handleCommand(327704, null, nTaskId);
             int currtaskId = nTaskId[0];
-            TextSelection[] args = new TextSelection[] { null };
+            ParagraphSession[] args = new ParagraphSession[] { null };
             writer.handleCommand(327687, null, args);
-            TextSelection sl = args[0];
+            ParagraphSession sl = args[0];
             // The selection title is used only when the task id is 0 and the selection is
             // non-null, non-empty and valid.
             int paintFormatTitle = currtaskId >= 0 && sl != null && currtaskId == 0 && !sl.isEmpty() && sl.isValid()

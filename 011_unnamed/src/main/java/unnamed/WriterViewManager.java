@@ -12,7 +12,26 @@ import cn.norvavio.moffice_eng.R;
  * the document that the editor shows, in content pixels, until it is cancelled.
  */
 public final class WriterViewManager implements ToolbarHost {
+    /** A panel item's action held back until the panel closes, so that it acts on the document. */
+    public static final class ActionQueue {
+        private Runnable pendingAction;
+
+        public void setPendingAction(Runnable action) {
+            pendingAction = action;
+        }
+
+        /** Runs the held action once, if any. */
+        public void runPendingAction() {
+            Runnable action = pendingAction;
+            pendingAction = null;
+            if (action != null) {
+                action.run();
+            }
+        }
+    }
+
     private final Writer writer;
+    private final ActionQueue actionQueue = new ActionQueue();
     private Rect captureRect;
 
     public WriterViewManager(Writer writer) {
@@ -36,6 +55,10 @@ public final class WriterViewManager implements ToolbarHost {
 
     public final void cancelCapture() {
         captureRect = null;
+    }
+
+    public final ActionQueue getActionQueue() {
+        return actionQueue;
     }
 
     /** The editor's touch input, which a tapped panel item suspends. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,13 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_open_pdf));
         waitFor(manager, "report.pdf");
         assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
+
+        // A home-screen widget placed now shows it among the recent documents.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_4x2.class,
+                cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
+        TextView left = shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
+        assertEquals("letter.docx", left.getText().toString());
     }
 
     /** The names in the file lists on screen. */

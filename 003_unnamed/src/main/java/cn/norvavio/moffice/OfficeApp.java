@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import cn.norvavio.kfc.numfmt.resource.ResourceLoader;
+import cn.norvavio.moffice.documentmanager.storage.dropbox.DropboxFiles;
 import cn.norvavio.moffice.common.service.DocumentManagerService;
 
 import java.io.File;
@@ -650,6 +651,19 @@ public class OfficeApp extends Application {
 		getSharedPreferences("dropbox_account", Context.MODE_PRIVATE).edit().putString("secret", secret).commit();
 	}
 
+	/** The storage page's Dropbox view, for DropboxActivity; set when the view is made. */
+	public static DropboxFiles dropboxFiles;
+	/** The storage page is set up again after the first Dropbox sign-in. */
+	private boolean storageSetupNeeded = true;
+
+	public final boolean needsStorageSetup() {
+		return storageSetupNeeded;
+	}
+
+	public final void setNeedsStorageSetup(boolean needed) {
+		storageSetupNeeded = needed;
+	}
+
 	public static boolean isRoamingPath(String path) {
 		return RoamingManager.isRoamingPath(path);
 	}
@@ -859,6 +873,11 @@ public class OfficeApp extends Application {
 				|| StorageUtils.getAvailableBytes(sInstance.externalCacheRoot) > 50 * 1024 * 1024;
 	}
 	
+	/** The bytes free where the storages' downloads are kept. */
+	public static long getFreeSpace() {
+		return StorageUtils.getAvailableBytes(sInstance.storageRoot);
+	}
+
 	public final void handleWidgetIntent(Activity activity, int updateWidget) {
 
 		boolean isWidget = false;

@@ -915,6 +915,11 @@ public class OfficeApp extends Application {
 		return "true".equals(getString(R.string.version_marketing));
 	}
 
+	/** C14 builds come with their carrier's updates, so only the others ask the update server. */
+	public final boolean isUpdateCheckEnabled() {
+		return !isJapanC14Version();
+	}
+
 	public final boolean isRegisterVersion() {
 		if (AppConfig.language != UILanguage.UILanguage_chinese) {
 			return false;

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.DocumentOpener;
 import unnamed.AnalyticsTracker;
 import unnamed.AppEnvironment;
 import unnamed.BackgroundTask;
@@ -378,6 +379,11 @@ public class DocumentManager extends
 		if (contentController instanceof DocumentHistoryTabs)
 			EventCenter.getInstance().dispatch(null,
 					EventId.documentManager_updateMultiDocumentView);
+	}
+
+	/** Opens a file that a storage fetched; canTryIntent offers other apps a kind no editor here opens. */
+	public void openFile(String path, boolean canTryIntent) {
+		DocumentOpener.openFile(this, path, canTryIntent, null, false);
 	}
 
 	public void setCurrentTab(String tabName) {

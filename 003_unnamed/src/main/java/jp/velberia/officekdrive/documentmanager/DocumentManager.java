@@ -697,11 +697,11 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 			if (storage.storageItems.length > 1) {
 				storage.show();
 			} else if (AppConfig.uiLanguage != UILanguage.UILanguage_english && storage.liveSpaceFiles != null) {
-				storage.liveSpaceFiles.refreshView();
+				storage.liveSpaceFiles.openOrLogin();
 			}
 
 			if (storage.selectedIndex == 0 && storage.liveSpaceFiles != null) {
-				storage.liveSpaceFiles.refreshButtons();
+				storage.liveSpaceFiles.refreshFileList();
 			}
 
 			for (Object openedFile : storage.openedFiles.values()) {

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.ui.common.DialogHelper;
+import cn.norvavio.moffice.spreadsheet.ui.Slider;
+import cn.norvavio.moffice.spreadsheet.ui.Stepper;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 
 import unnamed.BookEditBinder;
@@ -17,6 +19,7 @@ import unnamed.BookListener;
 import unnamed.BookSelectionBinder;
 import unnamed.CellSelectHandler;
 import unnamed.ChartShape;
+import unnamed.DataValidationPopup;
 import unnamed.DocumentLoadCallback;
 import unnamed.DrawingLayer;
 import unnamed.EditSession;
@@ -312,6 +315,8 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		UiHelper.post(new Runnable() {
 			public final void run() {
 				ActivityRef.viewer.setSheet(sheetbook.getCursorPosition(), sheetbook);
+				// A validated cell's slider, stepper and pick list open over the grid.
+				DataValidationPopup.create(sheetbook, ActivityRef.viewer, new Slider(spreadsheet), new Stepper(spreadsheet));
 				FilterMenuController.initialize(ActivityRef.viewer.getContext(), sheetbook);
 				sheetbook.setCursorIndex(sheetbook.getCursorPosition());
 

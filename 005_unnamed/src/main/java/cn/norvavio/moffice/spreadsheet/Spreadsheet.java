@@ -82,6 +82,9 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      */
     public boolean animated;
 
+    /** Cleared when the data validation prompt is left without a choice. */
+    boolean editing;
+
     /**
      * closeWithConfirm and its delayed callback act only while this is true.
      */

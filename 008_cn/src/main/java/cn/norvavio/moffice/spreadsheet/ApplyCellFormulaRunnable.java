@@ -19,7 +19,7 @@ final class ApplyCellFormulaRunnable implements Runnable {
     public final void run() {
         Sheet sc = parent.owner.spreadsheet.getActiveSheet().getActiveSheet();
         SheetModel sheet = sc.getSheetModel();
-        CellAddress cell = sc.getActiveCell();
+        CellAddress cell = new CellAddress(sc.getActiveCell());
         DataValidationSetting ds = sheet.getValidation(cell);
         // With no validation on the cell, no undo group is opened.
         if (ds != null) {

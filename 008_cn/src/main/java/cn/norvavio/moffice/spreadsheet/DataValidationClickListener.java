@@ -35,7 +35,7 @@ final class DataValidationClickListener implements EvBaseViewerActivity.CommandL
     public final void onCommand(View view) {
         Sheet sc = owner.spreadsheet.getActiveSheet().getActiveSheet();
         SheetModel sheet = sc.getSheetModel();
-        CellAddress cell = sc.getActiveCell();
+        CellAddress cell = new CellAddress(sc.getActiveCell());
         // States 9 and 16 go through a prompt first; every other state opens the dialog right
         // away.
         switch (sheet.getValidationState(cell)) {

@@ -70,6 +70,19 @@ public class NewSpinner extends MyAutoCompleteTextView implements
 		return -1;
 	}
 
+	/** The adapter's items as a new list, null without an adapter. */
+	public java.util.List<Object> getItemList() {
+		android.widget.ListAdapter adapter = getAdapter();
+		if (adapter == null) {
+			return null;
+		}
+		java.util.List<Object> items = new java.util.ArrayList<Object>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add(adapter.getItem(i));
+		}
+		return items;
+	}
+
 	/** The adapter item at position; a position outside the items throws IndexOutOfBoundsException. */
 	public Object getItemAtPosition(int position) {
 		android.widget.ListAdapter adapter = getAdapter();

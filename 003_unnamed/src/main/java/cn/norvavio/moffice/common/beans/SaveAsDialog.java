@@ -97,7 +97,7 @@ public class SaveAsDialog {
         this(activity, fileInfo, formats, Mode.SAVE);
     }
 
-    private SaveAsDialog(Activity activity, FileInfoProvider fileInfo, String[] formats, Mode mode) {
+    public SaveAsDialog(Activity activity, FileInfoProvider fileInfo, String[] formats, Mode mode) {
         this.activity = activity;
         this.fileInfo = fileInfo;
         this.formats = formats;

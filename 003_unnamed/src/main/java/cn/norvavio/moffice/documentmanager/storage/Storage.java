@@ -12,6 +12,8 @@ import java.io.File;
 
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageFileHelper;
+import cn.norvavio.moffice.documentmanager.storage.ftp.FTPFiles;
+import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
 
 import unnamed.Account;
 import unnamed.CloudStorageServiceClient;
@@ -138,6 +140,22 @@ public class Storage extends FrameLayout {
                 listener.onUploadSuccess(path);
             }
         }).start();
+    }
+
+    /** Keeps an FTP account of the storage list, its user and password as encoded (or ""). */
+    public void setFTPSetting(FTPFiles.CredentialStore account) {
+        saveSetting("ftp_" + account.entry.name, account.entry);
+    }
+
+    /** Keeps a WebDAV account of the storage list, its user and password as encoded (or ""). */
+    public void setDavSetting(Webdav.DavAccount account) {
+        saveSetting("webdav_" + account.info.name, account.info);
+    }
+
+    /** Keeps an account's settings (as JSON) under key. */
+    public void saveSetting(String key, Object entry) {
+        activity.getSharedPreferences("storage_accounts", Context.MODE_PRIVATE).edit()
+                .putString(key, new Gson().toJson(entry)).apply();
     }
 
     /** Keeps the account (settings and sign-in state) under its key. */

@@ -426,10 +426,10 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
      * This returns null when there is no storage path, when the file is null, or when the node is
      * not in the FILE state.
      */
-    public final String getLocalFilePath(RemoteFile oFile, boolean checkEtag)
+    public final String getLocalFilePath(LiveSpaceNode oFile, boolean checkEtag)
     {
         String path = null;
-        RemoteFile file = (RemoteFile)oFile;
+        LiveSpaceNode file = (LiveSpaceNode)oFile;
 
         if (liveSpaceFiles.storagePath==null || file==null || file.state != NodeState.FILE)
             return path;
@@ -442,7 +442,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             File so = new File(path);
             if (so.exists()) {
                 long lastModified = so.lastModified();
-                long remoteLastModified = file.modifiedTime.getTime();
+                long remoteLastModified = file.modified.getTime();
                 
                 if (lastModified!=remoteLastModified) {
                     String log = "Time:" + remoteLastModified;
@@ -485,7 +485,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage2), 1).show();
             return;
         }
-        RemoteFile file = liveSpaceFiles.fileStore.findFile(fileName);
+        LiveSpaceNode file = liveSpaceFiles.fileStore.findFile(fileName);
         String localPath = getLocalFilePath(file, true);
         // The cache is used only when both the timestamp and the checksum match. Otherwise the
         // file is downloaded again.

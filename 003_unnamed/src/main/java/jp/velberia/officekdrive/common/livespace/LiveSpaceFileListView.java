@@ -334,6 +334,16 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
         }
     }
 
+    /** Marks the row of the subfolder with that id, as listed (folders first). */
+    final void selectFolder(String folderId) {
+        for (int i = 0; i < this.currentNode.children.size(); i++) {
+            if (folderId.equals(this.currentNode.children.get(i).id)) {
+                this.fileListView.setSelectedFileItem(i);
+                return;
+            }
+        }
+    }
+
     public final boolean hasNode(String id) {
         return this.currentNode.findChild(id) != null;
     }

@@ -48,7 +48,7 @@ public class LiveSpaceFiles extends LinearLayout {
     private void init(ActivityController activity) {
         this.activity = activity;
         this.prefs = new LiveSpacePrefs(this.activity);
-        this.storagePath = OfficeApp.getInstance().storagePath;
+        this.storagePath = OfficeApp.getInstance().liveSpaceDir;
         this.officeFlag = OfficeApp.isExternalStorageMounted();
         this.config = new LiveSpaceConfig();
         LiveSpaceConfig liveSpaceConfig = this.config;
@@ -148,7 +148,7 @@ public class LiveSpaceFiles extends LinearLayout {
             this.liveSpaceController = new LiveSpaceController(this);
         }
         // Built as storagePath + rootDir + separator + the controller's current file.
-        return new StringBuilder(OfficeApp.getInstance().storagePath).append(this.fileStore.rootDir).append(File.separator).append(this.liveSpaceController.getCurrentFile()).toString();
+        return new StringBuilder(OfficeApp.getInstance().liveSpaceDir).append(this.fileStore.rootDir).append(File.separator).append(this.liveSpaceController.getCurrentFile()).toString();
     }
 
     public final void locateFolder(String folderId) {

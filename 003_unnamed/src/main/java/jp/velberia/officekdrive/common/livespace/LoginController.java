@@ -32,9 +32,9 @@ import jp.velberia.officekdrive.R;
 import jp.velberia.officekdrive.documentmanager.storage.Storage;
 
 import unnamed.LiveSpaceClient;
-import unnamed.CredentialEncoder;
-import unnamed.LiveSpaceException;
-import unnamed.FileSystemResult;
+import unnamed.CipherUtil;
+import unnamed.CloudException;
+import unnamed.CloudErrorCode;
 import unnamed.DateUtil;
 
 public class LoginController extends LinearLayout implements View.OnClickListener, View.OnKeyListener, ViewTreeObserver.OnGlobalLayoutListener, CompoundButton.OnCheckedChangeListener {
@@ -68,10 +68,10 @@ public class LoginController extends LinearLayout implements View.OnClickListene
     private boolean showHeadLogo = true;
 
     public LoginController(LiveSpaceFiles liveSpaceFiles, boolean showHeadLogo) {
-        super(liveSpaceFiles.context);
-        this.context = liveSpaceFiles.context;
+        super(liveSpaceFiles.activity);
+        this.context = liveSpaceFiles.activity;
         this.liveSpaceFiles = liveSpaceFiles;
-        this.apiClient = this.liveSpaceFiles.apiClient;
+        this.apiClient = this.liveSpaceFiles.client;
         this.showHeadLogo = showHeadLogo;
 
         removeAllViews();
@@ -151,19 +151,19 @@ public class LoginController extends LinearLayout implements View.OnClickListene
         if (!OfficeApp.getInstance().isNetworkAvailable()) {
             return false;
         }
-        FileSystemResult errorCode = FileSystemResult.FSE_OK;
+        CloudErrorCode errorCode = CloudErrorCode.FSE_OK;
         try {
             String token = liveSpaceFiles.prefs.get("token");
             if (token == null || token.length() <= 0) {
-                errorCode = FileSystemResult.FSE_ERROR;
+                errorCode = CloudErrorCode.FSE_ERROR;
             } else {
                 liveSpaceFiles.fileStore.userName = apiClient.loginWithToken(token);
             }
-        } catch (LiveSpaceException e) {
-           errorCode = e.getResult();
+        } catch (CloudException e) {
+           errorCode = e.getErrorCode();
         }
         boolean ret = false;
-        if (errorCode == FileSystemResult.FSE_OK) {
+        if (errorCode == CloudErrorCode.FSE_OK) {
             Message msg = Message.obtain();
             Bundle data = new Bundle();
             data.putSerializable("FSResult", errorCode);
@@ -271,15 +271,15 @@ public class LoginController extends LinearLayout implements View.OnClickListene
         public void run() {
             String email = controller.emailEdit.getText().toString();
             String password = controller.passwordEdit.getText().toString();
-            FileSystemResult errorCode = FileSystemResult.FSE_OK;
+            CloudErrorCode errorCode = CloudErrorCode.FSE_OK;
             try {
                 controller.apiClient.login(email, password);
                 controller.liveSpaceFiles.prefs.set("token",
                         controller.apiClient.getToken());
                 if (rememberCheckBox.isChecked()) {
-                    controller.liveSpaceFiles.prefs.set("username", CredentialEncoder.encode(
+                    controller.liveSpaceFiles.prefs.set("username", CipherUtil.encode(
                             email, controller.liveSpaceFiles.deviceSuffix));
-                    controller.liveSpaceFiles.prefs.set("password", CredentialEncoder.encode(
+                    controller.liveSpaceFiles.prefs.set("password", CipherUtil.encode(
                             password, controller.liveSpaceFiles.deviceSuffix));
                 } else {
                     controller.liveSpaceFiles.prefs.set("username", "");
@@ -287,8 +287,8 @@ public class LoginController extends LinearLayout implements View.OnClickListene
                 }
                 controller.liveSpaceFiles.prefs.save();
                 controller.liveSpaceFiles.fileStore.userName = email;
-            } catch (LiveSpaceException e) {
-                errorCode = e.getResult();
+            } catch (CloudException e) {
+                errorCode = e.getErrorCode();
             }
             if (controller.progressDialog != null) {
                 controller.progressDialog.dismiss();
@@ -344,7 +344,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
                 builder.append(this.savedPassword);
 
                 if (!"".equals(this.savedUsername)) {
-                    String decodedUsername = CredentialEncoder.decode(
+                    String decodedUsername = CipherUtil.decode(
                             this.savedUsername, this.liveSpaceFiles.deviceSuffix);
                     if (decodedUsername.equals("")) {
                         this.emailEdit.setHint("yourname@domain.com");
@@ -356,7 +356,7 @@ public class LoginController extends LinearLayout implements View.OnClickListene
                 }
 
                 if (!"".equals(this.savedPassword)) {
-                    String decodedPassword = CredentialEncoder.decode(
+                    String decodedPassword = CipherUtil.decode(
                             this.savedPassword, this.liveSpaceFiles.deviceSuffix);
                     if (decodedPassword.equals("")) {
                         this.passwordEdit.setHint("yourpassword");

@@ -56,7 +56,7 @@ import unnamed.ExpiredDialog;
 import unnamed.FileUtil;
 import unnamed.FileUtils;
 import unnamed.InfoFetcher;
-import unnamed.InfoItem;
+import unnamed.NoticeItem;
 import unnamed.Membership;
 import unnamed.StringUtil;
 import unnamed.VersionChecker;
@@ -1046,7 +1046,7 @@ public class HistoryFiles extends LinearLayout
             ((TextView)findViewById(R.id.infofetch_count_text)).setText(String.valueOf(infoCount));
             
             groupPopup.setInfoVisible(true);
-            InfoItem infoItem = infoFetcher.getInfoItem();
+            NoticeItem infoItem = infoFetcher.getInfoItem();
             if (infoItem != null) {
                 groupPopup.setInfoContent(infoItem.getUrl(), infoItem.getTitle());
             }

@@ -356,9 +356,9 @@ public class PageSetting extends Activity {
 	private Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
-			undoButton.setEnabled(pageView.canUndo);
-			dialogUndoButton.setEnabled(pageView.canUndo);
-			dialogRedoButton.setEnabled(pageView.canRedo);
+			undoButton.setEnabled(pageView.undoStack.size() > 1);
+			dialogUndoButton.setEnabled(pageView.undoStack.size() > 1);
+			dialogRedoButton.setEnabled(!pageView.redoStack.empty());
 		}
 	};
 	

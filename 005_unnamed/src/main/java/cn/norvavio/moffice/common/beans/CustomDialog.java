@@ -56,6 +56,11 @@ public class CustomDialog extends unnamed.CustomDialog {
 		return this;
 	}
 
+	public final CustomDialog setView(View view, ViewGroup.LayoutParams params) {
+		view.setLayoutParams(params);
+		return setView(view);
+	}
+
 	/** Puts the view into the dialog's custom panel, filling its width. */
 	public final CustomDialog setCustomView(View view) {
 		setCustomView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -89,7 +89,7 @@ public class WorkbooksImpl extends Workbooks.a {
 					@Override
 					public String getPassword() {
 
-						return "YOUR_PASSWORD";
+						return password;
 					}
 
 				});

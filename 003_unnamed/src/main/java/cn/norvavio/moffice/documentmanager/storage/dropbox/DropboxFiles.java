@@ -22,9 +22,11 @@ public class DropboxFiles extends LinearLayout{
         super(storage.activity);
         this.storage =storage;
 
-        cacheDir=OfficeApp.getInstance().dropboxPath;
+        cacheDir=OfficeApp.getInstance().dropboxDir;
         dropbox=new DropboxStorageHelper(cacheDir);
-        enabled=OfficeApp.isEnabled();
+        enabled=OfficeApp.isExternalStorageMounted();
+        // DropboxActivity, started on its own, finds the account's view here.
+        OfficeApp.dropboxFiles = this;
     }
     /**
      * Replaces the helper made in the constructor, so logout then acts on the new one.

@@ -30,8 +30,8 @@ public class FTPFiles extends LinearLayout {
         this.storage=storage;
         this.account=account;
         // The cache directory is per account: ftpPath, then the separator, then the account name.
-        this.cacheDir = OfficeApp.getInstance().ftpPath + File.separator + account.entry.name;
-        this.enabled = OfficeApp.isEnabled();
+        this.cacheDir = OfficeApp.getInstance().ftpDir + File.separator + account.entry.name;
+        this.enabled = OfficeApp.isExternalStorageMounted();
 
         ftpClient=new  FileTransfer(cacheDir);
         initView();
@@ -82,7 +82,7 @@ public class FTPFiles extends LinearLayout {
 
     public final void refresh() {
         if(this.fileList != null) {
-            this.fileList.refresh();
+            this.fileList.updateUploadButton();
         }
 
 
@@ -94,7 +94,7 @@ public class FTPFiles extends LinearLayout {
         if(this.fileList == null) {
             this.storage.show();
         } else {
-            this.fileList.goBack();
+            this.fileList.goToParentFolder();
         }
 
     }

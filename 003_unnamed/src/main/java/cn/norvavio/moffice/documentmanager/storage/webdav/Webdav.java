@@ -33,8 +33,8 @@ public class Webdav extends LinearLayout {
     	this.storage = storage;
         this.serverInfo = davAccount;
     	// For example, storagePath "/sdcard/x" and account name "Work" give "/sdcard/x/Work".
-    	localPath = OfficeApp.getInstance().storagePath + File.separator + davAccount.info.name;
-        fileCacheEnabled = OfficeApp.isFileCacheEnabled();
+    	localPath = OfficeApp.getInstance().webdavDir + File.separator + davAccount.info.name;
+        fileCacheEnabled = OfficeApp.isExternalStorageMounted();
         // The client must exist before initView, because isLoggedIn reads its session.
         this.davClient = new DavClient(localPath, this);
         initView();
@@ -49,11 +49,11 @@ public class Webdav extends LinearLayout {
     	    login = new Login(this);
     	} else {
 			login.updateTitle();
-			login.resetFocus();
+			login.clearInputFocus();
 		}
 		this.removeAllViews();
 		this.addView(login);
-		login.focusEmailInput();
+		login.requestEmailFocus();
     }
 
     public final String getUrl() {

@@ -12,7 +12,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.view.FileList;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.view.Login;
 
 import unnamed.CipherUtil;
-import unnamed.WebdavClient;
+import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavClient;
 
 /**
  * Screen for one WebDAV account: shows the login view until the client has a root folder, then the

@@ -17,12 +17,12 @@ import cn.norvavio.moffice.spreadsheet.DocumentState;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import unnamed.HeaderFooterParser;
 import unnamed.HeaderFooter;
 import unnamed.InputHelper;
-import unnamed.PaperChecker;
 import unnamed.PaperSizes;
 import unnamed.PrintHelper;
-import unnamed.PrintNames;
+import unnamed.SheetNameUtil;
 import unnamed.PrintParams;
 import unnamed.PrintSetup;
 import unnamed.SheetBook;
@@ -81,16 +81,16 @@ public final class PageSetupPanel extends PrintPanelBase {
     /**
      * Builds rangeEntries from the ss_range_entry strings plus each sheet's non-empty header and
      * footer, with duplicates dropped. Entry 0 is always kept. Later names are kept only if
-     * PaperChecker accepts them and gives a non-empty output name.
+     * HeaderFooterParser accepts them and gives a non-empty output name.
      */
     private void loadRangeEntries() {
-        // Scratch params; PaperChecker writes the label it produces into temp.outputName.
+        // Scratch params; HeaderFooterParser writes the label it produces into temp.result.
         PrintParams temp = new PrintParams();
         temp.filePath = PrintHelper.resolvePath(DocumentState.docPath);
-        temp.fileName = DocumentState.docName;
-        temp.paperKey = PrintNames.toKey(getPaperKind().name());
-        temp.copies = 1;
-        temp.startPage = 0;
+        temp.documentTitle = DocumentState.docName;
+        temp.sheetName = SheetNameUtil.toDisplayName(getActiveSheet().name());
+        temp.pageNumber = 1;
+        temp.pageCount = 0;
 
         ArrayList<String> names = new ArrayList<String>();
         Collections.addAll(names, mContext.getResources().getStringArray(R.array.ss_range_entry));
@@ -118,8 +118,8 @@ public final class PageSetupPanel extends PrintPanelBase {
             entry = new PaperEntry(i);
             entry.key = names.get(i);
 
-            if (PaperChecker.check(entry.key, temp))
-                entry.label = temp.outputName.getText();
+            if (HeaderFooterParser.parse(entry.key, temp))
+                entry.label = temp.result.getText();
             else
                 entry.label = "";
 
@@ -275,9 +275,9 @@ public final class PageSetupPanel extends PrintPanelBase {
         int beginIndex = book.getCursorPosition();
         int endIndex = beginIndex + 1;
 
-        switch (printParams.rangeMode) {
+        switch (settings.rangeType) {
         case 1: // one chosen sheet
-            beginIndex = printParams.selectedSheet;
+            beginIndex = settings.sheetIndex;
             endIndex = beginIndex + 1;
             break;
 

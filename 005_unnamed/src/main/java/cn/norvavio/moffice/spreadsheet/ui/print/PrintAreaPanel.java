@@ -50,16 +50,16 @@ public final class PrintAreaPanel extends PrintPanelBase {
             for (int i = 1; i < printRanges.size(); i++)
                 total.merge(printRanges.get(i));
 
-            sheet.select(total, total.start.row, total.start.col);
+            sheet.setSelection(total, total.start.row, total.start.col);
             savedRow = -1;
             savedCol = -1;
         } else {
-            savedRange.set(sheet.getSelection());
-            savedRow = sheet.getCursor().getRow();
-            savedCol = sheet.getCursor().getCol();
+            savedRange.set(sheet.getSelectionRange());
+            savedRow = sheet.getActiveCell().getRow();
+            savedCol = sheet.getActiveCell().getColumn();
         }
 
-        ActivityRef.current.refresh();
+        ActivityRef.viewer.refresh();
         PrintCache.getInstance().flush();
     }
 
@@ -88,7 +88,7 @@ public final class PrintAreaPanel extends PrintPanelBase {
     public void restore() {
         if (savedCol != -1) {
             Sheet sheet = getActiveSheet();
-            sheet.select(savedRange, savedRow, savedCol);
+            sheet.setSelection(savedRange, savedRow, savedCol);
         } else {
             int i = 0;
             int size = settings.ranges.size();
@@ -118,7 +118,7 @@ public final class PrintAreaPanel extends PrintPanelBase {
     @Override
     public void save() {
         Sheet sheet = getActiveSheet();
-        CellRange range = sheet.getSelection();
+        CellRange range = sheet.getSelectionRange();
 
         // nothing to change
         if (settings.ranges.size() > 0 && range.equals(settings.ranges.get(0)))
@@ -136,7 +136,7 @@ public final class PrintAreaPanel extends PrintPanelBase {
         settings.ranges.add(newRange);
 
         Sheet activeSheet = getActiveSheet();
-        Transaction transaction = activeSheet.getBook().getTransaction();
+        Transaction transaction = activeSheet.getBook().getTransactionManager();
         transaction.start();
         // A failed write is rolled back and swallowed. settings.ranges keeps the new range, and
         // super.save() still runs.

@@ -106,7 +106,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
                 // Maps a preview-relative page to a cache page. For example, with firstPage 3,
                 // page 0 becomes page 2. A negative page keeps the current one.
                 if (page >= 0)
-                    currentPage = printParams.firstPage > 0 ? (page + (printParams.firstPage - 1)) : page;
+                    currentPage = settings.startPage > 0 ? (page + (settings.startPage - 1)) : page;
                 // Steps back one before moving forward, so the move starts from the page before
                 // the target.
                 currentPage--;
@@ -165,14 +165,14 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
 
         previousPageButton.setOnClickListener(listener);
         nextPageButton.setOnClickListener(listener);
-        extraButton.setOnClickListener(extraClickListener);
+        extraButton.setOnClickListener(printClickListener);
     }
 
     @Override
     public Bitmap getPageBitmap(int pageIndex) {
         // Uses the same offset as setPreviewMode. When firstPage is 0 or less, there is no shift.
-        if (printParams.firstPage > 0)
-            pageIndex += (printParams.firstPage - 1);
+        if (settings.startPage > 0)
+            pageIndex += (settings.startPage - 1);
 
         if (isPageOutOfRange(pageIndex))
             return null;
@@ -190,7 +190,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     public void onShow() {
         // The cache is reloaded on every show. The panel starts in multi-page mode with no current
         // page (-1).
-        printCache.load(DocumentState.docPath, book, printParams, (short)0);
+        printCache.load(DocumentState.docPath, book, settings, (short)0);
         currentPage = -1;
         singlePagePreview.setActive(false);
 

@@ -34,9 +34,9 @@ import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 
-import unnamed.FileSuffixes;
+import unnamed.DocumentWriter;
+import unnamed.SheetNameUtil;
 import unnamed.PrintHelper;
-import unnamed.PrintNames;
 import unnamed.PrintSetup;
 import unnamed.InputHelper;
 import unnamed.SheetBook;
@@ -155,15 +155,15 @@ public final class PrintRangePanel extends PrintPanelBase {
 		case 0:
 			// rangeType maps to rangeTypeGroup children as 1 → 0, 0 → 1, 2 → 2; any other value
 			// leaves child 0.
-			PrintNames.displayName(getActiveSheet().name());
+			SheetNameUtil.toDisplayName(getActiveSheet().name());
 			index = 1;
 			break;
 		case 1:
-			PrintNames.displayName(getSelectedSheet().name());
+			SheetNameUtil.toDisplayName(getSelectedSheet().name());
 			index = 0;
 			break;
 		case 2:
-			PrintNames.displayName(getSelectedSheet().name());
+			SheetNameUtil.toDisplayName(getSelectedSheet().name());
 			index = 2;
 			break;
 		}
@@ -223,10 +223,10 @@ public final class PrintRangePanel extends PrintPanelBase {
 		for (int i = 0; i < book.getSheetCount(); ++i) {
 			Sheet sheet = book.getSheet(i);
 			WheelItem item = new WheelItem();
-			item.setText(PrintNames.displayName(sheet.name()));
+			item.setText(SheetNameUtil.toDisplayName(sheet.name()));
 			item.setIndex(i);
 			spinnerItems.add(item);
-			spinnerLabels.add(PrintNames.displayName(sheet.name()));
+			spinnerLabels.add(SheetNameUtil.toDisplayName(sheet.name()));
 		}
 
 		// construct wheel items for page range
@@ -286,7 +286,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 		nextButton = (Button) standard0
 				.findViewById(R.id.ss_print_range_next);
 
-		firstPageButton.setOnClickListener(firstPageListener);
+		firstPageButton.setOnClickListener(printClickListener);
 
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -306,8 +306,8 @@ public final class PrintRangePanel extends PrintPanelBase {
 			@Override
 			public void onClick(View v) {
 
-				if(isBusy()){
-					runAction((short) 1);
+				if(canPrintDirectly()){
+					print((short) 1);
 				}else{
 					UiHelper.runOnUiThread(new Runnable() {
 						@Override
@@ -320,7 +320,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 									extraSheetSaveDialog = new SaveAsDialog(
 											(ActivityController) mContext,
 											nameProvider,
-											FileSuffixes.suffixes,
+											DocumentWriter.exportSuffixes,
 											SaveAsDialog.Mode.EXPORT);
 								}
 								extraSheetSaveDialog
@@ -806,9 +806,9 @@ public final class PrintRangePanel extends PrintPanelBase {
 		final String getSuffix() {
 			switch (sheetType) {
 			default:
-				return FileSuffixes.suffixes[0];
+				return DocumentWriter.exportSuffixes[0];
 			case 2:
-				return FileSuffixes.suffixes[1];
+				return DocumentWriter.exportSuffixes[1];
 			}
 		}
 

@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
-import cn.norvavio.moffice.FileListCache;
+import cn.norvavio.moffice.Refresher;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
 
-import unnamed.StringUtil;
+import unnamed.PrintHelper;
 
 final class ExportRunnable implements Runnable {
     final Runnable callback;
@@ -23,12 +23,12 @@ final class ExportRunnable implements Runnable {
     public final void run() {
         // An extension containing "ps" maps to format 4 and anything else to 2. The value is
         // stored, so later suffix lookups match the export.
-        int format = StringUtil.getExtension(this.path).indexOf("ps") != -1 ? 4 : 2;
+        int format = PrintHelper.getExtension(this.path).indexOf("ps") != -1 ? 4 : 2;
         this.selectListener.showDialog.clickListener.confirmButton.formatOptions.formatIndex = format;
         // Only a result of 2 posts the callback to the UI handler and refreshes the file list.
         if(PrintPanelBase.printer.print(this.path, this.selectListener.showDialog.clickListener.confirmButton.book, this.selectListener.showDialog.clickListener.confirmButton.settings, ((short)format)) == 2) {
             UiHandler.post(new RefreshRunnable(this));
-            FileListCache.refresh();
+            Refresher.refresh();
         }
 
     }

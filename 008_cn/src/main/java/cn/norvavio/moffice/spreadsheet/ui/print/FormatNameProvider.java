@@ -1,8 +1,8 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
-import cn.norvavio.moffice.common.beans.ExportDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 
-final class FormatNameProvider implements ExportDialog.FormatProvider {
+final class FormatNameProvider implements SaveAsDialog.FormatSource {
     final ShowFormatDialog showDialog;
 
     FormatNameProvider(ShowFormatDialog dialogTask) {

@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
-import cn.norvavio.moffice.common.beans.ExportDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.UiHandler;
 
-final class FormatSelectListener implements ExportDialog.ExportCallback {
+final class FormatSelectListener implements SaveAsDialog.SaveListener {
     final ShowFormatDialog showDialog;
 
     FormatSelectListener(ShowFormatDialog dialogTask) {
@@ -12,7 +12,7 @@ final class FormatSelectListener implements ExportDialog.ExportCallback {
     }
 
     @Override
-    public final void onExport(String path, Runnable onDone) {
+    public final void onSave(String path, Runnable onDone) {
         // The export runs through the silent progress wrapper. onDone is handed on, and only
         // ExportRunnable decides whether it runs.
         UiHandler.runWithProgressSilently(new ExportRunnable(this, path, onDone));

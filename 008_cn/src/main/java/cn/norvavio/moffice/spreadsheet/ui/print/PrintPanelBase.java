@@ -6,11 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
 
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetBook;
+import unnamed.SheetPrinter;
 
 /**
  * One page of the spreadsheet's print dialog (page setup, print area, range, preview). A page
@@ -19,6 +22,14 @@ import unnamed.SheetBook;
  * pages fill for their drop-downs.
  */
 public abstract class PrintPanelBase {
+    /**
+     * The print engine that all pages count, preview, print and export through, under each name
+     * that a page uses for it.
+     */
+    protected static final SheetPrinter printer = new SheetPrinter();
+    protected static final SheetPrinter preview = printer, previewRenderer = printer, printCache = printer,
+            pageCounter = printer, rangeUpdater = printer;
+
     protected final View content;
     protected final Context mContext;
     protected SheetBook book;
@@ -36,10 +47,18 @@ public abstract class PrintPanelBase {
     protected WheelView.OnChangeListener endWheelListener;
     protected WheelView.OnChangeListener wheelListener;
     private PopupWindow dropDown;
+    /** The print buttons: print the working settings through the print service. */
+    protected final View.OnClickListener printClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            print(SheetPrinter.PRINT);
+        }
+    };
 
     public PrintPanelBase(View content) {
         this.content = content;
         mContext = content.getContext();
+        printer.context = mContext;
         startWheel = new WheelView(mContext);
         endWheel = new WheelView(mContext);
         wheelView = new WheelView(mContext);
@@ -153,5 +172,34 @@ public abstract class PrintPanelBase {
             }
         }
         return true;
+    }
+
+    /**
+     * True when the device has the printer app that the application prints to directly; else the
+     * export buttons write the pages to a file.
+     */
+    protected final boolean canPrintDirectly() {
+        return OfficeApp.isJapanPrintAvailable(mContext);
+    }
+
+    protected final boolean isExporting() {
+        return canPrintDirectly();
+    }
+
+    /**
+     * Keeps the edits and hands the working settings' pages of the document to the engine as the
+     * given type (SheetPrinter.PRINT prints them); its result, SheetPrinter.DONE when done.
+     */
+    protected final int print(short type) {
+        save();
+        return printer.print(DocumentState.docPath, book, settings, type);
+    }
+
+    protected final int startPrint(short type) {
+        return print(type);
+    }
+
+    protected final int handleExport(short type) {
+        return print(type);
     }
 }

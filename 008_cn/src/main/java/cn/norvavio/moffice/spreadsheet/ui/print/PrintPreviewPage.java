@@ -100,7 +100,7 @@ public final class PrintPreviewPage extends PrintPanelBase
     @Override
     public final void onShow() {
         previewRenderer.prepare(DocumentState.docPath, book,
-                printParams, (short) 0);
+                settings, (short) 0);
         // No page is current until one is shown. The view always starts in multi-page mode.
         currentPage = -1;
         singlePreview.setActive(false);
@@ -125,8 +125,8 @@ public final class PrintPreviewPage extends PrintPanelBase
     public final Bitmap getPageBitmap(int pageNumber) {
         // Page numbers from the previews are shifted by firstPage - 1 when a first page is set.
         // For example, firstPage 3 adds 2. currentPage changes only for pages in range.
-        if (printParams.firstPage > 0) {
-            pageNumber += printParams.firstPage - 1;
+        if (settings.startPage > 0) {
+            pageNumber += settings.startPage - 1;
         }
         Bitmap bitmap = null;
         if (!isOutOfRange(pageNumber)) {
@@ -193,8 +193,8 @@ public final class PrintPreviewPage extends PrintPanelBase
                 // A negative clickedPage keeps the current page. Otherwise it gets the same
                 // firstPage shift as getPage.
                 if (clickedPage >= 0) {
-                    if (printParams.firstPage > 0) {
-                        clickedPage += (printParams.firstPage - 1);
+                    if (settings.startPage > 0) {
+                        clickedPage += (settings.startPage - 1);
                     }
                     currentPage = clickedPage;
                 }

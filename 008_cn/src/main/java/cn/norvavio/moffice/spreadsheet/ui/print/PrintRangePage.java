@@ -2,17 +2,17 @@ package cn.norvavio.moffice.spreadsheet.ui.print;
 
 import android.view.View;
 
-import cn.norvavio.moffice.spreadsheet.SpreadsheetHost;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 
 import java.util.ArrayList;
 
-import unnamed.CellAddress;
+import unnamed.CellRange;
 import unnamed.PrintSetup;
 import unnamed.KeyboardUtils;
 import unnamed.SheetBook;
 import unnamed.Sheet;
-import unnamed.UndoTransaction;
-import unnamed.RenderManager;
+import unnamed.Transaction;
+import unnamed.PrintCache;
 
 public final class PrintRangePage extends PrintPanelBase {
 
@@ -21,8 +21,8 @@ public final class PrintRangePage extends PrintPanelBase {
      * savedRow and savedColumn of -1 mean the selection was replaced by the merged print ranges.
      * Otherwise they hold the active cell of the user's own selection, which savedRange holds.
      */
-    private ArrayList<CellAddress> selectedRanges;
-    private CellAddress savedRange;
+    private ArrayList<CellRange> selectedRanges;
+    private CellRange savedRange;
     private int savedRow;
     private int savedColumn;
 
@@ -31,10 +31,10 @@ public final class PrintRangePage extends PrintPanelBase {
 
         savedRow = -1;
         savedColumn = -1;
-        savedRange = new CellAddress();
+        savedRange = new CellRange();
 
         rootView = container;
-        selectedRanges = new ArrayList<CellAddress>();
+        selectedRanges = new ArrayList<CellRange>();
     }
 
     private void captureSelection() {
@@ -42,24 +42,24 @@ public final class PrintRangePage extends PrintPanelBase {
         Sheet activeSheet = getActiveSheet();
         // When the sheet reports ranges, their union is selected with the active cell at its
         // top-left. Otherwise the user's selection is remembered so restore() can reselect it.
-        activeSheet.fillSelection(selectedRanges);
+        activeSheet.getSelectedRanges(selectedRanges);
         if (selectedRanges.size() > 0) {
-            CellAddress combined = new CellAddress();
+            CellRange combined = new CellRange();
             combined.set(selectedRanges.get(0));
             for (int i = 1; i < selectedRanges.size(); ++i) {
-                combined.extend(selectedRanges.get(i));
+                combined.merge(selectedRanges.get(i));
             }
-            activeSheet.select(combined, combined.bounds.row, combined.bounds.column);
+            activeSheet.setSelection(combined, combined.start.row, combined.start.col);
             savedRow = -1;
             savedColumn = -1;
         } else {
-            savedRange.set(activeSheet.getSelectionAddress());
+            savedRange.set(activeSheet.getSelectionRange());
             savedRow = activeSheet.getActiveCell().getRow();
             savedColumn = activeSheet.getActiveCell().getColumn();
         }
         // The view is redrawn in both cases.
-        SpreadsheetHost.current.invalidateView();
-        RenderManager.getInstance().requestRender();
+        ActivityRef.viewer.refresh();
+        PrintCache.getInstance().flush();
     }
 
     protected final void bindViews(View container) {
@@ -79,19 +79,19 @@ public final class PrintRangePage extends PrintPanelBase {
         // With a remembered user selection, only that selection is restored. Settings are left
         // alone and super.restore() is not called.
         if (savedColumn != -1) {
-            getActiveSheet().select(savedRange, savedRow, savedColumn);
+            getActiveSheet().setSelection(savedRange, savedRow, savedColumn);
         } else {
             int currentCount = settings.ranges.size();
             int savedCount = savedSettings.ranges.size();
             int c = 0;
-            // Existing CellAddress objects are overwritten in place, and extra saved ranges are
+            // Existing CellRange objects are overwritten in place, and extra saved ranges are
             // appended as copies.
             for (; c < savedCount; ++c) {
-                CellAddress savedRange = savedSettings.ranges.get(c);
+                CellRange savedRange = savedSettings.ranges.get(c);
                 if (c < currentCount) {
                     settings.ranges.get(c).set(savedRange);
                 } else {
-                    CellAddress range = new CellAddress(savedRange);
+                    CellRange range = new CellRange(savedRange);
                     settings.ranges.add(range);
                 }
             }
@@ -107,28 +107,28 @@ public final class PrintRangePage extends PrintPanelBase {
 
     @Override
     public final void save() {
-        CellAddress currentRange = getActiveSheet().getSelectionAddress();
+        CellRange currentRange = getActiveSheet().getSelectionRange();
         // Work is done only when there is no range or the first range differs from the current
         // selection.
         if (settings.ranges.size() <= 0 || !currentRange.equals(settings.ranges.get(0))) {
-            CellAddress range;
+            CellRange range;
             if (settings.ranges.size() > 0) {
-                // The first CellAddress object is reused. Clearing the list leaves the current
+                // The first CellRange object is reused. Clearing the list leaves the current
                 // selection as the only range.
                 range = settings.ranges.get(0);
                 settings.ranges.clear();
             } else {
-                range = new CellAddress();
+                range = new CellRange();
             }
             range.set(currentRange);
             settings.ranges.add(range);
             PrintSetup settings = this.settings;
             Sheet sheet = getActiveSheet();
             // Writing the ranges goes through an undo transaction.
-            UndoTransaction transaction = sheet.getUndoManager().begin();
+            Transaction transaction = sheet.getBook().getTransactionManager();
             transaction.start();
             try {
-                sheet.writeSelection(settings.ranges);
+                sheet.setPrintRanges(settings.ranges);
                 transaction.commit();
             } catch (Throwable e) {
                 // Any failure rolls the transaction back; the error is not passed on.

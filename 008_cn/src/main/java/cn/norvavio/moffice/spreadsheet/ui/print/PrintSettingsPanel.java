@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.common.beans.ExportDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
@@ -22,8 +22,9 @@ import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 import java.util.ArrayList;
 
 import unnamed.SheetBook;
-import unnamed.ExportFormats;
+import unnamed.DocumentWriter;
 import unnamed.KeyboardUtils;
+import unnamed.PrintHelper;
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetNameUtil;
@@ -106,7 +107,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
     /**
      * 格式选择对话框.
      */
-    ExportDialog formatDialog;
+    SaveAsDialog formatDialog;
 
     Button stepDownButton;
 
@@ -132,7 +133,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
     final void updatePageCount() {
         // Runs the printer with the current settings to learn the page count. Run it before
         // syncWheelItems or updateRangeText so they see the fresh count.
-        printer.print(DocumentState.filePath, this.book, this.settings, (short) 0);
+        printer.print(DocumentState.docPath, this.book, this.settings, (short) 0);
         this.pageCount = printer.getPageCount();
     }
 
@@ -314,7 +315,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         this.endPicker = ((MyNumberPicker) this.pickerContent.findViewById(2131231464));
         this.decreaseButton = ((Button) rootView.findViewById(2131231475));
         this.increaseButton = ((Button) rootView.findViewById(2131231476));
-        this.confirmButton.setOnClickListener(this.confirmListener);
+        this.confirmButton.setOnClickListener(this.printClickListener);
         this.decreaseButton.setOnClickListener(new HiddenDecreaseClick(this));
         this.increaseButton.setOnClickListener(new HiddenIncreaseClick(this));
         this.printButton.setOnClickListener(new PrintClickListener(this));
@@ -402,7 +403,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
      * Supplies the save and export file names for the format dialog, using the current format
      * suffix.
      */
-    final class FormatOptions implements ExportDialog.FileNameSource {
+    final class FormatOptions implements SaveAsDialog.NameSource {
         public int formatIndex = 4;
 
         private FormatOptions() {
@@ -414,11 +415,11 @@ public final class PrintSettingsPanel extends PrintPanelBase {
             // Only formatIndex 2 picks suffixes[1]. Every other value picks suffixes[0].
             switch (this.formatIndex) {
                 case 2: {
-                    suffix = ExportFormats.suffixes[1];
+                    suffix = DocumentWriter.exportSuffixes[1];
                     break;
                 }
                 default: {
-                    suffix = ExportFormats.suffixes[0];
+                    suffix = DocumentWriter.exportSuffixes[0];
                     break;
                 }
             }
@@ -427,21 +428,21 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         }
 
         @Override
-        public final String getSaveName() {
+        public final String getDefaultName() {
             // Swaps the document path's extension for the format suffix.
-            return StringUtil.removeExtension(DocumentState.filePath) + "." + this.getFormatSuffix();
+            return PrintHelper.removeExtension(DocumentState.docPath) + "." + this.getFormatSuffix();
         }
 
         @Override
 
         public final boolean isNewFile() {
-            return DocumentState.openMode.equals(DocumentState.OpenMode.NewFile);
+            return DocumentState.openSource.equals(DocumentState.OpenSource.NewFile);
         }
 
         @Override
 
-        public final String getExportName() {
-            return StringUtil.removeExtension(DocumentState.exportPath) + "." + this.getFormatSuffix();
+        public final String getNewFileName() {
+            return PrintHelper.removeExtension(DocumentState.docName) + "." + this.getFormatSuffix();
         }
     }
 

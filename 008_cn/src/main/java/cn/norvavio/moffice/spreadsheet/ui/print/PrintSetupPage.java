@@ -11,19 +11,18 @@ import android.widget.RadioGroup;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetGlobals;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.SheetBook;
 import unnamed.KeyboardUtils;
-import unnamed.PageOrientation;
-import unnamed.PageSetupHelper;
-import unnamed.PageSetupRequest;
+import unnamed.HeaderFooterParser;
+import unnamed.PrintParams;
 import unnamed.PaperSizes;
 import unnamed.PrintSetup;
-import unnamed.StringUtil;
+import unnamed.SheetNameUtil;
 
 public final class PrintSetupPage extends PrintPanelBase {
 
@@ -97,12 +96,12 @@ public final class PrintSetupPage extends PrintPanelBase {
      * exist, since get(0) below has no guard.
      */
     private void buildTitleOptions() {
-        PageSetupRequest request = new PageSetupRequest();
-        request.title = StringUtil.getString(SpreadsheetGlobals.documentPath);
-        request.titleStyle = SpreadsheetGlobals.titleStyle;
-        request.orientation = PageOrientation.fromName(getOrientation().name());
-        request.mPageIndex = 1;
-        request.flags = 0;
+        PrintParams request = new PrintParams();
+        request.filePath = DocumentState.docPath;
+        request.documentTitle = DocumentState.docName;
+        request.sheetName = SheetNameUtil.toDisplayName(getActiveSheet().name());
+        request.pageNumber = 1;
+        request.pageCount = 0;
 
         ArrayList<String> namedRanges = new ArrayList<String>();
         Collections.addAll(namedRanges,
@@ -132,12 +131,12 @@ public final class PrintSetupPage extends PrintPanelBase {
             titleOptions.add(option);
         }
         // An option's index is its position in namedRanges. Entries are dropped when
-        // PageSetupHelper gives no text, so kept indices can have gaps.
+        // HeaderFooterParser gives no text, so kept indices can have gaps.
         for (int i = 1; i < namedRanges.size(); ++i) {
             PageOption option = new PageOption(i);
             option.rawValue = namedRanges.get(i);
-            if (PageSetupHelper.matches(option.rawValue, request)) {
-                option.displayValue = request.titleRange.getText();
+            if (HeaderFooterParser.parse(option.rawValue, request)) {
+                option.displayValue = request.result.getText();
             } else {
                 option.displayValue = "";
             }
@@ -182,19 +181,19 @@ public final class PrintSetupPage extends PrintPanelBase {
     }
 
     /**
-     * Mode 0 covers every sheet and mode 1 covers printParams.rangeSheet. Any other mode covers
+     * Mode 0 covers every sheet and mode 1 covers settings.sheetIndex. Any other mode covers
      * only the active sheet. endIndex is exclusive.
      */
     private void applyToSheets(boolean dirtyOnly) {
         int startIndex = book.getActiveSheetIndex();
         int endIndex = startIndex + 1;
-        switch (printParams.rangeMode) {
+        switch (settings.rangeType) {
             case 0:
                 startIndex = 0;
                 endIndex = book.getSheetCount();
                 break;
             case 1:
-                startIndex = printParams.rangeSheet;
+                startIndex = settings.sheetIndex;
                 endIndex = startIndex + 1;
                 break;
         }

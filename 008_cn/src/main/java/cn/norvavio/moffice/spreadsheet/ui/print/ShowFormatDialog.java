@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
-import cn.norvavio.moffice.common.beans.ExportDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 
-import unnamed.ExportFormats;
+import unnamed.DocumentWriter;
 
 /**
  * Shows the export format dialog. The dialog is created once on the panel and reused.
@@ -22,12 +22,12 @@ final class ShowFormatDialog implements Runnable {
         // dialogs.
         if(this.clickListener.confirmButton.formatDialog == null || !this.clickListener.confirmButton.formatDialog.isShowing()) {
             if(this.clickListener.confirmButton.formatDialog == null) {
-                this.clickListener.confirmButton.formatDialog = new ExportDialog((ActivityController) this.clickListener.confirmButton.mContext, this.clickListener.confirmButton.formatOptions, ExportFormats.suffixes, ExportDialog.Type.PRINT);
+                this.clickListener.confirmButton.formatDialog = new SaveAsDialog((ActivityController) this.clickListener.confirmButton.mContext, this.clickListener.confirmButton.formatOptions, DocumentWriter.exportSuffixes, SaveAsDialog.Mode.PRINT);
             }
 
             // Callbacks are set again on every show, binding them to this task.
-            this.clickListener.confirmButton.formatDialog.setExportCallback(new FormatSelectListener(this));
-            this.clickListener.confirmButton.formatDialog.setFormatProvider(new FormatNameProvider(this));
+            this.clickListener.confirmButton.formatDialog.setSaveListener(new FormatSelectListener(this));
+            this.clickListener.confirmButton.formatDialog.setFormatSource(new FormatNameProvider(this));
             this.clickListener.confirmButton.formatDialog.show();
         }
 

@@ -16,6 +16,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.bottombar.BottomExpandPanel;
 import cn.norvavio.moffice.common.beans.phone.indicator.ScrollableIndicator;
 import cn.norvavio.moffice.common.beans.phone.tab.ViewPager;
+import cn.norvavio.moffice.writer.Writer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,6 +55,7 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
     private int horizontalMaxHeight;
     private int verticalMaxHeight;
     private PageSettingsPanel maxHeightPage;
+    private boolean alreadyShowing;
 
 
     public PhoneEditToolViews(Context context) {
@@ -157,6 +159,11 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
         animContentIn.setAnimationListener(new jif$2());
     }
 
+    /** The controller tells whether the panel is up already, so that showAtPage only turns the page. */
+    public final void setShowing(boolean showing) {
+        this.alreadyShowing = showing;
+    }
+
     public final void showAtPage(int i, boolean isFullyExpanded) {
         // Only the first call binds the adapter, builds the dialog and fixes the max heights.
         // setAdapter and setPager are not rebound by later calls.
@@ -172,6 +179,10 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
                 @Override
                 public final void run() {
                     PhoneEditToolViews.this.onAttached();
+                    // An item's action held back for the closed panel runs now.
+                    if (getContext() instanceof Writer) {
+                        ((Writer) getContext()).getViewManager().getActionQueue().runPendingAction();
+                    }
                 }
             });
             setMaxHeights();
@@ -187,7 +198,9 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
                 this.panelDialog.setDefaultMaxPercent(0.5f);
             }
         }
-        this.panelDialog.showPanel(null, true);
+        if (!this.alreadyShowing) {
+            this.panelDialog.showPanel(null, true);
+        }
         this.indicator.setCurrentItem(i);
         if (isFullyExpanded) {
             this.indicator.resetScroll();

@@ -32,6 +32,7 @@ import cn.norvavio.moffice.common.beans.SaveProgress;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 
+import unnamed.ActiveWriterHolder;
 import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
 import unnamed.Element3;
@@ -243,6 +244,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final ModeState modeState = new ModeState();
 	private final SelectionHandler selectionHandler = new SelectionHandler();
 	private final ParagraphSession selection = new ParagraphSession(this);
+	private final ActiveWriterHolder activeWriter = new ActiveWriterHolder(this);
 	private final ParagraphIndents paragraphIndents = new ParagraphIndents(this);
 	private final OverScroller scroller;
 	private final GestureDetector gestureDetector;
@@ -441,6 +443,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		textLayout.setDocument(doc);
 		documentLoaded = true;
 		textLayout.select(doc.getBody(), 0, 0);
+		CommandDispatcher.register(null, 327686, activeWriter);
 		if (preferredScale > 0f) {
 			viewSettings.setZoomScale(preferredScale);
 		}
@@ -950,6 +953,15 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		return true;
 	}
 
+	/** Ends the page at the caret: a page break takes the selection's place. */
+	public boolean insertPageBreak() {
+		return replaceSelection(0, 0, "\f");
+	}
+
+	public final ActiveWriterHolder getActiveWriter() {
+		return activeWriter;
+	}
+
 	/** Inserts the picture at path at the caret, through message 327705 as the insert-picture command does. */
 	public void insertFile(String path) {
 		if (path != null) {
@@ -986,6 +998,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	/** Frees the document; a load still running keeps the model busy, and the process must restart. */
 	public void dispose() {
 		cancelPendingTasks();
+		CommandDispatcher.unregister(null, 327686, activeWriter);
 		if (loadThread != null && loadThread.isAlive()) {
 			restartNeeded = true;
 		} else if (document != null) {

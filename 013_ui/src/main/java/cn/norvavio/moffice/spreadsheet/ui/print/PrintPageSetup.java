@@ -19,24 +19,25 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.FileRefresher;
+import cn.norvavio.moffice.Refresher;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.DocumentInfo;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetViews;
-import cn.norvavio.moffice.spreadsheet.TaskRunner;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.UiHelper;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 
 import java.util.ArrayList;
 
+import unnamed.DocumentWriter;
+import unnamed.SheetNameUtil;
 import unnamed.SheetBook;
 import unnamed.StringUtils;
 import unnamed.DeviceUtil;
-import unnamed.PrintFormats;
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.StringUtil;
@@ -67,7 +68,7 @@ public final class PrintPageSetup
           implements SaveAsDialog.NameSource
   {
     /**
-     * Format 2 selects the second entry of PrintFormats.EXTENSIONS; any other value selects the
+     * Format 2 selects the second entry of DocumentWriter.exportSuffixes; any other value selects the
      * first.
      */
     public int formatType = 4;
@@ -78,22 +79,22 @@ public final class PrintPageSetup
 
     public final String getDefaultName()
     {
-      return StringUtils.getDisplayName( DocumentInfo.filePath ) + "." + getExtension();
+      return StringUtils.getDisplayName( DocumentState.docPath ) + "." + getExtension();
     }
 
     final String getExtension()
     {
-      return this.formatType == 2 ? PrintFormats.EXTENSIONS[ 1 ] : PrintFormats.EXTENSIONS[ 0 ];
+      return this.formatType == 2 ? DocumentWriter.exportSuffixes[ 1 ] : DocumentWriter.exportSuffixes[ 0 ];
     }
 
     public final boolean isNewFile()
     {
-      return DocumentInfo.openMode.equals( DocumentInfo.OpenMode.NewFile );
+      return DocumentState.openSource.equals(DocumentState.OpenSource.NewFile);
     }
 
     public final String getNewFileName()
     {
-      return StringUtils.getDisplayName( DocumentInfo.fileName ) + "." + getExtension();
+      return StringUtils.getDisplayName( DocumentState.docName ) + "." + getExtension();
     }
   }
   PrintFileName printOptions = new PrintFileName();
@@ -147,21 +148,21 @@ public final class PrintPageSetup
     endPicker = ( MyNumberPicker ) pickerView.findViewById( R.id.print_picker_end );
     firstActionButton = ( Button ) paramView.findViewById( R.id.print_ok_btn );
     secondActionButton = ( Button ) paramView.findViewById( R.id.print_cancel_btn );
-    pickButton.setOnClickListener( pickClickListener );
+    pickButton.setOnClickListener( printClickListener );
     firstActionButton.setOnClickListener( new Button.OnClickListener()
     {
       public final void onClick( View paramAnonymousView )
       {
         // These buttons only forward clicks to the ok and cancel buttons of the shared print
         // panel.
-        SpreadsheetViews.printPanel.findViewById( R.id.print_btn_ok ).performClick();
+        ActivityRef.rootView.findViewById( R.id.print_btn_ok ).performClick();
       }
     } );
     secondActionButton.setOnClickListener( new Button.OnClickListener()
     {
       public final void onClick( View paramAnonymousView )
       {
-        SpreadsheetViews.printPanel.findViewById( R.id.print_btn_cancel ).performClick();
+        ActivityRef.rootView.findViewById( R.id.print_btn_cancel ).performClick();
       }
     } );
     printButton.setOnClickListener( new Button.OnClickListener()
@@ -170,12 +171,12 @@ public final class PrintPageSetup
       {
         // Direct printing skips the save dialog and prints with format 1; otherwise a file is
         // chosen first on the UI thread.
-        if ( PrintPageSetup.this.isDirectPrint() )
+        if ( PrintPageSetup.this.canPrintDirectly() )
         {
           PrintPageSetup.this.print( (short ) 1 );
           return;
         }
-        TaskRunner.runOnUi( new Runnable()
+        UiHelper.runOnUi( new Runnable()
         {
           public final void run()
           {
@@ -184,14 +185,14 @@ public final class PrintPageSetup
             if ( ( PrintPageSetup.this.printDialog == null) || ( !PrintPageSetup.this.printDialog.isShowing() ) )
             {
               if ( PrintPageSetup.this.printDialog == null )
-                PrintPageSetup.this.printDialog = new SaveAsDialog( (ActivityController) PrintPageSetup.this.mContext, PrintPageSetup.this.printOptions, PrintFormats.EXTENSIONS, SaveAsDialog.Mode.PRINT );
+                PrintPageSetup.this.printDialog = new SaveAsDialog( (ActivityController) PrintPageSetup.this.mContext, PrintPageSetup.this.printOptions, DocumentWriter.exportSuffixes, SaveAsDialog.Mode.PRINT );
               PrintPageSetup.this.printDialog.setSaveListener( new SaveAsDialog.SaveListener()
               {
                 public final void onSave( final String filePath, final Runnable onDone )
                 {
                   // Printing runs in the background; only the completion callback is posted back
                   // to the UI thread.
-                  TaskRunner.runInBackground( new Runnable()
+                  UiHelper.runInBackground( new Runnable()
                   {
                     public final void run()
                     {
@@ -208,7 +209,7 @@ public final class PrintPageSetup
                       // and refreshes files; any other result does neither.
                       if ( printer.print( filePath, PrintPageSetup.this.book, PrintPageSetup.this.settings, (short) formatType ) == 2 )
                       {
-                        TaskRunner.runOnUi( new Runnable()
+                        UiHelper.runOnUi( new Runnable()
                         {
                           public final void run()
                           {
@@ -216,7 +217,7 @@ public final class PrintPageSetup
                               onDone.run();
                           }
                         } );
-                        FileRefresher.refresh();
+                        Refresher.refresh();
                       }
                     }
                   } );
@@ -551,10 +552,10 @@ public final class PrintPageSetup
     {
       Sheet localSheet = book.getSheet( i );
       WheelItem item = new WheelItem();
-      item.setText( StringUtil.toDisplayText( localSheet.name() ) );
+      item.setText( SheetNameUtil.toDisplayName( localSheet.name() ) );
       item.setNumber( i );
       sheetItems.add( item );
-      sheetNames.add( StringUtil.toDisplayText( localSheet.name() ) );
+      sheetNames.add( SheetNameUtil.toDisplayName( localSheet.name() ) );
       i += 1;
     }
     pageItems = new ArrayList();
@@ -652,7 +653,7 @@ public final class PrintPageSetup
   {
     // This call, with format 0, paginates the book under the current settings so that the page
     // count can be read afterwards.
-    printer.print( DocumentInfo.filePath, book, settings, (short ) 0 );
+    printer.print( DocumentState.docPath, book, settings, (short ) 0 );
     pageCount = printer.getPageCount();
   }
   
@@ -756,15 +757,15 @@ public final class PrintPageSetup
     switch ( settings.rangeType )
     {
     case 0:
-      StringUtil.toDisplayText( getActiveSheet().name() );
+      SheetNameUtil.toDisplayName( getActiveSheet().name() );
       i = 1;
       break;
     case 1:
-      StringUtil.toDisplayText( getSelectedSheet().name() );
+      SheetNameUtil.toDisplayName( getSelectedSheet().name() );
       i = 0;
       break;
     case 2:
-      StringUtil.toDisplayText( getSelectedSheet().name() );
+      SheetNameUtil.toDisplayName( getSelectedSheet().name() );
       i = 2;
       break;
     default:

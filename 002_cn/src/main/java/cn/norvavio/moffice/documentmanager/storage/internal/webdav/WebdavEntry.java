@@ -60,9 +60,9 @@ public final class WebdavEntry {
     }
 
     public final boolean isDirectory() {
-        // The entry is a directory when the resource type is empty or the content type contains
-        // "httpd/unix-directory".
-        return "".equals(resource.getResourceType()) || resource.getContentType().indexOf("httpd/unix-directory") != -1;
+        // The entry is a directory when its resource type is a collection (a file's is empty) or
+        // the content type contains "httpd/unix-directory".
+        return "collection".equals(resource.getResourceType()) || resource.getContentType().indexOf("httpd/unix-directory") != -1;
     }
 
     public final Date getLastModified() {

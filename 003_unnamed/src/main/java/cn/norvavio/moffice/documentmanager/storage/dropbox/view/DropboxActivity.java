@@ -28,7 +28,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.BaseDialog;
-import cn.norvavio.moffice.common.beans.ConfirmDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileItem;
@@ -128,8 +128,8 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
      */
     private void openDownloadedFile(String path, boolean showInUi) {
     	if(showInUi) {
-    		OfficeApp.getInstance().setOpenFrom("openfrom_storage");
-    		((DocumentManager) files.getContext()).openDocument(path, true);
+    		OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+    		((DocumentManager) files.getContext()).openFile(path, true);
         } else {
             Message msg = Message.obtain();
             Bundle data = new Bundle();
@@ -141,9 +141,9 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 
     private final Handler openHandler = new Handler() {
         public final void handleMessage(Message msg) {
-            OfficeApp.getInstance().setOpenFrom("openfrom_storage");
+            OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
             String fileName = msg.getData().getString("fileName");
-            ((DocumentManager) files.getContext()).openDocument(fileName, true);
+            ((DocumentManager) files.getContext()).openFile(fileName, true);
         }
     };
 
@@ -419,7 +419,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
         		// folder.
         		scrollPositions.put(currentFolder, position);
         	} else {
-            	if(OfficeApp.getMaxDownloadSize() < n.entry.bytes){
+            	if(OfficeApp.getFreeSpace() < n.entry.bytes){
                 	Toast.makeText(this,getString(R.string.documentmanager_listView_canNotFindDownloadMessage8),Toast.LENGTH_LONG).show();
             	}else if (files.cacheDir == null) {
             		Toast.makeText(this, getString(R.string.documentmanager_listView_canNotFindDownloadMessage2), Toast.LENGTH_LONG).show();
@@ -483,10 +483,10 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
     	   exitToDocumentManager();
         }else if(uploadButton==v&&null==listFolderTask) {
 
-            final ConfirmDialog confirm = new ConfirmDialog(DropboxActivity.this, String.format(getString(R.string.documentmanager_sendWebdavCaption), 
+            final CheckBoxDialog confirm = new CheckBoxDialog(DropboxActivity.this, String.format(getString(R.string.documentmanager_sendWebdavCaption), 
                     getString(R.string.dropbox)),
                     getString(R.string.documentmanager_sendLiveSpaceChoice));
-            confirm.setOnPositiveListener(new DialogInterface.OnClickListener() {
+            confirm.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The checkbox choice is later passed to both the copy and the cleanup after a
@@ -669,7 +669,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                 View dialogView= LayoutInflater.from(this).inflate(R.layout.documents_livespace_download, null);
                 downloadProgressBar = (ProgressBar)dialogView.findViewById(R.id.downloadbar);
                 progressText = (TextView)dialogView.findViewById(R.id.resultView);
-                progressDialog = new CustomDialog(this,CustomDialog.DialogType.info).setMessage(getString(R.string.documentmanager_listView_canNotFindDownloadMessage0)).setView(dialogView);
+                progressDialog = new CustomDialog(this,CustomDialog.DialogType.info).setMessageText(getString(R.string.documentmanager_listView_canNotFindDownloadMessage0)).setView(dialogView);
                 
                 cancelButton = progressDialog.getButton();
                 cancelButton.setText(R.string.public_cancel);
@@ -913,7 +913,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                 	String filepathName = String.format(files.getContext().getString(
                 			R.string.documentmanager_listView_canNotFindDownloadMessage6),
                 			value, 
-                			OfficeApp.getInstance().downloadFolder);
+                			OfficeApp.getInstance().downloadDir);
                 	Toast error = Toast.makeText(files.getContext(), filepathName,
                             Toast.LENGTH_LONG);
                     error.show();

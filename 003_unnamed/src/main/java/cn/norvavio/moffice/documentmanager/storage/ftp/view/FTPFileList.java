@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.BaseDialog;
-import cn.norvavio.moffice.common.beans.ConfirmDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -165,7 +165,7 @@ public class FTPFileList extends LinearLayout
     private final Handler openFileHandler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
-            OfficeApp.getInstance().setOpenFrom(
+            OfficeApp.getInstance().trackPageViewNamed(
                     "openfrom_storage");
             String fileName = message.getData().getString("fileName");
             ((DocumentManager) ftpFiles.getContext()).openFile(
@@ -433,7 +433,7 @@ public class FTPFileList extends LinearLayout
         // the download.
         try {
             RemoteFile server = FTPConnector
-                    .connect(ftpFiles.account.server.url, file
+                    .connect(ftpFiles.account.entry.url, file
                             .getClient().getPort(), file
                             .getClient().getUsername(), file
                             .getClient().getPassword());
@@ -551,11 +551,11 @@ public class FTPFileList extends LinearLayout
 
         // upload file when clicks the button
         if (uploadButton == v && listTask == null) {
-            final ConfirmDialog sure = new ConfirmDialog(
+            final CheckBoxDialog sure = new CheckBoxDialog(
                     this.ftpFiles.getContext(), String.format(
                     this.ftpFiles.getContext().getString(
                             R.string.documentmanager_sendWebdavCaption),
-                    ftpFiles.account.server.name), ftpFiles.getContext()
+                    ftpFiles.account.entry.name), ftpFiles.getContext()
                     .getString(R.string.documentmanager_sendLiveSpaceChoice));
             sure.setOnConfirmListener(new DialogInterface.OnClickListener() {
 
@@ -811,7 +811,7 @@ public class FTPFileList extends LinearLayout
         protected void onPostExecute(String filePath) {
             // Opens the result only when the path is neither null nor empty.
             if (!"".equals(filePath) && filePath != null) {
-                OfficeApp.getInstance().setOpenFrom(
+                OfficeApp.getInstance().trackPageViewNamed(
                         "openfrom_storage");
                 ((DocumentManager) ftpFiles.getContext()).openFile(
                         filePath, true);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
-import cn.norvavio.moffice.common.beans.ConfirmDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.LoadingDrawable;
@@ -44,7 +44,8 @@ import unnamed.FileHistory;
 import unnamed.FileKeys;
 import unnamed.GDocFormats;
 import unnamed.GDocTransfer;
-import unnamed.NetworkState;
+import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 
 /**
  * Panel that browses the signed-in Google Docs account. It keeps three pieces of navigation state
@@ -87,7 +88,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
     public GDocFileList(GDoc intent) {
         super(intent.getContext());
 
-        this.docsService = intent.client;
+        this.docsService = intent.gDocsClient;
         gDoc = intent;
         removeAllViews();
 
@@ -141,7 +142,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
 
         });
 
-        intent.manager.browser.attachList(fileListView);
+        intent.storage.activity.registerFileListView(fileListView);
 
         ((FrameLayout) view.findViewById(R.id.filelist_group)).addView(listHolderLayout);
 
@@ -154,9 +155,9 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
         LoadingDrawable drawablePro = new LoadingDrawable(drawable,
                 downloadProgress);
         downloadProgress.setIndeterminateDrawable(drawablePro);
-        downloadDialog = new CustomDialog(gDoc.getContext(), CustomDialog.DialogType.info).setMessage(
+        downloadDialog = new CustomDialog(gDoc.getContext(), CustomDialog.DialogType.info).setMessageText(
                 gDoc.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage0))
-                .setContentLayout(downloadWindowLayout);
+                .setCustomView(downloadWindowLayout);
         cancelButton = downloadDialog.getBottomButton();
         cancelButton.setText(R.string.public_cancel);
         cancelButton.setOnClickListener(this);
@@ -211,9 +212,9 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
      * same-named file already in the current folder, or null for a new upload.
      */
     final void confirmUpload(final GoogleDocsFile file) {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(gDoc.getContext(),
+        final CheckBoxDialog confirmDialog = new CheckBoxDialog(gDoc.getContext(),
                 String.format(gDoc.getContext().getString(R.string.documentmanager_sendWebdavCaption),
-                        gDoc.session.account.name), gDoc.getContext().getString(
+                        gDoc.davAccount.info.name), gDoc.getContext().getString(
                         R.string.documentmanager_sendLiveSpaceChoice));
         confirmDialog.setOnConfirmListener(new android.content.DialogInterface.OnClickListener() {
 
@@ -244,7 +245,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
             try {
                 synchronized (loadTask) {
                     targetFolder = params[0];
-                    return gDoc.client.listFiles(targetFolder);
+                    return gDoc.gDocsClient.listFiles(targetFolder);
                 }
             } catch (Exception e) {
                 loadFailed = true;
@@ -343,7 +344,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
             }
             gDoc.onFileAction();
             Storage.setUploadFilePath(null);
-            gDoc.manager.browser.switchTo(".default");
+            gDoc.storage.activity.setCurrentTab(".default");
         }
     }
 
@@ -506,7 +507,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
                         String message6 = String
                                 .format(gDoc.getContext().getString(
                                         R.string.documentmanager_listView_canNotFindDownloadMessage6),
-                                        fileType, OfficeApp.getInstance().installPath);
+                                        fileType, OfficeApp.getInstance().downloadDir);
 
                         Toast.makeText(gDoc.getContext(), message6,
                                 Toast.LENGTH_LONG).show();
@@ -525,9 +526,9 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
         @Override
         public final void handleMessage(Message message) {
 
-            OfficeApp.getInstance().setOpenSource("openfrom_storage");
+            OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
             String result = message.getData().getString("fileName");
-            ((DocumentManager) gDoc.getContext()).openDocument(result, true);
+            ((DocumentManager) gDoc.getContext()).openFile(result, true);
         }
     };
 
@@ -537,8 +538,8 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
      */
     private void openFile(String result, boolean isDownLoadMethod) {
         if (isDownLoadMethod) {
-            OfficeApp.getInstance().setOpenSource("openfrom_storage");
-            ((DocumentManager) gDoc.getContext()).openDocument(result, true);
+            OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
+            ((DocumentManager) gDoc.getContext()).openFile(result, true);
         } else {
             Message msg = Message.obtain();
             Bundle bundle = new Bundle();
@@ -571,7 +572,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
             new CancelDownloadTask().execute();
 
         } else if (view == homeButton) {
-            gDoc.manager.browser.switchTo(".default");
+            gDoc.storage.activity.setCurrentTab(".default");
 
         } else if (uploadButton == view) {
             // Uploads are refused while a folder listing is loading. The upload uses path and
@@ -590,7 +591,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
             boolean isGoogleTable = false;
             String filePath = Storage.getUploadFilePath();
             long size = new File(filePath).length();
-            if (OfficeApp.getInstance().isDocumentFile(filePath)) {
+            if (OfficeApp.getInstance().isWriter(filePath)) {
                 // Size limits, each at or above the given number of bytes: 2097152 (2 MiB) for
                 // documents, 20971520 (20 MiB) for spreadsheets and 10485760 (10 MiB) for
                 // presentations. Types not matched by these checks have no limit here.
@@ -602,7 +603,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
                             Toast.LENGTH_SHORT).show();
                     isGoogleTable = true;
                 }
-            } else if (OfficeApp.getInstance().isSpreadsheetFile(filePath)) {
+            } else if (OfficeApp.getInstance().isSheet(filePath)) {
                 if (size >= 20971520) {
                     Toast.makeText(
                             gDoc.getContext(),
@@ -611,7 +612,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
                             Toast.LENGTH_SHORT).show();
                     isGoogleTable = true;
                 }
-            } else if (OfficeApp.getInstance().isPresentationFile(filePath)) {
+            } else if (OfficeApp.getInstance().isSlide(filePath)) {
                 if (size >= 10485760) {
                     Toast.makeText(
                             gDoc.getContext(),
@@ -769,11 +770,11 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
 
     /** Returns 0 when offline, 1 on Wi-Fi and 2 on other connections. */
     public final int getConnectionType() {
-        if (!NetworkState.isConnected(gDoc.getContext())) {
+        if (!NetworkUtil.isConnected(gDoc.getContext())) {
             return 0;
         }
 
-        if (NetworkState.isWifi(gDoc.getContext())) {
+        if (NetworkUtils.isWifiConnected(gDoc.getContext())) {
             return 1;
         }
 

@@ -216,7 +216,7 @@ public class GDocsLogin extends LinearLayout implements View.OnClickListener,
 			gDoc.showStorage();
 		} else if (v == homeButton) {
 			hideKeyboard();
-			gDoc.storage.activity.changeDirectory(".default");
+			gDoc.storage.activity.setCurrentTab(".default");
 		}
 	}
 

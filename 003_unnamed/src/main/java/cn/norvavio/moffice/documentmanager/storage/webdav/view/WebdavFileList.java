@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.BaseDialog;
-import cn.norvavio.moffice.common.beans.ConfirmDialog;
+import cn.norvavio.moffice.common.beans.CheckBoxDialog;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.CustomFileListView.FileItem;
@@ -34,7 +34,7 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import unnamed.LoginErrors;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
-import cn.norvavio.moffice.documentmanager.storage.webdav.WebdavFile;
+import cn.norvavio.moffice.documentmanager.storage.internal.webdav.WebdavEntry;
 import cn.norvavio.moffice.documentmanager.storage.webdav.WebdavFileItem;
 import cn.norvavio.moffice.documentmanager.storage.webdav.WebdavUtil;
 
@@ -61,8 +61,8 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
     private ImageButton homeButton;
     private CustomFileListView fileListView;
     private LinearLayout progressLayout;
-    private WebdavFile currentFolder;
-    private WebdavFile[] currentFiles;
+    private WebdavEntry currentFolder;
+    private WebdavEntry[] currentFiles;
     private FolderLoadTask folderLoadTask;
     public DavClient webdavManager;
     public Webdav webdav;
@@ -70,7 +70,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
     private BaseDialog loginDialog = null;
     private ProgressBar downloadProgressBar;
     private TextView downloadResultText;
-    private WebdavFile uploadFile;
+    private WebdavEntry uploadFile;
     private CustomDialog downloadDialog;
     private Button cancelButton;
     /**
@@ -80,8 +80,8 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
      */
     private int transferredSize;
     private int totalSize;
-    private HashMap<WebdavFile, Integer> folderPositions = new HashMap();
-    private Stack<WebdavFile> folderHistory = new Stack();
+    private HashMap<WebdavEntry, Integer> folderPositions = new HashMap();
+    private Stack<WebdavEntry> folderHistory = new Stack();
     private boolean goingBack = false;
     private OpenFileTask uploadTask;
     boolean overwriteExisting;
@@ -130,7 +130,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                         source = WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_liveSpace_setupFromLocal);
                     }
 
-                    String tip2 = String.format(WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), new Object[] {source, OfficeApp.getInstance().downloadPath});
+                    String tip2 = String.format(WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), new Object[] {source, OfficeApp.getInstance().downloadDir});
                     Toast.makeText(WebdavFileList.this.webdav.getContext(), tip2, 1).show();
                 } else {
                     WebdavFileList.this.transferredSize = 0;
@@ -158,10 +158,10 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         public final void handleMessage(Message message) {
             OfficeApp application = OfficeApp.getInstance();
             String from = "openfrom_storage";
-            application.setOpenSource(from);
+            application.trackPageViewNamed(from);
             Bundle data = message.getData();
             String file = data.getString("fileName");
-            ((DocumentManager)WebdavFileList.this.webdav.getContext()).g(file, true);
+            ((DocumentManager)WebdavFileList.this.webdav.getContext()).openFile(file, true);
         }
     };
     private Notification notification;
@@ -260,14 +260,14 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             // leaves currentFiles as it was.
             public final FileItem[] loadItems() {
                 WebdavFileItem[] webdavFileItems = null;
-                WebdavFile[] fs = null;
+                WebdavEntry[] fs = null;
                 try {
                     fs = WebdavFileList.this.webdav.davClient.refreshFiles(WebdavFileList.this.currentFolder);
                     WebdavFileList.this.currentFiles = fs;
                     int len = fs.length;
                     webdavFileItems = new WebdavFileItem[len];
                     for (int i = 0; i < len; i++) {
-                        WebdavFile file = fs[i];
+                        WebdavEntry file = fs[i];
                         webdavFileItems[i] = new WebdavFileItem(file);
                     }
                 } catch (LoginErrors.LoginException e) {
@@ -301,7 +301,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         this.uploadButton.setOnClickListener(this);
         // Set before the first load so that even a failed root listing sets currentFolder.
         this.rootLoaded = true;
-        WebdavFile dir = this.webdavManager.getRoot();
+        WebdavEntry dir = this.webdavManager.getRoot();
         this.openFolder(dir);
         this.dismissDownloadDialog();
         String info = webdav.storage.activity.getString(R.string.documentmanager_storage_livespace_uploadingmsg_title);
@@ -328,12 +328,12 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
      */
     private boolean hasFileNamed(String name) {
         boolean isExistFile = false;
-        WebdavFile[] info = this.currentFiles;
+        WebdavEntry[] info = this.currentFiles;
         int size = info.length;
         int i = 0;
 
         while(i < size) {
-            WebdavFile item = info[i];
+            WebdavEntry item = info[i];
             if(item != null && item.getName().equals(name)) {
                 isExistFile = true;
                 break;
@@ -344,7 +344,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         return isExistFile;
     }
 
-    private void openFolder(WebdavFile waitDirectory) {
+    private void openFolder(WebdavEntry waitDirectory) {
         this.folderTitle.setText(waitDirectory.getName());
         // History is compared by reference. Opening the folder on top of the stack is treated as
         // going back and pops it. Any other move pushes the folder being left, unless it is the
@@ -360,7 +360,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         this.showProgress(true);
         // The byte argument only selects the package-visible constructor.
         this.folderLoadTask = new FolderLoadTask((byte)0);
-        this.folderLoadTask.execute(new WebdavFile[] {waitDirectory});
+        this.folderLoadTask.execute(new WebdavEntry[] {waitDirectory});
     }
 
     private void dismissDownloadDialog() {
@@ -374,7 +374,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
 
     @Override
     public final void onFileItemClick(CustomFileListView customView, FileItem item, int position) {
-        WebdavFile waitDownloadfile;
+        WebdavEntry waitDownloadfile;
         if(item instanceof WebdavFileItem) {
             waitDownloadfile = ((WebdavFileItem)item).file;
             if(waitDownloadfile.isDirectory()) {
@@ -383,14 +383,14 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 // The load is asynchronous, so currentFolder is still the folder being left here;
                 // the clicked position is stored under that folder, not the one being opened.
                 this.folderPositions.put(this.currentFolder, new Integer(position));
-            } else if(OfficeApp.getAvailableStorage() < waitDownloadfile.getSize()) {
+            } else if(OfficeApp.getFreeSpace() < waitDownloadfile.getSize()) {
                 Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage8), 1).show();
             } else if(this.webdav.localPath == null) {
                 Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage2), 1).show();
             } else if(this.uploadTask == null || this.uploadTask.getStatus() == AsyncTask.Status.FINISHED || this.uploadTask.isCancelled()) {
                 this.uploadFile = waitDownloadfile;
                 this.uploadTask = new OpenFileTask(downloadHandler);
-                this.uploadTask.execute(new WebdavFile[] {this.uploadFile});
+                this.uploadTask.execute(new WebdavEntry[] {this.uploadFile});
             }
         }
 
@@ -423,7 +423,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             this.refreshUploadButton();
             this.webdav.storage.activity.setCurrentTab(".default");
         } else if(this.uploadButton == view && this.folderLoadTask == null) {
-            final ConfirmDialog confirmDialog = new ConfirmDialog(this.webdav.getContext(), String.format(this.webdav.getContext().getString(R.string.documentmanager_sendWebdavCaption), new Object[] {this.webdav.serverInfo.info.name}), this.webdav.getContext().getString(R.string.documentmanager_sendLiveSpaceChoice));
+            final CheckBoxDialog confirmDialog = new CheckBoxDialog(this.webdav.getContext(), String.format(this.webdav.getContext().getString(R.string.documentmanager_sendWebdavCaption), new Object[] {this.webdav.serverInfo.info.name}), this.webdav.getContext().getString(R.string.documentmanager_sendLiveSpaceChoice));
             clickListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     if(confirmDialog.isChecked()) {
@@ -478,7 +478,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             if(this.folderHistory.size() == 0) {
                 this.webdav.showStorage();
             } else {
-                WebdavFile dir = (WebdavFile)this.folderHistory.peek();
+                WebdavEntry dir = (WebdavEntry)this.folderHistory.peek();
                 Message.obtain().obj = dir;
                 this.goingBack = true;
                 this.openFolder(dir);
@@ -643,7 +643,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
          * uploadFile is replaced by its resolved form. If that is null, nothing is fetched and
          * null is returned. A cached file returns its local path without showing the dialog.
          */
-        private String fetchPath(WebdavFile... webdavFile) {
+        private String fetchPath(WebdavEntry... webdavFile) {
             String path = null;
             try {
                 WebdavFileList.this.uploadFile = WebdavUtil.resolve(WebdavFileList.this.uploadFile, WebdavFileList.this.webdav);
@@ -658,7 +658,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                             message.obj = new LoadProgress(null, 0, true);
                             handler.sendMessage(message);
                         }
-                        WebdavFile file = webdavFile[0];
+                        WebdavEntry file = webdavFile[0];
                         // Clears any earlier cancel request so this download is not stopped at
                         // once.
                         WebdavFileList.this.webdavManager.cancelled = false;
@@ -677,7 +677,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         }
 
         protected final Object doInBackground(Object[] webdavFiles) {
-            return this.fetchPath((WebdavFile[])webdavFiles);
+            return this.fetchPath((WebdavEntry[])webdavFiles);
         }
 
         protected final void onPostExecute(Object path) {
@@ -686,15 +686,15 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             if(!"".equals(filePath) && filePath != null) {
                 OfficeApp application = OfficeApp.getInstance();
                 String source = "openfrom_storage";
-                application.setOpenSource(source);
-                ((DocumentManager)WebdavFileList.this.webdav.getContext()).g(filePath, true);
+                application.trackPageViewNamed(source);
+                ((DocumentManager)WebdavFileList.this.webdav.getContext()).openFile(filePath, true);
             }
 
         }
     }
 
-    private final class FolderLoadTask extends AsyncTask<WebdavFile, Void, WebdavFile[]> {
-        private WebdavFile pendingFolder;
+    private final class FolderLoadTask extends AsyncTask {
+        private WebdavEntry pendingFolder;
 
         private FolderLoadTask() {
         }
@@ -703,8 +703,8 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             this();
         }
 
-        private WebdavFile[] loadFolders(WebdavFile... webdavFiles) {
-            WebdavFile[] subFolders = null;
+        private WebdavEntry[] loadFolders(WebdavEntry... webdavFiles) {
+            WebdavEntry[] subFolders = null;
             try {
                 // Exceptions from the listing are swallowed, so a failure reaches onPostExecute as
                 // null.
@@ -738,7 +738,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         }
 
         protected final Object doInBackground(Object[] subfolders) {
-            return this.loadFolders((WebdavFile[]) subfolders);
+            return this.loadFolders((WebdavEntry[]) subfolders);
         }
 
         /**
@@ -748,7 +748,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
          * stuck in progress.
          */
         protected final void onPostExecute(Object result) {
-            WebdavFile[] subFolders = (WebdavFile[]) result;
+            WebdavEntry[] subFolders = (WebdavEntry[]) result;
             try {
                 if (subFolders != null) {
                     WebdavFileList.this.currentFolder = this.pendingFolder;

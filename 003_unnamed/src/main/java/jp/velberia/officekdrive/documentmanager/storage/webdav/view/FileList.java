@@ -43,7 +43,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.Webdav;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavFile;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavUtils;
 
-import unnamed.WebdavClient;
+import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavClient;
 
 /**
  * File browser for one WebDAV account. It keeps a back stack of folders, runs at most one listing

@@ -27,7 +27,7 @@ import jp.velberia.officekdrive.documentmanager.storage.exception.LoginFailedExc
 import jp.velberia.officekdrive.documentmanager.storage.exception.StorageException;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.Webdav;
 
-import unnamed.WebdavClient;
+import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavClient;
 
 /**
  * Login form for one WebDAV account. When saved credentials exist, the constructor fills them in

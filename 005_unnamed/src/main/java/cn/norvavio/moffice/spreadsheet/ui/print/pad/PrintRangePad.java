@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.FileNameDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
@@ -32,10 +32,10 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 
 import java.util.ArrayList;
 
-import unnamed.ExportFormats;
+import unnamed.DocumentWriter;
+import unnamed.SheetNameUtil;
 import unnamed.InputHelper;
 import unnamed.PrintHelper;
-import unnamed.PrintNames;
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetBook;
@@ -69,13 +69,13 @@ public final class PrintRangePad
     ArrayList<WheelItem> wheelItems;
     int pageCount;
     private LinearLayout focusLayout;
-    FileNameDialog filePopup;
+    SaveAsDialog filePopup;
     private TextWatcher textWatcher;
     final FileNameConfig nameHelper = new FileNameConfig();
     private CompoundButton.OnCheckedChangeListener checkedListener;
 
     final class FileNameConfig
-            implements FileNameDialog.NameConfig {
+            implements SaveAsDialog.FileInfoProvider {
         /**
          * The default of 4 selects the first extension, because getFormatName treats only 2
          * specially.
@@ -86,20 +86,20 @@ public final class PrintRangePad
         final String getFormatName() {
             switch (formatIndex) {
                 case 2:
-                    return ExportFormats.extensions[1];
+                    return DocumentWriter.exportSuffixes[1];
             }
-            return ExportFormats.extensions[0];
+            return DocumentWriter.exportSuffixes[0];
         }
 
         /**
          * Built from the document path, while getDocName uses the document name. Both take the
          * current format's extension.
          */
-        public final String getFileName() {
+        public final String getFilePath() {
             return PrintHelper.getBaseName(DocumentState.docPath) + "." + getFormatName();
         }
 
-        public final boolean isNewFile() {
+        public final boolean isNewDocument() {
             return DocumentState.openSource.equals(DocumentState.OpenSource.NewFile);
         }
 
@@ -263,10 +263,10 @@ public final class PrintRangePad
         {
             Sheet localSheet = book.getSheet(k);
             WheelItem localWheelItem = new WheelItem();
-            localWheelItem.setText(PrintNames.toDisplayName(localSheet.name()));
+            localWheelItem.setText(SheetNameUtil.toDisplayName(localSheet.name()));
             localWheelItem.setIndex(k);
             this.rangeItems.add(localWheelItem);
-            this.rangeNames.add(PrintNames.toDisplayName(localSheet.name()));
+            this.rangeNames.add(SheetNameUtil.toDisplayName(localSheet.name()));
         }
         // This starts empty and is filled by syncWheelItems once pageCount is known.
         this.wheelItems = new ArrayList<>();
@@ -397,18 +397,18 @@ public final class PrintRangePad
         switch (this.settings.rangeType)
         {
             case 0:
-                str2 = PrintNames.toDisplayName(getActiveSheet().name());
-                this.pageSpinner.setSelection(getActiveSheet().getIndex());
+                str2 = SheetNameUtil.toDisplayName(getActiveSheet().name());
+                this.pageSpinner.setSelection(getActiveSheet().getSheetIndex());
                 j = 1;
                 break;
             case 1:
-                str2 = PrintNames.toDisplayName(getSelectedSheet().name());
-                this.pageSpinner.setSelection(getSelectedSheet().getIndex());
+                str2 = SheetNameUtil.toDisplayName(getSelectedSheet().name());
+                this.pageSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 j = 0;
                 break;
             case 2:
-                str2 = PrintNames.toDisplayName(getSelectedSheet().name());
-                this.pageSpinner.setSelection(getSelectedSheet().getIndex());
+                str2 = SheetNameUtil.toDisplayName(getSelectedSheet().name());
+                this.pageSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 j = 2;
                 break;
             default:
@@ -457,7 +457,7 @@ public final class PrintRangePad
         public final void onClick(View paramView)
         {
             // Forwards the click to another view in the activity.
-            ActivityRef.activity.findViewById(2131231343).performClick();
+            ActivityRef.contentView.findViewById(2131231343).performClick();
         }
     }
 
@@ -469,7 +469,7 @@ public final class PrintRangePad
         @Override
         public final void onClick(View paramView)
         {
-            ActivityRef.activity.findViewById(2131231344).performClick();
+            ActivityRef.contentView.findViewById(2131231344).performClick();
         }
     }
 
@@ -496,11 +496,11 @@ public final class PrintRangePad
                         if ((filePopup == null) || (!filePopup.isShowing()))
                         {
                             if (filePopup == null) {
-                                filePopup = new FileNameDialog((ActivityController) mContext, nameHelper, ExportFormats.extensions);
+                                filePopup = new SaveAsDialog((ActivityController) mContext, nameHelper, DocumentWriter.exportSuffixes, SaveAsDialog.Mode.EXPORT);
                             }
-                            filePopup.setExportListener(new FileNameDialog.ExportListener()
+                            filePopup.setOnSaveListener(new SaveAsDialog.OnSaveListener()
                             {
-                                public final void export(final String paramString, final Runnable paramRunnable)
+                                public final void onSave(final String paramString, final Runnable paramRunnable)
                                 {
                                     UiHelper.runInBackground(new Runnable()
                                     {
@@ -535,7 +535,7 @@ public final class PrintRangePad
                                     });
                                 }
                             });
-                            filePopup.setFormatProvider(new FileNameDialog.FormatProvider()
+                            filePopup.setFormatSource(new SaveAsDialog.FormatSource()
                             {
                                 public final String getFormat()
                                 {
@@ -684,7 +684,7 @@ public final class PrintRangePad
     }
 
     final class EndWheelListener
-            implements WheelView.OnChangedListener
+            implements WheelView.OnChangeListener
     {
         EndWheelListener() {}
 
@@ -746,7 +746,7 @@ public final class PrintRangePad
     }
 
     final class StartWheelListener
-            implements WheelView.OnChangedListener
+            implements WheelView.OnChangeListener
     {
         StartWheelListener() {}
 

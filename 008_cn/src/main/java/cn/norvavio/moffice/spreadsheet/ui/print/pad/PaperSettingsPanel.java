@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetContext;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import unnamed.SheetBook;
 import unnamed.KeyboardUtils;
 import unnamed.PaperSizes;
 import unnamed.PrintSetup;
-import unnamed.RangeParseContext;
-import unnamed.ReferenceModes;
-import unnamed.ReferenceParser;
+import unnamed.HeaderFooterParser;
+import unnamed.PrintParams;
+import unnamed.SheetNameUtil;
 import unnamed.StringUtil;
 
 /**
@@ -118,12 +118,12 @@ public final class PaperSettingsPanel extends PrintPanelBase {
      * findOption can always fall back to index 0. The resource array must have at least one entry.
      */
     private void buildOptionList() {
-        RangeParseContext pageInfoOp = new RangeParseContext();
-        pageInfoOp.locale = StringUtil.toLocale(SpreadsheetContext.localeCode);
-        pageInfoOp.book = SpreadsheetContext.activeBook;
-        pageInfoOp.referenceMode = ReferenceModes.fromName(getReferenceMode().name());
-        pageInfoOp.mPageIndex = 1;
-        pageInfoOp.sheetIndex = 0;
+        PrintParams pageInfoOp = new PrintParams();
+        pageInfoOp.filePath = DocumentState.docPath;
+        pageInfoOp.documentTitle = DocumentState.docName;
+        pageInfoOp.sheetName = SheetNameUtil.toDisplayName(getActiveSheet().name());
+        pageInfoOp.pageNumber = 1;
+        pageInfoOp.pageCount = 0;
 
         ArrayList<String> values = new ArrayList<String>();
 
@@ -161,8 +161,8 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         for (int i = 1; i < values.size(); i++) {
             po = new PrintOption(i);
             po.value = values.get(i);
-            if (ReferenceParser.parse(po.value, pageInfoOp)) {
-                po.label = pageInfoOp.reference.toText();
+            if (HeaderFooterParser.parse(po.value, pageInfoOp)) {
+                po.label = pageInfoOp.result.getText();
             } else {
                 po.label = "";
             }
@@ -180,14 +180,14 @@ public final class PaperSettingsPanel extends PrintPanelBase {
         // Applies the setup to the half-open sheet range first..last. Scope 0 covers every sheet,
         // scope 1 covers only applySheetIndex, and any other scope covers the active sheet.
         int first, last;
-		switch (scopeSettings.applyScope) {
+		switch (settings.rangeType) {
         	default:
                 first = book.getActiveSheetIndex();
                 last = first + 1;
                 break;
 
             case 1:
-                first = scopeSettings.applySheetIndex;
+                first = settings.sheetIndex;
                 last = first + 1;
                 break;
 
@@ -267,7 +267,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
                                                          : (settings.marginLeft > narrowMargins[0] ? 0 : 2);
         ((RadioButton)marginPresetGroup.getChildAt(selection)).setChecked(true);
 
-        KeyboardUtils.hideSoftKeyboard(marginPresetGroup);
+        KeyboardUtils.hideSoftInput(marginPresetGroup);
         wheelView.setOnChangeListener(wheelListener);
         wheelContainer.setVisibility(8);
     }

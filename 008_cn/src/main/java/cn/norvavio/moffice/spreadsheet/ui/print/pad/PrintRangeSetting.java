@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.FileNameDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
@@ -33,10 +33,11 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 
 import java.util.ArrayList;
 
+import unnamed.DocumentWriter;
+import unnamed.SheetNameUtil;
 import unnamed.SheetBook;
-import unnamed.ExportFormats;
 import unnamed.KeyboardUtils;
-import unnamed.NameFormatter;
+import unnamed.PrintHelper;
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.StringUtil;
@@ -96,19 +97,19 @@ public final class PrintRangeSetting extends PrintPanelBase {
         int radioSelect = 0;
         switch (settings.rangeType) {
             case 1:
-                sc = NameFormatter.format(getSelectedSheet().name());
+                sc = SheetNameUtil.toDisplayName(getSelectedSheet().name());
                 scSpinner = sc;
                 radioSelect = 0;
                 sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
                 break;
             case 0:
-                sc = NameFormatter.format(getActiveSheet().name());
+                sc = SheetNameUtil.toDisplayName(getActiveSheet().name());
                 scSpinner = sc;
                 radioSelect = 1;
                 sheetSpinner.setSelection(getActiveSheet().getSheetIndex());
                 break;
             case 2:
-                sc = NameFormatter.format(getSelectedSheet().name());
+                sc = SheetNameUtil.toDisplayName(getSelectedSheet().name());
                 scSpinner = sc;
                 radioSelect = 2;
                 sheetSpinner.setSelection(getSelectedSheet().getSheetIndex());
@@ -212,10 +213,10 @@ public final class PrintRangeSetting extends PrintPanelBase {
         for (int i = 0; i < book.getSheetCount(); i++) {
             Sheet s = book.getSheet(i);
             WheelItem item = new WheelItem();
-            item.setText(NameFormatter.format(s.name()));
+            item.setText(SheetNameUtil.toDisplayName(s.name()));
             item.setNumber(i);
             sheetItems.add(item);
-            sheetNames.add(NameFormatter.format(s.name()));
+            sheetNames.add(SheetNameUtil.toDisplayName(s.name()));
         }
         // 刷新页列表
         pageItems = new ArrayList<WheelItem>();
@@ -225,7 +226,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
     final void refreshPageCount() {
         // pageCount is read from the printer right after this export, so it reflects the current
         // settings, including the sheet and option state.
-        printer.export(DocumentState.filePath, book, settings, (short) 0);
+        printer.export(DocumentState.docPath, book, settings, (short) 0);
         pageCount = printer.getPageCount();
     }
 
@@ -304,7 +305,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
         rightButton = (Button) contentView.findViewById(R.id.sheet_button_next);
 
         // 默认按钮
-        defaultButton.setOnClickListener(defaultClickListener);
+        defaultButton.setOnClickListener(printClickListener);
 
         // 选择Sheet箭头
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -341,9 +342,9 @@ public final class PrintRangeSetting extends PrintPanelBase {
                         // suffix source are set again on every show.
                         if (optionDialog == null || !optionDialog.isShowing()) {
                             if (optionDialog == null) {
-                                optionDialog = new FileNameDialog((ActivityController) mContext, printOption, ExportFormats.SUFFIXES);
+                                optionDialog = new SaveAsDialog((ActivityController) mContext, printOption, DocumentWriter.exportSuffixes, SaveAsDialog.Mode.EXPORT);
                             }
-                            optionDialog.setOnSaveListener(new FileNameDialog.OnSaveListener() {
+                            optionDialog.setOnSaveListener(new SaveAsDialog.OnSaveListener() {
                                 public final void onSave(final String fileName, final Runnable runnable) {
                                     UiHandler.runWithProgressSilently(new Runnable() {
                                         @Override
@@ -351,7 +352,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                                             // A file extension containing "ps" selects save type
                                             // 4, and anything else selects 2. The stored
                                             // suffixType then drives getSuffix.
-                                            int saveType = StringUtil.getExtension(fileName).indexOf("ps") != -1 ? 4 : 2;
+                                            int saveType = PrintHelper.getExtension(fileName).indexOf("ps") != -1 ? 4 : 2;
                                             printOption.suffixType = saveType;
                                             // The dialog's callback runs on the UI thread only
                                             // when the export returns 2.
@@ -369,7 +370,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                                     });
                                 }
                             });
-                            optionDialog.setSuffixSource(new FileNameDialog.SuffixSource() {
+                            optionDialog.setSuffixProvider(new SaveAsDialog.SuffixProvider() {
 
                                 @Override
                                 public final String getSuffix() {
@@ -774,12 +775,12 @@ public final class PrintRangeSetting extends PrintPanelBase {
     }
 
     /**
-     * suffixType starts at 4, which getSuffix maps to the first entry of ExportFormats.SUFFIXES.
+     * suffixType starts at 4, which getSuffix maps to the first entry of DocumentWriter.exportSuffixes.
      */
     FileNaming printOption = new FileNaming();
-    FileNameDialog optionDialog;
+    SaveAsDialog optionDialog;
 
-    final class FileNaming implements FileNameDialog.NameSource {
+    final class FileNaming implements SaveAsDialog.NameSource {
         public int suffixType = 4;
 
         private FileNaming() {
@@ -789,18 +790,18 @@ public final class PrintRangeSetting extends PrintPanelBase {
         public final String getDefaultName() {
             // The default name is the open document's path without its extension plus the current
             // suffix.
-            return StringUtil.getNameWithoutExtension(DocumentState.filePath) + "." + getSuffix();
+            return PrintHelper.removeExtension(DocumentState.docPath) + "." + getSuffix();
         }
 
         @Override
         public final boolean isNewFile() {
-            return DocumentState.openMode.equals(DocumentState.OpenMode.NewFile);
+            return DocumentState.openSource.equals(DocumentState.OpenSource.NewFile);
         }
 
         @Override
         public final String getNewFileName() {
             // New documents are named from the document title rather than the file path.
-            return StringUtil.getNameWithoutExtension(DocumentState.documentTitle) + "." + getSuffix();
+            return PrintHelper.removeExtension(DocumentState.docName) + "." + getSuffix();
         }
 
         /**
@@ -810,10 +811,10 @@ public final class PrintRangeSetting extends PrintPanelBase {
             String suffix;
             switch (suffixType) {
                 case 2:
-                    suffix = ExportFormats.SUFFIXES[1];
+                    suffix = DocumentWriter.exportSuffixes[1];
                     break;
                 default:
-                    suffix = ExportFormats.SUFFIXES[0];
+                    suffix = DocumentWriter.exportSuffixes[0];
                     break;
             }
             return suffix;

@@ -21,22 +21,22 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
-import cn.norvavio.moffice.common.beans.PrintToFileDialog;
+import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.wheelview.WheelItem;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetState;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetViews;
-import cn.norvavio.moffice.spreadsheet.TaskRunner;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.UiHelper;
 import cn.norvavio.moffice.spreadsheet.ui.common.MyNumberPicker;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice_eng.R;
 
 import java.util.ArrayList;
 
+import unnamed.DocumentWriter;
+import unnamed.SheetNameUtil;
 import unnamed.DeviceUtil;
 import unnamed.StringUtils;
-import unnamed.NameUtil;
-import unnamed.PrintFileFormats;
 import unnamed.PrintSetup;
 import unnamed.SheetBook;
 import unnamed.Sheet;
@@ -55,7 +55,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   int pageCount;
   MyNumberPicker startPicker;
   MyNumberPicker endPicker;
-  PrintToFileDialog pageRangeDialog;
+  SaveAsDialog pageRangeDialog;
   Button increaseButton;
   Button decreaseButton;
   private RadioGroup modeGroup;
@@ -116,7 +116,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   final void refreshPageCount() {
     // Counts pages for the current settings by running the printer with output type 0 on the open
     // file.
-    this.pageCounter.print(SpreadsheetState.filePath, this.book, this.settings, (short) 0);
+    this.pageCounter.print(DocumentState.docPath, this.book, this.settings, (short) 0);
     this.pageCount = this.pageCounter.getPageCount();
   }
 
@@ -165,16 +165,16 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     // and scope 2 is child 2. Any other scope checks child 0 with an empty sheet name.
     switch (settings.rangeType) {
       case 0:
-        text = NameUtil.toDisplayName(this.getActiveSheet().name());
+        text = SheetNameUtil.toDisplayName(this.getActiveSheet().name());
         this.sheetSpinner.setSelection(this.getActiveSheet().getSheetIndex());
         break;
       case 1:
-        text = NameUtil.toDisplayName(this.getSelectedSheet().name());
+        text = SheetNameUtil.toDisplayName(this.getSelectedSheet().name());
         this.sheetSpinner.setSelection(this.getSelectedSheet().getSheetIndex());
         index = 0;
         break;
       case 2:
-        text = NameUtil.toDisplayName(this.getSelectedSheet().name());
+        text = SheetNameUtil.toDisplayName(this.getSelectedSheet().name());
         this.sheetSpinner.setSelection(this.getSelectedSheet().getSheetIndex());
         index = 2;
         break;
@@ -217,10 +217,10 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     while (i < this.book.getSheetCount()) {
       Sheet sheet = this.book.getSheet(i);
       WheelItem item = new WheelItem();
-      item.setText(NameUtil.toDisplayName(sheet.name()));
+      item.setText(SheetNameUtil.toDisplayName(sheet.name()));
       item.setNumber(i);
       this.sheetWheelItems.add(item);
-      this.sheetNames.add(NameUtil.toDisplayName(sheet.name()));
+      this.sheetNames.add(SheetNameUtil.toDisplayName(sheet.name()));
       i++;
     }
     this.pageWheelItems = new ArrayList<WheelItem>();
@@ -254,17 +254,17 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     this.endPicker = (MyNumberPicker) this.pickerView.findViewById(R.id.numberpicker_end);
     this.prevStepButton = (Button) view.findViewById(R.id.print_prevstep_btn);
     this.nextStepButton = (Button) view.findViewById(R.id.print_nextstep_btn);
-    this.presetButton.setOnClickListener(this.presetListener);
+    this.presetButton.setOnClickListener(this.printClickListener);
     this.prevStepButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        SpreadsheetViews.rootView.findViewById(R.id.print_cancel_btn).performClick();
+        ActivityRef.rootView.findViewById(R.id.print_cancel_btn).performClick();
       }
     });
     this.nextStepButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        SpreadsheetViews.rootView.findViewById(R.id.print_action_btn).performClick();
+        ActivityRef.rootView.findViewById(R.id.print_action_btn).performClick();
       }
     });
     this.printOptionsButton.setOnClickListener(new View.OnClickListener() {
@@ -275,18 +275,18 @@ public final class PrintPageRangePanel extends PrintPanelBase {
         if (canPrintDirectly()) {
           startPrint((short) 1);
         } else {
-          TaskRunner.runOnUiThread(new Runnable() {
+          UiHelper.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
               // The dialog is created once and reused. Its listeners are set again on each show,
               // and a second show while it is visible is skipped.
               if (pageRangeDialog == null || !pageRangeDialog.isShowing()) {
                 if (pageRangeDialog == null) {
-                  pageRangeDialog = new PrintToFileDialog((ActivityController) mContext, printOptions, PrintFileFormats.EXTENSIONS);
+                  pageRangeDialog = new SaveAsDialog((ActivityController) mContext, printOptions, DocumentWriter.exportSuffixes, SaveAsDialog.Mode.PRINT);
                 }
-                pageRangeDialog.setOnSaveListener(new PrintToFileDialog.OnSaveListener() {
+                pageRangeDialog.setOnSaveListener(new SaveAsDialog.OnSaveListener() {
                   public final void onSave(final String s, final Runnable runnable) {
-                    TaskRunner.runInBackground(new Runnable() {
+                    UiHelper.runInBackground(new Runnable() {
                       @Override
                       public final void run() {
                         // the output type follows the chosen file extension
@@ -303,7 +303,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                         // The dialog's completion callback runs on the UI thread, and only when
                         // the print call returns 2.
                         if (count == 2) {
-                          TaskRunner.runOnUiThread(new Runnable() {
+                          UiHelper.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                               if (runnable != null) {
@@ -316,8 +316,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                     });
                   }
                 });
-                pageRangeDialog.setExtensionProvider(new PrintToFileDialog.ExtensionProvider() {
-                  public final String getExtension() {
+                pageRangeDialog.setFormatSource(new SaveAsDialog.FormatSource() {
+                  public final String getFormat() {
                     return printOptions.getFormatName();
                   }
                 });
@@ -726,7 +726,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     super.onShow();
   }
 
-  final class PrintFormatOptions implements PrintToFileDialog.FileNameProvider {
+  final class PrintFormatOptions implements SaveAsDialog.NameSource {
     public int formatType;
 
     private PrintFormatOptions() {
@@ -737,27 +737,27 @@ public final class PrintPageRangePanel extends PrintPanelBase {
     public final boolean isNewFile() {
       // This is true only when the document was opened as a new file. The dialog then uses the
       // default name rather than the file path.
-      if (SpreadsheetState.openMode.equals(SpreadsheetState.OpenMode.NewFile)) {
+      if (DocumentState.openSource.equals(DocumentState.OpenSource.NewFile)) {
         return true;
       }
       return false;
     }
 
-    public final String getFileName() {
-      return StringUtils.stripExtension(SpreadsheetState.filePath) + "." + getFormatName();
+    public final String getDefaultName() {
+      return StringUtils.stripExtension(DocumentState.docPath) + "." + getFormatName();
     }
 
     public final String getNewFileName() {
-      return StringUtils.stripExtension(SpreadsheetState.defaultFileName) + "." + getFormatName();
+      return StringUtils.stripExtension(DocumentState.docName) + "." + getFormatName();
     }
 
     final String getFormatName() {
       // Type 2 uses EXTENSIONS[1], and every other type uses EXTENSIONS[0].
       switch (this.formatType) {
         case 2:
-          return PrintFileFormats.EXTENSIONS[1];
+          return DocumentWriter.exportSuffixes[1];
         default:
-          return PrintFileFormats.EXTENSIONS[0];
+          return DocumentWriter.exportSuffixes[0];
       }
     }
   }

@@ -1,0 +1,53 @@
+package cn.norvavio.moffice.spreadsheet.ui;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+/**
+ * The slider of a validated cell: a seek bar over the validation's bounds, and a button for more
+ * settings (the step and the kind of control). Each move of the bar is handed to the listener.
+ */
+public class Slider extends LinearLayout {
+	/** Told of each change of the bar's progress. */
+	public interface SliderListener {
+		void onSliderProgress(SeekBar seekBar);
+	}
+
+	public final SeekBar seekBar;
+	public final Button moreButton;
+	private SliderListener listener;
+
+	public Slider(Context context) {
+		super(context);
+		setOrientation(HORIZONTAL);
+		setBackgroundColor(0xFFEEEEEE);
+		seekBar = new SeekBar(context);
+		addView(seekBar, new LayoutParams((int) (200 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
+		moreButton = new Button(context);
+		moreButton.setId(2131231607);
+		moreButton.setText("...");
+		addView(moreButton);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				if (listener != null) {
+					listener.onSliderProgress(bar);
+				}
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
+	}
+
+	public void setSliderListener(SliderListener listener) {
+		this.listener = listener;
+	}
+}

@@ -13,6 +13,11 @@ import cn.norvavio.flytab.FlyingTab;
  */
 public final class ViewUtil {
 
+    /** Whether a writer's layout mode lays its text out on pages (mode 0). */
+    public static boolean isPaged(int layoutMode) {
+        return layoutMode == 0;
+    }
+
     /**
      * Sets the alpha transparency of a view and all of its children to an
      * integer value.

@@ -8,9 +8,30 @@ import cn.norvavio.moffice.writer.view.editor.TextEditor;
  */
 public final class ActiveWriterHolder implements CommandSink {
     public final TextEditor editor;
+    /** The view over the document, which knows the first text it shows. */
+    public final TextEditor viewport;
 
     public ActiveWriterHolder(TextEditor editor) {
         this.editor = editor;
+        this.viewport = editor;
+    }
+
+    /** The part of the document that the editor shows, in content pixels. */
+    public void copyBoundsInto(Bounds bounds) {
+        bounds.set(editor.getScrollX(), editor.getScrollY(), editor.getScrollX() + editor.getWidth(),
+                editor.getScrollY() + editor.getHeight());
+    }
+
+    /** The caret's place and height in content pixels, or null while nothing is laid out there. */
+    public CaretBounds getCaretRect() {
+        TextDocument document = editor.getDocument();
+        if (document == null) {
+            return null;
+        }
+        TextLayout layout = editor.getTextLayout();
+        int caret = layout.getCursorPosition();
+        PagePoint point = layout.getPointAt(document.getBody(), caret);
+        return point == null ? null : new CaretBounds(point.getX(), point.getY(), layout.getLineHeightAt(caret));
     }
 
     public TextEditor getWriter() {

@@ -79,7 +79,7 @@ public final class AutoZoomHelper implements ValueChangeListener {
         Lock docLock = this.editor.getSelection().getDocument().lockDocument();
         try {
             ParagraphSession paraSession = this.editor.getSelection();
-            caretFontSize = DensityScale.toLargeScaleAlt2(paraSession.getDocument().getRange(paraSession.getStart(), paraSession.getStart()).getCharProperties().getFontSize()) * this.editor.getPinchZoomHandler().getScale();
+            caretFontSize = DensityScale.toLargeScaleAlt2(paraSession.getFontSizeAt(paraSession.getStart())) * this.editor.getPinchZoomHandler().getScale();
         } finally {
             docLock.unlock();
         }
@@ -139,8 +139,8 @@ public final class AutoZoomHelper implements ValueChangeListener {
             return false;
         }
 
-        boolean notNeedInsertMode = this.editor.getViewState().isReadMode();
-        boolean isNotWritable = this.editor.getViewState().isReadOnly();
+        boolean notNeedInsertMode = this.editor.isReadMode();
+        boolean isNotWritable = !this.editor.getDocument().isEditable();
 
         if(notNeedInsertMode || isNotWritable){
             return false;

@@ -1870,6 +1870,12 @@ public class DocumentEditor extends OwnedNode
     return this.sections[id];
   }
 
+  /** Takes the main text's read lock, which the caller gives back with unlock. */
+  public final java.util.concurrent.locks.Lock lockDocument()
+  {
+    return this.sections[0].readLock();
+  }
+
   /**
    * Only the lookup runs under the read lock. Falls back to SectionDefaults, and throws
    * PropertyException if neither supplies margins.

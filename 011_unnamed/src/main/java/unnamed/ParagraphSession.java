@@ -270,6 +270,16 @@ public class ParagraphSession implements IParagraphSession {
         }
     }
 
+    public TextDocument getDocument() {
+        return editor.getDocument();
+    }
+
+    /** The font size in points of the character before position (of the first one at the start). */
+    public float getFontSizeAt(int position) {
+        Object size = getFormat(new int[] { position, position }, StoryFormats.FONT_SIZE);
+        return size == null ? 10.5f : (Float) size;
+    }
+
     /** Sets a character attribute (StoryFormats) over the whole paragraphs the selection touches. */
     public void setParagraphsCharacterAttribute(int attribute, Object value) {
         setFormat(paragraphSpan(), attribute, value);

@@ -4,6 +4,7 @@ import android.util.FloatMath;
 import android.widget.Scroller;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
+import cn.norvavio.moffice.writer.view.editor.ViewSettings;
 
 import java.util.concurrent.locks.Lock;
 
@@ -64,7 +65,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
 
     private void setScaleInternal(float scale, boolean centered, boolean clampFailed) {
         float clamped = clampScale(scale);
-        ParagraphFormat zoomHolder = this.editor.getViewSettings();
+        ViewSettings zoomHolder = this.editor.getViewSettings();
         float currentZoom = zoomHolder.getZoom();
         // Skips changes under 0.001, so a near-equal zoom neither resets the zoom nor moves the
         // scroll.
@@ -113,7 +114,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
         // finishScale compares against.
         stopScroll();
         this.editor.onScaleStart();
-        ParagraphFormat zoomHolder = this.editor.getViewSettings();
+        ViewSettings zoomHolder = this.editor.getViewSettings();
         this.startScale = zoomHolder.getZoom();
         int mode = zoomHolder.getMode();
         if (mode != 0) {
@@ -187,7 +188,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
                 Lock docLock = dispatcher.editor.getSelection().getDocument().lockDocument();
                 try {
                     ParagraphSession paraSession = dispatcher.editor.getSelection();
-                    caretFontSize = DensityScale.toLargeScaleAlt2(paraSession.getDocument().getRange(paraSession.getStart(), paraSession.getStart()).getCharProperties().getFontSize()) * deltaScale;
+                    caretFontSize = DensityScale.toLargeScaleAlt2(paraSession.getFontSizeAt(paraSession.getStart())) * deltaScale;
                 } finally {
                     docLock.unlock();
                 }
@@ -231,14 +232,14 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
     }
 
     public final float getScale() {
-        ParagraphFormat zoomHolder = this.editor.getViewSettings();
+        ViewSettings zoomHolder = this.editor.getViewSettings();
         return zoomHolder.getZoom();
     }
 
     void finishScale() {
         stopScroll();
         this.editor.onScaleFinish();
-        ParagraphFormat zoomHolder = this.editor.getViewSettings();
+        ViewSettings zoomHolder = this.editor.getViewSettings();
         float zoom = zoomHolder.getZoom();
         // Exact comparison: any change applies the saved anchor and clears it. No change only
         // refreshes the view.
@@ -276,7 +277,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
 
         this.scrollY = scrollY - this.editor.getPaddingTop();
 
-        ParagraphFormat pf = this.editor.getViewSettings();
+        ViewSettings pf = this.editor.getViewSettings();
         float zoom = pf.getZoom();
         int currentScaleI = (int) (zoom * 10000.0f);
 
@@ -305,10 +306,10 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
 
     boolean applyScale(float scale, float pivotX, float pivotY) {
         boolean wasClamped;
-        ParagraphFormat zoomHolder = this.editor.getViewSettings();
+        ViewSettings zoomHolder = this.editor.getViewSettings();
         float currentScale = zoomHolder.getZoom();
 
-        boolean isTv = DeviceEnv.isTv();
+        boolean isTv = FeatureChecker.isTv();
         // On TV any request becomes a jump: zoom out to minScale when shrinking, otherwise fit to
         // page width.
         if (isTv) {
@@ -370,7 +371,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
             float cellSpacing = 24.0f * AppEnvironment.getLoaderR().density;
 
             Bounds rect = getVisibleRect();
-            PageMargins margins = this.editor.getDocumentModel().getPageSetupAt(this.editor.getSelection().getStart());
+            PageMargins margins = this.editor.getDocument().getSectionPageSetup(this.editor.getSelection().getStart());
 
             Size pageSize = new Size(rect.width(), rect.height());
 
@@ -390,7 +391,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
             float targetZoom = this.editor.getContentWidth() / scaleFactor;
             startZoomAt(targetZoom);
 
-            float marginLeft = this.editor.getDocumentModel().getPageSetupAt(0).getMarginLeft();
+            float marginLeft = this.editor.getDocument().getSectionPageSetup(0).getMarginLeft();
 
             float padding = DensityScale.toLargeScale(marginLeft) - cellSpacing;
 

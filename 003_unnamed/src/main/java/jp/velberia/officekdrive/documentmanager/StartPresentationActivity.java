@@ -21,8 +21,10 @@ public class StartPresentationActivity extends ActivityController
         super.onCreate(bundle);
         Intent intent = getIntent();
         Intent intent1 = new Intent();
-        intent1.setClass(this, jp.velberia.officekdrive.presentation.Presentation.class);
+        intent1.setClass(this, cn.norvavio.moffice.presentation.Presentation.class);
         intent1.putExtras(intent.getExtras());
+        // The program's presentation reads the file's path as FILEPATH.
+        intent1.putExtra("FILEPATH", intent.getStringExtra("jp.velberia.officekdrive.presentation.ActionValue"));
         startActivity(intent1);
         finish();
     }

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import jp.velberia.officekdrive.common.beans.ActivityController;
 
 /**
- * Forwards its launch extras to Writer, then finishes so it does not stay on the back stack.
+ * Forwards its launch extras to the program's Writer, then finishes so it does not stay on the
+ * back stack.
  */
 public class StartWriterActivity extends ActivityController
 {
@@ -21,7 +22,8 @@ public class StartWriterActivity extends ActivityController
         super.onCreate(bundle);
         Intent intent = getIntent();
         Intent intent1 = new Intent();
-        intent1.setClass(this, jp.velberia.officekdrive.writer.Writer.class);
+        // The program's writer opens the document; it reads the same FILEPATH and template extras.
+        intent1.setClass(this, cn.norvavio.moffice.writer.Writer.class);
         intent1.putExtras(intent.getExtras());
         startActivity(intent1);
         finish();

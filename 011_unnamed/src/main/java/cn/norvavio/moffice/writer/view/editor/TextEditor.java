@@ -33,6 +33,10 @@ import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 
 import unnamed.ActiveWriterHolder;
+import unnamed.Anchor;
+import unnamed.AutoZoomHelper;
+import unnamed.PinchZoomHandler;
+import unnamed.ScaleGesture;
 import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
 import unnamed.Element3;
@@ -245,6 +249,12 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final SelectionHandler selectionHandler = new SelectionHandler();
 	private final ParagraphSession selection = new ParagraphSession(this);
 	private final ActiveWriterHolder activeWriter = new ActiveWriterHolder(this);
+	private final PinchZoomHandler pinchZoomHandler = new PinchZoomHandler(this);
+	private AutoZoomHelper autoZoomHelper;
+	/** A scroll to take once the editor has laid out at a new zoom. */
+	private int[] requestedScroll;
+	/** A pinch has just ended: the fingers lifting are no tap. */
+	private boolean scaleEnded;
 	private final ParagraphIndents paragraphIndents = new ParagraphIndents(this);
 	private final OverScroller scroller;
 	private final GestureDetector gestureDetector;
@@ -332,6 +342,9 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
+				if (scaleEnded) {
+					return false;
+				}
 				dismissPopups();
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				textLayout.select(document.getBody(), position, position);
@@ -346,13 +359,9 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				showSelectionPopup((int) e.getX(), (int) e.getY());
 			}
 		});
-		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-			@Override
-			public boolean onScale(ScaleGestureDetector detector) {
-				setNewZoomScale(viewSettings.getZoomScale() * detector.getScaleFactor());
-				return true;
-			}
-		});
+		// A pinch zooms through the pinch zoom handler, between half and two and a half times.
+		pinchZoomHandler.minScale = 0.5f;
+		scaleDetector = new ScaleGestureDetector(context, new ScaleGesture(pinchZoomHandler));
 	}
 
 	/**
@@ -458,7 +467,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	}
 
 	/** Lays the document out again for the current size, mode and zoom, keeping the scroll place. */
-	final void relayout() {
+	public final void relayout() {
 		if (!documentLoaded || getWidth() == 0) {
 			return;
 		}
@@ -559,6 +568,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			inputSuspended = false;
+			scaleEnded = false;
 		}
 		if (inputState.busy || loading || !documentLoaded || capturing || inputSuspended) {
 			return true;
@@ -951,6 +961,117 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		ensureCursorVisible();
 		invalidate();
 		return true;
+	}
+
+	/** Whether edits are shut out, and whether the caret stands in a header or footer, as read now. */
+	public static final class EditState {
+		public final boolean locked;
+		public final boolean inHeaderFooter;
+
+		EditState(boolean locked, boolean inHeaderFooter) {
+			this.locked = locked;
+			this.inHeaderFooter = inHeaderFooter;
+		}
+	}
+
+	public final EditState getEditState() {
+		return new EditState(document == null || readMode || !document.isEditable(), selection.isInHeaderFooter());
+	}
+
+	public final PinchZoomHandler getPinchZoomHandler() {
+		return pinchZoomHandler;
+	}
+
+	public final AutoZoomHelper getAutoZoomHelper() {
+		if (autoZoomHelper == null) {
+			autoZoomHelper = new AutoZoomHelper(this);
+		}
+		return autoZoomHelper;
+	}
+
+	/** A pinch starts: a fling stops and the popups close. */
+	public void onScaleStart() {
+		scroller.forceFinished(true);
+		dismissPopups();
+	}
+
+	public void onScaleFinish() {
+		awakenScrollBars();
+		invalidate();
+	}
+
+	public void setScaleEndHappenedTag() {
+		scaleEnded = true;
+	}
+
+	public void refreshView(boolean layout, boolean draw) {
+		if (layout) {
+			relayout();
+		}
+		if (draw) {
+			invalidate();
+		}
+	}
+
+	public final int getViewWidth() {
+		return getWidth();
+	}
+
+	public final int getViewHeight() {
+		return getHeight();
+	}
+
+	public final int getDocScrollX() {
+		return getScrollX();
+	}
+
+	public final int getDocScrollY() {
+		return getScrollY();
+	}
+
+	public final int getContentWidth() {
+		return textLayout.getContentWidth();
+	}
+
+	public void scrollHorizontallyTo(int x) {
+		scrollTo(x, getScrollY());
+	}
+
+	/** Asks for a scroll that commitScroll takes once the editor has laid out at its new zoom. */
+	public void setRequestScrollXY(int x, int y) {
+		requestedScroll = new int[] { x, y };
+	}
+
+	public void commitScroll() {
+		relayout();
+		if (requestedScroll != null) {
+			scrollTo(requestedScroll[0], requestedScroll[1]);
+			requestedScroll = null;
+		}
+	}
+
+	/** The first text the view shows. */
+	public final Anchor getFirstVisibleAnchor() {
+		if (!documentLoaded) {
+			return null;
+		}
+		return new Anchor(textLayout.getPositionAt(getScrollX(), getScrollY()));
+	}
+
+	/** Scrolls the anchor's line to the top of the view. */
+	public void scrollToAnchor(Anchor anchor) {
+		if (document == null) {
+			return;
+		}
+		PagePoint point = textLayout.getPointAt(document.getBody(), anchor.position);
+		if (point != null) {
+			scrollTo(getScrollX(), (int) point.getY());
+		}
+	}
+
+	/** Tells the editor's listeners of a change, as the numbered messages do. */
+	public void notifyEvent(int id, Object arg, Object[] args) {
+		CommandDispatcher.dispatch(id, arg, args);
 	}
 
 	/** Ends the page at the caret: a page break takes the selection's place. */

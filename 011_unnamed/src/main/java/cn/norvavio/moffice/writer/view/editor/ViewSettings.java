@@ -34,6 +34,22 @@ public class ViewSettings {
         this.zoomScale = zoomScale;
     }
 
+    /** Sets the zoom; with layoutNow the editor lays out again at once, else at its next layout. */
+    public final void setZoom(float zoom, boolean layoutNow) {
+        setZoomScale(zoom);
+        if (layoutNow) {
+            editor.relayout();
+        }
+    }
+
+    /** Lays out at the zoom set and scrolls the anchor's text back to the top of the view. */
+    public final void applyAnchor(unnamed.Anchor anchor) {
+        editor.relayout();
+        if (anchor != null) {
+            editor.scrollToAnchor(anchor);
+        }
+    }
+
     public final int getMode() {
         return getLayoutMode();
     }

@@ -124,10 +124,11 @@ public abstract class FormatToken extends FormatPart {
 				FormatBuilder paramFormatBuilder) {
 
 			// A run is written as two-digit groups plus one single-digit group for an odd length.
-			// For example, "hhhhh" gives "00", "00", then "0". A run of 'h' clears started, which
-			// selects the 12-hour form.
+			// For example, "hhhhh" gives "00", "00", then "0". A run of 'h' keeps the form that the
+			// code's AM/PM marker chose while preparing (12-hour with one, 24-hour without); a run
+			// of 'H' always gives the 24-hour form.
 			int i = digits / 2, j = digits % 2;
-			paramFormatState.started = c == 'h' ? false : true;
+			paramFormatState.started = c == 'h' ? paramFormatState.started : true;
 			// This overwrites text; the run walk in apply is unaffected because it reads its own
 			// saved copy.
 			text = "00";

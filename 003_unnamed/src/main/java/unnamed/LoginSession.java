@@ -8,7 +8,7 @@ import cn.norvavio.moffice.OfficeApp;
 public final class LoginSession
 {
   private static LoginSession instance;
-  JsonKeyValueStore sessionStore = new JsonKeyValueStore(OfficeApp.getInstance().dataRoot + ".connectionPersistence");
+  JsonKeyValueStore sessionStore = new JsonKeyValueStore(OfficeApp.getInstance().appRootDir + ".connectionPersistence");
   
   public static LoginSession getInstance()
   {

@@ -34,6 +34,11 @@ public final class RoundingRenderer extends BaseRenderer {
         if (value instanceof Number) {
             this.values.value = ((Number) value).doubleValue();
             double number = this.values.value;
+            // A code without digits for fractions of a second shows the time rounded to the
+            // nearest second: 0.500011 (12:00:00.950) gives 12:00:01.
+            if (!this.hasNumbers) {
+                number = Math.round(number * 86400.0) / 86400.0;
+            }
             if (!NumberValidator.validate(number, this.numberState, this.context.isScientific)) {
                 this.valid = false;
             } else {

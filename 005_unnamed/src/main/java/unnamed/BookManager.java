@@ -42,6 +42,8 @@ public class BookManager {
 		new WorkbookReader(book).read(filePath, options.passwordProvider);
 		book.setFilePath(filePath);
 		book.setFileFormat(WorkbookReader.isXls(filePath) ? 0 : 1);
+		// a book starts read-only; once read whole, its cells may be edited
+		book.setReadOnly(false);
 		books.add(book);
 		return book;
 	}

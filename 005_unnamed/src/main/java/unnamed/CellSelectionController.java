@@ -59,6 +59,11 @@ public final class CellSelectionController {
 		moveTo(sheet, row, Math.min(CellRange.MAX_COL, col + 1));
 	}
 
+	/** The given cell becomes the active cell and the selection (a tap on the grid). */
+	public void moveTo(int row, int col) {
+		moveTo(currentSheet(), Math.min(CellRange.MAX_ROW, row), Math.min(CellRange.MAX_COL, col));
+	}
+
 	private void moveTo(Sheet sheet, int row, int col) {
 		sheet.setSelection(new CellRange(row, col, row, col), row, col);
 		ensureVisible(sheet, row, col);

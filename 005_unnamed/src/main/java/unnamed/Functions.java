@@ -109,6 +109,17 @@ final class Functions {
 				for (double n : numbers) product *= n;
 				return Evaluator.checked(product);
 			}
+			case 7:
+			case 8:
+			case 10:
+			case 11: {
+				// STDEV and VAR divide the squared deviations by n - 1, STDEVP and VARP by n.
+				int divisor = numbers.size() - (function == 7 || function == 10 ? 1 : 0);
+				if (divisor <= 0) return ErrorResult.DIV_ZERO;
+				double mean = sum(numbers) / numbers.size(), squares = 0;
+				for (double n : numbers) squares += (n - mean) * (n - mean);
+				return new NumberResult(function < 10 ? Math.sqrt(squares / divisor) : squares / divisor);
+			}
 			default:
 				return Evaluator.checked(sum(numbers));
 		}
@@ -274,7 +285,7 @@ final class Functions {
 				for (EvalResult arg : args.subList(1, args.size())) rest.add(arg instanceof Evaluator.AreaValue
 						? new Evaluator.ArrayValue(new EvalResult[][] {evaluator.values(arg, context, number).toArray(new EvalResult[0])}) : arg);
 				if (function == 3) return new NumberResult(countAll(evaluator, rest, context));
-				if (function < 1 || function > 9 || function == 7 || function == 8) return ErrorResult.VALUE_ERROR;
+				if (function < 1 || function > 11) return ErrorResult.VALUE_ERROR;
 				return aggregate(function, numbers(evaluator, rest, context));
 			}
 			case 8:

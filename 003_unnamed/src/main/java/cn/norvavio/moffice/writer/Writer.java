@@ -1088,6 +1088,9 @@ public class Writer extends ActivityController implements CommandSink {
 				.getOriginalPath() : getDocument().getPath() : null;
 	}
 
+	/** Hands the bottom panels their layout (message 131113). */
+	private CommandSink bottomToolSink;
+
 	public final CommandCenter getCommandDispatcher() {
 		return commandDispatcher;
 	}
@@ -1920,6 +1923,18 @@ public class Writer extends ActivityController implements CommandSink {
 		findViews();
 		this.commandDispatcher = new CommandCenter(this);
 		CommandCenter dispatcher = this.commandDispatcher;
+		// The bottom panels (the insert grid, colours, read options) open on this layout, which
+		// message 131113 hands them; the writer shows no bar of its own under them.
+		final cn.norvavio.moffice.common.beans.phone.bottombar.BottomToolLayout bottomTools =
+				(cn.norvavio.moffice.common.beans.phone.bottombar.BottomToolLayout) findViewById(R.id.writer_bottom_tool_layout);
+		bottomTools.setContentBarView(new View(this));
+		CommandDispatcher.register(this, 131113, bottomToolSink = new CommandSink() {
+			@Override
+			public boolean handleCommand(int id, Object arg, Object[] args) {
+				args[0] = bottomTools;
+				return true;
+			}
+		});
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
 		dispatcher.register(R.id.writer_maintoolbar_common_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.CommonGroupCommand());
@@ -2707,6 +2722,7 @@ public class Writer extends ActivityController implements CommandSink {
 	@Override
 	protected void onDestroy() {
 		initialized = false;
+		CommandDispatcher.unregister(this, 131113, bottomToolSink);
 		if (currentWriter == this) {
 			currentWriter = null;
 		}

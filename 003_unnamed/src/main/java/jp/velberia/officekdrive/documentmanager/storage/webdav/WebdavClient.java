@@ -60,7 +60,7 @@ public final class WebdavClient {
 			Uri uri = Uri.parse(url);
 			this.host = uri.getHost();
 			this.serverUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
-			this.currentPath = uri.getEncodedPath() == null || uri.getEncodedPath().length() == 0 ? "/" : uri.getEncodedPath();
+			this.currentPath = uri.getPath() == null || uri.getPath().length() == 0 ? "/" : uri.getPath();
 			this.account = account;
 		}
 
@@ -135,7 +135,7 @@ public final class WebdavClient {
 	}
 
 	static WebdavFile toFile(Session session, WebdavResource resource) {
-		String path = resource.getUrl().getEscapedPath();
+		String path = resource.getPath();
 		if (resource.isCollection() && !path.endsWith("/")) {
 			path += "/";
 		}
@@ -213,7 +213,7 @@ public final class WebdavClient {
 	}
 
 	private String localCopy(WebdavFile file) {
-		return localPath + File.separator + file.host + Uri.decode(file.getPath());
+		return localPath + File.separator + file.host + file.getPath();
 	}
 
 	/**
@@ -271,17 +271,17 @@ public final class WebdavClient {
 		File file = new File(path);
 		try {
 			WebdavResource resource = open(folder.getSession(), folder.getUrl());
-			String name = Uri.encode(file.getName());
+			String name = file.getName();
 			if (!overwrite) {
 				WebdavFile[] existing = refreshFiles(folder);
 				String base = file.getName();
 				int dot = base.lastIndexOf('.');
-				for (int i = 1; contains(existing, Uri.decode(name)); i++) {
-					name = Uri.encode(dot < 0 ? base + "(" + i + ")" : base.substring(0, dot) + "(" + i + ")" + base.substring(dot));
+				for (int i = 1; contains(existing, name); i++) {
+					name = dot < 0 ? base + "(" + i + ")" : base.substring(0, dot) + "(" + i + ")" + base.substring(dot);
 				}
 			}
 			String folderPath = folder.getPath().endsWith("/") ? folder.getPath() : folder.getPath() + "/";
-			resource.upload(Uri.decode(folderPath + name), file);
+			resource.upload(folderPath + name, file);
 			listings.remove(folder.getPath());
 			sendStatus(handler, new Status(Status.State.finish, 100, path));
 		} catch (StorageException e) {

@@ -23,7 +23,7 @@ public class WebdavFile {
 		this.host = host;
 		this.path = path;
 		String trimmed = path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path;
-		this.name = trimmed.length() <= 1 ? host : android.net.Uri.decode(trimmed.substring(trimmed.lastIndexOf('/') + 1));
+		this.name = trimmed.length() <= 1 ? host : trimmed.substring(trimmed.lastIndexOf('/') + 1);
 		this.size = size;
 		this.lastModified = lastModified;
 		this.directory = directory;
@@ -37,7 +37,7 @@ public class WebdavFile {
 		return name;
 	}
 
-	/** The path on the server, e.g. "/dav/docs/a.doc". */
+	/** The path on the server, unescaped, e.g. "/dav/docs/a.doc". */
 	public final String getPath() {
 		return path;
 	}

@@ -6,12 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import unnamed.CellRange;
 import unnamed.FormatResult;
 import unnamed.GridViewListener;
 import unnamed.NumberFormatter;
 import unnamed.ResourceLoader;
+import unnamed.SelectionState;
 import unnamed.Sheet;
 import unnamed.SheetBook;
 
@@ -22,6 +27,8 @@ import unnamed.SheetBook;
 public class EvBaseView extends View {
     public static final float MIN_ZOOM = 0.1f;
     public static final float MAX_ZOOM = 4.0f;
+    /** A cell's size in density-independent pixels at zoom 1. */
+    private static final int COLUMN_WIDTH = 64, ROW_HEIGHT = 20;
 
     private float zoom = 1.0f;
     private boolean refreshEnabled = true;
@@ -33,12 +40,79 @@ public class EvBaseView extends View {
     /** The grid's layout and the bars that float over it, as the activity reads them. */
     public final GridShell djE = new GridShell();
 
+    /** Pixels dragged that have not yet scrolled the sheet by a whole cell, across and down. */
+    private float dragX, dragY;
+
+    /**
+     * A tap makes the cell under it the active cell as Enter and Tab do: an edit under way is
+     * committed, and the cell opens in the formula bar. A drag scrolls the sheet by whole cells.
+     */
+    private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent event) {
+            dragX = 0;
+            dragY = 0;
+            return shownSheet() != null;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent event) {
+            Sheet sheet = shownSheet();
+            final int row = sheet.getTopLeftRow() + (int) (event.getY() / (ROW_HEIGHT * scale()));
+            final int col = sheet.getTopLeftCol() + (int) (event.getX() / (COLUMN_WIDTH * scale()));
+            Runnable select = new Runnable() {
+                @Override
+                public void run() {
+                    ActivityRef.cellSelector.moveTo(row, col);
+                    ActivityRef.formulaBar.openFormula(null);
+                }
+            };
+            if (ActivityRef.getModeController().isEditing()) {
+                ActivityRef.formulaBar.commitWith(select);
+            } else {
+                select.run();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent down, MotionEvent event, float distanceX, float distanceY) {
+            Sheet sheet = shownSheet();
+            dragX += distanceX;
+            dragY += distanceY;
+            int cols = (int) (dragX / (COLUMN_WIDTH * scale())), rows = (int) (dragY / (ROW_HEIGHT * scale()));
+            if (cols != 0 || rows != 0) {
+                dragX -= cols * COLUMN_WIDTH * scale();
+                dragY -= rows * ROW_HEIGHT * scale();
+                sheet.setTopLeftRow(Math.max(0, Math.min(CellRange.MAX_ROW, sheet.getTopLeftRow() + rows)));
+                sheet.setTopLeftCol(Math.max(0, Math.min(CellRange.MAX_COL, sheet.getTopLeftCol() + cols)));
+                refresh();
+            }
+            return true;
+        }
+    });
+
     public EvBaseView(Context context) {
         super(context);
     }
 
     public EvBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    /** The sheet the grid shows; null before the book is handed over. */
+    private Sheet shownSheet() {
+        return book == null || sheetIndex < 0 || sheetIndex >= book.getSheetCount() ? null : book.getSheet(sheetIndex);
+    }
+
+    /** Pixels a density-independent pixel at the zoom. */
+    private float scale() {
+        return getResources().getDisplayMetrics().density * zoom;
     }
 
     /** Redraws from any thread; while refreshing is off, once it is back on. */
@@ -117,8 +191,8 @@ public class EvBaseView extends View {
             return;
         }
         Sheet sheet = book.getSheet(sheetIndex);
-        float scale = getResources().getDisplayMetrics().density * zoom;
-        float cellWidth = 64 * scale, cellHeight = 20 * scale;
+        float scale = scale();
+        float cellWidth = COLUMN_WIDTH * scale, cellHeight = ROW_HEIGHT * scale;
         Paint line = new Paint();
         line.setColor(Color.LTGRAY);
         Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -147,6 +221,14 @@ public class EvBaseView extends View {
                 }
             }
         }
+        // the active cell in a frame
+        SelectionState selection = sheet.getSelection();
+        Paint frame = new Paint();
+        frame.setColor(Color.rgb(0x1e, 0x6f, 0xd9));
+        frame.setStyle(Paint.Style.STROKE);
+        frame.setStrokeWidth(2);
+        float left = (selection.getActiveColumn() - firstCol) * cellWidth, top = (selection.getActiveRow() - firstRow) * cellHeight;
+        canvas.drawRect(left, top, left + cellWidth, top + cellHeight, frame);
     }
 
     /** Lets go of the drawing cache and any running animation when the editor closes. */

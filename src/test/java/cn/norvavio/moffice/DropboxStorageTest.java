@@ -1,0 +1,91 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.dropbox.DropboxFiles;
+import cn.norvavio.moffice.documentmanager.storage.dropbox.view.DropboxActivity;
+import cn.norvavio.moffice_eng.R;
+
+import com.dropbox.client2.android.AuthActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The storage page's Dropbox account: once signed in its top folder is listed, and a tapped file
+ * is fetched into the account's local folder and handed to its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStartTest.NoTethering.class)
+public class DropboxStorageTest {
+
+    @Test
+    public void signInListsTheAccountAndATappedFileOpens() throws Exception {
+        // The account on this machine: a folder and a text file.
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        new File(account, "Letters").mkdir();
+        Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            browseAndOpen();
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    private static void browseAndOpen() throws Exception {
+
+        DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);
+        ShadowStatFs.registerStats(OfficeApp.getInstance().storageRoot, 1000, 1000, 1000);
+        new DropboxFiles(new Storage(manager));
+        ActivityController<DropboxActivity> screen = Robolectric.buildActivity(DropboxActivity.class).setup();
+        // The sign-in screen it sent the user to, then back.
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+        screen.pause().resume();
+
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            CustomFileListView files = (CustomFileListView) screen.get().findViewById(R.id.filelist_view);
+            list = files == null ? null : (ListView) files.getChildAt(0);
+        }
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) list.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(Arrays.asList("Letters", "notes.txt"), names);
+
+        list.performItemClick(null, 1, 1);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        File local = new File(OfficeApp.getInstance().dropboxDir + "/notes.txt");
+        assertEquals(local.getPath(), started.getStringExtra("FILEPATH"));
+        assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+}

@@ -1,0 +1,117 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
+import cn.norvavio.moffice.documentmanager.storage.config.Account;
+import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
+import cn.norvavio.moffice_eng.R;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The storage page's WebDAV account: after login the server's folder is listed, and a tapped file
+ * is fetched into the account's local folder and handed to its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStartTest.NoTethering.class)
+public class WebdavStorageTest {
+    private static final String FOLDER = "<D:response><D:href>/dav/</D:href><D:propstat><D:prop>"
+            + "<D:resourcetype><D:collection/></D:resourcetype></D:prop></D:propstat></D:response>";
+    private static final String CHILDREN = "<D:response><D:href>/dav/Letters/</D:href><D:propstat><D:prop>"
+            + "<D:resourcetype><D:collection/></D:resourcetype></D:prop></D:propstat></D:response>"
+            + "<D:response><D:href>/dav/notes.txt</D:href><D:propstat><D:prop><D:resourcetype/>"
+            + "<D:getcontentlength>5</D:getcontentlength><D:getcontenttype>text/plain</D:getcontenttype>"
+            + "</D:prop></D:propstat></D:response>";
+
+    @Test
+    public void loginListsTheFolderAndATappedFileOpens() throws Exception {
+        // A WebDAV server on this machine: one folder holding a folder and a text file.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/dav/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                boolean file = path.endsWith("notes.txt");
+                byte[] body;
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    body = "hello".getBytes("UTF-8");
+                    exchange.sendResponseHeaders(200, body.length);
+                } else {
+                    String only = file ? CHILDREN.substring(CHILDREN.indexOf("<D:response><D:href>/dav/notes"))
+                            : FOLDER + ("1".equals(exchange.getRequestHeaders().getFirst("Depth")) ? CHILDREN : "");
+                    body = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">" + only + "</D:multistatus>").getBytes("UTF-8");
+                    exchange.sendResponseHeaders(207, body.length);
+                }
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        try {
+            DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);
+            // The device's free space where the storages keep their files.
+            ShadowStatFs.registerStats(OfficeApp.getInstance().storageRoot, 1000, 1000, 1000);
+            Account info = new Account();
+            info.name = "Office";
+            info.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
+            Webdav webdav = new Webdav(new Storage(manager), new Webdav.DavAccount(info, "key"));
+            ((EditText) webdav.findViewById(R.id.login_emailAddressEdit)).setText("ann");
+            ((EditText) webdav.findViewById(R.id.login_PasswordEdit)).setText("secret");
+            webdav.findViewById(R.id.login_buttonLogin).performClick();
+
+            ListView list = null;
+            for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 2); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                CustomFileListView files = (CustomFileListView) webdav.findViewById(R.id.filelist_view);
+                list = files == null ? null : (ListView) files.getChildAt(0);
+            }
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                names.add(((CustomFileListView.FileItem) list.getAdapter().getItem(i)).getName());
+            }
+            assertEquals(Arrays.asList("Letters", "notes.txt"), names);
+
+            list.performItemClick(null, 1, 1);
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            File local = new File(OfficeApp.getInstance().webdavDir + "/Office/notes.txt");
+            assertEquals(local.getPath(), started.getStringExtra("FILEPATH"));
+            assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

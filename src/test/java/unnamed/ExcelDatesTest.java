@@ -62,5 +62,8 @@ public class ExcelDatesTest {
         assertEquals("1,234.57", format(1234.567, "#,##0.00"));
         assertEquals("(1235)", format(-1234.567, "0;(0)"));
         assertEquals("13%", format(0.125, "0%"));
+        // Times show 24-hour hours unless the code has AM/PM, rounded to the shown second.
+        assertEquals("18:00:01", format(0.750011, "hh:mm:ss"));
+        assertEquals("6:00:00.7 PM", format(0.75000810185, "h:mm:ss.0 AM/PM"));
     }
 }

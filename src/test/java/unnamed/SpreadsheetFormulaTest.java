@@ -28,6 +28,11 @@ public class SpreadsheetFormulaTest {
         type(1, 0, "6");
         type(2, 0, "=SUM(A1:A2)*A1-2^3");
         assertEquals("32", sheet.getCellText(2, 0));
+        // SUBTOTAL's STDEV (7) and STDEVP (108, leaving hidden rows out)
+        type(3, 0, "=SUBTOTAL(7,A1:A2)");
+        type(4, 0, "=SUBTOTAL(108,A1:A2)");
+        assertEquals("1.4142135623731", sheet.getCellText(3, 0));
+        assertEquals("1", sheet.getCellText(4, 0));
         type(0, 0, "5");
         assertEquals("47", sheet.getCellText(2, 0));
         type(0, 1, "=A3&\" units\"");

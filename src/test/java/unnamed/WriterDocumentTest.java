@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Rule;
@@ -26,10 +34,15 @@ public class WriterDocumentTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private DocumentEditor open(File file) throws Exception {
+        return open(file, null, 0);
+    }
+
+    /** Opens file with password as the writer does; expected is the error code, 0 for none. */
+    private DocumentEditor open(File file, String password, int expected) throws Exception {
         DocumentEditor doc = new DocumentEditor();
-        doc.openNamed(file.getName(), file.getPath(), null, false);
+        doc.openNamed(file.getName(), file.getPath(), password, false);
         final int[] error = {0};
-        assertEquals(0, doc.open(new ProgressListener() {
+        assertEquals(expected, doc.open(new ProgressListener() {
             public void onStart() {}
             public void onComplete() {}
             public void onFinish() {}
@@ -38,7 +51,7 @@ public class WriterDocumentTest {
             public void cellProcessed() {}
             public void onProgress(long bytes) {}
         }, null));
-        assertEquals(0, error[0]);
+        assertEquals(expected, error[0]);
         return doc;
     }
 
@@ -134,9 +147,10 @@ public class WriterDocumentTest {
 
     /**
      * A Word 97 file as Word lays it out: the FIB, the text at 1024, a section whose properties
-     * give an A4 page width, and a style sheet, font table, document properties and piece table.
+     * give an A4 page width, and a style sheet, font table, document properties and piece table,
+     * after tableStart bytes left for an encryption header.
      */
-    private static void writeWord97(File file, String text) throws Exception {
+    static void writeWord97(File file, String text, int tableStart) throws Exception {
         WordFile word = new WordFile(file.getPath());
         DocStream main = word.getStream("WordDocument");
         DocStream table = word.getStream("0Table");
@@ -168,6 +182,7 @@ public class WriterDocumentTest {
         ByteEncoder.putInt(pieces, 1, 16);
         ByteEncoder.putInt(pieces, 9, text.length());
         ByteEncoder.putInt(pieces, 15, 1024);
+        table.write(new byte[tableStart]);
         byte[][] tables = { styles, fonts, properties, sections, pieces };
         int[] pairs = { 1, 15, 31, 6, 33 };
         for (int i = 0; i < tables.length; i++) {
@@ -184,7 +199,7 @@ public class WriterDocumentTest {
     @Test
     public void editedWordBinaryDocumentSavesAsDocAndReopens() throws Exception {
         File source = folder.newFile("letter.doc");
-        writeWord97(source, "Dear reader\r");
+        writeWord97(source, "Dear reader\r", 0);
         DocumentEditor doc = open(source);
         doc.getFirstSection().append("Second paragraph\r");
         File saved = new File(folder.getRoot(), "saved.doc");
@@ -192,5 +207,74 @@ public class WriterDocumentTest {
         DocumentEditor reopened = open(saved);
         assertEquals("Dear reader\rSecond paragraph\r", reopened.getFirstSection().getText());
         assertEquals(11906 / 20f, reopened.getSectionPageSetup(0).getWidth(), 0.01f);
+    }
+
+    /**
+     * Encrypts a Word 97 file with RC4 as the binary format's specification gives it: a key from
+     * MD5 of the password and a salt, a fresh RC4 key for each 512-byte block, the first 68 bytes
+     * of the WordDocument stream and the 52-byte encryption header of the table stream in the clear.
+     */
+    static void encryptWord97(File plain, File target, String password) throws Exception {
+        byte[] salt = new byte[16];
+        byte[] verifier = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        new SecureRandom().nextBytes(verifier);
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        byte[] passwordHash = md5.digest(password.getBytes("UTF-16LE"));
+        for (int i = 0; i < 16; i++) {
+            md5.update(passwordHash, 0, 5);
+            md5.update(salt);
+        }
+        byte[] key = md5.digest();
+        byte[] header = new byte[52];
+        header[0] = 1;
+        header[2] = 1;
+        System.arraycopy(salt, 0, header, 4, 16);
+        Cipher check = rc4(key, 0);
+        System.arraycopy(check.update(verifier), 0, header, 20, 16);
+        System.arraycopy(check.update(md5.digest(verifier)), 0, header, 36, 16);
+        try (POIFSFileSystem in = new POIFSFileSystem(plain); POIFSFileSystem out = new POIFSFileSystem();
+                FileOutputStream file = new FileOutputStream(target)) {
+            byte[] word = IOUtils.toByteArray(in.createDocumentInputStream("WordDocument"));
+            byte[] table = IOUtils.toByteArray(in.createDocumentInputStream("0Table"));
+            // fEncrypted, and lKey: the size of the header
+            word[11] |= 1;
+            ByteEncoder.putInt(word, 14, header.length);
+            System.arraycopy(header, 0, table, 0, header.length);
+            out.createDocument(new ByteArrayInputStream(rc4Blocks(word, key, 68)), "WordDocument");
+            out.createDocument(new ByteArrayInputStream(rc4Blocks(table, key, header.length)), "0Table");
+            out.writeFilesystem(file);
+        }
+    }
+
+    private static byte[] rc4Blocks(byte[] data, byte[] key, int clear) throws Exception {
+        byte[] result = data.clone();
+        for (int block = 0; block * 512 < data.length; block++) {
+            int count = Math.min(512, data.length - block * 512);
+            rc4(key, block).update(data, block * 512, count, result, block * 512);
+        }
+        System.arraycopy(data, 0, result, 0, clear);
+        return result;
+    }
+
+    private static Cipher rc4(byte[] key, int block) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        md5.update(key, 0, 5);
+        md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
+        Cipher cipher = Cipher.getInstance("RC4");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest(), "RC4"));
+        return cipher;
+    }
+
+    /** A password-protected Word 97 document opens with its password and shows its text; a wrong one is refused. */
+    @Test
+    public void protectedWordBinaryDocumentOpensWithItsPassword() throws Exception {
+        File plain = folder.newFile("plain.doc");
+        writeWord97(plain, "Secret letter\r", 52);
+        File locked = new File(folder.getRoot(), "locked.doc");
+        encryptWord97(plain, locked, "open sesame");
+        assertEquals("Secret letter\r", open(locked, "open sesame", 0).getFirstSection().getText());
+        // 7: the editor's password error
+        open(locked, "open sesam", 7);
     }
 }

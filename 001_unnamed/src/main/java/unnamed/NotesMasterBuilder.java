@@ -1,54 +1,57 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
 /**
- * Makes the notes master of a presentation that has none: a notes master part whose shape tree
- * holds the body placeholder the notes text goes into, and the usual colour map. It is taken into
- * the document, kept in memory and marked changed so that it is written.
+ * Makes the notes master of a presentation that has none, from the templates PresentationSession
+ * copies into temp/template: the notes master of noteMasters.zip, whose shape tree holds the body
+ * placeholder the notes text goes into, and the theme of theme-note.zip, which a notes master
+ * must relate to. Both are taken into the document, kept in memory and marked changed so that
+ * they are written.
  */
 public final class NotesMasterBuilder {
 	public static final String NOTES_MASTER_PATH = "/ppt/notesMasters/notesMaster1.xml";
 
-	private TextRunList content;
-
-	private Node add(final Node parent, final ElementType type) {
-		return content.createNode(parent == null ? new NodeCursor(content) : new NodeCursor(parent.getCursor()), type);
-	}
-
+	/** The new notes master; null when the templates can't be read. */
 	public final SlidePartHolder build(final BaseDocument document) {
-		content = new TextRunList();
-		final Node master = add(null, ElementType.P2006_NOTESMASTER);
-		final Node tree = add(add(master, ElementType.P2006_CSLD), ElementType.P2006_SPTREE);
-		final Node group = add(tree, ElementType.P2006_NVGRPSPPR);
-		Node node = add(group, ElementType.P2006_CNVPR);
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(1));
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "");
-		add(group, ElementType.P2006_CNVGRPSPPR);
-		add(group, ElementType.P2006_NVPR);
-		add(tree, ElementType.P2006_GRPSPPR);
-		final Node shape = add(tree, ElementType.P2006_SP);
-		final Node properties = add(shape, ElementType.P2006_NVSPPR);
-		node = add(properties, ElementType.P2006_CNVPR);
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(2));
-		node.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, "Notes Placeholder 1");
-		add(properties, ElementType.P2006_CNVSPPR);
-		node = add(add(properties, ElementType.P2006_NVPR), ElementType.P2006_PH);
-		node.setProperty(PropertyKey.PR_P2006_PH_TYPE, PlaceholderKind.body);
-		node.setProperty(PropertyKey.PR_P2006_PH_IDX, "1");
-		add(shape, ElementType.P2006_SPPR);
-		final Node body = add(shape, ElementType.P2006_TXBODY);
-		add(body, ElementType.A2006_BODYPR);
-		add(body, ElementType.A2006_LSTSTYLE);
-		add(body, ElementType.A2006_P);
-		final Node colours = add(master, ElementType.P2006_CLRMAP);
-		final String[][] map = { { "bg1", "lt1" }, { "tx1", "dk1" }, { "bg2", "lt2" }, { "tx2", "dk2" }, { "accent1", "accent1" },
-				{ "accent2", "accent2" }, { "accent3", "accent3" }, { "accent4", "accent4" }, { "accent5", "accent5" },
-				{ "accent6", "accent6" }, { "hlink", "hlink" }, { "folHlink", "folHlink" } };
-		for (final String[] entry : map)
-			colours.setProperty(PropertyKey.valueOf("PR_P2006_CLRMAP_" + entry[0].toUpperCase()), entry[1]);
-
+		final String folder = PresentationStorage.getInstance().getTempRoot() + "template/";
+		final TextRunList master;
+		final TextRunList theme;
+		try {
+			master = read(folder + "noteMasters.zip", "notesMaster1.xml");
+			theme = read(folder + "theme-note.zip", "theme1.xml");
+		} catch (final IOException e) {
+			Log2.error("DOC", "unreadable notes master template: " + e.getMessage());
+			return null;
+		}
+		final SlidePartHolder themePart = document.createPart(document.newPartName("/ppt/theme/", "theme"), null, RelationshipType.THEME);
+		themePart.setContent(theme);
+		themePart.setModified(true);
 		final SlidePartHolder part = document.createPart(NOTES_MASTER_PATH, null, RelationshipType.RELATIONSHIPS_NOTESMASTER);
-		part.setContent(content);
+		part.getRelations().add(new Relationship(RelationshipType.RELATIONSHIPS_THEME, themePart.getTarget(), null));
+		part.setContent(master);
 		part.setModified(true);
 		return part;
+	}
+
+	/** The tree of one part of a template zip. */
+	private static TextRunList read(final String zipPath, final String name) throws IOException {
+		final ZipFile zip = new ZipFile(zipPath);
+		try {
+			final ZipEntry entry = zip.getEntry(name);
+			if (entry == null)
+				throw new IOException(zipPath + " has no " + name);
+			final InputStream in = zip.getInputStream(entry);
+			try {
+				return PartXmlReader.read(in);
+			} finally {
+				in.close();
+			}
+		} finally {
+			zip.close();
+		}
 	}
 }

@@ -400,7 +400,7 @@ public final class PresentationDocument extends BaseDocument {
             master.getRelations().add(rel);
             
             // A notesMasterIdLst is appended through the cursor of sldMasterIdLst. Its one
-            // notesMasterId carries partname as the rId property.
+            // notesMasterId carries the id the relationship was given as the rId property.
             Node rn = master.getRootNode().findNode(ElementType.P2006_SLDMASTERIDLST, 0);
             XmlCursor cursor = rn.getCursor();
             NodeCursor tmp = new NodeCursor(cursor.getNextSibling());
@@ -408,8 +408,9 @@ public final class PresentationDocument extends BaseDocument {
             final Node notesMaster = rn.getOwner().appendNode(tmp, ElementType.P2006_NOTESMASTERIDLST);
             tmp = new NodeCursor(notesMaster.getCursor());
             ShapeNode n1 = notesMaster.getOwner().appendNode(tmp, ElementType.P2006_NOTESMASTERID);
-            n1.setProperty(PropertyKey.PR_P2006_NOTESMASTERID_RID, partname);
+            n1.setProperty(PropertyKey.PR_P2006_NOTESMASTERID_RID, rel.getId());
             pt.setModified(true);
+            master.setModified(true);
         }
         
         return pt;

@@ -70,6 +70,8 @@ public final class PresentationSaver {
 			return PRESENTATIONML + "notesSlide+xml";
 		if (kind == RelationshipType.RELATIONSHIPS_NOTESMASTER)
 			return PRESENTATIONML + "notesMaster+xml";
+		if (kind == RelationshipType.THEME)
+			return "application/vnd.openxmlformats-officedocument.theme+xml";
 		return "application/xml";
 	}
 

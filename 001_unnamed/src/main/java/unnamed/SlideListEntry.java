@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * One slide of the slide list: its part name, whether its tree is in memory, and the entries of
- * the parts that hang off the slide (its notes pages), which attach reads from the slide's
- * relationships.
+ * the parts that hang off the slide (the slide layouts of its master, which a new slide or a
+ * change of layout picks by number), which attach reads from the slide's relationships.
  */
 public final class SlideListEntry {
 	private final String path;
@@ -49,12 +49,15 @@ public final class SlideListEntry {
 		parts.clear();
 	}
 
-	/** Takes the notes pages of the slide from its part's relationships, keeping those known. */
+	/** Takes the slide layouts of the slide's master, in the master's order, keeping those known. */
 	public final void attach(final SlidePartHolder slidePart) {
-		if (slidePart == null)
+		final BaseDocument document = slidePart == null ? null : slidePart.getDocument();
+		if (document == null || document.getPresentation() == null)
 			return;
-		for (final Relationship relationship : slidePart.getRelations().getByType(RelationshipType.RELATIONSHIPS_NOTESSLIDE))
-			if (getPartEntry(relationship.getTarget()) == null)
-				parts.add(new PartEntry(relationship.getTarget()));
+		final SlideDeck deck = document.getPresentation();
+		final LayoutInfo layouts = document.getSlideList().findLayout(deck.resolvePath(deck.resolveTarget(slidePart.getTarget())));
+		for (int i = 0; layouts != null && i < layouts.getCount(); i++)
+			if (getPartEntry(layouts.getName(i)) == null)
+				parts.add(new PartEntry(layouts.getName(i)));
 	}
 }

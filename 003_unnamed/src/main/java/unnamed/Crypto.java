@@ -197,8 +197,10 @@ public final class Crypto
         // read version (2 shorts) and encryption
         document.seek(originalOffset);
 
-        int major = document.readByte();
-        int minor = document.readByte();
+        byte[] version = new byte[4];
+        document.read(version);
+        int major = ByteEncoder.readUShort(version);
+        int minor = ByteEncoder.readUShortAt(version, 2);
         originalOffset += 4;
         offset.set(originalOffset);
 

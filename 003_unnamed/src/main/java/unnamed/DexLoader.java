@@ -14,8 +14,8 @@ import dalvik.system.DexFile;
 
 /**
  * Loads the editors' code that ships as dex jars among the assets. A jar is copied once into
- * the application's "dex" folder; a jar that the assets do not hold gives no loader and no
- * dex file, and the code is taken from the application itself.
+ * the application's "dex" folder; a jar that the assets do not hold gives a loader over no jar
+ * and no dex file, and the code is taken from the loader's parent, the application itself.
  */
 public final class DexLoader {
 
@@ -49,10 +49,10 @@ public final class DexLoader {
         }
     }
 
-    /** A class loader over the prepared jar, or null when it is not there. */
+    /** A class loader over the prepared jar, or over no jar when it is not there. */
     public static DexClassLoader createClassLoader(Context context, String name, ClassLoader parent) {
         if (!prepareDex(context, name)) {
-            return null;
+            return new DexClassLoader("", null, null, parent);
         }
         File jar = new File(dexFolder(context), name);
         return new DexClassLoader(jar.getPath(), optimizedFolder(context).getPath(), null, parent);

@@ -34,11 +34,10 @@ public final class RoundingRenderer extends BaseRenderer {
         if (value instanceof Number) {
             this.values.value = ((Number) value).doubleValue();
             double number = this.values.value;
-            // A code without digits for fractions of a second shows the time rounded to the
-            // nearest second: 0.500011 (12:00:00.950) gives 12:00:01.
-            if (!this.hasNumbers) {
-                number = Math.round(number * 86400.0) / 86400.0;
-            }
+            // The time shows rounded to the digits that the code gives a fraction of a second, to
+            // whole seconds without any: 0.500011 (12:00:00.950) gives 12:00:01.
+            double unitsPerDay = 86400.0 * (this.hasNumbers ? Math.pow(10, Math.min(this.digitCount, 3)) : 1);
+            number = Math.round(number * unitsPerDay) / unitsPerDay;
             if (!NumberValidator.validate(number, this.numberState, this.context.isScientific)) {
                 this.valid = false;
             } else {
@@ -88,8 +87,9 @@ public final class RoundingRenderer extends BaseRenderer {
                     }
                 }
 
+                // The whole seconds come unrounded beside the milliseconds, so nothing is taken
+                // back for milliseconds over 500.
                 this.numberState.millisecond = millisecond;
-                this.numberState.hour -= this.numberState.hour <= 0 || this.numberState.millisecond <= 500 ? 0 : 1;
                 String digits;
                 // Positive milliseconds are padded to three digits, e.g. 5 gives "005"; zero gives
                 // an empty string.

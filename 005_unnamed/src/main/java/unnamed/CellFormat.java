@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * The format of a cell (an extended format of the book's CalcState): number format, protection,
- * font, alignment, borders and the named cell style it follows. A format made by create carries
- * only what its setters were given; CalcState.addFormat copies the parts that ApplyOptions names
- * onto a cell's format.
+ * font, alignment, borders, fill and the named cell style it follows. A format made by create
+ * carries only what its setters were given; CalcState.addFormat copies the parts that ApplyOptions
+ * names onto a cell's format.
  */
 public class CellFormat {
 	/** The font part of a format; height in twentieths of a point, weight 400 normal and 700 bold. */
@@ -114,6 +114,10 @@ public class CellFormat {
 	boolean wrapText;
 	boolean shrinkToFit;
 	short xfType;
+	/** The fill: its pattern code (0 none, 1 solid) and the palette indexes of its colours. */
+	short fillPattern;
+	int fillForegroundColor = 64;
+	int fillBackgroundColor;
 	int escapementCode = 8;
 	int escapementFlag;
 	/** The indexes of the format's FONT and FORMAT records, as CalcState lays them out for an xls save. */
@@ -146,6 +150,9 @@ public class CellFormat {
 		format.wrapText = wrapText;
 		format.shrinkToFit = shrinkToFit;
 		format.xfType = xfType;
+		format.fillPattern = fillPattern;
+		format.fillForegroundColor = fillForegroundColor;
+		format.fillBackgroundColor = fillBackgroundColor;
 		format.escapementCode = escapementCode;
 		format.escapementFlag = escapementFlag;
 		return format;
@@ -164,6 +171,8 @@ public class CellFormat {
 				&& diagonalStyle == other.diagonalStyle && alignment == other.alignment
 				&& verticalAlignment == other.verticalAlignment && indent == other.indent && rotation == other.rotation
 				&& wrapText == other.wrapText && shrinkToFit == other.shrinkToFit && xfType == other.xfType
+				&& fillPattern == other.fillPattern && fillForegroundColor == other.fillForegroundColor
+				&& fillBackgroundColor == other.fillBackgroundColor
 				&& escapementCode == other.escapementCode && escapementFlag == other.escapementFlag;
 	}
 
@@ -319,6 +328,14 @@ public class CellFormat {
 
 	public void setXfType(short xfType) {
 		this.xfType = xfType;
+	}
+
+	public short getFillPattern() {
+		return fillPattern;
+	}
+
+	public int getFillForegroundColor() {
+		return fillForegroundColor;
 	}
 
 	/** The script position: 8 none (code 0), 9 superscript, 10 subscript; the flag tells it is set. */

@@ -2,15 +2,12 @@ package unnamed;
 
 /**
  * A cell format as a styles part gives it (an xf record): the part's font and number format as
- * book indexes, its fill, the parent style format and the flags of the parts it applies, beside
+ * book indexes, the parent style format and the flags of the parts it applies, beside
  * what every cell format holds. CalcState.addFormat makes it a format of the book.
  */
 public final class NumberFormatRecord extends CellFormat {
 	short fontIndex;
 	int numberFormatIndex;
-	short fillPattern;
-	int fillForegroundColor = 64;
-	int fillBackgroundColor;
 	short parentIndex;
 	boolean applyFont, applyFill, applyBorder, applyNumberFormat, applyAlignment, quotePrefix;
 

@@ -19,8 +19,6 @@ public final class DropboxNavigator {
 	public CloudFileData currentDir = null;
 	/** The account's top folder, read once at the first listing. */
 	public CloudFileData rootDir = null;
-	/** The account key made from the Dropbox user name (CloudAccountUtil.format). */
-	public String accountKey = null;
 
 	public DropboxNavigator(DropboxCore dropboxCore) {
 		this.dropbox = dropboxCore;

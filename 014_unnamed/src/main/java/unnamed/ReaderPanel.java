@@ -63,6 +63,15 @@ public final class ReaderPanel
         rootView = reader.findViewById(R.id.top_tab_container);
         aboutTab = rootView.findViewById(R.id.pdf_about_file_text);
         scanTab = rootView.findViewById(R.id.pdf_file_scan_text);
+        // A tap on a tab opens the thumbnail bar on it, or toggles the bar on the current tab.
+        View.OnClickListener tabClick = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                setCurrentTab(view == scanTab ? ViewTab.pdf_file_scan : ViewTab.pdf_about_file);
+            }
+        };
+        aboutTab.setOnClickListener(tabClick);
+        scanTab.setOnClickListener(tabClick);
         pageCountContainer = rootView.findViewById(R.id.pager_num_container);
         pageCountText = (TextView) rootView.findViewById(R.id.pager_num);
         // Needs pageCountContainer and pageCountText, so it must stay after the lookups above.

@@ -60,6 +60,9 @@ public final class ActivityRef {
     /** Undo and redo, enabled once the book has loaded; the search bar; the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
 
+    /** The toolbar's auto-sum and data validation buttons. */
+    public static View autoSumButton, dataValidationButton;
+
     /** The row and column headers, scroll bar and overlay beside the grid; null while the layout holds none. */
     public static View rowHeader, columnHeader, scrollBar, sheetOverlay;
 
@@ -113,6 +116,8 @@ public final class ActivityRef {
         redoButton = activity.findViewById(R.id.et_redo);
         searchBar = activity.findViewById(R.id.et_search_bar);
         toolbarView = activity.findViewById(R.id.et_toolbar);
+        autoSumButton = activity.findViewById(R.id.et_toolbar_autosum);
+        dataValidationButton = activity.findViewById(R.id.et_toolbar_data_validation);
         panelView = activity.findViewById(R.id.et_panel);
         toolbarMenu = toolbarView;
         cSg = titleBar;

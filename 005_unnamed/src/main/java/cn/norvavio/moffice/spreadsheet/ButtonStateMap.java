@@ -3,14 +3,17 @@ package cn.norvavio.moffice.spreadsheet;
 import android.app.Activity;
 import android.view.View;
 
+import cn.norvavio.moffice.OfficeApp;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The actions of the editor's buttons. Each action keeps its button's on/off state in cOh (keyed
- * by the view's id) and shows it as the view's selected state. Which work each button starts is
- * not shown by its callers. The activity clears cOh in onDestroy so that state does not carry
- * over into a rebuilt layout.
+ * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
+ * the open book, and cOz shows or hides the title bar. Each other action keeps its button's on/off
+ * state in cOh (keyed by the view's id) and shows it as the view's selected state; which work
+ * those buttons start is not shown by their callers. The activity clears cOh in onDestroy so that
+ * state does not carry over into a rebuilt layout.
  */
 public final class ButtonStateMap {
     public static final Map<Integer, Boolean> cOh = new HashMap<Integer, Boolean>();
@@ -55,7 +58,7 @@ public final class ButtonStateMap {
             cOu = new Toggle(),
             cOv = new Toggle(),
             cOw = new Toggle(),
-            cOz = new Toggle(),
+            cOz = new TitleBarToggle(),
             cPa = new Toggle(),
             cPb = new Toggle(),
             cPc = new Toggle(),
@@ -71,7 +74,40 @@ public final class ButtonStateMap {
             cPn = new Toggle(),
             cPo = new Toggle();
 
+    /** The toolbar's commands on the open book: the auto-sum bubble and the data validation dialog. */
+    private final SpreadsheetActions actions;
+
+    public final View.OnClickListener autoSum = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.getAutoSumCallback().onAutoSumClick(button);
+        }
+    };
+
+    public final View.OnClickListener dataValidation = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            new DataValidationClickListener(actions).onCommand(button);
+        }
+    };
+
     public ButtonStateMap(Activity activity) {
+        actions = new SpreadsheetActions((Spreadsheet) activity);
+    }
+
+    /**
+     * cRH shows or hides the title bar; the choice is kept as OfficeApp's show-bar flag, which the
+     * editor reads when it opens the next document.
+     */
+    private static final class TitleBarToggle implements View.OnClickListener {
+        @Override
+        public void onClick(View button) {
+            boolean show = !OfficeApp.getInstance().isShowBar();
+            OfficeApp.getInstance().setShowBar(show);
+            ActivityRef.titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            ActivityRef.tabBar.setAtTop(!show);
+            ActivityRef.setTitleBarShown(show);
+        }
     }
 
     private final class Toggle implements View.OnClickListener {

@@ -314,6 +314,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         a(ActivityRef.cSR, buttonStates.cPn);
         a(ActivityRef.cSS, buttonStates.cPo);
         a(ActivityRef.cSb, buttonStates.cPl);
+        a(ActivityRef.autoSumButton, buttonStates.autoSum);
+        a(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         a(ActivityRef.tabBar);
         a(ActivityRef.cRD);
         a(ActivityRef.cTV);
@@ -378,6 +380,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         a(ActivityRef.cSR, buttonStates.cPn);
         a(ActivityRef.cSS, buttonStates.cPo);
         a(ActivityRef.cSb, buttonStates.cPl);
+        a(ActivityRef.autoSumButton, buttonStates.autoSum);
+        a(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         a(ActivityRef.tabBar);
         a(ActivityRef.cRD);
         a(ActivityRef.cTV);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.common.BubbleWindow;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.Sheet;
 
@@ -35,7 +36,8 @@ final class g$2 implements EvBaseViewerActivity.AutoSumCallback {
 	public final void onAutoSumClick(View autoSumBtn) {
 		AnalyticsLogger.logEvent("et_autoSum_action");
 		LayoutInflater factory = LayoutInflater.from(outer.spreadsheet);
-		final View v = factory.inflate(2130903108, null);
+		// 2130903108 is taken by the filter's drop-down item (FilterDialog), a plain TextView.
+		final View v = factory.inflate(R.layout.et_autosum_dialog, null);
 		final BubbleWindow bubble = new BubbleWindow(autoSumBtn, (LinearLayout) v);
 		Button sumBtn = (Button) v.findViewById(2131230999);
 		Button averageBtn = (Button) v.findViewById(2131231000);

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.pdf;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -34,6 +35,17 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_reader);
         panel = new ReaderPanel(this);
+        // The panel sees the end of each touch on the reading view first, then the tap, which it
+        // skips when that end closed a bar; touches on the bars and tabs stay with their own views.
+        panel.getReadingView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, android.view.MotionEvent event) {
+                if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+                    panel.onTouchUp(event);
+                }
+                return taps.onTouchEvent(event);
+            }
+        });
         addOrientationListener(this);
         galleryAnimator = new GalleryAnimator(this, getFilePath(), panel.getReadingView());
         galleryAnimator.startEnterAnimation();
@@ -102,18 +114,6 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    /** The panel sees the end of each touch first, then the tap, which it skips when that end closed a bar. */
-    @Override
-    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
-        if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
-            panel.onTouchUp(event);
-        }
-        if (taps.onTouchEvent(event)) {
-            return true;
-        }
-        return super.dispatchTouchEvent(event);
     }
 
     @Override

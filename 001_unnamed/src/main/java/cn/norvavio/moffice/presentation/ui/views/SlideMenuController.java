@@ -30,6 +30,7 @@ import unnamed.NumberingScheme;
 import unnamed.Orientation;
 import unnamed.ParagraphCollector;
 import unnamed.ParagraphNode;
+import unnamed.PresentationDocument;
 import unnamed.PresentationState;
 import unnamed.PropertyFillCommand;
 import unnamed.ShapeNode;
@@ -508,16 +509,18 @@ public final class SlideMenuController {
 	// ---- slide layouts
 
 	/**
-	 * The layouts of the first master, by their part names: mode 1 gives the current slide the
+	 * The layouts of the first slide's master, by their names: mode 1 gives the current slide the
 	 * layout picked, mode 2 adds a slide with it after the last one.
 	 */
 	public final void show(Presentation presentation, View anchor, int mode) {
 		dismissMenu();
-		int count = Math.max(SlideManager.getPresentation().getPptDocument().getLayoutCount(0), 0);
+		PresentationDocument document = SlideManager.getPresentation().getPptDocument();
+		int count = 0;
+		while (document.getPartName(count, 0).length() > 0)
+			count++;
 		String[] names = new String[count];
 		for (int i = 0; i < count; i++) {
-			names[i] = FileUtil.getBaseName(FileUtil.getFileName(
-					SlideManager.getPresentation().getPptDocument().getPartName(i, 0)));
+			names[i] = document.getSlideName(i, 0);
 		}
 		SldLayoutsGridView grid = new SldLayoutsGridView(presentation);
 		grid.setNumColumns(2);

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BackgroundTask2;
-import unnamed.CloudAccountUtil;
+import unnamed.CacheFactory;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileData;
 import unnamed.CloudFileListPanel;
@@ -146,11 +146,11 @@ public class Dropbox extends CloudStorageView {
                     DropboxNavigator navigator = Dropbox.this.dataManager;
                     StorageItem storage = Dropbox.this.storageInfo;
                     // The root is fetched once and cached. It is renamed to the storage's display
-                    // name, and the account key is built from the user name at the same time.
+                    // name, and the user's folder cache is made at the same time.
                     if (navigator.rootDir == null) {
                         navigator.rootDir = navigator.dropbox.getRoot();
                         navigator.rootDir.name = storage.name;
-                        navigator.accountKey = CloudAccountUtil.format(4, userName);
+                        navigator.cache = CacheFactory.create(4, userName);
                     }
                     CloudFileData root = navigator.rootDir;
                     result = Dropbox.this.dataManager.openDir(root);

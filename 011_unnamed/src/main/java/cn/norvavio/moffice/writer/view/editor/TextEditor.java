@@ -25,12 +25,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.OverScroller;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import jp.velberia.officekdrive.writer.view.TitleBar;
 
 import cn.norvavio.moffice.common.beans.SaveProgress;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.WriterFrame;
+import cn.norvavio.moffice_eng.R;
 
 import unnamed.ActiveWriterHolder;
 import unnamed.Anchor;
@@ -385,7 +387,15 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 			onLoaded(doc);
 			return;
 		}
-		doc.openNamed(name, path, null, false);
+		load(doc, name, path, null);
+	}
+
+	/**
+	 * Loads doc on its own thread. A protected document asks the writer for its password, and
+	 * loads again with what was typed.
+	 */
+	private void load(final TextDocument doc, final String name, final String path, String password) {
+		doc.openNamed(name, path, password, false);
 		loadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -404,6 +414,17 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 						}
 						if (result == 0) {
 							onLoaded(doc);
+						} else if ((result == 6 || result == 7) && getContext() instanceof Writer) {
+							// 6: no password was given, 7: a wrong one.
+							if (result == 7) {
+								Toast.makeText(getContext(), R.string.public_error_password, Toast.LENGTH_SHORT).show();
+							}
+							((Writer) getContext()).showPasswordDialog(new Writer.PathCallback() {
+								@Override
+								public void onValueReady(String password) {
+									load(doc, name, path, password);
+								}
+							});
 						} else {
 							// 2 is the model's format error: the file is of no type it reads.
 							sendToWriter(result == 2 ? 7 : 4, null);

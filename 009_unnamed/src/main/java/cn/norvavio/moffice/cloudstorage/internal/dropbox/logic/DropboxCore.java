@@ -1,7 +1,6 @@
 package cn.norvavio.moffice.cloudstorage.internal.dropbox.logic;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
@@ -65,9 +64,14 @@ public final class DropboxCore {
     public final void login(String user, String password) {
         AndroidAuthSession session = api.getSession();
         session.startAuthentication(activity);
-        long end = SystemClock.uptimeMillis() + LOGIN_WAIT_MILLIS;
-        while (!session.authenticationSuccessful() && SystemClock.uptimeMillis() < end) {
-            SystemClock.sleep(200);
+        // Waited in wall-clock time, which passes while the user is on the sign-in screen.
+        long end = System.currentTimeMillis() + LOGIN_WAIT_MILLIS;
+        while (!session.authenticationSuccessful() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         if (session.authenticationSuccessful()) {
             session.finishAuthentication();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import unnamed.CellFormat;
 import unnamed.CellRange;
 import unnamed.FormatResult;
 import unnamed.GridViewListener;
@@ -78,12 +79,13 @@ public class EvBaseView extends View {
         @Override
         public boolean onScroll(MotionEvent down, MotionEvent event, float distanceX, float distanceY) {
             Sheet sheet = shownSheet();
+            float cellWidth = COLUMN_WIDTH * scale(), cellHeight = ROW_HEIGHT * scale();
             dragX += distanceX;
             dragY += distanceY;
-            int cols = (int) (dragX / (COLUMN_WIDTH * scale())), rows = (int) (dragY / (ROW_HEIGHT * scale()));
+            int cols = (int) (dragX / cellWidth), rows = (int) (dragY / cellHeight);
             if (cols != 0 || rows != 0) {
-                dragX -= cols * COLUMN_WIDTH * scale();
-                dragY -= rows * ROW_HEIGHT * scale();
+                dragX -= cols * cellWidth;
+                dragY -= rows * cellHeight;
                 sheet.setTopLeftRow(Math.max(0, Math.min(CellRange.MAX_ROW, sheet.getTopLeftRow() + rows)));
                 sheet.setTopLeftCol(Math.max(0, Math.min(CellRange.MAX_COL, sheet.getTopLeftCol() + cols)));
                 refresh();
@@ -181,8 +183,9 @@ public class EvBaseView extends View {
     }
 
     /**
-     * Draws the shown sheet from its top-left cell: gridlines and each cell's text, a number in its
-     * cell's number format, in cells of the default size (64 by 20 points' pixels at the zoom).
+     * Draws the shown sheet from its top-left cell: gridlines, each cell's fill and text, a number
+     * in its cell's number format, in cells of the default size (64 by 20 points' pixels at the
+     * zoom).
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -198,6 +201,7 @@ public class EvBaseView extends View {
         Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
         text.setColor(Color.BLACK);
         text.setTextSize(11 * scale);
+        Paint fill = new Paint();
         int firstRow = sheet.getTopLeftRow(), firstCol = sheet.getTopLeftCol();
         for (float y = 0; y <= getHeight(); y += cellHeight) {
             canvas.drawLine(0, y, getWidth(), y, line);
@@ -207,6 +211,14 @@ public class EvBaseView extends View {
         }
         for (int row = firstRow; (row - firstRow) * cellHeight < getHeight(); row++) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
+                // a filled cell's ground in its fill's colour, over the gridlines
+                CellFormat format = sheet.getCellFormat(row, col);
+                int ground = format.getFillPattern() == 0 ? 0 : book.getPalette().getColor((short) format.getFillForegroundColor());
+                if (ground != 0) {
+                    fill.setColor(ground);
+                    canvas.drawRect((col - firstCol) * cellWidth, (row - firstRow) * cellHeight,
+                            (col - firstCol + 1) * cellWidth, (row - firstRow + 1) * cellHeight, fill);
+                }
                 String value = sheet.getCellText(row, col);
                 if (sheet.getCellFlag(row, col) == 0) {
                     // a number shows through its number format, a width of 1000 meaning no limit

@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.SlideMenuController;
+
+/** A slide inserted from the slide menu's layouts follows the layout picked and holds its placeholders. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationNewSlideTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+        Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
+    @After
+    public void closePresentation() {
+        SlideManager.endOpenFile();
+    }
+
+    @Test
+    public void slideInsertedWithTheLayoutPickedInTheMenu() throws Exception {
+        File pptx = folder.newFile("layouts.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Plan");
+            show.write(out);
+        }
+        // behind the payment notice: the intent PreStartActivity hands on once the check passes
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
+        DocumentIntentHelper launcher = new DocumentIntentHelper();
+        launcher.loadFromIntent(view);
+        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
+        launcher.writeToIntent(intent);
+        Activity activity = start(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
+            activity = start(intent);
+        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Presentation presentation = (Presentation) activity;
+
+        // Insert > slide: the grid of the master's layouts, by name; "Two Content" is picked
+        SlideMenuController.getInstance().show(presentation, presentation.getSlideView(), 2);
+        GridView grid = (GridView) ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView();
+        int picked = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if ("Two Content".equals(String.valueOf(grid.getAdapter().getItem(i))))
+                picked = i;
+        grid.performItemClick(null, picked, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, SlideManager.getSlideCount());
+        PresentationDocument document = SlideManager.getPresentation().getPptDocument();
+        assertEquals(document.getPartName(picked, 0), ((SlideNode) document.getSlide(1).getRootNode()).getLayoutPath());
+        // its title and two content placeholders, the layout's date, footer and number left out
+        assertEquals(3, document.getSlide(1).getRootNode().getChild(ElementType.P2006_CSLD, 0).getChild(ElementType.P2006_SPTREE, 0)
+                .findChildren(ElementType.P2006_SP).size());
+    }
+}

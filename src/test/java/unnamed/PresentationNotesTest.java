@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.note.NoteMode;
+import cn.norvavio.moffice.presentation.ui.note.NoteStore;
+import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
+
+/**
+ * A note added in the note editor to a deck that has no notes master is saved with the notes
+ * master and theme of the program's templates, so that other readers take the notes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationNotesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+        Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
+    @After
+    public void closePresentation() {
+        SlideManager.endOpenFile();
+    }
+
+    @Test
+    public void noteAddedToADeckWithoutNotesMasterIsSavedWithOne() throws Exception {
+        File pptx = folder.newFile("notes.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Plan");
+            show.write(out);
+        }
+        try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertNull(show.getNotesMaster());
+        }
+        // behind the payment notice: the intent PreStartActivity hands on once the check passes
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
+        DocumentIntentHelper launcher = new DocumentIntentHelper();
+        launcher.loadFromIntent(view);
+        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
+        launcher.writeToIntent(intent);
+        Activity activity = start(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
+            activity = start(intent);
+        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Presentation presentation = (Presentation) activity;
+
+        // the slide menu's "add note": the note editor, typed into and confirmed
+        NoteStore.put("app", presentation);
+        NoteStore.put("state", NoteMode.AddNote);
+        PptNoteEditView editor = (PptNoteEditView) start(new Intent(presentation, PptNoteEditView.class));
+        EditText text = editor.findViewById(2131231753);
+        text.setText("Water daily");
+        editor.findViewById(2131231744).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String copy = new File(folder.getRoot(), "copy.pptx").getPath();
+        assertTrue(SlideManager.saveAsPresentation(copy, null, null));
+        try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(copy))) {
+            assertNotNull(show.getNotesMaster());
+            assertNotNull(show.getNotesMaster().getTheme());
+            assertEquals("Water daily", show.getNotesSlide(show.getSlides().get(0)).getTextParagraphs().get(0).get(0).getText());
+        }
+    }
+}

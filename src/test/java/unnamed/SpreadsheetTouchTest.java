@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity;
+import cn.norvavio.moffice_eng.R;
+
+/**
+ * A tap on the sheet grid makes the cell under it the active cell, which opens in the formula
+ * bar; a drag up scrolls the sheet by whole rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpreadsheetTouchTest {
+
+    private static void touch(View grid, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void tapSelectsTheCellAndDragScrollsTheSheet() throws Exception {
+        // books that earlier tests' editors left open would stand before this one
+        BookManager.getInstance().closeAll();
+        Application app = RuntimeEnvironment.getApplication();
+        File file = File.createTempFile("book", ".xlsx");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(XlsxOpenTest.xlsx());
+        out.close();
+        Robolectric.buildActivity(StartSpreadsheetActivity.class,
+                DocumentOpener.createOpenIntent(app, file.getPath(), null, false, Uri.fromFile(file), false, false)).setup();
+        Intent forwarded = shadowOf(app).getNextStartedActivity();
+        Spreadsheet spreadsheet = Robolectric.buildActivity(Spreadsheet.class, forwarded).setup().get();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        for (int i = 0; i < 100 && SpreadsheetOpenTest.drawnTexts(grid).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        int top = sheet.getTopLeftRow();
+        float density = grid.getResources().getDisplayMetrics().density;
+
+        // a free version refuses the first open of a cell (its pay check), so the first tap is
+        // on an empty cell; then the third cell of the first shown row
+        for (float y : new float[] {50 * density, 10 * density}) {
+            touch(grid, MotionEvent.ACTION_DOWN, 160 * density, y);
+            touch(grid, MotionEvent.ACTION_UP, 160 * density, y);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String tapped = sheet.getCellText(top, 2);
+        assertEquals(top, sheet.getSelection().getActiveRow());
+        assertEquals(2, sheet.getSelection().getActiveColumn());
+        assertTrue(tapped.length() > 0);
+        assertEquals(tapped, ActivityRef.formulaBar.editText.getText().toString());
+
+        // two rows and a half up: two rows scrolled
+        touch(grid, MotionEvent.ACTION_DOWN, 40 * density, 80 * density);
+        touch(grid, MotionEvent.ACTION_MOVE, 40 * density, 30 * density);
+        touch(grid, MotionEvent.ACTION_UP, 40 * density, 30 * density);
+        assertEquals(top + 2, sheet.getTopLeftRow());
+        assertFalse(SpreadsheetOpenTest.drawnTexts(grid).contains(tapped));
+    }
+}

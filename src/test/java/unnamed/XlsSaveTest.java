@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.junit.Test;
 
 import java.io.File;
@@ -19,12 +20,13 @@ public class XlsSaveTest {
         FileOutputStream out = new FileOutputStream(xlsx);
         out.write(XlsxOpenTest.xlsx());
         out.close();
-        SheetBook book = new BookManager().createBook(xlsx.getPath(), new BookOptions(new PasswordProvider() {
+        BookOptions options = new BookOptions(new PasswordProvider() {
             @Override
             public String getPassword() {
                 return null;
             }
-        }));
+        });
+        SheetBook book = new BookManager().createBook(xlsx.getPath(), options);
         book.getSheet(0).setNumber(4, 3, 42.25);
         File saved = File.createTempFile("saved", ".xls");
         saved.deleteOnExit();
@@ -40,9 +42,12 @@ public class XlsSaveTest {
         assertEquals(3.5, sheet.getRow(1).getCell(2).getNumericCellValue(), 0);
         assertEquals("yyyy/mm/dd", sheet.getRow(1).getCell(1).getCellStyle().getDataFormatString());
         assertEquals(14, workbook.getFontAt(sheet.getRow(1).getCell(1).getCellStyle().getFontIndex()).getFontHeightInPoints());
+        assertEquals(IndexedColors.YELLOW.getIndex(), sheet.getRow(1).getCell(1).getCellStyle().getFillForegroundColor());
         assertEquals(true, sheet.getRow(2).getCell(0).getBooleanCellValue());
         assertEquals(7, sheet.getRow(2).getCell(1).getErrorCellValue());
         assertEquals(42.25, sheet.getRow(4).getCell(3).getNumericCellValue(), 0);
         assertEquals("A3:A4", sheet.getMergedRegion(0).formatAsString());
+        // the xls opens again in the book with the cell's fill
+        assertEquals(1, new BookManager().createBook(saved.getPath(), options).getSheet(0).getCellFormat(1, 1).getFillPattern());
     }
 }

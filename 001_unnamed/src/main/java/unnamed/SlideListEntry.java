@@ -51,11 +51,10 @@ public final class SlideListEntry {
 
 	/** Takes the slide layouts of the slide's master, in the master's order, keeping those known. */
 	public final void attach(final SlidePartHolder slidePart) {
-		final BaseDocument document = slidePart == null ? null : slidePart.getDocument();
-		if (document == null || document.getPresentation() == null)
+		if (slidePart == null)
 			return;
-		final SlideDeck deck = document.getPresentation();
-		final LayoutInfo layouts = document.getSlideList().findLayout(deck.resolvePath(deck.resolveTarget(slidePart.getTarget())));
+		final SlideDeck deck = slidePart.getDocument().getPresentation();
+		final LayoutInfo layouts = slidePart.getDocument().getSlideList().findLayout(deck.resolvePath(deck.resolveTarget(slidePart.getTarget())));
 		for (int i = 0; layouts != null && i < layouts.getCount(); i++)
 			if (getPartEntry(layouts.getName(i)) == null)
 				parts.add(new PartEntry(layouts.getName(i)));

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The xls record 0x00E0, XF: a cell format of the book, with its font and number format by their
- * record indexes, its protection, alignment and borders. Style formats (xf type 1) have no parent
+ * record indexes, its protection, alignment, borders and fill. Style formats (xf type 1) have no parent
  * (0xFFF); cell formats follow the Normal style's format 0.
  */
 public final class FormatRecord extends BiffRecord {
@@ -41,8 +41,10 @@ public final class FormatRecord extends BiffRecord {
 				| (sides[CellFormat.TOP] & 0xF) << 8 | (sides[CellFormat.BOTTOM] & 0xF) << 12
 				| (colors[CellFormat.LEFT] & 0x7F) << 16 | (colors[CellFormat.RIGHT] & 0x7F) << 23 | diagonals << 30);
 		out.writeInt((colors[CellFormat.TOP] & 0x7F) | (colors[CellFormat.BOTTOM] & 0x7F) << 7
-				| (colors[CellFormat.DIAGONAL] & 0x7F) << 14 | (sides[CellFormat.DIAGONAL] & 0xF) << 21);
-		// no fill: the automatic foreground (64) and background (65) colours
-		out.writeShort(64 | 65 << 7);
+				| (colors[CellFormat.DIAGONAL] & 0x7F) << 14 | (sides[CellFormat.DIAGONAL] & 0xF) << 21
+				| (f.fillPattern & 0x3F) << 26);
+		// without a pattern, the automatic foreground (64) and background (65) colours
+		out.writeShort(f.fillPattern == 0 ? 64 | 65 << 7
+				: (f.fillForegroundColor & 0x7F) | (f.fillBackgroundColor & 0x7F) << 7);
 	}
 }

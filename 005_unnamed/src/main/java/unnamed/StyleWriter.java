@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Writes the body of the styles part from the book's cell formats: number formats, fonts, fills,
  * borders and one cellXfs entry per format, in the format table's order, so that a cell's style
- * index names its xf as it is. Fonts and borders that formats share are written once.
+ * index names its xf as it is. Fonts, fills and borders that formats share are written once.
  */
 public final class StyleWriter {
 	/** Codes of the line styles by their index in a format: 0 none, 1 thin, 2 medium and so on. */
@@ -14,6 +14,12 @@ public final class StyleWriter {
 			"hair", "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot" };
 	private static final String[] HORIZONTAL = { "general", "left", "center", "right", "fill", "justify",
 			"centerContinuous", "distributed" };
+	/** Names of the fill patterns by their code in a format: 0 none, 1 solid and so on. */
+	private static final String[] PATTERNS = { "none", "solid", "mediumGray", "darkGray", "lightGray",
+			"darkHorizontal", "darkVertical", "darkDown", "darkUp", "darkGrid", "darkTrellis", "lightHorizontal",
+			"lightVertical", "lightDown", "lightUp", "lightGrid", "lightTrellis", "gray125", "gray0625" };
+	/** The fills every styles part starts with. */
+	private static final int DEFAULT_FILL_COUNT = 2;
 	private static final String[] VERTICAL = { "top", "center", "bottom", "justify", "distributed" };
 	/** Codes from this index on are a file's own; below it they are built in. */
 	private static final int FIRST_CUSTOM_INDEX = 50;
@@ -53,14 +59,21 @@ public final class StyleWriter {
 		return a.diagonalStyle == b.diagonalStyle;
 	}
 
+	private static boolean sameFill(CellFormat a, CellFormat b) {
+		return a.fillPattern == b.fillPattern && a.fillForegroundColor == b.fillForegroundColor
+				&& a.fillBackgroundColor == b.fillBackgroundColor;
+	}
+
 	public final void write(XmlSerializer out) {
 		CalcState calcState = context.workbook.getCalcState();
 		int count = calcState.getFormatCount();
 		List<String> customCodes = new ArrayList<String>();
 		List<Integer> customIds = new ArrayList<Integer>();
 		List<CellFormat.Font> fonts = new ArrayList<CellFormat.Font>();
+		List<CellFormat> fills = new ArrayList<CellFormat>();
 		List<CellFormat> borders = new ArrayList<CellFormat>();
-		int[] numberFormatIds = new int[count], fontIds = new int[count], borderIds = new int[count];
+		int[] numberFormatIds = new int[count], fontIds = new int[count], fillIds = new int[count],
+				borderIds = new int[count];
 		for (int i = 0; i < count; i++) {
 			CellFormat format = calcState.getFormat(i);
 			numberFormatIds[i] = numberFormatId(calcState, format);
@@ -76,6 +89,16 @@ public final class StyleWriter {
 			if (fontIds[i] < 0) {
 				fonts.add(format.getFont());
 				fontIds[i] = fonts.size() - 1;
+			}
+			// a format without a pattern takes the first default fill, "none"
+			fillIds[i] = format.fillPattern == 0 ? 0 : -1;
+			for (int f = 0; f < fills.size() && fillIds[i] < 0; f++) {
+				if (sameFill(fills.get(f), format))
+					fillIds[i] = DEFAULT_FILL_COUNT + f;
+			}
+			if (fillIds[i] < 0) {
+				fills.add(format);
+				fillIds[i] = DEFAULT_FILL_COUNT + fills.size() - 1;
 			}
 			borderIds[i] = -1;
 			for (int b = 0; b < borders.size() && borderIds[i] < 0; b++) {
@@ -110,7 +133,7 @@ public final class StyleWriter {
 			out.endElement("font");
 		}
 		out.endElement("fonts");
-		writeFills(out);
+		writeFills(out, fills);
 		out.startElement("borders");
 		out.intAttribute("count", borders.size());
 		for (CellFormat format : borders)
@@ -118,12 +141,12 @@ public final class StyleWriter {
 		out.endElement("borders");
 		out.startElement("cellStyleXfs");
 		out.intAttribute("count", 1);
-		writeXf(out, 0, 0, 0, null);
+		writeXf(out, 0, 0, 0, 0, null);
 		out.endElement("cellStyleXfs");
 		out.startElement("cellXfs");
 		out.intAttribute("count", count);
 		for (int i = 0; i < count; i++)
-			writeXf(out, numberFormatIds[i], fontIds[i], borderIds[i], calcState.getFormat(i));
+			writeXf(out, numberFormatIds[i], fontIds[i], fillIds[i], borderIds[i], calcState.getFormat(i));
 		out.endElement("cellXfs");
 		out.startElement("cellStyles");
 		out.intAttribute("count", 1);
@@ -135,14 +158,27 @@ public final class StyleWriter {
 		out.endElement("cellStyles");
 	}
 
-	/** The two fills every styles part starts with; formats keep no fill of their own. */
-	private static void writeFills(XmlSerializer out) {
+	/** The two fills every styles part starts with, then the formats' own fills with their colours. */
+	private static void writeFills(XmlSerializer out, List<CellFormat> fills) {
 		out.startElement("fills");
-		out.intAttribute("count", 2);
+		out.intAttribute("count", DEFAULT_FILL_COUNT + fills.size());
 		for (String pattern : new String[] { "none", "gray125" }) {
 			out.startElement("fill");
 			out.startElement("patternFill");
 			out.attribute("patternType", pattern);
+			out.endElement("patternFill");
+			out.endElement("fill");
+		}
+		for (CellFormat format : fills) {
+			out.startElement("fill");
+			out.startElement("patternFill");
+			out.attribute("patternType", PATTERNS[format.fillPattern]);
+			out.startElement("fgColor");
+			out.intAttribute("indexed", format.fillForegroundColor);
+			out.endElement("fgColor");
+			out.startElement("bgColor");
+			out.intAttribute("indexed", format.fillBackgroundColor);
+			out.endElement("bgColor");
 			out.endElement("patternFill");
 			out.endElement("fill");
 		}
@@ -176,11 +212,12 @@ public final class StyleWriter {
 	}
 
 	/** An xf; a cell format also names its style xf and gives its alignment and protection. */
-	private static void writeXf(XmlSerializer out, int numberFormatId, int fontId, int borderId, CellFormat format) {
+	private static void writeXf(XmlSerializer out, int numberFormatId, int fontId, int fillId, int borderId,
+			CellFormat format) {
 		out.startElement("xf");
 		out.intAttribute("numFmtId", numberFormatId);
 		out.intAttribute("fontId", fontId);
-		out.intAttribute("fillId", 0);
+		out.intAttribute("fillId", fillId);
 		out.intAttribute("borderId", borderId);
 		if (format != null) {
 			out.intAttribute("xfId", 0);
@@ -188,6 +225,8 @@ public final class StyleWriter {
 				out.booleanAttribute("applyNumberFormat", true);
 			if (fontId != 0)
 				out.booleanAttribute("applyFont", true);
+			if (fillId != 0)
+				out.booleanAttribute("applyFill", true);
 			if (borderId != 0)
 				out.booleanAttribute("applyBorder", true);
 			boolean aligned = format.alignment != 0 || format.verticalAlignment != 2 || format.indent != 0

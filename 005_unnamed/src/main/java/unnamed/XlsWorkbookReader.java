@@ -149,7 +149,7 @@ final class XlsWorkbookReader {
 		cells.storeCell(sheet, row, col, formatIndex(cell.getCellStyle()), valueType, value, formula);
 	}
 
-	/** The book's format of a cell format of the file: its font, number format, alignment, borders and protection. */
+	/** The book's format of a cell format of the file: its font, number format, alignment, borders, fill and protection. */
 	private int formatIndex(HSSFCellStyle style) {
 		Integer index = formatIndexes.get(style.getIndex());
 		if (index != null) {
@@ -177,6 +177,9 @@ final class XlsWorkbookReader {
 		format.setTopBorderColor(style.getTopBorderColor());
 		format.setBottomBorderStyle(style.getBorderBottom().getCode());
 		format.setBottomBorderColor(style.getBottomBorderColor());
+		format.setFillPattern(style.getFillPattern().getCode());
+		format.setFillForegroundColor(style.getFillForegroundColor());
+		format.setFillBackgroundColor(style.getFillBackgroundColor());
 		format.setLocked(style.getLocked());
 		format.setHidden(style.getHidden());
 		index = calcState.addFormat(format);

@@ -24,8 +24,11 @@ import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
+import com.dropbox.client2.android.AuthActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,8 @@ import unnamed.FileEntry2;
 
 /**
  * The document manager's jobs as a user meets them on its home screen: the open tab's file kinds
- * and "Open folders" list the local files, and a file opened once shows on the recent tab.
+ * and "Open folders" list the local files, a file opened once shows on the recent tab, and a
+ * storage entry opens that storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStartTest.NoTethering.class)
@@ -108,6 +112,25 @@ public class DocumentManagerJobsTest {
                 cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
         TextView left = shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
         assertEquals("letter.docx", left.getText().toString());
+    }
+
+    @Test
+    public void storageEntrySignsInAndListsTheAccount() throws Exception {
+        // The Dropbox account on this machine, holding one file.
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = ProgramStartTest.start(null);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            // Its sign-in screen, then back on the storage: the account's files.
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "notes.txt");
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
     }
 
     /** The names in the file lists on screen. */

@@ -17,13 +17,13 @@ import java.util.Iterator;
  */
 public class PrefsConfig {
 	private final SharedPreferences preferences;
-	private SharedPreferences.Editor editor;
+	protected SharedPreferences.Editor editor;
 
 	public PrefsConfig(Context context) {
 		this(context, "config");
 	}
 
-	PrefsConfig(Context context, String name) {
+	protected PrefsConfig(Context context, String name) {
 		preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 

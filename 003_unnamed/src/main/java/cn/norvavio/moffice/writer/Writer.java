@@ -1905,6 +1905,13 @@ public class Writer extends ActivityController implements CommandSink {
 				shellController.closeMenu();
 			}
 		});
+		// Back, or finishing, while reading leaves read mode.
+		setBackClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				shellController.readModeHolder.setReadMode(false);
+			}
+		});
 		textEditor.setShowTitleBar(true);
 		bar.setTitle(getDocTitle());
 		bar.setButtonText(R.string.writer_readmode);

@@ -155,6 +155,8 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null || mAdapter.getCount() <= 0) {
             return;
         }
+        // Pages added to the adapter since the last measure come in before the pager turns to one.
+        populate();
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
         boolean changed = item != currentItem;
         currentItem = item;

@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.cloudstorage.internal.dropbox.logic;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
@@ -10,6 +10,8 @@ import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -23,25 +25,30 @@ import cn.norvavio.moffice_eng.R;
 import unnamed.CloudErrorCode;
 import unnamed.CloudException;
 import unnamed.CloudFileData;
+import unnamed.FileDownloader;
+import unnamed.Listener;
 import unnamed.StorageItem;
+import unnamed.StorageProvider;
+import unnamed.SyncRecord;
 
 /**
  * The Dropbox account of a storage entry, through the Dropbox client library. A file's fileId is
  * its Dropbox path. The access token is kept (encoded) as the entry's password, as "key|secret"
- * (getAccessToken); an entry that has one starts signed in.
+ * (getAccessToken); an entry that has one starts signed in. It is also the entry's sync API, which
+ * SyncManager opens to send edited files back.
  */
-public final class DropboxCore {
+public final class DropboxCore implements StorageProvider {
     /** How long login waits for the sign-in screen to hand over a token pair. */
     private static final long LOGIN_WAIT_MILLIS = 30000;
 
-    private final Activity activity;
+    private final Context context;
     private final AppKeyPair appKeys;
     private DropboxAPI<AndroidAuthSession> api;
 
-    public DropboxCore(Activity activity, StorageItem storageInfo) {
-        this.activity = activity;
-        this.appKeys = new AppKeyPair(activity.getString(R.string.dropbox_app_key),
-                activity.getString(R.string.dropbox_app_secret));
+    public DropboxCore(Context context, StorageItem storageInfo) {
+        this.context = context;
+        this.appKeys = new AppKeyPair(context.getString(R.string.dropbox_app_key),
+                context.getString(R.string.dropbox_app_secret));
         String token = storageInfo == null ? null : storageInfo.decodePassword();
         if (token != null && token.indexOf('|') > 0) {
             authorize(token);
@@ -63,7 +70,7 @@ public final class DropboxCore {
      */
     public final void login(String user, String password) {
         AndroidAuthSession session = api.getSession();
-        session.startAuthentication(activity);
+        session.startAuthentication(context);
         // Waited in wall-clock time, which passes while the user is on the sign-in screen.
         long end = System.currentTimeMillis() + LOGIN_WAIT_MILLIS;
         while (!session.authenticationSuccessful() && System.currentTimeMillis() < end) {
@@ -155,6 +162,74 @@ public final class DropboxCore {
         } catch (DropboxException e) {
             throw new IOException(e.getMessage(), e);
         }
+    }
+
+    public final boolean isAvailable() {
+        return isLoggedIn();
+    }
+
+    /** Keeps the account's copy of path under conflictName, in the same folder. */
+    public final boolean canOverwrite(String path, String conflictName) throws CloudException {
+        try {
+            api.move(path, parentOf(path) + conflictName);
+        } catch (DropboxException e) {
+            throw new CloudException(CloudErrorCode.FSE_SERVERERROR, e.getMessage());
+        }
+        return true;
+    }
+
+    /** Puts file into folder, under its own name. */
+    public final SyncRecord uploadFile(File file, String folder, Listener listener) throws Exception {
+        return store(file, (folder.endsWith("/") ? folder : folder + "/") + file.getName());
+    }
+
+    /** Writes file over the account's file at path. */
+    public final SyncRecord downloadFile(File file, String path, Listener listener) throws Exception {
+        return store(file, path);
+    }
+
+    /** Reads the file at path into localPath. */
+    public final String uploadText(String path, String localPath, Listener listener) throws Exception {
+        CloudFileData file = getMetadata(path);
+        if (file == null) {
+            throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
+        }
+        InputStream in = download(path);
+        try {
+            FileDownloader.download(localPath, in, file.size, listener);
+        } finally {
+            in.close();
+        }
+        return localPath;
+    }
+
+    public final SyncRecord getFileRoot(String path) throws CloudException {
+        CloudFileData file = getMetadata(path);
+        if (file == null) {
+            throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
+        }
+        return new SyncRecord(file.fileId, parentOf(file.fileId), 0, file.modifiedTime.getTime());
+    }
+
+    public final SyncRecord getFileEntry(String path) throws CloudException {
+        return getFileRoot(path);
+    }
+
+    private SyncRecord store(File file, String path) throws Exception {
+        InputStream in = new FileInputStream(file);
+        try {
+            DropboxAPI.Entry entry = api.putFileOverwrite(path, in, file.length(), null);
+            return new SyncRecord(entry.path, parentOf(entry.path), 0, parseDate(entry.modified).getTime());
+        } catch (DropboxException e) {
+            throw new CloudException(CloudErrorCode.FSE_SERVERERROR, e.getMessage());
+        } finally {
+            in.close();
+        }
+    }
+
+    /** "/docs/a.doc" gives "/docs/". */
+    private static String parentOf(String path) {
+        return path.substring(0, path.lastIndexOf('/') + 1);
     }
 
     private static CloudFileData toCloudFile(DropboxAPI.Entry entry) {

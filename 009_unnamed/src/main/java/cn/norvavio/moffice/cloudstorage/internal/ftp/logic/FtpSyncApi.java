@@ -20,8 +20,8 @@ import unnamed.SyncRecord;
 
 /**
  * Sync of an FTP account's files. A file is named by its path on the server, the id the storage
- * view records for it, and a folder by its path with a trailing "/". isAvailable connects and
- * must run before the other calls.
+ * view records for it, and a folder by its path with a trailing "/". The first call connects
+ * (isAvailable), since SyncManager calls the others at once.
  */
 public class FtpSyncApi implements StorageProvider {
     private Context context;
@@ -56,7 +56,7 @@ public class FtpSyncApi implements StorageProvider {
     /** Keeps the server's copy of path under conflictName, in the same folder. */
     public final boolean canOverwrite(String path, String conflictName) throws Exception {
         findEntry(path);
-        this.client.rename(path, parentOf(path) + conflictName);
+        signedIn().rename(path, parentOf(path) + conflictName);
         return true;
     }
 
@@ -69,7 +69,7 @@ public class FtpSyncApi implements StorageProvider {
     /** Reads the file at path into localPath. */
     public final String uploadText(String path, String localPath, Listener listener) throws Exception {
         FtpFileEntry entry = findEntry(path);
-        InputStream in = this.client.download(path);
+        InputStream in = signedIn().download(path);
         try {
             FileDownloader.download(localPath, in, entry.size, listener);
         } finally {
@@ -92,19 +92,26 @@ public class FtpSyncApi implements StorageProvider {
     }
 
     private SyncRecord store(File file, String path) throws Exception {
-        this.client.upload(path, file, file.length(), null);
+        signedIn().upload(path, file, file.length(), null);
         return getFileRoot(path);
     }
 
     /** The listing entry of the file at path, read from its folder. */
     private FtpFileEntry findEntry(String path) throws IOException, CloudException {
         String name = path.substring(parentOf(path).length());
-        for (FtpFileEntry entry : this.client.list(parentOf(path))) {
+        for (FtpFileEntry entry : signedIn().list(parentOf(path))) {
             if (entry.name.equals(name)) {
                 return entry;
             }
         }
         throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
+    }
+
+    private FtpClient signedIn() throws CloudException {
+        if (this.client == null && !isAvailable()) {
+            throw new CloudException(CloudErrorCode.FSE_NOTLOGIN);
+        }
+        return this.client;
     }
 
     /** "/docs/a.doc" gives "/docs/". */

@@ -18,7 +18,7 @@ import unnamed.WebdavResource;
 
 /**
  * Sync of a WebDAV account's files. A file or folder is named by its URL, the id the storage view
- * records for it. isAvailable signs in and must run before the other calls.
+ * records for it. The first call signs in (isAvailable), since SyncManager calls the others at once.
  */
 public class WebdavSyncApi implements StorageProvider {
     private Context context;
@@ -64,7 +64,8 @@ public class WebdavSyncApi implements StorageProvider {
 
     /** Reads the file at fileUrl into localPath. */
     public final String uploadText(String fileUrl, String localPath, Listener listener) throws Exception {
-        WebdavResource resource = WebdavClient.connect(fileUrl, this.client.userName, this.client.password);
+        WebdavClient webdav = signedIn();
+        WebdavResource resource = WebdavClient.connect(fileUrl, webdav.userName, webdav.password);
         if (resource == null || !resource.exists()) {
             listener.onCancel();
         } else {
@@ -89,8 +90,16 @@ public class WebdavSyncApi implements StorageProvider {
         return getFileRoot(fileUrl);
     }
 
+    private WebdavClient signedIn() throws CloudException {
+        if (this.client == null && !isAvailable()) {
+            throw new CloudException(CloudErrorCode.FSE_NOTLOGIN);
+        }
+        return this.client;
+    }
+
     private WebdavResource open(String url) throws CloudException {
-        WebdavResource resource = WebdavClient.connect(url, this.client.userName, this.client.password);
+        WebdavClient webdav = signedIn();
+        WebdavResource resource = WebdavClient.connect(url, webdav.userName, webdav.password);
         if (resource == null || !resource.exists()) {
             throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
         }

@@ -91,18 +91,18 @@ public class TextImagPageIndicator extends LinearLayout
     }
 
     @Override
-    public final void onPageSelected(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         this.scrollState = state;
         // A value of 0 makes the tab strip snap to the last scrolled position.
         if (this.scrollState == 0)
             setCurrentItem(this.currentItem);
         if (this.pageChangeListener != null)
-            this.pageChangeListener.onPageSelected(state);
+            this.pageChangeListener.onPageScrollStateChanged(state);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position)
+    public final void onPageSelected(int position)
     {
         // Only while the stored state is 0 is the passed value taken as the new tab index, with
         // the offset reset.
@@ -113,7 +113,7 @@ public class TextImagPageIndicator extends LinearLayout
             setCurrentItem(position);
         }
         if (this.pageChangeListener != null)
-            this.pageChangeListener.onPageScrollStateChanged(position);
+            this.pageChangeListener.onPageSelected(position);
     }
 
     /**

@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.norvavio.moffice.presentation.Presentation;
-import cn.norvavio.moffice.presentation.ui.views.SlideMenuController;
+import cn.norvavio.moffice_eng.R;
 
-/** A slide inserted from the slide menu's layouts follows the layout picked and holds its placeholders. */
+/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationNewSlideTest {
@@ -75,8 +77,12 @@ public class PresentationNewSlideTest {
         }
         Presentation presentation = (Presentation) activity;
 
-        // Insert > slide: the grid of the master's layouts, by name; "Two Content" is picked
-        SlideMenuController.getInstance().show(presentation, presentation.getSlideView(), 2);
+        // Insert > New slide: the grid of the master's layouts, by name; "Two Content" is picked
+        presentation.findViewById(R.id.id_insert).performClick();
+        ViewGroup menu = ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i) instanceof TextView && app.getString(R.string.ppt_insert_slide).equals(((TextView) menu.getChildAt(i)).getText().toString()))
+                menu.getChildAt(i).performClick();
         GridView grid = (GridView) ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView();
         int picked = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++)

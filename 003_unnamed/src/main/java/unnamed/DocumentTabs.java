@@ -52,6 +52,7 @@ public final class DocumentTabs extends BaseTabController {
 		new MultiDocController(documentManager);
 		tabHistory = new Stack<String>();
 		new LastTabTagHandler();
+		new DocInfoHandler();
 		this.animations = new TabAnimations();
 	}
 
@@ -379,6 +380,25 @@ public final class DocumentTabs extends BaseTabController {
 		@Override
 		public final EventId getEventId() {
 			return EventId.get_last_tab_tag;
+		}
+	}
+
+	/**
+	 * A file list's property button: slot 0 of the second array is the file's path, slot 1 the
+	 * shortcut it came from; the file-info tab shows that file.
+	 */
+	final class DocInfoHandler extends AbstractEventListener {
+		@Override
+		public final void onEvent(Object[] paramArrayOfObject1,
+				Object[] paramArrayOfObject2) {
+			DocInfoView.setFilePath((String) paramArrayOfObject2[0]);
+			DocInfoView.setShortId((ShortcutId) paramArrayOfObject2[1]);
+			switchTab(".docinfos");
+		}
+
+		@Override
+		public final EventId getEventId() {
+			return EventId.filebrowser_doc_infos;
 		}
 	}
 

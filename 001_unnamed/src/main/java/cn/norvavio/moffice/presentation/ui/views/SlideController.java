@@ -47,6 +47,8 @@ public final class SlideController {
     public final SlideLayoutShell getSlideLayout(SlideView cv) {
         if (this.slideLayout == null) {
             this.slideLayout = new SlideLayoutShell(SlideManager.getPresentation(), cv);
+            // The toolbar's undo, redo and format buttons follow this layout's commands and selection.
+            getFormatBar().bindModules(this.slideLayout);
         }
         return this.slideLayout;
     }

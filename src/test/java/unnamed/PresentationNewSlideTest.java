@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice_eng.R;
 
-/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders. */
+/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders; Undo takes it out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationNewSlideTest {
@@ -97,5 +100,14 @@ public class PresentationNewSlideTest {
         // its title and two content placeholders, the layout's date, footer and number left out
         assertEquals(3, document.getSlide(1).getRootNode().getChild(ElementType.P2006_CSLD, 0).getChild(ElementType.P2006_SPTREE, 0)
                 .findChildren(ElementType.P2006_SP).size());
+
+        // Undo, now that there is something to undo, takes the new slide out of the deck again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View undo = presentation.findViewById(R.id.undo_btn);
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, SlideManager.getSlideCount());
+        assertFalse(undo.isEnabled());
     }
 }

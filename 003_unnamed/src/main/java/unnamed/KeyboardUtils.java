@@ -27,11 +27,6 @@ public final class KeyboardUtils {
         return view != null && hideSoftInputWithReceiver(view.getContext(), view.getWindowToken(), null);
     }
 
-    /** hideKeyboard under the name the print pages use. */
-    public static boolean hideSoftInput(View view) {
-        return hideKeyboard(view);
-    }
-
     public static boolean isKeyboardActive(View view) {
         InputMethodManager inputMethodManager;
         return view != null && (inputMethodManager = getInputMethodManager(view.getContext())) != null && inputMethodManager.isActive(view);

@@ -25,8 +25,7 @@ import java.util.ArrayList;
  * PrintSetup chooses out into pages of its paper (orientation, margins, scale or fit to pages,
  * page order, print areas), and then, by type, only counts them (COUNT), hands them to Android's
  * print service (PRINT), or writes them to the path as PDF or PostScript. A page draws its cells as the
- * grid does, each number through its cell's number format. The pages reach it as printer,
- * previewRenderer, printCache and the others, and under the method names they call.
+ * grid does, each number through its cell's number format.
  */
 public final class SheetPrinter {
     public static final short COUNT = 0, PRINT = 1, PDF = 2, POSTSCRIPT = 4;
@@ -70,31 +69,11 @@ public final class SheetPrinter {
         }
     }
 
-    public int process(String path, SheetBook book, PrintSetup settings, short type) {
-        return print(path, book, settings, type);
-    }
-
-    public int export(String path, SheetBook book, PrintSetup settings, short type) {
-        return print(path, book, settings, type);
-    }
-
-    public int prepare(String path, SheetBook book, PrintSetup settings, short type) {
-        return print(path, book, settings, type);
-    }
-
-    public int load(String path, SheetBook book, PrintSetup settings, short type) {
-        return print(path, book, settings, type);
-    }
-
     /** Lays the pages out again for changed settings of the sheet's book. */
     public void update(Sheet sheet, PrintSetup settings, boolean relayout) {
         if (relayout && sheet != null) {
             layout(sheet.getBook(), settings);
         }
-    }
-
-    public void refresh(Sheet sheet, PrintSetup settings, boolean relayout) {
-        update(sheet, settings, relayout);
     }
 
     /** All the pages of the job, whatever its page range. */
@@ -117,14 +96,6 @@ public final class SheetPrinter {
         return endPage() - firstPage();
     }
 
-    public int getFirstPage() {
-        return firstPage();
-    }
-
-    public int getLastPage() {
-        return endPage();
-    }
-
     /** The page at index (from 0, over all pages) as the preview shows it; null out of range. */
     public Bitmap renderPage(SheetBook book, int index) {
         if (index < 0 || index >= pages.size()) {
@@ -137,10 +108,6 @@ public final class SheetPrinter {
         canvas.scale(PREVIEW_SCALE, PREVIEW_SCALE);
         drawPage(canvas, pages.get(index));
         return bitmap;
-    }
-
-    public Bitmap getBitmap(SheetBook book, int index) {
-        return renderPage(book, index);
     }
 
     private void layout(SheetBook book, PrintSetup settings) {

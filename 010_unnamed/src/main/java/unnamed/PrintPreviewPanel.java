@@ -68,12 +68,12 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      * next.
      */
     private void updateNavButtons() {
-        this.prevButton.setEnabled(this.currentPage - 1 >= this.previewRenderer.firstPage());
-        this.nextButton.setEnabled(this.currentPage > -2 && this.currentPage + 1 < this.previewRenderer.endPage());
+        this.prevButton.setEnabled(this.currentPage - 1 >= this.printer.firstPage());
+        this.nextButton.setEnabled(this.currentPage > -2 && this.currentPage + 1 < this.printer.endPage());
     }
 
     private static boolean isPageOutOfRange(int i) {
-        if (i < previewRenderer.firstPage() || i >= previewRenderer.endPage()) {
+        if (i < printer.firstPage() || i >= printer.endPage()) {
             return true;
         }
         return false;
@@ -85,13 +85,13 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     @Override
     public final void onShow() {
-        this.previewRenderer.prepare(AppState.currentPath, this.book, this.settings, (short) 0);
+        this.printer.print(AppState.currentPath, this.book, this.settings, (short) 0);
         this.currentPage = -1;
         this.singlePreview.setActive(false);
-        this.multiPreview.reset(this.previewRenderer.pageCount());
+        this.multiPreview.reset(this.printer.pageCount());
         setPreviewMode(false, -1);
         updateNavButtons();
-        if (this.previewRenderer.pageCount() == 0) {
+        if (this.printer.pageCount() == 0) {
             showToast(R.string.public_et_print_no_data);
         }
         this.singlePreview.invalidate();
@@ -101,7 +101,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
 
     @Override
     public final int getPageCount() {
-        return this.previewRenderer.pageCount();
+        return this.printer.pageCount();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             return null;
         }
         updateNavButtons();
-        return this.previewRenderer.renderPage(this.book, this.currentPage);
+        return this.printer.renderPage(this.book, this.currentPage);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             updateNavButtons();
         } else {
             // Skip pages that render no bitmap.
-            while (this.currentPage < this.previewRenderer.pageCount() + this.previewRenderer.firstPage() && (bitmap = this.previewRenderer.renderPage(this.book, this.currentPage)) == null) {
+            while (this.currentPage < this.printer.pageCount() + this.printer.firstPage() && (bitmap = this.printer.renderPage(this.book, this.currentPage)) == null) {
                 this.currentPage++;
             }
             updateNavButtons();
@@ -155,7 +155,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     @Override
     public final void setPreviewMode(boolean single, int i) {
         if (single) {
-            if (this.previewRenderer.pageCount() > 0) {
+            if (this.printer.pageCount() > 0) {
                 this.multiPreview.setVisibility(8);
                 this.multiPageContainer.setVisibility(8);
                 this.singlePreview.setVisibility(0);
@@ -220,7 +220,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             return null;
         }
         this.currentPage = i;
-        return this.previewRenderer.renderPage(this.book, this.currentPage);
+        return this.printer.renderPage(this.book, this.currentPage);
     }
 
     @Override

@@ -158,7 +158,7 @@ public final class PrintRangePanel extends PrintPanelBase {
      * The range text and the pickers read this cached value.
      */
     final void updatePageCount() {
-        printer.export(AppState.currentPath, book, settings, (short) 0);
+        printer.print(AppState.currentPath, book, settings, (short) 0);
         pageCount = printer.getPageCount();
     }
     /**
@@ -387,7 +387,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                                         MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                                             public final void run() {
                                                 exportOptions.exportType = exType;
-                                                int success = printer.export(path, book, settings, exType);
+                                                int success = printer.print(path, book, settings, exType);
                                                 // Only a result of 2 runs the dialog's callback, on
                                                 // the main thread, and calls sendMediaMounted.
                                                 if (success == 2) {
@@ -462,7 +462,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                 }
                 if (index != settings.sheetIndex && index >= 0 && index < book.getSheetCount()) {
                     settings.sheetIndex = index;
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                 }
 
                 // In custom page mode a new sheet selection resets the page range to the whole
@@ -573,7 +573,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 
                 if (indexnum != settings.sheetIndex && indexnum >= 0 && indexnum < book.getSheetCount()) {
                     settings.sheetIndex = indexnum;
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                 }
 
                 if (customRangeRadio.isChecked()) {
@@ -670,7 +670,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                     }
                     if (indexnum != settings.sheetIndex && indexnum >= 0 && indexnum < book.getSheetCount()) {
                         settings.sheetIndex = indexnum;
-                        preview.refresh(getSelectedSheet(), settings, true);
+                        printer.update(getSelectedSheet(), settings, true);
                     }
                     if (customRangeRadio.isChecked()) {
                         updatePageCount();
@@ -713,7 +713,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                 // In custom page mode the range is recomputed with the new flag, and the page
                 // range is reset to the full span.
                 if (customRangeRadio.isChecked()) {
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                     updatePageCount();
                     updateRangeText(true);
                     settings.startPage = pageCount > 0 ? 1 : 0;

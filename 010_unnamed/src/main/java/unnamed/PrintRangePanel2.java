@@ -184,7 +184,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
      */
     final void loadPageCount() {
     	// Go through the helper for counting pages
-    	printer.export(AppState.currentPath, book, settings, (short) 0);
+    	printer.print(AppState.currentPath, book, settings, (short) 0);
     	// pageCount is read only after process has filled pageInfo, so this order must stay.
     	pageCount = printer.getPageCount();
     }
@@ -447,12 +447,12 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                                     			}
                                     			MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                                     				public final void run() {
-                                    					// The type is set before process runs, so
+                                    					// The type is set before print runs, so
                                     					// ExportState's paths use the matching extension.
                                     					// The completion runnable runs only when process
                                     					// returns 2.
                                     					exportState.exportType = exportType;
-                                    					if (printer.export(name, book, settings, (short) exportType) == 2) {
+                                    					if (printer.print(name, book, settings, (short) exportType) == 2) {
                                     						MainThreadRunner.post(new Runnable() {
                                     							public final void run() {
                                     								if (runnable != null) {
@@ -522,7 +522,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                     // that indexOfSheet cannot find leaves the settings as they are.
                     if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
                     	settings.sheetIndex = sheetIndex;
-                        preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                        printer.update(PrintRangePanel2.this.getSelectedSheet(), settings, true);
                     	PrintRangePanel2.super.setDirty(false);
                     }
                     // The page count depends on the sheet, so the custom range is recomputed after
@@ -630,7 +630,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                     
                     if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
                     	settings.sheetIndex = sheetIndex;
-                        preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                        printer.update(PrintRangePanel2.this.getSelectedSheet(), settings, true);
                     	PrintRangePanel2.super.setDirty(false);
                     }
                     PrintRangePanel2.this.updateRangeFromPageCount();
@@ -704,7 +704,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         
                         if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
                         	settings.sheetIndex = sheetIndex;
-                            preview.refresh(PrintRangePanel2.this.getSelectedSheet(), settings, true);
+                            printer.update(PrintRangePanel2.this.getSelectedSheet(), settings, true);
                         	PrintRangePanel2.super.setDirty(false);
                         }
                         PrintRangePanel2.this.updateRangeFromPageCount();
@@ -752,7 +752,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                 public final void onCheckedChanged(CompoundButton source, boolean checked) {
                     settings.optionEnabled = checked;
                     if (rangeRadio.isChecked()) {
-                        preview.refresh(getSelectedSheet(), settings, true);
+                        printer.update(getSelectedSheet(), settings, true);
                         PrintRangePanel2.this.updateRangeFromPageCount();
                         setDirty(true);
                     }

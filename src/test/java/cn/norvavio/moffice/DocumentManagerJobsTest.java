@@ -1,5 +1,6 @@
 package cn.norvavio.moffice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.dropbox.client2.android.AuthActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentOpener;
 import unnamed.FileEntry2;
+import unnamed.UserInfo;
 
 /**
  * The document manager's jobs as a user meets them on its home screen: the open tab's file kinds
@@ -130,6 +134,22 @@ public class DocumentManagerJobsTest {
             waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    @Test
+    public void newDocumentEntryOpensTheWriterOnACopyOfTheTemplate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = ProgramStartTest.start(null);
+        UserInfo document = DocumentCatalog.loadTemplates(app).get(0);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
+        click(manager, document.name);
+        // The writer's start gets a new document: a copy of the template, not the template itself.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("NEWDOCUMENT", false));
+        try (InputStream template = app.getAssets().open(document.account)) {
+            assertArrayEquals(template.readAllBytes(),
+                    Files.readAllBytes(new File(started.getStringExtra("FILEPATH")).toPath()));
         }
     }
 

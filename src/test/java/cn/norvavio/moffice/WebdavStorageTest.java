@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.StorageDatabase;
+import unnamed.StorageItem;
 
 /**
  * The storage page's WebDAV account: after login the server's folder is listed, and a tapped file
@@ -85,6 +89,7 @@ public class WebdavStorageTest {
             Webdav webdav = new Webdav(new Storage(manager), new Webdav.DavAccount(info, "key"));
             ((EditText) webdav.findViewById(R.id.login_emailAddressEdit)).setText("ann");
             ((EditText) webdav.findViewById(R.id.login_PasswordEdit)).setText("secret");
+            ((CheckBox) webdav.findViewById(R.id.login_rememberMe)).setChecked(true);
             webdav.findViewById(R.id.login_buttonLogin).performClick();
 
             ListView list = null;
@@ -99,6 +104,12 @@ public class WebdavStorageTest {
                 names.add(((CustomFileListView.FileItem) list.getAdapter().getItem(i)).getName());
             }
             assertEquals(Arrays.asList("Letters", "notes.txt"), names);
+            // The remembered account is listed by the storage list's store.
+            StorageItem saved = null;
+            for (StorageItem item : StorageDatabase.getInstance(manager).getAccounts()) {
+                saved = "Office".equals(item.name) ? item : saved;
+            }
+            assertEquals("ann", saved.decodeUserName());
 
             list.performItemClick(null, 1, 1);
             Intent started = null;

@@ -1,12 +1,9 @@
 package cn.norvavio.moffice.documentmanager.storage;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
-
-import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -21,6 +18,8 @@ import unnamed.DocumentOpener;
 import unnamed.EventCenter;
 import unnamed.EventId;
 import unnamed.PathUtil;
+import unnamed.StorageDatabase;
+import unnamed.StorageItem;
 import unnamed.StorageProviderHelper;
 
 /**
@@ -142,25 +141,33 @@ public class Storage extends FrameLayout {
         }).start();
     }
 
-    /** Keeps an FTP account of the storage list, its user and password as encoded (or ""). */
+    /** Keeps an FTP account in the storage list, as a row of its own. */
     public void setFTPSetting(FTPFiles.CredentialStore account) {
-        saveSetting("ftp_" + account.entry.name, account.entry);
+        String[] credentials = account.loadCredentials();
+        saveStorageItem(new StorageItem(account.entry.name, account.entry.url, "", "", credentials[2], 3, true), credentials);
     }
 
-    /** Keeps a WebDAV account of the storage list, its user and password as encoded (or ""). */
+    /** Keeps a WebDAV account in the storage list, as a row of its own. */
     public void setDavSetting(Webdav.DavAccount account) {
-        saveSetting("webdav_" + account.info.name, account.info);
+        saveStorageItem(new StorageItem(account.info.name, account.info.url, "", "", "", 2, true), account.loadCredentials());
     }
 
-    /** Keeps an account's settings (as JSON) under key. */
-    public void saveSetting(String key, Object entry) {
-        activity.getSharedPreferences("storage_accounts", Context.MODE_PRIVATE).edit()
-                .putString(key, new Gson().toJson(entry)).apply();
-    }
-
-    /** Keeps the account (settings and sign-in state) under its key. */
+    /** Keeps the account's address, port, user and password in its row of the storage list. */
     public void saveAccount(Account account) {
-        activity.getSharedPreferences("storage_accounts", Context.MODE_PRIVATE).edit()
-                .putString(account.key, new Gson().toJson(account)).apply();
+        saveStorageItem(new StorageItem(account.name, account.url == null ? "" : account.url, "", "",
+                account.port == null ? "" : account.port, account.type, true, account.key),
+                new String[] {account.user, account.secret});
+    }
+
+    /**
+     * Writes item over its row of the storage list (the store the list reads), or adds it; the
+     * user and password (the first two credentials) are encoded as the list keeps them.
+     */
+    public void saveStorageItem(StorageItem item, String[] credentials) {
+        item.setCredentials(credentials[0], credentials[1]);
+        StorageDatabase database = StorageDatabase.getInstance(activity);
+        if (!database.updateAccount(item.key, item)) {
+            database.insertAccount(item);
+        }
     }
 }

@@ -15,6 +15,7 @@ import cn.norvavio.moffice.documentmanager.storage.webdav.Webdav;
 import java.io.File;
 
 import unnamed.FileHistory;
+import unnamed.StorageItem;
 
 /**
  * Holds one Google Docs account of the storage page and shows either its login or its file list.
@@ -79,8 +80,10 @@ public class GDoc extends LinearLayout {
         storage.show();
     }
 
+    /** Keeps the user and password in the storage list's Google Docs row (key "5"). */
     public final void setSetting() {
-        storage.saveSetting("gdoc_" + davAccount.info.name, davAccount.info);
+        storage.saveStorageItem(new StorageItem(davAccount.info.name, davAccount.info.url, "", "", "", 5, false, "5"),
+                davAccount.loadCredentials());
     }
 
     public final boolean isLoggedIn() {

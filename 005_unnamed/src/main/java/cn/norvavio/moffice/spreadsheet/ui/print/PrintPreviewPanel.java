@@ -35,17 +35,17 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
      */
     private void updateNavButtons()
     {
-        previousPageButton.setEnabled(currentPage - 1 >= printCache.getFirstPage());
-        nextPageButton.setEnabled(currentPage > -2 && currentPage + 1 < printCache.getLastPage());
+        previousPageButton.setEnabled(currentPage - 1 >= printer.firstPage());
+        nextPageButton.setEnabled(currentPage > -2 && currentPage + 1 < printer.endPage());
     }
 
     private static boolean isPageOutOfRange(int page) {
-        return page < printCache.getFirstPage() || page >= printCache.getLastPage();
+        return page < printer.firstPage() || page >= printer.endPage();
     }
 
     @Override
     public int getPageCount() {
-        return printCache.getPageCount();
+        return printer.getPageCount();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
         }
 
         updateNavButtons();
-        Bitmap bitmap = printCache.getBitmap(book, currentPage);
+        Bitmap bitmap = printer.renderPage(book, currentPage);
         
         return bitmap;
     }
@@ -80,8 +80,8 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
 
         // Skips pages whose bitmap is null. If all remaining pages are null, it returns null with
         // currentPage at pageCount plus firstPage.
-        for (; currentPage < printCache.getPageCount() + printCache.getFirstPage(); currentPage++) {
-            bitmap = printCache.getBitmap(book, currentPage);
+        for (; currentPage < printer.getPageCount() + printer.firstPage(); currentPage++) {
+            bitmap = printer.renderPage(book, currentPage);
             if (bitmap != null)
                 break;
         }
@@ -98,7 +98,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     @Override
     public void setPreviewMode(boolean singlePage, int page) {
         if (singlePage) {
-            if (printCache.getPageCount() > 0) {
+            if (printer.getPageCount() > 0) {
                 multiPagePreview.setVisibility(View.GONE);
                 previewDivider.setVisibility(View.GONE);
                 singlePagePreview.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             return null;
 
         currentPage = pageIndex;
-        return printCache.getBitmap(book, currentPage);
+        return printer.renderPage(book, currentPage);
     }
 
     @Override
@@ -190,15 +190,15 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     public void onShow() {
         // The cache is reloaded on every show. The panel starts in multi-page mode with no current
         // page (-1).
-        printCache.load(DocumentState.docPath, book, settings, (short)0);
+        printer.print(DocumentState.docPath, book, settings, (short)0);
         currentPage = -1;
         singlePagePreview.setActive(false);
 
-        multiPagePreview.reset(printCache.getPageCount());
+        multiPagePreview.reset(printer.getPageCount());
         setPreviewMode(false, -1);
 
         updateNavButtons();
-        if (printCache.getPageCount() == 0)
+        if (printer.getPageCount() == 0)
             showToast(R.string.ss_print_not_ready);
 
         singlePagePreview.invalidate();

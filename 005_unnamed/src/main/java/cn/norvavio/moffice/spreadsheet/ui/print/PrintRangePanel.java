@@ -411,7 +411,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 						if (newIdx != settings.sheetIndex
 								&& newIdx >= 0 && newIdx < book.getSheetCount()) {
 							settings.sheetIndex = newIdx;
-							preview.refresh(getSelectedSheet(), settings,
+							printer.update(getSelectedSheet(), settings,
 									true);
 						}
 
@@ -503,7 +503,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 						if (newIdx != settings.sheetIndex
 								&& newIdx >= 0 && newIdx < book.getSheetCount()) {
 							settings.sheetIndex = newIdx;
-							preview.refresh(getSelectedSheet(), settings,
+							printer.update(getSelectedSheet(), settings,
 									true);
 						}
 
@@ -594,7 +594,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 					if (newIdx != settings.sheetIndex
 							&& newIdx >= 0 && newIdx < book.getSheetCount()) {
 						settings.sheetIndex = newIdx;
-						preview.refresh(getSelectedSheet(), settings, true);
+						printer.update(getSelectedSheet(), settings, true);
 					}
 
 					// 若自定义的page range有效，更新range为1-pageCount
@@ -632,7 +632,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 				// With a custom range, the preview is refreshed under the new option before the
 				// page count is reloaded, and the range is reset to cover all reloaded pages.
 				if (customRangeRadio.isChecked()) {
-					preview.refresh(getSelectedSheet(), settings, true);
+					printer.update(getSelectedSheet(), settings, true);
 					loadPageCount();
 					updateRangeText(true);
 					settings.startPage = pageCount > 0 ? 1 : 0;

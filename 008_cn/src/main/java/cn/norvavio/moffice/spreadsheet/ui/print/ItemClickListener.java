@@ -20,7 +20,7 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
         int sheetIndex = this.pageSpinner.settings.rangeType == 1 ? this.pageSpinner.book.indexOfSheet(this.pageSpinner.pageSpinner.getText().toString()) : this.pageSpinner.book.getActiveSheetIndex();
         if(sheetIndex != this.pageSpinner.settings.sheetIndex && sheetIndex >= 0 && sheetIndex < this.pageSpinner.book.getSheetCount()) {
             this.pageSpinner.settings.sheetIndex = sheetIndex;
-            this.pageSpinner.preview.update(this.pageSpinner.getSelectedSheet(), this.pageSpinner.settings, true);
+            this.pageSpinner.printer.update(this.pageSpinner.getSelectedSheet(), this.pageSpinner.settings, true);
         }
 
         // A custom range resets to the new sheet's 1..pageCount.

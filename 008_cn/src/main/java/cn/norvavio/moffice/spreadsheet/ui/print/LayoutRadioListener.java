@@ -50,7 +50,7 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
         // results are ignored.
         if(sheetIndex != this.pageModeGroup.settings.sheetIndex && sheetIndex >= 0 && sheetIndex < this.pageModeGroup.book.getSheetCount()) {
             this.pageModeGroup.settings.sheetIndex = sheetIndex;
-            this.pageModeGroup.preview.update(this.pageModeGroup.getSelectedSheet(), this.pageModeGroup.settings, true);
+            this.pageModeGroup.printer.update(this.pageModeGroup.getSelectedSheet(), this.pageModeGroup.settings, true);
         }
 
         // Changing scope can change the page count, so a custom range resets to 1..pageCount, or

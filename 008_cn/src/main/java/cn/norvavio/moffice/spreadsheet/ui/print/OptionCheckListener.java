@@ -16,7 +16,7 @@ final class OptionCheckListener implements CompoundButton.OnCheckedChangeListene
         this.customRangeRadio.settings.optionEnabled = checked;
         // Only in custom range mode: the preview redraws, then the range resets to 1..pageCount.
         if(this.customRangeRadio.customRangeRadio.isChecked()) {
-            this.customRangeRadio.preview.update(this.customRangeRadio.getSelectedSheet(), this.customRangeRadio.settings, true);
+            this.customRangeRadio.printer.update(this.customRangeRadio.getSelectedSheet(), this.customRangeRadio.settings, true);
             this.customRangeRadio.updatePageCount();
             this.customRangeRadio.updateRangeText(true);
             int fromPage = this.customRangeRadio.pageCount > 0 ? 1 : 0;

@@ -20,7 +20,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
             int sheetIndex = this.formatDialog.settings.rangeType == 1 ? this.formatDialog.book.indexOfSheet(this.formatDialog.pageSpinner.getText().toString()) : this.formatDialog.book.getActiveSheetIndex();
             if(sheetIndex != this.formatDialog.settings.sheetIndex && sheetIndex >= 0 && sheetIndex < this.formatDialog.book.getSheetCount()) {
                 this.formatDialog.settings.sheetIndex = sheetIndex;
-                this.formatDialog.preview.update(this.formatDialog.getSelectedSheet(), this.formatDialog.settings, true);
+                this.formatDialog.printer.update(this.formatDialog.getSelectedSheet(), this.formatDialog.settings, true);
             }
 
             if(this.formatDialog.customRangeRadio.isChecked()) {

@@ -17,7 +17,7 @@ final class PrintClickListener implements android.view.View.OnClickListener {
         // Prints straight away when allowed. Otherwise it posts the format dialog to the UI
         // handler.
         if(this.confirmButton.canPrintDirectly()) {
-            this.confirmButton.startPrint(((short)1));
+            this.confirmButton.print(((short)1));
         }
         else {
             UiHandler.post(new ShowFormatDialog(this));

@@ -22,13 +22,8 @@ import unnamed.SheetPrinter;
  * pages fill for their drop-downs.
  */
 public abstract class PrintPanelBase {
-    /**
-     * The print engine that all pages count, preview, print and export through, under each name
-     * that a page uses for it.
-     */
+    /** The print engine that all pages count, preview, print and export through. */
     protected static final SheetPrinter printer = new SheetPrinter();
-    protected static final SheetPrinter preview = printer, previewRenderer = printer, printCache = printer,
-            pageCounter = printer, rangeUpdater = printer;
 
     protected final View content;
     protected final Context mContext;
@@ -193,13 +188,5 @@ public abstract class PrintPanelBase {
     protected final int print(short type) {
         save();
         return printer.print(DocumentState.docPath, book, settings, type);
-    }
-
-    protected final int startPrint(short type) {
-        return print(type);
-    }
-
-    protected final int handleExport(short type) {
-        return print(type);
     }
 }

@@ -30,17 +30,17 @@ public final class PrintPreviewPage extends PrintPanelBase
 
     private void updateNavButtons() {
         // currentPage is -1 right after refresh, which leaves "previous" disabled.
-        prevButton.setEnabled(currentPage - 1 >= previewRenderer.firstPage());
+        prevButton.setEnabled(currentPage - 1 >= printer.firstPage());
         nextButton.setEnabled(currentPage > -2
-                && currentPage + 1 < previewRenderer.endPage());
+                && currentPage + 1 < printer.endPage());
     }
 
     /**
      * Valid pages lie in [firstPage(), endPage()).
      */
     private static boolean isOutOfRange(int page) {
-        return page < previewRenderer.firstPage()
-                || page >= previewRenderer.endPage();
+        return page < printer.firstPage()
+                || page >= printer.endPage();
     }
 
     protected final void bindViews(View container) {
@@ -99,16 +99,16 @@ public final class PrintPreviewPage extends PrintPanelBase
 
     @Override
     public final void onShow() {
-        previewRenderer.prepare(DocumentState.docPath, book,
+        printer.print(DocumentState.docPath, book,
                 settings, (short) 0);
         // No page is current until one is shown. The view always starts in multi-page mode.
         currentPage = -1;
         singlePreview.setActive(false);
-        multiPreview.reset(previewRenderer.pageCount());
+        multiPreview.reset(printer.pageCount());
         setPreviewMode(false, -1);
         updateNavButtons();
         // An empty result is reported by toast only. The empty previews are still drawn.
-        if (previewRenderer.pageCount() == 0) {
+        if (printer.pageCount() == 0) {
             showToast(cn.norvavio.moffice_eng.R.string.page_setup_nothing_to_print);
         }
         singlePreview.invalidate();
@@ -118,7 +118,7 @@ public final class PrintPreviewPage extends PrintPanelBase
 
     @Override
     public final int getPageCount() {
-        return previewRenderer.pageCount();
+        return printer.pageCount();
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class PrintPreviewPage extends PrintPanelBase
         Bitmap bitmap = null;
         if (!isOutOfRange(pageNumber)) {
             currentPage = pageNumber;
-            bitmap = previewRenderer.renderPage(book, currentPage);
+            bitmap = printer.renderPage(book, currentPage);
         }
         return bitmap;
     }
@@ -143,11 +143,11 @@ public final class PrintPreviewPage extends PrintPanelBase
         Bitmap bitmap = null;
         if (!isOutOfRange(currentPage)) {
             // Skip pages that render to nothing.
-            while (currentPage < previewRenderer.pageCount()
-                    + previewRenderer.firstPage()) {
+            while (currentPage < printer.pageCount()
+                    + printer.firstPage()) {
                 // If every remaining page renders as null, null is returned with currentPage left
                 // at the end bound.
-                if ((bitmap = previewRenderer.renderPage(book, currentPage)) != null) {
+                if ((bitmap = printer.renderPage(book, currentPage)) != null) {
                     break;
                 }
                 currentPage++;
@@ -170,7 +170,7 @@ public final class PrintPreviewPage extends PrintPanelBase
             updateNavButtons();
         } else {
             updateNavButtons();
-            bitmap = previewRenderer.renderPage(book, currentPage);
+            bitmap = printer.renderPage(book, currentPage);
         }
         return bitmap;
     }
@@ -185,7 +185,7 @@ public final class PrintPreviewPage extends PrintPanelBase
             int clickedPage) {
         if (singlePageMode) {
             // Single-page mode is entered only when pages exist.
-            if (previewRenderer.pageCount() > 0) {
+            if (printer.pageCount() > 0) {
                 multiPreview.setVisibility(View.GONE);
                 pageListView.setVisibility(View.GONE);
                 singlePreview.setVisibility(View.VISIBLE);

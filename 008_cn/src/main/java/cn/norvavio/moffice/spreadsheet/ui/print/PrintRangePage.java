@@ -141,7 +141,7 @@ public final class PrintRangePage extends PrintPanelBase {
 
     @Override
     public final void onShow() {
-        KeyboardUtils.hideSoftInput(rootView);
+        KeyboardUtils.hideKeyboard(rootView);
         captureSelection();
         super.onShow();
     }

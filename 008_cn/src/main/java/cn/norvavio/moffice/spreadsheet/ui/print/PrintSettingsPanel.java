@@ -248,7 +248,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         this.optionCheckBox.setOnCheckedChangeListener(null);
         this.optionCheckBox.setChecked(this.settings.optionEnabled);
         this.optionCheckBox.setOnCheckedChangeListener(this.optionChangeListener);
-        KeyboardUtils.hideSoftInput(this.rangeEdit);
+        KeyboardUtils.hideKeyboard(this.rangeEdit);
         this.startWheel.setOnChangeListener(this.startWheelListener);
         this.endWheel.setOnChangeListener(this.endWheelListener);
     }

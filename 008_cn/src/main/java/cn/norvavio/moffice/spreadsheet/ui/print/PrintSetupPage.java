@@ -552,7 +552,7 @@ public final class PrintSetupPage extends PrintPanelBase {
         }
         ((RadioButton) marginGroup.getChildAt(selection)).setChecked(true);
 
-        KeyboardUtils.hideSoftInput(marginGroup);
+        KeyboardUtils.hideKeyboard(marginGroup);
         // The wheel listener is attached here, and the wheel starts hidden.
         wheelView.setOnChangeListener(wheelListener);
         wheelContainer.setVisibility(View.GONE);

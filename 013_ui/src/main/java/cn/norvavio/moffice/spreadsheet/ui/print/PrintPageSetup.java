@@ -441,7 +441,7 @@ public final class PrintPageSetup
         // all pages, or to 0..0 with none.
         if ( PrintPageSetup.this.customRangeRadio.isChecked() )
         {
-          PrintPageSetup.this.preview.update(PrintPageSetup.this.getSelectedSheet(), PrintPageSetup.this.settings, true);
+          PrintPageSetup.this.printer.update(PrintPageSetup.this.getSelectedSheet(), PrintPageSetup.this.settings, true);
           PrintPageSetup.this.refreshPageCount();
           PrintPageSetup.this.updateRangeText(true);
           PrintPageSetup.this.settings.startPage = (PrintPageSetup.this.pageCount > 0 ? 1 : 0);
@@ -720,7 +720,7 @@ public final class PrintPageSetup
     if ( ( index != settings.sheetIndex ) && ( index >= 0 ) && ( index < book.getSheetCount() ) )
     {
       settings.sheetIndex = index;
-      preview.update( getSelectedSheet(), settings, true );
+      printer.update( getSelectedSheet(), settings, true );
     }
     // A custom range is reset to all pages of the new sheet, or to 0..0 when the sheet has no
     // pages.

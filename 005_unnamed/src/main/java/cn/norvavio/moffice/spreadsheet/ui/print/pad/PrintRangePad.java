@@ -165,7 +165,7 @@ public final class PrintRangePad
     {
         // Runs the printer with format 0 only to recount pages for the current settings. pageCount
         // is stale until this runs.
-        printer.process(DocumentState.docPath, book, settings, (short) 0);
+        printer.print(DocumentState.docPath, book, settings, (short) 0);
         pageCount = printer.getPageCount();
     }
 
@@ -243,7 +243,7 @@ public final class PrintRangePad
         if ((i != settings.sheetIndex) && (i >= 0) && (i < book.getSheetCount()))
         {
             settings.sheetIndex = i;
-            preview.update(getSelectedSheet(), settings, true);
+            printer.update(getSelectedSheet(), settings, true);
             super.setDirty(false);
         }
         // This runs even if the sheet did not change, because the page count depends on the
@@ -481,10 +481,10 @@ public final class PrintRangePad
         @Override
         public final void onClick(View paramView)
         {
-            // While an export is already running, the click goes to handleExport instead of
+            // While an export is already running, the click goes to print instead of
             // opening the name dialog.
             if (isExporting()) {
-                handleExport((short) 1);
+                print((short) 1);
             } else {
                 UiHelper.runOnUi(new Runnable()
                 {
@@ -518,8 +518,8 @@ public final class PrintRangePad
                                             }
                                             nameHelper.formatIndex = i;
                                             // The completion callback runs on the UI thread, and
-                                            // only when process returns 2.
-                                            if (PrintRangePad.printer.process(paramString, book, settings, (short) i) == 2) {
+                                            // only when print returns 2.
+                                            if (PrintRangePad.printer.print(paramString, book, settings, (short) i) == 2) {
                                                 UiHelper.runOnUi(new Runnable()
                                                 {
                                                     @Override
@@ -803,7 +803,7 @@ public final class PrintRangePad
             settings.optionEnabled = paramBoolean;
             if (customRangeRadio.isChecked())
             {
-                preview.update(getSelectedSheet(), settings, true);
+                printer.update(getSelectedSheet(), settings, true);
                 applyCustomRange();
                 setDirty(true);
             }

@@ -267,7 +267,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
                                                          : (settings.marginLeft > narrowMargins[0] ? 0 : 2);
         ((RadioButton)marginPresetGroup.getChildAt(selection)).setChecked(true);
 
-        KeyboardUtils.hideSoftInput(marginPresetGroup);
+        KeyboardUtils.hideKeyboard(marginPresetGroup);
         wheelView.setOnChangeListener(wheelListener);
         wheelContainer.setVisibility(8);
     }

@@ -226,7 +226,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
     final void refreshPageCount() {
         // pageCount is read from the printer right after this export, so it reflects the current
         // settings, including the sheet and option state.
-        printer.export(DocumentState.docPath, book, settings, (short) 0);
+        printer.print(DocumentState.docPath, book, settings, (short) 0);
         pageCount = printer.getPageCount();
     }
 
@@ -356,7 +356,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                                             printOption.suffixType = saveType;
                                             // The dialog's callback runs on the UI thread only
                                             // when the export returns 2.
-                                            if (printer.export(fileName, book, settings, (short) saveType) == 2) {
+                                            if (printer.print(fileName, book, settings, (short) saveType) == 2) {
                                                 UiHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -424,7 +424,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                 // sheet count, so a name lookup that returns a negative index is ignored.
                 if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
                     settings.sheetIndex = activeIndex;
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                     setDirty(false);
                 }
                 applyCustomRange();
@@ -513,7 +513,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                 }
                 if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
                     settings.sheetIndex = activeIndex;
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                     setDirty(false);
                 }
                 applyCustomRange();
@@ -613,7 +613,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                     }
                     if (activeIndex != settings.sheetIndex && activeIndex >= 0 && activeIndex < book.getSheetCount()) {
                         settings.sheetIndex = activeIndex;
-                        preview.refresh(getSelectedSheet(), settings, true);
+                        printer.update(getSelectedSheet(), settings, true);
                         setDirty(false);
                     }
                     applyCustomRange();
@@ -646,7 +646,7 @@ public final class PrintRangeSetting extends PrintPanelBase {
                 // The page count depends on this option only when a custom range is active, so the
                 // preview and range are recomputed only in that case.
                 if (customRangeRadio.isChecked()) {
-                    preview.refresh(getSelectedSheet(), settings, true);
+                    printer.update(getSelectedSheet(), settings, true);
                     applyCustomRange();
                     setDirty(true);
                 }

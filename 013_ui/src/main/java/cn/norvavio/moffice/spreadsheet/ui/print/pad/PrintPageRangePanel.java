@@ -116,8 +116,8 @@ public final class PrintPageRangePanel extends PrintPanelBase {
   final void refreshPageCount() {
     // Counts pages for the current settings by running the printer with output type 0 on the open
     // file.
-    this.pageCounter.print(DocumentState.docPath, this.book, this.settings, (short) 0);
-    this.pageCount = this.pageCounter.getPageCount();
+    this.printer.print(DocumentState.docPath, this.book, this.settings, (short) 0);
+    this.pageCount = this.printer.getPageCount();
   }
 
   final void setRange(int start, int end) {
@@ -273,7 +273,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
         // A direct print uses type 1. Otherwise printing goes through the print-to-file dialog on
         // the UI thread.
         if (canPrintDirectly()) {
-          startPrint((short) 1);
+          print((short) 1);
         } else {
           UiHelper.runOnUiThread(new Runnable() {
             @Override
@@ -299,7 +299,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
                           i = 2;
                         }
                         printOptions.formatType = i;
-                        int count = pageCounter.print(s, book, settings, (short) i);
+                        int count = printer.print(s, book, settings, (short) i);
                         // The dialog's completion callback runs on the UI thread, and only when
                         // the print call returns 2.
                         if (count == 2) {
@@ -363,7 +363,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
               // is refreshed.
               if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
                   settings.sheetIndex = sheetIndex;
-                  rangeUpdater.update(getSelectedSheet(), settings, true);
+                  printer.update(getSelectedSheet(), settings, true);
                   setDirty(false);
               }
               // This runs after any sheet change so that a custom range is reset to the new
@@ -451,7 +451,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
               }
               if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
                   settings.sheetIndex = sheetIndex;
-                  rangeUpdater.update(getSelectedSheet(), settings, true);
+                  printer.update(getSelectedSheet(), settings, true);
                   setDirty(false);
               }
               applyCustomRange();
@@ -535,7 +535,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
           }
           if (sheetIndex != settings.sheetIndex && sheetIndex >= 0 && sheetIndex < book.getSheetCount()) {
             settings.sheetIndex = sheetIndex;
-            rangeUpdater.update(getSelectedSheet(), settings, true);
+            printer.update(getSelectedSheet(), settings, true);
             setDirty(false);
           }
           applyCustomRange();
@@ -570,7 +570,7 @@ public final class PrintPageRangePanel extends PrintPanelBase {
         // The checkbox value is always stored, but the page range is recomputed only when a custom
         // range is active.
         if (customRangeRadio.isChecked()) {
-          rangeUpdater.update(getSelectedSheet(), settings, true);
+          printer.update(getSelectedSheet(), settings, true);
           applyCustomRange();
           setDirty(true);
         }

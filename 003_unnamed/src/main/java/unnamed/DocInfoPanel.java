@@ -42,6 +42,7 @@ public final class DocInfoPanel {
         } else {
             this.actions.bindData(path);
         }
+        this.dashPanel.setDashBar(this.actions.currentView);
     }
 
     /** The share sheet of a file's dash panel: e-mail, cloud storage, cloud clip, shared play, more. */

@@ -1,0 +1,128 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
+import cn.norvavio.moffice_eng.R;
+
+import com.dropbox.client2.android.AuthActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.CloudStorageServiceClient;
+import unnamed.StorageFactoryHolder;
+import unnamed.StorageItem;
+
+/**
+ * A file opened from a storage on the document manager's home goes back to the storage once it
+ * is saved there: the storage view queues it and the sync service writes it over the account's
+ * copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStartTest.NoTethering.class)
+public class StorageSyncTest {
+    @Test
+    public void fileOpenedFromDropboxGoesBackAfterSaving() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        File remote = new File(account, "notes.txt");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // The application bound the upload service when it started: the system connects it.
+            Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
+            connection.setAccessible(true);
+            ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
+                    new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
+            Activity manager = ProgramStartTest.start(null);
+            click(manager, manager.getString(R.string.documentmanager_open_storage));
+            click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            click(manager, "notes.txt");
+            Intent editor = shadowOf(app).getNextStartedActivity();
+            while (editor != null && editor.getStringExtra("FILEPATH") == null) {
+                editor = shadowOf(app).getNextStartedActivity();
+            }
+            File local = new File(editor.getStringExtra("FILEPATH"));
+            assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+
+            // Saved edited over the opened copy, as the save dialog's storage tab hands it on.
+            Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
+            StorageItem dropbox = null;
+            for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
+                dropbox = item.type == 4 ? item : dropbox;
+            }
+            StorageFactoryHolder.getFactory().createSession(dropbox).cacheFile(local, true);
+            for (int i = 0; i < 100 && remote.length() != local.length(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(100);
+            }
+            assertEquals("hello, edited", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** A tap on the shown text: a list's item click, or the click of the nearest clickable view. */
+    private static void click(Activity screen, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+            found = find(screen.getWindow().getDecorView(), text);
+        }
+        for (View view = found; view != null; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

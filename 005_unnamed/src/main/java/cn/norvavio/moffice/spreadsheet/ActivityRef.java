@@ -98,9 +98,10 @@ public final class ActivityRef {
     /**
      * Takes the activity, its content view and the views of its layout, and starts it in mode 0.
      * Of the short-named buttons, those the activity uses beyond binding a click are set here
-     * (cSg the title bar, cRH its toggle, cRx the toolbar, cSk the cover over the grid, cSi the
-     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint); the others
-     * stand for no view of this layout and stay null, which the binding skips.
+     * (cSg the title bar, cRH its toggle, cRI the close button that Back taps, cRx the toolbar,
+     * cSk the cover over the grid, cSi the overlay, awU the grid's frame, cRD the edit-done
+     * button, cSd the mode hint); the others stand for no view of this layout and stay null,
+     * which the binding skips.
      */
     public static void m(Activity activity) {
         spreadsheet = activity;
@@ -123,6 +124,7 @@ public final class ActivityRef {
         cSg = titleBar;
         cRx = toolbarView;
         cRH = activity.findViewById(R.id.et_titlebar_toggle);
+        cRI = activity.findViewById(R.id.et_close);
         cSk = activity.findViewById(R.id.et_sheet_cover);
         cSi = activity.findViewById(R.id.et_sheet_overlay);
         awU = activity.findViewById(R.id.et_sheet_frame);

@@ -10,16 +10,24 @@ import java.util.Map;
 
 /**
  * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
- * the open book, and cOz shows or hides the title bar. Each other action keeps its button's on/off
- * state in cOh (keyed by the view's id) and shows it as the view's selected state; which work
+ * the open book, cOA closes the editor and cOz shows or hides the title bar. Each other action
+ * keeps its button's on/off state in cOh (keyed by the view's id) and shows it as the view's
+ * selected state; which work
  * those buttons start is not shown by their callers. The activity clears cOh in onDestroy so that
  * state does not carry over into a rebuilt layout.
  */
 public final class ButtonStateMap {
     public static final Map<Integer, Boolean> cOh = new HashMap<Integer, Boolean>();
 
-    public final View.OnClickListener cOA = new Toggle(),
-            cOB = new Toggle(),
+    /** cRI, the close button (Back in mode 0 taps it): closes the editor. */
+    public final View.OnClickListener cOA = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.spreadsheet.closeWithConfirm();
+        }
+    };
+
+    public final View.OnClickListener cOB = new Toggle(),
             cOC = new Toggle(),
             cOD = new Toggle(),
             cOE = new Toggle(),

@@ -758,6 +758,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         }
 
         setContentView(view);
+        active = true;
         // An earlier instance that has stopped but is not yet destroyed shares the static state in
         // ActivityRef and DocumentState. The flag makes the next onDestroy end the process rather
         // than release that shared state.
@@ -1047,6 +1048,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     @Override
     protected final void onDestroy() {
         super.onDestroy();
+        active = false;
 
         OfficeApp.getInstance().onDestroyCleanup(this);
         try {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice_eng.R;
 
-/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders; Undo takes it out. */
+/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationNewSlideTest {
@@ -109,5 +109,18 @@ public class PresentationNewSlideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1, SlideManager.getSlideCount());
         assertFalse(undo.isEnabled());
+
+        // Redo puts it back, and undo answers again after it: neither tap leaves the buttons locked
+        View redo = presentation.findViewById(R.id.redo_btn);
+        assertTrue(redo.isEnabled());
+        redo.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, SlideManager.getSlideCount());
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, SlideManager.getSlideCount());
+        // the slide strip follows: its one slide and the add button
+        assertEquals(2, presentation.getSlideShow().getAdapter().getCount());
     }
 }

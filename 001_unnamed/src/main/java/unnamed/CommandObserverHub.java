@@ -11,12 +11,16 @@ public final class CommandObserverHub {
 		void onStart();
 
 		/**
+		 * Follows a command that was taken back (the slide list takes out the slide that an
+		 * insertion added).
+		 *
 		 * @param isMatched
 		 *            true when the command was carried out, false when the history held no
 		 *            recordable command
 		 */
 		void onRedo(boolean isMatched, SlideCommand cmd);
 
+		/** Follows a command that was carried out, the first time or again (the list adds the slide). */
 		void onUndo(boolean isMatched, SlideCommand cmd);
 
 		void onStop();
@@ -47,14 +51,14 @@ public final class CommandObserverHub {
 	public final void notifyRedo(final SlideCommand cmd) {
 		start();
 		for (final CommandCallback callback : new ArrayList<CommandCallback>(callbacks)) {
-			callback.onRedo(isMatched(cmd), cmd);
+			callback.onUndo(isMatched(cmd), cmd);
 		}
 	}
 
 	public final void notifyUndo(final SlideCommand cmd) {
 		start();
 		for (final CommandCallback callback : new ArrayList<CommandCallback>(callbacks)) {
-			callback.onUndo(isMatched(cmd), cmd);
+			callback.onRedo(isMatched(cmd), cmd);
 		}
 	}
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Posted by ItemListController.animateItemTo once the items have been shifted: the item at the
- * position becomes the current one, its frame shows again and the temporary border goes.
+ * Posted by ItemListController.animateItemTo once the items after a slide that went have closed
+ * up: the slide's item leaves the list, the ones after it are numbered again and the one before
+ * it becomes the current one; undo and redo answer again.
  */
 public final class MoveItemTask implements Runnable {
 	private final ItemListController slides;
@@ -18,11 +19,13 @@ public final class MoveItemTask implements Runnable {
 
 	@Override
 	public void run() {
+		slides.getPresentation().getSlideShow().updateSwitches();
 		if (position < 0 || position >= slides.getCount())
 			return;
-		ViewItem item = slides.getItem(position);
-		item.setBorderRect(null);
-		item.setFrameVisible(true);
-		slides.setCurrentItem(position);
+		slides.getItems().remove(position);
+		for (int i = position; i < slides.getCount(); i++)
+			slides.getItem(i).setIndex(i);
+		slides.setCurrentItem(Math.max(position - 1, 0));
+		slides.getPresentation().getSlideShow().notifyDataSetChanged();
 	}
 }

@@ -5,6 +5,7 @@ import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 /**
  * Posted by ItemListController.insertItemAfter: once the new item is laid out it becomes the
  * current one. When the insert started no scroll of its own, the item is brought into view here.
+ * Undo and redo answer again from here on.
  */
 public final class ScrollAfterInsertTask implements Runnable {
 	private final ItemListController slides;
@@ -22,6 +23,8 @@ public final class ScrollAfterInsertTask implements Runnable {
 	@Override
 	public void run() {
 		listView.notifyDataSetChanged();
+		// The list has followed the change: an undo or redo waiting on it is done.
+		slides.getPresentation().getSlideShow().updateSwitches();
 		if (index < 0 || index >= slides.getCount())
 			return;
 		slides.setCurrentItem(index);

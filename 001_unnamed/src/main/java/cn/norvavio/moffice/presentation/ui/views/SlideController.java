@@ -49,6 +49,8 @@ public final class SlideController {
             this.slideLayout = new SlideLayoutShell(SlideManager.getPresentation(), cv);
             // The toolbar's undo, redo and format buttons follow this layout's commands and selection.
             getFormatBar().bindModules(this.slideLayout);
+            // The slide list follows the commands that this layout's history undoes and redoes.
+            this.presentation.registerListeners();
         }
         return this.slideLayout;
     }

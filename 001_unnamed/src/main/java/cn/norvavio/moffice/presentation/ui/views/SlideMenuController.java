@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +11,9 @@ import java.util.ArrayList;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.note.NoteMode;
+import cn.norvavio.moffice.presentation.ui.note.NoteStore;
+import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
 import cn.norvavio.moffice.presentation.ui.weibo.WeiboShareHelper;
 
 import unnamed.Alignment;
@@ -238,8 +242,15 @@ public final class SlideMenuController {
 							show(presentation, anchor, 2);
 						else if (id == 1)
 							showShapeMenu(presentation, anchor);
-						else
+						// A slide's notes show in the note panel; a slide without any gets one
+						// in the note editor, as the slide menu's "add note" does.
+						else if (SlideManager.getPresentation().hasNotes(presentation.getEditorContext().getCurrentSlide()))
 							presentation.getEditorContext().showNotes();
+						else {
+							NoteStore.put("app", presentation);
+							NoteStore.put("state", NoteMode.AddNote);
+							presentation.startActivity(new Intent(presentation, PptNoteEditView.class));
+						}
 					}
 				}, new Runnable() {
 					@Override

@@ -42,13 +42,31 @@ public class PresentationNewSlideTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static Activity start(Intent intent) throws Exception {
+    static Activity start(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
         Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
+    }
+
+    /** Opens the file in the editor behind the payment notice, with the intent PreStartActivity hands on once the check passes. */
+    static Presentation openInEditor(File pptx) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
+        DocumentIntentHelper launcher = new DocumentIntentHelper();
+        launcher.loadFromIntent(view);
+        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
+        launcher.writeToIntent(intent);
+        Activity activity = start(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
+            activity = start(intent);
+        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (Presentation) activity;
     }
 
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
@@ -64,21 +82,8 @@ public class PresentationNewSlideTest {
             show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Plan");
             show.write(out);
         }
-        // behind the payment notice: the intent PreStartActivity hands on once the check passes
         Application app = RuntimeEnvironment.getApplication();
-        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
-        DocumentIntentHelper launcher = new DocumentIntentHelper();
-        launcher.loadFromIntent(view);
-        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
-        launcher.writeToIntent(intent);
-        Activity activity = start(intent);
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
-            activity = start(intent);
-        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Presentation presentation = (Presentation) activity;
+        Presentation presentation = openInEditor(pptx);
 
         // Insert > New slide: the grid of the master's layouts, by name; "Two Content" is picked
         presentation.findViewById(R.id.id_insert).performClick();

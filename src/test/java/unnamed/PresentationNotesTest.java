@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -25,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,15 +41,6 @@ public class PresentationNotesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static Activity start(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-        Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return activity;
-    }
-
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
     public void closePresentation() {
@@ -70,26 +57,13 @@ public class PresentationNotesTest {
         try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {
             assertNull(show.getNotesMaster());
         }
-        // behind the payment notice: the intent PreStartActivity hands on once the check passes
         Application app = RuntimeEnvironment.getApplication();
-        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
-        DocumentIntentHelper launcher = new DocumentIntentHelper();
-        launcher.loadFromIntent(view);
-        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
-        launcher.writeToIntent(intent);
-        Activity activity = start(intent);
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
-            activity = start(intent);
-        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Presentation presentation = (Presentation) activity;
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
 
         // the slide menu's "add note": the note editor, typed into and confirmed
         NoteStore.put("app", presentation);
         NoteStore.put("state", NoteMode.AddNote);
-        PptNoteEditView editor = (PptNoteEditView) start(new Intent(presentation, PptNoteEditView.class));
+        PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(new Intent(presentation, PptNoteEditView.class));
         EditText text = editor.findViewById(2131231753);
         text.setText("Water daily");
         editor.findViewById(2131231744).performClick();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -22,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,15 +33,6 @@ import cn.norvavio.moffice_eng.R;
 public class PresentationPlayTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static Activity start(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-        Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return activity;
-    }
 
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
@@ -66,21 +53,8 @@ public class PresentationPlayTest {
             show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Agenda");
             show.write(out);
         }
-        // behind the payment notice: the intent PreStartActivity hands on once the check passes
         Application app = RuntimeEnvironment.getApplication();
-        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(pptx));
-        DocumentIntentHelper launcher = new DocumentIntentHelper();
-        launcher.loadFromIntent(view);
-        Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
-        launcher.writeToIntent(intent);
-        Activity activity = start(intent);
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
-            activity = start(intent);
-        for (int i = 0; i < 200 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Presentation presentation = (Presentation) activity;
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
 
         presentation.findViewById(R.id.play_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +23,6 @@ import java.io.FileOutputStream;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
-import cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -46,10 +42,7 @@ public class SpreadsheetToolbarTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(XlsxOpenTest.xlsx());
         out.close();
-        Robolectric.buildActivity(StartSpreadsheetActivity.class,
-                DocumentOpener.createOpenIntent(app, file.getPath(), null, false, Uri.fromFile(file), false, false)).setup();
-        Intent forwarded = shadowOf(app).getNextStartedActivity();
-        Spreadsheet spreadsheet = Robolectric.buildActivity(Spreadsheet.class, forwarded).setup().get();
+        Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
         for (int i = 0; i < 100 && spreadsheet.loading; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,16 +12,13 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
-import cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -43,16 +37,12 @@ public class SpreadsheetTouchTest {
     public void tapSelectsTheCellAndDragScrollsTheSheet() throws Exception {
         // books that earlier tests' editors left open would stand before this one
         BookManager.getInstance().closeAll();
-        Application app = RuntimeEnvironment.getApplication();
         File file = File.createTempFile("book", ".xlsx");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         out.write(XlsxOpenTest.xlsx());
         out.close();
-        Robolectric.buildActivity(StartSpreadsheetActivity.class,
-                DocumentOpener.createOpenIntent(app, file.getPath(), null, false, Uri.fromFile(file), false, false)).setup();
-        Intent forwarded = shadowOf(app).getNextStartedActivity();
-        Spreadsheet spreadsheet = Robolectric.buildActivity(Spreadsheet.class, forwarded).setup().get();
+        Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
         View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
         for (int i = 0; i < 100 && SpreadsheetOpenTest.drawnTexts(grid).isEmpty(); i++) {
             Thread.sleep(50);

@@ -105,6 +105,17 @@ public final class SlideButtonController extends InvertedToggleListener {
 		
 		// Both branches run on the view's message queue 200 ms later, not inside this call.
 		slideView.postDelayed(task, 200);
+		// A command that adds or takes out a slide has undo and redo handed back by the slide
+		// list's task once the list has followed it; any other command ends its undo or redo here.
+		if (!(cmd instanceof SlideInsertion || cmd instanceof SlideDuplication || cmd instanceof SlideElementEdit)) {
+			final SlideListController slides = slideView.getOwnerPresentation().getSlideShowHolder();
+			slideView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					slides.updateSwitches();
+				}
+			}, 200);
+		}
 	}
 
 	@Override

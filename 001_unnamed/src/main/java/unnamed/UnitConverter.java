@@ -19,6 +19,16 @@ public final class UnitConverter {
         return ptToPx(pt);
     }
 
+    /** Pixels of this screen in points. */
+    public static float convert(float px) {
+        return px / pixelsPerPoint;
+    }
+
+    /** Points in pixels of this screen. */
+    public static float toScreenUnits(float pt) {
+        return ptToPx(pt);
+    }
+
     /**
      * Y and X use separate pixel units, so use the method that matches the axis. All four use the
      * default screen metrics.

@@ -31,6 +31,11 @@ public final class CloudClipManager {
       getInstance();
    }
 
+   /** Reads the channel again, so that a changed channel counts. */
+   public static void refresh() {
+      instance = new CloudClipManager();
+   }
+
    /**
     * Returns false for the Japan version, or when both channel ids equal "en00002".
     */

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
@@ -30,6 +34,30 @@ public final class FileOpener {
 		// new Handler() binds to the calling thread's Looper, so construct this on a thread that
 		// has one; showToast and hideProgress post there.
 		mHandler = new Handler();
+	}
+
+	/**
+	 * Holds the document at path open for the activity that shows it; a file that can't be read
+	 * gives an OpenedFile without a handle.
+	 */
+	public static OpenedFile open(Activity activity, String path) {
+		RandomAccessFile handle = null;
+		try {
+			handle = new RandomAccessFile(path, "r");
+		} catch (IOException e) {
+			handle = null;
+		}
+		return new OpenedFile(path, handle);
+	}
+
+	public static void close(OpenedFile file) {
+		if (file.handle != null) {
+			try {
+				file.handle.close();
+			} catch (IOException e) {
+			}
+			file.handle = null;
+		}
 	}
 
 	// Posts a task that closes the download progress dialog.

@@ -24,4 +24,9 @@ public final class MathUtil {
         ++v;
         return v;
     }
+
+    /** The nearest whole number, halves rounded up: 2.5 gives 3, -2.5 gives -2. */
+    public static final float round(float value) {
+        return (float)Math.floor(value + 0.5F);
+    }
 }

@@ -52,4 +52,15 @@ public final class PageSize {
         this.width = width;
         this.height = height;
     }
+
+    /** Sizes are equal when both their width and their height are. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PageSize && ((PageSize) other).width == width && ((PageSize) other).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.floatToIntBits(width) * 31 + Float.floatToIntBits(height);
+    }
 }

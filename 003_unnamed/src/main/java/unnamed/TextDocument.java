@@ -13,6 +13,33 @@ public class TextDocument extends DocumentEditor {
 		void onContentChanged();
 	}
 
+	/** Where the drawing objects of the body are anchored: the i-th object stands at cpAt(i). */
+	public static final class ShapeAnchors {
+		private final java.util.ArrayList<Integer> positions = new java.util.ArrayList<Integer>();
+
+		/** The index of the object anchored at position, or -1 when none is. */
+		public int indexAt(int position) {
+			return positions.indexOf(position);
+		}
+
+		public int cpAt(int index) {
+			return index >= 0 && index < positions.size() ? positions.get(index) : -1;
+		}
+	}
+
+	/** The drawing objects of the body, by index; the program's body keeps none in its text. */
+	public static final class DrawingObjects {
+		private final java.util.ArrayList<DrawingObject> objects = new java.util.ArrayList<DrawingObject>();
+
+		public DrawingObject getObject(int index) {
+			return index >= 0 && index < objects.size() ? objects.get(index) : null;
+		}
+	}
+
+	private final java.util.ArrayList<android.view.View> views = new java.util.ArrayList<android.view.View>();
+	private final ShapeAnchors shapeAnchors = new ShapeAnchors();
+	private final DrawingObjects drawingObjects = new DrawingObjects();
+
 	private boolean locked;
 
 	private String appVersion;
@@ -179,5 +206,28 @@ public class TextDocument extends DocumentEditor {
 	private static PageMargins toMargins(PageSetup setup) {
 		return new PageMargins(setup.width, setup.height, setup.marginLeft, setup.marginRight, setup.marginTop,
 				setup.marginBottom);
+	}
+
+	/** The views that show this document. */
+	public final java.util.List<android.view.View> getViews() {
+		return views;
+	}
+
+	public final ShapeAnchors getShapeAnchors() {
+		return shapeAnchors;
+	}
+
+	public final DrawingObjects getDrawingObjects() {
+		return drawingObjects;
+	}
+
+	/** The page frame of the section that holds position, in points; A4 with inch margins before loading. */
+	public final ParagraphLayout getParagraphLayout(int position) {
+		try {
+			PageMargins page = getSectionPageSetup(position);
+			return new ParagraphLayout(page.getWidth(), page.getHeight(), page.getMarginLeft(), page.getMarginRight());
+		} catch (RuntimeException e) {
+			return new ParagraphLayout(595f, 842f, 72f, 72f);
+		}
 	}
 }

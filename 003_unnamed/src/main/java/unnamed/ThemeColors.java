@@ -2,6 +2,11 @@ package unnamed;
 
 public abstract class ThemeColors {
 
+  /** The color a slide is played on, around the slide itself. */
+  public static int defaultBackground() {
+    return android.graphics.Color.BLACK;
+  }
+
   /**
    * There are twelve getters, one for each ThemeColorSlot member, declared in the same order as
    * the enum.

@@ -57,4 +57,6 @@ public enum UILanguage
     public static final UILanguage RIGHT_TO_LEFT = UILanguage_Arabic;
     public static final UILanguage RIGHT_TO_LEFT_ALT = UILanguage_Hebrew;
     public static final UILanguage LONG_TEXT = UILanguage_russian;
+    /** The language whose messages put a quoted name before the text. */
+    public static final UILanguage NAME_BEFORE_TEXT = UILanguage_japan;
 }

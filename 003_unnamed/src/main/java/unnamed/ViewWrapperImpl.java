@@ -17,6 +17,8 @@ public final class ViewWrapperImpl implements ViewWrapper {
      */
     public Map<Integer, Object> tags;
     public View view;
+    /** The open file that the item stands for on the file tabs, where it stands for one. */
+    public Object tabData;
 
     public ViewWrapperImpl(View view) {
         super();

@@ -101,6 +101,31 @@ public final class WriterShell extends ShellBase {
 				&& writer.getTextEditor().getViewSettings().getLayoutMode() == 1;
 	}
 
+	/** Reading, with the title bar sliding away over the text: the writer's read mode. */
+	public boolean isImmersive() {
+		return isReadMode();
+	}
+
+	/** The text reflowed into one column as wide as the view (layout mode 1), reading or editing. */
+	public boolean isMobileView() {
+		return writer.getTextEditor() != null && writer.getTextEditor().getViewSettings().getLayoutMode() == 1;
+	}
+
+	/** The document has not been laid out for the screen yet. */
+	public boolean isLayoutPending() {
+		return writer.getTextEditor() == null || writer.getTextEditor().isLayoutPending();
+	}
+
+	/** Nothing of the document shows yet, so a switch of mode needs no picture to cover it. */
+	public boolean isSwitchable() {
+		return isLayoutPending();
+	}
+
+	/** Printing is allowed: the edition allows it and mode 14 does not hold it back. */
+	public boolean isPrintable() {
+		return !FeatureChecker.getInstance().isPrintDisabled() && !hasMode(14);
+	}
+
 	/** The title bar lays the document out while reading. */
 	public boolean isReadingLayout() {
 		return readModeHolder.isReadMode();

@@ -50,6 +50,11 @@ public class CellRange {
 		set(other);
 	}
 
+	/** The block's bounds, rows first: firstRow, lastRow, firstColumn, lastColumn. */
+	public final RangeBounds getBounds() {
+		return new RangeBounds(start.row, end.row, start.col, end.col);
+	}
+
 	public final int getFirstRow() {
 		return start.row;
 	}

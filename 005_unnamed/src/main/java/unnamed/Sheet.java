@@ -432,6 +432,16 @@ public class Sheet {
 		frozenCols = cols;
 	}
 
+	/** Freezes rowCount rows from topRow and colCount columns from leftCol; the rest scrolls. */
+	public final void setFrozenPanes(int topRow, int leftCol, int rowCount, int colCount) {
+		frozenTopRow = topRow;
+		frozenLeftCol = leftCol;
+		frozenRows = rowCount;
+		frozenCols = colCount;
+		topLeftRow = topRow + rowCount;
+		topLeftCol = leftCol + colCount;
+	}
+
 	public final int getFrozenTopRow() {
 		return frozenTopRow;
 	}
@@ -533,6 +543,18 @@ public class Sheet {
 
 	public final void removeMergedRegion(CellRange range) {
 		merges.remove(range);
+	}
+
+	/** The merged block holding the cell as a region, or null. */
+	public final CellRegion getMergedRegion(int row, int col) {
+		CellRange range = merges.find(row, col);
+		return range == null ? null : new CellRegion(range.getFirstRow(), range.getLastRow(),
+				range.getFirstColumn(), range.getLastColumn());
+	}
+
+	/** The sheet's zoom as a factor: 1 for 100%. */
+	public final float getZoomScale() {
+		return zoomDenominator == 0 ? 1f : (float) zoomNumerator / zoomDenominator;
 	}
 
 	/** The merged block holding the cell, or null. */

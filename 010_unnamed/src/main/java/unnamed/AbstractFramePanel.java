@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
  */
 public abstract class AbstractFramePanel implements PanelView
 {
-	protected FrameLayout mFrameLayout;
+	protected FrameLayout contentFrame;
 	protected boolean mRender;
 	
 	public AbstractFramePanel(final Context context)
 	{
 		mRender = false;
-		mFrameLayout = new FrameLayout(context);
+		contentFrame = new FrameLayout(context);
 	}
 	
 	@Override
@@ -33,11 +33,11 @@ public abstract class AbstractFramePanel implements PanelView
 		{
 			// The layout is cleared before building so children never stack. mRender then keeps
 			// later calls from rebuilding it.
-			mFrameLayout.removeAllViews();
+			contentFrame.removeAllViews();
 			buildContent();
 			mRender = true;
 		}
-		return mFrameLayout;
+		return contentFrame;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Base for grid panels. It stores the host, keeps the view wrappers refreshed by update, and
  * routes item clicks to the host.
  */
-public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeChangeNotifier.ModeChangeListener, PanelTabController.PanelTab {
+public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeChangeManager.ModeChangeListener, PanelTabController.PanelTab {
 	private boolean updated = false;
 
 	protected Context mContext;

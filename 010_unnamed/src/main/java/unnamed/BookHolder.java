@@ -42,13 +42,30 @@ public interface BookHolder {
     /** The top row on screen. */
     int getActiveIndex();
 
-    CellRange2 getSelection();
+    SheetSelection getSelection();
+
+    /** Selects the block, with the active cell at row, col. */
+    void select(CellRange2 range, int activeRow, int activeCol);
+
+    /** The block of the cells the sheet holds; null when it holds none. */
+    CellRange getUsedRange();
+
+    default SheetFinder getFinder() {
+        return new SheetFinder(this);
+    }
+
+    default SheetSearcher getSearcher() {
+        return new SheetSearcher(this);
+    }
 
     SelectionInfo getSelectionInfo();
 
     CellRange2 getSelectedRange();
 
     String getCellText(int row, int col);
+
+    /** The cell at row and col, with its format. */
+    ICell getCell(int row, int col);
 
     /** 0 for an empty cell. */
     int getCellType(int row, int col);
@@ -89,6 +106,10 @@ public interface BookHolder {
 
     boolean isMerged(CellRange range);
 
+    default boolean isMergedRange(int firstRow, int lastRow, int firstCol, int lastCol) {
+        return isMerged(new CellRange(firstRow, firstCol, lastRow, lastCol));
+    }
+
     /** Whether the action (1 merge) on range would lose cell contents and should be confirmed. */
     boolean requiresConfirmation(CellRange range, int action);
 
@@ -101,8 +122,14 @@ public interface BookHolder {
 
     Batch getBatch();
 
+    /** Checks values typed into the sheet's cells against its data validations. */
+    DataValidation getDataValidation();
+
     /** The formulas that the auto-sum buttons put into the active cell. */
     FormulaBuilder getFormulaBuilder();
+
+    /** Changes the format of the selected cells. */
+    CellFormatter getFormatter();
 
     interface ActiveCell {
         int getRow();
@@ -114,6 +141,39 @@ public interface BookHolder {
         void merge(CellRange range);
 
         void split(CellRange range);
+    }
+
+    /** The format of the selected cells; a state is read from the active cell. */
+    interface CellFormatter {
+        boolean isBold();
+
+        void setBold(boolean bold);
+
+        boolean isItalic();
+
+        void setItalic(boolean italic);
+
+        boolean isUnderline();
+
+        void setUnderline(boolean underline);
+
+        boolean isWrapText();
+
+        void setWrapText(boolean wrap);
+
+        /** automatic: the font takes the automatic colour instead of color. */
+        void setFontColor(int color, boolean automatic);
+
+        /** noFill: the cells lose their fill instead of taking color. */
+        void setFillColor(int color, boolean noFill);
+
+        void setFontSize(int points);
+
+        /** 0 left, 1 centre, 2 right, 3 justified, 4 distributed. */
+        void setHorizontalAlignment(int alignment);
+
+        /** The font effect of the font panel's effect row, by its position there. */
+        void setFontEffect(int effect);
     }
 
     interface FormulaBuilder {

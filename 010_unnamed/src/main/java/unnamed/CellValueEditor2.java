@@ -70,7 +70,7 @@ public final class CellValueEditor2
     if (workbook.getSheet(sheetIndex).getCellText(row, column).equals(value))
     {
       if (listener != null) {
-        listener.onComplete(3);
+        listener.onImeResult(3);
       }
       return;
     }
@@ -88,7 +88,7 @@ public final class CellValueEditor2
         try
         {
           transaction.start();
-          ValidationRule rule = sheet.getDataValidation().findRule(row, column);
+          ValidationBounds rule = sheet.getDataValidation().findRule(row, column);
           if (rule == null)
           {
             sheet.setCellRawValue(row, column, value);
@@ -149,7 +149,7 @@ public final class CellValueEditor2
             }
           }
         }
-        catch (RecalcEngine.CircularReferenceException e)
+        catch (FormulaEngine.CircularReferenceException e)
         {
           // A circular reference still commits the value and counts as applied. The user only sees
           // a toast.
@@ -181,7 +181,7 @@ public final class CellValueEditor2
             @Override
             public final void run()
             {
-              listener.onComplete(j);
+              listener.onImeResult(j);
             }
           });
           MainThreadRunner.post(stopWorkingRunnable);

@@ -7,7 +7,7 @@ package unnamed;
 public final class ChartModifyController {
 	PanelTabController panel;
 	public short sheetMode = 4097;
-	TextNode chartData;
+	SelectedChart chartData;
 	int[] iconIds = new int[] {
 			2131101153,
 			2131101154,
@@ -48,7 +48,7 @@ public final class ChartModifyController {
 							@Override
 							public void run() {
 								BookHolder book = ((AppHost)panel.host).docHolder.getDocument().getBookHolder();
-								SelectionInfo sel = book.getSelection();
+								BookHolder.ActiveCell sel = book.getActiveCell();
 								ICell cell = book.getCell(sel.getRow(), sel.getCol());
 								IProperties cp = cell.getProperties();
 								int height = cp.getHeight();
@@ -74,10 +74,10 @@ public final class ChartModifyController {
 	private EventBus2.EventListener updateObjectListener = new EventBus2.EventListener() {
 		@Override
 		public void onEvent(Object[] args) {
-			// Only a TextNode replaces chartData; any other argument leaves the previous chart in
+			// Only a SelectedChart replaces chartData; any other argument leaves the previous chart in
 			// place.
-			if (args[0] instanceof TextNode)
-				chartData = (TextNode) args[0];
+			if (args[0] instanceof SelectedChart)
+				chartData = (SelectedChart) args[0];
 		}	
 	};
 
@@ -142,7 +142,7 @@ public final class ChartModifyController {
 					@Override
 					public void run() {
 						BookHolder book = ((AppHost)panel.host).docHolder.getDocument().getBookHolder();
-						SelectionInfo sel = book.getSelection();
+						BookHolder.ActiveCell sel = book.getActiveCell();
 						ICell cell = book.getCell(sel.getRow(), sel.getCol());
 						IProperties cp = cell.getProperties();
 						int height = cp.getHeight();

@@ -13,4 +13,13 @@ public interface EditTransaction {
 
     /** Drops the open step and the undo history. */
     void reset();
+
+    boolean canUndo();
+
+    boolean canRedo();
+
+    /** Takes the last committed step back. */
+    void undo();
+
+    void redo();
 }

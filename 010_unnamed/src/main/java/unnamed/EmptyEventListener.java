@@ -8,13 +8,16 @@ public class EmptyEventListener implements BookListener, BookStateListener {
     @Override
     public void onBookUnloaded() {}
     @Override
-    public void onBookLoaded() {}
+    public void onBookLoaded() { onLoadFinished(); }
+    public void onLoadFinished() {}
     @Override
     public final void onBookSaved() {}
     @Override
     public void onBookClosed() {}
     @Override
-    public void onExcelSet(SheetController oldController) {}
+    public void onExcelSet(SheetController oldController) { onModelChanged(oldController); }
+    /** The engine handed in the workbook. */
+    public void onModelChanged(SheetController controller) {}
     @Override
     public final void onPageLoaded(int state) {}
     @Override
@@ -25,4 +28,16 @@ public class EmptyEventListener implements BookListener, BookStateListener {
     public void onWorkspaceSet() {}
     @Override
     public void onSheetSet() {}
+    /** Sheets were added, removed, moved, renamed or hidden. */
+    public void onSheetsChanged() {}
+    @Override
+    public void onSheetAdded() { onSheetsChanged(); }
+    @Override
+    public void onSheetRemoved() { onSheetsChanged(); }
+    @Override
+    public void onSheetMoved() { onSheetsChanged(); }
+    @Override
+    public void onSheetRenamed() { onSheetsChanged(); }
+    @Override
+    public void onSheetHidden() { onSheetsChanged(); }
 }

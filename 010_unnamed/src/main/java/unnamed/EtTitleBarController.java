@@ -252,7 +252,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         this.bottomBar = rootView.getRootView().findViewById(R.id.ss_bottom_bar_layout);
         this.titleBar.setOnMainToolChangerListener(this);
         ModeChangeManager.getInstance().addListener(this);
-        this.toolbarDispatcher.registerClickHandler(this.titleBar.getUndoButton().getId(), new CellSelectHandler());
+        this.toolbarDispatcher.registerClickHandler(this.titleBar.getUndoButton().getId(), new SheetUndoHandler());
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getRedoButton().getId(), new CellFormatHandler());
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getSaveButton().getId(), new FeatureActions.SheetCellHandlerB());
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getCloseButton().getId(), new CellDeleteHandler());
@@ -275,8 +275,8 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
 
     }
 
-    public final AppInfo.AppId getAppId() {
-        return AppInfo.AppId.SPREADSHEET;
+    public final ServerConfig.AppId getAppId() {
+        return ServerConfig.AppId.appID_spreadsheet;
     }
 
     EventListener topSheetExpandListener;
@@ -293,7 +293,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
 
     /**
      * The document list popup is created once and rebound on every activation. The cast assumes
-     * toolbarDispatcher is a PhonePanelEnvironment and throws otherwise.
+     * toolbarDispatcher is an AppHost and throws otherwise.
      */
     public final void onActivate() {
         if (this.documentPopup == null) {
@@ -302,7 +302,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                     titleBar.setMutliDocumentCount(count);
                 }
             };
-            this.documentPopup = new DocumentViewPresenter(((PhonePanelEnvironment) toolbarDispatcher).hostContext, FileRecord.FileType.SPREADSHEET, listCountListener);
+            this.documentPopup = new DocumentViewPresenter(((AppHost) toolbarDispatcher).context, FileRecord.FileType.ET, listCountListener);
         }
 
         KeyboardUtils.hideKeyboard(this.titleBar.getMultiDocumentButton());
@@ -327,7 +327,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
     public final boolean isPrintEnabled() {
         // Requires editing to be allowed, plus either unsaved changes in a writable document or a
         // new file. A null source counts as not new.
-        return !FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isEditRestricted() && (this.document.isDirty() && !this.document.getReadOnly() || AppState.source != null && AppState.source.equals(AppState.FileSource.NewFile));
+        return !FeatureChecker.isReadOnly() && !FeatureChecker.getInstance().isJpPublicHotel() && (this.document.isDirty() && !this.document.getReadOnly() || AppState.source != null && AppState.source.equals(AppState.FileSource.NewFile));
     }
 
     /**

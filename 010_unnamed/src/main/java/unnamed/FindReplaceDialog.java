@@ -82,14 +82,14 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
         searchParams.includeHidden = searchView.getOptions().includeHidden;
         boolean searchBookMode = searchView.getOptions().scope
                 .equals(SearchScope.book);
-        CellRange2 searchRange = this.sheetHost.getBookHolder(sheetHost.getCurrentSheetIndex()).getState().getSelection();
+        CellRange2 searchRange = this.sheetHost.getBookHolder(sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
         // The selection field is reused as the search range. It is overwritten with the current
         // selection here and reset for every later sheet.
         this.selection.copyFrom(searchRange);
         int startSheetIndex = sheetHost.getCurrentSheetIndex();
         int currentSheetIndex = startSheetIndex;
         BookHolder book = sheetHost.getBookHolder(sheetHost.getCurrentSheetIndex());
-        SearchMatch result = book.getEngine().getSearcher().find(searchParams, selection);
+        SearchMatch result = book.getSearcher().find(searchParams, selection);
         // a protected hit on the current sheet is skipped only when the whole book is searched
         if (result != null && (!result.isProtected() || !searchBookMode)) {
             return new SearchResult(book.getIndex(), result);
@@ -105,7 +105,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
             searchParams.startCol = -1;
             // The start sheet's selection does not carry over to other sheets.
             selection.set(0, 0, 0, 0);
-            SearchMatch newResult = book.getEngine().getSearcher().find(searchParams, selection);
+            SearchMatch newResult = book.getSearcher().find(searchParams, selection);
             // Hits on later sheets are returned even when protected. searchOrReplace shows a toast
             // for them.
             if (newResult != null) {
@@ -336,7 +336,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                 // start sheet and then the next two.
                 for (int i = 0; i < this.sheetHost.getSheetCount(); i++) {
                     try {
-                        result += this.sheetHost.getBookHolder(currentSheetIndex).getEngine().getSearcher().replaceAll(this.searchParams, this.selection, this.searchView.getReplaceText());
+                        result += this.sheetHost.getBookHolder(currentSheetIndex).getSearcher().replaceAll(this.searchParams, this.selection, this.searchView.getReplaceText());
                     } catch (SearchException e) {
                         // a sheet that cannot be modified is skipped
                     }
@@ -346,10 +346,10 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                     }
                 }
             } else {
-                CellRange2 searchRange = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex()).getState().getSelection();
+                CellRange2 searchRange = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
                 // Sheet mode replaces only inside the current selection.
                 this.selection.copyFrom(searchRange);
-                result = this.sheetHost.getBookHolder(startSheetIndex).getEngine().getSearcher().replaceAll(this.searchParams, this.selection, this.searchView.getReplaceText()) + 0;
+                result = this.sheetHost.getBookHolder(startSheetIndex).getSearcher().replaceAll(this.searchParams, this.selection, this.searchView.getReplaceText()) + 0;
             }
             // One commit covers the replacements on every sheet.
             this.sheetHost.getTransaction().commit();
@@ -370,7 +370,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
         ensureViews();
         BookHolder book = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex());
         this.sheetHost.getTransaction().start();
-        boolean result = book.getEngine().getSearcher().replace(book.getState().getActiveRow(), book.getState().getActiveCol(), this.searchView.getKeyword(), this.searchView.getReplaceText(), this.searchView.getOptions().matchCase, this.searchView.getOptions().wholeWord, this.searchView.getOptions().useRegex);
+        boolean result = book.getSearcher().replace(book.getSelection().getActiveRow(), book.getSelection().getActiveColumn(), this.searchView.getKeyword(), this.searchView.getReplaceText(), this.searchView.getOptions().matchCase, this.searchView.getOptions().wholeWord, this.searchView.getOptions().useRegex);
         if (result) {
             this.sheetHost.getTransaction().commit();
         } else {
@@ -472,7 +472,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
             @Override
             public void run() {
                 try {
-                    SearchResult result = findMatch(forward, FindReplaceDialog.this.searchView.getKeyword(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getState().getActiveRow(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getState().getActiveCol());
+                    SearchResult result = findMatch(forward, FindReplaceDialog.this.searchView.getKeyword(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveRow(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveColumn());
                     if (result == null) {
                         ToastHelper.showToast(2131100240, 1);
                     } else {
@@ -498,7 +498,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {
                             FindReplaceDialog.this.sheetHost.setCurrentSheet(result.sheetIndex);
                         }
-                        CellRange2 currentRange = FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getState().getSelection();
+                        CellRange2 currentRange = FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
                         // A hit outside the current selection collapses the selection to that
                         // cell. A hit inside keeps the selection and moves only the active cell,
                         // so repeated searches stay within a multi-cell selection.
@@ -508,7 +508,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                             currentRange.start.row = result.result.row();
                             currentRange.start.col = result.result.col();
                         }
-                        FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).applySelection(currentRange, result.result.row(), result.result.col());
+                        FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).select(currentRange, result.result.row(), result.result.col());
                         ScrollManager.getInstance().getScroller().scrollTo(result.result.row(), result.result.col(), true);
                         // Replace searches post Replace_gettarget, which this class handles by
                         // showing the result menu at the hit.

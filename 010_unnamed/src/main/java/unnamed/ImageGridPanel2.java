@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+import cn.norvavio.moffice.spreadsheet.UiHandler;
 
 import java.util.ArrayList;
 import java.util.List;

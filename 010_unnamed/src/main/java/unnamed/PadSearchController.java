@@ -43,14 +43,14 @@ public final class PadSearchController
         }
     };
 
-    public PadSearchController(ViewStub viewStub, SheetBook book) {
+    public PadSearchController(ViewStub viewStub, SheetController book) {
         super(book);
         this.searchStub = viewStub;
         PanelManager.getInstance().register(this);
         EventBus2.getInstance().register(EventBus2.EventType.Search_key, this.searchKeyListener);
     }
 
-    public PadSearchController(PadSearchView padSearchView, SheetBook book) {
+    public PadSearchController(PadSearchView padSearchView, SheetController book) {
         super(book);
         this.searchView = padSearchView;
         PanelManager.getInstance().register(this);
@@ -79,7 +79,7 @@ public final class PadSearchController
             @Override
             public final void run() {
                 ScrollManager.getInstance().getScroller().scrollTo(row, col, true);
-                Sheet sheet = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex());
+                BookHolder sheet = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex());
                 PadSearchController.this.lastCol = sheet.getSelection().getActiveColumn();
                 PadSearchController.this.lastRow = sheet.getSelection().getActiveRow();
                 PadSearchController.this.lastSheet = PadSearchController.this.sheetHost.getActiveSheetIndex();
@@ -111,9 +111,9 @@ public final class PadSearchController
      * committed on success and rolled back otherwise.
      */
     private boolean replaceCurrentMatch() throws ProtectedSheetException {
-        Sheet sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
+        BookHolder sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
         this.sheetHost.getTransaction().start();
-        boolean replaced = sheet.getContent().getFinder()
+        boolean replaced = sheet.getFinder()
                 .replace(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn(), this.searchView.findText.getText().toString(),
                 this.searchView.replaceText.getText().toString(), this.searchView.settings.matchCase, this.searchView.settings.matchWholeCell, this.searchView.settings.matchWidth);
         if (replaced) {
@@ -169,7 +169,7 @@ public final class PadSearchController
 
     @Override
     public final void onFindNext() {
-        Sheet sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
+        BookHolder sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
         // The results list is repositioned only when the active cell or sheet differs from the
         // last goto. searchOptions must already have been set by a find or replace.
         if (this.lastCol != sheet.getSelection().getActiveColumn() || this.lastRow != sheet.getSelection().getActiveRow() || this.sheetHost.getActiveSheetIndex() != this.lastSheet) {
@@ -179,7 +179,7 @@ public final class PadSearchController
 
     @Override
     public final void onFindPrevious() {
-        Sheet sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
+        BookHolder sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
         if (this.lastCol != sheet.getSelection().getActiveColumn() || this.lastRow != sheet.getSelection().getActiveRow() || this.sheetHost.getActiveSheetIndex() != this.lastSheet) {
             this.searchView.setPosition(sheet.name(), sheet.getSelection().getActiveColumn(), sheet.getSelection().getActiveRow(), this.searchOptions.searchByRows, false);
         }
@@ -223,8 +223,8 @@ public final class PadSearchController
                     boolean wholeBook = PadSearchController.this.searchView.settings.scope.equals(PadSearchView.Settings.Scope.book);
                     boolean found = false;
                     try {
-                        Sheet sheet = PadSearchController.this.sheetHost.getSheet(startSheet);
-                        CellMatch match = sheet.getContent().getFinder().findNext(PadSearchController.this.searchOptions, PadSearchController.this.matchRange);
+                        BookHolder sheet = PadSearchController.this.sheetHost.getSheet(startSheet);
+                        CellMatch match = sheet.getFinder().findNext(PadSearchController.this.searchOptions, PadSearchController.this.matchRange);
                         // A wrapped match on the start sheet is not taken. In whole-book scope the
                         // search moves on to the other sheets.
                         if (match != null && !match.isWrapped()) {
@@ -245,7 +245,7 @@ public final class PadSearchController
                                 PadSearchController.this.matchRange.set(0, 0, 0, 0);
                                 PadSearchController.this.searchOptions.col = -1;
                                 PadSearchController.this.searchOptions.row = -1;
-                                match = sheet.getContent().getFinder().findNext(PadSearchController.this.searchOptions, PadSearchController.this.matchRange);
+                                match = sheet.getFinder().findNext(PadSearchController.this.searchOptions, PadSearchController.this.matchRange);
                                 if (match == null) continue;
                                 PadSearchController.this.selectCell(sheetIndex, match.col(), match.row());
                                 PadSearchController.this.searchView.showResult(sheet.name(), "$" + CellRefs.columnName(match.col()) + "$" + CellRefs.rowName(match.row()));
@@ -350,7 +350,7 @@ public final class PadSearchController
                 // comes back to startSheet.
                 for (int visited = 0; visited < this.sheetHost.getSheetCount(); visited++) {
                     try {
-                        count += this.sheetHost.getSheet(sheetIndex).getContent().getFinder().replaceAll(this.searchOptions, this.matchRange, this.searchView.replaceText.getText().toString());
+                        count += this.sheetHost.getSheet(sheetIndex).getFinder().replaceAll(this.searchOptions, this.matchRange, this.searchView.replaceText.getText().toString());
                     } catch (ProtectedSheetException protectedSheetException) {
                         // protected sheets are skipped
                     }
@@ -362,7 +362,7 @@ public final class PadSearchController
             } else {
                 CellRange2 selection = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
                 this.matchRange.copyFrom(selection);
-                count = this.sheetHost.getSheet(startSheet).getContent().getFinder().replaceAll(this.searchOptions, this.matchRange, this.searchView.replaceText.getText().toString());
+                count = this.sheetHost.getSheet(startSheet).getFinder().replaceAll(this.searchOptions, this.matchRange, this.searchView.replaceText.getText().toString());
             }
             this.sheetHost.getTransaction().commit();
         } catch (ProtectedSheetException protectedSheetException) {
@@ -396,7 +396,7 @@ public final class PadSearchController
     @Override
     public final void show() {
         // The stub is inflated on the first show, inside the scheduled task.
-        UiScheduler.schedule(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
 
             @Override
             public final void run() {
@@ -452,8 +452,8 @@ public final class PadSearchController
         private SearchHit findNextMatch() {
             SearchHit searchHit = null;
             try {
-                Sheet sheet = PadSearchController.this.sheetHost.getSheet(this.currentSheet);
-                CellMatch match = sheet.getContent().getFinder().findNext(PadSearchController.this.searchOptions, this.matchRange);
+                BookHolder sheet = PadSearchController.this.sheetHost.getSheet(this.currentSheet);
+                CellMatch match = sheet.getFinder().findNext(PadSearchController.this.searchOptions, this.matchRange);
                 if (match != null && !match.isWrapped()) {
                     searchHit = new SearchHit(match, sheet.name());
                 } else if (this.wrapAround) {
@@ -466,7 +466,7 @@ public final class PadSearchController
                         this.matchRange.set(0, 0, 0, 0);
                         PadSearchController.this.searchOptions.col = -1;
                         PadSearchController.this.searchOptions.row = -1;
-                        match = sheet.getContent().getFinder().findNext(PadSearchController.this.searchOptions, this.matchRange);
+                        match = sheet.getFinder().findNext(PadSearchController.this.searchOptions, this.matchRange);
                         if (match == null) continue;
                         searchHit = new SearchHit(match, sheet.name());
                         break;

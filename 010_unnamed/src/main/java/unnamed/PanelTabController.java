@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public final class PanelTabController extends AbstractFramePanel implements ActivityController.OrientationChangeListener, ModeChangeManager.ModeChangeListener, PanelView {
     private ChartModifyController modifyController;
-    PanelEnvironment iconRegistry;
+    PanelEnvironment host;
     private LayoutInflater inflater;
 
     private FrameLayout topContainer;
@@ -90,7 +90,7 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
 
         ((ActivityController) context).addOrientationListener(this);
         ModeChangeManager.getInstance().addListener(this);
-        iconRegistry = environment;
+        host = environment;
         inflater = LayoutInflater.from(context);
         modifyController = new ChartModifyController(this);
 

@@ -13,4 +13,16 @@ public interface PanelView
 
 	/** Whether the panel used the back key itself. */
 	boolean handleBackKey();
+
+	/** Whether a touch outside the panel closes it. */
+	boolean isCloseable();
+
+	/** Whether the back key may close the panel. */
+	boolean isCancelable();
+
+	/** How much the screen behind the panel is dimmed, 0 to 1. */
+	float getDimAmount();
+
+	/** Whether the panel fills the screen's height. */
+	boolean isFullScreen();
 }

@@ -32,7 +32,7 @@ public final class ScrollGridPanel extends BasePanel3 implements PanelTabControl
 
 		// Actions are keyed by the drawable ids the grid items use as icons.
 		host.registerAction(R.drawable.comp_common_translate,
-				new ToolbarActions.HostAction(host));
+				new SheetToolbarActions.HostAction(host));
 		
 		// Both spell-check actions share comp_spellcheck_wrong, the icon of the single spell-check
 		// item.

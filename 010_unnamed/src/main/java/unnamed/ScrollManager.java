@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Rect;
+
 /**
  * The grid session of the open workbook: the key dispatcher for its active cell, the mode
  * stack, and redraws of its view. It follows the workbook through the load stages, from the
@@ -49,9 +51,21 @@ public final class ScrollManager implements BookStateListener {
     public void onPageLoaded(int page) {
     }
 
+    /** The workbook the engine set, or null before one is set. */
+    public SheetController getController() {
+        return controller;
+    }
+
     public KeyDispatcher getKeyDispatcher() {
         return keyDispatcher;
     }
+
+    /** Scrolls the grid of the workbook set at the time of the call. */
+    public GridScroller getScroller() {
+        return scroller;
+    }
+
+    private final GridScroller scroller = new GridScroller();
 
     public ModeController getModeController() {
         return modeController;
@@ -59,6 +73,18 @@ public final class ScrollManager implements BookStateListener {
 
     public void setModeController(ModeController modeController) {
         this.modeController = modeController;
+    }
+
+    /** The cell's rectangle on the screen; an empty one before a workbook is set. */
+    public CellLayout.CellBounds getCellBounds(int row, int col) {
+        Rect bounds = new Rect();
+        if (controller != null && controller.getView() != null) {
+            bounds.set(controller.getView().cellRect(row, col));
+            int[] location = new int[2];
+            controller.getView().getLocationOnScreen(location);
+            bounds.offset(location[0], location[1]);
+        }
+        return new CellLayout.CellBounds(bounds);
     }
 
     /** Redraws the grid; nothing before a workbook is set. */

@@ -41,6 +41,22 @@ public interface SheetController {
     /** The sheet after index, wrapping round to the first (before it, when backwards). */
     int getNextIndex(int index, boolean backwards);
 
+    default int nextSheetIndex(int index, boolean backwards) {
+        return getNextIndex(index, backwards);
+    }
+
+    default int getNextSheet(int index, boolean backwards) {
+        return getNextIndex(index, backwards);
+    }
+
+    default BookHolder getBookHolder(int index) {
+        return getSheet(index);
+    }
+
+    default void setCurrentSheet(int index) {
+        setActiveSheet(index);
+    }
+
     void addSheet();
 
     /** Inserts a new sheet at index, shifting the sheets from there on. */
@@ -76,6 +92,17 @@ public interface SheetController {
     void paginate() throws IOException;
 
     EvBaseView getView();
+
+    /** Whether the workbook shown in the grid has a step to undo. */
+    static boolean canUndo() {
+        SheetController book = ScrollManager.getInstance().getController();
+        return book != null && book.getTransaction().canUndo();
+    }
+
+    static boolean canRedo() {
+        SheetController book = ScrollManager.getInstance().getController();
+        return book != null && book.getTransaction().canRedo();
+    }
 
     interface SheetCopier {
         void copySheet(BookHolder sheet);

@@ -516,7 +516,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     @Override
     public void onSheetChanged(int index) {
         if (sheetModel.getActiveSheetIndex() != index) {
-            Sheet sheet = sheetModel.getSheet(index);
+            BookHolder sheet = sheetModel.getSheet(index);
             if (sheet.getState() == 0) {
                 sheetModel.setActiveSheet(index);
             } else {

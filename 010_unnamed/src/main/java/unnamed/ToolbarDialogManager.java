@@ -47,7 +47,11 @@ public final class ToolbarDialogManager {
             window.requestWindowFeature(Window.FEATURE_NO_TITLE);
             window.setContentView(content);
             window.getWindow().setGravity(Gravity.BOTTOM);
-            window.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    panel.isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.getWindow().setDimAmount(panel.getDimAmount());
+            window.setCancelable(panel.isCancelable());
+            window.setCanceledOnTouchOutside(panel.isCloseable());
             window.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
@@ -55,7 +59,7 @@ public final class ToolbarDialogManager {
                         return false;
                     }
                     PanelView shown = ToolbarDialogManager.this.panel;
-                    if (shown == null || !shown.handleBackKey()) {
+                    if (shown == null || (!shown.handleBackKey() && shown.isCancelable())) {
                         dismiss();
                     }
                     return true;

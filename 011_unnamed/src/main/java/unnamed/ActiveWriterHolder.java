@@ -34,6 +34,19 @@ public final class ActiveWriterHolder implements CommandSink {
         return point == null ? null : new CaretBounds(point.getX(), point.getY(), layout.getLineHeightAt(caret));
     }
 
+    /** The text at a point in content pixels, or null with no document, or off the text when strict. */
+    public HitResult hitTest(int x, int y, HitOptions options) {
+        TextDocument document = editor.getDocument();
+        if (document == null) {
+            return null;
+        }
+        TextLayout layout = editor.getTextLayout();
+        if (options.strict && (x < 0 || y < 0 || x > layout.getContentWidth() || y > layout.getContentHeight())) {
+            return null;
+        }
+        return new HitResult(ObjectType.TEXT, layout.getPositionAt(x, y), false, -1);
+    }
+
     public TextEditor getWriter() {
         return editor;
     }

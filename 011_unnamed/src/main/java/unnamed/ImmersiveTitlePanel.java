@@ -18,6 +18,9 @@ import cn.norvavio.moffice.writer.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ToolbarActions.FileTabsCommand;
+import unnamed.ToolbarActions.TitleSwitchModeCommand;
+
 /**
  * Title bar panel that slides the title bar in and out by scrolling scrollView, stepped frame by
  * frame from a Scroller posted on mHandler. A body view sized to the status bar height is shown
@@ -65,6 +68,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
         showAnimation.setDuration(300);
         hideAnimation.setDuration(300);
         mHandler = new Handler();
+        writer.getWriterContext().setTitlePanel(this);
     }
 
     private void adjustHeightWhenReady() {
@@ -191,7 +195,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     }
 
     public final void onActivate() {
-        toolbarPresenter.performToolClick(titleBar.getMultiButton());
+        toolbarPresenter.performItemClick(titleBar.getMultiButton());
     }
 
     public final void onDeactivate() {
@@ -206,29 +210,29 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     }
 
     public final boolean isPrintEnabled() {
-        return writer.getDocumentController() != null && (writer.getDocumentController().isPrintEnabled() || writer.getDocumentState().isPrintable());
+        return writer.getDocumentController() != null && (writer.getDocumentController().isPrintEnabled() || writer.getViewState().isPrintable());
     }
 
     public final void save() {
         // Ignored while a slide or view animation is running.
         if (!animating) {
-            toolbarPresenter.performToolClick(titleBar.getEditButton());
+            toolbarPresenter.performItemClick(titleBar.getEditButton());
         }
     }
 
     public final void print() {
-        toolbarPresenter.performToolClick(titleBar.getSaveButton());
-        writer.onTitleBarAction();
+        toolbarPresenter.performItemClick(titleBar.getSaveButton());
+        writer.refreshShell();
     }
 
     public final void undo() {
-        toolbarPresenter.performToolClick(titleBar.getUndoButton());
-        writer.onTitleBarAction();
+        toolbarPresenter.performItemClick(titleBar.getUndoButton());
+        writer.refreshShell();
     }
 
     public final void redo() {
-        toolbarPresenter.performToolClick(titleBar.getRedoButton());
-        writer.onTitleBarAction();
+        toolbarPresenter.performItemClick(titleBar.getRedoButton());
+        writer.refreshShell();
     }
 
     public final void setDocumentCount(final int count) {
@@ -383,14 +387,14 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
             int animLength;
             boolean goingFullscreen =
                     (writer.getViewState() != null ? writer.getViewState()
-                            .hasState(11) : false) && hasBody;
+                            .hasMode(11) : false) && hasBody;
             // The 100 ms collapse applies only when the view state has state 11 and the body is
             // shown.
             animLength = goingFullscreen ? 100 : 200;
             boolean saveEnabled = isSaveEnabled();
             if (saveEnabled && !writer.getViewState()
-                    .hasState(7) && !writer.getViewState()
-                    .hasState(8)) {
+                    .hasMode(7) && !writer.getViewState()
+                    .hasMode(8)) {
                 WindowUtils.enterFullscreen(writer);
             }
             onStart();

@@ -124,6 +124,27 @@ public abstract class ListPanelBase extends WriterCommand
         }
     }
 
+    /**
+     * Lets the command registered for id bring its items up to date, whether or not the panel
+     * shows.
+     */
+    public void refreshCommand(int id)
+    {
+        WriterCommand command = commands.get(id);
+        List<ViewWrapperImpl> items = getPages();
+        if (command == null || items == null)
+        {
+            return;
+        }
+        for (ViewWrapperImpl item : items)
+        {
+            if (item.getId() == id)
+            {
+                command.update(item);
+            }
+        }
+    }
+
     public void onDetached(ViewWrapper item)
     {
     }

@@ -44,6 +44,32 @@ public final class ListSource {
         return panelController;
     }
 
+    /** Fades the tool list out, then runs onHidden. */
+    public final void hideWithAnimation(final Runnable onHidden) {
+        container.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                container.setVisibility(View.INVISIBLE);
+                if (onHidden != null) {
+                    onHidden.run();
+                }
+            }
+        });
+    }
+
+    /** Fades the tool list in, then runs onShown. */
+    public final void showWithAnimation(final Runnable onShown) {
+        container.setVisibility(View.VISIBLE);
+        container.animate().alpha(1f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                if (onShown != null) {
+                    onShown.run();
+                }
+            }
+        });
+    }
+
     /** Lets each registered command set its button's state again. */
     public final void update() {
         if (writer.getCommandDispatcher() != null) {

@@ -32,6 +32,11 @@ public final class ParagraphIndents {
         return active.contains(tool);
     }
 
+    /** The touch target of the tool's handles on the page; this editor draws no tool handles, so none has one. */
+    public TouchTarget getItem(int tool) {
+        return null;
+    }
+
     /** Turns tool off when on, else on where it can run. */
     public void toggle(int tool) {
         if (!active.remove(tool) && canExecute(tool)) {

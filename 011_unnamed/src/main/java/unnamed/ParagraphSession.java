@@ -475,6 +475,13 @@ public class ParagraphSession implements IParagraphSession {
         select(story, start, end, false, scroll);
     }
 
+    /** Turned off, a shape selection ends, and the text takes the selection again. */
+    public void setSelectMode(boolean shapes) {
+        if (!shapes && getShapeContext().isActive()) {
+            getShapeContext().deactivate();
+        }
+    }
+
     /** Draws start to end of story again. */
     public void markRange(Element3 story, int start, int end) {
         editor.invalidate();

@@ -112,7 +112,7 @@ public final class PendingCaretScroller {
                 this.pending = null;
             }
 
-            if (!this.editor.getViewState().isReadMode()) {
+            if (!this.editor.getViewSettings().isReadMode()) {
                 if (!this.editor.getEditState().locked) {
                     boolean scrolled = false;
 
@@ -154,7 +154,7 @@ public final class PendingCaretScroller {
 
                                 if (anchor != null) {
                                     controller.editor.getSelection().setSelectMode(false);
-                                    controller.editor.getSelection().select(controller.editor.getDocumentModel().getDocumentAt(anchor.page), anchor.position, anchor.position, false);
+                                    controller.editor.getSelection().selectRange(controller.editor.getSelection().getActiveLayer(), anchor.position, anchor.position, false);
                                     scrolled = true;
                                 }
                             }
@@ -163,7 +163,7 @@ public final class PendingCaretScroller {
 
                     // Only moving the caret notifies the hub; scrolling to the caret does not.
                     if (scrolled) {
-                        this.editor.getEventHub().onCaretMoved();
+                        this.editor.getSelection().refresh();
                     }
                 }
             }

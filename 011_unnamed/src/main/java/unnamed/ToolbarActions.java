@@ -29,7 +29,7 @@ public interface ToolbarActions {
             // device.
             if (DeviceUtil.isPhone()) {
                 OfficeApp.getInstance().trackEvent(this.writer, this.writer.getViewState().isMobileView() ? "writer_toolbar_mobileview" : "writer_toolbar_wraptext");
-                this.writer.getTextEditor().sendCommand(327731, Boolean.valueOf(false), null);
+                this.writer.getTextEditor().notifyEvent(327731, Boolean.valueOf(false), null);
             }
             // Mode 14 is set whether or not the device is a phone.
             this.writer.getViewState().setMode(14);
@@ -56,7 +56,7 @@ public interface ToolbarActions {
             boolean z = true;
             switch (i) {
                 case 262149:
-                    this.writer.getTextEditor().getController().setFlag(10, true);
+                    this.writer.getTextEditor().getViewSettings().setOption(10, true);
                     CommandDispatcher.unregister(messageIds, this);
                     break;
                 default:
@@ -83,7 +83,7 @@ public interface ToolbarActions {
             if (fromTitleBar && this.writer.getViewState().isMobileView()) {
                 // Clears once the edit view's scroll has finished. It is armed right away only
                 // when no layout is pending.
-                CaretScroller.PendingTask pendingTask = new CaretScroller.PendingTask() {
+                PendingCaretScroller.PendingTask pendingTask = new PendingCaretScroller.PendingTask() {
                     @Override
                     public final boolean shouldClear() {
                         return TitleSwitchModeCommand.this.writer.getTextEditor().getScrollState().finished;
@@ -141,7 +141,7 @@ public interface ToolbarActions {
                                         if (layoutPending) {
                                             CommandDispatcher.register(messageIds, TitleSwitchModeCommand.this);
                                         } else {
-                                            TitleSwitchModeCommand.this.writer.getTextEditor().getController().setFlag(10, true);
+                                            TitleSwitchModeCommand.this.writer.getTextEditor().getViewSettings().setOption(10, true);
                                         }
                                     }
                                 });
@@ -170,7 +170,7 @@ public interface ToolbarActions {
                 if (isSwitchable) {
                     z = false;
                 }
-                this.writer.getTextEditor().sendCommand(327731, Boolean.valueOf(z), null);
+                this.writer.getTextEditor().notifyEvent(327731, Boolean.valueOf(z), null);
             }
         }
 

@@ -30,7 +30,7 @@ public final class ToolbarTouchDispatcher extends BaseTouchDispatcher {
     public ToolbarTouchDispatcher(TextEditor textEditor) {
         super(0);
         this.editor = textEditor;
-        this.toolManager = textEditor.getToolManager();
+        this.toolManager = textEditor.getParagraphIndents();
         this.handlingEnabled = false;
     }
 

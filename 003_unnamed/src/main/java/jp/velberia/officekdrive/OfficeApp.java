@@ -90,6 +90,8 @@ public class OfficeApp extends Application {
 	private AppConfig mAppConfig;
 	public AccountManager accountManager;
 	public static int screenWidth, screenHeight;
+	/** The size of the history thumbnails the editors save: a third of the screen. */
+	public static int thumbnailWidth, thumbnailHeight;
 	public static float density;
 	public PersistStore persistStore;
 	public AppStateStore appState;
@@ -123,7 +125,17 @@ public class OfficeApp extends Application {
 		void onStorageStateChanged();
 	}
 
+	/**
+	 * In the program, whose application is the main version's, this version's state is made over
+	 * that application when one of its screens first asks, and again for a new application.
+	 */
 	public static OfficeApp getInstance() {
+		cn.norvavio.moffice.OfficeApp main = cn.norvavio.moffice.OfficeApp.getInstance();
+		if (main != null && (sInstance == null || sInstance.getBaseContext() != main)) {
+			OfficeApp app = new OfficeApp();
+			app.attachBaseContext(main);
+			app.onCreate();
+		}
 		return sInstance;
 	}
 
@@ -1234,6 +1246,8 @@ public class OfficeApp extends Application {
 		density = this.getResources().getDisplayMetrics().density;
 		screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+		thumbnailWidth = screenWidth / 3;
+		thumbnailHeight = screenHeight / 3;
 
 
 		imageLoader = new ImageLoader();
@@ -1441,6 +1455,11 @@ public class OfficeApp extends Application {
 	public final boolean isPlainTxtFile(String filePath) {
 		String ext = FileUtil.getExtension(filePath).toLowerCase();
 		return plainTxtFileTypes.contains(ext);
+	}
+
+	/** A plain text file opens in the one-column layout, having no pages of its own. */
+	public final boolean isDefaultLayoutDocument(String fileName) {
+		return fileName != null && isPlainTxtFile(fileName);
 	}
 
 	public final boolean isWriterFile(String filePath) {
@@ -1684,6 +1703,11 @@ public class OfficeApp extends Application {
 	 * The name is the hash of the full path, so a moved or renamed file no longer finds its
 	 * thumbnail. historyDir is created as a side effect.
 	 */
+	/** Where the cache folder keeps a copy of the document. */
+	public final String getCachePath(String filePath) {
+		return cacheDir + new File(filePath).getName();
+	}
+
 	public final String getThumbnailPath(String filePath) {
 		File file = new File(historyDir);
 		if (!file.exists()) {

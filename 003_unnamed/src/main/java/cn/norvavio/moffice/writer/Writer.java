@@ -81,6 +81,7 @@ import java.io.Serializable;
 import unnamed.AppEnv;
 import unnamed.AutoSaveHandler;
 import unnamed.ServerConfig;
+import unnamed.DocumentController;
 import unnamed.RecyclableBitmap;
 import unnamed.BitmapPool;
 import unnamed.ColorMode;
@@ -235,7 +236,7 @@ public class Writer extends ActivityController implements CommandSink {
 	AutoSaveHandler autoSaveHandler;
 	private unnamed.DocumentSaver.DocumentChangeListener saveListener;
 	private unnamed.WriterViewManager viewManager;
-	private unnamed.WriterSessionManager sessionManager;
+	private unnamed.WriterContext sessionManager;
 
 	private int layoutMode = -1;
 
@@ -1388,7 +1389,7 @@ public class Writer extends ActivityController implements CommandSink {
 		textEditor.sendEditorMessage(msg);
 	}
 
-	final void closeDocument() {
+	public final void closeDocument() {
 		// Set first so the main handler drops any message that arrives during the close.
 		isClosed = true;
 		if (textEditor != null) {
@@ -2457,12 +2458,95 @@ public class Writer extends ActivityController implements CommandSink {
 		return viewManager;
 	}
 
-	public final unnamed.WriterSessionManager getSessionManager() {
+	public final unnamed.WriterContext getSessionManager() {
 		if (sessionManager == null) {
-			sessionManager = new unnamed.WriterSessionManager(this);
+			sessionManager = new unnamed.WriterContext(this);
 		}
 		return sessionManager;
 	}
+
+	/** What the phone shell keeps while the document is open; the same as getSessionManager's. */
+	public final unnamed.WriterContext getWriterContext() {
+		return getSessionManager();
+	}
+
+	/** A file tab was chosen: the tabs of the open files show. This writer holds one file, which every tab is. */
+	public final void onFileTabSelected(Object tabData) {
+		getSessionManager().setFileTabsShown(true);
+	}
+
+	/**
+	 * The open document as a title bar reads it: isPrintEnabled whether it can be saved, isDirty
+	 * whether an edit can be undone, isReadMode whether one can be redone. Its actions run the
+	 * edit toolbar's commands.
+	 */
+	public final DocumentController getDocumentController() {
+		return textEditor == null || textEditor.getDocument() == null ? null : documentController;
+	}
+
+	private final DocumentController documentController = new DocumentController() {
+		private void runTool(int id) {
+			View button = findViewById(id);
+			if (button != null && commandDispatcher != null) {
+				commandDispatcher.execute(new ViewWrapperImpl(button));
+			}
+		}
+
+		@Override
+		public void undo() {
+			runTool(R.id.writer_edittoolbar_undoBtn);
+		}
+
+		@Override
+		public void redo() {
+			runTool(R.id.writer_edittoolbar_redoBtn);
+		}
+
+		@Override
+		public void save() {
+			runTool(R.id.writer_edittoolbar_saveBtn);
+		}
+
+		@Override
+		public void print() {
+			runTool(R.id.writer_edittoolbar_printBtn);
+		}
+
+		@Override
+		public boolean isReadMode() {
+			return getDocument().canRedo();
+		}
+
+		@Override
+		public boolean isDirty() {
+			return getDocument().canUndo();
+		}
+
+		@Override
+		public boolean isPrintEnabled() {
+			return getDocument().isModified() || getDocument().canUndo();
+		}
+
+		@Override
+		public boolean isSaveEnabled() {
+			return shellController.isReadMode();
+		}
+
+		@Override
+		public void onActivate() {
+			getSessionManager().setFileTabsShown(true);
+		}
+
+		@Override
+		public void onDeactivate() {
+			closeDocument();
+		}
+
+		@Override
+		public ServerConfig.AppId getAppId() {
+			return ServerConfig.AppId.appID_writer;
+		}
+	};
 
 	/** Called on the UI thread when a save has finished. */
 	public final void onSaveFinished(boolean saved) {

@@ -60,7 +60,7 @@ public class ListFile  extends ListActivity
 		
 		if ( file.isFile() ) { //open the file
 			Intent intent = new Intent(this,Presentation.class);
-			intent.putExtra("path", map.get("path"));
+			intent.putExtra("jp.velberia.officekdrive.presentation.ActionValue", map.get("path"));
 			startActivityForResult(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
 			// In browse mode each directory opens its own ListFile, and Back simply finishes this

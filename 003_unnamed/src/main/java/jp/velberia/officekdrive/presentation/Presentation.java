@@ -50,20 +50,22 @@ import unnamed.BackgroundType;
 import unnamed.BitmapStore;
 import unnamed.CanvasRenderer;
 import unnamed.DateUtil;
-import unnamed.Dimension;
-import unnamed.DisplayInfo;
-import unnamed.DocPoint;
+import unnamed.Size;
+import unnamed.ScreenMetrics;
+import unnamed.FloatPoint;
 import unnamed.DocumentFormat;
 import unnamed.ExpiredDialog;
 import unnamed.FileUtil;
 import unnamed.HitResult;
 import unnamed.ManagedBitmap;
-import unnamed.MapMode;
+import unnamed.MapUnit;
+import unnamed.MapUnitConverter;
 import unnamed.MathUtil;
 import unnamed.PageViewport;
 import unnamed.PptxWriter;
 import unnamed.RenderMode;
-import unnamed.SlideNode;
+import jp.velberia.officekdrive.presentation.SlideNode;
+import unnamed.TaskPriority;
 import unnamed.ThemeColors;
 import unnamed.UnitConverter;
 import unnamed.ViewRect;
@@ -118,7 +120,7 @@ public class Presentation extends ActivityController
 
   private void loadThumbnail()
   {
-    this.thumbnail = OfficeApp.getThumbnail(this.filePath);
+    this.thumbnail = OfficeApp.loadThumbnail(this.filePath);
     this.galleryView.setBackgroundDrawable(new BitmapDrawable(this.thumbnail.getBitmap()));
   }
 
@@ -127,7 +129,7 @@ public class Presentation extends ActivityController
    */
   private static float emuToPixel(float emuValue)
   {
-    return UnitConverter.convert(MapMode.MAP_EMU, MapMode.MAP_PIXELY, emuValue, DisplayInfo.getDpi());
+    return MapUnitConverter.convert(MapUnit.MAP_PIXELY, MapUnit.MAP_EMU, emuValue, ScreenMetrics.getDefaultInstance());
   }
 
   final class SlideCache
@@ -349,7 +351,7 @@ public class Presentation extends ActivityController
     return filePath;
   }
 
-  public final HitResult hitTest(DocPoint point)
+  public final HitResult hitTest(FloatPoint point)
   {
     // null until both the page view and the locked node exist.
     HitResult result = null;
@@ -391,8 +393,8 @@ public class Presentation extends ActivityController
           // Moves the origin back by the view's left and top offset, converted to document units
           // by dividing by the scale. This puts the page below the toolbar and beside the side
           // panel instead of under them.
-          DocPoint origin = pageView.getOrigin();
-          DocPoint newOrigin = new DocPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
+          FloatPoint origin = pageView.getOrigin();
+          FloatPoint newOrigin = new FloatPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
             .getY() - emuToPixel(viewRect.getTop()) / pageView.getScaleY());
           pageView.setOrigin(newOrigin);
         }
@@ -644,7 +646,7 @@ public class Presentation extends ActivityController
   {
     float left = 0.0F;
     float top = 0.0F;
-    Dimension slideSize = null;
+    Size slideSize = null;
     ViewMode mode = viewMode;
     boolean isPortrait = isPortrait();
     switch (mode)
@@ -668,16 +670,16 @@ public class Presentation extends ActivityController
     return new ViewRect(left, top, slideSize.getWidth(), slideSize.getHeight());
   }
 
-  private Dimension computeSlideSize(boolean fullscreen)
+  private Size computeSlideSize(boolean fullscreen)
   {
-    Dimension slideSize = null;
+    Size slideSize = null;
     if (fullscreen) {
-      slideSize = new Dimension();
+      slideSize = new Size();
       slideSize.setWidth(getResources().getDisplayMetrics().widthPixels);
       slideSize.setHeight(getResources().getDisplayMetrics().heightPixels);
     }
     else {
-      slideSize = new Dimension();
+      slideSize = new Size();
       // 2 is Configuration.ORIENTATION_LANDSCAPE. Example: 1280x800 with a 200 px side panel, 64
       // px toolbar and 25 px status bar gives 1080x711.
       if (2 == getResources().getConfiguration().orientation)
@@ -778,7 +780,7 @@ public class Presentation extends ActivityController
           public final Object execute() {
             SlideNode node = getDocumentEngine().getDocument().getSlideNode(index);
 
-            Dimension size = node.getSize();
+            Size size = node.getSize();
             if (size != null) {
               int targetWidth = (int)MathUtil.round(size.getWidth() * getPageScale());
 
@@ -820,8 +822,8 @@ public class Presentation extends ActivityController
       pageView.setScale(pageView.getFitScale(width, height));
       pageView.setPageSize(width, height);
 
-      DocPoint origin = pageView.getOrigin();
-      DocPoint newOrigin = new DocPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
+      FloatPoint origin = pageView.getOrigin();
+      FloatPoint newOrigin = new FloatPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
         .getY() - emuToPixel(viewRect.getTop()) / pageView.getScaleY());
       pageView.setOrigin(newOrigin);
     }
@@ -890,7 +892,7 @@ public class Presentation extends ActivityController
 
       // While an IMPRESS_PPT file still has unloaded slides, save as is refused. A source file
       // that no longer exists is refused with a toast.
-      if ((docEngine.getDocument().getInfo().getFormat() == DocumentFormat.IMPRESS_PPT) && (SlideInfoCache.getLoadedCount() < SlideInfoCache.getSlideCount()))
+      if ((docEngine.getDocument().getInfo().getFormat() == DocumentFormat.PPT) && (SlideInfoCache.getLoadedCount() < SlideInfoCache.getSlideCount()))
       {
         showUnsavedDialog(); } else {
         if (!new File(filePath).exists()) {
@@ -1126,7 +1128,7 @@ public class Presentation extends ActivityController
     });
   }
 
-  public final void zoomAt(DocPoint center, float factor)
+  public final void zoomAt(FloatPoint center, float factor)
   {
     if (!Float.isNaN(center.getX()) && !Float.isNaN(center.getY())) {
       float newScale = pageView.getScaleX() * factor;
@@ -1134,8 +1136,8 @@ public class Presentation extends ActivityController
       // with a margin of 1e-6 at each end. A gesture that would reach a limit does nothing at all;
       // it is not clamped to the limit.
       if (!(newScale - rollBackHelper.getMinScale() < 1e-06) && !(rollBackHelper.getMaxScale() - newScale < 1e-06)) {
-        DocPoint newOrigin = new DocPoint();
-        DocPoint docCenter = new DocPoint();
+        FloatPoint newOrigin = new FloatPoint();
+        FloatPoint docCenter = new FloatPoint();
         pageView.screenToDoc(docCenter, center.getX(), center.getY());
         float x = docCenter.getX();
         float y = docCenter.getY();
@@ -1398,8 +1400,8 @@ public class Presentation extends ActivityController
       pageView.setScale(pageView.getFitScale(width, height));
     }
     pageView.setPageSize(width, height);
-    DocPoint origin = pageView.getOrigin();
-    DocPoint newOrigin = new DocPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
+    FloatPoint origin = pageView.getOrigin();
+    FloatPoint newOrigin = new FloatPoint(origin.getX() - emuToPixel(viewRect.getLeft()) / pageView.getScaleX(), origin
       .getY() - emuToPixel(viewRect.getTop()) / pageView.getScaleY());
     pageView.setOrigin(newOrigin);
 
@@ -1466,7 +1468,7 @@ public class Presentation extends ActivityController
 
     boolean supported;
     if (this.filePath != null) {
-      supported = OfficeApp.getInstance().isSupportedFile(this.filePath);
+      supported = OfficeApp.getInstance().isPresentationFile(this.filePath);
       if (new File(this.filePath).exists() && supported)
       {
         initViews();
@@ -1561,7 +1563,7 @@ public class Presentation extends ActivityController
           getText(R.string.loadDocumentError), 0).show();
       }
     }
-    OfficeApp.getInstance().registerActivity(this);
+    OfficeApp.getInstance().reportError(this);
   }
 
   @Override
@@ -1696,7 +1698,7 @@ public class Presentation extends ActivityController
    */
   public final void scrollPageBy(float dx, float dy)
   {
-    DocPoint origin = pageView.getOrigin();
+    FloatPoint origin = pageView.getOrigin();
     origin.setX(origin.getX() +
       emuToPixel(dx) / pageView.getScaleX());
     origin.setY(origin.getY() +
@@ -1727,7 +1729,7 @@ public class Presentation extends ActivityController
       boolean needsSaveAs = false;
       // An IMPRESS_PPT document whose path does not end in pptx goes through save as. If some
       // slides are still unloaded, only a notice is shown.
-      if (format == DocumentFormat.IMPRESS_PPT)
+      if (format == DocumentFormat.PPT)
       {
         needsSaveAs = !FileUtil.getExtension(filePath).toLowerCase().contentEquals("pptx");
       }

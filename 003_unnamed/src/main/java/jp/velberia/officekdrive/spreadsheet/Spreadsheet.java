@@ -567,7 +567,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	 * 更新gallery的图片，保证其和当前文档保持一致。
 	 */
 	private void updateGalleryImage() {
-		galleryBitmap = OfficeApp.getThumbnail(filePath);
+		galleryBitmap = OfficeApp.loadThumbnail(filePath);
 		galleryTopView.setBackgroundDrawable(new BitmapDrawable(
 				galleryBitmap.getBitmap()));
 	}
@@ -610,7 +610,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		// Only after the workbook is opened in the grid view is the loader signal released; a null
 		// workbook releases nothing.
 		if (workbook != null) {
-			WorkbookManager.getInstance().open(workbook, gridView, loadContext);
+			WorkbookManager.getInstance().open(workbook, gridView, context);
 			if (xlsLoader != null)
 				xlsLoader.getSignal().release();
 			if (xlsxLoader != null)
@@ -630,14 +630,14 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	/**
 	 * 为每个工作表创建标签按钮。
 	 */
-	ArrayList<TabsHost.TabItem> createTabs() {
+	ArrayList<TabsHost.TabInfo> createTabs() {
 		SpreadsheetBook workBook = WorkbookManager.getInstance().getWorkbook();
-		ArrayList<TabsHost.TabItem> tabs;
+		ArrayList<TabsHost.TabInfo> tabs;
 		// Returns null when no workbook is open.
 		if (workBook == null) {
 			tabs = null;
 		} else {
-			tabs = new ArrayList<TabsHost.TabItem>();
+			tabs = new ArrayList<TabsHost.TabInfo>();
 			for (int i = 0; i < workBook.getSheetCount(); i++) {
 				TabButton button;
 				// The first tab is built with false and all other tabs with true; the tab of the
@@ -649,7 +649,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 				}
 				button.setText(workBook.getSheetName(i));
 				button.setOnClickListener(new Spreadsheet$27(this, i));
-				tabs.add(new TabsHost.TabItem(button, workBook.getActiveSheetIndex() == i));
+				tabs.add(new TabsHost.TabInfo(button, workBook.getActiveSheetIndex() == i));
 			}
 		}
 		return tabs;
@@ -777,7 +777,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		Dialog dialog = new Dialog(this, R.style.Theme_TranslucentDlg);
 		View view = inflater.inflate(R.layout.custom_decrypt_notsupporttype_dialog, null);
 		view.findViewById(R.id.dialog_bg).setBackgroundDrawable(
-				OfficeApp.getInstance().skin.getDialogBackground());
+				OfficeApp.getInstance().imageLoader.getDialogBackground());
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		((TextView) view.findViewById(R.id.file_path)).setText(filePath);
@@ -794,7 +794,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		Dialog dialog = new Dialog(this, R.style.Theme_TranslucentDlg);
 		View view = inflater.inflate(R.layout.writer_decrypt_errorkey_dialog, null);
 		view.findViewById(R.id.dialog_bg).setBackgroundDrawable(
-				OfficeApp.getInstance().skin.getDialogBackground());
+				OfficeApp.getInstance().imageLoader.getDialogBackground());
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		((TextView) view.findViewById(R.id.file_path)).setText(filePath);
@@ -810,7 +810,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		Dialog dialog = new Dialog(this, R.style.Theme_TranslucentDlg);
 		View view = inflater.inflate(R.layout.writer_decrypt_input_dialog, null);
 		view.findViewById(R.id.dialog_bg).setBackgroundDrawable(
-				OfficeApp.getInstance().skin.getDialogBackground());
+				OfficeApp.getInstance().imageLoader.getDialogBackground());
 		dialog.setContentView(view);
 		// The current soft-input mode is saved so it can be restored when the dialog is dismissed.
 		int softInputMode = dialog.getWindow().getAttributes().softInputMode;
@@ -951,7 +951,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 							.toString());
 			for (ScreenFactory.ScreenItem item : this.filterHolder
 					.getScreens()) {
-				screenFactory.addScreen(item);
+				screenFactory.addItem(item);
 			}
 
 			filterActive = true;
@@ -1175,6 +1175,22 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 					AnalyticsEvent.OpenDocument_Unknow.toString());
 			finish();
 		}
+	}
+
+	/**
+	 * While a search runs, the grid takes no input.
+	 */
+	public void onSearchStart() {
+		gridView.setInputLocked(true);
+	}
+
+	/**
+	 * The search is over: the grid takes input again and shows the cell found.
+	 */
+	public void onSearchFinish() {
+		gridView.setInputLocked(false);
+		gridView.notifyRefresh();
+		gridView.postInvalidate();
 	}
 
 	public void showEncryptedSavePrompt(final String path) {
@@ -1563,7 +1579,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 
 	private XlsReader xlsLoader = null;
 
-	private DrawingLayer drawingView;
+	private MSODrawingView drawingView;
 
 	@Override
 	protected void onDestroy() {

@@ -57,18 +57,20 @@ import unnamed.CaretInfo;
 import unnamed.CommandManager;
 import unnamed.DateUtil;
 import unnamed.DocumentFormat;
+import unnamed.DocumentSaveException;
 import unnamed.ExpiredDialog;
 import unnamed.FileUtil;
+import unnamed.FileFormat;
 import unnamed.FileUtils;
 import unnamed.LoadMonitor;
 import unnamed.PageSetup;
 import unnamed.SearchBar;
 import unnamed.UnitConstants;
-import unnamed.ViewItem;
+import unnamed.ViewWrapperImpl;
 import unnamed.WriterDocument;
 import unnamed.ZoomBar;
 
-public class Writer extends ActivityController {
+public class Writer extends ActivityController implements OfficeApp.StorageStateListener {
 
     private static Writer currentInstance = null;
     /**
@@ -127,8 +129,10 @@ public class Writer extends ActivityController {
     private Handler uiHandler = new WriterHandler(this);
     private Drawable toolbarHideIcon = OfficeApp.getInstance().imageLoader.getToolbarHiddenIcon();
     private Drawable toolbarShowIcon = OfficeApp.getInstance().imageLoader.getToolbarShownIcon();
-    private boolean toolbarShown = OfficeApp.getInstance().isPopEditToolbar();
+    private boolean toolbarShown = OfficeApp.getInstance().isEditToolbarPopped();
     private Handler screenBackHandler = new ScreenBackHandler(this);
+    /** The full screen's back button, which a tap in the editor puts away while it shows. */
+    public final ScreenBackHandler screenModeBar = (ScreenBackHandler) screenBackHandler;
     BitmapResult galleryImage = null;
     GalleryAnimationSource galleryListener = new WriterGalleryListener(this);
     boolean animating = false;
@@ -172,7 +176,7 @@ public class Writer extends ActivityController {
         {
             path = this.filePath;
         }
-        galleryImage = OfficeApp.getThumbnail(path);
+        galleryImage = OfficeApp.loadThumbnail(path);
         galleryView.setBackgroundDrawable(new BitmapDrawable(galleryImage.getBitmap()));
     }
 
@@ -239,7 +243,7 @@ public class Writer extends ActivityController {
 
     final void applyDefaultLayout()
     {
-        TextEditor.minZoom = 0.0F;
+        TextEditor.minZoomScale = 0.0F;
         getTextEditor().getZoomController().setLayoutMode(1);
         updateButtonStates();
     }
@@ -316,7 +320,7 @@ public class Writer extends ActivityController {
         }
     }
 
-    private void exitFullScreen()
+    public final void exitFullScreen()
     {
         // Clears the platform flags FLAG_FULLSCREEN (1024) and FLAG_ALT_FOCUSABLE_IM (0x20000)
         // that toggleFullScreen added.
@@ -681,13 +685,14 @@ public class Writer extends ActivityController {
         } else if (OfficeApp.getInstance().isDefaultLayoutDocument(writer.getDocumentName())) {
             writer.applyDefaultLayout();
         }
+        writer.editable = !OfficeApp.getInstance().isReadonlyVersion() && document != null && document.isEditable();
         writer.textEditor.updateSelectionUi();
         writer.updateButtonStates();
     }
 
     static void access$3700(Writer writer) {
         // Turns off AnimFrameLayout animation for the whole app while the password is requested.
-        AnimFrameLayout.animationEnabled = false;
+        AnimFrameLayout.enabled = false;
         AlertDialogBuilder dialog = new AlertDialogBuilder(writer, AlertDialogBuilder.DialogStyle.none);
         View view = writer.inflater.inflate(R.layout.writer_decrypt_input_dialog, null);
         view.findViewById(R.id.dialog_bg).setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
@@ -801,7 +806,7 @@ public class Writer extends ActivityController {
         if (texteditor == null)
             return null;
         else
-            return texteditor.getDocument();
+            return (WriterDocument) texteditor.getDocument();
     }
 
     public final boolean isTaskIdle()
@@ -1020,7 +1025,7 @@ public class Writer extends ActivityController {
                 View view1 = findViewById(id);
                 if (view1 != null)
                 {
-                    commandManager.update(new ViewItem(view1));
+                    commandManager.update(new ViewWrapperImpl(view1));
                 }
             }
         }
@@ -1043,7 +1048,7 @@ public class Writer extends ActivityController {
             for (int id : ids) {
                 View view1 = findViewById(id);
                 if (view1 != null) {
-                    ViewItem item = new ViewItem(view1);
+                    ViewWrapperImpl item = new ViewWrapperImpl(view1);
                     // Every edit toolbar button follows editable before the command manager
                     // updates it.
                     item.setEnabled(editable);
@@ -1071,7 +1076,7 @@ public class Writer extends ActivityController {
                     if (document1.getPassword() != null) {
                         TextEditor.saveScreenshot(filePath);
                     } else {
-                        texteditor.captureViewTo(filePath);
+                        texteditor.saveThumbnail(filePath);
                     }
                     // Records the layout and zoom just captured, so closeWithAnimation compares
                     // against the state the screenshot shows.
@@ -1211,10 +1216,10 @@ public class Writer extends ActivityController {
         ImageButton confirmImageButton = (ImageButton) view.findViewById(R.id.clean_confirm_btn);
         WriterDocument document = getDocument();
         if (document != null) {
-            int format = document.getFormat();
-            // DOC 97 and DOC 95 formats limit both password fields to 15 characters. Other formats
-            // have no length filter.
-            if (DocumentFormat.DOC_97 == format || DocumentFormat.DOC_95 == format) {
+            FileFormat format = document.getFormat();
+            // The Word binary (DOC 97 and DOC 95) format limits both password fields to 15
+            // characters. Other formats have no length filter.
+            if (FileFormat.FF_DOC == format) {
                 InputFilter filters[] = new InputFilter[1];
                 filters[0] = new InputFilter.LengthFilter(15);
                 passwordInput.setFilters(filters);
@@ -1635,7 +1640,7 @@ public class Writer extends ActivityController {
 
     public void onEditToolbarBtnClickHandler(View view)
     {
-        commandManager.execute(new ViewItem(view));
+        commandManager.execute(new ViewWrapperImpl(view));
         updateButtonStates();
     }
 
@@ -1722,7 +1727,7 @@ public class Writer extends ActivityController {
 
     public void onMainToolbarBtnClickHandler(View view)
     {
-        commandManager.execute(new ViewItem(view));
+        commandManager.execute(new ViewWrapperImpl(view));
         updateButtonStates();
     }
 
@@ -1780,6 +1785,21 @@ public class Writer extends ActivityController {
         super.onStop();
     }
 
+    /** Editing is on: the document may be changed and read mode is off. */
+    public final boolean isEditMode()
+    {
+        return editable && !isReadModeActive();
+    }
+
+    /** Storage went away: a document whose file went with it can no longer be saved there. */
+    @Override
+    public void onStorageStateChanged()
+    {
+        if (!isNewDocument() && filePath != null && !new File(filePath).exists()) {
+            Toast.makeText(this, getString(R.string.sdcard_umount_saveDeny), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public final TextEditor getEditor()
     {
         return textEditor;
@@ -1799,17 +1819,21 @@ public class Writer extends ActivityController {
         @Override
         protected final Object doInBackground(Object aobj[])
         {
-            // -1 means there was no document to save and 1 means save or saveAs was called.
-            // onPostExecute treats any value > 0 as success.
+            // -1 means there was no document to save, 0 that the save failed and 1 that it was
+            // written. onPostExecute treats any value > 0 as success.
             int i = -1;
             WriterDocument document = getDocument();
             if (document != null) {
-                if (savePath != null)
-                    document.saveAs(savePath);
-                else
-                    document.save();
+                try {
+                    if (savePath != null)
+                        document.saveAs(savePath);
+                    else
+                        document.save();
 
-                i = 1;
+                    i = 1;
+                } catch (DocumentSaveException e) {
+                    i = 0;
+                }
             }
 
             return i;

@@ -86,7 +86,7 @@ public class SpreadsheetBinder extends Spreadsheet {
             // The engine is built once from the book held at the first request and reused for all
             // later calls.
             if (remoteEngine == null) {
-                remoteEngine = new RemoteEngineImpl(book);
+                remoteEngine = new RemoteEngineImpl(getActiveSheet());
             }
 
             return remoteEngine;

@@ -76,12 +76,22 @@ public class BalloonView extends View {
 
     /** The comments, one a paragraph; none when the document has no comments story. */
     final String[] getComments() {
-        TextDocument document = editor == null ? null : editor.getDocument();
+        TextDocument document = getDocument();
         Element3 story = document == null ? null : document.getSection(COMMENT_STORY);
         if (story == null || story.getLength() == 0) {
             return new String[0];
         }
         return story.getText().split("\r");
+    }
+
+    /** The document whose comments show; a pane of another editor gives its own. */
+    protected TextDocument getDocument() {
+        return editor == null ? null : editor.getDocument();
+    }
+
+    /** How far the editor's text is scrolled down. */
+    protected int getContentScrollY() {
+        return editor == null ? 0 : editor.getScrollY();
     }
 
     @Override
@@ -91,7 +101,7 @@ public class BalloonView extends View {
         }
         float margin = 6 * getResources().getDisplayMetrics().density;
         int textWidth = Math.max(1, (int) (getWidth() - 4 * margin));
-        float top = margin - (editor == null ? 0 : editor.getScrollY());
+        float top = margin - getContentScrollY();
         for (String comment : getComments()) {
             if (comment.trim().length() == 0) {
                 continue;

@@ -2,14 +2,14 @@ package jp.velberia.officekdrive.documentmanager.history;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
 /**
  * The picture of a document that grows out of its history thumbnail when an editor opens, or
  * shrinks back into it when the editor closes. It tells its listener when the animation given to
- * startAnimation has ended.
+ * startAnimation has ended. An ImageView, as the frame it lies in lays it out as one.
  */
-public class GalleryTopView extends View {
+public class GalleryTopView extends ImageView {
 
     public interface AnimationListener {
         void onAnimationEnd();

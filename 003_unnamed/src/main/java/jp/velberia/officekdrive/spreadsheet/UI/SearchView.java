@@ -134,10 +134,10 @@ public class SearchView extends FrameLayout {
         view.searchParams.text = view.searchInput.getText().toString();
         // The search starts from the active cell and is limited to the bounds of the current
         // selection.
-        view.searchParams.start.row = view.spreadsheet.sheetView.getActiveCell().row;
-        view.searchParams.start.col = view.spreadsheet.sheetView.getActiveCell().col;
+        view.searchParams.start.row = view.spreadsheet.gridView.getActiveCell().row;
+        view.searchParams.start.col = view.spreadsheet.gridView.getActiveCell().col;
         view.searchParams.forward = forward;
-        Selection selection = view.spreadsheet.sheetView.getSelection();
+        jp.velberia.officekdrive.spreadsheet.view.CellRange selection = view.spreadsheet.gridView.getSelection();
         CellRange range = new CellRange(selection.getFirstRow(), selection.getFirstColumn(),
                 selection.getLastRow(), selection.getLastColumn());
         // This is set before the thread starts, and SearchTask clears it in its finally block.
@@ -146,7 +146,7 @@ public class SearchView extends FrameLayout {
         // Input stays disabled while the search runs. SearchTask re-enables it and returns focus
         // to it 200 ms after finishing.
         view.searchInput.setEnabled(false);
-        view.spreadsheet.sheetView.requestFocus();
+        view.spreadsheet.gridView.requestFocus();
         new Thread(new SearchTask(view, range)).start();
     }
 

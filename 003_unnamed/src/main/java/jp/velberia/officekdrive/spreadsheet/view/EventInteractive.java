@@ -91,6 +91,34 @@ public class EventInteractive extends AbsScrollView {
 		longPressListeners.add(listener);
 	}
 
+	/** Adds the listener to the list of each kind of gesture that it listens for. */
+	public final void addListener(Object listener) {
+		if (listener instanceof KeyListener) {
+			keyListeners.add((KeyListener) listener);
+		}
+		if (listener instanceof ScrollListener) {
+			scrollListeners.add((ScrollListener) listener);
+		}
+		if (listener instanceof SingleTapConfirmedListener) {
+			singleTapConfirmedListeners.add((SingleTapConfirmedListener) listener);
+		}
+		if (listener instanceof DoubleTapListener) {
+			doubleTapListeners.add((DoubleTapListener) listener);
+		}
+		if (listener instanceof DoubleTapEventListener) {
+			doubleTapEventListeners.add((DoubleTapEventListener) listener);
+		}
+		if (listener instanceof DownListener) {
+			downListeners.add((DownListener) listener);
+		}
+		if (listener instanceof SingleTapUpListener) {
+			singleTapUpListeners.add((SingleTapUpListener) listener);
+		}
+		if (listener instanceof LongPressListener) {
+			longPressListeners.add((LongPressListener) listener);
+		}
+	}
+
 	/**
 	 * First-claim dispatch: once an earlier listener returns true, later listeners never see the
 	 * double tap. With no listeners the result is false.

@@ -25,6 +25,7 @@ import jp.velberia.officekdrive.spreadsheet.Spreadsheet;
 import jp.velberia.officekdrive.spreadsheet.UI.GridInputConnection;
 
 import unnamed.CellHit;
+import unnamed.CellPosition;
 import unnamed.CellOperation;
 import unnamed.CellRange;
 import unnamed.CellRegion;
@@ -37,9 +38,12 @@ import unnamed.OperationEdit;
 import unnamed.RangeOperation;
 import unnamed.ScaleDetector;
 import unnamed.ScrollHelper;
+import unnamed.RangeBounds;
 import unnamed.SelectBehaveDelegator;
 import unnamed.SelectionCommand;
+import unnamed.CellSelection;
 import unnamed.SelectionInfo;
+import unnamed.SelectionRange;
 import unnamed.SelectionTracker;
 import unnamed.Sheet;
 import unnamed.SheetFormatter;
@@ -92,7 +96,7 @@ public final class GridView extends AbsScrollView
 	private GestureDetector gestureDetector;
 	private BackBoardView backBoard = null;
 	private boolean touchingEditor = false;
-	private BackBoardTouchHandler backBoardTouchHandler = null;
+	private BackBoardListener backBoardTouchHandler = null;
 	private Workbook workbook = null;
 	private ScrollHelper scrollHelper;
 
@@ -679,6 +683,108 @@ public final class GridView extends AbsScrollView
 		return selection;
 	}
 
+	/** The selection with the sheet's size, as the selection view draws its handles. */
+	public final CellSelection getCellSelection() {
+		return (CellSelection) getSelectionState();
+	}
+
+	/** The selected block as the screen reads it. */
+	public final jp.velberia.officekdrive.spreadsheet.view.CellRange getSelection() {
+		RangeBounds bounds = getActiveRangeBounds();
+		return new jp.velberia.officekdrive.spreadsheet.view.CellRange(bounds.firstRow, bounds.firstColumn,
+				bounds.lastRow, bounds.lastColumn);
+	}
+
+	/** The active cell of the selection. */
+	public final CellPosition getActiveCell() {
+		Pane pane = getActivePane();
+		return new CellPosition(pane.tracker.getActiveRow(), pane.tracker.getActiveColumn());
+	}
+
+	/** The rows and columns that show in the first pane (the top left one when the sheet is frozen). */
+	public final void getTopLeftRange(jp.velberia.officekdrive.spreadsheet.view.CellRange out) {
+		for (PaneLayout.Slot slot : this.editorSlots) {
+			if (slot != null) {
+				copyBounds(slot.getEditor().getVisibleRange(), out);
+				return;
+			}
+		}
+		out.lastRow = out.firstRow - 1;
+		out.lastCol = out.firstCol - 1;
+	}
+
+	/** The rows and columns that show in any pane. */
+	public final void getVisibleRange(jp.velberia.officekdrive.spreadsheet.view.CellRange out) {
+		RangeBounds bounds = new RangeBounds();
+		getEditorBounds(bounds);
+		copyBounds(bounds, out);
+	}
+
+	private static void copyBounds(RangeBounds bounds, jp.velberia.officekdrive.spreadsheet.view.CellRange out) {
+		out.firstRow = bounds.firstRow;
+		out.lastRow = bounds.lastRow;
+		out.firstCol = bounds.firstColumn;
+		out.lastCol = bounds.lastColumn;
+	}
+
+	/** The cell under the view point, or null off the cells. */
+	public final CellPosition getCellDataAt(int x, int y) {
+		return findCellAt(x, y);
+	}
+
+	/** Selects a block that a handle drag gives, as whole rows or whole columns when asked. */
+	public final void selectRangeOptions(SelectionRange range, boolean wholeRows, boolean wholeColumns) {
+		select(range, wholeRows, wholeColumns);
+	}
+
+	/** The shown height in unzoomed pixels. */
+	public final int getVisibleHeight() {
+		return getVisibleRows();
+	}
+
+	public final int getVisibleWidth() {
+		return getVisibleCols();
+	}
+
+	/** Makes the cell (kept in the sheet) the selection and scrolls it into view. */
+	public final void moveActiveCell(int row, int col) {
+		row = Math.max(0, Math.min(row, maxRows - 1));
+		col = Math.max(0, Math.min(col, maxColumns - 1));
+		Pane pane = getActivePane();
+		pane.tracker.setActiveCell(row, col);
+		select(new CellRange(row, col, row, col));
+		scrollToCellAligned(row, col, ScrollAlign.MIN_SCROLL);
+	}
+
+	public final boolean canUndo() {
+		return this.sheetModel.canUndo();
+	}
+
+	public final boolean canRedo() {
+		return this.sheetModel.canRedo();
+	}
+
+	/** Undoes the last edit; the sheet's selection before it comes back. */
+	public final void undo() {
+		this.sheetModel.undo();
+		afterHistoryStep();
+	}
+
+	public final void redo() {
+		this.sheetModel.redo();
+		afterHistoryStep();
+	}
+
+	private void afterHistoryStep() {
+		Sheet sheet = getSheet();
+		if (sheet != null) {
+			getActivePane().tracker.setSheet(sheet);
+		}
+		reloadSheet();
+		notifyRefresh();
+		postInvalidate();
+	}
+
 	public final KeyboardListener getKeyboardListener() {
 		return this.keyboardListener;
 	}
@@ -750,7 +856,7 @@ public final class GridView extends AbsScrollView
 	public final void refreshAll() {
 		notifyRefresh();
 		postInvalidate();
-		this.msoDrawingView.refresh();
+		this.msoDrawingView.refreshAll();
 	}
 
 	public final Sheet getSheet() {
@@ -824,8 +930,8 @@ public final class GridView extends AbsScrollView
 	}
 
 	public final void setFirstTabCol() {
-		this.firstTabCol = getActiveRangeBounds().firstRow;
-		this.firstTabRow = getActiveRangeBounds().lastColumn;
+		this.firstTabCol = getActiveRangeBounds().firstColumn;
+		this.firstTabRow = getActiveRangeBounds().firstRow;
 		this.firstTabPending = false;
 	}
 
@@ -996,7 +1102,7 @@ public final class GridView extends AbsScrollView
 					this.editorRects[i] = rect;
 				}
 
-				this.msoDrawingView.setEditorRects(this.editorRects);
+				this.msoDrawingView.updateRects(this.editorRects);
 
 				for (DrawListener drawListener : this.drawListeners) {
 					drawListener.onPostDraw();
@@ -1218,6 +1324,13 @@ public final class GridView extends AbsScrollView
 		CENTER,
 		UPPER_LEFT,
 		MIN_SCROLL;
+	}
+
+	/** A select listener that is told as well when a resize drag begins and ends. */
+	public static interface SelectionListener extends SelectListener {
+		public void onResizeBegin();
+
+		public void onResizeEnd();
 	}
 
 	public static interface RefreshListener {

@@ -58,6 +58,12 @@ public class MSODrawingView
         return this.touchHandler.handleLongPress(event);
     }
 
+    @Override
+    public final boolean onLongPress2(MotionEvent event)
+    {
+        return handleLongPress(event);
+    }
+
     /**
      * Both helpers are destroyed before the references are dropped. After this, any call on this
      * view that reaches them throws NullPointerException.

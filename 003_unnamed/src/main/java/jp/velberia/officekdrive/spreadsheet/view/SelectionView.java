@@ -294,6 +294,16 @@ public class SelectionView extends View implements GridView.SelectionListener {
 	}
 
 	@Override
+	public final void onColumnResizeEnd() {
+		onResizeEnd();
+	}
+
+	@Override
+	public final void onRowResizeEnd() {
+		onResizeEnd();
+	}
+
+	@Override
 	public final void onRowResizeMove(int position) {
 		rowLinePos = position;
 		postInvalidate();
@@ -472,14 +482,14 @@ public class SelectionView extends View implements GridView.SelectionListener {
 						if (rightEdge) {
 							dragRange.startRow = 0;
 							dragRange.endRow = layoutInfo.getRowCount() - 1;
-							dragRange.endCol = cellData.column;
+							dragRange.endCol = cellData.col;
 						} else if (bottomEdge) {
 							dragRange.startCol = 0;
 							dragRange.endCol = layoutInfo.getColumnCount() - 1;
 							dragRange.endRow = cellData.row;
 						} else {
 							dragRange.endRow = cellData.row;
-							dragRange.endCol = cellData.column;
+							dragRange.endCol = cellData.col;
 						}
 						gridView.selectRangeOptions(
 								new SelectionRange(dragRange.minRow(), dragRange.minCol(),

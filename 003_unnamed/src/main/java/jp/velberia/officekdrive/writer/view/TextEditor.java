@@ -2186,6 +2186,29 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 		return hit;
 	}
 
+	/** The document was read: the layout takes its text and the caret starts at its beginning. */
+	public final void onLoadFinished() {
+		layoutManager.reload();
+		selection.select(0, 0, false);
+		resetCaretRect();
+		setCaretVisible(isFocused());
+		requestLayout();
+	}
+
+	/** The keyboard is up and typing into this editor. */
+	public final boolean isInputEnabled() {
+		return imeVisible && isFocused();
+	}
+
+	/** Takes the focus and brings the keyboard up, so typing goes into the document. */
+	public final void enterEditMode() {
+		setFocusable(true);
+		setFocusableInTouchMode(true);
+		requestFocus();
+		caretView.setVisible(true);
+		showSoftInput();
+	}
+
 	/** Listener notified when the zoom scale changes by a scale gesture. */
 	public interface OnScaleChangedListener {
 		void onScaleChanged();

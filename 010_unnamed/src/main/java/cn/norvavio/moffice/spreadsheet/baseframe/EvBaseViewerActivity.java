@@ -87,6 +87,21 @@ public abstract class EvBaseViewerActivity extends AutoDestroy implements View.O
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        initListeners();
+    }
+
+    /** Adds the screen's modules (addModule); runs once, when the screen is made. */
+    protected void initListeners() {
+    }
+
+    /** Lets go of the services the screen is bound to; runs when the screen is destroyed. */
+    public void disconnectService() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        disconnectService();
+        super.onDestroy();
     }
 
     public final void addTouchInterceptor(unnamed.TouchInterceptor interceptor) {

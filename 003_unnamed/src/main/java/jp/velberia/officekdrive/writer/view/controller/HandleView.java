@@ -32,7 +32,8 @@ import unnamed.UnitConverter;
  * handle; POS_LEFT and POS_RIGHT follow the selection start and end. The view is drawn with alpha
  * 0, so it works as an invisible touch target.
  */
-public class HandleView extends View implements GestureDetector.OnGestureListener {
+public class HandleView extends View implements GestureDetector.OnGestureListener,
+        android.view.ViewTreeObserver.OnTouchModeChangeListener {
     int                          orientation            = 1;
 
     TextEditor                   editor;
@@ -824,4 +825,34 @@ public class HandleView extends View implements GestureDetector.OnGestureListene
         invalidate();
     }
 
+    public final boolean isShowing() {
+        return popupWindow.isShowing();
+    }
+
+    public final boolean isDragging() {
+        return dragging;
+    }
+
+    /** Sizes the handle again for the line it stands on. */
+    public final void updatePosition() {
+        updateMetrics(orientation == POS_RIGHT ? editor.getSelection().getEnd() : editor.getSelection().getStart(),
+                orientation == POS_RIGHT);
+    }
+
+    /** Moves the handle to its caret: the caret for the insertion handle, else its end of the selection. */
+    public void refreshPosition() {
+        if (orientation == POS_RIGHT) {
+            moveToOffset(editor.getSelection().getEnd(), false);
+        } else {
+            moveToOffset(editor.getSelection().getStart(), orientation == POS_BOTTOM);
+        }
+    }
+
+    /** Leaving touch mode (a key or trackball took over) puts the handle away. */
+    @Override
+    public void onTouchModeChanged(boolean isInTouchMode) {
+        if (!isInTouchMode) {
+            hide();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.spreadsheet.ui.tabhost;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -286,6 +287,16 @@ public class TabsHost extends FrameLayout {
 
 	public void setAddBtnListener(View.OnClickListener l) {
 		addButton.setOnClickListener(l);
+	}
+
+	/** Whether the strip hangs from the top edge of the host or stands on its bottom. */
+	public void setAlignTop(boolean top) {
+		tabContainer.setGravity(top ? Gravity.TOP : Gravity.BOTTOM);
+	}
+
+	/** The room left of the first tab. */
+	public void setPaddingLeft(int padding) {
+		tabContainer.setPadding(padding, tabContainer.getPaddingTop(), tabContainer.getPaddingRight(), tabContainer.getPaddingBottom());
 	}
 
 	public void setAutoScroll(boolean b) {

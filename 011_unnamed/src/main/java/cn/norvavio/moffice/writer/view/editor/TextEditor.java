@@ -36,6 +36,9 @@ import cn.norvavio.moffice_eng.R;
 
 import unnamed.ActiveWriterHolder;
 import unnamed.Anchor;
+import unnamed.CaretController;
+import unnamed.CaretLayout;
+import unnamed.PendingCaretScroller;
 import unnamed.AutoZoomHelper;
 import unnamed.PinchZoomHandler;
 import unnamed.ScaleGesture;
@@ -251,6 +254,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final SelectionHandler selectionHandler = new SelectionHandler();
 	private final ParagraphSession selection = new ParagraphSession(this);
 	private final ActiveWriterHolder activeWriter = new ActiveWriterHolder(this);
+	private CaretController caretController;
 	private final PinchZoomHandler pinchZoomHandler = new PinchZoomHandler(this);
 	private AutoZoomHelper autoZoomHelper;
 	/** A scroll to take once the editor has laid out at a new zoom. */
@@ -509,6 +513,18 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 			}
 		}
 		sendToWriter(0, null);
+		// What waited for a layout goes on now: message 262149, and a scroll the caret scroller holds.
+		CommandDispatcher.dispatch(262149, null, null);
+		PendingCaretScroller caretScroller = getCaretController().getCaretScroller();
+		if (caretScroller.pending != null) {
+			caretScroller.markReady();
+			caretScroller.performPending();
+		}
+	}
+
+	/** No layout of the document has been made for the present size yet. */
+	public final boolean isLayoutPending() {
+		return !documentLoaded || getWidth() == 0;
 	}
 
 	private int maxScrollX() {
@@ -775,6 +791,33 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		} else {
 			scrollTo(getScrollX(), y);
 		}
+	}
+
+	/** Whether the editor's animated scroll has come to rest, as it stands when asked. */
+	public static final class ScrollState {
+		public final boolean finished;
+
+		ScrollState(boolean finished) {
+			this.finished = finished;
+		}
+	}
+
+	public final ScrollState getScrollState() {
+		return new ScrollState(scroller.isFinished());
+	}
+
+	/** After a switch between reading and editing moved the text by dy pixels, the view follows it. */
+	public void setModeSwitchScrollYPlus(int dy) {
+		scrollTo(getScrollX(), getScrollY() + dy);
+	}
+
+	/** A picture of the view as it shows now. */
+	public Bitmap createSnapshot() {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.translate(-getScrollX(), -getScrollY());
+		draw(canvas);
+		return bitmap;
 	}
 
 	/** A picture of the first page's top, width by height pixels. */
@@ -1102,6 +1145,24 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 
 	public final ActiveWriterHolder getActiveWriter() {
 		return activeWriter;
+	}
+
+	public final CaretController getCaretController() {
+		if (caretController == null) {
+			caretController = new CaretController(this);
+		}
+		return caretController;
+	}
+
+	/** The caret's paragraph and column in the body. */
+	public final CaretLayout getLayoutInfo() {
+		String body = document == null || document.getBody() == null ? "" : document.getBody().getText();
+		return new CaretLayout(body, textLayout.getCursorPosition());
+	}
+
+	/** The part of the view at the top that its own padding keeps free of text. */
+	public final int getTopInset() {
+		return getPaddingTop();
 	}
 
 	/** Inserts the picture at path at the caret, through message 327705 as the insert-picture command does. */

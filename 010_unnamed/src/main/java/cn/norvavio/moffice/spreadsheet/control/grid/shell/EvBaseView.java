@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -139,6 +140,39 @@ public class EvBaseView extends View {
     public final void setSheet(int index, SheetBook sheetBook) {
         book = sheetBook;
         sheetIndex = index;
+        refresh();
+    }
+
+    /** The cell's rectangle in the view; cells above or left of the shown ones lie outside it. */
+    public final Rect cellRect(int row, int col) {
+        Sheet sheet = shownSheet();
+        float cellWidth = COLUMN_WIDTH * scale(), cellHeight = ROW_HEIGHT * scale();
+        int top = sheet == null ? 0 : sheet.getTopLeftRow(), left = sheet == null ? 0 : sheet.getTopLeftCol();
+        return new Rect((int) ((col - left) * cellWidth), (int) ((row - top) * cellHeight),
+                (int) ((col - left + 1) * cellWidth), (int) ((row - top + 1) * cellHeight));
+    }
+
+    /** Scrolls by the fewest whole cells that bring the cell into view. */
+    public final void scrollToCell(int row, int col) {
+        Sheet sheet = shownSheet();
+        if (sheet == null) {
+            return;
+        }
+        int rows = Math.max(1, (int) (getHeight() / (ROW_HEIGHT * scale())));
+        int cols = Math.max(1, (int) (getWidth() / (COLUMN_WIDTH * scale())));
+        int top = sheet.getTopLeftRow(), left = sheet.getTopLeftCol();
+        if (row < top) {
+            top = row;
+        } else if (row >= top + rows) {
+            top = row - rows + 1;
+        }
+        if (col < left) {
+            left = col;
+        } else if (col >= left + cols) {
+            left = col - cols + 1;
+        }
+        sheet.setTopLeftRow(top);
+        sheet.setTopLeftCol(left);
         refresh();
     }
 

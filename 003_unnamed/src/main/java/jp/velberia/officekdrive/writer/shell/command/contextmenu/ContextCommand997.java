@@ -1,0 +1,15 @@
+package jp.velberia.officekdrive.writer.shell.command.contextmenu;
+
+
+import unnamed.CommandManager;
+import unnamed.ViewWrapper;
+
+/** A chosen shape's menu item (-997, which leaves its menu open): it acts on the shapes chosen in the text; the program's writer body anchors none, so with none chosen it lets the shape go. */
+public final class ContextCommand997 extends CommandManager.Command {
+    @Override
+    public void execute(ViewWrapper item) {
+        if (getEditor() != null && getEditor().getSelection().getShapeSelection().count() == 0) {
+            getEditor().getShapeSelector().setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Export: the export module (PDF, picture) takes the item. */
+public interface ExportCommands {
+    final class Item extends PanelEnvironment.ItemPostCommand {
+        public Item(PanelEnvironment host) {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+        }
+    }
+}

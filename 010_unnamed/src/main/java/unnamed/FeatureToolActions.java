@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * Commands of the file, start and review tabs: share, encrypt, print, cut, cloud paste, format
+ * painter, spell check and voice subtitles.
+ */
+public interface FeatureToolActions {
+    /** Encrypt: sets or changes the document's passwords. */
+    final class ActionC extends PanelEnvironment.PostCommand {
+        public ActionC() {
+            super(EventBus2.EventType.Protector_item_click, false);
+        }
+    }
+
+    /** Print: opens the print panel. */
+    final class ActionE extends PanelEnvironment.PostCommand {
+        public ActionE() {
+            super(EventBus2.EventType.Printbtns_click, false);
+        }
+    }
+
+    /** Share: sends the document, by mail or another app. */
+    final class ActionH extends PanelEnvironment.PostCommand {
+        public ActionH() {
+            super(EventBus2.EventType.Sent_Email, false);
+        }
+    }
+
+    /** Cut: the selection goes to the clipboard and is taken out when pasted. */
+    final class FormatAction extends PanelEnvironment.PostCommand {
+        public FormatAction() {
+            super(EventBus2.EventType.Cut, true);
+        }
+    }
+
+    /** Cloud paste: pastes what the cloud clipboard holds. */
+    final class AlignAction extends PanelEnvironment.PostCommand {
+        public AlignAction() {
+            super(EventBus2.EventType.Public_Cliper, true);
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return super.isEnabled() && CloudClipManager.isValid();
+        }
+    }
+
+    /** Format painter. */
+    final class StyleAction extends PanelEnvironment.PostCommand {
+        public StyleAction() {
+            super(EventBus2.EventType.Format_painter_touched, true, Boolean.TRUE);
+        }
+    }
+
+    /** Spell check: the module that checks words takes the item. */
+    final class SpellCheckPrimaryAction extends PanelEnvironment.ItemPostCommand {
+        public SpellCheckPrimaryAction() {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+        }
+    }
+
+    /** Counts each spell check started. */
+    final class SpellCheckSecondaryAction extends PanelEnvironment.Command {
+        @Override
+        public void execute(ViewWrapper item) {
+            ClickStatReporter.report("et_spellcheck");
+        }
+    }
+
+    /** Voice to subtitle: the module that records takes the item. */
+    final class VoiceSubtitleAction extends PanelEnvironment.ItemPostCommand {
+        public VoiceSubtitleAction() {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+        }
+    }
+}

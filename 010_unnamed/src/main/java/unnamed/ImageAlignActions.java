@@ -1,0 +1,22 @@
+package unnamed;
+
+/** The order and group commands of the selected objects; the object layer takes the item. */
+public interface ImageAlignActions {
+    final class MoveToTopAction extends PanelEnvironment.ItemPostCommand {
+        public MoveToTopAction() {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+        }
+    }
+
+    final class MoveToBottomAction extends PanelEnvironment.ItemPostCommand {
+        public MoveToBottomAction() {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+        }
+    }
+
+    final class GroupAction extends PanelEnvironment.ItemPostCommand {
+        public GroupAction() {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+        }
+    }
+}

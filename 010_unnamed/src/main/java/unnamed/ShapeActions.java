@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Insert picture: opens the picture chooser. */
+public interface ShapeActions {
+    final class ActionD extends PanelEnvironment.PostCommand {
+        public ActionD(PanelEnvironment host) {
+            super(EventBus2.EventType.Show_pic_dialog, true);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** The spreadsheet's review commands (the writer's are in ToolbarActions). */
+public interface SheetToolbarActions {
+    /** Translate: the translation module takes the item. */
+    final class HostAction extends PanelEnvironment.ItemPostCommand {
+        public HostAction(PanelEnvironment host) {
+            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+        }
+    }
+}

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.widget.ScrollView;
+
+import cn.norvavio.moffice_eng.R;
 
 public final class DocumentInfoManager {
     private Context mContext = null;
@@ -13,6 +17,60 @@ public final class DocumentInfoManager {
         new IsStarAction();
         new AddStarAction();
         new RemoveStarAction();
+        new ShowShortcutAction();
+        new DeleteRecordAction();
+    }
+
+    /**
+     * show_shotcut: a long press on a list's document (params: its ShortcutId, then the history
+     * path and date, or the RoamingRecord) opens the document dialog: its details, with the
+     * buttons that DocumentOptionsMenu or the roaming record listeners set.
+     */
+    public final class ShowShortcutAction extends AbstractEventListener {
+        @Override
+        public final void onEvent(Object[] outputs, Object[] params) {
+            DocumentOptionsMenu menu = new DocumentOptionsMenu(mContext);
+            menu.documentType = (ShortcutId) params[0];
+            menu.handler = new Handler();
+            menu.detailInfo = new DocumentDetailInfo(mContext);
+            menu.scrollView = new ScrollView(mContext);
+            menu.scrollView.addView(menu.detailInfo.infoView);
+            menu.dialog = new CustomDialog(mContext, CustomDialog.IconType.none);
+            menu.dialog.setContent(menu.scrollView);
+            if (params[1] instanceof RoamingRecord) {
+                RoamingRecord record = (RoamingRecord) params[1];
+                menu.detailInfo.showDocumentItem(record);
+                menu.dialog.setTitle(record.name);
+                menu.dialog.setPositiveButton(record.isStarred() ? R.string.documentmanager_phone_removestar
+                        : R.string.documentmanager_phone_addstar, new RoamingStarToggleListener(menu, record));
+                menu.dialog.setNeutralButton(R.string.documentmanager_deleteRecord, new RoamingDeleteRecordListener(menu, record));
+                menu.dialog.setNegativeButton(R.string.public_share, new ShareRecordListener(menu, record));
+            } else {
+                menu.filePath = (String) params[1];
+                menu.detailInfo.showFileInfo(menu.filePath, (Long) params[2]);
+                menu.dialog.setTitle(StringUtils.getFileName(HistoryPathCodec.decode(menu.filePath)));
+                menu.fillMenu(menu.dialog);
+            }
+            menu.dialog.show();
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.show_shotcut;
+        }
+    }
+
+    /** delete_record: drops the history record of the file at params[0]; the file stays. */
+    public final class DeleteRecordAction extends AbstractEventListener {
+        @Override
+        public final void onEvent(Object[] outputs, Object[] params) {
+            HistoryRemover.removeFromHistory((String) params[0]);
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.delete_record;
+        }
     }
 
     /** is_star: slot 0 of the results says whether the record of the file at params[0] is starred. */

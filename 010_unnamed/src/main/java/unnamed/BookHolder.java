@@ -39,8 +39,10 @@ public interface BookHolder {
 
     ActiveCell getActiveCell();
 
-    /** The top row on screen. */
-    int getActiveIndex();
+    /** The active sheet of the workbook, which a mode keeps to put back when it ends. */
+    default int getActiveIndex() {
+        return getBook().getActiveSheetIndex();
+    }
 
     SheetSelection getSelection();
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 /**
@@ -60,6 +61,24 @@ public final class ExtractPanelManager {
     /** At screen position (x, y). */
     public void show(View anchor, View content, int x, int y) {
         newPopup(content, true, null).showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
+    }
+
+    /**
+     * A key's preview: the content, sized by the callback, on the background, centred above the
+     * screen point (x, y). It takes no focus, so the keyboard under it keeps its touches.
+     */
+    public void show(View anchor, View content, int x, int y, int backgroundRes, CellEditor.SizeCallback sizeCallback,
+            PopupWindow.OnDismissListener listener) {
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        FrameLayout frame = new FrameLayout(content.getContext());
+        frame.setBackgroundResource(backgroundRes);
+        frame.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        sizeCallback.applySize();
+        frame.measure(0, 0);
+        newPopup(frame, false, listener).showAtLocation(anchor, Gravity.NO_GRAVITY,
+                x - frame.getMeasuredWidth() / 2, y - frame.getMeasuredHeight());
     }
 
     /** Below the cell's rectangle, given in the anchor's coordinates. */

@@ -165,7 +165,7 @@ public class ModeControllerImpl implements ModeController {
 
          while(true) {
             if (i >= 0) {
-               if (this.modes[i].getModeId() != 0) {
+               if (this.modes[i].getModeId() != modeId) {
                   --i;
                   continue;
                }

@@ -13,6 +13,7 @@ public final class ScrollManager implements BookStateListener {
     private SheetController controller;
     private KeyDispatcher keyDispatcher;
     private ModeController modeController;
+    private final SheetGrid sheetGrid = new SheetGrid();
 
     public static synchronized ScrollManager getInstance() {
         if (instance == null) {
@@ -36,6 +37,30 @@ public final class ScrollManager implements BookStateListener {
     public void onExcelSet(SheetController workbook) {
         this.controller = workbook;
         this.keyDispatcher = new KeyDispatcher(workbook);
+        // The modes work on the new workbook's view and on the grid of its shown sheet.
+        if (this.modeController != null) {
+            this.modeController.destroy();
+        }
+        this.sheetGrid.bookRef.set(null);
+        this.modeController = new ModeControllerImpl(new Host(workbook.getView(), this.sheetGrid));
+        workbook.addListener(new SheetChangeListener() {
+            @Override
+            public void onActiveSheetChanged() {
+                ScrollManager.this.sheetGrid.bookRef.set(workbook.getActiveSheet());
+            }
+
+            @Override
+            public void onSheetsChanged() {
+            }
+
+            @Override
+            public void onSheetsCleared() {
+            }
+
+            @Override
+            public void onSheetsReordered() {
+            }
+        });
     }
 
     @Override
@@ -44,6 +69,7 @@ public final class ScrollManager implements BookStateListener {
 
     @Override
     public void onSheetSet() {
+        sheetGrid.bookRef.set(controller.getActiveSheet());
         refresh();
     }
 

@@ -24,7 +24,7 @@ public final class SelectionMode extends BaseMode {
     @Override
     public final void disable() {
         BookHolder bookHolder = this.host.getSheetGrid().bookRef.get();
-        SheetBook book = bookHolder.getBook();
+        SheetController book = bookHolder.getBook();
         // Without a matching enable, rowIndex is still -1 and the book's active index is set to
         // -1.
         book.setActiveIndex(this.rowIndex);

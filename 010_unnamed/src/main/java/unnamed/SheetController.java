@@ -57,6 +57,18 @@ public interface SheetController {
         setActiveSheet(index);
     }
 
+    default void setActiveSheetIndex(int index) {
+        setActiveSheet(index);
+    }
+
+    /** Makes the sheet at index active again, as BookHolder.getActiveIndex gave it. */
+    default void setActiveIndex(int index) {
+        setActiveSheet(index);
+    }
+
+    /** The active sheet's selection, which a mode may save and restore. */
+    SelectionState getSelectionState();
+
     void addSheet();
 
     /** Inserts a new sheet at index, shifting the sheets from there on. */

@@ -773,11 +773,13 @@ public class OfficeApp extends Application {
 	/**
 	 * Before an edited document that came as a mail attachment closes, asks whether to send it
 	 * back. Returns true when the question is shown: the caller leaves closing to onClose, which
-	 * cancelling runs; sending leaves the editor open behind the mail program.
+	 * cancelling runs; sending leaves the editor open behind the mail program. Any other saved
+	 * document goes to DocUtil.sendOrSaveToCloud, which queues the upload of a file that a
+	 * storage keeps (or offers the upload address it came with); the editor then closes at once.
 	 */
 	public final boolean handleExit(final Activity activity, final String path, final Runnable onClose) {
 		if (activity == null || path == null || onClose == null || !isAttachment(activity)) {
-			return false;
+			return DocUtil.sendOrSaveToCloud(activity, path, onClose);
 		}
 		CustomDialog dialog = new CustomDialog(activity, IconType.info);
 		dialog.setMessage(getResources().getString(R.string.public_isSendEmail));

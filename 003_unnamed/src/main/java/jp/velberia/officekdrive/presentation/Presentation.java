@@ -890,7 +890,7 @@ public class Presentation extends ActivityController
     else {
       OfficeApp.getInstance().logEvent("ppt_saveas");
 
-      // While an IMPRESS_PPT file still has unloaded slides, save as is refused. A source file
+      // While a PPT file still has unloaded slides, save as is refused. A source file
       // that no longer exists is refused with a toast.
       if ((docEngine.getDocument().getInfo().getFormat() == DocumentFormat.PPT) && (SlideInfoCache.getLoadedCount() < SlideInfoCache.getSlideCount()))
       {
@@ -1727,7 +1727,7 @@ public class Presentation extends ActivityController
       DocumentFormat format = docEngine.getDocument().getInfo().getFormat();
       // Old-format files cannot be saved in place and need "save as".
       boolean needsSaveAs = false;
-      // An IMPRESS_PPT document whose path does not end in pptx goes through save as. If some
+      // A PPT document whose path does not end in pptx goes through save as. If some
       // slides are still unloaded, only a notice is shown.
       if (format == DocumentFormat.PPT)
       {

@@ -3,6 +3,7 @@ package jp.velberia.officekdrive.presentation;
 import unnamed.HitResult;
 import unnamed.MapUnit;
 import unnamed.MapUnitConverter;
+import unnamed.Node;
 import unnamed.PresentationSession;
 import unnamed.SlideDeck;
 import unnamed.SlideManager;
@@ -69,13 +70,10 @@ public final class SlideNode {
         }
     }
 
-    public boolean isModified() {
-        return SlideManager.isSlideDirty(pos);
-    }
-
     /** The program's slide: its root node, with its shapes once laid out. */
     public unnamed.SlideNode getSlide() {
         SlidePartHolder part = SlideManager.getPresentation().getPptDocument().getSlide(pos);
-        return part == null ? null : (unnamed.SlideNode) part.getRootNode();
+        Node root = part == null ? null : part.getRootNode();
+        return root instanceof unnamed.SlideNode ? (unnamed.SlideNode) root : null;
     }
 }

@@ -98,10 +98,10 @@ public final class ActivityRef {
     /**
      * Takes the activity, its content view and the views of its layout, and starts it in mode 0.
      * Of the short-named buttons, those the activity uses beyond binding a click are set here
-     * (cSg the title bar, cRH its toggle, cRI the close button that Back taps, cRx the toolbar,
-     * cSk the cover over the grid, cSi the overlay, awU the grid's frame, cRD the edit-done
-     * button, cSd the mode hint); the others stand for no view of this layout and stay null,
-     * which the binding skips.
+     * (cSg the title bar, cRH its toggle, cRI the close button that Back taps, cRO the button
+     * that Back taps in search mode, cRx the toolbar, cSk the cover over the grid, cSi the
+     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint); the others
+     * stand for no view of this layout and stay null, which the binding skips.
      */
     public static void m(Activity activity) {
         spreadsheet = activity;
@@ -125,6 +125,7 @@ public final class ActivityRef {
         cRx = toolbarView;
         cRH = activity.findViewById(R.id.et_titlebar_toggle);
         cRI = activity.findViewById(R.id.et_close);
+        cRO = activity.findViewById(R.id.et_search_close);
         cSk = activity.findViewById(R.id.et_sheet_cover);
         cSi = activity.findViewById(R.id.et_sheet_overlay);
         awU = activity.findViewById(R.id.et_sheet_frame);
@@ -177,8 +178,9 @@ public final class ActivityRef {
     }
 
     /**
-     * The editing mode of the sheet (0 viewing, 1 editing a cell, 2 and 3 the other modes the
-     * callers set); it remembers the mode it left.
+     * The editing mode of the sheet (0 viewing, 1 editing a cell, 3 searching, which the Search
+     * key enters, 2 the other mode the callers name); it remembers the mode it left. The button
+     * that ends the search (cRO) shows while the sheet is in search mode.
      */
     public static final class ModeController {
         private int mode;
@@ -196,6 +198,9 @@ public final class ActivityRef {
             if (newMode != mode) {
                 previousMode = mode;
                 mode = newMode;
+                if (cRO != null) {
+                    cRO.setVisibility(mode == 3 ? View.VISIBLE : View.GONE);
+                }
             }
         }
 

@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
- * the open book, cOA closes the editor and cOz shows or hides the title bar. Each other action
+ * the open book, cOA closes the editor, cOz shows or hides the title bar, and cOn (phone) and
+ * cOm (pad) end the search mode that the Search key enters. Each other action
  * keeps its button's on/off state in cOh (keyed by the view's id) and shows it as the view's
  * selected state; which work
  * those buttons start is not shown by their callers. The activity clears cOh in onDestroy so that
@@ -55,8 +56,8 @@ public final class ButtonStateMap {
             cOj = new Toggle(),
             cOk = new Toggle(),
             cOl = new Toggle(),
-            cOm = new Toggle(),
-            cOn = new Toggle(),
+            cOm = new SearchEnd(),
+            cOn = new SearchEnd(),
             cOo = new Toggle(),
             cOp = new Toggle(),
             cOq = new Toggle(),
@@ -115,6 +116,17 @@ public final class ButtonStateMap {
             ActivityRef.titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
             ActivityRef.tabBar.setAtTop(!show);
             ActivityRef.setTitleBarShown(show);
+        }
+    }
+
+    /**
+     * cRO, which Back taps in search mode (3): leaves that mode for viewing (0), as the Search key
+     * does there.
+     */
+    private static final class SearchEnd implements View.OnClickListener {
+        @Override
+        public void onClick(View button) {
+            ActivityRef.acu().iQ(0);
         }
     }
 

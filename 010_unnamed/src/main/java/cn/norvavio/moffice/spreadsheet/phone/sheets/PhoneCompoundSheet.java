@@ -19,6 +19,10 @@ public class PhoneCompoundSheet extends HorizontalScrollView {
         void onSheetChanged(int index);
     }
 
+    /** The cell editor's name for the same listener. */
+    public interface SheetChangeListener extends OnSheetChangeListener {
+    }
+
     private final LinearLayout tabs;
     private SheetListAdapter adapter;
     private OnSheetChangeListener listener;

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The completion list's item click: the chosen name goes in over the typed word, as the editor's
+ * watcher puts it in (CellEditor$57$1).
+ */
+final class CompletionItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final CompletionPopupListener popupListener;
+  private final CellEditor$57$1 insertion;
+
+  CompletionItemClickListener(CompletionPopupListener popupListener)
+  {
+    this.popupListener = popupListener;
+    this.insertion = new CellEditor$57$1(popupListener.editor.textWatcher);
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+  {
+    insertion.onItemClick(adapterView, view, position, id);
+  }
+}

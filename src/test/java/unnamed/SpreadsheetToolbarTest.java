@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,14 +22,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 import cn.norvavio.moffice_eng.R;
 
 /**
  * The spreadsheet's toolbar buttons run their commands: auto-sum opens its bubble and Sum writes
- * the total beside the selected cells, the font size list sets a size on them, data validation's
- * dialog sets a rule on them, and the title bar toggle shows or hides the bar and keeps the choice.
+ * the total beside the selected cells, the font bar's bold and size list format them, data
+ * validation's dialog sets a rule on them, the title bar toggle shows or hides the bar and keeps
+ * the choice, and Back ends the search mode that the Search key starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
@@ -62,8 +65,12 @@ public class SpreadsheetToolbarTest {
         assertFalse(bubble.isShowing());
         assertEquals("3.5", sheet.getCellText(1, 3));
 
-        // the font bar's size opens the list of sizes; a size is set on the selected cells
-        ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(3).performClick();
+        // the font bar's B makes the selected cells bold; its size opens the list of sizes, and a
+        // size is set on the selected cells
+        ViewGroup fontBar = (ViewGroup) spreadsheet.findViewById(R.id.et_font_bar);
+        fontBar.getChildAt(0).performClick();
+        assertEquals(700, sheet.getCellFormat(1, 0).getFont().getWeight());
+        fontBar.getChildAt(3).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(Integer.valueOf(20)).performClick();
         assertEquals(400, sheet.getCellFormat(1, 1).getFont().getHeight());
 
@@ -81,5 +88,14 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_titlebar_toggle).performClick();
         assertEquals(!shown, OfficeApp.getInstance().isShowBar());
         assertEquals(shown ? View.GONE : View.VISIBLE, spreadsheet.findViewById(R.id.et_title_bar).getVisibility());
+
+        // the Search key starts the search mode and shows the button that ends it; Back ends it
+        View endSearch = spreadsheet.findViewById(R.id.et_search_close);
+        spreadsheet.onKeyUp(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+        assertEquals(View.VISIBLE, endSearch.getVisibility());
+        spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, endSearch.getVisibility());
+        assertFalse(spreadsheet.isFinishing());
+        assertEquals(0, ActivityRef.acu().getMode());
     }
 }

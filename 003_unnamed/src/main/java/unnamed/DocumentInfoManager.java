@@ -60,16 +60,30 @@ public final class DocumentInfoManager {
         }
     }
 
-    /** delete_record: drops the history record of the file at params[0]; the file stays. */
+    /**
+     * delete_record: drops the history record of the file at params[0], a file path or a record's
+     * stored path (the document dialog's); the file stays.
+     */
     public final class DeleteRecordAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
-            HistoryRemover.removeFromHistory((String) params[0]);
+            String path = HistoryPathCodec.toRealPath((String) params[0]);
+            HistoryRemover.removeFromHistory(path != null ? path : (String) params[0]);
         }
 
         @Override
         public final EventId getEventId() {
             return EventId.delete_record;
+        }
+    }
+
+    /**
+     * params[1] of add_star and remove_star: true from a list's document dialog, whose list then
+     * shows the change; false from an info panel, which updates its own star.
+     */
+    static void refreshList(Object[] params) {
+        if (params.length > 1 && Boolean.TRUE.equals(params[1])) {
+            EventCenter.getInstance().dispatch(null, EventId.documentManager_homepage_tab_refresh);
         }
     }
 
@@ -101,6 +115,7 @@ public final class DocumentInfoManager {
             if (outputs != null) {
                 outputs[0] = HistoryManager.getInstance(mContext).isFavoriteByPath(path);
             }
+            refreshList(params);
         }
 
         @Override
@@ -113,6 +128,7 @@ public final class DocumentInfoManager {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
             HistoryManager.getInstance(mContext).setStarred((String) params[0], false);
+            refreshList(params);
         }
 
         @Override

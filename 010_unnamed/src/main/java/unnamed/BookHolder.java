@@ -117,6 +117,9 @@ public interface BookHolder {
 
     MergeOperator getMergeOperator();
 
+    /** Inserts and deletes the sheet's rows and columns. */
+    Editor getEditor();
+
     SheetProtection getProtection();
 
     /** Held while a value is written from a worker thread. */
@@ -137,6 +140,20 @@ public interface BookHolder {
         int getRow();
 
         int getCol();
+    }
+
+    /**
+     * Whole rows and columns in and out, the cells below or right moving along. A change that
+     * would cut a merged block, an array formula or a protected range throws.
+     */
+    interface Editor {
+        void insertRows(int row, int count);
+
+        void insertColumns(int col, int count);
+
+        void deleteRows(int row, int count);
+
+        void deleteColumns(int col, int count);
     }
 
     interface MergeOperator {

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
  * that many, a negative one deletes that many. Orientation 2 means columns; any other value means
  * rows.
  */
-public final class CellDragOp extends GestureHandler {
+public final class CellDragOp extends GridGestureHandler {
     private int dragOffset = 0, anchorPos = 0;
     private int lastX = 0, lastY = 0;
     boolean pendingCommit = false;
@@ -92,7 +92,7 @@ public final class CellDragOp extends GestureHandler {
      */
     private Bitmap buildDragBitmap() {
         SheetGrid sheet = this.host.getSheetGrid();
-        CellRange2 selection = sheet.bookRef.get().getSelection();
+        SheetSelection selection = sheet.bookRef.get().getSelection();
         Point renderOffset = this.host.getViewport().getHeaderSize();
         // Skips the header area plus a 2-pixel margin.
         int left = renderOffset.x + 2;
@@ -201,7 +201,7 @@ public final class CellDragOp extends GestureHandler {
         Point renderOffset = this.host.getViewport().getHeaderSize();
         int left = renderOffset.x + 2;
         int top  = renderOffset.y + 2;
-        CellRange2 selection = sheet.bookRef.get().getSelection();
+        SheetSelection selection = sheet.bookRef.get().getSelection();
 
         if (this.orientation != 2) {
             // Row dimension highlight
@@ -300,7 +300,7 @@ public final class CellDragOp extends GestureHandler {
             this.lastX = ex;
             this.lastY = ey;
             Point renderOffset = this.host.getViewport().getHeaderSize();
-            CellRange2 selection = this.host.getSheetGrid().bookRef.get().getSelection();
+            SheetSelection selection = this.host.getSheetGrid().bookRef.get().getSelection();
 
             if (this.orientation != 2) {
                 // Row drag tracking

@@ -35,7 +35,7 @@ import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
  * that start with the word before the caret. Back closes it without writing.
  */
 public class CellEditor implements CellEditorHolder {
-    /** Told when the editor opens on a cell and when it closes. */
+    /** Told when the editor opens and when it closes. */
     public interface Listener {
         void onEditStart();
 
@@ -182,9 +182,14 @@ public class CellEditor implements CellEditorHolder {
             overlayView.startAnimation(fadeIn);
             editText.requestFocus();
             editText.post(new CellEditor$42(this));
-        }
-        if (listener != null) {
-            listener.onEditStart();
+            // The keyboard focus mode is on while the editor is open.
+            ModeController modes = ScrollManager.getInstance().getModeController();
+            if (modes != null) {
+                modes.push(2, this);
+            }
+            if (listener != null) {
+                listener.onEditStart();
+            }
         }
     }
 
@@ -254,8 +259,8 @@ public class CellEditor implements CellEditorHolder {
     }
 
     /**
-     * The edit is over (written or left): the editor goes on at the active cell, which the key
-     * dispatcher may have moved, and runs then.
+     * The edit of the cell is over (written or left): the editor goes on at the active cell, which
+     * the key dispatcher may have moved, and runs then.
      */
     final void finishEdit(Runnable then) {
         hideAutoComplete();
@@ -264,9 +269,6 @@ public class CellEditor implements CellEditorHolder {
         if (open) {
             loadActiveCell(false);
             handleArrowKeys = false;
-            if (listener != null) {
-                listener.onEditEnd();
-            }
         }
         ScrollManager.getInstance().refresh();
         if (then != null) {
@@ -292,6 +294,10 @@ public class CellEditor implements CellEditorHolder {
         overlayView.startAnimation(fadeOut);
         if (listener != null) {
             listener.onEditEnd();
+        }
+        ModeController modes = ScrollManager.getInstance().getModeController();
+        if (modes != null) {
+            modes.remove(2);
         }
         ScrollManager.getInstance().refresh();
     }

@@ -43,9 +43,9 @@ public class KeyDispatcher {
     /** Returns false when the active cell is at the edge and stays. */
     public boolean move(Direction direction) {
         BookHolder sheet = controller.getBookHolder();
-        CellRange2 selection = sheet.getSelection();
-        int row = selection.start.row;
-        int col = selection.start.col;
+        BookHolder.ActiveCell active = sheet.getActiveCell();
+        int row = active.getRow();
+        int col = active.getCol();
         int rowStep = direction == Direction.DOWN ? 1 : direction == Direction.UP ? -1 : 0;
         int colStep = direction == Direction.RIGHT ? 1 : direction == Direction.LEFT ? -1 : 0;
         do {
@@ -56,7 +56,7 @@ public class KeyDispatcher {
         if (row < 0 || row > CellRange.MAX_ROW || col < 0 || col > CellRange.MAX_COL) {
             return false;
         }
-        selection.set(row, col, row, col);
+        sheet.select(new CellRange2(row, col, row, col), row, col);
         controller.getView().refresh();
         return true;
     }

@@ -13,7 +13,7 @@ public final class ScrollManager implements BookStateListener {
     private SheetController controller;
     private KeyDispatcher keyDispatcher;
     private ModeController modeController;
-    private final SheetGrid sheetGrid = new SheetGrid();
+    private SheetGrid sheetGrid;
 
     public static synchronized ScrollManager getInstance() {
         if (instance == null) {
@@ -41,12 +41,18 @@ public final class ScrollManager implements BookStateListener {
         if (this.modeController != null) {
             this.modeController.destroy();
         }
-        this.sheetGrid.bookRef.set(null);
-        this.modeController = new ModeControllerImpl(new Host(workbook.getView(), this.sheetGrid));
+        final SheetGrid grid = new SheetGrid(workbook.getView());
+        this.sheetGrid = grid;
+        Host host = new Host(workbook.getView(), grid);
+        this.modeController = new ModeControllerImpl(host);
+        // The two-finger drag that inserts or deletes rows and columns runs on the grid's touches.
+        if (workbook.getView() != null) {
+            new CellDragOp(new GestureContext(host), host);
+        }
         workbook.addListener(new SheetChangeListener() {
             @Override
             public void onActiveSheetChanged() {
-                ScrollManager.this.sheetGrid.bookRef.set(workbook.getActiveSheet());
+                grid.bookRef.set(workbook.getActiveSheet());
             }
 
             @Override

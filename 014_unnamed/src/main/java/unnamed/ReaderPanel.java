@@ -7,6 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.CustomProgressBar;
 import cn.norvavio.moffice.common.beans.KAnimationLayout;
@@ -94,6 +98,19 @@ public final class ReaderPanel
             ViewStateUtil.setEnabled(false, this.aboutContainer.findViewById(R.id.pdf_share_clip));
             ViewStateUtil.setEnabled(false, this.aboutContainer.findViewById(R.id.pdf_share_pic));
         }
+        // The file button sends the document as it is on disk, the picture button the pages in view.
+        View.OnClickListener shareClick = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (view.getId() == R.id.pdf_share_file) {
+                    ShareUtils.shareFile(reader, reader.getFilePath(), R.string.public_share);
+                } else {
+                    sharePicture();
+                }
+            }
+        };
+        this.aboutContainer.findViewById(R.id.pdf_share_file).setOnClickListener(shareClick);
+        this.aboutContainer.findViewById(R.id.pdf_share_pic).setOnClickListener(shareClick);
         this.scanContainer = this.thumbnailBar.findViewById(R.id.pdf_id_scan_bar);
         this.thumbnailBackground = reader.findViewById(R.id.thumbnail_background);
         this.hintView = reader.findViewById(R.id.hint);
@@ -251,6 +268,25 @@ public final class ReaderPanel
             scanContainer.setVisibility(View.VISIBLE);
             aboutContainer.setVisibility(View.GONE);
         }
+    }
+
+    /** Writes the reading view to a PNG in the temp folder and hands it to the share chooser. */
+    private void sharePicture() {
+        File file = new File(OfficeApp.getInstance().tempDir, "share_" + System.currentTimeMillis() + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = getReadingBitmap();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            return;
+        } finally {
+            bitmap.recycle();
+        }
+        // Readable by everyone, so the app that receives the path can open the file.
+        file.setReadable(true, false);
+        ShareUtils.shareImage(reader, file.getPath());
     }
 
     // 显示提示，5 秒后隐藏

@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
+
+/** Undo takes back the move of a text box, and Undo and Redo keep answering after it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationShapeUndoTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
+    @After
+    public void closePresentation() {
+        SlideManager.endOpenFile();
+    }
+
+    private static void tap(View button) {
+        assertTrue(button.isEnabled());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void movedTextBoxIsUndoneAndRedoneAgain() throws Exception {
+        File pptx = folder.newFile("box.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextBox box = show.createSlide().createTextBox();
+            box.setAnchor(new Rectangle(50, 100, 200, 50));
+            box.setText("Plan");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+
+        // the text box selected as the editor selects a shape (no tap selects one), its frame dragged 40 pixels right
+        editor.select(editor.getShape().getFirstChild());
+        presentation.getSlideView().execute(new MoveCaretAction(40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        float moved = editor.getShape().getFirstChild().getX();
+        assertTrue(moved > 50 * 12700);
+
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertEquals(50 * 12700, editor.getShape().getFirstChild().getX(), 1);
+        tap(presentation.findViewById(R.id.redo_btn));
+        assertEquals(moved, editor.getShape().getFirstChild().getX(), 1);
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertEquals(50 * 12700, editor.getShape().getFirstChild().getX(), 1);
+        // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open
+        Thread.sleep(1000);
+    }
+}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,14 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.velberia.officekdrive.spreadsheet.LoaderFactory;
+import jp.velberia.officekdrive.spreadsheet.Spreadsheet;
 import jp.velberia.officekdrive.spreadsheet.view.GridView;
-import jp.velberia.officekdrive.spreadsheet.view.MSODrawingView;
-import jp.velberia.officekdrive.spreadsheet.view.SelectionView;
 
 /**
  * The other version's spreadsheet grid shows a workbook that the program's readers read, through
@@ -35,36 +32,25 @@ import jp.velberia.officekdrive.spreadsheet.view.SelectionView;
 @RunWith(RobolectricTestRunner.class)
 public class JpGridViewTest {
 
-    /** A grid as the spreadsheet screen sets it up, showing the test workbook. */
+    /** The other version's spreadsheet screen, opened on the test workbook as the file list opens it. */
     static GridView open() throws Exception {
         File file = File.createTempFile("book", ".xlsx");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         out.write(XlsxOpenTest.xlsx());
         out.close();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GridView grid = new GridView(activity, null);
-        SelectionView selection = new SelectionView(activity, null);
-        selection.setGridView(grid);
-        grid.setMSODrawingView(new MSODrawingView(activity, null));
-        grid.setSelectBehaveDelegator(new SelectionDelegator());
-        grid.setSelectListener(selection);
+        Intent intent = new Intent().putExtra("jp.velberia.officekdrive.spreadsheet.ActionType", "jp.velberia.officekdrive.spreadsheet.OpenDocument")
+                .putExtra("jp.velberia.officekdrive.spreadsheet.ActionValue", file.getPath());
+        Spreadsheet spreadsheet = Robolectric.buildActivity(Spreadsheet.class, intent).setup().visible().get();
+        // the book loads on the reader's thread and comes to the grid on the screen's
+        for (int i = 0; i < 200 && spreadsheet.gridView.getSheet() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GridView grid = spreadsheet.gridView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 800, 600);
-        final SpreadsheetBook[] loaded = new SpreadsheetBook[1];
-        XlsReader reader = LoaderFactory.loadXlsx(file.getPath(), new XlsReader.Callback() {
-            public String getPassword() { return ""; }
-            public void onStart() { }
-            public void onLoaded(SpreadsheetBook book) { loaded[0] = book; }
-            public void onFinish() { }
-            public void onError(IOException error) { }
-        });
-        for (int i = 0; i < 100 && loaded[0] == null; i++) {
-            Thread.sleep(50);
-        }
-        WorkbookManager.getInstance().open(loaded[0], grid, activity);
-        reader.getSignal().release();
         return grid;
     }
 

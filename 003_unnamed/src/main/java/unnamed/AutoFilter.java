@@ -19,8 +19,4 @@ public final class AutoFilter {
 	public CellRect getRange() {
 		return filter.getRange();
 	}
-
-	public boolean isColumnFiltered(int col) {
-		return filter.hasColFilter(col);
-	}
 }

@@ -484,7 +484,7 @@ public final class ChartRenderer {
      * and power, y <= 0 for exponential and power) are left out of its fit; with fewer than two
      * points left there is no line.
      */
-    static double[][] trendCurve(ChartData.Trendline trendline, double[] xs, double[] ys, int samples) {
+    private static double[][] trendCurve(ChartData.Trendline trendline, double[] xs, double[] ys, int samples) {
         TrendlineType kind = trendline.getKind();
         List<double[]> points = new ArrayList<double[]>();
         for (int i = 0; i < xs.length; i++) {

@@ -19,6 +19,7 @@ public final class DocumentInfoManager {
         new RemoveStarAction();
         new ShowShortcutAction();
         new DeleteRecordAction();
+        new OpenFileAction();
     }
 
     /**
@@ -60,6 +61,25 @@ public final class DocumentInfoManager {
         }
     }
 
+    /** The file path of params[0], a record's stored path (the recent list's) or a file path. */
+    static String toFilePath(Object[] params) {
+        String path = HistoryPathCodec.toRealPath((String) params[0]);
+        return path != null ? path : (String) params[0];
+    }
+
+    /** open_file: a tap on a listed document opens it in its editor. */
+    public final class OpenFileAction extends AbstractEventListener {
+        @Override
+        public final void onEvent(Object[] outputs, Object[] params) {
+            DocumentOpener.openFile(mContext, toFilePath(params), false, null, false);
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.open_file;
+        }
+    }
+
     /**
      * delete_record: drops the history record of the file at params[0], a file path or a record's
      * stored path (the document dialog's); the file stays.
@@ -67,8 +87,7 @@ public final class DocumentInfoManager {
     public final class DeleteRecordAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
-            String path = HistoryPathCodec.toRealPath((String) params[0]);
-            HistoryRemover.removeFromHistory(path != null ? path : (String) params[0]);
+            HistoryRemover.removeFromHistory(toFilePath(params));
         }
 
         @Override

@@ -116,11 +116,6 @@ public final class LayoutManager {
         this.viewportY = viewportY;
     }
 
-    /** The document y, in points, at the middle of the screen. */
-    public float getViewportY() {
-        return viewportY;
-    }
-
     /** The caret before position: its top, height and line; no height while nothing is laid out. */
     public CaretInfo computeCaret(int position, boolean atLineEnd) {
         CaretInfo caret = new CaretInfo();

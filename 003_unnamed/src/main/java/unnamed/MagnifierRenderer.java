@@ -28,10 +28,6 @@ public final class MagnifierRenderer {
         layout = editor.getLayoutManager().getTextLayout();
     }
 
-    public boolean isMagnifying() {
-        return magnifying;
-    }
-
     public void setMagnifying(boolean magnifying) {
         this.magnifying = magnifying;
     }

@@ -61,6 +61,34 @@ public final class ViewSwitcher {
 		// them is kept.
 		new NewDocumentActions(this.mContext);
 		new DocumentInfoManager(this.mContext);
+		new ShowSettingsAction();
+		new ShowAboutAction();
+	}
+
+	/** setting_view: the settings row of the "My office" tab shows the settings view. */
+	final class ShowSettingsAction extends AbstractEventListener {
+		@Override
+		public final void onEvent(Object[] outputs, Object[] params) {
+			showView(TabView.ViewId.settings);
+		}
+
+		@Override
+		public final EventId getEventId() {
+			return EventId.setting_view;
+		}
+	}
+
+	/** more_about: the settings view's about row shows the about page. */
+	final class ShowAboutAction extends AbstractEventListener {
+		@Override
+		public final void onEvent(Object[] outputs, Object[] params) {
+			showView(TabView.ViewId.software_about);
+		}
+
+		@Override
+		public final EventId getEventId() {
+			return EventId.more_about;
+		}
 	}
 
 	/**

@@ -7,7 +7,8 @@ package unnamed;
 public class FilterCondition {
 
     public enum CompareOperator {
-        NONE, EQUAL, NOT_EQUAL, GREATER, GREATER_EQUAL, LESS, LESS_EQUAL
+        NONE, EQUAL, NOT_EQUAL, GREATER, GREATER_EQUAL, LESS, LESS_EQUAL,
+        STARTS_WITH, NOT_STARTS_WITH, ENDS_WITH, NOT_ENDS_WITH, CONTAINS, NOT_CONTAINS
     }
 
     public CompareOperator operator;

@@ -32,7 +32,7 @@ final class ApplyItemRunnable implements Runnable {
         owner.cellEditor.editor.getTransaction().start();
         try {
             this.book.setCellText( row, col, text, false,true);
-        } catch (RecalcEngine.CircularReferenceException e) {
+        } catch (FormulaEngine.CircularReferenceException e) {
             ToastHelper.showToast(R.string.et_formula_have_circular_reference,
                     1);
         }finally {

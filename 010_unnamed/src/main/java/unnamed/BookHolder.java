@@ -34,6 +34,15 @@ public interface BookHolder {
 
     void setTabColor(int color);
 
+    /**
+     * Throws SheetNameExistsException for the name of another sheet, IllegalSheetNameException for
+     * a name a sheet can't have.
+     */
+    void rename(String name);
+
+    /** The zoom the sheet's view shows it at. */
+    int getZoom();
+
     /** Digits shown after the decimal point. */
     int getPrecision();
 
@@ -126,6 +135,9 @@ public interface BookHolder {
     Lock getEditLock();
 
     Batch getBatch();
+
+    /** The sheet's data validations: their bounds, lists and controls. */
+    ValidationList getValidationManager();
 
     /** Checks values typed into the sheet's cells against its data validations. */
     DataValidation getDataValidation();

@@ -178,8 +178,9 @@ public class CellEditor implements CellEditorHolder {
             keyboardView.setVisibility(View.VISIBLE);
             Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(200L);
+            // The overlay comes up as the panel starts to show, and goes when it has gone.
             fadeIn.setAnimationListener(new CellEditor$35(this));
-            overlayView.startAnimation(fadeIn);
+            editorPanel.startAnimation(fadeIn);
             editText.requestFocus();
             editText.post(new CellEditor$42(this));
             // The keyboard focus mode is on while the editor is open.
@@ -286,12 +287,12 @@ public class CellEditor implements CellEditorHolder {
         hideAutoComplete();
         dismissHint();
         WindowUtils.hideSoftKeyboardQuietly(editText);
-        editorPanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.GONE);
         Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setDuration(200L);
         fadeOut.setAnimationListener(new CellEditor$36(this));
-        overlayView.startAnimation(fadeOut);
+        editorPanel.startAnimation(fadeOut);
+        editorPanel.setVisibility(View.GONE);
         if (listener != null) {
             listener.onEditEnd();
         }

@@ -10,9 +10,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
-import cn.norvavio.moffice.spreadsheet.control.data_validation.DVMoreView;
-import cn.norvavio.moffice.spreadsheet.control.data_validation.Slider;
-import cn.norvavio.moffice.spreadsheet.control.data_validation.Stepper;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.spreadsheet.ui.Slider;
+import cn.norvavio.moffice.spreadsheet.ui.Stepper;
+import cn.norvavio.moffice.spreadsheet.view.data_validation.DVMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,15 +104,15 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
      * unreachable.
      */
     @Override
-    public final void onSliderProgressChanged(SeekBar seekBar) {
+    public final void onSliderProgress(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         BookHolder bookHolder = editor.getActiveBook();
         int row = bookHolder.getActiveCell().getRow();
         int col = bookHolder.getActiveCell().getCol();
         double cellValue = bookHolder.getCellNumericValue(row, col);
-        ValueBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
+        ValidationBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
         currentValue = rule.min + (progress * stepSize);
-        currentValue = Double.valueOf(DoubleFormatter.trimPrecision(currentValue));
+        currentValue = Double.valueOf(NumberFormatUtil.round(currentValue));
         if (currentValue < rule.min) {
             currentValue = rule.min;
         }
@@ -129,29 +130,29 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
      * inside the bounds, then the clamps below may disable one again.
      */
     @Override
-    public final void onStepIncrease() {
-        if (stepper.plusButton.isEnabled()) {
+    public final void stepUp() {
+        if (stepper.upButton.isEnabled()) {
             BookHolder bookHolder = editor.getActiveBook();
             int row = bookHolder.getActiveCell().getRow();
             int col = bookHolder.getActiveCell().getCol();
-            ValueBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
+            ValidationBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
             double value = bookHolder.getCellNumericValue(row, col) + stepIncrement;
             if (value < rule.max) {
-                stepper.plusButton.setEnabled(true);
+                stepper.upButton.setEnabled(true);
             }
             if (value > rule.min) {
-                stepper.minusButton.setEnabled(true);
+                stepper.downButton.setEnabled(true);
             }
             // The cell started below min, so the value snaps to min instead of stepping.
             if ((value - stepIncrement) < rule.min) {
                 value = rule.min;
-                stepper.minusButton.setEnabled(false);
+                stepper.downButton.setEnabled(false);
             } else if (value >= rule.max) {
                 if (rule.max != value) {
                     value -= stepIncrement;
                 }
-                stepper.plusButton.setEnabled(false);
-                stepper.plusButton.setPressed(false);
+                stepper.upButton.setEnabled(false);
+                stepper.upButton.setPressed(false);
             }
             currentValue = value;
             bookHolder.setCellNumericValue(row, col, value);
@@ -159,29 +160,29 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
     }
 
     /**
-     * Mirror of onStepIncrease for the minus button.
+     * Mirror of stepUp for the minus button.
      */
     @Override
-    public final void onStepDecrease() {
-        if (stepper.minusButton.isEnabled()) {
+    public final void stepDown() {
+        if (stepper.downButton.isEnabled()) {
             BookHolder bookHolder = editor.getActiveBook();
             int row = bookHolder.getActiveCell().getRow();
             int col = bookHolder.getActiveCell().getCol();
-            ValueBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
+            ValidationBounds rule = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
             double value = bookHolder.getCellNumericValue(row, col) - stepIncrement;
             if (value < rule.max) {
-                stepper.plusButton.setEnabled(true);
+                stepper.upButton.setEnabled(true);
             }
             if (value > rule.min) {
-                stepper.minusButton.setEnabled(true);
+                stepper.downButton.setEnabled(true);
             }
             // The cell started above max, so the value snaps to max.
             if ((value + stepIncrement) > rule.max) {
                 value = rule.max;
-                stepper.plusButton.setEnabled(false);
+                stepper.upButton.setEnabled(false);
             } else if (value <= rule.min) {
-                stepper.minusButton.setEnabled(false);
-                stepper.minusButton.setPressed(false);
+                stepper.downButton.setEnabled(false);
+                stepper.downButton.setPressed(false);
                 if (rule.min != value) {
                     value += stepIncrement;
                 }
@@ -199,45 +200,45 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
         BookHolder bookHolder = editor.getActiveBook();
         int row = bookHolder.getActiveCell().getRow();
         int col = bookHolder.getActiveCell().getCol();
-        ValidationManager moduleRule = bookHolder.getValidationManager();
+        ValidationList moduleRule = bookHolder.getValidationManager();
         CellRange2 cellRange = bookHolder.getSelectedRange();
         // Single-cell range at the selection's top-left corner.
         CellRange2 new_cellRange = new CellRange2(
                 cellRange.start.row, cellRange.start.col, cellRange.start.row, cellRange.start.col );
-        boolean isInRange = editor.getActiveBook().getValidationManager().getValidationType(new_cellRange) == 1;
+        boolean isInRange = editor.getActiveBook().getValidationManager().getType(new_cellRange) == 1;
         if (isInRange && bookHolder.getCellType(row, col) == 0
-                && DoubleChecker.isValid(bookHolder.getCellNumericValue(row, col))
+                && Fraction.isFinite(bookHolder.getCellNumericValue(row, col))
                 ) {
             double value = bookHolder.getCellNumericValue(row, col);
-            ValidationControl dangerousRule = moduleRule.getControl(row, col);
-            ValueBounds cellRule = moduleRule.getBounds(cellRange);
+            CellValidation dangerousRule = moduleRule.getValidation(row, col);
+            ValidationBounds cellRule = moduleRule.getBounds(cellRange);
             if (dangerousRule.controlType == 1) {
-                stepIncrement = dangerousRule.step;
+                stepIncrement = dangerousRule.stepInterval;
                 currentValue = value;
                 originalValue = value;
                 bookHolder = editor.getActiveBook();
                 int row1 = bookHolder.getActiveCell().getRow();
                 int col1 = bookHolder.getActiveCell().getCol();
-                ValueBounds rule1 = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
+                ValidationBounds rule1 = bookHolder.getValidationManager().getBounds(bookHolder.getSelectedRange());
                 double value1 = bookHolder.getCellNumericValue(row1, col1);
                 // Order matters. When the value is at or outside a bound, the later checks
                 // override the first. If min equals max, the min check runs last and wins.
                 if (value1 >= rule1.min && value1 <= rule1.max) {
-                    stepper.plusButton.setEnabled(true);
-                    stepper.minusButton.setEnabled(true);
+                    stepper.upButton.setEnabled(true);
+                    stepper.downButton.setEnabled(true);
                 }
                 if (value1 >= rule1.max) {
-                    stepper.plusButton.setEnabled(false);
-                    stepper.minusButton.setEnabled(true);
+                    stepper.upButton.setEnabled(false);
+                    stepper.downButton.setEnabled(true);
                 }
                 if (value1 <= rule1.min) {
-                    stepper.plusButton.setEnabled(true);
-                    stepper.minusButton.setEnabled(false);
+                    stepper.upButton.setEnabled(true);
+                    stepper.downButton.setEnabled(false);
                 }
                 ExtractPanelManager.getInstance().dismiss();
                 ExtractPanelManager.getInstance().showStepper(anchorView, stepper, rect, dismissListener);
             } else {
-                stepIncrement = dangerousRule.step;
+                stepIncrement = dangerousRule.stepInterval;
                 double range = cellRule.max - cellRule.min;
                 // A huge or infinite range is capped so that stepSize stays finite.
                 if (range >= 1e+308 || range <= -1e+308
@@ -270,7 +271,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
         } else{
             CellRange2 new_cellRange2 = new CellRange2(
                     cellRange.start.row, cellRange.start.col, cellRange.start.row, cellRange.start.col );
-            isInRange = editor.getActiveBook().getValidationManager().getValidationType(new_cellRange2) == 3;
+            isInRange = editor.getActiveBook().getValidationManager().getType(new_cellRange2) == 3;
             if (isInRange) {
                 List<String> allowedList = new ArrayList<String>();
                 moduleRule.collectListItems(cellRange,allowedList,maxValue);
@@ -327,7 +328,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                     editor.getTransaction().commit();
                     ScrollManager.getInstance().getScroller().scrollTo(bookHolder.getSelectedRange(),
                             3, true);
-                } catch (RecalcEngine.CircularReferenceException e) {
+                } catch (FormulaEngine.CircularReferenceException e) {
                     ToastHelper.postToast(R.string.et_formula_have_circular_reference, 1);
                     editor.getTransaction().commit();
                 }
@@ -342,14 +343,14 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
      */
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.cell_value_editor_more_extractor_button :
+            case R.id.data_validation_step_button :
                 ExtractPanelManager.getInstance().dismiss();
                 BookHolder bookHolder = editor.getActiveBook();
                 int row = bookHolder.getActiveCell().getRow();
                 int col = bookHolder.getActiveCell().getCol();
-                ValidationManager moduleRule = bookHolder.getValidationManager();
-                ValidationControl cellRule = moduleRule.getControl(row, col);
-                ValueBounds rule = moduleRule.getBounds(bookHolder.getSelectedRange());
+                ValidationList moduleRule = bookHolder.getValidationManager();
+                CellValidation cellRule = moduleRule.getValidation(row, col);
+                ValidationBounds rule = moduleRule.getBounds(bookHolder.getSelectedRange());
                 if (moreView == null) {
                     moreView = new DVMoreView(this.anchorView.getContext());
                     moreView.setOnClickListener(this);
@@ -359,9 +360,9 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                 TextWatcher watcher = new EditorTextWatcher(this, rule);
                 moreView.stepInput.addTextChangedListener(watcher);
                 if (popupWindow == null) {
-                    popupWindow = new CustomDialog(anchorView.getContext(), IconType.DEFAULT);
+                    popupWindow = new CustomDialog(anchorView.getContext(), CustomDialog.DialogType.DEFAULT);
                     popupWindow.setCanAutoDismiss(false);
-                    if (AppState.isPadScreen) {
+                    if (WindowUtils.isTablet(anchorView.getContext())) {
                         popupWindow.setOnDismissListener(new DialogDismissListener(this));
                     }
                     popupWindow.setView(moreView, new ViewGroup.LayoutParams(-1, -2));
@@ -372,9 +373,9 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                 // performClick sets the radio button and fires RadioClickListener. controlType 0
                 // is slider, anything else is stepper.
                 if (cellRule.controlType == 0) {
-                    moreView.sliderRadio.performClick();
+                    moreView.sliderOption.performClick();
                 } else {
-                    moreView.stepperRadio.performClick();
+                    moreView.stepperOption.performClick();
                 }
                 popupWindow.setTitleById(R.string.et_set_valid_setting);
                 popupWindow.setPositiveButton(R.string.public_ok, new OkClickListener(this, watcher, cellRule));

@@ -221,7 +221,7 @@ public final class ChartModifyController {
 					
 					int showBits = chartData.getLayoutFlag();
 					
-					panel.notifyChildren(arguList, iconId, showBits, ct, styleId);
+					panel.notifyChildren(arguList, iconId, showBits != 0, ct, styleId);
 				}
 			}
 		});

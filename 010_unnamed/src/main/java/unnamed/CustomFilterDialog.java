@@ -31,6 +31,7 @@ import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.control.EtTitleBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
+import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
 
 import java.util.List;
 
@@ -109,33 +110,33 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
      * Maps an operator to its entry in string array 2131165204, whose order differs from the enum
      * (EQUAL is 1 and LESS is 5). Any operator not listed yields null.
      */
-    private String getOperatorText(FilterCriterion.Operator operator) {
+    private String getOperatorText(FilterCondition.CompareOperator operator) {
         String[] operators = getContext().getResources().getStringArray(2131165204);
-        if (operator.equals(FilterCriterion.Operator.NONE)) {
+        if (operator.equals(FilterCondition.CompareOperator.NONE)) {
             return operators[0];
-        } else if (operator.equals(FilterCriterion.Operator.LESS)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.LESS)) {
             return operators[5];
-        } else if (operator.equals(FilterCriterion.Operator.EQUAL)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.EQUAL)) {
             return operators[1];
-        } else if (operator.equals(FilterCriterion.Operator.LESS_EQUAL)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.LESS_EQUAL)) {
             return operators[6];
-        } else if (operator.equals(FilterCriterion.Operator.GREATER)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.GREATER)) {
             return operators[3];
-        } else if (operator.equals(FilterCriterion.Operator.NOT_EQUAL)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.NOT_EQUAL)) {
             return operators[2];
-        } else if (operator.equals(FilterCriterion.Operator.GREATER_EQUAL)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.GREATER_EQUAL)) {
             return operators[4];
-        } else if (operator.equals(FilterCriterion.Operator.STARTS_WITH)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.STARTS_WITH)) {
             return operators[7];
-        } else if (operator.equals(FilterCriterion.Operator.NOT_STARTS_WITH)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.NOT_STARTS_WITH)) {
             return operators[8];
-        } else if (operator.equals(FilterCriterion.Operator.ENDS_WITH)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.ENDS_WITH)) {
             return operators[9];
-        } else if (operator.equals(FilterCriterion.Operator.NOT_ENDS_WITH)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.NOT_ENDS_WITH)) {
             return operators[10];
-        } else if (operator.equals(FilterCriterion.Operator.CONTAINS)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.CONTAINS)) {
             return operators[11];
-        } else if (operator.equals(FilterCriterion.Operator.NOT_CONTAINS)) {
+        } else if (operator.equals(FilterCondition.CompareOperator.NOT_CONTAINS)) {
             return operators[12];
         }
         return null;
@@ -438,7 +439,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        this.spreadsheet.addOrientationChangeListener(this);
+        this.spreadsheet.addOrientationListener(this);
         this.inflater = LayoutInflater.from(this.spreadsheet);
 
         if (AppState.loaded) {
@@ -529,8 +530,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             this.rootView.postDelayed(new Runnable() {
                 public final void run() {
                     CustomFilterDialog.this.tabSelector.selectTab(1);
-                    CustomFilter.Kind kind = CustomFilterDialog.this.customFilter.kind;
-                    if (kind == CustomFilter.Kind.OR) {
+                    CustomFilter.JoinType kind = CustomFilterDialog.this.customFilter.joinType;
+                    if (kind == CustomFilter.JoinType.OR) {
                         CustomFilterDialog.this.joinToggle.checkRight();
                     } else {
                         CustomFilterDialog.this.joinToggle.checkLeft();
@@ -539,10 +540,10 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // The listener is attached only after the initial check, so restoring the
                     // AND/OR state does not mark the title bar dirty.
                     CustomFilterDialog.this.joinToggle.setOnToggleListener(CustomFilterDialog.this.toggleListener);
-                    String firstOperatorText = CustomFilterDialog.this.getOperatorText(CustomFilterDialog.this.customFilter.first.operator);
-                    String firstValue = CustomFilterDialog.this.customFilter.first.getValue();
-                    String secondOperatorText = CustomFilterDialog.this.getOperatorText(CustomFilterDialog.this.customFilter.second.operator);
-                    String secondValue = CustomFilterDialog.this.customFilter.second.getValue();
+                    String firstOperatorText = CustomFilterDialog.this.getOperatorText(CustomFilterDialog.this.customFilter.firstCondition.operator);
+                    String firstValue = CustomFilterDialog.this.customFilter.firstCondition.getValueText();
+                    String secondOperatorText = CustomFilterDialog.this.getOperatorText(CustomFilterDialog.this.customFilter.secondCondition.operator);
+                    String secondValue = CustomFilterDialog.this.customFilter.secondCondition.getValueText();
                     String[] operators = CustomFilterDialog.this.getContext().getResources().getStringArray(2131165204);
 
                     // Operator texts are matched back to positions in the same array the spinners
@@ -792,7 +793,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
      */
     private void initDropDown(final EditTextDropDown dropDown) {
         dropDown.setOnDropDownButtonListener(new EditTextDropDown.DropDownButtonListener() {
-            public final void onDropDownClick(View view) {
+            public final void onDropDownButtonClick(View view) {
                 CustomFilterDialog.this.firstOperatorSpinner.hideSoftInput();
                 // The 200 ms delay lets the soft keyboard close before the list opens.
                 view.postDelayed(new Runnable() {

@@ -12,19 +12,18 @@ final class EditActionListener implements TabButton.OnEditActionListener {
     }
 
     @Override
-    public final void onEditStart() {
+    public final void onEditStarted() {
         // The interceptor is added when editing starts and removed when it ends. Outside touches
-        // are watched only during a rename.
+        // are watched, and the strip does not scroll, only during a rename.
         tabs.dispatcher.addInterceptor(touchListener);
-        tabs.tabsHost.tabsHost.editStateView.setEditing(true);
+        tabs.tabsHost.tabsHost.scrollView.setLocked(true);
     }
 
     @Override
-    public final void onEditEnd() {
+    public final void onEditFinished() {
         tabs.dispatcher.removeInterceptor(touchListener);
-        tabs.tabsHost.tabsHost.editStateView.setEditing(false);
-        // Sheet_rename_end is posted after the interceptor is removed and the edit state view is
-        // cleared.
+        tabs.tabsHost.tabsHost.scrollView.setLocked(false);
+        // Sheet_rename_end is posted after the interceptor is removed and the strip unlocked.
         EventBus2.getInstance().post(EventBus2.EventType.Sheet_rename_end);
     }
 }

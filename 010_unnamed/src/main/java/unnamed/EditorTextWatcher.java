@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 
 final class EditorTextWatcher implements TextWatcher {
     final CellValueEditor cellEditor;
-    final ValueBounds bounds;
+    final ValidationBounds bounds;
 
-    EditorTextWatcher(CellValueEditor cellEditor, ValueBounds bounds1) {
+    EditorTextWatcher(CellValueEditor cellEditor, ValidationBounds bounds1) {
         this.cellEditor = cellEditor;
         this.bounds = bounds1;
     }
@@ -33,7 +33,7 @@ final class EditorTextWatcher implements TextWatcher {
         try {
             value = Double.valueOf(s.toString());
             if (value > 1e308 || value < -1e308 || value == Double.NEGATIVE_INFINITY
-                    || value == Double.POSITIVE_INFINITY || !DoubleChecker.isValid(value)) {
+                    || value == Double.POSITIVE_INFINITY || !Fraction.isFinite(value)) {
                 cellEditor.moreView.errorText.setText(R.string.et_invalid_number);
                 cellEditor.popupWindow.getPositiveButton().setEnabled(false);
             } else {

@@ -17,6 +17,11 @@ public final class GridScroller {
         }
     }
 
+    /** Brings the block's first cell into view; as the grid moves by whole cells, mode changes nothing. */
+    public void scrollTo(CellRange range, int mode, boolean animate) {
+        scrollTo(range.start.row, range.start.col, animate);
+    }
+
     public void scrollToActiveCell(ScrollType type) {
         SheetController book = ScrollManager.getInstance().getController();
         if (book != null && book.getActiveSheet() != null) {

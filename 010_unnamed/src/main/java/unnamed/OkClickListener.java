@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 final class OkClickListener implements DialogInterface.OnClickListener {
     final CellValueEditor cellEditor;
     final TextWatcher watcher;
-    final ValidationControl valueInfo;
+    final CellValidation valueInfo;
 
-    OkClickListener(CellValueEditor outer, TextWatcher textWatcher, ValidationControl cellRule) {
+    OkClickListener(CellValueEditor outer, TextWatcher textWatcher, CellValidation cellRule) {
         cellEditor = outer;
         watcher = textWatcher;
         valueInfo = cellRule;
@@ -24,12 +24,12 @@ final class OkClickListener implements DialogInterface.OnClickListener {
         try {
             cellEditor.moreView.stepInput.removeTextChangedListener(watcher);
             String step = cellEditor.moreView.stepInput.getText().toString();
-            if (cellEditor.moreView.sliderRadio.isChecked()) {
+            if (cellEditor.moreView.sliderOption.isChecked()) {
                 valueInfo.controlType = 0;
             } else {
                 valueInfo.controlType = 1;
-                valueInfo.step = Double.valueOf(cellEditor.moreView.stepInput.getText().toString());
-                cellEditor.stepIncrement = valueInfo.step;
+                valueInfo.stepInterval = Double.valueOf(cellEditor.moreView.stepInput.getText().toString());
+                cellEditor.stepIncrement = valueInfo.stepInterval;
             }
             KeyboardUtils.hideKeyboard(cellEditor.moreView.stepInput);
             cellEditor.popupWindow.dismiss();

@@ -26,17 +26,17 @@ final class OutsideTouchListener implements TouchInterceptor {
         if(event.getAction() == 0) {
             int[] location = new int[]{0, 0};
             this.button.getLocationOnScreen(location);
-            // A screen location of (0,0) is treated as the button being off screen, and editing is
-            // cancelled instead of finished.
+            // A screen location of (0,0) is treated as the button being off screen, and editing ends
+            // without the name being committed.
             if(location[0] == 0 && location[1] == 0) {
-                this.button.cancelEditing();
+                this.button.finishEditing();
             } else {
                 // The hit area excludes the inner view's padding, so a touch on the padding also
                 // finishes the rename.
-                Rect bounds = new Rect(location[0] + button.getInnerView().getPaddingLeft(), location[1] + button.getInnerView().getPaddingTop(), location[0] - button.getInnerView().getPaddingRight() + button.getWidth(), location[1] - button.getInnerView().getPaddingBottom() + button.getHeight());
-                // A touch outside the tab finishes the rename.
+                Rect bounds = new Rect(location[0] + button.getEditContainer().getPaddingLeft(), location[1] + button.getEditContainer().getPaddingTop(), location[0] - button.getEditContainer().getPaddingRight() + button.getWidth(), location[1] - button.getEditContainer().getPaddingBottom() + button.getHeight());
+                // A touch outside the tab commits the rename.
                 if(!bounds.contains((int) event.getX(), (int) event.getY())) {
-                    button.finishEditing();
+                    button.commitRename();
                     // Returning true consumes the touch that finished editing.
                     return true;
                 }

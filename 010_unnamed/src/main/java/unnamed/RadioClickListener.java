@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.norvavio.moffice.spreadsheet.control.data_validation.DVMoreView;
+import cn.norvavio.moffice.spreadsheet.view.data_validation.DVMoreView;
 
 final class RadioClickListener implements DVMoreView.OnRadioClickListener {
     final CellValueEditor cellEditor;

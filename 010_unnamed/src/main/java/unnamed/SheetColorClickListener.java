@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
 
 /**
  * The palette view is inflated once and reused. The selected colour is refreshed each time it
@@ -33,7 +34,7 @@ final class SheetColorClickListener implements View.OnClickListener {
         if (this.colorPalette == null) {
             this.colorPalette = (LinearLayout)LayoutInflater.from(view.getContext()).inflate(2130903204, null);
             GridView grid = (GridView)this.colorPalette.findViewById(2131231440);
-            grid.setAdapter(new ColorPaletteAdapter(view.getContext(), ColorPalettes2.mapToTarget(this.tabs.workbook.getPalette().getColorList())));
+            grid.setAdapter(new ColorGridAdapter(view.getContext(), ColorPalettes2.mapToTarget(this.tabs.workbook.getPalette().getColorList())));
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
@@ -66,9 +67,9 @@ final class SheetColorClickListener implements View.OnClickListener {
         }
 
         GridView grid = (GridView)this.colorPalette.findViewById(2131231440);
-        ColorPaletteAdapter adapter = (ColorPaletteAdapter)grid.getAdapter();
+        ColorGridAdapter adapter = (ColorGridAdapter)grid.getAdapter();
         int tabColor = this.tabs.workbook.getSheetAt(this.index).getTabColor();
-        if(ColorIndexes.isIndexed(tabColor)) {
+        if(ColorUtils.isIndexedColor(tabColor)) {
             adapter.setSelectedColor(this.tabs.workbook.getPalette().getColor((short)tabColor));
         } else {
             adapter.setSelectedColor(tabColor);

@@ -84,6 +84,11 @@ public interface SheetController {
 
     EditTransaction getTransaction();
 
+    /** A front of the shared transaction manager: start, then commit or roll back one step. */
+    default Transaction beginTransaction() {
+        return new Transaction();
+    }
+
     Palette getPalette();
 
     Permissions getPermissions();

@@ -297,7 +297,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                     // flags is applied to the new tab bar.
                     loadTabs();
                     updateLockState(isAnyStateFlagSet(SheetTabsController.this));
-                    if (GlobalState.getDocument().getActive().getZoom() == 1) {
+                    if (ScrollManager.getInstance().getController().getActiveSheet().getZoom() == 1) {
                         EventBus2.getInstance().post(EventType.Drag_fill_end);
                     }
 
@@ -396,11 +396,11 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                         // Indexed values below 65 come from the palette. Indexed values of 65 and
                         // up, which the colour picker writes for its first cell, are left
                         // unchanged. Non-indexed values are used directly as colours.
-                        ArrayList items = tabsHost.getTabItems();
+                        ArrayList items = tabsHost.tabsHost.getItems();
                         if(items.size() == workbook.getSheetCount()) {
                             for(int i=0; i < workbook.getSheetCount(); i++) {
                                 int tabColor = workbook.getSheetAt(i).getTabColor();
-                                if(ColorIndexes.isIndexed(tabColor)) {
+                                if(ColorUtils.isIndexedColor(tabColor)) {
                                     if(tabColor < 65) {
                                         ((TabsHost.TabItem)items.get(i)).setColor(workbook.getPalette().getColor((short)tabColor));
                                     }
@@ -419,7 +419,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             public boolean onKeyEvent(KeyEvent event) {
                 // Any key press during a drag cancels it. Returning false lets the event continue
                 // to other handlers.
-                tabsHost.cancelDrag();
+                tabsHost.onDragReset();
                 return false;
             }
 
@@ -427,7 +427,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             public boolean onTouchEvent(MotionEvent event) {
                 // A second finger cancels the drag, but the touch is still passed on.
                 if(event.getPointerCount() > 1) {
-                    tabsHost.cancelDrag();
+                    tabsHost.onDragReset();
                 }
 
                 return false;
@@ -492,7 +492,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
     }
 
     /**
-     * The outside-touch interceptor and the edit listener are installed before startEditing, so
+     * The outside-touch interceptor and the edit listener are installed before startRename, so
      * they are in place when editing begins.
      */
     static void startRename(SheetTabsController controller, TabButton button) {
@@ -500,7 +500,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         OutsideTouchListener touchListener = new OutsideTouchListener(controller, button);
         button.setOnEditActionListener(new EditActionListener(controller, touchListener));
         EventBus2.getInstance().post(EventType.Sheet_rename_start);
-        button.startEditing();
+        button.startRename();
     }
 
     public static void notifyModeChange(boolean selecting) {
@@ -546,7 +546,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             // Each button captures its index when it is created. Any insert, delete or move
             // therefore needs a full rebuild for taps to reach the right sheet.
             for(index = 0; index < this.workbook.getSheetCount(); ++index) {
-                String tabName = TabNameFormatter.formatName(this.workbook.getSheetAt(index).name());
+                String tabName = SheetNameUtil.toDisplayName(this.workbook.getSheetAt(index).name());
                 TabButton button = new TabButton(this.tabsHost.getContext(), tabName);
                 // On TV a plain click selects the sheet. The tap listener is installed on every
                 // device.
@@ -555,13 +555,13 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                 }
 
                 button.setTapEvnetListener(new TabButtonListener(this, index, button));
-                this.tabsHost.setDragListener(button, new SheetDragListener(this));
+                this.tabsHost.registerDragListener(button, new SheetDragListener(this));
                 if(index == this.workbook.getActiveSheetIndex()) {
                     button.setBackgroundResource(2130838134);
                 }
 
                 int tabColor = this.workbook.getSheetAt(index).getTabColor();
-                if(ColorIndexes.isIndexed(tabColor)) {
+                if(ColorUtils.isIndexedColor(tabColor)) {
                     // This uses the same colour rule as onBookLoaded. An indexed colour of 65 or
                     // more creates the tab without a colour.
                     if(tabColor >= 65) {
@@ -618,7 +618,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         public final void run() {
             if(this.dragData != null && !this.dragData.extras.getBoolean("drag_dropped")) {
                 int index = this.dragData.extras.getInt("index");
-                int position = (int)this.dragData.position;
+                int position = (int)this.dragData.x;
                 View current = tabsHost.tabsHost.tabContainer.getChildAt(index);
                 int[] location = new int[2];
                 current.getLocationOnScreen(location);

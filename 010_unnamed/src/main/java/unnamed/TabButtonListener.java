@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabDragShadow;
 
 /**
  * Handles taps on one tab button. index is fixed when the button is built, so it is valid only
@@ -22,7 +23,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
     }
 
     @Override
-    public final boolean onLongPress(View view) {
+    public final boolean onLongPressTab(View view) {
         // No drag starts if the tabs are locked, the sheet is locked, it is the only sheet, or the
         // view is detached. A locked sheet shows a toast, and so do locked tabs under protection.
         boolean b = true;
@@ -48,15 +49,15 @@ final class TabButtonListener implements TabButton.TapEventListener {
             if(view.getParent() == null) {
                 b = false;
             } else {
-                tabs.tabsHost.prepareDrag();
+                tabs.tabsHost.resetTabViews();
                 tabs.tabsHost.tabsHost.setAutoScroll(false);
                 Bundle extras = new Bundle();
                 // Both keys start at the tab's slot. Drag handling moves "index", and "orig_index"
                 // stays put for the final workbook move.
                 extras.putInt("index", ((ViewGroup)view.getParent()).indexOfChild(view));
                 extras.putInt("orig_index", ((ViewGroup)view.getParent()).indexOfChild(view));
-                tabs.tabsHost.setDragListener(tabs.tabsHost.tabsHost.tabContainer, new TabStripDragListener(this));
-                tabs.tabsHost.startDrag(extras, new TabDragCallback(view), false, true);
+                tabs.tabsHost.registerDragListener(tabs.tabsHost.tabsHost.tabContainer, new TabStripDragListener(this));
+                tabs.tabsHost.startDrag(extras, new TabDragShadow(view), false, true);
             }
         }
 
@@ -64,7 +65,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
     }
 
     @Override
-    public final boolean onDoubleTap() {
+    public final boolean onDoubleTap2() {
         // Locked tabs with no workbook protection consume the tap silently. With protection, they
         // show a toast and return false.
         if(tabs.editLocked) {
@@ -143,7 +144,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
     }
 
     @Override
-    public final boolean onRename(String newName) {
+    public final boolean validateName(String newName) {
         // Renames the active sheet. An unchanged name returns true without calling rename. A
         // duplicate or invalid name shows an error dialog and returns false.
         boolean b = true;
@@ -151,10 +152,10 @@ final class TabButtonListener implements TabButton.TapEventListener {
             try {
                 tabs.workbook.getSheetAt(tabs.workbook.getActiveSheetIndex()).rename(newName);
                 button.setText(newName);
-            } catch(DuplicateSheetNameException e) {
+            } catch(SheetNameExistsException e) {
                 (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100997), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameConfirmListener(this)).show();
                 b = false;
-            } catch(InvalidSheetNameException e) {
+            } catch(IllegalSheetNameException e) {
                 (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100998), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameCancelListener(this)).show();
                 b = false;
             }

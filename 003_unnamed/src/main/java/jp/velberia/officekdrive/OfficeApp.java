@@ -1699,15 +1699,15 @@ public class OfficeApp extends Application {
 		}
 	}
 
-	/**
-	 * The name is the hash of the full path, so a moved or renamed file no longer finds its
-	 * thumbnail. historyDir is created as a side effect.
-	 */
 	/** Where the cache folder keeps a copy of the document. */
 	public final String getCachePath(String filePath) {
 		return cacheDir + new File(filePath).getName();
 	}
 
+	/**
+	 * The name is the hash of the full path, so a moved or renamed file no longer finds its
+	 * thumbnail. historyDir is created as a side effect.
+	 */
 	public final String getThumbnailPath(String filePath) {
 		File file = new File(historyDir);
 		if (!file.exists()) {

@@ -29,10 +29,6 @@ public final class BackBoardListener {
 		refresh();
 	}
 
-	public boolean isBoardVisible() {
-		return boardVisible;
-	}
-
 	/** Shows the board as it stands now, in the layout of the orientation. */
 	public void refresh() {
 		backBoard.setVisibility(boardVisible ? View.VISIBLE : View.GONE);

@@ -81,6 +81,13 @@ public class CustomDialog extends unnamed.CustomDialog {
 		setDismissOnButtonClick(dismiss);
 	}
 
+	/** Closes the dialog and lets go of its content and dismiss listener, for an owner that is released. */
+	public final void destroy() {
+		dismiss();
+		setOnDismissListener(null);
+		clearContent();
+	}
+
 	@Override
 	public CustomDialog setTitleById(int titleResId) {
 		super.setTitleById(titleResId);

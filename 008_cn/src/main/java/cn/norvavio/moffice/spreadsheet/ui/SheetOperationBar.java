@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bar of a sheet tab's operation menu: delete, rename and hide. The third button has no job
- * from any caller yet, so it starts hidden.
+ * The bar of a sheet tab's operation menu: delete, rename and hide. The third button (insert), copy
+ * and colour start hidden; a tab whose menu binds them shows them (TabButton.initMenu).
  */
 public class SheetOperationBar extends LinearLayout {
 
@@ -37,6 +37,8 @@ public class SheetOperationBar extends LinearLayout {
 	public final Button secondButton;
 	public final Button thirdButton;
 	public final Button fourthButton;
+	public final Button copyButton;
+	public final Button colorButton;
 	public final ButtonBar buttonBar;
 
 	public SheetOperationBar(Context context) {
@@ -49,11 +51,19 @@ public class SheetOperationBar extends LinearLayout {
 		thirdButton.setVisibility(GONE);
 		fourthButton = new BaseButtonBar.BarItem_button(context);
 		fourthButton.setText(R.string.et_hide);
+		copyButton = new BaseButtonBar.BarItem_button(context);
+		copyButton.setText(R.string.public_copy);
+		copyButton.setVisibility(GONE);
+		colorButton = new BaseButtonBar.BarItem_button(context);
+		colorButton.setText(R.string.et_filter_pick_color);
+		colorButton.setVisibility(GONE);
 		List<Button> buttons = new ArrayList<Button>();
 		buttons.add(firstButton);
 		buttons.add(secondButton);
 		buttons.add(thirdButton);
 		buttons.add(fourthButton);
+		buttons.add(copyButton);
+		buttons.add(colorButton);
 		buttonBar = new ButtonBar(context, buttons);
 		addView(buttonBar);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

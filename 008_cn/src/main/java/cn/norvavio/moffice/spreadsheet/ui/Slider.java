@@ -50,4 +50,10 @@ public class Slider extends LinearLayout {
 	public void setSliderListener(SliderListener listener) {
 		this.listener = listener;
 	}
+
+	/** Lets go of the listener and the more button's handler, for an owner that is released. */
+	public void dispose() {
+		listener = null;
+		moreButton.setOnClickListener(null);
+	}
 }

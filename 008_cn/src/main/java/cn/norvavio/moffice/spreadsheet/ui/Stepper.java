@@ -58,4 +58,10 @@ public class Stepper extends LinearLayout {
 	public void setStepperListener(StepperListener listener) {
 		this.listener = listener;
 	}
+
+	/** Lets go of the listener and the more button's handler, for an owner that is released. */
+	public void dispose() {
+		listener = null;
+		moreButton.setOnClickListener(null);
+	}
 }

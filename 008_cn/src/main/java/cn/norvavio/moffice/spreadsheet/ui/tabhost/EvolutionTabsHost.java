@@ -41,6 +41,7 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
     private boolean autoMode;
     private int orientation;
     private boolean laidOut = false;
+    private boolean loaded = false;
 
     private ArrayList<TabsHost.TabItem> tabItems = new ArrayList<TabsHost.TabItem>();
 
@@ -334,6 +335,30 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
             return;
         }
         setLayoutParams(params);
+    }
+
+    /** Marks the tabs as being rebuilt: isLoaded is false until finishLoading. */
+    public final void resetState() {
+        loaded = false;
+    }
+
+    /** Puts the added tabs into the strip; from here on isLoaded is true. */
+    public final void finishLoading() {
+        reloadTabs();
+        loaded = true;
+    }
+
+    public final boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Moves the key focus to the selected tab, for a keypad or remote. */
+    public final void focusTabs() {
+        if (tabsHost.getSelectedIndex() < tabItems.size()) {
+            TabButton selected = tabItems.get(tabsHost.getSelectedIndex()).button;
+            selected.setFocusable(true);
+            selected.requestFocus();
+        }
     }
 
     /** Lets the tabs and the add button take taps, once the book has loaded. */

@@ -26,6 +26,8 @@ import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ui.SheetOperationBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.OperationPopup;
 
+import cn.norvavio.moffice_eng.R;
+
 import unnamed.KeyboardUtils;
 import unnamed.TouchGestureDetector;
 
@@ -207,6 +209,8 @@ public class TabButton extends FrameLayout {
 	private OnEditActionListener editListener;
 	
 	private boolean editing;
+
+	private boolean menuMade = false;
 	
 	private final int leftMargin;
 	
@@ -452,6 +456,43 @@ public class TabButton extends FrameLayout {
 		return operationBar.thirdButton;
 	}
 	
+	/**
+	 * Shows the menu's insert, copy and colour items in place of hide. True on the first call
+	 * only, when the caller is to bind the items.
+	 */
+	public final boolean initMenu() {
+		if (menuMade) {
+			return false;
+		}
+		menuMade = true;
+		operationBar.thirdButton.setText(R.string.public_insert);
+		operationBar.thirdButton.setVisibility(VISIBLE);
+		operationBar.fourthButton.setVisibility(GONE);
+		operationBar.copyButton.setVisibility(VISIBLE);
+		operationBar.colorButton.setVisibility(VISIBLE);
+		return true;
+	}
+
+	public final Button getDeleteItem() {
+		return operationBar.firstButton;
+	}
+
+	public final Button getRenameItem() {
+		return operationBar.secondButton;
+	}
+
+	public final Button getInsertItem() {
+		return operationBar.thirdButton;
+	}
+
+	public final Button getCopyItem() {
+		return operationBar.copyButton;
+	}
+
+	public final Button getColorItem() {
+		return operationBar.colorButton;
+	}
+
 	public final Button getBackgroundButton() {
 		return backgroundButton;
 	}

@@ -40,6 +40,11 @@ public class TabsHost extends FrameLayout {
 			this.button.setBgColor(color);
 			closable = c;
 		}
+
+		public void setColor(int color) {
+			this.mColor = color;
+			this.button.setBgColor(color);
+		}
 		
 	}
 	

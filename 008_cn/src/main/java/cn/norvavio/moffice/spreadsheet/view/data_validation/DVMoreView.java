@@ -2,6 +2,7 @@ package cn.norvavio.moffice.spreadsheet.view.data_validation;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -15,6 +16,13 @@ import cn.norvavio.moffice_eng.R;
  * line under it, and the choice between slider and stepper.
  */
 public class DVMoreView extends LinearLayout {
+	/** Told which control the user picked. */
+	public interface OnRadioClickListener {
+		void onSliderModeSelected();
+
+		void onStepperModeSelected();
+	}
+
 	public final EditText stepInput;
 	public final TextView errorText;
 	public final RadioButton sliderOption;
@@ -45,5 +53,20 @@ public class DVMoreView extends LinearLayout {
 		options.addView(sliderOption);
 		options.addView(stepperOption);
 		addView(options);
+	}
+
+	public void setOnRadioClickListener(final OnRadioClickListener listener) {
+		sliderOption.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				listener.onSliderModeSelected();
+			}
+		});
+		stepperOption.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				listener.onStepperModeSelected();
+			}
+		});
 	}
 }

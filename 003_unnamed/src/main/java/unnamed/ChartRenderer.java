@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -14,12 +13,11 @@ import java.util.Locale;
 /**
  * Draws a ChartData into a rectangle of a canvas: a legend on the right, and in the rest either
  * slices (pie, doughnut), a radar web, or a value axis with gridlines, category labels and the
- * series as columns, lines, areas or scatter points, with their trendlines over them. Types it
+ * series as columns, lines, areas or scatter points. Types it
  * cannot draw (bubble, stock, overlay kinds) and a chart without series show the
  * "unsupported chart" label instead.
  */
 public final class ChartRenderer {
-    private static final int TREND_SAMPLES = 48;
     private static final int GRID_COLOR = 0xFFD9D9D9;
     private static final int TEXT_COLOR = 0xFF404040;
 
@@ -78,47 +76,22 @@ public final class ChartRenderer {
         return name != null ? name : label(ChartLabels.series, ChartLabels.seriesLabel, "Series") + (index + 1);
     }
 
-    private static String trendlineName(ChartData.Trendline trendline, String seriesName) {
-        String kind;
-        switch (trendline.getKind()) {
-            case xlPolynomial: kind = label(ChartLabels.polynomial, ChartLabels.polynomialLabel, "Polynomial"); break;
-            case xlLogarithmic: kind = label(ChartLabels.logarithmic, ChartLabels.logarithmicLabel, "Logarithmic"); break;
-            case xlExponential: kind = label(ChartLabels.exponential, ChartLabels.exponentialLabel, "Exponential"); break;
-            case xlPower: kind = label(ChartLabels.power, ChartLabels.powerLabel, "Power"); break;
-            case xlMovingAvg: kind = label(ChartLabels.moving, ChartLabels.movingLabel, "Moving"); break;
-            default: kind = label(ChartLabels.linear, ChartLabels.linearLabel, "Linear"); break;
-        }
-        return kind + " (" + seriesName + ")";
-    }
-
     /**
      * Draws the legend at the right of the area and returns its left edge. Slices are named by
-     * their categories, other charts by their series and each series' trendlines.
+     * their categories, other charts by their series.
      */
     private float drawLegend(Canvas canvas, Paint paint, ChartData data, RectF area) {
         List<String> names = new ArrayList<String>();
         List<Integer> colors = new ArrayList<Integer>();
-        List<Boolean> dashed = new ArrayList<Boolean>();
         if (ChartType.isPieType(data.getType())) {
             for (int c = 0; c < data.getCategoryCount(); c++) {
                 names.add(data.getCategory(c));
                 colors.add(colorOf(c));
-                dashed.add(false);
             }
         } else {
             for (int s = 0; s < data.getSeriesCount(); s++) {
                 names.add(seriesName(data, s));
                 colors.add(colorOf(s));
-                dashed.add(false);
-            }
-            // A radar chart draws no trendlines, so it names none.
-            for (int s = 0; s < data.getSeriesCount() && !ChartType.isRadar(data.getType()); s++) {
-                ChartData.Series series = data.getSeries(s);
-                for (int t = 0; t < series.getTrendlineCount(); t++) {
-                    names.add(trendlineName(series.getTrendline(t), seriesName(data, s)));
-                    colors.add(colorOf(s));
-                    dashed.add(true);
-                }
             }
         }
         float swatch = textSize;
@@ -132,12 +105,7 @@ public final class ChartRenderer {
         float y = area.centerY() - lineHeight * names.size() / 2f;
         for (int i = 0; i < names.size(); i++) {
             paint.setColor(colors.get(i));
-            if (dashed.get(i)) {
-                paint.setStrokeWidth(textSize / 6f);
-                canvas.drawLine(x, y + swatch / 2f, x + swatch, y + swatch / 2f, paint);
-            } else {
-                canvas.drawRect(x, y, x + swatch, y + swatch, paint);
-            }
+            canvas.drawRect(x, y, x + swatch, y + swatch, paint);
             String name = names.get(i);
             float room = legendWidth - swatch * 1.5f;
             if (paint.measureText(name) > room) {
@@ -417,7 +385,6 @@ public final class ChartRenderer {
                 }
             }
         }
-        drawTrendlines(canvas, paint, data, plot, valueScale, xs, xScale);
         canvas.restore();
     }
 
@@ -435,155 +402,6 @@ public final class ChartRenderer {
             }
         }
         return xs;
-    }
-
-    /**
-     * Each trendline is fitted to its series' own values, x being the category's number (from 1)
-     * or, in a scatter chart, its x value, and drawn dashed in the series' colour.
-     */
-    private void drawTrendlines(Canvas canvas, Paint paint, ChartData data, RectF plot, double[] valueScale,
-            double[] scatterXs, double[] xScale) {
-        int categoryCount = data.getCategoryCount();
-        float slot = plot.width() / Math.max(1, categoryCount);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(textSize / 6f);
-        paint.setPathEffect(new DashPathEffect(new float[] { textSize / 2f, textSize / 3f }, 0));
-        for (int s = 0; s < data.getSeriesCount(); s++) {
-            ChartData.Series series = data.getSeries(s);
-            double[] ys = new double[categoryCount];
-            double[] xs = new double[categoryCount];
-            for (int c = 0; c < categoryCount; c++) {
-                xs[c] = scatterXs != null ? scatterXs[c] : c + 1;
-                ys[c] = series.getValue(c);
-            }
-            paint.setColor(colorOf(s));
-            for (int t = 0; t < series.getTrendlineCount(); t++) {
-                double[][] curve = trendCurve(series.getTrendline(t), xs, ys, TREND_SAMPLES);
-                Path path = new Path();
-                for (int i = 0; i < curve[0].length; i++) {
-                    float x = scatterXs != null ? valueToX(curve[0][i], xScale, plot)
-                            : plot.left + slot * ((float) curve[0][i] - 0.5f);
-                    float y = valueToY(curve[1][i], valueScale, plot);
-                    if (i == 0) {
-                        path.moveTo(x, y);
-                    } else {
-                        path.lineTo(x, y);
-                    }
-                }
-                canvas.drawPath(path, paint);
-            }
-        }
-        paint.setPathEffect(null);
-        paint.setStyle(Paint.Style.FILL);
-    }
-
-    /**
-     * The points of a trendline over the series' points (x, y), as {xs, ys}: a moving average
-     * gives one point per full period, the fitted kinds give samples evenly spread over the x
-     * range of the points they fit. Points a kind can't take (NaN values, x <= 0 for logarithmic
-     * and power, y <= 0 for exponential and power) are left out of its fit; with fewer than two
-     * points left there is no line.
-     */
-    private static double[][] trendCurve(ChartData.Trendline trendline, double[] xs, double[] ys, int samples) {
-        TrendlineType kind = trendline.getKind();
-        List<double[]> points = new ArrayList<double[]>();
-        for (int i = 0; i < xs.length; i++) {
-            boolean usable = !Double.isNaN(ys[i])
-                    && !((kind == TrendlineType.xlLogarithmic || kind == TrendlineType.xlPower) && xs[i] <= 0)
-                    && !((kind == TrendlineType.xlExponential || kind == TrendlineType.xlPower) && ys[i] <= 0);
-            if (usable) {
-                points.add(new double[] { xs[i], ys[i] });
-            }
-        }
-        if (kind == TrendlineType.xlMovingAvg) {
-            int period = Math.max(2, trendline.getOrder());
-            int count = Math.max(0, points.size() - period + 1);
-            double[][] curve = new double[2][count];
-            for (int i = 0; i < count; i++) {
-                double sum = 0;
-                for (int k = i; k < i + period; k++) {
-                    sum += points.get(k)[1];
-                }
-                curve[0][i] = points.get(i + period - 1)[0];
-                curve[1][i] = sum / period;
-            }
-            return curve;
-        }
-        if (points.size() < 2) {
-            return new double[2][0];
-        }
-        boolean logX = kind == TrendlineType.xlLogarithmic || kind == TrendlineType.xlPower;
-        boolean logY = kind == TrendlineType.xlExponential || kind == TrendlineType.xlPower;
-        int degree = kind == TrendlineType.xlPolynomial
-                ? Math.max(2, Math.min(Math.min(6, trendline.getOrder()), points.size() - 1)) : 1;
-        double[] fx = new double[points.size()];
-        double[] fy = new double[points.size()];
-        double xMin = Double.MAX_VALUE;
-        double xMax = -Double.MAX_VALUE;
-        for (int i = 0; i < fx.length; i++) {
-            double[] point = points.get(i);
-            fx[i] = logX ? Math.log(point[0]) : point[0];
-            fy[i] = logY ? Math.log(point[1]) : point[1];
-            xMin = Math.min(xMin, point[0]);
-            xMax = Math.max(xMax, point[0]);
-        }
-        double[] coefficients = polynomialFit(fx, fy, degree);
-        double[][] curve = new double[2][samples];
-        for (int i = 0; i < samples; i++) {
-            double x = xMin + (xMax - xMin) * i / (samples - 1);
-            double u = logX ? Math.log(x) : x;
-            double y = 0;
-            for (int k = degree; k >= 0; k--) {
-                y = y * u + coefficients[k];
-            }
-            curve[0][i] = x;
-            curve[1][i] = logY ? Math.exp(y) : y;
-        }
-        return curve;
-    }
-
-    /**
-     * Least squares polynomial through the points: coefficients from the constant term up, from
-     * the normal equations solved by Gaussian elimination with partial pivoting.
-     */
-    private static double[] polynomialFit(double[] xs, double[] ys, int degree) {
-        int n = degree + 1;
-        double[][] matrix = new double[n][n + 1];
-        for (int i = 0; i < xs.length; i++) {
-            for (int row = 0; row < n; row++) {
-                for (int col = 0; col < n; col++) {
-                    matrix[row][col] += Math.pow(xs[i], row + col);
-                }
-                matrix[row][n] += ys[i] * Math.pow(xs[i], row);
-            }
-        }
-        for (int col = 0; col < n; col++) {
-            int pivot = col;
-            for (int row = col + 1; row < n; row++) {
-                if (Math.abs(matrix[row][col]) > Math.abs(matrix[pivot][col])) {
-                    pivot = row;
-                }
-            }
-            double[] swap = matrix[col];
-            matrix[col] = matrix[pivot];
-            matrix[pivot] = swap;
-            if (matrix[col][col] == 0) {
-                continue;
-            }
-            for (int row = 0; row < n; row++) {
-                if (row != col) {
-                    double factor = matrix[row][col] / matrix[col][col];
-                    for (int k = col; k <= n; k++) {
-                        matrix[row][k] -= factor * matrix[col][k];
-                    }
-                }
-            }
-        }
-        double[] coefficients = new double[n];
-        for (int row = 0; row < n; row++) {
-            coefficients[row] = matrix[row][row] == 0 ? 0 : matrix[row][n] / matrix[row][row];
-        }
-        return coefficients;
     }
 
     /**

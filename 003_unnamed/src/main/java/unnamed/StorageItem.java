@@ -91,7 +91,7 @@ public class StorageItem {
      * Call after changing name or url, since equality and hashing depend only on key.
      */
     public final void refreshKey() {
-        this.key = PathUtil.md5(this.name + this.url);
+        this.key = PathUtil.md5(this.url + this.name);
     }
 
     @Override

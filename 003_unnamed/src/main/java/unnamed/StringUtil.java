@@ -18,9 +18,18 @@ public final class StringUtil {
         return masked.append(cdKey, cdKey.length() - shown, cdKey.length()).toString();
     }
 
-    /** Splits text at each occurrence of the literal separator (not a regular expression). */
+    /**
+     * The parts of text between occurrences of the literal separator (not a regular expression),
+     * empty parts left out: "/root/a.doc" split at "/" gives "root" and "a.doc".
+     */
     public static String[] split(String text, String separator) {
-        return text.split(java.util.regex.Pattern.quote(separator));
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        for (String part : text.split(java.util.regex.Pattern.quote(separator))) {
+            if (part.length() > 0) {
+                parts.add(part);
+            }
+        }
+        return parts.toArray(new String[parts.size()]);
     }
 
     /** The last part of a path: "/sdcard/a.doc" gives "a.doc". */

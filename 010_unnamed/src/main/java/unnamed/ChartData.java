@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * A chart's data as the chart screen shows it: its type, the category names and the series, each
- * with its name, one value per category and its trendlines. It is Serializable, so a chart travels
- * whole in an intent's extras (the chart screen reads it under "chart").
+ * with its name and one value per category. It is Serializable, so a chart travels whole in an
+ * intent's extras (the chart screen reads it under "chart").
  */
 public final class ChartData implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -53,7 +53,6 @@ public final class ChartData implements Serializable {
 
         private final String name;
         private final double[] values;
-        private final List<Trendline> trendlines = new ArrayList<Trendline>();
 
         Series(String name, double[] values) {
             this.name = name;
@@ -67,42 +66,6 @@ public final class ChartData implements Serializable {
         /** The value at a category; categories past the series' end have none (NaN). */
         public double getValue(int index) {
             return index < values.length ? values[index] : Double.NaN;
-        }
-
-        /**
-         * Adds a trendline; order is the polynomial's degree or the moving average's period, and
-         * is ignored by the other kinds.
-         */
-        public void addTrendline(TrendlineType kind, int order) {
-            trendlines.add(new Trendline(kind, order));
-        }
-
-        public int getTrendlineCount() {
-            return trendlines.size();
-        }
-
-        public Trendline getTrendline(int index) {
-            return trendlines.get(index);
-        }
-    }
-
-    public static final class Trendline implements Serializable {
-        private static final long serialVersionUID = 1L;
-
-        private final TrendlineType kind;
-        private final int order;
-
-        Trendline(TrendlineType kind, int order) {
-            this.kind = kind;
-            this.order = order;
-        }
-
-        public TrendlineType getKind() {
-            return kind;
-        }
-
-        public int getOrder() {
-            return order;
         }
     }
 }

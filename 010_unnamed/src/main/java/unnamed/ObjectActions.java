@@ -1,38 +1,23 @@
 package unnamed;
 
-/** The formula commands: the sum of the cells beside the selection, and the function list. */
+import cn.norvavio.moffice_eng.R;
+
+/**
+ * The formula commands: the sum of the cells beside the selection, and the function list. Both go
+ * to the auto-sum bar's handler (AutoSumToolbarController), as that bar's own buttons do.
+ */
 public interface ObjectActions {
-    /** Auto sum: puts the sum formula the sheet makes for the selection into the cell editor. */
-    final class ActionA extends PanelEnvironment.Command {
+    /** Auto sum: the sum formula the sheet makes for the selection (the sum button, formula 0). */
+    final class ActionA extends PanelEnvironment.PostCommand {
         public ActionA(PanelEnvironment host) {
-        }
-
-        @Override
-        public void execute(ViewWrapper item) {
-            BookHolder sheet = getSheet();
-            if (sheet == null) {
-                return;
-            }
-            if (!isEditable()) {
-                EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
-                return;
-            }
-            String text = sheet.getFormulaBuilder().getAutoSumFormula(0);
-            if (text != null) {
-                EventBus2.getInstance().post(EventBus2.EventType.Edit_cell_autosum, text, Boolean.TRUE, Boolean.FALSE);
-            }
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return isEditable();
+            super(EventBus2.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_sum), Integer.valueOf(0));
         }
     }
 
     /** Function: opens the cell editor on an empty formula, with the function list. */
     final class ActionD extends PanelEnvironment.PostCommand {
         public ActionD() {
-            super(EventBus2.EventType.Edit_cell_autosum, true, "", Boolean.TRUE, Boolean.TRUE);
+            super(EventBus2.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_fx));
         }
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.DocumentCatalog;
@@ -54,7 +55,8 @@ import unnamed.UserInfo;
 /**
  * The document manager's jobs as a user meets them on its home screen: the open tab's file kinds
  * and "Open folders" list the local files, a file opened once shows on the recent tab, and a
- * storage entry opens that storage.
+ * storage entry opens that storage; a long press on a recent document opens its document dialog; the
+ * "My office" tab's settings lead to the about page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProgramStartTest.NoTethering.class)
@@ -101,10 +103,38 @@ public class DocumentManagerJobsTest {
         Robolectric.buildActivity(Writer.class, open).setup();
         idle();
 
-        // From the launcher again: the recent tab lists it; the open tab's "PDF" lists the PDF.
+        // From the launcher again: the recent tab lists it.
         manager = ProgramStartTest.start(null);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         waitFor(manager, "letter.docx");
+
+        // A long press on it opens its document dialog, whose "More" stars it: the tab shows a starred group.
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        View recentList = row;
+        while (!(recentList instanceof AdapterView)) {
+            recentList = (View) recentList.getParent();
+        }
+        row.performLongClick();
+        idle();
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(options, letter.getPath()) != null);
+        find(options, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_more)).performClick();
+        idle();
+        View more = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_addstar));
+        while (!more.hasOnClickListeners()) {
+            more = (View) more.getParent();
+        }
+        more.performClick();
+        idle();
+        List<String> texts = new ArrayList<String>();
+        ProgramStartTest.collectTexts(recentList, texts);
+        assertTrue(texts.toString(), texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_star)));
+
+        // The open tab's "PDF" lists the PDF.
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_open));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_open_pdf));
         waitFor(manager, "report.pdf");
@@ -151,6 +181,15 @@ public class DocumentManagerJobsTest {
             assertArrayEquals(template.readAllBytes(),
                     Files.readAllBytes(new File(started.getStringExtra("FILEPATH")).toPath()));
         }
+    }
+
+    @Test
+    public void myOfficeSettingsLeadToTheAboutPage() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_setting));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
+        assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
     }
 
     /** The names in the file lists on screen. */

@@ -11,10 +11,12 @@ import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
+import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
 
 import com.dropbox.client2.android.AuthActivity;
@@ -34,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.CloudStorageServiceClient;
+import unnamed.DocumentIntentHelper;
+import unnamed.DocumentOpener;
 import unnamed.StorageFactoryHolder;
 import unnamed.StorageItem;
+import unnamed.TextLayout;
 
 /**
  * A file opened from a storage on the document manager's home goes back to the storage once it
@@ -53,22 +58,7 @@ public class StorageSyncTest {
         System.setProperty("dropbox.root", account.getPath());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The application bound the upload service when it started: the system connects it.
-            Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
-            connection.setAccessible(true);
-            ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
-                    new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
-            Activity manager = ProgramStartTest.start(null);
-            click(manager, manager.getString(R.string.documentmanager_open_storage));
-            click(manager, manager.getString(R.string.dropbox));
-            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            click(manager, "notes.txt");
-            Intent editor = shadowOf(app).getNextStartedActivity();
-            while (editor != null && editor.getStringExtra("FILEPATH") == null) {
-                editor = shadowOf(app).getNextStartedActivity();
-            }
-            File local = new File(editor.getStringExtra("FILEPATH"));
-            assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+            File local = openFromDropbox(app, "notes.txt");
 
             // Saved edited over the opened copy, as the save dialog's storage tab hands it on.
             Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
@@ -77,13 +67,69 @@ public class StorageSyncTest {
                 dropbox = item.type == 4 ? item : dropbox;
             }
             StorageFactoryHolder.getFactory().createSession(dropbox).cacheFile(local, true);
-            for (int i = 0; i < 100 && remote.length() != local.length(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(100);
-            }
+            waitForUpload(remote, local);
             assertEquals("hello, edited", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** A plain Save in the writer, then closing it: back on the home, the upload runs. */
+    @Test
+    public void plainSaveInTheWriterGoesBackOnClosing() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        File remote = new File(account, "plain.txt");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            File local = openFromDropbox(app, "plain.txt");
+            Intent open = DocumentOpener.createOpenIntent(app, local.getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            Writer writer = Robolectric.buildActivity(Writer.class, open).setup().get();
+            TextLayout shown = writer.getTextEditor().getTextLayout();
+            for (int i = 0; i < 100 && shown.getTextLength() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shown.select(writer.getDocument().getBody(), 5, 5);
+            writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("!", 1);
+            writer.new SaveThread(local.getPath()).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            writer.finish();
+            ProgramStartTest.start(null);
+            waitForUpload(remote, local);
+            assertEquals("hello!", new String(Files.readAllBytes(remote.toPath()), "UTF-8").trim());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** Signs in to the Dropbox storage on the home and opens the named file: the local copy handed to the editor. */
+    private static File openFromDropbox(Application app, String name) throws Exception {
+        // The application bound the upload service when it started: the system connects it.
+        Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
+                new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(R.string.documentmanager_open_storage));
+        click(manager, manager.getString(R.string.dropbox));
+        Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        click(manager, name);
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        while (editor != null && editor.getStringExtra("FILEPATH") == null) {
+            editor = shadowOf(app).getNextStartedActivity();
+        }
+        File local = new File(editor.getStringExtra("FILEPATH"));
+        assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+        return local;
+    }
+
+    private static void waitForUpload(File remote, File local) throws InterruptedException {
+        for (int i = 0; i < 100 && remote.length() != local.length(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
         }
     }
 

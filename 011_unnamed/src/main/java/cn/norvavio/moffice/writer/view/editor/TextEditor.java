@@ -1176,6 +1176,12 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		editorHandler.sendMessage(msg);
 	}
 
+	/** Delayed work posted on the editor runs from its handler, so cancelPendingTasks drops it too. */
+	@Override
+	public boolean postDelayed(Runnable action, long delayMillis) {
+		return editorHandler.postDelayed(action, delayMillis);
+	}
+
 	public void cancelPendingTasks() {
 		editorHandler.removeCallbacksAndMessages(null);
 		scroller.forceFinished(true);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
  * spaces.
  */
-public final class TextLayout implements ReadingPositionStore.Source {
+public final class TextLayout implements ReadingPositionStore.Source, PreviewService {
 
 	/** The section around a position: where it starts in the body. */
 	public static final class Section {
@@ -362,6 +362,21 @@ public final class TextLayout implements ReadingPositionStore.Source {
 			p.layout.draw(canvas);
 			canvas.restore();
 		}
+	}
+
+	/** Draws one page scaled to width x height, for the print preview. */
+	@Override
+	public void drawPage(Canvas canvas, int pageIndex, int width, int height) {
+		int top = getPageTop(pageIndex);
+		int pageWide = pageMode ? pageWidth : contentWidth;
+		int pageHigh = pageMode ? pageHeight : contentHeight;
+		canvas.save();
+		canvas.scale(width / (float) Math.max(1, pageWide), height / (float) Math.max(1, pageHigh));
+		canvas.translate(pageMode ? -gap : 0, -top);
+		int shownTop = visibleTop;
+		draw(canvas, top, top + pageHigh);
+		visibleTop = shownTop;
+		canvas.restore();
 	}
 
 	/** A picture of the content from left, top to right, bottom, in content pixels. */

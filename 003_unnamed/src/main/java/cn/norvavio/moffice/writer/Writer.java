@@ -1092,6 +1092,16 @@ public class Writer extends ActivityController implements CommandSink {
 	/** Hands the bottom panels their layout (message 131113). */
 	private CommandSink bottomToolSink;
 
+	/** Answers the page setting dialog's print preview: the laid-out pages (327718) and the caret's page (327681). */
+	private final CommandSink previewSink = new CommandSink() {
+		@Override
+		public boolean handleCommand(int id, Object arg, Object[] args) {
+			TextLayout layout = textEditor.getTextLayout();
+			args[0] = id == 327718 ? layout : (Object) layout.getCurrentPage();
+			return true;
+		}
+	};
+
 	public final CommandCenter getCommandDispatcher() {
 		return commandDispatcher;
 	}
@@ -1943,6 +1953,8 @@ public class Writer extends ActivityController implements CommandSink {
 				return true;
 			}
 		});
+		CommandDispatcher.register(this, 327718, previewSink);
+		CommandDispatcher.register(this, 327681, previewSink);
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
 		dispatcher.register(R.id.writer_maintoolbar_common_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.CommonGroupCommand());
@@ -2814,6 +2826,8 @@ public class Writer extends ActivityController implements CommandSink {
 	protected void onDestroy() {
 		initialized = false;
 		CommandDispatcher.unregister(this, 131113, bottomToolSink);
+		CommandDispatcher.unregister(this, 327718, previewSink);
+		CommandDispatcher.unregister(this, 327681, previewSink);
 		if (currentWriter == this) {
 			currentWriter = null;
 		}

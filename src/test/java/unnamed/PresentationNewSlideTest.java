@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice_eng.R;
 
-/** A slide inserted from the Insert menu's layouts follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
+/** A slide inserted from the Insert menu's layouts (its button shown with nothing selected) follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationNewSlideTest {
@@ -85,6 +85,9 @@ public class PresentationNewSlideTest {
         Application app = RuntimeEnvironment.getApplication();
         Presentation presentation = openInEditor(pptx);
 
+        // Insert and Undo show with nothing selected; the format bar and the share bar wait until asked for
+        assertTrue(presentation.findViewById(R.id.id_insert).isShown() && presentation.findViewById(R.id.undo_btn).isShown());
+        assertFalse(presentation.findViewById(R.id.toolbar_root).isShown() || presentation.findViewById(R.id.share_item_root_view).isShown());
         // Insert > New slide: the grid of the master's layouts, by name; "Two Content" is picked
         presentation.findViewById(R.id.id_insert).performClick();
         ViewGroup menu = ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);

@@ -61,6 +61,8 @@ public class SheetBook {
         this.listeners = new ListenerList();
         this.transactions = new BookTransaction(this);
         this.nameTable = new NameTable();
+        // A new book is not protected; the tab strip reads this on every tap on a tab.
+        this.protection = new Protection(false, false);
         this.sheetSettings = new SheetSettings();
         this.windowSettings = new WindowSettings();
         this.pageSettings = new PageSettings();

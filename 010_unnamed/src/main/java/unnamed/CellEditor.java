@@ -161,10 +161,6 @@ public class CellEditor implements CellEditorHolder {
         this.listener = listener;
     }
 
-    public final boolean isOpen() {
-        return open;
-    }
-
     /**
      * Opens the editor on the active cell of the active sheet. With replace the cell's text is
      * typed over (and the arrows commit); otherwise it is edited in place.
@@ -217,21 +213,27 @@ public class CellEditor implements CellEditorHolder {
             return;
         }
         inputLocked = true;
-        imeSource.setCellValue(editRow, editCol, editSheet, editText.getText().toString(), (int state) -> {
-            inputLocked = false;
-            if (state == 0) {
-                changed = false;
+        imeSource.setCellValue(editRow, editCol, editSheet, editText.getText().toString(), new ImeActionSource.ImeActionListener() {
+            @Override
+            public void onImeResult(int state) {
+                inputLocked = false;
+                if (state == 0) {
+                    changed = false;
+                }
+                resultListener.onImeResult(state);
             }
-            resultListener.onImeResult(state);
         });
     }
 
     /** As awaitIme; once the move has been made, the editor goes on at the new active cell. */
     final void awaitImeForArrow(final ImeActionSource.ImeActionListener resultListener) {
-        awaitIme((int state) -> {
-            resultListener.onImeResult(state);
-            if (state == 0 || state == 3) {
-                finishEdit(null);
+        awaitIme(new ImeActionSource.ImeActionListener() {
+            @Override
+            public void onImeResult(int state) {
+                resultListener.onImeResult(state);
+                if (state == 0 || state == 3) {
+                    finishEdit(null);
+                }
             }
         });
     }
@@ -240,7 +242,12 @@ public class CellEditor implements CellEditorHolder {
     final void awaitIme(DialogInterface.OnDismissListener onDismiss) {
         final String[] names = mContext.getResources().getStringArray(FUNCTION_NAMES);
         AlertDialog dialog = new AlertDialog.Builder(mContext)
-                .setItems(names, (dialogInterface, which) -> insertFunction(names[which])).create();
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        insertFunction(names[which]);
+                    }
+                }).create();
         dialog.setOnDismissListener(onDismiss);
         dialog.show();
     }

@@ -98,9 +98,9 @@ final class TabButtonListener implements TabButton.TapEventListener {
                         boolean onlyUnlockedSheet;
                         // Listeners are attached only when initMenu returns true.
                         if(button.initMenu()) {
-                            button.getDeleteItem().setOnClickListener(new DeleteSheetClickListener(tabs, button));
-                            button.getRenameItem().setOnClickListener(new RenameSheetClickListener(tabs, button));
-                            button.getInsertItem().setOnClickListener(new InsertSheetClickListener(tabs, button, index));
+                            button.getOperationButton1().setOnClickListener(new DeleteSheetClickListener(tabs, button));
+                            button.getOperationButton2().setOnClickListener(new RenameSheetClickListener(tabs, button));
+                            button.getOperationButton4().setOnClickListener(new InsertSheetClickListener(tabs, button, index));
                             button.getCopyItem().setOnClickListener(new CopySheetClickListener(tabs, button, index));
                             button.getColorItem().setOnClickListener(new SheetColorClickListener(tabs, button, index));
                         }
@@ -108,7 +108,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                         // Structure protection hides delete and colour regardless of how many
                         // sheets are unlocked.
                         if(tabs.workbook.getPermissions().isStructureProtected()) {
-                            button.getDeleteItem().setVisibility(View.GONE);
+                            button.getOperationButton1().setVisibility(View.GONE);
                             button.getColorItem().setVisibility(View.GONE);
                         } else {
                             // For example, with 3 sheets where the other two are locked, this tab
@@ -123,9 +123,9 @@ final class TabButtonListener implements TabButton.TapEventListener {
 
                             // The last unlocked sheet cannot be deleted.
                             if(onlyUnlockedSheet) {
-                                button.getDeleteItem().setVisibility(View.GONE);
+                                button.getOperationButton1().setVisibility(View.GONE);
                             } else {
-                                button.getDeleteItem().setVisibility(View.VISIBLE);
+                                button.getOperationButton1().setVisibility(View.VISIBLE);
                                 button.getColorItem().setVisibility(View.VISIBLE);
                             }
                         }

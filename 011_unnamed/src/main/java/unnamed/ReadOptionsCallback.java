@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * What the read options view asks of its panel: the rotation lock, volume-key paging, the default
- * mobile view and night mode.
+ * mobile view and night mode, and the taps on its four tool buttons.
  */
 public interface ReadOptionsCallback {
     void showToolbar();
@@ -18,4 +18,13 @@ public interface ReadOptionsCallback {
     boolean isExpanded();
 
     boolean isChecked();
+
+    /** The four tool buttons' taps: header (background), body (font), footer (find) and left (revisions). */
+    void startEditing();
+
+    void stopEditing();
+
+    void reset();
+
+    void refresh3();
 }

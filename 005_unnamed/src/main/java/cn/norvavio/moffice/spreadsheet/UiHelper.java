@@ -7,7 +7,8 @@ import android.widget.Toast;
 
 /**
  * The spreadsheet's UI thread handler and the view whose context its toasts use, both set by the
- * activity once its layout stands (a(Handler, View)) and dropped in onDestroy.
+ * activity once its layout stands (a(Handler, View)) and dropped in onDestroy; UiHandler, the name
+ * other parts post through, is handed them too.
  */
 public final class UiHelper {
 	private static Handler handler;
@@ -19,6 +20,8 @@ public final class UiHelper {
 	public static void a(Handler uiHandler, View view) {
 		handler = uiHandler;
 		anchor = view;
+		// the same handler and view serve the posts that the tab strip and panels make through UiHandler
+		UiHandler.init(uiHandler, view);
 	}
 
 	public static Handler acr() {
@@ -95,5 +98,6 @@ public final class UiHelper {
 		}
 		handler = null;
 		anchor = null;
+		UiHandler.onDestroy();
 	}
 }

@@ -473,18 +473,6 @@ public class TabButton extends FrameLayout {
 		return true;
 	}
 
-	public final Button getDeleteItem() {
-		return operationBar.firstButton;
-	}
-
-	public final Button getRenameItem() {
-		return operationBar.secondButton;
-	}
-
-	public final Button getInsertItem() {
-		return operationBar.thirdButton;
-	}
-
 	public final Button getCopyItem() {
 		return operationBar.copyButton;
 	}

@@ -212,8 +212,10 @@ public class LoginDialogView extends LinearLayout {
         autoLogin.setVisibility(GONE);
     }
 
+    /** Shows the form ready for input; WebdavLogin's form starts disabled until it is shown. */
     public final void showLogin() {
         form.setVisibility(VISIBLE);
+        setEnabledState(true);
     }
 
     public void focusUserName() {

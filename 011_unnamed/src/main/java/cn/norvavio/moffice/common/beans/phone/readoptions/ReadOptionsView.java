@@ -50,6 +50,23 @@ public class ReadOptionsView extends LinearLayout implements TabViewProvider {
         bodyView = addTool(tools, R.string.public_ribbon_font);
         footerView = addTool(tools, R.string.public_find);
         leftView = addTool(tools, R.string.writer_revision_title_read);
+        OnClickListener toolClick = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view == headerView) {
+                    ReadOptionsView.this.callback.startEditing();
+                } else if (view == bodyView) {
+                    ReadOptionsView.this.callback.stopEditing();
+                } else if (view == footerView) {
+                    ReadOptionsView.this.callback.reset();
+                } else {
+                    ReadOptionsView.this.callback.refresh3();
+                }
+            }
+        };
+        for (View tool : new View[] {headerView, bodyView, footerView, leftView}) {
+            tool.setOnClickListener(toolClick);
+        }
         addView(tools, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         Button more = new Button(context);
         more.setText(R.string.documentmanager_more);

@@ -15,10 +15,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
@@ -26,6 +28,7 @@ import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
 import com.dropbox.client2.android.AuthActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +53,8 @@ import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentOpener;
 import unnamed.FileEntry2;
+import unnamed.StorageDatabase;
+import unnamed.StorageItem;
 import unnamed.UserInfo;
 
 /**
@@ -164,6 +169,36 @@ public class DocumentManagerJobsTest {
             waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    @Test
+    public void boxEntryLogsInAndListsTheFolder() throws Exception {
+        HttpServer server = WebdavStorageTest.startServer();
+        try {
+            Activity manager = ProgramStartTest.start(null);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            // The Box account's WebDAV address points at the server on this machine.
+            StorageDatabase accounts = StorageDatabase.getInstance(manager);
+            for (StorageItem account : accounts.getAccounts()) {
+                if (manager.getString(cn.norvavio.moffice_eng.R.string.boxnet).equals(account.name)) {
+                    account.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
+                    accounts.updateAccountByKey(account.key, account);
+                }
+            }
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.boxnet));
+            // Its login form: user name and password, then "Log in" lists the account's folder.
+            View login = find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            // A tap on "Log in", which a disabled button would not take.
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            }
+            assertTrue(waitFor(manager, "notes.txt").contains("Letters"));
+        } finally {
+            server.stop(0);
         }
     }
 

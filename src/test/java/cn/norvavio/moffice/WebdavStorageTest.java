@@ -57,28 +57,7 @@ public class WebdavStorageTest {
 
     @Test
     public void loginListsTheFolderAndATappedFileOpens() throws Exception {
-        // A WebDAV server on this machine: one folder holding a folder and a text file.
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/dav/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                boolean file = path.endsWith("notes.txt");
-                byte[] body;
-                if ("GET".equals(exchange.getRequestMethod())) {
-                    body = "hello".getBytes("UTF-8");
-                    exchange.sendResponseHeaders(200, body.length);
-                } else {
-                    String only = file ? CHILDREN.substring(CHILDREN.indexOf("<D:response><D:href>/dav/notes"))
-                            : FOLDER + ("1".equals(exchange.getRequestHeaders().getFirst("Depth")) ? CHILDREN : "");
-                    body = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">" + only + "</D:multistatus>").getBytes("UTF-8");
-                    exchange.sendResponseHeaders(207, body.length);
-                }
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
+        HttpServer server = startServer();
         try {
             DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);
             // The device's free space where the storages keep their files.
@@ -124,5 +103,31 @@ public class WebdavStorageTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A WebDAV server on this machine at /dav/: one folder holding a folder and a text file. */
+    static HttpServer startServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/dav/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                boolean file = path.endsWith("notes.txt");
+                byte[] body;
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    body = "hello".getBytes("UTF-8");
+                    exchange.sendResponseHeaders(200, body.length);
+                } else {
+                    String only = file ? CHILDREN.substring(CHILDREN.indexOf("<D:response><D:href>/dav/notes"))
+                            : FOLDER + ("1".equals(exchange.getRequestHeaders().getFirst("Depth")) ? CHILDREN : "");
+                    body = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">" + only + "</D:multistatus>").getBytes("UTF-8");
+                    exchange.sendResponseHeaders(207, body.length);
+                }
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        return server;
     }
 }

@@ -54,13 +54,13 @@ public class ReadOptionsView extends LinearLayout implements TabViewProvider {
             @Override
             public void onClick(View view) {
                 if (view == headerView) {
-                    ReadOptionsView.this.callback.startEditing();
+                    callback.startEditing();
                 } else if (view == bodyView) {
-                    ReadOptionsView.this.callback.stopEditing();
+                    callback.stopEditing();
                 } else if (view == footerView) {
-                    ReadOptionsView.this.callback.reset();
+                    callback.reset();
                 } else {
-                    ReadOptionsView.this.callback.refresh3();
+                    callback.refresh3();
                 }
             }
         };

@@ -31,8 +31,9 @@ public class BillingService extends Service implements ServiceConnection {
 
     private boolean bindMarketService() {
         try {
-            if (bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this,
-                    Context.BIND_AUTO_CREATE)) {
+            // The platform binds services by explicit intent only: the market's billing service by its package.
+            if (bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND")
+                    .setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE)) {
                 return true;
             }
             Log.e("BillingService", "Could not bind to service.");
@@ -170,6 +171,7 @@ public class BillingService extends Service implements ServiceConnection {
                     pendingRequests.add(this);
                     return true;
                 }
+                onResult(BillingConstants.ResponseCode.RESULT_BILLING_UNAVAILABLE);
             }
             return done;
         }
@@ -280,6 +282,11 @@ public class BillingService extends Service implements ServiceConnection {
             BillingUtil.dispatchRestoreComplete(isBillingSupported,
                     this.itemType);
             return BillingConstants.NO_REQUEST_ID;
+        }
+
+        @Override
+        protected final void onResult(BillingConstants.ResponseCode responseCode) {
+            BillingUtil.dispatchRestoreComplete(false, this.itemType);
         }
     }
 

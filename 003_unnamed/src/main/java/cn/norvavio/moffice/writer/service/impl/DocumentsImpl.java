@@ -9,6 +9,7 @@ import java.io.File;
 import cn.norvavio.moffice.service.doc.Document;
 import cn.norvavio.moffice.service.doc.Documents;
 
+import unnamed.ProgressListener;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
 
@@ -29,7 +30,7 @@ public class DocumentsImpl implements Documents {
         TextDocument document = new TextDocument();
         try {
             if (document.openNamed(new File(path).getName(), path, password, false) != 0
-                    || document.open(null, null) != 0) {
+                    || document.open(new ServiceLoad(), null) != 0) {
                 document.dispose();
                 return null;
             }
@@ -48,6 +49,40 @@ public class DocumentsImpl implements Documents {
         layout.setDocument(document);
         layout.layout(0, 1f, true);
         return new PagedDocument(document, layout);
+    }
+
+    /**
+     * The load's listener: the service's caller waits for open's answer on its own thread and
+     * shows no progress, so the load's steps go unheard.
+     */
+    static final class ServiceLoad implements ProgressListener {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onError(int error) {
+        }
+
+        @Override
+        public void setTotal(int total) {
+        }
+
+        @Override
+        public void cellProcessed() {
+        }
+
+        @Override
+        public void onProgress(long bytes) {
+        }
     }
 
     /** A loaded writer document and its page layout. */

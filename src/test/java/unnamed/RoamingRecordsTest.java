@@ -2,17 +2,42 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.ProgramStartTest;
+import cn.norvavio.moffice.common.qing.common.login.QingLoginJSInterface;
+import cn.norvavio.moffice.documentmanager.roaming.service.WPSQingService;
+import cn.norvavio.moffice_eng.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The records of documents opened on other devices, as the server lists them, are kept and listed newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +73,77 @@ public class RoamingRecordsTest {
         assertEquals(5000, listed.get(0).modifiedMillis);
         assertEquals("b.xlsx", listed.get(1).name);
         assertEquals(0, FileRecordManager.listRecordsSince("other", "u1", 10).size());
+    }
+
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roamingSignInOnTheStandInOpensTheCloudDocuments() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // The roaming service, bound in-process as the host binds it.
+            Intent bind = new Intent("cn.norvavio.moffice.qing.service").setClass(app, WPSQingService.class);
+            IBinder service = Robolectric.buildService(WPSQingService.class).create().get().onBind(bind);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service);
+            Activity home = ProgramStartTest.start(null);
+            RoamingManagerProxy.getInstance(app);
+            idle();
+
+            // My office: the roaming and history rows, hidden in this build, hide their labels with them.
+            View tab = find(home.getWindow().getDecorView(), home.getString(R.string.documentmanager_phone_home_page_tab_my_office));
+            while (!tab.hasOnClickListeners()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            idle();
+            assertTrue(home.findViewById(R.id.phone_documents_officeassistant_settings).isShown());
+            assertFalse(home.findViewById(R.id.phone_documents_roaming_document_setting_tv).isShown());
+            assertFalse(home.findViewById(R.id.phone_documents_history_service).isShown());
+
+            RoamingManager.start();
+            idle();
+            WebView page = (WebView) home.findViewById(R.id.webView);
+            assertTrue(page.isShown() && home.findViewById(R.id.back).getWidth() > 0);
+            String url = shadowOf(page).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(signIn.getUrl() + "/mobileLogin"));
+
+            // The page signs "alice" in and hands the session to the program's bridge, as its script does.
+            String answer = new String(readAll(new URL(url + "&user=alice").openStream()), "UTF-8");
+            String session = (String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue();
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing")).loginCallback(session);
+            idle();
+            RoamingService roaming = RoamingService.Stub.asInterface(service);
+            assertTrue(RoamingManagerProxy.getInstance(app).roamingClient.isLoggedIn());
+            assertEquals("alice", roaming.getUserName());
+            assertEquals(100 * 1024 * 1024, roaming.getQuota());
+        } finally {
+            System.clearProperty("roaming.server");
+            signIn.stop();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

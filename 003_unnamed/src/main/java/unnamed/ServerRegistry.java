@@ -46,6 +46,12 @@ public final class ServerRegistry {
     }
 
     public static String buildServerUrl(String name) {
+        // The setting "roaming.server" points the roaming servers at another one, such as the
+        // sign-in stand-in on this machine.
+        String setting = System.getProperty("roaming.server");
+        if (setting != null && setting.length() > 0) {
+            return setting;
+        }
         String key = hostByName.get(name);
         if (key == null) {
             return null;

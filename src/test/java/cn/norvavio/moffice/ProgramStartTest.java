@@ -82,7 +82,7 @@ public class ProgramStartTest {
         }
     }
 
-    static Activity start(File file) throws Exception {
+    public static Activity start(File file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         if (file == null) {
@@ -112,7 +112,7 @@ public class ProgramStartTest {
         return activity;
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
@@ -127,7 +127,7 @@ public class ProgramStartTest {
         }
     }
 
-    static void saveScreenshot(Activity activity, File file) throws Exception {
+    public static void saveScreenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);

@@ -63,6 +63,8 @@ public class TextDocument extends DocumentEditor {
 
 			@Override
 			public void onModifiedChanged(boolean modified) {
+				// Every edit tells this, and so does an undo or redo that changes the modified state.
+				listener.onContentChanged();
 			}
 		});
 	}

@@ -796,6 +796,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_redo");
 			this.writer.getDocument().redo();
+			this.writer.getTextEditor().getTextLayout().notifyDataSetChanged();
 		}
 
 		@Override
@@ -811,6 +812,7 @@ public interface WriterMenuItems extends WriterHost {
 		public final void execute(final ViewWrapper item) {
 			OfficeApp.getInstance().trackEvent(this.writer, "writer_undo");
 			this.writer.getDocument().undo();
+			this.writer.getTextEditor().getTextLayout().notifyDataSetChanged();
 		}
 
 		@Override

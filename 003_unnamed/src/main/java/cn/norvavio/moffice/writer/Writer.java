@@ -452,7 +452,8 @@ public class Writer extends ActivityController implements CommandSink {
 
 	/**
 	 * While payment is required and pay_w is not purchased, an edit request opens the purchase
-	 * flow but is not blocked here. Every content change schedules an auto-save.
+	 * flow but is not blocked here. Every content change schedules an auto-save and brings the
+	 * toolbars (Undo, Redo, Save) up to date.
 	 */
 	private TextDocument.EditListener documentListener = new TextDocument.EditListener() {
 		@Override
@@ -466,6 +467,13 @@ public class Writer extends ActivityController implements CommandSink {
 		@Override
 		public void onContentChanged() {
 			Writer.this.scheduleAutoSave();
+			// Posted: an edit tells this before its step reaches the undo history.
+			new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					shellController.refresh();
+				}
+			});
 		}
 	};
 

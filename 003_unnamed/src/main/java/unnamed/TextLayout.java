@@ -12,6 +12,7 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.LeadingMarginSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
@@ -55,6 +56,25 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			this.start = start;
 			this.end = end;
 			this.pageBreakBefore = pageBreakBefore;
+		}
+	}
+
+	/** Indents a paragraph of the numbered list and draws its number before its first line. */
+	private static final class NumberSpan extends LeadingMarginSpan.Standard {
+		private final String number;
+
+		NumberSpan(String number, int indent) {
+			super(indent);
+			this.number = number;
+		}
+
+		@Override
+		public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline, int bottom,
+				CharSequence text, int start, int end, boolean first, Layout layout) {
+			// Not by first: the layout takes a line as a paragraph's first only after a line feed.
+			if (start == ((Spanned) text).getSpanStart(this)) {
+				c.drawText(number, x, baseline, p);
+			}
 		}
 	}
 
@@ -195,6 +215,14 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 					styled.setSpan(span, runStart, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				runStart = i;
+			}
+		}
+		// The paragraphs of the numbered list count on through the document, as one list in the file.
+		int number = 0;
+		for (Paragraph p : paragraphs) {
+			if (p.end > p.start && Boolean.TRUE.equals(formats.get(p.start, p.start + 1, StoryFormats.LIST))) {
+				styled.setSpan(new NumberSpan(++number + ".", ptToPx(FONT_SIZE_PT * 2)), p.start, p.end,
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		return styled;

@@ -25,8 +25,8 @@ import java.util.ArrayList;
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers and footers, and the page size,
- * margins and first-page flag of its last section; of the formatting, the alignment of the body's
- * paragraphs and the font, size, bold, italic and underline of their runs.
+ * margins and first-page flag of its last section; of the formatting, the alignment, style and
+ * list numbering of the body's paragraphs and the font, size, bold, italic and underline of their runs.
  */
 public final class FileLoader {
     private static final char CELL_MARK = 7;
@@ -91,6 +91,12 @@ public final class FileLoader {
                 : alignment == ParagraphAlignment.RIGHT || alignment == ParagraphAlignment.END ? 2
                         : alignment == ParagraphAlignment.BOTH ? 3 : alignment == ParagraphAlignment.DISTRIBUTE ? 4 : 0;
         formats.add(new Object[] { start, end, StoryFormats.ALIGNMENT, value });
+        if (paragraph.getStyle() != null) {
+            formats.add(new Object[] { start, end, StoryFormats.STYLE, paragraph.getStyle() });
+        }
+        if (paragraph.getNumID() != null) {
+            formats.add(new Object[] { start, end, StoryFormats.LIST, Boolean.TRUE });
+        }
         int length = 0;
         for (XWPFRun run : paragraph.getRuns()) {
             length += run.text().length();

@@ -24,6 +24,10 @@ public final class StoryFormats {
     public static final int HIGHLIGHT = 8;
     /** An ARGB colour of the underline; the default (null) is the text's colour. */
     public static final int UNDERLINE_COLOR = 9;
+    /** A paragraph's style, by its id in the file ("Title", "Heading1"); the default (null) is Normal. */
+    public static final int STYLE = 10;
+    /** TRUE on a paragraph of the document's numbered list; the default (null) is none. */
+    public static final int LIST = 11;
 
     /** The highlight colours a document can hold, by their names in the file, and their colours. */
     public static final String[] HIGHLIGHT_NAMES = { "yellow", "green", "cyan", "magenta", "blue", "red", "darkBlue",
@@ -33,7 +37,7 @@ public final class StoryFormats {
 
     /** Body text in points; paragraphs are justified (alignment 3) and run left to right. */
     private static final Object[] DEFAULTS = { null, 10.5f, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 3,
-            ReadingOrder.wtReadingOrderLtr, null, null, null };
+            ReadingOrder.wtReadingOrderLtr, null, null, null, null, null };
 
     private final ArrayList<Object[]> entries = new ArrayList<Object[]>();
 

@@ -3,15 +3,23 @@ package unnamed;
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
+import org.apache.poi.xwpf.usermodel.XWPFAbstractNum;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STStyleType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,7 +133,10 @@ public final class WriterFileSaver {
     private void writeDocx(OutputStream out) throws IOException {
         XWPFDocument docx = new XWPFDocument();
         try {
-            writeBody(docx, document.getFirstSection().getText(), document.getFirstSection().getFormats());
+            StoryFormats formats = document.getFirstSection().getFormats();
+            int length = document.getFirstSection().getLength();
+            writeStyles(docx, formats, length);
+            writeBody(docx, document.getFirstSection().getText(), formats, writeNumbering(docx, formats, length));
             PageMargins page = document.getSectionPageSetup(0);
             CTSectPr section = docx.getDocument().getBody().isSetSectPr() ? docx.getDocument().getBody().getSectPr()
                     : docx.getDocument().getBody().addNewSectPr();
@@ -148,7 +159,7 @@ public final class WriterFileSaver {
      * Paragraphs end with '\r' (a '\f' before one starts a new page); a table cell ends with a
      * cell mark (7), and a paragraph mark right after a cell mark ends the row.
      */
-    private static void writeBody(XWPFDocument docx, String text, StoryFormats formats) {
+    private static void writeBody(XWPFDocument docx, String text, StoryFormats formats, BigInteger listId) {
         ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
         ArrayList<String> row = new ArrayList<String>();
         boolean pageBreak = false;
@@ -159,7 +170,7 @@ public final class WriterFileSaver {
                 row.add(text.substring(start, i));
                 start = i + 1;
             } else if (c == '\f') {
-                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, start < i);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, start < i, listId);
                 pageBreak = true;
                 start = i + 1;
             } else if (c == '\r' && i == start && !row.isEmpty()) {
@@ -168,7 +179,7 @@ public final class WriterFileSaver {
                 start = i + 1;
             } else if (c == '\r') {
                 writeTable(docx, rows);
-                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, true);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, true, listId);
                 pageBreak = false;
                 start = i + 1;
             }
@@ -177,7 +188,7 @@ public final class WriterFileSaver {
             rows.add(row);
         }
         writeTable(docx, rows);
-        addParagraphIfAny(docx, text.substring(start), formats, start, pageBreak, start < text.length() || pageBreak);
+        addParagraphIfAny(docx, text.substring(start), formats, start, pageBreak, start < text.length() || pageBreak, listId);
     }
 
     private static final ParagraphAlignment[] ALIGNMENTS = { ParagraphAlignment.LEFT, ParagraphAlignment.CENTER,
@@ -190,12 +201,17 @@ public final class WriterFileSaver {
      * of the character formats only those the text was given are written.
      */
     private static void addParagraphIfAny(XWPFDocument docx, String text, StoryFormats formats, int offset,
-            boolean pageBreak, boolean any) {
+            boolean pageBreak, boolean any, BigInteger listId) {
         if (any) {
             XWPFParagraph paragraph = docx.createParagraph();
             paragraph.setPageBreak(pageBreak);
             // The alignment is always written: a paragraph without one is left-aligned in the file.
             paragraph.setAlignment(ALIGNMENTS[(Integer) formats.get(offset, offset + 1, StoryFormats.ALIGNMENT)]);
+            paragraph.setStyle((String) formats.get(offset, offset + 1, StoryFormats.STYLE));
+            if (Boolean.TRUE.equals(formats.get(offset, offset + 1, StoryFormats.LIST))) {
+                paragraph.setNumID(listId);
+                paragraph.setNumILvl(BigInteger.ZERO);
+            }
             int runStart = 0;
             for (int i = 1; i <= text.length(); i++) {
                 if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)) {
@@ -239,6 +255,56 @@ public final class WriterFileSaver {
                 addText(paragraph, text);
             }
         }
+    }
+
+    /**
+     * Defines each paragraph style that the text uses, as its built-in style: bold, at the size the
+     * style gives, a heading at its outline level.
+     */
+    private static void writeStyles(XWPFDocument docx, StoryFormats formats, int length) {
+        java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<String>();
+        for (int i = 0; i < length; i++) {
+            Object id = formats.getExplicit(i, StoryFormats.STYLE);
+            if (id != null) {
+                ids.add((String) id);
+            }
+        }
+        for (String id : ids) {
+            CTStyle style = CTStyle.Factory.newInstance();
+            style.setStyleId(id);
+            style.setType(STStyleType.PARAGRAPH);
+            style.addNewName().setVal(id.startsWith("Heading") ? "heading " + id.substring(7) : id);
+            style.addNewQFormat();
+            if (id.startsWith("Heading")) {
+                style.addNewPPr().addNewOutlineLvl().setVal(BigInteger.valueOf(Integer.parseInt(id.substring(7)) - 1));
+            }
+            CTRPr run = style.addNewRPr();
+            run.addNewB();
+            Float size = cn.norvavio.moffice.writer.shell.command.edittoolbar.StyleCommand.sizeOf(id);
+            if (size != null) {
+                run.addNewSz().setVal(BigInteger.valueOf(Math.round(size * 2)));
+            }
+            docx.createStyles().addStyle(new XWPFStyle(style));
+        }
+    }
+
+    /** The numbering of the document's one numbered list (1., 2., 3.), when some paragraph is in it; else null. */
+    private static BigInteger writeNumbering(XWPFDocument docx, StoryFormats formats, int length) {
+        for (int i = 0; i < length; i++) {
+            if (Boolean.TRUE.equals(formats.getExplicit(i, StoryFormats.LIST))) {
+                CTAbstractNum list = CTAbstractNum.Factory.newInstance();
+                list.setAbstractNumId(BigInteger.ZERO);
+                CTLvl level = list.addNewLvl();
+                level.setIlvl(BigInteger.ZERO);
+                level.addNewStart().setVal(BigInteger.ONE);
+                level.addNewNumFmt().setVal(STNumberFormat.DECIMAL);
+                level.addNewLvlText().setVal("%1.");
+                level.addNewPPr().addNewInd().setLeft(BigInteger.valueOf(420));
+                level.getPPr().getInd().setHanging(BigInteger.valueOf(420));
+                return docx.createNumbering().addNum(docx.createNumbering().addAbstractNum(new XWPFAbstractNum(list)));
+            }
+        }
+        return null;
     }
 
     private static boolean sameRunFormat(StoryFormats formats, int first, int second) {

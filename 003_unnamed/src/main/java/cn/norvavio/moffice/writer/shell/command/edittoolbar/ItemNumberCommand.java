@@ -2,22 +2,21 @@ package cn.norvavio.moffice.writer.shell.command.edittoolbar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
 import unnamed.Element3;
+import unnamed.StoryFormats;
 import unnamed.TextDocument;
 import unnamed.ViewWrapper;
 import unnamed.WriterCommand;
 
 /**
- * Numbers the paragraphs that the selection touches 1., 2., 3. and so on, or takes the numbers off
- * when all of them are numbered; the button shows pressed while they are.
+ * Puts the paragraphs that the selection touches in the document's numbered list (1., 2., 3. and
+ * so on, saved as the file's list numbering), or takes them out when all of them are in it; the
+ * button shows pressed while they are.
  */
 public final class ItemNumberCommand extends WriterCommand {
-    private static final Pattern NUMBER = Pattern.compile("^\\d+\\.\\s");
 
     @Override
     public final void execute(ViewWrapper item) {
@@ -29,20 +28,18 @@ public final class ItemNumberCommand extends WriterCommand {
         Element3 body = document.getBody();
         String text = body.getText();
         List<Integer> starts = paragraphStarts(text, editor.getTextLayout().getSelectionStart(), editor.getTextLayout().getSelectionEnd());
-        boolean numbered = allNumbered(text, starts);
+        boolean numbered = allNumbered(body, starts);
         document.beginEdit(false);
         try {
-            // From the last paragraph back, so that the earlier starts stay where they are.
-            for (int i = starts.size() - 1; i >= 0; i--) {
-                int start = starts.get(i);
-                Matcher number = NUMBER.matcher(text.substring(start, paragraphEnd(text, start)));
-                body.replace(start, start + (number.find() ? number.end() : 0), numbered ? "" : (i + 1) + ". ");
+            for (int start : starts) {
+                // The paragraph's mark included, as with every paragraph attribute.
+                int end = Math.min(paragraphEnd(text, start) + 1, text.length());
+                body.setFormat(start, end, StoryFormats.LIST, numbered ? null : Boolean.TRUE);
             }
         } finally {
             document.endEdit("numbering", false);
         }
         editor.getTextLayout().notifyDataSetChanged();
-        editor.getTextLayout().select(body, starts.get(0), starts.get(0));
         editor.invalidate();
     }
 
@@ -52,15 +49,15 @@ public final class ItemNumberCommand extends WriterCommand {
         boolean enabled = TextColorCommand.isEditable(editor) && !this.writer.getViewState().isReadMode();
         item.setEnabled(enabled);
         if (enabled) {
-            String text = editor.getDocument().getBody().getText();
-            item.setPressed(allNumbered(text, paragraphStarts(text, editor.getTextLayout().getSelectionStart(),
+            Element3 body = editor.getDocument().getBody();
+            item.setPressed(allNumbered(body, paragraphStarts(body.getText(), editor.getTextLayout().getSelectionStart(),
                     editor.getTextLayout().getSelectionEnd())));
         }
     }
 
-    private static boolean allNumbered(String text, List<Integer> starts) {
+    private static boolean allNumbered(Element3 body, List<Integer> starts) {
         for (int start : starts) {
-            if (!NUMBER.matcher(text.substring(start, paragraphEnd(text, start))).find()) {
+            if (!Boolean.TRUE.equals(body.getFormats().get(start, start + 1, StoryFormats.LIST))) {
                 return false;
             }
         }

@@ -15,14 +15,23 @@ import unnamed.ViewWrapper;
 import unnamed.WriterCommand;
 
 /**
- * Gives the paragraphs that the selection touches a paragraph style picked from a list: the text's
- * size and weight that the style stands for, as one undoable step.
+ * Gives the paragraphs that the selection touches a paragraph style picked from a list, and the
+ * text's size and weight that the style stands for, as one undoable step; the style is saved as
+ * the file's style of that id.
  */
 public final class StyleCommand extends WriterCommand {
     private static final int[] NAMES = { R.string.NormalDisplayName, R.string.TitleDisplayName, R.string.Heading1DisplayName,
             R.string.Heading2DisplayName, R.string.Heading3DisplayName };
     /** Normal text keeps the story's default size (null) and is not bold. */
     private static final Float[] SIZES = { null, 22f, 18f, 16f, 14f };
+    /** The styles' ids in a document; Normal is the default (null). */
+    public static final String[] IDS = { null, "Title", "Heading1", "Heading2", "Heading3" };
+
+    /** The size of the style of id, or null where it is not one of these. */
+    public static Float sizeOf(String id) {
+        int index = java.util.Arrays.asList(IDS).indexOf(id);
+        return index > 0 ? SIZES[index] : null;
+    }
 
     @Override
     public final void execute(ViewWrapper item) {
@@ -62,6 +71,7 @@ public final class StyleCommand extends WriterCommand {
         try {
             body.setFormat(start, end, StoryFormats.FONT_SIZE, SIZES[style]);
             body.setFormat(start, end, StoryFormats.BOLD, style == 0 ? null : Boolean.TRUE);
+            body.setFormat(start, Math.min(end + 1, text.length()), StoryFormats.STYLE, IDS[style]);
         } finally {
             document.endEdit("style", false);
         }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public final class SearchPanel extends ShellPanel {
         root.setVisibility(View.GONE);
     }
 
-    /** Selects the next place of the field's text; false when the text is nowhere. */
+    /** Selects the next place of the field's text; false, with a message, when the text is nowhere. */
     public boolean findNext() {
         TextEditor editor = writer.getTextEditor();
         TextDocument document = editor == null ? null : editor.getDocument();
@@ -71,6 +72,7 @@ public final class SearchPanel extends ShellPanel {
             found = text.indexOf(wanted);
         }
         if (found < 0) {
+            Toast.makeText(writer, R.string.searchnotfound, Toast.LENGTH_SHORT).show();
             return false;
         }
         editor.getTextLayout().select(document.getBody(), found, found + wanted.length());

@@ -82,7 +82,7 @@ public class TextDocument extends DocumentEditor {
 	}
 
 	public final boolean isModified() {
-		return isDirty();
+		return isEditMode();
 	}
 
 	public final boolean hasRevisions() {

@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +15,8 @@ import java.util.List;
  * Reads an xlsx file into a book: WorkbookLoader opens the package (through its password when
  * the file is an encrypted one), then the shared strings are read, and each sheet that the
  * workbook part lists becomes a sheet of the book, its worksheet part read through
- * WorksheetParser. getCurrentSheet is the sheet being read. An xls file is read by XlsWorkbookReader.
+ * WorksheetParser. getCurrentSheet is the sheet being read. An xls file is read by XlsWorkbookReader,
+ * a csv file into one sheet named after the file.
  */
 public final class WorkbookReader {
 	private final SheetBook book;
@@ -26,6 +31,11 @@ public final class WorkbookReader {
 	}
 
 	public void read(String path, PasswordProvider passwordProvider) throws IOException {
+		File file = new File(path);
+		if (new CsvParser(file).isCsv()) {
+			readCsv(file);
+			return;
+		}
 		if (isXls(path)) {
 			new XlsWorkbookReader(book, new SheetDataHandler(this)).read(path, passwordProvider);
 			return;
@@ -69,6 +79,44 @@ public final class WorkbookReader {
 			throw new LoadException(e.getMessage());
 		}
 		currentSheet = null;
+	}
+
+	private static final String NUMBER = "[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?";
+
+	/** One row a line; a field in double quotes may hold commas, and "" stands for a quote in it. */
+	private void readCsv(File file) throws IOException {
+		String name = file.getName();
+		Sheet sheet = book.getSheetManager().addNamed(name.substring(0, name.lastIndexOf('.')));
+		SheetDataHandler cells = new SheetDataHandler(this);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
+		try {
+			String line;
+			for (int row = 0; (line = reader.readLine()) != null && row <= CellRange.MAX_ROW; row++) {
+				StringBuilder field = new StringBuilder();
+				boolean quoted = false;
+				int col = 0;
+				for (int i = 0; i <= line.length(); i++) {
+					char c = i < line.length() ? line.charAt(i) : ',';
+					if (quoted && c == '"' && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+						field.append(c);
+						i++;
+					} else if (c == '"') {
+						quoted = !quoted;
+					} else if (c == ',' && (!quoted || i == line.length())) {
+						if (field.length() > 0 && col <= CellRange.MAX_COL) {
+							String value = field.toString();
+							cells.storeCell(sheet, row, col, 0, value.matches(NUMBER) ? "n" : "str", value, null);
+						}
+						field.setLength(0);
+						col++;
+					} else {
+						field.append(c);
+					}
+				}
+			}
+		} finally {
+			reader.close();
+		}
 	}
 
 	public Sheet getCurrentSheet() {

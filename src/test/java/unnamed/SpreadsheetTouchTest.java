@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -65,11 +66,18 @@ public class SpreadsheetTouchTest {
         assertTrue(tapped.length() > 0);
         assertEquals(tapped, ActivityRef.formulaBar.editText.getText().toString());
 
+        // the typed value is committed with Enter, and the screen stays shown after it
+        ActivityRef.formulaBar.editText.setText("42");
+        ActivityRef.formulaBar.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42", sheet.getCellText(top, 2));
+        assertTrue(grid.isShown());
+
         // two rows and a half up: two rows scrolled
         touch(grid, MotionEvent.ACTION_DOWN, 40 * density, 80 * density);
         touch(grid, MotionEvent.ACTION_MOVE, 40 * density, 30 * density);
         touch(grid, MotionEvent.ACTION_UP, 40 * density, 30 * density);
         assertEquals(top + 2, sheet.getTopLeftRow());
-        assertFalse(SpreadsheetOpenTest.drawnTexts(grid).contains(tapped));
+        assertFalse(SpreadsheetOpenTest.drawnTexts(grid).contains("42"));
     }
 }

@@ -16,11 +16,13 @@ import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
 public final class Initializer implements AutoDestroy.Destroyable {
 	/** The formula bar's text field; FormulaBar looks it up under the same id. */
 	private static final int FORMULA_FIELD = 2131231046;
+	/** The in-app keyboard, which the formula bar shows and hides as its own container. */
+	private static final int KEYBOARD = 2131231142;
 
 	public Initializer(Activity activity) {
 		View field = activity.findViewById(FORMULA_FIELD);
 		if (field != null && field.getParent() instanceof LinearLayout) {
-			ActivityRef.formulaBar = new FormulaBar(ActivityRef.contentView, (LinearLayout) field.getParent());
+			ActivityRef.formulaBar = new FormulaBar(activity.findViewById(KEYBOARD), (LinearLayout) field.getParent());
 		}
 	}
 

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
@@ -24,7 +30,8 @@ import cn.norvavio.moffice_eng.R;
 
 /**
  * A tap on the sheet grid makes the cell under it the active cell, which opens in the formula
- * bar; a drag up scrolls the sheet by whole rows.
+ * bar, whose in-app keyboard lists the functions and whose Tab button commits the typed value and
+ * moves right; a drag up scrolls the sheet by whole rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetTouchTest {
@@ -66,12 +73,15 @@ public class SpreadsheetTouchTest {
         assertTrue(tapped.length() > 0);
         assertEquals(tapped, ActivityRef.formulaBar.editText.getText().toString());
 
-        // the typed value is committed with Enter, and the screen stays shown after it
+        // the typed value is committed with the Tab button, and the screen stays shown after it
         ActivityRef.formulaBar.editText.setText("42");
-        ActivityRef.formulaBar.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Button tab = (Button) spreadsheet.findViewById(R.id.function_button);
+        assertEquals("Tab", tab.getText().toString());
+        tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42", sheet.getCellText(top, 2));
-        assertTrue(grid.isShown());
+        assertEquals(3, sheet.getSelection().getActiveColumn());
+        assertTrue(grid.isShown() && grid.getHeight() > 0);
 
         // two rows and a half up: two rows scrolled
         touch(grid, MotionEvent.ACTION_DOWN, 40 * density, 80 * density);
@@ -79,5 +89,21 @@ public class SpreadsheetTouchTest {
         touch(grid, MotionEvent.ACTION_UP, 40 * density, 30 * density);
         assertEquals(top + 2, sheet.getTopLeftRow());
         assertFalse(SpreadsheetOpenTest.drawnTexts(grid).contains("42"));
+
+        // the formula bar's 123 shows the in-app keyboard; its f(x) key opens the function list,
+        // and the function picked goes into the formula
+        spreadsheet.findViewById(R.id.documents_officetool_item_description).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        KeyboardView keyboard = (KeyboardView) spreadsheet.findViewById(R.id.et_autofilter_custom_dialog_radio1);
+        assertTrue(keyboard.isShown() && keyboard.getHeight() > 0);
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.codes[0] == -10) {
+                touch(keyboard, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2);
+                touch(keyboard, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2);
+            }
+        }
+        AlertDialog functions = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(functions).clickOnItem(Arrays.asList(shadowOf(functions).getItems()).indexOf("SUM"));
+        assertTrue(ActivityRef.formulaBar.editText.getText().toString().contains("SUM("));
     }
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 import cn.norvavio.moffice_eng.R;
 
@@ -35,6 +44,63 @@ import cn.norvavio.moffice_eng.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
+
+    /** The spreadsheet on a book that POI made, once it has loaded. */
+    static Spreadsheet open(org.apache.poi.ss.usermodel.Workbook poi, String suffix) throws Exception {
+        // what the spreadsheets of earlier tests left, as their activities were not destroyed
+        BookManager.getInstance().closeAll();
+        FilterMenuController.onDestroy();
+        File file = File.createTempFile("book", suffix);
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        poi.write(out);
+        out.close();
+        Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
+        for (int i = 0; i < 100 && spreadsheet.loading; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return spreadsheet;
+    }
+
+    /** Runs the main looper until the background work that the spreadsheet started shows its result. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void autoFilterFromTheFileFiltersByACustomCondition() throws Exception {
+        HSSFWorkbook poi = new HSSFWorkbook();
+        org.apache.poi.ss.usermodel.Sheet data = poi.createSheet("Data");
+        String[] fruits = {"Fruit", "pear", "apple", "pear", "fig"};
+        for (int row = 0; row < fruits.length; row++) {
+            data.createRow(row).createCell(0).setCellValue(fruits[row]);
+        }
+        data.setAutoFilter(CellRangeAddress.valueOf("A1:A5"));
+        Spreadsheet spreadsheet = open(poi, ".xls");
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // the column's filter popup offers the custom condition; its first operator is "equals"
+        FilterMenuController.getInstance().showFilterPopup(new Rect(0, 0, 40, 40), 0);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.filter_custom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        NewSpinner value = (NewSpinner) dialog.findViewById(R.id.filter_custom_value1);
+        value.performClick();
+        ListView values = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        values.performItemClick(null, Arrays.asList(value.getItemList().toArray()).indexOf("pear"), 0);
+        assertEquals("pear", value.getText().toString());
+        dialog.getPositiveButton().performClick();
+        waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
+        assertFalse(sheet.isRowHidden(1) || sheet.isRowHidden(3));
+    }
 
     @Test
     public void toolbarButtonsRunTheirCommands() throws Exception {

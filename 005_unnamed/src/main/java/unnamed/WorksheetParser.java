@@ -137,6 +137,18 @@ public final class WorksheetParser implements ElementHandler {
          break;
       case XmlTokenReader.DATA_VALIDATIONS:
          handler = new DataValidationsHandler(this.sheet);
+         break;
+      case XmlTokenReader.AUTO_FILTER:
+         // The sheet's auto filter over its range; the rows it hides came with the rows.
+         handler = new DefaultElementHandler() {
+            @Override
+            public void startElement(int elementId, XmlNode attributes) {
+               XmlNode ref = attributes.getAttribute(4100);
+               if (ref != null && ref.toString().contains(":")) {
+                  WorksheetParser.this.sheet.getRangeEditor().createPivotFromRange(CellRect.parse(ref.toString()));
+               }
+            }
+         };
       }
 
       return (ElementHandler)handler;

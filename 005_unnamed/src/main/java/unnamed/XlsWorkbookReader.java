@@ -15,13 +15,14 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.PaneInformation;
 
 /**
  * Reads an xls file (a compound file's Workbook stream) into a book: POI's HSSF reads the records,
  * through the password that the provider gives when the file is an encrypted one, then each
- * sheet, its hidden state, frozen panes, merged cells, column widths and row heights go to the
+ * sheet, its hidden state, frozen panes, merged cells, auto filter, column widths and row heights go to the
  * book, and each cell is stored through SheetDataHandler as a worksheet part's cell would be, its
  * formula parsed by the book's own parser. A cell's format becomes a format of the book's
  * CalcState, as StylesContext makes one from a styles part's xf.
@@ -64,6 +65,15 @@ final class XlsWorkbookReader {
 		}
 		for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
 			readSheet(workbook.getSheetAt(i), book.getSheet(i));
+		}
+		// A sheet's auto filter is its built-in _FilterDatabase name over the filter's range.
+		for (Name name : workbook.getAllNames()) {
+			String refersTo = name.getRefersToFormula();
+			if ("_FilterDatabase".equals(name.getNameName()) && name.getSheetIndex() >= 0 && refersTo != null) {
+				CellRangeAddress range = CellRangeAddress.valueOf(refersTo.substring(refersTo.indexOf('!') + 1));
+				book.getSheet(name.getSheetIndex()).getRangeEditor().createPivotFromRange(
+						new CellRect(range.getFirstRow(), range.getLastRow(), range.getFirstColumn(), range.getLastColumn()));
+			}
 		}
 		workbook.close();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -216,7 +217,8 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
             blockCompletion = true;
             CharSequence text = filter != null ? filter.convertResultToString(item) : item.toString();
             setText(text);
-            setSelection(getText().length());
+            // the caret, which a spinner's setSelection(int) doesn't mean
+            Selection.setSelection(getText(), getText().length());
             blockCompletion = false;
         }
         if (itemClickListener != null) {

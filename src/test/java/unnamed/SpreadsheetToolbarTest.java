@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
@@ -100,6 +103,29 @@ public class SpreadsheetToolbarTest {
         dialog.getPositiveButton().performClick();
         waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
         assertFalse(sheet.isRowHidden(1) || sheet.isRowHidden(3));
+    }
+
+    @Test
+    public void backWithChangesAsksToSaveAndSavesThem() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        poi.createSheet("Data").createRow(0).createCell(0).setCellValue(1);
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        SheetBook book = spreadsheet.getActiveSheet();
+        // a value typed in, as the formula bar commits it
+        book.getTransactionManager().start();
+        book.getActiveSheet().setCellText(0, 1, "7");
+        book.getTransactionManager().commit();
+
+        spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(spreadsheet.isFinishing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(spreadsheet.isFinishing());
+        XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
+        assertEquals(7, saved.getSheetAt(0).getRow(0).getCell(1).getNumericCellValue(), 0);
     }
 
     @Test

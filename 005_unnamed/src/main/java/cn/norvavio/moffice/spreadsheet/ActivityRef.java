@@ -1,6 +1,8 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -224,11 +226,38 @@ public final class ActivityRef {
             setMode(newMode);
         }
 
-        /** Closes the editor: the callers run it when a close is not handled otherwise. */
+        /**
+         * Closes the editor: the callers run it when a close is not handled otherwise. A book with
+         * unsaved changes first asks whether to save them, discard them or stay.
+         */
         public void acx() {
-            if (spreadsheet != null) {
-                spreadsheet.finish();
+            if (!(spreadsheet instanceof Spreadsheet)) {
+                if (spreadsheet != null) {
+                    spreadsheet.finish();
+                }
+                return;
             }
+            final Spreadsheet editor = (Spreadsheet) spreadsheet;
+            if (editor.getActiveSheet() == null || !editor.getActiveSheet().isDirty()) {
+                editor.finish();
+                return;
+            }
+            new AlertDialog.Builder(editor).setMessage(R.string.et_save_prompt)
+                    .setPositiveButton(R.string.public_save, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (editor.saveDocument(DocumentState.docPath)) {
+                                editor.finish();
+                            }
+                        }
+                    })
+                    .setNeutralButton(R.string.et_save_discard, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            editor.finish();
+                        }
+                    })
+                    .setNegativeButton(R.string.public_cancel, null).show();
         }
 
         public void close() {

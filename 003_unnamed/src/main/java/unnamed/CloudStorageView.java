@@ -648,7 +648,7 @@ public abstract class CloudStorageView {
                 }
                 (listLoader.pendingTask = listLoader.new TaskRunner()).resultListener = resultListener;
                 listLoader.pendingTask.fromQueue = false;
-                listLoader.pendingTask.execute(item);
+                listLoader.pendingTask.execute(new FileEntry2[] { item });
                 return;
             }
             // With the feature flag on, only the preview name is set and the file is not opened.

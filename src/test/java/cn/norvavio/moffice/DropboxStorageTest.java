@@ -53,6 +53,21 @@ public class DropboxStorageTest {
         }
     }
 
+    /** From the home's "Open storage": a tapped subfolder lists its files, and one of them opens. */
+    @Test
+    public void aSubfolderOpensFromTheHome() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        new File(account, "Letters").mkdir();
+        Files.write(new File(account, "Letters/plan.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            File local = StorageSyncTest.openFromDropbox(RuntimeEnvironment.getApplication(), "Letters", "plan.txt");
+            assertEquals("plan.txt", local.getName());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     private static void browseAndOpen() throws Exception {
 
         DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);

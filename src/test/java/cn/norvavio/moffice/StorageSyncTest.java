@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.CloudStorageServiceClient;
+import unnamed.CloudStorageView;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentOpener;
 import unnamed.StorageFactoryHolder;
@@ -74,6 +75,21 @@ public class StorageSyncTest {
         }
     }
 
+    /** A new file saved into the Dropbox storage's top folder arrives in the account. */
+    @Test
+    public void newFileSavedIntoDropboxArrives() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            openStorage(app, R.string.dropbox);
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            assertSavedNewFileArrives(app, 4, new File(account, "new.txt"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     /** A plain Save in the writer, then closing it: back on the home, the upload runs. */
     @Test
     public void plainSaveInTheWriterGoesBackOnClosing() throws Exception {
@@ -105,18 +121,13 @@ public class StorageSyncTest {
         }
     }
 
-    /** Signs in to the Dropbox storage on the home and opens the named file: the local copy handed to the editor. */
-    private static File openFromDropbox(Application app, String name) throws Exception {
-        // The application bound the upload service when it started: the system connects it.
-        Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
-        connection.setAccessible(true);
-        ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
-                new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
-        Activity manager = ProgramStartTest.start(null);
-        click(manager, manager.getString(R.string.documentmanager_open_storage));
-        click(manager, manager.getString(R.string.dropbox));
+    /** Signs in to the Dropbox storage on the home and opens the named file (after its folders): the local copy handed to the editor. */
+    static File openFromDropbox(Application app, String... names) throws Exception {
+        Activity manager = openStorage(app, R.string.dropbox);
         Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        click(manager, name);
+        for (String name : names) {
+            click(manager, name);
+        }
         Intent editor = shadowOf(app).getNextStartedActivity();
         while (editor != null && editor.getStringExtra("FILEPATH") == null) {
             editor = shadowOf(app).getNextStartedActivity();
@@ -124,6 +135,37 @@ public class StorageSyncTest {
         File local = new File(editor.getStringExtra("FILEPATH"));
         assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
         return local;
+    }
+
+    /** Saves a new file into the signed-in storage of the given type as the save dialog's storage tab does; it arrives at remote. */
+    static void assertSavedNewFileArrives(Application app, int type, File remote) throws Exception {
+        StorageItem account = null;
+        for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
+            account = item.type == type ? item : account;
+        }
+        CloudStorageView storage = StorageFactoryHolder.getFactory().createSession(account);
+        storage.refreshView();
+        settle();
+        File local = new File(storage.getBasePath() + "new.txt");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "new".getBytes("UTF-8"));
+        storage.cacheFile(local, false);
+        waitForUpload(remote, local);
+        settle();
+        assertEquals("new", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
+    }
+
+    /** The home, with the upload service connected, after "Open storage" and a tap on the named storage. */
+    static Activity openStorage(Application app, int storageName) throws Exception {
+        // The application bound the upload service when it started: the system connects it.
+        Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
+                new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(R.string.documentmanager_open_storage));
+        click(manager, manager.getString(storageName));
+        return manager;
     }
 
     private static void waitForUpload(File remote, File local) throws InterruptedException {
@@ -134,7 +176,7 @@ public class StorageSyncTest {
     }
 
     /** A tap on the shown text: a list's item click, or the click of the nearest clickable view. */
-    private static void click(Activity screen, String text) throws InterruptedException {
+    static void click(Activity screen, String text) throws InterruptedException {
         View found = null;
         for (int i = 0; i < 50 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,13 +195,18 @@ public class StorageSyncTest {
                 break;
             }
         }
+        settle();
+    }
+
+    /** Lets the main looper and the background tasks run for a while. */
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

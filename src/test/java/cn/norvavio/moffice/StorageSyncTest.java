@@ -82,7 +82,8 @@ public class StorageSyncTest {
         System.setProperty("dropbox.root", account.getPath());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            openStorage(app, R.string.dropbox);
+            Activity manager = openStorageList(app);
+            click(manager, manager.getString(R.string.dropbox));
             Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
             assertSavedNewFileArrives(app, 4, new File(account, "new.txt"));
         } finally {
@@ -123,7 +124,8 @@ public class StorageSyncTest {
 
     /** Signs in to the Dropbox storage on the home and opens the named file (after its folders): the local copy handed to the editor. */
     static File openFromDropbox(Application app, String... names) throws Exception {
-        Activity manager = openStorage(app, R.string.dropbox);
+        Activity manager = openStorageList(app);
+        click(manager, manager.getString(R.string.dropbox));
         Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         for (String name : names) {
             click(manager, name);
@@ -155,8 +157,8 @@ public class StorageSyncTest {
         assertEquals("new", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
     }
 
-    /** The home, with the upload service connected, after "Open storage" and a tap on the named storage. */
-    static Activity openStorage(Application app, int storageName) throws Exception {
+    /** The home, with the upload service connected, showing the storage list of "Open storage". */
+    static Activity openStorageList(Application app) throws Exception {
         // The application bound the upload service when it started: the system connects it.
         Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
         connection.setAccessible(true);
@@ -164,7 +166,6 @@ public class StorageSyncTest {
                 new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
         Activity manager = ProgramStartTest.start(null);
         click(manager, manager.getString(R.string.documentmanager_open_storage));
-        click(manager, manager.getString(storageName));
         return manager;
     }
 

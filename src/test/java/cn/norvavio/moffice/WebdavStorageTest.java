@@ -3,8 +3,13 @@ package cn.norvavio.moffice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,19 +110,60 @@ public class WebdavStorageTest {
         }
     }
 
-    /** A WebDAV server on this machine at /dav/: one folder holding a folder and a text file. */
+    /** A new file saved into the Box account from the home's "Open storage" arrives on its WebDAV server. */
+    @Test
+    public void newFileSavedIntoBoxArrives() throws Exception {
+        File received = Files.createTempDirectory("dav").toFile();
+        HttpServer server = startServer(received);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageDatabase accounts = StorageDatabase.getInstance(manager);
+            for (StorageItem account : accounts.getAccounts()) {
+                if (account.type == 6) {
+                    account.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
+                    accounts.updateAccountByKey(account.key, account);
+                }
+            }
+            StorageSyncTest.click(manager, manager.getString(R.string.boxnet));
+            View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            }
+            StorageSyncTest.settle();
+            StorageSyncTest.assertSavedNewFileArrives(app, 6, new File(received, "new.txt"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     static HttpServer startServer() throws IOException {
+        return startServer(null);
+    }
+
+    /**
+     * A WebDAV server on this machine at /dav/: one folder holding a folder and a text file; a file
+     * PUT into it is written into received.
+     */
+    static HttpServer startServer(final File received) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/dav/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
-                boolean file = path.endsWith("notes.txt");
+                boolean file = !path.endsWith("/");
                 byte[] body;
-                if ("GET".equals(exchange.getRequestMethod())) {
+                if ("PUT".equals(exchange.getRequestMethod())) {
+                    Files.copy(exchange.getRequestBody(), new File(received, path.substring(path.lastIndexOf('/') + 1)).toPath());
+                    body = new byte[0];
+                    exchange.sendResponseHeaders(201, -1);
+                } else if ("GET".equals(exchange.getRequestMethod())) {
                     body = "hello".getBytes("UTF-8");
                     exchange.sendResponseHeaders(200, body.length);
                 } else {
-                    String only = file ? CHILDREN.substring(CHILDREN.indexOf("<D:response><D:href>/dav/notes"))
+                    String only = file ? CHILDREN.substring(CHILDREN.indexOf("<D:response><D:href>/dav/notes")).replace("/dav/notes.txt", path)
                             : FOLDER + ("1".equals(exchange.getRequestHeaders().getFirst("Depth")) ? CHILDREN : "");
                     body = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">" + only + "</D:multistatus>").getBytes("UTF-8");
                     exchange.sendResponseHeaders(207, body.length);

@@ -203,9 +203,10 @@ public final class DropboxCore implements StorageProvider {
         return localPath;
     }
 
+    /** The file at path; a new file's empty path names the top folder, which is no file. */
     public final SyncRecord getFileRoot(String path) throws CloudException {
         CloudFileData file = getMetadata(path);
-        if (file == null) {
+        if (file == null || file.isFolder) {
             throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
         }
         return new SyncRecord(file.fileId, parentOf(file.fileId), 0, file.modifiedTime.getTime());

@@ -82,8 +82,13 @@ public class WebdavSyncApi implements StorageProvider {
         return toRecord(resource, parentUrl(fileUrl));
     }
 
+    /** The file at fileUrl; a folder (a new file's empty address names the account's) is no file. */
     public final SyncRecord getFileRoot(String fileUrl) throws Exception {
-        return toRecord(open(fileUrl), parentUrl(fileUrl));
+        WebdavResource resource = open(fileUrl);
+        if (resource.isCollection()) {
+            throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
+        }
+        return toRecord(resource, parentUrl(fileUrl));
     }
 
     public final SyncRecord getFileEntry(String fileUrl) throws Exception {

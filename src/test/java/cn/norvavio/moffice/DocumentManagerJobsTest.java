@@ -10,6 +10,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,28 +72,8 @@ public class DocumentManagerJobsTest {
     @Test
     public void openTabListsLocalFilesAndRecentTabAnOpenedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host's device: one mounted primary storage, and the history service bound in-process.
-        File storage = Environment.getExternalStorageDirectory();
-        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
-                new StorageVolumeBuilder("primary", storage, "storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsPrimary(true).build());
-        Intent bind = new Intent(app, HistoryRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(HistoryRecordService.class).create().get().onBind(bind));
-
-        Activity manager = ProgramStartTest.start(null);
-        File documents = new File(OfficeApp.getInstance().documentsDir);
-        documents.mkdirs();
-        for (String name : new String[] {"report.pdf", "notes.txt"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(documents, name))) {
-                out.write("text".getBytes());
-            }
-        }
-        File letter = new File(documents, "letter.docx");
-        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(letter)) {
-            word.createParagraph().createRun().setText("Hello");
-            word.write(out);
-        }
+        Activity manager = startWithFiles();
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
 
         // "Open folders", then the documents folder: its files; a tap on one hands it to the writer's start.
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
@@ -227,6 +209,53 @@ public class DocumentManagerJobsTest {
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
     }
 
+    @Test
+    public void fileKindsListTheFilesTheirLabelsName() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, "DOC");
+        waitFor(manager, "letter.docx");
+        assertEquals(Arrays.asList("Help.docx", "letter.docx"), listedFiles(manager));
+        // The kinds' tab strip (the last "TXT" in the window; the home page's grid has one too): a tap
+        // on "TXT" lists the text file; its label shows whole.
+        List<View> labels = new ArrayList<View>();
+        findAll(manager.getWindow().getDecorView(), "TXT", labels);
+        TextView text = (TextView) labels.get(labels.size() - 1);
+        ((View) text.getParent()).performClick();
+        waitFor(manager, "notes.txt");
+        assertEquals(Arrays.asList("notes.txt"), listedFiles(manager));
+        assertTrue(text.getPaint().measureText("TXT") <= text.getWidth());
+    }
+
+    /**
+     * The launcher's home screen on a device with one mounted primary storage, the history service
+     * bound in-process, and a documents folder holding a letter, a PDF and a text file.
+     */
+    private static Activity startWithFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File storage = Environment.getExternalStorageDirectory();
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                new StorageVolumeBuilder("primary", storage, "storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsPrimary(true).build());
+        Intent bind = new Intent(app, HistoryRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(HistoryRecordService.class).create().get().onBind(bind));
+
+        Activity manager = ProgramStartTest.start(null);
+        File documents = new File(OfficeApp.getInstance().documentsDir);
+        documents.mkdirs();
+        for (String name : new String[] {"report.pdf", "notes.txt"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(documents, name))) {
+                out.write("text".getBytes());
+            }
+        }
+        try (XWPFDocument word = new XWPFDocument();
+                FileOutputStream out = new FileOutputStream(new File(documents, "letter.docx"))) {
+            word.createParagraph().createRun().setText("Hello");
+            word.write(out);
+        }
+        return manager;
+    }
+
     /** The names in the file lists on screen. */
     private static List<String> listedFiles(Activity screen) {
         List<String> names = new ArrayList<String>();
@@ -261,6 +290,8 @@ public class DocumentManagerJobsTest {
         for (int i = 0; i < 50 && !texts.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
+            // A frame: scrolls in progress (the file kinds' pager) move on as the window draws.
+            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
             texts.clear();
             ProgramStartTest.collectTexts(screen.getWindow().getDecorView(), texts);
         }
@@ -284,6 +315,15 @@ public class DocumentManagerJobsTest {
             }
         }
         idle();
+    }
+
+    private static void findAll(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            findAll(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     private static View find(View view, String text) {

@@ -20,7 +20,13 @@ public final class ReaderModel {
 
     public ReaderModel(File file) throws IOException {
         descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        renderer = new PdfRenderer(descriptor);
+        try {
+            renderer = new PdfRenderer(descriptor);
+        } catch (IOException | RuntimeException e) {
+            // a file that is no PDF: the reader shows its error
+            descriptor.close();
+            throw e;
+        }
         int count = renderer.getPageCount();
         widths = new int[count];
         heights = new int[count];

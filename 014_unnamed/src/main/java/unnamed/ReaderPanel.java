@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -117,6 +118,14 @@ public final class ReaderPanel
         this.bookmarkView = reader.findViewById(R.id.block_bookmarking);
         this.readingView = (ScrollReadingView) reader.findViewById(R.id.main_view);
         this.thumbnailSideBar = (SideBar) reader.findViewById(R.id.page_thumbnail);
+        // A tap on a page's thumbnail marks it and brings that page into view.
+        this.thumbnailSideBar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectThumbnailPage(position);
+                jumpTo(new PageCursor(position + 1, 0));
+            }
+        });
         this.zoomControl = (ZoomControlView) reader.findViewById(R.id.zoom_control_bar);
         this.zoomFooter = reader.findViewById(R.id.zoom_footer_text);
         this.zoomHeader = reader.findViewById(R.id.zoom_header_root);
@@ -151,6 +160,38 @@ public final class ReaderPanel
             rootView.findViewById(R.id.print_btn).setVisibility(View.GONE);
         }
         this.pageNavigator = new PageNavigator(reader, readingView);
+        // The View tab's tools: each closes the bar and opens its panel.
+        View.OnClickListener scanClick = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                int id = view.getId();
+                if (id == R.id.pdf_scan_zoom) {
+                    toggleZoomControl();
+                    return;
+                }
+                if (id == R.id.pdf_scan_fullscreen) {
+                    toggleFullscreen();
+                    return;
+                }
+                hideThumbnailBar();
+                if (id == R.id.pdf_scan_thumbnails) {
+                    toggleThumbnailBar(new OnThumbnailSelectListener() {
+                        @Override
+                        public void onThumbnailSelected() {
+                            selectThumbnailPage(readingView.getPageAt(0));
+                        }
+                    });
+                } else if (id == R.id.pdf_scan_bookmark) {
+                    getBookmarkPanel(true).show();
+                } else {
+                    pageNavigator.show();
+                }
+            }
+        };
+        int[] scanTools = {R.id.pdf_scan_thumbnails, R.id.pdf_scan_bookmark, R.id.pdf_scan_goto, R.id.pdf_scan_zoom, R.id.pdf_scan_fullscreen};
+        for (int tool : scanTools) {
+            this.scanContainer.findViewById(tool).setOnClickListener(scanClick);
+        }
         updateHintVisibility();
     }
 

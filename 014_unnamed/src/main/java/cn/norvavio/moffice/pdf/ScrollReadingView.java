@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import unnamed.PageCursor;
@@ -34,6 +35,7 @@ public class ScrollReadingView extends View implements ZoomContract.ZoomControll
     private ZoomContract.ZoomListener scaleListener;
     private final SparseArray<Bitmap> pageBitmaps = new SparseArray<Bitmap>();
     private final GestureDetector gestures;
+    private final ScaleGestureDetector pinch;
 
     public ScrollReadingView(Context context) {
         this(context, null);
@@ -51,6 +53,14 @@ public class ScrollReadingView extends View implements ZoomContract.ZoomControll
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 return moveBy((int) dx, (int) dy);
+            }
+        });
+        // Two fingers moving apart or together zoom in or out.
+        pinch = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                setScale(scale * detector.getScaleFactor());
+                return true;
             }
         });
     }
@@ -242,6 +252,7 @@ public class ScrollReadingView extends View implements ZoomContract.ZoomControll
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+        pinch.onTouchEvent(event);
+        return pinch.isInProgress() || gestures.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

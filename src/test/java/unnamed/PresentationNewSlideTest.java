@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +26,7 @@ import java.time.Duration;
 
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 import cn.norvavio.moffice_eng.R;
 
 /** A slide inserted from the Insert menu's layouts (its button shown with nothing selected) follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
@@ -67,6 +73,39 @@ public class PresentationNewSlideTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return (Presentation) activity;
+    }
+
+    /** A deck of titled slides with a body text each. */
+    static File deck(File pptx, String... titles) throws Exception {
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            for (String title : titles) {
+                XSLFSlide slide = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT));
+                slide.getPlaceholder(0).setText(title);
+                slide.getPlaceholder(1).setText("About " + title);
+            }
+            show.write(out);
+        }
+        return pptx;
+    }
+
+    /** Touches the slide strip at the middle of the thumbnail at the index: down, held for the time given, up. */
+    static void touchThumbnail(CustomListView strip, int index, long held) {
+        int width = SlideListConstants.thumbBitmap.getWidth();
+        float x = SlideListConstants.listPadding + index * (width + SlideListConstants.listGap) + width / 2f, y = strip.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + held, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the item of the latest popup menu that shows the text. */
+    static void pickFromMenu(String text) {
+        ViewGroup menu = ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i) instanceof TextView && text.equals(((TextView) menu.getChildAt(i)).getText().toString()))
+                menu.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
@@ -130,5 +169,46 @@ public class PresentationNewSlideTest {
         assertEquals(1, SlideManager.getSlideCount());
         // the slide strip follows: its one slide and the add button
         assertEquals(2, presentation.getSlideShow().getAdapter().getCount());
+    }
+
+    @Test
+    public void thumbnailTapShowsItsSlide() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("strip.pptx"), "Welcome", "Agenda", "Thanks"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        // the strip's thumbnails have a width and fit its height
+        assertTrue(SlideListConstants.thumbWidth > 40 && SlideListConstants.thumbBitmap.getHeight() < strip.getHeight());
+        touchThumbnail(strip, 2, 50);
+        assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
+    }
+
+    @Test
+    public void slideMenuCopiesAndDeletesAndDragMovesSlides() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("menu.pptx"), "Welcome", "Agenda", "Thanks"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        PresentationDocument document = SlideManager.getPresentation().getPptDocument();
+        // a tap on the current slide's thumbnail opens its menu: Copy slide puts a copy after it
+        touchThumbnail(strip, 0, 50);
+        pickFromMenu(presentation.getString(R.string.ppt_copy_slide));
+        assertEquals(4, SlideManager.getSlideCount());
+        assertEquals("/ppt/slides/slide4.xml", document.getSlidePath(1));
+        // Delete takes the slide it was opened on out
+        touchThumbnail(strip, 1, 50);
+        touchThumbnail(strip, 1, 50);
+        pickFromMenu(presentation.getString(R.string.public_delete));
+        assertEquals(3, SlideManager.getSlideCount());
+        assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(1));
+        // a long press lifts a thumbnail that shows, and where it is let go the slide moves to
+        int width = SlideListConstants.thumbBitmap.getWidth();
+        float y = strip.getHeight() / 2f;
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
+        long time = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, SlideListConstants.listPadding + width / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        float x = SlideListConstants.listPadding + 2 * (width + SlideListConstants.listGap) + width / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 1600, MotionEvent.ACTION_MOVE, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 1700, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(0));
+        assertEquals("/ppt/slides/slide1.xml", document.getSlidePath(1));
     }
 }

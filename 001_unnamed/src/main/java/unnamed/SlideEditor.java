@@ -11,7 +11,13 @@ public final class SlideEditor {
 		this.slide = slide;
 	}
 
+	/** Takes the slide out of the show (its part stays, for an undo to list it again) and returns it. */
 	public final SlideNode getSlideNode() {
+		final SlidePartHolder part = slide.getRunList().getHolder();
+		final SlideList list = part.getDocument().getSlideList();
+		final int index = list.findSlideIndex(part.getTarget());
+		if (index >= 0)
+			list.removeSlide(index);
 		return slide;
 	}
 

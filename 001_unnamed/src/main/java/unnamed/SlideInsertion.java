@@ -159,7 +159,6 @@ public final class SlideInsertion extends SlideListCommand
 				shapeNode = (ShapeNode) slideRef.getPart().getNode();
 			}
 			new SlideEditor((SlideNode) shapeNode).getSlideNode();
-			presentation.getPptDocument().getSlideList().removeSlide(this.slideIndex);
 			presentation.getPptDocument().getSlideCount();
 			int index = this.slideIndex;
 		}

@@ -82,12 +82,13 @@ public final class DocumentInfoManager {
 
     /**
      * delete_record: drops the history record of the file at params[0], a file path or a record's
-     * stored path (the document dialog's); the file stays.
+     * stored path (the document dialog's); the file stays, and the recent list shows the change.
      */
     public final class DeleteRecordAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
             HistoryRemover.removeFromHistory(toFilePath(params));
+            EventCenter.getInstance().dispatch(null, EventId.documentManager_homepage_tab_refresh);
         }
 
         @Override

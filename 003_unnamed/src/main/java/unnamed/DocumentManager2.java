@@ -472,12 +472,9 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     public final void deleteRecord(FileSummary record)
             throws FileNotFoundException {
         // 删除并不是物理删除，而是标记删除.
-        Attachment imageAttachment = findContentAttachment(record);
-        // This is a soft delete, applied only when the record has no content attachment. The
-        // record is saved and listeners are notified either way.
-        if (imageAttachment == null) {
-            record.setDeleted(true);
-        }
+        // The record is marked deleted (a file's record holds its content attachment too, and
+        // keeps it), saved, and listeners are notified.
+        record.setDeleted(true);
         recordStore.save(record);
         if (notifyOnChange) {
             dispatchChange(true);

@@ -84,11 +84,16 @@ public class DocumentManagerJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(letter.getPath(), started.getStringExtra("FILEPATH"));
 
-        // Behind the start's payment check: the writer opens it, as that check hands it on.
-        Intent open = DocumentOpener.createOpenIntent(app, letter.getPath(), null, false, null, false, true);
-        new DocumentIntentHelper().writeToIntent(open);
-        Robolectric.buildActivity(Writer.class, open).setup();
-        idle();
+        // Behind the start's payment check: the writer opens it, as that check hands it on; a memo
+        // opened before it.
+        File memo = new File(letter.getParentFile(), "memo.docx");
+        Files.copy(letter.toPath(), memo.toPath());
+        for (File document : new File[] {memo, letter}) {
+            Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            Robolectric.buildActivity(Writer.class, open).setup();
+            idle();
+        }
 
         // From the launcher again: the recent tab lists it.
         manager = ProgramStartTest.start(null);
@@ -133,6 +138,42 @@ public class DocumentManagerJobsTest {
                 cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
         TextView left = shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
         assertEquals("letter.docx", left.getText().toString());
+
+        // Back on the recent tab, the star removed: one "Today" group holds both documents; then
+        // "Delete record" takes the letter off the list.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        documentDialog(manager, "letter.docx", cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_more);
+        documentDialog(null, null, cn.norvavio.moffice_eng.R.string.documentmanager_phone_removestar);
+        texts.clear();
+        ProgramStartTest.collectTexts(recentList, texts);
+        String today = manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_today_group);
+        assertEquals(texts.toString(), 1, texts.stream().filter(today::equals).count());
+        documentDialog(manager, "letter.docx", cn.norvavio.moffice_eng.R.string.documentmanager_deleteRecord);
+        texts.clear();
+        ProgramStartTest.collectTexts(recentList, texts);
+        assertTrue(texts.toString(), !texts.contains("letter.docx") && texts.contains("memo.docx"));
+    }
+
+    /**
+     * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
+     * button or item of the given text.
+     */
+    private static void documentDialog(Activity screen, String document, int button) throws InterruptedException {
+        if (screen != null) {
+            View row = find(screen.getWindow().getDecorView(), document);
+            while (!row.isLongClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performLongClick();
+            idle();
+        }
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View control = find(dialog, dialog.getContext().getString(button));
+        while (!control.hasOnClickListeners()) {
+            control = (View) control.getParent();
+        }
+        control.performClick();
+        idle();
     }
 
     @Test

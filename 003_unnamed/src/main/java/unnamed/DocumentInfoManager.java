@@ -20,6 +20,7 @@ public final class DocumentInfoManager {
         new ShowShortcutAction();
         new DeleteRecordAction();
         new OpenFileAction();
+        new DeleteFileAction();
     }
 
     /**
@@ -94,6 +95,42 @@ public final class DocumentInfoManager {
         @Override
         public final EventId getEventId() {
             return EventId.delete_record;
+        }
+    }
+
+    /**
+     * delete_file: the document dialog's and info panel's "Delete document" (params: the file's
+     * path or a record's stored path, the ShortcutId of the list it came from). Once confirmed, the
+     * file and its record go, and the list it came from shows the change.
+     */
+    public final class DeleteFileAction extends AbstractEventListener {
+        @Override
+        public final void onEvent(Object[] outputs, final Object[] params) {
+            final String path = toFilePath(params);
+            DocumentDialogs.createConfirmDialog(mContext, mContext.getString(R.string.documentmanager_deleteDocument),
+                    mContext.getString(R.string.documentmanager_confirm_delete_file), new DocumentDialogs.ConfirmListener() {
+                        @Override
+                        public void onConfirm(boolean isOk) {
+                            if (!isOk) {
+                                return;
+                            }
+                            FileImporter.deleteFile(path);
+                            if (FileUtils.exists(path)) {
+                                ToastUtil.show(R.string.documentmanager_cannot_delete_file, 0);
+                                return;
+                            }
+                            HistoryRemover.removeFromHistory(path);
+                            FileCopier copier = new FileCopier(mContext);
+                            copier.locationType = (ShortcutId) params[1];
+                            copier.refreshFolder(path);
+                            EventCenter.getInstance().dispatch(null, EventId.documentManager_homepage_tab_refresh);
+                        }
+                    }).show();
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.delete_file;
         }
     }
 

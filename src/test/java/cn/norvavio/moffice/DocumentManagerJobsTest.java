@@ -267,6 +267,30 @@ public class DocumentManagerJobsTest {
         assertTrue(text.getPaint().measureText("TXT") <= text.getWidth());
     }
 
+    @Test
+    public void infoPanelDeletesTheFile() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        // The row's property button opens the file's info panel, whose "More" offers "Delete document".
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
+        idle();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
+        // Its confirmation: OK deletes the file.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_confirm_delete_file)) != null);
+        dialog.findViewById(cn.norvavio.moffice_eng.R.id.dialog_button_positive).performClick();
+        idle();
+        assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
+        assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
+    }
+
     /**
      * The launcher's home screen on a device with one mounted primary storage, the history service
      * bound in-process, and a documents folder holding a letter, a PDF and a text file.

@@ -209,6 +209,26 @@ public class WriterDocumentTest {
         assertEquals(11906 / 20f, reopened.getSectionPageSetup(0).getWidth(), 0.01f);
     }
 
+    /** A docx saved as .doc is a Word 97 file that opens again with its text and page. */
+    @Test
+    public void docxSavesAsWordBinaryDocument() throws Exception {
+        File docx = folder.newFile("letter.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            word.createParagraph().createRun().setText("From docx");
+            word.getDocument().getBody().addNewSectPr().addNewPgSz().setW(java.math.BigInteger.valueOf(8392));
+            word.write(out);
+        }
+        File saved = new File(folder.getRoot(), "letter.doc");
+        open(docx).saveAs(saved.getPath(), DocumentFileType.BINARY_DOCUMENT);
+        try (POIFSFileSystem ole = new POIFSFileSystem(saved)) {
+            byte[] fib = IOUtils.toByteArray(ole.createDocumentInputStream("WordDocument"), 2);
+            assertEquals(0xA5EC, (fib[0] & 0xFF) | (fib[1] & 0xFF) << 8);
+        }
+        DocumentEditor reopened = open(saved);
+        assertEquals("From docx\r", reopened.getFirstSection().getText());
+        assertEquals(8392 / 20f, reopened.getSectionPageSetup(0).getWidth(), 0.01f);
+    }
+
     /**
      * Encrypts a Word 97 file with RC4 as the binary format's specification gives it: a key from
      * MD5 of the password and a salt, a fresh RC4 key for each 512-byte block, the first 68 bytes

@@ -36,7 +36,8 @@ import java.util.ArrayList;
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
  * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
  * beside its target and moved over it only when complete. A Word binary document is written by
- * WordDocumentWriter over the one it was opened from.
+ * WordDocumentWriter over the one it was opened from, or over a blank one with the document's page
+ * when it comes from another format.
  */
 public final class WriterFileSaver {
     private final DocumentEditor document;
@@ -81,11 +82,22 @@ public final class WriterFileSaver {
         File target = new File(path);
         File temporary = new File(target.getParentFile(), "." + target.getName() + ".saving");
         if (type == DocumentFileType.BINARY_DOCUMENT) {
-            InputStream source = new FileInputStream(document.getPath());
+            File blank = null;
+            String sourcePath = document.getPath();
+            if (sourcePath == null || !new File(sourcePath).isFile()
+                    || org.apache.poi.poifs.filesystem.FileMagic.valueOf(new File(sourcePath)) != org.apache.poi.poifs.filesystem.FileMagic.OLE2) {
+                blank = new File(target.getParentFile(), "." + target.getName() + ".blank");
+                writeBlankWord97(blank);
+                sourcePath = blank.getPath();
+            }
+            InputStream source = new FileInputStream(sourcePath);
             try {
                 new WordDocumentWriter(source).writeDocument(temporary.getPath(), document.getFirstSection().getText());
             } finally {
                 source.close();
+                if (blank != null) {
+                    blank.delete();
+                }
             }
         } else {
             OutputStream out = new FileOutputStream(temporary);
@@ -105,6 +117,68 @@ public final class WriterFileSaver {
             temporary.delete();
             throw new IOException("cannot replace " + path);
         }
+    }
+
+    /**
+     * A Word 97 document of one empty paragraph, as Word lays it out: the FIB, the text at 1024,
+     * a section with the document's page size and margins, and an empty style sheet, font table,
+     * document properties and piece table.
+     */
+    private void writeBlankWord97(File file) throws IOException {
+        WordFile word = new WordFile(file.getPath());
+        DocStream main = word.getStream("WordDocument");
+        DocStream table = word.getStream("0Table");
+        byte[] fib = new byte[0x9A + 93 * 8 + 2];
+        // wIdent, nFib, the flags (fWhichTblStm: 0Table), and the counts of the FIB's arrays
+        int[][] header = { { 0, 0xA5EC }, { 2, 193 }, { 10, 0x1000 }, { 0x20, 14 }, { 0x3E, 22 }, { 0x98, 93 } };
+        for (int[] field : header) {
+            ByteEncoder.putShort(fib, field[0], (short) field[1]);
+        }
+        main.write(new byte[1024]);
+        main.write("\r".getBytes("UTF-16LE"));
+        int sepx = main.getOffset();
+        PageMargins page = document.getSectionPageSetup(0);
+        // Page width and height, left and right margins (0xB01F-0xB022), top and bottom (0x9023, 0x9024), in twips.
+        int[][] sprms = { { 0xB01F, twips(page.getWidth()).intValue() }, { 0xB020, twips(page.getHeight()).intValue() },
+                { 0xB021, twips(page.getMarginLeft()).intValue() }, { 0xB022, twips(page.getMarginRight()).intValue() },
+                { 0x9023, twips(page.getMarginTop()).intValue() }, { 0x9024, twips(page.getMarginBottom()).intValue() } };
+        byte[] section = new byte[2 + sprms.length * 4];
+        ByteEncoder.putShort(section, 0, (short) (sprms.length * 4));
+        for (int i = 0; i < sprms.length; i++) {
+            ByteEncoder.putShort(section, 2 + i * 4, (short) sprms[i][0]);
+            ByteEncoder.putShort(section, 4 + i * 4, (short) sprms[i][1]);
+        }
+        main.write(section);
+        ByteEncoder.putInt(fib, 0x18, 1024);
+        ByteEncoder.putInt(fib, 0x1C, 1026);
+        ByteEncoder.putInt(fib, 0x4C, 1);
+        byte[] styles = new byte[34];
+        byte[] fonts = new byte[15];
+        byte[] properties = new byte[500];
+        byte[] sections = new byte[20];
+        byte[] pieces = new byte[21];
+        ByteEncoder.putShort(styles, 0, (short) 18);
+        ByteEncoder.putShort(styles, 2, (short) 1);
+        ByteEncoder.putShort(styles, 20, (short) 12);
+        ByteEncoder.putShort(fonts, 0, (short) 1);
+        fonts[4] = 10;
+        ByteEncoder.putInt(sections, 4, 1);
+        ByteEncoder.putInt(sections, 10, sepx);
+        pieces[0] = 2;
+        ByteEncoder.putInt(pieces, 1, 16);
+        ByteEncoder.putInt(pieces, 9, 1);
+        ByteEncoder.putInt(pieces, 15, 1024);
+        byte[][] tables = { styles, fonts, properties, sections, pieces };
+        // their places in the FIB's pairs: style sheet, fonts, document properties, sections, pieces
+        int[] pairs = { 1, 15, 31, 6, 33 };
+        for (int i = 0; i < tables.length; i++) {
+            ByteEncoder.putInt(fib, 0x9A + pairs[i] * 8, table.getOffset());
+            ByteEncoder.putInt(fib, 0x9E + pairs[i] * 8, tables[i].length);
+            table.write(tables[i]);
+        }
+        main.seek(0);
+        main.write(fib);
+        word.close();
     }
 
     /** Story text as lines: field codes dropped, cell marks as tabs, paragraph and page ends as line ends. */

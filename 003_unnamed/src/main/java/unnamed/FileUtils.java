@@ -247,7 +247,14 @@ public class FileUtils {
         return !dir.exists() || dir.delete();
     }
 
+    /**
+     * Deletes a folder and all it holds; a path that ends with the separator names what the folder
+     * holds, which goes while the folder stays for the files written into it next.
+     */
     public static boolean deleteDirectory(String path) {
+        if (path != null && path.endsWith(File.separator)) {
+            return clear(new File(path));
+        }
         return path != null && removeTree(new File(path));
     }
 

@@ -181,7 +181,10 @@ public final class IconCache {
         while (bitmapKeysIter.hasNext()) {
             int key = bitmapKeysIter.next();
             Bitmap bitmap = bitmapCache.get(key);
-            bitmap.recycle();
+            // A resource that decodes to no bitmap (a shape or colour drawable) is cached as null.
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
         }
         bitmapCache.clear();
         bitmapCache = null;

@@ -111,9 +111,9 @@ public class TextDocument extends DocumentEditor {
 		return !locked && !isLoading();
 	}
 
-	/** Whether the document's format can keep a password: only the Word binary format can. */
+	/** Whether the document's format can keep a password: the OOXML formats, which are saved encrypted. */
 	public final boolean canEncrypt() {
-		return getFormat() == FileFormat.FF_DOC;
+		return getFormat() == FileFormat.FF_DOCX || getFormat() == FileFormat.FF_DOTX;
 	}
 
 	public final void setLoaded(boolean loaded) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -35,7 +39,8 @@ import java.util.ArrayList;
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
  * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
- * beside its target and moved over it only when complete. A Word binary document is written by
+ * beside its target and moved over it only when complete; an OOXML document with a password is
+ * written encrypted (agile encryption in a compound file). A Word binary document is written by
  * WordDocumentWriter over the one it was opened from, or over a blank one with the document's page
  * when it comes from another format.
  */
@@ -106,6 +111,8 @@ public final class WriterFileSaver {
                     Writer writer = new OutputStreamWriter(out, "UTF-8");
                     writer.write(plainText(document.getFirstSection().getText()));
                     writer.flush();
+                } else if (cryptInfo != null && cryptInfo.password != null) {
+                    writeEncrypted(out, cryptInfo.password);
                 } else {
                     writeDocx(out);
                 }
@@ -202,6 +209,25 @@ public final class WriterFileSaver {
             }
         }
         return text.toString();
+    }
+
+    private void writeEncrypted(OutputStream out, String password) throws IOException {
+        POIFSFileSystem encrypted = new POIFSFileSystem();
+        try {
+            Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword(password);
+            OutputStream data = encryptor.getDataStream(encrypted);
+            try {
+                writeDocx(data);
+            } finally {
+                data.close();
+            }
+            encrypted.writeFilesystem(out);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("cannot encrypt " + path, e);
+        } finally {
+            encrypted.close();
+        }
     }
 
     private void writeDocx(OutputStream out) throws IOException {

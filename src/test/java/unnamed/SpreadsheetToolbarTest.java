@@ -129,6 +129,42 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void sortMovesRowsWithTheirFormulas() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        org.apache.poi.ss.usermodel.Sheet data = poi.createSheet("Data");
+        String[] fruits = {"Fruit", "pear", "apple", "fig"};
+        for (int row = 0; row < fruits.length; row++) {
+            org.apache.poi.ss.usermodel.Row cells = data.createRow(row);
+            cells.createCell(0).setCellValue(fruits[row]);
+            if (row > 0) {
+                cells.createCell(1).setCellValue(row * 10);
+                cells.createCell(2).setCellFormula("B" + (row + 1) + "*2");
+            }
+        }
+        data.setAutoFilter(CellRangeAddress.valueOf("A1:C4"));
+        final Spreadsheet spreadsheet = open(poi, ".xlsx");
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // sorted by fruit from the column's filter popup, twice: the same order each time
+        for (int i = 0; i < 2; i++) {
+            FilterMenuController.getInstance().showFilterPopup(new Rect(0, 0, 40, 40), 0);
+            waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.filter_sort_asc).performClick();
+        }
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        waitFor(() -> "apple".equals(sheet.getCellText(1, 0)) && "fig".equals(sheet.getCellText(2, 0))
+                && SpreadsheetOpenTest.drawnTexts(grid).indexOf("apple") < SpreadsheetOpenTest.drawnTexts(grid).indexOf("fig"));
+        // each formula moved with its row and still reads that row's count
+        assertEquals("40", sheet.getCellText(1, 2));
+        assertEquals("60", sheet.getCellText(2, 2));
+        assertEquals("20", sheet.getCellText(3, 2));
+        assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
+        XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
+        assertEquals("B2*2", saved.getSheetAt(0).getRow(1).getCell(2).getCellFormula());
+    }
+
+    @Test
     public void toolbarButtonsRunTheirCommands() throws Exception {
         BookManager.getInstance().closeAll();
         Application app = RuntimeEnvironment.getApplication();

@@ -35,19 +35,32 @@ public final class FilterListener {
 				return ascending ? order : -order;
 			}
 		});
-		// Reads every row first, so that no row is overwritten before it is moved.
-		byte[][][] records = new byte[rows.size()][lastCol - firstCol + 1][];
-		CellStore cells = sheet.getCellStore();
+		// Reads every row first, so that no row is overwritten before it is moved. A formula moves
+		// as the cell-moving code moves it: its relative references follow its row.
+		SheetBook book = sheet.getBook();
+		int sheetIndex = book.indexOfSheet(sheet);
+		ChangeLog log = book.getChangeLog();
+		if (log != null) log.captureRange(sheetIndex, firstRow, lastRow, firstCol, lastCol);
+		CellRecord[][] records = new CellRecord[rows.size()][lastCol - firstCol + 1];
 		for (int i = 0; i < rows.size(); i++) {
 			for (int c = firstCol; c <= lastCol; c++) {
-				byte[] record = CellStore.newBuffer();
-				cells.read(rows.get(i), c, record);
+				CellRecord record = sheet.getCellRecord(rows.get(i), c);
+				if (record.idType == 1) {
+					CellRecord moved = new CellRecord();
+					sheet.getRangeEditor().copyFormulaCell(rows.get(i), c, record, sheet, firstRow + i, c, moved);
+					moved.styleIndex = record.styleIndex;
+					record = moved;
+				}
 				records[i][c - firstCol] = record;
 			}
 		}
 		for (int i = 0; i < rows.size(); i++) {
-			for (int c = firstCol; c <= lastCol; c++) cells.write(firstRow + i, c, records[i][c - firstCol]);
+			for (int c = firstCol; c <= lastCol; c++) sheet.writeCell(firstRow + i, c, records[i][c - firstCol]);
 		}
+		// the moved formulas are computed again at their new rows
+		if (log == null) log = new ChangeLog(book);
+		log.finishRange(sheetIndex, firstRow, lastRow, firstCol, lastCol);
+		log.flush();
 	}
 
 	/** 0 number, 1 text, 2 boolean, 3 error, 9 empty. */

@@ -55,9 +55,15 @@ public final class UiHelper {
 		postDelayed(runnable, delayMillis);
 	}
 
+	/**
+	 * Runs the work off the UI thread, one job after another in the order given, so that a sort or
+	 * filter started while another runs sees its result.
+	 */
 	public static void runAsync(Runnable runnable) {
-		new Thread(runnable).start();
+		WORKER.execute(runnable);
 	}
+
+	private static final java.util.concurrent.Executor WORKER = java.util.concurrent.Executors.newSingleThreadExecutor();
 
 	public static void runInBackground(Runnable runnable) {
 		runAsync(runnable);

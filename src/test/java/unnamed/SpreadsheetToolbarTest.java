@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -162,6 +165,28 @@ public class SpreadsheetToolbarTest {
         assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
         XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
         assertEquals("B2*2", saved.getSheetAt(0).getRow(1).getCell(2).getCellFormula());
+    }
+
+    @Test
+    public void fontPickSetsTheCellsFontAndTheSavedFileHoldsIt() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        poi.createSheet("Data").createRow(0).createCell(0).setCellValue("title");
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(0, 0, 0, 0), 0, 0);
+
+        // the font bar's Aa lists the fonts by name; the one picked is the selected cell's font
+        Button fontName = (Button) ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(4);
+        assertEquals("Aa", fontName.getText().toString());
+        fontName.performClick();
+        GridView fonts = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.fontname_gridview);
+        assertEquals("Times New Roman", ((TextView) fonts.getAdapter().getView(2, null, fonts)).getText().toString());
+        fonts.performItemClick(null, 2, 2);
+        assertEquals("Times New Roman", StyleTable.getFontName(sheet.getCellFormat(0, 0).getFont().getFamily()));
+        assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
+        XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
+        assertEquals("Times New Roman", saved.getFontAt(saved.getSheetAt(0).getRow(0).getCell(0).getCellStyle().getFontIndex()).getFontName());
     }
 
     @Test

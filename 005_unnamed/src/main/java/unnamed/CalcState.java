@@ -101,12 +101,14 @@ public final class CalcState {
 		for (CellFormat format : formats) {
 			format.fontRecordIndex = -1;
 			for (int i = 0; i < fonts.size() && format.fontRecordIndex < 0; i++) {
-				if (i != 4 && sameFont(fonts.get(i), format.font)) format.fontRecordIndex = i;
+				if (i != 4 && sameFont(fonts.get(i), format.font) && fonts.get(i).getName().equals(fontName(format.font))) {
+					format.fontRecordIndex = i;
+				}
 			}
 			if (format.fontRecordIndex < 0) {
 				if (fonts.size() == 4) fonts.add(fonts.get(0));
 				FontRecordWriter font = new FontRecordWriter();
-				if (!fonts.isEmpty()) font.setName(fonts.get(0).getName());
+				font.setName(fontName(format.font));
 				font.setHeight(format.font.height);
 				font.setWeight(format.font.weight);
 				font.setItalic(format.font.italic);
@@ -116,6 +118,12 @@ public final class CalcState {
 			}
 		}
 		return fonts.size() > 4 ? fonts.size() - 1 : fonts.size();
+	}
+
+	/** The font's name: the listed font of its family code, else the book's first font. */
+	private String fontName(CellFormat.Font font) {
+		String listed = StyleTable.getFontName(font.family);
+		return listed != null ? listed : fonts.isEmpty() ? new FontRecordWriter().getName() : fonts.get(0).getName();
 	}
 
 	private static boolean sameFont(FontRecordWriter font, CellFormat.Font other) {
@@ -176,6 +184,7 @@ public final class CalcState {
 			format.font.italic = from.isItalic();
 			format.font.underline = from.getUnderline();
 			format.font.color = (short) from.getColor();
+			format.font.family = StyleTable.getFamily(from.getName());
 		}
 		if (record.numberFormatIndex > 0 && record.numberFormatIndex < numberFormats.size()) {
 			format.setNumberFormat(numberFormats.get(record.numberFormatIndex));

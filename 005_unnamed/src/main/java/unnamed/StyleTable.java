@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * The book's colour styles: the palette that fonts, cell fills and sheet tabs name colours from,
- * and the default font size. A palette that differs from the standard one is saved as the
+ * the fonts that the font menu lists, and the default font size. A palette that differs from the standard one is saved as the
  * PALETTE record after the styles.
  */
 public final class StyleTable {
@@ -26,9 +26,29 @@ public final class StyleTable {
 		return palette.hasColor(colorIndex) ? new StyleEntry(palette.getColor(colorIndex)) : null;
 	}
 
-	/** The palette's colours (ARGB) in index order from 8: what the font menu's colour grids show. */
+	/** The fonts that the font menu lists, in its order; the menu writes font i as family code i + 8. */
+	private static final String[] FONT_NAMES = { "Arial", "Calibri", "Times New Roman", "Courier New", "Verdana",
+			"Georgia", "Tahoma" };
+
+	/** The family codes of the listed fonts, in the font menu's order (FontSizeUtil). */
 	public int[] getFontNames() {
-		return palette.getTabColors();
+		int[] families = new int[FONT_NAMES.length];
+		for (int i = 0; i < families.length; i++) {
+			families[i] = FontSizeUtil.FIRST_FAMILY + i;
+		}
+		return families;
+	}
+
+	/** The name of a font family code; null for the default font (the book's first) and any code not listed. */
+	public static String getFontName(int family) {
+		int index = family - FontSizeUtil.FIRST_FAMILY;
+		return index >= 0 && index < FONT_NAMES.length ? FONT_NAMES[index] : null;
+	}
+
+	/** The family code of a listed font name; 0, the default font, for any other name. */
+	public static int getFamily(String fontName) {
+		int index = Arrays.asList(FONT_NAMES).indexOf(fontName);
+		return index < 0 ? 0 : FontSizeUtil.FIRST_FAMILY + index;
 	}
 
 	public void setStyleName(int index, String name) {

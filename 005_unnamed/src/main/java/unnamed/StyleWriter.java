@@ -128,7 +128,8 @@ public final class StyleWriter {
 			out.startElement("font");
 			FontWriter.writeFont(out, font.getWeight(), font.isItalic(), font.getUnderline(), font.getHeight(), font.getColor());
 			out.startElement("name");
-			out.attribute("val", fontName);
+			String listed = StyleTable.getFontName(font.getFamily());
+			out.attribute("val", listed != null ? listed : fontName);
 			out.endElement("name");
 			out.endElement("font");
 		}

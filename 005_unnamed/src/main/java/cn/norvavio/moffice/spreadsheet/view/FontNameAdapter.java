@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import unnamed.StyleTable;
+
 /**
- * The font colour grid of the spreadsheet's font menu: one swatch per palette colour (ARGB, from
- * StyleTable.getFontNames), in index order (cell p is colour index p + 8). The selected swatch
- * carries a blue mark.
+ * The font name grid of the spreadsheet's font menu: one cell per listed font, by the family code
+ * that StyleTable.getFontNames gives (cell p is code p + 8), showing the font's name. The selected
+ * font carries a blue mark.
  */
 public class FontNameAdapter extends BaseAdapter {
     static final int SELECTED_COLOR = Color.parseColor("#298ae2");
@@ -50,9 +52,9 @@ public class FontNameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : newCell(context);
-        cell.setBackgroundColor(fontNames[position]);
-        cell.setText(position == selectedIndex ? SELECTED_MARK : "");
-        cell.setTextColor(SELECTED_COLOR);
+        String name = StyleTable.getFontName(fontNames[position]);
+        cell.setText(position == selectedIndex ? SELECTED_MARK + " " + name : name);
+        cell.setTextColor(position == selectedIndex ? SELECTED_COLOR : NORMAL_COLOR);
         return cell;
     }
 

@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -126,6 +129,64 @@ public class SpreadsheetToolbarTest {
         assertTrue(spreadsheet.isFinishing());
         XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
         assertEquals(7, saved.getSheetAt(0).getRow(0).getCell(1).getNumericCellValue(), 0);
+    }
+
+    @Test
+    public void sortMovesRowsWithTheirFormulas() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        org.apache.poi.ss.usermodel.Sheet data = poi.createSheet("Data");
+        String[] fruits = {"Fruit", "pear", "apple", "fig"};
+        for (int row = 0; row < fruits.length; row++) {
+            org.apache.poi.ss.usermodel.Row cells = data.createRow(row);
+            cells.createCell(0).setCellValue(fruits[row]);
+            if (row > 0) {
+                cells.createCell(1).setCellValue(row * 10);
+                cells.createCell(2).setCellFormula("B" + (row + 1) + "*2");
+            }
+        }
+        data.setAutoFilter(CellRangeAddress.valueOf("A1:C4"));
+        final Spreadsheet spreadsheet = open(poi, ".xlsx");
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // sorted by fruit from the column's filter popup, twice: the same order each time
+        for (int i = 0; i < 2; i++) {
+            FilterMenuController.getInstance().showFilterPopup(new Rect(0, 0, 40, 40), 0);
+            waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.filter_sort_asc).performClick();
+        }
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        waitFor(() -> "apple".equals(sheet.getCellText(1, 0)) && "fig".equals(sheet.getCellText(2, 0))
+                && SpreadsheetOpenTest.drawnTexts(grid).indexOf("apple") < SpreadsheetOpenTest.drawnTexts(grid).indexOf("fig"));
+        // each formula moved with its row and still reads that row's count
+        assertEquals("40", sheet.getCellText(1, 2));
+        assertEquals("60", sheet.getCellText(2, 2));
+        assertEquals("20", sheet.getCellText(3, 2));
+        assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
+        XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
+        assertEquals("B2*2", saved.getSheetAt(0).getRow(1).getCell(2).getCellFormula());
+    }
+
+    @Test
+    public void fontPickSetsTheCellsFontAndTheSavedFileHoldsIt() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        poi.createSheet("Data").createRow(0).createCell(0).setCellValue("title");
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(0, 0, 0, 0), 0, 0);
+
+        // the font bar's Aa lists the fonts by name; the one picked is the selected cell's font
+        Button fontName = (Button) ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(4);
+        assertEquals("Aa", fontName.getText().toString());
+        fontName.performClick();
+        GridView fonts = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.fontname_gridview);
+        assertEquals("Times New Roman", ((TextView) fonts.getAdapter().getView(2, null, fonts)).getText().toString());
+        fonts.performItemClick(null, 2, 2);
+        assertEquals("Times New Roman", StyleTable.getFontName(sheet.getCellFormat(0, 0).getFont().getFamily()));
+        assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
+        XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
+        assertEquals("Times New Roman", saved.getFontAt(saved.getSheetAt(0).getRow(0).getCell(0).getCellStyle().getFontIndex()).getFontName());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -12,8 +15,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import javax.xml.namespace.QName;
+
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +79,57 @@ public class PresentationPlayTest {
         press(presentation, KeyEvent.KEYCODE_BACK);
         assertEquals(PresentationState.EDIT_NORMAL, PresentationState.getCurrentState());
         assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+    }
+
+    /** Draws the slide view as the screen does and counts its dark pixels (text on a white slide: some, not many). */
+    private static int countDarkPixels(Presentation presentation) {
+        Bitmap screen = Bitmap.createBitmap(presentation.getSlideView().getWidth(), presentation.getSlideView().getHeight(), Bitmap.Config.ARGB_8888);
+        presentation.getSlideView().draw(new Canvas(screen));
+        int dark = 0;
+        for (int x = 0; x < screen.getWidth(); x++)
+            for (int y = 0; y < screen.getHeight(); y++)
+                if ((screen.getPixel(x, y) & 0xff) < 0x80)
+                    dark++;
+        return dark;
+    }
+
+    @Test
+    public void eachSlideIsDrawnAfterItsTransition() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("show.pptx"), "Welcome", "Agenda", "Thanks");
+        try (XMLSlideShow show = new XMLSlideShow(new java.io.FileInputStream(pptx))) {
+            String[] effects = { "fade", "push" };
+            for (int i = 1; i < 3; i++) {
+                XmlCursor cursor = show.getSlides().get(i).getXmlObject().newCursor();
+                cursor.toEndToken();
+                cursor.beginElement(new QName("http://schemas.openxmlformats.org/presentationml/2006/main", "transition", "p"));
+                cursor.insertElement(new QName("http://schemas.openxmlformats.org/presentationml/2006/main", effects[i - 1], "p"));
+                cursor.dispose();
+            }
+            try (FileOutputStream out = new FileOutputStream(pptx)) {
+                show.write(out);
+            }
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        presentation.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the first slide shows its text on white
+        int dark = countDarkPixels(presentation);
+        assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
+
+        for (Class<?> transition : new Class<?>[] { FadeTransition.class, PushTransition.class }) {
+            press(presentation, KeyEvent.KEYCODE_DPAD_RIGHT);
+            SlideTransitionRenderer renderer = presentation.getSlideView().getTransitionRenderer();
+            assertTrue(transition.isInstance(renderer.getAnimator()));
+            // each frame drawn queues the next until the transition ends on the new slide
+            for (int i = 0; i < 100 && renderer.isRunning(); i++) {
+                countDarkPixels(presentation);
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(renderer.isRunning());
+            dark = countDarkPixels(presentation);
+            assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
+        }
+        assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
     }
 }

@@ -84,6 +84,9 @@ public final class SlideTransitionRenderer {
     private void gotoSlide(int slideIndex) {
         PresentationSettings.autoPlay = false;
         this.presentation.getEditorContext().setCurrentSlide(slideIndex);
+        // The slide's saved page image is what shows once the transition is over.
+        setSlideImage(BitmapFileUtils.loadPageBitmap(slideIndex));
+        this.slideView.postInvalidate();
         PresentationSettings.autoPlay = true;
     }
 

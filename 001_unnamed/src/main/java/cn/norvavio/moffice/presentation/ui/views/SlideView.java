@@ -301,12 +301,18 @@ public class SlideView extends View
 			return;
 		this.transitioning = true;
 		this.transitionRenderer.prepare(fromIndex, toIndex);
+		// An effect with no animation has already switched to the slide.
+		if (this.transitionRenderer.getEffect() == null) {
+			this.transitioning = false;
+			invalidate();
+			return;
+		}
 		Rect bounds = new Rect(this.slideRect);
 		if (bounds.isEmpty())
 			bounds.set(0, 0, Math.max(1, getWidth()), Math.max(1, getHeight()));
 		if (this.transitionRenderer.captureFrom(bounds) && this.transitionRenderer.captureTo(bounds)
 				&& this.transitionRenderer.getAnimator() != null)
-			this.transitionRenderer.getAnimator().startAnimation();
+			this.transitionRenderer.advanceFrame();
 		else
 			this.transitioning = false;
 		invalidate();

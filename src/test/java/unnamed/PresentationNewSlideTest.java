@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
@@ -210,5 +212,28 @@ public class PresentationNewSlideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(0));
         assertEquals("/ppt/slides/slide1.xml", document.getSlidePath(1));
+    }
+
+    @Test
+    public void saveButtonAsksForPaymentThenTheDeckHoldsTheEdit() throws Exception {
+        File pptx = deck(folder.newFile("saved.pptx"), "Welcome", "Agenda");
+        Presentation presentation = openInEditor(pptx);
+        touchThumbnail(presentation.getSlideShow().getHorizontalList(), 1, 50);
+        touchThumbnail(presentation.getSlideShow().getHorizontalList(), 1, 50);
+        pickFromMenu(presentation.getString(R.string.ppt_copy_slide));
+        // Save (list_btn) first asks for the payment that saving needs; nothing is written yet
+        presentation.findViewById(R.id.list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(2, saved.getSlides().size());
+        }
+        // the save the button starts once the payment check passes
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(3, saved.getSlides().size());
+            assertEquals("Agenda", saved.getSlides().get(2).getTitle());
+            assertEquals("About Agenda", saved.getSlides().get(2).getPlaceholder(1).getText());
+        }
     }
 }

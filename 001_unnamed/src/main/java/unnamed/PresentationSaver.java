@@ -6,8 +6,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -47,6 +50,7 @@ public final class PresentationSaver {
 				pkg.createPart(key, type).setData(toXml(part.getRootNode()).getBytes("UTF-8"));
 				pkg.createPart(key.getRelationshipsKey(), RELATIONSHIPS_TYPE).setData(relationshipsXml(part.getRelationships()).getBytes("UTF-8"));
 			}
+			writeSlideList(pkg, deck.getPresentationPath());
 			if (title != null || subject != null)
 				writeCoreProperties(pkg, title, subject);
 			final OutputStream out = new FileOutputStream(temp);
@@ -61,6 +65,64 @@ public final class PresentationSaver {
 			return false;
 		}
 		return (!target.exists() || target.delete()) && temp.renameTo(target);
+	}
+
+	/**
+	 * Lists the document's slides, in show order, in presentation.xml's sldIdLst: a slide that is
+	 * listed keeps its relationship, a new slide gets one, and a slide taken out loses its own.
+	 */
+	private void writeSlideList(final AccessorBase pkg, final String presentationPath) throws IOException {
+		final FieldValue old = presentationPath == null ? null : pkg.get(FieldKeys.of(presentationPath));
+		if (old == null)
+			return;
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		final InputStream in = old.getInputStream();
+		try {
+			FileUtils.copy(in, data);
+		} finally {
+			in.close();
+		}
+		final OpcPart presentation = pkg.createPart(old.getKey(), old.getContentType());
+		final String slideType = RelationshipType.RELATIONSHIPS_SLIDE.getUri();
+		final Map<String, String> idOfPath = new HashMap<String, String>();
+		int next = 1;
+		try {
+			for (final PartRelation relation : new ArrayList<PartRelation>(presentation.getRelationships().getByType(slideType)))
+				idOfPath.put(presentation.getKey().resolve(relation.getTarget()).getName(), relation.getId());
+			for (final PartRelation relation : presentation.getRelationships())
+				if (relation.getId().matches("rId\\d+"))
+					next = Math.max(next, Integer.parseInt(relation.getId().substring(3)) + 1);
+		} catch (final InvalidFormatException e) {
+			throw new IOException(e.getMessage());
+		}
+		final StringBuilder list = new StringBuilder("<p:sldIdLst>");
+		for (int i = 0; i < document.getSlideCount(); i++) {
+			final String path = document.getSlidePath(i);
+			String id = idOfPath.remove(path);
+			if (id == null) {
+				id = "rId" + next++;
+				presentation.addRelationship(FieldKeys.of(path), RelationshipType.INTERNAL, slideType, id);
+			}
+			list.append("<p:sldId id=\"").append(256 + i).append("\" r:id=\"").append(id).append("\"/>");
+		}
+		list.append("</p:sldIdLst>");
+		for (final String id : idOfPath.values())
+			try {
+				presentation.getRelationships().remove(id);
+			} catch (final InvalidFormatException e) {
+				throw new IOException(e.getMessage());
+			}
+		String xml = data.toString("UTF-8");
+		final int start = xml.indexOf("<p:sldIdLst");
+		if (start >= 0) {
+			final int close = xml.indexOf("</p:sldIdLst>", start);
+			final int end = close >= 0 ? close + "</p:sldIdLst>".length() : xml.indexOf("/>", start) + 2;
+			xml = xml.substring(0, start) + list + xml.substring(end);
+		} else {
+			final int at = xml.indexOf("</p:sldMasterIdLst>") + "</p:sldMasterIdLst>".length();
+			xml = xml.substring(0, at) + list + xml.substring(at);
+		}
+		presentation.setData(xml.getBytes("UTF-8"));
 	}
 
 	private static String contentTypeOf(final RelationshipType kind) {

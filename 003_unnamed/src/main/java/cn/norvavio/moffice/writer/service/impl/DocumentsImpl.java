@@ -9,6 +9,7 @@ import java.io.File;
 import cn.norvavio.moffice.service.doc.Document;
 import cn.norvavio.moffice.service.doc.Documents;
 
+import unnamed.ProgressListener;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
 
@@ -20,6 +21,30 @@ import unnamed.TextLayout;
 public class DocumentsImpl implements Documents {
     private final Context context;
 
+    /** The load runs on the calling thread, which waits for its result: no progress is shown. */
+    private static final ProgressListener QUIET = new ProgressListener() {
+        public void onStart() {
+        }
+
+        public void onComplete() {
+        }
+
+        public void onFinish() {
+        }
+
+        public void onError(int error) {
+        }
+
+        public void setTotal(int total) {
+        }
+
+        public void cellProcessed() {
+        }
+
+        public void onProgress(long bytes) {
+        }
+    };
+
     public DocumentsImpl(Context context) {
         this.context = context;
     }
@@ -29,7 +54,7 @@ public class DocumentsImpl implements Documents {
         TextDocument document = new TextDocument();
         try {
             if (document.openNamed(new File(path).getName(), path, password, false) != 0
-                    || document.open(null, null) != 0) {
+                    || document.open(QUIET, null) != 0) {
                 document.dispose();
                 return null;
             }

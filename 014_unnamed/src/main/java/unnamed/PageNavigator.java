@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,8 +35,10 @@ public final class PageNavigator implements TextView.OnEditorActionListener {
         field.setInputType(InputType.TYPE_CLASS_NUMBER);
         field.setImeOptions(EditorInfo.IME_ACTION_GO);
         field.setHint("1-" + readingView.getPageCount());
+        field.setMinEms(6);
         field.setOnEditorActionListener(this);
         popup = new PopupWindow(field, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.showAtLocation(readingView, Gravity.CENTER, 0, 0);
         showing = true;
     }

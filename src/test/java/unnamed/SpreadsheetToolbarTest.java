@@ -10,7 +10,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 import cn.norvavio.moffice_eng.R;
 
@@ -31,7 +44,10 @@ import cn.norvavio.moffice_eng.R;
  * The spreadsheet's toolbar buttons run their commands: auto-sum opens its bubble and Sum writes
  * the total beside the selected cells, the font bar's bold and size list format them, data
  * validation's dialog sets a rule on them, the title bar toggle shows or hides the bar and keeps
- * the choice, and Back ends the search mode that the Search key starts.
+ * the choice, and Back ends the search mode that the Search key starts. Save and save as write
+ * the book (read back with POI), the sort and filter popup sorts and filters the active column,
+ * the format list sets a number format and a fill, the row and column buttons insert and delete,
+ * and the function list puts a function into the active cell's formula.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
@@ -97,5 +113,166 @@ public class SpreadsheetToolbarTest {
         assertEquals(View.GONE, endSearch.getVisibility());
         assertFalse(spreadsheet.isFinishing());
         assertEquals(0, ActivityRef.acu().getMode());
+    }
+
+    /** A book POI makes: names in A, quantities in B (3, 1, 2 under a header). */
+    static File book() throws Exception {
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        XSSFSheet sheet = workbook.createSheet("Data");
+        Object[][] rows = {{"Name", "Qty"}, {"b", 3}, {"a", 1}, {"c", 2}};
+        for (int i = 0; i < rows.length; i++) {
+            Row row = sheet.createRow(i);
+            row.createCell(0).setCellValue((String) rows[i][0]);
+            if (rows[i][1] instanceof String) {
+                row.createCell(1).setCellValue((String) rows[i][1]);
+            } else {
+                row.createCell(1).setCellValue((Integer) rows[i][1]);
+            }
+        }
+        File file = File.createTempFile("book", ".xlsx");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        workbook.write(out);
+        out.close();
+        return file;
+    }
+
+    static Spreadsheet openBook(File file) throws Exception {
+        // the editor of an earlier test was never destroyed: its filter controller goes as it would
+        BookManager.getInstance().closeAll();
+        FilterMenuController.onDestroy();
+        Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
+        for (int i = 0; i < 100 && spreadsheet.loading; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return spreadsheet;
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Picks the list item with the text in the latest dialog. */
+    private static void pick(String text) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListAdapter items = list.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(items.getItem(i))) {
+                list.performItemClick(items.getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void saveAndSaveAsWriteTheBook() throws Exception {
+        File file = book();
+        Spreadsheet spreadsheet = openBook(file);
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.setCellText(4, 0, "d");
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        assertEquals("d", new XSSFWorkbook(new FileInputStream(file)).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+
+        // save as: a name and the format, .xls then .xlsx
+        String[] formats = {"xls", "xlsx"};
+        for (int i = 0; i < formats.length; i++) {
+            spreadsheet.findViewById(R.id.et_toolbar_save_as).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+            ((EditText) content.getChildAt(0)).setText("copy" + i);
+            ((Spinner) content.getChildAt(1)).setSelection(1 - i);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            File saved = new File(file.getParent(), "copy" + i + "." + formats[i]);
+            saved.deleteOnExit();
+            assertFalse(dialog.isShowing());
+            org.apache.poi.ss.usermodel.Workbook read = i == 0 ? new HSSFWorkbook(new FileInputStream(saved))
+                    : new XSSFWorkbook(new FileInputStream(saved));
+            assertEquals(3.0, read.getSheetAt(0).getRow(1).getCell(1).getNumericCellValue(), 0);
+            assertEquals("d", read.getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+        }
+    }
+
+    @Test
+    public void sortAndFilterPopupSortsAndFiltersTheColumn() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(0, 0, 3, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.filter_sort_desc).performClick();
+        idle();
+        assertEquals("b", sheet.getCellText(1, 0));
+        assertEquals("c", sheet.getCellText(2, 0));
+        assertEquals("a", sheet.getCellText(3, 0));
+
+        // filter by a value: the rows with other values hide
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.filter_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("2".equals(((android.widget.TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertTrue(sheet.isRowHidden(1));
+        assertFalse(sheet.isRowHidden(2));
+    }
+
+    @Test
+    public void formatSetsNumberFormatAndFill() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(1, 1, 1, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        pick("0.00");
+        assertEquals("0.00", sheet.getCellFormat(1, 1).getNumberFormat());
+        assertTrue(SpreadsheetOpenTest.drawnTexts(ActivityRef.viewer).contains("3.00"));
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 10, 10);
+        assertEquals(1, sheet.getCellFormat(1, 1).getFillPattern());
+        assertEquals(13, sheet.getCellFormat(1, 1).getFillForegroundColor());
+    }
+
+    @Test
+    public void rowAndColumnButtonsInsertAndDelete() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(2, 0, 2, 0), 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        assertEquals("", sheet.getCellText(2, 0));
+        assertEquals("a", sheet.getCellText(3, 0));
+        spreadsheet.findViewById(R.id.et_toolbar_delete_row).performClick();
+        assertEquals("a", sheet.getCellText(2, 0));
+        spreadsheet.findViewById(R.id.et_toolbar_insert_column).performClick();
+        assertEquals("", sheet.getCellText(2, 0));
+        assertEquals("a", sheet.getCellText(2, 1));
+        assertEquals("1", sheet.getCellText(2, 2));
+        spreadsheet.findViewById(R.id.et_toolbar_delete_column).performClick();
+        assertEquals("a", sheet.getCellText(2, 0));
+        assertEquals("1", sheet.getCellText(2, 1));
+    }
+
+    @Test
+    public void functionListPutsAFunctionIntoTheCell() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(4, 1, 4, 1), 4, 1);
+        // the free version's payment check turns down the first edit of the session
+        spreadsheet.findViewById(R.id.et_toolbar_function).performClick();
+        spreadsheet.findViewById(R.id.et_toolbar_function).performClick();
+        idle();
+        pick("SUM");
+        idle();
+        assertEquals("=SUM()", ActivityRef.formulaBar.editText.getText().toString());
     }
 }

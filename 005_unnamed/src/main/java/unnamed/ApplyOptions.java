@@ -33,6 +33,7 @@ public final class ApplyOptions {
     public static final long DIAGONAL_UP = 1L << 24;
     public static final long DIAGONAL_DOWN_LINE = 1L << 25;
     public static final long DIAGONAL_UP_LINE = 1L << 26;
+    public static final long FILL = 1L << 27;
 
     private long flags;
     private boolean ignoreErrors;
@@ -98,6 +99,10 @@ public final class ApplyOptions {
 
     public final void applyNumberFormat(boolean apply) {
         set(NUMBER_FORMAT, apply);
+    }
+
+    public final void applyFill(boolean apply) {
+        set(FILL, apply);
     }
 
     public final void applyLocked(boolean apply) {

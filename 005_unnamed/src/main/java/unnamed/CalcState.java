@@ -214,6 +214,11 @@ public final class CalcState {
 		if (options.isSet(ApplyOptions.ESCAPEMENT_FLAG)) format.escapementFlag = changes.escapementFlag;
 		if (options.isSet(ApplyOptions.NUMBER_FORMAT)) format.numberFormat = changes.numberFormat;
 		if (options.isSet(ApplyOptions.LOCKED)) format.locked = changes.locked;
+		if (options.isSet(ApplyOptions.FILL)) {
+			format.fillPattern = changes.fillPattern;
+			format.fillForegroundColor = changes.fillForegroundColor;
+			format.fillBackgroundColor = changes.fillBackgroundColor;
+		}
 		side(format, changes, CellFormat.LEFT, options, ApplyOptions.LEFT_BORDER, ApplyOptions.LEFT_EDGE, ApplyOptions.LEFT_LINE, left);
 		side(format, changes, CellFormat.RIGHT, options, ApplyOptions.RIGHT_BORDER, ApplyOptions.RIGHT_EDGE, ApplyOptions.RIGHT_LINE, right);
 		side(format, changes, CellFormat.TOP, options, ApplyOptions.TOP_BORDER, ApplyOptions.TOP_EDGE, ApplyOptions.TOP_LINE, top);

@@ -100,7 +100,10 @@ public final class ActivityRef {
      * Of the short-named buttons, those the activity uses beyond binding a click are set here
      * (cSg the title bar, cRH its toggle, cRI the close button that Back taps, cRO the button
      * that Back taps in search mode, cRx the toolbar, cSk the cover over the grid, cSi the
-     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint); the others
+     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint), and the
+     * toolbar's buttons whose actions ButtonStateMap gives (cRJ save, cRK save as, cRL print, cRM
+     * sort and filter, cRN format, cRP/cRQ insert/delete a row, cRS/cRT insert/delete a column,
+     * cRU the function list); the others
      * stand for no view of this layout and stay null, which the binding skips.
      */
     public static void m(Activity activity) {
@@ -131,6 +134,15 @@ public final class ActivityRef {
         awU = activity.findViewById(R.id.et_sheet_frame);
         cRD = (EditDoneButton) activity.findViewById(R.id.et_edit_done);
         cSd = activity.findViewById(R.id.et_mode_hint);
+        cRJ = activity.findViewById(R.id.et_toolbar_save);
+        cRK = activity.findViewById(R.id.et_toolbar_save_as);
+        cRM = activity.findViewById(R.id.et_toolbar_filter);
+        cRN = activity.findViewById(R.id.et_toolbar_format);
+        cRP = activity.findViewById(R.id.et_toolbar_insert_row);
+        cRQ = activity.findViewById(R.id.et_toolbar_delete_row);
+        cRS = activity.findViewById(R.id.et_toolbar_insert_column);
+        cRT = activity.findViewById(R.id.et_toolbar_delete_column);
+        cRU = activity.findViewById(R.id.et_toolbar_function);
         modeController.previousMode = 0;
         modeController.mode = 0;
     }

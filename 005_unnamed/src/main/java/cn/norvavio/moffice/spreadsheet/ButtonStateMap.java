@@ -52,19 +52,10 @@ public final class ButtonStateMap {
             cOW = new Toggle(),
             cOX = new Toggle(),
             cOZ = new Toggle(),
-            cOi = new Toggle(),
-            cOj = new Toggle(),
             cOk = new Toggle(),
-            cOl = new Toggle(),
             cOm = new SearchEnd(),
             cOn = new SearchEnd(),
-            cOo = new Toggle(),
-            cOp = new Toggle(),
             cOq = new Toggle(),
-            cOr = new Toggle(),
-            cOs = new Toggle(),
-            cOt = new Toggle(),
-            cOu = new Toggle(),
             cOv = new Toggle(),
             cOw = new Toggle(),
             cOz = new TitleBarToggle(),
@@ -100,6 +91,54 @@ public final class ButtonStateMap {
         }
     };
 
+    /** cRJ, Save: writes the book back to its file, in the format it was read in. */
+    public final View.OnClickListener cOi = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.save();
+        }
+    };
+
+    /** cRK, Save as: the save-as dialog writes the book under a new name, as .xlsx or .xls. */
+    public final View.OnClickListener cOj = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.saveAs();
+        }
+    };
+
+    /** cRM, Sort and filter: the filter popup of the active cell's column. */
+    public final View.OnClickListener cOl = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showFilter(button);
+        }
+    };
+
+    /** cRN, Format: the selected cells' number format or fill. */
+    public final View.OnClickListener cOo = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showCellFormat();
+        }
+    };
+
+    /** cRP, cRQ, cRS, cRT: insert or delete the active cell's row or column. */
+    public final View.OnClickListener cOp = new RowsColumns(true, true),
+            cOr = new RowsColumns(false, true),
+            cOs = new RowsColumns(true, false),
+            cOt = new RowsColumns(false, false);
+
+    /** cRU, Functions: the function list; the one picked goes into the active cell's formula. */
+    public final View.OnClickListener cOu = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            if (ActivityRef.formulaBar.openEditorWith(null, true)) {
+                ActivityRef.formulaBar.functionWizard.show();
+            }
+        }
+    };
+
     public ButtonStateMap(Activity activity) {
         actions = new SpreadsheetActions((Spreadsheet) activity);
     }
@@ -127,6 +166,21 @@ public final class ButtonStateMap {
         @Override
         public void onClick(View button) {
             ActivityRef.acu().iQ(0);
+        }
+    }
+
+    private final class RowsColumns implements View.OnClickListener {
+        private final boolean insert;
+        private final boolean rows;
+
+        RowsColumns(boolean insert, boolean rows) {
+            this.insert = insert;
+            this.rows = rows;
+        }
+
+        @Override
+        public void onClick(View button) {
+            actions.insertOrDelete(insert, rows);
         }
     }
 

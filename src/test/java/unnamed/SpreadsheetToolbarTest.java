@@ -199,6 +199,32 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void printScreenExportsAPdf() throws Exception {
+        File file = book();
+        Spreadsheet spreadsheet = openBook(file);
+        spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
+        AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(screen.isShowing());
+        screen.findViewById(R.id.print_button).performClick();
+        idle();
+        // the export dialog: a name, and pdf among the formats
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) content.getChildAt(0)).setText("printed");
+        ((Spinner) content.getChildAt(1)).setSelection(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File pdf = new File(file.getParent(), "printed.pdf");
+        pdf.deleteOnExit();
+        assertFalse(dialog.isShowing());
+        byte[] head = new byte[5];
+        FileInputStream in = new FileInputStream(pdf);
+        assertEquals(5, in.read(head));
+        in.close();
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+    }
+
+    @Test
     public void sortAndFilterPopupSortsAndFiltersTheColumn() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

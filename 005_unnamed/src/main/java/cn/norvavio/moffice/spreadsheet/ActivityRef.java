@@ -136,6 +136,7 @@ public final class ActivityRef {
         cSd = activity.findViewById(R.id.et_mode_hint);
         cRJ = activity.findViewById(R.id.et_toolbar_save);
         cRK = activity.findViewById(R.id.et_toolbar_save_as);
+        cRL = activity.findViewById(R.id.et_toolbar_print);
         cRM = activity.findViewById(R.id.et_toolbar_filter);
         cRN = activity.findViewById(R.id.et_toolbar_format);
         cRP = activity.findViewById(R.id.et_toolbar_insert_row);

@@ -52,7 +52,6 @@ public final class ButtonStateMap {
             cOW = new Toggle(),
             cOX = new Toggle(),
             cOZ = new Toggle(),
-            cOk = new Toggle(),
             cOm = new SearchEnd(),
             cOn = new SearchEnd(),
             cOq = new Toggle(),
@@ -104,6 +103,14 @@ public final class ButtonStateMap {
         @Override
         public void onClick(View button) {
             actions.saveAs();
+        }
+    };
+
+    /** cRL, Print: the print screen, which prints the pages or exports them to a PDF. */
+    public final View.OnClickListener cOk = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showPrint();
         }
     };
 

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.spreadsheet;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -12,18 +13,21 @@ import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintSettingsPanel;
 import cn.norvavio.moffice_eng.R;
 
 import unnamed.ApplyOptions;
 import unnamed.NumberFormatRecord;
+import unnamed.PrintSetup;
 import unnamed.RangeEditor;
 import unnamed.Sheet;
+import unnamed.SheetBook;
 import unnamed.Transaction;
 
 /**
  * Commands of the spreadsheet editor that act on its open book: the auto-sum bubble (sum,
  * average, count, max, min of the cells beside the selection, or the function list) and, through
- * DataValidationClickListener, the data validation dialog; saving, sorting and filtering, the
+ * DataValidationClickListener, the data validation dialog; saving, printing, sorting and filtering, the
  * cells' number format and fill, and inserting and deleting rows and columns. The editor's
  * ButtonStateMap holds one.
  */
@@ -89,6 +93,23 @@ final class SpreadsheetActions {
 	private void showSaved(boolean saved) {
 		Toast.makeText(spreadsheet, saved ? R.string.documentmanager_action_saved : R.string.public_saveDocumentError,
 				Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The print screen (PrintSettingsPanel) on the active sheet's print setup: it prints, or
+	 * exports the pages to a PDF or PostScript file; Back closes it.
+	 */
+	void showPrint() {
+		SheetBook book = spreadsheet.getActiveSheet();
+		View content = LayoutInflater.from(spreadsheet).inflate(R.layout.et_print_settings, null);
+		PrintSettingsPanel panel = new PrintSettingsPanel(content);
+		PrintSetup saved = book.getActiveSheet().getHeaderFooter().getPrintSetup();
+		PrintSetup settings = new PrintSetup();
+		settings.copyFrom(saved);
+		settings.sheetIndex = book.getActiveSheetIndex();
+		panel.init(book, settings, saved, null, null);
+		new AlertDialog.Builder(spreadsheet).setTitle(R.string.public_print).setView(content).show();
+		panel.onShow();
 	}
 
 	/**

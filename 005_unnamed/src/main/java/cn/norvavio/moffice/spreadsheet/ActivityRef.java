@@ -28,10 +28,7 @@ public final class ActivityRef {
     public static View mainActivity;
 
     /** The editor's buttons and views, bound by the activity to its ButtonStateMap actions. */
-    public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRR, cRS, cRT,
-            cRU, cRV, cRW, cRX, cRY, cRZ, cRx, cSA, cSB, cSD, cSE, cSF, cSG, cSH, cSI, cSN,
-            cSO, cSP, cSR, cSS, cST, cSU, cSV, cSX, cSY, cSZ, cSa, cSb, cSc, cSd, cSg, cSi, cSk,
-            cSp, cSr, cSs, cSt, cSu, cSv, cSx, cSy, cSz, cTX, cTa, cTb;
+    public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRS, cRT, cRU, cRx, cSd, cSg, cSi, cSk;
 
     /** The two panels of mode 5; Back closes the visible one. */
     public static SidePanel cTV, cTW;
@@ -103,8 +100,7 @@ public final class ActivityRef {
      * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint), and the
      * toolbar's buttons whose actions ButtonStateMap gives (cRJ save, cRK save as, cRL print, cRM
      * sort and filter, cRN format, cRP/cRQ insert/delete a row, cRS/cRT insert/delete a column,
-     * cRU the function list); the others
-     * stand for no view of this layout and stay null, which the binding skips.
+     * cRU the function list).
      */
     public static void m(Activity activity) {
         spreadsheet = activity;

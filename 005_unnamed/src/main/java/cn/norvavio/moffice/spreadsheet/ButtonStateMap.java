@@ -5,21 +5,14 @@ import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
  * the open book, cOA closes the editor, cOz shows or hides the title bar, and cOn (phone) and
- * cOm (pad) end the search mode that the Search key enters. Each other action
- * keeps its button's on/off state in cOh (keyed by the view's id) and shows it as the view's
- * selected state; which work
- * those buttons start is not shown by their callers. The activity clears cOh in onDestroy so that
- * state does not carry over into a rebuilt layout.
+ * cOm (pad) end the search mode that the Search key enters; the toolbar's save, save as, print,
+ * sort and filter, format, row and column, and function buttons run theirs (through
+ * SpreadsheetActions). Buttons whose work nothing in the program holds have no action.
  */
 public final class ButtonStateMap {
-    public static final Map<Integer, Boolean> cOh = new HashMap<Integer, Boolean>();
-
     /** cRI, the close button (Back in mode 0 taps it): closes the editor. */
     public final View.OnClickListener cOA = new View.OnClickListener() {
         @Override
@@ -28,50 +21,10 @@ public final class ButtonStateMap {
         }
     };
 
-    public final View.OnClickListener cOB = new Toggle(),
-            cOC = new Toggle(),
-            cOD = new Toggle(),
-            cOE = new Toggle(),
-            cOF = new Toggle(),
-            cOG = new Toggle(),
-            cOH = new Toggle(),
-            cOI = new Toggle(),
-            cOJ = new Toggle(),
-            cOK = new Toggle(),
-            cOL = new Toggle(),
-            cOM = new Toggle(),
-            cON = new Toggle(),
-            cOO = new Toggle(),
-            cOP = new Toggle(),
-            cOQ = new Toggle(),
-            cOR = new Toggle(),
-            cOS = new Toggle(),
-            cOT = new Toggle(),
-            cOU = new Toggle(),
-            cOV = new Toggle(),
-            cOW = new Toggle(),
-            cOX = new Toggle(),
-            cOZ = new Toggle(),
+    public final View.OnClickListener
             cOm = new SearchEnd(),
             cOn = new SearchEnd(),
-            cOq = new Toggle(),
-            cOv = new Toggle(),
-            cOw = new Toggle(),
-            cOz = new TitleBarToggle(),
-            cPa = new Toggle(),
-            cPb = new Toggle(),
-            cPc = new Toggle(),
-            cPd = new Toggle(),
-            cPe = new Toggle(),
-            cPf = new Toggle(),
-            cPh = new Toggle(),
-            cPi = new Toggle(),
-            cPj = new Toggle(),
-            cPk = new Toggle(),
-            cPl = new Toggle(),
-            cPm = new Toggle(),
-            cPn = new Toggle(),
-            cPo = new Toggle();
+            cOz = new TitleBarToggle();
 
     /** The toolbar's commands on the open book: the auto-sum bubble and the data validation dialog. */
     private final SpreadsheetActions actions;
@@ -191,13 +144,4 @@ public final class ButtonStateMap {
         }
     }
 
-    private final class Toggle implements View.OnClickListener {
-        @Override
-        public void onClick(View button) {
-            Boolean state = cOh.get(button.getId());
-            boolean on = state == null || !state;
-            cOh.put(button.getId(), on);
-            button.setSelected(on);
-        }
-    }
 }

@@ -5,21 +5,14 @@ import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
  * the open book, cOA closes the editor, cOz shows or hides the title bar, and cOn (phone) and
- * cOm (pad) end the search mode that the Search key enters. Each other action
- * keeps its button's on/off state in cOh (keyed by the view's id) and shows it as the view's
- * selected state; which work
- * those buttons start is not shown by their callers. The activity clears cOh in onDestroy so that
- * state does not carry over into a rebuilt layout.
+ * cOm (pad) end the search mode that the Search key enters; the toolbar's save, save as, print,
+ * sort and filter, format, row and column, and function buttons run theirs (through
+ * SpreadsheetActions). Buttons whose work nothing in the program holds have no action.
  */
 public final class ButtonStateMap {
-    public static final Map<Integer, Boolean> cOh = new HashMap<Integer, Boolean>();
-
     /** cRI, the close button (Back in mode 0 taps it): closes the editor. */
     public final View.OnClickListener cOA = new View.OnClickListener() {
         @Override
@@ -28,60 +21,10 @@ public final class ButtonStateMap {
         }
     };
 
-    public final View.OnClickListener cOB = new Toggle(),
-            cOC = new Toggle(),
-            cOD = new Toggle(),
-            cOE = new Toggle(),
-            cOF = new Toggle(),
-            cOG = new Toggle(),
-            cOH = new Toggle(),
-            cOI = new Toggle(),
-            cOJ = new Toggle(),
-            cOK = new Toggle(),
-            cOL = new Toggle(),
-            cOM = new Toggle(),
-            cON = new Toggle(),
-            cOO = new Toggle(),
-            cOP = new Toggle(),
-            cOQ = new Toggle(),
-            cOR = new Toggle(),
-            cOS = new Toggle(),
-            cOT = new Toggle(),
-            cOU = new Toggle(),
-            cOV = new Toggle(),
-            cOW = new Toggle(),
-            cOX = new Toggle(),
-            cOZ = new Toggle(),
-            cOi = new Toggle(),
-            cOj = new Toggle(),
-            cOk = new Toggle(),
-            cOl = new Toggle(),
+    public final View.OnClickListener
             cOm = new SearchEnd(),
             cOn = new SearchEnd(),
-            cOo = new Toggle(),
-            cOp = new Toggle(),
-            cOq = new Toggle(),
-            cOr = new Toggle(),
-            cOs = new Toggle(),
-            cOt = new Toggle(),
-            cOu = new Toggle(),
-            cOv = new Toggle(),
-            cOw = new Toggle(),
-            cOz = new TitleBarToggle(),
-            cPa = new Toggle(),
-            cPb = new Toggle(),
-            cPc = new Toggle(),
-            cPd = new Toggle(),
-            cPe = new Toggle(),
-            cPf = new Toggle(),
-            cPh = new Toggle(),
-            cPi = new Toggle(),
-            cPj = new Toggle(),
-            cPk = new Toggle(),
-            cPl = new Toggle(),
-            cPm = new Toggle(),
-            cPn = new Toggle(),
-            cPo = new Toggle();
+            cOz = new TitleBarToggle();
 
     /** The toolbar's commands on the open book: the auto-sum bubble and the data validation dialog. */
     private final SpreadsheetActions actions;
@@ -97,6 +40,62 @@ public final class ButtonStateMap {
         @Override
         public void onClick(View button) {
             new DataValidationClickListener(actions).onCommand(button);
+        }
+    };
+
+    /** cRJ, Save: writes the book back to its file, in the format it was read in. */
+    public final View.OnClickListener cOi = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.save();
+        }
+    };
+
+    /** cRK, Save as: the save-as dialog writes the book under a new name, as .xlsx or .xls. */
+    public final View.OnClickListener cOj = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.saveAs();
+        }
+    };
+
+    /** cRL, Print: the print screen, which prints the pages or exports them to a PDF. */
+    public final View.OnClickListener cOk = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showPrint();
+        }
+    };
+
+    /** cRM, Sort and filter: the filter popup of the active cell's column. */
+    public final View.OnClickListener cOl = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showFilter(button);
+        }
+    };
+
+    /** cRN, Format: the selected cells' number format or fill. */
+    public final View.OnClickListener cOo = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            actions.showCellFormat();
+        }
+    };
+
+    /** cRP, cRQ, cRS, cRT: insert or delete the active cell's row or column. */
+    public final View.OnClickListener cOp = new RowsColumns(true, true),
+            cOr = new RowsColumns(false, true),
+            cOs = new RowsColumns(true, false),
+            cOt = new RowsColumns(false, false);
+
+    /** cRU, Functions: the function list; the one picked goes into the active cell's formula. */
+    public final View.OnClickListener cOu = new View.OnClickListener() {
+        @Override
+        public void onClick(View button) {
+            if (ActivityRef.formulaBar.openEditorWith(null, true)) {
+                ActivityRef.formulaBar.functionWizard.show();
+            }
         }
     };
 
@@ -130,13 +129,19 @@ public final class ButtonStateMap {
         }
     }
 
-    private final class Toggle implements View.OnClickListener {
+    private final class RowsColumns implements View.OnClickListener {
+        private final boolean insert;
+        private final boolean rows;
+
+        RowsColumns(boolean insert, boolean rows) {
+            this.insert = insert;
+            this.rows = rows;
+        }
+
         @Override
         public void onClick(View button) {
-            Boolean state = cOh.get(button.getId());
-            boolean on = state == null || !state;
-            cOh.put(button.getId(), on);
-            button.setSelected(on);
+            actions.insertOrDelete(insert, rows);
         }
     }
+
 }

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -60,18 +62,47 @@ public class StorageSyncTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             File local = openFromDropbox(app, "notes.txt");
-
-            // Saved edited over the opened copy, as the save dialog's storage tab hands it on.
-            Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
-            StorageItem dropbox = null;
-            for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
-                dropbox = item.type == 4 ? item : dropbox;
-            }
-            StorageFactoryHolder.getFactory().createSession(dropbox).cacheFile(local, true);
-            waitForUpload(remote, local);
-            assertEquals("hello, edited", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
+            assertSavedBack(app, 4, local, remote);
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** Google Drive, signed in through its authorize page: an opened file goes back, and a new file arrives. */
+    @Test
+    public void googleDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
+        File account = Files.createTempDirectory("googledrive").toFile();
+        File remote = new File(account, "notes.txt");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("googledrive.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = openStorageList(app);
+            click(manager, manager.getString(R.string.gdoc));
+            followAuthorizePage(manager);
+            assertSavedBack(app, 5, openFile(app, manager, "notes.txt"), remote);
+            assertSavedNewFileArrives(app, 5, new File(account, "new.txt"));
+        } finally {
+            System.clearProperty("googledrive.root");
+        }
+    }
+
+    /** OneDrive, signed in through its authorize page: an opened file goes back, and a new file arrives. */
+    @Test
+    public void oneDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
+        File account = Files.createTempDirectory("onedrive").toFile();
+        File remote = new File(account, "notes.txt");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("onedrive.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = openStorageList(app);
+            click(manager, manager.getString(R.string.skydrive));
+            followAuthorizePage(manager);
+            assertSavedBack(app, 12, openFile(app, manager, "notes.txt"), remote);
+            assertSavedNewFileArrives(app, 12, new File(account, "new.txt"));
+        } finally {
+            System.clearProperty("onedrive.root");
         }
     }
 
@@ -127,6 +158,11 @@ public class StorageSyncTest {
         Activity manager = openStorageList(app);
         click(manager, manager.getString(R.string.dropbox));
         Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return openFile(app, manager, names);
+    }
+
+    /** Taps the named folders and file in the storage on the home: the local copy handed to the editor. */
+    static File openFile(Application app, Activity manager, String... names) throws Exception {
         for (String name : names) {
             click(manager, name);
         }
@@ -137,6 +173,48 @@ public class StorageSyncTest {
         File local = new File(editor.getStringExtra("FILEPATH"));
         assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
         return local;
+    }
+
+    /** Saves the opened copy edited, as the save dialog's storage tab hands it on: it goes back over remote. */
+    private static void assertSavedBack(Application app, int type, File local, File remote) throws Exception {
+        Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
+        StorageItem account = null;
+        for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
+            account = item.type == type ? item : account;
+        }
+        StorageFactoryHolder.getFactory().createSession(account).cacheFile(local, true);
+        waitForUpload(remote, local);
+        settle();
+        assertEquals("hello, edited", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
+    }
+
+    /** What a browser does with the sign-in screen's page: it follows the page's redirect, which the screen watches for. */
+    static void followAuthorizePage(Activity screen) throws Exception {
+        WebView web = null;
+        for (int i = 0; i < 50 && web == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            web = findWebView(screen.getWindow().getDecorView());
+        }
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = url.startsWith("data:") ? Uri.decode(url.substring(url.indexOf(',') + 1))
+                : new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), "UTF-8");
+        int start = page.indexOf("url=") + 4;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.substring(start, page.indexOf('"', start)));
+        settle();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Saves a new file into the signed-in storage of the given type as the save dialog's storage tab does; it arrives at remote. */

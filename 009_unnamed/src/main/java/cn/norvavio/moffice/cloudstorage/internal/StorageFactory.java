@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.CloudErrorCode;
+import unnamed.CloudException;
 import unnamed.CloudStorageView;
 import unnamed.ReflectionLoader;
 import unnamed.StorageDatabase;
@@ -81,7 +83,10 @@ public final class StorageFactory implements StorageManager2 {
         sessionHosts.remove(key);
     }
 
-    /** The account's sync API, made from the class StorageTypes names for its type. */
+    /**
+     * The account's sync API, made from the class StorageTypes names for its type and signed in
+     * with the account's saved credentials (isAvailable makes the API's client).
+     */
     @Override
     public final StorageProvider openProvider(StorageItem storageItem, Context context) throws Exception {
         String className = StorageTypes.getSyncApiClassName(storageItem.type);
@@ -89,6 +94,9 @@ public final class StorageFactory implements StorageManager2 {
                 new Class<?>[] {Context.class, StorageItem.class}, context, storageItem);
         if (!(provider instanceof StorageProvider)) {
             throw new Exception("no sync API for storage type " + storageItem.type);
+        }
+        if (!((StorageProvider) provider).isAvailable()) {
+            throw new CloudException(CloudErrorCode.FSE_NOTLOGIN);
         }
         return (StorageProvider) provider;
     }

@@ -310,7 +310,7 @@ public class GoogleDrive extends CloudStorageView {
 
     /**
      * gdocDir, the user, the current folder's path and the name; null when a name holding ".."
-     * would leave the user's folder.
+     * would leave the user's folder. An empty name gives the folder itself (the save base path).
      */
     @Override
     protected final String getCurrentPath(String name) {
@@ -320,7 +320,7 @@ public class GoogleDrive extends CloudStorageView {
                 + (folder.endsWith("/") ? "" : "/") + name;
         try {
             String basePath = new File(base).getCanonicalPath() + File.separator;
-            return new File(path).getCanonicalPath().startsWith(basePath) ? path : null;
+            return (new File(path).getCanonicalPath() + File.separator).startsWith(basePath) ? path : null;
         } catch (IOException e) {
             return null;
         }

@@ -239,9 +239,9 @@ public class SkyDrive extends CloudStorageView {
 			String basePath = base.getCanonicalPath();
 			String targetPath = target.getCanonicalPath();
 			// The trailing separator stops a sibling such as ".../Files2" from passing as inside
-			// ".../Files".
+			// ".../Files"; ".../Files" itself, the base path a new file is saved under, passes.
 			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-			return targetPath.startsWith(prefix);
+			return (targetPath + File.separator).startsWith(prefix);
 		} catch (IOException e) {
 			// A path that cannot be resolved counts as outside.
 			return false;

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -14,6 +18,7 @@ import cn.norvavio.moffice.documentmanager.storage.ftp.FTPFiles;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -21,12 +26,20 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.StorageDatabase;
+import unnamed.StorageItem;
 
 /**
  * The storage page's FTP account: a login that the server refuses says so, empties the password
@@ -76,5 +89,143 @@ public class FtpStorageLoginTest {
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) ftp.findViewById(R.id.login_PasswordEdit)).getText().toString());
         assertFalse(ftp.isLoggedIn());
+    }
+
+    /**
+     * From the home's "Open storage": a refused login says so, a good one lists the server; a file
+     * in a subfolder opens, goes back once saved, and a new file saved beside it arrives.
+     */
+    @Test
+    public void loginOpensAFileThatGoesBackAndANewFileArrives() throws Exception {
+        File served = Files.createTempDirectory("ftp").toFile();
+        new File(served, "Letters").mkdir();
+        File remote = new File(served, "Letters/notes.txt");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        ServerSocket server = serve(served, "secret");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Office", "ftp://127.0.0.1", "", "",
+                    String.valueOf(server.getLocalPort()), 3, true));
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Office");
+            String refused = manager.getString(R.string.documentmanager_loginView_toastNamePasswordError);
+            logIn(manager, "wrong");
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+            logIn(manager, "secret");
+            File local = StorageSyncTest.openFile(app, manager, "Letters", "notes.txt");
+            StorageSyncTest.assertSavedBack(app, 3, local, remote);
+            StorageSyncTest.assertSavedNewFileArrives(app, 3, new File(served, "Letters/new.txt"));
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Types ann, the password and the server's port into the storage's login form and taps "Log in". */
+    private static void logIn(Activity manager, String password) throws Exception {
+        List<EditText> fields = new ArrayList<EditText>();
+        View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+        ViewGroup form = (ViewGroup) login.getParent();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) {
+                fields.add((EditText) form.getChildAt(i));
+            }
+        }
+        fields.get(0).setText("ann");
+        fields.get(1).setText(password);
+        login.performClick();
+        StorageSyncTest.settle();
+    }
+
+    /**
+     * An FTP server on this machine serving the folder root to user ann with the given password:
+     * passive listing, reading, storing and renaming, one thread a connection.
+     */
+    static ServerSocket serve(final File root, final String password) throws IOException {
+        final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket client = server.accept();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                session(client, root, password);
+                            }
+                        }).start();
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }
+        }).start();
+        return server;
+    }
+
+    private static void session(Socket client, File root, String password) {
+        try (Socket control = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream(), "UTF-8"));
+            Writer out = new OutputStreamWriter(control.getOutputStream(), "UTF-8");
+            ServerSocket passive = null;
+            String folder = "/";
+            String renamed = null;
+            out.write("220 ready\r\n");
+            out.flush();
+            for (String line; (line = in.readLine()) != null; out.flush()) {
+                String command = line.split(" ")[0].toUpperCase();
+                String argument = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
+                File file = new File(root, argument.startsWith("/") ? argument : folder + argument);
+                if ("USER".equals(command)) {
+                    out.write("331 password please\r\n");
+                } else if ("PASS".equals(command)) {
+                    out.write(password.equals(argument) ? "230 logged in\r\n" : "530 login incorrect\r\n");
+                } else if ("SYST".equals(command)) {
+                    out.write("215 UNIX Type: L8\r\n");
+                } else if ("PWD".equals(command)) {
+                    out.write("257 \"" + folder + "\"\r\n");
+                } else if ("CWD".equals(command)) {
+                    folder = file.isDirectory() ? (argument.startsWith("/") ? argument : folder + argument) + "/" : folder;
+                    out.write(file.isDirectory() ? "250 ok\r\n" : "550 no such folder\r\n");
+                } else if ("PASV".equals(command)) {
+                    passive = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                    out.write("227 passive (127,0,0,1," + (passive.getLocalPort() >> 8) + "," + (passive.getLocalPort() & 255) + ")\r\n");
+                } else if ("LIST".equals(command) || "RETR".equals(command) || "STOR".equals(command)) {
+                    if (!"STOR".equals(command) && !file.exists()) {
+                        out.write("550 not found\r\n");
+                        continue;
+                    }
+                    out.write("150 data\r\n");
+                    out.flush();
+                    try (Socket data = passive.accept()) {
+                        if ("STOR".equals(command)) {
+                            Files.copy(data.getInputStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        } else if ("RETR".equals(command)) {
+                            Files.copy(file.toPath(), data.getOutputStream());
+                        } else {
+                            StringBuilder listing = new StringBuilder();
+                            for (File child : file.listFiles()) {
+                                listing.append(child.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--").append(" 1 ann ann ")
+                                        .append(child.length()).append(" Jan 01 2026 ").append(child.getName()).append("\r\n");
+                            }
+                            data.getOutputStream().write(listing.toString().getBytes("UTF-8"));
+                        }
+                    }
+                    passive.close();
+                    out.write("226 done\r\n");
+                } else if ("RNFR".equals(command)) {
+                    renamed = file.getPath();
+                    out.write("350 ready\r\n");
+                } else if ("RNTO".equals(command)) {
+                    out.write(new File(renamed).renameTo(file) ? "250 ok\r\n" : "550 failed\r\n");
+                } else if ("QUIT".equals(command)) {
+                    out.write("221 bye\r\n");
+                    out.flush();
+                    return;
+                } else {
+                    out.write("200 ok\r\n");
+                }
+            }
+        } catch (IOException e) {
+            // the client has gone
+        }
     }
 }

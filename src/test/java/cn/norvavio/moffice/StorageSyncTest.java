@@ -176,7 +176,7 @@ public class StorageSyncTest {
     }
 
     /** Saves the opened copy edited, as the save dialog's storage tab hands it on: it goes back over remote. */
-    private static void assertSavedBack(Application app, int type, File local, File remote) throws Exception {
+    static void assertSavedBack(Application app, int type, File local, File remote) throws Exception {
         Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
         StorageItem account = null;
         for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {

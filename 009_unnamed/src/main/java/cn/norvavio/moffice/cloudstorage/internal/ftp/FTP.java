@@ -71,7 +71,9 @@ public class FTP extends CloudStorageView {
         setLoading(busy);
     }
 
+    /** Saves the account the login wrote its credentials into, which isLoggedIn then reads. */
     public final void saveState() {
+        this.storageInfo = this.storageItem;
         saveStorage();
     }
 

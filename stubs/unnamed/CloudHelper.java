@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Office-key licence check of the application. No office key can be had for this build, so the
- * check always refuses: hasValidOfficeKey is false and the paid paths stay closed.
+ * Stand-in for the office-key licence check of the application. No office key can be had for
+ * this build, so the check always refuses: hasValidOfficeKey is false and the paid paths stay closed.
  */
 public final class CloudHelper {
     private final Context context;

@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The LiveSpace service as the storage screen calls it, handing on to KuaipanClient, the working
- * replacement of the account on this machine. Sign-in is that client's plain stand-in; the token
- * it hands back names the user and is signed with the application's key and secret, so a token
- * saved at an earlier sign-in is checked again without the password.
+ * Stand-in for the LiveSpace service as the storage screen calls it, handing on to KuaipanClient,
+ * the working replacement of the account on this machine. Sign-in is that client's plain
+ * stand-in; the token it hands back names the user and is signed with the application's key
+ * and secret, so a token saved at an earlier sign-in is checked again without the password.
  */
 public class WebApi implements KuaipanApi {
     public final KuaipanClient client = new KuaipanClient();

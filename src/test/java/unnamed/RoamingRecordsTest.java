@@ -8,22 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.common.qing.common.login.QingLoginJSInterface;
-import cn.norvavio.moffice.documentmanager.roaming.service.WPSQingService;
 import cn.norvavio.moffice_eng.R;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.Arrays;
@@ -33,7 +34,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -78,30 +78,31 @@ public class RoamingRecordsTest {
     @Test
     @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void roamingSignInOnTheStandInOpensTheCloudDocuments() throws Exception {
+    public void roamingSignInOnTheStandInListsTheCloudDocuments() throws Exception {
         RoamingSignInServer signIn = new RoamingSignInServer();
+        File documents = Files.createTempDirectory("clouddocs").toFile();
+        new File(documents, "alice/0").mkdirs();
+        Files.write(new File(documents, "alice/0/plans.txt").toPath(), "plans".getBytes());
+        System.setProperty("clouddocs.root", documents.getPath());
         System.setProperty("roaming.server", signIn.getUrl());
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            // The roaming service, bound in-process as the host binds it.
-            Intent bind = new Intent("cn.norvavio.moffice.qing.service").setClass(app, WPSQingService.class);
-            IBinder service = Robolectric.buildService(WPSQingService.class).create().get().onBind(bind);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service);
+            // As in a fresh process: no roaming client of an earlier test's program is kept.
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
             Activity home = ProgramStartTest.start(null);
-            RoamingManagerProxy.getInstance(app);
-            idle();
+            View screen = home.getWindow().getDecorView();
 
             // My office: the roaming and history rows, hidden in this build, hide their labels with them.
-            View tab = find(home.getWindow().getDecorView(), home.getString(R.string.documentmanager_phone_home_page_tab_my_office));
-            while (!tab.hasOnClickListeners()) {
-                tab = (View) tab.getParent();
-            }
-            tab.performClick();
-            idle();
+            tap(screen, home.getString(R.string.documentmanager_phone_home_page_tab_my_office));
             assertTrue(home.findViewById(R.id.phone_documents_officeassistant_settings).isShown());
             assertFalse(home.findViewById(R.id.phone_documents_roaming_document_setting_tv).isShown());
             assertFalse(home.findViewById(R.id.phone_documents_history_service).isShown());
 
+            // The roaming entries' start: the sign-in screen loads the stand-in's login page.
             RoamingManager.start();
             idle();
             WebView page = (WebView) home.findViewById(R.id.webView);
@@ -114,14 +115,43 @@ public class RoamingRecordsTest {
             String session = (String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue();
             ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing")).loginCallback(session);
             idle();
-            RoamingService roaming = RoamingService.Stub.asInterface(service);
-            assertTrue(RoamingManagerProxy.getInstance(app).roamingClient.isLoggedIn());
+            RoamingService roaming = RoamingService.Stub.asInterface(ProgramStartTest.roamingService);
+            assertTrue(RoamingManager.isLoggedIn());
             assertEquals("alice", roaming.getUserName());
             assertEquals(100 * 1024 * 1024, roaming.getQuota());
+
+            // Back home, "Open storage" holds the cloud documents, which list alice's own documents.
+            home.findViewById(R.id.back).performClick();
+            idle();
+            tap(screen, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(screen, home.getString(R.string.documentmanager_open_storage));
+            tap(screen, home.getString(R.string.documentmanager_qing_clouddoc));
+            tap(screen, "alice");
+            for (int i = 0; i < 100 && find(screen, "plans.txt") == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(find(screen, "plans.txt").isShown());
         } finally {
             System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
             signIn.stop();
         }
+    }
+
+    /** Taps the row or control that shows text. */
+    private static void tap(View screen, String text) {
+        View view = find(screen, text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        idle();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

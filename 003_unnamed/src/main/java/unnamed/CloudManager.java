@@ -210,14 +210,14 @@ public class CloudManager {
     /**
      * Submit pattern shared by the methods below. The callback is set before routing.
      * requireClient may throw IllegalStateException before anything is queued. The id returned
-     * belongs to the task routeTask hands back, which may not be the one created here; pass this
+     * belongs to the task submit hands back (it takes its id there); pass this
      * id to cancelTask or markTaskCancelled.
      */
     public final long sync(TaskCallback3<Void> callback) {
         RefreshTask task = new RefreshTask();
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -225,7 +225,7 @@ public class CloudManager {
         ToggleTask task = new ToggleTask(autoSync);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -233,7 +233,7 @@ public class CloudManager {
         FetchRangeTask task = new FetchRangeTask(isDeep, start, fetchSize, flags, null);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -241,7 +241,7 @@ public class CloudManager {
         ListChildrenTask task = new ListChildrenTask(start, Integer.MAX_VALUE);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -249,7 +249,7 @@ public class CloudManager {
         FileExistsTask task = new FileExistsTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -266,7 +266,7 @@ public class CloudManager {
         }
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        task = (NetworkTask) client.routeTask(task);
+        task = (NetworkTask) client.submit(task);
         return task.getId();
     }
 
@@ -274,7 +274,7 @@ public class CloudManager {
         FavoriteTask task = new FavoriteTask(fileId, latest);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -282,7 +282,7 @@ public class CloudManager {
         MoveToPrivateTask task = new MoveToPrivateTask(localId, newName);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -290,7 +290,7 @@ public class CloudManager {
         DeleteRoamingRecordTask task = new DeleteRoamingRecordTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -298,7 +298,7 @@ public class CloudManager {
         CheckRemoteFileTask task = new CheckRemoteFileTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -306,7 +306,7 @@ public class CloudManager {
         DownloadFileTask task = new DownloadFileTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -314,7 +314,7 @@ public class CloudManager {
         DownloadTask2 task = new DownloadTask2(localId, latest, newName);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -322,7 +322,7 @@ public class CloudManager {
         UploadTask task = new UploadTask(fileId, saveName, true);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -330,7 +330,7 @@ public class CloudManager {
         UploadTask task = new UploadTask(saveName, fileSize, false);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -338,7 +338,7 @@ public class CloudManager {
         FileUploadTask task = new FileUploadTask(fileId, returnType, groupId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -346,7 +346,7 @@ public class CloudManager {
         UploadTask2 task = new UploadTask2(fileId, groupId, shareValue, saveName, enableShortUrl);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -354,7 +354,7 @@ public class CloudManager {
         ClearUserCacheTask task = new ClearUserCacheTask(isOffline);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -362,7 +362,7 @@ public class CloudManager {
         GroupFileUploadTask task = new GroupFileUploadTask(fromGroupId, fromId, toGroupId, toId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 
@@ -370,7 +370,7 @@ public class CloudManager {
         CreateRoamingRecordTask task = new CreateRoamingRecordTask(parentId, size, fileId, fileName, fixedInfo, uploadId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
-        NetworkTask routed = (NetworkTask) client.routeTask(task);
+        NetworkTask routed = (NetworkTask) client.submit(task);
         return routed.getId();
     }
 

@@ -92,7 +92,8 @@ public final class TaskController {
 
         @Override
         protected final Object doInBackground(Object[] tasks) {
-            return runTask((FileEntry2[]) tasks);
+            // The raw execute(item) hands its items in an Object[].
+            return runTask(java.util.Arrays.copyOf(tasks, tasks.length, FileEntry2[].class));
         }
 
         @Override

@@ -14,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
+
+import cn.norvavio.moffice.documentmanager.roaming.service.WPSQingService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,8 +85,16 @@ public class ProgramStartTest {
         }
     }
 
+    /** The program's roaming service, bound in-process by the last start. */
+    public static IBinder roamingService;
+
     public static Activity start(File file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The host starts no service that the program binds: the roaming service, which the home
+        // screen binds, is bound in-process.
+        Intent bind = new Intent("cn.norvavio.moffice.qing.service").setClass(app, WPSQingService.class);
+        roamingService = Robolectric.buildService(WPSQingService.class).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), roamingService);
         Intent intent;
         if (file == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

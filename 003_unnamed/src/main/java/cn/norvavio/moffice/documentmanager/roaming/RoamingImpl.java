@@ -1,0 +1,93 @@
+package cn.norvavio.moffice.documentmanager.roaming;
+
+import android.content.Context;
+
+import unnamed.RoamingHelper;
+import unnamed.RoamingManager;
+import unnamed.RoamingManagerProxy;
+import unnamed.TaskListener2;
+
+/**
+ * The document manager's roaming, which RoamingManager loads by name. It answers from the roaming
+ * service, which it binds (through RoamingManagerProxy) on first use. A roaming file is a document
+ * under the signed-in account's folder; opening one asks the service for its current copy.
+ */
+public class RoamingImpl implements RoamingManager.RoamingImpl {
+    private final Context context;
+
+    public RoamingImpl(Context context) {
+        this.context = context;
+    }
+
+    private RoamingManagerProxy proxy() {
+        return RoamingManagerProxy.getInstance(context);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return proxy().roamingClient.isLoggedIn();
+    }
+
+    @Override
+    public boolean isRoamingEnabled() {
+        return proxy().isAvailable();
+    }
+
+    @Override
+    public boolean isRoamingPath(String path) {
+        return RoamingHelper.isInTempRoot(path);
+    }
+
+    @Override
+    public boolean isRoamingFile(String path) {
+        return isRoamingPath(path) && RoamingHelper.hasDocumentSuffix(path);
+    }
+
+    @Override
+    public boolean uploadFile(Context context, String path) {
+        return isRoamingFile(path) && isRoamingEnabled();
+    }
+
+    @Override
+    public void queryWithFilter(Context context, String path, boolean cacheSub, final RoamingManager.PathFilter filter) {
+        proxy().fetchStringByKey(path, new LocalCopy() {
+            @Override
+            void deliver(String localPath) {
+                filter.accept(localPath);
+            }
+        });
+    }
+
+    @Override
+    public void requestFile(Context context, String remotePath, final RoamingManager.Callback<String> callback) {
+        proxy().fetchStringByKey(remotePath, new LocalCopy() {
+            @Override
+            void deliver(String localPath) {
+                callback.onResult(localPath);
+            }
+        });
+    }
+
+    /** Hands on the path of the file's current local copy, or null when the service has none. */
+    abstract static class LocalCopy implements TaskListener2<String> {
+        abstract void deliver(String localPath);
+
+        @Override
+        public void onError(int error) {
+            deliver(null);
+        }
+
+        @Override
+        public void onProgress(long total, long progress) {
+        }
+
+        @Override
+        public void onResult(String result) {
+            deliver(result);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
+}

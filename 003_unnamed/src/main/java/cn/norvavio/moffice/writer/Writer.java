@@ -37,6 +37,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.DocumentFormat;
+import unnamed.PageMargins;
+import unnamed.WriterModelException;
 import unnamed.DocumentOpener;
 import unnamed.OrientationController;
 import unnamed.ParagraphIndents;
@@ -1110,6 +1112,28 @@ public class Writer extends ActivityController implements CommandSink {
 		}
 	};
 
+	/**
+	 * Answers the page setting dialog about the section that holds the caret: its page size and
+	 * margins (327683), and sets the ones OK sends ({paper size, page}, 327684) as one undoable step.
+	 */
+	private final CommandSink pageSetupSink = new CommandSink() {
+		@Override
+		public boolean handleCommand(int id, Object arg, Object[] args) {
+			TextLayout layout = textEditor.getTextLayout();
+			if (id == 327683) {
+				args[0] = getDocument().getSectionPageSetup(layout.getSelectionStart());
+				return true;
+			}
+			try {
+				getDocument().setPageSetup(layout.getSelectionStart(), (PageMargins) args[1]);
+			} catch (WriterModelException e) {
+				return false;
+			}
+			layout.notifyDataSetChanged();
+			return true;
+		}
+	};
+
 	public final CommandCenter getCommandDispatcher() {
 		return commandDispatcher;
 	}
@@ -1963,6 +1987,8 @@ public class Writer extends ActivityController implements CommandSink {
 		});
 		CommandDispatcher.register(this, 327718, previewSink);
 		CommandDispatcher.register(this, 327681, previewSink);
+		CommandDispatcher.register(this, 327683, pageSetupSink);
+		CommandDispatcher.register(this, 327684, pageSetupSink);
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
 		dispatcher.register(R.id.writer_maintoolbar_common_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.CommonGroupCommand());
@@ -2836,6 +2862,8 @@ public class Writer extends ActivityController implements CommandSink {
 		CommandDispatcher.unregister(this, 131113, bottomToolSink);
 		CommandDispatcher.unregister(this, 327718, previewSink);
 		CommandDispatcher.unregister(this, 327681, previewSink);
+		CommandDispatcher.unregister(this, 327683, pageSetupSink);
+		CommandDispatcher.unregister(this, 327684, pageSetupSink);
 		if (currentWriter == this) {
 			currentWriter = null;
 		}

@@ -1134,6 +1134,52 @@ public class Writer extends ActivityController implements CommandSink {
 		}
 	};
 
+	/**
+	 * Prints the document (196618, the print button's message): its laid-out pages go to the
+	 * platform's printing as one PDF, each page at the size of the document's first section.
+	 */
+	private final CommandSink printSink = new CommandSink() {
+		@Override
+		public boolean handleCommand(int id, Object arg, Object[] args) {
+			final TextLayout layout = textEditor.getTextLayout();
+			final String name = getDocument().getName();
+			android.print.PrintManager manager = (android.print.PrintManager) getSystemService(Context.PRINT_SERVICE);
+			manager.print(name, new android.print.PrintDocumentAdapter() {
+				@Override
+				public void onLayout(android.print.PrintAttributes oldAttributes, android.print.PrintAttributes newAttributes,
+						android.os.CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
+					callback.onLayoutFinished(new android.print.PrintDocumentInfo.Builder(name)
+							.setContentType(android.print.PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
+							.setPageCount(layout.getPageCount()).build(), true);
+				}
+
+				@Override
+				public void onWrite(android.print.PageRange[] ranges, android.os.ParcelFileDescriptor destination,
+						android.os.CancellationSignal cancel, WriteResultCallback callback) {
+					PageMargins page = getDocument().getSectionPageSetup(0);
+					int width = Math.round(page.getWidth());
+					int height = Math.round(page.getHeight());
+					android.graphics.pdf.PdfDocument pdf = new android.graphics.pdf.PdfDocument();
+					try {
+						for (int i = 0; i < layout.getPageCount(); i++) {
+							android.graphics.pdf.PdfDocument.Page sheet = pdf.startPage(
+									new android.graphics.pdf.PdfDocument.PageInfo.Builder(width, height, i + 1).create());
+							layout.drawPage(sheet.getCanvas(), i, width, height);
+							pdf.finishPage(sheet);
+						}
+						pdf.writeTo(new java.io.FileOutputStream(destination.getFileDescriptor()));
+						callback.onWriteFinished(new android.print.PageRange[] { android.print.PageRange.ALL_PAGES });
+					} catch (IOException e) {
+						callback.onWriteFailed(e.getMessage());
+					} finally {
+						pdf.close();
+					}
+				}
+			}, null);
+			return true;
+		}
+	};
+
 	public final CommandCenter getCommandDispatcher() {
 		return commandDispatcher;
 	}
@@ -1988,6 +2034,7 @@ public class Writer extends ActivityController implements CommandSink {
 		CommandDispatcher.register(this, 327718, previewSink);
 		CommandDispatcher.register(this, 327681, previewSink);
 		CommandDispatcher.register(this, 327683, pageSetupSink);
+		CommandDispatcher.register(this, 196618, printSink);
 		CommandDispatcher.register(this, 327684, pageSetupSink);
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
@@ -2863,6 +2910,7 @@ public class Writer extends ActivityController implements CommandSink {
 		CommandDispatcher.unregister(this, 327718, previewSink);
 		CommandDispatcher.unregister(this, 327681, previewSink);
 		CommandDispatcher.unregister(this, 327683, pageSetupSink);
+		CommandDispatcher.unregister(this, 196618, printSink);
 		CommandDispatcher.unregister(this, 327684, pageSetupSink);
 		if (currentWriter == this) {
 			currentWriter = null;

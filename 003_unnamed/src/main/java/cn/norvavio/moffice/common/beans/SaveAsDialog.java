@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -271,7 +272,11 @@ public class SaveAsDialog {
 
     private void onSaveClicked() {
         final String target = getTargetPath();
-        if (target == null || saveListener == null) {
+        if (target == null) {
+            Toast.makeText(activity, R.string.public_invalidFileNameTips, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (saveListener == null) {
             return;
         }
         if (!new File(target).exists()) {

@@ -61,8 +61,8 @@ public final class PhoneFontView extends LinearLayout {
                 redraw();
             }
         };
-        fontNameView = addButton(firstPage, View.generateViewId(), "", hostItem);
-        fontSizeView = addButton(firstPage, View.generateViewId(), "", hostItem);
+        fontNameView = addButton(firstPage, View.generateViewId(), writer.getString(R.string.button_font), hostItem);
+        fontSizeView = addButton(firstPage, View.generateViewId(), writer.getString(R.string.phone_public_font_size), hostItem);
         boldView = addButton(secondPage, R.id.writer_edittoolbar_boldBtn, "B", writerCommand);
         boldView.setTypeface(Typeface.DEFAULT_BOLD);
         italicView = addButton(secondPage, R.id.writer_edittoolbar_italicBtn, "I", writerCommand);
@@ -144,10 +144,12 @@ public final class PhoneFontView extends LinearLayout {
         }
         fontModel.redraw();
         ICharacterFormat format = writer.getTextEditor().getSelection().getCharacterFormat();
+        // Without one name or size (the default font, or a mixed selection) the button names what it sets.
         String name = format.getName();
-        fontNameView.setText(name == null ? "" : name);
+        fontNameView.setText(name == null ? writer.getString(R.string.button_font) : name);
         Float size = format.getFontSize();
-        fontSizeView.setText(size == null ? "" : size == size.intValue() ? String.valueOf(size.intValue()) : String.valueOf(size));
+        fontSizeView.setText(size == null ? writer.getString(R.string.phone_public_font_size)
+                : size == size.intValue() ? String.valueOf(size.intValue()) : String.valueOf(size));
         boldView.setSelected(Boolean.TRUE.equals(format.getBold()));
         italicView.setSelected(Boolean.TRUE.equals(format.getItalic()));
         underlineView.setSelected(fontModel.format.getUnderlineStyle() != 0);

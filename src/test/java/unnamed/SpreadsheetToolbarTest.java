@@ -165,6 +165,7 @@ public class SpreadsheetToolbarTest {
         assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
         XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(DocumentState.docPath));
         assertEquals("B2*2", saved.getSheetAt(0).getRow(1).getCell(2).getCellFormula());
+        assertEquals("A1:C4", saved.getSheetAt(0).getCTWorksheet().getAutoFilter().getRef());
     }
 
     @Test

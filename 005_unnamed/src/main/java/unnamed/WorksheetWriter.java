@@ -247,6 +247,14 @@ public final class WorksheetWriter extends PartWriter
     SheetDataWriter sheetDataWriter = new SheetDataWriter(super.context, sharedStringWriter, styleWriter, sheet);
     sheetDataWriter.write(serializer);
     writeSheetProtection(serializer);
+    // the sheet's auto filter over its range, which opening reads back
+    if (sheet.getRangeEditor().hasPivot()) {
+      CellRect filter = sheet.getRangeEditor().getPivot().getRange();
+      serializer.startElement("autoFilter");
+      serializer.attribute("ref", CellAddress.columnName(filter.getFirstCol()) + (filter.getFirstRow() + 1) + ":"
+          + CellAddress.columnName(filter.getLastCol()) + (filter.getLastRow() + 1));
+      serializer.endElement("autoFilter");
+    }
     writeMergeCells(serializer);
     DataValidationWriter dataValidationWriter = new DataValidationWriter(styleWriter, sheet);
     dataValidationWriter.write(serializer);

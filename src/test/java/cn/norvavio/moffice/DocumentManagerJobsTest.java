@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
@@ -136,8 +137,15 @@ public class DocumentManagerJobsTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_4x2.class,
                 cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
-        TextView left = shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
+        View widget = shadowOf(widgets).getViewFor(ids[0]);
+        TextView left = widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
         assertEquals("letter.docx", left.getText().toString());
+        // A tap on its slot opens it through the start activity, which meets the payment notice.
+        widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftContent).performClick();
+        Intent fromWidget = shadowOf(app).getNextStartedActivity();
+        assertEquals("cn.norvavio.widget.OPEN", fromWidget.getAction());
+        assertEquals(letter.getPath(), fromWidget.getStringExtra("FILEPATH"));
+        assertEquals(PreStartActivity.class.getName(), fromWidget.getComponent().getClassName());
 
         // Back on the recent tab, the star removed: one "Today" group holds both documents; then
         // "Delete record" takes the letter off the list.

@@ -299,6 +299,22 @@ public class DocumentManagerJobsTest {
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
     }
 
+    @Test
+    public void openFoldersSearchesByName() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        // The folder's search button opens the search bar; a part of a name lists the files it matches.
+        View search = manager.findViewById(cn.norvavio.moffice_eng.R.id.file_search);
+        assertTrue(search.isShown() && search.getWidth() > 0);
+        search.performClick();
+        idle();
+        ((EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input)).setText("rep");
+        waitFor(manager, "report.pdf");
+        assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
+    }
+
     /**
      * The launcher's home screen on a device with one mounted primary storage, the history service
      * bound in-process, and a documents folder holding a letter, a PDF and a text file.

@@ -300,6 +300,22 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void deleteModeDeletesTheCheckedFiles() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        // "Delete" turns taps into checks; the bottom button, which counts them, deletes once confirmed.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
+        click(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument) + "( 1 )");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(cn.norvavio.moffice_eng.R.id.dialog_button_positive).performClick();
+        waitFor(manager, "notes.txt");
+        assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
+        assertTrue(!listedFiles(manager).contains("letter.docx"));
+    }
+
+    @Test
     public void openFoldersSearchesByName() throws Exception {
         Activity manager = startWithFiles();
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));

@@ -250,6 +250,25 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void newSpreadsheetOpensACopyOfTheTemplateWithItsSheetTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
+        click(manager, DocumentCatalog.loadTemplates(app).get(3).name);
+        // The spreadsheet's start hands the editor a new book, a copy in the program's folder.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        File book = new File(started.getStringExtra("cn.norvavio.moffice.spreadsheet.ActionValue"));
+        assertTrue(book.isFile() && book.getPath().startsWith(OfficeApp.getInstance().templateDir));
+        Activity editor = manager;
+        for (Intent intent = started; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+            editor = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        }
+        waitFor(editor, "Sheet1");
+    }
+
+    @Test
     public void myOfficeSettingsLeadToTheAboutPage() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
@@ -136,8 +137,15 @@ public class DocumentManagerJobsTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_4x2.class,
                 cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
-        TextView left = shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
+        View widget = shadowOf(widgets).getViewFor(ids[0]);
+        TextView left = widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName);
         assertEquals("letter.docx", left.getText().toString());
+        // A tap on its slot opens it through the start activity, which meets the payment notice.
+        widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftContent).performClick();
+        Intent fromWidget = shadowOf(app).getNextStartedActivity();
+        assertEquals("cn.norvavio.widget.OPEN", fromWidget.getAction());
+        assertEquals(letter.getPath(), fromWidget.getStringExtra("FILEPATH"));
+        assertEquals(PreStartActivity.class.getName(), fromWidget.getComponent().getClassName());
 
         // Back on the recent tab, the star removed: one "Today" group holds both documents; then
         // "Delete record" takes the letter off the list.
@@ -242,6 +250,25 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void newSpreadsheetOpensACopyOfTheTemplateWithItsSheetTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
+        click(manager, DocumentCatalog.loadTemplates(app).get(3).name);
+        // The spreadsheet's start hands the editor a new book, a copy in the program's folder.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        File book = new File(started.getStringExtra("cn.norvavio.moffice.spreadsheet.ActionValue"));
+        assertTrue(book.isFile() && book.getPath().startsWith(OfficeApp.getInstance().templateDir));
+        Activity editor = manager;
+        for (Intent intent = started; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+            editor = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        }
+        waitFor(editor, "Sheet1");
+    }
+
+    @Test
     public void myOfficeSettingsLeadToTheAboutPage() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
@@ -289,6 +316,38 @@ public class DocumentManagerJobsTest {
         idle();
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
+    }
+
+    @Test
+    public void deleteModeDeletesTheCheckedFiles() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        // "Delete" turns taps into checks; the bottom button, which counts them, deletes once confirmed.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
+        click(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument) + "( 1 )");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(cn.norvavio.moffice_eng.R.id.dialog_button_positive).performClick();
+        waitFor(manager, "notes.txt");
+        assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
+        assertTrue(!listedFiles(manager).contains("letter.docx"));
+    }
+
+    @Test
+    public void openFoldersSearchesByName() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        // The folder's search button opens the search bar; a part of a name lists the files it matches.
+        View search = manager.findViewById(cn.norvavio.moffice_eng.R.id.file_search);
+        assertTrue(search.isShown() && search.getWidth() > 0);
+        search.performClick();
+        idle();
+        ((EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input)).setText("rep");
+        waitFor(manager, "report.pdf");
+        assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
     }
 
     /**

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -286,6 +287,12 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_delete_column).performClick();
         assertEquals("a", sheet.getCellText(2, 0));
         assertEquals("1", sheet.getCellText(2, 1));
+
+        // a protected sheet refuses, and says so
+        sheet.getProtection().setProtected(true);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        assertEquals("a", sheet.getCellText(2, 0));
+        assertEquals(spreadsheet.getString(R.string.spreadsheet_sheet_lock), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

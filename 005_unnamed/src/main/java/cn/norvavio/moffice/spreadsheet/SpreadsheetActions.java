@@ -17,8 +17,12 @@ import cn.norvavio.moffice.spreadsheet.ui.print.PrintSettingsPanel;
 import cn.norvavio.moffice_eng.R;
 
 import unnamed.ApplyOptions;
+import unnamed.ArrayFormulaException;
+import unnamed.DataOverflowException;
+import unnamed.MergedRangeException;
 import unnamed.NumberFormatRecord;
 import unnamed.PrintSetup;
+import unnamed.ProtectedSheetException;
 import unnamed.RangeEditor;
 import unnamed.Sheet;
 import unnamed.SheetBook;
@@ -179,21 +183,43 @@ final class SpreadsheetActions {
 				}).show();
 	}
 
-	/** Inserts a row or column at the active cell, or deletes the active cell's row or column. */
+	/**
+	 * Inserts a row or column at the active cell, or deletes the active cell's row or column, as
+	 * one step of undo; a change the sheet refuses (protected, an array formula or merged cells
+	 * in the way, data pushed off the sheet) is rolled back and told.
+	 */
 	void insertOrDelete(boolean insert, boolean rows) {
 		Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
 		RangeEditor editor = sheet.getRangeEditor();
 		int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveCol();
-		if (rows) {
-			if (insert) {
-				editor.insertRowsAt(row, 1);
+		Transaction transaction = sheet.getBook().getTransactionManager();
+		int error = 0;
+		try {
+			transaction.start();
+			if (rows) {
+				if (insert) {
+					editor.insertRowsAt(row, 1);
+				} else {
+					editor.deleteRowsAt(row, 1);
+				}
+			} else if (insert) {
+				editor.insertColumnsAt(col, 1);
 			} else {
-				editor.deleteRowsAt(row, 1);
+				editor.deleteColumnsAt(col, 1);
 			}
-		} else if (insert) {
-			editor.insertColumnsAt(col, 1);
-		} else {
-			editor.deleteColumnsAt(col, 1);
+			transaction.commit();
+		} catch (ProtectedSheetException e) {
+			error = R.string.spreadsheet_sheet_lock;
+		} catch (ArrayFormulaException e) {
+			error = R.string.array_formula_error;
+		} catch (MergedRangeException e) {
+			error = R.string.merged_cell_error;
+		} catch (DataOverflowException e) {
+			error = R.string.public_error;
+		}
+		if (error != 0) {
+			transaction.rollback();
+			Toast.makeText(spreadsheet, error, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

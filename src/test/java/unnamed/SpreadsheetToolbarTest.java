@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.AlertDialog;
@@ -206,6 +207,15 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
         AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screen.isShowing());
+        // the preview page shows all pages; a tap on the first shows it alone
+        screen.findViewById(R.id.et_print_tab_preview).performClick();
+        idle();
+        View pages = screen.findViewById(R.id.multi_page_preview);
+        assertTrue(pages.isShown());
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        assertTrue(screen.findViewById(R.id.single_page_preview).isShown());
+        screen.findViewById(R.id.et_print_tab_settings).performClick();
         screen.findViewById(R.id.print_button).performClick();
         idle();
         // the export dialog: a name, and pdf among the formats

@@ -21,6 +21,7 @@ import unnamed.ArrayFormulaException;
 import unnamed.DataOverflowException;
 import unnamed.MergedRangeException;
 import unnamed.NumberFormatRecord;
+import unnamed.PrintPreviewPanel;
 import unnamed.PrintSetup;
 import unnamed.ProtectedSheetException;
 import unnamed.RangeEditor;
@@ -100,18 +101,41 @@ final class SpreadsheetActions {
 	}
 
 	/**
-	 * The print screen (PrintSettingsPanel) on the active sheet's print setup: it prints, or
-	 * exports the pages to a PDF or PostScript file; Back closes it.
+	 * The print screen on the active sheet's print setup: its settings page (PrintSettingsPanel)
+	 * prints, or exports the pages to a PDF or PostScript file; its preview page
+	 * (PrintPreviewPanel) shows the pages those settings make. Back closes it.
 	 */
 	void showPrint() {
 		SheetBook book = spreadsheet.getActiveSheet();
 		View content = LayoutInflater.from(spreadsheet).inflate(R.layout.et_print_settings, null);
-		PrintSettingsPanel panel = new PrintSettingsPanel(content);
+		final View settingsPage = content.findViewById(R.id.et_print_settings_page);
+		final View previewPage = content.findViewById(R.id.et_print_preview_page);
+		final PrintSettingsPanel panel = new PrintSettingsPanel(settingsPage);
+		final PrintPreviewPanel preview = new PrintPreviewPanel(previewPage);
 		PrintSetup saved = book.getActiveSheet().getHeaderFooter().getPrintSetup();
 		PrintSetup settings = new PrintSetup();
 		settings.copyFrom(saved);
 		settings.sheetIndex = book.getActiveSheetIndex();
 		panel.init(book, settings, saved, null, null);
+		preview.init(book, settings, saved, null, null);
+		content.findViewById(R.id.et_print_tab_settings).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View tab) {
+				preview.save();
+				previewPage.setVisibility(View.GONE);
+				settingsPage.setVisibility(View.VISIBLE);
+				panel.onShow();
+			}
+		});
+		content.findViewById(R.id.et_print_tab_preview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View tab) {
+				panel.onPageChanged(1);
+				settingsPage.setVisibility(View.GONE);
+				previewPage.setVisibility(View.VISIBLE);
+				preview.onShow();
+			}
+		});
 		new AlertDialog.Builder(spreadsheet).setTitle(R.string.public_print).setView(content).show();
 		panel.onShow();
 	}

@@ -207,8 +207,11 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
         AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screen.isShowing());
-        // the preview page shows all pages; a tap on the first shows it alone
+        // page setup turns the page; the preview page shows all pages, and a tap on the first shows it alone
+        screen.findViewById(R.id.et_print_tab_setup).performClick();
+        screen.findViewById(R.id.landscape).performClick();
         screen.findViewById(R.id.et_print_tab_preview).performClick();
+        assertFalse(spreadsheet.getActiveSheet().getActiveSheet().getHeaderFooter().getPrintSetup().portrait);
         idle();
         View pages = screen.findViewById(R.id.multi_page_preview);
         assertTrue(pages.isShown());

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintSettingsPanel;
 import cn.norvavio.moffice_eng.R;
 
@@ -23,6 +24,7 @@ import unnamed.MergedRangeException;
 import unnamed.NumberFormatRecord;
 import unnamed.PrintPreviewPanel;
 import unnamed.PrintSetup;
+import unnamed.PrintSetupPanel;
 import unnamed.ProtectedSheetException;
 import unnamed.RangeEditor;
 import unnamed.Sheet;
@@ -101,43 +103,42 @@ final class SpreadsheetActions {
 	}
 
 	/**
-	 * The print screen on the active sheet's print setup: its settings page (PrintSettingsPanel)
-	 * prints, or exports the pages to a PDF or PostScript file; its preview page
-	 * (PrintPreviewPanel) shows the pages those settings make. Back closes it.
+	 * The print screen on the active sheet's print setup, in three pages: settings
+	 * (PrintSettingsPanel) prints, or exports the pages to a PDF or PostScript file; page setup
+	 * (PrintSetupPanel) sets paper, header and footer, orientation, scale and margins; preview
+	 * (PrintPreviewPanel) shows the pages. Leaving a page keeps its edits. Back closes the screen.
 	 */
 	void showPrint() {
 		SheetBook book = spreadsheet.getActiveSheet();
 		View content = LayoutInflater.from(spreadsheet).inflate(R.layout.et_print_settings, null);
-		final View settingsPage = content.findViewById(R.id.et_print_settings_page);
-		final View previewPage = content.findViewById(R.id.et_print_preview_page);
-		final PrintSettingsPanel panel = new PrintSettingsPanel(settingsPage);
-		final PrintPreviewPanel preview = new PrintPreviewPanel(previewPage);
+		final View[] pages = {content.findViewById(R.id.et_print_settings_page),
+				content.findViewById(R.id.et_print_setup_page), content.findViewById(R.id.et_print_preview_page)};
+		final PrintPanelBase[] panels = {new PrintSettingsPanel(pages[0]), new PrintSetupPanel(pages[1]),
+				new PrintPreviewPanel(pages[2])};
+		int[] tabs = {R.id.et_print_tab_settings, R.id.et_print_tab_setup, R.id.et_print_tab_preview};
 		PrintSetup saved = book.getActiveSheet().getHeaderFooter().getPrintSetup();
 		PrintSetup settings = new PrintSetup();
 		settings.copyFrom(saved);
 		settings.sheetIndex = book.getActiveSheetIndex();
-		panel.init(book, settings, saved, null, null);
-		preview.init(book, settings, saved, null, null);
-		content.findViewById(R.id.et_print_tab_settings).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View tab) {
-				preview.save();
-				previewPage.setVisibility(View.GONE);
-				settingsPage.setVisibility(View.VISIBLE);
-				panel.onShow();
-			}
-		});
-		content.findViewById(R.id.et_print_tab_preview).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View tab) {
-				panel.onPageChanged(1);
-				settingsPage.setVisibility(View.GONE);
-				previewPage.setVisibility(View.VISIBLE);
-				preview.onShow();
-			}
-		});
+		for (int i = 0; i < panels.length; i++) {
+			panels[i].init(book, settings, saved, null, null);
+			final int page = i;
+			content.findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View tab) {
+					for (int other = 0; other < panels.length; other++) {
+						if (other != page && pages[other].getVisibility() == View.VISIBLE) {
+							panels[other].save();
+						}
+						panels[other].onPageChanged(page);
+						pages[other].setVisibility(other == page ? View.VISIBLE : View.GONE);
+					}
+					panels[page].onShow();
+				}
+			});
+		}
 		new AlertDialog.Builder(spreadsheet).setTitle(R.string.public_print).setView(content).show();
-		panel.onShow();
+		panels[0].onShow();
 	}
 
 	/**

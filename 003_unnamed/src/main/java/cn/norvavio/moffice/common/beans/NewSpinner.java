@@ -70,6 +70,12 @@ public class NewSpinner extends MyAutoCompleteTextView implements
 		return -1;
 	}
 
+	/** Selects the adapter item at position, as a spinner does: the spinner shows its text. */
+	@Override
+	public void setSelection(int position) {
+		setText(String.valueOf(getItemAtPosition(position)));
+	}
+
 	/** The adapter's items as a new list, null without an adapter. */
 	public java.util.List<Object> getItemList() {
 		android.widget.ListAdapter adapter = getAdapter();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -354,6 +356,18 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
         AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screen.isShowing());
+        // page setup turns the page; the preview page shows all pages, and a tap on the first shows it alone
+        screen.findViewById(R.id.et_print_tab_setup).performClick();
+        screen.findViewById(R.id.landscape).performClick();
+        screen.findViewById(R.id.et_print_tab_preview).performClick();
+        assertFalse(spreadsheet.getActiveSheet().getActiveSheet().getHeaderFooter().getPrintSetup().portrait);
+        idle();
+        View pages = screen.findViewById(R.id.multi_page_preview);
+        assertTrue(pages.isShown());
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        assertTrue(screen.findViewById(R.id.single_page_preview).isShown());
+        screen.findViewById(R.id.et_print_tab_settings).performClick();
         screen.findViewById(R.id.print_button).performClick();
         idle();
         // the export dialog: a name, and pdf among the formats
@@ -435,6 +449,12 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_delete_column).performClick();
         assertEquals("a", sheet.getCellText(2, 0));
         assertEquals("1", sheet.getCellText(2, 1));
+
+        // a protected sheet refuses, and says so
+        sheet.getProtection().setProtected(true);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        assertEquals("a", sheet.getCellText(2, 0));
+        assertEquals(spreadsheet.getString(R.string.spreadsheet_sheet_lock), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,12 +13,19 @@ import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
+import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintSettingsPanel;
 import cn.norvavio.moffice_eng.R;
 
 import unnamed.ApplyOptions;
+import unnamed.ArrayFormulaException;
+import unnamed.DataOverflowException;
+import unnamed.MergedRangeException;
 import unnamed.NumberFormatRecord;
+import unnamed.PrintPreviewPanel;
 import unnamed.PrintSetup;
+import unnamed.PrintSetupPanel;
+import unnamed.ProtectedSheetException;
 import unnamed.RangeEditor;
 import unnamed.Sheet;
 import unnamed.SheetBook;
@@ -96,20 +103,42 @@ final class SpreadsheetActions {
 	}
 
 	/**
-	 * The print screen (PrintSettingsPanel) on the active sheet's print setup: it prints, or
-	 * exports the pages to a PDF or PostScript file; Back closes it.
+	 * The print screen on the active sheet's print setup, in three pages: settings
+	 * (PrintSettingsPanel) prints, or exports the pages to a PDF or PostScript file; page setup
+	 * (PrintSetupPanel) sets paper, header and footer, orientation, scale and margins; preview
+	 * (PrintPreviewPanel) shows the pages. Leaving a page keeps its edits. Back closes the screen.
 	 */
 	void showPrint() {
 		SheetBook book = spreadsheet.getActiveSheet();
 		View content = LayoutInflater.from(spreadsheet).inflate(R.layout.et_print_settings, null);
-		PrintSettingsPanel panel = new PrintSettingsPanel(content);
+		final View[] pages = {content.findViewById(R.id.et_print_settings_page),
+				content.findViewById(R.id.et_print_setup_page), content.findViewById(R.id.et_print_preview_page)};
+		final PrintPanelBase[] panels = {new PrintSettingsPanel(pages[0]), new PrintSetupPanel(pages[1]),
+				new PrintPreviewPanel(pages[2])};
+		int[] tabs = {R.id.et_print_tab_settings, R.id.et_print_tab_setup, R.id.et_print_tab_preview};
 		PrintSetup saved = book.getActiveSheet().getHeaderFooter().getPrintSetup();
 		PrintSetup settings = new PrintSetup();
 		settings.copyFrom(saved);
 		settings.sheetIndex = book.getActiveSheetIndex();
-		panel.init(book, settings, saved, null, null);
+		for (int i = 0; i < panels.length; i++) {
+			panels[i].init(book, settings, saved, null, null);
+			final int page = i;
+			content.findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View tab) {
+					for (int other = 0; other < panels.length; other++) {
+						if (other != page && pages[other].getVisibility() == View.VISIBLE) {
+							panels[other].save();
+						}
+						panels[other].onPageChanged(page);
+						pages[other].setVisibility(other == page ? View.VISIBLE : View.GONE);
+					}
+					panels[page].onShow();
+				}
+			});
+		}
 		new AlertDialog.Builder(spreadsheet).setTitle(R.string.public_print).setView(content).show();
-		panel.onShow();
+		panels[0].onShow();
 	}
 
 	/**
@@ -179,21 +208,43 @@ final class SpreadsheetActions {
 				}).show();
 	}
 
-	/** Inserts a row or column at the active cell, or deletes the active cell's row or column. */
+	/**
+	 * Inserts a row or column at the active cell, or deletes the active cell's row or column, as
+	 * one step of undo; a change the sheet refuses (protected, an array formula or merged cells
+	 * in the way, data pushed off the sheet) is rolled back and told.
+	 */
 	void insertOrDelete(boolean insert, boolean rows) {
 		Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
 		RangeEditor editor = sheet.getRangeEditor();
 		int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveCol();
-		if (rows) {
-			if (insert) {
-				editor.insertRowsAt(row, 1);
+		Transaction transaction = sheet.getBook().getTransactionManager();
+		int error = 0;
+		try {
+			transaction.start();
+			if (rows) {
+				if (insert) {
+					editor.insertRowsAt(row, 1);
+				} else {
+					editor.deleteRowsAt(row, 1);
+				}
+			} else if (insert) {
+				editor.insertColumnsAt(col, 1);
 			} else {
-				editor.deleteRowsAt(row, 1);
+				editor.deleteColumnsAt(col, 1);
 			}
-		} else if (insert) {
-			editor.insertColumnsAt(col, 1);
-		} else {
-			editor.deleteColumnsAt(col, 1);
+			transaction.commit();
+		} catch (ProtectedSheetException e) {
+			error = R.string.spreadsheet_sheet_lock;
+		} catch (ArrayFormulaException e) {
+			error = R.string.array_formula_error;
+		} catch (MergedRangeException e) {
+			error = R.string.merged_cell_error;
+		} catch (DataOverflowException e) {
+			error = R.string.public_error;
+		}
+		if (error != 0) {
+			transaction.rollback();
+			Toast.makeText(spreadsheet, error, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -123,6 +123,23 @@ public class WriterDocumentTest {
         assertEquals(1, reread.get(14, 15, StoryFormats.ALIGNMENT));
     }
 
+    /** Another document's paragraph style keeps its id; one the editor doesn't make is saved by name alone, without a heading's look. */
+    @Test
+    public void otherStylesRoundTripThroughDocx() throws Exception {
+        File source = folder.newFile("quoted.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            word.createParagraph().createRun().setText("Quoted");
+            word.getParagraphs().get(0).setStyle("Heading1Char");
+            word.write(out);
+        }
+        File saved = new File(folder.getRoot(), "requoted.docx");
+        open(source).saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
+            assertEquals("Heading1Char", reread.getParagraphs().get(0).getStyle());
+            assertEquals(null, reread.getStyles().getStyle("Heading1Char").getCTStyle().getRPr());
+        }
+    }
+
     @Test
     public void sectionsGiveTheirHeaderAndFooterRanges() throws Exception {
         File source = folder.newFile("headed.docx");

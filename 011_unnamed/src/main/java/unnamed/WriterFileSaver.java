@@ -358,8 +358,8 @@ public final class WriterFileSaver {
     }
 
     /**
-     * Defines each paragraph style that the text uses, as its built-in style: bold, at the size the
-     * style gives, a heading at its outline level.
+     * Defines each paragraph style that the text uses: the editor's own (title, headings) bold at
+     * the size the style gives, a heading at its outline level; another style by its name alone.
      */
     private static void writeStyles(XWPFDocument docx, StoryFormats formats, int length) {
         java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<String>();
@@ -370,18 +370,19 @@ public final class WriterFileSaver {
             }
         }
         for (String id : ids) {
+            Float size = cn.norvavio.moffice.writer.shell.command.edittoolbar.StyleCommand.sizeOf(id);
+            boolean heading = size != null && id.startsWith("Heading");
             CTStyle style = CTStyle.Factory.newInstance();
             style.setStyleId(id);
             style.setType(STStyleType.PARAGRAPH);
-            style.addNewName().setVal(id.startsWith("Heading") ? "heading " + id.substring(7) : id);
+            style.addNewName().setVal(heading ? "heading " + id.substring(7) : id);
             style.addNewQFormat();
-            if (id.startsWith("Heading")) {
+            if (heading) {
                 style.addNewPPr().addNewOutlineLvl().setVal(BigInteger.valueOf(Integer.parseInt(id.substring(7)) - 1));
             }
-            CTRPr run = style.addNewRPr();
-            run.addNewB();
-            Float size = cn.norvavio.moffice.writer.shell.command.edittoolbar.StyleCommand.sizeOf(id);
             if (size != null) {
+                CTRPr run = style.addNewRPr();
+                run.addNewB();
                 run.addNewSz().setVal(BigInteger.valueOf(Math.round(size * 2)));
             }
             docx.createStyles().addStyle(new XWPFStyle(style));

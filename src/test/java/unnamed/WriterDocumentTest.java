@@ -212,18 +212,20 @@ public class WriterDocumentTest {
         word.close();
     }
 
-    /** An edited Word 97 document is saved as one and opens again with its text and page. */
+    /** An edited Word 97 document is saved as one and opens again with its text and the page it was given. */
     @Test
     public void editedWordBinaryDocumentSavesAsDocAndReopens() throws Exception {
         File source = folder.newFile("letter.doc");
         writeWord97(source, "Dear reader\r", 0);
         DocumentEditor doc = open(source);
         doc.getFirstSection().append("Second paragraph\r");
+        doc.setPageSetup(0, new PageMargins(419.5f, 595.3f, 54f, 54f, 36f, 36f));
         File saved = new File(folder.getRoot(), "saved.doc");
         doc.saveAs(saved.getPath(), DocumentFileType.BINARY_DOCUMENT);
         DocumentEditor reopened = open(saved);
         assertEquals("Dear reader\rSecond paragraph\r", reopened.getFirstSection().getText());
-        assertEquals(11906 / 20f, reopened.getSectionPageSetup(0).getWidth(), 0.01f);
+        assertEquals(419.5f, reopened.getSectionPageSetup(0).getWidth(), 0.05f);
+        assertEquals(36f, reopened.getSectionPageSetup(0).getMarginTop(), 0.05f);
     }
 
     /** A docx saved as .doc is a Word 97 file that opens again with its text and page. */

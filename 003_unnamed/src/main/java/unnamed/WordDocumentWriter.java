@@ -317,11 +317,12 @@ public final class WordDocumentWriter extends DocumentCore
 	
 	/**
 	 * Writes a Word 97 document to path whose main story is text, keeping this document's styles,
-	 * fonts, document properties and first section's page setup. The text is one piece with one
-	 * character run and one paragraph run; the other stories, and the tables that point into the old
-	 * text (fields, bookmarks, notes, comments, lists), are not written.
+	 * fonts, document properties and first section's properties, with pageSetup's size and margins
+	 * after them (null keeps this document's). The text is one piece with one character run and one
+	 * paragraph run; the other stories, and the tables that point into the old text (fields,
+	 * bookmarks, notes, comments, lists), are not written.
 	 */
-	public final void writeDocument(String path, String text) throws IOException
+	public final void writeDocument(String path, String text, PageMargins pageSetup) throws IOException
 	{
 		loadTables(0);
 		WordFile output = new WordFile(path);
@@ -349,10 +350,25 @@ public final class WordDocumentWriter extends DocumentCore
 		page[497] = 1;
 		main.write(page);
 		int sepxOffset = -1;
-		if (characterTable != null && !characterTable.sections.isEmpty()
-				&& characterTable.sections.get(0).properties.length > 0)
+		byte[] sepx = characterTable != null && !characterTable.sections.isEmpty()
+				? characterTable.sections.get(0).properties : new byte[0];
+		if (pageSetup != null)
 		{
-			byte[] sepx = characterTable.sections.get(0).properties;
+			// Page width and height, left and right margins (0xB01F-0xB022), top and bottom
+			// (0x9023, 0x9024), in twips; a later property of the same kind wins.
+			int[][] sprms = { { 0xB01F, twips(pageSetup.getWidth()) }, { 0xB020, twips(pageSetup.getHeight()) },
+					{ 0xB021, twips(pageSetup.getMarginLeft()) }, { 0xB022, twips(pageSetup.getMarginRight()) },
+					{ 0x9023, twips(pageSetup.getMarginTop()) }, { 0x9024, twips(pageSetup.getMarginBottom()) } };
+			byte[] withPage = java.util.Arrays.copyOf(sepx, sepx.length + sprms.length * 4);
+			for (int i = 0; i < sprms.length; i++)
+			{
+				ByteEncoder.putShort(withPage, sepx.length + i * 4, (short) sprms[i][0]);
+				ByteEncoder.putShort(withPage, sepx.length + i * 4 + 2, (short) sprms[i][1]);
+			}
+			sepx = withPage;
+		}
+		if (sepx.length > 0)
+		{
 			byte[] size = new byte[2];
 			ByteEncoder.putShort(size, (short) sepx.length);
 			sepxOffset = main.getOffset();
@@ -403,6 +419,11 @@ public final class WordDocumentWriter extends DocumentCore
 		documentModel.setTextLength(text.length());
 		writeFibHeader(table, null, main, textStart, textEnd, 0);
 		output.close();
+	}
+
+	private static int twips(float points)
+	{
+		return Math.round(points * 20f);
 	}
 
 	public final void setMacrosPath(String fromOffset)

@@ -41,8 +41,8 @@ import java.util.ArrayList;
  * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
  * beside its target and moved over it only when complete; an OOXML document with a password is
  * written encrypted (agile encryption in a compound file). A Word binary document is written by
- * WordDocumentWriter over the one it was opened from, or over a blank one with the document's page
- * when it comes from another format.
+ * WordDocumentWriter over the one it was opened from, or over a blank one when it comes from another
+ * format, with the document's page.
  */
 public final class WriterFileSaver {
     private final DocumentEditor document;
@@ -97,7 +97,8 @@ public final class WriterFileSaver {
             }
             InputStream source = new FileInputStream(sourcePath);
             try {
-                new WordDocumentWriter(source).writeDocument(temporary.getPath(), document.getFirstSection().getText());
+                new WordDocumentWriter(source).writeDocument(temporary.getPath(), document.getFirstSection().getText(),
+                        document.getSectionPageSetup(0));
             } finally {
                 source.close();
                 if (blank != null) {
@@ -128,8 +129,7 @@ public final class WriterFileSaver {
 
     /**
      * A Word 97 document of one empty paragraph, as Word lays it out: the FIB, the text at 1024,
-     * a section with the document's page size and margins, and an empty style sheet, font table,
-     * document properties and piece table.
+     * one section, and an empty style sheet, font table, document properties and piece table.
      */
     private void writeBlankWord97(File file) throws IOException {
         WordFile word = new WordFile(file.getPath());
@@ -143,19 +143,9 @@ public final class WriterFileSaver {
         }
         main.write(new byte[1024]);
         main.write("\r".getBytes("UTF-16LE"));
+        // A section with no properties of its own: the writer adds the document's page to them.
         int sepx = main.getOffset();
-        PageMargins page = document.getSectionPageSetup(0);
-        // Page width and height, left and right margins (0xB01F-0xB022), top and bottom (0x9023, 0x9024), in twips.
-        int[][] sprms = { { 0xB01F, twips(page.getWidth()).intValue() }, { 0xB020, twips(page.getHeight()).intValue() },
-                { 0xB021, twips(page.getMarginLeft()).intValue() }, { 0xB022, twips(page.getMarginRight()).intValue() },
-                { 0x9023, twips(page.getMarginTop()).intValue() }, { 0x9024, twips(page.getMarginBottom()).intValue() } };
-        byte[] section = new byte[2 + sprms.length * 4];
-        ByteEncoder.putShort(section, 0, (short) (sprms.length * 4));
-        for (int i = 0; i < sprms.length; i++) {
-            ByteEncoder.putShort(section, 2 + i * 4, (short) sprms[i][0]);
-            ByteEncoder.putShort(section, 4 + i * 4, (short) sprms[i][1]);
-        }
-        main.write(section);
+        main.write(new byte[2]);
         ByteEncoder.putInt(fib, 0x18, 1024);
         ByteEncoder.putInt(fib, 0x1C, 1026);
         ByteEncoder.putInt(fib, 0x4C, 1);

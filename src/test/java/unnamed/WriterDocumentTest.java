@@ -316,4 +316,21 @@ public class WriterDocumentTest {
         // 7: the editor's password error
         open(locked, "open sesam", 7);
     }
+
+    /** A protected Word 97 document, edited and saved with its password, is encrypted again and opens only with it. */
+    @Test
+    public void protectedWordBinaryDocumentSavesEncrypted() throws Exception {
+        File plain = folder.newFile("plain.doc");
+        writeWord97(plain, "Secret letter\r", 52);
+        File locked = new File(folder.getRoot(), "locked.doc");
+        encryptWord97(plain, locked, "open sesame");
+        DocumentEditor doc = open(locked, "open sesame", 0);
+        doc.getFirstSection().append("More\r");
+        // the password the writer gives the document it opened with one
+        doc.setSaveFileName("open sesame");
+        File saved = new File(folder.getRoot(), "resaved.doc");
+        doc.saveAs(saved.getPath(), DocumentFileType.PROTECTED_DOCUMENT);
+        assertEquals("Secret letter\rMore\r", open(saved, "open sesame", 0).getFirstSection().getText());
+        open(saved, "wrong", 7);
+    }
 }

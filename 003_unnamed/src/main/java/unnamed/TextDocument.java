@@ -111,9 +111,9 @@ public class TextDocument extends DocumentEditor {
 		return !locked && !isLoading();
 	}
 
-	/** Whether the document's format can keep a password: the OOXML formats, which are saved encrypted. */
+	/** Whether the document's format can keep a password: the Word formats, which are saved encrypted. */
 	public final boolean canEncrypt() {
-		return getFormat() == FileFormat.FF_DOCX || getFormat() == FileFormat.FF_DOTX;
+		return getFormat() != FileFormat.FF_TXT && getFormat() != FileFormat.FF_PDF;
 	}
 
 	public final void setLoaded(boolean loaded) {
@@ -147,15 +147,9 @@ public class TextDocument extends DocumentEditor {
 		return DocumentFileType.CONVERTED_DOCUMENT;
 	}
 
-	/**
-	 * Writes the document to path in format; a Word binary document with a password is none the
-	 * model writes.
-	 */
+	/** Writes the document to path in format, encrypted with its password where it has one. */
 	public final void saveAs(String path, FileFormat format) throws DocumentSaveException, DocumentFormatException {
 		DocumentFileType type = toDocumentType(format);
-		if (type == DocumentFileType.PROTECTED_DOCUMENT) {
-			throw new DocumentFormatException("cannot convert " + getPath() + " to " + format);
-		}
 		try {
 			saveAs(path, type);
 		} catch (SaveException e) {

@@ -318,16 +318,18 @@ public final class WordDocumentWriter extends DocumentCore
 	/**
 	 * Writes a Word 97 document to path whose main story is text, keeping this document's styles,
 	 * fonts, document properties and first section's properties, with pageSetup's size and margins
-	 * after them (null keeps this document's). The text is one piece with one character run and one
+	 * after them (null keeps this document's); the table stream starts after tableStart free bytes
+	 * (room for an encryption header). The text is one piece with one character run and one
 	 * paragraph run; the other stories, and the tables that point into the old text (fields,
 	 * bookmarks, notes, comments, lists), are not written.
 	 */
-	public final void writeDocument(String path, String text, PageMargins pageSetup) throws IOException
+	public final void writeDocument(String path, String text, PageMargins pageSetup, int tableStart) throws IOException
 	{
 		loadTables(0);
 		WordFile output = new WordFile(path);
 		DocStream main = output.getStream("WordDocument");
 		DocStream table = output.getStream("0Table");
+		table.write(new byte[tableStart]);
 		documentModel.clearTables();
 		documentModel.setTable1Used(false);
 		documentModel.setComplex(false);

@@ -4,6 +4,7 @@ import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -34,13 +35,17 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.Cipher;
 
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
  * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
- * beside its target and moved over it only when complete; an OOXML document with a password is
- * written encrypted (agile encryption in a compound file). A Word binary document is written by
+ * beside its target and moved over it only when complete; a document with a password is written
+ * encrypted (an OOXML one with agile encryption in a compound file, a Word binary one with RC4). A Word binary document is written by
  * WordDocumentWriter over the one it was opened from, or over a blank one when it comes from another
  * format, with the document's page.
  */
@@ -79,14 +84,11 @@ public final class WriterFileSaver {
     }
 
     private void write() throws IOException {
-        // A Word binary document is written over the one it was opened from (its styles, fonts and page).
-        if (type == DocumentFileType.PROTECTED_DOCUMENT || type == DocumentFileType.BINARY_DOCUMENT && cryptInfo != null
-                && cryptInfo.password != null) {
-            throw new IOException("Word binary documents with a password can't be written; save as docx or txt");
-        }
         File target = new File(path);
         File temporary = new File(target.getParentFile(), "." + target.getName() + ".saving");
-        if (type == DocumentFileType.BINARY_DOCUMENT) {
+        String password = cryptInfo == null ? null : cryptInfo.password;
+        // A Word binary document is written over the one it was opened from (its styles, fonts and page).
+        if (type == DocumentFileType.BINARY_DOCUMENT || type == DocumentFileType.PROTECTED_DOCUMENT) {
             File blank = null;
             String sourcePath = document.getPath();
             if (sourcePath == null || !new File(sourcePath).isFile()
@@ -97,8 +99,16 @@ public final class WriterFileSaver {
             }
             InputStream source = new FileInputStream(sourcePath);
             try {
-                new WordDocumentWriter(source).writeDocument(temporary.getPath(), document.getFirstSection().getText(),
-                        document.getSectionPageSetup(0));
+                WordDocumentWriter word = new WordDocumentWriter(source);
+                // A source that was opened with the password is read decrypted.
+                if (password != null && !word.decryptWith(password)) {
+                    throw new IOException("cannot read " + sourcePath + " with the document's password");
+                }
+                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(),
+                        document.getSectionPageSetup(0), password == null ? 0 : RC4_HEADER_SIZE);
+                if (password != null) {
+                    encryptWord97(temporary, password);
+                }
             } finally {
                 source.close();
                 if (blank != null) {
@@ -112,7 +122,7 @@ public final class WriterFileSaver {
                     Writer writer = new OutputStreamWriter(out, "UTF-8");
                     writer.write(plainText(document.getFirstSection().getText()));
                     writer.flush();
-                } else if (cryptInfo != null && cryptInfo.password != null) {
+                } else if (password != null) {
                     writeEncrypted(out, cryptInfo.password);
                 } else {
                     writeDocx(out);
@@ -125,6 +135,74 @@ public final class WriterFileSaver {
             temporary.delete();
             throw new IOException("cannot replace " + path);
         }
+    }
+
+    /** A Word 97 file's RC4 encryption header: version, salt, encrypted verifier and its hash. */
+    private static final int RC4_HEADER_SIZE = 52;
+
+    /**
+     * Encrypts the Word 97 file with RC4 as the binary format gives it: a key from MD5 of the
+     * password and a salt, a fresh RC4 key for each 512-byte block, the first 68 bytes of the
+     * WordDocument stream (its FIB's base) and the header at the table stream's start in the clear.
+     */
+    private static void encryptWord97(File file, String password) throws IOException {
+        try {
+            SecureRandom random = new SecureRandom();
+            byte[] salt = new byte[16];
+            byte[] verifier = new byte[16];
+            random.nextBytes(salt);
+            random.nextBytes(verifier);
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] passwordHash = md5.digest(password.getBytes("UTF-16LE"));
+            for (int i = 0; i < 16; i++) {
+                md5.update(passwordHash, 0, 5);
+                md5.update(salt);
+            }
+            byte[] key = md5.digest();
+            byte[] header = new byte[RC4_HEADER_SIZE];
+            header[0] = 1;
+            header[2] = 1;
+            System.arraycopy(salt, 0, header, 4, 16);
+            Cipher check = rc4(key, 0);
+            System.arraycopy(check.update(verifier), 0, header, 20, 16);
+            System.arraycopy(check.update(md5.digest(verifier)), 0, header, 36, 16);
+            byte[] word;
+            byte[] table;
+            try (POIFSFileSystem plain = new POIFSFileSystem(new FileInputStream(file))) {
+                word = IOUtils.toByteArray(plain.createDocumentInputStream("WordDocument"));
+                table = IOUtils.toByteArray(plain.createDocumentInputStream("0Table"));
+            }
+            // fEncrypted, and lKey: the size of the header
+            word[11] |= 1;
+            ByteEncoder.putInt(word, 14, RC4_HEADER_SIZE);
+            System.arraycopy(header, 0, table, 0, RC4_HEADER_SIZE);
+            try (POIFSFileSystem encrypted = new POIFSFileSystem(); OutputStream out = new FileOutputStream(file)) {
+                encrypted.createDocument(new java.io.ByteArrayInputStream(rc4Blocks(word, key, 68)), "WordDocument");
+                encrypted.createDocument(new java.io.ByteArrayInputStream(rc4Blocks(table, key, RC4_HEADER_SIZE)), "0Table");
+                encrypted.writeFilesystem(out);
+            }
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("cannot encrypt " + file, e);
+        }
+    }
+
+    private static byte[] rc4Blocks(byte[] data, byte[] key, int clear) throws java.security.GeneralSecurityException {
+        byte[] result = data.clone();
+        for (int block = 0; block * 512 < data.length; block++) {
+            rc4(key, block).update(data, block * 512, Math.min(512, data.length - block * 512), result, block * 512);
+        }
+        System.arraycopy(data, 0, result, 0, clear);
+        return result;
+    }
+
+    /** The RC4 cipher of one block: MD5 of the key's first 5 bytes and the block number. */
+    private static Cipher rc4(byte[] key, int block) throws java.security.GeneralSecurityException {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        md5.update(key, 0, 5);
+        md5.update(new byte[] { (byte) block, (byte) (block >> 8), (byte) (block >> 16), (byte) (block >> 24) });
+        Cipher cipher = Cipher.getInstance("RC4");
+        cipher.init(Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(md5.digest(), "RC4"));
+        return cipher;
     }
 
     /**

@@ -123,6 +123,23 @@ public class WriterDocumentTest {
         assertEquals(1, reread.get(14, 15, StoryFormats.ALIGNMENT));
     }
 
+    /** Another document's paragraph style keeps its id; one the editor doesn't make is saved by name alone, without a heading's look. */
+    @Test
+    public void otherStylesRoundTripThroughDocx() throws Exception {
+        File source = folder.newFile("quoted.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            word.createParagraph().createRun().setText("Quoted");
+            word.getParagraphs().get(0).setStyle("Heading1Char");
+            word.write(out);
+        }
+        File saved = new File(folder.getRoot(), "requoted.docx");
+        open(source).saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
+            assertEquals("Heading1Char", reread.getParagraphs().get(0).getStyle());
+            assertEquals(null, reread.getStyles().getStyle("Heading1Char").getCTStyle().getRPr());
+        }
+    }
+
     @Test
     public void sectionsGiveTheirHeaderAndFooterRanges() throws Exception {
         File source = folder.newFile("headed.docx");
@@ -195,18 +212,20 @@ public class WriterDocumentTest {
         word.close();
     }
 
-    /** An edited Word 97 document is saved as one and opens again with its text and page. */
+    /** An edited Word 97 document is saved as one and opens again with its text and the page it was given. */
     @Test
     public void editedWordBinaryDocumentSavesAsDocAndReopens() throws Exception {
         File source = folder.newFile("letter.doc");
         writeWord97(source, "Dear reader\r", 0);
         DocumentEditor doc = open(source);
         doc.getFirstSection().append("Second paragraph\r");
+        doc.setPageSetup(0, new PageMargins(419.5f, 595.3f, 54f, 54f, 36f, 36f));
         File saved = new File(folder.getRoot(), "saved.doc");
         doc.saveAs(saved.getPath(), DocumentFileType.BINARY_DOCUMENT);
         DocumentEditor reopened = open(saved);
         assertEquals("Dear reader\rSecond paragraph\r", reopened.getFirstSection().getText());
-        assertEquals(11906 / 20f, reopened.getSectionPageSetup(0).getWidth(), 0.01f);
+        assertEquals(419.5f, reopened.getSectionPageSetup(0).getWidth(), 0.05f);
+        assertEquals(36f, reopened.getSectionPageSetup(0).getMarginTop(), 0.05f);
     }
 
     /** A docx saved as .doc is a Word 97 file that opens again with its text and page. */
@@ -296,5 +315,22 @@ public class WriterDocumentTest {
         assertEquals("Secret letter\r", open(locked, "open sesame", 0).getFirstSection().getText());
         // 7: the editor's password error
         open(locked, "open sesam", 7);
+    }
+
+    /** A protected Word 97 document, edited and saved with its password, is encrypted again and opens only with it. */
+    @Test
+    public void protectedWordBinaryDocumentSavesEncrypted() throws Exception {
+        File plain = folder.newFile("plain.doc");
+        writeWord97(plain, "Secret letter\r", 52);
+        File locked = new File(folder.getRoot(), "locked.doc");
+        encryptWord97(plain, locked, "open sesame");
+        DocumentEditor doc = open(locked, "open sesame", 0);
+        doc.getFirstSection().append("More\r");
+        // the password the writer gives the document it opened with one
+        doc.setSaveFileName("open sesame");
+        File saved = new File(folder.getRoot(), "resaved.doc");
+        doc.saveAs(saved.getPath(), DocumentFileType.PROTECTED_DOCUMENT);
+        assertEquals("Secret letter\rMore\r", open(saved, "open sesame", 0).getFirstSection().getText());
+        open(saved, "wrong", 7);
     }
 }

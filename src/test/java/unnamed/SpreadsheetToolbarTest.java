@@ -280,7 +280,10 @@ public class SpreadsheetToolbarTest {
                 row.createCell(1).setCellValue((Integer) rows[i][1]);
             }
         }
-        File file = File.createTempFile("book", ".xlsx");
+        // a folder of its own: the copies a test saves beside the book meet no earlier run's files
+        File folder = java.nio.file.Files.createTempDirectory("book").toFile();
+        folder.deleteOnExit();
+        File file = new File(folder, "book.xlsx");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         workbook.write(out);

@@ -36,6 +36,33 @@ public class TextDocument extends DocumentEditor {
 		}
 	}
 
+	/** A picture in the body: its image file's bytes and its size in points; it stands in the text as its character. */
+	public static final class Picture {
+		public final byte[] data;
+		public final float width, height;
+		private android.graphics.Bitmap bitmap;
+
+		Picture(byte[] data, float width, float height) {
+			this.data = data;
+			this.width = width;
+			this.height = height;
+		}
+
+		/** The decoded image, read once; null when the bytes are no image the platform reads. */
+		public android.graphics.Bitmap getBitmap() {
+			if (bitmap == null) {
+				bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+			}
+			return bitmap;
+		}
+	}
+
+	/** The first of the private-use characters that stand for pictures, one character each. */
+	private static final char FIRST_PICTURE = '\ue000';
+
+	/** The pictures by their character; one taken out of the text by an edit stays, so undo can bring it back. */
+	private final java.util.HashMap<Character, Picture> pictures = new java.util.HashMap<Character, Picture>();
+
 	private final java.util.ArrayList<android.view.View> views = new java.util.ArrayList<android.view.View>();
 	private final ShapeAnchors shapeAnchors = new ShapeAnchors();
 	private final DrawingObjects drawingObjects = new DrawingObjects();
@@ -221,6 +248,40 @@ public class TextDocument extends DocumentEditor {
 
 	public final DrawingObjects getDrawingObjects() {
 		return drawingObjects;
+	}
+
+	/** Keeps a picture of width by height points; answers the character that shows it in the text. */
+	public final char addPicture(byte[] data, float width, float height) {
+		char picture = (char) (FIRST_PICTURE + pictures.size());
+		pictures.put(picture, new Picture(data, width, height));
+		return picture;
+	}
+
+	/**
+	 * Keeps the picture in the image file at path, at 96 pixels an inch and at most as wide as the
+	 * page's text at position; answers its character, or 0 when the file is no image.
+	 */
+	public final char addPicture(String path, int position) {
+		byte[] data;
+		try {
+			data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+		} catch (java.io.IOException e) {
+			return 0;
+		}
+		android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+			return 0;
+		}
+		PageMargins page = getSectionPageSetup(position);
+		float scale = Math.min(0.75f, (page.getWidth() - page.getMarginLeft() - page.getMarginRight()) / bounds.outWidth);
+		return addPicture(data, bounds.outWidth * scale, bounds.outHeight * scale);
+	}
+
+	/** The picture that character stands for, or null when it is none. */
+	public final Picture getPicture(char character) {
+		return pictures.get(character);
 	}
 
 	/** The page frame of the section that holds position, in points; A4 with inch margins before loading. */

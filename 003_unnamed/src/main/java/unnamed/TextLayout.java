@@ -79,6 +79,33 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	}
 
 	/** A4 in points, with one-inch margins, for a document whose first section gives no page. */
+	/** A picture of the body, standing on the line's baseline at its size in points at the present zoom. */
+	private final class PictureSpan extends android.text.style.ReplacementSpan {
+		private final TextDocument.Picture picture;
+
+		PictureSpan(TextDocument.Picture picture) {
+			this.picture = picture;
+		}
+
+		@Override
+		public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt metrics) {
+			if (metrics != null) {
+				metrics.ascent = metrics.top = -ptToPx(picture.height);
+				metrics.descent = metrics.bottom = 0;
+			}
+			return ptToPx(picture.width);
+		}
+
+		@Override
+		public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+				Paint paint) {
+			android.graphics.Bitmap bitmap = picture.getBitmap();
+			if (bitmap != null) {
+				canvas.drawBitmap(bitmap, null, new android.graphics.RectF(x, y - ptToPx(picture.height), x + ptToPx(picture.width), y), null);
+			}
+		}
+	}
+
 	private static final PageMargins DEFAULT_PAGE = new PageMargins(595f, 842f, 72f, 72f);
 	private static final float FONT_SIZE_PT = 10.5f;
 
@@ -223,6 +250,12 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			if (p.end > p.start && Boolean.TRUE.equals(formats.get(p.start, p.start + 1, StoryFormats.LIST))) {
 				styled.setSpan(new NumberSpan(++number + ".", ptToPx(FONT_SIZE_PT * 2)), p.start, p.end,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+		}
+		for (int i = 0; i < shown.length(); i++) {
+			TextDocument.Picture picture = document.getPicture(shown.charAt(i));
+			if (picture != null) {
+				styled.setSpan(new PictureSpan(picture), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		return styled;

@@ -7,6 +7,7 @@ import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
@@ -59,7 +60,7 @@ public final class FileLoader {
             if (element instanceof XWPFParagraph) {
                 XWPFParagraph paragraph = (XWPFParagraph) element;
                 int start = text.length() + (paragraph.isPageBreak() ? 1 : 0);
-                appendParagraph(paragraph, text);
+                appendBodyParagraph(paragraph, text);
                 text.append('\r');
                 readFormats(paragraph, start, text.length());
             } else if (element instanceof XWPFTable) {
@@ -99,14 +100,14 @@ public final class FileLoader {
         }
         int length = 0;
         for (XWPFRun run : paragraph.getRuns()) {
-            length += run.text().length();
+            length += runLength(run);
         }
         if (length != end - 1 - start) {
             return;
         }
         int position = start;
         for (XWPFRun run : paragraph.getRuns()) {
-            int runEnd = position + run.text().length();
+            int runEnd = position + runLength(run);
             Object[][] values = { { StoryFormats.FONT_NAME, run.getFontFamily() },
                     { StoryFormats.FONT_SIZE, run.getFontSizeAsDouble() == null ? null : run.getFontSizeAsDouble().floatValue() },
                     { StoryFormats.BOLD, run.isBold() ? Boolean.TRUE : null },
@@ -128,6 +129,33 @@ public final class FileLoader {
     private static Integer highlightColor(String name) {
         int index = java.util.Arrays.asList(StoryFormats.HIGHLIGHT_NAMES).indexOf(name);
         return index < 0 ? null : StoryFormats.HIGHLIGHT_COLORS[index];
+    }
+
+    /** A run's text and, where the document keeps pictures, one character for each of its pictures. */
+    private int runLength(XWPFRun run) {
+        return run.text().length() + (document instanceof TextDocument ? run.getEmbeddedPictures().size() : 0);
+    }
+
+    /** A body paragraph; where the document keeps pictures, each picture of a run follows the run's text. */
+    private void appendBodyParagraph(XWPFParagraph paragraph, StringBuilder text) {
+        boolean pictures = false;
+        for (XWPFRun run : paragraph.getRuns()) {
+            pictures |= !run.getEmbeddedPictures().isEmpty();
+        }
+        if (!pictures || !(document instanceof TextDocument)) {
+            appendParagraph(paragraph, text);
+            return;
+        }
+        if (paragraph.isPageBreak()) {
+            text.append('\f');
+        }
+        for (XWPFRun run : paragraph.getRuns()) {
+            text.append(run.text().replace('\n', '\u000b'));
+            for (XWPFPicture picture : run.getEmbeddedPictures()) {
+                text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
+                        (float) picture.getWidth(), (float) picture.getDepth()));
+            }
+        }
     }
 
     private static void appendParagraph(XWPFParagraph paragraph, StringBuilder text) {

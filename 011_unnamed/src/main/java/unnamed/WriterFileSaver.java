@@ -236,7 +236,8 @@ public final class WriterFileSaver {
             StoryFormats formats = document.getFirstSection().getFormats();
             int length = document.getFirstSection().getLength();
             writeStyles(docx, formats, length);
-            writeBody(docx, document.getFirstSection().getText(), formats, writeNumbering(docx, formats, length));
+            writeBody(docx, document.getFirstSection().getText(), formats, writeNumbering(docx, formats, length),
+                    document instanceof TextDocument ? (TextDocument) document : null);
             PageMargins page = document.getSectionPageSetup(0);
             CTSectPr section = docx.getDocument().getBody().isSetSectPr() ? docx.getDocument().getBody().getSectPr()
                     : docx.getDocument().getBody().addNewSectPr();
@@ -259,7 +260,8 @@ public final class WriterFileSaver {
      * Paragraphs end with '\r' (a '\f' before one starts a new page); a table cell ends with a
      * cell mark (7), and a paragraph mark right after a cell mark ends the row.
      */
-    private static void writeBody(XWPFDocument docx, String text, StoryFormats formats, BigInteger listId) {
+    private static void writeBody(XWPFDocument docx, String text, StoryFormats formats, BigInteger listId,
+            TextDocument pictures) throws IOException {
         ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
         ArrayList<String> row = new ArrayList<String>();
         boolean pageBreak = false;
@@ -270,7 +272,7 @@ public final class WriterFileSaver {
                 row.add(text.substring(start, i));
                 start = i + 1;
             } else if (c == '\f') {
-                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, start < i, listId);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, start < i, listId, pictures);
                 pageBreak = true;
                 start = i + 1;
             } else if (c == '\r' && i == start && !row.isEmpty()) {
@@ -279,7 +281,7 @@ public final class WriterFileSaver {
                 start = i + 1;
             } else if (c == '\r') {
                 writeTable(docx, rows);
-                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, true, listId);
+                addParagraphIfAny(docx, text.substring(start, i), formats, start, pageBreak, true, listId, pictures);
                 pageBreak = false;
                 start = i + 1;
             }
@@ -288,7 +290,8 @@ public final class WriterFileSaver {
             rows.add(row);
         }
         writeTable(docx, rows);
-        addParagraphIfAny(docx, text.substring(start), formats, start, pageBreak, start < text.length() || pageBreak, listId);
+        addParagraphIfAny(docx, text.substring(start), formats, start, pageBreak, start < text.length() || pageBreak, listId,
+                pictures);
     }
 
     private static final ParagraphAlignment[] ALIGNMENTS = { ParagraphAlignment.LEFT, ParagraphAlignment.CENTER,
@@ -301,7 +304,7 @@ public final class WriterFileSaver {
      * of the character formats only those the text was given are written.
      */
     private static void addParagraphIfAny(XWPFDocument docx, String text, StoryFormats formats, int offset,
-            boolean pageBreak, boolean any, BigInteger listId) {
+            boolean pageBreak, boolean any, BigInteger listId, TextDocument pictures) throws IOException {
         if (any) {
             XWPFParagraph paragraph = docx.createParagraph();
             paragraph.setPageBreak(pageBreak);
@@ -314,11 +317,14 @@ public final class WriterFileSaver {
             }
             int runStart = 0;
             for (int i = 1; i <= text.length(); i++) {
-                if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)) {
+                // A picture is a run of its own.
+                if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)
+                        && picture(pictures, text.charAt(i)) == null && picture(pictures, text.charAt(i - 1)) == null) {
                     continue;
                 }
                 int at = offset + runStart;
-                XWPFRun run = addText(paragraph, text.substring(runStart, i));
+                TextDocument.Picture picture = picture(pictures, text.charAt(runStart));
+                XWPFRun run = picture == null ? addText(paragraph, text.substring(runStart, i)) : addPicture(paragraph, picture);
                 Object fontName = formats.getExplicit(at, StoryFormats.FONT_NAME);
                 Object fontSize = formats.getExplicit(at, StoryFormats.FONT_SIZE);
                 Object bold = formats.getExplicit(at, StoryFormats.BOLD);
@@ -462,6 +468,27 @@ public final class WriterFileSaver {
         for (String line : text.split("\r")) {
             addText(story.createParagraph(), line);
         }
+    }
+
+    private static TextDocument.Picture picture(TextDocument pictures, char character) {
+        return pictures == null ? null : pictures.getPicture(character);
+    }
+
+    /** A run holding the picture inline at its size, in the format its bytes begin with (PNG where none is known). */
+    private static XWPFRun addPicture(XWPFParagraph paragraph, TextDocument.Picture picture) throws IOException {
+        byte[] data = picture.data;
+        int type = data.length > 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8 ? XWPFDocument.PICTURE_TYPE_JPEG
+                : data.length > 2 && data[0] == 'G' && data[1] == 'I' ? XWPFDocument.PICTURE_TYPE_GIF
+                        : data.length > 2 && data[0] == 'B' && data[1] == 'M' ? XWPFDocument.PICTURE_TYPE_BMP
+                                : XWPFDocument.PICTURE_TYPE_PNG;
+        XWPFRun run = paragraph.createRun();
+        try {
+            run.addPicture(new java.io.ByteArrayInputStream(data), type, "picture", org.apache.poi.util.Units.toEMU(picture.width),
+                    org.apache.poi.util.Units.toEMU(picture.height));
+        } catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
+            throw new IOException("cannot keep the picture", e);
+        }
+        return run;
     }
 
     /** One run a line; a line break (0x0b) in the paragraph breaks the run. */

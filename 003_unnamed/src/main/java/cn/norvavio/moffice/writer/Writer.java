@@ -1134,6 +1134,15 @@ public class Writer extends ActivityController implements CommandSink {
 		}
 	};
 
+	/** Inserts the picture in the file that message 327705 names at the caret (Insert > Picture). */
+	private final CommandSink pictureSink = new CommandSink() {
+		@Override
+		public boolean handleCommand(int id, Object arg, Object[] args) {
+			char picture = arg == null ? 0 : getDocument().addPicture((String) arg, textEditor.getTextLayout().getSelectionStart());
+			return picture != 0 && textEditor.insertPicture(picture);
+		}
+	};
+
 	/**
 	 * Prints the document (196618, the print button's message): its laid-out pages go to the
 	 * platform's printing as one PDF, each page at the size of the document's first section.
@@ -2036,6 +2045,8 @@ public class Writer extends ActivityController implements CommandSink {
 		CommandDispatcher.register(this, 327683, pageSetupSink);
 		CommandDispatcher.register(this, 196618, printSink);
 		CommandDispatcher.register(this, 327684, pageSetupSink);
+		// The picture grid and the picture pickers' results send it to no writer in particular.
+		CommandDispatcher.register(null, 327705, pictureSink);
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
 		dispatcher.register(R.id.writer_maintoolbar_common_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.CommonGroupCommand());
@@ -2912,6 +2923,7 @@ public class Writer extends ActivityController implements CommandSink {
 		CommandDispatcher.unregister(this, 327683, pageSetupSink);
 		CommandDispatcher.unregister(this, 196618, printSink);
 		CommandDispatcher.unregister(this, 327684, pageSetupSink);
+		CommandDispatcher.unregister(null, 327705, pictureSink);
 		if (currentWriter == this) {
 			currentWriter = null;
 		}

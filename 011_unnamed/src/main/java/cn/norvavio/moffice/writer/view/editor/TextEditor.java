@@ -1143,6 +1143,16 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		return replaceSelection(0, 0, "\f");
 	}
 
+	/** Puts the document's picture of that character in the selection's place, as one undoable step. */
+	public boolean insertPicture(char picture) {
+		if (!replaceSelection(0, 0, String.valueOf(picture))) {
+			return false;
+		}
+		// Its line grows to the picture's height.
+		relayout();
+		return true;
+	}
+
 	public final ActiveWriterHolder getActiveWriter() {
 		return activeWriter;
 	}

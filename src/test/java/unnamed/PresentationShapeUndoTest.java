@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -23,9 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.SlideView;
 import cn.norvavio.moffice_eng.R;
 
-/** Undo takes back the move of a text box, and Undo and Redo keep answering after it. */
+/** Undo takes back the move of a text box or the typing in one, and Undo and Redo keep answering after it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationShapeUndoTest {
@@ -70,6 +75,47 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.undo_btn));
         assertEquals(50 * 12700, editor.getShape().getFirstChild().getX(), 1);
         // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open
+        Thread.sleep(1000);
+    }
+
+    private static String titleText(SlideLayoutShell editor) {
+        return new ShapeEditor((ShapeNode) editor.getShape().getFirstChild().getNode()).getText();
+    }
+
+    @Test
+    public void tappedTitleTakesTypingThatUndoTakesBackAndSaveKeeps() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("typed.pptx"), "Welcome", "Agenda");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+
+        // a tap on the title, where the screen shows it, puts the caret in it
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        float x = title.getLeft() + title.getWidth() / 2, y = title.getTop() + title.getHeight() / 2;
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(editor.getActiveTool() instanceof TextSelectTool);
+        assertEquals(SlideView.EditStatusMode.CARET, presentation.getSlideView().editStatusMode);
+
+        // what the keyboard types goes into the title
+        presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText("X", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(8, titleText(editor).length());
+        assertTrue(titleText(editor).contains("X"));
+        String typed = titleText(editor);
+
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertEquals("Welcome", titleText(editor));
+        tap(presentation.findViewById(R.id.redo_btn));
+        assertEquals(typed, titleText(editor));
+
+        // the save the Save button starts once its payment check passes
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(typed, saved.getSlides().get(0).getTitle());
+        }
         Thread.sleep(1000);
     }
 }

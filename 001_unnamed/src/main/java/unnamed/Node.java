@@ -220,15 +220,22 @@ public class Node extends IntrusiveNode<Node> {
 		return node;
 	}
 
-	/** The index-th direct child of the given type (counted from 0), or null. */
+	/**
+	 * The index-th direct child of the given type (counted from 0), or null. A part's root (sld,
+	 * sldLayout, sldMaster, notes) is looked through to its cSld, as the editor's commands reach
+	 * spTree straight from the root.
+	 */
 	public final Node getChild(final ElementType childType, int index) {
 		if (end == null)
 			return null;
+		Node common = null;
 		for (Node node = getNext(); node != null && node != end; node = node.next()) {
 			if (node.getType() == childType && index-- == 0)
 				return node;
+			if (node.getType() == ElementType.P2006_CSLD && common == null && isRoot())
+				common = node;
 		}
-		return null;
+		return common == null ? null : common.getChild(childType, index);
 	}
 
 	/** The first direct child of the given type, or null. */

@@ -658,7 +658,21 @@ public final class SlideLayoutShell extends EditorOverlay
   public final boolean onTap(PointerEvent event)
   {
     String str = "LayoViewShellAndroid.onClick:" + event.getPointX() + "|" + event.getPointY();
-    return false;
+    // A tap on a text box while editing gives the box the text tool, with the caret where the tap fell.
+    if (SlideView.getState() == PresentationState.DISPLAY || getShape() == null)
+      return false;
+    FloatPoint point = getMapper().fromDevicePoint(getMapper().fromViewPoint(new FloatPoint(event.getPointX(), event.getPointY())));
+    selectActiveTool(getShape());
+    Shape box = NodeUtils.findAncestor(getMapper().hitTest(point), ShapeBox.class);
+    if (box == null || box == getShape())
+      return false;
+    CommandHandler tool = selectActiveTool(box);
+    NodePosition caret = getMapper().offsetAt(point);
+    if (!(tool instanceof TextSelectTool) || caret == null)
+      return false;
+    ((TextSelectTool)tool).setTextSelection(new NodeRange(caret));
+    this.slideView.enterTextEdit();
+    return true;
   }
 
   @Override

@@ -18,7 +18,10 @@ import cn.norvavio.moffice.presentation.ui.edit.controller.SelectionController;
 
 import unnamed.CaretRenderer;
 import unnamed.IntPair;
+import unnamed.InputType;
 import unnamed.ListLevelAction;
+import unnamed.PointerDevice;
+import unnamed.PointerEvent;
 import unnamed.PresentationState;
 import unnamed.SelectionRenderer;
 import unnamed.SlideBitmap;
@@ -65,6 +68,9 @@ public class SlideView extends View
 	private final SlideTransitionRenderer transitionRenderer;
 	private SlideController controller;
 	private SlideLayoutShell layoutShell;
+	/** The touch screen as the editor's pointer device: each touch reaches the layout as a pointer event. */
+	private final PointerDevice pointer = new PointerDevice() {
+	};
 
 	private final ItemState prevSlideItem = new ItemState();
 	private final ItemState nextSlideItem = new ItemState();
@@ -96,6 +102,11 @@ public class SlideView extends View
 		this.selectionRenderer = this.frameOverlay;
 		this.caret = new CaretRenderer(this);
 		this.inputHandler = new SlideInputHandler(this);
+		// Plain text input through the default key handler. Touches reach the slide through the
+		// scroll view around it (onGestureTouch), so the slide itself takes no clicks.
+		this.inputHandler.configure(null, true);
+		setClickable(false);
+		setLongClickable(false);
 		this.transitionRenderer = this.hostContext != null ? new SlideTransitionRenderer(this, context) : null;
 		setFocusable(true);
 		setFocusableInTouchMode(true);
@@ -113,6 +124,8 @@ public class SlideView extends View
 
 	/** A null layout is fetched from the controller on first use. */
 	public final void setLvs(SlideLayoutShell layoutShell) {
+		if (layoutShell != null && layoutShell != this.layoutShell)
+			layoutShell.dispatchEvent(this.pointer);
 		this.layoutShell = layoutShell;
 		this.selectionController = layoutShell;
 	}
@@ -389,7 +402,16 @@ public class SlideView extends View
 			return;
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			this.touchedItem = itemAt(event.getX(), event.getY());
-		onTouchEvent(event);
+		PointerEvent pointerEvent = new PointerEvent();
+		pointerEvent.setInputType(InputType.POINTER);
+		pointerEvent.setPointX((int) event.getX());
+		pointerEvent.setPointY((int) event.getY());
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			this.pointer.fireDown(pointerEvent);
+		else if (event.getAction() == MotionEvent.ACTION_MOVE)
+			this.pointer.fireMove(pointerEvent);
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+			this.pointer.fireUp(pointerEvent);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			invalidate();
 	}

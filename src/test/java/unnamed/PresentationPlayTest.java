@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,5 +132,31 @@ public class PresentationPlayTest {
             assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
         }
         assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
+    }
+
+    /** Taps a play control, which shows at a size with its art. */
+    private static void tapControl(Presentation presentation, int id) {
+        ImageView control = presentation.findViewById(id);
+        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getDrawable() != null);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void laserPenControlsStepThroughTheShowAndLeaveIt() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("pen.pptx"), "Welcome", "Agenda"));
+        presentation.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the show's toggle opens its controls; the laser pen button turns the pen on, with its slide buttons
+        tapControl(presentation, R.id.et_prot_sheet_sort);
+        tapControl(presentation, R.id.landscape_laser_pen_button);
+        tapControl(presentation, R.id.et_number_numeric_checkbox02);
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        tapControl(presentation, R.id.et_number_numeric_spinner_layout02);
+        assertEquals(0, presentation.getEditorContext().getCurrentSlideIndex());
+        // the toggle brings the controls back, whose close button leaves the show for editing
+        tapControl(presentation, R.id.et_prot_sheet_sort);
+        tapControl(presentation, R.id.et_prot_sheet_cancel_password);
+        assertEquals(PresentationState.EDIT_NORMAL, PresentationState.getCurrentState());
     }
 }

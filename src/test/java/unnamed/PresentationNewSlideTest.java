@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.junit.After;
@@ -234,6 +238,31 @@ public class PresentationNewSlideTest {
             assertEquals(3, saved.getSlides().size());
             assertEquals("Agenda", saved.getSlides().get(2).getTitle());
             assertEquals("About Agenda", saved.getSlides().get(2).getPlaceholder(1).getText());
+        }
+    }
+
+    @Test
+    public void insertShapePutsThePickedShapeOnTheSlide() throws Exception {
+        File pptx = deck(folder.newFile("shape.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        // the picker's shapes are items with art; the ellipse is picked and the dialog confirmed
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ImageView ellipse = picker.findViewById(R.id.shape_ellipse);
+        assertTrue(ellipse.isShown() && ellipse.getWidth() > 0 && ellipse.getDrawable() != null);
+        ellipse.performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(picker.isShowing());
+        assertEquals(3, presentation.getSlideView().getEditorView().getShape().getChildren().getItemCount());
+
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFAutoShape shape = (XSLFAutoShape) saved.getSlides().get(0).getShapes().get(2);
+            assertEquals(ShapeType.ELLIPSE, shape.getShapeType());
+            assertEquals(100, shape.getAnchor().getWidth(), 0.5);
+            assertTrue(shape.getFillColor() != null);
         }
     }
 }

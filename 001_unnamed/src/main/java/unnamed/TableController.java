@@ -18,6 +18,7 @@ public final class TableController extends CommandHandler {
 		this.commands.register(new RowActionHandler());
 		this.commands.register(new ColumnActionHandler());
 		this.commands.register(new ChartActionHandler());
+		this.commands.register(new PresetShapeActionHandler());
 		this.commands.register(new TableStyleActionHandler());
 		this.commands.register(new CellActionHandler());
 		this.commands.register(new BorderActionHandler());

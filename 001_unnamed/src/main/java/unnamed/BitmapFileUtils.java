@@ -7,6 +7,7 @@ import android.util.Log;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -86,11 +87,21 @@ public final class BitmapFileUtils {
      * @param filePath 文件路径
      * @return bitmap
      */
+    /** The image in the file, read through a stream that is closed here; null when none can be read. */
+    private static Bitmap decodeStream(String filePath) throws IOException {
+        FileInputStream in = new FileInputStream(filePath);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     public static Bitmap decodeBitmap(String filePath) {
         Bitmap bitmap = null;
 		// Throwable is caught so that an OutOfMemoryError also ends in a null return.
 		try {
-			bitmap = BitmapFactory.decodeFile(filePath);
+			bitmap = decodeStream(filePath);
 			// A null result triggers one retry. The bounds are read without allocating pixels, the
 			// memory manager is asked to free the ARGB_8888 size of that image, and the file is
 			// decoded again.
@@ -106,7 +117,7 @@ public final class BitmapFileUtils {
 					bmm.freeBytes(hasDepth);
 				}
 				//decode again
-				bitmap = BitmapFactory.decodeFile(filePath);
+				bitmap = decodeStream(filePath);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

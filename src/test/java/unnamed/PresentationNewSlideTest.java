@@ -183,8 +183,15 @@ public class PresentationNewSlideTest {
         CustomListView strip = presentation.getSlideShow().getHorizontalList();
         // the strip's thumbnails have a width and fit its height
         assertTrue(SlideListConstants.thumbWidth > 40 && SlideListConstants.thumbBitmap.getHeight() < strip.getHeight());
+        View slide = presentation.getSlideView();
+        Bitmap before = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(before));
         touchThumbnail(strip, 2, 50);
         assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
+        // the slide view shows that slide now
+        Bitmap after = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(after));
+        assertFalse(before.sameAs(after));
     }
 
     @Test

@@ -89,6 +89,8 @@ public final class BitmapFileUtils {
      */
     /** The image in the file, read through a stream that is closed here; null when none can be read. */
     private static Bitmap decodeStream(String filePath) throws IOException {
+        if (filePath == null)
+            return null;
         FileInputStream in = new FileInputStream(filePath);
         try {
             return BitmapFactory.decodeStream(in);

@@ -1690,6 +1690,23 @@ public class Presentation extends ActivityController
 										}
 									});
 							 }
+							 // While editing, the slide on screen shows its new image too, with the edits.
+							 else if (PresentationState.getCurrentState() == PresentationState.EDIT_NORMAL)
+							 {
+								 Presentation.this.runOnUiThread(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											if (taskIndex == editorContext.getCurrentSlide())
+											{
+												editorContext.getSlideController().getSlideView().getTransitionRenderer()
+														.setSlideImage(BitmapFileUtils.loadPageBitmap(taskIndex));
+												editorContext.getSlideController().getSlideView().invalidate();
+											}
+										}
+									});
+							 }
 						}
 					}
 					return null;

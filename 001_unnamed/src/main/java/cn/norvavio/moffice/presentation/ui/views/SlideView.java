@@ -16,6 +16,7 @@ import cn.norvavio.moffice.presentation.PresentationController;
 import cn.norvavio.moffice.presentation.ui.edit.controller.InsertionController;
 import cn.norvavio.moffice.presentation.ui.edit.controller.SelectionController;
 
+import unnamed.BitmapFileUtils;
 import unnamed.CaretRenderer;
 import unnamed.IntPair;
 import unnamed.InputType;
@@ -333,6 +334,13 @@ public class SlideView extends View
 
 	public final void showSlide(int index) {
 		updateSlideInfo(index);
+		// While editing, the layout edits the slide shown, and its saved page image shows until
+		// the slide is rendered again.
+		if (getState() != PresentationState.DISPLAY && getLayoutShell() != null && index >= 0 && index < SlideManager.getSlideCount()) {
+			bindSlide(index);
+			if (this.transitionRenderer != null && SlideManager.hasFileName(index))
+				this.transitionRenderer.setSlideImage(BitmapFileUtils.loadPageBitmap(index));
+		}
 		refreshItems();
 	}
 

@@ -17,10 +17,14 @@ public final class FileFormatResolver {
 
 	/**
 	 * The package of the file at the path; for an encrypted package, a deck that waits for its open
-	 * password; null when it is no presentation package.
+	 * password; a binary presentation is converted into a package first; null when it is no
+	 * presentation.
 	 */
 	public final SlideDeck findHandler(final String path) {
 		try {
+			final AccessorBase converted = PptFileConverter.convert(path, PresentationStorage.getInstance().getTempRoot() + "template/blank.pptx");
+			if (converted != null)
+				return new SlideDeck(document, converted, PresentationFormat.of(path));
 			final InputStream in = new FileInputStream(path);
 			try {
 				return new SlideDeck(document, PackageLoader.fromStream(in), PresentationFormat.of(path));

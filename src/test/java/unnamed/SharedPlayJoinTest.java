@@ -4,12 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
+import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
+
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,8 +42,90 @@ import java.util.List;
 
 /** A viewer joins a presenter's shared play by its number, and they shake hands through the relay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedPlayJoinTest {
+
+    private static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+        Activity activity = Robolectric.buildActivity(Class.forName(name != null ? name : intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Starts the intent and every activity it hands on to; the last one. */
+    private static Activity startAll(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = start(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null)
+            activity = start(intent);
+        return activity;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Types the number into SharedPlayConnect's dialog and presses OK. */
+    private static void typeNumber(String number) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(2131232031)).setText(number);
+        ((cn.norvavio.moffice.common.beans.CustomDialog) dialog).getPositiveButton().performClick();
+    }
+
+    /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
+    @org.junit.After
+    public void closePresentation() {
+        SlideManager.endOpenFile();
+    }
+
+    @Test
+    public void presenterShowsNumberAndViewerJoinsFromHomeAndFollows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final File deck = new File(Files.createTempDirectory("deck").toFile(), "deck.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(deck)) {
+            for (int i = 0; i < 3; i++)
+                show.createSlide();
+            show.write(out);
+        }
+        // the presenter: a deck opened for shared play, as the history list's shared-play item opens it
+        Intent intent = DocumentOpener.createOpenIntent(app, deck.getPath(), null, false, Uri.fromFile(deck), false, true);
+        new DocumentIntentHelper().writeToIntent(intent);
+        intent.putExtra("ppt_sharedplay", true);
+        final Presentation presenter = (Presentation) startAll(intent);
+        waitFor(() -> PresentationState.getCurrentState() == PresentationState.EDIT_NORMAL && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String number = shown.replaceAll("\\D", "");
+        assertTrue(number.length() >= 6);
+
+        // the viewer: the home screen's join entry opens the screen where the number is typed
+        Intent join = new Intent().putExtra("ppt_sharedplayConnect", true).putExtra("ppt_sharedplayConnect_mode", true)
+                .setClass(app, StartPresentationActivity.class);
+        Activity connect = startAll(join);
+        assertEquals(SharedPlayConnect.class, connect.getClass());
+        // a wrong number: the program's message, and the dialog asks again
+        typeNumber("999999999");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(2131100767), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the viewer holds its copy of the deck in the shared-play folder, where it is found by its MD5
+        File folder = new File(Environment.getExternalStorageDirectory(), ".temp/sharedplay");
+        folder.mkdirs();
+        Files.copy(deck.toPath(), new File(folder, "copy.pptx").toPath());
+        typeNumber(number);
+        waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
+        final Presentation viewer = (Presentation) start(shadowOf(connect).getNextStartedActivity());
+        waitFor(() -> viewer.getEditorContext() != null && SlideManager.getSlideCount() == 3);
+
+        presenter.getEditorContext().gotoSlide(2);
+        waitFor(() -> viewer.getEditorContext().getCurrentSlide() == 2);
+        assertEquals(2, viewer.getEditorContext().getCurrentSlide());
+    }
 
     private static final class Events implements EventListener {
         final List<Event> received = Collections.synchronizedList(new ArrayList<Event>());
@@ -62,7 +166,7 @@ public class SharedPlayJoinTest {
         FileOutputStream out = new FileOutputStream(deck);
         out.write("slides".getBytes("UTF-8"));
         out.close();
-        ConnectionConfig relay = ConnectionFactory.create("http", "127.0.0.1", 7001);
+        ConnectionConfig relay = Presentation.getSharedPlayServer(RuntimeEnvironment.getApplication());
 
         Events presenterEvents = new Events();
         CloudShareHost presenter = new CloudShareHost(presenterEvents, relay);

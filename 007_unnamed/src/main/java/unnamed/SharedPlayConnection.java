@@ -20,7 +20,8 @@ import java.util.List;
  * The host end is not part of these sources, so the wire format is this class's own, one text
  * line per message: the peer sends "CODE n"; the host answers "OK", "WRONG" (the code dialog is
  * shown again), "END" (the session is over), "STOP" (the host stopped) or, for the presentation,
- * "FILE name length slideIndex [password]" followed by the file's bytes.
+ * "FILE name length slideIndex [password]" followed by the file's bytes. A session number typed
+ * on SharedPlayConnect joins through the relay server instead (join).
  */
 public final class SharedPlayConnection {
     private static final int CONNECT_TIMEOUT = 10000;
@@ -167,6 +168,40 @@ public final class SharedPlayConnection {
                 if(listener instanceof SessionListener) {
                     ((SessionListener)listener).onConnectLost();
                 }
+            }
+        }
+    }
+
+    /**
+     * Joins the session of that number on the relay server the presenter launched it on. The
+     * session listeners first set up the storage (onReadyToConnect), where the viewer's copy of
+     * the shared file is looked for by its MD5; the presentation then opens on that copy. A number
+     * the server doesn't know, or no copy of the file, goes to the dialog listeners (onDialogError).
+     */
+    public final void join(String code, ConnectionConfig server) {
+        for(SharedPlayListener listener : this.snapshot()) {
+            if(listener instanceof SessionListener) {
+                ((SessionListener)listener).onReadyToConnect();
+            }
+        }
+        final StorageLocation location = this.storageConfig == null ? null : this.storageConfig.getExternal();
+        InternetShareHost host = InternetShareHost.getInstance(new EventListener() {
+            @Override
+            public void onEvent(Event event) {
+            }
+        }, server);
+        host.getContext().put(ShareplayContext.FILE_COLLECTION, new SizeProvider() {
+            @Override
+            public FileSize getSize() {
+                return new FileSize(location == null ? "" : location.getPath(), 0);
+            }
+        });
+        String filePath = host.joinAnonymous(code) ? ((ShareplayContext)host.getContext()).getFilePath() : null;
+        for(SharedPlayListener listener : this.snapshot()) {
+            if(filePath == null && listener instanceof ConnectDialogListener) {
+                ((ConnectDialogListener)listener).onDialogError();
+            } else if(filePath != null && listener instanceof SessionListener) {
+                ((SessionListener)listener).onPresentationReady(new SessionInfo(filePath, "", 0, 0, false, null, null, false));
             }
         }
     }

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.presentation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,8 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.AnchorPopup;
 import cn.norvavio.moffice.common.beans.DialogTracker;
+import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.presentation.ui.views.PasswordDialogs;
 import cn.norvavio.moffice.presentation.ui.views.PptEditScrollView;
 import cn.norvavio.moffice.presentation.ui.views.SlideMenuController;
@@ -54,6 +57,19 @@ import unnamed.TaskPriority;
 import unnamed.SlideTransitionRenderer;
 import unnamed.PresentationState;
 import unnamed.SlideStatePrefs;
+import unnamed.CloudShareHost;
+import unnamed.ConnectionConfig;
+import unnamed.ConnectionFactory;
+import unnamed.DevicePlatform;
+import unnamed.Event;
+import unnamed.EventListener;
+import unnamed.InternetShareHost;
+import unnamed.ShareHost;
+import unnamed.ShareplayContext;
+import unnamed.SlideJumpMessage;
+import unnamed.SppEndpoint;
+import unnamed.SppMessage;
+import unnamed.TransferParams;
 import unnamed.PresentationSettings;
 import unnamed.TaskQueueRunner;
 import unnamed.SlideManager;
@@ -1882,6 +1898,14 @@ public class Presentation extends ActivityController
 		String  tag = "enter oNCreate:" + System.currentTimeMillis();
 		super.onCreate(savedInstanceState);
 		this.filePath = OfficeApp.getInstance().getIntentFilePath(this);
+		isSharedPlayConnect = readBooleanExtra("ppt_sharedplayConnect");
+		// The home screen's join entry comes with no file: the viewer types the session number first.
+		if (isSharedPlayConnect && filePath == null)
+		{
+			startActivity(new Intent(this, SharedPlayConnect.class));
+			finish();
+			return;
+		}
 		setContentView(2130903198);
 		OfficeApp.getInstance().initForActivity(this);		
 		PresentationState.setState(PresentationState.INIT);
@@ -1905,6 +1929,7 @@ public class Presentation extends ActivityController
 		}else {
 			this.loadDocument();
 		}
+		startSharedPlay();
 		inPadMode = TabletUtils.isTablet(this);
 		Intent intent = getIntent();
 		if (intent != null){
@@ -1916,6 +1941,21 @@ public class Presentation extends ActivityController
 	protected void onDestroy()
 	{
 		super.onDestroy();
+        // A shared-play session deletes the file at its document path on destroy and records the
+        // time in the "sharedplay" preferences.
+        if (isSharedPlayConnect && filePath != null) {
+            File f = new File(filePath);
+            if (f.exists()) {
+                f.delete();
+            }
+            long saveTime = System.currentTimeMillis();
+            SharedPreferences.Editor editor = getSharedPreferences(
+                    "sharedplay", MODE_PRIVATE).edit();
+            editor.putLong("save_time", saveTime);
+            editor.commit();
+        }
+		if (sharedPlayHost != null)
+			sharedPlayHost.stop();
 		OfficeApp.getInstance().onDestroyCleanup(this);
 		// Unless a new instance took over, destroying the activity ends the whole process.
 		if (!instanceReused)
@@ -2091,6 +2131,8 @@ public class Presentation extends ActivityController
 	public void onStart()
 	{
 		super.onStart();
+		if (isFinishing())
+			return;
 		OfficeApp.getInstance().trackEvent((Context) this, "ppt_enter");
 		// The current index is restored before the editor checks below.
 		SlideStatePrefs.setCurrentIndex(SlideStatePrefs.getLastRecordSlide(this, filePath));
@@ -2230,4 +2272,101 @@ public class Presentation extends ActivityController
 		 
 	}
 	
+
+	// Shared play: a presenter ("ppt_sharedplay") launches a session on the relay and shows its
+	// number; a viewer ("ppt_sharedplayConnect") joined it in SharedPlayConnect and follows the
+	// presenter's slides.
+    private boolean isSharedPlayConnect;
+	private ShareHost sharedPlayHost;
+
+    public final boolean readBooleanExtra(String name) {
+        Intent intent = getIntent();
+        Bundle data = intent.getExtras();
+        // No extras and a missing key both give false.
+        if (data != null) {
+            return data.getBoolean(name);
+        } else {
+            return false;
+        }
+    }
+
+	/** The relay server the shared play runs on, from the shareplay_server_url setting. */
+	public static ConnectionConfig getSharedPlayServer(Context context)
+	{
+		android.net.Uri uri = android.net.Uri.parse(context.getString(R.string.shareplay_server_url));
+		return ConnectionFactory.create(uri.getScheme(), uri.getHost(), uri.getPort());
+	}
+
+	private void startSharedPlay()
+	{
+		final EventListener slides = new EventListener() {
+			@Override
+			public void onEvent(Event event)
+			{
+				if (event.type != SppEndpoint.MESSAGE_RECEIVED || !(event.data instanceof SppMessage))
+					return;
+				final int slide = SlideJumpMessage.slideOf(((SppMessage) event.data).getContent());
+				if (slide >= 0)
+					runOnUiThread(new Runnable() {
+						public void run()
+						{
+							if (editorContext != null)
+								editorContext.gotoSlide(slide);
+						}
+					});
+			}
+		};
+		if (isSharedPlayConnect)
+		{
+			// the viewer's host joined in SharedPlayConnect; its events now come here
+			sharedPlayHost = InternetShareHost.getInstance(slides, null);
+			return;
+		}
+		if (!readBooleanExtra("ppt_sharedplay") || filePath == null)
+			return;
+		final File file = new File(filePath);
+		final ShareplayContext shared = new ShareplayContext();
+		shared.put(ShareplayContext.SHAREADAPTER_PARAMS, new TransferParams() {
+			public String getName(DevicePlatform platform)
+			{
+				return file.getName();
+			}
+
+			public File getFile(DevicePlatform platform)
+			{
+				return file;
+			}
+
+			public String getDefaultName()
+			{
+				return null;
+			}
+		});
+		final CloudShareHost host = new CloudShareHost(slides, getSharedPlayServer(this));
+		sharedPlayHost = host;
+		new Thread() {
+			public void run()
+			{
+				final boolean started = host.start(shared);
+				runOnUiThread(new Runnable() {
+					public void run()
+					{
+						if (!started)
+							Toast.makeText(Presentation.this, R.string.ppt_shareplay_connect_failed, Toast.LENGTH_LONG).show();
+						else
+							new android.app.AlertDialog.Builder(Presentation.this).setTitle(R.string.ppt_sharedplay)
+									.setMessage(getString(R.string.ppt_sharedplay_tv_projector_location_access_code, shared.getHost()))
+									.setPositiveButton(android.R.string.ok, null).show();
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Tells the viewers of the presenter's shared play that the slide shown is now this one. */
+	public final void sendSharedPlaySlide(int slide)
+	{
+		if (sharedPlayHost instanceof CloudShareHost)
+			sharedPlayHost.broadcastMessage(new SlideJumpMessage(slide), false);
+	}
 }

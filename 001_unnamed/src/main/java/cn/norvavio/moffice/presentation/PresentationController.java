@@ -480,6 +480,7 @@ public final class PresentationController
                 else if (n != this.currentSlide) this.previousSlide = this.currentSlide;
 
                 this.currentSlide = n;
+                this.presentation.sendSharedPlaySlide(n);
                 // in play mode
                 if (PresentationState.getCurrentState() == PresentationState.DISPLAY) {
                     // A running transition is stopped before another one starts.

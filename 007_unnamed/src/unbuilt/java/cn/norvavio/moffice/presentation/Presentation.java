@@ -144,7 +144,6 @@ public class Presentation extends ActivityController {
      */
     private int lastKeyCode = -1;
     public boolean isBackHandled = false;
-    private boolean isSharedPlayConnect;
     private boolean isViewReady = false;
     private boolean homePressed = false;
     /**
@@ -1274,17 +1273,6 @@ public class Presentation extends ActivityController {
 
     }
 
-    public final boolean readBooleanExtra(String name) {
-        Intent intent = getIntent();
-        Bundle data = intent.getExtras();
-        // No extras and a missing key both give false.
-        if (data != null) {
-            return data.getBoolean(name);
-        } else {
-            return false;
-        }
-    }
-
     /**
      * 获取当前文件路径
      */
@@ -1538,7 +1526,6 @@ public class Presentation extends ActivityController {
         // 获取传递过来的文件路径。
         documentInfo.setPath(
                 OfficeApp.getInstance().getIntentFilePath(this));
-        isSharedPlayConnect = readBooleanExtra("ppt_sharedplayConnect");
         this.setContentView(R.layout.studio_autoplay_main);
         // Switched back to the earlier instance below when that one is pending.
         instance = this;
@@ -1602,19 +1589,6 @@ public class Presentation extends ActivityController {
     protected void onDestroy() {
         super.onDestroy();
 
-        // A shared-play session deletes the file at its document path on destroy and records the
-        // time in the "sharedplay" preferences.
-        if (isSharedPlayConnect) {
-            File f = new File(documentInfo.getPath());
-            if (f.exists()) {
-                f.delete();
-            }
-            long saveTime = System.currentTimeMillis();
-            SharedPreferences.Editor editor = getSharedPreferences(
-                    "sharedplay", MODE_PRIVATE).edit();
-            editor.putLong("save_time", saveTime);
-            editor.commit();
-        }
 
         // The process is killed when the active instance is also the most recently created one, or
         // when shouldKillProcess is still true. Both handoff paths in onCreate clear

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 
@@ -187,18 +188,8 @@ public class SharedPlayConnect extends Activity {
                                     SharedPlayConnect.this.connection = SharedPlayConnection.getInstance();
                                     SharedPlayConnect.this.connection.addListener(SharedPlayConnect.this.sessionHandler);
                                     SharedPlayConnect.this.connection.addListener(SharedPlayConnect.this.dialogHandler);
-                                    int code = Integer.valueOf(codeText).intValue();
-                                    String[] parts = localIp.split("\\.");
-                                    StringBuffer host = new StringBuffer();
-
-                                    // The remote host shares the local subnet; the code carries its last two octets.
-                                    for(int i = 0; i < parts.length - 2; ++i) {
-                                        host.append(parts[i]);
-                                        host.append(".");
-                                    }
-
-                                    host.append(code & 255).append(".").append((code & 0xff00) >> 8);
-                                    SharedPlayConnect.this.connection.connect(host.toString(), 6618);
+                                    // The code is the session number on the relay server the presenter launched it on.
+                                    SharedPlayConnect.this.connection.join(codeText, Presentation.getSharedPlayServer(SharedPlayConnect.this));
                                 }
                             }).start();
                         } else {
@@ -223,7 +214,9 @@ public class SharedPlayConnect extends Activity {
             this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public final void onShow(DialogInterface dialogInterface) {
-                    int color = SharedPlayConnect.this.getResources().getColor(2130838999);
+                    // 2130838999 is the selection magnifier's picture in this build, which has no colour: the
+                    // buttons take the dialog buttons' text colour.
+                    int color = SharedPlayConnect.this.getResources().getColor(R.color.et_base_button_bar_item_text_color);
                     ((CustomDialog)dialogInterface).getPositiveButton().setTextColor(color);
                     ((CustomDialog)dialogInterface).getNegativeButton().setTextColor(color);
                     // The code kept in memory takes priority over the saved preference.

@@ -110,12 +110,14 @@ public class StorageSyncTest {
     @Test
     public void newFileSavedIntoDropboxArrives() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
+        Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
         System.setProperty("dropbox.root", account.getPath());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Activity manager = openStorageList(app);
             click(manager, manager.getString(R.string.dropbox));
             Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            waitFor(manager, "notes.txt");
             assertSavedNewFileArrives(app, 4, new File(account, "new.txt"));
         } finally {
             System.clearProperty("dropbox.root");
@@ -217,15 +219,13 @@ public class StorageSyncTest {
         return null;
     }
 
-    /** Saves a new file into the signed-in storage of the given type as the save dialog's storage tab does; it arrives at remote. */
+    /** Saves a new file into the listed folder of the storage of the given type as the save dialog's storage tab does; it arrives at remote. */
     static void assertSavedNewFileArrives(Application app, int type, File remote) throws Exception {
         StorageItem account = null;
         for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
             account = item.type == type ? item : account;
         }
         CloudStorageView storage = StorageFactoryHolder.getFactory().createSession(account);
-        storage.refreshView();
-        settle();
         File local = new File(storage.getBasePath() + "new.txt");
         local.getParentFile().mkdirs();
         Files.write(local.toPath(), "new".getBytes("UTF-8"));
@@ -256,13 +256,7 @@ public class StorageSyncTest {
 
     /** A tap on the shown text: a list's item click, or the click of the nearest clickable view. */
     static void click(Activity screen, String text) throws InterruptedException {
-        View found = null;
-        for (int i = 0; i < 50 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-            found = find(screen.getWindow().getDecorView(), text);
-        }
-        for (View view = found; view != null; view = (View) view.getParent()) {
+        for (View view = waitFor(screen, text); view != null; view = (View) view.getParent()) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
@@ -283,6 +277,17 @@ public class StorageSyncTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
+    }
+
+    /** The view showing text, once it shows. */
+    static View waitFor(Activity screen, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+            found = find(screen.getWindow().getDecorView(), text);
+        }
+        return found;
     }
 
     static View find(View view, String text) {

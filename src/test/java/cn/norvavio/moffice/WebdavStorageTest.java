@@ -133,7 +133,7 @@ public class WebdavStorageTest {
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             }
-            StorageSyncTest.settle();
+            StorageSyncTest.waitFor(manager, "notes.txt");
             StorageSyncTest.assertSavedNewFileArrives(app, 6, new File(received, "new.txt"));
         } finally {
             server.stop(0);

@@ -104,10 +104,10 @@ public class FtpStorageLoginTest {
         ServerSocket server = serve(served, "secret");
         try {
             Application app = RuntimeEnvironment.getApplication();
-            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Office", "ftp://127.0.0.1", "", "",
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Shared", "ftp://127.0.0.1", "", "",
                     String.valueOf(server.getLocalPort()), 3, true));
             Activity manager = StorageSyncTest.openStorageList(app);
-            StorageSyncTest.click(manager, "Office");
+            StorageSyncTest.click(manager, "Shared");
             String refused = manager.getString(R.string.documentmanager_loginView_toastNamePasswordError);
             logIn(manager, "wrong");
             assertEquals(refused, ShadowToast.getTextOfLatestToast());

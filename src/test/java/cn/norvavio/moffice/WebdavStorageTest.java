@@ -110,22 +110,17 @@ public class WebdavStorageTest {
         }
     }
 
-    /** A new file saved into the Box account from the home's "Open storage" arrives on its WebDAV server. */
+    /** A new file saved into a WebDAV account (as Box's) from the home's "Open storage" arrives on its server. */
     @Test
-    public void newFileSavedIntoBoxArrives() throws Exception {
+    public void newFileSavedIntoWebdavArrives() throws Exception {
         File received = Files.createTempDirectory("dav").toFile();
         HttpServer server = startServer(received);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Team",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true));
             Activity manager = StorageSyncTest.openStorageList(app);
-            StorageDatabase accounts = StorageDatabase.getInstance(manager);
-            for (StorageItem account : accounts.getAccounts()) {
-                if (account.type == 6) {
-                    account.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
-                    accounts.updateAccountByKey(account.key, account);
-                }
-            }
-            StorageSyncTest.click(manager, manager.getString(R.string.boxnet));
+            StorageSyncTest.click(manager, "Team");
             View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
             ViewGroup form = (ViewGroup) login.getParent();
             ((EditText) form.getChildAt(0)).setText("ann");
@@ -134,7 +129,7 @@ public class WebdavStorageTest {
                 login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             }
             StorageSyncTest.waitFor(manager, "notes.txt");
-            StorageSyncTest.assertSavedNewFileArrives(app, 6, new File(received, "new.txt"));
+            StorageSyncTest.assertSavedNewFileArrives(app, 2, new File(received, "new.txt"));
         } finally {
             server.stop(0);
         }

@@ -84,7 +84,7 @@ public final class CloudDocsSession {
         return fileId == null || fileId.length() == 0 ? user : new File(user, fileId);
     }
 
-    private static File accountFolder() {
+    static File accountFolder() {
         String root = System.getProperty("clouddocs.root");
         return root != null && root.length() > 0 ? new File(root)
                 : new File(System.getProperty("java.io.tmpdir"), "clouddocs");

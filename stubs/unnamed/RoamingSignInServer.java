@@ -2,17 +2,23 @@
 // page on this machine (localhost, a free port). The setting "roaming.server" points the program's
 // roaming servers at it, so the login page the program loads is this one. Its form asks for a user
 // name; sent, it answers with the page that hands the program's "qing" bridge the signed-in session
-// of that user, as the program's login page does.
+// of that user, as the program's login page does. It also serves the calls the program's roaming
+// client makes on a signed-in user's cloud documents (metadata, download link, content), from the
+// user's folder under the setting "clouddocs.root", as CloudDocsSession keeps it.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -34,15 +40,80 @@ public final class RoamingSignInServer {
                     }
                 }
                 String page = user == null || user.length() == 0 ? loginForm(query) : signedIn(user);
-                byte[] body = page.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/api/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath().substring("/api/files/".length());
+                String call = path.substring(path.lastIndexOf('/') + 1);
+                String fileId = path.substring(0, Math.max(0, path.lastIndexOf('/')));
+                String user = signedUser(exchange);
+                File file = user == null ? null : new File(new File(CloudDocsSession.accountFolder(), user), fileId);
+                JSONObject answer = new JSONObject();
+                try {
+                    if (file == null || !file.isFile()) {
+                        answer.put("result", user == null ? "userNotLogin" : "fileNotExists");
+                    } else if ("metadata".equals(call)) {
+                        String parent = fileId.contains("/") ? fileId.substring(0, fileId.lastIndexOf('/')) : "";
+                        answer.put("result", "ok").put("fileinfo", new JSONObject().put("fsha", digest(file, "SHA-1"))
+                                .put("ctime", file.lastModified() / 1000).put("parent", parent).put("fsize", file.length())
+                                .put("fver", file.lastModified()).put("userid", user).put("ftype", "file")
+                                .put("fname", file.getName()).put("mtime", file.lastModified() / 1000)
+                                .put("groupid", CloudDocsSession.PERSONAL_ROOT).put("fileid", fileId));
+                    } else if ("download".equals(call)) {
+                        answer.put("result", "ok").put("fileinfo", new JSONObject()
+                                .put("url", getUrl() + "/content/" + user + "/" + fileId).put("md5", digest(file, "MD5")));
+                    } else {
+                        answer.put("result", "notSupported");
+                    }
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+                send(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/content/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(CloudDocsSession.accountFolder(),
+                        exchange.getRequestURI().getPath().substring("/content/".length()));
+                if (file.isFile() && !exchange.getRequestURI().getPath().contains("..")) {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                } else {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                }
             }
         });
         server.start();
+    }
+
+    /** The user a signed request comes from: its authorization names the user's access id. */
+    private static String signedUser(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String[] parts = authorization == null ? new String[0] : authorization.split(":");
+        return parts.length == 3 && parts[1].length() > 0 && !parts[1].contains("..") ? parts[1] : null;
+    }
+
+    private static String digest(File file, String algorithm) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(Files.readAllBytes(file.toPath()))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     /** The address the setting "roaming.server" takes. */
@@ -75,7 +146,7 @@ public final class RoamingSignInServer {
                     .put("last_charge_time", 0).put("group_status", "").put("pic", "").put("nickname", user)
                     .put("last_login_time", System.currentTimeMillis() / 1000).put("roamingswitch", 1);
             String session = new JSONObject().put("user", info).put("secret_key", UUID.randomUUID().toString())
-                    .put("store_type", 0).toString();
+                    .put("store_type", 2).toString();
             return "<html><body><script>qing.loginCallback(" + JSONObject.quote(session) + ");</script></body></html>";
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class RoamingRecordsTest {
     @Test
     @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void roamingSignInOnTheStandInListsTheCloudDocuments() throws Exception {
+    public void roamingSignInOnTheStandInListsAndOpensTheCloudDocuments() throws Exception {
         RoamingSignInServer signIn = new RoamingSignInServer();
         File documents = Files.createTempDirectory("clouddocs").toFile();
         new File(documents, "alice/0").mkdirs();
@@ -132,6 +133,17 @@ public class RoamingRecordsTest {
                 idle();
             }
             assertTrue(find(screen, "plans.txt").isShown());
+
+            // Tapped, the file comes down through the roaming client from the stand-in and opens.
+            tap(screen, "plans.txt");
+            Intent opened = null;
+            for (int i = 0; i < 100 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            String path = opened.getStringExtra("FILEPATH");
+            assertTrue(path, path.endsWith("plans.txt"));
+            assertEquals("plans", new String(Files.readAllBytes(new File(path).toPath())));
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

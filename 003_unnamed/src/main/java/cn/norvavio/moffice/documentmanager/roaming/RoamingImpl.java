@@ -2,6 +2,8 @@ package cn.norvavio.moffice.documentmanager.roaming;
 
 import android.content.Context;
 
+import java.io.File;
+
 import unnamed.RoamingHelper;
 import unnamed.RoamingManager;
 import unnamed.RoamingManagerProxy;
@@ -49,11 +51,22 @@ public class RoamingImpl implements RoamingManager.RoamingImpl {
     }
 
     @Override
-    public void queryWithFilter(Context context, String path, boolean cacheSub, final RoamingManager.PathFilter filter) {
+    public void queryWithFilter(Context context, final String path, boolean cacheSub, final RoamingManager.PathFilter filter) {
+        // The service takes the file into roaming and answers with its key; the key's local copy
+        // is what opens.
         proxy().fetchStringByKey(path, new LocalCopy() {
             @Override
-            void deliver(String localPath) {
-                filter.accept(localPath);
+            void deliver(String fileKey) {
+                if (fileKey == null || fileKey.length() == 0) {
+                    filter.accept(null);
+                    return;
+                }
+                proxy().fetchString(new File(path).getName(), null, fileKey, true, new LocalCopy() {
+                    @Override
+                    void deliver(String localPath) {
+                        filter.accept(localPath);
+                    }
+                });
             }
         });
     }

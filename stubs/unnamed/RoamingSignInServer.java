@@ -4,28 +4,42 @@
 // name; sent, it answers with the page that hands the program's "qing" bridge the signed-in session
 // of that user, as the program's login page does. It also serves the calls the program's roaming
 // client makes on a signed-in user's cloud documents (metadata, download link, content), from the
-// user's folder under the setting "clouddocs.root", as CloudDocsSession keeps it.
+// user's folder under the setting "clouddocs.root", as CloudDocsSession keeps it, and keeps each
+// user's roaming records (the documents reported opened), which the client's sync lists.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RoamingSignInServer {
     private final HttpServer server;
+    /**
+     * Each user's roaming records, oldest first. A record's "mtime" is its operation version: the
+     * time of the operation in milliseconds, one past the one before at least.
+     */
+    private final Map<String, List<JSONObject>> records = new HashMap<String, List<JSONObject>>();
+    private long opVersion;
 
     public RoamingSignInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -74,6 +88,33 @@ public final class RoamingSignInServer {
                 send(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
             }
         });
+        server.createContext("/api/roaminginfos", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String user = signedUser(exchange);
+                String path = exchange.getRequestURI().getPath();
+                JSONObject answer = new JSONObject();
+                try {
+                    if (user == null) {
+                        answer.put("result", "userNotLogin");
+                    } else if ("POST".equals(exchange.getRequestMethod()) && "/api/roaminginfos".equals(path)) {
+                        answer.put("result", "ok").put("roaminginfo", addRecord(user,
+                                new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"))));
+                    } else if (path.endsWith("/max_opversion")) {
+                        synchronized (records) {
+                            answer.put("result", "ok").put("opversion", opVersion);
+                        }
+                    } else if (path.endsWith("/collection")) {
+                        answer.put("result", "ok").put("roaminginfos", listRecords(user, exchange.getRequestURI().getRawQuery()));
+                    } else {
+                        answer.put("result", "notSupported");
+                    }
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+                send(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
+            }
+        });
         server.createContext("/content/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -87,6 +128,72 @@ public final class RoamingSignInServer {
             }
         });
         server.start();
+    }
+
+    /** Keeps the reported open of a document as the user's newest record, in place of its older one. */
+    private JSONObject addRecord(String user, JSONObject report) throws JSONException {
+        synchronized (records) {
+            List<JSONObject> own = records.get(user);
+            if (own == null) {
+                own = new ArrayList<JSONObject>();
+                records.put(user, own);
+            }
+            String fileId = report.optString("fileid");
+            for (int i = own.size() - 1; i >= 0; i--) {
+                if (own.get(i).getString("fileid").equals(fileId)) {
+                    own.remove(i);
+                }
+            }
+            long now = System.currentTimeMillis() / 1000;
+            String device = report.optString("current_device_id");
+            JSONObject record = new JSONObject().put("roamingid", UUID.randomUUID().toString()).put("fileid", fileId)
+                    .put("app_type", report.optString("app_type")).put("operation", report.optString("operation"))
+                    .put("name", report.optString("name")).put("original_device_id", device)
+                    .put("original_device_name", report.optString("current_device_name"))
+                    .put("original_device_type", report.optString("current_device_type"))
+                    .put("current_device_id", device).put("current_device_type", report.optString("current_device_type"))
+                    .put("current_device_name", report.optString("current_device_name")).put("ctime", now)
+                    .put("collection_time", 0).put("file_ctime", now).put("status", report.optString("status"))
+                    .put("path", report.optString("path")).put("size", report.optLong("size")).put("userid", user)
+                    .put("is_tmp", 0).put("file_src", "").put("mtime", opVersion = Math.max(opVersion + 1, System.currentTimeMillis()));
+            own.add(record);
+            return record;
+        }
+    }
+
+    /** The user's records older than the version "offset" (all, without it), newest first, at most "count". */
+    private JSONArray listRecords(String user, String query) {
+        long before = Long.MAX_VALUE;
+        long count = Long.MAX_VALUE;
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] parts = pair.split("=", 2);
+            if (parts.length == 2 && parts[1].matches("-?\\d+")) {
+                if ("offset".equals(parts[0])) {
+                    before = Long.parseLong(parts[1]);
+                } else if ("count".equals(parts[0])) {
+                    count = Long.parseLong(parts[1]);
+                }
+            }
+        }
+        JSONArray listed = new JSONArray();
+        synchronized (records) {
+            List<JSONObject> own = records.containsKey(user) ? records.get(user) : new ArrayList<JSONObject>();
+            for (int i = own.size() - 1; i >= 0 && listed.length() < count; i--) {
+                if (own.get(i).optLong("mtime") < before) {
+                    listed.put(own.get(i));
+                }
+            }
+        }
+        return listed;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, read);
+        }
+        return bytes.toByteArray();
     }
 
     /** The user a signed request comes from: its authorization names the user's access id. */

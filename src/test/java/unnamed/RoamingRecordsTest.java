@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,6 +82,7 @@ public class RoamingRecordsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roamingSignInOnTheStandInListsAndOpensTheCloudDocuments() throws Exception {
         RoamingSignInServer signIn = new RoamingSignInServer();
+        long started = System.currentTimeMillis();
         File documents = Files.createTempDirectory("clouddocs").toFile();
         new File(documents, "alice/0").mkdirs();
         Files.write(new File(documents, "alice/0/plans.txt").toPath(), "plans".getBytes());
@@ -144,6 +146,21 @@ public class RoamingRecordsTest {
             String path = opened.getStringExtra("FILEPATH");
             assertTrue(path, path.endsWith("plans.txt"));
             assertEquals("plans", new String(Files.readAllBytes(new File(path).toPath())));
+
+            // The roaming tab, pulled down, syncs the records with the stand-in: the open is listed,
+            // and the service reports it as the last sync.
+            tap(screen, home.getString(R.string.documentmanager_qing_documentroam_name));
+            View records = home.findViewById(R.id.roaming_record_list_view);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+                records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+            }
+            for (int i = 0; i < 100 && roaming.getLastSyncTime() < started; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(roaming.getLastSyncTime() >= started);
+            assertTrue(find(records, "plans.txt").isShown());
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -100,8 +100,10 @@ public final class DroplistPopupWindow
 
         ViewGroup.LayoutParams popupParams = new ViewGroup.LayoutParams(widthSpec, -2);
         popupView.setLayoutParams(popupParams);
-        // Measured now so that width and height are known before placement.
-        popupView.measure(popupParams.width, popupParams.height);
+        // Measured now so that width and height are known before placement: the width as given,
+        // the height at most the screen's, so that the list measures all its rows.
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(popupParams.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rect.height(), View.MeasureSpec.AT_MOST));
 
         // Recorded before the list height may be changed below, so that onDismiss can restore it.
         savedAnchorHeight = listView.getLayoutParams().height;

@@ -305,18 +305,6 @@ public class WriterDocumentTest {
         return cipher;
     }
 
-    /** A password-protected Word 97 document opens with its password and shows its text; a wrong one is refused. */
-    @Test
-    public void protectedWordBinaryDocumentOpensWithItsPassword() throws Exception {
-        File plain = folder.newFile("plain.doc");
-        writeWord97(plain, "Secret letter\r", 52);
-        File locked = new File(folder.getRoot(), "locked.doc");
-        encryptWord97(plain, locked, "open sesame");
-        assertEquals("Secret letter\r", open(locked, "open sesame", 0).getFirstSection().getText());
-        // 7: the editor's password error
-        open(locked, "open sesam", 7);
-    }
-
     /** A protected Word 97 document, edited and saved with its password, is encrypted again and opens only with it. */
     @Test
     public void protectedWordBinaryDocumentSavesEncrypted() throws Exception {

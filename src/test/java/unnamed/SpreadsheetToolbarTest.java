@@ -66,21 +66,22 @@ public class SpreadsheetToolbarTest {
 
     /** The spreadsheet on a book that POI made, once it has loaded. */
     static Spreadsheet open(org.apache.poi.ss.usermodel.Workbook poi, String suffix) throws Exception {
-        // what the spreadsheets of earlier tests left, as their activities were not destroyed
-        BookManager.getInstance().closeAll();
-        FilterMenuController.onDestroy();
-        File file = File.createTempFile("book", suffix);
+        return openBook(write(poi, suffix));
+    }
+
+    /**
+     * The book as a file in a folder of its own: the copies a test saves beside it meet no earlier
+     * run's files.
+     */
+    static File write(org.apache.poi.ss.usermodel.Workbook poi, String suffix) throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("book").toFile();
+        folder.deleteOnExit();
+        File file = new File(folder, "book" + suffix);
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         poi.write(out);
         out.close();
-        Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
-        for (int i = 0; i < 100 && spreadsheet.loading; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return spreadsheet;
+        return file;
     }
 
     /** Runs the main looper until the background work that the spreadsheet started shows its result. */
@@ -280,15 +281,7 @@ public class SpreadsheetToolbarTest {
                 row.createCell(1).setCellValue((Integer) rows[i][1]);
             }
         }
-        // a folder of its own: the copies a test saves beside the book meet no earlier run's files
-        File folder = java.nio.file.Files.createTempDirectory("book").toFile();
-        folder.deleteOnExit();
-        File file = new File(folder, "book.xlsx");
-        file.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(file);
-        workbook.write(out);
-        out.close();
-        return file;
+        return write(workbook, ".xlsx");
     }
 
     static Spreadsheet openBook(File file) throws Exception {

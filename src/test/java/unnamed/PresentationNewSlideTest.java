@@ -116,7 +116,9 @@ public class PresentationNewSlideTest {
 
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
-    public void closePresentation() {
+    public void closePresentation() throws Exception {
+        // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open
+        Thread.sleep(1000);
         SlideManager.endOpenFile();
     }
 

@@ -7,7 +7,6 @@ import android.util.Log;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -87,23 +86,11 @@ public final class BitmapFileUtils {
      * @param filePath 文件路径
      * @return bitmap
      */
-    /** The image in the file, read through a stream that is closed here; null when none can be read. */
-    private static Bitmap decodeStream(String filePath) throws IOException {
-        if (filePath == null)
-            return null;
-        FileInputStream in = new FileInputStream(filePath);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
-    }
-
     public static Bitmap decodeBitmap(String filePath) {
         Bitmap bitmap = null;
 		// Throwable is caught so that an OutOfMemoryError also ends in a null return.
 		try {
-			bitmap = decodeStream(filePath);
+			bitmap = BitmapFactory.decodeFile(filePath);
 			// A null result triggers one retry. The bounds are read without allocating pixels, the
 			// memory manager is asked to free the ARGB_8888 size of that image, and the file is
 			// decoded again.
@@ -119,7 +106,7 @@ public final class BitmapFileUtils {
 					bmm.freeBytes(hasDepth);
 				}
 				//decode again
-				bitmap = decodeStream(filePath);
+				bitmap = BitmapFactory.decodeFile(filePath);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

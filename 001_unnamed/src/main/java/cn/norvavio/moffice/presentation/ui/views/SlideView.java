@@ -251,7 +251,9 @@ public class SlideView extends View
 
 	public final void relayoutSlide() {
 		PresentationController editorContext = getActivity();
-		if (editorContext != null && editorContext.getSlideBounds() != null)
+		// While the deck loads (INIT) its slide size is not known yet; the load sets the slide's rect itself.
+		if (editorContext != null && PresentationState.getCurrentState() != PresentationState.INIT
+				&& editorContext.getSlideBounds() != null)
 			setSldFitRect(editorContext.getSlideBounds());
 		refreshItems();
 	}

@@ -59,10 +59,12 @@ public class DropboxStorageTest {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
         new File(account, "Letters").mkdir();
-        Files.write(new File(account, "Letters/plan.txt").toPath(), "hello".getBytes("UTF-8"));
+        // A name of this run's own: the program keeps its local copies in one folder of the machine.
+        String name = account.getName() + ".txt";
+        Files.write(new File(account, "Letters/" + name).toPath(), "hello".getBytes("UTF-8"));
         try {
-            File local = StorageSyncTest.openFromDropbox(RuntimeEnvironment.getApplication(), "Letters", "plan.txt");
-            assertEquals("plan.txt", local.getName());
+            File local = StorageSyncTest.openFromDropbox(RuntimeEnvironment.getApplication(), "Letters", name);
+            assertEquals(name, local.getName());
         } finally {
             System.clearProperty("dropbox.root");
         }

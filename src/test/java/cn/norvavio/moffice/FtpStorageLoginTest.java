@@ -99,7 +99,8 @@ public class FtpStorageLoginTest {
     public void loginOpensAFileThatGoesBackAndANewFileArrives() throws Exception {
         File served = Files.createTempDirectory("ftp").toFile();
         new File(served, "Letters").mkdir();
-        File remote = new File(served, "Letters/notes.txt");
+        // A name of this run's own: the program keeps its local copies in one folder of the machine.
+        File remote = new File(served, "Letters/" + served.getName() + ".txt");
         Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
         ServerSocket server = serve(served, "secret");
         try {
@@ -112,7 +113,7 @@ public class FtpStorageLoginTest {
             logIn(manager, "wrong");
             assertEquals(refused, ShadowToast.getTextOfLatestToast());
             logIn(manager, "secret");
-            File local = StorageSyncTest.openFile(app, manager, "Letters", "notes.txt");
+            File local = StorageSyncTest.openFile(app, manager, "Letters", remote.getName());
             StorageSyncTest.assertSavedBack(app, 3, local, remote);
             StorageSyncTest.assertSavedNewFileArrives(app, 3, new File(served, "Letters/new.txt"));
         } finally {

@@ -72,7 +72,8 @@ public class StorageSyncTest {
     @Test
     public void googleDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
         File account = Files.createTempDirectory("googledrive").toFile();
-        File remote = new File(account, "notes.txt");
+        // A name of this run's own: the program keeps its local copies in one folder of the machine.
+        File remote = new File(account, account.getName() + ".txt");
         Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
         System.setProperty("googledrive.root", account.getPath());
         try {
@@ -80,7 +81,7 @@ public class StorageSyncTest {
             Activity manager = openStorageList(app);
             click(manager, manager.getString(R.string.gdoc));
             followAuthorizePage(manager);
-            assertSavedBack(app, 5, openFile(app, manager, "notes.txt"), remote);
+            assertSavedBack(app, 5, openFile(app, manager, remote.getName()), remote);
             assertSavedNewFileArrives(app, 5, new File(account, "new.txt"));
         } finally {
             System.clearProperty("googledrive.root");
@@ -91,7 +92,8 @@ public class StorageSyncTest {
     @Test
     public void oneDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
         File account = Files.createTempDirectory("onedrive").toFile();
-        File remote = new File(account, "notes.txt");
+        // A name of this run's own: the program keeps its local copies in one folder of the machine.
+        File remote = new File(account, account.getName() + ".txt");
         Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
         System.setProperty("onedrive.root", account.getPath());
         try {
@@ -99,7 +101,7 @@ public class StorageSyncTest {
             Activity manager = openStorageList(app);
             click(manager, manager.getString(R.string.skydrive));
             followAuthorizePage(manager);
-            assertSavedBack(app, 12, openFile(app, manager, "notes.txt"), remote);
+            assertSavedBack(app, 12, openFile(app, manager, remote.getName()), remote);
             assertSavedNewFileArrives(app, 12, new File(account, "new.txt"));
         } finally {
             System.clearProperty("onedrive.root");

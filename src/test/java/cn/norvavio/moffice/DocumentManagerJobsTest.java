@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.widget.MofficeAppWidgetProvider_3x4;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
 
 import com.dropbox.client2.android.AuthActivity;
@@ -348,6 +349,26 @@ public class DocumentManagerJobsTest {
         ((EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input)).setText("rep");
         waitFor(manager, "report.pdf");
         assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
+    }
+
+    @Test
+    public void threeByFourWidgetListsADocumentOpenedInTheWriter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File minutes = new File(OfficeApp.getInstance().documentsDir, "minutes.docx");
+        Files.copy(new File(minutes.getParentFile(), "letter.docx").toPath(), minutes.toPath());
+        // Opened behind the start's payment check, as that check hands it on.
+        Intent open = DocumentOpener.createOpenIntent(app, minutes.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup();
+        idle();
+        // A 3x4 widget placed now shows it by name.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_3x4.class,
+                cn.norvavio.moffice_eng.R.layout.widget_layout_3x4, 1);
+        View widget = shadowOf(widgets).getViewFor(ids[0]);
+        TextView name = widget.findViewById(cn.norvavio.moffice_eng.R.id.app_widget_text_filename);
+        assertEquals("minutes.docx", name.getText().toString());
     }
 
     /**

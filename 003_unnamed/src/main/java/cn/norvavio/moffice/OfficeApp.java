@@ -1550,6 +1550,8 @@ public class OfficeApp extends Application {
 
 	public final void addRecent(String path) {
 		addRecentDocument(path, false);
+		// An opened document also joins the gallery history, which the 3x4 widget lists.
+		updateHistoryRecord(path);
 	}
 	
 	/** Sets the record service's flag of a recent document. */

@@ -71,10 +71,12 @@ public class JSONUtil {
 		return getGson().fromJson(json, classType);
 	}
 
+	// Collections go by Collection<Object>: Gson refuses a type token holding the type variable T,
+	// which is erased at run time anyway.
 	@SuppressWarnings("unchecked")
 	private static <T> Collection<T> instanceCollection(String json) {
 		return (Collection<T>) getGson().fromJson(json,
-				new TypeToken<Collection<T>>() {
+				new TypeToken<Collection<Object>>() {
 				}.getType());
 	}
 
@@ -132,7 +134,7 @@ public class JSONUtil {
 			if (file.exists()) {
 				String s = FileUtils.readString(filePath);
 				object = (Collection<T>) getGson().fromJson(s,
-						new TypeToken<Collection<T>>() {
+						new TypeToken<Collection<Object>>() {
 						}.getType());
 			}
 		} catch (Exception E) {
@@ -204,7 +206,7 @@ public class JSONUtil {
 			String filePath) {
 		try {
 			String jsonCollection = getGson().toJson(collection,
-					new TypeToken<Collection<T>>() {
+					new TypeToken<Collection<Object>>() {
 					}.getType());
 			writeFile(jsonCollection, filePath);
 		} catch (Exception E) {

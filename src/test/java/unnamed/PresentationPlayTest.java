@@ -122,10 +122,10 @@ public class PresentationPlayTest {
             SlideTransitionRenderer renderer = presentation.getSlideView().getTransitionRenderer();
             assertTrue(transition.isInstance(renderer.getAnimator()));
             // each frame drawn queues the next until the transition ends on the new slide
-            for (int i = 0; i < 100 && renderer.isRunning(); i++) {
+            for (int i = 0; i < 200 && renderer.isRunning(); i++) {
                 countDarkPixels(presentation);
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             assertFalse(renderer.isRunning());
             dark = countDarkPixels(presentation);

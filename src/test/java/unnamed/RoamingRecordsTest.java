@@ -155,7 +155,7 @@ public class RoamingRecordsTest {
             for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
                 records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
             }
-            for (int i = 0; i < 100 && roaming.getLastSyncTime() < started; i++) {
+            for (int i = 0; i < 100 && (roaming.getLastSyncTime() < started || find(records, "plans.txt") == null); i++) {
                 Thread.sleep(50);
                 idle();
             }

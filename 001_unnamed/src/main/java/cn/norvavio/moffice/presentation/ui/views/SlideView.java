@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -88,6 +90,7 @@ public class SlideView extends View
 	private boolean keyboardShown;
 	private boolean transitioning;
 	private boolean animating;
+	private final AtomicBoolean framePending = new AtomicBoolean();
 
 	public SlideView(Context context) {
 		this(context, null);
@@ -396,9 +399,21 @@ public class SlideView extends View
 		canvas.drawColor(this.backColor);
 		if (this.transitionRenderer != null)
 			this.transitionRenderer.drawImage(canvas);
-		// Each frame of a running transition queues the next one.
-		if (isTransitioning())
-			new Thread(this.transitionRenderer.createFrameTask(System.currentTimeMillis())).start();
+		// Each frame of a running transition queues the next one, one at a time: the transition's
+		// frame step isn't safe to run twice at once (two frames crossing its end together leave it
+		// running for good).
+		if (isTransitioning() && this.framePending.compareAndSet(false, true)) {
+			final Runnable frame = this.transitionRenderer.createFrameTask(System.currentTimeMillis());
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						frame.run();
+					} finally {
+						framePending.set(false);
+					}
+				}
+			}).start();
+		}
 		this.frameOverlay.drawRegions(canvas);
 		this.frameOverlay.drawSelectionFrame(canvas, canvas.getClipBounds());
 		this.caret.draw(canvas, new Rect(0, 0, getWidth(), getHeight()));

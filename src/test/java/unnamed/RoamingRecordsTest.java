@@ -168,9 +168,17 @@ public class RoamingRecordsTest {
         }
     }
 
-    /** Taps the row or control that shows text. */
-    private static void tap(View screen, String text) {
+    /**
+     * Taps the row or control that shows text, once it shows: rows such as the storage entries and
+     * the cloud documents' account are filled from worker threads, which idling the main looper does not wait for.
+     */
+    private static void tap(View screen, String text) throws InterruptedException {
         View view = find(screen, text);
+        for (int i = 0; i < 100 && view == null; i++) {
+            Thread.sleep(50);
+            idle();
+            view = find(screen, text);
+        }
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

@@ -162,54 +162,9 @@ public class WriterDocumentTest {
         assertEquals(first.getStart(), first.getEnd());
     }
 
-    /**
-     * A Word 97 file as Word lays it out: the FIB, the text at 1024, a section whose properties
-     * give an A4 page width, and a style sheet, font table, document properties and piece table,
-     * after tableStart bytes left for an encryption header.
-     */
+    /** A Word 97 file whose section properties give an A4 page width (the saver's layout). */
     static void writeWord97(File file, String text, int tableStart) throws Exception {
-        WordFile word = new WordFile(file.getPath());
-        DocStream main = word.getStream("WordDocument");
-        DocStream table = word.getStream("0Table");
-        byte[] fib = new byte[0x9A + 93 * 8 + 2];
-        int[][] header = { { 0, 0xA5EC }, { 2, 193 }, { 10, 0x1000 }, { 0x20, 14 }, { 0x3E, 22 }, { 0x98, 93 } };
-        for (int[] field : header) {
-            ByteEncoder.putShort(fib, field[0], (short) field[1]);
-        }
-        main.write(new byte[1024]);
-        main.write(text.getBytes("UTF-16LE"));
-        int sepx = main.getOffset();
-        main.write(new byte[] { 4, 0, 0x1F, (byte) 0xB0, (byte) 0x82, 0x2E });
-        ByteEncoder.putInt(fib, 0x18, 1024);
-        ByteEncoder.putInt(fib, 0x1C, 1024 + text.length() * 2);
-        ByteEncoder.putInt(fib, 0x4C, text.length());
-        byte[] styles = new byte[34];
-        byte[] fonts = new byte[15];
-        byte[] properties = new byte[500];
-        byte[] sections = new byte[20];
-        byte[] pieces = new byte[21];
-        ByteEncoder.putShort(styles, 0, (short) 18);
-        ByteEncoder.putShort(styles, 2, (short) 1);
-        ByteEncoder.putShort(styles, 20, (short) 12);
-        ByteEncoder.putShort(fonts, 0, (short) 1);
-        fonts[4] = 10;
-        ByteEncoder.putInt(sections, 4, text.length());
-        ByteEncoder.putInt(sections, 10, sepx);
-        pieces[0] = 2;
-        ByteEncoder.putInt(pieces, 1, 16);
-        ByteEncoder.putInt(pieces, 9, text.length());
-        ByteEncoder.putInt(pieces, 15, 1024);
-        table.write(new byte[tableStart]);
-        byte[][] tables = { styles, fonts, properties, sections, pieces };
-        int[] pairs = { 1, 15, 31, 6, 33 };
-        for (int i = 0; i < tables.length; i++) {
-            ByteEncoder.putInt(fib, 0x9A + pairs[i] * 8, table.getOffset());
-            ByteEncoder.putInt(fib, 0x9E + pairs[i] * 8, tables[i].length);
-            table.write(tables[i]);
-        }
-        main.seek(0);
-        main.write(fib);
-        word.close();
+        WriterFileSaver.writeWord97(file, text, new byte[] { 4, 0, 0x1F, (byte) 0xB0, (byte) 0x82, 0x2E }, tableStart);
     }
 
     /** An edited Word 97 document is saved as one and opens again with its text and the page it was given. */

@@ -94,7 +94,7 @@ public final class WriterFileSaver {
             if (sourcePath == null || !new File(sourcePath).isFile()
                     || org.apache.poi.poifs.filesystem.FileMagic.valueOf(new File(sourcePath)) != org.apache.poi.poifs.filesystem.FileMagic.OLE2) {
                 blank = new File(target.getParentFile(), "." + target.getName() + ".blank");
-                writeBlankWord97(blank);
+                writeWord97(blank, "\r", new byte[2], 0);
                 sourcePath = blank.getPath();
             }
             InputStream source = new FileInputStream(sourcePath);
@@ -206,10 +206,12 @@ public final class WriterFileSaver {
     }
 
     /**
-     * A Word 97 document of one empty paragraph, as Word lays it out: the FIB, the text at 1024,
-     * one section, and an empty style sheet, font table, document properties and piece table.
+     * A Word 97 document as Word lays it out: the FIB, the text at 1024, one section with the given
+     * properties (a blank document's has none: the writer adds the document's page to them), and an
+     * empty style sheet, font table, document properties and piece table, after tableStart bytes
+     * left for an encryption header.
      */
-    private void writeBlankWord97(File file) throws IOException {
+    static void writeWord97(File file, String text, byte[] sectionProperties, int tableStart) throws IOException {
         WordFile word = new WordFile(file.getPath());
         DocStream main = word.getStream("WordDocument");
         DocStream table = word.getStream("0Table");
@@ -220,13 +222,12 @@ public final class WriterFileSaver {
             ByteEncoder.putShort(fib, field[0], (short) field[1]);
         }
         main.write(new byte[1024]);
-        main.write("\r".getBytes("UTF-16LE"));
-        // A section with no properties of its own: the writer adds the document's page to them.
+        main.write(text.getBytes("UTF-16LE"));
         int sepx = main.getOffset();
-        main.write(new byte[2]);
+        main.write(sectionProperties);
         ByteEncoder.putInt(fib, 0x18, 1024);
-        ByteEncoder.putInt(fib, 0x1C, 1026);
-        ByteEncoder.putInt(fib, 0x4C, 1);
+        ByteEncoder.putInt(fib, 0x1C, 1024 + text.length() * 2);
+        ByteEncoder.putInt(fib, 0x4C, text.length());
         byte[] styles = new byte[34];
         byte[] fonts = new byte[15];
         byte[] properties = new byte[500];
@@ -237,12 +238,13 @@ public final class WriterFileSaver {
         ByteEncoder.putShort(styles, 20, (short) 12);
         ByteEncoder.putShort(fonts, 0, (short) 1);
         fonts[4] = 10;
-        ByteEncoder.putInt(sections, 4, 1);
+        ByteEncoder.putInt(sections, 4, text.length());
         ByteEncoder.putInt(sections, 10, sepx);
         pieces[0] = 2;
         ByteEncoder.putInt(pieces, 1, 16);
-        ByteEncoder.putInt(pieces, 9, 1);
+        ByteEncoder.putInt(pieces, 9, text.length());
         ByteEncoder.putInt(pieces, 15, 1024);
+        table.write(new byte[tableStart]);
         byte[][] tables = { styles, fonts, properties, sections, pieces };
         // their places in the FIB's pairs: style sheet, fonts, document properties, sections, pieces
         int[] pairs = { 1, 15, 31, 6, 33 };

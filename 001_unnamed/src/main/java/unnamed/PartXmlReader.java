@@ -56,7 +56,7 @@ public final class PartXmlReader extends DefaultHandler {
 
 	static {
 		for (final String name : ("ahLst alphaBiLevel alphaCeiling alphaFloor alphaInv alphaMod alphaModFix alphaRepl avLst bgClr biLevel"
-				+ " blipFill bodyPr buAutoNum buBlip buChar buClr buClrTx buFont buFontTx buNone buSzPct buSzPts buSzTx chExt chOff"
+				+ " bgPr blipFill bodyPr buAutoNum buBlip buChar buClr buClrTx buFont buFontTx buNone buSzPct buSzPts buSzTx chExt chOff"
 				+ " clrChange clrFrom clrRepl clrTo cubicBezTo custGeom cxnLst defPPr defRPr effectLst endParaRPr extLst fgClr"
 				+ " fillOverlay gdLst gradFill graphicData graphicFrameLocks gridCol grpSpLocks gsLst hlinkClick hlinkMouseOver lnSpc"
 				+ " lnTo lstStyle lvl1pPr lvl2pPr lvl3pPr lvl4pPr lvl5pPr lvl6pPr lvl7pPr lvl8pPr lvl9pPr moveTo noFill outerShdw"
@@ -65,7 +65,7 @@ public final class PartXmlReader extends DefaultHandler {
 				+ " majorGridlines majorTickMark minorGridlines minorTickMark multiLvlStrRef numCache numFmt numLit numRef ptCount"
 				+ " spPr strCache strLit strRef tickLblPos txPr dataModel relIds bodyStyle clrMap cNvCxnSpPr cNvGraphicFramePr"
 				+ " cNvGrpSpPr cNvPicPr cNvPr cNvSpPr cSld cxnSp defaultTextStyle graphicFrame grpSp grpSpPr notesMaster notesMasterId"
-				+ " notesMasterIdLst notesSz nvCxnSpPr nvGrpSpPr nvPicPr nvPr nvSpPr otherStyle randomBar sldLayout sldMaster"
+				+ " notesMasterIdLst notesSz nvCxnSpPr nvGraphicFramePr nvGrpSpPr nvPicPr nvPr nvSpPr otherStyle randomBar sldLayout sldMaster"
 				+ " sldMasterIdLst sldSz sldLayoutId sldLayoutIdLst sndAc spTree titleStyle txStyles rotWithShape anchorCtr bIns lIns"
 				+ " rIns tIns startAt noChangeArrowheads noChangeAspect noGrp noRot hMerge vMerge altLang normalizeH marL sourceLinked"
 				+ " folHlink thruBlk").split(" "))
@@ -183,7 +183,8 @@ public final class PartXmlReader extends DefaultHandler {
 		final String name = ATTRIBUTE_NAMES.get(key);
 		if (name != null)
 			return name;
-		final String local = key.name().substring(Math.min(key.name().length(), ("PR_" + groupOf(element.name()) + "_").length()));
+		// PR_, the namespace and the element the key is named after (a lock key serves every kind of lock), then the attribute
+		final String local = key.name().split("_", 4)[3];
 		return local.startsWith("R2006_") ? "r:" + local.substring(6).toLowerCase() : spelled(local);
 	}
 

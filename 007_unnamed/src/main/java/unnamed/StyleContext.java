@@ -1,13 +1,20 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * What the writers of a binary presentation's conversion share about the page being converted:
- * its colour scheme and the index of the slide. The writers name it colorPalette.
+ * its colour scheme, the index of the slide, whether it keeps its master's background, the
+ * document's picture store and the placeholder kind of the shape being written. The writers name
+ * it colorPalette.
  */
 public final class StyleContext {
 	/** Background, text, shadow, title text, fill, accent and the two hyperlink colours, as RGB. */
 	private final int[] schemeColors = new int[8];
 	private int slideIndex = -1;
+	private boolean skipBackground;
+	private List<ColorEntry> entries;
+	private PlaceholderKind placeholderKind;
 
 	/** Takes the page's scheme, as {@link ColorMapSource#getColorScheme()} places its colours. */
 	public final void setColorScheme(final ColorScheme scheme) {
@@ -40,5 +47,56 @@ public final class StyleContext {
 
 	public final void setSlideIndex(final int slideIndex) {
 		this.slideIndex = slideIndex;
+	}
+
+	/** A page that follows its master's background writes none of its own. */
+	public final void setSkipBackground(final boolean skipBackground) {
+		this.skipBackground = skipBackground;
+	}
+
+	public final boolean skipBackground() {
+		return skipBackground;
+	}
+
+	public final void setEntries(final List<ColorEntry> entries) {
+		this.entries = entries;
+	}
+
+	/** The picture store's entry of the 1-based index, or null. */
+	public final ColorEntry getEntry(final int index) {
+		return entries == null || index < 1 || index > entries.size() ? null : entries.get(index - 1);
+	}
+
+	public final PlaceholderKind getPlaceholderKind() {
+		return placeholderKind;
+	}
+
+	public final void setPlaceholderKind(final PlaceholderKind placeholderKind) {
+		this.placeholderKind = placeholderKind;
+	}
+
+	/** Forgets what was set for the shape written last. */
+	public final void reset() {
+		placeholderKind = null;
+	}
+
+	/** A group (0xF003) is a table when its root shape's table properties (927) have bit 1 set. */
+	public static boolean isTable(final GraphicRecord group) {
+		final GraphicRecord root = group == null ? null : group.getChildByType((short) -4092);
+		if (root == null)
+			return false;
+		for (final ActionRecord child : root.getChildren()) {
+			if (child instanceof ShapeRecord) {
+				final PropertyItem table = ((ShapeRecord) child).getProperty(927);
+				if (table != null && (table.getValue() & 1) != 0)
+					return true;
+			}
+		}
+		return false;
+	}
+
+	/** A group written as a graphic frame: a table. */
+	public static boolean isGraphicFrame(final GraphicFrameRecord group) {
+		return isTable(group);
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Writes a shape's place into its xfrm from an anchor record: a client anchor (0xF010) holds top,
- * left, right and bottom as shorts, or as ints when it is 16 bytes long; a group atom (0xF009)
- * holds left, top, right and bottom as ints. Lengths are in master units (576 an inch).
+ * Writes a shape's place into its xfrm from an anchor record: a client anchor (0xF010) or child
+ * anchor (0xF00F), as {@link ShapeWriter#boundsOf} reads them; a group atom (0xF009) holds left,
+ * top, right and bottom as ints. Lengths are in master units (576 an inch).
  */
 public final class FillWriter2 extends ConverterBase
 {
@@ -28,15 +28,11 @@ public final class FillWriter2 extends ConverterBase
         }
         else
         {
-            byte[] data = anchor.getData();
-            int size = data.length >= 16 ? 4 : 2;
-            int[] values = new int[4];
-            for (int i = 0; i < 4 && (i + 1) * size <= data.length; i++)
-                values[i] = size == 4 ? ByteReader.readInt(data, i * 4) : ByteReader.readShort(data, i * 2);
-            top = values[0];
-            left = values[1];
-            right = values[2];
-            bottom = values[3];
+            int[] bounds = ShapeWriter.boundsOf(anchor);
+            left = bounds[0];
+            top = bounds[1];
+            right = bounds[2];
+            bottom = bounds[3];
         }
         NodeCursor cursor = new NodeCursor(transform);
         ShapeNode offset = context.addElement(cursor, kind == 0 ? ElementType.A2006_OFF : ElementType.A2006_CHOFF);

@@ -135,6 +135,11 @@ public final class TemplateApi {
 
     private static String getPrimaryUrl() {
         if (cachedPrimaryUrl == null || cachedPrimaryUrl.length() == 0) {
+            // The setting "template.server" points the template server at another one, such as the
+            // stand-in on this machine; its files are served under "/cdn" of it.
+            if (System.getProperty("template.server") != null) {
+                primaryUrl = System.getProperty("template.server");
+            }
             if (primaryUrl != null) {
                 cachedPrimaryUrl = fetchRedirectUrl(primaryUrl);
             } else if (FeatureChecker.isJapanVersion()) {
@@ -148,6 +153,9 @@ public final class TemplateApi {
 
     public static String getSecondaryUrl() {
         if (cachedSecondaryUrl == null || cachedSecondaryUrl.length() == 0) {
+            if (System.getProperty("template.server") != null) {
+                secondaryUrl = System.getProperty("template.server") + "/cdn";
+            }
             if (secondaryUrl != null) {
                 cachedSecondaryUrl = fetchRedirectUrl(secondaryUrl);
             } else if (FeatureChecker.isJapanVersion()) {

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -27,6 +30,8 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_3x4;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
@@ -35,6 +40,7 @@ import com.dropbox.client2.android.AuthActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -43,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +58,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentOpener;
 import unnamed.FileEntry2;
+import unnamed.PresentationState;
+import unnamed.SlideManager;
 import unnamed.StorageDatabase;
 import unnamed.StorageItem;
+import unnamed.TemplateServer;
 import unnamed.UserInfo;
 
 /**
@@ -260,13 +274,112 @@ public class DocumentManagerJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         File book = new File(started.getStringExtra("cn.norvavio.moffice.spreadsheet.ActionValue"));
         assertTrue(book.isFile() && book.getPath().startsWith(OfficeApp.getInstance().templateDir));
-        Activity editor = manager;
-        for (Intent intent = started; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
-            String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-            editor = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        }
+        Activity editor = follow(started);
         waitFor(editor, "Sheet1");
+        // Save: a new book goes through save as, into the documents folder where the others go.
+        click(editor, editor.getString(cn.norvavio.moffice_eng.R.string.public_save));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new File(OfficeApp.getInstance().documentsDir,
+                editor.getString(cn.norvavio.moffice_eng.R.string.et_new_document_name) + ".xlsx").isFile());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newPresentationIsSavedAsANewFileInTheDocumentsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
+        click(manager, DocumentCatalog.loadTemplates(app).get(2).name);
+        Presentation presentation = (Presentation) follow(shadowOf(app).getNextStartedActivity());
+        for (int i = 0; i < 100 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
+            idle();
+        }
+        try {
+            // Save first asks for the payment that saving needs; behind it, a new deck is saved as a
+            // new file, offered in the documents folder under a new name.
+            presentation.findViewById(cn.norvavio.moffice_eng.R.id.list_btn).performClick();
+            idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            PresentationDialogs.showRenameAndSave(presentation);
+            idle();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            find(dialog, presentation.getString(cn.norvavio.moffice_eng.R.string.public_save)).performClick();
+            for (int i = 0; i < 50 && presentation.isTemplate(); i++) {
+                idle();
+            }
+            File saved = new File(OfficeApp.getInstance().documentsDir, "New presentation.pptx");
+            assertEquals(saved.getPath(), presentation.getFilePath());
+            try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(saved))) {
+                assertEquals(1, show.getSlides().size());
+            }
+        } finally {
+            SlideManager.endOpenFile();
+        }
+    }
+
+    @Test
+    public void templateOnlineListsTheServersTemplatesAndOpensOneAsANewDocument() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The template server's folder on this machine: a letter and a budget.
+        File folder = Files.createTempDirectory("templates").toFile();
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "Letter.docx"))) {
+            word.createParagraph().createRun().setText("Dear customer");
+            word.write(out);
+        }
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(new File(folder, "Budget.xlsx"))) {
+            book.createSheet("Budget").createRow(0).createCell(0).setCellValue("Rent");
+            book.write(out);
+        }
+        TemplateServer server = new TemplateServer(folder);
+        System.setProperty("template.server", server.getUrl());
+        try {
+            // On Wi-Fi, which downloading templates asks for.
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+            Activity manager = ProgramStartTest.start(null);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_online_title));
+            // The server's templates, by kind; a tap on one downloads it and opens a copy as a new document.
+            assertTrue(waitFor(manager, "Budget.xlsx").contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_et)));
+            click(manager, "Letter.docx");
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertTrue(started.getBooleanExtra("NEWDOCUMENT", false));
+            assertArrayEquals(Files.readAllBytes(new File(folder, "Letter.docx").toPath()),
+                    Files.readAllBytes(new File(started.getStringExtra("FILEPATH")).toPath()));
+        } finally {
+            System.clearProperty("template.server");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void widgetOpenOfAGoneFileSaysItDoesNotExist() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File letter = new File(app.getFilesDir(), "gone.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(letter)) {
+            word.write(out);
+        }
+        // The trial started from the payment notice, as a user does; the document opens in the writer.
+        Activity notice = ProgramStartTest.start(letter);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                notice.getString(cn.norvavio.moffice_eng.R.string.public_warnedit_dialog_paybtn)).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.btn_try).performClick();
+        idle();
+        assertTrue(follow(shadowOf(app).getNextStartedActivity()) instanceof Writer);
+        // The 4x2 widget's slot, once the file is gone: the start says it does not exist.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_4x2.class,
+                cn.norvavio.moffice_eng.R.layout.public_widget_layout_phone_4x2, 1);
+        View widget = shadowOf(widgets).getViewFor(ids[0]);
+        assertEquals("gone.docx", ((TextView) widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftName)).getText().toString());
+        assertTrue(letter.delete());
+        widget.findViewById(cn.norvavio.moffice_eng.R.id.widget_leftContent).performClick();
+        Robolectric.buildActivity(PreStartActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(notice.getString(cn.norvavio.moffice_eng.R.string.documentmanager_fileNotExist), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -399,6 +512,19 @@ public class DocumentManagerJobsTest {
             word.write(out);
         }
         return manager;
+    }
+
+    /** Starts the activity the intent names and each one it starts in turn; the last one. */
+    private static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = null;
+        for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+            activity = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            idle();
+        }
+        return activity;
     }
 
     /** The names in the file lists on screen. */

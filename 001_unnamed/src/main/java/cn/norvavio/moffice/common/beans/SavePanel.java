@@ -7,10 +7,12 @@ import android.widget.EditText;
 
 import java.io.File;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 
 /**
- * Asks for the name to save a document under, in the folder of the document's present path, with
+ * Asks for the name to save a document under, in the folder of the document's present path (a
+ * template's name has none: the documents folder), with
  * the first of the given file types. The save itself is the listener's work; it runs onDone once
  * the file is written.
  */
@@ -62,7 +64,7 @@ public class SavePanel {
 
     public final void show() {
         final File current = new File(nameProvider.getFileName());
-        final String folder = current.getParent() == null ? "" : current.getParent() + File.separator;
+        final String folder = current.getParent() == null ? OfficeApp.getInstance().documentsDir : current.getParent() + File.separator;
         String name = nameProvider.useDefaultName() ? nameProvider.getDefaultName() : current.getName();
         final EditText nameInput = new EditText(context);
         nameInput.setSingleLine(true);

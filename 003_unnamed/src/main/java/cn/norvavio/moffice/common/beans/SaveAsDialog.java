@@ -258,7 +258,7 @@ public class SaveAsDialog {
     final String getFolder() {
         String path = fileInfo.getFilePath();
         String parent = path == null || fileInfo.isNewDocument() ? null : new File(path).getParent();
-        return parent != null ? parent : OfficeApp.getInstance().getRootDir();
+        return parent != null ? parent : OfficeApp.getInstance().documentsDir;
     }
 
     /** The path that the name and the format give; null for a name that is empty or holds a folder. */

@@ -21,6 +21,7 @@ public final class DocumentInfoManager {
         new DeleteRecordAction();
         new OpenFileAction();
         new DeleteFileAction();
+        new CopyFileAction();
     }
 
     /**
@@ -131,6 +132,26 @@ public final class DocumentInfoManager {
         @Override
         public final EventId getEventId() {
             return EventId.delete_file;
+        }
+    }
+
+    /**
+     * copy_file: the info panel's "Copy document" (params: the file's path or a record's stored
+     * path, the ShortcutId of the list it came from); FileCopier copies it beside itself under a
+     * free name.
+     */
+    public final class CopyFileAction extends AbstractEventListener {
+        private final FileCopier copier = new FileCopier(mContext);
+
+        @Override
+        public final void onEvent(Object[] outputs, Object[] params) {
+            copier.locationType = (ShortcutId) params[1];
+            copier.copyFile(toFilePath(params));
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.copy_file;
         }
     }
 

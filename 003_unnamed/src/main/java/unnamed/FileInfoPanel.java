@@ -305,7 +305,7 @@ public final class FileInfoPanel {
         actionViews.add(shareLayout);
         dashPanel.addItem(shareLayout, shareItem);
 
-        // Builds the delete-record and delete-file sheet.
+        // Builds the delete-record, delete-file and copy-file sheet.
         DashPanel.DashItem moreOptItem = new DashPanel.DashItem() {
 
             @Override
@@ -401,6 +401,9 @@ public final class FileInfoPanel {
                 menuList.add(new MenuItem(
                         R.string.documentmanager_deleteDocument,
                         R.drawable.phone_documents_icon_deletefile, l));
+                menuList.add(new MenuItem(
+                        R.string.documentmanager_copyDocument,
+                        R.drawable.phone_documents_icon_copyfile, l));
                 grid.setViews(menuList);
                 // A missing path or restricted mode disables both deletes. Read-only disables only
                 // file deletion, so the record can still be removed.

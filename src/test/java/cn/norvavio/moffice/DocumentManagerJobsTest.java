@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.DocumentCatalog;
@@ -317,6 +319,32 @@ public class DocumentManagerJobsTest {
         idle();
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
+    }
+
+    @Test
+    public void infoPanelCopiesTheFile() throws Exception {
+        Activity manager = startWithFiles();
+        // The storage has room for a copy.
+        ShadowStatFs.registerStats(new File(OfficeApp.getInstance().documentsDir).getPath(), 1000, 1000, 1000);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
+        // free name, and back in the folder its list shows it.
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
+        idle();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("letter (1).docx"));
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        assertArrayEquals(Files.readAllBytes(letter.toPath()),
+                Files.readAllBytes(new File(letter.getParentFile(), "letter (1).docx").toPath()));
     }
 
     @Test

@@ -294,7 +294,9 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create));
         click(manager, DocumentCatalog.loadTemplates(app).get(2).name);
         Presentation presentation = (Presentation) follow(shadowOf(app).getNextStartedActivity());
-        for (int i = 0; i < 100 && PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL; i++) {
+        // (the state is the program's, kept from a deck opened before: this deck's slide list shows it loaded)
+        for (int i = 0; i < 100 && (presentation.getSlideShow() == null
+                || PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL); i++) {
             idle();
         }
         try {

@@ -139,7 +139,8 @@ public final class TaskManager2 {
      * activity alive.
      */
     public static TaskManager2 getInstance(Context context) {
-        if (sInstance == null) {
+        // One list per running application: a new application (a restarted host) starts a new one.
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new TaskManager2(context.getApplicationContext());
         }
         return sInstance;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.startactivity.writer.StartWriterActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_3x4;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
+import unnamed.DocumentManagerLauncher;
 import unnamed.DocumentOpener;
 import unnamed.FileEntry2;
 import unnamed.StorageDatabase;
@@ -87,13 +90,13 @@ public class DocumentManagerJobsTest {
         assertEquals(letter.getPath(), started.getStringExtra("FILEPATH"));
 
         // Behind the start's payment check: the writer opens it, as that check hands it on; a memo
-        // opened before it.
+        // opened before it. Both are closed (an open one is where the launcher goes back to).
         File memo = new File(letter.getParentFile(), "memo.docx");
         Files.copy(letter.toPath(), memo.toPath());
         for (File document : new File[] {memo, letter}) {
             Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
             new DocumentIntentHelper().writeToIntent(open);
-            Robolectric.buildActivity(Writer.class, open).setup();
+            Robolectric.buildActivity(Writer.class, open).setup().get().finish();
             idle();
         }
 
@@ -369,6 +372,56 @@ public class DocumentManagerJobsTest {
         View widget = shadowOf(widgets).getViewFor(ids[0]);
         TextView name = widget.findViewById(cn.norvavio.moffice_eng.R.id.app_widget_text_filename);
         assertEquals("minutes.docx", name.getText().toString());
+    }
+
+    @Test
+    public void openDocumentsAreListedAndEitherOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File plan = new File(OfficeApp.getInstance().documentsDir, "plan.docx");
+        Files.copy(new File(plan.getParentFile(), "letter.docx").toPath(), plan.toPath());
+        File book = new File(plan.getParentFile(), "sums.xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(book)) {
+            workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(42);
+            workbook.write(out);
+        }
+        // Behind the start's payment check, as that check hands them on: the plan opens in the
+        // writer, then the book in the spreadsheet; then the spreadsheet's way home.
+        Activity screen = null;
+        for (File document : new File[] {plan, book, null}) {
+            Intent intent = null;
+            if (document != null) {
+                intent = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
+                new DocumentIntentHelper().writeToIntent(intent);
+            } else {
+                DocumentManagerLauncher.openDocumentManagerTab(screen, book.getPath());
+            }
+            for (intent = intent != null ? intent : shadowOf(app).getNextStartedActivity(); intent != null;
+                    intent = shadowOf(app).getNextStartedActivity()) {
+                String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+                screen = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+            }
+            idle();
+        }
+        // In Open folders, the title bar counts both open documents; a tap on the count lists them.
+        click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(screen, "2");
+        View list = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> texts = new ArrayList<String>();
+        ProgramStartTest.collectTexts(list, texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("plan.docx", "sums.xlsx")));
+        // A tap on the plan switches to it: the writer's start opens it again.
+        View row = find(list, "plan.docx");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        Intent switched = shadowOf(app).getNextStartedActivity();
+        assertEquals(plan.getPath(), switched.getStringExtra("FILEPATH"));
+        assertTrue(switched.getComponent().getClassName().startsWith(StartWriterActivity.class.getName()));
     }
 
     /**

@@ -88,13 +88,20 @@ public class ProgramStartTest {
     /** The program's roaming service, bound in-process by the last start. */
     public static IBinder roamingService;
 
-    public static Activity start(File file) throws Exception {
+    /**
+     * The host starts no service that the program binds: the roaming service, which the home
+     * screen and an editor's open document bind, is bound in-process.
+     */
+    public static void bindRoamingService() {
         Application app = RuntimeEnvironment.getApplication();
-        // The host starts no service that the program binds: the roaming service, which the home
-        // screen binds, is bound in-process.
         Intent bind = new Intent("cn.norvavio.moffice.qing.service").setClass(app, WPSQingService.class);
         roamingService = Robolectric.buildService(WPSQingService.class).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), roamingService);
+    }
+
+    public static Activity start(File file) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindRoamingService();
         Intent intent;
         if (file == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

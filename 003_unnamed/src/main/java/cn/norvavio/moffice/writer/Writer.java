@@ -46,7 +46,7 @@ import unnamed.FileTypeDetector;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.Refresher;
-import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.beans.AnimBackgroundLayout;
 import cn.norvavio.moffice.common.beans.BaseDialog;
 import cn.norvavio.moffice.common.beans.CustomProgressBar;
@@ -103,6 +103,7 @@ import unnamed.EditionFeatures;
 import unnamed.EvernoteNote;
 import unnamed.FeatureChecker;
 import unnamed.FileFormat;
+import unnamed.FileRecord;
 import unnamed.FileTransferManager;
 import unnamed.HardwareAccelerationHelper;
 import unnamed.IconCache;
@@ -140,7 +141,7 @@ import unnamed.ZoomPanel;
  * editor view, the shell panels, the auto-save handler, and the thumbnail animations on open and
  * close.
  */
-public class Writer extends ActivityController implements CommandSink {
+public class Writer extends MultiDocumentActivity implements CommandSink {
 	static final String TAG = null;
 
 	/** The save button ids. */
@@ -169,6 +170,32 @@ public class Writer extends ActivityController implements CommandSink {
 
 	/** The path of the opened file. */
 	String filePath;
+
+	/** The open document, as the list of open documents names it: its path. */
+	@Override
+	public String getManagerName() {
+		return filePath;
+	}
+
+	/** The start activity that opens this document again when the user switches back to it. */
+	@Override
+	public String getTaskName() {
+		return "cn.norvavio.moffice.startactivity.writer.StartWriterActivity";
+	}
+
+	@Override
+	public FileRecord.FileType getDocumentType() {
+		return FileRecord.FileType.WRITER;
+	}
+
+	@Override
+	public void finishTask() {
+		finish();
+	}
+
+	@Override
+	public void prepareResume() {
+	}
 
 	/** The writer frame. */
 	private WriterFrame writerFrame;
@@ -1494,6 +1521,9 @@ public class Writer extends ActivityController implements CommandSink {
 			autoSaveHandler.sendEmptyMessage(2);
 		}
 		ReadingPositionStore.dispose();
+		// The document leaves the list of open documents; opened from the document manager, the
+		// user goes back to it.
+		openDocument();
 		if (!hasIntentFlag("FLAG_FROMDOCUMENTMANAGER")) {
 			super.finish();
 		} else {

@@ -32,6 +32,7 @@ import java.io.File;
 import unnamed.ActionTopBarPresenter;
 import unnamed.AppEnvironment;
 import unnamed.CellRect;
+import unnamed.FileRecord;
 import unnamed.FontStyleController;
 import unnamed.Initializer;
 import unnamed.InputHelper;
@@ -498,7 +499,37 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     @Override
     public final void finish() {
+        // The book leaves the list of open documents; opened from the document manager, the user
+        // goes back to it.
+        openDocument();
         super.finish();
+    }
+
+    /** The open book, as the list of open documents names it: its path. */
+    @Override
+    public final String getManagerName() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null ? extras.getString("cn.norvavio.moffice.spreadsheet.ActionValue") : null;
+    }
+
+    /** The start activity that opens this book again when the user switches back to it. */
+    @Override
+    public final String getTaskName() {
+        return "cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity";
+    }
+
+    @Override
+    public final FileRecord.FileType getDocumentType() {
+        return FileRecord.FileType.ET;
+    }
+
+    @Override
+    public final void finishTask() {
+        finish();
+    }
+
+    @Override
+    public final void prepareResume() {
     }
 
     public final boolean saveDocument(String path) {

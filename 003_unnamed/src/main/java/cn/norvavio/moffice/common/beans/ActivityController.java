@@ -95,12 +95,6 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         });
     }
 
-    /** As the activity goes, drops the listeners it holds so that none outlives it. */
-    public void releaseController() {
-        this.orientationListeners.clear();
-        this.activityResultListener = null;
-    }
-
     public final void postMessage(Message msg) {
         this.mHandler.sendMessage(msg);
     }

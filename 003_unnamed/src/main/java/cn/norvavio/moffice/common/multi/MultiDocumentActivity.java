@@ -176,12 +176,28 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     public void openItem(String path) {
     }
 
+    // An editor's open document: no list item state of its own.
+    public boolean isChecked() {
+        return false;
+    }
+
+    public boolean isExpanded() {
+        return false;
+    }
+
+    public float getProgress() {
+        return 0;
+    }
+
+    public void onSelectCurrent() {
+    }
+
     public void openDocument() {
         if (WindowUtils.isTablet((Context) this) || !isFromDocumentManager()) {
             getController().removeDocument(getManagerName(),
                     isFromDocumentManager());
         } else {
-            TaskManager2.getInstance(this).removeTask(pageController.getManagerName());
+            TaskManager2.getInstance(this).removeTask(getController().getManagerName());
             DocumentManagerLauncher.openDocumentManagerTab(this, getManagerName());
         }
 

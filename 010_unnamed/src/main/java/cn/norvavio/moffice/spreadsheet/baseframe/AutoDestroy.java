@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.EventBus2;
 
-public class AutoDestroy extends BaseActivity {
+public abstract class AutoDestroy extends BaseActivity {
     /**
      * 需要销毁的对象
      */

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 
 import cn.norvavio.moffice.spreadsheet.ExceptionHandler;
 
-public class BaseActivity extends ActivityController {
+public abstract class BaseActivity extends MultiDocumentActivity {
     /**
      * Every message to this handler shows the same toast, whatever its content.
      */

@@ -8,7 +8,7 @@ import android.view.View;
 
 import unnamed.EventBus2;
 
-public class ClipActivity extends AnimationActivity {
+public abstract class ClipActivity extends AnimationActivity {
 
     private BroadcastReceiver clipReceiver;
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
@@ -55,6 +56,7 @@ public class WriterPinchZoomTest {
         launcher.loadFromIntent(view);
         Intent open = DocumentOpener.createOpenIntent(app, file.getPath(), null, false, view.getData(), false, true);
         launcher.writeToIntent(open);
+        ProgramStartTest.bindRoamingService();
         Writer writer = Robolectric.buildActivity(Writer.class, open).setup().get();
         TextEditor editor = writer.getTextEditor();
         for (int i = 0; i < 100 && editor.getTextLayout().getTextLength() == 0; i++) {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,10 @@ public class RoamingRecordsTest {
             assertFalse(home.findViewById(R.id.phone_documents_roaming_document_setting_tv).isShown());
             assertFalse(home.findViewById(R.id.phone_documents_history_service).isShown());
 
-            // The roaming entries' start: the sign-in screen loads the stand-in's login page.
+            // No entry to sign-in shows on this English phone build: the roaming row is hidden in every
+            // branch, the roaming banner shows only once signed in or with a Chinese UI, and the cloud
+            // documents storage lists only once signed in. The entries' own start opens the sign-in
+            // screen, which loads the stand-in's login page.
             RoamingManager.start();
             idle();
             WebView page = (WebView) home.findViewById(R.id.webView);
@@ -126,6 +130,7 @@ public class RoamingRecordsTest {
             // Back home, "Open storage" holds the cloud documents, which list alice's own documents.
             home.findViewById(R.id.back).performClick();
             idle();
+            assertNull(home.findViewById(R.id.webView));
             tap(screen, home.getString(R.string.documentmanager_phone_home_page_tab_open));
             tap(screen, home.getString(R.string.documentmanager_open_storage));
             tap(screen, home.getString(R.string.documentmanager_qing_clouddoc));

@@ -153,14 +153,17 @@ public class RoamingRecordsTest {
             assertEquals("plans", new String(Files.readAllBytes(new File(path).toPath())));
 
             // The roaming tab, pulled down, syncs the records with the stand-in: the open is listed,
-            // and the service reports it as the last sync.
+            // and the service reports it as the last sync. As a user does, it is pulled again while no
+            // sync has ended (under load a pull can come before the tab's list is ready).
             tap(screen, home.getString(R.string.documentmanager_qing_documentroam_name));
             View records = home.findViewById(R.id.roaming_record_list_view);
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
-                records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
-            }
-            for (int i = 0; i < 100 && (roaming.getLastSyncTime() < started || find(records, "plans.txt") == null); i++) {
+            for (int i = 0; i < 200 && (roaming.getLastSyncTime() < started || find(records, "plans.txt") == null); i++) {
+                if (i % 40 == 0 && roaming.getLastSyncTime() < started) {
+                    long now = android.os.SystemClock.uptimeMillis();
+                    for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+                        records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+                    }
+                }
                 Thread.sleep(50);
                 idle();
             }

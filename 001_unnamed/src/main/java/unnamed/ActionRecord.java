@@ -69,6 +69,24 @@ public class ActionRecord {
 			return new TransitionElement();
 		case 0x0FA3: // master text style
 			return new TextStyleElement();
+		case 0x0FA1: // a shape's text style
+			return new StyleTextPropRecord();
+		case 0x0FA0: // text, UTF-16
+			return new TextRunSource();
+		case 0x0FA8: // text, a byte a character
+			return new TextParagraphSource();
+		case 0x0FAA: // text languages
+			return new TextAttributes();
+		case 0x0FF2: // a shape's or a text range's action
+			return new HyperlinkBinding();
+		case 0x0FF3: // the action's settings
+			return new HyperlinkRecord();
+		case 0x0FD7: // a hyperlink of the document
+			return new HyperlinkEntry();
+		case 0x0FD3: // its id
+			return new HyperlinkTarget();
+		case 0x0411: // a custom show
+			return new CustomShowEntry();
 		case 0xF00A: // FSP: shape id and flags
 			return new TextBoxInfo();
 		case 0xF009: // FSPGR: the group's coordinate rectangle

@@ -9,6 +9,17 @@ import java.util.Map;
 public final class ConvertedPackage {
 	private final ShapeIdMaps shapeIdMaps = new ShapeIdMaps();
 	private final Map<String, List<ColorEntry>> images = new HashMap<String, List<ColorEntry>>();
+	private final Map<String, List<Relationship>> relationships = new HashMap<String, List<Relationship>>();
+
+	/** The relationships a slide adds beside its layout and images (hyperlinks). */
+	public final List<Relationship> getRelationships(final String slideRelationshipId) {
+		List<Relationship> list = relationships.get(slideRelationshipId);
+		if (list == null) {
+			list = new ArrayList<Relationship>();
+			relationships.put(slideRelationshipId, list);
+		}
+		return list;
+	}
 
 	public final ShapeIdMaps getShapeIdMaps() {
 		return shapeIdMaps;

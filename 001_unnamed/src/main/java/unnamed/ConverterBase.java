@@ -43,4 +43,75 @@ public abstract class ConverterBase {
 	protected static int angleOf(final PropertyValue value) {
 		return value == null ? -1 : getValue(value);
 	}
+
+	/**
+	 * The properties of a run of characters, by the names the writers ask for: "font.color" (a
+	 * colour in the form {@link StyleContext#resolveColor(int)} reads), "font.index" and
+	 * "asian.font.index" (fonts of the document's font list), "font.size" (points) and the font
+	 * style bits ({@link FontStyleProperty}). A property the run does not set is null.
+	 */
+	public static final class RunProperties {
+		private final java.util.Map<String, PropertyItem> properties = new java.util.HashMap<String, PropertyItem>();
+
+		/** The character properties of a text style level or a character run (its -1 fields are unset). */
+		public RunProperties(final TextStyleElement.Level level) {
+			if (level.color != -1)
+				put("font.color", StyleContext.fromTextColor(level.color));
+			put("font.index", level.fontRef);
+			put("asian.font.index", level.eastAsianFontRef);
+			put("font.size", level.fontSize);
+			if (level.fontStyle != -1)
+				properties.put(FontStyleProperty.NAME, new FontStyleProperty(level.fontStyleMask, level.fontStyle));
+		}
+
+		private void put(final String name, final int value) {
+			if (value != -1)
+				properties.put(name, new PropertyItem(name, value));
+		}
+
+		public final PropertyItem getProperty(final String name) {
+			return properties.get(name);
+		}
+	}
+
+	/** A font of the document's font list (0x0FB7): its face name, character set and pitch and family. */
+	public static final class FontFace {
+		private final String typeface;
+		private final int charset;
+		private final int pitchFamily;
+
+		public FontFace(final byte[] data) {
+			final String name = new String(data, 0, Math.min(64, data.length), java.nio.charset.Charset.forName("UTF-16LE"));
+			final int end = name.indexOf('\u0000');
+			typeface = end < 0 ? name : name.substring(0, end);
+			charset = data.length > 64 ? data[64] & 0xFF : -1;
+			pitchFamily = data.length > 67 ? data[67] & 0xFF : -1;
+		}
+
+		public final String getTypeface() {
+			return typeface.length() == 0 ? null : typeface;
+		}
+
+		public final int getCharset() {
+			return charset;
+		}
+
+		public final int getPitchFamily() {
+			return pitchFamily;
+		}
+	}
+
+	/** Writes the text of a run (a:t) into the run. */
+	public static final class TextBodyWriter extends ConverterBase {
+		public TextBodyWriter(final ConverterContext context, final StyleContext colorPalette) {
+			super(context);
+			this.colorPalette = colorPalette;
+		}
+
+		/** The text is the run's own, its characters startPos to endPos of the shape's text. */
+		public final void writeText(final StringBuffer text, final XmlCursor run, final int startPos, final int endPos, final TextAttributes.Run defaults) {
+			final XmlCursor content = context.addElement(new NodeCursor(run), ElementType.A2006_T).getCursor();
+			new TextNode2(text.toString(), new NodeCursor(content));
+		}
+	}
 }

@@ -7,7 +7,30 @@ package unnamed;
  */
 public final class ConverterContext {
 	private final ConvertedPackage convertedPackage;
-	private Relationship currentPart;
+	private Part currentPart;
+
+	/** The part now written: the relationship that leads to it, and the relationships it adds (hyperlinks). */
+	public static final class Part {
+		private final Relationship relationship;
+		private final java.util.List<Relationship> relationships;
+
+		Part(final Relationship relationship, final java.util.List<Relationship> relationships) {
+			this.relationship = relationship;
+			this.relationships = relationships;
+		}
+
+		public final RelationshipType getType() {
+			return relationship.getType();
+		}
+
+		public final String getRelationshipId() {
+			return relationship.getRelationshipId();
+		}
+
+		public final java.util.List<Relationship> getRelationships() {
+			return relationships;
+		}
+	}
 
 	public ConverterContext(final ConvertedPackage convertedPackage) {
 		this.convertedPackage = convertedPackage;
@@ -17,12 +40,12 @@ public final class ConverterContext {
 		return convertedPackage;
 	}
 
-	public final Relationship getCurrentPart() {
+	public final Part getCurrentPart() {
 		return currentPart;
 	}
 
 	public final void setCurrentPart(final Relationship currentPart) {
-		this.currentPart = currentPart;
+		this.currentPart = new Part(currentPart, convertedPackage.getRelationships(currentPart.getRelationshipId()));
 	}
 
 	public final ShapeNode addElement(final NodeCursor cursor, final ElementType type) {

@@ -391,4 +391,24 @@ public final class RunPropertiesWriter extends ConverterBase {
 
 	}
 
+	/**
+	 * The run properties of WordArt text beside those its paragraph writer sets: the font of the
+	 * shape's text (its property 197, the face name in UTF-16), from the shape or else its style.
+	 */
+	public final void writeRunProperties(ShapeRecord shapeRecord, XmlCursor runProperties, ShapeRecord style) {
+		PropertyItem font = shapeRecord.getProperty(197);
+		if (!(font instanceof TextBytesRecord) && style != null) {
+			font = style.getProperty(197);
+		}
+		if (!(font instanceof TextBytesRecord)) {
+			return;
+		}
+		String face = new String(((TextBytesRecord) font).getBytes(), java.nio.charset.Charset.forName("UTF-16LE"));
+		int end = face.indexOf('\u0000');
+		face = end < 0 ? face : face.substring(0, end);
+		if (face.length() > 0) {
+			factory.createNode(new NodeCursor(runProperties), ElementType.A2006_LATIN).setProperty(PropertyKey.PR_A2006_LATIN_TYPEFACE, face);
+		}
+	}
+
 }

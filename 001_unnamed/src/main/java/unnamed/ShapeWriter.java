@@ -1,6 +1,8 @@
 package unnamed;
 
-import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Writes one shape of a page's drawing: a shape container (0xF004) as p:pic when it shows a
@@ -37,6 +39,12 @@ public final class ShapeWriter extends ConverterBase
         ShapeRecord properties = (ShapeRecord) record.getChildByType((short) -4085);
         boolean picture = properties != null && properties.getProperty(260) != null;
         GraphicRecord text = record.getChildByType((short) -4083);
+        colorPalette.reset();
+        // the client data's placeholder atom (0x0BC3) gives the placeholder's position
+        GraphicRecord data = record.getChildByType((short) -4079);
+        ActionRecord placeholderAtom = data == null ? null : data.findRecord((short) 0x0BC3);
+        if (placeholderAtom != null)
+            colorPalette.setPlaceholderRef(ActionRecord.readInt(placeholderAtom.getData(), 0));
         XmlCursor shape = context.addElement(new NodeCursor(cursor), picture ? ElementType.P2006_PIC : ElementType.P2006_SP).getCursor();
 
         XmlCursor nonVisual = context.addElement(new NodeCursor(shape), picture ? ElementType.P2006_NVPICPR : ElementType.P2006_NVSPPR).getCursor();
@@ -70,7 +78,11 @@ public final class ShapeWriter extends ConverterBase
         }
         if (properties != null && !picture)
             new FillWriter(context, colorPalette).writeFill(properties, shapeProperties, null);
-        if (text != null)
+        // WordArt holds its text in its properties (192), its run style in the secondary ones
+        if (properties != null && properties.getProperty(192) instanceof TextBytesRecord)
+            new WordArtTextWriter(context, colorPalette).writeTextBody(info, properties, shape,
+                    (ShapeRecord) record.getChildByType((short) -3807));
+        else if (text != null)
             writeTextBody(text, shape, ElementType.P2006_TXBODY);
     }
 
@@ -148,30 +160,114 @@ public final class ShapeWriter extends ConverterBase
         return Long.valueOf(Math.round(masterUnits * EMU_PER_MASTER_UNIT));
     }
 
-    /** The text of a client text box (0xF00D) as a text body of the given kind, a paragraph for each line. */
+    /**
+     * The text of a client text box (0xF00D) as a text body of the given kind, a paragraph for each
+     * line: its paragraph runs give each paragraph its level and properties, its character runs,
+     * language runs and text actions (0x0FF2, each with its range 0x0FDF) split it into runs.
+     */
     public final void writeTextBody(GraphicRecord textBox, XmlCursor cursor, ElementType bodyType)
     {
-        String text = "";
+        ActionRecord source = null;
+        StyleTextPropRecord style = null;
+        TextAttributes languages = null;
+        HyperlinkBinding action = null;
+        List<HyperlinkBinding> actions = new ArrayList<HyperlinkBinding>();
+        List<int[]> ranges = new ArrayList<int[]>();
         for (ActionRecord atom : textBox.getChildren())
         {
             int type = atom.getRecordType() & 0xFFFF;
-            if (type == 0x0FA0)
-                text = new String(atom.getData(), Charset.forName("UTF-16LE"));
-            else if (type == 0x0FA8)
-                text = new String(atom.getData(), Charset.forName("ISO-8859-1"));
+            if (atom instanceof TextRunSource || atom instanceof TextParagraphSource)
+                source = atom;
+            else if (atom instanceof StyleTextPropRecord)
+                style = (StyleTextPropRecord) atom;
+            else if (atom instanceof TextAttributes)
+                languages = (TextAttributes) atom;
+            else if (atom instanceof HyperlinkBinding)
+                action = (HyperlinkBinding) atom;
+            else if (type == 0x0FDF && action != null)
+            {
+                actions.add(action);
+                ranges.add(new int[] { ActionRecord.readInt(atom.getData(), 0), ActionRecord.readInt(atom.getData(), 4) });
+                action = null;
+            }
+            else if (type == 0x0FF7 && atom.getData().length > 4)
+                colorPalette.setField(ActionRecord.readInt(atom.getData(), 0), atom.getData()[4] & 0xFF);
         }
+        String text = source instanceof TextRunSource ? ((TextRunSource) source).getText()
+                : source instanceof TextParagraphSource ? ((TextParagraphSource) source).getText() : "";
+        if (style != null)
+            style.read(text.length());
+        List<StyleTextPropRecord.Run> paragraphs = style == null ? new ArrayList<StyleTextPropRecord.Run>() : style.getParagraphRuns();
+        List<StyleTextPropRecord.Run> characters = style == null ? new ArrayList<StyleTextPropRecord.Run>() : style.getCharacterRuns();
+        List<TextAttributes.Run> languageRuns = languages == null ? new ArrayList<TextAttributes.Run>() : languages.read(text.length());
+        // runs break where a character run, a language run or a text action starts or ends
+        TreeSet<Integer> breaks = new TreeSet<Integer>();
+        for (StyleTextPropRecord.Run run : characters)
+            breaks.add(run.start + run.length);
+        for (int[] range : ranges)
+        {
+            breaks.add(range[0]);
+            breaks.add(range[1]);
+        }
+        for (int i = 0; i <= text.length(); i++)
+            if (i == 0 || languageAt(languageRuns, i) != languageAt(languageRuns, i - 1))
+                breaks.add(i);
+
         XmlCursor body = context.addElement(new NodeCursor(cursor), bodyType).getCursor();
         context.addElement(new NodeCursor(body), ElementType.A2006_BODYPR);
         context.addElement(new NodeCursor(body), ElementType.A2006_LSTSTYLE);
+        TextRunWriter runWriter = new TextRunWriter(context, colorPalette);
+        ParagraphStyleConverter paragraphWriter = new ParagraphStyleConverter(context, colorPalette);
+        int start = 0;
         for (String line : text.split("\r", -1))
         {
+            int end = start + line.length();
             XmlCursor paragraph = context.addElement(new NodeCursor(body), ElementType.A2006_P).getCursor();
-            if (line.length() == 0)
-                continue;
-            XmlCursor run = context.addElement(new NodeCursor(paragraph), ElementType.A2006_R).getCursor();
-            context.addElement(new NodeCursor(run), ElementType.A2006_RPR).setProperty(PropertyKey.PR_A2006_TXCPR_LANG, "en-US");
-            XmlCursor content = context.addElement(new NodeCursor(run), ElementType.A2006_T).getCursor();
-            new TextNode2(line.replace('\u000B', ' '), new NodeCursor(content));
+            StyleTextPropRecord.Run paragraphRun = runAt(paragraphs, start);
+            if (paragraphRun != null)
+            {
+                ShapeNode properties = context.addElement(new NodeCursor(paragraph), ElementType.A2006_PPR);
+                if (paragraphRun.indentLevel > 0)
+                    properties.setProperty(PropertyKey.PR_A2006_TXPPR_LVL, Integer.valueOf(paragraphRun.indentLevel));
+                paragraphWriter.writeLevel(paragraphRun.level, properties);
+            }
+            for (int at = start; at < end;)
+            {
+                Integer next = breaks.higher(at);
+                int runEnd = next == null ? end : Math.min(next, end);
+                ArrayList<HyperlinkBinding> bindings = new ArrayList<HyperlinkBinding>();
+                for (int i = 0; i < ranges.size(); i++)
+                    if (ranges.get(i)[0] <= at && at < ranges.get(i)[1])
+                        bindings.add(actions.get(i));
+                runWriter.writeTextRun(runPropertiesAt(characters, at), languageAt(languageRuns, at), paragraph, source, at, runEnd - 1,
+                        bindings.isEmpty() ? null : bindings);
+                at = runEnd;
+            }
+            runWriter.writeEndParagraphProps(runPropertiesAt(characters, end), languageAt(languageRuns, end), paragraph);
+            start = end + 1;
         }
+    }
+
+    /** The run that covers the character at index, or null. */
+    private static StyleTextPropRecord.Run runAt(List<StyleTextPropRecord.Run> runs, int index)
+    {
+        for (StyleTextPropRecord.Run run : runs)
+            if (index >= run.start && index < run.start + Math.max(run.length, 1))
+                return run;
+        return null;
+    }
+
+    private static RunProperties runPropertiesAt(List<StyleTextPropRecord.Run> runs, int index)
+    {
+        StyleTextPropRecord.Run run = runAt(runs, index);
+        return run == null ? null : new RunProperties(run.level);
+    }
+
+    private static TextAttributes.Run languageAt(List<TextAttributes.Run> runs, int index)
+    {
+        for (TextAttributes.Run run : runs)
+            if (run.covers(index))
+                return run;
+        return null;
     }
 }

@@ -46,6 +46,10 @@ public final class Relationship {
         this(target, targetMode, type.getUri() == null ? type.name() : type.getUri(), id == null ? "" : id);
     }
 
+    public Relationship(RelationshipType type, String target, String id, RelationshipScope scope) {
+        this(type, target, id, TargetMode.valueOf(scope.name()));
+    }
+
     public final String getTarget() {
         return targetUri;
     }

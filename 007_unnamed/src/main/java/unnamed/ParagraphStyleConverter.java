@@ -27,23 +27,27 @@ public class ParagraphStyleConverter extends ConverterBase
         TextStyleElement.Level[] levels = style.getLevels();
         for (int i = 0; i < levels.length && i < LEVELS.length && levels[i] != null; i++)
         {
-            TextStyleElement.Level level = levels[i];
-            ShapeNode levelNode = builder.addElement(new NodeCursor(node), LEVELS[i]);
-            if (level.leftMargin != -1)
-                levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_MARL, toEmu(level.leftMargin));
-            if (level.indent != -1)
-                levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_INDENT,
-                        toEmu(level.indent - Math.max(level.leftMargin, 0)));
-            if (level.alignment >= 0 && level.alignment < ALIGNMENTS.length)
-                levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_ALGN, ALIGNMENTS[level.alignment]);
-
-            XmlCursor levelCursor = levelNode.getCursor();
-            writeSpacing(levelCursor, ElementType.A2006_LNSPC, level.lineSpacing);
-            writeSpacing(levelCursor, ElementType.A2006_SPCBEF, level.spaceBefore);
-            writeSpacing(levelCursor, ElementType.A2006_SPCAFT, level.spaceAfter);
-            writeBullet(levelCursor, level);
-            writeRunDefaults(levelCursor, level);
+            writeLevel(levels[i], builder.addElement(new NodeCursor(node), LEVELS[i]));
         }
+    }
+
+    /** Writes a level's paragraph and run properties into its element (a lvlNpPr, or a paragraph's pPr). */
+    public final void writeLevel(TextStyleElement.Level level, ShapeNode levelNode)
+    {
+        if (level.leftMargin != -1)
+            levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_MARL, toEmu(level.leftMargin));
+        if (level.indent != -1)
+            levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_INDENT,
+                    toEmu(level.indent - Math.max(level.leftMargin, 0)));
+        if (level.alignment >= 0 && level.alignment < ALIGNMENTS.length)
+            levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_ALGN, ALIGNMENTS[level.alignment]);
+
+        XmlCursor levelCursor = levelNode.getCursor();
+        writeSpacing(levelCursor, ElementType.A2006_LNSPC, level.lineSpacing);
+        writeSpacing(levelCursor, ElementType.A2006_SPCBEF, level.spaceBefore);
+        writeSpacing(levelCursor, ElementType.A2006_SPCAFT, level.spaceAfter);
+        writeBullet(levelCursor, level);
+        writeRunDefaults(levelCursor, level);
     }
 
     private static int toEmu(int masterUnits)
@@ -65,7 +69,7 @@ public class ParagraphStyleConverter extends ConverterBase
 
     private void writeColor(XmlCursor parent, int color)
     {
-        String hex = colorPalette == null ? null : ColorFormat.toHex(colorPalette.resolveColor(color));
+        String hex = colorPalette == null ? null : ColorFormat.toHex(colorPalette.resolveColor(StyleContext.fromTextColor(color)));
         if (hex != null)
             builder.addElement(new NodeCursor(parent), ElementType.A2006_SRGBCLR).setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, hex);
     }

@@ -15,6 +15,15 @@ public final class StyleContext {
 	private boolean skipBackground;
 	private List<ColorEntry> entries;
 	private PlaceholderKind placeholderKind;
+	/** 0 for a slide's shapes, which are all the converter writes; a master's would be another. */
+	private final int masterType = 0;
+	private int placeholderRef = -1;
+	private int fieldPosition = -1;
+	private int dateTimeFormat;
+	private PresentationRef document;
+	private List<ConverterBase.FontFace> fonts;
+	private DefaultRunProperties defaultRunProperties;
+	private final java.util.Map<Integer, PlaceholderStyles> masterStyles = new java.util.HashMap<Integer, PlaceholderStyles>();
 
 	/** Takes the page's scheme, as {@link ColorMapSource#getColorScheme()} places its colours. */
 	public final void setColorScheme(final ColorScheme scheme) {
@@ -39,6 +48,15 @@ public final class StyleContext {
 			return -1;
 		}
 		return (code & 0xFF) << 16 | (code & 0xFF00) | (code >> 16 & 0xFF);
+	}
+
+	/**
+	 * A text colour (red, green, blue and an index byte: 0xFE for the red, green and blue given,
+	 * 0 to 7 a scheme colour) in the form {@link #resolveColor(int)} reads.
+	 */
+	public static int fromTextColor(final int color) {
+		final int index = color >>> 24;
+		return index == 0xFE ? color & 0xFFFFFF : 0x08000000 | index;
 	}
 
 	public final int getColor(final int code) {
@@ -78,6 +96,74 @@ public final class StyleContext {
 	/** Forgets what was set for the shape written last. */
 	public final void reset() {
 		placeholderKind = null;
+		placeholderRef = -1;
+		fieldPosition = -1;
+		dateTimeFormat = 0;
+	}
+
+	public final int getMasterType() {
+		return masterType;
+	}
+
+	/** The position of the shape's placeholder (0x0BC3), or -1. */
+	public final int getPlaceholderRef() {
+		return placeholderRef;
+	}
+
+	public final void setPlaceholderRef(final int placeholderRef) {
+		this.placeholderRef = placeholderRef;
+	}
+
+	/** The place in the shape's text of its date field (0x0FF7), or -1. */
+	public final int getFieldPosition() {
+		return fieldPosition;
+	}
+
+	/** The format index of the shape's date field. */
+	public final int getDateTimeFormat() {
+		return dateTimeFormat;
+	}
+
+	public final void setField(final int fieldPosition, final int dateTimeFormat) {
+		this.fieldPosition = fieldPosition;
+		this.dateTimeFormat = dateTimeFormat;
+	}
+
+	public final PresentationRef getDocument() {
+		return document;
+	}
+
+	public final void setDocument(final PresentationRef document) {
+		this.document = document;
+	}
+
+	/** The document's fonts, in the order runs name them. */
+	public final void setFonts(final List<ConverterBase.FontFace> fonts) {
+		this.fonts = fonts;
+	}
+
+	/** The document's font a run's font property names, or null. */
+	public final ConverterBase.FontFace getFontFace(final PropertyItem index) {
+		final int at = index.getValue();
+		return fonts == null || at < 0 || at >= fonts.size() ? null : fonts.get(at);
+	}
+
+	public final DefaultRunProperties getDefaultRunProperties() {
+		return defaultRunProperties;
+	}
+
+	public final void setDefaultRunProperties(final DefaultRunProperties defaultRunProperties) {
+		this.defaultRunProperties = defaultRunProperties;
+	}
+
+	/** The placeholder styles of the master of the given role. */
+	public final PlaceholderStyles getMasterStyles(final int role) {
+		PlaceholderStyles styles = masterStyles.get(role);
+		if (styles == null) {
+			styles = new PlaceholderStyles();
+			masterStyles.put(role, styles);
+		}
+		return styles;
 	}
 
 	/** A group (0xF003) is a table when its root shape's table properties (927) have bit 1 set. */

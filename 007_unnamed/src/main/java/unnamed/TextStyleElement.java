@@ -7,7 +7,7 @@ package unnamed;
  * properties and the character properties, each a mask of the fields present and those fields in
  * a fixed order. A field that is absent is -1.
  */
-public final class TextStyleElement extends ActionRecord {
+public class TextStyleElement extends ActionRecord {
 
 	/** The properties of one indent level. */
 	public static final class Level {
@@ -15,10 +15,11 @@ public final class TextStyleElement extends ActionRecord {
 		int alignment = -1, lineSpacing = -1, spaceBefore = -1, spaceAfter = -1;
 		int leftMargin = -1, indent = -1;
 		int fontStyleMask, fontStyle = -1, fontSize = -1, color = -1;
+		int fontRef = -1, eastAsianFontRef = -1;
 	}
 
 	private Level[] levels = new Level[0];
-	private int offset;
+	protected int offset;
 
 	@Override
 	protected void parse() {
@@ -46,7 +47,7 @@ public final class TextStyleElement extends ActionRecord {
 		return value;
 	}
 
-	private void readParagraph(final byte[] data, final Level level) {
+	protected final void readParagraph(final byte[] data, final Level level) {
 		final int mask = readInt(data, offset);
 		offset += 4;
 		level.bulletFlags = field(data, mask, 0x000F, 2);
@@ -69,13 +70,13 @@ public final class TextStyleElement extends ActionRecord {
 		field(data, mask, 0x200000, 2); // text direction
 	}
 
-	private void readCharacter(final byte[] data, final Level level) {
+	protected final void readCharacter(final byte[] data, final Level level) {
 		final int mask = readInt(data, offset);
 		offset += 4;
 		level.fontStyleMask = mask & 0xFFFF;
 		level.fontStyle = field(data, mask, 0x3EB7, 2);
-		field(data, mask, 0x10000, 2); // font
-		field(data, mask, 0x200000, 2); // old east asian font
+		level.fontRef = field(data, mask, 0x10000, 2);
+		level.eastAsianFontRef = field(data, mask, 0x200000, 2); // old east asian font
 		field(data, mask, 0x400000, 2); // ansi font
 		field(data, mask, 0x800000, 2); // symbol font
 		level.fontSize = field(data, mask, 0x20000, 2);

@@ -69,6 +69,8 @@ public class ActionRecord {
 			return new TransitionElement();
 		case 0x0FA3: // master text style
 			return new TextStyleElement();
+		case 0x03F2: // the document's environment: fonts, default text style
+			return new DefaultTextStyles();
 		case 0x0FA1: // a shape's text style
 			return new StyleTextPropRecord();
 		case 0x0FA0: // text, UTF-16

@@ -45,6 +45,44 @@ public abstract class ConverterBase {
 	}
 
 	/**
+	 * The paragraph and character properties of a text style's level, or of a paragraph run or a
+	 * character run of a shape's text (see {@link TextStyleElement}). A field that is absent is -1.
+	 */
+	public static class ParagraphStyle {
+		int bulletFlags = -1, bulletChar = -1, bulletSize = -1, bulletColor = -1;
+		int alignment = -1, lineSpacing = -1, spaceBefore = -1, spaceAfter = -1;
+		int leftMargin = -1, indent = -1;
+		int fontStyleMask, fontStyle = -1, fontSize = -1, color = -1;
+		int fontRef = -1, eastAsianFontRef = -1;
+
+		/** This style with each field it leaves absent taken from the other, when there is one. */
+		final ParagraphStyle withDefaults(final ParagraphStyle other) {
+			if (other == null)
+				return this;
+			final ParagraphStyle merged = new ParagraphStyle();
+			merged.bulletFlags = bulletFlags != -1 ? bulletFlags : other.bulletFlags;
+			merged.bulletChar = bulletChar != -1 ? bulletChar : other.bulletChar;
+			merged.bulletSize = bulletSize != -1 ? bulletSize : other.bulletSize;
+			merged.bulletColor = bulletColor != -1 ? bulletColor : other.bulletColor;
+			merged.alignment = alignment != -1 ? alignment : other.alignment;
+			merged.lineSpacing = lineSpacing != -1 ? lineSpacing : other.lineSpacing;
+			merged.spaceBefore = spaceBefore != -1 ? spaceBefore : other.spaceBefore;
+			merged.spaceAfter = spaceAfter != -1 ? spaceAfter : other.spaceAfter;
+			merged.leftMargin = leftMargin != -1 ? leftMargin : other.leftMargin;
+			merged.indent = indent != -1 ? indent : other.indent;
+			// each style bit comes from the first style whose mask sets it
+			merged.fontStyleMask = fontStyleMask | other.fontStyleMask;
+			merged.fontStyle = fontStyle == -1 && other.fontStyle == -1 ? -1
+					: (fontStyle & fontStyleMask) | (other.fontStyle & other.fontStyleMask & ~fontStyleMask);
+			merged.fontSize = fontSize != -1 ? fontSize : other.fontSize;
+			merged.color = color != -1 ? color : other.color;
+			merged.fontRef = fontRef != -1 ? fontRef : other.fontRef;
+			merged.eastAsianFontRef = eastAsianFontRef != -1 ? eastAsianFontRef : other.eastAsianFontRef;
+			return merged;
+		}
+	}
+
+	/**
 	 * The properties of a run of characters, by the names the writers ask for: "font.color" (a
 	 * colour in the form {@link StyleContext#resolveColor(int)} reads), "font.index" and
 	 * "asian.font.index" (fonts of the document's font list), "font.size" (points) and the font
@@ -54,7 +92,7 @@ public abstract class ConverterBase {
 		private final java.util.Map<String, PropertyItem> properties = new java.util.HashMap<String, PropertyItem>();
 
 		/** The character properties of a text style level or a character run (its -1 fields are unset). */
-		public RunProperties(final TextStyleElement.Level level) {
+		public RunProperties(final ParagraphStyle level) {
 			if (level.color != -1)
 				put("font.color", StyleContext.fromTextColor(level.color));
 			put("font.index", level.fontRef);

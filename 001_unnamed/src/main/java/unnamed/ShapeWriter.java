@@ -229,6 +229,10 @@ public final class ShapeWriter extends ConverterBase
                 ShapeNode properties = context.addElement(new NodeCursor(paragraph), ElementType.A2006_PPR);
                 if (paragraphRun.indentLevel > 0)
                     properties.setProperty(PropertyKey.PR_A2006_TXPPR_LVL, Integer.valueOf(paragraphRun.indentLevel));
+                // a bullet turned on without its character takes the one its text style gives
+                if (colorPalette.getPlaceholderKind() == null && paragraphRun.level.bulletFlags != -1 && (paragraphRun.level.bulletFlags & 1) != 0
+                        && paragraphRun.level.bulletChar <= 0)
+                    paragraphRun.level.bulletChar = colorPalette.getDefaultBulletChar(paragraphRun.indentLevel);
                 paragraphWriter.writeLevel(paragraphRun.level, properties);
             }
             for (int at = start; at < end;)

@@ -32,7 +32,7 @@ public class ParagraphStyleConverter extends ConverterBase
     }
 
     /** Writes a level's paragraph and run properties into its element (a lvlNpPr, or a paragraph's pPr). */
-    public final void writeLevel(TextStyleElement.Level level, ShapeNode levelNode)
+    public final void writeLevel(ParagraphStyle level, ShapeNode levelNode)
     {
         if (level.leftMargin != -1)
             levelNode.setProperty(PropertyKey.PR_A2006_TXPPR_MARL, toEmu(level.leftMargin));
@@ -75,7 +75,7 @@ public class ParagraphStyleConverter extends ConverterBase
     }
 
     /** Bullet flags: bit 0 shows the bullet, bit 2 takes the bullet's own colour. */
-    private void writeBullet(XmlCursor levelCursor, TextStyleElement.Level level)
+    private void writeBullet(XmlCursor levelCursor, ParagraphStyle level)
     {
         if (level.bulletFlags == -1)
             return;
@@ -95,7 +95,7 @@ public class ParagraphStyleConverter extends ConverterBase
     }
 
     /** Font style bits: 0 bold, 1 italic, 2 underline; each is written when the style sets it. */
-    private void writeRunDefaults(XmlCursor levelCursor, TextStyleElement.Level level)
+    private void writeRunDefaults(XmlCursor levelCursor, ParagraphStyle level)
     {
         ShapeNode runNode = builder.addElement(new NodeCursor(levelCursor), ElementType.A2006_DEFRPR);
         if (level.fontSize != -1)

@@ -23,6 +23,7 @@ public final class StyleContext {
 	private PresentationRef document;
 	private List<ConverterBase.FontFace> fonts;
 	private DefaultRunProperties defaultRunProperties;
+	private ConverterBase.ParagraphStyle[] defaultLevels = new ConverterBase.ParagraphStyle[0];
 	private final java.util.Map<Integer, PlaceholderStyles> masterStyles = new java.util.HashMap<Integer, PlaceholderStyles>();
 
 	/** Takes the page's scheme, as {@link ColorMapSource#getColorScheme()} places its colours. */
@@ -154,6 +155,18 @@ public final class StyleContext {
 
 	public final void setDefaultRunProperties(final DefaultRunProperties defaultRunProperties) {
 		this.defaultRunProperties = defaultRunProperties;
+	}
+
+	/** The levels of the document's default text style, which text that is no placeholder's follows. */
+	public final void setDefaultLevels(final ConverterBase.ParagraphStyle[] defaultLevels) {
+		this.defaultLevels = defaultLevels;
+	}
+
+	/** The bullet character of text of the level that is no placeholder's: its default level's, else the first level's, else a dot. */
+	public final int getDefaultBulletChar(final int level) {
+		if (level < defaultLevels.length && defaultLevels[level].bulletChar > 0)
+			return defaultLevels[level].bulletChar;
+		return defaultLevels.length > 0 && defaultLevels[0].bulletChar > 0 ? defaultLevels[0].bulletChar : 0x2022;
 	}
 
 	/** The placeholder styles of the master of the given role. */

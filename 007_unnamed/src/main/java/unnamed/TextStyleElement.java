@@ -10,12 +10,7 @@ package unnamed;
 public class TextStyleElement extends ActionRecord {
 
 	/** The properties of one indent level. */
-	public static final class Level {
-		int bulletFlags = -1, bulletChar = -1, bulletSize = -1, bulletColor = -1;
-		int alignment = -1, lineSpacing = -1, spaceBefore = -1, spaceAfter = -1;
-		int leftMargin = -1, indent = -1;
-		int fontStyleMask, fontStyle = -1, fontSize = -1, color = -1;
-		int fontRef = -1, eastAsianFontRef = -1;
+	public static final class Level extends ConverterBase.ParagraphStyle {
 	}
 
 	private Level[] levels = new Level[0];

@@ -196,6 +196,8 @@ public final class PresentationSaver {
 			return ((Boolean) value).booleanValue() ? "1" : "0";
 		if (value instanceof Alignment)
 			return value == Alignment.JUSTLOW ? "justLow" : value == Alignment.THAIDIST ? "thaiDist" : value.toString().toLowerCase();
+		if (value instanceof AnchorType)
+			return value.toString().toLowerCase();
 		return String.valueOf(value);
 	}
 

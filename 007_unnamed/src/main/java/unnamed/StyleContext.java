@@ -53,11 +53,12 @@ public final class StyleContext {
 
 	/**
 	 * A text colour (red, green, blue and an index byte: 0xFE for the red, green and blue given,
-	 * 0 to 7 a scheme colour) in the form {@link #resolveColor(int)} reads.
+	 * 0 to 7 a scheme colour) in the form {@link #resolveColor(int)} reads; a colour already in
+	 * that form stays.
 	 */
 	public static int fromTextColor(final int color) {
 		final int index = color >>> 24;
-		return index == 0xFE ? color & 0xFFFFFF : 0x08000000 | index;
+		return index == 0xFE ? color & 0xFFFFFF : index < 8 ? 0x08000000 | index : color;
 	}
 
 	public final int getColor(final int code) {

@@ -316,7 +316,9 @@ public class SlideView extends View
 	}
 
 	public final void runTransition(int fromIndex, int toIndex) {
-		if (this.transitionRenderer == null)
+		// A transition still running to the slide goes on: the worker's call once the slide's image
+		// is written finds both slides captured, and would stop its frames with the animator held.
+		if (this.transitionRenderer == null || isTransitioning())
 			return;
 		this.transitioning = true;
 		this.transitionRenderer.prepare(fromIndex, toIndex);

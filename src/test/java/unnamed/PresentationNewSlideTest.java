@@ -119,6 +119,9 @@ public class PresentationNewSlideTest {
     public void closePresentation() throws Exception {
         // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open
         Thread.sleep(1000);
+        // the activity's own exit stops its worker thread, as the process's end does, so no slide of this deck is rendered into the next test's
+        if (Presentation.getInstance() != null)
+            Presentation.getInstance().closeAndFinish();
         SlideManager.endOpenFile();
     }
 
@@ -190,9 +193,14 @@ public class PresentationNewSlideTest {
         slide.draw(new Canvas(before));
         touchThumbnail(strip, 2, 50);
         assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
-        // the slide view shows that slide now
+        // the slide view shows that slide now, once the program's worker thread has rendered its page image and handed it over
         Bitmap after = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         slide.draw(new Canvas(after));
+        for (int i = 0; i < 100 && (!SlideManager.hasFileName(2) || before.sameAs(after)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(after));
+        }
         assertFalse(before.sameAs(after));
     }
 

@@ -45,6 +45,9 @@ public class PresentationPlayTest {
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
     public void closePresentation() {
+        // the activity's own exit stops its worker thread, as the process's end does, so no slide of this deck is rendered into the next test's
+        if (Presentation.getInstance() != null)
+            Presentation.getInstance().closeAndFinish();
         SlideManager.endOpenFile();
     }
 
@@ -120,6 +123,11 @@ public class PresentationPlayTest {
         for (Class<?> transition : new Class<?>[] { FadeTransition.class, PushTransition.class }) {
             press(presentation, KeyEvent.KEYCODE_DPAD_RIGHT);
             SlideTransitionRenderer renderer = presentation.getSlideView().getTransitionRenderer();
+            // a slide whose page image the program's worker thread has not written yet plays its transition once it is
+            for (int i = 0; i < 100 && !renderer.isRunning(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(transition.isInstance(renderer.getAnimator()));
             // each frame drawn queues the next until the transition ends on the new slide
             for (int i = 0; i < 200 && renderer.isRunning(); i++) {

@@ -40,6 +40,9 @@ public class PresentationShapeUndoTest {
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
     public void closePresentation() {
+        // the activity's own exit stops its worker thread, as the process's end does, so no slide of this deck is rendered into the next test's
+        if (Presentation.getInstance() != null)
+            Presentation.getInstance().closeAndFinish();
         SlideManager.endOpenFile();
     }
 

@@ -125,6 +125,8 @@ public class SharedPlayJoinTest {
         presenter.getEditorContext().gotoSlide(2);
         waitFor(() -> viewer.getEditorContext().getCurrentSlide() == 2);
         assertEquals(2, viewer.getEditorContext().getCurrentSlide());
+        // the viewer's slide strip highlights the slide it follows to
+        assertEquals(2, viewer.getSlideShow().getCurrentIndex());
     }
 
     private static final class Events implements EventListener {

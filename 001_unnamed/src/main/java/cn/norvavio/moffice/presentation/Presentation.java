@@ -2327,6 +2327,9 @@ public class Presentation extends ActivityController
 					runOnUiThread(new Runnable() {
 						public void run()
 						{
+							// the strip's highlight follows the slide shown, as a tap or next/previous slide sets it
+							if (slideShow != null)
+								slideShow.setSelectedItem(slide);
 							if (editorContext != null)
 								editorContext.gotoSlide(slide);
 						}

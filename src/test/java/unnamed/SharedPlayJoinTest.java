@@ -80,6 +80,9 @@ public class SharedPlayJoinTest {
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @org.junit.After
     public void closePresentation() {
+        // the activity's own exit stops its worker thread, so no slide of this deck is rendered into the next test's
+        if (Presentation.getInstance() != null)
+            Presentation.getInstance().closeAndFinish();
         SlideManager.endOpenFile();
     }
 

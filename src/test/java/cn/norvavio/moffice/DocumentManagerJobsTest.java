@@ -320,6 +320,8 @@ public class DocumentManagerJobsTest {
                 assertEquals(1, show.getSlides().size());
             }
         } finally {
+            // the activity's own exit stops its worker thread, so no slide of this deck is rendered into the next test's
+            presentation.closeAndFinish();
             SlideManager.endOpenFile();
         }
     }

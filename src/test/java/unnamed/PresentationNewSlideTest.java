@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 import cn.norvavio.moffice_eng.R;
@@ -71,6 +72,7 @@ public class PresentationNewSlideTest {
         launcher.loadFromIntent(view);
         Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
         launcher.writeToIntent(intent);
+        ProgramStartTest.bindRoamingService();
         Activity activity = start(intent);
         while ((intent = shadowOf(app).getNextStartedActivity()) != null)
             activity = start(intent);

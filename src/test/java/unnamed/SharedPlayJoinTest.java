@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
 import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
@@ -57,6 +58,7 @@ public class SharedPlayJoinTest {
     /** Starts the intent and every activity it hands on to; the last one. */
     private static Activity startAll(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ProgramStartTest.bindRoamingService();
         Activity activity = start(intent);
         while ((intent = shadowOf(app).getNextStartedActivity()) != null)
             activity = start(intent);

@@ -33,7 +33,7 @@ import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
-import cn.norvavio.moffice.startactivity.writer.StartWriterActivity;
+import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.widget.MofficeAppWidgetProvider_3x4;
 import cn.norvavio.widget.MofficeAppWidgetProvider_4x2;
@@ -517,6 +517,7 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openDocumentsAreListedAndEitherOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -527,16 +528,21 @@ public class DocumentManagerJobsTest {
             workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(42);
             workbook.write(out);
         }
+        File deck = new File(plan.getParentFile(), "deck.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(deck)) {
+            show.createSlide();
+            show.write(out);
+        }
         // Behind the start's payment check, as that check hands them on: the plan opens in the
-        // writer, then the book in the spreadsheet; then the spreadsheet's way home.
+        // writer, the book in the spreadsheet, the deck in the presentation; then the deck's way home.
         Activity screen = null;
-        for (File document : new File[] {plan, book, null}) {
+        for (File document : new File[] {plan, book, deck, null}) {
             Intent intent = null;
             if (document != null) {
                 intent = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
                 new DocumentIntentHelper().writeToIntent(intent);
             } else {
-                DocumentManagerLauncher.openDocumentManagerTab(screen, book.getPath());
+                DocumentManagerLauncher.openDocumentManagerTab(screen, deck.getPath());
             }
             for (intent = intent != null ? intent : shadowOf(app).getNextStartedActivity(); intent != null;
                     intent = shadowOf(app).getNextStartedActivity()) {
@@ -544,26 +550,33 @@ public class DocumentManagerJobsTest {
                 screen = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
             }
+            // (the deck loads on its own thread; the state is the program's, kept from a deck opened before)
+            for (int i = 0; i < 100 && screen instanceof Presentation && (((Presentation) screen).getSlideShow() == null
+                    || PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL); i++) {
+                idle();
+            }
             idle();
         }
-        // In Open folders, the title bar counts both open documents; a tap on the count lists them.
+        // In Open folders, the title bar counts the three open documents; a tap on the count lists them.
         click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
-        click(screen, "2");
+        click(screen, "3");
         View list = shadowOf(app).getLatestPopupWindow().getContentView();
         List<String> texts = new ArrayList<String>();
         ProgramStartTest.collectTexts(list, texts);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("plan.docx", "sums.xlsx")));
-        // A tap on the plan switches to it: the writer's start opens it again.
-        View row = find(list, "plan.docx");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("plan.docx", "sums.xlsx", "deck.pptx")));
+        // A tap on the deck switches to it: the presentation's start opens it again.
+        View row = find(list, "deck.pptx");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         idle();
         Intent switched = shadowOf(app).getNextStartedActivity();
-        assertEquals(plan.getPath(), switched.getStringExtra("FILEPATH"));
-        assertTrue(switched.getComponent().getClassName().startsWith(StartWriterActivity.class.getName()));
+        assertEquals(deck.getPath(), switched.getStringExtra("FILEPATH"));
+        assertTrue(switched.getComponent().getClassName().startsWith(StartPresentationActivity.class.getName()));
+        // (the deck's process ends, for the tests that follow)
+        SlideManager.endOpenFile();
     }
 
     /**

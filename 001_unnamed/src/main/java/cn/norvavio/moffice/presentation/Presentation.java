@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.beans.AnchorPopup;
 import cn.norvavio.moffice.common.beans.DialogTracker;
 import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
@@ -47,6 +47,7 @@ import unnamed.IntTriple;
 import unnamed.EditorView;
 import unnamed.DeviceScreenMetrics;
 import unnamed.FloatRect;
+import unnamed.FileRecord;
 import unnamed.Size;
 import unnamed.BitmapMemoryManager;
 import unnamed.ResourceCache;
@@ -88,7 +89,7 @@ import unnamed.PathUtil;
 import unnamed.TabletUtils;
 import unnamed.PayHelper;
 
-public class Presentation extends ActivityController
+public class Presentation extends MultiDocumentActivity
 {
 	private static final int RESTART_DELAY_MS = 500;
 	private static final int HALF_DIVISOR = 2;
@@ -112,6 +113,38 @@ public class Presentation extends ActivityController
 	PresentationController editorContext;
 	private boolean inPadMode;
 	String filePath;
+
+	/** The open deck, as the list of open documents names it: its path. */
+	@Override
+	public String getManagerName()
+	{
+		return filePath;
+	}
+
+	/** The start activity that opens this deck again when the user switches back to it. */
+	@Override
+	public String getTaskName()
+	{
+		return "cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity";
+	}
+
+	@Override
+	public FileRecord.FileType getDocumentType()
+	{
+		return FileRecord.FileType.PPT;
+	}
+
+	@Override
+	public void finishTask()
+	{
+		finish();
+	}
+
+	@Override
+	public void prepareResume()
+	{
+	}
+
 	String tempFilePath;
 	boolean fileConverted = false;
 	boolean isTemplate;
@@ -1301,6 +1334,9 @@ public class Presentation extends ActivityController
 	public void closeAndFinish()
 	{
 		exitState();
+		// The deck leaves the list of open documents; opened from the document manager, the user
+		// goes back to it.
+		openDocument();
 		finish();
 	}
 
@@ -1907,7 +1943,7 @@ public class Presentation extends ActivityController
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// currentInstance must be set before restartAfterDelay runs, because its timer loads the
 		// document through it.

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -533,10 +535,16 @@ public class DocumentManagerJobsTest {
             show.createSlide();
             show.write(out);
         }
+        File guide = new File(plan.getParentFile(), "guide.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            pdf.save(guide);
+        }
         // Behind the start's payment check, as that check hands them on: the plan opens in the
-        // writer, the book in the spreadsheet, the deck in the presentation; then the deck's way home.
+        // writer, the book in the spreadsheet, the guide in the PDF reader, the deck in the
+        // presentation; then the deck's way home.
         Activity screen = null;
-        for (File document : new File[] {plan, book, deck, null}) {
+        for (File document : new File[] {plan, book, guide, deck, null}) {
             Intent intent = null;
             if (document != null) {
                 intent = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
@@ -557,14 +565,14 @@ public class DocumentManagerJobsTest {
             }
             idle();
         }
-        // In Open folders, the title bar counts the three open documents; a tap on the count lists them.
+        // In Open folders, the title bar counts the four open documents; a tap on the count lists them.
         click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(screen, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
-        click(screen, "3");
+        click(screen, "4");
         View list = shadowOf(app).getLatestPopupWindow().getContentView();
         List<String> texts = new ArrayList<String>();
         ProgramStartTest.collectTexts(list, texts);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("plan.docx", "sums.xlsx", "deck.pptx")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("plan.docx", "sums.xlsx", "guide.pdf", "deck.pptx")));
         // A tap on the deck switches to it: the presentation's start opens it again.
         View row = find(list, "deck.pptx");
         while (!row.hasOnClickListeners()) {

@@ -9,8 +9,10 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice_eng.R;
 
+import unnamed.FileRecord;
 import unnamed.ReaderCallback;
 import unnamed.ReaderModel;
 import unnamed.ReaderPanel;
@@ -19,7 +21,7 @@ import unnamed.ReaderPanel;
  * The PDF reader that StartPDFActivity forwards to: it shows the file of its intent in a
  * ReaderPanel, growing out of the gallery thumbnail when launched with FLAG_ANIM.
  */
-public class PDFReader extends ActivityController implements ReaderCallback, ActivityController.OrientationChangeListener {
+public class PDFReader extends MultiDocumentActivity implements ReaderCallback, ActivityController.OrientationChangeListener {
     private ReaderPanel panel;
     private ReaderModel model;
     private GalleryAnimator galleryAnimator;
@@ -31,7 +33,7 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
     });
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_reader);
         panel = new ReaderPanel(this);
@@ -59,6 +61,32 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
 
     public String getFilePath() {
         return OfficeApp.getIntentFilePath(this);
+    }
+
+    /** The open PDF, as the list of open documents names it: its path. */
+    @Override
+    public String getManagerName() {
+        return getFilePath();
+    }
+
+    /** The start activity that opens this PDF again when the user switches back to it. */
+    @Override
+    public String getTaskName() {
+        return "cn.norvavio.moffice.startactivity.pdf.StartPDFActivity";
+    }
+
+    @Override
+    public FileRecord.FileType getDocumentType() {
+        return FileRecord.FileType.PDF;
+    }
+
+    @Override
+    public void finishTask() {
+        finish();
+    }
+
+    @Override
+    public void prepareResume() {
     }
 
     /** How many documents the app has open, shown on the top bar. */
@@ -108,6 +136,9 @@ public class PDFReader extends ActivityController implements ReaderCallback, Act
             galleryAnimator.startExitAnimation(new Runnable() {
                 @Override
                 public void run() {
+                    // The PDF leaves the list of open documents; opened from the document
+                    // manager, the user goes back to it.
+                    openDocument();
                     PDFReader.super.finish();
                 }
             });

@@ -57,7 +57,7 @@ public final class MultiDocumentController
 					}
 				};
 
-				multiDocDialog = new DocumentViewPresenter(mContext, FileRecord.FileType.DOCUMENT, countListener);
+				multiDocDialog = new DocumentViewPresenter(mContext, FileRecord.FileType.PPT, countListener);
 			}
 
             // Active playback is stopped before the list is bound to the button.

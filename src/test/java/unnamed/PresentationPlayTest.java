@@ -116,9 +116,14 @@ public class PresentationPlayTest {
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
         presentation.findViewById(R.id.play_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // the first slide shows its text on white
+        // the first slide shows its text on white (once the worker thread has its page image)
         int dark = countDarkPixels(presentation);
-        assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
+        for (int i = 0; i < 100 && (dark <= 20 || dark >= presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            dark = countDarkPixels(presentation);
+        }
+        assertTrue("dark pixels: " + dark, dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
 
         for (Class<?> transition : new Class<?>[] { FadeTransition.class, PushTransition.class }) {
             press(presentation, KeyEvent.KEYCODE_DPAD_RIGHT);

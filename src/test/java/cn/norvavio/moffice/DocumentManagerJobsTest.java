@@ -421,17 +421,8 @@ public class DocumentManagerJobsTest {
     @Test
     public void infoPanelDeletesTheFile() throws Exception {
         Activity manager = startWithFiles();
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
-        waitFor(manager, "letter.docx");
-        // The row's property button opens the file's info panel, whose "More" offers "Delete document".
-        View row = find(manager.getWindow().getDecorView(), "letter.docx");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
-        idle();
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
+        // The info panel's "More" offers "Delete document".
+        openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
         // Its confirmation: OK deletes the file.
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -447,18 +438,9 @@ public class DocumentManagerJobsTest {
         Activity manager = startWithFiles();
         // The storage has room for a copy.
         ShadowStatFs.registerStats(new File(OfficeApp.getInstance().documentsDir).getPath(), 1000, 1000, 1000);
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
-        waitFor(manager, "letter.docx");
         // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
         // free name, and back in the folder its list shows it.
-        View row = find(manager.getWindow().getDecorView(), "letter.docx");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
-        idle();
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
+        openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
@@ -651,6 +633,20 @@ public class DocumentManagerJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             addListedFiles(((ViewGroup) view).getChildAt(i), names);
         }
+    }
+
+    /** Open folders, the documents folder, letter.docx's property button (its info panel), then "More". */
+    private static void openLetterInfoMore(Activity manager) throws Exception {
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
+        idle();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
     }
 
     private static void idle() throws InterruptedException {

@@ -7,10 +7,6 @@ package unnamed;
  * and the kind of hyperlink (0 next slide ... 7 slide number, 8 URL, 9 other presentation, 10 file).
  */
 public final class HyperlinkRecord extends ActionRecord {
-	public final int getSoundId() {
-		return readInt(getData(), 0);
-	}
-
 	public final int getTargetId() {
 		return readInt(getData(), 4);
 	}
@@ -21,10 +17,6 @@ public final class HyperlinkRecord extends ActionRecord {
 
 	public final int getJumpType() {
 		return byteAt(10);
-	}
-
-	public final int getFlags() {
-		return byteAt(11);
 	}
 
 	public final int getLinkType() {

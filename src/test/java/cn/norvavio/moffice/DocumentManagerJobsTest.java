@@ -536,12 +536,7 @@ public class DocumentManagerJobsTest {
             } else {
                 DocumentManagerLauncher.openDocumentManagerTab(screen, deck.getPath());
             }
-            for (intent = intent != null ? intent : shadowOf(app).getNextStartedActivity(); intent != null;
-                    intent = shadowOf(app).getNextStartedActivity()) {
-                String target = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-                screen = Robolectric.buildActivity(Class.forName(target != null ? target : intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
-            }
+            screen = follow(intent != null ? intent : shadowOf(app).getNextStartedActivity());
             // (the deck loads on its own thread; the state is the program's, kept from a deck opened before)
             for (int i = 0; i < 100 && screen instanceof Presentation && (((Presentation) screen).getSlideShow() == null
                     || PresentationState.getCurrentState() != PresentationState.EDIT_NORMAL); i++) {

@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,12 +12,9 @@ import java.io.FileOutputStream;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
@@ -51,18 +45,9 @@ public class WriterPinchZoomTest {
             word.createParagraph().createRun().setText("Zoom me");
             word.write(out);
         }
-        Intent view = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(file));
-        DocumentIntentHelper launcher = new DocumentIntentHelper();
-        launcher.loadFromIntent(view);
-        Intent open = DocumentOpener.createOpenIntent(app, file.getPath(), null, false, view.getData(), false, true);
-        launcher.writeToIntent(open);
-        ProgramStartTest.bindRoamingService();
-        Writer writer = Robolectric.buildActivity(Writer.class, open).setup().get();
+        Writer writer = WriterOpenTest.start(app, file);
         TextEditor editor = writer.getTextEditor();
-        for (int i = 0; i < 100 && editor.getTextLayout().getTextLength() == 0; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        WriterOpenTest.waitForText(editor);
         float before = editor.getViewSettings().getZoom();
 
         long down = SystemClock.uptimeMillis();

@@ -71,40 +71,31 @@ public class StorageSyncTest {
     /** Google Drive, signed in through its authorize page: an opened file goes back, and a new file arrives. */
     @Test
     public void googleDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
-        File account = Files.createTempDirectory("googledrive").toFile();
-        // A name of this run's own: the program keeps its local copies in one folder of the machine.
-        File remote = new File(account, account.getName() + ".txt");
-        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
-        System.setProperty("googledrive.root", account.getPath());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity manager = openStorageList(app);
-            click(manager, manager.getString(R.string.gdoc));
-            followAuthorizePage(manager);
-            assertSavedBack(app, 5, openFile(app, manager, remote.getName()), remote);
-            assertSavedNewFileArrives(app, 5, new File(account, "new.txt"));
-        } finally {
-            System.clearProperty("googledrive.root");
-        }
+        assertAuthorizedStorageTakesBack("googledrive", R.string.gdoc, 5);
     }
 
     /** OneDrive, signed in through its authorize page: an opened file goes back, and a new file arrives. */
     @Test
     public void oneDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
-        File account = Files.createTempDirectory("onedrive").toFile();
+        assertAuthorizedStorageTakesBack("onedrive", R.string.skydrive, 12);
+    }
+
+    /** Signs in to the storage named label through its authorize page, opens a file there and saves it back, then saves a new one. */
+    private static void assertAuthorizedStorageTakesBack(String service, int label, int storage) throws Exception {
+        File account = Files.createTempDirectory(service).toFile();
         // A name of this run's own: the program keeps its local copies in one folder of the machine.
         File remote = new File(account, account.getName() + ".txt");
         Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
-        System.setProperty("onedrive.root", account.getPath());
+        System.setProperty(service + ".root", account.getPath());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Activity manager = openStorageList(app);
-            click(manager, manager.getString(R.string.skydrive));
+            click(manager, manager.getString(label));
             followAuthorizePage(manager);
-            assertSavedBack(app, 12, openFile(app, manager, remote.getName()), remote);
-            assertSavedNewFileArrives(app, 12, new File(account, "new.txt"));
+            assertSavedBack(app, storage, openFile(app, manager, remote.getName()), remote);
+            assertSavedNewFileArrives(app, storage, new File(account, "new.txt"));
         } finally {
-            System.clearProperty("onedrive.root");
+            System.clearProperty(service + ".root");
         }
     }
 

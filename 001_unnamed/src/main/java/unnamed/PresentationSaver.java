@@ -75,13 +75,7 @@ public final class PresentationSaver {
 		final FieldValue old = presentationPath == null ? null : pkg.get(FieldKeys.of(presentationPath));
 		if (old == null)
 			return;
-		final ByteArrayOutputStream data = new ByteArrayOutputStream();
-		final InputStream in = old.getInputStream();
-		try {
-			FileUtils.copy(in, data);
-		} finally {
-			in.close();
-		}
+		String xml = readText(old);
 		final OpcPart presentation = pkg.createPart(old.getKey(), old.getContentType());
 		final String slideType = RelationshipType.RELATIONSHIPS_SLIDE.getUri();
 		final Map<String, String> idOfPath = new HashMap<String, String>();
@@ -112,7 +106,6 @@ public final class PresentationSaver {
 			} catch (final InvalidFormatException e) {
 				throw new IOException(e.getMessage());
 			}
-		String xml = data.toString("UTF-8");
 		final int start = xml.indexOf("<p:sldIdLst");
 		if (start >= 0) {
 			final int close = xml.indexOf("</p:sldIdLst>", start);
@@ -138,6 +131,18 @@ public final class PresentationSaver {
 	}
 
 	/** The XML of a part's tree, from its root element. */
+	/** A part's content as UTF-8 text. */
+	static String readText(final FieldValue part) throws IOException {
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		final InputStream in = part.getInputStream();
+		try {
+			FileUtils.copy(in, data);
+		} finally {
+			in.close();
+		}
+		return data.toString("UTF-8");
+	}
+
 	static String toXml(final Node root) {
 		final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n");
 		writeElement(root, out, true);
@@ -245,14 +250,7 @@ public final class PresentationSaver {
 		final FieldValue part = pkg.get(key);
 		if (part == null)
 			return;
-		final ByteArrayOutputStream data = new ByteArrayOutputStream();
-		final InputStream in = part.getInputStream();
-		try {
-			FileUtils.copy(in, data);
-		} finally {
-			in.close();
-		}
-		String xml = data.toString("UTF-8");
+		String xml = readText(part);
 		if (title != null)
 			xml = setElement(xml, "dc:title", title);
 		if (subject != null)

@@ -429,6 +429,44 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void undoTakesBackAFormatAFillAndAnInsertedRowAfterAFilter() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View undo = spreadsheet.findViewById(R.id.et_undo);
+        // a filter by value clears the undo history
+        sheet.getSelection().set(new CellRange(0, 0, 3, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.filter_item_container);
+        items.getChildAt(items.getChildCount() - 1).performClick();
+        idle();
+        assertFalse(undo.isEnabled());
+        sheet.getSelection().set(new CellRange(2, 0, 2, 0), 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        pick("0.00");
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 10, 10);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        idle();
+        assertEquals("a", sheet.getCellText(3, 0));
+        // each tap on Undo takes back one step: the row, the fill, the format
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        idle();
+        assertEquals("a", sheet.getCellText(2, 0));
+        assertEquals(13, sheet.getCellFormat(2, 0).getFillForegroundColor());
+        undo.performClick();
+        idle();
+        assertEquals(0, sheet.getCellFormat(2, 0).getFillPattern());
+        assertEquals("0.00", sheet.getCellFormat(2, 0).getNumberFormat());
+        undo.performClick();
+        idle();
+        assertEquals("General", sheet.getCellFormat(2, 0).getNumberFormat());
+        assertFalse(undo.isEnabled());
+    }
+
+    @Test
     public void rowAndColumnButtonsInsertAndDelete() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

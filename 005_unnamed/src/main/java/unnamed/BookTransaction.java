@@ -24,13 +24,17 @@ public final class BookTransaction extends Transaction {
         super.start();
     }
 
-    /** A commit that adds a step to the shared history starts a new branch: nothing is redone. */
+    /**
+     * A commit that adds a step to the shared history starts a new branch: nothing is redone. The
+     * book's listeners hear the change, so the undo and redo buttons follow it.
+     */
     @Override
     public boolean commit() {
         final boolean committed = super.commit();
         if (committed) {
             this.undoCursors.add(this.startCursor);
             this.redoCursors.clear();
+            this.book.getChangeListeners().onChanged();
         }
         return committed;
     }

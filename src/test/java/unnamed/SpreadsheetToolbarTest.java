@@ -59,7 +59,8 @@ import cn.norvavio.moffice_eng.R;
  * the choice, and Back ends the search mode that the Search key starts. Save and save as write
  * the book (read back with POI), the sort and filter popup sorts and filters the active column,
  * the format list sets a number format and a fill, the row and column buttons insert and delete,
- * and the function list puts a function into the active cell's formula.
+ * Undo takes such steps back after a filter, the print screen's PDF shows fills, bold and aligned
+ * numbers, and the function list puts a function into the active cell's formula.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
@@ -345,10 +346,31 @@ public class SpreadsheetToolbarTest {
         }
     }
 
+    /** Pixels darker than mid grey in the rectangle of the image. */
+    private static int ink(java.awt.image.BufferedImage image, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                java.awt.Color color = new java.awt.Color(image.getRGB(x, y));
+                count += color.getRed() + color.getGreen() + color.getBlue() < 3 * 128 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void printScreenExportsAPdf() throws Exception {
         File file = book();
         Spreadsheet spreadsheet = openBook(file);
+        // A2 "b" bold beside a plain "b" in C2, B2 (3) filled in yellow
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.setCellText(1, 2, "b");
+        sheet.getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(0).performClick();
+        sheet.getSelection().set(new CellRange(1, 1, 1, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 10, 10);
         spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
         AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screen.isShowing());
@@ -381,6 +403,29 @@ public class SpreadsheetToolbarTest {
         assertEquals(5, in.read(head));
         in.close();
         assertEquals("%PDF-", new String(head, "US-ASCII"));
+
+        // the page as PDFBox draws it: the yellow cell B2, the bold "b" left of it darker than the
+        // plain one right of it, and B3's 1 in the right half of its cell
+        java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(
+                org.apache.pdfbox.Loader.loadPDF(pdf)).renderImage(0, 2);
+        int left = page.getWidth(), top = page.getHeight(), right = 0, bottom = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) {
+                java.awt.Color color = new java.awt.Color(page.getRGB(x, y));
+                if (color.getRed() > 200 && color.getGreen() > 200 && color.getBlue() < 100) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        int width = right - left, height = bottom - top;
+        assertTrue(width > 20 && height > 10);
+        assertTrue(ink(page, left - width + 2, top + 2, left - 2, bottom - 2)
+                > 1.3 * ink(page, right + 2, top + 2, right + width - 2, bottom - 2));
+        assertEquals(0, ink(page, left + 2, bottom + 2, left + width / 2, bottom + height - 2));
+        assertTrue(ink(page, left + width / 2, bottom + 2, right - 2, bottom + height - 2) > 0);
     }
 
     @Test

@@ -302,6 +302,11 @@ public class CellFormat {
 		return diagonalStyle;
 	}
 
+	/** The horizontal alignment: 0 general, 1 left, 2 centre, 3 right, then fill, justify and the others. */
+	public short getAlignment() {
+		return alignment;
+	}
+
 	public void setAlignment(short alignment) {
 		this.alignment = alignment;
 	}

@@ -20,12 +20,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
+
 /**
  * The spreadsheet's print engine behind the print dialog's pages. print lays the sheets that a
  * PrintSetup chooses out into pages of its paper (orientation, margins, scale or fit to pages,
  * page order, print areas), and then, by type, only counts them (COUNT), hands them to Android's
- * print service (PRINT), or writes them to the path as PDF or PostScript. A page draws its cells as the
- * grid does, each number through its cell's number format.
+ * print service (PRINT), or writes them to the path as PDF or PostScript. A page draws its cells
+ * through the grid's own cell drawing (EvBaseView.drawCell).
  */
 public final class SheetPrinter {
     public static final short COUNT = 0, PRINT = 1, PDF = 2, POSTSCRIPT = 4;
@@ -243,7 +245,7 @@ public final class SheetPrinter {
         return offsets;
     }
 
-    /** Draws the page in points: gridlines and each cell's text, between the margins. */
+    /** Draws the page in points between the margins: gridlines, and each cell as the grid draws it. */
     private void drawPage(Canvas canvas, Page page) {
         canvas.save();
         canvas.translate(setup.marginLeft, setup.marginTop);
@@ -253,7 +255,7 @@ public final class SheetPrinter {
         line.setStrokeWidth(0);
         Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
         text.setColor(Color.BLACK);
-        text.setTextSize(11);
+        Paint fill = new Paint();
         float right = page.colX[page.colX.length - 1], bottom = page.rowY[page.rowY.length - 1];
         if (page.sheet.isShowGridLines()) {
             for (float y : page.rowY) {
@@ -265,34 +267,18 @@ public final class SheetPrinter {
         }
         for (int row = page.firstRow; row <= page.lastRow; row++) {
             for (int col = page.firstCol; col <= page.lastCol; col++) {
-                String value = cellText(page.sheet, row, col);
-                float height = page.rowY[row - page.firstRow + 1] - page.rowY[row - page.firstRow];
-                if (value.length() > 0 && height > 0) {
+                float top = page.rowY[row - page.firstRow], left = page.colX[col - page.firstCol];
+                float cellBottom = page.rowY[row - page.firstRow + 1], cellRight = page.colX[col - page.firstCol + 1];
+                if (cellBottom > top && cellRight > left) {
+                    // text runs on to the page's right edge, as a left-aligned text runs over empty neighbours
                     canvas.save();
-                    canvas.clipRect(page.colX[col - page.firstCol], page.rowY[row - page.firstRow],
-                            right, page.rowY[row - page.firstRow + 1]);
-                    canvas.drawText(value, page.colX[col - page.firstCol] + 2,
-                            page.rowY[row - page.firstRow + 1] - 3, text);
+                    canvas.clipRect(left, top, right, cellBottom);
+                    EvBaseView.drawCell(canvas, page.sheet, row, col, left, top, cellRight, cellBottom, 1, fill, text);
                     canvas.restore();
                 }
             }
         }
         canvas.restore();
-    }
-
-    /** The cell's text as the grid shows it: a number through its cell's number format. */
-    private static String cellText(Sheet sheet, int row, int col) {
-        if (!sheet.hasCell(row, col)) {
-            return "";
-        }
-        if (sheet.getCellFlag(row, col) == 0) {
-            FormatResult result = new FormatResult();
-            NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(sheet.getNumber(row, col),
-                    1000, 0xa5, sheet.getCellFormat(row, col).getNumberFormat(), false, result);
-            return result.text == null ? "" : result.text;
-        }
-        String value = sheet.getCellText(row, col);
-        return value == null ? "" : value;
     }
 
     private void writePdf(OutputStream out) throws IOException {

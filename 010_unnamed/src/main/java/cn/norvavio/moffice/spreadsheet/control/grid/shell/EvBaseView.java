@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -217,9 +218,8 @@ public class EvBaseView extends View {
     }
 
     /**
-     * Draws the shown sheet from its top-left cell: gridlines, each cell's fill and text, a number
-     * in its cell's number format, in cells of the default size (64 by 20 points' pixels at the
-     * zoom).
+     * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it,
+     * in cells of the default size (64 by 20 points' pixels at the zoom).
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -234,7 +234,6 @@ public class EvBaseView extends View {
         line.setColor(Color.LTGRAY);
         Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
         text.setColor(Color.BLACK);
-        text.setTextSize(11 * scale);
         Paint fill = new Paint();
         int firstRow = sheet.getTopLeftRow(), firstCol = sheet.getTopLeftCol();
         for (float y = 0; y <= getHeight(); y += cellHeight) {
@@ -245,26 +244,8 @@ public class EvBaseView extends View {
         }
         for (int row = firstRow; (row - firstRow) * cellHeight < getHeight(); row++) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
-                // a filled cell's ground in its fill's colour, over the gridlines
-                CellFormat format = sheet.getCellFormat(row, col);
-                int ground = format.getFillPattern() == 0 ? 0 : book.getPalette().getColor((short) format.getFillForegroundColor());
-                if (ground != 0) {
-                    fill.setColor(ground);
-                    canvas.drawRect((col - firstCol) * cellWidth, (row - firstRow) * cellHeight,
-                            (col - firstCol + 1) * cellWidth, (row - firstRow + 1) * cellHeight, fill);
-                }
-                String value = sheet.getCellText(row, col);
-                if (sheet.getCellFlag(row, col) == 0) {
-                    // a number shows through its number format, a width of 1000 meaning no limit
-                    FormatResult result = new FormatResult();
-                    NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(sheet.getNumber(row, col),
-                            1000, 0xa5, sheet.getCellFormat(row, col).getNumberFormat(), false, result);
-                    value = result.text;
-                }
-                if (value.length() > 0) {
-                    canvas.drawText(value, (col - firstCol) * cellWidth + 2 * scale,
-                            (row - firstRow + 1) * cellHeight - 5 * scale, text);
-                }
+                drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, (row - firstRow) * cellHeight,
+                        (col - firstCol + 1) * cellWidth, (row - firstRow + 1) * cellHeight, scale, fill, text);
             }
         }
         // the active cell in a frame
@@ -275,6 +256,44 @@ public class EvBaseView extends View {
         frame.setStrokeWidth(2);
         float left = (selection.getActiveColumn() - firstCol) * cellWidth, top = (selection.getActiveRow() - firstRow) * cellHeight;
         canvas.drawRect(left, top, left + cellWidth, top + cellHeight, frame);
+    }
+
+    /**
+     * Draws a cell into its rectangle, for the grid and for print: its fill's ground in its colour
+     * (over the gridlines), and its text, a number through its number format, in its font's size
+     * (points times scale), bold and italic, aligned as its format says; general alignment puts
+     * numbers to the right, TRUE, FALSE and errors in the middle and text to the left.
+     */
+    public static void drawCell(Canvas canvas, Sheet sheet, int row, int col, float left, float top, float right,
+            float bottom, float scale, Paint fill, Paint text) {
+        CellFormat format = sheet.getCellFormat(row, col);
+        if (format.getFillPattern() != 0) {
+            fill.setColor(sheet.getBook().getPalette().getColor((short) format.getFillForegroundColor()));
+            canvas.drawRect(left, top, right, bottom, fill);
+        }
+        int kind = sheet.getCellFlag(row, col);
+        String value = sheet.getCellText(row, col);
+        if (kind == 0) {
+            // a number shows through its number format, a width of 1000 meaning no limit
+            FormatResult result = new FormatResult();
+            NumberFormatter.getFormatter(ResourceLoader.localeSettings, true).format(sheet.getNumber(row, col),
+                    1000, 0xa5, format.getNumberFormat(), false, result);
+            value = result.text;
+        }
+        if (value == null || value.length() == 0) {
+            return;
+        }
+        CellFormat.Font font = format.getFont();
+        text.setTextSize(font.getHeight() / 20f * scale);
+        text.setTypeface(Typeface.create(Typeface.DEFAULT, (font.getWeight() >= 700 ? Typeface.BOLD : Typeface.NORMAL)
+                | (font.isItalic() ? Typeface.ITALIC : Typeface.NORMAL)));
+        int alignment = format.getAlignment();
+        if (alignment == 0) {
+            alignment = kind == 0 ? 3 : kind == 2 || kind == 4 ? 2 : 1;
+        }
+        text.setTextAlign(alignment == 3 ? Paint.Align.RIGHT : alignment == 2 ? Paint.Align.CENTER : Paint.Align.LEFT);
+        float x = alignment == 3 ? right - 2 * scale : alignment == 2 ? (left + right) / 2 : left + 2 * scale;
+        canvas.drawText(value, x, bottom - 4 * scale, text);
     }
 
     /** Lets go of the drawing cache and any running animation when the editor closes. */

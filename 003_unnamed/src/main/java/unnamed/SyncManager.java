@@ -27,6 +27,8 @@ public class SyncManager {
     
     private boolean isSyncing = false;
 
+    private boolean uploadRequested = false;
+
     private CloudUploadNotifier notifier = null;
     
     private OnUploadFinishListener uploadFinishListener = null;
@@ -70,7 +72,7 @@ public class SyncManager {
     /**
      * Starts at most one pass at a time, because isSyncing is set under this lock and cleared in
      * onPostExecute. Does nothing offline or with an empty queue, so call again after queueing new
-     * tasks.
+     * tasks. A call during a pass starts another pass when it ends.
      */
     public final synchronized void startUpload() {
         if (!FeatureChecker.isNoNet() 
@@ -79,6 +81,8 @@ public class SyncManager {
             UploadTask task = new UploadTask();
             task.execute(new Void[0]);
             isSyncing = true;
+        } else if (isSyncing) {
+            uploadRequested = true;
         }
     }
 
@@ -327,7 +331,7 @@ public class SyncManager {
                                 default:
                                     // Other types compare modification times. A newer remote file
                                     // gets the same conflict step and then an upload. Otherwise
-                                    // the remote file is downloaded over the local one.
+                                    // downloadFile writes the local file over the remote one.
                                     if (record.lastModify < netRecord.lastModify) {
                                         sendMessage(new UploadEvent(UploadEvent.UploadStatus.postingData, 0, null));
                                         provider.canOverwrite(record.netFile, conflictName);
@@ -375,7 +379,14 @@ public class SyncManager {
         protected final void onPostExecute(Object result) {
             // Clears isSyncing so the next startUpload can begin a new pass.
             super.onPostExecute((Integer) result);
-            isSyncing = false;
+            synchronized (SyncManager.this) {
+                isSyncing = false;
+                // A task queued after the pass's last poll would otherwise wait for the next start.
+                if (uploadRequested) {
+                    uploadRequested = false;
+                    startUpload();
+                }
+            }
         }
     }
 }

@@ -53,7 +53,7 @@ public class DropboxStorageTest {
         }
     }
 
-    /** From the home's "Open storage": a tapped subfolder lists its files, and one of them opens. */
+    /** From the home's "Open storage": a tapped subfolder lists its files, one of them opens and is saved back, and a new file saved after it arrives. */
     @Test
     public void aSubfolderOpensFromTheHome() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
@@ -65,6 +65,8 @@ public class DropboxStorageTest {
         try {
             File local = StorageSyncTest.openFromDropbox(RuntimeEnvironment.getApplication(), "Letters", name);
             assertEquals(name, local.getName());
+            StorageSyncTest.assertSavedBack(RuntimeEnvironment.getApplication(), 4, local, new File(account, "Letters/" + name));
+            StorageSyncTest.assertSavedNewFileArrives(RuntimeEnvironment.getApplication(), 4, new File(account, "Letters/new.txt"));
         } finally {
             System.clearProperty("dropbox.root");
         }

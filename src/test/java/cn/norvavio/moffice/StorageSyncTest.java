@@ -54,7 +54,7 @@ import unnamed.TextLayout;
 @Config(shadows = ProgramStartTest.NoTethering.class)
 public class StorageSyncTest {
     @Test
-    public void fileOpenedFromDropboxGoesBackAfterSaving() throws Exception {
+    public void fileOpenedFromDropboxGoesBackAfterSavingAndANewOneArrives() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         File remote = new File(account, "notes.txt");
         Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
@@ -63,6 +63,7 @@ public class StorageSyncTest {
             Application app = RuntimeEnvironment.getApplication();
             File local = openFromDropbox(app, "notes.txt");
             assertSavedBack(app, 4, local, remote);
+            assertSavedNewFileArrives(app, 4, new File(account, "new.txt"));
         } finally {
             System.clearProperty("dropbox.root");
         }
@@ -170,7 +171,7 @@ public class StorageSyncTest {
         return local;
     }
 
-    /** Saves the opened copy edited, as the save dialog's storage tab hands it on: it goes back over remote. */
+    /** Saves the opened copy edited, as the save dialog's storage tab hands it on: it goes back over remote (a next save may follow at once). */
     static void assertSavedBack(Application app, int type, File local, File remote) throws Exception {
         Files.write(local.toPath(), "hello, edited".getBytes("UTF-8"));
         StorageItem account = null;
@@ -179,7 +180,6 @@ public class StorageSyncTest {
         }
         StorageFactoryHolder.getFactory().createSession(account).cacheFile(local, true);
         waitForUpload(remote, local);
-        settle();
         assertEquals("hello, edited", new String(Files.readAllBytes(remote.toPath()), "UTF-8"));
     }
 

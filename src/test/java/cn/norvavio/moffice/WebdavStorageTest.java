@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,10 +111,11 @@ public class WebdavStorageTest {
         }
     }
 
-    /** A new file saved into a WebDAV account (as Box's) from the home's "Open storage" arrives on its server. */
+    /** Into a WebDAV account (as Box's) from the home's "Open storage": an opened file saved back, then a new file, arrive on its server. */
     @Test
-    public void newFileSavedIntoWebdavArrives() throws Exception {
+    public void savedBackAndNewFileArriveOnWebdav() throws Exception {
         File received = Files.createTempDirectory("dav").toFile();
+        Files.write(new File(received, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
         HttpServer server = startServer(received);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -128,7 +130,8 @@ public class WebdavStorageTest {
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             }
-            StorageSyncTest.waitFor(manager, "notes.txt");
+            File local = StorageSyncTest.openFile(app, manager, "notes.txt");
+            StorageSyncTest.assertSavedBack(app, 2, local, new File(received, "notes.txt"));
             StorageSyncTest.assertSavedNewFileArrives(app, 2, new File(received, "new.txt"));
         } finally {
             server.stop(0);
@@ -141,7 +144,7 @@ public class WebdavStorageTest {
 
     /**
      * A WebDAV server on this machine at /dav/: one folder holding a folder and a text file; a file
-     * PUT into it is written into received.
+     * PUT into it is written into received (over the file there).
      */
     static HttpServer startServer(final File received) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -151,7 +154,8 @@ public class WebdavStorageTest {
                 boolean file = !path.endsWith("/");
                 byte[] body;
                 if ("PUT".equals(exchange.getRequestMethod())) {
-                    Files.copy(exchange.getRequestBody(), new File(received, path.substring(path.lastIndexOf('/') + 1)).toPath());
+                    Files.copy(exchange.getRequestBody(), new File(received, path.substring(path.lastIndexOf('/') + 1)).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
                     body = new byte[0];
                     exchange.sendResponseHeaders(201, -1);
                 } else if ("GET".equals(exchange.getRequestMethod())) {

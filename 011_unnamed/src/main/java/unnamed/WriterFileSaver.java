@@ -208,8 +208,8 @@ public final class WriterFileSaver {
     /**
      * A Word 97 document as Word lays it out: the FIB, the text at 1024, one section with the given
      * properties (a blank document's has none: the writer adds the document's page to them), and an
-     * empty style sheet, font table, document properties and piece table, after tableStart bytes
-     * left for an encryption header.
+     * empty style sheet, a font table of one font, document properties and piece table, after
+     * tableStart bytes left for an encryption header.
      */
     static void writeWord97(File file, String text, byte[] sectionProperties, int tableStart) throws IOException {
         WordFile word = new WordFile(file.getPath());
@@ -229,7 +229,7 @@ public final class WriterFileSaver {
         ByteEncoder.putInt(fib, 0x1C, 1024 + text.length() * 2);
         ByteEncoder.putInt(fib, 0x4C, text.length());
         byte[] styles = new byte[34];
-        byte[] fonts = new byte[15];
+        byte[] fonts = new byte[4 + 40 + 32];
         byte[] properties = new byte[500];
         byte[] sections = new byte[20];
         byte[] pieces = new byte[21];
@@ -237,7 +237,9 @@ public final class WriterFileSaver {
         ByteEncoder.putShort(styles, 2, (short) 1);
         ByteEncoder.putShort(styles, 20, (short) 12);
         ByteEncoder.putShort(fonts, 0, (short) 1);
-        fonts[4] = 10;
+        // one font entry: its size less one, the fixed part (40 bytes with the size), the name ending in a 0
+        fonts[4] = 71;
+        System.arraycopy("Times New Roman".getBytes("UTF-16LE"), 0, fonts, 44, 30);
         ByteEncoder.putInt(sections, 4, text.length());
         ByteEncoder.putInt(sections, 10, sepx);
         pieces[0] = 2;

@@ -9,6 +9,8 @@ import android.app.Application;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -165,6 +167,56 @@ public class WriterDocumentTest {
     /** A Word 97 file whose section properties give an A4 page width (the saver's layout). */
     static void writeWord97(File file, String text, int tableStart) throws Exception {
         WriterFileSaver.writeWord97(file, text, new byte[] { 4, 0, 0x1F, (byte) 0xB0, (byte) 0x82, 0x2E }, tableStart);
+    }
+
+    /**
+     * A Word 97 file of two paragraphs, "Big title" and "Body text": the first centred, its text a
+     * bold red run of 24 pt; each formatting page (FKP) lies at a page of its own after the text.
+     */
+    static void writeFormattedWord97(File file) throws Exception {
+        File plain = new File(file.getPath() + ".plain");
+        WriterFileSaver.writeWord97(plain, "Big title\rBody text\r", new byte[2], 0);
+        try (POIFSFileSystem in = new POIFSFileSystem(plain); POIFSFileSystem out = new POIFSFileSystem();
+                FileOutputStream target = new FileOutputStream(file)) {
+            ByteBuffer word = ByteBuffer.allocate(2560).order(ByteOrder.LITTLE_ENDIAN);
+            word.put(IOUtils.toByteArray(in.createDocumentInputStream("WordDocument")));
+            byte[] oldTable = IOUtils.toByteArray(in.createDocumentInputStream("0Table"));
+            ByteBuffer table = ByteBuffer.allocate(oldTable.length + 24).order(ByteOrder.LITTLE_ENDIAN);
+            table.put(oldTable);
+            // characters, page 3: the title's run (bold, 48 half points, red) and the rest's with none
+            word.putInt(1536, 1024).putInt(1540, 1042).putInt(1544, 1064).put(1548, (byte) 128).put(2047, (byte) 2);
+            word.position(1536 + 256);
+            word.put((byte) 13).putShort((short) 0x0835).put((byte) 1).putShort((short) 0x4A43).putShort((short) 48)
+                    .putShort((short) 0x6870).putInt(0x0000FF);
+            // paragraphs, page 4: the title centred, the body left; each properties' style 0
+            word.putInt(2048, 1024).putInt(2052, 1044).putInt(2056, 1064).put(2060, (byte) 128).put(2073, (byte) 132)
+                    .put(2559, (byte) 2);
+            word.position(2048 + 256);
+            word.put((byte) 3).putShort((short) 0).putShort((short) 0x2403).put((byte) 1);
+            word.put((byte) 3).putShort((short) 0).putShort((short) 0x2403).put((byte) 0);
+            for (int pair = 12; pair <= 13; pair++) {
+                word.putInt(0x9A + pair * 8, table.position()).putInt(0x9E + pair * 8, 12);
+                table.putInt(1024).putInt(1064).putInt(pair - 9);
+            }
+            out.createDocument(new ByteArrayInputStream(word.array()), "WordDocument");
+            out.createDocument(new ByteArrayInputStream(table.array()), "0Table");
+            out.writeFilesystem(target);
+        }
+        plain.delete();
+    }
+
+    /** A Word 97 file opens with its title's bold, size and colour and its paragraphs' alignment. */
+    @Test
+    public void wordBinaryDocumentOpensWithItsFormatting() throws Exception {
+        File source = folder.newFile("formatted.doc");
+        writeFormattedWord97(source);
+        StoryFormats formats = open(source).getFirstSection().getFormats();
+        assertEquals(Boolean.TRUE, formats.get(0, 9, StoryFormats.BOLD));
+        assertEquals(24f, formats.get(0, 9, StoryFormats.FONT_SIZE));
+        assertEquals(0xFFFF0000, formats.get(0, 9, StoryFormats.TEXT_COLOR));
+        assertEquals(1, formats.get(0, 10, StoryFormats.ALIGNMENT));
+        assertEquals(10.5f, formats.get(10, 19, StoryFormats.FONT_SIZE));
+        assertEquals(0, formats.get(10, 20, StoryFormats.ALIGNMENT));
     }
 
     /** An edited Word 97 document is saved as one and opens again with its text and the page it was given. */

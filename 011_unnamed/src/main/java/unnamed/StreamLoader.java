@@ -3,11 +3,13 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
 /**
  * Reads a Word binary document (97 and later) into a DocumentEditor: the text of each story from
- * the piece table, the header and footer ranges, and each section's page size, margins and
- * first-page flag. Character and paragraph formatting is not read.
+ * the piece table, the header and footer ranges, each section's page size, margins and
+ * first-page flag, and the main story's direct formatting: its runs' bold, italic, underline,
+ * size and colour and its paragraphs' alignment (the styles' own formatting is not read).
  */
 public final class StreamLoader {
     private static final int FLAG_TABLE_1 = 0x0200;
@@ -17,6 +19,8 @@ public final class StreamLoader {
     private static final int FC_LCB_OFFSET = 0x9A;
     private static final int PAIR_PLCF_SED = 6;
     private static final int PAIR_PLCF_HDD = 11;
+    private static final int PAIR_PLCF_BTE_CHPX = 12;
+    private static final int PAIR_PLCF_BTE_PAPX = 13;
     private static final int PAIR_DOP = 31;
     private static final int PAIR_CLX = 33;
 
@@ -27,6 +31,11 @@ public final class StreamLoader {
     private byte[] wordStream;
     private byte[] tableStream;
     private CryptInfo cryptInfo;
+    /** Each piece of the text: its first character, its place in the stream, its bytes a character and its length. */
+    private final ArrayList<int[]> pieces = new ArrayList<int[]>();
+    /** The text colours of the colour index sprm (0 is automatic). */
+    private static final int[] INDEXED_COLORS = { 0, 0x000000, 0x0000FF, 0x00FFFF, 0x00FF00, 0xFF00FF, 0xFF0000,
+            0xFFFF00, 0xFFFFFF, 0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xC0C0C0 };
 
     public StreamLoader(DocumentEditor document, InputStream inputStream, ProgressListener progressListener) {
         this.document = document;
@@ -113,6 +122,7 @@ public final class StreamLoader {
             position = end;
             progressListener.onProgress(position);
         }
+        readFormats();
         readHeaders();
         readSections();
         readDocumentProperties();
@@ -140,14 +150,91 @@ public final class StreamLoader {
                 if ((fc & 0x40000000) != 0) {
                     int byteOffset = (fc & 0x3FFFFFFF) / 2;
                     text.append(new String(wordStream, byteOffset, length, "windows-1252"));
+                    pieces.add(new int[] { i32(tableStream, start + 4 * i), byteOffset, 1, length });
                 } else {
                     text.append(new String(wordStream, fc, length * 2, "UTF-16LE"));
+                    pieces.add(new int[] { i32(tableStream, start + 4 * i), fc, 2, length });
                 }
             }
         } catch (UnsupportedEncodingException | IndexOutOfBoundsException e) {
             throw new WriterModelException("broken piece table", e);
         }
         return text.toString();
+    }
+
+    /**
+     * The properties of the character runs and paragraphs, each formatting page (FKP) of 512 bytes
+     * giving the stream's byte ranges and their sprms.
+     */
+    private void readFormats() {
+        for (int pair = PAIR_PLCF_BTE_CHPX; pair <= PAIR_PLCF_BTE_PAPX; pair++) {
+            boolean paragraphs = pair == PAIR_PLCF_BTE_PAPX;
+            int fc = i32(wordStream, FC_LCB_OFFSET + 8 * pair);
+            int count = (i32(wordStream, FC_LCB_OFFSET + 8 * pair + 4) - 4) / 8;
+            for (int i = 0; i < count && fc + 8 * count + 4 <= tableStream.length; i++) {
+                int page = (i32(tableStream, fc + 4 * (count + 1) + 4 * i) & 0x3FFFFF) * 512;
+                int entries = page + 512 <= wordStream.length ? wordStream[page + 511] & 0xFF : 0;
+                for (int j = 0; j < entries; j++) {
+                    int at = page + 2 * (wordStream[page + 4 * (entries + 1) + (paragraphs ? 13 : 1) * j] & 0xFF);
+                    int start = at + 1;
+                    int end = at == page ? start : start + (wordStream[at] & 0xFF);
+                    if (at != page && paragraphs) {
+                        // 2 * count - 1 bytes, or a 0 and then 2 * count bytes; the style's index comes first
+                        int words = wordStream[at] & 0xFF;
+                        start = at + (words != 0 ? 3 : 4);
+                        end = words != 0 ? at + 2 * words : at + 2 + 2 * (wordStream[at + 1] & 0xFF);
+                    }
+                    applySprms(start, end, i32(wordStream, page + 4 * j), i32(wordStream, page + 4 * j + 4), paragraphs);
+                }
+            }
+        }
+    }
+
+    /**
+     * Gives the main story's text that the stream's bytes fcStart to fcEnd hold the formats of the
+     * sprms from start to end; a paragraph without an alignment is aligned left.
+     */
+    private void applySprms(int start, int end, int fcStart, int fcEnd, boolean paragraphs) {
+        Element3 main = document.getOrCreateSection(0);
+        BitReader reader = new BitReader();
+        for (int[] piece : pieces) {
+            int cpStart = piece[0] + Math.max(0, fcStart - piece[1]) / piece[2];
+            int cpEnd = Math.min(main.getLength(), piece[0] + Math.min(piece[3], (fcEnd - piece[1]) / piece[2]));
+            if (paragraphs && cpStart < cpEnd) {
+                main.getFormats().set(cpStart, cpEnd, StoryFormats.ALIGNMENT, 0);
+            }
+            for (int offset = start; cpStart < cpEnd && offset + 2 < end; offset += reader.size()) {
+                reader.read(wordStream, offset);
+                if (offset + reader.size() > end) {
+                    break;
+                }
+                int operand = reader.getOperand();
+                int attribute = -1;
+                Object value = null;
+                switch (u16(wordStream, offset)) {
+                case 0x0835: attribute = StoryFormats.BOLD; value = (operand & 1) != 0; break;
+                case 0x0836: attribute = StoryFormats.ITALIC; value = (operand & 1) != 0; break;
+                case 0x2A3E: attribute = StoryFormats.UNDERLINE; value = operand != 0; break;
+                case 0x4A43: attribute = StoryFormats.FONT_SIZE; value = (operand & 0xFFFF) / 2f; break;
+                case 0x2A42:
+                    attribute = StoryFormats.TEXT_COLOR;
+                    value = operand > 0 && operand < INDEXED_COLORS.length ? 0xFF000000 | INDEXED_COLORS[operand] : null;
+                    break;
+                case 0x6870:
+                    // red, green, blue and 0xFF for automatic
+                    attribute = StoryFormats.TEXT_COLOR;
+                    value = operand >>> 24 == 0xFF ? null
+                            : 0xFF000000 | (operand & 0xFF) << 16 | (operand & 0xFF00) | (operand >> 16 & 0xFF);
+                    break;
+                case 0x2403:
+                case 0x2461: attribute = StoryFormats.ALIGNMENT; value = operand; break;
+                default: break;
+                }
+                if (attribute >= 0) {
+                    main.getFormats().set(cpStart, cpEnd, attribute, value);
+                }
+            }
+        }
     }
 
     /** The header story's ranges: six separator stories, then six a section. */

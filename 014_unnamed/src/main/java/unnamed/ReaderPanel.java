@@ -601,11 +601,21 @@ public final class ReaderPanel
         }
         boolean isScrollKey = false;
         switch (keyCode) {
-            // Back closes, in order: a popup, then fullscreen, then the zoom bar. If none applies,
-            // returning false leaves back to default handling.
+            // Back closes, in order: a popup, the bookmark panel, the thumbnail side bar, then
+            // fullscreen, then the zoom bar. If none applies, returning false leaves back to default handling.
             case KeyEvent.KEYCODE_BACK:
                 if (reader.isPopupShowing()) {
                     reader.dismissPopup(true);
+                    isScrollKey = true;
+                    break;
+                }
+                if (bookmarkPanel != null && bookmarkPanel.isShowing()) {
+                    bookmarkPanel.dismiss();
+                    isScrollKey = true;
+                    break;
+                }
+                if (isThumbnailBarShown()) {
+                    toggleThumbnailBar(null);
                     isScrollKey = true;
                     break;
                 }

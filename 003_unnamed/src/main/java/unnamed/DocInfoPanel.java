@@ -42,6 +42,7 @@ public final class DocInfoPanel {
         } else {
             this.actions.bindData(path);
         }
+        this.actions.locationType = shortId;
         this.dashPanel.setDashBar(this.actions.currentView);
     }
 

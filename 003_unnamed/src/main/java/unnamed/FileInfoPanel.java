@@ -39,6 +39,8 @@ public final class FileInfoPanel {
      */
     String filePath = null;
     private CloudFileType fileType = CloudFileType.unknown_type;
+    /** The list the panel was opened from, whose view refreshes after a delete or copy; the folder page sets its own. */
+    ShortcutId locationType = ShortcutId.shortID_defaulthistory;
     /**
      * The layout chosen by the most recent bindData call.
      */
@@ -362,7 +364,7 @@ public final class FileInfoPanel {
                                                             null,
                                                             EventId.delete_file,
                                                             filePath,
-                                                            ShortcutId.shortID_defaulthistory,
+                                                            locationType,
                                                             dashPanel);
                                             if (ViewSwitcher.getInstance() != null) {
                                                 ViewSwitcher.getInstance().refreshCurrent();
@@ -382,7 +384,7 @@ public final class FileInfoPanel {
                                                             null,
                                                             EventId.copy_file,
                                                             filePath,
-                                                            ShortcutId.shortID_defaulthistory);
+                                                            locationType);
                                         }
                                     }, 400);
                                     break;

@@ -431,6 +431,8 @@ public class DocumentManagerJobsTest {
         idle();
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
+        // Back in the folder, its list has lost the row at once.
+        assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.Normalizer;
 import java.util.Locale;
@@ -68,12 +66,12 @@ public final class StringUtils {
         return String.format(Locale.ENGLISH, pattern, locale);
     }
 
+    /**
+     * A template's subject as its grid item and dialogs show it (TemplateApi.encodeSubject): the
+     * name as the server gives it, none as empty.
+     */
     public static String encode(final String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (final UnsupportedEncodingException e) {
-            return text;
-        }
+        return text == null ? "" : text;
     }
 
     /** Folds the compatibility forms (full-width letters and the like), for sorting and matching. */

@@ -331,9 +331,9 @@ public class DocumentManagerJobsTest {
     @Test
     public void templateOnlineListsTheServersTemplatesAndOpensOneAsANewDocument() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The template server's folder on this machine: a letter and a budget.
+        // The template server's folder on this machine: a letter (its name as given, with a space) and a budget.
         File folder = Files.createTempDirectory("templates").toFile();
-        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "Letter.docx"))) {
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "To Ann.docx"))) {
             word.createParagraph().createRun().setText("Dear customer");
             word.write(out);
         }
@@ -353,10 +353,10 @@ public class DocumentManagerJobsTest {
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_online_title));
             // The server's templates, by kind; a tap on one downloads it and opens a copy as a new document.
             assertTrue(waitFor(manager, "Budget.xlsx").contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_et)));
-            click(manager, "Letter.docx");
+            click(manager, "To Ann.docx");
             Intent started = shadowOf(app).getNextStartedActivity();
             assertTrue(started.getBooleanExtra("NEWDOCUMENT", false));
-            assertArrayEquals(Files.readAllBytes(new File(folder, "Letter.docx").toPath()),
+            assertArrayEquals(Files.readAllBytes(new File(folder, "To Ann.docx").toPath()),
                     Files.readAllBytes(new File(started.getStringExtra("FILEPATH")).toPath()));
         } finally {
             System.clearProperty("template.server");

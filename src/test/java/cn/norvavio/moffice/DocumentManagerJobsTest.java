@@ -402,6 +402,18 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void myOfficeRowsShowTheirWordsAndSharedPlayOpensTheJoinDialog() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
+        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_recommend));
+        assertTrue(texts.toString(), texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_like)));
+        // The shared-play row: the presentation's start, where a viewer types the presenter's number.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_shared_play));
+        follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.ip_input).isShown());
+    }
+
+    @Test
     public void fileKindsListTheFilesTheirLabelsName() throws Exception {
         Activity manager = startWithFiles();
         click(manager, "DOC");

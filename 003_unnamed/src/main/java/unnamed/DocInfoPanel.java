@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.phone.dashpanel.DashPanel;
 
 /**
@@ -28,6 +29,8 @@ public final class DocInfoPanel {
         this.dashPanel = new DashPanel(context);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
+        // The page fills its tab over its own background, as the details above do.
+        content.setBackgroundResource(R.color.phone_outter_bg);
         content.addView(this.layoutHelper.getView());
         content.addView(this.dashPanel);
         this.contentView = content;

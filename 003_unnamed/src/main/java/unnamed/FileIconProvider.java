@@ -76,7 +76,8 @@ public final class FileIconProvider {
       if(str == null) {
          bitmap = this.loadBitmap(R.drawable.documents_icon_folder);
       } else {
-         bitmap = this.getFileTypeIcon(StringUtils.getFileName(str));
+         // the kinds' lists hold extensions
+         bitmap = this.getFileTypeIcon(StringUtils.getExtension(str));
       }
 
       if(bitmap == null) {

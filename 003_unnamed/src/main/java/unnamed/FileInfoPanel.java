@@ -39,7 +39,10 @@ public final class FileInfoPanel {
      */
     String filePath = null;
     private CloudFileType fileType = CloudFileType.unknown_type;
-    /** The list the panel was opened from, whose view refreshes after a delete or copy; the folder page sets its own. */
+    /**
+     * The list the panel was opened from, whose view refreshes after a delete or copy; the folder
+     * page sets its own.
+     */
     ShortcutId locationType = ShortcutId.shortID_defaulthistory;
     /**
      * The layout chosen by the most recent bindData call.

@@ -331,9 +331,9 @@ public class DocumentManagerJobsTest {
     @Test
     public void templateOnlineListsTheServersTemplatesAndOpensOneAsANewDocument() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The template server's folder on this machine: a letter and a budget.
+        // The template server's folder on this machine: a letter (its name as given, with a space) and a budget.
         File folder = Files.createTempDirectory("templates").toFile();
-        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "Letter.docx"))) {
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(new File(folder, "To Ann.docx"))) {
             word.createParagraph().createRun().setText("Dear customer");
             word.write(out);
         }
@@ -353,10 +353,10 @@ public class DocumentManagerJobsTest {
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_online_title));
             // The server's templates, by kind; a tap on one downloads it and opens a copy as a new document.
             assertTrue(waitFor(manager, "Budget.xlsx").contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_template_et)));
-            click(manager, "Letter.docx");
+            click(manager, "To Ann.docx");
             Intent started = shadowOf(app).getNextStartedActivity();
             assertTrue(started.getBooleanExtra("NEWDOCUMENT", false));
-            assertArrayEquals(Files.readAllBytes(new File(folder, "Letter.docx").toPath()),
+            assertArrayEquals(Files.readAllBytes(new File(folder, "To Ann.docx").toPath()),
                     Files.readAllBytes(new File(started.getStringExtra("FILEPATH")).toPath()));
         } finally {
             System.clearProperty("template.server");
@@ -402,6 +402,18 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void myOfficeRowsShowTheirWordsAndSharedPlayOpensTheJoinDialog() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
+        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_recommend));
+        assertTrue(texts.toString(), texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_like)));
+        // The shared-play row: the presentation's start, where a viewer types the presenter's number.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_shared_play));
+        follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.ip_input).isShown());
+    }
+
+    @Test
     public void fileKindsListTheFilesTheirLabelsName() throws Exception {
         Activity manager = startWithFiles();
         click(manager, "DOC");
@@ -431,6 +443,8 @@ public class DocumentManagerJobsTest {
         idle();
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
+        // Back in the folder, its list has lost the row at once.
+        assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -182,6 +183,42 @@ public class PresentationNewSlideTest {
         assertEquals(1, SlideManager.getSlideCount());
         // the slide strip follows: its one slide and the add button
         assertEquals(2, presentation.getSlideShow().getAdapter().getCount());
+    }
+
+    @Test
+    public void newSlideShowsAndItsEmptyTitleTakesTyping() throws Exception {
+        File pptx = deck(folder.newFile("added.pptx"), "Welcome", "Agenda", "Thanks");
+        Presentation presentation = openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_slide));
+        GridView grid = (GridView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if ("Section Header".equals(String.valueOf(grid.getAdapter().getItem(i))))
+                grid.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the editor shows the new slide, the last one, which the strip marks current
+        assertEquals(3, presentation.getEditorContext().getCurrentSlideIndex());
+        assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(3).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
+        // a tap on its empty title puts the caret in it, and typing fills it
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
+        presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText("Harvest", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Harvest", saved.getSlides().get(3).getTitle());
+        }
+    }
+
+    @Test
+    public void deletingTheLastSlideShowsTheOneBefore() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("last.pptx"), "Welcome", "Agenda", "Thanks"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        touchThumbnail(strip, 2, 50);
+        touchThumbnail(strip, 2, 50);
+        pickFromMenu(presentation.getString(R.string.public_delete));
+        assertEquals(2, SlideManager.getSlideCount());
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(1).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
     }
 
     @Test

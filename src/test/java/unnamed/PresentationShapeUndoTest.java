@@ -85,6 +85,28 @@ public class PresentationShapeUndoTest {
         return new ShapeEditor((ShapeNode) editor.getShape().getFirstChild().getNode()).getText();
     }
 
+    /** Taps the slide's first shape (its title) where the screen shows it, at the fraction of its width given. */
+    static void tapTitle(Presentation presentation, float across) {
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        float x = title.getLeft() + title.getWidth() * across, y = title.getTop() + title.getHeight() / 2;
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void tapRightOfTheTitleTypesAfterItsLastCharacter() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("end.pptx"), "Garden plan"));
+        tapTitle(presentation, 0.95f);
+        presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" 2027", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Garden plan 2027", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
     @Test
     public void tappedTitleTakesTypingThatUndoTakesBackAndSaveKeeps() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("typed.pptx"), "Welcome", "Agenda");
@@ -92,13 +114,7 @@ public class PresentationShapeUndoTest {
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
 
         // a tap on the title, where the screen shows it, puts the caret in it
-        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
-        View screen = (View) presentation.getSlideView().getParent();
-        long time = SystemClock.uptimeMillis();
-        float x = title.getLeft() + title.getWidth() / 2, y = title.getTop() + title.getHeight() / 2;
-        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tapTitle(presentation, 0.5f);
         assertTrue(editor.getActiveTool() instanceof TextSelectTool);
         assertEquals(SlideView.EditStatusMode.CARET, presentation.getSlideView().editStatusMode);
 

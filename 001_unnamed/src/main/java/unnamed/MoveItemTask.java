@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posted by ItemListController.animateItemTo once the items after a slide that went have closed
  * up: the slide's item leaves the list, the ones after it are numbered again and the one before
- * it becomes the current one; undo and redo answer again.
+ * it becomes the current one, shown in the editor; undo and redo answer again.
  */
 public final class MoveItemTask implements Runnable {
 	private final ItemListController slides;
@@ -26,6 +26,7 @@ public final class MoveItemTask implements Runnable {
 		for (int i = position; i < slides.getCount(); i++)
 			slides.getItem(i).setIndex(i);
 		slides.setCurrentItem(Math.max(position - 1, 0));
+		slides.getPresentation().getEditorContext().goToSlide(Math.max(position - 1, 0));
 		slides.getPresentation().getSlideShow().notifyDataSetChanged();
 	}
 }

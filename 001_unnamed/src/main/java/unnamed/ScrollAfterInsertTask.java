@@ -4,7 +4,7 @@ import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 
 /**
  * Posted by ItemListController.insertItemAfter: once the new item is laid out it becomes the
- * current one. When the insert started no scroll of its own, the item is brought into view here.
+ * current one, and the editor shows its slide. When the insert started no scroll of its own, the item is brought into view here.
  * Undo and redo answer again from here on.
  */
 public final class ScrollAfterInsertTask implements Runnable {
@@ -28,6 +28,7 @@ public final class ScrollAfterInsertTask implements Runnable {
 		if (index < 0 || index >= slides.getCount())
 			return;
 		slides.setCurrentItem(index);
+		slides.getPresentation().getEditorContext().goToSlide(index);
 		if (!scrolled)
 			slides.scrollItemIntoView(listView, index);
 		listView.invalidate();

@@ -147,7 +147,7 @@ public final class SlideEditor {
 	}
 
 	private static void name(final Node properties, final int id, final String name) {
-		properties.setProperty(PropertyKey.PR_P2006_CNVPR_ID, String.valueOf(id));
+		properties.setProperty(PropertyKey.PR_P2006_CNVPR_ID, Integer.valueOf(id));
 		properties.setProperty(PropertyKey.PR_P2006_CNVPR_NAME, name);
 	}
 }

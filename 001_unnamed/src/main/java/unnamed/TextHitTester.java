@@ -46,8 +46,7 @@ public final class TextHitTester {
 
 	private static NodePosition positionAt(final TextBlock block,
 			final int offset) {
-		// Negative offsets clamp to 0, so the -1 from an empty block starting at 0 yields the
-		// first position.
+		// Negative offsets clamp to 0.
 		return new TextPosition(
 				(ShapeNode) block.getTextRoot()).atOffset(offset < 0 ? 0
 				: offset);
@@ -219,8 +218,8 @@ public final class TextHitTester {
 			if ((where != null) && (where instanceof TextRun2)) {
 				final TextBlock block = (TextBlock) where;
 
-				// Offset of the block's last character: start 10, length 5 gives 14.
-				idx = block.getLength() + block.getStartOffset() - 1;
+				// The offset after the block's last character: start 10, length 5 gives 15.
+				idx = block.getLength() + block.getStartOffset();
 
 				return positionAt(block, idx);
 
@@ -251,7 +250,7 @@ public final class TextHitTester {
 			if (result[0] != null) {
 				final TextBlock block = (TextBlock) result[0];
 
-				idx = block.getLength() + block.getStartOffset() - 1;
+				idx = block.getLength() + block.getStartOffset();
 
 				rv = positionAt(block, idx);
 			}
@@ -273,7 +272,7 @@ public final class TextHitTester {
 			}
 
 			if (block != null) {
-				idx = block.getLength() + block.getStartOffset() - 1;
+				idx = block.getLength() + block.getStartOffset();
 				return positionAt(block, idx);
 			}
 		}
@@ -306,7 +305,7 @@ public final class TextHitTester {
 					}
 				}
 
-				idx = block.getLength() + block.getStartOffset() - 1;
+				idx = block.getLength() + block.getStartOffset();
 
 				return positionAt(block, idx);
 
@@ -316,6 +315,11 @@ public final class TextHitTester {
 		if ((shp instanceof ShapeBox) || (shp instanceof TextFrameShape)) {
 			TextRun2 block = (TextRun2) NodeUtils.findTopOfClass(shp,
 					TextRun2.class);
+			// A box with no run yet (an empty title): the caret goes into an empty run of its first paragraph.
+			if (block == null) {
+				final TextBodyWriter paragraph = new ShapeEditor((ShapeNode) NodeUtils.findAncestor(shp, ShapeBox.class).getNode()).getFirstParagraph();
+				return paragraph == null ? null : new NodePosition(paragraph.ensureRun(true).getElement(), 0);
+			}
 			// Stop at the first non-empty run, or when no TextRun2 sibling follows.
 			while (true) {
 				where = block.getNextSibling();
@@ -330,12 +334,7 @@ public final class TextHitTester {
 				}
 			}
 
-			idx = block.getLength() + block.getStartOffset() - 1;
-
-			// An empty run at offset 0 gives -1; clamp to the first position.
-			if (idx == -1) {
-				idx = 0;
-			}
+			idx = block.getLength() + block.getStartOffset();
 
 			return positionAt(block, idx);
 		}

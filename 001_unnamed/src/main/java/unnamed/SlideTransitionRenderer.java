@@ -224,12 +224,12 @@ public final class SlideTransitionRenderer {
             Bitmap bitmap = this.slideImage.getBitmap();
             SlideLayoutShell layoutShell = this.slideView.getLayoutShell();
             GridPoint point = layoutShell.getRenderer().toGridPoint(new FloatPoint((float) layoutShell.getViewBounds().getRight(), (float) layoutShell.getViewBounds().getBottom()));
-            float offsetY = layoutShell.getActiveTool().getShape().getHeight() - UnitConverter.emuToPixelY(point.getX());
+            float offsetY = layoutShell.getShape().getHeight() - UnitConverter.emuToPixelY(point.getX());
             if (this.slideView.getPresentation().isPortrait()) {
                 // In portrait the destination height grows by one pixel.
                 offsetY += 1.0f;
             }
-            layoutShell.getCanvas().drawImageRect(ImageFactoryRegistry.wrapBitmap(bitmap), 0.0f, 0.0f, layoutShell.getActiveTool().getShape().getWidth(), offsetY, 0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+            layoutShell.getCanvas().drawImageRect(ImageFactoryRegistry.wrapBitmap(bitmap), 0.0f, 0.0f, layoutShell.getShape().getWidth(), offsetY, 0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
             if (layoutShell != null && layoutShell.getBuffer() != null && layoutShell.getBuffer().getBitmap() != null) {
                 Rect src = new Rect(0, 0, this.slideView.getResources().getDisplayMetrics().widthPixels, this.slideView.getResources().getDisplayMetrics().heightPixels);
                 Rect dst = new Rect();

@@ -301,6 +301,8 @@ public class PresentationNewSlideTest {
     public void insertShapePutsThePickedShapeOnTheSlide() throws Exception {
         File pptx = deck(folder.newFile("shape.pptx"), "Welcome");
         Presentation presentation = openInEditor(pptx);
+        // the caret is in the title: the shape goes on the slide all the same
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
         presentation.findViewById(R.id.id_insert).performClick();
         pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
         // the picker's shapes are items with art; the ellipse is picked and the dialog confirmed

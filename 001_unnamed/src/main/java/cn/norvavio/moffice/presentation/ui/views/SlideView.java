@@ -606,6 +606,11 @@ public class SlideView extends View
 	}
 
 	public final void insertShape(ListLevelAction command) {
+		// The shape goes on the slide: text editing ends first, so that the slide's tool takes it.
+		if (getLayoutShell() != null) {
+			cancelEditing();
+			getLayoutShell().selectActiveTool(getLayoutShell().getShape());
+		}
 		execute(command);
 		setEditStatusMode(EditStatusMode.SHAPE);
 	}

@@ -125,8 +125,13 @@ public class PresentationPlayTest {
         }
         assertTrue("dark pixels: " + dark, dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
 
-        for (Class<?> transition : new Class<?>[] { FadeTransition.class, PushTransition.class }) {
-            press(presentation, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // forward to the last slide, back (the push played backwards), and forward again
+        int[] keys = { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT };
+        Class<?>[] transitions = { FadeTransition.class, PushTransition.class, PushTransition.class, PushTransition.class };
+        int[] slides = { 1, 2, 1, 2 }, shown = new int[3];
+        for (int step = 0; step < keys.length; step++) {
+            Class<?> transition = transitions[step];
+            press(presentation, keys[step]);
             SlideTransitionRenderer renderer = presentation.getSlideView().getTransitionRenderer();
             // a slide whose page image the program's worker thread has not written yet plays its transition once it is
             for (int i = 0; i < 100 && !renderer.isRunning(); i++) {
@@ -143,8 +148,13 @@ public class PresentationPlayTest {
             assertFalse(renderer.isRunning());
             dark = countDarkPixels(presentation);
             assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
+            // each step ends on the slide it went to, drawn as it was the first time
+            int slide = presentation.getEditorContext().getCurrentSlideIndex();
+            assertEquals(slides[step], slide);
+            if (shown[slide] == 0)
+                shown[slide] = dark;
+            assertEquals(shown[slide], dark);
         }
-        assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
     }
 
     /** Taps a play control, which shows at a size with its art. */

@@ -37,8 +37,8 @@ public final class SlideTransitionRenderer {
     }
 
     /**
-     * Switches to the current slide with autoPlay off, restarts the reverse animation if prepare
-     * requested it, and clears both captures.
+     * Switches to the current slide with autoPlay off, turns the effect that prepare turned round
+     * for a step back the right way again (Slide.startAnimation), and clears both captures.
      */
     private void reset() {
         if (this.animator != null) {
@@ -54,7 +54,7 @@ public final class SlideTransitionRenderer {
         }
         this.fromReady = false;
         this.toReady = false;
-        // Cleared last, because the reverse restart above still uses the animator.
+        // Cleared last, because the turn above still goes through the animator.
         this.animator = null;
     }
 

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
+import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice_eng.R;
 
 /** A slide inserted from the Insert menu's layouts (its button shown with nothing selected) follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
@@ -294,6 +296,30 @@ public class PresentationNewSlideTest {
             assertEquals(3, saved.getSlides().size());
             assertEquals("Agenda", saved.getSlides().get(2).getTitle());
             assertEquals("About Agenda", saved.getSlides().get(2).getPlaceholder(1).getText());
+        }
+    }
+
+    @Test
+    public void eachDeckSavesAsUnderItsOwnNameAndFolder() throws Exception {
+        for (String name : new String[] { "first", "second" }) {
+            File pptx = deck(new File(folder.newFolder(name), name + ".pptx"), "Welcome");
+            Presentation presentation = openInEditor(pptx);
+            // the panel that Save as opens once its payment check passes offers the deck's own name
+            PresentationDialogs.showRenameAndSave(presentation);
+            Dialog panel = ShadowDialog.getLatestDialog();
+            EditText input = (EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0);
+            assertEquals(name, input.getText().toString());
+            input.setText(name + " copy");
+            panel.findViewById(R.id.dialog_button_positive).performClick();
+            File copy = new File(pptx.getParentFile(), name + " copy.pptx");
+            for (int i = 0; i < 100 && !copy.exists(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(copy.exists());
+            closePresentation();
+            // the document manager that closing it hands back to is left out
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         }
     }
 

@@ -20,10 +20,11 @@ import unnamed.SlideStatePrefs;
  */
 public final class PresentationDialogs {
     /**
-     * Created once and reused by both showSaveAsDialog and showRenameAndSave. Whichever creates it
-     * first fixes its NameProvider and Context for later calls.
+     * Shared by showSaveAsDialog and showRenameAndSave, and made again for each presentation
+     * (savePanelOwner, the one whose name and folder it offers).
      */
     private static cn.norvavio.moffice.common.beans.SavePanel savePanel;
+    private static Presentation savePanelOwner;
     /**
      * Gates showSaveOnCloseDialog: showing it sets this false, and each of its three buttons flips
      * it back to true.
@@ -79,7 +80,8 @@ public final class PresentationDialogs {
         // While the panel is showing, the call does nothing. Otherwise the save listener is
         // replaced each time, so the latest presentation and target are used.
         if ((savePanel == null) || (!savePanel.isShowing())) {
-            if (savePanel == null) {
+            if (savePanel == null || savePanelOwner != target) {
+                savePanelOwner = target;
                 savePanel = new cn.norvavio.moffice.common.beans.SavePanel(presentation,
                         new cn.norvavio.moffice.common.beans.SavePanel.NameProvider() {
                             public String getFileName() {
@@ -242,7 +244,8 @@ public final class PresentationDialogs {
      */
     public static void showRenameAndSave(final Presentation presentation) {
         if ((savePanel == null) || (!savePanel.isShowing())) {
-            if (savePanel == null) {
+            if (savePanel == null || savePanelOwner != presentation) {
+                savePanelOwner = presentation;
                 savePanel = new cn.norvavio.moffice.common.beans.SavePanel(presentation,
                         new cn.norvavio.moffice.common.beans.SavePanel.NameProvider() {
                             public String getFileName() {

@@ -346,7 +346,9 @@ public class Presentation extends MultiDocumentActivity
 			if (PresentationState.getCurrentState() != PresentationState.EXIT)
 			{
 				PresentationState.setState(PresentationState.EXIT);
-				loadTask.stop();
+				// an instance whose document load has not started (loadDocument, which makes the task) has none to stop
+				if (loadTask != null)
+					loadTask.stop();
 				editorContext.getToolbarController().resetNotePanelVisibility();
 				BitmapMemoryManager.getInstance().clearAll();
 				ImageCache.dispose();

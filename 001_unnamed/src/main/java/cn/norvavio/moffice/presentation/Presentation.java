@@ -380,6 +380,8 @@ public class Presentation extends MultiDocumentActivity
 		// sets for DISPLAY. 8 is View.GONE.
 		getWindow().setFlags(0, 1024);
 		getWindow().clearFlags(128);
+		getActionBar().show();
+		findViewById(R.id.ppt_edit_toolbar).setVisibility(View.VISIBLE);
 		editorContext.getPageController().setEditable(true);
 		slideShow.hideSlideBarAndRestore();
 		editorContext.getToolbarController().setToolbarEnabled(true);
@@ -1366,6 +1368,9 @@ public class Presentation extends MultiDocumentActivity
 		    	  // FLAG_KEEP_SCREEN_ON. Slide show runs full screen and keeps the screen on.
 		    	  getWindow().setFlags(1024, 1024);
 		          getWindow().setFlags(128, 128);
+		          // full screen also leaves out the title bar and the editor's toolbar
+		          getActionBar().hide();
+		          findViewById(R.id.ppt_edit_toolbar).setVisibility(View.GONE);
 		          editorContext.getPageController().setEditable(false);
 		          slideShow.refreshSelection();
 		          editorContext.getToolbarController().hideSlideViews();

@@ -469,6 +469,8 @@ public class SlideView extends View
 		if (width > 0 && height > 0 && getLayoutShell() != null)
 			getLayoutShell().resizeBuffer(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		refreshLayout();
+		// the new buffer is drawn at the slide's fitting scale again (a show that hides the bars resizes it)
+		refreshView();
 	}
 
 	/** A horizontal fling pages: to the left shows the next slide, to the right the previous one. */

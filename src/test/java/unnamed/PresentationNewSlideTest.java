@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
+import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice_eng.R;
 
 /** A slide inserted from the Insert menu's layouts (its button shown with nothing selected) follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
@@ -185,6 +188,42 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void newSlideShowsAndItsEmptyTitleTakesTyping() throws Exception {
+        File pptx = deck(folder.newFile("added.pptx"), "Welcome", "Agenda", "Thanks");
+        Presentation presentation = openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_slide));
+        GridView grid = (GridView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if ("Section Header".equals(String.valueOf(grid.getAdapter().getItem(i))))
+                grid.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the editor shows the new slide, the last one, which the strip marks current
+        assertEquals(3, presentation.getEditorContext().getCurrentSlideIndex());
+        assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(3).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
+        // a tap on its empty title puts the caret in it, and typing fills it
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
+        presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText("Harvest", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Harvest", saved.getSlides().get(3).getTitle());
+        }
+    }
+
+    @Test
+    public void deletingTheLastSlideShowsTheOneBefore() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("last.pptx"), "Welcome", "Agenda", "Thanks"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        touchThumbnail(strip, 2, 50);
+        touchThumbnail(strip, 2, 50);
+        pickFromMenu(presentation.getString(R.string.public_delete));
+        assertEquals(2, SlideManager.getSlideCount());
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(1).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
+    }
+
+    @Test
     public void thumbnailTapShowsItsSlide() throws Exception {
         Presentation presentation = openInEditor(deck(folder.newFile("strip.pptx"), "Welcome", "Agenda", "Thanks"));
         CustomListView strip = presentation.getSlideShow().getHorizontalList();
@@ -261,9 +300,35 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void eachDeckSavesAsUnderItsOwnNameAndFolder() throws Exception {
+        for (String name : new String[] { "first", "second" }) {
+            File pptx = deck(new File(folder.newFolder(name), name + ".pptx"), "Welcome");
+            Presentation presentation = openInEditor(pptx);
+            // the panel that Save as opens once its payment check passes offers the deck's own name
+            PresentationDialogs.showRenameAndSave(presentation);
+            Dialog panel = ShadowDialog.getLatestDialog();
+            EditText input = (EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0);
+            assertEquals(name, input.getText().toString());
+            input.setText(name + " copy");
+            panel.findViewById(R.id.dialog_button_positive).performClick();
+            File copy = new File(pptx.getParentFile(), name + " copy.pptx");
+            for (int i = 0; i < 100 && !copy.exists(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(copy.exists());
+            closePresentation();
+            // the document manager that closing it hands back to is left out
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
+    }
+
+    @Test
     public void insertShapePutsThePickedShapeOnTheSlide() throws Exception {
         File pptx = deck(folder.newFile("shape.pptx"), "Welcome");
         Presentation presentation = openInEditor(pptx);
+        // the caret is in the title: the shape goes on the slide all the same
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
         presentation.findViewById(R.id.id_insert).performClick();
         pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
         // the picker's shapes are items with art; the ellipse is picked and the dialog confirmed

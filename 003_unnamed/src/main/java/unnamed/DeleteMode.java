@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;

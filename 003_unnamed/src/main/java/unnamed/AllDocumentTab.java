@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.norvavio.R;
+import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.documentmanager.DocumentManager;

@@ -753,6 +753,12 @@ public class CustomDialog extends Dialog implements
         return setTitleText(title, Gravity.LEFT);
     }
 
+    /** Callers give the title as a string id; it goes to this dialog's own title view, not the window's. */
+    @Override
+    public void setTitle(int titleResId) {
+        setTitle(getContext().getString(titleResId));
+    }
+
     public final CustomDialog setTitleText(String title, int gravity) {
         titleView.setText(title);
         titleView.setGravity(gravity);

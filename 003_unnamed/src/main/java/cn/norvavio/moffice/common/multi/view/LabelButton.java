@@ -44,6 +44,10 @@ public class LabelButton extends LinearLayout {
     public LabelButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
+        // a tab at a finger's size, its name apart from the next tab's
+        float density = context.getResources().getDisplayMetrics().density;
+        setMinimumHeight(Math.round(48 * density));
+        setPadding(Math.round(12 * density), 0, Math.round(12 * density), 0);
         nameView = new TextView(context);
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);

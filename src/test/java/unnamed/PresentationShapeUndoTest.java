@@ -108,6 +108,20 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void tapBetweenTwoCharactersOfTheTitlePutsTheCaretAndTypingThere() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("inside.pptx"), "Garden plan"));
+        // "Garden" ends at about a fifth of the title's width, as the title's own font draws it
+        tapTitle(presentation, 0.197f);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        assertEquals(title.getLeft() + title.getWidth() * 0.197f, presentation.getSlideView().getCaret().getCaretBounds().getLeft(), 4);
+        presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" and pond", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Garden and pond plan", titleText(editor));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void tappedTitleTakesTypingThatUndoTakesBackAndSaveKeeps() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("typed.pptx"), "Welcome", "Agenda");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

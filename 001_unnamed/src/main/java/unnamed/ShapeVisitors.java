@@ -43,12 +43,7 @@ public final class ShapeVisitors
          DrawingSurface canvas = state.getCanvas();
          FloatPoint baseline = new FloatPoint(0.0F, 0.0F);
          block.toAbsolute(baseline, block.getX(), block.getY() + block.getBaseline(), true);
-         // a point is 12700 EMU, and the text style counts hundredths of a point
-         canvas.getTextStyle().setSize(block.getBaseline() / 127.0F);
-         if (block instanceof TextRef) {
-            canvas.getTextStyle().setWeight(((TextRef)block).getWeight());
-            canvas.getTextStyle().setSlant(((TextRef)block).getSlant());
-         }
+         block.applyFont(canvas);
          Node run = block.getNode();
          Node properties = run == null ? null : run.getChild(ElementType.A2006_RPR, 0);
          Node fill = properties == null ? null : properties.getChild(ElementType.A2006_SOLIDFILL, 0);

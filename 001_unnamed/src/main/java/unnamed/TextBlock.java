@@ -72,25 +72,37 @@ public class TextBlock extends Shape {
 		this.textRoot = textRoot;
 	}
 
+	/** Sets the canvas's text style to the block's font, as it is drawn: its size (the baseline height, in EMU), weight and slant. */
+	public final void applyFont(final DrawingSurface canvas) {
+		// a point is 12700 EMU, and the text style counts hundredths of a point
+		canvas.getTextStyle().setSize(getBaseline() / 127.0F);
+		if (this instanceof TextRef) {
+			canvas.getTextStyle().setWeight(((TextRef) this).getWeight());
+			canvas.getTextStyle().setSlant(((TextRef) this).getSlant());
+		}
+	}
+
 	/**
-	 * The bounds, relative to this block, of count characters from offset, measured on the canvas
-	 * in its current text style.
+	 * The bounds, relative to this block, of count characters from offset, measured on the canvas in the block's font
+	 * as drawTextSpan draws it (measureSpan).
 	 */
 	public final FloatRect measureRange(final DrawingSurface canvas, int offset, int count) {
+		applyFont(canvas);
 		final String value = getText();
 		offset = Math.max(0, Math.min(offset, value.length()));
 		count = Math.max(0, Math.min(count, value.length() - offset));
-		final float left = offset == 0 ? 0 : canvas.measureRange(value, 0, offset, 0);
-		final float width = count == 0 ? 0 : canvas.measureRange(value, offset, count, 0);
+		final float left = offset == 0 ? 0 : canvas.measureSpan(value, 0, offset, 0);
+		final float width = count == 0 ? 0 : canvas.measureSpan(value, offset, count, 0);
 		return new FloatRect(left, 0, width, getHeight());
 	}
 
-	/** The character offset in this block nearest to distance from its start, measured on canvas. */
+	/** The character offset in this block nearest to distance from its start, measured on canvas in the block's font. */
 	public final int hitOffset(final DrawingSurface canvas, final float distance) {
+		applyFont(canvas);
 		final String value = getText();
 		float previous = 0;
 		for (int index = 1; index <= value.length(); index++) {
-			final float width = canvas.measureRange(value, 0, index, 0);
+			final float width = canvas.measureSpan(value, 0, index, 0);
 			if (distance < width)
 				return distance - previous < width - distance ? index - 1 : index;
 			previous = width;

@@ -97,6 +97,17 @@ public class PresentationPlayTest {
         return dark;
     }
 
+    /** Counts the slide view's dark pixels once it shows a slide's text on white, as the worker thread's page image draws it (up to 5 s). */
+    private static int awaitSlideDrawn(Presentation presentation) throws InterruptedException {
+        int dark = countDarkPixels(presentation);
+        for (int i = 0; i < 100 && (dark <= 20 || dark >= presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            dark = countDarkPixels(presentation);
+        }
+        return dark;
+    }
+
     @Test
     public void eachSlideIsDrawnAfterItsTransition() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("show.pptx"), "Welcome", "Agenda", "Thanks");
@@ -117,12 +128,7 @@ public class PresentationPlayTest {
         presentation.findViewById(R.id.play_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // the first slide shows its text on white (once the worker thread has its page image)
-        int dark = countDarkPixels(presentation);
-        for (int i = 0; i < 100 && (dark <= 20 || dark >= presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            dark = countDarkPixels(presentation);
-        }
+        int dark = awaitSlideDrawn(presentation);
         assertTrue("dark pixels: " + dark, dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
 
         // forward to the last slide, back (the push played backwards), and forward again
@@ -146,7 +152,7 @@ public class PresentationPlayTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             assertFalse(renderer.isRunning());
-            dark = countDarkPixels(presentation);
+            dark = awaitSlideDrawn(presentation);
             assertTrue(dark > 20 && dark < presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4);
             // each step ends on the slide it went to, drawn as it was the first time
             int slide = presentation.getEditorContext().getCurrentSlideIndex();

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,17 +14,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
 /**
  * Writes a presentation to a pptx file: the parts of the package it was read from, with each slide
  * and notes page the document holds (and each part changed or made since) written again from its
- * document tree with its relationships, and the title and subject put into the core properties.
+ * document tree with its relationships; with an open password the package is written encrypted
+ * (agile encryption in a compound file), so that it asks for the password on opening.
  */
 public final class PresentationSaver {
 	private static final String RELATIONSHIPS_TYPE = "application/vnd.openxmlformats-package.relationships+xml";
 
 	private static final String PRESENTATIONML = "application/vnd.openxmlformats-officedocument.presentationml.";
-
-	private static final String CORE_PROPERTIES = "/docProps/core.xml";
 
 	private final PresentationDocument document;
 
@@ -31,8 +36,11 @@ public final class PresentationSaver {
 		this.document = document;
 	}
 
-	/** Writes the file at path (through a temporary file beside it); false when it can't be written. */
-	public final boolean saveAs(final String path, final String title, final String subject) {
+	/**
+	 * Writes the file at path (through a temporary file beside it); false when it can't be written.
+	 * The open and edit passwords are the presentation's; an empty open password leaves it plain.
+	 */
+	public final boolean saveAs(final String path, final String openPassword, final String editPassword) {
 		final SlideDeck deck = document.getPresentation();
 		if (deck == null || path == null)
 			return false;
@@ -51,11 +59,12 @@ public final class PresentationSaver {
 				pkg.createPart(key.getRelationshipsKey(), RELATIONSHIPS_TYPE).setData(relationshipsXml(part.getRelationships()).getBytes("UTF-8"));
 			}
 			writeSlideList(pkg, deck.getPresentationPath());
-			if (title != null || subject != null)
-				writeCoreProperties(pkg, title, subject);
 			final OutputStream out = new FileOutputStream(temp);
 			try {
-				pkg.save(out);
+				if (openPassword != null && openPassword.length() > 0)
+					writeEncrypted(pkg, out, openPassword);
+				else
+					pkg.save(out);
 			} finally {
 				out.close();
 			}
@@ -244,36 +253,23 @@ public final class PresentationSaver {
 		return out.append("</Relationships>").toString();
 	}
 
-	/** Puts the title and subject into docProps/core.xml, when the package has it. */
-	private static void writeCoreProperties(final AccessorBase pkg, final String title, final String subject) throws IOException {
-		final FieldKey key = FieldKeys.of(CORE_PROPERTIES);
-		final FieldValue part = pkg.get(key);
-		if (part == null)
-			return;
-		String xml = readText(part);
-		if (title != null)
-			xml = setElement(xml, "dc:title", title);
-		if (subject != null)
-			xml = setElement(xml, "dc:subject", subject);
-		pkg.createPart(key, pkg.getContentType(key)).setData(xml.getBytes("UTF-8"));
-	}
-
-	/** Replaces the element's text, or adds the element at the end of the root when it has none. */
-	private static String setElement(final String xml, final String name, final String value) {
-		final StringBuilder element = new StringBuilder("<").append(name).append('>');
-		escape(element, value, false);
-		element.append("</").append(name).append('>');
-		final int start = xml.indexOf("<" + name);
-		if (start >= 0) {
-			final int empty = xml.indexOf("/>", start);
-			final int close = xml.indexOf("</" + name + ">", start);
-			final int open = xml.indexOf('>', start);
-			final int end = close >= 0 ? close + name.length() + 3 : empty + 2;
-			if (close < 0 && empty != open - 1)
-				return xml;
-			return xml.substring(0, start) + element + xml.substring(end);
+	/** Writes the package encrypted with the password: agile encryption in a compound file. */
+	private static void writeEncrypted(final AccessorBase pkg, final OutputStream out, final String password) throws IOException {
+		final POIFSFileSystem encrypted = new POIFSFileSystem();
+		try {
+			final Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+			encryptor.confirmPassword(password);
+			final OutputStream data = encryptor.getDataStream(encrypted);
+			try {
+				pkg.save(data);
+			} finally {
+				data.close();
+			}
+			encrypted.writeFilesystem(out);
+		} catch (final GeneralSecurityException e) {
+			throw new IOException("cannot encrypt: " + e.getMessage());
+		} finally {
+			encrypted.close();
 		}
-		final int rootEnd = xml.lastIndexOf("</");
-		return rootEnd < 0 ? xml : xml.substring(0, rootEnd) + element + xml.substring(rootEnd);
 	}
 }

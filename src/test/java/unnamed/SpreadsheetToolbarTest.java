@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -473,11 +474,21 @@ public class SpreadsheetToolbarTest {
         assertEquals(13, sheet.getCellFormat(1, 1).getFillForegroundColor());
     }
 
+    /** The rows of the book and the next three as they show: - shown, H hidden. */
+    private static String hiddenRows(Sheet sheet) {
+        StringBuilder rows = new StringBuilder();
+        for (int row = 0; row < 7; row++) {
+            rows.append(sheet.isRowHidden(row) ? 'H' : '-');
+        }
+        return rows.toString();
+    }
+
     @Test
     public void undoTakesBackAFormatAFillAndAnInsertedRowAfterAFilter() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
         View undo = spreadsheet.findViewById(R.id.et_undo);
+        View redo = spreadsheet.findViewById(R.id.et_redo);
         // a filter by value clears the undo history
         sheet.getSelection().set(new CellRange(0, 0, 3, 1), 1, 1);
         spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
@@ -487,6 +498,8 @@ public class SpreadsheetToolbarTest {
         items.getChildAt(items.getChildCount() - 1).performClick();
         idle();
         assertFalse(undo.isEnabled());
+        String filtered = hiddenRows(sheet);
+        assertEquals("--HH---", filtered);
         sheet.getSelection().set(new CellRange(2, 0, 2, 0), 2, 0);
         spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
         pick("0.00");
@@ -495,11 +508,33 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
         idle();
         assertEquals("a", sheet.getCellText(3, 0));
+        String inserted = hiddenRows(sheet);
+        // the row's Undo and Redo take the rows' hidden flags back and forth with their cells, and
+        // so do a deleted row's
+        undo.performClick();
+        idle();
+        assertEquals(filtered, hiddenRows(sheet));
+        redo.performClick();
+        idle();
+        assertEquals("a", sheet.getCellText(3, 0));
+        assertEquals(inserted, hiddenRows(sheet));
+        sheet.getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_delete_row).performClick();
+        String deleted = hiddenRows(sheet);
+        undo.performClick();
+        idle();
+        assertEquals(inserted, hiddenRows(sheet));
+        redo.performClick();
+        idle();
+        assertEquals(deleted, hiddenRows(sheet));
+        undo.performClick();
+        idle();
         // each tap on Undo takes back one step: the row, the fill, the format
         assertTrue(undo.isEnabled());
         undo.performClick();
         idle();
         assertEquals("a", sheet.getCellText(2, 0));
+        assertEquals(filtered, hiddenRows(sheet));
         assertEquals(13, sheet.getCellFormat(2, 0).getFillForegroundColor());
         undo.performClick();
         idle();
@@ -509,6 +544,32 @@ public class SpreadsheetToolbarTest {
         idle();
         assertEquals("General", sheet.getCellFormat(2, 0).getNumberFormat());
         assertFalse(undo.isEnabled());
+    }
+
+    @Test
+    public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        View done = spreadsheet.findViewById(R.id.et_edit_done);
+        float density = grid.getResources().getDisplayMetrics().density;
+        // the free version's payment check turns down the first edit of the session
+        String[] typed = {"", "12", "=B2*2"};
+        for (String text : typed) {
+            long now = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160 * density, 10 * density, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160 * density, 10 * density, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (text.isEmpty()) continue;
+            assertEquals(1, ActivityRef.acu().getMode());
+            ActivityRef.formulaBar.editText.setText(text);
+            assertTrue(done.isShown() && done.getWidth() > 0);
+            done.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ActivityRef.acu().getMode());
+        }
+        int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveColumn();
+        assertEquals("6", sheet.getCellText(row, col));
     }
 
     @Test

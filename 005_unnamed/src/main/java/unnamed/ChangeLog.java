@@ -107,7 +107,7 @@ public final class ChangeLog {
 	}
 
 	private void finishCaptured() {
-		for (BlockAtom atom : captured) atom.state = Cells.read(atom.sheet, atom.block);
+		for (BlockAtom atom : captured) atom.state = atom.done = Cells.read(atom.sheet, atom.block);
 		captured.clear();
 	}
 
@@ -118,6 +118,8 @@ public final class ChangeLog {
 	private final class BlockAtom extends TransactionAtom<Cells> {
 		final Sheet sheet;
 		final CellRange block;
+		/** The block as the edit left it; an undo takes it down again, with what the edit changed after it was finished. */
+		Cells done;
 
 		BlockAtom(Sheet sheet, CellRange block) {
 			super(Cells.read(sheet, block));
@@ -129,6 +131,7 @@ public final class ChangeLog {
 
 		@Override
 		public void onUndo(boolean archived) {
+			if (done != null) done.set(Cells.read(sheet, block));
 			putBack();
 		}
 
@@ -150,14 +153,25 @@ public final class ChangeLog {
 		}
 	}
 
-	/** The records of a block's cells, with their positions. */
+	/**
+	 * The records of a block's cells, with their positions; for a block of whole rows also the
+	 * rows' information (heights, hidden flags), which inserts and deletes shift with the cells.
+	 */
 	private static final class Cells extends AtomState {
-		final List<int[]> positions;
-		final List<byte[]> records;
+		List<int[]> positions;
+		List<byte[]> records;
+		List<RowInfo> rows;
 
-		private Cells(List<int[]> positions, List<byte[]> records) {
+		private Cells(List<int[]> positions, List<byte[]> records, List<RowInfo> rows) {
 			this.positions = positions;
 			this.records = records;
+			this.rows = rows;
+		}
+
+		void set(Cells cells) {
+			positions = cells.positions;
+			records = cells.records;
+			rows = cells.rows;
 		}
 
 		static Cells read(Sheet sheet, CellRange block) {
@@ -169,7 +183,8 @@ public final class ChangeLog {
 				positions.add(new int[] {cells.getRow(), cells.getCol()});
 				records.add(cells.cursor.getBytes().clone());
 			}
-			return new Cells(positions, records);
+			boolean wholeRows = block.width() > CellRange.MAX_COL;
+			return new Cells(positions, records, wholeRows ? sheet.getRowInfos().copy(block.start.row, block.end.row) : null);
 		}
 
 		void write(Sheet sheet, CellRange block) {
@@ -179,11 +194,12 @@ public final class ChangeLog {
 			for (int i = 0; i < positions.size(); i++) {
 				sheet.getCellStore().write(positions.get(i)[0], positions.get(i)[1], records.get(i));
 			}
+			if (rows != null) sheet.getRowInfos().restore(block.start.row, block.end.row, rows);
 		}
 
 		@Override
 		public AtomState duplicate() {
-			return new Cells(positions, records);
+			return new Cells(positions, records, rows);
 		}
 	}
 }

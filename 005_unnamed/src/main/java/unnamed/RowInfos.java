@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -40,6 +42,19 @@ public final class RowInfos {
 
 	public void removeRow(int row) {
 		rows.remove(row);
+	}
+
+	/** Copies of the information of the rows first to last. */
+	public List<RowInfo> copy(int first, int last) {
+		List<RowInfo> copies = new ArrayList<RowInfo>();
+		for (RowInfo info : rows.subMap(first, true, last, true).values()) copies.add(info.copy());
+		return copies;
+	}
+
+	/** Gives the rows first to last the information of the copies, and none to the others. */
+	public void restore(int first, int last, List<RowInfo> copies) {
+		rows.subMap(first, true, last, true).clear();
+		for (RowInfo info : copies) rows.put(info.getRow(), info.copy());
 	}
 
 	/** The last row that has information or cells, -1 for none. */

@@ -56,7 +56,7 @@ public final class ActivityRef {
     /** The font bar; its size text shows the active cell's font size. */
     public static TypefaceBarView fontSizeBar;
 
-    /** Undo and redo, enabled once the book has loaded; the search bar; the toolbar and its panel. */
+    /** Undo and redo, enabled once the book has loaded; the bar the editing feature shows (the toolbar); the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
 
     /** The toolbar's auto-sum and data validation buttons. */
@@ -116,8 +116,9 @@ public final class ActivityRef {
         fontSizeBar = (TypefaceBarView) activity.findViewById(R.id.et_font_bar);
         undoButton = activity.findViewById(R.id.et_undo);
         redoButton = activity.findViewById(R.id.et_redo);
-        searchBar = activity.findViewById(R.id.et_search_bar);
         toolbarView = activity.findViewById(R.id.et_toolbar);
+        // the spreadsheet has no search bar of its own: the editing feature governs the toolbar
+        searchBar = toolbarView;
         autoSumButton = activity.findViewById(R.id.et_toolbar_autosum);
         dataValidationButton = activity.findViewById(R.id.et_toolbar_data_validation);
         panelView = activity.findViewById(R.id.et_panel);

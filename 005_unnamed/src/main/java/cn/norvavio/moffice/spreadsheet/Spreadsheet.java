@@ -609,6 +609,11 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     @Override
     public final void onClick(View view) {
+        // Done in the formula bar commits the cell, then ends its editing as Back does in mode 1; a
+        // formula the bar can't read keeps the editing on, under the bar's dialog
+        if (view == ActivityRef.cRD && ActivityRef.acu().isEditing() && ActivityRef.formulaBar.commitWith(null)) {
+            ActivityRef.cRD.agz();
+        }
         m(view);
     }
 

@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.text.style.TabStopSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -27,7 +28,8 @@ import java.util.ArrayList;
  * section's size (layout mode 0) or in one column as wide as the view (layout mode 1), keeps the
  * selection, and maps between document positions and view points. Character positions in the
  * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
- * spaces.
+ * spaces. A table row is a paragraph whose cells end with a cell mark (7): the marks between its
+ * cells are shown as tabs, to columns of equal width across the text.
  */
 public final class TextLayout implements ReadingPositionStore.Source, PreviewService {
 
@@ -78,6 +80,22 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 	}
 
+	/** The stop of a table row's column: a cell mark's tab goes to the next column. */
+	private final class CellStopSpan implements TabStopSpan {
+		private final int column;
+		private final int columns;
+
+		CellStopSpan(int column, int columns) {
+			this.column = column;
+			this.columns = columns;
+		}
+
+		@Override
+		public int getTabStop() {
+			return textWidth * column / columns;
+		}
+	}
+
 	/** A4 in points, with one-inch margins, for a document whose first section gives no page. */
 	/** A picture of the body, standing on the line's baseline at its size in points at the present zoom. */
 	private final class PictureSpan extends android.text.style.ReplacementSpan {
@@ -108,6 +126,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 
 	private static final PageMargins DEFAULT_PAGE = new PageMargins(595f, 842f, 72f, 72f);
 	private static final float FONT_SIZE_PT = 10.5f;
+	private static final char CELL_MARK = 7;
 
 	private final DisplayMetrics metrics;
 	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -123,6 +142,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private float lineSpacingMultiplier = 1f;
 	private int pageWidth, pageHeight, marginLeft, marginTop, marginBottom, gap;
 	private int pageCount = 1;
+	/** The width of the text's column, which a table's columns share. */
+	private int textWidth = 1;
 	private int contentWidth, contentHeight;
 	private int selectionStart, selectionEnd;
 	private int visibleTop;
@@ -178,6 +199,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			if (!paragraphEnd && (fieldCodesShown ? inResult > 0 : inCode > 0)) {
 				// The hidden part of a field keeps its place, with no width.
 				shown.append('\u200b');
+			} else if (c == CELL_MARK && i + 1 < body.length() && body.charAt(i + 1) != '\r') {
+				shown.append('\t');
 			} else if (c == '\u000b') {
 				shown.append('\n');
 			} else if (c == '\t' || c >= ' ') {
@@ -250,6 +273,18 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			if (p.end > p.start && Boolean.TRUE.equals(formats.get(p.start, p.start + 1, StoryFormats.LIST))) {
 				styled.setSpan(new NumberSpan(++number + ".", ptToPx(FONT_SIZE_PT * 2)), p.start, p.end,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+		}
+		String body = document.getBody().getText();
+		for (Paragraph p : paragraphs) {
+			if (p.end > p.start && p.end < body.length() && body.charAt(p.end) == '\r' && body.charAt(p.end - 1) == CELL_MARK) {
+				int columns = 0;
+				for (int i = p.start; i < p.end; i++) {
+					columns += body.charAt(i) == CELL_MARK ? 1 : 0;
+				}
+				for (int column = 1; column < columns; column++) {
+					styled.setSpan(new CellStopSpan(column, columns), p.start, p.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 			}
 		}
 		for (int i = 0; i < shown.length(); i++) {
@@ -329,6 +364,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			contentWidth = viewWidth;
 		}
 		columnWidth = Math.max(columnWidth, 1);
+		textWidth = columnWidth;
 		int page0 = 0;
 		int y = pageMode ? gap + marginTop : gap;
 		for (Paragraph p : paragraphs) {
@@ -413,8 +449,9 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			}
 			canvas.save();
 			canvas.translate(left, p.top);
-			int from = Math.max(getSelectionStart(), p.start) - p.start;
-			int to = Math.min(getSelectionEnd(), p.end) - p.start;
+			// A paragraph's layout counts offsets in the whole text, as its lines do.
+			int from = Math.max(getSelectionStart(), p.start);
+			int to = Math.min(getSelectionEnd(), p.end);
 			if (from < to) {
 				android.graphics.Path path = new android.graphics.Path();
 				p.layout.getSelectionPath(from, to, path);
@@ -468,7 +505,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		if (p.layout == null) {
 			return null;
 		}
-		int offset = Math.max(0, Math.min(position, p.end) - p.start);
+		int offset = Math.max(p.start, Math.min(position, p.end));
 		int line = p.layout.getLineForOffset(offset);
 		float x = (pageMode ? gap + marginLeft : marginLeft) + p.layout.getPrimaryHorizontal(offset);
 		return new PagePoint(x, p.top + p.layout.getLineTop(line));
@@ -477,7 +514,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	/** The height of the line holding position. */
 	public int getLineHeightAt(int position) {
 		Paragraph p = paragraphAt(position);
-		int line = p.layout == null ? 0 : p.layout.getLineForOffset(Math.max(0, position - p.start));
+		int line = p.layout == null ? 0 : p.layout.getLineForOffset(Math.max(p.start, Math.min(position, p.end)));
 		return p.layout == null ? 0 : p.layout.getLineBottom(line) - p.layout.getLineTop(line);
 	}
 
@@ -494,7 +531,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		int line = found.layout.getLineForVertical((int) (y - found.top));
 		float left = pageMode ? gap + marginLeft : marginLeft;
-		return found.start + found.layout.getOffsetForHorizontal(line, x - left);
+		return found.layout.getOffsetForHorizontal(line, x - left);
 	}
 
 	public void select(Element3 body, int start, int end) {

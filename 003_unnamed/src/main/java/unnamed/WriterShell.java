@@ -234,18 +234,21 @@ public final class WriterShell extends ShellBase {
 		return editToolbarShown;
 	}
 
-	/** The back key closes what is open, from the menu (1) outwards; true when something closed. */
+	/**
+	 * The back key closes what is open, the topmost first: an edit panel, the search bar, then
+	 * the menu (from 1); true when something closed.
+	 */
 	public boolean handleBack(int from) {
-		if (from <= 1 && isMenuShowing()) {
-			closeMenu();
-			return true;
-		}
 		if (isEditPanelShowing()) {
 			closeEditPanel();
 			return true;
 		}
 		if (isSearchShowing()) {
 			dismissSearch();
+			return true;
+		}
+		if (from <= 1 && isMenuShowing()) {
+			closeMenu();
 			return true;
 		}
 		return false;
@@ -325,6 +328,11 @@ public final class WriterShell extends ShellBase {
 		try {
 			if (writer.getCommandDispatcher() != null) {
 				writer.getCommandDispatcher().updateAll();
+			}
+			// A caret in a table shows the table panel; its refresh takes it away outside one.
+			if (writer.isEditMode() && !isReadMode() && !isEditPanelShowing() && writer.getTextEditor() != null
+					&& writer.getTextEditor().getTableSelection().getSelectionMode() != 0) {
+				writer.getShellPanel(4).show();
 			}
 			for (int i = 0; i < 5; i++) {
 				if (isPanelShowing(i)) {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import jp.velberia.officekdrive.writer.view.TitleBar;
 
 import cn.norvavio.moffice.common.beans.SaveProgress;
+import cn.norvavio.moffice.presentation.ui.views.PasswordDialogs;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.WriterFrame;
 import cn.norvavio.moffice_eng.R;
@@ -355,6 +356,9 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				textLayout.select(document.getBody(), position, position);
 				invalidate();
+				if (getContext() instanceof Writer) {
+					((Writer) getContext()).refreshShell();
+				}
 				return true;
 			}
 
@@ -423,12 +427,38 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 							if (result == 7) {
 								Toast.makeText(getContext(), R.string.public_error_password, Toast.LENGTH_SHORT).show();
 							}
-							((Writer) getContext()).showPasswordDialog(new Writer.PathCallback() {
+							final Writer writer = (Writer) getContext();
+							PasswordDialogs.createPasswordPrompt(writer, new PasswordDialogs.FilePasswordCallback() {
 								@Override
-								public void onValueReady(String password) {
+								public void onCancel() {
+									writer.finish();
+								}
+
+								@Override
+								public void onDialogClosed(boolean closed) {
+								}
+
+								// The load itself tries the password: a wrong one comes back here.
+								@Override
+								public boolean checkPassword(String password) {
+									return true;
+								}
+
+								@Override
+								public boolean isEncrypted() {
+									return false;
+								}
+
+								@Override
+								public void onPasswordEntered(String password) {
 									load(doc, name, path, password);
 								}
-							});
+
+								@Override
+								public String getFilePath() {
+									return path;
+								}
+							}).show();
 						} else {
 							// 2 is the model's format error: the file is of no type it reads.
 							sendToWriter(result == 2 ? 7 : 4, null);

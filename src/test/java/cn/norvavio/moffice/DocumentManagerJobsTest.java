@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
@@ -74,10 +75,12 @@ import unnamed.DocumentIntentHelper;
 import unnamed.DocumentManagerLauncher;
 import unnamed.DocumentOpener;
 import unnamed.FileEntry2;
+import unnamed.FileRecord;
 import unnamed.PresentationState;
 import unnamed.SlideManager;
 import unnamed.StorageDatabase;
 import unnamed.StorageItem;
+import unnamed.TaskManager2;
 import unnamed.TemplateServer;
 import unnamed.UserInfo;
 
@@ -578,6 +581,50 @@ public class DocumentManagerJobsTest {
         assertTrue(switched.getComponent().getClassName().startsWith(StartPresentationActivity.class.getName()));
         // (the deck's process ends, for the tests that follow)
         SlideManager.endOpenFile();
+    }
+
+    /**
+     * On a large screen, a tap on another open document's tab in an editor's bar of open documents
+     * shows that document, and back again; both stay in the open list.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xlarge-land")
+    public void anotherDocumentsTabShowsItOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File book = new File(letter.getParentFile(), "sums.xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(book)) {
+            workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(42);
+            workbook.write(out);
+        }
+        // Behind the start's payment check, as that check hands them on: the letter in the writer,
+        // then the book in the spreadsheet.
+        Activity screen = null;
+        for (File document : new File[] {letter, book}) {
+            Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            screen = follow(open);
+        }
+        for (File other : new File[] {letter, book}) {
+            // (the bar lists the open documents as an editor's resume after an opened document does)
+            ((MultiDocumentActivity) screen).setSlidingEnabled(true);
+            View tab = find(screen.findViewById(cn.norvavio.moffice_eng.R.id.label_bar), other.getName());
+            while (!tab.hasOnClickListeners()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            idle();
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertTrue(String.valueOf(shown), shown != null && shown.getExtras().toString().contains(other.getPath()));
+            screen = follow(shown);
+            List<String> open = new ArrayList<String>();
+            for (FileRecord record : TaskManager2.getInstance(app).getTasks()) {
+                open.add(new File(record.filePath).getName());
+            }
+            assertTrue(open.toString(), open.containsAll(Arrays.asList("letter.docx", "sums.xlsx")));
+        }
     }
 
     /**

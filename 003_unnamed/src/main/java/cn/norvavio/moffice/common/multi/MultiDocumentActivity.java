@@ -172,8 +172,10 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         Process.killProcess(Process.myPid());
     }
 
+    // A tap on another document's label: that document opens (its record comes back as it resumes).
     @Override
     public void openItem(String path) {
+        updateDocument(path, OfficeApp.getInstance().getFileKind(path), false, true, null);
     }
 
     // An editor's open document: no list item state of its own.

@@ -610,7 +610,10 @@ public class DocumentManagerJobsTest {
         for (File other : new File[] {letter, book}) {
             // (the bar lists the open documents as an editor's resume after an opened document does)
             ((MultiDocumentActivity) screen).setSlidingEnabled(true);
-            View tab = find(screen.findViewById(cn.norvavio.moffice_eng.R.id.label_bar), other.getName());
+            View bar = screen.findViewById(cn.norvavio.moffice_eng.R.id.label_bar);
+            // the document manager's own tab reads as the home
+            assertTrue(find(bar, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_home_label)) != null);
+            View tab = find(bar, other.getName());
             while (!tab.hasOnClickListeners()) {
                 tab = (View) tab.getParent();
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.norvavio.moffice_eng.R;
+
 import java.io.File;
 
 import unnamed.FileRecord;
@@ -80,7 +82,9 @@ public class LabelButton extends LinearLayout {
         this.record = record;
         String path = record == null ? null : record.filePath;
         setTag(path);
-        nameView.setText(path == null ? "" : new File(path).getName());
+        // the document manager's own label reads as the home, a document's as its file name
+        nameView.setText(path == null ? "" : record.fileType == FileRecord.FileType.DM
+                ? getContext().getString(R.string.documentmanager_home_label) : new File(path).getName());
     }
 
     public FileRecord getRecord() {

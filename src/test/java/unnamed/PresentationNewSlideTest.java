@@ -110,6 +110,14 @@ public class PresentationNewSlideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Waits, up to 5 s, until the editor shows the slide at the index, as it does once an insert is done. */
+    static void awaitCurrentSlide(Presentation presentation, int index) throws InterruptedException {
+        for (int i = 0; i < 100 && presentation.getEditorContext().getCurrentSlideIndex() != index; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Taps the item of the latest popup menu that shows the text. */
     static void pickFromMenu(String text) {
         ViewGroup menu = ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);
@@ -155,7 +163,7 @@ public class PresentationNewSlideTest {
             if ("Two Content".equals(String.valueOf(grid.getAdapter().getItem(i))))
                 picked = i;
         grid.performItemClick(null, picked, picked);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitCurrentSlide(presentation, 1);
 
         assertEquals(2, SlideManager.getSlideCount());
         PresentationDocument document = SlideManager.getPresentation().getPptDocument();
@@ -197,12 +205,13 @@ public class PresentationNewSlideTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if ("Section Header".equals(String.valueOf(grid.getAdapter().getItem(i))))
                 grid.performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        awaitCurrentSlide(presentation, 3);
         // the editor shows the new slide, the last one, which the strip marks current
         assertEquals(3, presentation.getEditorContext().getCurrentSlideIndex());
         assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(3).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
-        // a tap on its empty title puts the caret in it, and typing fills it
+        // a tap on its empty title puts the caret in it, a line high, and typing fills it
         PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
+        assertTrue(presentation.getSlideView().getCaret().getCaretBounds().getHeight() > 10);
         presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText("Harvest", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
@@ -243,6 +252,26 @@ public class PresentationNewSlideTest {
             slide.draw(new Canvas(after));
         }
         assertFalse(before.sameAs(after));
+    }
+
+    @Test
+    public void thumbnailTapAfterTypingShowsAndEditsTheTappedSlide() throws Exception {
+        File pptx = deck(folder.newFile("typed.pptx"), "Welcome", "Agenda", "Thanks");
+        Presentation presentation = openInEditor(pptx);
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "!");
+        touchThumbnail(presentation.getSlideShow().getHorizontalList(), 2, 50);
+        // the editor and the strip move to the tapped slide, which takes the next typing
+        assertEquals(2, presentation.getEditorContext().getCurrentSlideIndex());
+        assertEquals(2, presentation.getSlideShow().getCurrentIndex());
+        assertEquals(SlideManager.getPresentation().getPptDocument().getSlide(2).getRootNode(), presentation.getSlideView().getEditorView().getShape().getNode());
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "?");
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Welcome!", saved.getSlides().get(0).getTitle());
+            assertEquals("Thanks?", saved.getSlides().get(2).getTitle());
+        }
     }
 
     @Test

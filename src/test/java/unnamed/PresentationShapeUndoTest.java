@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import java.awt.Rectangle;
 import java.io.File;
@@ -86,7 +87,9 @@ public class PresentationShapeUndoTest {
     }
 
     /** Taps the slide's first shape (its title) where the screen shows it, at the fraction of its width given. */
-    static void tapTitle(Presentation presentation, float across) {
+    static void tapTitle(Presentation presentation, float across) throws InterruptedException {
+        // the program tells a double tap from two taps by the wall clock: a user's taps on the slide are further apart
+        Thread.sleep(350);
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
         FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
         View screen = (View) presentation.getSlideView().getParent();
@@ -97,6 +100,15 @@ public class PresentationShapeUndoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Types the text one key at a time, as a keyboard sends it. */
+    static void typeKeys(Presentation presentation, String text) {
+        InputConnection input = presentation.getSlideView().onCreateInputConnection(new EditorInfo());
+        for (char key : text.toCharArray()) {
+            input.commitText(String.valueOf(key), 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void tapRightOfTheTitleTypesAfterItsLastCharacter() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("end.pptx"), "Garden plan"));
@@ -104,6 +116,27 @@ public class PresentationShapeUndoTest {
         presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" 2027", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden plan 2027", titleText(presentation.getSlideView().getEditorView()));
+        // the caret follows the text: the next key goes after it
+        typeKeys(presentation, "!");
+        assertEquals("Garden plan 2027!", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void keysTypedOneByOneAfterATapGoWhereTheCaretIs() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("keys.pptx"), "Garden plan", "Orchard");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        tapTitle(presentation, 0.95f);
+        typeKeys(presentation, " 2027");
+        assertEquals("Garden plan 2027", titleText(presentation.getSlideView().getEditorView()));
+        // between "Garden" and " plan"
+        tapTitle(presentation, 0.197f);
+        typeKeys(presentation, "s");
+        assertEquals("Gardens plan 2027", titleText(presentation.getSlideView().getEditorView()));
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Gardens plan 2027", saved.getSlides().get(0).getTitle());
+        }
         Thread.sleep(1000);
     }
 

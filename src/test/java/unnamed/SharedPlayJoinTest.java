@@ -21,6 +21,7 @@ import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
 import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
+import cn.norvavio.moffice_eng.R;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.robolectric.Robolectric;
@@ -112,11 +113,14 @@ public class SharedPlayJoinTest {
                 .setClass(app, StartPresentationActivity.class);
         Activity connect = startAll(join);
         assertEquals(SharedPlayConnect.class, connect.getClass());
-        // a wrong number: the program's message, and the dialog asks again
-        typeNumber("999999999");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(2131100767), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a wrong number, then the right one with no copy of the deck here: the join failed, and the dialog asks again
+        for (String typed : new String[] { "999999999", number }) {
+            ShadowToast.reset();
+            typeNumber(typed);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(app.getString(R.string.ppt_shareplay_connect_failed), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
 
         // the viewer holds its copy of the deck in the shared-play folder, where it is found by its MD5
         File folder = new File(Environment.getExternalStorageDirectory(), ".temp/sharedplay");

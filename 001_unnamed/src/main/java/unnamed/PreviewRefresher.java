@@ -38,10 +38,13 @@ public final class PreviewRefresher implements Refreshable {
 	}
 
 	public final void refreshPreview() {
+		notifyListeners(owner.getActionManager().getLastCommand());
+	}
+
+	private void notifyListeners(final SlideCommand lastCommand) {
 		final CommandHistory history = owner.getActionManager();
 		final boolean canUndo = history.canUndo();
 		final boolean canRedo = history.canRedo();
-		final SlideCommand lastCommand = history.getLastCommand();
 		for (final Listener listener : new ArrayList<Listener>(listeners)) {
 			listener.onStart();
 			listener.onRedo(canUndo, lastCommand);
@@ -51,8 +54,13 @@ public final class PreviewRefresher implements Refreshable {
 		}
 	}
 
+	/**
+	 * After the tool or the selection changed (another slide shown, a tap in a text box), the
+	 * controls' state is refreshed with no command: the last command's slide was followed when it
+	 * ran, and following it again would take the editor back from the slide now shown.
+	 */
 	@Override
 	public final void refresh() {
-		refreshPreview();
+		notifyListeners(null);
 	}
 }

@@ -670,6 +670,12 @@ public final class SlideLayoutShell extends EditorOverlay
     NodePosition caret = getMapper().offsetAt(point);
     if (!(tool instanceof TextSelectTool) || caret == null)
       return false;
+    // A tap after a run's last character gives the offset past it, which is no character: the
+    // caret goes after that last character instead, as point mode puts it.
+    boolean afterLast = !caret.isValid() && caret.getOffset() > 0;
+    if (afterLast)
+      caret = new NodePosition(caret.getNode(), caret.getOffset() - 1);
+    ((TextSelectTool)tool).setPointMode(afterLast);
     ((TextSelectTool)tool).setTextSelection(new NodeRange(caret));
     this.slideView.enterTextEdit();
     return true;

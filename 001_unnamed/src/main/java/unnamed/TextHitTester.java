@@ -145,7 +145,11 @@ public final class TextHitTester {
 			final CommandHandler tool = this.host.getActiveTool();
 			if (tool instanceof TextSelectTool) {
 				final TextSelectTool act = (TextSelectTool) tool;
-				final Shape shp = index.getNode().getParentNode().getParentNode().getShape();
+				Shape shp = index.getNode().getParentNode().getParentNode().getShape();
+				// A run added to an empty paragraph (an empty title's caret) is not laid out yet: the
+				// caret takes the paragraph's line, as high as the text typed there.
+				if (shp == null && index.getNode().getParentNode().getParentNode().getParentNode() != null)
+					shp = index.getNode().getParentNode().getParentNode().getParentNode().getShape();
 				if (shp != null) {
 					shp.fillBounds(bounds);
 

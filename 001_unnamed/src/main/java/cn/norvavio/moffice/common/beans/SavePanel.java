@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -72,11 +73,18 @@ public class SavePanel {
         dialog = new CustomDialog(context);
         dialog.setTitleById(R.string.public_saveAs);
         dialog.setView(nameInput);
+        // each button closes the panel itself, so a name that is not valid keeps it open
+        dialog.setAutoDismiss(false);
         dialog.setPositiveButton(context.getString(R.string.public_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
                 String fileName = nameInput.getText().toString().trim();
-                if (fileName.length() == 0 || saveListener == null) {
+                if (fileName.length() == 0 || fileName.indexOf('/') >= 0) {
+                    Toast.makeText(context, R.string.public_invalidFileNameTips, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                dialog.dismiss();
+                if (saveListener == null) {
                     return;
                 }
                 saveListener.onSave(folder + fileName + "." + types[0], new Runnable() {
@@ -91,25 +99,23 @@ public class SavePanel {
             dialog.setNeutralButton(context.getString(R.string.public_encryptDocument), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
+                    dialog.dismiss();
                     passwordClickListener.onClick(nameInput);
                 }
             });
         }
-        dialog.setNegativeButton(context.getString(R.string.public_cancel), null);
+        dialog.setNegativeButton(context.getString(R.string.public_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                dialog.dismiss();
+            }
+        });
         dialog.show();
     }
 
-    /** "a.pptx" gives "a" when pptx is one of the panel's types; other names stay whole. */
+    /** The name without its extension: "a.pptx" and "a.ppt" give "a", as the file is saved with the panel's type. */
     private String stripType(String name) {
         int dot = name.lastIndexOf('.');
-        if (dot > 0) {
-            String type = name.substring(dot + 1);
-            for (String t : types) {
-                if (t.equalsIgnoreCase(type)) {
-                    return name.substring(0, dot);
-                }
-            }
-        }
-        return name;
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 }

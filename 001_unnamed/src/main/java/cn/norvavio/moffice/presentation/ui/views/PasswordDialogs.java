@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice_eng.R;
 import unnamed.TabletUtils;
 
 /**
@@ -256,7 +257,7 @@ public final class PasswordDialogs {
                            warnToast1.setGravity(17, 0, 0);
                            warnToast1.show();
                         } else if(!editTextV.equals(oldPassword)) {
-                           warnToast1 = Toast.makeText(context, 2131100718, Toast.LENGTH_SHORT);
+                           warnToast1 = Toast.makeText(context, R.string.ppt_password_open_changed, Toast.LENGTH_SHORT);
                            warnToast1.setGravity(17, 0, 0);
                            warnToast1.show();
                         }

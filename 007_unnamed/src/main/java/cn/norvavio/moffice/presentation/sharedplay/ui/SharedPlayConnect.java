@@ -279,7 +279,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, 2131100767, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, 0).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     // The dialog is not shown on an activity that is already finishing.
                     if(!SharedPlayConnect.this.isFinishing()) {
@@ -365,7 +365,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, 2131100767, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, 0).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     if(!SharedPlayConnect.this.isFinishing()) {
                         SharedPlayConnect.this.dialog.show();

@@ -341,7 +341,8 @@ public class PresentationNewSlideTest {
             input.setText(name + " copy");
             panel.findViewById(R.id.dialog_button_positive).performClick();
             File copy = new File(pptx.getParentFile(), name + " copy.pptx");
-            for (int i = 0; i < 100 && !copy.exists(); i++) {
+            // the save runs on its own thread, then hands back to the screen, which names the deck by its new path
+            for (int i = 0; i < 100 && !copy.equals(new File(presentation.getFilePath())); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -128,6 +128,9 @@ public final class SlideInsertion extends SlideListCommand
 				// slideIndex 3 reads slide 2, and slideIndex 0 reads slide 0.
 				int index = slideIndex > 0 ? slideIndex - 1 : 0;
 				String previousPath = presentation.getPptDocument().getSlidePath(index);
+				// that slide is read in first where nothing has shown it yet (the strip reads the
+				// slides in the background, so an insert soon after the deck opens can come first)
+				presentation.getPptDocument().getSlide(index);
 				slideRef = SlideEditor.create(
 					(SlideNode) presentation.getPptDocument()
 						.getPart(previousPath)

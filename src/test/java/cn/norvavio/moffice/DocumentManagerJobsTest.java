@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
-import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
@@ -584,8 +583,9 @@ public class DocumentManagerJobsTest {
     }
 
     /**
-     * On a large screen, a tap on another open document's tab in an editor's bar of open documents
-     * shows that document, and back again; both stay in the open list.
+     * On a large screen, a pull on an editor's bar of open documents lists them, and a tap on
+     * another one's tab shows that document, and back again; both stay in the open list. The Home
+     * tab starts the home, whose bar a pull fills with both documents.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -607,20 +607,18 @@ public class DocumentManagerJobsTest {
             new DocumentIntentHelper().writeToIntent(open);
             screen = follow(open);
         }
-        for (File other : new File[] {letter, book}) {
-            // (the bar lists the open documents as an editor's resume after an opened document does)
-            ((MultiDocumentActivity) screen).setSlidingEnabled(true);
-            View bar = screen.findViewById(cn.norvavio.moffice_eng.R.id.label_bar);
+        String home = screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_home_label);
+        for (File other : new File[] {letter, book, null}) {
+            View bar = pullBar(screen);
             // the document manager's own tab reads as the home
-            assertTrue(find(bar, screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_home_label)) != null);
-            View tab = find(bar, other.getName());
+            View tab = find(bar, other != null ? other.getName() : home);
             while (!tab.hasOnClickListeners()) {
                 tab = (View) tab.getParent();
             }
             tab.performClick();
             idle();
             Intent shown = shadowOf(app).getNextStartedActivity();
-            assertTrue(String.valueOf(shown), shown != null && shown.getExtras().toString().contains(other.getPath()));
+            assertTrue(String.valueOf(shown), shown != null && (other == null || shown.getExtras().toString().contains(other.getPath())));
             screen = follow(shown);
             List<String> open = new ArrayList<String>();
             for (FileRecord record : TaskManager2.getInstance(app).getTasks()) {
@@ -628,6 +626,23 @@ public class DocumentManagerJobsTest {
             }
             assertTrue(open.toString(), open.containsAll(Arrays.asList("letter.docx", "sums.xlsx")));
         }
+        List<String> tabs = new ArrayList<String>();
+        ProgramStartTest.collectTexts(pullBar(screen), tabs);
+        assertEquals(Arrays.asList(home, "letter.docx", "sums.xlsx"), tabs);
+    }
+
+    /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */
+    private static View pullBar(Activity screen) throws InterruptedException {
+        // (through the window, from the middle of the bar downwards)
+        View bar = screen.findViewById(cn.norvavio.moffice_eng.R.id.label_bar);
+        int[] at = new int[2];
+        ((View) bar.getParent()).getLocationInWindow(at);
+        float x = at[0] + ((View) bar.getParent()).getWidth() / 2f;
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 55}, {MotionEvent.ACTION_UP, 55}}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], x, at[1] + move[1], 0));
+        }
+        idle();
+        return bar;
     }
 
     /**

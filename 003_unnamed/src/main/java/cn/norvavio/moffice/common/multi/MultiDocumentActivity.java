@@ -20,6 +20,7 @@ import java.util.List;
 
 import unnamed.FeatureChecker;
 import unnamed.WindowUtils;
+import unnamed.DocumentManagerController;
 import unnamed.DocumentManagerCore;
 import unnamed.DocumentManagerLauncher;
 import unnamed.DocumentTabsPanel;
@@ -172,10 +173,12 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         Process.killProcess(Process.myPid());
     }
 
-    // A tap on another document's label: that document opens (its record comes back as it resumes).
+    // A tap on another document's label: that document opens (its record comes back as it resumes);
+    // the document manager's own label starts the home.
     @Override
     public void openItem(String path) {
-        updateDocument(path, OfficeApp.getInstance().getFileKind(path), false, true, null);
+        FileRecord home = DocumentManagerController.getDocumentManagerRecord();
+        updateDocument(path, home.filePath.equals(path) ? home.fileType : OfficeApp.getInstance().getFileKind(path), false, true, null);
     }
 
     // An editor's open document: no list item state of its own.
@@ -340,7 +343,8 @@ public abstract class MultiDocumentActivity extends ActivityController implement
                 handler.postDelayed(refreshTask, 1000);
             }
             if (!resumedOnce) {
-                WorkerThread.post(new Runnable() {
+                // after onPostResume, which reads the flag to hand the bar the open documents
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         resumedOnce = true;

@@ -76,8 +76,11 @@ public class SlidingWidget extends FrameLayout {
         expand();
     }
 
-    /** Back to its full size, fully in view. */
+    /** Back to its full size, fully in view; a hidden panel stays hidden until a drag opens it. */
     public void expand() {
+        if (!showing) {
+            return;
+        }
         expanded = true;
         setTranslationX(0);
         setTranslationY(0);

@@ -29,7 +29,8 @@ import java.util.ArrayList;
  * selection, and maps between document positions and view points. Character positions in the
  * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
  * spaces. A table row is a paragraph whose cells end with a cell mark (7): the marks between its
- * cells are shown as tabs, to columns of equal width across the text.
+ * cells are shown as tabs, to columns of equal width across the text, where the borders of a
+ * bordered row's cells are drawn.
  */
 public final class TextLayout implements ReadingPositionStore.Source, PreviewService {
 
@@ -53,6 +54,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		StaticLayout layout;
 		int top;
 		int page;
+		/** The cells of a table row drawn with their borders; 0 for a paragraph without. */
+		int borderedCells;
 
 		Paragraph(int start, int end, boolean pageBreakBefore) {
 			this.start = start;
@@ -132,6 +135,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint pagePaint = new Paint();
 	private final Paint selectionPaint = new Paint();
+	private final Paint borderPaint = new Paint();
 	private final ArrayList<Paragraph> paragraphs = new ArrayList<Paragraph>();
 	private TextDocument document;
 	private String text = "";
@@ -144,6 +148,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private int pageCount = 1;
 	/** The width of the text's column, which a table's columns share. */
 	private int textWidth = 1;
+	/** The view width of the last layout; 0 before the first. */
+	private int viewWidth;
 	private int contentWidth, contentHeight;
 	private int selectionStart, selectionEnd;
 	private int visibleTop;
@@ -154,6 +160,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	public TextLayout(DisplayMetrics metrics) {
 		this.metrics = metrics;
 		selectionPaint.setColor(0x663399ff);
+		borderPaint.setStyle(Paint.Style.STROKE);
 		setColorMode(ColorMode.DEFAULT);
 		reload();
 	}
@@ -221,6 +228,10 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		styledText = style(text);
 		selectionStart = Math.min(selectionStart, text.length());
 		selectionEnd = Math.min(selectionEnd, text.length());
+		// The new paragraphs are laid out as the last ones were, so that they draw and take taps.
+		if (viewWidth > 0) {
+			layout(viewWidth, zoom, pageMode);
+		}
 	}
 
 	public boolean isFieldCodesShown() {
@@ -285,6 +296,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				for (int column = 1; column < columns; column++) {
 					styled.setSpan(new CellStopSpan(column, columns), p.start, p.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
+				p.borderedCells = Boolean.TRUE.equals(formats.get(p.start, p.start + 1, StoryFormats.TABLE_BORDERS)) ? columns : 0;
 			}
 		}
 		for (int i = 0; i < shown.length(); i++) {
@@ -336,6 +348,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 
 	/** Lays the paragraphs out again for a view of viewWidth pixels. */
 	public void layout(int viewWidth, float zoom, boolean pageMode) {
+		this.viewWidth = viewWidth;
 		this.zoom = zoom;
 		this.pageMode = pageMode;
 		paint.setTextSize(ptToPx(FONT_SIZE_PT));
@@ -427,9 +440,10 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		int[] backgrounds = { Color.WHITE, 0xff1e1e1e, 0xfff4f4f4, 0xffd8e8f4, 0xfff6efd2 };
 		pagePaint.setColor(backgrounds[mode.ordinal()]);
 		paint.setColor(mode == ColorMode.NIGHT ? 0xffb0b0b0 : Color.BLACK);
+		borderPaint.setColor(paint.getColor());
 	}
 
-	/** Draws the pages, the selection and the lines between top and bottom, in content pixels. */
+	/** Draws the pages, the selection, the lines and table borders between top and bottom, in content pixels. */
 	public void draw(Canvas canvas, int top, int bottom) {
 		visibleTop = top;
 		if (pageMode) {
@@ -458,6 +472,12 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				canvas.drawPath(path, selectionPaint);
 			}
 			p.layout.draw(canvas);
+			// A bordered row's cells: a box from each column stop to the next, a little before the cell's text.
+			int pad = ptToPx(2);
+			for (int column = 0; column < p.borderedCells; column++) {
+				canvas.drawRect(textWidth * column / p.borderedCells - pad, 0, textWidth * (column + 1) / p.borderedCells - pad,
+						p.layout.getHeight(), borderPaint);
+			}
 			canvas.restore();
 		}
 	}

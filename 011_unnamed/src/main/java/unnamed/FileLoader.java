@@ -27,7 +27,8 @@ import java.util.ArrayList;
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers and footers, and the page size,
  * margins and first-page flag of its last section; of the formatting, the alignment, style and
- * list numbering of the body's paragraphs and the font, size, bold, italic and underline of their runs.
+ * list numbering of the body's paragraphs and the font, size, bold, italic and underline of their runs,
+ * and whether a table's cells have borders.
  */
 public final class FileLoader {
     private static final char CELL_MARK = 7;
@@ -64,12 +65,17 @@ public final class FileLoader {
                 text.append('\r');
                 readFormats(paragraph, start, text.length());
             } else if (element instanceof XWPFTable) {
+                boolean bordered = hasBorders((XWPFTable) element);
                 for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
+                    int rowStart = text.length();
                     for (XWPFTableCell cell : row.getTableCells()) {
                         String cellText = cell.getText();
                         text.append(cellText.replace('\n', '\u000b')).append(CELL_MARK);
                     }
                     text.append('\r');
+                    if (bordered) {
+                        formats.add(new Object[] { rowStart, text.length(), StoryFormats.TABLE_BORDERS, Boolean.TRUE });
+                    }
                 }
             }
             progressListener.onProgress(text.length());
@@ -83,6 +89,17 @@ public final class FileLoader {
         readHeaders();
         readSection(main.getSectionTable().insert(0));
         return true;
+    }
+
+    /** Whether a table's cells have lines: any of its borders is other than none. */
+    private static boolean hasBorders(XWPFTable table) {
+        for (XWPFTable.XWPFBorderType border : new XWPFTable.XWPFBorderType[] { table.getTopBorderType(),
+                table.getLeftBorderType(), table.getInsideHBorderType(), table.getInsideVBorderType() }) {
+            if (border != null && border != XWPFTable.XWPFBorderType.NONE && border != XWPFTable.XWPFBorderType.NIL) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The paragraph from start to end, its mark included; its runs only when their text is all of its text. */

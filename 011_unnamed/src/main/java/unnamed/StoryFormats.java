@@ -28,6 +28,8 @@ public final class StoryFormats {
     public static final int STYLE = 10;
     /** TRUE on a paragraph of the document's numbered list; the default (null) is none. */
     public static final int LIST = 11;
+    /** TRUE on a table row whose cells are drawn with their borders; the default (null) is none. */
+    public static final int TABLE_BORDERS = 12;
 
     /** The highlight colours a document can hold, by their names in the file, and their colours. */
     public static final String[] HIGHLIGHT_NAMES = { "yellow", "green", "cyan", "magenta", "blue", "red", "darkBlue",
@@ -37,7 +39,7 @@ public final class StoryFormats {
 
     /** Body text in points; paragraphs are justified (alignment 3) and run left to right. */
     private static final Object[] DEFAULTS = { null, 10.5f, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 3,
-            ReadingOrder.wtReadingOrderLtr, null, null, null, null, null };
+            ReadingOrder.wtReadingOrderLtr, null, null, null, null, null, null };
 
     private final ArrayList<Object[]> entries = new ArrayList<Object[]>();
 

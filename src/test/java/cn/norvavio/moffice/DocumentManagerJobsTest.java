@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import unnamed.CloudStorageTab2;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentManagerLauncher;
@@ -220,6 +221,36 @@ public class DocumentManagerJobsTest {
             // Its sign-in screen, then back on the storage: the account's files.
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "notes.txt");
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** On a large screen, an account's subfolder page shows its title and back over the list; back goes up a folder. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void backOnAStorageSubfolderGoesUpOnALargeScreen() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            new File(account, "Letters").mkdir();
+            Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+            Files.write(new File(account, "Letters/inner.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = ProgramStartTest.start(null);
+            // the storages load on a worker before the page opens
+            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+                Thread.sleep(100);
+            }
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            click(manager, "Letters");
+            waitFor(manager, "inner.txt");
+            View back = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_storage).findViewById(cn.norvavio.moffice_eng.R.id.back);
+            assertTrue(back.getGlobalVisibleRect(new Rect()) && find(manager.getWindow().getDecorView(), "Letters").getGlobalVisibleRect(new Rect()));
+            back.performClick();
             waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");

@@ -1,6 +1,9 @@
 package cn.norvavio.moffice.common.multi.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -54,6 +57,12 @@ public class LabelButton extends LinearLayout {
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // the shown document's tab stands out: a blue tab under a black name
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0xFF6DB2F2));
+        setBackground(background);
+        nameView.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
+                new int[] {0xFF000000, nameView.getTextColors().getDefaultColor()}));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -572,6 +572,63 @@ public class SpreadsheetToolbarTest {
         assertEquals("6", sheet.getCellText(row, col));
     }
 
+    /** A tap on the grid at the middle of the cell the given rows and columns from its top left. */
+    static void tap(View grid, float rows, float cols) {
+        float density = grid.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (cols * 64 + 32) * density, (rows * 20 + 10) * density, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (cols * 64 + 32) * density, (rows * 20 + 10) * density, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void insertAfterOpeningMovesASumAndAFilteredGridShowsAndTapsItsRowsAndTheBarTheFormula() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        XSSFSheet data = poi.createSheet("Data");
+        String[] names = {"Name", "Plum", "Kiwi", "Lime", "Fig", "Pear", "Date", "Sloe", "Apple"};
+        int[] counts = {0, 14, 3, 8, 3, 5, 3, 8, 1};
+        for (int row = 0; row < names.length; row++) {
+            Row cells = data.createRow(row);
+            cells.createCell(0).setCellValue(names[row]);
+            if (row > 0) cells.createCell(1).setCellValue(counts[row]);
+        }
+        data.getRow(0).createCell(1).setCellValue("Qty");
+        data.getRow(0).createCell(2).setCellFormula("SUM(B2:B9)");
+        poi.getCreationHelper().createFormulaEvaluator().evaluateAll();
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        // a row inserted at Fig right after opening moves the sum's range, in the saved file too
+        sheet.getSelection().set(new CellRange(4, 0, 4, 0), 4, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        assertTrue(spreadsheet.saveDocument(DocumentState.docPath));
+        assertEquals("SUM(B2:B10)", new XSSFWorkbook(new FileInputStream(DocumentState.docPath)).getSheetAt(0).getRow(0).getCell(2).getCellFormula());
+
+        // filtered by Qty 3, the grid draws Name, Kiwi, Fig and Date alone, and taps go by them
+        sheet.getSelection().set(new CellRange(0, 0, 9, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.filter_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("3".equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
+        }
+        idle();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        java.util.List<String> drawn = SpreadsheetOpenTest.drawnTexts(grid);
+        assertEquals(Arrays.asList("Name", "Qty", "45", "Kiwi", "3", "Fig", "3", "Date", "3"), drawn);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 1, 3);
+        assertEquals(2, sheet.getSelection().getActiveRow());
+
+        // a tap on the sum shows its formula in the bar, and a formula typed there replaces it
+        tap(grid, 0, 2);
+        assertEquals("=SUM(B2:B10)", ActivityRef.formulaBar.editText.getText().toString());
+        ActivityRef.formulaBar.editText.setText("=SUM(B2:B3)");
+        spreadsheet.findViewById(R.id.et_edit_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("17", sheet.getCellText(0, 2));
+    }
+
     @Test
     public void rowAndColumnButtonsInsertAndDelete() throws Exception {
         Spreadsheet spreadsheet = openBook(book());

@@ -88,6 +88,8 @@ public class BookManager {
 	}
 
 	public void onBookLoaded(SheetBook book) throws IOException {
+		// the book's formulas go into its name registry (the book's own change log is made by its first edit)
+		new ChangeLog(book).registerFormulas();
 	}
 
 	public final SheetBook getBook(int index) {

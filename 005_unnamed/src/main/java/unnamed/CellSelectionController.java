@@ -7,7 +7,8 @@ import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 
 /**
  * Moves the active cell of the open book's current sheet and scrolls the grid to a block. The
- * grid is taken to show rows of 20 and columns of 64 density-independent pixels at its zoom.
+ * grid is taken to show rows of 20 and columns of 64 density-independent pixels at its zoom;
+ * hidden rows take no room.
  */
 public final class CellSelectionController {
 	public enum Alignment {
@@ -97,7 +98,7 @@ public final class CellSelectionController {
 		EvBaseView viewer = ActivityRef.viewer;
 		float scale = viewer.getResources().getDisplayMetrics().density * viewer.getZoom();
 		int left = (int) ((col - sheet.getTopLeftCol()) * COLUMN_WIDTH_DP * scale);
-		int top = (int) ((row - sheet.getTopLeftRow()) * ROW_HEIGHT_DP * scale);
+		int top = (int) (EvBaseView.shownRowsBetween(sheet, sheet.getTopLeftRow(), row) * ROW_HEIGHT_DP * scale);
 		return new Rect(left, top, left + (int) (COLUMN_WIDTH_DP * scale), top + (int) (ROW_HEIGHT_DP * scale));
 	}
 
@@ -107,7 +108,7 @@ public final class CellSelectionController {
 		int[] visible = visibleCells();
 		int top = sheet.getTopLeftRow();
 		int left = sheet.getTopLeftCol();
-		return range.getFirstRow() >= top && range.getFirstRow() < top + visible[0]
+		return range.getFirstRow() >= top && EvBaseView.shownRowsBetween(sheet, top, range.getFirstRow()) < visible[0]
 				&& range.getFirstColumn() >= left && range.getFirstColumn() < left + visible[1];
 	}
 
@@ -118,7 +119,7 @@ public final class CellSelectionController {
 		int col = range.getFirstColumn();
 		if (alignment == Alignment.CENTER) {
 			int[] visible = visibleCells();
-			row -= visible[0] / 2;
+			row = EvBaseView.shownRow(sheet, row, -visible[0] / 2);
 			col -= visible[1] / 2;
 		}
 		sheet.setTopLeftRow(Math.max(0, row));

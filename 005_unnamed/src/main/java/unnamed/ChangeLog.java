@@ -95,6 +95,11 @@ public final class ChangeLog {
 		engine.recalculate();
 	}
 
+	/** Takes down the formulas of a book just loaded, so that the first insert or delete moves their references. */
+	public void registerFormulas() {
+		rebuild();
+	}
+
 	private FormulaEngine rebuild() {
 		NameRegistry registry = book.getNameRegistry();
 		if (registry != null) registry.clear();

@@ -258,6 +258,22 @@ public class Sheet {
 		}
 	}
 
+	/**
+	 * The cell as the formula bar loads it for editing: a formula cell as "=" and its formula, as a
+	 * file writes it; any other cell (and a formula no text can show) as getCellText.
+	 */
+	public final String getInputText(int row, int col) {
+		if (getCellType(row, col) == 2) {
+			try {
+				return "=" + FormulaFormatter.format(new SheetAccess(book), CellRef.readTokens(this, row, col, true),
+						FormulaOptions.getDefault());
+			} catch (RuntimeException e) {
+				// shown as its value
+			}
+		}
+		return getCellText(row, col);
+	}
+
 	/** The cell's number; 1 or 0 for a boolean, the code of an error, 0 for anything else. */
 	public final double getNumber(int row, int col) {
 		int id = valueId(row, col);

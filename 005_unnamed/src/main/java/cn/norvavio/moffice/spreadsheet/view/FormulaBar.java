@@ -890,7 +890,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                     ToastHelper.show(2131100449, 1);
                 } else if (!CellEditChecker.canEdit(sheet, this.editRow, this.editCol)) {
                     ToastHelper.show(2131100488, 1, 0);
-                } else if (FormulaLexer.isUnsupportedFormula(sheet.getCellText(this.editRow, this.editCol))) {
+                } else if (FormulaLexer.isUnsupportedFormula(sheet.getInputText(this.editRow, this.editCol))) {
                     ToastHelper.show(2131100450, 1);
                 } else {
                     editable = true;
@@ -920,7 +920,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             // The watcher is detached while the cell text is loaded, so loading is not counted as
             // a user edit. It is reattached near the end of this method.
             this.editText.removeTextChangedListener(this.editWatcher);
-            String cellText = sheet.getCellText(this.editRow, this.editCol);
+            String cellText = sheet.getInputText(this.editRow, this.editCol);
             if (cellText == null) {
                 cellText = "";
             }

@@ -61,7 +61,7 @@ public class EvBaseView extends View {
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
             Sheet sheet = shownSheet();
-            final int row = sheet.getTopLeftRow() + (int) (event.getY() / (ROW_HEIGHT * scale()));
+            final int row = shownRow(sheet, firstShownRow(sheet), (int) (event.getY() / (ROW_HEIGHT * scale())));
             final int col = sheet.getTopLeftCol() + (int) (event.getX() / (COLUMN_WIDTH * scale()));
             Runnable select = new Runnable() {
                 @Override
@@ -88,7 +88,7 @@ public class EvBaseView extends View {
             if (cols != 0 || rows != 0) {
                 dragX -= cols * cellWidth;
                 dragY -= rows * cellHeight;
-                sheet.setTopLeftRow(Math.max(0, Math.min(CellRange.MAX_ROW, sheet.getTopLeftRow() + rows)));
+                sheet.setTopLeftRow(shownRow(sheet, sheet.getTopLeftRow(), rows));
                 sheet.setTopLeftCol(Math.max(0, Math.min(CellRange.MAX_COL, sheet.getTopLeftCol() + cols)));
                 refresh();
             }
@@ -112,6 +112,38 @@ public class EvBaseView extends View {
     /** The sheet the grid shows; null before the book is handed over. */
     private Sheet shownSheet() {
         return book == null || sheetIndex < 0 || sheetIndex >= book.getSheetCount() ? null : book.getSheet(sheetIndex);
+    }
+
+    /**
+     * The row the given number of shown rows below the row (above it for a negative count): hidden
+     * rows, such as those a filter hides, are passed over. The walk stops at the sheet's edge.
+     */
+    public static int shownRow(Sheet sheet, int row, int count) {
+        int step = count < 0 ? -1 : 1;
+        for (int left = Math.abs(count); left > 0 && row + step >= 0 && row + step <= CellRange.MAX_ROW; ) {
+            row += step;
+            if (!sheet.isRowHidden(row)) {
+                left--;
+            }
+        }
+        return row;
+    }
+
+    /** The shown rows from the first row down to the second, without it; negative when the second lies above. */
+    public static int shownRowsBetween(Sheet sheet, int from, int to) {
+        int count = 0;
+        for (int row = Math.min(from, to); row < Math.max(from, to); row++) {
+            if (!sheet.isRowHidden(row)) {
+                count++;
+            }
+        }
+        return to < from ? -count : count;
+    }
+
+    /** The grid's first row: the sheet's top row, or the first shown one below it. */
+    private static int firstShownRow(Sheet sheet) {
+        int top = sheet.getTopLeftRow();
+        return sheet.isRowHidden(top) ? shownRow(sheet, top, 1) : top;
     }
 
     /** Pixels a density-independent pixel at the zoom. */
@@ -144,13 +176,16 @@ public class EvBaseView extends View {
         refresh();
     }
 
-    /** The cell's rectangle in the view; cells above or left of the shown ones lie outside it. */
+    /**
+     * The cell's rectangle in the view; cells above or left of the shown ones lie outside it, and
+     * hidden rows take no height.
+     */
     public final Rect cellRect(int row, int col) {
         Sheet sheet = shownSheet();
         float cellWidth = COLUMN_WIDTH * scale(), cellHeight = ROW_HEIGHT * scale();
-        int top = sheet == null ? 0 : sheet.getTopLeftRow(), left = sheet == null ? 0 : sheet.getTopLeftCol();
-        return new Rect((int) ((col - left) * cellWidth), (int) ((row - top) * cellHeight),
-                (int) ((col - left + 1) * cellWidth), (int) ((row - top + 1) * cellHeight));
+        int top = sheet == null ? row : shownRowsBetween(sheet, sheet.getTopLeftRow(), row), left = sheet == null ? 0 : sheet.getTopLeftCol();
+        return new Rect((int) ((col - left) * cellWidth), (int) (top * cellHeight),
+                (int) ((col - left + 1) * cellWidth), (int) ((top + 1) * cellHeight));
     }
 
     /** Scrolls by the fewest whole cells that bring the cell into view. */
@@ -164,8 +199,8 @@ public class EvBaseView extends View {
         int top = sheet.getTopLeftRow(), left = sheet.getTopLeftCol();
         if (row < top) {
             top = row;
-        } else if (row >= top + rows) {
-            top = row - rows + 1;
+        } else if (shownRowsBetween(sheet, top, row) >= rows) {
+            top = shownRow(sheet, row, 1 - rows);
         }
         if (col < left) {
             left = col;
@@ -219,7 +254,7 @@ public class EvBaseView extends View {
 
     /**
      * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it,
-     * in cells of the default size (64 by 20 points' pixels at the zoom).
+     * in cells of the default size (64 by 20 points' pixels at the zoom); hidden rows are left out.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -242,10 +277,11 @@ public class EvBaseView extends View {
         for (float x = 0; x <= getWidth(); x += cellWidth) {
             canvas.drawLine(x, 0, x, getHeight(), line);
         }
-        for (int row = firstRow; (row - firstRow) * cellHeight < getHeight(); row++) {
+        int row = firstShownRow(sheet);
+        for (int shown = 0; shown * cellHeight < getHeight(); shown++, row = shownRow(sheet, row, 1)) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
-                drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, (row - firstRow) * cellHeight,
-                        (col - firstCol + 1) * cellWidth, (row - firstRow + 1) * cellHeight, scale, fill, text);
+                drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, shown * cellHeight,
+                        (col - firstCol + 1) * cellWidth, (shown + 1) * cellHeight, scale, fill, text);
             }
         }
         // the active cell in a frame
@@ -254,8 +290,10 @@ public class EvBaseView extends View {
         frame.setColor(Color.rgb(0x1e, 0x6f, 0xd9));
         frame.setStyle(Paint.Style.STROKE);
         frame.setStrokeWidth(2);
-        float left = (selection.getActiveColumn() - firstCol) * cellWidth, top = (selection.getActiveRow() - firstRow) * cellHeight;
-        canvas.drawRect(left, top, left + cellWidth, top + cellHeight, frame);
+        float left = (selection.getActiveColumn() - firstCol) * cellWidth, top = shownRowsBetween(sheet, firstRow, selection.getActiveRow()) * cellHeight;
+        if (!sheet.isRowHidden(selection.getActiveRow())) {
+            canvas.drawRect(left, top, left + cellWidth, top + cellHeight, frame);
+        }
     }
 
     /**

@@ -1548,9 +1548,11 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     }
 
     /**
-     * One button alternates between undo and redo listeners. undoEnabled tracks which one is set.
+     * One button alternates between undo and redo listeners. undoEnabled tracks which one is set;
+     * the button's art shows it (activated for redo).
      */
     private void setUndoMode(boolean undo) {
+        this.confirmButton.setActivated(!undo);
         if (undo) {
             this.confirmButton.setOnClickListener(this.undoClickListener);
             this.undoEnabled = true;

@@ -890,7 +890,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                     ToastHelper.show(2131100449, 1);
                 } else if (!CellEditChecker.canEdit(sheet, this.editRow, this.editCol)) {
                     ToastHelper.show(2131100488, 1, 0);
-                } else if (FormulaLexer.isUnsupportedFormula(sheet.getCellText(this.editRow, this.editCol))) {
+                } else if (FormulaLexer.isUnsupportedFormula(sheet.getInputText(this.editRow, this.editCol))) {
                     ToastHelper.show(2131100450, 1);
                 } else {
                     editable = true;
@@ -920,7 +920,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             // The watcher is detached while the cell text is loaded, so loading is not counted as
             // a user edit. It is reattached near the end of this method.
             this.editText.removeTextChangedListener(this.editWatcher);
-            String cellText = sheet.getCellText(this.editRow, this.editCol);
+            String cellText = sheet.getInputText(this.editRow, this.editCol);
             if (cellText == null) {
                 cellText = "";
             }
@@ -1548,9 +1548,11 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     }
 
     /**
-     * One button alternates between undo and redo listeners. undoEnabled tracks which one is set.
+     * One button alternates between undo and redo listeners. undoEnabled tracks which one is set;
+     * the button's art shows it (activated for redo).
      */
     private void setUndoMode(boolean undo) {
+        this.confirmButton.setActivated(!undo);
         if (undo) {
             this.confirmButton.setOnClickListener(this.undoClickListener);
             this.undoEnabled = true;

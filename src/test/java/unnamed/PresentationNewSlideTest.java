@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +218,39 @@ public class PresentationNewSlideTest {
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
             assertEquals("Harvest", saved.getSlides().get(3).getTitle());
+        }
+    }
+
+    /** Presses each key as a keyboard sends it, down and up, through the window to the view with focus. */
+    static void pressKeys(Presentation presentation, int... keys) {
+        for (int key : keys) {
+            presentation.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            presentation.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void keysTypeAndDeleteInATitleAndInATitleOnlySlidesEmptyTitle() throws Exception {
+        File pptx = deck(folder.newFile("keys.pptx"), "Garden plan", "Budget", "Crops");
+        Presentation presentation = openInEditor(pptx);
+        // Backspace takes back the character before the caret
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        pressKeys(presentation, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        // a Title Only slide's empty title takes the caret at a tap, and Enter starts a new paragraph
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_slide));
+        GridView grid = (GridView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if ("Title Only".equals(String.valueOf(grid.getAdapter().getItem(i))))
+                grid.performItemClick(null, i, i);
+        awaitCurrentSlide(presentation, 3);
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
+        pressKeys(presentation, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_R, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_E);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Garden plan 20", saved.getSlides().get(0).getTitle());
+            assertEquals("hoe\nrake", saved.getSlides().get(3).getTitle());
         }
     }
 

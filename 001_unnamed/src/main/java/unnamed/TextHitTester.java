@@ -268,6 +268,9 @@ public final class TextHitTester {
 
 			if (where instanceof TextRun2) {
 				block = (TextRun2) where;
+			} else if (where == null) {
+				// An empty line (a new slide's empty title) has no run: the box's own branch below puts the caret in it.
+				shp = NodeUtils.findAncestor(shp, ShapeBox.class);
 			} else {
 				where = where.getNextSibling();
 				if (where instanceof TextRun2) {

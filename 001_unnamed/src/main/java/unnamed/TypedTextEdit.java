@@ -255,13 +255,15 @@ public final class TypedTextEdit extends TextBoxBase
                         TextBodyWriter splitAt;
                         // A point-mode caret after the run's last character: with no next run, a
                         // sibling paragraph copying this one's properties and run formatting is
-                        // created. Otherwise the paragraph splits before the next run and the
-                        // caret switches to before-mode.
+                        // created; otherwise the paragraph splits before the next run. Either way
+                        // the caret switches to before-mode.
                         if (start.isLast() && textSelectTool.isPointMode()) {
                             if (textPosition.getNextRun() == null) {
                                 splitAt = TextBodyWriter.wrapShape(writer.getShapeNode().getParent().newChild());
                                 splitAt.copyFrom(writer.getShapeNode());
                                 splitAt.ensureRun(true).copyFrom(textPosition.getParagraph());
+                                // the caret stands before the new paragraph's first character, as typing there needs
+                                textSelectTool.setPointMode(false);
                             }
                             else {
                                 splitAt = writer.splitAt(new NodePosition(textPosition.getNextRun().getElement(), 0));

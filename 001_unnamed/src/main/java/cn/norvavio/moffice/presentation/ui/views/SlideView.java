@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import unnamed.BitmapFileUtils;
 import unnamed.CaretRenderer;
 import unnamed.IntPair;
 import unnamed.InputType;
+import unnamed.KeyHandler;
 import unnamed.ListLevelAction;
 import unnamed.PointerDevice;
 import unnamed.PointerEvent;
@@ -649,5 +651,24 @@ public class SlideView extends View
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		return this.inputHandler.onCreateInputConnection(outAttrs);
+	}
+
+	/** A key pressed while the caret is in a text box goes to the installed key handler, which types, deletes or breaks the paragraph. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		KeyHandler keys = this.inputHandler.getInputHandler();
+		return (keys != null && onCheckIsTextEditor() && keys.onViewTextKey(this, this.textSelection, keyCode, event)) || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		KeyHandler keys = this.inputHandler.getInputHandler();
+		return (keys != null && keys.onViewKey(this, keyCode, event)) || super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
+		KeyHandler keys = this.inputHandler.getInputHandler();
+		return (keys != null && onCheckIsTextEditor() && keys.onTextKey(this.textSelection, event)) || super.onKeyMultiple(keyCode, count, event);
 	}
 }

@@ -190,6 +190,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
      */
     private void showSlideList()
     {
+        hideOtherControls();
         if (presentation.isPortrait())
         {
             portraitPanel.setVisibility(View.GONE);
@@ -232,6 +233,19 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         // Marks the list as shown and selects the current slide in it.
         slideListShowing = true;
         selectListItem(presentation.getCurrentSlideIndex());
+    }
+
+    /**
+     * Both orientations' controls stand in one row: the other orientation's are hidden, and this
+     * one's layout toggle shows.
+     */
+    private void hideOtherControls()
+    {
+        View[] portraitControls = { landscapeToggleButton, landscapeEditButton, landscapeLaserPenButton, exitFullscreenButton, landscapePanelToggleButton };
+        View[] landscapeControls = { portraitToggleButton, portraitCloseButton, portraitLaserPenButton, landscapeCloseButton, portraitPanelToggleButton };
+        for (View control : presentation.isPortrait() ? landscapeControls : portraitControls)
+            control.setVisibility(View.GONE);
+        (presentation.isPortrait() ? landscapePanelToggleButton : portraitPanelToggleButton).setVisibility(View.VISIBLE);
     }
 
     private void showLaserPen()
@@ -784,6 +798,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
     public final void refreshPanelState(boolean selectCurrent)
     {
         String s = (new StringBuilder()).append("showListView:").append(presentation.isPortrait()).toString();
+        hideOtherControls();
         if (presentation.isPortrait())
         {
             landscapePanel.setVisibility(View.VISIBLE);

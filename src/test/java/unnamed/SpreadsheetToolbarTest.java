@@ -616,12 +616,14 @@ public class SpreadsheetToolbarTest {
         View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
         java.util.List<String> drawn = SpreadsheetOpenTest.drawnTexts(grid);
         assertEquals(Arrays.asList("Name", "Qty", "45", "Kiwi", "3", "Fig", "3", "Date", "3"), drawn);
-        // the free version's payment check turns down the first edit of the session
-        tap(grid, 1, 3);
+        // the free version's payment check turns down the first edit of the session (Kiwi's Qty)
+        tap(grid, 1, 1);
         assertEquals(2, sheet.getSelection().getActiveRow());
 
-        // a tap on the sum shows its formula in the bar, and a formula typed there replaces it
+        // a tap on the sum shows its formula in the bar, and a formula typed there replaces it;
+        // the refused cell keeps its value
         tap(grid, 0, 2);
+        assertEquals("3", sheet.getCellText(2, 1));
         assertEquals("=SUM(B2:B10)", ActivityRef.formulaBar.editText.getText().toString());
         ActivityRef.formulaBar.editText.setText("=SUM(B2:B3)");
         spreadsheet.findViewById(R.id.et_edit_done).performClick();

@@ -912,11 +912,11 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             // editSheet is fixed here. References and the commit target this sheet even if the
             // user switches sheets to pick references.
             this.editSheet = book.getCursorPosition();
-            ActivityRef.getModeController().setMode(1);
             if (this.firstPayCheck && OfficeApp.getInstance().isFreeVersion() && !OfficeApp.getInstance().hasPurchased("pay_s")) {
                 this.firstPayCheck = false;
                 return false;
             }
+            ActivityRef.getModeController().setMode(1);
             // The watcher is detached while the cell text is loaded, so loading is not counted as
             // a user edit. It is reattached near the end of this method.
             this.editText.removeTextChangedListener(this.editWatcher);

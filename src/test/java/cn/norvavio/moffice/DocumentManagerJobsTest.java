@@ -318,9 +318,12 @@ public class DocumentManagerJobsTest {
         // Save: a new book goes through save as, into the documents folder where the others go.
         click(editor, editor.getString(cn.norvavio.moffice_eng.R.string.public_save));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(new File(OfficeApp.getInstance().documentsDir,
-                editor.getString(cn.norvavio.moffice_eng.R.string.et_new_document_name) + ".xlsx").isFile());
+        File saved = new File(OfficeApp.getInstance().documentsDir, editor.getString(cn.norvavio.moffice_eng.R.string.et_new_document_name) + ".xlsx");
+        // (the book is saved on a thread of its own)
+        for (int i = 0; i < 10 && !saved.isFile(); i++) {
+            idle();
+        }
+        assertTrue(saved.isFile());
     }
 
     @Test
@@ -490,7 +493,10 @@ public class DocumentManagerJobsTest {
         openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        // (the copy is made on a worker)
+        for (int i = 0; i < 10 && !listedFiles(manager).contains("letter (1).docx"); i++) {
+            idle();
+        }
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("letter (1).docx"));
         File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
         assertArrayEquals(Files.readAllBytes(letter.toPath()),
@@ -508,7 +514,10 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument) + "( 1 )");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(cn.norvavio.moffice_eng.R.id.dialog_button_positive).performClick();
-        waitFor(manager, "notes.txt");
+        // (the files go on a worker, then the list is filled again)
+        for (int i = 0; i < 10 && listedFiles(manager).contains("letter.docx"); i++) {
+            idle();
+        }
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(!listedFiles(manager).contains("letter.docx"));
     }

@@ -99,6 +99,30 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 	}
 
+	/**
+	 * The shown text up to a paragraph's end, for the paragraph's layout: the layout justifies each
+	 * line but the text's last, and the paragraph's last line stays as it is, where taps find it.
+	 */
+	private static final class ParagraphText implements Spanned {
+		private final Spanned text;
+		private final int end;
+
+		ParagraphText(Spanned text, int end) {
+			this.text = text;
+			this.end = end;
+		}
+
+		public int length() { return end; }
+		public char charAt(int index) { return text.charAt(index); }
+		public CharSequence subSequence(int start, int end) { return text.subSequence(start, end); }
+		@Override public String toString() { return text.subSequence(0, end).toString(); }
+		public <T> T[] getSpans(int start, int end, Class<T> type) { return text.getSpans(start, end, type); }
+		public int getSpanStart(Object span) { return text.getSpanStart(span); }
+		public int getSpanEnd(Object span) { return Math.min(end, text.getSpanEnd(span)); }
+		public int getSpanFlags(Object span) { return text.getSpanFlags(span); }
+		public int nextSpanTransition(int start, int limit, Class type) { return text.nextSpanTransition(start, Math.min(limit, end), type); }
+	}
+
 	/** A4 in points, with one-inch margins, for a document whose first section gives no page. */
 	/** A picture of the body, standing on the line's baseline at its size in points at the present zoom. */
 	private final class PictureSpan extends android.text.style.ReplacementSpan {
@@ -403,7 +427,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	 * reading order, read at its first character.
 	 */
 	private StaticLayout paragraphLayout(Paragraph p, int columnWidth) {
-		StaticLayout.Builder builder = StaticLayout.Builder.obtain(styledText, p.start, p.end, paint, columnWidth);
+		CharSequence upToEnd = styledText instanceof Spanned ? new ParagraphText((Spanned) styledText, p.end) : styledText;
+		StaticLayout.Builder builder = StaticLayout.Builder.obtain(upToEnd, p.start, p.end, paint, columnWidth);
 		builder.setLineSpacing(0f, lineSpacingMultiplier);
 		if (document != null && document.getBody() != null) {
 			StoryFormats formats = document.getBody().getFormats();

@@ -801,7 +801,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		scrollToPosition(textLayout.getCurrentPage(), textLayout.getCursorPosition(), false);
 	}
 
-	/** Scrolls so that position shows, a third of the way down the view unless it already shows. */
+	/**
+	 * Scrolls so that position shows, a third of the way down the view unless its line already
+	 * shows, and in the middle across unless it already shows across.
+	 */
 	public void scrollToPosition(int page, int position, boolean animate) {
 		if (document == null) {
 			return;
@@ -811,15 +814,17 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 			return;
 		}
 		int line = textLayout.getLineHeightAt(position);
-		if (point.getY() >= getScrollY() && point.getY() + line <= getScrollY() + getHeight()) {
+		int x = point.getX() >= getScrollX() && point.getX() <= getScrollX() + getWidth() ? getScrollX() : (int) point.getX() - getWidth() / 2;
+		if (x == getScrollX() && point.getY() >= getScrollY() && point.getY() + line <= getScrollY() + getHeight()) {
 			return;
 		}
-		int y = (int) point.getY() - getHeight() / 3;
+		int y = point.getY() >= getScrollY() && point.getY() + line <= getScrollY() + getHeight() ? getScrollY() : (int) point.getY() - getHeight() / 3;
 		if (animate) {
-			scroller.startScroll(getScrollX(), getScrollY(), 0, Math.max(0, Math.min(y, maxScrollY())) - getScrollY());
+			scroller.startScroll(getScrollX(), getScrollY(), Math.max(0, Math.min(x, maxScrollX())) - getScrollX(),
+					Math.max(0, Math.min(y, maxScrollY())) - getScrollY());
 			postInvalidateOnAnimation();
 		} else {
-			scrollTo(getScrollX(), y);
+			scrollTo(x, y);
 		}
 	}
 

@@ -186,6 +186,30 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains("letter.docx") && texts.contains("memo.docx"));
     }
 
+    @Test
+    public void aPdfOpenedInTheReaderShowsOnTheRecentTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File guide = new File(OfficeApp.getInstance().documentsDir, "guide.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            pdf.save(guide);
+        }
+        // Behind the start's payment check, as that check hands it on: the reader loads it on a worker.
+        Intent open = DocumentOpener.createOpenIntent(app, guide.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Activity reader = follow(open);
+        for (int i = 0; i < 50 && reader.findViewById(cn.norvavio.moffice_eng.R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
+            idle();
+        }
+        // Back leaves it for the document manager.
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        Activity manager = follow(shadowOf(app).getNextStartedActivity());
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "guide.pdf");
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.

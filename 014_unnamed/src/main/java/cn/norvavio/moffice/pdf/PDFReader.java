@@ -113,6 +113,8 @@ public class PDFReader extends MultiDocumentActivity implements ReaderCallback, 
     public void onModelLoaded(ReaderModel loaded) {
         if (model != null && model != loaded) model.close();
         model = loaded;
+        // an opened PDF joins the recent documents, as the editors' opened documents do
+        OfficeApp.getInstance().addRecent(getFilePath());
         panel.onBindModel(loaded, this);
         panel.onDismissProgress();
     }

@@ -282,6 +282,29 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    public void addStorageShowsItsFieldsAndListsTheNewServer() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage));
+        // Its address and name fields show across the dialog, each saying what it takes.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int field : new int[] {cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl, cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_servicename}) {
+            EditText edit = dialog.findViewById(field);
+            assertTrue(edit.getWidth() > dialog.getWidth() / 2 && edit.getHint().length() > 0);
+        }
+        ((EditText) dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl)).setText("ftp://127.0.0.1/");
+        ((EditText) dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_servicename)).setText("Home server");
+        find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage_add)).performClick();
+        waitFor(manager, "Home server");
+        // (the storages' database outlives the test: the server leaves it for the FTP tests that follow)
+        for (StorageItem account : StorageDatabase.getInstance(manager).getAccounts()) {
+            if ("Home server".equals(account.name)) {
+                StorageDatabase.getInstance(manager).deleteAccount(account.key);
+            }
+        }
+    }
+
+    @Test
     public void boxEntryLogsInAndListsTheFolder() throws Exception {
         HttpServer server = WebdavStorageTest.startServer();
         try {

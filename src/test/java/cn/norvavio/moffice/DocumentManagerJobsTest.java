@@ -186,6 +186,30 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains("letter.docx") && texts.contains("memo.docx"));
     }
 
+    @Test
+    public void aPdfOpenedInTheReaderShowsOnTheRecentTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File guide = new File(OfficeApp.getInstance().documentsDir, "guide.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            pdf.save(guide);
+        }
+        // Behind the start's payment check, as that check hands it on: the reader loads it on a worker.
+        Intent open = DocumentOpener.createOpenIntent(app, guide.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Activity reader = follow(open);
+        for (int i = 0; i < 50 && reader.findViewById(cn.norvavio.moffice_eng.R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
+            idle();
+        }
+        // Back leaves it for the document manager.
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        Activity manager = follow(shadowOf(app).getNextStartedActivity());
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "guide.pdf");
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.
@@ -254,6 +278,29 @@ public class DocumentManagerJobsTest {
             waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    @Test
+    public void addStorageShowsItsFieldsAndListsTheNewServer() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage));
+        // Its address and name fields show across the dialog, each saying what it takes.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int field : new int[] {cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl, cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_servicename}) {
+            EditText edit = dialog.findViewById(field);
+            assertTrue(edit.getWidth() > dialog.getWidth() / 2 && edit.getHint().length() > 0);
+        }
+        ((EditText) dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl)).setText("ftp://127.0.0.1/");
+        ((EditText) dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_servicename)).setText("Home server");
+        find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage_add)).performClick();
+        waitFor(manager, "Home server");
+        // (the storages' database outlives the test: the server leaves it for the FTP tests that follow)
+        for (StorageItem account : StorageDatabase.getInstance(manager).getAccounts()) {
+            if ("Home server".equals(account.name)) {
+                StorageDatabase.getInstance(manager).deleteAccount(account.key);
+            }
         }
     }
 

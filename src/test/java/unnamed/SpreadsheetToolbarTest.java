@@ -657,6 +657,21 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void rowInsertedAtATappedCellLeavesTheInsertedRowEmpty() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; "a" opens in
+        // the bar, and the next tap after the insert commits no "a" into the new row
+        tap(grid, 8, 3);
+        tap(grid, 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        tap(grid, 4, 3);
+        assertEquals("", sheet.getCellText(2, 0));
+        assertEquals("a", sheet.getCellText(3, 0));
+    }
+
+    @Test
     public void functionListPutsAFunctionIntoTheCell() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

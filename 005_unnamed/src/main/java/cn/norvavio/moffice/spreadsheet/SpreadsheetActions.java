@@ -214,6 +214,14 @@ final class SpreadsheetActions {
 	 * in the way, data pushed off the sheet) is rolled back and told.
 	 */
 	void insertOrDelete(boolean insert, boolean rows) {
+		// the cell open in the formula bar is committed and closed first, as Done does, so that
+		// the bar's next commit goes to no cell that the change moved
+		if (ActivityRef.acu().isEditing()) {
+			if (!ActivityRef.formulaBar.commitWith(null)) {
+				return;
+			}
+			ActivityRef.acu().finishEditing();
+		}
 		Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
 		RangeEditor editor = sheet.getRangeEditor();
 		int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveCol();

@@ -672,6 +672,23 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void sortRightAfterATapOnACellKeepsEveryValue() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; "a" opens in
+        // the bar, and the next tap after the sort writes no "a" over the "b" moved into its cell
+        tap(grid, 8, 3);
+        tap(grid, 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_sort_desc).performClick();
+        idle();
+        tap(grid, 4, 3);
+        assertEquals("cba", sheet.getCellText(1, 0) + sheet.getCellText(2, 0) + sheet.getCellText(3, 0));
+    }
+
+    @Test
     public void functionListPutsAFunctionIntoTheCell() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

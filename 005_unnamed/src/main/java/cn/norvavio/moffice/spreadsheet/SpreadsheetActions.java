@@ -146,6 +146,9 @@ final class SpreadsheetActions {
 	 * under the button; a sheet without an auto filter gets one on the selected block first.
 	 */
 	void showFilter(View button) {
+		if (!commitEditing()) {
+			return;
+		}
 		Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
 		if (!sheet.getRangeEditor().hasPivot()) {
 			sheet.getRangeEditor().createPivotFromSelection();
@@ -209,18 +212,27 @@ final class SpreadsheetActions {
 	}
 
 	/**
+	 * Commits and closes the cell open in the formula bar, as Done does, so that the bar's next
+	 * commit goes to no cell that a sort or an insert moved; false while the bar keeps it open.
+	 */
+	private static boolean commitEditing() {
+		if (ActivityRef.acu().isEditing()) {
+			if (!ActivityRef.formulaBar.commitWith(null)) {
+				return false;
+			}
+			ActivityRef.acu().finishEditing();
+		}
+		return true;
+	}
+
+	/**
 	 * Inserts a row or column at the active cell, or deletes the active cell's row or column, as
 	 * one step of undo; a change the sheet refuses (protected, an array formula or merged cells
 	 * in the way, data pushed off the sheet) is rolled back and told.
 	 */
 	void insertOrDelete(boolean insert, boolean rows) {
-		// the cell open in the formula bar is committed and closed first, as Done does, so that
-		// the bar's next commit goes to no cell that the change moved
-		if (ActivityRef.acu().isEditing()) {
-			if (!ActivityRef.formulaBar.commitWith(null)) {
-				return;
-			}
-			ActivityRef.acu().finishEditing();
+		if (!commitEditing()) {
+			return;
 		}
 		Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
 		RangeEditor editor = sheet.getRangeEditor();

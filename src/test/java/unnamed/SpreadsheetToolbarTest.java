@@ -689,6 +689,23 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void undoRightAfterATapOnACellKeepsEveryValue() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; a row goes in
+        // above "b", "a" opens in the bar, Undo takes the row out, and the next tap writes no "a"
+        // over the "c" moved into its cell
+        tap(grid, 8, 3);
+        tap(grid, 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        tap(grid, 3, 0);
+        spreadsheet.findViewById(R.id.et_undo).performClick();
+        tap(grid, 5, 3);
+        assertEquals("bac", sheet.getCellText(1, 0) + sheet.getCellText(2, 0) + sheet.getCellText(3, 0));
+    }
+
+    @Test
     public void functionListPutsAFunctionIntoTheCell() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

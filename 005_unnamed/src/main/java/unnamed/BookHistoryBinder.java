@@ -6,7 +6,8 @@ import cn.norvavio.moffice.spreadsheet.ActivityRef;
 
 /**
  * Binds the spreadsheet's undo and redo buttons to a loaded book: a tap takes back or puts back
- * the book's last step. The book itself does nothing while no step is there.
+ * the book's last step. The book itself does nothing while no step is there. A cell open in the
+ * formula bar is closed first, as Back closes it, so that the bar keeps no address the step moves.
  */
 public final class BookHistoryBinder {
 	private BookHistoryBinder() {
@@ -16,12 +17,14 @@ public final class BookHistoryBinder {
 		ActivityRef.undoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				ActivityRef.acu().finishEditing();
 				book.undo();
 			}
 		});
 		ActivityRef.redoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				ActivityRef.acu().finishEditing();
 				book.redo();
 			}
 		});

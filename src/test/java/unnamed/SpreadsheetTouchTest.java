@@ -90,20 +90,20 @@ public class SpreadsheetTouchTest {
         assertEquals(top + 2, sheet.getTopLeftRow());
         assertFalse(SpreadsheetOpenTest.drawnTexts(grid).contains("42"));
 
-        // the formula bar's 123 shows the in-app keyboard; its f(x) key opens the function list,
-        // and the function picked goes into the formula
+        // the formula bar's 123 shows the in-app keyboard, whose first page types digits; its f(x)
+        // key opens the function list, and the function picked goes into the formula
         spreadsheet.findViewById(R.id.documents_officetool_item_description).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         KeyboardView keyboard = (KeyboardView) spreadsheet.findViewById(R.id.et_autofilter_custom_dialog_radio1);
         assertTrue(keyboard.isShown() && keyboard.getHeight() > 0);
         for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.codes[0] == -10) {
+            if (key.codes[0] == '7' || key.codes[0] == -10) {
                 touch(keyboard, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2);
                 touch(keyboard, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2);
             }
         }
         AlertDialog functions = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(functions).clickOnItem(Arrays.asList(shadowOf(functions).getItems()).indexOf("SUM"));
-        assertTrue(ActivityRef.formulaBar.editText.getText().toString().contains("SUM("));
+        assertTrue(ActivityRef.formulaBar.editText.getText().toString().matches(".*7.*SUM\\(.*"));
     }
 }

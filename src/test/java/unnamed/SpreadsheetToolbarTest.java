@@ -706,6 +706,22 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void formulaCellTappedAndLeftLeavesTheBookUnchanged() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        Row cells = poi.createSheet("Data").createRow(0);
+        cells.createCell(0).setCellValue(4);
+        cells.createCell(1).setCellFormula("A1*2");
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        tap(grid, 0, 1);
+        assertEquals("=A1*2", ActivityRef.formulaBar.editText.getText().toString());
+        tap(grid, 4, 4);
+        assertFalse(spreadsheet.getActiveSheet().isDirty());
+    }
+
+    @Test
     public void functionListPutsAFunctionIntoTheCell() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

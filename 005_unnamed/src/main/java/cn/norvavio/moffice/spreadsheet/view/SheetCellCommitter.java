@@ -20,7 +20,8 @@ public final class SheetCellCommitter implements CellEditListener {
     public void onCommit(int row, int col, int sheetIndex, String text, Runnable after) {
         SheetBook book = DocumentRegistry.getInstance().getBooks().getBook(0);
         Sheet sheet = book.getSheet(sheetIndex);
-        String current = sheet.getCellText(row, col);
+        // the text the bar loaded the cell with (a formula as its formula): unchanged, it is no step
+        String current = sheet.getInputText(row, col);
         if (!text.equals(current == null ? "" : current)) {
             Transaction transaction = book.getTransactionManager();
             transaction.start();

@@ -657,6 +657,71 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void rowInsertedAtATappedCellLeavesTheInsertedRowEmpty() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; "a" opens in
+        // the bar, and the next tap after the insert commits no "a" into the new row
+        tap(grid, 8, 3);
+        tap(grid, 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        tap(grid, 4, 3);
+        assertEquals("", sheet.getCellText(2, 0));
+        assertEquals("a", sheet.getCellText(3, 0));
+    }
+
+    @Test
+    public void sortRightAfterATapOnACellKeepsEveryValue() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; "a" opens in
+        // the bar, and the next tap after the sort writes no "a" over the "b" moved into its cell
+        tap(grid, 8, 3);
+        tap(grid, 2, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_sort_desc).performClick();
+        idle();
+        tap(grid, 4, 3);
+        assertEquals("cba", sheet.getCellText(1, 0) + sheet.getCellText(2, 0) + sheet.getCellText(3, 0));
+    }
+
+    @Test
+    public void undoRightAfterATapOnACellKeepsEveryValue() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; a row goes in
+        // above "b", "a" opens in the bar, Undo takes the row out, and the next tap writes no "a"
+        // over the "c" moved into its cell
+        tap(grid, 8, 3);
+        tap(grid, 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        tap(grid, 3, 0);
+        spreadsheet.findViewById(R.id.et_undo).performClick();
+        tap(grid, 5, 3);
+        assertEquals("bac", sheet.getCellText(1, 0) + sheet.getCellText(2, 0) + sheet.getCellText(3, 0));
+    }
+
+    @Test
+    public void formulaCellTappedAndLeftLeavesTheBookUnchanged() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        Row cells = poi.createSheet("Data").createRow(0);
+        cells.createCell(0).setCellValue(4);
+        cells.createCell(1).setCellFormula("A1*2");
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        tap(grid, 0, 1);
+        assertEquals("=A1*2", ActivityRef.formulaBar.editText.getText().toString());
+        tap(grid, 4, 4);
+        assertFalse(spreadsheet.getActiveSheet().isDirty());
+    }
+
+    @Test
     public void functionListPutsAFunctionIntoTheCell() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

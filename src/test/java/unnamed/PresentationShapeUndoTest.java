@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -151,6 +154,33 @@ public class PresentationShapeUndoTest {
         presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" and pond", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden and pond plan", titleText(editor));
+        Thread.sleep(1000);
+    }
+
+    /** Selects the title's characters from start to end, as the edit menu's Select leaves them, and shows the format bar. */
+    static void selectInTitle(Presentation presentation, int start, int end) throws InterruptedException {
+        tapTitle(presentation, 0.5f);
+        TextSelectTool tool = (TextSelectTool) presentation.getSlideView().getEditorView().getActiveTool();
+        Node run = tool.getTextSelection().getStart().getNode();
+        tool.setTextSelection(new NodeRange(new NodePosition(run, start), new NodePosition(run, end)));
+        presentation.getSlideView().onTextSelectionStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void selectedTextIsDrawnHighlightedWithItsHandles() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("select.pptx"), "Garden plan"));
+        selectInTitle(presentation, 0, 6);
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        // the selection's handles are drawn in the start handle's colour
+        int handle = BitmapFactory.decodeResource(slide.getResources(), 2130838125).getPixel(12, 12), count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                count += drawn.getPixel(x, y) == handle ? 1 : 0;
+        assertTrue(count >= 24 * 24);
+        assertTrue(presentation.findViewById(R.id.toolbar_root).isShown());
         Thread.sleep(1000);
     }
 

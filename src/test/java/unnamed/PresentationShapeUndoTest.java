@@ -19,8 +19,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.After;
 import org.junit.Rule;
@@ -182,6 +184,22 @@ public class PresentationShapeUndoTest {
         assertTrue(count >= 24 * 24);
         assertTrue(presentation.findViewById(R.id.toolbar_root).isShown());
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void boldButtonMakesTheSelectedWordBold() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("bold.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // "plan": a range takes its last character in
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+            assertEquals("plan", runs.get(1).getRawText());
+            assertTrue(!runs.get(0).isBold() && runs.get(1).isBold());
+        }
     }
 
     @Test

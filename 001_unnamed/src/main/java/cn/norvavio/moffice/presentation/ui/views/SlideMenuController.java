@@ -27,6 +27,7 @@ import unnamed.CommandHandler;
 import unnamed.ElementType;
 import unnamed.FileUtil;
 import unnamed.FontSlant;
+import unnamed.FontSlantCommand;
 import unnamed.FontWeight;
 import unnamed.IncreaseListLevelAction;
 import unnamed.NodeRange;
@@ -43,6 +44,7 @@ import unnamed.SlideManager;
 import unnamed.StringResourceResolver;
 import unnamed.TextSelectTool;
 import unnamed.UnderlineStyle;
+import unnamed.WeightCommand;
 
 /**
  * The drop-down menus of the presentation toolbar (insert, slide show, list level, bullets,
@@ -471,7 +473,8 @@ public final class SlideMenuController {
 	public final void setFontWeight(Presentation presentation, FontWeight weight) {
 		TextSelectTool tool = textTool(presentation);
 		if (tool != null) {
-			tool.setAnchor(weight);
+			// the selected text gets the weight; at a caret, the text typed next
+			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new WeightCommand(tool, weight));
 			presentation.markDirty();
 		}
 	}
@@ -479,7 +482,7 @@ public final class SlideMenuController {
 	public final void setFontSlant(Presentation presentation, FontSlant slant) {
 		TextSelectTool tool = textTool(presentation);
 		if (tool != null) {
-			tool.setCursor(slant);
+			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new FontSlantCommand(tool, slant));
 			presentation.markDirty();
 		}
 	}

@@ -50,6 +50,7 @@ import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
+import cn.norvavio.moffice.presentation.ui.views.SlideView;
 import cn.norvavio.moffice_eng.R;
 
 /** A slide inserted from the Insert menu's layouts (its button shown with nothing selected) follows the layout picked and holds its placeholders; Undo takes it out, Redo puts it back. */
@@ -286,6 +287,28 @@ public class PresentationNewSlideTest {
             slide.draw(new Canvas(after));
         }
         assertFalse(before.sameAs(after));
+    }
+
+    @Test
+    public void quickSwipeOverATextBoxSlidesBackAndStartsNoTyping() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("swipe.pptx"), "Welcome", "Agenda"));
+        // once the worker thread has rendered the slide's page image
+        for (int i = 0; i < 100 && !SlideManager.hasFileName(0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        float left = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect())).getLeft();
+        // a swipe of 40 px across the body text box, let go within the time of a tap
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 250, 0));
+        for (int x = 210; x <= 240; x += 10)
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + x - 200, MotionEvent.ACTION_MOVE, x, 250, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 240, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(left, editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect())).getLeft(), 1);
+        assertEquals(SlideView.EditStatusMode.NONE, presentation.getSlideView().editStatusMode);
     }
 
     @Test

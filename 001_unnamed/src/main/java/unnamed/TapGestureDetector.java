@@ -48,8 +48,8 @@ public final class TapGestureDetector extends GestureDetector {
 		if (this.listeners != null) {
 			// A down at 1000 and an up at 1200 gives 200, so a tap fires. After a double tap,
 			// pressTime is still 0 from the last release, so the elapsed time is large and no tap
-			// fires.
-			if (elapsed <= tapTimeout)
+			// fires. The release of a drag is no tap.
+			if (elapsed <= tapTimeout && !this.dragging)
 				this.listeners.onTap(event);
 		}
 

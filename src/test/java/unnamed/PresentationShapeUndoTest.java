@@ -187,19 +187,25 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
-    public void boldButtonMakesTheSelectedWordBold() throws Exception {
+    public void boldButtonMakesTheSelectedWordBoldAndUndoTakesItBack() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("bold.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
         // "plan": a range takes its last character in
         selectInTitle(presentation, 7, 10);
         tap(presentation.findViewById(R.id.id_font_style_bold));
         Thread.sleep(1000);
-        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
-        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
-            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
-            assertEquals("plan", runs.get(1).getRawText());
-            assertTrue(!runs.get(0).isBold() && runs.get(1).isBold());
+        for (boolean bold : new boolean[] { true, false }) {
+            assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+            try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+                List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+                assertEquals(bold ? "plan" : "Garden plan", runs.get(runs.size() - 1).getRawText());
+                assertEquals(bold, runs.get(runs.size() - 1).isBold());
+            }
+            // Undo stands enabled after the change, and takes it back
+            if (bold)
+                tap(presentation.findViewById(R.id.undo_btn));
         }
+        Thread.sleep(1000);
     }
 
     @Test

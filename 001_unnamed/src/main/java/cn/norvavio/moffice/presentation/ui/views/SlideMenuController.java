@@ -475,6 +475,7 @@ public final class SlideMenuController {
 		if (tool != null) {
 			// the selected text gets the weight; at a caret, the text typed next
 			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new WeightCommand(tool, weight));
+			presentation.getEditorContext().getToolbar().updateState();
 			presentation.markDirty();
 		}
 	}
@@ -483,6 +484,7 @@ public final class SlideMenuController {
 		TextSelectTool tool = textTool(presentation);
 		if (tool != null) {
 			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new FontSlantCommand(tool, slant));
+			presentation.getEditorContext().getToolbar().updateState();
 			presentation.markDirty();
 		}
 	}
@@ -496,6 +498,7 @@ public final class SlideMenuController {
 		if (selection != null && selection.isRange()) {
 			presentation.getSlideView().getEditorView().getActionManager()
 					.executeCommand(new PropertyFillCommand(tool, underline, selection));
+			presentation.getEditorContext().getToolbar().updateState();
 		} else {
 			tool.setRegion(underline);
 		}

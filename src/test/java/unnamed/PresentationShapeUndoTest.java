@@ -183,6 +183,14 @@ public class PresentationShapeUndoTest {
                 count += drawn.getPixel(x, y) == handle ? 1 : 0;
         assertTrue(count >= 24 * 24);
         assertTrue(presentation.findViewById(R.id.toolbar_root).isShown());
+        // a tap in the title puts the caret there: neither the highlight nor its handles stay
+        tapTitle(presentation, 0.95f);
+        slide.draw(new Canvas(drawn));
+        count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                count += drawn.getPixel(x, y) == handle ? 1 : 0;
+        assertEquals(0, count);
         Thread.sleep(1000);
     }
 

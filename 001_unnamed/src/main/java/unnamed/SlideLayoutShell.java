@@ -1386,9 +1386,13 @@ public final class SlideLayoutShell extends EditorOverlay
   public final void setCaretVisible(boolean visible)
   {
     String str = "setCaretVisible:" + visible;
-    // Showing switches to CARET mode. Hiding only hides the caret and leaves the mode unchanged.
+    // Showing switches to CARET mode, and the highlight of an earlier range goes. Hiding only
+    // hides the caret and leaves the mode unchanged.
     if (visible)
+    {
       this.slideView.setEditStatusMode(SlideView.EditStatusMode.CARET);
+      this.slideView.frameOverlay.setSelecting(false);
+    }
     else
       this.slideView.getCaret().setVisible(visible);
   }

@@ -217,6 +217,23 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void fontSizeButtonSizesTheSelectedWord() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        // the size button's menu lists sizes in points; 24 is picked
+        tap(presentation.findViewById(R.id.id_bold));
+        PresentationNewSlideTest.pickFromMenu("24");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+            assertEquals("plan", runs.get(1).getRawText());
+            assertEquals(24, runs.get(1).getFontSize(), 0.1);
+        }
+    }
+
+    @Test
     public void tappedTitleTakesTypingThatUndoTakesBackAndSaveKeeps() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("typed.pptx"), "Welcome", "Agenda");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

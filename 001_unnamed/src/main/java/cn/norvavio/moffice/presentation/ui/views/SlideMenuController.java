@@ -26,8 +26,10 @@ import unnamed.ColorValue2;
 import unnamed.CommandHandler;
 import unnamed.ElementType;
 import unnamed.FileUtil;
+import unnamed.FontSizeCommand;
 import unnamed.FontSlant;
 import unnamed.FontSlantCommand;
+import unnamed.FontStyleController;
 import unnamed.FontWeight;
 import unnamed.IncreaseListLevelAction;
 import unnamed.NodeRange;
@@ -288,8 +290,29 @@ public final class SlideMenuController {
 		new ShapePicker(presentation).show();
 	}
 
-	/** Bold, italic and underline, each marked while the typing format has it. */
+	/** The sizes, in points, that the font size button (its label shows the selection's size) offers. */
 	public final void showFontSizeMenu(final Presentation presentation, final View anchor) {
+		String[] titles = new String[FontStyleController.fontSizes.length];
+		for (int i = 0; i < titles.length; i++)
+			titles[i] = String.valueOf(FontStyleController.fontSizes[i]);
+		open(presentation, anchor, titles, null, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				FontSizeCommand command = new FontSizeCommand();
+				command.setFontSize(FontStyleController.fontSizes[id]);
+				command.execute();
+				presentation.getEditorContext().getToolbar().updateState();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showFontSizeMenu(presentation, anchor);
+			}
+		});
+	}
+
+	/** Bold, italic and underline, each marked while the typing format has it; the mode names the button that opened it. */
+	public final void showFontMenu(final Presentation presentation, final View anchor, int mode) {
 		final TextSelectTool tool = textTool(presentation);
 		final boolean bold = tool != null && tool.getAnchor() == FontWeight.BOLD;
 		final boolean italic = tool != null && tool.getCursor() == FontSlant.ITALIC;
@@ -308,14 +331,9 @@ public final class SlideMenuController {
 				}, new Runnable() {
 					@Override
 					public void run() {
-						showFontSizeMenu(presentation, anchor);
+						showFontMenu(presentation, anchor, mode);
 					}
 				});
-	}
-
-	/** The same choices as showFontSizeMenu; the mode names the button that opened it. */
-	public final void showFontMenu(Presentation presentation, View anchor, int mode) {
-		showFontSizeMenu(presentation, anchor);
 	}
 
 	public final void showTextColorMenu(final Presentation presentation, final View anchor) {

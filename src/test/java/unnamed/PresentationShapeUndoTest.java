@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +19,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.After;
 import org.junit.Rule;
@@ -152,6 +157,80 @@ public class PresentationShapeUndoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden and pond plan", titleText(editor));
         Thread.sleep(1000);
+    }
+
+    /** Selects the title's characters from start to end, as the edit menu's Select leaves them, and shows the format bar. */
+    static void selectInTitle(Presentation presentation, int start, int end) throws InterruptedException {
+        tapTitle(presentation, 0.5f);
+        TextSelectTool tool = (TextSelectTool) presentation.getSlideView().getEditorView().getActiveTool();
+        Node run = tool.getTextSelection().getStart().getNode();
+        tool.setTextSelection(new NodeRange(new NodePosition(run, start), new NodePosition(run, end)));
+        presentation.getSlideView().onTextSelectionStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void selectedTextIsDrawnHighlightedWithItsHandles() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("select.pptx"), "Garden plan"));
+        selectInTitle(presentation, 0, 6);
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        // the selection's handles are drawn in the start handle's colour
+        int handle = BitmapFactory.decodeResource(slide.getResources(), 2130838125).getPixel(12, 12), count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                count += drawn.getPixel(x, y) == handle ? 1 : 0;
+        assertTrue(count >= 24 * 24);
+        assertTrue(presentation.findViewById(R.id.toolbar_root).isShown());
+        // a tap in the title puts the caret there: neither the highlight nor its handles stay
+        tapTitle(presentation, 0.95f);
+        slide.draw(new Canvas(drawn));
+        count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                count += drawn.getPixel(x, y) == handle ? 1 : 0;
+        assertEquals(0, count);
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void boldButtonMakesTheSelectedWordBoldAndUndoTakesItBack() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("bold.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // "plan": a range takes its last character in
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        for (boolean bold : new boolean[] { true, false }) {
+            assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+            try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+                List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+                assertEquals(bold ? "plan" : "Garden plan", runs.get(runs.size() - 1).getRawText());
+                assertEquals(bold, runs.get(runs.size() - 1).isBold());
+            }
+            // Undo stands enabled after the change, and takes it back
+            if (bold)
+                tap(presentation.findViewById(R.id.undo_btn));
+        }
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void fontSizeButtonSizesTheSelectedWord() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        // the size button's menu lists sizes in points; 24 is picked
+        tap(presentation.findViewById(R.id.id_bold));
+        PresentationNewSlideTest.pickFromMenu("24");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+            assertEquals("plan", runs.get(1).getRawText());
+            assertEquals(24, runs.get(1).getFontSize(), 0.1);
+        }
     }
 
     @Test

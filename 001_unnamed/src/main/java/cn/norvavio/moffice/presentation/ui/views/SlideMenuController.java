@@ -26,7 +26,10 @@ import unnamed.ColorValue2;
 import unnamed.CommandHandler;
 import unnamed.ElementType;
 import unnamed.FileUtil;
+import unnamed.FontSizeCommand;
 import unnamed.FontSlant;
+import unnamed.FontSlantCommand;
+import unnamed.FontStyleController;
 import unnamed.FontWeight;
 import unnamed.IncreaseListLevelAction;
 import unnamed.NodeRange;
@@ -43,6 +46,7 @@ import unnamed.SlideManager;
 import unnamed.StringResourceResolver;
 import unnamed.TextSelectTool;
 import unnamed.UnderlineStyle;
+import unnamed.WeightCommand;
 
 /**
  * The drop-down menus of the presentation toolbar (insert, slide show, list level, bullets,
@@ -286,8 +290,29 @@ public final class SlideMenuController {
 		new ShapePicker(presentation).show();
 	}
 
-	/** Bold, italic and underline, each marked while the typing format has it. */
+	/** The sizes, in points, that the font size button (its label shows the selection's size) offers. */
 	public final void showFontSizeMenu(final Presentation presentation, final View anchor) {
+		String[] titles = new String[FontStyleController.fontSizes.length];
+		for (int i = 0; i < titles.length; i++)
+			titles[i] = String.valueOf(FontStyleController.fontSizes[i]);
+		open(presentation, anchor, titles, null, new MenuAction() {
+			@Override
+			public void onItem(int id) {
+				FontSizeCommand command = new FontSizeCommand();
+				command.setFontSize(FontStyleController.fontSizes[id]);
+				command.execute();
+				presentation.getEditorContext().getToolbar().updateState();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				showFontSizeMenu(presentation, anchor);
+			}
+		});
+	}
+
+	/** Bold, italic and underline, each marked while the typing format has it; the mode names the button that opened it. */
+	public final void showFontMenu(final Presentation presentation, final View anchor, int mode) {
 		final TextSelectTool tool = textTool(presentation);
 		final boolean bold = tool != null && tool.getAnchor() == FontWeight.BOLD;
 		final boolean italic = tool != null && tool.getCursor() == FontSlant.ITALIC;
@@ -306,14 +331,9 @@ public final class SlideMenuController {
 				}, new Runnable() {
 					@Override
 					public void run() {
-						showFontSizeMenu(presentation, anchor);
+						showFontMenu(presentation, anchor, mode);
 					}
 				});
-	}
-
-	/** The same choices as showFontSizeMenu; the mode names the button that opened it. */
-	public final void showFontMenu(Presentation presentation, View anchor, int mode) {
-		showFontSizeMenu(presentation, anchor);
 	}
 
 	public final void showTextColorMenu(final Presentation presentation, final View anchor) {
@@ -471,7 +491,9 @@ public final class SlideMenuController {
 	public final void setFontWeight(Presentation presentation, FontWeight weight) {
 		TextSelectTool tool = textTool(presentation);
 		if (tool != null) {
-			tool.setAnchor(weight);
+			// the selected text gets the weight; at a caret, the text typed next
+			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new WeightCommand(tool, weight));
+			presentation.getEditorContext().getToolbar().updateState();
 			presentation.markDirty();
 		}
 	}
@@ -479,7 +501,8 @@ public final class SlideMenuController {
 	public final void setFontSlant(Presentation presentation, FontSlant slant) {
 		TextSelectTool tool = textTool(presentation);
 		if (tool != null) {
-			tool.setCursor(slant);
+			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new FontSlantCommand(tool, slant));
+			presentation.getEditorContext().getToolbar().updateState();
 			presentation.markDirty();
 		}
 	}
@@ -493,6 +516,7 @@ public final class SlideMenuController {
 		if (selection != null && selection.isRange()) {
 			presentation.getSlideView().getEditorView().getActionManager()
 					.executeCommand(new PropertyFillCommand(tool, underline, selection));
+			presentation.getEditorContext().getToolbar().updateState();
 		} else {
 			tool.setRegion(underline);
 		}

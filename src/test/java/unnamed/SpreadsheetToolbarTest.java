@@ -216,7 +216,7 @@ public class SpreadsheetToolbarTest {
         out.write(XlsxOpenTest.xlsx());
         out.close();
         Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
-        for (int i = 0; i < 100 && spreadsheet.loading; i++) {
+        for (int i = 0; i < 100 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -291,7 +291,7 @@ public class SpreadsheetToolbarTest {
         BookManager.getInstance().closeAll();
         FilterMenuController.onDestroy();
         Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
-        for (int i = 0; i < 100 && spreadsheet.loading; i++) {
+        for (int i = 0; i < 100 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1757,7 +1757,8 @@ public class Presentation extends MultiDocumentActivity
 										@Override
 										public void run()
 										{
-											if (taskIndex == editorContext.getCurrentSlide())
+											// a slide that an undo has taken out since has no image to show
+											if (taskIndex == editorContext.getCurrentSlide() && SlideManager.hasFileName(taskIndex))
 											{
 												editorContext.getSlideController().getSlideView().getTransitionRenderer()
 														.setSlideImage(BitmapFileUtils.loadPageBitmap(taskIndex));

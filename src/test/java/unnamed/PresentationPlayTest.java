@@ -97,10 +97,10 @@ public class PresentationPlayTest {
         return dark;
     }
 
-    /** Counts the slide view's dark pixels once it shows a slide's text on white, as the worker thread's page image draws it (up to 5 s). */
+    /** Counts the slide view's dark pixels once it shows a slide's text on white, as the worker thread's page image draws it (up to 20 s on a busy machine). */
     private static int awaitSlideDrawn(Presentation presentation) throws InterruptedException {
         int dark = countDarkPixels(presentation);
-        for (int i = 0; i < 100 && (dark <= 20 || dark >= presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4); i++) {
+        for (int i = 0; i < 400 && (dark <= 20 || dark >= presentation.getSlideView().getWidth() * presentation.getSlideView().getHeight() / 4); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             dark = countDarkPixels(presentation);

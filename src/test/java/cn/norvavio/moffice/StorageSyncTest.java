@@ -162,9 +162,14 @@ public class StorageSyncTest {
         for (String name : names) {
             click(manager, name);
         }
-        Intent editor = shadowOf(app).getNextStartedActivity();
-        while (editor != null && editor.getStringExtra("FILEPATH") == null) {
+        // the file comes down on a worker, then the editor starts with the local copy (up to 10 s on a busy machine)
+        Intent editor = null;
+        for (int i = 0; i < 200 && (editor == null || editor.getStringExtra("FILEPATH") == null); i++) {
             editor = shadowOf(app).getNextStartedActivity();
+            if (editor == null) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
         }
         File local = new File(editor.getStringExtra("FILEPATH"));
         assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));

@@ -61,7 +61,9 @@ import cn.norvavio.moffice_eng.R;
  * the book (read back with POI), the sort and filter popup sorts and filters the active column,
  * the format list sets a number format and a fill, the row and column buttons insert and delete,
  * Undo takes such steps back after a filter, the print screen's PDF shows fills, bold and aligned
- * numbers, and the function list puts a function into the active cell's formula.
+ * numbers, and the function list puts a function into the active cell's formula. The custom
+ * filter stays open on its message until it has a condition, and the row and column headers name
+ * the cells the grid shows after a filter and a drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
@@ -122,6 +124,37 @@ public class SpreadsheetToolbarTest {
         dialog.getPositiveButton().performClick();
         waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(4));
         assertFalse(sheet.isRowHidden(1) || sheet.isRowHidden(3));
+    }
+
+    @Test
+    public void customFilterWithNoFirstConditionStaysOpenOnItsMessageThenFilters() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        Application app = RuntimeEnvironment.getApplication();
+        sheet.getSelection().set(new CellRange(0, 0, 3, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.filter_custom).performClick();
+        idle();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        // OK with the first condition at "(none)" shows the message over the dialog, still open
+        NewSpinner op = (NewSpinner) dialog.findViewById(R.id.filter_custom_op1);
+        op.performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        dialog.getPositiveButton().performClick();
+        idle();
+        assertEquals(app.getString(R.string.spreadsheet_filter_condition_error1), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        // "Equals" 3 then filters and closes it
+        op.performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
+        NewSpinner value = (NewSpinner) dialog.findViewById(R.id.filter_custom_value1);
+        value.performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView())
+                .performItemClick(null, Arrays.asList(value.getItemList().toArray()).indexOf("3"), 0);
+        dialog.getPositiveButton().performClick();
+        waitFor(() -> sheet.isRowHidden(2) && sheet.isRowHidden(3));
+        assertFalse(dialog.isShowing() || sheet.isRowHidden(1));
     }
 
     @Test
@@ -629,6 +662,35 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_edit_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("17", sheet.getCellText(0, 2));
+    }
+
+    @Test
+    public void headersBesideTheGridNameTheShownCellsAfterAFilterAndADrag() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View rows = spreadsheet.findViewById(R.id.et_row_header), columns = spreadsheet.findViewById(R.id.et_column_header);
+        // filtered by Qty 2, the row numbers pass over the hidden rows 2 and 3
+        sheet.getSelection().set(new CellRange(0, 0, 3, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.filter_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("2".equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
+        }
+        idle();
+        assertEquals(Arrays.asList("1", "4", "5"), SpreadsheetOpenTest.drawnTexts(rows).subList(0, 3));
+        assertEquals(Arrays.asList("A", "B", "C"), SpreadsheetOpenTest.drawnTexts(columns).subList(0, 3));
+        // a drag up and left by three rows and a column: the headers start at the sixth row and at B
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        float density = grid.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200 * density, 200 * density, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 130 * density, 130 * density, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 130 * density, 130 * density, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("6", "7", "8"), SpreadsheetOpenTest.drawnTexts(rows).subList(0, 3));
+        assertEquals(Arrays.asList("B", "C"), SpreadsheetOpenTest.drawnTexts(columns).subList(0, 2));
     }
 
     @Test

@@ -62,7 +62,7 @@ public final class ActivityRef {
     /** The toolbar's auto-sum and data validation buttons. */
     public static View autoSumButton, dataValidationButton;
 
-    /** The row and column headers, scroll bar and overlay beside the grid; null while the layout holds none. */
+    /** The row and column headers (set by m), scroll bar and overlay beside the grid; null while the layout holds none. */
     public static View rowHeader, columnHeader, scrollBar, sheetOverlay;
 
     /** The formula bar: it edits the active cell's text (mode 1). */
@@ -110,6 +110,8 @@ public final class ActivityRef {
         rootView = contentView;
         mainActivity = contentView;
         viewer = (EvBaseView) activity.findViewById(R.id.et_sheet_grid);
+        rowHeader = activity.findViewById(R.id.et_row_header);
+        columnHeader = activity.findViewById(R.id.et_column_header);
         galleryTopView = (GalleryTopView) activity.findViewById(R.id.et_gallery_top);
         titleBar = activity.findViewById(R.id.et_title_bar);
         tabBar = (EvolutionTabsHost) activity.findViewById(R.id.et_sheet_tabs);

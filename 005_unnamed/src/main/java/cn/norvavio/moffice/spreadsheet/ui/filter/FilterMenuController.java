@@ -316,6 +316,8 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
         final HorizontalScrollController customController = new HorizontalScrollController(customScrollView);
 
         dialog.setView(content);
+        // the dialog stays open on the toast that asks for a first condition; each button closes it itself
+        dialog.setCanAutoDismiss(false);
 
         final ActivityController.OrientationListener orientationListener = new ActivityController.OrientationListener() {
             public final void willOrientationChanged(int state) {
@@ -423,6 +425,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                             });
                             ((ActivityController) mContext)
                                     .removeOrientationListener(orientationListener);
+                            dialog.dismiss();
                         } else {
                             Toast.makeText(mContext,
                                     R.string.spreadsheet_filter_condition_error1,
@@ -436,6 +439,7 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                     public void onClick(DialogInterface dialog, int arg1) {
                         ((ActivityController) mContext)
                                 .removeOrientationListener(orientationListener);
+                        dialog.dismiss();
                     }
                 });
         dialog.show();

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import jp.velberia.officekdrive.spreadsheet.view.HeaderRenderer;
 import unnamed.CellFormat;
 import unnamed.CellRange;
 import unnamed.FormatResult;
@@ -157,7 +158,18 @@ public class EvBaseView extends View {
             refreshPending = true;
             return;
         }
+        redraw();
+    }
+
+    /** Redraws the grid and the headers beside it, which follow its scroll and zoom. */
+    private void redraw() {
         postInvalidate();
+        if (ActivityRef.rowHeader != null) {
+            ActivityRef.rowHeader.postInvalidate();
+        }
+        if (ActivityRef.columnHeader != null) {
+            ActivityRef.columnHeader.postInvalidate();
+        }
     }
 
     /** Off while a change runs in several steps (a sheet moving), so it is drawn once, after. */
@@ -165,7 +177,7 @@ public class EvBaseView extends View {
         refreshEnabled = enabled;
         if (enabled && refreshPending) {
             refreshPending = false;
-            postInvalidate();
+            redraw();
         }
     }
 
@@ -293,6 +305,31 @@ public class EvBaseView extends View {
         float left = (selection.getActiveColumn() - firstCol) * cellWidth, top = shownRowsBetween(sheet, firstRow, selection.getActiveRow()) * cellHeight;
         if (!sheet.isRowHidden(selection.getActiveRow())) {
             canvas.drawRect(left, top, left + cellWidth, top + cellHeight, frame);
+        }
+    }
+
+    /**
+     * Draws a header of the grid with the renderer, at the grid's cell size, zoom and scroll: the
+     * numbers of the rows it shows (hidden rows, such as those a filter hides, left out), or the
+     * corner left of the given edge and the letters of the columns it shows right of it.
+     */
+    public final void drawHeader(Canvas canvas, HeaderRenderer headers, boolean rows, int left, int width, int height) {
+        Sheet sheet = shownSheet();
+        if (sheet == null) {
+            return;
+        }
+        float cellWidth = COLUMN_WIDTH * scale(), cellHeight = ROW_HEIGHT * scale();
+        if (rows) {
+            int row = firstShownRow(sheet);
+            for (int shown = 0; shown * cellHeight < height; shown++, row = shownRow(sheet, row, 1)) {
+                headers.drawRowHeader(canvas, row, shown * cellHeight, (shown + 1) * cellHeight, width);
+            }
+            return;
+        }
+        headers.drawCorner(canvas, left, height);
+        int firstCol = sheet.getTopLeftCol();
+        for (int col = firstCol; left + (col - firstCol) * cellWidth < width && col <= CellRange.MAX_COL; col++) {
+            headers.drawColumnHeader(canvas, col, left + (col - firstCol) * cellWidth, left + (col - firstCol + 1) * cellWidth, height);
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -252,6 +253,58 @@ public class PresentationNewSlideTest {
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
             assertEquals("Garden plan 20", saved.getSlides().get(0).getTitle());
             assertEquals("hoe\nrake", saved.getSlides().get(3).getTitle());
+        }
+    }
+
+    /** Waits, up to 5 s, until the slide view draws the caret right after the text of its line: text just before it, none after it. */
+    static boolean caretDrawnAfterItsText(Presentation presentation) throws InterruptedException {
+        View view = presentation.getSlideView();
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100; i++) {
+            view.draw(new Canvas(shot));
+            FloatRect caret = presentation.getSlideView().getCaret().getCaretBounds();
+            int last = -1;
+            for (int x = 0; x < shot.getWidth(); x++)
+                for (int y = (int) caret.getTop(); y < caret.getBottom(); y++)
+                    if ((x < caret.getLeft() - 1 || x > caret.getRight()) && Color.red(shot.getPixel(x, y)) + Color.green(shot.getPixel(x, y)) + Color.blue(shot.getPixel(x, y)) < 300)
+                        last = x;
+            if (last < caret.getLeft() && last >= caret.getLeft() - 4)
+                return true;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    @Test
+    public void caretIsDrawnAfterTheTextOfATitlesSecondParagraphAndATapRightOfALineTypesAtItsEnd() throws Exception {
+        File pptx = deck(folder.newFile("caret.pptx"), "Garden plan", "Budget", "Crops");
+        Presentation presentation = openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_slide));
+        GridView grid = (GridView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if ("Title Only".equals(String.valueOf(grid.getAdapter().getItem(i))))
+                grid.performItemClick(null, i, i);
+        awaitCurrentSlide(presentation, 3);
+        PresentationShapeUndoTest.tapTitle(presentation, 0.5f);
+        PresentationShapeUndoTest.typeKeys(presentation, "Seed list");
+        FloatRect firstLine = new FloatRect(presentation.getSlideView().getCaret().getCaretBounds());
+        // right after Enter the caret shows, a line high, at the start of the line below
+        pressKeys(presentation, KeyEvent.KEYCODE_ENTER);
+        FloatRect caret = presentation.getSlideView().getCaret().getCaretBounds();
+        assertTrue(caret.getHeight() > 10 && caret.getTop() >= firstLine.getBottom() - 1 && caret.getLeft() < firstLine.getLeft());
+        PresentationShapeUndoTest.typeKeys(presentation, "Peas");
+        assertTrue(caretDrawnAfterItsText(presentation));
+        pressKeys(presentation, KeyEvent.KEYCODE_DEL);
+        assertTrue(caretDrawnAfterItsText(presentation));
+        PresentationShapeUndoTest.typeKeys(presentation, "s");
+        // a tap right of the first line's end puts the caret after its last character
+        PresentationShapeUndoTest.tapTitle(presentation, 0.9f);
+        PresentationShapeUndoTest.typeKeys(presentation, "Q");
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Seed listQ\nPeas", saved.getSlides().get(3).getTitle());
         }
     }
 

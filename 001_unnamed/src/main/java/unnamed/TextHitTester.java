@@ -46,7 +46,11 @@ public final class TextHitTester {
 
 	private static NodePosition positionAt(final TextBlock block,
 			final int offset) {
-		// Negative offsets clamp to 0.
+		// The offset at the block's end (a tap past a line's end) stays in the block's run, after
+		// its last character: counted in the text box, it is the next run's start. Negative
+		// offsets clamp to 0.
+		if (offset > 0 && offset == block.getStartOffset() + block.getLength() && block instanceof TextRun2 && ((TextRun2) block).hasPosition())
+			return new NodePosition(TextRun2.findTextNode(block.getNode()), ((TextRun2) block).getRunOffset() + block.getLength());
 		return new TextPosition(
 				(ShapeNode) block.getTextRoot()).atOffset(offset < 0 ? 0
 				: offset);
@@ -64,9 +68,10 @@ public final class TextHitTester {
 			// Starts from the shape two node levels above the position.
 			block = (TextBlock) idx.getNode().getParentNode().getParentNode().getShape();
 
-			// Advance while the offset is at or past the block end; start 0, length 5 moves on at
-			// offset 5. The last block is kept even when the offset lies beyond all text.
-			while ((block != null) && (idx.getOffset() >= (block.getStartOffset() + block.getLength()))) {
+			// Advance while the offset, into the run's text, is at or past the block end; start 0,
+			// length 5 moves on at offset 5. The last block is kept even when the offset lies beyond
+			// all text.
+			while ((block != null) && (idx.getOffset() >= (((TextRun2) block).getRunOffset() + block.getLength()))) {
 				if (block.getNextText() != null) {
 					block = (TextBlock) block.getNextText();
 				} else {
@@ -136,7 +141,7 @@ public final class TextHitTester {
 				// A negative length leaves bounds empty; the measured range is run-relative, then
 				// shifted by the run's top-left.
 				if (len >= 0) {
-					run.measureRange(this.host.getCanvas(), (index.getOffset() - run.getStartOffset()),
+					run.measureRange(this.host.getCanvas(), (index.getOffset() - run.getRunOffset()),
 							len).copyTo(bounds);
 					bounds.offset(shpBnds.getLeft(), shpBnds.getTop());
 				}

@@ -128,7 +128,7 @@ public final class TextSelectTool extends CommandHandler
 									NodePosition textRange = textRun.getPosition();
 									if (textRange != null)
 									{
-										int offset = textRun.getStartOffset();
+										int offset = textRun.getRunOffset();
 										// End offsets are treated as inclusive, hence the +1.
 										// Example: length 5, start offset 10 and position offset
 										// 10 give 6.
@@ -139,7 +139,7 @@ public final class TextSelectTool extends CommandHandler
 								// Covers the end run from its first character through the end
 								// offset. Example: start offset 20 and end offset 23 give 4
 								// characters.
-								rects.add(hitTester.boundsOf(new NodePosition(end.getNode(), endRun.getStartOffset()), end.getOffset() - endRun.getStartOffset() + 1));
+								rects.add(hitTester.boundsOf(new NodePosition(end.getNode(), endRun.getRunOffset()), end.getOffset() - endRun.getRunOffset() + 1));
 
 								// Clearing the view also removes these runs from inBetween.
 								bound.clear();

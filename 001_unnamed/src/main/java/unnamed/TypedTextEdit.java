@@ -671,9 +671,13 @@ public final class TypedTextEdit extends TextBoxBase
                     final ShapeNode shapeNode2 = (ShapeNode)textShape.getContext().getRootCursor().getNode();
                     this.getContext().getApp().getPartRegistry().register(shapeNode2);
                     // Set only when a range delete left the caret at the start of a paragraph
-                    // found after normalize.
+                    // found after normalize. Any other caret, placed before the layout just made
+                    // (Enter, Backspace), is placed again on it.
                     if (b) {
                         textSelectTool.applySelection(new NodeRange(start));
+                    }
+                    else if (textSelectTool.getTextSelection() != null) {
+                        textSelectTool.applySelection(textSelectTool.getTextSelection());
                     }
                 }
             }

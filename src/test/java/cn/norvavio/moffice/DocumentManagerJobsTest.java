@@ -304,6 +304,55 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** On a large screen the address field shows an edit field's box, and an address of another kind is refused naming what is allowed. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void addStorageFieldIsBoxedAndTheRefusalNamesTheAllowedPrefixes() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            Thread.sleep(100);
+        }
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText url = dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl);
+        EditText name = dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_servicename);
+        assertTrue(url.getBackground() != null && url.getHeight() >= name.getHeight());
+        url.setText("http://127.0.0.1/");
+        name.setText("Web server");
+        find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage_add)).performClick();
+        idle();
+        assertEquals("The address does not start with a supported prefix: ftp:// or ftps://.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShown());
+    }
+
+    /** On a large screen, the sign-out button of a signed-in account asks whether to sign out of it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void signOutAsksWhetherToSignOutOfTheAccount() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = ProgramStartTest.start(null);
+            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+                Thread.sleep(100);
+            }
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "notes.txt");
+            manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_storage).findViewById(cn.norvavio.moffice_eng.R.id.logout).performClick();
+            idle();
+            List<String> texts = new ArrayList<String>();
+            ProgramStartTest.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+            assertTrue(texts.toString(), texts.contains("Sign out of this account?"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void boxEntryLogsInAndListsTheFolder() throws Exception {
         HttpServer server = WebdavStorageTest.startServer();
@@ -567,6 +616,29 @@ public class DocumentManagerJobsTest {
         }
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(!listedFiles(manager).contains("letter.docx"));
+    }
+
+    /** On a phone, Delete mode's bar shows Select all beside Done: Select all checks every listed file, Done leaves the mode. */
+    @Test
+    public void deleteModeSelectAllChecksEveryFileAndDoneLeavesIt() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
+        String selectAll = manager.getString(cn.norvavio.moffice_eng.R.string.public_selectAll);
+        String done = manager.getString(cn.norvavio.moffice_eng.R.string.public_done);
+        Rect selectAllAt = new Rect();
+        Rect doneAt = new Rect();
+        waitFor(manager, selectAll);
+        find(manager.getWindow().getDecorView(), selectAll).getGlobalVisibleRect(selectAllAt);
+        find(manager.getWindow().getDecorView(), done).getGlobalVisibleRect(doneAt);
+        assertTrue(selectAllAt + " " + doneAt, !Rect.intersects(selectAllAt, doneAt));
+        click(manager, selectAll);
+        // the bottom button counts the checked files
+        waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument) + "( " + listedFiles(manager).size() + " )");
+        click(manager, done);
+        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
+        assertTrue(texts.toString(), !texts.contains(done) && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_not_selectAll)));
     }
 
     @Test

@@ -281,6 +281,36 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** On a large screen, sign-out on the account's page, then a tap on that storage: its sign-in screen, then the files again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void signOutOfAStorageAsksToSignInAgainOnALargeScreen() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = ProgramStartTest.start(null);
+            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+                Thread.sleep(100);
+            }
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            waitFor(manager, "notes.txt");
+            manager.findViewById(cn.norvavio.moffice_eng.R.id.logout).performClick();
+            idle();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+            idle();
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "notes.txt");
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void addStorageShowsItsFieldsAndListsTheNewServer() throws Exception {
         Activity manager = ProgramStartTest.start(null);

@@ -441,6 +441,7 @@ public class Dropbox extends CloudStorageView {
     @Override
     public final void loadData() {
         this.dataManager.logout();
+        this.dropboxCore.logout();
         this.fileListView = null;
         CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
         if (this.authView != null) {

@@ -85,6 +85,11 @@ public final class DropboxCore implements StorageProvider {
         }
     }
 
+    /** Signs out: the session forgets its token pair, so the next open asks to sign in. */
+    public final void logout() {
+        api.getSession().unlink();
+    }
+
     public final boolean isLoggedIn() {
         return api.getSession().isLinked();
     }

@@ -348,7 +348,13 @@ public class DocumentManagerJobsTest {
                     accounts.updateAccountByKey(account.key, account);
                 }
             }
-            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.boxnet));
+            // The storage list's entry (the home under it lists the storages too once they are loaded, and its entry syncs the account list again).
+            View box = find(manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage), manager.getString(cn.norvavio.moffice_eng.R.string.boxnet));
+            while (!box.hasOnClickListeners()) {
+                box = (View) box.getParent();
+            }
+            box.performClick();
+            idle();
             // Its login form: user name and password, then "Log in" lists the account's folder.
             View login = find(manager.getWindow().getDecorView(), "Log in");
             ViewGroup form = (ViewGroup) login.getParent();

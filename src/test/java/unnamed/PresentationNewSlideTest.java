@@ -347,10 +347,12 @@ public class PresentationNewSlideTest {
         pickFromMenu(presentation.getString(R.string.public_delete));
         assertEquals(3, SlideManager.getSlideCount());
         assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(1));
-        // a long press lifts a thumbnail that shows, and where it is let go the slide moves to
+        // a long press lifts a thumbnail that shows, and where it is let go the slide moves to,
+        // also when the slide's thumbnail was saved again (as the worker does after an edit) since the strip was drawn
         int width = SlideListConstants.thumbBitmap.getWidth();
         float y = strip.getHeight() / 2f;
         strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
+        presentation.cacheSlideBitmap(0);
         long time = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, SlideListConstants.listPadding + width / 2f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

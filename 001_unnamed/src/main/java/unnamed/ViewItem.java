@@ -92,7 +92,14 @@ public class ViewItem
         return this.highlighted;
     }
 
+    /**
+     * The thumbnail drawn last. The provider recycles it once the slide's thumbnail is saved again,
+     * so the current one is taken from the provider then, as the next draw would.
+     */
     public final Bitmap getBitmap() {
+        if (this.bitmap != null && this.bitmap.isRecycled()) {
+            this.bitmap = this.bitmapProvider.getThumbnail(this.index, SlideType.NORMAL);
+        }
         return this.bitmap;
     }
 

@@ -23,6 +23,7 @@ import unnamed.DataValidationPopup;
 import unnamed.DocumentLoadCallback;
 import unnamed.DrawingLayer;
 import unnamed.EditSession;
+import unnamed.FeatureChecker;
 import unnamed.FileRecords;
 import unnamed.FormulaBookListener;
 import unnamed.GridViewListener;
@@ -350,6 +351,8 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 						AnalyticsLogger.logEvent("et_addSheet");
 					}
 				});
+				// the tab strip's + shows unless the program runs read-only
+				SheetTabController.getInstance().setReadOnly(FeatureChecker.isReadOnly());
 
                 ActivityRef.setFeatureEnabled(OfficeApp.getInstance().isFeatureEnabled());
 

@@ -580,6 +580,16 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void textFormatOnANumberShowsTheNumber() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        spreadsheet.getActiveSheet().getActiveSheet().getSelection().set(new CellRange(1, 1, 1, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_format).performClick();
+        pick("@");
+        java.util.List<String> drawn = SpreadsheetOpenTest.drawnTexts(spreadsheet.findViewById(R.id.et_sheet_grid));
+        assertEquals(Arrays.asList("Name", "Qty", "b", "3"), drawn.subList(0, 4));
+    }
+
+    @Test
     public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -590,6 +590,23 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void underlineFromTheFontBarIsDrawn() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        spreadsheet.getActiveSheet().getActiveSheet().getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(2).performClick();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        final java.util.List<String> underlined = new java.util.ArrayList<String>();
+        grid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (paint.isUnderlineText()) underlined.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("b"), underlined);
+    }
+
+    @Test
     public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

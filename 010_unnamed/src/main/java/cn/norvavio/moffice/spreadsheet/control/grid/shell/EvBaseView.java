@@ -336,8 +336,8 @@ public class EvBaseView extends View {
     /**
      * Draws a cell into its rectangle, for the grid and for print: its fill's ground in its colour
      * (over the gridlines), and its text, a number through its number format, in its font's size
-     * (points times scale), bold and italic, aligned as its format says; general alignment puts
-     * numbers to the right, TRUE, FALSE and errors in the middle and text to the left.
+     * (points times scale), bold, italic and underlined, aligned as its format says; general
+     * alignment puts numbers to the right, TRUE, FALSE and errors in the middle and text to the left.
      */
     public static void drawCell(Canvas canvas, Sheet sheet, int row, int col, float left, float top, float right,
             float bottom, float scale, Paint fill, Paint text) {
@@ -362,6 +362,7 @@ public class EvBaseView extends View {
         text.setTextSize(font.getHeight() / 20f * scale);
         text.setTypeface(Typeface.create(Typeface.DEFAULT, (font.getWeight() >= 700 ? Typeface.BOLD : Typeface.NORMAL)
                 | (font.isItalic() ? Typeface.ITALIC : Typeface.NORMAL)));
+        text.setUnderlineText(font.getUnderline() != 0);
         int alignment = format.getAlignment();
         if (alignment == 0) {
             alignment = kind == 0 ? 3 : kind == 2 || kind == 4 ? 2 : 1;

@@ -607,6 +607,30 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void itemPickedFromAValidationListStaysAfterTheNextTap() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        sheet.getSelection().set(new CellRange(5, 1, 5, 1), 5, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_data_validation).performClick();
+        DataValidationDialog dialog = (DataValidationDialog) ShadowDialog.getLatestDialog();
+        dialog.kindOptions[3].setChecked(true);
+        dialog.itemsInput.setText("Yes,No");
+        dialog.okButton.performClick();
+        // a tap on the cell opens it in the bar and shows its list; No is picked, another cell
+        // tapped, and the book saved
+        tap(grid, 5, 1);
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        tap(grid, 1, 4);
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        Row row = new XSSFWorkbook(new FileInputStream(DocumentState.docPath)).getSheetAt(0).getRow(5);
+        assertEquals("No", row == null ? null : row.getCell(1).getStringCellValue());
+    }
+
+    @Test
     public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -389,7 +389,10 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                             int row = sheet.getActiveCell().getRow();
                             int col = sheet.getActiveCell().getColumn();
 
-                            // A picked item is written as a single undo step.
+                            // A picked item is written as a single undo step. The cell open in
+                            // the formula bar is closed first, so that no later commit writes the
+                            // bar's old text over the pick.
+                            ActivityRef.getModeController().finishEditing();
                             document.getTransactionManager().start();
                             sheet.setCellText(row, col, value, false, true);
                             document.getTransactionManager().commit();

@@ -90,7 +90,14 @@ public class Sheet {
 		return name;
 	}
 
+	/** Refuses another sheet's name, and one a sheet can't have: empty, over 31 characters, or with []:*?/\ in it. */
 	public final void setName(String name) {
+		if (!book.isNameUnique(book.indexOfSheet(this), name)) {
+			throw new SheetNameExistsException(name);
+		}
+		if (name.isEmpty() || name.length() > 31 || name.matches(".*[\\[\\]:*?/\\\\].*")) {
+			throw new IllegalSheetNameException(name);
+		}
 		this.name = name;
 	}
 

@@ -2,7 +2,9 @@ package cn.norvavio.moffice.common.beans.menu;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+
+import cn.norvavio.moffice_eng.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,8 @@ public class ToolbarGroupMenu {
             return;
         }
         final FoldMenuView menu = (FoldMenuView) view;
+        // The arrow beside the sub-menu's head is where a tap folds or unfolds it.
+        ((ImageView) menu.getFoldIndicator()).setImageResource(R.drawable.phone_writer_show_panel_icon);
         List<FoldMenuView> members = groups.get(groupId);
         if (members == null) {
             members = new ArrayList<FoldMenuView>();
@@ -54,10 +58,8 @@ public class ToolbarGroupMenu {
 
             @Override
             public void onLayoutChanged(FoldMenuView foldMenu) {
-                if (scrollView instanceof HorizontalScrollView) {
-                    ((HorizontalScrollView) scrollView).requestChildRectangleOnScreen(foldMenu,
-                            new android.graphics.Rect(0, 0, foldMenu.getWidth(), foldMenu.getHeight()), false);
-                }
+                // The sub-menu sits deep in the scroll view: its parents carry the rectangle up to it.
+                foldMenu.requestRectangleOnScreen(new android.graphics.Rect(0, 0, foldMenu.getWidth(), foldMenu.getHeight()));
             }
         });
     }

@@ -355,6 +355,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				dismissPopups();
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				textLayout.select(document.getBody(), position, position);
+				// A tap in text that may be edited brings the keyboard back, so typing goes there.
+				if (!readMode && document.isEditable()) {
+					startInput();
+				}
 				invalidate();
 				if (getContext() instanceof Writer) {
 					((Writer) getContext()).refreshShell();

@@ -35,7 +35,13 @@ public final class PasteHelper {
         String text = pasted.toString().replace("\r\n", "\r").replace('\n', '\r');
         IParagraphSession selection = editor.getSelection();
         int start = selection.getStart();
-        document.getBody().replace(start, selection.getEnd(), text);
+        // One step that Undo takes out, and an edit that the document is saved for.
+        document.beginEdit(false);
+        try {
+            document.getBody().replace(start, selection.getEnd(), text);
+        } finally {
+            document.endEdit("paste", false);
+        }
         editor.getTextLayout().reload();
         editor.getTextLayout().select(document.getBody(), start + text.length(), start + text.length());
         editor.restoreLayout();

@@ -370,6 +370,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 			public void onLongPress(MotionEvent e) {
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				selectWordAt(position);
+				// The toolbar follows the selection, as after a tap: Copy takes the word.
+				if (getContext() instanceof Writer) {
+					((Writer) getContext()).refreshShell();
+				}
 				showSelectionPopup((int) e.getX(), (int) e.getY());
 			}
 		});

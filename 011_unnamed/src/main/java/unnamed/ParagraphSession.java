@@ -115,8 +115,19 @@ public class ParagraphSession implements IParagraphSession {
 
     @Override
     public String getText() {
-        // Marks the layout does not show stand as zero-width spaces; they are no text.
-        return editor.getTextLayout().getText(getStart(), getEnd()).replace("\u200b", "");
+        // Marks the layout does not show stand as zero-width spaces; they are no text, but a
+        // paragraph's end is, as the body holds it.
+        int start = getStart();
+        String shown = editor.getTextLayout().getText(start, getEnd());
+        String body = getBody() == null ? "" : getBody().getText();
+        StringBuilder text = new StringBuilder(shown.length());
+        for (int i = 0; i < shown.length(); i++) {
+            boolean paragraphEnd = start + i < body.length() && body.charAt(start + i) == '\r';
+            if (paragraphEnd || shown.charAt(i) != '\u200b') {
+                text.append(paragraphEnd ? '\r' : shown.charAt(i));
+            }
+        }
+        return text.toString();
     }
 
     /** Text, or the body's floating shapes that are selected; with no document there is nothing. */
@@ -158,7 +169,13 @@ public class ParagraphSession implements IParagraphSession {
         }
         ClipboardManager clipboard = (ClipboardManager) editor.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, getText()));
-        document.getBody().delete(cutStart, cutEnd);
+        // One step that Undo takes out, and an edit that the document is saved for.
+        document.beginEdit(false);
+        try {
+            document.getBody().delete(cutStart, cutEnd);
+        } finally {
+            document.endEdit("cut", false);
+        }
         editor.getTextLayout().reload();
         editor.getTextLayout().select(document.getBody(), cutStart, cutStart);
     }

@@ -1,7 +1,5 @@
 package cn.norvavio.moffice.writer.view.editor;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -674,22 +673,29 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	}
 
 	private void showSelectionPopup(int x, int y) {
-		if (textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
+		if (textLayout.getSelectionStart() == textLayout.getSelectionEnd() || !(getContext() instanceof Writer)) {
 			return;
 		}
 		dismissPopups();
-		Button copy = new Button(getContext());
-		copy.setText(android.R.string.copy);
-		copy.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-				String selected = textLayout.getText(textLayout.getSelectionStart(), textLayout.getSelectionEnd());
-				clipboard.setPrimaryClip(ClipData.newPlainText(null, selected.replace("\u200b", "")));
-				dismissPopups();
-			}
-		});
-		selectionPopup = new PopupWindow(copy, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+		// The context menu: each button runs the command the writer keeps under the button's id.
+		LinearLayout menu = new LinearLayout(getContext());
+		int[] ids = { android.R.id.cut, android.R.id.copy, android.R.id.paste, android.R.id.selectAll };
+		int[] words = { android.R.string.cut, android.R.string.copy, android.R.string.paste, android.R.string.selectAll };
+		for (int i = 0; i < ids.length; i++) {
+			Button button = new Button(getContext());
+			button.setId(ids[i]);
+			button.setText(words[i]);
+			button.setMinWidth(0);
+			button.setMinimumWidth(0);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					((Writer) getContext()).onEditToolbarBtnClickHandler(view);
+				}
+			});
+			menu.addView(button);
+		}
+		selectionPopup = new PopupWindow(menu, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] origin = new int[2];
 		getLocationInWindow(origin);

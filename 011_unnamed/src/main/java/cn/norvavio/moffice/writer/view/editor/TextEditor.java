@@ -997,6 +997,8 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	public void startInput() {
 		inputActive = true;
 		InputMethodManager input = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// The keyboard starts afresh at the caret: a word it was composing elsewhere is left as it stands.
+		input.restartInput(this);
 		input.showSoftInput(this, 0);
 		invalidate();
 	}
@@ -1032,10 +1034,37 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
 		return new BaseInputConnection(this, false) {
+			/** The word the keyboard is composing stands in the body from here, or -1. */
+			private int composingStart = -1;
+			private int composingLength;
+
 			@Override
 			public boolean commitText(CharSequence text, int newCursorPosition) {
 				// The body ends its paragraphs with \r.
-				return replaceSelection(0, 0, text.toString().replace('\n', '\r'));
+				return replaceComposing(text.toString().replace('\n', '\r'), false);
+			}
+
+			/** The word shows while it is composed; the committed text takes its place. */
+			@Override
+			public boolean setComposingText(CharSequence text, int newCursorPosition) {
+				return replaceComposing(text.toString(), true);
+			}
+
+			@Override
+			public boolean finishComposingText() {
+				composingStart = -1;
+				return true;
+			}
+
+			private boolean replaceComposing(String text, boolean composing) {
+				if (composingStart >= 0) {
+					textLayout.select(document.getBody(), composingStart, composingStart + composingLength);
+				}
+				int start = textLayout.getSelectionStart();
+				boolean replaced = replaceSelection(0, 0, text);
+				composingStart = composing && replaced ? start : -1;
+				composingLength = text.length();
+				return replaced;
 			}
 
 			@Override

@@ -1,7 +1,5 @@
 package cn.norvavio.moffice.writer.view.editor;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -355,6 +354,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 				dismissPopups();
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				textLayout.select(document.getBody(), position, position);
+				// A tap in text that may be edited brings the keyboard back, so typing goes there.
+				if (!readMode && document.isEditable()) {
+					startInput();
+				}
 				invalidate();
 				if (getContext() instanceof Writer) {
 					((Writer) getContext()).refreshShell();
@@ -366,6 +369,10 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 			public void onLongPress(MotionEvent e) {
 				int position = textLayout.getPositionAt(e.getX() + getScrollX(), e.getY() + getScrollY());
 				selectWordAt(position);
+				// The toolbar follows the selection, as after a tap: Copy takes the word.
+				if (getContext() instanceof Writer) {
+					((Writer) getContext()).refreshShell();
+				}
 				showSelectionPopup((int) e.getX(), (int) e.getY());
 			}
 		});
@@ -666,22 +673,29 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	}
 
 	private void showSelectionPopup(int x, int y) {
-		if (textLayout.getSelectionStart() == textLayout.getSelectionEnd()) {
+		if (textLayout.getSelectionStart() == textLayout.getSelectionEnd() || !(getContext() instanceof Writer)) {
 			return;
 		}
 		dismissPopups();
-		Button copy = new Button(getContext());
-		copy.setText(android.R.string.copy);
-		copy.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-				String selected = textLayout.getText(textLayout.getSelectionStart(), textLayout.getSelectionEnd());
-				clipboard.setPrimaryClip(ClipData.newPlainText(null, selected.replace("\u200b", "")));
-				dismissPopups();
-			}
-		});
-		selectionPopup = new PopupWindow(copy, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+		// The context menu: each button runs the command the writer keeps under the button's id.
+		LinearLayout menu = new LinearLayout(getContext());
+		int[] ids = { android.R.id.cut, android.R.id.copy, android.R.id.paste, android.R.id.selectAll };
+		int[] words = { android.R.string.cut, android.R.string.copy, android.R.string.paste, android.R.string.selectAll };
+		for (int i = 0; i < ids.length; i++) {
+			Button button = new Button(getContext());
+			button.setId(ids[i]);
+			button.setText(words[i]);
+			button.setMinWidth(0);
+			button.setMinimumWidth(0);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					((Writer) getContext()).onEditToolbarBtnClickHandler(view);
+				}
+			});
+			menu.addView(button);
+		}
+		selectionPopup = new PopupWindow(menu, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] origin = new int[2];
 		getLocationInWindow(origin);
@@ -983,6 +997,8 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	public void startInput() {
 		inputActive = true;
 		InputMethodManager input = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// The keyboard starts afresh at the caret: a word it was composing elsewhere is left as it stands.
+		input.restartInput(this);
 		input.showSoftInput(this, 0);
 		invalidate();
 	}
@@ -1018,10 +1034,37 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
 		return new BaseInputConnection(this, false) {
+			/** The word the keyboard is composing stands in the body from here, or -1. */
+			private int composingStart = -1;
+			private int composingLength;
+
 			@Override
 			public boolean commitText(CharSequence text, int newCursorPosition) {
 				// The body ends its paragraphs with \r.
-				return replaceSelection(0, 0, text.toString().replace('\n', '\r'));
+				return replaceComposing(text.toString().replace('\n', '\r'), false);
+			}
+
+			/** The word shows while it is composed; the committed text takes its place. */
+			@Override
+			public boolean setComposingText(CharSequence text, int newCursorPosition) {
+				return replaceComposing(text.toString(), true);
+			}
+
+			@Override
+			public boolean finishComposingText() {
+				composingStart = -1;
+				return true;
+			}
+
+			private boolean replaceComposing(String text, boolean composing) {
+				if (composingStart >= 0) {
+					textLayout.select(document.getBody(), composingStart, composingStart + composingLength);
+				}
+				int start = textLayout.getSelectionStart();
+				boolean replaced = replaceSelection(0, 0, text);
+				composingStart = composing && replaced ? start : -1;
+				composingLength = text.length();
+				return replaced;
 			}
 
 			@Override

@@ -533,6 +533,35 @@ public class DocumentManagerJobsTest {
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
     }
 
+    /** The settings page shows "Clear all history" and About; the first, once confirmed, empties the recent tab. */
+    @Test
+    public void settingsClearAllHistoryEmptiesTheRecentTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        Intent open = DocumentOpener.createOpenIntent(app, new File(OfficeApp.getInstance().documentsDir, "letter.docx").getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_setting));
+        for (String row : new String[] {"Clear all history", manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)}) {
+            assertTrue(row, find(manager.getWindow().getDecorView(), row).getGlobalVisibleRect(new Rect()));
+        }
+        click(manager, "Clear all history");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(dialog, "Remove every document from the recent list?") != null);
+        find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+        idle();
+        manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        List<String> texts = new ArrayList<String>();
+        ProgramStartTest.collectTexts(manager.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), !texts.contains("letter.docx"));
+    }
+
     @Test
     public void myOfficeRowsShowTheirWordsAndSharedPlayOpensTheJoinDialog() throws Exception {
         Activity manager = ProgramStartTest.start(null);

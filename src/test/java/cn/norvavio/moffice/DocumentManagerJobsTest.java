@@ -819,6 +819,51 @@ public class DocumentManagerJobsTest {
         assertEquals(Arrays.asList(home, "letter.docx", "sums.xlsx"), tabs);
     }
 
+    /**
+     * On a large screen, with a recent document picked in the history: the ribbon's Share tab shows
+     * "Share", which hands it to the chooser; its Manage tab shows "Delete document", which deletes it.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void ribbonSharesAndDeletesThePickedDocumentOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        Intent open = DocumentOpener.createOpenIntent(app, letter.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        View card = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> history = (AdapterView<?>) card.getParent();
+        history.setSelection(history.getPositionForView(card));
+        for (String tab : new String[] {"documentmanager_ribbon_share", "documentmanager_ribbon_manager"}) {
+            String title = manager.getString(manager.getResources().getIdentifier(tab, "string", manager.getPackageName()));
+            for (View group : manager.getWindow().getDecorView().getTouchables()) {
+                TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+                if (text != null && title.equals(text.getText().toString())) {
+                    group.performClick();
+                }
+            }
+            idle();
+            if (tab.endsWith("share")) {
+                // (the panel's "Share" stands after the tab's)
+                List<View> shares = new ArrayList<View>();
+                findAll(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_share), shares);
+                shares.get(shares.size() - 1).performClick();
+                Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(Intent.ACTION_SEND, send.getAction());
+            }
+        }
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_delete)).performClick();
+        waitFor(manager, "letter.docx was deleted.");
+        assertTrue(!letter.exists());
+    }
+
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */
     private static View pullBar(Activity screen) throws InterruptedException {
         // (through the window, from the middle of the bar downwards)

@@ -594,8 +594,11 @@ public class DocumentManagerJobsTest {
     @Test
     public void infoPanelDeletesTheFile() throws Exception {
         Activity manager = startWithFiles();
-        // The info panel's "More" offers "Delete document".
+        // The info panel's "More" sheet, titled so, offers "Delete document".
         openLetterInfoMore(manager);
+        List<View> more = new ArrayList<View>();
+        findAll(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more), more);
+        assertTrue(more.stream().anyMatch(title -> title.getId() == cn.norvavio.moffice_eng.R.id.phone_public_toolbar_info_title));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
         // Its confirmation: OK deletes the file.
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -867,6 +867,24 @@ public class DocumentManagerJobsTest {
         assertTrue(!letter.exists());
     }
 
+    /** On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        String help = manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
+        for (View group : manager.getWindow().getDecorView().getTouchables()) {
+            TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+            if (text != null && help.equals(text.getText().toString())) {
+                group.performClick();
+            }
+        }
+        idle();
+        assertTrue(waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)).contains("Forum"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_checkUpdate));
+        assertEquals("You have the latest version (1.0).", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */
     private static View pullBar(Activity screen) throws InterruptedException {
         // (through the window, from the middle of the bar downwards)

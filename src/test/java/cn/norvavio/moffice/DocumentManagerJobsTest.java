@@ -867,7 +867,7 @@ public class DocumentManagerJobsTest {
         assertTrue(!letter.exists());
     }
 
-    /** On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers. */
+    /** On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers, About shows the version. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
@@ -883,6 +883,10 @@ public class DocumentManagerJobsTest {
         assertTrue(waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)).contains("Forum"));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_checkUpdate));
         assertEquals("You have the latest version (1.0).", ShadowToast.getTextOfLatestToast());
+        // About opens the about dialog, whose version line shows in it.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
+        View version = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.documents_about_appversion);
+        assertTrue(version.getGlobalVisibleRect(new Rect()) && ((TextView) version).getText().toString().startsWith("1.0"));
     }
 
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */

@@ -889,6 +889,16 @@ public class DocumentManagerJobsTest {
         assertTrue(version.getGlobalVisibleRect(new Rect()) && ((TextView) version).getText().toString().startsWith("1.0"));
     }
 
+    /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void openAllDocumentsListsTheFolderOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_alldocuments));
+        List<String> texts = waitFor(manager, "letter.docx");
+        assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
+    }
+
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */
     private static View pullBar(Activity screen) throws InterruptedException {
         // (through the window, from the middle of the bar downwards)

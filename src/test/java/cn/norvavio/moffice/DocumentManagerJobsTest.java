@@ -899,6 +899,17 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
     }
 
+    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there). */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        List<String> texts = waitFor(manager, "letter.docx");
+        assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done)));
+    }
+
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */
     private static View pullBar(Activity screen) throws InterruptedException {
         // (through the window, from the middle of the bar downwards)

@@ -867,7 +867,10 @@ public class DocumentManagerJobsTest {
         assertTrue(!letter.exists());
     }
 
-    /** On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers, About shows the version. */
+    /**
+     * On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers,
+     * About shows the version, Rate this app opens the store's page.
+     */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
@@ -887,6 +890,11 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
         View version = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.documents_about_appversion);
         assertTrue(version.getGlobalVisibleRect(new Rect()) && ((TextView) version).getText().toString().startsWith("1.0"));
+        // Rate this app opens the app's page in the store app.
+        ShadowDialog.getLatestDialog().dismiss();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_rate));
+        Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(rate), "market".equals(rate.getData().getScheme()) && rate.getData().getQueryParameter("id") != null);
     }
 
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */

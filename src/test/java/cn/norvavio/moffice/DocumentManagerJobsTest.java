@@ -831,13 +831,15 @@ public class DocumentManagerJobsTest {
     public void ribbonSharesAndDeletesThePickedDocumentOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
-        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
-        Intent open = DocumentOpener.createOpenIntent(app, letter.getPath(), null, false, null, false, true);
+        // (a copy of the letter: the folder lists of the tests that follow may still hold this test's letter)
+        File draft = new File(OfficeApp.getInstance().documentsDir, "draft.docx");
+        Files.copy(new File(draft.getParentFile(), "letter.docx").toPath(), draft.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, draft.getPath(), null, false, null, false, true);
         new DocumentIntentHelper().writeToIntent(open);
         Robolectric.buildActivity(Writer.class, open).setup().get().finish();
         idle();
         Activity manager = ProgramStartTest.start(null);
-        View card = find(manager.getWindow().getDecorView(), "letter.docx");
+        View card = find(manager.getWindow().getDecorView(), "draft.docx");
         while (!(card.getParent() instanceof AdapterView)) {
             card = (View) card.getParent();
         }
@@ -863,8 +865,8 @@ public class DocumentManagerJobsTest {
         }
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
         find(shadowOf(app).getLatestPopupWindow().getContentView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_delete)).performClick();
-        waitFor(manager, "letter.docx was deleted.");
-        assertTrue(!letter.exists());
+        waitFor(manager, "draft.docx was deleted.");
+        assertTrue(!draft.exists());
     }
 
     /**

@@ -569,6 +569,35 @@ public class DocumentManagerJobsTest {
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
     }
 
+    /** The settings page shows "Clear all history" and About; the first, once confirmed, empties the recent tab. */
+    @Test
+    public void settingsClearAllHistoryEmptiesTheRecentTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        Intent open = DocumentOpener.createOpenIntent(app, new File(OfficeApp.getInstance().documentsDir, "letter.docx").getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_setting));
+        for (String row : new String[] {"Clear all history", manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)}) {
+            assertTrue(row, find(manager.getWindow().getDecorView(), row).getGlobalVisibleRect(new Rect()));
+        }
+        click(manager, "Clear all history");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(dialog, "Remove every document from the recent list?") != null);
+        find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+        idle();
+        manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        List<String> texts = new ArrayList<String>();
+        ProgramStartTest.collectTexts(manager.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), !texts.contains("letter.docx"));
+    }
+
     @Test
     public void myOfficeRowsShowTheirWordsAndSharedPlayOpensTheJoinDialog() throws Exception {
         Activity manager = ProgramStartTest.start(null);
@@ -601,8 +630,11 @@ public class DocumentManagerJobsTest {
     @Test
     public void infoPanelDeletesTheFile() throws Exception {
         Activity manager = startWithFiles();
-        // The info panel's "More" offers "Delete document".
+        // The info panel's "More" sheet, titled so, offers "Delete document".
         openLetterInfoMore(manager);
+        List<View> more = new ArrayList<View>();
+        findAll(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more), more);
+        assertTrue(more.stream().anyMatch(title -> title.getId() == cn.norvavio.moffice_eng.R.id.phone_public_toolbar_info_title));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
         // Its confirmation: OK deletes the file.
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -824,6 +856,104 @@ public class DocumentManagerJobsTest {
         List<String> tabs = new ArrayList<String>();
         ProgramStartTest.collectTexts(pullBar(screen), tabs);
         assertEquals(Arrays.asList(home, "letter.docx", "sums.xlsx"), tabs);
+    }
+
+    /**
+     * On a large screen, with a recent document picked in the history: the ribbon's Share tab shows
+     * "Share", which hands it to the chooser; its Manage tab shows "Delete document", which deletes it.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void ribbonSharesAndDeletesThePickedDocumentOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (a copy of the letter: the folder lists of the tests that follow may still hold this test's letter)
+        File draft = new File(OfficeApp.getInstance().documentsDir, "draft.docx");
+        Files.copy(new File(draft.getParentFile(), "letter.docx").toPath(), draft.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, draft.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        View card = find(manager.getWindow().getDecorView(), "draft.docx");
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        AdapterView<?> history = (AdapterView<?>) card.getParent();
+        history.setSelection(history.getPositionForView(card));
+        for (String tab : new String[] {"documentmanager_ribbon_share", "documentmanager_ribbon_manager"}) {
+            String title = manager.getString(manager.getResources().getIdentifier(tab, "string", manager.getPackageName()));
+            for (View group : manager.getWindow().getDecorView().getTouchables()) {
+                TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+                if (text != null && title.equals(text.getText().toString())) {
+                    group.performClick();
+                }
+            }
+            idle();
+            if (tab.endsWith("share")) {
+                // (the panel's "Share" stands after the tab's)
+                List<View> shares = new ArrayList<View>();
+                findAll(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_share), shares);
+                shares.get(shares.size() - 1).performClick();
+                Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(Intent.ACTION_SEND, send.getAction());
+            }
+        }
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteDocument));
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_delete)).performClick();
+        waitFor(manager, "draft.docx was deleted.");
+        assertTrue(!draft.exists());
+    }
+
+    /**
+     * On a large screen, the ribbon's Help and news tab shows its buttons; Check for updates answers,
+     * About shows the version, Rate this app opens the store's page.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        String help = manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
+        for (View group : manager.getWindow().getDecorView().getTouchables()) {
+            TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+            if (text != null && help.equals(text.getText().toString())) {
+                group.performClick();
+            }
+        }
+        idle();
+        assertTrue(waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)).contains("Forum"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_checkUpdate));
+        assertEquals("You have the latest version (1.0).", ShadowToast.getTextOfLatestToast());
+        // About opens the about dialog, whose version line shows in it.
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
+        View version = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.documents_about_appversion);
+        assertTrue(version.getGlobalVisibleRect(new Rect()) && ((TextView) version).getText().toString().startsWith("1.0"));
+        // Rate this app opens the app's page in the store app.
+        ShadowDialog.getLatestDialog().dismiss();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_myoffice_rate));
+        Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(rate), "market".equals(rate.getData().getScheme()) && rate.getData().getQueryParameter("id") != null);
+    }
+
+    /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void openAllDocumentsListsTheFolderOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_alldocuments));
+        List<String> texts = waitFor(manager, "letter.docx");
+        assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
+    }
+
+    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there). */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        List<String> texts = waitFor(manager, "letter.docx");
+        assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done)));
     }
 
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */

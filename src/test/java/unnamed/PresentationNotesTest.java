@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
@@ -16,7 +18,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.note.NoteMode;
 import cn.norvavio.moffice.presentation.ui.note.NoteStore;
 import cn.norvavio.moffice.presentation.ui.note.PptNoteEditView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * A note added in the note editor to a deck that has no notes master is saved with the notes
@@ -78,6 +83,38 @@ public class PresentationNotesTest {
             assertNotNull(show.getNotesMaster());
             assertNotNull(show.getNotesMaster().getTheme());
             assertEquals("Water daily", show.getNotesSlide(show.getSlides().get(0)).getTextParagraphs().get(0).get(0).getText());
+        }
+    }
+
+    @Test
+    public void slidesNotesShowInTheNotePanelAndAnEditIsSaved() throws Exception {
+        File pptx = folder.newFile("kept.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Plan");
+            for (XSLFTextShape shape : show.getNotesSlide(show.getSlides().get(0)).getPlaceholders())
+                if (shape.getTextType() == Placeholder.BODY)
+                    shape.setText("Sow in May");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // the note button beside the slide opens the panel, which shows the slide's notes
+        ViewGroup noteButton = presentation.findViewById(R.id.et_prot_sheet_pw_diag);
+        noteButton.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sow in May", presentation.getEditorContext().getNotes().getNoteEditor().getText().toString().trim());
+        // its edit button, which shows, opens the note editor on them; the edit is saved
+        View edit = presentation.findViewById(R.id.et_prot_sheet_insert_link);
+        assertTrue(edit.isShown() && edit.getWidth() > 0);
+        edit.performClick();
+        PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        EditText text = editor.findViewById(2131231753);
+        assertEquals("Sow in May", text.getText().toString().trim());
+        text.setText("Sow in June");
+        editor.findViewById(2131231744).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Sow in June", ((XSLFTextShape) show.getNotesSlide(show.getSlides().get(0)).getPlaceholder(Placeholder.BODY)).getText());
         }
     }
 }

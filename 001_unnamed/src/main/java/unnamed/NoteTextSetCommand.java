@@ -76,7 +76,10 @@ public final class NoteTextSetCommand extends SlideEditCommand {
 	            while (true) {
 	                // The loop walks sibling shapes until one has a body placeholder; shapes
 	                // without ph, or with an empty type, are skipped.
-	                ph = sp.getChild(ElementType.P2006_PH, 0);
+	                // the placeholder stands in the shape's p:nvSpPr/p:nvPr
+	                ph = sp.getChild(ElementType.P2006_NVSPPR, 0);
+	                ph = ph == null ? null : ph.getChild(ElementType.P2006_NVPR, 0);
+	                ph = ph == null ? null : ph.getChild(ElementType.P2006_PH, 0);
 	                if (ph != null) {
 	                    final Property phTypeValue = ph.getProperty(PropertyKey.PR_P2006_PH_TYPE);
 	                    phType = (PlaceholderKind) (phTypeValue.empty() ? null

@@ -322,7 +322,10 @@ public final class PresentationSession {
                 Node shape = shapeTree.getChild(ElementType.P2006_SP, 0);
                 int hasMore = 1;
                 while (hasMore != 0) {
-                    Node placeholder = shape.getChild(ElementType.P2006_PH, 0);
+                    // the placeholder stands in the shape's p:nvSpPr/p:nvPr
+                    Node placeholder = shape.getChild(ElementType.P2006_NVSPPR, 0);
+                    placeholder = placeholder == null ? null : placeholder.getChild(ElementType.P2006_NVPR, 0);
+                    placeholder = placeholder == null ? null : placeholder.getChild(ElementType.P2006_PH, 0);
                     if (placeholder != null) {
                         Property property = placeholder.getProperty(PropertyKey.PR_P2006_PH_TYPE);
                         if ((PlaceholderKind) (property.empty() ? null : property.getValue()) == PlaceholderKind.body) {
@@ -336,7 +339,7 @@ public final class PresentationSession {
                                 Node run = paragraph.getChild(ElementType.A2006_R, 0);
                                 String str = "";
                                 for (; run != null && run != paragraph.getCursor(); run = run.getCursor().next()) {
-                                    TextNode2 piece = (TextNode2) run.getChild(ElementType.P2006_PIECE, 0);
+                                    TextNode2 piece = TextRun2.findTextNode(run);
                                     if (piece != null && piece.getText() != null) {
                                         str = str + piece.getText();
                                     }
@@ -349,7 +352,7 @@ public final class PresentationSession {
                             if (lastRun != null) {
                                 String str2 = "";
                                 for (; lastRun != paragraph.getCursor(); lastRun = lastRun.getCursor().next()) {
-                                    TextNode2 piece = (TextNode2) lastRun.getChild(ElementType.P2006_PIECE, 0);
+                                    TextNode2 piece = TextRun2.findTextNode(lastRun);
                                     if (piece != null && piece.getText() != null) {
                                         str2 = str2 + piece.getText();
                                     }

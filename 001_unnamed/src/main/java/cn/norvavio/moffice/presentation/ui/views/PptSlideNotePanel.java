@@ -473,6 +473,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
     public final void showNotePanel()
     {
+        // the panel's editor shows the current slide's notes
+        presentation.getEditorContext().refreshNoteText();
         if (presentation.isPortrait())
         {
             landscapeNotePanel.setVisibility(View.VISIBLE);

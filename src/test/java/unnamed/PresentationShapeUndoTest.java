@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import java.awt.Rectangle;
 import java.io.File;
@@ -221,6 +222,8 @@ public class PresentationShapeUndoTest {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
         selectInTitle(presentation, 7, 10);
+        // its label shows the 44 points the master gives the title
+        assertEquals("44.0", ((TextView) presentation.findViewById(R.id.id_bold_label)).getText().toString());
         // the size button's menu lists sizes in points; 24 is picked
         tap(presentation.findViewById(R.id.id_bold));
         PresentationNewSlideTest.pickFromMenu("24");

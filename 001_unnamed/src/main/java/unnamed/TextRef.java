@@ -36,10 +36,13 @@ public class TextRef extends TextBlock {
 		super(run);
 	}
 
-	/** The text size in hundredths of a point (a:rPr sz): 1200 for 12 pt. */
+	/**
+	 * The text size in hundredths of a point (a:rPr sz): 1200 for 12 pt; for a run that names none,
+	 * the size its laid-out block is drawn at (see TextBlock).
+	 */
 	public final int getSize() {
 		final Object size = read(PropertyKey.PR_A2006_TXCPR_SZ);
-		return size instanceof Number ? ((Number) size).intValue() : DEFAULT_SIZE;
+		return size instanceof Number ? ((Number) size).intValue() : getBaseline() > 0 ? Math.round(getBaseline() / 127.0F) : DEFAULT_SIZE;
 	}
 
 	public final FontSlant getSlant() {

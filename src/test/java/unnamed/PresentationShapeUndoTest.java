@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import org.apache.poi.sl.usermodel.PaintStyle;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
@@ -233,6 +235,36 @@ public class PresentationShapeUndoTest {
             List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
             assertEquals("plan", runs.get(1).getRawText());
             assertEquals(24, runs.get(1).getFontSize(), 0.1);
+        }
+    }
+
+    @Test
+    public void fontColorButtonColoursTheSelectedWord() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        // the colour button's menu lists colours by their hex values; red is picked
+        tap(presentation.findViewById(R.id.id_text_color));
+        PresentationNewSlideTest.pickFromMenu("#FF0000");
+        // once the caret is put after it, the slide shows the word in red, when the worker thread has drawn its page image again
+        tapTitle(presentation, 0.95f);
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        int red = 0;
+        for (int i = 0; i < 100 && red == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+            for (int x = 0; x < drawn.getWidth(); x++)
+                for (int y = 0; y < drawn.getHeight(); y++)
+                    red += Color.red(drawn.getPixel(x, y)) > 200 && Color.green(drawn.getPixel(x, y)) < 80 ? 1 : 0;
+        }
+        assertTrue(red > 0);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+            assertEquals("plan", runs.get(1).getRawText());
+            assertEquals(java.awt.Color.RED, ((PaintStyle.SolidPaint) runs.get(1).getFontColor()).getSolidColor().getColor());
         }
     }
 

@@ -293,8 +293,9 @@ public class ShapeBox extends Shape {
 		for (final Node color : Node.childrenOf(element)) {
 			final String name = color.getLocalName();
 			String hex = null;
+			// an RGB colour as it stands now: the editor sets its value's property, as reading a file does
 			if ("srgbClr".equals(name))
-				hex = color.getAttribute("val");
+				hex = String.valueOf((Object) color.getProperty(PropertyKey.PR_A2006_SRGBCLR_VAL).getValue());
 			else if ("sysClr".equals(name))
 				hex = color.getAttribute("lastClr");
 			else if ("schemeClr".equals(name)) {

@@ -494,32 +494,7 @@ public final class SlideLayoutShell extends EditorOverlay
       setCaretVisible(false);
       super.handleEvent(action);
       if (action.isModifying())
-      {
-        // The view's context must be a Presentation.
-        Presentation presentation = (Presentation)this.slideView.getContext();
-        final int slideIndex = presentation.getEditorContext().getCurrentSlideIndex();
-        // Each modifying action cancels the pending save and schedules a new one 500 ms out. A
-        // burst of edits therefore ends in a single save of the slide index read here.
-        if (this.scrollTimer != null)
-          this.scrollTimer.cancel();
-        this.scrollTimer = null;
-        this.scrollTimer = new Timer();
-        this.scrollTimer.schedule(new TimerTask()
-        {
-          @Override
-          public final void run()
-          {
-            // This runs on the Timer's own thread, not the UI thread.
-            Presentation context = (Presentation)SlideLayoutShell.this.slideView.getContext();
-            SlideManager.setSlideFileName(slideIndex, null);
-            FileUtils2.deletePath(context.getTempFilePath() + "/" + slideIndex);
-            context.queueSlideSaveTasks(slideIndex);
-          }
-        }
-        , 500L);
-        // The presentation is marked dirty at once, not after the delayed save.
-        presentation.markDirty();
-      }
+        scheduleSlideSave();
     }
     catch (Throwable throwable)
     {
@@ -527,6 +502,38 @@ public final class SlideLayoutShell extends EditorOverlay
       // sees it.
       throwable.printStackTrace();
     }
+  }
+
+  /**
+   * After an edit of the current slide (an action, or a format command run on its own): its page
+   * image is drawn again, and the presentation marked dirty.
+   */
+  public final void scheduleSlideSave()
+  {
+    // The view's context must be a Presentation.
+    Presentation presentation = (Presentation)this.slideView.getContext();
+    final int slideIndex = presentation.getEditorContext().getCurrentSlideIndex();
+    // Each modifying action cancels the pending save and schedules a new one 500 ms out. A
+    // burst of edits therefore ends in a single save of the slide index read here.
+    if (this.scrollTimer != null)
+      this.scrollTimer.cancel();
+    this.scrollTimer = null;
+    this.scrollTimer = new Timer();
+    this.scrollTimer.schedule(new TimerTask()
+    {
+      @Override
+      public final void run()
+      {
+        // This runs on the Timer's own thread, not the UI thread.
+        Presentation context = (Presentation)SlideLayoutShell.this.slideView.getContext();
+        SlideManager.setSlideFileName(slideIndex, null);
+        FileUtils2.deletePath(context.getTempFilePath() + "/" + slideIndex);
+        context.queueSlideSaveTasks(slideIndex);
+      }
+    }
+    , 500L);
+    // The presentation is marked dirty at once, not after the delayed save.
+    presentation.markDirty();
   }
 
   /**

@@ -26,6 +26,7 @@ import unnamed.ColorValue2;
 import unnamed.CommandHandler;
 import unnamed.ElementType;
 import unnamed.FileUtil;
+import unnamed.FontColorCommand;
 import unnamed.FontSizeCommand;
 import unnamed.FontSlant;
 import unnamed.FontSlantCommand;
@@ -302,6 +303,7 @@ public final class SlideMenuController {
 				command.setFontSize(FontStyleController.fontSizes[id]);
 				command.execute();
 				presentation.getEditorContext().getToolbar().updateState();
+				presentation.getSlideView().getEditorView().scheduleSlideSave();
 			}
 		}, new Runnable() {
 			@Override
@@ -347,11 +349,12 @@ public final class SlideMenuController {
 		open(presentation, anchor, titles, marked, new MenuAction() {
 			@Override
 			public void onItem(int id) {
-				TextSelectTool current = textTool(presentation);
-				if (current != null) {
-					current.setFrame(new ColorValue2(TEXT_COLORS[id]));
-					presentation.markDirty();
-				}
+				// the selected text takes the colour; at a caret, the text typed next
+				FontColorCommand command = new FontColorCommand();
+				command.color = new ColorValue2(TEXT_COLORS[id]);
+				command.execute();
+				presentation.getEditorContext().getToolbar().updateState();
+				presentation.getSlideView().getEditorView().scheduleSlideSave();
 			}
 		}, new Runnable() {
 			@Override
@@ -494,7 +497,7 @@ public final class SlideMenuController {
 			// the selected text gets the weight; at a caret, the text typed next
 			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new WeightCommand(tool, weight));
 			presentation.getEditorContext().getToolbar().updateState();
-			presentation.markDirty();
+			presentation.getSlideView().getEditorView().scheduleSlideSave();
 		}
 	}
 
@@ -503,7 +506,7 @@ public final class SlideMenuController {
 		if (tool != null) {
 			presentation.getSlideView().getEditorView().getActionManager().executeCommand(new FontSlantCommand(tool, slant));
 			presentation.getEditorContext().getToolbar().updateState();
-			presentation.markDirty();
+			presentation.getSlideView().getEditorView().scheduleSlideSave();
 		}
 	}
 
@@ -520,7 +523,7 @@ public final class SlideMenuController {
 		} else {
 			tool.setRegion(underline);
 		}
-		presentation.markDirty();
+		presentation.getSlideView().getEditorView().scheduleSlideSave();
 	}
 
 	/** Aligns the paragraphs from the one holding the selection's start to the one holding its end. */
@@ -538,7 +541,7 @@ public final class SlideMenuController {
 		ArrayList<ParagraphNode> paragraphs = collector.collectRange(collector.indexOf(first), collector.indexOf(last));
 		presentation.getSlideView().getEditorView().getActionManager()
 				.executeCommand(new AlignmentOverrideCommand(tool, paragraphs, alignment));
-		presentation.markDirty();
+		presentation.getSlideView().getEditorView().scheduleSlideSave();
 	}
 
 	// ---- slide layouts

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.apache.poi.sl.usermodel.PaintStyle;
+import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.After;
@@ -217,6 +220,29 @@ public class PresentationShapeUndoTest {
                 tap(presentation.findViewById(R.id.undo_btn));
         }
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void boldButtonTakesTheBoldOffAWordTheFileMadeBold() throws Exception {
+        File pptx = folder.newFile("unbold.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextShape title = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+            title.setText("Garden plan");
+            title.getTextParagraphs().get(0).getTextRuns().get(0).setBold(true);
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // "plan", which the bold button shows bold, is made normal
+        selectInTitle(presentation, 7, 10);
+        assertTrue(presentation.findViewById(R.id.id_font_style_bold_icon).isSelected());
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
+            assertEquals("plan", plan.getRawText());
+            assertFalse(plan.isBold());
+        }
     }
 
     @Test

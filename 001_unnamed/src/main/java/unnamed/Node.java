@@ -332,8 +332,8 @@ public class Node extends IntrusiveNode<Node> {
 	}
 
 	/**
-	 * Sets an attribute that has no property of its own (a run's b, i, u, sz), kept with the
-	 * element's markup so that it is written back; null removes it.
+	 * Sets an attribute that has no property of its own, kept with the element's markup so that it
+	 * is written back; null removes it.
 	 */
 	public final void setAttribute(final String localName, final String value) {
 		if (markup == null)

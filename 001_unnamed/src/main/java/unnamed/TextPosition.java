@@ -169,15 +169,15 @@ public final class TextPosition {
 	}
 
 	public final void apply(final FontWeight weight) {
-		properties().setAttribute("b", weight == FontWeight.BOLD || weight == FontWeight.ULTRA_BOLD || weight == FontWeight.BLACK ? "1" : "0");
+		properties().setProperty(PropertyKey.PR_A2006_TXCPR_B, weight == FontWeight.BOLD || weight == FontWeight.ULTRA_BOLD || weight == FontWeight.BLACK ? "1" : "0");
 	}
 
 	public final void apply(final FontSlant slant) {
-		properties().setAttribute("i", slant == FontSlant.NONE ? "0" : "1");
+		properties().setProperty(PropertyKey.PR_A2006_TXCPR_I, slant == FontSlant.NONE ? "0" : "1");
 	}
 
 	public final void apply(final UnderlineStyle underline) {
-		properties().setAttribute("u", underline.toString());
+		properties().setProperty(PropertyKey.PR_A2006_TXCPR_U, underline.toString());
 	}
 
 	public final void setStyle(final UnderlineStyle underline) {
@@ -197,7 +197,7 @@ public final class TextPosition {
 
 	/** Sets the run's font size (a:rPr sz, in hundredths of a point). */
 	public final void applyOffset(final int size) {
-		properties().setAttribute("sz", String.valueOf(size));
+		properties().setProperty(PropertyKey.PR_A2006_TXCPR_SZ, Integer.valueOf(size));
 	}
 
 	public final void setIndex(final int size) {

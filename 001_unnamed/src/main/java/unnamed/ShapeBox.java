@@ -294,8 +294,10 @@ public class ShapeBox extends Shape {
 			final String name = color.getLocalName();
 			String hex = null;
 			// an RGB colour as it stands now: the editor sets its value's property, as reading a file does
-			if ("srgbClr".equals(name))
-				hex = String.valueOf((Object) color.getProperty(PropertyKey.PR_A2006_SRGBCLR_VAL).getValue());
+			if ("srgbClr".equals(name)) {
+				final Object value = color.getProperty(PropertyKey.PR_A2006_SRGBCLR_VAL).getValue();
+				hex = value != null ? value.toString() : color.getAttribute("val");
+			}
 			else if ("sysClr".equals(name))
 				hex = color.getAttribute("lastClr");
 			else if ("schemeClr".equals(name)) {

@@ -1,18 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import java.awt.Rectangle;
 import java.io.File;
@@ -21,7 +24,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import org.apache.poi.sl.usermodel.PaintStyle;
+import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.After;
@@ -217,10 +223,35 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void boldButtonTakesTheBoldOffAWordTheFileMadeBold() throws Exception {
+        File pptx = folder.newFile("unbold.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextShape title = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+            title.setText("Garden plan");
+            title.getTextParagraphs().get(0).getTextRuns().get(0).setBold(true);
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // "plan", which the bold button shows bold, is made normal
+        selectInTitle(presentation, 7, 10);
+        assertTrue(presentation.findViewById(R.id.id_font_style_bold_icon).isSelected());
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
+            assertEquals("plan", plan.getRawText());
+            assertFalse(plan.isBold());
+        }
+    }
+
+    @Test
     public void fontSizeButtonSizesTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
         selectInTitle(presentation, 7, 10);
+        // its label shows the 44 points the master gives the title
+        assertEquals("44.0", ((TextView) presentation.findViewById(R.id.id_bold_label)).getText().toString());
         // the size button's menu lists sizes in points; 24 is picked
         tap(presentation.findViewById(R.id.id_bold));
         PresentationNewSlideTest.pickFromMenu("24");
@@ -230,6 +261,36 @@ public class PresentationShapeUndoTest {
             List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
             assertEquals("plan", runs.get(1).getRawText());
             assertEquals(24, runs.get(1).getFontSize(), 0.1);
+        }
+    }
+
+    @Test
+    public void fontColorButtonColoursTheSelectedWord() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        // the colour button's menu lists colours by their hex values; red is picked
+        tap(presentation.findViewById(R.id.id_text_color));
+        PresentationNewSlideTest.pickFromMenu("#FF0000");
+        // once the caret is put after it, the slide shows the word in red, when the worker thread has drawn its page image again
+        tapTitle(presentation, 0.95f);
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        int red = 0;
+        for (int i = 0; i < 100 && red == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+            for (int x = 0; x < drawn.getWidth(); x++)
+                for (int y = 0; y < drawn.getHeight(); y++)
+                    red += Color.red(drawn.getPixel(x, y)) > 200 && Color.green(drawn.getPixel(x, y)) < 80 ? 1 : 0;
+        }
+        assertTrue(red > 0);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextRun> runs = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns();
+            assertEquals("plan", runs.get(1).getRawText());
+            assertEquals(java.awt.Color.RED, ((PaintStyle.SolidPaint) runs.get(1).getFontColor()).getSolidColor().getColor());
         }
     }
 

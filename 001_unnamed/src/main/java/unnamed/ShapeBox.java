@@ -293,8 +293,11 @@ public class ShapeBox extends Shape {
 		for (final Node color : Node.childrenOf(element)) {
 			final String name = color.getLocalName();
 			String hex = null;
-			if ("srgbClr".equals(name))
-				hex = color.getAttribute("val");
+			// an RGB colour as it stands now: the editor sets its value's property, as reading a file does
+			if ("srgbClr".equals(name)) {
+				final Object value = color.getProperty(PropertyKey.PR_A2006_SRGBCLR_VAL).getValue();
+				hex = value != null ? value.toString() : color.getAttribute("val");
+			}
 			else if ("sysClr".equals(name))
 				hex = color.getAttribute("lastClr");
 			else if ("schemeClr".equals(name)) {

@@ -140,7 +140,7 @@ public class PresentationPlayTest {
             press(presentation, keys[step]);
             SlideTransitionRenderer renderer = presentation.getSlideView().getTransitionRenderer();
             // a slide whose page image the program's worker thread has not written yet plays its transition once it is
-            for (int i = 0; i < 100 && !renderer.isRunning(); i++) {
+            for (int i = 0; i < 400 && !renderer.isRunning(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

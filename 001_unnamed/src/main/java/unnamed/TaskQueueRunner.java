@@ -18,7 +18,7 @@ public final class TaskQueueRunner {
 	LinkedBlockingQueue<QueuedTask> taskQueue = new LinkedBlockingQueue<QueuedTask>();
 
 	/** 是否要求停止；true:要求停止; */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	/** 是否正在运行; true: 正在运行; */
 	private boolean running = false;
@@ -77,8 +77,14 @@ public final class TaskQueueRunner {
 
 	/** 停止要求 true: 停止要求 */
 	public final void stop() {
-		// The loop ends only after the current task, poll or sleep returns.
+		// The loop ends only after the current task, poll or sleep returns; the caller closes the
+		// document next, which that task still reads and writes, so it waits for the loop to end.
 		stopRequested = true;
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** 启动工作线程 */

@@ -13,6 +13,10 @@ import org.junit.runner.notification.RunListener;
 public class HostCrashReset extends RunListener {
     @Override
     public void testFinished(Description description) {
+        dropCrashHandlers();
+    }
+
+    static void dropCrashHandlers() {
         Thread.setDefaultUncaughtExceptionHandler(null);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread != Thread.currentThread()) {

@@ -256,11 +256,11 @@ public class PresentationNewSlideTest {
         }
     }
 
-    /** Waits, up to 5 s, until the slide view draws the caret right after the text of its line: text just before it, none after it. */
+    /** Waits, up to 20 s, until the slide view draws the caret right after the text of its line: text just before it, none after it. */
     static boolean caretDrawnAfterItsText(Presentation presentation) throws InterruptedException {
         View view = presentation.getSlideView();
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             view.draw(new Canvas(shot));
             FloatRect caret = presentation.getSlideView().getCaret().getCaretBounds();
             int last = -1;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -127,6 +128,8 @@ public final class HistoryDeleteController {
                     undoBar.fileNameView = (TextView) undoBar.historyFiles.findViewById(R.id.documents_history_deleteundo_filename);
                     undoBar.undoButton = undoBar.historyFiles.findViewById(R.id.documents_history_deleteundo_btn);
                     undoBar.undoButton.setOnClickListener(new HistoryFileClickListener(undoBar));
+                    // the bar the views stand in, which hide() sets gone again
+                    undoBar.rootView = (View) undoBar.fileNameView.getParent();
                 }
                 undoBar.titleView.setVisibility(8);
                 undoBar.isLastItem = isLast;
@@ -161,6 +164,7 @@ public final class HistoryDeleteController {
                 String message = String.format(undoBar.historyFiles.documentManager.getString(R.string.documentmanager_history_delete_file),
                         deletedFile.getName());
                 undoBar.fileNameView.setText(message);
+                undoBar.rootView.setVisibility(View.VISIBLE);
             }
             if (this.deleteUndoBar != null) {
                 // Keep backup copies so the deletion can be undone

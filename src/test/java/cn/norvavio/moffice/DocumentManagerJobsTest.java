@@ -935,6 +935,15 @@ public class DocumentManagerJobsTest {
         assertTrue(String.valueOf(rate), "market".equals(rate.getData().getScheme()) && rate.getData().getQueryParameter("id") != null);
     }
 
+    /** On a large screen the home screen shows no Undo bar while nothing has been deleted. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void homeShowsNoUndoBarBeforeADeleteOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.button_undo)));
+    }
+
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
     @Test
     @Config(qualifiers = "xlarge-land")

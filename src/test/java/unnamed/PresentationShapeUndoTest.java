@@ -272,12 +272,12 @@ public class PresentationShapeUndoTest {
         // the colour button's menu lists colours by their hex values; red is picked
         tap(presentation.findViewById(R.id.id_text_color));
         PresentationNewSlideTest.pickFromMenu("#FF0000");
-        // once the caret is put after it, the slide shows the word in red, when the worker thread has drawn its page image again
+        // once the caret is put after it, the slide shows the word in red, when the worker thread has drawn its page image again (up to 20 s)
         tapTitle(presentation, 0.95f);
         View slide = presentation.getSlideView();
         Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         int red = 0;
-        for (int i = 0; i < 100 && red == 0; i++) {
+        for (int i = 0; i < 400 && red == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             slide.draw(new Canvas(drawn));

@@ -295,6 +295,39 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void lineSpacingMenuSpacesTheSelectedParagraph() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("spacing.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        // the menu lists multiples of single spacing; 2.0 is picked
+        tap(presentation.findViewById(R.id.id_line_spacing));
+        PresentationNewSlideTest.pickFromMenu("2.0");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(200, saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getLineSpacing(), 0.1);
+        }
+    }
+
+    @Test
+    public void copyAndPasteButtonsPutTheSelectedWordAtTheCaret() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("copy.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // Copy stands enabled once "plan" is selected, Paste once something is copied
+        selectInTitle(presentation, 7, 10);
+        assertEquals(presentation.getString(R.string.public_copy), ((TextView) presentation.findViewById(R.id.bullet_btn)).getText().toString());
+        tap(presentation.findViewById(R.id.bullet_btn));
+        // after "Garden"
+        tapTitle(presentation, 0.197f);
+        tap(presentation.findViewById(R.id.indent_btn));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Gardenplan plan", saved.getSlides().get(0).getTitle());
+        }
+    }
+
+    @Test
     public void tappedTitleTakesTypingThatUndoTakesBackAndSaveKeeps() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("typed.pptx"), "Welcome", "Agenda");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

@@ -36,6 +36,8 @@ public final class PlaceholderToggleUpdater extends EmptySlideListener
 			public final void run()
             {
                 slideView.getActivity().getPresentation().getFormatBar().show();
+                // what is selected can be copied
+                slideView.getActivity().getPresentation().getFormatBar().enableBulletControls();
             }
 
             }
@@ -47,6 +49,7 @@ public final class PlaceholderToggleUpdater extends EmptySlideListener
 				public final void run()
                 {
                     slideView.getActivity().getPresentation().getFormatBar().hide();
+                    slideView.getActivity().getPresentation().getFormatBar().disableBulletControls();
                 }
             }
 ;

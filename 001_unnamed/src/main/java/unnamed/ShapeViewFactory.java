@@ -60,10 +60,10 @@ public final class ShapeViewFactory {
 	}
 
 	/**
-	 * How the clipboard pastes into the document: copied text as text (NotPaste), an empty
-	 * clipboard not at all (None).
+	 * How the clipboard pastes into the document: copied text as text (Text), an empty clipboard
+	 * not at all (None).
 	 */
 	public final ShapeView getPasteType(final Node document) {
-		return getText().length() > 0 ? ShapeView.NotPaste : ShapeView.None;
+		return getText().length() > 0 ? ShapeView.Text : ShapeView.None;
 	}
 }

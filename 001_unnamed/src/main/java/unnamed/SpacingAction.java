@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Asks to set the line spacing, in points, of the selected paragraphs: ParagraphActionHandler turns
+ * Asks to set the line spacing, in percent, of the selected paragraphs: ParagraphActionHandler turns
  * it into a SpacingCommand.
  */
 public final class SpacingAction extends ListLevelAction {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The text tool's handler of line spacing actions. No action of this build asks for one, so it
- * creates no command (TextActionHandler.createAction).
+ * The text tool's handler of line spacing actions. ParagraphActionHandler turns the line spacing
+ * menu's SpacingAction into its command, so this one creates none (TextActionHandler.createAction).
  */
 public final class SpacingActionHandler extends TextActionHandler
 {

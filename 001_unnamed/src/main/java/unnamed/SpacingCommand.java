@@ -35,9 +35,9 @@ public final class SpacingCommand extends AbstractParagraphCommand {
             if (savedSpacingType != -1)
                 spacingEntry = new SpacingValue(savedSpacing/1000, savedSpacingType);
             savedSpacings.add(spacingEntry);
-            // The new spacing is always written as points (type 0). The float is truncated, so 1.9
-            // becomes 1.
-            writer.setSpacing((int)spacing, 0);
+            // The new spacing is written in percent (type 1), as the toolbar reads it back. The
+            // float is truncated, so 149.9 becomes 149.
+            writer.setSpacing((int)spacing, 1);
         }
         super.finishEdit();
     }

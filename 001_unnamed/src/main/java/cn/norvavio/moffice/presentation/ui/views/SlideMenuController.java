@@ -44,6 +44,7 @@ import unnamed.PropertyFillCommand;
 import unnamed.ShapeNode;
 import unnamed.SlideListConstants;
 import unnamed.SlideManager;
+import unnamed.SpacingAction;
 import unnamed.StringResourceResolver;
 import unnamed.TextSelectTool;
 import unnamed.UnderlineStyle;
@@ -475,6 +476,9 @@ public final class SlideMenuController {
 			@Override
 			public void onItem(int id) {
 				lineSpacing = spacings[id];
+				// the selected paragraphs take it in percent: 1.5 lines is 150 %
+				presentation.getSlideView().getEditorView().execute(new SpacingAction(spacings[id] * 100));
+				presentation.getSlideView().getEditorView().scheduleSlideSave();
 			}
 		}, new Runnable() {
 			@Override

@@ -29,9 +29,11 @@ import unnamed.EditorView;
 import unnamed.FontSlant;
 import unnamed.FontWeight;
 import unnamed.IncreaseListLevelAction;
-import unnamed.InsertShapeAction;
 import unnamed.ListLevelAction;
-import unnamed.ListPanelAction;
+import unnamed.CopyAction;
+import unnamed.PasteAction;
+import unnamed.PasteShapeAction;
+import unnamed.PasteTextAction;
 import unnamed.PlaceholderToggleUpdater;
 import unnamed.PreviewRefresher;
 import unnamed.PresentationState;
@@ -40,8 +42,6 @@ import unnamed.SelectionType;
 import unnamed.ShapeView;
 import unnamed.SlideManager;
 import unnamed.TableController;
-import unnamed.TextEditAction;
-import unnamed.TextInsertAction;
 import unnamed.SelectionNotifier;
 import unnamed.UnderlineStyle;
 import unnamed.UndoAction;
@@ -841,51 +841,47 @@ public final class SlideToolbar implements View.OnClickListener {
                     presentation.saveDocumentAs();
                     presentation.refreshLayout();
                     break;
-                // After the list panel action, the indent controls are enabled through the toolbar
-                // reached from the editor context.
+                // Copy: after the copy, Paste (indent_btn) is enabled through the toolbar reached
+                // from the editor context.
                 case R.id.bullet_btn:
-                    ListPanelAction listPanelAction = new ListPanelAction();
-                    presentation.getSlideView().execute(listPanelAction);
+                    CopyAction copyAction = new CopyAction();
+                    presentation.getSlideView().execute(copyAction);
                     presentation.getSlideView().getLayoController().getEditorContext().getToolbar().enableIndentControls();
                     break;
-                // The selected shape's classification decides the action. Sp, Pic and PlaceHolder
-                // insert a shape and switch to SHAPE mode. None and NotPaste do nothing. Any other
-                // kind edits or inserts text.
+                // Paste: what the clipboard holds decides the action. Sp, Pic and PlaceHolder paste
+                // a shape and switch to SHAPE mode. None and NotPaste do nothing. Any other kind
+                // pastes text.
                 case R.id.indent_btn:
-                    ShapeView presetShapeType = presentation.getSlideView().getEditorView().getSession().createShapeView(
-                            presentation.getSlideView().getEditorView().getSelectedShape().getNode());
+                    ShapeView presetShapeType = presentation.getSlideView().getEditorView().getClipboardManager().getPasteType(
+                            presentation.getSlideView().getEditorView().getDocument());
                     if (presetShapeType.equals(ShapeView.Sp)
                             || presetShapeType.equals(ShapeView.Pic)
                             || presetShapeType.equals(ShapeView.PlaceHolder)) {
-                        InsertShapeAction insertShape = new InsertShapeAction();
-                        presentation.getSlideView().getEditorView().execute(insertShape);
+                        PasteShapeAction pasteShape = new PasteShapeAction();
+                        presentation.getSlideView().getEditorView().execute(pasteShape);
                         presentation.getEditorContext().getSlidePane().getSlideView().setEditStatusMode(
                                 SlideView.EditMode.SHAPE);
                     } else if (!presetShapeType.equals(ShapeView.None) && !presetShapeType.equals(ShapeView.NotPaste)) {
                         // With a text selection, a TableController command handler means the
-                        // selected shape's text is edited. Any other handler, or none, inserts
-                        // text instead.
+                        // clipboard's text is pasted as plain text. Any other handler, or none,
+                        // pastes through PasteAction instead.
                         if (presentation.getSlideView().getEditorView().getSelectionType().equals(
                                 SelectionType.TEXT)) {
                             CommandHandler cmd = presentation.getSlideView().getEditorView().getCommandHandler();
                             if ((cmd != null) && (cmd instanceof TableController)) {
-                                String title = presentation.getSlideView().getEditorView().getSelectedShape()
-                                        .getTextFrame().getTextBody().getTextRange().getText();
-                                TextEditAction textEditAction = new TextEditAction(title);
-                                presentation.getSlideView().execute(textEditAction);
+                                String title = presentation.getSlideView().getEditorView().getClipboardManager().getText();
+                                PasteTextAction pasteTextAction = new PasteTextAction(title);
+                                presentation.getSlideView().execute(pasteTextAction);
                                 presentation.getEditorContext().getSlidePane().getSlideView().setEditStatusMode(
                                         SlideView.EditMode.SHAPE);
                             } else {
-                                TextInsertAction textInsertAction = new TextInsertAction();
-                                presentation.getSlideView().getEditorView().execute(textInsertAction);
+                                PasteAction pasteAction = new PasteAction();
+                                presentation.getSlideView().getEditorView().execute(pasteAction);
                             }
                         } else {
-                            // Without a text selection, the selected shape must have a text frame,
-                            // because its text is read through the text frame and text body.
-                            String str = presentation.getSlideView().getEditorView().getSelectedShape()
-                                    .getTextFrame().getTextBody().getTextRange().getText();
-                            TextEditAction textEditAction = new TextEditAction(str);
-                            presentation.getSlideView().execute(textEditAction);
+                            String str = presentation.getSlideView().getEditorView().getClipboardManager().getText();
+                            PasteTextAction pasteTextAction = new PasteTextAction(str);
+                            presentation.getSlideView().execute(pasteTextAction);
                             presentation.getEditorContext().getSlidePane().getSlideView().setEditStatusMode(
                                     SlideView.EditMode.SHAPE);
                         }

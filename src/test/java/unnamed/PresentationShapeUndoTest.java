@@ -27,6 +27,7 @@ import java.util.List;
 import org.apache.poi.sl.usermodel.PaintStyle;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xslf.usermodel.XSLFTextRun;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
@@ -306,6 +307,24 @@ public class PresentationShapeUndoTest {
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
             assertEquals(200, saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getLineSpacing(), 0.1);
+        }
+    }
+
+    @Test
+    public void bulletMenuPutsABulletBeforeTheSelectedParagraph() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("bullet.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_bullet_list));
+        PresentationNewSlideTest.pickFromMenu("\u2022");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextParagraph paragraph = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0);
+            assertTrue(paragraph.isBullet());
+            assertEquals("\u2022", paragraph.getBulletCharacter());
+            // drawn in the text's own font
+            assertFalse(paragraph.getXmlObject().getPPr().isSetBuFont());
         }
     }
 

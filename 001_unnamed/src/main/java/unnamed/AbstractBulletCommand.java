@@ -97,7 +97,8 @@ public abstract class AbstractBulletCommand extends SlideCommand
 			ShapeBox groupNode = (ShapeBox) getContext().getContext();
 			int level = targetLevel(p);
 			
-			Node parentNode = groupNode.getNode();
+			// the paragraphs stand in the group's text frame, its first shape child
+			Node parentNode = groupNode.getShapeChildren().getFirst().getNode();
 			Node pNode = parentNode.getChild(ElementType.A2006_P, 0);
 			NodeCursor pCursor = new NodeCursor(pNode);
 			SlideParagraphProperties pp = null;

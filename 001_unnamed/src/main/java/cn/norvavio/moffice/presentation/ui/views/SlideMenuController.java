@@ -437,7 +437,8 @@ public final class SlideMenuController {
 	}
 
 	private static void applyBullet(Presentation presentation, String command, BulletProperties bullet) {
-		IncreaseListLevelAction action = new IncreaseListLevelAction(command, bullet.getBulletType().name(), bullet);
+		// no bullet font of its own: the bullet is drawn in the text's font
+		IncreaseListLevelAction action = new IncreaseListLevelAction(command, null, bullet);
 		presentation.getSlideView().getEditorView().execute(action);
 		presentation.markDirty();
 	}

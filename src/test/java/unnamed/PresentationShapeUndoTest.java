@@ -303,10 +303,19 @@ public class PresentationShapeUndoTest {
         // the menu lists multiples of single spacing; 2.0 is picked
         tap(presentation.findViewById(R.id.id_line_spacing));
         PresentationNewSlideTest.pickFromMenu("2.0");
-        Thread.sleep(1000);
-        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
-        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
-            assertEquals(200, saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getLineSpacing(), 0.1);
+        for (boolean spaced : new boolean[] { true, false }) {
+            Thread.sleep(1000);
+            assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+            try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+                XSLFTextParagraph paragraph = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0);
+                if (spaced)
+                    assertEquals(200, paragraph.getLineSpacing(), 0.1);
+                else
+                    assertFalse(paragraph.getXmlObject().getPPr().isSetLnSpc());
+            }
+            // Undo takes the spacing out of the file again
+            if (spaced)
+                tap(presentation.findViewById(R.id.undo_btn));
         }
     }
 

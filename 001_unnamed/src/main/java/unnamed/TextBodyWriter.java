@@ -302,31 +302,20 @@ public final class TextBodyWriter {
 	 * The other kind of spacing is cleared.
 	 */
 	public final void setSpacing(final int amount, final int type) {
-		final Node properties = ensureProperties();
-		Node lineSpacing = properties.getChild(ElementType.A2006_LNSPC, 0);
-		if (lineSpacing == null)
-			lineSpacing = properties.getRunList().insertChild(new NodeCursor(properties.getNext()), ElementType.A2006_LNSPC);
 		clearSpacing();
+		final Node properties = ensureProperties();
+		final Node lineSpacing = properties.getRunList().insertChild(new NodeCursor(properties.getNext()), ElementType.A2006_LNSPC);
 		final ElementType kind = type == SPACING_PERCENT ? ElementType.A2006_SPCPCT : ElementType.A2006_SPCPTS;
 		final PropertyKey key = type == SPACING_PERCENT ? PropertyKey.PR_A2006_SPCPCT_VAL : PropertyKey.PR_A2006_SPCPTS_VAL;
-		Node value = lineSpacing.getChild(kind, 0);
-		if (value == null)
-			value = lineSpacing.getRunList().insertChild(new NodeCursor(lineSpacing.getNext()), kind);
-		value.setProperty(key, Integer.valueOf(amount * 1000));
+		lineSpacing.getRunList().insertChild(new NodeCursor(lineSpacing.getNext()), kind).setProperty(key, Integer.valueOf(amount * 1000));
 	}
 
-	/** Drops the paragraph's own line spacing. */
+	/** Drops the paragraph's own line spacing (its a:lnSpc). */
 	public final void clearSpacing() {
 		final Node properties = paragraph.getChild(ElementType.A2006_PPR, 0);
 		final Node lineSpacing = properties == null ? null : properties.getChild(ElementType.A2006_LNSPC, 0);
-		if (lineSpacing == null)
-			return;
-		final Node points = lineSpacing.getChild(ElementType.A2006_SPCPTS, 0);
-		if (points != null)
-			points.setProperty(PropertyKey.PR_A2006_SPCPTS_VAL, null);
-		final Node percent = lineSpacing.getChild(ElementType.A2006_SPCPCT, 0);
-		if (percent != null)
-			percent.setProperty(PropertyKey.PR_A2006_SPCPCT_VAL, null);
+		if (lineSpacing != null)
+			paragraph.getRunList().moveRange(new NodeCursor(new TextRunList()), lineSpacing, lineSpacing.getEnd().getNextSibling());
 	}
 
 	private Integer readSpacing(final ElementType kind, final PropertyKey key) {

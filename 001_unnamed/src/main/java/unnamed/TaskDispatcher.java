@@ -40,12 +40,17 @@ public final class TaskDispatcher extends Thread {
                                 }
                             }
                         }
-                        this.executor.runningWorkers.add(worker);
-                        worker.setTask(task);
-                        // Incremented here and decremented in onWorkerFinished.
-                        if (task.priority == TaskPriority.HIGH) {
-                            this.executor.highPriorityCount++;
+                        // Counted before the worker can run the task, under the lock that
+                        // onWorkerFinished takes to uncount it: a task that ended first left the
+                        // count raised for good, so every normal task after it paused and its
+                        // caller got the bitmap unrendered (a slide's page image all black).
+                        synchronized (this.executor) {
+                            this.executor.runningWorkers.add(worker);
+                            if (task.priority == TaskPriority.HIGH) {
+                                this.executor.highPriorityCount++;
+                            }
                         }
+                        worker.setTask(task);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -963,6 +964,42 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         List<String> texts = waitFor(manager, "letter.docx");
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done)));
+    }
+
+    /**
+     * On a large screen, the history's Starred card opens the star and history page, whose cards
+     * name the recent documents; its search field's keyboard action lists those that match.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void starredPageListsAndSearchesTheRecentDocumentsOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File budget = new File(OfficeApp.getInstance().documentsDir, "budget.docx");
+        Files.copy(new File(budget.getParentFile(), "letter.docx").toPath(), budget.toPath());
+        for (String name : new String[] {"letter.docx", "budget.docx"}) {
+            Intent open = DocumentOpener.createOpenIntent(app, new File(budget.getParentFile(), name).getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+            idle();
+        }
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_starrecord));
+        View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.filegrid);
+        List<String> cards = new ArrayList<String>();
+        ProgramStartTest.collectTexts(page, cards);
+        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("letter.docx", "budget.docx")));
+        manager.findViewById(cn.norvavio.moffice_eng.R.id.imv_search).performClick();
+        EditText search = (EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input);
+        search.setText("bud");
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        cards.clear();
+        for (int i = 0; i < 20 && !cards.contains("budget.docx"); i++) {
+            idle();
+            cards.clear();
+            ProgramStartTest.collectTexts(page, cards);
+        }
+        assertTrue(cards.toString(), cards.contains("budget.docx") && !cards.contains("letter.docx"));
     }
 
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */

@@ -511,7 +511,7 @@ public final class DocumentListAdapter extends ArrayAdapter<RecentItem> {
                 holder.bigThumbnail.setImageDrawable(iconCache
                         .getDrawable(
                                 iconCache.resourceIds
-                                        .getDrawableId("documents_history_record_listview_item_default_big_thumbnail")));
+                                        .getStyleId("documents_history_record_listview_item_default_big_thumbnail")));
             }
 
             String endDescMessage = "updateFileItemView end :" + position;

@@ -975,10 +975,12 @@ public class DocumentManagerJobsTest {
     public void starredPageListsAndSearchesTheRecentDocumentsOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
-        File budget = new File(OfficeApp.getInstance().documentsDir, "budget.docx");
-        Files.copy(new File(budget.getParentFile(), "letter.docx").toPath(), budget.toPath());
-        for (String name : new String[] {"letter.docx", "budget.docx"}) {
-            Intent open = DocumentOpener.createOpenIntent(app, new File(budget.getParentFile(), name).getPath(), null, false, null, false, true);
+        // (names of its own: the history outlives the test, and the phone tests that follow list it)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        for (String name : new String[] {"agenda.docx", "budget.docx"}) {
+            File document = new File(letter.getParentFile(), name);
+            Files.copy(letter.toPath(), document.toPath());
+            Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
             new DocumentIntentHelper().writeToIntent(open);
             Robolectric.buildActivity(Writer.class, open).setup().get().finish();
             idle();
@@ -988,7 +990,7 @@ public class DocumentManagerJobsTest {
         View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.filegrid);
         List<String> cards = new ArrayList<String>();
         ProgramStartTest.collectTexts(page, cards);
-        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("letter.docx", "budget.docx")));
+        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("agenda.docx", "budget.docx")));
         manager.findViewById(cn.norvavio.moffice_eng.R.id.imv_search).performClick();
         EditText search = (EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input);
         search.setText("bud");
@@ -999,7 +1001,31 @@ public class DocumentManagerJobsTest {
             cards.clear();
             ProgramStartTest.collectTexts(page, cards);
         }
-        assertTrue(cards.toString(), cards.contains("budget.docx") && !cards.contains("letter.docx"));
+        assertTrue(cards.toString(), cards.contains("budget.docx") && !cards.contains("agenda.docx"));
+    }
+
+    /**
+     * On a large screen, a folder's Sort by pops up its two orders; file time, then Refresh, lists
+     * the newest file first; a tap on a file hands it to its editor's start.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderSortsByTimeAndOpensAFileOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = startWithFiles();
+        File notes = new File(OfficeApp.getInstance().documentsDir, "notes.txt");
+        notes.setLastModified(System.currentTimeMillis() + 60000);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_type));
+        View sort = shadowOf(app).getLatestPopupWindow().getContentView();
+        View time = find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_filetime));
+        ((View) time.getParent()).performClick();
+        find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.public_refresh)).performClick();
+        idle();
+        assertEquals("notes.txt", listedFiles(manager).get(0));
+        click(manager, "letter.docx");
+        assertEquals(new File(notes.getParentFile(), "letter.docx").getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
     }
 
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -954,7 +955,7 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
     }
 
-    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there). */
+    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there) or its Find button. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
@@ -962,7 +963,70 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         List<String> texts = waitFor(manager, "letter.docx");
-        assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done)));
+        assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done))
+                && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_find)));
+    }
+
+    /**
+     * On a large screen, the history's Starred card opens the star and history page, whose cards
+     * name the recent documents; its search field's keyboard action lists those that match.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void starredPageListsAndSearchesTheRecentDocumentsOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (names of its own: the history outlives the test, and the phone tests that follow list it)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        for (String name : new String[] {"agenda.docx", "budget.docx"}) {
+            File document = new File(letter.getParentFile(), name);
+            Files.copy(letter.toPath(), document.toPath());
+            Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+            idle();
+        }
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_starrecord));
+        View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.filegrid);
+        List<String> cards = new ArrayList<String>();
+        ProgramStartTest.collectTexts(page, cards);
+        assertTrue(cards.toString(), cards.containsAll(Arrays.asList("agenda.docx", "budget.docx")));
+        manager.findViewById(cn.norvavio.moffice_eng.R.id.imv_search).performClick();
+        EditText search = (EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input);
+        search.setText("bud");
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        cards.clear();
+        for (int i = 0; i < 20 && !cards.contains("budget.docx"); i++) {
+            idle();
+            cards.clear();
+            ProgramStartTest.collectTexts(page, cards);
+        }
+        assertTrue(cards.toString(), cards.contains("budget.docx") && !cards.contains("agenda.docx"));
+    }
+
+    /**
+     * On a large screen, a folder's Sort by pops up its two orders; file time, then Refresh, lists
+     * the newest file first; a tap on a file hands it to its editor's start.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderSortsByTimeAndOpensAFileOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = startWithFiles();
+        File notes = new File(OfficeApp.getInstance().documentsDir, "notes.txt");
+        notes.setLastModified(System.currentTimeMillis() + 60000);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_type));
+        View sort = shadowOf(app).getLatestPopupWindow().getContentView();
+        View time = find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_filetime));
+        ((View) time.getParent()).performClick();
+        find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.public_refresh)).performClick();
+        idle();
+        assertEquals("notes.txt", listedFiles(manager).get(0));
+        click(manager, "letter.docx");
+        assertEquals(new File(notes.getParentFile(), "letter.docx").getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
     }
 
     /** A pull down on the screen's bar of open documents, which slides in their panel; the bar. */

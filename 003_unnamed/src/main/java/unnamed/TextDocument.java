@@ -145,6 +145,7 @@ public class TextDocument extends DocumentEditor {
 
 	public final void setLoaded(boolean loaded) {
 		this.loading = !loaded;
+		markModified(loaded);
 	}
 
 	/** The application version written with the document on the next save. */

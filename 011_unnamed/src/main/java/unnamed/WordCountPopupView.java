@@ -25,10 +25,9 @@ public final class WordCountPopupView implements CountView {
 
     @Override
     public final void showAt(View view, boolean z) {
-        // An already showing dialog keeps its content, so a second call does not replace the
-        // results.
+        // The results join the dialog that shows while counting; a null view (the loading view) adds nothing.
+        this.dialog.setContent(view);
         if (this.dialog == null || !this.dialog.isShowing()) {
-            this.dialog.setContent(view);
             this.dialog.setTitle(R.string.writer_wordcount2);
             this.dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
                 @Override

@@ -122,8 +122,9 @@ public abstract class Element3 implements SubDocument {
 
     private void change(int start, int end, String inserted) {
         String removed = text().substring(start, end);
+        boolean paragraphStart = start > 0 && text().charAt(start - 1) == '\r' && end < text().length();
         text().replace(start, end, inserted);
-        formats.replace(start, end, inserted.length());
+        formats.replace(start, end, inserted.length(), paragraphStart);
         CharRange range = new CharRange(start, start + inserted.length());
         applyChange(new ElementChange(this, range, 3));
         if (hasParagraphEnd(removed) || hasParagraphEnd(inserted)) {

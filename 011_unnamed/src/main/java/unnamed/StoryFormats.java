@@ -49,11 +49,14 @@ public final class StoryFormats {
         }
     }
 
-    /** Text from start to end became count characters; new characters take the format before them. */
-    final void replace(int start, int end, int count) {
-        pad(end);
+    /**
+     * Text from start to end became count characters; new characters take the format before them,
+     * or at a paragraph's start (after a paragraph mark) that of the paragraph's character after them.
+     */
+    final void replace(int start, int end, int count, boolean paragraphStart) {
+        pad(paragraphStart ? end + 1 : end);
         entries.subList(start, end).clear();
-        Object[] format = start > 0 ? entries.get(start - 1) : start < entries.size() ? entries.get(start) : null;
+        Object[] format = start > 0 && !paragraphStart ? entries.get(start - 1) : start < entries.size() ? entries.get(start) : null;
         entries.addAll(start, java.util.Collections.nCopies(count, format));
     }
 

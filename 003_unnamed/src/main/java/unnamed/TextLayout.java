@@ -639,13 +639,13 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		return this;
 	}
 
-	/** The page at the top of the last drawn view. */
+	/** The number, from 1, of the page at the top of the last drawn view; 0 outside page mode. */
 	@Override
 	public int getPageIndex() {
 		if (!pageMode || pageHeight + gap <= 0) {
 			return 0;
 		}
-		return Math.min(pageCount - 1, Math.max(0, visibleTop - gap) / (pageHeight + gap));
+		return 1 + Math.min(pageCount - 1, Math.max(0, visibleTop - gap) / (pageHeight + gap));
 	}
 
 	/** The text of the first paragraph shown, up to 100 characters. */

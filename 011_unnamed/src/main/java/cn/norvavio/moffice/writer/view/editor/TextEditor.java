@@ -50,6 +50,7 @@ import unnamed.ParagraphIndents;
 import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
 import unnamed.SectionTable;
+import unnamed.ReadingPositionStore;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
 import unnamed.MobileLayout;
@@ -269,9 +270,14 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	private final Handler editorHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			// 16 asks for the body to be read and laid out again.
+			// 16 asks for the body to be read and laid out again, and goes to the top of the page
+			// of the reading position last loaded (a page number, from 1).
 			if (msg.what == 16 && document != null) {
 				textLayout.notifyDataSetChanged();
+				int page = ReadingPositionStore.getInstance().getPageIndex();
+				if (page > 0) {
+					scrollTo(getScrollX(), textLayout.getPageTop(page - 1));
+				}
 			}
 		}
 	};

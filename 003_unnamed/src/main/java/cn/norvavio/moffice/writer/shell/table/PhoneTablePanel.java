@@ -3,7 +3,7 @@ package cn.norvavio.moffice.writer.shell.table;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.writer.Writer;
@@ -34,10 +34,12 @@ public class PhoneTablePanel extends ShellPanel {
         LinearLayout bar = new LinearLayout(writer);
         int[] icons = { R.drawable.phone_writer_operatetable_delcol, R.drawable.phone_writer_operatetable_delrow,
                 R.drawable.phone_writer_operatetable_deltable };
+        int[] words = { R.string.public_table_delete_column, R.string.public_table_delete_row, R.string.public_table_delete };
         for (int i = 0; i < icons.length; i++) {
             final int action = i;
-            ImageButton button = new ImageButton(writer);
-            button.setImageResource(icons[i]);
+            Button button = new Button(writer);
+            button.setText(words[i]);
+            button.setCompoundDrawablesWithIntrinsicBounds(icons[i], 0, 0, 0);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -45,7 +47,7 @@ public class PhoneTablePanel extends ShellPanel {
                 }
             });
             buttons[i] = button;
-            bar.addView(button);
+            bar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(bar);
         root.setVisibility(View.GONE);

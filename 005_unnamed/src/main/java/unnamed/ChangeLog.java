@@ -95,9 +95,18 @@ public final class ChangeLog {
 		engine.recalculate();
 	}
 
-	/** Takes down the formulas of a book just loaded, so that the first insert or delete moves their references. */
+	/**
+	 * Takes down the formulas of a book just loaded, so that the first insert or delete moves their
+	 * references, and computes them: a file may hold no value for a formula.
+	 */
 	public void registerFormulas() {
-		rebuild();
+		FormulaEngine engine = rebuild();
+		engine.markAllDirty();
+		try {
+			engine.recalculate();
+		} catch (FormulaEngine.CircularReferenceException e) {
+			// the cells of the loop keep the values recalculation gave them
+		}
 	}
 
 	private FormulaEngine rebuild() {

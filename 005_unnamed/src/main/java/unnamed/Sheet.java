@@ -99,6 +99,7 @@ public class Sheet {
 			throw new IllegalSheetNameException(name);
 		}
 		this.name = name;
+		setModified(true);
 	}
 
 	/** The sheet's protection and the actions it still allows. */

@@ -274,6 +274,26 @@ public final class LinkTable {
 		sheetCount--;
 	}
 
+	/** The sheet at from moves to position to: the extern sheets and names follow the sheets they name. */
+	public void moveSheet(int from, int to) {
+		for (NameRecord name : names) {
+			if (name.getSheetNumber() > 0) name.setSheetNumber(movedIndex(name.getSheetNumber() - 1, from, to) + 1);
+		}
+		for (ExternSheet sheet : externSheets) {
+			if (sheet.book != THIS_BOOK) continue;
+			sheet.firstSheet = movedIndex(sheet.firstSheet, from, to);
+			sheet.lastSheet = movedIndex(sheet.lastSheet, from, to);
+		}
+	}
+
+	/** Where the sheet at index stands once the sheet at from has moved to to. */
+	private static int movedIndex(int index, int from, int to) {
+		if (index == from) return to;
+		if (from < to && index > from && index <= to) return index - 1;
+		if (from > to && index >= to && index < from) return index + 1;
+		return index;
+	}
+
 	public int getSheetCount() {
 		return sheetCount;
 	}

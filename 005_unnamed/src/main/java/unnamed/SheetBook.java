@@ -456,13 +456,14 @@ public class SheetBook {
 
     /**
      * Moves the sheet at from to position to, and makes it the active sheet. Formulas name sheets
-     * by their id, which a move keeps.
+     * by their place in the link table, which follows the move.
      */
     public final void moveSheet(int from, int to) {
         if (from == to) {
             return;
         }
         sheets.move(from, to);
+        getLinkTable().moveSheet(from, to);
         transactions.reset();
         setDirty(true);
         setCursorIndex(to);

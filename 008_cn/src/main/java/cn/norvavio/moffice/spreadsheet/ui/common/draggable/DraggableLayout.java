@@ -85,6 +85,13 @@ public class DraggableLayout extends FrameLayout {
 		shadowLeft = origin[0] - own[0];
 		shadowTop = origin[1] - own[1];
 		entered.clear();
+		// A view no longer in the window (a tab that a rebuild replaced) hears no more drags.
+		for (int i = targets.size() - 1; i >= 0; i--) {
+			if (!targets.get(i).isAttachedToWindow()) {
+				targets.remove(i);
+				listeners.remove(i);
+			}
+		}
 		for (int i = 0; i < targets.size(); i++) {
 			send(i, DragEvent.ACTION_DRAG_STARTED, lastRawX, lastRawY);
 		}

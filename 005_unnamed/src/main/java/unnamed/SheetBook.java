@@ -250,6 +250,8 @@ public class SheetBook {
         if (changeLog != null) {
             changeLog.commit();
         }
+        // the formulas that named the removed sheet now give #REF!
+        new ChangeLog(this).registerFormulas();
         if (index > 0) {
             index -= 1;
         }

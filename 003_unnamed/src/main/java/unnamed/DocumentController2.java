@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.webkit.WebViewClient;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+
+import java.io.File;
 
 /**
  * Wires the document manager's event listeners and handles exit, update checks and the cloud menu
@@ -58,6 +61,8 @@ public final class DocumentController2 {
         new GetLabelRecordsCountListener((byte) 0);
         new EnterAssignedDirectoryListener((byte) 0);
         new ShareOtherListener((byte) 0);
+        new SendMailListener();
+        new SendToStorageListener();
         new SetTabListener((byte) 0);
         new RefreshCloudStorageListener((byte) 0);
         new ShowRoamingExplainDialogListener((byte) 0);
@@ -218,9 +223,9 @@ public final class DocumentController2 {
 
     /**
      * Shares the file at lParam[0]. A modified document asks the user first, and a path that no
-     * longer exists is never shared.
+     * longer exists is never shared. The share sheets' other rows send it on the same way.
      */
-    final class ShareOtherListener extends AbstractEventListener {
+    class ShareOtherListener extends AbstractEventListener {
         private ShareOtherListener() {
         }
 
@@ -241,18 +246,53 @@ public final class DocumentController2 {
                 }, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dlg, int which) {
                         if (FileUtils.fileExists(path)) {
-                            ShareUtils.shareFile(DocumentController2.this.documentManager, path, R.string.public_share);
+                            send(path, lParam);
                         }
                     }
                 }).show();
             } else if (FileUtils.fileExists(path)) {
-                ShareUtils.shareFile(DocumentController2.this.documentManager, path, R.string.public_share);
+                send(path, lParam);
             }
+        }
+
+        void send(String path, Object[] lParam) {
+            ShareUtils.shareFile(DocumentController2.this.documentManager, path, R.string.public_share);
+        }
+
+        @Override
+        public EventId getEventId() {
+            return EventId.share_other;
+        }
+    }
+
+    /** send_mail: "Send by e-mail" hands the file to a mail program (MailShareHelper says when there is none). */
+    final class SendMailListener extends ShareOtherListener {
+        @Override
+        final void send(String path, Object[] lParam) {
+            MailShareHelper.shareByEmail(DocumentController2.this.documentManager, Uri.fromFile(new File(path)));
         }
 
         @Override
         public final EventId getEventId() {
-            return EventId.share_other;
+            return EventId.send_mail;
+        }
+    }
+
+    /**
+     * send_cloudstorage: "Send storage" opens the storage page with the file as its storage path, which
+     * a storage's folder takes in; a Runnable in lParam[1] runs when the page leaves that storage.
+     */
+    final class SendToStorageListener extends ShareOtherListener {
+        @Override
+        final void send(String path, Object[] lParam) {
+            CloudStorageController.setStoragePath(path);
+            CloudStorageController.setPendingTask(lParam.length > 1 ? (Runnable) lParam[1] : null);
+            DocumentController2.this.documentManager.setCurrentTab(".cloudstorage");
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.send_cloudstorage;
         }
     }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -30,6 +32,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
 import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.presentation.Presentation;
@@ -46,6 +49,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +74,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import unnamed.CloudStorageServiceClient;
 import unnamed.CloudStorageTab2;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
@@ -668,6 +673,56 @@ public class DocumentManagerJobsTest {
                 Files.readAllBytes(new File(letter.getParentFile(), "letter (1).docx").toPath()));
     }
 
+    /**
+     * The info panel's Share sheet: "Send by e-mail" hands the file to a mail program (there is none
+     * here, which it says); "Send storage" opens the storage list, and in a signed-in storage its
+     * Upload sends the file into the account.
+     */
+    @Test
+    public void infoPanelSendsTheFileByEMailAndToAStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // (the upload service that the application bound is connected, as the system does)
+        Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
+                new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
+        Activity manager = startWithFiles();
+        // (a name of its own: the storage's copy stays on the recent list)
+        Files.write(new File(OfficeApp.getInstance().documentsDir, "agenda.txt").toPath(), "agenda".getBytes("UTF-8"));
+        openInfo(manager, "agenda.txt");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_share));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sendEmail));
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_noEmailApp), ShadowToast.getTextOfLatestToast());
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_share));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_send_storage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            View upload = manager.findViewById(cn.norvavio.moffice_eng.R.id.upload);
+            for (int i = 0; i < 20 && !upload.isShown(); i++) {
+                idle();
+            }
+            upload.performClick();
+            idle();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(find(dialog, "Delete the local file once it is sent") != null);
+            View ok = find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok));
+            while (!ok.hasOnClickListeners()) {
+                ok = (View) ok.getParent();
+            }
+            ok.performClick();
+            File sent = new File(account, "agenda.txt");
+            for (int i = 0; i < 20 && sent.length() == 0; i++) {
+                idle();
+            }
+            assertEquals("agenda", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void deleteModeDeletesTheCheckedFiles() throws Exception {
         Activity manager = startWithFiles();
@@ -1109,16 +1164,21 @@ public class DocumentManagerJobsTest {
 
     /** Open folders, the documents folder, letter.docx's property button (its info panel), then "More". */
     private static void openLetterInfoMore(Activity manager) throws Exception {
+        openInfo(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
+    }
+
+    /** Open folders, the documents folder, the file's property button: its info panel. */
+    private static void openInfo(Activity manager, String file) throws Exception {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
-        waitFor(manager, "letter.docx");
-        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        waitFor(manager, file);
+        View row = find(manager.getWindow().getDecorView(), file);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
         row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
         idle();
-        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_more));
     }
 
     private static void idle() throws InterruptedException {

@@ -40,7 +40,10 @@ public final class TaskDispatcher extends Thread {
                                 }
                             }
                         }
-                        this.executor.runningWorkers.add(worker);
+                        // under the executor's lock, which commit holds while it walks the running workers
+                        synchronized (this.executor) {
+                            this.executor.runningWorkers.add(worker);
+                        }
                         worker.setTask(task);
                         // Incremented here and decremented in onWorkerFinished.
                         if (task.priority == TaskPriority.HIGH) {

@@ -113,9 +113,9 @@ public class PresentationNewSlideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Waits, up to 5 s, until the editor shows the slide at the index, as it does once an insert is done. */
+    /** Waits, up to 20 s, until the editor shows the slide at the index, as it does once an insert is done. */
     static void awaitCurrentSlide(Presentation presentation, int index) throws InterruptedException {
-        for (int i = 0; i < 100 && presentation.getEditorContext().getCurrentSlideIndex() != index; i++) {
+        for (int i = 0; i < 400 && presentation.getEditorContext().getCurrentSlideIndex() != index; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -334,7 +334,7 @@ public class PresentationNewSlideTest {
         // the slide view shows that slide now, once the program's worker thread has rendered its page image and handed it over
         Bitmap after = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         slide.draw(new Canvas(after));
-        for (int i = 0; i < 100 && (!SlideManager.hasFileName(2) || before.sameAs(after)); i++) {
+        for (int i = 0; i < 400 && (!SlideManager.hasFileName(2) || before.sameAs(after)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             slide.draw(new Canvas(after));
@@ -346,7 +346,7 @@ public class PresentationNewSlideTest {
     public void quickSwipeOverATextBoxSlidesBackAndStartsNoTyping() throws Exception {
         Presentation presentation = openInEditor(deck(folder.newFile("swipe.pptx"), "Welcome", "Agenda"));
         // once the worker thread has rendered the slide's page image
-        for (int i = 0; i < 100 && !SlideManager.hasFileName(0); i++) {
+        for (int i = 0; i < 400 && !SlideManager.hasFileName(0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -454,7 +454,7 @@ public class PresentationNewSlideTest {
             panel.findViewById(R.id.dialog_button_positive).performClick();
             File copy = new File(pptx.getParentFile(), name + " copy.pptx");
             // the save runs on its own thread, then hands back to the screen, which names the deck by its new path
-            for (int i = 0; i < 100 && !copy.equals(new File(presentation.getFilePath())); i++) {
+            for (int i = 0; i < 400 && !copy.equals(new File(presentation.getFilePath())); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

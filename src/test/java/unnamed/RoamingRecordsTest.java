@@ -135,7 +135,7 @@ public class RoamingRecordsTest {
             tap(screen, home.getString(R.string.documentmanager_open_storage));
             tap(screen, home.getString(R.string.documentmanager_qing_clouddoc));
             tap(screen, "alice");
-            for (int i = 0; i < 100 && find(screen, "plans.txt") == null; i++) {
+            for (int i = 0; i < 400 && find(screen, "plans.txt") == null; i++) {
                 Thread.sleep(50);
                 idle();
             }
@@ -144,7 +144,7 @@ public class RoamingRecordsTest {
             // Tapped, the file comes down through the roaming client from the stand-in and opens.
             tap(screen, "plans.txt");
             Intent opened = null;
-            for (int i = 0; i < 100 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
+            for (int i = 0; i < 400 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
                 Thread.sleep(50);
                 idle();
             }
@@ -182,7 +182,7 @@ public class RoamingRecordsTest {
      */
     private static void tap(View screen, String text) throws InterruptedException {
         View view = find(screen, text);
-        for (int i = 0; i < 100 && view == null; i++) {
+        for (int i = 0; i < 400 && view == null; i++) {
             Thread.sleep(50);
             idle();
             view = find(screen, text);

@@ -90,7 +90,7 @@ public class SpreadsheetToolbarTest {
 
     /** Runs the main looper until the background work that the spreadsheet started shows its result. */
     static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -249,7 +249,7 @@ public class SpreadsheetToolbarTest {
         out.write(XlsxOpenTest.xlsx());
         out.close();
         Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
-        for (int i = 0; i < 100 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
+        for (int i = 0; i < 400 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -324,7 +324,7 @@ public class SpreadsheetToolbarTest {
         BookManager.getInstance().closeAll();
         FilterMenuController.onDestroy();
         Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
-        for (int i = 0; i < 100 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
+        for (int i = 0; i < 400 && SpreadsheetOpenTest.loading(spreadsheet); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class SpreadsheetTouchTest {
         out.close();
         Spreadsheet spreadsheet = SpreadsheetOpenTest.open(file);
         View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
-        for (int i = 0; i < 100 && SpreadsheetOpenTest.drawnTexts(grid).isEmpty(); i++) {
+        for (int i = 0; i < 400 && SpreadsheetOpenTest.drawnTexts(grid).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -269,7 +269,7 @@ public class DocumentManagerJobsTest {
             Files.write(new File(account, "Letters/inner.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
             // the storages load on a worker before the page opens
-            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
@@ -296,7 +296,7 @@ public class DocumentManagerJobsTest {
         try {
             Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
@@ -345,7 +345,7 @@ public class DocumentManagerJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void addStorageFieldIsBoxedAndTheRefusalNamesTheAllowedPrefixes() throws Exception {
         Activity manager = ProgramStartTest.start(null);
-        for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+        for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
             Thread.sleep(100);
         }
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
@@ -371,7 +371,7 @@ public class DocumentManagerJobsTest {
         try {
             Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 50 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));

@@ -246,6 +246,40 @@ public class PresentationShapeUndoTest {
         }
     }
 
+    /** The saved title's runs as "text:bold:colour" each. */
+    private static String savedRuns(File pptx) throws Exception {
+        StringBuilder runs = new StringBuilder();
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            for (XSLFTextRun run : saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns())
+                runs.append('[').append(run.getRawText()).append(run.isBold() ? " bold" : "")
+                        .append(run.getFontColor() instanceof PaintStyle.SolidPaint && java.awt.Color.RED.equals(((PaintStyle.SolidPaint) run.getFontColor()).getSolidColor().getColor()) ? " red" : "").append(']');
+        }
+        return runs.toString();
+    }
+
+    @Test
+    public void formatEndsWithTheSelectionInsideARun() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("inside-run.pptx"), "Gardenplan plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // "Garden" bold, then "rd" red: each stops at the selection's last character, and Undo takes each back
+        selectInTitle(presentation, 0, 5);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertEquals("[Garden bold][plan plan]", savedRuns(pptx));
+        tap(presentation.findViewById(R.id.undo_btn));
+        selectInTitle(presentation, 2, 3);
+        tap(presentation.findViewById(R.id.id_text_color));
+        PresentationNewSlideTest.pickFromMenu("#FF0000");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertEquals("[Ga][rd red][enplan plan]", savedRuns(pptx));
+        tap(presentation.findViewById(R.id.undo_btn));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertFalse(savedRuns(pptx).contains("bold") || savedRuns(pptx).contains("red"));
+    }
+
     @Test
     public void fontSizeButtonSizesTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");

@@ -181,12 +181,13 @@ public class Node extends IntrusiveNode<Node> {
 		return getChild();
 	}
 
-	/** The position of this node among the children of its element, counted from 0. */
+	/**
+	 * The position of this node in its part's list, counted from 0: the part's root, its first
+	 * node, answers 0, and a run's text never does.
+	 */
 	public final int getChildIndex() {
-		final Node parent = getElement().getChild();
 		int index = 0;
-		for (Node node = parent == null ? getRunList().getFirstNode() : parent.getNext(); node != null
-				&& node != getElement(); node = node.next())
+		for (Node node = getElement().getPrev(); node != null; node = node.getPrev())
 			index++;
 		return index;
 	}

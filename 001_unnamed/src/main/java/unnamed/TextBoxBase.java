@@ -204,7 +204,7 @@ public class TextBoxBase extends SlideCommand {
 			ShapeNode startRun = (ShapeNode) n1.getNode().getAncestor(ElementType.A2006_R);
 			ShapeNode endRun = (ShapeNode) n2.getNode().getAncestor(ElementType.A2006_R);
 			int endOffset = n2.getOffset();
-			// end lies at the end of its run or at its first child
+			// end lies at the end of its run, or on the part's root rather than in a run
 			boolean left = n2.isLast() || n2.getNode().getChildIndex() == 0;
 			boolean single = (startRun == endRun);
 			TextPosition startPosition = null;

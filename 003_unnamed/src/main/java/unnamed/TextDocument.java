@@ -71,8 +71,26 @@ public class TextDocument extends DocumentEditor {
 
 	private String appVersion;
 
+	/** Changes not yet saved: each edit, undo or redo makes them; a save and the load end them. */
+	private boolean modified;
+
 	public TextDocument() {
 		super();
+		getDocumentListeners().add(new DocumentObserver() {
+			@Override
+			public void onEdit(CompositeCommand transaction, String stage) {
+				modified |= "after".equals(stage) && transaction.getChildCount() > 0;
+			}
+
+			@Override
+			public void onHistory(CompositeCommand transaction, String stage) {
+				modified = true;
+			}
+
+			@Override
+			public void onHostFeatures(SectionRange range) {
+			}
+		});
 	}
 
 	/** Routes the model's change notices to listener; the model takes it over once loaded. */
@@ -100,7 +118,9 @@ public class TextDocument extends DocumentEditor {
 		return getSaveFileName();
 	}
 
+	/** A new password, or one taken away, is a change to save. */
 	public final void setPassword(String password) {
+		modified |= password == null ? getPassword() != null : !password.equals(getPassword());
 		setSaveFileName(password);
 	}
 
@@ -109,7 +129,7 @@ public class TextDocument extends DocumentEditor {
 	}
 
 	public final boolean isModified() {
-		return isEditMode();
+		return modified;
 	}
 
 	public final boolean hasRevisions() {
@@ -146,6 +166,8 @@ public class TextDocument extends DocumentEditor {
 	public final void setLoaded(boolean loaded) {
 		this.loading = !loaded;
 		markModified(loaded);
+		// A new document starts modified, an opened one as it is on disk.
+		modified = isEditMode();
 	}
 
 	/** The application version written with the document on the next save. */
@@ -203,15 +225,25 @@ public class TextDocument extends DocumentEditor {
 		} catch (DocumentFormatException e) {
 			throw new DocumentSaveException("cannot save " + path, e);
 		}
-		openPath(path);
+		setFilePath(path);
 	}
 
 	public final void save() throws DocumentSaveException {
 		saveTo(getPath());
 	}
 
+	/**
+	 * The document was saved at path: its changes are saved, and it stays in edit mode, which
+	 * openPath leaves; no listener hears of that, as nothing changed.
+	 */
 	public final void setFilePath(String path) {
+		boolean editing = isEditMode();
+		DocumentListener told = listener;
+		listener = null;
 		openPath(path);
+		applyEditMode(editing, false);
+		listener = told;
+		modified = false;
 	}
 
 	/** Whether the section at paragraph already has this page size and these margins. */

@@ -78,7 +78,7 @@ public class PresentationNewSlideTest {
         launcher.loadFromIntent(view);
         Intent intent = DocumentOpener.createOpenIntent(app, pptx.getPath(), null, false, view.getData(), false, true);
         launcher.writeToIntent(intent);
-        ProgramStartTest.bindRoamingService();
+        ProgramStartTest.bindServices();
         Activity activity = start(intent);
         while ((intent = shadowOf(app).getNextStartedActivity()) != null)
             activity = start(intent);

@@ -59,7 +59,7 @@ public class SharedPlayJoinTest {
     /** Starts the intent and every activity it hands on to; the last one. */
     private static Activity startAll(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ProgramStartTest.bindRoamingService();
+        ProgramStartTest.bindServices();
         Activity activity = start(intent);
         while ((intent = shadowOf(app).getNextStartedActivity()) != null)
             activity = start(intent);

@@ -33,7 +33,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
-import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
@@ -575,16 +574,23 @@ public class DocumentManagerJobsTest {
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
     }
 
-    /** The settings page shows "Clear all history" and About; the first, once confirmed, empties the recent tab. */
+    /**
+     * The settings page shows "Clear all history" and About; the first, once confirmed, empties the
+     * recent tab, also of a document still open, which leaves the list of open documents.
+     */
     @Test
     public void settingsClearAllHistoryEmptiesTheRecentTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
-        Intent open = DocumentOpener.createOpenIntent(app, new File(OfficeApp.getInstance().documentsDir, "letter.docx").getPath(), null, false, null, false, true);
+        String letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx").getPath();
+        Intent open = DocumentOpener.createOpenIntent(app, letter, null, false, null, false, true);
         new DocumentIntentHelper().writeToIntent(open);
-        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        Activity writer = Robolectric.buildActivity(Writer.class, open).setup().get();
         idle();
-        Activity manager = ProgramStartTest.start(null);
+        assertTrue(TaskManager2.getInstance(app).findTask(letter) != null);
+        // The writer's way home: the document manager.
+        DocumentManagerLauncher.openDocumentManagerTab(writer, letter);
+        Activity manager = follow(shadowOf(app).getNextStartedActivity());
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         waitFor(manager, "letter.docx");
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_my_office));
@@ -596,12 +602,32 @@ public class DocumentManagerJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(dialog, "Remove every document from the recent list?") != null);
         find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
-        idle();
+        // (the clear runs on a worker)
+        for (int i = 0; i < 40 && TaskManager2.getInstance(app).findTask(letter) != null; i++) {
+            idle();
+        }
+        assertTrue(TaskManager2.getInstance(app).findTask(letter) == null);
         manager = ProgramStartTest.start(null);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         List<String> texts = new ArrayList<String>();
         ProgramStartTest.collectTexts(manager.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), !texts.contains("letter.docx"));
+    }
+
+    /** A launch says nothing of the storage space; where the storage root is nearly full, that there is not enough. */
+    @Test
+    public void launchWarnsOfStorageSpaceOnlyWhereItIsLow() throws Exception {
+        for (boolean low : new boolean[] {false, true}) {
+            if (low) {
+                ShadowStatFs.registerStats(OfficeApp.getInstance().storageRoot, 8388608, 1000, 1000);
+            }
+            Activity manager = ProgramStartTest.start(null);
+            // (the manager checks once its window has the focus)
+            manager.onWindowFocusChanged(true);
+            idle();
+            assertEquals(low, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_storage_insufficient)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
@@ -1099,8 +1125,8 @@ public class DocumentManagerJobsTest {
     }
 
     /**
-     * The launcher's home screen on a device with one mounted primary storage, the history service
-     * bound in-process, and a documents folder holding a letter, a PDF and a text file.
+     * The launcher's home screen on a device with one mounted primary storage and a documents folder
+     * holding a letter, a PDF and a text file.
      */
     private static Activity startWithFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -1108,10 +1134,6 @@ public class DocumentManagerJobsTest {
         shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
                 new StorageVolumeBuilder("primary", storage, "storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                         .setIsPrimary(true).build());
-        Intent bind = new Intent(app, HistoryRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(HistoryRecordService.class).create().get().onBind(bind));
-
         Activity manager = ProgramStartTest.start(null);
         File documents = new File(OfficeApp.getInstance().documentsDir);
         documents.mkdirs();

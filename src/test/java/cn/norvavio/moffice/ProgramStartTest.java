@@ -14,14 +14,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.StatFs;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.common.cloud.history.service.HistoryRecordService;
+import cn.norvavio.moffice.common.multi.MultiDocumentService;
 import cn.norvavio.moffice.documentmanager.roaming.service.WPSQingService;
+import cn.norvavio.moffice.service.OfficeService;
+import cn.norvavio.moffice.service.impl.MOfficeService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The program's host: starts it as a tap on the launcher icon does (or, with -Dopen=PATH, as opening
@@ -116,19 +123,37 @@ public class ProgramStartTest {
     public static IBinder roamingService;
 
     /**
-     * The host starts no service that the program binds: the roaming service, which the home
-     * screen and an editor's open document bind, is bound in-process.
+     * The host starts no service that the program binds: those that its manifest declares and the
+     * program's jobs bind are bound in-process, as a device's system does: the roaming service
+     * (home screen, an editor's open document), the task service (list of open documents), the
+     * history record service (recent list) and the office service (the writer's export as PDF).
      */
-    public static void bindRoamingService() {
+    public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("cn.norvavio.moffice.qing.service").setClass(app, WPSQingService.class);
         roamingService = Robolectric.buildService(WPSQingService.class).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), roamingService);
+        bind = new Intent(app, MultiDocumentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(MultiDocumentService.class).create().get().onBind(bind));
+        bind = new Intent(app, HistoryRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(HistoryRecordService.class).create().get().onBind(bind));
+        bind = new Intent(OfficeService.class.getName()).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MOfficeService.class),
+                Robolectric.buildService(MOfficeService.class).create().get().onBind(bind));
     }
 
     public static Activity start(File file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        bindRoamingService();
+        bindServices();
+        // A device's free space (32 GB, half of it free) in the data folder and the storage root,
+        // unless the test has set their space itself.
+        for (String path : new String[] {Environment.getDataDirectory().getPath(), OfficeApp.getInstance().storageRoot}) {
+            if (new StatFs(path).getTotalBytes() == 0) {
+                ShadowStatFs.registerStats(path, 8388608, 4194304, 4194304);
+            }
+        }
         Intent intent;
         if (file == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -317,11 +317,10 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 
 	/**
 	 * If a storage path is set, it is cleared and the queued task is either run or dropped. Then
-	 * the keyboard is hidden, the page is forgotten and the host is told the view is back at the
-	 * root.
+	 * the list shows in place of the page, the page is forgotten and the host is told the view is
+	 * back at the root.
 	 */
 	private void resetToRoot(boolean pendRequest, boolean pendingTask) {
-		setTitle(this.activity.getString(R.string.documentmanager_storagelist_title));
 		if (!TextUtils.isEmpty(CloudStorageController.getStoragePath())) {
 			CloudStorageController.setStoragePath(null);
 			if (pendingTask) {
@@ -330,6 +329,9 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 				CloudStorageController.setPendingTask(null);
 			}
 		}
+		// The list shows again, so the forgotten page's files and buttons go with it.
+		show();
+		setTitle(this.activity.getString(R.string.documentmanager_storagelist_title));
 		KeyboardUtils.hideKeyboard(this.storageView.getRootLayout());
 		this.currentPage = null;
 		this.listener.onStorageReset();

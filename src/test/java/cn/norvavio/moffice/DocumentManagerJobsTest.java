@@ -50,6 +50,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -314,6 +315,118 @@ public class DocumentManagerJobsTest {
             waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** On a large screen, sign-out of Dropbox opened from the home's own storage entry: the storage list, and a tap on Dropbox asks to sign in. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void signOutOfAStorageOpenedFromTheHomeShowsTheStorageList() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            new File(account, "Quarter").mkdir();
+            Files.write(new File(account, "Quarter/agenda.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = openStorageListOnALargeScreen();
+            View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_storage);
+            // Back to the home, whose storage entries list the storages by then.
+            page.findViewById(cn.norvavio.moffice_eng.R.id.back).performClick();
+            idle();
+            String dropbox = manager.getString(cn.norvavio.moffice_eng.R.string.dropbox);
+            clickIn(manager, manager.findViewById(cn.norvavio.moffice_eng.R.id.documents_toolbar_btn_cloudstoragelayout), dropbox);
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            waitFor(manager, "Quarter");
+            page.findViewById(cn.norvavio.moffice_eng.R.id.logout).performClick();
+            idle();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+            idle();
+            assertTrue(find(page, "Quarter") == null && !page.findViewById(cn.norvavio.moffice_eng.R.id.logout).isShown());
+            clickIn(manager, page, dropbox);
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** On a large screen, sign-out of a WebDAV storage (as Box) then a tap on it: its password is asked under the kept name, and the right one lists the files. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void signOutOfWebdavAsksForThePasswordAgain() throws Exception {
+        HttpServer server = WebdavStorageTest.startServer();
+        try {
+            signOutAndSignInAgain(new StorageItem("Papers", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true), "notes.txt");
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The same for an FTP server's storage. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void signOutOfFtpAsksForThePasswordAgain() throws Exception {
+        File served = Files.createTempDirectory("ftp").toFile();
+        Files.write(new File(served, "report.txt").toPath(), "hello".getBytes("UTF-8"));
+        ServerSocket server = FtpStorageLoginTest.serve(served, "secret");
+        try {
+            signOutAndSignInAgain(new StorageItem("Papers", "ftp://127.0.0.1", "", "", String.valueOf(server.getLocalPort()), 3, true), "report.txt");
+        } finally {
+            server.close();
+        }
+    }
+
+    /** The launcher's home on a large screen, on the storage list of "Open storage". */
+    private static Activity openStorageListOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            Thread.sleep(100);
+        }
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        return manager;
+    }
+
+    /** Signs in to the storage as ann (password "secret"), signs out, back on the list taps it: ann's password is asked, and the right one lists the file. */
+    private static void signOutAndSignInAgain(StorageItem storage, String file) throws Exception {
+        StorageDatabase accounts = StorageDatabase.getInstance(RuntimeEnvironment.getApplication());
+        accounts.insertAccount(storage);
+        try {
+            signOutAndSignInAgain(openStorageListOnALargeScreen(), storage.name, file);
+        } finally {
+            // (the storages' database outlives the test)
+            for (StorageItem account : accounts.getAccounts()) {
+                if (storage.name.equals(account.name)) {
+                    accounts.deleteAccount(account.key);
+                }
+            }
+        }
+    }
+
+    private static void signOutAndSignInAgain(Activity manager, String storage, String file) throws Exception {
+        View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_storage);
+        for (int round = 0; round < 2; round++) {
+            clickIn(manager, page, storage);
+            View login = find(page, "Log in");
+            // it shows, and no dialog covers it
+            assertTrue("a sign-in form", login != null && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+            ViewGroup form = (ViewGroup) login.getParent();
+            EditText name = (EditText) form.getChildAt(0);
+            EditText password = (EditText) form.getChildAt(1);
+            if (round == 0) {
+                name.setText("ann");
+            } else {
+                assertTrue(password.isShown() && "ann".equals(name.getText().toString()) && password.getText().length() == 0);
+            }
+            password.setText("secret");
+            login.performClick();
+            waitFor(manager, file);
+            if (round == 0) {
+                page.findViewById(cn.norvavio.moffice_eng.R.id.logout).performClick();
+                idle();
+                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+                idle();
+                page.findViewById(cn.norvavio.moffice_eng.R.id.back).performClick();
+                idle();
+            }
         }
     }
 
@@ -1205,8 +1318,13 @@ public class DocumentManagerJobsTest {
 
     /** A tap on the shown text: a list's item click, or the click of the nearest clickable view. */
     private static void click(Activity screen, String text) throws InterruptedException {
+        clickIn(screen, screen.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the text shown inside root. */
+    private static void clickIn(Activity screen, View root, String text) throws InterruptedException {
         waitFor(screen, text);
-        for (View view = find(screen.getWindow().getDecorView(), text); view != null; view = (View) view.getParent()) {
+        for (View view = find(root, text); view != null; view = (View) view.getParent()) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);

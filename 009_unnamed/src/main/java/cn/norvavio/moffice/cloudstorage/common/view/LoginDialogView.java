@@ -1,6 +1,5 @@
 package cn.norvavio.moffice.cloudstorage.common.view;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.InputType;
@@ -52,7 +51,6 @@ public class LoginDialogView extends LinearLayout {
     private final Button registerButton;
     private final Button loginByQQButton;
     private final ProgressBar progress;
-    private ProgressDialog loginDialog;
 
     public LoginDialogView(Context context) {
         this(context, null);
@@ -181,9 +179,8 @@ public class LoginDialogView extends LinearLayout {
         }
     }
 
-    /** Empties the user name and password. */
+    /** Empties the password (its callers clear the password); the user name stays to be signed in again. */
     public final void clearLoginFields() {
-        userName.setText("");
         password.setText("");
     }
 
@@ -226,24 +223,20 @@ public class LoginDialogView extends LinearLayout {
         password.requestFocus();
     }
 
+    /** A user name is kept and the password is missing: the form shows, ready for the password. */
     public final void hideLogin() {
-        form.setVisibility(GONE);
+        showLogin();
+        focusPassword();
     }
 
-    /** A dialog that says the login runs, until dismissLoginDialog. */
+    /** Shows the login form in the page (its callers show "the login view"). */
     public final void showLoginDialog() {
-        if (loginDialog == null) {
-            loginDialog = new ProgressDialog(getContext());
-            loginDialog.setIndeterminate(true);
-            loginDialog.setCancelable(false);
-        }
-        loginDialog.show();
+        form.setVisibility(VISIBLE);
     }
 
+    /** Takes the form away while a login with the saved account runs. */
     public final void dismissLoginDialog() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
-        }
+        form.setVisibility(GONE);
     }
 
     public final LoginData getLoginData() {

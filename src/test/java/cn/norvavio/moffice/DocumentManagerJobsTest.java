@@ -317,6 +317,39 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** On a phone the storage page's foot bar reads Manage, and in an account Sort by, which opens the sort dialog; Manage › a row's Sign out signs out of it. */
+    @Test
+    public void phoneStorageFootBarSortsAndManageSignsOut() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+            Activity manager = ProgramStartTest.start(null);
+            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+                Thread.sleep(100);
+            }
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            View storage = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage);
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            waitFor(manager, "notes.txt");
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_type));
+            assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_filetime)) != null);
+            ShadowDialog.getLatestDialog().dismiss();
+            // the path's first entry: the storage list, whose first row is Dropbox's
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_manager));
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.phone_public_cloudstorage_mgr_item_logout));
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.public_close));
+            tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void addStorageShowsItsFieldsAndListsTheNewServer() throws Exception {
         Activity manager = ProgramStartTest.start(null);
@@ -701,11 +734,10 @@ public class DocumentManagerJobsTest {
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
             Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
             View upload = manager.findViewById(cn.norvavio.moffice_eng.R.id.upload);
-            for (int i = 0; i < 20 && !upload.isShown(); i++) {
+            for (int i = 0; i < 20 && !(upload.isShown() && upload.getWidth() > 0); i++) {
                 idle();
             }
-            upload.performClick();
-            idle();
+            tapIn(upload, manager.getString(cn.norvavio.moffice_eng.R.string.public_file_upload));
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue(find(dialog, "Delete the local file once it is sent") != null);
             View ok = find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok));
@@ -1218,6 +1250,17 @@ public class DocumentManagerJobsTest {
                 break;
             }
         }
+        idle();
+    }
+
+    /** A tap on the text shown in root, which must show at a size. */
+    private static void tapIn(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertTrue(text, view != null && view.getWidth() > 0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
     }
 

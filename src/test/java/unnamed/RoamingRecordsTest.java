@@ -169,6 +169,13 @@ public class RoamingRecordsTest {
             }
             assertTrue(roaming.getLastSyncTime() >= started);
             assertTrue(find(records, "plans.txt").isShown());
+            // One document opened once: one row (its downloaded copy, opened, is not taken in as another document).
+            android.widget.Adapter rows = ((AdapterView<?>) records).getAdapter();
+            int listed = 0;
+            for (int i = 0; i < rows.getCount(); i++) {
+                listed += rows.getItem(i) instanceof RoamingRecord && "plans.txt".equals(((RoamingRecord) rows.getItem(i)).name) ? 1 : 0;
+            }
+            assertEquals(1, listed);
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

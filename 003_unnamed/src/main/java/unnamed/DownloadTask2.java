@@ -206,7 +206,7 @@ public class DownloadTask2 extends FileSequentialTask {
             }else{
                 RemoteFile file = findLocalRecord(account, session);
                 if(file != null) {
-                    CloudFileItem3 item = FileRecords.findFileByPath(account, session, fileKey);
+                    CloudFileItem3 item = FileRecords.findFileByLocalId(account, session, fileKey);
                     // The report is sent only while the stored record is still the one created in
                     // state 6, compared case-insensitively.
                     if(item != null && item.parentKey.equalsIgnoreCase(localRecordId)){

@@ -110,7 +110,7 @@ public class UploadTask extends FileSequentialTask {
         // Clearing ok stops retries. The file record, if one is found for fileKey, is also tagged
         // "fail" so the failure stays visible.
         ok = false;
-        CloudFileItem3 record = FileRecords.findFileByPath(account, session, fileKey);
+        CloudFileItem3 record = FileRecords.findFileByLocalId(account, session, fileKey);
         if(record != null){
             record.extra = "fail";
             FileRecords.saveFileByLocalId(account, session, record);

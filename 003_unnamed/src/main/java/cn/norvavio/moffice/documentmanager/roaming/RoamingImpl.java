@@ -52,8 +52,15 @@ public class RoamingImpl implements RoamingManager.RoamingImpl {
 
     @Override
     public void queryWithFilter(Context context, final String path, boolean cacheSub, final RoamingManager.PathFilter filter) {
-        // The service takes the file into roaming and answers with its key; the key's local copy
-        // is what opens.
+        // A document opened from the roaming folder is the service's own copy, whose open its
+        // download already recorded: it opens as it is (taken in again, it would be a second
+        // document with a record of its own).
+        if (!cacheSub) {
+            filter.accept(path);
+            return;
+        }
+        // A file saved there: the service takes it into roaming and answers with its key; the
+        // key's local copy is what opens.
         proxy().fetchStringByKey(path, new LocalCopy() {
             @Override
             void deliver(String fileKey) {

@@ -607,6 +607,26 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void fontSizeListShowsItsSizesAndTakesATypedSize() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // each size is a row as tall as its number, in a list that scrolls to the cell's size,
+        // above the field where a size is typed
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Button twenty = (Button) sizes.findViewWithTag(Integer.valueOf(20));
+        assertTrue(twenty.getHeight() >= twenty.getLineHeight() && sizes.findViewById(R.id.fontsize_listview).isShown());
+        assertTrue(sizes.findViewById(R.id.fontsize_listview).getScrollY() > 0);
+        EditText typed = (EditText) sizes.findViewById(R.id.fontsize_edittext);
+        assertTrue(typed.isShown() && typed.getHeight() > 0 && "11".equals(typed.getText().toString()));
+        typed.setText("15");
+        typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(300, sheet.getCellFormat(1, 0).getFont().getHeight());
+    }
+
+    @Test
     public void itemPickedFromAValidationListStaysAfterTheNextTap() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -336,7 +336,7 @@ public class EvBaseView extends View {
     /**
      * Draws a cell into its rectangle, for the grid and for print: its fill's ground in its colour
      * (over the gridlines), and its text, a number through its number format, in its font's size
-     * (points times scale), bold, italic and underlined, aligned as its format says; general
+     * (points times scale) and colour, bold, italic and underlined, aligned as its format says; general
      * alignment puts numbers to the right, TRUE, FALSE and errors in the middle and text to the left.
      */
     public static void drawCell(Canvas canvas, Sheet sheet, int row, int col, float left, float top, float right,
@@ -359,6 +359,9 @@ public class EvBaseView extends View {
             return;
         }
         CellFormat.Font font = format.getFont();
+        // the automatic colour, which names none in the palette, is black
+        int color = sheet.getBook().getPalette().getColor(font.getColor());
+        text.setColor(color != 0 ? color : Color.BLACK);
         text.setTextSize(font.getHeight() / 20f * scale);
         text.setTypeface(Typeface.create(Typeface.DEFAULT, (font.getWeight() >= 700 ? Typeface.BOLD : Typeface.NORMAL)
                 | (font.isItalic() ? Typeface.ITALIC : Typeface.NORMAL)));

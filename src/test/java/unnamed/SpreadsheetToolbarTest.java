@@ -627,6 +627,23 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void autoSumOnATappedCellUnderNumbersWritesTheirTotal() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; B5, under
+        // 3, 1 and 2, opens in the bar, and Sum writes their total there, which the next tap keeps
+        tap(grid, 8, 3);
+        tap(grid, 4, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_autosum).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.filter_first_operator_spinner).performClick();
+        tap(grid, 8, 3);
+        assertEquals("6", sheet.getCellText(4, 1));
+        assertTrue(SpreadsheetOpenTest.drawnTexts(grid).contains("6"));
+    }
+
+    @Test
     public void itemPickedFromAValidationListStaysAfterTheNextTap() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

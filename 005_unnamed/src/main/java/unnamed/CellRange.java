@@ -95,9 +95,9 @@ public class CellRange {
 		return end.row - start.row + 1;
 	}
 
-	/** True for a range of one cell, which spans no block of its own. */
+	/** True for a range that holds no cell, its end before its start. */
 	public final boolean isEmptyRange() {
-		return start.row == end.row && start.col == end.col;
+		return end.row < start.row || end.col < start.col;
 	}
 
 	/** True when start lies before end and both stand on the sheet. */

@@ -32,7 +32,11 @@ public final class ButtonStateMap {
     public final View.OnClickListener autoSum = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
-            actions.getAutoSumCallback().onAutoSumClick(button);
+            // the cell open in the formula bar is committed first, so that its old text is not
+            // written over the total that the bubble writes into it
+            if (SpreadsheetActions.commitEditing()) {
+                actions.getAutoSumCallback().onAutoSumClick(button);
+            }
         }
     };
 

@@ -213,9 +213,10 @@ final class SpreadsheetActions {
 
 	/**
 	 * Commits and closes the cell open in the formula bar, as Done does, so that the bar's next
-	 * commit goes to no cell that a sort or an insert moved; false while the bar keeps it open.
+	 * commit goes to no cell that a sort or an insert moved or that auto-sum wrote; false while
+	 * the bar keeps it open.
 	 */
-	private static boolean commitEditing() {
+	static boolean commitEditing() {
 		if (ActivityRef.acu().isEditing()) {
 			if (!ActivityRef.formulaBar.commitWith(null)) {
 				return false;

@@ -493,6 +493,32 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void filterPopupOfALongColumnKeepsItsActionsInReachAndFiltersBlanks() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        XSSFSheet data = poi.createSheet("Data");
+        String[] fruits = {"Fruit", "pear", "", "fig", "kiwi", "plum", "lime", "date", "sloe", "apple"};
+        for (int row = 0; row < fruits.length; row++) {
+            data.createRow(row).createCell(1).setCellValue(row);
+            if (!fruits[row].isEmpty()) data.getRow(row).createCell(0).setCellValue(fruits[row]);
+        }
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(0, 0, 9, 1), 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        // the values scroll above the actions, so that each action shows its words in the bubble
+        // that the screen cuts
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.filter_custom, R.id.filter_not_blank}) {
+            TextView action = (TextView) popup.findViewById(id);
+            assertTrue(action.getHeight() >= action.getLineHeight() && action.getText().length() > 0);
+        }
+        popup.findViewById(R.id.filter_not_blank).performClick();
+        waitFor(() -> sheet.isRowHidden(2));
+        assertFalse(sheet.isRowHidden(1) || sheet.isRowHidden(3));
+    }
+
+    @Test
     public void formatSetsNumberFormatAndFill() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -493,6 +493,32 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void filterPopupOfALongColumnKeepsItsActionsInReachAndFiltersBlanks() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        XSSFSheet data = poi.createSheet("Data");
+        String[] fruits = {"Fruit", "pear", "", "fig", "kiwi", "plum", "lime", "date", "sloe", "apple"};
+        for (int row = 0; row < fruits.length; row++) {
+            data.createRow(row).createCell(1).setCellValue(row);
+            if (!fruits[row].isEmpty()) data.getRow(row).createCell(0).setCellValue(fruits[row]);
+        }
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        final Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(0, 0, 9, 1), 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_filter).performClick();
+        idle();
+        // the values scroll above the actions, so that each action shows its words in the bubble
+        // that the screen cuts
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.filter_custom, R.id.filter_not_blank}) {
+            TextView action = (TextView) popup.findViewById(id);
+            assertTrue(action.getHeight() >= action.getLineHeight() && action.getText().length() > 0);
+        }
+        popup.findViewById(R.id.filter_not_blank).performClick();
+        waitFor(() -> sheet.isRowHidden(2));
+        assertFalse(sheet.isRowHidden(1) || sheet.isRowHidden(3));
+    }
+
+    @Test
     public void formatSetsNumberFormatAndFill() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
@@ -604,6 +630,43 @@ public class SpreadsheetToolbarTest {
             }
         });
         assertEquals(Arrays.asList("b"), underlined);
+    }
+
+    @Test
+    public void fontSizeListShowsItsSizesAndTakesATypedSize() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        sheet.getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        ((ViewGroup) spreadsheet.findViewById(R.id.et_font_bar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // each size is a row as tall as its number, in a list that scrolls to the cell's size,
+        // above the field where a size is typed
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Button twenty = (Button) sizes.findViewWithTag(Integer.valueOf(20));
+        assertTrue(twenty.getHeight() >= twenty.getLineHeight() && sizes.findViewById(R.id.fontsize_listview).isShown());
+        assertTrue(sizes.findViewById(R.id.fontsize_listview).getScrollY() > 0);
+        EditText typed = (EditText) sizes.findViewById(R.id.fontsize_edittext);
+        assertTrue(typed.isShown() && typed.getHeight() > 0 && "11".equals(typed.getText().toString()));
+        typed.setText("15");
+        typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals(300, sheet.getCellFormat(1, 0).getFont().getHeight());
+    }
+
+    @Test
+    public void autoSumOnATappedCellUnderNumbersWritesTheirTotal() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; B5, under
+        // 3, 1 and 2, opens in the bar, and Sum writes their total there, which the next tap keeps
+        tap(grid, 8, 3);
+        tap(grid, 4, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_autosum).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.filter_first_operator_spinner).performClick();
+        tap(grid, 8, 3);
+        assertEquals("6", sheet.getCellText(4, 1));
+        assertTrue(SpreadsheetOpenTest.drawnTexts(grid).contains("6"));
     }
 
     @Test

@@ -445,6 +445,11 @@ public class PresentationNewSlideTest {
         for (String name : new String[] { "first", "second" }) {
             File pptx = deck(new File(folder.newFolder(name), name + ".pptx"), "Welcome");
             Presentation presentation = openInEditor(pptx);
+            // as a user, who saves once the slide shows: its page image, which the save's preview draws, is written by a worker thread
+            for (int i = 0; i < 200 && (SlideManager.getSlideFileName(0) == null || !new File(SlideManager.getSlideFileName(0)).isFile()); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             // the panel that Save as opens once its payment check passes offers the deck's own name
             PresentationDialogs.showRenameAndSave(presentation);
             Dialog panel = ShadowDialog.getLatestDialog();

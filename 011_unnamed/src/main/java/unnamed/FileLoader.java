@@ -4,6 +4,7 @@ import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
+import org.apache.poi.xwpf.usermodel.XWPFComment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
- * page break before a paragraph as '\f', the document's headers and footers, and the page size,
- * margins and first-page flag of its last section; of the formatting, the alignment, style and
+ * page break before a paragraph as '\f', the document's headers, footers and comments, and the
+ * page size, margins and first-page flag of its last section; of the formatting, the alignment, style and
  * list numbering of the body's paragraphs and the font, size, bold, italic and underline of their runs,
  * and whether a table's cells have borders.
  */
@@ -87,6 +88,7 @@ public final class FileLoader {
             main.getFormats().set(base + (Integer) format[0], base + (Integer) format[1], (Integer) format[2], format[3]);
         }
         readHeaders();
+        readComments();
         readSection(main.getSectionTable().insert(0));
         return true;
     }
@@ -206,6 +208,24 @@ public final class FileLoader {
                 headers.append(text);
             }
             context.addStory(start, headers.getLength());
+        }
+    }
+
+    /** The comments story: each comment's paragraphs, one after another. */
+    private void readComments() {
+        XWPFComment[] comments = xwpfDocument.getComments();
+        if (comments == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (XWPFComment comment : comments) {
+            for (XWPFParagraph paragraph : comment.getParagraphs()) {
+                appendParagraph(paragraph, text);
+                text.append('\r');
+            }
+        }
+        if (text.length() > 0) {
+            document.getOrCreateSection(3).append(text);
         }
     }
 

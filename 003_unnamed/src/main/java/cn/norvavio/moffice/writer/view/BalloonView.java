@@ -14,7 +14,9 @@ import android.view.View;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
 import unnamed.Element3;
+import unnamed.PagePoint;
 import unnamed.TextDocument;
+import unnamed.TextLayout;
 
 /**
  * The pane beside the editor that shows the document's comments, one balloon per comment
@@ -89,9 +91,14 @@ public class BalloonView extends View {
         return editor == null ? null : editor.getDocument();
     }
 
-    /** How far the editor's text is scrolled down. */
+    /** How far the editor's text is scrolled down past its first line, where the first balloon stands. */
     protected int getContentScrollY() {
-        return editor == null ? 0 : editor.getScrollY();
+        if (editor == null) {
+            return 0;
+        }
+        TextLayout layout = editor.getTextLayout();
+        PagePoint first = layout.getTextLength() == 0 ? null : layout.getPointAt(null, 0);
+        return editor.getScrollY() - (first == null ? 0 : (int) first.getY());
     }
 
     @Override

@@ -265,8 +265,9 @@ public class EvBaseView extends View {
     }
 
     /**
-     * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it,
-     * in cells of the default size (64 by 20 points' pixels at the zoom); hidden rows are left out.
+     * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it (merged
+     * cells as one), in cells of the default size (64 by 20 points' pixels at the zoom); hidden rows are
+     * left out.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -292,8 +293,15 @@ public class EvBaseView extends View {
         int row = firstShownRow(sheet);
         for (int shown = 0; shown * cellHeight < getHeight(); shown++, row = shownRow(sheet, row, 1)) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
+                // merged cells show as one, drawn with their first cell
+                CellRange merge = sheet.getMergedRange(row, col);
+                if (merge != null && (merge.getFirstRow() != row || merge.getFirstColumn() != col)) {
+                    continue;
+                }
+                int across = merge == null ? 0 : merge.getLastColumn() - col;
+                int down = merge == null ? 0 : shownRowsBetween(sheet, row, merge.getLastRow());
                 drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, shown * cellHeight,
-                        (col - firstCol + 1) * cellWidth, (shown + 1) * cellHeight, scale, fill, text);
+                        (col - firstCol + 1 + across) * cellWidth, (shown + 1 + down) * cellHeight, scale, fill, text);
             }
         }
         // the active cell in a frame
@@ -336,7 +344,7 @@ public class EvBaseView extends View {
     /**
      * Draws a cell into its rectangle, for the grid and for print: its fill's ground in its colour
      * (over the gridlines), and its text, a number through its number format, in its font's size
-     * (points times scale), bold, italic and underlined, aligned as its format says; general
+     * (points times scale), colour, bold, italic and underlined, aligned as its format says; general
      * alignment puts numbers to the right, TRUE, FALSE and errors in the middle and text to the left.
      */
     public static void drawCell(Canvas canvas, Sheet sheet, int row, int col, float left, float top, float right,
@@ -363,6 +371,8 @@ public class EvBaseView extends View {
         text.setTypeface(Typeface.create(Typeface.DEFAULT, (font.getWeight() >= 700 ? Typeface.BOLD : Typeface.NORMAL)
                 | (font.isItalic() ? Typeface.ITALIC : Typeface.NORMAL)));
         text.setUnderlineText(font.getUnderline() != 0);
+        int color = sheet.getBook().getPalette().getColor(font.getColor());
+        text.setColor(color != 0 ? color : Color.BLACK);
         int alignment = format.getAlignment();
         if (alignment == 0) {
             alignment = kind == 0 ? 3 : kind == 2 || kind == 4 ? 2 : 1;

@@ -290,18 +290,19 @@ public class EvBaseView extends View {
         for (float x = 0; x <= getWidth(); x += cellWidth) {
             canvas.drawLine(x, 0, x, getHeight(), line);
         }
-        int row = firstShownRow(sheet);
+        int firstShown = firstShownRow(sheet), row = firstShown;
         for (int shown = 0; shown * cellHeight < getHeight(); shown++, row = shownRow(sheet, row, 1)) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
-                // merged cells show as one, drawn with their first cell
+                // merged cells show as one, its first cell's, drawn once from the first of them in view
                 CellRange merge = sheet.getMergedRange(row, col);
-                if (merge != null && (merge.getFirstRow() != row || merge.getFirstColumn() != col)) {
+                if (merge == null) {
+                    merge = new CellRange(row, col, row, col);
+                } else if (row != Math.max(merge.getFirstRow(), firstShown) || col != Math.max(merge.getFirstColumn(), firstCol)) {
                     continue;
                 }
-                int across = merge == null ? 0 : merge.getLastColumn() - col;
-                int down = merge == null ? 0 : shownRowsBetween(sheet, row, merge.getLastRow());
-                drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, shown * cellHeight,
-                        (col - firstCol + 1 + across) * cellWidth, (shown + 1 + down) * cellHeight, scale, fill, text);
+                drawCell(canvas, sheet, merge.getFirstRow(), merge.getFirstColumn(), (merge.getFirstColumn() - firstCol) * cellWidth,
+                        shownRowsBetween(sheet, firstShown, merge.getFirstRow()) * cellHeight, (merge.getLastColumn() - firstCol + 1) * cellWidth,
+                        (shownRowsBetween(sheet, firstShown, merge.getLastRow()) + 1) * cellHeight, scale, fill, text);
             }
         }
         // the active cell in a frame

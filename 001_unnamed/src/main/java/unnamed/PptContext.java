@@ -346,7 +346,8 @@ public final class PptContext implements RenderHost {
 	/**
 	 * Lays the shape's text body out in a text frame inside the box, its insets as the body gives
 	 * them, paragraph under paragraph, the lines of each filled word by word up to the frame's
-	 * width (unless the body doesn't wrap), then anchored at the top, middle or bottom.
+	 * width (unless the body doesn't wrap) and aligned as the paragraph gives, then anchored at
+	 * the top, middle or bottom.
 	 */
 	private void layoutText(final ShapeBox box, final Node shape, final Node placeholder) {
 		final Node body = shape.getChild(ElementType.P2006_TXBODY, 0);
@@ -457,6 +458,13 @@ public final class PptContext implements RenderHost {
 			if (first != null)
 				run.setShape(first);
 			offset[0] += text.length();
+		}
+		// a centred or right-aligned paragraph's lines move over by the room left at their ends
+		final Alignment alignment = new SlideParagraphProperties(node).getAlignment();
+		for (Shape each = paragraph.getChildren().getFirst(); each != null && (alignment == Alignment.CTR || alignment == Alignment.R); each = each.getNext()) {
+			final float room = each.getChildren().getLast() == null ? 0 : width - each.getChildren().getLast().getRight();
+			for (Shape block = each.getChildren().getFirst(); block != null && room > 0; block = block.getNext())
+				block.shiftX(alignment == Alignment.CTR ? room / 2 : room);
 		}
 		return line.getBottom();
 	}

@@ -300,9 +300,23 @@ public class EvBaseView extends View {
                 } else if (row != Math.max(merge.getFirstRow(), firstShown) || col != Math.max(merge.getFirstColumn(), firstCol)) {
                     continue;
                 }
-                drawCell(canvas, sheet, merge.getFirstRow(), merge.getFirstColumn(), (merge.getFirstColumn() - firstCol) * cellWidth,
-                        shownRowsBetween(sheet, firstShown, merge.getFirstRow()) * cellHeight, (merge.getLastColumn() - firstCol + 1) * cellWidth,
+                float left = (merge.getFirstColumn() - firstCol) * cellWidth, right = (merge.getLastColumn() - firstCol + 1) * cellWidth;
+                // text too wide runs on over empty neighbours, up to the first that shows a value of its own
+                // (a number is left whole)
+                boolean isText = sheet.getCellFlag(merge.getFirstRow(), merge.getFirstColumn()) == 1;
+                float clipLeft = isText ? left : 0, clipRight = isText ? right : getWidth();
+                for (int next = merge.getLastColumn() + 1; clipRight < getWidth() && isOpen(sheet, row, next); next++) {
+                    clipRight += cellWidth;
+                }
+                for (int before = merge.getFirstColumn() - 1; clipLeft > 0 && before >= 0 && isOpen(sheet, row, before); before--) {
+                    clipLeft -= cellWidth;
+                }
+                canvas.save();
+                canvas.clipRect(clipLeft, 0, clipRight, getHeight());
+                drawCell(canvas, sheet, merge.getFirstRow(), merge.getFirstColumn(), left,
+                        shownRowsBetween(sheet, firstShown, merge.getFirstRow()) * cellHeight, right,
                         (shownRowsBetween(sheet, firstShown, merge.getLastRow()) + 1) * cellHeight, scale, fill, text);
+                canvas.restore();
             }
         }
         // the active cell in a frame
@@ -340,6 +354,11 @@ public class EvBaseView extends View {
         for (int col = firstCol; left + (col - firstCol) * cellWidth < width && col <= CellRange.MAX_COL; col++) {
             headers.drawColumnHeader(canvas, col, left + (col - firstCol) * cellWidth, left + (col - firstCol + 1) * cellWidth, height);
         }
+    }
+
+    /** True when the cell shows no value and is no part of a merge: a neighbour's text may run over it. */
+    private static boolean isOpen(Sheet sheet, int row, int col) {
+        return col <= CellRange.MAX_COL && sheet.getCellText(row, col).isEmpty() && sheet.getMergedRange(row, col) == null;
     }
 
     /**

@@ -265,8 +265,9 @@ public class EvBaseView extends View {
     }
 
     /**
-     * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it,
-     * in cells of the default size (64 by 20 points' pixels at the zoom); hidden rows are left out.
+     * Draws the shown sheet from its top-left cell: gridlines and each cell as drawCell draws it (merged
+     * cells as one), in cells of the default size (64 by 20 points' pixels at the zoom); hidden rows are
+     * left out.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -289,11 +290,33 @@ public class EvBaseView extends View {
         for (float x = 0; x <= getWidth(); x += cellWidth) {
             canvas.drawLine(x, 0, x, getHeight(), line);
         }
-        int row = firstShownRow(sheet);
+        int firstShown = firstShownRow(sheet), row = firstShown;
         for (int shown = 0; shown * cellHeight < getHeight(); shown++, row = shownRow(sheet, row, 1)) {
             for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
-                drawCell(canvas, sheet, row, col, (col - firstCol) * cellWidth, shown * cellHeight,
-                        (col - firstCol + 1) * cellWidth, (shown + 1) * cellHeight, scale, fill, text);
+                // merged cells show as one, its first cell's, drawn once from the first of them in view
+                CellRange merge = sheet.getMergedRange(row, col);
+                if (merge == null) {
+                    merge = new CellRange(row, col, row, col);
+                } else if (row != Math.max(merge.getFirstRow(), firstShown) || col != Math.max(merge.getFirstColumn(), firstCol)) {
+                    continue;
+                }
+                float left = (merge.getFirstColumn() - firstCol) * cellWidth, right = (merge.getLastColumn() - firstCol + 1) * cellWidth;
+                // text too wide runs on over empty neighbours, up to the first that shows a value of its own
+                // (a number is left whole)
+                boolean isText = sheet.getCellFlag(merge.getFirstRow(), merge.getFirstColumn()) == 1;
+                float clipLeft = isText ? left : 0, clipRight = isText ? right : getWidth();
+                for (int next = merge.getLastColumn() + 1; clipRight < getWidth() && isOpen(sheet, row, next); next++) {
+                    clipRight += cellWidth;
+                }
+                for (int before = merge.getFirstColumn() - 1; clipLeft > 0 && before >= 0 && isOpen(sheet, row, before); before--) {
+                    clipLeft -= cellWidth;
+                }
+                canvas.save();
+                canvas.clipRect(clipLeft, 0, clipRight, getHeight());
+                drawCell(canvas, sheet, merge.getFirstRow(), merge.getFirstColumn(), left,
+                        shownRowsBetween(sheet, firstShown, merge.getFirstRow()) * cellHeight, right,
+                        (shownRowsBetween(sheet, firstShown, merge.getLastRow()) + 1) * cellHeight, scale, fill, text);
+                canvas.restore();
             }
         }
         // the active cell in a frame
@@ -331,6 +354,11 @@ public class EvBaseView extends View {
         for (int col = firstCol; left + (col - firstCol) * cellWidth < width && col <= CellRange.MAX_COL; col++) {
             headers.drawColumnHeader(canvas, col, left + (col - firstCol) * cellWidth, left + (col - firstCol + 1) * cellWidth, height);
         }
+    }
+
+    /** True when the cell shows no value and is no part of a merge: a neighbour's text may run over it. */
+    private static boolean isOpen(Sheet sheet, int row, int col) {
+        return col <= CellRange.MAX_COL && sheet.getCellText(row, col).isEmpty() && sheet.getMergedRange(row, col) == null;
     }
 
     /**

@@ -418,6 +418,18 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void slideMenusNewSlideLeavesTheStripShowing() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("strip.pptx"), "Welcome", "Agenda"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        // the current slide's menu: New slide puts one after it, which the editor and the strip show
+        touchThumbnail(strip, 0, 50);
+        pickFromMenu(presentation.getString(R.string.ppt_page_new));
+        awaitCurrentSlide(presentation, 1);
+        assertEquals(3, SlideManager.getSlideCount());
+        assertTrue(strip.isShown() && strip.getHeight() > 0);
+    }
+
+    @Test
     public void saveButtonAsksForPaymentThenTheDeckHoldsTheEdit() throws Exception {
         File pptx = deck(folder.newFile("saved.pptx"), "Welcome", "Agenda");
         Presentation presentation = openInEditor(pptx);
@@ -482,6 +494,19 @@ public class PresentationNewSlideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(picker.isShowing());
         assertEquals(3, presentation.getSlideView().getEditorView().getShape().getChildren().getItemCount());
+        // the slide shows it in its blue fill, once the worker thread has drawn the page image again (up to 20 s)
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        int blue = 0;
+        for (int i = 0; i < 400 && blue == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+            for (int x = 0; x < drawn.getWidth(); x++)
+                for (int y = 0; y < drawn.getHeight(); y++)
+                    blue += Color.blue(drawn.getPixel(x, y)) > 160 && Color.red(drawn.getPixel(x, y)) < 110 ? 1 : 0;
+        }
+        assertTrue(blue > 0);
 
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {

@@ -114,8 +114,8 @@ public final class ShapeEditor {
 		}
 		final Node after = properties.getChild(ElementType.A2006_PRSTGEOM, 0);
 		final NodeCursor at = new NodeCursor(after != null ? after.getEnd().getNextSibling() : properties.getEnd());
-		final Node solid = properties.getRunList().insertElement(at, ElementType.A2006_SOLIDFILL);
-		final Node rgb = solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR);
+		final Node solid = named(properties.getRunList().insertElement(at, ElementType.A2006_SOLIDFILL), "a:solidFill");
+		final Node rgb = named(solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR), "a:srgbClr");
 		rgb.setProperty(PropertyKey.PR_A2006_SRGBCLR_VAL, String.format("%06X", color.getArgb() & 0xFFFFFF));
 	}
 

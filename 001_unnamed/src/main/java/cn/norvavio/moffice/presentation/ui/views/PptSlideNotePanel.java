@@ -746,10 +746,10 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         return portraitTopBar;
     }
 
-    /** The panel along the bottom in portrait, which holds the horizontal slide list. */
+    /** The layout bar that a long press on the new-slide item opens above the list in portrait (getPortraitTopBar in landscape). */
     public final View getBottomBar()
     {
-        return landscapePanel;
+        return layoutMenuView;
     }
 
     /** The layout picker is the one popup this panel opens. */

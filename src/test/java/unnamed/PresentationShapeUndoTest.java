@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
@@ -38,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
@@ -92,6 +94,36 @@ public class PresentationShapeUndoTest {
         assertEquals(50 * 12700, editor.getShape().getFirstChild().getX(), 1);
         // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void insertedShapeFollowsADragAcrossTheSlide() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("drag.pptx"), "Welcome");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        PresentationNewSlideTest.pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.shape_ellipse).performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the new shape stands selected: dragged from its middle 40 pixels right, it goes as far on the screen
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect before = editor.getMapper().map(editor.getShape().getChildren().getLast().fillBounds(new FloatRect()));
+        View screen = (View) presentation.getSlideView().getParent();
+        float x = before.getLeft() + before.getWidth() / 2, y = before.getTop() + before.getHeight() / 2;
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        // the first move starts the drag
+        for (int step = 0; step <= 4; step++)
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 100 + 50 * step, MotionEvent.ACTION_MOVE, x + 10 * step, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x + 40, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(before.getLeft() + 40, editor.getMapper().map(editor.getShape().getChildren().getLast().fillBounds(new FloatRect())).getLeft(), 2);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            // from 310 points, the middle of the slide
+            assertTrue(saved.getSlides().get(0).getShapes().get(2).getAnchor().getX() > 350);
+        }
     }
 
     private static String titleText(SlideLayoutShell editor) {

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Moves a shape by an offset dragged on the screen: its a:off (EMU) shifts by the offset over the
- * view's scale, and the slide is laid out again. Undo shifts it back.
+ * Moves a shape by an offset dragged on the screen: its a:off (EMU) shifts by the offset in EMU, and the slide is laid out again. Undo shifts it back.
  */
 public final class ShapeMoveCommand extends ShapeCommand {
 	private final long dx;
@@ -10,9 +9,8 @@ public final class ShapeMoveCommand extends ShapeCommand {
 
 	public ShapeMoveCommand(final CommandHandler handler, final ShapeNode shape, final int dx, final int dy) {
 		super(handler, shape);
-		final float scale = handler.getApp().getScale();
-		this.dx = Math.round(scale > 0 ? dx / scale : dx);
-		this.dy = Math.round(scale > 0 ? dy / scale : dy);
+		this.dx = Math.round(handler.getApp().getMapper().toModelX(dx));
+		this.dy = Math.round(handler.getApp().getMapper().toModelY(dy));
 	}
 
 	@Override

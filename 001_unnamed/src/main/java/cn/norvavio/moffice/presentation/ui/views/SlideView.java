@@ -616,6 +616,9 @@ public class SlideView extends View
 			getLayoutShell().selectActiveTool(getLayoutShell().getShape());
 		}
 		execute(command);
+		// the new shape, in front of the others, is the one selected: a drag moves it
+		if (getLayoutShell() != null)
+			getLayoutShell().selectActiveTool(getLayoutShell().getShape().getChildren().getLast());
 		setEditStatusMode(EditStatusMode.SHAPE);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
@@ -90,6 +91,8 @@ final class SpreadsheetActions {
 				boolean saved = spreadsheet.saveDocumentAs(targetPath, targetPath.endsWith(".xls") ? 0 : 1);
 				showSaved(saved);
 				if (saved) {
+					// the saved copy joins the recent documents, as an opened book does
+					OfficeApp.getInstance().addRecent(targetPath);
 					callback.run();
 				}
 			}

@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -495,5 +498,35 @@ public class PresentationNewSlideTest {
             assertEquals(100, shape.getAnchor().getWidth(), 0.5);
             assertTrue(shape.getFillColor() != null);
         }
+    }
+
+    /** A deck saved as a new name is listed among the recent documents once the home screen shows again. */
+    @Test
+    @Config(shadows = ProgramStartTest.NoTethering.class)
+    public void deckSavedAsShowsAmongTheRecentDocuments() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("talk.pptx"), "Welcome"));
+        // the save's preview draws the first slide's page image, which a worker thread writes
+        for (int i = 0; i < 200 && (SlideManager.getSlideFileName(0) == null || !new File(SlideManager.getSlideFileName(0)).isFile()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PresentationDialogs.showRenameAndSave(presentation);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText("Harvest talk");
+        panel.findViewById(R.id.dialog_button_positive).performClick();
+        for (int i = 0; i < 400 && !presentation.getFilePath().endsWith("Harvest talk.pptx"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        closePresentation();
+        View home = ProgramStartTest.start(null).getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 200 && !texts.contains("Harvest talk.pptx"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            ProgramStartTest.collectTexts(home, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Harvest talk.pptx"));
     }
 }

@@ -115,7 +115,7 @@ public final class PresentationDialogs {
                                         // preview bitmap is built from presentation.
                                         target.getEditorContext().getDocumentState().markSaved();
                                         BitmapFileUtils.saveBitmap(presentation.buildPreviewBitmap(), path, presentation.hasOpenPassword());
-                                        cn.norvavio.moffice.OfficeApp.updateHistoryRecord(path);
+                                        cn.norvavio.moffice.OfficeApp.getInstance().addRecent(path);
                                         presentation.restartAfterDelay();
                                     }
                                 });
@@ -295,7 +295,7 @@ public final class PresentationDialogs {
                                         presentation.renameDocument(oldPath, path);
                                         presentation.setFilePath(path);
                                         presentation.animPending = true;
-                                        cn.norvavio.moffice.OfficeApp.updateHistoryRecord(path);
+                                        cn.norvavio.moffice.OfficeApp.getInstance().addRecent(path);
                                         BitmapFileUtils.saveBitmap(presentation.buildPreviewBitmap(), path, presentation.hasOpenPassword());
                                         // Runs after the path, preview and save notice are
                                         // updated, then is cleared so it runs at most once.

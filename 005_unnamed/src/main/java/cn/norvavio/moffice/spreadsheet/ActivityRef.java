@@ -258,7 +258,10 @@ public final class ActivityRef {
                     .setPositiveButton(R.string.public_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (editor.saveDocument(DocumentState.docPath)) {
+                            // a new book has no file of its own yet: Save asks for its name, as the Save button does
+                            if (DocumentState.openSource == DocumentState.OpenSource.NewFile) {
+                                cRJ.performClick();
+                            } else if (editor.saveDocument(DocumentState.docPath)) {
                                 editor.finish();
                             }
                         }

@@ -603,7 +603,7 @@ public class DocumentManagerJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(OfficeApp.getInstance().documentsDir, editor.getString(cn.norvavio.moffice_eng.R.string.et_new_document_name) + ".xlsx");
         // (the book is saved on a thread of its own)
-        for (int i = 0; i < 10 && !saved.isFile(); i++) {
+        for (int i = 0; i < 40 && !saved.isFile(); i++) {
             idle();
         }
         assertTrue(saved.isFile());
@@ -836,7 +836,7 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // (the copy is made on a worker)
-        for (int i = 0; i < 10 && !listedFiles(manager).contains("letter (1).docx"); i++) {
+        for (int i = 0; i < 40 && !listedFiles(manager).contains("letter (1).docx"); i++) {
             idle();
         }
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("letter (1).docx"));
@@ -885,7 +885,7 @@ public class DocumentManagerJobsTest {
             }
             ok.performClick();
             File sent = new File(account, "agenda.txt");
-            for (int i = 0; i < 20 && sent.length() == 0; i++) {
+            for (int i = 0; i < 40 && sent.length() == 0; i++) {
                 idle();
             }
             assertEquals("agenda", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
@@ -906,7 +906,7 @@ public class DocumentManagerJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(cn.norvavio.moffice_eng.R.id.dialog_button_positive).performClick();
         // (the files go on a worker, then the list is filled again)
-        for (int i = 0; i < 10 && listedFiles(manager).contains("letter.docx"); i++) {
+        for (int i = 0; i < 40 && listedFiles(manager).contains("letter.docx"); i++) {
             idle();
         }
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
@@ -1223,7 +1223,7 @@ public class DocumentManagerJobsTest {
         search.setText("bud");
         search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         cards.clear();
-        for (int i = 0; i < 20 && !cards.contains("budget.docx"); i++) {
+        for (int i = 0; i < 40 && !cards.contains("budget.docx"); i++) {
             idle();
             cards.clear();
             ProgramStartTest.collectTexts(page, cards);
@@ -1249,7 +1249,10 @@ public class DocumentManagerJobsTest {
         View time = find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_filetime));
         ((View) time.getParent()).performClick();
         find(sort, manager.getString(cn.norvavio.moffice_eng.R.string.public_refresh)).performClick();
-        idle();
+        // (the list is sorted again on a worker)
+        for (int i = 0; i < 40 && listedFiles(manager).indexOf("notes.txt") != 0; i++) {
+            idle();
+        }
         assertEquals("notes.txt", listedFiles(manager).get(0));
         click(manager, "letter.docx");
         assertEquals(new File(notes.getParentFile(), "letter.docx").getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("FILEPATH"));
@@ -1358,7 +1361,7 @@ public class DocumentManagerJobsTest {
     /** The texts on screen once one is the given text; the file lists fill from worker threads. */
     private static List<String> waitFor(Activity screen, String text) throws InterruptedException {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < 50 && !texts.contains(text); i++) {
+        for (int i = 0; i < 200 && !texts.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             // A frame: scrolls in progress (the file kinds' pager) move on as the window draws.

@@ -343,6 +343,9 @@ public class DocumentManagerJobsTest {
             clickIn(manager, page, dropbox);
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+            // signed in again, its files show (the sign-in ends here, not in a later test's)
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "Quarter");
         } finally {
             System.clearProperty("dropbox.root");
         }
@@ -376,6 +379,9 @@ public class DocumentManagerJobsTest {
             tapIn(storage, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
+            // signed in again, its files show (the sign-in ends here, not in a later test's)
+            Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+            waitFor(manager, "notes.txt");
         } finally {
             System.clearProperty("dropbox.root");
         }

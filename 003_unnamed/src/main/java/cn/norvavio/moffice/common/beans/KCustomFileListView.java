@@ -686,7 +686,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
 
     /**
      * Sorts each given list in place on a worker thread and passes the same list objects to the
-     * callback. Null lists are skipped.
+     * callback. synchronized only covers starting the task. Null lists are skipped.
      */
     public final synchronized void sortInBackground(final SortCallback sortcallback,
             List<FileEntry2>... lists) {
@@ -718,10 +718,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
 
             @Override
             protected final Object doInBackground(Object aobj[]) {
-                // Sorts of the same lists (a tablet's Sort by refreshes twice) take turns.
-                synchronized (KCustomFileListView.this) {
-                    return sortLists((java.util.List[])aobj);
-                }
+                return sortLists((java.util.List[])aobj);
             }
 
             @Override

@@ -69,6 +69,11 @@ public final class DocumentInfoManager {
         return path != null ? path : (String) params[0];
     }
 
+    /** The stored path of the record of params[0]'s file (an info panel names the file by its path). */
+    static String toRecordPath(Object[] params) {
+        return HistoryPathCodec.encode(toFilePath(params));
+    }
+
     /** open_file: a tap on a listed document opens it in its editor. */
     public final class OpenFileAction extends AbstractEventListener {
         @Override
@@ -169,7 +174,7 @@ public final class DocumentInfoManager {
     public final class IsStarAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
-            outputs[0] = HistoryManager.getInstance(mContext).isFavoriteByPath((String) params[0]);
+            outputs[0] = HistoryManager.getInstance(mContext).isFavoriteByPath(toRecordPath(params));
         }
 
         @Override
@@ -185,7 +190,7 @@ public final class DocumentInfoManager {
     public final class AddStarAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
-            String path = (String) params[0];
+            String path = toRecordPath(params);
             try {
                 HistoryManager.getInstance(mContext).setStarred(path, true);
             } catch (StarLimitException e) {
@@ -205,7 +210,7 @@ public final class DocumentInfoManager {
     public final class RemoveStarAction extends AbstractEventListener {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
-            HistoryManager.getInstance(mContext).setStarred((String) params[0], false);
+            HistoryManager.getInstance(mContext).setStarred(toRecordPath(params), false);
             refreshList(params);
         }
 

@@ -825,6 +825,42 @@ public class DocumentManagerJobsTest {
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
     }
 
+    /** A file opened once, starred from its folder's info panel: the panel reads Remove star, and the recent tab shows it starred. */
+    @Test
+    public void infoPanelStarsAnOpenedFileForTheRecentTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (a name of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File brief = new File(letter.getParentFile(), "brief.docx");
+        Files.copy(letter.toPath(), brief.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, brief.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "brief.docx");
+        View row = find(manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_filebrower), "brief.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
+        idle();
+        View info = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos);
+        clickIn(manager, info, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_addstar));
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_removestar),
+                ((TextView) info.findViewById(cn.norvavio.moffice_eng.R.id.star_textview)).getText().toString());
+        // Back on the home screen, the recent tab shows a starred group.
+        for (int i = 0; i < 2; i++) {
+            manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_star));
+    }
+
     @Test
     public void infoPanelCopiesTheFile() throws Exception {
         Activity manager = startWithFiles();

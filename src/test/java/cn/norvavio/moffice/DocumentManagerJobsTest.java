@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
@@ -859,6 +860,23 @@ public class DocumentManagerJobsTest {
         }
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_star));
+    }
+
+    /** Back on a file's info panel closes its open More sheet first; the next Back leaves for the folder. */
+    @Test
+    public void backClosesTheInfoPanelsSheetBeforeLeaving() throws Exception {
+        Activity manager = startWithFiles();
+        openLetterInfoMore(manager);
+        View info = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos);
+        String deleteRecord = manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_deleteRecord);
+        TabHost tabs = (TabHost) manager.findViewById(cn.norvavio.moffice_eng.R.id.tab_host);
+        assertTrue(find(info, deleteRecord) != null);
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(find(info, deleteRecord) == null && ".docinfos".equals(tabs.getCurrentTabTag()));
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(".browsefolders", tabs.getCurrentTabTag());
     }
 
     @Test

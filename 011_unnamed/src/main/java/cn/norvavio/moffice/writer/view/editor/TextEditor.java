@@ -623,7 +623,11 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		relayout();
 		if (toolbarChanged) {
 			toolbarChanged = false;
-			ensureCursorVisible();
+			// A caret that showed before the toolbar came or went stays in view; a page read away from it stays.
+			PagePoint caret = document == null ? null : textLayout.getPointAt(document.getBody(), textLayout.getCursorPosition());
+			if (caret != null && caret.getY() >= getScrollY() && caret.getY() <= getScrollY() + oldh) {
+				ensureCursorVisible();
+			}
 		}
 	}
 

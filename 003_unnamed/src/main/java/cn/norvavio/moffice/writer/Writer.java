@@ -130,7 +130,6 @@ import unnamed.WriterCrashHandler;
 import unnamed.WriterProvider;
 import unnamed.EditorActions;
 import unnamed.KeyboardToggleCommand;
-import unnamed.LayoutMenuActions;
 import unnamed.WordCountCommand;
 import unnamed.WriterMenuItems;
 import unnamed.WriterHost;
@@ -2108,7 +2107,7 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 		dispatcher.register(R.id.writer_edittoolbar_textHighlightColorBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.TextHighlightColorCommand());
 		dispatcher.register(R.id.writer_edittoolbar_textMoreBtn, new WriterMenuItems.FontMoreAction());
 		dispatcher.register(R.id.writer_edittoolbar_pageSetBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.PageSetCommand());
-		dispatcher.register(R.id.writer_edittoolbar_webBtn, new LayoutMenuActions.WebLayoutAction());
+		dispatcher.register(R.id.writer_edittoolbar_webBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.WebCommand());
 		dispatcher.register(R.id.writer_edittoolbar_balloonBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.BalloonCommand());
 		dispatcher.register(R.id.writer_edittoolbar_paragraphsetBtn, new WriterMenuItems.IndentSpaceAction());
 		dispatcher.register(R.id.writer_edittoolbar_itemnumberBtn, new cn.norvavio.moffice.writer.shell.command.edittoolbar.ItemNumberCommand());

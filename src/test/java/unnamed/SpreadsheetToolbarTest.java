@@ -380,6 +380,20 @@ public class SpreadsheetToolbarTest {
         }
     }
 
+    @Test
+    public void saveWritesTheValueStillOpenInTheBar() throws Exception {
+        File file = book();
+        Spreadsheet spreadsheet = openBook(file);
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(grid, 5, 0);
+        ActivityRef.formulaBar.editText.setText("42");
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        assertEquals(42, new XSSFWorkbook(new FileInputStream(file)).getSheetAt(0).getRow(5).getCell(0).getNumericCellValue(), 0);
+    }
+
     /** Pixels darker than mid grey in the rectangle of the image. */
     private static int ink(java.awt.image.BufferedImage image, int left, int top, int right, int bottom) {
         int count = 0;

@@ -58,8 +58,14 @@ final class SpreadsheetActions {
 		return new g$2(this);
 	}
 
-	/** Writes the book to its file; a new book has none yet and goes through save as. */
+	/**
+	 * Writes the book to its file, with the cell open in the formula bar committed first; a new
+	 * book has none yet and goes through save as.
+	 */
 	void save() {
+		if (!commitEditing()) {
+			return;
+		}
 		if (DocumentState.openSource == DocumentState.OpenSource.NewFile) {
 			saveAs();
 			return;
@@ -69,6 +75,9 @@ final class SpreadsheetActions {
 
 	/** The save-as dialog: the name and format (.xlsx, .xls) of the file the book is written to. */
 	void saveAs() {
+		if (!commitEditing()) {
+			return;
+		}
 		SaveAsDialog dialog = new SaveAsDialog(spreadsheet, new SaveAsDialog.FileInfoProvider() {
 			@Override
 			public String getFilePath() {

@@ -31,7 +31,8 @@ import cn.norvavio.moffice_eng.R;
 /**
  * A tap on the sheet grid makes the cell under it the active cell, which opens in the formula
  * bar, whose in-app keyboard lists the functions and whose Tab button commits the typed value and
- * moves right; a drag up scrolls the sheet by whole rows.
+ * moves right; a drag up scrolls the sheet by whole rows. A tap while a formula is typed puts the
+ * tapped cell's reference into it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetTouchTest {
@@ -105,5 +106,27 @@ public class SpreadsheetTouchTest {
         AlertDialog functions = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(functions).clickOnItem(Arrays.asList(shadowOf(functions).getItems()).indexOf("SUM"));
         assertTrue(ActivityRef.formulaBar.editText.getText().toString().matches(".*7.*SUM\\(.*"));
+    }
+
+    @Test
+    public void tapWhileAFormulaIsTypedPutsTheCellsReferenceIntoIt() throws Exception {
+        Spreadsheet spreadsheet = SpreadsheetToolbarTest.openBook(SpreadsheetToolbarTest.book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; B6 opens in
+        // the bar, and taps on B2 and B4 while its formula is typed go into the formula
+        SpreadsheetToolbarTest.tap(grid, 8, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpreadsheetToolbarTest.tap(grid, 5, 1);
+        ActivityRef.formulaBar.editText.setText("=SUM(");
+        ActivityRef.formulaBar.editText.setSelection(5);
+        for (int row : new int[] {1, 3}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SpreadsheetToolbarTest.tap(grid, row, 1);
+        }
+        assertEquals("=SUM(B2,B4", ActivityRef.formulaBar.editText.getText().toString());
+        ActivityRef.formulaBar.editText.append(")");
+        spreadsheet.findViewById(R.id.et_edit_done).performClick();
+        assertEquals("5", sheet.getCellText(5, 1));
     }
 }

@@ -49,7 +49,8 @@ public class EvBaseView extends View {
 
     /**
      * A tap makes the cell under it the active cell as Enter and Tab do: an edit under way is
-     * committed, and the cell opens in the formula bar. A drag scrolls the sheet by whole cells.
+     * committed, and the cell opens in the formula bar; while a formula is typed, the tap puts the
+     * cell's reference into it instead. A drag scrolls the sheet by whole cells.
      */
     private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
@@ -72,7 +73,10 @@ public class EvBaseView extends View {
                 }
             };
             if (ActivityRef.getModeController().isEditing()) {
-                ActivityRef.formulaBar.commitWith(select);
+                // a formula being typed takes the tapped cell's reference; any other text is committed
+                if (!ActivityRef.formulaBar.insertReference(new CellRange(row, col, row, col))) {
+                    ActivityRef.formulaBar.commitWith(select);
+                }
             } else {
                 select.run();
             }

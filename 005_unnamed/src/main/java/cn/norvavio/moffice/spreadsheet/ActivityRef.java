@@ -230,8 +230,12 @@ public final class ActivityRef {
             }
         }
 
+        /**
+         * Stops the grid's in-cell editor before another sheet becomes active. The grid has none:
+         * a cell open in the formula bar stays open (edit mode is kept), so that its formula can
+         * take the other sheet's cells and its text is committed to its own sheet.
+         */
         public void stopEditing() {
-            finishEditing();
         }
 
         public void iQ(int newMode) {

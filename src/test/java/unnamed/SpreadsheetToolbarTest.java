@@ -181,6 +181,25 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void closeWithAValueOpenInTheBarAsksToSaveIt() throws Exception {
+        File file = book();
+        Spreadsheet spreadsheet = openBook(file);
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(grid, 5, 0);
+        ActivityRef.formulaBar.editText.setText("42");
+        spreadsheet.findViewById(R.id.et_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(spreadsheet.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(spreadsheet.isFinishing());
+        assertEquals(42, new XSSFWorkbook(new FileInputStream(file)).getSheetAt(0).getRow(5).getCell(0).getNumericCellValue(), 0);
+    }
+
+    @Test
     public void sortMovesRowsWithTheirFormulas() throws Exception {
         XSSFWorkbook poi = new XSSFWorkbook();
         org.apache.poi.ss.usermodel.Sheet data = poi.createSheet("Data");

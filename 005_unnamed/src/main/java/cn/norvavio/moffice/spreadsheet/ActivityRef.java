@@ -244,7 +244,8 @@ public final class ActivityRef {
 
         /**
          * Closes the editor: the callers run it when a close is not handled otherwise. A book with
-         * unsaved changes first asks whether to save them, discard them or stay.
+         * unsaved changes, the cell open in the formula bar among them, first asks whether to save
+         * them, discard them or stay.
          */
         public void acx() {
             if (!(spreadsheet instanceof Spreadsheet)) {
@@ -254,6 +255,10 @@ public final class ActivityRef {
                 return;
             }
             final Spreadsheet editor = (Spreadsheet) spreadsheet;
+            // the cell open in the formula bar is committed first, so that the prompt asks to save it too
+            if (editor.getActiveSheet() != null && !SpreadsheetActions.commitEditing()) {
+                return;
+            }
             if (editor.getActiveSheet() == null || !editor.getActiveSheet().isDirty()) {
                 editor.finish();
                 return;

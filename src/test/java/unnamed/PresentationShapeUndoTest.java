@@ -167,6 +167,22 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void tapRightOfATitleOfTwoRunsTypesAfterItsLastRun() throws Exception {
+        File pptx = folder.newFile("runs.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextShape title = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+            title.setText("Garden");
+            title.getTextParagraphs().get(0).addNewTextRun().setText(" plan");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        tapTitle(presentation, 0.95f);
+        typeKeys(presentation, "!");
+        assertEquals("Garden plan!", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void keysTypedOneByOneAfterATapGoWhereTheCaretIs() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("keys.pptx"), "Garden plan", "Orchard");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

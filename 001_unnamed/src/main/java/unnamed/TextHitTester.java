@@ -267,7 +267,8 @@ public final class TextHitTester {
 		}
 
 		if (shp instanceof LineShape) {
-			where = shp.getContainer().getFirstChild();
+			// a tap on the line past its text: the caret goes after the line's last run
+			where = shp.getContainer().getLastChild();
 
 			TextBlock block = null;
 
@@ -277,7 +278,7 @@ public final class TextHitTester {
 				// An empty line (a new slide's empty title) has no run: the box's own branch below puts the caret in it.
 				shp = NodeUtils.findAncestor(shp, ShapeBox.class);
 			} else {
-				where = where.getNextSibling();
+				where = where.getPreviousSibling();
 				if (where instanceof TextRun2) {
 					block = (TextRun2) where;
 				}

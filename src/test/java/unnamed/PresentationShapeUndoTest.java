@@ -329,6 +329,20 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void wordMadeBoldIsFollowedWithoutAGap() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("gap.pptx"), "Gardenplan plan"));
+        selectInTitle(presentation, 0, 5);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        // "plan plan" starts where bold "Garden" is drawn to end
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 plan = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        TextRun2 garden = (TextRun2) plan.getPreviousSibling();
+        assertEquals("Garden", garden.getText());
+        assertEquals(garden.getX() + garden.measureRange(editor.getCanvas(), 0, 6).getWidth(), plan.getX(), 1);
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void fontSizeButtonSizesTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

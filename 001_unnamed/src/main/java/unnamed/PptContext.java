@@ -438,8 +438,9 @@ public final class PptContext implements RenderHost {
 					block.setTextRoot(body);
 					block.setX(x);
 					block.setY(size - runSize);
-					block.setSize(textWidth(text, start, end, runSize), runSize * 1.2f);
 					block.setBaseline(runSize);
+					// as wide as its text is drawn, so that the next run starts where it ends
+					block.setSize(canvas == null ? textWidth(text, start, end, runSize) : block.measureRange(canvas, 0, end - start).getWidth(), runSize * 1.2f);
 					line.getChildren().add(block);
 					if (previous != null)
 						previous.setNextText(block);

@@ -343,6 +343,40 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void boldButtonMakesASelectionAcrossTwoParagraphsBold() throws Exception {
+        File pptx = folder.newFile("paragraphs.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT)).getPlaceholder(1).setText("Apples\nPears");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // the body tapped, "les" to "Pe" selected
+        Thread.sleep(350);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect body = editor.getMapper().map(editor.getShape().getChildren().getItem(1).fillBounds(new FloatRect()));
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, body.getLeft() + 20, body.getTop() + 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, body.getLeft() + 20, body.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextSelectTool tool = (TextSelectTool) editor.getActiveTool();
+        ShapeEditor text = new ShapeEditor((ShapeNode) tool.getValue().getNode());
+        tool.setTextSelection(new NodeRange(text.positionAt(3), text.positionAt(7)));
+        presentation.getSlideView().onTextSelectionStarted();
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextParagraph> paragraphs = saved.getSlides().get(0).getPlaceholder(1).getTextParagraphs();
+            assertFalse(paragraphs.get(0).getTextRuns().get(0).isBold());
+            assertEquals("les", paragraphs.get(0).getTextRuns().get(1).getRawText());
+            assertTrue(paragraphs.get(0).getTextRuns().get(1).isBold());
+            assertEquals("Pe", paragraphs.get(1).getTextRuns().get(0).getRawText());
+            assertTrue(paragraphs.get(1).getTextRuns().get(0).isBold());
+        }
+    }
+
+    @Test
     public void fontSizeButtonSizesTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

@@ -70,9 +70,9 @@ public abstract class SlideControlBase extends CommandHandlerBase
             return ((ParagraphShape)startNode.getContext()).getFormat().getLevel();
         ParagraphShape first = (ParagraphShape)startNode.getContext();
         ParagraphShape last = (ParagraphShape)endNode.getContext();
-        ParagraphShape current = (ParagraphShape)first.getParent();
+        ParagraphShape current = (ParagraphShape)first.getNext();
         int j = first.getFormat().getLevel();
-        while(current != null && current != last.getParent()) 
+        while(current != null && current != last.getNext()) 
         {
             int k = current.getFormat().getLevel();
             switch(i)
@@ -87,7 +87,7 @@ public abstract class SlideControlBase extends CommandHandlerBase
                     j = k;
                 break;
             }
-            current = (ParagraphShape)current.getParent();
+            current = (ParagraphShape)current.getNext();
         }
         return j;
     }

@@ -58,8 +58,9 @@ public final class TextSelectTool extends CommandHandler
 						// Put the endpoints in reading order, judged by the bounds of their blocks
 						if (selectionIndexRange.getStart() != selectionIndexRange.getEnd())
 						{
-							FloatRect start = startNode.getBounds(new FloatRect());
-							FloatRect end = endNode.getBounds(new FloatRect());
+							// on the slide: a block's own bounds are counted in its line
+							FloatRect start = startNode.fillBounds(new FloatRect());
+							FloatRect end = endNode.fillBounds(new FloatRect());
 							// swapEndpoints changes the range returned by getTextSelection, which
 							// is the stored selection itself, so the reordering persists after
 							// this call.

@@ -395,6 +395,38 @@ public class PresentationShapeUndoTest {
         }
     }
 
+    /** The pixels of the title's box that the slide draws in ink, not white. */
+    private static int inkInTitle(Presentation presentation) {
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        int ink = 0;
+        for (int x = (int) title.getLeft(); x < (int) title.getRight(); x++)
+            for (int y = (int) title.getTop(); y < (int) title.getBottom(); y++)
+                ink += Color.red(drawn.getPixel(x, y)) + Color.green(drawn.getPixel(x, y)) + Color.blue(drawn.getPixel(x, y)) < 700 ? 1 : 0;
+        return ink;
+    }
+
+    @Test
+    public void underlineButtonDrawsALineUnderTheSelectedWord() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("underline.pptx"), "Garden plan"));
+        tapTitle(presentation, 0.95f);
+        int plain = inkInTitle(presentation);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_underline));
+        // once the caret is put after it, when the worker thread has drawn the page image again (up to 20 s)
+        tapTitle(presentation, 0.95f);
+        int underlined = plain;
+        for (int i = 0; i < 400 && underlined < plain + 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            underlined = inkInTitle(presentation);
+        }
+        assertTrue(underlined >= plain + 30);
+    }
+
     @Test
     public void fontColorButtonColoursTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");

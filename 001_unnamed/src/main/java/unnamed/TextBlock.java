@@ -72,13 +72,14 @@ public class TextBlock extends Shape {
 		this.textRoot = textRoot;
 	}
 
-	/** Sets the canvas's text style to the block's font, as it is drawn: its size (the baseline height, in EMU), weight and slant. */
+	/** Sets the canvas's text style to the block's font, as it is drawn: its size (the baseline height, in EMU), weight, slant and underline. */
 	public final void applyFont(final DrawingSurface canvas) {
 		// a point is 12700 EMU, and the text style counts hundredths of a point
 		canvas.getTextStyle().setSize(getBaseline() / 127.0F);
 		if (this instanceof TextRef) {
 			canvas.getTextStyle().setWeight(((TextRef) this).getWeight());
 			canvas.getTextStyle().setSlant(((TextRef) this).getSlant());
+			canvas.getTextStyle().setUnderline(((TextRef) this).getCharProps().getUnderline());
 		}
 	}
 

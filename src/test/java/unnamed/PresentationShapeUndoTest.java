@@ -167,6 +167,22 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void tapRightOfATitleOfTwoRunsTypesAfterItsLastRun() throws Exception {
+        File pptx = folder.newFile("runs.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextShape title = show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0);
+            title.setText("Garden");
+            title.getTextParagraphs().get(0).addNewTextRun().setText(" plan");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        tapTitle(presentation, 0.95f);
+        typeKeys(presentation, "!");
+        assertEquals("Garden plan!", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void keysTypedOneByOneAfterATapGoWhereTheCaretIs() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("keys.pptx"), "Garden plan", "Orchard");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
@@ -313,6 +329,54 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void wordMadeBoldIsFollowedWithoutAGap() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("gap.pptx"), "Gardenplan plan"));
+        selectInTitle(presentation, 0, 5);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        // "plan plan" starts where bold "Garden" is drawn to end
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 plan = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        TextRun2 garden = (TextRun2) plan.getPreviousSibling();
+        assertEquals("Garden", garden.getText());
+        assertEquals(garden.getX() + garden.measureRange(editor.getCanvas(), 0, 6).getWidth(), plan.getX(), 1);
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void boldButtonMakesASelectionAcrossTwoParagraphsBold() throws Exception {
+        File pptx = folder.newFile("paragraphs.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT)).getPlaceholder(1).setText("Apples\nPears");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // the body tapped, "les" to "Pe" selected
+        Thread.sleep(350);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect body = editor.getMapper().map(editor.getShape().getChildren().getItem(1).fillBounds(new FloatRect()));
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, body.getLeft() + 20, body.getTop() + 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, body.getLeft() + 20, body.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextSelectTool tool = (TextSelectTool) editor.getActiveTool();
+        ShapeEditor text = new ShapeEditor((ShapeNode) tool.getValue().getNode());
+        tool.setTextSelection(new NodeRange(text.positionAt(3), text.positionAt(7)));
+        presentation.getSlideView().onTextSelectionStarted();
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            List<XSLFTextParagraph> paragraphs = saved.getSlides().get(0).getPlaceholder(1).getTextParagraphs();
+            assertFalse(paragraphs.get(0).getTextRuns().get(0).isBold());
+            assertEquals("les", paragraphs.get(0).getTextRuns().get(1).getRawText());
+            assertTrue(paragraphs.get(0).getTextRuns().get(1).isBold());
+            assertEquals("Pe", paragraphs.get(1).getTextRuns().get(0).getRawText());
+            assertTrue(paragraphs.get(1).getTextRuns().get(0).isBold());
+        }
+    }
+
+    @Test
     public void fontSizeButtonSizesTheSelectedWord() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("size.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
@@ -329,6 +393,38 @@ public class PresentationShapeUndoTest {
             assertEquals("plan", runs.get(1).getRawText());
             assertEquals(24, runs.get(1).getFontSize(), 0.1);
         }
+    }
+
+    /** The pixels of the title's box that the slide draws in ink, not white. */
+    private static int inkInTitle(Presentation presentation) {
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        int ink = 0;
+        for (int x = (int) title.getLeft(); x < (int) title.getRight(); x++)
+            for (int y = (int) title.getTop(); y < (int) title.getBottom(); y++)
+                ink += Color.red(drawn.getPixel(x, y)) + Color.green(drawn.getPixel(x, y)) + Color.blue(drawn.getPixel(x, y)) < 700 ? 1 : 0;
+        return ink;
+    }
+
+    @Test
+    public void underlineButtonDrawsALineUnderTheSelectedWord() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("underline.pptx"), "Garden plan"));
+        tapTitle(presentation, 0.95f);
+        int plain = inkInTitle(presentation);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_underline));
+        // once the caret is put after it, when the worker thread has drawn the page image again (up to 20 s)
+        tapTitle(presentation, 0.95f);
+        int underlined = plain;
+        for (int i = 0; i < 400 && underlined < plain + 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            underlined = inkInTitle(presentation);
+        }
+        assertTrue(underlined >= plain + 30);
     }
 
     @Test

@@ -888,10 +888,8 @@ public class DocumentManagerJobsTest {
     @Test
     public void infoPanelCopiesTheFile() throws Exception {
         Activity manager = startWithFiles();
-        // The storage has room for a copy.
-        ShadowStatFs.registerStats(new File(OfficeApp.getInstance().documentsDir).getPath(), 1000, 1000, 1000);
         // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
-        // free name, and back in the folder its list shows it.
+        // free name, and back in the folder its list shows it; on a full storage it says so.
         openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -903,6 +901,12 @@ public class DocumentManagerJobsTest {
         File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
         assertArrayEquals(Files.readAllBytes(letter.toPath()),
                 Files.readAllBytes(new File(letter.getParentFile(), "letter (1).docx").toPath()));
+        ShadowStatFs.registerStats(letter.getParent(), 1000, 0, 0);
+        manager = ProgramStartTest.start(null);
+        openLetterInfoMore(manager);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_storage_insufficient_for_copy),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /**

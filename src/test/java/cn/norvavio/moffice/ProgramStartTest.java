@@ -147,9 +147,10 @@ public class ProgramStartTest {
     public static Activity start(File file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         bindServices();
-        // A device's free space (32 GB, half of it free) in the data folder and the storage root,
-        // unless the test has set their space itself.
-        for (String path : new String[] {Environment.getDataDirectory().getPath(), OfficeApp.getInstance().storageRoot}) {
+        // A device's free space (32 GB, half of it free) in the data folder, the storage root and the
+        // external storage (the documents folder), unless the test has set their space itself.
+        for (String path : new String[] {Environment.getDataDirectory().getPath(), OfficeApp.getInstance().storageRoot,
+                Environment.getExternalStorageDirectory().getPath()}) {
             if (new StatFs(path).getTotalBytes() == 0) {
                 ShadowStatFs.registerStats(path, 8388608, 4194304, 4194304);
             }

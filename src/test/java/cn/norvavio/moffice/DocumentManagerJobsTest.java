@@ -725,6 +725,12 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_setting));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
+        // Back goes to the settings page, not out of the program.
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        View version = manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion);
+        assertTrue(!manager.isFinishing() && (version == null || !version.isShown()));
+        waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ScrollView;
@@ -107,7 +108,7 @@ public final class DocumentInfoManager {
     /**
      * delete_file: the document dialog's and info panel's "Delete document" (params: the file's
      * path or a record's stored path, the ShortcutId of the list it came from). Once confirmed, the
-     * file and its record go, and the list it came from shows the change.
+     * file and its record go, the list it came from shows the change, and a popup offers to undo it.
      */
     public final class DeleteFileAction extends AbstractEventListener {
         @Override
@@ -120,7 +121,12 @@ public final class DocumentInfoManager {
                             if (!isOk) {
                                 return;
                             }
-                            FileImporter.deleteFile(path);
+                            DocumentOpener2 opener = new DocumentOpener2(mContext);
+                            opener.shortId = (ShortcutId) params[1];
+                            // (the undo popup stands over the screen; the dialog that sent the event is gone)
+                            opener.infoView = ((Activity) mContext).getWindow().getDecorView();
+                            opener.infoPanel = new FileInfoPanel2(mContext, new DocumentOpener2$1(opener));
+                            opener.openDocument(path);
                             if (FileUtils.exists(path)) {
                                 ToastUtil.show(R.string.documentmanager_cannot_delete_file, 0);
                                 return;

@@ -836,6 +836,14 @@ public class DocumentManagerJobsTest {
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
         // Back in the folder, its list has lost the row at once.
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
+        // A popup says so and offers Undo, which brings the file back into the list.
+        View undo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(find(undo, "letter.docx was deleted.") != null);
+        tapIn(undo, manager.getString(cn.norvavio.moffice_eng.R.string.button_undo));
+        for (int i = 0; i < 40 && !listedFiles(manager).contains("letter.docx"); i++) {
+            idle();
+        }
+        assertTrue(new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists() && listedFiles(manager).contains("letter.docx"));
     }
 
     /** A file opened once, starred from its folder's info panel: the panel reads Remove star, and the recent tab shows it starred. */

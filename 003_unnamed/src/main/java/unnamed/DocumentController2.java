@@ -222,8 +222,9 @@ public final class DocumentController2 {
     }
 
     /**
-     * Shares the file at lParam[0]. A modified document asks the user first, and a path that no
-     * longer exists is never shared. The share sheets' other rows send it on the same way.
+     * Shares the file at lParam[0] (a file path, or the recent list's stored path of its record). A
+     * modified document asks the user first, and a path that no longer exists is never shared. The
+     * share sheets' other rows send it on the same way.
      */
     class ShareOtherListener extends AbstractEventListener {
         private ShareOtherListener() {
@@ -235,7 +236,7 @@ public final class DocumentController2 {
 
         @Override
         public final void onEvent(Object[] wParam, Object[] lParam) {
-            final String path = (String) lParam[0];
+            final String path = DocumentInfoManager.toFilePath(lParam);
             if (OfficeApp.getInstance().getSaveState(path) == FileRecord.SaveState.MODIFIED) {
                 // The first listener reopens the document instead of sharing; the second shares
                 // the file as it is on disk.

@@ -217,6 +217,28 @@ public class DocumentManagerJobsTest {
         waitFor(manager, "guide.pdf");
     }
 
+    /** A recent document's Share sheet: More hands the file to the chooser. */
+    @Test
+    public void recentDocumentsShareSheetHandsTheFileOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (a name of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File offer = new File(letter.getParentFile(), "offer.docx");
+        Files.copy(letter.toPath(), offer.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, offer.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "offer.docx");
+        documentDialog(manager, "offer.docx", cn.norvavio.moffice_eng.R.string.public_share);
+        documentDialog(null, null, cn.norvavio.moffice_eng.R.string.documentmanager_more);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(android.net.Uri.fromFile(offer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.

@@ -69,10 +69,9 @@ public final class DocInfoView implements ViewPage {
     public void onDestroy() {
     }
 
-    /** Back is the page's back press (isShowing): it closes an open sheet before it leaves the page. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && isShowing();
+        return false;
     }
 
     @Override

@@ -343,9 +343,10 @@ public final class DocumentTabs extends BaseTabController {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String curTabTag = this.tabHost.getCurrentTabTag();
-			// Before resume is ready the back key is consumed and nothing happens.
+			// Before resume is ready the back key is consumed and nothing happens. A page's
+			// isShowing is its back press: true when the page took the key (up a folder, a sheet closed).
 			if (!this.documentManager.isResumeReady()) {
-			} else if (this.tabs.get(curTabTag).onKeyDown(keyCode, event)) {
+			} else if (this.tabs.get(curTabTag).isShowing()) {
 			} else if (!".default".equals(curTabTag)) {
 				// recordHistory stays true, so the switched-to tag already matches the top, is not
 				// pushed again, and the forward animation plays.

@@ -88,7 +88,7 @@ public final class HistoryFilesPage implements ViewPage {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode == KeyEvent.KEYCODE_BACK && isShowing();
+		return false;
 	}
 
 	@Override

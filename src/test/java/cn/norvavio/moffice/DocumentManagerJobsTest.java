@@ -895,8 +895,8 @@ public class DocumentManagerJobsTest {
         clickIn(manager, info, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_addstar));
         assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_removestar),
                 ((TextView) info.findViewById(cn.norvavio.moffice_eng.R.id.star_textview)).getText().toString());
-        // Back on the home screen, the recent tab shows a starred group.
-        for (int i = 0; i < 2; i++) {
+        // Back (the info panel, the folder, the folders' list) on the home screen, the recent tab shows a starred group.
+        for (int i = 0; i < 3; i++) {
             manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle();
         }
@@ -1034,6 +1034,25 @@ public class DocumentManagerJobsTest {
         click(manager, done);
         List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
         assertTrue(texts.toString(), !texts.contains(done) && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_not_selectAll)));
+    }
+
+    /** On a phone, Back in a subfolder of Open folders goes up to its folder, not out of the program. */
+    @Test
+    public void backInAFolderGoesUpAFolder() throws Exception {
+        Activity manager = startWithFiles();
+        File trips = new File(OfficeApp.getInstance().documentsDir, "Trips");
+        trips.mkdirs();
+        Files.write(new File(trips, "route.txt").toPath(), "north".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Trips");
+        waitFor(manager, "route.txt");
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 40 && !listedFiles(manager).contains("letter.docx"); i++) {
+            idle();
+        }
+        assertTrue(listedFiles(manager).toString(), !manager.isFinishing() && listedFiles(manager).contains("letter.docx")
+                && !listedFiles(manager).contains("route.txt"));
     }
 
     @Test

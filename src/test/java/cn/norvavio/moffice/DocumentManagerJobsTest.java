@@ -217,6 +217,28 @@ public class DocumentManagerJobsTest {
         waitFor(manager, "guide.pdf");
     }
 
+    /** A recent document's Share sheet: More hands the file to the chooser. */
+    @Test
+    public void recentDocumentsShareSheetHandsTheFileOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (a name of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File offer = new File(letter.getParentFile(), "offer.docx");
+        Files.copy(letter.toPath(), offer.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, offer.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        waitFor(manager, "offer.docx");
+        documentDialog(manager, "offer.docx", cn.norvavio.moffice_eng.R.string.public_share);
+        documentDialog(null, null, cn.norvavio.moffice_eng.R.string.documentmanager_more);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(android.net.Uri.fromFile(offer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.
@@ -725,6 +747,12 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_setting));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
         assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion).isShown());
+        // Back goes to the settings page, not out of the program.
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        View version = manager.findViewById(cn.norvavio.moffice_eng.R.id.phone_documents_about_appversion);
+        assertTrue(!manager.isFinishing() && (version == null || !version.isShown()));
+        waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
     }
 
     /**
@@ -830,6 +858,14 @@ public class DocumentManagerJobsTest {
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
         // Back in the folder, its list has lost the row at once.
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
+        // A popup says so and offers Undo, which brings the file back into the list.
+        View undo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(find(undo, "letter.docx was deleted.") != null);
+        tapIn(undo, manager.getString(cn.norvavio.moffice_eng.R.string.button_undo));
+        for (int i = 0; i < 40 && !listedFiles(manager).contains("letter.docx"); i++) {
+            idle();
+        }
+        assertTrue(new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists() && listedFiles(manager).contains("letter.docx"));
     }
 
     /** A file opened once, starred from its folder's info panel: the panel reads Remove star, and the recent tab shows it starred. */
@@ -859,8 +895,8 @@ public class DocumentManagerJobsTest {
         clickIn(manager, info, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_addstar));
         assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_removestar),
                 ((TextView) info.findViewById(cn.norvavio.moffice_eng.R.id.star_textview)).getText().toString());
-        // Back on the home screen, the recent tab shows a starred group.
-        for (int i = 0; i < 2; i++) {
+        // Back (the info panel, the folder, the folders' list) on the home screen, the recent tab shows a starred group.
+        for (int i = 0; i < 3; i++) {
             manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle();
         }
@@ -888,10 +924,8 @@ public class DocumentManagerJobsTest {
     @Test
     public void infoPanelCopiesTheFile() throws Exception {
         Activity manager = startWithFiles();
-        // The storage has room for a copy.
-        ShadowStatFs.registerStats(new File(OfficeApp.getInstance().documentsDir).getPath(), 1000, 1000, 1000);
         // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
-        // free name, and back in the folder its list shows it.
+        // free name, and back in the folder its list shows it; on a full storage it says so.
         openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -903,6 +937,12 @@ public class DocumentManagerJobsTest {
         File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
         assertArrayEquals(Files.readAllBytes(letter.toPath()),
                 Files.readAllBytes(new File(letter.getParentFile(), "letter (1).docx").toPath()));
+        ShadowStatFs.registerStats(letter.getParent(), 1000, 0, 0);
+        manager = ProgramStartTest.start(null);
+        openLetterInfoMore(manager);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_storage_insufficient_for_copy),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -994,6 +1034,25 @@ public class DocumentManagerJobsTest {
         click(manager, done);
         List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
         assertTrue(texts.toString(), !texts.contains(done) && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_not_selectAll)));
+    }
+
+    /** On a phone, Back in a subfolder of Open folders goes up to its folder, not out of the program. */
+    @Test
+    public void backInAFolderGoesUpAFolder() throws Exception {
+        Activity manager = startWithFiles();
+        File trips = new File(OfficeApp.getInstance().documentsDir, "Trips");
+        trips.mkdirs();
+        Files.write(new File(trips, "route.txt").toPath(), "north".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Trips");
+        waitFor(manager, "route.txt");
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 40 && !listedFiles(manager).contains("letter.docx"); i++) {
+            idle();
+        }
+        assertTrue(listedFiles(manager).toString(), !manager.isFinishing() && listedFiles(manager).contains("letter.docx")
+                && !listedFiles(manager).contains("route.txt"));
     }
 
     @Test

@@ -176,6 +176,18 @@ public class RoamingRecordsTest {
                 listed += rows.getItem(i) instanceof RoamingRecord && "plans.txt".equals(((RoamingRecord) rows.getItem(i)).name) ? 1 : 0;
             }
             assertEquals(1, listed);
+            // Its time and size read apart, and a tap on the row opens the document in its editor.
+            View row = find(records, "plans.txt");
+            while (row.getId() != R.id.history_record_item_content) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.findViewById(R.id.history_record_item_size).getLeft() > row.findViewById(R.id.history_record_item_modify_time).getRight());
+            tap(records, "plans.txt");
+            for (int i = 0; i < 400 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("plans", new String(Files.readAllBytes(new File(opened.getStringExtra("FILEPATH")).toPath())));
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.norvavio.moffice_eng.R;
+import cn.norvavio.util.JSONUtil;
 
 import java.io.File;
 
@@ -38,8 +39,9 @@ public final class RoamingMenuCommands {
         client().queryItem(record.fileId, new TaskCallbackAdapter() {
             @Override
             public void onDetail(Bundle resultData) {
+                // The service answers the path as JSON, as its other results.
                 final String path = resultData != null && "key_status_ok".equals(resultData.getString("key_status_code"))
-                        ? resultData.getString("key_result") : null;
+                        ? JSONUtil.instance(resultData.getString("key_result"), String.class) : null;
                 UiThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -248,7 +248,8 @@ public final class RoamingSignInServer {
     /** A fresh session of the user, as the program's login bridge takes it. */
     private static String signedIn(String user) {
         try {
-            JSONObject info = new JSONObject().put("thirdid", "").put("login_first", 0).put("utype", "")
+            // signed in on the program's own login page: an account of the program's own login type
+            JSONObject info = new JSONObject().put("thirdid", "").put("login_first", 0).put("utype", CloudConfig.loginTypeWps)
                     .put("activity", 0).put("userid", user).put("regtime", System.currentTimeMillis() / 1000)
                     .put("last_charge_time", 0).put("group_status", "").put("pic", "").put("nickname", user)
                     .put("last_login_time", System.currentTimeMillis() / 1000).put("roamingswitch", 1);

@@ -188,6 +188,22 @@ public class RoamingRecordsTest {
                 idle();
             }
             assertEquals("plans", new String(Files.readAllBytes(new File(opened.getStringExtra("FILEPATH")).toPath())));
+
+            // The storage list's Manage › the cloud documents' Setting: the cloud settings page, its rows at a size.
+            tap(screen, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(screen, home.getString(R.string.documentmanager_open_storage));
+            View storage = home.findViewById(R.id.tabwidget_phone_storage);
+            tap(storage, home.getString(R.string.documentmanager_open_storage));
+            tap(storage, home.getString(R.string.documentmanager_ribbon_manager));
+            View cloudDocuments = find(storage, home.getString(R.string.documentmanager_qing_clouddoc));
+            while (cloudDocuments.findViewById(R.id.item_setting) == null) {
+                cloudDocuments = (View) cloudDocuments.getParent();
+            }
+            cloudDocuments.findViewById(R.id.item_setting).performClick();
+            idle();
+            TextView status = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.clouddoc_status_text);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
+            assertTrue(status.getHeight() > 0 && status.getBottom() < home.findViewById(R.id.tabwidget_qing_setting).getHeight());
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

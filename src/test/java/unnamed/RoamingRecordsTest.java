@@ -204,6 +204,14 @@ public class RoamingRecordsTest {
             TextView status = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.clouddoc_status_text);
             assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
             assertTrue(status.getHeight() > 0 && status.getBottom() < home.findViewById(R.id.tabwidget_qing_setting).getHeight());
+            // Clear, with no document uploading, clears the cache.
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_clear));
+            String cleared = home.getString(R.string.documentmanager_qing_setting_common_cleancache_success);
+            for (int i = 0; i < 400 && !cleared.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(cleared, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

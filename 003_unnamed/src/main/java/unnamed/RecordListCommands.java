@@ -193,7 +193,7 @@ public final class RecordListCommands
     final class HasUploadingCommand extends AbstractEventListener 
     {
         @Override
-        public final void onEvent(Object[] notUsed, Object[] out) {
+        public final void onEvent(Object[] out, Object[] notUsed) {
             List<RoamingRecord> selectedRecords = host.getListView().getSelectedRecords();
             out[0] = false;
             for (RoamingRecord record : selectedRecords) {

@@ -212,6 +212,15 @@ public class RoamingRecordsTest {
                 idle();
             }
             assertEquals(cleared, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // Logout, confirmed, signs out and closes the page: the storage list shows, without the cloud documents.
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_logout));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.documentmanager_logout));
+            for (int i = 0; i < 400 && !".cloudstorage".equals(((android.widget.TabHost) home.findViewById(R.id.tab_host)).getCurrentTabTag()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(RoamingManager.isLoggedIn());
+            assertTrue(find(storage, home.getString(R.string.dropbox)) != null && find(storage, home.getString(R.string.documentmanager_qing_clouddoc)) == null);
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -483,6 +483,8 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 	 */
 	public final void onStorageChanged(String key) {
 		CloudStorageHelper.resetAccount(this.storageRepo, key);
+		// The signed-out storage is not opened again when the page next shows.
+		CloudStorageController.setPendingPath(null);
 		StorageManager2 fac = StorageFactoryHolder.getFactory();
 		if (fac != null) {
 			fac.selectStorage(key);

@@ -228,6 +228,42 @@ public class RoamingRecordsTest {
         }
     }
 
+    /** On a large screen, the roaming start of a signed-in user shows the cloud settings in a dialog, its rows at a size. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class, qualifiers = "xlarge-land")
+    public void cloudSettingsShowOnALargeScreen() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            Activity home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            // the sign-in screen, in a dialog over the home
+            WebView page = (WebView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+            String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                    .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+            idle();
+            RoamingManager.start();
+            idle();
+            View settings = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            TextView status = (TextView) settings.findViewById(R.id.clouddoc_status_text);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
+            assertTrue(status.getHeight() > 0 && status.getBottom() < settings.getHeight() / 2);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
     /**
      * Taps the row or control that shows text, once it shows: rows such as the storage entries and
      * the cloud documents' account are filled from worker threads, which idling the main looper does not wait for.

@@ -176,6 +176,87 @@ public class RoamingRecordsTest {
                 listed += rows.getItem(i) instanceof RoamingRecord && "plans.txt".equals(((RoamingRecord) rows.getItem(i)).name) ? 1 : 0;
             }
             assertEquals(1, listed);
+            // Its time and size read apart, and a tap on the row opens the document in its editor.
+            View row = find(records, "plans.txt");
+            while (row.getId() != R.id.history_record_item_content) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.findViewById(R.id.history_record_item_size).getLeft() > row.findViewById(R.id.history_record_item_modify_time).getRight());
+            tap(records, "plans.txt");
+            for (int i = 0; i < 400 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("plans", new String(Files.readAllBytes(new File(opened.getStringExtra("FILEPATH")).toPath())));
+
+            // The storage list's Manage › the cloud documents' Setting: the cloud settings page, its rows at a size.
+            tap(screen, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(screen, home.getString(R.string.documentmanager_open_storage));
+            View storage = home.findViewById(R.id.tabwidget_phone_storage);
+            tap(storage, home.getString(R.string.documentmanager_open_storage));
+            tap(storage, home.getString(R.string.documentmanager_ribbon_manager));
+            View cloudDocuments = find(storage, home.getString(R.string.documentmanager_qing_clouddoc));
+            while (cloudDocuments.findViewById(R.id.item_setting) == null) {
+                cloudDocuments = (View) cloudDocuments.getParent();
+            }
+            cloudDocuments.findViewById(R.id.item_setting).performClick();
+            idle();
+            TextView status = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.clouddoc_status_text);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
+            assertTrue(status.getHeight() > 0 && status.getBottom() < home.findViewById(R.id.tabwidget_qing_setting).getHeight());
+            // Clear, with no document uploading, clears the cache.
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_clear));
+            String cleared = home.getString(R.string.documentmanager_qing_setting_common_cleancache_success);
+            for (int i = 0; i < 400 && !cleared.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(cleared, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // Logout, confirmed, signs out and closes the page: the storage list shows, without the cloud documents.
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_logout));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.documentmanager_logout));
+            for (int i = 0; i < 400 && !".cloudstorage".equals(((android.widget.TabHost) home.findViewById(R.id.tab_host)).getCurrentTabTag()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(RoamingManager.isLoggedIn());
+            assertTrue(find(storage, home.getString(R.string.dropbox)) != null && find(storage, home.getString(R.string.documentmanager_qing_clouddoc)) == null);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /** On a large screen, the roaming start of a signed-in user shows the cloud settings in a dialog, its rows at a size. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class, qualifiers = "xlarge-land")
+    public void cloudSettingsShowOnALargeScreen() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            Activity home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            // the sign-in screen, in a dialog over the home
+            WebView page = (WebView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+            String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                    .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+            idle();
+            RoamingManager.start();
+            idle();
+            View settings = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            TextView status = (TextView) settings.findViewById(R.id.clouddoc_status_text);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
+            assertTrue(status.getHeight() > 0 && status.getBottom() < settings.getHeight() / 2);
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

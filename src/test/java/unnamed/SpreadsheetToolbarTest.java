@@ -752,6 +752,33 @@ public class SpreadsheetToolbarTest {
         assertEquals("6", sheet.getCellText(row, col));
     }
 
+    @Test
+    public void doneAndInsertPutTheInAppKeyboardAwayAndEmptyTheBar() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        View keyboard = spreadsheet.findViewById(R.id.et_autofilter_custom_dialog_radio1);
+        // the free version's payment check turns down the first edit of the session; B2's number
+        // opens with the in-app keyboard, which Done puts away with the edit's text
+        tap(grid, 8, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(grid, 1, 1);
+        assertTrue(keyboard.isShown());
+        ActivityRef.formulaBar.editText.setText("7");
+        spreadsheet.findViewById(R.id.et_edit_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("7", sheet.getCellText(1, 1));
+        assertFalse(keyboard.isShown());
+        assertTrue(ActivityRef.formulaBar.editText.isShown());
+        assertEquals("", ActivityRef.formulaBar.editText.getText().toString());
+        // a row inserted at the cell open in the bar ends its edit the same way
+        tap(grid, 2, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(keyboard.isShown());
+        assertEquals("", ActivityRef.formulaBar.editText.getText().toString());
+    }
+
     /** A tap on the grid at the middle of the cell the given rows and columns from its top left. */
     static void tap(View grid, float rows, float cols) {
         float density = grid.getResources().getDisplayMetrics().density;

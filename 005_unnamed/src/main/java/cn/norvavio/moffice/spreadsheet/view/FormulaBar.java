@@ -1981,6 +1981,10 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         }
         switchToBaseKeyboard();
         dismissAllPopups();
+        // The bar's own hide drops the ended edit's text and puts both keyboards away; this layout
+        // keeps the bar itself shown.
+        hide();
+        this.rootView.setVisibility(0);
         this.userEdited = false;
         this.hintView.setVisibility(8);
         // Returns to mode 3 when that was the previous mode, and to mode 0 otherwise.

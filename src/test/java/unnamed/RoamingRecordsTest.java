@@ -242,6 +242,8 @@ public class RoamingRecordsTest {
                 instance.set(null, null);
             }
             RoamingManager.dispose();
+            // nor the roaming commands of an earlier test's home, whose sign-in dialog would stand over that home
+            RoamingManager2.instance = null;
             Activity home = ProgramStartTest.start(null);
             RoamingManager.start();
             idle();

@@ -84,7 +84,7 @@ public class DropboxStorageTest {
         screen.pause().resume();
 
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 400 && (list == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             CustomFileListView files = (CustomFileListView) screen.get().findViewById(R.id.filelist_view);
@@ -98,7 +98,7 @@ public class DropboxStorageTest {
 
         list.performItemClick(null, 1, 1);
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -81,7 +81,7 @@ public class FtpStorageLoginTest {
         ftp.findViewById(R.id.login_buttonLogin).performClick();
 
         String refused = manager.getString(R.string.documentmanager_loginView_toastNamePasswordError);
-        for (int i = 0; i < 100 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 400 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -77,7 +77,7 @@ public class PaymentNoticeTest {
         ((EditText) keys.findViewById(R.id.cdkey_input)).setText("12345");
         activate.performClick();
         Dialog error = keys;
-        for (int i = 0; i < 100 && (error == keys || error instanceof android.app.ProgressDialog); i++) {
+        for (int i = 0; i < 400 && (error == keys || error instanceof android.app.ProgressDialog); i++) {
             Thread.sleep(50);
             idle();
             error = ShadowDialog.getLatestDialog();

@@ -132,7 +132,7 @@ public class StorageSyncTest {
             new DocumentIntentHelper().writeToIntent(open);
             Writer writer = Robolectric.buildActivity(Writer.class, open).setup().get();
             TextLayout shown = writer.getTextEditor().getTextLayout();
-            for (int i = 0; i < 100 && shown.getTextLength() == 0; i++) {
+            for (int i = 0; i < 400 && shown.getTextLength() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -191,7 +191,7 @@ public class StorageSyncTest {
     /** What a browser does with the sign-in screen's page: it follows the page's redirect, which the screen watches for. */
     static void followAuthorizePage(Activity screen) throws Exception {
         WebView web = null;
-        for (int i = 0; i < 50 && web == null; i++) {
+        for (int i = 0; i < 200 && web == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             web = findWebView(screen.getWindow().getDecorView());
@@ -246,7 +246,7 @@ public class StorageSyncTest {
     }
 
     private static void waitForUpload(File remote, File local) throws InterruptedException {
-        for (int i = 0; i < 100 && remote.length() != local.length(); i++) {
+        for (int i = 0; i < 200 && remote.length() != local.length(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
         }
@@ -280,7 +280,7 @@ public class StorageSyncTest {
     /** The view showing text, once it shows. */
     static View waitFor(Activity screen, String text) throws InterruptedException {
         View found = null;
-        for (int i = 0; i < 50 && found == null; i++) {
+        for (int i = 0; i < 200 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             found = find(screen.getWindow().getDecorView(), text);

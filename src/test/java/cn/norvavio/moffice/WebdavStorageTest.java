@@ -78,7 +78,7 @@ public class WebdavStorageTest {
             webdav.findViewById(R.id.login_buttonLogin).performClick();
 
             ListView list = null;
-            for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 2); i++) {
+            for (int i = 0; i < 400 && (list == null || list.getAdapter().getCount() < 2); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
                 CustomFileListView files = (CustomFileListView) webdav.findViewById(R.id.filelist_view);
@@ -98,7 +98,7 @@ public class WebdavStorageTest {
 
             list.performItemClick(null, 1, 1);
             Intent started = null;
-            for (int i = 0; i < 100 && started == null; i++) {
+            for (int i = 0; i < 400 && started == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

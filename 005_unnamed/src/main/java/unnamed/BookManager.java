@@ -35,7 +35,8 @@ public class BookManager {
 	/**
 	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back), or an xls one
 	 * (format 0, the one WorkbookSaver writes back), and keeps it.
-	 * The book is a ValidatingSheetBook, which writes and checks the file on save.
+	 * The book is a ValidatingSheetBook, which writes and checks the file on save. It goes first: the
+	 * editor that opened it reads book 0 as its own, and the books of earlier editors follow.
 	 */
 	public SheetBook createBook(String filePath, BookOptions options) throws IOException {
 		SheetBook book = new ValidatingSheetBook(this, false);
@@ -44,7 +45,7 @@ public class BookManager {
 		book.setFileFormat(WorkbookReader.isXls(filePath) ? 0 : 1);
 		// a book starts read-only; once read whole, its cells may be edited
 		book.setReadOnly(false);
-		books.add(book);
+		books.add(0, book);
 		return book;
 	}
 

@@ -388,8 +388,8 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	}
 
 	/**
-	 * Opens the document at path (the file itself, or its auto-save copy when recovered); a new
-	 * document that is not recovered starts empty. Loading runs on its own thread.
+	 * Opens the document at path (the file itself, its auto-save copy when recovered, or for a new
+	 * document the copy of its template, named as that copy). Loading runs on its own thread.
 	 */
 	public void openDocument(String name, String newFilePath, final String path, boolean isNew, String templateType,
 			TextDocument.EditListener listener, boolean recovered) {
@@ -403,11 +403,6 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		doc.setEditListener(listener);
 		loading = true;
 		inputState.busy = true;
-		if (isNew && !recovered) {
-			doc.openNewStream(path, null, name);
-			onLoaded(doc);
-			return;
-		}
 		load(doc, name, path, null);
 	}
 

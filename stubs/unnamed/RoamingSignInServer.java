@@ -5,7 +5,8 @@
 // of that user, as the program's login page does. It also serves the calls the program's roaming
 // client makes on a signed-in user's cloud documents (metadata, download link, content), from the
 // user's folder under the setting "clouddocs.root", as CloudDocsSession keeps it, and keeps each
-// user's roaming records (the documents reported opened), which the client's sync lists.
+// user's roaming records (the documents reported opened), which the client's sync lists, and the
+// user's roaming switch, which the sync setting sets and the next sign-in reports.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +41,8 @@ public final class RoamingSignInServer {
      */
     private final Map<String, List<JSONObject>> records = new HashMap<String, List<JSONObject>>();
     private long opVersion;
+    /** Each user's roaming switch (1 on, 0 off), as the user's sync setting last set it; on until then. */
+    private final Map<String, Integer> roamingSwitches = new HashMap<String, Integer>();
 
     public RoamingSignInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -106,6 +109,29 @@ public final class RoamingSignInServer {
                         }
                     } else if (path.endsWith("/collection")) {
                         answer.put("result", "ok").put("roaminginfos", listRecords(user, exchange.getRequestURI().getRawQuery()));
+                    } else {
+                        answer.put("result", "notSupported");
+                    }
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+                send(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/api/users/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String user = signedUser(exchange);
+                JSONObject answer = new JSONObject();
+                try {
+                    if (user == null) {
+                        answer.put("result", "userNotLogin");
+                    } else if (exchange.getRequestURI().getPath().equals("/api/users/" + user + "/roamingswitch")) {
+                        int on = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8")).getInt("switch");
+                        synchronized (roamingSwitches) {
+                            roamingSwitches.put(user, on);
+                        }
+                        answer.put("result", "ok");
                     } else {
                         answer.put("result", "notSupported");
                     }
@@ -246,13 +272,17 @@ public final class RoamingSignInServer {
     }
 
     /** A fresh session of the user, as the program's login bridge takes it. */
-    private static String signedIn(String user) {
+    private String signedIn(String user) {
+        int roamingSwitch;
+        synchronized (roamingSwitches) {
+            roamingSwitch = roamingSwitches.containsKey(user) ? roamingSwitches.get(user) : 1;
+        }
         try {
             // signed in on the program's own login page: an account of the program's own login type
             JSONObject info = new JSONObject().put("thirdid", "").put("login_first", 0).put("utype", CloudConfig.loginTypeWps)
                     .put("activity", 0).put("userid", user).put("regtime", System.currentTimeMillis() / 1000)
                     .put("last_charge_time", 0).put("group_status", "").put("pic", "").put("nickname", user)
-                    .put("last_login_time", System.currentTimeMillis() / 1000).put("roamingswitch", 1);
+                    .put("last_login_time", System.currentTimeMillis() / 1000).put("roamingswitch", roamingSwitch);
             String session = new JSONObject().put("user", info).put("secret_key", UUID.randomUUID().toString())
                     .put("store_type", 2).toString();
             return "<html><body><script>qing.loginCallback(" + JSONObject.quote(session) + ");</script></body></html>";

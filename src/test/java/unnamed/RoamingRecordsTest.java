@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.ProgramStartTest;
@@ -30,8 +32,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -264,6 +269,95 @@ public class RoamingRecordsTest {
             System.clearProperty("clouddocs.root");
             signIn.stop();
         }
+    }
+
+    /**
+     * On a phone the storage list's Manage › the cloud documents' Setting shows the settings page
+     * alone. Sync turned off, then Logout › OK signs out and the storage list shows, without the
+     * cloud documents; signed in again, sync turned on leaves one records tab on the home.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class, ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    public void logoutAfterSyncIsTurnedOffShowsTheStorageList() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            RoamingManager2.instance = null;
+            Activity home = ProgramStartTest.start(null);
+            signInAsAlice(home);
+            View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
+            tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
+            View storage = home.findViewById(R.id.tabwidget_phone_storage);
+            tap(storage, home.getString(R.string.documentmanager_ribbon_manager));
+            View cloudDocuments = find(storage, home.getString(R.string.documentmanager_qing_clouddoc));
+            while (cloudDocuments.findViewById(R.id.item_setting) == null) {
+                cloudDocuments = (View) cloudDocuments.getParent();
+            }
+            cloudDocuments.findViewById(R.id.item_setting).performClick();
+            idle();
+            View settings = home.findViewById(R.id.tabwidget_qing_setting);
+            assertTrue(settings.isShown() && !storage.isShown());
+            ToggleButton sync = (ToggleButton) settings.findViewById(R.id.roaming_switch);
+            sync.performClick();
+            idle();
+            tap(settings, home.getString(R.string.documentmanager_logout));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.documentmanager_logout));
+            for (int i = 0; i < 400 && !storage.isShown(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(RoamingManager.isLoggedIn());
+            assertTrue(find(storage, home.getString(R.string.dropbox)) != null && find(storage, home.getString(R.string.documentmanager_qing_clouddoc)) == null);
+
+            // Home again, signed in again: sync, left off, turned on.
+            backHome(home);
+            signInAsAlice(home);
+            RoamingManager.start();
+            idle();
+            assertFalse(sync.isChecked());
+            sync.performClick();
+            for (int i = 0; i < 400 && !sync.isChecked(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            backHome(home);
+            List<String> texts = new ArrayList<String>();
+            ProgramStartTest.collectTexts(home.findViewById(R.id.phone_history_record_tab), texts);
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, home.getString(R.string.documentmanager_qing_documentroam_name)));
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /** Back, up to three times, until the home shows. */
+    private static void backHome(Activity home) {
+        for (int i = 0; i < 3 && !home.findViewById(R.id.tabwidget_phone_default).isShown(); i++) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
+    }
+
+    /** On a phone, the roaming start of a user not signed in: the sign-in page, where "alice" signs in; then back. */
+    private static void signInAsAlice(Activity home) throws Exception {
+        RoamingManager.start();
+        idle();
+        WebView page = (WebView) home.findViewById(R.id.webView);
+        String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+        ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+        idle();
+        home.findViewById(R.id.back).performClick();
+        idle();
     }
 
     /**

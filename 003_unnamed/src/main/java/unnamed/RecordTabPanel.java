@@ -423,6 +423,11 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
         public final void onEvent(Object[] args, Object[] result) {
             boolean enable = ((Boolean) result[0]).booleanValue();
             roamingEnabled = enable;
+            // An event asking for the tab state already shown (Logout after sync was turned off, sync
+            // turned on while the records tab shows) changes nothing.
+            if (enable == tabs.contains(TabType.TAB_ROAMINGFILES)) {
+                return;
+            }
             if (enable) {
                 // Order matters: the page index is taken from tabs before the entry is removed,
                 // and the panel cache is cleared before loadTab(0) so the new first tab is built.

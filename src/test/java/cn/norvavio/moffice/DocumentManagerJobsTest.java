@@ -994,6 +994,33 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** On a phone, Send storage from a file's info panel leaves the panel: the storage page alone shows, in Dropbox its Upload bar. */
+    @Test
+    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    public void sendStorageFromTheInfoPanelShowsTheStoragePageAlone() throws Exception {
+        Activity manager = startWithFiles();
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            openInfo(manager, "letter.docx");
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_share));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_send_storage));
+            View info = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos);
+            assertTrue(manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_storage).isShown() && !info.isShown());
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            View upload = manager.findViewById(cn.norvavio.moffice_eng.R.id.upload);
+            for (int i = 0; i < 20 && !(upload.isShown() && upload.getWidth() > 0); i++) {
+                idle();
+            }
+            assertTrue(upload.isShown() && upload.getWidth() > 0 && !info.isShown());
+        } finally {
+            // (the send, left unfinished, is not kept for later tests)
+            unnamed.CloudStorageController.setStoragePath(null);
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void deleteModeDeletesTheCheckedFiles() throws Exception {
         Activity manager = startWithFiles();

@@ -69,6 +69,19 @@ public class ProgramStartTest {
         }
     }
 
+    /**
+     * The host's own tab host: Robolectric's default shadow of TabHost keeps the tabs in a list and
+     * never hides or shows their pages, so every page that was opened stood drawn under the current
+     * one. With this and RealTabSpec (neither replaces a method) TabHost's own code runs.
+     */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     @Test
     public void launcherShowsTheDocumentManager() throws Exception {
         String open = System.getProperty("open", "");

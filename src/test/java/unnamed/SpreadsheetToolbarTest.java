@@ -893,6 +893,32 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void columnInsertedAndSavedAsXlsxShowsAtTheDefaultWidth() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        spreadsheet.getActiveSheet().getActiveSheet().getSelection().set(new CellRange(1, 0, 1, 0), 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_column).performClick();
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        XSSFSheet saved = new XSSFWorkbook(new FileInputStream(DocumentState.docPath)).getSheetAt(0);
+        assertEquals("Name", saved.getRow(0).getCell(1).getStringCellValue());
+        assertEquals(2340, saved.getColumnWidth(0));
+    }
+
+    @Test
+    public void xlsSavedKeepsItsFrozenPanes() throws Exception {
+        HSSFWorkbook poi = new HSSFWorkbook();
+        poi.createSheet("Data").createRow(0).createCell(0).setCellValue("Name");
+        poi.getSheetAt(0).createFreezePane(1, 2);
+        Spreadsheet spreadsheet = open(poi, ".xls");
+        spreadsheet.getActiveSheet().getActiveSheet().setCellText(2, 1, "b");
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        org.apache.poi.hssf.usermodel.HSSFSheet saved = new HSSFWorkbook(new FileInputStream(DocumentState.docPath)).getSheetAt(0);
+        assertEquals("b", saved.getRow(2).getCell(1).getStringCellValue());
+        assertTrue(saved.getPaneInformation() != null && saved.getPaneInformation().isFreezePane());
+        assertEquals(2, saved.getPaneInformation().getHorizontalSplitPosition());
+        assertEquals(1, saved.getPaneInformation().getVerticalSplitPosition());
+    }
+
+    @Test
     public void rowInsertedAtATappedCellLeavesTheInsertedRowEmpty() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -197,9 +197,11 @@ final class SheetRecordWriter {
 	}
 
 	/**
-	 * SCL, the zoom as a fraction, and WINDOW2: the display flags (0x02 grid, 0x04 headers, 0x10
-	 * zeros, 0x20 default grid colour, 0x80 outline symbols, 0x200 selected), the top row and left
-	 * column shown and the grid colour.
+	 * SCL, the zoom as a fraction, and WINDOW2: the display flags (0x02 grid, 0x04 headers, 0x08
+	 * frozen, 0x10 zeros, 0x20 default grid colour, 0x80 outline symbols, 0x100 frozen without a
+	 * split, 0x200 selected), the top row and left column shown and the grid colour; then, for
+	 * frozen panes, PANE: the frozen columns and rows, the first row and column below and right of
+	 * them, and the active pane (0 bottom right, 1 top right, 2 bottom left).
 	 */
 	private static void writeWindow(Sheet sheet, LittleEndianOutput out) {
 		int zoom = sheet.getBook().getViewState().getZoom();
@@ -212,13 +214,25 @@ final class SheetRecordWriter {
 		out.writeShort(0x023E);
 		out.writeShort(18);
 		out.writeShort((sheet.isShowGridLines() ? 0x02 : 0) | (sheet.isShowRowColHeaders() ? 0x04 : 0) | 0x10
-				| (sheet.isDefaultGridColor() ? 0x20 : 0) | 0x80 | (sheet.isSelected() ? 0x200 : 0));
-		out.writeShort(Math.min(sheet.getTopLeftRow(), MAX_ROW));
-		out.writeShort(Math.min(sheet.getTopLeftCol(), MAX_COL));
+				| (sheet.isDefaultGridColor() ? 0x20 : 0) | 0x80 | (sheet.isSelected() ? 0x200 : 0)
+				| (sheet.isFrozen() ? 0x108 : 0));
+		// frozen panes start at their own first row and column; the rest scrolls beyond them
+		out.writeShort(Math.min(sheet.isFrozen() ? sheet.getFrozenTopRow() : sheet.getTopLeftRow(), MAX_ROW));
+		out.writeShort(Math.min(sheet.isFrozen() ? sheet.getFrozenLeftCol() : sheet.getTopLeftCol(), MAX_COL));
 		out.writeInt(64);
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeInt(0);
+		if (sheet.isFrozen()) {
+			int rows = sheet.getFrozenRowCount(), cols = sheet.getFrozenColCount();
+			out.writeShort(0x0041);
+			out.writeShort(10);
+			out.writeShort(cols);
+			out.writeShort(rows);
+			out.writeShort(Math.min(Math.max(sheet.getTopLeftRow(), sheet.getFrozenTopRow() + rows), MAX_ROW));
+			out.writeShort(Math.min(Math.max(sheet.getTopLeftCol(), sheet.getFrozenLeftCol() + cols), MAX_COL));
+			out.writeShort(rows == 0 ? 1 : cols == 0 ? 2 : 0);
+		}
 	}
 
 	/** MERGECELLS: the count and each merged area's rows and columns, at most 1026 a record. */

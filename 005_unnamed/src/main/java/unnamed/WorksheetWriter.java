@@ -497,8 +497,9 @@ public final class WorksheetWriter extends PartWriter
           serializer.intAttribute("max", colIndex);
           if(hidden)
             serializer.booleanAttribute("hidden", hidden);
-          // Stored in 1/256 of a character: 2048 writes 8.0.
-          serializer.floatAttribute("width", columnInfo.getWidth() / 256F);
+          // Stored in 1/256 of a character: 2048 writes 8.0; a column with no width of its own
+          // (-1) has the default 8.43 characters, as the .xls writer gives it.
+          serializer.floatAttribute("width", (columnInfo.getWidth() >= 0 ? columnInfo.getWidth() : 2340) / 256F);
           int colOutlineLevel = columnInfo.getOutlineLevel();
           if(colOutlineLevel != 0)
             serializer.intAttribute("outlineLevel", colOutlineLevel);

@@ -183,6 +183,29 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void tapAboveAWordSetSmallerThanItsLineTypesInsideIt() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("small.pptx"), "Gardenplan plan"));
+        // "Garden" set to 24 points with the format bar; the rest of the title stays 44
+        selectInTitle(presentation, 0, 5);
+        tap(presentation.findViewById(R.id.id_bold));
+        PresentationNewSlideTest.pickFromMenu("24");
+        Thread.sleep(350);
+        // a tap at the middle of "Garden", on its line but above its smaller glyphs
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        Shape garden = NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).getPreviousSibling();
+        FloatRect word = editor.getMapper().map(garden.fillBounds(new FloatRect())), line = editor.getMapper().map(garden.getParent().fillBounds(new FloatRect()));
+        float x = word.getLeft() + word.getWidth() / 2, y = (line.getTop() + word.getTop()) / 2;
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        typeKeys(presentation, "X");
+        assertEquals("GarXdenplan plan", titleText(editor));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void keysTypedOneByOneAfterATapGoWhereTheCaretIs() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("keys.pptx"), "Garden plan", "Orchard");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

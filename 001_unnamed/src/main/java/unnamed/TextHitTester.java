@@ -267,25 +267,27 @@ public final class TextHitTester {
 		}
 
 		if (shp instanceof LineShape) {
-			// a tap on the line past its text: the caret goes after the line's last run
-			where = shp.getContainer().getLastChild();
-
+			// a tap on the line beside its runs' boxes (above a run set smaller than the line): the
+			// run whose span holds the tap, at the character nearest it; left of the line's text the
+			// first run, right of it the last, after its last character
 			TextBlock block = null;
-
-			if (where instanceof TextRun2) {
-				block = (TextRun2) where;
-			} else if (where == null) {
-				// An empty line (a new slide's empty title) has no run: the box's own branch below puts the caret in it.
-				shp = NodeUtils.findAncestor(shp, ShapeBox.class);
-			} else {
-				where = where.getPreviousSibling();
+			final FloatRect bounds = new FloatRect();
+			for (where = shp.getContainer().getFirstChild(); where != null; where = where.getNextSibling()) {
 				if (where instanceof TextRun2) {
 					block = (TextRun2) where;
+					block.fillBounds(bounds);
+					if (pt.getX() < bounds.getRight())
+						break;
 				}
 			}
 
+			if (shp.getContainer().getFirstChild() == null) {
+				// An empty line (a new slide's empty title) has no run: the box's own branch below puts the caret in it.
+				shp = NodeUtils.findAncestor(shp, ShapeBox.class);
+			}
+
 			if (block != null) {
-				idx = block.getLength() + block.getStartOffset();
+				idx = block.hitOffset(this.host.getCanvas(), pt.getX() - bounds.getLeft()) + block.getStartOffset();
 				return positionAt(block, idx);
 			}
 		}

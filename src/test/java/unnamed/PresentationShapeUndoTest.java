@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -220,6 +221,18 @@ public class PresentationShapeUndoTest {
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
             assertEquals("Gardens plan 2027", saved.getSlides().get(0).getTitle());
         }
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void arrowKeysMoveTheCaretInTheText() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("arrows.pptx"), "Garden plan", "Orchard");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        tapTitle(presentation, 0.95f);
+        // five characters left of the end, where the slide stays
+        PresentationNewSlideTest.pressKeys(presentation, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        typeKeys(presentation, "s");
+        assertEquals("Gardens plan", titleText(presentation.getSlideView().getEditorView()));
         Thread.sleep(1000);
     }
 

@@ -19,6 +19,7 @@ import cn.norvavio.moffice.presentation.PresentationController;
 import cn.norvavio.moffice.presentation.ui.edit.controller.InsertionController;
 import cn.norvavio.moffice.presentation.ui.edit.controller.SelectionController;
 
+import unnamed.ArrowKeyHandler;
 import unnamed.BitmapFileUtils;
 import unnamed.CaretRenderer;
 import unnamed.IntPair;
@@ -656,11 +657,12 @@ public class SlideView extends View
 		return this.inputHandler.onCreateInputConnection(outAttrs);
 	}
 
-	/** A key pressed while the caret is in a text box goes to the installed key handler, which types, deletes or breaks the paragraph. */
+	/** A key pressed while the caret is in a text box goes to the installed key handler, which types, deletes or breaks the paragraph; an arrow key moves the caret. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		KeyHandler keys = this.inputHandler.getInputHandler();
-		return (keys != null && onCheckIsTextEditor() && keys.onViewTextKey(this, this.textSelection, keyCode, event)) || super.onKeyDown(keyCode, event);
+		return (keys != null && onCheckIsTextEditor() && keys.onViewTextKey(this, this.textSelection, keyCode, event))
+				|| (onCheckIsTextEditor() && ArrowKeyHandler.getInstance().onArrowKey(this, event, keyCode)) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -286,6 +286,29 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void centreButtonCentresTheSelectedParagraphWithItsSelectionAndUndoTakesItBack() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("centred.pptx"), "Garden plan"));
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_align_center));
+        // the start handle stands centred on the left of "plan", which centring moved right
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 title = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        float plan = editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(title.getNode()), 7), 1)).getLeft();
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        Bitmap start = BitmapFactory.decodeResource(slide.getResources(), 2130838125);
+        int handle = start.getPixel(12, 12), left = drawn.getWidth();
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                left = drawn.getPixel(x, y) == handle ? Math.min(left, x) : left;
+        assertEquals(plan, left + start.getWidth() / 2, 2);
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void boldButtonMakesTheSelectedWordBoldAndUndoTakesItBack() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("bold.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

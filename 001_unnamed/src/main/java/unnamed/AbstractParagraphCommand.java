@@ -155,7 +155,10 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 		shape.getContent().setSelectable(true);
 		shape.getContent().setEditable(true);
 		this.getContext().getApp().getPptContext().refresh(shape);
-		
+		// the text laid out again (centred, spaced): a selected range is drawn where it now stands
+		if (this.getContext() instanceof TextSelectTool && ((TextSelectTool) this.getContext()).getTextSelection() != null
+				&& ((TextSelectTool) this.getContext()).getTextSelection().isRange())
+			((TextSelectTool) this.getContext()).applySelection(((TextSelectTool) this.getContext()).getTextSelection());
 	}
 	
 	@Override

@@ -546,6 +546,7 @@ public final class SlideMenuController {
 		ArrayList<ParagraphNode> paragraphs = collector.collectRange(collector.indexOf(first), collector.indexOf(last));
 		presentation.getSlideView().getEditorView().getActionManager()
 				.executeCommand(new AlignmentOverrideCommand(tool, paragraphs, alignment));
+		presentation.getEditorContext().getToolbar().updateState();
 		presentation.getSlideView().getEditorView().scheduleSlideSave();
 	}
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -183,6 +184,29 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void tapAboveAWordSetSmallerThanItsLineTypesInsideIt() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("small.pptx"), "Gardenplan plan"));
+        // "Garden" set to 24 points with the format bar; the rest of the title stays 44
+        selectInTitle(presentation, 0, 5);
+        tap(presentation.findViewById(R.id.id_bold));
+        PresentationNewSlideTest.pickFromMenu("24");
+        Thread.sleep(350);
+        // a tap at the middle of "Garden", on its line but above its smaller glyphs
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        Shape garden = NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).getPreviousSibling();
+        FloatRect word = editor.getMapper().map(garden.fillBounds(new FloatRect())), line = editor.getMapper().map(garden.getParent().fillBounds(new FloatRect()));
+        float x = word.getLeft() + word.getWidth() / 2, y = (line.getTop() + word.getTop()) / 2;
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        typeKeys(presentation, "X");
+        assertEquals("GarXdenplan plan", titleText(editor));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void keysTypedOneByOneAfterATapGoWhereTheCaretIs() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("keys.pptx"), "Garden plan", "Orchard");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
@@ -197,6 +221,18 @@ public class PresentationShapeUndoTest {
         try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
             assertEquals("Gardens plan 2027", saved.getSlides().get(0).getTitle());
         }
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void arrowKeysMoveTheCaretInTheText() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("arrows.pptx"), "Garden plan", "Orchard");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        tapTitle(presentation, 0.95f);
+        // five characters left of the end, where the slide stays
+        PresentationNewSlideTest.pressKeys(presentation, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        typeKeys(presentation, "s");
+        assertEquals("Gardens plan", titleText(presentation.getSlideView().getEditorView()));
         Thread.sleep(1000);
     }
 
@@ -246,6 +282,29 @@ public class PresentationShapeUndoTest {
             for (int y = 0; y < drawn.getHeight(); y++)
                 count += drawn.getPixel(x, y) == handle ? 1 : 0;
         assertEquals(0, count);
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void centreButtonCentresTheSelectedParagraphWithItsSelectionAndUndoTakesItBack() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("centred.pptx"), "Garden plan"));
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_align_center));
+        // the start handle stands centred on the left of "plan", which centring moved right
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 title = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        float plan = editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(title.getNode()), 7), 1)).getLeft();
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(drawn));
+        Bitmap start = BitmapFactory.decodeResource(slide.getResources(), 2130838125);
+        int handle = start.getPixel(12, 12), left = drawn.getWidth();
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                left = drawn.getPixel(x, y) == handle ? Math.min(left, x) : left;
+        assertEquals(plan, left + start.getWidth() / 2, 2);
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
         Thread.sleep(1000);
     }
 

@@ -317,14 +317,14 @@ public final class FileListAdapter extends ArrayAdapter {
         final FileEntry2 fileEntry2 = (FileEntry2) this.getItem(position);
         final int depth = fileEntry2.getDepth();
         Bitmap bitmap = null;
-        // A positive depth is passed straight to getIconById. Otherwise directories and readable
-        // entries get the folder icon, and the rest are looked up by name.
+        // A positive depth is passed straight to getIconById. Otherwise directories and shortcut
+        // entries get the folder icon, and the rest are looked up by their name's extension.
         if (depth > 0) {
             bitmap = OfficeApp.getInstance().dataPlugin.loadBitmap(depth);
         } else if (fileEntry2.isDirectory() || fileEntry2.canRead()) {
             bitmap = OfficeApp.getInstance().dataPlugin.loadBitmap(R.drawable.documents_icon_folder);
         } else {
-            bitmap = OfficeApp.getInstance().dataPlugin.getFileTypeIcon(fileEntry2.getName());
+            bitmap = OfficeApp.getInstance().dataPlugin.getFileTypeIcon(StringUtils.getExtension(fileEntry2.getName()));
         }
         viewHolder.fileIcon.setImageBitmap(bitmap);
         String formatDate = null;

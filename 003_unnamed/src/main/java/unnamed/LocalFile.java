@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Presents a LocalFileData, and the entries listed under it, as a FileEntry2. Read access,
- * existence and hidden state are asked of the file system; the rest comes from the data.
+ * Presents a LocalFileData, and the entries listed under it, as a FileEntry2. Existence
+ * and hidden state are asked of the file system; the rest comes from the data.
  */
 public final class LocalFile implements FileEntry2 {
 	public LocalFileData data;
@@ -23,21 +23,23 @@ public final class LocalFile implements FileEntry2 {
 		return new File(data.path);
 	}
 
+	/** The file lists draw an entry that answers true with a folder's icon and its path: a shortcut such as a recent folder. */
 	public boolean canRead() {
-		return data.path != null && file().canRead();
+		return data.directory;
 	}
 
-	/** The file lists draw an entry that answers true as a header row; a local file is none. */
+	/** The file lists draw an entry that answers true as a header row, such as the recent folders' title. */
 	public boolean canWrite() {
-		return false;
+		return data.favorite;
 	}
 
 	public boolean exists() {
 		return data.path != null && file().exists();
 	}
 
+	/** The file lists draw an entry's own icon, a drawable id, where it has one. */
 	public int getDepth() {
-		return 0;
+		return data.folderType;
 	}
 
 	public String getName() {

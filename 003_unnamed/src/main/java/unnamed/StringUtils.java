@@ -106,7 +106,7 @@ public final class StringUtils {
     }
 
     public static String getNameFromPath(final String path) {
-        return getFileName(path);
+        return getBaseName(path);
     }
 
     /** The last name of the path, a trailing separator left aside, as a folder is named. */

@@ -15,6 +15,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -30,6 +31,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -1034,6 +1037,48 @@ public class DocumentManagerJobsTest {
         click(manager, done);
         List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_delete));
         assertTrue(texts.toString(), !texts.contains(done) && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_not_selectAll)));
+    }
+
+    /** A folder lists each file with its kind's icon and its date, not a folder's icon and its path. */
+    @Test
+    public void folderListsEachFileWithItsIconAndDate() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ImageView icon = row.findViewById(cn.norvavio.moffice_eng.R.id.fb_file_icon);
+        assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap() == OfficeApp.getInstance().dataPlugin.getFileTypeIcon("docx"));
+        TextView date = row.findViewById(cn.norvavio.moffice_eng.R.id.fb_file_last_modified_date_text);
+        assertTrue(date.getText().toString(), !date.getText().toString().contains("letter.docx"));
+    }
+
+    /** A folder that a file was opened from shows by its name under Open folders' recent header, and a tap opens it. */
+    @Test
+    public void openFoldersListsARecentFolderByName() throws Exception {
+        Activity manager = startWithFiles();
+        File trips = new File(OfficeApp.getInstance().documentsDir, "Trips");
+        trips.mkdirs();
+        Files.write(new File(trips, "route.txt").toPath(), "north".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Trips");
+        click(manager, "route.txt");
+        for (int i = 0; i < 2; i++) {
+            manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
+        View header = find(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_recent));
+        while (!(header.getParent() instanceof AdapterView)) {
+            header = (View) header.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) header.getParent();
+        assertTrue(!((ListAdapter) list.getAdapter()).isEnabled(list.getPositionForView(header)));
+        click(manager, "Trips");
+        assertEquals(Arrays.asList("route.txt"), listedFiles(manager));
     }
 
     /** On a phone, Back in a subfolder of Open folders goes up to its folder, not out of the program. */

@@ -1345,7 +1345,7 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
     }
 
-    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there) or its Find button. */
+    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there), its Find button or its search field (which nothing hooks up there). */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
@@ -1354,7 +1354,8 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         List<String> texts = waitFor(manager, "letter.docx");
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done))
-                && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_find)));
+                && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_find))
+                && !manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input).isShown());
     }
 
     /**

@@ -1335,6 +1335,16 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.button_undo)));
     }
 
+    /** On a large screen the first start's tip over the history says what a tap on it does, and the tap hides the ribbon. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void firstStartTipSaysWhatItDoesOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapIn(tip, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_tip));
+        assertTrue(!manager.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_toolbar_animation).isShown());
+    }
+
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -1368,6 +1368,19 @@ public class DocumentManagerJobsTest {
                 && !manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input).isShown());
     }
 
+    /** On a large screen, a folder's page shows its close button with its art; a tap on it goes back to the home tab. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderPageCloseButtonShowsAndGoesHomeOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        ImageView close = (ImageView) manager.findViewById(cn.norvavio.moffice_eng.R.id.back_home_close);
+        assertTrue(close.isShown() && close.getDrawable() != null);
+        close.performClick();
+        idle();
+        assertEquals(".default", ((TabHost) manager.findViewById(cn.norvavio.moffice_eng.R.id.tab_host)).getCurrentTabTag());
+    }
+
     /**
      * On a large screen, the history's Starred card opens the star and history page, whose cards
      * name the recent documents; its search field's keyboard action lists those that match.

@@ -59,8 +59,9 @@ public final class LocalFile implements FileEntry2 {
 		return data.isDirectory || data.directory;
 	}
 
+	/** The file lists read it, on a recent folder's row, as that folder's pinned state. */
 	public boolean isFile() {
-		return !isDirectory();
+		return data.selected;
 	}
 
 	public boolean isHidden() {

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -1077,8 +1078,56 @@ public class DocumentManagerJobsTest {
         }
         AdapterView<?> list = (AdapterView<?>) header.getParent();
         assertTrue(!((ListAdapter) list.getAdapter()).isEnabled(list.getPositionForView(header)));
-        click(manager, "Trips");
+        // (the recent folders outlive the test: its own is the row that shows its path, at the list's end)
+        list.setSelection(list.getCount() - 1);
+        waitFor(manager, trips.getPath() + File.separator);
+        View row = find(list, trips.getPath() + File.separator);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertEquals("Trips", ((TextView) row.findViewById(cn.norvavio.moffice_eng.R.id.fb_filename_text)).getText().toString());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        idle();
         assertEquals(Arrays.asList("route.txt"), listedFiles(manager));
+    }
+
+    /** A recent folder pinned on Open folders' More page shows pinned there when the page opens again. */
+    @Test
+    public void aPinnedRecentFolderStaysPinned() throws Exception {
+        Activity manager = startWithFiles();
+        new File(OfficeApp.getInstance().documentsDir, "Alpha").mkdirs();
+        Files.write(new File(OfficeApp.getInstance().documentsDir, "Alpha/plan.txt").toPath(), "x".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Alpha");
+        click(manager, "plan.txt");
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 2 - pass; i++) {
+                manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                idle();
+            }
+            // the root's last row, "More", below the screen's end
+            View row = find(manager.getWindow().getDecorView(), "Alpha");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> roots = (AdapterView<?>) row.getParent();
+            roots.setSelection(roots.getCount() - 1);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_more));
+            row = find(manager.getWindow().getDecorView(), "Alpha");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            CheckBox pin = (CheckBox) row.findViewById(cn.norvavio.moffice_eng.R.id.fb_thumbtack_checkbox);
+            if (pass == 0) {
+                pin.performClick();
+                idle();
+            } else {
+                assertTrue(pin.isShown() && pin.isChecked());
+                // (unpinned again: the recent folders outlive the test)
+                pin.performClick();
+            }
+        }
     }
 
     /** On a phone, Back in a subfolder of Open folders goes up to its folder, not out of the program. */

@@ -15,6 +15,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -29,7 +30,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -1063,6 +1067,96 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains(done) && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_not_selectAll)));
     }
 
+    /** A folder lists each file with its kind's icon and its date, not a folder's icon and its path. */
+    @Test
+    public void folderListsEachFileWithItsIconAndDate() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        View row = find(manager.getWindow().getDecorView(), "letter.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ImageView icon = row.findViewById(cn.norvavio.moffice_eng.R.id.fb_file_icon);
+        assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap() == OfficeApp.getInstance().dataPlugin.getFileTypeIcon("docx"));
+        TextView date = row.findViewById(cn.norvavio.moffice_eng.R.id.fb_file_last_modified_date_text);
+        assertTrue(date.getText().toString(), !date.getText().toString().contains("letter.docx"));
+    }
+
+    /** A folder that a file was opened from shows by its name under Open folders' recent header, and a tap opens it. */
+    @Test
+    public void openFoldersListsARecentFolderByName() throws Exception {
+        Activity manager = startWithFiles();
+        File trips = new File(OfficeApp.getInstance().documentsDir, "Trips");
+        trips.mkdirs();
+        Files.write(new File(trips, "route.txt").toPath(), "north".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Trips");
+        click(manager, "route.txt");
+        for (int i = 0; i < 2; i++) {
+            manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
+        View header = find(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_recent));
+        while (!(header.getParent() instanceof AdapterView)) {
+            header = (View) header.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) header.getParent();
+        assertTrue(!((ListAdapter) list.getAdapter()).isEnabled(list.getPositionForView(header)));
+        // (the recent folders outlive the test: its own is the row that shows its path, at the list's end)
+        list.setSelection(list.getCount() - 1);
+        waitFor(manager, trips.getPath() + File.separator);
+        View row = find(list, trips.getPath() + File.separator);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertEquals("Trips", ((TextView) row.findViewById(cn.norvavio.moffice_eng.R.id.fb_filename_text)).getText().toString());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        idle();
+        assertEquals(Arrays.asList("route.txt"), listedFiles(manager));
+    }
+
+    /** A recent folder pinned on Open folders' More page shows pinned there when the page opens again. */
+    @Test
+    public void aPinnedRecentFolderStaysPinned() throws Exception {
+        Activity manager = startWithFiles();
+        new File(OfficeApp.getInstance().documentsDir, "Alpha").mkdirs();
+        Files.write(new File(OfficeApp.getInstance().documentsDir, "Alpha/plan.txt").toPath(), "x".getBytes("UTF-8"));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        click(manager, "Alpha");
+        click(manager, "plan.txt");
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 2 - pass; i++) {
+                manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                idle();
+            }
+            // the root's last row, "More", below the screen's end
+            View row = find(manager.getWindow().getDecorView(), "Alpha");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> roots = (AdapterView<?>) row.getParent();
+            roots.setSelection(roots.getCount() - 1);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_more));
+            row = find(manager.getWindow().getDecorView(), "Alpha");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            CheckBox pin = (CheckBox) row.findViewById(cn.norvavio.moffice_eng.R.id.fb_thumbtack_checkbox);
+            if (pass == 0) {
+                pin.performClick();
+                idle();
+            } else {
+                assertTrue(pin.isShown() && pin.isChecked());
+                // (unpinned again: the recent folders outlive the test)
+                pin.performClick();
+            }
+        }
+    }
+
     /** On a phone, Back in a subfolder of Open folders goes up to its folder, not out of the program. */
     @Test
     public void backInAFolderGoesUpAFolder() throws Exception {
@@ -1317,6 +1411,16 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.button_undo)));
     }
 
+    /** On a large screen the first start's tip over the history says what a tap on it does, and the tap hides the ribbon. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void firstStartTipSaysWhatItDoesOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapIn(tip, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_tip));
+        assertTrue(!manager.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_toolbar_animation).isShown());
+    }
+
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -1327,7 +1431,7 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
     }
 
-    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there) or its Find button. */
+    /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there), its Find button or its search field (which nothing hooks up there). */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
@@ -1336,7 +1440,21 @@ public class DocumentManagerJobsTest {
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         List<String> texts = waitFor(manager, "letter.docx");
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_done))
-                && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_find)));
+                && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.public_find))
+                && !manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input).isShown());
+    }
+
+    /** On a large screen, a folder's page shows its close button with its art; a tap on it goes back to the home tab. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void folderPageCloseButtonShowsAndGoesHomeOnALargeScreen() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        ImageView close = (ImageView) manager.findViewById(cn.norvavio.moffice_eng.R.id.back_home_close);
+        assertTrue(close.isShown() && close.getDrawable() != null);
+        close.performClick();
+        idle();
+        assertEquals(".default", ((TabHost) manager.findViewById(cn.norvavio.moffice_eng.R.id.tab_host)).getCurrentTabTag());
     }
 
     /**

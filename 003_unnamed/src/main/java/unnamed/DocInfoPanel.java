@@ -46,6 +46,7 @@ public final class DocInfoPanel {
             this.actions.bindData(path);
         }
         this.actions.locationType = shortId;
+        this.actions.backListener = this.backListener;
         this.dashPanel.setDashBar(this.actions.currentView);
     }
 

@@ -45,6 +45,11 @@ public final class FileInfoPanel {
      */
     ShortcutId locationType = ShortcutId.shortID_defaulthistory;
     /**
+     * The folder page's way back to its list (its info panel is a tab of its own); null on the
+     * history page, whose view switcher goes back.
+     */
+    DocInfoView.BackListener backListener = null;
+    /**
      * The layout chosen by the most recent bindData call.
      */
     public View currentView = null;
@@ -337,7 +342,7 @@ public final class FileInfoPanel {
                                 // the grid. This way the dispatch and the refresh come after the
                                 // back navigation.
                                 case R.string.documentmanager_deleteRecord: {
-                                    ViewSwitcher.getInstance().goBack();
+                                    goBack();
                                     grid.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -357,7 +362,7 @@ public final class FileInfoPanel {
                                     break;
                                 }
                                 case R.string.documentmanager_deleteDocument: {
-                                    ViewSwitcher.getInstance().goBack();
+                                    goBack();
                                     grid.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -377,7 +382,7 @@ public final class FileInfoPanel {
                                     break;
                                 }
                                 case R.string.documentmanager_copyDocument: {
-                                    ViewSwitcher.getInstance().goBack();
+                                    goBack();
                                     grid.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -444,6 +449,15 @@ public final class FileInfoPanel {
         dashPanel.addItem(moreOptLayout, moreOptItem);
         actionViews.add(moreOptLayout);
         return localFileView;
+    }
+
+    /** Leaves the panel for the list it was opened from. */
+    private void goBack() {
+        if (backListener != null) {
+            backListener.onBack();
+        } else {
+            ViewSwitcher.getInstance().goBack();
+        }
     }
 
     /**

@@ -841,6 +841,7 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void infoPanelDeletesTheFile() throws Exception {
         Activity manager = startWithFiles();
         // The info panel's "More" sheet, titled so, offers "Delete document".
@@ -856,7 +857,8 @@ public class DocumentManagerJobsTest {
         idle();
         assertTrue(!new File(OfficeApp.getInstance().documentsDir, "letter.docx").exists());
         assertTrue(new File(OfficeApp.getInstance().documentsDir, "notes.txt").exists());
-        // Back in the folder, its list has lost the row at once.
+        // Back in the folder, its list (the info panel gone) has lost the row at once.
+        assertTrue(!manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_docinfos).isShown());
         assertTrue(listedFiles(manager).toString(), listedFiles(manager).contains("notes.txt") && !listedFiles(manager).contains("letter.docx"));
         // A popup says so and offers Undo, which brings the file back into the list.
         View undo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -922,13 +924,13 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
+    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void infoPanelCopiesTheFile() throws Exception {
         Activity manager = startWithFiles();
         // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
-        // free name, and back in the folder its list shows it; on a full storage it says so.
+        // free name, and the folder, shown again, lists it; on a full storage it says so.
         openLetterInfoMore(manager);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_copyDocument));
-        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // (the copy is made on a worker)
         for (int i = 0; i < 40 && !listedFiles(manager).contains("letter (1).docx"); i++) {
             idle();

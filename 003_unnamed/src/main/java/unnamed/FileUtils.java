@@ -429,12 +429,13 @@ public class FileUtils {
     /** The file suffix, dot included, for a MIME type; ".file" when the type is unknown. */
     public static String getSuffix(String mimeType) {
         String extension = getExtensionForMimeType(mimeType);
-        return extension.length() == 0 ? ".file" : "." + extension;
+        return extension.length() == 0 ? ".file" : extension;
     }
 
+    /** The extension, dot included, for a MIME type (a name goes before it); "" when the type is unknown. */
     public static String getExtensionForMimeType(String mimeType) {
         String extension = mimeType == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-        return extension == null ? "" : extension;
+        return extension == null ? "" : "." + extension;
     }
 
     /** Starts the share chooser for the file; a request code of -1 starts it without a result. */

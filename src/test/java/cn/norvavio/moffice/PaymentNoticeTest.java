@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.startactivity.writer.StartWriterActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +135,31 @@ public class PaymentNoticeTest {
         texts.clear();
         ProgramStartTest.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.subscriptions_not_supported_title)));
+    }
+
+    /** A document another app hands on from its provider, typed, passes the notice and opens in the writer under its kind's name. */
+    @Test
+    public void documentFromAnotherAppsProviderOpensUnderItsKindsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File letter = new File(app.getFilesDir(), "mailed.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(letter)) {
+            word.createParagraph().createRun().setText("Hello mail");
+            word.write(out);
+        }
+        Uri uri = Uri.parse("content://com.example.mail/attachments/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(letter));
+        ProgramStartTest.bindServices();
+        Activity notice = Robolectric.buildActivity(PreStartActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document")).setup().get();
+        idle();
+        click(ShadowDialog.getLatestDialog(), notice.getString(R.string.public_warnedit_dialog_paybtn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_try).performClick();
+        idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        File copy = new File(open.getStringExtra("FILEPATH"));
+        assertTrue(copy.getName(), copy.getName().matches("attachment( \\(\\d+\\))?\\.docx"));
+        assertEquals(letter.length(), copy.length());
+        assertTrue(open.getComponent().getClassName().startsWith(StartWriterActivity.class.getName()));
     }
 
     private static void click(Dialog dialog, String text) {

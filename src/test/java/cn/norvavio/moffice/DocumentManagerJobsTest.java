@@ -282,7 +282,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, an account's subfolder page shows its title and back over the list; back goes up a folder. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void backOnAStorageSubfolderGoesUpOnALargeScreen() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -295,6 +295,7 @@ public class DocumentManagerJobsTest {
             for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
+            ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -312,7 +313,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, sign-out on the account's page, then a tap on that storage: its sign-in screen, then the files again. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void signOutOfAStorageAsksToSignInAgainOnALargeScreen() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -322,6 +323,7 @@ public class DocumentManagerJobsTest {
             for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
+            ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
             Robolectric.buildActivity(AuthActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -340,10 +342,10 @@ public class DocumentManagerJobsTest {
         }
     }
 
-    /** On a large screen, sign-out of Dropbox opened from the home's own storage entry: the storage list, and a tap on Dropbox asks to sign in. */
+    /** On a large screen, sign-out of Dropbox opened from the home's own storage entry: the home again, where a tap on Dropbox asks to sign in. */
     @Test
-    @Config(qualifiers = "xlarge-land")
-    public void signOutOfAStorageOpenedFromTheHomeShowsTheStorageList() throws Exception {
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    public void signOutOfAStorageOpenedFromTheHomeGoesBackToTheHome() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
         try {
@@ -362,8 +364,8 @@ public class DocumentManagerJobsTest {
             idle();
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
             idle();
-            assertTrue(find(page, "Quarter") == null && !page.findViewById(cn.norvavio.moffice_eng.R.id.logout).isShown());
-            clickIn(manager, page, dropbox);
+            assertTrue(!page.isShown());
+            clickIn(manager, manager.findViewById(cn.norvavio.moffice_eng.R.id.documents_toolbar_btn_cloudstoragelayout), dropbox);
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(AuthActivity.class.getName(), signIn == null ? null : signIn.getComponent().getClassName());
             // signed in again, its files show (the sign-in ends here, not in a later test's)
@@ -412,7 +414,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, sign-out of a WebDAV storage (as Box) then a tap on it: its password is asked under the kept name, and the right one lists the files. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void signOutOfWebdavAsksForThePasswordAgain() throws Exception {
         HttpServer server = WebdavStorageTest.startServer();
         try {
@@ -424,7 +426,7 @@ public class DocumentManagerJobsTest {
 
     /** The same for an FTP server's storage. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void signOutOfFtpAsksForThePasswordAgain() throws Exception {
         File served = Files.createTempDirectory("ftp").toFile();
         Files.write(new File(served, "report.txt").toPath(), "hello".getBytes("UTF-8"));
@@ -442,6 +444,7 @@ public class DocumentManagerJobsTest {
         for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
             Thread.sleep(100);
         }
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
         return manager;
     }
@@ -516,12 +519,13 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen the address field shows an edit field's box, and an address of another kind is refused naming what is allowed. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void addStorageFieldIsBoxedAndTheRefusalNamesTheAllowedPrefixes() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
             Thread.sleep(100);
         }
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -538,7 +542,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, the sign-out button of a signed-in account asks whether to sign out of it. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void signOutAsksWhetherToSignOutOfTheAccount() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -548,6 +552,7 @@ public class DocumentManagerJobsTest {
             for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
+            ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
             Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -1189,7 +1194,7 @@ public class DocumentManagerJobsTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void anotherDocumentsTabShowsItOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1236,7 +1241,7 @@ public class DocumentManagerJobsTest {
      * "Share", which hands it to the chooser; its Manage tab shows "Delete document", which deletes it.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void ribbonSharesAndDeletesThePickedDocumentOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1254,16 +1259,9 @@ public class DocumentManagerJobsTest {
         }
         AdapterView<?> history = (AdapterView<?>) card.getParent();
         history.setSelection(history.getPositionForView(card));
-        for (String tab : new String[] {"documentmanager_ribbon_share", "documentmanager_ribbon_manager"}) {
-            String title = manager.getString(manager.getResources().getIdentifier(tab, "string", manager.getPackageName()));
-            for (View group : manager.getWindow().getDecorView().getTouchables()) {
-                TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
-                if (text != null && title.equals(text.getText().toString())) {
-                    group.performClick();
-                }
-            }
-            idle();
-            if (tab.endsWith("share")) {
+        for (int tab : new int[] {cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_share, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_manager}) {
+            ribbonGroup(manager, tab);
+            if (tab == cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_share) {
                 // (the panel's "Share" stands after the tab's)
                 List<View> shares = new ArrayList<View>();
                 findAll(manager.getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_share), shares);
@@ -1283,17 +1281,10 @@ public class DocumentManagerJobsTest {
      * About shows the version, Rate this app opens the store's page.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
         Activity manager = ProgramStartTest.start(null);
-        String help = manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
-        for (View group : manager.getWindow().getDecorView().getTouchables()) {
-            TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
-            if (text != null && help.equals(text.getText().toString())) {
-                group.performClick();
-            }
-        }
-        idle();
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
         assertTrue(waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)).contains("Forum"));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_checkUpdate));
         assertEquals("You have the latest version (1.0).", ShadowToast.getTextOfLatestToast());
@@ -1310,18 +1301,19 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen the home screen shows no Undo bar while nothing has been deleted. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void homeShowsNoUndoBarBeforeADeleteOnALargeScreen() throws Exception {
         Activity manager = ProgramStartTest.start(null);
-        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open));
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.button_undo)));
     }
 
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void openAllDocumentsListsTheFolderOnALargeScreen() throws Exception {
         Activity manager = startWithFiles();
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_alldocuments));
         List<String> texts = waitFor(manager, "letter.docx");
         assertTrue(texts.toString(), texts.contains("report.pdf") && !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.et_toolbar_autosum)));
@@ -1329,9 +1321,10 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there) or its Find button. */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
         Activity manager = startWithFiles();
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         List<String> texts = waitFor(manager, "letter.docx");
@@ -1344,7 +1337,7 @@ public class DocumentManagerJobsTest {
      * name the recent documents; its search field's keyboard action lists those that match.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void starredPageListsAndSearchesTheRecentDocumentsOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1382,12 +1375,13 @@ public class DocumentManagerJobsTest {
      * the newest file first; a tap on a file hands it to its editor's start.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void folderSortsByTimeAndOpensAFileOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity manager = startWithFiles();
         File notes = new File(OfficeApp.getInstance().documentsDir, "notes.txt");
         notes.setLastModified(System.currentTimeMillis() + 60000);
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sort_type));
@@ -1494,6 +1488,17 @@ public class DocumentManagerJobsTest {
             row = (View) row.getParent();
         }
         row.findViewById(cn.norvavio.moffice_eng.R.id.fb_item_property_btn).performClick();
+        idle();
+    }
+
+    /** A tap on the large screen ribbon's group tab of that title, which opens its panel (the home starts with none open). */
+    private static void ribbonGroup(Activity manager, int title) throws InterruptedException {
+        for (View group : manager.getWindow().getDecorView().getTouchables()) {
+            TextView text = (TextView) group.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+            if (text != null && manager.getString(title).equals(text.getText().toString())) {
+                group.performClick();
+            }
+        }
         idle();
     }
 

@@ -56,6 +56,7 @@ import cn.norvavio.moffice.common.beans.LoadProgress;
 import cn.norvavio.moffice.common.beans.LoadingDialog;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.common.beans.PopUpProgressBar;
+import cn.norvavio.moffice.common.beans.phone.bottombar.BottomToolLayout;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.common.beans.SaveProgress;
 import cn.norvavio.moffice.common.beans.contextmenu.ContextMenuPopup;
@@ -2990,6 +2991,11 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			// An open bottom panel (the insert grid, colours, read options) closes first.
+			BottomToolLayout bottomTools = (BottomToolLayout) findViewById(R.id.writer_bottom_tool_layout);
+			if (bottomTools != null && bottomTools.handleBackKey()) {
+				return true;
+			}
 			if (shellController.isMenuShowing()) {
 				shellController.handleBack(1);
 				return true;

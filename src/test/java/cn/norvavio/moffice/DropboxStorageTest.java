@@ -1,13 +1,19 @@
 package cn.norvavio.moffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.common.beans.PullToRefreshListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.dropbox.DropboxFiles;
@@ -67,6 +73,36 @@ public class DropboxStorageTest {
             assertEquals(name, local.getName());
             StorageSyncTest.assertSavedBack(RuntimeEnvironment.getApplication(), 4, local, new File(account, "Letters/" + name));
             StorageSyncTest.assertSavedNewFileArrives(RuntimeEnvironment.getApplication(), 4, new File(account, "Letters/new.txt"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** On the phone's storage page, a pull down the list says so in plain words and lists the account anew. */
+    @Test
+    public void pullingTheListDownRefreshesIt() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            View list = StorageSyncTest.waitFor(manager, "notes.txt");
+            while (!(list instanceof PullToRefreshListView)) {
+                list = (View) list.getParent();
+            }
+            Files.write(new File(account, "new.txt").toPath(), "new".getBytes("UTF-8"));
+            // the first pull shows the kept listing while the account is read anew behind it
+            for (int pull = 0; pull < 2; pull++) {
+                for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+                }
+                StorageSyncTest.settle();
+            }
+            assertNotNull(StorageSyncTest.find(list, "Pull down to refresh"));
+            assertNotNull(StorageSyncTest.find(list, "new.txt"));
         } finally {
             System.clearProperty("dropbox.root");
         }

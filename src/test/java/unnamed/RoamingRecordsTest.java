@@ -160,6 +160,11 @@ public class RoamingRecordsTest {
             // The roaming tab, pulled down, syncs the records with the stand-in: the open is listed,
             // and the service reports it as the last sync. As a user does, it is pulled again while no
             // sync has ended (under load a pull can come before the tab's list is ready).
+            // Back, as a user goes, from the storage's page to the home, whose tabs that page covers.
+            for (int i = 0; i < 4 && find(screen, home.getString(R.string.documentmanager_qing_documentroam_name)) == null; i++) {
+                home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                idle();
+            }
             tap(screen, home.getString(R.string.documentmanager_qing_documentroam_name));
             View records = home.findViewById(R.id.roaming_record_list_view);
             for (int i = 0; i < 200 && (roaming.getLastSyncTime() < started || find(records, "plans.txt") == null); i++) {
@@ -277,7 +282,7 @@ public class RoamingRecordsTest {
      * cloud documents; signed in again, sync turned on leaves one records tab on the home.
      */
     @Test
-    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class, ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
     public void logoutAfterSyncIsTurnedOffShowsTheStorageList() throws Exception {
         RoamingSignInServer signIn = new RoamingSignInServer();
         System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
@@ -389,7 +394,11 @@ public class RoamingRecordsTest {
         }
     }
 
+    /** The shown view that shows text: a user sees and taps no hidden view (such as the tab host's gone tab strip). */
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

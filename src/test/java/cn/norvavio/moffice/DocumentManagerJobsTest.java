@@ -182,8 +182,10 @@ public class DocumentManagerJobsTest {
         assertEquals(letter.getPath(), fromWidget.getStringExtra("FILEPATH"));
         assertEquals(PreStartActivity.class.getName(), fromWidget.getComponent().getClassName());
 
-        // Back on the recent tab, the star removed: one "Today" group holds both documents; then
-        // "Delete record" takes the letter off the list.
+        // Back from the PDF list to the home, then the recent tab, the star removed: one "Today" group
+        // holds both documents; then "Delete record" takes the letter off the list.
+        manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         documentDialog(manager, "letter.docx", cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_more);
         documentDialog(null, null, cn.norvavio.moffice_eng.R.string.documentmanager_phone_removestar);
@@ -286,7 +288,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, an account's subfolder page shows its title and back over the list; back goes up a folder. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void backOnAStorageSubfolderGoesUpOnALargeScreen() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -317,7 +319,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, sign-out on the account's page, then a tap on that storage: its sign-in screen, then the files again. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void signOutOfAStorageAsksToSignInAgainOnALargeScreen() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -348,7 +350,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, sign-out of Dropbox opened from the home's own storage entry: the home again, where a tap on Dropbox asks to sign in. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void signOutOfAStorageOpenedFromTheHomeGoesBackToTheHome() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -418,7 +420,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, sign-out of a WebDAV storage (as Box) then a tap on it: its password is asked under the kept name, and the right one lists the files. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void signOutOfWebdavAsksForThePasswordAgain() throws Exception {
         HttpServer server = WebdavStorageTest.startServer();
         try {
@@ -430,7 +432,7 @@ public class DocumentManagerJobsTest {
 
     /** The same for an FTP server's storage. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void signOutOfFtpAsksForThePasswordAgain() throws Exception {
         File served = Files.createTempDirectory("ftp").toFile();
         Files.write(new File(served, "report.txt").toPath(), "hello".getBytes("UTF-8"));
@@ -523,7 +525,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen the address field shows an edit field's box, and an address of another kind is refused naming what is allowed. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void addStorageFieldIsBoxedAndTheRefusalNamesTheAllowedPrefixes() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
@@ -546,7 +548,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, the sign-out button of a signed-in account asks whether to sign out of it. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void signOutAsksWhetherToSignOutOfTheAccount() throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", account.getPath());
@@ -850,7 +852,6 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
-    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void infoPanelDeletesTheFile() throws Exception {
         Activity manager = startWithFiles();
         // The info panel's "More" sheet, titled so, offers "Delete document".
@@ -933,7 +934,6 @@ public class DocumentManagerJobsTest {
     }
 
     @Test
-    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void infoPanelCopiesTheFile() throws Exception {
         Activity manager = startWithFiles();
         // The info panel's "More" offers "Copy document": the copy stands beside the letter under a
@@ -1007,7 +1007,6 @@ public class DocumentManagerJobsTest {
 
     /** On a phone, Send storage from a file's info panel leaves the panel: the storage page alone shows, in Dropbox its Upload bar. */
     @Test
-    @Config(shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
     public void sendStorageFromTheInfoPanelShowsTheStoragePageAlone() throws Exception {
         Activity manager = startWithFiles();
         File account = Files.createTempDirectory("dropbox").toFile();
@@ -1290,7 +1289,7 @@ public class DocumentManagerJobsTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void anotherDocumentsTabShowsItOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1337,7 +1336,7 @@ public class DocumentManagerJobsTest {
      * "Share", which hands it to the chooser; its Manage tab shows "Delete document", which deletes it.
      */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void ribbonSharesAndDeletesThePickedDocumentOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1377,7 +1376,7 @@ public class DocumentManagerJobsTest {
      * About shows the version, Rate this app opens the store's page.
      */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void helpAndNewsTabChecksForUpdatesOnALargeScreen() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
@@ -1397,7 +1396,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen the home screen shows no Undo bar while nothing has been deleted. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void homeShowsNoUndoBarBeforeADeleteOnALargeScreen() throws Exception {
         Activity manager = ProgramStartTest.start(null);
         List<String> texts = waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open));
@@ -1416,7 +1415,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, Open all documents lists each folder's documents, and no spreadsheet buttons under them. */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void openAllDocumentsListsTheFolderOnALargeScreen() throws Exception {
         Activity manager = startWithFiles();
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -1427,7 +1426,7 @@ public class DocumentManagerJobsTest {
 
     /** On a large screen, a folder's page lists its files without the phone's Delete mode bar (a blank button and Done that do nothing there), its Find button or its search field (which nothing hooks up there). */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void folderPageShowsNoPhoneDeleteBarOnALargeScreen() throws Exception {
         Activity manager = startWithFiles();
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -1444,6 +1443,7 @@ public class DocumentManagerJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void folderPageCloseButtonShowsAndGoesHomeOnALargeScreen() throws Exception {
         Activity manager = startWithFiles();
+        ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
         ImageView close = (ImageView) manager.findViewById(cn.norvavio.moffice_eng.R.id.back_home_close);
         assertTrue(close.isShown() && close.getDrawable() != null);
@@ -1457,7 +1457,7 @@ public class DocumentManagerJobsTest {
      * name the recent documents; its search field's keyboard action lists those that match.
      */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void starredPageListsAndSearchesTheRecentDocumentsOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startWithFiles();
@@ -1495,7 +1495,7 @@ public class DocumentManagerJobsTest {
      * the newest file first; a tap on a file hands it to its editor's start.
      */
     @Test
-    @Config(qualifiers = "xlarge-land", shadows = {ProgramStartTest.RealTabHost.class, ProgramStartTest.RealTabSpec.class})
+    @Config(qualifiers = "xlarge-land")
     public void folderSortsByTimeAndOpensAFileOnALargeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity manager = startWithFiles();

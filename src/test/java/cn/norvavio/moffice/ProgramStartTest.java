@@ -107,7 +107,8 @@ public class ProgramStartTest {
 
     /**
      * On a large screen the launcher opens the tablet home screen: the ribbon's group tabs over the
-     * history, with the open group's panel; a tap on the create tab shows the create panel instead.
+     * history, with the ribbon's panel closed; a tap on the open tab shows the open group's panel,
+     * a tap on the create tab the create panel instead.
      */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -117,15 +118,21 @@ public class ProgramStartTest {
         List<String> texts = new ArrayList<String>();
         collectTexts(screen.getWindow().getDecorView(), texts);
         assertEquals("cn.norvavio.moffice.documentmanager.DocumentManager", screen.getClass().getName());
-        assertTrue(texts.toString(), texts.contains(screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage)));
-        String create = screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create);
-        for (View tab : screen.getWindow().getDecorView().getTouchables()) {
-            TextView title = (TextView) tab.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
-            if (title != null && create.equals(title.getText().toString())) {
-                tab.performClick();
+        for (int group : new int[] {cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open,
+                cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_create}) {
+            for (View tab : screen.getWindow().getDecorView().getTouchables()) {
+                TextView title = (TextView) tab.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_group_text);
+                if (title != null && screen.getString(group).equals(title.getText().toString())) {
+                    tab.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (group == cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open) {
+                texts.clear();
+                collectTexts(screen.getWindow().getDecorView(), texts);
+                assertTrue(texts.toString(), texts.contains(screen.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage)));
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.findViewById(cn.norvavio.moffice_eng.R.id.documents_toolbar_btn_creatfilelayout).isShown());
         texts.clear();
         collectTexts(screen.getWindow().getDecorView(), texts);

@@ -237,6 +237,24 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void arrowKeysReachBothEndsOfTheTextAndTheLineBelow() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("ends.pptx"), "Garden plan\nPears"));
+        tapTitle(presentation, 0.95f);
+        // more Rights than the text has characters stay at its end, more Lefts at its start
+        int[] right = new int[20], left = new int[21];
+        java.util.Arrays.fill(right, KeyEvent.KEYCODE_DPAD_RIGHT);
+        java.util.Arrays.fill(left, KeyEvent.KEYCODE_DPAD_LEFT);
+        PresentationNewSlideTest.pressKeys(presentation, right);
+        typeKeys(presentation, "s");
+        PresentationNewSlideTest.pressKeys(presentation, left);
+        typeKeys(presentation, "A");
+        // Down from the start of the first line goes to the start of the second
+        PresentationNewSlideTest.pressKeys(presentation, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        typeKeys(presentation, "W");
+        assertEquals("AGarden planWPearss", titleText(presentation.getSlideView().getEditorView()));
+    }
+
+    @Test
     public void tapBetweenTwoCharactersOfTheTitlePutsTheCaretAndTypingThere() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("inside.pptx"), "Garden plan"));
         // "Garden" ends at about a fifth of the title's width, as the title's own font draws it

@@ -505,11 +505,15 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         super.finish();
     }
 
-    /** The open book, as the list of open documents names it: its path. */
+    /** The path the book was last saved under; null until a save. */
+    private String savedPath;
+
+    /** The open book, as the list of open documents names it: its path, the one it was saved under last. */
     @Override
     public final String getManagerName() {
         Bundle extras = getIntent().getExtras();
-        return extras != null ? extras.getString("cn.norvavio.moffice.spreadsheet.ActionValue") : null;
+        return savedPath != null ? savedPath
+                : extras != null ? extras.getString("cn.norvavio.moffice.spreadsheet.ActionValue") : null;
     }
 
     /** The start activity that opens this book again when the user switches back to it. */
@@ -561,6 +565,12 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 DocumentState.docPath = path;
                 DocumentState.docName = ccu.jc(path);
                 DocumentState.openSource = OpenSource.Storage;
+                // saved under another name: the list of open documents names the book by its new path
+                String listedPath = getManagerName();
+                savedPath = path;
+                if (!path.equals(listedPath)) {
+                    renameOpenDocument(listedPath);
+                }
                 Refresher.refresh();
                 success = true;
             } catch (Exception e) {

@@ -152,6 +152,14 @@ public abstract class MultiDocumentActivity extends ActivityController implement
         return taskInfo;
     }
 
+    // A document saved under another name: its entry among the open documents, and their labels'
+    // bar, take the path getManagerName now gives, in place of the old one.
+    protected final void renameOpenDocument(String oldPath) {
+        TaskManager2.getInstance(this).removeTask(oldPath);
+        getController().switchDocument(getTaskInfo());
+        getController().refreshList(true);
+    }
+
     public final FileRecord getTaskInfoFor(String taskName, boolean createIfNotExist) {
         return getController().findDocument(taskName, createIfNotExist);
     }

@@ -319,11 +319,12 @@ public final class WordDocumentWriter extends DocumentCore
 	 * Writes a Word 97 document to path whose main story is text, keeping this document's styles,
 	 * fonts, document properties and first section's properties, with pageSetup's size and margins
 	 * after them (null keeps this document's); the table stream starts after tableStart free bytes
-	 * (room for an encryption header). The text is one piece with one character run and one
-	 * paragraph run; the other stories, and the tables that point into the old text (fields,
+	 * (room for an encryption header). The text is one piece, its character runs with the bold,
+	 * italic, underline, size, colour and highlight that formats gives them, its paragraphs with
+	 * their alignment; the other stories, and the tables that point into the old text (fields,
 	 * bookmarks, notes, comments, lists), are not written.
 	 */
-	public final void writeDocument(String path, String text, PageMargins pageSetup, int tableStart) throws IOException
+	public final void writeDocument(String path, String text, StoryFormats formats, PageMargins pageSetup, int tableStart) throws IOException
 	{
 		loadTables(0);
 		WordFile output = new WordFile(path);
@@ -340,17 +341,34 @@ public final class WordDocumentWriter extends DocumentCore
 		main.write(text.getBytes("UTF-16LE"));
 		int textEnd = main.getOffset();
 		main.write(new byte[(512 - textEnd % 512) % 512]);
-		// A page of character runs and one of paragraph runs, each one run over the whole text with
-		// no properties (the paragraph's are style 0).
-		int characterPage = main.getOffset() / 512;
-		byte[] page = new byte[512];
-		ByteEncoder.putInt(page, 0, textStart);
-		ByteEncoder.putInt(page, 4, textEnd);
-		page[511] = 1;
-		main.write(page);
-		page[8] = (byte) 248;
-		page[497] = 1;
-		main.write(page);
+		// A character run for each stretch of one format; a paragraph run for each paragraph, of
+		// style 0 with its alignment.
+		List<int[]> characterRuns = new java.util.ArrayList<int[]>();
+		List<byte[]> characterProperties = new java.util.ArrayList<byte[]>();
+		List<int[]> paragraphRuns = new java.util.ArrayList<int[]>();
+		List<byte[]> paragraphProperties = new java.util.ArrayList<byte[]>();
+		for (int i = 0, paragraph = 0; i < text.length(); i++)
+		{
+			byte[] properties = characterSprms(formats, i);
+			if (i > 0 && java.util.Arrays.equals(properties, characterProperties.get(characterProperties.size() - 1)))
+			{
+				characterRuns.get(characterRuns.size() - 1)[1] += 2;
+			}
+			else
+			{
+				characterRuns.add(new int[] { textStart + 2 * i, textStart + 2 * i + 2 });
+				characterProperties.add(properties);
+			}
+			if (text.charAt(i) == '\r' || text.charAt(i) == 7 || i == text.length() - 1)
+			{
+				int alignment = (Integer) formats.get(paragraph, paragraph + 1, StoryFormats.ALIGNMENT);
+				paragraphRuns.add(new int[] { textStart + 2 * paragraph, textStart + 2 * i + 2 });
+				paragraphProperties.add(new byte[] { 3, 0, 0, 0x03, 0x24, (byte) alignment });
+				paragraph = i + 1;
+			}
+		}
+		byte[] characterBins = writeFormattingPages(main, characterRuns, characterProperties, 1);
+		byte[] paragraphBins = writeFormattingPages(main, paragraphRuns, paragraphProperties, 13);
 		int sepxOffset = -1;
 		byte[] sepx = characterTable != null && !characterTable.sections.isEmpty()
 				? characterTable.sections.get(0).properties : new byte[0];
@@ -397,17 +415,12 @@ public final class WordDocumentWriter extends DocumentCore
 		documentModel.setCharacterTableOffset(table.getOffset());
 		documentModel.setCharacterTableLength(plc.length);
 		table.write(plc);
-		plc = new byte[12];
-		ByteEncoder.putInt(plc, 0, textStart);
-		ByteEncoder.putInt(plc, 4, textEnd);
-		ByteEncoder.putInt(plc, 8, characterPage);
 		documentModel.setItemSequence1Offset(table.getOffset());
-		documentModel.setItemSequence1Length(plc.length);
-		table.write(plc);
-		ByteEncoder.putInt(plc, 8, characterPage + 1);
+		documentModel.setItemSequence1Length(characterBins.length);
+		table.write(characterBins);
 		documentModel.setItemSequence2Offset(table.getOffset());
-		documentModel.setItemSequence2Length(plc.length);
-		table.write(plc);
+		documentModel.setItemSequence2Length(paragraphBins.length);
+		table.write(paragraphBins);
 		// The piece table: one piece of 16-bit characters at textStart.
 		byte[] clx = new byte[21];
 		clx[0] = 2;
@@ -426,6 +439,88 @@ public final class WordDocumentWriter extends DocumentCore
 	private static int twips(float points)
 	{
 		return Math.round(points * 20f);
+	}
+
+	/**
+	 * The character's bold, italic, underline, size, colour and highlight, where formats gives
+	 * them, as a CHPX: its size, then its sprms.
+	 */
+	private static byte[] characterSprms(StoryFormats formats, int index)
+	{
+		int[] attributes = { StoryFormats.BOLD, StoryFormats.ITALIC, StoryFormats.UNDERLINE, StoryFormats.FONT_SIZE,
+				StoryFormats.TEXT_COLOR, StoryFormats.HIGHLIGHT };
+		int[] opcodes = { 0x0835, 0x0836, 0x2A3E, 0x4A43, 0x6870, 0x2A0C };
+		int[] sizes = { 3, 3, 3, 4, 6, 3 };
+		byte[] sprms = new byte[32];
+		int length = 1;
+		for (int i = 0; i < attributes.length; i++)
+		{
+			Object value = formats.getExplicit(index, attributes[i]);
+			if (value != null)
+			{
+				// a size in half points; a colour as red, green, blue and 0; a highlight by its colour's index
+				int operand = i < 3 ? ((Boolean) value ? 1 : 0) : i == 3 ? Math.round((Float) value * 2)
+						: i == 4 ? ((Integer) value >> 16 & 0xFF) | ((Integer) value & 0xFF00) | ((Integer) value & 0xFF) << 16 : 0;
+				for (int color = 1; i == 5 && color < StreamLoader.INDEXED_COLORS.length; color++)
+				{
+					operand = StreamLoader.INDEXED_COLORS[color] == ((Integer) value & 0xFFFFFF) ? color : operand;
+				}
+				ByteEncoder.putShort(sprms, length, (short) opcodes[i]);
+				ByteEncoder.putInt(sprms, length + 2, operand);
+				length += sizes[i];
+			}
+		}
+		sprms[0] = (byte) (length - 1);
+		return java.util.Arrays.copyOf(sprms, length);
+	}
+
+	/**
+	 * Writes the runs, each {fcStart, fcEnd} with the properties its entry points at, on as many
+	 * formatting pages of 512 bytes as they fill (an entry is an offset, with 12 bytes of layout
+	 * hints for a paragraph's), and returns their bin table: each page's first fc, the last run's
+	 * end, then the pages' numbers.
+	 */
+	private static byte[] writeFormattingPages(DocStream main, List<int[]> runs, List<byte[]> properties, int entrySize) throws IOException
+	{
+		List<Integer> starts = new java.util.ArrayList<Integer>();
+		List<Integer> pages = new java.util.ArrayList<Integer>();
+		for (int run = 0; run < runs.size();)
+		{
+			byte[] page = new byte[512];
+			int[] offsets = new int[256];
+			int count = 0;
+			for (int bottom = 511; run + count < runs.size(); count++)
+			{
+				byte[] entry = properties.get(run + count);
+				int at = (bottom - entry.length) & ~1;
+				if (4 * (count + 2) + entrySize * (count + 1) > at)
+				{
+					break;
+				}
+				System.arraycopy(entry, 0, page, at, entry.length);
+				offsets[count] = at / 2;
+				bottom = at;
+			}
+			for (int i = 0; i < count; i++)
+			{
+				ByteEncoder.putInt(page, 4 * i, runs.get(run + i)[0]);
+				page[4 * (count + 1) + entrySize * i] = (byte) offsets[i];
+			}
+			ByteEncoder.putInt(page, 4 * count, runs.get(run + count - 1)[1]);
+			page[511] = (byte) count;
+			starts.add(runs.get(run)[0]);
+			pages.add(main.getOffset() / 512);
+			main.write(page);
+			run += count;
+		}
+		byte[] bins = new byte[4 + 8 * pages.size()];
+		for (int i = 0; i < pages.size(); i++)
+		{
+			ByteEncoder.putInt(bins, 4 * i, starts.get(i));
+			ByteEncoder.putInt(bins, 4 * (pages.size() + 1 + i), pages.get(i));
+		}
+		ByteEncoder.putInt(bins, 4 * pages.size(), runs.isEmpty() ? 0 : runs.get(runs.size() - 1)[1]);
+		return bins;
 	}
 
 	public final void setMacrosPath(String fromOffset)

@@ -33,8 +33,8 @@ public final class StreamLoader {
     private CryptInfo cryptInfo;
     /** Each piece of the text: its first character, its place in the stream, its bytes a character and its length. */
     private final ArrayList<int[]> pieces = new ArrayList<int[]>();
-    /** The text colours of the colour index sprm (0 is automatic). */
-    private static final int[] INDEXED_COLORS = { 0, 0x000000, 0x0000FF, 0x00FFFF, 0x00FF00, 0xFF00FF, 0xFF0000,
+    /** The colours of the colour index and highlight sprms (0 is automatic, or no highlight). */
+    static final int[] INDEXED_COLORS = { 0, 0x000000, 0x0000FF, 0x00FFFF, 0x00FF00, 0xFF00FF, 0xFF0000,
             0xFFFF00, 0xFFFFFF, 0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xC0C0C0 };
 
     public StreamLoader(DocumentEditor document, InputStream inputStream, ProgressListener progressListener) {
@@ -218,6 +218,10 @@ public final class StreamLoader {
                 case 0x4A43: attribute = StoryFormats.FONT_SIZE; value = (operand & 0xFFFF) / 2f; break;
                 case 0x2A42:
                     attribute = StoryFormats.TEXT_COLOR;
+                    value = operand > 0 && operand < INDEXED_COLORS.length ? 0xFF000000 | INDEXED_COLORS[operand] : null;
+                    break;
+                case 0x2A0C:
+                    attribute = StoryFormats.HIGHLIGHT;
                     value = operand > 0 && operand < INDEXED_COLORS.length ? 0xFF000000 | INDEXED_COLORS[operand] : null;
                     break;
                 case 0x6870:

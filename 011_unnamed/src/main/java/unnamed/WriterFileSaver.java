@@ -104,7 +104,7 @@ public final class WriterFileSaver {
                 if (password != null && !word.decryptWith(password)) {
                     throw new IOException("cannot read " + sourcePath + " with the document's password");
                 }
-                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(),
+                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(), document.getFirstSection().getFormats(),
                         document.getSectionPageSetup(0), password == null ? 0 : RC4_HEADER_SIZE);
                 if (password != null) {
                     encryptWord97(temporary, password);

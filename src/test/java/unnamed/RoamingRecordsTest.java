@@ -296,7 +296,7 @@ public class RoamingRecordsTest {
             RoamingManager.dispose();
             RoamingManager2.instance = null;
             Activity home = ProgramStartTest.start(null);
-            signInAsAlice(home);
+            signInAs(home, "alice");
             View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
             tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
             tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
@@ -324,7 +324,7 @@ public class RoamingRecordsTest {
 
             // Home again, signed in again: sync, left off, turned on.
             backHome(home);
-            signInAsAlice(home);
+            signInAs(home, "alice");
             RoamingManager.start();
             idle();
             assertFalse(sync.isChecked());
@@ -344,6 +344,64 @@ public class RoamingRecordsTest {
         }
     }
 
+    /** alice signs in and logs out, then bob signs in: the storage list holds the cloud documents again, with bob's documents, not alice's. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
+    public void theNextUserToSignInSeesHisOwnCloudDocuments() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        File documents = Files.createTempDirectory("clouddocs").toFile();
+        new File(documents, "alice/0").mkdirs();
+        Files.write(new File(documents, "alice/0/plans.txt").toPath(), "plans".getBytes());
+        new File(documents, "bob/0").mkdirs();
+        Files.write(new File(documents, "bob/0/memo.txt").toPath(), "memo".getBytes());
+        System.setProperty("clouddocs.root", documents.getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            RoamingManager2.instance = null;
+            Activity home = ProgramStartTest.start(null);
+            signInAs(home, "alice");
+            View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
+            tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
+            View storage = home.findViewById(R.id.tabwidget_phone_storage);
+            tap(storage, home.getString(R.string.documentmanager_ribbon_manager));
+            View cloudDocuments = find(storage, home.getString(R.string.documentmanager_qing_clouddoc));
+            while (cloudDocuments.findViewById(R.id.item_setting) == null) {
+                cloudDocuments = (View) cloudDocuments.getParent();
+            }
+            cloudDocuments.findViewById(R.id.item_setting).performClick();
+            idle();
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_logout));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.documentmanager_logout));
+            for (int i = 0; i < 400 && !storage.isShown(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            backHome(home);
+            signInAs(home, "bob");
+            tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
+            tap(storage, home.getString(R.string.documentmanager_qing_clouddoc));
+            View screen = home.getWindow().getDecorView();
+            tap(screen, "bob");
+            for (int i = 0; i < 400 && find(screen, "memo.txt") == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(find(screen, "memo.txt").isShown() && find(screen, "plans.txt") == null);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
     /** Back, up to three times, until the home shows. */
     private static void backHome(Activity home) {
         for (int i = 0; i < 3 && !home.findViewById(R.id.tabwidget_phone_default).isShown(); i++) {
@@ -352,12 +410,12 @@ public class RoamingRecordsTest {
         }
     }
 
-    /** On a phone, the roaming start of a user not signed in: the sign-in page, where "alice" signs in; then back. */
-    private static void signInAsAlice(Activity home) throws Exception {
+    /** On a phone, the roaming start of a user not signed in: the sign-in page, where the user signs in; then back. */
+    private static void signInAs(Activity home, String user) throws Exception {
         RoamingManager.start();
         idle();
         WebView page = (WebView) home.findViewById(R.id.webView);
-        String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+        String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=" + user).openStream()), "UTF-8");
         ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
                 .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
         idle();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -103,6 +104,32 @@ public class DropboxStorageTest {
             }
             assertNotNull(StorageSyncTest.find(list, "Pull down to refresh"));
             assertNotNull(StorageSyncTest.find(list, "new.txt"));
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** A short pull, not past the point of release, shows the header's words and arrow, as after a full pull. */
+    @Test
+    public void aShortPullShowsTheHeadersWordsAndArrow() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            View list = StorageSyncTest.waitFor(manager, "notes.txt");
+            while (!(list instanceof PullToRefreshListView)) {
+                list = (View) list.getParent();
+            }
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 60}}) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+            }
+            StorageSyncTest.settle();
+            assertNotNull(StorageSyncTest.find(list, "Pull down to refresh"));
+            assertNotNull(((ImageView) list.findViewById(R.id.fb_pulltorefresh_image)).getDrawable());
         } finally {
             System.clearProperty("dropbox.root");
         }

@@ -344,6 +344,45 @@ public class RoamingRecordsTest {
         }
     }
 
+    /** On a phone, the cloud settings' cache limit picked from its list is the one shown when the program starts again. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
+    public void cacheLimitPickedInTheCloudSettingsStays() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            RoamingManager2.instance = null;
+            Activity home = ProgramStartTest.start(null);
+            signInAsAlice(home);
+            // a signed-in user's roaming start shows the settings; the limit's list opens in a window of its own
+            for (int start = 0; start < 2; start++) {
+                RoamingManager.start();
+                idle();
+                TextView limit = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit);
+                if (start == 1) {
+                    assertEquals(home.getString(R.string.documentmanager_qing_setting_traffic_150m), limit.getText().toString());
+                    break;
+                }
+                limit.performClick();
+                android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+                View list = windows.getRootView(windows.getViewRootNames()[windows.getViewRootNames().length - 1]);
+                tap(list, home.getString(R.string.documentmanager_qing_setting_traffic_150m));
+                home = ProgramStartTest.start(null);
+            }
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
     /** Back, up to three times, until the home shows. */
     private static void backHome(Activity home) {
         for (int i = 0; i < 3 && !home.findViewById(R.id.tabwidget_phone_default).isShown(); i++) {

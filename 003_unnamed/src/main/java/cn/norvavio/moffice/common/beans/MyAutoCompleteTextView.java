@@ -40,6 +40,8 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
     private AdapterView.OnItemClickListener itemClickListener;
     private boolean blockCompletion;
     private boolean showUp;
+    /** While a picked item is reported, the text shown before it was picked; null otherwise. */
+    CharSequence textBeforeCompletion;
 
     public MyAutoCompleteTextView(Context context) {
         this(context, null);
@@ -213,6 +215,7 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
 
     private void performCompletion(View view, int position, long id) {
         Object item = listAdapter == null ? null : listAdapter.getItem(position);
+        textBeforeCompletion = getText().toString();
         if (item != null) {
             blockCompletion = true;
             CharSequence text = filter != null ? filter.convertResultToString(item) : item.toString();
@@ -224,6 +227,7 @@ public class MyAutoCompleteTextView extends EditText implements Filter.FilterLis
         if (itemClickListener != null) {
             itemClickListener.onItemClick(dropDownList, view, position, id);
         }
+        textBeforeCompletion = null;
         dismissDropDown();
     }
 

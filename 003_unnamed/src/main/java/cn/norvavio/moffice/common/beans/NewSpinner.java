@@ -55,13 +55,16 @@ public class NewSpinner extends MyAutoCompleteTextView implements
 		imm.hideSoftInputFromWindow(getWindowToken(), 0);
 	}
 
-	/** The position of the adapter item whose text the spinner shows, or -1 for none. */
+	/**
+	 * The position of the adapter item whose text the spinner shows, or -1 for none; while a picked
+	 * item is reported, of the one shown before it, so the listener can tell a new pick.
+	 */
 	public int getSelectedItemPosition() {
 		android.widget.ListAdapter adapter = getAdapter();
 		if (adapter == null) {
 			return -1;
 		}
-		String text = getText().toString();
+		String text = (textBeforeCompletion != null ? textBeforeCompletion : getText()).toString();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (text.equals(String.valueOf(adapter.getItem(i)))) {
 				return i;

@@ -362,20 +362,18 @@ public class RoamingRecordsTest {
             Activity home = ProgramStartTest.start(null);
             signInAsAlice(home);
             // a signed-in user's roaming start shows the settings; the limit's list opens in a window of its own
-            for (int start = 0; start < 2; start++) {
-                RoamingManager.start();
-                idle();
-                TextView limit = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit);
-                if (start == 1) {
-                    assertEquals(home.getString(R.string.documentmanager_qing_setting_traffic_150m), limit.getText().toString());
-                    break;
-                }
-                limit.performClick();
-                android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-                View list = windows.getRootView(windows.getViewRootNames()[windows.getViewRootNames().length - 1]);
-                tap(list, home.getString(R.string.documentmanager_qing_setting_traffic_150m));
-                home = ProgramStartTest.start(null);
-            }
+            RoamingManager.start();
+            idle();
+            home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit).performClick();
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            String[] names = windows.getViewRootNames();
+            tap(windows.getRootView(names[names.length - 1]), home.getString(R.string.documentmanager_qing_setting_traffic_150m));
+            // the program started again shows it
+            home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            TextView limit = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_traffic_150m), limit.getText().toString());
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

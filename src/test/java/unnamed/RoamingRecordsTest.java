@@ -402,6 +402,43 @@ public class RoamingRecordsTest {
         }
     }
 
+    /** On a phone, the cloud settings' cache limit picked from its list is the one shown when the program starts again. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
+    public void cacheLimitPickedInTheCloudSettingsStays() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+                Field instance = single.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            RoamingManager.dispose();
+            RoamingManager2.instance = null;
+            Activity home = ProgramStartTest.start(null);
+            signInAs(home, "alice");
+            // a signed-in user's roaming start shows the settings; the limit's list opens in a window of its own
+            RoamingManager.start();
+            idle();
+            home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit).performClick();
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            String[] names = windows.getViewRootNames();
+            tap(windows.getRootView(names[names.length - 1]), home.getString(R.string.documentmanager_qing_setting_traffic_150m));
+            // the program started again shows it
+            home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            TextView limit = (TextView) home.findViewById(R.id.tabwidget_qing_setting).findViewById(R.id.cache_traffic_limit);
+            assertEquals(home.getString(R.string.documentmanager_qing_setting_traffic_150m), limit.getText().toString());
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
     /** Back, up to three times, until the home shows. */
     private static void backHome(Activity home) {
         for (int i = 0; i < 3 && !home.findViewById(R.id.tabwidget_phone_default).isShown(); i++) {

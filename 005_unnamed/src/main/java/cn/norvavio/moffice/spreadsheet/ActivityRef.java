@@ -267,8 +267,10 @@ public final class ActivityRef {
                     .setPositiveButton(R.string.public_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // a new book has no file of its own yet: Save asks for its name, as the Save button does
+                            // a new book has no file of its own yet: Save asks for its name, as the Save button does,
+                            // and the editor closes once the book is saved under it
                             if (DocumentState.openSource == DocumentState.OpenSource.NewFile) {
+                                SpreadsheetActions.closeAfterSave = true;
                                 cRJ.performClick();
                             } else if (editor.saveDocument(DocumentState.docPath)) {
                                 editor.finish();

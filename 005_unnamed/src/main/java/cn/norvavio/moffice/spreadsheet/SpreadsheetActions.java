@@ -49,6 +49,9 @@ final class SpreadsheetActions {
 
 	final Spreadsheet spreadsheet;
 
+	/** Set by the close prompt's Save on a new book: the save as that follows closes the editor once the book is written. */
+	static boolean closeAfterSave;
+
 	SpreadsheetActions(Spreadsheet spreadsheet) {
 		this.spreadsheet = spreadsheet;
 	}
@@ -75,6 +78,8 @@ final class SpreadsheetActions {
 
 	/** The save-as dialog: the name and format (.xlsx, .xls) of the file the book is written to. */
 	void saveAs() {
+		final boolean close = closeAfterSave;
+		closeAfterSave = false;
 		if (!commitEditing()) {
 			return;
 		}
@@ -103,6 +108,9 @@ final class SpreadsheetActions {
 					// the saved copy joins the recent documents, as an opened book does
 					OfficeApp.getInstance().addRecent(targetPath);
 					callback.run();
+					if (close) {
+						spreadsheet.finish();
+					}
 				}
 			}
 		});

@@ -145,6 +145,14 @@ public class PresentationShapeUndoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** The fraction of the title's width at which the screen shows the left of its character at the index. */
+    private static float acrossTo(Presentation presentation, int index) {
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 run = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        return (editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(run.getNode()), index), 1)).getLeft() - title.getLeft()) / title.getWidth();
+    }
+
     /** Types the text one key at a time, as a keyboard sends it. */
     static void typeKeys(Presentation presentation, String text) {
         InputConnection input = presentation.getSlideView().onCreateInputConnection(new EditorInfo());
@@ -214,7 +222,7 @@ public class PresentationShapeUndoTest {
         typeKeys(presentation, " 2027");
         assertEquals("Garden plan 2027", titleText(presentation.getSlideView().getEditorView()));
         // between "Garden" and " plan"
-        tapTitle(presentation, 0.197f);
+        tapTitle(presentation, acrossTo(presentation, 6));
         typeKeys(presentation, "s");
         assertEquals("Gardens plan 2027", titleText(presentation.getSlideView().getEditorView()));
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
@@ -257,11 +265,12 @@ public class PresentationShapeUndoTest {
     @Test
     public void tapBetweenTwoCharactersOfTheTitlePutsTheCaretAndTypingThere() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("inside.pptx"), "Garden plan"));
-        // "Garden" ends at about a fifth of the title's width, as the title's own font draws it
-        tapTitle(presentation, 0.197f);
+        // where "Garden" ends, as the title's own font draws it
+        float across = acrossTo(presentation, 6);
+        tapTitle(presentation, across);
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
         FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
-        assertEquals(title.getLeft() + title.getWidth() * 0.197f, presentation.getSlideView().getCaret().getCaretBounds().getLeft(), 4);
+        assertEquals(title.getLeft() + title.getWidth() * across, presentation.getSlideView().getCaret().getCaretBounds().getLeft(), 4);
         presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" and pond", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden and pond plan", titleText(editor));
@@ -307,6 +316,8 @@ public class PresentationShapeUndoTest {
     public void centreButtonCentresTheSelectedParagraphWithItsSelectionAndUndoTakesItBack() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("centred.pptx"), "Garden plan"));
         selectInTitle(presentation, 7, 10);
+        // the title, which its master centres, is set left first
+        tap(presentation.findViewById(R.id.id_align_start));
         tap(presentation.findViewById(R.id.id_align_center));
         // the start handle stands centred on the left of "plan", which centring moved right
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
@@ -585,7 +596,7 @@ public class PresentationShapeUndoTest {
         assertEquals(presentation.getString(R.string.public_copy), ((TextView) presentation.findViewById(R.id.bullet_btn)).getText().toString());
         tap(presentation.findViewById(R.id.bullet_btn));
         // after "Garden"
-        tapTitle(presentation, 0.197f);
+        tapTitle(presentation, acrossTo(presentation, 6));
         tap(presentation.findViewById(R.id.indent_btn));
         Thread.sleep(1000);
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));

@@ -373,8 +373,8 @@ public final class PptContext implements RenderHost {
 			box2.setX(frame.getMarginLeft());
 			box2.setY(y);
 			box2.setWidth(width);
-			final float size = defaultSize(box, placeholder, new SlideParagraphProperties(paragraph).getLevel());
-			box2.setHeight(layoutParagraph(box2, paragraph, body, width, size, wraps, offset));
+			final List<Node> levels = styleLevels(box, placeholder, new SlideParagraphProperties(paragraph).getLevel());
+			box2.setHeight(layoutParagraph(box2, paragraph, body, width, defaultSize(levels, placeholder), defaultAlignment(levels), wraps, offset));
 			y += box2.getHeight();
 		}
 		final float free = frame.getHeight() - frame.getMarginBottom() - y;
@@ -388,7 +388,7 @@ public final class PptContext implements RenderHost {
 
 	/** Lays the runs of the paragraph into lines; gives the paragraph's height. */
 	private float layoutParagraph(final ParagraphShape paragraph, final Node node, final Node body, final float width,
-			final float defaultSize, final boolean wraps, final int[] offset) {
+			final float defaultSize, final Alignment defaultAlignment, final boolean wraps, final int[] offset) {
 		// A line is as tall as the paragraph's largest text; each run's baseline sits at its foot.
 		float size = Node.childrenOf(node).isEmpty() ? defaultSize : 0;
 		for (final Node run : Node.childrenOf(node))
@@ -461,7 +461,9 @@ public final class PptContext implements RenderHost {
 			offset[0] += text.length();
 		}
 		// a centred or right-aligned paragraph's lines move over by the room left at their ends
-		final Alignment alignment = new SlideParagraphProperties(node).getAlignment();
+		final Node properties = node.getChild(ElementType.A2006_PPR, 0);
+		final Alignment alignment = properties == null || properties.getProperty(PropertyKey.PR_A2006_TXPPR_ALGN).empty() ? defaultAlignment
+				: new SlideParagraphProperties(node).getAlignment();
 		for (Shape each = paragraph.getChildren().getFirst(); each != null && (alignment == Alignment.CTR || alignment == Alignment.R); each = each.getNext()) {
 			final float room = each.getChildren().getLast() == null ? 0 : width - each.getChildren().getLast().getRight();
 			for (Shape block = each.getChildren().getFirst(); block != null && room > 0; block = block.getNext())
@@ -479,33 +481,54 @@ public final class PptContext implements RenderHost {
 	}
 
 	/**
-	 * The size of text at the list level that a run doesn't size itself, in EMU: as the shape's
-	 * list style gives it, else its layout's and master's placeholder's, else the master's title,
-	 * body or other text style; 44 pt for a title and 18 pt for other text when none does.
+	 * The list style levels (lvlNpPr) that give the paragraphs of the box at the list level their
+	 * defaults, nearest first: the shape's own list style's, its layout's and master's
+	 * placeholder's, then the master's title, body or other text style's.
 	 */
-	private float defaultSize(final ShapeBox box, final Node placeholder, final int level) {
+	private List<Node> styleLevels(final ShapeBox box, final Node placeholder, final int level) {
 		final ElementType levelType = ElementType.valueOf("A2006_LVL" + (Math.max(0, Math.min(8, level)) + 1) + "PPR");
+		final List<Node> levels = new ArrayList<Node>();
 		Node shape = box.getNode();
 		for (int depth = 0; shape != null && depth < 3; depth++) {
 			final Node body = shape.getChild(ElementType.P2006_TXBODY, 0);
-			final float size = styleSize(body == null ? null : body.getChild(ElementType.A2006_LSTSTYLE, 0), levelType);
-			if (size > 0)
-				return size;
+			final Node style = body == null ? null : body.getChild(ElementType.A2006_LSTSTYLE, 0);
+			if (style != null && style.getChild(levelType, 0) != null)
+				levels.add(style.getChild(levelType, 0));
 			final Node next = shape.getShape() instanceof ShapeBox ? ((ShapeBox) shape.getShape()).getReference() : null;
 			shape = next == shape ? null : next;
 		}
 		final PlaceholderKind kind = placeholder == null ? null : kindOf(placeholder);
 		final boolean title = kind == PlaceholderKind.title || kind == PlaceholderKind.ctrTitle;
 		final Node styles = master == null ? null : master.getNode().getChild(ElementType.P2006_TXSTYLES, 0);
-		final float size = styleSize(styles == null ? null : styles.getChild(title ? ElementType.P2006_TITLESTYLE
-				: placeholder != null ? ElementType.P2006_BODYSTYLE : ElementType.P2006_OTHERSTYLE, 0), levelType);
-		return size > 0 ? size : (title ? 44 : 18) * POINT;
+		final Node style = styles == null ? null : styles.getChild(title ? ElementType.P2006_TITLESTYLE
+				: placeholder != null ? ElementType.P2006_BODYSTYLE : ElementType.P2006_OTHERSTYLE, 0);
+		if (style != null && style.getChild(levelType, 0) != null)
+			levels.add(style.getChild(levelType, 0));
+		return levels;
+	}
+
+	/** The size of text that a run doesn't size itself, in EMU: as the nearest style level gives it; 44 pt for a title and 18 pt for other text when none does. */
+	private static float defaultSize(final List<Node> levels, final Node placeholder) {
+		for (final Node level : levels) {
+			final float size = styleSize(level);
+			if (size > 0)
+				return size;
+		}
+		final PlaceholderKind kind = placeholder == null ? null : kindOf(placeholder);
+		return (kind == PlaceholderKind.title || kind == PlaceholderKind.ctrTitle ? 44 : 18) * POINT;
+	}
+
+	/** The alignment of a paragraph that gives none itself: as the nearest style level gives it, else left. */
+	private static Alignment defaultAlignment(final List<Node> levels) {
+		for (final Node level : levels)
+			if (!level.getProperty(PropertyKey.PR_A2006_TXPPR_ALGN).empty())
+				return SlideParagraphProperties.ofLevel(level).getAlignment();
+		return Alignment.L;
 	}
 
 	/** The size a list style's level gives its text (lvlNpPr/defRPr sz), in EMU; 0 when it gives none. */
-	private static float styleSize(final Node style, final ElementType levelType) {
-		final Node level = style == null ? null : style.getChild(levelType, 0);
-		final Node defaults = level == null ? null : level.getChild(ElementType.A2006_DEFRPR, 0);
+	private static float styleSize(final Node level) {
+		final Node defaults = level.getChild(ElementType.A2006_DEFRPR, 0);
 		final Property size = defaults == null ? Property.EMPTY : defaults.getProperty(PropertyKey.PR_A2006_TXCPR_SZ);
 		return size.empty() || !(size.getValue() instanceof Number) ? 0 : ((Number) size.getValue()).floatValue() * POINT / 100;
 	}

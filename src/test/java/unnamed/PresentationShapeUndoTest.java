@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.apache.poi.sl.usermodel.PaintStyle;
+import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
@@ -335,6 +336,20 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.undo_btn));
         assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void alignMenuOffersItsChoicesInWordsAndAlignsTheParagraphRight() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("right.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_align_left));
+        PresentationNewSlideTest.pickFromMenu(presentation.getString(R.string.ppt_align_right));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(TextParagraph.TextAlign.RIGHT, saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextAlign());
+        }
     }
 
     @Test

@@ -447,10 +447,8 @@ public final class SlideMenuController {
 	public final void showPositionMenu(final Presentation presentation, final View anchor, final int mode) {
 		final Alignment[] choices = mode == 1 ? new Alignment[] { Alignment.L, Alignment.CTR, Alignment.R }
 				: new Alignment[] { Alignment.JUST, Alignment.DIST };
-		String[] titles = new String[choices.length];
-		for (int i = 0; i < choices.length; i++) {
-			titles[i] = choices[i].name();
-		}
+		final String[] titles = mode == 1 ? new String[] { text("ppt_align_left"), text("ppt_align_center"), text("ppt_align_right") }
+				: new String[] { text("ppt_justify"), text("button_align_distribute") };
 		open(presentation, anchor, titles, null, new MenuAction() {
 			@Override
 			public void onItem(int id) {

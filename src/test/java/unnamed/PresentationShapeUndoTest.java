@@ -432,6 +432,19 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void fontStyleMenuMarksTheSelectedWordsBoldAndTakesItOff() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("style-menu.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        tap(presentation.findViewById(R.id.id_font_size_up));
+        PresentationNewSlideTest.pickFromMenu("\u2713 B");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertFalse(savedRuns(pptx).contains("bold"));
+    }
+
+    @Test
     public void wordMadeBoldIsFollowedWithoutAGap() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("gap.pptx"), "Gardenplan plan"));
         selectInTitle(presentation, 0, 5);

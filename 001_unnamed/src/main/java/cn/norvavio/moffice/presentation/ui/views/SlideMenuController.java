@@ -314,12 +314,12 @@ public final class SlideMenuController {
 		});
 	}
 
-	/** Bold, italic and underline, each marked while the typing format has it; the mode names the button that opened it. */
+	/** Bold, italic and underline, each marked while the selected text has it; the mode names the button that opened it. */
 	public final void showFontMenu(final Presentation presentation, final View anchor, int mode) {
-		final TextSelectTool tool = textTool(presentation);
-		final boolean bold = tool != null && tool.getAnchor() == FontWeight.BOLD;
-		final boolean italic = tool != null && tool.getCursor() == FontSlant.ITALIC;
-		final boolean underlined = tool != null && tool.getRegion() != null && tool.getRegion() != UnderlineStyle.none;
+		// marked as the format bar's buttons show the selected text
+		final boolean bold = presentation.findViewById(cn.norvavio.moffice_eng.R.id.id_font_style_bold_icon).isSelected();
+		final boolean italic = presentation.findViewById(cn.norvavio.moffice_eng.R.id.id_italic_icon).isSelected();
+		final boolean underlined = presentation.findViewById(cn.norvavio.moffice_eng.R.id.id_underline_icon).isSelected();
 		open(presentation, anchor, new String[] { "B", "I", "U" }, new boolean[] { bold, italic, underlined },
 				new MenuAction() {
 					@Override

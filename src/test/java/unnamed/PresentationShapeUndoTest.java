@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.apache.poi.sl.usermodel.PaintStyle;
+import org.apache.poi.sl.usermodel.TextParagraph;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
@@ -145,6 +146,14 @@ public class PresentationShapeUndoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** The fraction of the title's width at which the screen shows the left of its character at the index. */
+    private static float acrossTo(Presentation presentation, int index) {
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        TextRun2 run = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
+        return (editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(run.getNode()), index), 1)).getLeft() - title.getLeft()) / title.getWidth();
+    }
+
     /** Types the text one key at a time, as a keyboard sends it. */
     static void typeKeys(Presentation presentation, String text) {
         InputConnection input = presentation.getSlideView().onCreateInputConnection(new EditorInfo());
@@ -214,7 +223,7 @@ public class PresentationShapeUndoTest {
         typeKeys(presentation, " 2027");
         assertEquals("Garden plan 2027", titleText(presentation.getSlideView().getEditorView()));
         // between "Garden" and " plan"
-        tapTitle(presentation, 0.197f);
+        tapTitle(presentation, acrossTo(presentation, 6));
         typeKeys(presentation, "s");
         assertEquals("Gardens plan 2027", titleText(presentation.getSlideView().getEditorView()));
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
@@ -257,11 +266,12 @@ public class PresentationShapeUndoTest {
     @Test
     public void tapBetweenTwoCharactersOfTheTitlePutsTheCaretAndTypingThere() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("inside.pptx"), "Garden plan"));
-        // "Garden" ends at about a fifth of the title's width, as the title's own font draws it
-        tapTitle(presentation, 0.197f);
+        // where "Garden" ends, as the title's own font draws it
+        float across = acrossTo(presentation, 6);
+        tapTitle(presentation, across);
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
         FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
-        assertEquals(title.getLeft() + title.getWidth() * 0.197f, presentation.getSlideView().getCaret().getCaretBounds().getLeft(), 4);
+        assertEquals(title.getLeft() + title.getWidth() * across, presentation.getSlideView().getCaret().getCaretBounds().getLeft(), 4);
         presentation.getSlideView().onCreateInputConnection(new EditorInfo()).commitText(" and pond", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden and pond plan", titleText(editor));
@@ -307,6 +317,8 @@ public class PresentationShapeUndoTest {
     public void centreButtonCentresTheSelectedParagraphWithItsSelectionAndUndoTakesItBack() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("centred.pptx"), "Garden plan"));
         selectInTitle(presentation, 7, 10);
+        // the title, which its master centres, is set left first
+        tap(presentation.findViewById(R.id.id_align_start));
         tap(presentation.findViewById(R.id.id_align_center));
         // the start handle stands centred on the left of "plan", which centring moved right
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
@@ -324,6 +336,20 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.undo_btn));
         assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void alignMenuOffersItsChoicesInWordsAndAlignsTheParagraphRight() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("right.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_align_left));
+        PresentationNewSlideTest.pickFromMenu(presentation.getString(R.string.ppt_align_right));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(TextParagraph.TextAlign.RIGHT, saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextAlign());
+        }
     }
 
     @Test
@@ -403,6 +429,19 @@ public class PresentationShapeUndoTest {
         Thread.sleep(1000);
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         assertFalse(savedRuns(pptx).contains("bold") || savedRuns(pptx).contains("red"));
+    }
+
+    @Test
+    public void fontStyleMenuMarksTheSelectedWordsBoldAndTakesItOff() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("style-menu.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        tap(presentation.findViewById(R.id.id_font_size_up));
+        PresentationNewSlideTest.pickFromMenu("\u2713 B");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertFalse(savedRuns(pptx).contains("bold"));
     }
 
     @Test
@@ -585,7 +624,7 @@ public class PresentationShapeUndoTest {
         assertEquals(presentation.getString(R.string.public_copy), ((TextView) presentation.findViewById(R.id.bullet_btn)).getText().toString());
         tap(presentation.findViewById(R.id.bullet_btn));
         // after "Garden"
-        tapTitle(presentation, 0.197f);
+        tapTitle(presentation, acrossTo(presentation, 6));
         tap(presentation.findViewById(R.id.indent_btn));
         Thread.sleep(1000);
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.widget.Toast;
+
+import cn.norvavio.moffice.spreadsheet.DocumentState;
+import cn.norvavio.moffice.spreadsheet.UiHelper;
+import cn.norvavio.moffice_eng.R;
+
 /**
  * The spreadsheet's document loader: a thread that opens the file through the workbook host's
  * book manager and reports to the load callback. The password of an encrypted file is asked from
@@ -24,12 +30,25 @@ public final class bwy extends Thread {
 	public final void run() {
 		try {
 			BookManager manager = host.aKd();
-			SheetBook loaded = manager.createBook(path, new BookOptions(new PasswordProvider() {
+			BookOptions options = new BookOptions(new PasswordProvider() {
 				@Override
 				public String getPassword() {
 					return callback.requestPassword();
 				}
-			}));
+			});
+			SheetBook loaded;
+			// a password that does not open the file is told, and asked for again
+			while (true) {
+				try {
+					loaded = manager.createBook(path, options);
+					break;
+				} catch (LoadException wrongPassword) {
+					if (!DocumentState.passwordEntered || destroyed) {
+						throw wrongPassword;
+					}
+					UiHelper.showToast(R.string.public_error_password, Toast.LENGTH_SHORT);
+				}
+			}
 			if (loaded == null) {
 				throw new LoadException(path);
 			}

@@ -45,9 +45,7 @@ public class PasswordDialog extends Dialog {
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         dialogView.setPadding(pad, pad, pad, pad);
 
-        if (modifyPassword) {
-            setTitle(R.string.public_modifyPasswd);
-        }
+        setTitle(modifyPassword ? R.string.public_modifyPasswd : R.string.ppt_password_prompt_title);
         pathView = new TextView(context);
         pathView.setText(holder.getText());
         dialogView.addView(pathView);

@@ -95,8 +95,8 @@ public class DropboxStorageTest {
                 list = (View) list.getParent();
             }
             Files.write(new File(account, "new.txt").toPath(), "new".getBytes("UTF-8"));
-            // the first pull shows the kept listing while the account is read anew behind it
-            for (int pull = 0; pull < 2; pull++) {
+            // the first pull shows the kept listing while the account is read anew behind it; a later pull, once read, the new file
+            for (int pull = 0; pull < 20 && (pull < 2 || StorageSyncTest.find(list, "new.txt") == null); pull++) {
                 for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
                     list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
                 }

@@ -947,7 +947,7 @@ public final class HistoryRecordPanel implements
         String itemPath = HistoryPathCodec.toLocalPath(finalPath);
         if (itemPath != null) {
             OfficeApp.getInstance().setRecentFlag(itemPath, true);
-            String itemFileName = StringUtils.getFileName(itemPath);
+            String itemFileName = StringUtils.normalizePath(itemPath);
             // Gallery records are reloaded from their local record path before the removal, so it
             // applies to the current contents.
             HistoryGalleryRecords.loadRecords(HistoryGalleryRecords.getLocalRecordPath());
@@ -955,7 +955,7 @@ public final class HistoryRecordPanel implements
 
             String path = HistoryPathCodec.toLocalPath(finalPath);
             if (path != null) {
-                String key = StringUtils.getFileName(path);
+                String key = StringUtils.normalizePath(path);
                 OfficeApp.getInstance().deleteRecordEntry(key);
             }
             OfficeApp.getInstance().removePreviewCache(itemFileName);

@@ -245,6 +245,34 @@ public class DocumentManagerJobsTest {
         assertEquals(android.net.Uri.fromFile(offer), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** A recent document's arrow opens its info page, which shows its details in words and Open above the Star, Share, More bar. */
+    @Test
+    public void recentDocumentsArrowShowsItsDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (a name of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File minutes = new File(letter.getParentFile(), "minutes.docx");
+        Files.copy(letter.toPath(), minutes.toPath());
+        Intent open = DocumentOpener.createOpenIntent(app, minutes.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        View row = find(manager.getWindow().getDecorView(), "minutes.docx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.history_record_item_arrow_button).performClick();
+        idle();
+        View home = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_default);
+        for (String text : new String[] {minutes.getPath(), manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_addstar)}) {
+            assertTrue(text, find(home, text).getGlobalVisibleRect(new Rect()));
+        }
+        assertTrue(home.findViewById(cn.norvavio.moffice_eng.R.id.phone_document_open).getGlobalVisibleRect(new Rect()));
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.
@@ -1198,6 +1226,18 @@ public class DocumentManagerJobsTest {
         assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
     }
 
+    /** Open all documents' search says in words how many documents it found. */
+    @Test
+    public void allDocumentsSearchSaysHowManyItFound() throws Exception {
+        Activity manager = startWithFiles();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_open));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_open_doc));
+        waitFor(manager, "letter.docx");
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.public_find));
+        ((EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input)).setText("rep");
+        waitFor(manager, "Documents found: 1");
+    }
+
     @Test
     public void threeByFourWidgetListsADocumentOpenedInTheWriter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -1488,6 +1528,43 @@ public class DocumentManagerJobsTest {
             ProgramStartTest.collectTexts(page, cards);
         }
         assertTrue(cards.toString(), cards.contains("budget.docx") && !cards.contains("agenda.docx"));
+    }
+
+    /** On a large screen, the Starred page's Open recent in Delete mode: a card's remove button, with its art, takes that document off the list. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void removeFromTheRecentListOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        // (names of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        for (String name : new String[] {"ledger.docx", "roster.docx"}) {
+            File document = new File(letter.getParentFile(), name);
+            Files.copy(letter.toPath(), document.toPath());
+            Intent open = DocumentOpener.createOpenIntent(app, document.getPath(), null, false, null, false, true);
+            new DocumentIntentHelper().writeToIntent(open);
+            Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+            idle();
+        }
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_starrecord));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_recent));
+        manager.findViewById(cn.norvavio.moffice_eng.R.id.imv_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(cn.norvavio.moffice_eng.R.id.history_record_menu_delete).performClick();
+        idle();
+        View card = find(manager.getWindow().getDecorView(), "ledger.docx");
+        while (!(card.getParent() instanceof AdapterView)) {
+            card = (View) card.getParent();
+        }
+        ImageView remove = card.findViewById(cn.norvavio.moffice_eng.R.id.document_remove);
+        assertTrue(remove.isShown() && remove.getDrawable() != null);
+        remove.performClick();
+        idle();
+        tapIn(shadowOf(app).getLatestPopupWindow().getContentView(),
+                manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_history_record_erase_record));
+        List<String> cards = new ArrayList<String>();
+        ProgramStartTest.collectTexts(manager.findViewById(cn.norvavio.moffice_eng.R.id.filegrid), cards);
+        assertTrue(cards.toString(), cards.contains("roster.docx") && !cards.contains("ledger.docx"));
     }
 
     /**

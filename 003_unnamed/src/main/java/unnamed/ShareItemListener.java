@@ -31,8 +31,8 @@ public final class ShareItemListener implements ShareLauncherList.OnItemClickLis
                 EventCenter.getInstance().dispatch(null, EventId.share_other, this.path);
                 return;
             case R.string.documentmanager_sendToCloudStorage:
-                // The path is stored as pending before switching to the cloud storage page.
-                CloudStorageTab2.setPendingPath(this.path);
+                // The path is stored as the storage path, which the storage page uploads, before switching to it.
+                CloudStorageTab2.setStoragePath(this.path);
                 this.files.openPage(".cloudstorage");
                 return;
             case R.string.documentmanager_sharedpalyroom:

@@ -1031,6 +1031,61 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** On a large screen, the ribbon's Share › Send to a storage with a recent document picked: in Dropbox the upload button sends it into the account. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void ribbonSendsThePickedDocumentToAStorageOnALargeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field connection = CloudStorageServiceClient.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        ((ServiceConnection) connection.get(CloudStorageServiceClient.getInstance(app))).onServiceConnected(
+                new ComponentName(app, CloudStorageService.class), Robolectric.setupService(CloudStorageService.class).onBind(null));
+        startWithFiles();
+        File memo = new File(OfficeApp.getInstance().documentsDir, "memo.txt");
+        Files.write(memo.toPath(), "memo".getBytes("UTF-8"));
+        Intent open = DocumentOpener.createOpenIntent(app, memo.getPath(), null, false, null, false, true);
+        new DocumentIntentHelper().writeToIntent(open);
+        Robolectric.buildActivity(Writer.class, open).setup().get().finish();
+        idle();
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Activity manager = ProgramStartTest.start(null);
+            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+                Thread.sleep(100);
+            }
+            View card = find(manager.getWindow().getDecorView(), "memo.txt");
+            while (!(card.getParent() instanceof AdapterView)) {
+                card = (View) card.getParent();
+            }
+            ((AdapterView<?>) card.getParent()).setSelection(((AdapterView<?>) card.getParent()).getPositionForView(card));
+            ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_share);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_sendToCloudStorage));
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            View upload = manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_storage).findViewById(cn.norvavio.moffice_eng.R.id.upload);
+            for (int i = 0; i < 20 && !upload.isShown(); i++) {
+                idle();
+            }
+            assertTrue(upload.isShown() && upload.getWidth() > 0);
+            upload.performClick();
+            idle();
+            View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(cn.norvavio.moffice_eng.R.string.public_ok));
+            while (!ok.hasOnClickListeners()) {
+                ok = (View) ok.getParent();
+            }
+            ok.performClick();
+            File sent = new File(account, "memo.txt");
+            for (int i = 0; i < 40 && sent.length() == 0; i++) {
+                idle();
+            }
+            assertEquals("memo", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
+        } finally {
+            unnamed.CloudStorageController.setStoragePath(null);
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     @Test
     public void deleteModeDeletesTheCheckedFiles() throws Exception {
         Activity manager = startWithFiles();

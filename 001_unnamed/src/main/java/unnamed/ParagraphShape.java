@@ -1,11 +1,17 @@
 package unnamed;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The box of a paragraph (a:p) in a text frame. Its children are the paragraph's lines; its number
  * in an auto-numbered list is given while the text is formatted.
  */
 public class ParagraphShape extends Shape {
 	private int number = 1;
+
+	/** The list style levels that give what the paragraph doesn't give itself, nearest first. */
+	private List<Node> levels = Collections.emptyList();
 
 	public ParagraphShape() {
 	}
@@ -14,9 +20,13 @@ public class ParagraphShape extends Shape {
 		super(paragraph);
 	}
 
-	/** The properties the paragraph node gives itself (its a:pPr). */
+	/** The properties the paragraph node gives itself (its a:pPr), else its list style levels. */
 	public final SlideParagraphProperties getProperties() {
-		return new SlideParagraphProperties(getNode());
+		return new SlideParagraphProperties(getNode(), levels);
+	}
+
+	public final void setStyleLevels(final List<Node> levels) {
+		this.levels = levels;
 	}
 
 	public final SlideParagraphProperties getFormat() {

@@ -374,6 +374,7 @@ public final class PptContext implements RenderHost {
 			box2.setY(y);
 			box2.setWidth(width);
 			final List<Node> levels = styleLevels(box, placeholder, new SlideParagraphProperties(paragraph).getLevel());
+			box2.setStyleLevels(levels);
 			box2.setHeight(layoutParagraph(box2, paragraph, body, width, defaultSize(levels, placeholder), defaultAlignment(levels), wraps, offset));
 			y += box2.getHeight();
 		}
@@ -391,14 +392,45 @@ public final class PptContext implements RenderHost {
 			final float defaultSize, final Alignment defaultAlignment, final boolean wraps, final int[] offset) {
 		// A line is as tall as the paragraph's largest text; each run's baseline sits at its foot.
 		float size = Node.childrenOf(node).isEmpty() ? defaultSize : 0;
+		boolean hasText = false;
 		for (final Node run : Node.childrenOf(node))
-			if (run.getType() == ElementType.A2006_R || run.getType() == ElementType.A2006_FLD || run.getType() == ElementType.A2006_ENDPARARPR)
+			if (run.getType() == ElementType.A2006_R || run.getType() == ElementType.A2006_FLD || run.getType() == ElementType.A2006_ENDPARARPR) {
 				size = Math.max(size, sizeOf(run, defaultSize));
+				hasText |= textOf(run).length() > 0;
+			}
 		if (size == 0)
 			size = defaultSize;
 		final float lineHeight = size * 1.2f;
 		LineShape line = newLine(paragraph, 0, lineHeight);
 		float x = 0;
+		// A paragraph with text and a bullet or number is laid out from its left margin (marL). Its
+		// marker stands at the indent from there, in a word box of no size (BulletRenderer finds the
+		// paragraph three boxes up), so that a tap on it lands on the line, at the text's start; the
+		// text starts after the marker.
+		final SlideParagraphProperties format = paragraph.getProperties();
+		final BulletProperties bullet = format.getBullet();
+		final boolean bulleted = hasText && bullet.getType() != BulletType.TextBulletType_buNone;
+		final float left = bulleted ? format.getMarginLeft() : 0;
+		if (bulleted) {
+			final StringBuffer mark = new StringBuffer(bullet.getType() == BulletType.TextBulletType_buChar ? bullet.getBulletChar() : "#");
+			if (bullet.getType() == BulletType.TextBulletType_buAutoNum) {
+				// numbers count on from a paragraph before numbered in the same scheme
+				final ParagraphShape previous = (ParagraphShape) paragraph.getPrevious();
+				paragraph.setNumber(previous != null && previous.getProperties().getBullet().getNumberingScheme() == bullet.getNumberingScheme()
+						? previous.getStartNumber() + 1 : format.getStartAt());
+				NumberingFormatter.appendNumber(paragraph.getStartNumber(), bullet.getNumberingScheme(), mark);
+			}
+			final Shape word = new Shape();
+			final TextSubShape marker = new TextSubShape();
+			line.getChildren().add(word);
+			word.getChildren().add(marker);
+			word.setX(format.getIndent());
+			marker.setBaseline(size);
+			// as wide as the hanging indent, or as its mark and a quarter em when that is wider
+			final float markSize = format.getRunProperties().getFontSize() * POINT / 100;
+			marker.setSize(Math.max(textWidth(mark.toString(), 0, mark.length(), markSize) + markSize / 4, -word.getX()), lineHeight);
+			x = word.getX() + marker.getWidth();
+		}
 		for (final Node run : Node.childrenOf(node)) {
 			if (run.getType() == ElementType.A2006_BR) {
 				line = newLine(paragraph, line.getBottom(), lineHeight);
@@ -416,7 +448,7 @@ public final class PptContext implements RenderHost {
 				float used = 0;
 				while (end < text.length()) {
 					final float next = charWidth(text.charAt(end), runSize);
-					if (wraps && x + used + next > width && (end > start || x > 0))
+					if (wraps && x + used + next > width - left && (end > start || x > 0))
 						break;
 					used += next;
 					end++;
@@ -460,14 +492,15 @@ public final class PptContext implements RenderHost {
 				run.setShape(first);
 			offset[0] += text.length();
 		}
-		// a centred or right-aligned paragraph's lines move over by the room left at their ends
+		// the lines move over by the left margin, and a centred or right-aligned paragraph's by the room left at their ends
 		final Node properties = node.getChild(ElementType.A2006_PPR, 0);
 		final Alignment alignment = properties == null || properties.getProperty(PropertyKey.PR_A2006_TXPPR_ALGN).empty() ? defaultAlignment
 				: new SlideParagraphProperties(node).getAlignment();
-		for (Shape each = paragraph.getChildren().getFirst(); each != null && (alignment == Alignment.CTR || alignment == Alignment.R); each = each.getNext()) {
-			final float room = each.getChildren().getLast() == null ? 0 : width - each.getChildren().getLast().getRight();
-			for (Shape block = each.getChildren().getFirst(); block != null && room > 0; block = block.getNext())
-				block.shiftX(alignment == Alignment.CTR ? room / 2 : room);
+		for (Shape each = paragraph.getChildren().getFirst(); each != null; each = each.getNext()) {
+			final float room = each.getChildren().getLast() == null ? 0 : width - left - each.getChildren().getLast().getRight();
+			final float shift = left + (room <= 0 ? 0 : alignment == Alignment.CTR ? room / 2 : alignment == Alignment.R ? room : 0);
+			for (Shape block = each.getChildren().getFirst(); block != null; block = block.getNext())
+				block.shiftX(shift);
 		}
 		return line.getBottom();
 	}

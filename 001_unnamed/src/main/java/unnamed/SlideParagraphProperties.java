@@ -1,21 +1,42 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The properties a paragraph of a slide gives itself in its a:pPr: list level, alignment, indents,
  * direction and bullet. Read from the nodes each time, so a change through TextBodyWriter shows at
- * once. A property the paragraph does not give has its default here (what a list style or master
- * would give is not looked up).
+ * once. A property the paragraph does not give comes from the list style levels given with it (the
+ * bullet, its colour and font, margin, indent, line spacing and default run properties), else has
+ * its default here.
  */
 public final class SlideParagraphProperties {
+	/** A bullet's kinds go together: a paragraph's buNone hides a list style's buChar. */
+	private static final List<ElementType> BULLETS = Arrays.asList(ElementType.A2006_BUNONE, ElementType.A2006_BUCHAR,
+			ElementType.A2006_BUAUTONUM, ElementType.A2006_BUBLIP);
+
 	private final Node properties;
+
+	/** The paragraph's own properties, then its list style levels, nearest first. */
+	private final List<Node> sources = new ArrayList<Node>();
 
 	/** The properties of the paragraph node (a:p); a paragraph without a:pPr has only defaults. */
 	public SlideParagraphProperties(final Node paragraph) {
+		this(paragraph, Collections.<Node>emptyList());
+	}
+
+	/** The properties of the paragraph node, with the list style levels that give what it doesn't, nearest first. */
+	public SlideParagraphProperties(final Node paragraph, final List<Node> levels) {
 		this.properties = paragraph == null ? null : paragraph.getChild(ElementType.A2006_PPR, 0);
+		sources.add(properties);
+		sources.addAll(levels);
 	}
 
 	private SlideParagraphProperties(final Node properties, final boolean direct) {
 		this.properties = properties;
+		sources.add(properties);
 	}
 
 	/** The properties that a list style level (a:lvl1pPr to a:lvl9pPr) gives; null gives defaults. */
@@ -31,7 +52,19 @@ public final class SlideParagraphProperties {
 	}
 
 	private Node child(final ElementType type) {
-		return properties == null ? null : properties.getChild(type, 0);
+		for (final Node node : sources)
+			for (final ElementType kind : BULLETS.contains(type) ? BULLETS : Collections.singletonList(type))
+				if (node != null && node.getChild(kind, 0) != null)
+					return node.getChild(type, 0);
+		return null;
+	}
+
+	/** The number the paragraph's properties, else its nearest list style level, give for the key. */
+	private int given(final PropertyKey key) {
+		for (final Node node : sources)
+			if (read(node, key) instanceof Number)
+				return readInt(node, key, 0);
+		return 0;
 	}
 
 	private int readInt(final Node node, final PropertyKey key, final int fallback) {
@@ -54,11 +87,11 @@ public final class SlideParagraphProperties {
 	}
 
 	public final int getIndent() {
-		return readInt(properties, PropertyKey.PR_A2006_TXPPR_INDENT, 0);
+		return given(PropertyKey.PR_A2006_TXPPR_INDENT);
 	}
 
 	public final int getMarginLeft() {
-		return readInt(properties, PropertyKey.PR_A2006_TXPPR_MARL, 0);
+		return given(PropertyKey.PR_A2006_TXPPR_MARL);
 	}
 
 	public final boolean isRightToLeft() {
@@ -112,15 +145,17 @@ public final class SlideParagraphProperties {
 		return readInt(lineSpacing == null ? null : lineSpacing.getChild(ElementType.A2006_SPCPCT, 0), PropertyKey.PR_A2006_SPCPCT_VAL, 0);
 	}
 
-	/** The bullet's own colour (a:buClr), or null to use the text's. */
+	/** The bullet's own colour (a:buClr), else the one the paragraph's text takes by default (a:defRPr's fill), else black as text is drawn. */
 	public final ColorValue2 getBulletColor() {
-		final Node color = properties == null ? null : properties.findChild("buClr");
-		return color == null ? null : ShapeBox.colorOf(color);
+		Node color = child(ElementType.A2006_BUCLR);
+		if (color == null && child(ElementType.A2006_DEFRPR) != null)
+			color = child(ElementType.A2006_DEFRPR).getChild(ElementType.A2006_SOLIDFILL, 0);
+		return color == null ? ColorValue2.black() : ShapeBox.colorOf(color);
 	}
 
 	/** The run properties the paragraph gives its text by default (a:defRPr). */
 	public final RunDefaults getRunProperties() {
-		return new RunDefaults(properties == null ? null : properties.getChild(ElementType.A2006_DEFRPR, 0));
+		return new RunDefaults(child(ElementType.A2006_DEFRPR));
 	}
 
 	/** The defaults of a paragraph's runs. */

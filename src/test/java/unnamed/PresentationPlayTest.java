@@ -10,7 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -186,6 +190,26 @@ public class PresentationPlayTest {
         // the toggle brings the controls back, whose close button leaves the show for editing
         tapControl(presentation, R.id.et_prot_sheet_sort);
         tapControl(presentation, R.id.et_prot_sheet_cancel_password);
+        assertEquals(PresentationState.EDIT_NORMAL, PresentationState.getCurrentState());
+    }
+
+    /** On a large screen the toolbar's Slide show offers to play from the first slide or from the current one, in words; the current one starts the show there. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void slideShowMenuPlaysFromTheCurrentSlideOnALargeScreen() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("menu.pptx"), "Welcome", "Agenda"));
+        presentation.getEditorContext().gotoSlide(1);
+        presentation.findViewById(R.id.slideshow_button).performClick();
+        ViewGroup menu = ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);
+        TextView fromCurrent = null;
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (menu.getChildAt(i) instanceof TextView && "From slide 2".equals(((TextView) menu.getChildAt(i)).getText().toString()))
+                fromCurrent = (TextView) menu.getChildAt(i);
+        fromCurrent.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(PresentationState.DISPLAY, PresentationState.getCurrentState());
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        press(presentation, KeyEvent.KEYCODE_BACK);
         assertEquals(PresentationState.EDIT_NORMAL, PresentationState.getCurrentState());
     }
 }

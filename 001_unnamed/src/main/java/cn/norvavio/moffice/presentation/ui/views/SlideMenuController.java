@@ -269,7 +269,8 @@ public final class SlideMenuController {
 	/** Plays the show from the first slide or from the current one, numbered as the list shows them. */
 	public final void showSlideShowMenu(final Presentation presentation, final View anchor) {
 		final int current = presentation.getEditorContext().getCurrentSlideIndex();
-		open(presentation, anchor, new String[] { "1", String.valueOf(current + 1) }, null, new MenuAction() {
+		open(presentation, anchor, new String[] { presentation.getString(cn.norvavio.moffice_eng.R.string.ppt_play_from_start),
+				presentation.getString(cn.norvavio.moffice_eng.R.string.ppt_play_from_slide, current + 1) }, null, new MenuAction() {
 			@Override
 			public void onItem(int id) {
 				OfficeApp.getInstance().trackEvent(presentation, "ppt_play");

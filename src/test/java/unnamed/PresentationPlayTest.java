@@ -168,8 +168,13 @@ public class PresentationPlayTest {
     }
 
     /** Taps a play control, which shows at a size with its art. */
-    private static void tapControl(Presentation presentation, int id) {
+    private static void tapControl(Presentation presentation, int id) throws InterruptedException {
         ImageView control = presentation.findViewById(id);
+        // (the show's controls come after the slide's image, which a worker draws)
+        for (int i = 0; i < 100 && !(control.isShown() && control.getWidth() > 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getDrawable() != null);
         control.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -718,7 +718,11 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
 
             @Override
             protected final Object doInBackground(Object aobj[]) {
-                return sortLists((java.util.List[])aobj);
+                // One sort at a time: each sorts the view's own lists in place, and a second one
+                // at once (Refresh in the sort popup starts two) would lose and repeat entries.
+                synchronized (KCustomFileListView.this) {
+                    return sortLists((java.util.List[])aobj);
+                }
             }
 
             @Override

@@ -616,6 +616,54 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void enterAtTheStartOfABulletedParagraphPutsAnEmptyOneBeforeIt() throws Exception {
+        File pptx = folder.newFile("enter.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT)).getPlaceholder(1).setText("Apples\nPears");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        Thread.sleep(350);
+        // a tap on the left of the "P" of "Pears", where the screen shows it
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        ShapeEditor body = new ShapeEditor((ShapeNode) editor.getShape().getChildren().getItem(1).getNode());
+        FloatRect pears = editor.getMapper().map(editor.getMapper().boundsOf(body.positionAt(6), 1));
+        View screen = (View) presentation.getSlideView().getParent();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pears.getLeft() + 1, pears.getTop() + pears.getHeight() / 2, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pears.getLeft() + 1, pears.getTop() + pears.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PresentationNewSlideTest.pressKeys(presentation, KeyEvent.KEYCODE_ENTER);
+        typeKeys(presentation, "Big ");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Apples\n\nBig Pears", saved.getSlides().get(0).getPlaceholder(1).getText());
+        }
+    }
+
+    @Test
+    public void bulletMenuTakesTheBulletOffAndNumberingMenuNumbersTheParagraphAgain() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("numbered.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_bullet_list));
+        PresentationNewSlideTest.pickFromMenu("\u2022");
+        tap(presentation.findViewById(R.id.id_bullet_list));
+        PresentationNewSlideTest.pickFromMenu("\u2014");
+        tap(presentation.findViewById(R.id.id_number_list));
+        PresentationNewSlideTest.pickFromMenu("1.");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextParagraph paragraph = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0);
+            // the number alone: the bullet and the no-bullet picked before it are gone
+            assertEquals(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, paragraph.getAutoNumberingScheme());
+            assertFalse(paragraph.getXmlObject().getPPr().isSetBuNone() || paragraph.getXmlObject().getPPr().isSetBuChar());
+        }
+    }
+
+    @Test
     public void copyAndPasteButtonsPutTheSelectedWordAtTheCaret() throws Exception {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("copy.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);

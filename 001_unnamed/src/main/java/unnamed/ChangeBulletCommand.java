@@ -30,12 +30,12 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 			TextRunList runList = paragraph.getRunList();
 			pp = runList.insertChild(cursor,ElementType.A2006_PPR);
 		}
-		// The bullet element and buFont are handed to the run list only when the bullet type
+		// The bullet element and buFont are taken out only when the bullet type
 		// changes. Any child that is missing is skipped.
 		if(changed)
 		{
-			//Hand the bullet element of the given type and the
-			//bullet font to the run list
+			//Take out the bullet element of the given type and the
+			//bullet font
 			ShapeNode adopted = null;
 			switch(type)
 			{
@@ -59,11 +59,11 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 			}
 			TextRunList trl = pp.getRunList();
 			if(adopted != null)
-				trl.add(adopted);
+				trl.moveRange(new NodeCursor(new TextRunList()), adopted, adopted.getEnd().getNextSibling());
 			adopted = (ShapeNode)
 						pp.getChild(ElementType.A2006_BUFONT,0);
 			if(adopted != null)
-				trl.add(adopted);
+				trl.moveRange(new NodeCursor(new TextRunList()), adopted, adopted.getEnd().getNextSibling());
 		}
 	}
 	

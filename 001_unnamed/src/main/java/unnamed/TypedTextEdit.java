@@ -270,12 +270,6 @@ public final class TypedTextEdit extends TextBoxBase
                                 textSelectTool.setPointMode(false);
                             }
                         }
-                        else if (start.isFirst() && (!textSelectTool.isPointMode() && textPosition.getPrevRun() == null || start.getNode().getLength() == 0)) {
-                            final TextBodyWriter wrapShape = TextBodyWriter.wrapShape(writer.getShapeNode());
-                            wrapShape.copyFrom(writer.getShapeNode());
-                            wrapShape.ensureRun(true).copyFrom(textPosition.getParagraph());
-                            splitAt = null;
-                        }
                         else {
                             splitAt = writer.splitAt(start);
                         }

@@ -411,13 +411,15 @@ public final class PptContext implements RenderHost {
 		final BulletProperties bullet = format.getBullet();
 		final boolean bulleted = hasText && bullet.getType() != BulletType.TextBulletType_buNone;
 		final float left = bulleted ? format.getMarginLeft() : 0;
+		if (bullet.getType() == BulletType.TextBulletType_buAutoNum) {
+			// numbers count on from a paragraph before numbered in the same scheme; an empty one shows no number and passes the count on
+			final ParagraphShape previous = (ParagraphShape) paragraph.getPrevious();
+			paragraph.setNumber((previous != null && previous.getProperties().getBullet().getNumberingScheme() == bullet.getNumberingScheme()
+					? previous.getStartNumber() + 1 : format.getStartAt()) - (hasText ? 0 : 1));
+		}
 		if (bulleted) {
 			final StringBuffer mark = new StringBuffer(bullet.getType() == BulletType.TextBulletType_buChar ? bullet.getBulletChar() : "#");
 			if (bullet.getType() == BulletType.TextBulletType_buAutoNum) {
-				// numbers count on from a paragraph before numbered in the same scheme
-				final ParagraphShape previous = (ParagraphShape) paragraph.getPrevious();
-				paragraph.setNumber(previous != null && previous.getProperties().getBullet().getNumberingScheme() == bullet.getNumberingScheme()
-						? previous.getStartNumber() + 1 : format.getStartAt());
 				NumberingFormatter.appendNumber(paragraph.getStartNumber(), bullet.getNumberingScheme(), mark);
 			}
 			final Shape word = new Shape();

@@ -288,13 +288,7 @@ public class RoamingRecordsTest {
         System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
         System.setProperty("roaming.server", signIn.getUrl());
         try {
-            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
-                Field instance = single.getDeclaredField("sInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-            RoamingManager.dispose();
-            RoamingManager2.instance = null;
+            resetRoaming();
             Activity home = ProgramStartTest.start(null);
             signInAs(home, "alice");
             View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
@@ -357,13 +351,7 @@ public class RoamingRecordsTest {
         System.setProperty("clouddocs.root", documents.getPath());
         System.setProperty("roaming.server", signIn.getUrl());
         try {
-            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
-                Field instance = single.getDeclaredField("sInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-            RoamingManager.dispose();
-            RoamingManager2.instance = null;
+            resetRoaming();
             Activity home = ProgramStartTest.start(null);
             signInAs(home, "alice");
             View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
@@ -410,13 +398,7 @@ public class RoamingRecordsTest {
         System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
         System.setProperty("roaming.server", signIn.getUrl());
         try {
-            for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
-                Field instance = single.getDeclaredField("sInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-            RoamingManager.dispose();
-            RoamingManager2.instance = null;
+            resetRoaming();
             Activity home = ProgramStartTest.start(null);
             signInAs(home, "alice");
             // a signed-in user's roaming start shows the settings; the limit's list opens in a window of its own
@@ -437,6 +419,17 @@ public class RoamingRecordsTest {
             System.clearProperty("clouddocs.root");
             signIn.stop();
         }
+    }
+
+    /** The program's roaming singletons as at a fresh start, so that they take this test's sign-in server. */
+    private static void resetRoaming() throws Exception {
+        for (Class<?> single : new Class<?>[] {RoamingServiceClient.class, RoamingManagerProxy.class}) {
+            Field instance = single.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        RoamingManager.dispose();
+        RoamingManager2.instance = null;
     }
 
     /** Back, up to three times, until the home shows. */

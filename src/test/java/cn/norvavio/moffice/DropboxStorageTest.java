@@ -86,14 +86,7 @@ public class DropboxStorageTest {
         System.setProperty("dropbox.root", account.getPath());
         Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity manager = StorageSyncTest.openStorageList(app);
-            StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
-            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            View list = StorageSyncTest.waitFor(manager, "notes.txt");
-            while (!(list instanceof PullToRefreshListView)) {
-                list = (View) list.getParent();
-            }
+            View list = signedInList();
             Files.write(new File(account, "new.txt").toPath(), "new".getBytes("UTF-8"));
             // the first pull shows the kept listing while the account is read anew behind it; a later pull, once read, the new file
             for (int pull = 0; pull < 20 && (pull < 2 || StorageSyncTest.find(list, "new.txt") == null); pull++) {
@@ -116,14 +109,7 @@ public class DropboxStorageTest {
         System.setProperty("dropbox.root", account.getPath());
         Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity manager = StorageSyncTest.openStorageList(app);
-            StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
-            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            View list = StorageSyncTest.waitFor(manager, "notes.txt");
-            while (!(list instanceof PullToRefreshListView)) {
-                list = (View) list.getParent();
-            }
+            View list = signedInList();
             for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 60}}) {
                 list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
             }
@@ -169,5 +155,18 @@ public class DropboxStorageTest {
         File local = new File(OfficeApp.getInstance().dropboxDir + "/notes.txt");
         assertEquals(local.getPath(), started.getStringExtra("FILEPATH"));
         assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+
+    /** The phone's storage page › Dropbox, signed in: its list, once it shows the account's notes.txt. */
+    private static View signedInList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity manager = StorageSyncTest.openStorageList(app);
+        StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
+        Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View list = StorageSyncTest.waitFor(manager, "notes.txt");
+        while (!(list instanceof PullToRefreshListView)) {
+            list = (View) list.getParent();
+        }
+        return list;
     }
 }

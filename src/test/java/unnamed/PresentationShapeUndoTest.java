@@ -445,6 +445,25 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void italicAfterBoldOnPartOfARunStandsOffAndMakesTheWordItalic() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("bold-italic.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        tap(presentation.findViewById(R.id.id_font_style_bold));
+        // "plan", which the bold split off "Garden plan", is neither italic nor underlined
+        assertFalse(presentation.findViewById(R.id.id_italic_icon).isSelected());
+        assertFalse(presentation.findViewById(R.id.id_underline_icon).isSelected());
+        tap(presentation.findViewById(R.id.id_italic));
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
+            assertEquals("plan", plan.getRawText());
+            assertTrue(plan.isBold() && plan.isItalic());
+        }
+    }
+
+    @Test
     public void wordMadeBoldIsFollowedWithoutAGap() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("gap.pptx"), "Gardenplan plan"));
         selectInTitle(presentation, 0, 5);
@@ -660,6 +679,30 @@ public class PresentationShapeUndoTest {
             // the number alone: the bullet and the no-bullet picked before it are gone
             assertEquals(org.apache.poi.sl.usermodel.AutoNumberingScheme.arabicPeriod, paragraph.getAutoNumberingScheme());
             assertFalse(paragraph.getXmlObject().getPPr().isSetBuNone() || paragraph.getXmlObject().getPPr().isSetBuChar());
+        }
+    }
+
+    @Test
+    public void undoTakesBackABulletPickedFromTheMenuAndRedoPutsItBack() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("undo-bullet.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 10);
+        float plain = acrossTo(presentation, 0);
+        tap(presentation.findViewById(R.id.id_bullet_list));
+        PresentationNewSlideTest.pickFromMenu("\u2605");
+        float starred = acrossTo(presentation, 0);
+        assertTrue(starred > plain);
+        // Undo takes the star off the slide and the file, Redo puts it back
+        for (boolean star : new boolean[] { false, true }) {
+            tap(presentation.findViewById(star ? R.id.redo_btn : R.id.undo_btn));
+            assertEquals(star ? starred : plain, acrossTo(presentation, 0), 0.001);
+            Thread.sleep(1000);
+            assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+            try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+                XSLFTextParagraph paragraph = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0);
+                assertEquals(star, paragraph.isBullet());
+                assertEquals(star ? "\u2605" : null, paragraph.getBulletCharacter());
+            }
         }
     }
 

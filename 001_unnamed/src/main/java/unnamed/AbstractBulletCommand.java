@@ -15,6 +15,11 @@ public abstract class AbstractBulletCommand extends SlideCommand
 	 * The saved bullet value of each target, depending on its bullet type
 	 */
 	Object[] bulletValues;
+	/*
+	 * The saved bullet of each target, its type with its value, and its bullet font
+	 */
+	BulletProperties[] savedBullets;
+	String[] bulletFonts;
 	
 	/**
 	 * init() runs from this constructor, so a subclass override of init() runs before that
@@ -156,6 +161,8 @@ public abstract class AbstractBulletCommand extends SlideCommand
 		paragraphLevels = new int[size];
 		paragraphIndents = new int[size];
 		bulletValues = new Object[size];
+		savedBullets = new BulletProperties[size];
+		bulletFonts = new String[size];
 		for (int p = 0; p < size; p++)
 		{
 			ParagraphShape target = targets[p];
@@ -163,6 +170,8 @@ public abstract class AbstractBulletCommand extends SlideCommand
 			paragraphLevels[p] = target.getProperties().getLevel();
 			paragraphIndents[p] = target.getProperties().getIndent();
 			BulletProperties bullets = target.getProperties().getBulletProperties();
+			savedBullets[p] = bullets;
+			bulletFonts[p] = target.getProperties().getBulletFontName();
 			// Any bullet type not listed here leaves a null in bulletValues.
 			switch(bullets.getBulletType())
 			{

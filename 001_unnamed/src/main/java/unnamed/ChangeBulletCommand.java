@@ -71,8 +71,8 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 	@Override
 	protected final void updateBullets()
 	{
-		// Each target's type, font and properties are read again from its paragraph, not from the
-		// values saved in init().
+		// Each target gets back the bullet, bullet font and type saved in init(); its bullet of the
+		// new type is taken out first.
 		ParagraphShape[] targets = sourceTargets;
 		for(int i = 0; i < targets.length; i++)
 		{
@@ -81,16 +81,15 @@ public final class ChangeBulletCommand extends AbstractBulletCommand
 			TextBodyWriter tbw = 
 				new TextBodyWriter(
 						(ShapeNode)source.getNode());
-			BulletProperties bp = 
-					source.getProperties().getBulletProperties();
+			BulletProperties bp = savedBullets[i];
 			BulletType srcType = 
 					bp.getBulletType();
 			BulletType destType = 
 					bulletProperties.getBulletType();
-			String fontName = source.getProperties().getBulletFontName();
+			String fontName = bulletFonts[i];
 			
-			// The target type goes to setBulletType. setBullet then writes back the source's own
-			// type, font and level.
+			// The target type goes to setBulletType. setBullet then writes back the saved
+			// type and font at the source's level.
 			setBulletType(tbw, destType, srcType != destType);
 			tbw.setBullet( srcType, fontName, bp, level);
 		}

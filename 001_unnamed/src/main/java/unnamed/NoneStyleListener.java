@@ -41,11 +41,11 @@ public abstract class NoneStyleListener extends CommandHandlerBase
     {
         seen = true;
         TextRef textref = (TextRef)textposition.getHandler().getContext();
-        if(textref != null)
-        {
-            UnderlineStyle underlinestyle = textref.getCharProps().getUnderline();
-            uniform = uniform && underlinestyle != UnderlineStyle.none;
-        }
+        // a run just split off by a format has no layout yet: its own properties tell
+        if(textref == null)
+            textref = TextRef.of(textposition.getHandler());
+        UnderlineStyle underlinestyle = textref.getCharProps().getUnderline();
+        uniform = uniform && underlinestyle != UnderlineStyle.none;
     }
 
     public final boolean isUniform()

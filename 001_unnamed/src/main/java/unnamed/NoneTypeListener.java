@@ -41,11 +41,11 @@ public abstract class NoneTypeListener extends CommandHandlerBase
     {
         seen = true;
         TextRef textref = (TextRef)textposition.getHandler().getContext();
-        if(textref != null)
-        {
-            FontSlant fontslant = textref.getSlant();
-            uniform = uniform && fontslant != FontSlant.NONE;
-        }
+        // a run just split off by a format has no layout yet: its own properties tell
+        if(textref == null)
+            textref = TextRef.of(textposition.getHandler());
+        FontSlant fontslant = textref.getSlant();
+        uniform = uniform && fontslant != FontSlant.NONE;
     }
 
     public final boolean isUniform()

@@ -41,11 +41,11 @@ public abstract class NormalTypeListener extends CommandHandlerBase
     {
         seen = true;
         TextRef textref = (TextRef)textposition.getHandler().getContext();
-        if(textref != null)
-        {
-            FontWeight fontweight = textref.getWeight();
-            uniform = uniform && fontweight != FontWeight.NORMAL;
-        }
+        // a run just split off by a format has no layout yet: its own properties tell
+        if(textref == null)
+            textref = TextRef.of(textposition.getHandler());
+        FontWeight fontweight = textref.getWeight();
+        uniform = uniform && fontweight != FontWeight.NORMAL;
     }
 
     public final boolean isUniform()

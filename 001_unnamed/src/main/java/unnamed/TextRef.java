@@ -36,6 +36,16 @@ public class TextRef extends TextBlock {
 		super(run);
 	}
 
+	/** A run read with no box laid out for it (one just split off by a format), or null. */
+	private Node unbound;
+
+	/** Reads the run's own properties, for a run that has no box laid out yet. */
+	public static TextRef of(final Node run) {
+		final TextRef ref = new TextRef();
+		ref.unbound = run;
+		return ref;
+	}
+
 	/**
 	 * The text size in hundredths of a point (a:rPr sz): 1200 for 12 pt; for a run that names none,
 	 * the size its laid-out block is drawn at (see TextBlock).
@@ -107,7 +117,7 @@ public class TextRef extends TextBlock {
 	}
 
 	private Node runProperties() {
-		final Node run = getNode();
+		final Node run = unbound != null ? unbound : getNode();
 		return run == null ? null : run.getChild(ElementType.A2006_RPR, 0);
 	}
 }

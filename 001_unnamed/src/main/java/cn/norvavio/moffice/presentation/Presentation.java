@@ -364,7 +364,8 @@ public class Presentation extends MultiDocumentActivity
 				SlideStatePrefs.saveRandomState(this, filePath, SessionConstants.defaultIndex);
 				if (PresentationSettings.showToolbar)
 					PathUtil.notifyFileChanged(this, filePath);
-				SlideManager.closePresentation();
+				// an open that failed has ended already (LoadDocumentThread), leaving no deck to close
+				SlideManager.endOpenFile();
 				OfficeApp.getInstance().trackEvent(this, "ppt_app state:exit");
 				OfficeApp.getInstance().trackEvent((Context) this, "ppt_exit");
 			}

@@ -968,6 +968,33 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void undoWhileTypingInACellTakesBackOnlyTheTyping() throws Exception {
+        File file = book();
+        Spreadsheet spreadsheet = openBook(file);
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        View undo = spreadsheet.findViewById(R.id.et_undo);
+        View redo = spreadsheet.findViewById(R.id.et_redo);
+        // the free version's payment check turns down the first edit of the session; a row goes in
+        // above "b", and 7 is typed over "Name" with the cell still open
+        tap(grid, 8, 3);
+        tap(grid, 1, 0);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        tap(grid, 0, 0);
+        ActivityRef.formulaBar.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7));
+        undo.performClick();
+        assertEquals("Name/b", sheet.getCellText(0, 0) + "/" + sheet.getCellText(2, 0));
+        assertFalse(redo.isEnabled());
+        // the second Undo takes the row back, and Redo puts back the row alone
+        undo.performClick();
+        assertEquals("b", sheet.getCellText(1, 0));
+        redo.performClick();
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        org.apache.poi.ss.usermodel.Sheet saved = new XSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
+        assertEquals("Name/b", saved.getRow(0).getCell(0).getStringCellValue() + "/" + saved.getRow(2).getCell(0).getStringCellValue());
+    }
+
+    @Test
     public void formulaCellTappedAndLeftLeavesTheBookUnchanged() throws Exception {
         XSSFWorkbook poi = new XSSFWorkbook();
         Row cells = poi.createSheet("Data").createRow(0);

@@ -7,7 +7,8 @@ import cn.norvavio.moffice.spreadsheet.ActivityRef;
 /**
  * Binds the spreadsheet's undo and redo buttons to a loaded book: a tap takes back or puts back
  * the book's last step. The book itself does nothing while no step is there. A cell open in the
- * formula bar is closed first, as Back closes it, so that the bar keeps no address the step moves.
+ * formula bar is closed first, as Back closes it, so that the bar keeps no address the step moves;
+ * when text was typed into it, Undo takes back that typing alone and leaves the book's last step.
  */
 public final class BookHistoryBinder {
 	private BookHistoryBinder() {
@@ -17,8 +18,11 @@ public final class BookHistoryBinder {
 		ActivityRef.undoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				boolean typed = ActivityRef.acu().isEditing() && ActivityRef.formulaBar.isTextChanged();
 				ActivityRef.acu().finishEditing();
-				book.undo();
+				if (!typed) {
+					book.undo();
+				}
 			}
 		});
 		ActivityRef.redoButton.setOnClickListener(new View.OnClickListener() {

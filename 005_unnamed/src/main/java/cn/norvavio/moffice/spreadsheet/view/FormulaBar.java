@@ -1813,6 +1813,11 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         }
     }
 
+    /** True once the open cell's text was changed (typed, or put in by a command) since it opened. */
+    public final boolean isTextChanged() {
+        return this.textChangedByUser;
+    }
+
     public final boolean openEditorForced(int row, int col, boolean resetEdit) {
         // Clearing userEdited makes the open select the whole text, so typing replaces it.
         if (resetEdit) {

@@ -50,6 +50,7 @@ import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 import cn.norvavio.moffice_eng.R;
 
@@ -992,6 +993,19 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
         org.apache.poi.ss.usermodel.Sheet saved = new XSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
         assertEquals("Name/b", saved.getRow(0).getCell(0).getStringCellValue() + "/" + saved.getRow(2).getCell(0).getStringCellValue());
+    }
+
+    @Test
+    public void sheetAddedAfterAStepLeavesUndoOff() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        View undo = spreadsheet.findViewById(R.id.et_undo);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        idle();
+        assertTrue(undo.isEnabled());
+        // a sheet added from the + beside the tabs clears the steps: Undo has none to take back
+        ((EvolutionTabsHost) spreadsheet.findViewById(R.id.et_sheet_tabs)).tabsHost.addButton.performClick();
+        idle();
+        assertFalse(undo.isEnabled());
     }
 
     @Test

@@ -31,6 +31,12 @@ public final class ToolbarBinder {
 					}
 				});
 			}
+
+			/** A sheet added or moved clears the book's steps without a change of its state. */
+			@Override
+			public void onActiveSheetChanged() {
+				onStateChanged();
+			}
 		});
 	}
 

@@ -115,7 +115,7 @@ final class LoadDocumentThread extends Thread {
 		          {
 		             SlideManager.endOpenFile();
 		             android.widget.Toast.makeText(LoadDocumentThread.this.presentation,
-		             "打开文件失败 for out of memory, recycle bitmap not release !", android.widget.Toast.LENGTH_LONG).show();
+		             cn.norvavio.moffice_eng.R.string.public_loadDocumentFileCorruptedError, android.widget.Toast.LENGTH_LONG).show();
 		          }
 		    });
 		   }	

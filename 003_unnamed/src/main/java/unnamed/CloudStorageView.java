@@ -571,7 +571,7 @@ public abstract class CloudStorageView {
     }
 
     /**
-     * The checkbox state is passed to uploadFile as autoSync.
+     * The box keeps the local file: unticked, uploadFile is told to move it (autoSync).
      */
     protected void showSendDialog(final boolean saveAs, final File localFile, final File remoteFile) {
         String message = String.format(activity.getString(R.string.documentmanager_sendWebdavCaption), this.storageInfo.name);
@@ -581,7 +581,7 @@ public abstract class CloudStorageView {
         checkBoxView.clickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {
-                uploadFile(saveAs, localFile, remoteFile, checkBoxView.isChecked());
+                uploadFile(saveAs, localFile, remoteFile, !checkBoxView.isChecked());
             }
         };
         checkBoxView.show();

@@ -1017,7 +1017,7 @@ public class DocumentManagerJobsTest {
             }
             tapIn(upload, manager.getString(cn.norvavio.moffice_eng.R.string.public_file_upload));
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertTrue(find(dialog, "Delete the local file once it is sent") != null);
+            assertTrue(find(dialog, "Keep the local file after it is sent") != null);
             View ok = find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok));
             while (!ok.hasOnClickListeners()) {
                 ok = (View) ok.getParent();

@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CloudStorageController;
 import unnamed.CloudStorageServiceClient;
 import unnamed.CloudStorageView;
 import unnamed.DocumentIntentHelper;
@@ -114,6 +116,51 @@ public class StorageSyncTest {
             waitFor(manager, "notes.txt");
             assertSavedNewFileArrives(app, 4, new File(account, "new.txt"));
         } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /**
+     * Files sent to Dropbox from the storage page: the upload question's box, "Keep the local file
+     * after it is sent", opens ticked and the file stays on the device; unticked, the file goes.
+     */
+    @Test
+    public void uploadKeepsTheLocalFileUnlessTheBoxIsUnticked() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String documents = OfficeApp.getInstance().documentsDir;
+            File[] files = {new File(documents, "kept.txt"), new File(documents, "gone.txt")};
+            for (File local : files) {
+                local.getParentFile().mkdirs();
+                Files.write(local.toPath(), "sent".getBytes("UTF-8"));
+                // as the file's Send storage hands it on
+                CloudStorageController.setStoragePath(local.getPath());
+                Activity manager = openStorageList(app);
+                click(manager, manager.getString(R.string.dropbox));
+                if (local == files[0]) {
+                    Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                }
+                click(manager, manager.getString(R.string.public_file_upload));
+                View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                if (local == files[1]) {
+                    find(question, "Keep the local file after it is sent").performClick();
+                }
+                View ok = find(question, manager.getString(R.string.public_ok));
+                while (!ok.hasOnClickListeners()) {
+                    ok = (View) ok.getParent();
+                }
+                ok.performClick();
+                File sent = new File(account, local.getName());
+                for (int i = 0; i < 200 && sent.length() == 0; i++) {
+                    settle();
+                }
+                assertEquals("sent", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
+                assertEquals(local.getName(), local == files[0], local.exists());
+            }
+        } finally {
+            CloudStorageController.setStoragePath(null);
             System.clearProperty("dropbox.root");
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,11 +235,11 @@ public class Kuaipan extends CloudStorageView {
     }
 
     protected final void showSendDialog(final boolean exists, final File source, final File target) {
-        final CheckBoxView dialog = new CheckBoxView(this.activity, this.activity.getString(2131100420), this.activity.getString(2131100421));
+        final CheckBoxView dialog = new CheckBoxView(this.activity, String.format(this.activity.getString(R.string.documentmanager_sendWebdavCaption), this.storageInfo.name), this.activity.getString(R.string.documentmanager_sendLiveSpaceChoice));
         dialog.clickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                Kuaipan.this.uploadFile(exists, source, target, dialog.isChecked());
+                Kuaipan.this.uploadFile(exists, source, target, !dialog.isChecked());
             }
         };
         dialog.show();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -373,14 +374,14 @@ public class LiveSpace extends CloudStorageView {
 
 	@Override
 	protected final void showSendDialog(final boolean overwrite, final File path, final File f) {
-		final CheckBoxView dialog = new CheckBoxView(activity, activity.getString(2131100420),
-						        activity.getString(2131100421));
+		final CheckBoxView dialog = new CheckBoxView(activity, String.format(activity.getString(R.string.documentmanager_sendWebdavCaption), storageInfo.name),
+						        activity.getString(R.string.documentmanager_sendLiveSpaceChoice));
 		dialog.clickListener = new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				// The checkbox state is passed to uploadFile together with the overwrite flag.
-				uploadFile(overwrite, path, f, dialog.isChecked());
+				// The ticked box keeps the local file; unticked, uploadFile moves it.
+				uploadFile(overwrite, path, f, !dialog.isChecked());
 			}
 			
 		};

@@ -278,8 +278,9 @@ public class RoamingRecordsTest {
 
     /**
      * On a phone the storage list's Manage › the cloud documents' Setting shows the settings page
-     * alone. Sync turned off, then Logout › OK signs out and the storage list shows, without the
-     * cloud documents; signed in again, sync turned on leaves one records tab on the home.
+     * alone. Signed in with sync on, the home shows a Synced documents tab. Sync turned off, then
+     * Logout › OK signs out and the storage list shows, without the cloud documents; signed in
+     * again, the home shows no Synced documents tab until sync is turned on, which leaves one.
      */
     @Test
     @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
@@ -291,6 +292,10 @@ public class RoamingRecordsTest {
             resetRoaming();
             Activity home = ProgramStartTest.start(null);
             signInAs(home, "alice");
+            String synced = home.getString(R.string.documentmanager_qing_documentroam_name);
+            List<String> texts = new ArrayList<String>();
+            ProgramStartTest.collectTexts(home.findViewById(R.id.phone_history_record_tab), texts);
+            assertTrue(texts.toString(), texts.contains(synced));
             View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
             tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
             tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
@@ -316,9 +321,12 @@ public class RoamingRecordsTest {
             assertFalse(RoamingManager.isLoggedIn());
             assertTrue(find(storage, home.getString(R.string.dropbox)) != null && find(storage, home.getString(R.string.documentmanager_qing_clouddoc)) == null);
 
-            // Home again, signed in again: sync, left off, turned on.
+            // Home again, signed in again: no Synced documents tab while sync is off; sync turned on.
             backHome(home);
             signInAs(home, "alice");
+            texts.clear();
+            ProgramStartTest.collectTexts(home.findViewById(R.id.phone_history_record_tab), texts);
+            assertFalse(texts.toString(), texts.contains(synced));
             RoamingManager.start();
             idle();
             assertFalse(sync.isChecked());
@@ -328,9 +336,15 @@ public class RoamingRecordsTest {
                 idle();
             }
             backHome(home);
-            List<String> texts = new ArrayList<String>();
-            ProgramStartTest.collectTexts(home.findViewById(R.id.phone_history_record_tab), texts);
-            assertEquals(texts.toString(), 1, Collections.frequency(texts, home.getString(R.string.documentmanager_qing_documentroam_name)));
+            // the tab comes once the sync service has taken the setting
+            texts.clear();
+            for (int i = 0; i < 400 && !texts.contains(synced); i++) {
+                Thread.sleep(50);
+                idle();
+                texts.clear();
+                ProgramStartTest.collectTexts(home.findViewById(R.id.phone_history_record_tab), texts);
+            }
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, synced));
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -26,8 +26,8 @@ public final class RoamingCache {
 
     /**
      * Ends a login: the window gets its keyboard mode back, and a successful login refreshes the
-     * user's details and record list, enables the roaming tab again and rebuilds the storage list,
-     * which lists the cloud documents only while signed in.
+     * user's details and record list, shows the roaming tab as the user's sync setting says and
+     * rebuilds the storage list, which lists the cloud documents only while signed in.
      */
     public final class LoginCallbackAdapter implements LoginCallback {
         @Override
@@ -35,7 +35,7 @@ public final class RoamingCache {
             restoreSoftInputMode();
             EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_refresh_userinfo);
             EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_refresh_first);
-            EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, true);
+            EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, RoamingManager.isRoamingEnabled());
             EventCenter.getInstance().dispatch(null, EventId.cloudstorage_refreshCloudStorageListData);
         }
 

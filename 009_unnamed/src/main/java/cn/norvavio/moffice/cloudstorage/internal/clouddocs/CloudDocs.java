@@ -223,8 +223,8 @@ public class CloudDocs extends CloudStorageView {
     }
 
     /**
-     * On ROAMING_BOUND, back on the main thread: broadcasts the state change as true, shows a
-     * toast and resets via loadData.
+     * On ROAMING_BOUND, back on the main thread: shows the roaming tab as the user's sync setting
+     * says, shows a toast and resets via loadData.
      */
     final class LoginSuccessAction extends AbstractEventListener {
         private LoginSuccessAction() {
@@ -234,7 +234,7 @@ public class CloudDocs extends CloudStorageView {
             UiThread.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, new Object[]{true});
+                    EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, new Object[]{RoamingManager.isRoamingEnabled()});
                     ToastUtil.showToast(2131100739, 1);
                     CloudDocs.this.loadData();
                 }

@@ -1097,6 +1097,16 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		Element3 body = document.getBody();
 		int start = Math.max(0, Math.min(textLayout.getSelectionStart(), body.getLength()) - before);
 		int end = Math.min(body.getLength(), Math.max(textLayout.getSelectionEnd(), start) + after);
+		// A table keeps its cells and rows: a delete stops at a cell's or a row's mark, and Enter
+		// in a cell breaks its line (as the file's cell paragraphs are read).
+		String all = body.getText();
+		if (before == 1 && end == start + 1 && (all.charAt(start) == 7 || all.charAt(start) == '\r' && start > 0 && all.charAt(start - 1) == 7)) {
+			return true;
+		}
+		int cellEnd = all.indexOf(7, start);
+		if (cellEnd >= 0 && (all.indexOf('\r', start) < 0 || cellEnd < all.indexOf('\r', start))) {
+			text = text.replace('\r', '\u000b');
+		}
 		document.beginEdit(false);
 		try {
 			body.replace(start, end, text);

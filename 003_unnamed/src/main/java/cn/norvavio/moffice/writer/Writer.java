@@ -1161,6 +1161,27 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 		}
 	};
 
+	/**
+	 * Answers the read options' position bar: whether it moves, on laid-out pages (327730), and the
+	 * page at the top of the view with the page count (327729); the page it is let go at is
+	 * shown from its top (327695).
+	 */
+	private final CommandSink positionSink = new CommandSink() {
+		@Override
+		public boolean handleCommand(int id, Object arg, Object[] args) {
+			TextLayout layout = textEditor.getTextLayout();
+			if (id == 327730) {
+				args[0] = layout.getPageIndex() > 0;
+			} else if (id == 327729) {
+				args[0] = layout.getPageIndex() - 1;
+				args[1] = layout.getPageCount();
+			} else {
+				textEditor.scrollTo(textEditor.getScrollX(), layout.getPageTop((Integer) arg));
+			}
+			return true;
+		}
+	};
+
 	/** Inserts the picture in the file that message 327705 names at the caret (Insert > Picture). */
 	private final CommandSink pictureSink = new CommandSink() {
 		@Override
@@ -2077,6 +2098,9 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 		CommandDispatcher.register(this, 327684, pageSetupSink);
 		// The picture grid and the picture pickers' results send it to no writer in particular.
 		CommandDispatcher.register(null, 327705, pictureSink);
+		for (int message : new int[] { 327730, 327729, 327695 }) {
+			CommandDispatcher.register(null, message, positionSink);
+		}
 		dispatcher.register(R.id.writer_maintoolbar_showToolbarBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.ShowToolbarCommand());
 		dispatcher.register(R.id.writer_maintoolbar_backBtn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.BackCommand());
 		dispatcher.register(R.id.writer_maintoolbar_common_group_btn, new cn.norvavio.moffice.writer.shell.command.maintoolbar.CommonGroupCommand());
@@ -2954,6 +2978,9 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 		CommandDispatcher.unregister(this, 196618, printSink);
 		CommandDispatcher.unregister(this, 327684, pageSetupSink);
 		CommandDispatcher.unregister(null, 327705, pictureSink);
+		for (int message : new int[] { 327730, 327729, 327695 }) {
+			CommandDispatcher.unregister(null, message, positionSink);
+		}
 		if (currentWriter == this) {
 			currentWriter = null;
 		}

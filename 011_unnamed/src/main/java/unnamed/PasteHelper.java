@@ -35,6 +35,10 @@ public final class PasteHelper {
         String text = pasted.toString().replace("\r\n", "\r").replace('\n', '\r');
         IParagraphSession selection = editor.getSelection();
         int start = selection.getStart();
+        // In a table cell the pasted paragraphs stay in the cell, as its lines.
+        if (TextEditor.isInCell(document.getBody().getText(), start)) {
+            text = text.replace('\r', '\u000b');
+        }
         // One step that Undo takes out, and an edit that the document is saved for.
         document.beginEdit(false);
         try {

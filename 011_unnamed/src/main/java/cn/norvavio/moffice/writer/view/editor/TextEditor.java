@@ -1103,8 +1103,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		if (before == 1 && end == start + 1 && (all.charAt(start) == 7 || all.charAt(start) == '\r' && start > 0 && all.charAt(start - 1) == 7)) {
 			return true;
 		}
-		int cellEnd = all.indexOf(7, start);
-		if (cellEnd >= 0 && (all.indexOf('\r', start) < 0 || cellEnd < all.indexOf('\r', start))) {
+		if (isInCell(all, start)) {
 			text = text.replace('\r', '\u000b');
 		}
 		document.beginEdit(false);
@@ -1118,6 +1117,12 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		ensureCursorVisible();
 		invalidate();
 		return true;
+	}
+
+	/** Whether position in the body stands in a table cell: a cell mark comes before the next paragraph mark. */
+	public static boolean isInCell(String body, int position) {
+		int cellEnd = body.indexOf(7, position);
+		return cellEnd >= 0 && (body.indexOf('\r', position) < 0 || cellEnd < body.indexOf('\r', position));
 	}
 
 	/** Whether edits are shut out, and whether the caret stands in a header or footer, as read now. */

@@ -142,6 +142,29 @@ public class WriterDocumentTest {
         }
     }
 
+    /** A heading shows the size and weight that its style in the file gives it; the body after it keeps its own. */
+    @Test
+    public void docxHeadingTakesItsStylesSizeAndWeight() throws Exception {
+        File source = folder.newFile("report.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle heading =
+                    org.openxmlformats.schemas.wordprocessingml.x2006.main.CTStyle.Factory.newInstance();
+            heading.setStyleId("Heading1");
+            heading.addNewRPr().addNewB();
+            heading.getRPr().addNewSz().setVal(java.math.BigInteger.valueOf(32));
+            word.createStyles().addStyle(new org.apache.poi.xwpf.usermodel.XWPFStyle(heading));
+            org.apache.poi.xwpf.usermodel.XWPFParagraph title = word.createParagraph();
+            title.setStyle("Heading1");
+            title.createRun().setText("Report");
+            word.createParagraph().createRun().setText("Body");
+            word.write(out);
+        }
+        StoryFormats formats = open(source).getFirstSection().getFormats();
+        assertEquals(16f, formats.get(0, 6, StoryFormats.FONT_SIZE));
+        assertEquals(Boolean.TRUE, formats.get(0, 6, StoryFormats.BOLD));
+        assertEquals(10.5f, formats.get(7, 11, StoryFormats.FONT_SIZE));
+    }
+
     @Test
     public void sectionsGiveTheirHeaderAndFooterRanges() throws Exception {
         File source = folder.newFile("headed.docx");

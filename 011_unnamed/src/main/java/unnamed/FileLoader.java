@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.ooxml.util.POIXMLUnits;
 import org.apache.poi.xwpf.model.XWPFHeaderFooterPolicy;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
@@ -10,11 +11,13 @@ import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 
 import java.io.FileInputStream;
@@ -27,8 +30,9 @@ import java.util.ArrayList;
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers, footers and comments, and the
- * page size, margins and first-page flag of its last section; of the formatting, the alignment, style and
- * list numbering of the body's paragraphs and the font, size, bold, italic and underline of their runs,
+ * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
+ * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
+ * and underline of their runs,
  * and whether a table's cells have borders.
  */
 public final class FileLoader {
@@ -113,6 +117,17 @@ public final class FileLoader {
         formats.add(new Object[] { start, end, StoryFormats.ALIGNMENT, value });
         if (paragraph.getStyle() != null) {
             formats.add(new Object[] { start, end, StoryFormats.STYLE, paragraph.getStyle() });
+            // The size and weight the file's style gives its text, as a heading's; its runs' own formats follow.
+            XWPFStyle style = xwpfDocument.getStyles() == null ? null : xwpfDocument.getStyles().getStyle(paragraph.getStyle());
+            CTRPr look = style == null ? null : style.getCTStyle().getRPr();
+            if (look != null && look.sizeOfSzArray() > 0 && look.getSzArray(0).getVal() instanceof java.math.BigInteger) {
+                // in half points
+                formats.add(new Object[] { start, end - 1, StoryFormats.FONT_SIZE,
+                        ((java.math.BigInteger) look.getSzArray(0).getVal()).floatValue() / 2 });
+            }
+            if (look != null && look.sizeOfBArray() > 0 && POIXMLUnits.parseOnOff(look.getBArray(0))) {
+                formats.add(new Object[] { start, end - 1, StoryFormats.BOLD, Boolean.TRUE });
+            }
         }
         if (paragraph.getNumID() != null) {
             formats.add(new Object[] { start, end, StoryFormats.LIST, Boolean.TRUE });

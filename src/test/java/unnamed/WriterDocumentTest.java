@@ -165,6 +165,31 @@ public class WriterDocumentTest {
         assertEquals(10.5f, formats.get(7, 11, StoryFormats.FONT_SIZE));
     }
 
+    /** A bulleted list opens with its bullets and is saved as a bulleted list again, not as a numbered one. */
+    @Test
+    public void docxBulletedListStaysBulleted() throws Exception {
+        File source = folder.newFile("shopping.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum bullets =
+                    org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum.Factory.newInstance();
+            bullets.setAbstractNumId(java.math.BigInteger.ZERO);
+            org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl level = bullets.addNewLvl();
+            level.setIlvl(java.math.BigInteger.ZERO);
+            level.addNewNumFmt().setVal(org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat.BULLET);
+            org.apache.poi.xwpf.usermodel.XWPFNumbering numbering = word.createNumbering();
+            org.apache.poi.xwpf.usermodel.XWPFParagraph item = word.createParagraph();
+            item.setNumID(numbering.addNum(numbering.addAbstractNum(new org.apache.poi.xwpf.usermodel.XWPFAbstractNum(bullets))));
+            item.setNumILvl(java.math.BigInteger.ZERO);
+            item.createRun().setText("Bread");
+            word.write(out);
+        }
+        File saved = new File(folder.getRoot(), "shopping again.docx");
+        open(source).saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
+            assertEquals("bullet", reread.getParagraphs().get(0).getNumFmt());
+        }
+    }
+
     @Test
     public void sectionsGiveTheirHeaderAndFooterRanges() throws Exception {
         File source = folder.newFile("headed.docx");

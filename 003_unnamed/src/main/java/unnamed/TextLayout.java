@@ -302,12 +302,14 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				runStart = i;
 			}
 		}
-		// The paragraphs of the numbered list count on through the document, as one list in the file.
+		// The paragraphs of the numbered list count on through the document, as one list in the file;
+		// a bulleted paragraph shows its bullet.
 		int number = 0;
 		for (Paragraph p : paragraphs) {
-			if (p.end > p.start && Boolean.TRUE.equals(formats.get(p.start, p.start + 1, StoryFormats.LIST))) {
-				styled.setSpan(new NumberSpan(++number + ".", ptToPx(FONT_SIZE_PT * 2)), p.start, p.end,
-						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			Object list = p.end > p.start ? formats.get(p.start, p.start + 1, StoryFormats.LIST) : null;
+			if (list != null) {
+				styled.setSpan(new NumberSpan(list instanceof String ? (String) list : ++number + ".", ptToPx(FONT_SIZE_PT * 2)),
+						p.start, p.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		String body = document.getBody().getText();

@@ -130,7 +130,8 @@ public final class FileLoader {
             }
         }
         if (paragraph.getNumID() != null) {
-            formats.add(new Object[] { start, end, StoryFormats.LIST, Boolean.TRUE });
+            // A bulleted list keeps its bullet (the mark the paragraph shows); any other list is numbered.
+            formats.add(new Object[] { start, end, StoryFormats.LIST, "bullet".equals(paragraph.getNumFmt()) ? (Object) "\u2022" : Boolean.TRUE });
         }
         int length = 0;
         for (XWPFRun run : paragraph.getRuns()) {

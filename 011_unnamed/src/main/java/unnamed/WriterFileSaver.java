@@ -383,8 +383,9 @@ public final class WriterFileSaver {
             // The alignment is always written: a paragraph without one is left-aligned in the file.
             paragraph.setAlignment(ALIGNMENTS[(Integer) formats.get(offset, offset + 1, StoryFormats.ALIGNMENT)]);
             paragraph.setStyle((String) formats.get(offset, offset + 1, StoryFormats.STYLE));
-            if (Boolean.TRUE.equals(formats.get(offset, offset + 1, StoryFormats.LIST))) {
-                paragraph.setNumID(listId);
+            Object list = formats.get(offset, offset + 1, StoryFormats.LIST);
+            if (list != null) {
+                paragraph.setNumID(list instanceof String ? bulletList(docx) : listId);
                 paragraph.setNumILvl(BigInteger.ZERO);
             }
             int runStart = 0;
@@ -484,6 +485,24 @@ public final class WriterFileSaver {
             }
         }
         return null;
+    }
+
+    /** The numbering of the document's bulleted list, made for its first bulleted paragraph. */
+    private static BigInteger bulletList(XWPFDocument docx) {
+        for (org.apache.poi.xwpf.usermodel.XWPFNum made : docx.createNumbering().getNums()) {
+            if (BigInteger.ONE.equals(made.getCTNum().getAbstractNumId().getVal())) {
+                return made.getCTNum().getNumId();
+            }
+        }
+        CTAbstractNum list = CTAbstractNum.Factory.newInstance();
+        list.setAbstractNumId(BigInteger.ONE);
+        CTLvl level = list.addNewLvl();
+        level.setIlvl(BigInteger.ZERO);
+        level.addNewNumFmt().setVal(STNumberFormat.BULLET);
+        level.addNewLvlText().setVal("\u2022");
+        level.addNewPPr().addNewInd().setLeft(BigInteger.valueOf(420));
+        level.getPPr().getInd().setHanging(BigInteger.valueOf(420));
+        return docx.createNumbering().addNum(docx.createNumbering().addAbstractNum(new XWPFAbstractNum(list)));
     }
 
     private static boolean sameRunFormat(StoryFormats formats, int first, int second) {

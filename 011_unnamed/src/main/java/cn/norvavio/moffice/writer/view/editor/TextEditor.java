@@ -1097,6 +1097,15 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		Element3 body = document.getBody();
 		int start = Math.max(0, Math.min(textLayout.getSelectionStart(), body.getLength()) - before);
 		int end = Math.min(body.getLength(), Math.max(textLayout.getSelectionEnd(), start) + after);
+		// A table keeps its cells and rows: a delete stops at a cell's or a row's mark, and Enter
+		// in a cell breaks its line (as the file's cell paragraphs are read).
+		String all = body.getText();
+		if (before == 1 && end == start + 1 && (all.charAt(start) == 7 || all.charAt(start) == '\r' && start > 0 && all.charAt(start - 1) == 7)) {
+			return true;
+		}
+		if (isInCell(all, start)) {
+			text = text.replace('\r', '\u000b');
+		}
 		document.beginEdit(false);
 		try {
 			body.replace(start, end, text);
@@ -1108,6 +1117,12 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		ensureCursorVisible();
 		invalidate();
 		return true;
+	}
+
+	/** Whether position in the body stands in a table cell: a cell mark comes before the next paragraph mark. */
+	public static boolean isInCell(String body, int position) {
+		int cellEnd = body.indexOf(7, position);
+		return cellEnd >= 0 && (body.indexOf('\r', position) < 0 || cellEnd < body.indexOf('\r', position));
 	}
 
 	/** Whether edits are shut out, and whether the caret stands in a header or footer, as read now. */

@@ -51,6 +51,7 @@ import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 import cn.norvavio.moffice_eng.R;
 
@@ -1006,6 +1007,31 @@ public class SpreadsheetToolbarTest {
         ((EvolutionTabsHost) spreadsheet.findViewById(R.id.et_sheet_tabs)).tabsHost.addButton.performClick();
         idle();
         assertFalse(undo.isEnabled());
+    }
+
+    @Test
+    public void sheetDeletedAfterAStepLeavesUndoOffAndTheStep() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        poi.createSheet("Data").createRow(0).createCell(0).setCellValue("Name");
+        poi.createSheet("Rates");
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        View undo = spreadsheet.findViewById(R.id.et_undo);
+        spreadsheet.findViewById(R.id.et_toolbar_insert_row).performClick();
+        idle();
+        // Rates deleted from its tab's menu: the delete clears the steps, so Undo is off and the row stays
+        TabButton rates = ((EvolutionTabsHost) spreadsheet.findViewById(R.id.et_sheet_tabs)).tabsHost.getItems().get(1).button;
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            rates.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            rates.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        rates.getOperationButton1().performClick();
+        ((unnamed.CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        assertFalse(undo.isEnabled());
+        undo.performClick();
+        assertEquals("Name", spreadsheet.getActiveSheet().getActiveSheet().getCellText(1, 0));
     }
 
     @Test

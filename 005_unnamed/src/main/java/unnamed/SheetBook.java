@@ -250,6 +250,8 @@ public class SheetBook {
         if (changeLog != null) {
             changeLog.commit();
         }
+        // as adding a sheet does, the delete clears the steps: none could be taken back coherently
+        transactions.reset();
         // the formulas that named the removed sheet now give #REF!
         new ChangeLog(this).registerFormulas();
         if (index > 0) {

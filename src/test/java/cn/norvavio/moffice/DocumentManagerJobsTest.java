@@ -1313,6 +1313,20 @@ public class DocumentManagerJobsTest {
         assertEquals("minutes.docx", name.getText().toString());
     }
 
+    /** The 3x4 widget's New button opens the home on its New tab, which offers the new documents. */
+    @Test
+    public void threeByFourWidgetsNewButtonOpensTheNewTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgramStartTest.start(null);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int[] ids = shadowOf(widgets).createWidgets(MofficeAppWidgetProvider_3x4.class,
+                cn.norvavio.moffice_eng.R.layout.widget_layout_3x4, 1);
+        shadowOf(widgets).getViewFor(ids[0]).findViewById(cn.norvavio.moffice_eng.R.id.app_widget_open_btn).performClick();
+        Activity manager = follow(shadowOf(app).getNextStartedActivity());
+        View memo = find(manager.getWindow().getDecorView(), DocumentCatalog.loadTemplates(app).get(0).name);
+        assertTrue(memo != null && memo.getGlobalVisibleRect(new Rect()));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openDocumentsAreListedAndEitherOpens() throws Exception {

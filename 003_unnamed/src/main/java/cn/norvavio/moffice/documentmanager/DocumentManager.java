@@ -175,7 +175,8 @@ public class DocumentManager extends
 		if (intent == null)
 			return false;
 		String action = intent.getAction();
-		if (action != null && action.equals("cn.norvavio.widget.NEWFILE")) {
+		// (the 3x4 widget's New button says so by its "action" extra)
+		if ((action != null && action.equals("cn.norvavio.widget.NEWFILE")) || "newfile".equals(intent.getStringExtra("action"))) {
 			contentController.onFinish();
 			return true;
 		} else {

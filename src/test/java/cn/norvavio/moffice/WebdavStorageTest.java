@@ -1,6 +1,7 @@
 package cn.norvavio.moffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -135,6 +136,37 @@ public class WebdavStorageTest {
             StorageSyncTest.assertSavedNewFileArrives(app, 2, new File(received, "new.txt"));
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** Logged in with "Log in automatically" (ticked at first), the account lists its folder when opened again, without asking for the password. */
+    @Test
+    public void aRememberedAccountLogsInAgainByItself() throws Exception {
+        HttpServer server = startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        StorageDatabase accounts = StorageDatabase.getInstance(app);
+        accounts.insertAccount(new StorageItem("Shelf", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true));
+        try {
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Shelf");
+            View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                login.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            }
+            StorageSyncTest.waitFor(manager, "notes.txt");
+            manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Shelf");
+            assertTrue(StorageSyncTest.waitFor(manager, "notes.txt") != null);
+        } finally {
+            server.stop(0);
+            for (StorageItem account : accounts.getAccounts()) {
+                if ("Shelf".equals(account.name)) {
+                    accounts.deleteAccount(account.key);
+                }
+            }
         }
     }
 

@@ -77,6 +77,8 @@ public class LoginDialogView extends LinearLayout {
         domain.setHint("Domain");
         autoLogin = new CheckBox(context);
         autoLogin.setText("Log in automatically");
+        // (checked at first: WebdavLogin and FtpLoginController log in by themselves only with it checked and the account kept so)
+        autoLogin.setChecked(true);
         loginButton = new Button(context);
         loginButton.setText("Log in");
         registerButton = new Button(context);

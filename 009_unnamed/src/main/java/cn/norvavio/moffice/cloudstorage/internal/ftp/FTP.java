@@ -114,6 +114,8 @@ public class FTP extends CloudStorageView {
         this.browser.client = null;
         this.fileListView = null;
         CloudStorageHelper.resetAccount(this.storageDatabase, this.storageInfo.key);
+        // (the login form reads this copy: no password is kept to log in with by itself)
+        this.storageItem.password = "";
         if (this.loginController != null) {
             this.loginController.clearPassword();
         }

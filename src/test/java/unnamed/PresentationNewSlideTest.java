@@ -486,6 +486,33 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void saveAfterSaveAsWritesTheEditToTheNewFile() throws Exception {
+        File pptx = deck(folder.newFile("talk.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        for (int i = 0; i < 200 && (SlideManager.getSlideFileName(0) == null || !new File(SlideManager.getSlideFileName(0)).isFile()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PresentationDialogs.showRenameAndSave(presentation);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText("talk copy");
+        panel.findViewById(R.id.dialog_button_positive).performClick();
+        File copy = new File(folder.getRoot(), "talk copy.pptx");
+        for (int i = 0; i < 400 && !copy.equals(new File(presentation.getFilePath())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // an edit, then the save the Save button starts: it goes into the copy the editor now shows, the first file stays as it was
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "!");
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(copy)); XMLSlideShow first = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Welcome!", saved.getSlides().get(0).getTitle());
+            assertEquals("Welcome", first.getSlides().get(0).getTitle());
+        }
+    }
+
+    @Test
     public void insertShapePutsThePickedShapeOnTheSlide() throws Exception {
         File pptx = deck(folder.newFile("shape.pptx"), "Welcome");
         Presentation presentation = openInEditor(pptx);

@@ -302,6 +302,8 @@ public final class PresentationSession {
         this.saveInProgress = true;
         if (new PresentationSaver(this.pptDocument).saveAs(str, this.saveTitle, this.saveSubject)) {
             this.saveInProgress = false;
+            // the deck now stands at the path it was saved as: a later save writes there
+            this.pptDocument.setFilePath(str);
             saved = true;
         } else {
             saved = false;

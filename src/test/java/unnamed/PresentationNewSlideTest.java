@@ -552,6 +552,34 @@ public class PresentationNewSlideTest {
         }
     }
 
+    @Test
+    public void insertedCubeIsDrawnAsACube() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("cube.pptx"), "Welcome"));
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the picker's cube, by the id its code gives it
+        picker.findViewById(2131231701).performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect box = editor.getMapper().map(editor.getShape().getChildren().getLast().fillBounds(new FloatRect()));
+        // once the worker thread has drawn the page image again (up to 20 s), the box shows the cube's blue front,
+        // and its top left and bottom right corners, which a cube leaves out, stay white: not a square
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        int front = (int) box.getLeft() + 3, bottom = (int) box.getBottom() - 3;
+        for (int i = 0; i < 400 && Color.red(drawn.getPixel(front, bottom)) > 110; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+        }
+        assertTrue(Color.blue(drawn.getPixel(front, bottom)) > 160 && Color.red(drawn.getPixel(front, bottom)) < 110);
+        assertEquals(Color.WHITE, drawn.getPixel((int) box.getLeft() + 1, (int) box.getTop() + 1));
+        assertEquals(Color.WHITE, drawn.getPixel((int) box.getRight() - 2, bottom + 1));
+    }
+
     /** A deck saved as a new name is listed among the recent documents once the home screen shows again. */
     @Test
     @Config(shadows = ProgramStartTest.NoTethering.class)

@@ -486,6 +486,33 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void saveAfterSaveAsWritesTheEditToTheNewFile() throws Exception {
+        File pptx = deck(folder.newFile("talk.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        for (int i = 0; i < 200 && (SlideManager.getSlideFileName(0) == null || !new File(SlideManager.getSlideFileName(0)).isFile()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PresentationDialogs.showRenameAndSave(presentation);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText("talk copy");
+        panel.findViewById(R.id.dialog_button_positive).performClick();
+        File copy = new File(folder.getRoot(), "talk copy.pptx");
+        for (int i = 0; i < 400 && !copy.equals(new File(presentation.getFilePath())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // an edit, then the save the Save button starts: it goes into the copy the editor now shows, the first file stays as it was
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "!");
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(copy)); XMLSlideShow first = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Welcome!", saved.getSlides().get(0).getTitle());
+            assertEquals("Welcome", first.getSlides().get(0).getTitle());
+        }
+    }
+
+    @Test
     public void insertShapePutsThePickedShapeOnTheSlide() throws Exception {
         File pptx = deck(folder.newFile("shape.pptx"), "Welcome");
         Presentation presentation = openInEditor(pptx);
@@ -523,6 +550,34 @@ public class PresentationNewSlideTest {
             assertEquals(100, shape.getAnchor().getWidth(), 0.5);
             assertTrue(shape.getFillColor() != null);
         }
+    }
+
+    @Test
+    public void insertedCubeIsDrawnAsACube() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("cube.pptx"), "Welcome"));
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the picker's cube, by the id its code gives it
+        picker.findViewById(2131231701).performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect box = editor.getMapper().map(editor.getShape().getChildren().getLast().fillBounds(new FloatRect()));
+        // once the worker thread has drawn the page image again (up to 20 s), the box shows the cube's blue front,
+        // and its top left and bottom right corners, which a cube leaves out, stay white: not a square
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        int front = (int) box.getLeft() + 3, bottom = (int) box.getBottom() - 3;
+        for (int i = 0; i < 400 && Color.red(drawn.getPixel(front, bottom)) > 110; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+        }
+        assertTrue(Color.blue(drawn.getPixel(front, bottom)) > 160 && Color.red(drawn.getPixel(front, bottom)) < 110);
+        assertEquals(Color.WHITE, drawn.getPixel((int) box.getLeft() + 1, (int) box.getTop() + 1));
+        assertEquals(Color.WHITE, drawn.getPixel((int) box.getRight() - 2, bottom + 1));
     }
 
     /** A deck saved as a new name is listed among the recent documents once the home screen shows again. */

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,25 @@ public class StorageSyncTest {
     @Test
     public void googleDriveTakesBackAnOpenedFileAndANewOne() throws Exception {
         assertAuthorizedStorageTakesBack("googledrive", R.string.gdoc, 5);
+    }
+
+    /** On the phone, a Google Docs folder tapped shows in the path bar above its files. */
+    @Test
+    public void googleDriveFolderShowsInThePathBar() throws Exception {
+        File account = Files.createTempDirectory("googledrive").toFile();
+        new File(account, "Letters").mkdir();
+        Files.write(new File(account, "Letters/inner.txt").toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("googledrive.root", account.getPath());
+        try {
+            Activity manager = openStorageList(RuntimeEnvironment.getApplication());
+            click(manager, manager.getString(R.string.gdoc));
+            followAuthorizePage(manager);
+            click(manager, "Letters");
+            waitFor(manager, "inner.txt");
+            assertNotNull(find(manager.findViewById(R.id.tabwidget_phone_storage), "Letters"));
+        } finally {
+            System.clearProperty("googledrive.root");
+        }
     }
 
     /** OneDrive, signed in through its authorize page: an opened file goes back, and a new file arrives. */

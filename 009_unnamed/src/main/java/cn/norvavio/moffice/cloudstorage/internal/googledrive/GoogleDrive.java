@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Stack;
 
+import unnamed.ActionTrace;
 import unnamed.BackgroundTask2;
 import unnamed.CloudFileAdapter;
 import unnamed.CloudFileData;
@@ -43,7 +43,7 @@ public class GoogleDrive extends CloudStorageView {
     private final DriveAuthHelper authHelper;
     private final DriveClient client;
     private GoogleDriveOAuthWebView oauthWebView;
-    private final Stack<CloudFileData> history = new Stack<CloudFileData>();
+    private final ActionTrace<CloudFileData> history = new ActionTrace<CloudFileData>("5");
     private final Map<String, List<CloudFileData>> listings = new HashMap<String, List<CloudFileData>>();
 
     public GoogleDrive(StorageItem storageInfo, CloudStorageView.HostCallbacks callbacks) {
@@ -293,7 +293,7 @@ public class GoogleDrive extends CloudStorageView {
 
     @Override
     protected final String getStoragePath() {
-        return isAtRoot() ? "" : this.history.get(this.history.size() - 2).path;
+        return isAtRoot() ? "" : this.history.getAt(this.history.size() - 2).path;
     }
 
     @Override

@@ -405,10 +405,17 @@ public class PresentationNewSlideTest {
         assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(1));
         // a long press lifts a thumbnail that shows, and where it is let go the slide moves to,
         // also when the slide's thumbnail was saved again (as the worker does after an edit) since the strip was drawn
-        int width = SlideListConstants.thumbBitmap.getWidth();
-        float y = strip.getHeight() / 2f;
         strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
         presentation.cacheSlideBitmap(0);
+        dragFirstThumbnailOntoThird(strip);
+        assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(0));
+        assertEquals("/ppt/slides/slide1.xml", document.getSlidePath(1));
+    }
+
+    /** Long-presses the first thumbnail and lets it go on the third. */
+    static void dragFirstThumbnailOntoThird(CustomListView strip) {
+        int width = SlideListConstants.thumbBitmap.getWidth();
+        float y = strip.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, SlideListConstants.listPadding + width / 2f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -416,8 +423,17 @@ public class PresentationNewSlideTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 1600, MotionEvent.ACTION_MOVE, x, y, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 1700, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("/ppt/slides/slide2.xml", document.getSlidePath(0));
-        assertEquals("/ppt/slides/slide1.xml", document.getSlidePath(1));
+    }
+
+    @Test
+    public void draggedSlideStaysTheCurrentOneWhereItIsLetGo() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("drag.pptx"), "Welcome", "Agenda", "Thanks"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
+        dragFirstThumbnailOntoThird(strip);
+        // the strip frames it and the editor (Insert > Note, the thumbnail it renders) works on it, now second
+        assertEquals(1, presentation.getSlideShow().getCurrentIndex());
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
     }
 
     @Test

@@ -30,7 +30,11 @@ public final class SlideMoveCallback extends DefaultSlideMoveCallback {
 						: toIndex;
 				final SlideListController slideShowHolder = presentationHost
 						.getPresentation().getSlideShowHolder();
-				slideShowHolder.scrollToPosition(dragToPosition, fromIndex);
+				// The cached thumbnails move from the first position to the second, and the moved
+				// slide stays the current one there.
+				slideShowHolder.setThumbnail(dragToPosition, fromIndex, null);
+				slideShowHolder.setSelectedItem(fromIndex);
+				presentationHost.gotoSlide(fromIndex);
 			}
 		}
 	}
@@ -46,7 +50,9 @@ public final class SlideMoveCallback extends DefaultSlideMoveCallback {
 				final SlideListController slideShowHolder = presentationHost
 						.getPresentation().getSlideShowHolder();
 				// The two arguments are the reverse of onRedo's, with the same adjusted position.
-				slideShowHolder.scrollToPosition(fromIndex, dragToPosition);
+				slideShowHolder.setThumbnail(fromIndex, dragToPosition, null);
+				slideShowHolder.setSelectedItem(dragToPosition);
+				presentationHost.gotoSlide(dragToPosition);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.widget.ScrollView;
 
@@ -21,6 +22,7 @@ public final class DocumentInfoManager {
         new ShowShortcutAction();
         new DeleteRecordAction();
         new OpenFileAction();
+        new PlayFileAction();
         new DeleteFileAction();
         new CopyFileAction();
     }
@@ -85,6 +87,21 @@ public final class DocumentInfoManager {
         @Override
         public final EventId getEventId() {
             return EventId.open_file;
+        }
+    }
+
+    /** ppt_play: a presentation's info panel "Play" opens it in the presentation, which starts its slide show. */
+    public final class PlayFileAction extends AbstractEventListener {
+        @Override
+        public final void onEvent(Object[] outputs, Object[] params) {
+            Intent intent = DocumentOpener.createOpenIntent(mContext, toFilePath(params), null, false, null, false, true);
+            intent.putExtra("ppt_play", true);
+            mContext.startActivity(intent);
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.ppt_play;
         }
     }
 

@@ -273,6 +273,46 @@ public class DocumentManagerJobsTest {
         assertTrue(home.findViewById(cn.norvavio.moffice_eng.R.id.phone_document_open).getGlobalVisibleRect(new Rect()));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void presentationDetailsPlayShowsItsSlideShowFromTheFirstSlide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File deck = new File(OfficeApp.getInstance().documentsDir, "talk.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(deck)) {
+            show.createSlide();
+            show.createSlide();
+            show.write(out);
+        }
+        OfficeApp.getInstance().addRecent(deck.getPath());
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        View row = find(manager.getWindow().getDecorView(), "talk.pptx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.history_record_item_arrow_button).performClick();
+        idle();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.ppt_play));
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertTrue("Play opened nothing", play != null);
+        Presentation presentation = (Presentation) follow(play);
+        try {
+            for (int i = 0; i < 100 && PresentationState.getCurrentState() != PresentationState.DISPLAY; i++) {
+                idle();
+            }
+            assertEquals(PresentationState.DISPLAY, PresentationState.getCurrentState());
+            assertEquals(0, presentation.getEditorContext().getCurrentSlideIndex());
+            // Back ends the show, as the show's own Back does
+            presentation.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertEquals(PresentationState.EDIT_NORMAL, PresentationState.getCurrentState());
+        } finally {
+            presentation.closeAndFinish();
+            SlideManager.endOpenFile();
+        }
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.

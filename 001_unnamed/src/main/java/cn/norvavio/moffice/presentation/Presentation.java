@@ -483,6 +483,16 @@ public class Presentation extends MultiDocumentActivity
 							Presentation.onPreload();
 							// Background rendering starts around slide 0 once the list exists.
 							queueSlideSaveTasks(0);
+							// Opened by the document manager's Play: the show starts from the first
+							// slide, as the Slide show menu's "From the beginning" starts it.
+							if (readBooleanExtra("ppt_play"))
+							{
+								setPresentationState(PresentationState.DISPLAY);
+								editorContext.setPlaying(true);
+								editorContext.startShowFrom(0);
+								refreshLayout();
+								getSlideView().setLayoViewScale(0f);
+							}
 						}catch (Throwable e) {
 							e.printStackTrace();
 						}

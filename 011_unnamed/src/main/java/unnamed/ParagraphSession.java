@@ -172,7 +172,7 @@ public class ParagraphSession implements IParagraphSession {
         // One step that Undo takes out, and an edit that the document is saved for.
         document.beginEdit(false);
         try {
-            document.getBody().delete(cutStart, cutEnd);
+            document.getBody().delete(cutStart, TextEditor.deleteAcrossTable(document.getBody(), cutStart, cutEnd));
         } finally {
             document.endEdit("cut", false);
         }

@@ -1108,7 +1108,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		}
 		document.beginEdit(false);
 		try {
-			body.replace(start, end, text);
+			body.replace(start, deleteAcrossTable(body, start, end), text);
 		} finally {
 			document.endEdit("typing", false);
 		}
@@ -1117,6 +1117,29 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		ensureCursorVisible();
 		invalidate();
 		return true;
+	}
+
+	/**
+	 * A stretch start..end that crosses a table's edge, or holds a cell's mark, loses its text alone
+	 * (its paragraph, cell and row marks stay, so no paragraph merges into a row): returns start once
+	 * that is done; any other stretch is left for the caller to delete, and its end returned.
+	 */
+	public static int deleteAcrossTable(Element3 body, int start, int end) {
+		String all = body.getText();
+		if (all.lastIndexOf(7, end - 1) < start && isInCell(all, start) == isInCell(all, end)) {
+			return end;
+		}
+		for (int i = end; i > start; i--) {
+			int from = i;
+			while (from > start && all.charAt(from - 1) != 7 && all.charAt(from - 1) != '\r') {
+				from--;
+			}
+			if (from < i) {
+				body.delete(from, i);
+			}
+			i = from;
+		}
+		return start;
 	}
 
 	/** Whether position in the body stands in a table cell: a cell mark comes before the next paragraph mark. */

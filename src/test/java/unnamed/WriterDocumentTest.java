@@ -168,6 +168,27 @@ public class WriterDocumentTest {
     /** A bulleted list opens with its bullets and is saved as a bulleted list again, not as a numbered one. */
     @Test
     public void docxBulletedListStaysBulleted() throws Exception {
+        File source = bulletedDocx();
+        File saved = new File(folder.getRoot(), "shopping again.docx");
+        open(source).saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
+            assertEquals("bullet", reread.getParagraphs().get(0).getNumFmt());
+        }
+    }
+
+    /** Saved as .doc, a docx's bulleted list opens with its bullets again, in the writer and in POI's reader. */
+    @Test
+    public void bulletedListSavedAsDocStaysBulleted() throws Exception {
+        File saved = new File(folder.getRoot(), "shopping.doc");
+        open(bulletedDocx()).saveAs(saved.getPath(), DocumentFileType.BINARY_DOCUMENT);
+        try (org.apache.poi.hwpf.HWPFDocument reread = new org.apache.poi.hwpf.HWPFDocument(new java.io.FileInputStream(saved))) {
+            assertEquals(23, reread.getRange().getParagraph(0).getList().getNumberFormat((char) 0));
+        }
+        assertEquals("\u2022", open(saved).getFirstSection().getFormats().get(0, 1, StoryFormats.LIST));
+    }
+
+    /** A docx whose one paragraph, Bread, stands in a bulleted list. */
+    private File bulletedDocx() throws Exception {
         File source = folder.newFile("shopping.docx");
         try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
             org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum bullets =
@@ -183,11 +204,7 @@ public class WriterDocumentTest {
             item.createRun().setText("Bread");
             word.write(out);
         }
-        File saved = new File(folder.getRoot(), "shopping again.docx");
-        open(source).saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
-        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
-            assertEquals("bullet", reread.getParagraphs().get(0).getNumFmt());
-        }
+        return source;
     }
 
     @Test

@@ -321,8 +321,8 @@ public final class WordDocumentWriter extends DocumentCore
 	 * after them (null keeps this document's); the table stream starts after tableStart free bytes
 	 * (room for an encryption header). The text is one piece, its character runs with the bold,
 	 * italic, underline, size, colour and highlight that formats gives them, its paragraphs with
-	 * their alignment; the other stories, and the tables that point into the old text (fields,
-	 * bookmarks, notes, comments, lists), are not written.
+	 * their alignment and list (numbered or bulleted); the other stories, and the tables that point
+	 * into the old text (fields, bookmarks, notes, comments), are not written.
 	 */
 	public final void writeDocument(String path, String text, StoryFormats formats, PageMargins pageSetup, int tableStart) throws IOException
 	{
@@ -362,8 +362,11 @@ public final class WordDocumentWriter extends DocumentCore
 			if (text.charAt(i) == '\r' || text.charAt(i) == 7 || i == text.length() - 1)
 			{
 				int alignment = (Integer) formats.get(paragraph, paragraph + 1, StoryFormats.ALIGNMENT);
+				Object list = formats.get(paragraph, paragraph + 1, StoryFormats.LIST);
 				paragraphRuns.add(new int[] { textStart + 2 * paragraph, textStart + 2 * i + 2 });
-				paragraphProperties.add(new byte[] { 3, 0, 0, 0x03, 0x24, (byte) alignment });
+				// its alignment, and its list's format (sprmPIlfo): 1 the numbered list, 2 the bulleted, 0 none
+				paragraphProperties.add(new byte[] { 5, 0, 0, 0x03, 0x24, (byte) alignment, 0x0B, 0x46,
+						(byte) (list == null ? 0 : list instanceof String ? 2 : 1), 0 });
 				paragraph = i + 1;
 			}
 		}
@@ -421,6 +424,37 @@ public final class WordDocumentWriter extends DocumentCore
 		documentModel.setItemSequence2Offset(table.getOffset());
 		documentModel.setItemSequence2Length(paragraphBins.length);
 		table.write(paragraphBins);
+		// The lists (PlfLst): 1 the numbered (1., 2., 3.), 2 the bulleted, each a simple list whose
+		// one level follows the lists, with its text; and a list format for each (PlfLfo).
+		byte[] lists = new byte[124];
+		byte[] listFormats = new byte[44];
+		lists[0] = 2;
+		listFormats[0] = 2;
+		for (int k = 0; k < 2; k++)
+		{
+			ByteEncoder.putInt(lists, 2 + 28 * k, k + 1);
+			for (int i = 0; i < 9; i++)
+			{
+				ByteEncoder.putShort(lists, 10 + 28 * k + 2 * i, (short) 0x0FFF);
+			}
+			lists[28 + 28 * k] = 1;
+			ByteEncoder.putInt(lists, 58 + 34 * k, 1);
+			ByteEncoder.putInt(listFormats, 4 + 16 * k, k + 1);
+			ByteEncoder.putInt(listFormats, 36 + 4 * k, -1);
+		}
+		// the numbered level's text is its number and a dot, the bulleted level's (number format 23) a bullet
+		lists[64] = 1;
+		lists[86] = 2;
+		lists[90] = '.';
+		lists[96] = 23;
+		lists[120] = 1;
+		ByteEncoder.putShort(lists, 122, (short) 0x2022);
+		documentModel.setRecordTableOffset(table.getOffset());
+		documentModel.setRecordTableLength(58);
+		table.write(lists);
+		documentModel.setRecordTableDataOffset(table.getOffset());
+		documentModel.setRecordTableDataLength(listFormats.length);
+		table.write(listFormats);
 		// The piece table: one piece of 16-bit characters at textStart.
 		byte[] clx = new byte[21];
 		clx[0] = 2;

@@ -23,6 +23,8 @@ public final class StreamLoader {
     private static final int PAIR_PLCF_BTE_PAPX = 13;
     private static final int PAIR_DOP = 31;
     private static final int PAIR_CLX = 33;
+    private static final int PAIR_PLF_LST = 73;
+    private static final int PAIR_PLF_LFO = 74;
 
     private DocumentEditor document;
     private InputStream inputStream;
@@ -232,6 +234,7 @@ public final class StreamLoader {
                     break;
                 case 0x2403:
                 case 0x2461: attribute = StoryFormats.ALIGNMENT; value = operand; break;
+                case 0x460B: attribute = StoryFormats.LIST; value = operand > 0 ? listMark(operand & 0xFFFF) : null; break;
                 default: break;
                 }
                 if (attribute >= 0) {
@@ -239,6 +242,31 @@ public final class StreamLoader {
                 }
             }
         }
+    }
+
+    /**
+     * The list mark of a paragraph in the list format ilfo (from 1): a bullet where the first level
+     * of its list (PlfLst, each list's levels after the lists) has number format 23, else TRUE.
+     */
+    private Object listMark(int ilfo) {
+        int fcLst = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLF_LST);
+        int fcLfo = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLF_LFO);
+        if (fcLst <= 0 || fcLfo <= 0 || fcLfo + 4 + 16 * ilfo > tableStream.length) {
+            return Boolean.TRUE;
+        }
+        int lsid = i32(tableStream, fcLfo + 4 + 16 * (ilfo - 1));
+        int count = u16(tableStream, fcLst);
+        for (int i = 0, level = fcLst + 2 + 28 * count; i < count && level + 28 <= tableStream.length; i++) {
+            if (i32(tableStream, fcLst + 2 + 28 * i) == lsid) {
+                return tableStream[level + 4] == 23 ? (Object) "\u2022" : Boolean.TRUE;
+            }
+            // a simple list has one level, any other nine: each its 28 bytes, its sprms and its text
+            for (int l = (tableStream[fcLst + 28 + 28 * i] & 1) != 0 ? 1 : 9; l > 0 && level + 28 <= tableStream.length; l--) {
+                level += 28 + (tableStream[level + 24] & 0xFF) + (tableStream[level + 25] & 0xFF);
+                level += 2 + 2 * u16(tableStream, level);
+            }
+        }
+        return Boolean.TRUE;
     }
 
     /** The header story's ranges: six separator stories, then six a section. */

@@ -319,6 +319,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 				// A validated cell's slider, stepper and pick list open over the grid.
 				DataValidationPopup.create(sheetbook, ActivityRef.viewer, new Slider(spreadsheet), new Stepper(spreadsheet));
 				FilterMenuController.initialize(ActivityRef.viewer.getContext(), sheetbook);
+				spreadsheet.loadedBook = sheetbook;
 				sheetbook.setCursorIndex(sheetbook.getCursorPosition());
 
 				// A thumbnail is saved only if none is recorded for this path and the file is not

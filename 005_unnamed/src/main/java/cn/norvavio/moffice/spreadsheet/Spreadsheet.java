@@ -78,6 +78,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 文档加载完成之前为 “真”
      */
     public boolean loading;
+    /** The book this editor loaded; the newest loaded book is the shared host's first. */
+    SheetBook loadedBook;
     /**
      * 以动画方式打开文档时为 “真”
      */
@@ -1160,6 +1162,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         super.onResume();
 
         OfficeApp.getInstance().prepareDocumentRoot(this);
+        // Sort & filter goes back to this editor's own book when it comes to the front again.
+        if (loadedBook != null) {
+            FilterMenuController.initialize(this, loadedBook);
+        }
 
         /**
          * Inform Analytics engine about current view

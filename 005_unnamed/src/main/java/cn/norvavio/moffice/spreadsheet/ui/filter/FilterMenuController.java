@@ -55,13 +55,11 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
     }
 
     /**
-     * Only the first call builds the instance. Later calls are ignored, whatever context and book
-     * they pass, until onDestroy clears it.
+     * Each call builds the instance for the given book: the book loaded, or the open book whose
+     * editor comes to the front again.
      */
     public static void initialize(Context pcontext, SheetBook spreadsheet){
-        if (sInstance == null) {
-            sInstance = new FilterMenuController(pcontext, spreadsheet);
-        }
+        sInstance = new FilterMenuController(pcontext, spreadsheet);
      }
 
     private void setSpinnerItems(NewSpinner spinner, String[] items) {

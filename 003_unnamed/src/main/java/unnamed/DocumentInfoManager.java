@@ -95,6 +95,11 @@ public final class DocumentInfoManager {
         @Override
         public final void onEvent(Object[] outputs, Object[] params) {
             Intent intent = DocumentOpener.createOpenIntent(mContext, toFilePath(params), null, false, null, false, true);
+            if (intent == null) {
+                // (the deck is gone since its page showed: said as Open says it)
+                ToastUtil.showText(mContext.getString(R.string.documentmanager_fileNotExist), 0);
+                return;
+            }
             intent.putExtra("ppt_play", true);
             mContext.startActivity(intent);
         }

@@ -313,6 +313,33 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** Play on a deck deleted since its details page showed says so, as Open does, and the page stays. */
+    @Test
+    public void presentationDetailsPlayOnADeletedDeckSaysItDoesNotExist() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithFiles();
+        File deck = new File(OfficeApp.getInstance().documentsDir, "gone.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(deck)) {
+            show.createSlide();
+            show.write(out);
+        }
+        OfficeApp.getInstance().addRecent(deck.getPath());
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        View row = find(manager.getWindow().getDecorView(), "gone.pptx");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(cn.norvavio.moffice_eng.R.id.history_record_item_arrow_button).performClick();
+        idle();
+        assertTrue(deck.delete());
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.ppt_play));
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_fileNotExist), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(find(manager.findViewById(cn.norvavio.moffice_eng.R.id.tabwidget_phone_default), deck.getPath())
+                .getGlobalVisibleRect(new Rect()));
+    }
+
     /**
      * With a screen and a listed document, a long press on it; then a tap on the shown dialog's
      * button or item of the given text.

@@ -596,6 +596,33 @@ public class PresentationNewSlideTest {
         assertEquals(Color.WHITE, drawn.getPixel((int) box.getRight() - 2, bottom + 1));
     }
 
+    @Test
+    public void insertedCalloutsTailIsFilledAsItsBox() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("callout.pptx"), "Welcome"));
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the picker's rectangular callout, by the id its code gives it
+        picker.findViewById(2131231711).performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        FloatRect box = editor.getMapper().map(editor.getShape().getChildren().getLast().fillBounds(new FloatRect()));
+        // once the worker thread has drawn the page image again (up to 20 s), the box shows its blue fill, and so
+        // does its tail below it, which points down from about the box's first third to a tip an eighth of its height below
+        View slide = presentation.getSlideView();
+        Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        int x = (int) (box.getLeft() + 0.29f * (box.getRight() - box.getLeft())), inBox = (int) box.getBottom() - 3;
+        for (int i = 0; i < 400 && Color.red(drawn.getPixel(x, inBox)) > 110; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            slide.draw(new Canvas(drawn));
+        }
+        int tail = (int) (box.getBottom() + 0.05f * (box.getBottom() - box.getTop()));
+        assertEquals(drawn.getPixel(x, inBox), drawn.getPixel(x, tail));
+    }
+
     /** A deck saved as a new name is listed among the recent documents once the home screen shows again. */
     @Test
     @Config(shadows = ProgramStartTest.NoTethering.class)

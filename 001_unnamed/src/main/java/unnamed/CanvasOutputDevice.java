@@ -438,13 +438,14 @@ public final class CanvasOutputDevice extends TextRenderer
         if (fill != null)
         {
             canvas.save();
+            // (the whole clip: a callout's tail lies outside its box)
             canvas.clipPath(path);
 
             // fill kinds: 0 solid, 1 gradient, 2 image
             if (fill.getType() == 0)
             {
                 SolidFill solidFill = (SolidFill) fill;
-                canvas.drawRect(rectF, FillRenderer.createPaint(solidFill));
+                canvas.drawPaint(FillRenderer.createPaint(solidFill));
                 FillRenderer.createPaint(solidFill).setAlpha(0xff);
             }
             else if (2 == fill.getType())
@@ -452,14 +453,14 @@ public final class CanvasOutputDevice extends TextRenderer
                 ImageFill imageFill = (ImageFill) fill;
                 imageFill.setBounds(new FloatRect(rectF.left, rectF.top,
                         rectF.width(), rectF.height()));
-                canvas.drawRect(rectF, FillRenderer.createPaint(imageFill));
+                canvas.drawPaint(FillRenderer.createPaint(imageFill));
             }
             else if (1 == fill.getType())
             {
                 final GradientColorFill gradientFill = (GradientColorFill) fill;
                 gradientFill.setBounds(new FloatRect(rectF.left, rectF.top,
                         rectF.width(), rectF.height()));
-                canvas.drawRect(rectF, FillRenderer.createPaint(gradientFill));
+                canvas.drawPaint(FillRenderer.createPaint(gradientFill));
 
             }
             canvas.restore();

@@ -15,10 +15,13 @@ import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
+import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBrType;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,7 +32,7 @@ import java.util.ArrayList;
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
- * page break before a paragraph as '\f', the document's headers, footers and comments, and the
+ * page break before a paragraph or in its runs as '\f', the document's headers, footers and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
  * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
  * and underline of their runs,
@@ -185,7 +188,7 @@ public final class FileLoader {
             text.append('\f');
         }
         for (XWPFRun run : paragraph.getRuns()) {
-            text.append(run.text().replace('\n', '\u000b'));
+            text.append(withPageBreaks(run.getCTR(), run.text()));
             for (XWPFPicture picture : run.getEmbeddedPictures()) {
                 text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
                         (float) picture.getWidth(), (float) picture.getDepth()));
@@ -197,7 +200,24 @@ public final class FileLoader {
         if (paragraph.isPageBreak()) {
             text.append('\f');
         }
-        text.append(paragraph.getText().replace('\n', '\u000b'));
+        text.append(withPageBreaks(paragraph.getCTP(), paragraph.getText()));
+    }
+
+    /**
+     * The text of a paragraph or run, whose breaks POI reads as '\n' in the order the file holds
+     * them: a page break as '\f', which starts a new page as the one before a paragraph does, and
+     * any other break as a line break (0x0b).
+     */
+    private static String withPageBreaks(XmlObject holder, String text) {
+        XmlObject[] breaks = holder.selectPath("declare namespace w='http://schemas.openxmlformats.org/wordprocessingml/2006/main' .//w:br");
+        StringBuilder result = new StringBuilder(text);
+        for (int i = 0, found = 0; i < result.length() && found < breaks.length; i++) {
+            if (result.charAt(i) == '\n' && breaks[found++] instanceof CTBr
+                    && ((CTBr) breaks[found - 1]).getType() == STBrType.PAGE) {
+                result.setCharAt(i, '\f');
+            }
+        }
+        return result.toString().replace('\n', '\u000b');
     }
 
     /** Six stories in the header story: even header, header, even footer, footer, first header, first footer. */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
  * spaces. A table row is a paragraph whose cells end with a cell mark (7): the marks between its
  * cells are shown as tabs, to columns of equal width across the text, where the borders of a
- * bordered row's cells are drawn.
+ * bordered row's cells are drawn. Each page shows the first section's header and footer for it.
  */
 public final class TextLayout implements ReadingPositionStore.Source, PreviewService {
 
@@ -180,6 +180,13 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private Runnable changeListener;
 	/** Fields show their codes instead of their results. */
 	private boolean fieldCodesShown;
+	/**
+	 * The first section's headers, then its footers, each in HeaderFooterKind's order (even pages,
+	 * the other pages, the first page): their text, and their lines for the page in page mode.
+	 */
+	private final String[] headerTexts = new String[6];
+	private final StaticLayout[] headerLayouts = new StaticLayout[6];
+	private boolean titlePage, evenAndOddHeaders;
 
 	public TextLayout(DisplayMetrics metrics) {
 		this.metrics = metrics;
@@ -250,12 +257,27 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		text = shown.toString();
 		styledText = style(text);
+		readHeaders();
 		selectionStart = Math.min(selectionStart, text.length());
 		selectionEnd = Math.min(selectionEnd, text.length());
 		// The new paragraphs are laid out as the last ones were, so that they draw and take taps.
 		if (viewWidth > 0) {
 			layout(viewWidth, zoom, pageMode);
 		}
+	}
+
+	/** The first section's headers and footers as lines of text (field codes left out), which pages it gives which. */
+	private void readHeaders() {
+		boolean any = document != null && document.getSection(2) != null;
+		for (HeaderFooterKind kind : HeaderFooterKind.values()) {
+			HeaderFooterHelper helper = any ? document.getHeaderFooterHelper() : null;
+			headerTexts[kind.ordinal()] = any ? WriterFileSaver.plainText(helper.getHeaderText(0, kind)).replace("\r\n", "\n") : "";
+			headerTexts[3 + kind.ordinal()] = any ? WriterFileSaver.plainText(helper.getFooterText(0, kind)).replace("\r\n", "\n") : "";
+		}
+		SectionTable.SectionEntry section = any && document.getBody().getSectionTable() != null
+				? document.getBody().getSectionTable().find(0) : null;
+		titlePage = section != null && section.properties.getBoolean(639, false);
+		evenAndOddHeaders = any && document.getDocumentSettings().isEvenAndOddHeaders();
 	}
 
 	public boolean isFieldCodesShown() {
@@ -404,6 +426,10 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		columnWidth = Math.max(columnWidth, 1);
 		textWidth = columnWidth;
+		for (int i = 0; i < headerLayouts.length; i++) {
+			headerLayouts[i] = pageMode && !headerTexts[i].isEmpty()
+					? StaticLayout.Builder.obtain(headerTexts[i], 0, headerTexts[i].length(), paint, columnWidth).build() : null;
+		}
 		int page0 = 0;
 		int y = pageMode ? gap + marginTop : gap;
 		for (Paragraph p : paragraphs) {
@@ -478,6 +504,17 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				int pageY = pageTop(i);
 				if (pageY < bottom && pageY + pageHeight > top) {
 					canvas.drawRect(gap, pageY, gap + pageWidth, pageY + pageHeight, pagePaint);
+					// The page's header stands half an inch from its top, its footer as far from its bottom,
+					// nearer in a narrower margin.
+					int kind = i == 0 && titlePage ? 2 : evenAndOddHeaders && i % 2 == 1 ? 0 : 1;
+					StaticLayout header = headerLayouts[kind];
+					StaticLayout footer = headerLayouts[3 + kind];
+					if (header != null) {
+						drawStory(canvas, header, pageY + Math.min(ptToPx(36), marginTop / 2));
+					}
+					if (footer != null) {
+						drawStory(canvas, footer, pageY + pageHeight - Math.min(ptToPx(36), marginBottom / 2) - footer.getHeight());
+					}
 				}
 			}
 		} else {
@@ -507,6 +544,13 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			}
 			canvas.restore();
 		}
+	}
+
+	private void drawStory(Canvas canvas, StaticLayout story, int y) {
+		canvas.save();
+		canvas.translate(gap + marginLeft, y);
+		story.draw(canvas);
+		canvas.restore();
 	}
 
 	/** Draws one page scaled to width x height, for the print preview. */

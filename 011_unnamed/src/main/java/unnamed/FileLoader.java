@@ -8,6 +8,8 @@ import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFComment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlink;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
  * page break before a paragraph or in its runs as '\f', the document's headers, footers and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
  * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
- * and underline of their runs,
+ * and underline of their runs, a link's runs as a HYPERLINK field,
  * and whether a table's cells have borders.
  */
 public final class FileLoader {
@@ -137,14 +139,23 @@ public final class FileLoader {
             formats.add(new Object[] { start, end, StoryFormats.LIST, "bullet".equals(paragraph.getNumFmt()) ? (Object) "\u2022" : Boolean.TRUE });
         }
         int length = 0;
+        // The marks of the link fields that the runs stand in, when they were read run by run.
+        StringBuilder marks = new StringBuilder();
+        String link = null;
+        boolean byRun = runByRun(paragraph);
         for (XWPFRun run : paragraph.getRuns()) {
+            link = byRun ? switchLink(marks, link, address(run)) : null;
             length += runLength(run);
         }
-        if (length != end - 1 - start) {
+        switchLink(marks, link, null);
+        if (length + marks.length() != end - 1 - start) {
             return;
         }
         int position = start;
         for (XWPFRun run : paragraph.getRuns()) {
+            marks.setLength(0);
+            link = byRun ? switchLink(marks, link, address(run)) : null;
+            position += marks.length();
             int runEnd = position + runLength(run);
             Object[][] values = { { StoryFormats.FONT_NAME, run.getFontFamily() },
                     { StoryFormats.FONT_SIZE, run.getFontSizeAsDouble() == null ? null : run.getFontSizeAsDouble().floatValue() },
@@ -174,26 +185,57 @@ public final class FileLoader {
         return run.text().length() + (document instanceof TextDocument ? run.getEmbeddedPictures().size() : 0);
     }
 
-    /** A body paragraph; where the document keeps pictures, each picture of a run follows the run's text. */
+    /**
+     * A body paragraph; where the document keeps pictures, each picture of a run follows the run's
+     * text, and a link's runs stand in a HYPERLINK field, its address the field's code.
+     */
     private void appendBodyParagraph(XWPFParagraph paragraph, StringBuilder text) {
-        boolean pictures = false;
-        for (XWPFRun run : paragraph.getRuns()) {
-            pictures |= !run.getEmbeddedPictures().isEmpty();
-        }
-        if (!pictures || !(document instanceof TextDocument)) {
+        if (!runByRun(paragraph)) {
             appendParagraph(paragraph, text);
             return;
         }
         if (paragraph.isPageBreak()) {
             text.append('\f');
         }
+        String link = null;
         for (XWPFRun run : paragraph.getRuns()) {
+            link = switchLink(text, link, address(run));
             text.append(withPageBreaks(run.getCTR(), run.text()));
-            for (XWPFPicture picture : run.getEmbeddedPictures()) {
+            for (XWPFPicture picture : document instanceof TextDocument ? run.getEmbeddedPictures() : new ArrayList<XWPFPicture>()) {
                 text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
                         (float) picture.getWidth(), (float) picture.getDepth()));
             }
         }
+        switchLink(text, link, null);
+    }
+
+    /** Whether the paragraph is read run by run: it holds a link, or a picture that the document keeps. */
+    private boolean runByRun(XWPFParagraph paragraph) {
+        for (XWPFRun run : paragraph.getRuns()) {
+            if (address(run) != null || document instanceof TextDocument && !run.getEmbeddedPictures().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The address a link's run goes to; null for another run. */
+    private String address(XWPFRun run) {
+        XWPFHyperlink link = run instanceof XWPFHyperlinkRun ? ((XWPFHyperlinkRun) run).getHyperlink(xwpfDocument) : null;
+        return link == null || link.getURL() == null || link.getURL().isEmpty() ? null : link.getURL();
+    }
+
+    /** Ends the field of the link open in text, and begins one for next, unless they are the same; returns next. */
+    private static String switchLink(StringBuilder text, String open, String next) {
+        if (!java.util.Objects.equals(open, next)) {
+            if (open != null) {
+                text.append(StoryPart.FIELD_END);
+            }
+            if (next != null) {
+                text.append(StoryPart.FIELD_BEGIN).append(" HYPERLINK \"").append(next).append("\" ").append(StoryPart.FIELD_SEPARATOR);
+            }
+        }
+        return next;
     }
 
     private static void appendParagraph(XWPFParagraph paragraph, StringBuilder text) {

@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
 
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
- * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
+ * its paragraphs, tables, page breaks, links, headers, footers and first section's page. The file is written
  * beside its target and moved over it only when complete; a document with a password is written
  * encrypted (an OOXML one with agile encryption in a compound file, a Word binary one with RC4). A Word binary document is written by
  * WordDocumentWriter over the one it was opened from, or over a blank one when it comes from another
@@ -389,15 +389,34 @@ public final class WriterFileSaver {
                 paragraph.setNumILvl(BigInteger.ZERO);
             }
             int runStart = 0;
+            // A HYPERLINK field's result is written as a link to the address its code gives.
+            StringBuilder code = null;
+            String link = null;
             for (int i = 1; i <= text.length(); i++) {
-                // A picture is a run of its own.
+                // A picture is a run of its own, and so is each field mark.
                 if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)
-                        && picture(pictures, text.charAt(i)) == null && picture(pictures, text.charAt(i - 1)) == null) {
+                        && picture(pictures, text.charAt(i)) == null && picture(pictures, text.charAt(i - 1)) == null
+                        && !fieldMark(text.charAt(i)) && !fieldMark(text.charAt(i - 1))) {
                     continue;
                 }
                 int at = offset + runStart;
-                TextDocument.Picture picture = picture(pictures, text.charAt(runStart));
-                XWPFRun run = picture == null ? addText(paragraph, text.substring(runStart, i)) : addPicture(paragraph, picture);
+                char first = text.charAt(runStart);
+                if (fieldMark(first) || code != null) {
+                    if (first == StoryPart.FIELD_BEGIN) {
+                        code = new StringBuilder();
+                    } else if (fieldMark(first)) {
+                        java.util.regex.Matcher address = HYPERLINK.matcher(first == StoryPart.FIELD_SEPARATOR && code != null ? code : "");
+                        link = address.find() ? address.group(1) : null;
+                        code = null;
+                    } else {
+                        code.append(text, runStart, i);
+                    }
+                    runStart = i;
+                    continue;
+                }
+                TextDocument.Picture picture = picture(pictures, first);
+                XWPFRun run = picture != null ? addPicture(paragraph, picture)
+                        : addText(link == null ? paragraph.createRun() : paragraph.createHyperlinkRun(link), text.substring(runStart, i));
                 Object fontName = formats.getExplicit(at, StoryFormats.FONT_NAME);
                 Object fontSize = formats.getExplicit(at, StoryFormats.FONT_SIZE);
                 Object bold = formats.getExplicit(at, StoryFormats.BOLD);
@@ -583,10 +602,20 @@ public final class WriterFileSaver {
         return run;
     }
 
-    /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
     private static XWPFRun addText(XWPFParagraph paragraph, String text) {
+        return addText(paragraph.createRun(), text);
+    }
+
+    /** The code of a field that links to an address, and its address. */
+    private static final java.util.regex.Pattern HYPERLINK = java.util.regex.Pattern.compile("^\\s*HYPERLINK\\s+\"([^\"]+)\"");
+
+    private static boolean fieldMark(char c) {
+        return c == StoryPart.FIELD_BEGIN || c == StoryPart.FIELD_SEPARATOR || c == StoryPart.FIELD_END;
+    }
+
+    /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
+    private static XWPFRun addText(XWPFRun run, String text) {
         String[] lines = plainText(text).replace("\r\n", "\u000b").split("\u000b", -1);
-        XWPFRun run = paragraph.createRun();
         for (int i = 0; i < lines.length; i++) {
             if (i > 0) {
                 run.addBreak();

@@ -321,6 +321,13 @@ public final class WriterFileSaver {
             margins.setRight(twips(page.getMarginRight()));
             margins.setTop(twips(page.getMarginTop()));
             margins.setBottom(twips(page.getMarginBottom()));
+            // Which pages take the first-page and the even-page headers and footers.
+            SectionTable sections = document.getFirstSection().getSectionTable();
+            SectionTable.SectionEntry first = sections == null ? null : sections.find(0);
+            if (first != null && first.properties.getBoolean(639, false)) {
+                section.addNewTitlePg();
+            }
+            docx.setEvenAndOddHeadings(document.getDocumentSettings().isEvenAndOddHeaders());
             writeHeaders(docx);
             docx.write(out);
         } finally {

@@ -268,11 +268,11 @@ public final class FileInformationBlock {
         java.util.Arrays.fill(pairs, 0);
     }
 
-    /** The main story's character count (ccpText); the other stories are left empty. */
-    public final void setTextLength(int count) {
+    /** The main story's character count (ccpText) and the header story's (ccpHdd); the other stories are left empty. */
+    public final void setTextLength(int count, int headerCount) {
         int storyCounts = OFFSET_CSW + 2 + u16(header, OFFSET_CSW) * 2 + 2 + 12;
         for (int i = 0; i < 8 && storyCounts + 4 * i + 4 <= header.length; i++) {
-            ByteEncoder.putInt(header, storyCounts + 4 * i, i == 0 ? count : 0);
+            ByteEncoder.putInt(header, storyCounts + 4 * i, i == 0 ? count : i == 2 ? headerCount : 0);
         }
     }
 

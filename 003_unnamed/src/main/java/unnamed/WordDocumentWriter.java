@@ -322,10 +322,30 @@ public final class WordDocumentWriter extends DocumentCore
 	 * (room for an encryption header). The text is one piece, its character runs with the bold,
 	 * italic, underline, size, colour and highlight that formats gives them, its paragraphs with
 	 * their alignment and list (numbered or bulleted); the other stories, and the tables that point
-	 * into the old text (fields, bookmarks, notes, comments), are not written.
+	 * into the old text (fields, bookmarks, notes, comments), are not written. The headers, when
+	 * any, follow as the header story: six empty separator stories, then the section's six (even
+	 * header, header, even footer, footer, first-page header, first-page footer), each ending with
+	 * a paragraph mark, and one mark more; the whole text then ends with a last paragraph mark.
+	 * With titlePage the first page takes the first-page ones.
 	 */
-	public final void writeDocument(String path, String text, StoryFormats formats, PageMargins pageSetup, int tableStart) throws IOException
+	public final void writeDocument(String path, String text, String[] headers, boolean titlePage, StoryFormats formats,
+			PageMargins pageSetup, int tableStart) throws IOException
 	{
+		// Where each header story starts in the header story, and where the last one ends.
+		int[] headerStarts = new int[6 + headers.length + 2];
+		StringBuilder headerStory = new StringBuilder();
+		for (int i = 0; i < headers.length; i++)
+		{
+			headerStarts[6 + i] = headerStory.length();
+			headerStory.append(headers[i].isEmpty() ? "" : headers[i] + "\r");
+		}
+		headerStarts[6 + headers.length] = headerStory.length();
+		headerStarts[6 + headers.length + 1] = headerStory.length() + 1;
+		int mainLength = text.length();
+		if (headerStory.length() > 0)
+		{
+			text = text + headerStory + "\r\r";
+		}
 		loadTables(0);
 		WordFile output = new WordFile(path);
 		DocStream main = output.getStream("WordDocument");
@@ -390,6 +410,13 @@ public final class WordDocumentWriter extends DocumentCore
 			}
 			sepx = withPage;
 		}
+		if (titlePage)
+		{
+			// sprmSFTitlePage: the first page takes the first-page header and footer
+			sepx = java.util.Arrays.copyOf(sepx, sepx.length + 3);
+			ByteEncoder.putShort(sepx, sepx.length - 3, (short) 0x300A);
+			sepx[sepx.length - 1] = 1;
+		}
 		if (sepx.length > 0)
 		{
 			byte[] size = new byte[2];
@@ -413,7 +440,7 @@ public final class WordDocumentWriter extends DocumentCore
 			writeTableInfo(table, table.getOffset());
 		}
 		byte[] plc = new byte[20];
-		ByteEncoder.putInt(plc, 4, text.length());
+		ByteEncoder.putInt(plc, 4, mainLength);
 		ByteEncoder.putInt(plc, 10, sepxOffset);
 		documentModel.setCharacterTableOffset(table.getOffset());
 		documentModel.setCharacterTableLength(plc.length);
@@ -465,7 +492,18 @@ public final class WordDocumentWriter extends DocumentCore
 		documentModel.setPieceTableLength(clx.length);
 		table.write(clx);
 
-		documentModel.setTextLength(text.length());
+		if (mainLength < text.length())
+		{
+			byte[] plcfHdd = new byte[headerStarts.length * 4];
+			for (int i = 0; i < headerStarts.length; i++)
+			{
+				ByteEncoder.putInt(plcfHdd, 4 * i, headerStarts[i]);
+			}
+			documentModel.setShortTable1Offset(table.getOffset());
+			documentModel.setShortTable1Length(plcfHdd.length);
+			table.write(plcfHdd);
+		}
+		documentModel.setTextLength(mainLength, mainLength < text.length() ? text.length() - mainLength - 1 : 0);
 		writeFibHeader(table, null, main, textStart, textEnd, 0);
 		output.close();
 	}

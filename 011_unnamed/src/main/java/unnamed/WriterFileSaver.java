@@ -104,7 +104,7 @@ public final class WriterFileSaver {
                 if (password != null && !word.decryptWith(password)) {
                     throw new IOException("cannot read " + sourcePath + " with the document's password");
                 }
-                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(), document.getFirstSection().getFormats(),
+                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(), headerStories(), titlePage(), document.getFirstSection().getFormats(),
                         document.getSectionPageSetup(0), password == null ? 0 : RC4_HEADER_SIZE);
                 if (password != null) {
                     encryptWord97(temporary, password);
@@ -322,9 +322,7 @@ public final class WriterFileSaver {
             margins.setTop(twips(page.getMarginTop()));
             margins.setBottom(twips(page.getMarginBottom()));
             // Which pages take the first-page and the even-page headers and footers.
-            SectionTable sections = document.getFirstSection().getSectionTable();
-            SectionTable.SectionEntry first = sections == null ? null : sections.find(0);
-            if (first != null && first.properties.getBoolean(639, false)) {
+            if (titlePage()) {
                 section.addNewTitlePg();
             }
             docx.setEvenAndOddHeadings(document.getDocumentSettings().isEvenAndOddHeaders());
@@ -580,6 +578,26 @@ public final class WriterFileSaver {
                 addLines(policy.createFooter(which), footer);
             }
         }
+    }
+
+    /** Whether the first section's first page has headers and footers of its own. */
+    private boolean titlePage() {
+        SectionTable sections = document.getFirstSection().getSectionTable();
+        SectionTable.SectionEntry first = sections == null ? null : sections.find(0);
+        return first != null && first.properties.getBoolean(639, false);
+    }
+
+    /** The first section's headers and footers in a Word binary document's order: even header, header, even footer, footer, first-page ones. */
+    private String[] headerStories() {
+        String[] stories = new String[6];
+        boolean any = document.getSection(2) != null && document.getSection(2).getHeaderContext().getSectionCount() > 0;
+        HeaderFooterHelper helper = document.getHeaderFooterHelper();
+        HeaderFooterKind[] kinds = { HeaderFooterKind.HeaderFooterEvenPages, HeaderFooterKind.HeaderFooterPrimary };
+        for (int i = 0; i < 6; i++) {
+            HeaderFooterKind kind = i < 4 ? kinds[i % 2] : HeaderFooterKind.HeaderFooterFirstPage;
+            stories[i] = !any ? "" : i == 0 || i == 1 || i == 4 ? helper.getHeaderText(0, kind) : helper.getFooterText(0, kind);
+        }
+        return stories;
     }
 
     private static void addLines(XWPFHeaderFooter story, String text) {

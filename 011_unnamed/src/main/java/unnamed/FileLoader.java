@@ -19,11 +19,17 @@ import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.apache.xmlbeans.XmlObject;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTFldChar;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTText;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBrType;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STFldCharType;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,7 +40,8 @@ import java.util.ArrayList;
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
- * page break before a paragraph or in its runs as '\f', the document's headers, footers and comments, and the
+ * page break before a paragraph or in its runs as '\f', the document's headers and footers (with their
+ * fields, such as page numbers) and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
  * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
  * and underline of their runs, a link's runs as a HYPERLINK field,
@@ -280,12 +287,44 @@ public final class FileLoader {
             if (story != null) {
                 StringBuilder text = new StringBuilder();
                 for (XWPFParagraph paragraph : story.getParagraphs()) {
-                    appendParagraph(paragraph, text);
+                    appendWithFields(paragraph.getCTP(), text);
                     text.append('\r');
                 }
                 headers.append(text);
             }
             context.addStory(start, headers.getLength());
+        }
+    }
+
+    /**
+     * The runs of a header's or footer's paragraph, each field in it (a page number's) as a field:
+     * its code and result between field marks.
+     */
+    private static void appendWithFields(XmlObject holder, StringBuilder text) {
+        for (XmlObject child : holder.selectPath("./*")) {
+            if (child instanceof CTSimpleField) {
+                text.append(StoryPart.FIELD_BEGIN).append(((CTSimpleField) child).getInstr()).append(StoryPart.FIELD_SEPARATOR);
+                appendWithFields(child, text);
+                text.append(StoryPart.FIELD_END);
+            } else if (child instanceof CTR) {
+                for (XmlObject part : child.selectPath("./*")) {
+                    String name = part.getDomNode().getLocalName();
+                    if (part instanceof CTFldChar) {
+                        STFldCharType.Enum type = ((CTFldChar) part).getFldCharType();
+                        text.append(type == STFldCharType.BEGIN ? StoryPart.FIELD_BEGIN
+                                : type == STFldCharType.SEPARATE ? StoryPart.FIELD_SEPARATOR : StoryPart.FIELD_END);
+                    } else if (part instanceof CTText && ("t".equals(name) || "instrText".equals(name))) {
+                        text.append(((CTText) part).getStringValue());
+                    } else if ("tab".equals(name)) {
+                        text.append('\t');
+                    } else if ("br".equals(name) || "cr".equals(name)) {
+                        text.append('\u000b');
+                    }
+                }
+            } else if (!(child instanceof CTPPr)) {
+                // a link's, a content control's or a smart tag's runs
+                appendWithFields(child, text);
+            }
         }
     }
 

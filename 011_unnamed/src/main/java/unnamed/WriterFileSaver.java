@@ -595,14 +595,40 @@ public final class WriterFileSaver {
         HeaderFooterKind[] kinds = { HeaderFooterKind.HeaderFooterEvenPages, HeaderFooterKind.HeaderFooterPrimary };
         for (int i = 0; i < 6; i++) {
             HeaderFooterKind kind = i < 4 ? kinds[i % 2] : HeaderFooterKind.HeaderFooterFirstPage;
-            stories[i] = !any ? "" : i == 0 || i == 1 || i == 4 ? helper.getHeaderText(0, kind) : helper.getFooterText(0, kind);
+            // with the fields' results alone
+            stories[i] = !any ? "" : plainText(i == 0 || i == 1 || i == 4 ? helper.getHeaderText(0, kind) : helper.getFooterText(0, kind))
+                    .replace("\r\n", "\r");
         }
         return stories;
     }
 
+    /** A paragraph a line; a field in it (a page number) is written as a simple field with its code and result. */
     private static void addLines(XWPFHeaderFooter story, String text) {
         for (String line : text.split("\r")) {
-            addText(story.createParagraph(), line);
+            XWPFParagraph paragraph = story.createParagraph();
+            String[] parts = line.split("(?=[\\u0013\\u0014\\u0015])|(?<=[\\u0013\\u0014\\u0015])", -1);
+            String code = null;
+            StringBuilder result = new StringBuilder();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].equals(String.valueOf(StoryPart.FIELD_BEGIN)) && i + 2 < parts.length
+                        && parts[i + 2].equals(String.valueOf(StoryPart.FIELD_SEPARATOR))) {
+                    code = parts[i + 1];
+                    result.setLength(0);
+                    i += 2;
+                } else if (code != null && parts[i].equals(String.valueOf(StoryPart.FIELD_END))) {
+                    org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField field = paragraph.getCTP().addNewFldSimple();
+                    field.setInstr(code);
+                    field.addNewR().addNewT().setStringValue(result.toString());
+                    code = null;
+                } else if (code != null) {
+                    result.append(parts[i]);
+                } else if (!parts[i].isEmpty() && !fieldMark(parts[i].charAt(0))) {
+                    addText(paragraph, parts[i]);
+                }
+            }
+            if (line.isEmpty()) {
+                addText(paragraph, line);
+            }
         }
     }
 

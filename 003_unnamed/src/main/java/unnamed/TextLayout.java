@@ -182,11 +182,12 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private boolean fieldCodesShown;
 	/**
 	 * The first section's headers, then its footers, each in HeaderFooterKind's order (even pages,
-	 * the other pages, the first page): their text, and their lines for the page in page mode.
+	 * the other pages, the first page), with their fields.
 	 */
 	private final String[] headerTexts = new String[6];
-	private final StaticLayout[] headerLayouts = new StaticLayout[6];
 	private boolean titlePage, evenAndOddHeaders;
+	/** A field that has a result: its code, its result. */
+	private static final java.util.regex.Pattern FIELD = java.util.regex.Pattern.compile("\\u0013([^\\u0013\\u0014\\u0015]*)\\u0014([^\\u0013\\u0015]*)\\u0015");
 
 	public TextLayout(DisplayMetrics metrics) {
 		this.metrics = metrics;
@@ -266,13 +267,13 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 	}
 
-	/** The first section's headers and footers as lines of text (field codes left out), which pages it gives which. */
+	/** The first section's headers and footers, and which pages it gives which. */
 	private void readHeaders() {
 		boolean any = document != null && document.getSection(2) != null;
 		for (HeaderFooterKind kind : HeaderFooterKind.values()) {
 			HeaderFooterHelper helper = any ? document.getHeaderFooterHelper() : null;
-			headerTexts[kind.ordinal()] = any ? WriterFileSaver.plainText(helper.getHeaderText(0, kind)).replace("\r\n", "\n") : "";
-			headerTexts[3 + kind.ordinal()] = any ? WriterFileSaver.plainText(helper.getFooterText(0, kind)).replace("\r\n", "\n") : "";
+			headerTexts[kind.ordinal()] = any ? helper.getHeaderText(0, kind) : "";
+			headerTexts[3 + kind.ordinal()] = any ? helper.getFooterText(0, kind) : "";
 		}
 		SectionTable.SectionEntry section = any && document.getBody().getSectionTable() != null
 				? document.getBody().getSectionTable().find(0) : null;
@@ -426,10 +427,6 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		columnWidth = Math.max(columnWidth, 1);
 		textWidth = columnWidth;
-		for (int i = 0; i < headerLayouts.length; i++) {
-			headerLayouts[i] = pageMode && !headerTexts[i].isEmpty()
-					? StaticLayout.Builder.obtain(headerTexts[i], 0, headerTexts[i].length(), paint, columnWidth).build() : null;
-		}
 		int page0 = 0;
 		int y = pageMode ? gap + marginTop : gap;
 		for (Paragraph p : paragraphs) {
@@ -507,8 +504,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 					// The page's header stands half an inch from its top, its footer as far from its bottom,
 					// nearer in a narrower margin.
 					int kind = i == 0 && titlePage ? 2 : evenAndOddHeaders && i % 2 == 1 ? 0 : 1;
-					StaticLayout header = headerLayouts[kind];
-					StaticLayout footer = headerLayouts[3 + kind];
+					StaticLayout header = storyLayout(headerTexts[kind], i);
+					StaticLayout footer = storyLayout(headerTexts[3 + kind], i);
 					if (header != null) {
 						drawStory(canvas, header, pageY + Math.min(ptToPx(36), marginTop / 2));
 					}
@@ -544,6 +541,27 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			}
 			canvas.restore();
 		}
+	}
+
+	/**
+	 * A header's or footer's lines on a page, its field codes left out: a PAGE field shows the
+	 * page's number, a NUMPAGES field the page count, another field its result; null for none.
+	 */
+	private StaticLayout storyLayout(String story, int page) {
+		if (story.isEmpty()) {
+			return null;
+		}
+		java.util.regex.Matcher field = FIELD.matcher(story);
+		StringBuffer shown = new StringBuffer();
+		while (field.find()) {
+			String code = field.group(1).trim();
+			String result = code.matches("PAGE\\b.*") ? String.valueOf(page + 1)
+					: code.matches("NUMPAGES\\b.*") ? String.valueOf(pageCount) : field.group(2);
+			field.appendReplacement(shown, java.util.regex.Matcher.quoteReplacement(result));
+		}
+		field.appendTail(shown);
+		String lines = WriterFileSaver.plainText(shown.toString()).replace("\r\n", "\n");
+		return StaticLayout.Builder.obtain(lines, 0, lines.length(), paint, textWidth).build();
 	}
 
 	private void drawStory(Canvas canvas, StaticLayout story, int y) {

@@ -544,8 +544,8 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	}
 
 	/**
-	 * A header's or footer's lines on a page, its field codes left out: a PAGE field shows the
-	 * page's number, a NUMPAGES field the page count, another field its result; null for none.
+	 * A header's or footer's lines on a page, with its pictures, its field codes left out: a PAGE
+	 * field shows the page's number, a NUMPAGES field the page count, another field its result; null for none.
 	 */
 	private StaticLayout storyLayout(String story, int page) {
 		if (story.isEmpty()) {
@@ -560,7 +560,13 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			field.appendReplacement(shown, java.util.regex.Matcher.quoteReplacement(result));
 		}
 		field.appendTail(shown);
-		String lines = WriterFileSaver.plainText(shown.toString()).replace("\r\n", "\n");
+		SpannableStringBuilder lines = new SpannableStringBuilder(WriterFileSaver.plainText(shown.toString()).replace("\r\n", "\n"));
+		for (int i = 0; i < lines.length(); i++) {
+			TextDocument.Picture picture = document.getPicture(lines.charAt(i));
+			if (picture != null) {
+				lines.setSpan(new PictureSpan(picture), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+		}
 		return StaticLayout.Builder.obtain(lines, 0, lines.length(), paint, textWidth).build();
 	}
 

@@ -287,7 +287,7 @@ public final class FileLoader {
             if (story != null) {
                 StringBuilder text = new StringBuilder();
                 for (XWPFParagraph paragraph : story.getParagraphs()) {
-                    appendWithFields(paragraph.getCTP(), text);
+                    appendWithFields(paragraph, paragraph.getCTP(), text);
                     text.append('\r');
                 }
                 headers.append(text);
@@ -298,13 +298,14 @@ public final class FileLoader {
 
     /**
      * The runs of a header's or footer's paragraph, each field in it (a page number's) as a field:
-     * its code and result between field marks.
+     * its code and result between field marks; where the document keeps pictures, a run's pictures
+     * follow its text.
      */
-    private static void appendWithFields(XmlObject holder, StringBuilder text) {
+    private void appendWithFields(XWPFParagraph paragraph, XmlObject holder, StringBuilder text) {
         for (XmlObject child : holder.selectPath("./*")) {
             if (child instanceof CTSimpleField) {
                 text.append(StoryPart.FIELD_BEGIN).append(((CTSimpleField) child).getInstr()).append(StoryPart.FIELD_SEPARATOR);
-                appendWithFields(child, text);
+                appendWithFields(paragraph, child, text);
                 text.append(StoryPart.FIELD_END);
             } else if (child instanceof CTR) {
                 for (XmlObject part : child.selectPath("./*")) {
@@ -321,9 +322,15 @@ public final class FileLoader {
                         text.append('\u000b');
                     }
                 }
+                for (XWPFRun run : document instanceof TextDocument ? paragraph.getRuns() : new ArrayList<XWPFRun>()) {
+                    for (XWPFPicture picture : run.getCTR() == child ? run.getEmbeddedPictures() : new ArrayList<XWPFPicture>()) {
+                        text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
+                                (float) picture.getWidth(), (float) picture.getDepth()));
+                    }
+                }
             } else if (!(child instanceof CTPPr)) {
                 // a link's, a content control's or a smart tag's runs
-                appendWithFields(child, text);
+                appendWithFields(paragraph, child, text);
             }
         }
     }

@@ -557,7 +557,7 @@ public final class WriterFileSaver {
         rows.clear();
     }
 
-    private void writeHeaders(XWPFDocument docx) {
+    private void writeHeaders(XWPFDocument docx) throws IOException {
         if (document.getSection(2) == null || document.getSection(2).getHeaderContext().getSectionCount() == 0) {
             return;
         }
@@ -571,11 +571,11 @@ public final class WriterFileSaver {
                             ? XWPFHeaderFooterPolicy.EVEN : XWPFHeaderFooterPolicy.FIRST;
             String header = helper.getHeaderText(0, kind);
             if (!header.isEmpty()) {
-                addLines(policy.createHeader(which), header);
+                addLines(policy.createHeader(which), header, document instanceof TextDocument ? (TextDocument) document : null);
             }
             String footer = helper.getFooterText(0, kind);
             if (!footer.isEmpty()) {
-                addLines(policy.createFooter(which), footer);
+                addLines(policy.createFooter(which), footer, document instanceof TextDocument ? (TextDocument) document : null);
             }
         }
     }
@@ -602,8 +602,8 @@ public final class WriterFileSaver {
         return stories;
     }
 
-    /** A paragraph a line; a field in it (a page number) is written as a simple field with its code and result. */
-    private static void addLines(XWPFHeaderFooter story, String text) {
+    /** A paragraph a line; a field in it (a page number) is written as a simple field with its code and result, a picture inline. */
+    private static void addLines(XWPFHeaderFooter story, String text, TextDocument pictures) throws IOException {
         for (String line : text.split("\r")) {
             XWPFParagraph paragraph = story.createParagraph();
             String[] parts = line.split("(?=[\\u0013\\u0014\\u0015])|(?<=[\\u0013\\u0014\\u0015])", -1);
@@ -623,7 +623,15 @@ public final class WriterFileSaver {
                 } else if (code != null) {
                     result.append(parts[i]);
                 } else if (!parts[i].isEmpty() && !fieldMark(parts[i].charAt(0))) {
-                    addText(paragraph, parts[i]);
+                    // a picture is a run of its own
+                    for (String piece : parts[i].split("(?=[\\ue000-\\uf8ff])|(?<=[\\ue000-\\uf8ff])")) {
+                        TextDocument.Picture picture = piece.length() == 1 ? picture(pictures, piece.charAt(0)) : null;
+                        if (picture != null) {
+                            addPicture(paragraph, picture);
+                        } else if (!piece.isEmpty()) {
+                            addText(paragraph, piece);
+                        }
+                    }
                 }
             }
             if (line.isEmpty()) {

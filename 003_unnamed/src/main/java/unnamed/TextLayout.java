@@ -578,7 +578,12 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		int line = found.layout.getLineForVertical((int) (y - found.top));
 		float left = pageMode ? gap + marginLeft : marginLeft;
-		return found.layout.getOffsetForHorizontal(line, x - left);
+		int position = found.layout.getOffsetForHorizontal(line, x - left);
+		// The caret never stands between a row's last cell mark and its row mark: there it is at the
+		// end of that cell's text, so typing goes in the cell.
+		String body = position == found.end && position > found.start ? document.getBody().getText() : "";
+		return position < body.length() && body.charAt(position) == '\r' && body.charAt(position - 1) == CELL_MARK
+				? position - 1 : position;
 	}
 
 	public void select(Element3 body, int start, int end) {

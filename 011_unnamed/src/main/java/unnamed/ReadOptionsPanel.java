@@ -174,6 +174,10 @@ public final class ReadOptionsPanel extends ReadModeBasePanel implements View.On
         this.pendingPositioning = readMode;
         if(this.readModeEnabled) {
             OfficeApp.getInstance().trackEvent(((WriterCommand)this).writer, "writer_panel_readmode_view");
+            // Shown again, the position bar holds the page in view.
+            if(this.seekBarController != null) {
+                this.seekBarController.update();
+            }
         }
 
     }

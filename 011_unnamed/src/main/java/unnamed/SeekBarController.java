@@ -118,10 +118,13 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener,
                 position = this.maxValue - 1;
             }
 
-            // A new position is dispatched. If the position is unchanged, an update that was
-            // deferred during the drag is applied now.
+            // A new position is dispatched, and the bar then holds the page in view, so that a
+            // jump back to the page it was opened on is sent too. If the position is unchanged, an
+            // update that was deferred during the drag is applied now.
             if(position != this.currentValue) {
                 CommandDispatcher.dispatch(327695, Integer.valueOf(position), null);
+                this.tracking = false;
+                this.update();
             } else if(this.pendingUpdate) {
                 // Tracking is cleared first, because update() does nothing while tracking.
                 this.tracking = false;

@@ -1163,8 +1163,9 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 
 	/**
 	 * Answers the read options' position bar: whether it moves, on laid-out pages (327730), and the
-	 * page at the top of the view with the page count (327729); the page it is let go at is
-	 * shown from its top (327695).
+	 * page at the top of the view with the page count (327729), read from where the view stands,
+	 * also before it is drawn there after a jump; the page it is let go at is shown from its top
+	 * (327695).
 	 */
 	private final CommandSink positionSink = new CommandSink() {
 		@Override
@@ -1173,7 +1174,11 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 			if (id == 327730) {
 				args[0] = layout.getPageIndex() > 0;
 			} else if (id == 327729) {
-				args[0] = layout.getPageIndex() - 1;
+				int page = 0;
+				while (page + 1 < layout.getPageCount() && layout.getPageTop(page + 1) <= textEditor.getScrollY()) {
+					page++;
+				}
+				args[0] = page;
 				args[1] = layout.getPageCount();
 			} else {
 				textEditor.scrollTo(textEditor.getScrollX(), layout.getPageTop((Integer) arg));

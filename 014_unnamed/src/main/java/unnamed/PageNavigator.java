@@ -39,6 +39,13 @@ public final class PageNavigator implements TextView.OnEditorActionListener {
         field.setOnEditorActionListener(this);
         popup = new PopupWindow(field, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        // Back or a tap outside closes the popup by itself; the field may then open again.
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showing = false;
+            }
+        });
         popup.showAtLocation(readingView, Gravity.CENTER, 0, 0);
         showing = true;
     }

@@ -660,7 +660,7 @@ public final class ReaderPanel
                 isScrollKey = readingView.turnPage(false);
                 break;
             case KeyEvent.KEYCODE_ESCAPE:
-                finish();
+                reader.leave();
                 isScrollKey = true;
                 break;
             default:
@@ -685,7 +685,7 @@ public final class ReaderPanel
             final int metaState = event.getMetaState();
             // 2 is META_ALT_ON, so Alt+F4 finishes.
             if ((metaState & 2) != 0) {
-                finish();
+                reader.leave();
                 return true;
             }
         }

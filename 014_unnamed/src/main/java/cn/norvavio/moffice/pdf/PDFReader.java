@@ -134,19 +134,24 @@ public class PDFReader extends MultiDocumentActivity implements ReaderCallback, 
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            panel.finish();
-            galleryAnimator.startExitAnimation(new Runnable() {
-                @Override
-                public void run() {
-                    // The PDF leaves the list of open documents; opened from the document
-                    // manager, the user goes back to it.
-                    openDocument();
-                    PDFReader.super.finish();
-                }
-            });
+            leave();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Closes the reader, as Back does when nothing over the pages is left to close. */
+    public void leave() {
+        panel.finish();
+        galleryAnimator.startExitAnimation(new Runnable() {
+            @Override
+            public void run() {
+                // The PDF leaves the list of open documents; opened from the document
+                // manager, the user goes back to it.
+                openDocument();
+                PDFReader.super.finish();
+            }
+        });
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.EvBaseView;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
@@ -16,6 +18,9 @@ import unnamed.CellRange;
 import unnamed.CellSelectionController;
 import unnamed.CellStyler;
 import unnamed.EditSession;
+import unnamed.FindReplaceDialog;
+import unnamed.ResultActionMenu;
+import unnamed.SheetBookController;
 
 /**
  * The spreadsheet editor's static holder: the running activity, the views of its layout and the
@@ -56,8 +61,11 @@ public final class ActivityRef {
     /** The font bar; its size text shows the active cell's font size. */
     public static TypefaceBarView fontSizeBar;
 
-    /** Undo and redo, enabled once the book has loaded; the bar the editing feature shows (the toolbar); the toolbar and its panel. */
+    /** Undo and redo, enabled once the book has loaded; the find bar's place; the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
+
+    /** The find bar that search mode (3) shows, over the open book; made for each editor by m. */
+    public static FindReplaceDialog findBar;
 
     /** The toolbar's auto-sum and data validation buttons. */
     public static View autoSumButton, dataValidationButton;
@@ -105,6 +113,11 @@ public final class ActivityRef {
      * cRU the function list).
      */
     public static void m(Activity activity) {
+        if (spreadsheet != activity) {
+            findBar = new FindReplaceDialog(activity, new SheetBookController(), new ResultActionMenu(activity.findViewById(android.R.id.content)));
+            findBar.ensureViews();
+            ((AutoDestroy) activity).addDestroyable(findBar);
+        }
         spreadsheet = activity;
         contentView = activity.findViewById(android.R.id.content);
         rootView = contentView;
@@ -119,8 +132,12 @@ public final class ActivityRef {
         undoButton = activity.findViewById(R.id.et_undo);
         redoButton = activity.findViewById(R.id.et_redo);
         toolbarView = activity.findViewById(R.id.et_toolbar);
-        // the spreadsheet has no search bar of its own: the editing feature governs the toolbar
-        searchBar = toolbarView;
+        searchBar = activity.findViewById(R.id.et_search_bar);
+        // a new layout (a turn of the screen) takes the bar over from the one before
+        if (findBar.rootView.getParent() != null) {
+            ((ViewGroup) findBar.rootView.getParent()).removeView(findBar.rootView);
+        }
+        ((ViewGroup) searchBar).addView(findBar.rootView);
         autoSumButton = activity.findViewById(R.id.et_toolbar_autosum);
         dataValidationButton = activity.findViewById(R.id.et_toolbar_data_validation);
         panelView = activity.findViewById(R.id.et_panel);
@@ -193,8 +210,8 @@ public final class ActivityRef {
 
     /**
      * The editing mode of the sheet (0 viewing, 1 editing a cell, 3 searching, which the Search
-     * key enters, 2 the other mode the callers name); it remembers the mode it left. The button
-     * that ends the search (cRO) shows while the sheet is in search mode.
+     * key enters, 2 the other mode the callers name); it remembers the mode it left. The find bar
+     * and the button that ends the search (cRO) show while the sheet is in search mode.
      */
     public static final class ModeController {
         private int mode;
@@ -214,6 +231,11 @@ public final class ActivityRef {
                 mode = newMode;
                 if (cRO != null) {
                     cRO.setVisibility(mode == 3 ? View.VISIBLE : View.GONE);
+                }
+                if (mode == 3) {
+                    findBar.show();
+                } else if (previousMode == 3) {
+                    findBar.dismiss();
                 }
             }
         }

@@ -55,7 +55,8 @@ public final class SheetModeHelper {
 
     /**
      * Follows the active sheet: a change of the sheet redraws the grid, and setMode takes a sheet
-     * that became active back to the given transition and the editor back to viewing.
+     * that became active back to the given transition and the editor back to viewing, unless it
+     * searches (mode 3): a find across the book moves to another sheet and goes on there.
      */
     public static final class SheetController implements ChangeListener {
         public void refresh() {
@@ -66,7 +67,9 @@ public final class SheetModeHelper {
 
         public void setMode(TransitionType type) {
             transition(type);
-            resetMode();
+            if (ActivityRef.acu().getMode() != 3) {
+                resetMode();
+            }
         }
 
         @Override

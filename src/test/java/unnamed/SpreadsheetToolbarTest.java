@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -49,6 +51,7 @@ import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.DocumentState;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.control.search.PhoneSearchView;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.EvolutionTabsHost;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
@@ -65,7 +68,8 @@ import cn.norvavio.moffice_eng.R;
  * Undo takes such steps back after a filter, the print screen's PDF shows fills, bold and aligned
  * numbers, and the function list puts a function into the active cell's formula. The custom
  * filter stays open on its message until it has a condition, and the row and column headers name
- * the cells the grid shows after a filter and a drag.
+ * the cells the grid shows after a filter and a drag. The Search key's find bar finds cells across
+ * the sheets and replaces them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetToolbarTest {
@@ -320,6 +324,55 @@ public class SpreadsheetToolbarTest {
         spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, endSearch.getVisibility());
         assertFalse(spreadsheet.isFinishing());
+        assertEquals(0, ActivityRef.acu().getMode());
+    }
+
+    @Test
+    public void searchKeyShowsTheFindBarThatFindsAndReplacesInTheBook() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        poi.createSheet("Fruit").createRow(2).createCell(1).setCellValue("Kiwi");
+        poi.getSheet("Fruit").createRow(4).createCell(2).setCellValue("kiwi pie");
+        poi.createSheet("More").createRow(1).createCell(0).setCellValue("Kiwi");
+        File file = write(poi, ".xlsx");
+        Spreadsheet spreadsheet = openBook(file);
+        final SheetBook book = spreadsheet.getActiveSheet();
+        spreadsheet.onKeyUp(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneSearchView bar = (PhoneSearchView) spreadsheet.findViewById(R.id.et_search_view_content);
+        assertTrue(bar.getInputView().isShown());
+        ((EditText) bar.getInputView()).setText("kiwi");
+        View next = ((ViewGroup) spreadsheet.findViewById(R.id.phone_et_search_helper)).getChildAt(1);
+        // B3, then C5 "kiwi pie"; with all sheets, the second sheet's A2
+        int[][] found = {{0, 2, 1}, {0, 4, 2}, {1, 1, 0}};
+        for (final int[] cell : found) {
+            if (cell[0] == 1) {
+                ((CheckBox) bar.getChildAt(1)).setChecked(true);
+            }
+            next.performClick();
+            waitFor(() -> book.getCursorPosition() == cell[0] && book.getActiveSheet().getSelection().getActiveRow() == cell[1]
+                    && book.getActiveSheet().getSelection().getActiveColumn() == cell[2]);
+            assertTrue(bar.isShown());
+        }
+        // with the replace field open, a find offers Replace all at the cell found
+        spreadsheet.findViewById(R.id.et_search_view_toggle).performClick();
+        ((EditText) bar.getChildAt(2)).setText("Lime");
+        // the bar's Find is off while a find runs, and back 200 ms after it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(bar.getFindNextButton().isEnabled());
+        bar.getFindNextButton().performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ArrayList<View> replaceAll = new ArrayList<View>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(replaceAll, "Replace all", View.FIND_VIEWS_WITH_TEXT);
+        replaceAll.get(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        spreadsheet.findViewById(R.id.et_toolbar_save).performClick();
+        XSSFWorkbook saved = new XSSFWorkbook(new FileInputStream(file));
+        assertEquals("Lime", saved.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+        assertEquals("Lime pie", saved.getSheetAt(0).getRow(4).getCell(2).getStringCellValue());
+        assertEquals("Lime", saved.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
+        spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(bar.isShown());
         assertEquals(0, ActivityRef.acu().getMode());
     }
 

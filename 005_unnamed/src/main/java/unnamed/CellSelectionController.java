@@ -70,7 +70,7 @@ public final class CellSelectionController {
 		ensureVisible(sheet, row, col);
 	}
 
-	private void ensureVisible(Sheet sheet, int row, int col) {
+	void ensureVisible(Sheet sheet, int row, int col) {
 		if (cellSelectListener != null) {
 			cellSelectListener.onCellSelected(sheet, row, col);
 		}

@@ -149,13 +149,11 @@ public final class SheetBookController implements SheetController {
             return selection;
         }
 
-        /** The grid scrolls by the fewest cells that show the active cell, and draws it. */
+        /** As a move of the active cell: the grid shows it, scrolled to it when it was out of view. */
         @Override
         public void select(CellRange2 range, int activeRow, int activeCol) {
             sheet().setSelection(range, activeRow, activeCol);
-            if (ActivityRef.viewer != null) {
-                ActivityRef.viewer.scrollToCell(activeRow, activeCol);
-            }
+            ActivityRef.cellSelector.ensureVisible(sheet(), activeRow, activeCol);
         }
 
         @Override

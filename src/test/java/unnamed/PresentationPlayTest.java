@@ -9,7 +9,10 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -165,6 +168,36 @@ public class PresentationPlayTest {
                 shown[slide] = dark;
             assertEquals(shown[slide], dark);
         }
+    }
+
+    /** A swipe to the left in the show shows the next slide, as the next key does. */
+    @Test
+    public void swipeInTheShowShowsTheNextSlide() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("swipe.pptx"), "Welcome", "Agenda"));
+        presentation.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int first = awaitSlideDrawn(presentation);
+        // the finger goes from the right of the slide to its left in a tenth of a second
+        View screen = presentation.findViewById(R.id.slide_laserPenView);
+        float y = screen.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, screen.getWidth() * 0.8f, y, 0));
+        for (int i = 1; i <= 5; i++)
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, screen.getWidth() * (0.8f - 0.12f * i), y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, screen.getWidth() * 0.2f, y, 0));
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        // the screen shows the second slide once its page image is drawn (up to 20 s)
+        int dark = first;
+        for (int i = 0; i < 400 && (dark == first || presentation.getSlideView().isTransitioning()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            dark = awaitSlideDrawn(presentation);
+        }
+        assertTrue(dark != first);
+        // the next key then says the show has ended
+        press(presentation, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, presentation.getEditorContext().getCurrentSlideIndex());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps a play control, which shows at a size with its art. */

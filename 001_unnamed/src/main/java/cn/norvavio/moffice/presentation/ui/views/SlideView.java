@@ -481,6 +481,14 @@ public class SlideView extends View
 		PresentationController editorContext = getActivity();
 		if (this.locked || editorContext == null || this.editStatusMode != EditStatusMode.NONE || isZoomed())
 			return;
+		// the show steps as its keys do: the slide comes with its transition, and past the last one the show says it has ended
+		if (getState() == PresentationState.DISPLAY) {
+			if (velocityX < 0)
+				editorContext.nextSlide();
+			else if (velocityX > 0)
+				editorContext.previousSlide();
+			return;
+		}
 		int index = editorContext.getCurrentSlideIndex();
 		if (velocityX < 0 && index + 1 < SlideManager.getSlideCount())
 			showSlide(index + 1);

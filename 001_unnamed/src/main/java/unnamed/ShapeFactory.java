@@ -27,7 +27,6 @@ public final class ShapeFactory
          state.getCanvas().getLayoutStyle().setFillType(FillType.FIXED_COLOR);
          state.getCanvas().getLayoutStyle().setColor(ColorValue2.defaultColor());
          state.getCanvas().setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
-         state.getCanvas().restoreState();
          Visitor visitor = ShapeVisitors.forShape(shape);
          // A shape with no visitor is not drawn at all.
          if (visitor != null)
@@ -63,7 +62,6 @@ public final class ShapeFactory
          canvas.getLayoutStyle().setFillType(FillType.FIXED_COLOR);
          canvas.getLayoutStyle().setColor(ColorValue2.defaultColor());
          canvas.setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
-         canvas.restoreState();
          RenderState state = RenderState.create(shape, canvas);
          state.setInGroup(inGroup);
          state.setUseDefault(useDefault);

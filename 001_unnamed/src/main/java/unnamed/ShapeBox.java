@@ -281,6 +281,16 @@ public class ShapeBox extends Shape {
 		return null;
 	}
 
+	/** The colour the page's own background gives (p:bg: its bgPr's fill, or its bgRef's colour); null when it names none or a picture. */
+	final SolidFill backgroundFill() {
+		final Node common = getNode().findChild("cSld");
+		final Node background = common == null ? null : common.findChild("bg");
+		final Node properties = background == null ? null : background.findChild("bgPr");
+		final Node reference = background == null ? null : background.findChild("bgRef");
+		final Fill fill = properties != null ? fillOf(properties) : reference != null ? new SolidFill(colorOf(reference)) : null;
+		return fill instanceof SolidFill ? (SolidFill) fill : null;
+	}
+
 	/** The colour of a p:style reference (fillRef, lnRef); null for none or for index 0. */
 	private static Fill styleColor(final Node reference) {
 		if (reference == null || "0".equals(reference.getAttribute("idx")))

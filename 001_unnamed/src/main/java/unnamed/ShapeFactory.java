@@ -44,9 +44,10 @@ public final class ShapeFactory
          FloatRect bounds = new FloatRect();
          pictureShape.getBounds(bounds, true);
          canvas.push();
-         // The bounds are first filled with the default colour and no stroke, then the same bounds
-         // are stroked with the shape's line fill.
-         canvas.setFillPaint(new SolidFill(ColorValue2.defaultColor()));
+         // The bounds are first filled with the slide's background (the default colour when it names
+         // none) and no stroke, then the same bounds are stroked with the shape's line fill.
+         SolidFill background = pictureShape.getBackgroundFill();
+         canvas.setFillPaint(background != null ? background : new SolidFill(ColorValue2.defaultColor()));
          canvas.setStrokePaint(Fill.EMPTY_FILL);
          canvas.appendPath(bounds);
          canvas.setStrokePaint(pictureShape.getLineFill());

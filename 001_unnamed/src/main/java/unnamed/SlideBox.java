@@ -48,6 +48,18 @@ public class SlideBox extends ShapeBox {
 		this.target = target;
 	}
 
+	/** The colour the slide's page is painted with: its own background's, else its layout's, else its master's; null when none names one. */
+	public final SolidFill getBackgroundFill() {
+		final SolidFill fill = backgroundFill();
+		final PresentationSession session = SlideManager.getPresentation();
+		if (fill != null || !(getNode() instanceof SlideNode) || session == null || session.getPptContext() == null)
+			return fill;
+		final LayoutPart layout = session.getPptContext().findLayout(((SlideNode) getNode()).getLayoutPath());
+		if (layout == null || layout.backgroundFill() != null)
+			return layout == null ? null : layout.backgroundFill();
+		return layout.getMaster() == null ? null : layout.getMaster().backgroundFill();
+	}
+
 	/** A slide has no line of its own: its outline is drawn with the empty fill. */
 	public final Fill getLineFill() {
 		return Fill.EMPTY_FILL;

@@ -27,7 +27,6 @@ public final class ShapeFactory
          state.getCanvas().getLayoutStyle().setFillType(FillType.FIXED_COLOR);
          state.getCanvas().getLayoutStyle().setColor(ColorValue2.defaultColor());
          state.getCanvas().setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
-         state.getCanvas().restoreState();
          Visitor visitor = ShapeVisitors.forShape(shape);
          // A shape with no visitor is not drawn at all.
          if (visitor != null)
@@ -45,9 +44,10 @@ public final class ShapeFactory
          FloatRect bounds = new FloatRect();
          pictureShape.getBounds(bounds, true);
          canvas.push();
-         // The bounds are first filled with the default colour and no stroke, then the same bounds
-         // are stroked with the shape's line fill.
-         canvas.setFillPaint(new SolidFill(ColorValue2.defaultColor()));
+         // The bounds are first filled with the slide's background (the default colour when it names
+         // none) and no stroke, then the same bounds are stroked with the shape's line fill.
+         SolidFill background = pictureShape.getBackgroundFill();
+         canvas.setFillPaint(background != null ? background : new SolidFill(ColorValue2.defaultColor()));
          canvas.setStrokePaint(Fill.EMPTY_FILL);
          canvas.appendPath(bounds);
          canvas.setStrokePaint(pictureShape.getLineFill());
@@ -63,7 +63,6 @@ public final class ShapeFactory
          canvas.getLayoutStyle().setFillType(FillType.FIXED_COLOR);
          canvas.getLayoutStyle().setColor(ColorValue2.defaultColor());
          canvas.setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
-         canvas.restoreState();
          RenderState state = RenderState.create(shape, canvas);
          state.setInGroup(inGroup);
          state.setUseDefault(useDefault);

@@ -159,7 +159,7 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 	/** The pdf formats. */
 	private static final String[] pdfFormats = { "pdf" };
 
-	/** The writer that was created last and is not yet destroyed; commands made without one act on it. */
+	/** The writer created or brought to the front last, until it is destroyed; commands made without one act on it. */
 	private static Writer currentWriter;
 
 	/** The password of the document when it was loaded. */
@@ -3158,6 +3158,8 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// back in front after another document's writer opened (and perhaps closed), this writer is the current one again
+		currentWriter = this;
 		OfficeApp.getInstance().prepareDocumentRoot(this);
 	}
 

@@ -324,6 +324,21 @@ public class PresentationNewSlideTest {
     }
 
     @Test
+    public void stripsAddItemShowsAndATapOnItAddsASlide() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("add.pptx"), "Welcome", "Agenda"));
+        CustomListView strip = presentation.getSlideShow().getHorizontalList();
+        // the item after the last thumbnail shows its art, at the middle of its place
+        Bitmap shown = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(shown));
+        int width = SlideListConstants.thumbBitmap.getWidth();
+        int pixel = shown.getPixel(SlideListConstants.listPadding + 2 * (width + SlideListConstants.listGap) + width / 2, strip.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Color.red(pixel) < 128);
+        touchThumbnail(strip, 2, 50);
+        awaitCurrentSlide(presentation, 2);
+        assertEquals(3, SlideManager.getSlideCount());
+    }
+
+    @Test
     public void thumbnailTapShowsItsSlide() throws Exception {
         Presentation presentation = openInEditor(deck(folder.newFile("strip.pptx"), "Welcome", "Agenda", "Thanks"));
         CustomListView strip = presentation.getSlideShow().getHorizontalList();

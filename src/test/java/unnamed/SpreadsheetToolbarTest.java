@@ -729,6 +729,37 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void valueOutsideAValidationIsRefusedWithItsMessage() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session
+        tap(grid, 8, 3);
+        sheet.getSelection().set(new CellRange(1, 1, 3, 1), 1, 1);
+        spreadsheet.findViewById(R.id.et_toolbar_data_validation).performClick();
+        DataValidationDialog dialog = (DataValidationDialog) ShadowDialog.getLatestDialog();
+        dialog.kindOptions[1].setChecked(true);
+        dialog.minInput.setText("1");
+        dialog.maxInput.setText("10");
+        dialog.okButton.performClick();
+        // 50 typed into B3 is refused with the rule's message, and B3 keeps its 1; 7 is taken
+        for (String typed : new String[] {"50", "7"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            tap(grid, 2, 1);
+            ActivityRef.formulaBar.editText.setText(typed);
+            spreadsheet.findViewById(R.id.et_edit_done).performClick();
+            if (typed.equals("50")) {
+                android.app.Dialog alert = ShadowDialog.getLatestDialog();
+                assertTrue(alert.isShowing() && shadowOf(alert.getWindow().getDecorView()).innerText()
+                        .contains(spreadsheet.getString(R.string.et_validation_whole_number)));
+                assertEquals("1", sheet.getCellText(2, 1));
+                alert.dismiss();
+            }
+        }
+        assertEquals("7", sheet.getCellText(2, 1));
+    }
+
+    @Test
     public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

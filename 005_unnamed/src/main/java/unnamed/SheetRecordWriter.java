@@ -60,6 +60,7 @@ final class SheetRecordWriter {
 		}
 		writeWindow(sheet, out);
 		writeMerges(sheet, out);
+		writeValidations(sheet, out);
 		EOFRecord.INSTANCE.writeTo(out);
 	}
 
@@ -251,6 +252,29 @@ final class SheetRecordWriter {
 				out.writeShort(range.firstCell.col);
 				out.writeShort(range.lastCell.col);
 			}
+		}
+	}
+
+	/**
+	 * DVAL, then a DV for each data validation (POI's records): whole numbers and decimals between
+	 * two bounds, and lists of the items given, with a drop-down and a stop alert.
+	 */
+	private static void writeValidations(Sheet sheet, LittleEndianOutput out) {
+		List<ValidationBounds> validations = sheet.getValidations().getValidations();
+		if (validations.isEmpty()) return;
+		org.apache.poi.hssf.record.DVALRecord header = new org.apache.poi.hssf.record.DVALRecord();
+		header.setDVRecNo(validations.size());
+		out.write(header.serialize());
+		for (ValidationBounds validation : validations) {
+			boolean list = validation.type == 3;
+			org.apache.poi.ss.formula.ptg.Ptg[] first = {list ? new org.apache.poi.ss.formula.ptg.StringPtg(String.join("\0", validation.items))
+					: new org.apache.poi.ss.formula.ptg.NumberPtg(validation.min)};
+			org.apache.poi.ss.formula.ptg.Ptg[] second = list ? new org.apache.poi.ss.formula.ptg.Ptg[0]
+					: new org.apache.poi.ss.formula.ptg.Ptg[] {new org.apache.poi.ss.formula.ptg.NumberPtg(validation.max)};
+			CellRange range = validation.range;
+			out.write(new org.apache.poi.hssf.record.DVRecord(validation.type, 0, 0, true, false, list, false, null, null, true,
+					null, null, first, second, new org.apache.poi.ss.util.CellRangeAddressList(range.firstCell.row,
+							Math.min(range.lastCell.row, MAX_ROW), range.firstCell.col, Math.min(range.lastCell.col, MAX_COL))).serialize());
 		}
 	}
 }

@@ -8,12 +8,14 @@ import java.util.HashMap;
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.DVConstraint;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -22,8 +24,8 @@ import org.apache.poi.ss.util.PaneInformation;
 /**
  * Reads an xls file (a compound file's Workbook stream) into a book: POI's HSSF reads the records,
  * through the password that the provider gives when the file is an encrypted one, then each
- * sheet, its hidden state, frozen panes, merged cells, auto filter, column widths and row heights go to the
- * book, and each cell is stored through SheetDataHandler as a worksheet part's cell would be, its
+ * sheet, its hidden state, frozen panes, merged cells, auto filter, column widths, row heights and data
+ * validations go to the book, and each cell is stored through SheetDataHandler as a worksheet part's cell would be, its
  * formula parsed by the book's own parser. A cell's format becomes a format of the book's
  * CalcState, as StylesContext makes one from a styles part's xf.
  */
@@ -126,6 +128,44 @@ final class XlsWorkbookReader {
 				if (cell != null) {
 					readCell(cell, sheet, r, c);
 				}
+			}
+		}
+		readValidations(source, sheet);
+	}
+
+	/**
+	 * The sheet's data validations, as the xlsx reader keeps them: whole numbers and decimals
+	 * between two bounds, and lists of items, given or as a block of the sheet's own cells.
+	 */
+	private static void readValidations(HSSFSheet source, Sheet sheet) {
+		for (DataValidation read : source.getDataValidations()) {
+			DVConstraint rule = (DVConstraint) read.getValidationConstraint();
+			int type = rule.getValidationType();
+			if (type < 1 || type > 3 || (type != 3 && rule.getOperator() != DVConstraint.OperatorType.BETWEEN)) {
+				continue;
+			}
+			try {
+				for (CellRangeAddress block : read.getRegions().getCellRangeAddresses()) {
+					CellRange range = new CellRange(block.getFirstRow(), block.getFirstColumn(), block.getLastRow(), block.getLastColumn());
+					ValidationBounds validation = type == 3 ? new ValidationBounds(range, type, 0, 0)
+							: new ValidationBounds(range, type, rule.getValue1(), rule.getValue2());
+					if (type == 3 && rule.getExplicitListValues() != null) {
+						for (String item : rule.getExplicitListValues()) {
+							validation.items.add(item.trim());
+						}
+					} else if (type == 3) {
+						if (rule.getFormula1().indexOf('!') >= 0) throw new IllegalArgumentException(rule.getFormula1());
+						CellRangeAddress cells = CellRangeAddress.valueOf(rule.getFormula1());
+						for (int row = cells.getFirstRow(); row <= cells.getLastRow(); row++) {
+							for (int col = cells.getFirstColumn(); col <= cells.getLastColumn(); col++) {
+								validation.items.add(sheet.getCellText(row, col));
+							}
+						}
+					}
+					sheet.getValidations().add(validation);
+				}
+			} catch (RuntimeException e) {
+				// a bound that is a formula, or a list from another sheet, is not kept
 			}
 		}
 	}

@@ -760,6 +760,25 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void formulaLoopTypedInTheBarIsTold() throws Exception {
+        Spreadsheet spreadsheet = openBook(book());
+        Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();
+        View grid = spreadsheet.findViewById(R.id.et_sheet_grid);
+        // the free version's payment check turns down the first edit of the session; C2 adds 1
+        // to D2, and D2 typed as twice C2 closes a loop
+        tap(grid, 8, 3);
+        for (String typed : new String[] {"=D2+1", "=C2*2"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            tap(grid, 1, typed.equals("=D2+1") ? 2 : 3);
+            ActivityRef.formulaBar.editText.setText(typed);
+            spreadsheet.findViewById(R.id.et_edit_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(spreadsheet.getString(R.string.et_circular_reference), ShadowToast.getTextOfLatestToast());
+        assertEquals("=C2*2", sheet.getInputText(1, 3));
+    }
+
+    @Test
     public void doneInTheFormulaBarCommitsTheCellAndEndsEditing() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

@@ -6,6 +6,7 @@ import cn.norvavio.moffice_eng.R;
 import unnamed.CustomDialog;
 import unnamed.DataValidation;
 import unnamed.DocumentRegistry;
+import unnamed.FormulaEngine;
 import unnamed.PrintCache;
 import unnamed.Sheet;
 import unnamed.SheetBook;
@@ -21,6 +22,8 @@ import unnamed.Transaction;
 public final class SheetCellCommitter implements CellEditListener {
     /** The message of FormulaBar's dialog for a formula it can't read. */
     private static final int FORMULA_ERROR = 2131100443;
+    /** The validated editor's toast for a formula that refers to its own cell, through others or not. */
+    private static final int CIRCULAR_REFERENCE = 2131100881;
 
     @Override
     public void onCommit(int row, int col, int sheetIndex, String text, Runnable after) {
@@ -45,7 +48,21 @@ public final class SheetCellCommitter implements CellEditListener {
             Transaction transaction = book.getTransactionManager();
             transaction.start();
             try {
-                sheet.setCellText(row, col, text);
+                // the book is computed after the write, here, so that a loop of formulas is told
+                boolean autoCalc = sheet.isAutoCalc();
+                sheet.setAutoCalc(false);
+                try {
+                    sheet.setCellText(row, col, text);
+                } finally {
+                    sheet.setAutoCalc(autoCalc);
+                }
+                if (autoCalc && book.getChangeLog() != null) {
+                    try {
+                        book.getChangeLog().flush();
+                    } catch (FormulaEngine.CircularReferenceException e) {
+                        ToastHelper.show(CIRCULAR_REFERENCE, 1);
+                    }
+                }
                 transaction.commit();
             } catch (IllegalArgumentException e) {
                 transaction.rollback();

@@ -2,8 +2,10 @@ package unnamed;
 
 /**
  * Reads a worksheet's rows and cells into the workbook's current sheet: shared and inline
- * strings, numbers, booleans and errors, and formulas with the value the file cached for them. A
- * formula the parser can't read keeps only that value. Cells past the xls grid are left out.
+ * strings, numbers, booleans and errors, and formulas with the value the file cached for them; a
+ * cell of a shared formula takes its first cell's formula, its relative references moved as far as
+ * the cell lies from that one. A formula the parser can't read keeps only that value. Cells past
+ * the xls grid are left out.
  */
 public final class SheetDataHandler extends DefaultElementHandler {
 	private final WorkbookReader workbook;
@@ -15,6 +17,11 @@ public final class SheetDataHandler extends DefaultElementHandler {
 	private int style;
 	private String value;
 	private String formula;
+	/** A shared formula's index while its f element is read; each index's formula text, row and column. */
+	private String sharedIndex;
+	private final java.util.HashMap<String, Object[]> sharedFormulas = new java.util.HashMap<String, Object[]>();
+	/** How far the cell's formula moves its relative references: a cell of a shared formula from its first cell. */
+	private int shiftRows, shiftCols;
 	private StringBuilder inlineText = new StringBuilder();
 	private String text;
 
@@ -47,6 +54,7 @@ public final class SheetDataHandler extends DefaultElementHandler {
 		text = null;
 		if (elementId == 4772) {
 			sheet = workbook.getCurrentSheet();
+			sharedFormulas.clear();
 		} else if (elementId == XmlTokenReader.ROW) {
 			rowCount++;
 			XmlNode number = attributes.getAttribute(XmlTokenReader.REFERENCE);
@@ -74,7 +82,12 @@ public final class SheetDataHandler extends DefaultElementHandler {
 			style = styleIndex == null ? 0 : workbook.getCellFormatIndex(styleIndex.toInt());
 			value = null;
 			formula = null;
+			shiftRows = shiftCols = 0;
 			inlineText.setLength(0);
+		} else if (elementId == XmlTokenReader.FORMULA) {
+			XmlNode kind = attributes.getAttribute(XmlTokenReader.TEXT);
+			XmlNode index = attributes.getAttribute(XmlTokenReader.SHARED_INDEX);
+			sharedIndex = kind != null && "shared".equals(kind.toString()) && index != null ? index.toString() : null;
 		}
 	}
 
@@ -89,6 +102,14 @@ public final class SheetDataHandler extends DefaultElementHandler {
 			value = text;
 		} else if (elementId == XmlTokenReader.FORMULA) {
 			formula = text;
+			Object[] shared = sharedIndex == null ? null : sharedFormulas.get(sharedIndex);
+			if (sharedIndex != null && text != null && text.length() > 0) {
+				sharedFormulas.put(sharedIndex, new Object[] {text, row, col});
+			} else if (shared != null) {
+				formula = (String) shared[0];
+				shiftRows = row - (Integer) shared[1];
+				shiftCols = col - (Integer) shared[2];
+			}
 		} else if (elementId == XmlTokenReader.TEXT && text != null) {
 			inlineText.append(text);
 		} else if (elementId == XmlTokenReader.CELL && row <= CellRange.MAX_ROW && col >= 0 && col <= CellRange.MAX_COL) {
@@ -106,6 +127,7 @@ public final class SheetDataHandler extends DefaultElementHandler {
 		this.type = type;
 		this.value = value;
 		this.formula = formula;
+		shiftRows = shiftCols = 0;
 		storeCell();
 	}
 
@@ -118,8 +140,21 @@ public final class SheetDataHandler extends DefaultElementHandler {
 		if (formula != null && formula.length() > 0) {
 			try {
 				SheetBook book = sheet.getSheetBook();
-				new CellRef(row, col, sheet, pool).setTokens(FormulaParser.parse(formula, new SheetAccess(book), 0,
-						book.indexOfSheet(sheet), ExcelVersion.EXCEL97, null), true);
+				Ptg[] tokens = FormulaParser.parse(formula, new SheetAccess(book), 0, book.indexOfSheet(sheet), ExcelVersion.EXCEL97, null);
+				for (Ptg token : tokens) {
+					if (token instanceof RefPtg) {
+						RefPtg ref = (RefPtg) token;
+						if (ref.isRowRelative()) ref.setRow(ref.getRow() + shiftRows);
+						if (ref.isColRelative()) ref.setCol(ref.getCol() + shiftCols);
+					} else if (token instanceof AreaPtg) {
+						AreaPtg area = (AreaPtg) token;
+						if (area.isRelFirstRow()) area.setFirstRow(area.getFirstRow() + shiftRows);
+						if (area.isRelLastRow()) area.setLastRow(area.getLastRow() + shiftRows);
+						if (area.isRelFirstCol()) area.setFirstCol(area.getFirstCol() + shiftCols);
+						if (area.isRelLastCol()) area.setLastCol(area.getLastCol() + shiftCols);
+					}
+				}
+				new CellRef(row, col, sheet, pool).setTokens(tokens, true);
 				hasFormula = true;
 			} catch (RuntimeException e) {
 				// the cached value below stands in for a formula that can't be read

@@ -45,7 +45,7 @@ final class XmlTokenReader extends DefaultHandler {
 				"password", "objects", "scenarios", "formatCells", "formatColumns", "formatRows", "insertColumns",
 				"insertRows", "insertHyperlinks", "deleteColumns", "deleteRows", "selectLockedCells", "sort",
 				"autoFilter", "pivotTables", "selectUnlockedCells", "indexedColors", "rgbColor", "dataValidations",
-				"dataValidation", "type", "operator", "formula1", "formula2" };
+				"dataValidation", "type", "operator", "formula1", "formula2", "si" };
 		for (int i = 0; i < own.length; i++) {
 			TOKENS.put(own[i], 9001 + i);
 		}
@@ -71,7 +71,7 @@ final class XmlTokenReader extends DefaultHandler {
 			MIN = 9013, MAX = 9014, WIDTH = 9015, MERGE_CELL = 9016, LOCATION = 9017, DISPLAY = 9018,
 			X_SPLIT = 9019, Y_SPLIT = 9020, STATE = 9021, INDEXED = 9022, RGB = 9023, SHEET = 9024, PASSWORD = 9025,
 			OBJECTS = 9026, AUTO_FILTER = 9038, INDEXED_COLORS = 9041, RGB_COLOR = 9042, DATA_VALIDATIONS = 9043, DATA_VALIDATION = 9044,
-			TYPE = 9045, OPERATOR = 9046, FORMULA1 = 9047, FORMULA2 = 9048;
+			TYPE = 9045, OPERATOR = 9046, FORMULA1 = 9047, FORMULA2 = 9048, SHARED_INDEX = 9049;
 
 	private final ElementHandler root;
 	/** The handler of each open element; null for a skipped one and all it holds. */

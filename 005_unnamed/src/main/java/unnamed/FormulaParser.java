@@ -344,7 +344,7 @@ public final class FormulaParser {
 			String written = text.substring(start, at);
 			// A name of the sheet comes before a name of the book.
 			int index = book.indexOfName(sheet, written);
-			if (index < 0) index = book.lookupName(null, written);
+			if (index < 0) index = book.indexOfName(-1, written);
 			if (index < 0) throw error();
 			out.add(new RawPtg(0x23, new byte[] {(byte) (index + 1), (byte) ((index + 1) >> 8), 0, 0}));
 		} else {

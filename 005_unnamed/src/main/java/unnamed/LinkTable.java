@@ -113,6 +113,13 @@ public final class LinkTable {
 		return name;
 	}
 
+	/** A name of the file's own, for a sheet (1-based number) or the book (0). */
+	public NameRecord createName(String text, int sheetNumber) {
+		NameRecord name = new NameRecord(text, sheetNumber);
+		names.add(name);
+		return name;
+	}
+
 	/** Deletes the built-in name of the given index for a sheet (1-based number), if there is one. */
 	public void removeName(byte builtinIndex, int sheetNumber) {
 		NameRecord name = findName(builtinIndex, sheetNumber);

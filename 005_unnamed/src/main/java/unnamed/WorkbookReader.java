@@ -57,7 +57,8 @@ public final class WorkbookReader {
 					}
 				});
 			}
-			List<XmlNode> sheets = readXml(loader.getWorkbookPart().getInputStream()).getChild("sheets").getChildList("sheet");
+			XmlNode workbookNode = readXml(loader.getWorkbookPart().getInputStream());
+			List<XmlNode> sheets = workbookNode.getChild("sheets").getChildList("sheet");
 			// Every sheet stands before any is read, so a formula finds the sheets after its own.
 			for (XmlNode sheetNode : sheets) {
 				Sheet sheet = book.getSheetManager().addNamed(sheetNode.getAttribute("name").getValue());
@@ -65,6 +66,11 @@ public final class WorkbookReader {
 				if (state != null && !"visible".equals(state.getValue())) {
 					sheet.setHiddenState("veryHidden".equals(state.getValue()) ? 2 : 1);
 				}
+			}
+			XmlNode names = workbookNode.getChild("definedNames");
+			for (XmlNode name : names == null ? new java.util.ArrayList<XmlNode>() : names.getChildList("definedName")) {
+				XmlAttribute sheet = name.getAttribute("localSheetId");
+				addName(book, name.getAttribute("name").getValue(), sheet == null ? -1 : Integer.parseInt(sheet.getValue()), name.getText());
 			}
 			for (int i = 0; i < sheets.size(); i++) {
 				String relId = sheets.get(i).getAttribute("id").getValue();
@@ -79,6 +85,20 @@ public final class WorkbookReader {
 			throw new LoadException(e.getMessage());
 		}
 		currentSheet = null;
+	}
+
+	/**
+	 * A name the file defines for a sheet (its index) or the book (-1), with its formula, for the
+	 * formulas read after it; the built-in ones (_xlnm.) and one the parser can't read are left out.
+	 */
+	static void addName(SheetBook book, String name, int sheetIndex, String formula) {
+		if (name.startsWith("_xlnm.") || formula == null) return;
+		try {
+			Ptg[] tokens = FormulaParser.parse(formula, new SheetAccess(book), 0, Math.max(sheetIndex, 0), ExcelVersion.EXCEL97, null);
+			book.getLinkTable().createName(name, sheetIndex + 1).setFormulaTokens(tokens);
+		} catch (RuntimeException e) {
+			// a name of an expression the parser doesn't read
+		}
 	}
 
 	private static final String NUMBER = "[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?";

@@ -65,6 +65,12 @@ final class XlsWorkbookReader {
 				sheet.setHiddenState(workbook.isSheetVeryHidden(i) ? 2 : 1);
 			}
 		}
+		// the file's own names; of the built-in ones, the auto filter's is read below
+		for (Name name : workbook.getAllNames()) {
+			if (!name.isFunctionName() && !name.getNameName().matches("Print_Area|Print_Titles|_FilterDatabase")) {
+				WorkbookReader.addName(book, name.getNameName(), name.getSheetIndex(), name.getRefersToFormula());
+			}
+		}
 		for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
 			readSheet(workbook.getSheetAt(i), book.getSheet(i));
 		}

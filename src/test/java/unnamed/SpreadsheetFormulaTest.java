@@ -71,6 +71,20 @@ public class SpreadsheetFormulaTest {
     }
 
     @Test
+    public void wholeColumnsComputeAndStandAsTyped() {
+        type(0, 0, "3");
+        type(1, 0, "4");
+        type(0, 1, "=SUM(A:A)*2");
+        assertEquals("14", sheet.getCellText(0, 1));
+        assertEquals("=SUM(A:A)*2", sheet.getInputText(0, 1));
+        type(500, 0, "1");
+        assertEquals("16", sheet.getCellText(0, 1));
+        // a row inserted above leaves the columns whole
+        sheet.getRangeEditor().insertRowsAt(0, 1);
+        assertEquals("=SUM(A:A)*2", sheet.getInputText(1, 1));
+    }
+
+    @Test
     public void unreadableFormulaLeavesTheCellAsItWas() {
         type(0, 0, "7");
         type(0, 1, "=A1*2");

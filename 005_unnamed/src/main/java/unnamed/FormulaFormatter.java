@@ -139,6 +139,10 @@ public final class FormulaFormatter {
 	}
 
 	private static String area(AreaPtg area) {
+		// whole columns, A:C, as they are typed
+		if (area.getFirstRow() == 0 && area.getLastRow() == CellStore.MAX_ROW && !area.isRelFirstRow() && !area.isRelLastRow())
+			return (area.isRelFirstCol() ? "" : "$") + CellAddress.columnName(area.getFirstCol()) + ":"
+					+ (area.isRelLastCol() ? "" : "$") + CellAddress.columnName(area.getLastCol());
 		return cell(area.getFirstRow(), area.getFirstCol(), area.isRelFirstRow(), area.isRelFirstCol()) + ":"
 				+ cell(area.getLastRow(), area.getLastCol(), area.isRelLastRow(), area.isRelLastCol());
 	}

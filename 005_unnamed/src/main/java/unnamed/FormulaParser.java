@@ -218,6 +218,11 @@ public final class FormulaParser {
 	/** The cell or block after "Sheet!": a 3D token with the book's extern sheet index for the sheet. */
 	private void sheetReference(String sheetName) {
 		int extern = book.findSheetIndex(sheetName);
+		int[] columns = columns();
+		if (extern >= 0 && columns != null) {
+			out.add(new Area3DPtg(0, CellStore.MAX_ROW, columns[0], columns[1], false, false, columns[2] == 0, columns[3] == 0, extern));
+			return;
+		}
 		int[] cell = cellReference();
 		if (extern < 0 || cell == null) throw error();
 		int[] last = null;
@@ -302,6 +307,11 @@ public final class FormulaParser {
 			}
 			at = start;
 		}
+		int[] columns = columns();
+		if (columns != null) {
+			out.add(new AreaPtg(0, CellStore.MAX_ROW, columns[0], columns[1], false, false, columns[2] == 0, columns[3] == 0));
+			return;
+		}
 		int[] cell = cellReference();
 		if (cell != null) {
 			int[] last = null;
@@ -350,6 +360,36 @@ public final class FormulaParser {
 		} else {
 			throw error();
 		}
+	}
+
+	/** Reads whole columns, A:C: the first and last column, and 1 for an absolute one; null when none stand here. */
+	private int[] columns() {
+		int start = at;
+		int[] read = new int[4];
+		for (int end = 0; end < 2; end++) {
+			if (end == 1 && !text.startsWith(":", at++)) {
+				at = start;
+				return null;
+			}
+			boolean absolute = text.startsWith("$", at);
+			if (absolute) at++;
+			int col = 0, letters = 0;
+			while (at < text.length() && letters < 3 && Character.isLetter(text.charAt(at))) {
+				col = col * 26 + (Character.toUpperCase(text.charAt(at++)) - 'A' + 1);
+				letters++;
+			}
+			if (letters == 0 || col > CellStore.MAX_COL + 1) {
+				at = start;
+				return null;
+			}
+			read[end] = col - 1;
+			read[end + 2] = absolute ? 1 : 0;
+		}
+		if (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || text.charAt(at) == '(')) {
+			at = start;
+			return null;
+		}
+		return read[0] <= read[1] ? read : new int[] {read[1], read[0], read[3], read[2]};
 	}
 
 	/** Reads an A1 reference: row, column, and 1 for an absolute row or column; null when none stands here. */

@@ -42,6 +42,8 @@ final class RangeShifter {
 		switch (change.kind) {
 			case INSROW:
 				if (!spans(range.start.col, range.end.col, block.start.col, block.end.col)) return result;
+				// whole columns (A:A) stay whole, and so do whole rows for a column change
+				if (block.start.row == 0 && block.end.row == CellRange.MAX_ROW) return result;
 				if (block.end.row < range.start.row) return result;
 				if (block.start.row >= range.start.row) result.start.row += range.height();
 				result.end.row += range.height();
@@ -50,6 +52,7 @@ final class RangeShifter {
 				return result;
 			case DELROW: {
 				if (!spans(range.start.col, range.end.col, block.start.col, block.end.col)) return result;
+				if (block.start.row == 0 && block.end.row == CellRange.MAX_ROW) return result;
 				int[] rows = remove(block.start.row, block.end.row, range.start.row, range.end.row);
 				if (rows == null) return null;
 				result.start.row = rows[0];
@@ -58,6 +61,7 @@ final class RangeShifter {
 			}
 			case INSCOL:
 				if (!spans(range.start.row, range.end.row, block.start.row, block.end.row)) return result;
+				if (block.start.col == 0 && block.end.col == CellRange.MAX_COL) return result;
 				if (block.end.col < range.start.col) return result;
 				if (block.start.col >= range.start.col) result.start.col += range.width();
 				result.end.col += range.width();
@@ -66,6 +70,7 @@ final class RangeShifter {
 				return result;
 			case DELCOL: {
 				if (!spans(range.start.row, range.end.row, block.start.row, block.end.row)) return result;
+				if (block.start.col == 0 && block.end.col == CellRange.MAX_COL) return result;
 				int[] cols = remove(block.start.col, block.end.col, range.start.col, range.end.col);
 				if (cols == null) return null;
 				result.start.col = cols[0];

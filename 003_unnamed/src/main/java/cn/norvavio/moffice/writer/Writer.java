@@ -3378,7 +3378,12 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 						if (targetPath != null && savedAsNew && !pdfExporting) {
 							OfficeApp.getInstance().addRecent(targetPath);
 							getEditor().getTitleBar().setFilePath(targetPath);
+							// the list of open documents, and their labels' bar, name it by its new path
+							String listedPath = filePath;
 							filePath = targetPath;
+							if (!targetPath.equals(listedPath)) {
+								renameOpenDocument(listedPath);
+							}
 						}
 						onSaveFinished(true);
 						if (pdfExporting) {

@@ -501,6 +501,29 @@ public class PresentationNewSlideTest {
         }
     }
 
+    /** On a large screen Save as under another name lists the deck among the open documents, and in their labels' bar, by its new name alone. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void saveAsOnALargeScreenRenamesTheDecksLabel() throws Exception {
+        File pptx = deck(folder.newFile("draft.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        PresentationDialogs.showRenameAndSave(presentation);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText("final");
+        panel.findViewById(R.id.dialog_button_positive).performClick();
+        File copy = new File(folder.getRoot(), "final.pptx");
+        for (int i = 0; i < 400 && !copy.equals(new File(presentation.getFilePath())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the pull on the labels' bar lists the open documents
+        presentation.setSlidingEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> labels = new ArrayList<String>();
+        ProgramStartTest.collectTexts(presentation.findViewById(R.id.label_bar), labels);
+        assertTrue(labels.toString(), labels.contains("final.pptx") && !labels.contains("draft.pptx"));
+    }
+
     @Test
     public void saveAfterSaveAsWritesTheEditToTheNewFile() throws Exception {
         File pptx = deck(folder.newFile("talk.pptx"), "Welcome");

@@ -2242,7 +2242,11 @@ public class Presentation extends MultiDocumentActivity
 	}
 	public void setFilePath(String paramString)
 	{
+		// saved under another name: the list of open documents, and their labels' bar, name it by its new path
+		String listedPath = filePath;
 		filePath = paramString;
+		if (listedPath != null && !listedPath.equals(paramString))
+			renameOpenDocument(listedPath);
 	}
 
 	public void showLoading()

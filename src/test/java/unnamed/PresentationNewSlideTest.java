@@ -501,6 +501,29 @@ public class PresentationNewSlideTest {
         }
     }
 
+    /** Back on an edited deck asks to save; the question closed with Back, the next Back asks again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void backAsksToSaveAgainAfterTheQuestionWasClosedWithBack() throws Exception {
+        Presentation presentation = openInEditor(deck(folder.newFile("asked.pptx"), "Welcome"));
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "!");
+        for (int round = 0; round < 2; round++) {
+            Dialog prompt = null;
+            // the first Back ends the typing in the title
+            for (int i = 0; i < 3 && prompt == null; i++) {
+                presentation.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Dialog shown = ShadowDialog.getLatestDialog();
+                prompt = shown != null && shown.isShowing() ? shown : null;
+            }
+            assertTrue("round " + round, prompt != null && !presentation.isFinishing());
+            prompt.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(prompt.isShowing());
+        }
+    }
+
     /** On a large screen Save as under another name lists the deck among the open documents, and in their labels' bar, by its new name alone. */
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -191,6 +191,13 @@ public final class PresentationDialogs {
         dialog.setTitleText(presentation.getResources().getString(2131100633));
         dialog.setMessageText(presentation.getResources().getString(2131100644));
         dialog.setCancelable(true);
+        // Back or a tap beside the question closes it as its buttons do: the next Back asks again
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                PresentationDialogs.promptEnabled = true;
+            }
+        });
         dialog.setPositiveButton(presentation.getResources().getString(2131100633),
                 new DialogInterface.OnClickListener() {
                     @Override

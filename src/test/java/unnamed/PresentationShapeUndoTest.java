@@ -464,6 +464,22 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void fontColourPickedByItsNameColoursTheSelectedWord() throws Exception {
+        File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        selectInTitle(presentation, 7, 11);
+        tap(presentation.findViewById(R.id.id_text_color));
+        PresentationNewSlideTest.pickFromMenu("Dark red");
+        Thread.sleep(1000);
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
+            assertEquals("plan", plan.getRawText());
+            assertEquals(new java.awt.Color(0xc0, 0, 0), ((org.apache.poi.sl.usermodel.PaintStyle.SolidPaint) plan.getFontColor()).getSolidColor().getColor());
+        }
+    }
+
+    @Test
     public void wordMadeBoldIsFollowedWithoutAGap() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("gap.pptx"), "Gardenplan plan"));
         selectInTitle(presentation, 0, 5);

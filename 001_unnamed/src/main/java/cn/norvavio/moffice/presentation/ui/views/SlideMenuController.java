@@ -342,10 +342,10 @@ public final class SlideMenuController {
 
 	public final void showTextColorMenu(final Presentation presentation, final View anchor) {
 		final TextSelectTool tool = textTool(presentation);
-		String[] titles = new String[TEXT_COLORS.length];
+		// each colour by its name, in the order of TEXT_COLORS
+		String[] titles = presentation.getResources().getStringArray(cn.norvavio.moffice_eng.R.array.ppt_text_color_names);
 		boolean[] marked = new boolean[TEXT_COLORS.length];
 		for (int i = 0; i < TEXT_COLORS.length; i++) {
-			titles[i] = "#" + new ColorValue2(TEXT_COLORS[i]).toString();
 			marked[i] = tool != null && tool.getFrame() != null && tool.getFrame().getArgb() == TEXT_COLORS[i];
 		}
 		open(presentation, anchor, titles, marked, new MenuAction() {

@@ -44,11 +44,15 @@ import unnamed.PinchZoomHandler;
 import unnamed.ScaleGesture;
 import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
+import unnamed.CompositeCommand;
+import unnamed.DocumentObserver;
 import unnamed.Element3;
+import unnamed.ElementChange;
 import unnamed.PagePoint;
 import unnamed.ParagraphIndents;
 import unnamed.ParagraphSession;
 import unnamed.ProgressListener;
+import unnamed.SectionRange;
 import unnamed.SectionTable;
 import unnamed.ReadingPositionStore;
 import unnamed.TextDocument;
@@ -401,6 +405,32 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		document = doc;
 		documentLoaded = false;
 		doc.setEditListener(listener);
+		doc.getDocumentListeners().add(new DocumentObserver() {
+			/** The body's queue of changes is taken here after each edit, so that it holds only what an undo or redo changes. */
+			@Override
+			public void onEdit(CompositeCommand transaction, String stage) {
+				if (doc.getBody() != null) {
+					doc.getBody().getChangeQueue().clear();
+				}
+			}
+
+			/** An undo or redo that takes text out or puts it back puts the caret where that text was. */
+			@Override
+			public void onHistory(CompositeCommand transaction, String stage) {
+				java.util.ArrayList<ElementChange> changes = doc.getBody() == null ? new java.util.ArrayList<ElementChange>() : doc.getBody().getChangeQueue();
+				if (!changes.isEmpty() && doc.getBody().getLength() != textLayout.getTextLength()) {
+					int caret = changes.get(changes.size() - 1).range.getEnd();
+					textLayout.reload();
+					textLayout.select(doc.getBody(), caret, caret);
+					ensureCursorVisible();
+				}
+				changes.clear();
+			}
+
+			@Override
+			public void onHostFeatures(SectionRange range) {
+			}
+		});
 		loading = true;
 		inputState.busy = true;
 		load(doc, name, path, null);

@@ -478,6 +478,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				int pageY = pageTop(i);
 				if (pageY < bottom && pageY + pageHeight > top) {
 					canvas.drawRect(gap, pageY, gap + pageWidth, pageY + pageHeight, pagePaint);
+					drawHeaderAndFooter(canvas, i, pageY);
 				}
 			}
 		} else {
@@ -506,6 +507,34 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 						p.layout.getHeight(), borderPaint);
 			}
 			canvas.restore();
+		}
+	}
+
+	/**
+	 * The page's header in its top margin and its footer in its bottom margin, a line for each of
+	 * their paragraphs: the first page's own when the section has them, the even pages' own when
+	 * the document has those.
+	 */
+	private void drawHeaderAndFooter(Canvas canvas, int page, int pageY) {
+		Element3 stories = document == null ? null : document.getSection(2);
+		SectionTable sections = document == null || document.getBody() == null ? null : document.getBody().getSectionTable();
+		if (stories == null || sections == null || sections.size() == 0) {
+			return;
+		}
+		boolean firstPage = page == 0 && sections.get(0).properties.getBoolean(639, false);
+		boolean evenPage = page % 2 == 1 && document.getDocumentSettings().isEvenAndOddHeaders();
+		int header = firstPage ? 4 : evenPage ? 0 : 1;
+		int line = (int) (paint.getFontSpacing() * lineSpacingMultiplier);
+		int[] baselines = { pageY + marginTop / 2, pageY + pageHeight - marginBottom / 2 + line / 2 };
+		for (int i = 0; i < 2; i++) {
+			CharRange range = stories.getHeaderContext().getStory(0, header + (i == 0 ? 0 : firstPage ? 1 : 2));
+			if (range == null || range.getLength() == 0) {
+				continue;
+			}
+			String[] lines = stories.getText().substring(range.getStart(), range.getEnd()).trim().split("[\\r\\u000b]");
+			for (int l = 0; l < lines.length; l++) {
+				canvas.drawText(lines[l].replaceAll("[\\x00-\\x1f]", ""), gap + marginLeft, baselines[i] + l * line, paint);
+			}
 		}
 	}
 

@@ -100,6 +100,17 @@ public class WriterDocumentTest {
         assertTrue(open(saved).getFirstSection().getText().startsWith("first"));
     }
 
+    /** A Unicode text file as Notepad saves it (UTF-16 after its byte order mark) opens with its words. */
+    @Test
+    public void unicodeTextFileOpensWithItsWords() throws Exception {
+        File source = folder.newFile("notepad.txt");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(new byte[] { (byte) 0xFF, (byte) 0xFE });
+            out.write("Grüße 你好\r\nSecond\r\n".getBytes("UTF-16LE"));
+        }
+        assertEquals("Grüße 你好\rSecond\r", open(source).getFirstSection().getText());
+    }
+
     @Test
     public void formatsUndoAndRoundTripThroughDocx() throws Exception {
         File source = folder.newFile("plain.txt");

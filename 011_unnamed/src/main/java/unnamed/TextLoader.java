@@ -3,13 +3,13 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
 /**
  * Reads a plain-text file into a DocumentEditor's main story: each line becomes a paragraph
- * ("\r\n", "\n" and "\r" all end one) and a form feed a page break. A byte order mark is skipped.
+ * ("\r\n", "\n" and "\r" all end one) and a form feed a page break. A byte order mark is skipped;
+ * a UTF-16 one (as a Unicode text file of Notepad begins) says the file's encoding.
  */
 public final class TextLoader {
     private final DocumentEditor document;
@@ -29,8 +29,15 @@ public final class TextLoader {
     /** False when the file can't be read in the encoding. */
     public final boolean read() {
         try {
-            InputStream in = new FileInputStream(new File(path));
-            reader = new InputStreamReader(in, encoding);
+            java.io.PushbackInputStream in = new java.io.PushbackInputStream(new FileInputStream(new File(path)), 2);
+            byte[] mark = new byte[2];
+            int marked = in.read(mark);
+            String charset = marked == 2 && (mark[0] & 0xFF) == 0xFF && (mark[1] & 0xFF) == 0xFE ? "UTF-16LE"
+                    : marked == 2 && (mark[0] & 0xFF) == 0xFE && (mark[1] & 0xFF) == 0xFF ? "UTF-16BE" : encoding;
+            if (marked > 0) {
+                in.unread(mark, 0, marked);
+            }
+            reader = new InputStreamReader(in, charset);
             StringBuilder text = new StringBuilder();
             char[] buffer = new char[8192];
             long total = 0;

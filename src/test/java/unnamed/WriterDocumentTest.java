@@ -100,6 +100,28 @@ public class WriterDocumentTest {
         assertTrue(open(saved).getFirstSection().getText().startsWith("first"));
     }
 
+    /** A right-to-left paragraph (as an Arabic or Hebrew letter has) opens right to left, starting on the right, and is saved so. */
+    @Test
+    public void rightToLeftParagraphRoundTripsThroughDocx() throws Exception {
+        File source = folder.newFile("arabic.docx");
+        try (XWPFDocument word = new XWPFDocument(); FileOutputStream out = new FileOutputStream(source)) {
+            org.apache.poi.xwpf.usermodel.XWPFParagraph paragraph = word.createParagraph();
+            paragraph.getCTP().addNewPPr().addNewBidi();
+            paragraph.createRun().setText("\u0645\u0631\u062d\u0628\u0627");
+            word.write(out);
+        }
+        DocumentEditor doc = open(source);
+        assertEquals(ReadingOrder.wtReadingOrderRtl, doc.getFirstSection().getFormats().get(0, 1, StoryFormats.READING_ORDER));
+        // it starts on the right
+        assertEquals(2, doc.getFirstSection().getFormats().get(0, 1, StoryFormats.ALIGNMENT));
+        File saved = new File(folder.getRoot(), "arabic again.docx");
+        doc.saveAs(saved.getPath(), DocumentFileType.CONVERTED_DOCUMENT);
+        try (XWPFDocument reread = new XWPFDocument(new java.io.FileInputStream(saved))) {
+            assertTrue(reread.getParagraphs().get(0).getCTP().getPPr().isSetBidi());
+            assertEquals(org.apache.poi.xwpf.usermodel.ParagraphAlignment.LEFT, reread.getParagraphs().get(0).getAlignment());
+        }
+    }
+
     /** A Unicode text file as Notepad saves it (UTF-16 after its byte order mark) opens with its words. */
     @Test
     public void unicodeTextFileOpensWithItsWords() throws Exception {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
  * page break before a paragraph as '\f', the document's headers, footers and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
- * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
+ * the size and weight it gives), reading order and list numbering of the body's paragraphs and the font, size, bold, italic
  * and underline of their runs,
  * and whether a table's cells have borders.
  */
@@ -114,6 +114,13 @@ public final class FileLoader {
         int value = alignment == ParagraphAlignment.CENTER ? 1
                 : alignment == ParagraphAlignment.RIGHT || alignment == ParagraphAlignment.END ? 2
                         : alignment == ParagraphAlignment.BOTH ? 3 : alignment == ParagraphAlignment.DISTRIBUTE ? 4 : 0;
+        // A right-to-left paragraph's left and right are its start and end: it starts on the right.
+        boolean rightToLeft = paragraph.getCTP().getPPr() != null && paragraph.getCTP().getPPr().isSetBidi()
+                && POIXMLUnits.parseOnOff(paragraph.getCTP().getPPr().getBidi());
+        if (rightToLeft) {
+            value = value == 0 ? 2 : value == 2 ? 0 : value;
+            formats.add(new Object[] { start, end, StoryFormats.READING_ORDER, ReadingOrder.wtReadingOrderRtl });
+        }
         formats.add(new Object[] { start, end, StoryFormats.ALIGNMENT, value });
         if (paragraph.getStyle() != null) {
             formats.add(new Object[] { start, end, StoryFormats.STYLE, paragraph.getStyle() });

@@ -381,7 +381,13 @@ public final class WriterFileSaver {
             XWPFParagraph paragraph = docx.createParagraph();
             paragraph.setPageBreak(pageBreak);
             // The alignment is always written: a paragraph without one is left-aligned in the file.
-            paragraph.setAlignment(ALIGNMENTS[(Integer) formats.get(offset, offset + 1, StoryFormats.ALIGNMENT)]);
+            // A right-to-left paragraph's left and right are its start and end in the file.
+            boolean rightToLeft = formats.get(offset, offset + 1, StoryFormats.READING_ORDER) == ReadingOrder.wtReadingOrderRtl;
+            int alignment = (Integer) formats.get(offset, offset + 1, StoryFormats.ALIGNMENT);
+            paragraph.setAlignment(ALIGNMENTS[rightToLeft && alignment % 2 == 0 && alignment < 4 ? 2 - alignment : alignment]);
+            if (rightToLeft) {
+                paragraph.getCTP().getPPr().addNewBidi();
+            }
             paragraph.setStyle((String) formats.get(offset, offset + 1, StoryFormats.STYLE));
             Object list = formats.get(offset, offset + 1, StoryFormats.LIST);
             if (list != null) {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * page break before a paragraph or in its runs as '\f', the document's headers and footers (with their
  * fields, such as page numbers) and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
- * the size and weight it gives) and list numbering of the body's paragraphs and the font, size, bold, italic
+ * the size and weight it gives), reading order and list numbering of the body's paragraphs and the font, size, bold, italic
  * and underline of their runs, a link's runs as a HYPERLINK field,
  * and whether a table's cells have borders.
  */
@@ -126,6 +126,13 @@ public final class FileLoader {
         int value = alignment == ParagraphAlignment.CENTER ? 1
                 : alignment == ParagraphAlignment.RIGHT || alignment == ParagraphAlignment.END ? 2
                         : alignment == ParagraphAlignment.BOTH ? 3 : alignment == ParagraphAlignment.DISTRIBUTE ? 4 : 0;
+        // A right-to-left paragraph's left and right are its start and end: it starts on the right.
+        boolean rightToLeft = paragraph.getCTP().getPPr() != null && paragraph.getCTP().getPPr().isSetBidi()
+                && POIXMLUnits.parseOnOff(paragraph.getCTP().getPPr().getBidi());
+        if (rightToLeft) {
+            value = value == 0 ? 2 : value == 2 ? 0 : value;
+            formats.add(new Object[] { start, end, StoryFormats.READING_ORDER, ReadingOrder.wtReadingOrderRtl });
+        }
         formats.add(new Object[] { start, end, StoryFormats.ALIGNMENT, value });
         if (paragraph.getStyle() != null) {
             formats.add(new Object[] { start, end, StoryFormats.STYLE, paragraph.getStyle() });

@@ -159,7 +159,7 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 	/** The pdf formats. */
 	private static final String[] pdfFormats = { "pdf" };
 
-	/** The writer that was created last and is not yet destroyed; commands made without one act on it. */
+	/** The writer created or brought to the front last, until it is destroyed; commands made without one act on it. */
 	private static Writer currentWriter;
 
 	/** The password of the document when it was loaded. */
@@ -1163,8 +1163,9 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 
 	/**
 	 * Answers the read options' position bar: whether it moves, on laid-out pages (327730), and the
-	 * page at the top of the view with the page count (327729); the page it is let go at is
-	 * shown from its top (327695).
+	 * page at the top of the view with the page count (327729), read from where the view stands,
+	 * also before it is drawn there after a jump; the page it is let go at is shown from its top
+	 * (327695).
 	 */
 	private final CommandSink positionSink = new CommandSink() {
 		@Override
@@ -1173,7 +1174,11 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 			if (id == 327730) {
 				args[0] = layout.getPageIndex() > 0;
 			} else if (id == 327729) {
-				args[0] = layout.getPageIndex() - 1;
+				int page = 0;
+				while (page + 1 < layout.getPageCount() && layout.getPageTop(page + 1) <= textEditor.getScrollY()) {
+					page++;
+				}
+				args[0] = page;
 				args[1] = layout.getPageCount();
 			} else {
 				textEditor.scrollTo(textEditor.getScrollX(), layout.getPageTop((Integer) arg));
@@ -3153,6 +3158,8 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// back in front after another document's writer opened (and perhaps closed), this writer is the current one again
+		currentWriter = this;
 		OfficeApp.getInstance().prepareDocumentRoot(this);
 	}
 
@@ -3378,7 +3385,12 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 						if (targetPath != null && savedAsNew && !pdfExporting) {
 							OfficeApp.getInstance().addRecent(targetPath);
 							getEditor().getTitleBar().setFilePath(targetPath);
+							// the list of open documents, and their labels' bar, name it by its new path
+							String listedPath = filePath;
 							filePath = targetPath;
+							if (!targetPath.equals(listedPath)) {
+								renameOpenDocument(listedPath);
+							}
 						}
 						onSaveFinished(true);
 						if (pdfExporting) {

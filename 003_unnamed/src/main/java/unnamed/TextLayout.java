@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * document and in the laid-out text are the same: marks that are not shown are drawn as zero-width
  * spaces. A table row is a paragraph whose cells end with a cell mark (7): the marks between its
  * cells are shown as tabs, to columns of equal width across the text, where the borders of a
- * bordered row's cells are drawn.
+ * bordered row's cells are drawn. Each page shows the first section's header and footer for it.
  */
 public final class TextLayout implements ReadingPositionStore.Source, PreviewService {
 
@@ -180,6 +180,14 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	private Runnable changeListener;
 	/** Fields show their codes instead of their results. */
 	private boolean fieldCodesShown;
+	/**
+	 * The first section's headers, then its footers, each in HeaderFooterKind's order (even pages,
+	 * the other pages, the first page), with their fields.
+	 */
+	private final String[] headerTexts = new String[6];
+	private boolean titlePage, evenAndOddHeaders;
+	/** A field that has a result: its code, its result. */
+	private static final java.util.regex.Pattern FIELD = java.util.regex.Pattern.compile("\\u0013([^\\u0013\\u0014\\u0015]*)\\u0014([^\\u0013\\u0015]*)\\u0015");
 
 	public TextLayout(DisplayMetrics metrics) {
 		this.metrics = metrics;
@@ -250,12 +258,27 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 		}
 		text = shown.toString();
 		styledText = style(text);
+		readHeaders();
 		selectionStart = Math.min(selectionStart, text.length());
 		selectionEnd = Math.min(selectionEnd, text.length());
 		// The new paragraphs are laid out as the last ones were, so that they draw and take taps.
 		if (viewWidth > 0) {
 			layout(viewWidth, zoom, pageMode);
 		}
+	}
+
+	/** The first section's headers and footers, and which pages it gives which. */
+	private void readHeaders() {
+		boolean any = document != null && document.getSection(2) != null;
+		for (HeaderFooterKind kind : HeaderFooterKind.values()) {
+			HeaderFooterHelper helper = any ? document.getHeaderFooterHelper() : null;
+			headerTexts[kind.ordinal()] = any ? helper.getHeaderText(0, kind) : "";
+			headerTexts[3 + kind.ordinal()] = any ? helper.getFooterText(0, kind) : "";
+		}
+		SectionTable.SectionEntry section = any && document.getBody().getSectionTable() != null
+				? document.getBody().getSectionTable().find(0) : null;
+		titlePage = section != null && section.properties.getBoolean(639, false);
+		evenAndOddHeaders = any && document.getDocumentSettings().isEvenAndOddHeaders();
 	}
 
 	public boolean isFieldCodesShown() {
@@ -478,7 +501,17 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				int pageY = pageTop(i);
 				if (pageY < bottom && pageY + pageHeight > top) {
 					canvas.drawRect(gap, pageY, gap + pageWidth, pageY + pageHeight, pagePaint);
-					drawHeaderAndFooter(canvas, i, pageY);
+					// The page's header stands half an inch from its top, its footer as far from its bottom,
+					// nearer in a narrower margin.
+					int kind = i == 0 && titlePage ? 2 : evenAndOddHeaders && i % 2 == 1 ? 0 : 1;
+					StaticLayout header = storyLayout(headerTexts[kind], i);
+					StaticLayout footer = storyLayout(headerTexts[3 + kind], i);
+					if (header != null) {
+						drawStory(canvas, header, pageY + Math.min(ptToPx(36), marginTop / 2));
+					}
+					if (footer != null) {
+						drawStory(canvas, footer, pageY + pageHeight - Math.min(ptToPx(36), marginBottom / 2) - footer.getHeight());
+					}
 				}
 			}
 		} else {
@@ -511,31 +544,37 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	}
 
 	/**
-	 * The page's header in its top margin and its footer in its bottom margin, a line for each of
-	 * their paragraphs: the first page's own when the section has them, the even pages' own when
-	 * the document has those.
+	 * A header's or footer's lines on a page, with its pictures, its field codes left out: a PAGE
+	 * field shows the page's number, a NUMPAGES field the page count, another field its result; null for none.
 	 */
-	private void drawHeaderAndFooter(Canvas canvas, int page, int pageY) {
-		Element3 stories = document == null ? null : document.getSection(2);
-		SectionTable sections = document == null || document.getBody() == null ? null : document.getBody().getSectionTable();
-		if (stories == null || sections == null || sections.size() == 0) {
-			return;
+	private StaticLayout storyLayout(String story, int page) {
+		if (story.isEmpty()) {
+			return null;
 		}
-		boolean firstPage = page == 0 && sections.get(0).properties.getBoolean(639, false);
-		boolean evenPage = page % 2 == 1 && document.getDocumentSettings().isEvenAndOddHeaders();
-		int header = firstPage ? 4 : evenPage ? 0 : 1;
-		int line = (int) (paint.getFontSpacing() * lineSpacingMultiplier);
-		int[] baselines = { pageY + marginTop / 2, pageY + pageHeight - marginBottom / 2 + line / 2 };
-		for (int i = 0; i < 2; i++) {
-			CharRange range = stories.getHeaderContext().getStory(0, header + (i == 0 ? 0 : firstPage ? 1 : 2));
-			if (range == null || range.getLength() == 0) {
-				continue;
-			}
-			String[] lines = stories.getText().substring(range.getStart(), range.getEnd()).trim().split("[\\r\\u000b]");
-			for (int l = 0; l < lines.length; l++) {
-				canvas.drawText(lines[l].replaceAll("[\\x00-\\x1f]", ""), gap + marginLeft, baselines[i] + l * line, paint);
+		java.util.regex.Matcher field = FIELD.matcher(story);
+		StringBuffer shown = new StringBuffer();
+		while (field.find()) {
+			String code = field.group(1).trim();
+			String result = code.matches("PAGE\\b.*") ? String.valueOf(page + 1)
+					: code.matches("NUMPAGES\\b.*") ? String.valueOf(pageCount) : field.group(2);
+			field.appendReplacement(shown, java.util.regex.Matcher.quoteReplacement(result));
+		}
+		field.appendTail(shown);
+		SpannableStringBuilder lines = new SpannableStringBuilder(WriterFileSaver.plainText(shown.toString()).replace("\r\n", "\n"));
+		for (int i = 0; i < lines.length(); i++) {
+			TextDocument.Picture picture = document.getPicture(lines.charAt(i));
+			if (picture != null) {
+				lines.setSpan(new PictureSpan(picture), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
+		return StaticLayout.Builder.obtain(lines, 0, lines.length(), paint, textWidth).build();
+	}
+
+	private void drawStory(Canvas canvas, StaticLayout story, int y) {
+		canvas.save();
+		canvas.translate(gap + marginLeft, y);
+		story.draw(canvas);
+		canvas.restore();
 	}
 
 	/** Draws one page scaled to width x height, for the print preview. */

@@ -8,6 +8,8 @@ import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
 import org.apache.poi.xwpf.usermodel.XWPFComment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFHeaderFooter;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlink;
+import org.apache.poi.xwpf.usermodel.XWPFHyperlinkRun;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
@@ -15,10 +17,19 @@ import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
+import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTFldChar;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTText;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTRPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STBrType;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STFldCharType;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,10 +40,11 @@ import java.util.ArrayList;
  * Reads an OOXML word-processing file (docx, dotx, docm, dotm) into a DocumentEditor: the
  * paragraphs and tables of the body (a cell ends with a cell mark 7, a row with a paragraph mark
  * right after its last cell's, and a cell's paragraphs are kept apart by line breaks), a
- * page break before a paragraph as '\f', the document's headers, footers and comments, and the
+ * page break before a paragraph or in its runs as '\f', the document's headers and footers (with their
+ * fields, such as page numbers) and comments, and the
  * page size, margins and first-page flag of its last section; of the formatting, the alignment, style (with
  * the size and weight it gives), reading order and list numbering of the body's paragraphs and the font, size, bold, italic
- * and underline of their runs,
+ * and underline of their runs, a link's runs as a HYPERLINK field,
  * and whether a table's cells have borders.
  */
 public final class FileLoader {
@@ -141,14 +153,23 @@ public final class FileLoader {
             formats.add(new Object[] { start, end, StoryFormats.LIST, "bullet".equals(paragraph.getNumFmt()) ? (Object) "\u2022" : Boolean.TRUE });
         }
         int length = 0;
+        // The marks of the link fields that the runs stand in, when they were read run by run.
+        StringBuilder marks = new StringBuilder();
+        String link = null;
+        boolean byRun = runByRun(paragraph);
         for (XWPFRun run : paragraph.getRuns()) {
+            link = byRun ? switchLink(marks, link, address(run)) : null;
             length += runLength(run);
         }
-        if (length != end - 1 - start) {
+        switchLink(marks, link, null);
+        if (length + marks.length() != end - 1 - start) {
             return;
         }
         int position = start;
         for (XWPFRun run : paragraph.getRuns()) {
+            marks.setLength(0);
+            link = byRun ? switchLink(marks, link, address(run)) : null;
+            position += marks.length();
             int runEnd = position + runLength(run);
             Object[][] values = { { StoryFormats.FONT_NAME, run.getFontFamily() },
                     { StoryFormats.FONT_SIZE, run.getFontSizeAsDouble() == null ? null : run.getFontSizeAsDouble().floatValue() },
@@ -178,33 +199,81 @@ public final class FileLoader {
         return run.text().length() + (document instanceof TextDocument ? run.getEmbeddedPictures().size() : 0);
     }
 
-    /** A body paragraph; where the document keeps pictures, each picture of a run follows the run's text. */
+    /**
+     * A body paragraph; where the document keeps pictures, each picture of a run follows the run's
+     * text, and a link's runs stand in a HYPERLINK field, its address the field's code.
+     */
     private void appendBodyParagraph(XWPFParagraph paragraph, StringBuilder text) {
-        boolean pictures = false;
-        for (XWPFRun run : paragraph.getRuns()) {
-            pictures |= !run.getEmbeddedPictures().isEmpty();
-        }
-        if (!pictures || !(document instanceof TextDocument)) {
+        if (!runByRun(paragraph)) {
             appendParagraph(paragraph, text);
             return;
         }
         if (paragraph.isPageBreak()) {
             text.append('\f');
         }
+        String link = null;
         for (XWPFRun run : paragraph.getRuns()) {
-            text.append(run.text().replace('\n', '\u000b'));
-            for (XWPFPicture picture : run.getEmbeddedPictures()) {
+            link = switchLink(text, link, address(run));
+            text.append(withPageBreaks(run.getCTR(), run.text()));
+            for (XWPFPicture picture : document instanceof TextDocument ? run.getEmbeddedPictures() : new ArrayList<XWPFPicture>()) {
                 text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
                         (float) picture.getWidth(), (float) picture.getDepth()));
             }
         }
+        switchLink(text, link, null);
+    }
+
+    /** Whether the paragraph is read run by run: it holds a link, or a picture that the document keeps. */
+    private boolean runByRun(XWPFParagraph paragraph) {
+        for (XWPFRun run : paragraph.getRuns()) {
+            if (address(run) != null || document instanceof TextDocument && !run.getEmbeddedPictures().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The address a link's run goes to; null for another run. */
+    private String address(XWPFRun run) {
+        XWPFHyperlink link = run instanceof XWPFHyperlinkRun ? ((XWPFHyperlinkRun) run).getHyperlink(xwpfDocument) : null;
+        return link == null || link.getURL() == null || link.getURL().isEmpty() ? null : link.getURL();
+    }
+
+    /** Ends the field of the link open in text, and begins one for next, unless they are the same; returns next. */
+    private static String switchLink(StringBuilder text, String open, String next) {
+        if (!java.util.Objects.equals(open, next)) {
+            if (open != null) {
+                text.append(StoryPart.FIELD_END);
+            }
+            if (next != null) {
+                text.append(StoryPart.FIELD_BEGIN).append(" HYPERLINK \"").append(next).append("\" ").append(StoryPart.FIELD_SEPARATOR);
+            }
+        }
+        return next;
     }
 
     private static void appendParagraph(XWPFParagraph paragraph, StringBuilder text) {
         if (paragraph.isPageBreak()) {
             text.append('\f');
         }
-        text.append(paragraph.getText().replace('\n', '\u000b'));
+        text.append(withPageBreaks(paragraph.getCTP(), paragraph.getText()));
+    }
+
+    /**
+     * The text of a paragraph or run, whose breaks POI reads as '\n' in the order the file holds
+     * them: a page break as '\f', which starts a new page as the one before a paragraph does, and
+     * any other break as a line break (0x0b).
+     */
+    private static String withPageBreaks(XmlObject holder, String text) {
+        XmlObject[] breaks = holder.selectPath("declare namespace w='http://schemas.openxmlformats.org/wordprocessingml/2006/main' .//w:br");
+        StringBuilder result = new StringBuilder(text);
+        for (int i = 0, found = 0; i < result.length() && found < breaks.length; i++) {
+            if (result.charAt(i) == '\n' && breaks[found++] instanceof CTBr
+                    && ((CTBr) breaks[found - 1]).getType() == STBrType.PAGE) {
+                result.setCharAt(i, '\f');
+            }
+        }
+        return result.toString().replace('\n', '\u000b');
     }
 
     /** Six stories in the header story: even header, header, even footer, footer, first header, first footer. */
@@ -225,12 +294,51 @@ public final class FileLoader {
             if (story != null) {
                 StringBuilder text = new StringBuilder();
                 for (XWPFParagraph paragraph : story.getParagraphs()) {
-                    appendParagraph(paragraph, text);
+                    appendWithFields(paragraph, paragraph.getCTP(), text);
                     text.append('\r');
                 }
                 headers.append(text);
             }
             context.addStory(start, headers.getLength());
+        }
+    }
+
+    /**
+     * The runs of a header's or footer's paragraph, each field in it (a page number's) as a field:
+     * its code and result between field marks; where the document keeps pictures, a run's pictures
+     * follow its text.
+     */
+    private void appendWithFields(XWPFParagraph paragraph, XmlObject holder, StringBuilder text) {
+        for (XmlObject child : holder.selectPath("./*")) {
+            if (child instanceof CTSimpleField) {
+                text.append(StoryPart.FIELD_BEGIN).append(((CTSimpleField) child).getInstr()).append(StoryPart.FIELD_SEPARATOR);
+                appendWithFields(paragraph, child, text);
+                text.append(StoryPart.FIELD_END);
+            } else if (child instanceof CTR) {
+                for (XmlObject part : child.selectPath("./*")) {
+                    String name = part.getDomNode().getLocalName();
+                    if (part instanceof CTFldChar) {
+                        STFldCharType.Enum type = ((CTFldChar) part).getFldCharType();
+                        text.append(type == STFldCharType.BEGIN ? StoryPart.FIELD_BEGIN
+                                : type == STFldCharType.SEPARATE ? StoryPart.FIELD_SEPARATOR : StoryPart.FIELD_END);
+                    } else if (part instanceof CTText && ("t".equals(name) || "instrText".equals(name))) {
+                        text.append(((CTText) part).getStringValue());
+                    } else if ("tab".equals(name)) {
+                        text.append('\t');
+                    } else if ("br".equals(name) || "cr".equals(name)) {
+                        text.append('\u000b');
+                    }
+                }
+                for (XWPFRun run : document instanceof TextDocument ? paragraph.getRuns() : new ArrayList<XWPFRun>()) {
+                    for (XWPFPicture picture : run.getCTR() == child ? run.getEmbeddedPictures() : new ArrayList<XWPFPicture>()) {
+                        text.append(((TextDocument) document).addPicture(picture.getPictureData().getData(),
+                                (float) picture.getWidth(), (float) picture.getDepth()));
+                    }
+                }
+            } else if (!(child instanceof CTPPr)) {
+                // a link's, a content control's or a smart tag's runs
+                appendWithFields(paragraph, child, text);
+            }
         }
     }
 

@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
 
 /**
  * Writes a DocumentEditor's text to a file: plain text as UTF-8 lines, or an OOXML document with
- * its paragraphs, tables, page breaks, headers, footers and first section's page. The file is written
+ * its paragraphs, tables, page breaks, links, headers, footers and first section's page. The file is written
  * beside its target and moved over it only when complete; a document with a password is written
  * encrypted (an OOXML one with agile encryption in a compound file, a Word binary one with RC4). A Word binary document is written by
  * WordDocumentWriter over the one it was opened from, or over a blank one when it comes from another
@@ -104,7 +104,7 @@ public final class WriterFileSaver {
                 if (password != null && !word.decryptWith(password)) {
                     throw new IOException("cannot read " + sourcePath + " with the document's password");
                 }
-                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(), document.getFirstSection().getFormats(),
+                word.writeDocument(temporary.getPath(), document.getFirstSection().getText(), headerStories(), titlePage(), document.getFirstSection().getFormats(),
                         document.getSectionPageSetup(0), password == null ? 0 : RC4_HEADER_SIZE);
                 if (password != null) {
                     encryptWord97(temporary, password);
@@ -321,6 +321,11 @@ public final class WriterFileSaver {
             margins.setRight(twips(page.getMarginRight()));
             margins.setTop(twips(page.getMarginTop()));
             margins.setBottom(twips(page.getMarginBottom()));
+            // Which pages take the first-page and the even-page headers and footers.
+            if (titlePage()) {
+                section.addNewTitlePg();
+            }
+            docx.setEvenAndOddHeadings(document.getDocumentSettings().isEvenAndOddHeaders());
             writeHeaders(docx);
             docx.write(out);
         } finally {
@@ -395,15 +400,34 @@ public final class WriterFileSaver {
                 paragraph.setNumILvl(BigInteger.ZERO);
             }
             int runStart = 0;
+            // A HYPERLINK field's result is written as a link to the address its code gives.
+            StringBuilder code = null;
+            String link = null;
             for (int i = 1; i <= text.length(); i++) {
-                // A picture is a run of its own.
+                // A picture is a run of its own, and so is each field mark.
                 if (i < text.length() && sameRunFormat(formats, offset + runStart, offset + i)
-                        && picture(pictures, text.charAt(i)) == null && picture(pictures, text.charAt(i - 1)) == null) {
+                        && picture(pictures, text.charAt(i)) == null && picture(pictures, text.charAt(i - 1)) == null
+                        && !fieldMark(text.charAt(i)) && !fieldMark(text.charAt(i - 1))) {
                     continue;
                 }
                 int at = offset + runStart;
-                TextDocument.Picture picture = picture(pictures, text.charAt(runStart));
-                XWPFRun run = picture == null ? addText(paragraph, text.substring(runStart, i)) : addPicture(paragraph, picture);
+                char first = text.charAt(runStart);
+                if (fieldMark(first) || code != null) {
+                    if (first == StoryPart.FIELD_BEGIN) {
+                        code = new StringBuilder();
+                    } else if (fieldMark(first)) {
+                        java.util.regex.Matcher address = HYPERLINK.matcher(first == StoryPart.FIELD_SEPARATOR && code != null ? code : "");
+                        link = address.find() ? address.group(1) : null;
+                        code = null;
+                    } else {
+                        code.append(text, runStart, i);
+                    }
+                    runStart = i;
+                    continue;
+                }
+                TextDocument.Picture picture = picture(pictures, first);
+                XWPFRun run = picture != null ? addPicture(paragraph, picture)
+                        : addText(link == null ? paragraph.createRun() : paragraph.createHyperlinkRun(link), text.substring(runStart, i));
                 Object fontName = formats.getExplicit(at, StoryFormats.FONT_NAME);
                 Object fontSize = formats.getExplicit(at, StoryFormats.FONT_SIZE);
                 Object bold = formats.getExplicit(at, StoryFormats.BOLD);
@@ -539,7 +563,7 @@ public final class WriterFileSaver {
         rows.clear();
     }
 
-    private void writeHeaders(XWPFDocument docx) {
+    private void writeHeaders(XWPFDocument docx) throws IOException {
         if (document.getSection(2) == null || document.getSection(2).getHeaderContext().getSectionCount() == 0) {
             return;
         }
@@ -553,18 +577,72 @@ public final class WriterFileSaver {
                             ? XWPFHeaderFooterPolicy.EVEN : XWPFHeaderFooterPolicy.FIRST;
             String header = helper.getHeaderText(0, kind);
             if (!header.isEmpty()) {
-                addLines(policy.createHeader(which), header);
+                addLines(policy.createHeader(which), header, document instanceof TextDocument ? (TextDocument) document : null);
             }
             String footer = helper.getFooterText(0, kind);
             if (!footer.isEmpty()) {
-                addLines(policy.createFooter(which), footer);
+                addLines(policy.createFooter(which), footer, document instanceof TextDocument ? (TextDocument) document : null);
             }
         }
     }
 
-    private static void addLines(XWPFHeaderFooter story, String text) {
+    /** Whether the first section's first page has headers and footers of its own. */
+    private boolean titlePage() {
+        SectionTable sections = document.getFirstSection().getSectionTable();
+        SectionTable.SectionEntry first = sections == null ? null : sections.find(0);
+        return first != null && first.properties.getBoolean(639, false);
+    }
+
+    /** The first section's headers and footers in a Word binary document's order: even header, header, even footer, footer, first-page ones. */
+    private String[] headerStories() {
+        String[] stories = new String[6];
+        boolean any = document.getSection(2) != null && document.getSection(2).getHeaderContext().getSectionCount() > 0;
+        HeaderFooterHelper helper = document.getHeaderFooterHelper();
+        HeaderFooterKind[] kinds = { HeaderFooterKind.HeaderFooterEvenPages, HeaderFooterKind.HeaderFooterPrimary };
+        for (int i = 0; i < 6; i++) {
+            HeaderFooterKind kind = i < 4 ? kinds[i % 2] : HeaderFooterKind.HeaderFooterFirstPage;
+            // with the fields' results alone
+            stories[i] = !any ? "" : plainText(i == 0 || i == 1 || i == 4 ? helper.getHeaderText(0, kind) : helper.getFooterText(0, kind))
+                    .replace("\r\n", "\r");
+        }
+        return stories;
+    }
+
+    /** A paragraph a line; a field in it (a page number) is written as a simple field with its code and result, a picture inline. */
+    private static void addLines(XWPFHeaderFooter story, String text, TextDocument pictures) throws IOException {
         for (String line : text.split("\r")) {
-            addText(story.createParagraph(), line);
+            XWPFParagraph paragraph = story.createParagraph();
+            String[] parts = line.split("(?=[\\u0013\\u0014\\u0015])|(?<=[\\u0013\\u0014\\u0015])", -1);
+            String code = null;
+            StringBuilder result = new StringBuilder();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].equals(String.valueOf(StoryPart.FIELD_BEGIN)) && i + 2 < parts.length
+                        && parts[i + 2].equals(String.valueOf(StoryPart.FIELD_SEPARATOR))) {
+                    code = parts[i + 1];
+                    result.setLength(0);
+                    i += 2;
+                } else if (code != null && parts[i].equals(String.valueOf(StoryPart.FIELD_END))) {
+                    org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSimpleField field = paragraph.getCTP().addNewFldSimple();
+                    field.setInstr(code);
+                    field.addNewR().addNewT().setStringValue(result.toString());
+                    code = null;
+                } else if (code != null) {
+                    result.append(parts[i]);
+                } else if (!parts[i].isEmpty() && !fieldMark(parts[i].charAt(0))) {
+                    // a picture is a run of its own
+                    for (String piece : parts[i].split("(?=[\\ue000-\\uf8ff])|(?<=[\\ue000-\\uf8ff])")) {
+                        TextDocument.Picture picture = piece.length() == 1 ? picture(pictures, piece.charAt(0)) : null;
+                        if (picture != null) {
+                            addPicture(paragraph, picture);
+                        } else if (!piece.isEmpty()) {
+                            addText(paragraph, piece);
+                        }
+                    }
+                }
+            }
+            if (line.isEmpty()) {
+                addText(paragraph, line);
+            }
         }
     }
 
@@ -589,10 +667,20 @@ public final class WriterFileSaver {
         return run;
     }
 
-    /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
     private static XWPFRun addText(XWPFParagraph paragraph, String text) {
+        return addText(paragraph.createRun(), text);
+    }
+
+    /** The code of a field that links to an address, and its address. */
+    private static final java.util.regex.Pattern HYPERLINK = java.util.regex.Pattern.compile("^\\s*HYPERLINK\\s+\"([^\"]+)\"");
+
+    private static boolean fieldMark(char c) {
+        return c == StoryPart.FIELD_BEGIN || c == StoryPart.FIELD_SEPARATOR || c == StoryPart.FIELD_END;
+    }
+
+    /** One run a line; a line break (0x0b) in the paragraph breaks the run. */
+    private static XWPFRun addText(XWPFRun run, String text) {
         String[] lines = plainText(text).replace("\r\n", "\u000b").split("\u000b", -1);
-        XWPFRun run = paragraph.createRun();
         for (int i = 0; i < lines.length; i++) {
             if (i > 0) {
                 run.addBreak();

@@ -170,6 +170,45 @@ public class WebdavStorageTest {
         }
     }
 
+    /** On a phone, inside a folder, a tap on the account's name in the path bar goes back to its top folder. */
+    @Test
+    public void thePathBarGoesBackToTheTopFolder() throws Exception {
+        HttpServer server = startServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Desk",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true));
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Desk");
+            View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            login.performClick();
+            StorageSyncTest.waitFor(manager, "notes.txt");
+            StorageSyncTest.click(manager, "Letters");
+            View bar = manager.findViewById(R.id.path_gallery);
+            assertTrue(StorageSyncTest.find(bar, "Letters") != null);
+            View top = StorageSyncTest.find(bar, "Desk");
+            while (!top.hasOnClickListeners()) {
+                top = (View) top.getParent();
+            }
+            top.performClick();
+            StorageSyncTest.settle();
+            List<String> path = new ArrayList<String>();
+            ProgramStartTest.collectTexts(bar, path);
+            assertEquals(Arrays.asList("Open storage", " > ", "Desk"), path);
+        } finally {
+            server.stop(0);
+            StorageDatabase accounts = StorageDatabase.getInstance(RuntimeEnvironment.getApplication());
+            for (StorageItem account : accounts.getAccounts()) {
+                if ("Desk".equals(account.name)) {
+                    accounts.deleteAccount(account.key);
+                }
+            }
+        }
+    }
+
     static HttpServer startServer() throws IOException {
         return startServer(null);
     }

@@ -128,12 +128,12 @@ public class Webdav extends CloudStorageView {
             boolean needReload = false;
             WebdavFileBrowser navigator = this.navigator;
             String targetId = information.id;
-            // Navigation only happens when the target differs from the current folder. The pushed
-            // entry carries only the id, and the refresh fills in the rest.
+            // Navigation only happens when the target differs from the current folder. Entries
+            // compare by id: the walk goes back to the folder of that id.
             if (!targetId.equals(navigator.currentFile.fileId)) {
                 CloudFileData targetFolder = new CloudFileData();
                 targetFolder.fileId = targetId;
-                navigator.history.push(targetFolder);
+                navigator.history.rollbackTo(targetFolder);
                 navigator.currentFile = navigator.history.peek();
                 needReload = true;
             }

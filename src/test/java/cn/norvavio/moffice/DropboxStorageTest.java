@@ -121,6 +121,36 @@ public class DropboxStorageTest {
         }
     }
 
+    /** On a phone, two folders down, a tap on the first folder in the path bar goes back to it and lists its files. */
+    @Test
+    public void thePathBarGoesBackToAnOuterFolder() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        new File(account, "Letters/Old").mkdirs();
+        Files.write(new File(account, "Letters/Old/past.txt").toPath(), "hello".getBytes("UTF-8"));
+        Files.write(new File(account, "Letters/notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            StorageSyncTest.click(manager, "Letters");
+            StorageSyncTest.click(manager, "Old");
+            StorageSyncTest.waitFor(manager, "past.txt");
+            View folder = StorageSyncTest.find(manager.findViewById(R.id.path_gallery), "Letters");
+            while (!folder.hasOnClickListeners()) {
+                folder = (View) folder.getParent();
+            }
+            folder.performClick();
+            assertNotNull(StorageSyncTest.waitFor(manager, "notes.txt"));
+            List<String> path = new ArrayList<String>();
+            ProgramStartTest.collectTexts(manager.findViewById(R.id.path_gallery), path);
+            assertEquals(Arrays.asList("Open storage", " > ", "Dropbox", " > ", "Letters"), path);
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     private static void browseAndOpen() throws Exception {
 
         DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);

@@ -287,8 +287,8 @@ public class Dropbox extends CloudStorageView {
             this.listLoader.cancelPendingTask();
             DropboxNavigator navigator = this.dataManager;
             boolean changeFolder;
-            // The folder changes only if a current folder exists and the id differs. The pushed
-            // entry is a stub that carries only the id.
+            // The folder changes only if a current folder exists and the id differs. Entries
+            // compare by id: the walk goes back to the folder of that id.
             if (navigator.currentDir == null) {
                 changeFolder = false;
             } else if (pathItem.id.equals(navigator.currentDir.fileId)) {
@@ -296,7 +296,7 @@ public class Dropbox extends CloudStorageView {
             } else {
                 CloudFileData folder = new CloudFileData();
                 folder.fileId = pathItem.id;
-                navigator.history.push(folder);
+                navigator.history.rollbackTo(folder);
                 navigator.currentDir = (CloudFileData) navigator.history.peek();
                 changeFolder = true;
             }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,18 +21,26 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
+import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
 
 import com.dropbox.client2.android.AuthActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -211,6 +221,61 @@ public class StorageSyncTest {
             ProgramStartTest.start(null);
             waitForUpload(remote, local);
             assertEquals("hello!", new String(Files.readAllBytes(remote.toPath()), "UTF-8").trim());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
+    /** A book opened from Dropbox, saved in the spreadsheet and closed with Back: back on the home, the saved book goes to the account. */
+    @Test
+    public void bookSavedInTheSpreadsheetGoesBackOnClosing() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        File remote = new File(account, account.getName() + ".xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = new FileOutputStream(remote)) {
+            book.createSheet("Rates").createRow(0).createCell(0).setCellValue("Tue");
+            book.write(out);
+        }
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = openStorageList(app);
+            click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            click(manager, remote.getName());
+            Intent open = null;
+            for (int i = 0; i < 200 && open == null; i++) {
+                open = shadowOf(app).getNextStartedActivity();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            Robolectric.buildActivity(StartSpreadsheetActivity.class, open).setup();
+            Spreadsheet sheet = Robolectric.buildActivity(Spreadsheet.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 400 && sheet.loading; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // Wed typed into B2 (the first tap of a session is turned down by the payment check)
+            View grid = sheet.findViewById(R.id.et_sheet_grid);
+            float density = grid.getResources().getDisplayMetrics().density;
+            for (int i = 0; i < 2; i++) {
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 96 * density, 30 * density, 0));
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            ActivityRef.formulaBar.editText.setText("Wed");
+            sheet.findViewById(R.id.et_edit_done).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            sheet.findViewById(R.id.et_toolbar_save).performClick();
+            sheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+            ProgramStartTest.start(null);
+            File local = new File(open.getStringExtra("FILEPATH"));
+            waitForUpload(remote, local);
+            try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(remote))) {
+                Row typed = book.getSheetAt(0).getRow(1);
+                assertEquals("Wed", typed == null ? null : typed.getCell(1).getStringCellValue());
+            }
         } finally {
             System.clearProperty("dropbox.root");
         }

@@ -574,6 +574,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     renameOpenDocument(listedPath);
                 }
                 Refresher.refresh();
+                // saved: closing now lets OfficeApp send the file back to the storage it came from
+                saveEnabled = false;
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
@@ -229,6 +231,17 @@ public class StorageSyncTest {
     /** A book opened from Dropbox, saved in the spreadsheet and closed with Back: back on the home, the saved book goes to the account. */
     @Test
     public void bookSavedInTheSpreadsheetGoesBackOnClosing() throws Exception {
+        assertEditedBookGoesBack(false);
+    }
+
+    /** The same, saved from the question Back asks about the unsaved book. */
+    @Test
+    public void bookSavedOnClosingTheSpreadsheetGoesBack() throws Exception {
+        assertEditedBookGoesBack(true);
+    }
+
+    /** Opens a book from Dropbox, types Wed into B2 and saves it with the Save button then Back, or with Back's question: it arrives. */
+    private static void assertEditedBookGoesBack(boolean savedOnClosing) throws Exception {
         File account = Files.createTempDirectory("dropbox").toFile();
         File remote = new File(account, account.getName() + ".xlsx");
         try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = new FileOutputStream(remote)) {
@@ -266,9 +279,15 @@ public class StorageSyncTest {
             ActivityRef.formulaBar.editText.setText("Wed");
             sheet.findViewById(R.id.et_edit_done).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            sheet.findViewById(R.id.et_toolbar_save).performClick();
+            if (!savedOnClosing) {
+                sheet.findViewById(R.id.et_toolbar_save).performClick();
+            }
             sheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             shadowOf(Looper.getMainLooper()).idle();
+            if (savedOnClosing) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             ProgramStartTest.start(null);
             File local = new File(open.getStringExtra("FILEPATH"));
             waitForUpload(remote, local);

@@ -273,7 +273,8 @@ public final class ActivityRef {
                                 SpreadsheetActions.closeAfterSave = true;
                                 cRJ.performClick();
                             } else if (editor.saveDocument(DocumentState.docPath)) {
-                                editor.finish();
+                                // closed as after the Save button: a book from a storage goes back to it
+                                editor.closeWithConfirm();
                             }
                         }
                     })

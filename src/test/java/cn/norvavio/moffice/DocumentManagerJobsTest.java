@@ -1579,6 +1579,24 @@ public class DocumentManagerJobsTest {
         assertTrue(texts.toString(), !texts.contains(manager.getString(cn.norvavio.moffice_eng.R.string.button_undo)));
     }
 
+    /** On a large screen the ribbon's logo lays the about page over the history: its version, and no control without a word or art. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void logoShowsTheAboutPageWithNoBlankControlsOnALargeScreen() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        manager.findViewById(cn.norvavio.moffice_eng.R.id.ribbon_maintoolbar_logo).performClick();
+        idle();
+        View page = manager.findViewById(cn.norvavio.moffice_eng.R.id.documents_about_appversion);
+        assertTrue(page.isShown() && ((TextView) page).getText().toString().startsWith("1.0"));
+        while (((View) page.getParent()).getId() != cn.norvavio.moffice_eng.R.id.historyfiles_gallery_framelayout) {
+            page = (View) page.getParent();
+        }
+        for (View control : page.getTouchables()) {
+            assertTrue(String.valueOf(control), control instanceof TextView && ((TextView) control).length() > 0
+                    || control instanceof ImageView && ((ImageView) control).getDrawable() != null);
+        }
+    }
+
     /** On a large screen the first start's tip over the history says what a tap on it does, and the tap hides the ribbon. */
     @Test
     @Config(qualifiers = "xlarge-land")

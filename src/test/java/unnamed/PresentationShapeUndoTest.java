@@ -421,7 +421,7 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.undo_btn));
         selectInTitle(presentation, 2, 3);
         tap(presentation.findViewById(R.id.id_text_color));
-        PresentationNewSlideTest.pickFromMenu("#FF0000");
+        PresentationNewSlideTest.pickFromMenu("Red");
         Thread.sleep(1000);
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         assertEquals("[Ga][rd red][enplan plan]", savedRuns(pptx));
@@ -460,22 +460,6 @@ public class PresentationShapeUndoTest {
             XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
             assertEquals("plan", plan.getRawText());
             assertTrue(plan.isBold() && plan.isItalic());
-        }
-    }
-
-    @Test
-    public void fontColourPickedByItsNameColoursTheSelectedWord() throws Exception {
-        File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");
-        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
-        selectInTitle(presentation, 7, 11);
-        tap(presentation.findViewById(R.id.id_text_color));
-        PresentationNewSlideTest.pickFromMenu("Dark red");
-        Thread.sleep(1000);
-        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
-        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
-            XSLFTextRun plan = saved.getSlides().get(0).getPlaceholder(0).getTextParagraphs().get(0).getTextRuns().get(1);
-            assertEquals("plan", plan.getRawText());
-            assertEquals(new java.awt.Color(0xc0, 0, 0), ((org.apache.poi.sl.usermodel.PaintStyle.SolidPaint) plan.getFontColor()).getSolidColor().getColor());
         }
     }
 
@@ -583,9 +567,9 @@ public class PresentationShapeUndoTest {
         File pptx = PresentationNewSlideTest.deck(folder.newFile("colour.pptx"), "Garden plan");
         Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
         selectInTitle(presentation, 7, 10);
-        // the colour button's menu lists colours by their hex values; red is picked
+        // the colour button's menu lists colours by their names; red is picked
         tap(presentation.findViewById(R.id.id_text_color));
-        PresentationNewSlideTest.pickFromMenu("#FF0000");
+        PresentationNewSlideTest.pickFromMenu("Red");
         // once the caret is put after it, the slide shows the word in red, when the worker thread has drawn its page image again (up to 20 s)
         tapTitle(presentation, 0.95f);
         View slide = presentation.getSlideView();

@@ -107,6 +107,7 @@ public class SharedPlayJoinTest {
         String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         String number = shown.replaceAll("\\D", "");
         assertTrue(number.length() >= 6);
+        assertEquals("Others join with this access code: " + number, shown);
 
         // the viewer: the home screen's join entry opens the screen where the number is typed
         Intent join = new Intent().putExtra("ppt_sharedplayConnect", true).putExtra("ppt_sharedplayConnect_mode", true)

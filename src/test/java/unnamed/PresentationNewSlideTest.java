@@ -545,6 +545,11 @@ public class PresentationNewSlideTest {
     public void saveAsOnALargeScreenRenamesTheDecksLabel() throws Exception {
         File pptx = deck(folder.newFile("draft.pptx"), "Welcome");
         Presentation presentation = openInEditor(pptx);
+        // the save's preview takes the first slide's page image, once the worker thread has rendered it
+        for (int i = 0; i < 400 && !SlideManager.hasFileName(0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         PresentationDialogs.showRenameAndSave(presentation);
         Dialog panel = ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) panel.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setText("final");

@@ -48,7 +48,9 @@ public class PresentationNotesTest {
 
     /** Ends the presentation as the end of its activity's process does, for the tests that follow. */
     @After
-    public void closePresentation() {
+    public void closePresentation() throws Exception {
+        // the slide's save, which each edit puts 500 ms off on a timer, runs while the presentation is open (run later, its cleanup would empty the next test's template folder)
+        Thread.sleep(1000);
         // the activity's own exit stops its worker thread, as the process's end does, so no slide of this deck is rendered into the next test's
         if (Presentation.getInstance() != null)
             Presentation.getInstance().closeAndFinish();

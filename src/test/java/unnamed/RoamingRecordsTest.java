@@ -314,7 +314,9 @@ public class RoamingRecordsTest {
             idle();
             tap(settings, home.getString(R.string.documentmanager_logout));
             tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.documentmanager_logout));
-            for (int i = 0; i < 400 && !storage.isShown(); i++) {
+            // the storage list shows again, once the sign-out's worker is done without the cloud documents
+            for (int i = 0; i < 400 && !(storage.isShown() && find(storage, home.getString(R.string.dropbox)) != null
+                    && find(storage, home.getString(R.string.documentmanager_qing_clouddoc)) == null); i++) {
                 Thread.sleep(50);
                 idle();
             }

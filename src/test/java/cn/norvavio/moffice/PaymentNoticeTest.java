@@ -12,13 +12,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.startactivity.spreadsheet.StartSpreadsheetActivity;
 import cn.norvavio.moffice.startactivity.writer.StartWriterActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
@@ -30,17 +34,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.DocumentOpener;
 import unnamed.PayQuery;
 
 /**
@@ -160,6 +167,51 @@ public class PaymentNoticeTest {
         assertTrue(copy.getName(), copy.getName().matches("attachment( \\(\\d+\\))?\\.docx"));
         assertEquals(letter.length(), copy.length());
         assertTrue(open.getComponent().getClassName().startsWith(StartWriterActivity.class.getName()));
+    }
+
+    /**
+     * A book open while the launcher's notice for it is left unanswered: Back closes the book with
+     * nothing thrown (closing dismisses every dialog, the notice too, after the pay handler is gone),
+     * and the book opened again still meets the notice.
+     */
+    @Test
+    public void bookClosedBehindAnUnansweredNoticeClosesAndTheNextStartStillAsks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "book.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            book.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("Hello");
+            book.write(out);
+        }
+        ProgramStartTest.bindServices();
+        Robolectric.buildActivity(StartSpreadsheetActivity.class,
+                DocumentOpener.createOpenIntent(app, file.getPath(), null, false, Uri.fromFile(file), false, false)).setup();
+        ActivityController<Spreadsheet> book = Robolectric.buildActivity(Spreadsheet.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 400 && book.get().loading; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity notice = ProgramStartTest.start(null);
+        assertTrue(notice instanceof PreStartActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Back to the book from the recent apps, the notice unanswered; Back closes the book.
+        book.pause().stop().restart().start().resume();
+        book.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(book.get().isFinishing());
+        book.pause().stop().destroy();
+        idle();
+
+        assertTrue(notice.isFinishing());
+        assertFalse(OfficeApp.getInstance().hasTried());
+
+        // The next start: the launcher shows the home, and the book opened again meets the notice.
+        assertTrue(ProgramStartTest.start(null) instanceof DocumentManager);
+        Activity next = ProgramStartTest.start(file);
+        assertTrue(next instanceof PreStartActivity);
+        List<String> texts = new ArrayList<String>();
+        ProgramStartTest.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(next.getString(R.string.public_warnedit_dialog_title_text)));
     }
 
     private static void click(Dialog dialog, String text) {

@@ -2041,7 +2041,7 @@ public class OfficeApp extends Application {
 	}
 
 	public final boolean isPayActive() {
-		return this.payHandler.canSave();
+		return this.payHandler != null && this.payHandler.canSave();
 	}
 
 	public final boolean isPayActiveOrPending() {

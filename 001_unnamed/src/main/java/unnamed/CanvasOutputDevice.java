@@ -573,8 +573,9 @@ public final class CanvasOutputDevice extends TextRenderer
 
     /**
      * Fills dest[0..count) with pixel widths for text[start, start + count). Left-to-right text is
-     * measured directly. Right-to-left text is laid out whole, so each width reflects bidi
-     * reordering and shaping.
+     * measured a character at a time, as each is drawn alone (a run measured whole gives a
+     * ligature's width to its first character). Right-to-left text is laid out whole, so each
+     * width reflects bidi reordering and shaping.
      */
     private void measureCharWidths(
             Paint paint,
@@ -585,7 +586,10 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         if (!BidiUtils.isRightToLeftText(text))
         {
-            paint.getTextWidths(text.substring(start, start + count), dest);
+            for (int i = 0; i < count; i++)
+            {
+                dest[i] = paint.measureText(text, start + i, start + i + 1);
+            }
         }
         else
         {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -631,6 +633,37 @@ public class PresentationNewSlideTest {
             assertEquals(ShapeType.ELLIPSE, shape.getShapeType());
             assertEquals(100, shape.getAnchor().getWidth(), 0.5);
             assertTrue(shape.getFillColor() != null);
+        }
+    }
+
+    /** On a phone the picker's cells scroll between the title and OK / Cancel, which keep their height and words. */
+    @Test
+    public void shapePickerOnAPhoneKeepsItsButtonsAndScrollsToItsLastRow() throws Exception {
+        File pptx = deck(folder.newFile("star.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        presentation.findViewById(R.id.id_insert).performClick();
+        pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        float density = presentation.getResources().getDisplayMetrics().density;
+        int[][] buttons = {{R.id.dialog_button_positive, 2131100620}, {R.id.dialog_button_negative, 2131100619}};
+        for (int[] button : buttons) {
+            TextView shown = picker.findViewById(button[0]);
+            assertTrue(shown.getText() + " " + shown.getHeight(), shown.isShown() && shown.getHeight() >= 40 * density);
+            assertEquals(presentation.getString(button[1]), shown.getText().toString());
+        }
+        // the star, in the last row, comes into view once the cells are scrolled down, and OK puts it on the slide
+        ImageView star = picker.findViewById(2131231714);
+        View cells = picker.findViewById(R.id.shape_container);
+        ((ScrollView) cells.getParent()).scrollTo(0, cells.getHeight());
+        Rect seen = new Rect();
+        assertTrue(star.getGlobalVisibleRect(seen) && seen.height() == star.getHeight());
+        star.performClick();
+        picker.findViewById(R.id.dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(picker.isShowing());
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals(ShapeType.STAR_5, ((XSLFAutoShape) saved.getSlides().get(0).getShapes().get(2)).getShapeType());
         }
     }
 

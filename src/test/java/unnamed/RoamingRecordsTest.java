@@ -160,10 +160,16 @@ public class RoamingRecordsTest {
             // The roaming tab, pulled down, syncs the records with the stand-in: the open is listed,
             // and the service reports it as the last sync. As a user does, it is pulled again while no
             // sync has ended (under load a pull can come before the tab's list is ready).
-            // Back, as a user goes, from the storage's page to the home, whose tabs that page covers.
+            // Back, as a user goes, from the storage's page to the home, whose tabs that page covers;
+            // a Back in a folder reads the folder above on a worker: the next Back waits for its list.
             for (int i = 0; i < 4 && find(screen, home.getString(R.string.documentmanager_qing_documentroam_name)) == null; i++) {
                 home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 idle();
+                View loading = home.findViewById(R.id.progress_phone);
+                for (int wait = 0; wait < 100 && loading != null && loading.isShown(); wait++) {
+                    Thread.sleep(50);
+                    idle();
+                }
             }
             tap(screen, home.getString(R.string.documentmanager_qing_documentroam_name));
             View records = home.findViewById(R.id.roaming_record_list_view);

@@ -551,6 +551,34 @@ public class SpreadsheetToolbarTest {
     }
 
     @Test
+    public void printRangeDialogPickersShowTheirButtonsAndSetTheRange() throws Exception {
+        XSSFWorkbook poi = new XSSFWorkbook();
+        XSSFSheet data = poi.createSheet("Data");
+        for (int row = 0; row < 200; row++) data.createRow(row).createCell(0).setCellValue(row);
+        Spreadsheet spreadsheet = open(poi, ".xlsx");
+        spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
+        AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.custom_range_radio).performClick();
+        screen.findViewById(R.id.range_button).performClick();
+        idle();
+        // on a phone each picker shows "-", its number and "+" in its half of the dialog
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        ViewGroup[] pickers = {dialog.findViewById(R.id.start_picker), dialog.findViewById(R.id.end_picker)};
+        for (ViewGroup picker : pickers) {
+            for (int i = 0; i < 3; i++) {
+                TextView child = (TextView) picker.getChildAt(i);
+                assertTrue(child.getWidth() >= child.getPaint().measureText(child.getText().toString()) && child.getHeight() > 0);
+            }
+        }
+        // 1-5 to 2-3 by the pickers' + and -, and OK writes it on the range button
+        pickers[0].getChildAt(2).performClick();
+        pickers[1].getChildAt(0).performClick();
+        pickers[1].getChildAt(0).performClick();
+        dialog.getPositiveButton().performClick();
+        assertEquals("2\uFF0D3", ((Button) screen.findViewById(R.id.range_button)).getText().toString());
+    }
+
+    @Test
     public void sortAndFilterPopupSortsAndFiltersTheColumn() throws Exception {
         Spreadsheet spreadsheet = openBook(book());
         Sheet sheet = spreadsheet.getActiveSheet().getActiveSheet();

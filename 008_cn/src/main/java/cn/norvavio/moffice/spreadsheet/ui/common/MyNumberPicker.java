@@ -54,6 +54,11 @@ public class MyNumberPicker extends LinearLayout {
 		valueText.setMinEms(3);
 		incrementButton = new Button(context);
 		incrementButton.setText("+");
+		// Buttons keep to their sign's width, not the 88 dp default, so all three fit a narrow picker.
+		decrementButton.setMinWidth(0);
+		decrementButton.setMinimumWidth(0);
+		incrementButton.setMinWidth(0);
+		incrementButton.setMinimumWidth(0);
 		addView(decrementButton);
 		addView(valueText);
 		addView(incrementButton);

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The records of documents opened on other devices, as the server lists them, are kept and listed newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +243,111 @@ public class RoamingRecordsTest {
             System.clearProperty("clouddocs.root");
             signIn.stop();
         }
+    }
+
+    /**
+     * After the cloud settings' Clear, a Synced documents record, whose copy is gone from this device,
+     * opens when tapped with its content, fetched again; a record whose document was removed on the
+     * server gives one message and opens nothing.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
+    public void syncedRecordsOpenAfterTheCacheIsCleared() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        File documents = Files.createTempDirectory("clouddocs").toFile();
+        new File(documents, "alice/0").mkdirs();
+        String[] names = {"plans.txt", "notes.txt", "gone.txt"};
+        for (String name : names) {
+            Files.write(new File(documents, "alice/0/" + name).toPath(), ("text of " + name).getBytes());
+        }
+        System.setProperty("clouddocs.root", documents.getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            resetRoaming();
+            // used with a finger: the windows are in touch mode, where a tapped list keeps no selection
+            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+            Activity home = ProgramStartTest.start(null);
+            signInAs(home, "alice");
+            View screen = home.getWindow().getDecorView();
+            View recordTabs = home.findViewById(R.id.tabwidget_phone_default);
+            tap(recordTabs, home.getString(R.string.documentmanager_phone_home_page_tab_open));
+            tap(recordTabs, home.getString(R.string.documentmanager_open_storage));
+            tap(home.findViewById(R.id.tabwidget_phone_storage), home.getString(R.string.documentmanager_qing_clouddoc));
+            tap(screen, "alice");
+            for (String name : names) {
+                tap(screen, name);
+                opened(home);
+            }
+            // the roaming start of a signed-in user: the cloud settings, whose Clear clears the cache
+            RoamingManager.start();
+            idle();
+            tap(home.findViewById(R.id.tabwidget_qing_setting), home.getString(R.string.documentmanager_clear));
+            String cleared = home.getString(R.string.documentmanager_qing_setting_common_cleancache_success);
+            for (int i = 0; i < 400 && !cleared.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(cleared, ShadowToast.getTextOfLatestToast());
+
+            // Back home (a Back in a folder reads the folder above on a worker: the next Back waits for
+            // it), to Synced documents, where each record opens with its document's content.
+            for (int i = 0; i < 5 && !recordTabs.isShown(); i++) {
+                home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                idle();
+                View loading = home.findViewById(R.id.progress_phone);
+                for (int wait = 0; wait < 100 && loading != null && loading.isShown(); wait++) {
+                    Thread.sleep(50);
+                    idle();
+                }
+            }
+            tap(recordTabs, home.getString(R.string.documentmanager_qing_documentroam_name));
+            View records = home.findViewById(R.id.roaming_record_list_view);
+            // pulled down, as a user does, until the sync lists all three
+            for (int i = 0; i < 200 && (find(records, "plans.txt") == null || find(records, "notes.txt") == null
+                    || find(records, "gone.txt") == null); i++) {
+                if (i % 40 == 0) {
+                    long now = android.os.SystemClock.uptimeMillis();
+                    for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+                        records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+                    }
+                }
+                Thread.sleep(50);
+                idle();
+            }
+            new File(documents, "alice/0/gone.txt").delete();
+            for (String name : new String[] {"plans.txt", "notes.txt"}) {
+                tap(records, name);
+                Intent opened = opened(home);
+                assertEquals("text of " + name, new String(Files.readAllBytes(new File(opened.getStringExtra("FILEPATH")).toPath())));
+            }
+            // The one removed on the server: one message, nothing opened.
+            int shown = ShadowToast.shownToastCount();
+            tap(records, "gone.txt");
+            for (int i = 0; i < 400 && ShadowToast.shownToastCount() == shown; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /** The activity the home starts to open a document, once started. */
+    private static Intent opened(Activity home) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 400 && (opened = shadowOf(home).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return opened;
     }
 
     /** On a large screen, the roaming start of a signed-in user shows the cloud settings in a dialog, its rows at a size. */

@@ -318,6 +318,11 @@ public class CloudManager {
         return routed.getId();
     }
 
+    /** The document itself, downloaded as for an open, for a roaming record whose copy is not on this device. */
+    public final long fetchFile(String fileId, TaskCallback3<File> callback) {
+        return downloadFile(fileId, false, null, callback);
+    }
+
     public final long getFileUrl(String fileId, String saveName, TaskCallback3<String> callback) {
         UploadTask task = new UploadTask(fileId, saveName, true);
         task.setCallback(callback);

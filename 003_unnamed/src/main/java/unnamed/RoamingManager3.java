@@ -1000,7 +1000,7 @@ public final class RoamingManager3 {
             }
         }
 
-        cloudClient.getLocalFile(fileId, new TaskListenerAdapter<File>() {
+        cloudClient.fetchFile(fileId, new TaskListenerAdapter<File>() {
             @Override
             public final void onError(SdkException e) {
                 try {

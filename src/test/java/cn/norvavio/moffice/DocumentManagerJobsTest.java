@@ -34,11 +34,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.cloudstorage.service.CloudStorageService;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.phone.history.view.historyrecordlistview.HistoryRecordPullToRefreshListView;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationDialogs;
 import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
@@ -56,6 +58,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,6 +274,45 @@ public class DocumentManagerJobsTest {
             assertTrue(text, find(home, text).getGlobalVisibleRect(new Rect()));
         }
         assertTrue(home.findViewById(cn.norvavio.moffice_eng.R.id.phone_document_open).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Fourteen documents opened, a finger drag up the recent tab's list: it moves, and its top row's section title (Today) stays pinned over the rows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recentListScrolledByAFingerPinsTheTopSectionTitle() throws Exception {
+        startWithFiles();
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        for (int i = 1; i <= 14; i++) {
+            File draft = new File(letter.getParentFile(), "draft" + i + ".docx");
+            Files.copy(letter.toPath(), draft.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            OfficeApp.getInstance().addRecent(draft.getPath());
+        }
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+        View row = find(manager.getWindow().getDecorView(), "draft14.docx");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        // (through the window, from near the list's foot to near its top, in steps)
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = at[1] + list.getHeight() - 5 - (list.getHeight() - 10) * Math.min(step, 10) / 10f;
+            manager.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, x, y, 0));
+        }
+        idle();
+        ProgramStartTest.saveScreenshot(manager, new File("/tmp/recent-list-scrolled.png"));
+        assertTrue("top: " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > list.getHeaderViewsCount());
+        // (the list draws its pinned title itself: no child view)
+        Field pinned = HistoryRecordPullToRefreshListView.class.getDeclaredField("pinnedHeader");
+        pinned.setAccessible(true);
+        View title = (View) pinned.get(list);
+        TextView text = title.findViewById(cn.norvavio.moffice_eng.R.id.phone_history_record_listview_title_textview);
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_today_group), text.getText().toString());
+        assertTrue(title.getBottom() > 0 && text.getWidth() > 0);
     }
 
     @Test

@@ -213,7 +213,7 @@ public final class RecordListCommands
     final class ListDataCommand extends AbstractEventListener 
     {
         @Override
-        public final void onEvent(Object[] notUsed, Object[] out) {
+        public final void onEvent(Object[] out, Object[] notUsed) {
             // The caller receives the list returned by the view, not a fresh one.
             out[0] = host.getListView().getSelectedRecords();
         }

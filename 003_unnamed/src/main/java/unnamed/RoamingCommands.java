@@ -104,6 +104,9 @@ public final class RoamingCommands {
             WorkerThread.post(new Runnable() {
                 public final void run() {
                     RoamingManagerProxy.getInstance(RoamingCommands.this.mContext).roamingClient.logout(clearCache);
+                    // The storage list is read again once the session has ended, without the cloud documents.
+                    EventCenter.getInstance().dispatch(null, EventId.cloudstorage_refreshCloudStorageListData);
+                    EventCenter.getInstance().dispatch(null, EventId.cloudstorage_logoutItemByKey, String.valueOf(13));
                 }
             });
             OfficeApp.getInstance().trackPageViewNamed("roaming_logout");

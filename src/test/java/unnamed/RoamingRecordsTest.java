@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -381,6 +382,71 @@ public class RoamingRecordsTest {
             TextView status = (TextView) settings.findViewById(R.id.clouddoc_status_text);
             assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
             assertTrue(status.getHeight() > 0 && status.getBottom() < settings.getHeight() / 2);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /**
+     * On a large screen, 30 records opened on another device list in Synced documents (the home
+     * gallery's card); scrolled by a finger, a recycled row shows no section title of the row it showed before.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class, qualifiers = "xlarge-land")
+    public void recordsScrolledByAFingerShowNoSectionTitleMidListOnALargeScreen() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            for (int i = 0; i < 30; i++) {
+                java.net.HttpURLConnection report = (java.net.HttpURLConnection) new URL(signIn.getUrl() + "/api/roaminginfos").openConnection();
+                report.setRequestMethod("POST");
+                report.setRequestProperty("Authorization", "other-device:alice:signature");
+                report.setDoOutput(true);
+                report.getOutputStream().write(new JSONObject().put("fileid", "f" + i).put("name", "note" + i + ".txt").put("size", 5).toString().getBytes("UTF-8"));
+                readAll(report.getInputStream());
+            }
+            resetRoaming();
+            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+            Activity home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            WebView page = (WebView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+            String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                    .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+            idle();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.back).performClick();
+            idle();
+            tap(home.getWindow().getDecorView(), home.getString(R.string.documentmanager_qing_documentroam));
+            ListView records = (ListView) home.findViewById(R.id.roaming_record_list_view);
+            for (int i = 0; i < 200 && find(records, "note29.txt") == null; i++) {
+                if (i % 40 == 0) {
+                    long now = android.os.SystemClock.uptimeMillis();
+                    for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+                        records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+                    }
+                }
+                Thread.sleep(50);
+                idle();
+            }
+            // a finger drag up the list, through the window, from near its foot to near its top
+            int[] at = new int[2];
+            records.getLocationInWindow(at);
+            for (int step = 0; step <= 11; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float y = at[1] + records.getHeight() - 5 - (records.getHeight() - 10) * Math.min(step, 10) / 10f;
+                home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, at[0] + records.getWidth() / 3f, y, 0));
+            }
+            idle();
+            assertTrue("top: " + records.getFirstVisiblePosition(), records.getFirstVisiblePosition() > records.getHeaderViewsCount());
+            // all 30 are of one day: no row in view starts a section
+            for (int i = 0; i < records.getChildCount(); i++) {
+                TextView title = (TextView) records.getChildAt(i).findViewById(R.id.phone_history_record_listview_title_textview);
+                assertFalse(title != null && title.isShown() && title.length() > 0);
+            }
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -17,7 +17,8 @@ import unnamed.StringUtils;
 
 /**
  * The side pad with a roaming record's name, size and modification date, and the buttons that
- * move, rename or delete it through the panel's listener. After release the buttons do nothing.
+ * star or unstar it, delete the record or share its file through the panel's listener. After
+ * release the buttons do nothing.
  */
 public class FileItemPropertyPad extends LinearLayout {
     private RoamingRecord record;
@@ -31,9 +32,9 @@ public class FileItemPropertyPad extends LinearLayout {
         addLine(record.name);
         addLine(StringUtils.formatFileSize(record.size));
         addLine(DateUtil.format(new Date(record.modifyDate), ServerConfig.uiLanguage));
-        addButton(R.string.public_move, 0);
-        addButton(R.string.public_rename, 1);
-        addButton(R.string.public_delete, 2);
+        addButton(record.isStarred() ? R.string.documentmanager_phone_removestar : R.string.documentmanager_phone_addstar, 0);
+        addButton(R.string.documentmanager_deleteRecord, 1);
+        addButton(R.string.public_share, 2);
     }
 
     private void addLine(String text) {

@@ -23,11 +23,14 @@ import android.widget.ToggleButton;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.common.qing.common.login.QingLoginJSInterface;
+import cn.norvavio.moffice.startactivity.writer.StartWriterActivity;
+import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -42,6 +45,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -381,6 +385,57 @@ public class RoamingRecordsTest {
             TextView status = (TextView) settings.findViewById(R.id.clouddoc_status_text);
             assertEquals(home.getString(R.string.documentmanager_qing_setting_clouddoc_switch_on), status.getText().toString());
             assertTrue(status.getHeight() > 0 && status.getBottom() < settings.getHeight() / 2);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /**
+     * On a large screen, the home gallery's "Cloud sync of documents" card lists a record reported
+     * opened on another device; a tap on its name opens its document, fetched, in the writer with its text.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class, qualifiers = "xlarge-land")
+    public void aRecordTappedOnALargeScreenOpensItsDocument() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        File documents = Files.createTempDirectory("clouddocs").toFile();
+        new File(documents, "alice/0").mkdirs();
+        Files.write(new File(documents, "alice/0/plans.txt").toPath(), "text of plans".getBytes());
+        System.setProperty("clouddocs.root", documents.getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            resetRoaming();
+            // (an earlier test's phone home leaves its listener)
+            EventCenter.getInstance().listeners.remove(EventId.open_file);
+            // the open reported by alice's other device, a signed call of its roaming client
+            HttpURLConnection report = (HttpURLConnection) new URL(signIn.getUrl() + "/api/roaminginfos").openConnection();
+            report.setRequestMethod("POST");
+            report.setRequestProperty("Authorization", "WPS:alice:0");
+            report.setDoOutput(true);
+            report.getOutputStream().write(new JSONObject().put("fileid", "0/plans.txt").put("name", "plans.txt").put("size", 13).toString().getBytes("UTF-8"));
+            assertEquals(200, report.getResponseCode());
+            Activity home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            WebView page = (WebView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+            String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                    .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+            idle();
+            View screen = home.getWindow().getDecorView();
+            tap(screen, home.getString(R.string.documentmanager_qing_documentroam));
+            tap(home.findViewById(R.id.roaming_record_list_view), "plans.txt");
+            Intent opened = opened(home);
+            assertTrue(opened.getStringExtra("FILEPATH").endsWith("plans.txt"));
+            // the editor's start, which the intent names, hands the document on to the writer: it shows the text
+            assertEquals(StartWriterActivity.class.getName(), home.getPackageManager().getActivityInfo(opened.getComponent(), 0).targetActivity);
+            Robolectric.buildActivity(StartWriterActivity.class, opened).setup();
+            Writer writer = Robolectric.buildActivity(Writer.class, opened(home)).setup().get();
+            WriterOpenTest.waitForText(writer.getTextEditor());
+            TextLayout shown = writer.getTextEditor().getTextLayout();
+            assertTrue(writer.getTextEditor().isShown() && shown.getText(0, shown.getTextLength()).startsWith("text of plans"));
         } finally {
             System.clearProperty("roaming.server");
             System.clearProperty("clouddocs.root");

@@ -35,6 +35,8 @@ public final class DocumentHistoryTabs extends BaseTabController {
         // The tab host must be taken from the document manager before any tab is added below.
         this.tabHost = this.documentManager.getTabHost();
         this.historyFiles = new HistoryFiles(this.documentManager);
+        // Listens to open_file (a tapped roaming record), as the phone's ViewSwitcher has it do.
+        new DocumentInfoManager(this.documentManager);
         this.tabHost.addTab(TabViewUtils.createTabSpec(this.tabHost, ".default", this.documentManager.getString(R.string.documentmanager_open_recent), R.id.tabwidget_recent));
         // Only the ".default" tab gets its content now. The other tab specs point at empty
         // containers until switchTab fills them.

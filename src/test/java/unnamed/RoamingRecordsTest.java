@@ -510,6 +510,68 @@ public class RoamingRecordsTest {
     }
 
     /**
+     * On a large screen, a record's arrow shows its side panel over the list at the right: the
+     * record's name and size, and buttons that say what they do; Share shows the share dialog.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class, qualifiers = "xlarge-land")
+    public void aRecordsSidePanelShowsOverTheListOnALargeScreen() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        File documents = Files.createTempDirectory("clouddocs").toFile();
+        new File(documents, "alice/0").mkdirs();
+        Files.write(new File(documents, "alice/0/plans.txt").toPath(), "plans".getBytes());
+        System.setProperty("clouddocs.root", documents.getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            resetRoaming();
+            HttpURLConnection report = (HttpURLConnection) new URL(signIn.getUrl() + "/api/roaminginfos").openConnection();
+            report.setRequestProperty("Authorization", "WPS:alice:0");
+            report.setDoOutput(true);
+            report.getOutputStream().write(new JSONObject().put("fileid", "0/plans.txt").put("name", "plans.txt").put("size", 5).toString().getBytes("UTF-8"));
+            assertEquals(200, report.getResponseCode());
+            Activity home = ProgramStartTest.start(null);
+            RoamingManager.start();
+            idle();
+            WebView page = (WebView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+            String answer = new String(readAll(new URL(shadowOf(page).getLastLoadedUrl() + "&user=alice").openStream()), "UTF-8");
+            ((QingLoginJSInterface) shadowOf(page).getJavascriptInterface("qing"))
+                    .loginCallback((String) new JSONTokener(answer.substring(answer.indexOf("loginCallback(") + 14)).nextValue());
+            idle();
+            tap(home.getWindow().getDecorView(), home.getString(R.string.documentmanager_qing_documentroam));
+            View records = home.findViewById(R.id.roaming_record_list_view);
+            for (int i = 0; i < 400 && find(records, "plans.txt") == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            View row = find(records, "plans.txt");
+            while (row.findViewById(R.id.history_record_item_arrow_button) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.history_record_item_arrow_button).performClick();
+            idle();
+            View panel = home.findViewById(R.id.dragviewgroup);
+            int[] at = new int[2];
+            panel.getLocationOnScreen(at);
+            assertTrue(panel.isShown() && panel.getBackground() != null && at[0] > records.getWidth() / 2 && at[0] + panel.getWidth() == records.getWidth());
+            assertTrue(find(panel, "plans.txt") != null && find(panel, "5 B") != null);
+            for (int words : new int[] {R.string.documentmanager_phone_addstar, R.string.documentmanager_deleteRecord}) {
+                assertTrue(find(panel, home.getString(words)).getHeight() > 0);
+            }
+            tap(panel, home.getString(R.string.public_share));
+            for (int i = 0; i < 400 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    home.getString(R.string.documentmanager_sendEmail)).isShown());
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /**
      * On a phone the storage list's Manage › the cloud documents' Setting shows the settings page
      * alone. Signed in with sync on, the home shows a Synced documents tab. Sync turned off, then
      * Logout › OK signs out and the storage list shows, without the cloud documents; signed in

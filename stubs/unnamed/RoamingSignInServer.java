@@ -5,8 +5,9 @@
 // of that user, as the program's login page does. It also serves the calls the program's roaming
 // client makes on a signed-in user's cloud documents (metadata, download link, content), from the
 // user's folder under the setting "clouddocs.root", as CloudDocsSession keeps it, and keeps each
-// user's roaming records (the documents reported opened), which the client's sync lists, and the
-// user's roaming switch, which the sync setting sets and the next sign-in reports.
+// user's roaming records (the documents reported opened), which the client's sync lists, stars,
+// unstars and deletes, and the user's roaming switch, which the sync setting sets and the next
+// sign-in reports.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -109,6 +110,12 @@ public final class RoamingSignInServer {
                         }
                     } else if (path.endsWith("/collection")) {
                         answer.put("result", "ok").put("roaminginfos", listRecords(user, exchange.getRequestURI().getRawQuery()));
+                    } else if (path.startsWith("/api/roaminginfos/") && "DELETE".equals(exchange.getRequestMethod())) {
+                        answer.put("result", changeRecord(user, path.substring(18), null) != null ? "ok" : "notExist");
+                    } else if (path.startsWith("/api/roaminginfos/") && "PUT".equals(exchange.getRequestMethod())) {
+                        JSONObject record = changeRecord(user, path.substring(18),
+                                new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+                        answer.put("result", record != null ? "ok" : "notExist").putOpt("roaminginfo", record);
                     } else {
                         answer.put("result", "notSupported");
                     }
@@ -184,6 +191,30 @@ public final class RoamingSignInServer {
                     .put("is_tmp", 0).put("file_src", "").put("mtime", opVersion = Math.max(opVersion + 1, System.currentTimeMillis()));
             own.add(record);
             return record;
+        }
+    }
+
+    /**
+     * Removes the user's record of that roaming id (no update given), or sets or clears its
+     * collection as the update's "collection" (1 or 0) says, as the newest operation. Null when the
+     * user holds no such record.
+     */
+    private JSONObject changeRecord(String user, String roamingId, JSONObject update) throws JSONException {
+        synchronized (records) {
+            List<JSONObject> own = records.containsKey(user) ? records.get(user) : new ArrayList<JSONObject>();
+            for (JSONObject record : own) {
+                if (record.getString("roamingid").equals(roamingId)) {
+                    own.remove(record);
+                    if (update != null) {
+                        if (update.has("collection")) {
+                            record.put("collection_time", update.getInt("collection") == 1 ? System.currentTimeMillis() / 1000 : 0);
+                        }
+                        own.add(record.put("mtime", opVersion = Math.max(opVersion + 1, System.currentTimeMillis())));
+                    }
+                    return record;
+                }
+            }
+            return null;
         }
     }
 

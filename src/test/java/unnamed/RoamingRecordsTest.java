@@ -340,6 +340,95 @@ public class RoamingRecordsTest {
         }
     }
 
+    /**
+     * On a phone, with alice's records on the stand-in: a record's long press › Add star lists it
+     * under the Star section title; its long press › Delete record takes it out of the list and off
+     * the server, so that a pull does not bring it back.
+     */
+    @Test
+    @Config(application = OfficeApp.class, shadows = {ProgramStartTest.NoTethering.class})
+    public void aSyncedRecordIsStarredAndDeletedFromItsLongPress() throws Exception {
+        RoamingSignInServer signIn = new RoamingSignInServer();
+        System.setProperty("clouddocs.root", Files.createTempDirectory("clouddocs").toFile().getPath());
+        System.setProperty("roaming.server", signIn.getUrl());
+        try {
+            // the documents alice opened on another device
+            reportOpened(signIn, "plans.txt");
+            reportOpened(signIn, "notes.txt");
+            resetRoaming();
+            Activity home = ProgramStartTest.start(null);
+            signInAs(home, "alice");
+            tap(home.findViewById(R.id.tabwidget_phone_default), home.getString(R.string.documentmanager_qing_documentroam_name));
+            View records = home.findViewById(R.id.roaming_record_list_view);
+            pullUntil(records, "plans.txt");
+            String star = home.getString(R.string.documentmanager_phone_star);
+            longPressAndTap(records, "plans.txt", home.getString(R.string.documentmanager_phone_addstar));
+            for (int i = 0; i < 400 && find(records, star) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            View row = find(records, star);
+            assertTrue("no Star section shows", row != null);
+            while (row.getParent() != records) {
+                row = (View) row.getParent();
+            }
+            assertTrue(find(row, "plans.txt").isShown());
+
+            longPressAndTap(records, "plans.txt", home.getString(R.string.documentmanager_deleteRecord));
+            for (int i = 0; i < 400 && find(records, "plans.txt") != null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertNull(find(records, "plans.txt"));
+            java.net.URLConnection listed = new URL(signIn.getUrl() + "/api/roaminginfos/collection").openConnection();
+            listed.setRequestProperty("Authorization", "WPS-2:alice:signed");
+            String left = new String(readAll(listed.getInputStream()), "UTF-8");
+            assertTrue(left, left.contains("notes.txt") && !left.contains("plans.txt"));
+            // pulled once another device opened one more: the sync brings that one, not the deleted one
+            reportOpened(signIn, "memo.txt");
+            pullUntil(records, "memo.txt");
+            assertTrue(find(records, "memo.txt") != null && find(records, "plans.txt") == null);
+        } finally {
+            System.clearProperty("roaming.server");
+            System.clearProperty("clouddocs.root");
+            signIn.stop();
+        }
+    }
+
+    /** Pulls the records list down, as a user does, until it shows the name. */
+    private static void pullUntil(View records, String name) throws Exception {
+        for (int i = 0; i < 400 && find(records, name) == null; i++) {
+            if (i % 40 == 0) {
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+                    records.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** alice's other device reports that it opened the document: a record on the stand-in. */
+    private static void reportOpened(RoamingSignInServer signIn, String name) throws Exception {
+        java.net.HttpURLConnection report = (java.net.HttpURLConnection) new URL(signIn.getUrl() + "/api/roaminginfos").openConnection();
+        report.setRequestProperty("Authorization", "WPS-2:alice:signed");
+        report.setDoOutput(true);
+        report.getOutputStream().write(new JSONObject().put("fileid", "0/" + name).put("name", name).toString().getBytes("UTF-8"));
+        readAll(report.getInputStream());
+    }
+
+    /** A long press on the record's row, then a tap on the button of the record's dialog. */
+    private static void longPressAndTap(View records, String name, String button) throws Exception {
+        View row = find(records, name);
+        while (row.getId() != R.id.history_record_item_content) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
     /** The activity the home starts to open a document, once started. */
     private static Intent opened(Activity home) throws InterruptedException {
         Intent opened = null;

@@ -10,10 +10,10 @@ import cn.norvavio.util.JSONUtil;
 import java.io.File;
 
 /**
- * The actions of a roaming record's menu: open it, show its details, share its file and delete
- * it. Files and deletions go through the roaming service; results come back on a binder thread
- * and are handed to the main thread. The constructor registers one listener per action and keeps
- * no reference to them.
+ * The actions of a roaming record's menu: open it, show its details, share its file, star or
+ * unstar it and delete it. Files, stars and deletions go through the roaming service; results
+ * come back on a binder thread and are handed to the main thread. The constructor registers one
+ * listener per action and keeps no reference to them.
  */
 public final class RoamingMenuCommands {
     Context mContext;
@@ -24,6 +24,7 @@ public final class RoamingMenuCommands {
         new CheckSelectedCommand();
         new ShareRecordCommand();
         new DeleteRecordCommand();
+        new StarRecordCommand();
     }
 
     final RoamingServiceClient client() {
@@ -156,6 +157,48 @@ public final class RoamingMenuCommands {
         @Override
         public final EventId getEventId() {
             return EventId.qing_roamingdoc_delete_record;
+        }
+    }
+
+    /**
+     * params[0] is the record and params[1] its new starred state; result, when given, holds a
+     * RoamingManager.Callback that gets the updated record. The updated record takes the old one's
+     * place in the list.
+     */
+    final class StarRecordCommand extends AbstractEventListener {
+        @Override
+        public final void onEvent(final Object[] result, Object[] params) {
+            client().requestWithToggle(((RoamingRecord) params[0]).recordId, (Boolean) params[1], new TaskCallbackAdapter() {
+                @Override
+                public void onDetail(Bundle resultData) {
+                    final RoamingRecord record = JSONUtil.instance(resultData.getString("key_result"), RoamingRecord.class);
+                    UiThread.runOnMainThread(new Runnable() {
+                        @Override
+                        @SuppressWarnings("unchecked")
+                        public void run() {
+                            EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_crud, record, 3);
+                            if (result != null) {
+                                ((RoamingManager.Callback<Object>) result[0]).onResult(record);
+                            }
+                        }
+                    }, false);
+                }
+
+                @Override
+                public void onResult(Bundle resultData) {
+                    UiThread.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                        }
+                    }, false);
+                }
+            });
+        }
+
+        @Override
+        public final EventId getEventId() {
+            return EventId.qing_roamingdoc_starred_record;
         }
     }
 }

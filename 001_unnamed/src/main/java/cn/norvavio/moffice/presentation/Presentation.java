@@ -226,7 +226,14 @@ public class Presentation extends MultiDocumentActivity
 		public void onPasswordEntered(String paramAnonymousString)
 		{
 			setEditPassword(paramAnonymousString);
-			generateThumbnail();
+			new Thread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					generateThumbnail();
+				}
+			}).start();
 		}
 
 		@Override
@@ -738,10 +745,15 @@ public class Presentation extends MultiDocumentActivity
 								} catch (Exception e)
 								{
 								}
-								// closeAndFinish runs on this worker thread after the last frame
-								// has been posted.
+								// closeAndFinish is posted to the UI thread after the last frame.
 								if (i == steps)
-									closeAndFinish();
+									runOnUiThread(new Runnable()
+									{
+										public void run()
+										{
+											closeAndFinish();
+										}
+									});
 							}
 						}
 					});
@@ -1255,7 +1267,14 @@ public class Presentation extends MultiDocumentActivity
                     }
                     else
                     {
-                        Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG);
+                        runOnUiThread(new Runnable()
+                        {
+                            public void run()
+                            {
+                                hideLoading();
+                                Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -1486,7 +1505,14 @@ public class Presentation extends MultiDocumentActivity
 					}
 					else
 					{
-						Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG);
+						runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								target.hideLoading();
+								Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}).start();

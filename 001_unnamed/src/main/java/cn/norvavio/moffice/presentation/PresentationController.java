@@ -207,8 +207,8 @@ public final class PresentationController
         this.refreshNoteText();
     }
 
+    /** The laser pen view keeps the visibility that the presentation state gave it. */
     public final void updateNoteView() {
-        this.refreshToolbar(this.currentSlide);
         this.refreshNoteText();
     }
 
@@ -415,7 +415,7 @@ public final class PresentationController
             this.showNoteText(n);
             String substring;
             if ((substring = this.toolbarController.getNoteEditor().getText().toString()).length() > 1) {
-                substring = substring.substring(0, substring.length());
+                substring = substring.substring(0, substring.length() - 1);
             }
             final NoteTextCommand noteTextCommand = new NoteTextCommand(n2, substring);
             final ShapeController shapeController = new ShapeController(this.presentation.getSlideView().getEditorHost(), this.presentation.getSlideView().getEditorHost().getShape());

@@ -48,6 +48,11 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 		public final void afterTextChanged(Editable editable) {
 			// A user edit advances position and appends the new text and cursor.
 			if (!undoing && !redoing) {
+				while (historyTexts.size() > position + 1) {
+					historyTexts.remove(historyTexts.size() - 1);
+					historyCursors.remove(historyCursors.size() - 1);
+				}
+				redoButton.setEnabled(false);
 				position++;
 				String text = et.getText().toString();
 				if (text != null) {
@@ -210,12 +215,12 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 		case 2131231748:
 		case 2131231746:
 		{
-			// noteLines receives the text with one trailing newline dropped. Text of length 0 or 1
-			// adds nothing.
+			// noteLines receives the text with one trailing newline dropped. Empty text adds
+			// nothing.
 			StringBuilder sb = new StringBuilder();
 			char c = '\n';
 			sb.append(editText.getText().toString());
-			if (sb.length() > 1) {
+			if (sb.length() > 0) {
 				c = sb.charAt(sb.length() - 1);
 				if (c == '\n')
 					noteLines
@@ -290,7 +295,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 			StringBuilder sb = new StringBuilder();
 			char c = '\n';
 			sb.append(editText.getText().toString());
-			if (sb.length() > 1) {
+			if (sb.length() > 0) {
 				c = sb.charAt(sb.length() - 1);
 				if (c == '\n')
 					noteLines

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -78,6 +79,10 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
         if (dialog == null || !dialog.isShowing())
         {
             dialog = new Dialog(presentation, 2131427441);
+            if (rootView.getParent() != null)
+            {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             dialog.setContentView(rootView);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
             {

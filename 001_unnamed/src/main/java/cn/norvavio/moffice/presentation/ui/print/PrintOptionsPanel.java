@@ -224,21 +224,26 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
                                         if (selectedModeRadio == currentPageRadio) {
                                             start = presentation.getEditorContext().getCurrentSlideIndex() + 1;
                                         }
-                                        if (selectedModeRadio == rangeRadio) {
+                                        if (selectedModeRadio == rangeRadio && startPageWheel != null) {
                                             start = startPageWheel.getCurrIndex() + 1;
                                         }
                                         int end2 = printSettings.getEndPage();
                                         if (selectedModeRadio == currentPageRadio) {
                                             end2 = presentation.getEditorContext().getCurrentSlideIndex() + 1;
                                         }
-                                        if (selectedModeRadio == rangeRadio) {
+                                        if (selectedModeRadio == rangeRadio && endPageWheel != null) {
                                             end = endPageWheel.getCurrIndex() + 1;
                                         } else {
                                             end = end2;
                                         }
-                                        // The copies field is expected to hold an integer; the +/-
-                                        // buttons keep it between 1 and 100.
-                                        int printNum = Integer.valueOf(copiesField.getText().toString());
+                                        // A copies field that holds no integer counts as one copy;
+                                        // the +/- buttons keep it between 1 and 100.
+                                        int printNum;
+                                        try {
+                                            printNum = Integer.valueOf(copiesField.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            printNum = 1;
+                                        }
                                         // Collated, the whole range repeats printNum times: pages
                                         // 1-3 with 2 copies give 1,2,3,1,2,3. Not collated, each
                                         // page is added printNum times in a row (1,1,2,2,3,3).
@@ -307,7 +312,12 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
             public final void onClick(View v) {
                 // One listener serves both buttons; any id other than increase counts as decrease.
                 if (v.getId() == R.id.copies_increase_button) {
-                    int i = Integer.valueOf(copiesField.getText().toString());
+                    int i;
+                    try {
+                        i = Integer.valueOf(copiesField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Copies stay within 1..100.
                     if (i < 100) {
                         copiesField.setText(String.valueOf(i + 1));
@@ -315,7 +325,12 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
                     }
                     return;
                 }
-                int i2 = Integer.valueOf(copiesField.getText().toString());
+                int i2;
+                try {
+                    i2 = Integer.valueOf(copiesField.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (i2 > 1) {
                     copiesField.setText(String.valueOf(i2 - 1));
                 }

@@ -26,7 +26,7 @@ implements GestureDetector.OnGestureListener, View.OnTouchListener
     private int touchMode = 0;
     protected GestureDetector gestureDetector = null;
     private PageFetcher pageFetcher;
-    private boolean needsFit;
+    private boolean needsFit = true;
 
     public PtPrintPreviewView(Context context, AttributeSet attr)
     {
@@ -102,6 +102,7 @@ implements GestureDetector.OnGestureListener, View.OnTouchListener
             }
 
             // Scroll offsets apply inside the scaled canvas, plus a 3 px margin.
+            canvas.translate(getScrollX(), getScrollY());
             canvas.scale(zoomScale, zoomScale);
             float x = -getScrollX() + 3;
             float y = -getScrollY() + 3;
@@ -154,7 +155,7 @@ implements GestureDetector.OnGestureListener, View.OnTouchListener
         case MotionEvent.ACTION_POINTER_DOWN:
             if (event.getPointerCount() == 2)
             {
-                // Baseline distance for the pinch. Each move is measured against it.
+                // Baseline distance for the pinch. Each move is measured against it and then replaces it.
                 lastDistance = spacing(event);
                 PointF midPoint = this.midPoint;
                 midPoint.x = (event.getX(0) + event.getX(1)) / 2f;
@@ -184,6 +185,7 @@ implements GestureDetector.OnGestureListener, View.OnTouchListener
                     // Example: a pinch from 100 to 120 px at zoom 1.0 gives 1.2. The result is
                     // clamped to [0.5, 1.5].
                     float g = newDistance / lastDistance * zoomScale;
+                    lastDistance = newDistance;
                     float scale = zoomScale;
                     if (g < 0.5f)
                     {

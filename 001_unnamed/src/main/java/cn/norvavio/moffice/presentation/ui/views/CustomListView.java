@@ -303,7 +303,7 @@ public class CustomListView extends View {
 				TimedAnimation current = animation;
 				if (current == null)
 					return;
-				current.update(SystemClock.currentThreadTimeMillis());
+				current.update(SystemClock.uptimeMillis());
 				if (current.isFinished()) {
 					animation = null;
 					current.onEnd();

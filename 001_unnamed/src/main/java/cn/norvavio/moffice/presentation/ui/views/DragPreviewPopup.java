@@ -21,7 +21,7 @@ public final class DragPreviewPopup
       implements Runnable 
 {
 	private Bitmap bitmap_preview;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int changeValue = 3;
     private int visualStep = 0;
     private PopupWindow windows;

@@ -286,7 +286,7 @@ public final class PasswordDialogs {
                      }
 
                      // Invalid edit password: same delayed reveal as for the open password. The
-                     // toast choice checks the old open password.
+                     // toast choice checks the old edit password.
                      if(!TabletUtils.isValidPassword(editEditTextV)) {
                         messageLabel.setVisibility(0);
                         messageLabel.setText(2131100705);
@@ -298,7 +298,7 @@ public final class PasswordDialogs {
                               clearEditEditPassword.setVisibility(0);
                               clearConfirmEditPassword.setVisibility(0);
                               showCheckBox.setChecked(true);
-                              if(oldPassword.equals("")) {
+                              if(oldEditPassword.equals("")) {
                                  warnToast2 = Toast.makeText(context, 2131100722, Toast.LENGTH_SHORT);
                                  warnToast2.setGravity(17, 0, 0);
                                  warnToast2.show();

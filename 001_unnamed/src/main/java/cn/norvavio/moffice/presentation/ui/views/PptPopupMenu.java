@@ -82,7 +82,7 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       contentView.measure(-2, -2);
       int measuredWidth = contentView.getMeasuredWidth();
       int measuredHeight = contentView.getMeasuredHeight();
-      if(measuredWidth > this.menuMaxWidth) {
+      if(this.menuMaxWidth > 0 && measuredWidth > this.menuMaxWidth) {
          measuredWidth = this.menuMaxWidth;
       }
 

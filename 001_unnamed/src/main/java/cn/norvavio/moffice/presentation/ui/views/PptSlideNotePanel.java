@@ -1346,7 +1346,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             NoteGroups.add(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
             RemoveNoteCommand command = new RemoveNoteCommand(presentation.getEditorContext().getCurrentSlide());
             (new ShapeController(presentation.getSlideView().getDocument(), presentation.getSlideView().getDocument().getContext())).dispatch(command);
-            portraitNoteEditor.setText("");
+            landscapeNoteEditor.setText("");
             // The hide animation's end listener runs onNotePanelHidden, which moves the panel off
             // and hides it.
             landscapeNotePanel.startAnimation(landscapeNoteHideAnimation);

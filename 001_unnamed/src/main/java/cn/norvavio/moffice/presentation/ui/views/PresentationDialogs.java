@@ -21,10 +21,14 @@ import unnamed.SlideStatePrefs;
 public final class PresentationDialogs {
     /**
      * Shared by showSaveAsDialog and showRenameAndSave, and made again for each presentation
-     * (savePanelOwner, the one whose name and folder it offers).
+     * (savePanelOwner, the one whose name and folder it offers) and when the other of the two made it.
      */
     private static cn.norvavio.moffice.common.beans.SavePanel savePanel;
     private static Presentation savePanelOwner;
+    /**
+     * True when savePanel was built by showRenameAndSave, false when built by showSaveAsDialog.
+     */
+    private static boolean savePanelRenames;
     /**
      * Gates showSaveOnCloseDialog: showing it sets this false, and each of its three buttons flips
      * it back to true.
@@ -80,8 +84,9 @@ public final class PresentationDialogs {
         // While the panel is showing, the call does nothing. Otherwise the save listener is
         // replaced each time, so the latest presentation and target are used.
         if ((savePanel == null) || (!savePanel.isShowing())) {
-            if (savePanel == null || savePanelOwner != target) {
+            if (savePanel == null || savePanelOwner != target || savePanelRenames) {
                 savePanelOwner = target;
+                savePanelRenames = false;
                 savePanel = new cn.norvavio.moffice.common.beans.SavePanel(presentation,
                         new cn.norvavio.moffice.common.beans.SavePanel.NameProvider() {
                             public String getFileName() {
@@ -198,6 +203,12 @@ public final class PresentationDialogs {
                 PresentationDialogs.promptEnabled = true;
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dismissed) {
+                PresentationDialogs.promptEnabled = true;
+            }
+        });
         dialog.setPositiveButton(presentation.getResources().getString(2131100633),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -251,8 +262,9 @@ public final class PresentationDialogs {
      */
     public static void showRenameAndSave(final Presentation presentation) {
         if ((savePanel == null) || (!savePanel.isShowing())) {
-            if (savePanel == null || savePanelOwner != presentation) {
+            if (savePanel == null || savePanelOwner != presentation || !savePanelRenames) {
                 savePanelOwner = presentation;
+                savePanelRenames = true;
                 savePanel = new cn.norvavio.moffice.common.beans.SavePanel(presentation,
                         new cn.norvavio.moffice.common.beans.SavePanel.NameProvider() {
                             public String getFileName() {

@@ -579,7 +579,7 @@ public final class QuickStylePanel extends PageViewState {
                             itemButton.setOnClickListener(onButtonClick);
                             i++;
                         }
-                        if (QuickStylePanel.this.source.getPage().equals(LineDashStyle.LineStyle_None))
+                        if ((QuickStylePanel.this.source.getPage() == null) || QuickStylePanel.this.source.getPage().equals(LineDashStyle.LineStyle_None))
                             QuickStylePanel.setSubPanelVisibility(rootView, View.GONE);
                         else
                             QuickStylePanel.setSubPanelVisibility(rootView, View.VISIBLE);

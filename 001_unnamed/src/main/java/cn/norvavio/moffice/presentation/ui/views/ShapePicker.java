@@ -7,7 +7,7 @@ import unnamed.InsertShapeCommand;
  */
 public final class ShapePicker {
 	/**
-	 * Singleton: the first Context passed to getInstance is kept for every later call. That
+	 * Singleton: the Context passed to getInstance is kept until a call passes a different one. That
 	 * Context must be a Presentation, because confirmListener casts it.
 	 */
 	private static ShapePicker instance = null;
@@ -175,10 +175,10 @@ public final class ShapePicker {
 	}
 
 	/**
-	 * Later calls ignore their context and return the first instance.
+	 * Later calls with the same context return the existing instance; a new context gets a new one.
 	 */
 	public static ShapePicker getInstance(android.content.Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new ShapePicker(context);
 		}
 		return instance;

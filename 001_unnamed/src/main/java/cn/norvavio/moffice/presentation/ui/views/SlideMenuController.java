@@ -734,7 +734,7 @@ public final class SlideMenuController {
 						out.close();
 					}
 				} catch (java.io.IOException e) {
-					return first;
+					return null;
 				}
 				if (first == null)
 					first = file.getPath();

@@ -583,7 +583,7 @@ public final class SlideToolbar implements View.OnClickListener {
             }
 
             if (listenerHub != null) {
-                RightToggleTask task = new RightToggleTask(slideView, alignStartButton, alignStartIcon);
+                LeftToggleTask task = new LeftToggleTask(slideView, alignStartButton, alignStartIcon);
                 listenerHub.register(task);
             }
 
@@ -592,7 +592,7 @@ public final class SlideToolbar implements View.OnClickListener {
                 listenerHub.register(task);
             }
             if (listenerHub != null) {
-                LeftToggleTask task = new LeftToggleTask(slideView, alignEndButton, alignEndIcon);
+                RightToggleTask task = new RightToggleTask(slideView, alignEndButton, alignEndIcon);
                 listenerHub.register(task);
             }
 

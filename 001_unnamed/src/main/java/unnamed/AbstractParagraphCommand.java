@@ -92,7 +92,7 @@ public abstract class AbstractParagraphCommand extends SlideCommand
 			currentNode = currentNode.getCursor().getNext();
 		}
 		// When no shape carries the saved id, shape and paragraphs keep their earlier values.
-		if(currentNode.getType() != ElementType.P2006_SP)
+		if((currentNode == null) || (currentNode.getType() != ElementType.P2006_SP))
 			return;
 		ShapeNode nvsp = 
 				(ShapeNode)currentNode.getChild(ElementType.P2006_NVSPPR, 0);

@@ -44,9 +44,11 @@ public final class ActionUrlBuilder {
 			else if( jump == JumpType.II_EndShow ){
 				extra = "jump=endshow";
 			}
-			// The query separator is appended for every jump action, whatever the jump value.
-			buffer.append("?");
-			buffer.append( extra );
+			// The query separator is appended only when the jump value gives a query.
+			if( extra != null ){
+				buffer.append("?");
+				buffer.append( extra );
+			}
 		}
 		
 		else if( type == ActionType.II_HyperlinkAction ){

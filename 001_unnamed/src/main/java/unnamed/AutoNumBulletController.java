@@ -11,6 +11,7 @@ public final class AutoNumBulletController extends SlideControlBase
     private SlideMenuController callback;
     private NumberingScheme numberingStyle;
     private boolean uniform;
+    private boolean visited;
 
     public AutoNumBulletController(SlideView slideview, View primaryView, View secondaryView, SlideMenuController slidemenucontroller)
     {
@@ -40,6 +41,7 @@ public final class AutoNumBulletController extends SlideControlBase
         super.onStart();
         numberingStyle = null;
         uniform = true;
+        visited = false;
     }
 
     @Override
@@ -51,8 +53,9 @@ public final class AutoNumBulletController extends SlideControlBase
         callback.setBulletType(bullettype);
         if(bullettype != null && bullettype != BulletType.TextBulletType_buAutoNum)
             numberingscheme = null;
-        if(numberingStyle != null && numberingStyle != numberingscheme)
+        if(visited && numberingStyle != numberingscheme)
             uniform = false;
         numberingStyle = numberingscheme;
+        visited = true;
     }
 }

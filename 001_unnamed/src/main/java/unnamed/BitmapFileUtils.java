@@ -56,8 +56,11 @@ public final class BitmapFileUtils {
             }
             fout = new FileOutputStream(bitmapFile);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.close();
+            if (!written) {
+                return false;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -144,7 +144,7 @@ public final class BulletFormatter extends PortionFormatter
 					case TextBulletType_buChar:
 						String bullet = paragraph.getProperties().getBullet().getChar();
 						bulletHeight = surface.measureTextHeight("\u25A0");
-						bulletWidth = surface.measureSpanAlt("\u25A0", 0, bullet.length(), 0F);
+						bulletWidth = surface.measureSpanAlt("\u25A0", 0, 1, 0F);
 						break;
 					case TextBulletType_buAutoNum:
 						NumberingScheme scheme = paragraph.getProperties().getBullet().getScheme();
@@ -153,6 +153,10 @@ public final class BulletFormatter extends PortionFormatter
 						// does not depend on the paragraph's real number.
 						NumberingFormatter.appendNumber(3, scheme, numbers);
 						int startAt = paragraph.getProperties().getStartAt();
+						if (startAt == Integer.MAX_VALUE)
+						{
+							startAt = 0;
+						}
 						// Counters are shared by the whole text frame and indexed by the start-at
 						// value.
 						int[] counters = ((TextFrameShape) paragraph.getParent()).getNumberCounters();
@@ -288,6 +292,10 @@ public final class BulletFormatter extends PortionFormatter
 					StringBuffer numbers = new StringBuffer();
 					NumberingFormatter.appendNumber(3, scheme, numbers);
 					int startAt = paragraph.getProperties().getStartAt();
+					if (startAt == Integer.MAX_VALUE)
+					{
+						startAt = 0;
+					}
 					int[] counters = ((TextFrameShape) paragraph.getParent()).getNumberCounters();
 					if (paragraph.getPreviousSibling() != null)
 					{

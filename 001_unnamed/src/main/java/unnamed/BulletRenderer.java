@@ -11,7 +11,6 @@ public final class BulletRenderer extends ComposedRenderer
    {
       DrawingSurface canvas = state.getCanvas();
       Shape shape = state.current;
-      canvas.push();
       // set for an empty run selected in edit mode: its bullet is drawn semi-transparent
       boolean alternativVision = false;
       Shape subText = shape.getNext();
@@ -39,6 +38,7 @@ public final class BulletRenderer extends ComposedRenderer
          else
             return;
       }
+      canvas.push();
       ParagraphShape paragraph = (ParagraphShape)text;
       BulletType bt = paragraph.getProperties().getBullet().getBulletType();
       if (bt != BulletType.TextBulletType_buNone)
@@ -68,7 +68,7 @@ public final class BulletRenderer extends ComposedRenderer
          }
          else
             canvas.getTextStyle().setSize(subTextParagraph.getProperties().getRunProperties().getFontSize());
-         if (alternativVision)
+         if (alternativVision && bulletColor != null)
             canvas.setClip(ColorValue2.parse("#60" + bulletColor.toString()));
          else if (bulletColor != null)
             canvas.setClip(bulletColor);

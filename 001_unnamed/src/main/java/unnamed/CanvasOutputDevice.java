@@ -87,7 +87,10 @@ public final class CanvasOutputDevice extends TextRenderer
             // Clears no flags and forces anti-aliasing and bitmap filtering for every draw on
             // canvas.
             PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-            canvas.setDrawFilter(filter);
+            if (canvas != null)
+            {
+                canvas.setDrawFilter(filter);
+            }
             drawFilterSet = true;
         }
     }
@@ -1607,7 +1610,7 @@ public final class CanvasOutputDevice extends TextRenderer
                     textRun.getText(),
                     textRun.getStart(),
                     textRun.getStart()
-                            + textRun.getCount(),
+                            + textRun.getCount() - 1,
                     canvas,
                     paint,
                     charWidths,
@@ -1857,12 +1860,28 @@ public final class CanvasOutputDevice extends TextRenderer
             if (clipRegion != null)
             {
                 saveClipCanvas(canvas2);
-                drawScaledChars(targetText, positions, canvas2);
+                if (hasRtlLayout)
+                {
+                    drawTextRange(text, start, stop, canvas2, paint, positions,
+                            getCharHeight(" "), params);
+                }
+                else
+                {
+                    drawScaledChars(targetText, positions, canvas2);
+                }
                 canvas2.restore();
             }
             else
             {
-                drawScaledChars(targetText, positions, canvas2);
+                if (hasRtlLayout)
+                {
+                    drawTextRange(text, start, stop, canvas2, paint, positions,
+                            getCharHeight(" "), params);
+                }
+                else
+                {
+                    drawScaledChars(targetText, positions, canvas2);
+                }
             }
         }
 
@@ -2131,7 +2150,7 @@ public final class CanvasOutputDevice extends TextRenderer
                 applyMapMatrix();
                 applyPaintStyle(true);
                 RectF rectF = new RectF(toPixelX(shape.getBounds().getLeft()), toPixelY(shape.getBounds().getTop()),
-                        toPixelX(shape.getBounds().getRight()), toPixelX(shape.getBounds().getBottom()));
+                        toPixelX(shape.getBounds().getRight()), toPixelY(shape.getBounds().getBottom()));
                 Matrix matrix = ShapeTransforms.getMatrix(shape, rectF);
                 if (null != canvas.getMatrix())
                 {
@@ -2189,7 +2208,7 @@ public final class CanvasOutputDevice extends TextRenderer
                     toPixelX(geometry.getBounds().getLeft() + mapState.getOrigin().getX()),
                     toPixelY(geometry.getBounds().getTop() + mapState.getOrigin().getY()),
                     toPixelX(geometry.getBounds().getRight() + mapState.getOrigin().getX()),
-                    toPixelX(geometry.getBounds().getBottom() + mapState.getOrigin().getY()));
+                    toPixelY(geometry.getBounds().getBottom() + mapState.getOrigin().getY()));
             PathFragment[] fragments = ShapeTransforms.getFragments(geometry, rectF);
             if (geometry.getOutline().getColor().getAlpha() != 0 || geometry.getFill() != Fill.EMPTY_FILL)
             {
@@ -2250,7 +2269,7 @@ public final class CanvasOutputDevice extends TextRenderer
     public final void drawVerticalText(String text, FloatPoint params, int start, int count, float spaceExtra)
     {
         float nowY = toPixelY(params.getY());
-        float nowX = toPixelY(params.getX());
+        float nowX = toPixelX(params.getX());
         float pixelSpaceExtra = toPixelX(spaceExtra);
         int fontScale = (int) (30000.0f / toFontSizeHundredthPoint(getFont().getSize()));
         if (fontScale > 100)
@@ -2603,8 +2622,8 @@ public final class CanvasOutputDevice extends TextRenderer
 
             drawUnderlineSegments(UnderlineStyle.sng, startPoint, stopPoint);
 
-            double nouse = ShapeUtils.distance((int) startPoint.getX(), (int) startPoint.getY(),
-                    (int) stopPoint.getX(), (int) stopPoint.getY());
+            double nouse = Math.atan2(stopPoint.getY() - startPoint.getY(),
+                    stopPoint.getX() - startPoint.getX()) + Math.PI / 2;
 
             float dx = (float) Math.cos(nouse) * ((strokeWidth * 2) + 1);
             dx = MapUnitConverter.convert(mapState.getUnit(), MapUnit.MAP_PIXELX, dx, unitMode);
@@ -2663,7 +2682,7 @@ public final class CanvasOutputDevice extends TextRenderer
     /**
      * Returns interleaved x, y pixel positions, one pair per character, starting at params. Each x
      * advances by the previous character's width, divided back from the measuring scale, times
-     * 0.88 unless the character at that slot is CJK, plus spacing. This matches drawScaledChars,
+     * 0.88 unless that character is CJK, plus spacing. This matches drawScaledChars,
      * which draws non-CJK glyphs at 0.88 of the size.
      */
     private float[] computePositions(String text, FloatPoint params, float spacing)
@@ -2698,7 +2717,7 @@ public final class CanvasOutputDevice extends TextRenderer
                 i += 2, j++
                 )
         {
-            if (isCjkChar(text.charAt(j + 1)))
+            if (isCjkChar(text.charAt(j)))
             {
                 positions[i] =
                         positions[i - 2] + charWidths[j] / scaleFactor + spacing;

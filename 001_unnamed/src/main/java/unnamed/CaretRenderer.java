@@ -150,8 +150,9 @@ public final class CaretRenderer {
 
    public final void setCaretBounds(int l, int t, int r, int b) {
       String message = "setCaretBounds:" + l + "|" + t + "|" + r + "|" + b;
-      // pathDirty is left unchanged, so new bounds reach the drawn path only after setVisible.
+      // pathDirty is set, so new bounds reach the drawn path at the next draw.
       this.caretBounds = new FloatRect(l, t, r, b);
+      this.pathDirty = true;
    }
 
    public final void setVisible(boolean visible) {

@@ -37,7 +37,7 @@ public final class ChangeSlideLayout extends SlideListCommand
 			if (slide != null)
 			{
 				// The slide stays detached from the memory manager while its layout is rewritten.
-				// It is attached again only after the new layout is applied.
+				// It is attached again after the new layout is applied, or when the layout is left as it is.
 				presentation.getPptDocument().getMemoryManager().detach(slide);
 				String partName = presentation.getPptDocument().getPartName(firstIndex, secondIndex);
 				Collection<Relationship> relation = slide.getRelationships().getByType(RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
@@ -52,6 +52,10 @@ public final class ChangeSlideLayout extends SlideListCommand
 					new SlideEditor((SlideNode) slide.getPart().getNode()).applyLayout(newLayout);
 					presentation.getPptDocument().getMemoryManager().attach(slide);
 					getContext().getApp().refreshView();
+				}
+				else
+				{
+					presentation.getPptDocument().getMemoryManager().attach(slide);
 				}
 			}
 		}

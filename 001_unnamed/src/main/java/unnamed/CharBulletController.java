@@ -11,6 +11,7 @@ public final class CharBulletController extends SlideControlBase
     private String bulletChar;
     private SlideMenuController callback;
     private boolean uniform;
+    private boolean visited;
 
     public CharBulletController(SlideView slideview, View primaryView, View secondaryView, SlideMenuController slidemenucontroller)
     {
@@ -40,6 +41,7 @@ public final class CharBulletController extends SlideControlBase
         super.onStart();
         bulletChar = null;
         uniform = true;
+        visited = false;
     }
 
     @Override
@@ -51,8 +53,9 @@ public final class CharBulletController extends SlideControlBase
         callback.setBulletType(bullettype);
         if(bullettype != null && bullettype != BulletType.TextBulletType_buChar)
             s = null;
-        if(bulletChar != null && bulletChar != s)
+        if(visited && (bulletChar == null ? s != null : !bulletChar.equals(s)))
             uniform = false;
         bulletChar = s;
+        visited = true;
     }
 }

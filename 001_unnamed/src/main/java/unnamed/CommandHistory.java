@@ -70,6 +70,9 @@ public final class CommandHistory {
 			if (!(cmd instanceof NoteTextSetCommand) 
 					&& cmd.isModified() && cmd.isRecordable()) {
 				undoStack.push(cmd);
+				if (undoStack.size() > maxHistory) {
+					undoStack.remove(0);
+				}
 			}
 
 			// SlideListCommand observers get a redo notification on first execute as well as on redo.

@@ -58,7 +58,12 @@ public final class ExecutorTaskQueue {
         try {
             task = this.queue.poll(timeout, TimeUnit.MILLISECONDS);
             if (task != null) {
-                this.tasksByName.remove(task.getName());
+                synchronized (this) {
+                    // A task of the same name queued since stays under its name.
+                    if (this.tasksByName.get(task.getName()) == task) {
+                        this.tasksByName.remove(task.getName());
+                    }
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -127,7 +127,7 @@ public final class FillRenderer
 			Picture image = imageFill.getSource().loadPicture((int)imageFill.getBounds().getWidth(), (int)imageFill.getBounds().getHeight(), false);
 			if (image != null)
 			{
-				BitmapShader shader= new BitmapShader((Bitmap) image.getImageObject(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				BitmapShader shader= new BitmapShader(((Bitmap) image.getImageObject()).copy(Bitmap.Config.ARGB_8888, false), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 				paint.setShader(shader);
 				image.recycle();
 			}
@@ -167,7 +167,7 @@ public final class FillRenderer
 		// bounds covering the rotated shape; the shader below still uses the unrotated bounds
 		FloatRect shaderBounds = null;
 
-		if ((gradientFill.getRotation() == 0) || (gradientFill.isRotateWithShape()))
+		if ((gradientFill.getRotation() == 0) || (gradientFill.isRotateWithShape()) || (gradientFill.getBounds() == null))
 		{
 			shaderBounds = gradientFill.getBounds();
 		}
@@ -193,7 +193,7 @@ public final class FillRenderer
 		{
 			//nothing to render
 		}
-		else if (gradientFill.getGradientType() == 0)
+		else if (gradientFill.getGradientType() == 0 && stopCount >= 2)
 		{
 			// The gradient runs along the top edge from left to right, and MIRROR reflects it
 			// beyond the bounds.

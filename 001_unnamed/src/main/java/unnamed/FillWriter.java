@@ -139,7 +139,7 @@ public final class FillWriter extends ConverterBase
             value = "shingle";
             break;
           case 7:
-            value = "shingle";
+            value = "lgCheck";
         }
         break;
       case 4:

@@ -35,6 +35,7 @@ public final class ImageSwapTask extends DirectionListener {
                     // indicatorView must be an ImageView, or the cast fails when the task runs on
                     // the UI thread.
                     labelView.setEnabled(state);
+                    indicatorView.setEnabled(state);
                     ((ImageView) indicatorView).setImageResource(
                             cn.norvavio.moffice_eng.R.drawable.shape_pad_draw_text_direction_up_pressed);
                     // The direction is read when the task runs, not at onUpdate() time.

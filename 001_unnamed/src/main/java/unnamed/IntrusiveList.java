@@ -153,15 +153,15 @@ public class IntrusiveList<ValueType extends IntrusiveNode> {
 
 		for (IntrusiveNode i = leftmost; i != n; i = i.next)
 		{
+			i.owner.count--;
 			i.owner = existing.owner;
-			this.count--;
 			existing.owner.count += 1;
 		}
 
 		if (n != null)
 		{
+			n.owner.count--;
 			n.owner = existing.owner;
-			this.count--;
 			existing.owner.count += 1;
 		}
 

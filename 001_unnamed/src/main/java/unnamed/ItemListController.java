@@ -486,8 +486,8 @@ public final class ItemListController {
                 if (SlideDirection == SlideDirection.VERT) {
                     newBounds.left = oldBounds.left;
                     newBounds.right = oldBounds.right;
-                    newBounds.bottom = oldBounds.top + oldBounds.height();
                     newBounds.top = oldBounds.top + offset;
+                    newBounds.bottom = newBounds.top + oldBounds.height();
                 }
                 item2.setBorderRect(newBounds);
             } else {// 如果当前幻灯片是最后一张

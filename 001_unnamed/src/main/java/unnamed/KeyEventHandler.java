@@ -152,7 +152,7 @@ public final class KeyEventHandler extends MetaKeyKeyListener implements KeyHand
                 }
             } else {
                 if ((event.getMetaState() & KeyEvent.META_NUM_LOCK_ON) == KeyEvent.META_NUM_LOCK_ON) {
-                    if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= 164) {
+                    if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN) {
                         // Numpad Enter breaks the paragraph instead of typing a character.
                         if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                             helper.insertParagraph();
@@ -163,21 +163,21 @@ public final class KeyEventHandler extends MetaKeyKeyListener implements KeyHand
                         return true;
                     }
                 }
-                // Both delete keys do the same delete and return false, so the event is still
-                // treated as unconsumed.
+                // Backspace deletes backward and forward delete deletes forward; both return false,
+                // so the event is still treated as unconsumed.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     helper.deleteRange(true);
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
-                    helper.deleteRange(true);
+                    helper.deleteRange(false);
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     helper.insertParagraph();
                     return true;
                 }
-                // Space goes through insertText, which does not close the edit it opens.
+                // Space goes through insertText, which opens and closes its own edit.
                 if (keyCode == KeyEvent.KEYCODE_SPACE) {
                     helper.insertText(" ");
                     return true;

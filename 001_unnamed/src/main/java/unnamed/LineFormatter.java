@@ -21,7 +21,7 @@ public final class LineFormatter extends FrameFormatter
 					TextRunShape portionFmt = (TextRunShape) portion;
 					String temp = portionFmt.getText();
 					size += temp.length();
-					lineSpaceWidth += portion.getAvailableWidth();
+					lineSpaceWidth += portion.getWidth();
 				}
 				else if (portion instanceof TextSubShape)
 				{

@@ -13,7 +13,7 @@ public class ListScrollAnimation extends TimedAnimation
         offset = 0;
         firstFrame = true;
         listView = customlistview;
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = SystemClock.uptimeMillis();
         totalOffset = i;
     }
 

@@ -137,7 +137,7 @@ public class MmapPool {
         MmapBlock block = new MmapBlock(buffer, p - MmapBlock.HEAD_SIZE);
         block.setAvailable(true);
     }
-    public static MmapPool getInstance() {
+    public static synchronized MmapPool getInstance() {
         if (instance == null) {
             long now = System.currentTimeMillis();
             // 32 MiB = 33554432 bytes.

@@ -339,7 +339,7 @@ public class Node extends IntrusiveNode<Node> {
 	public final void setAttribute(final String localName, final String value) {
 		if (markup == null)
 			markup = new PartXmlReader.Markup(PartXmlReader.nameOf(getType()));
-		final int index = markup.attributeNames.indexOf(localName);
+		final int index = attributeIndex(localName);
 		if (index >= 0 && value == null) {
 			markup.attributeNames.remove(index);
 			markup.values.remove(index);
@@ -351,6 +351,16 @@ public class Node extends IntrusiveNode<Node> {
 			markup.values.add(value);
 			markup.keys.add(null);
 		}
+	}
+
+	/** The index of an attribute in the markup, matched by its local name as getAttribute does; -1 when none. */
+	private int attributeIndex(final String localName) {
+		for (int i = 0; i < markup.attributeNames.size(); i++) {
+			final String name = markup.attributeNames.get(i);
+			if (name.equals(localName) || name.endsWith(":" + localName) && !name.startsWith("xmlns"))
+				return i;
+		}
+		return -1;
 	}
 
 	public final Property getProperty(final PropertyKey key) {

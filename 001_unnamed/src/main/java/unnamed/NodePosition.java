@@ -101,7 +101,7 @@ public class NodePosition {
 						Node next = ntA.getParent().getNextSibling();
 						// The sideways walk stops at the root, so reaching it without meeting B
 						// leaves result false.
-						while (!next.isRoot() && !result) {
+						while (next != null && !next.isRoot() && !result) {
 							if (next == ntB) {
 								result = true;
 							} else {

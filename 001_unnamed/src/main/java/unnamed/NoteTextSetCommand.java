@@ -73,7 +73,7 @@ public final class NoteTextSetCommand extends SlideEditCommand {
 	            Node ph = null;
 	            PlaceholderKind phType = null;
 	            // find the body placeholder shape
-	            while (true) {
+	            while (sp != null) {
 	                // The loop walks sibling shapes until one has a body placeholder; shapes
 	                // without ph, or with an empty type, are skipped.
 	                // the placeholder stands in the shape's p:nvSpPr/p:nvPr
@@ -89,6 +89,10 @@ public final class NoteTextSetCommand extends SlideEditCommand {
 	                }
 
 	                sp = sp.expand().getNextSibling();
+	            }
+
+	            if (sp == null) {
+	                return;
 	            }
 
 	            // remove the old text body

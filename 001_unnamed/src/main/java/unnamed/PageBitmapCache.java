@@ -86,12 +86,14 @@ public final class PageBitmapCache extends ThumbnailProvider {
 			break;
 
 		case NORMAL:
-			if (pageBitmaps.containsKey(index)) {
-				// Boxing makes remove drop the value rather than the element at that position.
-				// Touching a key moves it to the most recent end.
-				recentPages.remove(new Integer(index));
-				recentPages.add(index);
-				bitmap = pageBitmaps.get(index);
+			synchronized (this) {
+				if (pageBitmaps.containsKey(index)) {
+					// Boxing makes remove drop the value rather than the element at that position.
+					// Touching a key moves it to the most recent end.
+					recentPages.remove(new Integer(index));
+					recentPages.add(index);
+					bitmap = pageBitmaps.get(index);
+				}
 			}
 
 			// On a miss the file named by the page index in cacheDir is decoded and cached.
@@ -109,7 +111,7 @@ public final class PageBitmapCache extends ThumbnailProvider {
 			break;
 		}
 
-		return bitmap.getBitmap();
+		return bitmap != null ? bitmap.getBitmap() : null;
 	}
 
 	/**

@@ -89,10 +89,10 @@ public final class PageSlideAnimation extends TimedAnimation {
 
 		int count;
 		float percent;
-		if (step <= 5) {
+		if (step < 5) {
 			count = 0;
 			percent = (currentTime - startTime) / stepDurations[0];
-		} else if (step <= 9) {
+		} else if (step < 9) {
 			count = 1;
 			percent = (currentTime - startTime - stepDurations[0])
 					/ stepDurations[1];

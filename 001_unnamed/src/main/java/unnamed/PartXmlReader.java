@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -13,6 +14,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -113,6 +115,11 @@ public final class PartXmlReader extends DefaultHandler {
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (final SAXException e) {
+				// the parser does not know the feature; external entities still resolve to nothing
+			}
 			factory.newSAXParser().parse(in, reader);
 		} catch (final SAXException e) {
 			throw new IOException(e.getMessage());
@@ -120,6 +127,11 @@ public final class PartXmlReader extends DefaultHandler {
 			throw new IOException(e.getMessage());
 		}
 		return reader.content;
+	}
+
+	@Override
+	public InputSource resolveEntity(final String publicId, final String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 
 	private NodeCursor insertionPoint() {

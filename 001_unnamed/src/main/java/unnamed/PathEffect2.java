@@ -169,7 +169,7 @@ public final class PathEffect2 extends AnimationEffect {
 		// give the missing frames to the heaviest segments that were rounded down to zero
 		if (sum < duration && weighted.size() > 0) {
 			Collections.sort(weighted, new WeightComparator());
-			for (int i=0; i<duration-sum; ++i) {
+			for (int i=0; i<duration-sum && i<weighted.size(); ++i) {
 				segmentLengths[weighted.get(i).index] = 1;
 			}
 		}

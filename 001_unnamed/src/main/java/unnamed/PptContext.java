@@ -153,7 +153,10 @@ public final class PptContext implements RenderHost {
 				loadSlide((ShapeNode) slide);
 			return;
 		}
-		layoutShape(parent, shape, templateOf(parent), 1, 1, 0, 0);
+		final Shape template = templateOf(parent);
+		master = parent instanceof MasterPart ? (MasterPart) parent : template instanceof LayoutPart ? ((LayoutPart) template).getMaster()
+				: template instanceof MasterPart ? (MasterPart) template : null;
+		layoutShape(parent, shape, template, 1, 1, 0, 0);
 	}
 
 	/** Lays the shape out again after its properties changed. */
@@ -194,8 +197,13 @@ public final class PptContext implements RenderHost {
 		if (box instanceof MasterPart)
 			return null;
 		final Node root = box.getNode();
-		if (root instanceof SlideNode && document.getPresentation() != null)
-			return findLayout(((SlideNode) root).getLayoutPath());
+		if (root instanceof SlideNode && document.getPresentation() != null) {
+			String layoutPath = ((SlideNode) root).getLayoutPath();
+			if (layoutPath.length() == 0 && root instanceof ShapeNode && ((ShapeNode) root).getRunList() != null
+					&& ((ShapeNode) root).getRunList().getHolder() != null)
+				layoutPath = document.getPresentation().resolveTarget(((ShapeNode) root).getRunList().getHolder().getPartName());
+			return findLayout(layoutPath);
+		}
 		return null;
 	}
 

@@ -186,7 +186,7 @@ public final class PresentationDocument extends BaseDocument {
 
 	@Override
 	public final void createSlide(int index) {
-		if (index < 0 && index > this.getSlideCount()) {
+		if (index < 0 || index > this.getSlideCount()) {
 			throw new IndexOutOfBoundsException();
 		}
 		SlidePartHolder holder = super.getPart(slideList.getSlidePath(index));
@@ -206,7 +206,7 @@ public final class PresentationDocument extends BaseDocument {
 
 	@Override
 	public final synchronized SlidePartHolder getSlide(int index) {
-		if (index < 0 && index > this.getSlideCount()) {
+		if (index < 0 || index >= this.getSlideCount()) {
 			throw new IndexOutOfBoundsException();
 		}
 		
@@ -578,7 +578,7 @@ public final class PresentationDocument extends BaseDocument {
 		noteSlidePart.setContent(cxt);
 		noteSlidePart.setModified(true);
 		
-		return false;
+		return true;
 	}
 	
 	public final class PartListener implements SlideDocument.Listener {

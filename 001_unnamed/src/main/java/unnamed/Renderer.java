@@ -54,9 +54,9 @@ public class Renderer implements Visitor
                bmp.setOffsetX(rotation);
             if (flipComposite != 0)
             {
-               boolean flip = (flipComposite & 1) == flipComposite;
+               boolean flip = (flipComposite & 1) != 0;
                bmp.setOffsetY(flip ? 1.0F : 0.0F);
-               boolean rotate = (flipComposite & 16) == flipComposite;
+               boolean rotate = (flipComposite & 16) != 0;
                bmp.setRotation(rotate ? 1.0F : 0.0F);
             }
             float cx = 0.0F;

@@ -130,6 +130,7 @@ public class SeriesInfo
 		}
 		else
 		{
+			series.spPr = new ShapeProperties();
 			ShapeProperties.parse(reader, series.spPr);
 		}
 	}

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.WeakHashMap;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -387,6 +389,11 @@ public class ShapeBox extends Shape {
 						private String slot;
 
 						@Override
+						public InputSource resolveEntity(final String publicId, final String systemId) {
+							return new InputSource(new StringReader(""));
+						}
+
+						@Override
 						public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
 							if ("clrScheme".equals(localName))
 								inScheme = true;
@@ -448,19 +455,26 @@ public class ShapeBox extends Shape {
 			final FieldValue part = document.getPresentation().getPackage().get(FieldKeys.of(target));
 			if (part == null)
 				return null;
+			final File partial = new File(file.getPath() + ".part");
 			try {
 				file.getParentFile().mkdirs();
 				final InputStream in = part.getInputStream();
-				final OutputStream out = new FileOutputStream(file);
 				try {
-					final byte[] buffer = new byte[8192];
-					for (int read; (read = in.read(buffer)) > 0;)
-						out.write(buffer, 0, read);
+					final OutputStream out = new FileOutputStream(partial);
+					try {
+						final byte[] buffer = new byte[8192];
+						for (int read; (read = in.read(buffer)) > 0;)
+							out.write(buffer, 0, read);
+					} finally {
+						out.close();
+					}
 				} finally {
-					out.close();
 					in.close();
 				}
+				if (!partial.renameTo(file))
+					throw new IOException("rename failed");
 			} catch (final IOException e) {
+				partial.delete();
 				Log2.error("DOC", "unreadable picture " + target);
 				return null;
 			}

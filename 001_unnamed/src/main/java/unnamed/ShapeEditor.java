@@ -112,7 +112,8 @@ public final class ShapeEditor {
 			while ((old = properties.getChild(kind, 0)) != null)
 				remove(old);
 		}
-		final Node after = properties.getChild(ElementType.A2006_PRSTGEOM, 0);
+		final Node geometry = properties.getChild(ElementType.A2006_PRSTGEOM, 0);
+		final Node after = geometry != null ? geometry : properties.findChild("custGeom");
 		final NodeCursor at = new NodeCursor(after != null ? after.getEnd().getNextSibling() : properties.getEnd());
 		final Node solid = named(properties.getRunList().insertElement(at, ElementType.A2006_SOLIDFILL), "a:solidFill");
 		final Node rgb = named(solid.getRunList().insertElement(new NodeCursor(solid.getEnd()), ElementType.A2006_SRGBCLR), "a:srgbClr");

@@ -69,6 +69,9 @@ public class ShapeLocator extends ShapeCommand {
 			// Advances through the parent's next sibling, not the cursor's own.
 			cursor = cursor.getParent().getNextSibling();
 		}
+		if (cursor == null) {
+			return;
+		}
 		// check last element
 		if (cursor.getType() == ElementType.P2006_SP) {
 			ShapeNode nvProps = (ShapeNode) cursor.getChild(ElementType.P2006_NVSPPR, 0);
@@ -133,6 +136,7 @@ public class ShapeLocator extends ShapeCommand {
 		// for again in every case.
 		if (slidePartHolder != null && slidePartHolder.getState() == PartState.IN_POOL) {
 			slidePartHolder = getContext().getApp().getSession().getPptDocument().loadPart(partName);
+			findShape();
 			getContext().getApp().setSelection(shapeHolder);// clear selection
 			getContext().setContext(shapeHolder.getValue());
 		}

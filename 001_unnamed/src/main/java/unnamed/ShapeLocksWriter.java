@@ -107,10 +107,10 @@ public final class ShapeLocksWriter extends ConverterBase
             {
                 int value = pv.getValue();
 
-                boolean fNoChangeArrowheads = ((value & 21) >> 20) == 1;
+                boolean fNoChangeArrowheads = ((value & 1048576) >> 20) == 1;
                 if (fNoChangeArrowheads)
                 {
-                    int noChangeArrowheadsVal = ((value & 5) >> 4);
+                    int noChangeArrowheadsVal = ((value & 16) >> 4);
                     locksPptr.setProperty(PropertyKey.PR_A2006_SPLOCKS_NOCHANGEARROWHEADS, noChangeArrowheadsVal);
                 }
             }

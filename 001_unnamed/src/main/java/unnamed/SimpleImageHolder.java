@@ -63,6 +63,7 @@ public final class SimpleImageHolder implements BitmapImageHolder {
             e.printStackTrace();
         }
         if (bmp != null) {
+            recycle();
             this.image = SlideBitmap.wrapBitmap(bmp);
             this.image.setWidth(bmp.getWidth());
             this.image.setHeight(bmp.getHeight());

@@ -50,7 +50,7 @@ public final class SlideButtonController extends InvertedToggleListener {
 			
 			// The panel, list and editor are switched only when the target differs from the
 			// current slide, so a redo on the same slide leaves them untouched.
-			if (ppt.getEditorContext().getCurrentSlide() != index) {
+			if (index != -1 && ppt.getEditorContext().getCurrentSlide() != index) {
 				ppt.setPanelState(index);
 				slideShowHolder.setSelectedItem(index);
 				slideShowHolder.notifyDataSetChanged();

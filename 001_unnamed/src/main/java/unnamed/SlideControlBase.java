@@ -105,6 +105,8 @@ public abstract class SlideControlBase extends CommandHandlerBase
         ShapeBox groupshape = (ShapeBox)NodeUtils.findAncestor(slide, ShapeBox.class);
         if(groupshape != null)
             shape = groupshape.getShapeRef();
+        else
+            shape = null;
         ready = shape == null || shape.getType() != PlaceholderType.TITLE_STYLE;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -80,6 +82,11 @@ public final class SlideDeck {
 		final FieldKey key = presentation.getKey();
 		final DefaultHandler handler = new DefaultHandler() {
 			@Override
+			public InputSource resolveEntity(final String publicId, final String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+
+			@Override
 			public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
 				final String id = attributes.getValue(RELATIONSHIPS, "id");
 				if ("sldId".equals(localName) && id != null) {
@@ -100,6 +107,11 @@ public final class SlideDeck {
 		try {
 			final SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (final Exception e) {
+				// the parser does not know the feature; external entities still resolve to nothing
+			}
 			factory.newSAXParser().parse(in, handler);
 		} catch (final Exception e) {
 			throw new IOException("unreadable presentation part: " + e.getMessage());
@@ -216,7 +228,8 @@ public final class SlideDeck {
 			final java.security.MessageDigest digest = java.security.MessageDigest.getInstance(algorithm);
 			digest.update(android.util.Base64.decode(salt == null ? "" : salt, android.util.Base64.DEFAULT));
 			byte[] value = digest.digest(password.getBytes("UTF-16LE"));
-			final int spinCount = Integer.parseInt(modifyVerifier.containsKey("spinCount") ? modifyVerifier.get("spinCount") : "0");
+			final int spinCount = Integer.parseInt(modifyVerifier.containsKey("spinValue") ? modifyVerifier.get("spinValue")
+					: modifyVerifier.containsKey("spinCount") ? modifyVerifier.get("spinCount") : "0");
 			for (int i = 0; i < spinCount; i++) {
 				digest.update(value);
 				value = digest.digest(new byte[] { (byte) i, (byte) (i >> 8), (byte) (i >> 16), (byte) (i >> 24) });

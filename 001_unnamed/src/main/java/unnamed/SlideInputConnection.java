@@ -247,7 +247,7 @@ public abstract class SlideInputConnection extends BaseInputConnection {
         sendKeyEvent(new KeyEvent(nnow, nnow, KeyEvent.ACTION_DOWN,
                 KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION));
-        sendKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), nnow,
+        sendKeyEvent(new KeyEvent(nnow, SystemClock.uptimeMillis(),
                 KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION));
 

@@ -297,7 +297,7 @@ public final class SlideInputConnection2 extends SlideInputConnection
                 this.composingText.setLength(0);
                 this.composingText.append(charSequence);
                 this.commitComposing(this.composingText.toString(), true);
-                if (this.slideView.getSlideInputHandler().isRestartPending()) {
+                if (this.canHandleInput() && this.getSelection() != null && this.slideView.getSlideInputHandler().isRestartPending()) {
                     final SlideSelection selection = this.getSelection();
                     this.beginBatchEdit();
                     selection.deleteRange(true);

@@ -105,8 +105,10 @@ public final class SlideInputHandler
                 inputMethodManager.updateSelection(this.slideView, startIndex, endIndex, -1, -1);
                 // Restarting the input makes the IME drop its composing state, so no restart is
                 // pending afterwards.
-                inputMethodManager.restartInput(this.slideView);
-                this.restartPending = false;
+                if (this.restartPending) {
+                    inputMethodManager.restartInput(this.slideView);
+                    this.restartPending = false;
+                }
             }
         }
     }

@@ -139,6 +139,7 @@ public final class SlideLayoutShell extends EditorOverlay
     }
   };
   private Timer scrollTimer = null;
+  private int scrollTimerSlide = -1;
   private FloatPoint layoutPoint;
   private FloatPoint downPoint;
 
@@ -513,12 +514,14 @@ public final class SlideLayoutShell extends EditorOverlay
     // The view's context must be a Presentation.
     Presentation presentation = (Presentation)this.slideView.getContext();
     final int slideIndex = presentation.getEditorContext().getCurrentSlideIndex();
-    // Each modifying action cancels the pending save and schedules a new one 500 ms out. A
-    // burst of edits therefore ends in a single save of the slide index read here.
-    if (this.scrollTimer != null)
+    // Each modifying action cancels the pending save of the same slide and schedules a new one
+    // 500 ms out. A burst of edits to one slide therefore ends in a single save of the slide
+    // index read here.
+    if ((this.scrollTimer != null) && (this.scrollTimerSlide == slideIndex))
       this.scrollTimer.cancel();
     this.scrollTimer = null;
     this.scrollTimer = new Timer();
+    this.scrollTimerSlide = slideIndex;
     this.scrollTimer.schedule(new TimerTask()
     {
       @Override
@@ -1075,7 +1078,14 @@ public final class SlideLayoutShell extends EditorOverlay
         touchedItem = null;
       }
       if ((this.slideView.editStatusMode.equals(SlideView.EditStatusMode.CARET)) || (this.slideView.editStatusMode.equals(SlideView.EditStatusMode.SELECT)))
+      {
+        this.needsScrollAdjust = false;
+        this.layoutPoint.set(0.0F, 0.0F);
+        this.touchMode = 0;
+        this.totalDx = 0.0F;
+        this.totalDy = 0.0F;
         return false;
+      }
       if (this.slideView.getPresentation().isPortrait())
       {
         if (touchedItem == this.slideView.getNextSlideItem())
@@ -1108,7 +1118,7 @@ public final class SlideLayoutShell extends EditorOverlay
       }
       else if (touchedItem == this.slideView.getNextSlideItem())
       {
-        this.scrollDy = this.slideView.getNextSlideItem().getTop() - this.slideView.getPresentation().getEditorContext().getSlideBounds().top;
+        this.scrollDy = this.slideView.getNextSlideItem().getTop() - this.slideView.getSlideRect().top;
         this.scrollTarget = this.slideView.getNextSlideItem();
         this.handler.postDelayed(this.scrollRunnable, PresentationSettings.maxCache);
       }

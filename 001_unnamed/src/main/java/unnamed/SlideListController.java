@@ -16,6 +16,7 @@ import cn.norvavio.moffice.presentation.ui.views.SlideMenuController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Drives the slide thumbnail strip. Every method picks horizontalList in portrait and verticalList
@@ -314,12 +315,13 @@ public final class SlideListController implements CustomListView.OnItemClickList
                 // The file is named by slide index alone, so a later save for the same index
                 // overwrites it.
                 String path = slideCallback.getCacheDir() + "/" + slideIndex;
+                FileOutputStream fileoutputstream = null;
                 try
                 {
                     File file = new File(path);
                     if(!file.exists())
                         file.createNewFile();
-                    FileOutputStream fileoutputstream = new FileOutputStream(file);
+                    fileoutputstream = new FileOutputStream(file);
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
@@ -333,6 +335,20 @@ public final class SlideListController implements CustomListView.OnItemClickList
                 {
                     // A failed write is only printed. Recycling and the UI update below still run.
                     exception.printStackTrace();
+                }
+                finally
+                {
+                    if(fileoutputstream != null)
+                    {
+                        try
+                        {
+                            fileoutputstream.close();
+                        }
+                        catch(IOException ioexception)
+                        {
+                            ioexception.printStackTrace();
+                        }
+                    }
                 }
             }
             holder.recycleBitmap();

@@ -43,6 +43,7 @@ public final class SlideManager {
 
 			if (presentation.isSaveInProgress()) {
 				Log.d("SlidesInfo", "jdoe_save in slidesinfo");
+				PresentationState.setState(PresentationState.getPreviousState());
 				return result;
 			}
 			result = presentation.save();
@@ -265,7 +266,7 @@ public final class SlideManager {
 			Log.e("SlidesInfo", t.toString());
 		}
 		String mmsmmsmms_1 = "exit getSldBmp" + slideIndex;
-		if (sldbmp.getBitmap() == null) {
+		if (sldbmp == null || sldbmp.getBitmap() == null) {
 			Log.i("slidesinfo:", "get null sld bmp ");
 		}
 		return sldbmp;
@@ -600,8 +601,8 @@ public final class SlideManager {
 		SlideInfo slide = getSlideInfo(index);
 		if (slide != null) {
 			// The old file is deleted before the name is replaced. Passing the current name
-			// deletes that file and keeps the name.
-			if (slide.fileName != null) {
+			// keeps that file and the name.
+			if (slide.fileName != null && !slide.fileName.equals(fileName)) {
 				FileUtil.delete(slide.fileName);
 			}
 			slide.fileName = fileName;
@@ -676,6 +677,7 @@ public final class SlideManager {
 
 			if (presentation.isSaveInProgress()) {
 				Log.d("SlidesInfo", "jdoe_save in slidesinfo");
+				PresentationState.setState(PresentationState.getPreviousState());
 				return result;
 			}
 			result = presentation.saveTo(filePath);

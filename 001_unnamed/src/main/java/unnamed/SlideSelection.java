@@ -288,21 +288,20 @@ public final class SlideSelection {
     }
 
     /**
-     * Always returns 0 and always clears the composing count; only direction true dispatches a
-     * delete.
+     * Always returns 0 and always clears the composing count; direction true deletes backward,
+     * false forward.
      */
     public final int deleteRange(boolean direction) {
         Log.i("Selection", "deleteRange:" + direction);
         if (composingLength != 0) {
             composingLength = 0;
         }
-        if (direction) {
-            DeleteRangeAction action = new DeleteRangeAction(true);
-            slideView.getEditor().dispatch(action);
-            // Closes the edit and redraws after the delete.
-            slideView.endEdit();
-            slideView.refresh();
-        }
+        slideView.beginEdit();
+        DeleteRangeAction action = new DeleteRangeAction(true, direction);
+        slideView.getEditor().dispatch(action);
+        // Closes the edit and redraws after the delete.
+        slideView.endEdit();
+        slideView.refresh();
         return 0;
     }
 
@@ -383,6 +382,7 @@ public final class SlideSelection {
         slideView.beginEdit();
         TypeTextAction action = new TypeTextAction(text.toString());
         slideView.getEditor().dispatch(action);
+        slideView.endEdit();
     }
 
     public final void insertParagraph() {

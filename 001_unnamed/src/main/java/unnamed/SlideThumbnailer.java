@@ -118,6 +118,7 @@ public final class SlideThumbnailer {
     }
 
     public final boolean startAnimation() {
+        frameCounter = 1;
         this.animator = new SlideshowController(getCurrentSlide().getTarget(), this.refreshListener);
         this.animator.start();
         return true;
@@ -204,7 +205,7 @@ public final class SlideThumbnailer {
             CanvasSurface canvasSurface = new CanvasSurface(new Canvas(), bitmap);
             DrawingSurface outputDevice = new CanvasOutputDevice(canvasSurface);
             outputDevice.getPen().setScale(scaleX, scaleY);
-            outputDevice.getPen().setOffset(new FloatPoint((-item.getOffsetX()) + MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, 1.0f / scaleX, ScreenMetrics.getDefaultInstance()), (-item.getOffsetY()) + MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, 1.0f / scaleY, ScreenMetrics.getDefaultInstance())));
+            outputDevice.getPen().setOffset(new FloatPoint((-item.getOffsetX()) + MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELX, 1.0f / scaleX, ScreenMetrics.getDefaultInstance()), (-item.getOffsetY()) + MapUnitConverter.convert(MapUnit.MAP_EMU, MapUnit.MAP_PIXELY, 1.0f / scaleY, ScreenMetrics.getDefaultInstance())));
             // The shape is drawn at target time 0 and then given the saved time multiplied by
             // 60000.
             AnimatedBitmapNode.setTargetTime(item, 0);

@@ -44,17 +44,17 @@ public final class SlideTransitionRenderer {
         if (this.animator != null) {
             this.animator.release();
         }
-        this.transitionEffect = null;
 
         this.presentation.getEditorContext().setSlideChangeEnabled(false);
         gotoSlide(this.presentation.getEditorContext().getCurrentSlideIndex());
         if (this.needsReverse) {
             this.needsReverse = false;
-            this.animator.startAnimation();
+            this.transitionEffect.getSlide().startAnimation();
         }
+        this.transitionEffect = null;
         this.fromReady = false;
         this.toReady = false;
-        // Cleared last, because the turn above still goes through the animator.
+        // Cleared last, once the slide has been switched.
         this.animator = null;
     }
 
@@ -183,7 +183,7 @@ public final class SlideTransitionRenderer {
                 }
                 this.transitionEffect = new SlideTransition(effect, speed);
                 // Moving back starts the effect's slide animation and sets needsReverse, so reset
-                // starts the animator again.
+                // turns the effect's slide back again.
                 if (toIndex < fromIndex && 1 == TransitionConfig.mode) {
                     this.transitionEffect.getSlide().startAnimation();
                     this.needsReverse = true;
@@ -224,7 +224,7 @@ public final class SlideTransitionRenderer {
             Bitmap bitmap = this.slideImage.getBitmap();
             SlideLayoutShell layoutShell = this.slideView.getLayoutShell();
             GridPoint point = layoutShell.getRenderer().toGridPoint(new FloatPoint((float) layoutShell.getViewBounds().getRight(), (float) layoutShell.getViewBounds().getBottom()));
-            float offsetY = layoutShell.getShape().getHeight() - UnitConverter.emuToPixelY(point.getX());
+            float offsetY = layoutShell.getShape().getHeight() - UnitConverter.emuToPixelY(point.getY());
             if (this.slideView.getPresentation().isPortrait()) {
                 // In portrait the destination height grows by one pixel.
                 offsetY += 1.0f;
@@ -306,7 +306,7 @@ public final class SlideTransitionRenderer {
                         this.toBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
                     }
                 }
-                this.slideImage = SlideBitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
+                setSlideImage(SlideBitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565));
                 this.slideImage.setWidth(bounds.width());
                 this.slideImage.setHeight(bounds.height());
                 new Canvas(this.slideImage.getBitmap()).drawBitmap(this.fromBitmap, 0.0f, 0.0f, null);

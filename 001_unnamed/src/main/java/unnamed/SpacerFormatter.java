@@ -52,6 +52,11 @@ public final class SpacerFormatter extends PortionFormatter
 						break;
 					}
 				}
+				// Without a word on the line, the spacer is placed in the line itself.
+				if (prevWord == null)
+				{
+					prevWord = textLine;
+				}
 				// The spacer goes before a trailing TextBody, so the TextBody stays the word's
 				// last child.
 				Shape prevTextBody = prevWord.getChildren().getLast();

@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * Backed by Collections.synchronizedSet, so each single add or clear is synchronized. The
- * iteration in forEach does not lock the set.
+ * iteration in forEach holds the set's lock.
  */
 public class SynchronizedSet<T extends SetItem> {
     public SynchronizedSet() {
@@ -21,8 +21,10 @@ public class SynchronizedSet<T extends SetItem> {
      * The cast to U is unchecked. An element that is not a U fails inside the visitor.
      */
     public final <U extends T> void forEach(Visitor<U> caption) {
-        for (var i : items) {
-            caption.visit((U) i);
+        synchronized (items) {
+            for (var i : items) {
+                caption.visit((U) i);
+            }
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class Task {
 	TaskPriority priority;
 	TaskListener listener;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private boolean pauseRequested = false;
 	boolean suspended = false;
 	Object result;
@@ -76,11 +76,11 @@ public abstract class Task {
 	}
 
 	/**
-	 * resultQueue holds one item. A null result is published as the TaskExecutor.lock sentinel,
+	 * resultQueue holds one item. A null or paused result is published as the TaskExecutor.lock sentinel,
 	 * which awaitResult maps back to null.
 	 */
 	private void publishResult() {
-		if (result == null) {
+		if (result == null || state == TaskState.PAUSED) {
 			// 避免失败导致Task异常中断
 			try {
 				resultQueue.add(TaskExecutor.lock);
@@ -88,7 +88,11 @@ public abstract class Task {
 				e.printStackTrace();
 			}
 		} else {
-			resultQueue.add(result);
+			try {
+				resultQueue.add(result);
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -129,6 +133,7 @@ public abstract class Task {
 			return r.equals(TaskExecutor.lock) ? null : r;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return null;

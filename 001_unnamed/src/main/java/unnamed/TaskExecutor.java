@@ -22,7 +22,7 @@ public class TaskExecutor {
     private Object sentinel;
     private ExecutorTaskQueue pendingTasks;
     private ExecutorTaskQueue pausedTasks;
-    protected boolean stopped;
+    protected volatile boolean stopped;
     protected Queue<TaskWorker> runningWorkers;
     protected BlockingQueue<TaskWorker> idleWorkers;
     private int maxWorkers;
@@ -53,7 +53,11 @@ public class TaskExecutor {
      */
     public final void shutdown() {
         this.stopped = true;
-        for (TaskWorker worker : this.runningWorkers) {
+        LinkedList<TaskWorker> workers;
+        synchronized (this) {
+            workers = new LinkedList<TaskWorker>(this.runningWorkers);
+        }
+        for (TaskWorker worker : workers) {
             Task task = worker.getTask();
             if (task != null) {
                 task.awaitResult();

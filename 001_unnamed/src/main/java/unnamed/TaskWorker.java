@@ -38,12 +38,12 @@ public final class TaskWorker extends Thread {
     }
 
     /**
-     * Only sets a flag, which run checks after each wait or task. It does not wake a waiting
-     * worker.
+     * Sets a flag, which run checks after each wait or task, and wakes a waiting worker.
      */
     @Override
-    public final void interrupt() {
+    public final synchronized void interrupt() {
         this.stopRequested = true;
+        notify();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class TextBitmapRenderer {
 				width_cnt = 0;
 			} else {
 				width_cnt += (int) Math.ceil(widths[0]);
-				if (width_cnt > max_width) {
+				if (width_cnt > max_width && index > new_line_pos) {
 					contentRows.add(string.substring(new_line_pos, index));
 					// Steps back so the overflowing character starts the next row.
 					new_line_pos = index--;

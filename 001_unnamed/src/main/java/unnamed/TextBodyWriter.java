@@ -297,8 +297,9 @@ public final class TextBodyWriter {
 	}
 
 	/**
-	 * Sets the line spacing: type SPACING_POINTS or SPACING_PERCENT. The value is stored in
-	 * thousandths, as getSpacingPoints and getSpacingPercent return it, so 2 is stored as 2000.
+	 * Sets the line spacing: type SPACING_POINTS or SPACING_PERCENT. The value is stored as
+	 * getSpacingPoints and getSpacingPercent return it: points in hundredths, so 2 is stored as 200,
+	 * and percent in thousandths, so 2 is stored as 2000.
 	 * The other kind of spacing is cleared.
 	 */
 	public final void setSpacing(final int amount, final int type) {
@@ -307,7 +308,7 @@ public final class TextBodyWriter {
 		final Node lineSpacing = properties.getRunList().insertChild(new NodeCursor(properties.getNext()), ElementType.A2006_LNSPC);
 		final ElementType kind = type == SPACING_PERCENT ? ElementType.A2006_SPCPCT : ElementType.A2006_SPCPTS;
 		final PropertyKey key = type == SPACING_PERCENT ? PropertyKey.PR_A2006_SPCPCT_VAL : PropertyKey.PR_A2006_SPCPTS_VAL;
-		lineSpacing.getRunList().insertChild(new NodeCursor(lineSpacing.getNext()), kind).setProperty(key, Integer.valueOf(amount * 1000));
+		lineSpacing.getRunList().insertChild(new NodeCursor(lineSpacing.getNext()), kind).setProperty(key, Integer.valueOf(amount * (type == SPACING_PERCENT ? 1000 : 100)));
 	}
 
 	/** Drops the paragraph's own line spacing (its a:lnSpc). */

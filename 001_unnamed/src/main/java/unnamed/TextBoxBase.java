@@ -164,7 +164,7 @@ public class TextBoxBase extends SlideCommand {
 			cursor = cursor.getParent().getNextSibling();
 		}
 		// check last element
-		if (cursor.getType() == ElementType.P2006_SP) {
+		if (cursor != null && cursor.getType() == ElementType.P2006_SP) {
 			ShapeNode nvProps = (ShapeNode) cursor.getChild(
 					ElementType.P2006_NVSPPR, 0);
 			// find shape with id

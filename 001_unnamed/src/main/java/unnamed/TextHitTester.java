@@ -308,10 +308,13 @@ public final class TextHitTester {
 
 				TextRun2 block = (TextRun2) where;
 
-				// Each empty run is expected to be followed by a TextRun2 sibling; the walk then
-				// jumps to the end of that sibling's text chain.
+				// An empty run followed by a TextRun2 sibling jumps to the end of that sibling's
+				// text chain; without one the caret stays in the empty run.
 				while (block.getText().length() == 0) {
 					where = block.getNextSibling();
+					if (!(where instanceof TextRun2)) {
+						break;
+					}
 
 					block = (TextRun2) where;
 

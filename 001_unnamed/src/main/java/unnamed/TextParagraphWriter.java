@@ -14,6 +14,7 @@ public final class TextParagraphWriter extends ConverterBase
 
   // A flag counts only when its companion bit, 16 places higher, is also set
   public static boolean isFlagSet(PropertyValue _itemValue, int _offset) {
+    if (_itemValue == null) return false;
     int result = _itemValue.getValue() >> _offset & 0x1;
     // Example at offset 5: a value of 0x20 alone gives false, while 0x200020 gives true.
     result = (_itemValue.getValue() >> _offset + 16 & 0x1) == 1 ? result : 0;

@@ -72,7 +72,7 @@ public final class TextRangeEraser extends ShapeCommand {
 				NodeRange selection = tool.getTextSelection();
 				if (selection != null) {
 					ShapeNode parentNode = (ShapeNode)tool.getValue().getNode();			
-					MemoryManager pool1 = ((PresentationDocument)parentNode.getDocument()).getSlideList().getRunList();
+					MemoryManager pool1 = parentNode == null ? null : ((PresentationDocument)parentNode.getDocument()).getSlideList().getRunList();
 					if (parentNode != null) {					
 						NodePosition n1 = selection.getStart();// selection
 																// begin

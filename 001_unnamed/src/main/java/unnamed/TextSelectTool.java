@@ -130,10 +130,10 @@ public final class TextSelectTool extends CommandHandler
 									if (textRange != null)
 									{
 										int offset = textRun.getRunOffset();
-										// End offsets are treated as inclusive, hence the +1.
+										// Covers the run from the position to its end.
 										// Example: length 5, start offset 10 and position offset
-										// 10 give 6.
-										rects.add(hitTester.boundsOf(textRange, textRun.getLength() + offset - textRange.getOffset() + 1));
+										// 10 give 5.
+										rects.add(hitTester.boundsOf(textRange, textRun.getLength() + offset - textRange.getOffset()));
 									}
 								}
 
@@ -322,8 +322,10 @@ public final class TextSelectTool extends CommandHandler
 		if (orientation == null && getApp() instanceof EditorOverlay)
 			orientation = orientationOf((EditorOverlay) getApp());
 
-		// Orientation must not be null here, because switching on a null enum throws
+		// A null orientation counts as not vertical, because switching on a null enum throws
 		// NullPointerException.
+		if (orientation == null)
+			return false;
 		switch (orientation)
 		{
 			case EAVERT:

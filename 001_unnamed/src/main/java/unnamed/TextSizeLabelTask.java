@@ -26,6 +26,8 @@ public final class TextSizeLabelTask extends TextSizeListener {
         final boolean state = isReady();
         Runnable task;
         if (state) {
+            final String sizeText = String.valueOf(getTextSize() / 100f);
+            final boolean sameSize = isSameSize();
             task = new Runnable() {
 
                 public void run() {
@@ -33,8 +35,8 @@ public final class TextSizeLabelTask extends TextSizeListener {
                     StringBuilder sb = new StringBuilder();
                     // The size is stored in hundredths: 1200 shows as "12.0", and a mixed
                     // selection gives "12.0+".
-                    sb.append(getTextSize() / 100f);
-                    if (!isSameSize())
+                    sb.append(sizeText);
+                    if (!sameSize)
                         sb.append("+");
                     sizeButton.setText(sb.toString());
                 }

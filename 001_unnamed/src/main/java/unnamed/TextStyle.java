@@ -78,6 +78,7 @@ public final class TextStyle
 		fontStyle.slant = this.slant;
 		fontStyle.underline = this.underline;
 		fontStyle.weight = this.weight;
+		fontStyle.fontSize = this.fontSize;
 
 		return fontStyle;
 	}

@@ -277,12 +277,14 @@ public final class TileRenderer {
 	 * scale change or a suspend toggle clears it.
 	 */
 	public final Size getTileSize() {
-		if( this.cachedTileSize == null ) {
+		Size tileSize = this.cachedTileSize;
+		if( tileSize == null ) {
 			TextHitTester projection = this.host.getProjection();
 			FloatPoint size = projection.toRawPoint( projection.modelSize( (float)640, (float)400 ) );
-			this.cachedTileSize = new Size( size.getX(), size.getY() );
+			tileSize = new Size( size.getX(), size.getY() );
+			this.cachedTileSize = tileSize;
 		}
-		return this.cachedTileSize;
+		return tileSize;
 	}
 	public final FloatRect mapToRect(IntRect rect) {
 		TextHitTester projection = this.host.getProjection();
@@ -369,6 +371,7 @@ public final class TileRenderer {
 		GridPoint p0_cord = this.toTileIndex(new FloatPoint(rect.getLeft(), rect.getTop()));
 		GridPoint p1_cord = this.toTileIndex(new FloatPoint(rect.getRight(), rect.getBottom()));
 
+		synchronized( LOCK ){
 		for( int x = p0_cord.getY(); x <= p1_cord.getY(); ++x ) {
 			for( int y = p0_cord.getX(); y <= p1_cord.getX(); ++y ) {
 				GridPoint loc = new GridPoint( y, x );
@@ -380,6 +383,7 @@ public final class TileRenderer {
 					}
 				}
 			}
+		}
 		}
 
 		this.scheduleUpdate( selShape );

@@ -8,7 +8,7 @@ public final class TimingThread extends Thread {
 	private long lastTickTime;
 	private FrameDelay frameDelay;
 	private String TAG = "Timing";
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int pendingSteps = 0;
 	private Refreshable refresher;
 	private int stateCode = 1;	

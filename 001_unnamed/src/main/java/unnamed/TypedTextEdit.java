@@ -410,7 +410,7 @@ public final class TypedTextEdit extends TextBoxBase
                                         }
                                         else if (nextRun == null) {
                                             if (prevRun2 != null) {
-                                                start.assign(prevRun2.getElement(), 0);
+                                                start.assign(prevRun2.getElement(), prevRun2.getLength() - 1);
                                                 textSelectTool.setPointMode(true);
                                             }
                                             else {

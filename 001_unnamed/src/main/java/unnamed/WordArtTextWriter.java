@@ -70,10 +70,10 @@ public final class WordArtTextWriter extends ConverterBase{
 						// A break point is recorded after every second CR or LF character, whether
 						// or not the two are adjacent.
 						if( breaks == 2 ){
-							if( i == 1 ){
+							if( i / 2 == 1 ){
 								leadingBreak = 1;
 							}
-							else if( i == length - 1 ){
+							else if( i / 2 == length - 1 ){
 								trailingBreak = 1;
 							}
 							// i is a byte offset, so halving it gives the character index, e.g.

@@ -44,10 +44,11 @@ public final class XmlEntryReader
                 InputStream inputstream = getInputStream(entry);
                 List<XmlEntry> list = entries;
                 SAXParserFactory saxparserfactory = SAXParserFactory.newInstance();
+                disableFeature(saxparserfactory, "http://xml.org/sax/features/external-general-entities");
+                disableFeature(saxparserfactory, "http://xml.org/sax/features/external-parameter-entities");
                 try
                 {
                     saxparserfactory.newSAXParser().parse(inputstream, entryparser.new Handler(list, name));
-                    inputstream.close();
                 }
                 catch(ParserConfigurationException parserconfigurationexception)
                 {
@@ -61,12 +62,28 @@ public final class XmlEntryReader
                 {
                     ioexception.printStackTrace();
                 }
+                finally
+                {
+                    inputstream.close();
+                }
             }
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
             }
         return entries;
+    }
+
+    private static void disableFeature(SAXParserFactory factory, String feature)
+    {
+        try
+        {
+            factory.setFeature(feature, false);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
     }
 
     public final List<XmlEntry> parseEntriesWithMap(HashMap<String, XmlEntry> hashmap)
@@ -82,10 +99,11 @@ public final class XmlEntryReader
                 List<XmlEntry> list = entries;
                 long startTime = System.currentTimeMillis();
                 SAXParserFactory saxparserfactory = SAXParserFactory.newInstance();
+                disableFeature(saxparserfactory, "http://xml.org/sax/features/external-general-entities");
+                disableFeature(saxparserfactory, "http://xml.org/sax/features/external-parameter-entities");
                 try
                 {
                     saxparserfactory.newSAXParser().parse(inputstream, mappedentryparser.new Handler(list, name, hashmap));
-                    inputstream.close();
                 }
                 catch(ParserConfigurationException parserconfigurationexception)
                 {
@@ -98,6 +116,10 @@ public final class XmlEntryReader
                 catch(IOException ioexception)
                 {
                     ioexception.printStackTrace();
+                }
+                finally
+                {
+                    inputstream.close();
                 }
                 if(Document.timingEnabled)
                     Log2.debug("jiexitime", "\u89e3\u6790 " + name + ": " + String.valueOf(System.currentTimeMillis() - startTime));

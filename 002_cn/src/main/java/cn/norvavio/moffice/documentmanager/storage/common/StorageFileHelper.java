@@ -52,7 +52,9 @@ public final class StorageFileHelper {
             }
             return true;
         } catch (IOException e) {
-            target.delete();
+            if (out != null) {
+                target.delete();
+            }
             return false;
         } finally {
             StreamUtil.closeQuietly(in);

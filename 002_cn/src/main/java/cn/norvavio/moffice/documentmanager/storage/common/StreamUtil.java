@@ -21,7 +21,13 @@ public final class StreamUtil {
      * whole stream was written.
      */
     public static boolean writeToFile(File file, InputStream in, ProgressListener listener) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            closeQuietly(in);
+            throw e;
+        }
         boolean complete = false;
         try {
             byte[] buffer = new byte[8192];

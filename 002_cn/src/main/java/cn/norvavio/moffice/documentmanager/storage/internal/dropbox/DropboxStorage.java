@@ -50,13 +50,13 @@ public final class DropboxStorage implements CloudStorage2 {
 
     public final String download(String remotePath, String localPath, ProgressListener progressListener) throws Exception {
         DropboxInputStream fileInfo = api.getFileStream(remotePath, null);
-        // The download goes to "<localPath>.tmp" and is renamed onto localPath only when the copy
-        // returns true. The finally block always deletes the temp path. localPath is returned
-        // whether or not the copy succeeded.
+        // The download goes to "<localPath>.tmp" and is renamed onto localPath. The finally block
+        // always deletes the temp path. localPath is returned only when the copy and the rename
+        // succeeded.
         File localFile = new File((new StringBuilder(localPath)).append(".tmp").toString());
         try {
-            if (StreamUtil.writeToFile(localFile, fileInfo, progressListener))
-                localFile.renameTo(new File(localPath));
+            if (!StreamUtil.writeToFile(localFile, fileInfo, progressListener) || !localFile.renameTo(new File(localPath)))
+                throw new IOException("Could not save " + localPath);
         } finally {
             FileUtil.delete(localFile.getAbsolutePath());
         }
@@ -77,9 +77,10 @@ public final class DropboxStorage implements CloudStorage2 {
         // The upload reads from a copy at "<path>.tmp", not from the file itself, and the copy is
         // deleted in finally whether the upload returns or throws.
         File tempFile = new File((new StringBuilder(sdFile.getAbsolutePath())).append(".tmp").toString());
+        FileInputStream tempFileStream = null;
         try {
             FileUtil.copyFile(sdFile.getAbsolutePath(), tempFile.getAbsolutePath());
-            FileInputStream tempFileStream = new FileInputStream(tempFile);
+            tempFileStream = new FileInputStream(tempFile);
             // The length sent is the original file's length, read after the copy.
             Entry file = api.putFile(toPath, tempFileStream, sdFile.length(), null, null);
             // A null upload result or a null entry ends as a plain Exception with no message.
@@ -90,6 +91,12 @@ public final class DropboxStorage implements CloudStorage2 {
                 throw new Exception();
             }
         } finally {
+            if (tempFileStream != null) {
+                try {
+                    tempFileStream.close();
+                } catch (IOException closeException) {
+                }
+            }
             FileUtil.delete(tempFile.getAbsolutePath());
         }
     }

@@ -96,12 +96,12 @@ public class DropboxLogin extends Activity
         appSecret = getString(R.string.dropbox_app_secret);
 
        
-        // finish() only schedules closing, so execution continues past it and the session is still
-        // built below.
+        // finish() only schedules closing, so each branch below returns right after calling it.
         if ((appKey.startsWith("CHANGE")) || (appSecret.startsWith("CHANGE")))
         {
             showToast("You must apply for an app key and secret from developers.dropbox.com, and add them to the DBRoulette ap before trying it.");
             finish();
+            return;
         }
         else
         {
@@ -115,6 +115,7 @@ public class DropboxLogin extends Activity
             {
                 showToast("URL scheme in your app's manifest is not set up correctly. You should have a com.dropbox.client2.android.AuthActivity with the scheme: " + scheme);
                 finish();
+                return;
             }
         }
         OfficeApp.initApp();

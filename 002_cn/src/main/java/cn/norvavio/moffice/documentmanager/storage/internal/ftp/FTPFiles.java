@@ -49,7 +49,7 @@ public class FTPFiles extends CloudStorage
   
         protected java.lang.Object doInBackground(java.lang.Object params[])
         {
-            return downloadInBackground((FtpEntry[])params);
+            return downloadInBackground(java.util.Arrays.copyOf(params, params.length, FtpEntry[].class));
         }
       
         private String localPath;
@@ -60,6 +60,7 @@ public class FTPFiles extends CloudStorage
         public UploadTask(String localPath)
         {
             totalBytes = -1L;
+            final String openPath = localPath;
             // Handler() binds to the constructing thread's looper, so the UI updates below run on
             // the thread that built the task.
             handler = new android.os.Handler() {
@@ -73,7 +74,8 @@ public class FTPFiles extends CloudStorage
                     default:
                         break;
                     case -1: 
-                        fileListView.hideProgress();
+                        if(fileListView != null)
+                           fileListView.hideProgress();
                         String errMsg = msg.getData().getString("error");
                         // The toast is shown only for a non-empty message, so an exception without
                         // a message just resets the list.
@@ -82,13 +84,13 @@ public class FTPFiles extends CloudStorage
                         UploadTask.this.localPath = null;
                         break;
                     case 0:
-                        if(totalBytes > 0L)
+                        if(totalBytes > 0L && fileListView != null)
                            fileListView.setProgressVisible(true);
                         // falls through to update the progress
                     case 1:
                         // Progress is skipped until onStart sets totalBytes, which starts at -1.
                         // Multiplying first keeps precision: 512 of 2048 bytes gives 25.
-                        if(totalBytes > 0L)
+                        if(totalBytes > 0L && fileListView != null)
                         {
                             long l = (downloadedBytes * 100L) / totalBytes;
                             fileListView.setProgress((int)l);
@@ -101,17 +103,19 @@ public class FTPFiles extends CloudStorage
                         else
                            taskName = activity.getString(R.string.public_file_download);
                         String str = String.format(activity.getString(R.string.public_file_copy_to_tip), new Object[]{
-                            taskName, StringUtil.displayNameOf(UploadTask.this.localPath)
+                            taskName, StringUtil.displayNameOf(openPath)
                         });
                         Toast.makeText(activity, str, 1).show();
-                        fileListView.hideProgress();
+                        if(fileListView != null)
+                           fileListView.hideProgress();
                         // Opens the finished file and clears localPath so the task keeps no path
                         // after completion.
-                        parentStorage.openFile(UploadTask.this.localPath, true);
+                        parentStorage.openFile(openPath, true);
                         UploadTask.this.localPath = null;
                         break;
                     case 3: 
-                        fileListView.hideProgress();
+                        if(fileListView != null)
+                           fileListView.hideProgress();
                         UploadTask.this.localPath = null;
                         break;
                     }
@@ -193,10 +197,9 @@ public class FTPFiles extends CloudStorage
                 }
                 catch(FtpException ftpException)
                 {
-                    // The outer catch turns both into a -1 message. The rethrown FtpException
-                    // carries none of the original text, while other exceptions keep their
-                    // message.
-                    throw new FtpException();
+                    // The outer catch turns both into a -1 message. The FtpException is
+                    // rethrown as is, and other exceptions keep their message.
+                    throw ftpException;
                 }
                 catch(Exception e)
                 {

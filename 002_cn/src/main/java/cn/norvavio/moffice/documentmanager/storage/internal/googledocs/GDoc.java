@@ -49,7 +49,7 @@ public class GDoc extends CloudStorage {
      * Set from the UI thread to cancel and polled by the download loop for each chunk. Every
      * download resets it to false before it starts.
      */
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     public GDocsApi api = new GDocsApi();
     StorageProviderHelper fileRecordCache;
     private FileListListener listCallback = new FileListListener() {
@@ -383,14 +383,16 @@ public class GDoc extends CloudStorage {
                     switch (message.what) {
                         case -1:
                             stopRequested = false;
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             String errorMsg = message.getData().getString("error");
                             if ((errorMsg != null) && (errorMsg.length() > 0)) {
                                 Toast.makeText(activity, errorMsg, 1).show();
                             }
                             return;
                         case 0:
-                            if (state > 0) {
+                            if (state > 0 && fileListView != null) {
                                 fileListView.setProgressVisible(true);
                             }
                             break;
@@ -406,13 +408,17 @@ public class GDoc extends CloudStorage {
                             }
                             msg = String.format(activity.getString(2131100202), type, StringUtil.getFileName(localPath));
                             Toast.makeText(activity, msg, 1).show();
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             OfficeApp.getInstance().logEvent("openfrom_storage");
                             parentStorage.openFile(localPath, true);
                             return;
                         case 3: //用户停止下载
                             stopRequested = true;
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             return;
                         default:
                             return;
@@ -475,7 +481,8 @@ public class GDoc extends CloudStorage {
 
         /**
          * Each chunk written posts message 1. On stop it posts 3, deletes the partial file and
-         * returns without posting 2, so the file is not opened. Errors from close are ignored.
+         * returns without posting 2, so the file is not opened. On completion the output is closed
+         * before 2 is posted and a close error is thrown; other errors from close are ignored.
          */
         private void writeStream(File file, InputStream input)
                 throws IOException {
@@ -495,6 +502,7 @@ public class GDoc extends CloudStorage {
                         return;
                     }
                 }
+                output.close();
                 notifyProgress(2);
             } finally {
                 try {

@@ -5,6 +5,7 @@ import cn.norvavio.moffice.OfficeApp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * One feed entry. docId holds the id without its type prefix, and type comes from that prefix.
@@ -148,8 +149,12 @@ public final class GDocEntry {
     }
 
    /**
-    * 'Z' is a literal, so the default time zone applies. A shared SimpleDateFormat must not be
+    * 'Z' is a literal, so the formatter is set to UTC. A shared SimpleDateFormat must not be
     * used from several threads at once.
     */
    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+   static {
+       dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+   }
 }

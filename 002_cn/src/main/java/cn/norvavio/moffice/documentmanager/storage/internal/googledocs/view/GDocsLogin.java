@@ -55,7 +55,7 @@ public class GDocsLogin extends LinearLayout {
     public final void refreshLogin() {
         _username = gDoc.account.getUserName();
         _password = gDoc.account.getPassword();
-        boolean isPasswordSaved = _username != "" && _password != "";
+        boolean isPasswordSaved = !"".equals(_username) && !"".equals(_password);
         _loginView.setUserName(_username);
         if ((isPasswordSaved) && _isAutoLogin) { //If there a saved password, login with it.
             _loginView.setAutoLoginChecked(true);

@@ -49,7 +49,7 @@ public class LiveSpace extends CloudStorage {
     public LiveSpaceLogin liveSpaceLogin;
     public boolean autoSync = false;
     private FileListView fileListView;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     StorageProviderHelper fileDb;
     private LiveSpaceLogin.LoginSuccessCallback loginSuccessCallback;
     private FileListListener fileListCallback = new FileListListener() {
@@ -229,9 +229,10 @@ public class LiveSpace extends CloudStorage {
     }
 
     public final void updateTitle() {
-        if (this.fileListView != null)
+        if (this.fileListView != null) {
             this.fileListView.setHomeMode(Storage.isHomeMode());
-        this.fileListView.refresh();
+            this.fileListView.refresh();
+        }
     }
 
     /**
@@ -369,7 +370,8 @@ public class LiveSpace extends CloudStorage {
                         case -1:
                             // Clears the cancel flag so the next download is not aborted at once.
                             LiveSpace.this.cancelled = false;
-                            LiveSpace.this.fileListView.hideProgress();
+                            if (LiveSpace.this.fileListView != null)
+                                LiveSpace.this.fileListView.hideProgress();
                             String s = msg.getData().getString("error");
                             if ((s != null) && (s.length() > 0))
                                 Toast.makeText(LiveSpace.this.activity, s, 1).show();
@@ -378,20 +380,22 @@ public class LiveSpace extends CloudStorage {
                             String strApp = OfficeApp.isOpenAfterDownload() ? LiveSpace.this.activity.getString(2131100205) : LiveSpace.this.activity.getString(2131100206);
                             String promptMessage = String.format(LiveSpace.this.activity.getString(2131100202), strApp, StringUtil.getDisplayName(localPath));
                             Toast.makeText(LiveSpace.this.activity, promptMessage, 1).show();
-                            LiveSpace.this.fileListView.hideProgress();
+                            if (LiveSpace.this.fileListView != null)
+                                LiveSpace.this.fileListView.hideProgress();
                             OfficeApp.getInstance().logEvent("openfrom_storage");
                             LiveSpace.this.parentStorage.openFile(localPath, true);
                             break;
                         case 0:
-                            if (totalSize > 0)
+                            if (totalSize > 0 && LiveSpace.this.fileListView != null)
                                 LiveSpace.this.fileListView.setProgressVisible(true);
                         case 1:
-                            if (totalSize > 0)
+                            if (totalSize > 0 && LiveSpace.this.fileListView != null)
                                 LiveSpace.this.fileListView.setProgress((int) (100.0F * (1.0F * transferred / totalSize)));
                             break;
                         case 3:
                             LiveSpace.this.cancelled = true;
-                            LiveSpace.this.fileListView.hideProgress();
+                            if (LiveSpace.this.fileListView != null)
+                                LiveSpace.this.fileListView.hideProgress();
                     }
                 }
             }
@@ -463,8 +467,8 @@ public class LiveSpace extends CloudStorage {
                     is = manager.webApi.download(remoteFile.fileId, manager.getToken());
                     this.totalSize = remoteFile.size;
                     sendProgress(0);
-                    // A stream that reports no available bytes is treated as a failed download.
-                    if (is.available() <= 0) {
+                    // A missing stream is treated as a failed download.
+                    if (is == null) {
                         throw new IOException(LiveSpace.this.activity.getString(2131100200));
                     }
                     FileUtil.prepareFile(this.localPath);

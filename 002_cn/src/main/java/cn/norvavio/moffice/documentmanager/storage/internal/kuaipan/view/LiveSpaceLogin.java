@@ -223,6 +223,7 @@ public class LiveSpaceLogin extends LinearLayout
 				if (result == ErrorCode.SUCCESS)
 				{
 					sendResult(result);
+					return;
 				}
 			}
 			// Then log in with the user name and password

@@ -131,7 +131,7 @@ public class SmartBiz extends CloudStorage
                 String pathKey = PathUtil.normalize(path);
                 int i;
                 // Retry deleting the uploaded local copy for a few seconds
-                for (i = 5; !new File(path).delete() && i > 0; i--)
+                for (i = 5; i > 0 && !new File(path).delete(); i--)
                     SystemClock.sleep(1000L);
                 // Cache and event entries are dropped and the browser refreshed only if the file
                 // was deleted within the first five attempts, when i is still above zero.
@@ -333,7 +333,8 @@ public class SmartBiz extends CloudStorage
             // A failed download removes the cache record that onOpenFile wrote, so the partial
             // file is not taken as current next time.
             case -1:
-                SmartBiz.this.fileListView.hideProgress();
+                if (SmartBiz.this.fileListView != null)
+                    SmartBiz.this.fileListView.hideProgress();
                 SmartBiz.this.cache.deleteRecordByKey(PathUtil.normalize(this.localPath));
                 String str3 = paramMessage.getData().getString("error");
                 if ((str3 != null) && (str3.length() > 0))
@@ -349,7 +350,8 @@ public class SmartBiz extends CloudStorage
             // Download finished: fall out of the switch and open the downloaded file.
             case 2:
             }
-            SmartBiz.this.fileListView.hideProgress();
+            if (SmartBiz.this.fileListView != null)
+                SmartBiz.this.fileListView.hideProgress();
             OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
             SmartBiz.this.parentStorage.openFile(this.localPath, false);
         }

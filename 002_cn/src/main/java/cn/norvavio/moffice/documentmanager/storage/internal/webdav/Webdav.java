@@ -47,7 +47,7 @@ public class Webdav extends CloudStorage {
     public WebdavBrowser webdavManager;
     private WebdavLogin loginView;
     private FileListView fileListView;
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
     StorageProviderHelper cacheManager;
 
     public Webdav(Storage storage, Account account) {
@@ -336,7 +336,9 @@ public class Webdav extends CloudStorage {
                         case -1:
                             // An error clears the cancel flag so the next download starts clean.
                             downloadCancelled = false;
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             String errorString = msg.getData().getString("error");
                             if (errorString != null && errorString.length() > 0) {
                                 Toast.makeText(activity, errorString, 1).show();
@@ -345,12 +347,12 @@ public class Webdav extends CloudStorage {
                         case 0:
                             // Case 0 shows the bar only when the size is positive, then falls
                             // through to set the first value.
-                            if (totalSize > 0) {
+                            if (totalSize > 0 && fileListView != null) {
                                 fileListView.setProgressVisible(true);
                             }
                             // falls through to update the progress
                         case 1:
-                            if (totalSize > 0) {
+                            if (totalSize > 0 && fileListView != null) {
                                 // The long arithmetic avoids overflow for large files. For
                                 // example, 32768 of 131072 bytes gives 25.
                                 long progress = bytesCopied * 100 / totalSize;
@@ -362,7 +364,9 @@ public class Webdav extends CloudStorage {
                             action = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : activity.getString(2131100206);
                             String infoMessage = String.format(activity.getString(2131100202), new Object[]{action, StringUtil.getDisplayName(localPath)});
                             Toast.makeText(activity, infoMessage, 1).show();
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
                             parentStorage.openFile(localPath, true);
                             break;
@@ -370,7 +374,9 @@ public class Webdav extends CloudStorage {
                             // A cancelled download leaves the flag set until the next
                             // doInBackground resets it.
                             downloadCancelled = true;
-                            fileListView.hideProgress();
+                            if (fileListView != null) {
+                                fileListView.hideProgress();
+                            }
                             break;
                     }
                 }
@@ -465,12 +471,13 @@ public class Webdav extends CloudStorage {
                     bytesCopied += bytesRead;
                     sendProgress(1);
                 }
-                // Code 2 is sent only after the full stream is written. The handler then opens the
-                // document.
+                // Code 2 is sent only after the full stream is written and closed. The handler then
+                // opens the document.
+                outStream.close();
                 sendProgress(2);
                 return true;
             } finally {
-                // A failure to close is ignored and does not change the returned result.
+                // A failure in this close is ignored. On success the stream was already closed above.
                 try {
                     outStream.close();
                 } catch (IOException e) {

@@ -185,16 +185,17 @@ public final class CloudFileBrowser {
     }
 
     /**
-     * After logout, the cache holds only rootList and the history is empty, because init runs
-     * before the history is cleared.
+     * After logout, the cache holds only rootList and the history holds only the home entry,
+     * because init runs after the history is cleared.
      */
     public final void logout() {
         this.facade.logout();
         this.folderCache.clear();
 
-        this.init();
-
         this.folderHistory.removeAllElements();
+        this.currentFolder = null;
+
+        this.init();
 
         this.sessionToken = null; // 注销
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,15 +88,18 @@ public final class CloudService {
 
     // 处理request的线程
     private final class WorkerThread extends Thread {
+        private final CloudRequest request = CloudService.this.currentRequest;
+
         public final void run() {
             try {
-                CloudService.this.handleRequest(CloudService.this.currentRequest);
+                CloudService.this.handleRequest(request);
             } catch (CloudException e) {
                 // Result code 2 marks the request as failed.
-                CloudService.this.currentRequest.finish(2); // ERROR
+                request.finish(2); // ERROR
                 CloudService.this.mainHandler.post(notifyRequestRunnable);
 
                 e.printStackTrace();
+                return;
             }
             mainHandler.post(notifyRequestRunnable);
         }
@@ -103,7 +107,7 @@ public final class CloudService {
 
     // 队列任务，使用同一个后台线程依次处理队列中的Request
     private final class TaskQueue implements Runnable {
-        private List<CloudRequest> requests = new ArrayList<CloudRequest>();
+        private List<CloudRequest> requests = Collections.synchronizedList(new ArrayList<CloudRequest>());
         private volatile Thread workerThread /* 队列处理线程 */;
 
         public TaskQueue() {
@@ -128,6 +132,7 @@ public final class CloudService {
 
                     if (request.getResultCode() == 1) { // OK
                         requests.remove(0);
+                        retry = 0;
                         continue;
                     } else if (retry < request.getRetryCount()) {
                         retry++;
@@ -135,6 +140,7 @@ public final class CloudService {
                     } else {
                         // 重试次数用完，移出队列
                         requests.remove(0);
+                        retry = 0;
                     }
                 } catch (CloudException e) {
                     CloudLog.e(TAG, e.getMessage());
@@ -144,6 +150,7 @@ public final class CloudService {
                         continue;
                     } else {
                         requests.remove(0);
+                        retry = 0;
                     }
                 }// try及Catch
             }
@@ -153,6 +160,9 @@ public final class CloudService {
 
             // 关闭 taskQueue线程
             this.clearThread();
+            if (!requests.isEmpty()) {
+                this.startThread();
+            }
         }
 
         /**
@@ -507,6 +517,8 @@ public final class CloudService {
                             + request.getParams().getLocalPath());
                     request.setMessage("File not found " + request.getParams().getLocalPath());
                     request.finish(2); // ERROR
+                    this.status = ServiceStatus.STAUTS_READY;
+                    return;
                 }
             } else {
                 byte[] resByte = request.getParams().getData();

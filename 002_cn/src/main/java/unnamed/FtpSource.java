@@ -67,7 +67,8 @@ public final class FtpSource implements CloudStorage2 {
     }
 
     public final boolean rename(String remote, String name) throws Exception {
-        client.rename(remote, parentOf(remote) + "/" + name);
+        String parent = parentOf(remote);
+        client.rename(remote, (parent.endsWith("/") ? parent : parent + "/") + name);
         return true;
     }
 

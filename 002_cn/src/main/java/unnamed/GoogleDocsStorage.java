@@ -33,10 +33,11 @@ public final class GoogleDocsStorage implements CloudStorage2 {
     public final boolean login(String username, String password) {
         try {
             // Two tokens are kept: the "writely" one for most calls and the "wise" one only for
-            // spreadsheet export. If the second request fails, authToken has already been replaced
-            // while false is returned.
-            this.authToken = GDocsApi.requestAuthToken(username, password, "writely");
-            this.spreadsheetToken = GDocsApi.requestAuthToken(username, password, "wise");
+            // spreadsheet export. Both are stored only after both requests succeed.
+            String newAuthToken = GDocsApi.requestAuthToken(username, password, "writely");
+            String newSpreadsheetToken = GDocsApi.requestAuthToken(username, password, "wise");
+            this.authToken = newAuthToken;
+            this.spreadsheetToken = newSpreadsheetToken;
             return true;
         } catch (ClientProtocolException cex) {
             cex.printStackTrace();
@@ -75,10 +76,10 @@ public final class GoogleDocsStorage implements CloudStorage2 {
         // successful rename.
         File temp = new File(String.valueOf(saveAs) + ".tmp");
         try {
-            if (StreamUtil.writeToFile(temp, in, l)) {
-                temp.renameTo(new File(saveAs));
+            if (!StreamUtil.writeToFile(temp, in, l) || !temp.renameTo(new File(saveAs))) {
+                throw new IOException("Could not save " + saveAs);
             }
-            // saveAs is returned even when writing or renaming did not succeed.
+            // saveAs is returned only when writing and renaming succeeded.
             return saveAs;
         } finally {
             FileUtil.deleteFile(temp.getAbsolutePath());
@@ -142,8 +143,8 @@ public final class GoogleDocsStorage implements CloudStorage2 {
         InputStream inputStream = HttpUtils.putText(url, body, map);
         String textMessage = HttpUtils.readText(inputStream);
         // parseFeedEntries never stores null, so this is true whenever the reply has an entry; a
-        // reply with no entry throws ArrayIndexOutOfBoundsException instead of returning false.
-        GDocEntry gDocEntry = HttpUtils.parseFeedEntries(textMessage)[0];
-        return gDocEntry != null;
+        // reply with no entry returns false.
+        GDocEntry[] entries = HttpUtils.parseFeedEntries(textMessage);
+        return entries.length > 0 && entries[0] != null;
     }
 }

@@ -190,6 +190,7 @@ public final class HttpUtils {
         HttpResponse response = client.execute(httpPost);
         // Any status other than 200, including other 2xx codes, is treated as a failed login.
         if (response.getStatusLine().getStatusCode() != 200) {
+            client.getConnectionManager().shutdown();
             throw new StorageExceptions.AuthenticationException();
         }
         // The body is returned unread; the caller parses the token out of it.
@@ -214,7 +215,12 @@ public final class HttpUtils {
             }
         }
         // Sending happens here; only an exact 200 counts as success, so a 204 reply returns false.
-        int status = hc.getResponseCode();
+        int status;
+        try {
+            status = hc.getResponseCode();
+        } finally {
+            hc.disconnect();
+        }
         return status == 200;
     }
 

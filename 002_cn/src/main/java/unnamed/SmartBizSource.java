@@ -67,7 +67,8 @@ public final class SmartBizSource implements CloudStorage2 {
     public boolean rename(String remote, String name) throws Exception {
         CloudRequest request = new CloudRequest(9);
         request.getParams().remotePath = remote;
-        request.getParams().targetPath = parentOf(remote) + "/" + name;
+        String parent = parentOf(remote);
+        request.getParams().targetPath = (parent.endsWith("/") ? parent : parent + "/") + name;
         return run(request);
     }
 

@@ -76,10 +76,10 @@ public final class WebdavStorage implements CloudStorage2 {
 		/** 2. 下载并写到本地临时文件后再更名 */
 		File tempFile = new File(to + ".tmp");
 		try {
-			// Renames only when writeToFile returns true. The finally delete then removes any temp
-			// file that is still there. The method returns to in either case.
-			if (StreamUtil.writeToFile(tempFile, inputStream, progressListener)) {
-				tempFile.renameTo(new File(to));
+			// Throws unless the temp file was written whole and renamed onto to. The finally delete
+			// then removes any temp file that is still there.
+			if (!StreamUtil.writeToFile(tempFile, inputStream, progressListener) || !tempFile.renameTo(new File(to))) {
+				throw new IOException("Could not save " + to);
 			}
 		}
 		finally {

@@ -129,6 +129,9 @@ public class FlyingTabHost extends AbsoluteLayout {
         }
         touchedTabs.remove(getChildAt(index));
         removeViewAt(index);
+        if (adapter != null && index < adapter.currentIndex) {
+            adapter.currentIndex--;
+        }
         if (adapter != null && adapter.currentIndex >= getChildCount()) {
             adapter.currentIndex = Math.max(0, getChildCount() - 1);
         }

@@ -99,7 +99,7 @@ public class MoonView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Measures the first child again against an exact width equal to this view's, so a
         // match_parent child takes this view's width.
-        if (getMeasuredWidth() > 0) {
+        if (getMeasuredWidth() > 0 && getChildCount() > 0) {
             measureChildWithMargins(getChildAt(0), MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), 0, heightMeasureSpec, 0);
         }
     }

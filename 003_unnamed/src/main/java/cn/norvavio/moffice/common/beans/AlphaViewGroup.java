@@ -34,6 +34,7 @@ public class AlphaViewGroup extends FrameLayout {
         canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), this.alpha, 31);
         res = super.drawChild(canvas, child, drawingTime);
         canvas.restore();
+        canvas.restore();
         return res;
     }
 

@@ -145,6 +145,7 @@ public class BaseButtonBar extends LinearLayout {
         ViewGroup.LayoutParams lp = this.scrollView.getLayoutParams();
         // The new width is applied at the next layout pass.
         lp.width = width;
+        this.scrollView.setLayoutParams(lp);
         updateButtonVisibility();
     }
 }

@@ -79,7 +79,9 @@ public class CustomProgressBar extends FrameLayout
             boolean onlyShow = progress < max && !indeterminate;
             if (onlyShow) {
                 if (getVisibility() != View.VISIBLE) {
+                    int requested = progress;
                     show();
+                    progress = requested;
                 }
 
                 // layout the progress bar.

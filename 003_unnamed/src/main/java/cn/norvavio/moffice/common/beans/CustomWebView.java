@@ -87,6 +87,10 @@ public class CustomWebView extends WebView {
         setting.setSupportZoom(true);
         setting.setJavaScriptEnabled(true);
         setting.setAllowFileAccess(true);
+        if (Build.VERSION.SDK_INT >= 16) {
+            setting.setAllowFileAccessFromFileURLs(false);
+            setting.setAllowUniversalAccessFromFileURLs(false);
+        }
         setting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         setting.setBuiltInZoomControls(true);
 

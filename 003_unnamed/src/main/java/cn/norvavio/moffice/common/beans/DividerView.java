@@ -88,7 +88,7 @@ public class DividerView extends View {
         if (dividerHandle != null) {
             canvas.save();
             int handleShift = dividerHandle.getIntrinsicWidth() / 2;
-            int handleLeft = (int) x - handleShift;
+            int handleLeft = (int) x;
             dividerHandle.setBounds(handleLeft, 0, handleLeft
                     + dividerHandle.getIntrinsicWidth(), getHeight());
             canvas.translate(-handleShift, 0);

@@ -27,9 +27,11 @@ public class EllipsizingTextView extends TextView {
 	private boolean programmaticChange;
 	private String fullText;
 	/**
-	 * -1 means no line limit, so resetText leaves the text whole.
+	 * No initializer: TextView's constructor may call setMaxLines first. Until it is called,
+	 * getMaxLines gives -1, no line limit, so resetText leaves the text whole.
 	 */
-	private int maxLines = -1;
+	private int maxLines;
+	private boolean maxLinesSet;
 	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 
@@ -49,6 +51,7 @@ public class EllipsizingTextView extends TextView {
 	public void setMaxLines(int maxLines) {
 		super.setMaxLines(maxLines);
 		this.maxLines = maxLines;
+		this.maxLinesSet = true;
 		this.isStale = true;
 	}
 
@@ -61,7 +64,7 @@ public class EllipsizingTextView extends TextView {
 	}
 
 	public int getMaxLines() {
-		return this.maxLines;
+		return this.maxLinesSet ? this.maxLines : -1;
 	}
 
 	@Override
@@ -99,9 +102,10 @@ public class EllipsizingTextView extends TextView {
 				workText = this.fullText.substring(
 						0, layout.getLineEnd(maxLines - 1)).trim();
 				// drop trailing characters until the text plus "..." fits
-				while (createWorkingLayout(workText + "...").getLineCount() > maxLines) {
+				while (workText.length() > 0
+						&& createWorkingLayout(workText + "...").getLineCount() > maxLines) {
 					// Each pass drops two characters.
-					workText = workText.substring(0, workText.length() - 2);
+					workText = workText.substring(0, Math.max(0, workText.length() - 2));
 				}
 				workText = workText + "...";
 				ellipsized = true;

@@ -61,7 +61,10 @@ public class KAnimationLayout extends LinearLayout implements Runnable {
 			this.endAction.run();
 		}
 		// endAction runs before the mode is reset, so it still sees isCollapsing() as it was.
-		this.animMode = 0;
+		// A new animation started by endAction sets expectHeight again and keeps its own mode.
+		if (this.expectHeight < 0) {
+			this.animMode = 0;
+		}
 
 		requestLayout();
 		invalidate();
@@ -98,7 +101,7 @@ public class KAnimationLayout extends LinearLayout implements Runnable {
 		measure(0, 0);
 		int measuredHeight = getMeasuredHeight();
 		int startY;
-		// With zero content height nothing is posted and endAction is never run.
+		// With zero content height the animation finishes at once on the next run.
 		if (measuredHeight > 0) {
 			visible = (getVisibility() == View.VISIBLE);
 			if (!visible) {
@@ -111,6 +114,8 @@ public class KAnimationLayout extends LinearLayout implements Runnable {
 			// current 50 give an offset of 150 and 375 ms.
 			this.scroller.startScroll(0, startY, 0, offsetY,
 					Math.round(duration * ((float) offsetY / measuredHeight)));
+			post(this);
+		} else {
 			post(this);
 		}
 	}

@@ -287,7 +287,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
                 if (titleBarShown && titleCategoryBarVisible) {
                     titleBar.setVisibility(View.VISIBLE);
                 }
-                // The adapters are detached before their backing lists are cleared, then attached
+                // The adapters are detached before their backing lists are replaced, then attached
                 // again after refreshList below.
                 previousListView.setAdapter(null);
                 nextListView.setAdapter(null);
@@ -299,8 +299,8 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
                 // Both list views are re-added in the same order each time, so showNext and
                 // showPrevious always move between just these two.
                 flipper.removeAllViews();
-                directoryItems.clear();
-                matchedFiles.clear();
+                directoryItems = new ArrayList<FileEntry2>();
+                matchedFiles = new ArrayList<FileEntry2>();
                 // An empty result list counts the same as no result list.
                 boolean noSearchResults = searchResults == null
                         || (searchResults != null && searchResults.size() == 0);
@@ -999,8 +999,8 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
     public void setSearchModeOff() {
         searchMode = false;
         if (wasNoFilesVisible) {
-            noFileMessage.setText(savedNoFilesText);
             setNoFilesTextVisibility(View.VISIBLE);
+            noFileMessage.setText(savedNoFilesText);
         }
     }
 

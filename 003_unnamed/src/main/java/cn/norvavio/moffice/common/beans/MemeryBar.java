@@ -112,6 +112,7 @@ public class MemeryBar extends LinearLayout {
 			} else {
 				out.append(shortText).append(" )");
 			}
+			shortText = out.toString();
 		}
 
 		shortTextView.setText(shortText);

@@ -27,6 +27,7 @@ public class OrientationLayout extends LinearLayout {
 	 * WRAP_CONTENT.
 	 */
 	private int savedWidth = 0;
+	private boolean widthSaved = false;
 	public OrientationLayout(Context context) {
 		super(context);
 	}
@@ -80,7 +81,10 @@ public class OrientationLayout extends LinearLayout {
 	 */
 	protected void onAttachedToWindow() {
 		// Read before applyOrientation, which overwrites the width with WRAP_CONTENT in landscape.
-		savedWidth = getLayoutParams().width;
+		if (!widthSaved) {
+			savedWidth = getLayoutParams().width;
+			widthSaved = true;
+		}
 		
 		applyOrientation(getResources().getConfiguration());
 		

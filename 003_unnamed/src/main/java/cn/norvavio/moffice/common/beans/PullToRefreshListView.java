@@ -265,8 +265,7 @@ public class PullToRefreshListView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (state != 2) {
-                    pullOffset = 0;
-                    setState(0);
+                    resetHeader(false);
                 }
                 invalidate();
                 break;

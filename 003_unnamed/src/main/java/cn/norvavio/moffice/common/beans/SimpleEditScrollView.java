@@ -16,7 +16,7 @@ public class SimpleEditScrollView extends HorizontalScrollView {
     }
 
     public SimpleEditScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.scrollViewStyle);
+        this(context, attrs, android.R.attr.horizontalScrollViewStyle);
     }
 
     public SimpleEditScrollView(Context context, AttributeSet attrs, int defStyle) {

@@ -182,9 +182,9 @@ public class TabNavigationThreeBars extends LinearLayout {
 		}
 		
 		public void setItemTextSelector(int resId) {
-		    leftButton.setTextColor(resId);
-		    rightButton.setTextColor(resId);
-		    centerButton.setTextColor(resId);
+		    leftButton.setTextColor(getContext().getResources().getColorStateList(resId));
+		    rightButton.setTextColor(getContext().getResources().getColorStateList(resId));
+		    centerButton.setTextColor(getContext().getResources().getColorStateList(resId));
 		}
 		
 		public void setItemBackgroundSelector(int resId) {

@@ -63,7 +63,8 @@ public class RibbonPickerView extends PickerViewBase {
         float row;
         if (hsv[2] >= 1 - TOLERANCE) {
             row = hsv[1] / 2;
-        } else if (hsv[1] >= 1 - TOLERANCE) {
+        } else if (hsv[1] >= 1 - TOLERANCE || (hsv[2] <= TOLERANCE && color != 0)) {
+            // black sits on the bottom row; 0 is the automatic colour, which the ribbon has not
             row = 1 - hsv[2] / 2;
         } else {
             markX = -1;

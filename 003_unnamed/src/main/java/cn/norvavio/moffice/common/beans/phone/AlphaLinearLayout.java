@@ -30,9 +30,11 @@ public class AlphaLinearLayout extends LinearLayout{
 	@Override
 	protected boolean drawChild(Canvas canvas, View child,
 			long drawingTime) {
-		canvas.saveLayerAlpha(0,0, canvas.getWidth(), canvas.getHeight(), this.alpha, 
+		int saveCount = canvas.saveLayerAlpha(0,0, canvas.getWidth(), canvas.getHeight(), this.alpha, 
 				Canvas.ALL_SAVE_FLAG);
-		return super.drawChild(canvas, child, drawingTime);
+		boolean result = super.drawChild(canvas, child, drawingTime);
+		canvas.restoreToCount(saveCount);
+		return result;
 	}
 
 	/**

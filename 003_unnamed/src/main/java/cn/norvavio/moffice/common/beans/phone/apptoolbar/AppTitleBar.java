@@ -39,6 +39,7 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
      * Null until the first applyTheme, so the first call always themes the bar.
      */
     private Boolean lastEditMode;
+    private ServerConfig.AppId lastAppId;
     private ServerConfig.AppId activityType;
     private OnClickListener clickListener;
     private DocumentController mainToolChanger;
@@ -118,11 +119,12 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     private void applyTheme(ServerConfig.AppId appId, boolean isEdit) {
-        // The theme is reapplied only when the mode flips. A change of appId alone, with the same
-        // mode, does not re-theme the bar.
+        // The theme is reapplied only when the mode flips or the appId changes.
         if ((this.lastEditMode == null)
-                || (isEdit != this.lastEditMode.booleanValue())) {
+                || (isEdit != this.lastEditMode.booleanValue())
+                || (appId != this.lastAppId)) {
             this.lastEditMode = Boolean.valueOf(isEdit);
+            this.lastAppId = appId;
             int iButtonImgRes, iButtonImgResColor;
             // Mode true uses the app's background with white icons. False uses the toolbar colour
             // with the app's theme colour on the icons.
@@ -286,6 +288,7 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
                 // Undo and redo are re-enabled from the state after the action runs.
                 boolean isUndoable = this.mainToolChanger.isDirty();
                 setViewEnable(this.undoButton, isUndoable);
+                setViewEnable(this.redoButton, this.mainToolChanger.isReadMode());
             } else if (v == this.redoButton) {
                 this.mainToolChanger.redo();
                 boolean isRedoable = this.mainToolChanger.isReadMode();

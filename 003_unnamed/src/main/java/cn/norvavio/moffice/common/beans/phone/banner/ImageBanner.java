@@ -92,6 +92,12 @@ public class ImageBanner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleNext();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(advance);
         super.onDetachedFromWindow();

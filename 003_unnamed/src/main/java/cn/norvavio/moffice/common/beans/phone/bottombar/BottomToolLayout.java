@@ -177,6 +177,8 @@ public class BottomToolLayout extends FrameLayout implements
 		localLayoutParams.height = -2;
 		super.addView(paramView, localLayoutParams);
 		this.contentBar = paramView;
+		if (this.expandLayout != null)
+			super.addView(this.expandLayout, generateDefaultLayoutParams());
 	}
 
 	public void setKeyBoardListener(KeyBoardListener paramKeyBoardListener) {

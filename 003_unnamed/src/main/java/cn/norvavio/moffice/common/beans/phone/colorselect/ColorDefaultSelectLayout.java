@@ -25,7 +25,7 @@ public class ColorDefaultSelectLayout extends LinearLayout implements View.OnCli
     }
 
     public ColorDefaultSelectLayout(Context context) {
-        super(context, null);
+        this(context, null);
         itemIds[0] = R.id.btn01;
         itemIds[1] = R.id.btn02;
         itemIds[2] = R.id.btn03;

@@ -85,7 +85,7 @@ public class ColorSelectLayout extends LinearLayout {
     }
 
     public ColorSelectLayout(Context context, int type, int[] colorArray, boolean scrollable) {
-        this(context, type, colorArray, null, true, context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_v), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_v), ServerConfig.AppId.appID_spreadsheet);
+        this(context, type, colorArray, null, scrollable, context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_v), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_v), ServerConfig.AppId.appID_spreadsheet);
     }
 
     public ColorSelectLayout(Context context, int type, int[] colorArray, ServerConfig.AppId serverId) {
@@ -93,7 +93,7 @@ public class ColorSelectLayout extends LinearLayout {
     }
 
     public ColorSelectLayout(Context context, int type, int[] colorArray, int[] subColorArray, boolean scrollable, ServerConfig.AppId serverId) {
-        this(context, type, colorArray, colorArray, true, context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_v), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_v), serverId);
+        this(context, type, colorArray, subColorArray, scrollable, context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_grid_width_v), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_h), context.getResources().getDimensionPixelSize(R.dimen.phone_public_color_noneColorBtn_width_v), serverId);
     }
 
     private ColorSelectLayout(Context context, int type, ServerConfig.AppId serverId, int gridWidthH, int gridWidthV, int btnWidthH, int btnWidthV, int[] colorArray, int[] subColorArray, boolean scrollable, boolean withText) {

@@ -77,6 +77,7 @@ public class ColorView extends View {
 
     public ColorView(Context context, ShapeInfo info) {
         super(context);
+        this.shapeInfo = info;
         initView();
     }
 

@@ -145,7 +145,7 @@ public class DashPanel extends FrameLayout {
                     boardHideAnim.setDuration(300);
                     
                     boardHideAnim.setAnimationListener(new Animation.AnimationListener(){
-                        boolean animationEnded = false;
+                        volatile boolean animationEnded = false;
                         
                         @Override
                         public void onAnimationStart(Animation arg0) {
@@ -165,7 +165,8 @@ public class DashPanel extends FrameLayout {
                                         UiThread.runOnMainThread(new Runnable(){
                                             public void run() {
                                                 //动画未按时结束时手动清除动画
-                                                board.clearAnimation();
+                                                if (board.getAnimation() == boardHideAnim)
+                                                    board.clearAnimation();
                                             }
                                         }, false);
                                 }
@@ -237,7 +238,7 @@ public class DashPanel extends FrameLayout {
      */
     public final void hideWithCallback(boolean isAnim, Runnable callback) {
         this.onHidden = callback;
-        hide(true);
+        hide(isAnim);
     }
     
     //添加条目; 若该View已存在则只更新其DashItem, 避免重复添加

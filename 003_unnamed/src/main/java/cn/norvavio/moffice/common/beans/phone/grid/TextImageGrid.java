@@ -148,8 +148,9 @@ public class TextImageGrid extends ViewGroup {
 		float y = event.getY();
 		// Cells are found by integer cell size and row-major index; past the last child getChildAt
 		// gives null and the event passes through unchanged.
-		int col = (int) (x / (getWidth() / this.columnCount));
-		int row = (int) (y / (getHeight() / this.rowCount));
+		int col = Math.min((int) (x / (getWidth() / this.columnCount)),
+				this.columnCount - 1);
+		int row = this.rowCount == 0 ? 0 : (int) (y / (getHeight() / this.rowCount));
 		View child = getChildAt(col + row * this.columnCount);
 		// route the touch to the center of the cell's child
 		if (child != null) {
@@ -244,6 +245,9 @@ public class TextImageGrid extends ViewGroup {
 							/ (this.horizontalSpacing + this.cellWidth));
 			if (this.columnCount > childCount) {
 				this.columnCount = childCount;
+			}
+			if (this.columnCount < 1) {
+				this.columnCount = 1;
 			}
 		} else {
 			this.columnCount = (this.isPortrait ? this.portraitCount

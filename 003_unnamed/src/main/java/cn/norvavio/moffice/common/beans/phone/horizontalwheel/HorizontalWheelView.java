@@ -192,6 +192,8 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
     private boolean firstRun = true;
 
     private boolean stopped = false;
+
+    private volatile Thread animThread;
     private int selectedTextColor;
 
     private int selectedIndex = -1;
@@ -613,7 +615,11 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            this.scrollX = scroller.getCurrX();
+            if (this.orientation == 0) {
+                this.scrollX = scroller.getCurrX();
+            } else {
+                this.scrollY = scroller.getCurrX();
+            }
             this.postInvalidate();
         } else if (this.scrollX != -this.itemWidth) {
             this.postInvalidate();
@@ -623,7 +629,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        (new Thread(this)).start();
+        this.stopped = false;
+        this.animThread = new Thread(this);
+        this.animThread.start();
     }
 
     @Override
@@ -681,7 +689,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
             }
 
             if (this.orientation == 0) {
-                this.shiftItemsX();
+                synchronized (this) {
+                    this.shiftItemsX();
+                }
 
                 for (int i = 0; i < this.showCount + 2; ++i) {
                     FontStyle item = this.visibleItems.get(i);
@@ -722,7 +732,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                     }
                 }
             } else {
-                this.shiftItemsY();
+                synchronized (this) {
+                    this.shiftItemsY();
+                }
 
                 for (int i = 0; i < this.showCount + 2; ++i) {
                     FontStyle item = this.visibleItems.get(i);
@@ -746,9 +758,7 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                             canvas.drawText(item.text, ((float) this.getWidth() - textWidth) / 2.0F, (float) top + ((float) this.itemHeight + textHeight) / 2.0F, this.textPaint);
                             this.textPaint.setColor(oldColor);
                             this.textPaint.setTextSize(oldTextSize);
-                        }
-
-                        if (item.color != null) {
+                        } else if (item.color != null) {
                             int oldColor = this.textPaint.getColor();
                             this.textPaint.setColor(item.color.intValue());
                             canvas.drawText(item.text, ((float) this.getWidth() - textWidth) / 2.0F, (float) top + (textHeight + (float) this.itemHeight) / 2.0F, this.textPaint);
@@ -836,11 +846,11 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                         if (this.orientation == 0) {
                             int distance = (int) event.getX() - this.downX;
                             this.pressTime = System.currentTimeMillis() - this.pressTime;
-                            this.scrollSpeed = this.snapDistance((int) (this.itemWidth * (distance / this.pressTime)));
+                            this.scrollSpeed = this.snapDistance((int) (this.itemWidth * ((float) distance / Math.max(1L, this.pressTime))));
                         } else {
                             int distance = (int) event.getY() - this.downY;
                             this.pressTime = System.currentTimeMillis() - this.pressTime;
-                            this.scrollSpeed = this.snapDistance((int) (this.itemHeight * (distance / this.pressTime)));
+                            this.scrollSpeed = this.snapDistance((int) (this.itemHeight * ((float) distance / Math.max(1L, this.pressTime))));
                         }
 
                         this.canRun = true;
@@ -872,6 +882,10 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                         this.lastX = (int) event.getX();
                     } else {
                         this.deltaY = (int) event.getY() - this.lastY;
+                        if (Math.abs(this.deltaY) >= this.touchSlop) {
+                            this.clickPending = false;
+                        }
+
                         if (this.deltaY != 0) {
                             this.scrollY += this.deltaY;
                             this.invalidate();
@@ -891,12 +905,11 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
 
     @Override
     public void run() {
-        this.stopped = false;
         int snap = 0;
 
         // Runs until the view is detached. canRun only pauses it, and offsets change here off the
         // UI thread, hence postInvalidate.
-        while (!this.stopped) {
+        while (!this.stopped && Thread.currentThread() == this.animThread) {
             try {
                 Thread.sleep(18L);
             } catch (InterruptedException e) {
@@ -950,7 +963,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                             this.startScrollX();
                         }
 
-                        this.scrollX += this.scrollSpeed;
+                        synchronized (this) {
+                            this.scrollX += this.scrollSpeed;
+                        }
                         this.postInvalidate();
                         this.scrollSpeed -= this.scrollStep;
                         this.scrollSpeed = this.scrollSpeed < 0 ? 0 : this.scrollSpeed;
@@ -966,7 +981,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                             this.startScrollX();
                         }
 
-                        this.scrollX += this.scrollSpeed;
+                        synchronized (this) {
+                            this.scrollX += this.scrollSpeed;
+                        }
                         this.postInvalidate();
                         this.scrollSpeed += this.scrollStep;
                         this.scrollSpeed = this.scrollSpeed > 0 ? 0 : this.scrollSpeed;
@@ -1009,7 +1026,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                             this.startScrollY();
                         }
 
-                        this.scrollY += this.scrollSpeed;
+                        synchronized (this) {
+                            this.scrollY += this.scrollSpeed;
+                        }
                         this.postInvalidate();
                         this.scrollSpeed -= this.scrollStep;
                         this.scrollSpeed = this.scrollSpeed < 0 ? 0 : this.scrollSpeed;
@@ -1024,7 +1043,9 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                             this.startScrollY();
                         }
 
-                        this.scrollY += this.scrollSpeed;
+                        synchronized (this) {
+                            this.scrollY += this.scrollSpeed;
+                        }
                         this.postInvalidate();
                         this.scrollSpeed += this.scrollStep;
                         this.scrollSpeed = this.scrollSpeed > 0 ? 0 : this.scrollSpeed;

@@ -103,9 +103,9 @@ public class DotPageIndicator extends View implements PageChangeListener {
         // An exact spec, or no bound pager, takes the spec size as is.
         if (specMode != MeasureSpec.EXACTLY && viewPager != null) {
             int count = viewPager.getAdapter().getCount();
-            // Each dot takes 2r and each gap takes r. For example, 5 pages at r = 4 give 40 + 16 =
-            // 56 px plus padding. The +1 covers the truncation to int.
-            float totalWidth = getPaddingLeft() + getPaddingRight() + ((count << 1) * radius) + ((count - 1) * radius);
+            // Each dot takes 2r and each gap takes 2r. For example, 5 pages at r = 4 give 40 + 32 =
+            // 72 px plus padding. The +1 covers the truncation to int.
+            float totalWidth = getPaddingLeft() + getPaddingRight() + ((count << 1) * radius) + ((count - 1) * radius * 2);
             result = (int) (totalWidth + 1);
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);

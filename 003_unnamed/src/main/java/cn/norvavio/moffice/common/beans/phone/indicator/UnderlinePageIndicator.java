@@ -201,8 +201,8 @@ public class UnderlinePageIndicator extends LinearLayout implements PageChangeLi
             }
 
         }
-        if (currentPage > count) {
-            currentPage = count - 1;
+        if (currentPage >= count) {
+            currentPage = Math.max(count - 1, 0);
         }
         // Throws IllegalStateException if no pager is bound.
         setCurrentItem(currentPage);
@@ -260,7 +260,7 @@ public class UnderlinePageIndicator extends LinearLayout implements PageChangeLi
                 for (int i = 0; i < count; i++) {
                     TextView view = (TextView) getChildAt(i);
                     if (null != view) {
-                        view.setTextColor(defaultTextColor);
+                        view.setTextColor(i == highlightIndex ? selectedTextColor : defaultTextColor);
                     }
                 }
             }
@@ -363,8 +363,8 @@ public class UnderlinePageIndicator extends LinearLayout implements PageChangeLi
                     final int count = viewPager.getAdapter().getCount();
                     final int width = getWidth();
                     final float x = ev.getX();
-                    final float tabWidth = width / count;
-                    final int tabIndex = (int) (x / tabWidth);
+                    final float tabWidth = (width - getPaddingLeft() - getPaddingRight()) / (1f * count);
+                    final int tabIndex = (int) ((x - getPaddingLeft()) / tabWidth);
                     if (action == MotionEvent.ACTION_CANCEL) {
                         break;
                     }

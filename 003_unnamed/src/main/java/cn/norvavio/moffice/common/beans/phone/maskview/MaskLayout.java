@@ -34,10 +34,10 @@ public class MaskLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 改变子控件的布局
-        int childLeft = l;
-        int childRight = r;
-        int childTop = t;
-        int childBottom = b;
+        int childLeft = 0;
+        int childRight = r - l;
+        int childTop = 0;
+        int childBottom = b - t;
         if (Integer.MAX_VALUE != left) {
             childLeft = left;
         }

@@ -195,11 +195,11 @@ public class KScrollBar extends HorizontalScrollView implements
 		int toLeft = toScreenLocation[0];
 		if (toLeft - centerOffset < to.getWidth() / 2) {
 			this.scrollBy(toLeft - centerOffset - to.getWidth() / 2,
-					toScreenLocation[1]);
+					0);
 		}
 		if (toLeft + to.getWidth() > this.screenWidth + centerOffset - to.getWidth() / 2) {
 			this.scrollBy(toLeft + to.getWidth() - this.screenWidth + to.getWidth()
-					/ 2, toScreenLocation[1]);
+					/ 2, 0);
 		}
 		this.moveIndicatorTo(to);
 		if (this.clickListener != null) {

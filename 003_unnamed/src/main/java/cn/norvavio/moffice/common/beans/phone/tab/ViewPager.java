@@ -307,6 +307,9 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (touchIntercepter != null && touchIntercepter.onTouch(this, ev) && !dragging) {
+            return false;
+        }
         if (mAdapter == null || mAdapter.getCount() == 0 || fakeDragging) {
             return false;
         }

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.common.beans.print;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -14,6 +15,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import java.util.Locale;
 
 import unnamed.CloudPrintDataSource;
 
@@ -89,9 +92,11 @@ public class CloudPrintWebView extends WebView {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (URLUtil.isNetworkUrl(url)) {
+			if (URLUtil.isHttpsUrl(url) && isTrustedHost(Uri.parse(url).getHost())) {
 				view.getSettings().setBlockNetworkImage(true);
 				view.loadUrl(url);
+			} else {
+				return true;
 			}
 			return false;
 		}
@@ -137,5 +142,13 @@ public class CloudPrintWebView extends WebView {
 
 	public void setProcessBar(ProgressBar bar) {
 		this.progressBar = bar;
+	}
+
+	private static boolean isTrustedHost(String host) {
+		if (host == null) {
+			return false;
+		}
+		// Google's own hosts, its country domains too (google.co.jp), which sign-in passes through.
+		return host.toLowerCase(Locale.ROOT).matches("([a-z0-9-]+\\.)*google(\\.[a-z]{2,3}){1,2}");
 	}
 }

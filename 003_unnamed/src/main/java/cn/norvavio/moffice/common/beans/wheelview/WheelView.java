@@ -58,6 +58,8 @@ public class WheelView extends View implements Runnable {
 	private long touchTime;
 	private int flingSpeed;
 	private boolean running;
+	/** The fling thread currently allowed to move the wheel. */
+	private volatile Thread flingThread;
 	/** Whether the visible items must be rebuilt from the list on the next draw. */
 	private boolean needsReset;
 	private Drawable selectedDrawable;
@@ -442,8 +444,9 @@ public class WheelView extends View implements Runnable {
 			}else if(flingSpeed < FLING_MIN_SPEED){
 				flingSpeed = FLING_MIN_SPEED ;
 			}
-			// Each release starts a new thread running run().
-			new Thread(this).start();
+			// Each release starts a new thread running run(); an older one stops at its next step.
+			flingThread = new Thread(this);
+			flingThread.start();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (orientation == 0) {
@@ -472,7 +475,7 @@ public class WheelView extends View implements Runnable {
     public void run() {
 		// Every 50 ms the offset moves by the speed and the speed decays by 1 toward zero. A speed
 		// of 15 travels 15+14+...+1 = 120 px. This runs off the UI thread, hence postInvalidate.
-		while(running){
+		while(running && Thread.currentThread() == flingThread){
 			if(orientation == 0){
 				if(flingSpeed > 0 ){
 					// Moving toward the start stops at the first item, and moving toward the end
@@ -487,7 +490,7 @@ public class WheelView extends View implements Runnable {
 					postInvalidate();
 					flingSpeed --;
 				}else if(flingSpeed < 0 ){
-					if(currIndex == items.size() - 1){
+					if(items == null || currIndex == items.size() - 1){
 						horizontalOffset = -itemWidth ;
 						postInvalidate();
 						flingSpeed = 0 ;
@@ -513,7 +516,7 @@ public class WheelView extends View implements Runnable {
 					postInvalidate();
 					flingSpeed --;
 				}else if(flingSpeed < 0 ){
-					if(currIndex == items.size() - 1){
+					if(items == null || currIndex == items.size() - 1){
 						verticalOffset = -itemHeight ;
 						postInvalidate();
 						flingSpeed = 0 ;

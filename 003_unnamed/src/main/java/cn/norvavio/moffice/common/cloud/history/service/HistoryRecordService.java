@@ -94,7 +94,7 @@ public class HistoryRecordService extends Service {
         @Override
         public void setRecordSynced(String oldPath, String newPath, boolean isCloudFile) throws RemoteException {
             FileSummary record = find(oldPath);
-            if (record != null && add(newPath) != null) {
+            if (record != null && add(newPath, oldPath) != null) {
                 removeRecord(oldPath);
             }
         }
@@ -135,10 +135,15 @@ public class HistoryRecordService extends Service {
 
     /** Adds or refreshes the record of an existing file, with its saved thumbnail when there is one. */
     FileSummary add(String path) {
+        return add(path, path);
+    }
+
+    /** As add(path), taking the summary from the record of summaryPath. */
+    private FileSummary add(String path, String summaryPath) {
         if (path == null || recordList() == null || !new File(path).exists()) {
             return null;
         }
-        FileSummary existing = find(path);
+        FileSummary existing = find(summaryPath);
         String thumbnail = OfficeApp.getInstance().getSummaryPath(StringUtils.normalizePath(path));
         return HistoryManager.getInstance(this).addRecord(path, thumbnail,
                 existing != null ? existing.getSummary() : null, System.currentTimeMillis(), false);

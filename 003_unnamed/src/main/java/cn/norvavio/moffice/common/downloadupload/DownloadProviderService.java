@@ -89,7 +89,7 @@ public class DownloadProviderService extends Service {
 	    
 	    
 
-	    private void startDownloadThread() {
+	    private synchronized void startDownloadThread() {
 	        if (DownloadProviderService.downloadThread == null || !DownloadProviderService.downloadThread
 	            .isAlive()) {
 	        	DownloadQueueThread.setStarted(true);

@@ -37,7 +37,8 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     private SlidingWidget slidingView;
     private BroadcastReceiver killReceiver;
     private Runnable showCallback;
-    private boolean restored;
+    private volatile boolean restored;
+    private boolean refreshed;
     boolean resumedOnce;
     private FileRecord.SaveState currentMode = null;
 
@@ -114,6 +115,9 @@ public abstract class MultiDocumentActivity extends ActivityController implement
             }
             if (pageController == null) {
                 initController();
+            }
+            if (slidingView == null) {
+                return;
             }
             if (!okToshowSliding) {
                 slidingView.hide();
@@ -228,7 +232,10 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            restored = false;
+            synchronized (MultiDocumentActivity.this) {
+                restored = false;
+                refreshed = true;
+            }
             prepareResume();
             if (getDocumentType() != FileRecord.FileType.DM) {
                 FileRecord taskInfo = getTaskInfo();
@@ -264,7 +271,13 @@ public abstract class MultiDocumentActivity extends ActivityController implement
                 WorkerThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        restored = OfficeApp.getInstance().isAppCollapsed();
+                        boolean collapsed = OfficeApp.getInstance().isAppCollapsed();
+                        // Too late once onResume has refreshed: the flag would then skip the next refresh.
+                        synchronized (MultiDocumentActivity.this) {
+                            if (!refreshed) {
+                                restored = collapsed;
+                            }
+                        }
                     }
                 });
             }

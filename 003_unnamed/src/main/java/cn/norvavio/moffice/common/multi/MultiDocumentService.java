@@ -21,25 +21,32 @@ public class MultiDocumentService extends Service {
 	private List<FileRecord> documents;
 	private DroplistStorage documentController;
 	private boolean reloadPending = false;
+	private volatile Timer cleanupTimer;
 
 	private final MultiDocumentService2.Stub binder = new MultiDocumentService2.Stub() {
 
 		@Override
 		public final List<FileRecord> getDocumentList()
 				throws RemoteException {
-			if (documents == null
-					|| reloadPending) {
-				documentController.loadItems();
-				documents = documentController.items;
-				reloadPending = false;
+			synchronized (MultiDocumentService.this) {
+				if (documents == null
+						|| reloadPending) {
+					documentController.loadItems();
+					documents = documentController.items;
+					reloadPending = false;
+				}
+				return documents;
 			}
-			return documents;
 		}
 
 		@Override
 		public final void clearAll() throws RemoteException {
-			documents.clear();
-			documentController.clearFile();
+			synchronized (MultiDocumentService.this) {
+				if (documents != null) {
+					documents.clear();
+				}
+				documentController.clearFile();
+			}
 		}
 
 		Timer timer;
@@ -74,25 +81,30 @@ public class MultiDocumentService extends Service {
 						FileUtil.deleteDirectory(new File(delpath));
 					}
 				}, 0, 30 * 60 * 1000 * 48);
+				cleanupTimer = timer;
 			}
 			
 		}
 
 		@Override
 		public final void notifyExit() throws RemoteException {
-			reloadPending = true;
+			synchronized (MultiDocumentService.this) {
+				reloadPending = true;
+			}
 		}
 
 		@Override
 		public final void setDocumentList(List<FileRecord> documents)
 				throws RemoteException {
-			MultiDocumentService.this.documents = documents;
-			syncDocuments();
+			synchronized (MultiDocumentService.this) {
+				MultiDocumentService.this.documents = documents;
+				syncDocuments();
+			}
 		}
 
 	};
 
-	private void syncDocuments() {
+	private synchronized void syncDocuments() {
 		if (documents != null) {
 			documentController.saveItems(documents);
 		}
@@ -113,6 +125,10 @@ public class MultiDocumentService extends Service {
 	@Override
 	public void onDestroy() {
 		syncDocuments();
+		Timer t = cleanupTimer;
+		if (t != null) {
+			t.cancel();
+		}
 	}
 
 	@Override

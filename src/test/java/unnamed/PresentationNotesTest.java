@@ -119,4 +119,30 @@ public class PresentationNotesTest {
             assertEquals("Sow in June", ((XSLFTextShape) show.getNotesSlide(show.getSlides().get(0)).getPlaceholder(Placeholder.BODY)).getText());
         }
     }
+
+    @Test
+    public void noteEditedOnANotesSlideWithoutBodyPlaceholderLeavesTheDeckWorking() throws Exception {
+        File pptx = folder.newFile("nobody.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide(show.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Plan");
+            org.apache.poi.xslf.usermodel.XSLFNotes notes = show.getNotesSlide(show.getSlides().get(0));
+            for (XSLFTextShape shape : notes.getPlaceholders())
+                if (shape.getTextType() == Placeholder.BODY)
+                    notes.removeShape(shape);
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        // the note editor, opened on the slide's notes, typed into and confirmed
+        NoteStore.put("app", presentation);
+        NoteStore.put("state", NoteMode.EditNote);
+        PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(new Intent(presentation, PptNoteEditView.class));
+        EditText text = editor.findViewById(2131231753);
+        text.setText("Water daily");
+        editor.findViewById(2131231744).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Plan", show.getSlides().get(0).getPlaceholder(0).getText());
+        }
+    }
 }

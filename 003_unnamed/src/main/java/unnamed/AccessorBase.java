@@ -19,6 +19,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -271,6 +272,11 @@ public class AccessorBase {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            try {
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                // the parser does not know the feature
+            }
             org.w3c.dom.Document types = factory.newDocumentBuilder().parse(in);
             NodeList defaults = types.getElementsByTagNameNS("*", "Default");
             for (int i = 0; i < defaults.getLength(); i++) {

@@ -33,7 +33,7 @@ public final class SpacingCommand extends AbstractParagraphCommand {
             }
             SpacingValue spacingEntry = null;
             if (savedSpacingType != -1)
-                spacingEntry = new SpacingValue(savedSpacing/1000, savedSpacingType);
+                spacingEntry = new SpacingValue(savedSpacing/(savedSpacingType == 0 ? 100 : 1000), savedSpacingType);
             savedSpacings.add(spacingEntry);
             // The new spacing is written in percent (type 1), as the toolbar reads it back. The
             // float is truncated, so 149.9 becomes 149.

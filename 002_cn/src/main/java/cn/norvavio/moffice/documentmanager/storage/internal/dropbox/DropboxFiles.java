@@ -61,7 +61,7 @@ public class DropboxFiles extends CloudStorage {
     /** Path of a local file being downloaded. */
     private String pendingFilePath;
     /** Whether the in-progress download has been cancelled. */
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
 
     /** An instance of a BroadCastReceiver for login result. */
     BroadcastReceiver loginReceiver;
@@ -100,12 +100,12 @@ public class DropboxFiles extends CloudStorage {
                 // under "error".
                 switch (msg.what) {
                 case 0:
-                    if (totalBytes > 0) {
+                    if (totalBytes > 0 && fileListView != null) {
                         fileListView.setProgressVisible(true);
                     }
                 // Case 0 has no break, so the start message also shows and sets the bar.
                 case 1:
-                    if (totalBytes > 0) {
+                    if (totalBytes > 0 && fileListView != null) {
                         // Multiplies before dividing so the integer result keeps precision. For
                         // example, 300 of 1200 bytes gives 30000 / 1200 = 25.
                         Long percent = downloadedBytes * 100 / totalBytes;
@@ -121,7 +121,9 @@ public class DropboxFiles extends CloudStorage {
                             StringUtil.getDisplayName(pendingFilePath));
 
                     Toast.makeText(activity, msg_info, Toast.LENGTH_LONG).show();
-                    fileListView.hideProgress();
+                    if (fileListView != null) {
+                        fileListView.hideProgress();
+                    }
                     OfficeApp.getInstance().trackPageViewNamed("openfrom_storage");
                     // The path is cleared only after the file is handed to openFile, so the next
                     // click starts with no stale target.
@@ -130,12 +132,16 @@ public class DropboxFiles extends CloudStorage {
                     break;
 
                 case 3:
-                    fileListView.hideProgress();
+                    if (fileListView != null) {
+                        fileListView.hideProgress();
+                    }
                     pendingFilePath = null;
                     break;
 
                 case -1:
-                    fileListView.hideProgress();
+                    if (fileListView != null) {
+                        fileListView.hideProgress();
+                    }
 
                     String errorMsg = msg.getData().getString("error");
                     if (errorMsg != null && errorMsg.length() > 0) {
@@ -278,11 +284,13 @@ public class DropboxFiles extends CloudStorage {
                     downloadedBytes += bytesRead;
                     sendProgress(1);
                 }
+                // Closed here so a failed final flush fails the download.
+                outputStream.close();
                 return true;
             } finally {
                 try {
-                    // Errors on close are ignored, but write errors raised earlier still
-                    // propagate.
+                    // A second close's error is ignored; write and flush errors raised earlier
+                    // still propagate.
                     outputStream.close();
                 } catch (IOException e) {
                     // Ignore

@@ -49,7 +49,9 @@ public class CustomProgressBar extends FrameLayout implements
 				dismiss();
 			} else {
 				if (getVisibility() != View.VISIBLE) {
+					int requested = progress;
 					show();
+					progress = requested;
 				}
 				if (progressImage.getVisibility() != View.VISIBLE) {
 					progressImage.setVisibility(View.VISIBLE);

@@ -96,7 +96,9 @@ public class CustomProgressBar extends FrameLayout implements ProgressObservable
             bar.setVisibility(View.GONE);
         } else {
             if (bar.getVisibility() != View.VISIBLE) {
+                int requested = bar.progress;
                 bar.show();
+                bar.progress = requested;
             }
             if (bar.barImage != null) {
                 // The same image is detached and re-added so its new width takes effect.

@@ -246,6 +246,15 @@ public class PresentationShapeUndoTest {
     }
 
     @Test
+    public void forwardDeleteTakesTheCharacterAfterTheCaret() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("forward.pptx"), "Garden plan"));
+        tapTitle(presentation, acrossTo(presentation, 6));
+        PresentationNewSlideTest.pressKeys(presentation, KeyEvent.KEYCODE_FORWARD_DEL);
+        assertEquals("Gardenplan", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
+    @Test
     public void arrowKeysReachBothEndsOfTheTextAndTheLineBelow() throws Exception {
         Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("ends.pptx"), "Garden plan\nPears"));
         tapTitle(presentation, 0.95f);

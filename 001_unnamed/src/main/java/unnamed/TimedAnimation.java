@@ -3,8 +3,8 @@ package unnamed;
 import android.os.SystemClock;
 
 /**
- * Time-based animation driven by ItemListController. startTime uses thread CPU time, so update()
- * callers must pass time from the same clock.
+ * Time-based animation driven by ItemListController. startTime uses SystemClock.uptimeMillis, so
+ * update() callers must pass time from the same clock.
  */
 public abstract class TimedAnimation
 {
@@ -16,7 +16,7 @@ public abstract class TimedAnimation
     public TimedAnimation(final ItemListController target) {
         this.duration = 150L;
         this.target = target;
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
     }
 
     /**

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +127,29 @@ public class PresentationShapeUndoTest {
             // from 310 points, the middle of the slide
             assertTrue(saved.getSlides().get(0).getShapes().get(2).getAnchor().getX() > 350);
         }
+    }
+
+    /** Undo in landscape, where the note panel is refreshed after it, leaves the laser pen's layer off. */
+    @Test
+    @Config(qualifiers = "land")
+    public void undoInLandscapeLeavesTheLaserPenOffTheEditor() throws Exception {
+        File pptx = folder.newFile("pen.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(pptx)) {
+            XSLFTextBox box = show.createSlide().createTextBox();
+            box.setAnchor(new Rectangle(50, 100, 200, 50));
+            box.setText("Plan");
+            show.write(out);
+        }
+        Presentation presentation = PresentationNewSlideTest.openInEditor(pptx);
+        SlideLayoutShell editor = presentation.getSlideView().getEditorView();
+        editor.select(editor.getShape().getFirstChild());
+        presentation.getSlideView().execute(new MoveCaretAction(40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(presentation.findViewById(R.id.undo_btn));
+        assertEquals(50 * 12700, editor.getShape().getFirstChild().getX(), 1);
+        // the laser pen's layer, which draws a trail under the finger in a show, stays off over the slide being edited
+        assertFalse(presentation.findViewById(R.id.slide_laserPenView).isShown());
+        Thread.sleep(1000);
     }
 
     private static String titleText(SlideLayoutShell editor) {

@@ -161,6 +161,9 @@ public class PresentationNewSlideTest {
         assertFalse(presentation.findViewById(R.id.toolbar_root).isShown() || presentation.findViewById(R.id.share_item_root_view).isShown());
         // Insert > New slide: the grid of the master's layouts, by name; "Two Content" is picked
         presentation.findViewById(R.id.id_insert).performClick();
+        // on a phone, where no width cap applies, the menu shows as wide as its items
+        PopupWindow insertMenu = (PopupWindow) shadowOf(app).getLatestPopupWindow();
+        assertTrue(insertMenu.getWidth() > 0 && insertMenu.getWidth() >= insertMenu.getContentView().getMeasuredWidth());
         ViewGroup menu = ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView().findViewById(R.id.ppt_popmenu_items_container);
         for (int i = 0; i < menu.getChildCount(); i++)
             if (menu.getChildAt(i) instanceof TextView && app.getString(R.string.ppt_insert_slide).equals(((TextView) menu.getChildAt(i)).getText().toString()))

@@ -526,14 +526,19 @@ public class RoamingRecordsTest {
                 idle();
             }
             // a finger drag up the list, through the window, from near its foot to near its top
-            int[] at = new int[2];
-            records.getLocationInWindow(at);
-            for (int step = 0; step <= 11; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                float y = at[1] + records.getHeight() - 5 - (records.getHeight() - 10) * Math.min(step, 10) / 10f;
-                home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, at[0] + records.getWidth() / 3f, y, 0));
+            // (again while the list still fills: the newest record can come before the others)
+            for (int drag = 0; drag < 10 && records.getFirstVisiblePosition() <= records.getHeaderViewsCount(); drag++) {
+                Thread.sleep(100);
+                idle();
+                int[] at = new int[2];
+                records.getLocationInWindow(at);
+                for (int step = 0; step <= 11; step++) {
+                    int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    float y = at[1] + records.getHeight() - 5 - (records.getHeight() - 10) * Math.min(step, 10) / 10f;
+                    home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, at[0] + records.getWidth() / 3f, y, 0));
+                }
+                idle();
             }
-            idle();
             assertTrue("top: " + records.getFirstVisiblePosition(), records.getFirstVisiblePosition() > records.getHeaderViewsCount());
             // all 30 are of one day: no row in view starts a section
             for (int i = 0; i < records.getChildCount(); i++) {

@@ -380,14 +380,16 @@ public class RoamingRecordsTest {
             assertTrue(find(row, "plans.txt").isShown());
 
             longPressAndTap(records, "plans.txt", home.getString(R.string.documentmanager_deleteRecord));
-            for (int i = 0; i < 400 && find(records, "plans.txt") != null; i++) {
+            // until the list and the server both have it gone (the delete reaches the server from a worker)
+            String left = "";
+            for (int i = 0; i < 400 && (find(records, "plans.txt") != null || !left.contains("notes.txt") || left.contains("plans.txt")); i++) {
                 Thread.sleep(50);
                 idle();
+                java.net.URLConnection listed = new URL(signIn.getUrl() + "/api/roaminginfos/collection").openConnection();
+                listed.setRequestProperty("Authorization", "WPS-2:alice:signed");
+                left = new String(readAll(listed.getInputStream()), "UTF-8");
             }
             assertNull(find(records, "plans.txt"));
-            java.net.URLConnection listed = new URL(signIn.getUrl() + "/api/roaminginfos/collection").openConnection();
-            listed.setRequestProperty("Authorization", "WPS-2:alice:signed");
-            String left = new String(readAll(listed.getInputStream()), "UTF-8");
             assertTrue(left, left.contains("notes.txt") && !left.contains("plans.txt"));
             // pulled once another device opened one more: the sync brings that one, not the deleted one
             reportOpened(signIn, "memo.txt");

@@ -121,6 +121,9 @@ public class SlidingWidget extends FrameLayout {
      * finger. Fully in view it counts as expanded, fully out of view it is hidden.
      */
     private void slide(int orientation, int delta) {
+        if (showing && slideOrientation != -1 && orientation != slideOrientation) {
+            return;
+        }
         boolean horizontal = orientation == 0;
         int size = horizontal ? getWidth() : getHeight();
         if (!showing) {

@@ -557,7 +557,7 @@ public class SaveDialogFileListView extends LinearLayout implements View.OnClick
             } else {
                 // 加载其他目录
                 try {
-                    synchronized (SaveDialogFileListView.this.currentTask) {
+                    synchronized (SaveDialogFileListView.this) {
                         this.lastFile = paramVarArgs[0];
                         fileEntry2 = SaveDialogFileListView.this.dataProvider.resolveFile(this.lastFile);
 
@@ -606,12 +606,16 @@ public class SaveDialogFileListView extends LinearLayout implements View.OnClick
                 }
 
             } finally {
-                // These steps run after every outcome: hide progress, recheck add-folder
-                // visibility, reset loadFailed and free currentTask.
-                showProgress(false);
+                // After every outcome: recheck add-folder visibility and reset loadFailed. Only the
+                // task still current hides progress and frees currentTask.
+                if (SaveDialogFileListView.this.currentTask == this) {
+                    showProgress(false);
+                }
                 new AddFolderVisibilityTask(SaveDialogFileListView.this).execute(new Void[0]);
                 this.loadFailed = false;
-                SaveDialogFileListView.this.currentTask = null;
+                if (SaveDialogFileListView.this.currentTask == this) {
+                    SaveDialogFileListView.this.currentTask = null;
+                }
             }
         }
 

@@ -475,7 +475,10 @@ public class DocumentManager extends
 			}
 		};
 		IntentFilter deleteIntentFilter = new IntentFilter("SHAREDPLAY_FILE_DEL_ACTION");
-		registerReceiver(deleteReceiver, deleteIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(deleteReceiver, deleteIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(deleteReceiver, deleteIntentFilter);
 
 		cancelDeleteReceiver = new BroadcastReceiver() {
 

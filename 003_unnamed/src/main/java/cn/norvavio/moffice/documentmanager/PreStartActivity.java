@@ -423,13 +423,14 @@ public class PreStartActivity extends ActivityController {
 						@Override
 						public final boolean accept(final String gp) {
 							// The intent changes and the start run on the main thread. On an empty
-							// path only a toast appears and this activity stays open.
+							// path a toast appears and this activity finishes after a delay.
 							UiThread.runOnMainThread(new Runnable() {
 								public final void run() {
 									if (TextUtils.isEmpty(gp)) {
 										ToastUtil
 												.show(getString(R.string.documentmanager_fileNotExist),
 														0);
+										finishAfterDelay();
 									} else {
 										FileRecord.FileType fileType = OfficeApp.getInstance()
 												.getFileKind(gp);

@@ -21,8 +21,8 @@ public class PhoneDashPanel extends DashPanel
     private Animation dashbarLeftOutAnim;
     private Animation switchViewRightInAnim;
     private Animation switchViewRightOutAnim;
-    private LinkedList<View> documentViews;
-    private LinkedList<View> homePageViews;
+    private LinkedList<View> documentViews = new LinkedList<View>();
+    private LinkedList<View> homePageViews = new LinkedList<View>();
 
     public PhoneDashPanel(Context context)
     {

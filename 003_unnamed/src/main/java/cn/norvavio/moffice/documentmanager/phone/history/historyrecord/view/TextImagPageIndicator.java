@@ -138,7 +138,8 @@ public class TextImagPageIndicator extends LinearLayout
             // becomes 4. With 0 pages it becomes -1.
             if (this.currentItem >= count)
                 this.currentItem = (count - 1);
-            setCurrentItem(this.currentItem);
+            if (this.currentItem >= 0 && this.currentItem < this.tabItems.size())
+                setCurrentItem(this.currentItem);
         }
     }
 
@@ -165,6 +166,7 @@ public class TextImagPageIndicator extends LinearLayout
     public void setDefaultView(ArrayList<RecordTabPanel.TabType> types)
     {
         removeAllViews();
+        this.tabItems.clear();
         // Each tab type maps to a fixed slot 0–4 of the RecordTabPanel arrays. Types not listed
         // add no tab.
         for (RecordTabPanel.TabType type : types)
@@ -188,10 +190,10 @@ public class TextImagPageIndicator extends LinearLayout
             case TAB_ROAMINGFILES:
                  addTab(RecordTabPanel.tabTitles[4], RecordTabPanel.tabIcons[4], RecordTabPanel.tabIconsSelected[4]);
             }
-            // Runs after each tab type in turn, so currentItem must already be a valid index after
-            // the first tab.
-            setCurrentItem(this.currentItem);
         }
+        // Runs once all tab types are added, with currentItem kept within the added tabs.
+        if (!this.tabItems.isEmpty())
+            setCurrentItem(Math.max(0, Math.min(this.currentItem, this.tabItems.size() - 1)));
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)

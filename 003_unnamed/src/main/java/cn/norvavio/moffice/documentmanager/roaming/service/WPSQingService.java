@@ -257,6 +257,7 @@ public class WPSQingService extends Service {
     Object tag = TAG;
     super.onDestroy();
     OfficeApp.getInstance().removeNetworkListener(stateListener);
+    OfficeApp.getInstance().removeStorageListener(idleListener);
     if (fileEventReceiver != null) {
       try {
         tag = TAG;

@@ -204,6 +204,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
             // Arguments are the file limit, no hash, list children, and no revision.
             this.remoteFile = new DropboxFile(dropboxApi.metadata(n.entry.path, 10000, null, true, null), n.api);
         } catch (Exception e) {
+        		 this.remoteFile = null;
         		 Toast.makeText(this, getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
         }
     }
@@ -267,7 +268,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
         protected DropboxFile[] doInBackground(DropboxFile... folders) {
             try {
             	
-            	synchronized (listFolderTask) {
+            	synchronized (ListFolderTask.class) {
             		folder = folders[0];
             		return files.dropbox.loadChildren(folder);
 				}
@@ -297,12 +298,15 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
         @Override
         protected void onPostExecute(DropboxFile[] result) {
             try{
-                // A null result leaves currentFiles at the previous listing. The finally block
-                // below still rebuilds the list, so after a failed load the previous entries are
-                // shown again. currentFolder only moves to the new folder once folderLoaded is
-                // set.
+                // A null result keeps the previous listing only when the same folder was
+                // reopened; a different folder is shown empty. The finally block below still
+                // rebuilds the list. currentFolder only moves to the new folder once folderLoaded
+                // is set.
                 if (result == null ) {
                     if (folderLoaded) {
+                        if (currentFolder != folder) {
+                            currentFiles = new DropboxFile[0];
+                        }
                         currentFolder = folder;
                     }
                     return;
@@ -429,9 +433,8 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                     if (downloadTask == null
                             || downloadTask.getStatus() == AsyncTask.Status.FINISHED || downloadTask.isCancelled()) {
                     	
-                        // Fetches fresh metadata on the UI thread. On failure only a toast is
-                        // shown and remoteFile keeps its earlier value; it is null only until the
-                        // first successful fetch.
+                        // Fetches fresh metadata on the UI thread. On failure a toast is
+                        // shown and remoteFile is null, so nothing is opened.
                         refreshRemoteFile(n);
                         if (remoteFile == null) {
                         } else {
@@ -445,7 +448,9 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 		                            downloadTask = (DownloadTask) new DownloadTask(progressHandler).execute(new DropboxFile[] { remoteFile });
 		                        }
 							} catch (StorageExceptions.AuthException e1) {
+								showToast(getString(R.string.documentmanager_loginView_toastNetError));
 							} catch (DropboxException e1) {
+								showToast(getString(R.string.documentmanager_loginView_toastNetError));
 							}
                         }
                     } else {
@@ -547,12 +552,12 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 
         appKey = getString(R.string.APP_KEY);
         appSecret = getString(R.string.APP_SECRET);
-        // finish() does not return from onCreate, so the session below is still built after either
-        // check fails.
+        // Either failed check finishes the activity and returns before any session is built.
         if (appKey.startsWith("CHANGE") ||appSecret.startsWith("CHANGE"))
         {
             showToast("You must apply for an app key and secret from developers.dropbox.com, and add them to the DBRoulette ap before trying it.");
             finish();
+            return;
         } else {
             // Check if the app has set up its manifest properly.
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -568,6 +573,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                 		  "com.dropbox.client2.android.AuthActivity with the " +
                 		  "scheme: " + scheme);
                 finish();
+                return;
             }
         }
         
@@ -598,8 +604,9 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 		}
 
         dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
-        // Leaves for the Dropbox login screen. onResume finishes the login when the user returns.
-        if(!(dropboxApi.getSession().isLinked() && session.authenticationSuccessful()) ) {
+        // Without stored tokens, leaves for the Dropbox login screen. onResume finishes the login
+        // when the user returns.
+        if(!dropboxApi.getSession().isLinked()) {
      	    dropboxApi.getSession().startAuthentication(DropboxActivity.this);
  	    }
         
@@ -607,7 +614,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 
     @Override
     protected void onResume() {
-        // The first resume comes before the Dropbox login has returned. A later resume without a
+        // When a login was started, the first resume comes before it has returned. A later resume without a
         // successful login means the user came back without authorizing, and the activity then
         // finishes.
         resumeCount++;
@@ -615,7 +622,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
         super.onResume();
         
         AndroidAuthSession dropboxSession = dropboxApi.getSession();
-        if(dropboxSession.authenticationSuccessful()){
+        if(dropboxSession.authenticationSuccessful() || dropboxSession.isLinked()){
             try{
 
                 authenticated = true;
@@ -691,7 +698,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
                 // activity from which session.startAuthentication() was called, so
                 // that Dropbox authentication completes properly.
 
-                if(dropboxSession.finishAuthentication() == null){
+                if(dropboxSession.authenticationSuccessful() && dropboxSession.finishAuthentication() == null){
                     finish();
                 }
                 showProgress(true);
@@ -782,6 +789,10 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
             
         } catch (DropboxException e) {
             
+        }
+        if (remotePath == null) {
+            showToast(getString(R.string.documentmanager_liveSpace_notifynation_uploadError_title));
+            return;
         }
         // Marked pending before the upload task starts. The task marks it done on success or when
         // it is already uploaded.

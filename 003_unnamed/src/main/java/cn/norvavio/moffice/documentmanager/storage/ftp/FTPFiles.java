@@ -166,7 +166,7 @@ public class FTPFiles extends LinearLayout {
                 this.entry.password = this.encrypt(pw);
             }
 
-            if(pw.equals("")) {
+            if(port.equals("")) {
                 this.entry.port = "";
             } else {
                 this.entry.port = this.encrypt(port);

@@ -114,9 +114,9 @@ public class FTPFileList extends LinearLayout
 
                         if (totalBytes != 0) {
                             // Integer math with the multiply first: 512 of 2048 bytes gives 100 *
-                            // 512 / 2048 = 25. The int product stays exact only while doneBytes is
-                            // below 21,474,837.
-                            percentage = (100 * doneBytes / totalBytes);
+                            // 512 / 2048 = 25. The product is taken as a long, so it stays exact
+                            // for any int doneBytes.
+                            percentage = (int) (100L * doneBytes / totalBytes);
                         }
 
                         progressText.setText(percentage + "%");
@@ -413,6 +413,9 @@ public class FTPFileList extends LinearLayout
      */
     private boolean containsFile(String name) {
         boolean exists = false;
+        if (currentFiles == null) {
+            return exists;
+        }
         for (RemoteFile file : currentFiles) {
             if (file != null && file.getName().equals(name)) {
                 exists = true;
@@ -748,6 +751,7 @@ public class FTPFileList extends LinearLayout
                 }
                 showProgress(false);
                 goingUp = false;
+                firstLoad = false;
                 listTask = null;
             }
         }
@@ -821,6 +825,7 @@ public class FTPFileList extends LinearLayout
 
     private final class UploadTask extends AsyncTask<String, Void, Integer> {
         private final Handler handler;
+        private final RemoteFile folder = currentFolder;
 
         public UploadTask(Handler handler) {
             this.handler = handler;
@@ -831,7 +836,7 @@ public class FTPFileList extends LinearLayout
             String localFilePath = params[0];
 
             // An upload already recorded for this folder is marked finished without any transfer.
-            if (FileTransfer.isAlreadyUploaded(currentFolder, localFilePath)) {
+            if (FileTransfer.isAlreadyUploaded(folder, localFilePath)) {
                 FTPConnector.markUploadFinished(localFilePath);
                 return 0;
             }
@@ -842,7 +847,7 @@ public class FTPFileList extends LinearLayout
 
             RemoteFile[] remoteFiles = null;
             try {
-                remoteFiles = currentFolder.listFiles(localFile
+                remoteFiles = folder.listFiles(localFile
                         .getName() + ".tmp");
             } catch (StorageAuthException e) {
                 // An auth failure while looking for the temp file ends the task with no
@@ -872,7 +877,7 @@ public class FTPFileList extends LinearLayout
                 n++;
                 try {
                     if (uploader
-                            .upload(currentFolder, localFilePath, handler) == 1) {
+                            .upload(folder, localFilePath, handler) == 1) {
                         FileTransfer
                                 .sendEvent(
                                         handler,
@@ -897,7 +902,7 @@ public class FTPFileList extends LinearLayout
             // Five attempts with no result of 1 abort the remote upload and post the error
             // notification.
             if (n >= 5) {
-                uploader.abortUpload(currentFolder, localFilePath,
+                uploader.abortUpload(folder, localFilePath,
                         overwrite);
                 FileTransfer.sendEvent(handler, new TransferEvent(
                         TransferState.error, 0, null, localFile));

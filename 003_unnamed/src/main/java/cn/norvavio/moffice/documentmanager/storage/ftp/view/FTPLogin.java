@@ -49,6 +49,7 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
     private TextView titleView;
 
     private  ProgressDialog progressDialog;
+    private boolean loginRunning;
     private FTPFiles ftpFiles;
     private FileTransfer client;
     private String savedPort, savedPassword,savedUser;
@@ -63,6 +64,7 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
         @Override
         public final void handleMessage(Message msg){
             LoginResult result = (LoginResult)msg.getData().getSerializable("FSResult");
+            loginRunning = false;
             switch (result)
             {
                 case OK:
@@ -204,6 +206,13 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
     }
     private void doLogin() {
         this.hideKeyboard();
+        // Only one login attempt runs at a time; a repeated request just shows the dialog again.
+        if (this.loginRunning) {
+            if (this.progressDialog != null) {
+                this.progressDialog.show();
+            }
+            return;
+        }
         // Fall back to an anonymous login when any field is empty
         if (this.passwordEdit.getText().length() == 0 || this.userEdit.getText().length() == 0 ||this.portEdit.getText().length()==0) {
             // All three fields are overwritten, including any that were filled. 21 is the standard
@@ -222,6 +231,7 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
         }
 
         // The network login runs off the UI thread.
+        this.loginRunning = true;
         Thread loginTask = new Thread(new FTPLogin.LoginTask());
         loginTask.start();
     }

@@ -153,7 +153,13 @@ public final class GDocsClient {
                     in = GDocsApi.downloadFile(file.getEntry(), authToken);
             }
             tmp.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(tmp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(tmp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int read;

@@ -255,11 +255,19 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(GoogleDocsFile[] files) {
+            final String previousPath = path;
             try {
                 if (files == null) {
                     // Could not load the folder
                     if (firstLoad) {
                         currentFolder = targetFolder;
+                    } else if (currentFolder != targetFolder) {
+                        // Undo the history change made by loadFolder for this load.
+                        if (navigatingUp) {
+                            folderHistory.push(targetFolder);
+                        } else if (!folderHistory.isEmpty()) {
+                            folderHistory.pop();
+                        }
                     }
                     if (loadFailed) {
                         Toast.makeText(
@@ -300,10 +308,14 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
                     }
 
                 }
+                if (currentFolder != targetFolder) {
+                    path = previousPath;
+                }
                 setLoading(false);
                 // navigatingUp only applies to the load it was set for. loadTask is cleared here,
                 // and the upload button refuses to run while it is non-null.
                 navigatingUp = false;
+                firstLoad = false;
                 loadTask = null;
             }
         }

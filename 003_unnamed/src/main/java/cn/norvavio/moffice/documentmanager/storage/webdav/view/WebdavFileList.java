@@ -324,12 +324,12 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
 
     /**
      * Exact, case-sensitive match against the last loaded listing; null entries are skipped.
-     * currentFiles must be non-null.
+     * A null currentFiles matches nothing.
      */
     private boolean hasFileNamed(String name) {
         boolean isExistFile = false;
         WebdavEntry[] info = this.currentFiles;
-        int size = info.length;
+        int size = info == null ? 0 : info.length;
         int i = 0;
 
         while(i < size) {
@@ -563,6 +563,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
 
     private final class UploadTask extends AsyncTask {
         private final Handler handler;
+        private final WebdavEntry folder = WebdavFileList.this.currentFolder;
 
         public UploadTask(Handler handler) {
             this.handler = handler;
@@ -572,14 +573,13 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             String obj = filePath[0];
             // A file the server already has is not sent: the uploading mark is removed and 0 is
             // returned without any notification.
-            if(!WebdavFileList.this.webdav.davClient.hasFile(WebdavFileList.this.currentFolder, obj)) {
+            if(!WebdavFileList.this.webdav.davClient.hasFile(this.folder, obj)) {
                 int count = 0;
                 File file = new File(obj);
                 WebdavFileList.this.transferredSize = 0;
-                // The long length goes through parseInt, which throws for files larger than
-                // Integer.MAX_VALUE bytes. transferredSize is reset first so the percent starts at
-                // zero.
-                WebdavFileList.this.totalSize = Integer.parseInt(String.valueOf(file.length()));
+                // The long length is capped at Integer.MAX_VALUE bytes. transferredSize is reset
+                // first so the percent starts at zero.
+                WebdavFileList.this.totalSize = (int)Math.min(file.length(), Integer.MAX_VALUE);
                 boolean boxnet = false;
 
                 // Retry the upload up to five times, waiting longer after each failed login
@@ -587,14 +587,14 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                     ++count;
                     try {
                         DavClient.postUploadStatus(this.handler, new UploadStatus(UploadState.running, 0, null, file));
-                        String folderUrl = WebdavFileList.this.currentFolder.getResource().getUrl().toString();
+                        String folderUrl = this.folder.getResource().getUrl().toString();
                         // boxnet is checked on every attempt and stays true once a matching URL
                         // prefix is seen.
                         if(folderUrl.startsWith(WebdavFileList.this.webdav.storage.activity.getString(R.string.boxneturl))) {
                             boxnet = true;
                         }
 
-                        if(WebdavFileList.this.webdavManager.upload(WebdavFileList.this.currentFolder, obj, boxnet) == 1) {
+                        if(WebdavFileList.this.webdavManager.upload(this.folder, obj, boxnet) == 1) {
                             DavClient.postUploadStatus(this.handler, new UploadStatus(UploadState.finish, 0, null, file));
                             WebdavUtil.unmarkUploading(obj);
                             return Integer.valueOf(1);
@@ -613,7 +613,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 // overwriteExisting.
                 if(count == 5) {
                     DavClient.postUploadStatus(this.handler, new UploadStatus(UploadState.error, 0, null, file));
-                    WebdavFileList.this.webdavManager.rollbackUpload(WebdavFileList.this.currentFolder, obj, WebdavFileList.this.overwriteExisting);
+                    WebdavFileList.this.webdavManager.rollbackUpload(this.folder, obj, WebdavFileList.this.overwriteExisting);
                     return Integer.valueOf(0);
                 }
 
@@ -649,21 +649,21 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 WebdavFileList.this.uploadFile = WebdavUtil.resolve(WebdavFileList.this.uploadFile, WebdavFileList.this.webdav);
                 if (WebdavFileList.this.uploadFile != null) {
                     if (!WebdavFileList.this.webdav.davClient.isCached(WebdavFileList.this.uploadFile)) {
-                        Handler handler = this.handler;
-                        if (handler != null) {
-                            Message message = Message.obtain();
-                            // The start message (size 0, showDialog true) is sent before the
-                            // counters are reset below. The download itself uses the clicked file,
-                            // webdavFile[0].
-                            message.obj = new LoadProgress(null, 0, true);
-                            handler.sendMessage(message);
-                        }
                         WebdavEntry file = webdavFile[0];
                         // Clears any earlier cancel request so this download is not stopped at
                         // once.
                         WebdavFileList.this.webdavManager.cancelled = false;
                         WebdavFileList.this.transferredSize = 0;
                         WebdavFileList.this.totalSize = Integer.parseInt(String.valueOf(file.getSize()));
+                        Handler handler = this.handler;
+                        if (handler != null) {
+                            Message message = Message.obtain();
+                            // The start message (size 0, showDialog true) is sent after the
+                            // counters are reset above. The download itself uses the clicked file,
+                            // webdavFile[0].
+                            message.obj = new LoadProgress(null, 0, true);
+                            handler.sendMessage(message);
+                        }
                         path = WebdavFileList.this.webdavManager.download(file, this.handler);
                     } else {
                         path = WebdavFileList.this.webdavManager.getLocalPath(WebdavFileList.this.uploadFile);

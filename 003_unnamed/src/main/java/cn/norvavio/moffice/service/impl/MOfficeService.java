@@ -30,7 +30,7 @@ public class MOfficeService extends Service {
             PdfDocuments pdfDocuments;
             Workbooks workbooks;
 
-            public final Documents getDocuments() throws RemoteException {
+            public final synchronized Documents getDocuments() throws RemoteException {
                 if (this.documents == null) {
                     Class<?> DocumentsImpl;
                     ServiceLocator sl = ServiceLocator.getInstance();
@@ -73,7 +73,7 @@ public class MOfficeService extends Service {
                 return this.documents;
             }
 
-            public final PdfDocuments getPdfDocuments() throws RemoteException {
+            public final synchronized PdfDocuments getPdfDocuments() throws RemoteException {
                 if (this.pdfDocuments == null) {
                     Class<?> PdfDocumentsImpl = null;
                     try {
@@ -128,7 +128,7 @@ public class MOfficeService extends Service {
                 return this.pdfDocuments;
             }
 
-            public final Workbooks getWorkbooks() throws RemoteException {
+            public final synchronized Workbooks getWorkbooks() throws RemoteException {
                 if (this.workbooks == null) {
                     Class<?> WorkbooksImpl = null;
                     try {

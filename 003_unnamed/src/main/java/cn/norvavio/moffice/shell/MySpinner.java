@@ -63,11 +63,11 @@ public class MySpinner extends View {
             if (this.contentDrawable instanceof BitmapDrawable) {
                 int mWidth = this.contentDrawable.getIntrinsicWidth();
                 int mHeight = this.contentDrawable.getIntrinsicHeight();
-                // Bitmaps get their intrinsic size plus half the leftover space. Other drawables
+                // Bitmaps keep their intrinsic size, centred in the content box. Other drawables
                 // fill the whole content box.
                 borderWidth = (contentWidth - mWidth) / 2;
                 borderHeight = (contentHeight - mHeight) / 2;
-                this.contentDrawable.setBounds(0, 0, mWidth + borderWidth, mHeight + borderHeight);
+                this.contentDrawable.setBounds(borderWidth, borderHeight, mWidth + borderWidth, mHeight + borderHeight);
             } else {
                 this.contentDrawable.setBounds(0, 0, contentWidth, contentHeight);
             }

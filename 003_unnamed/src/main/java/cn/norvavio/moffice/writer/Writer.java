@@ -1630,8 +1630,8 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 
 	private boolean openDocument(String newFilePath) {
 		String newPath = OfficeApp.getInstance().getFilePath(this);
-		File file = new File(newPath);
-		String newFileName = file.getName();
+		File file = newPath == null ? null : new File(newPath);
+		String newFileName = file == null ? null : file.getName();
 		// Called with null for the intent's own file. Reopening the path already loaded is a no-op
 		// that returns false and leaves the current view untouched.
 		if (newFilePath == null
@@ -2476,12 +2476,17 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 			// around saveAs. Every call overwrites the same file.
 			boolean locked = doc.isLocked();
 			doc.setLocked(false);
-			doc.saveAs(txtPath, FileFormat.FF_DOC);
-			doc.setLocked(locked);
+			try {
+				doc.saveAs(txtPath, FileFormat.FF_DOC);
+			} finally {
+				doc.setLocked(locked);
+			}
 		} catch (DocumentSaveException e) {
 			e.printStackTrace();
+			return null;
 		} catch (DocumentFormatException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return txtPath;
 	}
@@ -2771,8 +2776,8 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 				TextDocument doc = getDocument();
 				if (doc != null) {
 					// Request 1 returns a PageSetup, applied to the section at the cursor only if
-					// it differs. The cursor is scrolled back into view 500 ms later, and a
-					// DocumentException is ignored.
+					// it differs. The cursor is scrolled back into view 500 ms later; a
+					// DocumentException leaves the view as it was.
 					Serializable s = data.getSerializableExtra("pagesetup");
 					if (s != null && s instanceof PageSetup) {
 						PageSetup pageSetup = (PageSetup) s;
@@ -2782,6 +2787,7 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 							try {
 								doc.setPageSetup(firstSection, pageSetup);
 							} catch (DocumentException e) {
+								break;
 							}
 							final TextEditor editor = textEditor;
 							editor.postDelayed(new Runnable() {
@@ -3275,6 +3281,7 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 			}
 		};
 		private String targetPath;
+		private boolean exportFailed;
 
 		public SaveThread(String targetPath) {
 			this.targetPath = targetPath;
@@ -3306,9 +3313,11 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 					// Taken only when no changes are pending and the auto-save file exists. That
 					// file is renamed onto the target instead of writing the document again.
 					File file = new File(path);
-					file.deleteOnExit();
-					autoSaveHandler.getAutoSaveFile().renameTo(file);
-					doc.setFilePath(path);
+					if (autoSaveHandler.getAutoSaveFile().renameTo(file)) {
+						doc.setFilePath(path);
+					} else {
+						saveDirectly(doc, path);
+					}
 				} else {
 					saveDirectly(doc, path);
 				}
@@ -3318,7 +3327,9 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 				bindOfficeService();
 				String sourcePath = getSavedPath();
 				try {
-					Document document = officeService.openDocument(sourcePath, getDocument().getPassword());
+					Document document = officeService == null || sourcePath == null ? null
+							: officeService.openDocument(sourcePath, getDocument().getPassword());
+					exportFailed = document == null;
 					if (document != null) {
 						DocumentExporter exporter = new DocumentExporter(document);
 						try {
@@ -3326,10 +3337,12 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 							Refresher.refresh();
 						} catch (IOException e) {
 							e.printStackTrace();
+							exportFailed = true;
 						}
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					exportFailed = true;
 				}
 				unbindService(serviceConnection);
 			} else {
@@ -3419,14 +3432,14 @@ public class Writer extends MultiDocumentActivity implements CommandSink {
 
 		@Override
 		public final void run() {
-			// Stays -1 unless saveDocument returns normally. A CoreException is caught here and
-			// reported through the -1 path as a save error toast.
+			// Stays -1 unless saveDocument returns normally and any PDF export was written. A
+			// CoreException is caught here and reported through the -1 path as a save error toast.
 			int result = -1;
 			TextDocument doc = getDocument();
 			if (doc != null) {
 				try {
 					saveDocument(doc, targetPath);
-					result = 1;
+					result = exportFailed ? -1 : 1;
 				} catch (CoreException e) {
 				}
 			}

@@ -119,7 +119,11 @@ public class PhoneTablePanel extends ShellPanel {
             }
             // Bottom up, so that the rows above keep their places.
             for (int r = rows.size() - 1; r >= 0; r--) {
+                int before = body.getText().length();
                 deleteCell(body, text, rows.get(r), column);
+                if (rows.get(r)[1] <= row[0]) {
+                    newCaret -= before - body.getText().length();
+                }
             }
         }
         layout.notifyDataSetChanged();

@@ -45,6 +45,7 @@ public class SpellCheckView extends View implements WriterFrame.FrameListener,
 
     private final ArrayList<Mistake> mistakes = new ArrayList<Mistake>();
     private final ArrayList<Integer> paragraphStarts = new ArrayList<Integer>();
+    private String checkedText;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float lineHeight;
     private TextEditor editor;
@@ -111,6 +112,7 @@ public class SpellCheckView extends View implements WriterFrame.FrameListener,
             return;
         }
         String text = document.getBody().getText();
+        checkedText = text;
         ArrayList<TextInfo> paragraphs = new ArrayList<TextInfo>();
         paragraphStarts.clear();
         int start = 0;
@@ -147,6 +149,9 @@ public class SpellCheckView extends View implements WriterFrame.FrameListener,
             return;
         }
         String text = editor.getDocument().getBody().getText();
+        if (!text.equals(checkedText)) {
+            return;
+        }
         for (SentenceSuggestionsInfo sentence : results) {
             if (sentence == null) {
                 continue;

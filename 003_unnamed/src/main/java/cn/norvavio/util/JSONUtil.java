@@ -193,9 +193,7 @@ public class JSONUtil {
 	/** Callers handle a failed write as an IOException; writeFile prints the failures it meets. */
 	public static <T> void writeObjectArray(T[] objects, String filePath) throws IOException {
 		try {
-			String jsonArray = getGson().toJson(objects,
-					new TypeToken<T>() {
-					}.getType());
+			String jsonArray = getGson().toJson(objects);
 			writeFile(jsonArray, filePath);
 		} catch (Exception E) {
 			// ignored

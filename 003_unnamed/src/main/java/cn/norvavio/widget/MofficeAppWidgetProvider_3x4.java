@@ -216,7 +216,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
         intent.setClass(mContext, DocumentManager.class);
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent, whereas the other
         // builds here pass no flags.
-        PendingIntent pd = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pd = PendingIntent.getActivity(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.app_widget_logo_btn, pd);
         
     }

@@ -326,10 +326,10 @@ public class MofficeAppWidgetProvider_4x2 extends AppWidgetProvider {
         bundle.putInt("widgetIndex", absoluteIndex);
         intent.setClassName(mContext, getOpenActivityClassName());
         intent.putExtras(bundle);
-        // The request code differs per slot. Intents that differ only in extras count as the same
-        // PendingIntent, so three slots sharing a code would open the same file with
-        // FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, contentIds[index], intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the record index, so it differs per slot and per page. Intents that
+        // differ only in extras count as the same PendingIntent, so slots sharing a code would open
+        // the same file with FLAG_UPDATE_CURRENT.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, absoluteIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(contentIds[index], pendingIntent);
     }
 

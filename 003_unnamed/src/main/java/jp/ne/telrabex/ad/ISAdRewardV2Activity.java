@@ -3,6 +3,7 @@ package jp.ne.telrabex.ad;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -148,7 +149,11 @@ public class ISAdRewardV2Activity extends Activity {
 				//ロード中ダイアログを閉じる
 				hideProgress();
 				//設定されたURLへ遷移します
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					ISAdManagerLog.i("IS_AD_REWARD_URL", url);
+				}
 				return true;
 			}
 
@@ -216,6 +221,7 @@ public class ISAdRewardV2Activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		hideProgress();
 		webView.destroy();
 		super.onDestroy();
 	}

@@ -192,6 +192,8 @@ public class OfficeApp extends Application {
 				File fileSearch = new File(searchPath);
 				if (fileSearch.isDirectory()) {
 					File[] files = fileSearch.listFiles();
+					if (files == null)
+						continue;
 					for (File subFile : files) {
 						if (subFile.isDirectory() && !subFile.isHidden()
 								&& FileUtils.exists(subFile.getPath())) {
@@ -332,6 +334,8 @@ public class OfficeApp extends Application {
 		} catch (IOException e) {
 		} catch (SAXException e) {
 		} catch (ParserConfigurationException e) {
+		} finally {
+			closeStream(ins);
 		}
 	}
 
@@ -1153,8 +1157,9 @@ public class OfficeApp extends Application {
 			String displayName = null;
 			if ("gmail_attachment".equals(tag)
 					|| "email_attachment".equals(tag)) {
+				Cursor cursor = null;
 				try {
-					Cursor cursor = resolver.query(inUri,
+					cursor = resolver.query(inUri,
 							DISPLAY_NAME_PROJECTION, null, null, null);
 					// The display name is used only when the query returns exactly one row. Any
 					// query failure falls back to the tag-based name.
@@ -1166,7 +1171,11 @@ public class OfficeApp extends Application {
 							displayName = cursor.getString(nameIndex);
 						}
 					}
-				} catch (Exception e) { }
+				} catch (Exception e) {
+				} finally {
+					if (cursor != null)
+						cursor.close();
+				}
 				// Only the last path component of the provider's display name is kept, and "." or
 				// ".." is dropped. This keeps the copy inside fileDir.
 				if (!TextUtils.isEmpty(displayName)) {
@@ -1330,6 +1339,8 @@ public class OfficeApp extends Application {
 		} catch (IOException e) {
 		} catch (SAXException e) {
 		} catch (ParserConfigurationException e) {
+		} finally {
+			closeStream(ins);
 		}
 	}
 
@@ -1429,6 +1440,8 @@ public class OfficeApp extends Application {
 		} catch (IOException e) {
 		} catch (SAXException e) {
 		} catch (ParserConfigurationException e) {
+		} finally {
+			closeStream(ins);
 		}
 		return null;
 	}
@@ -1510,6 +1523,17 @@ public class OfficeApp extends Application {
 		} catch (IOException e) {
 		} catch (SAXException e) {
 		} catch (ParserConfigurationException e) {
+		} finally {
+			closeStream(ins);
+		}
+	}
+
+	private static void closeStream(InputStream ins) {
+		if (ins != null) {
+			try {
+				ins.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -1599,7 +1623,7 @@ public class OfficeApp extends Application {
 
 	public final void deleteHistoryEntry(String path) {
 		File file = new File(path);
-		documentHistory.insertFile(file);
+		documentHistory.removeFile(file);
 	}
 
 	public final void removeHistoryFile(String path) {

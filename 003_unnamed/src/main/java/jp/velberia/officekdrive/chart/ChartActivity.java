@@ -56,8 +56,9 @@ public class ChartActivity extends Activity implements View.OnClickListener{
 	public void onClick(View arg0) {
 		backButton.setVisibility(View.VISIBLE);
 		chartView.redraw();		
-		// Each tap queues another message 0 for 5000 ms later. Earlier pending messages are not
-		// removed, so three quick taps leave three messages queued.
+		// Each tap replaces any pending message 0 with one for 5000 ms later, so only the last
+		// tap's message stays queued.
+		hideHandler.removeMessages(0);
 		hideHandler.sendEmptyMessageDelayed(0, 5000);
 	}
 	

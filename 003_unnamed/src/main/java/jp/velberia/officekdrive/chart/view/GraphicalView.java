@@ -45,7 +45,7 @@ public class GraphicalView extends View{
 		// 300.
 		int width = getRight() - left;
 		int height = getBottom() - top;
-        renderer.draw(canvas, paint, chartData, left, top, width, height);
+        renderer.draw(canvas, paint, chartData, 0, 0, width, height);
 	}
 	
 	@Override

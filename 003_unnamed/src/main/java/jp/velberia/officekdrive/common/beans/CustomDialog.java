@@ -13,6 +13,7 @@ import android.view.Window;
  */
 public class CustomDialog implements DialogInterface {
 	private final Dialog dialog;
+	private boolean defaultBack;
 
 	public CustomDialog(Context context) {
 		this(context, android.R.style.Theme_Dialog);
@@ -22,7 +23,11 @@ public class CustomDialog implements DialogInterface {
 		dialog = new AlertDialogBuilder.BaseDialog(context, theme) {
 			@Override
 			public void onBackPressed() {
-				CustomDialog.this.onBackPressed();
+				if (defaultBack) {
+					super.onBackPressed();
+				} else {
+					CustomDialog.this.onBackPressed();
+				}
 			}
 		};
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -30,7 +35,12 @@ public class CustomDialog implements DialogInterface {
 
 	/** Cancels the dialog when it is cancelable, as a plain dialog does. */
 	public void onBackPressed() {
-		dialog.onBackPressed();
+		defaultBack = true;
+		try {
+			dialog.onBackPressed();
+		} finally {
+			defaultBack = false;
+		}
 	}
 
 	public Context getContext() {

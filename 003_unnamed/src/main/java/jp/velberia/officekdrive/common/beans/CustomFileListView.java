@@ -472,10 +472,9 @@ public class CustomFileListView extends FrameLayout
     private static final int REFRESH_MODE = 3;
 
     /**
-     * This buffer is static and shared. setFilterType on one view changes the filter of every view
-     * that last used setFilterType.
+     * This buffer belongs to this view. setFilterType reuses it for the single-type filter list.
      */
-    private static String[] filterTypeBuffer = new String[1];
+    private String[] filterTypeBuffer = new String[1];
 
     private Handler mHandler = new Handler();
 
@@ -777,7 +776,7 @@ public class CustomFileListView extends FrameLayout
 
     public final void refreshByItem(CustomFileListView.FileEntry dir)
     {
-        String msg = "refresh by fileItem: " + dir.getName();
+        String msg = "refresh by fileItem: " + (dir != null ? dir.getName() : null);
         if (dir != null) {
             currentDir = dir;
             // openDirectory assigns currentDir again but opens it only if it is a directory.

@@ -87,10 +87,17 @@ public class CustomWebView extends WebView{
 				// gives a width of 8 and a height of 5.
 				rect.right = point.x + 1;
 				rect.bottom = point.y + 1;
+				for (int y = rect.top; y < rect.bottom; y += 2) {
+					for (int x = 0; x < bitmap.getWidth(); x += 2) {
+						if ((bitmap.getPixel(x, y) & 0xffffff) != background) {
+							rect.left = Math.min(rect.left, x);
+							rect.right = Math.max(rect.right, x + 1);
+						}
+					}
+				}
 			}
 		}
-		// Returns null when no pixel differs or when the bottom-right hit lies left of or above
-		// the top-left hit.
+		// Returns null when no pixel differs or when the bottom hit lies above the top hit.
 		return rect.width() > 0 && rect.height() > 0
 				? Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height()) : null;
 	}
@@ -98,8 +105,8 @@ public class CustomWebView extends WebView{
 	// Scans every second pixel, from the top left or from the bottom right,
 	// for the first one that is not the background colour.
 	static boolean findContentPixel(Bitmap bitmap, Point point, int background, boolean fromTop) {
-		// Each scan stops at its first hit in row order, so left is the x of that hit in the
-		// topmost row, not the smallest x over all rows.
+		// Each scan stops at its first hit in row order; cropContent then widens the box over the
+		// rows between the two hits.
 		if (fromTop) {
 			for (int y = 0; y < bitmap.getHeight(); y += 2) {
 				for (int x = 0; x < bitmap.getWidth(); x += 2) {

@@ -153,7 +153,7 @@ public class PullToRefreshListView
       //We have an offset to show for the refresh panel
 
       canvas.save();
-      canvas.clipRect(getLeft(), getTop(), getRight(), pullOffset);
+      canvas.clipRect(0, 0, getWidth(), pullOffset);
       background.draw(canvas);
       canvas.restore();
 
@@ -214,6 +214,7 @@ public class PullToRefreshListView
           {
             // A release short of the threshold just collapses the pull.
             pullOffset = 0;
+            invalidate();
           }
         }
         break;
@@ -289,8 +290,8 @@ public class PullToRefreshListView
   {
     // Until the first layout headerHeight is 0, so any pull counts as past the threshold.
     headerHeight = headerView.getMeasuredHeight();
-    headerView.layout(left, top - headerHeight, right, top);
-    listView.layout(left, top, right, bottom);
+    headerView.layout(0, -headerHeight, right - left, 0);
+    listView.layout(0, 0, right - left, bottom - top);
   }
 
   @Override

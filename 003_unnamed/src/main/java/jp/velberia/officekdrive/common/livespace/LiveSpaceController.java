@@ -499,7 +499,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             }
         }
         // Free space is compared with the remote size before a download starts.
-        if (OfficeApp.getAvailableStorageBytes() < file.size)
+        if (file != null && OfficeApp.getAvailableStorageBytes() < file.size)
         {
             Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage8), 1).show();
             return;

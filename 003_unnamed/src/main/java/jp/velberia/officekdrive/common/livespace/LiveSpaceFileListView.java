@@ -89,7 +89,9 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
             int count = this.currentNode.children.size();
             for (int i = 0; i < count; i++) {
                 LiveSpaceNode node = this.currentNode.children.get(i);
-                this.parentIdMap.put(node.id, this.currentNode.id);
+                if (!node.id.equals(this.currentNode.id)) {
+                    this.parentIdMap.put(node.id, this.currentNode.id);
+                }
             }
             if (this.progressView.getVisibility() == 0) {
                 showProgress(false);
@@ -478,6 +480,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
             if (!Storage.hasUploadFile()) {
                 if ("__KLIVE__".equals(parentFolderId) && this.currentFolderId.equals("__KLIVE__")) {
                     this.liveSpaceFiles.leaveLiveSpace();
+                    return;
                 }
             } else if (this.currentFolderId.equals("__HOME__")) {
                 this.liveSpaceFiles.setUploadFilePath(null);

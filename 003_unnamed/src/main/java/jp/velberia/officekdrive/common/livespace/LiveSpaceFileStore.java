@@ -125,7 +125,7 @@ public class LiveSpaceFileStore {
 		}
 	}
 
-	private void fill(String folderId, List<CloudFileData> entries, Date modified) {
+	private synchronized void fill(String folderId, List<CloudFileData> entries, Date modified) {
 		LiveSpaceNode folder = getNode(folderId);
 		synchronized (folder) {
 			if (entries != null) {
@@ -139,7 +139,9 @@ public class LiveSpaceFileStore {
 					node.id = entry.fileId;
 					node.name = entry.name;
 					node.parentId = folderId;
-					node.modified = entry.modifiedTime;
+					if (!entry.isFolder || node.state != NodeState.FOLDER) {
+						node.modified = entry.modifiedTime;
+					}
 					node.size = entry.size;
 					if (entry.isFolder) {
 						folder.children.add(node);

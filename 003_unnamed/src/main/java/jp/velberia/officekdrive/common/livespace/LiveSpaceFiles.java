@@ -77,7 +77,7 @@ public class LiveSpaceFiles extends LinearLayout {
         this.folderLoader = new LiveSpaceFolderLoader();
         this.folderLoader.attach(this, this.fileStore);
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        if (this.network.isAvailable()) {
+        if (!this.network.isAvailable()) {
             this.loadOnStart = false;
         }
     }

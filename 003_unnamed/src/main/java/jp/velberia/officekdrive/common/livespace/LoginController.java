@@ -332,7 +332,8 @@ public class LoginController extends LinearLayout implements View.OnClickListene
             this.savedUsername = this.liveSpaceFiles.prefs.get("username");
             this.savedPassword = this.liveSpaceFiles.prefs.get("password");
 
-            boolean rememberMe = (this.savedUsername != null) && (this.savedPassword != null);
+            boolean rememberMe = (this.savedUsername != null) && (this.savedPassword != null)
+                    && !("".equals(this.savedUsername) && "".equals(this.savedPassword));
             if (rememberMe) {
                 rememberCheckBox.setChecked(true);
                 toString();

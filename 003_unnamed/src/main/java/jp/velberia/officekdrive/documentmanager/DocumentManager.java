@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -176,7 +177,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
     public static Bitmap loadOemBitmap() {
 		
         
-        InputStream inputStream;
+        InputStream inputStream = null;
 		
 		try {
 			inputStream = OfficeApp.getInstance().getResources().getAssets().open("oem.png");
@@ -184,6 +185,18 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 	        return BitmapStore.decode(inputStream);
 		} catch (IOException e) {
 			return null;
+		} finally {
+			closeQuietly(inputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// ignored
+			}
 		}
 	}
     
@@ -385,10 +398,12 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 				// First run: copies the help document (asset helpEntries[1]) to fileDir +
 				// helpEntries[0], and its thumbnail (asset helpEntries[2]) to the thumbnail path.
 				// helpEntries needs at least 3 entries.
+				InputStream inputStream = null;
+				OutputStream outputStream = null;
 				try {
 					String[] helpEntries = OfficeApp.getInstance().loadHelpEntries();
 					if (helpEntries != null) {
-						InputStream inputStream = getAssets().open(helpEntries[1]);
+						inputStream = getAssets().open(helpEntries[1]);
 						File copiedFile = new File(OfficeApp.getInstance().fileDir + helpEntries[0]);
 						// An existing copy is deleted and recreated so it is replaced, not
 						// appended to.
@@ -396,7 +411,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 							copiedFile.delete();
 						}
 						copiedFile.createNewFile();
-						OutputStream outputStream = new FileOutputStream(copiedFile);
+						outputStream = new FileOutputStream(copiedFile);
 						byte[] buffer = new byte[1024];
 						int len;
 						// read returns -1 at end of stream. Each pass writes only the len bytes
@@ -405,6 +420,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 							outputStream.write(buffer, 0, len);
 						}
 
+						inputStream.close();
+						outputStream.close();
 						inputStream = getAssets().open(helpEntries[2]);
 						File thumbFile = new File(OfficeApp.getInstance().getExistingThumbnailPath(copiedFile.getAbsolutePath())) ;
 						if (thumbFile.exists()) {
@@ -416,6 +433,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 						while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
 								outputStream.write(buffer, 0, len);
 						}
+						inputStream.close();
+						outputStream.close();
 						// The flags are set only after both copies succeed. A null helpEntries or
 						// an IOException leaves first run undone, so it is tried again on the next
 						// launch.
@@ -428,6 +447,9 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 					}
 				} catch (IOException ex) {
 					ex.getMessage();
+				} finally {
+					closeQuietly(inputStream);
+					closeQuietly(outputStream);
 				}
 			}
 		}

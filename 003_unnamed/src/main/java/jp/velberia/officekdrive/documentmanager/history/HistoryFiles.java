@@ -388,6 +388,7 @@ public class HistoryFiles extends LinearLayout
                     findViewById(R.id.history_custom).setVisibility(View.VISIBLE);
                     ImageView iv = (ImageView) findViewById(R.id.ivForCustom);
                     iv.setImageDrawable(new BitmapDrawable(is));
+                    is.close();
                     iv.setVisibility(View.VISIBLE);
                     iv.setOnClickListener(new OnClickListener() {
                         @Override
@@ -1648,6 +1649,7 @@ public class HistoryFiles extends LinearLayout
                 } else {
                     HashMap<String, String> first = entries.get(index[0]);
                     first.put("HISTORY_GALLERY_ITEM_VIEWTIME", item.get("HISTORY_GALLERY_ITEM_VIEWTIME"));
+                    OfficeApp.getInstance().setHistoryOpenFromGallery(false);
                     OfficeApp.getInstance().setGalleryMoveToFirst(false);
                 }
                 OfficeApp.getInstance().setHistoryList(entries);

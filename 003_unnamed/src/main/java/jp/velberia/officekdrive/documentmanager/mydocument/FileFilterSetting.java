@@ -74,8 +74,7 @@ public class FileFilterSetting extends LinearLayout {
                 }
             }
         });
-        // Unchecking "all" only re-enables doc and txt. Their checked state stays as it was, so it
-        // is unchecked if the view was built with "all" on.
+        // Unchecking "all" re-enables doc and txt and shows their stored flags again.
         allCheckBox.setOnClickListener(new OnClickListener() {
             public final void onClick(final View v) {
                 if (((CheckBox) v).isChecked()) {
@@ -88,6 +87,10 @@ public class FileFilterSetting extends LinearLayout {
                             .setAllFilterOn(false);
                     setting.docCheckBox.setEnabled(true);
                     setting.txtCheckBox.setEnabled(true);
+                    setting.docCheckBox.setChecked(OfficeApp.getInstance().persistStore
+                            .isDocFilterOn());
+                    setting.txtCheckBox.setChecked(OfficeApp.getInstance().persistStore
+                            .isTxtFilterOn());
                 }
             }
         });

@@ -310,7 +310,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 			titleBar.setVisibility(View.VISIBLE);
 		}
 
-		FileEntryImpl fileEntry = new FileEntryImpl(dir);
+		FileEntryImpl fileEntry = new FileEntryImpl(directory.getPath());
 
 		fileList.setSortFlag(sortFlag);
 		fileList.setFileItemDateVisibility(true);

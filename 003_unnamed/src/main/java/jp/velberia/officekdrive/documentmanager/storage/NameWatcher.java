@@ -30,7 +30,7 @@ final class NameWatcher implements TextWatcher {
 			return;
 		}
 		for (int i = text.length() - 1; i >= 0; i--) {
-			if (REJECTED.indexOf(text.charAt(i)) >= 0) {
+			if (i < text.length() && REJECTED.indexOf(text.charAt(i)) >= 0) {
 				text.delete(i, i + 1);
 			}
 		}

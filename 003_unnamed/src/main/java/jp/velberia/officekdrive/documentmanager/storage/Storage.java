@@ -676,6 +676,7 @@ public class Storage extends LinearLayout implements
                             webdavFiles = new Webdav(this, account);
                             openedFiles.put(position - 1, webdavFiles);
                         } else {
+                            webdavFiles.account = account;
                             webdavFiles.initView();
                         }
                         removeAllViews();
@@ -811,7 +812,9 @@ public class Storage extends LinearLayout implements
 	                Object files = openedFiles.get(selectedIndex - 1);
 					// Compares exact class names, so a subclass falls to the last branch and is
 					// reported as handled.
-					if (files.getClass().getName()
+					if (files == null) {
+						handled = false;
+					} else if (files.getClass().getName()
 							.equals(Webdav.class.getName()) ) {
 						if (webdavFiles != null) {
 							webdavFiles.goBack();
@@ -829,7 +832,9 @@ public class Storage extends LinearLayout implements
 				}
 			} else {
                 Object files = openedFiles.get(selectedIndex );
-                if (files.getClass().getName()
+                if (files == null) {
+                    handled = false;
+                } else if (files.getClass().getName()
                         .equals(Webdav.class.getName()) ){
                     if (webdavFiles != null) {
                         webdavFiles.goBack();

@@ -196,6 +196,9 @@ public class DropboxActivity extends Activity
 	 */
 	private boolean hasFileNamed(String name) {
 		boolean hasFile = false;
+		if (currentFiles == null) {
+			return false;
+		}
 		for (DropboxEntry entry : currentFiles) {
 			if (entry == null || !entry.getName().equals(name)) {
 				continue;
@@ -334,7 +337,7 @@ public class DropboxActivity extends Activity
 			finish();
 		} else if (view == refreshButton) {
 			// Ignored while a listFolder request is still running.
-			if (listFolderTask == null) {
+			if (listFolderTask == null && currentFolder != null) {
 				setProgressVisible(true);
 				loadFolder(currentFolder);
 				if (settingPopup != null) {
@@ -440,6 +443,7 @@ public class DropboxActivity extends Activity
 				|| appSecret.startsWith("CHANGE")) {
 			showToast("You must apply for an app key and secret from developers.dropbox.com, and add them to the DBRoulette ap before trying it.");
 			finish();
+			return;
 		} else {
 			Intent testIntent = new Intent("android.intent.action.VIEW");
 			String scheme = "db-" + appKey;
@@ -452,6 +456,7 @@ public class DropboxActivity extends Activity
 						+ "com.dropbox.client2.android.AuthActivity with the "
 						+ "scheme: " + scheme);
 				finish();
+				return;
 
 			}
 		}
@@ -508,6 +513,7 @@ public class DropboxActivity extends Activity
 										R.string.listView_canNotFindDownloadMessage2),
 						Toast.LENGTH_LONG).show();
 			} else {
+				selectedFile = entry;
 				downloadTask = new DownloadTask(downloadHandler);
 				downloadTask.execute(entry);
 			}
@@ -518,9 +524,10 @@ public class DropboxActivity extends Activity
 	protected void onResume() {
 		super.onResume();
 		AndroidAuthSession session = mDBApi.getSession();
-		// All view binding and the first listing depend on this check. If it returns false, the
-		// views stay unbound.
-		if (session.authenticationSuccessful()) {
+		boolean signedIn = session.authenticationSuccessful();
+		// All view binding and the first listing depend on this check, and run once. If the session
+		// is neither newly signed in nor already linked, the views stay unbound.
+		if (!initialLoadDone && (signedIn || session.isLinked())) {
 			try {
 				dropboxHelper = dropboxFiles.dropboxHelper;
 				dropboxHelper.setSession(mDBApi);
@@ -595,14 +602,15 @@ public class DropboxActivity extends Activity
 				// current.
 				initialLoadDone = true;
 
+				if (signedIn) {
+					session.finishAuthentication();
+				}
 				openFolder(dropboxHelper.getCurrentFolder());
 				dismissProgressDialog();
 				updateUploadButton();
 
 				// The token pair is read only after finishAuthentication, then persisted for reuse
 				// by onCreate.
-				session.finishAuthentication();
-
 				TokenPair tokens = session.getAccessTokenPair();
 				String accessKey = tokens.key;
 				String accessSecret = tokens.secret;

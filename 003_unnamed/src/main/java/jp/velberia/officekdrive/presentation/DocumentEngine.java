@@ -156,6 +156,11 @@ public final class DocumentEngine {
     /** Stops the engine's thread and closes the document in the program's engine. */
     public void release() {
         executor.shutdownNow();
+        try {
+            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         SlideRenderer.clear();
         if (SlideManager.getPresentation() != null) {
             SlideManager.closePresentation();

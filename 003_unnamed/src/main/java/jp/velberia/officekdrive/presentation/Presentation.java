@@ -104,6 +104,7 @@ public class Presentation extends ActivityController
 
   private boolean firstLoad = true;
   private boolean payPromptShown = false;
+  private SlideNode lockedNode = null;
   public File pendingSaveFile = null;
   boolean saveDone = false;
   private Timer slideTimer = null;
@@ -1269,21 +1270,21 @@ public class Presentation extends ActivityController
       pageView.reset();
     }
 
-    final SlideNode previousNode = currentNode;
     currentNode = null;
     EngineTask lockTask = new EngineTask(Presentation.docEngine, "Presentation.lockCurNode")
     {
       @Override
       public final Object execute()
       {
-        if (previousNode != null) {
+        if (lockedNode != null) {
           docEngine.getDocument().getNodeLock()
-                  .unlock(previousNode);
+                  .unlock(lockedNode);
         }
 
         SlideNode node = docEngine.getDocument().getSlideNode(index);
 
         docEngine.getDocument().getNodeLock().lock(node);
+        lockedNode = node;
 
         if (pageView != null)
         {
@@ -1348,8 +1349,11 @@ public class Presentation extends ActivityController
 
       currentNode.setModified(true);
 
-      updatePreview(currentIndex,
-        SlideRenderer.getThumbnail(currentIndex).getBitmap());
+      ManagedBitmap previewBitmap = SlideRenderer.getThumbnail(currentIndex);
+      if ((previewBitmap != null) && (previewBitmap.getBitmap() != null)) {
+        updatePreview(currentIndex, previewBitmap.getBitmap());
+        previewBitmap.recycle();
+      }
 
       drawSlide(currentIndex);
 

@@ -22,14 +22,16 @@ public class TestActivity extends Activity implements ViewTreeObserver.OnGlobalL
 		surfaceView = new MySurfaceView(this);
 		// The surface view fills the whole content area.
 		setContentView(surfaceView);
+		getWindow().getDecorView().getViewTreeObserver()
+				.addOnGlobalLayoutListener(TestActivity.this);
 	}
 
 	@Override
 	public void onGlobalLayout() {
-		// getWindow() can return null, so the listener is added only when a window exists.
+		// getWindow() can return null, so the listener is removed only when a window exists.
 		if (getWindow() != null) {
 			getWindow().getDecorView().getViewTreeObserver()
-					.addOnGlobalLayoutListener(TestActivity.this);
+					.removeGlobalOnLayoutListener(TestActivity.this);
 		}
 	}
 }

@@ -74,13 +74,14 @@ public class VerticalListView extends ListView implements AbsListView.OnScrollLi
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Integer.MAX_VALUE keeps the list up while touched; ACTION_UP restores the normal
-                // delay.
+                // Integer.MAX_VALUE keeps the list up while touched; ACTION_UP or ACTION_CANCEL
+                // restores the normal delay.
                 presentation.scheduleListHide(Integer.MAX_VALUE);
                 presentation.hideBars();
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 presentation.scheduleListHide(Presentation.slideDelay);
                 break;
         }

@@ -17,7 +17,8 @@ final class Spreadsheet$18 implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the password as visible text; unchecked masks it again.
 		if (isChecked) {
-			input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			input.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			input.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -398,10 +398,12 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 				newDocument = true; // new document
 				saveLayout.setEnabled(true);
 				saveLayout.findViewById(R.id.et_main_toolbar_save_btn).setEnabled(true);
+				InputStream is = null;
+				DataOutputStream os = null;
 				try {
 					// A new document is a copy of a bundled asset in the temp directory, named
 					// with the localized new-document name and keeping the asset's extension.
-					InputStream is = OfficeApp.getInstance().getAssets()
+					is = OfficeApp.getInstance().getAssets()
 							.open(path);
 					String savePath = OfficeApp.getInstance().tempDir;
 					String fileName = path.substring(path
@@ -410,7 +412,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 							.toString() + "." + FileUtil.getExtension(fileName);
 					File tempFile = new File(savePath, fileName);
 					FileUtils.prepareFile(tempFile.getPath());
-					DataOutputStream os = new DataOutputStream(
+					os = new DataOutputStream(
 							new BufferedOutputStream(
 									new FileOutputStream(tempFile)));
 					int len = 0;
@@ -427,6 +429,17 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 					// Any failure while copying leaves no path, so the load-error toast is shown
 					// below.
 					filePath = null;
+				} finally {
+					try {
+						if (os != null)
+							os.close();
+					} catch (Exception e) {
+					}
+					try {
+						if (is != null)
+							is.close();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}
@@ -1131,10 +1144,10 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	 */
 
 	public void exitActivity() {
-		// Without FLAG_ANIM, finish is called at once, and the code below still runs.
+		// Without FLAG_ANIM, finish is called at once and nothing else runs.
 		if (!getBoolExtra("FLAG_ANIM")) {
 			finish();
-
+			return;
 		}
 		LinearLayout l=((LinearLayout) findViewById(R.id.et_allViewBg));
 

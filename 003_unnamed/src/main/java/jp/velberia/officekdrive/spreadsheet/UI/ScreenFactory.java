@@ -55,6 +55,10 @@ public class ScreenFactory extends View implements
 
         canvas.scale(scale, scale);
 
+        for (ScreenItem item : items) {
+            item.drawn = false;
+        }
+
         if (screenRects == null) {
             return;
         }
@@ -118,7 +122,7 @@ public class ScreenFactory extends View implements
                     if (!item.drawn)
                         ;
 
-                    // Nothing here clears drawn once it is set.
+                    // drawn is cleared at the start of each draw pass.
                     item.drawn = true;
 
                     // save and restore confine each clip to a single pane.

@@ -45,7 +45,16 @@ final class SearchTask
     }
     catch (Exception e)
     {
-        // 搜索出错时忽略，界面在下面统一恢复
+        // 搜索出错时提示未找到，界面在下面统一恢复
+        if (!this.searchView.searchParams.cancelled) {
+            this.searchView.post(new Runnable() {
+                @Override
+                public final void run() {
+                    Toast.makeText(searchView.getContext(),
+                            R.string.searchnotfound, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
     }finally {
         // The finally block runs even when the search throws, so the input is always re-enabled.
         this.searchView.searching = false;

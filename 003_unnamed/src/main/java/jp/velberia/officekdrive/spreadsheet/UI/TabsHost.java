@@ -244,13 +244,15 @@ public class TabsHost extends FrameLayout {
      * @param position selectedIndex
      */
     public void setSelected(final int position) {
-        // Both position and the previous selectedIndex must be valid indexes into tabs. This does
-        // not re-add views or scroll.
+        // position must be a valid index into tabs; a previous selectedIndex outside tabs is
+        // skipped. This does not re-add views or scroll.
         tabList.setSelectIndex(position);
+        if (selectedIndex < tabs.size()) {
+            ((TabButton) (tabs.get(selectedIndex).view))
+                    .setBackgroundResource(R.drawable.et_main_tabnoclick);
+        }
         ((TabButton) (tabs.get(position).view))
                 .setBackgroundResource(R.drawable.et_main_tab);
-        ((TabButton) (tabs.get(selectedIndex).view))
-                .setBackgroundResource(R.drawable.et_main_tabnoclick);
         selectedIndex = position;
     }
 

@@ -49,7 +49,8 @@ public class SelectionView extends View implements GridView.SelectionListener {
 	private final static int maxPadding = dp(48);
 	private final static int handleWidth = dp(52);
 	private final static int handleHeight = dp(10);
-	private int padding = 0;
+	private volatile int padding = 0;
+	private Thread paddingAnimator;
 	private int handleX1;
 	private int handleY1;
 	private int handleX2;
@@ -163,13 +164,16 @@ public class SelectionView extends View implements GridView.SelectionListener {
 	 * maxPadding. It can overshoot: at density 1, maxPadding is 48 and padding stops at 50.
 	 */
 	private void startPaddingAnimation() {
-		new Thread() {
+		Thread animator = new Thread() {
 			public final void run() {
 				while (true) {
-					if (SelectionView.this.padding >= SelectionView.maxPadding)
-						return;
-					try {
+					synchronized (SelectionView.this) {
+						if (SelectionView.this.paddingAnimator != this
+								|| SelectionView.this.padding >= SelectionView.maxPadding)
+							return;
 						SelectionView.this.padding = (10 + SelectionView.this.padding);
+					}
+					try {
 						Thread.sleep(20L);
 						SelectionView.this.postInvalidate();
 
@@ -179,7 +183,14 @@ public class SelectionView extends View implements GridView.SelectionListener {
 					return;
 				}
 			}
-		}.start();
+		};
+		synchronized (this) {
+			if (paddingAnimator != null)
+				paddingAnimator.interrupt();
+			paddingAnimator = animator;
+			padding = 0;
+		}
+		animator.start();
 	}
 
 	public SelectionView(Context context, AttributeSet attrs) {
@@ -522,6 +533,10 @@ public class SelectionView extends View implements GridView.SelectionListener {
 								this.layoutInfo.getLastColumn());
 					}
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				setDragging(false);
+				dragRange = null;
 				break;
 			case MotionEvent.ACTION_UP:
 				if (dragging) {

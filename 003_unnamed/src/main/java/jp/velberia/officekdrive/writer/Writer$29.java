@@ -16,8 +16,8 @@ final class Writer$29
   public final void onClick(DialogInterface dialogInterface, int which)
   {
     dialogInterface.cancel();
-    // The flag must be set before onSaveComplete(false), which runs in this same call.
-    this.writer.finishAfterSave = true;
+    // Closing without saving: onSaveComplete finishes only after a save that succeeded.
     this.writer.onSaveComplete(false);
+    this.writer.finish();
   }
 }

@@ -1322,7 +1322,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
         updateButtonStates();
 
-        if (finishAfterSave) {
+        if (finishAfterSave && success) {
             finish();
         }
     }

@@ -285,6 +285,8 @@ public class MySurfaceView extends SurfaceView implements
 	}
 
 	public final void drawDragLabel(Canvas canvas) {
+		// Read the field once, because the UI thread may clear it while this thread draws.
+		PointF dragPoint = this.dragPoint;
 		if (dragPoint != null) {
 			Paint paint = new Paint();
 			paint.setTextSize(16);
@@ -397,6 +399,7 @@ public class MySurfaceView extends SurfaceView implements
 					dragPoint = new PointF(rect.left, y);
 					contentRect = rect;
 					dirty = true;
+					redoStack.clear();
 					dragLabel = Math.round(marginLeft / scale * UnitConstants.pixelsToPoints / 28.35f * 10.0f)
 							/ 10.0f + units;
 				}
@@ -417,6 +420,7 @@ public class MySurfaceView extends SurfaceView implements
 					dragPoint = new PointF(rect.right, y);
 					contentRect = rect;
 					dirty = true;
+					redoStack.clear();
 					dragLabel = Math.round(marginRight / scale * UnitConstants.pixelsToPoints / 28.35f * 10.0f)
 							/ 10.0f + units;
 				}
@@ -435,6 +439,7 @@ public class MySurfaceView extends SurfaceView implements
 					dragPoint = new PointF(x, rect.top);
 					contentRect = rect;
 					dirty = true;
+					redoStack.clear();
 					dragLabel = Math.round(marginTop / scale * UnitConstants.pixelsToPoints / 28.35f * 10.0f)
 							/ 10.0f + units;
 				}
@@ -455,6 +460,7 @@ public class MySurfaceView extends SurfaceView implements
 					dragPoint = new PointF(x, rect.bottom);
 					contentRect = rect;
 					dirty = true;
+					redoStack.clear();
 					dragLabel = Math.round(marginBottom / scale * UnitConstants.pixelsToPoints / 28.35f * 10.0f)
 							/ 10.0f + units;
 				}
@@ -464,7 +470,7 @@ public class MySurfaceView extends SurfaceView implements
 	}
 
 	final class DrawThread extends Thread {
-		private boolean stopRequested;
+		private volatile boolean stopRequested;
 		private MySurfaceView view;
 
 		DrawThread() {
@@ -497,6 +503,7 @@ public class MySurfaceView extends SurfaceView implements
 				// Each frame after a change pushes a snapshot onto the undo stack. The first frame
 				// pushes the initial layout, because the constructor sets dirty.
 				if (view.dirty) {
+					view.dirty = false;
 					HashMap<String, Object> state = new HashMap<String, Object>();
 					state.put("scale", scale);			
 					state.put("pageHeight", pageHeight);
@@ -512,7 +519,6 @@ public class MySurfaceView extends SurfaceView implements
 					view.undoStack.push(state);	
 					view.pageSetting.refreshPage();
 				}
-				view.dirty = false;
 
 				try {
 					Thread.sleep(50);

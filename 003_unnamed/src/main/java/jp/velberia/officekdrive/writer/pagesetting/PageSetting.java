@@ -243,8 +243,7 @@ public class PageSetting extends Activity {
 				if (!(view instanceof CheckedTextView)) {
 					return;
 				}
-				CheckedTextView ct = (CheckedTextView) view;
-				if (ct.isChecked()) {
+				if (position == (selectedPaperSize == null ? PaperSize.values().length : selectedPaperSize.ordinal())) {
 					return;
 				} else {
 					// A position past the last PaperSize can only be the "Custom" row.

@@ -35,12 +35,12 @@ public class ColorPickerView extends View {
 	
 	ColorPickerView(Context ctx, ColorPickerListener listener, int initColor) {
 		super(ctx);
-		// The constructor turns the dp base sizes into pixels by multiplying the static fields by
+		// The constructor turns the dp base sizes into pixels by multiplying the base sizes by
 		// density.
-		viewHeight *= density;
-		viewWidth *= density;
-		centerX *= density;
-		centerY *= density;
+		viewHeight = (int) (135 * density);
+		viewWidth = (int) (135 * density);
+		centerX = (int) (67 * density);
+		centerY = (int) (67 * density);
 		
 		this.listener = listener;
 		

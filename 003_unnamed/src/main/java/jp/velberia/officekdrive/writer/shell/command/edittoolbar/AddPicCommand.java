@@ -1,6 +1,7 @@
 package jp.velberia.officekdrive.writer.shell.command.edittoolbar;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -46,7 +47,11 @@ public final class AddPicCommand extends CommandManager.Command {
         } else {
             // No app crops: the picture goes in whole, as a crop that was not made.
             copy(activity, uri);
-            activity.startActivityForResult(new Intent(), 8);
+            try {
+                activity.createPendingResult(8, new Intent(), PendingIntent.FLAG_ONE_SHOT).send(Activity.RESULT_OK);
+            } catch (PendingIntent.CanceledException e) {
+                // The activity is gone; there is no one to hand the picture to.
+            }
         }
     }
 

@@ -239,6 +239,7 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 		
 		// maxZoomScale is static, so every editor shares it and the last one created sets it.
 		maxZoomScale = 6 * OfficeApp.density;
+		minZoomScale = 0;
 		
 		multiTouchSupported = hasMultiTouch();
 		if (multiTouchSupported) {
@@ -813,7 +814,8 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 		
         if (shapeSelector.isSelected()) {
             // A long press on the already selected shape keeps it selected and does nothing more.
-            final ObjectType type = hitTest(e.getX(), e.getY()).getHitType();
+            final HitResult shapeHit = hitTest(e.getX(), e.getY());
+            final ObjectType type = shapeHit != null ? shapeHit.getHitType() : null;
             if (type == ObjectType.SHAPE || type == ObjectType.INLINESHAPE) {
                 return;
             }
@@ -824,8 +826,8 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 			return;
 		}
 		
-        // The selection-handle drag starts only when no pinch is in progress.
-        if (!multiTouch) {
+        // The selection-handle drag starts only when handles are supported and no pinch is in progress.
+        if (!multiTouch && hasSelectionHandle) {
             dragging = true;
             getSelectionHandle().onLongPress(e);
         }
@@ -1670,6 +1672,9 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 		} else {
 			CaretInfo caretInfo = layoutManager.getCaretInfo(selection.getStart(), caretView
 					.isLineEnd());
+			if (null == caretInfo) {
+				return false;
+			}
 			contextMenu.showAt((int) caretInfo.x, (int) caretInfo.y);
 		}
 		return true;
@@ -2095,7 +2100,7 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
             // 2000 and zoom 2 give (800 + 2000) / 2 = 1400 zoom-1 pixels, which are then converted
             // to units.
             final float ly = (DateUtil.getScreenHeight(getContext()) / 2 + y) / zoomController.zoom
-                    * UnitConstants.PX_TO_UNIT_X;
+                    * UnitConstants.PX_TO_UNIT_Y;
             layoutManager.setViewportY(ly);
         }
         // The ruler scale is passed only when the zoom differs from the last call; otherwise -1

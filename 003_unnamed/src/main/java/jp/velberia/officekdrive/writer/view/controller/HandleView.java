@@ -651,10 +651,14 @@ public class HandleView extends View implements GestureDetector.OnGestureListene
             case MotionEvent.ACTION_MOVE: {
                 // A finger inside the top or bottom fifth of the screen re-arms autoscroll. It
                 // first runs 500 ms later and repeats every 500 ms until ACTION_UP cancels it.
+                if (null != autoScroller) {
+                    autoScroller.event.recycle();
+                    autoScroller.event = MotionEvent.obtain(ev);
+                }
                 if ((targetY <= scrollTopEdge)
                         || (targetY >= scrollBottomEdge)) {
                     if (null == autoScroller) {
-                        autoScroller = new AutoScroller(ev);
+                        autoScroller = new AutoScroller(MotionEvent.obtain(ev));
                     }
 
                     autoScroller.resume();

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Maps droplist positions to documents from dataSource. The item list is loaded once, and after
- * that it is only shortened by closeItem, so it must stay in the same order as the container's
- * rows.
+ * that it is only shortened as rows are removed, so it must stay in the same order as the
+ * container's rows.
  */
 public abstract class AbstractDroplistPresenter implements ManagerNameHolder, DocumentPanel, TabSelector {
     private static final String TAG = AbstractDroplistPresenter.class.getSimpleName();
@@ -87,6 +87,7 @@ public abstract class AbstractDroplistPresenter implements ManagerNameHolder, Do
             openItemAt(position, isUserSwitch);
         } else {
             onItemMissing();
+            getItems().remove(position);
             removeViewAt(position);
         }
     }
@@ -94,13 +95,15 @@ public abstract class AbstractDroplistPresenter implements ManagerNameHolder, Do
     public final void closeItem(int position) {
         FileRecord item = getItems().get(position);
 
-        boolean exists = new File(item.filePath).exists();
+        boolean exists = item != null && new File(item.filePath).exists();
         dataSource.setActivationMode(FileRecord.FileStatus2.BUSY);
         // Documents without unsaved changes, or whose file no longer exists, are flagged through
         // setDocumentFlag and dropped from both the list and the view.
         if (item == null || !exists || item.saveState != FileRecord.SaveState.MODIFIED) {
-            dataSource.setDocumentFlag(item.filePath, true);
-            int pos = TabUtils.indexOfPath(getItems(), item.filePath);
+            if (item != null) {
+                dataSource.setDocumentFlag(item.filePath, true);
+            }
+            int pos = item == null ? position : TabUtils.indexOfPath(getItems(), item.filePath);
             if (-1 != pos) {
                 getItems().remove(pos);
             }

@@ -69,7 +69,15 @@ public class AccessorBase {
                 continue;
             }
             if (CONTENT_TYPES.equals(entry.getName())) {
-                accessor.readContentTypes(accessor.zipFile.getInputStream(entry));
+                try {
+                    accessor.readContentTypes(accessor.zipFile.getInputStream(entry));
+                } catch (InvalidFormatException e) {
+                    accessor.zipFile.close();
+                    throw e;
+                } catch (IOException e) {
+                    accessor.zipFile.close();
+                    throw e;
+                }
                 hasContentTypes = true;
             } else {
                 partEntries.add(entry);
@@ -271,6 +279,7 @@ public class AccessorBase {
     private void readContentTypes(InputStream in) throws InvalidFormatException {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setExpandEntityReferences(false);
             factory.setNamespaceAware(true);
             try {
                 factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);

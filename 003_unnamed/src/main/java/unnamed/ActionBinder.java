@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -208,6 +209,7 @@ public final class ActionBinder implements GridView.RefreshListener {
 			owner.gridView.applyEdit(new TargetedOperation(sheet, range, ascending));
 		} catch (IOException e) {
 			AppLog.info("sort failed: " + e.getMessage());
+			Toast.makeText(owner, "sort failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -45,6 +45,7 @@ public final class AddStorageDialog {
 		
 		// arr is captured by the clear button's listener and changed in place there.
 		final String[] arr = getUrlPrefixes();
+		final String[] prefixes = arr.clone();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.documents_autocomplete_item, arr);
 		// Prefills the first prefix with the cursor at its end. getUrlPrefixes must return at
 		// least one entry.
@@ -82,7 +83,7 @@ public final class AddStorageDialog {
 					  tmp = tmp.replace("ftps://", "").replace("FTPS://", "");
 				}
 				for (int i = 0; i < arr.length; i++) {
-					arr[i] += tmp;
+					arr[i] = prefixes[i] + tmp;
 				}
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						context,

@@ -19,15 +19,8 @@ public final class AlertDialogHelper {
             final int okBtnTextId,
             final Runnable onPositive, final Runnable onCancel) {
 
-        CustomDialog dialog = new CustomDialog(context, CustomDialog.IconType.alert) {
-            @Override
-            public final void onBackPressed() {
-                super.onBackPressed();
-                if (onCancel != null) {
-                    onCancel.run();
-                }
-            }
-        };
+        // Back cancels the dialog, and the cancel listener below runs onCancel.
+        CustomDialog dialog = new CustomDialog(context, CustomDialog.IconType.alert);
 
         // Only phones get the modeless_dismiss layout mode; other devices keep the dialog's
         // default layout.

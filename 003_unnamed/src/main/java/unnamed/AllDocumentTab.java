@@ -162,7 +162,13 @@ public final class AllDocumentTab
   }
   
   @Override
-  public final void onStart() {}
+  public final void onStart()
+  {
+    if (this.orientationListener != null) {
+      this.documentManager.removeOrientationListener(this.orientationListener);
+      this.documentManager.addOrientationListener(this.orientationListener);
+    }
+  }
   
   @Override
   public final void onStop()

@@ -34,7 +34,7 @@ public class AppPreferences
         loadCache();
         String str = cache.get(key);
 
-        int value = 0;
+        int value = defaultValue;
         try
         {
             value = Integer.parseInt(str);
@@ -50,7 +50,7 @@ public class AppPreferences
     {
         if (cache != null)
         {
-            cache.clear();
+            return;
         }
         cache = (HashMap) storage.load("AppPersistence");
         if (cache == null)

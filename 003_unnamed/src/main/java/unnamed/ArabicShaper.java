@@ -133,8 +133,8 @@ public final class ArabicShaper {
          thal.isolatedForm = new ArabicShaper.ShapeNode('\ufeab');
          thal.level = rootNode.level + 1;
          ArabicShaper.ShapeNode reh = new ArabicShaper.ShapeNode('\u0631');
-         reh.finalForm = new ArabicShaper.ShapeNode('\ufead');
-         reh.isolatedForm = new ArabicShaper.ShapeNode('\ufeae');
+         reh.finalForm = new ArabicShaper.ShapeNode('\ufeae');
+         reh.isolatedForm = new ArabicShaper.ShapeNode('\ufead');
          reh.level = rootNode.level + 1;
          ArabicShaper.ShapeNode zain = new ArabicShaper.ShapeNode('\u0632');
          zain.finalForm = new ArabicShaper.ShapeNode('\ufeb0');
@@ -534,7 +534,7 @@ public final class ArabicShaper {
             }
 
             // Between two joining neighbours, the medial form is used, else the final form, else
-            // the fallback. The next letter is treated as joined even when the final form was
+            // the fallback. The next letter is treated as joined only when the medial form was
             // written.
             if(joinsPrevious && joinsNext) {
                ArabicShaper.ShapeNode medial = node.medialForm;
@@ -550,7 +550,7 @@ public final class ArabicShaper {
                }
 
                text.rightText[text.startIndex] = medial.character;
-               joinsPrevious = true;
+               joinsPrevious = node.medialForm != null;
             } else if(joinsPrevious && !joinsNext) {
                // At the end of a joined run, the final form is used, else the medial, else the
                // fallback.

@@ -21,6 +21,13 @@ public final class AssetBitmapLoader {
             inputStream = OfficeApp.getInstance().getResources().getAssets().open(fileName);
             bmp = BitmapUtils.decodeStream(inputStream);
         } catch (IOException e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bmp;
     }

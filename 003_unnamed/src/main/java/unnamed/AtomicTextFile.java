@@ -3,7 +3,8 @@ package unnamed;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
@@ -12,10 +13,10 @@ import java.nio.channels.FileLock;
 public abstract class AtomicTextFile {
 
 	private final String readFile() throws IOException {
-		FileReader fFReader = null;
+		InputStreamReader fFReader = null;
 		BufferedReader bffReader = null;
 		try {
-			fFReader = new FileReader(getFile());
+			fFReader = new InputStreamReader(new FileInputStream(getFile()), "utf-8");
 			bffReader = new BufferedReader(fFReader);
 			StringBuffer strb = new StringBuffer();
 			String str;
@@ -53,8 +54,14 @@ public abstract class AtomicTextFile {
 			fLock = fChannel.lock();
 			ByteBuffer bb = ByteBuffer.wrap(content.getBytes("utf-8"));
 			fChannel.write(bb);
+			fLock.release();
+			fLock = null;
+			fOutputStream.close();
 			
             boolean result = tmpFile.renameTo(destFile);
+            if (!result && destFile.delete()) {
+                result = tmpFile.renameTo(destFile);
+            }
             if (result) {
                 Logger2.debug("tmpFile is renamed to destFile(%s)", destFile.getAbsolutePath());
             } else {

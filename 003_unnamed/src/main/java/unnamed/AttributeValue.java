@@ -12,12 +12,12 @@ public final class AttributeValue {
      * and any trailing "!important" removed.
      */
     public static String toKeyword(String value) {
-        String text = toText(value);
+        String text = value;
         int important = text.indexOf('!');
         if (important >= 0) {
             text = text.substring(0, important).trim();
         }
-        return text;
+        return toText(text);
     }
 
     /** Free text such as a font family: the value trimmed and unquoted. */

@@ -2,9 +2,9 @@ package unnamed;
 
 public class AutoProgress extends ChangeNotifier implements Selectable {
   public int duration;
-  int progress;
+  volatile int progress;
   int divisor = 100;
-  boolean            targetReached;
+  volatile boolean   targetReached;
   /**
    * finished is true until start(), so an idle instance reports itself as selected.
    */
@@ -35,7 +35,7 @@ public class AutoProgress extends ChangeNotifier implements Selectable {
     return progress;
   }
   
-  public final void setFinishCallback(Runnable callback) {
+  public final synchronized void setFinishCallback(Runnable callback) {
     finishCallback = callback;
     targetReached = true;
     if (progress < 100) {
@@ -68,7 +68,11 @@ public class AutoProgress extends ChangeNotifier implements Selectable {
           // Before the finish callback, each step sleeps duration/100. Example: 3000 gives 30 ms,
           // so 90 is reached after about 2.7 s. Integer division makes this 0 when duration is
           // below divisor.
-          Thread.sleep(model.duration / model.divisor);
+          int pause;
+          synchronized (model) {
+            pause = model.duration / model.divisor;
+          }
+          Thread.sleep(pause);
         } catch (InterruptedException e) {}
       }
     }

@@ -178,8 +178,10 @@ public final class AutoUpdater {
                         serverUrl = json.getString("result");
                     }
                 } catch (JSONException e) {
+                    return -1;
                 }
             } catch (IOException e) {
+                return -1;
             }
         }
         if (serverUrl == null) {
@@ -192,6 +194,7 @@ public final class AutoUpdater {
         }
         Document document = null;
         InputStream stream = null;
+        HttpClient httpClient = null;
         try {
             String nextUrl = serverUrl + "version/version_" + AppEnvironment.getStoragePath() + ".xml";
             URI uri = new URI(nextUrl);
@@ -201,7 +204,7 @@ public final class AutoUpdater {
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
 
             HttpResponse response = httpClient.execute(httpGet);
             if (404 == response.getStatusLine().getStatusCode()) {
@@ -230,6 +233,9 @@ public final class AutoUpdater {
                     stream.close();
                 } catch (IOException e) {
                 }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         if (document != null) {
@@ -275,7 +281,7 @@ public final class AutoUpdater {
                     return 0;
                 }
             } catch (IOException e) {
-                return 0;
+                return -1;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -338,6 +344,10 @@ public final class AutoUpdater {
                 Message msg = Message.obtain();
                 msg.what = -1;
                 messageHandler.sendMessage(msg);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                return null;
             }
 
             RandomAccessFile randomAccessFile = null;
@@ -358,6 +368,9 @@ public final class AutoUpdater {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     messageHandler.sendMessage(msg);
+                }
+                if (totalBytes > 0 && downloadedBytes != totalBytes) {
+                    throw new IOException("incomplete download");
                 }
                 downloadComplete = true;
             } catch (Exception ex) {
@@ -492,7 +505,7 @@ public final class AutoUpdater {
         Intent intent = new Intent("android.intent.action.VIEW");
         File file = new File(storageDir, apkFileName);
         if (!OfficeApp.isExternalStorageMounted()) {
-            CommonUtil.changeMode("777", file.getAbsolutePath());
+            CommonUtil.changeMode("644", file.getAbsolutePath());
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

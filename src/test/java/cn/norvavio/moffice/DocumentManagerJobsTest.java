@@ -1600,7 +1600,8 @@ public class DocumentManagerJobsTest {
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_interactive);
         assertTrue(waitFor(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about)).contains("Forum"));
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_checkUpdate));
-        assertEquals("You have the latest version (1.0).", ShadowToast.getTextOfLatestToast());
+        // (no update server answers here)
+        assertEquals(manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_auto_update_netError), ShadowToast.getTextOfLatestToast());
         // About opens the about dialog, whose version line shows in it.
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_about));
         View version = ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice_eng.R.id.documents_about_appversion);

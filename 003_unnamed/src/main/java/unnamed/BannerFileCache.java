@@ -242,6 +242,7 @@ public final class BannerFileCache {
                     file.mkdirs();
                 }
                 if (file.exists()) {
+                    synchronized (BannerFileCache.class) {
                     // The JSON file is reset before pruning and rewriting. A cached image survives
                     // only if its absolute path equals some entry's bgPath or iconPath, so an
                     // empty list deletes them all.
@@ -272,6 +273,7 @@ public final class BannerFileCache {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    }
                 }
                 return null;
             }
@@ -291,6 +293,7 @@ public final class BannerFileCache {
                     file.mkdirs();
                 }
                 if (file.exists()) {
+                    synchronized (BannerFileCache.class) {
                     // The same order as the office-tool save applies. A banner image survives only
                     // if its absolute path equals some entry's imagePath.
                     FileUtils.resetFile(bannerJsonPath);
@@ -319,6 +322,7 @@ public final class BannerFileCache {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
                     }
                 }
                 return null;

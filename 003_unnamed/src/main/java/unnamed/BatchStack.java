@@ -74,8 +74,8 @@ class BatchStack {
 
     public final ChangeBatch current() {
         ChangeBatch batch;
-        // With top at -1 but spare batches left, get(-1) throws IndexOutOfBoundsException.
-        if(this.batches.isEmpty()) {
+        // With top at -1 the stack is empty, even when spare batches are left.
+        if(this.isEmpty()) {
             assert false;
             batch = new ChangeBatch();
         } else {

@@ -275,11 +275,11 @@ public abstract class BeamHelper
 
             String fileName = null;
             // The name is split at its last '.'. For example, "report.v2.doc" gives base
-            // "report.v2" and extension ".doc". A name without a dot, or a null name, throws on
-            // the next line; the catch below then skips that file.
+            // "report.v2" and extension ".doc". A name without a dot gets an empty extension. A
+            // null name throws on the next line; the catch below then skips that file.
             if (beamFiles[i].name.lastIndexOf(".") != -1)
               fileName = beamFiles[i].name.substring(0, beamFiles[i].name.lastIndexOf("."));
-            String fileExtension = beamFiles[i].name.substring(beamFiles[i].name.lastIndexOf("."), beamFiles[i].name.length());
+            String fileExtension = beamFiles[i].name.lastIndexOf(".") != -1 ? beamFiles[i].name.substring(beamFiles[i].name.lastIndexOf("."), beamFiles[i].name.length()) : "";
             String outputPath;
             int k;
 
@@ -318,7 +318,10 @@ public abstract class BeamHelper
               File localFile2 = new File(outputPath);
 
               FileInputStream localFileInputStream = new FileInputStream(localFile1);
-              FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+              FileOutputStream localFileOutputStream = null;
+              try
+              {
+              localFileOutputStream = new FileOutputStream(localFile2);
               FileChannel localFileInputChannel = localFileInputStream.getChannel();
               FileChannel localFileOutputChannel = localFileOutputStream.getChannel();
 
@@ -335,14 +338,27 @@ public abstract class BeamHelper
                   m = 20971520;
 
                 long n = localFileInputChannel.position();
-                localFileInputChannel.transferTo(n, m, localFileOutputChannel);
+                long transferred = localFileInputChannel.transferTo(n, m, localFileOutputChannel);
                 // transferTo with an explicit position leaves the channel position unchanged, so
-                // it is advanced here to move the loop forward.
-                localFileInputChannel.position(n + m);
+                // it is advanced here by the bytes actually moved to move the loop forward.
+                localFileInputChannel.position(n + transferred);
               }
 
               localFileInputChannel.close();
               localFileOutputChannel.close();
+              }
+              finally
+              {
+                try
+                {
+                  localFileInputStream.close();
+                }
+                finally
+                {
+                  if (localFileOutputStream != null)
+                    localFileOutputStream.close();
+                }
+              }
             }
 
             localArrayList.add(Uri.fromFile(new File(outputPath)));

@@ -79,8 +79,11 @@ final public class BitmapLoader {
             // increase the sample size by one
             opts.inSampleSize += 1;
             // retry
-            if (bmp != null)
+            if (bmp == null)
                 bmp = BitmapFactory.decodeFileDescriptor(fis.getFD(), rect, opts);
+        } finally {
+            if (fis != null)
+                fis.close();
         }
 
         return bmp;
@@ -105,9 +108,13 @@ final public class BitmapLoader {
         boolean success = false;
         try {
             InputStream ins = new FileInputStream(path);
-            byte[] dat = new byte[ins.available()];
-            ins.read(dat);
-            ins.close();
+            byte[] dat;
+            try {
+                dat = new byte[ins.available()];
+                ins.read(dat);
+            } finally {
+                ins.close();
+            }
 
             // parse EMF/WMF content
             ChunkReader parser = (info.type == 6)? new WmfReader(dat) : new PictReader(dat);
@@ -157,8 +164,10 @@ final public class BitmapLoader {
         boolean success;
         Bitmap  bmp = null;
         TileGrid reader = null;
+        InputStream stream = null;
         try {
             InputStream ins = new FileInputStream(path);         
+            stream = ins;
             ByteReader  byteReader = new ByteReader(ins);
             BitUtils    bitUtils = new BitUtils();
             reader = new TiffTileDecoder(byteReader, bitUtils).openImage(0);
@@ -180,9 +189,18 @@ final public class BitmapLoader {
         } catch (Exception e) {
             success = false;
         }
-        if (success) {
+        if (reader != null)
             reader.close();
-            TileInfo.init(0);
+        TileInfo.init(0);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
+        if (!success && bmp != null) {
+            bmp.recycle();
+            bmp = null;
         }
         return bmp;
     }
@@ -252,7 +270,11 @@ final public class BitmapLoader {
         opts.inSampleSize = sampleSize;
         opts.inPreferredConfig = config;
         opts.inDither = true;
-        return decoder.decodeRegion(rect, opts);
+        try {
+            return decoder.decodeRegion(rect, opts);
+        } finally {
+            decoder.recycle();
+        }
     }
 
 }

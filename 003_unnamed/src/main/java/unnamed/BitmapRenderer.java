@@ -54,7 +54,8 @@ public abstract class BitmapRenderer {
                 reader.compression == 4 ? reader.t6Options : reader.t4Options);
         break;
       case 5:
-        int rowBytes = (reader.tileWidth * reader.bitsPerSample * reader.numBands + 7) / 8;
+        int rowBytes = (reader.tileWidth * reader.bitsPerSample
+                * (out == rawData ? reader.numBands : 1) + 7) / 8;
         reader.planarBuffer.decode(bytes, offset, out, out.length / Math.max(1, rowBytes));
         break;
       case 7:

@@ -158,15 +158,25 @@ public class BitmapUtils {
         opt.inInputShareable = true;
         opt.inTempStorage = new byte[0x8000];
         FileDescriptor fd = null;
+        ParcelFileDescriptor pfd = null;
         try {
             // 0x10000000 is ParcelFileDescriptor.MODE_READ_ONLY
-            fd = ParcelFileDescriptor.open(new File(str), 0x10000000).getFileDescriptor();
+            pfd = ParcelFileDescriptor.open(new File(str), 0x10000000);
+            fd = pfd.getFileDescriptor();
             // Returns null when the file is missing or decoding runs out of memory.
             bitmap = BitmapFactory.decodeFileDescriptor(fd, null, opt);
         } catch (FileNotFoundException e) {
         } catch (OutOfMemoryError e) {
             System.gc();
             AppEnvironment.setEnabled(true);
+        } finally {
+            // ParcelFileDescriptor is a Closeable only from API 16, so it is closed directly.
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }

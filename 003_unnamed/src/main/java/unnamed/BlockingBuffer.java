@@ -74,8 +74,8 @@ public final class BlockingBuffer<T> {
 	 * Fetch an item from the buffer, waiting until one is there. */
     private synchronized T take(boolean mayBlock) {
 
-        // wait releases the monitor until an offer notifies. Interrupts are swallowed, so a read
-        // only returns with an item.
+        // wait releases the monitor until an offer notifies. An interrupt ends the wait: the
+        // interrupt status is restored and null is returned.
         while(this.count <= 0) {
             while (this.count <= 0) {
                 try {
@@ -83,6 +83,8 @@ public final class BlockingBuffer<T> {
                         wait();
                     }
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }

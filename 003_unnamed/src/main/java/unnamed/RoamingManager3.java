@@ -122,9 +122,9 @@ public final class RoamingManager3 {
     }
 
     /**
-     * Blocks the calling thread on buffer.read(). Only onSuccess offers a value, and the error
-     * path puts nothing into the buffer. isFromService true suppresses the roaming-changed notice,
-     * which is how logout calls it.
+     * Blocks the calling thread on buffer.read(), and an interrupted wait answers false. Only
+     * onSuccess offers a value, and the error path puts nothing into the buffer. isFromService
+     * true suppresses the roaming-changed notice, which is how logout calls it.
      */
     public boolean syncBlocking(final boolean isFromService) {
         final BlockingBuffer<Boolean> buffer = new BlockingBuffer<Boolean>();
@@ -138,7 +138,7 @@ public final class RoamingManager3 {
         cloudClient.setOffline(true, listener);
         // Temp files are cleared right after the request is issued, before the result is read.
         RoamingHelper.clearTempFiles();
-        return buffer.read();
+        return Boolean.TRUE.equals(buffer.read());
     }
 
     public static long getLastSyncTime() {

@@ -53,6 +53,12 @@ final class ChainTable extends TableBase {
         int entriesPerBlock = this.entriesPerBlock;
         int slot;
 
+        // A scan that does not start at block 0 wraps to it once before the table grows.
+        boolean wrapped = this.cursor.block == null;
+        if (wrapped && this.freeMap.getCapacity() > 0 && this.freeMap.getEntry(0) != -1) {
+            this.cursor.set(0, this.blockCache.getBlock(this.freeMap.getEntry(0)), 0);
+        }
+
         while (this.cursor.block != null) {
             while (this.cursor.offset < entriesPerBlock) {
                 if (IntBytes.readInt(this.cursor.block.content, this.cursor.offset << 2) == -1) {
@@ -74,9 +80,14 @@ final class ChainTable extends TableBase {
 
             this.cursor.block = null;
 
-            // Only the next freeMap index is tried. If it is past capacity or holds -1, the cursor
-            // stays null, the loop ends, and the table grows below.
+            // The next freeMap index is tried, or index 0 once if the scan has not wrapped yet. If
+            // it is past capacity or holds -1, the cursor stays null, the loop ends, and the table
+            // grows below.
             int blockIndex = this.cursor.blockIndex + 1;
+            if (!wrapped && (blockIndex >= this.freeMap.getCapacity() || this.freeMap.getEntry(blockIndex) == -1)) {
+                wrapped = true;
+                blockIndex = 0;
+            }
             if (blockIndex < this.freeMap.getCapacity()) {
                 int allocatedBlock = this.freeMap.getEntry(blockIndex);
                 if (allocatedBlock != -1) {

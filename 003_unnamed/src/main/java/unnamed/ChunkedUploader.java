@@ -99,9 +99,14 @@ public final class ChunkedUploader {
             }
 
             try {
-                // A short read counts as failure; the chunk length must match exactly.
-                if (chunkLength != input.read(buffer, 0, chunkLength)) {
-                    throw new ServiceException("can not read a chunk");
+                // The chunk is filled by repeated reads; end of stream before it is full is a failure.
+                int read = 0;
+                while (read < chunkLength) {
+                    int n = input.read(buffer, read, chunkLength - read);
+                    if (n < 0) {
+                        throw new ServiceException("can not read a chunk");
+                    }
+                    read += n;
                 }
             } catch (IOException e) {
                 throw new ServiceException("can not read a chunk");
@@ -236,7 +241,17 @@ public final class ChunkedUploader {
 
     private void skipInput(long bytes) throws ServiceException {
         try {
-            input.skip(bytes);
+            long remaining = bytes;
+            while (remaining > 0) {
+                long skipped = input.skip(remaining);
+                if (skipped <= 0) {
+                    if (input.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
+                }
+                remaining -= skipped;
+            }
         } catch (IOException e) {
             throw new ServiceException(e);
         }

@@ -67,7 +67,7 @@ abstract public class CipherBase
 				(byte) 0xBF, (byte) 0x0F, (byte) 0x00 };
 
 		// fill the rest of the key after the password with the fixed pattern
-		for (int i = Crypto.findNullIndex(passData, 0x10), j = 0; i < key.length; i++, j++)
+		for (int i = Crypto.findNullIndex(passData, 0x10), j = 0; i < key.length && j < defaultpwd.length; i++, j++)
 		{
 			key[i] = defaultpwd[j];
 		}

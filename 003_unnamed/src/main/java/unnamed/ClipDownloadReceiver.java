@@ -73,8 +73,10 @@ final class ClipDownloadReceiver extends BroadcastReceiver {
                         dialog.checkAvailability();
                     }
                 });
+            } else {
+                return;
             }
-            // Any bundle with a key other than these two also reaches here and ends the download
+            // Only these two keys reach here and end the download
             // state.
             ClipDownloadDialog.isDownloading = Boolean.valueOf(false);
             this.dialog.unregisterDownloadReceiver();

@@ -60,7 +60,7 @@ public final class ClipDownloadTask implements DownloadTask {
         Intent intent = new Intent("android.intent.action.VIEW");
         File file = new File(getFilePath());
         if (!OfficeApp.isExternalStorageMounted())
-            CommonUtil.changeMode("777", file.getAbsolutePath());
+            CommonUtil.changeMode("644", file.getAbsolutePath());
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -98,7 +98,7 @@ public final class ClipDownloadTask implements DownloadTask {
         Intent intent = new Intent("android.intent.action.VIEW");
         File file = new File(s);
         if (!OfficeApp.isExternalStorageMounted())
-            CommonUtil.changeMode("777", file.getAbsolutePath());
+            CommonUtil.changeMode("644", file.getAbsolutePath());
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
         notification.setLatestEventInfo(context, tickerText, tickerText, pendingintent);
@@ -142,7 +142,7 @@ public final class ClipDownloadTask implements DownloadTask {
             tmpFile.renameTo(downloadFile);
             path = downloadFile.getPath();
         } catch (Exception e) {
-            Log.d("Test", "Test");
+            Log.w("ClipDownloadTask", "download failed", e);
         } finally {
             try {
                 if (inputStream != null) {
@@ -166,7 +166,7 @@ public final class ClipDownloadTask implements DownloadTask {
             } catch (Exception e) {
             }
         }
-        return true;
+        return path != null;
     }
 
     @Override

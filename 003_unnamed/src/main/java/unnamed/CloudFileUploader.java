@@ -7,9 +7,11 @@ import android.os.Message;
 import cn.norvavio.base.log.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -74,6 +76,15 @@ public final class CloudFileUploader {
             this.resultHandler.sendMessage(message);
         }
 
+        private void closeQuietly(Closeable closeable) {
+            if(closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
         /**
          * Runs in the background and uses only paths[0]. Every outcome is reported through
          * publishResult, and the return value is always 0.
@@ -90,8 +101,11 @@ public final class CloudFileUploader {
             } else {
                 this.publishResult(new CloudUploadNotifier.UploadEvent(CloudUploadNotifier.UploadEvent.UploadStatus.start, 0, (Exception)null));
 
+                HttpURLConnection connection = null;
+                DataOutputStream output = null;
+                FileInputStream input = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+                    connection = (HttpURLConnection)(new URL(url)).openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
                     connection.setUseCaches(false);
@@ -106,11 +120,11 @@ public final class CloudFileUploader {
                     // Sends the body in 131072-byte (128 KiB) chunks, so the connection does not
                     // hold the whole file in memory.
                     connection.setChunkedStreamingMode(131072);
-                    DataOutputStream output = new DataOutputStream(connection.getOutputStream());
+                    output = new DataOutputStream(connection.getOutputStream());
                     output.writeBytes("--" + "----WebKitFormBoundarydsdguyfgsdf" + "\r\n");
                     output.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\"" + fileName + "\"" + "\r\n");
                     output.writeBytes("\r\n");
-                    FileInputStream input = new FileInputStream(filePath);
+                    input = new FileInputStream(filePath);
                     byte[] buffer = new byte[8192];
 
                     while(true) {
@@ -143,6 +157,12 @@ public final class CloudFileUploader {
                 } catch (Exception e) {
                     Log.e(CloudFileUploader.TAG, "error: " + e.getMessage(), e);
                     this.publishResult(new CloudUploadNotifier.UploadEvent(CloudUploadNotifier.UploadEvent.UploadStatus.error, 0, e, file));
+                } finally {
+                    this.closeQuietly(input);
+                    this.closeQuietly(output);
+                    if(connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 

@@ -230,7 +230,7 @@ public class CloudManager {
     }
 
     public final long searchFiles(boolean isDeep, long start, int fetchSize, int flags, String namePattern, TaskCallback3<ArrayList<FileItem>> callback) {
-        FetchRangeTask task = new FetchRangeTask(isDeep, start, fetchSize, flags, null);
+        FetchRangeTask task = new FetchRangeTask(isDeep, start, fetchSize, flags, namePattern);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
         NetworkTask routed = (NetworkTask) client.submit(task);

@@ -69,12 +69,15 @@ public final class CloudPrintDataSource {
 			ContentResolver cr = mContext.getContentResolver();
 			InputStream inputStream = cr.openInputStream(uri);
 			ByteArrayOutputStream writer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[2048];
-			// read returns -1 at end of stream; a length of 0 writes nothing.
-			for (int len = inputStream.read(buffer); len >= 0; len = inputStream.read(buffer)) {
-				writer.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[2048];
+				// read returns -1 at end of stream; a length of 0 writes nothing.
+				for (int len = inputStream.read(buffer); len >= 0; len = inputStream.read(buffer)) {
+					writer.write(buffer, 0, len);
+				}
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 			writer.flush();
 			byte[] data = writer.toByteArray();
 			result = Base64Codec.encode(data);

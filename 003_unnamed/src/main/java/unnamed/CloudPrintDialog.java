@@ -162,8 +162,7 @@ public final class CloudPrintDialog implements ActivityController.OrientationCha
 		// connection icons that initViews assigns.
 		this.initViews(params, type);
 
-		// Stays 0 on phones. initButtons still passes 0 to setImageResource, since its check is >=
-		// 0.
+		// Stays 0 on phones. initButtons then keeps the layout's icon, since its check is > 0.
 		int returnRes = 0;
 		switch (type) {
 		case WRITER:
@@ -359,7 +358,7 @@ public final class CloudPrintDialog implements ActivityController.OrientationCha
 		continueButton = (Button) rootView.findViewById(resolver.getDrawableId("cloudPrintContinueBtn"));
 		returnView = (ImageView) rootView.findViewById(resolver.getDrawableId("cloud_print_return_view"));
 
-		if (returnButtonRes >= 0) {
+		if (returnButtonRes > 0) {
 			returnView.setImageResource(returnButtonRes);
 		}
 
@@ -399,6 +398,7 @@ public final class CloudPrintDialog implements ActivityController.OrientationCha
 		// Also dismisses the static sharedDialog when one is set.
 		View.OnClickListener restoreClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
+				controller.removeOrientationListener(CloudPrintDialog.this);
 				dialog.dismiss();
 				if (null != sharedDialog) {
 					sharedDialog.dismiss();

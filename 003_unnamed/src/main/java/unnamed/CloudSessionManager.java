@@ -133,9 +133,8 @@ public class CloudSessionManager implements LoginListener2 {
                 if (file != null && file.exists()) {
                     Properties properties = new Properties();
 
-                    try {
-                        FileInputStream stream = new FileInputStream(file);
-                        InputStreamReader streamReader = new InputStreamReader(stream);
+                    try (FileInputStream stream = new FileInputStream(file);
+                         InputStreamReader streamReader = new InputStreamReader(stream)) {
                         PropertiesParser.load(streamReader, properties);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -21,7 +21,7 @@ public class CloudStorageController {
     public StorageListController cloudPanel;
     private TaskCallback callback;
 
-    private static boolean cloudStorageLoaded = false;
+    private static volatile boolean cloudStorageLoaded = false;
 
     public static void setPendingTask(Runnable runnable) {
         pendingTask = runnable;

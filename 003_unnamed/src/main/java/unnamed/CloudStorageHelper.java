@@ -218,7 +218,7 @@ public final class CloudStorageHelper {
 	/**
 	 * Returns 0 both for an account with no record and on any failure.
 	 */
-	public static long getLoggedTime(String accountId) {
+	public static synchronized long getLoggedTime(String accountId) {
 		try {
 			load(); // 使用最新的
 			Long time =  loggedTimes.getLoginTimeMap().get(accountId);
@@ -404,14 +404,17 @@ public final class CloudStorageHelper {
 				// with "ctwap" returns 5 at once.
 				Cursor c = context.getContentResolver().query(preferApnUri, null, null, null, null);
 				if ( null != c ) {
-					c.moveToFirst();
-					String user = c.getString(c.getColumnIndex("user"));
-					if (!TextUtils.isEmpty(user)) {
-						if (user.startsWith("ctwap")) {
-							return 5;
+					try {
+						c.moveToFirst();
+						String user = c.getString(c.getColumnIndex("user"));
+						if (!TextUtils.isEmpty(user)) {
+							if (user.startsWith("ctwap")) {
+								return 5;
+							}
 						}
+					} finally {
+						c.close();
 					}
-					c.close();
 				}
 				
 				String tmpString = info.getExtraInfo();

@@ -22,10 +22,10 @@ public final class CloudStorageServiceClient {
     
     private static CloudStorageServiceClient instance;
     private Context mContext;
-    private ICloudStorageService service;
+    private volatile ICloudStorageService service;
     private StorageProviderHelper fileRecordStore;
 
-    private boolean bound;
+    private volatile boolean bound;
 
     // Removes cached files of the given type; unless forced, files with a pending task are kept.
     private void deleteFiles(int fileType, boolean flag) {

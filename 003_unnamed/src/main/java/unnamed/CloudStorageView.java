@@ -303,6 +303,8 @@ public abstract class CloudStorageView {
         ToastUtil.showToastText(message, 0);
     }
 
+    // Hosts take this as leaving the storage; StorageListController then runs its queued task
+    // on true and drops it on false.
     protected final void setProgressVisible(boolean visible) {
         host.setBackEnabled(visible);
     }
@@ -602,9 +604,9 @@ public abstract class CloudStorageView {
                 FileUtils.ensureFile(targetFile.getAbsolutePath());
                 FileUtils.copyFile(localFile.getAbsolutePath(), targetFile.getAbsolutePath());
             } catch (IOException e) {
-                // A failed copy shows a toast, but the record and upload task below are still
-                // created.
+                // A failed copy shows a toast, and no record or upload task is created.
                 ToastUtil.showToast(R.string.documentmanager_cloudfile_errno_unknow, 1);
+                return;
             }
         }else {
             CloudStorageHelper.copyLocalFile(localFile, targetFile, autoSync);

@@ -98,27 +98,22 @@ public final class CommonUtil {
 	 */
 	public static String[] buildUrlVariants(Context ctx, String originStr) {
 		String[] urlPrefix = ctx.getResources().getStringArray(R.array.urlType);
-		// Each scheme is removed in lowercase only after a case-insensitive prefix check. Its
-		// uppercase form is removed wherever it occurs.
+		// Each scheme is removed, in any case, only when it is a prefix of the string.
 		if (originStr.toLowerCase().startsWith("https://")) {
-			originStr = originStr.replace("https://", "");
+			originStr = originStr.substring("https://".length());
 		}
-		originStr = originStr.replace("HTTPS://", "");
 
 		if (originStr.toLowerCase().startsWith("http://")) {
-			originStr = originStr.replace("http://", "");
+			originStr = originStr.substring("http://".length());
 		}
-		originStr = originStr.replace("HTTP://", "");
 
 		if (originStr.toLowerCase().startsWith("ftp://")) {
-			originStr = originStr.replace("ftp://", "");
+			originStr = originStr.substring("ftp://".length());
 		}
-		originStr = originStr.replace("FTP://", "");
 
 		if (originStr.toLowerCase().startsWith("ftps://")) {
-			originStr = originStr.replace("ftps://", "");
+			originStr = originStr.substring("ftps://".length());
 		}
-		originStr = originStr.replace("FTPS://", "");
 
 		// Builds one variant per configured prefix, in resource order.
 		for (int i = 0; i < urlPrefix.length; i++) {
@@ -163,8 +158,8 @@ public final class CommonUtil {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 
-			// The accepted range is 0x20 to 0x7F inclusive, so 0x7F passes.
-			if (c < 0x20 || c > 0x7F) {
+			// The accepted range is 0x20 to 0x7E inclusive, so 0x7F (DEL) fails.
+			if (c < 0x20 || c >= 0x7F) {
 				return result;
 			}
 		}

@@ -48,9 +48,8 @@ class Conditions {
                 // contains "bold".
                 ok = filterOptions.isCaseSensitive() ? ((String) actual).contains((String) expected) : ((String) actual).toUpperCase().contains(((String) expected).toUpperCase());
             } else if (actual instanceof Collection){
-                // expected must itself be a Collection here, and it is looked up as one element of
-                // actual.
-                ok = ((Collection) actual).contains((Collection) expected);
+                // expected is looked up as one element of actual.
+                ok = ((Collection) actual).contains(expected);
             }else {
                 throw new IllegalArgumentException("Must be Collection");
             }
@@ -72,7 +71,7 @@ class Conditions {
             if (actual instanceof String) {
                 return filterOptions.isCaseSensitive() ? ((String) actual).contains((String) expected) : ((String) actual).toUpperCase().contains(((String) expected).toUpperCase());
             } else if (actual instanceof Collection){
-                return ((Collection) actual).contains((Collection) expected);
+                return ((Collection) actual).contains(expected);
 
             }else {
                 throw new IllegalArgumentException("Must be Collection");

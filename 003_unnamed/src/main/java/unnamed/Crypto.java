@@ -139,12 +139,14 @@ public final class Crypto
                     out.write(result, 0, actual);
                 }
             }
+            return;
         }
 
         int nBlockPos = streamPos / BLOCK_SIZE; // 加密算法的分组大小。
         int startOffset = streamPos % BLOCK_SIZE;
         streamPos = nBlockPos * BLOCK_SIZE;
         IntHolder index = new IntHolder(0, 0);
+        index.set(nBlockPos);
 
         byte[] block = new byte[BLOCK_SIZE];
         dataStrm.seek(streamPos);
@@ -214,22 +216,19 @@ public final class Crypto
             document.seek(pos);
 
             byte[] salt = new byte[0x10];
-            document.read(salt);
-            if (salt.length != 0x10)
+            if (document.read(salt) != 0x10)
                 return false;
             pos += 0x10;
             offset.set(pos);
 
             byte[] verifier = new byte[0x10];
-            document.read(verifier);
-            if (verifier.length != 0x10)
+            if (document.read(verifier) != 0x10)
                 return false;
             pos += 0x10;
             offset.set(pos);
 
             byte[] verifierHash = new byte[0x10];
-            document.read(verifierHash);
-            if (verifierHash.length != 0x10)
+            if (document.read(verifierHash) != 0x10)
                 return false;
             pos += 0x10;
             offset.set(pos);
@@ -596,6 +595,7 @@ public final class Crypto
             streamPos = nBlockPos * Crypto.BLOCK_SIZE;
 
             IntHolder index = new IntHolder(0, 0);
+            index.set(nBlockPos);
 
             byte[] block = new byte[Crypto.BLOCK_SIZE];
             istream.seek(streamPos);

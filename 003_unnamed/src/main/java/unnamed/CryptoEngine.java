@@ -37,7 +37,8 @@ public final class CryptoEngine
 			ByteEncoder.writeShortAt(work, length * 2, pwd[length]); // Write the 16 bit string to the work buffer
 
 		ByteEncoder.writeByteAt(work, length * 2, 0x80); // pad with 0x80
-		ByteEncoder.writeByteAt(work, 0x38, length << 4); // (length) # of bits
+		ByteEncoder.writeByteAt(work, 0x38, (length << 4) & 0xFF); // (length) # of bits
+		ByteEncoder.writeByteAt(work, 0x39, (length << 4) >> 8);
 
 		digest.update(work, 0, work.length);
 					   

@@ -689,7 +689,7 @@ public class CustomDialog extends Dialog implements
     }
 
     public final void showIcon(int visibility) {
-        iconView.setVisibility(View.VISIBLE);
+        iconView.setVisibility(visibility);
     }
 
     public CustomDialog setTitleById(int titleResId) {
@@ -797,11 +797,11 @@ public class CustomDialog extends Dialog implements
         super.show();
         // On TV the positive button takes focus first, then negative, then neutral.
         if (FeatureChecker.isTv()) {
-            if (positiveButton != null) {
+            if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {
                 positiveButton.requestFocus();
-            } else if (negativeButton != null) {
+            } else if (negativeButton != null && negativeButton.getVisibility() == View.VISIBLE) {
                 negativeButton.requestFocus();
-            } else if (neutralButton != null) {
+            } else if (neutralButton != null && neutralButton.getVisibility() == View.VISIBLE) {
                 neutralButton.requestFocus();
             }
         }

@@ -58,8 +58,8 @@ public final class DataEntry
       extent = reader.readByte();
       rangeStart = reader.readInt();
       rangeEnd = reader.readInt();
-      secondBlockLength = (short)reader.readUnsignedShort();
-      firstBlockLength = (short)reader.readUnsignedShort();
+      secondBlockLength = (short)reader.readUnsignedByte();
+      firstBlockLength = (short)reader.readUnsignedByte();
       if (secondBlockLength < 0 || firstBlockLength < 0)
       {
          throw new IOException("Invalid block length");
@@ -248,7 +248,7 @@ public final class DataEntry
    public final boolean equals(Object obj)
    {
       boolean result = false;
-      if (obj != null)
+      if (obj instanceof DataEntry)
       {
          DataEntry entry = (DataEntry) obj;
          result = entry.secondBlockLength == secondBlockLength &&
@@ -261,6 +261,18 @@ public final class DataEntry
 
       }
       return result;
+   }
+
+   @Override
+   public final int hashCode()
+   {
+      int h = index;
+      h = 31 * h + kind;
+      h = 31 * h + rangeStart;
+      h = 31 * h + rangeEnd;
+      h = 31 * h + Arrays.hashCode(name);
+      h = 31 * h + Arrays.hashCode(firstBlock);
+      return h;
    }
 
    public final void setIndex(int n)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import cn.norvavio.moffice.OfficeApp;
 
@@ -95,22 +96,31 @@ public abstract class DatabaseManager {
         @Override
         public final void onCreate(SQLiteDatabase db) {
             DatabaseManager.this.lock();
-            DatabaseManager.this.onCreateTables(db);
-            DatabaseManager.this.unlock();
+            try {
+                DatabaseManager.this.onCreateTables(db);
+            } finally {
+                DatabaseManager.this.unlock();
+            }
         }
 
         @Override
         public final void onOpen(SQLiteDatabase db) {
             DatabaseManager.this.lock();
-            DatabaseManager.this.onOpenTables(db);
-            DatabaseManager.this.unlock();
+            try {
+                DatabaseManager.this.onOpenTables(db);
+            } finally {
+                DatabaseManager.this.unlock();
+            }
         }
 
         @Override
         public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             DatabaseManager.this.lock();
-            DatabaseManager.this.onUpgradeTables(db, oldVersion, newVersion);
-            DatabaseManager.this.unlock();
+            try {
+                DatabaseManager.this.onUpgradeTables(db, oldVersion, newVersion);
+            } finally {
+                DatabaseManager.this.unlock();
+            }
         }
     }
 
@@ -178,16 +188,19 @@ public abstract class DatabaseManager {
                 countOfRetries++;
                 // After 11 failures in a row the counter resets, and the readable database is
                 // recreated before trying again. The loop itself never gives up.
-                if (countOfRetries > 10) {
-                    countOfRetries = 0;
-                    this.mDatabase = this.mOpenHelper.getReadableDatabase();
-                    if (this.mDatabase != null) {
-                        this.mOpenHelper.recreateDatabase(this.mDatabase);
+                try {
+                    if (countOfRetries > 10) {
+                        countOfRetries = 0;
+                        this.mDatabase = this.mOpenHelper.getReadableDatabase();
+                        if (this.mDatabase != null) {
+                            this.mOpenHelper.recreateDatabase(this.mDatabase);
+                        }
                     }
+                } finally {
+                    // Unlocking before the retry keeps the reentrant hold count at one per successful
+                    // acquire.
+                    this.mLock.unlock();
                 }
-                // Unlocking before the retry keeps the reentrant hold count at one per successful
-                // acquire.
-                this.mLock.unlock();
             }
         }
     }
@@ -201,6 +214,7 @@ public abstract class DatabaseManager {
         } catch (Exception e) {
             String str = TAG;
             String str2 = "execNoRequest:" + sqls.toString();
+            Log.w(str, str2, e);
         } finally {
             close();
         }
@@ -224,7 +238,12 @@ public abstract class DatabaseManager {
     protected final ManagedCursor query(String table, String[] projectionIn, String where, String orderBy, String limit) {
         acquireDatabase(0);
         // The lock stays held until the returned ManagedCursor is closed.
-        return new ManagedCursor(this.mDatabase.query(table, projectionIn, where, null, null, null, orderBy, limit), this);
+        try {
+            return new ManagedCursor(this.mDatabase.query(table, projectionIn, where, null, null, null, orderBy, limit), this);
+        } catch (RuntimeException e) {
+            close();
+            throw e;
+        }
     }
 
     protected abstract void onCreateTables(SQLiteDatabase sQLiteDatabase);
@@ -262,7 +281,12 @@ public abstract class DatabaseManager {
 
     public final ManagedCursor rawQuery(String str, String[] strArr) {
         acquireDatabase(0);
-        return new ManagedCursor(this.mDatabase.rawQuery(str, strArr), this);
+        try {
+            return new ManagedCursor(this.mDatabase.rawQuery(str, strArr), this);
+        } catch (RuntimeException e) {
+            close();
+            throw e;
+        }
     }
 
     /**
@@ -283,6 +307,7 @@ public abstract class DatabaseManager {
         } catch (Exception e) {
             String str = TAG;
             String str2 = "execNoRequest:" + sql;
+            Log.w(str, str2, e);
         } finally {
             close();
         }

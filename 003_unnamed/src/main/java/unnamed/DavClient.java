@@ -128,7 +128,13 @@ public final class DavClient {
         File tmp = new File(target + ".tmp");
         tmp.getParentFile().mkdirs();
         InputStream in = file.getData();
-        OutputStream out = new FileOutputStream(tmp);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(tmp);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;

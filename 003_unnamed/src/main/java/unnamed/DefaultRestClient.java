@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.ByteArrayEntity;
@@ -62,10 +63,10 @@ public final class DefaultRestClient implements RestClient {
         if (isHttps) {
             final TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
             final SchemeRegistry sr = new SchemeRegistry();
-            sr.register(new Scheme("https", tlsSocketFactory, 443));
             sr.register(new Scheme("https", tlsSocketFactory, 8443));
-            sr.register(new Scheme("http", tlsSocketFactory, 8080));
-            sr.register(new Scheme("http", tlsSocketFactory, 80));
+            sr.register(new Scheme("https", tlsSocketFactory, 443));
+            sr.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
+            sr.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             final ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, sr);
             httpClient = new DefaultHttpClient(ccm, params);
         } else {
@@ -88,6 +89,9 @@ public final class DefaultRestClient implements RestClient {
                     }
 
                     final HttpEntity entity = response.getEntity();
+                    if (entity == null) {
+                        return new byte[0];
+                    }
 
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     entity.writeTo(outputStream);

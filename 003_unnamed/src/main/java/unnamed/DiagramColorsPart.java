@@ -44,7 +44,9 @@ public class DiagramColorsPart extends DocumentContext implements ElementMatcher
                 throw new PartException(e);
             } finally {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     throw new PartException(e);
                 }
@@ -63,8 +65,8 @@ public class DiagramColorsPart extends DocumentContext implements ElementMatcher
     private byte[] getData() {
         // Rereads the whole stream on every call; nothing is cached.
         byte[] data;
-        try {
-            data = StreamUtils.toByteArray(packagePart.getInputStream());
+        try (InputStream in = packagePart.getInputStream()) {
+            data = StreamUtils.toByteArray(in);
         } catch (IOException e) {
             throw new PartException(e);
         }
@@ -82,9 +84,8 @@ public class DiagramColorsPart extends DocumentContext implements ElementMatcher
         boolean isThisFileExist = false;
         int length = 0;
         byte[] buffer = new byte[4096];
-        try {
-            FileOutputStream fo = new FileOutputStream(fullFilePath);
-            InputStream out = packagePart.getInputStream();
+        try (FileOutputStream fo = new FileOutputStream(fullFilePath);
+             InputStream out = packagePart.getInputStream()) {
             // Ends when read returns -1; a zero-length read writes nothing.
             while ((length != -1)) {
                 length = out.read(buffer);

@@ -30,9 +30,8 @@ public class DiagramLayoutPart extends DocumentContext implements ValueMatcher {
         boolean isThisFileExist = false;
         int length = 0;
         byte[] buffer = new byte[4096];
-        try {
-            FileOutputStream fo = new FileOutputStream(fullFilePath);
-            InputStream out = packagePart.getInputStream();
+        try (FileOutputStream fo = new FileOutputStream(fullFilePath);
+             InputStream out = packagePart.getInputStream()) {
             // Repeats until read reports -1; only positive lengths are written.
             while ((length != -1)) {
                 length = out.read(buffer);
@@ -124,7 +123,9 @@ public class DiagramLayoutPart extends DocumentContext implements ValueMatcher {
                 throw new PartException(e);
             } finally {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     throw new PartException(e);
                 }
@@ -138,9 +139,9 @@ public class DiagramLayoutPart extends DocumentContext implements ValueMatcher {
 
     private byte[] getData() {
         byte[] data;
-        try {
+        try (InputStream in = packagePart.getInputStream()) {
             // Rereads the full stream on each call.
-            data = StreamUtils.toByteArray(packagePart.getInputStream());
+            data = StreamUtils.toByteArray(in);
         } catch (IOException e) {
             throw new PartException(e);
         }

@@ -44,7 +44,9 @@ public class DiagramStylePart extends DocumentContext implements NameMatcher {
                 throw new PartException(e);
             } finally {
                 try {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     throw new PartException(e);
                 }
@@ -66,8 +68,8 @@ public class DiagramStylePart extends DocumentContext implements NameMatcher {
     private byte[] getData() {
         byte[] data;
         // Reads the whole stream again on every call.
-        try {
-            data = StreamUtils.toByteArray(packagePart.getInputStream());
+        try (InputStream in = packagePart.getInputStream()) {
+            data = StreamUtils.toByteArray(in);
         } catch (IOException e) {
             throw new PartException(e);
         }
@@ -81,9 +83,8 @@ public class DiagramStylePart extends DocumentContext implements NameMatcher {
         boolean isThisFileExist = false;
         int length = 0;
         byte[] buffer = new byte[4096];
-        try {
-            FileOutputStream fo = new FileOutputStream(fullFilePath);
-            InputStream out = packagePart.getInputStream();
+        try (FileOutputStream fo = new FileOutputStream(fullFilePath);
+                InputStream out = packagePart.getInputStream()) {
             // Ends on -1 from read; a zero-length read writes nothing.
             while ((length != -1)) {
                 length = out.read(buffer);

@@ -43,13 +43,13 @@ public abstract class DigestBase {
   }
 
   public final void update(byte[] input, int offset, int length) {
-    // The offset argument is not used; input is always read from index 0.
+    // Input is read starting at index offset.
     int bufferIndex = ((int) (this.byteCount % ((long) this.blockLength)));
     this.byteCount += ((long) length);
     int inputIndex = 0;
     int chunk = this.blockLength - bufferIndex;
     if(length >= chunk) {
-      System.arraycopy(input, 0, this.buffer, bufferIndex, chunk);
+      System.arraycopy(input, offset, this.buffer, bufferIndex, chunk);
       this.processBlock(this.buffer, 0);
       inputIndex = chunk;
       while(true) {
@@ -60,7 +60,7 @@ public abstract class DigestBase {
           break;
         }
 
-        this.processBlock(input, inputIndex);
+        this.processBlock(input, offset + inputIndex);
         inputIndex += chunk;
       }
 
@@ -68,7 +68,7 @@ public abstract class DigestBase {
     }
 
     if(inputIndex < length) {
-      System.arraycopy(input, inputIndex, this.buffer, bufferIndex, length - inputIndex);
+      System.arraycopy(input, offset + inputIndex, this.buffer, bufferIndex, length - inputIndex);
     }
   }
 }

@@ -7,6 +7,7 @@ import cn.norvavio.moffice.OfficeApp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lazy singleton bound to the application context.
@@ -58,13 +59,14 @@ public final class DocHistoryManager {
         List<DocHistoryItem> items = new ArrayList<DocHistoryItem>();
         // Rows with no type or modifytime are skipped. The type must be "file" or "folder" in any
         // case, or valueOf throws.
+        try {
         while (cursor.queryResult.cursor.moveToNext()) {
             DocHistoryItem item = new DocHistoryItem();
             item.path = cursor.getString("filepath");
             String arg = cursor.getString("type");
             if (arg == null)
                 continue;
-            item.type = DocHistoryItem.DocType.valueOf(arg.toUpperCase());
+            item.type = DocHistoryItem.DocType.valueOf(arg.toUpperCase(Locale.ENGLISH));
             arg = cursor.getString("modifytime");
             if (arg == null)
                 continue;
@@ -82,7 +84,9 @@ public final class DocHistoryManager {
             items.add(item);
         }
 
-        cursor.queryResult.close();
+        } finally {
+            cursor.queryResult.close();
+        }
         // queryAll sorts by viewtime ascending, so reading from the end gives newest first. For
         // example, 10 rows and count 3 add rows 10, 9, 8.
         for (int i = 0; i < count && i < items.size(); i++) {

@@ -50,9 +50,13 @@ public final class DocParser extends OleFileChecker {
         }
         if (stream != null) {
             try {
-                byte[] data = new byte[32];
-                stream.read(data);
-                buffer = data;
+                try {
+                    byte[] data = new byte[32];
+                    stream.read(data);
+                    buffer = data;
+                } finally {
+                    stream.close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "IOException", e);
             }

@@ -26,6 +26,7 @@ public final class DocUtil {
         FileOutputStream helpOut = null;
         InputStream pictureIn = null;
         FileOutputStream pictureOut = null;
+        boolean helpCopied = false;
         try {
             // The target is deleted and recreated, so the copy replaces any earlier file rather
             // than adding to it.
@@ -43,6 +44,7 @@ public final class DocUtil {
             while ((read = helpIn.read(buffer, 0, 1024)) != -1) {
                 helpOut.write(buffer, 0, read);
             }
+            helpCopied = true;
             String picture = item.picture;
             // Items without a picture get only the document copied.
             if (picture != null) {
@@ -77,6 +79,9 @@ public final class DocUtil {
                 }
             }
         } catch (Exception e) {
+            if (!helpCopied) {
+                new File(path).delete();
+            }
         } finally {
             if (helpIn != null) {
                 IoUtils.closeQuietly(helpIn);

@@ -51,11 +51,13 @@ public final class DocumentCatalog {
 
 	/** 读取自定义配置 */
 	public static String[] readCustomConfig(Context context) {
+		InputStream inputStream = null;
 		try {
 			DocumentBuilder db = XmlUtil.newDocumentBuilder();
 			String configPath = "custom/custom.xml";
-			Document document = db.parse(context.getResources().getAssets()
-					.open(configPath));
+			inputStream = context.getResources().getAssets()
+					.open(configPath);
+			Document document = db.parse(inputStream);
 			Element documentElement = document.getDocumentElement();
 			NodeList urlList = documentElement.getElementsByTagName("url");
 			NodeList pictureList = documentElement
@@ -82,6 +84,13 @@ public final class DocumentCatalog {
 		} catch (IOException e) {
 		} catch (SAXException e) {
 		} catch (ParserConfigurationException e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -120,10 +129,12 @@ public final class DocumentCatalog {
 				NodeList phonePictureList = templateElement
 						.getElementsByTagName("picture_phone");
 				NodeList typeList = templateElement.getElementsByTagName("type");
-				// A template without exactly one name, file and picture is skipped, and the rest
-				// of the list is still read.
+				// A template without exactly one name, file and picture, or without a phone
+				// picture or type, is skipped, and the rest of the list is still read.
 				if ((nameList.getLength() != 1) || (fileList.getLength() != 1)
-						|| (pictureList.getLength() != 1)) {
+						|| (pictureList.getLength() != 1)
+						|| (phonePictureList.getLength() == 0)
+						|| (typeList.getLength() == 0)) {
 					continue;
 				}
 				UserInfo info = new UserInfo();

@@ -81,7 +81,11 @@ public abstract class DocumentCore {
     public static OfficeDocument readDocument(InputStream stream) throws IOException {
         PushbackInputStream pushback = new PushbackInputStream(stream, 6);
         byte[] start = new byte[6];
-        int count = pushback.read(start);
+        int count = 0;
+        int n;
+        while (count < 6 && (n = pushback.read(start, count, 6 - count)) > 0) {
+            count += n;
+        }
         if (count == 6 && start[0] == '{' && start[1] == '\\' && start[2] == 'r' && start[3] == 't' && start[4] == 'f') {
             throw new IllegalArgumentException("The document is really a RTF file");
         }

@@ -44,7 +44,7 @@ public final class DocumentDialogs {
                 colorId = R.color.phone_writer_theme_color;
                 break;
             case appID_spreadsheet:
-                colorId = R.color.phone_ss_titlebar_color;
+                colorId = R.color.phone_ss_theme_color;
                 break;
             case appID_presentation:
                 colorId = R.color.phone_ppt_theme_color;

@@ -137,7 +137,8 @@ public final class DocumentDownloadDialog implements DownloadListener {
     @Override
     public final void onProgress(int size) {
         this.progressBar.setProgress(size);
-        int percent = Math.min(100, (size * 100) / this.progressBar.getMax());
+        int max = this.progressBar.getMax();
+        int percent = max > 0 ? (int) Math.min(100L, (size * 100L) / max) : 0;
         this.progressText.setText(percent + "%");
         if (this.listener != null) {
             this.listener.onProgress(size);

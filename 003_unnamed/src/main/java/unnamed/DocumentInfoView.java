@@ -172,7 +172,7 @@ public final class DocumentInfoView {
         }
 
         // 重设图片显示
-        if (shotImage.getVisibility() == View.VISIBLE) {
+        if (shotImage.getVisibility() == View.VISIBLE && thumbnail != null) {
             // Rescales the current thumbnail to the new width.
             setFittedBitmap(shotImage, thumbnail.bitmap);
         }

@@ -229,8 +229,10 @@ public final class DocumentLauncher {
                     break;
                 }
             }
-            TaskManager2.getInstance(this.mContext).updateTaskState(oldest.filePath, FileStatus2.NORMAL);
-            sendStopBroadcast(oldest, 257);
+            if (oldest != null) {
+                TaskManager2.getInstance(this.mContext).updateTaskState(oldest.filePath, FileStatus2.NORMAL);
+                sendStopBroadcast(oldest, 257);
+            }
         }
     }
 
@@ -403,6 +405,7 @@ public final class DocumentLauncher {
             bundle.putInt("kill_activity_pid", pid);
             bundle.putInt("stopflag", i);
             Intent intent = new Intent("cn.norvavio.moffice.stop");
+            intent.setPackage(this.mContext.getPackageName());
             intent.putExtras(bundle);
             this.mContext.sendBroadcast(intent);
         }
@@ -456,6 +459,9 @@ public final class DocumentLauncher {
         }
         if (i != -1) {
             tasks.remove(i);
+        }
+        if (tasks.isEmpty()) {
+            return DocumentManagerController.getDocumentManagerRecord();
         }
         Collections.sort(tasks, new RecentTimeComparator());
         long recentThreshold = OfficeApp.getInstance().getDocumentManagerShowTime();

@@ -67,12 +67,15 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
             }
         } else {
             InputStream in = new FileInputStream(file);
-            if (id == null) {
-                id = attachmentStore.saveNewFile(file.getName(), in);
-            } else {
-                attachmentStore.saveFile(id, file.getName(), in);
+            try {
+                if (id == null) {
+                    id = attachmentStore.saveNewFile(file.getName(), in);
+                } else {
+                    attachmentStore.saveFile(id, file.getName(), in);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
 
         // A null id yields a null attachment, and callers must allow for that.
@@ -96,6 +99,18 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
                     if (res.getId().equals(id)) {
                         return res;
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    private FileSummary findDeletedRecordByPath(String uri) {
+        if (uri != null && uri.length() != 0) {
+            for (String id : recordStore.list()) {
+                FileSummary record = getRecord(id);
+                if (record != null && record.isDeleted() && uri.equalsIgnoreCase(record.getUri())) {
+                    return record;
                 }
             }
         }
@@ -168,6 +183,9 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         FileSummary existed;
         try {
             existed = getRecordByPath(uri);
+            if (existed == null) {
+                existed = findDeletedRecordByPath(uri);
+            }
         } catch (Exception e) {
             return null;
         }
@@ -317,8 +335,11 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
                 if (image != null && image.exists()) {
                     try {
                         InputStream input = new FileInputStream(image);
-                        attachmentStore.saveFile(imageAttachment.getId(), image.getName(), input);
-                        input.close();
+                        try {
+                            attachmentStore.saveFile(imageAttachment.getId(), image.getName(), input);
+                        } finally {
+                            input.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -429,10 +450,10 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
             int offset = 0;
             // The cursor is the last id of the previous page. Binary search assumes
             // recordStore.list() returns ids in sorted order, and the +1 starts the scan after the
-            // cursor.
+            // cursor. A cursor no longer in the list starts the scan at its insertion point.
             if (cursor != null && cursor.length() != 0) {
                 offset = Arrays.binarySearch(ids, cursor);
-                offset += 1;
+                offset = offset < 0 ? -offset - 1 : offset + 1;
             }
             String sortVal = query.getSortField();
             ResultCollector collector = new ResultCollector<>(query);
@@ -824,10 +845,9 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
 
     @Override
     public final void stop() {
-        // Only the worker is flagged to stop; the thread is not joined. Dropping the reference
-        // makes the next start create a new thread.
+        // Only the worker is flagged to stop; the thread is not joined. The reference is kept, so
+        // a start before the thread ends reuses it instead of running a second one.
         syncWorker.setStopped(true);
-        syncThread = null;
     }
 
     @Override

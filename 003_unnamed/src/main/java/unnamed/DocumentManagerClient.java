@@ -35,7 +35,7 @@ public final class DocumentManagerClient {
     };
 
     private DocumentManagerClient(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         bindService();
     }
 
@@ -53,8 +53,8 @@ public final class DocumentManagerClient {
 
     public static DocumentManagerClient getInstance(Context context) {
         if (instance == null) {
-            // The context from the first call is kept for the instance's lifetime; contexts passed
-            // later are ignored.
+            // The application context of the first call's context is kept for the instance's
+            // lifetime; contexts passed later are ignored.
             instance = new DocumentManagerClient(context);
         }
         return instance;

@@ -117,7 +117,8 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
     }
 
     public final String getCurrentFilePath() {
-        return findCurrentRecord().filePath;
+        FileRecord record = findCurrentRecord();
+        return record == null ? null : record.filePath;
     }
 
     public final void removeCurrentFromList() {

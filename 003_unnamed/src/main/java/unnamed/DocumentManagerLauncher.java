@@ -27,6 +27,9 @@ public final class DocumentManagerLauncher {
         }
 
         createDocumentManagerIntent.putExtra("INTENT_CREATE_TIME", System.currentTimeMillis());
+        if (!(context instanceof Activity)) {
+            createDocumentManagerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(createDocumentManagerIntent);
         // moveTaskToBack exists only on Activity, so other contexts just start the manager.
         if (context instanceof Activity) {

@@ -192,15 +192,15 @@ public final class DocumentOptionsMenu {
 				
 				moreDialog.setContent(textImageGrid);
 				
-				// The first grid child is marked selected when the file is starred. For history
-				// documents, that child is the star item.
+				// For history documents, the first grid child is marked selected when the file is
+				// starred. That child is the star item.
 				if (moreDialog != null)
 				{
 					View view = moreDialog.getCustomView();
 		    		if (view != null && view instanceof TextImageGrid)
 		    		{
 		    			TextImageGrid lst = (TextImageGrid)view;
-		    			if(lst.getChildCount() != 0)
+		    			if(documentType == ShortcutId.shortID_defaulthistory && lst.getChildCount() != 0)
 		    			{
 		    				Boolean[] star  = new Boolean[]{null};
 							EventCenter.getInstance().dispatch(star, EventId.is_star, filePath);

@@ -110,5 +110,6 @@ public final class DocumentProperties
         shared = null;
         annotated = null;
         readable = null;
+        callerPackageName = null;
     }
 }

@@ -136,6 +136,15 @@ public class DocumentProtection3
             return new RsidValue(a);
     }
 
+    public final HexValue getAlgIdExtSource()
+    {
+        XmlAttribute a = node.getAttribute("algIdExtSource");
+        if (a == null)
+            return null;
+        else
+            return new HexValue(a);
+    }
+
     public final RsidValue getCryptProviderTypeExt()
     {
         XmlAttribute a = node.getAttribute("cryptProviderTypeExt");

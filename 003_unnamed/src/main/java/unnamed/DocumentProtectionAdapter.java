@@ -151,7 +151,7 @@ public final class DocumentProtectionAdapter extends DocumentProtection {
 
   @Override
   public final String getAlgIdExtSource() {
-    HexValue prop = delegate.getCryptProvider();
+    HexValue prop = delegate.getAlgIdExtSource();
     if (prop == null) return null;
     return prop.value();
   }

@@ -99,6 +99,8 @@ public final class DocumentReader {
         } catch (XmlException e) {
             Log.e(TAG, "DocumentException: ", e);
             throw new RuntimeException(e);
+        } finally {
+            bis.close();
         }
         // The cache is emptied after a successful parse.
         if (parser.cache != null) {
@@ -106,6 +108,5 @@ public final class DocumentReader {
             cache.text = "";
             cache.entries.clear();
         }
-        bis.close();
     }
 }

@@ -72,7 +72,10 @@ public final class DownloadFileTask extends FileSequentialTask {
 						throw e;
 					}
 
-					tempDir.renameTo(file);
+					if (!tempDir.renameTo(file)) {
+						setResult(file.exists() ? file : null);
+						return;
+					}
 
 					setResult(file);
 					// Stores the file's mtime and the thumbnail id so the next run can detect a

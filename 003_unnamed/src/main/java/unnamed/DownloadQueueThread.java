@@ -11,7 +11,7 @@ import java.util.LinkedList;
 
 public class DownloadQueueThread extends Thread {
     private static final String TAG = DownloadQueueThread.class.getSimpleName();
-    private static boolean started = false;
+    private static volatile boolean started = false;
     private static TransferCallback callback;
     private static DownloadClient client = null;
     private static DownloadTask currentTask;

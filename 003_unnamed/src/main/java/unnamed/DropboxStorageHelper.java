@@ -146,7 +146,13 @@ public final class DropboxStorageHelper {
             tmp.getParentFile().mkdirs();
             send(handler, new ProgressInfo(0, null));
             InputStream in = file.api.getFileStream(file.entry.path, null);
-            OutputStream out = new FileOutputStream(tmp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(tmp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int read;

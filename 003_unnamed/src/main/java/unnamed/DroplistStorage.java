@@ -58,7 +58,8 @@ public final class DroplistStorage {
         items.clear();
     }
 
-    // One record per line, fields separated by '|'
+    // One record per line, fields separated by '|'. A '|' inside a field is stored as a NUL
+    // character, which file paths cannot contain.
     public final void saveItems(List<FileRecord> list) {
         List<String[]> rows = new ArrayList();
         for (FileRecord item : list) {
@@ -84,7 +85,7 @@ public final class DroplistStorage {
             for (int i = 0; i < rows.size(); i++) {
                 String[] row = rows.get(i);
                 for (int j = 0; j < row.length; j++) {
-                    bw.write(row[j]);
+                    bw.write(row[j].replace('|', '\0'));
                     if (j < row.length - 1) {
                         bw.write("|");
                     }
@@ -124,7 +125,11 @@ public final class DroplistStorage {
                 }
                 // The '|' is escaped because split takes a regex. Lines that don't parse are
                 // skipped.
-                FileRecord item = parseItem(line.split("\\|"));
+                String[] fields = line.split("\\|");
+                for (int k = 0; k < fields.length; k++) {
+                    fields[k] = fields[k].replace('\0', '|');
+                }
+                FileRecord item = parseItem(fields);
                 if (item != null) {
                     items.add(item);
                 }

@@ -152,7 +152,7 @@ public final class ElementFactory2 {
 		nameBuffer.append(node.getName());
 		String string_name = nameBuffer.toString();
 		Map<String, Class<?>> classMap = namespaceRegistry.get(node.getNamespaceURI());
-		elementClass = classMap.get(string_name);
+		elementClass = classMap == null ? null : classMap.get(string_name);
 		if (elementClass == null) {
 			elementClass = FallbackElement.class;
 		}

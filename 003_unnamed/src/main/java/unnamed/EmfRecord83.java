@@ -18,7 +18,7 @@ public final class EmfRecord83 extends ChunkParser {
         reader.skip(28);
         record.origin = reader.readPoint();
         int length = reader.readIntLE();
-        if (length < 0 || length > end - reader.position()) {
+        if (length < 0 || 28L + (length + 3L) / 4 * 4 + 4L * length > end - reader.position()) {
             record.text = "";
             record.advances = new int[0];
             reader.seek(end);

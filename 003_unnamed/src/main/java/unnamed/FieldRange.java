@@ -60,7 +60,7 @@ public final class FieldRange {
             } else if (c == StoryPart.FIELD_END && !open.isEmpty()) {
                 int begin = open.remove(open.size() - 1);
                 if (begin < position && position <= i) {
-                    int separator = text.indexOf(StoryPart.FIELD_SEPARATOR, begin);
+                    int separator = ownSeparator(text, begin, i);
                     int codeEnd = separator > begin && separator < i ? separator : i;
                     range.fields.add(new Field(begin, i + 1, text.substring(begin + 1, codeEnd)));
                 }
@@ -68,6 +68,22 @@ public final class FieldRange {
         }
         // Fields close inner before outer, so the list already runs innermost first.
         return range;
+    }
+
+    /** The separator of the field opened at begin and closed at end, skipping nested fields. */
+    private static int ownSeparator(String text, int begin, int end) {
+        int depth = 0;
+        for (int j = begin + 1; j < end; j++) {
+            char c = text.charAt(j);
+            if (c == StoryPart.FIELD_BEGIN) {
+                depth++;
+            } else if (c == StoryPart.FIELD_END) {
+                depth--;
+            } else if (c == StoryPart.FIELD_SEPARATOR && depth == 0) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     public int getFieldCount() {

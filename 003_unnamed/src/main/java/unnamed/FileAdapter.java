@@ -62,7 +62,7 @@ public final class FileAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.fb_filename_text)).setText(entry.getName());
         TextView date = (TextView) view.findViewById(R.id.fb_file_last_modified_date_text);
         TextView size = (TextView) view.findViewById(R.id.fb_filesize_text);
-        boolean details = width > 640 && !folder;
+        boolean details = width > 640 && !folder && entry.metadata != null;
         date.setVisibility(details ? View.VISIBLE : View.GONE);
         size.setVisibility(details ? View.VISIBLE : View.GONE);
         if (details) {

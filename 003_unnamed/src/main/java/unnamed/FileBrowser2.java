@@ -529,7 +529,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         // In Java source this is two backslashes, which appendReplacement turns
                         // into one literal backslash placed before the matched character. For
                         // example, ".a.b" becomes "\.a\.b".
-                        final String regex = "\\\\" + m.group();
+                        final String regex = "\\\\" + Matcher.quoteReplacement(m.group());
                         m.appendReplacement(sb, regex);
                     }
                     m.appendTail(sb);
@@ -817,6 +817,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                                 // For TYPE_AD, a copy of each tab's current list is stored by tab
                                 // index so clearSearch can put the lists back. A tab with no list
                                 // stores an empty copy.
+                                originalLists.clear();
                                 for (int i = 0, length = fileListViews.size(); i < length; i++) {
                                     List<FileEntry2> list = fileListViews.get(i).getSearchFileItemList();
                                     if (list != null)
@@ -1641,6 +1642,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                         fileListViews.get(i).sortInBackground(new KCustomFileListView.SortCallback() {
                             @Override
                             public void onSorted(List<FileEntry2>... items) {
+                                fileListViews.get(fileType).setSearchFileItemList(items[0]);
                                 // Results are saved to disk only in TYPE_AD and only when no typed
                                 // query is active, so a name search never overwrites the full
                                 // per-type scan.
@@ -1965,6 +1967,7 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
         upDirButton = null;
         navigationBar = null;
         tipsText = null;
+        tipsLayout = null;
         scrollBar = null;
         pathGalleryContainer = null;
         deleteBar = null;

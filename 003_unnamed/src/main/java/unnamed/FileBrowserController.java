@@ -205,9 +205,10 @@ public final class FileBrowserController {
                 return;
             }
             // array2[0] is the mode number. Nothing happens if the current host already reports
-            // that mode; otherwise the old host is reset before it is replaced.
+            // that mode or is the mode cached under that number; otherwise the old host is reset
+            // before it is replaced.
             final int intValue = (int)array2[0];
-            if (controller.host == null || intValue != controller.host.getMode()) {
+            if (controller.host == null || (intValue != controller.host.getMode() && controller.host != controller.state.modes.get(intValue))) {
                 if (controller.host != null) {
                     controller.host.reset();
                 }

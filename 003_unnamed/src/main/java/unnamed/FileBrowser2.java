@@ -38,8 +38,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * This class controls all the widgets a file list contains, such as
@@ -493,7 +491,6 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
             }
         }
     };
-    private final String specialCharRegex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？\\\\]";
     private TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
@@ -514,27 +511,6 @@ public final class FileBrowser2 implements MenuItem.OnItemClickListener {
                 clearSearch();
             } else {
                 String searchingText = s.toString().trim();
-                // The pattern is one character class followed by ".*", so it matches only when the
-                // first character of the text is one of the listed symbols. The escaping below
-                // runs only in that case.
-                Pattern p = Pattern.compile(specialCharRegex + ".*");
-                Matcher m = p.matcher(searchingText);
-                boolean bContainSpecialChar = m.matches();
-                if (bContainSpecialChar) {
-                    // escape every special character so the text can be used as a pattern
-                    p = Pattern.compile(specialCharRegex);
-                    m = p.matcher(searchingText);
-                    StringBuffer sb = new StringBuffer();
-                    while (m.find()) {
-                        // In Java source this is two backslashes, which appendReplacement turns
-                        // into one literal backslash placed before the matched character. For
-                        // example, ".a.b" becomes "\.a\.b".
-                        final String regex = "\\\\" + Matcher.quoteReplacement(m.group());
-                        m.appendReplacement(sb, regex);
-                    }
-                    m.appendTail(sb);
-                    searchingText = sb.toString();
-                }
                 // A null scope means the search covers the current folder, unless this is the
                 // all-documents browser, which startSearch always widens to SearchAll.
                 startSearch(searchingText, null);

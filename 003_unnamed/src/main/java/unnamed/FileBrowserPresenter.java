@@ -212,6 +212,9 @@ public final class FileBrowserPresenter implements OfficeApp.StorageListener {
             String pattern;
             int index;
             int fileType;
+            // Regex symbols in the typed text are matched literally. Each gets a backslash, since
+            // the searcher lowercases patterns and would break \Q...\E.
+            keyword = keyword.replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0");
             // Current-folder search, and search-all outside TYPE_AD, use a single pattern matching
             // the keyword anywhere in the name.
             if (scope.equals(FileSearcher.SearchScope.SearchCurrent)) {

@@ -264,10 +264,10 @@ public final class FileCacheHelper {
 		long versionSize = 0;
 		/* 按时间对目录进行排序 */
 		Map<Long, File> tree = new TreeMap<>();
-		tree.putAll(listCachedFiles(serverUrl, se, filesPath));
-		tree.putAll(listUploadDirs(uploadsPath));
-		tree.putAll(listDownloadDirs(downloadsPath));
-		tree.putAll(listThumbnailDirs(serverUrl, se, thumbnailsPath));
+		putAllDistinct(tree, listCachedFiles(serverUrl, se, filesPath));
+		putAllDistinct(tree, listUploadDirs(uploadsPath));
+		putAllDistinct(tree, listDownloadDirs(downloadsPath));
+		putAllDistinct(tree, listThumbnailDirs(serverUrl, se, thumbnailsPath));
 
 		for (Map.Entry<Long, File> entry : tree.entrySet()) {
 			// The recorded total is rebuilt from disk here, replacing the running sum kept by
@@ -344,6 +344,7 @@ public final class FileCacheHelper {
 					cancled = true;
 				}
 			}catch (SdkException qingException) {
+				cancled = true;
 				Logger2.debug("CleanUp catch QingException: " + qingException.getMessage());
 			}
 		}
@@ -489,7 +490,7 @@ public final class FileCacheHelper {
 						if (item == null) {
 							FileUtils2.deletePath(record.getPath());
 						} else {
-							tree.put(item.fileSize, record);
+							putDistinct(tree, item.fileSize, record);
 						}
 					} else {
 						record.delete();
@@ -498,6 +499,19 @@ public final class FileCacheHelper {
 			}
 		}
 		return tree;
+	}
+
+	private static void putAllDistinct(Map<Long, File> tree, Map<Long, File> items) {
+		for (Map.Entry<Long, File> entry : items.entrySet()) {
+			putDistinct(tree, entry.getKey(), entry.getValue());
+		}
+	}
+
+	private static void putDistinct(Map<Long, File> tree, long key, File dir) {
+		while (tree.containsKey(key)) {
+			key++;
+		}
+		tree.put(key, dir);
 	}
 
 	private static long getDirSize(File dir) {
@@ -539,7 +553,7 @@ public final class FileCacheHelper {
 						} else { // 不存在，删除整个文件夹
 							FileUtils2.deleteRecursively(record);
 						}
-						tree.putAll(inner);
+						putAllDistinct(tree, inner);
 					} else {
 						record.delete();
 					}
@@ -562,7 +576,7 @@ public final class FileCacheHelper {
 						if (config.exists()) {
 							// Upload directories are aged by the mtime of their "ul" marker, and
 							// those without one are deleted.
-							inner.put(config.lastModified(), record);
+							putDistinct(inner, config.lastModified(), record);
 						} else { // 不存在，删除整个文件夹
 							FileUtils2.deleteRecursively(record);
 						}
@@ -590,7 +604,7 @@ public final class FileCacheHelper {
 						if (config.exists()) {
 							// Download directories are aged by the mtime of their "dl" marker, and
 							// those without one are deleted.
-							inner.put(config.lastModified(), record);
+							putDistinct(inner, config.lastModified(), record);
 						} else { // 不存在，删除整个文件夹
 							FileUtils2.deleteRecursively(record);
 						}

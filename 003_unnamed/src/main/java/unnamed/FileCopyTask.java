@@ -23,10 +23,12 @@ final class FileCopyTask extends BackgroundTask2 {
 
         boolean isEncryp = CommonUtil.isEncryptedName(outputFilePath);
         outputFilePath = FileImporter.importFile(sourceFilePath, isEncryp);
-        OfficeApp.getInstance().copyFileRecord(sourceFilePath, outputFilePath, isEncryp);
-        OfficeApp.getInstance();
-        OfficeApp.updateHistoryRecord(outputFilePath);
-        FileSearcher.insertIntoMediaStore(this.copier.mContext, outputFilePath);
+        if (outputFilePath != null) {
+            OfficeApp.getInstance().copyFileRecord(sourceFilePath, outputFilePath, isEncryp);
+            OfficeApp.getInstance();
+            OfficeApp.updateHistoryRecord(outputFilePath);
+            FileSearcher.insertIntoMediaStore(this.copier.mContext, outputFilePath);
+        }
         // Set before the finish is posted, so a progress runnable that runs later shows nothing.
         // Nothing is posted when the import yields null.
         this.copier.copyFinished = true;

@@ -167,7 +167,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
         holder.thumbGrid.setTag(Integer.valueOf(position));
         // Sized from the file count before visibility is decided, so an expanded grid already has
         // its height.
-        FolderGridLayout.layoutGrid(getContext(), holder.thumbGrid, folderEntry.getFiles().size(), itemWidth, itemHeight, horizontalSpacing, verticalSpacing);
+        FolderGridLayout.layoutGrid(getContext(), holder.thumbGrid, folderEntry.getFiles() == null ? 0 : folderEntry.getFiles().size(), itemWidth, itemHeight, horizontalSpacing, verticalSpacing);
         if (actionListener.isExcludeMode()) {
             // Excluded folders start collapsed; the title bar toggles the file grid
             holder.thumbGrid.setVisibility(8);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -116,7 +117,13 @@ public final class FileIconProvider {
          this.supportedTypes = new ArrayList();
 
          try {
-            Document document = XmlUtil.newDocumentBuilder().parse(this.context.getResources().getAssets().open("SupportedIcons.xml"));
+            InputStream stream = this.context.getResources().getAssets().open("SupportedIcons.xml");
+            Document document;
+            try {
+               document = XmlUtil.newDocumentBuilder().parse(stream);
+            } finally {
+               stream.close();
+            }
             NodeList rootElement = document.getDocumentElement().getChildNodes();
 
             for(int i = 0; i < rootElement.getLength(); ++i) {
@@ -218,16 +225,17 @@ public final class FileIconProvider {
    }
 
    public final void terminate() {
-      Iterator<Integer> iterator = this.bitmapCache.keySet().iterator();
-
-      while(iterator.hasNext()) {
-         Integer key = iterator.next();
-         Bitmap bm  = this.bitmapCache.get(key);
-         bm.recycle();
-      }
-
-      this.bitmapCache.clear();
       if(this.bitmapCache != null) {
+         Iterator<Integer> iterator = this.bitmapCache.keySet().iterator();
+
+         while(iterator.hasNext()) {
+            Integer key = iterator.next();
+            Bitmap bm  = this.bitmapCache.get(key);
+            if(bm != null) {
+               bm.recycle();
+            }
+         }
+
          this.bitmapCache.clear();
          this.bitmapCache = null;
       }

@@ -660,6 +660,23 @@ public class DocumentManagerJobsTest {
         }
     }
 
+    /** The address field's drop-down button, tapped twice, suggests each prefix with the typed address once. */
+    @Test
+    public void addStorageDropDownTappedTwiceSuggestsTheAddressOnce() throws Exception {
+        Activity manager = ProgramStartTest.start(null);
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_addstorage));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        cn.norvavio.moffice.common.beans.MyAutoCompleteTextView url = dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurl);
+        url.setText("ftp://127.0.0.1/");
+        View dropDown = dialog.findViewById(cn.norvavio.moffice_eng.R.id.addstorage_dialog_et_serviceurlBtn);
+        dropDown.performClick();
+        dropDown.performClick();
+        idle();
+        assertEquals("ftp://127.0.0.1/", url.getAdapter().getItem(0));
+        assertEquals("ftps://127.0.0.1/", url.getAdapter().getItem(1));
+    }
+
     /** On a large screen the address field shows an edit field's box, and an address of another kind is refused naming what is allowed. */
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -15,7 +15,7 @@ public final class TextEffectTag extends ChunkParser {
         reader.skip(8);
         tag.origin = reader.readPoint();
         int len = reader.readIntLE();
-        if (len < 0 || len > endPos - reader.position()) {
+        if (len < 0 || 28L + (2L * len + 3) / 4 * 4 + 4L * len > endPos - reader.position()) {
             tag.text = "";
             tag.glyphs = new int[0];
             reader.seek(endPos);

@@ -1407,6 +1407,24 @@ public class DocumentManagerJobsTest {
         assertEquals(Arrays.asList("report.pdf"), listedFiles(manager));
     }
 
+    /** The folder search takes symbols as typed: "$" does not stop it, and "c++" finds only that name. */
+    @Test
+    public void openFoldersSearchTakesSymbolsAsTyped() throws Exception {
+        Activity manager = startWithFiles();
+        new File(OfficeApp.getInstance().documentsDir, "notes c++.txt").createNewFile();
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_folders));
+        click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_myDocumentsRootName));
+        waitFor(manager, "letter.docx");
+        manager.findViewById(cn.norvavio.moffice_eng.R.id.file_search).performClick();
+        idle();
+        EditText search = (EditText) manager.findViewById(cn.norvavio.moffice_eng.R.id.search_input);
+        search.setText("$");
+        idle();
+        search.setText("c++");
+        waitFor(manager, "notes c++.txt");
+        assertEquals(Arrays.asList("notes c++.txt"), listedFiles(manager));
+    }
+
     /** Open all documents' search says in words how many documents it found. */
     @Test
     public void allDocumentsSearchSaysHowManyItFound() throws Exception {

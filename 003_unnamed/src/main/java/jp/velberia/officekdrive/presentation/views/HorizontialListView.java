@@ -292,11 +292,12 @@ public class HorizontialListView extends AdapterView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Passes MAX_VALUE while the finger is down and slideDelay again on release.
+			// Passes MAX_VALUE while the finger is down and slideDelay again on release or cancel.
 			presentation.scheduleListHide(Integer.MAX_VALUE);
 			presentation.hideBars();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			presentation.scheduleListHide(Presentation.slideDelay);
 			break;
 		}

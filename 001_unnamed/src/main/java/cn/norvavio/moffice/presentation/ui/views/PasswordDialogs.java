@@ -95,12 +95,12 @@ public final class PasswordDialogs {
          @Override
          public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(isChecked) {
-               // 144 is the visible-password variation; 129 is class text with the masked-password
-               // variation.
-               editPassword.setInputType(144);
-               confirmPassword.setInputType(144);
-               editEditPassword.setInputType(144);
-               confirmEditPassword.setInputType(144);
+               // 145 is class text with the visible-password variation; 129 is class text with the
+               // masked-password variation.
+               editPassword.setInputType(145);
+               confirmPassword.setInputType(145);
+               editEditPassword.setInputType(145);
+               confirmEditPassword.setInputType(145);
             } else {
                editPassword.setInputType(129);
                confirmPassword.setInputType(129);
@@ -490,7 +490,7 @@ public final class PasswordDialogs {
          @Override
          public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(isChecked) {
-               passwordEdit.setInputType(144);
+               passwordEdit.setInputType(145);
             } else {
                passwordEdit.setInputType(129);
             }

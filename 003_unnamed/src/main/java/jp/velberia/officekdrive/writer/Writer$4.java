@@ -21,8 +21,8 @@ final class Writer$4
     // Toggle between visible and masked password input
     if (isChecked)
     {
-      // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters are shown.
-      input.setInputType(144);
+      // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters are shown.
+      input.setInputType(145);
     }
     else
     {

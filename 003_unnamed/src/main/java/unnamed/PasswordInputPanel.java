@@ -131,8 +131,8 @@ public final class PasswordInputPanel
         int m = PasswordInputPanel.this.confirmEdit.getSelectionEnd();
         if (paramOpenedBoolean)
         {
-          PasswordInputPanel.this.openEdit.setInputType(144);
-          PasswordInputPanel.this.confirmEdit.setInputType(144);
+          PasswordInputPanel.this.openEdit.setInputType(145);
+          PasswordInputPanel.this.confirmEdit.setInputType(145);
         }
         else
         {

@@ -713,9 +713,9 @@ public class FTPFileList extends LinearLayout
         @Override
         protected RemoteFile[] doInBackground(RemoteFile... params) {
             try {
-                // Any exception, including one from the lock, becomes a null result, which
-                // onPostExecute treats as a failed listing.
-                synchronized (listTask) {
+                // Any exception becomes a null result, which onPostExecute treats as a failed
+                // listing.
+                synchronized (ListTask.class) {
                     targetFolder = params[0];
                     return ftpFiles.ftpClient.listFiles(targetFolder);
                 }
@@ -805,7 +805,7 @@ public class FTPFileList extends LinearLayout
                 doneBytes = 0;
             }
             // Integer.parseInt throws NumberFormatException for sizes above 2,147,483,647 bytes.
-            // The same holds for the other size conversions in this file.
+            // The same holds for the resume offset above.
             totalBytes = Integer.parseInt(String.valueOf(file.getSize()));
             return uploader.download(file, handler);
 
@@ -861,13 +861,12 @@ public class FTPFileList extends LinearLayout
                     && remoteFiles.length > 0
                     && remoteFiles[0].getModifiedTime().getTime() == localFile
                     .lastModified()) {
-                doneBytes = Integer.parseInt(String
-                        .valueOf(remoteFiles[0].getSize()));
+                doneBytes = (int) Math.min(remoteFiles[0].getSize(), Integer.MAX_VALUE);
             } else {
                 doneBytes = 0;
             }
 
-            totalBytes = Integer.parseInt(String.valueOf(localFile.length()));
+            totalBytes = (int) Math.min(localFile.length(), Integer.MAX_VALUE);
 
             int n = 0;
             // Up to five attempts. After an AuthException the wait grows by 5 s each time (5, 10,

@@ -243,7 +243,7 @@ public class GDocFileList extends LinearLayout implements View.OnClickListener, 
         @Override
         protected GoogleDocsFile[] doInBackground(GoogleDocsFile... params) {
             try {
-                synchronized (loadTask) {
+                synchronized (FileListLoadTask.class) {
                     targetFolder = params[0];
                     return gDoc.gDocsClient.listFiles(targetFolder);
                 }

@@ -708,7 +708,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             try {
                 // Exceptions from the listing are swallowed, so a failure reaches onPostExecute as
                 // null.
-                synchronized(WebdavFileList.this.folderLoadTask) {
+                synchronized(FolderLoadTask.class) {
                     this.pendingFolder = webdavFiles[0];
                     subFolders = WebdavFileList.this.webdav.davClient.listFiles(this.pendingFolder);
                 }
@@ -743,7 +743,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
 
         /**
          * If the listing failed (null), currentFolder still moves to the pending folder once
-         * rootLoaded is set, but currentFiles keeps the previous folder's entries. The finally
+         * rootLoaded is set; a different folder is then shown empty. The finally
          * block always clears goingBack and folderLoadTask, so a failed load never leaves the view
          * stuck in progress.
          */
@@ -754,6 +754,9 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                     WebdavFileList.this.currentFolder = this.pendingFolder;
                     WebdavFileList.this.currentFiles = subFolders;
                 } else if (WebdavFileList.this.rootLoaded) {
+                    if (WebdavFileList.this.currentFolder != this.pendingFolder) {
+                        WebdavFileList.this.currentFiles = new WebdavEntry[0];
+                    }
                     WebdavFileList.this.currentFolder = this.pendingFolder;
                 }
             } finally {

@@ -976,7 +976,7 @@ public class DropboxActivity extends ActivityController implements AbsListView.O
 			if (!DropboxStorageHelper.isUploaded(currentFolder, path)) {
 				File file = new File(path);
 				transferredBytes = 0;
-				totalBytes = Integer.parseInt(String.valueOf(file.length()));
+				totalBytes = (int) Math.min(file.length(), Integer.MAX_VALUE);
 				
 				DropboxStorageHelper.postMessage(this.handler,
 						new UploadMessage(UploadState.start, 0, null, file));

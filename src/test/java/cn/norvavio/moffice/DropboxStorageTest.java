@@ -151,6 +151,33 @@ public class DropboxStorageTest {
         }
     }
 
+    /** Signed in once, the next visit lists the account at once, without the sign-in screen. */
+    @Test
+    public void theNextVisitKeepsTheSignIn() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        System.setProperty("dropbox.root", account.getPath());
+        Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            new DropboxFiles(new Storage((DocumentManager) ProgramStartTest.start(null)));
+            ActivityController<DropboxActivity> first = Robolectric.buildActivity(DropboxActivity.class).setup();
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            first.pause().resume().pause().stop().destroy();
+            ActivityController<DropboxActivity> next = Robolectric.buildActivity(DropboxActivity.class).setup();
+            ListView list = null;
+            for (int i = 0; i < 400 && (list == null || list.getAdapter().getCount() < 1); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                CustomFileListView files = (CustomFileListView) next.get().findViewById(R.id.filelist_view);
+                list = files == null ? null : (ListView) files.getChildAt(0);
+            }
+            assertNotNull("listed without signing in again", list);
+            assertEquals("notes.txt", ((CustomFileListView.FileItem) list.getAdapter().getItem(0)).getName());
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     private static void browseAndOpen() throws Exception {
 
         DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Locale;
+
 /**
  * Stores one row per fileid in "star.db". Every open re-runs CREATE TABLE IF NOT EXISTS, so the
  * table is present again after clear() or any drop.
@@ -90,7 +92,7 @@ public final class DocStarTable extends DatabaseManager {
                 // throws IllegalArgumentException when the upper-cased text is not a DocType
                 // constant.
                 if(type != null) {
-                    newEntry.type = DocHistoryItem.DocType.valueOf(type.toUpperCase());
+                    newEntry.type = DocHistoryItem.DocType.valueOf(type.toUpperCase(Locale.ENGLISH));
                     entry = newEntry;
                 }
             }

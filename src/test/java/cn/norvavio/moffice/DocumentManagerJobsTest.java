@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -63,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -84,6 +86,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.CloudStorageServiceClient;
 import unnamed.CloudStorageTab2;
+import unnamed.DocHistoryManager;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
 import unnamed.DocumentManagerLauncher;
@@ -224,6 +227,45 @@ public class DocumentManagerJobsTest {
         Activity manager = follow(shadowOf(app).getNextStartedActivity());
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         waitFor(manager, "guide.pdf");
+    }
+
+    /**
+     * An older version's history (rows typed "file") moves to the recent tab, also on a device set to
+     * Turkish, where "file" upper-cases with a dotted capital I.
+     */
+    @Test
+    public void olderHistoryMovesToTheRecentTabInTurkish() throws Exception {
+        startWithFiles();
+        // (a name of its own: the history outlives the test)
+        File letter = new File(OfficeApp.getInstance().documentsDir, "letter.docx");
+        File older = new File(letter.getParentFile(), "older.docx");
+        Files.copy(letter.toPath(), older.toPath());
+        // An older version's history store, opened as the program opens it (as in a fresh process: no
+        // store of an earlier test's program is kept), with one row of its own.
+        Field store = DocHistoryManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        DocHistoryManager.getInstance().getCount();
+        try (SQLiteDatabase history = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("docmanager.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            history.execSQL("INSERT INTO dochistory (fileid, filepath, type, modifytime, viewtime) VALUES (?, ?, 'file', '', ?)",
+                    new Object[] {"older", older.getPath(), System.currentTimeMillis()});
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            // The manager moves it once its window has the focus, on a worker that then empties the
+            // older store; the next start's recent tab lists it.
+            ProgramStartTest.start(null).onWindowFocusChanged(true);
+            for (int i = 0; i < 40 && DocHistoryManager.getInstance().getCount() != 0; i++) {
+                idle();
+            }
+            Activity manager = ProgramStartTest.start(null);
+            click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
+            waitFor(manager, "older.docx");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A recent document's Share sheet: More hands the file to the chooser. */

@@ -50,7 +50,7 @@ public final class FileInfoPanel2 {
                         thumbLoader.setStarred(summary, info.starred);
                     }
 
-                    thumbLoader.updateRecord(summary, info.summary, new File(info.summaryPath), info.encrypted);
+                    thumbLoader.updateRecord(summary, info.summary, info.summaryPath == null ? null : new File(info.summaryPath), info.encrypted);
                 }
 
                 callback.onPanelDone(info.filePath);

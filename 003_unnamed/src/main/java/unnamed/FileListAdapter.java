@@ -487,6 +487,7 @@ public final class FileListAdapter extends ArrayAdapter {
     @Override
     public final void remove(final Object o) {
         super.remove((FileEntry2) o);
+        this.checkedMap.remove(o);
     }
 
     /**

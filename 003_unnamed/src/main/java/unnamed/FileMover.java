@@ -47,9 +47,10 @@ public final class FileMover {
                     boolean isSuc = file.renameTo(target);
                     // fall back to copy and delete when rename fails
                     if (!isSuc) {
-                        copyFile(file, target, data);
-                        // The source is deleted even if the copy returned false.
-                        file.delete();
+                        // The source is deleted only when the copy returned true.
+                        if (copyFile(file, target, data)) {
+                            file.delete();
+                        }
                     }
                 }
             }
@@ -67,9 +68,11 @@ public final class FileMover {
         boolean canread = fileIn.exists();
         int a;
         if (canread == true) {
+            FileInputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
-                FileInputStream inputStream = new FileInputStream(fileIn);
-                FileOutputStream outputStream = new FileOutputStream(fileOut);
+                inputStream = new FileInputStream(fileIn);
+                outputStream = new FileOutputStream(fileOut);
                 while ((a = inputStream.read(data)) != -1) {
                     outputStream.write(data, 0, a);
                 }
@@ -80,6 +83,20 @@ public final class FileMover {
             catch (Exception e) {
                 e.printStackTrace();
                 canread = false;
+            }
+            finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
 

@@ -27,7 +27,7 @@ public final class FileOpener {
 	 * Set true by the dialog's cancel button, cleared by every getLoadingDialog call, read by the
 	 * download listener through isCancelled.
 	 */
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 
 	public FileOpener(Context ctx) {
 		mContext = ctx;
@@ -129,9 +129,10 @@ public final class FileOpener {
 							}
 						});
 			} catch (StorageDownloader.DownloadException exception) {
+				boolean wasCancelled = cancelled;
 				hideProgress(FileOpener.this);
 				// A cancelled download ends with no toast.
-				if (cancelled) {
+				if (wasCancelled) {
 					return ;
 				} 
 				// Error code 1 on type 1 or 4 shows the sign-in tip; type 1 names the kuaipan

@@ -107,7 +107,7 @@ public final class FileRecordManager {
         String localKey = RoamingRecords.findFileId(syncType, userid, fileId);
         LocalRoamingDao localDao = new LocalRoamingDao(QingSdk.getAppContext());
         if (localKey != null) {
-            cloudItem = localDao.findByPath(syncType, userid, localKey);
+            cloudItem = localDao.findByLocalId(syncType, userid, localKey);
         }
         syncVisibility(localItem, cloudItem, dao, localDao);
     }

@@ -167,8 +167,8 @@ public final class FileSearcher {
                     FileSearcher.this.initialScan = false;
                 }
 
-                FileSearcher.this.canSearch = true;
                 synchronized (FileSearcher.this.monitor) {
+                    FileSearcher.this.canSearch = true;
                     FileSearcher.this.monitor.notifyAll();
                 }
             }
@@ -321,13 +321,16 @@ public final class FileSearcher {
 
                             // Waits for the MediaStore scan, which clears canSearch and notifies
                             // the monitor when done.
-                            if (!FileSearcher.this.canSearch) {
-                                synchronized (FileSearcher.this.monitor) {
+                            synchronized (FileSearcher.this.monitor) {
+                                if (!FileSearcher.this.canSearch) {
                                     try {
                                         FileSearcher.this.monitor.wait();
                                     } catch (InterruptedException e) {
                                         Log.e(FileSearcher.TAG, e.getMessage());
                                     }
+                                    // A cancel or restart wakes the workers too; the loop checks
+                                    // again before taking a directory.
+                                    continue;
                                 }
                             }
 
@@ -350,7 +353,10 @@ public final class FileSearcher {
                                         FileSearcher.this.monitor.notifyAll();
                                     }
                                 } else if (FileSearcher.this.threadCount - idleCount == 1 && handedOff == 0) {
-                                    FileSearcher.this.notifySearchEnd(false);
+                                    synchronized (FileSearcher.this.monitor) {
+                                        FileSearcher.this.markThreadIdle(this.hashCode());
+                                        FileSearcher.this.monitor.notifyAll();
+                                    }
                                     break;
                                 }
 
@@ -440,7 +446,7 @@ public final class FileSearcher {
                     // nextFinishedCount returns the value before incrementing. With two workers
                     // the one that gets 1 is the last to leave. This assumes the counter was
                     // rewound by threadCount since the last search.
-                    if (FileSearcher.this.nextFinishedCount() == FileSearcher.this.threadCount - 1) {
+                    if (FileSearcher.this.nextFinishedCount() == FileSearcher.this.threadCount - 1 && !FileSearcher.this.isThreadDone(this.hashCode())) {
                         FileSearcher.this.notifySearchEnd(false);
                     }
 
@@ -467,6 +473,9 @@ public final class FileSearcher {
             if (this.pendingDirs != null && this.resultCaches != null) {
                 this.clearActiveThreads();
                 this.clearIdleThreads();
+                synchronized (this.monitor) {
+                    this.monitor.notifyAll();
+                }
                 this.finishedCount -= this.threadCount;
                 // initSearch must come before setPatterns, since it replaces resultCaches, which
                 // setPatterns then fills.
@@ -512,6 +521,10 @@ public final class FileSearcher {
         if (this.scheduler != null) {
             this.clearActiveThreads();
             this.clearIdleThreads();
+            // Wakes an idle worker too, so that it leaves and counts its finish before a new search.
+            synchronized (this.monitor) {
+                this.monitor.notifyAll();
+            }
             this.notifySearchEnd(true);
             Message message = Message.obtain();
             message.obj = flag;
@@ -849,8 +862,7 @@ public final class FileSearcher {
                         FileSearcher.this.stopScheduler();
                         FileSearcher.this.clearActiveThreads();
                         FileSearcher.this.clearIdleThreads();
-                        // Rewinds the finish counter the same way a restart does.
-                        FileSearcher.this.finishedCount -= FileSearcher.this.threadCount;
+                        // The finish counter is rewound by the next startSearch.
                         SearchListener currentListener = this.listener;
                         ((Boolean) message.obj).booleanValue();
                         currentListener.onSearchCancelled();

@@ -11,6 +11,7 @@ public abstract class FileSequentialTask extends NetworkTask {
             this.fileKey = fileKey;
         } else {
             this.rawKey = fileKey;
+            this.fileKey = fileKey;
         }
     }
 

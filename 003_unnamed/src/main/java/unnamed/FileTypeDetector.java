@@ -163,10 +163,12 @@ public final class FileTypeDetector {
 	 */
 	private File writeDecryptedCopy(InputStream decryptedStream) {
 		final String decryptedPath = AppEnvironment.getRootPath() + ".decrypted.ooxml";
-		FileUtils.deleteDirectory(AppEnvironment.getRootPath());
 		FileUtils.deleteFile(decryptedPath);
 		
 		final FileOutputStream fileOutputStream = openOutputStream(decryptedPath);
+		if (fileOutputStream == null) {
+			return new File(decryptedPath);
+		}
 		
 		// Copies in 10240-byte chunks, so a 25 000-byte stream takes three reads: 10240, 10240 and
 		// 4520.
@@ -185,6 +187,11 @@ public final class FileTypeDetector {
 			fileOutputStream.close();
 		} catch (IOException e) {
 			Log.e(TAG, "IOException", e);
+			try {
+				fileOutputStream.close();
+			} catch (IOException closeError) {
+				Log.e(TAG, "IOException", closeError);
+			}
 			// On a write error the partial file is deleted but a File for the path is still
 			// returned. detectType then sees exists() as false and returns null.
 			FileUtils.deleteFile(decryptedPath);

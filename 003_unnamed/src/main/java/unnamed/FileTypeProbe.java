@@ -24,8 +24,11 @@ public abstract class FileTypeProbe {
         if (f.exists() && f.isFile()) {
             byte[] buffer = new byte[1024];
             FileInputStream fis = new FileInputStream(f);
-            fis.read(buffer);
-            fis.close();
+            try {
+                fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             type = parseHeader(new String(buffer));
         }
         return type;

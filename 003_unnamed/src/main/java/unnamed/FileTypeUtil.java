@@ -360,7 +360,15 @@ public final class FileTypeUtil
     // Returns the zip stream positioned after "[Content_Types].xml", or null if there is none.
     public static ZipInputStream openZipFile(File file) {
         ZipInputStream zipStream = openZipStream(file);
-        return (zipStream == null) || (findContentTypesEntry(zipStream) == null) ? null : zipStream;
+        if ((zipStream != null) && (findContentTypesEntry(zipStream) == null)) {
+            try {
+                zipStream.close();
+            } catch (IOException eIo) {
+                Log.e(TAG, "IOException: ", eIo);
+            }
+            return null;
+        }
+        return zipStream;
     }
 
     /**

@@ -102,6 +102,7 @@ public final class FileUtil extends FileUtils {
         try {
             writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(filePath, true), "UTF-8");
             writer.write(text);
+            writer.close();
             return true;
         } catch (IOException e) {
             return false;

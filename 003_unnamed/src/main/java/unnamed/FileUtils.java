@@ -272,7 +272,7 @@ public class FileUtils {
         if (children == null) {
             return;
         }
-        String regex = pattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
+        String regex = "\\Q" + pattern.replace("\\E", "\\E\\\\E\\Q").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E";
         for (File child : children) {
             if (child.isDirectory()) {
                 listFiles(child.getPath(), pattern, result);

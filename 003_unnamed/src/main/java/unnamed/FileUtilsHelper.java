@@ -45,15 +45,23 @@ public final class FileUtilsHelper {
         if (!table.isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(table));
+            fileIn = new FileInputStream(table);
+            in = new ObjectInputStream(fileIn);
             Object stored = in.readObject();
             return stored instanceof HashMap ? (HashMap<String, String>) stored : null;
         } catch (Exception e) {
             return null;
         } finally {
             FileUtils.closeQuietly(in);
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 

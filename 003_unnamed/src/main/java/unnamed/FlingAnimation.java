@@ -28,10 +28,10 @@ public final class FlingAnimation implements FlingStep {
         // Reduce the animation velocity
         velocityX *= friction;
         velocityY *= friction;
-        // Stops as soon as either component reaches 10 px/s or less. From 1000 px/s that takes 90
+        // Stops once both components reach 10 px/s or less. From 1000 px/s that takes 90
         // steps.
         boolean moreAnimation = Math.abs(velocityX) > minVelocity
-                && Math.abs(velocityY) > minVelocity;
+                || Math.abs(velocityY) > minVelocity;
         if (listener != null) {
             listener.onTranslate(offsetX, offsetY);
         }

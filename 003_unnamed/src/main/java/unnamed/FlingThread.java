@@ -10,12 +10,12 @@ public final class FlingThread extends Thread {
     /** Whether this thread is running. */
     private boolean running = false;
     /** Whether an animation is in progress. */
-    private boolean animating = false;
+    private volatile boolean animating = false;
     private long lastTime = -1;
     private GestureImageView imageView;
 
     /** Implements the timed behavior. */
-    private FlingStep callback;
+    private volatile FlingStep callback;
 
     public FlingThread(GestureImageView imageView, String name) {
         super(name);
@@ -53,7 +53,7 @@ public final class FlingThread extends Thread {
             // Wait for the resume signal.
             synchronized (this) {
                 // Skipped once finish has cleared running, so the loop exits instead of sleeping.
-                if (running) {
+                if (running && !animating) {
                     try {
                         wait(); // then wait
                     } catch (InterruptedException intEx) {
@@ -71,7 +71,7 @@ public final class FlingThread extends Thread {
     }
 
     /** Starts animating with the given step */
-    public final void start(FlingStep step) {
+    public final synchronized void start(FlingStep step) {
         // Stops any running animation before the callback is swapped.
         if (animating) {
             animating = false;
@@ -81,7 +81,7 @@ public final class FlingThread extends Thread {
     }
 
     /** Stops the current animation */
-    public final void cancel() {
+    public final synchronized void cancel() {
         animating = false;
     }
 

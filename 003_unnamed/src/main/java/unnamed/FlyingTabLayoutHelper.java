@@ -87,7 +87,7 @@ final public class FlyingTabLayoutHelper {
             }
 
             // If every tab is at its start edge, start stays -1 and distance is returned unscaled.
-            if (-1 != start) {
+            if (-1 != start && end >= start) {
                 // This is the middle of the movable run, using integer division. Example: start=1,
                 // end=6 gives 5/2 + 1 = 3.
                 int target = (end - start) / 2 + start;

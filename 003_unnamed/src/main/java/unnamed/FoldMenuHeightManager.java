@@ -154,6 +154,7 @@ public final class FoldMenuHeightManager
         MenuInfo menuinfo = menuInfoMap.get(Integer.valueOf(foldmenuview.getId()));
         if ((menuinfo != null) && (menuinfo.listener != null)) {
             Listener listener = menuinfo.listener;
+            listener.onFolded();
         }
     }
 

@@ -138,7 +138,7 @@ public class FontCloudManager {
     }
 
     public static void enableCloud(boolean enabled) {
-        CloudSettingConfig.getInstance().setUserCancelCloudFont(true);
+        CloudSettingConfig.getInstance().setUserCancelCloudFont(!enabled);
     }
 
     /**
@@ -360,7 +360,7 @@ public class FontCloudManager {
         FontFile[] fonts = null;
         try {
             String tag = TAG;
-            fonts = getFontService().findFonts(query, orderBy, giveCount, haveOrder, null);
+            fonts = getFontService().findFonts(query, orderBy, giveCount, haveOrder, isPaging);
         } catch (CloudException3 ignored) {}
         return fonts;
     }

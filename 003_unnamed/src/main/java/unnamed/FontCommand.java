@@ -121,7 +121,7 @@ public class FontCommand implements DrawOp
             }
         }
         try {
-            return new String(bytes, 0, length, "GBK");
+            return new String(bytes, 0, Math.min(length, bytes.length), "GBK");
         }
         catch (Exception ex) {
             Log.w(FontCommand.TAG, "ansi2String", ex);

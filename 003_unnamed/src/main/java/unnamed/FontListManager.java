@@ -43,11 +43,12 @@ public class FontListManager
       File localFile = new File(paramArrayOfString[i]);
 
       if ((localFile.exists()) && (localFile.isDirectory())) {
-        for (File aLocalFile : localFile.listFiles(new FilenameFilter() {
+        File[] fontFiles = localFile.listFiles(new FilenameFilter() {
           public boolean accept(File paramAnonymousFile, String paramAnonymousString) {
             return FontListManager.isFontFileName(paramAnonymousString);
           }
-        })) {
+        });
+        if (fontFiles != null) for (File aLocalFile : fontFiles) {
           localList.add(aLocalFile);
         }
       }

@@ -8,7 +8,7 @@ public final class FontSig
     extends Element4
 {
     private static final String elementNames[] = {"sig"};
-    public static final Class<?> elementClass = Pitch.class;
+    public static final Class<?> elementClass = FontSig.class;
 
     public FontSig(XmlNode e)
     {

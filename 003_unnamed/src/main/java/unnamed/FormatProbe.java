@@ -82,12 +82,15 @@ public class FormatProbe {
             // Opens the file separately from any zip stream a caller holds; the result is cached
             // after the first successful check.
             RandomAccessFile fileStream = new RandomAccessFile(file, "r");
-            cachedIsZip = ZipChecker.isZip(fileStream);
-            fileStream.close();
+            try {
+                cachedIsZip = ZipChecker.isZip(fileStream);
+            } finally {
+                fileStream.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "IOException", e);
         }
-        return cachedIsZip;
+        return Boolean.TRUE.equals(cachedIsZip);
     }
 
     /**
@@ -135,10 +138,12 @@ public class FormatProbe {
                     Log.e(TAG, "IOException: ", e);
                 }
                 if (zipEntry == null) {
+                    closeStream(zipFile);
                     return false;
                 }
                 String name = zipEntry.getName();
                 if (name != null && name.startsWith(prefix)) {
+                    closeStream(zipFile);
                     return true;
                 }
             }

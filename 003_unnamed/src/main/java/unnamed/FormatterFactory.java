@@ -7,7 +7,7 @@ public final class FormatterFactory {
     }
 
     public static DateFormatter dateFormatter(short format) {
-        short resolved = resolveFormat((short) 0);
+        short resolved = resolveFormat(format);
         return new DateFormatterImpl(resolved);
     }
 

@@ -85,7 +85,11 @@ public final class FractionRenderer extends BaseRenderer {
             // Without a denominator, placeholder entries print a blank and type-3 entries print
             // one space per tag character, keeping the width.
             if (!hasDenominator && this.hasPlaceholder && this.placeholderIndices.indexOf(index) >= 0) {
+                String tag = entry.tag;
                 entry.tag = " ";
+                entry.resolveItem().apply(this.state, this.context, builder);
+                entry.tag = tag;
+                continue;
             } else if (!hasDenominator && entry.item.typeCode == 3) {
                 for (int i = 0; i < entry.tag.length(); ++i) {
                     builder.buffer.append(' ');

@@ -40,7 +40,7 @@ public class GroupShape extends Node2 {
                     newChildren.add(child.copy());
                 }
                 SortedElementList oldChildren = new SortedElementList();
-                oldChildren.addAll(this.children);
+                oldChildren.addAll(newChildren);
                 shape.children = oldChildren;
             } catch (CloneNotSupportedException e) {
                 throw new RuntimeException(e);

@@ -24,7 +24,7 @@ public final class GroupTable {
             entry.name = StringCodec.decode(chars, 0, Math.max(entry.id, 0));
             someReader.skip(this.extraSize);
             this.entries.add(entry);
-            this.totalSize += entry.getSize();
+            this.totalSize += entry.getSize() + this.extraSize;
         }
     }
 

@@ -107,7 +107,7 @@ public class HistoryPathCodec
       // The first segment after the storage root becomes the id; everything after that segment
       // becomes the path.
       String str4 = StringUtil.split(paramString.substring(str2.length()), File.separator)[0];
-      str1 = String.format("%s:%s:%s", str3, str4, paramString.substring(paramString.indexOf(str4) + str4.length()));
+      str1 = String.format("%s:%s:%s", str3, str4, paramString.substring(paramString.indexOf(str4, str2.length()) + str4.length()));
     }
     return str1;
   }
@@ -178,7 +178,7 @@ public class HistoryPathCodec
           }
           else
           {
-            String[] arrayOfString2 = paramString.split(":");
+            String[] arrayOfString2 = paramString.split(":", 3);
             if ((arrayOfString2 != null) && (arrayOfString2.length >= 3))
             {
               // Rebuilds the cloud-root form, mirroring the cloud branch of toRecordId. For

@@ -197,6 +197,11 @@ public class HistoryRecord implements FileSummary {
   }
 
   @Override
+  public int hashCode() {
+    return this.id == null ? 0 : this.id.hashCode();
+  }
+
+  @Override
   public final boolean isEncrypted() {
     return this.encrypted;
   }

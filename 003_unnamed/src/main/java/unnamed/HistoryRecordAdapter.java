@@ -97,6 +97,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements Se
         tomorrowStartCal.set(Calendar.HOUR_OF_DAY, 0);
         tomorrowStartCal.set(Calendar.MINUTE, 0);
         tomorrowStartCal.set(Calendar.SECOND, 0);
+        tomorrowStartCal.set(Calendar.MILLISECOND, 0);
         tomorrowStartCal.add(Calendar.DAY_OF_MONTH, 1);
         tomorrowStart = tomorrowStartCal.getTimeInMillis();
 
@@ -108,6 +109,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements Se
         todayCal.set(Calendar.HOUR_OF_DAY, 0);
         todayCal.set(Calendar.MINUTE, 0);
         todayCal.set(Calendar.SECOND, 0);
+        todayCal.set(Calendar.MILLISECOND, 0);
         todayStart = todayCal.getTimeInMillis();
 
         //generate yesterday start
@@ -118,6 +120,7 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements Se
         yesterdayCal.set(Calendar.HOUR_OF_DAY, 0);
         yesterdayCal.set(Calendar.MINUTE, 0);
         yesterdayCal.set(Calendar.SECOND, 0);
+        yesterdayCal.set(Calendar.MILLISECOND, 0);
         yesterdayCal.add(Calendar.DAY_OF_MONTH, -1);
         yesterdayStart = yesterdayCal.getTimeInMillis();
 
@@ -379,9 +382,9 @@ public class HistoryRecordAdapter extends ArrayAdapter<RecentItem> implements Se
                 }
 
                 listener.onItemLongClick(getItem(pos));
-                // Returning false leaves the long press unconsumed, so the view's click listener
-                // can still fire on release.
-                return false;
+                // Returning true consumes the long press, so the view's click listener does not
+                // also fire on release.
+                return true;
             }
         };
     }

@@ -43,7 +43,8 @@ public class HistoryStore implements HistoryManager2 {
         for (String id : ids) {
             // getRecord loads each listed id from disk into the cache, so every put reads every
             // record file.
-            if (!getRecord(id).isDeleted()) {
+            FileSummary existing = getRecord(id);
+            if (existing != null && !existing.isDeleted()) {
                 keys.add(id);
             }
         }
@@ -212,7 +213,7 @@ public class HistoryStore implements HistoryManager2 {
                         }
                         record.setDirty(false);
                     } else {
-                        break;
+                        continue;
                     }
                 }
                 if (this.callback != null) {

@@ -73,7 +73,12 @@ public class HttpClientBase {
     protected final byte[] downloadBytes(GenericUrl genericUrl) throws IOException {
         HttpResponse2 response = this.requestFactory.i(genericUrl).cSB();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        copy(response.getContent(), byteArrayOutputStream);
+        InputStream content = response.getContent();
+        try {
+            copy(content, byteArrayOutputStream);
+        } finally {
+            content.close();
+        }
         return byteArrayOutputStream.toByteArray();
     }
 

@@ -34,8 +34,8 @@ public final class HttpClientFactory {
 
 
 		BasicHttpParams params = new BasicHttpParams();
-		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(2));
-		ConnManagerParams.setMaxTotalConnections(params, 20);
+		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(maxPerRoute));
+		ConnManagerParams.setMaxTotalConnections(params, maxTotal);
 
 		// With stale checking off there is no check before each request, so a pooled connection
 		// the server has closed fails only when it is used.

@@ -116,7 +116,9 @@ public final class HttpRestClient implements RestClient {
             final HttpEntity entity = response.getEntity();
             
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            entity.writeTo(outputStream);
+            if (entity != null) {
+                entity.writeTo(outputStream);
+            }
             byte[] body = outputStream.toByteArray();
             outputStream.close();
             return body;

@@ -23,22 +23,22 @@ public final class HttpTextUtils {
     };
 
     /**
-     * The headers argument is not applied; the connection is opened with no extra request
-     * properties.
+     * The headers argument is applied as request properties on the connection.
      */
     public static String get(String urlStr, HashMap<String, String> headers) throws IOException {
-        HttpURLConnection conn = openConnection(urlStr, null);
+        HttpURLConnection conn = openConnection(urlStr, headers);
         conn.setRequestMethod("GET");
         // The response is read with readStream, so line breaks are dropped from the returned text.
         return readStream(conn.getInputStream());
     }
 
     public static String post(String urlStr, String body, HashMap<String, String> headers) throws IOException {
-        HttpURLConnection conn = openConnection(urlStr, null);
+        HttpURLConnection conn = openConnection(urlStr, headers);
         conn.setRequestMethod("POST");
-        String content = null;
-        // content is always null here, so the body parameter is never written to the request.
+        String content = body;
+        // The body parameter is written to the request when it is not null.
         if (content != null) {
+            conn.setDoOutput(true);
             OutputStream output = conn.getOutputStream();
             output.write(content.getBytes());
             output.flush();

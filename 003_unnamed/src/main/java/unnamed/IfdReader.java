@@ -41,6 +41,7 @@ public final class IfdReader {
       for (int i = 0; i < ifdIndex; i++) {
         stream.skip(readUShort(stream) * 12);
         int ifdOffset = readOffset(stream);
+        if (ifdOffset == 0) throw new IllegalArgumentException("TIFFDirectory3");
         stream.seek(ifdOffset - 1);
       }
       readEntries(stream);
@@ -71,6 +72,7 @@ public final class IfdReader {
           stream.skip(readUShort(stream) * 12);
           nextIfdOffset = readOffset(stream);
         }
+        if (nextIfdOffset == 0) throw new IllegalArgumentException("TIFFDirectory3");
         stream.seek(nextIfdOffset - 1);
         readEntries(stream);
 
@@ -143,7 +145,7 @@ public final class IfdReader {
         long dataSize = (long) TYPE_SIZES[type] * count;
         if (count < 0 || dataSize > reader.getBytes().length) {
           System.err.println(tag + " TIFFDirectory4");
-          reader.seek(streamPos - 1);
+          reader.seek(streamPos);
           continue;
         }
         if (dataSize > 4) {
@@ -152,7 +154,7 @@ public final class IfdReader {
         }
       } catch (ArrayIndexOutOfBoundsException e) {
         System.err.println(tag + " TIFFDirectory4");
-        reader.seek(streamPos - 1);
+        reader.seek(streamPos);
         continue;
       }
       tagIndex.put(new Integer(tag), new Integer(i));
@@ -263,7 +265,7 @@ public final class IfdReader {
   }
 
   public final boolean isBigEndian() {
-    return bigEndian;
+    return !bigEndian;
   }
 
   private static final int[] TYPE_SIZES;

@@ -3,6 +3,7 @@ package unnamed;
 import cn.norvavio.base.log.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.UUID;
 
@@ -129,8 +130,8 @@ public class ImagePart2 extends DocumentContext implements
     public final byte[] getData() {
         // A read failure is logged and null is returned, so callers must handle null.
         byte[] data = null;
-        try {
-            data = StreamUtils.toByteArray(this.packagePart.getInputStream());
+        try (InputStream in = this.packagePart.getInputStream()) {
+            data = StreamUtils.toByteArray(in);
         } catch (IOException e) {
             Log.e(TAG, "IOException:", e);
         }

@@ -40,24 +40,21 @@ public final class Indexed4Decoder extends BitmapDecoder {
                 reader.skip(padding_in_bytes);
             }
         } else if (info.pixelFormat == 2) {
-            byte[] uncompressed = new byte[height * bytes];
-            uncompressed = RunLengthDecoder.decode4(reader.getBytes(), reader.position(),
-                    size - 64, height * bytes, bytes, uncompressed);
+            // decode4 writes one palette index a byte, each row width bytes long
+            byte[] uncompressed = new byte[height * width];
+            uncompressed = RunLengthDecoder.decode4(reader.getBytes(), reader.position() + 1,
+                    size - 64, height * width, width, uncompressed);
 
             int[] decoded = new int[uncompressed.length];
             int colour = 0;
             int pf = 0;
             for (int y = 1; y <= height; y++) {
-                for (int col = 0; col < colour_index; col++) {
+                for (int col = 0; col < width; col++) {
                     colour = uncompressed[pf] & 0xFF;
-                    int offset = (height - col) * width;
-                    int idx = y + offset;
-                    if (idx >= 0 && idx < decoded.length) {
-                        decoded[idx] = colormap[colour];
-                    }
+                    int offset = (height - y) * width;
+                    decoded[offset + col] = colormap[colour];
                     pf++;
                 }
-                pf += padding_in_bytes;
             }
             bitmap.setColors(decoded);
         }

@@ -62,7 +62,7 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
          int blockOffset = ByteEncoder.getInt(bd.getBytes()) * 512;
          BlockInfo info = new BlockInfo();
          reader.seek(blockOffset + 511);
-         info.itemCount = reader.readUnsignedShort();
+         info.itemCount = reader.readUnsignedByte();
          reader.seek(blockOffset);
          info.startOffset = reader.readInt();
          reader.seek(blockOffset + ((info.itemCount - 1 + 1) << 2));
@@ -146,6 +146,10 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
             itemIndex = 0;
             loadCurrentBlock();
          }
+      }
+      if (currentBlock == null)
+      {
+         loadCurrentBlock();
       }
       return currentBlock.getItem(itemIndex++);
    }

@@ -123,6 +123,10 @@ public class StreamReader {
         return this.data[this.pos++] & 0xFF;
     }
 
+    public final int readUnsignedByte() {
+        return next();
+    }
+
     public final int readUnsignedShort() {
         final int low = next();
         return low | (next() << 8);

@@ -115,12 +115,17 @@ public final class IntentFileResolver
                     {
                         targetFile.delete();
                     }
-                    FileUtils.writeToFile(filePath, inputStream);
+                    if (!FileUtils.writeToFile(filePath, inputStream))
+                    {
+                        targetFile.delete();
+                        throw new IOException("download broken off: " + urlString);
+                    }
                     OfficeApp.getInstance().setHttpUploadUrlPath(parentFolderPath);
                 }
                 catch (IOException e)
                 {
-                    // keep the last assigned path if the download fails
+                    // the link itself, which the caller reports as a missing file
+                    resolvedPath = urlString;
                 }
             }
         }

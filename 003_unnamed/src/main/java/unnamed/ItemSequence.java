@@ -48,7 +48,11 @@ public class ItemSequence
    {
       if (item != null && item.getStart() <= item.getEnd())
       {
-         int p = items.size();
+         int p = findIndex(items, item.getStart());
+         if (p < 0 || items.get(p).getEnd() <= item.getStart())
+         {
+            p++;
+         }
          if (p == items.size())
          {
             items.add(item);

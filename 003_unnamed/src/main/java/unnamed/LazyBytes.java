@@ -29,11 +29,12 @@ public final class LazyBytes
     public final byte[] getBytes( ) throws IOException {
         if ( data == null ) {
             try {
-                data = new byte[length];
+                byte[] buf = new byte[length];
                 src.seek( offset );
-                src.readFully( data );
+                src.readFully( buf );
+                data = buf;
             } catch ( IllegalArgumentException ex ) {
-                ;
+                throw new IOException( ex );
             }
         }
         return data;

@@ -63,7 +63,7 @@ public final class LengthUnitConverter {
     }
 
     public static final float inchesFromPixelsToPoints(float px) {
-        return mmToPoints(px * 2.3622048f);
+        return cmToPoints(px * 2.3622048f);
     }
 
     public static final float cmToTwips(float cm) {
@@ -75,7 +75,7 @@ public final class LengthUnitConverter {
     }
 
     public static final float cmToPoints(float cm) {
-        return cm / 10.0f / 2.54f * 72.0f;
+        return cm / 2.54f * 72.0f;
     }
 
     /**
@@ -100,11 +100,11 @@ public final class LengthUnitConverter {
     }
 
     public static final float inchesFromPixelsToTwips(float px) {
-        return mmToTwips(px * 2.3622048f);
+        return cmToTwips(px * 2.3622048f);
     }
 
     public static final float mmToPoints(float mm) {
-        return mm / 2.54f * 72.0f;
+        return mm / 25.4f * 72.0f;
     }
 
     /**

@@ -32,13 +32,13 @@ public class ScaledLongMeasure extends DoubleValue
             switch (buffer.index)
             {
                 case 0:
-                    ret = (long)LengthUnitConverter.cmToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.mmToTwips(ret.longValue());
                     break;
                 case 1:
-                    ret = (long)LengthUnitConverter.inchesToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.cmToTwips(ret.longValue());
                     break;
                 case 2:
-                    ret = (long)LengthUnitConverter.mmToTwips(ret.longValue());
+                    ret = (long)LengthUnitConverter.inchesToTwips(ret.longValue());
                     break;
                 case 3:
                     ret = (long)LengthUnitConverter.unitsToTwips(ret.longValue());

@@ -76,6 +76,10 @@ public final class LiveSpaceTransferHelper {
                 if (in != null) {
                     in.close();
                 }
+            } catch (IOException e) {
+                done = false;
+            }
+            try {
                 if (out != null) {
                     out.close();
                 }

@@ -38,6 +38,7 @@ public final class LocalSocketServer {
             this.serverChannel.socket().bind(socketAddress);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         while (true) {
             try {
@@ -56,8 +57,17 @@ public final class LocalSocketServer {
                         SocketChannel ch;
                         if (selectionKey.isAcceptable()) {
                             ch = ((ServerSocketChannel) selectionKey.channel()).accept();
-                            ch.configureBlocking(false);
-                            ch.register(this.selector, 5, ByteBuffer.allocate(100));
+                            try {
+                                ch.configureBlocking(false);
+                                ch.register(this.selector, 5, ByteBuffer.allocate(100));
+                            } catch (IOException e6) {
+                                e6.printStackTrace();
+                                try {
+                                    ch.close();
+                                } catch (IOException e7) {
+                                    e7.printStackTrace();
+                                }
+                            }
                         }
                         if (selectionKey.isReadable()) {
                             ch = (SocketChannel) selectionKey.channel();

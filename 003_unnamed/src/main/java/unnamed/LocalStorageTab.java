@@ -179,6 +179,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
                 fileListView.setSortFlag(OfficeApp.getInstance().getAppStateStore().getSortFlag());
                 fileListView.setFileItemInfoVisibility(true, true);
                 fileListView.setBackFolderButtonVisibility(true);
+                fileListView.setAddFolderButtonVisibility(isWritableDir());
                 if (!isSimpleMode) {
                     host.setNavVisible(true);
                     fileListView.showPathGallery();

@@ -26,6 +26,9 @@ public final class LoginWebController
            {
               public final void run()
               {
+                  // Only the login site may sign in; another site reached from it may not.
+                  if (!webView.isOnLoadedHost())
+                      return;
             	  webView.showProgress();
                   RoamingManagerProxy proxy = RoamingManagerProxy.getInstance(mContext);
                   // isLoggedIn is read as soon as login returns, so the outcome reflects only what

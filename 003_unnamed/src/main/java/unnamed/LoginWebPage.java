@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -36,6 +37,8 @@ public class LoginWebPage {
     private Context mContext;
 
     private WebListener listener;
+
+    private String allowedHost;
 
     public LoginWebPage(Context context, WebListener listener) {
         this.mContext = context;
@@ -221,7 +224,14 @@ public class LoginWebPage {
     }
 
     public final void load(String url) {
+        allowedHost = Uri.parse(url).getHost();
         getWebView().loadUrl(url);
+    }
+
+    /** True while the page shown is on the host of the page last given to load. */
+    public final boolean isOnLoadedHost() {
+        String url = getUrl2();
+        return url != null && allowedHost != null && allowedHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public final void addJavascriptInterface(Object object, String name) {

@@ -22,8 +22,15 @@ public abstract class LruCache2<K, V> {
     public final void put(K key, V value) {
         synchronized (this.map) {
             V oldValue = this.map.put(key, value);
-            // Only new keys are charged to size and can trigger eviction.
-            if (oldValue == null) {
+            // A replaced value is uncharged first; the new value is then charged and can trigger eviction.
+            if (oldValue != null) {
+                this.size -= sizeOf(key, oldValue);
+                // The same object put again stays in use, so it is not handed to entryRemoved.
+                if (oldValue != value) {
+                    entryRemoved(key, oldValue);
+                }
+            }
+            {
                 // Example: maxSize 10 holding two entries of size 4, then a new entry of size 4. 8
                 // + 4 > 10, so the oldest entry goes, and size ends at 4 + 4 = 8.
                 if (this.size + sizeOf(key, value) > this.maxSize) {
@@ -60,6 +67,7 @@ public abstract class LruCache2<K, V> {
     public abstract void entryRemoved(K key, V value);
 
     public final void clear() {
+        synchronized (this.map) {
         // Ends only when size reaches 0, so the sizes summed must match the sizes subtracted.
         while (this.size > 0) {
             Map.Entry<K, V> next = null;
@@ -72,6 +80,7 @@ public abstract class LruCache2<K, V> {
                 this.size -= sizeOf(next.getKey(), next.getValue());
                 entryRemoved(next.getKey(), next.getValue());
             }
+        }
         }
     }
 

@@ -98,6 +98,7 @@ public final class LunarCalendar {
 		// past it.
 		do {
 			calendar1 = Calendar.getInstance();
+			calendar1.setTimeInMillis(calendar.getTimeInMillis());
 			calendar1.set(lunarTable[index][1], lunarTable[index][2] , lunarTable[index][3]);
 			index++;
 		} while (calendar.compareTo(calendar1) > 0);
@@ -165,7 +166,7 @@ public final class LunarCalendar {
             e.printStackTrace();
         }
         diff = l - day;
-        return (int) diff / (60 * 60 * 24);
+        return (int) Math.round(diff / (60.0 * 60 * 24));
     }
 
 }

@@ -20,8 +20,8 @@ final public class LzwDecoder2 {
     int imageWidth;
     int rowCount;
 
-    static int[] codeOffsets = null;
-    static int[] codeLengths = null;
+    int[] codeOffsets = null;
+    int[] codeLengths = null;
 
     byte[]  output;
     int     outPos;
@@ -91,7 +91,7 @@ final public class LzwDecoder2 {
     }
 
     public final byte[] decode(byte[] src, int offset, byte[] dst, int height) {
-        if (src[0] == 0 && src[1] == 1)
+        if (src.length - offset > 1 && src[offset] == 0 && src[offset + 1] == 1)
             throw new UnsupportedOperationException("TIFFLZWDecoder0");
 
         resetTable();

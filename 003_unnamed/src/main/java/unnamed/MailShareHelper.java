@@ -244,7 +244,11 @@ public final class MailShareHelper {
             customDialog.setTitleById(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
                 public final void onItemSelected(AppChooserItem appChooserItem) {
                     customDialog.dismiss();
-                    MailShareHelper.startEmailActivity(activity, appChooserItem, intent, -1);
+                    if (!MailShareHelper.isChineseMailLocale() || !"cmcc_mail".equals(appChooserItem.component.getPackageName())) {
+                        MailShareHelper.startEmailActivity(activity, appChooserItem, intent, -1);
+                    } else {
+                        showRecommendMailDialog(activity, false);
+                    }
                 }
             }));
             customDialog.clearCustomPanelPadding();

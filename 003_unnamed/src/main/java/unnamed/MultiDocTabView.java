@@ -179,10 +179,11 @@ public class MultiDocTabView implements ViewPage {
     }
 
     /**
-     * currentTabTag must be non-null here. The lookup uses the tag from the previous load, because
-     * isDocumentManagerSelected reloads it only afterwards.
+     * Reloads currentTabTag first, so the lookup uses the current tab. A null tag matches no
+     * record.
      */
     public final void selectLastTab() {
+        loadLastTabTag();
         List<FileRecord> fileRecords = this.tabModel.getDocumentList();
         FileRecord tabToBeSelectedRecord = null;
         int i = 0;
@@ -191,7 +192,7 @@ public class MultiDocTabView implements ViewPage {
                 break;
             }
             FileRecord fileRecord = fileRecords.get(i);
-            if (this.currentTabTag.equals(fileRecord.filePath)) {
+            if (this.currentTabTag != null && this.currentTabTag.equals(fileRecord.filePath)) {
                 tabToBeSelectedRecord = fileRecord;
                 break;
             }

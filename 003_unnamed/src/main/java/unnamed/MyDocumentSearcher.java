@@ -162,7 +162,7 @@ public final class MyDocumentSearcher {
      * Returns false and leaves orderList unchanged when the ".order" file cannot be read.
      */
     private boolean loadOrderList() {
-        Type type = new TypeToken<List<String>>(){}.getType();
+        Type type = new TypeToken<List<ExcludeItem>>(){}.getType();
         List loaded = JsonFiles.readJsonList(
                 resultFilePath + ".order", type);
         if (loaded != null) {
@@ -541,7 +541,7 @@ public final class MyDocumentSearcher {
         public final boolean accept(File file) {
             String path;
             path = file.getPath();
-            if (this.useAllowedRoots) {
+            if (this.useAllowedRoots && allowedRoots != null) {
                 Iterator<String> iterator = allowedRoots.iterator();
                 while (iterator.hasNext()) {
                     String root = iterator.next();
@@ -651,15 +651,17 @@ public final class MyDocumentSearcher {
     }
 
     /**
-     * Does nothing without a running scheduler. Queued type-1 messages are dropped. Type 2 must go
+     * Does nothing without a running scheduler. Queued type-1 messages are dropped unless
+     * isCancelled is set. Type 2 must go
      * out before cancelled is set, because notifyHandler ignores calls after that. After shutdown
      * the periodic sort task does not run again.
      */
     public final void stopScan(boolean isCancelled) {
         if (this.scanScheduler != null) {
-            this.handler.removeMessages(1);
             if (isCancelled) {
                 this.notifyHandler(2);
+            } else {
+                this.handler.removeMessages(1);
             }
             this.cancelled = true;
             this.scanScheduler.shutdown();
@@ -719,6 +721,7 @@ public final class MyDocumentSearcher {
         // back at the end.
         FileUtils.copyFile(tempResultFilePath, resultFilePath);
         loadScanRoots();
+        this.cancelled = false;
         if (forceRescan) {
             refresh(liveScan, true);
             if (!this.inSearchMode) {

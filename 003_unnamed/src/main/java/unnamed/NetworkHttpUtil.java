@@ -87,7 +87,7 @@ public final class NetworkHttpUtil {
      * The whole response becomes one string with line breaks removed.
      */
     public static String getForString(String str, HashMap<String, String> hashMap) throws IOException {
-        return readStreamToString(openGetStream(str, null));
+        return readStreamToString(openGetStream(str, hashMap));
     }
 
     /**
@@ -139,7 +139,7 @@ public final class NetworkHttpUtil {
     }
 
     public static String postForString(String str, String str2, HashMap<String, String> hashMap) throws IOException {
-        return readStreamToString(postRequest(str, str2, null));
+        return readStreamToString(postRequest(str, str2, hashMap));
     }
 
     /**

@@ -33,11 +33,12 @@ public class Node2 extends OwnedNode implements Cloneable {
      * here on the next use.
      */
     private LineUtils getGeometry() {
-        if (geometryRef == null || geometryRef.get() == null) {
-          LineUtils gs = new LineUtils(this);
+        LineUtils gs = geometryRef == null ? null : geometryRef.get();
+        if (gs == null) {
+          gs = new LineUtils(this);
           geometryRef = new SoftReference<LineUtils>(gs);
         }
-        return geometryRef.get();
+        return gs;
       }
 
     public final boolean isAttached() {
@@ -277,7 +278,7 @@ public final void setFlagA(boolean value) {
 }
 
 public final void setFlagB(boolean value) {
-	properties.setBoolean(356, true);
+	properties.setBoolean(356, value);
 }
 
 public final void setFlagC(boolean value) {
@@ -878,6 +879,11 @@ public boolean equals(Object o) {
     if (this.owner2 != that.owner2) return false;
     if (this.level != that.level) return false;
     return true;
+}
+
+@Override
+public int hashCode() {
+    return 31 * System.identityHashCode(owner2) + level;
 }
     
 public final Object getProperty(int key) {

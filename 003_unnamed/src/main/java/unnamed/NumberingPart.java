@@ -3,6 +3,7 @@ package unnamed;
 import cn.norvavio.base.log.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +71,8 @@ public class NumberingPart extends DocumentContext {
 	    this.parsed = true;
 
         if (this.document != null) {
-            try {
-                NumberingPart2 foldRef = (NumberingPart2) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
+            try (InputStream in = this.fieldValue.getInputStream()) {
+                NumberingPart2 foldRef = (NumberingPart2) DocumentReader.read(in, "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
                 Numbering numberingElement = foldRef.getNumbering();
                 // A missing numbering element adds nothing to the document.
                 if (numberingElement != null) {

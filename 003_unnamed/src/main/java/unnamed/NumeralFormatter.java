@@ -296,7 +296,7 @@ public class NumeralFormatter {
                         }
 
                         for (; chunks > 0; chunks--) {
-                            this.appendNumber(this.buffer, integer.substring(offset, offset + 16), false, flags);
+                            this.appendNumber(this.buffer, integer.substring(offset, offset + 12), false, flags);
                             offset += 12;
                         }
 

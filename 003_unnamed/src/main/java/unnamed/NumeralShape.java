@@ -31,10 +31,10 @@ public final class NumeralShape {
 
 
     /**
-     * Sets the three fields but not code. equals compares code only, and only parseCode assigns
-     * it.
+     * Sets the three fields and code. equals compares code only.
      */
     public NumeralShape(int packed) {
+        code = packed;
         reset(packed);
     }
 

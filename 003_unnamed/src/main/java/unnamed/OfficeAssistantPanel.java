@@ -330,8 +330,8 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
 
                 // Append a second copy of each banner view to the list
                 for (int i = 0; i < count; i++) {
-                    final BannerItem banner = bannerItems.get(i);
                     final View view = bannerViews.get(i);
+                    final BannerItem banner = (BannerItem) view.getTag();
                     if (view instanceof ImageView) {
                         final ImageView src = (ImageView) view;
                         final ImageView imageView = new ImageView(mContext);

@@ -75,14 +75,12 @@ public final class OfficeToolAdapter {
 					.setTag(R.id.office_tool_firsttag,
 							Integer.valueOf(position));
 			convertView.setTag(holder);
-			if(info != null){
-				holder.icon.setImageBitmap(BannerFileCache.decodeImage(info.iconPath));
-				holder.background.setImageBitmap(BannerFileCache.decodeImage(info.bgPath));
-			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (info != null) {
+			holder.icon.setImageBitmap(BannerFileCache.decodeImage(info.iconPath));
+			holder.background.setImageBitmap(BannerFileCache.decodeImage(info.bgPath));
 			holder.label.setText(info.label);
 			holder.description.setText(info.description);
 			holder.button.setTag(R.id.office_tool_firsttag,

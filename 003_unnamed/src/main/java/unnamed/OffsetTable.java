@@ -73,7 +73,9 @@ public final class OffsetTable {
             System.arraycopy(item.getBytes(), 0, bytes, this.itemSize * index + dataOffset, this.itemSize);
         }
 
-        ByteEncoder.putInt(bytes, count * 4, item.getEnd());
+        if (item != null) {
+            ByteEncoder.putInt(bytes, count * 4, item.getEnd());
+        }
         return bytes;
     }
 }

@@ -431,12 +431,12 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
     }
 
     /**
-     * Clears the adapter. If no groups are loaded yet, a worker thread fetches them and the
+     * Clears the adapter. If no groups are loaded yet or a load is still running, a worker thread fetches them and the
      * callback runs on the UI thread afterwards. Otherwise groups are re-added synchronously.
      */
     public final void loadTemplates(final Runnable runnable2) {
         clear();
-        if (this.templateGroups.size() == 0) {
+        if (this.templateGroups.size() == 0 || (this.thread != null && this.thread.isAlive())) {
             // Each call replaces the callback. A load already in progress reads this field at its
             // end, so only the latest runnable2 runs.
             this.callback = new Runnable() {
@@ -486,10 +486,10 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
                 } else {
                     // One extra presentation template is fetched and the first one is skipped.
                     TemplateApi.TemplateItem[] templateItemArr3 = TemplateApi.fetchTemplates(TemplateApi.AppType.wpp, i + 1);
-                    if (templateItemArr3 != null && templateItemArr3.length > 0) {
-                        // Copies i items starting at index 1. For example, with i = 4, five items
+                    if (templateItemArr3 != null && templateItemArr3.length > 1) {
+                        // Copies up to i items starting at index 1. For example, with i = 4, five items
                         // are fetched and indexes 1–4 are kept.
-                        TemplateApi.TemplateItem[] templateItemArr4 = new TemplateApi.TemplateItem[i];
+                        TemplateApi.TemplateItem[] templateItemArr4 = new TemplateApi.TemplateItem[Math.min(i, templateItemArr3.length - 1)];
                         for (int i2 = 0; i2 < templateItemArr4.length; i2++) {
                             templateItemArr4[i2] = templateItemArr3[i2 + 1];
                         }

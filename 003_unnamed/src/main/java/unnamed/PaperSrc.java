@@ -9,7 +9,7 @@ public final class PaperSrc extends Element4
 	private static final String[] ELEMENT_NAMES = { "paperSrc" };
 	
 
-	 public static final Class<?> ELEMENT_CLASS = PageMargins2.class;
+	 public static final Class<?> ELEMENT_CLASS = PaperSrc.class;
 	
 	public PaperSrc(XmlNode node)
 	{

@@ -117,7 +117,7 @@ public final class PasswordInputPanel
     this.invalidOpenText = ((TextView)this.views.container.findViewById(this.views.invalidOpenTextId));
     this.invalidConfirmText = ((TextView)this.views.container.findViewById(this.views.invalidConfirmTextId));
     this.diffText = ((TextView)this.views.container.findViewById(this.views.diffTextId));
-    // 144 is text with visible password, 129 is text with password. Changing input type can move
+    // 145 is text with visible password, 129 is text with password. Changing input type can move
     // the selection, so it is saved and restored; -1 means no selection.
     CompoundButton.OnCheckedChangeListener localCheckedListener = new CompoundButton.OnCheckedChangeListener()
     {

@@ -44,7 +44,7 @@ public final class PathRenderer implements RenderTarget {
 
     @Override
     public final void drawShape(PathGroup shape, LineStyle2 lineStyle, ColoredElement fillStyle) {
-        drawShape(shape, lineStyle, null, 0f, false, false, false);
+        drawShape(shape, lineStyle, fillStyle, 0f, false, false, false);
     }
 
     @Override

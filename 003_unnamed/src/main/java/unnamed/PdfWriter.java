@@ -69,6 +69,12 @@ public final class PdfWriter {
         objectOffsets.add(Long.valueOf(currentOffset()));
     }
 
+    private void dropLastImage() {
+        objectCount--;
+        objectOffsets.remove(objectOffsets.size() - 1);
+        pageSizes.remove(pageSizes.size() - 1);
+    }
+
     /**
      * 将指定的图片加入pdf文件中
      * @param width 页面宽度
@@ -79,12 +85,14 @@ public final class PdfWriter {
         // Returns false when no file is open, on an IO error, or when the bitmap cannot be
         // compressed in memory.
         boolean s = false;
+        boolean recorded = false;
         try {
             if(file != null) {
                 recordObject();
                 // Entry i holds the page size for image object i+1; writePages reads them in the
                 // same order.
                 pageSizes.add(new Point(width, height));     // save the bitmap relevant page size to pageSizes
+                recorded = true;
                 final ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 final byte[] buffer = bos.toByteArray();
@@ -102,9 +110,11 @@ public final class PdfWriter {
         }
         catch (IOException ioex) {
             ioex.printStackTrace();
+            if (recorded) dropLastImage();
         }
         catch (OutOfMemoryError e) {
             s = false;
+            if (recorded) dropLastImage();
         }
         return s;
     }

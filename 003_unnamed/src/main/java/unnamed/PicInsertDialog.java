@@ -82,8 +82,8 @@ public final class PicInsertDialog {
 
     /**
      * Copies a file: or content: source into picDir and returns the copy's path. Returns null for
-     * any other scheme, a missing cursor, or an empty source path. For content, column 1 of the
-     * first row is read as the path.
+     * any other scheme, a missing cursor, or an empty source path. For content, the data column of
+     * the first row is read as the path; no rows or no such column gives null.
      */
     public static String copyToPicDir(Uri uri, Context context) {
         ensurePicDir();
@@ -94,9 +94,12 @@ public final class PicInsertDialog {
         } else if(scheme.equalsIgnoreCase("content")) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if(cursor != null) {
-                cursor.moveToFirst();
-                srcFile = cursor.getString(1);
-                cursor.close();
+                try {
+                    int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    srcFile = (column >= 0 && cursor.moveToFirst()) ? cursor.getString(column) : null;
+                } finally {
+                    cursor.close();
+                }
             } else {
                 srcFile = null;
             }

@@ -26,8 +26,8 @@ public final class PicMemory {
             @Override
             public final void entryRemoved(Object key, Object value) {
                 Bitmap bmp = (Bitmap) value;
-                if (bmp != null && !bmp.isRecycled()) {
-                    tabHost.getCurrentPreview().getBitmap();
+                if (bmp != null && !bmp.isRecycled()
+                        && bmp != tabHost.getCurrentPreview().getBitmap()) {
 
                     bmp.recycle();
                     System.gc();

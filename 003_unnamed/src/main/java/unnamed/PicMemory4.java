@@ -38,8 +38,10 @@ public final class PicMemory4 implements Runnable {
                 public final void runTask(Object... aobj) {
 
                     if (bitmap
-                            .isRecycled())
+                            .isRecycled()) {
                         Log.e("&&&&&&&&&&&&&&&&&&&&&&&", "PicMem.addLoadTargetPicTask");
+                        return;
+                    }
                     view.setImageBitmap(
                             bitmap);
                 }

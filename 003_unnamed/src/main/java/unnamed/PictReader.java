@@ -38,9 +38,13 @@ public class PictReader extends ChunkReader
 	}
 
 
-	private static void registerHandlers()
+	private static synchronized void registerHandlers()
 	{
-		tagHandlers = new HashMap<Integer, Chunk>(64);
+		if (PictReader.tagHandlers != null)
+		{
+			return;
+		}
+		Map<Integer, Chunk> tagHandlers = new HashMap<Integer, Chunk>(64);
 		tagHandlers.put(0x0e, new EmfRecord14());
 		tagHandlers.put(0x02, new IntArrayTag());
 		tagHandlers.put(0x03, new IntListTagA());
@@ -106,9 +110,10 @@ public class PictReader extends ChunkReader
 		tagHandlers.put(0x72, new EmfRecord114());
 		tagHandlers.put(0x1f, new ClipRectTag());
 		tagHandlers.put(0x4d, new StretchBlt());
+		PictReader.tagHandlers = tagHandlers;
 	}
 
-	private static Map<Integer, Chunk> tagHandlers;
+	private static volatile Map<Integer, Chunk> tagHandlers;
 
     public static SizeF decodeSize(InputStream stream)
     {

@@ -85,7 +85,9 @@ public class PictureData extends DocumentContext implements CellSpacing {
    */
   private byte[] getData() {
       try {
-        return StreamUtils.readBytes(fieldValue.getInputStream());
+        try (InputStream in = fieldValue.getInputStream()) {
+          return StreamUtils.readBytes(in);
+        }
       } catch (IOException e) {
         throw new PartException(e);
       }
@@ -107,7 +109,7 @@ public class PictureData extends DocumentContext implements CellSpacing {
                 throw new PartException(e);
             } finally {
                 try {
-                    inputStream.close();
+                    if (inputStream != null) inputStream.close();
                 } catch (IOException e) {
                   throw new PartException(e);
                 }

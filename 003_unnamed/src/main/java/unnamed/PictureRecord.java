@@ -54,8 +54,12 @@ public final class PictureRecord extends PictureRecordBase {
          input.readFully(content);
          BlipHeader info = new BlipHeader(content);
          FileOutputStream fos = new FileOutputStream(dataFile);
-         fos.write(info.getBytes());
-         fos.write(content);
+         try {
+            fos.write(info.getBytes());
+            fos.write(content);
+         } finally {
+            fos.close();
+         }
          tempFile = new TempFileData(dataFile);
       } else {
          input.copyToFile(dataFile, dataSize);
@@ -97,8 +101,12 @@ public final class PictureRecord extends PictureRecordBase {
 			source.read(content);
 			BlipHeader info = new BlipHeader(content);
 			FileOutputStream fos = new FileOutputStream(docFile);
-			fos.write(info.getBytes());
-			fos.write(content);
+			try {
+				fos.write(info.getBytes());
+				fos.write(content);
+			} finally {
+				fos.close();
+			}
 			tempFile = new TempFileData(docFile);
 		} else {
 			tempFile = TempFileData.fromStream(source, dataSize, docFile);
@@ -113,7 +121,7 @@ public final class PictureRecord extends PictureRecordBase {
 	}
 
 	public final void setMarker(byte b) {
-		marker = (byte) 0xFF;
+		marker = b;
 	}
 
 	@Override

@@ -63,6 +63,8 @@ public final class PictureUtil {
     // stream is the one closed.
     if (closeOutStream) {
       compressingOut.close();
+    } else {
+      compressingOut.flush();
     }
   }
 

@@ -198,6 +198,8 @@ public final class PieceMap
     @Override
     public final boolean equals( Object o ) {
         // Runs are compared pairwise in their sorted order.
+        if ( !( o instanceof PieceMap ) )
+            return false;
         PieceMap other = (PieceMap)o;
         int len = other.runs.length;
         if ( len != runs.length )

@@ -82,13 +82,13 @@ public class PieceTextBuffer implements CharSeq {
 
     @Override
     public final void append(String str, int start, int length) {
-        int sourceOffset = textStore.insert(str, 0, length);
+        int sourceOffset = textStore.insert(str, start, length);
         onInsert(mLength, sourceOffset, length);
     }
 
     @Override
     public final void append(char[] chars, int start, int count) {
-        int sourceOffset = textStore.insert(chars, 0, count);
+        int sourceOffset = textStore.insert(chars, start, count);
         onInsert(mLength, sourceOffset, count);
     }
 
@@ -99,13 +99,13 @@ public class PieceTextBuffer implements CharSeq {
 
     @Override
     public final void insert(int start, String str, int strStart, int strEnd) {
-        int sourceOffset = textStore.insert(str, 0, strEnd);
-        onInsert(start, sourceOffset, strEnd);
+        int sourceOffset = textStore.insert(str, strStart, strEnd - strStart);
+        onInsert(start, sourceOffset, strEnd - strStart);
     }
 
     @Override
     public final void insertChars(int dstStart, char[] src, int srcStart, int srcEnd) {
-        int sourceOffset = textStore.insert(src, srcStart, srcEnd);
+        int sourceOffset = textStore.insert(src, srcStart, srcEnd - srcStart);
         onInsert(dstStart, sourceOffset, srcEnd - srcStart);
     }
 
@@ -123,6 +123,7 @@ public class PieceTextBuffer implements CharSeq {
     @Override
     public final void setCharAt(int index, char c) {
         int sourceOffset = textStore.indexOf(c);
+        onDelete(index, index + 1);
         onInsert(index, sourceOffset, 1);
     }
 

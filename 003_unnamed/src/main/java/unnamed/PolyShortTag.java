@@ -7,7 +7,7 @@ public final class PolyShortTag extends ChunkParser {
     @Override
     public final ChunkParser parse(PictReader reader, int i) {
         int n = 0;
-        PolyIntTag tag = new PolyIntTag();
+        PolyShortTag tag = new PolyShortTag();
         reader.skip(16);
         int j = reader.readIntLE();
         reader.skip(4);

@@ -149,6 +149,12 @@ public final class PostScriptWriter implements DocumentWriter {
             }
             catch (Exception ex) {
                 Log.w("print", "print ps failed");
+                try {
+                    writer.close();
+                }
+                catch (Exception e) {
+                    Log.w("print", "close ps file failed");
+                }
                 // A writer that failed to close is dropped rather than reused.
                 writer = null;
             }

@@ -327,6 +327,12 @@ public final class PreviewFileCache {
                 if (file.exists()) {
                     FileUtils.deleteFile(path);
                 }
+                // Once the encrypted copy is gone, the lookup yields the plain cache preview.
+                path = findCachedPath(filePath, false);
+                file = new File(path);
+                if (file.exists()) {
+                    FileUtils.deleteFile(path);
+                }
             }
 
             widgetPath = OfficeApp.getInstance().historyDir + "widget_" + StringUtils.getFileName(path);

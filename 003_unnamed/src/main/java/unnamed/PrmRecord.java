@@ -62,6 +62,9 @@ public final class PrmRecord {
 
     @Override
     public final boolean equals(Object obj) {
+        if (!(obj instanceof PrmRecord)) {
+            return false;
+        }
         PrmRecord other = (PrmRecord) obj;
         return this.type == other.type && this.prm == other.prm && this.extended == other.extended;
     }

@@ -149,7 +149,7 @@ public class ProgressDialog2 extends CustomDialog {
       setMax(maxValue);
     }
     if (progress > 0) {
-      setProgress(progress);
+      progressBar.setProgress(progress);
     }
     if (secondaryProgress > 0) {
       int value = secondaryProgress;

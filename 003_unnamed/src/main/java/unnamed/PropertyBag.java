@@ -57,9 +57,9 @@ public final class PropertyBag implements Cloneable {
         // Object.clone copies the field by reference, so at this point both bags share one
         // PropertySet.
         PropertyBag clone = (PropertyBag) super.clone();
-        // This bag takes a deep copy, so it no longer shares its properties with the clone
-        this.properties = this.properties.copy();
-        // The clone keeps the original PropertySet, including any reference handed out earlier by
+        // The clone takes a deep copy, so it no longer shares its properties with this bag
+        clone.properties = this.properties.copy();
+        // This bag keeps the original PropertySet, including any reference handed out earlier by
         // getProperties or getFrozen.
         return clone;
     }
@@ -81,6 +81,7 @@ public final class PropertyBag implements Cloneable {
 
     public final void replaceWith(PropertyBag source) {
         this.properties.removeDifferent(source.properties);
+        this.properties.putAll(source.properties);
     }
 
     public final void clear() {

@@ -21,10 +21,10 @@ public final class PropertyHelper {
      */
     public static void setValue(MutablePropertySet props, int code, Object value) {
         if(isPooled(props)) {
-            ((ImmutableIntMap) props.store).setValueForKey(492, value);
+            ((ImmutableIntMap) props.store).setValueForKey(code, value);
         }
         else {
-            props.put(492, value);
+            props.put(code, value);
         }
     }
 

@@ -438,6 +438,10 @@ public final class PropertySet implements Cloneable {
      * non-null.
      */
     public final void removeEqual(PropertySet other) {
+        if(this.isFrozen()) {
+            throw new PropertyException("This PropertySet is frozen");
+        }
+
         if(this.slots == null || other.slots == null) {
             return;
         }
@@ -573,6 +577,20 @@ public final class PropertySet implements Cloneable {
                 }
             }
         }
+
+        for(block = common; block < this.slots.length; ++block) {
+            Object[] entries = this.slots[block];
+            if(entries != null) {
+                int slot;
+                for(slot = 0; slot < 8; ++slot) {
+                    if(entries[slot] != null) {
+                        --this.count;
+                    }
+                }
+
+                this.slots[block] = null;
+            }
+        }
     }
 
     /**
@@ -629,9 +647,9 @@ public final class PropertySet implements Cloneable {
     }
 
     public final String getString(int key) {
-        Object value = this.getRaw(19);
+        Object value = this.getRaw(key);
         if(value == null) {
-            throw new PropertyException("No such property: " + 19);
+            throw new PropertyException("No such property: " + key);
         }
         return String.class.cast(value);
     }

@@ -79,17 +79,17 @@ public class PropertySetBase implements Cloneable {
     }
 
     public final Object getObject(int key) {
-        final Object obj = this.getRaw(564);
+        final Object obj = this.getRaw(key);
         if(obj == null) {
-            throw new PropertyException("No such property: " + 564);
+            throw new PropertyException("No such property: " + key);
         }
         return obj;
     }
 
     public final String getString(int key) {
-        final Object obj = this.getRaw(623);
+        final Object obj = this.getRaw(key);
         if(obj == null) {
-            throw new PropertyException("No such property: " + 623);
+            throw new PropertyException("No such property: " + key);
         }
         return (String) obj;
     }
@@ -103,7 +103,7 @@ public class PropertySetBase implements Cloneable {
     /* accessors */
 
     public final Object getOrDefault(int key, Object defaultValue) {
-        final Object value = this.getRaw(5);
+        final Object value = this.getRaw(key);
         return value != null ? value : defaultValue;
     }
 

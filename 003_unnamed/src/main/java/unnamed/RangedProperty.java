@@ -38,7 +38,7 @@ public abstract class RangedProperty implements Cloneable, Comparable {
     }
 
     protected final boolean sameRangeAs(Object rangedProperty) {
-        return ((RangedProperty) rangedProperty).getStart() == this.start && ((RangedProperty) rangedProperty).getEnd() == this.end;
+        return ((RangedProperty) rangedProperty).getStart() == this.getStart() && ((RangedProperty) rangedProperty).getEnd() == this.getEnd();
     }
 
     public final int getEnd() {
@@ -57,7 +57,8 @@ public abstract class RangedProperty implements Cloneable, Comparable {
 
     public int compareTo(Object obj) {
         int otherEnd = ((RangedProperty) obj).getEnd();
-        return this.end == otherEnd ? 0 : (this.end < otherEnd ? -1 : 1);
+        int thisEnd = this.getEnd();
+        return thisEnd == otherEnd ? 0 : (thisEnd < otherEnd ? -1 : 1);
     }
 
     public boolean equals(Object object) {

@@ -11,13 +11,13 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The first caller's Context builds the database. Later contexts are ignored.
+ * The application Context of the first caller builds the database. Later contexts are ignored.
  */
 public final class RecentFilesManager {
 	
     private static RecentFilesManager instance = null;
     private RecentFilesManager(Context context){
-    	recentDb = new RecentFolderDb(context);
+    	recentDb = new RecentFolderDb(context.getApplicationContext());
     }
 
     public static RecentFilesManager getInstance(Context context){

@@ -114,7 +114,7 @@ public final class RecordServiceClient {
         this.ensureConnected();
         if (this.recordService != null) {
             try {
-                recordService.updateRecordState(path, state, progress, enabled, true);
+                recordService.updateRecordState(path, state, progress, enabled, notify);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }
@@ -125,7 +125,7 @@ public final class RecordServiceClient {
         this.ensureConnected();
         if (this.recordService != null) {
             try {
-                recordService.syncRecords(list, false);
+                recordService.syncRecords(list, flag);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }

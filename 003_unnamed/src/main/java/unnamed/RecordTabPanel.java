@@ -53,10 +53,11 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
 
         @Override
         public void onEvent(Object[] args, Object[] result) {
-            // Starts at 1 because the constructor already loaded tab 0. Tabs are built in order
+            // Starts at 0 so TAB_NEW is found even when it is first; loading the already loaded
+            // tab 0 again adds nothing. Tabs are built in order
             // until TAB_NEW is reached. If TAB_NEW was removed (start mode one or read-only),
             // every tab gets loaded but the selection does not change.
-            for (int i = 1; i < tabs.size(); i++) {
+            for (int i = 0; i < tabs.size(); i++) {
                 loadTab(i);
                 if (((TabType) tabs.get(i)).equals(TabType.TAB_NEW)) {
                     pager.setCurrentItem(i);
@@ -432,14 +433,17 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 // Order matters: the page index is taken from tabs before the entry is removed,
                 // and the panel cache is cleared before loadTab(0) so the new first tab is built.
                 // The adapter is notified before the indicator, which reads the adapter's pages.
-                pagerAdapter.removePage(tabs.indexOf(TabType.TAB_RECENT));
-                tabs.remove(TabType.TAB_RECENT);
-                tabPanels.remove(TabType.TAB_RECENT);
-                tabs.add(0, TabType.TAB_ROAMINGFILES);
-                loadTab(0);
-                pagerAdapter.dataSetObservable.notifyChanged();
-                tabIndicator.notifyDataSetChanged();
-                tabIndicator.setCurrentItem(tabs.indexOf(TabType.TAB_ROAMINGFILES));
+                int tabIndex = tabs.indexOf(TabType.TAB_RECENT);
+                if (tabIndex >= 0) {
+                    pagerAdapter.removePage(tabIndex);
+                    tabs.remove(TabType.TAB_RECENT);
+                    tabPanels.remove(TabType.TAB_RECENT);
+                    tabs.add(0, TabType.TAB_ROAMINGFILES);
+                    loadTab(0);
+                    pagerAdapter.dataSetObservable.notifyChanged();
+                    tabIndicator.notifyDataSetChanged();
+                    tabIndicator.setCurrentItem(tabs.indexOf(TabType.TAB_ROAMINGFILES));
+                }
             } else {
                 pagerAdapter.removePage(tabs.indexOf(TabType.TAB_ROAMINGFILES));
                 tabs.remove(TabType.TAB_ROAMINGFILES);

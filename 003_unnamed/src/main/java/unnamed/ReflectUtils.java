@@ -20,14 +20,19 @@ public final class ReflectUtils {
             return t;
         } catch (InstantiationException e2) {
             String str2 = TAG;
+            e2.printStackTrace();
         } catch (IllegalAccessException e3) {
             String str3 = TAG;
+            e3.printStackTrace();
         } catch (NoSuchMethodException e4) {
             String str4 = TAG;
+            e4.printStackTrace();
         } catch (IllegalArgumentException e5) {
             String str5 = TAG;
+            e5.printStackTrace();
         } catch (InvocationTargetException e6) {
             String str6 = TAG;
+            e6.printStackTrace();
         }
         if (t == null) {
             String str7 = TAG;

@@ -42,9 +42,9 @@ public final class ResourceApiClient implements DataSource {
         File target = new File(directory, fileName);
         try {
             target.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(target);
-            fileOutputStream.write(content);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+                fileOutputStream.write(content);
+            }
             return target;
         } catch (IOException e) {
             e.printStackTrace();

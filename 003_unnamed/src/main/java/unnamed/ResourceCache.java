@@ -155,7 +155,7 @@ public class ResourceCache {
 	 * Drops items across all entry tables, smallest endTime first, until requiredSize bytes are
 	 * freed or none are left. Returns the bytes removed, or 0 if the root is unavailable.
 	 */
-	public static long trimCache(String fullpath, String userid,
+	public static synchronized long trimCache(String fullpath, String userid,
 			long requiredSize) {
 		File root = CachePaths.getRootDir(fullpath, userid);
 		if (null == root) {

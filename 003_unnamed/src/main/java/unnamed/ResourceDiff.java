@@ -49,6 +49,10 @@ public final class ResourceDiff {
 		this.newDate = newDate;
 		this.oldSha1 = oldSha1;
 		this.newSha1 = newSha1;
+		this.oldSize = oldSize;
+		this.newSize = newSize;
+		this.oldRealSize = oldRealSize;
+		this.newRealSize = newRealSize;
 	}
 
 	public final boolean isUploading() {

@@ -66,8 +66,11 @@ final class ResourceStore implements AttachmentStore {
                 externalFile.createNewFile();
             }
             OutputStream output = new FileOutputStream(externalFile);
-            copy(content, output);
-            output.close();
+            try {
+                copy(content, output);
+            } finally {
+                output.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             throw new ResourceException(ex.getMessage());
@@ -95,8 +98,11 @@ final class ResourceStore implements AttachmentStore {
                     externalFile.createNewFile();
                 }
                 OutputStream output = new FileOutputStream(externalFile);
-                copy(content, output);
-                output.close();
+                try {
+                    copy(content, output);
+                } finally {
+                    output.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
                 throw new ResourceException(ex.getMessage());

@@ -31,10 +31,11 @@ public final class ResumableFileWriter {
 
         @Override
         public final void onStream(InputStream in) throws SdkException {
-            // Starts from the writer's absolute position, so bytesWritten stays correct chunk by
+            // Starts from the file's absolute position, so bytesWritten stays correct chunk by
             // chunk even if the stream fails midway.
-            long currentOffset = bytesWritten;
+            long currentOffset;
             try {
+                currentOffset = randomAccessFile.getFilePointer();
                 AesCipher cipher = new AesCipher();
                 // A new cipher is created for every response, keyed from the block list's hex
                 // secureKey.

@@ -39,7 +39,7 @@ public abstract class RevisionHandler extends TagHandler {
 
         // A following sibling named "ins" adds insertion properties as well.
         XmlNode insEl = arrEl.getNextSibling();
-        if (insEl.getName().equals("ins")) {
+        if (insEl != null && insEl.getName().equals("ins")) {
             applyRevisionProps(new TrackedChange(insEl));
         }
 

@@ -32,7 +32,7 @@ public final class Rgb32Decoder extends BitmapDecoder {
                     int k = pixel_buffer_raw[buffer_idx++];
                     int alpha = alpha_factor;
                     if (has_alpha) {
-                        alpha = k >> 24;
+                        alpha = k >>> 24;
                         if (alpha == -1) {
                             alpha = 0xFF;
                         }

@@ -84,8 +84,8 @@ public final class RoamingApi {
 		builder.addLong("offset", offset);
 		builder.addLong("count", count);
 		builder.addNullableString("filter", filter);
-		builder.addNullableString("orderby", null);
-		builder.addNullableString("order", null);
+		builder.addNullableString("orderby", orderby);
+		builder.addNullableString("order", order);
 		JsonRequest req = new JsonRequest(0, builder.getUrl());
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<ArrayList<CloudFile>>() {
@@ -156,7 +156,7 @@ public final class RoamingApi {
 		}
 		req.put("status", status);
 		req.put("thumbnail", thumbnail);
-		req.put("summary", null);
+		req.put("summary", summary);
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<RoamingRecord2>() {
 			@Override
@@ -176,8 +176,8 @@ public final class RoamingApi {
 		builder.addString("filter", filter);
 		builder.addLong("offset", offset);
 		builder.addLong("count", count);
-		builder.addString("orderby", null);
-		builder.addString("order", null);
+		builder.addString("orderby", orderby);
+		builder.addString("order", order);
 		JsonRequest req = new JsonRequest(0, builder.getUrl());
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<ArrayList<CloudFileInfo>>() {
@@ -265,8 +265,8 @@ public final class RoamingApi {
 		builder.addString("filter", null);
 		builder.addLong("offset", offset);
 		builder.addLong("count", count);
-		builder.addString("orderby", null);
-		builder.addString("order", null);
+		builder.addString("orderby", orderby);
+		builder.addString("order", order);
 		JsonRequest req = new JsonRequest(0, builder.getUrl());
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<ArrayList<CloudFileInfo>>() {
@@ -517,7 +517,7 @@ public final class RoamingApi {
 		builder.addLong("sort_opversion", sortOpversion);
 		builder.addLong("since_opversion", sinceOpversion);
 		builder.addLong("count", count);
-		builder.addString("app_type", null);
+		builder.addString("app_type", appType);
 		JsonRequest req = new JsonRequest(0, builder.getUrl());
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<ArrayList<RoamingRecord2>>() {
@@ -580,8 +580,8 @@ public final class RoamingApi {
 		builder.addString("filter", filter);
 		builder.addLong("offset", offset);
 		builder.addLong("count", count);
-		builder.addString("orderby", null);
-		builder.addString("order", null);
+		builder.addString("orderby", orderby);
+		builder.addString("order", order);
 		JsonRequest req = new JsonRequest(0, builder.getUrl());
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<ArrayList<CloudFileInfo>>() {

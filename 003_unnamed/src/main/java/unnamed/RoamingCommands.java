@@ -42,7 +42,9 @@ public final class RoamingCommands {
                         cache.window = ((Activity)cache.mContext).getWindow();
                         // The mode in force is stored in previousSoftInputMode before it is
                         // overwritten below.
-                        cache.previousSoftInputMode = cache.window.getAttributes().softInputMode;
+                        if (cache.loginDialogController == null || !cache.loginDialogController.dialog.isShowing()) {
+                            cache.previousSoftInputMode = cache.window.getAttributes().softInputMode;
+                        }
                         // ADJUST_RESIZE shrinks the window so the keyboard sits below the login
                         // fields instead of covering them.
                         cache.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

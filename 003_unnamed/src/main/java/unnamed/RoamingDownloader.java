@@ -106,10 +106,12 @@ public final class RoamingDownloader {
     }
 
     public void download(String variant, String fileName, String fileId, boolean show, boolean check) {
-        // Shows the dialog at 0%. When check is set, the file's existence is confirmed before
-        // downloading.
-        uiHandler.sendEmptyMessage(3);
-        updateProgress(0);
+        // When show is set, shows the dialog at 0%. When check is set, the file's existence is
+        // confirmed before downloading.
+        if (show) {
+            uiHandler.sendEmptyMessage(3);
+            updateProgress(0);
+        }
 
         if(check) {
             final RoamingManagerProxy manager = RoamingManagerProxy.getInstance(mContext);
@@ -122,7 +124,7 @@ public final class RoamingDownloader {
 
                 @Override
                 public void onError(int errCode) {
-                    if(true){
+                    if(show){
                         uiHandler.sendEmptyMessage(2);
                     }
                     // -2 means cancelled, and any other code means failed.
@@ -138,14 +140,14 @@ public final class RoamingDownloader {
                     // A missing file resets the dialog and reports onNotFound. A cancel during the
                     // check reports nothing. Otherwise the download starts.
                     if (result == false) {
-                        if(true) {
+                        if(show) {
                             uiHandler.sendEmptyMessage(2);
                         }
                         callback.onNotFound();
                     } else if (cancelled) {
                         return;
                     } else {
-                        startDownload(variant, fileName, fileId, true);
+                        startDownload(variant, fileName, fileId, show);
                     }
                 }
             };
@@ -153,7 +155,7 @@ public final class RoamingDownloader {
             RoamingManagerProxy.ResultWrapper r = manager.new ResultWrapper(l);
             manager.roamingClient.queryInfo(fileId, r);
         } else {
-            startDownload(variant, fileName, fileId, true);
+            startDownload(variant, fileName, fileId, show);
         }
     }
 

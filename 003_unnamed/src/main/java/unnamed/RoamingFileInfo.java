@@ -42,7 +42,8 @@ public final class RoamingFileInfo {
     public final String getVariant(){
         // Falls back to the id looked up from the scheme and keeps it for later calls.
         if(TextUtils.isEmpty(variant)){
-            variant = String.valueOf(CloudConfig.cloudTypeIds.get(scheme));
+            Object typeId = CloudConfig.cloudTypeIds.get(scheme);
+            variant = typeId == null ? null : String.valueOf(typeId);
         }
         return variant;
     }

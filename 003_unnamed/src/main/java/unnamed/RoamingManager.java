@@ -129,11 +129,19 @@ public final class RoamingManager {
     }
 
     public static void queryWithFilter(Context context, String parentPath, boolean shouldCacheSub, PathFilter filter) {
-        getImpl(context).queryWithFilter(context, parentPath, shouldCacheSub, filter);
+        RoamingImpl impl2 = getImpl(context);
+        if (impl2 == null) {
+            return;
+        }
+        impl2.queryWithFilter(context, parentPath, shouldCacheSub, filter);
     }
 
     public static void requestFile(Context context, String remotePath, Callback<String> callback) {
-        getImpl(context).requestFile(context, remotePath, callback);
+        RoamingImpl impl2 = getImpl(context);
+        if (impl2 == null) {
+            return;
+        }
+        impl2.requestFile(context, remotePath, callback);
     }
 
     public static void dispose() {

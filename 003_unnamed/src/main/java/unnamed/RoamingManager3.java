@@ -122,9 +122,9 @@ public final class RoamingManager3 {
     }
 
     /**
-     * Blocks the calling thread on buffer.read(), and an interrupted wait answers false. Only
-     * onSuccess offers a value, and the error path puts nothing into the buffer. isFromService
-     * true suppresses the roaming-changed notice, which is how logout calls it.
+     * Blocks the calling thread on buffer.read(), and an interrupted wait answers false.
+     * onSuccess offers true and onError offers false. isFromService true suppresses the
+     * roaming-changed notice, which is how logout calls it.
      */
     public boolean syncBlocking(final boolean isFromService) {
         final BlockingBuffer<Boolean> buffer = new BlockingBuffer<Boolean>();
@@ -133,6 +133,11 @@ public final class RoamingManager3 {
                 if (!isFromService)
                     notifyRoamingChanged(true);
                 buffer.offer(Boolean.valueOf(true));
+            }
+
+            @Override
+            public final void onError(SdkException e) {
+                buffer.offer(Boolean.valueOf(false));
             }
         };
         cloudClient.setOffline(true, listener);
@@ -220,8 +225,9 @@ public final class RoamingManager3 {
      */
     public final void loginWithAccount(String accountJson) {
         if (!TextUtils.isEmpty(accountJson)) {
-            account = Session.fromJsonString(accountJson);
-            if (account != null) {
+            Session parsed = Session.fromJsonString(accountJson);
+            if (parsed != null) {
+                account = parsed;
                 cloudClient.setSession(account);
                 QingSdk.getSessionManager().setEnableRoaming(account.getUser().roamingSwitch);
                 setRoamingNetworkType(0);

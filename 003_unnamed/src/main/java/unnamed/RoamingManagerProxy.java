@@ -102,12 +102,17 @@ public final class RoamingManagerProxy {
     }
 
     /**
-     * Only detail events are forwarded; progress, result and success use TaskCallbackAdapter's
-     * handling. Expects a non-null detail bundle.
+     * Only error results and detail events are forwarded; progress and success use
+     * TaskCallbackAdapter's handling. Expects a non-null detail bundle.
      */
     public final void fetchStringWithId(String id, long itemId, String originalPath, String path, String eTag, final TaskListener2<String> listener) {
 
         this.roamingClient.requestWithId(id,itemId, originalPath, path,eTag, new TaskCallbackAdapter() {
+            @Override
+            public void onResult(Bundle resultData) throws RemoteException {
+                listener.onError(parseResultCode(resultData));
+            }
+
             @Override
             public void onDetail(Bundle resultData) throws RemoteException {
                 if ("key_status_ok".equals(resultData.getString("key_status_code"))) {
@@ -150,6 +155,13 @@ public final class RoamingManagerProxy {
             @Override
             public void onResult(Bundle resultData) throws RemoteException {
                 listener.onError(parseResultCode(resultData));
+            }
+
+            @Override
+            public void onDetail(Bundle resultData) throws RemoteException {
+                if (resultData != null && "key_status_ok".equals(resultData.getString("key_status_code"))) {
+                    listener.onResult(JSONUtil.instance(resultData.getString("key_result"), Boolean.class));
+                }
             }
 
             @Override

@@ -171,11 +171,16 @@ public final class RoamingMenuCommands {
             client().requestWithToggle(((RoamingRecord) params[0]).recordId, (Boolean) params[1], new TaskCallbackAdapter() {
                 @Override
                 public void onDetail(Bundle resultData) {
-                    final RoamingRecord record = JSONUtil.instance(resultData.getString("key_result"), RoamingRecord.class);
+                    final RoamingRecord record = resultData != null && "key_status_ok".equals(resultData.getString("key_status_code"))
+                            ? JSONUtil.instance(resultData.getString("key_result"), RoamingRecord.class) : null;
                     UiThread.runOnMainThread(new Runnable() {
                         @Override
                         @SuppressWarnings("unchecked")
                         public void run() {
+                            if (record == null) {
+                                ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                                return;
+                            }
                             EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_crud, record, 3);
                             if (result != null) {
                                 ((RoamingManager.Callback<Object>) result[0]).onResult(record);

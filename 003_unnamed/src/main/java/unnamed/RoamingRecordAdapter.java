@@ -267,8 +267,8 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
             @Override
             public final boolean onLongClick(View v) {
                 RoamingRecordAdapter.this.actionListener.onItemLongPress(item);
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click, so no normal click follows.
+                return true;
             }
         });
         String fileName = item.name;
@@ -435,6 +435,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 // Sets today at 00:00:00 from YEAR, MONTH and DAY_OF_MONTH. add() crosses month
                 // and year ends, so on the 1st, yesterday falls in the previous month.
                 calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 calendar.add(5, -1);
                 RoamingRecordAdapter.this.yesterdayStart = calendar.getTimeInMillis();
                 calendar.add(5, 1);

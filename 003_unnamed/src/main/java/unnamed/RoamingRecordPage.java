@@ -189,7 +189,7 @@ public final class RoamingRecordPage extends RoamingViewBase {
 
 	@Override
 	public final void enableLoadMore(boolean flag) {
-		getRecordListView().setPullLoadEnable(true);
+		getRecordListView().setPullLoadEnable(flag);
 	}
 
 	@Override

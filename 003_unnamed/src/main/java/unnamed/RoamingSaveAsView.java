@@ -302,8 +302,9 @@ public final class RoamingSaveAsView extends SaveDialogBase {
     public final void setOkEnabled(boolean enabled) {
         if (isRoamingSaveMode()) {
             getSaveButton().setEnabled(true);
+        } else {
+            getSaveButton().setEnabled(enabled);
         }
-        getSaveButton().setEnabled(enabled);
     }
 
     @Override
@@ -458,6 +459,8 @@ public final class RoamingSaveAsView extends SaveDialogBase {
 
     @Override
     public final void willOrientationChanged(int newOrientation) {
-        updateLayout();
+        if (WindowUtils.isTablet(this.mContext)) {
+            updateLayout();
+        }
     }
 }

@@ -96,7 +96,9 @@ public final class RoamingSettingPanel implements ViewPage {
 
     @Override
     public final boolean isShowing() {
-        this.listener.onPanelClose();
+        if (this.listener != null) {
+            this.listener.onPanelClose();
+        }
         return true;
     }
 

@@ -52,14 +52,14 @@ public abstract class RoamingTabBase {
             else {
                 listView = new RoamingTabView(mContext, new RoamingEventHandler());
             }
-            long timeBaseStart = System.currentTimeMillis();
+            final long timeBaseStart = System.currentTimeMillis();
             long savedAtcTime = CloudConfig.lastSyncTime;
             long modifyTime = 0;
             int offset = 0;
-            int maxCount = 50;
+            int maxCount = CloudConfig.maxRetryCount;
             // Here the first argument is always true, while the refresh path passes true only when
-            // there is no network. The page size is fixed at 50 rather than
-            // CloudConfig.maxRetryCount.
+            // there is no network. The page size is CloudConfig.maxRetryCount, as in the refresh
+            // path.
             cloudService.fetchRecords(true, true, timeBaseStart, offset, savedAtcTime, modifyTime, maxCount, new SimpleTaskListener() {
 
                 @Override
@@ -84,6 +84,8 @@ public abstract class RoamingTabBase {
 
                 @Override
                 public void onSuccess() {
+                    pageOffset = 0;
+                    CloudConfig.usedTraffic = timeBaseStart;
                     EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_refresh_all, true, false);
                 }
             });
@@ -286,7 +288,7 @@ public abstract class RoamingTabBase {
                     // Only non-local records count toward a full page. For example, with page size
                     // 20, 18 remote plus 5 local records gives hasMore false.
                     int count = 0;
-                    for(int i = 0; i < list.size(); i ++){
+                    for(int i = 0; list != null && i < list.size(); i ++){
                         if (!list.get(i).isLocalRecord)
                             count++;
                     }
@@ -295,7 +297,9 @@ public abstract class RoamingTabBase {
 
                         @Override
                         public void run() {
-                            getListView().appendRecords(list);
+                            if (list != null) {
+                                getListView().appendRecords(list);
+                            }
                             getListView().setRefreshEnabled(hasMore);
                         }
                     }, false);
@@ -401,6 +405,7 @@ public abstract class RoamingTabBase {
 
                                 @Override
                                 public void onError(int errCode) {
+                                    buffer.offer(false);
                                 }
                             });
                         } else {
@@ -429,6 +434,11 @@ public abstract class RoamingTabBase {
                                 public void onResult(Object result) {
                                     String path = (String)result;
                                     buffer.offer(!TextUtils.isEmpty(path));
+                                }
+
+                                @Override
+                                public void onError(int errCode) {
+                                    buffer.offer(false);
                                 }
                             });
                         }

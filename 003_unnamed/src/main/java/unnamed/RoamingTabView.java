@@ -368,7 +368,7 @@ public final class RoamingTabView extends RoamingViewBase {
 
 	@Override
 	public void enableLoadMore(boolean enable) {
-		getRecordListView().setPullLoadEnable(true);
+		getRecordListView().setPullLoadEnable(enable);
 	}
 
 	@Override
@@ -461,8 +461,8 @@ public final class RoamingTabView extends RoamingViewBase {
 			animation.setAnimationListener(new DividerShowListener(propertyPanel));
 			propertyPanel.dragGroup.startAnimation(animation);
 
-			// The delay is the animation's own duration of 500 ms, so it stays in step with the
-			// slide-in.
+			// Despite its name, hidePanelDelayed only clears the finished slide-in animation; the
+			// panel stays. The delay is the animation's own duration of 500 ms.
 			propertyPanel.hidePanelDelayed(animation.getDuration());
 
 			propertyPanel.activity.addOrientationListener(propertyPanel.dragGroup);

@@ -31,7 +31,7 @@ public abstract class RoundingUtil {
 
     public static double roundSignificantDouble(double value, int precision) {
         // 0.0 検出
-        return (value != 0) ? roundToSignificant(value, 9).doubleValue() : value;
+        return (value != 0) ? roundToSignificant(value, precision).doubleValue() : value;
     }
 
     /*************************************************************************

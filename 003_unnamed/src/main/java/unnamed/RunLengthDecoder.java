@@ -44,7 +44,7 @@ public class RunLengthDecoder
 					{
 						int dx = data[start + inOffs++] & 0xff;
 						int dy = data[start + inOffs++] & 0xff;
-						outOffs += dx * align + dy;
+						outOffs += dy * align + dx;
 					}
 					else if (header >= 3)
 					{
@@ -82,7 +82,7 @@ public class RunLengthDecoder
 				byte value = data[start + inOffs++];
 				if (header != 0)
 				{
-					byte v1 = (byte) (value >> 4);
+					byte v1 = (byte) ((value >> 4) & 0x0f);
 					byte v2 = (byte) (value & 0x0f);
 					int i;
 					for (i = 0; i + 1 < header; i += 2)
@@ -111,14 +111,14 @@ public class RunLengthDecoder
 					{
 						int dx = data[start + inOffs++] & 0xff;
 						int dy = data[start + inOffs++] & 0xff;
-						outOffs += dx * align + dy;
+						outOffs += dy * align + dx;
 					}
 					else if (header >= 3)
 					{
 						for (int i = 0; i < header; i++)
 						{
 							value = data[start + inOffs++];
-							result[outOffs++] = (byte) (value >> 4);
+							result[outOffs++] = (byte) ((value >> 4) & 0x0f);
 
 							if (++i < header)
 							{

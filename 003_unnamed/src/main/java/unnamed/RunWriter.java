@@ -116,6 +116,9 @@ public final class RunWriter extends TagHandler {
             }
             ensureSmartTagWriter();
             ensureStructuredTagWriter();
+            if (this.softHyphenWriter == null) {
+                this.softHyphenWriter = new SoftHyphen(this.context, this.options);
+            }
             // setContent and clearContent reach the children in this array order. Each slot holds
             // whatever its field contains at this moment.
             this.children = new ContentBinder[]{this.textWriter, this.breakWriter, this.tabWriter, this.softHyphenWriter, this.fieldCharWriter, this.objectWriter, this.fieldRefWriter, this.drawingWriter, this.frameWriter, this.smartTagWriter, this.structuredTagWriter};

@@ -449,6 +449,8 @@ public final class SaveAsView extends SaveDialogBase {
 
     @Override
     public final void willOrientationChanged(int newOrientation) {
-        updateLayout();
+        if (WindowUtils.isTablet(this.mContext)) {
+            updateLayout();
+        }
     }
 }

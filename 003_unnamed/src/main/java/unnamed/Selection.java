@@ -160,7 +160,7 @@ public final class Selection {
 
     public Paragraph getParagraph() {
         String text = bodyText();
-        int start = getStart();
+        int start = Math.min(getStart(), text.length());
         int from = start;
         while (from > 0 && "\r\n\f".indexOf(text.charAt(from - 1)) < 0) {
             from--;

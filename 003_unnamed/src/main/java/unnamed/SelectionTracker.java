@@ -65,20 +65,23 @@ public final class SelectionTracker {
 			lastRow = GridView.maxRows - 1;
 		}
 		if (!wholeRows && !wholeColumns && sheet != null) {
-			// grow until no merged area sticks out: corners are enough for the usual small blocks
+			// grow until no merged area sticks out: every cell on the block's edge is checked
 			boolean grown = true;
 			while (grown) {
 				grown = false;
-				int[][] corners = { { firstRow, firstCol }, { firstRow, lastCol }, { lastRow, firstCol }, { lastRow, lastCol } };
-				for (int[] corner : corners) {
-					CellRange merged = sheet.getMergedRange(corner[0], corner[1]);
-					if (merged != null && (merged.getFirstRow() < firstRow || merged.getLastRow() > lastRow
-							|| merged.getFirstColumn() < firstCol || merged.getLastColumn() > lastCol)) {
-						firstRow = Math.min(firstRow, merged.getFirstRow());
-						lastRow = Math.max(lastRow, merged.getLastRow());
-						firstCol = Math.min(firstCol, merged.getFirstColumn());
-						lastCol = Math.max(lastCol, merged.getLastColumn());
-						grown = true;
+				int top = firstRow, bottom = lastRow, left = firstCol, right = lastCol;
+				for (int r = top; r <= bottom; r++) {
+					int step = (r == top || r == bottom) ? 1 : Math.max(1, right - left);
+					for (int c = left; c <= right; c += step) {
+						CellRange merged = sheet.getMergedRange(r, c);
+						if (merged != null && (merged.getFirstRow() < firstRow || merged.getLastRow() > lastRow
+								|| merged.getFirstColumn() < firstCol || merged.getLastColumn() > lastCol)) {
+							firstRow = Math.min(firstRow, merged.getFirstRow());
+							lastRow = Math.max(lastRow, merged.getLastRow());
+							firstCol = Math.min(firstCol, merged.getFirstColumn());
+							lastCol = Math.max(lastCol, merged.getLastColumn());
+							grown = true;
+						}
 					}
 				}
 			}

@@ -67,6 +67,10 @@ public final class SessionImpl implements Session2 {
 						.equals(((Session2) object).getSessionId()));
 	}
 
+	public final int hashCode() {
+		return sessionId == null ? 0 : sessionId.hashCode();
+	}
+
 	public final String getUser() {
 		return user;
 	}

@@ -51,7 +51,7 @@ public final class ShapeStyle extends BaseStyle implements StyleInterface {
 
     @Override
     public final float getRotation() {
-        return properties.getFloat(7, 1.0F);
+        return properties.getFloat(7, 0.0F);
     }
 
     @Override

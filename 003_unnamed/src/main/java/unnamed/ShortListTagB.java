@@ -6,7 +6,7 @@ public final class ShortListTagB extends ChunkParser {
 
     @Override
     public final ChunkParser parse(PictReader reader, int i) {
-        IntListTagB tag = new IntListTagB();
+        ShortListTagB tag = new ShortListTagB();
         reader.skip(16);
         tag.count = reader.readIntLE();
         tag.coords = reader.readShorts(tag.count << 1);

@@ -35,7 +35,10 @@ public final class StartupTask implements Runnable {
         List helpItems = new ArrayList();
         // Japan builds use the single help item; other builds use the phone help list.
         if (FeatureChecker.isJapanVersion()) {
-            helpItems.add(OfficeApp.getInstance().getFileTypeHelper().loadHelp());
+            DocumentCatalog.HelpItem loadHelp = OfficeApp.getInstance().getFileTypeHelper().loadHelp();
+            if (loadHelp != null) {
+                helpItems.add(loadHelp);
+            }
         } else {
             helpItems = OfficeApp.getInstance().getFileTypeHelper().loadPhoneHelp();
         }

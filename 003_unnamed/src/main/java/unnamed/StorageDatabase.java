@@ -195,8 +195,8 @@ public final class StorageDatabase extends DatabaseManager {
 	private static Comparator<StorageItem> orderComparator = new Comparator<StorageItem>() {
 		@Override
 		public int compare(StorageItem s1, StorageItem s2) {
-			// Lower order sorts first. Equal orders never return 0.
-			return (s1.order > s2.order) ? 1 : -1;
+			// Lower order sorts first. Equal orders return 0.
+			return (s1.order > s2.order) ? 1 : ((s1.order < s2.order) ? -1 : 0);
 		}
 	};
 

@@ -112,7 +112,7 @@ public final class StorageDownloader {
 
                 // The record is saved only if the transfer was not cancelled. It stores
                 // d.userName, the encoded form.
-                if (!listener.isCancelled()) {
+                if (listener == null || !listener.isCancelled()) {
                     SyncRecord syncRecord = sp.getFileRoot(remote);
                     syncRecord.filePath = local;
                     syncRecord.filePathMd5 = PathUtil.toMd5(local);

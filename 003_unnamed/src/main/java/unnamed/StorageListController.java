@@ -216,7 +216,9 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 				LogoutDialog.show(StorageListController.this.activity, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						StorageListController.this.currentPage.loadData();
+						if (StorageListController.this.currentPage != null) {
+							StorageListController.this.currentPage.loadData();
+						}
 					}
 				});
 			}

@@ -77,13 +77,14 @@ public final class StoragePaths2 {
      * @return path list
 	 */
     public static ArrayList<String> readMountPoints() {
+        Process proc = null;
         try {
 
             final ArrayList<String> pathList = new ArrayList<String>();
 			final Runtime runtime = Runtime.getRuntime();
 			// Reads all of the shell "mount" output in 1 KB chunks. Each chunk is decoded
 			// separately with the default charset.
-			final Process proc = runtime.exec("mount");
+			proc = runtime.exec("mount");
 			final InputStream is = proc.getInputStream();
 			final byte[] buffer = new byte[1024];
             final StringBuffer out = new StringBuffer();
@@ -126,6 +127,15 @@ public final class StoragePaths2 {
 		} catch (final Exception e) {
             e.getMessage();
 			return null;
+		} finally {
+            if (proc != null) {
+                try {
+                    proc.getInputStream().close();
+                } catch (final Exception e) {
+                    e.getMessage();
+                }
+                proc.destroy();
+            }
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Table names, columns, provider URIs and row converters for the upload queue and the sync
@@ -58,6 +59,7 @@ public final class StorageSyncContract {
                 String timeStr = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TASK_TIME));
                 // CURRENT_TIMESTAMP 使用24小时制
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 createTime = format.parse(timeStr).getTime();
             } catch (ParseException e) {
             }

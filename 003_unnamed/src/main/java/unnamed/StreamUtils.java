@@ -52,7 +52,12 @@ public final class StreamUtils {
         }
         Header encoding = entity.getContentEncoding();
         if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
-            in = new GZIPInputStream(in);
+            try {
+                in = new GZIPInputStream(in);
+            } catch (IOException e) {
+                closeQuietly(in);
+                throw e;
+            }
         }
         return readBytes(in);
     }

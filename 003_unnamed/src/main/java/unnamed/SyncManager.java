@@ -301,15 +301,15 @@ public class SyncManager {
                         
                         if (netRecord != null) {
                             String name = f.getName();
-                            // lastIndexOf gives -1 for a name without a dot, and substring(0, -1)
-                            // then throws. The catch below counts that as an upload error. For
+                            // A name without a dot keeps its whole name and gets no suffix. For
                             // example, report.docx becomes report(conflict text plus
                             // yyyy-MM-dd-HH-mm).docx.
-                            String fileName = name.substring(0, name.lastIndexOf("."));  //文件名
-                            String oraSuffix = name.substring(name.lastIndexOf(".") + 1);  //文件类型(上传之前)
+                            int dot = name.lastIndexOf(".");
+                            String fileName = dot >= 0 ? name.substring(0, dot) : name;  //文件名
+                            String oraSuffix = dot >= 0 ? "." + name.substring(dot + 1) : "";  //文件类型(上传之前)
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
                             String date = formatter.format(new Date());
-                            String conflictName = fileName +"(" + context.getString(R.string.documentmanager_livespace_upload_conflict)+ date + ")." + oraSuffix;
+                            String conflictName = fileName +"(" + context.getString(R.string.documentmanager_livespace_upload_conflict)+ date + ")" + oraSuffix;
                             
                             switch (storageType) {
                                 case 9:
@@ -349,7 +349,7 @@ public class SyncManager {
                         else {  //服务器中没有该文件时
                             uploadFile(f, record, provider);
                         }
-                        // Reached after any outcome of the branch above, including a download.
+                        // Reached after any outcome of the branch above.
                         markUploadFinished(t.filePathMd5);
                         sendMessage(new UploadEvent(UploadEvent.UploadStatus.finish, 0, null, f, account, record.netParent));
                     } catch (Exception e) {

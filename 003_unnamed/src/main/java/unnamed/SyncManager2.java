@@ -88,17 +88,19 @@ public final class SyncManager2 {
 
 	/**
 	 * Tries the upload up to three times and stops at the first success. A failure on the last
-	 * attempt is dropped silently.
+	 * attempt puts the id back in the pending queue and returns false.
 	 */
-	private void loadWithRetry(String mRecordId, FileSummary mRecord) {
+	private boolean loadWithRetry(String mRecordId, FileSummary mRecord) {
 		for (int i = 0; i < 3; i++) {
 			try {
 				syncRecord(mRecordId, mRecord);
-				break;
+				return true;
 			} catch (Exception e) {
 				continue;
 			}
 		}
+		pendingQueue.enqueue(new String[]{mRecordId});
+		return false;
 	}
 
 	/**
@@ -357,9 +359,9 @@ public final class SyncManager2 {
 	}
 
 	/**
-	 * Stops as soon as the queue is empty or sync becomes paused, unauthorized, disabled or
-	 * unavailable. The final write persists whatever is left. Ids whose record is gone from the
-	 * cache are dropped.
+	 * Stops as soon as the queue is empty, an upload fails all its attempts, or sync becomes
+	 * paused, unauthorized, disabled or unavailable. The final write persists whatever is left.
+	 * Ids whose record is gone from the cache are dropped.
 	 */
 	final void processPending() {
 		while (!pendingQueue.isEmpty() && !paused && server.isAuthorized() && isServiceEnabled() && isServiceAvailable()) {
@@ -381,7 +383,9 @@ public final class SyncManager2 {
 						syncRecord(recordId, record);
 					} catch (Exception e) {
 						// After a failed upload, up to three more attempts follow.
-						loadWithRetry(recordId, record);
+						if (!loadWithRetry(recordId, record)) {
+							break;
+						}
 					} finally {
 						record.setTrackingChanges(true);
 					}

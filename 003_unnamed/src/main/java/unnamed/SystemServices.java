@@ -49,6 +49,14 @@ public final class SystemServices {
             }
             String mimeType = description.hasMimeType("text/html") ? "text/html" : "text/plain";
             try {
+                if (this.assetFileDescriptor != null) {
+                    try {
+                        this.assetFileDescriptor.close();
+                    } catch (IOException e2) {
+                        Log.e(TAG, "IOException", e2);
+                    }
+                    this.assetFileDescriptor = null;
+                }
                 this.assetFileDescriptor = this.mContentResolver.openTypedAssetFileDescriptor(itemAt.getUri(), mimeType, null);
                 if (this.assetFileDescriptor == null) {
                     return null;

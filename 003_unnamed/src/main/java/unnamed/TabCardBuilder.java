@@ -185,7 +185,7 @@ public final class TabCardBuilder {
         int start = path.lastIndexOf("/") + 1;
         int end = path.lastIndexOf(".");
         String fileNamePart;
-        if (end != -1) {
+        if (end >= start) {
             fileNamePart = path.substring(start, end);
         } else {
             fileNamePart = path.substring(start);

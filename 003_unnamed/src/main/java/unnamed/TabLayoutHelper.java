@@ -174,7 +174,7 @@ public final class TabLayoutHelper {
      * Shared by all hosts. cancelPreload clears it, which stops a running loop at its next tab; a
      * new preload sets it again.
      */
-    private static boolean running = true;
+    private static volatile boolean running = true;
 
     /**
      * Starts only when iP() holds a NullPicTask. At most 7 previews load, because count is checked
@@ -190,7 +190,7 @@ public final class TabLayoutHelper {
                     protected Object doInBackground(Object... params) {
                         running = true;
                         int count = 0;
-                        for (int i = 0; i < host.getChildCount() && running && count <= 6; i++) {
+                        for (int i = 0; i < host.getChildCount() && running && !isCancelled() && count <= 6; i++) {
                             FlyingTab current = (FlyingTab) host.getChildAt(i);
                             if (i != index) {
                                 if (FlyingTabLayoutHelper.isAtStartEdge(current,
@@ -258,15 +258,17 @@ public final class TabLayoutHelper {
                     public void runTask(Object... parameters) {
                         host.addTab(tab);
                         tab.setVisibility(View.INVISIBLE);
+                        tab.measure(View.MeasureSpec.makeMeasureSpec(host.getWidth(), View.MeasureSpec.AT_MOST),
+                                View.MeasureSpec.makeMeasureSpec(host.getHeight(), View.MeasureSpec.AT_MOST));
                         if (OrientationUtils.getOrientation(host) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                             // Centres the tab across the host, e.g. host 720 wide and tab 600 wide
                             // give x = 60; the position along the other axis is kept.
-                            int x = (host.getWidth() - tab.getWidth()) / 2;
+                            int x = (host.getWidth() - tab.getMeasuredWidth()) / 2;
                             int y = ViewUtil.getPosition(tab)[1];
                             ViewUtil.moveTab(tab, x, y);
                         } else {
                             int x = ViewUtil.getPosition(tab)[0];
-                            int y = (host.getHeight() - tab.getHeight()) / 2;
+                            int y = (host.getHeight() - tab.getMeasuredHeight()) / 2;
                             ViewUtil.moveTab(tab, x, y);
                         }
                     }

@@ -113,7 +113,7 @@ public final class TabLayoutUtil {
 	// blocks until the main thread has run the posted task
 	static void waitForAnimation() {
 		class DoneFlag {
-			public boolean done = false;
+			public volatile boolean done = false;
 		}
 		final DoneFlag flag = new DoneFlag();
 		new UiTask()

@@ -138,7 +138,9 @@ public class TabListController implements DocumentPanel, TabSelector {
                 this.flyingTabHost.setAdapter(adapter, getCurrentTabIndex(), isBack);
             }
         } else if (this.paddingChanged || !TabUtils.isSameRecordList(this.tabs, tabs) || this.flyingTabHost.getChildCount() != tabs.size()) {
-            this.tabs.clear();
+            if (this.tabs != tabs) {
+                this.tabs.clear();
+            }
             this.tabs = tabs;
             // After an open animation, the rebind is treated as not going back, and the saved
             // paddings are put back.

@@ -129,7 +129,8 @@ public final class TabSlideTask extends BackgroundTask2 {
 					final int index = tab.getIndex();
 					tab.setTransparent(255);
 					tab.getHost().selectTab(index);
-					tab.getHost().getTabListener().onTabSelected(index);
+					if (tab.getHost().getTabListener() != null)
+						tab.getHost().getTabListener().onTabSelected(index);
 					if ( recoverTab != null )
 					{
 						recoverTab.setVisibility( View.VISIBLE );

@@ -81,7 +81,7 @@ public final class TabSnapTask extends TabFlingTask {
                     completed = ((FlyingTab) tab.getHost().getChildAt(0)).getRotateDegree3D() < 1.0F;
                 }
 
-                if (completed) {
+                if (completed || fm == null) {
                     break;
                 }
 

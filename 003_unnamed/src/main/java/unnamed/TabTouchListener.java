@@ -283,7 +283,7 @@ public final class TabTouchListener implements View.OnTouchListener {
             touchstate.downPoint[1] = motionevent.getRawY();
             touchstate.dragMode = TouchState.DragMode.DRAG_NONE;
             touchstate.velocity[0] = 0.0f;
-            touchstate.velocity[1] = 1.0f;
+            touchstate.velocity[1] = 0.0f;
             touchstate.lastPoint[0] = motionevent.getRawX();
             touchstate.lastPoint[1] = motionevent.getRawY();
             // The tab's location at down is kept, so the transform and end tasks work from where

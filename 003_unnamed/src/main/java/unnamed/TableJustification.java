@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TableJustification extends Element
 {
-    public static final Class<?> elementClass = Table2.class;
+    public static final Class<?> elementClass = TableJustification.class;
     private static final String[] elementNames = new String[]{"jc",};
 
     /**

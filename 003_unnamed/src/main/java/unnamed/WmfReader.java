@@ -38,9 +38,13 @@ public class WmfReader extends ChunkReader
 		}
 	}
 
-	private static void registerHandlers()
+	private static synchronized void registerHandlers()
 	{
-		tagHandlers = new HashMap<Integer, Chunk>(64);
+		if (WmfReader.tagHandlers != null)
+		{
+			return;
+		}
+		Map<Integer, Chunk> tagHandlers = new HashMap<Integer, Chunk>(64);
 
 		tagHandlers.put(0x325, new WmfRecord805());
 		tagHandlers.put(0x103, new SetMapMode());
@@ -87,9 +91,10 @@ public class WmfReader extends ChunkReader
 		tagHandlers.put(0x0201, new SetBkColor());
 		tagHandlers.put(0x0102, new SetBkMode2());
 		tagHandlers.put(0x0142, new SelectFontRecord());
+		WmfReader.tagHandlers = tagHandlers;
 	}
 
-	private static Map<Integer, Chunk> tagHandlers;
+	private static volatile Map<Integer, Chunk> tagHandlers;
 	public static byte[] chunkHeaderBuffer = new byte[6];
 
 	@Override

@@ -290,7 +290,7 @@ public final class WordDocumentWriter extends DocumentCore
 			{
 				// Writes a six-byte header of marker, count and extra size, then the entries
 				// packed into one totalSize buffer. Each entry is an id short with the name at +2,
-				// advancing by entry.getSize().
+				// advancing by entry.getSize() and extraSize zero bytes.
 				byte[] rawData = new byte[6];
 				ByteEncoder.putShort(rawData, 0, table.marker);
 				ByteEncoder.putShort(rawData, 2, table.entryCount);
@@ -306,7 +306,7 @@ public final class WordDocumentWriter extends DocumentCore
 							totalBytesWritten, entry.id);
 					StringCodec.putString(
 							entry.name, rawData, totalBytesWritten + 2);
-					totalBytesWritten += entry.getSize();
+					totalBytesWritten += entry.getSize() + table.extraSize;
 				}
 
 				docstream.write(rawData);

@@ -137,6 +137,9 @@ public class RoamingRecordsTest {
             assertTrue(RoamingManager.isLoggedIn());
             assertEquals("alice", roaming.getUserName());
             assertEquals(100 * 1024 * 1024, roaming.getQuota());
+            // A second sign-in whose answer is no session, as the client hands it on, leaves alice signed in.
+            RoamingManagerProxy.getInstance(home).login("no session");
+            assertTrue(RoamingManager.isLoggedIn());
 
             // Back home, "Open storage" holds the cloud documents, which list alice's own documents.
             home.findViewById(R.id.back).performClick();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.ProgramStartTest;
+
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
@@ -89,5 +92,26 @@ public class CompoundDocumentTest {
         byte[] start = new byte[10];
         assertEquals(10, in.read(start));
         assertArrayEquals("PK package".getBytes("UTF-8"), start);
+    }
+
+    /** Opening a password-protected OOXML file leaves the other files in the program's temp folder. */
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
+    public void passwordOpenKeepsTheOtherTempFiles() throws Exception {
+        POIFSFileSystem fileSystem = new POIFSFileSystem();
+        Encryptor encryptor = new EncryptionInfo(EncryptionMode.standard).getEncryptor();
+        encryptor.confirmPassword("secret");
+        OutputStream encrypted = encryptor.getDataStream(fileSystem);
+        encrypted.write("PK package".getBytes("UTF-8"));
+        encrypted.close();
+        File locked = File.createTempFile("locked", ".docx");
+        OutputStream out = new FileOutputStream(locked);
+        fileSystem.writeFilesystem(out);
+        out.close();
+        File other = new File(OfficeApp.getInstance().tempDir, "letter.docx.~tmp");
+        other.createNewFile();
+
+        new FileTypeDetector(locked).detectType("secret");
+        assertTrue(other.delete());
     }
 }

@@ -134,6 +134,32 @@ public class StorageSyncTest {
         }
     }
 
+    /** A file without an extension, saved over its copy in Dropbox's top folder, goes back. */
+    @Test
+    public void fileWithoutExtensionSavedOverItsDropboxCopyGoesBack() throws Exception {
+        File account = Files.createTempDirectory("dropbox").toFile();
+        File remote = new File(account, "notes");
+        Files.write(remote.toPath(), "hello".getBytes("UTF-8"));
+        System.setProperty("dropbox.root", account.getPath());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity manager = openStorageList(app);
+            click(manager, manager.getString(R.string.dropbox));
+            Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            waitFor(manager, "notes");
+            StorageItem dropbox = null;
+            for (StorageItem item : StorageFactoryHolder.getFactory().listStorages(app, true)) {
+                dropbox = item.type == 4 ? item : dropbox;
+            }
+            File local = new File(StorageFactoryHolder.getFactory().createSession(dropbox).getBasePath() + "notes");
+            local.getParentFile().mkdirs();
+            assertSavedBack(app, 4, local, remote);
+            settle();
+        } finally {
+            System.clearProperty("dropbox.root");
+        }
+    }
+
     /** A new file saved into the Dropbox storage's top folder arrives in the account. */
     @Test
     public void newFileSavedIntoDropboxArrives() throws Exception {

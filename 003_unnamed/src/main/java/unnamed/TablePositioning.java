@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TablePositioning extends Element4
 {
-    public static final Class<?> elementClass = TablePropertiesWithChange.class;
+    public static final Class<?> elementClass = TablePositioning.class;
     private static final String[] childNames = new String[] { "tblpPr" };
 
     /**

@@ -6,10 +6,10 @@ package unnamed;
 public final class TablePropertiesExceptionChange extends RevisionMark
 {
     private static final String[] childNames = new String[] { "tblPrExChange" };
-    public static final Class<?> elementClass = TablePropertiesChange.class;
+    public static final Class<?> elementClass = TablePropertiesExceptionChange.class;
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrExChange-tblPrEx", TablePropertiesExceptionChange.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrExChange-tblPrEx", TablePropertiesException.class);
     }
 
     public TablePropertiesExceptionChange(XmlNode node)

@@ -82,13 +82,19 @@ public final class TagEntry
    public final boolean equals(Object obj)
    {
       boolean result = false;
-      if (obj != null)
+      if (obj instanceof TagEntry)
       {
          TagEntry tag = (TagEntry) obj;
          result = (child != null ? child.equals(tag.child) : tag.child == null ) && tag.offset == offset &&
             tag.flags == flags && Arrays.equals(tag.reserved,reserved);
       }
       return result;
+   }
+
+   @Override
+   public final int hashCode()
+   {
+      return 31 * (31 * offset + flags) + Arrays.hashCode(reserved);
    }
 
    public final byte[] toByteArray()

@@ -252,11 +252,12 @@ public final class TaskManager2 {
     }
 
     /**
-     * Works on the list as last loaded, without reloading. Returns true whenever the path is
+     * Reloads the list before working on it. Returns true whenever the path is
      * found, even if nothing changed. ACTIVATE always stamps a new time and forces a save.
      */
     public final boolean updateTaskState(String str, FileStatus2 fileStatus2) {
         boolean z = false;
+        refreshTasks();
         if (!(this.tasks.size() == 0 || str == null || str.length() == 0)) {
             int i = 0;
             while (true) {

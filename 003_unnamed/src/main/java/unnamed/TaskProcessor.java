@@ -34,7 +34,7 @@ public final class TaskProcessor {
     public final void run() {
       Logger2.verbose("start task processor: " + this);
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-      while (true) {
+      while (!this.stopRequested) {
         try {
 
           // get a task

@@ -28,8 +28,11 @@ public final class TempFileData implements StreamHolder {
 			file = File.createTempFile("raw-", null, new File(AppPaths.getRootPath()));
 			file.deleteOnExit();
 			FileOutputStream result = new FileOutputStream(file);
-			result.write(imageData);
-			result.close();
+			try {
+				result.write(imageData);
+			} finally {
+				result.close();
+			}
 		} catch (IOException e) {
 			throw new RuntimeException("Can not write file to temporary directory!!!");
 		}
@@ -45,8 +48,11 @@ public final class TempFileData implements StreamHolder {
 		}
 
 		FileOutputStream result = new FileOutputStream(f);
-		result.write(imageData);
-		result.close();
+		try {
+			result.write(imageData);
+		} finally {
+			result.close();
+		}
 
 		return new TempFileData(f);
 	}
@@ -61,8 +67,11 @@ public final class TempFileData implements StreamHolder {
 		}
 		FileOutputStream result = new FileOutputStream(f);
 
-		IoUtils.copyStream(stream, size, result);
-		result.close();
+		try {
+			IoUtils.copyStream(stream, size, result);
+		} finally {
+			result.close();
+		}
 		return new TempFileData(f);
 	}
 
@@ -93,8 +102,11 @@ public final class TempFileData implements StreamHolder {
 			try {
 				byte[] result = new byte[getSize()];
 				FileInputStream fis = new FileInputStream(file);
-				fis.read(result);
-				fis.close();
+				try {
+					fis.read(result);
+				} finally {
+					fis.close();
+				}
 				return result;
 			} catch (IOException e) {
 			}

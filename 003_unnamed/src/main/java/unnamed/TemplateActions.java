@@ -43,7 +43,8 @@ public final class TemplateActions {
     }
 
     /**
-     * Retry dialog: OK dismisses it and starts the download again; Cancel only dismisses it.
+     * Retry dialog: OK dismisses it and starts the download again; Cancel dismisses it and hides
+     * the progress bar.
      */
     private void showDownloadFailedDialog(final TemplateApi.TemplateItem item) {
         final CustomDialog customDialog = new CustomDialog(this.mContext, CustomDialog.IconType.error);
@@ -60,6 +61,7 @@ public final class TemplateActions {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 customDialog.dismiss();
+                EventCenter.getInstance().dispatch(null, EventId.new_online_document_progressBar, false);
             }
         });
         customDialog.show();

@@ -68,11 +68,12 @@ public final class TemplateGridAdapter extends BaseAdapter {
                     ImageView imageView2 = (ImageView) view2.findViewById(R.id.template_local_gridview_itemtype);
                     TextView textView = (TextView) view2.findViewById(R.id.templateName);
                     UserInfo userInfo = this.items.get(i);
+                    InputStream inputStream = null;
                     try {
                         // The thumbnail is read from the app assets using the entry's picture
                         // path. If decoding fails or the asset can't be opened, an opaque white
                         // placeholder is shown (-1 is 0xFFFFFFFF).
-                        InputStream inputStream = OfficeApp.getInstance().getResources().getAssets().open(userInfo.picture);
+                        inputStream = OfficeApp.getInstance().getResources().getAssets().open(userInfo.picture);
                         Bitmap decodeStream = BitmapUtils.decodeStream(inputStream);
                         if (decodeStream == null) {
                             String str = TAG;
@@ -83,6 +84,13 @@ public final class TemplateGridAdapter extends BaseAdapter {
                     } catch (IOException e) {
                         String str2 = TAG;
                         imageView.setImageDrawable(new ColorDrawable(-1));
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e2) {
+                            }
+                        }
                     }
                     imageView.setBackgroundResource(R.drawable.documents_local_template_img_bg_selector);
                     // Only "xls" and "ppt" have their own icons. Any other type, null included,

@@ -11,7 +11,7 @@ public final class ThumbnailLoader {
     private DocumentManager2 thumbCache;
     private Thread workerThread;
     private Callback callback;
-    private boolean stopped;
+    private volatile boolean stopped;
     private Stack<Task> tasks;
 
     public ThumbnailLoader(RecordList cache, Callback callback) {
@@ -73,7 +73,7 @@ public final class ThumbnailLoader {
      * At most one worker runs at a time. While one is alive, new waiting tasks are picked up by
      * its loop.
      */
-    private void startWorker() {
+    private synchronized void startWorker() {
         if (workerThread != null && workerThread.isAlive()) {
             return;
         }
@@ -122,10 +122,13 @@ public final class ThumbnailLoader {
                 }
 
                 // check again avoid leak
-                synchronized (this) {
+                synchronized (ThumbnailLoader.this) {
                     // The task list is cleared only when no waiting task remains.
                     if (nextPendingTask() == null) {
                         tasks.clear();
+                    } else if (task == null && !stopped) {
+                        workerThread = null;
+                        startWorker();
                     }
                 }
                 // The callback is notified once more after the worker exits.

@@ -20,10 +20,10 @@ public final class TiffTileDecoder {
   }
 
   public final TileGrid openImage(int imageIndex) throws IOException {
-    if (IfdReader.countIfds(stream) <= 0) {
+    if (imageIndex < 0 || IfdReader.countIfds(stream) <= imageIndex) {
       throw new IOException("TIFFImageDecoder0");
     } else {
-      return new TileGrid(stream, options, 0);
+      return new TileGrid(stream, options, imageIndex);
     }
   }
 }

@@ -79,7 +79,7 @@ public final class TileGrid {
     horizontalPredictor = false;
     this.stream = stream;
     if (options == null) {
-      options = new DecodeOptions();
+      this.options = options = new DecodeOptions();
     } else {
       this.options = options;
     }
@@ -308,7 +308,7 @@ public final class TileGrid {
     TileInfo tile = new TileInfo(x, y, tileWidth, tileHeight);
     int position = stream.position();
     int size;
-    if (this.tileWidth * bitsPerSample % 8 == 0) {
+    if (tile.width * bitsPerSample % 8 == 0) {
       size = tile.width * bitsPerSample / 8 * tile.height * numBands;
     } else {
       size = (tile.width * bitsPerSample / 8 + 1) * tile.height * numBands;
@@ -338,6 +338,8 @@ public final class TileGrid {
       greenLut = null;
       redLut = null;
     }
-    decoder.free();
+    if (decoder != null) {
+      decoder.free();
+    }
   }
 }

@@ -444,7 +444,7 @@ public abstract class Token {
          */
         public final boolean matches(String text, int start, int end, boolean ignoreCase) {
             this.clear();
-            this.ignoreCase = true;
+            this.ignoreCase = ignoreCase;
             this.scan(text, start, end);
             return this.matchLength > 0;
         }
@@ -983,7 +983,7 @@ public abstract class Token {
             if (!this.closed) {
                 throw new SourceAnalyzeException("bracket not encolsed");
             }
-            if (this.groupIndex == 1 && this.matcher.groupCount() > 0) {
+            if (this.groupIndex == 1 && this.matcher != null && this.matcher.groupCount() > 0) {
                 final String m0 = this.matcher.group(1);
                 if (m0 != null && !ColorNames.isValidIndex(m0)) {
                     throw new SourceAnalyzeException("outer color to inner color fail!");

@@ -192,7 +192,7 @@ public final class TrackPopupMenu extends AnchoredPopup {
 	// ----------------------------------------------------------------------
 
 	public final void setGravity(int gravity) {
-		this.gravity = Gravity.CENTER;
+		this.gravity = gravity;
 	}
 
 	public final void setAutoHeight(boolean value) {

@@ -14,6 +14,7 @@ public final class TtfFontReader extends FontNameReader
     throws IOException
   {
     RandomAccessFile localRandomAccessFile = new RandomAccessFile(paramFile, "r");
+    try {
     byte[] arrayOfByte = new byte[16];
 
     MetricsRecord localMetricsRecord = new MetricsRecord();
@@ -28,7 +29,9 @@ public final class TtfFontReader extends FontNameReader
 
     String str = findFontName(localMetricsRecord.thirdShort, localRandomAccessFile, arrayOfByte);
 
-    localRandomAccessFile.close();
     return str;
+    } finally {
+      localRandomAccessFile.close();
+    }
   }
 }

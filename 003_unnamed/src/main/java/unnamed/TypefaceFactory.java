@@ -8,7 +8,7 @@ final class TypefaceFactory
 {
   public static FontFace createTypeface(FontFamily3 paramFontFamily, int paramInt)
   {
-    return createTypefaceFromPath(paramFontFamily, 0, ((DefaultFontFamily)paramFontFamily).getAlias(0));
+    return createTypefaceFromPath(paramFontFamily, paramInt, ((DefaultFontFamily)paramFontFamily).getAlias(paramInt));
   }
 
   /**

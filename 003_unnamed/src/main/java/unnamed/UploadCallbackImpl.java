@@ -58,16 +58,16 @@ public final class UploadCallbackImpl extends IUploadCallback.Stub{
                 // The key is computed from the path before the file is deleted.
                 String path = PathUtil.pathToKey(filePath);   
                 // There are up to six delete attempts, 1 s apart. The cleanup below runs only
-                // while retry is still positive, e.g. success on the third attempt leaves retry at
-                // 3.
+                // once the file is gone.
                 int retry = 5;
+                boolean deleted;
                 // Retries the delete once a second while attempts remain.
-                while (!new File(filePath).delete() && retry > 0){
+                while (!(deleted = new File(filePath).delete() || !new File(filePath).exists()) && retry > 0){
                     retry--;
                     SystemClock.sleep(1000);
                 }
     
-                if(retry > 0){
+                if(deleted){
                     Context context = OfficeApp.getInstance().getApplicationContext();
                     StorageProviderHelper.getInstance(context).deleteRecordByKey(path);
                     StorageProviderHelper.getInstance(context).deleteTaskByKey(path);

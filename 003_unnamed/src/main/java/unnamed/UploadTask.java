@@ -368,11 +368,14 @@ public class UploadTask extends FileSequentialTask {
             if(!CacheSettings.isAllowSyncUpload()){
                 return;
             }
-            // A successful or failed upload both fall through to the final report.
+            // A successful upload falls through to the final report; a failed one has already
+            // cleared ok through markFailed and ends here.
             boolean result = uploadFile(account, session, fileKey);
             if(result){
                 setState(5);
                 notifyStatusChanged();
+            }else{
+                return;
             }
         }
         case 5:

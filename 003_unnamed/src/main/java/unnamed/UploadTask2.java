@@ -202,7 +202,15 @@ public class UploadTask2 extends FileSequentialTask {
                     // move file
                     final long total = src.length();
                     notifyProgress(0L, total);
-                    src.renameTo(dst);
+                    if (src.exists() && !src.renameTo(dst)) {
+                        // The move can fail across storage volumes; copy and remove the source.
+                        try {
+                            FileUtils2.copyFile(src, dst);
+                        } catch (IOException e) {
+                            throw new ServiceTimeoutException(e);
+                        }
+                        src.delete();
+                    }
                     notifyProgress(total, total);
                 } else {
                     // copy file

@@ -25,7 +25,7 @@ public class UrlChecker {
 		if (null != url) {
 			url = url.trim();
 
-			if (!url.startsWith(HTTP_PREFIX)) {
+			if (!url.startsWith(HTTP_PREFIX) && !url.startsWith("https://")) {
 				url = HTTP_PREFIX.concat(url);
 			}
 
@@ -39,7 +39,12 @@ public class UrlChecker {
 				// Blocking network I/O. On Android this must run off the main thread.
 				HttpURLConnection conn = (HttpURLConnection) checkUrl.openConnection();
 
-				int code = conn.getResponseCode();
+				int code;
+				try {
+					code = conn.getResponseCode();
+				} finally {
+					conn.disconnect();
+				}
 
 				if (HttpURLConnection.HTTP_OK == code) {
 					retUrl = url;

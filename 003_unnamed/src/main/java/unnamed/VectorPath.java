@@ -49,6 +49,7 @@ public final class VectorPath implements Cloneable {
 
     public VectorPath(Path path) {
         this.path = path;
+        this.commands = new PathData();
     }
 
     public final void cubicTo(float cx1, float cy1, float cx2, float cy2, float x, float y) {

@@ -36,7 +36,7 @@ public final class WarnDialogs
     public static void showWarning(Context context, int i, Runnable runnable)
     {
         String s1 = context.getResources().getString(i);
-        showMessage(context, s1, null);
+        showMessage(context, s1, runnable);
     }
 
     public static void showConfirm(Context context, int i, Runnable runnable, Runnable runnable1)

@@ -86,14 +86,14 @@ public final class WindowUtils {
 
 	public static void enableImmersiveLayout(final Activity activity) {
 		final Window window = activity.getWindow();
-		window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+				WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 	}
 
 	public static void disableImmersiveLayout(final Activity activity) {
 		final Window window = activity.getWindow();
-		window.setFlags(~WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		window.setFlags(~(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN),
+				WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 	}
 
 	public static float getStatusBarHeight(final Activity activity) {

@@ -104,18 +104,18 @@ public abstract class WindowedEditable implements Editable {
             // A POINT end moves only when strictly after deleteStart, while a POINT start at
             // deleteStart also moves. An end sitting at the edit start therefore stays put.
             if (isEnd ? start > deleteStart : start >= deleteStart) {
-                return start + delta;
+                return Math.max(start + delta, deleteStart);
             } else {
                 return start;
             }
         } else if (type == PARAGRAPH) {
-            // A PARAGRAPH bound moves to the old text length only when the changed region ends at
-            // the end of the text.
-            return hasReachedOlderAnchor ? linearLength : start;
-        } else if (hasReachedNewerAnchor || start < (linearLength - delta)) {
+            // A PARAGRAPH bound moves to the new text end when the changed region ends at the end
+            // of the text. Otherwise a bound after the edit start shifts by the size change.
+            return hasReachedOlderAnchor ? linearLength + delta : (start > deleteStart ? start + delta : start);
+        } else if (start == deleteStart || start + delta < deleteStart) {
             return deleteStart;
         } else {
-            return linearLength;
+            return start + delta;
         }
     }
 
@@ -714,9 +714,9 @@ public abstract class WindowedEditable implements Editable {
 
         String replacing = temp.subSequence(start, endIndex).toString();
 
-        // A source equal to "\n" is checked with canReplaceNewline and any other edit with
-        // canApplyEdit. The whole source is compared, not only the start..endIndex range.
-        if (temp.equals("\n") ? !canReplaceNewline(globalStart, globalEnd) : !canApplyEdit(replacing, globalStart, globalEnd)) {
+        // Replacement text equal to "\n" is checked with canReplaceNewline and any other edit with
+        // canApplyEdit. Only the start..endIndex range is compared.
+        if (replacing.equals("\n") ? !canReplaceNewline(globalStart, globalEnd) : !canApplyEdit(replacing, globalStart, globalEnd)) {
             // Cleared first, because updateWindow does nothing while replacing is set. The forced
             // reload then restores the buffer and selection from the source.
             this.replacing = false;
@@ -780,14 +780,13 @@ public abstract class WindowedEditable implements Editable {
                 // The mask test matches any flags containing the SPAN_EXCLUSIVE_EXCLUSIVE bits,
                 // which includes SPAN_PARAGRAPH.
                 if ((spanFlags[i] & Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) == Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) {
-                    if (spanStarts[i] < st || spanStarts[i] > linearLength || spanEnds[i] < st || spanEnds[i] > linearLength) {
+                    if (spanStarts[i] < st || spanStarts[i] > en || spanEnds[i] < st || spanEnds[i] > en) {
                         continue nextSpan;
                     }
-                    // spanEnds[i] <= linearLength always holds after the check above. Every
-                    // matching span with both bounds from st to the old length is therefore
-                    // removed, including spans past en. i-- re-examines the entry shifted into
-                    // this slot.
-                    if (atEndOfDocument || spanStarts[i] > st || spanEnds[i] <= linearLength) {
+                    // Only matching spans with both bounds from st to en reach this point, and
+                    // those that would become empty are removed. i-- re-examines the entry
+                    // shifted into this slot.
+                    if (atEndOfDocument || spanStarts[i] > st || spanEnds[i] < en) {
                         removeSpanAt(i--);
 
                         continue;
@@ -797,8 +796,8 @@ public abstract class WindowedEditable implements Editable {
             }
         }
 
-        // Span offsets are shifted only when existing text is removed or replaced.
-        if (origLen > 0) {
+        // Span offsets are shifted whenever text is removed, replaced or inserted.
+        if (origLen > 0 || nb > 0) {
             boolean atEndIndex = en == linearLength;
 
             // Shift the span offsets to account for the replaced text.

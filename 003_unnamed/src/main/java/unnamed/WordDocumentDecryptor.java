@@ -60,8 +60,8 @@ public final class WordDocumentDecryptor {
 
     // 开启
     private static OfficeDocument openFileSystem(File file) {
-        // Open failures are logged and null is returned. decryptedFileSystem can therefore be null
-        // even when decrypt() returns true.
+        // Open failures are logged and null is returned. decrypt() then throws an IOException
+        // instead of returning true.
         OfficeDocument fauxPas = null;
 
         try {
@@ -147,6 +147,7 @@ public final class WordDocumentDecryptor {
                     File tempDir = AppEnvironment.createTempFile("docFile", "decrypt");
                     // 1. 创建 WordFile
                     WordFile wordFile = new WordFile(tempDir.getAbsolutePath());
+                    try {
 
                     // 读取文档流头部的数据
                     documentStream.seek(0);
@@ -179,10 +180,15 @@ public final class WordDocumentDecryptor {
                         Crypto.decryptFile(dataStream, 0, encryptionInfo, dataTempStream);
                     }
 
-                    // 文件的关闭
-                    wordFile.close();
+                    } finally {
+                        // 文件的关闭
+                        wordFile.close();
+                    }
                     // 打开文档的文件系统
                     decryptedFileSystem = WordDocumentDecryptor.openFileSystem(tempDir);
+                    if (decryptedFileSystem == null) {
+                        throw new IOException("Failed to open decrypted document");
+                    }
                 }
             }
         }

@@ -241,21 +241,23 @@ public final class WordDocumentWriter extends DocumentCore
 			boolean localFileExists = file.exists();
 			if (localFileExists)
 			{
-				java.io.InputStream inStream = new FileInputStream(srcFileName);
-				java.io.FileOutputStream fs = new FileOutputStream(desFileName);
-				byte[] buffer = new byte[1444];
-				do
+				try (java.io.InputStream inStream = new FileInputStream(srcFileName);
+						java.io.FileOutputStream fs = new FileOutputStream(desFileName))
 				{
-					int bytesRead = inStream.read(buffer);
-					if (bytesRead != -1)
-						fs.write(buffer, 0, bytesRead);
-					else
+					byte[] buffer = new byte[1444];
+					do
 					{
-						inStream.close();
-						fs.close();
-						break;
-					}
-				} while (true);
+						int bytesRead = inStream.read(buffer);
+						if (bytesRead != -1)
+							fs.write(buffer, 0, bytesRead);
+						else
+						{
+							inStream.close();
+							fs.close();
+							break;
+						}
+					} while (true);
+				}
 			}
 		}
 		catch (Exception e)
@@ -1407,7 +1409,7 @@ public final class WordDocumentWriter extends DocumentCore
 				for (int block = 0; block < 4; block++)
 				{
 					int r = rnd.nextInt();
-					int val = (r >> 8 & 255) ^ r & 255;
+					int val = r;
 					ByteEncoder.putInt(salt, block << 2, val);
 				}
 
@@ -1481,7 +1483,7 @@ public final class WordDocumentWriter extends DocumentCore
 				for (int block = 0; block < cryptInfo.saltSize / 4; block++)
 				{
 					int r = rnd.nextInt();
-					int val = (r >> 8 & 255) ^ r & 255;
+					int val = r;
 					ByteEncoder.putInt(salt, block << 2, val);
 				}
 

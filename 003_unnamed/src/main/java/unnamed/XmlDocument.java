@@ -2,12 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -56,6 +58,12 @@ public class XmlDocument {
             parser.parse(in, new DefaultHandler() {
                 private XmlNode current;
                 private final StringBuilder text = new StringBuilder();
+
+                @Override
+                public InputSource resolveEntity(final String publicId, final String systemId) {
+                    // External entities and DTDs are not fetched; each reads as empty text.
+                    return new InputSource(new StringReader(""));
+                }
 
                 @Override
                 public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {

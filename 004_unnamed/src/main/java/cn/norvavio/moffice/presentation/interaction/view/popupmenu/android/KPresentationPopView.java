@@ -382,7 +382,7 @@ public class KPresentationPopView {
 		          // Keyboard height is estimated from the visible display frame against the root
 		          // view's bottom. In full screen a non-positive result is replaced by screen
 		          // height minus root bottom, e.g. 1920 - 1200 = 720.
-		          int s_h = r.height()-r_b;
+		          int s_h = r_b-r.height();
 		          ScreenUtils screenUtil = Presentation.getInstance().getScreenUtils();
 		          int top = mainPopView.getRootView().getTop();
 		          int ESH_start_y = ScreenUtils.isFullScreen()?top+screenUtil.getTopOffset():top;
@@ -508,7 +508,7 @@ public class KPresentationPopView {
 							editor.getCaret().update();
 						}
 						View indicatorView = ScreenUtils.getIndicatorView();
-						if(!indicatorView.equals(null)){
+						if(indicatorView != null){
 							int ESH_end_y = indicatorView.getHeight()+ESH_start_y;
 							// A shape starting above the indicator's lower edge is scrolled down
 							// by the gap, e.g. top 40 and edge 100 lower scrollY by 60.

@@ -633,6 +633,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         readPageState.addListener(gestureListener);
         readTitleState.addListener(gestureListener);
 
+        toolbarLayout.measure(0, 0);
         BarMetrics.getInstance().setBarHeights(titleBarLayout.getMeasuredHeight(), toolbarLayout.getMeasuredHeight());
         BarAnimator.getInstance().attach(titleBarLayout, toolbarLayout);
         registerCenterListener(titleBarController);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ public final class AnimationController {
 
         if (pendingAnimations.size() > 0) {
             for (int i = 0, len = pendingAnimations.size(); i < len; i++) {
-                this.currentAnimation = pendingAnimations.get(pendingAnimations.size() - 1);
+                this.currentAnimation = pendingAnimations.get(i);
                 this.currentAnimation.finish(true);
             }
             pendingAnimations.clear();
@@ -43,7 +41,7 @@ public final class AnimationController {
 
             // Each unfinished step reposts itself, giving one update per message-loop pass.
             if(!currentAnimation.isFinished()) {
-                currentAnimation.onUpdate(SystemClock.currentThreadTimeMillis());
+                currentAnimation.onUpdate(BaseTransition.now());
                 listView.invalidate();
                 listView.getHandler().post(updateTask);
             } else {
@@ -57,7 +55,7 @@ public final class AnimationController {
                 if (pendingAnimations.size() > 0) {
                         currentAnimation = pendingAnimations.get(pendingAnimations.size() - 1);
                         // Restarting its clock keeps the queued wait out of its progress.
-                        currentAnimation.setStartTime(SystemClock.currentThreadTimeMillis());
+                        currentAnimation.setStartTime(BaseTransition.now());
                         listView.post(updateTask);
                 }
             }

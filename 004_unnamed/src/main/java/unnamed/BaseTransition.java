@@ -12,9 +12,22 @@ public abstract class BaseTransition {
   protected long duration = 150;
   protected long startTime;
 
+  /**
+   * The uptime when this class was loaded. now() counts from it, so the float times that onUpdate
+   * takes stay exact to the millisecond however long the device has been up.
+   */
+  private static final long CLOCK_ORIGIN = SystemClock.uptimeMillis();
+
   public BaseTransition(Interpolator interpolator) {
     this.interpolator = interpolator;
-    this.startTime = SystemClock.currentThreadTimeMillis();
+    this.startTime = now();
+  }
+
+  /**
+   * Elapsed real time in ms: the clock of startTime and of the times passed to onUpdate.
+   */
+  public static long now() {
+    return SystemClock.uptimeMillis() - CLOCK_ORIGIN;
   }
 
   /**

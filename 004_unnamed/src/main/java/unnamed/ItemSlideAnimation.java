@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
 
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
@@ -27,9 +26,9 @@ public final class ItemSlideAnimation extends BaseTransition {
         direction = listView.getDirection();
         this.position = position;
         item = adapter.getItem(position);
-        // Thread time, the same clock AnimationController passes to onUpdate, so elapsed time is
-        // measured consistently.
-        startTime = SystemClock.currentThreadTimeMillis();
+        // The same clock AnimationController passes to onUpdate, so elapsed time is measured
+        // consistently.
+        startTime = now();
         targetSize = new ItemOwner(SlideListConstants.thumbWidth, SlideListConstants.thumbHeight);
         interpolator.setCurrentPosition(position);
         // Float division keeps the ratio: 400x300 gives 1.333, not 1.

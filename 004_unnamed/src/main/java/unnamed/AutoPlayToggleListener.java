@@ -87,7 +87,9 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
    }
 
    public final void onPlayEnd() {
-      this.exitAutoPlay();
+      if(this.autoPlayView != null || this.presentationHost.deviceState.isPadFone()) {
+         this.exitAutoPlay();
+      }
    }
 
    public final void onPlayStart() {
@@ -162,5 +164,6 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
    }
 
    public final void onDestroy() {
+      this.presentationHost.viewContext.getPlayView().getPlayListeners().remove(this);
    }
 }

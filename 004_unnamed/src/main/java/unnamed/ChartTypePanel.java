@@ -103,6 +103,7 @@ public final class ChartTypePanel extends IconTextItem {
         // icon entry.
         Editor editor = model.getSession().getEditor();
         Selection selection = editor.getSelection();
+        if ((selection instanceof ChartSelection) && (selection.getTarget() != null)) {
             ChartTarget target = (ChartTarget)selection.getTarget();
             ChartType type = target.getChart().getChartType();
             int id = resourceIdFor(type);
@@ -110,6 +111,7 @@ public final class ChartTypePanel extends IconTextItem {
 
             this.holder.button.setEnabled(!empty);
             this.holder.label.setTextColor(empty? 0xffc2c2c4 : 0xff36363d);
+        }
 
         return this.holder.getView();
     }

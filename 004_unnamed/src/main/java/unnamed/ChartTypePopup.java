@@ -122,7 +122,7 @@ public final class ChartTypePopup extends BasePanel
         // matching cell, so no cell is highlighted.
         final int j = 105 - chart.getStyleId();
 
-        ChartTypeGridPanel panel = this.gridPanel;
+        final ChartTypeGridPanel panel = this.gridPanel;
         ChartType chartType = chart.getChartType();
         panel.adapter.setChartType(chartType);
 
@@ -131,7 +131,10 @@ public final class ChartTypePopup extends BasePanel
         panel.rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gridPanel.adapter.notifyDataSetChanged();
+                // onDestroy clears the adapter; a redraw still pending then does nothing.
+                if (panel.adapter != null) {
+                    panel.adapter.notifyDataSetChanged();
+                }
             }
         }, 300L);
     }
@@ -141,11 +144,15 @@ public final class ChartTypePopup extends BasePanel
      */
     @Override
     public void willOrientationChanged(int newOrientation) {
-        this.gridPanel.applyBottomPadding();
+        if (this.gridPanel != null) {
+            this.gridPanel.applyBottomPadding();
+        }
     }
 
     @Override
     public void didOrientationChanged(int newOrientation) {
-        this.gridPanel.applyBottomPadding();
+        if (this.gridPanel != null) {
+            this.gridPanel.applyBottomPadding();
+        }
     }
 }

@@ -211,6 +211,7 @@ public final class CloudShareHost implements ShareHost {
 	public final boolean broadcastMessage(final Object data,
 			final boolean requireAck) {
 		if (started) {
+			synchronized (channel) {
 			channel.setTarget(null);
 			channel.setFlag(requireAck);
 			if (data instanceof SppMessage) {
@@ -224,6 +225,7 @@ public final class CloudShareHost implements ShareHost {
 					return true;
 				} catch (Exception ignore) {
 				}
+			}
 			}
 		}
 		return false;

@@ -147,7 +147,7 @@ public final class CursorTool implements EditorTool
 	public final class BlinkTask implements Runnable
     {
         CursorTool owner;
-        private boolean cancelled;
+        private volatile boolean cancelled;
   
         public BlinkTask(CursorTool aTextCursor)
         {

@@ -58,7 +58,8 @@ public final class DoubleClickHandler extends EventState {
 							result = false;
 						} else if ((item.getTextRange() != null)) {
 								// Clearing the highlight rects is a side effect of matching.
-								if (item.getHighlightRects() != null && item.getHighlightRects().size() > 0) {
+								if (!item.getTextRange().isCollapsed()
+										&& item.getHighlightRects() != null && item.getHighlightRects().size() > 0) {
 									item.getHighlightRects().clear();
 								}
 								result = true;

@@ -202,7 +202,7 @@ public final class EnumConverter {
       case 7: {
         ColorChangeEffect x = new ColorChangeEffect();
         x.scalar = ((ScalarValue)tv.value).value;
-        tr = null;
+        tr = x;
       }
       break;
       case 8: {

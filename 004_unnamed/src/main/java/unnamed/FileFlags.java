@@ -32,12 +32,12 @@ public final class FileFlags {
     }
 
     public final FileFlags setFlagA(boolean flag) {
-        setFlag(64L, true);
+        setFlag(64L, flag);
         return this;
     }
 
     public final FileFlags setFlagB(boolean flag) {
-        setFlag(128L, true);
+        setFlag(128L, flag);
         return this;
     }
 

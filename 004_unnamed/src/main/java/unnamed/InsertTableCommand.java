@@ -75,10 +75,10 @@ public final class InsertTableCommand extends EditCommand
 
 			ShapeFactory factory = ShapeFactory.createShape(parentLevel, null,
 					ShapeFactory.ShapeKind.table, widthDiv6, 1397000,
-					widthDiv3, colIndex * 741680);
+					widthDiv3, rowIndex * 741680);
 
 			TableOperator builder = ShapeFactory.createTable(factory.getContentNode(),
-					widthDiv3, colIndex * 741680, colIndex, rowIndex);
+					widthDiv3, rowIndex * 741680, colIndex, rowIndex);
 
 			// Only a true result here triggers the full layout recompute below. The redo branch
 			// never assigns this field, so it keeps the value from the first run.

@@ -165,15 +165,17 @@ public final class LanShareHost implements ShareHost {
         if (started) {
             // Clears any target left by sendMessageTo and sets the flag from requireAck before
             // writing.
-            channel.setTarget(null);
-            channel.setFlag(requireAck);
-            if (data instanceof SppMessage) {
-                ((SppMessage) data).setSource(new Address(context.getToken()));
-                ChannelBuffer r = codec.getEncoder().encode((SppMessage) data);
-                try {
-                    channel.write(TransferUtils.toByteArray(r));
-                    return true;
-                } catch (Exception ignore) {
+            synchronized (channel) {
+                channel.setTarget(null);
+                channel.setFlag(requireAck);
+                if (data instanceof SppMessage) {
+                    ((SppMessage) data).setSource(new Address(context.getToken()));
+                    ChannelBuffer r = codec.getEncoder().encode((SppMessage) data);
+                    try {
+                        channel.write(TransferUtils.toByteArray(r));
+                        return true;
+                    } catch (Exception ignore) {
+                    }
                 }
             }
         }

@@ -39,9 +39,9 @@ public final class NoteLabelPanel extends IconTextItem
       setClickListener(noteLabelGrid.thirdItemView, noteLabelItems.thirdItem);
       setClickListener(noteLabelGrid.fourthItemView, noteLabelItems.fourthItem);
       setClickListener(noteLabelGrid.fifthItemView, noteLabelItems.fifthItem);
-      // The sixth grid view is bound to seventhItem and the seventh view to sixthItem.
-      setClickListener(noteLabelGrid.sixthItemView, this.noteLabelItems.seventhItem);
-      setClickListener(noteLabelGrid.seventhItemView, this.noteLabelItems.sixthItem);
+      // The sixth grid view is bound to sixthItem and the seventh view to seventhItem.
+      setClickListener(noteLabelGrid.sixthItemView, this.noteLabelItems.sixthItem);
+      setClickListener(noteLabelGrid.seventhItemView, this.noteLabelItems.seventhItem);
       update();
     }
 

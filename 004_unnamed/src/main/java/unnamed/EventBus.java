@@ -114,6 +114,13 @@ public final class EventBus {
 		}
 	}
 
+	public synchronized void unregister(Event event, Listener listener) {
+		List<Listener> list = listeners.get(event);
+		if (list != null) {
+			list.remove(listener);
+		}
+	}
+
 	public void send(Event event, Object... data) {
 		final List<Listener> list;
 		synchronized (this) {

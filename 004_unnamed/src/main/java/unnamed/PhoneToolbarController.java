@@ -206,6 +206,21 @@ public final class PhoneToolbarController extends BasePanel
 	@Override
 	public void onDestroy()
 	{
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_play_state, playStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_edit_state, editStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_read_state, readStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_share_state, shareStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_autoplay_state, autoplayStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_shareplay_service, shareplayServiceListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_shareplay_client, shareplayClientListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_projection_state, projectionStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Play_indicator_dismiss, showListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Enter_laserPen_state, hideListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Keyboard_dismiss_portrait, showListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Keyboard_show_portrait, hideListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Keyboard_show_landscape, hideListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Mode_click_enter_edit_state_anim_end, editStateListener);
+		EventBus.getInstance().unregister(EventBus.EventType.Mode_click_enter_mutread_state_anim_end, readStateListener);
 		currentListener = null;
 		toolbarLayout = null;
 		super.onDestroy();

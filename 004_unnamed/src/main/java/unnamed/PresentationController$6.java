@@ -97,8 +97,8 @@ final class PresentationController$6 implements Runnable {
             // pagesReady is set on both the password path and the plain path.
             this.owner.pagesReady.set(true);
         } catch (Exception e) {
-            // After an exception pagesReady stays false. The failure dialog is shown without a
-            // UI-thread post, except on API 17, where it goes through the handler.
+            // After an exception pagesReady stays false. The failure dialog is posted to the
+            // UI thread, and on API 17 it goes through the handler.
             e.printStackTrace();
             if (Build.VERSION.SDK_INT == 17) {
                 this.owner.mHandler.postDelayed(new Runnable() {
@@ -110,8 +110,13 @@ final class PresentationController$6 implements Runnable {
                 }, PresentationEnv.uiDelay);
                 return;
             }
-            ErrorDialogs.showOpenFailed(this.presentation);
-            OfficeApp.getInstance().trackEvent((Context) this.presentation, "ppt_open_failnotexist");
+            this.presentation.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    ErrorDialogs.showOpenFailed(PresentationController$6.this.presentation);
+                    OfficeApp.getInstance().trackEvent((Context) PresentationController$6.this.presentation, "ppt_open_failnotexist");
+                }
+            });
         }
     }
 }

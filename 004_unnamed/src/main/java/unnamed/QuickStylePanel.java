@@ -140,7 +140,7 @@ public class QuickStylePanel extends IconTextItem implements PanelUpdater.Listen
                 shapeStyler.apply(2.0f, new ColorValue2(lineColors2[0]), new ColorValue2(0x00000000), new ColorValue2(lineColors1[0]), LineStyle.LineStyle_Solid);
                 shapeStyler.host.refresh(view);
             } else if (view == QuickStylePanel.this.view.secondNoLineOption) {
-                shapeStyler.apply(2.0f, noFill, new ColorValue2(fillColors[0]), new ColorValue2(lineColors1[1]), LineStyle.LineStyle_None);
+                shapeStyler.apply(2.0f, noFill, new ColorValue2(fillColors[1]), new ColorValue2(lineColors1[1]), LineStyle.LineStyle_None);
                 shapeStyler.host.refresh(view);
             } else if (view == QuickStylePanel.this.view.secondSolidOption) {
                 shapeStyler.apply(2.0f, new ColorValue2(lineColors2[1]), new ColorValue2(fillColors[1]), new ColorValue2(lineColors1[1]), LineStyle.LineStyle_Solid);

@@ -113,7 +113,7 @@ public class RenderLayerManager implements LayerManager
 			{
 				throw new IllegalArgumentException("render object is not in any layer.");
 			}
-			if (renderObject.getLayer().getManager() == this)
+			if (renderObject.getLayer().getManager() != this)
 			{
 				throw new IllegalArgumentException("render object is not in this view.");
 			}
@@ -274,7 +274,7 @@ public class RenderLayerManager implements LayerManager
 					RenderLayer rootLayer = (RenderLayer) layers.getFirst();
 					if (rootLayer != null)
 					{
-						RenderLayer layer = getRootLayer();
+						RenderLayer layer = rootLayer;
 						while (layer != null)
 						{
 							LayerController controller = layer.getController();

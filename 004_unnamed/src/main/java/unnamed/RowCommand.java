@@ -50,8 +50,8 @@ public final class RowCommand extends TableCommand
 			final NodeRange rowEditor = nodeRange;
 			rowEditor.insert(reconstructedRow, rowEditor.getFirst(), null);
 			
-			// rowHeight is assigned only here, on redo. Undo subtracts whatever value the field
-			// holds at that point.
+			// rowHeight is taken from the reference row here and on the first execute. Undo subtracts
+			// whatever value the field holds at that point.
 			rowHeight = (Integer)referenceRow.getAttribute(PropertyIds.PR_A2006_TR_H).getValue();
 			// Add Row
 			
@@ -67,6 +67,8 @@ public final class RowCommand extends TableCommand
 		}
 		else
 		{
+			Node referenceRow = (Node)table.getChildren(ElementType.A2006_TR).get(_index);
+			rowHeight = (Integer)referenceRow.getAttribute(PropertyIds.PR_A2006_TR_H).getValue();
 			lastRow = tableOperator.insertRow(_index, after, (int)tableBounds.getWidth(), (int)tableBounds.getHeight());
 		}
 

@@ -69,6 +69,7 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
       this.content = content;
       this.contentContainer.removeAllViews();
       this.contentContainer.addView(this.content.getPanelView(), -1, -1);
+      this.contentContainer.setVisibility(0);
       this.content.setOnBackClickListener(this.backClickListener);
       if(!this.isAnimating) {
          this.isAnimating = true;

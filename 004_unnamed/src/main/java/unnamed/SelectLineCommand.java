@@ -119,9 +119,8 @@ public final class SelectLineCommand extends TableCommand
 					// Does it have a span
 					int rowSpan = cellObj.getRowSpan();
 
-					// A span of 3 skips the next 2 rows. A span below 2 sets jump to the span
-					// itself.
-					jump = (rowSpan >= 2) ? rowSpan - 1 : rowSpan;
+					// A span of 3 skips the next 2 rows. A span below 2 skips no rows.
+					jump = (rowSpan >= 2) ? rowSpan - 1 : 0;
 				}
 
 				getEditController().session.select((CellView) cellObj);

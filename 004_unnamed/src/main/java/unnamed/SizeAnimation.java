@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
 
 /**
  * Animates the size of a target, keeping its aspect ratio.
@@ -31,9 +30,9 @@ public class SizeAnimation extends BaseTransition {
       // Expanding grows the target by 20% of its start width, so a width of 200 grows by 40.
       this.offset = (int)(startWidth * offsetRatio);
     } else {
-      this.offset = startWidth - target.getOffsetLimit();
+      this.offset = target.getOffsetLimit() - startWidth;
     }
-    this.startTime = SystemClock.currentThreadTimeMillis();
+    this.startTime = now();
   }
 
   @Override

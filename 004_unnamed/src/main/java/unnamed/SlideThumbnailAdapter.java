@@ -22,6 +22,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,7 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
      */
     public static HashMap<String, BitmapHolder> bitmapCache = new HashMap<>();
     public static HashMap<String, String> titleCache = new HashMap<>();
+    private static final Object CACHE_LOCK = new Object();
     private BitmapDrawable backgroundDrawable = null;
     private LayoutInflater inflater;
     private int itemCount;
@@ -86,6 +88,7 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
      * cleared at the same time, so no title outlives its bitmap.
      */
     public static void clearCache() {
+        synchronized (CACHE_LOCK) {
         if (bitmapCache != null) {
             for (Map.Entry<String, BitmapHolder> entry : bitmapCache.entrySet()) {
                 BitmapHolder bitmapRef = entry.getValue();
@@ -96,6 +99,7 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
             // 清除内部缓存
             bitmapCache.clear();
             titleCache.clear();
+        }
         }
     }
     public static boolean isGenerating() { return generating; }
@@ -131,15 +135,17 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
                             .renderThumbnail(this.pageIndex, i, this.thumbWidth, this.thumbHeight);
 
 
+                    boolean saveFailed = false;
                     Bitmap thumbnail = (Bitmap) this.pr.getImage();
                     if (thumbnail != null) {
                         String thumbPath = this.thumbDir + "/" + this.pageIndex + "_" + i;
+                        FileOutputStream localFileOutputStream = null;
                         try {
                             File localFile2 = new File(thumbPath);
                             if (!localFile2.exists()) {
                                 localFile2.createNewFile();
                             }
-                            FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                            localFileOutputStream = new FileOutputStream(localFile2);
                             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value of 100 has no effect.
                             thumbnail.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
@@ -151,6 +157,15 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
                             localByteArrayOutputStream.close();
                         } catch (Exception localException) {
                             localException.printStackTrace();
+                            saveFailed = true;
+                            new File(thumbPath).delete();
+                        } finally {
+                            if (localFileOutputStream != null) {
+                                try {
+                                    localFileOutputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
                     // The render result is recycled after every rendered slide, whether or not its
@@ -159,14 +174,21 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
                         this.pr.recycle();
                         this.pr = null;
                     }
+                    if (saveFailed) {
+                        continue;
+                    }
                 }
                 String littlePicPosition =this.pageIndex+"-"+i;
+                boolean cached;
+                synchronized (CACHE_LOCK) {
                 // Decodes from disk only when no holder is cached yet; existing entries are kept.
                 if (bitmapCache.get(littlePicPosition ) == null) {
                     String bitmapPath = this.thumbDir + "/" + this.pageIndex + "_" + i;
                     bitmapCache.put(littlePicPosition, BitmapHolder.wrap(BitmapFileLoader.decodeFile(bitmapPath)));
                 }
-                if (bitmapCache.containsKey(littlePicPosition)) {
+                cached = bitmapCache.containsKey(littlePicPosition);
+                }
+                if (cached) {
                     String slideTitle = ((Presentation) this.mContext).getSlideDocument().getThumbnailRenderer()
                             .getSlideTitle(i, this.pageIndex);
                     // An empty or null title becomes the slide label plus a 1-based number, so
@@ -174,7 +196,9 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
                     if ("".equals(slideTitle) || slideTitle == null ) {
                         slideTitle = this.mContext.getResources().getString(R.string.ppt_slide) + (i + 1);
                     }
-                    titleCache.put(littlePicPosition, slideTitle);
+                    synchronized (CACHE_LOCK) {
+                        titleCache.put(littlePicPosition, slideTitle);
+                    }
                     ((Presentation) this.mContext).runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
@@ -203,7 +227,10 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
     @Override
     public final Object getItem(int position) {
         // Null while the slide has not been cached.
-        BitmapHolder bitmapRef = bitmapCache.get(makeCacheKey(pageIndex, position));
+        BitmapHolder bitmapRef;
+        synchronized (CACHE_LOCK) {
+            bitmapRef = bitmapCache.get(makeCacheKey(pageIndex, position));
+        }
         return bitmapRef;
     }
 
@@ -261,7 +288,11 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
         }
 
         convertView.setTag(viewHolder);
-        if (SlideThumbnailAdapter.bitmapCache.containsKey(SlideThumbnailAdapter.makeCacheKey(pageIndex, position))) {
+        BitmapHolder cachedHolder;
+        synchronized (CACHE_LOCK) {
+            cachedHolder = SlideThumbnailAdapter.bitmapCache.get(SlideThumbnailAdapter.makeCacheKey(pageIndex, position));
+        }
+        if (cachedHolder != null) {
             if (WindowUtils.isTablet(mContext)){
                 int padding = (int) resources.getDimension(R.dimen.one_two_thumbnail_selected_borer);
                 viewHolder.imgItem.setPadding(padding,padding,padding,padding);
@@ -272,7 +303,7 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
                 viewHolder.imgItem.setBackgroundColor(color);
             }
 
-            viewHolder.imgItem.setImageBitmap(bitmapCache.get(makeCacheKey(pageIndex, position)).getBitmap());
+            viewHolder.imgItem.setImageBitmap(cachedHolder.getBitmap());
         }else {
             if (WindowUtils.isTablet(this.mContext)){
                 viewHolder.imgItem.setPadding(20, 20, 20, 20);
@@ -311,7 +342,11 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
         }
 
         // The title is null until generateThumbnails has stored one for this slide.
-        viewHolder.textItem.setText(titleCache.get(makeCacheKey(pageIndex, position)));
+        String cachedTitle;
+        synchronized (CACHE_LOCK) {
+            cachedTitle = titleCache.get(makeCacheKey(pageIndex, position));
+        }
+        viewHolder.textItem.setText(cachedTitle);
         return convertView;
     }
 

@@ -52,6 +52,7 @@ public final class SlideToolbarController implements DestroyNotifier.Listener, T
       // own list.
       @Override
       public final void onPanelShow() {
+         SlideToolbarController.this.hasPictureFill = SlideToolbarController.this.currentShape instanceof PictureElement && ((PictureElement)SlideToolbarController.this.currentShape).getPictureFill() != null;
          if(SlideToolbarController.this.currentPage != null) {
             if(SlideToolbarController.this.currentShape instanceof ShapeElement && !(SlideToolbarController.this.currentShape instanceof TableElement)) {
                Shape shape = ((ShapeElement)SlideToolbarController.this.currentShape).shapeRef.getShape();
@@ -65,7 +66,6 @@ public final class SlideToolbarController implements DestroyNotifier.Listener, T
             } else if(SlideToolbarController.this.currentShape instanceof TableElement) {
                SlideToolbarController.this.selectPage(SlideToolbarController.this.currentPage, SlideToolbarController.this.tableAdapter);
             } else if(SlideToolbarController.this.currentShape instanceof PictureElement) {
-               SlideToolbarController.this.hasPictureFill = ((PictureElement)SlideToolbarController.this.currentShape).getPictureFill() != null;
                if(SlideToolbarController.this.hasPictureFill) {
                   SlideToolbarController.this.selectPage(SlideToolbarController.this.currentPage, SlideToolbarController.this.pictureFilledAdapter);
                } else {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
 
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 
@@ -25,7 +24,7 @@ public class SlideTransitionAnimation extends BaseTransition {
       this.currentIndex = currentIndex;
       this.slideView = this.interpolator.getItem(this.currentIndex);
 
-      this.startTime = SystemClock.currentThreadTimeMillis();
+      this.startTime = now();
       this.snapshot = this.slideView.bitmapSize.copy();
       // Taken once from the unscaled snapshot so each frame scales from the same reference. For
       // example, 400x300 gives about 1.333.
@@ -88,7 +87,7 @@ public class SlideTransitionAnimation extends BaseTransition {
       case VERT:
          int shrunkWidth = (int)((float)this.snapshot.getWidth() * (1.0F - eased));
          int newHeight = (int)((float)shrunkWidth / this.aspectRatio);
-         int horizontalInset = (this.snapshot.getHeight() - newHeight) / 2;
+         int horizontalInset = (this.snapshot.getWidth() - shrunkWidth) / 2;
          size.setSize(this.snapshot.getWidth(), newHeight);
          Rect sidePadding = this.slideView.getPadding();
          sidePadding.left = horizontalInset;

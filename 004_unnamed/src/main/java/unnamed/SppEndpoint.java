@@ -44,18 +44,22 @@ public abstract class SppEndpoint implements HandlerFactory {
 		} catch (IllegalStateException unaddressed) {
 			replyTo = null;
 		}
-		for (Map.Entry<Class<?>, ReceiveHandler> entry : handlers.entrySet()) {
-			if (entry.getKey().isInstance(message)) {
-				entry.getValue().accept(message);
-				return;
+		try {
+			for (Map.Entry<Class<?>, ReceiveHandler> entry : handlers.entrySet()) {
+				if (entry.getKey().isInstance(message)) {
+					entry.getValue().accept(message);
+					return;
+				}
 			}
-		}
-		EventDispatcher dispatcher = registry.getEventDispatcher();
-		if (dispatcher != null) {
-			Event event = new Event();
-			event.type = MESSAGE_RECEIVED;
-			event.data = message;
-			dispatcher.dispatch(event);
+			EventDispatcher dispatcher = registry.getEventDispatcher();
+			if (dispatcher != null) {
+				Event event = new Event();
+				event.type = MESSAGE_RECEIVED;
+				event.data = message;
+				dispatcher.dispatch(event);
+			}
+		} finally {
+			replyTo = null;
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class SppReader {
     /**
      * Running flag.
      */
-    boolean running = true;
+    volatile boolean running = true;
     /**
      * Executor for handling messages.
      */
@@ -69,8 +69,8 @@ public final class SppReader {
                     do {
                         int length = input.read(buffer);
                         count.set(length);
-                        // A read of 0 bytes ends the loop after this pass.
-                        if (count.get() != 0) {
+                        // A read of 0 bytes or the end of the stream ends the loop after this pass.
+                        if (count.get() > 0) {
                             final byte[] packageBytes = new byte[length];
                             System.arraycopy(buffer, 0, packageBytes, 0, length);
                             // 这一条消息所对应的spp对象
@@ -104,7 +104,9 @@ public final class SppReader {
 
                             }
                         }
-                        running = (count.get() == 0) ? false : true;
+                        if (count.get() <= 0) {
+                            running = false;
+                        }
 
                     } while (running);
                 } catch (IOException e) {

@@ -389,7 +389,24 @@ public final class TitleBarPanel implements DocumentController,
 	 */
 	@Override
 	public void onDestroy() {
-		playHelper.getPlayer().stop();
+		// The listeners use presentationState, which is cleared below.
+		EventBus bus = EventBus.getInstance();
+		bus.unregister(EventBus.EventType.Play_indicator_dismiss, indicatorDismissListener);
+		bus.unregister(EventBus.EventType.Enter_play_state, enterPlayListener);
+		bus.unregister(EventBus.EventType.Enter_laserPen_state, hideListener);
+		bus.unregister(EventBus.EventType.Enter_autoplay_state, enterPlayListener);
+		bus.unregister(EventBus.EventType.Enter_projection_state, hideListener);
+		bus.unregister(EventBus.EventType.Enter_shareplay_service, playServiceListener);
+		bus.unregister(EventBus.EventType.Enter_shareplay_client, enterPlayListener);
+		bus.unregister(EventBus.EventType.Enter_read_state, showEditListener);
+		bus.unregister(EventBus.EventType.Enter_edit_state, showEditListener);
+		bus.unregister(EventBus.EventType.Enter_share_state, hideListener);
+		bus.unregister(EventBus.EventType.DecrypDg_bg_Titlebar, multiReadListener);
+		bus.unregister(EventBus.EventType.Mode_click_enter_mutread_state_anim_end, showListener);
+		bus.unregister(EventBus.EventType.Mode_click_enter_edit_state_anim_end, showListener);
+		if (playHelper != null) {
+			playHelper.getPlayer().stop();
+		}
 		titleBarLayout.setVisibility(View.INVISIBLE);
 		presentationState = null;
 	}

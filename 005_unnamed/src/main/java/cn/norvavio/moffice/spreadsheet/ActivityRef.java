@@ -162,8 +162,8 @@ public final class ActivityRef {
         cRS = activity.findViewById(R.id.et_toolbar_insert_column);
         cRT = activity.findViewById(R.id.et_toolbar_delete_column);
         cRU = activity.findViewById(R.id.et_toolbar_function);
+        modeController.setMode(0);
         modeController.previousMode = 0;
-        modeController.mode = 0;
     }
 
     /**

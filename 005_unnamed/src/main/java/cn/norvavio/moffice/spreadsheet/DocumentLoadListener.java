@@ -177,9 +177,12 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			spreadsheet.setRestoring(false);
+			return password;
 		}
-		// Runs after the wait ends for any reason. On interruption the stack trace is printed and
-		// the current password value is still returned.
+		// Runs after the wait ends normally. On interruption the interrupt is restored and the
+		// password is not marked as entered.
 		spreadsheet.setRestoring(false);
 		DocumentState.passwordEntered = true;
 		return password;
@@ -192,13 +195,14 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 		if (sheetbook.getSheet(sheetbook.getCursorPosition()).getLoadStatus() != 0) {
 			boolean allSheetNotSupportFlag = true;
 			int count = sheetbook.getSheetCount();
-			// The loop does not break. With several sheets at status 0, the toast shows for each
-			// and the cursor ends on the last one.
+			// The loop stops at the first sheet at status 0, so the toast shows once and the
+			// cursor lands on that sheet.
 			for (int i = 0; i < count; i++) {
 				if (sheetbook.getSheet(i).getLoadStatus() == 0) {
 					allSheetNotSupportFlag = false;
 					UiHelper.showToast(2131100354, Toast.LENGTH_LONG);
 					sheetbook.setCursorIndex(i);
+					break;
 				}
 			}
 			// No sheet has status 0, so the editor closes after 3000 ms and the tab setup below is

@@ -151,7 +151,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      */
     private void releaseResources() {
         SheetBook sheetBook = getActiveSheet();
-        for (int i = 0; i < sheetBook.getSheetCount(); i++) {
+        for (int i = 0; sheetBook != null && i < sheetBook.getSheetCount(); i++) {
             sheetBook.getSheet(i).aKR();
         }
 

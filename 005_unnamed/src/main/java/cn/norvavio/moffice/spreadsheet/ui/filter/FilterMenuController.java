@@ -173,6 +173,12 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
             }
         };
         ((ActivityController) mContext).addOrientationListener(orientationListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ((ActivityController) mContext).removeOrientationListener(orientationListener);
+            }
+        });
 
         dialog.setPositiveButton(R.string.public_ok,
                 new DialogInterface.OnClickListener() {
@@ -326,12 +332,18 @@ public final class FilterMenuController implements FilterListView.FilterActionLi
                     content.setPadding(content.getPaddingLeft(),content.getPaddingTop() + 1,
                             content.getPaddingRight(),content.getPaddingBottom());
                 } else if (state == android.content.res.Configuration.ORIENTATION_LANDSCAPE){
-                    content.setPadding(content.getPaddingLeft() - 1,content.getPaddingTop() - 1,
+                    content.setPadding(content.getPaddingLeft(),content.getPaddingTop() - 1,
                             content.getPaddingRight(),content.getPaddingBottom());
                 }
             }
         };
         ((ActivityController) mContext).addOrientationListener(orientationListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ((ActivityController) mContext).removeOrientationListener(orientationListener);
+            }
+        });
 
         dialog.setPositiveButton(R.string.public_ok,
                 new DialogInterface.OnClickListener() {

@@ -124,6 +124,10 @@ public final class PrintAreaPanel extends PrintPanelBase {
         if (settings.ranges.size() > 0 && range.equals(settings.ranges.get(0)))
             return;
 
+        ArrayList<CellRange> oldRanges = new ArrayList<CellRange>();
+        for (CellRange cr : settings.ranges)
+            oldRanges.add(new CellRange(cr));
+
         CellRange newRange;
         if (settings.ranges.size() > 0) {
             newRange = settings.ranges.get(0);
@@ -138,13 +142,16 @@ public final class PrintAreaPanel extends PrintPanelBase {
         Sheet activeSheet = getActiveSheet();
         Transaction transaction = activeSheet.getBook().getTransactionManager();
         transaction.start();
-        // A failed write is rolled back and swallowed. settings.ranges keeps the new range, and
-        // super.save() still runs.
+        // A failed write is rolled back, settings.ranges gets its previous ranges back, and
+        // super.save() is skipped.
         try {
             activeSheet.setPrintRanges(settings.ranges);
             transaction.commit();
         } catch (Throwable e) {
             transaction.rollback();
+            settings.ranges.clear();
+            settings.ranges.addAll(oldRanges);
+            return;
         }
         super.save();
     }

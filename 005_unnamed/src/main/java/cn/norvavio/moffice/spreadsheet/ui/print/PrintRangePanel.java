@@ -155,26 +155,30 @@ public final class PrintRangePanel extends PrintPanelBase {
 		case 0:
 			// rangeType maps to rangeTypeGroup children as 1 → 0, 0 → 1, 2 → 2; any other value
 			// leaves child 0.
-			SheetNameUtil.toDisplayName(getActiveSheet().name());
+			pageSpinner.setText(SheetNameUtil.toDisplayName(getActiveSheet().name()));
 			index = 1;
 			break;
 		case 1:
-			SheetNameUtil.toDisplayName(getSelectedSheet().name());
+			pageSpinner.setText(SheetNameUtil.toDisplayName(getSelectedSheet().name()));
 			index = 0;
 			break;
 		case 2:
-			SheetNameUtil.toDisplayName(getSelectedSheet().name());
+			pageSpinner.setText(SheetNameUtil.toDisplayName(getSelectedSheet().name()));
 			index = 2;
 			break;
 		}
 
 		pageSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.ss_spinner_item, spinnerLabels));
 
+		int savedStart = settings.startPage;
+		int savedEnd = settings.endPage;
 		((RadioButton) rangeTypeGroup.getChildAt(index)).setChecked(true);
 		// endPage > 0 selects the custom-range radio; 0 means all pages, the value written by the
 		// all-pages radio and by save.
-		index = settings.endPage > 0 ? 1 : 0;
+		index = savedEnd > 0 ? 1 : 0;
 		((RadioButton) pageSelectGroup.getChildAt(index)).setChecked(true);
+		settings.startPage = savedStart;
+		settings.endPage = savedEnd;
 		if(1==index){
 			loadPageCount();
 			syncRangeItems();

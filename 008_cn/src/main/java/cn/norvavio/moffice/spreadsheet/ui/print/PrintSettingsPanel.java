@@ -205,27 +205,32 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         // checks child 0.
         switch(this.settings.rangeType) {
         case 0: {
-            SheetNameUtil.toDisplayName(this.getActiveSheet().name());
+            this.pageSpinner.setText(SheetNameUtil.toDisplayName(this.getActiveSheet().name()));
             scopeIndex = 1;
             break;
         }
         case 1: {
-            SheetNameUtil.toDisplayName(this.getSelectedSheet().name());
+            this.pageSpinner.setText(SheetNameUtil.toDisplayName(this.getSelectedSheet().name()));
             scopeIndex = 0;
             break;
         }
         case 2: {
-            SheetNameUtil.toDisplayName(this.getSelectedSheet().name());
+            this.pageSpinner.setText(SheetNameUtil.toDisplayName(this.getSelectedSheet().name()));
             scopeIndex = 2;
             break;
         }
         }
 
+        // The radio listeners reset a custom range to 1..pageCount; the stored range is put back.
+        int startPage = this.settings.startPage;
+        int endPage = this.settings.endPage;
         ((RadioButton) this.pageModeGroup.getChildAt(scopeIndex)).setChecked(true);
         // A toPage above 0 means a custom range. Otherwise the first range radio is checked and
         // rangeButton is disabled.
-        int rangeIndex = this.settings.endPage > 0 ? 1 : 0;
+        int rangeIndex = endPage > 0 ? 1 : 0;
         ((RadioButton) this.rangeModeGroup.getChildAt(rangeIndex)).setChecked(true);
+        this.settings.startPage = startPage;
+        this.settings.endPage = endPage;
         if(rangeIndex == 1) {
             this.updatePageCount();
             this.syncWheelItems();

@@ -882,7 +882,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             try {
                 book = currentSheet();
                 sheet = book.getSheet(book.getCursorPosition());
-                if (book.isWritable()) {
+                if (!book.isWritable()) {
                     ToastHelper.show(2131100355, 1);
                 } else if (sheet == null) {
                     // nothing to edit
@@ -1201,7 +1201,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     }
 
     /**
-     * Counts commas outside quotes between openParenPos and the caret. It returns -1 when the
+     * Counts commas outside quotes and nested calls between openParenPos and the caret. It returns -1 when the
      * caret is before the parenthesis. For example, "=SUM(A1,\"x,y\",B" with the caret at the end
      * gives 2, because the comma inside the quotes is skipped.
      */
@@ -1211,11 +1211,17 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         }
         int quoteCount = 0;
         int commaCount = 0;
+        int depth = 0;
         for (char c : this.editText.getText().toString().substring(this.openParenPos, this.editText.getSelectionStart()).toCharArray()) {
             if (c == '\"') {
                 quoteCount++;
             }
-            if (quoteCount % 2 == 0 && c == ',') {
+            if (quoteCount % 2 == 0 && c == '(') {
+                depth++;
+            } else if (quoteCount % 2 == 0 && c == ')') {
+                depth--;
+            }
+            if (quoteCount % 2 == 0 && c == ',' && depth == 1) {
                 commaCount++;
             }
         }

@@ -85,11 +85,11 @@ public final class BorderHandler extends DefaultElementHandler {
          borderStyles.put("thin", new Short((short)1));
          borderStyles.put("medium", new Short((short)2));
          borderStyles.put("dashed", new Short((short)3));
-         // The codes do not follow listing order: hair is 4 and dotted is 7.
-         borderStyles.put("dotted", new Short((short)7));
+         // The codes follow listing order: dotted is 4 and hair is 7.
+         borderStyles.put("dotted", new Short((short)4));
          borderStyles.put("thick", new Short((short)5));
          borderStyles.put("double", new Short((short)6));
-         borderStyles.put("hair", new Short((short)4));
+         borderStyles.put("hair", new Short((short)7));
          borderStyles.put("mediumDashed", new Short((short)8));
          borderStyles.put("dashDot", new Short((short)9));
          borderStyles.put("mediumDashDot", new Short((short)10));

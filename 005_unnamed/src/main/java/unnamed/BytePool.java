@@ -8,7 +8,7 @@ final class BytePool {
 	private final ObjectList<byte[]> entries = new ObjectList<byte[]>();
 
 	final int add(byte[] bytes) {
-		entries.add(bytes);
+		entries.add(bytes == null ? null : bytes.clone());
 		return entries.size() - 1;
 	}
 

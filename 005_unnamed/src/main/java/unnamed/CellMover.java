@@ -88,7 +88,7 @@ public class CellMover {
             else
                 toSheet.setSelection(toRange, defaultRow, defaultCol);
 
-            fromSheet.getMerges().copyFrom(change, fromSheet.getMerges());
+            fromSheet.getMerges().copyFrom(change, toSheet.getMerges());
             // The target's clear is recorded before the transfer overwrites it.
             if (book.getChangeLog() != null) {
                 ChangeLog changeLog = book.getChangeLog();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Handle to one cell of a sheet. It holds only coordinates and caches the cell's formula, either
  * as raw bytes with their type or as parsed tokens.
@@ -197,7 +199,7 @@ public final class CellRef implements Cell {
 		sheet.loadCell(row, col, cellRecord);
 		// The cell becomes idType 1 whatever it was before.
 		cellRecord.idType = 1;
-		cellRecord.id = sheet.getSheetBook().getFontTable().bytesId(valueRecord);
+		cellRecord.id = store.bytesId(valueRecord);
 		sheet.storeCell(row, col, cellRecord);
 		RecordPools.cellRecords.release(cellRecord);
 		RecordPools.valueRecords.release(valueRecord);
@@ -309,6 +311,6 @@ public final class CellRef implements Cell {
 
 	@Override
 	public final String toString() {
-		return getTokens().toString();
+		return Arrays.toString(getTokens());
 	}
 }

@@ -265,11 +265,14 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             sizeEdit.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                    // Key code 66 is KEYCODE_ENTER. The action is not checked, so every Enter key
-                    // event reaches the apply path, not just one press. The steps below repeat the
+                    // Key code 66 is KEYCODE_ENTER. Only the key down reaches the apply path; the
+                    // other Enter events are consumed. The steps below repeat the
                     // Done handler and must be kept in step with it.
                     if (keyCode != 66) {
                         return false;
+                    }
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
                     }
                     int invalid = 1;
                     int size;
@@ -282,7 +285,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                     if (invalid != 0) {
                         UiHelper.showMessage(2131100398, 0);
                         // Invalid input consumes the key. After a successful apply this method
-                        // returns false, so the key event keeps propagating.
+                        // also returns true, so the key event stops here.
                         return true;
                     }
                     ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sizeEdit.getWindowToken(), 0);
@@ -310,7 +313,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         transactionManager.rollback();
                     }
                     AnalyticsLogger.logEvent("et_fontSizeEdit_Enter");
-                    return false;
+                    return true;
                 }
             });
             // Rows are added in fontSizes order. The highlight loop and the scroll offset both
@@ -465,9 +468,12 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
     }
 
     public final void onDestroy() {
+        // The popup is dismissed before it is dropped.
+        if (popup != null) {
+            popup.dismiss();
+        }
         host = null;
         mContext = null;
-        // The popup is dropped here without a dismiss call.
         popup = null;
         instance = null;
     }
@@ -635,7 +641,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         boolean equals = selectedRange.equals(activeSheet.getSingleCellRange(selectedRange.start.row, selectedRange.start.col));
         // This inverts the mapping above: code 8 gives index 1. Otherwise -1 clears the highlight,
         // unlike the font-name grid.
-        if ((cellFormat.getEscapementFlag() == 1 && selectedRange.end.col == selectedRange.start.col && selectedRange.end.row == selectedRange.start.row) || equals) {
+        if (cellFormat.getEscapementFlag() == 1 && ((selectedRange.end.col == selectedRange.start.col && selectedRange.end.row == selectedRange.start.row) || equals)) {
             escapementAdapter.setSelectedIndex(cellFormat.getEscapementCode() - 8 + 1);
         } else {
             escapementAdapter.setSelectedIndex(-1);

@@ -147,12 +147,12 @@ public final class FormulaFormatter {
 				+ cell(area.getLastRow(), area.getLastCol(), area.isRelLastRow(), area.isRelLastCol());
 	}
 
-	/** "Sheet2!" for a sheet of this book, quoted when its name is more than letters, digits and '_'. */
+	/** "Sheet2!" for a sheet of this book, quoted when its name is more than letters, digits and '_' or looks like a cell. */
 	private static String sheetPrefix(SheetAccess book, int externSheetIndex) {
 		LinkTable links = book.sheet.getLinkTable();
 		String[] parts = links.getSheetNameParts(externSheetIndex);
 		String name = parts == null ? book.getSheetName(links.resolveSheet(externSheetIndex)) : "[" + parts[0] + "]" + parts[1];
-		if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*"))
+		if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*") || name.matches("[A-Za-z]{1,3}[0-9]+"))
 			name = "'" + name.replace("'", "''") + "'";
 		return name + "!";
 	}

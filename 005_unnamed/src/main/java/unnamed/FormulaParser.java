@@ -257,6 +257,7 @@ public final class FormulaParser {
 				value.append(c);
 			}
 		}
+		if (value.length() > 0xFF) throw error();
 		byte[] payload = new byte[2 + value.length() * 2];
 		payload[0] = (byte) value.length();
 		payload[1] = 1;
@@ -330,7 +331,7 @@ public final class FormulaParser {
 			return;
 		}
 		at = start;
-		while (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || text.charAt(at) == '.')) at++;
+		while (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || text.charAt(at) == '_' || text.charAt(at) == '.')) at++;
 		String name = text.substring(start, at).toUpperCase(Locale.ROOT);
 		if (take("(")) {
 			Integer index = FUNCTIONS.get(name);

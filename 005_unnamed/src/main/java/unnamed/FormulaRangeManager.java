@@ -320,8 +320,8 @@ public class FormulaRangeManager {
 		List<RangeEntry> results = new ArrayList<>();
 		formulaRanges.findAll(range, results);
 		for (RangeEntry e : results) {
-			if (e.firstRow < range.start.row || e.lastRow > range.end.row || e.firstCol < range.start.col
-					|| e.lastCol > range.end.col) return false;
+			if (e.firstRow < range.first.row || e.lastRow > range.last.row || e.firstCol < range.first.col
+					|| e.lastCol > range.last.col) return false;
 		}
 		return true;
 	}
@@ -388,6 +388,9 @@ public class FormulaRangeManager {
 		final long selfKey0 = ((long) model.getSheetIndex()) << 48 |
 				((long) row & 0xffffffffL) << 16 | (long) col & 0xffffL;
 		RangeEntry range = rangeCache.get(selfKey0);
+		if (range != null && (range.firstRow != row || range.firstCol != col)) {
+			range = null;
+		}
 		if (range == null) {
 			CellRange tempRange = RecordPools.ranges.acquire();
 			try {

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * The built-in functions that formula evaluation computes, by their index in the file format.
@@ -179,8 +180,7 @@ final class Functions {
 		}
 		if (value instanceof ErrorResult || value instanceof Evaluator.Blank && !"<>".equals(operator)) return false;
 		if (target instanceof StringResult && value instanceof StringResult && (operator.equals("=") || operator.equals("<>"))) {
-			String pattern = ((StringResult) target).getText().toLowerCase().replace("?", ".").replace("*", ".*");
-			boolean equal = ((StringResult) value).getText().toLowerCase().matches(pattern);
+			boolean equal = wildcard(((StringResult) value).getText(), ((StringResult) target).getText());
 			return operator.equals("=") == equal;
 		}
 		if ((target instanceof NumberResult) != (value instanceof NumberResult)) return operator.equals("<>");
@@ -201,6 +201,15 @@ final class Functions {
 		}
 	}
 
+	/** Whether text equals a pattern ignoring case, where * stands for any run and ? for one character. */
+	private static boolean wildcard(String text, String pattern) {
+		StringBuilder regex = new StringBuilder();
+		for (char ch : pattern.toLowerCase().toCharArray()) {
+			regex.append(ch == '*' ? ".*" : ch == '?' ? "." : Pattern.quote(String.valueOf(ch)));
+		}
+		return text.toLowerCase().matches(regex.toString());
+	}
+
 	private static Evaluator.AreaValue area(EvalResult value) {
 		if (!(value instanceof Evaluator.AreaValue)) Evaluator.error(ErrorResult.VALUE_ERROR);
 		return (Evaluator.AreaValue) value;
@@ -216,7 +225,8 @@ final class Functions {
 					: evaluator.cell(area.sheet, area.firstRow + i, area.firstCol);
 			if (value instanceof Evaluator.Blank || value instanceof ErrorResult) continue;
 			if (exact) {
-				if (key instanceof StringResult && value instanceof StringResult ? matches(value, key)
+				if (key instanceof StringResult && value instanceof StringResult
+						? wildcard(((StringResult) value).getText(), ((StringResult) key).getText())
 						: rankEqual(value, key) && Evaluator.compare(value, key) == 0) return i;
 			} else if (rankEqual(value, key)) {
 				if (Evaluator.compare(value, key) > 0) break;

@@ -29,7 +29,9 @@ final class NumberFormats {
 		boolean quoted = false, bracketed = false;
 		for (int i = 0; i < position; i++) {
 			char c = format.charAt(i);
-			if (c == '\\' && !quoted) i++;
+			if (c == '\\' && !quoted) {
+				if (++i == position) return true;
+			}
 			else if (c == '"') quoted = !quoted;
 			else if (c == '[' && !quoted) bracketed = true;
 			else if (c == ']' && !quoted) bracketed = false;

@@ -852,7 +852,10 @@ public class RangeEditor {
                 }
             }
             if (changeLog != null) {
-                changeLog.flush();
+                try {
+                    changeLog.flush();
+                } catch (FormulaEngine.CircularReferenceException exception) {
+                }
             }
             // Links are collected first and removed afterwards, so the collection is not changed
             // while it is read.

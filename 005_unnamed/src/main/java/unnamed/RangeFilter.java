@@ -235,7 +235,7 @@ public class RangeFilter {
                     for (int col = intersect.bottomRight.col; col >= intersect.topLeft.col; --col) {
                         this.columnRows.remove(col - rngOld.topLeft.col);
                         for (int i = this.columnFilters.size() - 1; i >= 0; --i) {
-                            if (this.columnFilters.get(i).getColId() == i) {
+                            if (this.columnFilters.get(i).getColId() == col - rngOld.topLeft.col) {
                                 this.columnFilters.remove(i);
                                 break;
                             }
@@ -439,9 +439,13 @@ public class RangeFilter {
     }
 
     public final void clearColumnFilter(int col) {
-        // All stored column records are cleared, while only the given column's row set is reset.
-        this.columnFilters.clear();
+        // Only the given column's stored record and row set are cleared.
         int offset = this.columnOffset(col);
+        for (int i = this.columnFilters.size() - 1; i >= 0; --i) {
+            if (this.columnFilters.get(i).getColId() == offset) {
+                this.columnFilters.remove(i);
+            }
+        }
         this.columnRows.set(offset, null);
         boolean calc = this.sheet.isRecalcEnabled();
         this.sheet.setRecalcEnabled(false);
@@ -959,7 +963,7 @@ public class RangeFilter {
             if (c == '*') {
                 s.append(".*");
             } else if (c == '?') {
-                s.append(".?");
+                s.append(".");
             } else if ((c & '\uff00') == 0) {
                 if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9') {
                     s.append(c);

@@ -137,7 +137,7 @@ public class SheetBook {
     }
 
     public final boolean isWritable() {
-        return readOnly;
+        return !readOnly;
     }
 
     public final boolean isLegacyFormat() {

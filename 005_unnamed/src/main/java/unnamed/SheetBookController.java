@@ -151,9 +151,14 @@ public final class SheetBookController implements SheetController {
 
         /** As a move of the active cell: the grid shows it, scrolled to it when it was out of view. */
         @Override
-        public void select(CellRange2 range, int activeRow, int activeCol) {
-            sheet().setSelection(range, activeRow, activeCol);
-            ActivityRef.cellSelector.ensureVisible(sheet(), activeRow, activeCol);
+        public void select(final CellRange2 range, final int activeRow, final int activeCol) {
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    sheet().setSelection(range, activeRow, activeCol);
+                    ActivityRef.cellSelector.ensureVisible(sheet(), activeRow, activeCol);
+                }
+            });
         }
 
         @Override

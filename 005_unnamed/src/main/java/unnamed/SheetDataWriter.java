@@ -35,8 +35,11 @@ public final class SheetDataWriter {
 				startRow(out, row, info);
 				rowStarted = true;
 			}
-			if (row < bounds.firstCell.row)
+			if (row < bounds.firstCell.row) {
+				if (rowStarted)
+					out.endElement("row");
 				continue;
+			}
 			for (int col = bounds.firstCell.col; col <= bounds.lastCell.col; col++) {
 				CellRecord record = sheet.getCellRecord(row, col);
 				if (record.isEmpty())

@@ -40,6 +40,10 @@ public final class ThemeWriter extends PartWriter
     }
     catch(PackageException ex)
     {
+      try {
+        theme.close();
+      } catch (IOException e) {
+      }
       return super.context.reportError(ex);
     }
     OutputStream outputStream = themePart.getOutputStream();

@@ -199,8 +199,8 @@ public class TimeAxisLayout {
     private void fillGaps(List<DataPoint> dataPoints) {
         DataPoint dataPoint = new DataPoint();
         dataPoint.value = -1.0;
-        dataPoint.position = dataPoints.get(0).position + config.step;
-        int i = 1;
+        dataPoint.position = dataPoints.get(dataPoints.size() - 1).position + config.step;
+        int i = dataPoints.size();
         while (dataPoint.position < config.limit) {
             dataPoints.add(dataPoint);
             dataPoint = new DataPoint();
@@ -263,13 +263,13 @@ public class TimeAxisLayout {
 
             if (regular) {
                 // Continue on the detected date step
-                newLabelValues.add(labelValues.get(0));
+                newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), -rowIndices.get(0) * this.step, keepDay));
                 for (int i = 1; i < dataPoints.size(); i++) {
-                    // Each row steps from the first value rather than the previous one, so a
+                    // Each row steps from the first anchored value rather than the previous one, so a
                     // month-end clamp does not carry on: 31 Jan, 28 Feb, then 31 Mar rather than
-                    // 28 Mar. Since i * step is floored, 0.5 years per row gives +0, +1, +1, +2
+                    // 28 Mar. Since the row offset times step is floored, 0.5 years per row gives +0, +1, +1, +2
                     // years.
-                    newLabelValues.add(advanceDate(dateUnit, newLabelValues.get(0), i * this.step, keepDay));
+                    newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), (i - rowIndices.get(0)) * this.step, keepDay));
                 }
             } else {
                 // Repeat each anchored value every config step
@@ -298,15 +298,15 @@ public class TimeAxisLayout {
             if (regular) {
                 // Continue on the detected time step
                 if (this.step != 0) {
-                    for (int i = 1; i < dataPoints.size(); i++) {
-                        newLabelValues.set(i, advanceDate(dateUnit, newLabelValues.get(i), this.step * i, false));
+                    for (int i = 0; i < dataPoints.size(); i++) {
+                        if (newLabelValues.get(i) >= 0) newLabelValues.set(i, advanceDate(dateUnit, newLabelValues.get(i), this.step * (i - rowIndices.get(0)), false));
                     }
                 }
             } else {
                 // Repeat values every config step
                 for (int i = 0; i < rowIndices.size(); i++) {
                     for (rowIndex = rowIndices.get(i); rowIndex < newLabelValues.size(); rowIndex += config.step) {
-                        newLabelValues.set(rowIndex, newLabelValues.get(i));
+                        newLabelValues.set(rowIndex, labelValues.get(i));
                     }
                 }
             }
@@ -386,11 +386,11 @@ public class TimeAxisLayout {
 
             if (regular) {
                 // Continue on the detected date step
-                newLabelValues.add(labelValues.get(0));
+                newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), -rowIndices.get(0) * this.step, keepDay));
                 for (int i = 1; i < dataPoints.size(); i++) {
                     // Stepping from the first value keeps month-end days from drifting, as in
                     // layoutByUnit.
-                    newLabelValues.add(advanceDate(dateUnit, newLabelValues.get(0), i * this.step, keepDay));
+                    newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), (i - rowIndices.get(0)) * this.step, keepDay));
                 }
             } else {
                 // Repeat each anchored value every config step
@@ -479,11 +479,11 @@ public class TimeAxisLayout {
 
             if (regular) {
                 // Continue on the detected time step
-                newLabelValues.add(labelValues.get(0));
+                newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), -rowIndices.get(0) * this.step, false));
                 for (int i = 1; i < dataPoints.size(); i++) {
-                    // Chained from the previous row, which works here because sub-day moves do no
-                    // month clamping. Each move still drops any fraction of a unit.
-                    newLabelValues.add(advanceDate(dateUnit, newLabelValues.get(i - 1), this.step, false));
+                    // Stepped from the first anchored value by the whole row offset, so only the
+                    // fraction of a unit in that total offset is dropped.
+                    newLabelValues.add(advanceDate(dateUnit, labelValues.get(0), (i - rowIndices.get(0)) * this.step, false));
                 }
             } else {
                 // Repeat each anchored value every config step

@@ -59,9 +59,25 @@ public final class ValidationList {
 			if (part == null) continue;
 			copies.add(validation.copyTo(new CellRange(part.start.row + rows, part.start.col + cols, part.end.row + rows, part.end.col + cols)));
 		}
-		if (change.kind == CellChange.Kind.CUTPASTE) invalidateRange(source, true);
-		target.invalidateRange(dest, true);
+		if (change.kind == CellChange.Kind.CUTPASTE) clearRange(source);
+		target.clearRange(dest);
 		target.validations.addAll(copies);
+	}
+
+	/** Takes the range's cells out of the validations, keeping the parts of each that lie outside it. */
+	private void clearRange(CellRange range) {
+		for (int i = validations.size() - 1; i >= 0; i--) {
+			ValidationBounds validation = validations.get(i);
+			CellRange r = validation.range, c = r.intersection(range);
+			if (c == null) continue;
+			List<ValidationBounds> pieces = new ArrayList<ValidationBounds>();
+			if (r.start.row < c.start.row) pieces.add(validation.copyTo(new CellRange(r.start.row, r.start.col, c.start.row - 1, r.end.col)));
+			if (c.end.row < r.end.row) pieces.add(validation.copyTo(new CellRange(c.end.row + 1, r.start.col, r.end.row, r.end.col)));
+			if (r.start.col < c.start.col) pieces.add(validation.copyTo(new CellRange(c.start.row, r.start.col, c.end.row, c.start.col - 1)));
+			if (c.end.col < r.end.col) pieces.add(validation.copyTo(new CellRange(c.start.row, c.end.col + 1, c.end.row, r.end.col)));
+			validations.remove(i);
+			validations.addAll(i, pieces);
+		}
 	}
 
 	/** Moves, grows or drops the validations as a row or column change takes them; target gets the result. */

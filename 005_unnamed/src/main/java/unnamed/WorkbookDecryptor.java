@@ -165,7 +165,20 @@ public final class WorkbookDecryptor {
         RecordReader reader = new RecordReader(fis);
 
         // create fileOutputStream to write to the new file
-        RecordOutputStream fos = new RecordOutputStream(new RandomAccessFile(destFile, "rw"));
+        RecordOutputStream fos = null;
+        RandomAccessFile destRaf = null;
+        try {
+            destRaf = new RandomAccessFile(destFile, "rw");
+            destRaf.setLength(0);
+            fos = new RecordOutputStream(destRaf);
+        } finally {
+            if (fos == null) {
+                fis.close();
+                if (destRaf != null) {
+                    destRaf.close();
+                }
+            }
+        }
         try {
             int recSID = 0;
             while (reader.hasNextRecord()) {
@@ -198,6 +211,9 @@ public final class WorkbookDecryptor {
             fos.write(filePassBytes, 0, numBytes);
 
             decryptor.encryptionInfo = readEncryptionInfo(filePassBytes, password);
+            if (decryptor.encryptionInfo == null) {
+                throw new RuntimeException("Unsupported or malformed FILEPASS record.");
+            }
             decryptor.output = fos;
             decryptor.encryptRecords(reader);
             return destFile;
@@ -235,9 +251,13 @@ public final class WorkbookDecryptor {
             }
 
             byte[] headerData = ByteUtils.readBytes(filePassBytes, 46, headerSize);
+            // readBytes throws rather than read past the record's end
+            if (filePassBytes.length < 46 + headerSize + 4) {
+                return null;
+            }
             byte[] encSaltData = ByteUtils.readBytes(filePassBytes, 46 + headerSize, 4);
             int encSaltDataSize = ByteUtils.readInt(encSaltData, 0);
-            if (encSaltData.length != 4 || encSaltDataSize <= 0) {
+            if (encSaltDataSize <= 0) {
                 return null;
             }
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,7 +70,12 @@ public final class WorkbookLoader {
 				return (int) zipEntry.getSize();
 		}
 		// 否则按流中可读的字节数估算
-		return milp.getInputStream().available();
+		InputStream in = milp.getInputStream();
+		try {
+			return in.available();
+		} finally {
+			in.close();
+		}
 	}
 
 	// 拿到关联对应的部分
@@ -123,6 +129,12 @@ public final class WorkbookLoader {
 				ct.setCryptoSettings(password, CryptoState.ENCRYPTED, false);
 			} catch (Exception e) {
 				throw new LoadException(e.getMessage());
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					// 关闭失败时忽略
+				}
 			}
 		} else {
 			try {
@@ -138,6 +150,10 @@ public final class WorkbookLoader {
 			rel = this.pkg.getRelationshipsByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument")
 					.get(0);
 		} catch (InvalidFormatException e) {
+			clear();
+			return false;
+		} catch (IndexOutOfBoundsException e) {
+			clear();
 			return false;
 		}
 		this.workbookPart = this.pkg.getPart(rel);
@@ -167,30 +183,40 @@ public final class WorkbookLoader {
 						// are simply left out.
 						if (relType.equals(AppConstants.WORKSHEET.getRelationshipType())) {
 							FieldValue part = loadPart(rel2);
-							if (part == null)
+							if (part == null) {
+								clear();
 								return false;
+							}
 							this.estimatedSize += sizeOf(part);
 							this.mediaPartsById.put(rel2.getId(), part);
 							drawingFound = true;
 						} else if (relType.equals(AppConstants.STYLES.getRelationshipType())) {
 							this.stylesPart = loadPart(rel2);
-							if (this.stylesPart == null)
+							if (this.stylesPart == null) {
+								clear();
 								return false;
+							}
 							this.estimatedSize += sizeOf(this.stylesPart);
 						} else if (relType.equals(AppConstants.SHARED_STRINGS.getRelationshipType())) {
 							this.sharedStringsPart = loadPart(rel2);
-							if (this.sharedStringsPart == null)
+							if (this.sharedStringsPart == null) {
+								clear();
 								return false;
+							}
 							this.estimatedSize += sizeOf(this.sharedStringsPart);
 						} else if (relType.equals(AppConstants.CALC_CHAIN.getRelationshipType())) {
 							// The calc chain size is not added to estimatedSize.
 							this.calcChainPart = loadPart(rel2);
-							if (this.calcChainPart == null)
+							if (this.calcChainPart == null) {
+								clear();
 								return false;
+							}
 						} else if (relType.equals(AppConstants.CHARTSHEET.getRelationshipType())) {
 							FieldValue part = loadPart(rel2);
-							if (part == null)
+							if (part == null) {
+								clear();
 								return false;
+							}
 							this.estimatedSize += sizeOf(part);
 							this.mediaPartsById.put(rel2.getId(), part);
 							drawingFound = true;
@@ -211,12 +237,15 @@ public final class WorkbookLoader {
 
 				// A workbook with no worksheet or chartsheet relationship is rejected, after the size
 				// estimate has already been set.
-				if (!drawingFound)
+				if (!drawingFound) {
+					clear();
 					throw new UnsupportedFormatException(filepath + " is not a xlsx file format.");
+				}
 				return true;
 			}
 		}
 		// Reached when the workbook part or its relationships are missing.
+		clear();
 		return false;
 	}
 

@@ -17,7 +17,7 @@ public final class WorkbookRecordWriter {
      * FILEPASS comes right after BOF. WorkbookDecryptor copies everything up to and including
      * FILEPASS as it is and encrypts what follows, so records written before it stay readable.
      */
-    public static void writeWorkbook(SheetBook workbookData, LittleEndianOutput out) {
+    public static synchronized void writeWorkbook(SheetBook workbookData, LittleEndianOutput out) {
 
         // This is a static field, so the value is shared by every workbook written in the same
         // process.

@@ -48,10 +48,13 @@ public final class WorkbookSaver {
         tempFile.deleteOnExit();
         try {
             RecordOutputStream rfos = new RecordOutputStream(new RandomAccessFile(tempFile, "rw"));
-            WorkbookRecordWriter.writeWorkbook(sheetBook, rfos);
-            // The record stream must be closed before the temp file is reopened for reading, or
-            // its last bytes may not be on disk yet.
-            rfos.close();
+            try {
+                WorkbookRecordWriter.writeWorkbook(sheetBook, rfos);
+            } finally {
+                // The record stream must be closed before the temp file is reopened for reading, or
+                // its last bytes may not be on disk yet.
+                rfos.close();
+            }
 
             FileInputStream is;
             final CommentTable commentTable = sheetBook.getCommentTable();
@@ -68,15 +71,21 @@ public final class WorkbookSaver {
                 // write to CFS
                 is = new FileInputStream(encryptFile);
             }
-            CompoundFileWriter fs = new CompoundFileWriter();
-            fs.addStream(is, "Workbook");
-            // The Workbook stream is added first, and the remaining streams follow it.
-            saveStreams(sheetBook, fs);
-            //now write stream
-            FileOutputStream out = new FileOutputStream(saveFile);
-            fs.writeTo(out);
-            is.close();
-            out.close();
+            try {
+                CompoundFileWriter fs = new CompoundFileWriter();
+                fs.addStream(is, "Workbook");
+                // The Workbook stream is added first, and the remaining streams follow it.
+                saveStreams(sheetBook, fs);
+                //now write stream
+                FileOutputStream out = new FileOutputStream(saveFile);
+                try {
+                    fs.writeTo(out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                is.close();
+            }
         } finally {
             // Only the first temp file is removed here; the encrypted copy is left to
             // deleteOnExit.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Random;
 
 public final class WorkbookSaver2 {
@@ -26,7 +28,9 @@ public final class WorkbookSaver2 {
 	          // exists.
 	          if (file2.exists())
 	            file2.delete(); 
-	          file.renameTo(file2);
+	          if (!file.renameTo(file2)) {
+	            Files.move(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	          }
 	        } else {
 
 	          CryptoWriter cryptoWriter = new CryptoWriter();

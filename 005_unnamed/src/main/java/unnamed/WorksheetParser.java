@@ -295,9 +295,9 @@ public final class WorksheetParser implements ElementHandler {
                String ref = this.attribute.toString();
                this.row = WorksheetParser.this.rowOf(ref);
                this.column = WorksheetParser.this.columnOf(ref);
-               // An active cell past row 65536 or column 255 drops the whole element, including
+               // An active cell past row 65535 or column 255 drops the whole element, including
                // its ranges. The range list has already been cleared by then.
-               if (this.row > 65536 || this.column > 255) {
+               if (this.row > 65535 || this.column > 255) {
                   return;
                }
                this.cellAddress = new SelectionRanges(this.row, this.column);

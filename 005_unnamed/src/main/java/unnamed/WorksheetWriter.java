@@ -106,10 +106,10 @@ public final class WorksheetWriter extends PartWriter
     }
 
     serializer.attribute("activeCell", CellAddress.columnName(activeCol) + ArgbHexUtil.toString(activeRow + 1));
-    // With no ranges, only activeCell is written. activeCellId is given the range count.
+    // With no ranges, only activeCell is written. activeCellId is given the index of the last range.
     if(rangeCount != 0)
     {
-      serializer.intAttribute("activeCellId", rangeCount);
+      serializer.intAttribute("activeCellId", rangeCount - 1);
       serializer.attribute("sqref", sqref);
     }
     serializer.endElement("selection");
@@ -143,13 +143,12 @@ public final class WorksheetWriter extends PartWriter
     }
     int firstRow = sheet.getUsedRange().firstCell.row;
     int firstCol = sheet.getUsedRange().firstCell.col;
-    // A stored row of 0 becomes 1 so the address never names row 0. Other rows are written as
-    // stored.
-    if(firstRow == 0)
-      firstRow++;
+    // The first row is stored 0-based, so it is written one higher. The used range's last row
+    // and column are exclusive: the row is already the 1-based last row, the column steps back.
+    firstRow++;
     String firstAddr = CellAddress.columnName(firstCol) + ArgbHexUtil.toString(firstRow);
     int lastRow = sheet.getUsedRange().lastCell.row;
-    int lastCol = sheet.getUsedRange().lastCell.col;
+    int lastCol = sheet.getUsedRange().lastCell.col - 1;
     if(lastRow == 0)
       lastRow++;
     // Columns are clamped to 16383, the last column index a 16384-column sheet allows.
@@ -383,10 +382,12 @@ public final class WorksheetWriter extends PartWriter
         {
           // The cast to short sign-extends negative hashes, so toHexString gives 8 digits and only
           // the last 4 are kept. For example, 0xCC3D gives "ffffcc3d" and then "cc3d". Hashes
-          // below 0x1000 yield fewer than 4 digits: 0xABC gives "abc".
+          // below 0x1000 are padded with leading zeros to 4 digits: 0xABC gives "0abc".
           String hashStr = Integer.toHexString((short)protection.passwordHash);
           if(hashStr.length() > 4)
             hashStr = hashStr.substring(hashStr.length() - 4);
+          while(hashStr.length() < 4)
+            hashStr = "0" + hashStr;
           serializer.attribute("password", hashStr);
         }
         catch(Exception e) { }

@@ -107,7 +107,7 @@ public final class XmlContext
   }
 
   /**
-   * Runs only when the name contains '['. Each external name is treated as a regular expression
+   * Runs only when the name contains '['. Each external name is matched as literal text
    * and replaced by its 1-based position: the second name becomes "2".
    */
   public final String replaceNamesWithIndices(String name)
@@ -116,7 +116,7 @@ public final class XmlContext
     {
       int size = externalNames.size();
       for(int i = 0; i < size; i++)
-        name = name.replaceAll(externalNames.get(i), Integer.toString(i + 1));
+        name = name.replace(externalNames.get(i), Integer.toString(i + 1));
 
     }
     return name;

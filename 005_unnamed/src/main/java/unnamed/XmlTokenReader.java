@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -9,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -88,6 +90,11 @@ final class XmlTokenReader extends DefaultHandler {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		try {
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (SAXException e) {
+				// the parser does not know the feature; external entities still resolve to nothing
+			}
 			factory.newSAXParser().parse(in, new XmlTokenReader(root));
 		} catch (SAXException e) {
 			throw new IOException(e.getMessage());
@@ -96,6 +103,11 @@ final class XmlTokenReader extends DefaultHandler {
 		} finally {
 			in.close();
 		}
+	}
+
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class ByteSearcher {
 				++i;
 				++k;
 				// got to end of string - return match
-				if(k >= targetLength) return i - targetLength + 1;
+				if(k >= targetLength) return i - targetLength;
 			} else {
 				k = failure[k];
 			}

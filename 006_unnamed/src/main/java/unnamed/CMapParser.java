@@ -40,7 +40,7 @@ public final class CMapParser {
 		while((bytesRead = stream.read(buf)) > 0) {
 			if(bytesRead > 0) baos.append(buf, 0, bytesRead);
 		}
-		parse(baos.buffer());
+		parse(baos.toByteArray());
 	}
 
 	public CMapParser(
@@ -133,6 +133,7 @@ public final class CMapParser {
 		// read codespace dict
 		while(pos < length) {
 			token = readToken();
+			if(token == null) break;
 
 			if(token.equals("begincodespacerange")) {
 				count           = parseInt(stack.pop());
@@ -222,8 +223,8 @@ public final class CMapParser {
 					String begin_code = readToken();
 					String end_code =   readToken();
 					if(isValidHexCode(begin_code) && isValidHexCode(end_code)) {
-						x     = parseInt(readToken(), 16);
-						charMappings.add(new CodeMapping(x, parseInt(readToken())));
+						x     = parseInt(begin_code, 16);
+						charMappings.add(new CodeMapping(x, parseInt(end_code)));
 					}
 				}
 				readToken(); // end code

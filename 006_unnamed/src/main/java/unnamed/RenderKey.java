@@ -43,6 +43,8 @@ public final class RenderKey {
 			ret =
 				eq(width,  k.width)
 					&& eq(height, k.height)
+					&& eq(clipRect, k.clipRect)
+					&& bgColor == k.bgColor
 					&& eq(matrix, k.matrix)
 					&& eq(bounds, k.bounds);
 		}

@@ -40,6 +40,7 @@ public final class TableEncoder extends CharsetEncoder {
 				if(b != null) {
 					byteBuffer.put(b.byteValue());
 				} else {
+					charBuffer.position(charBuffer.position() - 1);
 					return CoderResult.unmappableForLength(1);
 				}
 			}

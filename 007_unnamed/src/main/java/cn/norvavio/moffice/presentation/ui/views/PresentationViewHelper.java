@@ -1261,12 +1261,12 @@ public final class PresentationViewHelper {
 	 */
 	public static void postFormatButtonsEnabled(final boolean enabled) {
 		// Posted to the view's queue, so the change runs on the UI thread after the current
-		// message. Unlike setFormatButtonsEnabled, this leaves show_hide_bottom_panel_txt as it
-		// is.
+		// message. Like setFormatButtonsEnabled, this sets all six controls.
 		Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel).post(new Runnable() {
 			@Override
 			public final void run() {
 				Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel).setEnabled(enabled);
+				Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel_txt).setEnabled(enabled);
 				Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel_autoshape).setEnabled(enabled);
 				Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel_autoshape_txt).setEnabled(enabled);
 				Presentation.getInstance().findViewById(R.id.show_hide_bottom_panel_pic).setEnabled(enabled);

@@ -473,7 +473,8 @@ public final class TextBodyConverter extends ConverterBase
             {
                 ElementSelector searchSelector = new ElementSelector(new ElementTypeSelector(ElementType.P2006_SP));
                 PropertyCursor cursor = txBodyNode.children.select(searchSelector);
-                cursor = cursor.select(new ChildSelector(new ElementTypeSelector(ElementType.P2006_NVSPPR)));
+                if (cursor != null)
+                    cursor = cursor.select(new ChildSelector(new ElementTypeSelector(ElementType.P2006_NVSPPR)));
 
                 if (cursor != null)
                 {
@@ -597,6 +598,10 @@ public final class TextBodyConverter extends ConverterBase
                                 // i.e., we eat this run
                                 first           = last;
                                 duplicateBreak  = false;
+                            }
+                            else if (bSz == 2 && !addTail)
+                            {
+                                first++;
                             }
                             else
                             {

@@ -170,7 +170,7 @@ public class Presentation extends ActivityController {
             if (isSharedPlayConnect) {
                 sharedPlayClient.stop();
                 sharedPlayClient.disconnect();
-            } else if (!instance.isNewDocument) {
+            } else if (!isNewDocument) {
                 // A file not yet in the recent list is saved with its animation state only if it
                 // still exists. A known file is added again when it is missing from
                 // HistoryFiles.Records.
@@ -1200,6 +1200,7 @@ public class Presentation extends ActivityController {
                         }
                         drawingView = new DrawingView(
                                 Presentation.this);
+                        slideController.setDrawingView(drawingView);
                         slideController.setCanvasFill(getCanvasSettings());
                         slideController.prepare();
                         // 设置模版
@@ -1594,7 +1595,7 @@ public class Presentation extends ActivityController {
         // when shouldKillProcess is still true. Both handoff paths in onCreate clear
         // shouldKillProcess, so finishing the older instance does not take the newer one down with
         // it.
-        if (activeInstance.equals(createdInstance) || shouldKillProcess) {
+        if ((activeInstance != null && activeInstance.equals(createdInstance)) || shouldKillProcess) {
             OfficeApp.getInstance().removeActivity(this);
             AppCleanup.release(this);
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -1833,7 +1834,7 @@ public class Presentation extends ActivityController {
         OfficeApp.getInstance().onActivityPaused(this, widgetIndex);
         // A running auto play is suspended while paused. onRestart resumes only shows marked
         // suspended here.
-        if (slideController.isAutoPlayMode()) {
+        if (slideController != null && slideController.isAutoPlayMode()) {
             if (instance.autoPlayController.isActive()) {
                 instance.autoPlayController.setSuspended(true);
                 instance.autoPlayController.setFinished(false);
@@ -1879,7 +1880,7 @@ public class Presentation extends ActivityController {
     protected void onRestart() {
         super.onRestart();
         // A show that was already stopped before the pause stays stopped.
-        if (slideController.isAutoPlayMode()) {
+        if (slideController != null && slideController.isAutoPlayMode()) {
             if (instance.autoPlayController.isSuspended()) {
                 instance.autoPlayController.setResuming(true);
                 instance.autoPlayController.setFinished(false);

@@ -60,7 +60,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
             // e.g. grid width 720 and thumbnail width 180 give scale 4, so the view ends at 0.25
             // of its size.
             float scale = ((float) ActivityRef.viewer.getWidth()) / dstRect.width();
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f / scale, 1.0f, 1.0f / scale, 1, 0.5f, 1, (((float) dstRect.top) - ((float) top)) / (scale - 1.0f) / ((float) dstRect.height()));
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f / scale, 1.0f, 1.0f / scale, 1, ((float) dstRect.left) / (scale - 1.0f) / ((float) dstRect.width()), 1, (((float) dstRect.top) - ((float) top)) / (scale - 1.0f) / ((float) dstRect.height()));
             scaleAnimation.setDuration(200);
             return scaleAnimation;
         }

@@ -79,7 +79,9 @@ public final class UiHandler {
                         UiHandler.handler.post(new Runnable() {
                             @Override
                             public final void run() {
-                                UiHandler.progressView.setVisibility(8);
+                                if (UiHandler.progressView != null) {
+                                    UiHandler.progressView.setVisibility(8);
+                                }
                                 if (after != null) {
                                     after.run();
                                 }

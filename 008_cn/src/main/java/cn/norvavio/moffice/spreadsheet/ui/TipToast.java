@@ -10,6 +10,12 @@ import android.widget.Toast;
 public final class TipToast {
     public static Toast toast;
 
+    /** The toast whose usual place is kept below, before a custom place is set on it. */
+    private static Toast placed;
+    private static int usualGravity;
+    private static int usualXOffset;
+    private static int usualYOffset;
+
     private TipToast() {
     }
 
@@ -18,6 +24,13 @@ public final class TipToast {
         if (toast == null) {
             return;
         }
+        if (placed == toast) {
+            toast.setGravity(usualGravity, usualXOffset, usualYOffset);
+        }
+        show(resId, duration);
+    }
+
+    private static void show(int resId, int duration) {
         toast.setText(resId);
         toast.setDuration(length(duration));
         toast.show();
@@ -38,8 +51,9 @@ public final class TipToast {
         if (toast == null) {
             return;
         }
+        keepUsualPlace();
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
-        showTip(resId, duration);
+        show(resId, duration);
     }
 
     /** Places the toast at the top left corner of the given screen rectangle. */
@@ -47,8 +61,18 @@ public final class TipToast {
         if (toast == null) {
             return;
         }
+        keepUsualPlace();
         toast.setGravity(Gravity.TOP | Gravity.LEFT, left, top);
         toast.show();
+    }
+
+    private static void keepUsualPlace() {
+        if (placed != toast) {
+            placed = toast;
+            usualGravity = toast.getGravity();
+            usualXOffset = toast.getXOffset();
+            usualYOffset = toast.getYOffset();
+        }
     }
 
     private static int length(int duration) {

@@ -271,6 +271,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         private View anchorView;
         private View contentLayout;
         private WindowManager windowManager;
+        private int gridHeight;
 
         /**
          * The content view must be a LinearLayout whose first child is the colour GridView,
@@ -281,6 +282,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
             this.contentLayout = contentLayout;
             windowManager = (WindowManager) contentLayout.getContext().getSystemService(
                     "window");
+            gridHeight = ((LinearLayout) contentLayout).getChildAt(0).getLayoutParams().height;
         }
 
         // 关于颜色的列表弹出的位置
@@ -290,6 +292,9 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
             contentLayout.measure(-1, MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST));
             // 测量GridView
             GridView contentGridView = (GridView) ((LinearLayout) contentLayout).getChildAt(0);
+            ViewGroup.LayoutParams gridParams = contentGridView.getLayoutParams();
+            gridParams.height = gridHeight;
+            contentGridView.setLayoutParams(gridParams);
             // A very large AT_MOST bound lets the grid report its full natural height, which is
             // then compared against the room on screen.
             contentGridView.measure(-1, MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST));

@@ -177,7 +177,7 @@ public final class PrintPreviewPage extends PrintPanelBase
 
     @Override
     public final void showToast(int textId) {
-        Toast.makeText(mContext, textId, 500).show();
+        Toast.makeText(mContext, textId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -125,8 +125,12 @@ public final class PrintRangeSetting extends PrintPanelBase {
 
         // 第三个选项及RangeButton状态
         boolean customRange = settings.endPage > 0;
+        int savedStartPage = settings.startPage;
+        int savedEndPage = settings.endPage;
         ((RadioButton) pageRangeGroup.getChildAt(customRange ? 1 : 0)).setChecked(true);
         if (customRange) {
+            settings.startPage = savedStartPage;
+            settings.endPage = savedEndPage;
             refreshPageCount();
             syncPageItems();
         }

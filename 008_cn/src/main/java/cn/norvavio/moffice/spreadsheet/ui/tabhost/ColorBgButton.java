@@ -157,6 +157,7 @@ public class ColorBgButton extends FrameLayout {
     public void setColorMode(boolean gradientMode) {
         this.gradientMode = gradientMode;
         invalidate();
+        textButton.invalidate();
     }
 
     /**

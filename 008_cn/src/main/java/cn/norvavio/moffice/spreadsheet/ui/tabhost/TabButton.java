@@ -80,7 +80,7 @@ public class TabButton extends FrameLayout {
 			if (gestureCallback != null && gestureCallback.onLongPress2()) {
 				return;
 			} else if (tapListener == null) {
-				super.onDoubleTap(e);
+				super.onLongPress(e);
 			} else {
 				tapListener.onLongPressTab(TabButton.this);
 			}

@@ -35,7 +35,7 @@ public class WorkbooksImpl extends Workbooks.a {
 	@Override
 	public void close() throws RemoteException {
 
-		if (app.getCloudService() != null) {
+		if (app != null && app.getCloudService() != null) {
 			app.getCloudService().stop();
 			app.shutdown();
 		}

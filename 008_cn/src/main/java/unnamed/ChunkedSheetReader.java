@@ -130,6 +130,7 @@ public final class ChunkedSheetReader implements LoadTask {
                     InputStream iis = imgPart.getInputStream();
                     byte[] imgData = null;
                     int imgSize;
+                    try {
                     // -1 is taken as an unknown size and replaced by available(). Any other
                     // negative size, or one above Integer.MAX_VALUE, cannot be an int length and
                     // throws.
@@ -166,6 +167,9 @@ public final class ChunkedSheetReader implements LoadTask {
                                 + ", just read pos.");
                     }
                     imgData = imgOut.toByteArray();
+                    } finally {
+                        iis.close();
+                    }
                     // Got the image data, hand it to the view.
                     String name = 
                         relationship.getTarget().getPath();
@@ -364,7 +368,7 @@ public final class ChunkedSheetReader implements LoadTask {
 
     public int getRowOffset(int row) {
         // Returns the packed rows from findRowOffset, or -1 before the first parse.
-        return opened ? rangeCache.findRowOffset(row) : -1;
+        return opened && rangeCache != null ? rangeCache.findRowOffset(row) : -1;
     }
 
 }

@@ -330,10 +330,10 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                 }
                 sliderMax = defaultSliderMax;
                 // The slider gets at most 65535 ticks. Narrower spans get one tick per whole unit,
-                // truncated: 0..10.5 gives 10 ticks of 1.05, and 0..1,000,000 gives 65535 ticks of
-                // about 15.26.
+                // truncated but at least one: 0..10.5 gives 10 ticks of 1.05, and 0..1,000,000
+                // gives 65535 ticks of about 15.26.
                 sliderMax = vRange > (double) sliderMax ? sliderMax
-                        : (int) vRange;
+                        : Math.max(1, (int) vRange);
                 sliderView.seekBar.setMax(sliderMax);
 
                 stepSize = vRange / (double) sliderMax;
@@ -455,10 +455,11 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                         try {
                             double result;
                             double v = Double.valueOf(s.toString());
-                            // Non-finite or invalid numbers, and unparsable text in the catch
-                            // below, disable OK.
+                            // Non-finite, invalid or non-positive numbers, and unparsable text in
+                            // the catch below, disable OK.
                             if (v > 1E308 || v < -1E308 || v == Double.NEGATIVE_INFINITY
-                                    || v == Double.POSITIVE_INFINITY || !NumberValidator.isValid(v)) {
+                                    || v == Double.POSITIVE_INFINITY || !NumberValidator.isValid(v)
+                                    || v <= 0) {
                                 moreView.errorText.setText(2131100642);
                                 valueDialog.getPositiveButton().setEnabled(false);
                             } else {

@@ -185,7 +185,7 @@ public final class ListCellProvider implements CellSource {
                 } else if (writer.getDataType() == 1) {
                     writer.addValue(0.0);
                 } else if (writer.getDataType() == 3) {
-                    writer.addValue(0.0);
+                    writer.addValue(Double.NaN);
                 }
                 break;
                 

@@ -116,7 +116,9 @@ public final class MapCellProvider implements CellSource
             // 行的迭代器
             Iterator<Map.Entry<Integer, RowCells>> iter = rows.entrySet().iterator();
             // 跳过第一行
-            entry = iter.next();
+            if (iter.hasNext()) {
+                entry = iter.next();
+            }
             // 遍历集合中的其他数据
             while (iter.hasNext()) {
                 // 获取下一行数据

@@ -53,6 +53,7 @@ public final class MediaPartLoader {
             SizedPart sizedPart = (SizedPart)(Object)mediaPart;
             long size = sizedPart.getSizeDescriptor().getSize();
             InputStream inputStream = mediaPart.getInputStream();
+            try {
             // An unknown (negative) size or one too large for an int array falls back to
             // available(), which may be less than the whole part.
             if (size < 0 || size > Integer.MAX_VALUE) {
@@ -81,6 +82,9 @@ public final class MediaPartLoader {
             mediaItem.setType(typeCode);
             mediaItem.setData(data);
             mediaItemList.add(mediaItem);
+            } finally {
+                inputStream.close();
+            }
         }
 
         valueCollector.setMediaItems(mediaItemList);

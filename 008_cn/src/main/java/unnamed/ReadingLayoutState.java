@@ -83,7 +83,7 @@ public class ReadingLayoutState {
         // 属性项目
         PropertyEntry entry = new PropertyEntry();
         // 属性表
-        PropertyMap map = new PropertyMap();
+        PropertyMap map = workbook.getPropertyMap() != null ? workbook.getPropertyMap() : new PropertyMap();
         // 属性键
         PropertyKeys keys = workbook.getPropertyKeys();
         
@@ -133,8 +133,8 @@ public class ReadingLayoutState {
     }
     
     /**
-     * loadReadingLayout must run before saveReadingLayout, which needs this set. Saving replaces
-     * the workbook's property map with a new map holding only the layout entry. Its id is the
+     * loadReadingLayout must run before saveReadingLayout, which needs this set. Saving puts the
+     * layout entry into the workbook's existing property map, or a new one if none. Its id is the
      * larger of 1 and the largest key, plus 1: keys {3, 7} give 8, and no keys give 2.
      */
     private Workbook2 workbook;         ///< 工作簿

@@ -47,11 +47,12 @@ public final class RelImageLoader {
                     String path = relationship.getTargetUri().toString();
                     // Only encoded spaces are decoded before the path reaches the handler.
                     path = path.replaceAll("%20", " ");
-                    InputStream stream = part.getInputStream();
-                    RelsResultHandler handler = new RelsResultHandler(path);
-                    XmlParsing.parse(stream, handler);
-                    // A repeated name replaces the earlier entry.
-                    imageRefs.put(imageName, handler.getResult());
+                    try (InputStream stream = part.getInputStream()) {
+                        RelsResultHandler handler = new RelsResultHandler(path);
+                        XmlParsing.parse(stream, handler);
+                        // A repeated name replaces the earlier entry.
+                        imageRefs.put(imageName, handler.getResult());
+                    }
                 }
             }
         }

@@ -25,7 +25,9 @@ public final class RowColumnEditor {
 			break;
 		default:
 		}
-		trackable.record();
+		if (trackable != null) {
+			trackable.record();
+		}
 		trans.commit();
 	}
 

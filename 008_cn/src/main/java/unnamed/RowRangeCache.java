@@ -102,7 +102,7 @@ public final class RowRangeCache {
                 int endOffset = lastRange.offsetEnd + 1;
                 // Flush in one pass.
                 XmlParsing.parseRange(path, startOffset,
-                        endOffset + 1, writer, false);
+                        endOffset, writer, false);
                 for (RowRange rr : ranges) {
                     rr.consumed = true;
                 }

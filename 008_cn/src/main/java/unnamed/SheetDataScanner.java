@@ -61,6 +61,7 @@ public final class SheetDataScanner implements ScanHandler
         RandomAccessFile file = new RandomAccessFile(filePath, "r");
         int currentSize = (int) file.length();
         if (currentSize < this.endOffset) {
+            file.close();
             throw new IllegalStateException("文件异常！");
         }
         file.seek(startOffset);
@@ -140,6 +141,7 @@ public final class SheetDataScanner implements ScanHandler
         RandomAccessFile file = new RandomAccessFile(filePath, "r");
         int currentSize = (int) file.length();
         if (currentSize < this.endOffset) {
+            file.close();
             throw new IllegalStateException("文件异常！");
         }
         file.seek(this.startOffset);

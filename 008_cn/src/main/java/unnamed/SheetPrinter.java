@@ -47,6 +47,7 @@ public final class SheetPrinter {
         Sheet sheet;
         int firstRow, lastRow, firstCol, lastCol;
         float[] colX, rowY;
+        float scale;
     }
 
     /**
@@ -215,6 +216,7 @@ public final class SheetPrinter {
                 page.lastRow = firstRow + rows[1];
                 page.colX = offsets(widths, columns);
                 page.rowY = offsets(heights, rows);
+                page.scale = scale;
                 pages.add(page);
             }
         }
@@ -249,7 +251,7 @@ public final class SheetPrinter {
     private void drawPage(Canvas canvas, Page page) {
         canvas.save();
         canvas.translate(setup.marginLeft, setup.marginTop);
-        canvas.scale(scale, scale);
+        canvas.scale(page.scale, page.scale);
         Paint line = new Paint();
         line.setColor(Color.LTGRAY);
         line.setStrokeWidth(0);

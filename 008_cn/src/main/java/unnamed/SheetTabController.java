@@ -306,7 +306,6 @@ public final class SheetTabController {
                                     tabButton.getOperationButton1().setVisibility(View.VISIBLE);
                                     tabButton.getBackgroundButton().setVisibility(View.VISIBLE);
                                 }
-                                tabButton.getBackgroundButton().setVisibility(View.GONE);
 
                                 // Posted so the menu opens after the current tap has been handled.
                                 UiHandler.post(new Runnable() {

@@ -67,6 +67,7 @@ public final class StreamingSheetReader {
             if (!this.sharedStrings.isValid()) {
                 // The stream may already be consumed; reopen it in that case.
                 if (inputStream.available() == 0) {
+                    inputStream.close();
                     inputStream = sheetPart.getInputStream();
                 }
 

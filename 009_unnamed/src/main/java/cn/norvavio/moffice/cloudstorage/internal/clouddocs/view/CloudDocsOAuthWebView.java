@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.cloudstorage.internal.clouddocs.view;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -30,6 +31,21 @@ public class CloudDocsOAuthWebView extends CloudStorageOAuthWebView {
     StringCallback loginCallback = new StringCallback() {
         @Override
         public void onResult(final String token) {
+            // The page's address is read on the main thread, where the WebView lives.
+            if (!UiThread.isOnMainThread()) {
+                UiThread.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResult(token);
+                    }
+                }, false);
+                return;
+            }
+            // Only the login site may sign in; another site reached from it may not.
+            String url = webView.getUrl();
+            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CloudConfig.loginUrl).getHost())) {
+                return;
+            }
             final RoamingManagerProxy proxy = RoamingManagerProxy.getInstance(context);
             WorkerThread.post(new Runnable() {
 

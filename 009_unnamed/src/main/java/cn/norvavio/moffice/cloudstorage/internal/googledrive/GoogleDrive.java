@@ -8,6 +8,7 @@ import cn.norvavio.moffice.cloudstorage.internal.googledrive.view.GoogleDriveOAu
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,8 @@ public class GoogleDrive extends CloudStorageView {
     private final DriveClient client;
     private GoogleDriveOAuthWebView oauthWebView;
     private final ActionTrace<CloudFileData> history = new ActionTrace<CloudFileData>("5");
-    private final Map<String, List<CloudFileData>> listings = new HashMap<String, List<CloudFileData>>();
+    private final Map<String, List<CloudFileData>> listings =
+            Collections.synchronizedMap(new HashMap<String, List<CloudFileData>>());
 
     public GoogleDrive(StorageItem storageInfo, CloudStorageView.HostCallbacks callbacks) {
         super(storageInfo, callbacks);

@@ -86,8 +86,8 @@ public class GoogleDriveSyncApi implements StorageProvider {
         // Without the separator no client is built and the result stays false.
         if (tokens.length() > 0 && tokens.contains("@_@")) {
             // For "a@_@b", the access token is "a" and the refresh token is "b".
-            String accessToken = tokens.split("@_@")[0];
-            String refreshToken = tokens.split("@_@")[1];
+            String accessToken = tokens.split("@_@", -1)[0];
+            String refreshToken = tokens.split("@_@", -1)[1];
             this.client = new DriveClient(this.context);
             available = this.client.authenticate(accessToken, refreshToken);
         }

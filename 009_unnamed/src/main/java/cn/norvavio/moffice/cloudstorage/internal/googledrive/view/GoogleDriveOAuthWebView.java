@@ -103,6 +103,6 @@ public class GoogleDriveOAuthWebView extends CloudStorageOAuthWebView {
     public final void completeLogin() {
         // Reports the stored tokens in the same "access@_@refresh" form that
         // GoogleDriveSyncApi.isAvailable reads.
-        callback.report(this.drive.storageInfo.decodePassword().split("@_@"));
+        callback.report(this.drive.storageInfo.decodePassword().split("@_@", -1));
     }
 }

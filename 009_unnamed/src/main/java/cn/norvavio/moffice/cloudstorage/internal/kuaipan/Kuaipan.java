@@ -62,9 +62,9 @@ public class Kuaipan extends CloudStorageView {
                         Kuaipan.this.fileListView.setFileItemDateVisibility(true);
                         Kuaipan.this.fileListView.setFileItemSizeVisibility(true);
                     }
-                }
 
-                Kuaipan.this.fileListView.fileListView.refresh();
+                    Kuaipan.this.fileListView.fileListView.refresh();
+                }
             }
         }
     };
@@ -547,6 +547,7 @@ public class Kuaipan extends CloudStorageView {
                 }
 
                 this.localPath = Kuaipan.this.getCurrentPath(item.name);
+                this.fileId = Kuaipan.this.fileManager.getCurrentFolder().fileId;
                 // localPath is cleared before throwing, so the error handling never deletes a path
                 // outside the cache folder.
                 if (!Kuaipan.this.isInUserCacheFolder(this.localPath)) {

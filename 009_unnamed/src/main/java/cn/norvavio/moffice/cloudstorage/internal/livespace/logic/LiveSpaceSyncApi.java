@@ -18,6 +18,7 @@ import unnamed.CloudFileClient;
 import unnamed.CloudFileData;
 import unnamed.FileDownloader;
 import unnamed.FileUtil;
+import unnamed.IoUtils;
 import unnamed.Listener;
 import unnamed.StorageItem;
 import unnamed.SessionState;
@@ -100,11 +101,12 @@ public class LiveSpaceSyncApi
   {
     // The upload reads from a temporary copy that is removed afterwards
     String tmpPath = file.getAbsolutePath() + ".tmp";
+    FileInputStream stream = null;
     try
     {
       FileUtil.copyFile(file.getAbsolutePath(), tmpPath);
       File tmpFile = new File(tmpPath);
-      FileInputStream stream = new FileInputStream(tmpFile);
+      stream = new FileInputStream(tmpFile);
       // A file with the same name in the folder receives the new content. Otherwise an empty file
       // is created first and then filled.
       CloudFileData existing = findFileByName(this.liveSpaceClient.listDirectory(folderId), file.getName());
@@ -135,6 +137,7 @@ public class LiveSpaceSyncApi
     }
     finally
     {
+      IoUtils.closeQuietly(stream);
       FileUtil.deleteFile(tmpPath);
     }
   }
@@ -159,12 +162,16 @@ public class LiveSpaceSyncApi
     throws CloudException, FileNotFoundException
   {
     String tmpPath = file.getAbsolutePath() + ".tmp";
+    FileInputStream stream = null;
     try
     {
       FileUtil.copyFile(file.getAbsolutePath(), tmpPath);
       File tmpFile = new File(tmpPath);
-      FileInputStream stream = new FileInputStream(tmpFile);
+      stream = new FileInputStream(tmpFile);
       CloudFileData fileData = this.liveSpaceClient.getFileInfo(fileId);
+      if (fileData == null) {
+        throw new CloudException(CloudErrorCode.FSE_GENERAL_ERROR);
+      }
       String sha1 = Sha1Utils.getFileSha1(file.getPath());
       // Only upload when the local content differs from the remote revision
       if (!sha1.equals(fileData.revision))
@@ -180,6 +187,7 @@ public class LiveSpaceSyncApi
     }
     finally
     {
+      IoUtils.closeQuietly(stream);
       FileUtil.deleteFile(tmpPath);
     }
   }

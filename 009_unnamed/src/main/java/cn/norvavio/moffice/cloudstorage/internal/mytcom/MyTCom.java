@@ -216,10 +216,12 @@ public class MyTCom
           }
         }
         // Only a file without a record gets a unique path, so an unrelated local file of the same
-        // name is kept. A file with a record reuses the path.
+        // name is kept. A file with a record reuses its recorded path.
         String uniquePath = FileUtil.getUniquePath(localPath);
         if (record == null) {
           localPath = uniquePath;
+        } else {
+          localPath = record.filePath;
         }
         long size = node.getSize();
         final String targetPath = localPath;
@@ -661,7 +663,6 @@ public class MyTCom
           {
             // This marker lets onPostExecute tell a server failure apart from a rejected login.
             this.error = "servererror";
-            MyTCom.this.showServerError();
           }
           return loggedIn;
         }
@@ -752,7 +753,7 @@ public class MyTCom
     protected final void onPostExecute(CloudFileObject listing)
     {
       // Results of a cancelled loader are discarded.
-      if ((MyTCom.this.loadTask != null) && (!((BackgroundTask2)MyTCom.this.loadTask).cancelled))
+      if ((MyTCom.this.loadTask == this) && (!((BackgroundTask2)this).cancelled))
       {
         MyTCom.this.fileListView.showFileList();
         MyTCom.this.fileListView.setFolder(listing);

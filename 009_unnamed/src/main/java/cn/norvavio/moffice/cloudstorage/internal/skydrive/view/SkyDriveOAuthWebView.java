@@ -50,8 +50,8 @@ public class SkyDriveOAuthWebView extends CloudStorageOAuthWebView {
 			}
 			codeHandled = true;
 			final String code = uri.getQueryParameter("code");
-			// With neither code nor error in the query, nothing is reported and the flag stays
-			// set, so later redirects are ignored.
+			// With neither code nor error in the query, the login fails with a generic message.
+			// The flag is cleared on every path that does not start the exchange.
 			if (code != null) {
 				new BackgroundTask2<Void, Void, String>() {
 					String error = null;
@@ -94,9 +94,15 @@ public class SkyDriveOAuthWebView extends CloudStorageOAuthWebView {
 						}
 					}
 				}.execute(new Void[0]);
-			} else if (uri.getQueryParameter("error") != null) {
-				String error = uri.getQueryParameter("error_description");
-				callback.fail(error);
+			} else {
+				codeHandled = false;
+				hideOverlay();
+				if (uri.getQueryParameter("error") != null) {
+					String error = uri.getQueryParameter("error_description");
+					callback.fail(error);
+				} else {
+					callback.fail("An error occured while communicating with the server during the operation. Please try again later.");
+				}
 			}
 		}
 	}

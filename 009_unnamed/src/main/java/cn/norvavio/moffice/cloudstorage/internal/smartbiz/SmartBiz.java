@@ -192,11 +192,12 @@ public class SmartBiz extends CloudStorageView {
             filePath = getCurrentPath(node.file.name);
             // This must be assigned before getAuthUrl starts the transfer, because
             // transferListener posts to whichever handler this field holds.
-            transferHandler = new TransferHandler(filePath);
+            TransferHandler handler = new TransferHandler(filePath);
+            handler.file = node.file;
+            transferHandler = handler;
             fileManager.getAuthUrl(node.file.fileId, filePath, transferListener);
-            // The record is written at once with the remote modified time. A failed transfer (what
-            // -1) removes it again.
-            setRecord(node.file, filePath);
+            // The record is written with the remote modified time once the transfer completes
+            // (what 2). A failed transfer (what -1) removes any existing record.
         }
     }
 
@@ -441,6 +442,7 @@ public class SmartBiz extends CloudStorageView {
     final class TransferHandler extends Handler {
 
         private String filePath;
+        private CloudFileData file;
 
         public TransferHandler(String filePath) {
             this.filePath = filePath;
@@ -474,6 +476,7 @@ public class SmartBiz extends CloudStorageView {
 
             case 2:
                 loadingDialog.progressDialog.dismiss();
+                setRecord(file, filePath);
                 setFilterPath(filePath, false);
                 break;
             case 3:

@@ -109,7 +109,7 @@ public class Webdav extends CloudStorageView {
         loginView.validateInput();
 
         // Saved credentials: log in right away on a background thread
-        if (this.loginView.isAutoLogin()) {
+        if (hasCredentials && this.loginView.isAutoLogin()) {
             WebdavLogin autoLogin = this.loginView;
             autoLogin.toString();
             String credentials = "username=" + autoLogin.userName + "password=" + autoLogin.password;

@@ -110,6 +110,7 @@ public class CloudDriveClient
             connectionException = e;
             String TAG = CloudDriveClient.TAG;
             (new StringBuilder()).append(connectionException.getMessage()).append("\n").append(request.getMessage()).toString();
+            throw connectionException;
         }
         if (request.getResultCode() == 1)
         {
@@ -262,6 +263,7 @@ public class CloudDriveClient
         {
             String TAG = CloudDriveClient.TAG;
             (new StringBuilder()).append(connectionexception.getMessage()).append("\n").append(downloadRequest.getMessage()).toString();
+            return null;
         }
         CloudService connectionmanager = connection;
         CloudService.setListener(listener);

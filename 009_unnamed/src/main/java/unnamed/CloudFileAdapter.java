@@ -67,7 +67,7 @@ public final class CloudFileAdapter implements FileEntry2 {
     }
 
     public boolean isFile() {
-        return false;
+        return !file.isFolder;
     }
 
     public boolean isHidden() {

@@ -307,6 +307,7 @@ public class CloudFileClient {
                                 multipartCallback);
                 StringBuilder reportStr = new StringBuilder();
                 byte[] buf = new byte[8192];
+                try {
                 while (true) {
                         int delta = postStream.read(buf, 0, buf.length);
                         if (delta <= 0) {
@@ -314,6 +315,9 @@ public class CloudFileClient {
                         } else {
                         	reportStr.append(new String(buf, 0, delta));
                         }
+                }
+                } finally {
+                        postStream.close();
                 }
                 // Success means the reply contains "ok" anywhere. Any other reply throws with the
                 // body as the message.

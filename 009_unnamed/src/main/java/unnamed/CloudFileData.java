@@ -38,8 +38,8 @@ public final class CloudFileData implements CloudFileEntry {
         if (this.parents == null) {
             return null;
         }
-        return (this.parents.size() < 0)
-                ? (String) this.parents.get(this.parents.size()) : (String) this.parents
+        return (this.parents.size() > parentIndex)
+                ? (String) this.parents.get(parentIndex) : (String) this.parents
                 .get(0);
     }
 

@@ -78,7 +78,7 @@ public class CloudSession
   {
     if (credentials != null)
     {
-      return credentials.enabled;
+      return !credentials.enabled;
     }
     return true;
   }
@@ -104,7 +104,7 @@ public class CloudSession
       // Only messages containing the 503 text are rethrown; any other IO or JSON error returns
       // null.
       final String msg = e.getMessage();
-      if (msg.contains("Server returned HTTP response code: 503"))
+      if (msg != null && msg.contains("Server returned HTTP response code: 503"))
       {
         throw new ApiIOException(e.getMessage());
       }
@@ -225,12 +225,12 @@ public class CloudSession
       String fileDest = fileId + File.separator + desPath;
 
       // The move target is fileId plus a separator plus desPath, e.g. "/a/b/" and "x" give
-      // "/a/b//x", while the lookup below uses "/a/b/c/x".
+      // "/a/b//x", and the lookup below uses the same path.
       done = apiClient.move(credentials, srcPath, fileDest);
       
       if (done)
       {
-        fileInfo = getFileInfo(dirPath + desPath);
+        fileInfo = getFileInfo(fileDest);
         // A move whose metadata cannot be read back is reported as failure.
         if (fileInfo == null)
         {
@@ -326,7 +326,7 @@ public class CloudSession
     catch (final IOException e)
     {
       final String msg = e.getMessage();
-      if (msg.contains("Server returned HTTP response code: 503"))
+      if (msg != null && msg.contains("Server returned HTTP response code: 503"))
       {
         throw new ApiIOException(e.getMessage());
       }
@@ -364,7 +364,7 @@ public class CloudSession
     catch (final IOException e)
     {
       final String msg = e.getMessage();
-      if (msg.contains("Server returned HTTP response code: 503"))
+      if (msg != null && msg.contains("Server returned HTTP response code: 503"))
       {
         throw new ApiIOException(e.getMessage());
       }
@@ -437,7 +437,7 @@ public class CloudSession
       catch (final IOException e)
       {
         final String msg = e.getMessage();
-        if (msg.contains("Server returned HTTP response code: 503"))
+        if (msg != null && msg.contains("Server returned HTTP response code: 503"))
         {
           throw new ApiIOException(e.getMessage());
         }

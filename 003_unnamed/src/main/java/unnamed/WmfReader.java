@@ -95,7 +95,6 @@ public class WmfReader extends ChunkReader
 	}
 
 	private static volatile Map<Integer, Chunk> tagHandlers;
-	public static byte[] chunkHeaderBuffer = new byte[6];
 
 	@Override
 	public final Validatable readHeader()
@@ -182,6 +181,7 @@ public class WmfReader extends ChunkReader
 		try
 		{
 			byte[] buffer = new byte[4];
+			byte[] chunkHeaderBuffer = new byte[6];
 			in.read(buffer);
 			int test = (buffer[0] & 0xff)
 					+ ((buffer[1] & 0xff) << 8)

@@ -77,7 +77,7 @@ public final class FileBrowser {
 	public final CloudFileObject getFolderListing(final CloudFileData2 folderData)
 	      throws ApiTimeoutException, ApiIOException
 	  {
-	    final List<CloudFileData2> files = fetchChildren(folderData);
+	    final List<CloudFileData2> files = (folderData == null) ? null : fetchChildren(folderData);
 	    CloudFileObject result;
 	    // Root or null folders skip the metadata lookup; after logout() rootFolder is null, so
 	    // every folder skips it.

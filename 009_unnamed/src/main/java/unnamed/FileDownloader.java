@@ -146,7 +146,17 @@ public final class FileDownloader {
         if (parent != null) {
             parent.mkdirs();
         }
-        OutputStream out = new FileOutputStream(temp);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(temp);
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+                // the open failure is the one reported
+            }
+            throw e;
+        }
         boolean done = false;
         try {
             byte[] buffer = new byte[8192];
@@ -170,6 +180,10 @@ public final class FileDownloader {
         } finally {
             try {
                 in.close();
+            } catch (IOException e) {
+                // the copy's own outcome stands
+            }
+            try {
                 out.close();
             } catch (IOException e) {
                 // the copy's own outcome stands

@@ -107,7 +107,21 @@ public final class FtpClient {
         if (listener != null) {
             listener.onStart();
         }
-        InputStream in = new FileInputStream(file);
+        InputStream in;
+        try {
+            in = new FileInputStream(file);
+        } catch (IOException e) {
+            try {
+                out.close();
+                ftp.completePendingCommand();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            if (listener != null) {
+                listener.onError();
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
@@ -181,7 +195,20 @@ public final class FtpClient {
         if (listener != null) {
             listener.onStart();
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            if (listener != null) {
+                listener.onError();
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;

@@ -4,6 +4,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import cn.norvavio.moffice_eng.R;
+
 import unnamed.LoginErrors.LoginException;
 
 /**
@@ -53,6 +55,7 @@ public final class FtpNavigator {
 				try {
 					result = loadFiles(dir);
 				} catch (Exception e) {
+					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
 				}
 			}
 			this.currentDir = dir;
@@ -67,6 +70,7 @@ public final class FtpNavigator {
 			this.history.refresh();
 			result = loadFiles(dir);
 		} catch (LoginException e) {
+			ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
 		}
 		return new CloudFileAdapter(result, this.currentDir);
 	}
@@ -109,6 +113,7 @@ public final class FtpNavigator {
 				try {
 					result = loadFiles(dir);
 				} catch (Exception e) {
+					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
 				}
 			root = new CloudFileAdapter(result, dir);
 		} else {

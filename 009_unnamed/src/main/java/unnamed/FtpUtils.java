@@ -16,7 +16,7 @@ public final class FtpUtils {
 
     public static FtpClient connect(final String host, final int port,
                                     final String username, final String password) throws LoginException {
-        String realHost = null;
+        String realHost = host.trim();
 
         String lowerHost = host.trim().toLowerCase();
         if (lowerHost.startsWith("ftp://")) {

@@ -27,8 +27,9 @@ public final class HttpHelper
     * by getInputStream, becomes FSE_OFFLINE.
     */
    public static InputStream post(final String url, final String requestBody, final HashMap<String, String> requestHeaders) throws CloudException {
+           HttpURLConnection connection = null;
            try {
-                   HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+                   connection = (HttpURLConnection)new URL(url).openConnection();
                    connection.setDoOutput(true);
                    connection.setRequestMethod("POST");
                    if (requestHeaders != null) {
@@ -42,11 +43,17 @@ public final class HttpHelper
                    connection.setReadTimeout(15 * 1000);
                    OutputStream output = connection.getOutputStream();
                    // Encoded with the platform default charset.
-                   output.write(requestBody.getBytes());
-                   output.flush();
-                   output.close();
+                   try {
+                           output.write(requestBody.getBytes());
+                           output.flush();
+                   } finally {
+                           output.close();
+                   }
                    return connection.getInputStream();
            } catch (IOException e) {
+                   if (connection != null) {
+                           connection.disconnect();
+                   }
                    throw new CloudException(CloudErrorCode.FSE_OFFLINE);
            }
    }

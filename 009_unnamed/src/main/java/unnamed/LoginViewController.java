@@ -116,7 +116,7 @@ public final class LoginViewController implements ViewTreeObserver.OnGlobalLayou
 
     public final void setAutoLoginChecked(boolean checked) {
 
-        loginView.setAutoLoginChecked(true);
+        loginView.setAutoLoginChecked(checked);
     }
 
     public final void setDomain(String domain) {

@@ -64,23 +64,38 @@ public final class MultipartPoster
         // copy body data
         byte[] buffer = new byte[8192];
         OutputStream outputStream = connection.getOutputStream();
-        // The prefix, then the body, then the suffix: the payload wraps the streamed body.
-        outputStream.write(payload.getPrefix());
-        while (true)
+        try
         {
-            int len = body.read(buffer);
-            // read returns -1 at end of stream, which ends the copy.
-            if (len <= 0)
-                break;
-            outputStream.write(buffer, 0, len);
-        }
-        outputStream.write(payload.getSuffix());
-        outputStream.flush();
-        // Closing finishes the request body; the body stream itself is left open for the caller.
-        outputStream.close();
+            // The prefix, then the body, then the suffix: the payload wraps the streamed body.
+            outputStream.write(payload.getPrefix());
+            while (true)
+            {
+                int len = body.read(buffer);
+                // read returns -1 at end of stream, which ends the copy.
+                if (len <= 0)
+                    break;
+                outputStream.write(buffer, 0, len);
+            }
+            outputStream.write(payload.getSuffix());
+            outputStream.flush();
+            // Closing finishes the request body; the body stream itself is left open for the caller.
+            outputStream.close();
 
-        // HttpURLConnection throws IOException here for error statuses instead of returning the
-        // error body.
-        return connection.getInputStream();
+            // HttpURLConnection throws IOException here for error statuses instead of returning the
+            // error body.
+            return connection.getInputStream();
+        }
+        catch (IOException e)
+        {
+            try
+            {
+                outputStream.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+            connection.disconnect();
+            throw e;
+        }
     }
 }

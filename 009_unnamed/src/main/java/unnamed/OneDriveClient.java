@@ -297,7 +297,12 @@ public class OneDriveClient
 
     public final CloudFileData uploadToPath(String s, File file)
     {
-        return toCloudFile(uploadFile(apiClient, s, file), null);
+        CloudItemInfo uploaded = uploadFile(apiClient, s, file);
+        if (uploaded == null)
+        {
+            return null;
+        }
+        return toCloudFile(uploaded, null);
     }
 
 
@@ -414,6 +419,8 @@ public class OneDriveClient
     public final void logout()
     {
         userName = null;
+        session = new AuthClient(clientId);
+        apiClient = null;
     }
 
     public final boolean isLoggedIn()

@@ -41,6 +41,7 @@ public final class SharedFile extends CloudFileItem
     public final void reset()
     {
         super.reset();
+        userid = null;
         
         // Sharers must be emptied as well, or they would carry over to the next file parsed into
         // the same instance.

@@ -152,8 +152,7 @@ public final class SharedFileListParser extends ListParserBase
             @Override
             public void end(String text)
             {
-                // An empty userId keeps the value from before, since reset is not shown to clear
-                // userid.
+                // An empty userId leaves userid null: reset clears it after each file.
                 if (text != null && text.length() != 0)
                     f.userid = text;
             }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Date;
 import java.util.List;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * 集团云存储文件浏览器
  */
@@ -201,11 +203,12 @@ public final class SmartBizFileBrowser {
                     .getTime() > 80 * 1000)
                     || fileList == null) {
                 // This is reset before the reload, so if loadChildren throws, the adapter gets a
-                // null list rather than the stale cached one.
+                // null list rather than the stale cached one, and a network error shows.
                 fileList = null;
                 try {
                     fileList = loadChildren(folder);
                 } catch (Exception e) {
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
                 }
             }
 
@@ -218,9 +221,9 @@ public final class SmartBizFileBrowser {
 
     public final void logout() {
         client.logout();
-        // Clearing runs after init, so the home entry init pushes is dropped as well.
-        init();
+        // Clearing runs before init, so the home entry init pushes is kept.
         history.clear();
+        init();
     }
 
     public final CloudFileData getHomeFile()
@@ -243,14 +246,14 @@ public final class SmartBizFileBrowser {
             List <CloudFileData> fileList = cache.getList(currentFile.fileId);
 
             // Same 80 s rule as openFolder, but fileList is not reset first. If the reload throws,
-            // the stale cached list, or null, is shown.
+            // the stale cached list, or null, is shown with a network error.
             if ((CloudStorageHelper.getCurrentTime() - currentFile.lastAccessTime
                     .getTime() > 80 * 1000)
                     || fileList == null) {
                 try {
                     fileList = loadChildren(currentFile);
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
                 }
             }
 

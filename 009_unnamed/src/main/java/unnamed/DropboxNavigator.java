@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.norvavio.moffice.cloudstorage.internal.dropbox.logic.DropboxCore;
+import cn.norvavio.moffice_eng.R;
 
 import java.io.IOException;
 import java.util.Date;
@@ -80,9 +81,10 @@ public final class DropboxNavigator {
 					|| (result == null)) {
 				result = null;
 				try {
-					// A failed load leaves result null, so the adapter has no children.
+					// A failed load leaves result null, so the adapter has no children, and says so.
 					result = loadFiles(dir);
 				} catch (Exception e) {
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 				}
 			}
 			root = new CloudFileAdapter(result, dir);
@@ -96,6 +98,7 @@ public final class DropboxNavigator {
 			this.history.refresh();
 			result = loadFiles(dir);
 		} catch (Exception e) {
+			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 		}
 		return new CloudFileAdapter(result, dir);
 	}
@@ -141,6 +144,7 @@ public final class DropboxNavigator {
 					result = loadFiles(dir);
 					dir.lastAccessTime = new Date();
 				} catch (Exception e) {
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 				}
 			root = new CloudFileAdapter(result, dir);
 		}

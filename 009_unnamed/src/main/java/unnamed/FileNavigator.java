@@ -4,6 +4,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import cn.norvavio.moffice_eng.R;
+
 public class FileNavigator
 {
     private static final String TAG = FileNavigator.class.getName();
@@ -103,6 +105,7 @@ public class FileNavigator
                 catch (Exception e)
                 {
                     list = null;
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
                 }
             }
             adapter = new CloudFileAdapter(list, folderInfo);
@@ -128,6 +131,7 @@ public class FileNavigator
         }
         catch (Exception e)
         {
+            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
         }
         return new CloudFileAdapter(list, folder);
     }
@@ -157,6 +161,7 @@ public class FileNavigator
                 }
                 catch (Exception e)
                 {
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
                 }
             }
             adapter = new CloudFileAdapter(list, currentFolder);

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Date;
 import java.util.List;
 
+import cn.norvavio.moffice_eng.R;
+
 import unnamed.LoginErrors.LoginException;
 
 /**
@@ -73,6 +75,7 @@ public final class WebdavFileBrowser {
 				try {
 					fileList = loadChildren(folder);
 				} catch (LoginException e1) {
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 				}
 			}
 			newFolder = new CloudFileAdapter(fileList, folder);
@@ -87,7 +90,7 @@ public final class WebdavFileBrowser {
 			history.refresh();
 			fileList = loadChildren(folder);
 		} catch (LoginException e) {
-
+			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 		}
 		return new CloudFileAdapter(fileList, folder);
 	}
@@ -123,7 +126,7 @@ public final class WebdavFileBrowser {
 				try {
 					fileList = loadChildren(currentFile);
 				} catch (Exception e) {
-
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
 				}
 			}
 

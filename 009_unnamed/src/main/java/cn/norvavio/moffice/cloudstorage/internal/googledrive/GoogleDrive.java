@@ -343,7 +343,8 @@ public class GoogleDrive extends CloudStorageView {
             children = this.client.listFiles(folder.fileId);
             this.listings.put(folder.fileId, children);
         } catch (IOException e) {
-            // The folder shows empty when it can't be read.
+            // The folder shows empty when it can't be read, with a network error.
+            showNetError();
         }
         return new CloudFileAdapter(children, folder);
     }

@@ -39,6 +39,11 @@ public class SpreadsheetBinder extends Spreadsheet {
     private boolean bound = false;
 
     /**
+     * 是否已登记绑定（bindService 成功返回后直到 unbindService）
+     */
+    private boolean bindRegistered = false;
+
+    /**
      * 通知
      */
     private EmptyEventListener listener = new EmptyEventListener() {
@@ -57,7 +62,7 @@ public class SpreadsheetBinder extends Spreadsheet {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
-            // The bound flag is set before registering, so disconnectService still unbinds even if
+            // The bound flag is set before registering, so it reflects the live connection even if
             // registerCallback throws.
             bound = true;
             remoteService = RemoteService.Stub.asInterface(service);
@@ -107,14 +112,16 @@ public class SpreadsheetBinder extends Spreadsheet {
     public final void disconnectService() {
         // 断开远程服务通信通道
         try {
-            // Both steps run only while bound, which onServiceDisconnected clears. Any failure is
+            // Unregistering runs only while bound, which onServiceDisconnected clears; unbinding runs
+            // while the binding from onCreate is registered. Any failure is
             // logged and swallowed so super.disconnectService always runs.
             if (remoteService != null && bound) {
                 remoteService.unregisterCallback(AppState.currentPath, callback);
             }
 
             // 取消注册远程服务
-            if (serviceConnection != null && bound) {
+            if (serviceConnection != null && bindRegistered) {
+                bindRegistered = false;
                 unbindService(serviceConnection);
             }
         } catch (RemoteException e) {
@@ -140,7 +147,7 @@ public class SpreadsheetBinder extends Spreadsheet {
             intent.setAction("cn.norvavio.moffice.secondary.service.ssregistservice");
             // The bind happens before super.onCreate and connects asynchronously, so remoteService
             // stays null until onServiceConnected runs.
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+            bindRegistered = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 			int pages = workspace.getPageCount();
 			pageLoaded = new SparseBooleanArray(pages);
 			// Pages start unloaded; onPageLoaded flips a page to true when it arrives.
-			for (int i = 0; i < pages; i++, i++) {
+			for (int i = 0; i < pages; i++) {
 				pageLoaded.put(i, false);
 			}
 		}
@@ -210,7 +210,7 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 							l.onSheetSet();
 							break;
 						}
-						for (int i = 0; i < pageLoaded.size(); i++) {
+						for (int i = 0; pageLoaded != null && i < pageLoaded.size(); i++) {
 							if (pageLoaded.get(i))
 								l.onPageLoaded(i);
 						}

@@ -130,6 +130,8 @@ public class Tablist_horizontal extends LinearLayout {
 	public void setStyle (TabStyle style){
 		this.style = style;
 		for (int i = 0;i<getChildCount();i++){
+			if (!(getChildAt(i) instanceof TabItem))
+				continue;
 			TabItem tab = (TabItem) getChildAt(i);
 			tab.setBackgroundResources(style.selectedBackground, style.buttonBackground);
 		}

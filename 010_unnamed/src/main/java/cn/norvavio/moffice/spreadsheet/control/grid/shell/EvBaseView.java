@@ -157,7 +157,7 @@ public class EvBaseView extends View {
     }
 
     /** Redraws from any thread; while refreshing is off, once it is back on. */
-    public void refresh() {
+    public synchronized void refresh() {
         if (!refreshEnabled) {
             refreshPending = true;
             return;
@@ -177,7 +177,7 @@ public class EvBaseView extends View {
     }
 
     /** Off while a change runs in several steps (a sheet moving), so it is drawn once, after. */
-    public final void setRefreshEnabled(boolean enabled) {
+    public final synchronized void setRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
         if (enabled && refreshPending) {
             refreshPending = false;
@@ -296,7 +296,7 @@ public class EvBaseView extends View {
         }
         int firstShown = firstShownRow(sheet), row = firstShown;
         for (int shown = 0; shown * cellHeight < getHeight(); shown++, row = shownRow(sheet, row, 1)) {
-            for (int col = firstCol; (col - firstCol) * cellWidth < getWidth(); col++) {
+            for (int col = firstCol; (col - firstCol) * cellWidth < getWidth() && col <= CellRange.MAX_COL; col++) {
                 // merged cells show as one, its first cell's, drawn once from the first of them in view
                 CellRange merge = sheet.getMergedRange(row, col);
                 if (merge == null) {

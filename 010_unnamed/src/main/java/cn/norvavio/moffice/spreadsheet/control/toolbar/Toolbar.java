@@ -353,7 +353,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
         if (
             (children = (View) this.mToolBarItemVictor.get(title)) != null && !title.equals("")
         ) {
-            parent = (View) this.mToolBarGroupVictor.get(children);
+            parent = (View) this.mToolBarGroupVictor.get(title);
             // The new container is keyed by title so later addView calls whose groupName matches
             // this title place the child inside it.
             if (parent == null) {

@@ -167,6 +167,7 @@ public class BottomPanelLayout extends FrameLayout implements View.OnTouchListen
             // Drops views that are still animating out from earlier removals.
             contentContainer.clearDisappearingChildren();
             contentContainer.setClickable(contentContainer.getChildCount() != 0);
+            setTouchToDismiss(touchToDismiss);
         }
     }
 

@@ -233,7 +233,7 @@ public final class CellDragOp extends GridGestureHandler {
             // Column dimension highlight
             int targetCol = selection.activeCell.col + this.dragDelta;
             if (this.dragDelta > 0) {
-                if (targetCol > 256) targetCol = 255;
+                if (targetCol >= 256) targetCol = 255;
                 int srcLeft = sheet.getColumnLeft(selection.activeCell.col);
                 int dstLeft = sheet.getColumnLeft(targetCol);
                 // Outline the affected columns
@@ -324,7 +324,7 @@ public final class CellDragOp extends GridGestureHandler {
 
                 if (this.dragDelta == 0) {
                     // No net change — hide the hint
-                    if (Math.abs(this.dragOffset - this.anchorPos) < 0
+                    if (Math.abs(this.dragOffset - this.anchorPos) < cellH
                             && Math.abs(dx) > Math.abs(dy)) {
                         setOrientation(2);
                         this.dragBitmap = buildDragBitmap();
@@ -359,7 +359,7 @@ public final class CellDragOp extends GridGestureHandler {
 
                 if (this.dragDelta == 0) {
                     // No net change — hide the hint
-                    if (Math.abs(this.dragOffset - this.anchorPos) < 0
+                    if (Math.abs(this.dragOffset - this.anchorPos) < cellW
                             && Math.abs(dy) > Math.abs(dx)) {
                         setOrientation(0);
                         this.dragBitmap = buildDragBitmap();

@@ -469,7 +469,7 @@ public class CellEditor implements CellEditorHolder {
             nameStart--;
         }
         String name = openParen > 0 ? text.subSequence(nameStart, openParen).toString().toUpperCase() : "";
-        if (name.length() == 0 || functionListAdapter.getPosition(name) < 0 || !isFormulaPrefix(text.charAt(0))) {
+        if (name.length() == 0 || !Arrays.asList(mContext.getResources().getStringArray(FUNCTION_NAMES)).contains(name) || !isFormulaPrefix(text.charAt(0))) {
             dismissHint();
             return;
         }

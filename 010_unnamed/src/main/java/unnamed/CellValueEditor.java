@@ -28,7 +28,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
     private final int maxValue = Integer.MAX_VALUE;
     /**
      * The slider never has more than 65535 positions. It has fewer when max minus min is smaller
-     * than that.
+     * than that but at least one.
      */
     private final int defaultSliderMax = 65535;
     private int sliderMax = defaultSliderMax;
@@ -246,9 +246,9 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                     range = 9.9e+307;
                 }
                 sliderMax = defaultSliderMax;
-                // sliderMax is min(65535, (int) range). A range of 250 gives 250 positions of 1. A
-                // range of 1e6 gives 65535 positions.
-                sliderMax = range > sliderMax ? sliderMax : ((int) range);
+                // sliderMax is min(65535, (int) range), or 65535 when range is between 0 and 1. A
+                // range of 250 gives 250 positions of 1. A range of 1e6 gives 65535 positions.
+                sliderMax = (range > sliderMax || (range > 0 && range < 1)) ? sliderMax : ((int) range);
                 this.slider.seekBar.setMax(sliderMax);
                 stepSize = range / sliderMax;
                 currentValue = value;

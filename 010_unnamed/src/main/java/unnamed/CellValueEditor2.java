@@ -59,6 +59,7 @@ public final class CellValueEditor2
   @Override
   public final void onDestroy()
   {
+    EventBus2.getInstance().unregister(EventBus2.EventType.Set_cell_value, setCellValueListener);
     workbook = null;
     context = null;
   }
@@ -184,8 +185,8 @@ public final class CellValueEditor2
               listener.onImeResult(j);
             }
           });
-          MainThreadRunner.post(stopWorkingRunnable);
         }
+        MainThreadRunner.post(stopWorkingRunnable);
       }
     });
   }

@@ -107,14 +107,14 @@ public final class ChartAxisRenderer extends BaseRenderer2 {
                   float pixelsPerUnit = (float)(areaSize / 2.0F / (maxValue - minValue));
                   centerX = plotBounds.left + plotBounds.width() / 2.0F;
                   centerY = plotBounds.top + plotBounds.height() / 2.0F;
-                  if (!valueAxis.hasStartLine()) {
+                  if (valueAxis.hasStartLine()) {
                      LineStyle lineStyle = valueAxis.getStartLine().getLineStyle();
                      if (lineStyle.isVisible()) {
                         LabelRenderer.drawRadial(canvas, paint, centerX, centerY, valueAxis.getStartPoints(), pixelsPerUnit, minValue, maxValue, startValue, tickCount);
                      }
                   }
 
-                  if (!valueAxis.hasEndLine()) {
+                  if (valueAxis.hasEndLine()) {
                      LineStyle lineStyle = valueAxis.getEndLine().getLineStyle();
                      if (lineStyle.isVisible()) {
                         LabelRenderer.drawRadial(canvas, paint, centerX, centerY, valueAxis.getEndPoints(), pixelsPerUnit, minValue, maxValue, endValue, tickCount);
@@ -235,6 +235,15 @@ public final class ChartAxisRenderer extends BaseRenderer2 {
 
             axisPair = data.getAxisGroupPair();
             scale = isHorizontal ? axisPair.getPrimaryScale() : axisPair.getSecondaryScale();
+            if (scale == null) {
+               // Without a scale there are no labels, but the orientation still counts as done
+               if (isHorizontal) {
+                  horizontalAxisDone = 1;
+               } else {
+                  verticalAxisDone = 1;
+               }
+               continue;
+            }
             AxisComponent categoryAxis = scale.getComponent(AxisKind.CATEGORY);
             if (!LabelRenderer.isHiddenAxis(categoryAxis)) {
                if (!labelState.transposed) {

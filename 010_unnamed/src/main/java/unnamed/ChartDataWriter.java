@@ -89,7 +89,7 @@ public final class ChartDataWriter extends ChartWriter {
         settings.setStartRow((short) 1);
 
 
-        if (ChartType.isLine(chartType)) {
+        if (ChartType.isBubble(chartType)) {
             settings.setBubbleRatio((short) series.getBubbleRatio());
         } else {
             settings.setBubbleRatio((short) 0);

@@ -73,9 +73,9 @@ public final class ChartEditor extends ChartHandler {
                 if (seriesCount > 0) {
                     // The count is raised to at least six, so one to six series all give (0.8 -
                     // 0.3) * 4000 = 2000. Each further series lowers the value by 200, so ten
-                    // series give 1200 and sixteen give 0.
+                    // series give 1200 and sixteen or more give 0.
                     seriesCount = Math.max(seriesCount, 6);
-                    double alphaTS = (0.8 - 0.05 * (seriesCount)) * 4000.0;
+                    double alphaTS = Math.max(0.0, (0.8 - 0.05 * (seriesCount)) * 4000.0);
                     chartContext.getSeriesStyle().setAlpha(alphaTS);
                 }
             }

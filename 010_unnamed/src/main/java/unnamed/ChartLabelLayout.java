@@ -120,7 +120,7 @@ public final class ChartLabelLayout extends ChartPainter {
 		float scale = state.scale();
 		labels.clear();
 		// The (short) cast truncates, so a scale of 0.5 on a stride of 3 gives 1.
-		short stride = (short) (int) (scale * component.getStride());
+		short stride = (short) Math.max(1, (int) (scale * component.getStride()));
 		int count = component.getCount();
 		for(int i = 0; i < count; i += stride) {
 			labels.add(component.getCell(1, i));
@@ -396,9 +396,9 @@ public final class ChartLabelLayout extends ChartPainter {
 					/* Cell is single line */
 					if (i > 1) {
 						cellSize = lineHeight;
-						// This assigns rather than takes a maximum. A later single-line cell
-						// resets the row height set by an earlier wrapped one.
-						maxRowHeight = lineHeight;
+						// This takes a maximum, so a later single-line cell keeps the row
+						// height set by an earlier wrapped one.
+						maxRowHeight = Math.max(maxRowHeight, lineHeight);
 					} else {
 						maxRowHeight = Math.max(maxRowHeight, cellSize);
 					}

@@ -120,7 +120,7 @@ final class CompletionPopupListener
         }
         else
         {
-          editor.completionPopup.update(inputLocation[0] + (int)x, inputTop - listHeight - hintHeight - editor.completionContainer.getPaddingBottom() - editor.completionContainer.getPaddingTop(), popupWidth, listHeight);
+          editor.completionPopup.update(inputLocation[0] + (int)x, inputTop - listHeight - hintHeight - editor.completionContainer.getPaddingBottom() - editor.completionContainer.getPaddingTop(), popupWidth, editor.completionContainer.getPaddingBottom() + listHeight + editor.completionContainer.getPaddingTop());
         }
       }
     }

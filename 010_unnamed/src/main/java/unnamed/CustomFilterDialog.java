@@ -320,13 +320,13 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // 128 means nothing was picked, so nothing is sent, but the dialog is still
                     // dismissed.
                     if (this.selectedFontColor != 128) {
-                        this.filterListener.onFillColorChanged((short) -1, -1, this.selectedFontColor);
+                        this.filterListener.onFontColorChanged(this.selectedFontColor);
                         break;
                     }
                     break;
                 case 3:
                     if (this.selectedFillColor != 128) {
-                        this.filterListener.onFontColorChanged(this.selectedFillColor);
+                        this.filterListener.onFillColorChanged((short) -1, -1, this.selectedFillColor);
                         break;
                     }
                     break;
@@ -591,9 +591,9 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                         CustomFilterDialog.this.fillColorButton.setText("");
                         CustomFilterDialog.this.selectedFillColor = CustomFilterDialog.this.initialFillColor;
                         CustomFilterDialog.this.fillColorBox.setBackgroundColor(Color.parseColor("#9f9f9f"));
-                        CustomFilterDialog.this.joinToggle.checkLeft();
-                        CustomFilterDialog.this.joinToggle.setOnToggleListener(CustomFilterDialog.this.toggleListener);
                     }
+                    CustomFilterDialog.this.joinToggle.checkLeft();
+                    CustomFilterDialog.this.joinToggle.setOnToggleListener(CustomFilterDialog.this.toggleListener);
 
                 }
             }, 100L);
@@ -613,9 +613,9 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                         CustomFilterDialog.this.fontColorButton.setText("");
                         CustomFilterDialog.this.selectedFontColor = CustomFilterDialog.this.initialFontColor;
                         CustomFilterDialog.this.fontColorBox.setBackgroundColor(Color.parseColor("#9f9f9f"));
-                        CustomFilterDialog.this.joinToggle.checkLeft();
-                        CustomFilterDialog.this.joinToggle.setOnToggleListener(CustomFilterDialog.this.toggleListener);
                     }
+                    CustomFilterDialog.this.joinToggle.checkLeft();
+                    CustomFilterDialog.this.joinToggle.setOnToggleListener(CustomFilterDialog.this.toggleListener);
 
                 }
             }, 100L);
@@ -734,8 +734,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
         this.colorTypeSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
                 CustomFilterDialog.this.titleBar.setDirtyMode(true);
-                // The tab follows the position, while the row below follows the label text. With
-                // only fill colors present, position 0 selects tab 2 but shows the fill row.
+                // The tab first follows the position, while the row below follows the label text.
+                // The fill label then selects tab 3, since with only fill colors it is position 0.
                 if (position == 0) {
                     CustomFilterDialog.this.tabSelector.selectTab(2);
                 } else if (position == 1) {
@@ -748,6 +748,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     CustomFilterDialog.this.fillColorRow.setVisibility(8);
                 } else {
                     if (CustomFilterDialog.this.fillColorLabel.equals(label)) {
+                        CustomFilterDialog.this.tabSelector.selectTab(3);
                         CustomFilterDialog.this.fillColorRow.setVisibility(0);
                         CustomFilterDialog.this.fontColorRow.setVisibility(8);
                     }
@@ -825,12 +826,9 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
     @Override
     public final void willOrientationChanged(int orientation) {
-        if (!AppState.showToolbar) {
-            // These views are only looked up when AppState.loaded is set. Without them the method
-            // returns early, which also leaves any open popup and the cached popups untouched.
-            if (this.landscapeBar == null || this.landscapePanel == null) {
-                return;
-            }
+        if (!AppState.showToolbar && this.landscapeBar != null && this.landscapePanel != null) {
+            // These views are only looked up when AppState.loaded is set. Without them this block
+            // is skipped, and the popups below are still reset.
             if (orientation == 1) {
                 this.landscapeBar.setVisibility(8);
                 this.landscapePanel.setVisibility(8);

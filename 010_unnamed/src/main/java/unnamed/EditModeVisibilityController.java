@@ -72,6 +72,8 @@ public final class EditModeVisibilityController
   @Override
   public final void onDestroy()
   {
+    EventBus2.getInstance().unregister(EventBus2.EventType.Edit_mode_start, editStartListener);
+    EventBus2.getInstance().unregister(EventBus2.EventType.Edit_mode_end, editEndListener);
     rootView = null;
     backBoard = null;
   }

@@ -152,7 +152,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // edit mode.
                 if (EtTitleBarController.this.animationLayout.getHeight() == 0) {
                     EtTitleBarController.this.bottomBar.setVisibility(0);
-                    EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? 2131296381 : 2131296359);
+                    EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isReadMode() ? 2131296381 : 2131296359);
                     // Posted to the view's queue, so this runs after the current callback returns.
                     EtTitleBarController.this.titleBar.post(new Runnable() {
                         @Override

@@ -329,7 +329,6 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
             this.sheetHost.getTransaction().start();
             if (searchBookMode) {
                 this.selection.set(0, 0, 0, 0);
-                this.sheetHost.getTransaction().start();
                 result = 0;
                 // Runs at most getSheetCount() passes, starting at the current sheet. It stops
                 // early once nextSheetIndex comes back to the start. With 3 sheets, it covers the
@@ -354,6 +353,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
             // One commit covers the replacements on every sheet.
             this.sheetHost.getTransaction().commit();
         } catch (SearchException e2) {
+            this.sheetHost.getTransaction().rollback();
             throw e2;
         } catch (Exception e3) {
             this.sheetHost.getTransaction().rollback();
@@ -370,7 +370,13 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
         ensureViews();
         BookHolder book = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex());
         this.sheetHost.getTransaction().start();
-        boolean result = book.getSearcher().replace(book.getSelection().getActiveRow(), book.getSelection().getActiveColumn(), this.searchView.getKeyword(), this.searchView.getReplaceText(), this.searchView.getOptions().matchCase, this.searchView.getOptions().wholeWord, this.searchView.getOptions().useRegex);
+        boolean result;
+        try {
+            result = book.getSearcher().replace(book.getSelection().getActiveRow(), book.getSelection().getActiveColumn(), this.searchView.getKeyword(), this.searchView.getReplaceText(), this.searchView.getOptions().matchCase, this.searchView.getOptions().wholeWord, this.searchView.getOptions().useRegex);
+        } catch (SearchException e) {
+            this.sheetHost.getTransaction().rollback();
+            throw e;
+        }
         if (result) {
             this.sheetHost.getTransaction().commit();
         } else {

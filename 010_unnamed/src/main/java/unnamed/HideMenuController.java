@@ -336,7 +336,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
         for (int row = sel.start.row; row <= sel.end.row; ++row) {
             bh.setRowHidden(row, enabled);
             if (bh.getRowState(row) == 0) {
-                updatedRange.set(row, sel.start.col, row, sel.end.row);
+                updatedRange.set(row, sel.start.col, row, sel.end.col);
                 ScrollManager.getInstance().getRangeUpdater().updateRange(updatedRange, 1, true);
             }
         }

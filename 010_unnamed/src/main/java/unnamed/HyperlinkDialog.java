@@ -142,7 +142,10 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
         // Null or disabled views are ignored and focus stays where it is.
         if (view != null && view.isEnabled()) {
             // Clears the current focus so the request below moves it.
-            rootView.findFocus().clearFocus();
+            View currentFocus = rootView.findFocus();
+            if (currentFocus != null) {
+                currentFocus.clearFocus();
+            }
             if (view instanceof EditText) {
                 ((EditText) view).setSelection(((EditText) view).getText().length());
             }

@@ -81,13 +81,14 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                 ImageSlideController.this.animLayout.setFilePath(AppState.currentPath);
             }
             ImageSlideController.this.activity.findViewById(R.id.zoomcontroll_panel).setVisibility(View.GONE);
-            // The previous bitmap is released before the next one replaces it.
+            // The previous bitmap is detached and released before the next one replaces it.
+            ImageSlideController.this.animView.setBackgroundDrawable(null);
             BitmapUtils.recycleBitmap(ImageSlideController.this.cachedBitmap);
             if (ImageSlideController.this.cachedBitmap != null && ImageSlideController.this.cachedBitmap.recyclable) {
                 ImageSlideController.this.cachedBitmap.recycle();
             }
             ImageSlideController.this.cachedBitmap = OfficeApp.getThumbnail(AppState.currentPath);
-            // On a null result the view keeps its previous background.
+            // On a null result the view is left without a background.
             if (ImageSlideController.this.cachedBitmap != null) {
                 ImageSlideController.this.animView.setBackgroundDrawable(new BitmapDrawable(ImageSlideController.this.cachedBitmap.bitmap));
             }

@@ -113,13 +113,17 @@ public final class PadSearchController
     private boolean replaceCurrentMatch() throws ProtectedSheetException {
         BookHolder sheet = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex());
         this.sheetHost.getTransaction().start();
-        boolean replaced = sheet.getFinder()
-                .replace(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn(), this.searchView.findText.getText().toString(),
-                this.searchView.replaceText.getText().toString(), this.searchView.settings.matchCase, this.searchView.settings.matchWholeCell, this.searchView.settings.matchWidth);
-        if (replaced) {
-            this.sheetHost.getTransaction().commit();
-        } else {
-            this.sheetHost.getTransaction().rollback();
+        boolean replaced = false;
+        try {
+            replaced = sheet.getFinder()
+                    .replace(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn(), this.searchView.findText.getText().toString(),
+                    this.searchView.replaceText.getText().toString(), this.searchView.settings.matchCase, this.searchView.settings.matchWholeCell, this.searchView.settings.matchWidth);
+        } finally {
+            if (replaced) {
+                this.sheetHost.getTransaction().commit();
+            } else {
+                this.sheetHost.getTransaction().rollback();
+            }
         }
         return replaced;
     }
@@ -343,7 +347,6 @@ public final class PadSearchController
                 // The range is reset once, before the loop, and the same matchRange is passed to
                 // every sheet's replaceAll.
                 this.matchRange.set(0, 0, 0, 0);
-                this.sheetHost.getTransaction().start();
                 int sheetIndex = startSheet;
                 count = 0;
                 // The visited bound caps the walk at the sheet count, even if nextSheetIndex never
@@ -366,6 +369,7 @@ public final class PadSearchController
             }
             this.sheetHost.getTransaction().commit();
         } catch (ProtectedSheetException protectedSheetException) {
+            this.sheetHost.getTransaction().rollback();
             throw protectedSheetException;
         } catch (Exception exception) {
             this.sheetHost.getTransaction().rollback();

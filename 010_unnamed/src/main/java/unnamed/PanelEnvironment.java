@@ -203,7 +203,12 @@ public class PanelEnvironment {
             }
             EditTransaction transaction = getBook().getTransaction();
             transaction.start();
-            apply(sheet.getFormatter(), item, event);
+            try {
+                apply(sheet.getFormatter(), item, event);
+            } catch (RuntimeException e) {
+                transaction.rollback();
+                throw e;
+            }
             transaction.commit();
             EventBus2.getInstance().post(EventBus2.EventType.AutoupdateToolbar);
         }

@@ -76,6 +76,6 @@ public final class ProbabilityRangeSum extends VariadicFunction {
         }
     }
     @Override protected boolean acceptsArgCount(int count, EvalResult[] args, CellContext ec) {
-        return count == 2 || count == 3;
+        return count == 3 || count == 4;
     }
 }

@@ -153,18 +153,22 @@ public final class RecalcEngine extends TransactionAtom<RecalcEngine.HistoryEntr
 		interrupt();
 		this.calcLock.lock();
 		try {
-			recordChange();
-			super.state.changeKind = 1;
+			if (push) {
+				recordChange();
+				super.state.changeKind = 1;
+			}
 			Iterator<Cell> iterator = grid.getSheetCells(sheet).iterator(range);
 			while (iterator.hasNext()) {
 				Cell cell = iterator.next();
 				if (cell != null) {
-					super.state.changedCells.add(cell);
+					if (push) {
+						super.state.changedCells.add(cell);
+					}
 					this.cells.add(cell);
 					if (CellFilter.isVolatile(cell.getTokens(), cell, grid)) {
 						this.dirtyCells.add(cell);
 					}
-					grid.getDependencyTracker().addCell(cell, grid, true);
+					grid.getDependencyTracker().addCell(cell, grid, push);
 				}
 			}
 		} finally {

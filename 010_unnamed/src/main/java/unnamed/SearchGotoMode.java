@@ -45,6 +45,8 @@ public final class SearchGotoMode extends BaseMode {
 
     @Override
     public final void release() {
+        EventBus2.getInstance().unregister(EventBus2.EventType.Search_goto, this.gotoListener);
+        EventBus2.getInstance().unregister(EventBus2.EventType.Global_Mode_change, this.modeListener);
         this.tempSelection = null;
         this.pendingSearch = null;
         this.selectionCopy = null;

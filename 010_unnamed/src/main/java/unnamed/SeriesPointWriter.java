@@ -240,6 +240,6 @@ public final class SeriesPointWriter extends ChartWriter {
     	ChartSeries series = trendline.getSeries();
     	// The trendline's reference uses the owning series' group index and order.
     	elements.add(makeSeriesRef(series.getGroupIndex(), series.getOrder(), 65535));
-    	writePointProperties(null, seriesShapeFormat, seriesLabelFormat, null, 65535, elements);
+    	writePointProperties(series, seriesShapeFormat, seriesLabelFormat, null, 65535, elements);
     }
 }

@@ -26,7 +26,8 @@ public final class SheetFinder {
         if (criteria.lookIn == FindCriteria.LookIn.COMMENTS || (criteria.resultLimit > 0 && criteria.found >= criteria.resultLimit)) {
             return null;
         }
-        Pattern pattern = pattern(criteria.text, criteria.matchCase, false);
+        Pattern pattern = pattern(criteria.matchWidth ? criteria.text : Normalizer.normalize(criteria.text, Normalizer.Form.NFKC),
+                criteria.matchCase, false);
         CellMatch match = search(range, criteria.row, criteria.col, criteria.forward, criteria.searchByRows, true, pattern,
                 criteria.matchWholeCell, criteria.matchWidth, true, () -> criteria.cancelled);
         if (match != null) {
@@ -36,11 +37,13 @@ public final class SheetFinder {
     }
 
     public boolean replace(int row, int col, String text, String replacement, boolean matchCase, boolean matchWholeCell, boolean matchWidth) {
-        return replaceAt(row, col, pattern(text, matchCase, false), matchWholeCell, matchWidth, false, replacement);
+        return replaceAt(row, col, pattern(matchWidth ? text : Normalizer.normalize(text, Normalizer.Form.NFKC), matchCase, false),
+                matchWholeCell, matchWidth, false, replacement);
     }
 
     public int replaceAll(FindCriteria criteria, CellRange2 range, String replacement) {
-        return replaceIn(range, pattern(criteria.text, criteria.matchCase, false), criteria.matchWholeCell, criteria.matchWidth, true, false, replacement);
+        return replaceIn(range, pattern(criteria.matchWidth ? criteria.text : Normalizer.normalize(criteria.text, Normalizer.Form.NFKC),
+                criteria.matchCase, false), criteria.matchWholeCell, criteria.matchWidth, true, false, replacement);
     }
 
     static Pattern pattern(String text, boolean matchCase, boolean useRegex) {

@@ -125,14 +125,9 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         this.editModeEndHandler = new EventListener() {
             @Override
             public void onEvent(Object[] args) {
-                // The tabs reappear 100 ms after edit mode ends. This post uses its own Runnable,
-                // so removeCallbacks(showTabsRunnable) does not cancel it.
-                tabsHost.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        tabsHost.setVisibility(0);
-                    }
-                }, 100L);
+                // The tabs reappear 100 ms after edit mode ends. This post uses showTabsRunnable,
+                // so removeCallbacks(showTabsRunnable) cancels it.
+                tabsHost.postDelayed(showTabsRunnable, 100L);
             }
         };
         this.tabsFocusHandler = new EventListener() {
@@ -600,6 +595,11 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         if(this.workbook != null) {
             this.workbook.removeListener(this.sheetChangeListener);
         }
+
+        if(this.tabsHost != null) {
+            this.tabsHost.removeCallbacks(this.showTabsRunnable);
+        }
+        this.mHandler.removeCallbacks(this.readyChecker);
 
         this.workbook = null;
         this.tabsHost = null;

@@ -452,8 +452,14 @@ public final class SheetToolbarController extends EmptyEventListener implements 
      */
     @Override
     public void onModelChanged(SheetController sheetModel) {
+        if (this.sheetModel != null) {
+            this.sheetModel.removeListener(this);
+        }
         this.sheetModel = sheetModel;
         this.sheetModel.addListener(this);
+        if (this.sheetAdapter != null) {
+            this.sheetAdapter.sheetModel = sheetModel;
+        }
         MainThreadRunner.post(new Runnable() {
             public void run() {
                 SheetToolbarController.this.sheetView.setAdapter(SheetToolbarController.this.sheetAdapter);

@@ -43,6 +43,7 @@ public final class ToolbarDialogManager {
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
+            final PanelView owner = panel;
             final Dialog window = new Dialog(content.getContext());
             window.requestWindowFeature(Window.FEATURE_NO_TITLE);
             window.setContentView(content);
@@ -71,8 +72,10 @@ public final class ToolbarDialogManager {
                     if (dialog == window) {
                         dialog = null;
                     }
-                    PanelView closed = ToolbarDialogManager.this.panel;
-                    ToolbarDialogManager.this.panel = null;
+                    PanelView closed = owner;
+                    if (dialog == null && ToolbarDialogManager.this.panel == owner) {
+                        ToolbarDialogManager.this.panel = null;
+                    }
                     if (closed != null) {
                         closed.onDismiss();
                     }

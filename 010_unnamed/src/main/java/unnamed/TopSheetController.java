@@ -156,6 +156,9 @@ public final class TopSheetController extends EmptyEventListener implements Auto
         super.onSheetsChanged();
         MainThreadRunner.post(new Runnable() {
             public void run() {
+                if (sheetAdapter == null || sheetModel == null) {
+                    return;
+                }
                 ((BasePagerAdapter) sheetAdapter).dataSetObservable.notifyChanged();
                 int index = sheetModel.getActiveSheetIndex();
                 sheetView.setCurrentIndex(index);

@@ -12,6 +12,9 @@ final class TopSheetIndexUpdater implements Runnable {
 
     @Override
     final public void run() {
+        if (topSheet.sheetModel == null) {
+            return;
+        }
         topSheet.sheetView.setCurrentIndex(topSheet.sheetModel.getActiveSheetIndex());
     }
 }

@@ -168,7 +168,7 @@ public class TwoSampleTTest extends VariadicFunction {
   }
 
   @Override protected final boolean acceptsArgCount(int count, EvalResult[] args, CellContext ec) {
-    return count == 2 || count == 3;
+    return count == 4;
   }
 
 }

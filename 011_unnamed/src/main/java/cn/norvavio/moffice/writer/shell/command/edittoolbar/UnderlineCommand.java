@@ -27,10 +27,13 @@ public final class UnderlineCommand extends WriterCommand {
             item.setEnabled(false);
             return;
         }
+        item.setEnabled(true);
         IParagraphSession session = getSelection();
         if (session != null) {
             Boolean underline = session.getCharacterFormat().getUnderline();
             item.setPressed(underline != null && underline);
+        } else {
+            item.setPressed(false);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class TextEditMinus999Command extends WriterCommand {
                     continue;
                 }
                 int separator = text.indexOf(0x14, start);
-                int end = text.indexOf(0x15, start);
+                int end = matchingEnd(text, start);
                 if (end >= 0 && end < position) {
                     continue;
                 }
@@ -66,5 +66,22 @@ public final class TextEditMinus999Command extends WriterCommand {
             }
         }
         return null;
+    }
+
+    /** The 0x15 that closes the field opened by the 0x13 at start, skipping nested fields, or -1. */
+    private static int matchingEnd(String text, int start) {
+        int depth = 0;
+        for (int i = start + 1; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == 0x13) {
+                depth++;
+            } else if (c == 0x15) {
+                if (depth == 0) {
+                    return i;
+                }
+                depth--;
+            }
+        }
+        return -1;
     }
 }

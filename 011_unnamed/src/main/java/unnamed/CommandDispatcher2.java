@@ -85,7 +85,7 @@ public final class CommandDispatcher2 {
 
     public final void postTypeCommandEx(Element3 element, int flags, boolean preferDelayed) {
         int type = element.getType();
-        CommandEvent event = new CommandEvent(type, flags, true);
+        CommandEvent event = new CommandEvent(type, flags, preferDelayed);
         postEvent(event);
     }
 }

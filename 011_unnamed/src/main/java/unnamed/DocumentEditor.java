@@ -550,7 +550,7 @@ public class DocumentEditor extends OwnedNode
         {
           ArrayList breaks = section.getBreaks();
 
-          int bcount = breaks.size() / 2;
+          int bcount = breaks.size() - 1;
 
           for( int j = 0; j < bcount; j++ )
           {
@@ -642,6 +642,8 @@ public class DocumentEditor extends OwnedNode
         if( (saveOptions == null) || (saveOptions != null && (saveOptions.password == null || saveOptions.password.length() == 0)) )
         {
           err = DocumentEditor.BLANK_PASSWORD_ERROR;
+          this.loading = false;
+          getOwner().setEnabled( true );
           progressListener.onError( err );
           return err;
         }
@@ -664,6 +666,8 @@ public class DocumentEditor extends OwnedNode
         // A parse failure during detection is taken as a wrong password.
         Log.e( TAG, "PasswordErrorException", parseException );
         err = DocumentEditor.PASSWORD_ERROR;
+        this.loading = false;
+        getOwner().setEnabled( true );
         progressListener.onError( err );
         return err;
       }
@@ -743,6 +747,8 @@ public class DocumentEditor extends OwnedNode
       else if( DocumentFormat.TXT != docFormat && DocumentFormat.LOG != docFormat && DocumentFormat.INI != docFormat && DocumentFormat.CSV != docFormat )
       {
         err = DocumentEditor.FORMAT_ERROR;
+        this.loading = false;
+        getOwner().setEnabled( true );
       }
       else
       {
@@ -1017,6 +1023,7 @@ public class DocumentEditor extends OwnedNode
     throws WriterModelException
   {
     beginEdit(true);
+    try {
     applyEditMode(true, true);
     Element3 main = this.sections[0];
     SectionTable sections = main.getSectionTable();
@@ -1051,7 +1058,9 @@ public class DocumentEditor extends OwnedNode
 
     addCommand(saveCmd);
 
-    endEdit("Page Setup", true);
+    } finally {
+      endEdit("Page Setup", true);
+    }
   }
 
   public final void addCommand( AbstractCommand command )

@@ -161,7 +161,7 @@ public final class FileLoader {
             link = byRun ? switchLink(marks, link, address(run)) : null;
             length += runLength(run);
         }
-        switchLink(marks, link, null);
+        link = switchLink(marks, link, null);
         if (length + marks.length() != end - 1 - start) {
             return;
         }

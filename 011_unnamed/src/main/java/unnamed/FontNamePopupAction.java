@@ -68,7 +68,7 @@ public final class FontNamePopupAction extends WriterCommand {
 
 	void showFontNamePopup(final ViewWrapper item) {
 		final IParagraphSession paraSession = getSelection();
-		final ICharacterFormat charFormat = paraSession.getCharacterFormat();
+		final ICharacterFormat charFormat = paraSession != null ? paraSession.getCharacterFormat() : null;
 		String fontName = charFormat != null ? charFormat.getName() : null;
 		// Created lazily. Later calls reuse it and only reset the current font name, which may be
 		// null.

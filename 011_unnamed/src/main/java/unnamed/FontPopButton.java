@@ -64,7 +64,7 @@ public final class FontPopButton extends WriterCommand {
 
 	void showFontNamePanel() {
 		IParagraphSession selection = getTextSelection();
-		ICharacterFormat format = selection.getCharacterFormat();
+		ICharacterFormat format = selection != null ? selection.getCharacterFormat() : null;
 		// A null name is passed on when the selection has no character format.
 		String text = format != null ? format.getName() : null;
 		if (this.fontPanelListener != null) {

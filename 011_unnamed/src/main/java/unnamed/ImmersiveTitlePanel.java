@@ -117,8 +117,8 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
             bottom = 0;
         }
         // Already at the target height, so finish at once without starting a scroll.
+        expanding = true;
         if (bottom != h1) {
-            expanding = true;
             scroller.startScroll(
                     0,
                     bottom,
@@ -210,7 +210,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     }
 
     public final boolean isPrintEnabled() {
-        return writer.getDocumentController() != null && (writer.getDocumentController().isPrintEnabled() || writer.getViewState().isPrintable());
+        return writer.getDocumentController() != null && (writer.getDocumentController().isPrintEnabled() || (writer.getViewState() != null && writer.getViewState().isPrintable()));
     }
 
     public final void save() {
@@ -392,9 +392,9 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
             // shown.
             animLength = goingFullscreen ? 100 : 200;
             boolean saveEnabled = isSaveEnabled();
-            if (saveEnabled && !writer.getViewState()
+            if (saveEnabled && (writer.getViewState() == null || (!writer.getViewState()
                     .hasMode(7) && !writer.getViewState()
-                    .hasMode(8)) {
+                    .hasMode(8)))) {
                 WindowUtils.enterFullscreen(writer);
             }
             onStart();

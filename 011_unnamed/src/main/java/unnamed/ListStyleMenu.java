@@ -97,6 +97,7 @@ public final class ListStyleMenu implements View.OnClickListener, PageSettingsPa
         }
 
         // 3、更多按钮 panel
+        moreButton.setOnClickListener(this);
         items.add(new ViewWrapperImpl(moreButton));
 
         // 4、换行、缩进、尾部、超链接

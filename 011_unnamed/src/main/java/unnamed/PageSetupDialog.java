@@ -239,6 +239,6 @@ public final class PageSetupDialog implements PageSetupView {
         if (this.mHandler == null) {
             this.mHandler = new Handler();
         }
-        this.mHandler.postDelayed(runnable, 500);
+        this.mHandler.postDelayed(runnable, delay);
     }
 }

@@ -260,7 +260,7 @@ public class ParagraphSession implements IParagraphSession {
         Element3 body = getBody();
         String text = body == null ? "" : body.getText();
         int spanStart = Math.min(getStart(), text.length());
-        int spanEnd = Math.max(spanStart, Math.min(getEnd(), text.length()));
+        int spanEnd = Math.max(spanStart, Math.min(getEnd(), text.length()) - 1);
         while (spanStart > 0 && !isParagraphEnd(text.charAt(spanStart - 1))) {
             spanStart--;
         }

@@ -353,9 +353,11 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
             // Reports position within the clamp range. Example: minScale 0.5, scale 1.5 gives (1.5
             // - 0.5) / 2 = 0.5.
             float zoomRange = 5.0f * this.minScale - this.minScale;
-            Float ratio = ((adjustedScale - this.minScale) / zoomRange);
+            if (zoomRange != 0.0f) {
+                Float ratio = ((adjustedScale - this.minScale) / zoomRange);
 
-            this.editor.notifyEvent(327696, ratio, null);
+                this.editor.notifyEvent(327696, ratio, null);
+            }
             wasClamped = true;
         }
 
@@ -391,7 +393,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
             float targetZoom = this.editor.getContentWidth() / scaleFactor;
             startZoomAt(targetZoom);
 
-            float marginLeft = this.editor.getDocument().getSectionPageSetup(0).getMarginLeft();
+            float marginLeft = margins.getMarginLeft();
 
             float padding = DensityScale.toLargeScale(marginLeft) - cellSpacing;
 

@@ -64,6 +64,10 @@ public final class ReadOptionsPanel extends ReadModeBasePanel implements View.On
 
         }
 
+        if(this.seekBarController != null) {
+            this.seekBarController.dispose();
+        }
+
         // A new controller is created on every build. Its callback reports the first position
         // change after each setReadMode(true).
         this.seekBarController = new SeekBarController(readOptionsView.getProgressBar(), super.readOptionsLayout.getRightView(), new Runnable() {

@@ -80,6 +80,7 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener,
     public final void dispose() {
         this.seekBar.setOnSeekBarChangeListener(null);
         this.seekBar.setOnTouchListener(null);
+        this.parentView.setOnTouchListener(null);
         this.seekBar = null;
     }
 

@@ -19,7 +19,7 @@ public final class StyleSelectorHandler extends WriterCommand {
     private static final String[] SYMBOLS = { "\u25CF ", "\u25CB ", "\u25A0 ", "\u25A1 ", "\u25C6 ", "\u27A2 ", "\u2713 " };
     private static final Pattern[] NUMBER_LABELS = { Pattern.compile("^\\d+\\. "), Pattern.compile("^\\d+\\) "),
             Pattern.compile("^\\(\\d+\\) "), Pattern.compile("^[a-z]+\\. "), Pattern.compile("^[A-Z]+\\. "),
-            Pattern.compile("^[ivxlc]+\\. "), Pattern.compile("^[IVXLC]+\\. ") };
+            Pattern.compile("^(?![cl]\\. )[ivxlc]+\\. "), Pattern.compile("^(?![CL]\\. )[IVXLC]+\\. ") };
     /** Outline labels end with a no-break space, which tells them from the first number style. */
     private static final Pattern MULTI_LABEL = Pattern.compile("^(\\d+\\.)+\u00A0");
     private static final int NONE_INDEX = 7;
@@ -109,7 +109,8 @@ public final class StyleSelectorHandler extends WriterCommand {
                 return new int[] { ListStyleSelector.ListStyle.Symbol.ordinal(), i };
             }
         }
-        for (int i = 0; i < NUMBER_LABELS.length; i++) {
+        // Roman numerals before letters, which match them too; a lone c or l is read as a letter.
+        for (int i : new int[] { 0, 1, 2, 5, 6, 3, 4 }) {
             if (NUMBER_LABELS[i].matcher(paragraph).find()) {
                 return new int[] { ListStyleSelector.ListStyle.Number.ordinal(), i };
             }

@@ -18,7 +18,7 @@ public final class FontModel {
         private int underlineStyle;
         private int underlineColor;
 
-        /** Black for automatic (or a mix of colours), -1 before the first redraw. */
+        /** 0 for automatic (or a mix of colours), -1 before the first redraw. */
         public final int getTextColor() {
             return textColor;
         }
@@ -71,7 +71,7 @@ public final class FontModel {
         ParagraphSession selection = editor.getSelection();
         // A mix of colours reads as null, as automatic does: both show as automatic.
         Object color = selection.getCharacterAttribute(StoryFormats.TEXT_COLOR);
-        format.textColor = color == null ? Color.BLACK : (Integer) color;
+        format.textColor = color == null ? 0 : (Integer) color;
         Object highlight = selection.getCharacterAttribute(StoryFormats.HIGHLIGHT);
         format.highlightIndex = 0;
         if (highlight != null) {

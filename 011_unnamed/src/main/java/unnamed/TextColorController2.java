@@ -22,9 +22,9 @@ public final class TextColorController2 implements EditorRedrawer, ColorCallback
 	public final void redraw() {
 		this.fontModel.redraw();
 		int color = this.fontModel.format.getTextColor();
-		// -1 leaves the panel untouched. Black checks the auto button instead of a swatch.
+		// -1 leaves the panel untouched. 0 (auto) checks the auto button instead of a swatch.
 		if (color != -1) {
-			if (color == Color.BLACK) {
+			if (color == 0) {
 				this.colorPanelView.setNoColorChecked(true);
 			} else {
 				this.colorPanelView.setNoColorChecked(false);

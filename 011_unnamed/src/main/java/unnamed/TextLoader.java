@@ -28,8 +28,9 @@ public final class TextLoader {
 
     /** False when the file can't be read in the encoding. */
     public final boolean read() {
+        java.io.PushbackInputStream in = null;
         try {
-            java.io.PushbackInputStream in = new java.io.PushbackInputStream(new FileInputStream(new File(path)), 2);
+            in = new java.io.PushbackInputStream(new FileInputStream(new File(path)), 2);
             byte[] mark = new byte[2];
             int marked = in.read(mark);
             String charset = marked == 2 && (mark[0] & 0xFF) == 0xFF && (mark[1] & 0xFF) == 0xFE ? "UTF-16LE"
@@ -68,6 +69,12 @@ public final class TextLoader {
             main.getSectionTable().insert(0);
             return true;
         } catch (IOException e) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }

@@ -117,6 +117,9 @@ public interface ToolbarActions {
                 // title animates.
                 Bitmap snapshot = this.writer.getTextEditor().createSnapshot();
                 this.shortcutView.setBitmap(snapshot, 0);
+                if (this.shortcutView.getParent() != null) {
+                    ((ViewGroup) this.shortcutView.getParent()).removeView(this.shortcutView);
+                }
                 ((ViewGroup) this.writer.getWriterContext().getContentView()).addView(this.shortcutView, 0);
                 this.writer.getWriterContext().getContentView().invalidate();
                 final int i = bodyHeight;

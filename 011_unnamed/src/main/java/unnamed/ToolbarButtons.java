@@ -169,6 +169,7 @@ public final class ToolbarButtons {
      */
     void showButton() {
         this.visibleButton.setVisibility(View.VISIBLE);
+        getVisibleButton().removeCallbacks(hideButtonTask);
         if (!this.writer.getViewState().hasMode(12)) {
             getVisibleButton().postDelayed(hideButtonTask, 5000L);
         }

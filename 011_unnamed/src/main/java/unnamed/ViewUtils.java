@@ -15,7 +15,7 @@ public final class ViewUtils {
      * @return offset distance of the pair.
      */
     public static int getTopOffset(View childView, ViewGroup parent) {
-        parent.layout(0, 0, 0, 0);
+        parent.layout(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom());
         int offset = 0;
         // Sums the tops of childView and each ancestor below parent; parent's own top is left out,
         // and the same view gives 0.

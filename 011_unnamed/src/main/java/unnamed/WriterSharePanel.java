@@ -108,9 +108,12 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                         fileOutputStream = new FileOutputStream(file);
                         WatermarkRenderer.drawWatermark(bitmap, fileOutputStream, bitmap2);
                     } catch (FileNotFoundException e) {
-                        // If the file cannot be opened, the error is only logged and the path
-                        // below is still handed on.
+                        // If the file cannot be opened, the error is logged and the capture ends
+                        // without handing on the path.
                         e.printStackTrace();
+                        writer.getTextEditor().getCaptureController().stop();
+                        setShown(false);
+                        return;
                     } finally {
                         if (fileOutputStream != null) {
                             try {
@@ -127,6 +130,9 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     } catch (FileNotFoundException e4) {
                         e4.printStackTrace();
+                        writer.getTextEditor().getCaptureController().stop();
+                        setShown(false);
+                        return;
                     } finally {
                         if (fileOutputStream != null) {
                             try {

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * 型別 3 的 PDF 底紋.
+ * 型別 2 的 PDF 底紋.
  */
 public final class AxialShading extends Shading {
     private static final String TAG = null;
@@ -71,6 +71,16 @@ public final class AxialShading extends Shading {
         // 顏色空間.
         PdfObject cs = obj.get("ColorSpace");
         axial.colorSpace = ColorSpace.parse(cs, map);
+
+        // /Domain 參數範圍.
+        PdfObject domain = obj.get("Domain");
+        if (domain != null) {
+            PdfObject[] dom = domain.getArray();
+            if (dom != null && dom.length == 2) {
+                axial.tMin = dom[0].getFloatValue();
+                axial.tMax = dom[1].getFloatValue();
+            }
+        }
 
         // /Extend 擴充陣列參數.
         PdfObject extend = obj.get("Extend");

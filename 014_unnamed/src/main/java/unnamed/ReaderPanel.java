@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -316,29 +317,41 @@ public final class ReaderPanel
         File file = new File(OfficeApp.getInstance().tempDir, "share_" + System.currentTimeMillis() + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = getReadingBitmap();
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
-            return;
+            saved = false;
         } finally {
             bitmap.recycle();
+        }
+        if (!saved) {
+            file.delete();
+            Toast.makeText(reader, "Unable to save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Readable by everyone, so the app that receives the path can open the file.
         file.setReadable(true, false);
         ShareUtils.shareImage(reader, file.getPath());
     }
 
+    private final Runnable hideHintTask = new Runnable() {
+        @Override
+        public final void run() {
+            hintView.setVisibility(View.GONE);
+        }
+    };
+
     // 显示提示，5 秒后隐藏
     private void showHintTemporarily() {
         hintView.setVisibility(View.VISIBLE);
-        hintView.postDelayed(new Runnable() {
-            @Override
-            public final void run() {
-                hintView.setVisibility(View.GONE);
-            }
-        }, 5000L);
+        hintView.removeCallbacks(hideHintTask);
+        hintView.postDelayed(hideHintTask, 5000L);
     }
 
     @Override

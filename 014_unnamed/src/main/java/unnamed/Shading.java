@@ -8,9 +8,9 @@ public class Shading {
 
     public static final int TYPE_FUNCTION = 1;
 
-    public static final int TYPE_AXIAL = 3;
+    public static final int TYPE_AXIAL = 2;
 
-    public static final int TYPE_RADIAL = 2;
+    public static final int TYPE_RADIAL = 3;
 
     int mType;
 

@@ -115,7 +115,7 @@ public final class TilingPatternRenderer extends PatternRenderer {
             new PaintOperation(
                     tilePainter,
                     pattern.getContentStream().getStream(),
-                    pattern.getResources().getDictionary(),
+                    pattern.getResources() == null ? null : pattern.getResources().getDictionary(),
                     BlendMode.get(BlendMode.normal)).run(true);
 
             if (pattern.getTilingType() != 3) {

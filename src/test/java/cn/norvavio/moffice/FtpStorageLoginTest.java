@@ -121,6 +121,34 @@ public class FtpStorageLoginTest {
         }
     }
 
+    /** A folder the server can no longer list says so, instead of showing as an empty folder. */
+    @Test
+    public void aFolderThatCannotBeListedSaysSo() throws Exception {
+        File served = Files.createTempDirectory("ftp").toFile();
+        File letters = new File(served, "Letters");
+        letters.mkdir();
+        ServerSocket server = serve(served, "secret");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Papers", "ftp://127.0.0.1", "", "",
+                    String.valueOf(server.getLocalPort()), 3, true));
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Papers");
+            logIn(manager, "secret");
+            StorageSyncTest.waitFor(manager, "Letters");
+            letters.delete();
+            StorageSyncTest.click(manager, "Letters");
+            String unreachable = manager.getString(R.string.documentmanager_cloud_storage_ftp_networkerror);
+            for (int i = 0; i < 100 && !unreachable.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(unreachable, ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.close();
+        }
+    }
+
     /** Types ann, the password and the server's port into the storage's login form and taps "Log in". */
     private static void logIn(Activity manager, String password) throws Exception {
         List<EditText> fields = new ArrayList<EditText>();

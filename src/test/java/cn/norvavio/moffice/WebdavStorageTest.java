@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StorageDatabase;
 import unnamed.StorageItem;
@@ -203,6 +204,55 @@ public class WebdavStorageTest {
             StorageDatabase accounts = StorageDatabase.getInstance(RuntimeEnvironment.getApplication());
             for (StorageItem account : accounts.getAccounts()) {
                 if ("Desk".equals(account.name)) {
+                    accounts.deleteAccount(account.key);
+                }
+            }
+        }
+    }
+
+    /** A folder the server fails to list says so, instead of showing as an empty folder. */
+    @Test
+    public void aFolderThatCannotBeListedSaysSo() throws Exception {
+        HttpServer server = startServer();
+        server.createContext("/dav/Letters/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                // The folder itself is there; its listing fails on the server.
+                boolean listing = "1".equals(exchange.getRequestHeaders().getFirst("Depth"));
+                byte[] body = ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\">"
+                        + FOLDER.replace("/dav/", "/dav/Letters/") + "</D:multistatus>").getBytes("UTF-8");
+                exchange.sendResponseHeaders(listing ? 500 : 207, listing ? -1 : body.length);
+                if (!listing) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                exchange.close();
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Files",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true));
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Files");
+            View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            login.performClick();
+            StorageSyncTest.waitFor(manager, "notes.txt");
+            StorageSyncTest.click(manager, "Letters");
+            String error = manager.getString(R.string.documentmanager_loginView_toastNetError);
+            for (int i = 0; i < 100 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+            StorageDatabase accounts = StorageDatabase.getInstance(RuntimeEnvironment.getApplication());
+            for (StorageItem account : accounts.getAccounts()) {
+                if ("Files".equals(account.name)) {
                     accounts.deleteAccount(account.key);
                 }
             }

@@ -637,7 +637,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	void playEnterAnimation(Runnable callback) {
 		Rect rect = OfficeApp.getHistoryThumbRect(this, filePath);
 		float offset = computeAnimOffset();
-		galleryTopView.post(new Spreadsheet$1(this, rect, offset, callback));
+		galleryTopView.post(new EnterAnimationStarter(this, rect, offset, callback));
 	}
 
 	/**

@@ -9,13 +9,13 @@ import jp.velberia.officekdrive.OfficeApp;
  * Starts the enter animation from the history thumbnail once posted to the gallery view; it does
  * nothing when animFactory is null.
  */
-final class Spreadsheet$1 implements Runnable {
+final class EnterAnimationStarter implements Runnable {
 	final Spreadsheet spreadsheet;
 	final Rect rect;
 	final float offset;
 	final Runnable callback;
 
-	Spreadsheet$1(Spreadsheet spreadsheet, final Rect rect,
+	EnterAnimationStarter(Spreadsheet spreadsheet, final Rect rect,
 			final float offset, final Runnable callback) {
 		this.spreadsheet = spreadsheet;
 		this.rect = rect;
@@ -40,7 +40,7 @@ final class Spreadsheet$1 implements Runnable {
 			spreadsheet.backBoard
 					.setBoardVisible(spreadsheet.toolbar.getVisibility() == View.VISIBLE);
 			spreadsheet.galleryTopView
-					.setOnGalleryTopAnimationListener(new Spreadsheet$1$1(this));
+					.setOnGalleryTopAnimationListener(new EnterAnimationEndListener(this));
 			spreadsheet.galleryTopView
 					.startAnimation(spreadsheet.animFactory.createAnimation(
 							rect, (int) offset));

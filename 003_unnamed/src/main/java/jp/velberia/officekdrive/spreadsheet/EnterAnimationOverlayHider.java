@@ -2,11 +2,11 @@ package jp.velberia.officekdrive.spreadsheet;
 
 import android.view.View;
 
-final class Spreadsheet$1$1$3 implements Runnable {
-	private Spreadsheet$1$1 parent;
+final class EnterAnimationOverlayHider implements Runnable {
+	private EnterAnimationEndListener parent;
 
-	Spreadsheet$1$1$3(Spreadsheet$1$1 spreadsheet$1$1) {
-		parent = spreadsheet$1$1;
+	EnterAnimationOverlayHider(EnterAnimationEndListener endListener) {
+		parent = endListener;
 	}
 
 	@Override

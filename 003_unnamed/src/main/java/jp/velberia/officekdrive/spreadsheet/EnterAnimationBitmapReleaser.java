@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.spreadsheet;
 
 import unnamed.BitmapStore;
 
-final class Spreadsheet$1$1$1 implements Runnable {
+final class EnterAnimationBitmapReleaser implements Runnable {
 	
-	private Spreadsheet$1$1 parent;
+	private EnterAnimationEndListener parent;
 
-	Spreadsheet$1$1$1(Spreadsheet$1$1 spreadsheet$1$1) {
-		parent = spreadsheet$1$1;
+	EnterAnimationBitmapReleaser(EnterAnimationEndListener endListener) {
+		parent = endListener;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package jp.velberia.officekdrive.spreadsheet;
 
 import android.graphics.Rect;
 
-final class Spreadsheet$1$1$4 implements Runnable {
-	private Spreadsheet$1$1 parent;
+final class EnterAnimationLayoutKeeper implements Runnable {
+	private EnterAnimationEndListener parent;
 
-	Spreadsheet$1$1$4(Spreadsheet$1$1 spreadsheet$1$1) {
-		parent = spreadsheet$1$1;
+	EnterAnimationLayoutKeeper(EnterAnimationEndListener endListener) {
+		parent = endListener;
 	}
 
 	@Override

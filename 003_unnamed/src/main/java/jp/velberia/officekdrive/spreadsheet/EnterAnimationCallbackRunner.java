@@ -1,10 +1,10 @@
 package jp.velberia.officekdrive.spreadsheet;
 
-final class Spreadsheet$1$1$2 implements Runnable {
-	private Spreadsheet$1$1 parent;
+final class EnterAnimationCallbackRunner implements Runnable {
+	private EnterAnimationEndListener parent;
 
-	Spreadsheet$1$1$2(Spreadsheet$1$1 spreadsheet$1$1) {
-		parent = spreadsheet$1$1;
+	EnterAnimationCallbackRunner(EnterAnimationEndListener endListener) {
+		parent = endListener;
 	}
 
 	@Override

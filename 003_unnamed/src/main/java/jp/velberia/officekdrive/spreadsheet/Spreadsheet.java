@@ -828,15 +828,15 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		// The current soft-input mode is saved so it can be restored when the dialog is dismissed.
 		int softInputMode = dialog.getWindow().getAttributes().softInputMode;
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		dialog.setOnDismissListener(new Spreadsheet$17(this, dialog, softInputMode));
+		dialog.setOnDismissListener(new SoftInputModeRestorer(this, dialog, softInputMode));
 		((TextView) view.findViewById(R.id.file_path)).setText(filePath);
 		EditText input = (EditText) view.findViewById(R.id.passwd_input);
 		((CheckBox) view.findViewById(R.id.display_check))
-				.setOnCheckedChangeListener(new Spreadsheet$18(this, input));
-		view.findViewById(R.id.ok_btn).setOnClickListener(new Spreadsheet$16(this, input, dialog));
+				.setOnCheckedChangeListener(new ShowPasswordListener(this, input));
+		view.findViewById(R.id.ok_btn).setOnClickListener(new PasswordOkListener(this, input, dialog));
 		View cancelButton = view.findViewById(R.id.cancel_btn);
-		cancelButton.setOnClickListener(new Spreadsheet$19(this, dialog));
-		dialog.setOnKeyListener(new Spreadsheet$20(this, cancelButton));
+		cancelButton.setOnClickListener(new PasswordCancelListener(this, dialog));
+		dialog.setOnKeyListener(new PasswordDialogKeyListener(this, cancelButton));
 		dialog.show();
 	}
 

@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import jp.velberia.officekdrive.R;
 
-final class Spreadsheet$16 implements android.view.View.OnClickListener {
+final class PasswordOkListener implements android.view.View.OnClickListener {
 
 	private Spreadsheet spreadsheet;
 	private EditText input;
 	private Dialog dialog;
 
-	Spreadsheet$16(Spreadsheet spreadsheet, EditText input, Dialog dialog) {
+	PasswordOkListener(Spreadsheet spreadsheet, EditText input, Dialog dialog) {
 		this.spreadsheet = spreadsheet;
 		this.input = input;
 		this.dialog = dialog;

@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.spreadsheet;
 import android.app.Dialog;
 import android.view.View;
 
-final class Spreadsheet$19 implements android.view.View.OnClickListener {
+final class PasswordCancelListener implements android.view.View.OnClickListener {
 
 	private Spreadsheet spreadsheet;
 	private Dialog dialog;
 
-	Spreadsheet$19(Spreadsheet spreadsheet, Dialog dialog) {
+	PasswordCancelListener(Spreadsheet spreadsheet, Dialog dialog) {
 		this.spreadsheet = spreadsheet;
 		this.dialog = dialog;
 	}

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class Spreadsheet$20 implements DialogInterface.OnKeyListener {
+final class PasswordDialogKeyListener implements DialogInterface.OnKeyListener {
 
 	private Spreadsheet spreadsheet;
 	private View anchor;
 
-	Spreadsheet$20(Spreadsheet spreadsheet, View anchor) {
+	PasswordDialogKeyListener(Spreadsheet spreadsheet, View anchor) {
 		this.spreadsheet = spreadsheet;
 		this.anchor = anchor;
 	}

@@ -4,11 +4,11 @@ import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-final class Spreadsheet$18 implements CompoundButton.OnCheckedChangeListener {
+final class ShowPasswordListener implements CompoundButton.OnCheckedChangeListener {
 	private Spreadsheet spreadsheet;
 	private EditText input;
 
-	Spreadsheet$18(Spreadsheet spreadsheet, EditText input) {
+	ShowPasswordListener(Spreadsheet spreadsheet, EditText input) {
 		this.spreadsheet = spreadsheet;
 		this.input = input;
 	}

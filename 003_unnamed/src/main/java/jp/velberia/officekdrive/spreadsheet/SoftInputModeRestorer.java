@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.spreadsheet;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-final class Spreadsheet$17 implements DialogInterface.OnDismissListener {
+final class SoftInputModeRestorer implements DialogInterface.OnDismissListener {
 	private Spreadsheet spreadsheet;
 	private Dialog dialog;
 	private int softInputMode;
 
-	Spreadsheet$17(Spreadsheet spreadsheet, Dialog dialog, int softInputMode) {
+	SoftInputModeRestorer(Spreadsheet spreadsheet, Dialog dialog, int softInputMode) {
 		this.spreadsheet = spreadsheet;
 		this.dialog = dialog;
 		this.softInputMode = softInputMode;

@@ -811,8 +811,8 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		((TextView) view.findViewById(R.id.file_path)).setText(filePath);
-		view.findViewById(R.id.ok_btn).setOnClickListener(new Spreadsheet$21(this, dialog));
-		dialog.setOnKeyListener(new Spreadsheet$22(this));
+		view.findViewById(R.id.ok_btn).setOnClickListener(new WrongPasswordOkListener(this, dialog));
+		dialog.setOnKeyListener(new WrongPasswordKeyListener(this));
 		dialog.show();
 	}
 

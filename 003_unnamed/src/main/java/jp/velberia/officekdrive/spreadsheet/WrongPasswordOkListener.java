@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.spreadsheet;
 import android.app.Dialog;
 import android.view.View;
 
-final class Spreadsheet$21 implements android.view.View.OnClickListener {
+final class WrongPasswordOkListener implements android.view.View.OnClickListener {
 
 	private Spreadsheet spreadsheet;
 	private Dialog dialog;
 
-	Spreadsheet$21(Spreadsheet spreadsheet, Dialog dialog) {
+	WrongPasswordOkListener(Spreadsheet spreadsheet, Dialog dialog) {
 		this.spreadsheet = spreadsheet;
 		this.dialog = dialog;
 	}

@@ -3,10 +3,10 @@ package jp.velberia.officekdrive.spreadsheet;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class Spreadsheet$22 implements DialogInterface.OnKeyListener {
+final class WrongPasswordKeyListener implements DialogInterface.OnKeyListener {
 	private Spreadsheet spreadsheet;
 
-	Spreadsheet$22(Spreadsheet spreadsheet) {
+	WrongPasswordKeyListener(Spreadsheet spreadsheet) {
 		this.spreadsheet = spreadsheet;
 	}
 

@@ -795,8 +795,8 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 		dialog.setCancelable(false);
 		((TextView) view.findViewById(R.id.file_path)).setText(filePath);
 		View okButton = view.findViewById(R.id.ok_btn);
-		okButton.setOnClickListener(new Spreadsheet$23(this, dialog));
-		dialog.setOnKeyListener(new Spreadsheet$24(this, okButton));
+		okButton.setOnClickListener(new UnsupportedEncryptionOkListener(this, dialog));
+		dialog.setOnKeyListener(new UnsupportedEncryptionKeyListener(this, okButton));
 		dialog.show();
 	}
 

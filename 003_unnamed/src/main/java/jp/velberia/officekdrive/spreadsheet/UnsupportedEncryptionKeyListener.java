@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class Spreadsheet$24 implements DialogInterface.OnKeyListener {
+final class UnsupportedEncryptionKeyListener implements DialogInterface.OnKeyListener {
 
 	private Spreadsheet spreadsheet;
 	private View anchor;
 
-	Spreadsheet$24(Spreadsheet spreadsheet, View anchor) {
+	UnsupportedEncryptionKeyListener(Spreadsheet spreadsheet, View anchor) {
 		this.spreadsheet = spreadsheet;
 		this.anchor = anchor;
 	}

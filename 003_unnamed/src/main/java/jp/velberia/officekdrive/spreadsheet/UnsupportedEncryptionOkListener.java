@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.spreadsheet;
 import android.app.Dialog;
 import android.view.View;
 
-final class Spreadsheet$23 implements android.view.View.OnClickListener {
+final class UnsupportedEncryptionOkListener implements android.view.View.OnClickListener {
 
 	private Spreadsheet spreadsheet;
 	private Dialog dialog;
 
-	Spreadsheet$23(Spreadsheet spreadsheet, Dialog dialog) {
+	UnsupportedEncryptionOkListener(Spreadsheet spreadsheet, Dialog dialog) {
 		this.spreadsheet = spreadsheet;
 		this.dialog = dialog;
 	}

@@ -661,7 +661,7 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 					button = new TabButton(context, true);
 				}
 				button.setText(workBook.getSheetName(i));
-				button.setOnClickListener(new Spreadsheet$27(this, i));
+				button.setOnClickListener(new SheetTabClickListener(this, i));
 				tabs.add(new TabsHost.TabInfo(button, workBook.getActiveSheetIndex() == i));
 			}
 		}

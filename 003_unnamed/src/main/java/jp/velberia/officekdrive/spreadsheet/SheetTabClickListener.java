@@ -2,7 +2,7 @@ package jp.velberia.officekdrive.spreadsheet;
 
 import android.view.View;
 
-final class Spreadsheet$27 implements View.OnClickListener {
+final class SheetTabClickListener implements View.OnClickListener {
 
 	private Spreadsheet spreadsheet;
 	/**
@@ -10,7 +10,7 @@ final class Spreadsheet$27 implements View.OnClickListener {
 	 */
 	private int index;
 
-	Spreadsheet$27(Spreadsheet spreadsheet, int index) {
+	SheetTabClickListener(Spreadsheet spreadsheet, int index) {
 		this.spreadsheet = spreadsheet;
 		this.index = index;
 	}

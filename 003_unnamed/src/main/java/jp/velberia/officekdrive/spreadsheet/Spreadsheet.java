@@ -779,8 +779,8 @@ public final class Spreadsheet extends ETActivity implements View.OnClickListene
 	}
 
 	void postMainViewDelay() {
-		// Spreadsheet$30 is posted to the main view 500 ms later.
-		mainView.postDelayed(new Spreadsheet$30(this), 500L);
+		// MainViewDelayTask is posted to the main view 500 ms later.
+		mainView.postDelayed(new MainViewDelayTask(this), 500L);
 	}
 
 	/**

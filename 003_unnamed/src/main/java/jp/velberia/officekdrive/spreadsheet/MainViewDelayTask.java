@@ -3,10 +3,10 @@ package jp.velberia.officekdrive.spreadsheet;
 /**
  * Runnable posted by postMainViewDelay after 500 ms.
  */
-final class Spreadsheet$30 implements Runnable {
+final class MainViewDelayTask implements Runnable {
 	private Spreadsheet spreadsheet;
 
-	Spreadsheet$30(Spreadsheet spreadsheet) {
+	MainViewDelayTask(Spreadsheet spreadsheet) {
 		this.spreadsheet = spreadsheet;
 	}
 

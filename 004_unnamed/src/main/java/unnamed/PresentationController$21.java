@@ -18,7 +18,7 @@ final class PresentationController$21 implements Runnable {
         }
         PlayPanelManager.getInstance().updateLayout();
         if (isOpened) {
-            this.owner.host.postDelayed(new PresentationController$21$1(this), 200);
+            this.owner.host.postDelayed(new PlayPanelReopener(this), 200);
         }
     }
 }

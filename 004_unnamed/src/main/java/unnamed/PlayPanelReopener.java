@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PresentationController$21$1 implements Runnable {
+final class PlayPanelReopener implements Runnable {
     final PresentationController$21 parent;
 
-    PresentationController$21$1(PresentationController$21 parent) {
+    PlayPanelReopener(PresentationController$21 parent) {
         this.parent = parent;
     }
 

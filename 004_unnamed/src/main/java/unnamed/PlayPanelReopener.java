@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PlayPanelReopener implements Runnable {
-    final PresentationController$21 parent;
+    final PlayPanelRelayout parent;
 
-    PlayPanelReopener(PresentationController$21 parent) {
+    PlayPanelReopener(PlayPanelRelayout parent) {
         this.parent = parent;
     }
 

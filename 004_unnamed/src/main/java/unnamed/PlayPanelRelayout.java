@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PresentationController$21 implements Runnable {
+final class PlayPanelRelayout implements Runnable {
     final PresentationController owner;
 
-    PresentationController$21(PresentationController owner) {
+    PlayPanelRelayout(PresentationController owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import cn.norvavio.moffice.presentation.Presentation;
  * Loader thread. It sets the placeholder texts, then either joins a shared play session or opens
  * the file named in the launch intent extras.
  */
-final class PresentationController$2 extends Thread {
+final class PresentationLoaderThread extends Thread {
     final PresentationController owner;
 
-    PresentationController$2(PresentationController owner, String name) {
+    PresentationLoaderThread(PresentationController owner, String name) {
         super(name);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PresentationController$20 implements Runnable {
+final class SlideViewRefresher implements Runnable {
     final PresentationController owner;
 
-    PresentationController$20(PresentationController owner) {
+    SlideViewRefresher(PresentationController owner) {
         this.owner = owner;
     }
 

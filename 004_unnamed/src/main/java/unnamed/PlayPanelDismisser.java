@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PresentationController$22 implements Runnable {
+final class PlayPanelDismisser implements Runnable {
     final PresentationController owner;
 
-    PresentationController$22(PresentationController owner) {
+    PlayPanelDismisser(PresentationController owner) {
         this.owner = owner;
     }
 

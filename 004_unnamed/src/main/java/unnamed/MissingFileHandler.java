@@ -7,10 +7,10 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$24 implements Runnable {
+final class MissingFileHandler implements Runnable {
     final PresentationController owner;
 
-    PresentationController$24(PresentationController owner) {
+    MissingFileHandler(PresentationController owner) {
         this.owner = owner;
     }
 

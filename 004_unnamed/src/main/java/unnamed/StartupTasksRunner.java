@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PresentationController$3 implements Runnable {
+final class StartupTasksRunner implements Runnable {
     final PresentationController owner;
 
-    PresentationController$3(PresentationController owner) {
+    StartupTasksRunner(PresentationController owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$38 extends BroadcastReceiver {
+final class ConfigurationChangeReceiver extends BroadcastReceiver {
     final PresentationController owner;
 
-    PresentationController$38(PresentationController owner) {
+    ConfigurationChangeReceiver(PresentationController owner) {
         super();
         this.owner = owner;
     }

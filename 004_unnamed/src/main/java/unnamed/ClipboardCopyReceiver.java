@@ -7,10 +7,10 @@ import android.view.View;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$39 extends BroadcastReceiver {
+final class ClipboardCopyReceiver extends BroadcastReceiver {
     final PresentationController owner;
 
-    PresentationController$39(PresentationController owner) {
+    ClipboardCopyReceiver(PresentationController owner) {
         super();
         this.owner = owner;
     }

@@ -5,10 +5,10 @@ import android.graphics.Rect;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$4 implements Runnable {
+final class OpenAnimationStarter implements Runnable {
     final PresentationController owner;
 
-    PresentationController$4(PresentationController owner) {
+    OpenAnimationStarter(PresentationController owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import cn.norvavio.moffice.presentation.Presentation;
  * Open sequence thread. It preloads, waits for docReady, picks the view mode and touch handler,
  * then waits for pages and unlock before onDocumentReady.
  */
-final class PresentationController$41 extends Thread {
+final class OpenSequenceThread extends Thread {
     final PresentationController owner;
 
-    PresentationController$41(PresentationController owner) {
+    OpenSequenceThread(PresentationController owner) {
         super();
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$42 implements Runnable {
+final class SharedPlayStarter implements Runnable {
     final PresentationController owner;
     final ConnectionType connectionType;
     final SharedPlayServer server;
 
-    PresentationController$42(PresentationController owner, ConnectionType connectionType, SharedPlayServer server) {
+    SharedPlayStarter(PresentationController owner, ConnectionType connectionType, SharedPlayServer server) {
         this.owner = owner;
         this.connectionType = connectionType;
         this.server = server;

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PresentationController$44 implements View.OnTouchListener {
+final class ConsumingTouchListener implements View.OnTouchListener {
     final PresentationController owner;
 
-    PresentationController$44(PresentationController owner) {
+    ConsumingTouchListener(PresentationController owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.Build;
 
-final class PresentationController$5 implements Runnable {
+final class ReopenPromptTask implements Runnable {
     final PresentationController owner;
 
-    PresentationController$5(PresentationController owner) {
+    ReopenPromptTask(PresentationController owner) {
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import cn.norvavio.moffice.presentation.Presentation;
  * Background open step. It loads the document, picks the start page, reports empty or failed
  * files, and asks for a password when the encryption needs one.
  */
-final class PresentationController$6 implements Runnable {
+final class DocumentOpenTask implements Runnable {
     final PresentationController owner;
     final Presentation presentation;
 
-    PresentationController$6(PresentationController owner, Presentation presentation) {
+    DocumentOpenTask(PresentationController owner, Presentation presentation) {
         this.owner = owner;
         this.presentation = presentation;
     }
@@ -41,7 +41,7 @@ final class PresentationController$6 implements Runnable {
                     this.owner.mHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            ErrorDialogs.showEmptyDocument(PresentationController$6.this.presentation);
+                            ErrorDialogs.showEmptyDocument(DocumentOpenTask.this.presentation);
                         }
                     }, PresentationEnv.uiDelay);
                     return;
@@ -49,7 +49,7 @@ final class PresentationController$6 implements Runnable {
                     this.presentation.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ErrorDialogs.showEmptyDocument(PresentationController$6.this.presentation);
+                            ErrorDialogs.showEmptyDocument(DocumentOpenTask.this.presentation);
                         }
                     });
                     return;
@@ -65,7 +65,7 @@ final class PresentationController$6 implements Runnable {
                     @Override
                     public final void run() {
                         if (Build.VERSION.SDK_INT == 17) {
-                            PresentationController$6.this.owner.mHandler.postDelayed(new Runnable() {
+                            DocumentOpenTask.this.owner.mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     PromptDialog dialog = PromptDialog.create(true);
@@ -104,8 +104,8 @@ final class PresentationController$6 implements Runnable {
                 this.owner.mHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        ErrorDialogs.showOpenFailed(PresentationController$6.this.presentation);
-                        OfficeApp.getInstance().trackEvent((Context) PresentationController$6.this.presentation, "ppt_open_failnotexist");
+                        ErrorDialogs.showOpenFailed(DocumentOpenTask.this.presentation);
+                        OfficeApp.getInstance().trackEvent((Context) DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
                     }
                 }, PresentationEnv.uiDelay);
                 return;
@@ -113,8 +113,8 @@ final class PresentationController$6 implements Runnable {
             this.presentation.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ErrorDialogs.showOpenFailed(PresentationController$6.this.presentation);
-                    OfficeApp.getInstance().trackEvent((Context) PresentationController$6.this.presentation, "ppt_open_failnotexist");
+                    ErrorDialogs.showOpenFailed(DocumentOpenTask.this.presentation);
+                    OfficeApp.getInstance().trackEvent((Context) DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
                 }
             });
         }

@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$7 implements Runnable {
+final class OpenFailedNotice implements Runnable {
     final PresentationController owner;
     final Presentation presentation;
 
-    PresentationController$7(PresentationController owner, Presentation presentation) {
+    OpenFailedNotice(PresentationController owner, Presentation presentation) {
         this.owner = owner;
         this.presentation = presentation;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
-final class PresentationController$8 implements Runnable {
+final class OpenFailedNotice2 implements Runnable {
     final PresentationController owner;
     final Presentation presentation;
 
-    PresentationController$8(PresentationController owner, Presentation presentation) {
+    OpenFailedNotice2(PresentationController owner, Presentation presentation) {
         this.owner = owner;
         this.presentation = presentation;
     }

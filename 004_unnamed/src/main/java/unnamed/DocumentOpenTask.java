@@ -35,7 +35,7 @@ final class DocumentOpenTask implements Runnable {
                 slideViewer.setStartPage(page);
             }
             // An empty document shows the empty dialog and returns without setting pagesReady. The
-            // $41 wait then ends only through closing.
+            // OpenSequenceThread wait then ends only through closing.
             if (this.owner.viewHost.getDocument().getCount() <= 0) {
                 if (Build.VERSION.SDK_INT == 17) {
                     this.owner.mHandler.postDelayed(new Runnable() {
@@ -55,7 +55,7 @@ final class DocumentOpenTask implements Runnable {
                     return;
                 }
             }
-            // unlocked stays false while the password prompt is up. The $41 thread waits on it
+            // unlocked stays false while the password prompt is up. The OpenSequenceThread waits on it
             // after pagesReady.
             if (this.owner.viewHost.getDocument().getSecurity().getEncryption().needsPassword()) {
                 this.owner.unlocked.set(false);

@@ -14,7 +14,7 @@ final class OpenAnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing until openAnimation exists; the $41 thread creates it.
+        // Does nothing until openAnimation exists; the OpenSequenceThread creates it.
         if (this.owner.openAnimation != null) {
             OpenAnimation openAnimation = this.owner.openAnimation;
             SlideViewer slideViewer = openAnimation.viewHost.getSlideViewer();

@@ -44,7 +44,7 @@ final class OpenSequenceThread extends Thread {
         // Any Throwable from here on is printed and swallowed, so the thread ends without
         // rethrowing.
         try {
-            // Shared play clients skip both waits, because $2 has already called onDocumentReady
+            // Shared play clients skip both waits, because PresentationLoaderThread has already called onDocumentReady
             // for them.
             if (!this.owner.getDocInfo().isSharedPlayClient()) {
                 while (!this.owner.pagesReady.get()) {

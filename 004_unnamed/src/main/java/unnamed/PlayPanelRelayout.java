@@ -10,7 +10,7 @@ final class PlayPanelRelayout implements Runnable {
     @Override
     public final void run() {
         // The open state is captured first. An open panel is closed and hidden (8) while the
-        // layout updates, then reopened 200 ms later by $21$1.
+        // layout updates, then reopened 200 ms later by PlayPanelReopener.
         boolean isOpened = PlayPanelManager.getInstance().getPanel().isOpened();
         if (isOpened) {
             PlayPanelManager.getInstance().getPanel().close();

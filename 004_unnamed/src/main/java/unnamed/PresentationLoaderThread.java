@@ -22,7 +22,7 @@ final class PresentationLoaderThread extends Thread {
         PlaceholderText.setSubtitle(PresentationEnv.appContext.getResources().getString(2131101431));
         PlaceholderText.setBody(PresentationEnv.appContext.getResources().getString(2131101429));
         // A shared play client skips file opening. docReady is set before onDocumentReady so that
-        // the $41 thread can stop waiting.
+        // the OpenSequenceThread can stop waiting.
         if (owner.getDocInfo().isSharedPlayClient()) {
             owner.docReady.set(true);
             owner.initSharedPlayClient();

@@ -18,7 +18,7 @@ public class HttpClientBase {
         this.requestFactory = this.transport.e(new RequestInitializer() {
             @Override
             public final void a(HttpRequest httpRequest) throws IOException {
-                httpRequest.ntN = new mhu(converter);
+                httpRequest.ntN = new JsonObjectParser(converter);
                 httpRequest.nuU = true;
                 // Only with z set do requests get the back-off handler, a retry count of 5 and a
                 // fallback unsuccessful-response handler.

@@ -8,7 +8,7 @@ import java.io.IOException;
  * a failing status (nuE).
  */
 public final class HttpRequest {
-    public mhu ntN;
+    public JsonObjectParser ntN;
     public boolean nuU = true;
     public BackOffHandler nuQ;
     public int nuH = 10;

@@ -8,10 +8,10 @@ import java.nio.charset.Charset;
 /**
  * Parses a response body of JSON into an object of the asked class.
  */
-public final class mhu {
+public final class JsonObjectParser {
     private final JsonFactory factory;
 
-    public mhu(JsonFactory factory) {
+    public JsonObjectParser(JsonFactory factory) {
         this.factory = factory;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  * says yes, or says no once the back-off has run out.
  */
 public final class BackOffHandler {
-    private final mip backOff;
+    private final ExponentialBackOff backOff;
 
-    public BackOffHandler(mip backOff) {
+    public BackOffHandler(ExponentialBackOff backOff) {
         this.backOff = backOff;
     }
 

@@ -24,13 +24,13 @@ public class HttpClientBase {
                 // fallback unsuccessful-response handler.
                 if (z) {
                     // exponential back-off, retried up to five times
-                    mip.a builder = new mip.a();
-                    builder.nwV = 2000;
-                    builder.nwY = 60000;
-                    builder.nwW = 15000;
-                    builder.mvd = 1.5d;
-                    builder.mvc = 0.5d;
-                    mip backOff = builder.cTg();
+                    ExponentialBackOff.Builder builder = new ExponentialBackOff.Builder();
+                    builder.initialIntervalMillis = 2000;
+                    builder.maxIntervalMillis = 60000;
+                    builder.maxElapsedTimeMillis = 15000;
+                    builder.multiplier = 1.5d;
+                    builder.randomizationFactor = 0.5d;
+                    ExponentialBackOff backOff = builder.build();
                     httpRequest.nuQ = new BackOffHandler(backOff);
                     Preconditions.checkArgument(true);
                     httpRequest.nuH = 5;

@@ -7,7 +7,7 @@ import java.util.Random;
  * interval, spread at random by the randomization factor; once the elapsed time passes the limit
  * nextBackOffMillis gives -1 (stop).
  */
-public final class mip {
+public final class ExponentialBackOff {
     private final int initialIntervalMillis;
     private final int maxIntervalMillis;
     private final int maxElapsedTimeMillis;
@@ -17,12 +17,12 @@ public final class mip {
     private int currentIntervalMillis;
     private long startNanos;
 
-    mip(a builder) {
-        this.initialIntervalMillis = builder.nwV;
-        this.maxIntervalMillis = builder.nwY;
-        this.maxElapsedTimeMillis = builder.nwW;
-        this.multiplier = builder.mvd;
-        this.randomizationFactor = builder.mvc;
+    ExponentialBackOff(Builder builder) {
+        this.initialIntervalMillis = builder.initialIntervalMillis;
+        this.maxIntervalMillis = builder.maxIntervalMillis;
+        this.maxElapsedTimeMillis = builder.maxElapsedTimeMillis;
+        this.multiplier = builder.multiplier;
+        this.randomizationFactor = builder.randomizationFactor;
         reset();
     }
 
@@ -47,16 +47,16 @@ public final class mip {
         return wait;
     }
 
-    /** Builder: initial interval (nwV), largest interval (nwY), time limit (nwW), multiplier (mvd), randomization (mvc). */
-    public static final class a {
-        public int nwV = 500;
-        public int nwY = 60000;
-        public int nwW = 900000;
-        public double mvd = 1.5d;
-        public double mvc = 0.5d;
+    /** Builder: the initial and largest interval, the time limit, the multiplier and the randomization. */
+    public static final class Builder {
+        public int initialIntervalMillis = 500;
+        public int maxIntervalMillis = 60000;
+        public int maxElapsedTimeMillis = 900000;
+        public double multiplier = 1.5d;
+        public double randomizationFactor = 0.5d;
 
-        public final mip cTg() {
-            return new mip(this);
+        public final ExponentialBackOff build() {
+            return new ExponentialBackOff(this);
         }
     }
 }

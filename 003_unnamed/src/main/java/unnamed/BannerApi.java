@@ -15,7 +15,7 @@ public final class BannerApi extends UrlApiClient {
         GenericUrl buildRequest = buildRequest("/banners/banners");
         JsonContent createJsonContent = createJsonContent(appBannerRequest);
         HttpRequest executeRequest = executeRequest(buildRequest, createJsonContent);
-        return executeRequest.cSB().j(BannerListResponse.class);
+        return executeRequest.execute().parseAs(BannerListResponse.class);
     }
 
     /**

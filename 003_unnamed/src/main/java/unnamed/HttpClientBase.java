@@ -15,11 +15,11 @@ public class HttpClientBase {
     HttpTransport transport = new DefaultHttpTransport();
 
     public HttpClientBase(final boolean z) {
-        this.requestFactory = this.transport.e(new RequestInitializer() {
+        this.requestFactory = this.transport.createRequestFactory(new RequestInitializer() {
             @Override
-            public final void a(HttpRequest httpRequest) throws IOException {
-                httpRequest.ntN = new JsonObjectParser(converter);
-                httpRequest.nuU = true;
+            public final void initialize(HttpRequest httpRequest) throws IOException {
+                httpRequest.parser = new JsonObjectParser(converter);
+                httpRequest.throwOnFailure = true;
                 // Only with z set do requests get the back-off handler, a retry count of 5 and a
                 // fallback unsuccessful-response handler.
                 if (z) {
@@ -31,15 +31,15 @@ public class HttpClientBase {
                     builder.multiplier = 1.5d;
                     builder.randomizationFactor = 0.5d;
                     ExponentialBackOff backOff = builder.build();
-                    httpRequest.nuQ = new BackOffHandler(backOff);
+                    httpRequest.backOffHandler = new BackOffHandler(backOff);
                     Preconditions.checkArgument(true);
-                    httpRequest.nuH = 5;
+                    httpRequest.numberOfRetries = 5;
                     // A handler that is already set is kept. Only a missing one is replaced with a
                     // no-op.
-                    if (httpRequest.nuE == null) {
-                        httpRequest.nuE = new HttpUnsuccessfulHandler() {
+                    if (httpRequest.unsuccessfulResponseHandler == null) {
+                        httpRequest.unsuccessfulResponseHandler = new HttpUnsuccessfulHandler() {
                             @Override
-                            public final void b(HttpRequest httpRequest) throws IOException {
+                            public final void handleResponse(HttpRequest httpRequest) throws IOException {
                             }
                         };
                     }
@@ -64,14 +64,14 @@ public class HttpClientBase {
     }
 
     protected final HttpRequest executeRequest(GenericUrl genericUrl, HttpContent httpContent) throws IOException {
-        return this.requestFactory.a(genericUrl, httpContent);
+        return this.requestFactory.buildPostRequest(genericUrl, httpContent);
     }
 
     /**
      * The whole response body is buffered in memory before it is returned.
      */
     protected final byte[] downloadBytes(GenericUrl genericUrl) throws IOException {
-        HttpResponse2 response = this.requestFactory.i(genericUrl).cSB();
+        HttpResponse2 response = this.requestFactory.buildGetRequest(genericUrl).execute();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         InputStream content = response.getContent();
         try {

@@ -3,16 +3,15 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * One request: method, url and body, its response parser (ntN), whether a failing status throws
- * (nuU), the back-off handler (nuQ), how many times it is sent again (nuH) and the handler told of
- * a failing status (nuE).
+ * One request: method, url and body, its response parser, whether a failing status throws, the
+ * back-off handler, how many times it is sent again and the handler told of a failing status.
  */
 public final class HttpRequest {
-    public JsonObjectParser ntN;
-    public boolean nuU = true;
-    public BackOffHandler nuQ;
-    public int nuH = 10;
-    public HttpUnsuccessfulHandler nuE;
+    public JsonObjectParser parser;
+    public boolean throwOnFailure = true;
+    public BackOffHandler backOffHandler;
+    public int numberOfRetries = 10;
+    public HttpUnsuccessfulHandler unsuccessfulResponseHandler;
 
     private final HttpTransport transport;
     private final String method;
@@ -41,19 +40,19 @@ public final class HttpRequest {
     /**
      * Sends the request. A failed attempt (an IOException or a status that is no success) is sent
      * again while retries are left and the back-off handler, when there is one, allows it; a
-     * failing status that remains throws when nuU is set.
+     * failing status that remains throws when throwOnFailure is set.
      */
-    public final HttpResponse2 cSB() throws IOException {
-        if (nuQ != null) {
-            nuQ.reset();
+    public final HttpResponse2 execute() throws IOException {
+        if (backOffHandler != null) {
+            backOffHandler.reset();
         }
-        int retriesLeft = nuH;
+        int retriesLeft = numberOfRetries;
         while (true) {
             HttpResponse2 response;
             try {
                 response = transport.send(this);
             } catch (IOException e) {
-                if (retriesLeft-- > 0 && nuQ != null && nuQ.waitBeforeRetry()) {
+                if (retriesLeft-- > 0 && backOffHandler != null && backOffHandler.waitBeforeRetry()) {
                     continue;
                 }
                 throw e;
@@ -61,14 +60,14 @@ public final class HttpRequest {
             if (response.isSuccessStatusCode()) {
                 return response;
             }
-            if (nuE != null) {
-                nuE.b(this);
+            if (unsuccessfulResponseHandler != null) {
+                unsuccessfulResponseHandler.handleResponse(this);
             }
-            if (retriesLeft-- > 0 && nuQ != null && nuQ.waitBeforeRetry()) {
+            if (retriesLeft-- > 0 && backOffHandler != null && backOffHandler.waitBeforeRetry()) {
                 response.disconnect();
                 continue;
             }
-            if (nuU) {
+            if (throwOnFailure) {
                 response.disconnect();
                 throw new IOException(response.getStatusCode() + " " + method + " " + url.build());
             }

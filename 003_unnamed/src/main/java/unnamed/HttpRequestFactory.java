@@ -17,18 +17,18 @@ public final class HttpRequestFactory {
     private HttpRequest build(String method, GenericUrl url, HttpContent content) throws IOException {
         HttpRequest request = new HttpRequest(transport, method, url, content);
         if (initializer != null) {
-            initializer.a(request);
+            initializer.initialize(request);
         }
         return request;
     }
 
     /** A POST of the content to the url. */
-    public final HttpRequest a(GenericUrl url, HttpContent content) throws IOException {
+    public final HttpRequest buildPostRequest(GenericUrl url, HttpContent content) throws IOException {
         return build("POST", url, content);
     }
 
     /** A GET of the url. */
-    public final HttpRequest i(GenericUrl url) throws IOException {
+    public final HttpRequest buildGetRequest(GenericUrl url) throws IOException {
         return build("GET", url, null);
     }
 }

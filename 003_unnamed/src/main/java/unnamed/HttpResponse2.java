@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The answer to a request: its status, media type and body, which j parses with the request's
+ * The answer to a request: its status, media type and body, which parseAs parses with the request's
  * parser.
  */
 public final class HttpResponse2 {
@@ -55,11 +55,11 @@ public final class HttpResponse2 {
         return StandardCharsets.UTF_8;
     }
 
-    public final <T> T j(Class<T> type) throws IOException {
-        if (request.ntN == null) {
+    public final <T> T parseAs(Class<T> type) throws IOException {
+        if (request.parser == null) {
             throw new IllegalStateException("no parser for the response");
         }
-        return request.ntN.parse(content, getContentCharset(), type);
+        return request.parser.parse(content, getContentCharset(), type);
     }
 
     public final void disconnect() throws IOException {

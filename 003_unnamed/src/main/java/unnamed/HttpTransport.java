@@ -3,11 +3,11 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Sends requests over the network; e gives a factory whose requests it sends.
+ * Sends requests over the network; createRequestFactory gives a factory whose requests it sends.
  */
 public abstract class HttpTransport {
 
-    public final HttpRequestFactory e(RequestInitializer initializer) {
+    public final HttpRequestFactory createRequestFactory(RequestInitializer initializer) {
         return new HttpRequestFactory(this, initializer);
     }
 

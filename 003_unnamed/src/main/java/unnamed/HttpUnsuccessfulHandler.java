@@ -6,5 +6,5 @@ import java.io.IOException;
  * Told of a response whose status is not a success, before the request is retried or fails.
  */
 public interface HttpUnsuccessfulHandler {
-    void b(HttpRequest request) throws IOException;
+    void handleResponse(HttpRequest request) throws IOException;
 }

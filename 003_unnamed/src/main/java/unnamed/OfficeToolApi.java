@@ -15,7 +15,7 @@ public final class OfficeToolApi extends UrlApiClient {
         GenericUrl buildRequest = buildRequest("/apps/apps");
         JsonContent createJsonContent = createJsonContent(appQuery);
         HttpRequest executeRequest = executeRequest(buildRequest, createJsonContent);
-        return executeRequest.cSB().j(AppListResponse.class);
+        return executeRequest.execute().parseAs(AppListResponse.class);
     }
 
     /**

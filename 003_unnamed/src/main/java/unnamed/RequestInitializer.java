@@ -6,5 +6,5 @@ import java.io.IOException;
  * Sets up each request a factory builds (parser, retries, handlers) before it is handed out.
  */
 public interface RequestInitializer {
-    void a(HttpRequest request) throws IOException;
+    void initialize(HttpRequest request) throws IOException;
 }

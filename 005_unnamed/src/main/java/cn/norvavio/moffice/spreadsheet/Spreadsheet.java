@@ -40,7 +40,7 @@ import unnamed.ResourceLoader;
 import unnamed.Sheet;
 import unnamed.SheetBook;
 import unnamed.ServerConfig;
-import unnamed.ap;
+import unnamed.SpreadsheetLocale;
 import unnamed.bwy;
 import unnamed.byc;
 import unnamed.byd;
@@ -869,7 +869,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 ResourceLoader.eUv = fyj.hZk;
                 break;
         }
-        ap.i(OfficeApp.getInstance().getResources().getConfiguration().locale);
+        SpreadsheetLocale.setLocale(OfficeApp.getInstance().getResources().getConfiguration().locale);
 
         // This resolves to "dev/default/default.xls".
         ResourceLoader.eUu = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -41,7 +41,7 @@ import unnamed.Sheet;
 import unnamed.SheetBook;
 import unnamed.ServerConfig;
 import unnamed.SpreadsheetLocale;
-import unnamed.bwy;
+import unnamed.DocumentLoader;
 import unnamed.byc;
 import unnamed.byd;
 import unnamed.byf;
@@ -73,7 +73,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     /**
      * 文档加载程序
      */
-    private bwy documentLoader;
+    private DocumentLoader documentLoader;
     /**
      * 文档加载完成之前为 “真”
      */
@@ -681,10 +681,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == View.GONE);
 
             // While restoring, the sheet is not handed to the loader again. Otherwise the new
-            // views receive the active sheet and nT() runs.
+            // views receive the active sheet and rebind() runs.
             if (documentLoader != null && !restoring) {
-                documentLoader.a(getActiveSheet());
-                documentLoader.nT();
+                documentLoader.setBook(getActiveSheet());
+                documentLoader.rebind();
             }
 
             SheetModeHelper.a(TransitionType.normal);
@@ -946,7 +946,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     }
 
                     /** Start document loading thread. */
-                    documentLoader = new bwy(
+                    documentLoader = new DocumentLoader(
                             workbookHost,
                             actionValue,
                             new DocumentLoadListener(

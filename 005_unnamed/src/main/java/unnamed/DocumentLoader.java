@@ -9,17 +9,17 @@ import cn.norvavio.moffice_eng.R;
 /**
  * The spreadsheet's document loader: a thread that opens the file through the workbook host's
  * book manager and reports to the load callback. The password of an encrypted file is asked from
- * the callback on this thread. After a layout rebuild the activity hands the book back (a) and
- * nT binds it to the new views again.
+ * the callback on this thread. After a layout rebuild the activity hands the book back (setBook) and
+ * rebind binds it to the new views again.
  */
-public final class bwy extends Thread {
+public final class DocumentLoader extends Thread {
 	private final ResourceLoader host;
 	private final String path;
 	private final DocumentLoadCallback callback;
 	private volatile SheetBook book;
 	private volatile boolean destroyed;
 
-	public bwy(ResourceLoader host, String path, DocumentLoadCallback callback) {
+	public DocumentLoader(ResourceLoader host, String path, DocumentLoadCallback callback) {
 		super("spreadsheet-loader");
 		this.host = host;
 		this.path = path;
@@ -68,12 +68,12 @@ public final class bwy extends Thread {
 	}
 
 	/** Takes the book that the rebuilt views are to show. */
-	public final void a(SheetBook sheetBook) {
+	public final void setBook(SheetBook sheetBook) {
 		book = sheetBook;
 	}
 
 	/** Binds the book to the views again, as after its load; nothing happens before it has loaded. */
-	public final void nT() {
+	public final void rebind() {
 		SheetBook current = book;
 		if (current != null) {
 			callback.onBookLoaded(current);

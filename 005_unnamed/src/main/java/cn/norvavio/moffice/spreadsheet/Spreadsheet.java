@@ -52,7 +52,7 @@ import unnamed.byk;
 import unnamed.cal;
 import unnamed.can;
 import unnamed.cap;
-import unnamed.cbu;
+import unnamed.ScreenSize;
 import unnamed.cbw;
 import unnamed.ccu;
 import unnamed.dhd;
@@ -404,7 +404,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             if (!DocumentState.passwordEntered) {
                 // The height excludes the cRx toolbar. Before layout its height is 0, so 40 dp is
                 // assumed instead, for example 80 px at density 2.0.
-                Bitmap bitmap = ActivityRef.viewer.renderThumbnail(cbu.p(this), cbu.q(this)
+                Bitmap bitmap = ActivityRef.viewer.renderThumbnail(ScreenSize.getWidth(this), ScreenSize.getHeight(this)
                         - (ActivityRef.cRx.getHeight() > 0 ? ActivityRef.cRx.getHeight()
                                 : (int) (40 * OfficeApp.density)));
 

@@ -53,7 +53,7 @@ import unnamed.cal;
 import unnamed.can;
 import unnamed.cap;
 import unnamed.ScreenSize;
-import unnamed.cbw;
+import unnamed.FolderHelper;
 import unnamed.ccu;
 import unnamed.dhd;
 import unnamed.djh;
@@ -556,8 +556,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // "spreadsheet/" appended, and are created before save() receives them.
                 String backupDir = AppEnvironment.getAppDir(path) + "spreadsheet/"; //$NON-NLS-1$
                 String paneBackupDir = AppEnvironment.getAppTempDir(path) + "spreadsheet/"; //$NON-NLS-1$
-                cbw.hT(backupDir);
-                cbw.hT(paneBackupDir);
+                FolderHelper.ensureFolder(backupDir);
+                FolderHelper.ensureFolder(paneBackupDir);
                 workbookHost.aKd().qm(0).
                         save(path, backupDir, paneBackupDir, saveAs);
 

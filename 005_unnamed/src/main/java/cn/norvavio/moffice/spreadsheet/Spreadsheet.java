@@ -54,7 +54,7 @@ import unnamed.can;
 import unnamed.cap;
 import unnamed.ScreenSize;
 import unnamed.FolderHelper;
-import unnamed.ccu;
+import unnamed.PathHelper;
 import unnamed.dhd;
 import unnamed.djh;
 import unnamed.dji;
@@ -565,7 +565,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // becomes Storage, so a new document that has been saved no longer takes the
                 // kill-process path in onDestroy.
                 DocumentState.docPath = path;
-                DocumentState.docName = ccu.jc(path);
+                DocumentState.docName = PathHelper.getFileName(path);
                 DocumentState.openSource = OpenSource.Storage;
                 // saved under another name: the list of open documents names the book by its new path
                 String listedPath = getManagerName();
@@ -925,7 +925,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // editor closes through acx after 3000 ms.
                 if (new File(actionValue).exists()) {
                     DocumentState.docPath = actionValue;
-                    DocumentState.docName = ccu.jc(actionValue);
+                    DocumentState.docName = PathHelper.getFileName(actionValue);
 
                     if (actionType.equals("cn.norvavio.moffice.spreadsheet.NewDocument")) {
                         DocumentState.openSource = OpenSource.NewFile;

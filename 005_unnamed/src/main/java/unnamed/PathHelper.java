@@ -3,12 +3,12 @@ package unnamed;
 /**
  * The spreadsheet's path helper: the file name of a document path.
  */
-public final class ccu {
-	private ccu() {
+public final class PathHelper {
+	private PathHelper() {
 	}
 
 	/** "/sdcard/a.xls" gives "a.xls". */
-	public static String jc(String path) {
+	public static String getFileName(String path) {
 		return StringUtil.getFileName(path);
 	}
 }

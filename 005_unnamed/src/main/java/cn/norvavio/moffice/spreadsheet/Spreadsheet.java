@@ -55,7 +55,7 @@ import unnamed.cap;
 import unnamed.ScreenSize;
 import unnamed.FolderHelper;
 import unnamed.PathHelper;
-import unnamed.dhd;
+import unnamed.WorkbookHostProvider;
 import unnamed.djh;
 import unnamed.dji;
 import unnamed.fyj;
@@ -134,7 +134,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 电子表格构造函数
      */
     public Spreadsheet() {
-        workbookHost = dhd.aKe();
+        workbookHost = WorkbookHostProvider.getHost();
         documentLoader = null;
         active = false;
         saveEnabled = true;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Hands the spreadsheet activity its workbook host: the one shared ResourceLoader.
  */
-public final class dhd {
-	private dhd() {
+public final class WorkbookHostProvider {
+	private WorkbookHostProvider() {
 	}
 
-	public static ResourceLoader aKe() {
+	public static ResourceLoader getHost() {
 		return ResourceLoader.getInstance();
 	}
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.regex.Pattern;
 
 /**
- * Finds the next cell of a sheet whose shown value holds the searched text (query.eZK): ? stands
+ * Finds the next cell of a sheet whose shown value holds the searched text (query.text): ? stands
  * for any one character, * for any run of them, ~ makes the next character plain, and case is
- * ignored. The search starts after the query's cell (row eZI, column eZJ), goes by rows when eZD
- * is set and by columns otherwise, forward when dgH is set and backward otherwise, and does not
+ * ignored. The search starts after the query's cell (query.row, query.column), goes by rows when byRows
+ * is set and by columns otherwise, forward when forward is set and backward otherwise, and does not
  * wrap round.
  */
 public final class CellFinder {
@@ -17,20 +17,20 @@ public final class CellFinder {
 	}
 
 	/** The cell found, also set into found when it is given; an empty result when none is left. */
-	public dji findNext(djh query, CellRect found) {
-		Pattern pattern = toPattern(query.eZK);
+	public CellSearchResult findNext(CellSearchQuery query, CellRect found) {
+		Pattern pattern = toPattern(query.text);
 		CellRange bounds = sheet.getBounds();
 		Sheet.RowIterator cells = sheet.rangeIterator(bounds.getFirstRow(), bounds.getLastRow(),
 				bounds.getFirstColumn(), bounds.getLastColumn());
-		long start = key(query.eZI, query.eZJ, query.eZD);
+		long start = key(query.row, query.column, query.byRows);
 		long best = -1;
 		int bestRow = -1, bestCol = -1;
 		while (cells.hasNext()) {
 			cells.advance();
 			int row = cells.getRow(), col = cells.getCol();
-			long key = key(row, col, query.eZD);
-			boolean after = query.dgH ? key > start : key < start;
-			boolean nearer = best < 0 || (query.dgH ? key < best : key > best);
+			long key = key(row, col, query.byRows);
+			boolean after = query.forward ? key > start : key < start;
+			boolean nearer = best < 0 || (query.forward ? key < best : key > best);
 			if (after && nearer && pattern.matcher(sheet.getCellText(row, col)).find()) {
 				best = key;
 				bestRow = row;
@@ -38,12 +38,12 @@ public final class CellFinder {
 			}
 		}
 		if (best < 0) {
-			return new dji();
+			return new CellSearchResult();
 		}
 		if (found != null) {
 			found.set(bestRow, bestRow, bestCol, bestCol);
 		}
-		return new dji(bestRow, bestCol);
+		return new CellSearchResult(bestRow, bestCol);
 	}
 
 	/** The cell's place in the search order; a start of row 0, column -1 comes before every cell. */

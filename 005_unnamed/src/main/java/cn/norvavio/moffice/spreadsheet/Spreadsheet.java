@@ -56,8 +56,8 @@ import unnamed.ScreenSize;
 import unnamed.FolderHelper;
 import unnamed.PathHelper;
 import unnamed.WorkbookHostProvider;
-import unnamed.djh;
-import unnamed.dji;
+import unnamed.CellSearchQuery;
+import unnamed.CellSearchResult;
 import unnamed.fyj;
 import unnamed.xy;
 
@@ -421,24 +421,24 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                         int y = -1;
 
                         while (sheetCellString.length() < 100) {
-                            djh query = new djh();
-                            query.eZK = "?"; //$NON-NLS-1$
-                            query.eZI = x;
-                            query.eZJ = y;
-                            query.dgH = true;
-                            query.eZH = djh.a.VALUES;
-                            query.eZD = true;
+                            CellSearchQuery query = new CellSearchQuery();
+                            query.text = "?"; //$NON-NLS-1$
+                            query.row = x;
+                            query.column = y;
+                            query.forward = true;
+                            query.scope = CellSearchQuery.Scope.VALUES;
+                            query.byRows = true;
 
                             Sheet sheet = getActiveSheet().getSheet(
                                     getActiveSheet().getCursorPosition());
-                            dji result = sheet
+                            CellSearchResult result = sheet
                                     .getFinder()
                                     .findNext(query, new CellRect(x, x, y, y));
-                            if (result == null || result.aMM()) {
+                            if (result == null || result.isEmpty()) {
                                 break;
                             }
-                            x = result.aLU();
-                            y = result.aLV();
+                            x = result.getRow();
+                            y = result.getColumn();
                             sheetCellString += sheet.getCellText(x, y);
                         }
 

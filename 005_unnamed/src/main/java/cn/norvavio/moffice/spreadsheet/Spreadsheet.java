@@ -58,7 +58,7 @@ import unnamed.PathHelper;
 import unnamed.WorkbookHostProvider;
 import unnamed.CellSearchQuery;
 import unnamed.CellSearchResult;
-import unnamed.fyj;
+import unnamed.SheetLanguageTags;
 import unnamed.xy;
 
 /**
@@ -736,137 +736,137 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         // entry as English and unknown.
         switch (ServerConfig.uiLanguage) {
             case UILanguage_french:
-                ResourceLoader.eUv = fyj.hZI;
+                ResourceLoader.eUv = SheetLanguageTags.FRENCH;
                 break;
             case UILanguage_english:
             case UILanguage_unknown:
-                ResourceLoader.eUv = fyj.hZk;
+                ResourceLoader.eUv = SheetLanguageTags.ENGLISH;
                 break;
             case UILanguage_taiwan:
-                ResourceLoader.eUv = fyj.hYZ;
+                ResourceLoader.eUv = SheetLanguageTags.CHINESE_TAIWAN;
                 break;
             case UILanguage_chinese:
-                ResourceLoader.eUv = fyj.hYX;
+                ResourceLoader.eUv = SheetLanguageTags.CHINESE_SIMPLIFIED;
                 break;
             case UILanguage_hongkong:
-                ResourceLoader.eUv = fyj.hYV;
+                ResourceLoader.eUv = SheetLanguageTags.CHINESE_HONG_KONG;
                 break;
             case UILanguage_germany:
-                ResourceLoader.eUv = fyj.iae;
+                ResourceLoader.eUv = SheetLanguageTags.GERMAN;
                 break;
             case UILanguage_swedish:
-                ResourceLoader.eUv = fyj.icD;
+                ResourceLoader.eUv = SheetLanguageTags.SWEDISH;
                 break;
             case UILanguage_russian:
-                ResourceLoader.eUv = fyj.ibB;
+                ResourceLoader.eUv = SheetLanguageTags.RUSSIAN;
                 break;
             case UILanguage_Norwegian:
-                ResourceLoader.eUv = fyj.ibi;
+                ResourceLoader.eUv = SheetLanguageTags.NORWEGIAN;
                 break;
             case UILanguage_korean:
-                ResourceLoader.eUv = fyj.iaL;
+                ResourceLoader.eUv = SheetLanguageTags.KOREAN;
                 break;
             case UILanguage_spanish:
-                ResourceLoader.eUv = fyj.icr;
+                ResourceLoader.eUv = SheetLanguageTags.SPANISH;
                 break;
             case UILanguage_Ukrainian:
-                ResourceLoader.eUv = fyj.icX;
+                ResourceLoader.eUv = SheetLanguageTags.UKRAINIAN;
                 break;
             case UILanguage_italian:
-                ResourceLoader.eUv = fyj.iax;
+                ResourceLoader.eUv = SheetLanguageTags.ITALIAN;
                 break;
             case UILanguage_Bulgarian:
-                ResourceLoader.eUv = fyj.hYQ;
+                ResourceLoader.eUv = SheetLanguageTags.BULGARIAN;
                 break;
             case UILanguage_Macedonian:
-                ResourceLoader.eUv = fyj.iaT;
+                ResourceLoader.eUv = SheetLanguageTags.MACEDONIAN;
                 break;
             case UILanguage_Serbian:
-                ResourceLoader.eUv = fyj.ibQ;
+                ResourceLoader.eUv = SheetLanguageTags.SERBIAN;
                 break;
             case UILanguage_PT_BR:
-                ResourceLoader.eUv = fyj.ibs;
+                ResourceLoader.eUv = SheetLanguageTags.PORTUGUESE_BRAZIL;
                 break;
             case UILanguage_PT_EU:
-                ResourceLoader.eUv = fyj.ibr;
+                ResourceLoader.eUv = SheetLanguageTags.PORTUGUESE_PORTUGAL;
                 break;
             case UILanguage_japan:
-                ResourceLoader.eUv = fyj.iaz;
+                ResourceLoader.eUv = SheetLanguageTags.JAPANESE;
                 break;
             case UILanguage_spanish_eu:
-                ResourceLoader.eUv = fyj.icB;
+                ResourceLoader.eUv = SheetLanguageTags.SPANISH_SPAIN;
                 break;
             case UILanguage_Bosnian:
-                ResourceLoader.eUv = fyj.hYO;
+                ResourceLoader.eUv = SheetLanguageTags.BOSNIAN;
                 break;
             case UILanguage_Greek:
-                ResourceLoader.eUv = fyj.iaj;
+                ResourceLoader.eUv = SheetLanguageTags.GREEK;
                 break;
             case UILanguage_Danish:
-                ResourceLoader.eUv = fyj.hZe;
+                ResourceLoader.eUv = SheetLanguageTags.DANISH;
                 break;
             case UILanguage_Czech:
-                ResourceLoader.eUv = fyj.hZd;
+                ResourceLoader.eUv = SheetLanguageTags.CZECH;
                 break;
             case UILanguage_Hungarian:
-                ResourceLoader.eUv = fyj.iaq;
+                ResourceLoader.eUv = SheetLanguageTags.HUNGARIAN;
                 break;
             case UILanguage_Slovak:
-                ResourceLoader.eUv = fyj.ica;
+                ResourceLoader.eUv = SheetLanguageTags.SLOVAK;
                 break;
             case UILanguage_Polish:
-                ResourceLoader.eUv = fyj.ibq;
+                ResourceLoader.eUv = SheetLanguageTags.POLISH;
                 break;
             case UILanguage_Romanian:
-                ResourceLoader.eUv = fyj.ibz;
+                ResourceLoader.eUv = SheetLanguageTags.ROMANIAN;
                 break;
             case UILanguage_Finnish:
-                ResourceLoader.eUv = fyj.hZH;
+                ResourceLoader.eUv = SheetLanguageTags.FINNISH;
                 break;
             case UILanguage_Estonian:
-                ResourceLoader.eUv = fyj.hZD;
+                ResourceLoader.eUv = SheetLanguageTags.ESTONIAN;
                 break;
             case UILanguage_Latvian:
-                ResourceLoader.eUv = fyj.iaP;
+                ResourceLoader.eUv = SheetLanguageTags.LATVIAN;
                 break;
             case UILanguage_Lithuanian:
-                ResourceLoader.eUv = fyj.iaQ;
+                ResourceLoader.eUv = SheetLanguageTags.LITHUANIAN;
                 break;
             case UILanguage_Slovenian:
-                ResourceLoader.eUv = fyj.icb;
+                ResourceLoader.eUv = SheetLanguageTags.SLOVENIAN;
                 break;
             case UILanguage_Croatian:
-                ResourceLoader.eUv = fyj.hZb;
+                ResourceLoader.eUv = SheetLanguageTags.CROATIAN;
                 break;
             case UILanguage_Turkish:
-                ResourceLoader.eUv = fyj.icU;
+                ResourceLoader.eUv = SheetLanguageTags.TURKISH;
                 break;
             case UILanguage_Vietnamese:
-                ResourceLoader.eUv = fyj.ide;
+                ResourceLoader.eUv = SheetLanguageTags.VIETNAMESE;
                 break;
             case UILanguage_Indonesia:
-                ResourceLoader.eUv = fyj.iau;
+                ResourceLoader.eUv = SheetLanguageTags.INDONESIAN;
                 break;
             case UILanguage_Dutch:
-                ResourceLoader.eUv = fyj.hZh;
+                ResourceLoader.eUv = SheetLanguageTags.DUTCH;
                 break;
             case UILanguage_Malay:
-                ResourceLoader.eUv = fyj.iaU;
+                ResourceLoader.eUv = SheetLanguageTags.MALAY;
                 break;
             case UILanguage_Thai:
-                ResourceLoader.eUv = fyj.icM;
+                ResourceLoader.eUv = SheetLanguageTags.THAI;
                 break;
             case UILanguage_Hindi:
-                ResourceLoader.eUv = fyj.iap;
+                ResourceLoader.eUv = SheetLanguageTags.HINDI;
                 break;
             case UILanguage_Farsi:
-                ResourceLoader.eUv = fyj.hZF;
+                ResourceLoader.eUv = SheetLanguageTags.FARSI;
                 break;
             case UILanguage_Arabic:
-                ResourceLoader.eUv = fyj.hYw;
+                ResourceLoader.eUv = SheetLanguageTags.ARABIC;
                 break;
             default:
-                ResourceLoader.eUv = fyj.hZk;
+                ResourceLoader.eUv = SheetLanguageTags.ENGLISH;
                 break;
         }
         SpreadsheetLocale.setLocale(OfficeApp.getInstance().getResources().getConfiguration().locale);

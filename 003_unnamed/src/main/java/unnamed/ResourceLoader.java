@@ -12,10 +12,10 @@ import android.content.Context;
 public final class ResourceLoader {
 
 	/** Asset path of the workbook a new document starts from; the activity sets it at start. */
-	public static String eUu = "dev/default/default.xls";
+	public static String defaultWorkbookPath = "dev/default/default.xls";
 
 	/** The language entry the activity picks at start from the application's language. */
-	public static Object eUv;
+	public static Object languageTag;
 
 	/** Locale settings the number formatter is asked for. */
 	public static Object localeSettings;
@@ -38,12 +38,12 @@ public final class ResourceLoader {
 	}
 
 	/** Attaches the activity whose assets later streams are read from. */
-	public final void E(Context activity) {
+	public final void attach(Context activity) {
 		context = activity;
 	}
 
 	/** The manager of the open workbooks. */
-	public final BookManager aKd() {
+	public final BookManager getBookManager() {
 		return BookManager.getInstance();
 	}
 

@@ -29,7 +29,7 @@ public final class DocumentLoader extends Thread {
 	@Override
 	public final void run() {
 		try {
-			BookManager manager = host.aKd();
+			BookManager manager = host.getBookManager();
 			BookOptions options = new BookOptions(new PasswordProvider() {
 				@Override
 				public String getPassword() {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The spreadsheet's entry for each interface language, one field a language, declared in the order
- * of the languages' English names. The activity picks one at start into ResourceLoader.eUv; an
+ * of the languages' English names. The activity picks one at start into ResourceLoader.languageTag; an
  * entry is the language's tag (as LanguageUtil gives it to ServerConfig.locale).
  */
 public final class SheetLanguageTags {

@@ -9,11 +9,11 @@ import android.content.Context;
 public final class SpreadsheetApp {
 	/** Attaches the context whose assets the books read. */
 	public void init(Context context) {
-		ResourceLoader.getInstance().E(context);
+		ResourceLoader.getInstance().attach(context);
 	}
 
 	public BookManager getCloudService() {
-		return ResourceLoader.getInstance().aKd();
+		return ResourceLoader.getInstance().getBookManager();
 	}
 
 	/** Lets the host go; the next init starts a fresh one. */

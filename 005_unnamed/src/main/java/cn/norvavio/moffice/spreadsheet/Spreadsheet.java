@@ -320,8 +320,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     private synchronized void destroyInstance() {
         releaseResources();
 
-        if (workbookHost != null && workbookHost.aKd() != null) {
-            workbookHost.aKd().aKL();
+        if (workbookHost != null && workbookHost.getBookManager() != null) {
+            workbookHost.getBookManager().aKL();
 
             workbookHost.shutdown();
             workbookHost = null;
@@ -471,7 +471,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     public final SheetBook getActiveSheet() {
         SheetBook sheetBook = null;
         try {
-            sheetBook = workbookHost.aKd().qm(0);
+            sheetBook = workbookHost.getBookManager().qm(0);
         } catch (Exception e) {
         }
 
@@ -558,7 +558,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 String paneBackupDir = AppEnvironment.getAppTempDir(path) + "spreadsheet/"; //$NON-NLS-1$
                 FolderHelper.ensureFolder(backupDir);
                 FolderHelper.ensureFolder(paneBackupDir);
-                workbookHost.aKd().qm(0).
+                workbookHost.getBookManager().qm(0).
                         save(path, backupDir, paneBackupDir, saveAs);
 
                 // Document state changes only after save() returns without throwing. openSource
@@ -730,149 +730,149 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         if (lastInstance != null && !lastInstance.equals(this)) {
             killOnDestroy = true;
         }
-        workbookHost.E(this);
+        workbookHost.attach(this);
 
-        // This picks eUv from the interface language. Any value not listed falls back to the same
+        // This picks languageTag from the interface language. Any value not listed falls back to the same
         // entry as English and unknown.
         switch (ServerConfig.uiLanguage) {
             case UILanguage_french:
-                ResourceLoader.eUv = SheetLanguageTags.FRENCH;
+                ResourceLoader.languageTag = SheetLanguageTags.FRENCH;
                 break;
             case UILanguage_english:
             case UILanguage_unknown:
-                ResourceLoader.eUv = SheetLanguageTags.ENGLISH;
+                ResourceLoader.languageTag = SheetLanguageTags.ENGLISH;
                 break;
             case UILanguage_taiwan:
-                ResourceLoader.eUv = SheetLanguageTags.CHINESE_TAIWAN;
+                ResourceLoader.languageTag = SheetLanguageTags.CHINESE_TAIWAN;
                 break;
             case UILanguage_chinese:
-                ResourceLoader.eUv = SheetLanguageTags.CHINESE_SIMPLIFIED;
+                ResourceLoader.languageTag = SheetLanguageTags.CHINESE_SIMPLIFIED;
                 break;
             case UILanguage_hongkong:
-                ResourceLoader.eUv = SheetLanguageTags.CHINESE_HONG_KONG;
+                ResourceLoader.languageTag = SheetLanguageTags.CHINESE_HONG_KONG;
                 break;
             case UILanguage_germany:
-                ResourceLoader.eUv = SheetLanguageTags.GERMAN;
+                ResourceLoader.languageTag = SheetLanguageTags.GERMAN;
                 break;
             case UILanguage_swedish:
-                ResourceLoader.eUv = SheetLanguageTags.SWEDISH;
+                ResourceLoader.languageTag = SheetLanguageTags.SWEDISH;
                 break;
             case UILanguage_russian:
-                ResourceLoader.eUv = SheetLanguageTags.RUSSIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.RUSSIAN;
                 break;
             case UILanguage_Norwegian:
-                ResourceLoader.eUv = SheetLanguageTags.NORWEGIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.NORWEGIAN;
                 break;
             case UILanguage_korean:
-                ResourceLoader.eUv = SheetLanguageTags.KOREAN;
+                ResourceLoader.languageTag = SheetLanguageTags.KOREAN;
                 break;
             case UILanguage_spanish:
-                ResourceLoader.eUv = SheetLanguageTags.SPANISH;
+                ResourceLoader.languageTag = SheetLanguageTags.SPANISH;
                 break;
             case UILanguage_Ukrainian:
-                ResourceLoader.eUv = SheetLanguageTags.UKRAINIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.UKRAINIAN;
                 break;
             case UILanguage_italian:
-                ResourceLoader.eUv = SheetLanguageTags.ITALIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.ITALIAN;
                 break;
             case UILanguage_Bulgarian:
-                ResourceLoader.eUv = SheetLanguageTags.BULGARIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.BULGARIAN;
                 break;
             case UILanguage_Macedonian:
-                ResourceLoader.eUv = SheetLanguageTags.MACEDONIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.MACEDONIAN;
                 break;
             case UILanguage_Serbian:
-                ResourceLoader.eUv = SheetLanguageTags.SERBIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.SERBIAN;
                 break;
             case UILanguage_PT_BR:
-                ResourceLoader.eUv = SheetLanguageTags.PORTUGUESE_BRAZIL;
+                ResourceLoader.languageTag = SheetLanguageTags.PORTUGUESE_BRAZIL;
                 break;
             case UILanguage_PT_EU:
-                ResourceLoader.eUv = SheetLanguageTags.PORTUGUESE_PORTUGAL;
+                ResourceLoader.languageTag = SheetLanguageTags.PORTUGUESE_PORTUGAL;
                 break;
             case UILanguage_japan:
-                ResourceLoader.eUv = SheetLanguageTags.JAPANESE;
+                ResourceLoader.languageTag = SheetLanguageTags.JAPANESE;
                 break;
             case UILanguage_spanish_eu:
-                ResourceLoader.eUv = SheetLanguageTags.SPANISH_SPAIN;
+                ResourceLoader.languageTag = SheetLanguageTags.SPANISH_SPAIN;
                 break;
             case UILanguage_Bosnian:
-                ResourceLoader.eUv = SheetLanguageTags.BOSNIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.BOSNIAN;
                 break;
             case UILanguage_Greek:
-                ResourceLoader.eUv = SheetLanguageTags.GREEK;
+                ResourceLoader.languageTag = SheetLanguageTags.GREEK;
                 break;
             case UILanguage_Danish:
-                ResourceLoader.eUv = SheetLanguageTags.DANISH;
+                ResourceLoader.languageTag = SheetLanguageTags.DANISH;
                 break;
             case UILanguage_Czech:
-                ResourceLoader.eUv = SheetLanguageTags.CZECH;
+                ResourceLoader.languageTag = SheetLanguageTags.CZECH;
                 break;
             case UILanguage_Hungarian:
-                ResourceLoader.eUv = SheetLanguageTags.HUNGARIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.HUNGARIAN;
                 break;
             case UILanguage_Slovak:
-                ResourceLoader.eUv = SheetLanguageTags.SLOVAK;
+                ResourceLoader.languageTag = SheetLanguageTags.SLOVAK;
                 break;
             case UILanguage_Polish:
-                ResourceLoader.eUv = SheetLanguageTags.POLISH;
+                ResourceLoader.languageTag = SheetLanguageTags.POLISH;
                 break;
             case UILanguage_Romanian:
-                ResourceLoader.eUv = SheetLanguageTags.ROMANIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.ROMANIAN;
                 break;
             case UILanguage_Finnish:
-                ResourceLoader.eUv = SheetLanguageTags.FINNISH;
+                ResourceLoader.languageTag = SheetLanguageTags.FINNISH;
                 break;
             case UILanguage_Estonian:
-                ResourceLoader.eUv = SheetLanguageTags.ESTONIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.ESTONIAN;
                 break;
             case UILanguage_Latvian:
-                ResourceLoader.eUv = SheetLanguageTags.LATVIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.LATVIAN;
                 break;
             case UILanguage_Lithuanian:
-                ResourceLoader.eUv = SheetLanguageTags.LITHUANIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.LITHUANIAN;
                 break;
             case UILanguage_Slovenian:
-                ResourceLoader.eUv = SheetLanguageTags.SLOVENIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.SLOVENIAN;
                 break;
             case UILanguage_Croatian:
-                ResourceLoader.eUv = SheetLanguageTags.CROATIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.CROATIAN;
                 break;
             case UILanguage_Turkish:
-                ResourceLoader.eUv = SheetLanguageTags.TURKISH;
+                ResourceLoader.languageTag = SheetLanguageTags.TURKISH;
                 break;
             case UILanguage_Vietnamese:
-                ResourceLoader.eUv = SheetLanguageTags.VIETNAMESE;
+                ResourceLoader.languageTag = SheetLanguageTags.VIETNAMESE;
                 break;
             case UILanguage_Indonesia:
-                ResourceLoader.eUv = SheetLanguageTags.INDONESIAN;
+                ResourceLoader.languageTag = SheetLanguageTags.INDONESIAN;
                 break;
             case UILanguage_Dutch:
-                ResourceLoader.eUv = SheetLanguageTags.DUTCH;
+                ResourceLoader.languageTag = SheetLanguageTags.DUTCH;
                 break;
             case UILanguage_Malay:
-                ResourceLoader.eUv = SheetLanguageTags.MALAY;
+                ResourceLoader.languageTag = SheetLanguageTags.MALAY;
                 break;
             case UILanguage_Thai:
-                ResourceLoader.eUv = SheetLanguageTags.THAI;
+                ResourceLoader.languageTag = SheetLanguageTags.THAI;
                 break;
             case UILanguage_Hindi:
-                ResourceLoader.eUv = SheetLanguageTags.HINDI;
+                ResourceLoader.languageTag = SheetLanguageTags.HINDI;
                 break;
             case UILanguage_Farsi:
-                ResourceLoader.eUv = SheetLanguageTags.FARSI;
+                ResourceLoader.languageTag = SheetLanguageTags.FARSI;
                 break;
             case UILanguage_Arabic:
-                ResourceLoader.eUv = SheetLanguageTags.ARABIC;
+                ResourceLoader.languageTag = SheetLanguageTags.ARABIC;
                 break;
             default:
-                ResourceLoader.eUv = SheetLanguageTags.ENGLISH;
+                ResourceLoader.languageTag = SheetLanguageTags.ENGLISH;
                 break;
         }
         SpreadsheetLocale.setLocale(OfficeApp.getInstance().getResources().getConfiguration().locale);
 
         // This resolves to "dev/default/default.xls".
-        ResourceLoader.eUu = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        ResourceLoader.defaultWorkbookPath = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
         DrawableCache.initResources(this);
         ActivityRef.m(this);

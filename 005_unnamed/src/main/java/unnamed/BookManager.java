@@ -96,14 +96,4 @@ public class BookManager {
 	public final SheetBook getBook(int index) {
 		return books.get(index);
 	}
-
-	/** The activity's name for getBook. */
-	public final SheetBook qm(int index) {
-		return getBook(index);
-	}
-
-	/** The activity's name for closeAll. */
-	public final void aKL() {
-		closeAll();
-	}
 }

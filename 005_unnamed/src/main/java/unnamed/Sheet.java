@@ -78,7 +78,7 @@ public class Sheet {
 	}
 
 	/** Lets go of the listeners when the editor closes, so the sheet no longer holds its views. */
-	public final void aKR() {
+	public final void clearListeners() {
 		listeners.clear();
 	}
 

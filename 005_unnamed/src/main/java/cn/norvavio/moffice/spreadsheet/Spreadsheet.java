@@ -152,7 +152,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     private void releaseResources() {
         SheetBook sheetBook = getActiveSheet();
         for (int i = 0; sheetBook != null && i < sheetBook.getSheetCount(); i++) {
-            sheetBook.getSheet(i).aKR();
+            sheetBook.getSheet(i).clearListeners();
         }
 
         oe();
@@ -321,7 +321,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         releaseResources();
 
         if (workbookHost != null && workbookHost.getBookManager() != null) {
-            workbookHost.getBookManager().aKL();
+            workbookHost.getBookManager().closeAll();
 
             workbookHost.shutdown();
             workbookHost = null;
@@ -471,7 +471,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     public final SheetBook getActiveSheet() {
         SheetBook sheetBook = null;
         try {
-            sheetBook = workbookHost.getBookManager().qm(0);
+            sheetBook = workbookHost.getBookManager().getBook(0);
         } catch (Exception e) {
         }
 
@@ -558,7 +558,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 String paneBackupDir = AppEnvironment.getAppTempDir(path) + "spreadsheet/"; //$NON-NLS-1$
                 FolderHelper.ensureFolder(backupDir);
                 FolderHelper.ensureFolder(paneBackupDir);
-                workbookHost.getBookManager().qm(0).
+                workbookHost.getBookManager().getBook(0).
                         save(path, backupDir, paneBackupDir, saveAs);
 
                 // Document state changes only after save() returns without throwing. openSource

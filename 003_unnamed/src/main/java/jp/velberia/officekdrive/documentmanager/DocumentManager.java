@@ -235,13 +235,13 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 				updateDialog = new AlertDialogBuilder(this, AlertDialogBuilder.DialogStyle.info)
 						.setTitle(R.string.auto_update)
 						.setMessage(message)
-						.setPositiveButton(getString(R.string.auto_update_updatebtn), new DocumentManager$9(this))
-						.setNegativeButton(getString(R.string.auto_update_exitbtn), new DocumentManager$6(this));
+						.setPositiveButton(getString(R.string.auto_update_updatebtn), new ForcedUpdateButtonListener(this))
+						.setNegativeButton(getString(R.string.auto_update_exitbtn), new ForcedUpdateExitButtonListener(this));
 			} else {
 				updateDialog = new AlertDialogBuilder(this, AlertDialogBuilder.DialogStyle.info)
 						.setTitle(R.string.auto_update)
 						.setMessage(message)
-						.setPositiveButton(getString(R.string.auto_update_updatebtn), new DocumentManager$7(this))
+						.setPositiveButton(getString(R.string.auto_update_updatebtn), new OptionalUpdateButtonListener(this))
 						.setNegativeButton(getString(R.string.auto_update_later), new DocumentManager$8(this));
 			}
 			updateDialog.show();
@@ -667,7 +667,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 						
 						if (days > 0 && OfficeApp.getInstance().getLoginState() != 0) {
 							
-							new UpdateChecker(DocumentManager.this).check(new DocumentManager$1(this));
+							new UpdateChecker(DocumentManager.this).check(new UpdateCheckListener(this));
 							
 						}
 					}
@@ -795,4 +795,109 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 			finish();
 		}
 	};
+
+	/**
+	 * Update-check listener from onStart. Status 2 shows the guide, and completion refreshes the trial
+	 * view 100 ms later on the history view's queue.
+	 */
+	static final class UpdateCheckListener implements UpdateChecker.UpdateListener {
+		final DocumentManager owner;
+
+		UpdateCheckListener(DocumentManager documentmanager) {
+			owner = documentmanager;
+		}
+
+
+		@Override
+		public final void onUpdateStatus(String pathname, int msg) {
+			if (msg == 2)
+				owner.historyFiles.showGuide();
+		}
+
+
+		@Override
+		public final void onUpdateDone(String pathname, int msg) {
+			owner.historyFiles.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					owner.historyFiles.refreshTryView();
+				}
+			}, 100);
+		}
+
+	}
+
+	/**
+	 * Exit button of the forced update dialog: saves state, finishes with the exit animation, then
+	 * calls finish again 600 ms later.
+	 */
+	static final class ForcedUpdateExitButtonListener
+		implements android.content.DialogInterface.OnClickListener
+	{
+
+		@Override
+		public final void onClick(DialogInterface dialogInterface, int i)
+		{
+			OfficeApp.getInstance().saveAppState();
+			owner.finish();
+			owner.overridePendingTransition(0, R.anim.activity_exit);
+			owner.historyFiles.postDelayed(owner.finishTask, 600L);
+		}
+
+		ForcedUpdateExitButtonListener(DocumentManager documentmanager)
+		{
+			super();
+			owner = documentmanager;
+		}
+
+		private DocumentManager owner;
+	}
+
+	/**
+	 * Update button of the optional dialog. A last check time of 0 makes the daily check due again,
+	 * then an update check runs.
+	 */
+	static final class OptionalUpdateButtonListener
+		implements android.content.DialogInterface.OnClickListener
+	{
+
+		@Override
+		public final void onClick(DialogInterface dialogInterface, int i)
+		{
+			OfficeApp.getInstance().appState.setLastCheckTime((new Date(0L)).getTime());
+			owner.documentHelper.recheckUpdate();
+		}
+
+		OptionalUpdateButtonListener(DocumentManager documentmanager)
+		{
+			super();
+			owner = documentmanager;
+		}
+
+		private DocumentManager owner;
+	}
+
+	/**
+	 * Update button of the forced dialog. A last check time of 0 makes the daily check due again, then
+	 * an update check runs.
+	 */
+	static final class ForcedUpdateButtonListener
+		implements android.content.DialogInterface.OnClickListener
+	{
+
+		@Override
+		public final void onClick(DialogInterface dialogInterface, int i)
+		{
+			OfficeApp.getInstance().appState.setLastCheckTime((new Date(0L)).getTime());
+			owner.documentHelper.recheckUpdate();
+		}
+
+		ForcedUpdateButtonListener(DocumentManager documentmanager)
+		{
+			super();
+			owner = documentmanager;
+		}
+
+		private DocumentManager owner;
+	}
 }

@@ -373,7 +373,7 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 					files.host.getString(R.string.recommendedfilebrowser_url),
 					files.host.getString(R.string.recommendedfilebrowser))));
 			recommendedView.setMovementMethod(LinkMovementMethod.getInstance());
-			cancelButton.setOnClickListener(new SDCardFiles$3(files, dialog));
+			cancelButton.setOnClickListener(new NoBrowserCancelListener(files, dialog));
 			dialog.show();
 		} else if (launchers.size() == 1) {
 			// With exactly one browser it is started directly. A failed start shows a toast
@@ -514,4 +514,21 @@ public class SDCardFiles extends LinearLayout implements StorageStateListener,
 	public void onOrientationLayout(int duration) {
 		updateTitleVisibility(DateUtil.getScreenWidth(host));
 	}
+
+	/**
+	 * Cancel button of the no-browser dialog. It only closes the dialog.
+	 */
+	static final class NoBrowserCancelListener implements View.OnClickListener {
+		private Dialog dialog;
+
+		NoBrowserCancelListener(SDCardFiles parent, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+
+	} /* class NoBrowserCancelListener */
 }

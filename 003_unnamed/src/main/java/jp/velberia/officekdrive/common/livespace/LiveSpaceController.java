@@ -580,4 +580,34 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
     public final void onConfigChanged() {
         // nothing to do here
     }
+
+    /**
+     * overwrite confirmation. if the flag is true, asks whether to copy or move the file. otherwise copies the file.
+     *
+     */
+    static final class OverwriteConfirmListener implements DialogInterface.OnClickListener
+    {
+        private LiveSpaceController    controller;
+        private boolean        copyFlag;
+        private File        sourceFile;
+        private File        targetFile;
+
+        OverwriteConfirmListener(LiveSpaceController controller, boolean copyFlag, File sourceFile, File targetFile) {
+            this.controller = controller;
+            this.copyFlag   = copyFlag;
+            this.sourceFile = sourceFile;
+            this.targetFile = targetFile;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // When copyFlag is true the user is asked whether to copy or move. Otherwise the file is
+            // copied without asking.
+            if (copyFlag) {
+                controller.confirmSend(sourceFile, targetFile);
+            } else {
+                controller.copyOrMoveFile(sourceFile, targetFile, true);
+            }
+        }
+    }
 }

@@ -8,11 +8,11 @@ import jp.velberia.officekdrive.common.beans.CustomFileListView;
  * callback function after a folder is loaded. adjusts the title bar.
  *
  */
-final class LiveSpaceController$2 implements LiveSpaceFileListView.FolderLoadCallback
+final class FolderLoadTitleCallback implements LiveSpaceFileListView.FolderLoadCallback
 {
     private LiveSpaceController controller;
 
-    LiveSpaceController$2(LiveSpaceController controller) {
+    FolderLoadTitleCallback(LiveSpaceController controller) {
         this.controller = controller;
     }
 

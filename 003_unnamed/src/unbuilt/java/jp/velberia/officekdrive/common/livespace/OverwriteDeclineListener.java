@@ -2,11 +2,11 @@ package jp.velberia.officekdrive.common.livespace;
 
 import android.content.DialogInterface;
 
-final class LiveSpaceController$4 implements DialogInterface.OnClickListener {
+final class OverwriteDeclineListener implements DialogInterface.OnClickListener {
 
         private LiveSpaceController controller;
 
-        LiveSpaceController$4(LiveSpaceController controller) {
+        OverwriteDeclineListener(LiveSpaceController controller) {
             this.controller = controller;
         }
 

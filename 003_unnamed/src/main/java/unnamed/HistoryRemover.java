@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import cn.norvavio.moffice.OfficeApp;
 
@@ -23,5 +24,43 @@ public final class HistoryRemover {
             ViewSwitcher.getInstance().refreshCurrent();
         }
 
+    }
+
+    /**
+     * Dialog button that opens val$path through DocumentOpener with every optional flag false.
+     */
+    public static final class OpenClickListener implements DialogInterface.OnClickListener {
+        final HistoryRemover remover;
+        final String val$path;
+
+        public OpenClickListener(HistoryRemover remover, String path) {
+            this.remover = remover;
+            val$path = path;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            DocumentOpener.openFile(remover.mContext, val$path, false, null, false);
+        }
+    }
+
+    /**
+     * Dialog button that removes val$path from history through the static helper; the owner is not
+     * used.
+     */
+    public static final class RemoveClickListener implements DialogInterface.OnClickListener {
+        final HistoryRemover remover;
+        final String val$path;
+
+        public RemoveClickListener(HistoryRemover remover, String path) {
+            this.remover = remover;
+            val$path = path;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            HistoryRemover owner = remover;
+            HistoryRemover.removeFromHistory(val$path);
+        }
     }
 }

@@ -126,7 +126,7 @@ public final class HistoryRecordLoader {
             DocumentDialogs.createConfirmDialog(clearer.mContext,
                     clearer.mContext.getString(R.string.documentmanager_clearallhistory),
                     clearer.mContext.getString(R.string.documentmanager_clearallhistory_confirm_text),
-                    new HistoryClearer$1(clearer)).show();
+                    new HistoryClearer.ClearConfirmListener(clearer)).show();
         }
     }
 

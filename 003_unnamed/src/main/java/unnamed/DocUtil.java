@@ -3,8 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.StatFs;
 
 import cn.norvavio.moffice_eng.R;
@@ -111,12 +113,12 @@ public final class DocUtil {
             String httpUploadUrlPath = OfficeApp.getInstance().getHttpUploadUrlPath();
             if (OfficeApp.isAttachment(activity) && !OfficeApp.getInstance().getUserSettings().isRestricted()) {
                 CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.info);
-                customDialog.setTitleById(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$6(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$5(runnable));
+                customDialog.setTitleById(R.string.documentmanager_send).setMessage3(activity.getResources().getString(R.string.public_isSendEmail)).setPositiveButton(activity.getResources().getString(R.string.public_ok), new SendMailOkListener(mainFilePath, activity)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new SendMailCancelListener(runnable));
                 customDialog.setCancelable(true);
                 customDialog.show();
             } else if (httpUploadUrlPath != null && httpUploadUrlPath.length() > 0) {
                 CustomDialog customDialog2 = new CustomDialog(activity, CustomDialog.IconType.info);
-                customDialog2.setTitleById(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new DocUtil$4(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new DocUtil$3(runnable));
+                customDialog2.setTitleById(R.string.public_save).setMessage3(String.format(activity.getResources().getString(R.string.documentmanager_isSave2Cloud), new Object[]{httpUploadUrlPath})).setPositiveButton(activity.getResources().getString(R.string.public_ok), new SaveToCloudOkListener(activity, mainFilePath, httpUploadUrlPath, runnable)).setNeutralButton(activity.getResources().getString(R.string.public_cancel), new SaveToCloudCancelListener(runnable));
                 customDialog2.setCancelable(true);
                 customDialog2.show();
             }
@@ -222,5 +224,93 @@ public final class DocUtil {
      */
     public static boolean isLanguageRestricted() {
         return FeatureChecker.getInstance().isJpFullVersion() || FeatureChecker.getInstance().isJpNotHelp() || FeatureChecker.isI18n() || (!FeatureChecker.isJapanVersion() && AppConfig.uiLanguage != UILanguage.UILanguage_english && AppConfig.uiLanguage != UILanguage.UILanguage_chinese);
+    }
+
+    /**
+     * Cancel button of the save-to-cloud dialog: closes it, then runs the continuation if one was
+     * given.
+     */
+    static final class SaveToCloudCancelListener implements DialogInterface.OnClickListener {
+        final Runnable runnable;
+
+        SaveToCloudCancelListener(Runnable runnable) {
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.cancel();
+            if (this.runnable != null) {
+                this.runnable.run();
+            }
+        }
+    }
+
+    /**
+     * OK button of the save-to-cloud dialog: closes it, starts a CloudFileUploader for the file and
+     * upload URL, then runs the continuation if one was given.
+     */
+    static final class SaveToCloudOkListener implements DialogInterface.OnClickListener {
+        final Context context;
+        final String filePath;
+        final String uploadUrl;
+        final Runnable runnable;
+
+        SaveToCloudOkListener(Context context, String filePath, String uploadUrl, Runnable runnable) {
+            this.context = context;
+            this.filePath = filePath;
+            this.uploadUrl = uploadUrl;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.cancel();
+            new CloudFileUploader(this.context, this.filePath, this.uploadUrl);
+            if (this.runnable != null) {
+                this.runnable.run();
+            }
+        }
+    }
+
+    /**
+     * Cancel button of the send-mail dialog: closes it, then runs the continuation if one was given.
+     */
+    static final class SendMailCancelListener implements DialogInterface.OnClickListener {
+        final Runnable runnable;
+
+        SendMailCancelListener(Runnable runnable) {
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.cancel();
+            if (this.runnable != null) {
+                this.runnable.run();
+            }
+        }
+    }
+
+    /**
+     * OK button of the send-mail dialog: logs the page view and shares the file by email with request
+     * code 2. Unlike cancel, it does not run the continuation.
+     */
+    static final class SendMailOkListener implements DialogInterface.OnClickListener {
+        final String filePath;
+        final Activity activity;
+
+        SendMailOkListener(String filePath, Activity activity) {
+            this.filePath = filePath;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.cancel();
+            OfficeApp.getInstance().trackPageViewNamed("public_send_mail");
+            Uri fromFile = Uri.fromFile(new File(this.filePath));
+            MailShareHelper.shareByEmailForResult(this.activity, fromFile, 2);
+        }
     }
 }

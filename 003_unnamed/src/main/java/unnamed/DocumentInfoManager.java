@@ -147,7 +147,7 @@ public final class DocumentInfoManager {
                             opener.shortId = (ShortcutId) params[1];
                             // (the undo popup stands over the screen; the dialog that sent the event is gone)
                             opener.infoView = ((Activity) mContext).getWindow().getDecorView();
-                            opener.infoPanel = new FileInfoPanel2(mContext, new DocumentOpener2$1(opener));
+                            opener.infoPanel = new FileInfoPanel2(mContext, new DocumentOpener2.UndoPanelCallback(opener));
                             opener.openDocument(path);
                             if (FileUtils.exists(path)) {
                                 ToastUtil.show(R.string.documentmanager_cannot_delete_file, 0);

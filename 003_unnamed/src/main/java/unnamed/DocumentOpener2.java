@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import cn.norvavio.moffice_eng.R;
@@ -110,5 +111,62 @@ public final class DocumentOpener2 {
             }
         }
 
+    }
+
+    /**
+     * Supplies the anchor view for the undo popup and refreshes the folder after an undo.
+     */
+    public static final class UndoPanelCallback implements FileInfoPanel2.PanelCallback {
+        final DocumentOpener2 opener;
+
+        public UndoPanelCallback(DocumentOpener2 opener) {
+            this.opener = opener;
+        }
+
+        @Override
+        public final View getPanelView() {
+            return opener.infoView;
+        }
+
+        @Override
+        public final void onPanelDone(String path) {
+            opener.refreshFolder(path);
+        }
+    }
+
+    /**
+     * Dialog button that opens val$path through DocumentOpener with every optional flag false.
+     */
+    public static final class OpenClickListener implements DialogInterface.OnClickListener {
+        final DocumentOpener2 opener;
+        final String val$path;
+
+        public OpenClickListener(DocumentOpener2 opener, String path) {
+            this.opener = opener;
+            val$path = path;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            DocumentOpener.openFile(opener.mContext, val$path, false, null, false);
+        }
+    }
+
+    /**
+     * Dialog button that runs the delete-with-undo flow of openDocument for val$path.
+     */
+    public static final class DeleteClickListener implements DialogInterface.OnClickListener {
+        final DocumentOpener2 opener;
+        final String val$path;
+
+        public DeleteClickListener(DocumentOpener2 opener, String path) {
+            this.opener = opener;
+            val$path = path;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            opener.openDocument(val$path);
+        }
     }
 }

@@ -117,4 +117,21 @@ public final class SharePlayManager
     ToastUtil.show(R.string.ppt_sharedplay_exit_current, 1);
   }
   
+  /**
+   * Opens share play for the stored path on any button press; which is not checked.
+   */
+  public static final class OpenSharePlayListener implements DialogInterface.OnClickListener {
+    final SharePlayManager manager;
+    final String path;
+
+    public OpenSharePlayListener(SharePlayManager sharePlayManager, String str) {
+      this.manager = sharePlayManager;
+      this.path = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+      this.manager.openSharePlay(this.path);
+    }
+  }
 }

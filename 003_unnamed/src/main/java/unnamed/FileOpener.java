@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -62,14 +63,14 @@ public final class FileOpener {
 
 	// Posts a task that closes the download progress dialog.
 	static void hideProgress(FileOpener opener) {
-		opener.mHandler.post(new FileOpener$3(opener));
+		opener.mHandler.post(new HideProgressTask(opener));
 	}
 
 	// Returns the progress dialog, creating it on first use, and clears the cancel flag.
 	static DownloadProgressDialog getLoadingDialog(FileOpener opener) {
 		if (opener.loadingDialog == null) {
 			opener.loadingDialog = new DownloadProgressDialog(opener.mContext,
-					false, new FileOpener$2(opener));
+					false, new CancelDownloadListener(opener));
 		}
 		// Reached both when showing and when hiding the dialog, so either path clears the cancel
 		// flag.
@@ -195,5 +196,48 @@ public final class FileOpener {
 				ToastUtil.show(msg, 0);
 			}
 		});
+	}
+
+	public static final class ShowProgressTask implements Runnable {
+		final FileOpener opener;
+
+		public ShowProgressTask(final FileOpener opener) {
+			this.opener = opener;
+		}
+
+		@Override
+		public final void run() {
+			// getLoadingDialog clears the cancel flag before each show.
+			FileOpener.getLoadingDialog(opener).show();
+		}
+	}
+
+	static final class CancelDownloadListener implements View.OnClickListener {
+		final FileOpener opener;
+
+		CancelDownloadListener(final FileOpener opener) {
+			this.opener = opener;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			opener.loadingDialog.reset();
+			// The download sees this through isCancelled and stops quietly.
+			opener.cancelled = true;
+		}
+	}
+
+	static final class HideProgressTask implements Runnable {
+		final FileOpener opener;
+
+		HideProgressTask(final FileOpener opener) {
+			this.opener = opener;
+		}
+
+		@Override
+		public final void run() {
+			// Going through getLoadingDialog means hiding also clears the cancel flag.
+			FileOpener.getLoadingDialog(opener).reset();
+		}
 	}
 }

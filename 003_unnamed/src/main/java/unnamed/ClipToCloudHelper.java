@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.view.View;
@@ -118,7 +120,7 @@ public final class ClipToCloudHelper {
                 return;
             }
         }
-        new Thread(new ClipToCloudHelper$2(this, clipboardManagerSlot, clipCallback, text)).start();
+        new Thread(new SendTextTask(this, clipboardManagerSlot, clipCallback, text)).start();
     }
 
     public final void sendFile(String path, ClipboardManagerSlot clipboardManagerSlot) {
@@ -133,7 +135,7 @@ public final class ClipToCloudHelper {
                 return;
             }
         }
-        new Thread(new ClipToCloudHelper$3(this, clipboardManagerSlot, clipCallback, path)).start();
+        new Thread(new SendFileTask(this, clipboardManagerSlot, clipCallback, path)).start();
     }
 
     public static boolean isClipInstalled(Context context) {
@@ -155,7 +157,7 @@ public final class ClipToCloudHelper {
         boolean bound = true;
         if (this.clipService == null) {
             if (this.serviceConnection == null) {
-                this.serviceConnection = new ClipToCloudHelper$4(this);
+                this.serviceConnection = new ClipServiceConnection(this);
             }
             try {
                 Intent intent = new Intent();
@@ -205,7 +207,7 @@ public final class ClipToCloudHelper {
 
     public final void openFromClip(ClipboardManagerSlot clipboardManagerSlot) {
         ClipCallback clipCallback = this.resultCallback;
-        new Thread(new ClipToCloudHelper$1(this, clipCallback, clipboardManagerSlot)).start();
+        new Thread(new OpenFromClipTask(this, clipCallback, clipboardManagerSlot)).start();
     }
 
     /**
@@ -264,6 +266,155 @@ public final class ClipToCloudHelper {
         if (sharedManager != null) {
             synchronized (sharedManager) {
                 sharedManager = null;
+            }
+        }
+    }
+
+    /**
+     * Background job for opening from clip. If the service is not ready within 1000 ms or a remote
+     * call fails, the callback shows the download dialog.
+     */
+    static final class OpenFromClipTask implements Runnable {
+        final ClipToCloudHelper helper;
+        final ClipToCloudHelper.ClipCallback callback;
+        final ClipToCloudHelper.ClipboardManagerSlot slot;
+
+        OpenFromClipTask(ClipToCloudHelper clipToCloudHelper, ClipToCloudHelper.ClipCallback clipCallback, ClipToCloudHelper.ClipboardManagerSlot clipboardManagerSlot) {
+            this.helper = clipToCloudHelper;
+            this.callback = clipCallback;
+            this.slot = clipboardManagerSlot;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                if (!helper.isServiceAvailable(1000)) {
+                    callback.onComplete(slot);
+                } else if (helper.clipService != null) {
+                    // After clearClips, the page view is logged for the source slot; DIALOG logs
+                    // nothing.
+                    helper.clipService.clearClips();
+                    if (this.slot == ClipToCloudHelper.ClipboardManagerSlot.DOCUMENTS) {
+                        OfficeApp.getInstance().trackPageViewNamed("clip_open_from_documents");
+                    } else if (this.slot == ClipToCloudHelper.ClipboardManagerSlot.WRITER) {
+                        OfficeApp.getInstance().trackPageViewNamed("clip_open_from_writer");
+                    } else if (this.slot == ClipToCloudHelper.ClipboardManagerSlot.SS) {
+                        OfficeApp.getInstance().trackPageViewNamed("clip_open_from_ss");
+                    } else if (this.slot == ClipToCloudHelper.ClipboardManagerSlot.PT) {
+                        OfficeApp.getInstance().trackPageViewNamed("clip_open_from_pt");
+                    }
+                }
+            } catch (RemoteException e) {
+                callback.onComplete(slot);
+            }
+        }
+    }
+
+    /**
+     * Background job that adds text to the clip service. If the service is unavailable or a remote
+     * call fails, it records a send click and fires the callback.
+     */
+    static final class SendTextTask implements Runnable {
+        final ClipToCloudHelper.ClipboardManagerSlot slot;
+        final ClipToCloudHelper.ClipCallback callback;
+        final String text;
+        final ClipToCloudHelper helper;
+
+        SendTextTask(ClipToCloudHelper clipToCloudHelper, ClipToCloudHelper.ClipboardManagerSlot clipboardManagerSlot, ClipToCloudHelper.ClipCallback clipCallback, String text) {
+            this.helper = clipToCloudHelper;
+            this.slot = clipboardManagerSlot;
+            this.callback = clipCallback;
+            this.text = text;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                if (this.helper.isServiceAvailable(1000)) {
+                    if (this.helper.clipService != null) {
+                        this.helper.clipService.addClip(this.text);
+                        ClipAnalytics.recordSend(this.slot);
+                    }
+                    // Recorded whenever the service was available, even if clipService was cleared in
+                    // the meantime.
+                    ClipAnalytics.recordOpenClick(this.slot);
+                    return;
+                }
+                ClipAnalytics.recordSendClick(this.slot);
+                this.callback.onComplete(this.slot);
+            } catch (RemoteException e) {
+                ClipAnalytics.recordSendClick(this.slot);
+                this.callback.onComplete(this.slot);
+            }
+        }
+    }
+
+    /**
+     * Background job for a file path. It follows the text job's flow but passes the path to
+     * removeClip.
+     */
+    static final class SendFileTask implements Runnable {
+        final ClipToCloudHelper.ClipboardManagerSlot slot;
+        final ClipToCloudHelper.ClipCallback callback;
+        final String filePath;
+        final ClipToCloudHelper helper;
+
+        SendFileTask(ClipToCloudHelper clipToCloudHelper, ClipToCloudHelper.ClipboardManagerSlot clipboardManagerSlot, ClipToCloudHelper.ClipCallback clipCallback, String filePath) {
+            this.helper = clipToCloudHelper;
+            this.slot = clipboardManagerSlot;
+            this.callback = clipCallback;
+            this.filePath = filePath;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                if (this.helper.isServiceAvailable(1000)) {
+                    if (this.helper.clipService != null) {
+                        this.helper.clipService.removeClip(this.filePath);
+                        ClipAnalytics.recordSend(this.slot);
+                    }
+                    // Recorded whenever the service was available, even if clipService was cleared in
+                    // the meantime, so no send is counted.
+                    ClipAnalytics.recordOpenClick(this.slot);
+                    return;
+                }
+                ClipAnalytics.recordSendClick(this.slot);
+                this.callback.onComplete(this.slot);
+            } catch (RemoteException e) {
+                ClipAnalytics.recordSendClick(this.slot);
+                this.callback.onComplete(this.slot);
+            }
+        }
+    }
+
+    /**
+     * Android runs these callbacks on the main thread. They lock the helper to match its synchronized
+     * methods.
+     */
+    static final class ClipServiceConnection implements ServiceConnection {
+        final ClipToCloudHelper helper;
+
+        ClipServiceConnection(ClipToCloudHelper clipToCloudHelper) {
+            this.helper = clipToCloudHelper;
+        }
+
+        @Override
+        public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            synchronized (helper) {
+                helper.clipService = ClipService.ClipServiceStub.asInterface(iBinder);
+                // Clearing connecting makes later waits check the newly connected service.
+                helper.connecting = false;
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName componentName) {
+            synchronized (helper) {
+                helper.clipService = null;
+                helper.connecting = false;
+                // A lost connection unbinds fully, so the next bind creates a new connection.
+                helper.dispose();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Single-bitmap item drawn as a white card with a shadow and the bitmap centred. The pressed flag
@@ -17,7 +18,7 @@ public final class PressableBitmapItem extends ViewItem
     public PressableBitmapItem(final int index, final Presentation presentation) {
         super(index);
         this.renderMode = SlideType.NEWPPT;
-        this.bitmap = BitmapFactory.decodeResource(presentation.getResources(), 2130838314);
+        this.bitmap = BitmapFactory.decodeResource(presentation.getResources(), R.drawable.pdf_logo_pad);
         this.paint.setColor(-1);
     }
 

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -145,11 +146,11 @@ public final class SelectionRenderer {
       }
 
       if(handleStartBitmap == null) {
-         handleStartBitmap = BitmapFactory.decodeResource(this.view.getResources(), 2130838125);
+         handleStartBitmap = BitmapFactory.decodeResource(this.view.getResources(), R.drawable.et_keyboard_fx_yellow_handle);
       }
 
       if(handleEndBitmap == null) {
-         handleEndBitmap = BitmapFactory.decodeResource(this.view.getResources(), 2130838124);
+         handleEndBitmap = BitmapFactory.decodeResource(this.view.getResources(), R.drawable.et_keyboard_fx_yellow);
       }
 
       // The first rect gets the start handle and the last gets the end handle; with one rect both

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Mutable statics shared by all lists. They keep these defaults until applyDimensions runs.
@@ -56,11 +57,11 @@ public final class SlideListConstants
 
     public static void applyDimensions(float scale, Context context)
     {
-        listWidth = (int)context.getResources().getDimension(2131362206);
-        listPadding = (int)context.getResources().getDimension(2131362208);
-        headerHeight = (int)context.getResources().getDimension(2131362209);
-        listContentHeight = (int)(context.getResources().getDimension(2131362207) + headerHeight);
-        listGap = (int)context.getResources().getDimension(2131362210);
+        listWidth = (int)context.getResources().getDimension(R.dimen.et_fillcells_dialog_image_width);
+        listPadding = (int)context.getResources().getDimension(R.dimen.et_fillcells_dialog_textview_height);
+        headerHeight = (int)context.getResources().getDimension(R.dimen.et_fillcells_dialog_textview_size);
+        listContentHeight = (int)(context.getResources().getDimension(R.dimen.et_fillcells_dialog_image_height) + headerHeight);
+        listGap = (int)context.getResources().getDimension(R.dimen.et_fillcells_dialog_textview_padding_left);
         listExpandedWidth = listWidth + listGap;
         // With list 186 and padding 21, thumbWidth = 186 - 42 - 6 - 6 = 132. Scale 1.5 gives
         // height 88, and a scale of 0 gives Integer.MAX_VALUE.

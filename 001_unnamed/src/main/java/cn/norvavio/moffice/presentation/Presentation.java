@@ -522,7 +522,7 @@ public class Presentation extends MultiDocumentActivity
 		if ((index < 0) || (index >= SlideManager.getSlideCount()))
 			return null;
 		if ((slideBitmap != null) && (slideBitmap.getBitmap() != null))
-			slideBitmap.getBitmap().eraseColor(getResources().getColor(2130839030));
+			slideBitmap.getBitmap().eraseColor(getResources().getColor(R.drawable.ppt_slide_background));
 		return SlideManager.getSlideThumbnail(slideBitmap, index, width, priority, config);
 	}
 
@@ -1108,7 +1108,7 @@ public class Presentation extends MultiDocumentActivity
 				isTemplate = true;
 			editorContext = new PresentationController(this);
 			editorContext.getPageController().setListener(editorContext.getToolbarController());
-			editScrollView = ((PptEditScrollView) findViewById(2131231724));
+			editScrollView = ((PptEditScrollView) findViewById(R.id.et_number_numeric_checkbox01));
 			editScrollView.setOnGestureTouchListener(editorContext.getSlideController().getSlideView());
 			editScrollView.setVerticalScrollBarEnabled(true);
 			editScrollView.setOnSizeChangedListener(editorContext.getSlideController().getSlideView());
@@ -1129,9 +1129,9 @@ public class Presentation extends MultiDocumentActivity
 		} else
 		{
 			if (OfficeApp.isExternalStorageMounted())
-				Toast.makeText(getApplicationContext(), getText(2131100630), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getText(R.string.ppt_open_file_missing), Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(getApplicationContext(), getText(2131100628), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getText(R.string.ppt_storage_unavailable), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -1272,7 +1272,7 @@ public class Presentation extends MultiDocumentActivity
                             public void run()
                             {
                                 hideLoading();
-                                Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG).show();
+                                Toast.makeText(Presentation.this, R.string.ppt_save_failed, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -1303,7 +1303,7 @@ public class Presentation extends MultiDocumentActivity
 	      OfficeApp.getInstance().trackEvent((Context) this, "ppt_saveas");
 	      // Save-as needs the source file to exist on disk.
 	      if (!new File(filePath).exists()) {
-	    	  Toast.makeText(this, getString(2131100039), Toast.LENGTH_SHORT).show();
+	    	  Toast.makeText(this, getString(R.string.ppt_saveas_file_missing), Toast.LENGTH_SHORT).show();
 	      } else
 	      {
 	         PresentationDialogs.showRenameAndSave(this);
@@ -1510,7 +1510,7 @@ public class Presentation extends MultiDocumentActivity
 							public void run()
 							{
 								target.hideLoading();
-								Toast.makeText(Presentation.this, 2131100144, Toast.LENGTH_LONG).show();
+								Toast.makeText(Presentation.this, R.string.ppt_save_failed, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -1554,7 +1554,7 @@ public class Presentation extends MultiDocumentActivity
 		if(editorContext.getToolbarController() == null)
 			return;
 		if(show){
-	    	findViewById(2131231904).setVisibility(View.VISIBLE);
+	    	findViewById(R.id.et_prot_sheet_edit_obj).setVisibility(View.VISIBLE);
 	    	// The toolbar is repositioned only in EDIT_NORMAL and only when the current slide
 	    	// exists.
 	    	if(PresentationState.EDIT_NORMAL == PresentationState.getCurrentState()
@@ -1562,7 +1562,7 @@ public class Presentation extends MultiDocumentActivity
 	    		editorContext.updateToolbarPosition();
 	    	}
 	    }else {
-	    	findViewById(2131231904).setVisibility(View.INVISIBLE);
+	    	findViewById(R.id.et_prot_sheet_edit_obj).setVisibility(View.INVISIBLE);
 	    	if(isPortrait()){
 	    		editorContext.getToolbarController().getBottomBar().setVisibility(View.INVISIBLE);
 	    	}
@@ -1897,7 +1897,7 @@ public class Presentation extends MultiDocumentActivity
 					editorContext.getPageController().setListener(editorContext.getToolbarController());
 					if (hasChanges)
 						editorContext.getPageController().markDirty();
-					editScrollView = ((PptEditScrollView) findViewById(2131231724));
+					editScrollView = ((PptEditScrollView) findViewById(R.id.et_number_numeric_checkbox01));
 					editScrollView.setOnGestureTouchListener(editorContext.getSlideController().getSlideView());
 					editScrollView.setVerticalScrollBarEnabled(true);
 					editScrollView.setOnSizeChangedListener(editorContext.getSlideController().getSlideView());
@@ -2277,7 +2277,7 @@ public class Presentation extends MultiDocumentActivity
 
 	public void showLoading()
 	{
-		View view = findViewById(2131231734);
+		View view = findViewById(R.id.et_number_suggestion_textformat);
 		view.setVisibility(View.VISIBLE);
 		// Consumes every touch, so the views under the loading overlay cannot be used. hideLoading
 		// removes this listener.
@@ -2290,7 +2290,7 @@ public class Presentation extends MultiDocumentActivity
 			}
 		};
 		view.setOnTouchListener(local10);
-		ProgressBar pb = (ProgressBar) findViewById(2131230729);
+		ProgressBar pb = (ProgressBar) findViewById(R.id.tab_host);
 		if (pb.getVisibility() != View.VISIBLE) {
 			pb.setVisibility(View.VISIBLE);
 		}
@@ -2298,10 +2298,10 @@ public class Presentation extends MultiDocumentActivity
 
 	public void hideLoading()
 	{
-		View view = findViewById(2131231734);
+		View view = findViewById(R.id.et_number_suggestion_textformat);
 		view.setVisibility(View.INVISIBLE);
 		view.setOnTouchListener(null);
-		ProgressBar pb = (ProgressBar) findViewById(2131230729);
+		ProgressBar pb = (ProgressBar) findViewById(R.id.tab_host);
 		if (pb.getVisibility() != View.GONE) {
 			pb.setVisibility(View.GONE);
 		}

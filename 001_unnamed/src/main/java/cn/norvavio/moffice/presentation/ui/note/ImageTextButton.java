@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Image button that can paint an icon centered in the size given by setWh, under the button's own
@@ -22,7 +23,7 @@ public class ImageTextButton extends ImageButton {
 		super(context);
 		iconBitmap = null;
 		iconBitmap = BitmapFactory.decodeResource(getResources(),
-				2130838295);
+				R.drawable.ppt_note_tab_icon);
 	}
 
 	public ImageTextButton(Context context, AttributeSet attributeset) {
@@ -30,7 +31,7 @@ public class ImageTextButton extends ImageButton {
 		// Only the one-argument constructor loads an icon. This path leaves it null, so onDraw
 		// adds nothing.
 		iconBitmap = null;
-		setBackgroundResource(2130838305);
+		setBackgroundResource(R.drawable.ppt_note_button_bg);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

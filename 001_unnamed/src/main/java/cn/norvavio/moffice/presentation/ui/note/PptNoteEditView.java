@@ -30,6 +30,7 @@ import unnamed.EditNoteCommand;
 import unnamed.RemoveNoteCommand;
 import unnamed.ShapeController;
 import unnamed.TabletUtils;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Activity for adding or editing the current slide note. Its inputs arrive through NoteStore
@@ -202,7 +203,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lp.addRule(RelativeLayout.LEFT_OF, resetButton.getId());
 			lp.setMargins(0, 0, 60 + (int) getResources().getDimension(
-					2131362225), 0);
+					R.dimen.et_chart_spacing_h), 0);
 			buttonBar.setLayoutParams(lp);
 		}
 
@@ -211,9 +212,9 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131231744:
-		case 2131231748:
-		case 2131231746:
+		case R.id.save_icon:
+		case R.id.et_ps_title_bar:
+		case R.id.cancel_icon:
 		{
 			// noteLines receives the text with one trailing newline dropped. Empty text adds
 			// nothing.
@@ -287,7 +288,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		case 2131231749:
+		case R.id.et_ps_content_dlg:
 			// Restores the initial text, which the watcher records as a user edit, then commits
 			// through the same path as confirm.
 			editText.setText(initialText);
@@ -356,7 +357,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 
 			break;
 
-		case 2131231751:
+		case R.id.et_ps_paste_content_group:
 			// The flag is set before setText so the watcher treats the change as undo.
 			undoing = true;
 			if (position > 0) {
@@ -374,7 +375,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				redoButton.setEnabled(true);
 			break;
 
-		case 2131231752:
+		case R.id.et_whole_radio_root:
 			redoing = true;
 			if (position < historyTexts.size() - 1) {
 				cursorPosition = editText.getSelectionStart();
@@ -412,7 +413,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 		initialText = (String)NoteStore.get("text");
 		NoteStore.clear();
 		getWindow().setSoftInputMode(18);
-		editText = (EditText) findViewById(2131231753);
+		editText = (EditText) findViewById(R.id.et_whole_radio);
 		if (initialText != null) {
 			editText.setText(initialText);
 		}
@@ -428,30 +429,30 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 		historyCursors.add(Integer.valueOf(editText.getSelectionStart()));
 		editText.addTextChangedListener(new HistoryWatcher(editText));
 
-		titleView = (TextView) findViewById(2131231745);
-		titleView.setText(getString(2131100589));
-		undoButton = (ImageView) findViewById(2131231751);
+		titleView = (TextView) findViewById(R.id.et_file_propert_dialog_file_modify_date_title);
+		titleView.setText(getString(R.string.ppt_note_title));
+		undoButton = (ImageView) findViewById(R.id.et_ps_paste_content_group);
 		undoButton.setOnClickListener(this);
 		undoButton.setEnabled(false);
-		redoButton = (ImageView) findViewById(2131231752);
+		redoButton = (ImageView) findViewById(R.id.et_whole_radio_root);
 		redoButton.setOnClickListener(this);
 		redoButton.setEnabled(false);
 
-		confirmButton = (Button) findViewById(2131231748);
+		confirmButton = (Button) findViewById(R.id.et_ps_title_bar);
 		confirmButton.setOnClickListener(this);
-		resetButton = (Button) findViewById(2131231749);
+		resetButton = (Button) findViewById(R.id.et_ps_content_dlg);
 		resetButton.setOnClickListener(this);
 
-		saveIcon = (ImageView) findViewById(2131231744);
+		saveIcon = (ImageView) findViewById(R.id.save_icon);
 		saveIcon.setOnClickListener(this);
-		cancelIcon = (ImageView) findViewById(2131231746);
+		cancelIcon = (ImageView) findViewById(R.id.cancel_icon);
 		cancelIcon.setOnClickListener(this);
 
-		initialLayout = (RelativeLayout) findViewById(2131231743);
+		initialLayout = (RelativeLayout) findViewById(R.id.et_file_propert_dialog_file_size_title);
 
-		editingLayout = (RelativeLayout) findViewById(2131231747);
+		editingLayout = (RelativeLayout) findViewById(R.id.et_ps_dlg);
 
-		buttonBar = (LinearLayout) findViewById(2131231750);
+		buttonBar = (LinearLayout) findViewById(R.id.et_paste_content_text);
 		updateButtonLayout();
 		// The keyboard is requested 200 ms after creation rather than immediately.
 		handler.postDelayed(new Runnable() {

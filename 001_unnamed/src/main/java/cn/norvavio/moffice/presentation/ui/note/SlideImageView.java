@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.ViewManager;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.LayoutUtils;
 import unnamed.TabletUtils;
 
@@ -44,7 +45,7 @@ public class SlideImageView extends ViewGroup
     public SlideImageView(Context context,AttributeSet attrs)
     {
         super(context, attrs);
-        bitmap = BitmapFactory.decodeResource(getResources(), 2130838287);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ppt_note_tab);
         // The rotated copy is the button background in landscape.
         drawable = LayoutUtils.rotateBitmap90(bitmap);
         button = new ImageTextButton(getContext());
@@ -69,7 +70,7 @@ public class SlideImageView extends ViewGroup
 
             if(this.presentation.isPortrait())
             {
-                button.setBackgroundResource(2130838287);
+                button.setBackgroundResource(R.drawable.ppt_note_tab);
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
             }

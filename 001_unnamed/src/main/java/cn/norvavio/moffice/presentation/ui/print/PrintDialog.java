@@ -45,8 +45,8 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
         tabHost.setOnTabChangedListener(this);
 
         // onTabChanged compares tabId against these same label strings, so they must stay in step.
-        tabHost.addTab(presentation.getString(2131100741), 2131231773);
-        tabHost.addTab(presentation.getString(2131100744), 2131231787);
+        tabHost.addTab(presentation.getString(R.string.ppt_print_tab_range), R.id.et_skip_blanks_radio_tv);
+        tabHost.addTab(presentation.getString(R.string.ppt_print_tab_preview), R.id.arrow_left);
         closeButton = (ImageView)rootView.findViewById(R.id.print_close);
         resetButton = (ImageButton)rootView.findViewById(R.id.print_reset);
         closeButton.setOnClickListener(new View.OnClickListener()
@@ -78,7 +78,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
         // A new CustomDialog is created on every show unless one is already showing.
         if (dialog == null || !dialog.isShowing())
         {
-            dialog = new Dialog(presentation, 2131427441);
+            dialog = new Dialog(presentation, R.style.phone_ppt_shareplay_dialog_padding_t20dp_b10dp_radiobtn_style);
             if (rootView.getParent() != null)
             {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -148,7 +148,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
     @Override
     public final void onTabChanged(String tabId)
     {
-        if (tabId.equals(presentation.getString(2131100744)))
+        if (tabId.equals(presentation.getString(R.string.ppt_print_tab_preview)))
         {
             if(resetButton != null)
             {
@@ -166,7 +166,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
                 };
             }, 500);
         }
-        else if(tabId.equals(presentation.getString(2131100741)))
+        else if(tabId.equals(presentation.getString(R.string.ppt_print_tab_range)))
         {
             if(resetButton != null)
             {
@@ -176,7 +176,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener
             {
                 // Fills the format with total minus selected pages. Example: 20 total and 5
                 // selected gives 15.
-                String format = presentation.getResources().getString(2131099774);
+                String format = presentation.getResources().getString(R.string.ppt_print_custom_slides);
                 String text = String.format(format, 
                         (PrintSettings.getInstance().getTotalPages() - PrintSettings.getInstance().getSelectedPages().size()));
                 tabHost.pageRangeTab.customPagesButton.setText(text);

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.TabletUtils;
 
 /**
@@ -53,10 +54,10 @@ public class ColorPickerView extends View {
 		this.context = context;
 		this.colorIndicator = background;
 		Resources res = getResources();
-		this.viewWidth = res.getDimension(2131362148);
-		this.viewHeight = res.getDimension(2131362156);
-		this.barHeight = res.getDimension(2131362157);
-		this.barPadding = res.getDimension(2131362159);
+		this.viewWidth = res.getDimension(R.dimen.et_font_color_noneColorBtn_margin_v);
+		this.viewHeight = res.getDimension(R.dimen.et_font_color_gridview_fadingEdgeLength);
+		this.barHeight = res.getDimension(R.dimen.et_font_color_item_layout_width);
+		this.barPadding = res.getDimension(R.dimen.et_filter_color_item_layout_width);
 		// The indicator starts at the right end of the bar.
 		this.currentX = this.viewWidth - this.barPadding;
 		LinearGradient gradient = new LinearGradient(barPadding, 0, viewWidth

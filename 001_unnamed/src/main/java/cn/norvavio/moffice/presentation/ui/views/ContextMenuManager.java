@@ -26,6 +26,7 @@ import unnamed.PasteAction;
 import unnamed.SelectTextAction;
 import unnamed.SlideManager;
 import unnamed.SelectionType;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * One shared instance whose menu field always holds the popup built by the latest show call.
@@ -222,7 +223,7 @@ public final class ContextMenuManager {
                         presentation.getEditorContext();
                         // The last remaining slide cannot be deleted
                         if (SlideManager.getSlideCount() == 1) {
-                            Toast.makeText(presentation, presentation.getResources().getString(2131100556), 1).show();
+                            Toast.makeText(presentation, presentation.getResources().getString(R.string.ppt_delete_only_slide), 1).show();
                             break;
                         } else {
                             presentation.getEditorContext().deleteSlide(slideIndex);

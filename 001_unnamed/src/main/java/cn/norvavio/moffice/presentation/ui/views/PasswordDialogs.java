@@ -45,7 +45,7 @@ public final class PasswordDialogs {
       };
       LayoutInflater inflater = LayoutInflater.from(context);
       final View passwordView = inflater.inflate(2130903186, (ViewGroup)null);
-      dialog.setTitleById(2131100699, 17);
+      dialog.setTitleById(R.string.ppt_password_set_title, 17);
       dialog.setView(passwordView);
       dialog.setCancelable(true);
       dialog.setAutoDismiss(false);
@@ -59,23 +59,23 @@ public final class PasswordDialogs {
             dialog.getWindow().setSoftInputMode(oldSoftModeForInputEdit);
          }
       });
-      final EditText editPassword = (EditText)passwordView.findViewById(2131231623);
-      final EditText confirmPassword = (EditText)passwordView.findViewById(2131231625);
-      final TextView messageLabel = (TextView)passwordView.findViewById(2131231632);
-      final ImageButton clearEditPassword = (ImageButton)passwordView.findViewById(2131231624);
-      final ImageButton clearConfirmPassword = (ImageButton)passwordView.findViewById(2131231626);
-      final EditText editEditPassword = (EditText)passwordView.findViewById(2131231628);
-      final EditText confirmEditPassword = (EditText)passwordView.findViewById(2131231630);
-      final ImageButton clearEditEditPassword = (ImageButton)passwordView.findViewById(2131231629);
-      final ImageButton clearConfirmEditPassword = (ImageButton)passwordView.findViewById(2131231631);
+      final EditText editPassword = (EditText)passwordView.findViewById(R.id.edit_password);
+      final EditText confirmPassword = (EditText)passwordView.findViewById(R.id.confirm_password);
+      final TextView messageLabel = (TextView)passwordView.findViewById(R.id.message_label);
+      final ImageButton clearEditPassword = (ImageButton)passwordView.findViewById(R.id.clear_edit_password);
+      final ImageButton clearConfirmPassword = (ImageButton)passwordView.findViewById(R.id.clear_confirm_password);
+      final EditText editEditPassword = (EditText)passwordView.findViewById(R.id.edit_edit_password);
+      final EditText confirmEditPassword = (EditText)passwordView.findViewById(R.id.confirm_edit_password);
+      final ImageButton clearEditEditPassword = (ImageButton)passwordView.findViewById(R.id.clear_edit_edit_password);
+      final ImageButton clearConfirmEditPassword = (ImageButton)passwordView.findViewById(R.id.clear_confirm_edit_password);
       final String oldPassword = host.getPassword();
       final String oldEditPassword = host.getEditPassword();
       // This title is used only when both stored passwords are empty strings. A null password
       // falls to the other title.
       if(oldPassword != null && oldPassword.equals("") && oldEditPassword != null && oldEditPassword.equals("")) {
-         dialog.setTitleById(2131100699, 3);
+         dialog.setTitleById(R.string.ppt_password_set_title, 3);
       } else {
-         dialog.setTitleById(2131100700, 3);
+         dialog.setTitleById(R.string.ppt_password_change_title, 3);
       }
 
       // The fields are prefilled only for passwords the host reports, so an untouched field
@@ -90,7 +90,7 @@ public final class PasswordDialogs {
          confirmEditPassword.setText(host.getEditPassword());
       }
 
-      final CheckBox showCheckBox = (CheckBox)passwordView.findViewById(2131231550);
+      final CheckBox showCheckBox = (CheckBox)passwordView.findViewById(R.id.show_check_box);
       showCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -161,16 +161,16 @@ public final class PasswordDialogs {
                         TabletUtils.hideSoftInput(editPassword);
                         dialog.dismiss();
                         host.setPassword("");
-                        Toast warnToast = Toast.makeText(context, 2131100720, Toast.LENGTH_SHORT);
+                        Toast warnToast = Toast.makeText(context, R.string.ppt_password_open_removed, Toast.LENGTH_SHORT);
                         warnToast.setGravity(17, 0, 0);
                         warnToast.show();
                      } else if(host.hasOpenPassword() || !host.hasEditPassword()) {
                         messageLabel.setVisibility(0);
-                        messageLabel.setText(2131100704);
+                        messageLabel.setText(R.string.ppt_password_none_entered);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
                            public final void run() {
-                              Toast warnToast = Toast.makeText(context, 2131100704, Toast.LENGTH_SHORT);
+                              Toast warnToast = Toast.makeText(context, R.string.ppt_password_none_entered, Toast.LENGTH_SHORT);
                               warnToast.setGravity(17, 0, 0);
                               warnToast.show();
                            }
@@ -179,7 +179,7 @@ public final class PasswordDialogs {
                         TabletUtils.hideSoftInput(editEditPassword);
                         dialog.dismiss();
                         host.setEditPassword("");
-                        Toast warnToast = Toast.makeText(context, 2131100721, Toast.LENGTH_SHORT);
+                        Toast warnToast = Toast.makeText(context, R.string.ppt_password_edit_removed, Toast.LENGTH_SHORT);
                         warnToast.setGravity(17, 0, 0);
                         warnToast.show();
                      }
@@ -188,7 +188,7 @@ public final class PasswordDialogs {
                      dialog.dismiss();
                      host.setPassword("");
                      host.setEditPassword("");
-                     Toast warnToast = Toast.makeText(context, 2131100715, Toast.LENGTH_SHORT);
+                     Toast warnToast = Toast.makeText(context, R.string.ppt_passwords_removed, Toast.LENGTH_SHORT);
                      warnToast.setGravity(17, 0, 0);
                      warnToast.show();
                   }
@@ -212,7 +212,7 @@ public final class PasswordDialogs {
 
                         host.setEditPassword("");
                         if(isDone) {
-                           Toast warnToast1 = Toast.makeText(context, 2131100721, Toast.LENGTH_SHORT);
+                           Toast warnToast1 = Toast.makeText(context, R.string.ppt_password_edit_removed, Toast.LENGTH_SHORT);
                            warnToast1.setGravity(17, 0, 0);
                            warnToast1.show();
                         }
@@ -222,7 +222,7 @@ public final class PasswordDialogs {
                      // and the text is unmasked so the user can see it.
                      if(!TabletUtils.isValidPassword(editTextV)) {
                         messageLabel.setVisibility(0);
-                        messageLabel.setText(2131100705);
+                        messageLabel.setText(R.string.ppt_password_invalid);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
                            public final void run() {
@@ -232,11 +232,11 @@ public final class PasswordDialogs {
                               clearConfirmPassword.setVisibility(0);
                               showCheckBox.setChecked(true);
                               if(oldPassword.equals("")) {
-                                 warnToast1 = Toast.makeText(context, 2131100724, Toast.LENGTH_SHORT);
+                                 warnToast1 = Toast.makeText(context, R.string.ppt_password_open_not_set, Toast.LENGTH_SHORT);
                                  warnToast1.setGravity(17, 0, 0);
                                  warnToast1.show();
                               } else {
-                                 warnToast1 = Toast.makeText(context, 2131100725, Toast.LENGTH_SHORT);
+                                 warnToast1 = Toast.makeText(context, R.string.ppt_password_open_not_changed, Toast.LENGTH_SHORT);
                                  warnToast1.setGravity(17, 0, 0);
                                  warnToast1.show();
                               }
@@ -253,7 +253,7 @@ public final class PasswordDialogs {
                         // A new password and a changed password get different toasts. Resubmitting
                         // the same value shows none.
                         if(oldPassword.equals("")) {
-                           warnToast1 = Toast.makeText(context, 2131100716, Toast.LENGTH_SHORT);
+                           warnToast1 = Toast.makeText(context, R.string.ppt_password_open_set, Toast.LENGTH_SHORT);
                            warnToast1.setGravity(17, 0, 0);
                            warnToast1.show();
                         } else if(!editTextV.equals(oldPassword)) {
@@ -279,7 +279,7 @@ public final class PasswordDialogs {
 
                         host.setPassword("");
                         if(isDone) {
-                           Toast warnToast2 = Toast.makeText(context, 2131100720, Toast.LENGTH_SHORT);
+                           Toast warnToast2 = Toast.makeText(context, R.string.ppt_password_open_removed, Toast.LENGTH_SHORT);
                            warnToast2.setGravity(17, 0, 0);
                            warnToast2.show();
                         }
@@ -289,7 +289,7 @@ public final class PasswordDialogs {
                      // toast choice checks the old edit password.
                      if(!TabletUtils.isValidPassword(editEditTextV)) {
                         messageLabel.setVisibility(0);
-                        messageLabel.setText(2131100705);
+                        messageLabel.setText(R.string.ppt_password_invalid);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
                            public final void run() {
@@ -299,11 +299,11 @@ public final class PasswordDialogs {
                               clearConfirmEditPassword.setVisibility(0);
                               showCheckBox.setChecked(true);
                               if(oldEditPassword.equals("")) {
-                                 warnToast2 = Toast.makeText(context, 2131100722, Toast.LENGTH_SHORT);
+                                 warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_not_set, Toast.LENGTH_SHORT);
                                  warnToast2.setGravity(17, 0, 0);
                                  warnToast2.show();
                               } else {
-                                 warnToast2 = Toast.makeText(context, 2131100723, Toast.LENGTH_SHORT);
+                                 warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_not_changed, Toast.LENGTH_SHORT);
                                  warnToast2.setGravity(17, 0, 0);
                                  warnToast2.show();
                               }
@@ -317,11 +317,11 @@ public final class PasswordDialogs {
                         Toast warnToast2;
                         // Same toast rule as above, compared against the old edit password.
                         if(oldEditPassword.equals("")) {
-                           warnToast2 = Toast.makeText(context, 2131100717, Toast.LENGTH_SHORT);
+                           warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_set, Toast.LENGTH_SHORT);
                            warnToast2.setGravity(17, 0, 0);
                            warnToast2.show();
                         } else if(!editEditTextV.equals(oldEditPassword)) {
-                           warnToast2 = Toast.makeText(context, 2131100719, Toast.LENGTH_SHORT);
+                           warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_changed, Toast.LENGTH_SHORT);
                            warnToast2.setGravity(17, 0, 0);
                            warnToast2.show();
                         }
@@ -333,7 +333,7 @@ public final class PasswordDialogs {
                // unmasked text. A matching pair has its clear buttons hidden.
                if(!editTextV.equals(confirmEditTextV)) {
                   messageLabel.setVisibility(0);
-                  messageLabel.setText(2131100703);
+                  messageLabel.setText(R.string.ppt_password_mismatch);
                   messageLabel.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
@@ -350,7 +350,7 @@ public final class PasswordDialogs {
 
                if(!editEditTextV.equals(confirmEditEditTextV)) {
                   messageLabel.setVisibility(0);
-                  messageLabel.setText(2131100703);
+                  messageLabel.setText(R.string.ppt_password_mismatch);
                   messageLabel.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
@@ -411,13 +411,13 @@ public final class PasswordDialogs {
             return false;
          }
       });
-      dialog.setPositiveButton(2131100620, new DialogInterface.OnClickListener() {
+      dialog.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
             submitRunnable.run();
          }
       });
-      dialog.setNegativeButton(2131100619, new DialogInterface.OnClickListener() {
+      dialog.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dlgInterface, int which) {
             // Cancel always reports false to the host and leaves stored passwords unchanged.
@@ -439,7 +439,7 @@ public final class PasswordDialogs {
       LayoutInflater inflater = LayoutInflater.from(context);
       View passwordView = inflater.inflate(2130903178, (ViewGroup)null);
       dialog.setView(passwordView);
-      dialog.setTitleById(2131100692, 17);
+      dialog.setTitleById(R.string.ppt_password_prompt_title, 17);
       dialog.setAutoDismiss(false);
       final int oldSoftModeForInputEdit = dialog.getWindow().getAttributes().softInputMode;
       dialog.getWindow().setSoftInputMode(16);
@@ -462,20 +462,20 @@ public final class PasswordDialogs {
             return false;
          }
       });
-      TextView title = (TextView)passwordView.findViewById(2131230925);
-      TextView passwordPromptLabel = (TextView)passwordView.findViewById(2131231547);
+      TextView title = (TextView)passwordView.findViewById(R.id.documents_toolbar_manager_group);
+      TextView passwordPromptLabel = (TextView)passwordView.findViewById(R.id.password_prompt_label);
       // Shows only the file name. "/sdcard/a.pptx" gives "a.pptx", and a path without '/' gives
       // index -1, so the whole path is used.
       int index = callback.getFilePath().lastIndexOf('/');
-      title.setText(callback.getFilePath().substring(index + 1) + " " + context.getString(2131100565));
-      final CheckBox encryptedFlag = (CheckBox)passwordView.findViewById(2131231549);
+      title.setText(callback.getFilePath().substring(index + 1) + " " + context.getString(R.string.ppt_password_prompt_file));
+      final CheckBox encryptedFlag = (CheckBox)passwordView.findViewById(R.id.encrypted_flag);
       // The checkbox is made visible only for encrypted files.
       if(callback.isEncrypted()) {
-         passwordPromptLabel.setText(2131100710);
+         passwordPromptLabel.setText(R.string.ppt_password_prompt_encrypted);
          encryptedFlag.setVisibility(0);
       }
 
-      final EditText passwordEdit = (EditText)passwordView.findViewById(2131231548);
+      final EditText passwordEdit = (EditText)passwordView.findViewById(R.id.password_edit);
       encryptedFlag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -485,7 +485,7 @@ public final class PasswordDialogs {
             callback.onPasswordEntered("");
          }
       });
-      CheckBox showCheckBox = (CheckBox)passwordView.findViewById(2131231550);
+      CheckBox showCheckBox = (CheckBox)passwordView.findViewById(R.id.show_check_box);
       showCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -496,7 +496,7 @@ public final class PasswordDialogs {
             }
          }
       });
-      dialog.setPositiveButton(2131100620, new DialogInterface.OnClickListener() {
+      dialog.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
             String inputPwd = passwordEdit.getText().toString();
@@ -506,7 +506,7 @@ public final class PasswordDialogs {
                // callback hears nothing until a password is accepted or the prompt is cancelled.
                if(!callback.checkPassword(inputPwd)) {
                   passwordEdit.setText("");
-                  Toast warnToast = Toast.makeText(context, 2131100714, Toast.LENGTH_SHORT);
+                  Toast warnToast = Toast.makeText(context, R.string.ppt_password_wrong, Toast.LENGTH_SHORT);
                   warnToast.setGravity(17, 0, 0);
                   warnToast.show();
                } else {
@@ -517,11 +517,11 @@ public final class PasswordDialogs {
                   callback.onPasswordEntered(inputPwd);
                }
             } else {
-               Toast.makeText(context, 2131100166, 0).show();
+               Toast.makeText(context, R.string.ppt_password_empty, 0).show();
             }
          }
       });
-      dialog.setNegativeButton(2131100619, new DialogInterface.OnClickListener() {
+      dialog.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();

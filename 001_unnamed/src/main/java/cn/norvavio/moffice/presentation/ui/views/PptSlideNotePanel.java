@@ -37,6 +37,7 @@ import unnamed.SlideDirection;
 import unnamed.SlideListController;
 import unnamed.SlideListConstants;
 import unnamed.TabletUtils;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Controller for the slide list, layout picker, laser pen controls and note panels. When
@@ -135,16 +136,16 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
      */
     private void clearLayoutHighlights()
     {
-        presentation.findViewById(2131231925).setBackgroundDrawable(null);
-        presentation.findViewById(2131231683).setBackgroundDrawable(null);
-        presentation.findViewById(2131231674).setBackgroundDrawable(null);
-        presentation.findViewById(2131231916).setBackgroundDrawable(null);
-        presentation.findViewById(2131231928).setBackgroundDrawable(null);
-        presentation.findViewById(2131231686).setBackgroundDrawable(null);
-        presentation.findViewById(2131231677).setBackgroundDrawable(null);
-        presentation.findViewById(2131231919).setBackgroundDrawable(null);
-        presentation.findViewById(2131231680).setBackgroundDrawable(null);
-        presentation.findViewById(2131231922).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_search_detailbtn_line).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.landscape_layout_option5_frame).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.landscape_layout_option1_frame).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_prot_sheet_tv2).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_search_Range).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_main_toolbar_postil_revise_btn).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.landscape_layout_option2_frame).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_prot_sheet_pw_show_char).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.landscape_layout_option4_frame).setBackgroundDrawable(null);
+        presentation.findViewById(R.id.et_prot_sheet_left_layout).setBackgroundDrawable(null);
     }
 
     private void showLayoutPanel()
@@ -305,29 +306,29 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             break;
 
         case 1:
-            presentation.findViewById(2131231674).setBackgroundDrawable(selectedBackground);
-            presentation.findViewById(2131231916).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.landscape_layout_option1_frame).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_prot_sheet_tv2).setBackgroundDrawable(selectedBackground);
             break;
 
         case 2:
             clearLayoutHighlights();
-            presentation.findViewById(2131231677).setBackgroundDrawable(selectedBackground);
-            presentation.findViewById(2131231919).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.landscape_layout_option2_frame).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_prot_sheet_pw_show_char).setBackgroundDrawable(selectedBackground);
             break;
 
         case 3:
-            presentation.findViewById(2131231680).setBackgroundDrawable(selectedBackground);
-            presentation.findViewById(2131231922).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.landscape_layout_option4_frame).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_prot_sheet_left_layout).setBackgroundDrawable(selectedBackground);
             break;
 
         case 4:
-            presentation.findViewById(2131231683).setBackgroundDrawable(selectedBackground);
-            presentation.findViewById(2131231925).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.landscape_layout_option5_frame).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_search_detailbtn_line).setBackgroundDrawable(selectedBackground);
             break;
 
         case 5:
-            presentation.findViewById(2131231686).setBackgroundDrawable(selectedBackground);
-            presentation.findViewById(2131231928).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_main_toolbar_postil_revise_btn).setBackgroundDrawable(selectedBackground);
+            presentation.findViewById(R.id.et_search_Range).setBackgroundDrawable(selectedBackground);
             break;
         }
         hideLayoutPanel();
@@ -885,25 +886,25 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
     public final void init()
     {
         // Must be loaded before the selectLayout call at the end of init(), which paints with it.
-        selectedBackground = presentation.getResources().getDrawable(2130838430);
-        landscapeToggleButton = (ImageView)presentation.findViewById(2131231902);
-        landscapeEditButton = (ImageView)presentation.findViewById(2131231910);
-        landscapeLaserPenButton = (ImageView)presentation.findViewById(2131231911);
-        landscapePanel = presentation.findViewById(2131231901);
-        landscapeListContainer = presentation.findViewById(2131231903);
-        undoButton = (ImageButton)presentation.findViewById(2131231726);
-        redoButton = (ImageButton)presentation.findViewById(2131231727);
-        landscapeListFrame = presentation.findViewById(2131231904);
-        exitFullscreenButton = (ImageView)presentation.findViewById(2131231908);
-        landscapePanelToggleButton = (ImageView)presentation.findViewById(2131231912);
-        horizontalPanelView = presentation.findViewById(2131231913);
-        layoutMenuView = presentation.findViewById(2131231905);
-        layoutOptionButton1 = presentation.findViewById(2131231915);
-        layoutOptionButton2 = presentation.findViewById(2131231918);
-        layoutOptionButton3 = presentation.findViewById(2131231927);
-        layoutOptionButton4 = presentation.findViewById(2131231921);
-        layoutOptionButton5 = presentation.findViewById(2131231924);
-        horizontalScroll = (HorizontalScrollView)presentation.findViewById(2131231914);
+        selectedBackground = presentation.getResources().getDrawable(R.drawable.ppt_layout_option_selected);
+        landscapeToggleButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_sort);
+        landscapeEditButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_cancel_password);
+        landscapeLaserPenButton = (ImageView)presentation.findViewById(R.id.landscape_laser_pen_button);
+        landscapePanel = presentation.findViewById(R.id.et_prot_sheet_del_row);
+        landscapeListContainer = presentation.findViewById(R.id.et_prot_sheet_filter);
+        undoButton = (ImageButton)presentation.findViewById(R.id.et_number_numeric_spinner_layout02);
+        redoButton = (ImageButton)presentation.findViewById(R.id.et_number_numeric_checkbox02);
+        landscapeListFrame = presentation.findViewById(R.id.et_prot_sheet_edit_obj);
+        exitFullscreenButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_pw_diag_disable);
+        landscapePanelToggleButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_cancel_show);
+        horizontalPanelView = presentation.findViewById(R.id.et_prot_sheet_tv1);
+        layoutMenuView = presentation.findViewById(R.id.et_protsheet_tabhost);
+        layoutOptionButton1 = presentation.findViewById(R.id.et_prot_sheet_del1);
+        layoutOptionButton2 = presentation.findViewById(R.id.et_prot_sheet_del2);
+        layoutOptionButton3 = presentation.findViewById(R.id.et_search_detail);
+        layoutOptionButton4 = presentation.findViewById(R.id.et_prot_sheet_switch_state);
+        layoutOptionButton5 = presentation.findViewById(R.id.et_prot_sheet_right_layout);
+        horizontalScroll = (HorizontalScrollView)presentation.findViewById(R.id.et_prot_sheet_input);
         layoutOptionButton1.setOnClickListener(this);
         layoutOptionButton2.setOnClickListener(this);
         layoutOptionButton3.setOnClickListener(this);
@@ -922,24 +923,24 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         redoButton.setOnClickListener(this);
         exitFullscreenButton.setOnClickListener(this);
         landscapePanelToggleButton.setOnClickListener(this);
-        portraitToggleButton = (ImageView)presentation.findViewById(2131231660);
-        portraitCloseButton = (ImageView)presentation.findViewById(2131231668);
-        portraitLaserPenButton = (ImageView)presentation.findViewById(2131231669);
-        portraitPanel = presentation.findViewById(2131231659);
-        portraitListContainer = presentation.findViewById(2131231661);
-        portraitListFooter = presentation.findViewById(2131231662);
-        landscapeToolbar = presentation.findViewById(2131231909);
-        portraitToolbar = presentation.findViewById(2131231667);
-        portraitTopBar = presentation.findViewById(2131231664);
-        landscapeCloseButton = (ImageView)presentation.findViewById(2131231666);
-        portraitPanelToggleButton = (ImageView)presentation.findViewById(2131231670);
-        portraitLayoutPanel = presentation.findViewById(2131231671);
-        landscapeLayoutScroll = (ScrollView)presentation.findViewById(2131231672);
-        landscapeLayoutOption1 = presentation.findViewById(2131231673);
-        landscapeLayoutOption2 = presentation.findViewById(2131231676);
-        landscapeLayoutOption3 = presentation.findViewById(2131231685);
-        landscapeLayoutOption4 = presentation.findViewById(2131231679);
-        landscapeLayoutOption5 = presentation.findViewById(2131231682);
+        portraitToggleButton = (ImageView)presentation.findViewById(R.id.portrait_toggle_button);
+        portraitCloseButton = (ImageView)presentation.findViewById(R.id.portrait_close_button);
+        portraitLaserPenButton = (ImageView)presentation.findViewById(R.id.et_main_toolbar_sort_ascend);
+        portraitPanel = presentation.findViewById(R.id.portrait_panel);
+        portraitListContainer = presentation.findViewById(R.id.portrait_list_container);
+        portraitListFooter = presentation.findViewById(R.id.portrait_list_footer);
+        landscapeToolbar = presentation.findViewById(R.id.et_prot_sheet_pw_diag_enable_btn);
+        portraitToolbar = presentation.findViewById(R.id.portrait_toolbar);
+        portraitTopBar = presentation.findViewById(R.id.portrait_top_bar);
+        landscapeCloseButton = (ImageView)presentation.findViewById(R.id.landscape_close_button);
+        portraitPanelToggleButton = (ImageView)presentation.findViewById(R.id.portrait_panel_toggle_button);
+        portraitLayoutPanel = presentation.findViewById(R.id.portrait_layout_panel);
+        landscapeLayoutScroll = (ScrollView)presentation.findViewById(R.id.et_main_toolbar_sort_descend);
+        landscapeLayoutOption1 = presentation.findViewById(R.id.landscape_layout_option1);
+        landscapeLayoutOption2 = presentation.findViewById(R.id.landscape_layout_option2);
+        landscapeLayoutOption3 = presentation.findViewById(R.id.et_main_toolbar_postil_revise_bg);
+        landscapeLayoutOption4 = presentation.findViewById(R.id.landscape_layout_option4);
+        landscapeLayoutOption5 = presentation.findViewById(R.id.landscape_layout_option5);
         landscapeLayoutOption1.setOnClickListener(this);
         landscapeLayoutOption2.setOnClickListener(this);
         landscapeLayoutOption3.setOnClickListener(this);
@@ -956,10 +957,10 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         portraitCloseButton.setOnClickListener(this);
         landscapeCloseButton.setOnClickListener(this);
         portraitPanelToggleButton.setOnClickListener(this);
-        horizontalSlideList = (CustomListView)presentation.findViewById(2131231906);
-        verticalSlideList = (CustomListView)presentation.findViewById(2131231663);
+        horizontalSlideList = (CustomListView)presentation.findViewById(R.id.et_prot_sheet_pw_diag_layout);
+        verticalSlideList = (CustomListView)presentation.findViewById(R.id.vertical_slide_list);
         Context context = presentation;
-        landscapeNotePanel = (LinearLayout)presentation.findViewById(2131231895);
+        landscapeNotePanel = (LinearLayout)presentation.findViewById(R.id.et_prot_sheet_set_col);
         landscapeNotePanel.setAnimationCacheEnabled(false);
         // The note panel keeps touches from reaching the slide below it
         landscapeNotePanel.setOnTouchListener(new View.OnTouchListener() {
@@ -971,8 +972,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             }
 
         });
-        landscapeNoteShowAnimation = AnimationUtils.loadAnimation(context, 2130968611);
-        landscapeNoteHideAnimation = AnimationUtils.loadAnimation(context, 2130968608);
+        landscapeNoteShowAnimation = AnimationUtils.loadAnimation(context, R.anim.ppt_note_landscape_show);
+        landscapeNoteHideAnimation = AnimationUtils.loadAnimation(context, R.anim.ppt_note_landscape_hide);
         landscapeNoteShowAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -1016,16 +1017,16 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             }
 
         });
-        landscapeThumbnail = (SlideImageView)presentation.findViewById(2131231907);
-        landscapeNoteImage = (SlideImageView)presentation.findViewById(2131231896);
-        landscapeNoteEditor = (LinedEditText)presentation.findViewById(2131231898);
-        landscapeAddNoteButton = (ImageView)presentation.findViewById(2131231899);
+        landscapeThumbnail = (SlideImageView)presentation.findViewById(R.id.et_prot_sheet_pw_diag);
+        landscapeNoteImage = (SlideImageView)presentation.findViewById(R.id.et_prot_sheet_set_row);
+        landscapeNoteEditor = (LinedEditText)presentation.findViewById(R.id.et_prot_sheet_insert_row);
+        landscapeAddNoteButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_insert_link);
         landscapeAddNoteButton.setOnClickListener(this);
-        landscapeRemoveNoteButton = (ImageView)presentation.findViewById(2131231900);
+        landscapeRemoveNoteButton = (ImageView)presentation.findViewById(R.id.et_prot_sheet_del_col);
         landscapeRemoveNoteButton.setOnClickListener(this);
-        landscapeNoteButton = (ImageTextButton)presentation.findViewById(2131231897);
+        landscapeNoteButton = (ImageTextButton)presentation.findViewById(R.id.et_prot_sheet_insert_col);
         context = presentation;
-        portraitNotePanel = (LinearLayout)presentation.findViewById(2131231653);
+        portraitNotePanel = (LinearLayout)presentation.findViewById(R.id.portrait_note_panel);
         portraitNotePanel.setAnimationCacheEnabled(false);
         // This panel also swallows every touch, for the same reason as the landscape one.
         portraitNotePanel.setOnTouchListener(new View.OnTouchListener() {
@@ -1037,8 +1038,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             }
 
         });
-        slideInAnimation = AnimationUtils.loadAnimation(context, 2130968610);
-        slideOutAnimation = AnimationUtils.loadAnimation(context, 2130968607);
+        slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.ppt_note_slide_in);
+        slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.ppt_note_slide_out);
         slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -1077,14 +1078,14 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             }
 
         });
-        portraitThumbnail = (SlideImageView)presentation.findViewById(2131231665);
-        noteSlideImage = (SlideImageView)presentation.findViewById(2131231658);
-        portraitAddNoteButton = (ImageView)presentation.findViewById(2131231656);
+        portraitThumbnail = (SlideImageView)presentation.findViewById(R.id.portrait_thumbnail);
+        noteSlideImage = (SlideImageView)presentation.findViewById(R.id.note_slide_image);
+        portraitAddNoteButton = (ImageView)presentation.findViewById(R.id.portrait_add_note_button);
         portraitAddNoteButton.setOnClickListener(this);
-        portraitRemoveNoteButton = (ImageView)presentation.findViewById(2131231657);
+        portraitRemoveNoteButton = (ImageView)presentation.findViewById(R.id.portrait_remove_note_button);
         portraitRemoveNoteButton.setOnClickListener(this);
-        portraitNoteEditor = (LinedEditText)presentation.findViewById(2131231654);
-        noteActionButton = (ImageTextButton)presentation.findViewById(2131231655);
+        portraitNoteEditor = (LinedEditText)presentation.findViewById(R.id.portrait_note_editor);
+        noteActionButton = (ImageTextButton)presentation.findViewById(R.id.note_action_button);
         selectLayout(SlideLayoutState.layoutIndex);
         // When called from the constructor, laserPenActive is always false, so the pen controls
         // start hidden and neither toggle button shows.
@@ -1174,36 +1175,36 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         // Layout indices do not follow the field numbers. layoutOptionButton4 and
         // landscapeLayoutOption4 give 3, option 5 gives 4, and option 3 gives 5. showLayoutPanel
         // and the restored index depend on these values.
-        case 2131231915: 
-        case 2131231673: 
+        case R.id.et_prot_sheet_del1: 
+        case R.id.landscape_layout_option1: 
             selectLayout(1);
             hideLayoutPanel();
             hideSlideViews();
             return;
 
-        case 2131231918: 
-        case 2131231676: 
+        case R.id.et_prot_sheet_del2: 
+        case R.id.landscape_layout_option2: 
             selectLayout(2);
             hideLayoutPanel();
             hideSlideViews();
             return;
 
-        case 2131231921: 
-        case 2131231679: 
+        case R.id.et_prot_sheet_switch_state: 
+        case R.id.landscape_layout_option4: 
             selectLayout(3);
             hideLayoutPanel();
             hideSlideViews();
             return;
 
-        case 2131231924: 
-        case 2131231682: 
+        case R.id.et_prot_sheet_right_layout: 
+        case R.id.landscape_layout_option5: 
             selectLayout(4);
             hideLayoutPanel();
             hideSlideViews();
             return;
 
-        case 2131231927: 
-        case 2131231685: 
+        case R.id.et_search_detail: 
+        case R.id.et_main_toolbar_postil_revise_bg: 
             selectLayout(5);
             hideLayoutPanel();
             hideSlideViews();
@@ -1211,7 +1212,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // The note editor activity gets its input through NoteStore under the keys app, state and
         // text, not through intent extras. The panel is then animated away.
-        case 2131231656: 
+        case R.id.portrait_add_note_button: 
         {
             Intent intent = new Intent(presentation, PptNoteEditView.class);
             NoteStore.put("app", presentation);
@@ -1224,7 +1225,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // Order: record the removal in NoteGroups, dispatch the removal command on the document,
         // clear the editor, animate out, and finally mark the file changed.
-        case 2131231657: 
+        case R.id.portrait_remove_note_button: 
         {
             NoteGroups.add(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
             RemoveNoteCommand command = new RemoveNoteCommand(presentation.getEditorContext().getCurrentSlide());
@@ -1236,8 +1237,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
         }
 
         // Toggles the slide list. The flag is set before showSlideList, which sets it again.
-        case 2131231660: 
-        case 2131231902: 
+        case R.id.portrait_toggle_button: 
+        case R.id.et_prot_sheet_sort: 
             presentation.scheduleAutoHide();
             if (!slideListShowing)
             {
@@ -1255,8 +1256,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // Both of these leave fullscreen and go back to normal editing with the slide view scale
         // reset to 0.
-        case 2131231666: 
-        case 2131231908: 
+        case R.id.landscape_close_button: 
+        case R.id.et_prot_sheet_pw_diag_disable: 
             hideSlideViews();
             presentation.setPresentationState(PresentationState.EDIT_NORMAL);
             presentation.getSlideView().setLayoViewScale(0.0F);
@@ -1264,8 +1265,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // Leaves pen mode: hides pen and list controls, returns to normal editing, redraws the
         // current slide and clears the pen strokes.
-        case 2131231668: 
-        case 2131231910: 
+        case R.id.portrait_close_button: 
+        case R.id.et_prot_sheet_cancel_password: 
             hideLaserPen();
             if (presentation.isPortrait())
                 landscapeToggleButton.setVisibility(View.GONE);
@@ -1279,8 +1280,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             presentation.getEditorContext().getLaserPenView().clearTrail();
             return;
 
-        case 2131231669: 
-        case 2131231911: 
+        case R.id.et_main_toolbar_sort_ascend: 
+        case R.id.landscape_laser_pen_button: 
             OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_laserpen");
             // Pen mode is read from redoButton's visibility rather than from laserPenActive. Both
             // change together only through showLaserPen() and hideLaserPen().
@@ -1302,8 +1303,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // Toggles the layout picker for the current orientation, then restarts the auto-hide
         // timer.
-        case 2131231670: 
-        case 2131231912: 
+        case R.id.portrait_panel_toggle_button: 
+        case R.id.et_prot_sheet_cancel_show: 
             if (presentation.isPortrait())
             {
                 if (horizontalPanelView.getVisibility() == View.VISIBLE)
@@ -1318,7 +1319,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             presentation.scheduleAutoHide();
             return;
 
-        case 2131231899: 
+        case R.id.et_prot_sheet_insert_link: 
         {
             Intent intent = new Intent(presentation, PptNoteEditView.class);
             NoteStore.put("app", presentation);
@@ -1331,17 +1332,17 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         // Strokes are cleared before moving, so a drawing does not carry over to the next slide.
         // The same applies to the next-slide case.
-        case 2131231726: 
+        case R.id.et_number_numeric_spinner_layout02: 
             presentation.getEditorContext().getLaserPenView().clearTrail();
             presentation.getEditorContext().previousSlide();
             return;
 
-        case 2131231727: 
+        case R.id.et_number_numeric_checkbox02: 
             presentation.getEditorContext().getLaserPenView().clearTrail();
             presentation.getEditorContext().nextSlide();
             return;
 
-        case 2131231900: 
+        case R.id.et_prot_sheet_del_col: 
         {
             NoteGroups.add(presentation.getEditorContext().getCurrentSlide(), NoteMode.RemoveNote);
             RemoveNoteCommand command = new RemoveNoteCommand(presentation.getEditorContext().getCurrentSlide());

@@ -13,6 +13,7 @@ import unnamed.BitmapFileUtils;
 import unnamed.FileUtil;
 import unnamed.PathUtil;
 import unnamed.SlideStatePrefs;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Static dialog helpers. The fields below are static and shared by every Presentation that calls
@@ -50,10 +51,10 @@ public final class PresentationDialogs {
      */
     public static void showSaveBeforeExit(final Presentation presentation, final Presentation target) {
         cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
-        dialog.setTitleText(presentation.getResources().getString(2131100633));
-        dialog.setMessageText(presentation.getResources().getString(2131100644));
+        dialog.setTitleText(presentation.getResources().getString(R.string.ppt_save));
+        dialog.setMessageText(presentation.getResources().getString(R.string.ppt_save_changes));
         dialog.setCancelable(true);
-        dialog.setPositiveButton(presentation.getResources().getString(2131100633),
+        dialog.setPositiveButton(presentation.getResources().getString(R.string.ppt_save),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -61,7 +62,7 @@ public final class PresentationDialogs {
                         target.saveAndOpen(presentation, true);
                     }
                 });
-        dialog.setNeutralButton(presentation.getResources().getString(2131100634),
+        dialog.setNeutralButton(presentation.getResources().getString(R.string.ppt_dont_save),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -69,7 +70,7 @@ public final class PresentationDialogs {
                         presentation.restartAfterDelay();
                     }
                 });
-        dialog.setNegativeButton(presentation.getResources().getString(2131100619),
+        dialog.setNegativeButton(presentation.getResources().getString(R.string.dialog_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -130,7 +131,7 @@ public final class PresentationDialogs {
                                     public void run() {
                                         presentation.hideLoading();
                                         // Duration 1 is Toast.LENGTH_LONG.
-                                        Toast.makeText(presentation, 2131100144, 1).show();
+                                        Toast.makeText(presentation, R.string.ppt_save_failed, 1).show();
                                     }
                                 });
                             }
@@ -156,10 +157,10 @@ public final class PresentationDialogs {
                     return super.onKeyUp(keyCode, event);
                 }
             };
-        dialog.setTitleText(presentation.getString(2131100596));
+        dialog.setTitleText(presentation.getString(R.string.ppt_slideshow_title));
         dialog.setMessageText(errorMessage);
         dialog.setIconById(2130837521);
-        dialog.setPositiveButton(presentation.getString(2131100620),
+        dialog.setPositiveButton(presentation.getString(R.string.dialog_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -174,9 +175,9 @@ public final class PresentationDialogs {
      */
     public static void showReturnDialog(final Presentation presentation) {
         cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
-        dialog.setTitleText(presentation.getResources().getString(2131100532));
-        dialog.setMessageText(presentation.getResources().getString(2131100531));
-        dialog.setPositiveButton(presentation.getResources().getString(2131100620),
+        dialog.setTitleText(presentation.getResources().getString(R.string.ppt_no_slides_title));
+        dialog.setMessageText(presentation.getResources().getString(R.string.ppt_no_slides_message));
+        dialog.setPositiveButton(presentation.getResources().getString(R.string.dialog_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -193,8 +194,8 @@ public final class PresentationDialogs {
      */
     public static void showSaveOnCloseDialog(final Presentation presentation) {
         cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation);
-        dialog.setTitleText(presentation.getResources().getString(2131100633));
-        dialog.setMessageText(presentation.getResources().getString(2131100644));
+        dialog.setTitleText(presentation.getResources().getString(R.string.ppt_save));
+        dialog.setMessageText(presentation.getResources().getString(R.string.ppt_save_changes));
         dialog.setCancelable(true);
         // Back or a tap beside the question closes it as its buttons do: the next Back asks again
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -209,7 +210,7 @@ public final class PresentationDialogs {
                 PresentationDialogs.promptEnabled = true;
             }
         });
-        dialog.setPositiveButton(presentation.getResources().getString(2131100633),
+        dialog.setPositiveButton(presentation.getResources().getString(R.string.ppt_save),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -223,7 +224,7 @@ public final class PresentationDialogs {
                         PresentationDialogs.promptEnabled = !PresentationDialogs.promptEnabled;
                     }
                 });
-        dialog.setNeutralButton(presentation.getResources().getString(2131100634),
+        dialog.setNeutralButton(presentation.getResources().getString(R.string.ppt_dont_save),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -238,7 +239,7 @@ public final class PresentationDialogs {
                         PresentationDialogs.promptEnabled = !PresentationDialogs.promptEnabled;
                     }
                 });
-        dialog.setNegativeButton(presentation.getResources().getString(2131100619),
+        dialog.setNegativeButton(presentation.getResources().getString(R.string.dialog_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +274,7 @@ public final class PresentationDialogs {
                                 // ".pptx" instead of the template's own path.
                                 if (presentation.isTemplate()) {
                                     FileUtil.getBaseName(oldPath);
-                                    oldPath = presentation.getResources().getText(2131100558).toString() + ".pptx";
+                                    oldPath = presentation.getResources().getText(R.string.ppt_new_presentation_name).toString() + ".pptx";
                                 }
                                 return oldPath;
                             }
@@ -284,7 +285,7 @@ public final class PresentationDialogs {
 
                             public String getDefaultName() {
                                 FileUtil.getBaseName(presentation.getFilePath());
-                                return presentation.getResources().getText(2131100558).toString() + ".pptx";
+                                return presentation.getResources().getText(R.string.ppt_new_presentation_name).toString() + ".pptx";
                             }
                         }, PresentationDialogs.saveTypes, cn.norvavio.moffice.common.beans.SavePanel.Mode.STANDARD);
             }
@@ -341,7 +342,7 @@ public final class PresentationDialogs {
                                     @Override
                                     public void run() {
                                         presentation.hideLoading();
-                                        Toast.makeText(presentation, 2131100144, 1).show();
+                                        Toast.makeText(presentation, R.string.ppt_save_failed, 1).show();
                                     }
                                 });
                             }
@@ -366,9 +367,9 @@ public final class PresentationDialogs {
                     presentation.closeAndFinish();
                 }
             };
-        dialog.setTitleText(presentation.getResources().getString(2131100601));
-        dialog.setMessageText(presentation.getResources().getString(2131100628));
-        dialog.setPositiveButton(presentation.getResources().getString(2131100620),
+        dialog.setTitleText(presentation.getResources().getString(R.string.ppt_open_failed_title));
+        dialog.setMessageText(presentation.getResources().getString(R.string.ppt_storage_unavailable));
+        dialog.setPositiveButton(presentation.getResources().getString(R.string.dialog_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.InsertShapeCommand;
 
 /**
@@ -80,52 +81,52 @@ public final class ShapePicker {
 		android.view.LayoutInflater f = android.view.LayoutInflater.from(this.context);
 		android.view.View view = f.inflate(2130903194, null);
 		dialog.setView(view);
-		dialog.setPositiveButton(2131100620, this.confirmListener);
-		dialog.setNegativeButton(2131100619, this.cancelListener);
+		dialog.setPositiveButton(R.string.dialog_ok, this.confirmListener);
+		dialog.setNegativeButton(R.string.dialog_cancel, this.cancelListener);
 		dialog.setOnKeyListener(this.dismissKeyListener);
 		dialog.setIconById(2130837521);
-		dialog.setTitleText(this.context.getResources().getString(2131100820) + this.context.getResources().getString(2131100786));
-		this.textInput = (android.widget.EditText)view.findViewById(2131231717);
-		android.view.View shapeContainer = view.findViewById(2131231688);
+		dialog.setTitleText(this.context.getResources().getString(R.string.ppt_shape_insert) + this.context.getResources().getString(R.string.ppt_shape_title));
+		this.textInput = (android.widget.EditText)view.findViewById(R.id.text_input);
+		android.view.View shapeContainer = view.findViewById(R.id.shape_container);
 
 		// Shapes default to 100 by 100. The first four are connectors and the only editable ones;
 		// the single arrow sets only arrowEnd, the double arrow both ends.
-		registerShape(shapeContainer, 2131231689, 2130838138, new ShapeTag("line", null, null, 100, 100, true));
-		registerShape(shapeContainer, 2131231690, 2130838151, new ShapeTag("straightConnector1", null, "arrow", 100, 100, true));
-		registerShape(shapeContainer, 2131231691, 2130838150, new ShapeTag("straightConnector1", "arrow", "arrow", 100, 100, true));
-		registerShape(shapeContainer, 2131231692, 2130838128, new ShapeTag("bentConnector3", null, null, 100, 100, true));
+		registerShape(shapeContainer, R.id.shape_line, R.drawable.et_main_toolbar_selector, new ShapeTag("line", null, null, 100, 100, true));
+		registerShape(shapeContainer, R.id.shape_straight_connector1, R.drawable.ppt_shape_straight_connector1, new ShapeTag("straightConnector1", null, "arrow", 100, 100, true));
+		registerShape(shapeContainer, R.id.et_main_toolbar_postil_text, R.drawable.ppt_shape_straight_connector2, new ShapeTag("straightConnector1", "arrow", "arrow", 100, 100, true));
+		registerShape(shapeContainer, R.id.shape_bent_connector3, R.drawable.ppt_shape_bent_connector3, new ShapeTag("bentConnector3", null, null, 100, 100, true));
 
-		registerShape(shapeContainer, 2131231693, 2130838143, new ShapeTag("rect", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231694, 2130838146, new ShapeTag("roundRect", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231695, 2130838130, new ShapeTag("ellipse", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231696, 2130838152, new ShapeTag("triangle", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_rect, R.drawable.ppt_shape_rect, new ShapeTag("rect", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_round_rect, R.drawable.ppt_shape_round_rect, new ShapeTag("roundRect", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_ellipse, R.drawable.ppt_shape_ellipse, new ShapeTag("ellipse", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_triangle, R.drawable.ppt_shape_triangle, new ShapeTag("triangle", null, null, 100, 100, false));
 
-		registerShape(shapeContainer, 2131231697, 2130838132, new ShapeTag("diamond", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231698, 2130838139, new ShapeTag("pentagon", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231699, 2130838135, new ShapeTag("hexagon", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231700, 2130838129, new ShapeTag("can", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_diamond, R.drawable.ppt_shape_diamond, new ShapeTag("diamond", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_pentagon, R.drawable.ppt_shape_pentagon, new ShapeTag("pentagon", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_postil_show_all, R.drawable.ppt_shape_hexagon, new ShapeTag("hexagon", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_postil_show_all_bg, R.drawable.ppt_shape_can, new ShapeTag("can", null, null, 100, 100, false));
 
-		registerShape(shapeContainer, 2131231701, 2130838131, new ShapeTag("cube", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231702, 2130838141, new ShapeTag("plus", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231703, 2130838136, new ShapeTag("leftArrow", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231704, 2130838145, new ShapeTag("rightArrow", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_postil_show_all_btn, R.drawable.ppt_shape_cube, new ShapeTag("cube", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_postil_show_all_text, R.drawable.ppt_shape_plus, new ShapeTag("plus", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_left_arrow, R.drawable.et_main_tabnoclick, new ShapeTag("leftArrow", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_right_arrow, R.drawable.ppt_shape_right_arrow, new ShapeTag("rightArrow", null, null, 100, 100, false));
 
-		registerShape(shapeContainer, 2131231705, 2130838153, new ShapeTag("upArrow", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231706, 2130838133, new ShapeTag("downArrow", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_up_arrow, R.drawable.ppt_shape_up_arrow, new ShapeTag("upArrow", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_down_arrow, R.drawable.ppt_shape_down_arrow, new ShapeTag("downArrow", null, null, 100, 100, false));
 		// The two-way arrows are stretched along their axis: 150 by 100 here and 100 by 150 for
 		// upDownArrow.
-		registerShape(shapeContainer, 2131231707, 2130838137, new ShapeTag("leftRightArrow", null, null, 150, 100, false));
-		registerShape(shapeContainer, 2131231708, 2130838154, new ShapeTag("upDownArrow", null, null, 100, 150, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_prot_sheet, R.drawable.ppt_shape_left_right_arrow, new ShapeTag("leftRightArrow", null, null, 150, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_prot_sheet_bg, R.drawable.ppt_shape_up_down_arrow, new ShapeTag("upDownArrow", null, null, 100, 150, false));
 
-		registerShape(shapeContainer, 2131231709, 2130838142, new ShapeTag("quadArrow", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231710, 2130838140, new ShapeTag("homePlate", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231711, 2130838155, new ShapeTag("wedgeRectCallout", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231712, 2130838156, new ShapeTag("wedgeRoundRectCallout", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_prot_sheet_btn, R.drawable.ppt_shape_quad_arrow, new ShapeTag("quadArrow", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_home_plate, R.drawable.ppt_shape_home_plate, new ShapeTag("homePlate", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_wedge_rect_callout, R.drawable.ppt_shape_wedge_rect_callout, new ShapeTag("wedgeRectCallout", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_wedge_round_rect_callout, R.drawable.ppt_shape_wedge_round_rect_callout, new ShapeTag("wedgeRoundRectCallout", null, null, 100, 100, false));
 
-		registerShape(shapeContainer, 2131231713, 2130838157, new ShapeTag("wedgeEllipseCallout", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231714, 2130838148, new ShapeTag("star5", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231715, 2130838147, new ShapeTag("star32", null, null, 100, 100, false));
-		registerShape(shapeContainer, 2131231716, 2130838144, new ShapeTag("ribbon2", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.shape_wedge_ellipse_callout, R.drawable.ppt_shape_wedge_ellipse_callout, new ShapeTag("wedgeEllipseCallout", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_print, R.drawable.ppt_shape_star5, new ShapeTag("star5", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_print_bg, R.drawable.ppt_shape_star32, new ShapeTag("star32", null, null, 100, 100, false));
+		registerShape(shapeContainer, R.id.et_main_toolbar_print_btn, R.drawable.ppt_shape_ribbon2, new ShapeTag("ribbon2", null, null, 100, 100, false));
 
 		// Bind click events
 		bindClickListeners();

@@ -466,7 +466,7 @@ public final class SlideToolbar implements View.OnClickListener {
         presentation.findViewById(R.id.print_button1).setEnabled(false);
         presentation.findViewById(R.id.undo_btn).setEnabled(false);
         presentation.findViewById(R.id.undo_icon).setEnabled(false);
-        presentation.findViewById(2131230841).setEnabled(false);
+        presentation.findViewById(R.id.documents_history_doc_operation_delete).setEnabled(false);
         insertButton.setEnabled(false);
         insertIconButton.setEnabled(false);
         fontSizeUpButton.setEnabled(false);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.FloatRect;
 import unnamed.HandleBounds;
 import unnamed.LayoutUtils;
@@ -230,7 +231,7 @@ public abstract class HandleView extends View implements GestureDetector.OnGestu
 
 	void loadDrawable() {
 		handleDrawable = slideView.getContext().getResources()
-				.getDrawable(2130839002);
+				.getDrawable(R.drawable.ppt_text_select_handle);
 	}
 
 	protected abstract boolean onTouchDown();

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.CanvasOutputDevice;
 import unnamed.CanvasSurface;
 import unnamed.LayoutUtils;
@@ -67,9 +68,9 @@ public class InsertionMagnifier extends View {
 		popupWindow.setWidth(-1);
 		popupWindow.setHeight(-1);
 		popupWindow.setBackgroundDrawable(null);
-		popupWindow.setAnimationStyle(2131427438);
+		popupWindow.setAnimationStyle(R.style.phone_ppt_shareplay_dialog_padding_t20dp_b10dp);
 		this.magnifierDrawable = this.slideView.getContext().getResources()
-				.getDrawable(2130838998);
+				.getDrawable(R.drawable.ppt_insertion_magnifier);
 		int drawableWidth = this.magnifierDrawable.getIntrinsicWidth();
 		int height = this.magnifierDrawable.getIntrinsicHeight();
 

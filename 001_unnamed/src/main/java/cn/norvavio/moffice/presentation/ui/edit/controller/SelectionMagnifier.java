@@ -20,6 +20,7 @@ import unnamed.LayoutUtils;
 import unnamed.Orientation;
 import unnamed.CanvasOutputDevice;
 import unnamed.TabletUtils;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Full-window popup view that shows an enlarged copy of the slide area near a selection handle,
@@ -70,8 +71,8 @@ public class SelectionMagnifier extends View {
         this.popupWindow.setWidth(-1);
         this.popupWindow.setHeight(-1);
         this.popupWindow.setBackgroundDrawable(null);
-        this.popupWindow.setAnimationStyle(2131427438);
-        int drawableId = TabletUtils.isTablet(this.getContext()) ? 2130839000 : 2130838999;
+        this.popupWindow.setAnimationStyle(R.style.phone_ppt_shareplay_dialog_padding_t20dp_b10dp);
+        int drawableId = TabletUtils.isTablet(this.getContext()) ? R.drawable.ppt_selection_magnifier_tablet : R.drawable.ppt_selection_magnifier;
         this.magnifierDrawable = this.slideView.getContext().getResources().getDrawable(drawableId);
         // Clip area is the drawable inset by innerPadding on every side, with bottomOffset also
         // kept clear at the bottom. Density 2 and a 200x150 drawable give (10, 10, 190, 122.4).

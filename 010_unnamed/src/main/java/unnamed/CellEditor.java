@@ -144,7 +144,7 @@ public class CellEditor implements CellEditorHolder {
         editText.setOnFocusChangeListener(new CellEditor$55(this));
         keyboardView.setOnKeyboardActionListener(new CellEditor$20(this, dispatcher));
         if (sheetTabs != null) {
-            sheetTabs.setOnSheetChangeListener(new CellEditor$16(this));
+            sheetTabs.setOnSheetChangeListener(new SheetTabListener(this));
         }
     }
 
@@ -500,5 +500,26 @@ public class CellEditor implements CellEditorHolder {
         String getFunctionName(int position) {
             return getItem(position);
         }
+    }
+
+    static final class SheetTabListener
+      implements PhoneCompoundSheet.SheetChangeListener
+    {
+      final CellEditor editor;
+  
+      SheetTabListener(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void onSheetChanged(int sheetIndex)
+      {
+        // Switches only when the index differs, so reselecting the active sheet triggers no redundant
+        // activation.
+        if (editor.workbook.getActiveSheetIndex() != sheetIndex) {
+          editor.workbook.setActiveSheetIndex(sheetIndex);
+        }
+      }
     }
 }

@@ -138,7 +138,7 @@ public class CellEditor implements CellEditorHolder {
 
         textWatcher = new CellEditor$57(this);
         editText.addTextChangedListener(textWatcher);
-        editText.setPreImeKeyListener(new CellEditor$17(this));
+        editText.setPreImeKeyListener(new BackKeyListener(this));
         editText.setOnEditorActionListener(new CellEditor$18(this, dispatcher));
         editText.setOnKeyListener(new CellEditor$19(this, dispatcher));
         editText.setOnFocusChangeListener(new CellEditor$55(this));
@@ -519,6 +519,48 @@ public class CellEditor implements CellEditorHolder {
         // activation.
         if (editor.workbook.getActiveSheetIndex() != sheetIndex) {
           editor.workbook.setActiveSheetIndex(sheetIndex);
+        }
+      }
+    }
+
+    static final class BackKeyListener
+      implements SpanEditText.PreImeKeyListener
+    {
+      final CellEditor editor;
+  
+      BackKeyListener(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final boolean onPreImeKey(int keyCode, KeyEvent event)
+      {
+        // Back key pressed: close the editor shortly afterwards
+        if ((keyCode == 4) && (event.getAction() == 0))
+        {
+          // Returning true consumes Back before the IME sees it; the editor closes 300 ms later.
+          editor.editorPanel.postDelayed(new CloseEditorRunnable(this), 300L);
+          return true;
+        }
+        return false;
+      }
+
+      static final class CloseEditorRunnable
+        implements Runnable
+      {
+        final BackKeyListener parent;
+  
+        CloseEditorRunnable(BackKeyListener parent)
+        {
+          this.parent = parent;
+        }
+  
+        @Override
+        public final void run()
+        {
+          // Runs from the back-key listener's post, after its 300 ms delay.
+          parent.editor.closeEditor();
         }
       }
     }

@@ -139,7 +139,7 @@ public class CellEditor implements CellEditorHolder {
         textWatcher = new CellEditor$57(this);
         editText.addTextChangedListener(textWatcher);
         editText.setPreImeKeyListener(new BackKeyListener(this));
-        editText.setOnEditorActionListener(new CellEditor$18(this, dispatcher));
+        editText.setOnEditorActionListener(new DoneActionListener(this, dispatcher));
         editText.setOnKeyListener(new CellEditor$19(this, dispatcher));
         editText.setOnFocusChangeListener(new CellEditor$55(this));
         keyboardView.setOnKeyboardActionListener(new CellEditor$20(this, dispatcher));
@@ -561,6 +561,54 @@ public class CellEditor implements CellEditorHolder {
         {
           // Runs from the back-key listener's post, after its 300 ms delay.
           parent.editor.closeEditor();
+        }
+      }
+    }
+
+    static final class DoneActionListener
+      implements TextView.OnEditorActionListener
+    {
+      final CellEditor editor;
+      final KeyDispatcher dispatcher;
+  
+      DoneActionListener(CellEditor editor, KeyDispatcher dispatcher)
+      {
+        this.editor = editor;
+        this.dispatcher = dispatcher;
+      }
+  
+      @Override
+      public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
+      {
+        // Action id 6 is EditorInfo.IME_ACTION_DONE; other actions return false so default handling
+        // still runs.
+        if (actionId == 6)
+        {
+          editor.awaitIme(new EnterCommitListener(this));
+          return true;
+        }
+        return false;
+      }
+
+      static final class EnterCommitListener
+        implements ImeActionSource.ImeActionListener
+      {
+        final DoneActionListener parent;
+  
+        EnterCommitListener(DoneActionListener parent)
+        {
+          this.parent = parent;
+        }
+  
+        @Override
+        public final void onImeResult(int state)
+        {
+          // Only states 0 and 3 commit; any other IME result leaves editing open.
+          if ((state == 0) || (state == 3))
+          {
+            parent.dispatcher.dispatch(KeyDispatcher.KeyAction.ENTER);
+            parent.editor.finishEdit(null);
+          }
         }
       }
     }

@@ -175,7 +175,7 @@ public class CellEditor implements CellEditorHolder {
             Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(200L);
             // The overlay comes up as the panel starts to show, and goes when it has gone.
-            fadeIn.setAnimationListener(new CellEditor$35(this));
+            fadeIn.setAnimationListener(new FadeInListener(this));
             editorPanel.startAnimation(fadeIn);
             editText.requestFocus();
             editText.post(new CellEditor$42(this));
@@ -297,7 +297,7 @@ public class CellEditor implements CellEditorHolder {
         keyboardView.setVisibility(View.GONE);
         Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setDuration(200L);
-        fadeOut.setAnimationListener(new CellEditor$36(this));
+        fadeOut.setAnimationListener(new FadeOutListener(this));
         editorPanel.startAnimation(fadeOut);
         editorPanel.setVisibility(View.GONE);
         if (listener != null) {
@@ -611,5 +611,54 @@ public class CellEditor implements CellEditorHolder {
           }
         }
       }
+    }
+
+    static final class FadeInListener
+      implements Animation.AnimationListener
+    {
+      final CellEditor editor;
+  
+      FadeInListener(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void onAnimationEnd(Animation animation) {}
+  
+      @Override
+      public final void onAnimationRepeat(Animation animation) {}
+  
+      @Override
+      public final void onAnimationStart(Animation animation)
+      {
+        // Visibility 0 is VISIBLE; the overlay appears when the animation starts, not when it ends.
+        editor.overlayView.setVisibility(0);
+      }
+    }
+
+    static final class FadeOutListener
+      implements Animation.AnimationListener
+    {
+      final CellEditor editor;
+  
+      FadeOutListener(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void onAnimationEnd(Animation animation)
+      {
+        // Visibility 8 is GONE, applied after the animation ends so the overlay stays visible
+        // throughout.
+        editor.overlayView.setVisibility(8);
+      }
+  
+      @Override
+      public final void onAnimationRepeat(Animation animation) {}
+  
+      @Override
+      public final void onAnimationStart(Animation animation) {}
     }
 }

@@ -178,7 +178,7 @@ public class CellEditor implements CellEditorHolder {
             fadeIn.setAnimationListener(new FadeInListener(this));
             editorPanel.startAnimation(fadeIn);
             editText.requestFocus();
-            editText.post(new CellEditor$42(this));
+            editText.post(new ShowSoftKeyboardRunnable(this));
             // The keyboard focus mode is on while the editor is open.
             ModeController modes = ScrollManager.getInstance().getModeController();
             if (modes != null) {
@@ -660,5 +660,23 @@ public class CellEditor implements CellEditorHolder {
   
       @Override
       public final void onAnimationStart(Animation animation) {}
+    }
+
+    static final class ShowSoftKeyboardRunnable
+      implements Runnable
+    {
+      final CellEditor editor;
+  
+      ShowSoftKeyboardRunnable(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void run()
+      {
+        // Shows the soft keyboard for the cell text field when executed.
+        WindowUtils.showSoftKeyboard(editor.editText);
+      }
     }
 }

@@ -417,7 +417,7 @@ public class CellEditor implements CellEditorHolder {
             hideAutoComplete();
         }
         updateHint(text);
-        editText.post(new CellEditor$44(this));
+        editText.post(new SelectionRefreshRunnable(this));
     }
 
     /** Filters the function names by the word before the caret; the list shows when done. */
@@ -677,6 +677,31 @@ public class CellEditor implements CellEditorHolder {
       {
         // Shows the soft keyboard for the cell text field when executed.
         WindowUtils.showSoftKeyboard(editor.editText);
+      }
+    }
+
+    static final class SelectionRefreshRunnable
+      implements Runnable
+    {
+      final CellEditor editor;
+  
+      SelectionRefreshRunnable(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void run()
+      {
+        if (editor.editText != null)
+        {
+          Editable text = editor.editText.getText();
+          // Only formula text, whose first character passes isFormulaPrefix, re-reports the selection;
+          // empty text is skipped.
+          if ((text.length() > 0) && (editor.isFormulaPrefix(text.charAt(0)))) {
+            editor.onSpanChanged(Selection.SELECTION_START, editor.editText.getSelectionStart(), editor.editText.getSelectionEnd());
+          }
+        }
       }
     }
 }

@@ -141,7 +141,7 @@ public class CellEditor implements CellEditorHolder {
         editText.setPreImeKeyListener(new BackKeyListener(this));
         editText.setOnEditorActionListener(new DoneActionListener(this, dispatcher));
         editText.setOnKeyListener(new CellEditor$19(this, dispatcher));
-        editText.setOnFocusChangeListener(new CellEditor$55(this));
+        editText.setOnFocusChangeListener(new FocusLossListener(this));
         keyboardView.setOnKeyboardActionListener(new CellEditor$20(this, dispatcher));
         if (sheetTabs != null) {
             sheetTabs.setOnSheetChangeListener(new SheetTabListener(this));
@@ -701,6 +701,26 @@ public class CellEditor implements CellEditorHolder {
           if ((text.length() > 0) && (editor.isFormulaPrefix(text.charAt(0)))) {
             editor.onSpanChanged(Selection.SELECTION_START, editor.editText.getSelectionStart(), editor.editText.getSelectionEnd());
           }
+        }
+      }
+    }
+
+    static final class FocusLossListener
+      implements View.OnFocusChangeListener
+    {
+      final CellEditor editor;
+  
+      FocusLossListener(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+  
+      @Override
+      public final void onFocusChange(View view, boolean hasFocus)
+      {
+        // Only focus loss is handled; gaining focus does nothing here.
+        if (!hasFocus) {
+          editor.onFocusLost();
         }
       }
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.Selection;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -67,7 +69,7 @@ public class CellEditor implements CellEditorHolder {
     final Keyboard digitKeyboard;
     /** The keyboard's line-break key: Enter flagged so that the key listener lets it through. */
     final KeyEvent lineBreakEvent = KeyEvent.changeFlags(new KeyEvent(0, 66), 0x10000);
-    final CellEditor$57 textWatcher;
+    final EditTextWatcher textWatcher;
 
     final FunctionListAdapter functionListAdapter;
     final LinearLayout completionContainer;
@@ -136,7 +138,7 @@ public class CellEditor implements CellEditorHolder {
         completionList.setAdapter(functionListAdapter);
         hintContent = new TextView(context);
 
-        textWatcher = new CellEditor$57(this);
+        textWatcher = new EditTextWatcher(this);
         editText.addTextChangedListener(textWatcher);
         editText.setPreImeKeyListener(new BackKeyListener(this));
         editText.setOnEditorActionListener(new DoneActionListener(this, dispatcher));
@@ -721,6 +723,76 @@ public class CellEditor implements CellEditorHolder {
         // Only focus loss is handled; gaining focus does nothing here.
         if (!hasFocus) {
           editor.onFocusLost();
+        }
+      }
+    }
+
+    /**
+     * Watches the editor's text: each change marks the cell changed and, in a formula, offers the
+     * function names for the word before the caret.
+     */
+    static final class EditTextWatcher
+      implements TextWatcher
+    {
+      final CellEditor editor;
+
+      EditTextWatcher(CellEditor editor)
+      {
+        this.editor = editor;
+      }
+
+      @Override
+      public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+      @Override
+      public final void onTextChanged(CharSequence text, int start, int before, int count) {}
+
+      @Override
+      public final void afterTextChanged(Editable text)
+      {
+        editor.onTextEdited(text);
+      }
+
+      static final class CompletionInsertListener
+        implements AdapterView.OnItemClickListener
+      {
+        final EditTextWatcher parent;
+  
+        CompletionInsertListener(EditTextWatcher parent)
+        {
+          this.parent = parent;
+        }
+  
+        @Override
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+        {
+          String name = parent.editor.functionListAdapter.getFunctionName(position);
+          // Replacement needs a valid non-empty range; otherwise the list just closes.
+          if ((parent.editor.replaceStart >= 0) && (parent.editor.replaceEnd >= 0) && (parent.editor.replaceStart < parent.editor.replaceEnd))
+          {
+            parent.editor.setAutoCompleting(true);
+            String call = name + "()";
+            // Captured before replacing; e.g. SUM at 2 gives SUM() with the cursor at 2+5-1=6, before
+            // ')'.
+            int start = parent.editor.replaceStart;
+            parent.editor.inputMethodManager.restartInput(parent.editor.editText);
+            // The watcher is detached so this programmatic replace does not reach it, then re-attached
+            // afterwards.
+            parent.editor.editText.removeTextChangedListener(parent.editor.textWatcher);
+            try
+            {
+              parent.editor.editText.getText().replace(parent.editor.replaceStart, parent.editor.replaceEnd, call);
+            }
+            catch (Exception e)
+            {
+              // a failed replacement is ignored
+            }
+            // place the cursor between the parentheses
+            parent.editor.editText.setSelection(call.length() + start - 1);
+            parent.editor.editText.clearComposingText();
+            parent.editor.editText.addTextChangedListener(parent.editor.textWatcher);
+          }
+          parent.editor.hideAutoComplete();
         }
       }
     }

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 /**
  * The completion list's item click: the chosen name goes in over the typed word, as the editor's
- * watcher puts it in (CellEditor$57$1).
+ * watcher puts it in (CellEditor.EditTextWatcher.CompletionInsertListener).
  */
 final class CompletionItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final CompletionPopupListener popupListener;
-  private final CellEditor$57$1 insertion;
+  private final CellEditor.EditTextWatcher.CompletionInsertListener insertion;
 
   CompletionItemClickListener(CompletionPopupListener popupListener)
   {
     this.popupListener = popupListener;
-    this.insertion = new CellEditor$57$1(popupListener.editor.textWatcher);
+    this.insertion = new CellEditor.EditTextWatcher.CompletionInsertListener(popupListener.editor.textWatcher);
   }
 
   @Override

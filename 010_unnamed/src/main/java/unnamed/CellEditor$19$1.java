@@ -3,9 +3,9 @@ package unnamed;
 final class CellEditor$19$1
   implements ImeActionSource.ImeActionListener
 {
-  final CellEditor$19 parent;
+  final CellEditorKeyListener parent;
   
-  CellEditor$19$1(CellEditor$19 parent)
+  CellEditor$19$1(CellEditorKeyListener parent)
   {
     this.parent = parent;
   }

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 final class CellEditor$19$2
   implements ImeActionSource.ImeActionListener
 {
-  final CellEditor$19 parent;
+  final CellEditorKeyListener parent;
   final KeyEvent event;
   
-  CellEditor$19$2(CellEditor$19 parent, KeyEvent event)
+  CellEditor$19$2(CellEditorKeyListener parent, KeyEvent event)
   {
     this.parent = parent;
     this.event = event;

@@ -3,10 +3,10 @@ package unnamed;
 final class CellEditor$19$4
   implements ImeActionSource.ImeActionListener
 {
-  final CellEditor$19 parent;
+  final CellEditorKeyListener parent;
   final int keyCode;
   
-  CellEditor$19$4(CellEditor$19 parent, int keyCode)
+  CellEditor$19$4(CellEditorKeyListener parent, int keyCode)
   {
     this.parent = parent;
     this.keyCode = keyCode;

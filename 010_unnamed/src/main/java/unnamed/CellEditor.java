@@ -142,7 +142,7 @@ public class CellEditor implements CellEditorHolder {
         editText.addTextChangedListener(textWatcher);
         editText.setPreImeKeyListener(new BackKeyListener(this));
         editText.setOnEditorActionListener(new DoneActionListener(this, dispatcher));
-        editText.setOnKeyListener(new CellEditor$19(this, dispatcher));
+        editText.setOnKeyListener(new CellEditorKeyListener(this, dispatcher));
         editText.setOnFocusChangeListener(new FocusLossListener(this));
         keyboardView.setOnKeyboardActionListener(new CellEditor$20(this, dispatcher));
         if (sheetTabs != null) {

@@ -5,13 +5,13 @@ import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class CellEditor$19
+final class CellEditorKeyListener
   implements View.OnKeyListener
 {
   final CellEditor editor;
   final KeyDispatcher dispatcher;
   
-  CellEditor$19(CellEditor editor, KeyDispatcher dispatcher)
+  CellEditorKeyListener(CellEditor editor, KeyDispatcher dispatcher)
   {
     this.editor = editor;
     this.dispatcher = dispatcher;

@@ -65,7 +65,7 @@ final class CellEditorKeyListener
       else if ((FeatureChecker.isTv()) && (!FeatureChecker.isReadOnly()) && (keyCode == 23))
       {
         // On TV, when not read-only, D-pad center (23) commits like Enter.
-        editor.awaitIme(new CellEditor$19$1(this));
+        editor.awaitIme(new CenterKeyCommitListener(this));
         handled = true;
       }
       else if (((keyCode != 66) && (keyCode != 160)) || ((event.getFlags() & 0x10000) != 0))
@@ -74,14 +74,14 @@ final class CellEditorKeyListener
         // chain.
         if (keyCode == 61)
         {
-          editor.awaitIme(new CellEditor$19$3(this, event));
+          editor.awaitIme(new TabCommitListener(this, event));
           handled = true;
         }
         else if ((editor.handleArrowKeys) && (editor.isArrowKey(keyCode)))
         {
           // Arrows are intercepted only when handleArrowKeys is set; otherwise they fall through
           // to the text view.
-          editor.awaitImeForArrow(new CellEditor$19$4(this, keyCode));
+          editor.awaitImeForArrow(new ArrowCommitListener(this, keyCode));
           handled = true;
         }
         else
@@ -113,7 +113,7 @@ final class CellEditorKeyListener
       {
         // Reached for Enter or numpad Enter (66, 160) without flag 0x10000; the commit waits for
         // the IME.
-        editor.awaitIme(new CellEditor$19$2(this, event));
+        editor.awaitIme(new EnterCommitListener(this, event));
         handled = true;
       }
     }
@@ -122,5 +122,117 @@ final class CellEditorKeyListener
       handled = false;
     }
     return handled;
+  }
+
+  static final class CenterKeyCommitListener
+    implements ImeActionSource.ImeActionListener
+  {
+    final CellEditorKeyListener parent;
+  
+    CenterKeyCommitListener(CellEditorKeyListener parent)
+    {
+      this.parent = parent;
+    }
+  
+    @Override
+    public final void onImeResult(int state)
+    {
+      // Same commit rule as the Done action: only states 0 and 3 proceed.
+      if ((state == 0) || (state == 3))
+      {
+        parent.dispatcher.dispatch(KeyDispatcher.KeyAction.ENTER);
+        parent.editor.finishEdit(null);
+      }
+    }
+  }
+
+  static final class EnterCommitListener
+    implements ImeActionSource.ImeActionListener
+  {
+    final CellEditorKeyListener parent;
+    final KeyEvent event;
+  
+    EnterCommitListener(CellEditorKeyListener parent, KeyEvent event)
+    {
+      this.parent = parent;
+      this.event = event;
+    }
+  
+    @Override
+    public final void onImeResult(int state)
+    {
+      if ((state == 0) || (state == 3))
+      {
+        // Shift picks SENTER over ENTER; the handled flag is set before finishEdit runs.
+        parent.dispatcher.dispatch(parent.editor.isShiftEvent(event) ? KeyDispatcher.KeyAction.SENTER : KeyDispatcher.KeyAction.ENTER);
+        parent.editor.setKeyHandled(true);
+        parent.editor.finishEdit(null);
+      }
+    }
+  }
+
+  static final class TabCommitListener
+    implements ImeActionSource.ImeActionListener
+  {
+    final CellEditorKeyListener parent;
+    final KeyEvent event;
+  
+    TabCommitListener(CellEditorKeyListener parent, KeyEvent event)
+    {
+      this.parent = parent;
+      this.event = event;
+    }
+  
+    @Override
+    public final void onImeResult(int state)
+    {
+      if ((state == 0) || (state == 3))
+      {
+        // Tab mirrors Enter: Shift picks STAB, and the key is flagged handled before the edit
+        // finishes.
+        parent.dispatcher.dispatch(parent.editor.isShiftEvent(event) ? KeyDispatcher.KeyAction.STAB : KeyDispatcher.KeyAction.TAB);
+        parent.editor.setKeyHandled(true);
+        parent.editor.finishEdit(null);
+      }
+    }
+  }
+
+  static final class ArrowCommitListener
+    implements ImeActionSource.ImeActionListener
+  {
+    final CellEditorKeyListener parent;
+    final int keyCode;
+  
+    ArrowCommitListener(CellEditorKeyListener parent, int keyCode)
+    {
+      this.parent = parent;
+      this.keyCode = keyCode;
+    }
+  
+    @Override
+    public final void onImeResult(int state)
+    {
+      // Key codes 19 to 22 are D-pad up, down, left and right; other codes, and IME states besides 0
+      // and 3, do nothing.
+      if ((state == 0) || (state == 3)) {
+        switch (keyCode)
+        {
+        case 19: 
+          parent.dispatcher.dispatch(KeyDispatcher.KeyAction.UP);
+          break;
+        case 20: 
+          parent.dispatcher.dispatch(KeyDispatcher.KeyAction.DOWN);
+          break;
+        case 21: 
+          parent.dispatcher.dispatch(KeyDispatcher.KeyAction.LEFT);
+          break;
+        case 22: 
+          parent.dispatcher.dispatch(KeyDispatcher.KeyAction.RIGHT);
+          break;
+        default: 
+          break;
+        }
+      }
+    }
   }
 }

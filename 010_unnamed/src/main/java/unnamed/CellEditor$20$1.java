@@ -6,10 +6,10 @@ import android.view.View;
 final class CellEditor$20$1
   implements View.OnTouchListener
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   final Keyboard.KeyboardKey key;
   
-  CellEditor$20$1(CellEditor$20 parent, Keyboard.KeyboardKey key)
+  CellEditor$20$1(DigitKeyboardListener parent, Keyboard.KeyboardKey key)
   {
     this.parent = parent;
     this.key = key;

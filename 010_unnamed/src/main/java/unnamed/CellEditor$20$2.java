@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 final class CellEditor$20$2
   implements TouchInterceptor
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   
-  CellEditor$20$2(CellEditor$20 parent)
+  CellEditor$20$2(DigitKeyboardListener parent)
   {
     this.parent = parent;
   }

@@ -8,10 +8,10 @@ import cn.norvavio.moffice.OfficeApp;
 final class CellEditor$20$3
   implements CellEditor.SizeCallback
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   final View view;
   
-  CellEditor$20$3(CellEditor$20 parent, View view)
+  CellEditor$20$3(DigitKeyboardListener parent, View view)
   {
     this.parent = parent;
     this.view = view;

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 final class CellEditor$20$4
   implements PopupWindow.OnDismissListener
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   final TouchInterceptor interceptor;
   
-  CellEditor$20$4(CellEditor$20 parent, TouchInterceptor interceptor)
+  CellEditor$20$4(DigitKeyboardListener parent, TouchInterceptor interceptor)
   {
     this.parent = parent;
     this.interceptor = interceptor;

@@ -3,9 +3,9 @@ package unnamed;
 final class CellEditor$20$5
   implements ImeActionSource.ImeActionListener
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   
-  CellEditor$20$5(CellEditor$20 parent)
+  CellEditor$20$5(DigitKeyboardListener parent)
   {
     this.parent = parent;
   }

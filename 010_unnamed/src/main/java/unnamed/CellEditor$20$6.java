@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class CellEditor$20$6
   implements DialogInterface.OnDismissListener
 {
-  final CellEditor$20 parent;
+  final DigitKeyboardListener parent;
   
-  CellEditor$20$6(CellEditor$20 parent)
+  CellEditor$20$6(DigitKeyboardListener parent)
   {
     this.parent = parent;
   }

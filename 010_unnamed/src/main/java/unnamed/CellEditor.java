@@ -144,7 +144,7 @@ public class CellEditor implements CellEditorHolder {
         editText.setOnEditorActionListener(new DoneActionListener(this, dispatcher));
         editText.setOnKeyListener(new CellEditorKeyListener(this, dispatcher));
         editText.setOnFocusChangeListener(new FocusLossListener(this));
-        keyboardView.setOnKeyboardActionListener(new CellEditor$20(this, dispatcher));
+        keyboardView.setOnKeyboardActionListener(new DigitKeyboardListener(this, dispatcher));
         if (sheetTabs != null) {
             sheetTabs.setOnSheetChangeListener(new SheetTabListener(this));
         }

@@ -14,7 +14,7 @@ import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
  * Drives the custom digit keyboard: key presses and the preview popup for keys with two or more
  * codes.
  */
-final class CellEditor$20
+final class DigitKeyboardListener
   extends DigitKeyboardView.KeyboardActionAdapter
 {
   private int popupX;
@@ -24,7 +24,7 @@ final class CellEditor$20
   final CellEditor editor;
   final KeyDispatcher dispatcher;
   
-  CellEditor$20(CellEditor editor, KeyDispatcher dispatcher)
+  DigitKeyboardListener(CellEditor editor, KeyDispatcher dispatcher)
   {
     this.editor = editor;
     this.dispatcher = dispatcher;

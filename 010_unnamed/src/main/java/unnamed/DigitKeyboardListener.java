@@ -1,13 +1,17 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
 
 /**
@@ -67,7 +71,7 @@ final class DigitKeyboardListener
         }
         else
         {
-          editor.awaitIme(new CellEditor$20$5(this));
+          editor.awaitIme(new EnterCommitListener(this));
         }
       }
       else if (keyCode == -15)
@@ -77,7 +81,7 @@ final class DigitKeyboardListener
       }
       else if (keyCode == -10)
       {
-        editor.awaitIme(new CellEditor$20$6(this));
+        editor.awaitIme(new FunctionListDismissListener(this));
         ClickStatReporter.reportPath(".fx");
         ClickStatReporter.reportClick("et_customKey_f(x)");
       }
@@ -155,9 +159,9 @@ final class DigitKeyboardListener
       }
       int[] location = new int[2];
       ((View)editor.keyboardView.getParent()).getLocationOnScreen(location);
-      CellEditor$20$1 touchListener = new CellEditor$20$1(this, key);
+      PreviewTouchListener touchListener = new PreviewTouchListener(this, key);
       editor.keyboardView.setPopupTouchListner(touchListener);
-      CellEditor$20$2 interceptor = new CellEditor$20$2(this);
+      MultiTouchForwarder interceptor = new MultiTouchForwarder(this);
       editor.touchDispatcher.addInterceptor(interceptor);
       // Anchors at the key's centre and top: x=100, width=60, y=20, parent at (0,800) gives
       // (130,820).
@@ -165,8 +169,8 @@ final class DigitKeyboardListener
       keyTop = key.y;
       popupX = (location[0] + keyCenterX);
       popupY = (location[1] + keyTop);
-      CellEditor$20$3 sizeCallback = new CellEditor$20$3(this, preview);
-      ExtractPanelManager.getInstance().show(editor.keyboardView.getRootView(), preview, popupX, popupY, 2130838020, sizeCallback, new CellEditor$20$4(this, interceptor));
+      PreviewSizer sizeCallback = new PreviewSizer(this, preview);
+      ExtractPanelManager.getInstance().show(editor.keyboardView.getRootView(), preview, popupX, popupY, 2130838020, sizeCallback, new PreviewDismissListener(this, interceptor));
       // A touch event's raw coordinates overwrite popupX and popupY only after the popup is shown.
       if (event != null)
       {
@@ -183,5 +187,184 @@ final class DigitKeyboardListener
   {
     // Passing true enables the codes[0] override in handleKeyCode.
     handleKeyCode(keyCode, codes, true);
+  }
+
+  static final class PreviewTouchListener
+    implements View.OnTouchListener
+  {
+    final DigitKeyboardListener parent;
+    final Keyboard.KeyboardKey key;
+  
+    PreviewTouchListener(DigitKeyboardListener parent, Keyboard.KeyboardKey key)
+    {
+      this.parent = parent;
+      this.key = key;
+    }
+  
+    @Override
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+      switch (event.getAction())
+      {
+      // On ACTION_UP the preview closes, the key is applied and the main layout returns; every touch
+      // is consumed.
+      case 1: 
+        ExtractPanelManager.getInstance().dismiss();
+        // Code 10 inserts a line break through lineBreakEvent rather than handleKeyCode.
+        if (key.codes[1] == 10) {
+          parent.editor.editText.dispatchKeyEvent(parent.editor.lineBreakEvent);
+        } else if ((key.codes != null) && (key.codes.length == 2)) {
+          parent.handleKeyCode(key.codes[1], key.codes, false);
+        }
+        parent.editor.keyboardView.setKeyboard(parent.editor.keyboardView.getMainKeyboard());
+        break;
+      default: 
+        break;
+      }
+      return true;
+    }
+  }
+
+  static final class MultiTouchForwarder
+    implements TouchInterceptor
+  {
+    final DigitKeyboardListener parent;
+  
+    MultiTouchForwarder(DigitKeyboardListener parent)
+    {
+      this.parent = parent;
+    }
+  
+    @Override
+    public final boolean onKeyEvent(KeyEvent event)
+    {
+      return false;
+    }
+  
+    @Override
+    public final boolean onTouchEvent(MotionEvent event)
+    {
+      // Multi-touch events are forwarded to the keyboard view
+      if (event.getPointerCount() > 1)
+      {
+        // The copy keeps only the masked action and raw screen coordinates, so the keyboard sees a
+        // single-pointer event.
+        parent.editor.keyboardView.onTouchEvent(MotionEvent.obtain(event.getDownTime(), event.getEventTime(), 0xFF & event.getAction(), event.getRawX(), event.getRawY(), event.getMetaState()));
+        return true;
+      }
+      return false;
+    }
+  }
+
+  static final class PreviewSizer
+    implements CellEditor.SizeCallback
+  {
+    final DigitKeyboardListener parent;
+    final View view;
+  
+    PreviewSizer(DigitKeyboardListener parent, View view)
+    {
+      this.parent = parent;
+      this.view = view;
+    }
+  
+    @Override
+    public final void applySize()
+    {
+      // Sizes are dp rounded to pixels: at density 2.0 the preview is 86 by 100 px, and 129 by 150
+      // on tablets.
+      view.getLayoutParams().width = ((int)(0.5D + 43.0F * OfficeApp.density));
+      view.getLayoutParams().height = ((int)(0.5D + 50.0F * OfficeApp.density));
+      if (WindowUtils.isTablet(parent.editor.getContext()))
+      {
+        ViewGroup.LayoutParams widthParams = view.getLayoutParams();
+        widthParams.width = ((int)(1.5D * widthParams.width));
+        ViewGroup.LayoutParams heightParams = view.getLayoutParams();
+        heightParams.height = ((int)(1.5D * heightParams.height));
+      }
+    }
+  }
+
+  static final class PreviewDismissListener
+    implements PopupWindow.OnDismissListener
+  {
+    final DigitKeyboardListener parent;
+    final TouchInterceptor interceptor;
+  
+    PreviewDismissListener(DigitKeyboardListener parent, TouchInterceptor interceptor)
+    {
+      this.parent = parent;
+      this.interceptor = interceptor;
+    }
+  
+    @Override
+    public final void onDismiss()
+    {
+      // Undoes what showKeyPreview registered: the popup touch listener, the touch interceptor and
+      // the alternate layout.
+      parent.editor.keyboardView.setPopupTouchListner(null);
+      parent.editor.touchDispatcher.removeInterceptor(interceptor);
+      parent.editor.keyboardView.setKeyboard(parent.editor.keyboardView.getMainKeyboard());
+    }
+  }
+
+  static final class EnterCommitListener
+    implements ImeActionSource.ImeActionListener
+  {
+    final DigitKeyboardListener parent;
+  
+    EnterCommitListener(DigitKeyboardListener parent)
+    {
+      this.parent = parent;
+    }
+  
+    @Override
+    public final void onImeResult(int state)
+    {
+      if ((state == 0) || (state == 3))
+      {
+        parent.dispatcher.dispatch(KeyDispatcher.KeyAction.ENTER);
+        parent.editor.setKeyHandled(true);
+        parent.editor.finishEdit(null);
+      }
+      // The click is reported whatever the IME state, even when the commit is skipped.
+      ClickStatReporter.reportClick("et_customKey_enter");
+    }
+  }
+
+  static final class FunctionListDismissListener
+    implements DialogInterface.OnDismissListener
+  {
+    final DigitKeyboardListener parent;
+  
+    FunctionListDismissListener(DigitKeyboardListener parent)
+    {
+      this.parent = parent;
+    }
+  
+    @Override
+    public final void onDismiss(DialogInterface dialog)
+    {
+      // Posted rather than called directly, so the hide runs after this callback returns.
+      parent.editor.keyboardView.post(new HideSoftKeyboardRunnable(this));
+    }
+
+    static final class HideSoftKeyboardRunnable
+      implements Runnable
+    {
+      final FunctionListDismissListener parent;
+  
+      HideSoftKeyboardRunnable(FunctionListDismissListener parent)
+      {
+        this.parent = parent;
+      }
+  
+      @Override
+      public final void run()
+      {
+        // Hides the soft keyboard on a later pass of the keyboard view's queue.
+        WindowUtils.hideSoftKeyboardQuietly(parent.parent.editor.keyboardView);
+      }
+    }
   }
 }

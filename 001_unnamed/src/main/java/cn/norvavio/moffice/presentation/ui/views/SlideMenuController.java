@@ -42,6 +42,7 @@ import unnamed.PresentationDocument;
 import unnamed.PresentationState;
 import unnamed.PropertyFillCommand;
 import unnamed.ShapeNode;
+import unnamed.SlideLayoutAction;
 import unnamed.SlideListConstants;
 import unnamed.SlideManager;
 import unnamed.SpacingAction;
@@ -568,7 +569,7 @@ public final class SlideMenuController {
 		SldLayoutsGridView grid = new SldLayoutsGridView(presentation);
 		grid.setNumColumns(2);
 		grid.setAdapter(new ItemAdapter(presentation, names));
-		grid.setOnItemClickListener(new SlideMenuController$11(this, mode, presentation, 0));
+		grid.setOnItemClickListener(new LayoutClickListener(this, mode, presentation, 0));
 		presentation.attachViewAnimated(anchor, grid);
 	}
 
@@ -612,7 +613,7 @@ public final class SlideMenuController {
 							}
 						}
 					}).create();
-			dialog.setOnKeyListener(new ExportDialog$7(this));
+			dialog.setOnKeyListener(new BackKeyListener(this));
 		}
 
 		public final void show() {
@@ -741,6 +742,24 @@ public final class SlideMenuController {
 			}
 			return first;
 		}
+
+		static final class BackKeyListener implements android.content.DialogInterface.OnKeyListener {
+			final cn.norvavio.moffice.presentation.ui.views.SlideMenuController.ExportDialog exportDialog;
+
+			BackKeyListener(cn.norvavio.moffice.presentation.ui.views.SlideMenuController.ExportDialog dialog) {
+				this.exportDialog = dialog;
+			}
+
+			@Override
+			public final boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+				// Key 4 is KEYCODE_BACK and action 1 is ACTION_UP, so the popup hides when Back is
+				// released. Returning false lets the dialog still handle the key.
+				if (keyCode == 4 && event.getAction() == 1) {
+					exportDialog.popup.hide();
+				}
+				return false;
+			}
+		}
 	}
 
 	/** The layout names that the layout chooser shows, one text cell each. */
@@ -774,6 +793,193 @@ public final class SlideMenuController {
 			cell.setText(names[position]);
 			cell.setPadding(12, 12, 12, 12);
 			return cell;
+		}
+
+		static final class NotifyChangedTask implements Runnable {
+
+			final SlideMenuController.ItemAdapter adapter;
+
+			NotifyChangedTask(SlideMenuController.ItemAdapter itemAdapter) {
+				this.adapter = itemAdapter;
+			}
+
+			@Override
+			public final void run() {
+				// Adapter change notifications belong on the UI thread, so run this runnable there.
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	static final class LayoutClickListener implements android.widget.AdapterView.OnItemClickListener {
+		final cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller;
+		final int mode;
+		final cn.norvavio.moffice.presentation.Presentation presentation;
+		final int layoutType;
+
+		LayoutClickListener(cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller,
+				int mode, cn.norvavio.moffice.presentation.Presentation presentation, int layoutType) {
+			this.controller = controller;
+			this.mode = mode;
+			this.presentation = presentation;
+			this.layoutType = layoutType;
+		}
+
+		@Override
+		public final void onItemClick(android.widget.AdapterView<?> parent, android.view.View view,
+				int pos, long id) {
+			// Mode 1 changes the layout of the current slide and mode 2 appends a new slide. Any other
+			// mode adds nothing but still reaches the popup check below.
+			switch (mode) {
+			case 1:
+				cn.norvavio.moffice.OfficeApp.getInstance().trackEvent((android.content.Context) this.presentation, "ppt_change_layout");
+				// pos is the clicked item's index and is passed as the layout choice. The change goes
+				// through the command queue rather than being applied directly.
+				SlideLayoutAction change = new SlideLayoutAction(presentation.getEditorContext().getCurrentSlideIndex(), pos, layoutType);
+				presentation.getSlideView().getEditController().prepareEdit();
+				presentation.getSlideView().getEditController().getCommandQueue().execute(change);
+				break;
+			case 2:
+				presentation.getEditorContext();
+				// The slide count is the insertion index, so the new slide goes last: with 5 slides it
+				// is added at index 5.
+				int count = SlideManager.getSlideCount();
+				presentation.addSlideAt(count, pos, layoutType);
+				break;
+			default:
+				break;
+			}
+			// Selection is reset and the menu disabled only when the popup was dismissed and the menu
+			// is still visible.
+			if (presentation.dismissPopupWindow() && controller.isMenuVisible()) {
+				SlideManager.resetSelection();
+				controller.setMenuEnabled(false);
+			}
+		}
+	}
+
+	static final class AttachViewTask implements Runnable {
+		final cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller;
+		final cn.norvavio.moffice.presentation.Presentation presentation;
+		final android.view.View anchor;
+		final android.view.View target;
+		final java.util.List slides;
+
+		AttachViewTask(cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller,
+				cn.norvavio.moffice.presentation.Presentation presentation, android.view.View anchor,
+				android.view.View target, java.util.List slides) {
+			this.controller = controller;
+			this.presentation = presentation;
+			this.anchor = anchor;
+			this.target = target;
+			this.slides = slides;
+		}
+
+		@Override
+		public final void run() {
+			// The view is attached on the calling thread before the worker starts.
+			// SlideBitmapRefresher gets this runnable, so it reaches controller, presentation and
+			// slides through its fields.
+			presentation.attachViewAnimated(anchor, target);
+			new Thread(new SlideBitmapRefresher(this)).start();
+		}
+	}
+
+	/**
+	 * The worker that AttachViewTask starts once its view is attached: it renders the listed
+	 * slides (their indexes) again, which refreshes their files and list thumbnails, then redraws the
+	 * attached view on the UI thread.
+	 */
+	static final class SlideBitmapRefresher implements Runnable {
+		final AttachViewTask outer;
+
+		SlideBitmapRefresher(AttachViewTask outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public final void run() {
+			if (outer.slides != null) {
+				for (Object slide : outer.slides) {
+					if (slide instanceof Integer) {
+						outer.presentation.cacheSlideBitmap((Integer) slide);
+					}
+				}
+			}
+			outer.presentation.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					outer.target.invalidate();
+				}
+			});
+		}
+	}
+
+	static final class ScrollToTopTask implements Runnable {
+		final cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller;
+		final android.widget.ScrollView scrollView;
+
+		ScrollToTopTask(cn.norvavio.moffice.presentation.ui.views.SlideMenuController controller,
+				android.widget.ScrollView scrollView) {
+			this.controller = controller;
+			this.scrollView = scrollView;
+		}
+
+		@Override
+		public final void run() {
+			// Returns the scroll view to its top-left origin, x 0 and y 0.
+			this.scrollView.scrollTo(0, 0);
+		}
+	}
+
+	static final class PassThroughTouchListener implements android.view.View.OnTouchListener {
+		final cn.norvavio.moffice.presentation.ui.views.SlideMenuController menu;
+
+		PassThroughTouchListener(cn.norvavio.moffice.presentation.ui.views.SlideMenuController menu) {
+			this.menu = menu;
+		}
+
+		@Override
+		public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
+			// Returning false leaves the touch unconsumed, so the view's own touch handling still
+			// runs.
+			return false;
+		}
+	}
+
+	/**
+	 * Handles clicks on the share options.
+	 */
+	static final class ShareOptionClickListener implements android.view.View.OnClickListener {
+		final cn.norvavio.moffice.presentation.ui.views.SlideMenuController menu;
+		final cn.norvavio.moffice.presentation.Presentation presentation;
+
+		ShareOptionClickListener(cn.norvavio.moffice.presentation.ui.views.SlideMenuController menu,
+				cn.norvavio.moffice.presentation.Presentation presentation) {
+			this.menu = menu;
+			this.presentation = presentation;
+		}
+
+		@Override
+		public final void onClick(android.view.View view) {
+			// The tag must be an Integer; a null or other tag throws here. Tags 0 and 1 both open the
+			// share popup on tab 1 and differ only in setOption(false) or setOption(true). The slide
+			// show is paused before the popup appears, and any other tag, including 3, does nothing.
+			if (((Integer)view.getTag()).intValue() == 0) {
+				presentation.setPresentationState(PresentationState.FUN_SHARE_WEIBO);
+				menu.sharePopup.setOption(false);
+				menu.sharePopup.setTab(1);
+				presentation.getSlideShow().pause();
+				menu.sharePopup.show();
+			} else if (((Integer)view.getTag()).intValue() == 1) {
+				presentation.setPresentationState(PresentationState.FUN_SHARE_WEIBO);
+				menu.sharePopup.setOption(true);
+				menu.sharePopup.setTab(1);
+				presentation.getSlideShow().pause();
+				menu.sharePopup.show();
+			} else if (((Integer)view.getTag()).intValue() != 3) {
+				((Integer)view.getTag()).intValue();
+			}
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
-final class ExportDialog$6 extends cn.norvavio.moffice.common.livespace.LiveSpaceTask.Callback {
+final class ExportReadyCallback extends cn.norvavio.moffice.common.livespace.LiveSpaceTask.Callback {
 	final cn.norvavio.moffice.presentation.ui.views.SlideMenuController.ExportDialog exportDialog;
 
-	ExportDialog$6(cn.norvavio.moffice.presentation.ui.views.SlideMenuController.ExportDialog exportDialog) {
+	ExportReadyCallback(cn.norvavio.moffice.presentation.ui.views.SlideMenuController.ExportDialog exportDialog) {
 		super();
 		this.exportDialog = exportDialog;
 	}

@@ -59,7 +59,7 @@ import unnamed.WorkbookHostProvider;
 import unnamed.CellSearchQuery;
 import unnamed.CellSearchResult;
 import unnamed.SheetLanguageTags;
-import unnamed.xy;
+import unnamed.SheetDisplayValues;
 
 /**
  * 电子表格编辑器
@@ -969,17 +969,17 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             }
         }
 
-        // Localised month titles are copied into static fields of xy.
-        xy.Eq = getString(R.string.public_dialog_title_jan);
-        xy.Er = getString(R.string.public_dialog_title_feb);
-        xy.Es = getString(R.string.public_dialog_title_mar);
-        xy.Et = getString(R.string.public_dialog_title_apr);
-        xy.Eu = getString(R.string.public_dialog_title_may);
-        xy.Ev = getString(R.string.public_dialog_title_jun);
-        xy.Ew = getString(R.string.public_dialog_title_jul);
-        xy.Ex = getString(R.string.public_dialog_title_aug);
+        // Localised month titles are copied into static fields of SheetDisplayValues.
+        SheetDisplayValues.januaryTitle = getString(R.string.public_dialog_title_jan);
+        SheetDisplayValues.februaryTitle = getString(R.string.public_dialog_title_feb);
+        SheetDisplayValues.marchTitle = getString(R.string.public_dialog_title_mar);
+        SheetDisplayValues.aprilTitle = getString(R.string.public_dialog_title_apr);
+        SheetDisplayValues.mayTitle = getString(R.string.public_dialog_title_may);
+        SheetDisplayValues.juneTitle = getString(R.string.public_dialog_title_jun);
+        SheetDisplayValues.julyTitle = getString(R.string.public_dialog_title_jul);
+        SheetDisplayValues.augustTitle = getString(R.string.public_dialog_title_aug);
 
-        xy.Ey = (ActivityRef.viewer.djE.dmm.diS
+        SheetDisplayValues.scaleAtZoomOne = (ActivityRef.viewer.djE.dmm.diS
                 .bu(1.0f));
 
         if (animated) {

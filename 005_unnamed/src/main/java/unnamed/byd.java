@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 
 /**
- * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one through aeX(), cancels it on Back (mode 6)
+ * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one through getInstance(), cancels it on Back (mode 6)
  * and closes it through onDestroy();
  * what the panel shows is not seen from its callers, which create it with the dialog it owns.
  */
@@ -18,7 +18,7 @@ public final class byd {
 	}
 
 	/** The open panel, or null. */
-	public static byd aeX() {
+	public static byd getInstance() {
 		return instance;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 
 /**
- * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one through afa() and closes it through aeW()
+ * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one through getInstance() and closes it through closeOpen()
  * in its onDestroy;
  * what the panel shows is not seen from its callers, which create it with the dialog it owns.
  */
@@ -18,12 +18,12 @@ public final class byg {
 	}
 
 	/** The open panel, or null. */
-	public static byg afa() {
+	public static byg getInstance() {
 		return instance;
 	}
 
 	/** Closes the open panel. */
-	public static void aeW() {
+	public static void closeOpen() {
 		if (instance != null && instance.dialog != null && instance.dialog.isShowing()) {
 			instance.dialog.dismiss();
 		}

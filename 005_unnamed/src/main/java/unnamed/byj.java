@@ -3,26 +3,26 @@ package unnamed;
 import android.app.Dialog;
 
 /**
- * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one in dgx and destroys it in its onDestroy;
+ * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads the open one in instance and destroys it in its onDestroy;
  * what the panel shows is not seen from its callers, which create it with the dialog it owns.
  */
 public final class byj {
 	/** The open panel, or null. */
-	public static byj dgx;
+	public static byj instance;
 
 	final Dialog dialog;
 
 	public byj(Dialog dialog) {
 		this.dialog = dialog;
-		dgx = this;
+		instance = this;
 	}
 
 	public void onDestroy() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		if (dgx == this) {
-			dgx = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 /**
  * One of the spreadsheet editor's panels that stays open as a single dialog. The activity reads
- * the open one through aii() and destroys it in its onDestroy; what the panel shows is not seen
+ * the open one through getInstance() and destroys it in its onDestroy; what the panel shows is not seen
  * from its callers, which create it with the dialog it owns.
  */
 public final class can {
@@ -18,7 +18,7 @@ public final class can {
 	}
 
 	/** The open panel, or null. */
-	public static can aii() {
+	public static can getInstance() {
 		return instance;
 	}
 

@@ -163,20 +163,20 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         ActivityRef.activity.release();
 
-        if (byj.dgx != null) {
-            byj.dgx.onDestroy();
+        if (byj.instance != null) {
+            byj.instance.onDestroy();
         }
-        if (byk.afi() != null) {
-            byk.afi().onDestroy();
+        if (byk.getInstance() != null) {
+            byk.getInstance().onDestroy();
         }
-        if (can.aii() != null) {
-            can.aii().onDestroy();
+        if (can.getInstance() != null) {
+            can.getInstance().onDestroy();
         }
-        if (byc.aeR() != null) {
-            byc.aeW();
+        if (byc.getInstance() != null) {
+            byc.closeOpen();
         }
-        if (byg.afa() != null) {
-            byg.aeW();
+        if (byg.getInstance() != null) {
+            byg.closeOpen();
         }
         // viewer, cTV and cTW are nulled after teardown. saveThumbnail checks viewer for null
         // before using it.
@@ -192,24 +192,24 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             ActivityRef.cTW.destroy();
             ActivityRef.cTW = null;
         }
-        if (cap.aij() != null) {
-            cap.aij().onDestroy();
+        if (cap.getInstance() != null) {
+            cap.getInstance().onDestroy();
         }
-        if (cal.ahX() != null) {
-            cal.ahX().onDestroy();
+        if (cal.getInstance() != null) {
+            cal.getInstance().onDestroy();
         }
         if (FontStyleController.getInstance() != null) {
             FontStyleController.getInstance().onDestroy();
         }
-        if (byh.afc() != null) {
-            byh.afc().onDestroy();
+        if (byh.getInstance() != null) {
+            byh.getInstance().onDestroy();
         }
-        if (byd.aeX() != null) {
-            byd.aeX();
+        if (byd.getInstance() != null) {
+            byd.getInstance();
             byd.onDestroy();
         }
-        if (byf.aeZ() != null) {
-            byf.aeZ().onDestroy();
+        if (byf.getInstance() != null) {
+            byf.getInstance().onDestroy();
         }
 
         UiHelper.onDestroy();
@@ -1047,10 +1047,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 finish();
             }
             // An open byc dialog is dismissed first and consumes the key.
-            if (byc.aeR() != null) {
-                byc dialogOwner = byc.aeR();
-                if (dialogOwner.dgb != null && dialogOwner.dgb.isShowing()) {
-                    dialogOwner.dgb.dismiss();
+            if (byc.getInstance() != null) {
+                byc dialogOwner = byc.getInstance();
+                if (dialogOwner.dialog != null && dialogOwner.dialog.isShowing()) {
+                    dialogOwner.dialog.dismiss();
                     return true;
                 }
             }
@@ -1091,7 +1091,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             break;
 
                         case 6:
-                            byd.aeX().onCancel();
+                            byd.getInstance().onCancel();
                             break;
 
                         case 4:

@@ -15,7 +15,7 @@ public final class AnalyticsLogger {
 	}
 
 	/** Registers the activity that the events belong to. */
-	public static void m(Activity owner) {
+	public static void register(Activity owner) {
 		activity = owner;
 	}
 
@@ -24,10 +24,6 @@ public final class AnalyticsLogger {
 		if (activity != null && app != null) {
 			app.trackEvent(activity, event);
 		}
-	}
-
-	public static void aL(String event) {
-		logEvent(event);
 	}
 
 	public static void trackPageView(String uri) {

@@ -372,7 +372,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // this path. If it does, it calls back later, and active is checked again there
                 // because the editor may have closed meanwhile.
                 if (!saveEnabled && active) {
-                    AnalyticsLogger.aL("et_close");
+                    AnalyticsLogger.logEvent("et_close");
                     handled = OfficeApp.getInstance().handleExit(
                             Spreadsheet.this, DocumentState.docPath,
                             new Runnable() {
@@ -387,7 +387,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 // If the close was not handled, or saving is enabled, the editor closes through
                 // acx.
                 if (active && !handled) {
-                    AnalyticsLogger.aL("et_close");
+                    AnalyticsLogger.logEvent("et_close");
                     ActivityRef.acu().acx();
                 }
             }
@@ -579,7 +579,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsLogger.aL("et_saveFail");
+                AnalyticsLogger.logEvent("et_saveFail");
             }
         }
         return success;
@@ -699,7 +699,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         landscape = InputHelper.u(this);
 
-        AnalyticsLogger.m(this);
+        AnalyticsLogger.register(this);
         OfficeApp.getInstance().initForActivity(this);
 
         loading = true;
@@ -899,7 +899,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             bindPadButtons();
         }
 
-        AnalyticsLogger.aL("et_start"); //$NON-NLS-1$
+        AnalyticsLogger.logEvent("et_start"); //$NON-NLS-1$
 
         Intent intent = getIntent();
         // finish() does not return from onCreate, so the code after this block still runs.
@@ -929,19 +929,19 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
                     if (actionType.equals("cn.norvavio.moffice.spreadsheet.NewDocument")) {
                         DocumentState.openSource = OpenSource.NewFile;
-                        AnalyticsLogger.aL("et_newDocument"); //$NON-NLS-1$
+                        AnalyticsLogger.logEvent("et_newDocument"); //$NON-NLS-1$
                     } else if (actionType.equals("cn.norvavio.moffice.spreadsheet.OpenDocument")) {
 
                         final String infoMsg = "\u951f\u65a4\u62f7\u951f\u4fa5\u7877\u62f7 " + actionValue;
-                        AnalyticsLogger.aL("et_openDocument");
+                        AnalyticsLogger.logEvent("et_openDocument");
 
                         // The source is Mail when OfficeApp.f reports it, and Storage otherwise.
                         if (OfficeApp.isAttachment(this)) {
                             DocumentState.openSource = OpenSource.Mail;
-                            AnalyticsLogger.aL("et_open_fromEmail");
+                            AnalyticsLogger.logEvent("et_open_fromEmail");
                         } else {
                             DocumentState.openSource = OpenSource.Storage;
-                            AnalyticsLogger.aL("et_open_fromStorage");
+                            AnalyticsLogger.logEvent("et_open_fromStorage");
                         }
                     }
 
@@ -1126,10 +1126,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             m(ActivityRef.cRH);
 
-            AnalyticsLogger.aL("et_showToolBar_fromMenuKey");
+            AnalyticsLogger.logEvent("et_showToolBar_fromMenuKey");
             return true;
         } else if (KeyEvent.KEYCODE_SEARCH == keyCode) {
-            AnalyticsLogger.aL("et_search_fromSearchKey");
+            AnalyticsLogger.logEvent("et_search_fromSearchKey");
 
             // Search toggles mode 3. Modes 0 and 2 enter it, and mode 3 goes back to 0. In any
             // other mode the key passes to super.

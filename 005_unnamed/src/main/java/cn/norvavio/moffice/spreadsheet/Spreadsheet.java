@@ -364,7 +364,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     public final void closeWithConfirm() {
 
-        UiHelper.i(new Runnable() {
+        UiHelper.post(new Runnable() {
             @Override
             public final void run() {
                 boolean handled = false;
@@ -486,7 +486,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         // The hint is shown only in mode 2 and hidden again 5000 ms later.
         if (ActivityRef.acu().getMode() == 2) {
             ActivityRef.cSd.setVisibility(View.VISIBLE);
-            UiHelper.a(new Runnable() {
+            UiHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ActivityRef.cSd.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     public final void exitEditor() {
 
         // This is posted ahead of the finish request.
-        UiHelper.i(new Runnable() {
+        UiHelper.post(new Runnable() {
 
             @Override
             public void run() {
@@ -602,7 +602,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         // Without animation, or while still loading, finish is posted directly. Otherwise cSk is
         // hidden and cUM's close runs 500 ms later, null-checked because cUM may be gone by then.
         if (loading || !animated) {
-            UiHelper.i(new Runnable() {
+            UiHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     finish();
@@ -610,7 +610,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             });
         } else {
             ActivityRef.cSk.setVisibility(View.GONE);
-            UiHelper.a(new Runnable() {
+            UiHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (cUM != null) {
@@ -648,7 +648,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             // Passing null drops every pending callback and message on this handler, so none of
             // them runs against views that are about to be removed.
-            UiHelper.acr().removeCallbacksAndMessages(null);
+            UiHelper.getHandler().removeCallbacksAndMessages(null);
 
             // The editor returns to mode 0 before the layout is rebuilt.
             ActivityRef.acu().iQ(0);
@@ -668,7 +668,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             initPresenter();
 
-            UiHelper.a(new Handler(), ActivityRef.cSi);
+            UiHelper.init(new Handler(), ActivityRef.cSi);
 
             if (InputHelper.u(this)) {
                 bindPhoneButtons();
@@ -883,7 +883,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         initPresenter();
 
-        UiHelper.a(new Handler(), ActivityRef.cSi);
+        UiHelper.init(new Handler(), ActivityRef.cSi);
 
         SheetModeHelper.abR();
 
@@ -957,9 +957,9 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                         documentLoader.start();
                     }
                 } else {
-                    UiHelper.aK(R.string.public_fileNotFound,
+                    UiHelper.showToast(R.string.public_fileNotFound,
                             Toast.LENGTH_LONG);
-                    UiHelper.a(new Runnable() {
+                    UiHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ActivityRef.acu().acx();

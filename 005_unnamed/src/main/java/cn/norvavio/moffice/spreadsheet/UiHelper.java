@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * The spreadsheet's UI thread handler and the view whose context its toasts use, both set by the
- * activity once its layout stands (a(Handler, View)) and dropped in onDestroy; UiHandler, the name
+ * activity once its layout stands (init) and dropped in onDestroy; UiHandler, the name
  * other parts post through, is handed them too.
  */
 public final class UiHelper {
@@ -17,14 +17,14 @@ public final class UiHelper {
 	private UiHelper() {
 	}
 
-	public static void a(Handler uiHandler, View view) {
+	public static void init(Handler uiHandler, View view) {
 		handler = uiHandler;
 		anchor = view;
 		// the same handler and view serve the posts that the tab strip and panels make through UiHandler
 		UiHandler.init(uiHandler, view);
 	}
 
-	public static Handler acr() {
+	public static Handler getHandler() {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}
@@ -32,11 +32,7 @@ public final class UiHelper {
 	}
 
 	public static void post(Runnable runnable) {
-		acr().post(runnable);
-	}
-
-	public static void i(Runnable runnable) {
-		post(runnable);
+		getHandler().post(runnable);
 	}
 
 	public static void runOnUiThread(Runnable runnable) {
@@ -48,11 +44,7 @@ public final class UiHelper {
 	}
 
 	public static void postDelayed(Runnable runnable, long delayMillis) {
-		acr().postDelayed(runnable, delayMillis);
-	}
-
-	public static void a(Runnable runnable, long delayMillis) {
-		postDelayed(runnable, delayMillis);
+		getHandler().postDelayed(runnable, delayMillis);
 	}
 
 	/**
@@ -88,10 +80,6 @@ public final class UiHelper {
 
 	public static void showToast(int resId, int duration) {
 		showToastWithFlags(resId, duration, 0);
-	}
-
-	public static void aK(int resId, int duration) {
-		showToast(resId, duration);
 	}
 
 	public static void showMessage(int resId, int duration) {

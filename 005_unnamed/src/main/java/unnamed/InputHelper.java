@@ -52,7 +52,7 @@ public final class InputHelper {
 	}
 
 	/** True while the screen is in landscape orientation. */
-	public static boolean u(Context context) {
+	public static boolean isLandscape(Context context) {
 		return context.getResources().getConfiguration().orientation
 				== Configuration.ORIENTATION_LANDSCAPE;
 	}

@@ -636,15 +636,15 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         super.onConfigurationChanged(newConfig);
 
         /** Rebuild the layout only when the orientation flag changed */
-        if (landscape != InputHelper.u(this)) {
-            landscape = InputHelper.u(this);
+        if (landscape != InputHelper.isLandscape(this)) {
+            landscape = InputHelper.isLandscape(this);
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden with the current sheet view's token while that view is still
             // attached, before releaseResources and removeAllViews drop it.
             imm.hideSoftInputFromWindow(ActivityRef.viewer.getWindowToken(), 0);
 
-            CustomDialog.oo();
+            CustomDialog.dismissAll();
 
             // Passing null drops every pending callback and message on this handler, so none of
             // them runs against views that are about to be removed.
@@ -670,7 +670,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             UiHelper.init(new Handler(), ActivityRef.cSi);
 
-            if (InputHelper.u(this)) {
+            if (InputHelper.isLandscape(this)) {
                 bindPhoneButtons();
             } else {
                 bindPadButtons();
@@ -697,7 +697,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        landscape = InputHelper.u(this);
+        landscape = InputHelper.isLandscape(this);
 
         AnalyticsLogger.register(this);
         OfficeApp.getInstance().initForActivity(this);
@@ -893,7 +893,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         // This is the same test as in onConfigurationChanged. The two bind methods differ only in
         // the state bound to cRO: cOn for phone and cOm for pad.
-        if (InputHelper.u(this)) {
+        if (InputHelper.isLandscape(this)) {
             bindPhoneButtons();
         } else {
             bindPadButtons();

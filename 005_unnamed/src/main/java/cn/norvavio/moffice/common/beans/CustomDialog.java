@@ -46,11 +46,6 @@ public class CustomDialog extends unnamed.CustomDialog {
 		super(context, type == Type.ALERT ? IconType.alert : IconType.none);
 	}
 
-	/** Dismisses every dialog that is showing. */
-	public static void oo() {
-		dismissAll();
-	}
-
 	public final CustomDialog setView(View view) {
 		setContent(view);
 		return this;

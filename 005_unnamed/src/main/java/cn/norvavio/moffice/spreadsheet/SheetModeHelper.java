@@ -6,7 +6,7 @@ import unnamed.SheetBook;
 /**
  * Keeps the spreadsheet editor's mode across a layout change or the close of a document: the
  * transition in force and the open book. Read from its callers: a transition is recorded, a
- * reset returns the editor to mode 0 (viewing), and abO forgets the book when the activity ends.
+ * reset returns the editor to mode 0 (viewing), and onDestroy forgets the book when the activity ends.
  */
 public final class SheetModeHelper {
     /** How the editor changes its layout; callers ask only for the plain one. */
@@ -21,21 +21,13 @@ public final class SheetModeHelper {
     private SheetModeHelper() {
     }
 
-    public static void a(TransitionType type) {
+    public static void transition(TransitionType type) {
         transition = type;
     }
 
-    public static void transition(TransitionType type) {
-        a(type);
-    }
-
     /** Returns the editor to mode 0. */
-    public static void abR() {
-        ActivityRef.acu().setMode(0);
-    }
-
     public static void resetMode() {
-        abR();
+        ActivityRef.acu().setMode(0);
     }
 
     /** The listener of the active sheet that keeps the editor's mode in step with it. */
@@ -48,7 +40,7 @@ public final class SheetModeHelper {
     }
 
     /** Forgets the book and the transition when the activity is destroyed. */
-    public static void abO() {
+    public static void onDestroy() {
         book = null;
         transition = TransitionType.normal;
     }

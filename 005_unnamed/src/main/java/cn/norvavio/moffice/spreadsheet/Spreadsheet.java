@@ -159,7 +159,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         FilterMenuController.onDestroy();
 
-        SheetModeHelper.abO();
+        SheetModeHelper.onDestroy();
 
         ActivityRef.activity.release();
 
@@ -687,9 +687,9 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 documentLoader.rebind();
             }
 
-            SheetModeHelper.a(TransitionType.normal);
+            SheetModeHelper.transition(TransitionType.normal);
 
-            SheetModeHelper.abR();
+            SheetModeHelper.resetMode();
         }
     }
 
@@ -885,7 +885,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         UiHelper.init(new Handler(), ActivityRef.cSi);
 
-        SheetModeHelper.abR();
+        SheetModeHelper.resetMode();
 
         // buttonStates must exist before the bind methods run, because they read its fields.
         // onConfigurationChanged reuses this same instance.

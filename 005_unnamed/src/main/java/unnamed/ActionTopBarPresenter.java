@@ -9,15 +9,15 @@ import android.view.View;
  */
 public final class ActionTopBarPresenter {
 	/** The editor the bar belongs to. */
-	public interface b {
+	public interface Editor {
 		void hideHintAfterDelay();
 	}
 
 	private View bar;
 	private Activity activity;
-	private b editor;
+	private Editor editor;
 
-	public void a(View topBar, Activity owner, final b listener) {
+	public void present(View topBar, Activity owner, final Editor listener) {
 		this.bar = topBar;
 		this.activity = owner;
 		this.editor = listener;

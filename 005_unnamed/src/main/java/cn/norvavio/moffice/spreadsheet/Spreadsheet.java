@@ -64,7 +64,7 @@ import unnamed.SheetDisplayValues;
 /**
  * 电子表格编辑器
  */
-public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPresenter.b {
+public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPresenter.Editor {
 
     /**
      * 工作簿主机
@@ -155,7 +155,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             sheetBook.getSheet(i).clearListeners();
         }
 
-        oe();
+        clearButtonActions();
 
         FilterMenuController.onDestroy();
 
@@ -260,50 +260,50 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 为按钮绑定事件侦听器
      */
     private void bindPhoneButtons() {
-        a(ActivityRef.cRI, buttonStates.cOA);
-        a(ActivityRef.cRH, buttonStates.cOz);
-        a(ActivityRef.cRJ, buttonStates.cOi);
-        a(ActivityRef.cRK, buttonStates.cOj);
-        a(ActivityRef.cRL, buttonStates.cOk);
-        a(ActivityRef.cRM, buttonStates.cOl);
-        a(ActivityRef.cRN, buttonStates.cOo);
-        a(ActivityRef.cRO, buttonStates.cOn);
-        a(ActivityRef.cRS, buttonStates.cOs);
-        a(ActivityRef.cRT, buttonStates.cOt);
-        a(ActivityRef.cRQ, buttonStates.cOr);
-        a(ActivityRef.cRP, buttonStates.cOp);
-        a(ActivityRef.cRU, buttonStates.cOu);
-        a(ActivityRef.autoSumButton, buttonStates.autoSum);
-        a(ActivityRef.dataValidationButton, buttonStates.dataValidation);
-        a(ActivityRef.tabBar);
-        a(ActivityRef.cRD);
-        a(ActivityRef.cTV);
-        a(ActivityRef.cTW);
+        bindButton(ActivityRef.cRI, buttonStates.cOA);
+        bindButton(ActivityRef.cRH, buttonStates.cOz);
+        bindButton(ActivityRef.cRJ, buttonStates.cOi);
+        bindButton(ActivityRef.cRK, buttonStates.cOj);
+        bindButton(ActivityRef.cRL, buttonStates.cOk);
+        bindButton(ActivityRef.cRM, buttonStates.cOl);
+        bindButton(ActivityRef.cRN, buttonStates.cOo);
+        bindButton(ActivityRef.cRO, buttonStates.cOn);
+        bindButton(ActivityRef.cRS, buttonStates.cOs);
+        bindButton(ActivityRef.cRT, buttonStates.cOt);
+        bindButton(ActivityRef.cRQ, buttonStates.cOr);
+        bindButton(ActivityRef.cRP, buttonStates.cOp);
+        bindButton(ActivityRef.cRU, buttonStates.cOu);
+        bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
+        bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
+        bindButton(ActivityRef.tabBar);
+        bindButton(ActivityRef.cRD);
+        bindButton(ActivityRef.cTV);
+        bindButton(ActivityRef.cTW);
     }
 
     /**
      * 为按钮绑定事件侦听器（另一方向）
      */
     private void bindPadButtons() {
-        a(ActivityRef.cRI, buttonStates.cOA);
-        a(ActivityRef.cRH, buttonStates.cOz);
-        a(ActivityRef.cRJ, buttonStates.cOi);
-        a(ActivityRef.cRK, buttonStates.cOj);
-        a(ActivityRef.cRL, buttonStates.cOk);
-        a(ActivityRef.cRM, buttonStates.cOl);
-        a(ActivityRef.cRN, buttonStates.cOo);
-        a(ActivityRef.cRO, buttonStates.cOm);
-        a(ActivityRef.cRS, buttonStates.cOs);
-        a(ActivityRef.cRT, buttonStates.cOt);
-        a(ActivityRef.cRQ, buttonStates.cOr);
-        a(ActivityRef.cRP, buttonStates.cOp);
-        a(ActivityRef.cRU, buttonStates.cOu);
-        a(ActivityRef.autoSumButton, buttonStates.autoSum);
-        a(ActivityRef.dataValidationButton, buttonStates.dataValidation);
-        a(ActivityRef.tabBar);
-        a(ActivityRef.cRD);
-        a(ActivityRef.cTV);
-        a(ActivityRef.cTW);
+        bindButton(ActivityRef.cRI, buttonStates.cOA);
+        bindButton(ActivityRef.cRH, buttonStates.cOz);
+        bindButton(ActivityRef.cRJ, buttonStates.cOi);
+        bindButton(ActivityRef.cRK, buttonStates.cOj);
+        bindButton(ActivityRef.cRL, buttonStates.cOk);
+        bindButton(ActivityRef.cRM, buttonStates.cOl);
+        bindButton(ActivityRef.cRN, buttonStates.cOo);
+        bindButton(ActivityRef.cRO, buttonStates.cOm);
+        bindButton(ActivityRef.cRS, buttonStates.cOs);
+        bindButton(ActivityRef.cRT, buttonStates.cOt);
+        bindButton(ActivityRef.cRQ, buttonStates.cOr);
+        bindButton(ActivityRef.cRP, buttonStates.cOp);
+        bindButton(ActivityRef.cRU, buttonStates.cOu);
+        bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
+        bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
+        bindButton(ActivityRef.tabBar);
+        bindButton(ActivityRef.cRD);
+        bindButton(ActivityRef.cTV);
+        bindButton(ActivityRef.cTW);
     }
 
     /**
@@ -359,7 +359,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     @Override
     public final void initPresenter() {
-        cUz.a(ActivityRef.cSg, this, this);
+        topBarPresenter.present(ActivityRef.cSg, this, this);
     }
 
     public final void closeWithConfirm() {
@@ -628,7 +628,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         if (view == ActivityRef.cRD && ActivityRef.acu().isEditing() && ActivityRef.formulaBar.commitWith(null)) {
             ActivityRef.cRD.agz();
         }
-        m(view);
+        runButtonAction(view);
     }
 
     @Override
@@ -879,7 +879,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
         ActivityRef.cSk.setVisibility(View.GONE);
 
-        a(new Initializer(this));
+        addDestroyable(new Initializer(this));
 
         initPresenter();
 
@@ -1124,7 +1124,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 && ActivityRef.acu().getMode()
                 == 0) {
 
-            m(ActivityRef.cRH);
+            runButtonAction(ActivityRef.cRH);
 
             AnalyticsLogger.logEvent("et_showToolBar_fromMenuKey");
             return true;

@@ -11,25 +11,25 @@ import unnamed.ActionTopBarPresenter;
 /**
  * Base of the editor activities: the top bar's presenter, and the editor's buttons, each bound to
  * the action its click runs. The activity is every bound button's click listener and hands the
- * click on through m(View).
+ * click on through runButtonAction.
  */
 public abstract class EvBaseEditorActivity extends EvBaseViewerActivity {
-	protected final ActionTopBarPresenter cUz = new ActionTopBarPresenter();
+	protected final ActionTopBarPresenter topBarPresenter = new ActionTopBarPresenter();
 
 	private final Map<View, View.OnClickListener> buttonActions = new HashMap<View, View.OnClickListener>();
 
-	/** Binds the editor's top bar to cUz. */
+	/** Binds the editor's top bar to topBarPresenter. */
 	public abstract void initPresenter();
 
 	/** Binds a button whose click the activity handles itself. */
-	protected final void a(View button) {
+	protected final void bindButton(View button) {
 		if (button != null) {
 			button.setOnClickListener(this);
 		}
 	}
 
 	/** Binds a button to the action its click runs; a new layout's buttons replace the old ones. */
-	protected final void a(View button, View.OnClickListener action) {
+	protected final void bindButton(View button, View.OnClickListener action) {
 		if (button == null) {
 			return;
 		}
@@ -37,13 +37,8 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity {
 		button.setOnClickListener(this);
 	}
 
-	/** Keeps a part of the editor that is let go when the activity is torn down. */
-	protected final void a(AutoDestroy.Destroyable part) {
-		addDestroyable(part);
-	}
-
 	/** Runs the action bound to the clicked button, if any. */
-	protected final void m(View button) {
+	protected final void runButtonAction(View button) {
 		View.OnClickListener action = buttonActions.get(button);
 		if (action != null) {
 			action.onClick(button);
@@ -51,7 +46,7 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity {
 	}
 
 	/** Lets go of the bound buttons, so that a rebuilt layout binds its own. */
-	protected final void oe() {
+	protected final void clearButtonActions() {
 		buttonActions.clear();
 	}
 

@@ -13,7 +13,7 @@ final class Writer$18
   @Override
   public final void run()
   {
-    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by Writer$12 and Writer$3$1$3.
+    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by Writer$12 and GalleryTopHider.
     writer.galleryView.setVisibility(0);
   }
 }

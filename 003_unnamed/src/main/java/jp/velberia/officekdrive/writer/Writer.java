@@ -200,7 +200,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         Rect rect = OfficeApp.getHistoryThumbRect(writer, writer.filePath);
         String message = "gallerySelectecViewRect:" + rect.toShortString();
         float toolbarHeight = writer.computeToolbarHeight(true);
-        writer.galleryView.post(new Writer$3(writer, rect, toolbarHeight, runnable));
+        writer.galleryView.post(new GalleryTopAnimationStarter(writer, rect, toolbarHeight, runnable));
     }
 
     static void access$1500(Writer writer, String path) {
@@ -492,11 +492,11 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             progress.setVisibility(View.GONE);
         }
         writer.refreshToolbars();
-        // With the animation flag, the content stays hidden and Writer$1 is posted instead of
+        // With the animation flag, the content stays hidden and OpeningAnimationRunner is posted instead of
         // showing it at once.
         if (writer.hasIntentFlag("FLAG_ANIM")) {
             writer.scrollView.setVisibility(View.GONE);
-            writer.scrollView.post(new Writer$1(writer));
+            writer.scrollView.post(new OpeningAnimationRunner(writer));
         } else {
             writer.scrollView.setVisibility(View.VISIBLE);
         }

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$3$1$2
+final class GalleryTopCallbackRunner
   implements Runnable
 {
-  private Writer$3$1 outer;
+  private GalleryTopAnimationEndListener outer;
 
-  Writer$3$1$2(Writer$3$1 outer)
+  GalleryTopCallbackRunner(GalleryTopAnimationEndListener outer)
   {
     this.outer = outer;
   }

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$1
+final class OpeningAnimationRunner
   implements Runnable
 {
   final Writer writer;
 
-  Writer$1(Writer writer)
+  OpeningAnimationRunner(Writer writer)
   {
     this.writer = writer;
   }
@@ -13,7 +13,7 @@ final class Writer$1
   @Override
   public final void run()
   {
-    Writer$1 outer = this;
+    OpeningAnimationRunner outer = this;
     // Shows the scroll view (0 is VISIBLE) from the runnable handed to access$1400.
     Writer.access$1400(this.writer, new Runnable()
     {

@@ -2,7 +2,7 @@ package jp.velberia.officekdrive.writer;
 
 import android.graphics.Rect;
 
-final class Writer$3
+final class GalleryTopAnimationStarter
   implements Runnable
 {
   final Writer writer;
@@ -10,7 +10,7 @@ final class Writer$3
   final float topSpace;
   final Runnable callback;
 
-  Writer$3(Writer writer, Rect galleryRect, float topSpace, Runnable callback)
+  GalleryTopAnimationStarter(Writer writer, Rect galleryRect, float topSpace, Runnable callback)
   {
     this.writer = writer;
     this.galleryRect = galleryRect;
@@ -25,7 +25,7 @@ final class Writer$3
     if (writer.galleryListener != null)
     {
       // The end listener is set before the animation starts, so its end is reported here.
-      writer.galleryView.setOnGalleryTopAnimationListener(new Writer$3$1(this));
+      writer.galleryView.setOnGalleryTopAnimationListener(new GalleryTopAnimationEndListener(this));
       writer.galleryView.startAnimation(writer.galleryListener.createAnimation(galleryRect, (int)topSpace));
     }
   }

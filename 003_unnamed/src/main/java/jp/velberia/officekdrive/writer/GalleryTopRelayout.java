@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.graphics.Rect;
 
-final class Writer$3$1$4
+final class GalleryTopRelayout
   implements Runnable
 {
-  private Writer$3$1 outer;
+  private GalleryTopAnimationEndListener outer;
 
-  Writer$3$1$4(Writer$3$1 outer)
+  GalleryTopRelayout(GalleryTopAnimationEndListener outer)
   {
     this.outer = outer;
   }

@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import unnamed.BitmapStore;
 
-final class Writer$3$1$1
+final class GalleryBitmapRecycler
   implements Runnable
 {
-  private Writer$3$1 outer;
+  private GalleryTopAnimationEndListener outer;
 
-  Writer$3$1$1(Writer$3$1 outer)
+  GalleryBitmapRecycler(GalleryTopAnimationEndListener outer)
   {
     this.outer = outer;
   }

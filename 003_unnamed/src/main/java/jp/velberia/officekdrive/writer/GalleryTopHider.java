@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$3$1$3
+final class GalleryTopHider
   implements Runnable
 {
-  private Writer$3$1 outer;
+  private GalleryTopAnimationEndListener outer;
 
-  Writer$3$1$3(Writer$3$1 outer)
+  GalleryTopHider(GalleryTopAnimationEndListener outer)
   {
     this.outer = outer;
   }

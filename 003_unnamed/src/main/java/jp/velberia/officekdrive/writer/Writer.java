@@ -746,16 +746,16 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         // loadGalleryBackground runs synchronously before any of them.
         if (writer.galleryAnimator != null) {
             View scrollview = writer.findViewById(R.id.scroll_view);
-            writer.galleryView.post(new Writer$12(writer));
+            writer.galleryView.post(new ClosingGalleryHider(writer));
             writer.loadGalleryBackground();
             float toolbarHeight = writer.computeToolbarHeight(false);
             Rect rect = OfficeApp.getHistoryThumbRect(writer, writer.getDocumentPath());
-            writer.galleryView.setOnGalleryTopAnimationListener(new Writer$13(writer, rect));
-            writer.galleryView.post(new Writer$17(writer, rect, toolbarHeight));
-            writer.galleryView.post(new Writer$18(writer));
-            writer.galleryView.post(new Writer$15(writer, scrollview));
+            writer.galleryView.setOnGalleryTopAnimationListener(new ClosingAnimationEndListener(writer, rect));
+            writer.galleryView.post(new ClosingGalleryLayout(writer, rect, toolbarHeight));
+            writer.galleryView.post(new ClosingGalleryRevealer(writer));
+            writer.galleryView.post(new ClosingViewHider(writer, scrollview));
             ScaleAnimation scaleanimation = writer.galleryAnimator.createScaleAnimation(rect, (int) toolbarHeight);
-            writer.galleryView.post(new Writer$16(writer, scaleanimation));
+            writer.galleryView.post(new ClosingAnimationStarter(writer, scaleanimation));
         }
     }
 

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$18
+final class ClosingGalleryRevealer
   implements Runnable
 {
   private Writer writer;
 
-  Writer$18(Writer writer)
+  ClosingGalleryRevealer(Writer writer)
   {
     this.writer = writer;
   }
@@ -13,7 +13,7 @@ final class Writer$18
   @Override
   public final void run()
   {
-    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by Writer$12 and GalleryTopHider.
+    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by ClosingGalleryHider and GalleryTopHider.
     writer.galleryView.setVisibility(0);
   }
 }

@@ -2,14 +2,14 @@ package jp.velberia.officekdrive.writer;
 
 import android.graphics.Rect;
 
-final class Writer$17
+final class ClosingGalleryLayout
   implements Runnable
 {
   private Writer writer;
   private Rect galleryRect;
   private float topSpace;
 
-  Writer$17(Writer writer, Rect galleryRect, float topSpace)
+  ClosingGalleryLayout(Writer writer, Rect galleryRect, float topSpace)
   {
     this.writer = writer;
     this.galleryRect = galleryRect;

@@ -4,13 +4,13 @@ import android.graphics.Rect;
 
 import jp.velberia.officekdrive.documentmanager.history.GalleryTopView;
 
-final class Writer$13
+final class ClosingAnimationEndListener
   implements GalleryTopView.OnGalleryTopAnimationListener
 {
   final Writer writer;
   final Rect galleryRect;
 
-  Writer$13(Writer writer, Rect galleryRect)
+  ClosingAnimationEndListener(Writer writer, Rect galleryRect)
   {
     this.writer = writer;
     this.galleryRect = galleryRect;
@@ -19,7 +19,7 @@ final class Writer$13
   @Override
   public final void onAnimationEnd()
   {
-    Writer$13 outer = this;
+    ClosingAnimationEndListener outer = this;
     // Both runnables go on the view's queue, so the layout posted here runs before exitEditor.
     this.writer.galleryView.post(new Runnable()
     {

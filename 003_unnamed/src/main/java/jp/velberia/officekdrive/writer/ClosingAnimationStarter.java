@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.animation.ScaleAnimation;
 
-final class Writer$16
+final class ClosingAnimationStarter
   implements Runnable
 {
   private Writer writer;
   private ScaleAnimation animation;
 
-  Writer$16(Writer writer, ScaleAnimation animation)
+  ClosingAnimationStarter(Writer writer, ScaleAnimation animation)
   {
     this.writer = writer;
     this.animation = animation;

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$12
+final class ClosingGalleryHider
   implements Runnable
 {
   private Writer writer;
 
-  Writer$12(Writer writer)
+  ClosingGalleryHider(Writer writer)
   {
     this.writer = writer;
   }

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.View;
 
-final class Writer$15
+final class ClosingViewHider
   implements Runnable
 {
   private Writer writer;
   private View view;
 
-  Writer$15(Writer writer, View view)
+  ClosingViewHider(Writer writer, View view)
   {
     this.writer = writer;
     this.view = view;

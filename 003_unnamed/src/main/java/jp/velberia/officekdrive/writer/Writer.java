@@ -701,13 +701,13 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         // Meanwhile SOFT_INPUT_ADJUST_PAN (32) is used.
         int softInputMode = dialog.getWindow().getAttributes().softInputMode;
         dialog.getWindow().setSoftInputMode(32);
-        dialog.setOnDismissListener(new Writer$6(writer, dialog, softInputMode));
-        dialog.setOnKeyListener(new Writer$5(writer));
+        dialog.setOnDismissListener(new SoftInputModeRestorer(writer, dialog, softInputMode));
+        dialog.setOnKeyListener(new DecryptDialogKeyListener(writer));
         ((TextView) view.findViewById(R.id.file_path)).setText(writer.filePath);
         EditText passwordInput = (EditText) view.findViewById(R.id.passwd_input);
-        ((CheckBox) view.findViewById(R.id.display_check)).setOnCheckedChangeListener(new Writer$4(writer, passwordInput));
-        view.findViewById(R.id.ok_btn).setOnClickListener(new Writer$11(writer, passwordInput, dialog));
-        view.findViewById(R.id.cancel_btn).setOnClickListener(new Writer$10(writer, dialog));
+        ((CheckBox) view.findViewById(R.id.display_check)).setOnCheckedChangeListener(new PasswordVisibilityToggle(writer, passwordInput));
+        view.findViewById(R.id.ok_btn).setOnClickListener(new DecryptOkListener(writer, passwordInput, dialog));
+        view.findViewById(R.id.cancel_btn).setOnClickListener(new DecryptCancelListener(writer, dialog));
         dialog.show();
     }
 

@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.writer;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class Writer$5
+final class DecryptDialogKeyListener
   implements DialogInterface.OnKeyListener
 {
   private Writer writer;
 
-  Writer$5(Writer writer)
+  DecryptDialogKeyListener(Writer writer)
   {
     this.writer = writer;
   }

@@ -2,14 +2,14 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$6
+final class SoftInputModeRestorer
   implements DialogInterface.OnDismissListener
 {
   private Writer writer;
   private jp.velberia.officekdrive.common.beans.CustomDialog dialog;
   private int softInputMode;
 
-  Writer$6(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog, int softInputMode)
+  SoftInputModeRestorer(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog, int softInputMode)
   {
     this.writer = writer;
     this.dialog = dialog;

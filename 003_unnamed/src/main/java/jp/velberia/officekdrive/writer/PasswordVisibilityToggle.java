@@ -3,13 +3,13 @@ package jp.velberia.officekdrive.writer;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-final class Writer$4
+final class PasswordVisibilityToggle
   implements CompoundButton.OnCheckedChangeListener
 {
   private Writer writer;
   private EditText input;
 
-  Writer$4(Writer writer, EditText input)
+  PasswordVisibilityToggle(Writer writer, EditText input)
   {
     this.writer = writer;
     this.input = input;

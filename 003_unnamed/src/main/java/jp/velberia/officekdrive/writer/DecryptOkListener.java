@@ -8,14 +8,14 @@ import jp.velberia.officekdrive.R;
 
 import unnamed.DateUtil;
 
-final class Writer$11
+final class DecryptOkListener
   implements View.OnClickListener
 {
   private Writer writer;
   private EditText input;
   private jp.velberia.officekdrive.common.beans.CustomDialog dialog;
 
-  Writer$11(Writer writer, EditText input, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
+  DecryptOkListener(Writer writer, EditText input, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
   {
     this.writer = writer;
     this.input = input;

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.View;
 
-final class Writer$10
+final class DecryptCancelListener
   implements View.OnClickListener
 {
   private Writer writer;
   private jp.velberia.officekdrive.common.beans.CustomDialog dialog;
 
-  Writer$10(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
+  DecryptCancelListener(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
   {
     this.writer = writer;
     this.dialog = dialog;

@@ -720,9 +720,9 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         View view = writer.inflater.inflate(R.layout.writer_decrypt_errorkey_dialog, null);
         view.findViewById(R.id.dialog_bg).setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
         dialog.setContentView(view);
-        dialog.setOnKeyListener(new Writer$9(writer));
+        dialog.setOnKeyListener(new WrongPasswordKeyListener(writer));
         ((TextView) view.findViewById(R.id.file_path)).setText(writer.filePath);
-        view.findViewById(R.id.ok_btn).setOnClickListener(new Writer$8(writer, dialog));
+        view.findViewById(R.id.ok_btn).setOnClickListener(new WrongPasswordOkListener(writer, dialog));
         dialog.show();
     }
 

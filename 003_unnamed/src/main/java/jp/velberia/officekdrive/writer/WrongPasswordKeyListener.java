@@ -3,12 +3,12 @@ package jp.velberia.officekdrive.writer;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class Writer$9
+final class WrongPasswordKeyListener
   implements DialogInterface.OnKeyListener
 {
   private Writer writer;
 
-  Writer$9(Writer writer)
+  WrongPasswordKeyListener(Writer writer)
   {
     this.writer = writer;
   }

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.View;
 
-final class Writer$8
+final class WrongPasswordOkListener
   implements View.OnClickListener
 {
   private Writer writer;
   private jp.velberia.officekdrive.common.beans.CustomDialog dialog;
 
-  Writer$8(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
+  WrongPasswordOkListener(Writer writer, jp.velberia.officekdrive.common.beans.CustomDialog dialog)
   {
     this.writer = writer;
     this.dialog = dialog;

@@ -1386,11 +1386,11 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             if (saveDialog == null)
             {
                 saveDialog = new SaveAsDialog(this, saveListener, supportedExtensions);
-                saveDialog.setListener(new Writer$19(this));
-                saveDialog.setListener(new Writer$20(this));
-                saveDialog.setOnDismissListener(new Writer$21(this));
+                saveDialog.setListener(new EncryptButtonListener(this));
+                saveDialog.setListener(new DefaultExtensionProvider(this));
+                saveDialog.setOnDismissListener(new SaveDialogDismissListener(this));
             }
-            saveDialog.setListener(new Writer$2(this));
+            saveDialog.setListener(new SaveAsWarningListener(this));
             saveDialog.show();
         }
     }

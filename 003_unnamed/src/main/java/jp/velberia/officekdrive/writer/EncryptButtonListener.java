@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.View;
 
-final class Writer$19
+final class EncryptButtonListener
   implements View.OnClickListener
 {
   private Writer writer;
 
-  Writer$19(Writer writer)
+  EncryptButtonListener(Writer writer)
   {
     this.writer = writer;
   }

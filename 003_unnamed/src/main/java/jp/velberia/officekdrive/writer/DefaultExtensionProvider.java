@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import jp.velberia.officekdrive.OfficeApp;
 
-final class Writer$20
+final class DefaultExtensionProvider
   implements jp.velberia.officekdrive.common.beans.SaveAsDialog.ExtensionProvider
 {
   private Writer writer;
 
-  Writer$20(Writer writer)
+  DefaultExtensionProvider(Writer writer)
   {
     this.writer = writer;
   }

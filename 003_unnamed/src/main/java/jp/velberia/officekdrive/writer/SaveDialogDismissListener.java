@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$21
+final class SaveDialogDismissListener
   implements DialogInterface.OnDismissListener
 {
   private Writer writer;
 
-  Writer$21(Writer writer)
+  SaveDialogDismissListener(Writer writer)
   {
     this.writer = writer;
   }

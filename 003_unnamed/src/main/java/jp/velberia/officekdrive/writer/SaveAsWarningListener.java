@@ -6,12 +6,12 @@ import unnamed.AppConfig;
 import unnamed.FileType;
 import unnamed.FileUtil;
 
-final class Writer$2
+final class SaveAsWarningListener
   implements jp.velberia.officekdrive.common.beans.SaveAsDialog.OnSaveListener
 {
   final Writer this$0;
 
-  Writer$2(Writer writer)
+  SaveAsWarningListener(Writer writer)
   {
     this.this$0 = writer;
   }
@@ -47,10 +47,10 @@ final class Writer$2
       boolean keepPassword = passwordKept;
       Writer.access$1600(this.this$0, message, new Writer.Callback()
       {
-        private Writer$2 outer;
+        private SaveAsWarningListener outer;
 
         {
-          outer = Writer$2.this;
+          outer = SaveAsWarningListener.this;
         }
 
         @Override

@@ -212,8 +212,8 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
     static void access$1600(Writer writer, String message, Callback callback) {
         new AlertDialogBuilder(writer, AlertDialogBuilder.DialogStyle.alert)
                 .title(writer.getString(R.string.dialog_title)).message(message)
-                .negativeButton(writer.getString(R.string.cancel), new Writer$24(writer, callback))
-                .positiveButton(writer.getString(R.string.ok), new Writer$23(writer, callback)).show();
+                .negativeButton(writer.getString(R.string.cancel), new ConfirmCancelListener(writer, callback))
+                .positiveButton(writer.getString(R.string.ok), new ConfirmOkListener(writer, callback)).show();
     }
 
     static boolean access$1800(Writer writer, String sourcePath, String targetPath) {

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$24
+final class ConfirmCancelListener
   implements DialogInterface.OnClickListener
 {
   private Writer writer;
   private Writer.Callback callback;
 
-  Writer$24(Writer writer, Writer.Callback callback)
+  ConfirmCancelListener(Writer writer, Writer.Callback callback)
   {
     this.writer = writer;
     this.callback = callback;

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$23
+final class ConfirmOkListener
   implements DialogInterface.OnClickListener
 {
   private Writer writer;
   private Writer.Callback callback;
 
-  Writer$23(Writer writer, Writer.Callback callback)
+  ConfirmOkListener(Writer writer, Writer.Callback callback)
   {
     this.writer = writer;
     this.callback = callback;

@@ -1118,9 +1118,9 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             new AlertDialogBuilder(this, AlertDialogBuilder.DialogStyle.alert)
                     .title(getResources().getString(R.string.save))
                     .message(getString(R.string.isSaveOrNot))
-                    .positiveButton(getResources().getString(R.string.save), new Writer$30(this))
-                    .neutralButton(getResources().getString(R.string.unsave), new Writer$29(this))
-                    .negativeButton(getResources().getString(R.string.cancel), new Writer$32(this)).show();
+                    .positiveButton(getResources().getString(R.string.save), new SaveAndCloseListener(this))
+                    .neutralButton(getResources().getString(R.string.unsave), new CloseWithoutSavingListener(this))
+                    .negativeButton(getResources().getString(R.string.cancel), new SavePromptCancelListener(this)).show();
         }
         return flag;
     }

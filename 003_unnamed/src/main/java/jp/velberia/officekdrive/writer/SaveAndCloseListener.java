@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$29
+final class SaveAndCloseListener
   implements DialogInterface.OnClickListener
 {
   private Writer writer;
 
-  Writer$29(Writer writer)
+  SaveAndCloseListener(Writer writer)
   {
     this.writer = writer;
   }
@@ -15,9 +15,8 @@ final class Writer$29
   @Override
   public final void onClick(DialogInterface dialogInterface, int which)
   {
+    // The dialog is cancelled before saving starts, so no prompt stays on screen.
     dialogInterface.cancel();
-    // Closing without saving: onSaveComplete finishes only after a save that succeeded.
-    this.writer.onSaveComplete(false);
-    this.writer.finish();
+    this.writer.saveDocument(false, true);
   }
 }

@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$32
+final class CloseWithoutSavingListener
   implements DialogInterface.OnClickListener
 {
   private Writer writer;
 
-  Writer$32(Writer writer)
+  CloseWithoutSavingListener(Writer writer)
   {
     this.writer = writer;
   }
@@ -15,7 +15,9 @@ final class Writer$32
   @Override
   public final void onClick(DialogInterface dialogInterface, int which)
   {
-    // Only closes the dialog. No document state changes on this choice.
     dialogInterface.cancel();
+    // Closing without saving: onSaveComplete finishes only after a save that succeeded.
+    this.writer.onSaveComplete(false);
+    this.writer.finish();
   }
 }

@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.content.DialogInterface;
 
-final class Writer$30
+final class SavePromptCancelListener
   implements DialogInterface.OnClickListener
 {
   private Writer writer;
 
-  Writer$30(Writer writer)
+  SavePromptCancelListener(Writer writer)
   {
     this.writer = writer;
   }
@@ -15,8 +15,7 @@ final class Writer$30
   @Override
   public final void onClick(DialogInterface dialogInterface, int which)
   {
-    // The dialog is cancelled before saving starts, so no prompt stays on screen.
+    // Only closes the dialog. No document state changes on this choice.
     dialogInterface.cancel();
-    this.writer.saveDocument(false, true);
   }
 }

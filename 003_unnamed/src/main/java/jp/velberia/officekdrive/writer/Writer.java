@@ -1257,7 +1257,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             }
         });
 
-        view.findViewById(R.id.ok_btn).setOnClickListener(new Writer$34(this, passwordInput, confirmInput, builder, diffText, imageButton, confirmImageButton, displayCheck));
+        view.findViewById(R.id.ok_btn).setOnClickListener(new SetPasswordOkListener(this, passwordInput, confirmInput, builder, diffText, imageButton, confirmImageButton, displayCheck));
         view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

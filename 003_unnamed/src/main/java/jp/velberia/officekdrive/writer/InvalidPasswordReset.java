@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$34$2
+final class InvalidPasswordReset
   implements Runnable
 {
-  private Writer$34 outer;
+  private SetPasswordOkListener outer;
 
-  Writer$34$2(Writer$34 outer)
+  InvalidPasswordReset(SetPasswordOkListener outer)
   {
     this.outer = outer;
   }
@@ -13,7 +13,8 @@ final class Writer$34$2
   @Override
   public final void run()
   {
-    // After a mismatch, hides the message, shows both buttons again and re-checks the box.
+    // After an invalid password, hides the message, shows both buttons again and re-checks the
+    // box.
     outer.message.setVisibility(4);
     outer.firstButton.setVisibility(0);
     outer.secondButton.setVisibility(0);

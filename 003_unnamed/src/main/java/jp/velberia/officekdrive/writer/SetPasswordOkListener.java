@@ -12,7 +12,7 @@ import jp.velberia.officekdrive.R;
 import unnamed.DateUtil;
 import unnamed.WriterDocument;
 
-final class Writer$34
+final class SetPasswordOkListener
   implements View.OnClickListener
 {
   private Writer writer;
@@ -24,7 +24,7 @@ final class Writer$34
   final ImageButton secondButton;
   final CheckBox checkBox;
 
-  Writer$34(Writer writer, EditText newPassword, EditText confirmPassword, jp.velberia.officekdrive.common.beans.CustomDialog dialog, TextView message, ImageButton firstButton, ImageButton secondButton, CheckBox checkBox)
+  SetPasswordOkListener(Writer writer, EditText newPassword, EditText confirmPassword, jp.velberia.officekdrive.common.beans.CustomDialog dialog, TextView message, ImageButton firstButton, ImageButton secondButton, CheckBox checkBox)
   {
     this.writer = writer;
     this.newPassword = newPassword;
@@ -64,7 +64,7 @@ final class Writer$34
           // open.
           this.message.setVisibility(0);
           this.message.setText(R.string.inputEmpty);
-          this.message.postDelayed(new Writer$34$1(this), 1000L);
+          this.message.postDelayed(new EmptyPasswordMessageHider(this), 1000L);
         }
       }
       else if (!DateUtil.isValidPassword(str1))
@@ -72,7 +72,7 @@ final class Writer$34
         // An invalid password keeps the dialog open, and the message clears after 1000 ms.
         this.message.setVisibility(0);
         this.message.setText(R.string.inputPasswdInvalid);
-        this.message.postDelayed(new Writer$34$3(this), 1000L);
+        this.message.postDelayed(new InvalidPasswordReset(this), 1000L);
       }
       else
       {
@@ -90,7 +90,7 @@ final class Writer$34
     {
       this.message.setVisibility(0);
       this.message.setText(R.string.inputDiff);
-      this.message.postDelayed(new Writer$34$2(this), 1000L);
+      this.message.postDelayed(new PasswordMismatchReset(this), 1000L);
     }
   }
 }

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$34$1
+final class EmptyPasswordMessageHider
   implements Runnable
 {
-  private Writer$34 outer;
+  private SetPasswordOkListener outer;
 
-  Writer$34$1(Writer$34 outer)
+  EmptyPasswordMessageHider(SetPasswordOkListener outer)
   {
     this.outer = outer;
   }

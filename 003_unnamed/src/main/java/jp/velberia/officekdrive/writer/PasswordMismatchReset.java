@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$34$3
+final class PasswordMismatchReset
   implements Runnable
 {
-  private Writer$34 outer;
+  private SetPasswordOkListener outer;
 
-  Writer$34$3(Writer$34 outer)
+  PasswordMismatchReset(SetPasswordOkListener outer)
   {
     this.outer = outer;
   }
@@ -13,8 +13,7 @@ final class Writer$34$3
   @Override
   public final void run()
   {
-    // After an invalid password, hides the message, shows both buttons again and re-checks the
-    // box.
+    // After a mismatch, hides the message, shows both buttons again and re-checks the box.
     outer.message.setVisibility(4);
     outer.firstButton.setVisibility(0);
     outer.secondButton.setVisibility(0);

@@ -452,7 +452,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             {
                 TitleBar titlebar = (TitleBar) findViewById(R.id.titlebar);
                 textEditor.setTitleBar(titlebar);
-                titlebar.setOnTitleButtonClickListener(new Writer$26(this));
+                titlebar.setOnTitleButtonClickListener(new ReadModeButtonListener(this));
                 titlebar.setTitle(getDocumentName());
                 titlebar.setButtonText(R.string.writer_readmode);
                 titlebar.setIsPhoneScreen(true);
@@ -650,10 +650,10 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
 
     static void access$3300(Writer writer) {
         writer.decryptPending = true;
-        // decryptPending is always set. The delayed Writer$42 post happens only for an existing
+        // decryptPending is always set. The delayed DocumentInfoRefresher post happens only for an existing
         // document with no file at getExistingThumbnailPath.
         if (!writer.isNewDocument() && !writer.hasLocalCopy()) {
-            writer.textEditor.postDelayed(new Writer$42(writer), 500L);
+            writer.textEditor.postDelayed(new DocumentInfoRefresher(writer), 500L);
         }
     }
 
@@ -675,7 +675,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
                     editor.setNewZoomScale(editor.getResources().getDisplayMetrics().heightPixels / 20
                             / (10.5F * UnitConstants.pointToPixel));
                 }
-                writer.fileNameView.postDelayed(new Writer$39(writer), 500L);
+                writer.fileNameView.postDelayed(new FirstPageScroller(writer), 500L);
             }
             if (writer.getTemplateType().equals("memo")) {
                 writer.applyDefaultLayout();
@@ -1339,9 +1339,9 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
     {
         boolean flag = true;
         // A save-as in progress skips confirmSaveAction. When confirmSaveAction returns true,
-        // closing is left to the Writer$22 callback instead of happening here.
+        // closing is left to the AnimatedCloseRunner callback instead of happening here.
         if (hasBeenSaved && !saveAsInProgress) {
-            flag = !OfficeApp.getInstance().confirmSaveAction(this, filePath, new Writer$22(this));
+            flag = !OfficeApp.getInstance().confirmSaveAction(this, filePath, new AnimatedCloseRunner(this));
         }
 
         if (flag) {

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$42
+final class AnimatedCloseRunner
   implements Runnable
 {
   private Writer writer;
 
-  Writer$42(Writer writer)
+  AnimatedCloseRunner(Writer writer)
   {
     this.writer = writer;
   }
@@ -13,7 +13,7 @@ final class Writer$42
   @Override
   public final void run()
   {
-    // Reloads the document info each time this runnable runs.
-    writer.refreshDocumentInfo();
+    // Closes the editor with its animation when this runnable runs.
+    this.writer.closeWithAnimation();
   }
 }

@@ -2,12 +2,12 @@ package jp.velberia.officekdrive.writer;
 
 import android.view.View;
 
-final class Writer$26
+final class ReadModeButtonListener
   implements View.OnClickListener
 {
   private Writer writer;
 
-  Writer$26(Writer writer)
+  ReadModeButtonListener(Writer writer)
   {
     this.writer = writer;
   }

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$39
+final class FirstPageScroller
   implements Runnable
 {
   private Writer writer;
 
-  Writer$39(Writer writer)
+  FirstPageScroller(Writer writer)
   {
     this.writer = writer;
   }

@@ -1,11 +1,11 @@
 package jp.velberia.officekdrive.writer;
 
-final class Writer$22
+final class DocumentInfoRefresher
   implements Runnable
 {
   private Writer writer;
 
-  Writer$22(Writer writer)
+  DocumentInfoRefresher(Writer writer)
   {
     this.writer = writer;
   }
@@ -13,7 +13,7 @@ final class Writer$22
   @Override
   public final void run()
   {
-    // Closes the editor with its animation when this runnable runs.
-    this.writer.closeWithAnimation();
+    // Reloads the document info each time this runnable runs.
+    writer.refreshDocumentInfo();
   }
 }

@@ -4,13 +4,13 @@ import android.view.animation.Animation;
 
 import jp.velberia.officekdrive.R;
 
-final class Writer$38
+final class EditToolbarHideListener
   implements Animation.AnimationListener
 {
   private Writer writer;
   private Animation animation;
 
-  Writer$38(Writer writer, Animation animation)
+  EditToolbarHideListener(Writer writer, Animation animation)
   {
     this.writer = writer;
     this.animation = animation;

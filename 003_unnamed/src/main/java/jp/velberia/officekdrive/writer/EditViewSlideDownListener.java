@@ -5,12 +5,12 @@ import android.view.animation.TranslateAnimation;
 
 import jp.velberia.officekdrive.R;
 
-final class Writer$37
+final class EditViewSlideDownListener
   implements Animation.AnimationListener
 {
   private Writer writer;
 
-  Writer$37(Writer writer)
+  EditViewSlideDownListener(Writer writer)
   {
     this.writer = writer;
   }

@@ -2,13 +2,13 @@ package jp.velberia.officekdrive.writer;
 
 import jp.velberia.officekdrive.OfficeApp;
 
-final class Writer$SaveTask$1
+final class SaveTaskResultRunner
   implements Runnable
 {
   private Writer.SaveTask task;
   private Integer result;
 
-  Writer$SaveTask$1(Writer.SaveTask task, Integer result)
+  SaveTaskResultRunner(Writer.SaveTask task, Integer result)
   {
     this.task = task;
     this.result = result;

@@ -42,6 +42,7 @@ import unnamed.StorageProviderHelper;
 import unnamed.FileUtil;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Dropbox file list screen. Browsing and downloading work only after showLogin() has set
@@ -114,10 +115,10 @@ public class DropboxFiles extends CloudStorage {
                     break;
 
                 case 2:
-                    String text = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : 
-                            activity.getString(2131100206);
+                    String text = OfficeApp.isOpenAfterDownload() ? activity.getString(R.string.documentmanager_action_opening) : 
+                            activity.getString(R.string.documentmanager_action_saved);
                     String msg_info = String.format(
-                            activity.getString(2131100202), text,
+                            activity.getString(R.string.storage_file_ready), text,
                             StringUtil.getDisplayName(pendingFilePath));
 
                     Toast.makeText(activity, msg_info, Toast.LENGTH_LONG).show();
@@ -166,7 +167,7 @@ public class DropboxFiles extends CloudStorage {
                 // onItemClick must set pendingFilePath before execute. If it is null, the task
                 // fails through the error message path.
                 if (pendingFilePath == null) {
-                    throw new IOException(activity.getString(2131100198));
+                    throw new IOException(activity.getString(R.string.storage_download_not_started));
                 }
                 InputStream inputStream = null;
 
@@ -180,7 +181,7 @@ public class DropboxFiles extends CloudStorage {
 
                         int bytesAvailable = inputStream.available();
                         if(bytesAvailable < 0){
-                            throw new IOException(activity.getString(2131100200));
+                            throw new IOException(activity.getString(R.string.documentmanager_open_storage));
                         }
 
                         // Any existing file is deleted first, so bytes from an older copy never
@@ -221,7 +222,7 @@ public class DropboxFiles extends CloudStorage {
                     } catch (IOException e) {
                         // Any IO error is replaced by one fixed localized message, so its original
                         // detail is dropped.
-                        throw new IOException(activity.getString(2131100199));
+                        throw new IOException(activity.getString(R.string.storage_download_failed));
 
                     }
                 } finally {
@@ -389,24 +390,24 @@ public class DropboxFiles extends CloudStorage {
             // Accepting it leads to the same confirm dialog a new file gets.
             if (dropboxTree.findEntry(srcFile.getName()) != null) {
                 String msg = StringUtil.format(
-                        activity.getString(2131100277), desFile.getName());
+                        activity.getString(R.string.storage_replace_message), desFile.getName());
                 new CustomDialog(activity, CustomDialog.Type.ALERT)
-                        .setTitleById(2131100309)
+                        .setTitleById(R.string.notice_title)
                         .setMessage(msg)
-                        .setNegativeButton(activity.getString(2131100311), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(activity.getString(R.string.storage_replace_cancel), new DialogInterface.OnClickListener() {
                             // Declining does nothing, and the upload path stays set.
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).setPositiveButton(activity.getString(2131100310), new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(activity.getString(R.string.storage_replace), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 CheckBoxDialog confirm = new CheckBoxDialog(
                                         activity,
                                         String.format(
-                                                activity.getString(2131100242),
+                                                activity.getString(R.string.storage_upload_confirm),
                                                 account.name),
-                                        activity.getString(2131100280));
+                                        activity.getString(R.string.writer_wrap_inline));
                                 confirm.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -420,9 +421,9 @@ public class DropboxFiles extends CloudStorage {
                         }).show();
             } else {
                 CheckBoxDialog confirm2 = new CheckBoxDialog(activity, String.format(
-                        activity.getString(2131100242),
+                        activity.getString(R.string.storage_upload_confirm),
                         account.name),
-                        activity.getString(2131100280));
+                        activity.getString(R.string.writer_wrap_inline));
                 confirm2.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -610,7 +611,7 @@ public class DropboxFiles extends CloudStorage {
                         dropboxTree = new DropboxTree(dropboxSession);
                         showFileList();
                     } else {
-                        Toast.makeText(context, 2131100942, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.et_hyperlink_web, Toast.LENGTH_LONG).show();
                         DropboxFiles.this.closeStorage();
                     }
                     // Unregisters after any result, so each receiver handles a single broadcast. A

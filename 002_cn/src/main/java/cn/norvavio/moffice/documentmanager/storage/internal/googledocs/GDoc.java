@@ -34,6 +34,7 @@ import unnamed.GDocsDataSource;
 import unnamed.HttpUtils;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Google Docs storage view. It shows the login view until dataSource is logged in, then a file
@@ -88,7 +89,7 @@ public class GDoc extends CloudStorage {
                             try {
                                 HttpUtils.FileType.fromExtension(f.getName());
                             } catch (Exception e) {
-                                Toast.makeText(getContext(), activity.getString(2131100258), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), activity.getString(R.string.gdoc_type_not_supported), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -111,7 +112,7 @@ public class GDoc extends CloudStorage {
             try {
                 HttpUtils.FileType.fromExtension(Storage.getUploadFilePath());
             } catch (Exception e) {
-                Toast.makeText(activity, activity.getString(2131100258), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.gdoc_type_not_supported), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -124,17 +125,17 @@ public class GDoc extends CloudStorage {
                 // The test is >=, so a file of exactly 2097152 bytes (2 * 1024 * 1024) is already
                 // refused. The other two limits work the same way.
                 if (filesize >= 2097152L) {
-                    Toast.makeText(activity, activity.getString(2131100255), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.gdoc_document_too_large), Toast.LENGTH_SHORT).show();
                     limit = true;
                 }
             } else if (OfficeApp.getInstance().isSheet(ext)) {
                 if (filesize >= 20971520L) {
-                    Toast.makeText(activity, activity.getString(2131100256), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.gdoc_sheet_too_large), Toast.LENGTH_SHORT).show();
                     limit = true;
                 }
             } else if (OfficeApp.getInstance().isSlide(ext)) {
                 if (filesize >= 10485760L) {
-                    Toast.makeText(activity, activity.getString(2131100257), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.gdoc_presentation_too_large), Toast.LENGTH_SHORT).show();
                     limit = true;
                 }
             }
@@ -146,20 +147,20 @@ public class GDoc extends CloudStorage {
                 // confirm the overwrite first.
                 GDocEntry entry = dataSource.findEntry(f.getName());
                 if (entry != null) {
-                    String msg = StringUtil.format(activity.getString(2131100277), new Object[]{f2.getName()});
+                    String msg = StringUtil.format(activity.getString(R.string.storage_replace_message), new Object[]{f2.getName()});
                     CustomDialog dialog = new CustomDialog(activity, CustomDialog.Style.Alert);
-                    dialog.setTitleById(2131100309).setMessage(msg).setNegativeButton(activity.getString(2131100311),
+                    dialog.setTitleById(R.string.notice_title).setMessage(msg).setNegativeButton(activity.getString(R.string.storage_replace_cancel),
                             new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                 }
-                            }).setPositiveButton(activity.getString(2131100310),
+                            }).setPositiveButton(activity.getString(R.string.storage_replace),
                             new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     final CheckBoxDialog mCheckbox = new CheckBoxDialog(activity, String.format(activity
-                                            .getString(2131100242), account.name),
-                                            activity.getString(2131100280));
+                                            .getString(R.string.storage_upload_confirm), account.name),
+                                            activity.getString(R.string.writer_wrap_inline));
                                     mCheckbox.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -171,8 +172,8 @@ public class GDoc extends CloudStorage {
                             }).show();
                 } else {
                     final CheckBoxDialog mCheckbox = new CheckBoxDialog(activity, String.format(activity
-                            .getString(2131100242), account.name),
-                            activity.getString(2131100280));
+                            .getString(R.string.storage_upload_confirm), account.name),
+                            activity.getString(R.string.writer_wrap_inline));
                     mCheckbox.setOnConfirmListener(new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finishUpload(f, f2, mCheckbox.isChecked());
@@ -402,11 +403,11 @@ public class GDoc extends CloudStorage {
                             String type;
                             String msg;
                             if (OfficeApp.isOpenAfterDownload()) {
-                                type = activity.getString(2131100205);
+                                type = activity.getString(R.string.documentmanager_action_opening);
                             } else {
-                                type = activity.getString(2131100206);
+                                type = activity.getString(R.string.documentmanager_action_saved);
                             }
-                            msg = String.format(activity.getString(2131100202), type, StringUtil.getFileName(localPath));
+                            msg = String.format(activity.getString(R.string.storage_file_ready), type, StringUtil.getFileName(localPath));
                             Toast.makeText(activity, msg, 1).show();
                             if (fileListView != null) {
                                 fileListView.hideProgress();
@@ -435,11 +436,11 @@ public class GDoc extends CloudStorage {
         private GDocEntry downloadEntry(GDocEntry entry) throws IOException {
             stopRequested = false;
             if (entry == null) {
-                throw new IOException(activity.getString(2131100197));
+                throw new IOException(activity.getString(R.string.storage_file_not_found));
             }
             String name = localFileName(entry);
             if (name.length() == 0 || ".".equals(name) || "..".equals(name)) {
-                throw new IOException(activity.getString(2131100199));
+                throw new IOException(activity.getString(R.string.storage_download_failed));
             }
             localPath = dataSource.getLocalPath(name);
             InputStream inputStream = null;
@@ -450,7 +451,7 @@ public class GDoc extends CloudStorage {
                 DropboxFiles.createFile(localPath);
                 writeStream(new File(localPath), inputStream);
             } catch (Exception e) {
-                throw new IOException(activity.getString(2131100199));
+                throw new IOException(activity.getString(R.string.storage_download_failed));
             } finally {
                 if (inputStream != null) {
                     inputStream.close();

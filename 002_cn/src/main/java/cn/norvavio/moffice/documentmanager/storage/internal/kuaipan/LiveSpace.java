@@ -37,6 +37,7 @@ import unnamed.Sha1Utils;
 import unnamed.StorageException;
 import unnamed.StringUtil;
 import unnamed.WebApi;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Cloud storage backend. It switches between a login view and a file list, downloads files into a
@@ -129,16 +130,16 @@ public class LiveSpace extends CloudStorage {
 
             RemoteFile queryResult = LiveSpace.this.kuaipanManager.findByName(sourceFile.getName());
             if (queryResult != null) {
-                String confirmDlgMsg = StringUtil.format(LiveSpace.this.activity.getString(2131100277), new Object[]{finalDestFile.getName()});
+                String confirmDlgMsg = StringUtil.format(LiveSpace.this.activity.getString(R.string.storage_replace_message), new Object[]{finalDestFile.getName()});
                 final CustomDialog confirmDlg = new CustomDialog(LiveSpace.this.activity, CustomDialog.Style.Ui);
-                confirmDlg.setTitleById(2131100309).setMessage(confirmDlgMsg)
-                        .setNegativeButton(LiveSpace.this.activity.getString(2131100311), new DialogInterface.OnClickListener() {
+                confirmDlg.setTitleById(R.string.notice_title).setMessage(confirmDlgMsg)
+                        .setNegativeButton(LiveSpace.this.activity.getString(R.string.storage_replace_cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .setPositiveButton(LiveSpace.this.activity.getString(2131100310), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(LiveSpace.this.activity.getString(R.string.storage_replace), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(2131100279), LiveSpace.this.activity.getString(2131100280));
+                                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(R.string.writer_picture_wrap), LiveSpace.this.activity.getString(R.string.writer_wrap_inline));
                                 dlgReplace.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         uploadReplace(sourceFile, finalDestFile, dlgReplace.isChecked());
@@ -148,7 +149,7 @@ public class LiveSpace extends CloudStorage {
                             }
                         }).show();
             } else {
-                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(2131100279), LiveSpace.this.activity.getString(2131100280));
+                final CheckBoxDialog dlgReplace = new CheckBoxDialog(LiveSpace.this.activity, LiveSpace.this.activity.getString(R.string.writer_picture_wrap), LiveSpace.this.activity.getString(R.string.writer_wrap_inline));
                 dlgReplace.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         uploadReplace(sourceFile, finalDestFile, dlgReplace.isChecked());
@@ -377,8 +378,8 @@ public class LiveSpace extends CloudStorage {
                                 Toast.makeText(LiveSpace.this.activity, s, 1).show();
                             break;
                         case 2:
-                            String strApp = OfficeApp.isOpenAfterDownload() ? LiveSpace.this.activity.getString(2131100205) : LiveSpace.this.activity.getString(2131100206);
-                            String promptMessage = String.format(LiveSpace.this.activity.getString(2131100202), strApp, StringUtil.getDisplayName(localPath));
+                            String strApp = OfficeApp.isOpenAfterDownload() ? LiveSpace.this.activity.getString(R.string.documentmanager_action_opening) : LiveSpace.this.activity.getString(R.string.documentmanager_action_saved);
+                            String promptMessage = String.format(LiveSpace.this.activity.getString(R.string.storage_file_ready), strApp, StringUtil.getDisplayName(localPath));
                             Toast.makeText(LiveSpace.this.activity, promptMessage, 1).show();
                             if (LiveSpace.this.fileListView != null)
                                 LiveSpace.this.fileListView.hideProgress();
@@ -452,11 +453,11 @@ public class LiveSpace extends CloudStorage {
 
             RemoteFile remoteFile = LiveSpace.this.kuaipanManager.findFile(fileId);
             if (remoteFile == null) {
-                throw new IOException(LiveSpace.this.activity.getString(2131100197));
+                throw new IOException(LiveSpace.this.activity.getString(R.string.storage_file_not_found));
             }
 
             if (LiveSpace.this.kuaipanManager.getSession() == null) {
-                throw new IOException(LiveSpace.this.activity.getString(2131100198));
+                throw new IOException(LiveSpace.this.activity.getString(R.string.storage_download_not_started));
             }
 
             this.localPath = LiveSpace.this.kuaipanManager.getLocalPath(remoteFile);
@@ -469,14 +470,14 @@ public class LiveSpace extends CloudStorage {
                     sendProgress(0);
                     // A missing stream is treated as a failed download.
                     if (is == null) {
-                        throw new IOException(LiveSpace.this.activity.getString(2131100200));
+                        throw new IOException(LiveSpace.this.activity.getString(R.string.documentmanager_open_storage));
                     }
                     FileUtil.prepareFile(this.localPath);
                     isDownloadSuccess = writeStream(new File(this.localPath), is);
                 } catch (StorageException e) {
-                    throw new IOException(LiveSpace.this.activity.getString(2131100199));
+                    throw new IOException(LiveSpace.this.activity.getString(R.string.storage_download_failed));
                 } catch (IOException e) {
-                    throw new IOException(LiveSpace.this.activity.getString(2131100199));
+                    throw new IOException(LiveSpace.this.activity.getString(R.string.storage_download_failed));
                 }
             } finally {
                 // The stream is closed on both paths. Only a complete write keeps remoteFile

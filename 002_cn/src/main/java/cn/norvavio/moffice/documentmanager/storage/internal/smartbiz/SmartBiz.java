@@ -34,6 +34,7 @@ import unnamed.CloudRequest;
 import unnamed.CloudService;
 import unnamed.CloudFacade;
 import unnamed.CloudFileBrowser;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Cloud storage backed by CloudFileBrowser. It switches its only child view between the login form
@@ -449,17 +450,17 @@ public class SmartBiz extends CloudStorage
                 // positive one.
                 if (SmartBiz.this.client.findChild(file.getName()) != null)
                 {
-                    String str2 = StringUtil.format(SmartBiz.this.activity.getString(2131100277), new Object[] { file1.getName() });
-                    new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.DialogStyle.info).setTitle(2131100309).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(2131100311), new DialogInterface.OnClickListener()
+                    String str2 = StringUtil.format(SmartBiz.this.activity.getString(R.string.storage_replace_message), new Object[] { file1.getName() });
+                    new AlertDialogBuilder(SmartBiz.this.activity, AlertDialogBuilder.DialogStyle.info).setTitle(R.string.notice_title).setMessage(str2).setNegativeButton(SmartBiz.this.activity.getString(R.string.storage_replace_cancel), new DialogInterface.OnClickListener()
                     {
                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                         {
                         }
-                    }).setPositiveButton(SmartBiz.this.activity.getString(2131100310), new DialogInterface.OnClickListener()
+                    }).setPositiveButton(SmartBiz.this.activity.getString(R.string.storage_replace), new DialogInterface.OnClickListener()
                     {
                         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                         {
-                            final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, String.format(SmartBiz.this.activity.getString(2131100242), new Object[] { SmartBiz.this.account.name }), SmartBiz.this.activity.getString(2131100280));
+                            final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, String.format(SmartBiz.this.activity.getString(R.string.storage_upload_confirm), new Object[] { SmartBiz.this.account.name }), SmartBiz.this.activity.getString(R.string.writer_wrap_inline));
                             localCustomDialog.setOnConfirmListener(new DialogInterface.OnClickListener()
                             {
                                 public final void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -472,8 +473,8 @@ public class SmartBiz extends CloudStorage
                     }).show();
                     return;
                 }
-                String str1 = String.format(SmartBiz.this.activity.getString(2131100242), new Object[] { SmartBiz.this.account.name });
-                final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, str1, SmartBiz.this.activity.getString(2131100280));
+                String str1 = String.format(SmartBiz.this.activity.getString(R.string.storage_upload_confirm), new Object[] { SmartBiz.this.account.name });
+                final CheckBoxDialog localCustomDialog = new CheckBoxDialog(SmartBiz.this.activity, str1, SmartBiz.this.activity.getString(R.string.writer_wrap_inline));
                 localCustomDialog.setOnConfirmListener(new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
@@ -538,7 +539,7 @@ public class SmartBiz extends CloudStorage
             else
             {
                 Bundle localBundle = new Bundle();
-                localBundle.putString("error", SmartBiz.this.activity.getString(2131100199));
+                localBundle.putString("error", SmartBiz.this.activity.getString(R.string.storage_download_failed));
                 localMessage.setData(localBundle);
                 localMessage.what = -1;
             }

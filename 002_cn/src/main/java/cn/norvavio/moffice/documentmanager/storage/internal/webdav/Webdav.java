@@ -132,14 +132,14 @@ public class Webdav extends CloudStorage {
             // before the copy dialog appears.
             WebdavEntry entry = webdavManager.findByName(file.getName());
             if (entry != null) {
-                String overWriteMessage = StringUtil.format(activity.getString(2131100277), new Object[]{file1.getName()});
+                String overWriteMessage = StringUtil.format(activity.getString(R.string.storage_replace_message), new Object[]{file1.getName()});
                 CustomDialog overWriteDialog = new CustomDialog(activity, CustomDialog.Type.ALERT);
-                overWriteDialog.setTitleById(2131100309).setMessage(overWriteMessage).setNegativeButton(activity.getString(2131100311), new DialogInterface.OnClickListener() {
+                overWriteDialog.setTitleById(R.string.notice_title).setMessage(overWriteMessage).setNegativeButton(activity.getString(R.string.storage_replace_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setPositiveButton(activity.getString(2131100310), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(activity.getString(R.string.storage_replace), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        CheckBoxDialog confirmDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
+                        CheckBoxDialog confirmDialog = new CheckBoxDialog(activity, String.format(activity.getString(R.string.storage_upload_confirm), account.name), activity.getString(R.string.writer_wrap_inline));
                         confirmDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 StorageFileHelper.copyFile(file, file1, confirmDialog.isChecked());
@@ -177,7 +177,7 @@ public class Webdav extends CloudStorage {
                     }
                 }).show();
             } else {
-                CheckBoxDialog deleteDialog = new CheckBoxDialog(activity, String.format(activity.getString(2131100242), account.name), activity.getString(2131100280));
+                CheckBoxDialog deleteDialog = new CheckBoxDialog(activity, String.format(activity.getString(R.string.storage_upload_confirm), account.name), activity.getString(R.string.writer_wrap_inline));
                 deleteDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         StorageFileHelper.copyFile(file, file1, deleteDialog.isChecked());
@@ -361,8 +361,8 @@ public class Webdav extends CloudStorage {
                             break;
                         case 2:
                             String action;
-                            action = OfficeApp.isOpenAfterDownload() ? activity.getString(2131100205) : activity.getString(2131100206);
-                            String infoMessage = String.format(activity.getString(2131100202), new Object[]{action, StringUtil.getDisplayName(localPath)});
+                            action = OfficeApp.isOpenAfterDownload() ? activity.getString(R.string.documentmanager_action_opening) : activity.getString(R.string.documentmanager_action_saved);
+                            String infoMessage = String.format(activity.getString(R.string.storage_file_ready), new Object[]{action, StringUtil.getDisplayName(localPath)});
                             Toast.makeText(activity, infoMessage, 1).show();
                             if (fileListView != null) {
                                 fileListView.hideProgress();
@@ -395,7 +395,7 @@ public class Webdav extends CloudStorage {
                 String localPath = webdavManager.getLocalPath(item);
                 this.localPath = localPath;
                 if (localPath == null) {
-                    throw new IOException(activity.getString(2131100198));
+                    throw new IOException(activity.getString(R.string.storage_download_not_started));
                 }
                 InputStream is = null;
                 try {
@@ -403,7 +403,7 @@ public class Webdav extends CloudStorage {
                     totalSize = item.getSize();
                     sendProgress(0);
                     if (is.available() < 0) {
-                        throw new IOException(activity.getString(2131100200));
+                        throw new IOException(activity.getString(R.string.documentmanager_open_storage));
                     }
                     DropboxFiles.createFile(localPath);
                     // A cache record is written only when the whole stream was saved. A cancelled
@@ -430,7 +430,7 @@ public class Webdav extends CloudStorage {
                     }
                 } catch (IOException e) {
                     // Every failure while reading or saving is reported with the same message.
-                    throw new IOException(activity.getString(2131100199));
+                    throw new IOException(activity.getString(R.string.storage_download_failed));
                 } finally {
                     // The input stream is closed on success and on failure alike.
                     if (is != null) {

@@ -15,6 +15,7 @@ import cn.norvavio.moffice.documentmanager.storage.common.StorageExceptions;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDoc;
 import cn.norvavio.moffice.documentmanager.storage.internal.googledocs.GDocsApi;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.HttpUtils;
 import unnamed.LoginListener;
 
@@ -170,7 +171,7 @@ public class GDocsLogin extends LinearLayout {
                     gDoc.showFileList();
                     break;
                 case AUTH_FAILED:
-                    Toast.makeText(context, context.getString(2131100230), Toast.LENGTH_SHORT)
+                    Toast.makeText(context, context.getString(R.string.storage_login_failed), Toast.LENGTH_SHORT)
                             .show();
                     // The form is cleared only when no session is active.
                     if (!gDoc.isLoggedIn())
@@ -178,7 +179,7 @@ public class GDocsLogin extends LinearLayout {
                     break;
                 case FAILED:
                 default:
-                    Toast.makeText(context, context.getString(2131100231), Toast.LENGTH_SHORT)
+                    Toast.makeText(context, context.getString(R.string.storage_login_failed_try_later), Toast.LENGTH_SHORT)
                             .show();
                     break;
             }

@@ -17,6 +17,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.login.LoginView;
 import cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.LiveSpace;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.ErrorCode;
 import unnamed.KuaipanApi;
 import unnamed.LoginListener;
@@ -103,7 +104,7 @@ public class LiveSpaceLogin extends LinearLayout
 				// so an existing login stays on screen.
 				case REQUEST_FAILED:
 				case REQUEST_TIMEOUT:
-					error = context.getString(2131100230);
+					error = context.getString(R.string.storage_login_failed);
 					if (!liveSpace.isLoggedIn())
 					{
 						loginView.resetView();
@@ -111,7 +112,7 @@ public class LiveSpaceLogin extends LinearLayout
 
 					break;
 				default:
-					error = context.getString(2131100231);
+					error = context.getString(R.string.storage_login_failed_try_later);
 					break;
 				}
 				if (error != null)
@@ -130,7 +131,7 @@ public class LiveSpaceLogin extends LinearLayout
 			{
 				loginView.setBusinessMode(true);
 				loginView.setStorageTittle("KDrive for Business");
-				loginView.setRegisterText(context.getString(2131100221));
+				loginView.setRegisterText(context.getString(R.string.documentmanager_business_register));
 			} else
 			{
 				loginView.setBusinessMode(false);
@@ -156,12 +157,12 @@ public class LiveSpaceLogin extends LinearLayout
 			// Username cannot be empty
 			if (userName.length() == 0)
 			{
-				Toast.makeText(context, context.getString(2131100224),Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.documentmanager_username_empty),Toast.LENGTH_SHORT).show();
 			}
 			// Password cannot be empty
 			else if (password.length() == 0)
 			{
-				Toast.makeText(context, context.getString(2131100225),Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.storage_password_empty),Toast.LENGTH_SHORT).show();
 			}
 			// Login
 			else
@@ -182,13 +183,13 @@ public class LiveSpaceLogin extends LinearLayout
 		public void onRegister()
 		{
 			String url = context
-					.getString(2131099729);
+					.getString(R.string.livespace_register_url);
 			OfficeApp.getInstance();
 			boolean bl = OfficeApp.isBusinessEdition();
 			if (bl)
 			{
 				url = context
-						.getString(2131099730);
+						.getString(R.string.livespace_register_url_business);
 			}
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

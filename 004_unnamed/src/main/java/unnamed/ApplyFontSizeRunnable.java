@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Applies a confirmed size. It runs through a post, after the editor action has returned.
  */
@@ -19,7 +21,7 @@ final   class ApplyFontSizeRunnable
   public final void run() {
 	  
     // The command is fetched from the registry on every run.
-    FontSizeCommand localFontSizeCommand =  (FontSizeCommand)CommandRegistry.get(2131233518);
+    FontSizeCommand localFontSizeCommand =  (FontSizeCommand)CommandRegistry.get(R.id.ppt_edittoolbar_fontSizeBtn);
     localFontSizeCommand.setFontSize(size);
     localFontSizeCommand.execute();
   }

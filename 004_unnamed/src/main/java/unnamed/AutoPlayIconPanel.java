@@ -9,6 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import cn.norvavio.moffice.presentation.ui.views.AutoPlayViewPanel;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Play-icon overlay. Tapping it runs a fade-and-grow animation, then hides the panel and resumes
@@ -47,8 +48,8 @@ public final class AutoPlayIconPanel implements ActionItem.Destroyable{
       // Binds only once. Later calls, even with another presenter or root, are ignored.
       if(this.autoPlayIcon == null) {
          this.presenter = presenter;
-         this.panel = (AutoPlayViewPanel)root.findViewById(2131232552);
-         this.autoPlayIcon = (ImageView)root.findViewById(2131232553);
+         this.panel = (AutoPlayViewPanel)root.findViewById(R.id.auto_play_panel);
+         this.autoPlayIcon = (ImageView)root.findViewById(R.id.auto_play_icon);
          this.autoPlayIcon.setOnClickListener(this.iconClickListener);
          // true makes the set's animations share one interpolator.
          this.fadeScaleAnimation = new AnimationSet(true);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Toolbar listeners for table row and column edits and for close-and-run. Each listener creates
@@ -14,7 +15,7 @@ public final class AutoPlayMenuActions {
       // Created lazily, on the first click or state update, and kept for the listener's lifetime.
       private Command getCommand(){
          if(this.command==null)
-            this.command = CommandRegistry.create(2131233552);
+            this.command = CommandRegistry.create(R.id.ppt_edittoolbar_deleteRowBtn);
          return this.command;
       }
       public final void onClick(View view) {
@@ -43,7 +44,7 @@ public final class AutoPlayMenuActions {
       private Command command;
       private Command getCommand(){
          if(this.command==null)
-            this.command = CommandRegistry.create(2131233554);
+            this.command = CommandRegistry.create(R.id.ppt_edittoolbar_deleteColBtn);
          return this.command;
       }
       public final void onClick(View view) {
@@ -68,7 +69,7 @@ public final class AutoPlayMenuActions {
       private Command command;
       private Command getCommand(){
          if(this.command==null)
-            this.command = CommandRegistry.create(2131233556);
+            this.command = CommandRegistry.create(R.id.ppt_edittoolbar_insertRowBtn);
          return this.command;
       }
       public final void onClick(View view) {
@@ -83,7 +84,7 @@ public final class AutoPlayMenuActions {
       private Command command;
       private Command getCommand(){
          if(this.command==null)
-            this.command = CommandRegistry.create(2131233558);
+            this.command = CommandRegistry.create(R.id.ppt_edittoolbar_insertColBtn);
          return this.command;
       }
       public final void onClick(View view) {
@@ -98,7 +99,7 @@ public final class AutoPlayMenuActions {
       private Command command;
       private Command getCommand(){
          if(this.command==null)
-            this.command = CommandRegistry.create(2131233562);
+            this.command = CommandRegistry.create(R.id.ppt_edittoolbar_tableAttributeBtn);
          return this.command;
       }
       public final void onClick(View view) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab content that places the menu listeners and the buttonSet buttons on an AutoPlayGridView. The
@@ -18,7 +19,7 @@ public final class AutoPlayPanel extends IconTextItem {
    }
 
    public final int getTabIndex() {
-      return 2131101621;
+      return R.string.ppt_insert_table;
    }
 
    public final View createContentView() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * A QuickStylePanel that only supplies its own tab index resource.
@@ -10,6 +11,6 @@ public final class AutoPlayPopup extends QuickStylePanel {
       super(context, model, indicatorPanel); }
 
    public final int getTabIndex() {
-      return 2131101419;
+      return R.string.ppt_insert_textbox;
    }
 }

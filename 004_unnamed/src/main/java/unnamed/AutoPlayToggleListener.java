@@ -6,6 +6,7 @@ import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.phone.ui.views.PhoneLaserPenView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Starts autoplay from a toolbar button. It restores the previous view mode when playback ends or
@@ -59,7 +60,7 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
                      viewContext.getModeSwitcher().switchTo(ViewMode.AUTOPLAY);
                      viewContext.getLayoutHelper().setOrientation(PageOrientation.HORZ);
 
-                     PhoneLaserPenView laserPenView = (PhoneLaserPenView)content.findViewById(2131232554);
+                     PhoneLaserPenView laserPenView = (PhoneLaserPenView)content.findViewById(R.id.ppt_laserpen_view);
                      laserPenView.setVisibility(0);
                      laserPenView.setLaserPenTransferCtr(host);
                      AutoPlayToggleListener.this.autoPlayController.iconPanel.bind(host, content);
@@ -110,7 +111,7 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
       this.autoPlayView.setShowPlayIcon(false);
       this.autoPlayView.refresh();
       PresentationHost host = this.autoPlayController.host;
-      ((PhoneLaserPenView)this.autoPlayController.contentView.findViewById(2131232554)).setVisibility(8);
+      ((PhoneLaserPenView)this.autoPlayController.contentView.findViewById(R.id.ppt_laserpen_view)).setVisibility(8);
       this.autoPlayController.playBar.dismiss();
       if(this.autoPlayController.iconPanel.isShown()) {
          this.autoPlayController.iconPanel.setVisible(8);

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 
 import cn.norvavio.moffice.presentation.phone.control.panel.view.BackTitleBar;
 import cn.norvavio.moffice.presentation.phone.control.panel.view.PanelWithBackTitleBar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Sub-panel with a back title bar. getPanelView must have built the panel, and it must have a
@@ -44,7 +45,7 @@ public class BackTitlePanelContent implements ScrollIndicatorPanel.PanelContent 
       if(this.panel == null) {
          this.panel = new PanelWithBackTitleBar(this.mContext);
          this.titleBar = this.panel.getBackTitleBar();
-         this.titleBar.setTitleColor(this.mContext.getResources().getColor(2131296427));
+         this.titleBar.setTitleColor(this.mContext.getResources().getColor(R.color.phone_ppt_theme_color));
          this.contentBackground = this.panel.getScrollView();
          this.panel.getHideBtn().setVisibility(0);
          this.panel.getBackBtn().setImageResource(2130838657);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Listeners for the numbering grid. thirdOption is always null here.
@@ -27,7 +28,7 @@ public final class BulletNumberData
                 if (this.command == null) {
                     // Looked up on first click and cached. It must resolve to a RestartCommand, or
                     // the cast throws.
-                    this.command = CommandRegistry.findCommand(2131233580);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_clipBtn);
                 }
                 ((RestartCommand)this.command).restart();
             }

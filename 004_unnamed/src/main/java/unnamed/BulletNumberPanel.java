@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab that shows the numbering grid. Its options come from a BulletNumberData.
@@ -25,7 +26,7 @@ public final class BulletNumberPanel extends IconTextItem implements PanelTab.Li
     
     @Override
     public final int getTabIndex() {
-        return 2131101990;
+        return R.string.public_view;
     }
     
     @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Builds the numbering grid once. All of its view fields are null until getView has run.
@@ -31,19 +32,19 @@ public final class BulletNumberView extends IconTextViewFactory
     public final View getView() {
         if (this.grid == null) {
             this.grid = new TextImageGrid(this.mContext);
-            this.optionView1 = this.createItem(2131101686, 2130838646);
-            this.optionView2 = this.createItem(2131101687, 2130838648);
-            this.optionView3 = this.createItem(2131101948, 2130838542);
+            this.optionView1 = this.createItem(R.string.public_copy, 2130838646);
+            this.optionView2 = this.createItem(R.string.public_paste, 2130838648);
+            this.optionView3 = this.createItem(R.string.ppt_clipboard, 2130838542);
             // The binder hands over this item's text and image views. That is the only place
             // iconView and labelView get set.
-            this.actionView = this.createItemView(2131102043, 2130838654, new IconTextViewFactory.ItemBinder() {
+            this.actionView = this.createItemView(R.string.phone_public_rotate_screen, 2130838654, new IconTextViewFactory.ItemBinder() {
                 @Override
                 public final void bindViews(final TextView textView, final ImageView imageView) {
                     BulletNumberView.this.iconView = imageView;
                     BulletNumberView.this.labelView = textView;
                 }
             });
-            this.optionView4 = this.createItem(2131101636, 2130838684);
+            this.optionView4 = this.createItem(R.string.ppt_layout, 2130838684);
             this.grid.addItemView(this.optionView1, null);
             this.grid.addItemView(this.optionView2, null);
             // the third option is only offered when ClipSupport reports a valid state

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The listeners behind the bullet swatches. The eight symbol options share one command id and the
@@ -35,7 +36,7 @@ public final class BulletOptions
                 // Looked up lazily, so building BulletOptions does not need the command to exist
                 // yet.
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -64,7 +65,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -90,7 +91,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -114,7 +115,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -138,7 +139,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -162,7 +163,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -186,7 +187,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -211,7 +212,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233509);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_bucharBtn);
                 }
                 return this.command;
             }
@@ -241,7 +242,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -268,7 +269,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -294,7 +295,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -318,7 +319,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -342,7 +343,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -366,7 +367,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -390,7 +391,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }
@@ -414,7 +415,7 @@ public final class BulletOptions
             
             private Command getCommand() {
                 if (this.command == null) {
-                    this.command = CommandRegistry.findCommand(2131233511);
+                    this.command = CommandRegistry.findCommand(R.id.ppt_edittoolbar_buautonumBtn);
                 }
                 return this.command;
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab that shows the bullet picker. One of its swatches swaps the container over to the full
@@ -35,7 +36,7 @@ public final class BulletPanel extends IconTextItem {
     
     @Override
     public final int getTabIndex() {
-        return 2131101988;
+        return R.string.public_ribbon_alignment;
     }
     
     @Override

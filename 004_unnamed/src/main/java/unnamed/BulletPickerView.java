@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.common.beans.phone.colorselect.ColorImageView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Supplies the bullet picker content to a ScrollIndicatorPanel. Inflated lazily. The fields stay
@@ -46,29 +47,29 @@ public final class BulletPickerView implements ScrollIndicatorPanel.ViewProvider
             this.contentView = LayoutInflater.from(this.mContext).inflate(2130903419, null);
             // Fields are assigned by view id, and the number in a field name does not follow id
             // order. Pair them by the ids shown here.
-            this.colorSwatch4 = (ColorImageView)this.contentView.findViewById(2131232487);
-            this.colorSwatch1 = (ColorImageView)this.contentView.findViewById(2131232484);
-            this.colorSwatch3 = (ColorImageView)this.contentView.findViewById(2131232486);
-            this.colorSwatch2 = (ColorImageView)this.contentView.findViewById(2131232485);
-            this.colorSwatch6 = (ColorImageView)this.contentView.findViewById(2131232488);
-            this.colorSwatch5 = (ColorImageView)this.contentView.findViewById(2131232489);
+            this.colorSwatch4 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_top_root);
+            this.colorSwatch1 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_left_root);
+            this.colorSwatch3 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_right_root);
+            this.colorSwatch2 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_center_root);
+            this.colorSwatch6 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_middle_root);
+            this.colorSwatch5 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_align_bottom_root);
             // The five row layouts are bound as buttons themselves, just like the swatches.
-            this.rowLayout1 = (LinearLayout)this.contentView.findViewById(2131232490);
-            this.rowLayout2 = (LinearLayout)this.contentView.findViewById(2131232491);
-            this.rowLayout3 = (LinearLayout)this.contentView.findViewById(2131232492);
-            this.rowLayout4 = (LinearLayout)this.contentView.findViewById(2131232493);
-            this.rowLayout5 = (LinearLayout)this.contentView.findViewById(2131232494);
-            this.colorSwatch7 = (ColorImageView)this.contentView.findViewById(2131232495);
-            this.colorSwatch8 = (ColorImageView)this.contentView.findViewById(2131232496);
-            this.colorSwatch9 = (ColorImageView)this.contentView.findViewById(2131232497);
-            this.colorSwatch10 = (ColorImageView)this.contentView.findViewById(2131232498);
-            this.colorSwatch11 = (ColorImageView)this.contentView.findViewById(2131232499);
-            this.colorSwatch12 = (ColorImageView)this.contentView.findViewById(2131232500);
-            this.colorSwatch13 = (ColorImageView)this.contentView.findViewById(2131232501);
+            this.rowLayout1 = (LinearLayout)this.contentView.findViewById(R.id.phone_ppt_panel_line_space_1_0);
+            this.rowLayout2 = (LinearLayout)this.contentView.findViewById(R.id.phone_ppt_panel_line_space_1_5);
+            this.rowLayout3 = (LinearLayout)this.contentView.findViewById(R.id.phone_ppt_panel_line_space_2_0);
+            this.rowLayout4 = (LinearLayout)this.contentView.findViewById(R.id.phone_ppt_panel_line_space_2_5);
+            this.rowLayout5 = (LinearLayout)this.contentView.findViewById(R.id.phone_ppt_panel_line_space_3_0);
+            this.colorSwatch7 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_number_symbol_default_root);
+            this.colorSwatch8 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_number_number_default_root);
+            this.colorSwatch9 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_number_symbol_abc_root);
+            this.colorSwatch10 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number_none);
+            this.colorSwatch11 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number_more);
+            this.colorSwatch12 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number_increase_root);
+            this.colorSwatch13 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number_decrease_root);
             // colorSwatch11 gets no option. BulletPanel gives it the listener that opens the
             // symbol panel.
-            this.colorSwatch14 = (ColorImageView)this.contentView.findViewById(2131232502);
-            this.colorSwatch15 = (ColorImageView)this.contentView.findViewById(2131232503);
+            this.colorSwatch14 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_horizon_text_root);
+            this.colorSwatch15 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_vertical_text_root);
         }
         return this.contentView;
     }

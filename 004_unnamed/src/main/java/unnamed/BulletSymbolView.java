@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.colorselect.ColorImageView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Back-titled panel content that holds the sixteen bullet swatches. The swatch fields are null
@@ -39,7 +40,7 @@ public final class BulletSymbolView extends BackTitlePanelContent
         // The superclass call and the title run on every call. Only the inflation below happens
         // once.
         super.getPanelView();
-        this.panel.setTitleText(2131101437);
+        this.panel.setTitleText(R.string.ppt_bullets_title);
         // Inflates the content only on the first call. Later calls return the same panel and leave
         // the swatch fields alone.
         if (this.contentView == null) {
@@ -49,22 +50,22 @@ public final class BulletSymbolView extends BackTitlePanelContent
             this.panel.setContentView(this.contentView);
             // Each swatch is looked up by its own id. The numbers in the field names are what the
             // rest of the code uses to pair swatches with options.
-            this.symbolSwatch1 = (ColorImageView)this.contentView.findViewById(2131232436);
-            this.symbolSwatch2 = (ColorImageView)this.contentView.findViewById(2131232437);
-            this.symbolSwatch3 = (ColorImageView)this.contentView.findViewById(2131232438);
-            this.symbolSwatch4 = (ColorImageView)this.contentView.findViewById(2131232439);
-            this.symbolSwatch5 = (ColorImageView)this.contentView.findViewById(2131232440);
-            this.symbolSwatch6 = (ColorImageView)this.contentView.findViewById(2131232441);
-            this.symbolSwatch7 = (ColorImageView)this.contentView.findViewById(2131232442);
-            this.symbolSwatch8 = (ColorImageView)this.contentView.findViewById(2131232443);
-            this.symbolSwatch9 = (ColorImageView)this.contentView.findViewById(2131232444);
-            this.symbolSwatch10 = (ColorImageView)this.contentView.findViewById(2131232445);
-            this.symbolSwatch11 = (ColorImageView)this.contentView.findViewById(2131232446);
-            this.symbolSwatch12 = (ColorImageView)this.contentView.findViewById(2131232447);
-            this.symbolSwatch13 = (ColorImageView)this.contentView.findViewById(2131232448);
-            this.symbolSwatch14 = (ColorImageView)this.contentView.findViewById(2131232449);
-            this.symbolSwatch15 = (ColorImageView)this.contentView.findViewById(2131232450);
-            this.symbolSwatch16 = (ColorImageView)this.contentView.findViewById(2131232451);
+            this.symbolSwatch1 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol1_root);
+            this.symbolSwatch2 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol2_root);
+            this.symbolSwatch3 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol3_root);
+            this.symbolSwatch4 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol4_root);
+            this.symbolSwatch5 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol5_root);
+            this.symbolSwatch6 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol6_root);
+            this.symbolSwatch7 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol7_root);
+            this.symbolSwatch8 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_symbol_none_root);
+            this.symbolSwatch9 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number1_root);
+            this.symbolSwatch10 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number2_root);
+            this.symbolSwatch11 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number3_root);
+            this.symbolSwatch12 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number4_root);
+            this.symbolSwatch13 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number5_root);
+            this.symbolSwatch14 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number6_root);
+            this.symbolSwatch15 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number7_root);
+            this.symbolSwatch16 = (ColorImageView)this.contentView.findViewById(R.id.phone_ppt_panel_item_number_none_root);
         }
         return this.panel;
     }

@@ -19,10 +19,10 @@ public final class ChartTypePanel extends IconTextItem {
      * is fixed by the branches in resourceIdFor.
      */
     int[] chartTypeIconIds = new int[] {
-        2131101153,
-        2131101154, 2131101155,
-        2131101156, 2131101157,
-        2131101158, 2131101160
+        R.string.et_chart_type_column,
+        R.string.et_chart_type_bar, R.string.et_chart_type_line,
+        R.string.et_chart_type_pie, R.string.et_chart_type_area,
+        R.string.et_chart_type_scatter, R.string.et_chart_type_doughnut
     };
 
     AppModel model;
@@ -181,7 +181,7 @@ public final class ChartTypePanel extends IconTextItem {
             return;
         }
 
-        TextView label = (TextView)holder.rootView.findViewById(2131232454);
+        TextView label = (TextView)holder.rootView.findViewById(R.id.chart_type_text);
         label.setText(id);
     }
 }

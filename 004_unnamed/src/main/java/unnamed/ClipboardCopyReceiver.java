@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
 
 final class ClipboardCopyReceiver extends BroadcastReceiver {
     final PresentationController owner;
@@ -21,13 +22,13 @@ final class ClipboardCopyReceiver extends BroadcastReceiver {
         // pulls the system clipboard, broadcasts the accepted intent and runs the registered
         // command.
         if (this.owner.viewHost.getModeHolder().getMode().equals(ViewMode.EDIT)) {
-            View findViewById = Presentation.getInstance().findViewById(2131232359);
+            View findViewById = Presentation.getInstance().findViewById(R.id.ppt_main_view);
             if (findViewById != null && findViewById.hasWindowFocus()) {
                 this.owner.clipboard.syncFromSystem();
                 this.owner.clipboard.notifyChanged();
                 context.sendBroadcast(new Intent("cn.norvavio.clip.copy.moffice.accepted"));
                 ClipboardSync.getInstance().onCopyAccepted();
-                CommandRegistry.get(2131233578).execute();
+                CommandRegistry.get(R.id.ppt_edittoolbar_pasteBtn).execute();
             }
         }
     }

@@ -8,6 +8,7 @@ import cn.norvavio.moffice.common.beans.phone.colorselect.ColorDefaultSelectLayo
 import cn.norvavio.moffice.common.beans.phone.colorselect.ColorImageView;
 import cn.norvavio.moffice.common.beans.phone.horizontalwheel.HorizontalWheelLayout;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -38,11 +39,11 @@ public final class FontPanelViews
   public final View getView() {
     if (this.rootView == null) {
       this.rootView = LayoutInflater.from(this.mContext).inflate(2130903417, null);
-      this.wheelLayout = ((HorizontalWheelLayout)this.rootView.findViewById(2131232461));
-      this.boldView = ((ColorImageView)this.rootView.findViewById(2131232462));
-      this.italicView = ((ColorImageView)this.rootView.findViewById(2131232463));
-      this.underlineView = ((ColorImageView)this.rootView.findViewById(2131232464));
-      this.colorSelectLayout = ((ColorDefaultSelectLayout)this.rootView.findViewById(2131232465));
+      this.wheelLayout = ((HorizontalWheelLayout)this.rootView.findViewById(R.id.phone_ppt_panel_modify_font_fontsize_wheel));
+      this.boldView = ((ColorImageView)this.rootView.findViewById(R.id.phone_ppt_panel_modify_font_bold));
+      this.italicView = ((ColorImageView)this.rootView.findViewById(R.id.phone_ppt_panel_modify_font_italic));
+      this.underlineView = ((ColorImageView)this.rootView.findViewById(R.id.phone_ppt_panel_modify_font_underline));
+      this.colorSelectLayout = ((ColorDefaultSelectLayout)this.rootView.findViewById(R.id.phone_ppt_panel_modify_font_color));
 
       populateWheel();
 
@@ -79,7 +80,7 @@ public final class FontPanelViews
         localList.add(localFontStyle);
       }
 
-      int fontColor = this.mContext.getResources().getColor(2131296427);
+      int fontColor = this.mContext.getResources().getColor(R.color.phone_ppt_theme_color);
       this.wheelLayout.wheelView.setSelectedTextColor(fontColor);
       this.wheelLayout.wheelView.setSelectedLineColor(fontColor);
       this.wheelLayout.wheelView.setList(localList);

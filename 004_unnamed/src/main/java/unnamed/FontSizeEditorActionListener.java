@@ -4,6 +4,7 @@ import android.text.Selection;
 import android.view.KeyEvent;
 import android.widget.Toast;
 import android.widget.TextView;
+import cn.norvavio.moffice_eng.R;
 
 final   class FontSizeEditorActionListener
   implements TextView.OnEditorActionListener
@@ -58,7 +59,7 @@ final   class FontSizeEditorActionListener
     Selection.selectAll(popup.fontSizeEditText.getText());
     if (!flag)
     {
-      Toast toast = Toast.makeText(popup.mContext, 2131102051, 1);
+      Toast toast = Toast.makeText(popup.mContext, R.string.phone_public_font_size_tip, 1);
       toast.setGravity(17, 0, 0);
       toast.show();
       // Returning true keeps the popup open after an invalid entry.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.horizontalwheel.HorizontalWheelView;
 import cn.norvavio.moffice.presentation.phone.control.modify.font.PreKeyEditText;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Popup with a text field for typing a font size. It is opened from the wheel and listens for
@@ -122,7 +123,7 @@ public final class FontSizeInputPopup extends PopupViewBase
   public final View getContentView() {
     if (this.contentView2 == null) {
       this.contentView2 = this.inflater.inflate(2130903399, null);
-      this.fontSizeEditText = ((PreKeyEditText)this.contentView2.findViewById(2131232358));
+      this.fontSizeEditText = ((PreKeyEditText)this.contentView2.findViewById(R.id.edittext));
       this.fontSizeEditText.setOnEditorActionListener(new FontSizeEditorActionListener(this));
       this.fontSizeEditText.setOnKeyPreImeListener(new PreImeKeyListener(this));
       this.fontSizeEditText.setOnFocusChangeListener(new EditFocusChangeListener(this));

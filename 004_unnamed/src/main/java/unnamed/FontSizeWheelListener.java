@@ -2,6 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.horizontalwheel.HorizontalWheelView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Applies each wheel selection to the font size command.
@@ -18,7 +19,7 @@ public final class FontSizeWheelListener
   private FontSizeCommand getFontSizeCommand()
   {
     if (this.fontSizeCommand == null)
-      this.fontSizeCommand = ((FontSizeCommand)CommandRegistry.get(2131233518));
+      this.fontSizeCommand = ((FontSizeCommand)CommandRegistry.get(R.id.ppt_edittoolbar_fontSizeBtn));
     return this.fontSizeCommand;
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Listeners for the bold, italic and underline toggles.
@@ -20,7 +21,7 @@ public final class FontStyleButtons
     private Command getBoldCommand()
     {
       if (this.boldCommand == null) {
-        this.boldCommand =  CommandRegistry.get(2131233520);
+        this.boldCommand =  CommandRegistry.get(R.id.ppt_edittoolbar_boldBtn);
       }
       return this.boldCommand;
     }
@@ -48,15 +49,15 @@ public final class FontStyleButtons
     @Override
     public final void onItemClick(View view)
     {
-      CommandRegistry.get(2131233522).execute();
+      CommandRegistry.get(R.id.ppt_edittoolbar_italicBtn).execute();
       OfficeApp.getInstance().trackEvent(view.getContext(), "ppt_font_Italic");
     }
 
     @Override
     public final void updateItemState(View view)
     {
-      view.setSelected( CommandRegistry.get(2131233522).isSelected());
-      view.setEnabled( CommandRegistry.get(2131233522).isEnabled());
+      view.setSelected( CommandRegistry.get(R.id.ppt_edittoolbar_italicBtn).isSelected());
+      view.setEnabled( CommandRegistry.get(R.id.ppt_edittoolbar_italicBtn).isEnabled());
     }
   };
 
@@ -65,15 +66,15 @@ public final class FontStyleButtons
     @Override
     public final void onItemClick(View view)
     {
-      CommandRegistry.get(2131233524).execute();
+      CommandRegistry.get(R.id.ppt_edittoolbar_underlineBtn).execute();
       OfficeApp.getInstance().trackEvent(view.getContext(), "ppt_font_underline");
     }
 
     @Override
     public final void updateItemState(View view)
     {
-      view.setSelected( CommandRegistry.get(2131233524).isSelected());
-      view.setEnabled( CommandRegistry.get(2131233524).isEnabled());
+      view.setSelected( CommandRegistry.get(R.id.ppt_edittoolbar_underlineBtn).isSelected());
+      view.setEnabled( CommandRegistry.get(R.id.ppt_edittoolbar_underlineBtn).isEnabled());
     }
   };
 }

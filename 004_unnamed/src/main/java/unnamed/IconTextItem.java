@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.phone.SelectorAlphaViewGroup;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Base for panels built from icon-and-label items. Subclasses override createContentView, which
@@ -29,8 +30,8 @@ public class IconTextItem extends BasePanel implements ContentProvider {
    // A titleRes of -1 hides the label.
    protected final View createItemView(int titleRes, int iconRes) {
       View itemView = LayoutInflater.from(this.mContext).inflate(2130903521, (ViewGroup)null);
-      ((ImageView)itemView.findViewById(2131232175)).setImageResource(iconRes);
-      TextView titleView = (TextView)itemView.findViewById(2131230951);
+      ((ImageView)itemView.findViewById(R.id.popup_item_icon)).setImageResource(iconRes);
+      TextView titleView = (TextView)itemView.findViewById(R.id.text);
       if(titleRes == -1) {
          titleView.setVisibility(8);
       } else {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.phone.SelectorAlphaViewGroup;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * getView returns contentView as a subclass sets it, and null until then.
@@ -23,9 +24,9 @@ public class IconTextViewFactory implements ScrollIndicatorPanel.ViewProvider {
    // A titleRes of -1 hides the label.
    public View createItemView(int titleRes, int iconRes, IconTextViewFactory.ItemBinder binder) {
       View itemView = LayoutInflater.from(this.mContext).inflate(2130903521, (ViewGroup)null);
-      ImageView iconView = (ImageView)itemView.findViewById(2131232175);
+      ImageView iconView = (ImageView)itemView.findViewById(R.id.popup_item_icon);
       iconView.setImageResource(iconRes);
-      TextView titleView = (TextView)itemView.findViewById(2131230951);
+      TextView titleView = (TextView)itemView.findViewById(R.id.text);
       if(titleRes == -1) {
          titleView.setVisibility(8);
       } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Four toolbar button listeners, each running one registry command.
@@ -13,7 +14,7 @@ public final class ImageButtonSet {
       // The command is looked up on first use and then cached for the life of the listener.
       private Command getCommand() {
          if(this.command == null) {
-            this.command = CommandRegistry.getCommand(2131233631);
+            this.command = CommandRegistry.getCommand(R.id.ppt_edittoolbar_shapeBottomBtn);
          }
 
          return this.command;
@@ -55,7 +56,7 @@ public final class ImageButtonSet {
 
       private Command getCommand() {
          if(this.command == null) {
-            this.command = CommandRegistry.getCommand(2131233627);
+            this.command = CommandRegistry.getCommand(R.id.ppt_edittoolbar_shapeDownBtn);
          }
 
          return this.command;
@@ -95,7 +96,7 @@ public final class ImageButtonSet {
 
       private Command getCommand() {
          if(this.command == null) {
-            this.command = CommandRegistry.getCommand(2131233625);
+            this.command = CommandRegistry.getCommand(R.id.ppt_edittoolbar_shapeUpBtn);
          }
 
          return this.command;
@@ -135,7 +136,7 @@ public final class ImageButtonSet {
 
       private Command getCommand() {
          if(this.command == null) {
-            this.command = CommandRegistry.getCommand(2131233629);
+            this.command = CommandRegistry.getCommand(R.id.ppt_edittoolbar_shapeTopBtn);
          }
 
          return this.command;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
 
 final class MissingFileHandler implements Runnable {
     final PresentationController owner;
@@ -19,7 +20,7 @@ final class MissingFileHandler implements Runnable {
         // An attachment launch shows a short toast (0) and finishes the activity instead of
         // showing the open-failed dialog.
         if (OfficeApp.isAttachmentLaunch(Presentation.getInstance())) {
-            Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(2131101712), 0).show();
+            Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(R.string.public_loadDocumentErrorFromMail), 0).show();
             Presentation.getInstance().finish();
         } else if (Build.VERSION.SDK_INT == 17) {
             this.owner.mHandler.postDelayed(new Runnable() {

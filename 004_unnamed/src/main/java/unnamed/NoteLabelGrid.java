@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Builds a seven-item grid with four columns in portrait.
@@ -39,13 +40,13 @@ public final class NoteLabelGrid extends IconTextViewFactory
 
       // The order of addItemView calls sets grid position. The field names follow creation order,
       // not the order of the listeners bound to them.
-      this.firstItemView = super.createItem(2131101419, 2130838571);
-      this.secondItemView = super.createItem(2131101619, 2130838649);
-      this.thirdItemView = super.createItem(2131101620, 2130838568);
-      this.fourthItemView = super.createItem(2131101621, 2130838570);
-      this.fifthItemView = super.createItem(2131102034, 2130838566);
-      this.sixthItemView = super.createItem(2131101622, 2130838569);
-      this.seventhItemView = super.createItem(2131101407, 2130838567);
+      this.firstItemView = super.createItem(R.string.ppt_insert_textbox, 2130838571);
+      this.secondItemView = super.createItem(R.string.ppt_insert_picture, 2130838649);
+      this.thirdItemView = super.createItem(R.string.ppt_insert_shape, 2130838568);
+      this.fourthItemView = super.createItem(R.string.ppt_insert_table, 2130838570);
+      this.fifthItemView = super.createItem(R.string.ppt_insert_chart, 2130838566);
+      this.sixthItemView = super.createItem(R.string.ppt_insert_slide, 2130838569);
+      this.seventhItemView = super.createItem(R.string.ppt_insert_note, 2130838567);
 
       this.textImageGrid.addItemView(firstItemView, null);
       this.textImageGrid.addItemView(secondItemView, null);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab showing the note label grid, with one action per grid item.
@@ -24,7 +25,7 @@ public final class NoteLabelPanel extends IconTextItem
   @Override
   public final int getTabIndex()
   {
-    return 2131101991;
+    return R.string.public_insert;
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.phone.SelectorAlphaViewGroup;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Default PopupContent. Callbacks do nothing, and the popup is not dismissable, not transparent
@@ -37,9 +38,9 @@ public abstract class PopupViewBase implements PopupContent{
 
    protected final View createItemView(int textRes, int iconRes) {
       View itemView = LayoutInflater.from(this.mContext).inflate(2130903521, null);
-      ImageView icon = (ImageView)itemView.findViewById(2131232175);
+      ImageView icon = (ImageView)itemView.findViewById(R.id.popup_item_icon);
       icon.setImageResource(iconRes);
-      TextView label = (TextView)itemView.findViewById(2131230951);
+      TextView label = (TextView)itemView.findViewById(R.id.text);
       // A textRes of -1 hides the label (8 is View.GONE) and shows the icon alone.
       if(textRes == -1) {
          label.setVisibility(8);

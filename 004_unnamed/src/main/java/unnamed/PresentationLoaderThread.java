@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Loader thread. It sets the placeholder texts, then either joins a shared play session or opens
@@ -18,9 +19,9 @@ final class PresentationLoaderThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        PlaceholderText.setTitle(PresentationEnv.appContext.getResources().getString(2131101430));
-        PlaceholderText.setSubtitle(PresentationEnv.appContext.getResources().getString(2131101431));
-        PlaceholderText.setBody(PresentationEnv.appContext.getResources().getString(2131101429));
+        PlaceholderText.setTitle(PresentationEnv.appContext.getResources().getString(R.string.ppt_placeholder_title));
+        PlaceholderText.setSubtitle(PresentationEnv.appContext.getResources().getString(R.string.ppt_placeholder_subtitle));
+        PlaceholderText.setBody(PresentationEnv.appContext.getResources().getString(R.string.ppt_placeholder_body));
         // A shared play client skips file opening. docReady is set before onDocumentReady so that
         // the OpenSequenceThread can stop waiting.
         if (owner.getDocInfo().isSharedPlayClient()) {

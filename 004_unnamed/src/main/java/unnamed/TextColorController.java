@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Routes the color swatches to one shared color command; each listener writes its color into the
@@ -22,7 +23,7 @@ public final class TextColorController {
 	 */
 	public FontColorCommand getColorCommand() {
 		if (colorCommand == null) {
-			colorCommand = (FontColorCommand)CommandRegistry.get(2131233526);
+			colorCommand = (FontColorCommand)CommandRegistry.get(R.id.ppt_edittoolbar_fontColorBtn);
 		}
 
 		return colorCommand;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.colorselect.ColorDefaultSelectLayout;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab holding the font size wheel, the style toggles and the color row. It registers itself with
@@ -45,7 +46,7 @@ public final class TextColorPanel2 extends IconTextItem
 
 	@Override
 	public final int getTabIndex() {
-		return 2131101987;
+		return R.string.public_ribbon_font;
 	}
 
 	/**

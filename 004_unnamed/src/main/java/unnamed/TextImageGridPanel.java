@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+import cn.norvavio.moffice_eng.R;
 
 public final class TextImageGridPanel extends PopupViewBase
 {
@@ -21,12 +22,12 @@ public final class TextImageGridPanel extends PopupViewBase
 		super(context);
 		TextImageGrid textImageGrid = new TextImageGrid(mContext);
 		textImageGrid.setPortraitCount(4);
-		firstItem = createItemView(2131101718, 2130838651);
+		firstItem = createItemView(R.string.public_saveAs, 2130838651);
 		textImageGrid.addItemView(firstItem, null);
-		thirdItem = createItemView(2131101637, 2130838652);
-		secondItem = createItemView(2131101638, 2130838650);
+		thirdItem = createItemView(R.string.ppt_share, 2130838652);
+		secondItem = createItemView(R.string.ppt_print, 2130838650);
 		textImageGrid.addItemView(secondItem, null);
-		fourthItem = createItemView(2131101615, 2130838548);
+		fourthItem = createItemView(R.string.ppt_document_info, 2130838548);
 		textImageGrid.addItemView(thirdItem, null);
 		textImageGrid.addItemView(fourthItem, null);
 		// Called after all four items are added; GridSize[0] and GridSize[1] become the minimum
@@ -35,16 +36,16 @@ public final class TextImageGridPanel extends PopupViewBase
 		textImageGrid.setMinSize(GridSize[0], GridSize[1]);
 		textImageGrid.setAutoColumns(true);
 		TitledPopupWindow titledPopupWindow = new TitledPopupWindow(mContext,
-				2131102039, textImageGrid, true);
+				R.string.phone_public_toolbox, textImageGrid, true);
 		titledPopupWindow.setTopLinesVisibility(0);
 		titledPopupWindow.setPadding(0, 0, 0, 0);
 		titledPopupWindow
-				.setTopLineBackground(2131296443);
+				.setTopLineBackground(R.color.phone_public_toolbar_line_color);
 		// 8 is View.GONE, so the top lines end hidden despite the earlier call with 0.
 		titledPopupWindow.setTopLinesVisibility(8);
 		titledPopupWindow.setTitleBottomLineVisibility(8);
 		contentView = ((PublicToolbarPanel) titledPopupWindow).rootView;
-		((View) contentView.findViewById(2131232053)
+		((View) contentView.findViewById(R.id.phone_public_toolbar_info_title)
 				.getParent()).setVisibility(8);
 	}
 

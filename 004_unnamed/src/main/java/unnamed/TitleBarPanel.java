@@ -291,18 +291,18 @@ public final class TitleBarPanel implements DocumentController,
 		refreshTitleBar();
 		ViewMode viewMode = presentationState.getModeController().getViewMode();
 		if (viewMode.equals(ViewMode.EDIT)) {
-			this.appTitleBar.setBackgroundResource(2131296448);
+			this.appTitleBar.setBackgroundResource(R.color.phone_public_bottom_panel_bg_color);
 			titleBarLayout.contentView
-					.setBackgroundResource(2131296443);
+					.setBackgroundResource(R.color.phone_public_toolbar_line_color);
 		} else if (viewMode.equals(ViewMode.MULTIPAGE_READ)) {
-			this.appTitleBar.setBackgroundResource(2131296427);
+			this.appTitleBar.setBackgroundResource(R.color.phone_ppt_theme_color);
 			titleBarLayout.contentView
-					.setBackgroundResource(2131296446);
+					.setBackgroundResource(R.color.phone_public_toolbar_ppt_line_color);
 
 			int textColor = appTitleBar
 					.getResources()
-					.getColor(2131296256);
-            Drawable drawable =  appTitleBar.getResources().getDrawable(2130839031);
+					.getColor(R.color.color_white);
+            Drawable drawable =  appTitleBar.getResources().getDrawable(R.drawable.phone_public_titlebar_mulit);
             // SRC_ATOP paints textColor over the drawable's opaque pixels only, keeping its shape.
             drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
             this.appTitleBar.getMultiButton().setBackgroundDrawable(drawable);
@@ -323,14 +323,14 @@ public final class TitleBarPanel implements DocumentController,
 				.getAppThemeColor(ServerConfig.AppId.PRESENTATION);
 		int textColor = appTitleBar.getResources().getColor(colorId);
 
-        Drawable drawable =  appTitleBar.getResources().getDrawable(2130839031);
+        Drawable drawable =  appTitleBar.getResources().getDrawable(R.drawable.phone_public_titlebar_mulit);
 		drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
 		this.appTitleBar.getMultiButton().setBackgroundDrawable(drawable);
 		this.appTitleBar.getMultiButton().setTextColor(textColor);
 
-		this.appTitleBar.setBackgroundResource(2131296448);
+		this.appTitleBar.setBackgroundResource(R.color.phone_public_bottom_panel_bg_color);
 		titleBarLayout.contentView
-				.setBackgroundResource(2131296443);
+				.setBackgroundResource(R.color.phone_public_toolbar_line_color);
 		appTitleBar.show();
 
 		((ViewGroup) titleBarLayout.getParent()).clearDisappearingChildren();

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import cn.norvavio.moffice_eng.R;
 
 public final class TitledPopupWindow extends PublicToolbarPanel {
    private LinearLayout headerLayout;
@@ -18,13 +19,13 @@ public final class TitledPopupWindow extends PublicToolbarPanel {
    public TitledPopupWindow(Context context, int titleResId, View content, boolean closable) {
       super(context, titleResId, content, closable);
       LinearLayout header = (LinearLayout)LayoutInflater.from(context).inflate(2130903411, null);
-      this.headerLayout = (LinearLayout)header.findViewById(2131232423);
-      this.closeButton = (ImageView)header.findViewById(2131232424);
+      this.headerLayout = (LinearLayout)header.findViewById(R.id.phone_ppt_panel_hide_panel_imgbtn_root);
+      this.closeButton = (ImageView)header.findViewById(R.id.phone_ppt_panel_hide_panel_imgbtn);
       // The inflated header replaces the default hide-icon root. getHideIcon and getHideIconRoot
       // return the header's views instead.
       this.bottomTitleContainer.removeView(this.hideIconRoot);
       this.bottomTitleContainer.addView(header);
-      this.setTitleColor(context.getResources().getColor(2131296427));
+      this.setTitleColor(context.getResources().getColor(R.color.phone_ppt_theme_color));
       // 0 is View.VISIBLE.
       this.setTopLinesVisibility(0);
       this.setTitleBottomLineVisibility(0);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Configuration;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * 文档可视区域的边界范围
@@ -137,11 +138,11 @@ public final class ViewportMargins {
         // looked up again on every init.
         if (mRightMargin == 0) {
             mRightMargin = (int) ((View) mEditor.getView()).getContext()
-                    .getResources().getDimension(2131362966);
+                    .getResources().getDimension(R.dimen.phone_ppt_edit_listview_hor_height);
         }
         if (mLeftMargin == 0) {
             mLeftMargin = (int) ((View) mEditor.getView()).getContext().getResources()
-                    .getDimension(2131362963);
+                    .getDimension(R.dimen.phone_ppt_edit_listview_ver_width);
         }
     }
 

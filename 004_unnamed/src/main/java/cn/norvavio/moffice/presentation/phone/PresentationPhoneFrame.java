@@ -24,6 +24,7 @@ import cn.norvavio.moffice.presentation.phone.control.toolbar.PhoneToolbarLayout
 import cn.norvavio.moffice.presentation.phone.ui.views.PhoneLaserPenView;
 import cn.norvavio.moffice.presentation.ui.views.CustomListView;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.ActionItem;
 import unnamed.ActivityEditItem;
 import unnamed.ActivityExportItem;
@@ -203,9 +204,9 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
             if (mode.equals(ViewMode.SHAREDPLAY_SERVICE) || mode.equals(ViewMode.SHAREDPLAY_CLIENT)) {
                 if (!presentation.getShareSession().isFinished()) {
                     if (Configuration.ORIENTATION_LANDSCAPE != presentation.getResources().getConfiguration().orientation) {
-                        CommandRegistry.getCommand(2131233912).execute();
+                        CommandRegistry.getCommand(R.id.ppt_vertical_stop).execute();
                     } else {
-                        CommandRegistry.getCommand(2131233925).execute();
+                        CommandRegistry.getCommand(R.id.ppt_horizontial_stop).execute();
                     }
                 }
                 // On a large screen with API 17 in share play, the state is marked moved back but
@@ -248,7 +249,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
      */
     public final void initPresentation(final AppModel model) {
         presenter = model;
-        View touchView = findViewById(2131232359).findViewById(2131232360);
+        View touchView = findViewById(R.id.ppt_main_view).findViewById(R.id.ppt_drawarea);
         final GestureHandler touchHandler = new GestureHandler(getContext());
         touchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -257,7 +258,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
 
                 // Handle Laser Pen
                 if (model.getEditorManager().getViewController().isLaserPenEnabled()) {
-                    final PhoneLaserPenView laserPenView = (PhoneLaserPenView) findViewById(2131232554);
+                    final PhoneLaserPenView laserPenView = (PhoneLaserPenView) findViewById(R.id.ppt_laserpen_view);
                     if (laserPenView != null) {
                         laserPenView.onTouchEvent(event);
                     }
@@ -299,8 +300,8 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
 
         ThemeManager.getInstance().init(getContext());
 
-        toolbarLayout = (PhoneToolbarLayout) findViewById(2131232366);
-        titleBarLayout = (MainTitleBarLayout) findViewById(2131232365);
+        toolbarLayout = (PhoneToolbarLayout) findViewById(R.id.phone_ppt_toolbar);
+        titleBarLayout = (MainTitleBarLayout) findViewById(R.id.phone_ppt_main_titlebar_root);
         titleBarController = new TitleBarController(titleBarLayout, model);
         titleBarController.closeClickListener = new View.OnClickListener() {
             @Override
@@ -309,7 +310,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
             }
         };
 
-        PanelContainer panelContainer = (PanelContainer) findViewById(2131232368);
+        PanelContainer panelContainer = (PanelContainer) findViewById(R.id.phone_ppt_panel);
         PanelController.getInstance().initViews(panelContainer);
 
         ModeListener modeListener = new ModeListener(presenter);
@@ -318,7 +319,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         activityController.setOnActivityResultListener(NoteManager.getInstance());
 
         // Note
-        ViewStub viewStub = (ViewStub) findViewById(2131232362);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.phone_ppt_play_mode_stub);
         final NoteViewHolder noteViewHolder = new NoteViewHolder(viewStub, (PhoneSlideView) model, titleBarLayout);
         activityController.setOnActivityResultListener(noteViewHolder);
         final FixedNoteView noteView = new FixedNoteView(noteViewHolder);
@@ -456,7 +457,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         ToolbarLayoutManager.getInstance().bind(panelRegistry, titleBarLayout);
 
         // Thumbnail list
-        View thumbListRoot = ((ViewStub) findViewById(2131232363)).inflate();
+        View thumbListRoot = ((ViewStub) findViewById(R.id.phone_ppt_slidelist_note_stub)).inflate();
         ThumbnailProvider thumbnailProvider = new ThumbnailProvider(getContext(), model);
         ThumbListController thumbListController = new ThumbListController(model, getContext(), thumbListRoot);
         thumbListController.thumbnailProvider = thumbnailProvider;
@@ -621,7 +622,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         readPageState.titleBarController = titleBarController;
         ReadThumbState readThumbState = new ReadThumbState(readModeController, titleBarLayout, toolbarLayout);
         readModeController.addStateHandler(readThumbState);
-        ThumbBarController thumbBarController = new ThumbBarController(model, findViewById(2131232364), thumbnailProvider);
+        ThumbBarController thumbBarController = new ThumbBarController(model, findViewById(R.id.phone_ppt_read_scrollbar_layout), thumbnailProvider);
         thumbBarController.titleBarLayout = titleBarLayout;
         readThumbState.addListener(thumbBarController.showListener);
         readThumbState.addListener((ReadModeState.GestureTarget) gestureListener);
@@ -888,7 +889,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
                                         TaskHelper.moveTaskToBack(Presentation.getInstance());
                                         playController.model.getSlideState().setMovedToBack(true);
                                     }
-                                } else if (CommandRegistry.getCommand(2131233591) != null && CommandRegistry.getCommand(2131233591).isAvailable()) {
+                                } else if (CommandRegistry.getCommand(R.id.ppt_edittoolbar_saveBtn) != null && CommandRegistry.getCommand(R.id.ppt_edittoolbar_saveBtn).isAvailable()) {
                                     playController.exitWithPrompt();
                                 } else {
                                     playController.exitDirectly();
@@ -917,7 +918,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
                                             TaskHelper.moveTaskToBack(Presentation.getInstance());
                                             playController.model.getSlideState().setMovedToBack(true);
                                         }
-                                    } else if (CommandRegistry.getCommand(2131233591) != null && CommandRegistry.getCommand(2131233591).isAvailable()) {
+                                    } else if (CommandRegistry.getCommand(R.id.ppt_edittoolbar_saveBtn) != null && CommandRegistry.getCommand(R.id.ppt_edittoolbar_saveBtn).isAvailable()) {
                                         playController.exitWithPrompt();
                                     } else {
                                         playController.exitDirectly();
@@ -954,10 +955,10 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
                                 // This check is not an else branch. In read-only view mode the
                                 // command runs and the checks below still run too.
                                 if (mode.equals(ViewMode.READONLY)) {
-                                    CommandRegistry.getCommand(2131233864).execute();
+                                    CommandRegistry.getCommand(R.id.ppt_maintoolbar_backBtn).execute();
                                 }
                                 if (mode.equals(ViewMode.WEIBO)) {
-                                    CommandRegistry.getCommand(2131232614).execute();
+                                    CommandRegistry.getCommand(R.id.ppt_share_btn_cancel).execute();
                                 } else if (playController.model.getSlideState().isReadOnly()) {
                                     playController.exitDirectly();
                                 }

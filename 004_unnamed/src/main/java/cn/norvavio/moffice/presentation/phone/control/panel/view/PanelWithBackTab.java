@@ -41,7 +41,7 @@ public class PanelWithBackTab extends LinearLayout {
 		inflater.inflate(2130903425, this, true);
 		headerLayout = (LinearLayout) this.findViewById(R.id.ppt_header_layout);
 		backBtn = (ImageView) this.findViewById(R.id.ppt_main_back_btn);
-		underlineIndicator = (PtUnderlinePageIndicator) this.findViewById(2131232526);
+		underlineIndicator = (PtUnderlinePageIndicator) this.findViewById(R.id.phone_ppt_panel_with_back_tab_indicator);
 		viewPager = (ViewPager) this.findViewById(R.id.ppt_panel_viewPager);
 		
 		tabContainer = (LinearLayout) this.findViewById(R.id.ppt_tab_container);

@@ -46,7 +46,7 @@ public class PanelWithScrollIndicatorBackTab extends LinearLayout {
 		headerLayout = (LinearLayout) this.findViewById(R.id.ppt_header_layout);
 		backBtn = (ImageView) this.findViewById(R.id.ppt_main_back_btn);
 		// The cast needs this layout to hold a PptScrollableIndictor under this id.
-		scrollIndicator = (PptScrollableIndictor) this.findViewById(2131232526);
+		scrollIndicator = (PptScrollableIndictor) this.findViewById(R.id.phone_ppt_panel_with_back_tab_indicator);
 		viewPager = (ViewPager) this.findViewById(R.id.ppt_panel_viewPager);
 		
 		tabContainer = (LinearLayout) this.findViewById(R.id.ppt_tab_container);

@@ -77,9 +77,9 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         // Font names are read once here and passed to both grid adapters. Later changes to the
         // styles are not seen.
         fontNames = wbHost.getStyles().getFontNames();
-        buttonHeight = mContext.getResources().getDimensionPixelSize(2131361998);
-        gridMaxHeight = mContext.getResources().getDimensionPixelSize(2131362005);
-        gridWidth = mContext.getResources().getDimensionPixelSize(2131362004);
+        buttonHeight = mContext.getResources().getDimensionPixelSize(R.dimen.et_edit_layout_margin_bottom);
+        gridMaxHeight = mContext.getResources().getDimensionPixelSize(R.dimen.et_ps_content_padding_top);
+        gridWidth = mContext.getResources().getDimensionPixelSize(R.dimen.et_simple_adapter_item_textSize);
     }
 
     public static void create(Context context, SheetBook wbHost) {
@@ -223,7 +223,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                             size = 0;
                         }
                         if (invalid != 0) {
-                            UiHelper.showMessage(2131100398, 0);
+                            UiHelper.showMessage(R.string.et_font_size_invalid, 0);
                         } else {
                             ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sizeEdit.getWindowToken(), 0);
                             popup.dismiss();
@@ -283,7 +283,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         size = 0;
                     }
                     if (invalid != 0) {
-                        UiHelper.showMessage(2131100398, 0);
+                        UiHelper.showMessage(R.string.et_font_size_invalid, 0);
                         // Invalid input consumes the key. After a successful apply this method
                         // also returns true, so the key event stops here.
                         return true;
@@ -329,7 +329,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                 button.setTag(Integer.valueOf(size));
                 button.setTextColor(-11641491);
                 button.setTextSize(14.0f);
-                button.setBackgroundResource(2130837867);
+                button.setBackgroundResource(R.drawable.et_chart_doughnut4);
                 // The button fills the width and is exactly buttonHeight tall, so each row is
                 // buttonHeight high. The divider at the bottom gravity lies inside that height.
                 button.setLayoutParams(new FrameLayout.LayoutParams(-1, buttonHeight, 17));

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Builds, for each layout the spreadsheet activity sets, the editor parts that are more than a
@@ -15,9 +16,9 @@ import cn.norvavio.moffice.spreadsheet.view.FormulaBar;
  */
 public final class Initializer implements AutoDestroy.Destroyable {
 	/** The formula bar's text field; FormulaBar looks it up under the same id. */
-	private static final int FORMULA_FIELD = 2131231046;
+	private static final int FORMULA_FIELD = R.id.documents_officetool_item_btn;
 	/** The in-app keyboard, which the formula bar shows and hides as its own container. */
-	private static final int KEYBOARD = 2131231142;
+	private static final int KEYBOARD = R.id.et_autofilter_custom_dialog_radio1;
 
 	public Initializer(Activity activity) {
 		View field = activity.findViewById(FORMULA_FIELD);

@@ -200,7 +200,7 @@ public final class DocumentLoadListener implements DocumentLoadCallback {
 			for (int i = 0; i < count; i++) {
 				if (sheetbook.getSheet(i).getLoadStatus() == 0) {
 					allSheetNotSupportFlag = false;
-					UiHelper.showToast(2131100354, Toast.LENGTH_LONG);
+					UiHelper.showToast(R.string.et_sheet_not_shown, Toast.LENGTH_LONG);
 					sheetbook.setCursorIndex(i);
 					break;
 				}

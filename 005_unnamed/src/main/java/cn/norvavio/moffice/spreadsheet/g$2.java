@@ -29,7 +29,7 @@ final class g$2 implements EvBaseViewerActivity.AutoSumCallback {
 	 */
 	private static void setButtonEnabled(Button btn, boolean enabled) {
 		btn.setEnabled(enabled);
-		btn.setTextColor(enabled ? btn.getContext().getResources().getColor(2130839023) : Color.GRAY);
+		btn.setTextColor(enabled ? btn.getContext().getResources().getColor(R.drawable.et_autosum_item_text) : Color.GRAY);
 	}
 	
 	@Override
@@ -39,12 +39,12 @@ final class g$2 implements EvBaseViewerActivity.AutoSumCallback {
 		// 2130903108 is taken by the filter's drop-down item (FilterDialog), a plain TextView.
 		final View v = factory.inflate(R.layout.et_autosum_dialog, null);
 		final BubbleWindow bubble = new BubbleWindow(autoSumBtn, (LinearLayout) v);
-		Button sumBtn = (Button) v.findViewById(2131230999);
-		Button averageBtn = (Button) v.findViewById(2131231000);
-		Button countBtn = (Button) v.findViewById(2131231001);
-		Button maxBtn = (Button) v.findViewById(2131231002);
-		Button minBtn = (Button) v.findViewById(2131231003);
-		Button moreSumBtn = (Button) v.findViewById(2131231004);
+		Button sumBtn = (Button) v.findViewById(R.id.filter_first_operator_spinner);
+		Button averageBtn = (Button) v.findViewById(R.id.filter_radio);
+		Button countBtn = (Button) v.findViewById(R.id.grids_container);
+		Button maxBtn = (Button) v.findViewById(R.id.empty_hint);
+		Button minBtn = (Button) v.findViewById(R.id.detail_group);
+		Button moreSumBtn = (Button) v.findViewById(R.id.detail_title);
 		// The sheet is captured when the bubble opens. All five handlers act on this sheet even if
 		// the active sheet changes later.
 		final Sheet sheet = outer.spreadsheet.getActiveSheet().getActiveSheet(); 

@@ -1718,7 +1718,7 @@ public class Presentation extends ActivityController {
                         isBackHandled = true;
                     } else {
                         if (ResourceLookup.getCommand(
-                                2131231697)
+                                R.id.shape_diamond)
                                 .isActive()) {
                             reopenFileAndPlay();
                         } else {

@@ -50,6 +50,7 @@ import cn.norvavio.moffice.spreadsheet.ToastHelper;
 import cn.norvavio.moffice.spreadsheet.ui.FloatingTip;
 import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -203,7 +204,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             if (!FormulaBar.this.textChangedByUser) {
                 int[] location = new int[2];
                 FormulaBar.this.confirmButton.getLocationOnScreen(location);
-                FloatingTip.show(2131100446, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
+                FloatingTip.show(R.string.et_formula_nothing_to_undo, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
             } else {
                 // This keeps a reference to the current Editable. setFormulaText installs a new
                 // text through setText, so this object still holds the edited content that redo
@@ -233,7 +234,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 FormulaBar.this.setUndoMode(false);
                 int[] location = new int[2];
                 FormulaBar.this.confirmButton.getLocationOnScreen(location);
-                FloatingTip.show(2131100448, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
+                FloatingTip.show(R.string.et_formula_undone, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
                 Spannable spannable = FormulaBar.this.editText.getText();
                 for (SelectableSpan selectableSpan : spannable.getSpans(0, spannable.length(), SelectableSpan.class)) {
                     if (selectableSpan.isSelected()) {
@@ -259,7 +260,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             FormulaBar.this.setUndoMode(true);
             int[] location = new int[2];
             FormulaBar.this.confirmButton.getLocationOnScreen(location);
-            FloatingTip.show(2131100447, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
+            FloatingTip.show(R.string.et_formula_redone, 0, location[0] + FormulaBar.this.confirmButton.getWidth() / 2, location[1] - FormulaBar.this.confirmButton.getHeight() * 2);
             Spannable spannable = FormulaBar.this.editText.getText();
             for (SelectableSpan selectableSpan : spannable.getSpans(0, spannable.length(), SelectableSpan.class)) {
                 if (selectableSpan.isSelected()) {
@@ -352,7 +353,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                                     names.append(", ");
                                 }
                             }
-                            String hint = String.format(FormulaBar.this.rootView.getContext().getString(2131100451), names.toString());
+                            String hint = String.format(FormulaBar.this.rootView.getContext().getString(R.string.et_formula_names_hint), names.toString());
                             FormulaBar.this.hintView.setText(hint);
                         }
                         int height = FormulaBar.this.hintView.getHeight();
@@ -468,13 +469,13 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         this.rootView = rootView;
         this.keyboardContainer = keyboardRoot;
 
-        this.editText = (EditText) rootView.findViewById(2131231046);
+        this.editText = (EditText) rootView.findViewById(R.id.documents_officetool_item_btn);
         // All four focus directions point back at the field, so directional keys never move focus
         // away.
-        this.editText.setNextFocusDownId(2131231046);
-        this.editText.setNextFocusUpId(2131231046);
-        this.editText.setNextFocusLeftId(2131231046);
-        this.editText.setNextFocusRightId(2131231046);
+        this.editText.setNextFocusDownId(R.id.documents_officetool_item_btn);
+        this.editText.setNextFocusUpId(R.id.documents_officetool_item_btn);
+        this.editText.setNextFocusLeftId(R.id.documents_officetool_item_btn);
+        this.editText.setNextFocusRightId(R.id.documents_officetool_item_btn);
 
         // 33554432 is IME_FLAG_NO_FULLSCREEN, which needs API 11 or higher. The 6 added below is
         // IME_ACTION_DONE, which the editor action listener handles.
@@ -482,13 +483,13 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             this.editText.setImeOptions(this.editText.getImeOptions() | 33554432);
         }
         this.editText.setImeOptions(this.editText.getImeOptions() | 6);
-        this.keyboardView = (DigitKeyboardView) keyboardRoot.findViewById(2131231142);
-        this.keyboardToggleButton = (Button) rootView.findViewById(2131231045);
-        this.confirmButton = (ImageView) rootView.findViewById(2131231048);
-        this.functionButton = (Button) rootView.findViewById(2131231047);
+        this.keyboardView = (DigitKeyboardView) keyboardRoot.findViewById(R.id.et_autofilter_custom_dialog_radio1);
+        this.keyboardToggleButton = (Button) rootView.findViewById(R.id.documents_officetool_item_description);
+        this.confirmButton = (ImageView) rootView.findViewById(R.id.confirm_button);
+        this.functionButton = (Button) rootView.findViewById(R.id.function_button);
         this.functionButton.setOnClickListener(this.tabClickListener);
         this.keyboardToggleButton.setOnClickListener(this.keyboardToggleListener);
-        this.hintView = (TextView) rootView.findViewById(2131231044);
+        this.hintView = (TextView) rootView.findViewById(R.id.documents_officetool_item_label);
 
         if (InputHelper.getScreenSize(this.keyboardView.getContext()) > 2) {
             this.hintView.setMinHeight(DisplayUtil.dipToPixel(30));
@@ -500,15 +501,15 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         onOrientationChanged(context.getResources().getConfiguration().orientation);
 
         this.suggestionLayout = (LinearLayout) LayoutInflater.from(this.keyboardView.getContext()).inflate(2130903131, null);
-        this.suggestionList = (DropDownListView) this.suggestionLayout.findViewById(2131231084);
+        this.suggestionList = (DropDownListView) this.suggestionLayout.findViewById(R.id.divider);
         this.suggestionList.setFocusable(true);
         this.suggestionList.setFocusableInTouchMode(true);
-        this.suggestionList.setBackgroundResource(2130839045);
+        this.suggestionList.setBackgroundResource(R.drawable.et_formula_suggestion_bg);
         // Arrays.asList gives a fixed-size list, so items must never be added to or removed from
         // the adapter. It is reversed because the list stacks from the bottom.
-        List<String> functionList = Arrays.asList(this.editText.getContext().getResources().getStringArray(2131165185));
+        List<String> functionList = Arrays.asList(this.editText.getContext().getResources().getStringArray(R.array.et_function_name_list_all));
         Collections.reverse(functionList);
-        this.suggestionAdapter = new ArrayAdapter<String>(this.keyboardView.getContext(), 2130903130, 2131231083, functionList) {
+        this.suggestionAdapter = new ArrayAdapter<String>(this.keyboardView.getContext(), 2130903130, R.id.dragviewgroup, functionList) {
         };
         this.suggestionList.setAdapter(this.suggestionAdapter);
         this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -521,7 +522,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             }
         });
         this.tooltipLayout = (LinearLayout) LayoutInflater.from(this.keyboardView.getContext()).inflate(2130903129, null);
-        this.tooltipText = (TextView) this.tooltipLayout.findViewById(2131231082);
+        this.tooltipText = (TextView) this.tooltipLayout.findViewById(R.id.roaming_record_list_view);
         this.tooltipPopup = new PopupWindow(this.tooltipLayout, -2, -2);
         this.keyboardView.setEnabled(true);
         this.keyboardView.setPreviewEnabled(false);
@@ -701,7 +702,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                             }
                         }
                     case -12:
-                        symbol = FormulaBar.this.keyboardView.getContext().getResources().getString(2131100295);
+                        symbol = FormulaBar.this.keyboardView.getContext().getResources().getString(R.string.et_formula_currency_symbol);
                         text.replace(selectionStart, selectionEnd, symbol);
                         Selection.setSelection(text, symbol.length() + selectionStart);
                         FormulaBar.this.editText.setCursorVisible(true);
@@ -883,20 +884,20 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 book = currentSheet();
                 sheet = book.getSheet(book.getCursorPosition());
                 if (!book.isWritable()) {
-                    ToastHelper.show(2131100355, 1);
+                    ToastHelper.show(R.string.et_book_cannot_edit, 1);
                 } else if (sheet == null) {
                     // nothing to edit
                 } else if (sheet.getProtectedRanges().contains(this.editRow, this.editCol)) {
-                    ToastHelper.show(2131100449, 1);
+                    ToastHelper.show(R.string.et_cell_protected, 1);
                 } else if (!CellEditChecker.canEdit(sheet, this.editRow, this.editCol)) {
-                    ToastHelper.show(2131100488, 1, 0);
+                    ToastHelper.show(R.string.et_cell_cannot_edit, 1, 0);
                 } else if (FormulaLexer.isUnsupportedFormula(sheet.getInputText(this.editRow, this.editCol))) {
-                    ToastHelper.show(2131100450, 1);
+                    ToastHelper.show(R.string.et_formula_unsupported, 1);
                 } else {
                     editable = true;
                 }
             } catch (Exception e) {
-                ToastHelper.show(2131100355, 1);
+                ToastHelper.show(R.string.et_book_cannot_edit, 1);
             } finally {
                 // On refusal outside mode 0, editing is finished so the bar does not stay in edit
                 // mode.
@@ -1048,7 +1049,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     private void showConfirmDialog() {
         if (this.functionDialog == null) {
             this.functionDialog = new CustomDialog(this.rootView.getContext());
-            this.functionDialog.setTitleById(2131100442).setMessageById(2131100443).setIconById(2130837519).setPositiveButton(2131100249, new DialogInterface.OnClickListener() {
+            this.functionDialog.setTitleById(R.string.et_formula_error_title).setMessageById(R.string.et_formula_error_message).setIconById(R.drawable.et_function_dialog_icon).setPositiveButton(R.string.et_formula_error_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     if (FormulaBar.this.uiHandler.hasMessages(1)) {
@@ -1762,8 +1763,8 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         }
         if (orientation == 2) {
             if (this.keyboardSymbols == null || this.keyboardSymbolsShifted == null || Build.VERSION.SDK_INT >= 14) {
-                this.keyboardSymbols = new Keyboard(this.keyboardView.getContext(), 2131034112);
-                this.keyboardSymbolsShifted = new Keyboard(this.keyboardView.getContext(), 2131034113);
+                this.keyboardSymbols = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_horizontal);
+                this.keyboardSymbolsShifted = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_vertical);
                 this.keyboardSymbolsShifted.setShifted(true);
             }
             if (shifted) {
@@ -1774,12 +1775,12 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         } else {
             if (this.keyboardLower == null) {
                 if (InputHelper.getScreenSize(this.keyboardView.getContext()) > 2) {
-                    this.keyboardLower = new Keyboard(this.keyboardView.getContext(), 2131034112);
-                    this.keyboardLowerShifted = new Keyboard(this.keyboardView.getContext(), 2131034113);
+                    this.keyboardLower = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_horizontal);
+                    this.keyboardLowerShifted = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_vertical);
                     this.keyboardLowerShifted.setShifted(true);
                 } else {
-                    this.keyboardLower = new Keyboard(this.keyboardView.getContext(), 2131034114);
-                    this.keyboardLowerShifted = new Keyboard(this.keyboardView.getContext(), 2131034115);
+                    this.keyboardLower = new Keyboard(this.keyboardView.getContext(), R.xml.phone_et_keyboard_vertical);
+                    this.keyboardLowerShifted = new Keyboard(this.keyboardView.getContext(), R.xml.phone_et_keyboard_horizontal);
                     this.keyboardLowerShifted.setShifted(true);
                 }
             }

@@ -21,9 +21,9 @@ import unnamed.Transaction;
  */
 public final class SheetCellCommitter implements CellEditListener {
     /** The message of FormulaBar's dialog for a formula it can't read. */
-    private static final int FORMULA_ERROR = 2131100443;
+    private static final int FORMULA_ERROR = R.string.et_formula_error_message;
     /** The validated editor's toast for a formula that refers to its own cell, through others or not. */
-    private static final int CIRCULAR_REFERENCE = 2131100881;
+    private static final int CIRCULAR_REFERENCE = R.string.et_circular_reference;
 
     @Override
     public void onCommit(int row, int col, int sheetIndex, String text, Runnable after) {

@@ -483,7 +483,7 @@ public final class PrintRangePanel extends PrintPanelBase {
 						}
 					}
 					break;
-				case 2131231412:
+				case R.id.et_fillcells_up_layout:
 					activeTarget = pageSpinner;
 					startWheel.setList(spinnerItems);
 					int idx = book.indexOfSheet(activeTarget.getText().toString());

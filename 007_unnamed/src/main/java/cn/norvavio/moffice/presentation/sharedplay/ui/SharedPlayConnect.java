@@ -51,8 +51,8 @@ public class SharedPlayConnect extends Activity {
         @Override
         public final void handleMessage(Message message) {
             switch(message.arg1) {
-            case 2131100772:
-                Toast.makeText(OfficeApp.getInstance().getApplicationContext(), SharedPlayConnect.this.getResources().getString(2131100772), 0).show();
+            case R.string.ppt_shareplay_connect_failed:
+                Toast.makeText(OfficeApp.getInstance().getApplicationContext(), SharedPlayConnect.this.getResources().getString(R.string.ppt_shareplay_connect_failed), 0).show();
                 SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                 SharedPlayConnect.this.connection.removeListener(SharedPlayConnect.this.sessionHandler);
                 SharedPlayConnect.this.connection.removeListener(SharedPlayConnect.this.dialogHandler);
@@ -129,12 +129,12 @@ public class SharedPlayConnect extends Activity {
             this.dialog = new CustomDialog(this, CustomDialog.Type.DEFAULT);
             View contentView = LayoutInflater.from(this).inflate(2130903236, null);
             this.dialog.setView(contentView);
-            this.dialog.setTitleById(2131100762, 3);
+            this.dialog.setTitleById(R.string.ppt_shareplay_join_title, 3);
             // Auto-dismiss is off so that a rejected code leaves the dialog open. The button
             // handler dismisses it explicitly on success or cancel.
             this.dialog.setAutoDismiss(false);
-            this.progressView = this.findViewById(2131232029);
-            this.ipInput = (EditText)contentView.findViewById(2131232031);
+            this.progressView = this.findViewById(R.id.et_underline_btn2);
+            this.ipInput = (EditText)contentView.findViewById(R.id.ip_input);
             DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -159,7 +159,7 @@ public class SharedPlayConnect extends Activity {
                                 SharedPlayConnect.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Toast.makeText(SharedPlayConnect.this, 2131100771, 0).show();
+                                        Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, 0).show();
                                         SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                                         if(!SharedPlayConnect.this.isFinishing()) {
                                             SharedPlayConnect.this.dialog.show();
@@ -196,7 +196,7 @@ public class SharedPlayConnect extends Activity {
                             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    Toast.makeText(SharedPlayConnect.this, 2131100768, 0).show();
+                                    Toast.makeText(SharedPlayConnect.this, R.string.app_unknownError, 0).show();
                                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                                     if(!SharedPlayConnect.this.isFinishing()) {
                                         SharedPlayConnect.this.dialog.show();
@@ -209,8 +209,8 @@ public class SharedPlayConnect extends Activity {
                     }
                 }
             };
-            this.dialog.setPositiveButton(2131100824, buttonListener);
-            this.dialog.setNegativeButton(2131100823, buttonListener);
+            this.dialog.setPositiveButton(R.string.et_dialog_ok, buttonListener);
+            this.dialog.setNegativeButton(R.string.et_dialog_cancel, buttonListener);
             this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public final void onShow(DialogInterface dialogInterface) {
@@ -313,7 +313,7 @@ public class SharedPlayConnect extends Activity {
         public final void onSessionFinished() {
             Message message = SharedPlayConnect.this.uiHandler.obtainMessage();
             // arg1 carries the string id that uiHandler switches on and shows as the toast.
-            message.arg1 = 2131100772;
+            message.arg1 = R.string.ppt_shareplay_connect_failed;
             SharedPlayConnect.this.uiHandler.sendMessage(message);
         }
 
@@ -331,7 +331,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, 2131100771, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, 0).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     if(!SharedPlayConnect.this.isFinishing()) {
                         SharedPlayConnect.this.dialog.show();

@@ -24,6 +24,7 @@ import unnamed.ResourceLookup;
 import cn.norvavio.moffice.presentation.sharedplay.command.SessionInfo;
 import unnamed.SlideShowController;
 import unnamed.ToolItem;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Applies remote shared-play state to the presentation: slide position, animation, laser pen, and
@@ -174,7 +175,7 @@ public final class SharedPlayController implements ControllerCallback {
                 @Override
                 public final void run() {
                     if(presentation.getSlideController().getToolController().getMode() == PresentationMode.LASERPEN) {
-                        ((ToolItem) ResourceLookup.findById(2131231802)).toggle();
+                        ((ToolItem) ResourceLookup.findById(R.id.et_print_printarea_btn)).toggle();
                     }
                 }
             });
@@ -195,7 +196,7 @@ public final class SharedPlayController implements ControllerCallback {
                 @Override
                 public final void run() {
                     if(presentation.getSlideController().getToolController().getMode() != PresentationMode.LASERPEN) {
-                        ((ToolItem) ResourceLookup.findById(2131231802)).toggle();
+                        ((ToolItem) ResourceLookup.findById(R.id.et_print_printarea_btn)).toggle();
                     }
                 }
             });
@@ -268,7 +269,7 @@ public final class SharedPlayController implements ControllerCallback {
                 @Override
                 public final void run() {
                     if(busyDialog == null || !busyDialog.isShowing()) {
-                        busyDialog = SharedPlayDialogs.showMessageDialog(2131100770, presentation);
+                        busyDialog = SharedPlayDialogs.showMessageDialog(R.string.currency_unit, presentation);
                     }
                 }
             });

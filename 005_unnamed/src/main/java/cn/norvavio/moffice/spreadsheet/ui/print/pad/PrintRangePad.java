@@ -39,6 +39,7 @@ import unnamed.PrintHelper;
 import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetBook;
+import cn.norvavio.moffice_eng.R;
 
 public final class PrintRangePad
         extends PrintPanelBase {
@@ -282,27 +283,27 @@ public final class PrintRangePad
 
     protected final void bindViews(View paramView)
     {
-        this.rangeTypeGroup = ((RadioGroup) paramView.findViewById(2131231356));
-        this.printAllCheck = ((CheckBox) paramView.findViewById(2131231360));
-        this.pageRangeGroup = ((RadioGroup) paramView.findViewById(2131231365));
-        this.sheetButton = ((Button) paramView.findViewById(2131231412));
-        this.pageSpinner = ((NewSpinner) paramView.findViewById(2131231361));
+        this.rangeTypeGroup = ((RadioGroup) paramView.findViewById(R.id.et_datavalidation_setting_stringlen_maxvalue));
+        this.printAllCheck = ((CheckBox) paramView.findViewById(R.id.et_datavalidation_setting_squence_btns_group));
+        this.pageRangeGroup = ((RadioGroup) paramView.findViewById(R.id.et_datavalidation_setting_squence_del_finish));
+        this.sheetButton = ((Button) paramView.findViewById(R.id.et_fillcells_up_layout));
+        this.pageSpinner = ((NewSpinner) paramView.findViewById(R.id.et_datavalidation_setting_squence_add));
         this.pageSpinner.setSingleLine();
-        this.customRangeRadio = ((RadioButton) paramView.findViewById(2131231367));
-        this.currentRadio = ((RadioButton) paramView.findViewById(2131231357));
-        this.rangeButton = ((Button) paramView.findViewById(2131231368));
-        this.numberEdit = ((EditText) paramView.findViewById(2131231371));
-        this.increaseButton = ((Button) paramView.findViewById(2131231372));
-        this.decreaseButton = ((Button) paramView.findViewById(2131231373));
-        this.printButton = ((Button) paramView.findViewById(2131231374));
-        this.exportButton = ((Button) paramView.findViewById(2131231375));
-        this.focusLayout = ((LinearLayout) paramView.findViewById(2131231369));
+        this.customRangeRadio = ((RadioButton) paramView.findViewById(R.id.et_dv_sq_scrollview));
+        this.currentRadio = ((RadioButton) paramView.findViewById(R.id.et_data_validation_custom_tabhost));
+        this.rangeButton = ((Button) paramView.findViewById(R.id.et_datavalidation_sq_swappable_layout));
+        this.numberEdit = ((EditText) paramView.findViewById(R.id.number_edit));
+        this.increaseButton = ((Button) paramView.findViewById(R.id.time_seperator));
+        this.decreaseButton = ((Button) paramView.findViewById(R.id.decrease_button));
+        this.printButton = ((Button) paramView.findViewById(R.id.second));
+        this.exportButton = ((Button) paramView.findViewById(R.id.et_datavalidation_time_picker));
+        this.focusLayout = ((LinearLayout) paramView.findViewById(R.id.et_dv_right_group));
         // Inflated without a parent and moved into each range dialog when the dialog opens.
         this.pickerView = LayoutInflater.from(this.mContext).inflate(2130903147, null);
-        this.startPicker = ((MyNumberPicker) this.pickerView.findViewById(2131231350));
-        this.endPicker = ((MyNumberPicker) this.pickerView.findViewById(2131231351));
-        this.prevButton = ((Button) paramView.findViewById(2131231362));
-        this.nextButton = ((Button) paramView.findViewById(2131231363));
+        this.startPicker = ((MyNumberPicker) this.pickerView.findViewById(R.id.et_datavalidation_setting_date_maxvalue));
+        this.endPicker = ((MyNumberPicker) this.pickerView.findViewById(R.id.et_datavalidation_setting_time_valuegroup));
+        this.prevButton = ((Button) paramView.findViewById(R.id.et_datavalidation_setting_squence_add_icon));
+        this.nextButton = ((Button) paramView.findViewById(R.id.et_datavalidation_setting_squence_add_tv));
         this.printButton.setOnClickListener(this.printClickListener);
         this.prevButton.setOnClickListener(new FirstButtonForwarder());
         this.nextButton.setOnClickListener(new SecondButtonForwarder());
@@ -379,7 +380,7 @@ public final class PrintRangePad
         {
             // Unless the custom range radio is checked, the range is stored as 0..0, the same
             // value the other page range option writes.
-            if (this.pageRangeGroup.getCheckedRadioButtonId() != 2131231367)
+            if (this.pageRangeGroup.getCheckedRadioButtonId() != R.id.et_dv_sq_scrollview)
             {
                 this.settings.startPage = 0;
                 this.settings.endPage = 0;
@@ -457,7 +458,7 @@ public final class PrintRangePad
         public final void onClick(View paramView)
         {
             // Forwards the click to another view in the activity.
-            ActivityRef.contentView.findViewById(2131231343).performClick();
+            ActivityRef.contentView.findViewById(R.id.et_datavalidation_setting_select).performClick();
         }
     }
 
@@ -469,7 +470,7 @@ public final class PrintRangePad
         @Override
         public final void onClick(View paramView)
         {
-            ActivityRef.contentView.findViewById(2131231344).performClick();
+            ActivityRef.contentView.findViewById(R.id.et_datavalidation_setting_prompt_nothingselected).performClick();
         }
     }
 
@@ -560,19 +561,19 @@ public final class PrintRangePad
         {
             switch (paramInt)
             {
-                case 2131231357:
+                case R.id.et_data_validation_custom_tabhost:
                     settings.rangeType = 1;
                     sheetButton.setEnabled(true);
                     pageSpinner.setEnabled(true);
                     printAllCheck.setEnabled(true);
                     break;
-                case 2131231358:
+                case R.id.et_datavalidation_setting_sequence_group:
                     settings.rangeType = 0;
                     sheetButton.setEnabled(false);
                     pageSpinner.setEnabled(false);
                     printAllCheck.setEnabled(true);
                     break;
-                case 2131231359:
+                case R.id.et_datavalidation_sq_drag_layout:
                     settings.rangeType = 2;
                     sheetButton.setEnabled(false);
                     pageSpinner.setEnabled(false);
@@ -598,8 +599,8 @@ public final class PrintRangePad
             switch (paramView.getId())
             {
                 // The range button only acts while the custom range radio is checked.
-                case 2131231368:
-                    if (pageRangeGroup.getCheckedRadioButtonId() == 2131231367)
+                case R.id.et_datavalidation_sq_swappable_layout:
+                    if (pageRangeGroup.getCheckedRadioButtonId() == R.id.et_dv_sq_scrollview)
                     {
                         activeTarget = rangeButton;
                         syncWheelItems();
@@ -607,15 +608,15 @@ public final class PrintRangePad
                         if (pageCount != 0)
                         {
                             CustomDialog localCustomDialog = new CustomDialog(mContext, CustomDialog.DialogType.DEFAULT);
-                            localCustomDialog.setTitleById(2131100761);
+                            localCustomDialog.setTitleById(R.string.et_print_pick_pages_title);
                             // A view can have only one parent, so the picker is detached from the
                             // previous dialog before it is reused.
                             if (pickerView.getParent() != null) {
                                 ((ViewGroup) pickerView.getParent()).removeView(pickerView);
                             }
                             localCustomDialog.setDialogView(pickerView);
-                            localCustomDialog.setPositiveButton(2131100620, new RangeDialogOkListener());
-                            localCustomDialog.setNegativeButton(2131100619, null);
+                            localCustomDialog.setPositiveButton(R.string.dialog_ok, new RangeDialogOkListener());
+                            localCustomDialog.setNegativeButton(R.string.dialog_cancel, null);
                             // Both pickers are limited to 1..pageCount, and they start from the
                             // stored range.
                             startPicker.setMinValue(1);
@@ -633,7 +634,7 @@ public final class PrintRangePad
                         }
                     }
                     break;
-                case 2131231412:
+                case R.id.et_fillcells_up_layout:
                 {
                     activeTarget = sheetButton;
                     startWheel.setList(rangeItems);
@@ -822,12 +823,12 @@ public final class PrintRangePad
             {
                 // A range of 0..0 stands for no custom range. The custom option starts with the
                 // full range of the freshly counted pages.
-                case 2131231366:
+                case R.id.et_datavalidation_setting_squence_del:
                     settings.startPage = 0;
                     settings.endPage = 0;
                     rangeButton.setEnabled(false);
                     break;
-                case 2131231367:
+                case R.id.et_dv_sq_scrollview:
                     refreshPageCount();
                     updateRangeText(true);
                     settings.startPage = pageCount > 0 ? 1 : 0;

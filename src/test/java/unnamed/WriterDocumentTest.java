@@ -66,7 +66,7 @@ public class WriterDocumentTest {
             word.write(out);
         }
         DocumentEditor doc = open(source);
-        Element3 body = doc.getFirstSection();
+        Story body = doc.getFirstSection();
         assertTrue(body.getText().startsWith("Hello world"));
         assertTrue(body.getText().contains("Second line"));
 
@@ -140,7 +140,7 @@ public class WriterDocumentTest {
             out.write("Hello world\nSecond\n".getBytes("UTF-8"));
         }
         DocumentEditor doc = open(source);
-        Element3 body = doc.getFirstSection();
+        Story body = doc.getFirstSection();
         body.setFormat(0, 5, StoryFormats.BOLD, true);
         body.setFormat(12, 19, StoryFormats.ALIGNMENT, 1);
         body.setFormat(6, 11, StoryFormats.FONT_SIZE, 20f);

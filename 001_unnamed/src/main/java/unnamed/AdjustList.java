@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
  * absent. Read from an avLst element, each gd named "adj" or "adjN" with the formula "val N"
  * fills its slot.
  */
-public final class AdjustList extends Element4 {
+public final class AdjustList extends XmlElement {
 	public static final Class<?> classRef = AdjustList.class;
 
 	private final SparseIntArray values = new SparseIntArray();

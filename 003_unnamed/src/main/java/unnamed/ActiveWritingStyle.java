@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Binds the node only and clears context; this class defines no accessors.
  */
-public class ActiveWritingStyle extends Element4 implements Cloneable {
+public class ActiveWritingStyle extends XmlElement implements Cloneable {
     public ActiveWritingStyle(XmlNode node) {
         context = null;
         this.node = node;

@@ -4,7 +4,7 @@ package unnamed;
  * Wrapper over an anchor XmlNode. Each getter reads the node on every call and returns a new
  * wrapper, or null when the attribute or child is absent, so results are never cached.
  */
-public class Anchor2 extends Element4
+public class Anchor2 extends XmlElement
 {
     public static final String[] elementNames =
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AnchorLockElement extends Element4 {
+public class AnchorLockElement extends XmlElement {
    private static final String[] tagNames = new String[]{"anchorlock"};
    public static final Class<?> elementClass = AnchorLockElement.class;
 

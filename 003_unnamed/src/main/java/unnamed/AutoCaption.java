@@ -4,7 +4,7 @@ package unnamed;
  * Wraps an autoCaption node. Both getters return the raw attribute text, or null when the
  * attribute is absent.
  */
-public class AutoCaption extends Element4
+public class AutoCaption extends XmlElement
 {
     private static final String[]        elementNames    = { "autoCaption" };
         public  static final Class<?>        elementClass    = AutoCaption.class;

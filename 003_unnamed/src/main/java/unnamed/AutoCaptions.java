@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class AutoCaptions extends Element4
+public class AutoCaptions extends XmlElement
 {
     private static final String[]    elementNames    = { "autoCaptions" };
         public  static final Class<?>    elementClass    = AutoCaptions.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BackgroundElement extends Element4 {
+public class BackgroundElement extends XmlElement {
    public static final String[] tagNames = new String[]{"background"};
    
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BaseFootnotePr
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"footnotePr"};
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BidiOverride extends Element4
+public final class BidiOverride extends XmlElement
 {
     private static final String[] elementNames = new String[] { "bdo" };
         

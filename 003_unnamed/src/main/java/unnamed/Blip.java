@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A drawing's blip element; r:embed names the relationship to its picture part.
  */
-public class Blip extends Element4 implements ItemsHolder, ChildArrayRecord {
+public class Blip extends XmlElement implements ItemsHolder, ChildArrayRecord {
 	public static final Class<?> classRef = Blip.class;
 
 	private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";

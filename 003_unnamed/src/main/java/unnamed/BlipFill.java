@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A picture's blipFill element, holding the blip that points at the image part.
  */
-public class BlipFill extends Element4 implements ItemsSource {
+public class BlipFill extends XmlElement implements ItemsSource {
 	public static final Class<?> classRef = BlipFill.class;
 
 	static {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps the given node with no context; ShapeProperties3 uses it for blipFill.
  */
-final class BlipFillHolder extends Element4 {
+final class BlipFillHolder extends XmlElement {
 	BlipFillHolder(
 			XmlNode node)
 	{

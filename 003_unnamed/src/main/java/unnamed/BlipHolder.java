@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The picture properties extension (imgProps): the image layer that its effects apply to.
  */
-public class BlipHolder extends Element4 {
+public class BlipHolder extends XmlElement {
     public static final Class<?> classRef = BlipHolder.class;
 
     public BlipHolder(XmlNode node) {

@@ -4,7 +4,7 @@ package unnamed;
  * Border element whose attributes are wrapped per call. Each getter returns null when its
  * attribute is absent.
  */
-public class BorderProperties2 extends Element4
+public class BorderProperties2 extends XmlElement
 {
     private static final String[]    elementNames    = 
         {   "top", "bottom", "left", "right", "bar", "between", "start", "start", "end", "bdr"  };
@@ -14,7 +14,7 @@ public class BorderProperties2 extends Element4
         super(node);
     }
         /**
-         * Passes flag through to the Element4 constructor that takes two arguments.
+         * Passes flag through to the XmlElement constructor that takes two arguments.
          */
         public BorderProperties2(XmlNode node, int flag)
     {

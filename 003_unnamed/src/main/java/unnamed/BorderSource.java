@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BorderSource extends Element4{
+public class BorderSource extends XmlElement{
 	public static final Class<?> elementType = BorderSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{

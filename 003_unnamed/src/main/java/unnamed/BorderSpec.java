@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps graphicFrameLocks; its factory registration lives in BorderSource.
  */
-public class BorderSpec extends Element4{
+public class BorderSpec extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"graphicFrameLocks"

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A relative rectangle such as a picture's srcRect: its t, b, l and r insets, percentages. Each value is null when the element leaves it out.
  */
-public class BoxFloatRecord extends Element4 {
+public class BoxFloatRecord extends XmlElement {
     public static final Class<?> classRef = BoxFloatRecord.class;
 
     public BoxFloatRecord(XmlNode node) {

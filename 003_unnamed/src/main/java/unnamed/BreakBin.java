@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only the node. MathPr registers it under "mathPr-brkBin".
  */
-public class BreakBin extends Element4
+public class BreakBin extends XmlElement
 {
     private static final String[] elementNames =
             {

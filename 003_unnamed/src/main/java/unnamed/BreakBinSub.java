@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only the node. MathPr registers it under "mathPr-brkBinSub".
  */
-public class BreakBinSub extends Element4
+public class BreakBinSub extends XmlElement
 {
     private static final String[] elementNames =
     {

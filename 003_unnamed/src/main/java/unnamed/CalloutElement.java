@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view over one callout node. Each getter returns null when its attribute is absent,
  * never a default.
  */
-public class CalloutElement extends Element4
+public class CalloutElement extends XmlElement
 {
   public static final String[] ELEMENT_NAMES = { "callout" };
   public static final Class<?> ELEMENT_CLASS = CalloutElement.class;

@@ -4,7 +4,7 @@ package unnamed;
  * Caption definition. Each getter reads one attribute of this node and returns null when that
  * attribute is absent.
  */
-public class Caption extends Element4
+public class Caption extends XmlElement
 {
         private static final String[]    elementNames    = { "caption" };
     public  static final Class<?>        elementClass    = ProofState.class;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class Captions extends Element4
+public class Captions extends XmlElement
 {
     private static final String[]    elementNames    = { "captions" };
         public  static final Class<?>        elementClass    = Captions.class;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a spacing element whose only data is the val attribute.
  */
-public class CharSpacing extends Element4 {
+public class CharSpacing extends XmlElement {
 	public final static String[] supportedNames = new String[] {"spacing"};
 	public final static Class<?> elementClass = CharSpacing.class;
 

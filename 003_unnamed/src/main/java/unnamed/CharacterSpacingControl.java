@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CharacterSpacingControl extends Element4
+public class CharacterSpacingControl extends XmlElement
 {
     private static final String[]        elementNames    = { "characterSpacingControl" };
     public  static final Class<?>        elementClass    = CharacterSpacingControl.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChartReference extends Element4{
+public class ChartReference extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"chart"

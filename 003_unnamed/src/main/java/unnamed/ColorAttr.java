@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColorAttr extends Element4
+public class ColorAttr extends XmlElement
 {
     private static final String[] elementNames      =   { "color" };
     public  static final Class<?> elementClass      =   ColorAttr.class;
@@ -9,7 +9,7 @@ public class ColorAttr extends Element4
         super(node);
     }
         /**
-         * Passes index through to the Element4 constructor that takes two arguments.
+         * Passes index through to the XmlElement constructor that takes two arguments.
          */
         public ColorAttr(XmlNode node, int index)
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Column extends Element4
+public class Column extends XmlElement
 {
 	private static final String names[] = new String[] {
 		"col"

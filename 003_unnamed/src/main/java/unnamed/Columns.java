@@ -6,7 +6,7 @@ import java.util.List;
  * The static block maps cols-col in the WordprocessingML namespace to Column. It runs once, when
  * this class is initialized.
  */
-public class Columns extends Element4
+public class Columns extends XmlElement
 {
 	private static final String names[] = new String[] {
 		"cols"

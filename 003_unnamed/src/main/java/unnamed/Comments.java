@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Comments extends Element4
+public class Comments extends XmlElement
 {
 	public static final String names[] = new String[] {
 		"comments"

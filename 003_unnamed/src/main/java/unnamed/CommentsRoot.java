@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CommentsRoot extends Element4 {
+public class CommentsRoot extends XmlElement {
     /**
      * A document-level root: it is bound to the XmlDocument with no node, so getters that read a
      * node cannot work on it.

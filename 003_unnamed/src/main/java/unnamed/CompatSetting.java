@@ -4,7 +4,7 @@ package unnamed;
  * Wraps one compatSetting entry. All three attributes come back as raw strings with no parsing or
  * checking.
  */
-public class CompatSetting extends Element4 {
+public class CompatSetting extends XmlElement {
     public CompatSetting(XmlNode node) {
         context = null;
         this.node = node;

@@ -6,7 +6,7 @@ import java.util.List;
  * Wrapper for the WordprocessingML compat element. Each getter reads one named child on demand.
  * Nothing is cached, so the getters always reflect the current state of the wrapped node.
  */
-public class CompatSettings extends Element4 {
+public class CompatSettings extends XmlElement {
     static {
         // This block runs once, when the class is initialized, so these keys are not registered
         // with ElementFactory2 before CompatSettings is loaded. Each key is the parent's local

@@ -22,13 +22,13 @@ public final class ContainerWrapper extends Path2 {
 		else
 		{
 			TextboxContent container = source;
-			final Element4[] nodes = container.childElements();
+			final XmlElement[] nodes = container.childElements();
 			final int length = nodes.length;
 			ArrayList<ContentMarker> markers = new ArrayList<ContentMarker>(length);
 
 			for (int i = 0; i < length; i++)
 			{
-				Element4 node2 = nodes[i];
+				XmlElement node2 = nodes[i];
 
 				// Only paragraphs, tables and structured document tags become markers. Other
 				// children are skipped, so indices need not match childElements.

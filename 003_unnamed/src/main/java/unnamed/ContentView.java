@@ -55,11 +55,11 @@ public final class ContentView extends ContentBase {
             children = this.cachedChildren;
         } else {
             DocumentContext context = this.format;
-            Element4[] elements = this.paragraph.childElements();
+            XmlElement[] elements = this.paragraph.childElements();
             int length = elements.length;
             ArrayList list = new ArrayList(length);
             for (int i = 0; i < length; ++i) {
-                Element4 element = elements[i];
+                XmlElement element = elements[i];
                 if (element instanceof Run) {
                     list.add(new ParagraphContents((Run) element, this.format));
                 } else if (element instanceof Hyperlink2) {

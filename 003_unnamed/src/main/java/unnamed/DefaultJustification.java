@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only the node. MathPr registers it under "mathPr-defJc".
  */
-public class DefaultJustification extends Element4
+public class DefaultJustification extends XmlElement
 {
     private static final String[] elementNames =
     {

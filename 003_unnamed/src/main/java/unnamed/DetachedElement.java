@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DetachedElement extends Element4 {
+final class DetachedElement extends XmlElement {
     /**
      * Both fields are null, so the object is bound to neither a document nor a node.
      */

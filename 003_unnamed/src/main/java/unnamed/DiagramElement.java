@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DiagramElement extends Element4
+public class DiagramElement extends XmlElement
 {
     public static final Class<?> elementClass = DiagramElement.class;
   public static final String[] ELEMENT_NAMES = { "diagram" };

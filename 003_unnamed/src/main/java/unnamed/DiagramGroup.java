@@ -52,12 +52,12 @@ public final class DiagramGroup extends AbstractElementWrapper implements Diagra
 
 
         {
-            Element4[] elementArray  = this.diagram.childElements();
+            XmlElement[] elementArray  = this.diagram.childElements();
             int elemCount     = elementArray.length;
             ArrayList    outputList    = new ArrayList<>(elemCount);
             for (int i = 0; i < elemCount; ++i)
             {
-                Element4 inputElement   = elementArray[i];
+                XmlElement inputElement   = elementArray[i];
                 // The first matching instanceof wins, so a type listed below one of its supertypes
                 // would never be reached. Elements of unlisted types are dropped, so the result
                 // can be shorter than childElements; it keeps source order.

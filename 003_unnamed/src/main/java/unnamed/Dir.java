@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Declared final, so it cannot be subclassed.
  */
-public final class Dir extends Element4 {
+public final class Dir extends XmlElement {
     public Dir(XmlNode node) {
         context = null;
         this.node = node;

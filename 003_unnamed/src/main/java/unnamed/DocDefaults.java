@@ -4,7 +4,7 @@ package unnamed;
  * Registers its two children when the class is initialized, using the same "parent-child" key form
  * as CompatSettings.
  */
-public class DocDefaults extends Element4 {
+public class DocDefaults extends XmlElement {
     static {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-rPrDefault", unnamed.RunPropertiesDefault.TYPE);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-pPrDefault", unnamed.ParagraphPropertiesDefault.classRef);

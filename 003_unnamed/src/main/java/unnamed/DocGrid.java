@@ -4,7 +4,7 @@ package unnamed;
  * Only type is mapped to an enum. linePitch and charSpace are returned as unconverted
  * SimpleElement wrappers.
  */
-public class DocGrid extends Element4 {
+public class DocGrid extends XmlElement {
     public DocGrid(XmlNode node) {
         context = null;
         this.node = node;

@@ -4,7 +4,7 @@ package unnamed;
  * One document variable. name and val are read as raw strings, and either may be null on its own.
  */
 public class DocVar
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"docVar"};
     public static final Class<?> elementClass = DocVar.class;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public class DocVars
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"docVars"};
     public static final Class<?> elementClass = DocVars.class;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Document2
-    extends Element4
+    extends XmlElement
 {
     public static final String elementNames[] = {"document"};
     public static final Class<?> elementClass = Document2.class;

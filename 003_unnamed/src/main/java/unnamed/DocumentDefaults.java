@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DocumentDefaults extends Element4 {
+public class DocumentDefaults extends XmlElement {
     public DocumentDefaults(XmlNode node) {
         context = null;
         this.node = node;

@@ -5,7 +5,7 @@ package unnamed;
  * and returns null when it is missing, never a default value.
  */
 public class DocumentProtection3
-        extends Element4
+        extends XmlElement
 {
     private static final String elementNames[] = {"documentProtection"};
     public static final Class<?> elementClass = DocumentProtection3.class;

@@ -21,7 +21,7 @@ public final class DocumentReader {
      * lax turns off strict parsing. XmlException becomes RuntimeException, while IOException
      * propagates unchanged.
      */
-    public static Element4 parse(InputStream stream, String namespace, String elementName, boolean lax) throws IOException {
+    public static XmlElement parse(InputStream stream, String namespace, String elementName, boolean lax) throws IOException {
         XmlParser parser = new XmlParser();
         parser.setStrict(!lax);
         parser.cache = null;
@@ -35,7 +35,7 @@ public final class DocumentReader {
         }
     }
 
-    public static Element4 read(InputStream stream, String namespace, String elementName, boolean lax) throws IOException {
+    public static XmlElement read(InputStream stream, String namespace, String elementName, boolean lax) throws IOException {
         return parse(stream, namespace, elementName, lax);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DocumentType2
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"documentType"};
     public static final Class<?> elementClass = DocumentType2.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DocxRoot extends Element4 {
+public class DocxRoot extends XmlElement {
     /**
      * Bound to the document with node left null; this constructor does no null check.
      */

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Drawing
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"drawing"};
     public static final Class<?> elementClass = Drawing.class;
@@ -53,7 +53,7 @@ public class Drawing
     }
 
     /**
-     * Marked final so subclasses cannot change it; it only delegates to Element4.
+     * Marked final so subclasses cannot change it; it only delegates to XmlElement.
      */
     @Override
     public final void accept(XmlNode n)

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Construction goes through Element4's constructors, including the indexed form, rather than
+ * Construction goes through XmlElement's constructors, including the indexed form, rather than
  * assigning node directly.
  */
 public class EastAsianLayout
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"eastAsianLayout"};
     public static final Class<?> elementClass = EastAsianLayout.class;

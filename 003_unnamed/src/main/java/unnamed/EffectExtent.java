@@ -4,7 +4,7 @@ package unnamed;
  * Reads the one-letter l, t, r and b attributes of an effectExtent node. Each side returns null on
  * its own when its attribute is absent, so callers must not assume all four sides are present.
  */
-public class EffectExtent extends Element4
+public class EffectExtent extends XmlElement
 {
     public static final String[] elementNames =
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps the given node with no context; ShapeProperties3 uses it for effectLst.
  */
-final class EffectListHolder extends Element4 {
+final class EffectListHolder extends XmlElement {
 	EffectListHolder(
 			XmlNode node)
 	{

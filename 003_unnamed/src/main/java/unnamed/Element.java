@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The name that the WordprocessingML element classes extend: an Element4, bound to its XmlNode
+ * The name that the WordprocessingML element classes extend: an XmlElement, bound to its XmlNode
  * (and, for a repeated child, its position among its siblings).
  */
-public abstract class Element extends Element4
+public abstract class Element extends XmlElement
 {
     public Element() {
         super();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a namespace URI and element name to an Element4 subclass and builds instances of it by
+ * Maps a namespace URI and element name to an XmlElement subclass and builds instances of it by
  * reflection. init() must run before any lookup or registration.
  */
 public final class ElementFactory2 {
@@ -43,7 +43,7 @@ public final class ElementFactory2 {
 	 * constructor taking XmlDocument. If reflection fails, the error is logged and null is
 	 * returned.
 	 */
-	public static Element4 createByNamespace(String namespaceUri, String elementName, XmlDocument context) {
+	public static XmlElement createByNamespace(String namespaceUri, String elementName, XmlDocument context) {
 		Map<String, Class<?>> classMap = namespaceRegistry.get(namespaceUri);
 		Class<?> elementClass = classMap.get(elementName);
 		// Unregistered names fall back to FallbackElement, so a registered namespace still yields
@@ -54,10 +54,10 @@ public final class ElementFactory2 {
 		elementClass.getName();
 
 		// Get the constructor
-		Element4 element = null;
+		XmlElement element = null;
 		try {
 			Constructor<?> constructor = elementClass.getConstructor(XmlDocument.class);
-			element = (Element4) constructor.newInstance(context);
+			element = (XmlElement) constructor.newInstance(context);
 		} catch (NoSuchMethodException e) {
 			Log.e(TAG, "", e);
 		} catch (InvocationTargetException e) {
@@ -138,7 +138,7 @@ public final class ElementFactory2 {
 	 * Builds the element for a parsed node. The class needs a public constructor taking XmlNode.
 	 * If reflection fails, the error is logged and null is returned.
 	 */
-	public static Element4 createFromNode(XmlNode node) {
+	public static XmlElement createFromNode(XmlNode node) {
 		// When parent and child share a namespace, the lookup key is "parent-child"
 		Class<?> elementClass;
 		nameBuffer.setLength(0);
@@ -158,10 +158,10 @@ public final class ElementFactory2 {
 		}
 
 		// Get the constructor
-		Element4 element = null;
+		XmlElement element = null;
 		try {
 			Constructor<?> constructor = elementClass.getConstructor(XmlNode.class);
-			element = (Element4) constructor.newInstance(node);
+			element = (XmlElement) constructor.newInstance(node);
 		} catch (NoSuchMethodException e) {
 			Log.e(TAG, "", e);
 		} catch (InvocationTargetException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Emphasis
-     extends Element4
+     extends XmlElement
 {
     /**
      * Element name is "em"; getVal maps its val through EmphasisMark, null when absent.

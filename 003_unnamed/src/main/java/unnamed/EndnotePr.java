@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EndnotePr
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"endnotePr"};
     public static final Class<?> elementClass = EndnotePr.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ExtensionListBase extends Element4 {
+class ExtensionListBase extends XmlElement {
 
 
 	/**

@@ -4,7 +4,7 @@ package unnamed;
 		<xsd:attribute ref="r:id" use="required"/>
 	</xsd:complexType>
 */
-public class ExternalReferences extends Element4
+public class ExternalReferences extends XmlElement
 {
     public static final Class<?> classRef = ExternalReferences.class;
 /**

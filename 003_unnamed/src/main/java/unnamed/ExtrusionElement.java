@@ -4,7 +4,7 @@ package unnamed;
  * View over one extrusion node. Attributes are looked up by the exact lowercase names below, and
  * absent ones come back as null.
  */
-public class ExtrusionElement extends Element4
+public class ExtrusionElement extends XmlElement
 {
   public static final String[] ELEMENT_NAMES = { "extrusion" };
   public static final Class<?> ELEMENT_CLASS = ExtrusionElement.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FillElement extends Element4
+public class FillElement extends XmlElement
 {
   private static final String[] ELEMENT_NAMES = { "fill" };
   public static final Class<?> ELEMENT_CLASS = FillElement.class;

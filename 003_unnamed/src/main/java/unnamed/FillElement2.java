@@ -5,7 +5,7 @@ package unnamed;
  * given", never as a default value.
  */
 public class FillElement2
-        extends Element4 {
+        extends XmlElement {
 
     private static final String[] tagNames = new String[]{"fill"};
     public static final Class<?> elementClass = FillElement2.class;

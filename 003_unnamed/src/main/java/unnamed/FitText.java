@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FitText
-     extends Element4
+     extends XmlElement
 {
     private static final String elementNames[] = {"fitText"};
     public static final Class<?> elementClass = FitText.class;

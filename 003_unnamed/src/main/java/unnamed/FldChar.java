@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FldChar
-    extends Element4
+    extends XmlElement
 {
     public static final String elementNames[] = {"fldChar"};
     public static final Class<?> elementClass = FldChar.class;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The brightness and contrast effect (brightnessContrast): bright and contrast, percentages. Each value is null when the element leaves it out.
  */
-public class FloatPairRecord extends Element4 {
+public class FloatPairRecord extends XmlElement {
     public static final Class<?> classRef = FloatPairRecord.class;
 
     public FloatPairRecord(XmlNode node) {

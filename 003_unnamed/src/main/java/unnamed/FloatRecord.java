@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The saturation effect: sat, a percentage. Each value is null when the element leaves it out.
  */
-public class FloatRecord extends Element4 {
+public class FloatRecord extends XmlElement {
     public static final Class<?> classRef = FloatRecord.class;
 
     public FloatRecord(XmlNode node) {

@@ -5,7 +5,7 @@ package unnamed;
  * pitch and sig are child elements. Each is wrapped anew per call and is null when missing.
  */
 public class Font
-     extends Element4 implements Cloneable
+     extends XmlElement implements Cloneable
 {
     private static final String elementNames[] = {"font"};
     public static final Class<?> elementClass = Font.class;

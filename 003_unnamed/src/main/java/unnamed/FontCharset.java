@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FontCharset extends Element4
+public final class FontCharset extends XmlElement
 {
         private static final String[] elementNames      = { "charset" };
     public  static final Class<?>         elementClass    = Panose1.class;

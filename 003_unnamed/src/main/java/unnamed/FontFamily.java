@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FontFamily
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"family"};
     public static final Class<?> elementClass = Panose1.class;

@@ -5,7 +5,7 @@ package unnamed;
  * RsidValue.
  */
 public final class FontSig
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"sig"};
     public static final Class<?> elementClass = FontSig.class;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FontSize
-    extends Element4
+    extends XmlElement
 {
     /**
      * One class serves sz, szCs and kern; getVal reads the same val attribute for all three.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public class Fonts
-        extends Element4
+        extends XmlElement
 {
     private static final String elementNames[] = {"fonts"};
     public static final Class<?> elementClass = Fonts.class;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Root of the font table part.
  */
-public class FontsPart extends Element4 {
+public class FontsPart extends XmlElement {
 	public static final Class<?> elementClass = FontsPart.class;
 
 	static {

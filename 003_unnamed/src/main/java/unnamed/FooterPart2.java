@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Root of a footer part; "ftr" shares its element class with the header's "hdr".
  */
-public class FooterPart2 extends Element4 {
+public class FooterPart2 extends XmlElement {
 	public static final Class<?> elementClass = FooterPart2.class;
 
 	static {

@@ -4,7 +4,7 @@ package unnamed;
  * Wrapper for the pos child of footnotePr; it offers no attribute getters.
  */
 public class FootnotePos
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"pos"};
     public static final Class<?> elementClass = FootnotePos.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FormulaElement extends Element4 {
+public class FormulaElement extends XmlElement {
    
    private static final String[] tagNames= new String[] { "f" };
    public static final Class<?> elementClass = FormulaElement.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FormulasElement extends Element4 {
+public class FormulasElement extends XmlElement {
    private static final String[] tagNames= new String[] { "formulas" };
    public static final Class<?> elementClass = FormulasElement.class;
 

@@ -5,7 +5,7 @@ package unnamed;
  * is absent.
  */
 public class FramePr
-     extends Element4
+     extends XmlElement
 {
     public static final String elementNames[] = {"framePr"};
     public static final Class<?> elementClass = FramePr.class;

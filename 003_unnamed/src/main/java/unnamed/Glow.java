@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The glow around a run's text (w14:glow): its radius and color.
  */
-public final class Glow extends Element4 {
+public final class Glow extends XmlElement {
     public static final Class<?> ELEMENT_CLASS = Glow.class;
     public static final Class<?> elementClass = Glow.class;
     public static final String[] elementNames = {"glow"};

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GraphicData extends Element4{
+public class GraphicData extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"graphicData"

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GridColumn2 extends Element4 {
+public class GridColumn2 extends XmlElement {
 	public final static String[] supportedNames = new String[] {"gridCol"};
 	public final static Class<?> elementClass = GridColumn2.class;
 

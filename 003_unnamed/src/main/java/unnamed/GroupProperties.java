@@ -32,12 +32,12 @@ public final class GroupProperties extends ComposedContent {
         if(this.cachedChildren != null) {
             children = this.cachedChildren;
         } else {
-            Element4[] elements = this.source.childElements();
+            XmlElement[] elements = this.source.childElements();
             int length = elements.length;
             ArrayList list = new ArrayList(length);
 
             for(int i = 0; i < length; ++i) {
-                Element4 element = elements[i];
+                XmlElement element = elements[i];
                 if(element instanceof Run) {
                     list.add(new ParagraphContents((Run)element, this.locale));
                 } else if(element instanceof Hyperlink2) {

@@ -45,14 +45,14 @@ public final class GroupShapeWrapper extends GroupShapeBase {
             final DocumentContext parseContext = this.parseContext;
             final TrackedChange source = this.source;
             // getChildElements must not return null, since its length is read directly.
-            final Element4[] elements = this.source.childElements();
+            final XmlElement[] elements = this.source.childElements();
             final int length = elements.length;
             final java.util.ArrayList list = new java.util.ArrayList<Annotated>(length);
             // Only the six listed element kinds become children, kept in source order. Any other
             // kind is dropped, so the result can be shorter than elements. A nested TrackedChange
             // is wrapped recursively with the same context.
             for (int i = 0; i < length; ++i) {
-                final Element4 element = elements[i];
+                final XmlElement element = elements[i];
                 if (element instanceof Run) {
                     list.add(new ParagraphContents((Run)element, this.parseContext));
                 }

@@ -4,7 +4,7 @@ package unnamed;
  * Bare marker element; nothing beyond the node is exposed.
  */
 public class HMerge
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"hMerge"};
     public static final Class<?> elementClass = HMerge.class;

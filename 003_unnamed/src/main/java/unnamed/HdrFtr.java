@@ -5,7 +5,7 @@ package unnamed;
  * the hdr and ftr entries must stay paired.
  */
 public class HdrFtr
-    extends Element4
+    extends XmlElement
 {
     public static final String elementNames[] = {"hdr", "ftr"};
     public static final Class<?> elementClass = HdrFtr.class;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Root of a header part.
  */
-public class HeaderPart2 extends Element4 {
+public class HeaderPart2 extends XmlElement {
 	public static final Class<?> elementClass = HeaderPart2.class;
 
 	static {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Highlight
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"highlight"};
     public static final Class<?> elementClass = Highlight.class;

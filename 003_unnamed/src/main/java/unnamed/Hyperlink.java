@@ -37,13 +37,13 @@ class Hyperlink extends FieldBase
 		}else{
 			final DocumentContext relations=this.linkRelations;
 			final Hyperlink2 link=this.source;
-			final Element4[] elements=this.source.childElements();
+			final XmlElement[] elements=this.source.childElements();
 			final int count=elements.length;
 			final java.util.ArrayList<Decorated> value=new java.util.ArrayList<Decorated>(count);
 			int index=0;
 			while(index<count){
 				{
-					final Element4 element=elements[index];
+					final XmlElement element=elements[index];
 					// Only runs, nested hyperlinks and simple fields are kept. All other child
 					// elements are dropped, so the array can be shorter than the source's list.
 					if(element instanceof Run){

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ImageDataElement extends Element4 {
+public class ImageDataElement extends XmlElement {
    
    private static final String[] tagNames= new String[] { "imagedata" };
    

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Built once for each ext child by ExtensionListBase.getExt.
  */
-public final class ImageProps extends Element4{
+public final class ImageProps extends XmlElement{
 	static final public java.lang.String[] tagNames =
 	new String[]{
 		"ext"

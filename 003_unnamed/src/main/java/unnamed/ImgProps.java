@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One extension (ext) of a blip; the picture effects extension holds an imgProps element.
  */
-public class ImgProps extends Element4 {
+public class ImgProps extends XmlElement {
     public static final Class<?> classRef = ImgProps.class;
 
     public ImgProps(XmlNode node) {

@@ -5,7 +5,7 @@ package unnamed;
  * extent, effectExtent, docPr, cNvGraphicFramePr and graphic children. It has no position, wrap or
  * flag accessors.
  */
-public class Inline extends Element4
+public class Inline extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -4,7 +4,7 @@ package unnamed;
  * One class serves every element listed in ELEMENT_NAMES, since they all share a single val
  * attribute.
  */
-public class IntegerSetting extends Element4 {
+public class IntegerSetting extends XmlElement {
     public static final Class<?> classRef = IntegerSetting.class;
     public static final Class<?> elementClass = IntegerSetting.class;
     public IntegerSetting(XmlNode node) {

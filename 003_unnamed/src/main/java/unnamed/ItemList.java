@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An extension list (extLst): its ext elements, in document order.
  */
-public class ItemList extends Element4 {
+public class ItemList extends XmlElement {
     public static final Class<?> classRef = ItemList.class;
 
     public ItemList(XmlNode node) {

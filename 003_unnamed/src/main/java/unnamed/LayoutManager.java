@@ -37,7 +37,7 @@ public final class LayoutManager {
         return loadMonitor != null && !loadMonitor.isFinished();
     }
 
-    private Element3 body() {
+    private Story body() {
         return editor.getDocument() == null ? null : editor.getDocument().getBody();
     }
 
@@ -193,7 +193,7 @@ public final class LayoutManager {
 
     /** The text position at a view point; at a line's end when the point lies past its last character. */
     public HitResult findHit(int x, int y) {
-        Element3 body = body();
+        Story body = body();
         if (isLoading() || body == null) {
             return null;
         }

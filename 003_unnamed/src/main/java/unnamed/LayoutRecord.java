@@ -4,7 +4,7 @@ package unnamed;
  * One picture effect (imgEffect): the effect element it holds. Each getter gives null unless the
  * effect is of that kind.
  */
-public class LayoutRecord extends Element4 {
+public class LayoutRecord extends XmlElement {
     public static final Class<?> classRef = LayoutRecord.class;
 
     public LayoutRecord(XmlNode node) {

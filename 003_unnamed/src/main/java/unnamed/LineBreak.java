@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LineBreak extends Element4
+public class LineBreak extends XmlElement
 {
     private static final String[]    elementNames    = { "br" };
         public  static final Class<?>        elementClass    = LineBreak.class;

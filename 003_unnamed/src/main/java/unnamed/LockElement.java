@@ -4,7 +4,7 @@ package unnamed;
  * Each getter reads one lock flag. Null means the attribute is absent, which is not the same as
  * false.
  */
-public class LockElement extends Element4
+public class LockElement extends XmlElement
 {
   private static final String[] ELEMENT_NAMES = { "lock" };
   public static final Class<?> ELEMENT_CLASS = LockElement.class;

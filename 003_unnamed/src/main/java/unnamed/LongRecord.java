@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The colour temperature effect (colorTemperature): its one whole-number parameter, colorTemp.
  */
-public class LongRecord extends Element4 {
+public class LongRecord extends XmlElement {
     public static final Class<?> classRef = LongRecord.class;
 
     public LongRecord(XmlNode node) {

@@ -4,7 +4,7 @@ package unnamed;
  * The type of a mail merge data source (database, addressBook, document1, document2, binaryFile,
  * textFile, email, accessDatabase, legacyDataSource, master), held in its val attribute.
  */
-public class MailMergeType extends Element4 {
+public class MailMergeType extends XmlElement {
 	public static final Class<?> classRef = MailMergeType.class;
 
 	public MailMergeType(XmlNode node) {

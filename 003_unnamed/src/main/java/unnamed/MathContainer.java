@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MathContainer extends Element4
+public class MathContainer extends XmlElement
 {
     private MathRunProperties runProperties;
     private RangeMarkupPart paragraphProperties;

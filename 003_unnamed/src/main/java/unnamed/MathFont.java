@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only the node. MathPr registers it under "mathPr-mathFont".
  */
-public class MathFont extends Element4
+public class MathFont extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One type serves both intLim and naryLim, and MathPr registers it under both keys.
  */
-public class MathLimits extends Element4
+public class MathLimits extends XmlElement
 {
     private static final String[] elementNames =
     {

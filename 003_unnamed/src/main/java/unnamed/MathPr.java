@@ -4,7 +4,7 @@ package unnamed;
  * Math properties wrapper with no getters. Its static block is what makes the child mappings
  * available.
  */
-public class MathPr extends Element4
+public class MathPr extends XmlElement
 {
     private static final String[] elementNames =
     {

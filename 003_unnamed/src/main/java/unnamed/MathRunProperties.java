@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the node only. The package-private constructor limits creation to this package.
  */
-public final class MathRunProperties extends Element4
+public final class MathRunProperties extends XmlElement
 {
     MathRunProperties(XmlNode node)
     {

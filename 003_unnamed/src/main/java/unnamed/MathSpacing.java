@@ -4,7 +4,7 @@ package unnamed;
  * One type serves all seven MathPr spacing keys, although its name list holds only
  * "defaultTabStop".
  */
-public class MathSpacing extends Element4
+public class MathSpacing extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -35,12 +35,12 @@ public final class NestedItemsList extends NestedListBase
 		{
 			// Only paragraphs, tables and nested tags are kept, in source order. Other children
 			// are dropped, so the result can be shorter than the child count.
-			Element4[] children = this.source.childElements();
+			XmlElement[] children = this.source.childElements();
 			int len = children.length;
 			List<ContentMarker> wrapped = new ArrayList<>(len);
 			for (int i = 0; i < len; ++i)
 			{
-				Element4 child = children[i];
+				XmlElement child = children[i];
 				if (child instanceof Paragraph)
 				{
 					wrapped.add(new ContentView((Paragraph)child, this.context));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps cNvPicPr; it reads no attributes or children.
  */
-public class NonVisualPicProps extends Element4{
+public class NonVisualPicProps extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"cNvPicPr"

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NonVisualPicProps2 extends Element4 {
+public class NonVisualPicProps2 extends XmlElement {
 	static public final java.lang.String[] tagNames =
 	new String[]{
 		"nvPicPr"

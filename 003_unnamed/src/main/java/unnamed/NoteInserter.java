@@ -17,7 +17,7 @@ public final class NoteInserter {
     /** Returns the number of characters inserted; 0 with no document or an empty note. */
     public int insert() {
         TextDocument document = layout.getDocument();
-        Element3 body = document == null ? null : document.getBody();
+        Story body = document == null ? null : document.getBody();
         String text = note.getPlainText();
         if (body == null || text.length() == 0) {
             return 0;

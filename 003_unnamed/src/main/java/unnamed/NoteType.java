@@ -1,7 +1,7 @@
 package unnamed;
 
 public class NoteType
-     extends Element4
+     extends XmlElement
 {
     /**
      * One class serves dataType, footnote and endnote; nothing here tells them apart.

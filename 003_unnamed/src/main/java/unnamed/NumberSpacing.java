@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Whether a run's digits are proportional or tabular (w14:numSpacing), in its val attribute.
  */
-public final class NumberSpacing extends Element4 {
+public final class NumberSpacing extends XmlElement {
     public static final Class<?> ELEMENT_CLASS = NumberSpacing.class;
     public static final Class<?> elementClass = NumberSpacing.class;
     public static final String[] elementNames = {"numSpacing"};

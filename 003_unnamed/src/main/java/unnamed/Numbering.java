@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Numbering
-extends Element4
+extends XmlElement
 {
     public static final Class<?> elementClass = Numbering.class;
   private static final String[] tagNames = new String[] {

@@ -4,7 +4,7 @@ package unnamed;
  * Wraps an abstractNum node. Child elements are exposed through getters, each of which builds a
  * new wrapper per call.
  */
-public class NumberingDefinition extends Element4
+public class NumberingDefinition extends XmlElement
 {
     public static final Class<?> classRef = NumberingDefinition.class;
     public static final Class<?>             elementClass    = NumberingDefinition.class;

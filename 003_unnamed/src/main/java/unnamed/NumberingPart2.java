@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Root of the numbering definitions part.
  */
-public class NumberingPart2 extends Element4 {
+public class NumberingPart2 extends XmlElement {
 	public static final Class<?> elementClass = NumberingPart2.class;
 
 	static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OleObjectElement extends Element4
+public class OleObjectElement extends XmlElement
 {
   public static final String[] ELEMENT_NAMES = { "OLEObject" };
   public static final Class<?> ELEMENT_CLASS = OleObjectElement.class;

@@ -4,7 +4,7 @@ package unnamed;
  * A flag element such as b, i or noWrap with an optional val attribute. The element's presence
  * switches the flag on; val only turns it off when it reads as false.
  */
-public class OnOff extends Element4 {
+public class OnOff extends XmlElement {
     public OnOff(XmlNode node) {
         super(node);
     }

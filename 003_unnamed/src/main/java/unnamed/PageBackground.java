@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PageBackground extends Element4
+public class PageBackground extends XmlElement
 {
         public static final String[]    elementNames    =   { "background" };
     public static final Class<?>        elementClass    =   PageBackground.class;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PageBorders
-extends Element4
+extends XmlElement
 {
   private static final String[] tagNames = new String[] {
     "pgBorders"

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serves both simplePos and off, which carry the same x and y attributes.
  */
-public class PageMarginSource extends Element4{
+public class PageMarginSource extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"simplePos",

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PageMargins2
-extends Element4
+extends XmlElement
 {
   private static final String[] tagNames = new String[] {
     "pgMar"

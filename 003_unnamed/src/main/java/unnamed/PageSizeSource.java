@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serves both extent and ext, which carry the same cx and cy attributes.
  */
-public class PageSizeSource extends Element4{
+public class PageSizeSource extends XmlElement{
 	public static final Class<?> elementType = PageSizeSource.class;
 	static final public java.lang.String[] tagNames =
 	new String[]{

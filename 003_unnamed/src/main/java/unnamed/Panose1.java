@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Panose1 extends Element4
+public final class Panose1 extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "panose1" };
 	

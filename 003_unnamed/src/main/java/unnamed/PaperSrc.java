@@ -4,7 +4,7 @@ package unnamed;
  * Reads the first and other attributes of paperSrc. Each getter returns null when its attribute is
  * missing.
  */
-public final class PaperSrc extends Element4
+public final class PaperSrc extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "paperSrc" };
 	

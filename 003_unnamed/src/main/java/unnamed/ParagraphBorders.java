@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ParagraphBorders
-extends Element4
+extends XmlElement
 {
   public static final String[] tagNames = new String[] {
     "pBdr"

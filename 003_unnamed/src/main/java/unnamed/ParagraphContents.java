@@ -34,14 +34,14 @@ final class ParagraphContents extends Shape4 {
             if (this.items != null) {
                 result = this.items;
             } else {
-                Element4[] runElements = this.run.childElements();
+                XmlElement[] runElements = this.run.childElements();
                 int size = runElements.length;
                 ArrayList<DocumentNode> children = new ArrayList<DocumentNode>(size);
 
                 // The children keep the run's element order. Element kinds not handled below are
                 // skipped, so there can be fewer children than run elements.
                 for (int i = 0; i < size; ++i) {
-                    Element4 element = runElements[i];
+                    XmlElement element = runElements[i];
 
                     if (element instanceof RunText) {
                         children.add(new TextRun((RunText) element));

@@ -66,12 +66,12 @@ extends ParagraphPropertiesBase
   }
 
   @Override
-  public final Element4 createChild(XmlNode child)
+  public final XmlElement createChild(XmlNode child)
   {
     String name = child.getName();
     // The base table is consulted first, so a name present in both tables gets the base's class
     // and id. Only names the base rejects fall through to childIds2.
-    Element4 res = super.createChild(child);
+    XmlElement res = super.createChild(child);
     if (res == null)
     {
       Integer idObj = childIds2.get(name);

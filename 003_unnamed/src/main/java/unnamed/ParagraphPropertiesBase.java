@@ -8,7 +8,7 @@ import java.util.HashMap;
  * pPrChange never expose them.
  */
 public class ParagraphPropertiesBase
-extends Element4
+extends XmlElement
 {
   private static final String[] tagNames = new String[] {
     "pPr"
@@ -143,12 +143,12 @@ extends Element4
    * ParagraphProperties3 calls this first and handles its own names only when this returns null.
    */
   @Override
-  public Element4 createChild(XmlNode child)
+  public XmlElement createChild(XmlNode child)
   {
     String name = child.getName();
     // Only child.getName() is used for the lookup; no namespace is compared here.
     Integer idObj = childIds.get(name);
-    Element4 res;
+    XmlElement res;
     if (idObj == null)
     {
       res = null;

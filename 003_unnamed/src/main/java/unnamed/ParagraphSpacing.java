@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ParagraphSpacing extends Element4 {
+public class ParagraphSpacing extends XmlElement {
 	private final static String[] supportedNames = new String[] {"spacing"};
 	public final static Class<?> elementClass = ParagraphSpacing.class;
 

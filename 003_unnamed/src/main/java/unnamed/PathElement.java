@@ -4,7 +4,7 @@ package unnamed;
  * Each getter reads one attribute of the path element and returns null when that attribute is
  * absent.
  */
-public class PathElement extends Element4 {
+public class PathElement extends XmlElement {
    
    private static final String[] tagNames= new String[] { "path" };
    public static final Class<?> elementClass = PathElement.class;

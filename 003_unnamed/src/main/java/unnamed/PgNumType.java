@@ -4,7 +4,7 @@ package unnamed;
  * Reads the pgNumType attributes. Each getter returns null when its attribute is absent, so
  * callers must check before use.
  */
-public final class PgNumType extends Element4
+public final class PgNumType extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "pgNumType" };
 	

@@ -4,7 +4,7 @@ package unnamed;
  * Reads the pgSz attributes. Unlike most wrappers here, this class is not final and can be
  * extended.
  */
-public class PgSz extends Element4
+public class PgSz extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "pgSz" };
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PicElement extends Element4 {
+public class PicElement extends XmlElement {
 	static final private java.lang.String[] tagNames =
 	new String[]{
 		"pic"

@@ -4,7 +4,7 @@ package unnamed;
  * One wrapper serves both the pict and object elements. ELEMENT_NAMES is public here, unlike in
  * the other wrappers.
  */
-public class PictObject extends Element4
+public class PictObject extends XmlElement
 {
 	public static final String[] ELEMENT_NAMES = { "pict", "object" };
 

@@ -8,7 +8,7 @@ package unnamed;
 public final class PictShapeWriter extends ProtectionBase {
     public PictObject source;
     /** The picture's first VML element, found on the first getShape after a refill. */
-    public Element4 resolvedShape;
+    public XmlElement resolvedShape;
     @Deprecated
     private final DocumentContext relationships;
 
@@ -17,9 +17,9 @@ public final class PictShapeWriter extends ProtectionBase {
     }
 
     /** The first child element of the picture (its shape, group or control), or null if none. */
-    public final Element4 getShape() {
+    public final XmlElement getShape() {
         if (resolvedShape == null && source != null) {
-            Element4[] children = source.childElements();
+            XmlElement[] children = source.childElements();
             resolvedShape = children.length > 0 ? children[0] : null;
         }
         return resolvedShape;

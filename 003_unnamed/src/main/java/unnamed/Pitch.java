@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Pitch extends Element4
+public final class Pitch extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "pitch" };
 	

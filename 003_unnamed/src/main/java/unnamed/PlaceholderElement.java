@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PlaceholderElement extends Element4 {
+final class PlaceholderElement extends XmlElement {
     /**
      * Leaves context and node untouched, unlike the constructor below.
      */

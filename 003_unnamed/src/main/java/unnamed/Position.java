@@ -4,7 +4,7 @@ package unnamed;
 		<xsd:attribute name="val" type="ST_SignedHpsMeasure" use="required"/>
 	</xsd:complexType>*/
 
-public class Position extends Element4
+public class Position extends XmlElement
 {
 private static final String[] elements = {"position"};
 public static final Class<?> TYPE = Position.class;

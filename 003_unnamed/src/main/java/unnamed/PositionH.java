@@ -4,7 +4,7 @@ package unnamed;
  * Horizontal position of an anchor. The align and posOffset children are looked up independently,
  * so both, either or neither may be non-null.
  */
-public class PositionH extends Element4
+public class PositionH extends XmlElement
 {
     public static final String[] elementNames =
     {

@@ -4,7 +4,7 @@ package unnamed;
  * Vertical position of an anchor. The align and posOffset children are looked up independently, so
  * both, either or neither may be non-null.
  */
-public class PositionV extends Element4
+public class PositionV extends XmlElement
 {
     public static final String[] elementNames =
             {

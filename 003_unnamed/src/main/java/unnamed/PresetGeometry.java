@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PresetGeometry extends Element4{
+public class PresetGeometry extends XmlElement{
 	static public final java.lang.String[] tagNames =
 	new String[]{
 		"prstGeom"

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has no getters. It only ties the proofErr element to a type.
  */
-public final class ProofErr extends Element4
+public final class ProofErr extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "proofErr" };
 	

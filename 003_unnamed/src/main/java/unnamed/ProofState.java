@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProofState extends Element4
+public class ProofState extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "proofState" };
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a graphic element; its static block runs once when the class loads.
  */
-public class PropsSource extends Element4{
+public class PropsSource extends XmlElement{
 	public static final Class<?> elementType = PropsSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{

@@ -5,7 +5,7 @@ package unnamed;
  * Theme attributes hold theme-font enums.
  */
 public class RFonts
-     extends Element4
+     extends XmlElement
 {
     public static final String elementNames[] = {"rFonts"};
     public static final Class<?> elementClass = RFonts.class;

@@ -4,7 +4,7 @@ package unnamed;
  * Markup that does not represent regular content, such as bookmarks, comment
  * ranges, tracked insertions and deletions, and proofing errors.
  */
-public class RangeMarkupPart extends Element4 {
+public class RangeMarkupPart extends XmlElement {
 	private BodyMarkers bodyMarkers;
 
 	private PlaceholderElement blockMarkers;

@@ -4,7 +4,7 @@ package unnamed;
  * Wrapper for readModeInkLockDown. Each getter returns null when its attribute is absent and
  * builds a fresh value wrapper on every call.
  */
-public class ReadModeInkLockDownSettings extends Element4
+public class ReadModeInkLockDownSettings extends XmlElement
 {
 private static final String[] elements = {"readModeInkLockDown"};
 public static final Class<?> TYPE = ReadModeInkLockDownSettings.class;

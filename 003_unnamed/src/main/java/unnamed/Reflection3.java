@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a reflection effect; every getter returns null when its attribute is absent and builds a
  * new value object per call.
  */
-public class Reflection3 extends Element4{
+public class Reflection3 extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"reflection"

@@ -4,7 +4,7 @@ package unnamed;
  * A diagram's relIds element: r:dm, r:lo, r:qs and r:cs name the relationships to its data,
  * layout, quick style and colours parts.
  */
-public class RelIds extends Element4 implements DiagramRelationIds {
+public class RelIds extends XmlElement implements DiagramRelationIds {
 	public static final Class<?> classRef = RelIds.class;
 
 	private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RelationTableElement extends Element4
+public class RelationTableElement extends XmlElement
 {
   public static final String[] ELEMENT_NAMES = { "relationtable" };
   public static final Class<?> ELEMENT_CLASS = RelationTableElement.class;

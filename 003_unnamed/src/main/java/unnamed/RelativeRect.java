@@ -4,7 +4,7 @@ package unnamed;
  * Serves both srcRect and fillRect; each edge getter returns null when its attribute is absent, so
  * a missing edge differs from zero.
  */
-public class RelativeRect extends Element4{
+public class RelativeRect extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"srcRect",

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RevisionMarks extends Element4 {
+public class RevisionMarks extends XmlElement {
     /**
      * Only node is set here; context is left unchanged.
      */

@@ -4,7 +4,7 @@ package unnamed;
  * Each getter reads one on/off attribute of revisionView and returns null when it is absent.
  * Callers must supply their own default for a missing attribute.
  */
-public class RevisionView extends Element4 {
+public class RevisionView extends XmlElement {
     public RevisionView(XmlNode node) {
         context = null;
         this.node = node;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RootElementWrapper extends Element4 {
+final class RootElementWrapper extends XmlElement {
     /**
      * Leaves context and node untouched, unlike the constructor below.
      */

@@ -4,7 +4,7 @@ package unnamed;
  * Read-only accessors over a trPr node. Each getter looks up one named child and returns null when
  * it is absent, building a new wrapper per call.
  */
-public class RowProperties3 extends Element4 {
+public class RowProperties3 extends XmlElement {
     public RowProperties3(XmlNode node) {
         // Only the node is bound here; context stays null.
         context = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Rsids extends Element4
+public class Rsids extends XmlElement
 {
     private static final String elementNames[] = {"rsids"};
     public static final Class<?> elementClass = Rsids.class;

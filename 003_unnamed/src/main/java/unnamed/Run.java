@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a run. Reads of rPr go through the runProps helper rather than this node directly.
  */
-public final class Run extends Element4
+public final class Run extends XmlElement
 {
 	private static final String[] ELEMENT_NAMES = { "r" };
 	

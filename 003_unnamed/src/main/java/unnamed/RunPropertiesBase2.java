@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Base for run property containers. It resolves each child element name to a typed wrapper through
  * the elementIds table.
  */
-public class RunPropertiesBase2 extends Element4 {
+public class RunPropertiesBase2 extends XmlElement {
     private final static XmlNamespace w14Namespace = new XmlNamespace("w14", "http://schemas.microsoft.com/office/word/2010/wordml");
 
     // Maps run property element names to the ids used by createChild.
@@ -153,8 +153,8 @@ public class RunPropertiesBase2 extends Element4 {
      * selects the class and is also passed to it.
      */
     @Override
-    public final Element4 createChild(XmlNode childNode) {
-        Element4 result = null;
+    public final XmlElement createChild(XmlNode childNode) {
+        XmlElement result = null;
         final String childName = childNode.getName();
         Integer elementId = elementIds.get(childName);
         // A name missing from elementIds is reported through DrawingHelper.setName with the child

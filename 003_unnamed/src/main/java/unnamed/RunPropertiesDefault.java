@@ -9,7 +9,7 @@ package unnamed;
 
 <xsd:element name="rPrDefault" type="CT_RPrDefault"/>*/
 
-public class RunPropertiesDefault extends Element4
+public class RunPropertiesDefault extends XmlElement
 {
 private static final String[] elements = {"rPrDefault"};
 public static final Class<?> TYPE = RunPropertiesDefault.class;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RunSpecialChar
-     extends Element4
+     extends XmlElement
 {
     /**
      * One class covers all these run elements; only the element name tells them apart, as isTab

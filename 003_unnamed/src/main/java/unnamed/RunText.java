@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RunText extends Element4
+public class RunText extends XmlElement
 {
     public static final String[] childNames = new String[] { "t", "fldData", "delText", "instrText", "delInstrText" };
     public static final Class<?> elementClass = RunText.class;

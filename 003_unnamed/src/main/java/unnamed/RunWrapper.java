@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RunWrapper extends Element4 {
+final class RunWrapper extends XmlElement {
     private RangeMarkupPart delegate;
 
     RunWrapper(XmlNode root) {

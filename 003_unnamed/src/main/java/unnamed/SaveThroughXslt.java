@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SaveThroughXslt extends Element4
+public class SaveThroughXslt extends XmlElement
 {
 	private static final String[] elements = { "saveThroughXslt" };
 	public static final Class<?> TYPE = SaveThroughXslt.class;

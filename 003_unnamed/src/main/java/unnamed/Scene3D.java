@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The 3-D scene of a run's text effect (w14:scene3d): its camera and light rig, read through the child elements.
  */
-public final class Scene3D extends Element4 {
+public final class Scene3D extends XmlElement {
     public static final Class<?> ELEMENT_CLASS = Scene3D.class;
     public static final Class<?> elementClass = Scene3D.class;
     public static final String[] elementNames = {"scene3d"};

@@ -4,7 +4,7 @@ package unnamed;
  * Section properties (sectPr). Each getter wraps the named child element, or
  * returns null when that child is absent.
  */
-public class SectionProperties4 extends Element4 {
+public class SectionProperties4 extends XmlElement {
     private static final String[] childNames = { "sectPr" };
 
     public static final Class<?> elementClass = SectionProperties4.class;

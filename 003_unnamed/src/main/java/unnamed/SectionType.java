@@ -4,7 +4,7 @@ package unnamed;
 		<xsd:attribute name="val" type="ST_SectionMark" default="nextPage"/>
 	</xsd:complexType>*/
 
-public class SectionType extends Element4
+public class SectionType extends XmlElement
 {
 public static final String[] elements = {"type"};
 public static final Class<?> TYPE = SectionType.class;

@@ -63,7 +63,7 @@ public final class Selection {
 
     private String bodyText() {
         TextDocument document = editor.getDocument();
-        Element3 body = document == null ? null : document.getBody();
+        Story body = document == null ? null : document.getBody();
         return body == null ? "" : body.getText();
     }
 
@@ -184,7 +184,7 @@ public final class Selection {
      */
     public boolean replace(CharSequence text) {
         TextDocument document = editor.getDocument();
-        Element3 body = document == null ? null : document.getBody();
+        Story body = document == null ? null : document.getBody();
         if (body == null || !document.isEditable()) {
             return false;
         }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Class that represents the document settings from a "settings" element.
  */
-public class SettingsElements extends Element4 {
+public class SettingsElements extends XmlElement {
 
    /**
     * Names that are associated with this element.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SettingsPart2 extends Element4
+public class SettingsPart2 extends XmlElement
 {
 
   public static final Class<?> ELEMENT_CLASS = SettingsPart2.class;

@@ -12,7 +12,7 @@ package unnamed;
 		<xsd:attribute name="themeFillShade" type="ST_UcharHexNumber"/>
 	</xsd:complexType>*/
 
-public class Shading2 extends Element4
+public class Shading2 extends XmlElement
 {
 private static final String[] elements = {"shd"};
 public static final Class<?> TYPE = Shading2.class;
@@ -23,7 +23,7 @@ public Shading2(XmlNode node)
 	super(node);
 }
 /**
- * The int is passed unchanged to Element4's two-argument constructor.
+ * The int is passed unchanged to XmlElement's two-argument constructor.
  */
 public Shading2(XmlNode node, int dummy)
 {

@@ -4,7 +4,7 @@ package unnamed;
  * The VML shadow element of a shape. Every getter returns null for an absent attribute;
  * offsets, opacity, origin and matrix stay raw strings.
  */
-public class ShadowElement extends Element4
+public class ShadowElement extends XmlElement
 {
   public static final Class<?> ELEMENT_CLASS = ShadowElement.class;
 

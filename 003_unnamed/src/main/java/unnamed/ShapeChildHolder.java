@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps the given node with no context; ShapeProperties3 creates one per instance.
  */
-final class ShapeChildHolder extends Element4{
+final class ShapeChildHolder extends XmlElement{
 	ShapeChildHolder(
 		XmlNode node)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapeDefaultsElement extends Element4
+public class ShapeDefaultsElement extends XmlElement
 {
   /**
    * Both element names share this one wrapper class.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapeProperties3 extends Element4{
+public class ShapeProperties3 extends XmlElement{
 	static final public java.lang.String[] tagNames =
 	new String[]{
 		"spPr"

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SimpleField extends Element4 {
+public class SimpleField extends XmlElement {
 	public final static String[] supportedNames = new String[] {"fldSimple"};
 	public final static Class<?> elementClass = SimpleField.class;;
 	

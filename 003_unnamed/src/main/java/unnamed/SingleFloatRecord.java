@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The sharpen and soften effect (sharpenSoften): amount, a percentage. Each value is null when the element leaves it out.
  */
-public class SingleFloatRecord extends Element4 {
+public class SingleFloatRecord extends XmlElement {
     public static final Class<?> classRef = SingleFloatRecord.class;
 
     public SingleFloatRecord(XmlNode node) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmartTag2 extends Element4 {
+public class SmartTag2 extends XmlElement {
 	private final static String[] supportedNames = new String[] {"smartTag"};
 	public final static Class<?> elementClass = SmartTag2.class;
 

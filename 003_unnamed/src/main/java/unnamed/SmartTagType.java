@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmartTagType extends Element4 {
+public class SmartTagType extends XmlElement {
 	private final static String[] supportedNames= new String[] {"smartTagType"};
 	public final static Class<?> elementClass = SmartTagType.class;
 

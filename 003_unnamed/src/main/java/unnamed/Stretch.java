@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Stretch extends Element4{
+public class Stretch extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"stretch"

@@ -4,7 +4,7 @@ package unnamed;
  * One wrapper serves all five edge and column elements listed in ELEMENT_NAMES. Every getter
  * returns null for an absent attribute.
  */
-public class StrokeElement extends Element4
+public class StrokeElement extends XmlElement
 {
   public static final String[] ELEMENT_NAMES = { "left", "top", "right", "bottom", "column" };
   public static final Class<?> ELEMENT_CLASS = StrokeElement.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StructuredDocumentTag extends Element4
+public final class StructuredDocumentTag extends XmlElement
 {
 public static final String[] elements	= {"sdt"};
 public static final Class<?> TYPE	= StructuredDocumentTag.class;

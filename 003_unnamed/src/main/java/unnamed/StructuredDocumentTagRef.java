@@ -4,7 +4,7 @@ package unnamed;
  * Shares the element name sdt with StructuredDocumentTag but registers no children and has no
  * getters.
  */
-public final class StructuredDocumentTagRef extends Element4
+public final class StructuredDocumentTagRef extends XmlElement
 {
 public static final String[] elements	= {"sdt"};
 public static final Class<?> TYPE = StructuredDocumentTagRef.class;

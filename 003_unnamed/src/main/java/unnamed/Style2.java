@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Style2 extends Element4 {
+public class Style2 extends XmlElement {
 	private final static String[] supportedNames = new String[] {"style"};
 	public final static Class<?> elementClass = Style2.class;
 

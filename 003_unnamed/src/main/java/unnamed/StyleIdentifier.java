@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StyleIdentifier extends Element4 {
+public class StyleIdentifier extends XmlElement {
 	public static final Class<?> classRef = StyleIdentifier.class;
 	/**
 	 * One wrapper serves every element whose only content is a string val attribute, which is why

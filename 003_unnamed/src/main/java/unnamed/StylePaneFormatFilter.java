@@ -4,7 +4,7 @@ package unnamed;
  * Every flag here is an optional attribute. A getter returns null when its attribute is absent, so
  * callers must keep absent apart from an explicit off value rather than reading null as false.
  */
-public class StylePaneFormatFilter extends Element4 {
+public class StylePaneFormatFilter extends XmlElement {
 	private final static String[] supportedNames = new String[] {"stylePaneFormatFilter"};
 	public final static Class<?> elementClass = StylePaneFormatFilter.class;
 

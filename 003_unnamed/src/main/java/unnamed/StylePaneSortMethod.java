@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StylePaneSortMethod extends Element4 {
+public class StylePaneSortMethod extends XmlElement {
 	private final static String[] supportedNames = new String[] {"stylePaneSortMethod"};
 	public final static Class<?> elementClass = StylePaneSortMethod.class;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Styles2 extends Element4 {
+public class Styles2 extends XmlElement {
 	private final static String[] supportedNames = new String[] {"styles"};
 	public final static Class<?> elementClass = Styles2.class;
 	public static final Class<?> ELEMENT_CLASS = Styles2.class;

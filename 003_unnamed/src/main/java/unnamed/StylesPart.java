@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StylesPart extends Element4
+public class StylesPart extends XmlElement
 {
 
   public static final Class<?> ELEMENT_CLASS = StylesPart.class;

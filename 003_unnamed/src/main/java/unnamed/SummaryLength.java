@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The single val attribute is read through FontSizeElement.
  */
-public class SummaryLength extends Element4 {
+public class SummaryLength extends XmlElement {
     public SummaryLength(XmlNode node) {
         context = null;
         this.node = node;

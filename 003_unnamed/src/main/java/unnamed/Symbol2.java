@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Symbol2 extends Element4 {
+public final class Symbol2 extends XmlElement {
 	private final static String[] supportedNames = new String[] {"sym"};
 	public final static Class<?> elementClass = Symbol2.class;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Tab2 extends Element4 {
+public class Tab2 extends XmlElement {
 	private final static String[] supportedNames = new String[] {"tab"};
 	public final static Class<?> elementClass = Tab2.class;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Table2 extends Element4 {
+public class Table2 extends XmlElement {
 	private final static String[] supportedNames = new String[] { "tbl" };
 	public final static Class<?> elementClass = Table2.class;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TableBorders2 extends Element4 {
+public class TableBorders2 extends XmlElement {
 	public final static Class<?> elementClass = TableBorders2.class;
 	private final static String[] supportedNames = new String[] {"tblBorders"};
 	

@@ -4,7 +4,7 @@ package unnamed;
  * Reader for a cell's tcBorders. Each of the ten sides is a separate child wrapped as
  * BorderProperties2, and a getter returns null when its side is absent.
  */
-public class TableCellBorders extends Element4
+public class TableCellBorders extends XmlElement
 {
     private static final String[] childNames = new String[] { "tcBorders" };
     public static final Class<?> elementClass = TableCellBorders.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableCellMargins extends Element4 {
+public final class TableCellMargins extends XmlElement {
 	public final static String[] supportedNames = new String[] {"tblCellMar"};
 	public final static Class<?> elementClass = TableCellMargins.class;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Cell margins, with each side wrapped as TableWidth. Getters exist only for top, left, bottom and
  * right.
  */
-public final class TableCellMargins2 extends Element4
+public final class TableCellMargins2 extends XmlElement
 {
     public static final String[] childNames = new String[] { "tcMar" };
     public static final Class<?> elementClass = TableCellMargins2.class;

@@ -4,7 +4,7 @@ package unnamed;
  * Shared reader for tcPr children. Each getter returns a new wrapper per call, or null when the
  * child is absent.
  */
-public class TableCellPropertiesBase extends Element4
+public class TableCellPropertiesBase extends XmlElement
 {
     public static final String[] childNames = new String[] { "tcPr" };
 

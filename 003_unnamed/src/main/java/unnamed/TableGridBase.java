@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TableGridBase extends Element4 {
+public class TableGridBase extends XmlElement {
 	private final static String[] supportedNames = new String[] {"tblGrid"};
 	public final static Class<?> elementClass = TableGridBase.class;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableLayout extends Element4 {
+public final class TableLayout extends XmlElement {
 	public final static Class<?> elementClass = TableLayout.class;
 
 	private final static String[] supportedNames = new String[] {"tblLayout"};

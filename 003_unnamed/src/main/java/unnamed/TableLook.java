@@ -4,7 +4,7 @@ package unnamed;
  * Each flag is an optional attribute. A getter returns null when its attribute is absent, which
  * must be kept apart from an explicit off value. Every call builds a new OnOffValue.
  */
-public final class TableLook extends Element4 {
+public final class TableLook extends XmlElement {
 	public final static Class<?> elementClass = TableLook.class;
 
 	private final static String[] supportedNames = new String[] {"tblLook"};

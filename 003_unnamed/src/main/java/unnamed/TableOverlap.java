@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableOverlap extends Element4 {
+public final class TableOverlap extends XmlElement {
 	public final static Class<?> elementClass = TablePropertiesWithChange.class;
 
 	private final static String[] supportedNames = new String[] {"tblOverlap"};

@@ -4,7 +4,7 @@ package unnamed;
  * Wrapper for a table's floating-position element. Each getter reads one attribute of the wrapped
  * node and returns null when that attribute is absent, so callers must supply their own defaults.
  */
-public final class TablePositioning extends Element4
+public final class TablePositioning extends XmlElement
 {
     public static final Class<?> elementClass = TablePositioning.class;
     private static final String[] childNames = new String[] { "tblpPr" };

@@ -4,7 +4,7 @@ package unnamed;
  * Wrapper for tblPr. Each getter looks up one direct child by local name and wraps it in a new
  * object on every call, or returns null when the child is absent.
  */
-public class TableProperties4 extends Element4
+public class TableProperties4 extends XmlElement
 {
     public static final Class<?> elementClass = TableProperties4.class;
     private static final String[] childNames = new String[] { "tblPr" };

@@ -4,7 +4,7 @@ package unnamed;
  * Reader for tblPrEx children. It covers a subset of TableProperties4: there are no getters for
  * style, positioning, overlap, caption, description or band sizes.
  */
-public class TablePropertiesException extends Element4
+public class TablePropertiesException extends XmlElement
 {
     public static final Class<?> elementClass = TablePropertiesException.class;
     private static final String[] childNames = new String[] { "tblPrEx" };

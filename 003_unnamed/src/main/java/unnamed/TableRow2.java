@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TableRow2 extends Element4
+public class TableRow2 extends XmlElement
 {
 	private static final String[] elements = {"tr"};
 public static final Class<?> TYPE = TableRow2.class;

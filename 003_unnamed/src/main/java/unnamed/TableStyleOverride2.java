@@ -4,7 +4,7 @@ package unnamed;
  * Conditional formatting block of a table style. It holds paragraph, run, table and cell property
  * children, plus a type attribute.
  */
-public final class TableStyleOverride2 extends Element4
+public final class TableStyleOverride2 extends XmlElement
 {
     private static final String[] childNames = { "tblStylePr" };
     public static final Class<?> elementClass = TableStyleOverride2.class;

@@ -4,7 +4,7 @@ package unnamed;
  * One reader shared by several width-like elements, including tblW, tcW, tblInd, tblCellSpacing
  * and the margin sides. It reads the w and type attributes.
  */
-public class TableWidth extends Element4
+public class TableWidth extends XmlElement
 {
     public static final String[] childNames = new String[] { "tblW", "tcW", "tblInd", "tblCellSpacing" };
     public static final Class<?> elementClass = TableWidth.class;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class Tabs extends Element4 {
+public class Tabs extends XmlElement {
 	private final static String[] supportedNames = new String[] {"tabs"};
 	public final static Class<?> elementClass = Tabs.class;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reader for textAlignment, which exposes only its val attribute.
  */
-public class TextAlignment extends Element4
+public class TextAlignment extends XmlElement
 {
     public static final String[] childNames = new String[] { "textAlignment" };
     public static final Class<?> elementClass = TextAlignment.class;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reader for textDirection, used for cell text direction.
  */
-public class TextDirection2 extends Element4
+public class TextDirection2 extends XmlElement
 {
     private static final String[] childNames = new String[] { "textDirection" };
     public static final Class<?> elementClass = TextDirection2.class;

@@ -136,7 +136,7 @@ public class TextDocument extends DocumentEditor {
 		return isTrackChanges();
 	}
 
-	public final Element3 getBody() {
+	public final Story getBody() {
 		return getFirstSection();
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextEffect extends Element4 {
+public class TextEffect extends XmlElement {
     public TextEffect(XmlNode node) {
         super(node);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The fill of a run's text (w14:textFill), read through its attributes and child elements.
  */
-public final class TextFill extends Element4 {
+public final class TextFill extends XmlElement {
     public static final Class<?> ELEMENT_CLASS = TextFill.class;
     public static final Class<?> elementClass = TextFill.class;
     public static final String[] elementNames = {"textFill"};

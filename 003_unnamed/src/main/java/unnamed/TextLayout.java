@@ -615,7 +615,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 	}
 
 	/** The view point of the top of the line holding position, or null before the first layout. */
-	public PagePoint getPointAt(Element3 body, int position) {
+	public PagePoint getPointAt(Story body, int position) {
 		Paragraph p = paragraphAt(position);
 		if (p.layout == null) {
 			return null;
@@ -654,7 +654,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 				? position - 1 : position;
 	}
 
-	public void select(Element3 body, int start, int end) {
+	public void select(Story body, int start, int end) {
 		selectionStart = Math.max(0, Math.min(start, text.length()));
 		selectionEnd = Math.max(0, Math.min(end, text.length()));
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The outline of a run's text (w14:textOutline), read through its attributes and child elements.
  */
-public final class TextOutline extends Element4 {
+public final class TextOutline extends XmlElement {
     public static final Class<?> ELEMENT_CLASS = TextOutline.class;
     public static final Class<?> elementClass = TextOutline.class;
     public static final String[] elementNames = {"textOutline"};

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serves both docPr and cNvPr, which share the id, descr and name attributes read here.
  */
-public class TextSource extends Element4{
+public class TextSource extends XmlElement{
 	public static final Class<?> elementType = TextSource.class;
 	static private final java.lang.String[] tagNames =
 	new String[]{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextWidth extends Element4 {
+public final class TextWidth extends XmlElement {
     public TextWidth(XmlNode node) {
         super(node);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The VML textbox of a shape: its CSS style, its inset and the text content blocks inside it.
  */
-public class TextboxElement extends Element4
+public class TextboxElement extends XmlElement
 {
   public static final Class<?> ELEMENT_CLASS = TextboxElement.class;
 

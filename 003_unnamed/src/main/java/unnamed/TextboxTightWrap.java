@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextboxTightWrap extends Element4 {
+public class TextboxTightWrap extends XmlElement {
     public TextboxTightWrap(XmlNode node) {
         super(node);
     }

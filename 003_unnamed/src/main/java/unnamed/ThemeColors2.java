@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a clrSchemeMapping element. Each getter reads one attribute and returns its theme color
  * slot, or null when that attribute is absent.
  */
-public class ThemeColors2 extends Element4
+public class ThemeColors2 extends XmlElement
 {
 	private static final String names[] = new String[] {
 		"clrSchemeMapping"

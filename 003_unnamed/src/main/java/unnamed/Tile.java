@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a tile element; no attributes are read here.
  */
-public class Tile extends Element4{
+public class Tile extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"tile"

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class TrHeight
-    extends Element4
+    extends XmlElement
 {
     private static final String elementNames[] = {"trHeight"};
     public static final Class<?> elementClass = TrHeight.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Transform2D extends Element4{
+public class Transform2D extends XmlElement{
 	static final public java.lang.String[] tagNames =
 	new String[]{
 		"xfrm"

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Underline extends Element4 {
+public class Underline extends XmlElement {
     public Underline(XmlNode node) {
         super(node);
     }

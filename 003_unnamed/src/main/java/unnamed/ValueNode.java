@@ -4,7 +4,7 @@ package unnamed;
  * Typed view over an attribute or a node's text. Each getter returns null unless a subclass
  * overrides it.
  */
-public abstract class ValueNode extends Element4
+public abstract class ValueNode extends XmlElement
 {
     protected XmlAttribute attrValue;
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VerticalAlignCell extends Element4 {
+public class VerticalAlignCell extends XmlElement {
     public VerticalAlignCell(XmlNode node) {
         context = null;
         this.node = node;

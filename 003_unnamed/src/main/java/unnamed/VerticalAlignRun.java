@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VerticalAlignRun extends Element4 {
+public class VerticalAlignRun extends XmlElement {
     public VerticalAlignRun(XmlNode node) {
         super(node);
     }

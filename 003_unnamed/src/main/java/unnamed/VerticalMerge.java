@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VerticalMerge extends Element4 {
+public class VerticalMerge extends XmlElement {
     public VerticalMerge(XmlNode root) {
         // The check runs only when assertions are enabled. Otherwise a null root is stored and
         // getMergeValue fails on its first call.

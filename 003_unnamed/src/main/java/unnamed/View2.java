@@ -1,6 +1,6 @@
 package unnamed;
 
-public class View2 extends Element4 {
+public class View2 extends XmlElement {
     public View2(XmlNode node) {
         context = null;
         this.node = node;

@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a VML shadow node. Each accessor reads one attribute and returns null when it is absent,
  * so callers must null-check every result.
  */
-public class VmlShadow extends Element4 {
+public class VmlShadow extends XmlElement {
 
     public static final String[] tagNames = new String[]{"shadow"};
     public static final Class<?> elementClass = VmlShadow.class;

@@ -5,7 +5,7 @@ package unnamed;
  * one yields null. Wrappers are built fresh on each call, so comparing two results by identity
  * never matches.
  */
-public abstract class VmlShapeBase extends Element4 {
+public abstract class VmlShapeBase extends XmlElement {
     static {
         // Runs when this class is first initialised, which is before the static blocks of VmlShape
         // or VmlShapeType run.

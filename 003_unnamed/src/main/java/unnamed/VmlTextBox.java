@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VmlTextBox extends Element4 {
+public class VmlTextBox extends XmlElement {
 
     public static final String[] tagNames = new String[]{"textbox"};
     public static final Class<?> elementClass = VmlTextBox.class;

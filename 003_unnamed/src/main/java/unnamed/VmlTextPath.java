@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a textpath node. Every getter returns null when its attribute is absent, and a new wrapper
  * otherwise.
  */
-public class VmlTextPath extends Element4 {
+public class VmlTextPath extends XmlElement {
 
     public static final String[] tagNames = new String[]{"textpath"};
     public static final Class<?> elementClass = VmlTextPath.class;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WordShapeProperties extends Element4
+public class WordShapeProperties extends XmlElement
 {
     public static final Class<?> classRef = WordShapeProperties.class;
     private static final String[] elementNames   = { "wsp" };

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WrapElement extends Element4 {
+public class WrapElement extends XmlElement {
    
    private static final String[] tagNames= new String[] {"wrap" };
    public static final Class<?> elementClass = WrapElement.class;

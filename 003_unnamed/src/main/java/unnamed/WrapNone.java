@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has no accessors; whether the element is present is the only information it carries.
  */
-public class WrapNone extends Element4
+public class WrapNone extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Square wrap exposes all four distances plus the wrapText side.
  */
-public class WrapSquare extends Element4
+public class WrapSquare extends XmlElement
 {
     private static final String[] elementNames =
     {

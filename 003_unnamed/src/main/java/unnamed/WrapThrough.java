@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only left and right distances are read here, unlike WrapSquare.
  */
-public class WrapThrough extends Element4
+public class WrapThrough extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only left and right distances are read here, unlike WrapSquare.
  */
-public class WrapTight extends Element4
+public class WrapTight extends XmlElement
 {
     private static final String[] elementNames =
     {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only top and bottom distances are read, since this wrap kind is keyed on vertical spacing alone.
  */
-public class WrapTopAndBottom extends Element4
+public class WrapTopAndBottom extends XmlElement
 {
     private static final String[] elementNames =
     {

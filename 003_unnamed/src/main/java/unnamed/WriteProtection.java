@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Binds the node only; this class defines no attribute getters.
  */
-public class WriteProtection extends Element4 {
+public class WriteProtection extends XmlElement {
     public WriteProtection(XmlNode node) {
         context = null;
         this.node = node;

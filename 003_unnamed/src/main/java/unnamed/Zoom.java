@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Zoom extends Element4 {
+public final class Zoom extends XmlElement {
     public Zoom(XmlNode node) {
         context = null;
         this.node = node;

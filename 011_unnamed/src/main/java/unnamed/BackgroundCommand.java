@@ -5,9 +5,9 @@ package unnamed;
  * to be painted again and the cached background to be rebuilt.
  */
 public final class BackgroundCommand extends AbstractCommand {
-    private final Element3 story;
+    private final Story story;
 
-    public BackgroundCommand(Element3 story) {
+    public BackgroundCommand(Story story) {
         this.story = story;
     }
 

@@ -23,7 +23,7 @@ public final class CommandDispatcher2 {
         this.editor = textEditor;
     }
 
-    public final void postTypeCommand(Element3 element, int flags) {
+    public final void postTypeCommand(Story element, int flags) {
         int type = element.getType();
         postCommand(type, flags);
     }
@@ -83,7 +83,7 @@ public final class CommandDispatcher2 {
         return editor.getActiveWriter().hitTest((int) clampedX, (int) y, dc);
     }
 
-    public final void postTypeCommandEx(Element3 element, int flags, boolean preferDelayed) {
+    public final void postTypeCommandEx(Story element, int flags, boolean preferDelayed) {
         int type = element.getType();
         CommandEvent event = new CommandEvent(type, flags, preferDelayed);
         postEvent(event);

@@ -36,9 +36,9 @@ public class DocumentEditor extends OwnedNode
    */
   static final class FieldUpdateListener implements FieldEvents.Listener
   {
-    Element3 element;
+    Story element;
 
-    FieldUpdateListener( Element3 element )
+    FieldUpdateListener( Story element )
     {
       this.element = element;
     }
@@ -59,9 +59,9 @@ public class DocumentEditor extends OwnedNode
    */
   static final class FieldRefreshListener implements ParaEvents.Listener
   {
-    Element3 element;
+    Story element;
 
-    FieldRefreshListener( Element3 element )
+    FieldRefreshListener( Story element )
     {
       this.element = element;
     }
@@ -178,7 +178,7 @@ public class DocumentEditor extends OwnedNode
    * into. Slots can be null until getOrCreateSection fills them.
    */
   @Tracked(1)
-  protected Element3[] sections = new Element3[7];
+  protected Story[] sections = new Story[7];
   ArrayList<Integer> breakPositions = new ArrayList<Integer>();
   StyleSheet styleSheet = new StyleSheet();
   MediaRegistry mediaRegistry = null;
@@ -428,7 +428,7 @@ public class DocumentEditor extends OwnedNode
 
     for( int i = 0; i < this.sections.length; i++ )
     {
-      Element3 section = this.sections[i];
+      Story section = this.sections[i];
 
       if( section != null )
       {
@@ -449,7 +449,7 @@ public class DocumentEditor extends OwnedNode
       // The edit state from before the fixups is restored at the end, so the header and footer
       // repairs do not leave the document marked changed, and clearHistory keeps them out of undo.
       boolean savedEditMode = this.editState.isModified();
-      Element3 mainSection = this.sections[0];
+      Story mainSection = this.sections[0];
       HeaderContext headerContext = this.sections[2].getHeaderContext();
 
       SectionTable sections = mainSection.getSectionTable();
@@ -544,7 +544,7 @@ public class DocumentEditor extends OwnedNode
       // The breaks list holds alternating start and end offsets; j moves on by two each pass.
       for( int i = 0; i < 7; i++ )
       {
-        Element3 section = this.sections[i];
+        Story section = this.sections[i];
 
         if( section.getLength() > 0 && section.getBreaks() != null )
         {
@@ -569,7 +569,7 @@ public class DocumentEditor extends OwnedNode
 
       for( int i = 0; i < 7; i++ )
       {
-        Element3 section = this.sections[i];
+        Story section = this.sections[i];
         StoryPart storyForSection = section.getStoryPart();
 
         if( storyForSection != null )
@@ -846,7 +846,7 @@ public class DocumentEditor extends OwnedNode
 
   private SectionTable currentSectionTable()
   {
-    Element3 main = this.sections[0];
+    Story main = this.sections[0];
     SectionTable sectionProperties = main.getSectionTable();
 
     return sectionProperties;
@@ -960,7 +960,7 @@ public class DocumentEditor extends OwnedNode
    */
   private boolean isCarriageReturnAt( int index )
   {
-    Element3 main = this.sections[2];
+    Story main = this.sections[2];
     String text = main.getText();
     char c = text.charAt( index );
 
@@ -1025,7 +1025,7 @@ public class DocumentEditor extends OwnedNode
     beginEdit(true);
     try {
     applyEditMode(true, true);
-    Element3 main = this.sections[0];
+    Story main = this.sections[0];
     SectionTable sections = main.getSectionTable();
 
     if ((margins != null) && (sections != null)) {
@@ -1133,7 +1133,7 @@ public class DocumentEditor extends OwnedNode
     return setSource(path, null, false, password);
   }
 
-  public final Element3 getFirstSection()
+  public final Story getFirstSection()
   {
     return this.sections[0];
   }
@@ -1205,7 +1205,7 @@ public class DocumentEditor extends OwnedNode
     int sectionCount = this.sections.length;
 
     for (int i = 0; i < sectionCount; i++) {
-      Element3 section = this.sections[i];
+      Story section = this.sections[i];
       int sectionLength = 0;
 
       if (section == null)
@@ -1267,7 +1267,7 @@ public class DocumentEditor extends OwnedNode
    * characters of leading text.
    */
   public final String extractPreviewText() {
-    Element3 mainSection = this.sections[0];
+    Story mainSection = this.sections[0];
     int length = mainSection.getLength();
 
     if (length > 1) {
@@ -1853,7 +1853,7 @@ public class DocumentEditor extends OwnedNode
     beginEdit( true );
   }
 
-  public final Element3 getSection( int id )
+  public final Story getSection( int id )
   {
     return this.sections[id];
   }
@@ -1867,7 +1867,7 @@ public class DocumentEditor extends OwnedNode
   /**
    * id must be 0 to 6; unlike getSection, this never returns null.
    */
-  public final Element3 getOrCreateSection( int id )
+  public final Story getOrCreateSection( int id )
   {
     this.attachToOwner();
 

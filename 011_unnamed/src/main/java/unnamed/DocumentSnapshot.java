@@ -10,7 +10,7 @@ public final class DocumentSnapshot extends SectionList {
     public DocumentSnapshot(DocumentEditor document) {
         super(document);
         for (int i = 0; i < stories.length; i++) {
-            Element3 story = document.getSection(i);
+            Story story = document.getSection(i);
             stories[i] = story == null ? "" : story.getText();
         }
     }

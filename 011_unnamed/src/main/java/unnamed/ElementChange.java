@@ -5,17 +5,17 @@ package unnamed;
  * changed (3 fields, 4 breaks, 11 paragraph properties, ...).
  */
 public final class ElementChange {
-    public final Element3 element;
+    public final Story element;
     public final CharRange range;
     public final int[] kinds;
 
-    public ElementChange(Element3 element, CharRange range, int... kinds) {
+    public ElementChange(Story element, CharRange range, int... kinds) {
         this.element = element;
         this.range = range;
         this.kinds = kinds;
     }
 
-    public ElementChange(Element3 element, int start, int length, int kind) {
+    public ElementChange(Story element, int start, int length, int kind) {
         this(element, new CharRange(start, start + length), kind);
     }
 }

@@ -27,7 +27,7 @@ public final class FileActionItem extends WriterCommand {
                 info.append(DateFormat.getDateTimeInstance().format(new Date(file.lastModified()))).append('\n');
             }
         }
-        Element3 body = writer.getDocument().getBody();
+        Story body = writer.getDocument().getBody();
         String text = body == null ? "" : WriterFileSaver.plainText(body.getText());
         info.append(writer.getString(R.string.writer_wordcount_word)).append(": ")
                 .append(StatisticType.wtStatisticWords.count(text));

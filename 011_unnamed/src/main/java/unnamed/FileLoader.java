@@ -97,7 +97,7 @@ public final class FileLoader {
             }
             progressListener.onProgress(text.length());
         }
-        Element3 main = document.getOrCreateSection(0);
+        Story main = document.getOrCreateSection(0);
         int base = main.getLength();
         main.append(text.length() == 0 ? "\r" : text);
         for (Object[] format : formats) {
@@ -287,7 +287,7 @@ public final class FileLoader {
         XWPFHeaderFooter[] stories = { policy.getEvenPageHeader(), policy.getDefaultHeader(),
                 policy.getEvenPageFooter(), policy.getDefaultFooter(), policy.getFirstPageHeader(),
                 policy.getFirstPageFooter() };
-        Element3 headers = document.getOrCreateSection(2);
+        Story headers = document.getOrCreateSection(2);
         HeaderContext context = headers.getHeaderContext();
         for (XWPFHeaderFooter story : stories) {
             int start = headers.getLength();

@@ -48,12 +48,12 @@ public interface IParagraphSession {
     ShapeContext getShapeContext();
 
     /** The story the selection stands in. */
-    Element3 getCurrentDocument();
+    Story getCurrentDocument();
 
     /** Selects start to end (exclusive) of story; scroll brings the caret into view. */
-    void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend);
+    void select(Story story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend);
 
-    void selectRange(Element3 story, int start, int end, boolean scroll);
+    void selectRange(Story story, int start, int end, boolean scroll);
 
     interface Frame {
         ShapeWrapType getWrapType();

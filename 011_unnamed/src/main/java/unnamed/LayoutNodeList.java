@@ -26,7 +26,7 @@ public final class LayoutNodeList {
 
     private final String text;
 
-    public LayoutNodeList(Element3 story) {
+    public LayoutNodeList(Story story) {
         this.text = story.getText();
     }
 

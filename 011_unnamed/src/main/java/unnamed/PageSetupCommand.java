@@ -5,10 +5,10 @@ package unnamed;
  * out again with its section's page.
  */
 public final class PageSetupCommand extends AbstractCommand {
-    private final Element3 story;
+    private final Story story;
     private final CharRange range;
 
-    public PageSetupCommand(Element3 story, CharRange range) {
+    public PageSetupCommand(Story story, CharRange range) {
         this.story = story;
         this.range = range;
     }

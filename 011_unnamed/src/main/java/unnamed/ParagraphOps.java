@@ -13,7 +13,7 @@ public final class ParagraphOps {
      * A selection inside one story that can be moved and can have a paragraph mark typed into it.
      */
     public static final class RangeRef extends SectionRange {
-        RangeRef(Element3 section, int start, int end) {
+        RangeRef(Story section, int start, int end) {
             super(section, start, end);
         }
 
@@ -39,7 +39,7 @@ public final class ParagraphOps {
     }
 
     /** Whether any section has a header or footer with text in the header story. */
-    public static boolean hasHeaderFooters(SectionTable sections, Element3 headers) {
+    public static boolean hasHeaderFooters(SectionTable sections, Story headers) {
         HeaderContext context = headers.getHeaderContext();
         for (int section = 0; section < context.getSectionCount(); section++) {
             for (int story = 0; story < HeaderContext.STORIES_PER_SECTION; story++) {
@@ -52,18 +52,18 @@ public final class ParagraphOps {
         return false;
     }
 
-    public static RangeRef getHeaderRange(Element3 headers, SectionTable.SectionEntry entry, HeaderFooterKind kind) {
+    public static RangeRef getHeaderRange(Story headers, SectionTable.SectionEntry entry, HeaderFooterKind kind) {
         return storyRange(headers, entry, kind == HeaderFooterKind.HeaderFooterEvenPages ? 0
                 : kind == HeaderFooterKind.HeaderFooterPrimary ? 1 : 4);
     }
 
-    public static RangeRef getFooterRange(Element3 headers, SectionTable.SectionEntry entry, HeaderFooterKind kind) {
+    public static RangeRef getFooterRange(Story headers, SectionTable.SectionEntry entry, HeaderFooterKind kind) {
         return storyRange(headers, entry, kind == HeaderFooterKind.HeaderFooterEvenPages ? 2
                 : kind == HeaderFooterKind.HeaderFooterPrimary ? 3 : 5);
     }
 
     /** An empty range at the start of the header story when the section has no such story. */
-    private static RangeRef storyRange(Element3 headers, SectionTable.SectionEntry entry, int story) {
+    private static RangeRef storyRange(Story headers, SectionTable.SectionEntry entry, int story) {
         HeaderContext context = entry.headerContext != null ? entry.headerContext : headers.getHeaderContext();
         CharRange range = context.getStory(Math.max(entry.headerIndex, 0), story);
         if (range == null) {
@@ -77,7 +77,7 @@ public final class ParagraphOps {
      * Drops the spaces and tabs that end the range, then closes it with a paragraph mark when its
      * last character is not one.
      */
-    public static void trimRange(Element3 headers, RangeRef range) {
+    public static void trimRange(Story headers, RangeRef range) {
         String text = headers.getText();
         int end = range.getEnd();
         while (end > range.getStart() && (text.charAt(end - 1) == ' ' || text.charAt(end - 1) == '\t')) {

@@ -109,7 +109,7 @@ public class ParagraphSession implements IParagraphSession {
 
     /** The selection stands within a loaded body. */
     public boolean isValid() {
-        Element3 body = getBody();
+        Story body = getBody();
         return body != null && getEnd() <= body.getLength();
     }
 
@@ -231,7 +231,7 @@ public class ParagraphSession implements IParagraphSession {
     private static final float[] FONT_SIZES = { 5f, 5.5f, 6.5f, 7.5f, 8f, 9f, 10f, 10.5f, 11f, 12f, 14f, 16f, 18f,
             20f, 22f, 24f, 26f, 28f, 36f, 48f, 72f };
 
-    private Element3 getBody() {
+    private Story getBody() {
         TextDocument document = editor.getDocument();
         return document == null ? null : document.getBody();
     }
@@ -240,7 +240,7 @@ public class ParagraphSession implements IParagraphSession {
     private int[] characterSpan() {
         int spanStart = getStart();
         int spanEnd = getEnd();
-        Element3 body = getBody();
+        Story body = getBody();
         if (spanEnd <= spanStart && body != null) {
             String text = body.getText();
             spanStart = Math.min(spanStart, text.length());
@@ -257,7 +257,7 @@ public class ParagraphSession implements IParagraphSession {
 
     /** The whole paragraphs the selection touches, their end marks included. */
     private int[] paragraphSpan() {
-        Element3 body = getBody();
+        Story body = getBody();
         String text = body == null ? "" : body.getText();
         int spanStart = Math.min(getStart(), text.length());
         int spanEnd = Math.max(spanStart, Math.min(getEnd(), text.length()) - 1);
@@ -275,12 +275,12 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     private Object getFormat(int[] span, int attribute) {
-        Element3 body = getBody();
+        Story body = getBody();
         return body == null ? null : body.getFormats().get(span[0], span[1], attribute);
     }
 
     private void setFormat(int[] span, int attribute, Object value) {
-        Element3 body = getBody();
+        Story body = getBody();
         if (body != null && span[1] > span[0]) {
             body.setFormat(span[0], span[1], attribute, value);
             editor.getTextLayout().notifyDataSetChanged();
@@ -463,22 +463,22 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     @Override
-    public Element3 getCurrentDocument() {
+    public Story getCurrentDocument() {
         return getBody();
     }
 
     /** The story that edits go to: the body, all the editor shows. */
-    public Element3 getActiveLayer() {
+    public Story getActiveLayer() {
         return getBody();
     }
 
     /** The layout keeps no caret affinity at line ends, and a selection always moves both ends. */
     @Override
-    public void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend) {
+    public void select(Story story, int start, int end, boolean atLineEnd, boolean scroll, boolean extend) {
         select(story, start, end, atLineEnd, scroll);
     }
 
-    public void select(Element3 story, int start, int end, boolean atLineEnd, boolean scroll) {
+    public void select(Story story, int start, int end, boolean atLineEnd, boolean scroll) {
         editor.getTextLayout().select(story, start, end);
         refresh();
         if (scroll) {
@@ -488,7 +488,7 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     @Override
-    public void selectRange(Element3 story, int start, int end, boolean scroll) {
+    public void selectRange(Story story, int start, int end, boolean scroll) {
         select(story, start, end, false, scroll);
     }
 
@@ -500,11 +500,11 @@ public class ParagraphSession implements IParagraphSession {
     }
 
     /** Draws start to end of story again. */
-    public void markRange(Element3 story, int start, int end) {
+    public void markRange(Story story, int start, int end) {
         editor.invalidate();
     }
 
-    public void setCursor(Element3 story, int position) {
+    public void setCursor(Story story, int position) {
         select(story, position, position, false, false);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A story of a DocumentEditor whose text is held in memory.
  */
-public final class RangeImpl extends Element3 {
+public final class RangeImpl extends Story {
     private final StringBuilder text = new StringBuilder();
 
     public RangeImpl(DocumentEditor document, int type) {

@@ -10,7 +10,7 @@ public class SectionList {
     private final ArrayList<SectionInfo> sections = new ArrayList<SectionInfo>();
 
     protected SectionList(DocumentEditor document) {
-        Element3 body = document.getFirstSection();
+        Story body = document.getFirstSection();
         if (body == null) {
             return;
         }

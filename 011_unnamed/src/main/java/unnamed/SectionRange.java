@@ -5,9 +5,9 @@ package unnamed;
  * range that a loader reports.
  */
 public class SectionRange extends CharRange {
-    protected final Element3 section;
+    protected final Story section;
 
-    public SectionRange(Element3 section, int start, int end) {
+    public SectionRange(Story section, int start, int end) {
         super(start, end);
         this.section = section;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The character and paragraph formats of a story's text, one entry per character, kept in step
- * with the text by Element3. An entry is an array of attribute values, shared by many characters
+ * with the text by Story. An entry is an array of attribute values, shared by many characters
  * and never changed in place; a null entry or value is the default. Paragraph attributes are set
  * on every character of a paragraph, its end mark included.
  */

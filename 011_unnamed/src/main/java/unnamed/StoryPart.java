@@ -14,9 +14,9 @@ public final class StoryPart {
     public static final char FIELD_SEPARATOR = '\u0014';
     public static final char FIELD_END = '\u0015';
 
-    private final Element3 story;
+    private final Story story;
 
-    StoryPart(Element3 story) {
+    StoryPart(Story story) {
         this.story = story;
     }
 

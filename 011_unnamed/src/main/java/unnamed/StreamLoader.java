@@ -197,7 +197,7 @@ public final class StreamLoader {
      * sprms from start to end; a paragraph without an alignment is aligned left.
      */
     private void applySprms(int start, int end, int fcStart, int fcEnd, boolean paragraphs) {
-        Element3 main = document.getOrCreateSection(0);
+        Story main = document.getOrCreateSection(0);
         BitReader reader = new BitReader();
         for (int[] piece : pieces) {
             int cpStart = piece[0] + Math.max(0, fcStart - piece[1]) / piece[2];
@@ -302,7 +302,7 @@ public final class StreamLoader {
         int fc = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED);
         int lcb = i32(wordStream, FC_LCB_OFFSET + 8 * PAIR_PLCF_SED + 4);
         int count = (lcb - 4) / 16;
-        Element3 main = document.getOrCreateSection(0);
+        Story main = document.getOrCreateSection(0);
         SectionTable sections = main.getSectionTable();
         if (count <= 0 || fc + lcb > tableStream.length) {
             sections.insert(0);

@@ -47,7 +47,7 @@ public final class StyleSelectorHandler extends WriterCommand {
         if (document == null || document.getBody() == null || !document.isEditable()) {
             return;
         }
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         String text = body.getText();
         List<Integer> starts = ItemNumberCommand.paragraphStarts(text, editor.getTextLayout().getSelectionStart(),
                 editor.getTextLayout().getSelectionEnd());

@@ -31,7 +31,7 @@ public final class StyleTableSet {
 
     /** A document with no header story has an empty range for every kind. */
     public final Style getStyle(HeaderFooterKind kind) {
-        Element3 story = document.getSection(2);
+        Story story = document.getSection(2);
         if (story == null) {
             return new Style(new HeaderFooterRange(0, 0));
         }

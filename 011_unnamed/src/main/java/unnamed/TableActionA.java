@@ -37,7 +37,7 @@ public final class TableActionA extends WriterCommand {
     static void delete(Writer writer, List<CharRange> ranges, String hint) {
         TextEditor editor = writer.getTextEditor();
         TextDocument document = editor.getDocument();
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         document.beginEdit(false);
         try {
             for (int i = ranges.size() - 1; i >= 0; i--) {

@@ -61,7 +61,7 @@ public final class TextLoader {
                 }
                 total += count;
             }
-            Element3 main = document.getOrCreateSection(0);
+            Story main = document.getOrCreateSection(0);
             main.append(text);
             if (main.getLength() == 0 || main.getText().charAt(main.getLength() - 1) != '\r') {
                 main.append("\r");

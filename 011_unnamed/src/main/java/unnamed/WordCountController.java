@@ -42,7 +42,7 @@ public final class WordCountController {
                     return null;
                 }
                 if (i2 != 2 && i2 != 3) {
-                    Element3 section = documentEditor.getSection(i2);
+                    Story section = documentEditor.getSection(i2);
                     if (section != null) {
                         section.countStatistics(statisticTypeArr, iArr);
                         // This per-section array is reused for every section, and each section's

@@ -23,7 +23,7 @@ public interface WriterHost {
 			if (document == null || !document.isEditable()) {
 				return;
 			}
-			Element3 body = document.getBody();
+			Story body = document.getBody();
 			IParagraphSession selection = getSelection();
 			int start = Math.min(selection.getStart(), body.getLength());
 			int end = Math.max(start, Math.min(selection.getEnd(), body.getLength()));

@@ -13,7 +13,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.PagePoint;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
@@ -79,7 +79,7 @@ public class BalloonView extends View {
     /** The comments, one a paragraph; none when the document has no comments story. */
     final String[] getComments() {
         TextDocument document = getDocument();
-        Element3 story = document == null ? null : document.getSection(COMMENT_STORY);
+        Story story = document == null ? null : document.getSection(COMMENT_STORY);
         if (story == null || story.getLength() == 0) {
             return new String[0];
         }

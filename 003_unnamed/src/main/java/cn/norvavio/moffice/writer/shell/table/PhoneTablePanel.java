@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
 
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.ShellPanel;
 import unnamed.TextDocument;
 import unnamed.TextLayout;
@@ -93,7 +93,7 @@ public class PhoneTablePanel extends ShellPanel {
 
     /** Runs action 0 delete column, 1 delete row, 2 delete table at the caret. */
     final void run(int action) {
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         if (body == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class PhoneTablePanel extends ShellPanel {
     }
 
     /** Deletes the row's cell at column; a row of that one cell goes whole. */
-    private static void deleteCell(Element3 body, String text, int[] row, int column) {
+    private static void deleteCell(Story body, String text, int[] row, int column) {
         int cellStart = row[0];
         int index = 0;
         for (int i = row[0]; i < row[1] - 1; i++) {
@@ -154,7 +154,7 @@ public class PhoneTablePanel extends ShellPanel {
 
     /** Whether the caret stands in a table. */
     protected final boolean isInTable() {
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         String text = body == null ? "" : body.getText();
         return rowAt(text, Math.min(layout.getCursorPosition(), text.length())) != null;
     }

@@ -46,7 +46,7 @@ import unnamed.ColorMode;
 import unnamed.CommandDispatcher;
 import unnamed.CompositeCommand;
 import unnamed.DocumentObserver;
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.ElementChange;
 import unnamed.PagePoint;
 import unnamed.ParagraphIndents;
@@ -1124,7 +1124,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 		if (!documentLoaded || readMode || !document.isEditable()) {
 			return false;
 		}
-		Element3 body = document.getBody();
+		Story body = document.getBody();
 		int start = Math.max(0, Math.min(textLayout.getSelectionStart(), body.getLength()) - before);
 		int end = Math.min(body.getLength(), Math.max(textLayout.getSelectionEnd(), start) + after);
 		// A table keeps its cells and rows: a delete stops at a cell's or a row's mark, and Enter
@@ -1154,7 +1154,7 @@ public class TextEditor extends View implements WriterFrame.FrameListener {
 	 * (its paragraph, cell and row marks stay, so no paragraph merges into a row): returns start once
 	 * that is done; any other stretch is left for the caller to delete, and its end returned.
 	 */
-	public static int deleteAcrossTable(Element3 body, int start, int end) {
+	public static int deleteAcrossTable(Story body, int start, int end) {
 		String all = body.getText();
 		if (all.lastIndexOf(7, end - 1) < start && isInCell(all, start) == isInCell(all, end)) {
 			return end;

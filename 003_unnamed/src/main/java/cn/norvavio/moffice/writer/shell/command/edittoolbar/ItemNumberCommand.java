@@ -5,7 +5,7 @@ import java.util.List;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.StoryFormats;
 import unnamed.TextDocument;
 import unnamed.ViewWrapper;
@@ -25,7 +25,7 @@ public final class ItemNumberCommand extends WriterCommand {
             return;
         }
         TextDocument document = editor.getDocument();
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         String text = body.getText();
         List<Integer> starts = paragraphStarts(text, editor.getTextLayout().getSelectionStart(), editor.getTextLayout().getSelectionEnd());
         boolean numbered = allNumbered(body, starts);
@@ -49,13 +49,13 @@ public final class ItemNumberCommand extends WriterCommand {
         boolean enabled = TextColorCommand.isEditable(editor) && !this.writer.getViewState().isReadMode();
         item.setEnabled(enabled);
         if (enabled) {
-            Element3 body = editor.getDocument().getBody();
+            Story body = editor.getDocument().getBody();
             item.setPressed(allNumbered(body, paragraphStarts(body.getText(), editor.getTextLayout().getSelectionStart(),
                     editor.getTextLayout().getSelectionEnd())));
         }
     }
 
-    private static boolean allNumbered(Element3 body, List<Integer> starts) {
+    private static boolean allNumbered(Story body, List<Integer> starts) {
         for (int start : starts) {
             if (!Boolean.TRUE.equals(body.getFormats().get(start, start + 1, StoryFormats.LIST))) {
                 return false;

@@ -8,7 +8,7 @@ import java.util.List;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 import cn.norvavio.moffice_eng.R;
 
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.StoryFormats;
 import unnamed.TextDocument;
 import unnamed.ViewWrapper;
@@ -58,7 +58,7 @@ public final class StyleCommand extends WriterCommand {
 
     static void applyStyle(TextEditor editor, int style) {
         TextDocument document = editor.getDocument();
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         String text = body.getText();
         List<Integer> starts = ItemNumberCommand.paragraphStarts(text, editor.getTextLayout().getSelectionStart(),
                 editor.getTextLayout().getSelectionEnd());

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.writer.shell.command.textedit;
 
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
 
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.TextDocument;
 import unnamed.ViewWrapper;
 import unnamed.WriterCommand;
@@ -23,7 +23,7 @@ abstract class CaretCommand extends WriterCommand {
         if (document == null || document.getBody() == null) {
             return;
         }
-        Element3 body = document.getBody();
+        Story body = document.getBody();
         String text = body.getText();
         int start = Math.min(editor.getTextLayout().getSelectionStart(), text.length());
         int end = Math.max(start, Math.min(editor.getTextLayout().getSelectionEnd(), text.length()));

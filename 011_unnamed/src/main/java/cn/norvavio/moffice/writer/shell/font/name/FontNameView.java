@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import cn.norvavio.moffice.writer.Writer;
-import unnamed.Element3;
+import unnamed.Story;
 import unnamed.StoryFormats;
 
 /**
@@ -51,7 +51,7 @@ public class FontNameView extends ListView {
         if (currentName != null) {
             names.add(currentName);
         }
-        Element3 body = writer.getDocument() == null ? null : writer.getDocument().getBody();
+        Story body = writer.getDocument() == null ? null : writer.getDocument().getBody();
         if (body != null) {
             for (int i = 0; i < body.getLength(); i++) {
                 Object name = body.getFormats().getExplicit(i, StoryFormats.FONT_NAME);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * ElementChange for the views and tell the paragraph listeners; inside a transaction of the
  * document's UndoManager they can be undone.
  */
-public abstract class Element3 implements SubDocument {
+public abstract class Story implements SubDocument {
     private static final int MAX_QUEUED_CHANGES = 256;
 
     protected final DocumentEditor document;
@@ -27,7 +27,7 @@ public abstract class Element3 implements SubDocument {
     private final PropertyRangeList rangeList = new PropertyRangeList();
     private final PropertyBlockList blockList = new PropertyBlockList();
 
-    protected Element3(DocumentEditor document, int type) {
+    protected Story(DocumentEditor document, int type) {
         this.document = document;
         this.type = type;
     }
@@ -73,12 +73,12 @@ public abstract class Element3 implements SubDocument {
      * back and redo does it again.
      */
     private static final class TextEdit extends AbstractCommand {
-        private final Element3 story;
+        private final Story story;
         private final int position;
         private final String removed;
         private final String inserted;
 
-        TextEdit(Element3 story, int position, String removed, String inserted) {
+        TextEdit(Story story, int position, String removed, String inserted) {
             this.story = story;
             this.position = position;
             this.removed = removed;
@@ -139,12 +139,12 @@ public abstract class Element3 implements SubDocument {
 
     /** A format change, undone by putting the earlier entries back. */
     private static final class FormatEdit extends AbstractCommand {
-        private final Element3 story;
+        private final Story story;
         private final int start;
         private final java.util.List<Object[]> before;
         private final java.util.List<Object[]> after;
 
-        FormatEdit(Element3 story, int start, java.util.List<Object[]> before, java.util.List<Object[]> after) {
+        FormatEdit(Story story, int start, java.util.List<Object[]> before, java.util.List<Object[]> after) {
             this.story = story;
             this.start = start;
             this.before = before;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Base for elements backed by an XmlNode or, failing that, an XmlDocument context. childrenAs
  * reuses reset clones of a cached prototype for each class.
  */
-public abstract class Element4 implements CloneableNode
+public abstract class XmlElement implements CloneableNode
 {
     private static final String TAG = null;
     /**
@@ -25,19 +25,19 @@ public abstract class Element4 implements CloneableNode
     protected XmlNode node;
     private Integer position;
     
-    public Element4() {
+    public XmlElement() {
         this.context = null;
         this.node = null;
         this.position = null;
     }
     
-    public Element4(final XmlNode node) {
+    public XmlElement(final XmlNode node) {
         this.context = null;
         this.position = null;
         this.node = node;
     }
     
-    public Element4(final XmlNode node, final int position) {
+    public XmlElement(final XmlNode node, final int position) {
         this.context = null;
         this.node = node;
         this.position = position;
@@ -50,13 +50,13 @@ public abstract class Element4 implements CloneableNode
      */
     private static <T> T instantiate(final XmlNode itemNode, final Class<T> elementClass) {
         Object returnObject = null;
-        final Object cached = Element4.cache.get(elementClass);
+        final Object cached = XmlElement.cache.get(elementClass);
         if (cached != null) {
             try {
                 returnObject = ((CloneableNode) cached).clone();
             }
             catch (CloneNotSupportedException cnse) {
-                Log.e(Element4.TAG, "CloneNotSupportedException: ", cnse);
+                Log.e(XmlElement.TAG, "CloneNotSupportedException: ", cnse);
                 returnObject = null;
             }
             ((CloneableNode) returnObject).accept(itemNode);
@@ -67,23 +67,23 @@ public abstract class Element4 implements CloneableNode
                 returnObject = constructor.newInstance(itemNode);
             }
             catch (InvocationTargetException ite) {
-                Log.e(Element4.TAG, "InvocationTargetException: ", ite);
+                Log.e(XmlElement.TAG, "InvocationTargetException: ", ite);
                 return (T)returnObject;
             }
             catch (InstantiationException ie) {
-                Log.e(Element4.TAG, "InstantiationException: ", ie);
+                Log.e(XmlElement.TAG, "InstantiationException: ", ie);
                 return (T)returnObject;
             }
             catch (IllegalAccessException iae) {
-                Log.e(Element4.TAG, "IllegalAccessException: ", iae);
+                Log.e(XmlElement.TAG, "IllegalAccessException: ", iae);
                 return (T)returnObject;
             }
             catch (SecurityException se) {
-                Log.e(Element4.TAG, "SecurityException: ", se);
+                Log.e(XmlElement.TAG, "SecurityException: ", se);
                 return (T)returnObject;
             }
             catch (NoSuchMethodException nse) {
-                Log.e(Element4.TAG, "NoSuchMethodException: ", nse);
+                Log.e(XmlElement.TAG, "NoSuchMethodException: ", nse);
                 return (T)returnObject;
             }
             // Cache a reset copy as the prototype for later instances
@@ -95,11 +95,11 @@ public abstract class Element4 implements CloneableNode
                 prototype.reset();
             }
             catch (CloneNotSupportedException cnse2) {
-                Log.e(Element4.TAG, "CloneNotSupportedException: ", cnse2);
+                Log.e(XmlElement.TAG, "CloneNotSupportedException: ", cnse2);
             }
             // If cloning failed, null is stored, so the next call for this class takes the
             // constructor path again.
-            Element4.cache.put(elementClass, prototype);
+            XmlElement.cache.put(elementClass, prototype);
         }
         return (T)returnObject;
     }
@@ -109,7 +109,7 @@ public abstract class Element4 implements CloneableNode
      * again.
      */
     public static void clear() {
-        Element4.cache.clear();
+        XmlElement.cache.clear();
     }
     
     public final XmlNode childByName(final String localName) {
@@ -142,10 +142,10 @@ public abstract class Element4 implements CloneableNode
      * Unlike childNodes, this uses the factory's namespace registry and keeps every slot,
      * including nulls from failed construction.
      */
-    public final Element4[] childElements() {
+    public final XmlElement[] childElements() {
         final XmlNode[] children = this.node.getChildElements();
         final int count = children.length;
-        final Element4[] returnElements = new Element4[count];
+        final XmlElement[] returnElements = new XmlElement[count];
         for (int i = 0; i < count; ++i) {
             returnElements[i] = ElementFactory2.createFromNode(children[i]);
         }
@@ -156,12 +156,12 @@ public abstract class Element4 implements CloneableNode
      * Subclasses choose which children become elements by overriding createChild. Null results are
      * dropped.
      */
-    public final List<Element4> childNodes() {
+    public final List<XmlElement> childNodes() {
         final List<XmlNode> elements = this.node.getChildElementList();
         final int count = elements.size();
-        final List<Element4> nodes = new ArrayList<Element4>(count);
+        final List<XmlElement> nodes = new ArrayList<XmlElement>(count);
         for (int i = 0; i < count; ++i) {
-            final Element4 n2 = this.createChild(elements.get(i));
+            final XmlElement n2 = this.createChild(elements.get(i));
             if (n2 != null) {
                 nodes.add(n2);
             }
@@ -201,11 +201,11 @@ public abstract class Element4 implements CloneableNode
         this.position = null;
     }
     
-    public Element4 createChild(final XmlNode node) {
+    public XmlElement createChild(final XmlNode node) {
         return null;
     }
     
     static {
-        Element4.cache = new HashMap<Class<?>, Object>();
+        XmlElement.cache = new HashMap<Class<?>, Object>();
     }
 }

@@ -324,7 +324,7 @@ public class SpreadsheetToolbarTest {
         spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, endSearch.getVisibility());
         assertFalse(spreadsheet.isFinishing());
-        assertEquals(0, ActivityRef.acu().getMode());
+        assertEquals(0, ActivityRef.getModeController().getMode());
     }
 
     @Test
@@ -373,7 +373,7 @@ public class SpreadsheetToolbarTest {
         assertEquals("Lime", saved.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
         spreadsheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(bar.isShown());
-        assertEquals(0, ActivityRef.acu().getMode());
+        assertEquals(0, ActivityRef.getModeController().getMode());
     }
 
     /** A book POI makes: names in A, quantities in B (3, 1, 2 under a header). */
@@ -874,12 +874,12 @@ public class SpreadsheetToolbarTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160 * density, 10 * density, 0));
             shadowOf(Looper.getMainLooper()).idle();
             if (text.isEmpty()) continue;
-            assertEquals(1, ActivityRef.acu().getMode());
+            assertEquals(1, ActivityRef.getModeController().getMode());
             ActivityRef.formulaBar.editText.setText(text);
             assertTrue(done.isShown() && done.getWidth() > 0);
             done.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, ActivityRef.acu().getMode());
+            assertEquals(0, ActivityRef.getModeController().getMode());
         }
         int row = sheet.getSelection().getActiveRow(), col = sheet.getSelection().getActiveColumn();
         assertEquals("6", sheet.getCellText(row, col));

@@ -18,8 +18,8 @@ public final class BookHistoryBinder {
 		ActivityRef.undoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				boolean typed = ActivityRef.acu().isEditing() && ActivityRef.formulaBar.isTextChanged();
-				ActivityRef.acu().finishEditing();
+				boolean typed = ActivityRef.getModeController().isEditing() && ActivityRef.formulaBar.isTextChanged();
+				ActivityRef.getModeController().finishEditing();
 				if (!typed) {
 					book.undo();
 				}
@@ -28,7 +28,7 @@ public final class BookHistoryBinder {
 		ActivityRef.redoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActivityRef.acu().finishEditing();
+				ActivityRef.getModeController().finishEditing();
 				book.redo();
 			}
 		});

@@ -24,24 +24,24 @@ import unnamed.SheetBookController;
 
 /**
  * The spreadsheet editor's static holder: the running activity, the views of its layout and the
- * editing mode. m(Spreadsheet) fills it each time a layout is set (onCreate and a configuration
+ * editing mode. attach(Spreadsheet) fills it each time a layout is set (onCreate and a configuration
  * change); the activity's onDestroy empties what it owns.
  */
 public final class ActivityRef {
-    /** The running spreadsheet activity, set by m. */
+    /** The running spreadsheet activity, set by attach. */
     private static Activity spreadsheet;
 
-    /** The view the editor's popups are placed over (the activity's content view), set by m. */
+    /** The view the editor's popups are placed over (the activity's content view), set by attach. */
     public static View mainActivity;
 
     /** The editor's buttons and views, bound by the activity to its ButtonStateMap actions. */
-    public static View awU, cRH, cRI, cRJ, cRK, cRL, cRM, cRN, cRO, cRP, cRQ, cRS, cRT, cRU, cRx, cSd, cSg, cSi, cSk;
+    public static View sheetFrame, titleBarToggle, closeButton, saveButton, saveAsButton, printButton, filterButton, formatButton, searchCloseButton, insertRowButton, deleteRowButton, insertColumnButton, deleteColumnButton, functionButton, modeHint, gridOverlay, sheetCover;
 
     /** The two panels of mode 5; Back closes the visible one. */
-    public static SidePanel cTV, cTW;
+    public static SidePanel firstSidePanel, secondSidePanel;
 
     /** Ends the editing of a cell (mode 1). */
-    public static EditDoneButton cRD;
+    public static EditDoneButton editDoneButton;
 
     /** The activity's content view, the root of its layout; views are looked up under it. */
     public static View contentView, rootView;
@@ -64,13 +64,13 @@ public final class ActivityRef {
     /** Undo and redo, enabled once the book has loaded; the find bar's place; the toolbar and its panel. */
     public static View undoButton, redoButton, searchBar, toolbarView, panelView;
 
-    /** The find bar that search mode (3) shows, over the open book; made for each editor by m. */
+    /** The find bar that search mode (3) shows, over the open book; made for each editor by attach. */
     public static FindReplaceDialog findBar;
 
     /** The toolbar's auto-sum and data validation buttons. */
     public static View autoSumButton, dataValidationButton;
 
-    /** The row and column headers (set by m), scroll bar and overlay beside the grid; null while the layout holds none. */
+    /** The row and column headers (set by attach), scroll bar and overlay beside the grid; null while the layout holds none. */
     public static View rowHeader, columnHeader, scrollBar, sheetOverlay;
 
     /** The formula bar: it edits the active cell's text (mode 1). */
@@ -104,15 +104,13 @@ public final class ActivityRef {
 
     /**
      * Takes the activity, its content view and the views of its layout, and starts it in mode 0.
-     * Of the short-named buttons, those the activity uses beyond binding a click are set here
-     * (cSg the title bar, cRH its toggle, cRI the close button that Back taps, cRO the button
-     * that Back taps in search mode, cRx the toolbar, cSk the cover over the grid, cSi the
-     * overlay, awU the grid's frame, cRD the edit-done button, cSd the mode hint), and the
-     * toolbar's buttons whose actions ButtonStateMap gives (cRJ save, cRK save as, cRL print, cRM
-     * sort and filter, cRN format, cRP/cRQ insert/delete a row, cRS/cRT insert/delete a column,
-     * cRU the function list).
+     * The buttons the activity uses beyond binding a click are set here (the title bar's toggle,
+     * the close button that Back taps, the button that Back taps in search mode, the cover over
+     * the grid, the overlay, the grid's frame, the edit-done button, the mode hint), and the
+     * toolbar's buttons whose actions ButtonStateMap gives (save, save as, print, sort and filter,
+     * format, insert/delete a row, insert/delete a column, the function list).
      */
-    public static void m(Activity activity) {
+    public static void attach(Activity activity) {
         if (spreadsheet != activity) {
             findBar = new FindReplaceDialog(activity, new SheetBookController(), new ResultActionMenu(activity.findViewById(android.R.id.content)));
             findBar.ensureViews();
@@ -142,26 +140,24 @@ public final class ActivityRef {
         dataValidationButton = activity.findViewById(R.id.et_toolbar_data_validation);
         panelView = activity.findViewById(R.id.et_panel);
         toolbarMenu = toolbarView;
-        cSg = titleBar;
-        cRx = toolbarView;
-        cRH = activity.findViewById(R.id.et_titlebar_toggle);
-        cRI = activity.findViewById(R.id.et_close);
-        cRO = activity.findViewById(R.id.et_search_close);
-        cSk = activity.findViewById(R.id.et_sheet_cover);
-        cSi = activity.findViewById(R.id.et_sheet_overlay);
-        awU = activity.findViewById(R.id.et_sheet_frame);
-        cRD = (EditDoneButton) activity.findViewById(R.id.et_edit_done);
-        cSd = activity.findViewById(R.id.et_mode_hint);
-        cRJ = activity.findViewById(R.id.et_toolbar_save);
-        cRK = activity.findViewById(R.id.et_toolbar_save_as);
-        cRL = activity.findViewById(R.id.et_toolbar_print);
-        cRM = activity.findViewById(R.id.et_toolbar_filter);
-        cRN = activity.findViewById(R.id.et_toolbar_format);
-        cRP = activity.findViewById(R.id.et_toolbar_insert_row);
-        cRQ = activity.findViewById(R.id.et_toolbar_delete_row);
-        cRS = activity.findViewById(R.id.et_toolbar_insert_column);
-        cRT = activity.findViewById(R.id.et_toolbar_delete_column);
-        cRU = activity.findViewById(R.id.et_toolbar_function);
+        titleBarToggle = activity.findViewById(R.id.et_titlebar_toggle);
+        closeButton = activity.findViewById(R.id.et_close);
+        searchCloseButton = activity.findViewById(R.id.et_search_close);
+        sheetCover = activity.findViewById(R.id.et_sheet_cover);
+        gridOverlay = activity.findViewById(R.id.et_sheet_overlay);
+        sheetFrame = activity.findViewById(R.id.et_sheet_frame);
+        editDoneButton = (EditDoneButton) activity.findViewById(R.id.et_edit_done);
+        modeHint = activity.findViewById(R.id.et_mode_hint);
+        saveButton = activity.findViewById(R.id.et_toolbar_save);
+        saveAsButton = activity.findViewById(R.id.et_toolbar_save_as);
+        printButton = activity.findViewById(R.id.et_toolbar_print);
+        filterButton = activity.findViewById(R.id.et_toolbar_filter);
+        formatButton = activity.findViewById(R.id.et_toolbar_format);
+        insertRowButton = activity.findViewById(R.id.et_toolbar_insert_row);
+        deleteRowButton = activity.findViewById(R.id.et_toolbar_delete_row);
+        insertColumnButton = activity.findViewById(R.id.et_toolbar_insert_column);
+        deleteColumnButton = activity.findViewById(R.id.et_toolbar_delete_column);
+        functionButton = activity.findViewById(R.id.et_toolbar_function);
         modeController.setMode(0);
         modeController.previousMode = 0;
     }
@@ -180,18 +176,14 @@ public final class ActivityRef {
         }
     }
 
-    /** The title bar's toggle button (cRH) shows whether the bar is shown. */
+    /** The title bar's toggle button (titleBarToggle) shows whether the bar is shown. */
     public static void setTitleBarShown(boolean shown) {
-        if (cRH != null) {
-            cRH.setPressed(shown);
+        if (titleBarToggle != null) {
+            titleBarToggle.setPressed(shown);
         }
     }
 
     public static ModeController getInstance() {
-        return modeController;
-    }
-
-    public static ModeController acu() {
         return modeController;
     }
 
@@ -211,7 +203,7 @@ public final class ActivityRef {
     /**
      * The editing mode of the sheet (0 viewing, 1 editing a cell, 3 searching, which the Search
      * key enters, 2 the other mode the callers name); it remembers the mode it left. The find bar
-     * and the button that ends the search (cRO) show while the sheet is in search mode.
+     * and the button that ends the search (searchCloseButton) show while the sheet is in search mode.
      */
     public static final class ModeController {
         private int mode;
@@ -229,8 +221,8 @@ public final class ActivityRef {
             if (newMode != mode) {
                 previousMode = mode;
                 mode = newMode;
-                if (cRO != null) {
-                    cRO.setVisibility(mode == 3 ? View.VISIBLE : View.GONE);
+                if (searchCloseButton != null) {
+                    searchCloseButton.setVisibility(mode == 3 ? View.VISIBLE : View.GONE);
                 }
                 if (mode == 3) {
                     findBar.show();
@@ -260,16 +252,12 @@ public final class ActivityRef {
         public void stopEditing() {
         }
 
-        public void iQ(int newMode) {
-            setMode(newMode);
-        }
-
         /**
          * Closes the editor: the callers run it when a close is not handled otherwise. A book with
          * unsaved changes, the cell open in the formula bar among them, first asks whether to save
          * them, discard them or stay.
          */
-        public void acx() {
+        public void close() {
             if (!(spreadsheet instanceof Spreadsheet)) {
                 if (spreadsheet != null) {
                     spreadsheet.finish();
@@ -293,7 +281,7 @@ public final class ActivityRef {
                             // and the editor closes once the book is saved under it
                             if (DocumentState.openSource == DocumentState.OpenSource.NewFile) {
                                 SpreadsheetActions.closeAfterSave = true;
-                                cRJ.performClick();
+                                saveButton.performClick();
                             } else if (editor.saveDocument(DocumentState.docPath)) {
                                 // closed as after the Save button: a book from a storage goes back to it
                                 editor.closeWithConfirm();
@@ -307,10 +295,6 @@ public final class ActivityRef {
                         }
                     })
                     .setNegativeButton(R.string.public_cancel, null).show();
-        }
-
-        public void close() {
-            acx();
         }
     }
 
@@ -399,11 +383,11 @@ public final class ActivityRef {
             }
         }
 
-        /** Whether the title bar's toggle (cRH) may fold the ribbon. */
+        /** Whether the title bar's toggle (titleBarToggle) may fold the ribbon. */
         public void setCollapsible(boolean collapsible) {
             this.collapsible = collapsible;
-            if (cRH != null) {
-                cRH.setEnabled(collapsible);
+            if (titleBarToggle != null) {
+                titleBarToggle.setEnabled(collapsible);
             }
         }
 

@@ -13,7 +13,7 @@ import cn.norvavio.moffice.OfficeApp;
  * SpreadsheetActions). Buttons whose work nothing in the program holds have no action.
  */
 public final class ButtonStateMap {
-    /** cRI, the close button (Back in mode 0 taps it): closes the editor. */
+    /** The close button (Back in mode 0 taps it): closes the editor. */
     public final View.OnClickListener cOA = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -47,7 +47,7 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRJ, Save: writes the book back to its file, in the format it was read in. */
+    /** Save: writes the book back to its file, in the format it was read in. */
     public final View.OnClickListener cOi = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -55,7 +55,7 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRK, Save as: the save-as dialog writes the book under a new name, as .xlsx or .xls. */
+    /** Save as: the save-as dialog writes the book under a new name, as .xlsx or .xls. */
     public final View.OnClickListener cOj = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -63,7 +63,7 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRL, Print: the print screen, which prints the pages or exports them to a PDF. */
+    /** Print: the print screen, which prints the pages or exports them to a PDF. */
     public final View.OnClickListener cOk = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -71,7 +71,7 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRM, Sort and filter: the filter popup of the active cell's column. */
+    /** Sort and filter: the filter popup of the active cell's column. */
     public final View.OnClickListener cOl = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -79,7 +79,7 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRN, Format: the selected cells' number format or fill. */
+    /** Format: the selected cells' number format or fill. */
     public final View.OnClickListener cOo = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -87,13 +87,13 @@ public final class ButtonStateMap {
         }
     };
 
-    /** cRP, cRQ, cRS, cRT: insert or delete the active cell's row or column. */
+    /** Insert or delete the active cell's row or column. */
     public final View.OnClickListener cOp = new RowsColumns(true, true),
             cOr = new RowsColumns(false, true),
             cOs = new RowsColumns(true, false),
             cOt = new RowsColumns(false, false);
 
-    /** cRU, Functions: the function list; the one picked goes into the active cell's formula. */
+    /** Functions: the function list; the one picked goes into the active cell's formula. */
     public final View.OnClickListener cOu = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
@@ -108,7 +108,7 @@ public final class ButtonStateMap {
     }
 
     /**
-     * cRH shows or hides the title bar; the choice is kept as OfficeApp's show-bar flag, which the
+     * The title bar's toggle shows or hides the bar; the choice is kept as OfficeApp's show-bar flag, which the
      * editor reads when it opens the next document.
      */
     private static final class TitleBarToggle implements View.OnClickListener {
@@ -123,13 +123,13 @@ public final class ButtonStateMap {
     }
 
     /**
-     * cRO, which Back taps in search mode (3): leaves that mode for viewing (0), as the Search key
+     * The search's close button, which Back taps in search mode (3): leaves that mode for viewing (0), as the Search key
      * does there.
      */
     private static final class SearchEnd implements View.OnClickListener {
         @Override
         public void onClick(View button) {
-            ActivityRef.acu().iQ(0);
+            ActivityRef.getModeController().setMode(0);
         }
     }
 

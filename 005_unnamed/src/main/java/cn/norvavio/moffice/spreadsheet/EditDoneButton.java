@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/** The button that ends the editing of a cell (ActivityRef.cRD); Back in mode 1 acts through it. */
+/** The button that ends the editing of a cell (ActivityRef.editDoneButton); Back in mode 1 acts through it. */
 public final class EditDoneButton extends Button {
     public EditDoneButton(Context context) {
         super(context);

@@ -27,7 +27,7 @@ public final class SheetModeHelper {
 
     /** Returns the editor to mode 0. */
     public static void resetMode() {
-        ActivityRef.acu().setMode(0);
+        ActivityRef.getModeController().setMode(0);
     }
 
     /** The listener of the active sheet that keeps the editor's mode in step with it. */
@@ -59,7 +59,7 @@ public final class SheetModeHelper {
 
         public void setMode(TransitionType type) {
             transition(type);
-            if (ActivityRef.acu().getMode() != 3) {
+            if (ActivityRef.getModeController().getMode() != 3) {
                 resetMode();
             }
         }

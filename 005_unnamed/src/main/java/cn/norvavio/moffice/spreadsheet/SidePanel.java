@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A panel that the editor shows beside the sheet in mode 5 (ActivityRef.cTV and cTW). Back closes
+ * A panel that the editor shows beside the sheet in mode 5 (ActivityRef.firstSidePanel and secondSidePanel). Back closes
  * the visible one, and the editor destroys both when it closes.
  */
 public final class SidePanel extends FrameLayout {
@@ -17,7 +17,7 @@ public final class SidePanel extends FrameLayout {
     /** Closes the panel and takes the editor back to viewing (mode 0). */
     public void aed() {
         setVisibility(View.GONE);
-        ActivityRef.acu().setMode(0);
+        ActivityRef.getModeController().setMode(0);
     }
 
     /** Drops the panel's content and takes it off the screen. */

@@ -178,19 +178,19 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         if (byg.getInstance() != null) {
             byg.closeOpen();
         }
-        // viewer, cTV and cTW are nulled after teardown. saveThumbnail checks viewer for null
+        // viewer, firstSidePanel and secondSidePanel are nulled after teardown. saveThumbnail checks viewer for null
         // before using it.
         if (ActivityRef.viewer != null) {
             ActivityRef.viewer.onDestroy();
             ActivityRef.viewer = null;
         }
-        if (ActivityRef.cTV != null) {
-            ActivityRef.cTV.destroy();
-            ActivityRef.cTV = null;
+        if (ActivityRef.firstSidePanel != null) {
+            ActivityRef.firstSidePanel.destroy();
+            ActivityRef.firstSidePanel = null;
         }
-        if (ActivityRef.cTW != null) {
-            ActivityRef.cTW.destroy();
-            ActivityRef.cTW = null;
+        if (ActivityRef.secondSidePanel != null) {
+            ActivityRef.secondSidePanel.destroy();
+            ActivityRef.secondSidePanel = null;
         }
         if (cap.getInstance() != null) {
             cap.getInstance().onDestroy();
@@ -260,50 +260,50 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 为按钮绑定事件侦听器
      */
     private void bindPhoneButtons() {
-        bindButton(ActivityRef.cRI, buttonStates.cOA);
-        bindButton(ActivityRef.cRH, buttonStates.cOz);
-        bindButton(ActivityRef.cRJ, buttonStates.cOi);
-        bindButton(ActivityRef.cRK, buttonStates.cOj);
-        bindButton(ActivityRef.cRL, buttonStates.cOk);
-        bindButton(ActivityRef.cRM, buttonStates.cOl);
-        bindButton(ActivityRef.cRN, buttonStates.cOo);
-        bindButton(ActivityRef.cRO, buttonStates.cOn);
-        bindButton(ActivityRef.cRS, buttonStates.cOs);
-        bindButton(ActivityRef.cRT, buttonStates.cOt);
-        bindButton(ActivityRef.cRQ, buttonStates.cOr);
-        bindButton(ActivityRef.cRP, buttonStates.cOp);
-        bindButton(ActivityRef.cRU, buttonStates.cOu);
+        bindButton(ActivityRef.closeButton, buttonStates.cOA);
+        bindButton(ActivityRef.titleBarToggle, buttonStates.cOz);
+        bindButton(ActivityRef.saveButton, buttonStates.cOi);
+        bindButton(ActivityRef.saveAsButton, buttonStates.cOj);
+        bindButton(ActivityRef.printButton, buttonStates.cOk);
+        bindButton(ActivityRef.filterButton, buttonStates.cOl);
+        bindButton(ActivityRef.formatButton, buttonStates.cOo);
+        bindButton(ActivityRef.searchCloseButton, buttonStates.cOn);
+        bindButton(ActivityRef.insertColumnButton, buttonStates.cOs);
+        bindButton(ActivityRef.deleteColumnButton, buttonStates.cOt);
+        bindButton(ActivityRef.deleteRowButton, buttonStates.cOr);
+        bindButton(ActivityRef.insertRowButton, buttonStates.cOp);
+        bindButton(ActivityRef.functionButton, buttonStates.cOu);
         bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
         bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         bindButton(ActivityRef.tabBar);
-        bindButton(ActivityRef.cRD);
-        bindButton(ActivityRef.cTV);
-        bindButton(ActivityRef.cTW);
+        bindButton(ActivityRef.editDoneButton);
+        bindButton(ActivityRef.firstSidePanel);
+        bindButton(ActivityRef.secondSidePanel);
     }
 
     /**
      * 为按钮绑定事件侦听器（另一方向）
      */
     private void bindPadButtons() {
-        bindButton(ActivityRef.cRI, buttonStates.cOA);
-        bindButton(ActivityRef.cRH, buttonStates.cOz);
-        bindButton(ActivityRef.cRJ, buttonStates.cOi);
-        bindButton(ActivityRef.cRK, buttonStates.cOj);
-        bindButton(ActivityRef.cRL, buttonStates.cOk);
-        bindButton(ActivityRef.cRM, buttonStates.cOl);
-        bindButton(ActivityRef.cRN, buttonStates.cOo);
-        bindButton(ActivityRef.cRO, buttonStates.cOm);
-        bindButton(ActivityRef.cRS, buttonStates.cOs);
-        bindButton(ActivityRef.cRT, buttonStates.cOt);
-        bindButton(ActivityRef.cRQ, buttonStates.cOr);
-        bindButton(ActivityRef.cRP, buttonStates.cOp);
-        bindButton(ActivityRef.cRU, buttonStates.cOu);
+        bindButton(ActivityRef.closeButton, buttonStates.cOA);
+        bindButton(ActivityRef.titleBarToggle, buttonStates.cOz);
+        bindButton(ActivityRef.saveButton, buttonStates.cOi);
+        bindButton(ActivityRef.saveAsButton, buttonStates.cOj);
+        bindButton(ActivityRef.printButton, buttonStates.cOk);
+        bindButton(ActivityRef.filterButton, buttonStates.cOl);
+        bindButton(ActivityRef.formatButton, buttonStates.cOo);
+        bindButton(ActivityRef.searchCloseButton, buttonStates.cOm);
+        bindButton(ActivityRef.insertColumnButton, buttonStates.cOs);
+        bindButton(ActivityRef.deleteColumnButton, buttonStates.cOt);
+        bindButton(ActivityRef.deleteRowButton, buttonStates.cOr);
+        bindButton(ActivityRef.insertRowButton, buttonStates.cOp);
+        bindButton(ActivityRef.functionButton, buttonStates.cOu);
         bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
         bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         bindButton(ActivityRef.tabBar);
-        bindButton(ActivityRef.cRD);
-        bindButton(ActivityRef.cTV);
-        bindButton(ActivityRef.cTW);
+        bindButton(ActivityRef.editDoneButton);
+        bindButton(ActivityRef.firstSidePanel);
+        bindButton(ActivityRef.secondSidePanel);
     }
 
     /**
@@ -311,7 +311,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      */
     public static boolean isOverlayHidden() {
         // Both INVISIBLE and GONE count as hidden.
-        return (ActivityRef.cSi.getVisibility() != View.VISIBLE);
+        return (ActivityRef.gridOverlay.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -351,7 +351,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         if (animated) {
             cUM.onStart();
         } else {
-            ActivityRef.cSk.setVisibility(View.GONE);
+            ActivityRef.sheetCover.setVisibility(View.GONE);
             ActivityRef.viewer.setVisibility(View.VISIBLE);
             loading = false;
         }
@@ -359,7 +359,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     @Override
     public final void initPresenter() {
-        topBarPresenter.present(ActivityRef.cSg, this, this);
+        topBarPresenter.present(ActivityRef.titleBar, this, this);
     }
 
     public final void closeWithConfirm() {
@@ -385,10 +385,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             });
                 }
                 // If the close was not handled, or saving is enabled, the editor closes through
-                // acx.
+                // close.
                 if (active && !handled) {
                     AnalyticsLogger.logEvent("et_close");
-                    ActivityRef.acu().acx();
+                    ActivityRef.getModeController().close();
                 }
             }
         });
@@ -402,10 +402,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             // Password-protected documents use the encrypted-file icon instead of a render of the
             // sheet, and no cell text is collected for them.
             if (!DocumentState.passwordEntered) {
-                // The height excludes the cRx toolbar. Before layout its height is 0, so 40 dp is
+                // The height excludes the toolbar. Before layout its height is 0, so 40 dp is
                 // assumed instead, for example 80 px at density 2.0.
                 Bitmap bitmap = ActivityRef.viewer.renderThumbnail(ScreenSize.getWidth(this), ScreenSize.getHeight(this)
-                        - (ActivityRef.cRx.getHeight() > 0 ? ActivityRef.cRx.getHeight()
+                        - (ActivityRef.toolbarView.getHeight() > 0 ? ActivityRef.toolbarView.getHeight()
                                 : (int) (40 * OfficeApp.density)));
 
                 OfficeApp.getInstance().saveThumbnail(DocumentState.docPath, bitmap,
@@ -484,12 +484,12 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     @Override
     public final void hideHintAfterDelay() {
         // The hint is shown only in mode 2 and hidden again 5000 ms later.
-        if (ActivityRef.acu().getMode() == 2) {
-            ActivityRef.cSd.setVisibility(View.VISIBLE);
+        if (ActivityRef.getModeController().getMode() == 2) {
+            ActivityRef.modeHint.setVisibility(View.VISIBLE);
             UiHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityRef.cSd.setVisibility(View.GONE);
+                    ActivityRef.modeHint.setVisibility(View.GONE);
                 }
             }, 5000);
         }
@@ -595,11 +595,11 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             @Override
             public void run() {
-                ActivityRef.cSg.setVisibility(View.GONE);
+                ActivityRef.titleBar.setVisibility(View.GONE);
             }
         });
 
-        // Without animation, or while still loading, finish is posted directly. Otherwise cSk is
+        // Without animation, or while still loading, finish is posted directly. Otherwise sheetCover is
         // hidden and cUM's close runs 500 ms later, null-checked because cUM may be gone by then.
         if (loading || !animated) {
             UiHelper.post(new Runnable() {
@@ -609,7 +609,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 }
             });
         } else {
-            ActivityRef.cSk.setVisibility(View.GONE);
+            ActivityRef.sheetCover.setVisibility(View.GONE);
             UiHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -625,8 +625,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
     public final void onClick(View view) {
         // Done in the formula bar commits the cell, then ends its editing as Back does in mode 1; a
         // formula the bar can't read keeps the editing on, under the bar's dialog
-        if (view == ActivityRef.cRD && ActivityRef.acu().isEditing() && ActivityRef.formulaBar.commitWith(null)) {
-            ActivityRef.cRD.agz();
+        if (view == ActivityRef.editDoneButton && ActivityRef.getModeController().isEditing() && ActivityRef.formulaBar.commitWith(null)) {
+            ActivityRef.editDoneButton.agz();
         }
         runButtonAction(view);
     }
@@ -651,24 +651,24 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             UiHelper.getHandler().removeCallbacksAndMessages(null);
 
             // The editor returns to mode 0 before the layout is rebuilt.
-            ActivityRef.acu().iQ(0);
+            ActivityRef.getModeController().setMode(0);
 
             releaseResources();
 
             ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
             rootView.removeAllViews();
 
-            // From here the order mirrors onCreate: layout, drawable cache, ActivityRef.m,
+            // From here the order mirrors onCreate: layout, drawable cache, ActivityRef.attach,
             // presenter, handler, then buttons.
             setContentView(R.layout.spreadsheet_layout);
 
             DrawableCache.initResources(this);
 
-            ActivityRef.m(this);
+            ActivityRef.attach(this);
 
             initPresenter();
 
-            UiHelper.init(new Handler(), ActivityRef.cSi);
+            UiHelper.init(new Handler(), ActivityRef.gridOverlay);
 
             if (InputHelper.isLandscape(this)) {
                 bindPhoneButtons();
@@ -676,7 +676,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 bindPadButtons();
             }
 
-            ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
+            ActivityRef.titleBarToggle.setPressed(OfficeApp.getInstance().isShowBar());
             ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? View.VISIBLE : View.GONE);
             ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == View.GONE);
 
@@ -875,15 +875,15 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         ResourceLoader.defaultWorkbookPath = "dev" + "/" + "default" + "/" + "default.xls"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
         DrawableCache.initResources(this);
-        ActivityRef.m(this);
+        ActivityRef.attach(this);
 
-        ActivityRef.cSk.setVisibility(View.GONE);
+        ActivityRef.sheetCover.setVisibility(View.GONE);
 
         addDestroyable(new Initializer(this));
 
         initPresenter();
 
-        UiHelper.init(new Handler(), ActivityRef.cSi);
+        UiHelper.init(new Handler(), ActivityRef.gridOverlay);
 
         SheetModeHelper.resetMode();
 
@@ -892,7 +892,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         buttonStates = new ButtonStateMap(this);
 
         // This is the same test as in onConfigurationChanged. The two bind methods differ only in
-        // the state bound to cRO: cOn for phone and cOm for pad.
+        // the state bound to searchCloseButton: cOn for phone and cOm for pad.
         if (InputHelper.isLandscape(this)) {
             bindPhoneButtons();
         } else {
@@ -922,7 +922,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 DocumentState.passwordEntered = false;
 
                 // Loading starts only for an existing file. Otherwise a toast is shown and the
-                // editor closes through acx after 3000 ms.
+                // editor closes through close after 3000 ms.
                 if (new File(actionValue).exists()) {
                     DocumentState.docPath = actionValue;
                     DocumentState.docName = PathHelper.getFileName(actionValue);
@@ -962,7 +962,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     UiHelper.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityRef.acu().acx();
+                            ActivityRef.getModeController().close();
                         }
                     }, 3000);
                 }
@@ -986,7 +986,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.aZ for
             // this path. The progress bar stays shown until hideProgress is called.
             ActivityRef.viewer.setVisibility(View.GONE);
-            ActivityRef.awU.setBackgroundDrawable(
+            ActivityRef.sheetFrame.setBackgroundDrawable(
                     new BitmapDrawable(OfficeApp.getThumbnail(DocumentState.docPath)
                             .getBitmap()));
             ActivityRef.tabBar.setAtTop(true);
@@ -995,7 +995,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 progressBar.setVisibility(View.VISIBLE);
             }
         } else {
-            ActivityRef.cRH.setPressed(OfficeApp.getInstance().isShowBar());
+            ActivityRef.titleBarToggle.setPressed(OfficeApp.getInstance().isShowBar());
             ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ?
                     View.VISIBLE :
                     View.GONE);
@@ -1054,23 +1054,23 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     return true;
                 }
             }
-            // Back closes the current mode. Mode 1 uses cRD.agz, 3 acts as a tap on cRO, 2 as a
-            // tap on cSd, 6 cancels byd, 4 returns to mode 0, and 5 closes cTV if visible, else
-            // cTW. Any other mode goes to super.
-            switch (ActivityRef.acu().getMode()) {
+            // Back closes the current mode. Mode 1 uses editDoneButton.agz, 3 acts as a tap on searchCloseButton, 2 as a
+            // tap on modeHint, 6 cancels byd, 4 returns to mode 0, and 5 closes firstSidePanel if visible, else
+            // secondSidePanel. Any other mode goes to super.
+            switch (ActivityRef.getModeController().getMode()) {
                 case 1:
-                    ActivityRef.cRD.agz();
+                    ActivityRef.editDoneButton.agz();
                     break;
 
                 default:
 
-                    switch (ActivityRef.acu().getMode()) {
+                    switch (ActivityRef.getModeController().getMode()) {
                         case 3:
-                            onClick(ActivityRef.cRO);
+                            onClick(ActivityRef.searchCloseButton);
                             break;
                         case 0:
                             // In mode 0, each press closes one of the two dpL states, in this
-                            // order, before Back reaches cRI.
+                            // order, before Back reaches closeButton.
                             if (ActivityRef.viewer.djE.dpL
                                     .ahn()) {
                                 ActivityRef.viewer.djE.dpL
@@ -1083,11 +1083,11 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                                         .aho();
                                 break;
                             }
-                            onClick(ActivityRef.cRI);
+                            onClick(ActivityRef.closeButton);
                             break;
 
                         case 2:
-                            onClick(ActivityRef.cSd);
+                            onClick(ActivityRef.modeHint);
                             break;
 
                         case 6:
@@ -1095,14 +1095,14 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             break;
 
                         case 4:
-                            ActivityRef.acu().iQ(0);
+                            ActivityRef.getModeController().setMode(0);
                             break;
 
                         case 5:
-                            if (ActivityRef.cTV.getVisibility() == View.VISIBLE)
-                                ActivityRef.cTV.aed();
+                            if (ActivityRef.firstSidePanel.getVisibility() == View.VISIBLE)
+                                ActivityRef.firstSidePanel.aed();
                             else
-                                ActivityRef.cTW.aed();
+                                ActivityRef.secondSidePanel.aed();
                             break;
 
                         default:
@@ -1121,10 +1121,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         /** If Menu button was released while in Normal Mode */
         /** show visible controller */
         if (KeyEvent.KEYCODE_MENU == keyCode
-                && ActivityRef.acu().getMode()
+                && ActivityRef.getModeController().getMode()
                 == 0) {
 
-            runButtonAction(ActivityRef.cRH);
+            runButtonAction(ActivityRef.titleBarToggle);
 
             AnalyticsLogger.logEvent("et_showToolBar_fromMenuKey");
             return true;
@@ -1133,18 +1133,18 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
             // Search toggles mode 3. Modes 0 and 2 enter it, and mode 3 goes back to 0. In any
             // other mode the key passes to super.
-            if (ActivityRef.acu().getMode()
+            if (ActivityRef.getModeController().getMode()
                     != 3) {
-                if (ActivityRef.acu().getMode()
+                if (ActivityRef.getModeController().getMode()
                         == 0
-                        || ActivityRef.acu().getMode()
+                        || ActivityRef.getModeController().getMode()
                         == 2) {
-                    ActivityRef.acu().iQ(3);
+                    ActivityRef.getModeController().setMode(3);
                     return true;
                 }
-            } else if (ActivityRef.acu().getMode()
+            } else if (ActivityRef.getModeController().getMode()
                     == 3) {
-                ActivityRef.acu().iQ(0);
+                ActivityRef.getModeController().setMode(0);
                 return true;
             }
         }

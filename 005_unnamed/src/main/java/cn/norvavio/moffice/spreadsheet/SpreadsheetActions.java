@@ -237,11 +237,11 @@ final class SpreadsheetActions {
 	 * the bar keeps it open.
 	 */
 	static boolean commitEditing() {
-		if (ActivityRef.acu().isEditing()) {
+		if (ActivityRef.getModeController().isEditing()) {
 			if (!ActivityRef.formulaBar.commitWith(null)) {
 				return false;
 			}
-			ActivityRef.acu().finishEditing();
+			ActivityRef.getModeController().finishEditing();
 		}
 		return true;
 	}

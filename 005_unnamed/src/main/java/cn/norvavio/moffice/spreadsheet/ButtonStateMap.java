@@ -7,14 +7,14 @@ import cn.norvavio.moffice.OfficeApp;
 
 /**
  * The actions of the editor's buttons. autoSum and dataValidation run the toolbar's commands on
- * the open book, cOA closes the editor, cOz shows or hides the title bar, and cOn (phone) and
- * cOm (pad) end the search mode that the Search key enters; the toolbar's save, save as, print,
+ * the open book, close closes the editor, toggleTitleBar shows or hides the title bar, and
+ * endSearchOnPhone and endSearchOnPad end the search mode that the Search key enters; the toolbar's save, save as, print,
  * sort and filter, format, row and column, and function buttons run theirs (through
  * SpreadsheetActions). Buttons whose work nothing in the program holds have no action.
  */
 public final class ButtonStateMap {
     /** The close button (Back in mode 0 taps it): closes the editor. */
-    public final View.OnClickListener cOA = new View.OnClickListener() {
+    public final View.OnClickListener close = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.spreadsheet.closeWithConfirm();
@@ -22,9 +22,9 @@ public final class ButtonStateMap {
     };
 
     public final View.OnClickListener
-            cOm = new SearchEnd(),
-            cOn = new SearchEnd(),
-            cOz = new TitleBarToggle();
+            endSearchOnPad = new SearchEnd(),
+            endSearchOnPhone = new SearchEnd(),
+            toggleTitleBar = new TitleBarToggle();
 
     /** The toolbar's commands on the open book: the auto-sum bubble and the data validation dialog. */
     private final SpreadsheetActions actions;
@@ -48,7 +48,7 @@ public final class ButtonStateMap {
     };
 
     /** Save: writes the book back to its file, in the format it was read in. */
-    public final View.OnClickListener cOi = new View.OnClickListener() {
+    public final View.OnClickListener save = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.save();
@@ -56,7 +56,7 @@ public final class ButtonStateMap {
     };
 
     /** Save as: the save-as dialog writes the book under a new name, as .xlsx or .xls. */
-    public final View.OnClickListener cOj = new View.OnClickListener() {
+    public final View.OnClickListener saveAs = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.saveAs();
@@ -64,7 +64,7 @@ public final class ButtonStateMap {
     };
 
     /** Print: the print screen, which prints the pages or exports them to a PDF. */
-    public final View.OnClickListener cOk = new View.OnClickListener() {
+    public final View.OnClickListener print = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.showPrint();
@@ -72,7 +72,7 @@ public final class ButtonStateMap {
     };
 
     /** Sort and filter: the filter popup of the active cell's column. */
-    public final View.OnClickListener cOl = new View.OnClickListener() {
+    public final View.OnClickListener filter = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.showFilter(button);
@@ -80,7 +80,7 @@ public final class ButtonStateMap {
     };
 
     /** Format: the selected cells' number format or fill. */
-    public final View.OnClickListener cOo = new View.OnClickListener() {
+    public final View.OnClickListener format = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             actions.showCellFormat();
@@ -88,13 +88,13 @@ public final class ButtonStateMap {
     };
 
     /** Insert or delete the active cell's row or column. */
-    public final View.OnClickListener cOp = new RowsColumns(true, true),
-            cOr = new RowsColumns(false, true),
-            cOs = new RowsColumns(true, false),
-            cOt = new RowsColumns(false, false);
+    public final View.OnClickListener insertRow = new RowsColumns(true, true),
+            deleteRow = new RowsColumns(false, true),
+            insertColumn = new RowsColumns(true, false),
+            deleteColumn = new RowsColumns(false, false);
 
     /** Functions: the function list; the one picked goes into the active cell's formula. */
-    public final View.OnClickListener cOu = new View.OnClickListener() {
+    public final View.OnClickListener functions = new View.OnClickListener() {
         @Override
         public void onClick(View button) {
             if (ActivityRef.formulaBar.openEditorWith(null, true)) {

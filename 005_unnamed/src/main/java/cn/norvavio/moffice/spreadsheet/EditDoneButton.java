@@ -15,7 +15,7 @@ public final class EditDoneButton extends Button {
     }
 
     /** Ends the cell's editing: the formula bar takes the editor back to its mode. */
-    public void agz() {
+    public void finishEditing() {
         ActivityRef.getModeController().finishEditing();
     }
 }

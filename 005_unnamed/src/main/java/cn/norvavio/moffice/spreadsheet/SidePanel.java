@@ -15,7 +15,7 @@ public final class SidePanel extends FrameLayout {
     }
 
     /** Closes the panel and takes the editor back to viewing (mode 0). */
-    public void aed() {
+    public void close() {
         setVisibility(View.GONE);
         ActivityRef.getModeController().setMode(0);
     }

@@ -260,19 +260,19 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 为按钮绑定事件侦听器
      */
     private void bindPhoneButtons() {
-        bindButton(ActivityRef.closeButton, buttonStates.cOA);
-        bindButton(ActivityRef.titleBarToggle, buttonStates.cOz);
-        bindButton(ActivityRef.saveButton, buttonStates.cOi);
-        bindButton(ActivityRef.saveAsButton, buttonStates.cOj);
-        bindButton(ActivityRef.printButton, buttonStates.cOk);
-        bindButton(ActivityRef.filterButton, buttonStates.cOl);
-        bindButton(ActivityRef.formatButton, buttonStates.cOo);
-        bindButton(ActivityRef.searchCloseButton, buttonStates.cOn);
-        bindButton(ActivityRef.insertColumnButton, buttonStates.cOs);
-        bindButton(ActivityRef.deleteColumnButton, buttonStates.cOt);
-        bindButton(ActivityRef.deleteRowButton, buttonStates.cOr);
-        bindButton(ActivityRef.insertRowButton, buttonStates.cOp);
-        bindButton(ActivityRef.functionButton, buttonStates.cOu);
+        bindButton(ActivityRef.closeButton, buttonStates.close);
+        bindButton(ActivityRef.titleBarToggle, buttonStates.toggleTitleBar);
+        bindButton(ActivityRef.saveButton, buttonStates.save);
+        bindButton(ActivityRef.saveAsButton, buttonStates.saveAs);
+        bindButton(ActivityRef.printButton, buttonStates.print);
+        bindButton(ActivityRef.filterButton, buttonStates.filter);
+        bindButton(ActivityRef.formatButton, buttonStates.format);
+        bindButton(ActivityRef.searchCloseButton, buttonStates.endSearchOnPhone);
+        bindButton(ActivityRef.insertColumnButton, buttonStates.insertColumn);
+        bindButton(ActivityRef.deleteColumnButton, buttonStates.deleteColumn);
+        bindButton(ActivityRef.deleteRowButton, buttonStates.deleteRow);
+        bindButton(ActivityRef.insertRowButton, buttonStates.insertRow);
+        bindButton(ActivityRef.functionButton, buttonStates.functions);
         bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
         bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         bindButton(ActivityRef.tabBar);
@@ -285,19 +285,19 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 为按钮绑定事件侦听器（另一方向）
      */
     private void bindPadButtons() {
-        bindButton(ActivityRef.closeButton, buttonStates.cOA);
-        bindButton(ActivityRef.titleBarToggle, buttonStates.cOz);
-        bindButton(ActivityRef.saveButton, buttonStates.cOi);
-        bindButton(ActivityRef.saveAsButton, buttonStates.cOj);
-        bindButton(ActivityRef.printButton, buttonStates.cOk);
-        bindButton(ActivityRef.filterButton, buttonStates.cOl);
-        bindButton(ActivityRef.formatButton, buttonStates.cOo);
-        bindButton(ActivityRef.searchCloseButton, buttonStates.cOm);
-        bindButton(ActivityRef.insertColumnButton, buttonStates.cOs);
-        bindButton(ActivityRef.deleteColumnButton, buttonStates.cOt);
-        bindButton(ActivityRef.deleteRowButton, buttonStates.cOr);
-        bindButton(ActivityRef.insertRowButton, buttonStates.cOp);
-        bindButton(ActivityRef.functionButton, buttonStates.cOu);
+        bindButton(ActivityRef.closeButton, buttonStates.close);
+        bindButton(ActivityRef.titleBarToggle, buttonStates.toggleTitleBar);
+        bindButton(ActivityRef.saveButton, buttonStates.save);
+        bindButton(ActivityRef.saveAsButton, buttonStates.saveAs);
+        bindButton(ActivityRef.printButton, buttonStates.print);
+        bindButton(ActivityRef.filterButton, buttonStates.filter);
+        bindButton(ActivityRef.formatButton, buttonStates.format);
+        bindButton(ActivityRef.searchCloseButton, buttonStates.endSearchOnPad);
+        bindButton(ActivityRef.insertColumnButton, buttonStates.insertColumn);
+        bindButton(ActivityRef.deleteColumnButton, buttonStates.deleteColumn);
+        bindButton(ActivityRef.deleteRowButton, buttonStates.deleteRow);
+        bindButton(ActivityRef.insertRowButton, buttonStates.insertRow);
+        bindButton(ActivityRef.functionButton, buttonStates.functions);
         bindButton(ActivityRef.autoSumButton, buttonStates.autoSum);
         bindButton(ActivityRef.dataValidationButton, buttonStates.dataValidation);
         bindButton(ActivityRef.tabBar);
@@ -626,7 +626,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         // Done in the formula bar commits the cell, then ends its editing as Back does in mode 1; a
         // formula the bar can't read keeps the editing on, under the bar's dialog
         if (view == ActivityRef.editDoneButton && ActivityRef.getModeController().isEditing() && ActivityRef.formulaBar.commitWith(null)) {
-            ActivityRef.editDoneButton.agz();
+            ActivityRef.editDoneButton.finishEditing();
         }
         runButtonAction(view);
     }
@@ -892,7 +892,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         buttonStates = new ButtonStateMap(this);
 
         // This is the same test as in onConfigurationChanged. The two bind methods differ only in
-        // the state bound to searchCloseButton: cOn for phone and cOm for pad.
+        // the state bound to searchCloseButton: endSearchOnPhone for phone and endSearchOnPad for pad.
         if (InputHelper.isLandscape(this)) {
             bindPhoneButtons();
         } else {
@@ -1054,12 +1054,12 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                     return true;
                 }
             }
-            // Back closes the current mode. Mode 1 uses editDoneButton.agz, 3 acts as a tap on searchCloseButton, 2 as a
+            // Back closes the current mode. Mode 1 uses editDoneButton.finishEditing, 3 acts as a tap on searchCloseButton, 2 as a
             // tap on modeHint, 6 cancels byd, 4 returns to mode 0, and 5 closes firstSidePanel if visible, else
             // secondSidePanel. Any other mode goes to super.
             switch (ActivityRef.getModeController().getMode()) {
                 case 1:
-                    ActivityRef.editDoneButton.agz();
+                    ActivityRef.editDoneButton.finishEditing();
                     break;
 
                 default:
@@ -1100,9 +1100,9 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
                         case 5:
                             if (ActivityRef.firstSidePanel.getVisibility() == View.VISIBLE)
-                                ActivityRef.firstSidePanel.aed();
+                                ActivityRef.firstSidePanel.close();
                             else
-                                ActivityRef.secondSidePanel.aed();
+                                ActivityRef.secondSidePanel.close();
                             break;
 
                         default:

@@ -979,8 +979,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         SheetDisplayValues.julyTitle = getString(R.string.public_dialog_title_jul);
         SheetDisplayValues.augustTitle = getString(R.string.public_dialog_title_aug);
 
-        SheetDisplayValues.scaleAtZoomOne = (ActivityRef.viewer.djE.dmm.diS
-                .bu(1.0f));
+        SheetDisplayValues.scaleAtZoomOne = (ActivityRef.viewer.shell.metrics.scale
+                .pixelsPerPoint(1.0f));
 
         if (animated) {
             // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.aZ for
@@ -1069,18 +1069,18 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                             onClick(ActivityRef.searchCloseButton);
                             break;
                         case 0:
-                            // In mode 0, each press closes one of the two dpL states, in this
+                            // In mode 0, each press closes one of the two floatingBars states, in this
                             // order, before Back reaches closeButton.
-                            if (ActivityRef.viewer.djE.dpL
-                                    .ahn()) {
-                                ActivityRef.viewer.djE.dpL
-                                        .ahm();
+                            if (ActivityRef.viewer.shell.floatingBars
+                                    .isFirstShown()) {
+                                ActivityRef.viewer.shell.floatingBars
+                                        .hideFirst();
                                 break;
                             }
-                            if (ActivityRef.viewer.djE.dpL
-                                    .ahp()) {
-                                ActivityRef.viewer.djE.dpL
-                                        .aho();
+                            if (ActivityRef.viewer.shell.floatingBars
+                                    .isSecondShown()) {
+                                ActivityRef.viewer.shell.floatingBars
+                                        .hideSecond();
                                 break;
                             }
                             onClick(ActivityRef.closeButton);

@@ -42,7 +42,7 @@ public class EvBaseView extends View {
     private GridViewListener viewListener;
 
     /** The grid's layout and the bars that float over it, as the activity reads them. */
-    public final GridShell djE = new GridShell();
+    public final GridShell shell = new GridShell();
 
     /** Pixels dragged that have not yet scrolled the sheet by a whole cell, across and down. */
     private float dragX, dragY;
@@ -414,18 +414,18 @@ public class EvBaseView extends View {
     }
 
     public final class GridShell {
-        public final GridMetrics dmm = new GridMetrics();
+        public final GridMetrics metrics = new GridMetrics();
         /** The two bars over the grid; Back closes the first, then the second. */
-        public final FloatingBars dpL = new FloatingBars();
+        public final FloatingBars floatingBars = new FloatingBars();
     }
 
     public final class GridMetrics {
-        public final GridScale diS = new GridScale();
+        public final GridScale scale = new GridScale();
     }
 
     public final class GridScale {
         /** Pixels a point at the given zoom: the screen's dots an inch over 72, times the zoom. */
-        public float bu(float zoom) {
+        public float pixelsPerPoint(float zoom) {
             return getResources().getDisplayMetrics().densityDpi / 72f * zoom;
         }
     }
@@ -434,19 +434,19 @@ public class EvBaseView extends View {
     public static final class FloatingBars {
         public View first, second;
 
-        public boolean ahn() {
+        public boolean isFirstShown() {
             return first != null && first.getVisibility() == VISIBLE;
         }
 
-        public void ahm() {
+        public void hideFirst() {
             first.setVisibility(GONE);
         }
 
-        public boolean ahp() {
+        public boolean isSecondShown() {
             return second != null && second.getVisibility() == VISIBLE;
         }
 
-        public void aho() {
+        public void hideSecond() {
             second.setVisibility(GONE);
         }
     }

@@ -22,6 +22,7 @@ import cn.norvavio.moffice.spreadsheet.ui.common.AnchorPopup;
 import cn.norvavio.moffice.spreadsheet.ui.common.ListPopup;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DVMoreView;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -376,8 +377,8 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                     valueListView.setLayoutParams(new ViewGroup.LayoutParams(200,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                     valueListView.setCacheColorHint(0);
-                    valueListView.setDivider(anchorView.getContext().getResources().getDrawable(2130838664));
-                    valueListView.setSelector(2130837790);
+                    valueListView.setDivider(anchorView.getContext().getResources().getDrawable(R.drawable.et_datavalidation_list_divider));
+                    valueListView.setSelector(R.drawable.et_datavalidation_list_selector);
                     valueListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
@@ -425,7 +426,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
     public final void onClick(final View view) {
         switch (view.getId()) {
             // Opens the dialog for editing the step interval and choosing slider or stepper.
-            case 2131231607: {
+            case R.id.data_validation_step_button: {
 
                 final Sheet sheet = document.getActiveSheet();
                 int row = sheet.getActiveCell().getRow();
@@ -460,7 +461,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                             if (v > 1E308 || v < -1E308 || v == Double.NEGATIVE_INFINITY
                                     || v == Double.POSITIVE_INFINITY || !NumberValidator.isValid(v)
                                     || v <= 0) {
-                                moreView.errorText.setText(2131100642);
+                                moreView.errorText.setText(R.string.et_validation_step_invalid);
                                 valueDialog.getPositiveButton().setEnabled(false);
                             } else {
                                 result = range.max - range.min;
@@ -474,7 +475,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                                 // refused.
                                 if (v > result) {
                                     moreView.errorText.setVisibility(View.VISIBLE);
-                                    moreView.errorText.setText(2131100641);
+                                    moreView.errorText.setText(R.string.et_validation_step_too_wide);
                                     valueDialog.getPositiveButton().setEnabled(false);
                                 } else {
                                     moreView.errorText.setText("");
@@ -484,7 +485,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                             }
 
                         } catch (Exception e) {
-                            moreView.errorText.setText(2131100642);
+                            moreView.errorText.setText(R.string.et_validation_step_invalid);
                             valueDialog.getPositiveButton().setEnabled(false);
                         }
                     }
@@ -516,8 +517,8 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                     moreView.stepperOption.performClick();
                 }
 
-                valueDialog.setTitleById(2131100658);
-                valueDialog.setPositiveButton(2131100824,
+                valueDialog.setTitleById(R.string.et_validation_input_title);
+                valueDialog.setPositiveButton(R.string.et_dialog_ok,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -549,11 +550,11 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                                     }
                                 } catch (Exception e) {
                                     UiHandler.postMessageTip(
-                                            2131100650, 1);
+                                            R.string.et_validation_step_not_saved, 1);
                                 }
                             }
                         });
-                valueDialog.setNegativeButton(2131100823,
+                valueDialog.setNegativeButton(R.string.et_dialog_cancel,
                         new DialogInterface.OnClickListener() {
 
                             @Override

@@ -28,6 +28,7 @@ import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabDragShadow;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabsHost;
 import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Process-wide holder for the sheet tab strip. init replaces any earlier instance, and getInstance
@@ -168,7 +169,7 @@ public final class SheetTabController {
                                 AnalyticsLogger.logEvent("et_delSheet");
                                 tabButton.dismissOperationMenu();
                                 ConfirmDialog.create(SheetTabController.this.tabsHost.getContext(),
-                                        SheetTabController.this.tabsHost.getContext().getString(2131100550), new ConfirmDialog.Callback() {
+                                        SheetTabController.this.tabsHost.getContext().getString(R.string.et_sheet_delete_confirm), new ConfirmDialog.Callback() {
                                             public void onResult(boolean isOk) {
                                                 if (isOk) {
                                                     // Any cell edit is finished before the active sheet
@@ -219,11 +220,11 @@ public final class SheetTabController {
 
                     public void onClick(View view) {
                         tabButton.dismissOperationMenu();
-                        int height = view.getContext().getResources().getDimensionPixelSize(2131362059);
-                        int width = view.getContext().getResources().getDimensionPixelSize(2131362058);
+                        int height = view.getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_color_panel_height);
+                        int width = view.getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_color_panel_width);
                         if (this.colorPanel == null) {
                             this.colorPanel = (LinearLayout) LayoutInflater.from(view.getContext()).inflate(2130903135, (ViewGroup) null);
-                            GridView colorGrid = (GridView) this.colorPanel.findViewById(2131231164);
+                            GridView colorGrid = (GridView) this.colorPanel.findViewById(R.id.et_autosum_dialog_layout);
                             this.colorPopup = new AnchoredPopup(tabButton, this.colorPanel);
                             colorGrid.setAdapter(new ColorGridAdapter(view.getContext(), SheetTabController.this.sheets.getPalette().getTabColors()));
                             colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,7 +256,7 @@ public final class SheetTabController {
                             });
                         }
 
-                        GridView colorGrid = (GridView) this.colorPanel.findViewById(2131231164);
+                        GridView colorGrid = (GridView) this.colorPanel.findViewById(R.id.et_autosum_dialog_layout);
                         ColorGridAdapter adapter = (ColorGridAdapter) colorGrid.getAdapter();
                         int tabColor = SheetTabController.this.sheets.getSheet(sheetIndex).getTabColor();
                         // Indexed colours are resolved through the palette so the adapter compares
@@ -292,7 +293,7 @@ public final class SheetTabController {
                         // sheet only shows a message, and any other tap activates that sheet.
                         if (sheetIndex == SheetTabController.this.sheets.getCursorPosition()) {
                             if (readOnly && SheetTabController.this.sheets.getProtection().isStructureProtected()) {
-                                UiHandler.postPosition(2131100680, 1, 0);
+                                UiHandler.postPosition(R.string.et_sheet_structure_protected, 1, 0);
                             } else if (SheetTabController.this.readOnly || ActivityRef.getModeController().getMode() != 0 || EditGuard.isEditBlocked() ||
                                     SheetTabController.this.sheets.isSingleSelection()) {
                                 // nothing to do
@@ -316,7 +317,7 @@ public final class SheetTabController {
                                 });
                             }
                         } else if (SheetTabController.this.sheets.getSheet(sheetIndex).getHiddenState() != 0) {
-                            UiHandler.postPosition(2131100448, 1, 0);
+                            UiHandler.postPosition(R.string.et_formula_undone, 1, 0);
                         } else {
                             SheetTabController.this.activateSheet(sheetIndex);
                             AnalyticsLogger.logEvent("et_activeSheet");
@@ -332,7 +333,7 @@ public final class SheetTabController {
                         if (ActivityRef.getModeController().getMode() == 0) {
                             if (SheetTabController.this.readOnly) {
                                 if (SheetTabController.this.sheets.getProtection().isStructureProtected()) {
-                                    UiHandler.postPosition(2131100680, 1, 0);
+                                    UiHandler.postPosition(R.string.et_sheet_structure_protected, 1, 0);
                                 }
                             } else if (sheetIndex == SheetTabController.this.sheets.getCursorPosition() && !EditGuard.isEditBlocked()
                                     && !SheetTabController.this.sheets.isSingleSelection()) {
@@ -358,7 +359,7 @@ public final class SheetTabController {
                                 SheetTabController.this.sheets.getSheet(SheetTabController.this.sheets.getCursorPosition()).setName(name);
                                 tabButton.setText(name);
                             } catch (IllegalSheetNameException e) {
-                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100545), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
+                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(R.string.notice_title)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(R.string.et_sheet_name_invalid), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(R.string.et_dialog_ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         tabButton.setEditTextFource();
                                     }
@@ -366,7 +367,7 @@ public final class SheetTabController {
                                 valid = false;
                                 return valid;
                             } catch (SheetNameExistsException e) {
-                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(2131100309)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(2131100546), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(2131100824), new DialogInterface.OnClickListener() {
+                                (new CustomDialog(SheetTabController.this.tabsHost.getContext(), CustomDialog.Style.Ui)).setTitleText(SheetTabController.this.tabsHost.getContext().getString(R.string.notice_title)).setMessageText(SheetTabController.this.tabsHost.getContext().getString(R.string.et_sheet_name_exists), 3).setPositiveButton(SheetTabController.this.tabsHost.getContext().getString(R.string.et_dialog_ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         tabButton.setEditTextFource();
                                     }
@@ -388,11 +389,11 @@ public final class SheetTabController {
                             if (!SheetTabController.this.sheets.getProtection().isStructureProtected() && !SheetTabController.this.sheets.getProtection().isWindowProtected()) {
                                 return false;
                             } else {
-                                UiHandler.postPosition(2131100680, 1, 0);
+                                UiHandler.postPosition(R.string.et_sheet_structure_protected, 1, 0);
                                 return false;
                             }
                         } else if (SheetTabController.this.sheets.getSheet(sheetIndex).getHiddenState() != 0) {
-                            UiHandler.postPosition(2131100448, 1, 0);
+                            UiHandler.postPosition(R.string.et_formula_undone, 1, 0);
                         } else if (SheetTabController.this.sheets.getSheetCount() == 1) {
                             return false;
                         } else {
@@ -487,7 +488,7 @@ public final class SheetTabController {
                 // Every tab also listens for drags, so hovering over it can move the dragged tab.
                 this.tabsHost.registerDragListener(tabButton, new TabDragListener(this));
                 if (i == this.sheets.getCursorPosition()) {
-                    tabButton.setBackgroundResource(2130837832);
+                    tabButton.setBackgroundResource(R.drawable.et_sheet_tab_selected);
                 }
 
                 int bg = this.sheets.getSheet(i).getTabColor();

@@ -6,6 +6,7 @@ import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 import cn.norvavio.moffice.spreadsheet.ui.common.PromptDialogs;
 import cn.norvavio.moffice.spreadsheet.view.data_validation.DataValidationDialog;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.CellAddress;
 import unnamed.DataValidationController;
 import unnamed.Sheet;
@@ -26,7 +27,7 @@ final class DataValidationClickListener implements EvBaseViewerActivity.CommandL
      * Each call builds a new dialog and a new controller bound to the current document.
      */
     final void showDataValidationDialog() {
-        DataValidationDialog dataValidationDialog = new DataValidationDialog(owner.spreadsheet, 2131427445);
+        DataValidationDialog dataValidationDialog = new DataValidationDialog(owner.spreadsheet, R.style.phone_public_titlebar_divide_vline);
         dataValidationDialog.setController(new DataValidationController(owner.spreadsheet.getActiveSheet(), dataValidationDialog));
         dataValidationDialog.show();
     }

@@ -10,6 +10,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.history.GalleryAnimation;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.BitmapUtils;
 import unnamed.RecyclableBitmap;
 
@@ -87,7 +88,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
     private float computeTopOffset() {
         // Offset is the resource dimension plus 5 px, plus 53 dp more when the title bar is shown
         // (106 px at density 2).
-        float topOffset = this.activity.getResources().getDimension(2131361859) + 5.0f;
+        float topOffset = this.activity.getResources().getDimension(R.dimen.template_gridview_item_image_top_margin_et) + 5.0f;
         if (OfficeApp.getInstance().isShowBar()) {
             topOffset += 53.0f * OfficeApp.density;
         }

@@ -24,7 +24,7 @@ final class AutoSumMenuListener implements EvBaseViewerActivity.CommandListener 
      */
     private static void setButtonState(Button button, boolean enable) {
         button.setEnabled(enable);
-        button.setTextColor(enable ? button.getContext().getResources().getColor(2130838999) : -7829368);
+        button.setTextColor(enable ? button.getContext().getResources().getColor(R.drawable.ppt_selection_magnifier) : -7829368);
     }
 
     AutoSumMenuListener(ToolbarCommands left) {

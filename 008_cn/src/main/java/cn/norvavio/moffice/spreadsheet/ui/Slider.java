@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The slider of a validated cell: a seek bar over the validation's bounds, and a button for more
@@ -26,7 +27,7 @@ public class Slider extends LinearLayout {
 		seekBar = new SeekBar(context);
 		addView(seekBar, new LayoutParams((int) (200 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
 		moreButton = new Button(context);
-		moreButton.setId(2131231607);
+		moreButton.setId(R.id.data_validation_step_button);
 		moreButton.setText("...");
 		addView(moreButton);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The stepper of a validated cell: buttons that move its number one step down or up, and a button
@@ -29,7 +30,7 @@ public class Stepper extends LinearLayout {
 		downButton = addButton(context, "-");
 		upButton = addButton(context, "+");
 		moreButton = addButton(context, "...");
-		moreButton.setId(2131231607);
+		moreButton.setId(R.id.data_validation_step_button);
 		downButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -43,6 +43,7 @@ import unnamed.CustomFilter;
 import unnamed.FilterCondition;
 import unnamed.KeyboardUtils;
 import unnamed.WindowUtils;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Filter dialog with three modes picked by radio button: 1 is two text conditions joined by
@@ -218,9 +219,9 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         }
 
         public final void bindViews(View rootView) {
-            firstRadio = (RadioButton) rootView.findViewById(2131231006);
-            secondRadio = (RadioButton) rootView.findViewById(2131231015);
-            thirdRadio = (RadioButton) rootView.findViewById(2131231019);
+            firstRadio = (RadioButton) rootView.findViewById(R.id.file_setting);
+            secondRadio = (RadioButton) rootView.findViewById(R.id.documents_mydocument_exculde_subfolders);
+            thirdRadio = (RadioButton) rootView.findViewById(R.id.document_type_all);
             // The highlight is painted on each radio's direct parent, so the layout must keep
             // every radio inside its own LinearLayout.
             firstRadioRow = (LinearLayout) firstRadio.getParent();
@@ -311,7 +312,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
             if (rect.bottom + contentHeight > screenHeight) {
                 // The list would run past the bottom of the screen below the anchor, so it is
                 // shown above the anchor instead.
-                setAnimationStyle(2131427455);
+                setAnimationStyle(R.style.et_filter_popup_above_anim);
                 if (contentHeight >= rect.top) {
                     LinearLayout layout = (LinearLayout) contentLayout;
                     ViewGroup.LayoutParams layoutParams = ((GridView) layout.getChildAt(0))
@@ -338,7 +339,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                                     - (int) (12 * OfficeApp.density + 0.5F));
                 }
             } else {
-                setAnimationStyle(2131427456);
+                setAnimationStyle(R.style.et_filter_popup_below_anim);
                 showAsDropDown(view);
             }
         }
@@ -463,7 +464,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     // dialog stays open. The check reads the spinner's own position, while
                     // firstOperatorIndex is what gets sent.
                     if (firstOperatorSpinner.getSelectedItemPosition() == 0) {
-                        Toast.makeText(getContext(), 2131100406, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.et_filter_first_condition_missing, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // When nothing was edited, OK just closes, so an unchanged restored filter is
@@ -504,7 +505,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
 
         } else if (view == firstColorButton) {
             final LinearLayout colorRow = (LinearLayout) firstColorRow.getParent();
-            colorRow.setBackgroundResource(2130838449);
+            colorRow.setBackgroundResource(R.drawable.phone_documents_pdf_default_icon);
             // Each popup is built once and reused until an orientation change clears it. The
             // colour row is highlighted while the popup is up and reset by the dismiss listener.
             if (firstColorPopup == null) {
@@ -542,7 +543,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                 firstColorPopup.showAt(colorRow);
         } else if (view == secondColorButton) {
             final LinearLayout colorRow = (LinearLayout) secondColorRow.getParent();
-            colorRow.setBackgroundResource(2130838449);
+            colorRow.setBackgroundResource(R.drawable.phone_documents_pdf_default_icon);
             if (secondColorPopup == null) {
                 secondColorPopup = new ColorPopupWindow(secondPopupContent,
                         colorRow.getMeasuredWidth(), -2);
@@ -604,22 +605,22 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         getWindow().setSoftInputMode(16);
 
         getWindow().getAttributes().windowAnimations =
-                2131427431;
+                R.style.et_filter_dialog_anim;
 
-        firstOperatorSpinner = (NewSpinner) findViewById(2131230999);
-        firstValueInput = (EditTextDropDown) findViewById(2131231000);
-        secondOperatorSpinner = (NewSpinner) findViewById(2131231002);
-        secondValueInput = (EditTextDropDown) findViewById(2131231003);
+        firstOperatorSpinner = (NewSpinner) findViewById(R.id.filter_first_operator_spinner);
+        firstValueInput = (EditTextDropDown) findViewById(R.id.filter_radio);
+        secondOperatorSpinner = (NewSpinner) findViewById(R.id.empty_hint);
+        secondValueInput = (EditTextDropDown) findViewById(R.id.detail_group);
 
         //设置下拉栏的选项
         setDropDownItems(firstOperatorSpinner,
-                getContext().getResources().getStringArray(2131165207));
+                getContext().getResources().getStringArray(R.array.et_filter_operators));
         // The first operator starts at index 1, matching the initial value of firstOperatorIndex.
         // The second starts blank with index 0, which is NONE in the order used below.
         firstOperatorSpinner.setSelection(1);
         secondOperatorSpinner.setText(" ");
         setDropDownItems(secondOperatorSpinner,
-                getContext().getResources().getStringArray(2131165207));
+                getContext().getResources().getStringArray(R.array.et_filter_operators));
         firstValueInput.editText.setGravity(81);
         secondValueInput.editText.setGravity(81);
         // 初始化operatorSelector
@@ -628,45 +629,45 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         operatorSelector.setClickListener(this);
 
         // dialog上部分
-        titleBar = (EtTitleBar) findViewById(2131231004);
+        titleBar = (EtTitleBar) findViewById(R.id.detail_title);
         titleBar.setTitle(
                 cn.norvavio.moffice.spreadsheet.ui.filter.FilterDialog.this.spreadsheet.getResources().getString(
-                        2131100395));
+                        R.string.et_filter_dialog_title));
 
-        andOrToggle = (ToggleButton) findViewById(2131231013);
-        andOrToggle.setLeftText(getContext().getString(2131100401));
-        andOrToggle.setRightText(getContext().getString(2131100402));
+        andOrToggle = (ToggleButton) findViewById(R.id.file_folder_exclude);
+        andOrToggle.setLeftText(getContext().getString(R.string.et_filter_and));
+        andOrToggle.setRightText(getContext().getString(R.string.et_filter_or_toggle));
         andOrToggle.setOnToggleListener(toggleListener);
 
-        firstActionButton = (Button) findViewById(2131231009);
-        secondActionButton = (Button) findViewById(2131231010);
-        thirdActionButton = (Button) findViewById(2131231011);
-        descriptionText = (TextView) findViewById(2131231012);
+        firstActionButton = (Button) findViewById(R.id.documents_mydocuments_title_bar);
+        secondActionButton = (Button) findViewById(R.id.file_foldericon);
+        thirdActionButton = (Button) findViewById(R.id.file_title);
+        descriptionText = (TextView) findViewById(R.id.file_path);
 
-        firstColorButton = (Button) findViewById(2131231017);
-        secondColorButton = (Button) findViewById(2131231021);
+        firstColorButton = (Button) findViewById(R.id.documents_mydocuments_setting_types);
+        secondColorButton = (Button) findViewById(R.id.document_type_doc);
 
         if (WindowUtils.isPhone(spreadsheet)) {
-            extraPanel = (RelativeLayout) findViewById(2131231022);
-            extraBottomPanel = (LinearLayout) findViewById(2131231023);
+            extraPanel = (RelativeLayout) findViewById(R.id.document_type_xls_item);
+            extraBottomPanel = (LinearLayout) findViewById(R.id.document_type_xls);
         }
 
         // 加载颜色悬浮布局
         firstPopupContent = layoutInflater.inflate(2130903104, null);
         secondPopupContent = layoutInflater.inflate(2130903104, null);
-        firstColorGrid = (GridView) firstPopupContent.findViewById(2131230998);
-        secondColorGrid = (GridView) secondPopupContent.findViewById(2131230998);
+        firstColorGrid = (GridView) firstPopupContent.findViewById(R.id.filter_color_grid);
+        secondColorGrid = (GridView) secondPopupContent.findViewById(R.id.filter_color_grid);
 
         // 颜色列表所在layout
-        gridContainer = (LinearLayout) findViewById(2131231007);
+        gridContainer = (LinearLayout) findViewById(R.id.back_close);
         // 显示列表颜色的layout
-        firstListContainer = (LinearLayout) findViewById(2131231014);
-        secondListContainer = (LinearLayout) findViewById(2131231018);
-        firstColorRow = (LinearLayout) findViewById(2131231016);
-        secondColorRow = (LinearLayout) findViewById(2131231020);
-        emptyContainer = (LinearLayout) findViewById(2131231008);
-        firstColorButton.setText(spreadsheet.getResources().getString(2131100399));
-        secondColorButton.setText(spreadsheet.getResources().getString(2131100399));
+        firstListContainer = (LinearLayout) findViewById(R.id.documents_mydocument_exculde_subfolders_layout);
+        secondListContainer = (LinearLayout) findViewById(R.id.document_type_all_item);
+        firstColorRow = (LinearLayout) findViewById(R.id.documents_mydocument_exclude_lab);
+        secondColorRow = (LinearLayout) findViewById(R.id.document_type_doc_item);
+        emptyContainer = (LinearLayout) findViewById(R.id.first_grid_container);
+        firstColorButton.setText(spreadsheet.getResources().getString(R.string.et_filter_choose_color));
+        secondColorButton.setText(spreadsheet.getResources().getString(R.string.et_filter_choose_color));
         titleBar.okButton.setOnClickListener(this);
         titleBar.cancelButton.setOnClickListener(this);
         firstActionButton.setOnClickListener(this);
@@ -720,7 +721,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     // keep this order and hold at least 7 entries. For example, a LESS condition
                     // selects index 5.
                     String[] alloperations =
-                            getContext().getResources().getStringArray(2131165207);
+                            getContext().getResources().getStringArray(R.array.et_filter_operators);
 
                     // 初始化第一个下拉列表的值
                     if (conditionInfo.firstCondition.operator.equals(FilterCondition.CompareOperator.NONE)) {
@@ -798,7 +799,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     secondColorButton.setBackgroundColor(secondColor.intValue());
                     if (secondColor.intValue() == defaultColor) {
                         secondColorButton.setText(cn.norvavio.moffice.spreadsheet.ui.filter.FilterDialog.this.spreadsheet
-                                .getResources().getString(2131101164));
+                                .getResources().getString(R.string.et_filter_second_color_automatic));
                         secondColorRow.setBackgroundColor(secondColor.intValue());
                         secondColorValue = 64;
                     } else {
@@ -819,7 +820,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     firstColorButton.setBackgroundColor(firstColor.intValue());
                     if (firstColor.intValue() == defaultColor) {
                         firstColorButton.setText(cn.norvavio.moffice.spreadsheet.ui.filter.FilterDialog.this.spreadsheet
-                                .getResources().getString(2131100400));
+                                .getResources().getString(R.string.et_filter_automatic_color));
                         firstColorRow.setBackgroundColor(firstColor.intValue());
                         firstColorValue = 64;
                     } else {
@@ -870,7 +871,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     // 64. Any other colour stores its value and greys the row behind the swatch.
                     if (lastColor == defaultColor) {
                         firstColorButton.setText(cn.norvavio.moffice.spreadsheet.ui.filter.FilterDialog.this.spreadsheet
-                                .getResources().getString(2131100400));
+                                .getResources().getString(R.string.et_filter_automatic_color));
                         firstColorRow.setBackgroundColor(lastColor);
                         firstColorValue = 64;
                     } else {
@@ -901,7 +902,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
                     secondColorButton.setBackgroundColor(lastColor);
                     if (lastColor == defaultColor) {
                         secondColorButton.setText(cn.norvavio.moffice.spreadsheet.ui.filter.FilterDialog.this.spreadsheet
-                                .getResources().getString(2131101164));
+                                .getResources().getString(R.string.et_filter_second_color_automatic));
                         secondColorRow.setBackgroundColor(lastColor);
                         secondColorValue = 64;
                     } else {

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.spreadsheet.ui.print;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Forwards the click to a view in the main layout, found by id, so both controls behave alike.
@@ -17,6 +18,6 @@ final class HiddenIncreaseClick implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityRef.rootView.findViewById(2131231457).performClick();
+        ActivityRef.rootView.findViewById(R.id.hidden_increase_button).performClick();
     }
 }

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
 import android.widget.RadioGroup;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Maps the scope radios to settings.rangeType and enables only the controls that scope uses.
@@ -18,19 +19,19 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
         int sheetIndex;
         // An unknown id leaves scope unchanged, and the code below still runs.
         switch(checkedId) {
-            case 2131231470: {
+            case R.id.print_scope_selection_radio: {
                 this.pageModeGroup.settings.rangeType = 1;
                 this.pageModeGroup.pageSpinner.setEnabled(true);
                 this.pageModeGroup.optionCheckBox.setEnabled(true);
                 break;
             }
-            case 2131231471: {
+            case R.id.print_scope_active_sheet_radio: {
                 this.pageModeGroup.settings.rangeType = 0;
                 this.pageModeGroup.pageSpinner.setEnabled(false);
                 this.pageModeGroup.optionCheckBox.setEnabled(true);
                 break;
             }
-            case 2131231472: {
+            case R.id.print_scope_whole_book_radio: {
                 this.pageModeGroup.settings.rangeType = 2;
                 this.pageModeGroup.pageSpinner.setEnabled(false);
                 this.pageModeGroup.optionCheckBox.setEnabled(false);

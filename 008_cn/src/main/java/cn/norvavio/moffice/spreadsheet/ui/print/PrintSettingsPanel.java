@@ -29,6 +29,7 @@ import unnamed.PrintSetup;
 import unnamed.Sheet;
 import unnamed.SheetNameUtil;
 import unnamed.StringUtil;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Print settings page covering sheet scope, page range, copies and export format. Edits go into
@@ -299,27 +300,27 @@ public final class PrintSettingsPanel extends PrintPanelBase {
     protected final void bindViews(View rootView) {
         // Looks up the controls and wires every listener. pageSpinner must be bound before
         // initData fills it.
-        this.pageModeGroup = (RadioGroup) rootView.findViewById(2131231469);
-        this.optionCheckBox = (CheckBox) rootView.findViewById(2131231473);
-        this.rangeModeGroup = (RadioGroup) rootView.findViewById(2131231478);
-        this.pageSpinner = (NewSpinner) rootView.findViewById(2131231474);
+        this.pageModeGroup = (RadioGroup) rootView.findViewById(R.id.page_mode_group);
+        this.optionCheckBox = (CheckBox) rootView.findViewById(R.id.option_check_box);
+        this.rangeModeGroup = (RadioGroup) rootView.findViewById(R.id.range_mode_group);
+        this.pageSpinner = (NewSpinner) rootView.findViewById(R.id.page_spinner);
         this.pageSpinner.setFocusable(false);
         this.pageSpinner.setSingleLine();
-        this.customRangeRadio = (RadioButton) rootView.findViewById(2131231480);
-        this.rangeButton = (Button) rootView.findViewById(2131231481);
-        this.rangeEdit = (EditText) rootView.findViewById(2131231484);
-        this.stepUpButton = (Button) rootView.findViewById(2131231485);
-        this.stepDownButton = (Button) rootView.findViewById(2131231486);
-        this.confirmButton = (Button) rootView.findViewById(2131231487);
-        this.printButton = (Button) rootView.findViewById(2131231488);
-        this.focusHolder = (LinearLayout) rootView.findViewById(2131231482);
+        this.customRangeRadio = (RadioButton) rootView.findViewById(R.id.custom_range_radio);
+        this.rangeButton = (Button) rootView.findViewById(R.id.range_button);
+        this.rangeEdit = (EditText) rootView.findViewById(R.id.range_edit);
+        this.stepUpButton = (Button) rootView.findViewById(R.id.step_up_button);
+        this.stepDownButton = (Button) rootView.findViewById(R.id.step_down_button);
+        this.confirmButton = (Button) rootView.findViewById(R.id.print_confirm_button);
+        this.printButton = (Button) rootView.findViewById(R.id.print_button);
+        this.focusHolder = (LinearLayout) rootView.findViewById(R.id.focus_holder);
         // The picker layout is inflated without a parent. RangeClickListener detaches it before
         // each reuse.
         this.pickerContent = LayoutInflater.from(this.mContext).inflate(2130903161, null);
-        this.startPicker = ((MyNumberPicker) this.pickerContent.findViewById(2131231463));
-        this.endPicker = ((MyNumberPicker) this.pickerContent.findViewById(2131231464));
-        this.decreaseButton = ((Button) rootView.findViewById(2131231475));
-        this.increaseButton = ((Button) rootView.findViewById(2131231476));
+        this.startPicker = ((MyNumberPicker) this.pickerContent.findViewById(R.id.start_picker));
+        this.endPicker = ((MyNumberPicker) this.pickerContent.findViewById(R.id.end_picker));
+        this.decreaseButton = ((Button) rootView.findViewById(R.id.print_decrease_button));
+        this.increaseButton = ((Button) rootView.findViewById(R.id.increase_button));
         this.confirmButton.setOnClickListener(this.printClickListener);
         this.decreaseButton.setOnClickListener(new HiddenDecreaseClick(this));
         this.increaseButton.setOnClickListener(new HiddenIncreaseClick(this));
@@ -383,7 +384,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         if(this.isDirty()) {
             // Any mode other than custom range is stored as 0..0, which refreshControls reads as
             // the whole range.
-            if(this.rangeModeGroup.getCheckedRadioButtonId() != 2131231480) {
+            if(this.rangeModeGroup.getCheckedRadioButtonId() != R.id.custom_range_radio) {
                 this.settings.startPage = 0;
                 this.settings.endPage = 0;
             }

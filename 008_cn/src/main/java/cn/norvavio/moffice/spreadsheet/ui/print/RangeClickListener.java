@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * For rangeButton it opens the page range dialog. For the other id it points the start wheel at
@@ -20,9 +21,9 @@ final class RangeClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch(view.getId()) {
-            case 2131231481: {
+            case R.id.range_button: {
                 // Ignored unless the custom range radio is checked.
-                if(this.rangeButton.rangeModeGroup.getCheckedRadioButtonId() != 2131231480) {
+                if(this.rangeButton.rangeModeGroup.getCheckedRadioButtonId() != R.id.custom_range_radio) {
                     return;
                 }
 
@@ -31,7 +32,7 @@ final class RangeClickListener implements android.view.View.OnClickListener {
                 // With no pages no dialog opens, since the pickers start at 1.
                 if(this.rangeButton.pageCount != 0) {
                     CustomDialog dialog = new CustomDialog(this.rangeButton.mContext, CustomDialog.Style.NORMAL);
-                    dialog.setTitleById(2131100969);
+                    dialog.setTitleById(R.string.et_print_range_title);
                     // The same picker view serves every dialog. Android lets a view have only one
                     // parent, so it is detached first.
                     if(this.rangeButton.pickerContent.getParent() != null) {
@@ -39,8 +40,8 @@ final class RangeClickListener implements android.view.View.OnClickListener {
                     }
 
                     dialog.setView(this.rangeButton.pickerContent);
-                    dialog.setPositiveButton(2131100824, new RangeConfirmListener(this));
-                    dialog.setNegativeButton(2131100823, null);
+                    dialog.setPositiveButton(R.string.et_dialog_ok, new RangeConfirmListener(this));
+                    dialog.setNegativeButton(R.string.et_dialog_cancel, null);
                     // Pickers span 1..pageCount and are seeded from the stored fromPage and
                     // toPage.
                     this.rangeButton.startPicker.setMinValue(1);
@@ -60,7 +61,7 @@ final class RangeClickListener implements android.view.View.OnClickListener {
 
                 return;
             }
-            case 2131231525: {
+            case R.id.print_range_sheet_spinner: {
                 this.rangeButton.activeTarget = this.rangeButton.pageSpinner;
                 this.rangeButton.startWheel.setList(this.rangeButton.rangeWheelItems);
                 int sheetIndex = this.rangeButton.book.indexOfSheet(this.rangeButton.activeTarget.getText().toString());

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet.ui.print;
 
 import android.widget.RadioGroup;
+import cn.norvavio.moffice_eng.R;
 
 final class RangeModeListener implements RadioGroup.OnCheckedChangeListener {
     final PrintSettingsPanel rangeModeGroup;
@@ -15,13 +16,13 @@ final class RangeModeListener implements RadioGroup.OnCheckedChangeListener {
         int fromPage = 0;
         switch(checkedId) {
             // The whole range is stored as 0..0, and the range button is disabled.
-            case 2131231479: {
+            case R.id.print_range_all_radio: {
                 this.rangeModeGroup.settings.startPage = fromPage;
                 this.rangeModeGroup.settings.endPage = fromPage;
                 this.rangeModeGroup.rangeButton.setEnabled(false);
                 break;
             }
-            case 2131231480: {
+            case R.id.custom_range_radio: {
                 // A custom range starts as the full 1..pageCount, or 0..0 with no pages.
                 this.rangeModeGroup.updatePageCount();
                 this.rangeModeGroup.updateRangeText(true);

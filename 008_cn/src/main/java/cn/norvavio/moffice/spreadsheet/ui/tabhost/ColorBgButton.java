@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Stacks a text button over a background button. Every background setter on this layout is
@@ -53,12 +54,12 @@ public class ColorBgButton extends FrameLayout {
 
         backgroundButton = new BackgroundButton(context);
 
-        horizontalInset = getContext().getResources().getDimensionPixelSize(2131361897);
-        topInset = getContext().getResources().getDimensionPixelSize(2131361898);
-        bottomInset = getContext().getResources().getDimensionPixelSize(2131361899);
-        gradientHeight = getContext().getResources().getDimensionPixelSize(2131361900);
-        minButtonWidth = getContext().getResources().getDimensionPixelSize(2131361894);
-        maxButtonWidth = getContext().getResources().getDimensionPixelSize(2131361895);
+        horizontalInset = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_inset_horizontal);
+        topInset = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_inset_top);
+        bottomInset = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_inset_bottom);
+        gradientHeight = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_color_band_height);
+        minButtonWidth = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_min_width);
+        maxButtonWidth = getContext().getResources().getDimensionPixelSize(R.dimen.et_sheet_tab_max_width);
 
         textButton.setSingleLine();
         textButton.setMinWidth(minButtonWidth);
@@ -76,7 +77,7 @@ public class ColorBgButton extends FrameLayout {
 
         // This goes to the overridden setter, so it applies to backgroundButton. It must come
         // before the padding copy, which takes the padding from that background.
-        setBackgroundResource(2130837832);
+        setBackgroundResource(R.drawable.et_sheet_tab_selected);
         textButton.setPadding(backgroundButton.getPaddingLeft(), backgroundButton.getPaddingTop(),
                 backgroundButton.getPaddingRight(), backgroundButton.getPaddingBottom());
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import cn.norvavio.moffice.spreadsheet.AnalyticsLogger;
 import cn.norvavio.moffice.spreadsheet.ui.common.draggable.DraggableLayout;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -48,16 +49,16 @@ public class EvolutionTabsHost extends DraggableLayout implements View.OnClickLi
     public EvolutionTabsHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         View rootView = LayoutInflater.from(getContext()).inflate(2130903151, this, true);
-        expandButton = (ImageButton) rootView.findViewById(2131231248);
+        expandButton = (ImageButton) rootView.findViewById(R.id.et_clear_button_content);
         expandButton.setOnClickListener(this);
-        collapsedButton = (ColorBgButton) rootView.findViewById(2131231244);
-        firstButton = (Button) rootView.findViewById(2131231245);
-        secondButton = (Button) rootView.findViewById(2131231246);
+        collapsedButton = (ColorBgButton) rootView.findViewById(R.id.et_clear_dialog_scrollview);
+        firstButton = (Button) rootView.findViewById(R.id.et_clear_dialog_list);
+        secondButton = (Button) rootView.findViewById(R.id.et_clear_button_all);
         collapsedButton.getTextButton().setOnClickListener(this);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
-        tabContainer = (TabHostRelativeLayout) rootView.findViewById(2131231243);
-        tabsHost = (TabsHost) rootView.findViewById(2131231247);
+        tabContainer = (TabHostRelativeLayout) rootView.findViewById(R.id.et_clear_dialog_layout);
+        tabsHost = (TabsHost) rootView.findViewById(R.id.et_clear_button_format);
         mode = modeFull;
         autoMode = true;
         orientation = -1;

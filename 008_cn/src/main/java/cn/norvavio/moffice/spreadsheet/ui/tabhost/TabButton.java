@@ -252,13 +252,13 @@ public class TabButton extends FrameLayout {
 		backgroundButton = new GradientButton(context);
 		
 		Resources res = getContext().getResources();
-		leftMargin = res.getDimensionPixelSize(2131361896);
-		minWidth = res.getDimensionPixelSize(2131361894);
-		maxWidth = res.getDimensionPixelSize(2131361895);
-		insetLeft = res.getDimensionPixelSize(2131361897);
-		insetTop = res.getDimensionPixelSize(2131361898);
-		insetBottom = res.getDimensionPixelSize(2131361899);
-		shadowHeight = res.getDimensionPixelSize(2131361900);
+		leftMargin = res.getDimensionPixelSize(R.dimen.et_sheet_tab_margin_left);
+		minWidth = res.getDimensionPixelSize(R.dimen.et_sheet_tab_min_width);
+		maxWidth = res.getDimensionPixelSize(R.dimen.et_sheet_tab_max_width);
+		insetLeft = res.getDimensionPixelSize(R.dimen.et_sheet_tab_inset_horizontal);
+		insetTop = res.getDimensionPixelSize(R.dimen.et_sheet_tab_inset_top);
+		insetBottom = res.getDimensionPixelSize(R.dimen.et_sheet_tab_inset_bottom);
+		shadowHeight = res.getDimensionPixelSize(R.dimen.et_sheet_tab_color_band_height);
 		
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -286,7 +286,7 @@ public class TabButton extends FrameLayout {
 		
 		// This goes to the background child via the override below. It must come before the
 		// padding copy, because the drawable supplies that padding.
-		setBackgroundResource(2130837834);
+		setBackgroundResource(R.drawable.et_sheet_tab_normal);
 		textButton.setPadding(backgroundButton.getPaddingLeft(), 
 				backgroundButton.getPaddingTop(), 
 				backgroundButton.getPaddingRight(),

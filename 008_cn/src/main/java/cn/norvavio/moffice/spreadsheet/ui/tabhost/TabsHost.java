@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -92,12 +93,12 @@ public class TabsHost extends FrameLayout {
 	public TabsHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Resources res = context.getResources();
-		tabSpacing = res.getDimensionPixelSize(2131361890);
+		tabSpacing = res.getDimensionPixelSize(R.dimen.et_tabshost_tab_spacing);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(2130903122, this, true);
-		tabContainer = (TabHostLinearLayout) view.findViewById(2131231079);
-		scrollView = (LockableHScrollView) view.findViewById(2131231078);
-		addButton = (Button) view.findViewById(2131231080);
+		tabContainer = (TabHostLinearLayout) view.findViewById(R.id.roaming_header);
+		scrollView = (LockableHScrollView) view.findViewById(R.id.tabs_scroll_view);
+		addButton = (Button) view.findViewById(R.id.roaming_body);
 		addButton.setVisibility(GONE);
 	}
 	
@@ -134,12 +135,12 @@ public class TabsHost extends FrameLayout {
 				int x = item.button.getLeft();
 				if (x < scrollLeft) continue;
 				if (x > scrollRight) break;
-				Animation anim = AnimationUtils.loadAnimation(getContext(), 2130968620);
+				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.et_sheet_tab_load);
 				anim.setStartOffset(index * 100);
 				item.button.setAnimation(anim);
 				index ++;
 			}
-			Animation anim = AnimationUtils.loadAnimation(getContext(), 2130968620);
+			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.et_sheet_tab_load);
 			anim.setStartOffset(++index * 100);
 			addButton.setAnimation(anim);
 		} else {
@@ -152,13 +153,13 @@ public class TabsHost extends FrameLayout {
 				if (index > count + ((count + 1) / 2)) break;
 				TabItem item = items.get(i);
 				item.button.clearAnimation();
-				Animation anim = AnimationUtils.loadAnimation(getContext(), 2130968620);
+				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.et_sheet_tab_load);
 				anim.setStartOffset(index * 100);
 				item.button.setAnimation(anim);
 				i++;
 				index++;
 			}
-			Animation anim = AnimationUtils.loadAnimation(getContext(), 2130968620);
+			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.et_sheet_tab_load);
 			anim.setStartOffset(++index * 100);
 			addButton.setAnimation(anim);
 		}
@@ -339,11 +340,11 @@ public class TabsHost extends FrameLayout {
 		// The old index is bounds-checked because the list may have shrunk. The new index must be
 		// within items.
 		if (selectedIndex < items.size()) {
-			items.get(selectedIndex).button.setBackgroundResource(2130837834);
+			items.get(selectedIndex).button.setBackgroundResource(R.drawable.et_sheet_tab_normal);
 			items.get(selectedIndex).button.setColorMode(false);
 		}
 
-		items.get(index).button.setBackgroundResource(2130837832);
+		items.get(index).button.setBackgroundResource(R.drawable.et_sheet_tab_selected);
 		items.get(index).button.setColorMode(true);
 		
 		selectedIndex = index;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.moffice.cloudstorage.internal.ftp.FTP;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.LoginErrors.LoginException;
 import unnamed.LoginErrors.LoginFailedException;
 
@@ -112,7 +113,7 @@ public final class FtpLoginController {
 			case LOGINFALSE:
 				ToastUtil.showToast(
 						FtpLoginController.this.context
-								.getString(2131100365), 0);
+								.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
 				// After a rejected login the password is cleared unless auto-login is allowed.
 				if (!FtpLoginController.this.ftp.isAutoLoginAllowed()) {
 					FtpLoginController.this.clearPassword();
@@ -122,7 +123,7 @@ public final class FtpLoginController {
 			default:
 				ToastUtil.showToast(
 						FtpLoginController.this.context
-								.getString(2131100366), 0);
+								.getString(R.string.documentmanager_loginView_toastNetError), 0);
 			}
 
 			// Busy state is cleared for every outcome.

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 
 import cn.norvavio.moffice.cloudstorage.common.view.LoginDialogView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Wraps the login view found inside an inflated layout and forwards its button clicks to a
@@ -35,7 +36,7 @@ public final class LoginViewController implements ViewTreeObserver.OnGlobalLayou
         if (this.loginView == null) {
 
             this.loginView = (LoginDialogView) this.getRootView()
-                    .findViewById(2131232766);
+                    .findViewById(R.id.login_view_container);
             loginView.setOnLoginButtonClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -69,7 +70,7 @@ public final class LoginViewController implements ViewTreeObserver.OnGlobalLayou
                             if (buttonView.isChecked()) {
 
                                 ToastUtil.showToast(
-                                        2131100364, 0);
+                                        R.string.documentmanager_loginView_toastRemember, 0);
                             }
                         }
                     });

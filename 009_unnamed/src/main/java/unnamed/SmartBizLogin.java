@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.cloudstorage.internal.smartbiz.SmartBiz;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.LoginErrors.LoginException;
 import unnamed.LoginErrors.LoginFailedException;
 
@@ -175,14 +176,14 @@ public final class SmartBizLogin {
                     smartBiz.showListView();
                     break;
                 case LOGINFALSE:
-                    ToastUtil.show(context.getString(2131100365), 0);
+                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
                     // Rejected credentials clear the password only when no session is active.
                     if (!smartBiz.isLoggedIn()) {
                         clearPassword();
                     }
                     break;
                 default:
-                    ToastUtil.show(context.getString(2131100366), 0);
+                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), 0);
                     break;
 
             }

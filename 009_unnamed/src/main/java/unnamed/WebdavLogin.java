@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.moffice.cloudstorage.internal.webdav.Webdav;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.LoginErrors.LoginException;
 import unnamed.LoginErrors.LoginFailedException;
 
@@ -56,7 +57,7 @@ public final class WebdavLogin {
 				break;
 			case LOGINFALSE:
 				// 验证失败提示
-				ToastUtil.show(context.getString(2131100365), 0);
+				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
 				// Rejected credentials clear the password only when no session is active.
 				if (!webdav.isLoggedIn()) {
 					clearPassword();
@@ -64,7 +65,7 @@ public final class WebdavLogin {
 				break;
 			default:
 				// 连接失败提示
-				ToastUtil.show(context.getString(2131100366), 0);
+				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), 0);
 				break;
 
 			}

@@ -48,6 +48,7 @@ import unnamed.SyncRecord;
 import unnamed.ToastUtil;
 import unnamed.UiThread;
 import unnamed.WorkerThread;
+import cn.norvavio.moffice_eng.R;
 
 public class CloudDocs extends CloudStorageView {
     private static final String TAG = CloudDocs.class.getName();
@@ -235,7 +236,7 @@ public class CloudDocs extends CloudStorageView {
                 @Override
                 public final void run() {
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, new Object[]{RoamingManager.isRoamingEnabled()});
-                    ToastUtil.showToast(2131100739, 1);
+                    ToastUtil.showToast(R.string.documentmanager_qing_roamingdoc_kickedout, 1);
                     CloudDocs.this.loadData();
                 }
             }, false);
@@ -290,7 +291,7 @@ public class CloudDocs extends CloudStorageView {
         public final void fail(String message) {
             CloudDocs.this.oauthWebView.hideOverlay();
             if (message == null) {
-                ToastUtil.showToast(2131101848, 1);
+                ToastUtil.showToast(R.string.public_login_error, 1);
             } else {
                 ToastUtil.showToast(message, 0);
             }
@@ -380,7 +381,7 @@ public class CloudDocs extends CloudStorageView {
                                     EventCenter.getInstance().dispatch(null, EventId.select_file, new Object[]{"file:" + localPath});
                                     return;
                                 }
-                                String storage = CloudDocs.this.activity.getString(2131100718) + " " + CloudDocs.this.dataModel.getDisplayName();
+                                String storage = CloudDocs.this.activity.getString(R.string.documentmanager_qing_roamingdoc_location_from) + " " + CloudDocs.this.dataModel.getDisplayName();
                                 if (DocumentOpener.openFile(CloudDocs.this.activity, localPath, true, null, false)) {
                                     EventCenter.getInstance().dispatch(null, EventId.documentManager_showCircleProgressBar, new Object[0]);
                                 }
@@ -407,7 +408,7 @@ public class CloudDocs extends CloudStorageView {
                                         EventCenter.getInstance().dispatch(null, EventId.select_file, new Object[]{"file:" + localPath});
                                         return;
                                     }
-                                    String storage = CloudDocs.this.activity.getString(2131100718) + " " + CloudDocs.this.dataModel.getDisplayName();
+                                    String storage = CloudDocs.this.activity.getString(R.string.documentmanager_qing_roamingdoc_location_from) + " " + CloudDocs.this.dataModel.getDisplayName();
                                     if (DocumentOpener.openFile(CloudDocs.this.activity, localPath, true, null, false)) {
                                         EventCenter.getInstance().dispatch(null, EventId.documentManager_showCircleProgressBar, new Object[0]);
                                     }
@@ -418,14 +419,14 @@ public class CloudDocs extends CloudStorageView {
                             }
 
                             public final void onNotFound() {
-                                showToast(CloudDocs.this.activity.getString(2131101708));
+                                showToast(CloudDocs.this.activity.getString(R.string.public_fileNotExist));
                             }
 
                             public final void onFailed() {
                                 if (!NetworkHttpUtil.isNetworkAvailable(CloudDocs.this.activity)) {
-                                    showToast(CloudDocs.this.activity.getString(2131100366));
+                                    showToast(CloudDocs.this.activity.getString(R.string.documentmanager_loginView_toastNetError));
                                 } else {
-                                    showToast(CloudDocs.this.activity.getString(2131100332));
+                                    showToast(CloudDocs.this.activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1));
                                 }
                             }
 
@@ -443,7 +444,7 @@ public class CloudDocs extends CloudStorageView {
                             }
 
                             public final void onStorageFull() {
-                                showToast(CloudDocs.this.activity.getString(2131101708));
+                                showToast(CloudDocs.this.activity.getString(R.string.public_fileNotExist));
                             }
                         }).download(adapter.file.name, null, adapter.file.fileId, true, false);
                     }
@@ -587,12 +588,12 @@ public class CloudDocs extends CloudStorageView {
      */
     public final void refresh() {
         if (!NetworkHttpUtil.isNetworkAvailable(this.activity)) {
-            ToastUtil.showToast(2131100366, 1);
+            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
             return;
         }
         File file = new File(CloudStorageController.getStoragePath());
         if (file.length() == 0L) {
-            ToastUtil.showToast(2131100683, 1);
+            ToastUtil.showToast(R.string.documentmanager_qing_clouddoc_upload_forbid_0kb, 1);
         } else {
             confirmOverwrite(this.dataModel.findFileByName(file.getName()) == null ? false : true, file, file);
         }
@@ -619,7 +620,7 @@ public class CloudDocs extends CloudStorageView {
      */
     public final void onViewReady() {
         if (!NetworkHttpUtil.isNetworkAvailable(this.activity)) {
-            ToastUtil.showToast(this.activity.getString(2131100366), 1);
+            ToastUtil.showToast(this.activity.getString(R.string.documentmanager_loginView_toastNetError), 1);
             goBack();
         } else if (this.session.isLoggedIn()) {
             this.oauthWebView.completeLogin();

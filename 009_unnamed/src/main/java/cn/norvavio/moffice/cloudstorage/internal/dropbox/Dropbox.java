@@ -9,6 +9,7 @@ import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthW
 import cn.norvavio.moffice.cloudstorage.internal.dropbox.logic.DropboxCore;
 import cn.norvavio.moffice.cloudstorage.internal.dropbox.view.DropboxOAuthWebView;
 
+import cn.norvavio.moffice_eng.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -428,7 +429,7 @@ public class Dropbox extends CloudStorageView {
         // Show WebView or continue login with password
         if (!NetworkHttpUtil.isNetworkAvailable(this.activity)) {
             // No network connection, tips user and exit
-            ToastUtil.show(this.activity.getString(2131100366), Toast.LENGTH_LONG);
+            ToastUtil.show(this.activity.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_LONG);
             goBack();
         } else if (!TextUtils.isEmpty(this.storageInfo.decodePassword())) {
             // Login again using saved password
@@ -553,7 +554,7 @@ public class Dropbox extends CloudStorageView {
                     } else {
                         // Empty user name
                         // 登陆失败
-                        ToastUtil.show(2131101848, Toast.LENGTH_SHORT);
+                        ToastUtil.show(R.string.public_login_error, Toast.LENGTH_SHORT);
 
                         // Clear memory cache
                         Dropbox.this.dataManager.logout();
@@ -584,7 +585,7 @@ public class Dropbox extends CloudStorageView {
             Dropbox.this.authView.hideOverlay();
 
             if (msg == null) {
-                ToastUtil.show(2131101848, Toast.LENGTH_SHORT);
+                ToastUtil.show(R.string.public_login_error, Toast.LENGTH_SHORT);
             } else {
                 ToastUtil.show(msg, Toast.LENGTH_SHORT);
             }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.cloudstorage.internal.googledrive.view.GoogleDriveOAuthWebView;
 
+import cn.norvavio.moffice_eng.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -400,7 +401,7 @@ public class GoogleDrive extends CloudStorageView {
             if (GoogleDrive.this.oauthWebView != null) {
                 GoogleDrive.this.oauthWebView.hideOverlay();
             }
-            ToastUtil.show(message == null ? GoogleDrive.this.activity.getString(2131101848) : message, 0);
+            ToastUtil.show(message == null ? GoogleDrive.this.activity.getString(R.string.public_login_error) : message, 0);
             loadData();
         }
     }

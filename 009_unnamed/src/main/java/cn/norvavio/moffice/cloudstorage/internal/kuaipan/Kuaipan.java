@@ -169,7 +169,7 @@ public class Kuaipan extends CloudStorageView {
                 // Zero-byte files are not downloaded; a toast is shown instead.
                 if (adapter.getSize() == 0L) {
                     ActivityController activity = this.activity;
-                    ToastUtil.show(2131100334, 1);
+                    ToastUtil.show(R.string.documentmanager_listView_canNotFindDownloadMessage3, 1);
                 } else {
                     this.getCurrentPath(adapter.file.name);
                     SyncRecord record = this.fileCache.findByKeyAndType(adapter.file.fileId, this.storageInfo.key);
@@ -467,7 +467,7 @@ public class Kuaipan extends CloudStorageView {
                     switch(msg.what) {
                         case -2:
                             Kuaipan.this.progressDialog2.progressDialog.dismiss();
-                            Kuaipan.this.showToast(Kuaipan.this.activity.getString(2131101708));
+                            Kuaipan.this.showToast(Kuaipan.this.activity.getString(R.string.public_fileNotExist));
                             Kuaipan.this.deleteFileAsync(DownloadTask.this.localPath);
                             Kuaipan.this.onPathChanged(DownloadTask.this.fileId);
                             break;
@@ -475,10 +475,10 @@ public class Kuaipan extends CloudStorageView {
                             DownloadTask.this.cancelled2 = true;
                             Kuaipan.this.progressDialog2.progressDialog.dismiss();
                             if (!NetworkHttpUtil.isNetworkAvailable(Kuaipan.this.activity)) {
-                                String noNetwork = Kuaipan.this.activity.getString(2131100366);
+                                String noNetwork = Kuaipan.this.activity.getString(R.string.documentmanager_loginView_toastNetError);
                                 Kuaipan.this.showToast(noNetwork);
                             } else {
-                                String failed = Kuaipan.this.activity.getString(2131100332);
+                                String failed = Kuaipan.this.activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1);
                                 Kuaipan.this.showToast(failed);
                             }
 
@@ -539,11 +539,11 @@ public class Kuaipan extends CloudStorageView {
             CloudFileData remote = null;
             if (!this.cancelled2) {
                 if (item == null) {
-                    throw new IOException(Kuaipan.this.activity.getString(2131100332));
+                    throw new IOException(Kuaipan.this.activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1));
                 }
 
                 if (Kuaipan.this.userInfo.getUserName() == null) {
-                    throw new IOException(Kuaipan.this.activity.getString(2131100333));
+                    throw new IOException(Kuaipan.this.activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage2));
                 }
 
                 this.localPath = Kuaipan.this.getCurrentPath(item.name);
@@ -552,7 +552,7 @@ public class Kuaipan extends CloudStorageView {
                 // outside the cache folder.
                 if (!Kuaipan.this.isInUserCacheFolder(this.localPath)) {
                     this.localPath = null;
-                    throw new IOException(Kuaipan.this.activity.getString(2131100332));
+                    throw new IOException(Kuaipan.this.activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1));
                 }
                 FileUtils.preparePath(this.localPath);
                 // Cancellation is checked again after the local path is prepared.

@@ -336,7 +336,7 @@ public class LiveSpace extends CloudStorageView {
 							} catch (CloudException e) {
 								// A CloudException is rethrown as IOException, the only checked
 								// type openStream declares.
-								throw new IOException(activity.getString(2131100334));
+								throw new IOException(activity.getString(R.string.documentmanager_listView_canNotFindDownloadMessage3));
 							}
 						}
 

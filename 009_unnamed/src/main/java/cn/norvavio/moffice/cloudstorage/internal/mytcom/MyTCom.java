@@ -37,6 +37,7 @@ import unnamed.PathItem;
 import unnamed.StorageItem;
 import unnamed.StatusCallback;
 import unnamed.ToastUtil;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Cloud storage view that browses folders through a FileBrowser and signs in through an OAuth web
@@ -358,7 +359,7 @@ public class MyTCom
   protected final void showSendDialog(boolean overwrite, File file, File targetFile)
   {
     ActivityController activity = this.activity;
-    ToastUtil.showToast(2131099720, 1);
+    ToastUtil.showToast(R.string.mytcom_upload_tips, 1);
     uploadFile(overwrite, file, targetFile, true);
   }
   
@@ -628,7 +629,7 @@ public class MyTCom
       if (message == null)
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(2131101848, 0);
+        ToastUtil.showToast(R.string.public_login_error, 0);
       }
       else
       {
@@ -695,7 +696,7 @@ public class MyTCom
               else
               {
                 ActivityController activity = MyTCom.this.activity;
-                ToastUtil.showToast(2131101848, 0);
+                ToastUtil.showToast(R.string.public_login_error, 0);
               }
               MyTCom.this.fileNavigator.logout();
               // Clearing the password makes the next onViewReady start a fresh login.
@@ -779,25 +780,25 @@ public class MyTCom
       case 1: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(2131100366, 1);
+        ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
         break;
       }
       case 2: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(2131100232, 0);
+        ToastUtil.showToast(R.string.documentmanager_fb_update_timeout, 0);
         break;
       }
       case 3: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(2131099721, 1);
+        ToastUtil.showToast(R.string.mytcom_upload_out_of_size, 1);
         break;
       }
       case 4: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(2131099722, 1);
+        ToastUtil.showToast(R.string.mytcom_server_maintaining, 1);
         break;
       }
       default: 

@@ -32,6 +32,7 @@ import unnamed.PathItem;
 import unnamed.StorageItem;
 import unnamed.StatusCallback;
 import unnamed.ToastUtil;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Storage view that logs in through a web view, then browses folders through the navigator and
@@ -157,7 +158,7 @@ public class SkyDrive extends CloudStorageView {
 
 	public final void onViewReady() {
 		if (NetworkHttpUtil.isNetworkAvailable(activity) == false) {
-			ToastUtil.show(activity.getString(2131100366), 1);
+			ToastUtil.show(activity.getString(R.string.documentmanager_loginView_toastNetError), 1);
 			goBack();
 		} else {
 			String token = this.storageInfo.decodePassword();
@@ -498,7 +499,7 @@ public class SkyDrive extends CloudStorageView {
 		public final void fail(String message) {
 			SkyDrive.this.oauthWebView.hideOverlay();
 			if (message == null) {
-				ToastUtil.show(2131101848, 0);
+				ToastUtil.show(R.string.public_login_error, 0);
 			} else {
 				ToastUtil.show(message, 0);
 			}

@@ -8,6 +8,7 @@ import cn.norvavio.moffice.cloudstorage.internal.clouddocs.CloudDocs;
 import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthWebView;
 import cn.norvavio.moffice.common.qing.common.login.QingLoginJSInterface;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.CloudConfig;
 import unnamed.CloudStorageConfig;
 import unnamed.EventCenter;
@@ -79,7 +80,7 @@ public class CloudDocsOAuthWebView extends CloudStorageOAuthWebView {
     };
 
     public CloudDocsOAuthWebView(CloudDocs context, StatusCallback callback) {
-        super(context.activity, context.activity.getString(2131100678),
+        super(context.activity, context.activity.getString(R.string.documentmanager_qing_clouddoc),
                 CloudStorageConfig.featureEnabled, callback);
         this.context = context.activity;
         this.callback = callback;

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.StatusCallback;
 import unnamed.WindowUtils;
 
@@ -67,7 +68,7 @@ public abstract class CloudStorageOAuthWebView extends LinearLayout {
         if (WindowUtils.isTablet(this.context)) {
             this.rootView.setBackgroundResource(2130837714);
         } else {
-            this.rootView.setBackgroundResource(2130840407);
+            this.rootView.setBackgroundResource(R.drawable.color_white);
         }
         // Update layout parameters
         ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
@@ -77,8 +78,8 @@ public abstract class CloudStorageOAuthWebView extends LinearLayout {
         setLayoutParams(layoutParams);
 
         // Get views
-        this.webView = (WebView) this.rootView.findViewById(2131230798);
-        this.overlayView = this.rootView.findViewById(2131230799);
+        this.webView = (WebView) this.rootView.findViewById(R.id.webView);
+        this.overlayView = this.rootView.findViewById(R.id.progressBar);
 
         // Handle events for overlay
         this.overlayView.setOnTouchListener(new OnTouchListener() {

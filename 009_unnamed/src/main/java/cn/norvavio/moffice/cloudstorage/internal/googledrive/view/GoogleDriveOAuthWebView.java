@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthWebView;
 import cn.norvavio.moffice.cloudstorage.internal.googledrive.GoogleDrive;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.BackgroundTask2;
 import unnamed.CloudStorageConfig;
 import unnamed.CloudStorageHelper;
@@ -22,7 +23,7 @@ public class GoogleDriveOAuthWebView extends CloudStorageOAuthWebView {
     private GoogleDrive drive;
 
     public GoogleDriveOAuthWebView(GoogleDrive drive, StatusCallback statusCallback) {
-        super(drive.activity, drive.activity.getString(2131099699), CloudStorageConfig.featureEnabled, statusCallback);
+        super(drive.activity, drive.activity.getString(R.string.gdoc), CloudStorageConfig.featureEnabled, statusCallback);
         this.drive = drive;
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthWebView;
 import cn.norvavio.moffice.cloudstorage.internal.mytcom.MyTCom;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 import unnamed.ApiIOException;
@@ -45,7 +46,7 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 
 	public MyTComOAuthWebView(MyTCom myTCom, StatusCallback callback) {
 		
-		super(myTCom.activity, myTCom.activity.getString(2131099716), CloudStorageConfig.featureEnabled, callback);
+		super(myTCom.activity, myTCom.activity.getString(R.string.mytcom), CloudStorageConfig.featureEnabled, callback);
 		this.myTCom = myTCom;
 	}
 
@@ -111,10 +112,10 @@ public class MyTComOAuthWebView extends CloudStorageOAuthWebView {
 				if (result == null) {
 					
 					if (this.error.equals("timeout")) {
-						error = context.getString(2131100232);
+						error = context.getString(R.string.documentmanager_fb_update_timeout);
 					}
 					else if (this.error.equals("servererror")) {
-						error = context.getString(2131099722);
+						error = context.getString(R.string.mytcom_server_maintaining);
 					}					
 					callback.fail(error);
 				} else {

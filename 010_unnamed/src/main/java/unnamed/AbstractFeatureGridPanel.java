@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public abstract class AbstractFeatureGridPanel extends BasePanel3 implements Pan
 	
 	public final int getPageId()
 	{
-		return 2131102054;
+		return R.string.public_file;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public abstract class AbstractStyleGridPanel extends BasePanel3 implements Style
 	
 	public final int getPageId()
 	{
-		return 2131101364;
+		return R.string.ss_toolbar_menu_data;
 	}
 
 	@Override

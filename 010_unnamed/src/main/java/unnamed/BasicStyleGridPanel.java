@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +34,10 @@ public final class BasicStyleGridPanel extends AbstractStyleGridPanel implements
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new MenuItem(2131100767, 2130839238, this));
-		items.add(new MenuItem(2131100841, 2130839210, this));
-		items.add(new MenuItem(2131100842, 2130839234, this));
-		items.add(new MenuItem(2131101270, 2130839257, this));
+		items.add(new MenuItem(R.string.filter, R.drawable.ss_panel_data_filter, this));
+		items.add(new MenuItem(R.string.et_sort_ascend, R.drawable.ss_panel_data_sort_ascending, this));
+		items.add(new MenuItem(R.string.et_sort_descend, R.drawable.ss_panel_data_sort_descending, this));
+		items.add(new MenuItem(R.string.et_toolbar_recalculation, R.drawable.ss_panel_data_recalculate, this));
 		return items;
 	}
 }

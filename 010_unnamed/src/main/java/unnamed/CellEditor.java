@@ -28,6 +28,7 @@ import cn.norvavio.moffice.spreadsheet.control.composeedit.SpanEditText;
 import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
 import cn.norvavio.moffice.spreadsheet.phone.sheets.PhoneCompoundSheet;
 import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The cell editor of the workbook's active cell: a text field over the digit keyboard. It shows
@@ -49,7 +50,7 @@ public class CellEditor implements CellEditorHolder {
         void applySize();
     }
 
-    private static final int FUNCTION_NAMES = 2131165185;
+    private static final int FUNCTION_NAMES = R.array.et_function_name_list_all;
 
     /** Whether Back closes the editor (it may be kept for a dialog above it). */
     static boolean backKeyEnabled = true;
@@ -122,7 +123,7 @@ public class CellEditor implements CellEditorHolder {
         editorPanel.addView(editText, new LinearLayout.LayoutParams(0, -2, 1.0f));
         contentView.addView(editorPanel, new LinearLayout.LayoutParams(-1, -2));
         keyboardView = new DigitKeyboardView(context, null);
-        digitKeyboard = new Keyboard(context, WindowUtils.isTablet(context) ? 2131034112 : 2131034114);
+        digitKeyboard = new Keyboard(context, WindowUtils.isTablet(context) ? R.xml.et_keyboard_horizontal : R.xml.phone_et_keyboard_vertical);
         keyboardView.setMainKeyboard(digitKeyboard);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setVisibility(View.GONE);

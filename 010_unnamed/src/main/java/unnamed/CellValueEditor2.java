@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Writes cell values on a background thread, under the sheet's edit lock and inside a transaction.
@@ -104,37 +105,37 @@ public final class CellValueEditor2
             CellEditNotifier.getInstance().getListener().onCellEdited(row, column);
             if (result == DataValidation.Result.INT_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101224);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_whole_number);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.SERIES_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101225);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_list);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.DATE_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101226);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_date);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.CUSTOM_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101227);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_custom);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.TEXT_LEN_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101228);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_text_length);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.DECIMAL_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101229);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_decimal);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.TIME_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, 2131101230);
+              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_time);
               transaction.rollback();
             }
             // Any result that is neither VALID nor one of the errors above is rolled back
@@ -154,7 +155,7 @@ public final class CellValueEditor2
         {
           // A circular reference still commits the value and counts as applied. The user only sees
           // a toast.
-          ToastHelper.show(2131100881, 1);
+          ToastHelper.show(R.string.et_circular_reference, 1);
           transaction.commit();
           i = 1;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.phone.panel.modify.ChartStyleView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The chart style page, opened from the chart panel's style item: a grid of the styles of the
@@ -30,7 +31,7 @@ public final class ChartAttrHelper extends PanelItem {
 
     @Override
     protected int getTitleId() {
-        return 2131101148;
+        return R.string.et_insert_chart;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.phone.panel.modify.ChartAttrView;
+import cn.norvavio.moffice_eng.R;
 
 public final class ChartAttrPanel extends BasePanel3 implements PanelTabController.PanelTab
 {
@@ -23,15 +24,15 @@ public final class ChartAttrPanel extends BasePanel3 implements PanelTabControll
 	
 	public final int getPageId()
 	{
-		return 2131101148;
+		return R.string.et_insert_chart;
 	}
 	
 	@Override
 	public final void registerCommands()
 	{
-		host.registerCommand(2131233039,
+		host.registerCommand(R.id.ss_modify_chart_attr_layout,
 				new ChartAttrActions.ActionC());
-		host.registerCommand(2131232452,
+		host.registerCommand(R.id.ss_chart_attr_chartype_layout,
 				new ChartAttrActions.ActionB());
     	host.registerCommand(-1105,
     			new ChartAttrActions.ActionA());
@@ -67,7 +68,7 @@ public final class ChartAttrPanel extends BasePanel3 implements PanelTabControll
 				{
 					// This id first pushes the helper as an item view. The host still handles the
 					// click for every id.
-					if (view.getId() == 2131232456)
+					if (view.getId() == R.id.ss_chart_attr_chartitle_layout)
 					{
 						addItemView(attrHelper);
 					}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Listens on EventBus2 for sheet hits, chart object updates, chart changes and refresh requests,
  * and pushes the results to the panel through notifyChildren.
@@ -9,13 +11,13 @@ public final class ChartModifyController {
 	public short sheetMode = 4097;
 	SelectedChart chartData;
 	int[] iconIds = new int[] {
-			2131101153,
-			2131101154,
-			2131101155,
-			2131101156,
-			2131101157,
-			2131101158,
-			2131101160 };
+			R.string.et_chart_type_column,
+			R.string.et_chart_type_bar,
+			R.string.et_chart_type_line,
+			R.string.et_chart_type_pie,
+			R.string.et_chart_type_area,
+			R.string.et_chart_type_scatter,
+			R.string.et_chart_type_doughnut };
 
 	private EventBus2.EventListener sheetHitListener = new EventBus2.EventListener() {
 		@Override

@@ -16,10 +16,10 @@ public final class ChartPanelResources {
 	public static int defaultFontSizeIndex = 5;
 	
 	public static final int[] titleIds = {
-		2131233046,
-		2131233047,
-		2131233048,
-		2131233049
+		R.id.font_panel_size,
+		R.id.bg_color_layout,
+		R.id.font_panel_align,
+		R.id.font_panel_effect
 	};
 	/**
 	 * Four rows of five ids. Rows 0 and 1 repeat the same drawable in their first four slots.
@@ -30,38 +30,38 @@ public final class ChartPanelResources {
 			R.drawable.pad_comp_chart_toolbar_style_btn,
 			R.drawable.pad_comp_chart_toolbar_style_btn,
 			R.drawable.pad_comp_chart_toolbar_style_btn,
-			2130838891
+			R.drawable.ss_chart_panel_more
 		},
 		{ R.drawable.pad_comp_chart_toolbar_layout_btn_line,
 		  R.drawable.pad_comp_chart_toolbar_layout_btn_line,
 		  R.drawable.pad_comp_chart_toolbar_layout_btn_line,
 		  R.drawable.pad_comp_chart_toolbar_layout_btn_line,
-		  2130838891
+		  R.drawable.ss_chart_panel_more
 		},
-		{ 2130839144,
+		{ R.drawable.ss_chart_panel_autochart_first,
 		  R.drawable.pad_comp_chart_toolbar_autochart_btn_bar,
 		  R.drawable.pad_comp_chart_toolbar_autochart_btn_pie,
-		  2130839139,
-		  2130838891
+		  R.drawable.ss_chart_panel_autochart_fourth,
+		  R.drawable.ss_chart_panel_more
 		},
 		{ R.drawable.pad_comp_chart_toolbar_data_highlow_btn_on,
 		  R.drawable.pad_comp_chart_toolbar_data_highlow_btn_off,
 		  R.drawable.pad_comp_chart_toolbar_data_updown_btn_on,
 		  R.drawable.pad_comp_chart_toolbar_data_updown_btn_off,
-		  2130839168
+		  R.drawable.ss_chart_panel_data_more
 		}
 	};
 	public static final int[] labelIds = {
-		2131233005,
-		2131233006,
-		2131233007,
-		2131233008
+		R.id.bold_btn,
+		R.id.font_bold_btn,
+		R.id.underline_btn,
+		R.id.font_color_btn
 	};
 	/**
 	 * Holds only the last id from labelIds.
 	 */
 	public static final int[] labelIdsSingle = {
-		2131233008
+		R.id.font_color_btn
 	};
 	
 	

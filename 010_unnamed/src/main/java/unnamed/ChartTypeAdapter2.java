@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Lists the icons for the current chart type. There is one entry per row of that type's group icon
@@ -63,16 +64,16 @@ public final class ChartTypeAdapter2 extends BaseAdapter
 			view = (RelativeLayout) LayoutInflater.from(mContext).inflate(2130903307, null);
 		}
 		
-		ImageView imgView = (ImageView) view.findViewById(2131232127);
+		ImageView imgView = (ImageView) view.findViewById(R.id.chart_type_image);
 		imgView.setImageResource(icons[position]);
 		
-		View underline = view.findViewById(2131232126);
+		View underline = view.findViewById(R.id.chart_type_underline);
 		// A recycled convertView may carry an old highlight, so the underline is cleared before
 		// the selected row is marked.
 		underline.setBackgroundColor(0);
 		if (position == selectedPosition)
 		{
-			underline.setBackgroundColor(mContext.getResources().getColor(2131296428));
+			underline.setBackgroundColor(mContext.getResources().getColor(R.color.phone_ss_theme_color));
 		}
 		
 		return view;

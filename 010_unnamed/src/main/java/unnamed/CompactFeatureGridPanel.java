@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +30,9 @@ public final class CompactFeatureGridPanel extends AbstractFeatureGridPanel impl
 		// This does nothing until the grid exists. Three of the four item ids are wrapped.
 		if(imageGrid != null) {
 			viewWrappers.clear();
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839193)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839192)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839195)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_save_as)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_print)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_share)));
 		}
 	}
 
@@ -44,10 +45,10 @@ public final class CompactFeatureGridPanel extends AbstractFeatureGridPanel impl
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new MenuItem(2131101718, 2130839193, this));
-		items.add(new MenuItem(2131101322, 2130839195, this));
-		items.add(new MenuItem(2131101855, 2130839192, this));
-		items.add(new MenuItem(2131101323, 2130839106, this));
+		items.add(new MenuItem(R.string.public_saveAs, R.drawable.ss_panel_file_save_as, this));
+		items.add(new MenuItem(R.string.ss_toolbar_share, R.drawable.ss_panel_file_share, this));
+		items.add(new MenuItem(R.string.public_print, R.drawable.ss_panel_file_print, this));
+		items.add(new MenuItem(R.string.ss_fileinfo, R.drawable.ss_panel_file_info, this));
 		return items;
 	}
 }

@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.widget.Filter;
 import android.widget.PopupWindow;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Shows the completion popup above the caret once filtering finishes. selectionOffset is the caret
@@ -93,9 +94,9 @@ final class CompletionPopupListener
         if (AppState.loaded) {
           // Moves left by the prefix width so the popup lines up with the start of the word being
           // completed.
-          x = layout.getPrimaryHorizontal(editor.cellInput.getSelectionEnd()) - textPaint.measureText(prefix) - editor.mContext.getResources().getDimensionPixelOffset(2131361993);
+          x = layout.getPrimaryHorizontal(editor.cellInput.getSelectionEnd()) - textPaint.measureText(prefix) - editor.mContext.getResources().getDimensionPixelOffset(R.dimen.et_func_suggestion_itemview_image_width);
         } else {
-          x = layout.getPrimaryHorizontal(editor.cellInput.getSelectionEnd()) - textPaint.measureText(prefix) - editor.mContext.getResources().getDimensionPixelOffset(2131362287) - editor.mContext.getResources().getDimensionPixelOffset(2131362288);
+          x = layout.getPrimaryHorizontal(editor.cellInput.getSelectionEnd()) - textPaint.measureText(prefix) - editor.mContext.getResources().getDimensionPixelOffset(R.dimen.phone_ss_func_suggestion_text_paddingleft) - editor.mContext.getResources().getDimensionPixelOffset(R.dimen.phone_ss_func_suggestion_image_paddingleft);
         }
         // shrink the list to the room above the input; give up if less than one and a half rows fit
         if ((listHeight > inputTop - visibleTop - hintHeight) && (inputTop - visibleTop > 0))

@@ -33,6 +33,7 @@ import cn.norvavio.moffice.spreadsheet.control.EtTitleBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
 import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
 /**
@@ -99,19 +100,19 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
     public CustomFilterDialog(Context context, int theme, FilterListener filterListener) {
         super(context, theme);
-        this.fillColorLabel = context.getString(2131100802);
-        this.fontColorLabel = context.getString(2131100801);
+        this.fillColorLabel = context.getString(R.string.et_filter_fill_color);
+        this.fontColorLabel = context.getString(R.string.et_filter_font_color);
         // The context must be a Spreadsheet; any other context throws ClassCastException here.
         this.spreadsheet = (Spreadsheet) context;
         this.filterListener = filterListener;
     }
 
     /**
-     * Maps an operator to its entry in string array 2131165204, whose order differs from the enum
+     * Maps an operator to its entry in string array et_autofilter_custom_conditions, whose order differs from the enum
      * (EQUAL is 1 and LESS is 5). Any operator not listed yields null.
      */
     private String getOperatorText(FilterCondition.CompareOperator operator) {
-        String[] operators = getContext().getResources().getStringArray(2131165204);
+        String[] operators = getContext().getResources().getStringArray(R.array.et_autofilter_custom_conditions);
         if (operator.equals(FilterCondition.CompareOperator.NONE)) {
             return operators[0];
         } else if (operator.equals(FilterCondition.CompareOperator.LESS)) {
@@ -236,7 +237,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             // Example: with anchor bottom 900, grid 400 and screen 1200, 900 + 400 > 1200, so the
             // popup opens above the anchor instead of below it.
             if (rect.bottom + gridHeight > screenHeight) {
-                setAnimationStyle(2131427613);
+                setAnimationStyle(R.style.sprinner_popwindow_above_anim_style);
                 // There is no room above either, so the grid is shrunk to the space above the
                 // anchor and the popup is pinned at y = 0.
                 if (gridHeight >= rect.top) {
@@ -254,7 +255,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                             rect.top - gridHeight - dipToPx(8) - dipToPx(12) - dipToPx(12));
                 }
             } else {
-                setAnimationStyle(2131427614);
+                setAnimationStyle(R.style.sprinner_popwindow_below_anim_style);
                 showAsDropDown(anchorView);
             }
         }
@@ -307,10 +308,10 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // toast and the dialog stays open while the first operator is still there. The
                     // second operator may stay at 0.
                     if (this.firstOperatorSpinner.getSelectedItemPosition() == 0) {
-                        Toast.makeText(getContext(), 2131100814, 0).show();
+                        Toast.makeText(getContext(), R.string.et_filter_choose_condition, 0).show();
                         return;
                     } else {
-                        // The operators go out as positions in string array 2131165204, not as
+                        // The operators go out as positions in string array et_autofilter_custom_conditions, not as
                         // enum values. A checked left toggle means the kind is not OR, as set in
                         // the restore runnable.
                         this.filterListener.onApply(this.firstOperatorIndex, this.firstValueInput.getText().toString(), this.joinToggle.isLeftChecked(), this.secondOperatorIndex, this.secondValueInput.getText().toString());
@@ -450,43 +451,43 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
         this.setContentView(this.rootView);
         this.getWindow().setSoftInputMode(16);
-        this.getWindow().getAttributes().windowAnimations = 2131427584;
-        this.firstOperatorSpinner = (NewSpinner) this.findViewById(2131231135);
-        this.firstValueInput = (EditTextDropDown) this.findViewById(2131231136);
-        this.secondOperatorSpinner = (NewSpinner) this.findViewById(2131231138);
-        this.secondValueInput = (EditTextDropDown) this.findViewById(2131231139);
-        this.setSpinnerItems(this.firstOperatorSpinner, this.getContext().getResources().getStringArray(2131165204));
+        this.getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
+        this.firstOperatorSpinner = (NewSpinner) this.findViewById(R.id.et_autofilter_custom_condition1);
+        this.firstValueInput = (EditTextDropDown) this.findViewById(R.id.et_autofilter_custom_condition1_value);
+        this.secondOperatorSpinner = (NewSpinner) this.findViewById(R.id.et_autofilter_custom_condition2);
+        this.secondValueInput = (EditTextDropDown) this.findViewById(R.id.et_autofilter_custom_condition2_value);
+        this.setSpinnerItems(this.firstOperatorSpinner, this.getContext().getResources().getStringArray(R.array.et_autofilter_custom_conditions));
         this.firstOperatorSpinner.setSelection(1);
         // The single space shows a blank field until an operator is chosen, while the index stays
         // 0.
         this.secondOperatorSpinner.setText(" ");
-        this.setSpinnerItems(this.secondOperatorSpinner, this.getContext().getResources().getStringArray(2131165204));
+        this.setSpinnerItems(this.secondOperatorSpinner, this.getContext().getResources().getStringArray(R.array.et_autofilter_custom_conditions));
         this.firstValueInput.editText.setGravity(81);
         this.secondValueInput.editText.setGravity(81);
         this.tabSelector = new TabSelector();
-        this.tabSelector.conditionRadio = (RadioButton) this.rootView.findViewById(2131231142);
-        this.tabSelector.colorRadio = (RadioButton) this.rootView.findViewById(2131231151);
+        this.tabSelector.conditionRadio = (RadioButton) this.rootView.findViewById(R.id.et_autofilter_custom_dialog_radio1);
+        this.tabSelector.colorRadio = (RadioButton) this.rootView.findViewById(R.id.et_autofilter_custom_dialog_radio2);
         this.tabSelector.conditionTab = (LinearLayout) this.tabSelector.conditionRadio.getParent();
         this.tabSelector.colorTab = (LinearLayout) this.tabSelector.colorRadio.getParent();
         this.tabSelector.conditionRadio.setOnClickListener(this);
         this.tabSelector.colorRadio.setOnClickListener(this);
-        this.titleBar = (EtTitleBar) this.findViewById(2131231140);
-        this.titleBar.setTitle(this.spreadsheet.getResources().getString(2131100798));
-        this.joinToggle = (ToggleButton) this.findViewById(2131231149);
-        this.joinToggle.setLeftText(this.getContext().getString(2131100805));
-        this.joinToggle.setRightText(this.getContext().getString(2131100806));
-        this.clearFilterButton = (Button) this.findViewById(2131231145);
-        this.clearColorButton = (Button) this.findViewById(2131231146);
-        this.confirmButton = (Button) this.findViewById(2131231147);
-        this.fontColorButton = (Button) this.findViewById(2131231158);
-        this.fillColorButton = (Button) this.findViewById(2131231155);
+        this.titleBar = (EtTitleBar) this.findViewById(R.id.et_autofilter_titleBar);
+        this.titleBar.setTitle(this.spreadsheet.getResources().getString(R.string.et_filter_custom_title));
+        this.joinToggle = (ToggleButton) this.findViewById(R.id.et_autofilter_custom_toggle_button);
+        this.joinToggle.setLeftText(this.getContext().getString(R.string.et_filter_join_and));
+        this.joinToggle.setRightText(this.getContext().getString(R.string.et_filter_join_or));
+        this.clearFilterButton = (Button) this.findViewById(R.id.et_autofilter_custom_top10);
+        this.clearColorButton = (Button) this.findViewById(R.id.et_autofilter_custom_average_higher);
+        this.confirmButton = (Button) this.findViewById(R.id.et_autofilter_custom_average_lower);
+        this.fontColorButton = (Button) this.findViewById(R.id.et_autofilter_custom_bgcolor);
+        this.fillColorButton = (Button) this.findViewById(R.id.et_autofilter_custom_fontcolor);
         this.clearFilterButton.setMaxLines(2);
         this.clearColorButton.setMaxLines(2);
         this.confirmButton.setMaxLines(2);
 
         if (AppState.loaded) {
-            this.landscapeBar = (RelativeLayout) this.findViewById(2131231159);
-            this.landscapePanel = (LinearLayout) this.findViewById(2131231160);
+            this.landscapeBar = (RelativeLayout) this.findViewById(R.id.et_autofilter_left_group);
+            this.landscapePanel = (LinearLayout) this.findViewById(R.id.et_autofilter_right_group);
             this.fontColorPanel = this.inflater.inflate(2130903142, null);
             this.fillColorPanel = this.inflater.inflate(2130903142, null);
         } else {
@@ -494,18 +495,18 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             this.fillColorPanel = this.inflater.inflate(2130903368, null);
         }
 
-        this.fontColorGrid = (GridView) this.fontColorPanel.findViewById(2131231134);
-        this.fillColorGrid = (GridView) this.fillColorPanel.findViewById(2131231134);
-        this.colorTypeSpinner = (NewSpinner) this.findViewById(2131231152);
-        this.conditionLayout = (LinearLayout) this.findViewById(2131231143);
-        this.colorLayout = (LinearLayout) this.findViewById(2131231150);
-        this.fontColorRow = (LinearLayout) this.findViewById(2131231156);
-        this.fillColorRow = (LinearLayout) this.findViewById(2131231153);
-        this.fontColorBox = (LinearLayout) this.findViewById(2131231157);
-        this.fillColorBox = (LinearLayout) this.findViewById(2131231154);
-        this.actionLayout = (LinearLayout) this.findViewById(2131231144);
-        this.fontColorButton.setText(this.spreadsheet.getResources().getString(2131100803));
-        this.fillColorButton.setText(this.spreadsheet.getResources().getString(2131100803));
+        this.fontColorGrid = (GridView) this.fontColorPanel.findViewById(R.id.et_filter_color_gridview);
+        this.fillColorGrid = (GridView) this.fillColorPanel.findViewById(R.id.et_filter_color_gridview);
+        this.colorTypeSpinner = (NewSpinner) this.findViewById(R.id.et_autofilter_custom_color_spinner);
+        this.conditionLayout = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_conditions_parent);
+        this.colorLayout = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_color_parent);
+        this.fontColorRow = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_bgcolor);
+        this.fillColorRow = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_fontcolor);
+        this.fontColorBox = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_bgcolor_layout);
+        this.fillColorBox = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_fontcolor_layout);
+        this.actionLayout = (LinearLayout) this.findViewById(R.id.et_autofilter_dialog_conditions_replace);
+        this.fontColorButton.setText(this.spreadsheet.getResources().getString(R.string.et_filter_pick_color));
+        this.fillColorButton.setText(this.spreadsheet.getResources().getString(R.string.et_filter_pick_color));
         this.titleBar.returnIcon.setOnClickListener(this);
         this.titleBar.closeIcon.setOnClickListener(this);
         this.titleBar.okButton.setOnClickListener(this);
@@ -544,7 +545,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     String firstValue = CustomFilterDialog.this.customFilter.firstCondition.getValueText();
                     String secondOperatorText = CustomFilterDialog.this.getOperatorText(CustomFilterDialog.this.customFilter.secondCondition.operator);
                     String secondValue = CustomFilterDialog.this.customFilter.secondCondition.getValueText();
-                    String[] operators = CustomFilterDialog.this.getContext().getResources().getStringArray(2131165204);
+                    String[] operators = CustomFilterDialog.this.getContext().getResources().getStringArray(R.array.et_autofilter_custom_conditions);
 
                     // Operator texts are matched back to positions in the same array the spinners
                     // use. This keeps the stored indices equal to what the spinners show, which is
@@ -584,7 +585,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // Picking the dialog's default color is stored as the marker 64 with a caption
                     // instead of a blank swatch. Any other color is stored as its own value.
                     if (CustomFilterDialog.this.initialFillColor.intValue() == CustomFilterDialog.this.defaultColor) {
-                        CustomFilterDialog.this.fillColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(2131101091));
+                        CustomFilterDialog.this.fillColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(R.string.et_filter_no_fill));
                         CustomFilterDialog.this.fillColorBox.setBackgroundColor(CustomFilterDialog.this.initialFillColor);
                         CustomFilterDialog.this.selectedFillColor = 64;
                     } else {
@@ -606,7 +607,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     CustomFilterDialog.this.tabSelector.selectTab(2);
                     CustomFilterDialog.this.fontColorButton.setBackgroundColor(CustomFilterDialog.this.initialFontColor);
                     if (CustomFilterDialog.this.initialFontColor.intValue() == CustomFilterDialog.this.defaultColor) {
-                        CustomFilterDialog.this.fontColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(2131100804));
+                        CustomFilterDialog.this.fontColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(R.string.et_filter_automatic_font));
                         CustomFilterDialog.this.fontColorBox.setBackgroundColor(CustomFilterDialog.this.initialFontColor);
                         CustomFilterDialog.this.selectedFontColor = 64;
                     } else {
@@ -648,7 +649,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
                     CustomFilterDialog.this.fontColorButton.setBackgroundColor(color);
                     if (color == CustomFilterDialog.this.defaultColor) {
-                        CustomFilterDialog.this.fontColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(2131100804));
+                        CustomFilterDialog.this.fontColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(R.string.et_filter_automatic_font));
                         CustomFilterDialog.this.fontColorBox.setBackgroundColor(color);
                         CustomFilterDialog.this.selectedFontColor = 64;
                     } else {
@@ -679,7 +680,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
                     CustomFilterDialog.this.fillColorButton.setBackgroundColor(color);
                     if (color == CustomFilterDialog.this.defaultColor) {
-                        CustomFilterDialog.this.fillColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(2131101091));
+                        CustomFilterDialog.this.fillColorButton.setText(CustomFilterDialog.this.spreadsheet.getResources().getString(R.string.et_filter_no_fill));
                         CustomFilterDialog.this.fillColorBox.setBackgroundColor(color);
                         CustomFilterDialog.this.selectedFillColor = 64;
                     } else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Deletes the active sheet, not this button's sheet. The menu opens only on the active tab, so the
@@ -21,7 +22,7 @@ final class DeleteSheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ClickStatReporter.report("et_delSheet");
         this.button.dismissOperationMenu();
-        CustomDialog dialog = DocumentDialogs.createTitledConfirmDialog(this.tabs.tabsHost.getContext(), this.tabs.tabsHost.getContext().getString(2131101002), new DocumentDialogs.ConfirmListener() {
+        CustomDialog dialog = DocumentDialogs.createTitledConfirmDialog(this.tabs.tabsHost.getContext(), this.tabs.tabsHost.getContext().getString(R.string.SheetDeleteToast), new DocumentDialogs.ConfirmListener() {
             @Override
             public final void onConfirm(boolean confirmed) {
                 // Nothing changes unless the user confirms.
@@ -31,7 +32,7 @@ final class DeleteSheetClickListener implements View.OnClickListener {
 
             }
         });
-        dialog.getPositiveButton().setText(2131101697);
+        dialog.getPositiveButton().setText(R.string.public_delete);
         dialog.show();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Drives the custom digit keyboard: key presses and the preview popup for keys with two or more
@@ -92,7 +93,7 @@ final class DigitKeyboardListener
       }
       else if (keyCode == -12)
       {
-        String currency = editor.keyboardView.getContext().getResources().getString(2131100770);
+        String currency = editor.keyboardView.getContext().getResources().getString(R.string.currency_unit);
         // The cursor moves past the inserted string, e.g. a one-character string at 3 leaves it at
         // 4.
         text.replace(selectionStart, selectionEnd, currency);
@@ -141,7 +142,7 @@ final class DigitKeyboardListener
       {
         ImageView imageView = new ImageView(editor.getContext());
         preview = imageView;
-        imageView.setImageResource(2130838014);
+        imageView.setImageResource(R.drawable.et_keyboard_preview_linebreak);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
       }
       else if ((key.codes != null) && (key.codes.length == 2))
@@ -149,7 +150,7 @@ final class DigitKeyboardListener
         TextView textView = new TextView(editor.getContext());
         preview = textView;
         if (key.codes[1] == -12) {
-          textView.setText(editor.keyboardView.getContext().getResources().getString(2131100770));
+          textView.setText(editor.keyboardView.getContext().getResources().getString(R.string.currency_unit));
         } else {
           textView.setText(Character.toString((char)key.codes[1]));
         }
@@ -170,7 +171,7 @@ final class DigitKeyboardListener
       popupX = (location[0] + keyCenterX);
       popupY = (location[1] + keyTop);
       PreviewSizer sizeCallback = new PreviewSizer(this, preview);
-      ExtractPanelManager.getInstance().show(editor.keyboardView.getRootView(), preview, popupX, popupY, 2130838020, sizeCallback, new PreviewDismissListener(this, interceptor));
+      ExtractPanelManager.getInstance().show(editor.keyboardView.getRootView(), preview, popupX, popupY, R.drawable.et_keyboard_preview_bg, sizeCallback, new PreviewDismissListener(this, interceptor));
       // A touch event's raw coordinates overwrite popupX and popupY only after the popup is shown.
       if (event != null)
       {

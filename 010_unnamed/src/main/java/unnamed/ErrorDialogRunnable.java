@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Shows the validation alert on the main thread. Listeners are then told through
  * Alert_dialog_show.
@@ -21,9 +23,9 @@ final class ErrorDialogRunnable
   {
     CustomDialog dialog = new CustomDialog(editor.context, CustomDialog.IconType.alert, false);
     dialog.setMessage2(editor.context.getString(messageId), 3);
-    dialog.setTitle(2131101221);
+    dialog.setTitle(R.string.et_validation_error_title);
     if (AppState.loaded) {
-      dialog.setPositiveButton(2131101700, null);
+      dialog.setPositiveButton(R.string.public_ok, null);
     }
     dialog.show();
     EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);

@@ -152,7 +152,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // edit mode.
                 if (EtTitleBarController.this.animationLayout.getHeight() == 0) {
                     EtTitleBarController.this.bottomBar.setVisibility(0);
-                    EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isReadMode() ? 2131296381 : 2131296359);
+                    EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isReadMode() ? R.color.phone_ss_panel_top_line_color : R.color.phone_ss_theme_stroke_color);
                     // Posted to the view's queue, so this runs after the current callback returns.
                     EtTitleBarController.this.titleBar.post(new Runnable() {
                         @Override
@@ -205,14 +205,14 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 EtTitleBarController.this.titleBar.getSwitchModeButton().setEnabled(false);
                 EtTitleBarController.this.titleBar.setBottomLine(true);
                 EtTitleBarController.this.bottomBar.setVisibility(8);
-                EtTitleBarController.this.rootView.setBackgroundResource(2131296381);
+                EtTitleBarController.this.rootView.setBackgroundResource(R.color.phone_ss_panel_top_line_color);
             }
         };
         this.toggleInAnimListener = new Animation.AnimationListener() {
             @Override
             public final void onAnimationEnd(Animation animation) {
                 EtTitleBarController.this.bottomBar.setVisibility(0);
-                EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? 2131296381 : 2131296359);
+                EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? R.color.phone_ss_panel_top_line_color : R.color.phone_ss_theme_stroke_color);
                 EtTitleBarController.this.titleBar.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -268,9 +268,9 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         this.titleBar.update();
         // If neither mode is active, no background is set here.
         if (DisplayUtil.isReadMode()) {
-            this.rootView.setBackgroundResource(2131296359);
+            this.rootView.setBackgroundResource(R.color.phone_ss_theme_stroke_color);
         } else if (DisplayUtil.isEditMode()) {
-            this.rootView.setBackgroundResource(2131296381);
+            this.rootView.setBackgroundResource(R.color.phone_ss_panel_top_line_color);
         }
 
     }
@@ -389,7 +389,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // end.
                 EventBus2.getInstance().post(EventType.Global_Mode_Click);
             } else {
-                ToastHelper.show(2131100879, 0);
+                ToastHelper.show(R.string.et_mode_change_refused, 0);
             }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,15 +20,15 @@ public final class FeatureGridPanel extends AbstractFeatureGridPanel implements 
 	public final void registerCommands()
 	{
 		// Each id registered here is the second argument of one grid item built below.
-		host.registerCommand(2130839193,
+		host.registerCommand(R.drawable.ss_panel_file_save_as,
 				new FeatureActions.ActionA());
-		host.registerCommand(2130839195,
+		host.registerCommand(R.drawable.ss_panel_file_share,
 				new FeatureToolActions.ActionH());
-		host.registerCommand(2130839187,
+		host.registerCommand(R.drawable.ss_panel_file_encrypt,
 				new FeatureToolActions.ActionC());
-		host.registerCommand(2130839192,
+		host.registerCommand(R.drawable.ss_panel_file_print,
 				new FeatureToolActions.ActionE());
-		host.registerCommand(2130839106,
+		host.registerCommand(R.drawable.ss_panel_file_info,
 				new ActionX(host));
 	}
 
@@ -40,10 +41,10 @@ public final class FeatureGridPanel extends AbstractFeatureGridPanel implements 
 	{
 		if(imageGrid != null) {
 			viewWrappers.clear();
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839193)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839187)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839192)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839195)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_save_as)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_encrypt)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_print)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_file_share)));
 		}
 	}
 
@@ -56,11 +57,11 @@ public final class FeatureGridPanel extends AbstractFeatureGridPanel implements 
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new MenuItem(2131101718, 2130839193, this));
-		items.add(new MenuItem(2131101322, 2130839195, this));
-		items.add(new MenuItem(2131101800, 2130839187, this));
-		items.add(new MenuItem(2131101855, 2130839192, this));
-		items.add(new MenuItem(2131101323, 2130839106, this));
+		items.add(new MenuItem(R.string.public_saveAs, R.drawable.ss_panel_file_save_as, this));
+		items.add(new MenuItem(R.string.ss_toolbar_share, R.drawable.ss_panel_file_share, this));
+		items.add(new MenuItem(R.string.public_encryptDocument, R.drawable.ss_panel_file_encrypt, this));
+		items.add(new MenuItem(R.string.public_print, R.drawable.ss_panel_file_print, this));
+		items.add(new MenuItem(R.string.ss_fileinfo, R.drawable.ss_panel_file_info, this));
 		return items;
 	}
 }

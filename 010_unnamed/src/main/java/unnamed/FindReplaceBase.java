@@ -209,7 +209,7 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, T
 
     @Override
     public final ToolbarItemInfo createItemInfo() {
-        Toolbar.ItemInfo info = new Toolbar.ItemInfo(R.drawable.comp_common_search, 2131100894, "et_scan");
+        Toolbar.ItemInfo info = new Toolbar.ItemInfo(R.drawable.comp_common_search, R.string.et_search_search, "et_scan");
         return new ToolbarItemInfo("et_main_toolbar_search", info);
     }
 }

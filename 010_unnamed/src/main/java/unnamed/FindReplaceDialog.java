@@ -289,9 +289,9 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                                             public void run() {
                                                 // The format receives an empty string and the
                                                 // replacement count.
-                                                String msg = String.format(FindReplaceDialog.this.mContext.getResources().getString(2131102010), "", Integer.valueOf(count));
+                                                String msg = String.format(FindReplaceDialog.this.mContext.getResources().getString(R.string.public_find_replaceallcount), "", Integer.valueOf(count));
                                                 Context ctx = FindReplaceDialog.this.mContext;
-                                                Dialog dlg = (Dialog) new CustomDialog(ctx, CustomDialog.IconType.info).setTitle(ctx.getString(2131101352)).setMessage3(msg).setPositiveButton(ctx.getString(2131101700), new DialogCloseListener(null));
+                                                Dialog dlg = (Dialog) new CustomDialog(ctx, CustomDialog.IconType.info).setTitle(ctx.getString(R.string.phone_ss_search_replaceall_tips_title)).setMessage3(msg).setPositiveButton(ctx.getString(R.string.public_ok), new DialogCloseListener(null));
                                                 dlg.show();
                                             }
                                         });
@@ -480,15 +480,15 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                 try {
                     SearchResult result = findMatch(forward, FindReplaceDialog.this.searchView.getKeyword(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveRow(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveColumn());
                     if (result == null) {
-                        ToastHelper.showToast(2131100240, 1);
+                        ToastHelper.showToast(R.string.et_search_not_found, 1);
                     } else {
                         String sheetName;
                         // The protected-hit toast depends on the direction.
                         if (result.result.isProtected() && forward) {
-                            ToastHelper.showToast(2131100238, 1);
+                            ToastHelper.showToast(R.string.et_search_protected_next, 1);
                         }
                         if (result.result.isProtected() && !forward) {
-                            ToastHelper.showToast(2131100239, 1);
+                            ToastHelper.showToast(R.string.et_search_protected_previous, 1);
                         }
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {
                             BookHolder book = FindReplaceDialog.this.sheetHost.getBookHolder(result.sheetIndex);
@@ -496,9 +496,9 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                             // The sheet name goes before or after the message depending on the UI
                             // language.
                             if (ServerConfig.uiLanguage == UILanguage.NAME_BEFORE_TEXT) {
-                                ToastHelper.showToast("\"" + sheetName + "\"" + FindReplaceDialog.this.mContext.getString(2131100883), 1);
+                                ToastHelper.showToast("\"" + sheetName + "\"" + FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto), 1);
                             } else {
-                                ToastHelper.showToast(FindReplaceDialog.this.mContext.getString(2131100883) + "\"" + sheetName + "\"", 1);
+                                ToastHelper.showToast(FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto) + "\"" + sheetName + "\"", 1);
                             }
                         }
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {

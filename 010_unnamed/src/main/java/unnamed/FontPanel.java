@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.phone.panel.modify.FontLayout;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Font tab. The size, spacing, align and color sub-panels are each created on first request and
@@ -53,7 +54,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 			{
 				switch (view.getId())
 				{
-				case 2131233046:
+				case R.id.font_panel_size:
 					if (result == 4)
 					{
 						// Created only once; later selections of 4 push the same instance again.
@@ -77,7 +78,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 						}
 					}
 					break;
-				case 2131233047:
+				case R.id.bg_color_layout:
 					if (result == 4)
 					{
 						if (spacingPanel == null)
@@ -100,7 +101,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 						}
 					}
 					break;
-				case 2131233048:
+				case R.id.font_panel_align:
 					if (result == 4)
 					{
 						if (alignPanel == null)
@@ -116,7 +117,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 						host.dispatchEvent(new ActionEvent(-1100, -1100, styleIndices[result]));
 					}
 					break;
-				case 2131233049:
+				case R.id.font_panel_effect:
 					// This id has no sub-panel, so a result of 4 is valid and maps to
 					// effectIndices[4].
 					host.dispatchEvent(new ActionEvent(-1101, -1101, effectIndices[result]));
@@ -173,7 +174,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 	
 	public final int getPageId()
 	{
-		return 2131101361;
+		return R.string.ss_toolbar_menu_format;
 	}
 
 	@Override
@@ -190,15 +191,15 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 				new ChartActions.ActionH());
 		host.registerCommand(-1101,
 				new ChartActions.ActionJ());
-		host.registerCommand(2131233006,
+		host.registerCommand(R.id.font_bold_btn,
 				new FontLayoutActions.ActionE());
-		host.registerCommand(2131233007,
+		host.registerCommand(R.id.underline_btn,
 				new FontLayoutActions.ActionG());
-		host.registerCommand(2131233005,
+		host.registerCommand(R.id.bold_btn,
 				new FontLayoutActions.ActionB());
 		host.registerCommand(-1005,
 				new FontLayoutActions.ActionD());
-		host.registerCommand(2131233008,
+		host.registerCommand(R.id.font_color_btn,
 				new ChartActions.ActionA(host));
 	}
 
@@ -207,9 +208,9 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 	{
 		if(fontLayout != null) {
 			viewWrappers.clear();
-			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(2131233005)));
-			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(2131233006)));
-			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(2131233007)));
+			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(R.id.bold_btn)));
+			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(R.id.font_bold_btn)));
+			viewWrappers.add(new ViewWrapperImpl(fontLayout.findViewById(R.id.underline_btn)));
 		}
 	}
 
@@ -244,7 +245,7 @@ public final class FontPanel extends BasePanel3 implements PanelTabController.Pa
 				@Override
 				public void onClick(View v) {
 					// This id opens the color panel first. The host still handles every click.
-					if (v.getId() == 2131233008) {
+					if (v.getId() == R.id.font_color_btn) {
 						if (colorPanel == null) {
 							colorPanel = new ColorPanel2(((AppHost) host).context, host);
 						}

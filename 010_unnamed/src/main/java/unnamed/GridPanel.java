@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
 public abstract class GridPanel extends BasePanel3 implements PanelTabController.PanelTab {
@@ -63,7 +64,7 @@ public abstract class GridPanel extends BasePanel3 implements PanelTabController
     }
 
     public final int getPageId() {
-        return 2131101359;
+        return R.string.ss_toolbar_menu_view;
     }
     @Override
     public final boolean isLoaded() {

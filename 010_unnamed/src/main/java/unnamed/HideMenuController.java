@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Controller for the hide menu and its five sub-items: header, gridlines, columns, rows and
@@ -65,7 +66,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     "et_main_toolbar_hide_header",
                     new Toolbar.ItemInfo(
                         2130838264,
-                        2131100853,
+                        R.string.et_hide_header,
                         "et_main_toolbar_hide"
                     )
                 );
@@ -96,7 +97,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     "et_main_toolbar_hide_grid",
                     new Toolbar.ItemInfo(
                         2130838262,
-                        2131100856,
+                        R.string.et_hide_grid,
                         "et_main_toolbar_hide"
                     )
                 );
@@ -170,7 +171,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     "et_main_toolbar_hide_col",
                     new Toolbar.ItemInfo(
                         2130838261,
-                        2131100855,
+                        R.string.et_hide_col,
                         "et_main_toolbar_hide"
                     )
                 );
@@ -215,7 +216,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     "et_main_toolbar_hide_row",
                     new Toolbar.ItemInfo(
                         2130838263,
-                        2131100854,
+                        R.string.et_hide_row,
                         "et_main_toolbar_hide"
                     ));
             }
@@ -248,7 +249,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
 
                 if (showingHiddenSheets && WindowUtils.isTablet(mContext)) {
                     ToastHelper.show(SheetCounter.count(showingHiddenSheets, controller)
-                            + mContext.getString(2131101374), 1);
+                            + mContext.getString(R.string.ss_sheets_show_num_tips), 1);
                 }
                 // Posts the inverse of the new mode.
                 EventBus2.getInstance().post(EventBus2.EventType.Hide_sheets_btn_click, !showingHiddenSheets);
@@ -311,7 +312,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             public ToolbarRegistry.ToolbarItemInfo createItemInfo() {
                 return new ToolbarRegistry.ToolbarItemInfo(
                         "et_main_toolbar_hide_sheets",
-                        new Toolbar.ItemInfo(2130840112, 2131101373, "et_scan")
+                        new Toolbar.ItemInfo(2130840112, R.string.ss_toolbar_sheets_unhided, "et_scan")
                 );
             }
         };
@@ -396,7 +397,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             "et_main_toolbar_hide",
             new Toolbar.ItemInfo(
                 2130838260,
-                2131100852,
+                R.string.et_hide,
                 "et_cells"
             ),
             true

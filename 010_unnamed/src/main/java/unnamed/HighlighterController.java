@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Toolbar toggle for cell highlighting. Note editing (0x400) or UIL notify types 0 and 1 (0x40)
@@ -74,7 +75,7 @@ public final class HighlighterController implements AutoDestroy.Destroyable, Too
                 "et_main_topbar_hightlight_view_mode",
                 new Toolbar.ItemInfo(
                         2130838265,
-                        2131100971,
+                        R.string.et_toolbar_hightlight_view_mode,
                         "et_scan"
                 )
         );

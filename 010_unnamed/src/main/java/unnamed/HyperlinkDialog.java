@@ -226,12 +226,12 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
             default:
                 break;
             case R.id.et_cancel_icon:
-            case 2131232947:
-            case 2131232950:
+            case R.id.title_bar_return:
+            case R.id.title_bar_cancel:
                 hideKeyboard(view);
                 super.dismiss();
                 break;
-            case 2131232948:
+            case R.id.title_bar_ok:
                 hideKeyboard(view);
                 // With no listener this button never closes the dialog.
                 if (this.listener != null && this.listener.canDismiss())
@@ -277,9 +277,9 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
         }
         setContentView(this.rootView);
         getWindow().setSoftInputMode(16);
-        getWindow().getAttributes().windowAnimations = 2131427584;
+        getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
         this.titleBar = ((EtTitleBar) rootView.findViewById(R.id.hyperlink_title));
-        this.titleBar.titleText.setText(2131101019);
+        this.titleBar.titleText.setText(R.string.et_prot_sheet_insert_link);
         this.titleBarLeftButton = this.titleBar.okButton;
         this.titleBarRightButton = this.titleBar.cancelButton;
         // Gives hideKeyboard a view with a window token before any field has gained focus.
@@ -350,10 +350,10 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
                 ? 2130903217
                 : 2130903586,
                 new String[]{
-                        getContext().getString(2131100942),
-                        getContext().getString(2131100943),
-                        getContext().getString(2131100944),
-                        getContext().getString(2131100945), }
+                        getContext().getString(R.string.et_hyperlink_web),
+                        getContext().getString(R.string.et_hyperlink_local),
+                        getContext().getString(R.string.et_hyperlink_email),
+                        getContext().getString(R.string.et_hyperlink_local_file), }
         );
         this.typeSpinner.setAdapter(typeAdapter);
 
@@ -362,7 +362,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
                 ? 2130903217
                 : 2130903586,
                 new String[]{
-                        getContext().getString(2131100954)}
+                        getContext().getString(R.string.et_hyperlink_file_select)}
         );
         this.fileSpinner.setAdapter(spinnerAdapter);
         this.titleBarLeftButton.setOnClickListener(this);
@@ -578,7 +578,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
                 getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 width = mContext.getResources().getDimensionPixelSize(
-                        2131362132);
+                        R.dimen.et_complex_common_edittextdropdown_width);
             }
             // addressEdit is null until onCreate has found the views, so nothing is resized before
             // that.

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public final class ImageGridPanel extends BasePanel3
 	
 	public final int getPageId()
 	{
-		return 2131100905;
+		return R.string.et_toolbar_cell;
 	}
 	
 	@Override
@@ -41,25 +42,25 @@ public final class ImageGridPanel extends BasePanel3
 		// getContentView. -1 is also registered.
 		host.registerCommand(-1,
 				new ToolActions.ActionC());
-		host.registerCommand(2130839212,
+		host.registerCommand(R.drawable.ss_panel_cell_fit_row_height,
 				new ToolActions.ActionD());
-		host.registerCommand(2130839211,
+		host.registerCommand(R.drawable.ss_panel_cell_fit_column_width,
 				new ToolActions.ActionB());
-		host.registerCommand(2130839213,
+		host.registerCommand(R.drawable.ss_panel_cell_wrap_text,
 				new ToolActions.ActionA());
-		host.registerCommand(2130839239,
+		host.registerCommand(R.drawable.ss_panel_cell_format_painter,
 				new ChartActions.ActionG());
-		host.registerCommand(2130839125,
+		host.registerCommand(R.drawable.ss_panel_cell_fill,
 				new ChartActions.ActionE(host));
-		host.registerCommand(2130839231, 
+		host.registerCommand(R.drawable.ss_panel_cell_merge_split, 
 				new ChartActions.ActionI());
-		host.registerCommand(2130839230, 
+		host.registerCommand(R.drawable.ss_panel_cell_clear, 
 				new ChartActions.ActionC(host));
-		host.registerCommand(2130839205,
+		host.registerCommand(R.drawable.ss_panel_cell_delete,
 				new FontActions.ActionB(host));
-		host.registerCommand(2130839084,
+		host.registerCommand(R.drawable.ss_panel_cell_format,
 				new ColorActions());
-		host.registerCommand(2130839206,
+		host.registerCommand(R.drawable.ss_panel_cell_table_style,
 				new FillActions());
 	}
 
@@ -71,13 +72,13 @@ public final class ImageGridPanel extends BasePanel3
 		// the grid.
 		if(imageGrid != null) {
 			viewWrappers.clear();
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839231)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839213)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839125)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839239)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839205)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839212)));
-			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(2130839211)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_merge_split)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_wrap_text)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_fill)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_format_painter)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_delete)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_fit_row_height)));
+			viewWrappers.add(new ViewWrapperImpl(imageGrid.findViewById(R.drawable.ss_panel_cell_fit_column_width)));
 		}
 	}
 
@@ -107,16 +108,16 @@ public final class ImageGridPanel extends BasePanel3
         	if (items == null)
         	{
         		items = new ArrayList<MenuItem>();
-        		items.add(new MenuItem(2131100940, 2130839231, this));
-        		items.add(new MenuItem(2131101139, 2130839125, this));
-        		items.add(new MenuItem(2131101259, 2130839239, this));
-        		items.add(new MenuItem(2131100924, 2130839230, this));
-        		items.add(new MenuItem(2131100936, 2130839213, this));
-        		items.add(new MenuItem(2131100938, 2130839212, this));
-        		items.add(new MenuItem(2131100939, 2130839211, this));
-        		items.add(new MenuItem(2131100913, 2130839205, this));
-        		items.add(new MenuItem(2131101042, 2130839084, this));
-        		items.add(new MenuItem(2131101129, 2130839206, this));
+        		items.add(new MenuItem(R.string.et_toolbar_combine_split_cell, R.drawable.ss_panel_cell_merge_split, this));
+        		items.add(new MenuItem(R.string.et_fill_cells, R.drawable.ss_panel_cell_fill, this));
+        		items.add(new MenuItem(R.string.et_toolbar_format_painter, R.drawable.ss_panel_cell_format_painter, this));
+        		items.add(new MenuItem(R.string.et_toolbar_clear, R.drawable.ss_panel_cell_clear, this));
+        		items.add(new MenuItem(R.string.et_toolbar_autonewline, R.drawable.ss_panel_cell_wrap_text, this));
+        		items.add(new MenuItem(R.string.et_toolbar_autoadjust_rowheight, R.drawable.ss_panel_cell_fit_row_height, this));
+        		items.add(new MenuItem(R.string.et_toolbar_autoadjust_colheght, R.drawable.ss_panel_cell_fit_column_width, this));
+        		items.add(new MenuItem(R.string.et_toolbar_delete_cell, R.drawable.ss_panel_cell_delete, this));
+        		items.add(new MenuItem(R.string.et_toolbar_format, R.drawable.ss_panel_cell_format, this));
+        		items.add(new MenuItem(R.string.et_table_style, R.drawable.ss_panel_cell_table_style, this));
         	}
         	imageGrid.setViews(items);
     		// Only counts[0] and counts[1] are read, so the returned array must hold at least two

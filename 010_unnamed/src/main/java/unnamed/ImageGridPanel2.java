@@ -23,14 +23,14 @@ public final class ImageGridPanel2 extends BasePanel3 implements PanelTabControl
 	}
 
 	public final int getPageId() {
-		return 2131100961;
+		return R.string.et_toolbar_postil_revise;
 	}
 
 	@Override
 	public final void onItemClick(final View view, MenuItem item) {
 		// For these two groups the toolbar dialog is dismissed first, and the view is handed to
 		// the host 200 ms later. All other items are handed over at once.
-		if(item.getGroup() == 2130839249 || item.getGroup() == 2130839250) {
+		if(item.getGroup() == R.drawable.ss_panel_review_tourism || item.getGroup() == R.drawable.ss_panel_review_image_on_text) {
 			ToolbarDialogManager.getInstance().dismiss();
 			UiHandler.postDelayed(new Runnable() {
 				@Override
@@ -64,13 +64,13 @@ public final class ImageGridPanel2 extends BasePanel3 implements PanelTabControl
 			if(items == null) {
 				items = new ArrayList<MenuItem>();
 				
-				items.add(new MenuItem(2131100963,
+				items.add(new MenuItem(R.string.et_toolbar_postil_edit,
 						R.drawable.pad_comp_layout_arrange_not, this)); 
 				items.add(new MenuItem(R.string.public_tourism,
-						2130839249, this));
+						R.drawable.ss_panel_review_tourism, this));
 				
 				items.add(new MenuItem(R.string.public_layout_image_on_text,
-						2130839250, this));
+						R.drawable.ss_panel_review_image_on_text, this));
 				}
 			grid.setViews(items);
 			

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Positive button of the merge confirmation dialog. It finishes the transaction that
@@ -27,7 +28,7 @@ final class MergeSplitConfirmListener implements DialogInterface.OnClickListener
             outer.controller.getTransaction().commit();
         } catch (MergeException e) {
             outer.controller.getTransaction().rollback();
-            ToastHelper.show(2131100999, 0);
+            ToastHelper.show(R.string.ArrayFormulaModifyFailedException, 0);
         }
     }
 

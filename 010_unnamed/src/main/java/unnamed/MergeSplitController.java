@@ -5,6 +5,7 @@ import android.view.View;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Toggles between merging and splitting the selection. Merges that need confirmation finish in
@@ -100,10 +101,10 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
             if (bookHolder.requiresConfirmation(range, 1)) {
                 // confirm before merging
                 CustomDialog dialog = new CustomDialog(activityController, CustomDialog.IconType.info);
-                dialog.setMessage4(2131100973);
-                dialog.setTitle(2131100455);
-                dialog.setPositiveButton(2131100456, new MergeSplitConfirmListener(this, bookHolder, range));
-                dialog.setNegativeButton(2131101699, null);
+                dialog.setMessage4(R.string.et_merge_keeps_first);
+                dialog.setTitle(R.string.documentmanager_dialog_title);
+                dialog.setPositiveButton(R.string.documentmanager_positivebutton, new MergeSplitConfirmListener(this, bookHolder, range));
+                dialog.setNegativeButton(R.string.public_cancel, null);
                 dialog.show();
 
                 EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);
@@ -116,7 +117,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
                     controller.getTransaction().commit();
                 } catch (MergeException e) {
                     controller.getTransaction().rollback();
-                    ToastHelper.show(2131100999, 0);
+                    ToastHelper.show(R.string.ArrayFormulaModifyFailedException, 0);
                 }
             }
         } else {
@@ -146,7 +147,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
                 "et_main_toolbar_combine_split",
                 new Toolbar.ItemInfo(
                         2130838248,
-                        2131100940,
+                        R.string.et_toolbar_combine_split_cell,
                         "et_cells"
                 )
         );

@@ -6,6 +6,7 @@ import android.view.ViewStub;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.control.search.PadSearchView;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Drives the tablet search panel: find-all, step to a result, replace and replace-all, all read
@@ -261,7 +262,7 @@ public final class PadSearchController
                         exception.getMessage();
                     }
                     if (!found && !replaced) {
-                        ToastHelper.show(2131100240, 1);
+                        ToastHelper.show(R.string.et_search_not_found, 1);
                     }
                 } catch (ProtectedSheetException protectedSheetException) {
                     EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
@@ -297,7 +298,7 @@ public final class PadSearchController
 
                         @Override
                         public final void run() {
-                            String message = String.format(PadSearchController.this.searchView.getContext().getResources().getString(2131102010), "", count);
+                            String message = String.format(PadSearchController.this.searchView.getContext().getResources().getString(R.string.public_find_replaceallcount), "", count);
                             DocumentDialogs.createOkDialog(PadSearchController.this.searchView.getContext(), message, (Runnable) null).show();
                         }
 
@@ -517,7 +518,7 @@ public final class PadSearchController
         protected final void onPostExecute(Void result) {
             // Runs on the main thread after the background loop has ended.
             if (PadSearchController.this.searchView.getResultCount() == 0) {
-                ToastHelper.show(2131100240, 1);
+                ToastHelper.show(R.string.et_search_not_found, 1);
             }
             // A cancelled task has already been replaced in searchTask, and clearing the field
             // would drop the newer task.

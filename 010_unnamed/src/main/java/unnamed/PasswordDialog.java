@@ -15,7 +15,7 @@ import cn.norvavio.moffice_eng.R;
 
 /**
  * The password dialog of an encrypted book: the book's path, a password field, and a progress
- * bar (id 2131233001) that shows while the book decrypts. OK hands the password to the holder,
+ * bar (public_decrypt_progressbar) that shows while the book decrypts. OK hands the password to the holder,
  * Cancel or back calls its reset. The dialog is kept and shown again for a retry.
  */
 public class PasswordDialog extends Dialog {
@@ -61,7 +61,7 @@ public class PasswordDialog extends Dialog {
         dialogView.addView(passwordEdit);
 
         ProgressBar progress = new ProgressBar(context);
-        progress.setId(2131233001);
+        progress.setId(R.id.public_decrypt_progressbar);
         progress.setVisibility(View.GONE);
         dialogView.addView(progress);
 
@@ -127,7 +127,7 @@ public class PasswordDialog extends Dialog {
         pathView.setText(textHolder.getText());
         if (!keepInput) {
             passwordEdit.setText("");
-            dialogView.findViewById(2131233001).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.public_decrypt_progressbar).setVisibility(View.GONE);
         }
         show();
     }

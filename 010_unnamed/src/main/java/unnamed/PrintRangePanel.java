@@ -879,7 +879,7 @@ public final class PrintRangePanel extends PrintPanelBase {
         if (isDirty()) {
             // Unless the page mode group has this id checked, the page range is reset to 0..0, the
             // all-pages marker, before the settings are applied. Nothing is saved unless the page is dirty.
-            if (this.modeGroup.getCheckedRadioButtonId() != 2131231865) {
+            if (this.modeGroup.getCheckedRadioButtonId() != R.id.et_print_page_num_radio) {
                 settings.startPage = 0;
                 settings.endPage = 0;
             }

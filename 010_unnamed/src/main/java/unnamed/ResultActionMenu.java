@@ -8,6 +8,7 @@ import cn.norvavio.moffice.common.beans.phone.contextview.ContextOpBaseBar;
 import cn.norvavio.moffice.common.beans.phone.contextview.ContextOpBaseButtonBar;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +35,9 @@ public final class ResultActionMenu implements View.OnClickListener, AutoDestroy
         public MenuLayout(Context ctx) {
             super(ctx);
             this.replaceButton = new ContextOpBaseButtonBar.BarItem_button(ctx);
-            this.replaceButton.setText(ctx.getString(2131100895));
+            this.replaceButton.setText(ctx.getString(R.string.et_search_replace));
             this.replaceAllButton = new ContextOpBaseButtonBar.BarItem_button(ctx);
-            this.replaceAllButton.setText(ctx.getString(2131100896));
+            this.replaceAllButton.setText(ctx.getString(R.string.et_search_replaceall));
             List items = new ArrayList<>();
             items.add(this.replaceButton);
             items.add(this.replaceAllButton);

@@ -24,7 +24,7 @@ public final class ScrollGridPanel extends BasePanel3 implements PanelTabControl
 	}
 
 	public final int getPageId() {
-		return 2131101335;
+		return R.string.ss_toolbar_tool_review;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class ScrollGridPanel extends BasePanel3 implements PanelTabControl
 			TextImageGrid grid = gridView;
 			if(items == null) {
 				items = new ArrayList<MenuItem>();
-				items.add(new MenuItem(2131100961,
+				items.add(new MenuItem(R.string.et_toolbar_postil_revise,
 						R.drawable.comp_common_translate, this));
 				
 				items.add(new MenuItem(R.string.public_checkword,

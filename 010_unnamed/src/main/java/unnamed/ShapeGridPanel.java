@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public final class ShapeGridPanel extends BasePanel3 implements PanelTabControll
 	
 	public final int getPageId()
 	{
-		return 2131101363;
+		return R.string.ss_toolbar_menu_insert;
 	}
 	
 	@Override
@@ -42,17 +43,17 @@ public final class ShapeGridPanel extends BasePanel3 implements PanelTabControll
 	{
         // The commands are registered under ids that match the second argument of grid items built
         // below.
-        host.registerCommand(2130839221, 
+        host.registerCommand(R.drawable.ss_panel_insert_cells, 
         		new FontActions.ActionG(host));
-        host.registerCommand(2130839155, 
+        host.registerCommand(R.drawable.ss_panel_insert_chart, 
         		new ActionQ());
-        host.registerCommand(2130839188, 
+        host.registerCommand(R.drawable.ss_panel_insert_hyperlink, 
         		new ActionB());
-        host.registerCommand(2130839191, 
+        host.registerCommand(R.drawable.ss_panel_insert_picture, 
         		new ShapeActions.ActionD(host));
-        host.registerCommand(2130839241,
+        host.registerCommand(R.drawable.ss_panel_insert_function,
         		new ObjectActions.ActionD());
-		host.registerCommand(2130839253,
+		host.registerCommand(R.drawable.ss_panel_insert_pivot_table,
 				new ActionE());
 	}
 
@@ -89,13 +90,13 @@ public final class ShapeGridPanel extends BasePanel3 implements PanelTabControll
         	if (items == null)
         	{
         		items = new ArrayList<MenuItem>();
-        		items.add(new MenuItem(2131100905, 2130839221, this));
-                items.add(new MenuItem(2131101148, 2130839155, this));
-                items.add(new MenuItem(2131101317, 2130839188, this));
-                items.add(new MenuItem(2131100922, 2130839191, this));
-                items.add(new MenuItem(2131100961, 2130839166, this));
-                items.add(new MenuItem(2131101318, 2130839241, this));
-                items.add(new MenuItem(2131101271, 2130839253, this));
+        		items.add(new MenuItem(R.string.et_toolbar_cell, R.drawable.ss_panel_insert_cells, this));
+                items.add(new MenuItem(R.string.et_insert_chart, R.drawable.ss_panel_insert_chart, this));
+                items.add(new MenuItem(R.string.ss_hyperlink, R.drawable.ss_panel_insert_hyperlink, this));
+                items.add(new MenuItem(R.string.et_picture, R.drawable.ss_panel_insert_picture, this));
+                items.add(new MenuItem(R.string.et_toolbar_postil_revise, R.drawable.ss_panel_insert_comment, this));
+                items.add(new MenuItem(R.string.ss_func, R.drawable.ss_panel_insert_function, this));
+                items.add(new MenuItem(R.string.et_pivot_table, R.drawable.ss_panel_insert_pivot_table, this));
         	}
         	imageGrid.setViews(items);
     		// counts must hold at least two values.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 import cn.norvavio.moffice.spreadsheet.view.ColorGridAdapter;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * The palette view is inflated once and reused. The selected colour is refreshed each time it
@@ -29,11 +30,11 @@ final class SheetColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.button.dismissOperationMenu();
-        int maxHeight = view.getContext().getResources().getDimensionPixelSize(2131362151);
-        int paletteWidth = view.getContext().getResources().getDimensionPixelSize(2131362150);
+        int maxHeight = view.getContext().getResources().getDimensionPixelSize(R.dimen.et_font_color_gridview_height);
+        int paletteWidth = view.getContext().getResources().getDimensionPixelSize(R.dimen.et_font_color_gridview_width);
         if (this.colorPalette == null) {
             this.colorPalette = (LinearLayout)LayoutInflater.from(view.getContext()).inflate(2130903204, null);
-            GridView grid = (GridView)this.colorPalette.findViewById(2131231440);
+            GridView grid = (GridView)this.colorPalette.findViewById(R.id.et_font_highlight_color_dialog_gridview);
             grid.setAdapter(new ColorGridAdapter(view.getContext(), ColorPalettes2.mapToTarget(this.tabs.workbook.getPalette().getColorList())));
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -66,7 +67,7 @@ final class SheetColorClickListener implements View.OnClickListener {
             });
         }
 
-        GridView grid = (GridView)this.colorPalette.findViewById(2131231440);
+        GridView grid = (GridView)this.colorPalette.findViewById(R.id.et_font_highlight_color_dialog_gridview);
         ColorGridAdapter adapter = (ColorGridAdapter)grid.getAdapter();
         int tabColor = this.tabs.workbook.getSheetAt(this.index).getTabColor();
         if(ColorUtils.isIndexedColor(tabColor)) {

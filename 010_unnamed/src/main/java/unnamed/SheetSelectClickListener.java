@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import cn.norvavio.moffice_eng.R;
 
 final class SheetSelectClickListener implements View.OnClickListener {
     final int index;
@@ -17,11 +18,11 @@ final class SheetSelectClickListener implements View.OnClickListener {
         // A locked sheet shows a toast and never becomes active. Clicking the active tab moves
         // focus to a view of the activity.
         if(this.tabs.workbook.getSheetAt(this.index).getLockState() != 0) {
-            ToastHelper.show(2131100880, 1);
+            ToastHelper.show(R.string.et_sheet_protected, 1);
         } else if(this.index != this.tabs.workbook.getActiveSheet().getIndex()) {
             this.tabs.workbook.setActiveSheet(this.index);
         } else {
-            ((Activity)this.tabs.tabsHost.getContext()).findViewById(2131233018).requestFocus();
+            ((Activity)this.tabs.tabsHost.getContext()).findViewById(R.id.ss_grid_view).requestFocus();
         }
 
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.EventBus2.EventListener;
 import unnamed.EventBus2.EventType;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Keeps the sheet tab strip in step with the workbook. It listens on the event bus for modes that
@@ -552,7 +553,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                 button.setTapEvnetListener(new TabButtonListener(this, index, button));
                 this.tabsHost.registerDragListener(button, new SheetDragListener(this));
                 if(index == this.workbook.getActiveSheetIndex()) {
-                    button.setBackgroundResource(2130838134);
+                    button.setBackgroundResource(R.drawable.et_main_tab);
                 }
 
                 int tabColor = this.workbook.getSheetAt(index).getTabColor();

@@ -135,7 +135,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
                 EventBus2.getInstance().post(EventBus2.EventType.Edit_cell);
             } else if (SheetToolbarController.this.currentMode == 8208) {
                 View contextView = new View(SheetToolbarController.this.mContext);
-                contextView.setId(2130839166);
+                contextView.setId(R.drawable.ss_panel_insert_comment);
                 SheetToolbarController.this.toolbarCallback.dispatch(new ViewWrapperImpl(contextView));
             }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,15 +23,15 @@ public final class StyleGridPanel extends AbstractStyleGridPanel implements Styl
 	@Override
 	public final void registerCommands()
 	{
-		host.registerCommand(2130839210,
+		host.registerCommand(R.drawable.ss_panel_data_sort_ascending,
 				new StyleGridProvider.ActionA());
-		host.registerCommand(2130839234,
+		host.registerCommand(R.drawable.ss_panel_data_sort_descending,
 				new StyleGridProvider.ActionB());
-		host.registerCommand(2130839257,
+		host.registerCommand(R.drawable.ss_panel_data_recalculate,
 				new StyleActionF());
-		host.registerCommand(2130839214,
+		host.registerCommand(R.drawable.ss_panel_data_autosum,
 			new ObjectActions.ActionA(host));
-		host.registerCommand(2130839233,
+		host.registerCommand(R.drawable.ss_panel_data_validation,
 				new StyleActionW());
 	}
 	
@@ -43,12 +44,12 @@ public final class StyleGridPanel extends AbstractStyleGridPanel implements Styl
 		}
 		// The list is cleared before refilling, so repeated calls never duplicate entries.
 		items.clear();
-		items.add(new MenuItem(2131100767, 2130839238, this));
-		items.add(new MenuItem(2131100841, 2130839210, this));
-		items.add(new MenuItem(2131100842, 2130839234, this));
-		items.add(new MenuItem(2131101270, 2130839257, this));
-		items.add(new MenuItem(2131100843, 2130839214, this));
-		items.add(new MenuItem(2131101185, 2130839233, this));
+		items.add(new MenuItem(R.string.filter, R.drawable.ss_panel_data_filter, this));
+		items.add(new MenuItem(R.string.et_sort_ascend, R.drawable.ss_panel_data_sort_ascending, this));
+		items.add(new MenuItem(R.string.et_sort_descend, R.drawable.ss_panel_data_sort_descending, this));
+		items.add(new MenuItem(R.string.et_toolbar_recalculation, R.drawable.ss_panel_data_recalculate, this));
+		items.add(new MenuItem(R.string.et_toolbar_autosum, R.drawable.ss_panel_data_autosum, this));
+		items.add(new MenuItem(R.string.et_data_validation, R.drawable.ss_panel_data_validation, this));
 		return items;
 	}
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabDragShadow;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Handles taps on one tab button. index is fixed when the button is built, so it is valid only
@@ -29,12 +30,12 @@ final class TabButtonListener implements TabButton.TapEventListener {
         boolean b = true;
         if(tabs.editLocked) {
             if(tabs.workbook.getPermissions().isProtected() || tabs.workbook.getPermissions().isStructureProtected()) {
-                ToastHelper.show(2131101267, 1);
+                ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
             }
 
             b = false;
         } else if(tabs.workbook.getSheetAt(index).getLockState() != 0) {
-            ToastHelper.show(2131100880, 1);
+            ToastHelper.show(R.string.et_sheet_protected, 1);
             b = false;
         } else if(tabs.workbook.getSheetCount() == 1) {
             b = false;
@@ -73,7 +74,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 return true;
             }
 
-            ToastHelper.show(2131101267, 1);
+            ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
         } else if(this.index == tabs.workbook.getActiveSheetIndex() && !FeatureChecker.isReadOnly() && !tabs.workbook.getReadOnly()) {
             SheetTabsController.startRename(tabs, button);
             return true;
@@ -93,7 +94,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                     tabs.tabsHost.focusTabs();
                 } else {
                     if(tabs.editLocked && tabs.workbook.getPermissions().isProtected()) {
-                        ToastHelper.show(2131101267, 1);
+                        ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
                     } else if(!tabs.editLocked && !FeatureChecker.isReadOnly() && !tabs.workbook.getReadOnly()) {
                         boolean onlyUnlockedSheet;
                         // Listeners are attached only when initMenu returns true.
@@ -136,7 +137,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                     }
                 }
             } else {
-                ToastHelper.show(2131100880, 1);
+                ToastHelper.show(R.string.et_sheet_protected, 1);
             }
         }
 
@@ -153,10 +154,10 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 tabs.workbook.getSheetAt(tabs.workbook.getActiveSheetIndex()).rename(newName);
                 button.setText(newName);
             } catch(SheetNameExistsException e) {
-                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100997), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameConfirmListener(this)).show();
+                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(R.string.documentmanager_dialog_title)).setMessage2(tabs.tabsHost.getContext().getString(R.string.InvalidSheetNameException), 3).setPositiveButton(tabs.tabsHost.getContext().getString(R.string.public_ok), new RenameConfirmListener(this)).show();
                 b = false;
             } catch(IllegalSheetNameException e) {
-                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(2131100455)).setMessage2(tabs.tabsHost.getContext().getString(2131100998), 3).setPositiveButton(tabs.tabsHost.getContext().getString(2131101700), new RenameCancelListener(this)).show();
+                (new CustomDialog(tabs.tabsHost.getContext(), CustomDialog.IconType.error)).setTitle(tabs.tabsHost.getContext().getString(R.string.documentmanager_dialog_title)).setMessage2(tabs.tabsHost.getContext().getString(R.string.SheetNameConflictException), 3).setPositiveButton(tabs.tabsHost.getContext().getString(R.string.public_ok), new RenameCancelListener(this)).show();
                 b = false;
             }
         }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Replaces the title bar's own title with an inflated panel holding a text and an action button.
@@ -34,15 +35,15 @@ public final class TitleBarController
         ViewGroup localViewGroup3 = TitleBarController.this.titleBar.getTitleContainer();
         TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup3, false);
 
-        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
-        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
         TitleBarController.this.actionButton.setVisibility(8);
         localViewGroup3.addView(TitleBarController.this.view);
       }
 
       switch (k) {
       case 0:
-        TitleBarController.this.mTextView.setText(2131101356);
+        TitleBarController.this.mTextView.setText(R.string.phone_ss_format_painter_title);
 
         TitleBarController.this.actionButton.setVisibility(0);
         TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener()
@@ -59,7 +60,7 @@ public final class TitleBarController
         });
         break;
       case 1:
-        TitleBarController.this.mTextView.setText(2131101355);
+        TitleBarController.this.mTextView.setText(R.string.phone_ss_drag_fill_title);
 
         TitleBarController.this.actionButton.setVisibility(0);
         TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +101,7 @@ public final class TitleBarController
       MainThreadRunner.post(new Runnable() {
         @Override
         public final void run() {
-          TitleBarController.this.mTextView.setText(painting ? 2131101357 : 2131101356);
+          TitleBarController.this.mTextView.setText(painting ? R.string.phone_ss_format_painter_title_drag : R.string.phone_ss_format_painter_title);
         }
       });
     }
@@ -112,8 +113,8 @@ public final class TitleBarController
         ViewGroup localViewGroup = TitleBarController.this.titleBar.getTitleContainer();
         TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup, false);
 
-        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
-        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
         TitleBarController.this.actionButton.setVisibility(8);
         localViewGroup.addView(TitleBarController.this.view);
       }
@@ -127,7 +128,7 @@ public final class TitleBarController
           EventBus2.getInstance().post(EventBus2.EventType.Note_editting_interupt);
         }
       });
-      TitleBarController.this.mTextView.setText(2131101376);
+      TitleBarController.this.mTextView.setText(R.string.phone_ss_inert_note);
     }
   };
   private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
@@ -137,8 +138,8 @@ public final class TitleBarController
         ViewGroup localViewGroup = TitleBarController.this.titleBar.getTitleContainer();
         TitleBarController.this.view = LayoutInflater.from(TitleBarController.this.titleBar.getContext()).inflate(2130903591, localViewGroup, false);
 
-        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(2131233096));
-        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(2131233095));
+        TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
+        TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
         TitleBarController.this.actionButton.setVisibility(8);
         localViewGroup.addView(TitleBarController.this.view);
       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
+import cn.norvavio.moffice_eng.R;
 
 public final class ToggleView {
     /**
@@ -43,10 +44,10 @@ public final class ToggleView {
             // filter.
             if (this.val$self.expanded) {
                 this.val$view.setImageDrawable(this.val$self.view.getResources().getDrawable(2130838817));
-                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(2131296428));
+                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(R.color.phone_ss_theme_color));
             } else {
                 this.val$view.setImageDrawable(this.val$self.view.getResources().getDrawable(2130838813));
-                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(2131296428));
+                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(R.color.phone_ss_theme_color));
             }
             // The flag is flipped before the callback runs, so the callback sees the new state.
             this.val$self.expanded = !this.val$self.expanded;

@@ -22,7 +22,7 @@ public final class ToolGridPanel extends BasePanel3 implements PanelTabControlle
 	}
 
 	public final int getPageId() {
-		return 2131100922;
+		return R.string.et_picture;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.HashMap;
 
 public final class ToolbarTabIds {
@@ -20,11 +21,11 @@ public final class ToolbarTabIds {
     public static HashMap<String, Integer> TAB_ID_MAP = new HashMap<String, Integer>();
 
     static {
-        TAB_ID_MAP.put("et_file", 2131102054);
-        TAB_ID_MAP.put("et_edit", 2131101360);
-        TAB_ID_MAP.put("et_scan", 2131101359);
-        TAB_ID_MAP.put("et_cells", 2131101362);
-        TAB_ID_MAP.put("et_insert", 2131101363);
-        TAB_ID_MAP.put("et_data", 2131101364);
+        TAB_ID_MAP.put("et_file", R.string.public_file);
+        TAB_ID_MAP.put("et_edit", R.string.ss_toolbar_menu_edit);
+        TAB_ID_MAP.put("et_scan", R.string.ss_toolbar_menu_view);
+        TAB_ID_MAP.put("et_cells", R.string.ss_toolbar_menu_cells);
+        TAB_ID_MAP.put("et_insert", R.string.ss_toolbar_menu_insert);
+        TAB_ID_MAP.put("et_data", R.string.ss_toolbar_menu_data);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 
+import cn.norvavio.moffice_eng.R;
 import unnamed.AppState;
 import unnamed.EventBus2;
 import unnamed.ImageSlideController;
@@ -57,8 +58,8 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
      * Swaps the two views and ends the retryOnError window that onCreate opened.
      */
     private void showStaticView() {
-        findViewById(2131231502).setVisibility(View.GONE);
-        findViewById(2131233018).setVisibility(View.VISIBLE);
+        findViewById(R.id.et_allViewBg).setVisibility(View.GONE);
+        findViewById(R.id.ss_grid_view).setVisibility(View.VISIBLE);
 
         AppState.retryOnError = false;
     }
@@ -78,11 +79,11 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
         // Through the start event this is reached only on tablets with offline set, where
         // setContentView has already made the controller the viewerListener.
         if (AppState.offline) {
-            findViewById(2131233018).setVisibility(View.GONE);
+            findViewById(R.id.ss_grid_view).setVisibility(View.GONE);
             this.viewerListener.onStart();
         } else {
-            findViewById(2131231502).setVisibility(View.GONE);
-            findViewById(2131233018).setVisibility(View.VISIBLE);
+            findViewById(R.id.et_allViewBg).setVisibility(View.GONE);
+            findViewById(R.id.ss_grid_view).setVisibility(View.VISIBLE);
 
             AppState.retryOnError = false;
         }
@@ -97,7 +98,7 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
         super.finish();
         // The custom transition is applied only on phones, after finish.
         if (WindowUtils.isPhone((Context) this))
-            super.overridePendingTransition(2130968647, 2130968580);
+            super.overridePendingTransition(R.anim.public_in_from_right, R.anim.component_out_to_left);
     }
 
     /**
@@ -137,14 +138,14 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
         super.setContentView(view);
 
         if (WindowUtils.isTablet((Context) this)) {
-            animationController = new ImageSlideController((ViewStub) findViewById(2131233017), this);
+            animationController = new ImageSlideController((ViewStub) findViewById(R.id.viewstub_animation_layout), this);
             addDestroyable(animationController);
             setViewerStartListener(animationController);
 
             // Read-only documents skip the animation even when offline is set.
             if (AppState.offline && !AppState.readOnly) {
                 // 加载进度条
-                new LoadingProgress((ViewStub) findViewById(2131233034));
+                new LoadingProgress((ViewStub) findViewById(R.id.viewstub_circle_progressbar));
                 // 初始化动画
                 EventBus2.getInstance().post(EventBus2.EventType.Init_animation);
                 // 开始动画加载

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 
 import cn.norvavio.moffice.spreadsheet.ExceptionHandler;
+import cn.norvavio.moffice_eng.R;
 
 public abstract class BaseActivity extends MultiDocumentActivity {
     /**
@@ -33,7 +34,7 @@ public abstract class BaseActivity extends MultiDocumentActivity {
 
         // The message is loaded before the crash handler is installed, so the handler never shows
         // a toast without text.
-        this.toastMessage = this.getString(2131100768);
+        this.toastMessage = this.getString(R.string.app_unknownError);
 
 
         // This replaces the default handler for every thread in the process, not just this

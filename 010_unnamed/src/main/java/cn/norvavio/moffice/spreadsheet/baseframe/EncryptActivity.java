@@ -19,6 +19,7 @@ import unnamed.PasswordDialogFactory;
 import unnamed.PasswordPrompt;
 import unnamed.PasswordRequester;
 import unnamed.ReadOnlyException;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * 密码验证
@@ -64,23 +65,23 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
         File file = new File(AppState.currentPath);
         if (!file.exists()) {
 
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101708));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_fileNotExist));
         } else if (e instanceof EncryptedFileException) {
 
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101308));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.et_open_encrypted));
 
         } else if (e instanceof FileFormatMismatchException) {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101738));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_loadDocumentFileCorruptedError));
         } else if (e instanceof DocumentLimitException) {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101740));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_loadDocumentLackOfStorageError));
         } else if (e instanceof OutOfMemoryError) {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101740));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_loadDocumentLackOfStorageError));
         } else if (AppState.source.equals(AppState.FileSource.Mail)) {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101712));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_loadDocumentErrorFromMail));
         } else if (e instanceof ReadOnlyException) {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101309));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.et_open_read_only));
         } else {
-            MainThreadRunner.runOnMainThread(new ErrorDialogTask(2131101739));
+            MainThreadRunner.runOnMainThread(new ErrorDialogTask(R.string.public_loadDocumentUnknownError));
         }
 
     }
@@ -126,7 +127,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                         @Override
                         public final void setText2(String desc) {
                             if (todecrypt) {
-                                firstDialog.getDialogView().findViewById(2131233001).setVisibility(View.VISIBLE);
+                                firstDialog.getDialogView().findViewById(R.id.public_decrypt_progressbar).setVisibility(View.VISIBLE);
                             }
                             // Assigned before notifyAll, so the woken prompt thread reads the new
                             // value.
@@ -209,7 +210,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                             AppState.verbose = (password == null);
                             // The view is shown only for a non-null password when decrypting.
                             if ((password != null) && todecrypt) {
-                                secondDialog.getDialogView().findViewById(2131233001).setVisibility(View.VISIBLE);
+                                secondDialog.getDialogView().findViewById(R.id.public_decrypt_progressbar).setVisibility(View.VISIBLE);
                             }
 
                             synchronized (passwordLock) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice_eng.R;
 
 public final class BackgroundColorAction extends WriterCommand
 {
@@ -64,12 +65,12 @@ public final class BackgroundColorAction extends WriterCommand
             });
 
             content.setDialog(dialog);
-            dialog.setTitle(2131102086);
+            dialog.setTitle(R.string.writer_page_background);
             dialog.clearCustomPanelPadding();
             // The panel listener and the negative button dismiss the dialog themselves, so button
             // clicks must not dismiss it on their own.
             dialog.setDismissOnButtonClick(false);
-            dialog.setNegativeButton(2131101699,
+            dialog.setNegativeButton(R.string.public_cancel,
                     new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)

@@ -79,7 +79,7 @@ public final class BackgroundPanel extends ColorPanelBase {
                 // itself.
                 ribbonPickerDialog.setDismissOnButtonClick(false);
                 // Cancelling returns to the panel dialog, if one was set.
-                ribbonPickerDialog.setNegativeButton(2131101699,
+                ribbonPickerDialog.setNegativeButton(R.string.public_cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {

@@ -136,34 +136,34 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             if (shapePanel.kind != shapeKind) {
                 shapePanel.kind = shapeKind;
                 if (ShapePanel.Kind.pic == shapePanel.kind) {
-                    shapePanel.titleResId = 2131102087;
+                    shapePanel.titleResId = R.string.writer_picture;
                 } else if (ShapePanel.Kind.textbox == shapePanel.kind) {
-                    shapePanel.titleResId = 2131102104;
+                    shapePanel.titleResId = R.string.phone_writer_modify_shape_text_box;
                 } else if (ShapePanel.Kind.shape == shapePanel.kind) {
-                    shapePanel.titleResId = 2131102105;
+                    shapePanel.titleResId = R.string.phone_writer_modify_shape_shape;
                 }
                 // The list order is the grid order. Picture: edit, reset, delete. Text box:
                 // text-box edit, reset, text-box delete. Any other kind: reset and delete only.
                 shapePanel.actionItems = new LinkedList<>();
                 if (ShapePanel.Kind.pic == shapePanel.kind) {
-                    shapePanel.actionItems.add(new MenuItem(2131100275, R.drawable.phone_writer_operatepicture_edit, shapePanel));
-                    shapePanel.actionItems.add(new MenuItem(2131100276, R.drawable.phone_writer_reset, shapePanel));
-                    shapePanel.actionItems.add(new MenuItem(2131101697, R.drawable.phone_writer_operatepicture_delete, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.documentmanager_crop, R.drawable.phone_writer_operatepicture_edit, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.writer_picture_reset, R.drawable.phone_writer_reset, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.public_delete, R.drawable.phone_writer_operatepicture_delete, shapePanel));
                 } else if (ShapePanel.Kind.textbox == shapePanel.kind) {
-                    shapePanel.actionItems.add(new MenuItem(2131101706, R.drawable.phone_writer_textbox_edit, shapePanel));
-                    shapePanel.actionItems.add(new MenuItem(2131100276, R.drawable.phone_writer_reset, shapePanel));
-                    shapePanel.actionItems.add(new MenuItem(2131101697, R.drawable.phone_writer_operatepicture_delete_textbox, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.public_edit, R.drawable.phone_writer_textbox_edit, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.writer_picture_reset, R.drawable.phone_writer_reset, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.public_delete, R.drawable.phone_writer_operatepicture_delete_textbox, shapePanel));
                 } else {
-                    shapePanel.actionItems.add(new MenuItem(2131100276, R.drawable.phone_writer_reset, shapePanel));
-                    shapePanel.actionItems.add(new MenuItem(2131101697, R.drawable.phone_writer_operatepicture_delete, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.writer_picture_reset, R.drawable.phone_writer_reset, shapePanel));
+                    shapePanel.actionItems.add(new MenuItem(R.string.public_delete, R.drawable.phone_writer_operatepicture_delete, shapePanel));
                 }
                 shapePanel.cachedItems = null;
                 // Wrap items are the same for every kind, so they are built once per shape panel.
                 if (shapePanel.wrapItems == null) {
                     shapePanel.wrapItems = new LinkedList<>();
-                    shapePanel.wrapItems.add(new MenuItem(2131100280, R.drawable.phone_writer_operatepicture_blockwrite, shapePanel));
-                    shapePanel.wrapItems.add(new MenuItem(2131100281, R.drawable.phone_writer_operatepicture_blockcut, shapePanel));
-                    shapePanel.wrapItems.add(new MenuItem(2131100282, R.drawable.phone_writer_operatepicture_blockalign, shapePanel));
+                    shapePanel.wrapItems.add(new MenuItem(R.string.writer_wrap_inline, R.drawable.phone_writer_operatepicture_blockwrite, shapePanel));
+                    shapePanel.wrapItems.add(new MenuItem(R.string.writer_wrap_top_bottom, R.drawable.phone_writer_operatepicture_blockcut, shapePanel));
+                    shapePanel.wrapItems.add(new MenuItem(R.string.writer_wrap_square, R.drawable.phone_writer_operatepicture_blockalign, shapePanel));
                     shapePanel.cachedItems = null;
                 }
                 // The grids are cleared before setViews so items from the previous kind do not

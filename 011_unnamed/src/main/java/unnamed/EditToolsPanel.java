@@ -40,7 +40,7 @@ public final class EditToolsPanel extends ListPanelBase implements ListPagerAdap
 
     @Override
     public final int getPageId() {
-        return 2131102056;
+        return R.string.writer_read_mode;
     }
 
     @Override

@@ -90,7 +90,7 @@ public interface EditorActions
             {
                 writer.getTextEditor().setEnabled(true);
                 text = TextHelper.toPlainText(text);
-                MessageHelper.showMessage(writer, text, 2131102003);
+                MessageHelper.showMessage(writer, text, R.string.public_share);
             }
         }
     }
@@ -112,7 +112,7 @@ public interface EditorActions
             {
                 writer.getTextEditor().setEnabled(true);
                 String text = writer.getCurrentPath();
-                ShareUtils.shareFile(writer, text, 2131102003);
+                ShareUtils.shareFile(writer, text, R.string.public_share);
             }
         }
     }
@@ -160,16 +160,16 @@ public interface EditorActions
                 // setSelectedIndex below and the click listener both rely on this order.
                 List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("img", Integer.valueOf(2130840305));
-                map.put("name", Integer.valueOf(2131100280));
+                map.put("img", Integer.valueOf(R.drawable.writer_wrap_inline_icon));
+                map.put("name", Integer.valueOf(R.string.writer_wrap_inline));
                 data.add(map);
                 map = new HashMap<String, Object>();
-                map.put("img", Integer.valueOf(2130840307));
-                map.put("name", Integer.valueOf(2131100281));
+                map.put("img", Integer.valueOf(R.drawable.writer_wrap_topbottom_icon));
+                map.put("name", Integer.valueOf(R.string.writer_wrap_top_bottom));
                 data.add(map);
                 map = new HashMap<String, Object>();
-                map.put("img", Integer.valueOf(2130840306));
-                map.put("name", Integer.valueOf(2131100282));
+                map.put("img", Integer.valueOf(R.drawable.writer_wrap_square_icon));
+                map.put("name", Integer.valueOf(R.string.writer_wrap_square));
                 data.add(map);
                 final IconGridAdapter adapter = new IconGridAdapter(writer, data);
 
@@ -195,9 +195,9 @@ public interface EditorActions
                     }
                 }
                 final CustomDialog dialog = new CustomDialog(writer, CustomDialog.IconType.none);
-                dialog.setTitle(2131100279);
+                dialog.setTitle(R.string.writer_picture_wrap);
                 dialog.setContent(v);
-                dialog.setNegativeButton(2131101699,
+                dialog.setNegativeButton(R.string.public_cancel,
                         new DialogInterface.OnClickListener()
                         {
                             public final void onClick(DialogInterface dialog, int which)

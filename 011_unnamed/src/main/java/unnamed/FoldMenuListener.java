@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.menu.FoldMenuView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Handles pre-fold events for the group's fold menus and keeps at most one reserved height in
@@ -19,7 +20,7 @@ final class FoldMenuListener implements FoldMenuView.OnPreFoldListener {
 
     @Override
     public final void onPreUnfold(FoldMenuView foldMenuView) {
-        View groupView = this.switcher.toolbarHost.getBarView().findViewById(2131234465);
+        View groupView = this.switcher.toolbarHost.getBarView().findViewById(R.id.writer_fold_group_view);
         // This is the size from the last layout pass, so it is 0 if the group has not been
         // measured yet.
         int minHeight = groupView.getMeasuredHeight();

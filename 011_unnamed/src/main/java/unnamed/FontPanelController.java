@@ -89,7 +89,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 
 	@Override
 	public int getPageId() {
-		return 2131101987;
+		return R.string.public_ribbon_font;
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 
 	@Override
 	public final PageSettingsPanel.PageSettingsState getState() {
-        return new PageSettingsPanel.PageSettingsState(false, 2131233214, true, false, 2131233046, true);
+        return new PageSettingsPanel.PageSettingsState(false, R.id.font_panel_page_settings, true, false, R.id.font_panel_size, true);
 	}
 	
 	/**

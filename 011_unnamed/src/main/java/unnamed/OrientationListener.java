@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
+import cn.norvavio.moffice_eng.R;
 
 final class OrientationListener implements ActivityController.OrientationChangeListener {
     final ReadModeBar readModeBar;
@@ -24,7 +25,7 @@ final class OrientationListener implements ActivityController.OrientationChangeL
     public final void willOrientationChanged(int orientation) {
 
         View bar = readModeBar.getMainBarView();
-        bar.findViewById(2131234619)
+        bar.findViewById(R.id.writer_read_landscape_button)
                 .setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE
                     ? View.VISIBLE 
                     : View.GONE);

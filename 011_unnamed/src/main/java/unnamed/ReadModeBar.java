@@ -11,6 +11,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.divider.BalloonDividerView;
 import cn.norvavio.moffice.writer.view.divider.SpellCheckDividerView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Read-mode toolbar built from ToolbarLayoutTable. It owns the tool panel switcher and an
@@ -54,9 +55,9 @@ public final class ReadModeBar extends ToolbarBase {
         // INVISIBLE keeps the views' space, so the rest of the bar does not shift.
         if (FeatureChecker.isLiteEdition() && DeviceUtil.isPhone()) {
             View view = getMainBarView();
-            view.findViewById(2131234624)
+            view.findViewById(R.id.writer_read_save_button)
                     .setVisibility(View.INVISIBLE);
-            view.findViewById(2131234620)
+            view.findViewById(R.id.writer_read_share_button)
                     .setVisibility(View.INVISIBLE);
         }
         if (!writer.hasIntentFlag("FLAG_ANIM")) {
@@ -66,10 +67,10 @@ public final class ReadModeBar extends ToolbarBase {
         // changes.
         if (DeviceUtil.isLandscape((Context) writer)) {
             View bar = getMainBarView();
-            bar.findViewById(2131234619)
+            bar.findViewById(R.id.writer_read_landscape_button)
                     .setVisibility(View.VISIBLE);
         }
-        this.docCountView = (TextView) getMainBarView().findViewById(2131234623);
+        this.docCountView = (TextView) getMainBarView().findViewById(R.id.doc_count_view);
         writer.runAfterLoad(new DocumentRefreshTask(this));
         // Registered here and removed in onDetach; the two calls must stay paired.
         this.orientationListener = new OrientationListener(this);
@@ -140,17 +141,17 @@ public final class ReadModeBar extends ToolbarBase {
      */
     public final void hideUnusedButtons() {
         if (FeatureChecker.getInstance().isSharingRestricted()) {
-            View share = getBarView().findViewById(2131234477);
+            View share = getBarView().findViewById(R.id.writer_read_share);
             if (share != null) share.setEnabled(false);
         }
         
         CloudClipManager.init();
         if (!CloudClipManager.isValid()) {
-            setViewVisibility(2131234471, View.GONE);
+            setViewVisibility(R.id.writer_read_paste_button, View.GONE);
         }
 
         if (FeatureChecker.isLiteEdition()) {
-            int[] views = new int[] {2131234621, 2131234471};
+            int[] views = new int[] {R.id.writer_read_tts_button, R.id.writer_read_paste_button};
             for (int viewId : views) {
                 setViewVisibility(viewId, View.GONE);
             }
@@ -164,7 +165,7 @@ public final class ReadModeBar extends ToolbarBase {
 
     @Override
     public final View getBarView() {
-        if (this.bottomBarView == null) this.bottomBarView = this.getView(2131234742);
+        if (this.bottomBarView == null) this.bottomBarView = this.getView(R.id.writer_tool_bottom_bar);
         return this.bottomBarView;
     }
 
@@ -173,7 +174,7 @@ public final class ReadModeBar extends ToolbarBase {
         // The divider is bound to textEditor only when first fetched; a later change of textEditor
         // does not reach it.
         if (this.balloonDivider == null) {
-            this.balloonDivider = (BalloonDividerView) this.viewFinder.getView(2131234543);
+            this.balloonDivider = (BalloonDividerView) this.viewFinder.getView(R.id.writer_balloon_divider);
             this.balloonDivider.setTextEditor(this.textEditor);
         }
         return this.balloonDivider;
@@ -182,7 +183,7 @@ public final class ReadModeBar extends ToolbarBase {
     @Override
     public final SpellCheckDividerView getSpellCheckDivider() {
         if (this.spellCheckDivider == null) {
-            this.spellCheckDivider = (SpellCheckDividerView) this.viewFinder.getView(2131234544);
+            this.spellCheckDivider = (SpellCheckDividerView) this.viewFinder.getView(R.id.writer_spellcheck_divider);
             this.spellCheckDivider.setTextEditor(this.textEditor);
         }
         return this.spellCheckDivider;

@@ -2,6 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.writer.Writer;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public final class ReadModePanel extends ListPanelBase {
                 // ReadModeTabPanel.
                 tabPanel.readOptionsPanel.getContentView().setId(tabPanel.readOptionsPanel.getPageId());
                 tabPanel.itemViews.add(new ViewWrapperImpl(tabPanel.readOptionsPanel.getContentView()));
-                tabPanel.toolbarPanel.getContentView().setId(2131102056);
+                tabPanel.toolbarPanel.getContentView().setId(R.string.writer_read_mode);
                 tabPanel.itemViews.add(new ViewWrapperImpl(tabPanel.toolbarPanel.getContentView()));
             }
 

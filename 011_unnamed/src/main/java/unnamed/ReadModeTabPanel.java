@@ -9,6 +9,7 @@ import cn.norvavio.moffice.common.beans.phone.indicator.UnderlinePageIndicator;
 import cn.norvavio.moffice.common.beans.phone.tab.ViewPager;
 import cn.norvavio.moffice.writer.Writer;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -51,9 +52,9 @@ public final class ReadModeTabPanel implements ViewPager.OnPageChangeListener {
 
         this.contentView = (ViewGroup)LayoutInflater.from(this.writer).inflate(2130903628, null);
         this.pagerAdapter = new ListPagerAdapter();
-        this.viewPager = (ViewPager)this.contentView.findViewById(2131232101);
+        this.viewPager = (ViewPager)this.contentView.findViewById(R.id.view_pager);
 
-        this.pageIndicator = (UnderlinePageIndicator)this.contentView.findViewById(2131232100);
+        this.pageIndicator = (UnderlinePageIndicator)this.contentView.findViewById(R.id.page_indicator);
         this.pageIndicator.setSelectedColor(this.writer.getResources().getColor(DocumentDialogs.getAppThemeColor(ServerConfig.AppId.appID_writer)));
         this.pageIndicator.setSelectedTextColor(this.writer.getResources().getColor(DocumentDialogs.getThemeTextColor(ServerConfig.AppId.appID_writer)));
         this.pageIndicator.setOnPageChangeListener(this);
@@ -76,7 +77,7 @@ public final class ReadModeTabPanel implements ViewPager.OnPageChangeListener {
         // content views.
         this.parentPanel.registerCommand(this.readOptionsPanel.getPageId(), this.readOptionsPanel);
 
-        this.parentPanel.registerCommand(2131102056, this.toolbarPanel);
+        this.parentPanel.registerCommand(R.string.writer_read_mode, this.toolbarPanel);
 
         // 设定adapter,添加面板和切换器touch拦截
         this.pagerAdapter.addPage(this.toolbarPanel);
@@ -88,7 +89,7 @@ public final class ReadModeTabPanel implements ViewPager.OnPageChangeListener {
         this.viewPager.setTouchIntercepter(this.readOptionsPanel);
         // The down arrow only dismisses the popup. Before the first show the popup is null and a
         // tap does nothing.
-        this.contentView.findViewById(2131233114).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.read_mode_tab_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OfficeApp.getInstance().trackEvent(ReadModeTabPanel.this.writer, "writer_dismisspanel_tapdownarrow");

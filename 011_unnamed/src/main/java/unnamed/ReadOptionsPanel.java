@@ -9,6 +9,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.readoptions.ReadOptionsView;
 import cn.norvavio.moffice.writer.Writer;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public final class ReadOptionsPanel extends ReadModeBasePanel implements View.On
 
     @Override
     public final int getPageId() {
-        return 2131101990;
+        return R.string.public_view;
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Each action creates a new helper, and each helper builds its own icon table.
@@ -57,7 +58,7 @@ public final class RevisionHelper {
 	 */
 	public void showUserNameDialog() {
 		// The dialog reads and writes the app-wide user name through OfficeApp.
-		UserNameDialog dialog = new UserNameDialog(this.writer, 2131102187, 2131102191);
+		UserNameDialog dialog = new UserNameDialog(this.writer, R.string.writer_revision_user_name, R.string.writer_revision_user_name_hint);
 		dialog.setCallback(new UserNameCallback() {
 
 			@Override

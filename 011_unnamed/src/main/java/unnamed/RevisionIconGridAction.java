@@ -6,6 +6,7 @@ import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -81,7 +82,7 @@ public final class RevisionIconGridAction extends ToggleCommandBase implements D
 						itemList.add(item);
 					}
 					gridListener.gridView.setViews(itemList);
-					int titleId = (writer.getTextEditor().getViewSettings().isEditMode()) ? 2131102169 : 2131102183;
+					int titleId = (writer.getTextEditor().getViewSettings().isEditMode()) ? R.string.writer_revision_title_edit : R.string.writer_revision_title_read;
 					PublicToolbarPanel dockPanel;
 					dockPanel = new PublicToolbarPanel(writer, titleId, gridListener.gridView, true);
 					dockPanel.setPadding(0, 0, 0, 0);

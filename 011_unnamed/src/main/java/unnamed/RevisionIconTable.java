@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Parallel arrays: icons[i] is shown with labels[i], so each icon array must be at least as long
@@ -46,7 +47,7 @@ public final class RevisionIconTable {
 
 		iconsMainAlt = new int[] { 2130839279, 2130839278, 2130839274 };
 
-		labelsMain = new int[] { 2131102184, 2131102186, 2131102187 };
+		labelsMain = new int[] { R.string.writer_revision_show, R.string.writer_revision_accept_reject, R.string.writer_revision_user_name };
 
 		iconsMiddle = new int[] { 2130840346, 2130840343, 2130840345,
 				2130840344 };
@@ -54,8 +55,8 @@ public final class RevisionIconTable {
 		iconsMiddleAlt = new int[] { 2130839276, 2130839273, 2130839275,
 				2130839274 };
 
-		labelsMiddle = new int[] { 2131102188, 2131102165, 2131102166,
-				2131102187 };
+		labelsMiddle = new int[] { R.string.writer_revision_markup, R.string.writer_revision_accept_all_revision, R.string.writer_revision_deny_all_revision,
+				R.string.writer_revision_user_name };
 
 		iconsFull = new int[] { 2130840347, 2130840348, 2130840343,
 				2130840345, 2130840344 };
@@ -63,24 +64,24 @@ public final class RevisionIconTable {
 		iconsFullAlt = new int[] { 2130839277, 2130839278, 2130839273,
 				2130839275, 2130839274 };
 
-		labelsFull = new int[] { 2131102189, 2131102186, 2131102165,
-				2131102166, 2131102187 };
+		labelsFull = new int[] { R.string.writer_revision_final, R.string.writer_revision_accept_reject, R.string.writer_revision_accept_all_revision,
+				R.string.writer_revision_deny_all_revision, R.string.writer_revision_user_name };
 
 		iconsReadMode = new int[] { 2130839279, 2130839274 };
 
-		labelsReadMode = new int[] { 2131102184, 2131102187 };
+		labelsReadMode = new int[] { R.string.writer_revision_show, R.string.writer_revision_user_name };
 
 		iconsReadModeAlt = new int[] { 2130839277, 2130839273, 2130839275,
 				2130839274 };
-		labelsReadModeAlt = new int[] { 2131102189, 2131102165, 2131102166,
-				2131102187 };
+		labelsReadModeAlt = new int[] { R.string.writer_revision_final, R.string.writer_revision_accept_all_revision, R.string.writer_revision_deny_all_revision,
+				R.string.writer_revision_user_name };
 		iconsEditMode = new int[] { 2130839279, 2130839274 };
 
-		labelsEditMode = new int[] { 2131102185, 2131102187 };
+		labelsEditMode = new int[] { R.string.writer_revision_track, R.string.writer_revision_user_name };
 
 		iconsEditModeAlt = new int[] { 2130839277, 2130839274 };
 
-		labelsEditModeAlt = new int[] { 2131102190, 2131102187 };
+		labelsEditModeAlt = new int[] { R.string.writer_revision_stop_track, R.string.writer_revision_user_name };
 
 		writer = rootFrame;
 	}

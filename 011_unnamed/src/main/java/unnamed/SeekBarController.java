@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import cn.norvavio.moffice_eng.R;
 
 public final class SeekBarController implements SeekBar.OnSeekBarChangeListener, ValueChangeListener {
     private android.widget.SeekBar seekBar;
@@ -26,7 +27,7 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener,
                 CommandDispatcher.dispatch(327727, null, null);
             } else if (!seekBar.isEnabled()) {
                 Object[] numArr = new Object[4];
-                numArr[0] = seekBar.getResources().getString(2131102103);
+                numArr[0] = seekBar.getResources().getString(R.string.phone_writer_readoptions_page_loading);
                 numArr[1] = Integer.valueOf(maxValue);
                 numArr[2] = Integer.valueOf(80);
                 numArr[3] = Boolean.valueOf(false);

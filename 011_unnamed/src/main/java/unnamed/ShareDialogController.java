@@ -100,8 +100,8 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
                 containerView.setOnClickListener(this);
             }
         }
-        this.shareDialog.setTitleById(2131100265).setContent(linearLayout);
-        this.shareDialog.setPositiveButton(2131101699, new DialogInterface.OnClickListener() {
+        this.shareDialog.setTitleById(R.string.public_share_to).setContent(linearLayout);
+        this.shareDialog.setPositiveButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -128,7 +128,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
             }
         } else {
             ShareAppList shareAppList = new ShareAppList(this.writer, imageShareTargets);
-            CustomDialog dialog = new CustomDialog(this.writer, CustomDialog.IconType.APP_CHOOSER).setTitleById(2131102095).setContent(shareAppList);
+            CustomDialog dialog = new CustomDialog(this.writer, CustomDialog.IconType.APP_CHOOSER).setTitleById(R.string.writer_share_selectWeiBo).setContent(shareAppList);
             shareAppList.setAppListItemClickListener(new ShareAppList.ItemClickListener() {
                 @Override
                 public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -142,7 +142,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
                 dialog.setHideButtonForApp(ServerConfig.AppId.appID_writer);
             } else {
                 dialog.clearCustomPanelPadding();
-                dialog.setPositiveButton(2131101699, new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
+import cn.norvavio.moffice_eng.R;
 
 public final class ShareGridItem extends ToggleCommandBase {
     @Override
@@ -28,7 +29,7 @@ public final class ShareGridItem extends ToggleCommandBase {
             }
         }
         textImageGrid.setViews(gridPanel.gridItems);
-        PublicToolbarPanel toolbarPanel = new PublicToolbarPanel(gridPanel.writer, 2131102003, textImageGrid, true);
+        PublicToolbarPanel toolbarPanel = new PublicToolbarPanel(gridPanel.writer, R.string.public_share, textImageGrid, true);
         toolbarPanel.setPadding(0, 0, 0, 0);
         toolbarPanel.getHideIcon().setVisibility(0);
         toolbarPanel.getHideIconRoot().setOnClickListener(new ShareGridCloseListener(gridPanel));

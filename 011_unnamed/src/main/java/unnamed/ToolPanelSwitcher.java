@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.common.beans.SimpleEditScrollView;
 import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Shows one tool group at a time and marks its tab button selected. Groups and buttons are paired
@@ -63,17 +64,17 @@ public final class ToolPanelSwitcher {
 
                         // Only this group gets a fold menu. Its three items share one dismiss
                         // handler, and the fold listener reserves space when an item expands.
-                        if (groupId == 2131234465) {
-                            SimpleEditScrollView scrollView = (SimpleEditScrollView) (Object) this.toolbarHost.getView(2131234465);
+                        if (groupId == R.id.writer_fold_group_view) {
+                            SimpleEditScrollView scrollView = (SimpleEditScrollView) (Object) this.toolbarHost.getView(R.id.writer_fold_group_view);
                             FoldMenuHeightManager foldMenuController = new FoldMenuHeightManager(scrollView);
-                            foldMenuController.addFoldMenu(2131234466, 2131232011);
-                            foldMenuController.addFoldMenu(2131234466, 2131234455);
-                            foldMenuController.addFoldMenu(2131234466, 2131234505);
+                            foldMenuController.addFoldMenu(R.id.writer_fold_menu_group, R.id.writer_fold_menu_font);
+                            foldMenuController.addFoldMenu(R.id.writer_fold_menu_group, R.id.writer_fold_menu_paragraph);
+                            foldMenuController.addFoldMenu(R.id.writer_fold_menu_group, R.id.writer_fold_menu_style);
 
                             ToolPanelDismissHandler dismissListener = new ToolPanelDismissHandler(this);
-                            foldMenuController.setGroupListener(2131232011, dismissListener);
-                            foldMenuController.setGroupListener(2131234455, dismissListener);
-                            foldMenuController.setGroupListener(2131234505, dismissListener);
+                            foldMenuController.setGroupListener(R.id.writer_fold_menu_font, dismissListener);
+                            foldMenuController.setGroupListener(R.id.writer_fold_menu_paragraph, dismissListener);
+                            foldMenuController.setGroupListener(R.id.writer_fold_menu_style, dismissListener);
 
                             foldMenuController.foldListener = new FoldMenuListener(this, foldMenuController);
                         }
@@ -120,18 +121,18 @@ public final class ToolPanelSwitcher {
         // Index i here must be the tab for panelGroupIds[i]. Reordering one array without the
         // other mismatches tabs and groups.
         panelButtonIds = new int[] {
-                2131234625,
-                2131234626,
-                2131234627,
-                2131234629,
-                2131234631
+                R.id.writer_tab_file,
+                R.id.writer_tab_insert,
+                R.id.writer_tab_edit,
+                R.id.writer_tab_review,
+                R.id.writer_tab_view
         };
         panelGroupIds = new int[] {
-                2131234476,
-                2131234529,
-                2131234465,
-                2131234494,
-                2131234519
+                R.id.writer_toolbar_file_group,
+                R.id.writer_toolbar_insert_group,
+                R.id.writer_fold_group_view,
+                R.id.writer_toolbar_review_group,
+                R.id.writer_toolbar_view_group
         };
     }
 }

@@ -11,6 +11,7 @@ import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.divider.BalloonDividerView;
 import cn.norvavio.moffice.writer.view.divider.SpellCheckDividerView;
 import cn.norvavio.moffice.writer.view.editor.TextEditor;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * A writer toolbar whose views are built on first use from its layout table. A row
@@ -91,7 +92,7 @@ public abstract class ToolbarBase implements ViewFinder {
 
     /** The bar of tool buttons. */
     public final View getMainBarView() {
-        return getView(2131234541);
+        return getView(R.id.writer_toolbar_main);
     }
 
     /** Shows and hides the bar without animation from now on. */

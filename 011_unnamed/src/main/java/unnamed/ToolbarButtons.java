@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.CaptureScreenView;
+import cn.norvavio.moffice_eng.R;
 
 /**
  * Holds the exit button and rotation container for each layout slot (21..24). Each pair is built
@@ -132,8 +133,8 @@ public final class ToolbarButtons {
      */
     public final View getIconView() {
         return DeviceUtil.isPad() 
-                    ? this.resourceFinder.getView(2131233425) 
-                    : this.resourceFinder.getView(2131234541);
+                    ? this.resourceFinder.getView(R.id.writer_tool_layout_layer_0) 
+                    : this.resourceFinder.getView(R.id.writer_toolbar_main);
     }
 
     /**
@@ -224,11 +225,11 @@ public final class ToolbarButtons {
                 // Views and listeners are created once per slot. Later calls reuse the same
                 // objects, so listeners are never attached twice.
                 if (this.containerState21 == null) {
-                    this.containerState21 = this.resourceFinder.getView(2131234733);
+                    this.containerState21 = this.resourceFinder.getView(R.id.writer_screenlock);
                     setupContainerClick(this.containerState21);
                 }
                 if (this.buttonState21 == null) {
-                    this.buttonState21 = (ImageView)this.resourceFinder.getView(2131234734);
+                    this.buttonState21 = (ImageView)this.resourceFinder.getView(R.id.writer_screenlock_state_1);
                     setupExitClick(this.buttonState21);
                 }
                 this.currentContainer = null;
@@ -239,11 +240,11 @@ public final class ToolbarButtons {
 
             case 22:
                 if (this.containerState22 == null) {
-                    this.containerState22 = this.resourceFinder.getView(2131234737);
+                    this.containerState22 = this.resourceFinder.getView(R.id.writer_screenlock_rb);
                     setupContainerClick(this.containerState22);
                 }
                 if (this.buttonState22 == null) {
-                    this.buttonState22 = (ImageView)this.resourceFinder.getView(2131234738);
+                    this.buttonState22 = (ImageView)this.resourceFinder.getView(R.id.writer_screenlock_state_2);
                     setupExitClick(this.buttonState22);
                 }
                 this.currentContainer = null;
@@ -254,11 +255,11 @@ public final class ToolbarButtons {
                 
             case 23:
                 if (this.containerState23 == null) {
-                    this.containerState23 = this.resourceFinder.getView(2131234736);
+                    this.containerState23 = this.resourceFinder.getView(R.id.writer_screenlock_lb);
                     setupContainerClick(this.containerState23);
                 }
                 if (this.buttonState23 == null) {
-                    this.buttonState23 = (ImageView)this.resourceFinder.getView(2131234735);
+                    this.buttonState23 = (ImageView)this.resourceFinder.getView(R.id.writer_screenlock_state_3);
                     setupExitClick(this.buttonState23);
                 }
                 this.currentContainer = null;
@@ -269,11 +270,11 @@ public final class ToolbarButtons {
                 
             case 24:
                 if (this.containerState24 == null) {
-                    this.containerState24 = this.resourceFinder.getView(2131234740);
+                    this.containerState24 = this.resourceFinder.getView(R.id.writer_screenlock_lt);
                     setupContainerClick(this.containerState24);
                 }
                 if (this.buttonState24 == null) {
-                    this.buttonState24 = (ImageView)this.resourceFinder.getView(2131234739);
+                    this.buttonState24 = (ImageView)this.resourceFinder.getView(R.id.writer_screenlock_state_4);
                     setupExitClick(this.buttonState24);
                 }
                 this.currentContainer = null;

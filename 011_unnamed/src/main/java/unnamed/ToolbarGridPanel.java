@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.ArrayList;
 
 /**
@@ -34,16 +35,16 @@ public final class ToolbarGridPanel implements ItemViewsHost {
     private void initViews() {
         this.rootView = LayoutInflater.from(this.mContext).inflate(2130903622, null);
 
-        this.grid = (TextImageGrid)this.rootView.findViewById(2131233270);
+        this.grid = (TextImageGrid)this.rootView.findViewById(R.id.phone_writer_format_table_options);
         // Forces the top padding to 0 and keeps the layout's left, right and bottom padding.
         this.grid.setPadding(this.grid.getPaddingLeft(), 0, this.grid.getPaddingRight(), this.grid.getPaddingBottom());
 
         TextImageGrid grid = this.grid;
         PanelListener dismissListener = this.listener;
         ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
-        menuItems.add(new MenuItem(2131102013, 2130839391, dismissListener));
-        menuItems.add(new MenuItem(2131102029, 2130839393, dismissListener));
-        menuItems.add(new MenuItem(2131102028, 2130839392, dismissListener));
+        menuItems.add(new MenuItem(R.string.public_table_attribute, 2130839391, dismissListener));
+        menuItems.add(new MenuItem(R.string.public_table_insert, 2130839393, dismissListener));
+        menuItems.add(new MenuItem(R.string.public_table_delete, 2130839392, dismissListener));
         grid.setViews(menuItems);
 
         // This must run after setViews, because the wrappers are taken from the grid's children as

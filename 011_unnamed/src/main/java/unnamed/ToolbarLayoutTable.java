@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.norvavio.moffice_eng.R;
+
 /**
  * Each row is {id, id or 0, id of another row or 0, 0/1/2}. The third column names a row's
  * first-column id, so the rows form a tree rooted at the only row whose third column is 0.
@@ -18,160 +20,160 @@ public final class ToolbarLayoutTable implements LayoutProvider {
     }
 
     static {
-        // Rows are not ordered parent-first: the row for 2131231506 points at 2131234741, whose
-        // own row comes after it. The second column is 0 exactly where the last column is 1. The
-        // slot ids used by ToolbarButtons hang under 2131234732, and the group ids used by
-        // ToolPanelSwitcher hang under 2131234454.
+        // Rows are not ordered parent-first: the row for print_sheet_spinner points at
+        // writer_tool_layer_0, whose own row comes after it. The second column is 0 exactly where
+        // the last column is 1. The slot ids used by ToolbarButtons hang under writer_tool_screenbtn,
+        // and the group ids used by ToolPanelSwitcher hang under writer_toolbar_panel_host.
         layoutTable = new int[][] {
                 {
-                 2131234371, 0, 0, 0
+                 R.id.writer_toolbar_root, 0, 0, 0
                 },
                 {
-                 2131230979, 2130903863, 2131234371, 0
+                 R.id.anim_framelayout, 2130903863, R.id.writer_toolbar_root, 0
                 },
                 {
-                 2131233421, 2130903969, 2131234371, 0
+                 R.id.writer_tool_layout, 2130903969, R.id.writer_toolbar_root, 0
                 },
                 {
-                 2131234730, 0, 2131233421, 1
+                 R.id.writer_tool_layout_layer_1, 0, R.id.writer_tool_layout, 1
                 },
                 {
-                 2131234731, 0, 2131233421, 1
+                 R.id.writer_tool_layout_layer_3, 0, R.id.writer_tool_layout, 1
                 },
                 {
-                 2131233426, 0, 2131233421, 1
+                 R.id.writer_tool_layout_inner, 0, R.id.writer_tool_layout, 1
                 },
                 {
-                 2131233427, 0, 2131233421, 1
+                 R.id.circle_progressbar, 0, R.id.writer_tool_layout, 1
                 },
                 {
-                 2131234732, 2130903970, 2131234730, 0
+                 R.id.writer_tool_screenbtn, 2130903970, R.id.writer_tool_layout_layer_1, 0
                 },
                 {
-                 2131234734, 0, 2131234732, 1
+                 R.id.writer_screenlock_state_1, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234733, 0, 2131234732, 1
+                 R.id.writer_screenlock, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234735, 0, 2131234732, 1
+                 R.id.writer_screenlock_state_3, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234736, 0, 2131234732, 1
+                 R.id.writer_screenlock_lb, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234738, 0, 2131234732, 1
+                 R.id.writer_screenlock_state_2, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234737, 0, 2131234732, 1
+                 R.id.writer_screenlock_rb, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234739, 0, 2131234732, 1
+                 R.id.writer_screenlock_state_4, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131234740, 0, 2131234732, 1
+                 R.id.writer_screenlock_lt, 0, R.id.writer_tool_screenbtn, 1
                 },
                 {
-                 2131233367, 2130903945, 2131234730, 0
+                 R.id.find_searchbtn_panel, 2130903945, R.id.writer_tool_layout_layer_1, 0
                 },
                 {
-                 2131231947, 0, 2131233367, 1
+                 R.id.searchbackward, 0, R.id.find_searchbtn_panel, 1
                 },
                 {
-                 2131231949, 0, 2131233367, 1
+                 R.id.searchforward, 0, R.id.find_searchbtn_panel, 1
                 },
                 {
-                 2131231533, 2130903968, 2131234731, 0
+                 R.id.slide, 2130903968, R.id.writer_tool_layout_layer_3, 0
                 },
                 {
-                 2131234232, 0, 2131231533, 1
+                 R.id.public_image_banner_layout, 0, R.id.slide, 1
                 },
                 {
-                 2131231506, 0, 2131234741, 1
+                 R.id.print_sheet_spinner, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131234741, 0, 2131233421, 1
+                 R.id.writer_tool_layer_0, 0, R.id.writer_tool_layout, 1
                 },
                 {
-                 2131233432, 0, 2131234741, 1
+                 R.id.border_ruler_view, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131234743, 0, 2131234741, 1
+                 R.id.writer_tool_top, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131233430, 0, 2131234741, 1
+                 R.id.writer_tool_top_layout, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131234742, 0, 2131234741, 1
+                 R.id.writer_tool_bottom_bar, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131234454, 2130903882, 2131234742, 0
+                 R.id.writer_toolbar_panel_host, 2130903882, R.id.writer_tool_bottom_bar, 0
                 },
                 {
-                 2131234476, 2130903885, 2131234454, 0
+                 R.id.writer_toolbar_file_group, 2130903885, R.id.writer_toolbar_panel_host, 0
                 },
                 {
-                 2131234465, 2130903884, 2131234454, 0
+                 R.id.writer_fold_group_view, 2130903884, R.id.writer_toolbar_panel_host, 0
                 },
                 {
-                 2131234529, 2130903890, 2131234454, 0
+                 R.id.writer_toolbar_insert_group, 2130903890, R.id.writer_toolbar_panel_host, 0
                 },
                 {
-                 2131234494, 2130903887, 2131234454, 0
+                 R.id.writer_toolbar_review_group, 2130903887, R.id.writer_toolbar_panel_host, 0
                 },
                 {
-                 2131234519, 2130903889, 2131234454, 0
+                 R.id.writer_toolbar_view_group, 2130903889, R.id.writer_toolbar_panel_host, 0
                 },
                 {
-                 2131233381, 2130903949, 2131234743, 0
+                 R.id.writer_share_view, 2130903949, R.id.writer_tool_top, 0
                 },
                 {
-                 2131234338, 2130903833, 2131234743, 0
+                 R.id.public_zoom_view, 2130903833, R.id.writer_tool_top, 0
                 },
                 {
-                 2131234686, 2130903944, 2131234743, 0
+                 R.id.writer_search_view, 2130903944, R.id.writer_tool_top, 0
                 },
                 {
-                 2131234551, 2130903896, 2131234743, 0
+                 R.id.writer_toolbar_table_group, 2130903896, R.id.writer_tool_top, 0
                 },
                 {
-                 2131234704, 2130903957, 2131234743, 0
+                 R.id.writer_table_attribute_pad, 2130903957, R.id.writer_tool_top, 0
                 },
                 {
-                 2131233137, 2130903762, 2131234743, 0
+                 R.id.public_clip_view, 2130903762, R.id.writer_tool_top, 0
                 },
                 {
-                 2131234541, 0, 2131234741, 1
+                 R.id.writer_toolbar_main, 0, R.id.writer_tool_layer_0, 1
                 },
                 {
-                 2131234543, 2130903892, 2131234541, 2
+                 R.id.writer_balloon_divider, 2130903892, R.id.writer_toolbar_main, 2
                 },
                 {
-                 2131234544, 2130903892, 2131234541, 2
+                 R.id.writer_spellcheck_divider, 2130903892, R.id.writer_toolbar_main, 2
                 },
                 {
-                 2131234545, 2130903892, 2131234541, 2
+                 R.id.writer_toolbar_search_group, 2130903892, R.id.writer_toolbar_main, 2
                 },
                 {
-                 2131233357, 0, 2131234545, 1
+                 R.id.writer_searchtab_layout, 0, R.id.writer_toolbar_search_group, 1
                 },
                 {
-                 2131234546, 2130903892, 2131234541, 2
+                 R.id.writer_toolbar_spell_group, 2130903892, R.id.writer_toolbar_main, 2
                 },
                 {
-                 2131233422, 0, 2131234541, 1
+                 R.id.writer_tool_layout_main, 0, R.id.writer_toolbar_main, 1
                 },
                 {
-                 2131233423, 0, 2131233422, 1
+                 R.id.text_editor_holder, 0, R.id.writer_tool_layout_main, 1
                 },
                 {
-                 2131234697, 2130903954, 2131233422, 0
+                 R.id.writer_spellcheckview, 2130903954, R.id.writer_tool_layout_main, 0
                 },
                 {
-                 2131234397, 2130903864, 2131233422, 0
+                 R.id.writer_toolbar_bookmark_group, 2130903864, R.id.writer_tool_layout_main, 0
                 },
                 {
-                 2131234398, 0, 2131234397, 1
+                 R.id.writer_toolbar_bookmark_item, 0, R.id.writer_toolbar_bookmark_group, 1
                 }
         };
     }

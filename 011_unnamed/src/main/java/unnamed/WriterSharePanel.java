@@ -179,9 +179,9 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                 File file = new File(path);
                 if (!file.exists()) {
                     Writer writer = WriterSharePanel.this.writer;
-                    ToastUtil.show(WriterSharePanel.this.writer.getString(2131101708), 0);
+                    ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), 0);
                 } else if (WriterSharePanel.this.isSendingToApp) {
-                    ShareUtils.shareFile(WriterSharePanel.this.writer, path, 2131102003);
+                    ShareUtils.shareFile(WriterSharePanel.this.writer, path, R.string.public_share);
                 } else {
                     Uri uri = Uri.fromFile(file);
                     MailShareHelper.shareByEmailForResult(WriterSharePanel.this.writer, uri, -1);
@@ -248,9 +248,9 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                     File file = new File(path);
                     if (!file.exists()) {
                         Writer writer = WriterSharePanel.this.writer;
-                        ToastUtil.show(WriterSharePanel.this.writer.getString(2131101708), 0);
+                        ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), 0);
                     } else if (WriterSharePanel.this.isSendingToApp) {
-                        ShareUtils.shareFile(WriterSharePanel.this.writer, path, 2131102003);
+                        ShareUtils.shareFile(WriterSharePanel.this.writer, path, R.string.public_share);
                     } else {
                         Uri uri = Uri.fromFile(file);
                         MailShareHelper.shareByEmailForResult(WriterSharePanel.this.writer, uri, -1);

@@ -244,17 +244,17 @@ public final class PrintPageSetup
         // spinner; area 2 also disables the option check box.
         switch ( paramAnonymousInt )
         {
-        case 2131231451:
+        case R.id.print_area_selection_radio:
           PrintPageSetup.this.settings.rangeType = 1;
           PrintPageSetup.this.sheetSpinner.setEnabled(true);
           PrintPageSetup.this.optionCheckBox.setEnabled(true);
           break;
-        case 2131231452:
+        case R.id.print_area_active_sheet_radio:
           PrintPageSetup.this.settings.rangeType = 0;
           PrintPageSetup.this.sheetSpinner.setEnabled(false);
           PrintPageSetup.this.optionCheckBox.setEnabled(true);
           break;
-        case 2131231453:
+        case R.id.print_area_whole_book_radio:
           PrintPageSetup.this.settings.rangeType = 2;
           PrintPageSetup.this.sheetSpinner.setEnabled(false);
           PrintPageSetup.this.optionCheckBox.setEnabled(false);
@@ -282,7 +282,7 @@ public final class PrintPageSetup
         {
         default:
           return;
-        case 2131231506:
+        case R.id.print_sheet_spinner:
           PrintPageSetup.this.activeTarget = PrintPageSetup.this.sheetSpinner;
           PrintPageSetup.this.startWheel.setList( PrintPageSetup.this.sheetItems );
           int i = PrintPageSetup.this.book.indexOfSheet( PrintPageSetup.this.activeTarget.getText().toString() );
@@ -295,10 +295,10 @@ public final class PrintPageSetup
           // It is shown again (0, View.VISIBLE) for page ranges.
           PrintPageSetup.this.endWheel.setVisibility( 8 );
           return;
-        case 2131231462:
+        case R.id.print_page_range_button:
           // Pages can be picked only while the custom range radio is checked; with zero pages no
           // dialog is shown.
-          if ( PrintPageSetup.this.pageRangeGroup.getCheckedRadioButtonId() != 2131231461 )
+          if ( PrintPageSetup.this.pageRangeGroup.getCheckedRadioButtonId() != R.id.print_page_range_custom_radio )
             return;
           PrintPageSetup.this.activeTarget = PrintPageSetup.this.pageRangeButton;
           PrintPageSetup.this.syncPageItems();
@@ -459,7 +459,7 @@ public final class PrintPageSetup
         {
         default:
           return;
-        case 2131231461:
+        case R.id.print_page_range_custom_radio:
           PrintPageSetup.this.refreshPageCount();
           PrintPageSetup.this.updateRangeText(true);
           PrintPageSetup.this.settings.startPage = (PrintPageSetup.this.pageCount > 0 ? '\001' : '\000');
@@ -468,7 +468,7 @@ public final class PrintPageSetup
           return;
         // 0 for both bounds marks that no custom range is set; save and loadSettings read the
         // bounds that way.
-        case 2131231460:
+        case R.id.et_alphabet_listview:
           PrintPageSetup.this.settings.startPage = 0;
           PrintPageSetup.this.settings.endPage = 0;
           PrintPageSetup.this.pageRangeButton.setEnabled( false );
@@ -605,7 +605,7 @@ public final class PrintPageSetup
     {
       // Without the custom range radio the bounds are zeroed before the settings go to the book,
       // so an earlier range is not applied.
-      if ( pageRangeGroup.getCheckedRadioButtonId() != 2131231461 )
+      if ( pageRangeGroup.getCheckedRadioButtonId() != R.id.print_page_range_custom_radio )
       {
         settings.startPage = 0;
         settings.endPage = 0;

@@ -34,6 +34,7 @@ import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.ui.common.EtTitleBar;
 import cn.norvavio.moffice.spreadsheet.ui.common.ToggleButton;
 
+import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
 import unnamed.DeviceUtil;
@@ -514,9 +515,9 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 		}
 		
 		public void bindViews(View rootView) {
-			filterRadio = (RadioButton) rootView.findViewById(2131231000);
-			firstColorRadio = (RadioButton) rootView.findViewById(2131231009);
-			secondColorRadio = (RadioButton) rootView.findViewById(2131231013);
+			filterRadio = (RadioButton) rootView.findViewById(R.id.filter_radio);
+			firstColorRadio = (RadioButton) rootView.findViewById(R.id.documents_mydocuments_title_bar);
+			secondColorRadio = (RadioButton) rootView.findViewById(R.id.file_folder_exclude);
 			// 保存3个模式选择的行布局，便于重新选择模式时行以背景高亮
 			filterRow = (LinearLayout) filterRadio.getParent();
 			firstColorRow = (LinearLayout) firstColorRadio.getParent();
@@ -650,7 +651,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 		firstValueField = (EditTextDropDown) findViewById(2131230994);
 		secondOperatorSpinner = (NewSpinner) findViewById(2131230996);
 		secondValueField = (EditTextDropDown) findViewById(2131230997);
-		String[] conditions = getContext().getResources().getStringArray(2131165207);
+		String[] conditions = getContext().getResources().getStringArray(R.array.et_filter_operators);
 		setSpinnerItems(firstOperatorSpinner, conditions);
 		// Index 1 matches the initial firstOperatorIndex. The second row starts blank with index
 		// 0, the NONE entry.
@@ -663,37 +664,37 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 		modeSelector = new ModeSelector();
 		modeSelector.bindViews(rootView);
 		modeSelector.setClickListener(this);
-		titleBar = (EtTitleBar) findViewById(2131230998);
+		titleBar = (EtTitleBar) findViewById(R.id.filter_color_grid);
 		titleBar.setTitle(spreadsheet.getResources().getString(2131100416));
-		toggleButton = (ToggleButton) findViewById(2131231007);
-		toggleButton.setLeftText(getContext().getString(2131100422));
-		toggleButton.setRightText(getContext().getString(2131100423));
+		toggleButton = (ToggleButton) findViewById(R.id.back_close);
+		toggleButton.setLeftText(getContext().getString(R.string.documentmanager_copyLiveSpaceFile));
+		toggleButton.setRightText(getContext().getString(R.string.documentmanager_about_license));
 		toggleButton.setOnToggleListener(toggleListener);
-		clearButton = (Button) findViewById(2131231003);
-		selectAllButton = (Button) findViewById(2131231004);
-		reapplyButton = (Button) findViewById(2131231005);
-		hintText = (TextView) findViewById(2131231006);
-		firstColorButton = (Button) findViewById(2131231011); // 第一个颜色选择按钮
-		secondColorButton = (Button) findViewById(2131231015); // 第二个颜色选择按钮
+		clearButton = (Button) findViewById(R.id.detail_group);
+		selectAllButton = (Button) findViewById(R.id.detail_title);
+		reapplyButton = (Button) findViewById(R.id.folder_category);
+		hintText = (TextView) findViewById(R.id.file_setting);
+		firstColorButton = (Button) findViewById(R.id.file_title); // 第一个颜色选择按钮
+		secondColorButton = (Button) findViewById(R.id.documents_mydocument_exculde_subfolders); // 第二个颜色选择按钮
 		
 		if (DeviceUtil.isTablet(spreadsheet)) {
-			tabletRow1 = (RelativeLayout) findViewById(2131231016);
-			tabletRow2 = (LinearLayout) findViewById(2131231017);
+			tabletRow1 = (RelativeLayout) findViewById(R.id.documents_mydocument_exclude_lab);
+			tabletRow2 = (LinearLayout) findViewById(R.id.documents_mydocuments_setting_types);
 		}
 		firstPopupView = inflater.inflate(2130903103, null);
 		secondPopupView = inflater.inflate(2130903103, null);
 		firstGrid = (GridView) firstPopupView.findViewById(2131230992);
 		secondGrid = (GridView) secondPopupView.findViewById(2131230992);
 		
-		gridsContainer = (LinearLayout) findViewById(2131231001);
-		firstGridContainer = (LinearLayout) findViewById(2131231008);
-		secondGridContainer = (LinearLayout) findViewById(2131231012);
-		firstColorRow = (LinearLayout) findViewById(2131231010); // 第一个颜色选择模式的按钮行
-		secondColorRow = (LinearLayout) findViewById(2131231014); // 第二个颜色选择模式的按钮行
-		emptyHint = (LinearLayout) findViewById(2131231002);
+		gridsContainer = (LinearLayout) findViewById(R.id.grids_container);
+		firstGridContainer = (LinearLayout) findViewById(R.id.first_grid_container);
+		secondGridContainer = (LinearLayout) findViewById(R.id.file_path);
+		firstColorRow = (LinearLayout) findViewById(R.id.file_foldericon); // 第一个颜色选择模式的按钮行
+		secondColorRow = (LinearLayout) findViewById(R.id.documents_mydocument_exculde_subfolders_layout); // 第二个颜色选择模式的按钮行
+		emptyHint = (LinearLayout) findViewById(R.id.empty_hint);
 		
-		firstColorButton.setText(spreadsheet.getResources().getString(2131100420));
-		secondColorButton.setText(spreadsheet.getResources().getString(2131100420));
+		firstColorButton.setText(spreadsheet.getResources().getString(R.string.documentmanager_open_copy_title));
+		secondColorButton.setText(spreadsheet.getResources().getString(R.string.documentmanager_open_copy_title));
 		
 		titleBar.okButton.setOnClickListener(this);
 		titleBar.cancelButton.setOnClickListener(this);
@@ -742,7 +743,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 					// 3, GREATER_EQUAL 4, LESS 5, LESS_EQUAL 6. The resource order must keep these
 					// indexes, because the same position goes to applyFilter as firstOperatorIndex
 					// and secondOperatorIndex.
-					String[] appOpers = getContext().getResources().getStringArray(2131165207);
+					String[] appOpers = getContext().getResources().getStringArray(R.array.et_filter_operators);
 					String firstOper = null;
 					// FirstOperationCondition
 					if (criteria.firstCondition.operator.equals(FilterCondition.Operator.NONE))
@@ -846,7 +847,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 					// 设置按钮颜色
 					firstColorButton.setBackgroundColor(firstColor);
 					if (firstColor == defaultColor) {
-						firstColorButton.setText(spreadsheet.getResources().getString(2131100421));
+						firstColorButton.setText(spreadsheet.getResources().getString(R.string.documentmanager_open_copy_message));
 						firstColorRow.setBackgroundColor(firstColor);
 						firstSelectedColor = 64;
 					} else {
@@ -896,7 +897,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 					firstColorButton.setBackgroundColor(backgroundColor);
 					// 设置按钮文字
 					if (backgroundColor == defaultColor) {
-						firstColorButton.setText(spreadsheet.getResources().getString(2131100421));
+						firstColorButton.setText(spreadsheet.getResources().getString(R.string.documentmanager_open_copy_message));
 						firstColorRow.setBackgroundColor(backgroundColor);
 						firstSelectedColor = 64;
 					} else {

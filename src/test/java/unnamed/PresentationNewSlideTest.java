@@ -648,14 +648,14 @@ public class PresentationNewSlideTest {
         pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
         Dialog picker = ShadowDialog.getLatestDialog();
         float density = presentation.getResources().getDisplayMetrics().density;
-        int[][] buttons = {{R.id.dialog_button_positive, 2131100620}, {R.id.dialog_button_negative, 2131100619}};
+        int[][] buttons = {{R.id.dialog_button_positive, R.string.dialog_ok}, {R.id.dialog_button_negative, R.string.dialog_cancel}};
         for (int[] button : buttons) {
             TextView shown = picker.findViewById(button[0]);
             assertTrue(shown.getText() + " " + shown.getHeight(), shown.isShown() && shown.getHeight() >= 40 * density);
             assertEquals(presentation.getString(button[1]), shown.getText().toString());
         }
         // the star, in the last row, comes into view once the cells are scrolled down, and OK puts it on the slide
-        ImageView star = picker.findViewById(2131231714);
+        ImageView star = picker.findViewById(R.id.et_main_toolbar_print);
         View cells = picker.findViewById(R.id.shape_container);
         ((ScrollView) cells.getParent()).scrollTo(0, cells.getHeight());
         Rect seen = new Rect();
@@ -677,7 +677,7 @@ public class PresentationNewSlideTest {
         pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
         Dialog picker = ShadowDialog.getLatestDialog();
         // the picker's cube, by the id its code gives it
-        picker.findViewById(2131231701).performClick();
+        picker.findViewById(R.id.et_main_toolbar_postil_show_all_btn).performClick();
         picker.findViewById(R.id.dialog_button_positive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
@@ -705,7 +705,7 @@ public class PresentationNewSlideTest {
         pickFromMenu(presentation.getString(R.string.ppt_insert_shape));
         Dialog picker = ShadowDialog.getLatestDialog();
         // the picker's rectangular callout, by the id its code gives it
-        picker.findViewById(2131231711).performClick();
+        picker.findViewById(R.id.shape_wedge_rect_callout).performClick();
         picker.findViewById(R.id.dialog_button_positive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();

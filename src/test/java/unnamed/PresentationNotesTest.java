@@ -74,9 +74,9 @@ public class PresentationNotesTest {
         NoteStore.put("app", presentation);
         NoteStore.put("state", NoteMode.AddNote);
         PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(new Intent(presentation, PptNoteEditView.class));
-        EditText text = editor.findViewById(2131231753);
+        EditText text = editor.findViewById(R.id.et_whole_radio);
         text.setText("Water daily");
-        editor.findViewById(2131231744).performClick();
+        editor.findViewById(R.id.save_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         String copy = new File(folder.getRoot(), "copy.pptx").getPath();
@@ -109,10 +109,10 @@ public class PresentationNotesTest {
         assertTrue(edit.isShown() && edit.getWidth() > 0);
         edit.performClick();
         PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        EditText text = editor.findViewById(2131231753);
+        EditText text = editor.findViewById(R.id.et_whole_radio);
         assertEquals("Sow in May", text.getText().toString().trim());
         text.setText("Sow in June");
-        editor.findViewById(2131231744).performClick();
+        editor.findViewById(R.id.save_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {
@@ -136,9 +136,9 @@ public class PresentationNotesTest {
         NoteStore.put("app", presentation);
         NoteStore.put("state", NoteMode.EditNote);
         PptNoteEditView editor = (PptNoteEditView) PresentationNewSlideTest.start(new Intent(presentation, PptNoteEditView.class));
-        EditText text = editor.findViewById(2131231753);
+        EditText text = editor.findViewById(R.id.et_whole_radio);
         text.setText("Water daily");
-        editor.findViewById(2131231744).performClick();
+        editor.findViewById(R.id.save_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
         try (XMLSlideShow show = new XMLSlideShow(new FileInputStream(pptx))) {

@@ -329,7 +329,7 @@ public class PresentationShapeUndoTest {
         Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         slide.draw(new Canvas(drawn));
         // the selection's handles are drawn in the start handle's colour
-        int handle = BitmapFactory.decodeResource(slide.getResources(), 2130838125).getPixel(12, 12), count = 0;
+        int handle = BitmapFactory.decodeResource(slide.getResources(), R.drawable.et_keyboard_fx_yellow_handle).getPixel(12, 12), count = 0;
         for (int x = 0; x < drawn.getWidth(); x++)
             for (int y = 0; y < drawn.getHeight(); y++)
                 count += drawn.getPixel(x, y) == handle ? 1 : 0;
@@ -360,7 +360,7 @@ public class PresentationShapeUndoTest {
         View slide = presentation.getSlideView();
         Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         slide.draw(new Canvas(drawn));
-        Bitmap start = BitmapFactory.decodeResource(slide.getResources(), 2130838125);
+        Bitmap start = BitmapFactory.decodeResource(slide.getResources(), R.drawable.et_keyboard_fx_yellow_handle);
         int handle = start.getPixel(12, 12), left = drawn.getWidth();
         for (int x = 0; x < drawn.getWidth(); x++)
             for (int y = 0; y < drawn.getHeight(); y++)

@@ -76,7 +76,7 @@ public class SharedPlayJoinTest {
     /** Types the number into SharedPlayConnect's dialog and presses OK. */
     private static void typeNumber(String number) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(2131232031)).setText(number);
+        ((EditText) dialog.findViewById(R.id.ip_input)).setText(number);
         ((cn.norvavio.moffice.common.beans.CustomDialog) dialog).getPositiveButton().performClick();
     }
 

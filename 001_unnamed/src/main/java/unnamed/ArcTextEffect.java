@@ -23,7 +23,7 @@ public final class ArcTextEffect extends TextWarp {
 		float halfH = layoutFrame.getHeight() / 2.0f;
 		// Circle radius from chord half-width and height: (halfW² + halfH²) / (2·halfH). For
 		// example, halfW 100 and halfH 50 give 12500 / 100 = 125.
-		float curveHeight = (float) (halfW * halfW + halfH * halfH) / (halfH * 2);
+		float curveHeight = (halfW * halfW + halfH * halfH) / (halfH * 2);
 		float startX = halfW + layoutFrame.getLeft() - layoutWidths[0] / 2.0f;
 
 		float[] newPositions = new float[layoutPositions.length];

@@ -30,7 +30,7 @@ public final class ColorMapWriter extends ConverterBase
 
             if (cs instanceof ColorScheme)
             {
-                cmh.colorScheme = (ColorScheme) cs;
+                cmh.colorScheme = cs;
             }
 
             // All twelve clrMap attributes are always set, to fixed values, so the element never

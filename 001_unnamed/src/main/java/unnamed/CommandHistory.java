@@ -23,14 +23,14 @@ public final class CommandHistory {
 	}
 
 	private void refreshViews() {
-		PreviewRefresher refresher = (PreviewRefresher) serviceContainer
+		PreviewRefresher refresher = serviceContainer
 				.getOverlayManager().getOverlay(
 						PreviewRefresher.class);
 		if (refresher != null) {
 			refresher.refreshPreview();
 		}
 
-		CommandObserverHub obv = (CommandObserverHub) serviceContainer
+		CommandObserverHub obv = serviceContainer
 				.getOverlayManager().getOverlay(
 						CommandObserverHub.class);
 		if (obv != null) {
@@ -77,7 +77,7 @@ public final class CommandHistory {
 
 			// SlideListCommand observers get a redo notification on first execute as well as on redo.
 			if (cmd instanceof SlideListCommand) {
-				CommandObserverHub obv = (CommandObserverHub) serviceContainer
+				CommandObserverHub obv = serviceContainer
 						.getOverlayManager().getOverlay(
 								CommandObserverHub.class);
 				if (obv != null) {
@@ -119,7 +119,7 @@ public final class CommandHistory {
 		}
 
 		// 通知观察者已经执行了undo操作.
-		CommandObserverHub obv = (CommandObserverHub) serviceContainer
+		CommandObserverHub obv = serviceContainer
 				.getOverlayManager().getOverlay(
 						CommandObserverHub.class);
 		if (obv != null) {
@@ -151,7 +151,7 @@ public final class CommandHistory {
 		}
 
 		// 通知观察者已经执行了redo操作.
-		CommandObserverHub obv = (CommandObserverHub) serviceContainer
+		CommandObserverHub obv = serviceContainer
 				.getOverlayManager().getOverlay(
 						CommandObserverHub.class);
 		if (obv != null) {

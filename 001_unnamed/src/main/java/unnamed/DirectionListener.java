@@ -34,7 +34,7 @@ public abstract class DirectionListener extends CommandHandlerBase
         ShapeBox groupshape = (ShapeBox)nodeevent.getHandler().getContext();
         if(groupshape != null)
         {
-            Shape shape = (Shape)groupshape.getTextFrame().getContent();
+            Shape shape = groupshape.getTextFrame().getContent();
             if(shape != null)
             {
                 ready = true;

@@ -75,8 +75,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	 * canvas and a selected shape.
 	 */
 	public float computeFitScale() {
-		float windowHeight = (float) canvas.getWidth();
-		float windowWidth = (float) canvas.getHeight();
+		float windowHeight = canvas.getWidth();
+		float windowWidth = canvas.getHeight();
 
 		float scaleW = windowHeight / getShape().getWidth();
 		float scaleH = windowWidth / getShape().getHeight();
@@ -87,10 +87,10 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		// center slide
 		float scale = canvas.getPen().getScaleX();
 		float scaleY = canvas.getPen().getScaleY();
-		float wndWidth = (float) canvas.getWidth();
-		float wndHeight =(float) canvas.getHeight();
-		float slideWidth =  (float) getShape().getWidth();
-		float slideHeight =   (float) getShape().getHeight();
+		float wndWidth = canvas.getWidth();
+		float wndHeight = canvas.getHeight();
+		float slideWidth =  getShape().getWidth();
+		float slideHeight =   getShape().getHeight();
 		// The offset is in model units, so the window size is divided by the scale first. For
 		// example, a window 800 wide at scale 2 holding a slide 300 wide gives (400 - 300) / 2 =
 		// 50.
@@ -289,7 +289,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 					// The master is drawn only when both the layout and the slide are visible. The
 					// layout then depends on the slide alone. The master is drawn first so the
 					// layout paints over it.
-					boolean wChildGroup = ((LayoutPart) layoutSelection).isVisible() && slideSelection.isVisible();
+					boolean wChildGroup = layoutSelection.isVisible() && slideSelection.isVisible();
 					ShapeFactory.drawShapeWithOptions( this.scene, master, RenderDepth.FULL, canvas, null, false, wChildGroup, true, false );
 					wChildGroup = slideSelection.isVisible();
 					ShapeFactory.drawShapeWithOptions( this.scene, layoutSelection,RenderDepth.FULL,canvas,null,false,wChildGroup,true, false);
@@ -298,7 +298,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 				//Draw every animated node over the original shape on the slide:
 				Iterator<Map.Entry<Integer, AnimatedNode>> it = AnimationManager.getNodes().entrySet().iterator();
 				while (it.hasNext()) {
-					((Map.Entry<Integer,AnimatedNode>)it.next()).getValue().draw(canvas);
+					it.next().getValue().draw(canvas);
 				}
 			}
 			else
@@ -318,7 +318,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 						String masterPath = environment.getCurrentDoc().resolvePath(layoutPath);
 						MasterPart master = environment.getPptContext().findMaster( masterPath );
 						LayoutPart layoutSelection = environment.getPptContext().findLayout( layoutPath );
-						boolean wChildGroup = ((LayoutPart) layoutSelection).isVisible() && slideSelection.isVisible();
+						boolean wChildGroup = layoutSelection.isVisible() && slideSelection.isVisible();
 						ShapeFactory.drawShapeWithOptions( environment.getPptContext(), master, RenderDepth.FULL, canvas,null,false,wChildGroup, true, false );
 						wChildGroup = slideSelection.isVisible();
 						ShapeFactory.drawShapeWithOptions( environment.getPptContext(), layoutSelection,RenderDepth.FULL,canvas,null,false,wChildGroup,true, false);
@@ -462,7 +462,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 							TextBlock textBlock = (TextBlock) pNode.getShape();
 							frameRenderer.setSelectedShape(textBlock);
 						}
-						frameRenderer.setParentShape(((TextSelectTool) textTool).getShape());
+						frameRenderer.setParentShape(textTool.getShape());
 					}
 					ShapeVisitors
 							.forShape(textTool.getShape())

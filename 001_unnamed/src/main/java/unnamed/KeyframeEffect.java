@@ -27,10 +27,10 @@ public final class KeyframeEffect extends AnimationEffect {
 		timesLen = times.size();
 		// The first and last frames return the first and last values directly.
 		if (frame == 0) {
-			result = (int) values.get(0).intValue();
+			result = values.get(0).intValue();
 		}
 		else if (duration == frame) {
-			result = (int) values.get(timesLen - 1).intValue();
+			result = values.get(timesLen - 1).intValue();
 		}
 		else {
 			for (int i=1; i<timesLen; ++i) {

@@ -27,7 +27,7 @@ public class ListScrollAnimation extends TimedAnimation
     public final void update(float f)
      {
         super.update(f);
-        float f1 = ((float)f - startTime) * 1.0F / (float)duration;
+        float f1 = (f - startTime) * 1.0F / (float)duration;
         // The frame that first reaches 1 still applies the final step. finished is set only on the
         // next frame, so the full distance is always scrolled.
         if(f1 >= 1.0F)
@@ -41,8 +41,8 @@ public class ListScrollAnimation extends TimedAnimation
         f1 = (float)(1.0D - Math.pow(1.0F - f1, 2D));
         // Only the change since the last frame is applied. With total 100 at half time, eased 0.75
         // puts the offset at 75. If it was 40 before, the scroll is 35.
-        int i = (int)((float)f1 * (float)totalOffset - (float)offset);
-        offset = (int)((float)f1 * (float)totalOffset);
+        int i = (int)(f1 * (float)totalOffset - (float)offset);
+        offset = (int)(f1 * (float)totalOffset);
         listView.applyScroll(i);
     }
 

@@ -135,10 +135,10 @@ public class NodePosition {
 	}
 
 	public final boolean isLast() {
-		return offset == ((int) (position.getNode()).getChildCount() - 1);
+		return offset == (position.getNode().getChildCount() - 1);
 	}
 
 	public final boolean isValid() {
-		return offset >= 0 && offset < (int) (position.getNode()).getChildCount();
+		return offset >= 0 && offset < position.getNode().getChildCount();
 	}
 }

@@ -59,8 +59,8 @@ public final class PresentationSizeLoader extends ConverterBase {
 
 		SlideSizeRecord slideSizeRecord = (SlideSizeRecord) actionRecord;
 
-		int xEightPoints = (int) slideSizeRecord.getSlideWidth();
-		int yEightPoints = (int) slideSizeRecord.getSlideHeight();
+		int xEightPoints = slideSizeRecord.getSlideWidth();
+		int yEightPoints = slideSizeRecord.getSlideHeight();
 		int xEMU = (int) eighthPointsToEmu(xEightPoints);
 		int yEMU = (int) eighthPointsToEmu(yEightPoints);
 		int type = slideSizeRecord.getSizeType();
@@ -73,8 +73,8 @@ public final class PresentationSizeLoader extends ConverterBase {
 
 		// Notes sizes use the same eighth-point-to-EMU conversion, but no size type is written for
 		// them.
-		xEightPoints = (int) slideSizeRecord.getNotesWidth();
-		yEightPoints = (int) slideSizeRecord.getNotesHeight();
+		xEightPoints = slideSizeRecord.getNotesWidth();
+		yEightPoints = slideSizeRecord.getNotesHeight();
 		xEMU = (int) eighthPointsToEmu(xEightPoints);
 		yEMU = (int) eighthPointsToEmu(yEightPoints);
 		Log2.debug("PresentationSizeLoader", "note size cx is " + xEightPoints / 8 * 12700);

@@ -214,7 +214,7 @@ public final class ShapeReposition extends ShapeCommand
 			}
 			else
 			{
-				container.add((Shape) container.getChild(this.pos),
+				container.add(container.getChild(this.pos),
 					this.shape.getAnimatedValue());
 			}
 		}

@@ -76,7 +76,7 @@ public final class SlideElementEdit extends SlideListCommand
 				shapeNode = (ShapeNode) slideRef.getPart().getNode();
 			}
 			shapeNode.getOwner().getHolder().setActive(true);
-			resultShape = (SlideNode) new SlideEditor((SlideNode) shapeNode).getSlideNode();
+			resultShape = new SlideEditor((SlideNode) shapeNode).getSlideNode();
 			presentation.getPptDocument().getSlideCount();
 			int index2 = this.elementIndex;
 		}

@@ -18,7 +18,7 @@ public class SlideLayoutNode extends ShapeNode {
 	 */
 	final public String getSlideMasterPath() {
 		// get master relative path
-		final RelationshipSet relationStore = ((TextRunList)this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = this.getContainer().getSlidePart().getRelationships();
 		final Collection<Relationship> masterRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_SLIDEMASTER);
 		if (masterRelation != null && masterRelation.size() > 0) {
 			final String masterPath = ((Relationship)masterRelation.toArray()[0]).getTarget();

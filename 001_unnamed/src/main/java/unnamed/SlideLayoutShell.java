@@ -975,7 +975,7 @@ public final class SlideLayoutShell extends EditorOverlay
       @Override
       public final Object compute()
       {
-        ShapeNode slideNode = (ShapeNode)SlideManager.getPresentation().getPptDocument().getSlide(slideIndex).getShapeNode();
+        ShapeNode slideNode = SlideManager.getPresentation().getPptDocument().getSlide(slideIndex).getShapeNode();
         SlideManager.getPresentation().getPptContext().loadSlide(slideNode);
         SlideBox pictureShape = (SlideBox)slideNode.getShape();
         SlideLayoutShell.this.renderSlide(bitmap, pictureShape);

@@ -22,7 +22,7 @@ public class SlideMasterNode extends ShapeNode {
 	 */
 	final public String getThemePath() {
 		// get theme relative path
-		final RelationshipSet relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = this.getContainer().getSlidePart().getRelationships();
 		final Collection<Relationship> themeRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_THEME);
 		if (themeRelation != null && themeRelation.size() > 0) {
 			final String themePath = ((Relationship) themeRelation.toArray()[0]).getTarget();
@@ -37,7 +37,7 @@ public class SlideMasterNode extends ShapeNode {
 	 * gets rId4.
 	 */
 	final public void addLayoutId(final String layoutLocation) {
-		final RelationshipSet relationStore = ((TextRunList) this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = this.getContainer().getSlidePart().getRelationships();
 		int relationId = relationStore.size() + 1;
 
 		// find the layout id list
@@ -46,12 +46,12 @@ public class SlideMasterNode extends ShapeNode {
 		// The id list is created under this node's parent only when no sibling list is found.
 		if (idListNode == null) {
 			// create the list when missing
-			idListNode = ((TextRunList) this.getContainer()).createNode(new NodeCursor(this.getParent()),
+			idListNode = this.getContainer().createNode(new NodeCursor(this.getParent()),
 					ElementType.P2006_SLDlAYOUTIDLST);
 		}
 
 		// create sldlayoutid node
-		Node layoutIdNode = ((TextRunList) this.getContainer()).createNode(new NodeCursor(idListNode.getParent()),
+		Node layoutIdNode = this.getContainer().createNode(new NodeCursor(idListNode.getParent()),
 				ElementType.P2006_SLDlAYOUTID);
 
 		// When node creation fails, no id is used and no relationship is added.

@@ -22,7 +22,7 @@ public class SlideNode extends SlideBaseNode {
 	 * slide has none.
 	 */
 	final public String getLayoutPath() {
-		final RelationshipSet relationStore = ((TextRunList)this.getContainer()).getSlidePart().getRelationships();
+		final RelationshipSet relationStore = this.getContainer().getSlidePart().getRelationships();
 		final Collection<Relationship> masterRelation = relationStore.getByType(RelationshipType.RELATIONSHIPS_SLIDELAYOUT);
 		if (masterRelation != null && masterRelation.size() > 0) {
 			final String masterPath = ((Relationship)masterRelation.toArray()[0]).getTarget();

@@ -66,8 +66,8 @@ public final class SlideThumbnailer {
 
     public static void notifyFrame(int frameIndex) {
         for (int i = 0; i < AnimationManager.getEffects().size(); i++) {
-            AnimationEffect effect = (AnimationEffect) AnimationManager.getEffects().get(i);
-            effect.apply(frameIndex, (AnimatedNode) AnimationManager.getNodes().get(effect.getEffectId()));
+            AnimationEffect effect = AnimationManager.getEffects().get(i);
+            effect.apply(frameIndex, AnimationManager.getNodes().get(effect.getEffectId()));
         }
     }
 

@@ -223,7 +223,7 @@ public final class SlideTransitionRenderer {
         if (this.slideImage != null && this.slideImage.getBitmap() != null) {
             Bitmap bitmap = this.slideImage.getBitmap();
             SlideLayoutShell layoutShell = this.slideView.getLayoutShell();
-            GridPoint point = layoutShell.getRenderer().toGridPoint(new FloatPoint((float) layoutShell.getViewBounds().getRight(), (float) layoutShell.getViewBounds().getBottom()));
+            GridPoint point = layoutShell.getRenderer().toGridPoint(new FloatPoint(layoutShell.getViewBounds().getRight(), layoutShell.getViewBounds().getBottom()));
             float offsetY = layoutShell.getShape().getHeight() - UnitConverter.emuToPixelY(point.getY());
             if (this.slideView.getPresentation().isPortrait()) {
                 // In portrait the destination height grows by one pixel.

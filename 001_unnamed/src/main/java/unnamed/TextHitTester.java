@@ -73,7 +73,7 @@ public final class TextHitTester {
 			// all text.
 			while ((block != null) && (idx.getOffset() >= (((TextRun2) block).getRunOffset() + block.getLength()))) {
 				if (block.getNextText() != null) {
-					block = (TextBlock) block.getNextText();
+					block = block.getNextText();
 				} else {
 					break;
 				}
@@ -159,7 +159,7 @@ public final class TextHitTester {
 					shp.fillBounds(bounds);
 
 					if (act.isVertical()) {
-						final float sz = (float) (shp.getHeight());
+						final float sz = shp.getHeight();
 
 						// Vertical caret: a box as wide as the shape's height, shifted left of its
 						// left edge by half that plus 1; height 20 at left 100 gives left 89,

@@ -74,7 +74,7 @@ public final class TileRenderer {
 			// The creation margin is half the keep margin used above. A tile created here
 			// therefore survives the next prune unless the viewport moves.
 			reachable = this.viewport.copy();
-			reachable.inflate( this.viewport.getWidth() / (float)2.0F, this.viewport.getHeight() / (float)2.0F );
+			reachable.inflate( this.viewport.getWidth() / 2.0F, this.viewport.getHeight() / 2.0F );
 			reachable.intersectWith( this.getHostBounds() );
 			double bestScore = Double.MAX_VALUE;
 			ArrayList toCreate = new ArrayList();
@@ -98,8 +98,8 @@ public final class TileRenderer {
 						else {
 							float viewX = view.getLeft();
 							float viewY = view.getTop();
-							FloatPoint viewCenter = new FloatPoint(viewX + view.getWidth() / (float)2.0F,
-									viewY + view.getHeight() / (float)2.0F);
+							FloatPoint viewCenter = new FloatPoint(viewX + view.getWidth() / 2.0F,
+									viewY + view.getHeight() / 2.0F);
 							GridPoint centerTile = this.toTileIndex(viewCenter);
 							double penaltyY = 1.3 * Math.abs(centerTile.getY() - point.getY());
 							double penaltyX = (double)Math.abs(centerTile.getX() - point.getX());

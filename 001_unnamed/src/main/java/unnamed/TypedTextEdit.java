@@ -199,7 +199,7 @@ public final class TypedTextEdit extends TextBoxBase
                 // The stored shape is used when the tool's node is detached or is a different
                 // shape.
                 if (art.getOwner() == null || art != this.shape) {
-                    textShape = (ShapeNode)this.shape;
+                    textShape = this.shape;
                 }
                 else {
                     textShape = art;
@@ -551,7 +551,7 @@ public final class TypedTextEdit extends TextBoxBase
                                 // until a valid position is found.
                                 if (!start.isValid()) {
                                     textSelectTool.getApp().commitPending();
-                                    final TextBlock blockAt = (TextBlock)TextHitTester.findBlockAt(start);
+                                    final TextBlock blockAt = TextHitTester.findBlockAt(start);
                                     if (blockAt != null && blockAt.getShape() != null && blockAt.getShape().getClass() == TextBody.class) {
                                         TextBodyWriter textBodyWriter4 = textPosition.getWriter().getNext();
                                         NodePosition nodePosition = textBodyWriter4.positionAt(0);
@@ -566,7 +566,7 @@ public final class TypedTextEdit extends TextBoxBase
                                 }
                                 if (!end.isValid()) {
                                     textSelectTool.getApp().commitPending();
-                                    final TextBlock blockAt2 = (TextBlock)TextHitTester.findBlockAt(start);
+                                    final TextBlock blockAt2 = TextHitTester.findBlockAt(start);
                                     if (blockAt2 != null && blockAt2.getShape() != null && blockAt2.getShape().getClass() == TextBody.class) {
                                         TextBodyWriter textBodyWriter6 = textPosition.getWriter().getNext();
                                         NodePosition nodePosition2 = textBodyWriter6.positionAt(0);

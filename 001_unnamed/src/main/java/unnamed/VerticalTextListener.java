@@ -41,7 +41,7 @@ public class VerticalTextListener extends CommandHandlerBase
     public final void visitEvent(NodeEvent nodeevent)
     {
         ready = true;
-        Shape shape = (Shape)((ShapeBox)nodeevent.getHandler().getContext()).getTextFrame().getContent();
+        Shape shape = ((ShapeBox)nodeevent.getHandler().getContext()).getTextFrame().getContent();
         if(shape == null)
         {
             ready = false;

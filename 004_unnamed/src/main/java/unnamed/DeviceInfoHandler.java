@@ -26,7 +26,7 @@ public final class DeviceInfoHandler extends ReceiveHandler {
             ConstantRequestMessage msg = (ConstantRequestMessage) message;
             // Notify remote device info
             if (null != callback) {
-                callback.invoke((String) msg.getContent().toString(java.nio.charset.Charset.forName("UTF-8")));
+                callback.invoke(msg.getContent().toString(java.nio.charset.Charset.forName("UTF-8")));
             }
             // Response to client we get devide info.
             sendMessage(EmptyPayloadMessage.newResponse(SppConstants.PROTOCOL), msg.getContent());

@@ -168,7 +168,7 @@ public final class InternetShareHost implements ShareHost {
 		case 0: {
 			JoinContext join = new JoinContext(this.context, response);
 			String token = join.launchResult.getToken();
-			String passwd = (String) join.launchResult.getHeaders().get(
+			String passwd = join.launchResult.getHeaders().get(
 					"File-Passwd");
 			// CloudShareHost.buildLaunchParams sends "EMPTY" when there is no password; here it
 			// maps back to an empty string.
@@ -201,7 +201,7 @@ public final class InternetShareHost implements ShareHost {
 					System.currentTimeMillis() - start_ms);
 			this.client.startSession();
 			FileSize size = join.shareContext.getFileSet().getSize();
-			String remoteMd5 = (String) join.launchResult.getHeaders().get(
+			String remoteMd5 = join.launchResult.getHeaders().get(
 					"File-Md5");
 			// The name of the remote file set's size is used as the folder in which to look for a
 			// local copy.

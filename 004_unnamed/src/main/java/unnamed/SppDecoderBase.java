@@ -64,8 +64,8 @@ public abstract class SppDecoderBase implements SppDecoder {
 
 			final MessageAction action = readAction(header);
 			// The version byte splits into nibbles: 0x12 gives major 1 and minor 2.
-			final int major = (int) (header.version & 0xF0) >>> 4;
-			final int minor = (int) (header.version & 0x0F) >>> 0;
+			final int major = (header.version & 0xF0) >>> 4;
+			final int minor = (header.version & 0x0F) >>> 0;
 			final SppVersion version = new SppVersion("spp", major, minor);
 			message = messageFactory.createMessage(action, version);
 

@@ -1462,8 +1462,8 @@ public class Presentation extends MultiDocumentActivity
 		               break; 
 		      }
 		      setBottomBarVisible(true);
-		      getSlideView().getEditorView().setSize((int)getResources().getDisplayMetrics().widthPixels,
-								(int)getResources().getDisplayMetrics().heightPixels);
+		      getSlideView().getEditorView().setSize(getResources().getDisplayMetrics().widthPixels,
+								getResources().getDisplayMetrics().heightPixels);
 		      getSlideView().getEditorView().setScale(getSlideView().getEditorView().computeFitScale());
 		      getSlideView().getEditorView().centerSelection();
 		      FloatRect localFloatRect = getSlideView().getEditorView().getViewBounds();

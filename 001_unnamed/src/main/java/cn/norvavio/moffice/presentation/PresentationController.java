@@ -304,7 +304,7 @@ public final class PresentationController
      * reports it.
      */
     public final void registerListeners() {
-        final CommandObserverHub commandObserverHub = (CommandObserverHub)this.presentation.getSlideView().getEditorHost().getOverlayManager().getObserver(CommandObserverHub.class);
+        final CommandObserverHub commandObserverHub = this.presentation.getSlideView().getEditorHost().getOverlayManager().getObserver(CommandObserverHub.class);
         if (commandObserverHub != null) {
             commandObserverHub.register(new SlideHideCallback(this));
             commandObserverHub.register(new SlideDeleteCallback(this));

@@ -99,7 +99,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				int j, int k) {
 			try {
 				if (undoing) {
-					int savedCursor = ((Integer) historyCursors.get(position))
+					int savedCursor = historyCursors.get(position)
 							.intValue();
 					if (cursorPosition >= savedCursor
 							&& cursorPosition > editText.getText().length()) {
@@ -118,8 +118,8 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				}
 				if (redoing) {
 					restoringCursor = true;
-					editText.setSelection(((Integer) historyCursors
-							.get(position)).intValue());
+					editText.setSelection(historyCursors
+							.get(position).intValue());
 				}
 			} catch (Exception exception) {
 			}

@@ -186,7 +186,7 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
                     // A cleared soft reference yields null here. The null check below then leaves
                     // the slot unchanged.
                     if (PrintPreviewPanel.this.bitmapCache.containsKey(page)) {
-                        guard = (SlideBitmap) PrintPreviewPanel.this.bitmapCache.get(page).get();
+                        guard = PrintPreviewPanel.this.bitmapCache.get(page).get();
                     } else {
                         guard = PrintPreviewPanel.this.newPageBitmap();
                         SlideManager.getSlideBitmapByScale(guard, page, PrintPreviewPanel.this.pageSize.width, (int) UnitConverter.emuToPixelX(PrintPreviewPanel.this.pageSize.getHeightEmu()),

@@ -50,7 +50,7 @@ implements GestureDetector.OnGestureListener, View.OnTouchListener
     {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) FloatMath.sqrt(x * x + y * y);
+        return FloatMath.sqrt(x * x + y * y);
     }
 
     public interface PageFetcher

@@ -160,7 +160,7 @@ public class ColorPickerView extends View {
 
 	private static int interpolate(int a, int b, float proportion) {
 		// The difference is rounded, so for proportion in 0..1 the result stays between a and b.
-		return (int) (a + Math.round((b - a) * proportion));
+		return a + Math.round((b - a) * proportion);
 	}
 
 	private int getColor(float position) {

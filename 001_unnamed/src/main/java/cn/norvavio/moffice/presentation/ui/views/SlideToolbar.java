@@ -544,7 +544,7 @@ public final class SlideToolbar implements View.OnClickListener {
         if (paramEditorView != null) {
             // PreviewRefresher and SelectionNotifier are looked up by class from the editor view's
             // overlay manager.
-            PreviewRefresher localPreviewRefresher = (PreviewRefresher) paramEditorView.getOverlayManager().getComponent(PreviewRefresher.class);
+            PreviewRefresher localPreviewRefresher = paramEditorView.getOverlayManager().getComponent(PreviewRefresher.class);
             localPreviewRefresher.reset();
             if (localPreviewRefresher != null) {
                 SlideButtonController cmd = new SlideButtonController(slideView, undoButton, undoIcon);
@@ -555,7 +555,7 @@ public final class SlideToolbar implements View.OnClickListener {
                 localPreviewRefresher.register(cmd);
             }
 
-            SelectionNotifier listenerHub = (SelectionNotifier) paramEditorView.getOverlayManager().getComponent(SelectionNotifier.class);
+            SelectionNotifier listenerHub = paramEditorView.getOverlayManager().getComponent(SelectionNotifier.class);
             listenerHub.reset();
 
             if (listenerHub != null) {

@@ -172,7 +172,7 @@ public final class WeiboShareHelper {
             return;
         }
         // Marks the single app as the target before launching, since no picker ran.
-        ShareAppList.setSelectedResolveInfo((ResolveInfo) apps.get(0));
+        ShareAppList.setSelectedResolveInfo(apps.get(0));
         ShareUtils.shareWithSelectedApp(this.presentation, "", imagePath);
     }
 
@@ -268,7 +268,7 @@ public final class WeiboShareHelper {
             weiboApps = this.presentation.getPackageManager().queryIntentActivities(intent, 65536);
             // Walks backwards so remove(size) does not shift entries not yet checked.
             for (int size = weiboApps.size() - 1; size >= 0; size--) {
-                String str = ((ResolveInfo) weiboApps.get(size)).activityInfo.applicationInfo.packageName;
+                String str = weiboApps.get(size).activityInfo.applicationInfo.packageName;
                 boolean z = false;
                 if ("com.sina.weibo".equals(str) || "com.sina.mfweibo".equals(str)) {
                     z = true;
@@ -287,7 +287,7 @@ public final class WeiboShareHelper {
             intent.setType("image/*");
             weibotabApps = this.presentation.getPackageManager().queryIntentActivities(intent, 65536);
             for (int size = weibotabApps.size() - 1; size >= 0; size--) {
-                if (!StringUtils.contains(new String[]{"com.sina.weibotab"}, ((ResolveInfo) weibotabApps.get(size)).activityInfo.applicationInfo.packageName)) {
+                if (!StringUtils.contains(new String[]{"com.sina.weibotab"}, weibotabApps.get(size).activityInfo.applicationInfo.packageName)) {
                     weibotabApps.remove(size);
                 }
             }

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
 
 import unnamed.Account;
 import unnamed.ActivityConfig;
@@ -578,11 +579,11 @@ public class DropboxFiles extends CloudStorage {
     @Override
     public final void showLogin() {
         // Create a Dropbox session
-        com.dropbox.client2.android.a ses = DropboxLogin.createSession();
+        AndroidAuthSession ses = DropboxLogin.createSession();
         DropboxAPI session = new DropboxAPI<>(ses);
-        // When byL() is false, the login activity starts and the result arrives by broadcast.
+        // When isLinked() is false, the login activity starts and the result arrives by broadcast.
         // Otherwise the existing session is used immediately.
-        if (!((com.dropbox.client2.android.a) session.getSession()).byL()) {
+        if (!session.getSession().isLinked()) {
             // Not linked yet: start the login activity, the result arrives
             // by broadcast.
 
@@ -599,13 +600,13 @@ public class DropboxFiles extends CloudStorage {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String result = intent.getStringExtra("result");
-                    com.dropbox.client2.android.a ses = null;
+                    AndroidAuthSession ses = null;
                     // A session is rebuilt only for "success". Any other result, or a missing
                     // extra, closes the storage.
                     if ("success".equals(result)) {
                         ses = DropboxLogin.createSession();
                     }
-                    if (ses != null && ses.byL()) {
+                    if (ses != null && ses.isLinked()) {
                         DropboxAPI session = new DropboxAPI<>(ses);
                         dropboxSession = new DropboxStorage(session);
                         dropboxTree = new DropboxTree(dropboxSession);

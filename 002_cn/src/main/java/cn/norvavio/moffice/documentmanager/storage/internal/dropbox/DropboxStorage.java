@@ -11,6 +11,7 @@ import java.util.Date;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.DropboxAPI.DropboxInputStream;
 import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxServerException;
 
@@ -28,13 +29,13 @@ import unnamed.StorageException;
  * first.
  */
 public final class DropboxStorage implements CloudStorage2 {
-    private DropboxAPI<com.dropbox.client2.android.a> api;
+    private DropboxAPI<AndroidAuthSession> api;
 
     public DropboxStorage() {
         this.api = null;
     }
 
-    public DropboxStorage(DropboxAPI<com.dropbox.client2.android.a> dropApi) {
+    public DropboxStorage(DropboxAPI<AndroidAuthSession> dropApi) {
         this.api = null;
         api = dropApi;
     }
@@ -156,9 +157,9 @@ public final class DropboxStorage implements CloudStorage2 {
     public final boolean login() {
         // Replaces api with a fresh session built from the stored credentials, discarding any
         // earlier one.
-        com.dropbox.client2.android.a session = DropboxLogin.createSession();
-        api = new DropboxAPI<com.dropbox.client2.android.a>(session);
-        return api.getSession().byL();
+        AndroidAuthSession session = DropboxLogin.createSession();
+        api = new DropboxAPI<AndroidAuthSession>(session);
+        return api.getSession().isLinked();
     }
 
     public final Entry getRootFolder() throws DropboxException {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 
-import com.dropbox.client2.android.a;
+import com.dropbox.client2.android.AndroidAuthSession;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.session.AccessTokenPair;
@@ -24,7 +24,7 @@ public class DropboxLogin extends Activity
 {
     private int resumeCount;
    
-    private DropboxAPI<com.dropbox.client2.android.a> api;
+    private DropboxAPI<AndroidAuthSession> api;
     /**
      * These are overwritten from string resources in onCreate. A createSession call made before
      * that uses the initial values.
@@ -52,10 +52,10 @@ public class DropboxLogin extends Activity
         Toast.makeText(this, s, 1).show();
     }
 
-    public static com.dropbox.client2.android.a createSession()
+    public static AndroidAuthSession createSession()
     {
         String credentials[];
-        com.dropbox.client2.android.a session;
+        AndroidAuthSession session;
 
         AppKeyPair postKeyPair = new AppKeyPair(appKey, appSecret);
         String token = OfficeApp.getInstance().getDropboxKey();
@@ -72,11 +72,11 @@ public class DropboxLogin extends Activity
         if (credentials != null)
         {
             AccessTokenPair accessPair = new AccessTokenPair(credentials[0], credentials[1]);
-            session = new com.dropbox.client2.android.a(postKeyPair, accessType, accessPair);
+            session = new AndroidAuthSession(postKeyPair, accessType, accessPair);
         }
         else
         {
-            session = new com.dropbox.client2.android.a(postKeyPair, accessType);
+            session = new AndroidAuthSession(postKeyPair, accessType);
         }
 
         return session;
@@ -119,12 +119,12 @@ public class DropboxLogin extends Activity
             }
         }
         OfficeApp.initApp();
-        com.dropbox.client2.android.a session = createSession();
-        api = new DropboxAPI<com.dropbox.client2.android.a>(session);
+        AndroidAuthSession session = createSession();
+        api = new DropboxAPI<AndroidAuthSession>(session);
 
       
-        if (!api.getSession().byL())
-            api.getSession().L(this);
+        if (!api.getSession().isLinked())
+            api.getSession().startAuthentication(this);
 
     }
 
@@ -141,13 +141,13 @@ public class DropboxLogin extends Activity
             // Every resume after the first closes the activity after broadcasting exactly one of
             // "success" or "fail".
             session = api.getSession();
-            if (a.byF())
+            if (((AndroidAuthSession) session).authenticationSuccessful())
             {
                 try
                 {
-                    if (((a) session).byG() == null)
+                    if (((AndroidAuthSession) session).finishAuthentication() == null)
                         finish();
-                    AccessTokenPair tokens = ((a) session).byJ();
+                    AccessTokenPair tokens = ((AndroidAuthSession) session).getAccessTokenPair();
                     String token = tokens.key;
                     String secret = tokens.secret;
                     // Tokens are stored before the success broadcast, so a receiver that calls

@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * The spreadsheet's UI thread handler and the view whose context its toasts use, both set by the
  * activity once its layout stands (init) and dropped in onDestroy; UiHandler, the name
- * other parts post through, is handed them too.
+ * other classes post through, is handed them too.
  */
 public final class UiHelper {
 	private static Handler handler;

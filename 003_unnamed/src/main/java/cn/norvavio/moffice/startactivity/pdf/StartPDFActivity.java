@@ -8,7 +8,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 
 /**
  * Forwards its launch extras to the PDF reader, then finishes so it does not stay on the back
- * stack. The reader is named, not linked, because it lives in another part.
+ * stack. The reader is named, not linked.
  */
 public class StartPDFActivity extends ActivityController {
     private static final String READER = "cn.norvavio.moffice.pdf.PDFReader";

@@ -17,7 +17,7 @@ public final class GenericUrl {
     }
 
     /** Sets the query parameter name; a parameter set again takes the new value. */
-    public final GenericUrl B(String name, Object value) {
+    public final GenericUrl set(String name, Object value) {
         parameters.put(name, String.valueOf(value));
         return this;
     }

@@ -12,8 +12,8 @@ public class UrlApiClient extends HttpClientBase {
     protected final GenericUrl buildRequest(String str) {
         GenericUrl genericUrl = new GenericUrl(this.baseUrl + str);
         // Each call gets a fresh random _req.
-        genericUrl.B("_req", RequestTokens.generateRequestId());
-        genericUrl.B("platform", "android");
+        genericUrl.set("_req", RequestTokens.generateRequestId());
+        genericUrl.set("platform", "android");
         return genericUrl;
     }
 }

@@ -8,11 +8,11 @@ import unnamed.SheetAction;
  * Sheet action that applies the stored index to the sheet's current selection through the viewer's
  * renderer.
  */
-final class g$57 extends SheetAction {
+final class CellFormatAction extends SheetAction {
 	final SpreadsheetActions outer;
 	final int index;
 
-	g$57(SpreadsheetActions outer2, int i) {
+	CellFormatAction(SpreadsheetActions outer2, int i) {
 		super();
 		outer = outer2;
 		index = i;

@@ -2,17 +2,21 @@ package cn.norvavio.moffice.spreadsheet;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.SaveAsDialog;
 import cn.norvavio.moffice.spreadsheet.baseframe.EvBaseViewerActivity;
+import cn.norvavio.moffice.spreadsheet.ui.common.BubbleWindow;
 import cn.norvavio.moffice.spreadsheet.ui.filter.FilterMenuController;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintPanelBase;
 import cn.norvavio.moffice.spreadsheet.ui.print.PrintSettingsPanel;
@@ -20,6 +24,7 @@ import cn.norvavio.moffice_eng.R;
 
 import unnamed.ApplyOptions;
 import unnamed.ArrayFormulaException;
+import unnamed.CellReferenceSpan;
 import unnamed.DataOverflowException;
 import unnamed.MergedRangeException;
 import unnamed.NumberFormatRecord;
@@ -58,7 +63,7 @@ final class SpreadsheetActions {
 
 	/** What the auto-sum button runs. */
 	EvBaseViewerActivity.AutoSumCallback getAutoSumCallback() {
-		return new g$2(this);
+		return new AutoSumMenuListener(this);
 	}
 
 	/**
@@ -286,6 +291,281 @@ final class SpreadsheetActions {
 		if (error != 0) {
 			transaction.rollback();
 			Toast.makeText(spreadsheet, error, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Auto-sum callback that builds a bubble with six buttons. The first five are disabled when the
+	 * active sheet's protection is locked; the sixth always stays enabled.
+	 */
+	static final class AutoSumMenuListener implements EvBaseViewerActivity.AutoSumCallback {
+		final SpreadsheetActions outer;
+
+		AutoSumMenuListener(SpreadsheetActions outer2) {
+			this.outer = outer2;
+		}
+	
+
+		/**
+		 * A disabled button turns gray, and an enabled one takes the resource color.
+		 */
+		private static void setButtonEnabled(Button btn, boolean enabled) {
+			btn.setEnabled(enabled);
+			btn.setTextColor(enabled ? btn.getContext().getResources().getColor(R.drawable.et_autosum_item_text) : Color.GRAY);
+		}
+	
+		@Override
+		public final void onAutoSumClick(View autoSumBtn) {
+			AnalyticsLogger.logEvent("et_autoSum_action");
+			LayoutInflater factory = LayoutInflater.from(outer.spreadsheet);
+			// 2130903108 is taken by the filter's drop-down item (FilterDialog), a plain TextView.
+			final View v = factory.inflate(R.layout.et_autosum_dialog, null);
+			final BubbleWindow bubble = new BubbleWindow(autoSumBtn, (LinearLayout) v);
+			Button sumBtn = (Button) v.findViewById(R.id.filter_first_operator_spinner);
+			Button averageBtn = (Button) v.findViewById(R.id.filter_radio);
+			Button countBtn = (Button) v.findViewById(R.id.grids_container);
+			Button maxBtn = (Button) v.findViewById(R.id.empty_hint);
+			Button minBtn = (Button) v.findViewById(R.id.detail_group);
+			Button moreSumBtn = (Button) v.findViewById(R.id.detail_title);
+			// The sheet is captured when the bubble opens. All five handlers act on this sheet even if
+			// the active sheet changes later.
+			final Sheet sheet = outer.spreadsheet.getActiveSheet().getActiveSheet(); 
+			boolean isReadOnly = outer.spreadsheet.getActiveSheet().getActiveSheet().getProtection().locked;
+			setButtonEnabled(sumBtn, !isReadOnly);
+			setButtonEnabled(averageBtn, !isReadOnly);
+			setButtonEnabled(countBtn, !isReadOnly);
+			setButtonEnabled(maxBtn, !isReadOnly);
+			setButtonEnabled(minBtn, !isReadOnly);
+
+			sumBtn.setOnClickListener(new SumClickListener(this, sheet, bubble));
+			averageBtn.setOnClickListener(new AverageClickListener(this, sheet, bubble));
+			countBtn.setOnClickListener(new CountClickListener(this, sheet, bubble));
+			maxBtn.setOnClickListener(new MaxClickListener(this, sheet, bubble));
+			minBtn.setOnClickListener(new MinClickListener(this, sheet, bubble));
+			moreSumBtn.setOnClickListener(new MoreFunctionsClickListener(this, bubble));
+			// The bubble is shown only after every listener is attached.
+			bubble.showAtAnchorWithOffset(4, true);
+		}
+
+		/**
+		 * Auto-sum bubble button that passes kind 0 to applyAutoFunction. Its sibling handlers pass
+		 * kinds 1 to 4.
+		 */
+		static final class SumClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final Sheet sheet;
+			final BubbleWindow bubble;
+
+			SumClickListener(AutoSumMenuListener outer2, Sheet sheet2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				sheet = sheet2;
+				bubble = bubble2;
+			}
+
+			@Override
+			public final void onClick(View view) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				String sum;
+				sum = sheet.getRangeEditor().applyAutoFunction(0);
+				// A null formula applies nothing, but the bubble still closes.
+				if (null != sum) {
+					if (ActivityRef.formulaBar.openEditorWith(sum, true)) {
+						String s = ActivityRef.formulaBar.editText.getText().toString();
+						// The length guard keeps s.length() - 1 at 1 or more. For example, length 6 puts
+						// the caret at 5.
+						if (s.length() > 1) {
+							CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+							if (spans.length != 0) {
+								spans[0].select(true, ActivityRef.formulaBar.editText, false);
+							}else {
+								ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
+							}
+						}
+					}
+				}
+				// Runs on every path.
+				bubble.dismiss();
+			}
+		}
+
+		/**
+		 * Same flow as the kind 0 handler, but passes kind 1 to applyAutoFunction.
+		 */
+		static final class AverageClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final Sheet sheet;
+			final BubbleWindow bubble;
+
+			AverageClickListener(AutoSumMenuListener outer2, Sheet sheet2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				sheet = sheet2;
+				bubble = bubble2;
+			}
+
+			@Override
+			public final void onClick(View view) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				String average;
+				average = sheet.getRangeEditor().applyAutoFunction(1);
+				// A null result skips applying, and the bubble still closes.
+				if (null != average) {
+					if (ActivityRef.formulaBar.openEditorWith(average, true)) {
+						String s = ActivityRef.formulaBar.editText.getText().toString();
+						// If there is a reference span, the first one is selected. Otherwise the caret
+						// goes before the last character, for example at 7 for length 8.
+						if (s.length() > 1) {
+							CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+							if (spans.length != 0) {
+								spans[0].select(true, ActivityRef.formulaBar.editText, false);
+							}else {
+								ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
+							}
+						}
+					}
+				}
+				bubble.dismiss();
+			}
+		}
+
+		/**
+		 * Same flow as the other auto-sum handlers, with kind 2.
+		 */
+		static final class CountClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final Sheet sheet;
+			final BubbleWindow bubble;
+
+			CountClickListener(AutoSumMenuListener outer2, Sheet sheet2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				sheet = sheet2;
+				bubble = bubble2;
+			}
+
+			@Override
+			public final void onClick(View view) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				String count;
+				count = sheet.getRangeEditor().applyAutoFunction(2);
+				// A null result skips applying, and the bubble still closes.
+				if (null != count) {
+					if (ActivityRef.formulaBar.openEditorWith(count, true)) {
+						String s = ActivityRef.formulaBar.editText.getText().toString();
+						// Selects the first reference span if any. Otherwise the caret goes at length - 1;
+						// the guard means this is at least 1.
+						if (s.length() > 1) {
+							CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+							if (spans.length != 0) {
+								spans[0].select(true, ActivityRef.formulaBar.editText, false);
+							}else {
+								ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
+							}
+						}
+					}
+				}
+				bubble.dismiss();
+			}
+		}
+
+		/**
+		 * Same flow as the other auto-sum handlers, with kind 3.
+		 */
+		static final class MaxClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final Sheet sheet;
+			final BubbleWindow bubble;
+
+			MaxClickListener(AutoSumMenuListener outer2, Sheet sheet2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				sheet = sheet2;
+				bubble = bubble2;
+			}
+
+			@Override
+			public final void onClick(View view) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				String max;
+				max = sheet.getRangeEditor().applyAutoFunction(3);
+				// A null result skips applying, and the bubble still closes.
+				if (null != max) {
+					if (ActivityRef.formulaBar.openEditorWith(max, true)) {
+						String s = ActivityRef.formulaBar.editText.getText().toString();
+						// Selects the first reference span if any. Otherwise the caret goes at length - 1,
+						// for example 4 for length 5.
+						if (s.length() > 1) {
+							CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+							if (spans.length != 0) {
+								spans[0].select(true, ActivityRef.formulaBar.editText, false);
+							}else {
+								ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
+							}
+						}
+					}
+				}
+				bubble.dismiss();
+			}
+		}
+
+		/**
+		 * Same flow as the other auto-sum handlers, with kind 4.
+		 */
+		static final class MinClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final Sheet sheet;
+			final BubbleWindow bubble;
+	
+			MinClickListener(AutoSumMenuListener outer2, Sheet sheet2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				sheet = sheet2;
+				bubble = bubble2;
+			}
+			@Override
+			public final void onClick(View view) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				String min;
+				min  = sheet.getRangeEditor().applyAutoFunction(4);
+				// A null result skips applying, and the bubble still closes.
+				if (null != min) {
+					if (ActivityRef.formulaBar.openEditorWith(min, true)) {
+						String s = ActivityRef.formulaBar.editText.getText().toString();
+						// Selects the first reference span if any. Otherwise the caret goes at length - 1,
+						// for example 2 for length 3.
+						if (s.length() > 1) {
+							CellReferenceSpan[] spans = ActivityRef.formulaBar.editText.getText().getSpans(0, s.length(), CellReferenceSpan.class);
+							if (spans.length != 0) {
+								spans[0].select(true, ActivityRef.formulaBar.editText, false);
+							}else {
+								ActivityRef.formulaBar.editText.setSelection(s.length() - 1);
+							}
+						}
+					}
+				}
+				bubble.dismiss();
+			}
+		}
+
+		/**
+		 * Applies a null formula and opens the formula menu. The text is cleared after the menu shows.
+		 */
+		static final class MoreFunctionsClickListener implements View.OnClickListener {
+			final AutoSumMenuListener outer;
+			final BubbleWindow bubble;
+
+			MoreFunctionsClickListener(AutoSumMenuListener outer2, BubbleWindow bubble2) {
+				this.outer = outer2;
+				bubble = bubble2;
+			}
+
+			@Override
+			public final void onClick(View v) {
+				AnalyticsLogger.logEvent("et_autoSum");
+				if (ActivityRef.formulaBar.openEditorWith(null, true)) {
+					ActivityRef.formulaBar.functionWizard.show();
+					AnalyticsLogger.trackPageView(".fx_menu");
+					ActivityRef.formulaBar.clearText();
+				}
+				// The bubble is dismissed whatever applyFormula returns.
+				bubble.dismiss();
+			}
 		}
 	}
 }

@@ -568,4 +568,22 @@ final class SpreadsheetActions {
 			}
 		}
 	}
+
+	/**
+	 * Runnable that only delegates run() to the wrapped action.
+	 */
+	static final class WrappedRunnable implements Runnable {
+		final SpreadsheetActions outer;
+		final Runnable action;
+
+		WrappedRunnable(SpreadsheetActions outer2, Runnable action2) {
+			this.outer = outer2;
+			this.action = action2;
+		}
+
+		@Override
+		public final void run() {
+			action.run();
+		}
+	}
 }

@@ -30,10 +30,6 @@ import unnamed.PanelHost;
 import unnamed.PanelViews;
 import unnamed.ServerConfig;
 import unnamed.ViewUtils;
-import unnamed.jif$1;
-import unnamed.jif$2;
-import unnamed.jif$3;
-import unnamed.jif$4;
 
 /**
  * Bottom panel of tabbed edit tools. A tool can push a sub-panel through setPanelDelegate, which
@@ -155,8 +151,8 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
         delegate.getContentView().startAnimation(animContentIn);
         getHeaderView().startAnimation(animContentOut);
         delegate.getHeaderView().startAnimation(animTabOut);
-        animTabIn.setAnimationListener(new jif$1(this));
-        animContentIn.setAnimationListener(new jif$2());
+        animTabIn.setAnimationListener(new HideToolTabsListener(this));
+        animContentIn.setAnimationListener(new PanelSlideInListener());
     }
 
     /** The controller tells whether the panel is up already, so that showAtPage only turns the page. */
@@ -319,8 +315,8 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
             animContentIn.setInterpolator(interpolator);
             animTabOut.setInterpolator(interpolator);
             animContentOut.setInterpolator(interpolator);
-            animContentIn.setAnimationListener(new jif$3(delegate));
-            animTabIn.setAnimationListener(new jif$4());
+            animContentIn.setAnimationListener(new RemoveClosedPanelListener(delegate));
+            animTabIn.setAnimationListener(new ToolTabsSlideInListener());
         } else {
             this.panelContainer.removeAllViews();
             this.panelContainer.setVisibility(View.GONE);
@@ -408,5 +404,84 @@ public class PhoneEditToolViews extends FrameLayout implements BottomExpandPanel
 
     public void setPager(ViewPager pager) {
         this.viewPager = pager;
+    }
+
+    /** Once a sub-panel has slid in over the edit tools, their tab bar is hidden behind it. */
+    public static final class HideToolTabsListener implements Animation.AnimationListener {
+        private final PhoneEditToolViews views;
+
+        public HideToolTabsListener(PhoneEditToolViews views) {
+            this.views = views;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            views.getFooterView().setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The listener of the edit tools' other slide of a sub-panel change; that slide leaves nothing to do. */
+    public static final class PanelSlideInListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** Once a closed sub-panel has slid out, it leaves its container, which is hidden. */
+    public static final class RemoveClosedPanelListener implements Animation.AnimationListener {
+        private final PanelViews panel;
+
+        public RemoveClosedPanelListener(PanelViews panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            View footer = panel.getFooterView();
+            if (footer.getParent() instanceof ViewGroup) {
+                ViewGroup container = (ViewGroup) footer.getParent();
+                container.removeView(footer);
+                container.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The listener of the edit tools' other slide of a sub-panel change; that slide leaves nothing to do. */
+    public static final class ToolTabsSlideInListener implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
     }
 }

@@ -128,7 +128,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * Grows the sheet out of the document list's thumbnail when the editor opens animated
      * (onStart), and shrinks it back when it closes (onExit).
      */
-    private final EvBaseViewerActivity.TransitionListener cUM = new ImageTransitionHelper(this);
+    private final EvBaseViewerActivity.TransitionListener transitionListener = new ImageTransitionHelper(this);
 
     /**
      * 电子表格构造函数
@@ -346,10 +346,10 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
      * 加载完成后显示表格视图
      */
     public final void finishLoading() {
-        // In the animated case, cUM takes over and loading is not cleared here. Only the plain
+        // In the animated case, transitionListener takes over and loading is not cleared here. Only the plain
         // branch swaps the views and clears loading.
         if (animated) {
-            cUM.onStart();
+            transitionListener.onStart();
         } else {
             ActivityRef.sheetCover.setVisibility(View.GONE);
             ActivityRef.viewer.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
         });
 
         // Without animation, or while still loading, finish is posted directly. Otherwise sheetCover is
-        // hidden and cUM's close runs 500 ms later, null-checked because cUM may be gone by then.
+        // hidden and transitionListener's close runs 500 ms later, null-checked because transitionListener may be gone by then.
         if (loading || !animated) {
             UiHelper.post(new Runnable() {
                 @Override
@@ -613,8 +613,8 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
             UiHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (cUM != null) {
-                        cUM.onExit();
+                    if (transitionListener != null) {
+                        transitionListener.onExit();
                     }
                 }
             }, 500);

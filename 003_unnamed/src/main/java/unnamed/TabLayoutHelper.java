@@ -177,7 +177,7 @@ public final class TabLayoutHelper {
     private static volatile boolean running = true;
 
     /**
-     * Starts only when iP() holds a NullPicTask. At most 7 previews load, because count is checked
+     * Starts only when getTabPicResetTask() holds a NullPicTask. At most 7 previews load, because count is checked
      * against 6 before each load. The index tab always loads, only the last tab of a start-edge
      * run loads, and end-edge tabs are skipped.
      */

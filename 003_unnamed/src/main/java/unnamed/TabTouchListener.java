@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Touch listener for one FlyingTab. On down it records the start point, on move it picks a drag
  * mode once and then scrolls or transforms the tab, and on up it starts a fling, slide or
- * snap-back task. Concurrent touches are tracked in the map from iQ(), keyed by tab with the time
+ * snap-back task. Concurrent touches are tracked in the map from getTouchedTabs(), keyed by tab with the time
  * in milliseconds.
  */
 public final class TabTouchListener implements View.OnTouchListener {
@@ -159,7 +159,7 @@ public final class TabTouchListener implements View.OnTouchListener {
         FlyingTab flyingtab1;
 
         FlyingTab flyingtab = FlyingTabLayoutHelper.findFirstTab(tab.getHost());
-        // With no first tab found, the touched tab stands in, unless its iL() is 0, in which case
+        // With no first tab found, the touched tab stands in, unless its getRotateDegree3D() is 0, in which case
         // the event is not handled.
         if (flyingtab == null) {
             if (tab.getRotateDegree3D() == 0.0F)
@@ -251,7 +251,7 @@ public final class TabTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Handles a down event, only when iL() is 0. It refuses when two or more touches are tracked,
+     * Handles a down event, only when getRotateDegree3D() is 0. It refuses when two or more touches are tracked,
      * or when the one other tracked tab cannot be found or is rotating.
      */
     private boolean onDown(MotionEvent motionevent) {

@@ -540,7 +540,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
 
     public final boolean saveDocument(String path) {
         SheetBook activeSheet = getActiveSheet();
-        // The save type is 1 when aKC() is true on the workbook, otherwise 0.
+        // The save type is 1 when isLegacyFormat() is true on the workbook, otherwise 0.
         return saveDocumentAs(path, activeSheet.isLegacyFormat() ? 1 : 0);
     }
 
@@ -983,7 +983,7 @@ public class Spreadsheet extends EvBaseEditorActivity implements ActionTopBarPre
                 .pixelsPerPoint(1.0f));
 
         if (animated) {
-            // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.aZ for
+            // While animated, the sheet view stays hidden behind a bitmap from OfficeApp.getThumbnail for
             // this path. The progress bar stays shown until hideProgress is called.
             ActivityRef.viewer.setVisibility(View.GONE);
             ActivityRef.sheetFrame.setBackgroundDrawable(

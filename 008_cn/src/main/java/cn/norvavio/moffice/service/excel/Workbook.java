@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/** A workbook opened through the office service; its implementation extends the local stub {@link a}. */
+/** A workbook opened through the office service; its implementation extends the local stub {@link Stub}. */
 public interface Workbook extends IInterface {
     void close() throws RemoteException;
 
@@ -20,10 +20,10 @@ public interface Workbook extends IInterface {
     /** Saves to outpath in the format nSaveType gives; 0 when saved, -1 when the save failed. */
     int saveAs(String outpath, String tempDir, String backupDir, int nSaveType) throws RemoteException;
 
-    abstract class a extends Binder implements Workbook {
+    abstract class Stub extends Binder implements Workbook {
         private static final String DESCRIPTOR = "cn.norvavio.moffice.service.excel.Workbook";
 
-        public a() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

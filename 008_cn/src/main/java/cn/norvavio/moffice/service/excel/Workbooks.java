@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 /**
  * The workbooks the office service opens for the editors bound to it. The service runs in the
- * app's own process, so its implementation extends the local stub {@link a} directly.
+ * app's own process, so its implementation extends the local stub {@link Stub} directly.
  */
 public interface Workbooks extends IInterface {
     void add(Workbook book) throws RemoteException;
@@ -21,10 +21,10 @@ public interface Workbooks extends IInterface {
     /** Opens the workbook at path with its password (null for none); null when it can't be read. */
     Workbook open(String path, String password) throws RemoteException;
 
-    abstract class a extends Binder implements Workbooks {
+    abstract class Stub extends Binder implements Workbooks {
         private static final String DESCRIPTOR = "cn.norvavio.moffice.service.excel.Workbooks";
 
-        public a() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

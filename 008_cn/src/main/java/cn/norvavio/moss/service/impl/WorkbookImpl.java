@@ -15,7 +15,7 @@ import unnamed.SpreadsheetApp;
  * Pairs one opened Book with the app that opened it. close goes through that same app's cloud
  * service.
  */
-public class WorkbookImpl extends Workbook.a {
+public class WorkbookImpl extends Workbook.Stub {
 
 	private SpreadsheetApp app;
 	private SheetBook book;

@@ -14,7 +14,7 @@ import unnamed.SheetBook;
 import unnamed.BookCallback;
 import unnamed.SpreadsheetApp;
 
-public class WorkbooksImpl extends Workbooks.a {
+public class WorkbooksImpl extends Workbooks.Stub {
 
 	Context context;
 	SpreadsheetApp app;

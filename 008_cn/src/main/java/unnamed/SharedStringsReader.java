@@ -113,7 +113,7 @@ public final class SharedStringsReader implements CppStringsInteraction {
         } else {
             File tempFile = XmlParsing.copyToTempFile(stream);
             // A nonzero result leaves valid false, and the caller then parses the stream itself.
-            if (CppXmlReader.a(tempFile.getAbsolutePath(), this) == 0) {
+            if (CppXmlReader.getStringsIndex(tempFile.getAbsolutePath(), this) == 0) {
                 this.valid = true;
                 this.filePath = tempFile.getAbsolutePath();
                 // Only the first block loads here. The rest wait for loadRange or loadRemaining.

@@ -177,20 +177,20 @@ public final class PrintSetupPanel extends PrintPanelBase {
      */
     private void applyToSheets(boolean saving) {
         // Scope 0: all sheets, 1: the chosen sheet, otherwise the active sheet.
-        int coQ = this.book.getActiveSheetIndex();
+        int firstSheet = this.book.getActiveSheetIndex();
         // By default the range covers only the active sheet. The range is half-open.
-        int i = coQ + 1;
+        int i = firstSheet + 1;
         switch (this.settings.rangeType) {
             case 0:
-                coQ = 0;
+                firstSheet = 0;
                 i = this.book.getSheetCount();
                 break;
             case 1:
-                coQ = this.settings.sheetIndex;
-                i = coQ + 1;
+                firstSheet = this.settings.sheetIndex;
+                i = firstSheet + 1;
                 break;
         }
-        for (int i2 = coQ; i2 < i; i2++) {
+        for (int i2 = firstSheet; i2 < i; i2++) {
             this.settings.applyTo(this.book.getSheet(i2), saving);
         }
     }

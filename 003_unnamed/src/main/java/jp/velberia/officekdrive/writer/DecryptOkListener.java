@@ -30,9 +30,9 @@ final class DecryptOkListener
     if ((password != null) && (password.length() != 0))
     {
       dialog.dismiss();
-      // The keyboard is hidden before the password is passed to access$2500.
+      // The keyboard is hidden before the password is passed to openWithPassword.
       DateUtil.hideSoftInput(input);
-      Writer.access$2500(writer, password);
+      Writer.openWithPassword(writer, password);
     }
     else
     {

@@ -13,7 +13,7 @@ final class FirstPageScroller
   @Override
   public final void run()
   {
-    // Calls access$4100 on the writer each time it runs.
-    Writer.access$4100(writer);
+    // Calls scrollToFirstPage on the writer each time it runs.
+    Writer.scrollToFirstPage(writer);
   }
 }

@@ -470,11 +470,11 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         loadProgressController.setProgress(0);
     }
 
-    static void access$2300(Writer writer, int progress) {
+    static void setLoadProgress(Writer writer, int progress) {
         writer.loadProgressController.setProgress(progress);
     }
 
-    static void access$2500(Writer writer, String password) {
+    static void openWithPassword(Writer writer, String password) {
         // Retries opening with the entered password and, on success, starts the load monitor
         // exactly as onCreate does.
         if (writer.openDocument(password)) {
@@ -485,7 +485,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
     }
 
-    static void access$2800(Writer writer) {
+    static void showFirstPage(Writer writer) {
         writer.scrollView.setVerticalScrollBarEnabled(true);
         ProgressBar progress = (ProgressBar) writer.findViewById(R.id.circle_progressBar);
         if (progress.getVisibility() != View.GONE) {
@@ -648,7 +648,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
     }
 
-    static void access$3300(Writer writer) {
+    static void refreshDocumentInfoLater(Writer writer) {
         writer.decryptPending = true;
         // decryptPending is always set. The delayed DocumentInfoRefresher post happens only for an existing
         // document with no file at getExistingThumbnailPath.
@@ -657,7 +657,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
     }
 
-    static void access$3400(Writer writer) {
+    static void finishLoading(Writer writer) {
         writer.loadProgressController.stop();
         writer.textEditor.setFocusable(true);
         writer.textEditor.setFocusableInTouchMode(true);
@@ -690,7 +690,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         writer.updateButtonStates();
     }
 
-    static void access$3700(Writer writer) {
+    static void showPasswordDialog(Writer writer) {
         // Turns off AnimFrameLayout animation for the whole app while the password is requested.
         AnimFrameLayout.enabled = false;
         AlertDialogBuilder dialog = new AlertDialogBuilder(writer, AlertDialogBuilder.DialogStyle.none);
@@ -711,11 +711,11 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         dialog.show();
     }
 
-    static void access$3800(Writer writer) {
+    static void showUnsupportedToast(Writer writer) {
         Toast.makeText(writer.getApplicationContext(), writer.getText(R.string.loadDocumentUnsupport), Toast.LENGTH_SHORT).show();
     }
 
-    static void access$3900(Writer writer) {
+    static void showWrongPasswordDialog(Writer writer) {
         AlertDialogBuilder dialog = new AlertDialogBuilder(writer, AlertDialogBuilder.DialogStyle.none);
         View view = writer.inflater.inflate(R.layout.writer_decrypt_errorkey_dialog, null);
         view.findViewById(R.id.dialog_bg).setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
@@ -726,7 +726,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         dialog.show();
     }
 
-    static void access$4100(Writer writer) {
+    static void scrollToFirstPage(Writer writer) {
         TextEditor editor = writer.getTextEditor();
         if (editor != null) {
             CaretInfo position = editor.getLayoutManager().getPagePosition(0);

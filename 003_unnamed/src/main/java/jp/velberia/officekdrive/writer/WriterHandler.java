@@ -29,26 +29,26 @@ public final class WriterHandler extends Handler {
         }
         switch (msg.what) {
         case MSG_PROGRESS:
-            Writer.access$2300(writer, msg.arg1);
+            Writer.setLoadProgress(writer, msg.arg1);
             break;
         case MSG_FIRST_PAGE:
-            Writer.access$2800(writer);
-            Writer.access$3300(writer);
+            Writer.showFirstPage(writer);
+            Writer.refreshDocumentInfoLater(writer);
             break;
         case MSG_LOADED:
-            Writer.access$3400(writer);
+            Writer.finishLoading(writer);
             break;
         case MSG_PASSWORD:
             writer.loadProgressController.stop();
-            Writer.access$3700(writer);
+            Writer.showPasswordDialog(writer);
             break;
         case MSG_WRONG_PASSWORD:
             writer.loadProgressController.stop();
-            Writer.access$3900(writer);
+            Writer.showWrongPasswordDialog(writer);
             break;
         case MSG_UNSUPPORTED:
             writer.loadProgressController.stop();
-            Writer.access$3800(writer);
+            Writer.showUnsupportedToast(writer);
             writer.forceFinish();
             break;
         default:

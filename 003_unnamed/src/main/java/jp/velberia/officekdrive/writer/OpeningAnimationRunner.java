@@ -14,8 +14,8 @@ final class OpeningAnimationRunner
   public final void run()
   {
     OpeningAnimationRunner outer = this;
-    // Shows the scroll view (0 is VISIBLE) from the runnable handed to access$1400.
-    Writer.access$1400(this.writer, new Runnable()
+    // Shows the scroll view (0 is VISIBLE) from the runnable handed to startGalleryTopAnimation.
+    Writer.startGalleryTopAnimation(this.writer, new Runnable()
     {
       @Override
       public final void run()

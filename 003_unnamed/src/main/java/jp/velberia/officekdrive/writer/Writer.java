@@ -180,7 +180,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         galleryView.setBackgroundDrawable(new BitmapDrawable(galleryImage.getBitmap()));
     }
 
-    static void access$1300(Writer writer, int state) {
+    static void stopAnimatingForState(Writer writer, int state) {
         // Only these state values end the gallery animation and clear animating. All other values
         // leave it unchanged.
         switch (state) {
@@ -196,7 +196,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
     }
 
-    static void access$1400(Writer writer, Runnable runnable) {
+    static void startGalleryTopAnimation(Writer writer, Runnable runnable) {
         Rect rect = OfficeApp.getHistoryThumbRect(writer, writer.filePath);
         String message = "gallerySelectecViewRect:" + rect.toShortString();
         float toolbarHeight = writer.computeToolbarHeight(true);
@@ -360,7 +360,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
     final void closeWithAnimation() {
         int időtartam = 0;
         // animating guards re-entry, so a second back press or finish() during the close animation
-        // does nothing. It is cleared again through access$1300.
+        // does nothing. It is cleared again through stopAnimatingForState.
         if (!animating) {
             animating = true;
             // The reading state is only stored again when layout mode or zoom changed
@@ -412,7 +412,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
                         {
                             balloonView.setVisibility(View.INVISIBLE);
                         }
-                        Writer.access$4900(Writer.this);
+                        Writer.startClosingAnimation(Writer.this);
                     }
                 }, időtartam);
             } else {
@@ -741,7 +741,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         }
     }
 
-    static void access$4900(Writer writer) {
+    static void startClosingAnimation(Writer writer) {
         // Runnables posted to galleryView run in posting order, so the steps keep this order.
         // loadGalleryBackground runs synchronously before any of them.
         if (writer.galleryAnimator != null) {

@@ -358,7 +358,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
     }
 
     final void closeWithAnimation() {
-        int időtartam = 0;
+        int delay = 0;
         // animating guards re-entry, so a second back press or finish() during the close animation
         // does nothing. It is cleared again through stopAnimatingForState.
         if (!animating) {
@@ -390,7 +390,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
             // hiding and the gallery animation by 300 ms. Without the keyboard the delay is 0.
             if (hasIntentFlag("FLAG_ANIM")) {
                 if (textEditor.isSoftInputShown()) {
-                    időtartam = 300;
+                    delay = 300;
                     textEditor.hideSoftInput();
                 }
                 textEditor.postDelayed(new Runnable() {
@@ -414,7 +414,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
                         }
                         Writer.startClosingAnimation(Writer.this);
                     }
-                }, időtartam);
+                }, delay);
             } else {
                 forceFinish();
             }

@@ -22,7 +22,7 @@ final class SaveAsWarningListener
     // This is stored before any warning is shown, so it is set whichever save path follows.
     this.this$0.pendingAction = runnable;
     String message = "";
-    if (Writer.access$1800(this.this$0, this.this$0.getDocumentPath(), path)) {
+    if (Writer.isConversionToText(this.this$0, this.this$0.getDocumentPath(), path)) {
       message = this.this$0.getString(R.string.savetxtmessage);
     }
     boolean passwordKept;
@@ -39,13 +39,13 @@ final class SaveAsWarningListener
     // With no warning to show, the save goes ahead at once without asking.
     if (message.length() == 0)
     {
-      Writer.access$1500(this.this$0, path);
+      Writer.startSaveAs(this.this$0, path);
     }
     else
     {
       // Copied into a local that never changes, so the callback can read it.
       boolean keepPassword = passwordKept;
-      Writer.access$1600(this.this$0, message, new Writer.Callback()
+      Writer.showConfirmDialog(this.this$0, message, new Writer.Callback()
       {
         private SaveAsWarningListener outer;
 
@@ -62,7 +62,7 @@ final class SaveAsWarningListener
             if (!keepPassword) {
               outer.this$0.getDocument().setPassword(null);
             }
-            Writer.access$1500(outer.this$0, path);
+            Writer.startSaveAs(outer.this$0, path);
           }
         }
       });

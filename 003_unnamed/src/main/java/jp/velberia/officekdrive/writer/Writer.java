@@ -203,20 +203,20 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         writer.galleryView.post(new GalleryTopAnimationStarter(writer, rect, toolbarHeight, runnable));
     }
 
-    static void access$1500(Writer writer, String path) {
+    static void startSaveAs(Writer writer, String path) {
         // Set before the task starts so that finish() skips confirmSaveAction for a save-as.
         writer.saveAsInProgress = true;
         writer.startSaveTask(path);
     }
 
-    static void access$1600(Writer writer, String message, Callback callback) {
+    static void showConfirmDialog(Writer writer, String message, Callback callback) {
         new AlertDialogBuilder(writer, AlertDialogBuilder.DialogStyle.alert)
                 .title(writer.getString(R.string.dialog_title)).message(message)
                 .negativeButton(writer.getString(R.string.cancel), new ConfirmCancelListener(writer, callback))
                 .positiveButton(writer.getString(R.string.ok), new ConfirmOkListener(writer, callback)).show();
     }
 
-    static boolean access$1800(Writer writer, String sourcePath, String targetPath) {
+    static boolean isConversionToText(Writer writer, String sourcePath, String targetPath) {
         boolean isTextTarget = true;
         // True only for a target whose extension is "txt" (any case), when the document is new or
         // the source file is DOC or DOCX. A null target or any other extension gives false.

@@ -16,6 +16,6 @@ final class GalleryBitmapRecycler
   public final void run()
   {
     // Recycles the gallery bitmap. This step is posted last, after the view is hidden.
-    BitmapStore.recycle(outer.this$0.writer.galleryImage.getBitmap());
+    BitmapStore.recycle(outer.starter.writer.galleryImage.getBitmap());
   }
 }

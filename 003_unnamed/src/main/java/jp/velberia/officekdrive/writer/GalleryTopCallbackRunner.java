@@ -14,8 +14,8 @@ final class GalleryTopCallbackRunner
   public final void run()
   {
     // The completion callback is optional. If it is null, nothing runs.
-    if (outer.this$0.callback != null) {
-      outer.this$0.callback.run();
+    if (outer.starter.callback != null) {
+      outer.starter.callback.run();
     }
   }
 }

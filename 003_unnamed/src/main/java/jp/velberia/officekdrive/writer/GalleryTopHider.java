@@ -14,6 +14,6 @@ final class GalleryTopHider
   public final void run()
   {
     // Hides the gallery (4 is INVISIBLE) before its bitmap is recycled.
-    this.outer.this$0.writer.galleryView.setVisibility(4);
+    this.outer.starter.writer.galleryView.setVisibility(4);
   }
 }

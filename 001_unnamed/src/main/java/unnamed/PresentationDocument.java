@@ -642,7 +642,7 @@ public final class PresentationDocument extends BaseDocument {
 	public final String getPlaceholderText(final int index, final int id) {
 		for (final Node properties : descendants(getSlide(index).getRootNode(), ElementType.P2006_CNVPR)) {
 			final Property shapeId = properties.getProperty(PropertyKey.PR_P2006_CNVPR_ID);
-			if (!shapeId.empty() && String.valueOf(id).equals(String.valueOf(shapeId.getValue())))
+			if (!shapeId.empty() && String.valueOf(id).equals(String.valueOf((Object) shapeId.getValue())))
 				return textOf(properties.getAncestor(ElementType.P2006_SP));
 		}
 		return "";

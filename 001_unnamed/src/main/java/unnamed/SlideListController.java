@@ -414,13 +414,13 @@ public final class SlideListController implements CustomListView.OnItemClickList
                         view = presentation.getEditorContext().getNotePanel().getLayoutMenuView();
                         params.setMargins(viewitem.getBounds().left, 0, 0, 0);
                         view.setLayoutParams(params);
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     } else
                     {
                         view = presentation.getEditorContext().getNotePanel().getPortraitTopBar();
                         params.setMargins(viewitem.getBounds().left * 2, viewitem.getBounds().top, 0, 0);
                         view.setLayoutParams(params);
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         view.setTag(SlideType.NEWPPT);
                     }
                     final View anchor = view;
@@ -485,22 +485,22 @@ public final class SlideListController implements CustomListView.OnItemClickList
                                     // 0 is View.VISIBLE and 8 is View.GONE. The thumbnail of
                                     // whichever note image is showing is hidden before the notes
                                     // are shown again.
-                                    if(panel.getLandscapeNoteImage().getVisibility() == 0)
+                                    if(panel.getLandscapeNoteImage().getVisibility() == View.VISIBLE)
                                     {
-                                        panel.getLandscapeThumbnail().setVisibility(8);
+                                        panel.getLandscapeThumbnail().setVisibility(View.GONE);
                                         panel.hideNotePanelAnimated();
                                     }
                                 } else
-                                if(panel.getNoteSlideImage().getVisibility() == 0)
+                                if(panel.getNoteSlideImage().getVisibility() == View.VISIBLE)
                                 {
-                                    panel.getPortraitThumbnail().setVisibility(8);
+                                    panel.getPortraitThumbnail().setVisibility(View.GONE);
                                     panel.hideNotePanelAnimated();
                                 }
                                 presentation.getEditorContext().showNotes();
                             } else
                             {
-                                panel.getPortraitThumbnail().setVisibility(8);
-                                panel.getLandscapeThumbnail().setVisibility(8);
+                                panel.getPortraitThumbnail().setVisibility(View.GONE);
+                                panel.getLandscapeThumbnail().setVisibility(View.GONE);
                                 panel.hideNotePanelAnimated();
                             }
                         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.KCustomFileListView;
+import android.view.View;
 
 /**
  * Wraps the cloud file list view and a progress view from one inflated layout. Item clicks and
@@ -136,9 +137,9 @@ public final class CloudFileListPanel {
      * repeated calls do nothing.
      */
     public final void showProgress() {
-        if(this.progressView.getVisibility() == 8) {
-            this.progressView.setVisibility(0);
-            this.fileListView.setVisibility(8);
+        if(this.progressView.getVisibility() == View.GONE) {
+            this.progressView.setVisibility(View.VISIBLE);
+            this.fileListView.setVisibility(View.GONE);
         }
 
     }
@@ -147,9 +148,9 @@ public final class CloudFileListPanel {
      * The reverse swap, done only while progress is visible.
      */
     public final void showFileList() {
-        if(this.progressView.getVisibility() == 0) {
-            this.progressView.setVisibility(8);
-            this.fileListView.setVisibility(0);
+        if(this.progressView.getVisibility() == View.VISIBLE) {
+            this.progressView.setVisibility(View.GONE);
+            this.fileListView.setVisibility(View.VISIBLE);
         }
 
     }

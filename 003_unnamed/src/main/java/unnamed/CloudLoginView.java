@@ -19,8 +19,8 @@ public final class CloudLoginView implements TabView {
         this.mContext = context;
         this.loginView = new OpenIdLoginView(this.mContext, ServerConfig.AppType.DOCUMENTMANAGER);
         // 8 is View.GONE, so the OpenID title and its bottom line are hidden and take no space.
-        this.loginView.getView().findViewById(R.id.openid_title).setVisibility(8);
-        this.loginView.getView().findViewById(R.id.openid_title_bottomline).setVisibility(8);
+        this.loginView.getView().findViewById(R.id.openid_title).setVisibility(View.GONE);
+        this.loginView.getView().findViewById(R.id.openid_title_bottomline).setVisibility(View.GONE);
         // Runs when login finishes. It goes back, and turns history recording on only if a session
         // is now logged in.
         this.loginController = new ProviderLoginController(context, this.loginView, new Runnable() {

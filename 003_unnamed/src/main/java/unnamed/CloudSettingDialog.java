@@ -138,13 +138,13 @@ public class CloudSettingDialog
         if (WindowUtils.isTablet(activityController) && WindowUtils.isLandscape(activityController))
         {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            leftMarginView.setVisibility(0);
-            rightMarginView.setVisibility(0);
+            leftMarginView.setVisibility(View.VISIBLE);
+            rightMarginView.setVisibility(View.VISIBLE);
             view = leftMarginView;
         } else
         {
-            leftMarginView.setVisibility(8);
-            rightMarginView.setVisibility(8);
+            leftMarginView.setVisibility(View.GONE);
+            rightMarginView.setVisibility(View.GONE);
             return;
         }
         i = WindowUtils.getScreenWidth(activityController);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * Runs after logout is requested. It then checks the session to decide success or failure.
@@ -52,7 +53,7 @@ final class CloudSettingLogoutTask
                     context = settingView.mContext;
                     ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_failed, 0);
                 }
-                settingView.progressView.setVisibility(8);
+                settingView.progressView.setVisibility(View.GONE);
             }
         }
         );

@@ -60,7 +60,7 @@ public final class CloudSettingView
         mHandler = new Handler(this);
         View view1 = contentView.findViewById(cn.norvavio.R.id.cloudsetting_fontservice_view);
         if (!CloudUtils.canUseCloud())
-            view1.setVisibility(8);
+            view1.setVisibility(View.GONE);
         limitRecordText = (TextView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_limit_record);
         limitStarText = (TextView)contentView.findViewById(cn.norvavio.R.id.cloudsetting_limit_star);
         cloudFontToggle = (ToggleButton)contentView.findViewById(cn.norvavio.R.id.cloudsetting_cloudfont_service);
@@ -143,7 +143,7 @@ public final class CloudSettingView
                 OfficeApp.getInstance().trackPageViewNamed("public_cloudsetting_logout");
                 // The progress view stays visible until CloudSettingLogoutTask hides it on either
                 // outcome.
-                progressView.setVisibility(0);
+                progressView.setVisibility(View.VISIBLE);
                 CloudSessionManager.getInstance(mContext).logout(new CloudSettingLogoutTask(CloudSettingView.this));
             }
         }
@@ -216,7 +216,7 @@ public final class CloudSettingView
     {
         if (flag)
         {
-            userInfoView.setVisibility(0);
+            userInfoView.setVisibility(View.VISIBLE);
             int i = CloudSettingConfig.getInstance().getOpenIdType();
             // A negative open id type means none is stored. The login type button and icon are
             // then left unchanged.
@@ -227,7 +227,7 @@ public final class CloudSettingView
             }
         } else
         {
-            userInfoView.setVisibility(8);
+            userInfoView.setVisibility(View.GONE);
         }
     }
 
@@ -280,7 +280,7 @@ public final class CloudSettingView
         }
         networkRadioGroup.check(i);
         // The history service row is always hidden here, whatever its toggle state.
-        historyServiceView.setVisibility(8);
+        historyServiceView.setVisibility(View.GONE);
     }
 
     public interface LogoutListener

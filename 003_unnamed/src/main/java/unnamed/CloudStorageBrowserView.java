@@ -109,8 +109,8 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
   public void refresh()
   {
     // 8 is View.GONE and 0 is View.VISIBLE, so this hides the header and shows the control bar.
-    getHeaderLayout().setVisibility(8);
-    getControlBar().setVisibility(0);
+    getHeaderLayout().setVisibility(View.GONE);
+    getControlBar().setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -127,10 +127,10 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
       if (visible)
       {
          // 0 is View.VISIBLE and 8 is View.GONE.
-         upButton.setVisibility(0);
+         upButton.setVisibility(View.VISIBLE);
          return;
         }
-      upButton.setVisibility(8);
+      upButton.setVisibility(View.GONE);
   }
   @Override
   public void setContent(View view){

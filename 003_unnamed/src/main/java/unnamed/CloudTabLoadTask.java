@@ -35,8 +35,8 @@ final class CloudTabLoadTask extends BackgroundTask2 {
         if (1 == this.dialog.getTabHost().getTabCount()) {
             View widget = this.dialog.getTabHost().getRootView().findViewById(R.id.tab_navigation_bar);
             View detail = this.dialog.getTabHost().getRootView().findViewById(R.id.tab_title_text);
-            widget.setVisibility(8);
-            detail.setVisibility(0);
+            widget.setVisibility(View.GONE);
+            detail.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -14,7 +15,7 @@ public final class DividerShowListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.panel.divider.setVisibility(0);
+        this.panel.divider.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -116,7 +116,7 @@ public final class DocInfoPanel {
                 toolbarPanel.setPadding(0, 0, 0, 0);
                 // Visibility 0 is View.VISIBLE, so the hide icon shows; clicking its root hides the dash
                 // panel.
-                toolbarPanel.getHideIcon().setVisibility(0);
+                toolbarPanel.getHideIcon().setVisibility(View.VISIBLE);
                 toolbarPanel.getHideIconRoot().setOnClickListener(new HideClickListener(this));
 
                 return toolbarPanel.rootView;

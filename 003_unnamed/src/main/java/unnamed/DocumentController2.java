@@ -171,12 +171,12 @@ public final class DocumentController2 {
                     super.onPageFinished(view, url);
                     // 8 is View.GONE and 0 below is View.VISIBLE, so the spinner shows for every
                     // page load, including followed links.
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 public final void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
 
                 public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

@@ -66,7 +66,7 @@ public final class DocumentDownloadDialog implements DownloadListener {
         View progressLayout = LayoutInflater.from(this.mContext).inflate(R.layout.documents_download_dialog, null);
         this.progressBar = (ProgressBar) progressLayout.findViewById(R.id.downloadbar);
         TextView tv = (TextView) progressLayout.findViewById(R.id.info_text);
-        tv.setVisibility(0);
+        tv.setVisibility(View.VISIBLE);
         tv.setText(String.format(this.mContext.getString(R.string.documentmanager_template_title_downloading), new Object[]{TemplateApi.encodeSubject(this.templateItem.subject)}));
         this.progressText = (TextView) progressLayout.findViewById(R.id.resultView);
         if (!(this.progressDialog == null || !this.progressDialog.isShowing() || this.progressDialog == null)) {

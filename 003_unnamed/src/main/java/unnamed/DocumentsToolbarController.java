@@ -62,7 +62,7 @@ public final class DocumentsToolbarController implements View.OnClickListener, V
     private void hideButton(int id, int visibility) {
         View button = this.buttonViews.get(Integer.valueOf(id));
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 

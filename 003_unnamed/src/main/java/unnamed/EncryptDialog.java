@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import android.view.View;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -55,7 +56,7 @@ public final class EncryptDialog
     // constructed.
     this.panel = new EncryptPanel(this.mContext, this.info, this);
     if (this.info.isAutoDownload())
-      this.panel.contentView.findViewById(R.id.encrypt_tip).setVisibility(8);
+      this.panel.contentView.findViewById(R.id.encrypt_tip).setVisibility(View.GONE);
     this.dialog.setTitle(bool ? R.string.public_modifyPasswd : R.string.public_addPasswd);
     this.dialog.clearCustomPanelPadding();
     this.dialog.setContent(this.panel.contentView);

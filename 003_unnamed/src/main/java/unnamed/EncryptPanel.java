@@ -104,7 +104,7 @@ public final class EncryptPanel
     if (this.modifyTarget == null)
     {
       this.modifyPassValid = true;
-      localPasswordInputViews2.container.setVisibility(8);
+      localPasswordInputViews2.container.setVisibility(View.GONE);
     }
     else
     {

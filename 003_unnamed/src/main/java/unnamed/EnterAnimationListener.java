@@ -23,7 +23,7 @@ final class EnterAnimationListener implements Animation.AnimationListener {
         if (this.endAction != null) {
             this.endAction.run();
         }
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class EnterAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

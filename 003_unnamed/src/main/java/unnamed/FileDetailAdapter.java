@@ -170,10 +170,10 @@ public final class FileDetailAdapter extends ArrayAdapter {
         FolderGridLayout.layoutGrid(getContext(), holder.thumbGrid, folderEntry.getFiles() == null ? 0 : folderEntry.getFiles().size(), itemWidth, itemHeight, horizontalSpacing, verticalSpacing);
         if (actionListener.isExcludeMode()) {
             // Excluded folders start collapsed; the title bar toggles the file grid
-            holder.thumbGrid.setVisibility(8);
+            holder.thumbGrid.setVisibility(View.GONE);
             holder.titleBar.setOnClickListener(new FolderItemClick(position, holder));
         } else {
-            holder.thumbGrid.setVisibility(0);
+            holder.thumbGrid.setVisibility(View.VISIBLE);
             holder.titleBar.setClickable(false);
             bindGridItems(holder.thumbGrid, position);
         }
@@ -220,7 +220,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
                             // The subfolder option only applies below the root folder
                             boolean deeperThanRoot = str.split("/").length > folderDepth;
                             if (!deeperThanRoot) {
-                                subfoldersLayout.setVisibility(8);
+                                subfoldersLayout.setVisibility(View.GONE);
                             }
                             final CheckBox checkBox = (CheckBox) dialogContent.findViewById(R.id.documents_mydocument_exculde_subfolders);
                             excludeDialog = new CustomDialog(mContext, CustomDialog.IconType.alert).setTitle(mContext.getResources().getString(R.string.documentmanager_exclude)).setContent(dialogContent).setPositiveButton(mContext.getResources().getString(R.string.public_ok), new DialogInterface.OnClickListener() {
@@ -268,14 +268,14 @@ public final class FileDetailAdapter extends ArrayAdapter {
 
         @Override
         public final void onClick(View view) {
-            if (holder.thumbGrid.getVisibility() == 8) {
-                holder.thumbGrid.setVisibility(0);
+            if (holder.thumbGrid.getVisibility() == View.GONE) {
+                holder.thumbGrid.setVisibility(View.VISIBLE);
                 // Files are bound only when the row expands, and thumbnails are refreshed after
                 // the grid has items.
                 bindGridItems(holder.thumbGrid, position);
                 refreshThumbnails();
             } else {
-                holder.thumbGrid.setVisibility(8);
+                holder.thumbGrid.setVisibility(View.GONE);
             }
         }
     }

@@ -107,9 +107,9 @@ public final class FolderListPopup {
     public final void show(boolean z) {
         if (!getPopup().isShowing()) {
             if (z) {
-                getExcludeButton().setVisibility(8);
+                getExcludeButton().setVisibility(View.GONE);
             } else {
-                getExcludeButton().setVisibility(0);
+                getExcludeButton().setVisibility(View.VISIBLE);
             }
             getPopup().show(true);
         }

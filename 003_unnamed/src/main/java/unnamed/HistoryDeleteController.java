@@ -63,8 +63,8 @@ public final class HistoryDeleteController {
             this.hideAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public final void onAnimationEnd(Animation animation) {
-                    HistoryDeleteController.this.deleteButton.setVisibility(8);
-                    HistoryDeleteController.this.deletePanel.setVisibility(8);
+                    HistoryDeleteController.this.deleteButton.setVisibility(View.GONE);
+                    HistoryDeleteController.this.deletePanel.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -131,7 +131,7 @@ public final class HistoryDeleteController {
                     // the bar the views stand in, which hide() sets gone again
                     undoBar.rootView = (View) undoBar.fileNameView.getParent();
                 }
-                undoBar.titleView.setVisibility(8);
+                undoBar.titleView.setVisibility(View.GONE);
                 undoBar.isLastItem = isLast;
                 undoBar.undoRecord = null;
                 undoBar.undoEnabled = true;

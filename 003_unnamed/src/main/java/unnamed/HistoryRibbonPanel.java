@@ -143,7 +143,7 @@ public final class HistoryRibbonPanel {
                         findViewById2.setFocusable(false);
                         // 8 is View.GONE. Focus is relinked only while the button is still laid
                         // out.
-                        if (findViewById.getVisibility() != 8) {
+                        if (findViewById.getVisibility() != View.GONE) {
                             HistoryRibbonPanel.this.hideView(findViewById);
                             return;
                         }
@@ -152,7 +152,7 @@ public final class HistoryRibbonPanel {
                     // This runs before setEnabled(true), so it fires only on the
                     // disabled-to-enabled change of a visible button. That pairs its focus with
                     // the cloud-storage button.
-                    if (!(findViewById.getVisibility() == 8 || findViewById.isEnabled())) {
+                    if (!(findViewById.getVisibility() == View.GONE || findViewById.isEnabled())) {
                         HistoryRibbonPanel.this.attachCloudButton(findViewById, view.findViewById(R.id.documents_toolbar_btn_sendToCloudStorage));
                     }
                     findViewById.setEnabled(true);
@@ -195,12 +195,12 @@ public final class HistoryRibbonPanel {
                     View findViewById = view.findViewById(R.id.documents_toolbar_btn_copyfile);
                     View findViewById2 = view.findViewById(R.id.documents_toolbar_btn_deleteDocument);
                     if (FeatureChecker.isReadOnly() || FeatureChecker.getInstance().isJpPartnerVersion() || (RoamingManager.isLoggedIn() && RoamingManager.isRoamingEnabled())) {
-                        findViewById.setVisibility(8);
-                        findViewById2.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
+                        findViewById2.setVisibility(View.GONE);
                         return;
                     }
-                    findViewById.setVisibility(8);
-                    findViewById2.setVisibility(0);
+                    findViewById.setVisibility(View.GONE);
+                    findViewById2.setVisibility(View.VISIBLE);
                 }
 
                 public final int getItemCount() {
@@ -434,7 +434,7 @@ public final class HistoryRibbonPanel {
      */
     public final void setInfoFetchVisible(boolean z) {
         if (this.infoFetchView != null) {
-            this.infoFetchView.setVisibility(z ? 0 : 8);
+            this.infoFetchView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 }

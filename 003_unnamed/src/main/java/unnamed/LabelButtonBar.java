@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
@@ -76,7 +77,7 @@ public final class LabelButtonBar {
             FileRecord fileRecord = (FileRecord) list.get(i);
             LabelButton labelButton2 = (LabelButton) this.buttonContainer.getChildAt(i + 1);
             labelButton2.setRecord(fileRecord);
-            labelButton2.setVisibility(0);
+            labelButton2.setVisibility(View.VISIBLE);
             if (str.equals(fileRecord.filePath)) {
                 labelButton2.setSelected(true);
             } else {
@@ -90,7 +91,7 @@ public final class LabelButtonBar {
                 LabelButton labelButton2 = new LabelButton(this.mContext);
                 labelButton2.setRecord(fileRecord2);
                 labelButton2.setOnLabelButtonLinstener(aVar);
-                labelButton2.setVisibility(0);
+                labelButton2.setVisibility(View.VISIBLE);
                 this.buttonContainer.addView(labelButton2);
                 if (str.equals(fileRecord2.filePath)) {
                     labelButton2.setSelected(true);

@@ -143,7 +143,7 @@ public class MultiDocTabView implements ViewPage {
                 tabAnimationHolder.exitAnimation.setAnimationListener(new ExitAnimationListener(tabAnimationHolder, view, endAction));
             }
             // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(tabAnimationHolder.exitAnimation);
             return;
         }
@@ -217,8 +217,8 @@ public class MultiDocTabView implements ViewPage {
      */
     public final void updateTabCount() {
         int count = this.tabModel.getDocumentCount();
-        if (this.multiDocButton.getVisibility() != 0) {
-            this.multiDocButton.setVisibility(0);
+        if (this.multiDocButton.getVisibility() != View.VISIBLE) {
+            this.multiDocButton.setVisibility(View.VISIBLE);
         }
         this.multiDocButton.setText("" + count);
     }
@@ -228,8 +228,8 @@ public class MultiDocTabView implements ViewPage {
             this.screenShotView = (ImageView) this.rootLayout.findViewById(R.id.phone_multidoc_animation_imageview);
         }
         // 4 is View.INVISIBLE: the screenshot is hidden but keeps its layout space.
-        if (this.screenShotView.getVisibility() == 0) {
-            this.screenShotView.setVisibility(4);
+        if (this.screenShotView.getVisibility() == View.VISIBLE) {
+            this.screenShotView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -242,7 +242,7 @@ public class MultiDocTabView implements ViewPage {
         if (this.touchLayer == null) {
             this.touchLayer = this.rootLayout.findViewById(R.id.phone_multidoc_touch_layer);
         }
-        this.touchLayer.setVisibility(0);
+        this.touchLayer.setVisibility(View.VISIBLE);
     }
 
     public final void hideTouchLayer() {
@@ -250,7 +250,7 @@ public class MultiDocTabView implements ViewPage {
             this.touchLayer = this.rootLayout.findViewById(R.id.phone_multidoc_touch_layer);
         }
         // 8 is View.GONE. A gone view receives no touches, so taps reach the views below.
-        this.touchLayer.setVisibility(8);
+        this.touchLayer.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 /**
@@ -14,7 +15,7 @@ final class PanelDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        this.owner.deletePanel.setVisibility(8);
-        this.owner.deleteButton.setVisibility(0);
+        this.owner.deletePanel.setVisibility(View.GONE);
+        this.owner.deleteButton.setVisibility(View.VISIBLE);
     }
 }

@@ -169,22 +169,22 @@ public final class PasswordInputPanel
         // the 16th character shows it.
         if (str1.length() >= PasswordInputPanel.this.passwordTarget.getMaxLength())
         {
-          PasswordInputPanel.this.limitText.setVisibility(0);
+          PasswordInputPanel.this.limitText.setVisibility(View.VISIBLE);
           PasswordInputPanel.this.limitText.setText(String.format(PasswordInputPanel.this.mContext.getResources().getString(R.string.public_passlenlimit), new Object[] { Integer.valueOf(PasswordInputPanel.this.passwordTarget.getMaxLength()) }));
         }
         else
         {
-          PasswordInputPanel.this.limitText.setVisibility(8);
+          PasswordInputPanel.this.limitText.setVisibility(View.GONE);
         }
         // Empty text is not flagged; only non-empty text that is not printable ASCII is.
         if ((str1.length() > 0) && (!CommonUtil.isPrintableAscii(str1)))
         {
-          PasswordInputPanel.this.invalidOpenText.setVisibility(0);
+          PasswordInputPanel.this.invalidOpenText.setVisibility(View.VISIBLE);
           PasswordInputPanel.this.invalidOpenText.setText(R.string.public_inputPasswdInvalid);
         }
         else
         {
-          PasswordInputPanel.this.invalidOpenText.setVisibility(8);
+          PasswordInputPanel.this.invalidOpenText.setVisibility(View.GONE);
         }
         // Both empty is valid and means "no password". Equal text must be printable ASCII. Confirm
         // text that prefixes the open text is treated as still typing: no message, but OK is off.
@@ -192,12 +192,12 @@ public final class PasswordInputPanel
         // empty confirm is a prefix too.
         if ((str1.length() <= 0) && (str2.length() <= 0))
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           PasswordInputPanel.this.listener.onOkEnabledChanged(true);
         }
         else if (str1.equals(str2))
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           if (CommonUtil.isPrintableAscii(str1))
             PasswordInputPanel.this.listener.onOkEnabledChanged(true);
           else
@@ -205,12 +205,12 @@ public final class PasswordInputPanel
         }
         else if (str1.indexOf(str2) == 0)
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           PasswordInputPanel.this.listener.onOkEnabledChanged(false);
         }
         else
         {
-          PasswordInputPanel.this.diffText.setVisibility(0);
+          PasswordInputPanel.this.diffText.setVisibility(View.VISIBLE);
           PasswordInputPanel.this.diffText.setText(R.string.public_inputDiff);
           PasswordInputPanel.this.listener.onOkEnabledChanged(false);
         }
@@ -228,7 +228,7 @@ public final class PasswordInputPanel
           // userEditing is already true, so the confirmation watcher's own preset check does not
           // fire again here.
           PasswordInputPanel.this.confirmEdit.setText("");
-          PasswordInputPanel.this.clearButton.setVisibility(8);
+          PasswordInputPanel.this.clearButton.setVisibility(View.GONE);
           PasswordInputPanel.this.pendingReset = true;
         }
       }
@@ -260,21 +260,21 @@ public final class PasswordInputPanel
         String str2 = paramEditable.toString();
         if ((str2.length() > 0) && (!CommonUtil.isPrintableAscii(str2)))
         {
-          PasswordInputPanel.this.invalidConfirmText.setVisibility(0);
+          PasswordInputPanel.this.invalidConfirmText.setVisibility(View.VISIBLE);
           PasswordInputPanel.this.invalidConfirmText.setText(R.string.public_inputPasswdInvalid);
         }
         else
         {
-          PasswordInputPanel.this.invalidConfirmText.setVisibility(8);
+          PasswordInputPanel.this.invalidConfirmText.setVisibility(View.GONE);
         }
         if ((str1.length() <= 0) && (str2.length() <= 0))
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           PasswordInputPanel.this.listener.onOkEnabledChanged(true);
         }
         else if (str1.equals(str2))
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           if (CommonUtil.isPrintableAscii(str2))
             PasswordInputPanel.this.listener.onOkEnabledChanged(true);
           else
@@ -282,12 +282,12 @@ public final class PasswordInputPanel
         }
         else if (str1.indexOf(str2) == 0)
         {
-          PasswordInputPanel.this.diffText.setVisibility(8);
+          PasswordInputPanel.this.diffText.setVisibility(View.GONE);
           PasswordInputPanel.this.listener.onOkEnabledChanged(false);
         }
         else
         {
-          PasswordInputPanel.this.diffText.setVisibility(0);
+          PasswordInputPanel.this.diffText.setVisibility(View.VISIBLE);
           PasswordInputPanel.this.diffText.setText(R.string.public_inputDiff);
           PasswordInputPanel.this.listener.onOkEnabledChanged(false);
         }
@@ -302,7 +302,7 @@ public final class PasswordInputPanel
           PasswordInputPanel.this.userEditing = true;
           PasswordInputPanel.this.openEdit.setText("");
           PasswordInputPanel.this.confirmEdit.requestFocus();
-          PasswordInputPanel.this.clearButton.setVisibility(8);
+          PasswordInputPanel.this.clearButton.setVisibility(View.GONE);
           PasswordInputPanel.this.pendingReset = true;
         }
       }
@@ -404,7 +404,7 @@ public final class PasswordInputPanel
       };
       this.openEdit.setOnKeyListener(localKeyListener);
       this.confirmEdit.setOnKeyListener(localKeyListener);
-      this.clearButton.setVisibility(0);
+      this.clearButton.setVisibility(View.VISIBLE);
       // Emptying both fields means "remove the password", so OK is enabled. Clearing open while
       // userEditing is still false trips its beforeTextChanged switch, which empties confirm
       // first.
@@ -416,7 +416,7 @@ public final class PasswordInputPanel
           PasswordInputPanel.this.openEdit.setText("");
           PasswordInputPanel.this.confirmEdit.setText("");
           PasswordInputPanel.this.listener.onOkEnabledChanged(true);
-          paramOpenedView.setVisibility(8);
+          paramOpenedView.setVisibility(View.GONE);
           PasswordInputPanel.this.setDisplayCheckEnabled(true);
           PasswordInputPanel.this.userEditing = true;
         }
@@ -487,7 +487,7 @@ public final class PasswordInputPanel
     this.userEditing = true;
     this.confirmEdit.setText("");
     this.openEdit.setText("");
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
     this.listener.onOkEnabledChanged(true);
     setDisplayCheckEnabled(true);
   }

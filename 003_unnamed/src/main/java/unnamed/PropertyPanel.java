@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -37,7 +38,7 @@ public final class PropertyPanel {
                     float currentPercent = PropertyPanel.this.dragGroup.getScreenWidthPercent();
                     if (currentPercent > ((float) 0.8)) {
                         PropertyPanel.this.dragGroup.setScreenWidthPercent((float) 1.0);
-                        PropertyPanel.this.divider.setVisibility(8);
+                        PropertyPanel.this.divider.setVisibility(View.GONE);
                     } else if (currentPercent < ((float) 0.2) && PropertyPanel.this.isPanelVisible()) {
                         PropertyPanel.this.hidePanel();
                     }
@@ -49,7 +50,7 @@ public final class PropertyPanel {
     public final boolean isPanelVisible() {
         // A null dragGroup means the phone layout, which always counts as not visible. Either view
         // being visible counts as visible.
-        return this.dragGroup != null && (this.dragGroup.getVisibility() == 0 || this.divider.getVisibility() == 0);
+        return this.dragGroup != null && (this.dragGroup.getVisibility() == View.VISIBLE || this.divider.getVisibility() == View.VISIBLE);
     }
 
     public final void hidePanel() {
@@ -59,8 +60,8 @@ public final class PropertyPanel {
         hide.setDuration(500);
         this.dragGroup.startAnimation(hide);
         hidePanelDelayed(hide.getDuration());
-        this.dragGroup.setVisibility(8);
-        this.divider.setVisibility(8);
+        this.dragGroup.setVisibility(View.GONE);
+        this.divider.setVisibility(View.GONE);
         // The drag group gets no orientation callbacks while the panel is hidden.
         this.activity.removeOrientationListener(this.dragGroup);
         PanelListener panelListener = this.listener;

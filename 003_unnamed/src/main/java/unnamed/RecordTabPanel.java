@@ -188,7 +188,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
             @Override
             public final void onClick(View arg0) {
                 // 8 is View.GONE. Tapping the tip hides it and opens the roaming settings.
-                tipsBar.setVisibility(8);
+                tipsBar.setVisibility(View.GONE);
                 OfficeApp.getInstance().trackPageViewNamed("roaming_tipclick");
                 EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_show_setting);
             }
@@ -196,7 +196,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
         tabView.findViewById(R.id.phone_history_tab_tips_bar_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg0) {
-                tipsBar.setVisibility(8);
+                tipsBar.setVisibility(View.GONE);
             }
         });
         tabIndicator = (TextImagPageIndicator) tabView.findViewById(R.id.phone_history_record_tab);
@@ -476,7 +476,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
                 public final boolean handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1: /*1*/
-                            tipsBar.setVisibility(8);
+                            tipsBar.setVisibility(View.GONE);
                             break;
                     }
                     return false;
@@ -491,7 +491,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
 
         @Override
         public final void onEvent(Object[] args, Object[] result) {
-            tipsBar.setVisibility(0);
+            tipsBar.setVisibility(View.VISIBLE);
             // Message 1 hides the tips bar 5000 ms after it is shown. Showing it again queues
             // another hide.
             this.mHandler.sendEmptyMessageDelayed(1, 5000L);

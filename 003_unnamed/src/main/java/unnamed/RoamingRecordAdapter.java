@@ -235,10 +235,10 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
         section = getSectionForPosition(position);
         // The header is shown only on the first row of its section.
         if (position == getPositionForSection(section)) {
-            holder3.titleLayout.setVisibility(0);
+            holder3.titleLayout.setVisibility(View.VISIBLE);
             bindSectionTitle(holder3.titleTextView, section);
         } else {
-            holder3.titleLayout.setVisibility(8);
+            holder3.titleLayout.setVisibility(View.GONE);
         }
         holder3 = this.viewHolder;
         item = getItem(position);
@@ -251,7 +251,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
             }
         });
         holder3.arrowButton.setTag(Integer.valueOf(position));
-        holder3.arrowButton.setVisibility(0);
+        holder3.arrowButton.setVisibility(View.VISIBLE);
         holder3.contentView.setTag(Integer.valueOf(position));
         holder3.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,10 +278,10 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
         // Values of 0 or less mean no status icon, so the icon is hidden and cleared.
         int statusIconRes = CloudConfig.uploadStateIcon.get(item.status);
         if (statusIconRes > 0) {
-            holder3.statusIcon.setVisibility(0);
+            holder3.statusIcon.setVisibility(View.VISIBLE);
             holder3.statusIcon.setImageResource(statusIconRes);
         } else {
-            holder3.statusIcon.setVisibility(8);
+            holder3.statusIcon.setVisibility(View.GONE);
             holder3.statusIcon.setImageResource(0);
         }
         long time = item.modifyDate;
@@ -295,7 +295,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
         }
         String sizeStr = StringUtils.formatFileSize(item.size);
         holder3.sizeView.setText(sizeStr);
-        holder3.sizeView.setVisibility(0);
+        holder3.sizeView.setVisibility(View.VISIBLE);
         // Only the pad layout marks the selected row; phone rows keep their layout's background.
         if (this.isPadLayout) {
             if (position == this.selectedPosition) {

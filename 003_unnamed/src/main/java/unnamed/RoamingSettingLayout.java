@@ -232,10 +232,10 @@ public final class RoamingSettingLayout {
     public final void setProgressVisible(final boolean b) {
         if (b) {
             // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the space.
-            this.getRoamingSwitchProgress().setVisibility(0);
+            this.getRoamingSwitchProgress().setVisibility(View.VISIBLE);
         }
         else {
-            this.getRoamingSwitchProgress().setVisibility(8);
+            this.getRoamingSwitchProgress().setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -18,6 +19,6 @@ final class ScreenShotShowRunnable implements Runnable {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         this.tabView.screenShotView.setLayoutParams(params);
         MultiDocController.replaceBitmap(this.tabView.screenShotView, null);
-        this.tabView.screenShotView.setVisibility(0);
+        this.tabView.screenShotView.setVisibility(View.VISIBLE);
     }
 }

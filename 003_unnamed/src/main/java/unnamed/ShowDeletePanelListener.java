@@ -23,7 +23,7 @@ public final class ShowDeletePanelListener implements View.OnClickListener {
             return;
         }
         HistoryDeleteController panel = this.owner;
-        boolean isShowing = panel.deletePanel != null && panel.deletePanel.getVisibility() == 0;
+        boolean isShowing = panel.deletePanel != null && panel.deletePanel.getVisibility() == View.VISIBLE;
         if (isShowing) {
             return;
         }
@@ -37,8 +37,8 @@ public final class ShowDeletePanelListener implements View.OnClickListener {
         HistoryDeleteController panel2 = this.owner;
         // INVISIBLE rather than GONE keeps the button's layout space while it anchors the popup
         // below.
-        panel2.deleteButton.setVisibility(4);
-        panel2.deletePanel.setVisibility(0);
+        panel2.deleteButton.setVisibility(View.INVISIBLE);
+        panel2.deletePanel.setVisibility(View.VISIBLE);
         LinearLayout deleteLayout = (LinearLayout) panel2.inflater.inflate(R.layout.documents_history_delete_layout, null);
         Button delete = (Button) deleteLayout.findViewById(R.id.documents_history_delete_button);
         panel2.historyFiles.dismissPopups();

@@ -23,7 +23,7 @@ public final class SlideEndListener
     public final void onAnimationEnd(Animation animation)
     {
         animator.animatedView.clearAnimation();
-        animator.animatedView.setVisibility(4);
+        animator.animatedView.setVisibility(View.INVISIBLE);
         ListItemAnimator listitemanimator = animator;
         View view = animator.animatedView;
         int itemPosition = position;

@@ -157,13 +157,13 @@ public final class TabCardBuilder {
         if (isHorizontal) {
             // 8 is View.GONE and 0 is View.VISIBLE. Exactly one close button ends up visible and
             // tagged.
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
             closeButton = closeHorizontal;
         } else {
-            closeHorizontal.setVisibility(8);
+            closeHorizontal.setVisibility(View.GONE);
         }
 
-        closeButton.setVisibility(0);
+        closeButton.setVisibility(View.VISIBLE);
         closeButton.setTag(path == null ? "" : path);
 
         LinearLayout.LayoutParams topIconParams = (LinearLayout.LayoutParams) linearLayout.findViewById(R.id.phone_multi_doc_card_top_bar_icon).getLayoutParams();

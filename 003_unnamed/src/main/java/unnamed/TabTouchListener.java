@@ -102,7 +102,7 @@ public final class TabTouchListener implements View.OnTouchListener {
             // is View.VISIBLE) and its preview reloaded on the main thread.
             if (j > 0 && FlyingTabLayoutHelper.isAtStartEdge(tab, FlyingTabLayoutHelper.TouchMode.MULTI_TOUCH)) {
                 final ImageView view = tab.getHost().getAdapter().getTabImage(j - 1);
-                if (view.getVisibility() != 0) {
+                if (view.getVisibility() != View.VISIBLE) {
                     final FlyingTab childAt = (FlyingTab) tab.getHost().getChildAt(j - 1);
                     final int index = j;
                     UiTask uitask = new UiTask() {

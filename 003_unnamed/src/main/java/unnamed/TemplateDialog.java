@@ -58,10 +58,10 @@ public final class TemplateDialog implements TabHost.OnTabChangeListener {
     public final void onTabChanged(String str) {
         if (str.equals("TAB_TAG_LOCAL")) {
             this.onlineTemplate.setOnlineMode(false);
-            this.settingButton.setVisibility(4);
+            this.settingButton.setVisibility(View.INVISIBLE);
         } else if (str.equals("TAB_TAG_ONLINE")) {
             this.onlineTemplate.setOnlineMode(true);
-            this.settingButton.setVisibility(0);
+            this.settingButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -107,9 +107,9 @@ public final class TemplateDialog implements TabHost.OnTabChangeListener {
             });
             this.navigationBar = (TabNavigationBarLR) this.contentView.findViewById(R.id.tab_navigation_bar);
             // The navigation bar is hidden (8), and a plain title text is shown in its place.
-            this.navigationBar.setVisibility(8);
+            this.navigationBar.setVisibility(View.GONE);
             TextView textView = (TextView) this.contentView.findViewById(R.id.tab_navigation_bar_textview);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(R.string.documentmanager_template_online_title);
             this.contentView.findViewById(R.id.selectTemplateCancelBtn).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -350,7 +350,7 @@ public final class ViewSwitcher {
 					// 4 is View.INVISIBLE. The previous view stays in the container, hidden,
 					// unlike goBack, which removes it.
 					if (4 != previousView.getVisibility()) {
-						previousView.setVisibility(4);
+						previousView.setVisibility(View.INVISIBLE);
 					}
 					ViewSwitcher.this.canSwitch = true;
 				}

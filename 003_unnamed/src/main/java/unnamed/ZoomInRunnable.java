@@ -30,10 +30,10 @@ public final class ZoomInRunnable implements Runnable {
         final Runnable onStop = new Runnable() {
             public final void run() {
                 ZoomInRunnable.this.helper.animating = false;
-                ZoomInRunnable.this.helper.frameLayout.setVisibility(8);
+                ZoomInRunnable.this.helper.frameLayout.setVisibility(View.GONE);
                 View view = ZoomInRunnable.this.gallery.getSelectedView();
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 ZoomInRunnable.this.helper.targetRect = null;
                 if (ZoomInRunnable.this.callback != null) {
@@ -51,7 +51,7 @@ public final class ZoomInRunnable implements Runnable {
                 });
             }
         };
-        this.helper.frameLayout.setVisibility(0);
+        this.helper.frameLayout.setVisibility(View.VISIBLE);
         OfficeApp.getInstance();
         // The returned Rect becomes sourceRect, the size the animated view ends at.
         Rect sourceRect = OfficeApp.getItemRect(this.helper.activity, this.path);
@@ -96,7 +96,7 @@ public final class ZoomInRunnable implements Runnable {
         layoutParams.height = rect.height();
         layoutParams.width = rect.width();
         layoutParams.leftMargin = rect.left;
-        owner.animImage.setVisibility(0);
+        owner.animImage.setVisibility(View.VISIBLE);
         // The view is laid out at the target bounds right away, so the animation starts from them.
         // The new params keep those bounds on the next layout pass.
         owner.animImage.layout(rect.left, rect.top, rect.right, rect.bottom);

@@ -78,7 +78,7 @@ public final class AutoPlayIconPanel implements ActionItem.Destroyable{
     */
    public final boolean isShown() {
       boolean shown = false;
-      if(this.panel != null && this.panel.getVisibility() == 0) {
+      if(this.panel != null && this.panel.getVisibility() == View.VISIBLE) {
          shown = true;
       }
 

@@ -61,7 +61,7 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
                      viewContext.getLayoutHelper().setOrientation(PageOrientation.HORZ);
 
                      PhoneLaserPenView laserPenView = (PhoneLaserPenView)content.findViewById(R.id.ppt_laserpen_view);
-                     laserPenView.setVisibility(0);
+                     laserPenView.setVisibility(View.VISIBLE);
                      laserPenView.setLaserPenTransferCtr(host);
                      AutoPlayToggleListener.this.autoPlayController.iconPanel.bind(host, content);
                      // Read after the mode switch so playback starts at the page current in
@@ -111,7 +111,7 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
       this.autoPlayView.setShowPlayIcon(false);
       this.autoPlayView.refresh();
       PresentationHost host = this.autoPlayController.host;
-      ((PhoneLaserPenView)this.autoPlayController.contentView.findViewById(R.id.ppt_laserpen_view)).setVisibility(8);
+      ((PhoneLaserPenView)this.autoPlayController.contentView.findViewById(R.id.ppt_laserpen_view)).setVisibility(View.GONE);
       this.autoPlayController.playBar.dismiss();
       if(this.autoPlayController.iconPanel.isShown()) {
          this.autoPlayController.iconPanel.setVisible(8);

@@ -30,7 +30,7 @@ public class BackTitlePanelContent implements ScrollIndicatorPanel.PanelContent 
     */
    @Override
    public final void animateIn(Animation.AnimationListener listener) {
-      ((View)this.panel.getParent()).setVisibility(0);
+      ((View)this.panel.getParent()).setVisibility(View.VISIBLE);
       ((ViewGroup)this.panel.getParent()).clearDisappearingChildren();
       this.titleBar.startAnimation(AnimationFactory.getInstance().getAlphaIn());
       this.contentBackground.startAnimation(AnimationFactory.getInstance().getContentAlphaIn());
@@ -47,7 +47,7 @@ public class BackTitlePanelContent implements ScrollIndicatorPanel.PanelContent 
          this.titleBar = this.panel.getBackTitleBar();
          this.titleBar.setTitleColor(this.mContext.getResources().getColor(R.color.phone_ppt_theme_color));
          this.contentBackground = this.panel.getScrollView();
-         this.panel.getHideBtn().setVisibility(0);
+         this.panel.getHideBtn().setVisibility(View.VISIBLE);
          this.panel.getBackBtn().setImageResource(2130838657);
          this.panel.setOnHideClickListener(PanelController.getInstance().getMainPanelOnHideListener());
       }
@@ -67,7 +67,7 @@ public class BackTitlePanelContent implements ScrollIndicatorPanel.PanelContent 
       animation.setAnimationListener(new Animation.AnimationListener() {
          @Override
          public final void onAnimationEnd(Animation anim) {
-            ((View)BackTitlePanelContent.this.panel.getParent()).setVisibility(8);
+            ((View)BackTitlePanelContent.this.panel.getParent()).setVisibility(View.GONE);
          }
 
          @Override

@@ -59,7 +59,7 @@ final   class FontSizeEditorActionListener
     Selection.selectAll(popup.fontSizeEditText.getText());
     if (!flag)
     {
-      Toast toast = Toast.makeText(popup.mContext, R.string.phone_public_font_size_tip, 1);
+      Toast toast = Toast.makeText(popup.mContext, R.string.phone_public_font_size_tip, Toast.LENGTH_LONG);
       toast.setGravity(17, 0, 0);
       toast.show();
       // Returning true keeps the popup open after an invalid entry.

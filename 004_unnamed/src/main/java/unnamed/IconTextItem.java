@@ -33,7 +33,7 @@ public class IconTextItem extends BasePanel implements ContentProvider {
       ((ImageView)itemView.findViewById(R.id.popup_item_icon)).setImageResource(iconRes);
       TextView titleView = (TextView)itemView.findViewById(R.id.text);
       if(titleRes == -1) {
-         titleView.setVisibility(8);
+         titleView.setVisibility(View.GONE);
       } else {
          titleView.setText(titleRes);
       }

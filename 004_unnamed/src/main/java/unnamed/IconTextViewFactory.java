@@ -28,7 +28,7 @@ public class IconTextViewFactory implements ScrollIndicatorPanel.ViewProvider {
       iconView.setImageResource(iconRes);
       TextView titleView = (TextView)itemView.findViewById(R.id.text);
       if(titleRes == -1) {
-         titleView.setVisibility(8);
+         titleView.setVisibility(View.GONE);
       } else {
          titleView.setText(titleRes);
       }

@@ -20,7 +20,7 @@ final class MissingFileHandler implements Runnable {
         // An attachment launch shows a short toast (0) and finishes the activity instead of
         // showing the open-failed dialog.
         if (OfficeApp.isAttachmentLaunch(Presentation.getInstance())) {
-            Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(R.string.public_loadDocumentErrorFromMail), 0).show();
+            Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(R.string.public_loadDocumentErrorFromMail), Toast.LENGTH_SHORT).show();
             Presentation.getInstance().finish();
         } else if (Build.VERSION.SDK_INT == 17) {
             this.owner.mHandler.postDelayed(new Runnable() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
@@ -19,7 +20,7 @@ final class OpenAnimationStarter implements Runnable {
             OpenAnimation openAnimation = this.owner.openAnimation;
             SlideViewer slideViewer = openAnimation.viewHost.getSlideViewer();
             openAnimation.presentation.getTitleBar().setShown(false);
-            openAnimation.coverView.setVisibility(0);
+            openAnimation.coverView.setVisibility(View.VISIBLE);
             ThumbnailAdapter adapter = (ThumbnailAdapter) openAnimation.viewHost.getThumbnailAdapter();
             int currentPage = slideViewer.getCurrentPage();
             // A current page at or past the thumbnail count falls back to thumbnail 0.

@@ -266,9 +266,9 @@ public final class PhoneToolbarController extends BasePanel
 	{
 		// 0 is View.VISIBLE. Only a hidden toolbar animates in, so repeated show events do not
 		// restart the animation.
-		if (toolbarLayout != null && toolbarLayout.getVisibility() != 0)
+		if (toolbarLayout != null && toolbarLayout.getVisibility() != View.VISIBLE)
 		{
-			toolbarLayout.setVisibility(0);
+			toolbarLayout.setVisibility(View.VISIBLE);
 			toolbarLayout.startAnimation(AnimationHelper.getInstance().getShowAnimation());
 		}
 	}

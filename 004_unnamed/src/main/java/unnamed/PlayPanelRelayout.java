@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class PlayPanelRelayout implements Runnable {
     final PresentationController owner;
 
@@ -14,7 +16,7 @@ final class PlayPanelRelayout implements Runnable {
         boolean isOpened = PlayPanelManager.getInstance().getPanel().isOpened();
         if (isOpened) {
             PlayPanelManager.getInstance().getPanel().close();
-            PlayPanelManager.getInstance().getPanel().setVisibility(8);
+            PlayPanelManager.getInstance().getPanel().setVisibility(View.GONE);
         }
         PlayPanelManager.getInstance().updateLayout();
         if (isOpened) {

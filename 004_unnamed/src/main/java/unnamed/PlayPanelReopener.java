@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class PlayPanelReopener implements Runnable {
     final PlayPanelRelayout parent;
 
@@ -10,7 +12,7 @@ final class PlayPanelReopener implements Runnable {
     @Override
     public final void run() {
         // Reopens the play panel. It is made visible (0) and its layout reset before open().
-        PlayPanelManager.getInstance().getPanel().setVisibility(0);
+        PlayPanelManager.getInstance().getPanel().setVisibility(View.VISIBLE);
         PlayPanelManager.getInstance().getPanel().resetLayout();
         PlayPanelManager.getInstance().getPanel().open();
         PlayPanelManager.getInstance().onPanelShown();

@@ -43,7 +43,7 @@ public abstract class PopupViewBase implements PopupContent{
       TextView label = (TextView)itemView.findViewById(R.id.text);
       // A textRes of -1 hides the label (8 is View.GONE) and shows the icon alone.
       if(textRes == -1) {
-         label.setVisibility(8);
+         label.setVisibility(View.GONE);
       } else {
          label.setText(textRes);
       }

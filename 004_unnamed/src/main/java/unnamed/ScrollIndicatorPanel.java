@@ -69,7 +69,7 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
       this.content = content;
       this.contentContainer.removeAllViews();
       this.contentContainer.addView(this.content.getPanelView(), -1, -1);
-      this.contentContainer.setVisibility(0);
+      this.contentContainer.setVisibility(View.VISIBLE);
       this.content.setOnBackClickListener(this.backClickListener);
       if(!this.isAnimating) {
          this.isAnimating = true;
@@ -81,7 +81,7 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
          animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationEnd(Animation anim) {
-               ScrollIndicatorPanel.this.animatedContainer.setVisibility(8);
+               ScrollIndicatorPanel.this.animatedContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -151,9 +151,9 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
     */
    public final void resetLayout() {
       this.isPanelHidden = true;
-      this.animatedContainer.setVisibility(0);
+      this.animatedContainer.setVisibility(View.VISIBLE);
       this.contentContainer.removeAllViews();
-      this.contentContainer.setVisibility(8);
+      this.contentContainer.setVisibility(View.GONE);
    }
 
    /**
@@ -178,7 +178,7 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
          public final void onAnimationStart(Animation anim) {
          }
       };
-      this.animatedContainer.setVisibility(0);
+      this.animatedContainer.setVisibility(View.VISIBLE);
       this.backgroundView.startAnimation(AnimationFactory.getInstance().getAlphaIn());
       Animation animation = AnimationFactory.getInstance().getSlideOut();
       animation.setAnimationListener(listener);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.norvavio.moffice.presentation.Presentation;
 
 final class SharedPlayStarter implements Runnable {
@@ -46,7 +47,7 @@ final class SharedPlayStarter implements Runnable {
             }
             // In service mode the panel is shown and synced to the display page for every
             // connection type.
-            PlayPanelManager.getInstance().getPanel().setVisibility(0);
+            PlayPanelManager.getInstance().getPanel().setVisibility(View.VISIBLE);
             PlayPanelManager.getInstance().updateLayout();
             PlayPanelManager.getInstance().syncPage(this.owner.viewHost.getSlideViewer().getDisplayPage());
         }

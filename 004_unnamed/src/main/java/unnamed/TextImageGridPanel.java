@@ -46,7 +46,7 @@ public final class TextImageGridPanel extends PopupViewBase
 		titledPopupWindow.setTitleBottomLineVisibility(8);
 		contentView = ((PublicToolbarPanel) titledPopupWindow).rootView;
 		((View) contentView.findViewById(R.id.phone_public_toolbar_info_title)
-				.getParent()).setVisibility(8);
+				.getParent()).setVisibility(View.GONE);
 	}
 
 	@Override

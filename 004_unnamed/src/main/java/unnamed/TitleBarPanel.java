@@ -372,7 +372,7 @@ public final class TitleBarPanel implements DocumentController,
 	@Override
 	public boolean isShowing() {
 		// 0 is View.VISIBLE.
-		return titleBarLayout.getVisibility() == 0;
+		return titleBarLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public boolean isDirty() {

@@ -377,7 +377,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                 imageView.setImageResource(2130838466);
                 layoutParams.setMargins((int) (6.0f * OfficeApp.density), 0, 0, 0);
                 imageView.setLayoutParams(layoutParams);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 View view2 = new View(mContext);
                 // Gravity 80 (BOTTOM) places a divider 1 dp tall along the bottom edge of the row.
                 view2.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (1.0f * OfficeApp.density), 80));
@@ -406,7 +406,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             final ScrollView scrollView = (ScrollView) sizeEditView.findViewById(R.id.fontsize_listview);
             LinearLayout containerView = (LinearLayout) sizeEditView.findViewById(R.id.fontsize_container);
             // The list stays invisible (4) until it has been scrolled, then becomes visible (0).
-            scrollView.setVisibility(4);
+            scrollView.setVisibility(View.INVISIBLE);
             Sheet activeSheet = host.getActiveSheet();
             SelectionState selectionState = activeSheet.getSelectionState();
             // Heights are in twentieths of a point, and the integer division truncates. For
@@ -454,13 +454,13 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                     @Override
                     public final void run() {
                         scrollView.scrollTo(0, scrollIndex * buttonHeight);
-                        scrollView.setVisibility(0);
+                        scrollView.setVisibility(View.VISIBLE);
                     }
                 }, 50);
             } else {
                 // When no listed size matches, the list is shown at once and the edit field takes
                 // focus.
-                scrollView.setVisibility(0);
+                scrollView.setVisibility(View.VISIBLE);
                 sizeText.requestFocus();
             }
             popup.showAtAnchorWithOffset(4, true);

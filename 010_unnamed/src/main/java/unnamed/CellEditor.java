@@ -636,7 +636,7 @@ public class CellEditor implements CellEditorHolder {
       public final void onAnimationStart(Animation animation)
       {
         // Visibility 0 is VISIBLE; the overlay appears when the animation starts, not when it ends.
-        editor.overlayView.setVisibility(0);
+        editor.overlayView.setVisibility(View.VISIBLE);
       }
     }
 
@@ -655,7 +655,7 @@ public class CellEditor implements CellEditorHolder {
       {
         // Visibility 8 is GONE, applied after the animation ends so the overlay stays visible
         // throughout.
-        editor.overlayView.setVisibility(8);
+        editor.overlayView.setVisibility(View.GONE);
       }
   
       @Override

@@ -32,7 +32,7 @@ final class CellEditorKeyListener
       // them through.
       if (action == 1)
       {
-        if ((keyCode == 4) && (CellEditor.backKeyEnabled) && (editor.editorPanel.getVisibility() == 0))
+        if ((keyCode == 4) && (CellEditor.backKeyEnabled) && (editor.editorPanel.getVisibility() == View.VISIBLE))
         {
           // Back first clears a selected span, otherwise closes the editor
           if (selectionStart != selectionEnd) {

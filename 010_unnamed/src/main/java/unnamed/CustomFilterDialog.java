@@ -308,7 +308,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // toast and the dialog stays open while the first operator is still there. The
                     // second operator may stay at 0.
                     if (this.firstOperatorSpinner.getSelectedItemPosition() == 0) {
-                        Toast.makeText(getContext(), R.string.et_filter_choose_condition, 0).show();
+                        Toast.makeText(getContext(), R.string.et_filter_choose_condition, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         // The operators go out as positions in string array et_autofilter_custom_conditions, not as
@@ -516,8 +516,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
         this.confirmButton.setOnClickListener(this);
         this.fontColorButton.setOnClickListener(this);
         this.fillColorButton.setOnClickListener(this);
-        this.conditionLayout.setVisibility(0);
-        this.actionLayout.setVisibility(8);
+        this.conditionLayout.setVisibility(View.VISIBLE);
+        this.actionLayout.setVisibility(View.GONE);
         this.setDropDownItems(this.firstValueInput, this.valueOptions);
         this.setDropDownItems(this.secondValueInput, this.valueOptions);
         this.initSpinner(this.firstOperatorSpinner);
@@ -578,8 +578,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     // Spinner position 1 and tab 3 stand for fill color, matching the two-entry
                     // label list built below.
                     CustomFilterDialog.this.colorTypeSpinner.setSelection(1);
-                    CustomFilterDialog.this.fillColorRow.setVisibility(0);
-                    CustomFilterDialog.this.fontColorRow.setVisibility(8);
+                    CustomFilterDialog.this.fillColorRow.setVisibility(View.VISIBLE);
+                    CustomFilterDialog.this.fontColorRow.setVisibility(View.GONE);
                     CustomFilterDialog.this.tabSelector.selectTab(3);
                     CustomFilterDialog.this.fillColorButton.setBackgroundColor(CustomFilterDialog.this.initialFillColor);
                     // Picking the dialog's default color is stored as the marker 64 with a caption
@@ -602,8 +602,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             this.rootView.postDelayed(new Runnable() {
                 public final void run() {
                     CustomFilterDialog.this.colorTypeSpinner.setSelection(0);
-                    CustomFilterDialog.this.fillColorRow.setVisibility(8);
-                    CustomFilterDialog.this.fontColorRow.setVisibility(0);
+                    CustomFilterDialog.this.fillColorRow.setVisibility(View.GONE);
+                    CustomFilterDialog.this.fontColorRow.setVisibility(View.VISIBLE);
                     CustomFilterDialog.this.tabSelector.selectTab(2);
                     CustomFilterDialog.this.fontColorButton.setBackgroundColor(CustomFilterDialog.this.initialFontColor);
                     if (CustomFilterDialog.this.initialFontColor.intValue() == CustomFilterDialog.this.defaultColor) {
@@ -698,8 +698,8 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
         // When both lists exist, the font row is shown first. The fill row is visible only when
         // fill colors exist and font colors do not.
-        this.fillColorRow.setVisibility(hasFontColors || !hasFillColors ? 8 : 0);
-        this.fontColorRow.setVisibility(hasFontColors ? 0 : 8);
+        this.fillColorRow.setVisibility(hasFontColors || !hasFillColors ? View.GONE : View.VISIBLE);
+        this.fontColorRow.setVisibility(hasFontColors ? View.VISIBLE : View.GONE);
         this.colorTypeSpinner.setText(" ");
         String[] colorTypes;
         // Label order fixes spinner positions: font comes before fill when both exist.
@@ -726,9 +726,9 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                 selector.colorRadio.setTextColor(-7829368);
             }
 
-            this.colorTypeSpinner.setVisibility(8);
-            this.fillColorRow.setVisibility(8);
-            this.fontColorRow.setVisibility(8);
+            this.colorTypeSpinner.setVisibility(View.GONE);
+            this.fillColorRow.setVisibility(View.GONE);
+            this.fontColorRow.setVisibility(View.GONE);
         }
 
         this.colorTypeSpinner.setOnClickListener(this);
@@ -745,13 +745,13 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
 
                 String label = ((TextView) itemView).getText().toString();
                 if (CustomFilterDialog.this.fontColorLabel.equals(label)) {
-                    CustomFilterDialog.this.fontColorRow.setVisibility(0);
-                    CustomFilterDialog.this.fillColorRow.setVisibility(8);
+                    CustomFilterDialog.this.fontColorRow.setVisibility(View.VISIBLE);
+                    CustomFilterDialog.this.fillColorRow.setVisibility(View.GONE);
                 } else {
                     if (CustomFilterDialog.this.fillColorLabel.equals(label)) {
                         CustomFilterDialog.this.tabSelector.selectTab(3);
-                        CustomFilterDialog.this.fillColorRow.setVisibility(0);
-                        CustomFilterDialog.this.fontColorRow.setVisibility(8);
+                        CustomFilterDialog.this.fillColorRow.setVisibility(View.VISIBLE);
+                        CustomFilterDialog.this.fontColorRow.setVisibility(View.GONE);
                     }
 
                 }
@@ -831,11 +831,11 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             // These views are only looked up when AppState.loaded is set. Without them this block
             // is skipped, and the popups below are still reset.
             if (orientation == 1) {
-                this.landscapeBar.setVisibility(8);
-                this.landscapePanel.setVisibility(8);
+                this.landscapeBar.setVisibility(View.GONE);
+                this.landscapePanel.setVisibility(View.GONE);
             } else if (orientation == 2) {
-                this.landscapeBar.setVisibility(0);
-                this.landscapePanel.setVisibility(0);
+                this.landscapeBar.setVisibility(View.VISIBLE);
+                this.landscapePanel.setVisibility(View.VISIBLE);
             }
         }
 

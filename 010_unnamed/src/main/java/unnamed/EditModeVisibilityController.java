@@ -87,14 +87,14 @@ public final class EditModeVisibilityController
       {
         hidePending = true;
         boolean visible;
-        if (rootView.getVisibility() == 0) {
+        if (rootView.getVisibility() == View.VISIBLE) {
           visible = true;
         } else {
           visible = false;
         }
         visibleBeforeEdit = visible;
         backBoardWasShowing = backBoard.isShowing();
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
       }
       else
       {

@@ -3,6 +3,7 @@ package unnamed;
 import cn.norvavio.moffice_eng.R;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class EditorTextWatcher implements TextWatcher {
     final CellValueEditor cellEditor;
@@ -45,7 +46,7 @@ final class EditorTextWatcher implements TextWatcher {
                         limit = 9.9e+307;
                     }
                     if (value > limit) {
-                        cellEditor.moreView.errorText.setVisibility(0);
+                        cellEditor.moreView.errorText.setVisibility(View.VISIBLE);
                         cellEditor.moreView.errorText.setText(R.string.et_value_interval_too_large);
                         cellEditor.popupWindow.getPositiveButton().setEnabled(false);
                     } else {

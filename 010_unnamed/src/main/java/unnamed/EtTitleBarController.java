@@ -44,13 +44,13 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
             @Override
             public final void onEvent(Object[] args) {
                 // 8 is View.GONE and 0 is View.VISIBLE, here and in the listeners below.
-                EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
+                EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
             }
         };
         this.topSheetCollapseListener = new EventListener() {
             @Override
             public final void onEvent(Object[] args) {
-                EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
+                EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.VISIBLE);
             }
         };
         this.selectHandleListener = new EventListener() {
@@ -64,13 +64,13 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
 
                     // Show the "rows x columns" size of the selection instead of the title while selecting.
                     if (EtTitleBarController.this.rangeSelectionActive && targetRange != null && !EtTitleBarController.this.document.getActiveSheet().isMergedRange(targetRange.start.row, targetRange.end.row, targetRange.start.col, targetRange.end.col)) {
-                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
-                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(0);
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(View.VISIBLE);
                         // A range of height 3 and width 2 shows "3R x 2C".
                         EtTitleBarController.this.titleBar.setRangeText(targetRange.height() + "R" + " x " + targetRange.width() + "C");
                     } else {
-                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
-                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(8);
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.VISIBLE);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(View.GONE);
                     }
                 }
 
@@ -94,12 +94,12 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                     }
 
                     if (EtTitleBarController.this.rangeSelectionActive && targetRange != null && !EtTitleBarController.this.document.getActiveSheet().isMergedRange(targetRange.start.row, targetRange.end.row, targetRange.start.col, targetRange.end.col)) {
-                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(8);
-                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(0);
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(View.VISIBLE);
                         EtTitleBarController.this.titleBar.setRangeText(targetRange.height() + "R" + " x " + targetRange.width() + "C");
                     } else {
-                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(0);
-                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(8);
+                        EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.VISIBLE);
+                        EtTitleBarController.this.titleBar.getRangeTextView().setVisibility(View.GONE);
                     }
                 }
 
@@ -151,7 +151,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // pendingEdit makes the in-animation post Edit_cell once the switch has ended in
                 // edit mode.
                 if (EtTitleBarController.this.animationLayout.getHeight() == 0) {
-                    EtTitleBarController.this.bottomBar.setVisibility(0);
+                    EtTitleBarController.this.bottomBar.setVisibility(View.VISIBLE);
                     EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isReadMode() ? R.color.phone_ss_panel_top_line_color : R.color.phone_ss_theme_stroke_color);
                     // Posted to the view's queue, so this runs after the current callback returns.
                     EtTitleBarController.this.titleBar.post(new Runnable() {
@@ -204,14 +204,14 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // a second toggle mid-animation.
                 EtTitleBarController.this.titleBar.getSwitchModeButton().setEnabled(false);
                 EtTitleBarController.this.titleBar.setBottomLine(true);
-                EtTitleBarController.this.bottomBar.setVisibility(8);
+                EtTitleBarController.this.bottomBar.setVisibility(View.GONE);
                 EtTitleBarController.this.rootView.setBackgroundResource(R.color.phone_ss_panel_top_line_color);
             }
         };
         this.toggleInAnimListener = new Animation.AnimationListener() {
             @Override
             public final void onAnimationEnd(Animation animation) {
-                EtTitleBarController.this.bottomBar.setVisibility(0);
+                EtTitleBarController.this.bottomBar.setVisibility(View.VISIBLE);
                 EtTitleBarController.this.rootView.setBackgroundResource(DisplayUtil.isEditMode() ? R.color.phone_ss_panel_top_line_color : R.color.phone_ss_theme_stroke_color);
                 EtTitleBarController.this.titleBar.post(new Runnable() {
                     @Override

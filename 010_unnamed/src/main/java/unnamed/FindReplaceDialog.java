@@ -405,7 +405,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
 
                 @Override
                 public void run() {
-                    FindReplaceDialog.this.searchHelper.setVisibility(8);
+                    FindReplaceDialog.this.searchHelper.setVisibility(View.GONE);
                 }
             }, 200);
         }
@@ -421,8 +421,8 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
         if (this.searchView != null) {
             ((ActivityController) this.mContext).removeOrientationListener(this);
             this.searchView.setViewVisibility(8);
-            this.searchHelper.setVisibility(8);
-            this.toggleBar.setVisibility(8);
+            this.searchHelper.setVisibility(View.GONE);
+            this.toggleBar.setVisibility(View.GONE);
         }
     }
 
@@ -441,10 +441,10 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                 FindReplaceDialog.this.ensureViews();
                 ((ActivityController) FindReplaceDialog.this.mContext).addOrientationListener(FindReplaceDialog.this);
                 FindReplaceDialog.this.searchView.setViewVisibility(0);
-                FindReplaceDialog.this.searchHelper.setVisibility(0);
-                FindReplaceDialog.this.toggleBar.setVisibility(0);
+                FindReplaceDialog.this.searchHelper.setVisibility(View.VISIBLE);
+                FindReplaceDialog.this.toggleBar.setVisibility(View.VISIBLE);
                 FindReplaceDialog.this.searchView.reveal();
-                FindReplaceDialog.this.searchHelper.setVisibility(0);
+                FindReplaceDialog.this.searchHelper.setVisibility(View.VISIBLE);
                 ToggleView toggleTarget = FindReplaceDialog.this.toggleBar;
             }
         });

@@ -159,7 +159,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                                     @Override
                                     public final void run() {
                                         GridShiftManager.this.topLayout.setExpectHeight(0);
-                                        GridShiftManager.this.topLayout.setVisibility(0);
+                                        GridShiftManager.this.topLayout.setVisibility(View.VISIBLE);
                                         GridShiftManager.this.shiftedHeight = 0;
                                         GridShiftManager.this.topLayout.setAnimDuration(500);
                                         if (shiftRequest != null) {
@@ -176,7 +176,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                                     @Override
                                     public final void run() {
                                         GridShiftManager.this.bottomLayout.setExpectHeight(0);
-                                        GridShiftManager.this.bottomLayout.setVisibility(0);
+                                        GridShiftManager.this.bottomLayout.setVisibility(View.VISIBLE);
                                         GridShiftManager.this.bottomLayout.setAnimDuration(500);
                                     }
                                 });
@@ -245,7 +245,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                                 @Override
                                 public final void run() {
                                     GridShiftManager.this.topLayout.setExpectHeight(0);
-                                    GridShiftManager.this.topLayout.setVisibility(0);
+                                    GridShiftManager.this.topLayout.setVisibility(View.VISIBLE);
                                     GridShiftManager.this.shiftedHeight = 0;
                                     GridShiftManager.this.topLayout.setAnimDuration(500);
                                     if (shiftRequest != null) {
@@ -262,7 +262,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                                 @Override
                                 public final void run() {
                                     GridShiftManager.this.bottomLayout.setExpectHeight(0);
-                                    GridShiftManager.this.bottomLayout.setVisibility(0);
+                                    GridShiftManager.this.bottomLayout.setVisibility(View.VISIBLE);
                                     GridShiftManager.this.bottomLayout.setAnimDuration(500);
                                 }
                             });
@@ -289,7 +289,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                     @Override
                     public final void run() {
                         GridShiftManager.this.topLayout.setExpectHeight(0);
-                        GridShiftManager.this.topLayout.setVisibility(0);
+                        GridShiftManager.this.topLayout.setVisibility(View.VISIBLE);
                         GridShiftManager.this.shiftedHeight = 0;
                         GridShiftManager.this.topLayout.setAnimDuration(500);
                     }
@@ -298,7 +298,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                     @Override
                     public final void run() {
                         GridShiftManager.this.bottomLayout.setExpectHeight(0);
-                        GridShiftManager.this.bottomLayout.setVisibility(0);
+                        GridShiftManager.this.bottomLayout.setVisibility(View.VISIBLE);
                         GridShiftManager.this.bottomLayout.setAnimDuration(500);
                     }
                 });
@@ -337,7 +337,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                     @Override
                     public final void run() {
                         GridShiftManager.this.topLayout.setExpectHeight(-1);
-                        GridShiftManager.this.topLayout.setVisibility(0);
+                        GridShiftManager.this.topLayout.setVisibility(View.VISIBLE);
                         GridShiftManager.this.topLayout.measure(0, 0);
                         GridShiftManager.this.shiftedHeight = GridShiftManager.this.topLayout.getMeasuredHeight();
                         WindowUtils.exitFullscreen(GridShiftManager.this.activity);
@@ -351,7 +351,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                         @Override
                         public final void run() {
                             GridShiftManager.this.bottomLayout.setExpectHeight(-1);
-                            GridShiftManager.this.bottomLayout.setVisibility(0);
+                            GridShiftManager.this.bottomLayout.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -479,7 +479,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                 // swallowed.
                 if (Build.VERSION.SDK_INT > 18) {
                     try {
-                        ((ViewGroup) GridShiftManager.this.activity.getWindow().getDecorView()).getChildAt(1).setVisibility(8);
+                        ((ViewGroup) GridShiftManager.this.activity.getWindow().getDecorView()).getChildAt(1).setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
                 }
@@ -595,7 +595,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
             @Override
             public final void run() {
                 GridShiftManager.this.topLayout.setExpectHeight(-1);
-                GridShiftManager.this.topLayout.setVisibility(0);
+                GridShiftManager.this.topLayout.setVisibility(View.VISIBLE);
                 GridShiftManager.this.topLayout.measure(0, 0);
                 GridShiftManager.this.shiftedHeight = GridShiftManager.this.topLayout.getMeasuredHeight();
                 WindowUtils.exitFullscreen(GridShiftManager.this.activity);
@@ -616,7 +616,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                 @Override
                 public final void run() {
                     GridShiftManager.this.bottomLayout.setExpectHeight(-1);
-                    GridShiftManager.this.bottomLayout.setVisibility(0);
+                    GridShiftManager.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
             });
         }

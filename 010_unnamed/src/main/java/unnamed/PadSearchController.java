@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.ViewStub;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
@@ -320,7 +321,7 @@ public final class PadSearchController
         boolean showing = false;
         if (this.searchView != null) {
             this.ensureSearchView();
-            showing = this.searchView.getVisibility() == 0;
+            showing = this.searchView.getVisibility() == View.VISIBLE;
         }
         return showing;
     }
@@ -384,7 +385,7 @@ public final class PadSearchController
         super.dismiss();
         if (this.searchView != null) {
             // 8 is View.GONE.
-            this.searchView.setVisibility(8);
+            this.searchView.setVisibility(View.GONE);
         }
     }
 
@@ -407,7 +408,7 @@ public final class PadSearchController
             public final void run() {
                 PadSearchController.super.show();
                 PadSearchController.this.ensureSearchView();
-                PadSearchController.this.searchView.setVisibility(0);
+                PadSearchController.this.searchView.setVisibility(View.VISIBLE);
             }
 
         });
@@ -527,7 +528,7 @@ public final class PadSearchController
             }
             PadSearchController.this.searchView.findButton.setEnabled(true);
             PadSearchController.this.searchView.replaceButton.setEnabled(true);
-            PadSearchController.this.searchView.progressView.setVisibility(8);
+            PadSearchController.this.searchView.progressView.setVisibility(View.GONE);
             // This is the deferred replacement from onReplace. It runs after the buttons are
             // re-enabled.
             if (this.onFinished != null) {
@@ -540,7 +541,7 @@ public final class PadSearchController
         protected final void onPreExecute() {
             PadSearchController.this.searchView.findButton.setEnabled(false);
             PadSearchController.this.searchView.replaceButton.setEnabled(false);
-            PadSearchController.this.searchView.progressView.setVisibility(0);
+            PadSearchController.this.searchView.progressView.setVisibility(View.VISIBLE);
             // A fresh criteria object is built on the main thread from the current view settings
             // before any background work starts. resultLimit is 15 here.
             PadSearchController.this.searchOptions = new FindCriteria();

@@ -156,10 +156,10 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
     public final void setPreviewMode(boolean single, int i) {
         if (single) {
             if (this.printer.pageCount() > 0) {
-                this.multiPreview.setVisibility(8);
-                this.multiPageContainer.setVisibility(8);
-                this.singlePreview.setVisibility(0);
-                this.pageControls.setVisibility(0);
+                this.multiPreview.setVisibility(View.GONE);
+                this.multiPageContainer.setVisibility(View.GONE);
+                this.singlePreview.setVisibility(View.VISIBLE);
+                this.pageControls.setVisibility(View.VISIBLE);
                 if (i >= 0) {
                     if (this.settings.startPage > 0) {
                         i += this.settings.startPage - 1;
@@ -171,10 +171,10 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
             }
             return;
         }
-        this.multiPreview.setVisibility(0);
-        this.multiPageContainer.setVisibility(0);
-        this.singlePreview.setVisibility(8);
-        this.pageControls.setVisibility(8);
+        this.multiPreview.setVisibility(View.VISIBLE);
+        this.multiPageContainer.setVisibility(View.VISIBLE);
+        this.singlePreview.setVisibility(View.GONE);
+        this.pageControls.setVisibility(View.GONE);
     }
 
     protected final void bindViews(View view) {
@@ -188,7 +188,7 @@ public final class PrintPreviewPanel extends PrintPanelBase implements PreviewBr
         this.actionButton = (Button) view.findViewById(R.id.print);
         // The print button is hidden when there is no print service.
         if (!canPrintDirectly()) {
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
         }
         this.pageControls = (RelativeLayout) view.findViewById(R.id.prev_next);
         View.OnClickListener navClickListener = new NavClickListener();

@@ -491,7 +491,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                         }
 
                         startWheel.setCurrIndex(indexnum);
-                        endWheel.setVisibility(8);
+                        endWheel.setVisibility(View.GONE);
                         return;
                     case R.id.printPageRange:
                         if (modeGroup.getCheckedRadioButtonId() != R.id.pageCustom) {
@@ -551,7 +551,7 @@ public final class PrintRangePanel extends PrintPanelBase {
                         endWheel.setList(indexList);
                         startWheel.setCurrIndex(0);
                         endWheel.setCurrIndex(indexList.size() - 1);
-                        endWheel.setVisibility(0);
+                        endWheel.setVisibility(View.VISIBLE);
                     default:
                 }
             }

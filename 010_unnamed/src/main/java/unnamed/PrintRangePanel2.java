@@ -545,7 +545,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                         }
                         startWheel.setCurrIndex(sheetIndex);
                         // 8 is View.GONE, so only one wheel is shown when picking a sheet.
-                        endWheel.setVisibility(8);
+                        endWheel.setVisibility(View.GONE);
                         break;
                     }
                     case R.id.et_print_range_rangebutton: {

@@ -120,7 +120,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
         KeyboardUtils.hideKeyboard(this.marginGroup);
         this.wheelView.setOnChangeListener(this.wheelListener);
         // 8 is View.GONE.
-        this.wheelContainer.setVisibility(8);
+        this.wheelContainer.setVisibility(View.GONE);
     }
 
     /**

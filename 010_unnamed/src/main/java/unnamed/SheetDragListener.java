@@ -35,9 +35,9 @@ final class SheetDragListener implements DragListener {
             // Only the tab at orig_index is hidden, and "drag_dropped" is reset to false for this
             // drag.
             if (((ViewGroup) view.getParent()).indexOfChild(view) == event.extras.getInt("orig_index")) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 event.extras.putBoolean("drag_dropped", false);
-                this.tabs.tabsHost.tabsHost.addButton.setVisibility(4);
+                this.tabs.tabsHost.tabsHost.addButton.setVisibility(View.INVISIBLE);
             }
 
             break;
@@ -53,8 +53,8 @@ final class SheetDragListener implements DragListener {
             // "drag_dropped" makes the finishing work run once even if both action 3 and action 4
             // arrive.
             if(!event.extras.getBoolean("drag_dropped")) {
-                ((ViewGroup) view.getParent()).getChildAt(event.extras.getInt("index")).setVisibility(0);
-                this.tabs.tabsHost.tabsHost.addButton.setVisibility(0);
+                ((ViewGroup) view.getParent()).getChildAt(event.extras.getInt("index")).setVisibility(View.VISIBLE);
+                this.tabs.tabsHost.tabsHost.addButton.setVisibility(View.VISIBLE);
                 this.tabs.tabsHost.tabsHost.setAutoScroll(true);
                 this.tabs.tabsHost.tabsHost.stopAutoScroll();
                 this.tabs.tabsHost.tabsHost.tabContainer.clearDisappearingChildren();

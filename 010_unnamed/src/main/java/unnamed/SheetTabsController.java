@@ -100,7 +100,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             @Override
             public void onEvent(Object[] args) {
                 if(WindowUtils.isTablet(tabsHost.getContext())) {
-                    tabsHost.setVisibility(8);
+                    tabsHost.setVisibility(View.GONE);
                 }
 
             }
@@ -109,7 +109,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             @Override
             public void onEvent(Object[] args) {
                 if(WindowUtils.isTablet(tabsHost.getContext())) {
-                    tabsHost.setVisibility(0);
+                    tabsHost.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -120,7 +120,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
             @Override
             public void onEvent(Object[] args) {
                 tabsHost.removeCallbacks(showTabsRunnable);
-                tabsHost.setVisibility(8);
+                tabsHost.setVisibility(View.GONE);
             }
         };
         this.editModeEndHandler = new EventListener() {
@@ -177,7 +177,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                 stateFlags |= NOTE_EDITTING_FLAG;
                 if(WindowUtils.isTablet(tabsHost.getContext())) {
                     tabsHost.removeCallbacks(showTabsRunnable);
-                    tabsHost.setVisibility(8);
+                    tabsHost.setVisibility(View.GONE);
                 }
 
             }
@@ -198,7 +198,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         this.showTabsRunnable = new Runnable() {
             @Override
             public void run() {
-                tabsHost.setVisibility(0);
+                tabsHost.setVisibility(View.VISIBLE);
             }
         };
         this.uiNotifyHandler = new EventListener() {

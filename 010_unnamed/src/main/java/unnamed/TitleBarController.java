@@ -37,7 +37,7 @@ public final class TitleBarController
 
         TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
         TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
-        TitleBarController.this.actionButton.setVisibility(8);
+        TitleBarController.this.actionButton.setVisibility(View.GONE);
         localViewGroup3.addView(TitleBarController.this.view);
       }
 
@@ -45,7 +45,7 @@ public final class TitleBarController
       case 0:
         TitleBarController.this.mTextView.setText(R.string.phone_ss_format_painter_title);
 
-        TitleBarController.this.actionButton.setVisibility(0);
+        TitleBarController.this.actionButton.setVisibility(View.VISIBLE);
         TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
@@ -62,7 +62,7 @@ public final class TitleBarController
       case 1:
         TitleBarController.this.mTextView.setText(R.string.phone_ss_drag_fill_title);
 
-        TitleBarController.this.actionButton.setVisibility(0);
+        TitleBarController.this.actionButton.setVisibility(View.VISIBLE);
         TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
@@ -81,12 +81,12 @@ public final class TitleBarController
       // true shows the panel in place of the title (0 is VISIBLE, 8 is GONE). false restores the
       // title.
       if (b) {
-        TitleBarController.this.titleBar.getTitleView().setVisibility(8);
-        TitleBarController.this.view.setVisibility(0);
+        TitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
+        TitleBarController.this.view.setVisibility(View.VISIBLE);
       }
       else {
-        TitleBarController.this.titleBar.getTitleView().setVisibility(0);
-        TitleBarController.this.view.setVisibility(8);
+        TitleBarController.this.titleBar.getTitleView().setVisibility(View.VISIBLE);
+        TitleBarController.this.view.setVisibility(View.GONE);
       }
     }
   };
@@ -115,13 +115,13 @@ public final class TitleBarController
 
         TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
         TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
-        TitleBarController.this.actionButton.setVisibility(8);
+        TitleBarController.this.actionButton.setVisibility(View.GONE);
         localViewGroup.addView(TitleBarController.this.view);
       }
       // Shows the panel with a button that posts Note_editting_interupt.
-      TitleBarController.this.titleBar.getTitleView().setVisibility(8);
-      TitleBarController.this.view.setVisibility(0);
-      TitleBarController.this.actionButton.setVisibility(0);
+      TitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
+      TitleBarController.this.view.setVisibility(View.VISIBLE);
+      TitleBarController.this.actionButton.setVisibility(View.VISIBLE);
       TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
@@ -140,13 +140,13 @@ public final class TitleBarController
 
         TitleBarController.this.mTextView = ((TextView)TitleBarController.this.view.findViewById(R.id.phone_ss_title_state_textview));
         TitleBarController.this.actionButton = ((Button)TitleBarController.this.view.findViewById(R.id.phone_ss_title_finish));
-        TitleBarController.this.actionButton.setVisibility(8);
+        TitleBarController.this.actionButton.setVisibility(View.GONE);
         localViewGroup.addView(TitleBarController.this.view);
       }
       // Restores the title and hides both the panel and its button.
-      TitleBarController.this.titleBar.getTitleView().setVisibility(0);
-      TitleBarController.this.view.setVisibility(8);
-      TitleBarController.this.actionButton.setVisibility(8);
+      TitleBarController.this.titleBar.getTitleView().setVisibility(View.VISIBLE);
+      TitleBarController.this.view.setVisibility(View.GONE);
+      TitleBarController.this.actionButton.setVisibility(View.GONE);
     }
   };
 

@@ -18,7 +18,7 @@ public final class ToggleView {
      * Starts hidden (GONE), matching expanded being false.
      */
     public ToggleView(View view) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.view = view;
     }
 

@@ -418,7 +418,7 @@ public final class ImmersiveTitlePanel extends ExpandablePanel implements View.O
     }
 
     public final boolean isShowing() {
-        return titleBar != null && titleBar.getVisibility() == 0;
+        return titleBar != null && titleBar.getVisibility() == View.VISIBLE;
     }
 
     public final boolean isDirty() {

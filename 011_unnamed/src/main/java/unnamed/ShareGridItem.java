@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 import cn.norvavio.moffice_eng.R;
@@ -31,7 +32,7 @@ public final class ShareGridItem extends ToggleCommandBase {
         textImageGrid.setViews(gridPanel.gridItems);
         PublicToolbarPanel toolbarPanel = new PublicToolbarPanel(gridPanel.writer, R.string.public_share, textImageGrid, true);
         toolbarPanel.setPadding(0, 0, 0, 0);
-        toolbarPanel.getHideIcon().setVisibility(0);
+        toolbarPanel.getHideIcon().setVisibility(View.VISIBLE);
         toolbarPanel.getHideIconRoot().setOnClickListener(new ShareGridCloseListener(gridPanel));
         gridPanel.toolbarHost.setContentView(toolbarPanel.rootView);
         gridPanel.toolbarHost.showContent(null, true);

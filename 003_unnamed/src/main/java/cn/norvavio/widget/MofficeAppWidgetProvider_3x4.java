@@ -182,7 +182,7 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
                     MofficeAppWidgetProvider_3x4.remoteViews.setOnClickPendingIntent(R.id.app_widget_img_file, pd);
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, mContext.getText(R.string.documentmanager_nosupport), 0).show();
+                    Toast.makeText(mContext, mContext.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT).show();
                 }
             }
         

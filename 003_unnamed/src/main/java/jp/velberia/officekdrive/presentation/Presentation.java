@@ -577,7 +577,7 @@ public class Presentation extends ActivityController
           // A 40 dp margin, for example 80 px at density 2.0.
           final float margin = 40.0F *
             DateUtil.getDensity(Presentation.this);
-          galleryView.setVisibility(4);
+          galleryView.setVisibility(View.INVISIBLE);
           loadThumbnail();
 
           impressView.postDelayed(new Runnable() {
@@ -588,8 +588,8 @@ public class Presentation extends ActivityController
               galleryView
                 .layout(startRect.left,
                 startRect.top, startRect.right, startRect.bottom);
-              galleryView.setVisibility(0);
-              impressView.setVisibility(4);
+              galleryView.setVisibility(View.VISIBLE);
+              impressView.setVisibility(View.INVISIBLE);
               if (galleryAnimator != null)
               {
                 ScaleAnimation scaleAnimation = galleryAnimator
@@ -897,7 +897,7 @@ public class Presentation extends ActivityController
       {
         showUnsavedDialog(); } else {
         if (!new File(filePath).exists()) {
-          Toast.makeText(this, getString(R.string.sdcard_umount_saveDeny), 0)
+          Toast.makeText(this, getString(R.string.sdcard_umount_saveDeny), Toast.LENGTH_SHORT)
             .show();
         } else
           showSaveAsDialog();
@@ -960,8 +960,8 @@ public class Presentation extends ActivityController
       if (!useCustomProgress)
       {
         ProgressBar progressBar = (ProgressBar)findViewById(R.id.circle_progressBar);
-        if (progressBar.getVisibility() != 8)
-          progressBar.setVisibility(8);
+        if (progressBar.getVisibility() != View.GONE)
+          progressBar.setVisibility(View.GONE);
       }
       else {
         hideProgressDialog();
@@ -1026,14 +1026,14 @@ public class Presentation extends ActivityController
       }, 500L);
 
       if (getFlagExtra("FLAG_ANIM")) {
-        impressView.setVisibility(8);
+        impressView.setVisibility(View.GONE);
         impressView.post(new Runnable() {
           @Override
           public final void run() {
             playOpenAnimation(new Runnable() {
               @Override
               public final void run() {
-                impressView.setVisibility(0);
+                impressView.setVisibility(View.VISIBLE);
                 impressView.postDelayed(new Runnable() {
                   @Override
                   public final void run() {
@@ -1045,7 +1045,7 @@ public class Presentation extends ActivityController
         });
       }
       else {
-        impressView.setVisibility(0);
+        impressView.setVisibility(View.VISIBLE);
       }
     } else {
       SlideInfoCache.set(slideInfo.index, slideInfo);
@@ -1110,7 +1110,7 @@ public class Presentation extends ActivityController
                 @Override
                 public final void run()
                 {
-                  galleryView.setVisibility(4);
+                  galleryView.setVisibility(View.INVISIBLE);
                 }
               });
 
@@ -1212,7 +1212,7 @@ public class Presentation extends ActivityController
         };
         renderSlideTask.priority = TaskPriority.HIGH;
         docEngine.submit(renderSlideTask);
-        Toast.makeText(this, R.string.file_loading, 0)
+        Toast.makeText(this, R.string.file_loading, Toast.LENGTH_SHORT)
           .show();
       }
       else if (DocumentEngine.getState() == EngineState.STATE_PLAY)
@@ -1246,7 +1246,7 @@ public class Presentation extends ActivityController
           refreshSlide();
         }
         catch (Exception e) {
-          Toast.makeText(this, R.string.file_loading, 0)
+          Toast.makeText(this, R.string.file_loading, Toast.LENGTH_SHORT)
             .show();
         }
     }
@@ -1524,8 +1524,8 @@ public class Presentation extends ActivityController
           progressWidget.start();
         } else {
           ProgressBar progressBar = (ProgressBar)findViewById(R.id.circle_progressBar);
-          if (progressBar.getVisibility() != 0) {
-            progressBar.setVisibility(0);
+          if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
           }
         }
 
@@ -1546,7 +1546,7 @@ public class Presentation extends ActivityController
     // is hidden and only a back button and an error toast remain.
     if ((this.filePath == null) || (supported)) {
       impressView = (ImpressView)findViewById(R.id.ppt_impress_view);
-      impressView.setVisibility(4);
+      impressView.setVisibility(View.INVISIBLE);
       findViewById(R.id.content).setBackgroundColor(-1);
 
       ImageButton backButton = (ImageButton)findViewById(R.id.ppt_maintoolbar_backBtn);
@@ -1560,11 +1560,11 @@ public class Presentation extends ActivityController
       });
       if (OfficeApp.isContentIntent(this)) {
         Toast.makeText(getApplicationContext(),
-          getText(R.string.loadDocumentErrorFromMail), 0).show();
+          getText(R.string.loadDocumentErrorFromMail), Toast.LENGTH_SHORT).show();
       }
       else {
         Toast.makeText(getApplicationContext(),
-          getText(R.string.loadDocumentError), 0).show();
+          getText(R.string.loadDocumentError), Toast.LENGTH_SHORT).show();
       }
     }
     OfficeApp.getInstance().reportError(this);

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class ClosingGalleryHider
   implements Runnable
 {
@@ -14,6 +16,6 @@ final class ClosingGalleryHider
   public final void run()
   {
     // 4 is INVISIBLE, so the gallery view still keeps its layout space.
-    this.writer.galleryView.setVisibility(4);
+    this.writer.galleryView.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class ClosingGalleryRevealer
   implements Runnable
 {
@@ -14,6 +16,6 @@ final class ClosingGalleryRevealer
   public final void run()
   {
     // 0 is VISIBLE, which undoes the INVISIBLE (4) set by ClosingGalleryHider and GalleryTopHider.
-    writer.galleryView.setVisibility(0);
+    writer.galleryView.setVisibility(View.VISIBLE);
   }
 }

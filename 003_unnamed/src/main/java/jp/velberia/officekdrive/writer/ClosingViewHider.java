@@ -18,6 +18,6 @@ final class ClosingViewHider
   public final void run()
   {
     // 8 is GONE, so the view also gives up its layout space.
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
   }
 }

@@ -36,7 +36,7 @@ final class DecryptOkListener
     }
     else
     {
-      Toast.makeText(writer, R.string.loginView_toastpassword, 0).show();
+      Toast.makeText(writer, R.string.loginView_toastpassword, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -1,5 +1,6 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import jp.velberia.officekdrive.R;
@@ -20,7 +21,7 @@ final class EditToolbarHideListener
   public final void onAnimationEnd(Animation endedAnimation)
   {
     // The toolbar is removed (GONE) only after its own animation ends.
-    this.writer.editToolbar.setVisibility(8);
+    this.writer.editToolbar.setVisibility(View.GONE);
   }
   
   @Override

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class EmptyPasswordMessageHider
   implements Runnable
 {
@@ -14,6 +16,6 @@ final class EmptyPasswordMessageHider
   public final void run()
   {
     // Hides the empty-input message one second after it appears. Nothing else is reset.
-    outer.message.setVisibility(4);
+    outer.message.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class GalleryTopHider
   implements Runnable
 {
@@ -13,7 +15,7 @@ final class GalleryTopHider
   @Override
   public final void run()
   {
-    // Hides the gallery (4 is INVISIBLE) before its bitmap is recycled.
-    this.outer.starter.writer.galleryView.setVisibility(4);
+    // Hides the gallery before its bitmap is recycled.
+    this.outer.starter.writer.galleryView.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class OpeningAnimationRunner
   implements Runnable
 {
@@ -20,7 +22,7 @@ final class OpeningAnimationRunner
       @Override
       public final void run()
       {
-        outer.writer.scrollView.setVisibility(0);
+        outer.writer.scrollView.setVisibility(View.VISIBLE);
       }
     });
   }

@@ -1,5 +1,7 @@
 package jp.velberia.officekdrive.writer;
 
+import android.view.View;
+
 final class PasswordMismatchReset
   implements Runnable
 {
@@ -14,9 +16,9 @@ final class PasswordMismatchReset
   public final void run()
   {
     // After a mismatch, hides the message, shows both buttons again and re-checks the box.
-    outer.message.setVisibility(4);
-    outer.firstButton.setVisibility(0);
-    outer.secondButton.setVisibility(0);
+    outer.message.setVisibility(View.INVISIBLE);
+    outer.firstButton.setVisibility(View.VISIBLE);
+    outer.secondButton.setVisibility(View.VISIBLE);
     outer.checkBox.setChecked(true);
   }
 }

@@ -56,13 +56,13 @@ final class SetPasswordOkListener
           dialog.dismiss();
           document.setPassword(null);
           this.writer.updateButtonStates();
-          Toast.makeText(view.getContext(), R.string.delPasswdSucc, 0).show();
+          Toast.makeText(view.getContext(), R.string.delPasswdSucc, Toast.LENGTH_SHORT).show();
         }
         else
         {
           // With no password to remove, the message shows for one second and the dialog stays
           // open.
-          this.message.setVisibility(0);
+          this.message.setVisibility(View.VISIBLE);
           this.message.setText(R.string.inputEmpty);
           this.message.postDelayed(new EmptyPasswordMessageHider(this), 1000L);
         }
@@ -70,7 +70,7 @@ final class SetPasswordOkListener
       else if (!DateUtil.isValidPassword(str1))
       {
         // An invalid password keeps the dialog open, and the message clears after 1000 ms.
-        this.message.setVisibility(0);
+        this.message.setVisibility(View.VISIBLE);
         this.message.setText(R.string.inputPasswdInvalid);
         this.message.postDelayed(new InvalidPasswordReset(this), 1000L);
       }
@@ -82,13 +82,13 @@ final class SetPasswordOkListener
         {
           // str2 equals str1 here, so either field's text gives the same password.
           document.setPassword(str2);
-          Toast.makeText(view.getContext(), R.string.setPasswdSucc, 0).show();
+          Toast.makeText(view.getContext(), R.string.setPasswdSucc, Toast.LENGTH_SHORT).show();
         }
       }
     }
     else
     {
-      this.message.setVisibility(0);
+      this.message.setVisibility(View.VISIBLE);
       this.message.setText(R.string.inputDiff);
       this.message.postDelayed(new PasswordMismatchReset(this), 1000L);
     }

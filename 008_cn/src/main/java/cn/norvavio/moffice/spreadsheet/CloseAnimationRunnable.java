@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 /**
@@ -20,14 +21,14 @@ final class CloseAnimationRunnable implements Runnable {
     public final void run() {
         Rect rect = owner.restoreAnimator.getEndRect(owner.screenRect, (int) topOffset);
         ActivityRef.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
-        ActivityRef.galleryTopView.setVisibility(0);
-        ActivityRef.viewer.setVisibility(4);
+        ActivityRef.galleryTopView.setVisibility(View.VISIBLE);
+        ActivityRef.viewer.setVisibility(View.INVISIBLE);
         // Bars are only made invisible if they are visible; gone bars stay gone.
-        if (ActivityRef.titleBar.getVisibility() == 0) {
-            ActivityRef.titleBar.setVisibility(4);
+        if (ActivityRef.titleBar.getVisibility() == View.VISIBLE) {
+            ActivityRef.titleBar.setVisibility(View.INVISIBLE);
         }
-        if (ActivityRef.tabBar.getVisibility() == 0) {
-            ActivityRef.tabBar.setVisibility(4);
+        if (ActivityRef.tabBar.getVisibility() == View.VISIBLE) {
+            ActivityRef.tabBar.setVisibility(View.INVISIBLE);
         }
         ScaleAnimation openAnimation = owner.restoreAnimator.createAnimation(owner.screenRect, (int) topOffset);
         ActivityRef.galleryTopView.startAnimation(openAnimation);

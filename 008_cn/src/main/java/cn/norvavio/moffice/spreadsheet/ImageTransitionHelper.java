@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -102,7 +103,7 @@ public final class ImageTransitionHelper implements EvBaseViewerActivity.Transit
         this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         // The gallery view stays invisible while its background is swapped to the snapshot;
         // CloseAnimationRunnable makes it visible.
-        ActivityRef.galleryTopView.setVisibility(4);
+        ActivityRef.galleryTopView.setVisibility(View.INVISIBLE);
         this.snapshotBitmap = OfficeApp.getThumbnail(DocumentState.docPath);
         Bitmap newBitmap = this.snapshotBitmap.getBitmap();
         // Without a bitmap the existing background is kept.

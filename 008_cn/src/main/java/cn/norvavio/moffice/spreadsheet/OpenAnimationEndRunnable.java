@@ -2,6 +2,7 @@ package cn.norvavio.moffice.spreadsheet;
 
 import android.graphics.Rect;
 
+import android.view.View;
 import unnamed.BitmapUtils;
 
 /**
@@ -19,9 +20,9 @@ final class OpenAnimationEndRunnable implements Runnable {
         Rect rect = listener.openRunnable.owner.galleryAnimator.getEndRect(listener.openRunnable.owner.screenRect, (int) listener.openRunnable.topOffset);
         // Fixes the view at the animation's last frame before it is hidden.
         ActivityRef.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
-        ActivityRef.contentView.setVisibility(0);
-        ActivityRef.viewer.setVisibility(0);
-        ActivityRef.galleryTopView.setVisibility(4);
+        ActivityRef.contentView.setVisibility(View.VISIBLE);
+        ActivityRef.viewer.setVisibility(View.VISIBLE);
+        ActivityRef.galleryTopView.setVisibility(View.INVISIBLE);
         BitmapUtils.recycleBitmap(listener.openRunnable.owner.snapshotBitmap);
         // Posted rather than run here, so focus moves only after the visibility changes above.
         UiHandler.post(new FocusGalleryRunnable(this));

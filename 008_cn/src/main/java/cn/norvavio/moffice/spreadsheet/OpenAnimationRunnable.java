@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -20,7 +21,7 @@ final class OpenAnimationRunnable implements Runnable {
         ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? 0 : 8);
         ActivityRef.setTitleBarShown(OfficeApp.getInstance().isShowBar());
         // The tab bar moves to the top only when the title bar is gone (visibility 8).
-        ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == 8);
+        ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == View.GONE);
         ActivityRef.galleryTopView.setOnGalleryTopAnimationListener(new OpenAnimationListener(this));
         ActivityRef.galleryTopView.startAnimation(owner.galleryAnimator.createAnimation(owner.screenRect, (int) topOffset));
     }

@@ -18,7 +18,7 @@ public final class UiHandler {
         handler = h;
         progressView = progressViewParam;
         // Also creates the shared toast with empty text and short duration.
-        TipToast.toast = Toast.makeText(progressViewParam.getContext(), "", 0);
+        TipToast.toast = Toast.makeText(progressViewParam.getContext(), "", Toast.LENGTH_SHORT);
     }
 
     public static void onDestroy() {
@@ -46,7 +46,7 @@ public final class UiHandler {
                     if (before != null) {
                         before.run();
                     }
-                    UiHandler.progressView.setVisibility(0);
+                    UiHandler.progressView.setVisibility(View.VISIBLE);
                 }
             });
             new Thread(new Runnable() {
@@ -62,7 +62,7 @@ public final class UiHandler {
                             UiHandler.handler.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    UiHandler.progressView.setVisibility(8);
+                                    UiHandler.progressView.setVisibility(View.GONE);
                                     if (after != null) {
                                         after.run();
                                     }
@@ -80,7 +80,7 @@ public final class UiHandler {
                             @Override
                             public final void run() {
                                 if (UiHandler.progressView != null) {
-                                    UiHandler.progressView.setVisibility(8);
+                                    UiHandler.progressView.setVisibility(View.GONE);
                                 }
                                 if (after != null) {
                                     after.run();

@@ -92,7 +92,7 @@ public class BaseButtonBar extends LinearLayout {
                         // button is its separator, and it follows that button's visibility.
                         this.buttonLayout.getChildAt(i - 1).setVisibility(this.buttonLayout.getChildAt(i).getVisibility());
                     }
-                } else if ((this.buttonLayout.getChildAt(i) instanceof Button) && this.buttonLayout.getChildAt(i).getVisibility() == 0) {
+                } else if ((this.buttonLayout.getChildAt(i) instanceof Button) && this.buttonLayout.getChildAt(i).getVisibility() == View.VISIBLE) {
                     hasButtonVisible = true;
                 } else {
                     // Counts every child before the first visible button. With the first button
@@ -103,7 +103,7 @@ public class BaseButtonBar extends LinearLayout {
             }
             for (int i2 = 0; i2 < emptyBtnCount; i2++) {
                 // 8 is View.GONE.
-                this.buttonLayout.getChildAt(i2).setVisibility(8);
+                this.buttonLayout.getChildAt(i2).setVisibility(View.GONE);
             }
         }
     }
@@ -114,7 +114,7 @@ public class BaseButtonBar extends LinearLayout {
     public final int getVisibleButtonCount() {
         int count = 0;
         for (int i = 0; i < this.buttonLayout.getChildCount(); i++) {
-            if ((this.buttonLayout.getChildAt(i) instanceof Button) && this.buttonLayout.getChildAt(i).getVisibility() != 8) {
+            if ((this.buttonLayout.getChildAt(i) instanceof Button) && this.buttonLayout.getChildAt(i).getVisibility() != View.GONE) {
                 count++;
             }
         }

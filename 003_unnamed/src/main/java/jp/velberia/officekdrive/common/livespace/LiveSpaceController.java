@@ -482,7 +482,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
         
         if ( liveSpaceFiles.storagePath==null ){
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage2), 1).show();
+            Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage2), Toast.LENGTH_LONG).show();
             return;
         }
         LiveSpaceNode file = liveSpaceFiles.fileStore.findFile(fileName);
@@ -501,7 +501,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
         // Free space is compared with the remote size before a download starts.
         if (file != null && OfficeApp.getAvailableStorageBytes() < file.size)
         {
-            Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage8), 1).show();
+            Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage8), Toast.LENGTH_LONG).show();
             return;
         }
 

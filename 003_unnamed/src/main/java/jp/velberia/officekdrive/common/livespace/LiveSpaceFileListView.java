@@ -58,12 +58,12 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
      */
     final void showProgress(boolean show) {
         if (show) {
-            this.progressView.setVisibility(0);
-            this.fileListView.setVisibility(8);
+            this.progressView.setVisibility(View.VISIBLE);
+            this.fileListView.setVisibility(View.GONE);
             return;
         }
-        this.progressView.setVisibility(8);
-        this.fileListView.setVisibility(0);
+        this.progressView.setVisibility(View.GONE);
+        this.fileListView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -93,7 +93,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
                     this.parentIdMap.put(node.id, this.currentNode.id);
                 }
             }
-            if (this.progressView.getVisibility() == 0) {
+            if (this.progressView.getVisibility() == View.VISIBLE) {
                 showProgress(false);
                 return;
             }

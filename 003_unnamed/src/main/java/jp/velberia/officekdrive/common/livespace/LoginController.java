@@ -178,11 +178,11 @@ public class LoginController extends LinearLayout implements View.OnClickListene
     	DateUtil.hideSoftKeyboard(emailEdit);
         if (emailEdit.getText().length() == 0) {
             Toast.makeText(context,
-                    context.getString(R.string.loginView_toastEmailAddress), 0)
+                    context.getString(R.string.loginView_toastEmailAddress), Toast.LENGTH_SHORT)
                     .show();
         } else if (passwordEdit.getText().length() == 0) {
             Toast.makeText(context,
-                    context.getString(R.string.loginView_toastpassword), 0)
+                    context.getString(R.string.loginView_toastpassword), Toast.LENGTH_SHORT)
                     .show();
         } else {
             if (needShowDialog) {

@@ -295,7 +295,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         @Override
         public final void onClick(View view) {
             FormulaBar.this.dismissAllPopups();
-            if (FormulaBar.this.keyboardContainer.getVisibility() == 0) {
+            if (FormulaBar.this.keyboardContainer.getVisibility() == View.VISIBLE) {
                 FormulaBar.customKeyboardVisible = false;
                 FormulaBar.this.hideKeyboard();
                 if (FormulaBar.this.emptyInitialText) {
@@ -343,7 +343,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 case 3:
                     // The hint only animates in when it is not already visible. The names list is
                     // joined with ", ".
-                    if (FormulaBar.this.hintView.getVisibility() != 0) {
+                    if (FormulaBar.this.hintView.getVisibility() != View.VISIBLE) {
                         if (FormulaBar.this.referencedNames != null) {
                             StringBuilder names = new StringBuilder();
                             Iterator<String> iterator = FormulaBar.this.referencedNames.iterator();
@@ -371,14 +371,14 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                             @Override
                             public final void onAnimationStart(Animation animation) {
                                 // Visible at the start of the slide, so the slide can be seen.
-                                FormulaBar.this.hintView.setVisibility(0);
+                                FormulaBar.this.hintView.setVisibility(View.VISIBLE);
                             }
                         });
                         FormulaBar.this.hintView.startAnimation(slideIn);
                     }
                     return;
                 case 4:
-                    if (FormulaBar.this.hintView.getVisibility() == 0) {
+                    if (FormulaBar.this.hintView.getVisibility() == View.VISIBLE) {
                         int height = FormulaBar.this.hintView.getHeight();
                         Animation slideOut = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) height);
                         slideOut.setDuration(100);
@@ -386,7 +386,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                             @Override
                             public final void onAnimationEnd(Animation animation) {
                                 // Hidden only when the slide ends, so the slide-out can be seen.
-                                FormulaBar.this.hintView.setVisibility(8);
+                                FormulaBar.this.hintView.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -608,7 +608,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                         // Back with the in-app keyboard shown finishes editing when the caret is
                         // collapsed. With a reference selected, it deselects it, places the caret
                         // after it, and consumes the key.
-                        if (!(keyCode != 4 || !FormulaBar.customKeyboardVisible || FormulaBar.this.keyboardContainer.getVisibility() != 0)) {
+                        if (!(keyCode != 4 || !FormulaBar.customKeyboardVisible || FormulaBar.this.keyboardContainer.getVisibility() != View.VISIBLE)) {
                             if (selectionStart == selectionEnd) {
                                 FormulaBar.this.finishEditing();
                                 return true;
@@ -1463,12 +1463,12 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                     this.keyboardContainer.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            FormulaBar.this.keyboardContainer.setVisibility(0);
+                            FormulaBar.this.keyboardContainer.setVisibility(View.VISIBLE);
                         }
                     }, 200);
                 } else {
                     this.keyboardToggleButton.setText("123");
-                    this.keyboardContainer.setVisibility(0);
+                    this.keyboardContainer.setVisibility(View.VISIBLE);
                 }
             } else {
                 int height = this.keyboardContainer.getHeight();
@@ -1488,7 +1488,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                     @Override
                     public final void onAnimationStart(Animation animation) {
                         FormulaBar.this.keyboardToggleButton.setText("123");
-                        FormulaBar.this.keyboardContainer.setVisibility(0);
+                        FormulaBar.this.keyboardContainer.setVisibility(View.VISIBLE);
                     }
                 });
                 this.keyboardContainer.startAnimation(slideIn);
@@ -1802,17 +1802,17 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         if (ActivityRef.getModeController() != null && ActivityRef.getModeController().getMode() == 1 && InputHelper.getScreenSize(this.keyboardView.getContext()) <= 2) {
             if (orientation == 2) {
                 this.keyboardRestorePending = true;
-                this.savedToolbarVisible = ActivityRef.toolbarView.getVisibility() == 0;
-                this.savedPanelVisible = ActivityRef.panelView.getVisibility() == 0;
+                this.savedToolbarVisible = ActivityRef.toolbarView.getVisibility() == View.VISIBLE;
+                this.savedPanelVisible = ActivityRef.panelView.getVisibility() == View.VISIBLE;
                 this.savedRibbonShowing = ActivityRef.ribbon.isShowing();
-                ActivityRef.toolbarView.setVisibility(8);
-                ActivityRef.panelView.setVisibility(8);
+                ActivityRef.toolbarView.setVisibility(View.GONE);
+                ActivityRef.panelView.setVisibility(View.GONE);
                 ActivityRef.ribbon.setCollapsible(false);
                 ActivityRef.ribbon.setShowing(false);
                 ActivityRef.ribbon.setLandscapeMode(true);
             } else if (this.keyboardRestorePending) {
-                ActivityRef.toolbarView.setVisibility(this.savedToolbarVisible ? 0 : 8);
-                ActivityRef.panelView.setVisibility(this.savedPanelVisible ? 0 : 8);
+                ActivityRef.toolbarView.setVisibility(this.savedToolbarVisible ? View.VISIBLE : View.GONE);
+                ActivityRef.panelView.setVisibility(this.savedPanelVisible ? View.VISIBLE : View.GONE);
                 ActivityRef.ribbon.setCollapsible(!this.savedToolbarVisible);
                 ActivityRef.ribbon.setShowing(this.savedRibbonShowing);
                 this.keyboardRestorePending = false;
@@ -1836,8 +1836,8 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     public final void hide() {
         // The next open chooses the keyboard again.
         this.firstShow = true;
-        this.keyboardContainer.setVisibility(8);
-        this.rootView.setVisibility(8);
+        this.keyboardContainer.setVisibility(View.GONE);
+        this.rootView.setVisibility(View.GONE);
         this.editText.setText(null);
         this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
         ActivityRef.ribbon.setLandscapeMode(false);
@@ -1996,9 +1996,9 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         // The bar's own hide drops the ended edit's text and puts both keyboards away; this layout
         // keeps the bar itself shown.
         hide();
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         this.userEdited = false;
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
         // Returns to mode 3 when that was the previous mode, and to mode 0 otherwise.
         if (ActivityRef.getModeController().getPreviousMode() == 3) {
             ActivityRef.getModeController().setMode(3);
@@ -2026,7 +2026,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             this.callback.onEditingFinished();
         }
         this.userEdited = false;
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
         if (this.listener != null) {
             // The listener receives the text and the runnable to run after the commit.
             this.listener.onCommit(this.editRow, this.editCol, this.editSheet, this.editText.getText().toString(), runnable);
@@ -2050,7 +2050,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             this.callback.onEditingFinished();
         }
         this.userEdited = false;
-        this.hintView.setVisibility(8);
+        this.hintView.setVisibility(View.GONE);
         // Unlike commitWith, this leaves edit mode and unshifts the keyboard before notifying the
         // listener.
         ActivityRef.getModeController().setMode(0);
@@ -2062,7 +2062,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     }
 
     public final void show() {
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         this.editText.requestFocus();
         this.keyboardRestorePending = false;
         adjustLayoutForKeyboard(this.keyboardView.getContext().getResources().getConfiguration().orientation);
@@ -2075,7 +2075,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         // the in-app one is hidden. If it disappears, the in-app one is shown again.
         if (ActivityRef.getModeController().getMode() == 1 && customKeyboardVisible) {
             if (softKeyboardShown) {
-                this.keyboardContainer.setVisibility(8);
+                this.keyboardContainer.setVisibility(View.GONE);
                 hideKeyboard();
             } else {
                 if (Build.VERSION.SDK_INT < 8 && this.keyboardContainer.getHeight() == 0) {
@@ -2083,12 +2083,12 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                     this.keyboardContainer.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            FormulaBar.this.keyboardContainer.setVisibility(0);
+                            FormulaBar.this.keyboardContainer.setVisibility(View.VISIBLE);
                             FormulaBar.this.showKeyboard();
                         }
                     }, 200);
                 } else {
-                    this.keyboardContainer.setVisibility(0);
+                    this.keyboardContainer.setVisibility(View.VISIBLE);
                     showKeyboard();
                 }
                 this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
@@ -2119,7 +2119,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 public final void onAnimationEnd(Animation animation) {
                     FormulaBar.this.rootView.post(FormulaBar.this.showKeyboardRunnable);
                     FormulaBar.this.keyboardToggleButton.setText("T");
-                    FormulaBar.this.keyboardContainer.setVisibility(8);
+                    FormulaBar.this.keyboardContainer.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -2137,7 +2137,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 public final void run() {
                     FormulaBar.this.rootView.post(FormulaBar.this.showKeyboardRunnable);
                     FormulaBar.this.keyboardToggleButton.setText("T");
-                    FormulaBar.this.keyboardContainer.setVisibility(8);
+                    FormulaBar.this.keyboardContainer.setVisibility(View.GONE);
                 }
             }, 100);
         }
@@ -2240,7 +2240,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             }
             FormulaBar.this.editText.setCursorVisible(true);
             FormulaBar.this.userEdited = true;
-            if (FormulaBar.this.hintView.getVisibility() == 0) {
+            if (FormulaBar.this.hintView.getVisibility() == View.VISIBLE) {
                 FormulaBar.this.uiHandler.sendEmptyMessage(4);
             }
         }

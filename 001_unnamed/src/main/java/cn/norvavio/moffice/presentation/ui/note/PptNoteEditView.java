@@ -64,8 +64,8 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 				if (position >= 0) {
 					// The first edit swaps the initial bar for the editing bar (8 is GONE, 0 is
 					// VISIBLE) and enables undo.
-					initialLayout.setVisibility(8);
-					editingLayout.setVisibility(0);
+					initialLayout.setVisibility(View.GONE);
+					editingLayout.setVisibility(View.VISIBLE);
 					undoButton.setEnabled(true);
 				}
 			} else {

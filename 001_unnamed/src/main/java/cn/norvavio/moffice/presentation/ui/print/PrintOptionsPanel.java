@@ -482,16 +482,16 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
     public final void showProgress() {
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.print_progress);
         // 0 is View.VISIBLE.
-        if (progress.getVisibility() != 0) {
-            progress.setVisibility(0);
+        if (progress.getVisibility() != View.VISIBLE) {
+            progress.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideProgress() {
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.print_progress);
         // 8 is View.GONE.
-        if (progress.getVisibility() != 8) {
-            progress.setVisibility(8);
+        if (progress.getVisibility() != View.GONE) {
+            progress.setVisibility(View.GONE);
         }
     }
 }

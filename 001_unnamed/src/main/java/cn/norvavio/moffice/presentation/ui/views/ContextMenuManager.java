@@ -223,7 +223,7 @@ public final class ContextMenuManager {
                         presentation.getEditorContext();
                         // The last remaining slide cannot be deleted
                         if (SlideManager.getSlideCount() == 1) {
-                            Toast.makeText(presentation, presentation.getResources().getString(R.string.ppt_delete_only_slide), 1).show();
+                            Toast.makeText(presentation, presentation.getResources().getString(R.string.ppt_delete_only_slide), Toast.LENGTH_LONG).show();
                             break;
                         } else {
                             presentation.getEditorContext().deleteSlide(slideIndex);

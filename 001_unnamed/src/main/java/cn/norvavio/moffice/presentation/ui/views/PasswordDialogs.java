@@ -165,7 +165,7 @@ public final class PasswordDialogs {
                         warnToast.setGravity(17, 0, 0);
                         warnToast.show();
                      } else if(host.hasOpenPassword() || !host.hasEditPassword()) {
-                        messageLabel.setVisibility(0);
+                        messageLabel.setVisibility(View.VISIBLE);
                         messageLabel.setText(R.string.ppt_password_none_entered);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
@@ -221,15 +221,15 @@ public final class PasswordDialogs {
                      // An invalid value keeps the dialog open. After 1s the clear buttons appear
                      // and the text is unmasked so the user can see it.
                      if(!TabletUtils.isValidPassword(editTextV)) {
-                        messageLabel.setVisibility(0);
+                        messageLabel.setVisibility(View.VISIBLE);
                         messageLabel.setText(R.string.ppt_password_invalid);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
                            public final void run() {
                               Toast warnToast1;
-                              messageLabel.setVisibility(4);
-                              clearEditPassword.setVisibility(0);
-                              clearConfirmPassword.setVisibility(0);
+                              messageLabel.setVisibility(View.INVISIBLE);
+                              clearEditPassword.setVisibility(View.VISIBLE);
+                              clearConfirmPassword.setVisibility(View.VISIBLE);
                               showCheckBox.setChecked(true);
                               if(oldPassword.equals("")) {
                                  warnToast1 = Toast.makeText(context, R.string.ppt_password_open_not_set, Toast.LENGTH_SHORT);
@@ -288,15 +288,15 @@ public final class PasswordDialogs {
                      // Invalid edit password: same delayed reveal as for the open password. The
                      // toast choice checks the old edit password.
                      if(!TabletUtils.isValidPassword(editEditTextV)) {
-                        messageLabel.setVisibility(0);
+                        messageLabel.setVisibility(View.VISIBLE);
                         messageLabel.setText(R.string.ppt_password_invalid);
                         messageLabel.postDelayed(new Runnable() {
                            @Override
                            public final void run() {
                               Toast warnToast2;
-                              messageLabel.setVisibility(4);
-                              clearEditEditPassword.setVisibility(0);
-                              clearConfirmEditPassword.setVisibility(0);
+                              messageLabel.setVisibility(View.INVISIBLE);
+                              clearEditEditPassword.setVisibility(View.VISIBLE);
+                              clearConfirmEditPassword.setVisibility(View.VISIBLE);
                               showCheckBox.setChecked(true);
                               if(oldEditPassword.equals("")) {
                                  warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_not_set, Toast.LENGTH_SHORT);
@@ -332,37 +332,37 @@ public final class PasswordDialogs {
                // Each mismatched pair shows the message and, after 1s, its clear buttons and
                // unmasked text. A matching pair has its clear buttons hidden.
                if(!editTextV.equals(confirmEditTextV)) {
-                  messageLabel.setVisibility(0);
+                  messageLabel.setVisibility(View.VISIBLE);
                   messageLabel.setText(R.string.ppt_password_mismatch);
                   messageLabel.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        messageLabel.setVisibility(4);
-                        clearEditPassword.setVisibility(0);
-                        clearConfirmPassword.setVisibility(0);
+                        messageLabel.setVisibility(View.INVISIBLE);
+                        clearEditPassword.setVisibility(View.VISIBLE);
+                        clearConfirmPassword.setVisibility(View.VISIBLE);
                         showCheckBox.setChecked(true);
                      }
                   }, 1000L);
                } else {
-                  clearEditPassword.setVisibility(4);
-                  clearConfirmPassword.setVisibility(4);
+                  clearEditPassword.setVisibility(View.INVISIBLE);
+                  clearConfirmPassword.setVisibility(View.INVISIBLE);
                }
 
                if(!editEditTextV.equals(confirmEditEditTextV)) {
-                  messageLabel.setVisibility(0);
+                  messageLabel.setVisibility(View.VISIBLE);
                   messageLabel.setText(R.string.ppt_password_mismatch);
                   messageLabel.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        messageLabel.setVisibility(4);
-                        clearEditEditPassword.setVisibility(0);
-                        clearConfirmEditPassword.setVisibility(0);
+                        messageLabel.setVisibility(View.INVISIBLE);
+                        clearEditEditPassword.setVisibility(View.VISIBLE);
+                        clearConfirmEditPassword.setVisibility(View.VISIBLE);
                         showCheckBox.setChecked(true);
                      }
                   }, 1000L);
                } else {
-                  clearEditEditPassword.setVisibility(4);
-                  clearConfirmEditPassword.setVisibility(4);
+                  clearEditEditPassword.setVisibility(View.INVISIBLE);
+                  clearConfirmEditPassword.setVisibility(View.INVISIBLE);
                }
             }
 
@@ -472,7 +472,7 @@ public final class PasswordDialogs {
       // The checkbox is made visible only for encrypted files.
       if(callback.isEncrypted()) {
          passwordPromptLabel.setText(R.string.ppt_password_prompt_encrypted);
-         encryptedFlag.setVisibility(0);
+         encryptedFlag.setVisibility(View.VISIBLE);
       }
 
       final EditText passwordEdit = (EditText)passwordView.findViewById(R.id.password_edit);
@@ -517,7 +517,7 @@ public final class PasswordDialogs {
                   callback.onPasswordEntered(inputPwd);
                }
             } else {
-               Toast.makeText(context, R.string.ppt_password_empty, 0).show();
+               Toast.makeText(context, R.string.ppt_password_empty, Toast.LENGTH_SHORT).show();
             }
          }
       });

@@ -77,7 +77,7 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       int anchorX = location[0] + xoff;
       int anchorY = location[1] + yoff;
       // Hidden (GONE) before measuring so the arrow adds nothing to the measured size.
-      this.arrowBottom.setVisibility(8);
+      this.arrowBottom.setVisibility(View.GONE);
       View contentView = this.getContentView();
       contentView.measure(-2, -2);
       int measuredWidth = contentView.getMeasuredWidth();

@@ -131,7 +131,7 @@ public final class PresentationDialogs {
                                     public void run() {
                                         presentation.hideLoading();
                                         // Duration 1 is Toast.LENGTH_LONG.
-                                        Toast.makeText(presentation, R.string.ppt_save_failed, 1).show();
+                                        Toast.makeText(presentation, R.string.ppt_save_failed, Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
@@ -342,7 +342,7 @@ public final class PresentationDialogs {
                                     @Override
                                     public void run() {
                                         presentation.hideLoading();
-                                        Toast.makeText(presentation, R.string.ppt_save_failed, 1).show();
+                                        Toast.makeText(presentation, R.string.ppt_save_failed, Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }

@@ -89,7 +89,7 @@ public final class WeiboShareHelper {
 
     public final void hide() {
         // 8 is View.GONE. The share button is re-enabled so it isn't left disabled while hidden.
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
         this.shareButton.setEnabled(true);
     }
 
@@ -98,11 +98,11 @@ public final class WeiboShareHelper {
      */
     public final void show() {
         if (DeviceType.Kind.PHONE == DeviceType.current) {
-            this.countText.setVisibility(8);
+            this.countText.setVisibility(View.GONE);
         } else {
-            this.countText.setVisibility(0);
+            this.countText.setVisibility(View.VISIBLE);
         }
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         if (this.selection.getSelectedCount() <= 0) {
             this.shareButton.setBackgroundResource(R.drawable.note_share_off);
             this.shareButton.setEnabled(false);
@@ -220,7 +220,7 @@ public final class WeiboShareHelper {
                 }
                 String format = String.format(WeiboShareHelper.this.presentation.getResources().getString(R.string.public_share_maxmsg_tips), new Object[]{Integer.valueOf(WeiboShareHelper.this.getLimit())});
                 WeiboShareHelper weiboShareHelper = WeiboShareHelper.this;
-                Toast.makeText(weiboShareHelper.presentation, format, 0).show();
+                Toast.makeText(weiboShareHelper.presentation, format, Toast.LENGTH_SHORT).show();
                 return true;
             }
 

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.qing.update;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -45,7 +46,7 @@ public class UpdateActivity extends ActivityController {
         public void onFinish(boolean paramAnonymousBoolean) {
             // 0 is View.VISIBLE. The root view is only revealed once the update finishes, and it
             // gets a white background only when the result is true.
-            UpdateActivity.this.rootView.setVisibility(0);
+            UpdateActivity.this.rootView.setVisibility(View.VISIBLE);
             if (paramAnonymousBoolean) {
                 UpdateActivity.this.rootView.setBackgroundResource(R.color.color_white);
             }

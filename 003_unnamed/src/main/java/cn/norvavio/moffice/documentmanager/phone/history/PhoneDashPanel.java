@@ -95,7 +95,7 @@ public class PhoneDashPanel extends DashPanel
         // content.
         if (!this.shown)
         {
-            this.space.setVisibility(0);
+            this.space.setVisibility(View.VISIBLE);
             show();
         }
     }

@@ -73,8 +73,8 @@ public class SwitchViewTitleBar extends FrameLayout
         // the home page title gone (8).
         if (this.isNormalMode)
         {
-            this.homePageModeTitle.setVisibility(8);
-            this.normalModeTitle.setVisibility(0);
+            this.homePageModeTitle.setVisibility(View.GONE);
+            this.normalModeTitle.setVisibility(View.VISIBLE);
         }
         this.homePageTitleText = ((TextView)findViewById(R.id.home_page_titlebar_text));
         this.mTextView = ((TextView)findViewById(R.id.history_titlebar_text));
@@ -107,7 +107,7 @@ public class SwitchViewTitleBar extends FrameLayout
         // In start mode one the multi-document entry is removed from the layout (GONE) from the
         // start.
         if (OfficeApp.getInstance().isStartModeOne())
-            this.multiDocLayout.setVisibility(8);
+            this.multiDocLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -118,10 +118,10 @@ public class SwitchViewTitleBar extends FrameLayout
     private void updateMultiDocCount(int count)
     {
         if (!OfficeApp.getInstance().isStartModeOne())
-            this.multiDocLayout.setVisibility(count > 0 ? 0 : 4);
+            this.multiDocLayout.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
         else
-            this.multiDocLayout.setVisibility(4);
-        if (this.multiDocLayout.getVisibility() == 0)
+            this.multiDocLayout.setVisibility(View.INVISIBLE);
+        if (this.multiDocLayout.getVisibility() == View.VISIBLE)
             this.multiDocButton.setText(String.valueOf(count));
     }
 
@@ -172,8 +172,8 @@ public class SwitchViewTitleBar extends FrameLayout
     public void setIsNormalMode(boolean normalMode)
     {
         this.isNormalMode = normalMode;
-        this.homePageModeTitle.setVisibility(normalMode ? 8 : 0);
-        this.normalModeTitle.setVisibility(!normalMode ? 8 : 0);
+        this.homePageModeTitle.setVisibility(normalMode ? View.GONE : View.VISIBLE);
+        this.normalModeTitle.setVisibility(!normalMode ? View.GONE : View.VISIBLE);
     }
 
     /**

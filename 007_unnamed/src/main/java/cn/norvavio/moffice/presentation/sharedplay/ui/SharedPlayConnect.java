@@ -52,7 +52,7 @@ public class SharedPlayConnect extends Activity {
         public final void handleMessage(Message message) {
             switch(message.arg1) {
             case R.string.ppt_shareplay_connect_failed:
-                Toast.makeText(OfficeApp.getInstance().getApplicationContext(), SharedPlayConnect.this.getResources().getString(R.string.ppt_shareplay_connect_failed), 0).show();
+                Toast.makeText(OfficeApp.getInstance().getApplicationContext(), SharedPlayConnect.this.getResources().getString(R.string.ppt_shareplay_connect_failed), Toast.LENGTH_SHORT).show();
                 SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                 SharedPlayConnect.this.connection.removeListener(SharedPlayConnect.this.sessionHandler);
                 SharedPlayConnect.this.connection.removeListener(SharedPlayConnect.this.dialogHandler);
@@ -159,7 +159,7 @@ public class SharedPlayConnect extends Activity {
                                 SharedPlayConnect.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, 0).show();
+                                        Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, Toast.LENGTH_SHORT).show();
                                         SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                                         if(!SharedPlayConnect.this.isFinishing()) {
                                             SharedPlayConnect.this.dialog.show();
@@ -196,7 +196,7 @@ public class SharedPlayConnect extends Activity {
                             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    Toast.makeText(SharedPlayConnect.this, R.string.app_unknownError, 0).show();
+                                    Toast.makeText(SharedPlayConnect.this, R.string.app_unknownError, Toast.LENGTH_SHORT).show();
                                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                                     if(!SharedPlayConnect.this.isFinishing()) {
                                         SharedPlayConnect.this.dialog.show();
@@ -279,7 +279,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, Toast.LENGTH_SHORT).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     // The dialog is not shown on an activity that is already finishing.
                     if(!SharedPlayConnect.this.isFinishing()) {
@@ -331,7 +331,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_number_incomplete, Toast.LENGTH_SHORT).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     if(!SharedPlayConnect.this.isFinishing()) {
                         SharedPlayConnect.this.dialog.show();
@@ -365,7 +365,7 @@ public class SharedPlayConnect extends Activity {
             SharedPlayConnect.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, 0).show();
+                    Toast.makeText(SharedPlayConnect.this, R.string.ppt_shareplay_connect_failed, Toast.LENGTH_SHORT).show();
                     SharedPlayConnect.this.progressView.setVisibility(View.GONE);
                     if(!SharedPlayConnect.this.isFinishing()) {
                         SharedPlayConnect.this.dialog.show();

@@ -56,7 +56,7 @@ final class RangeClickListener implements android.view.View.OnClickListener {
                     // The wheels reset to the full range, from the first page to the last.
                     this.rangeButton.startWheel.setCurrIndex(0);
                     this.rangeButton.endWheel.setCurrIndex(this.rangeButton.pageWheelItems.size() - 1);
-                    this.rangeButton.endWheel.setVisibility(0);
+                    this.rangeButton.endWheel.setVisibility(View.VISIBLE);
                 }
 
                 return;
@@ -68,7 +68,7 @@ final class RangeClickListener implements android.view.View.OnClickListener {
                 // A name that is not found or is out of range falls back to the first sheet. The
                 // end wheel is hidden because only one value is picked.
                 this.rangeButton.startWheel.setCurrIndex(sheetIndex >= 0 && sheetIndex < this.rangeButton.rangeWheelItems.size() ? sheetIndex : 0);
-                this.rangeButton.endWheel.setVisibility(8);
+                this.rangeButton.endWheel.setVisibility(View.GONE);
             }
         }
     }

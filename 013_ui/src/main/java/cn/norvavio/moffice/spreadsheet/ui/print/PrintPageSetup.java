@@ -293,7 +293,7 @@ public final class PrintPageSetup
           PrintPageSetup.this.startWheel.setCurrIndex( i );
           // Sheet choice uses only the start wheel, so the end wheel is hidden (8 is View.GONE).
           // It is shown again (0, View.VISIBLE) for page ranges.
-          PrintPageSetup.this.endWheel.setVisibility( 8 );
+          PrintPageSetup.this.endWheel.setVisibility( View.GONE );
           return;
         case R.id.print_page_range_button:
           // Pages can be picked only while the custom range radio is checked; with zero pages no
@@ -335,7 +335,7 @@ public final class PrintPageSetup
             PrintPageSetup.this.endWheel.setList( PrintPageSetup.this.pageItems );
             PrintPageSetup.this.startWheel.setCurrIndex( 0 );
             PrintPageSetup.this.endWheel.setCurrIndex( PrintPageSetup.this.pageItems.size() - 1 );
-            PrintPageSetup.this.endWheel.setVisibility( 0 );
+            PrintPageSetup.this.endWheel.setVisibility( View.VISIBLE );
           }
           return;
         }

@@ -80,7 +80,7 @@ public class FTPFiles extends CloudStorage
                         // The toast is shown only for a non-empty message, so an exception without
                         // a message just resets the list.
                         if(errMsg!=null && errMsg.length()>0)
-                           Toast.makeText(activity, errMsg, 1).show();
+                           Toast.makeText(activity, errMsg, Toast.LENGTH_LONG).show();
                         UploadTask.this.localPath = null;
                         break;
                     case 0:
@@ -105,7 +105,7 @@ public class FTPFiles extends CloudStorage
                         String str = String.format(activity.getString(R.string.public_file_copy_to_tip), new Object[]{
                             taskName, StringUtil.displayNameOf(openPath)
                         });
-                        Toast.makeText(activity, str, 1).show();
+                        Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
                         if(fileListView != null)
                            fileListView.hideProgress();
                         // Opens the finished file and clears localPath so the task keeps no path

@@ -389,7 +389,7 @@ public class GDoc extends CloudStorage {
                             }
                             String errorMsg = message.getData().getString("error");
                             if ((errorMsg != null) && (errorMsg.length() > 0)) {
-                                Toast.makeText(activity, errorMsg, 1).show();
+                                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
                             }
                             return;
                         case 0:
@@ -408,7 +408,7 @@ public class GDoc extends CloudStorage {
                                 type = activity.getString(R.string.documentmanager_action_saved);
                             }
                             msg = String.format(activity.getString(R.string.storage_file_ready), type, StringUtil.getFileName(localPath));
-                            Toast.makeText(activity, msg, 1).show();
+                            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                             if (fileListView != null) {
                                 fileListView.hideProgress();
                             }

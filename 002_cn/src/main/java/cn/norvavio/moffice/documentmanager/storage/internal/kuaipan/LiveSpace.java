@@ -375,12 +375,12 @@ public class LiveSpace extends CloudStorage {
                                 LiveSpace.this.fileListView.hideProgress();
                             String s = msg.getData().getString("error");
                             if ((s != null) && (s.length() > 0))
-                                Toast.makeText(LiveSpace.this.activity, s, 1).show();
+                                Toast.makeText(LiveSpace.this.activity, s, Toast.LENGTH_LONG).show();
                             break;
                         case 2:
                             String strApp = OfficeApp.isOpenAfterDownload() ? LiveSpace.this.activity.getString(R.string.documentmanager_action_opening) : LiveSpace.this.activity.getString(R.string.documentmanager_action_saved);
                             String promptMessage = String.format(LiveSpace.this.activity.getString(R.string.storage_file_ready), strApp, StringUtil.getDisplayName(localPath));
-                            Toast.makeText(LiveSpace.this.activity, promptMessage, 1).show();
+                            Toast.makeText(LiveSpace.this.activity, promptMessage, Toast.LENGTH_LONG).show();
                             if (LiveSpace.this.fileListView != null)
                                 LiveSpace.this.fileListView.hideProgress();
                             OfficeApp.getInstance().logEvent("openfrom_storage");

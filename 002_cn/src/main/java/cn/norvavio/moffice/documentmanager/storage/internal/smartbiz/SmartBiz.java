@@ -340,7 +340,7 @@ public class SmartBiz extends CloudStorage
                 String str3 = paramMessage.getData().getString("error");
                 if ((str3 != null) && (str3.length() > 0))
                 {
-                    Toast.makeText(SmartBiz.this.activity, str3, 1).show();
+                    Toast.makeText(SmartBiz.this.activity, str3, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1:

@@ -341,7 +341,7 @@ public class Webdav extends CloudStorage {
                             }
                             String errorString = msg.getData().getString("error");
                             if (errorString != null && errorString.length() > 0) {
-                                Toast.makeText(activity, errorString, 1).show();
+                                Toast.makeText(activity, errorString, Toast.LENGTH_LONG).show();
                             }
                             break;
                         case 0:
@@ -363,7 +363,7 @@ public class Webdav extends CloudStorage {
                             String action;
                             action = OfficeApp.isOpenAfterDownload() ? activity.getString(R.string.documentmanager_action_opening) : activity.getString(R.string.documentmanager_action_saved);
                             String infoMessage = String.format(activity.getString(R.string.storage_file_ready), new Object[]{action, StringUtil.getDisplayName(localPath)});
-                            Toast.makeText(activity, infoMessage, 1).show();
+                            Toast.makeText(activity, infoMessage, Toast.LENGTH_LONG).show();
                             if (fileListView != null) {
                                 fileListView.hideProgress();
                             }

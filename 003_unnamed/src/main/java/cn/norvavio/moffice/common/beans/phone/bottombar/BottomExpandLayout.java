@@ -288,9 +288,9 @@ public class BottomExpandLayout extends FrameLayout implements
 					adjustAnimationDuration(localView, this.inAnimation);
 					localView.startAnimation(this.inAnimation);
 				}
-				localView.setVisibility(0);
+				localView.setVisibility(View.VISIBLE);
 			} else if ((paramInt == 2) || (paramInt == 1)) {
-				if ((this.outAnimation != null) && (localView.getVisibility() == 0)) {
+				if ((this.outAnimation != null) && (localView.getVisibility() == View.VISIBLE)) {
 					ViewConfig localViewConfig;
 
 					localViewConfig = (ViewConfig) localView.getTag();
@@ -301,7 +301,7 @@ public class BottomExpandLayout extends FrameLayout implements
 				} else if (localView.getAnimation() == this.inAnimation) {
 					localView.clearAnimation();
 				}
-				localView.setVisibility(8);
+				localView.setVisibility(View.GONE);
 			}
 		}
 	}

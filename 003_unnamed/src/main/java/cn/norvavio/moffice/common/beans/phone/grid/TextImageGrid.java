@@ -115,7 +115,7 @@ public class TextImageGrid extends ViewGroup {
 				if (!TextUtils.isEmpty(item.getLabel()))
 					textView.setText(item.getLabel());
 				else
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 			else {
 				textView.setText(text);
 			}
@@ -200,7 +200,7 @@ public class TextImageGrid extends ViewGroup {
 					continue;
 				}
 				View child = getChildAt(index);
-				if (child.getVisibility() == 8) {
+				if (child.getVisibility() == View.GONE) {
 					continue;
 				}
 				int measuredWidth = child.getMeasuredWidth();
@@ -354,7 +354,7 @@ public class TextImageGrid extends ViewGroup {
 				if (!TextUtils.isEmpty(menu.getLabel()))
 					textView.setText(menu.getLabel());
 				else
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 			else {
 				textView.setText(text);
 			}

@@ -131,7 +131,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                     }
 
                     String tip2 = String.format(WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), new Object[] {source, OfficeApp.getInstance().downloadDir});
-                    Toast.makeText(WebdavFileList.this.webdav.getContext(), tip2, 1).show();
+                    Toast.makeText(WebdavFileList.this.webdav.getContext(), tip2, Toast.LENGTH_LONG).show();
                 } else {
                     WebdavFileList.this.transferredSize = 0;
                     String tip = null;
@@ -142,9 +142,9 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                         // An error with no message shows no toast, but the dialog is still
                         // dismissed.
                         if(loadProgress.size == WebdavFileList.NET_ERROR_CODE) {
-                            Toast.makeText(WebdavFileList.this.webdav.getContext(), WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+                            Toast.makeText(WebdavFileList.this.webdav.getContext(), WebdavFileList.this.webdav.getContext().getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(WebdavFileList.this.webdav.getContext(), tip, 1).show();
+                            Toast.makeText(WebdavFileList.this.webdav.getContext(), tip, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -384,9 +384,9 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                 // the clicked position is stored under that folder, not the one being opened.
                 this.folderPositions.put(this.currentFolder, new Integer(position));
             } else if(OfficeApp.getFreeSpace() < waitDownloadfile.getSize()) {
-                Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage8), 1).show();
+                Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage8), Toast.LENGTH_LONG).show();
             } else if(this.webdav.localPath == null) {
-                Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage2), 1).show();
+                Toast.makeText(this.webdav.getContext(), this.webdav.getContext().getString(R.string.documentmanager_listView_canNotFindDownloadMessage2), Toast.LENGTH_LONG).show();
             } else if(this.uploadTask == null || this.uploadTask.getStatus() == AsyncTask.Status.FINISHED || this.uploadTask.isCancelled()) {
                 this.uploadFile = waitDownloadfile;
                 this.uploadTask = new OpenFileTask(downloadHandler);

@@ -112,7 +112,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 		this.emptyLabel = ((TextView) this.view.findViewById(R.id.nofilemessage));
 		this.parentButton = ((ImageButton) this.view
 				.findViewById(R.id.list_parentfolder));
-		this.parentButton.setVisibility(0);
+		this.parentButton.setVisibility(View.VISIBLE);
 		this.progressLayout = ((LinearLayout) this.view
 				.findViewById(R.id.progress));
 		this.settingButton = ((ImageButton) this.view
@@ -146,7 +146,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 		this.cancelButton = this.progressDialog.getCancelButton();
 		this.cancelButton.setText(R.string.cancel);
 		this.cancelButton.setOnClickListener(this);
-		this.cancelButton.setVisibility(4);
+		this.cancelButton.setVisibility(View.INVISIBLE);
 		// Shown while the first listing starts and hidden again once it has been launched.
 		this.progressDialog.show();
 		this.progressDialog.setCancelable(false); 
@@ -233,19 +233,19 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 	private void setProgressVisible(boolean visible)
 	{
 		if (visible)
-			this.progressLayout.setVisibility(0);
+			this.progressLayout.setVisibility(View.VISIBLE);
 		else
-			this.progressLayout.setVisibility(8);
+			this.progressLayout.setVisibility(View.GONE);
 	}
 
 	private void updateLayout(int widthPixels) {
 		// Widths of 640 px and below hide the title bar to save room.
 		if (widthPixels <= 640) {
-			this.titleBar.setVisibility(8);
+			this.titleBar.setVisibility(View.GONE);
 			this.wideLayout = false;
 			this.adapter.setScreenWidth(widthPixels);
 		} else {
-			this.titleBar.setVisibility(0);
+			this.titleBar.setVisibility(View.VISIBLE);
 			this.wideLayout = true;
 			this.adapter.setScreenWidth(widthPixels);
 		}
@@ -254,7 +254,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 	private void loadFolder(WebdavFile folder)
 	{
 		if (this.wideLayout)
-			this.titleBar.setVisibility(0);
+			this.titleBar.setVisibility(View.VISIBLE);
 		this.folderLabel.setText(folder.getName());
 		int i = this.folderHistory.size();
 		// Folders are compared by reference. Loading the folder on top of the history counts as
@@ -269,8 +269,8 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 		}
 
 		// 获取文件列表
-		this.progressLayout.setVisibility(0);
-		this.emptyLabel.setVisibility(8);
+		this.progressLayout.setVisibility(View.VISIBLE);
+		this.emptyLabel.setVisibility(View.GONE);
 
 		// Cleared first so the old folder's entries are not shown while the new listing runs.
 		this.adapter.setFiles((WebdavFile[]) null);
@@ -373,7 +373,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 	
 	public final void uploadFile()
 	{
-		this.emptyLabel.setVisibility(8);
+		this.emptyLabel.setVisibility(View.GONE);
 		// beginUpload runs before the task starts; finishUpload is called by the task whether the
 		// upload succeeded or not.
 		WebdavUtils.beginUpload(Storage.getUploadFile());
@@ -461,7 +461,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 				} catch (Exception cancelException) {
 					System.out.print(cancelException);
 				} finally {
-				    this.progressLayout.setVisibility(8);
+				    this.progressLayout.setVisibility(View.GONE);
 					this.setProgressVisible(false);
 					this.listTask = null;
 					this.refreshing = false;
@@ -669,13 +669,13 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 					return;
 				}
 				if (files.length == 0)
-					emptyLabel.setVisibility(0);
+					emptyLabel.setVisibility(View.VISIBLE);
 				else
-					emptyLabel.setVisibility(8);
+					emptyLabel.setVisibility(View.GONE);
 				currentFolder = this.folder;
 				folderItems = files;
 			} finally {
-				progressLayout.setVisibility(8);
+				progressLayout.setVisibility(View.GONE);
 				adapter.setFiles(folderItems);
 				adapter.notifyDataSetChanged();
 				setProgressVisible(false);
@@ -706,9 +706,9 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 	
 	public final void updateUploadButton() {
 		if (Storage.hasUploadFile())
-			this.uploadButton.setVisibility(0);
+			this.uploadButton.setVisibility(View.VISIBLE);
 		else
-			this.uploadButton.setVisibility(8);
+			this.uploadButton.setVisibility(View.GONE);
 	}
 
 

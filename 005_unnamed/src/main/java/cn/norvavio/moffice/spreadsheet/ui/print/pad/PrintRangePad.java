@@ -630,7 +630,7 @@ public final class PrintRangePad
                             endWheel.setList(wheelItems);
                             startWheel.setCurrIndex(0);
                             endWheel.setCurrIndex(-1 + wheelItems.size());
-                            endWheel.setVisibility(0);
+                            endWheel.setVisibility(View.VISIBLE);
                         }
                     }
                     break;
@@ -644,7 +644,7 @@ public final class PrintRangePad
                         i = 0;
                     }
                     startWheel.setCurrIndex(i);
-                    endWheel.setVisibility(8);
+                    endWheel.setVisibility(View.GONE);
                     break;
                 }
                 default:

@@ -269,7 +269,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 
         KeyboardUtils.hideKeyboard(marginPresetGroup);
         wheelView.setOnChangeListener(wheelListener);
-        wheelContainer.setVisibility(8);
+        wheelContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DropboxLogin extends Activity
     private void showToast(String s)
     {
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, s, 1).show();
+        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 
     public static AndroidAuthSession createSession()

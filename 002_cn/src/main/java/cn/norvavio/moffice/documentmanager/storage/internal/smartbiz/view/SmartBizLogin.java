@@ -71,13 +71,13 @@ public class SmartBizLogin extends LinearLayout
       switch (result)
       {
         default:
-          Toast.makeText(SmartBizLogin.this.context, SmartBizLogin.this.context.getString(R.string.storage_login_failed_try_later), 0).show();
+          Toast.makeText(SmartBizLogin.this.context, SmartBizLogin.this.context.getString(R.string.storage_login_failed_try_later), Toast.LENGTH_SHORT).show();
           break;
         case SUCCESS:
           SmartBizLogin.this.smartBiz.showFileList();
           break;
         case AUTH_FAILED:
-          Toast.makeText(SmartBizLogin.this.context, SmartBizLogin.this.context.getString(R.string.storage_login_failed), 0).show();
+          Toast.makeText(SmartBizLogin.this.context, SmartBizLogin.this.context.getString(R.string.storage_login_failed), Toast.LENGTH_SHORT).show();
           // The password is cleared only when no session is left. A failed re-login while a
           // session exists keeps what was typed.
           if (!SmartBizLogin.this.smartBiz.isLoggedIn())

@@ -49,7 +49,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 	public final ChartStyle getFill() {
 		FillStyleReader result = null;
 		VmlShapeBase container = element;
-		FillElement2 node = container.getFill();
+		VmlFill node = container.getFill();
 
 		if (node != null) {
 			result = new FillStyleReader(node, resolver);

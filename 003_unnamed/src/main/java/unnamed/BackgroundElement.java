@@ -14,9 +14,9 @@ public class BackgroundElement extends XmlElement {
    /**
     * Wraps the child found under the name fill, or returns null when there is none.
     */
-   public final FillElement2 getFill() {
+   public final VmlFill getFill() {
       final XmlNode childByName = childByName("fill");
-      return (childByName != null) ? new FillElement2(childByName) : null;
+      return (childByName != null) ? new VmlFill(childByName) : null;
    }
 
 

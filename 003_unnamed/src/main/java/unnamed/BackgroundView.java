@@ -14,7 +14,7 @@ public final class BackgroundView extends RecordValue {
     }
 
     /** Null when the background has no fill. */
-    public final FillElement2 getFill() {
+    public final VmlFill getFill() {
         return this.source.getFill();
     }
 

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class BorderView extends BorderProperties
 {
-	private final BorderProperties2 source;
+	private final BorderElement source;
 
-	public BorderView(BorderProperties2 source)
+	public BorderView(BorderElement source)
 	{
 		// Codes are the indices of BorderLineType's values, from 1.
 		if (!BorderStyle.isInitialized())
@@ -22,7 +22,7 @@ public final class BorderView extends BorderProperties
 		this.source = source;
 	}
 
-	static BorderProperties of(BorderProperties2 border)
+	static BorderProperties of(BorderElement border)
 	{
 		return border == null ? null : new BorderView(border);
 	}

@@ -6,7 +6,7 @@ package unnamed;
  * source are not seen.
  */
 public final class CachedPropertyHolder extends PropertyHolder {
-    private RowProperties3 source = null;
+    private RowPropertiesElement source = null;
     private Long cachedCount = null;
     private Boolean cachedFirstFlag = null;
     private Boolean cachedSecondFlag = null;
@@ -18,7 +18,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
         ColorSpec.initialize();
     }
 
-    public CachedPropertyHolder(RowProperties3 source) {
+    public CachedPropertyHolder(RowPropertiesElement source) {
         this.source = source;
         this.cachedCount = null;
         this.cachedFirstFlag = null;
@@ -34,7 +34,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             value = cachedCount;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final IntegerSetting gridBefore = this.source.getGridBefore();
             // Returns null if either the setting or its value element is absent. Only a resolved
             // count is cached.
@@ -56,7 +56,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             cachedFirstFlag = this.cachedFirstFlag;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final OnOff flag = this.source.getTableHeader();
             // Null covers both a missing flag and a flag whose value is null. Neither case sticks
             // in the cache.
@@ -73,7 +73,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             cachedSecondFlag = this.cachedSecondFlag;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final OnOff flag = this.source.getCantSplit();
             cachedSecondFlag = ((flag == null) ? null : flag.getVal());
             this.cachedSecondFlag = cachedSecondFlag;
@@ -88,7 +88,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             cachedRange = this.cachedRange;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final TableWidth width = this.source.getCellSpacing();
             // The first wrapper built is kept, so later calls return the same WidthWrapper object.
             cachedRange = ((width == null) ? null : new WidthWrapper(width));
@@ -104,7 +104,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             alignment = cachedType;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final TableJustification justification = this.source.getJustification();
             if (justification != null) {
                 final StringEnum enumValue = justification.getVal();
@@ -126,7 +126,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
             cachedStyle = this.cachedStyle;
         }
         else {
-            final RowProperties3 source = this.source;
+            final RowPropertiesElement source = this.source;
             final TrHeight height = this.source.getRowHeight();
             cachedStyle = ((height == null) ? null : new CellProperties3(height));
             this.cachedStyle = cachedStyle;

@@ -96,7 +96,7 @@ public final class CellPropertiesView extends CellProperties
 	@Override
 	public final ShadingProperties getCellMargins()
 	{
-		Shading2 shading = this.source.getShd();
+		ShadingElement shading = this.source.getShd();
 		return shading == null ? null : new ShadingWrapper(shading);
 	}
 

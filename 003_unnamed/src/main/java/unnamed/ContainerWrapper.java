@@ -35,9 +35,9 @@ public final class ContainerWrapper extends Path2 {
 				if (node2 instanceof Paragraph)
 				{
 					markers.add(new ContentView((Paragraph) node2, resolver));
-				} else if (node2 instanceof Table2)
+				} else if (node2 instanceof WordTable)
 				{
-					markers.add(new TableContentView(1, (Table2) node2, resolver));
+					markers.add(new TableContentView(1, (WordTable) node2, resolver));
 				} else if (node2 instanceof StructuredDocumentTag)
 				{
 					markers.add(new NestedItemWrapper((StructuredDocumentTag) node2, 0, resolver));

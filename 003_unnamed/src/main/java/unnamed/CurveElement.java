@@ -13,7 +13,7 @@ public class CurveElement extends VmlFillableShape {
       // Runs when this class is initialized; keys pair curve with its stroke, fill and textbox
       // children.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-textbox", VmlTextBox.elementClass);
    }
 }

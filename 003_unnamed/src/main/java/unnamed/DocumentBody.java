@@ -11,7 +11,7 @@ public class DocumentBody extends TextboxBase
     {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-sectPr", SectionProperties3.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-tbl", WordTable.elementClass);
     }
     public DocumentBody(XmlNode  node)
     {

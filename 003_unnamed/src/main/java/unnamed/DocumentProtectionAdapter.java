@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Exposes a DocumentProtection3 as a DocumentProtection. Each getter returns null when the
+ * Exposes a DocumentProtectionElement as a DocumentProtection. Each getter returns null when the
  * delegate lacks the attribute, so callers can tell unset from false or zero.
  */
 public final class DocumentProtectionAdapter extends DocumentProtection {
 
-  private DocumentProtection3 delegate = null;
+  private DocumentProtectionElement delegate = null;
 
-  public DocumentProtectionAdapter( DocumentProtection3 delegate ) {
+  public DocumentProtectionAdapter( DocumentProtectionElement delegate ) {
     super();
     // The code tables are static and shared, and the isInitialized guard means only the first
     // instance registers them. The fromValue and forValue calls below resolve the delegate's

@@ -14,6 +14,6 @@ public class DocxRoot extends XmlElement {
     static {
         // Registers the root key and the document element.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docx-root", elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", Document2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", DocumentElement.elementClass);
     }
 }

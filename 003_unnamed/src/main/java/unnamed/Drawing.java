@@ -16,7 +16,7 @@ public class Drawing
         ElementFactory2.register(
                 "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
                 "anchor",
-                Anchor2.elementType);
+                AnchorElement.elementType);
     }
 
     /**
@@ -43,11 +43,11 @@ public class Drawing
             return null;
     }
 
-    public final Anchor2 getAnchor()
+    public final AnchorElement getAnchor()
     {
         XmlNode n = childByName("anchor");
         if (n != null)
-            return new Anchor2(n);
+            return new AnchorElement(n);
         else
             return null;
     }

@@ -47,7 +47,7 @@ public class DrawingBase extends TableProperties
 	@Override
 	public final ShadingProperties getShading()
 	{
-		Shading2 shading = this.source.getShd();
+		ShadingElement shading = this.source.getShd();
 		return shading == null ? null : new ShadingWrapper(shading);
 	}
 

@@ -22,7 +22,7 @@ public interface ElementVisitor {
     void visit(TextContent text, RunProperties3 op, DocumentType documentType, GroupShapeBase textRange);
     void visit(TextContent arg0, RunProperties3 arg1, GroupShapeBase arg2, GroupShapeBase arg3, DocumentType documentType);
     void visit(FormatPair arg0, RunProperties3 arg1, DocumentType documentType, GroupShapeBase arg3, GroupShapeBase arg4);
-    void visit(FieldChar arg0, RunPropertiesBase2 arg1, DocumentType documentType);
+    void visit(FieldChar arg0, RunPropertiesElement arg1, DocumentType documentType);
     void visit(ComposedContent arg0, DocumentType documentType);
     void visit(RsidBase paragraph, DocumentType documentType);
     void visit(RecordView navDocBookmark);

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Wraps a Symbol2. The font name and the number are read lazily and memoised.
+ * Wraps a SymbolElement. The font name and the number are read lazily and memoised.
  */
 public final class FontProperties extends TextField {
-        private Symbol2 properties;
+        private SymbolElement properties;
         private String fontName;
         private Integer fontSize;
 
-        public FontProperties(Symbol2 properties) {
+        public FontProperties(SymbolElement properties) {
             this.properties = properties;
             this.fontName = null;
             this.fontSize = null;

@@ -5,9 +5,9 @@ package unnamed;
  * leaves it out.
  */
 public final class GridColumnRef extends TableRowRef {
-    private final GridColumn2 source;
+    private final GridColumnElement source;
 
-    public GridColumnRef(GridColumn2 source) {
+    public GridColumnRef(GridColumnElement source) {
         this.source = source;
     }
 

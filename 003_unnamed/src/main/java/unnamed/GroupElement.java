@@ -26,7 +26,7 @@ public class GroupElement extends VmlShapeBase {
       // Reading another class's elementClass here initializes that class, which also runs its own
       // registrations.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-textbox", VmlTextBox.elementClass);
       // Registers this class as a child of itself, so a group nested in a group resolves to
       // GroupElement.

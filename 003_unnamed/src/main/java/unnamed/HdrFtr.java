@@ -12,9 +12,9 @@ public class HdrFtr
 
     static {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-tbl", WordTable.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-tbl", WordTable.elementClass);
     }
 
     public HdrFtr(XmlNode e)

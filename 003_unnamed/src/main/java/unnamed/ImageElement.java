@@ -14,7 +14,7 @@ public class ImageElement extends VmlFillableShape {
       // Runs when this class is initialized; keys pair image with its stroke, fill and textbox
       // children.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-textbox", VmlTextBox.elementClass);
 
    }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Counterpart of Anchor2 for inline drawings. It has the same four distance getters and the
+ * Counterpart of AnchorElement for inline drawings. It has the same four distance getters and the
  * extent, effectExtent, docPr, cNvGraphicFramePr and graphic children. It has no position, wrap or
  * flag accessors.
  */
@@ -16,7 +16,7 @@ public class Inline extends XmlElement
 
     /**
      * Keys carry an "inline-" prefix, so they stay apart from the "anchor-" entries for the same
-     * local names. The unprefixed "graphic" key is shared with Anchor2 and maps to the same type.
+     * local names. The unprefixed "graphic" key is shared with AnchorElement and maps to the same type.
      */
     static
     {

@@ -27,7 +27,7 @@ public class LineElement extends VmlFillableShape {
       // Runs when this class is initialized; keys pair line with its stroke, fill and textbox
       // children.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-textbox", VmlTextBox.elementClass);
 
    }

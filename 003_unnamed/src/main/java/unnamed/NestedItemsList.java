@@ -45,10 +45,10 @@ public final class NestedItemsList extends NestedListBase
 				{
 					wrapped.add(new ContentView((Paragraph)child, this.context));
 				}
-				else if (child instanceof Table2)
+				else if (child instanceof WordTable)
 				{
 					// A table goes one level deeper. With depth 2, the table gets 3.
-					wrapped.add(new TableContentView(this.depth + 1, (Table2)child, this.context));
+					wrapped.add(new TableContentView(this.depth + 1, (WordTable)child, this.context));
 				}
 				else if (child instanceof StructuredDocumentTag)
 				{

@@ -72,7 +72,7 @@ public class NumberingPart extends DocumentContext {
 
         if (this.document != null) {
             try (InputStream in = this.fieldValue.getInputStream()) {
-                NumberingPart2 foldRef = (NumberingPart2) DocumentReader.read(in, "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
+                NumberingRoot foldRef = (NumberingRoot) DocumentReader.read(in, "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", false);
                 Numbering numberingElement = foldRef.getNumbering();
                 // A missing numbering element adds nothing to the document.
                 if (numberingElement != null) {

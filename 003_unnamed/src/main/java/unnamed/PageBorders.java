@@ -7,7 +7,7 @@ extends XmlElement
     "pgBorders"
   };
 
-  public static final Class<?> classRef = PageMargins2.class;
+  public static final Class<?> classRef = PageMarginsElement.class;
 
   static
   {

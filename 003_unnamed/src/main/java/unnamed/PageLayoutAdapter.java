@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Read-only ParagraphFormat2 view over an Anchor2. Several getters memoize in fields, and a null
+ * Read-only ParagraphFormat2 view over an AnchorElement. Several getters memoize in fields, and a null
  * field always means not read yet. A missing value is looked up again on every call, while a found
  * one is kept, so later changes to the anchor are not seen.
  */
 public final class PageLayoutAdapter extends ParagraphFormat2 {
 
-  private Anchor2 source;
+  private AnchorElement source;
 
   @Deprecated
   private DocumentContext document;
@@ -27,7 +27,7 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
   private Long spacingCache;
   private ToggleSet borderCache;
 
-  public PageLayoutAdapter(Anchor2 source, DocumentContext document) {
+  public PageLayoutAdapter(AnchorElement source, DocumentContext document) {
     // The five code tables are static and shared, and only the first adapter constructed fills
     // them. The fromValue calls below translate a source index to the enum registered under that
     // code: index 3 gives CHARACTER horizontally and LINE vertically.

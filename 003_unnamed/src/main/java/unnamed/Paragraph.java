@@ -21,7 +21,7 @@ extends RunsContainer
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTagElement.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", RangeStartMarker.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);

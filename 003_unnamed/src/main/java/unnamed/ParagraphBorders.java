@@ -25,50 +25,50 @@ extends XmlElement
   /**
    * Верхняя граница
    */
-  public final BorderProperties2 getTop()
+  public final BorderElement getTop()
   {
     // Each side getter returns null when that child is missing. Otherwise it builds a new
-    // BorderProperties2 on every call, so wrappers are not shared.
+    // BorderElement on every call, so wrappers are not shared.
     XmlNode child = childByName("top");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 
   /**
    * Левая граница
    */
-  public final BorderProperties2 getLeft()
+  public final BorderElement getLeft()
   {
     XmlNode child = childByName("left");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 
   /**
    * Нижняя граница
    */
-  public final BorderProperties2 getBottom()
+  public final BorderElement getBottom()
   {
     XmlNode child = childByName("bottom");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 
   /**
    * Правая граница
    */
-  public final BorderProperties2 getRight()
+  public final BorderElement getRight()
   {
     XmlNode child = childByName("right");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 
-  public final BorderProperties2 getBar()
+  public final BorderElement getBar()
   {
     XmlNode child = childByName("bar");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 
-  public final BorderProperties2 getBetween()
+  public final BorderElement getBetween()
   {
     XmlNode child = childByName("between");
-    return child != null ? new BorderProperties2(child) : null;
+    return child != null ? new BorderElement(child) : null;
   }
 }

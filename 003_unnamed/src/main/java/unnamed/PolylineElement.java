@@ -12,7 +12,7 @@ public class PolylineElement extends VmlFillableShape {
       // Runs when this class is initialized; keys pair polyline with its stroke, fill and textbox
       // children.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-textbox", VmlTextBox.elementClass);
 
    }

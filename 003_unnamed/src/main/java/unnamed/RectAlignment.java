@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reflection3.getAlgn unwraps this to a RectAlignmentValues constant.
+ * ReflectionElement.getAlgn unwraps this to a RectAlignmentValues constant.
  */
 public final class RectAlignment extends EnumValue {
 	public RectAlignment(XmlAttribute val)

@@ -11,7 +11,7 @@ public class RectElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair rect with stroke, fill and textbox.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-textbox", VmlTextBox.elementClass);
 
    }

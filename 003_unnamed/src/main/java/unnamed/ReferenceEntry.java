@@ -28,7 +28,7 @@ public final class ReferenceEntry extends ReferenceBase {
     @Override
     public final PropertyHolder getRowProperties() {
         // A new CachedPropertyHolder is built on every call.
-        RowProperties3 rowProperties = source.getRowProperties();
+        RowPropertiesElement rowProperties = source.getRowProperties();
         return rowProperties != null ? new CachedPropertyHolder(rowProperties) : null;
     }
 

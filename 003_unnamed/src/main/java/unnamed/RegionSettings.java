@@ -16,37 +16,37 @@ public final class RegionSettings extends ParagraphBordersBase {
     public final BorderProperties getTop() {
         // Each call wraps the border in a new BorderView, so repeated calls return different but
         // equivalent objects.
-        BorderProperties2 border = this.source.getTop();
+        BorderElement border = this.source.getTop();
         return border == null ? null : new BorderView(border);
     }
 
     @Override
     public final BorderProperties getLeft() {
-        BorderProperties2 border = this.source.getLeft();
+        BorderElement border = this.source.getLeft();
         return border == null ? null : new BorderView(border);
     }
 
     @Override
     public final BorderProperties getBottom() {
-        BorderProperties2 border = this.source.getBottom();
+        BorderElement border = this.source.getBottom();
         return border == null ? null : new BorderView(border);
     }
 
     @Override
     public final BorderProperties getRight() {
-        BorderProperties2 border = this.source.getRight();
+        BorderElement border = this.source.getRight();
         return border == null ? null : new BorderView(border);
     }
 
     @Override
     public final BorderProperties getBar() {
-        BorderProperties2 border = this.source.getBar();
+        BorderElement border = this.source.getBar();
         return border == null ? null : new BorderView(border);
     }
 
     @Override
     public final BorderProperties getBetween() {
-        BorderProperties2 border = this.source.getBetween();
+        BorderElement border = this.source.getBetween();
         return border == null ? null : new BorderView(border);
     }
 }

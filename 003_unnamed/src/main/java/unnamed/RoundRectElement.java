@@ -13,7 +13,7 @@ public class RoundRectElement extends VmlFillableShape {
       // Runs when this class is initialized; keys pair roundrect with its stroke, fill and textbox
       // children.
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-fill", FillElement2.elementClass);
+      ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-fill", VmlFill.elementClass);
       ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-textbox", VmlTextBox.elementClass);
    }
 }

@@ -10,15 +10,15 @@ public final class RowPropertiesChange extends RevisionMark {
     public static final Class<?> elementClass = RowPropertiesChange.class;
 
     /**
-     * The nested trPr is wrapped as RowProperties3, matching the "trPrChange-trPr" registration
+     * The nested trPr is wrapped as RowPropertiesElement, matching the "trPrChange-trPr" registration
      * below.
      */
-    public final RowProperties3 getRowProperties() {
+    public final RowPropertiesElement getRowProperties() {
         XmlNode el = this.childByName("trPr");
-        return ((el) != null) ? new RowProperties3(el) : null;
+        return ((el) != null) ? new RowPropertiesElement(el) : null;
     }
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPrChange-trPr", RowProperties3.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPrChange-trPr", RowPropertiesElement.elementClass);
     }
 }

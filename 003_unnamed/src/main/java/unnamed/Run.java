@@ -30,7 +30,7 @@ public final class Run extends XmlElement
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-instrText",RunText.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-delText",RunText.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",Symbol2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",SymbolElement.elementClass);
 	}
 
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RunProperties2 extends RunPropertiesBase2
+public final class RunProperties2 extends RunPropertiesElement
 {
 	private static final String[] ELEMENT_NAMES = { "rPr" };
 	
@@ -28,7 +28,7 @@ public final class RunProperties2 extends RunPropertiesBase2
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-dstrike",OnOff.ELEMENT_CLASS);
 
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-u",Underline.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",Shading2.TYPE);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",ShadingElement.TYPE);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-sz",FontSize.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-szCs",FontSize.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-em",Emphasis.elementClass);
@@ -60,14 +60,14 @@ public final class RunProperties2 extends RunPropertiesBase2
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-eastAsianLayout",EastAsianLayout.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-fitText",FitText.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderProperties2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderElement.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-lang",Languages.elementClass);
 
 		// The same local name can map to different classes in different namespaces. Under the main
 		// namespace shadow is an OnOff flag, while under the 2010 namespace it is Shadow2010.
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-glow",Glow.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-shadow",Shadow2010.ELEMENT_CLASS);
-		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",Reflection2.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",TextReflection.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textOutline",TextOutline.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textFill",TextFill.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-scene3d",Scene3D.ELEMENT_CLASS);

@@ -37,8 +37,8 @@ static
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-strike",OnOff.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-dstrike",OnOff.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-u",Underline.elementClass);
-	// Shading2 and Position are passed by their TYPE field, which holds the class literal itself.
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-shd",Shading2.TYPE);
+	// ShadingElement and Position are passed by their TYPE field, which holds the class literal itself.
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-shd",ShadingElement.TYPE);
 	// sz, szCs and kern all map to FontSize and are read by the same wrapper.
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-sz",FontSize.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-szCs",FontSize.elementClass);
@@ -69,13 +69,13 @@ static
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-effect",TextEffect.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-eastAsianLayout",EastAsianLayout.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-fitText",FitText.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-bdr",BorderProperties2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-bdr",BorderElement.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rPr-lang",Languages.elementClass);
 	// From here on every key is in the 2010 wordml namespace. Moving one of these lines to the
 	// main namespace changes which element it is tied to.
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-glow",Glow.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-shadow",Shadow2010.elementClass);
-	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-reflection",Reflection2.elementClass);
+	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-reflection",TextReflection.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-textOutline",TextOutline.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-textFill",TextFill.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml", "rPr-scene3d",Scene3D.elementClass);

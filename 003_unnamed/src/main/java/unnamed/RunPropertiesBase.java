@@ -4,7 +4,7 @@ package unnamed;
  * rPr wrapper used for the earlier properties recorded in rPrChange. It registers the same "rPr-"
  * keys as RunProperties3, minus rPrChange itself.
  */
-public class RunPropertiesBase extends RunPropertiesBase2
+public class RunPropertiesBase extends RunPropertiesElement
 {
 private static final String[] elements = {"rPr"};
 public static final Class<?> TYPE = RunPropertiesBase.class;
@@ -32,8 +32,8 @@ static
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-strike",OnOff.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-dstrike",OnOff.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-u",Underline.elementClass);
-	// Shading2 and Position are registered through their TYPE field instead of elementClass.
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",Shading2.TYPE);
+	// ShadingElement and Position are registered through their TYPE field instead of elementClass.
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",ShadingElement.TYPE);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-sz",FontSize.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-szCs",FontSize.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-em",Emphasis.elementClass);
@@ -63,13 +63,13 @@ static
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-effect",TextEffect.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-eastAsianLayout",EastAsianLayout.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-fitText",FitText.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderProperties2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderElement.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-lang",Languages.elementClass);
 	// From here to the end of the block, each call passes the 2010 wordml namespace rather than
 	// the main one.
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-glow",Glow.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-shadow",Shadow2010.elementClass);
-	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",Reflection2.elementClass);
+	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",TextReflection.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textOutline",TextOutline.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textFill",TextFill.elementClass);
 	ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-scene3d",Scene3D.elementClass);

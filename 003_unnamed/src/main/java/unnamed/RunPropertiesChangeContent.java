@@ -4,7 +4,7 @@ package unnamed;
  * The rPr nested inside rPrChange. It registers the same child mappings as RunProperties2 except
  * rPrChange, and it has no getter for a change record.
  */
-public class RunPropertiesChangeContent extends RunPropertiesBase2
+public class RunPropertiesChangeContent extends RunPropertiesElement
 {
 	private static final String[] ELEMENT_NAMES = { "rPr" };
 	
@@ -29,7 +29,7 @@ public class RunPropertiesChangeContent extends RunPropertiesBase2
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-dstrike",OnOff.ELEMENT_CLASS);
 
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-u",Underline.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",Shading2.TYPE);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-shd",ShadingElement.TYPE);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-sz",FontSize.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-szCs",FontSize.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-em",Emphasis.elementClass);
@@ -60,14 +60,14 @@ public class RunPropertiesChangeContent extends RunPropertiesBase2
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-eastAsianLayout",EastAsianLayout.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-fitText",FitText.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderProperties2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-bdr",BorderElement.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-lang",Languages.elementClass);
 
 		// shadow maps to Shadow2010 in this 2010 namespace but to OnOff under the main namespace;
 		// the namespace is part of the key.
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-glow",Glow.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-shadow",Shadow2010.ELEMENT_CLASS);
-		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",Reflection2.ELEMENT_CLASS);
+		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-reflection",TextReflection.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textOutline",TextOutline.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-textFill",TextFill.ELEMENT_CLASS);
 		ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordml","rPr-scene3d",Scene3D.ELEMENT_CLASS);

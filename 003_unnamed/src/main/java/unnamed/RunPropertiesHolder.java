@@ -1,6 +1,6 @@
 package unnamed;
 
-class RunPropertiesHolder extends RunPropertiesBase2 {
+class RunPropertiesHolder extends RunPropertiesElement {
     RunPropertiesHolder() {
     }
 

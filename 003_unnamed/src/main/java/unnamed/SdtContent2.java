@@ -20,7 +20,7 @@ public SdtContent2(XmlNode node)
 static
 {
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-p",Paragraph.classRef);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-tbl",Table2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-tbl",WordTable.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkStart",BookmarkStart.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkEnd",RangeStartMarker.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-sdt",StructuredDocumentTag.TYPE);

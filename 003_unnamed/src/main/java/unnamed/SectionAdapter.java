@@ -48,7 +48,7 @@ public final class SectionAdapter extends FormatPair {
     if (pageSetupCache != null) {
       return pageSetupCache;
     } else {
-      Anchor2 anchor = section.getAnchor();
+      AnchorElement anchor = section.getAnchor();
       if (anchor==null) return null;
       pageSetupCache = new PageLayoutAdapter(anchor, document);
       return pageSetupCache;

@@ -57,7 +57,7 @@ static
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-docGrid", DocGrid.TYPE);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-type", SectionType.TYPE);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgSz", PgSz.ELEMENT_CLASS);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgMar", PageMargins2.classRef);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgMar", PageMarginsElement.classRef);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-cols", Columns.type);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-titlePg", OnOff.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgNumType", PgNumType.ELEMENT_CLASS);

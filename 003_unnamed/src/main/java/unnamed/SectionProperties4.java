@@ -40,9 +40,9 @@ public class SectionProperties4 extends XmlElement {
     }
 
     /** Page margins of this section. */
-    public final PageMargins2 getPageMargins() {
+    public final PageMarginsElement getPageMargins() {
 	XmlNode node = childByName("pgMar");
-	return node != null ? new PageMargins2(node) : null;
+	return node != null ? new PageMarginsElement(node) : null;
     }
 
     /** Column settings of this section. */

@@ -109,7 +109,7 @@ public final class SectionPropertiesView extends SectionProperties
 	@Override
 	public final Long getMarginTop()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getTop());
 	}
 
@@ -132,14 +132,14 @@ public final class SectionPropertiesView extends SectionProperties
 	@Override
 	public final Long getMarginBottom()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getBottom());
 	}
 
 	@Override
 	public final Long getMarginLeft()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getLeft());
 	}
 
@@ -154,28 +154,28 @@ public final class SectionPropertiesView extends SectionProperties
 	@Override
 	public final Long getMarginRight()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getRight());
 	}
 
 	@Override
 	public final Long getHeaderDistance()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getHeader());
 	}
 
 	@Override
 	public final Long getFooterDistance()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getFooter());
 	}
 
 	@Override
 	public final Long getGutter()
 	{
-		PageMargins2 margins = this.source.getPageMargins();
+		PageMarginsElement margins = this.source.getPageMargins();
 		return margins == null ? null : valueOf(margins.getGutter());
 	}
 

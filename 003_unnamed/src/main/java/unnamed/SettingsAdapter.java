@@ -724,7 +724,7 @@ public final class SettingsAdapter extends DocumentSettings {
     }
     public @Override final java.lang.String getUserName() {
         java.lang.String retval = null;
-        DocumentType2 prop = properties.getDocumentType();
+        DocumentTypeElement prop = properties.getDocumentType();
         if(prop != null) {
             PlainElement value = prop.getVal();
             if(value != null) {
@@ -938,7 +938,7 @@ public final class SettingsAdapter extends DocumentSettings {
      */
     public @Override final DocumentProtection getPrintSettings() {
         DocumentProtection retval = null;
-        DocumentProtection3 prop = properties.getDocumentProtection();
+        DocumentProtectionElement prop = properties.getDocumentProtection();
         retval = (prop == null) ? null : new DocumentProtectionAdapter(prop);
         return retval;
     }

@@ -173,7 +173,7 @@ public class SettingsElements extends XmlElement {
       ElementFactory2
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-                  "settings-documentType", DocumentType2.elementClass);
+                  "settings-documentType", DocumentTypeElement.elementClass);
       ElementFactory2
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
@@ -200,7 +200,7 @@ public class SettingsElements extends XmlElement {
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-documentProtection",
-                  DocumentProtection3.elementClass);
+                  DocumentProtectionElement.elementClass);
       ElementFactory2
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
@@ -695,9 +695,9 @@ public class SettingsElements extends XmlElement {
    /**
     * Gets the documentType element
     */
-   public final DocumentType2 getDocumentType() {
+   public final DocumentTypeElement getDocumentType() {
       XmlNode child = childByName("documentType");
-      return (child != null ? new DocumentType2(child) : null);
+      return (child != null ? new DocumentTypeElement(child) : null);
    }
 
    /**
@@ -735,9 +735,9 @@ public class SettingsElements extends XmlElement {
    /**
     * Gets the documentProtection element
     */
-   public final DocumentProtection3 getDocumentProtection() {
+   public final DocumentProtectionElement getDocumentProtection() {
       XmlNode child = childByName("documentProtection");
-      return (child != null ? new DocumentProtection3(child) : null);
+      return (child != null ? new DocumentProtectionElement(child) : null);
    }
 
    /**

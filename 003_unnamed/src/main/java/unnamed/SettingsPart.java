@@ -41,7 +41,7 @@ public class SettingsPart extends DocumentContext {
     public final void parse() {
         if (this.document != null) {
             try {
-                SettingsPart2 settingsPart = (SettingsPart2) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", false);
+                SettingsRoot settingsPart = (SettingsRoot) DocumentReader.read(this.fieldValue.getInputStream(), "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", false);
                 SettingsElements settings = settingsPart.getSettings();
                 if (settings != null) {
                     this.document.visit(new SettingsAdapter(settings, this));

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ShadingWrapper extends ShadingProperties
 {
-	private final Shading2 source;
+	private final ShadingElement source;
 
-	public ShadingWrapper(Shading2 source)
+	public ShadingWrapper(ShadingElement source)
 	{
 		// Codes are the indices of ShadingTypeFactory's values, from 1.
 		if (!PatternType.isInitialized())

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Presents a Style2 element as a Style. Ids of based-on, next and linked styles are passed on as
+ * Presents a StyleElement element as a Style. Ids of based-on, next and linked styles are passed on as
  * strings; each getter reads the element again and returns null when it leaves the value out.
  */
 public final class StyleAdapter extends Style
 {
-	private Style2 source;
+	private StyleElement source;
 
-	public StyleAdapter(Style2 source)
+	public StyleAdapter(StyleElement source)
 	{
-		// Registers the type codes Style2 reads (paragraph 1 to numbering 4) on first use only.
+		// Registers the type codes StyleElement reads (paragraph 1 to numbering 4) on first use only.
 		if (!StyleType.isInitialized())
 		{
 			StyleType.initRegistry();

@@ -5,14 +5,14 @@ package unnamed;
  * stylesRef null.
  */
 public class StyleRef {
-	private Style2 content = null;
+	private StyleElement content = null;
 	protected StylesPart stylesRef = null;
 	
-	public StyleRef(Style2 content) {
+	public StyleRef(StyleElement content) {
 		this(content, null);
 	}
 	
-	public StyleRef(Style2 content, StylesPart stylesRef) {
+	public StyleRef(StyleElement content, StylesPart stylesRef) {
 		this.content = content;
 		this.stylesRef = stylesRef;
 	}

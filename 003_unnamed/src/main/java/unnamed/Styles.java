@@ -23,7 +23,7 @@ public final class Styles extends TagHandler {
         // The styles element is visited as a node first and finished afterwards, so the node can
         // still read it.
         XmlNode convertItem = elementStack.currentElement();
-        Styles2 styles2 = new Styles2(convertItem);
+        StylesElement styles2 = new StylesElement(convertItem);
         ElementVisitor context = this.context;
         this.context.visit(new StylesNode(styles2));
         convertItem.finish();

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class StylesNode extends StyleCollection
 {
-	private Styles2 source;
+	private StylesElement source;
 	private Style[] styles;
 
-	public StylesNode(Styles2 source)
+	public StylesNode(StylesElement source)
 	{
 		this.source = source;
 	}
@@ -19,7 +19,7 @@ public final class StylesNode extends StyleCollection
 	{
 		if (this.styles == null)
 		{
-			Style2[] elements = this.source.getStyles();
+			StyleElement[] elements = this.source.getStyles();
 			this.styles = new Style[elements.length];
 			for (int i = 0; i < elements.length; i++)
 			{

@@ -10,9 +10,9 @@ public class StylesPart extends XmlElement
 
   static
   {
-    // Runs once when the class loads. It maps "styles-root" to this class and "styles" to Styles2.
+    // Runs once when the class loads. It maps "styles-root" to this class and "styles" to StylesElement.
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-root", ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles", Styles2.ELEMENT_CLASS);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles", StylesElement.ELEMENT_CLASS);
   }
 
   public StylesPart(XmlDocument paramXmlDocument)
@@ -22,11 +22,11 @@ public class StylesPart extends XmlElement
     this.node = null;
   }
 
-  public final Styles2 getStyles()
+  public final StylesElement getStyles()
   {
     // Returns null when the document has no root node.
     XmlNode localXmlNode = this.context.getRootNode();
-    return localXmlNode != null ? new Styles2(localXmlNode) : null;
+    return localXmlNode != null ? new StylesElement(localXmlNode) : null;
   }
 
   public static final class StylesLoader

@@ -22,7 +22,7 @@ final class Symbol extends TagHandler implements SdtBinder {
     @Override
     public final void handleEnd(StreamReader elementStack) {
         XmlNode element = elementStack.currentElement();
-        Symbol2 symbol2 = new Symbol2(element);
+        SymbolElement symbol2 = new SymbolElement(element);
         ElementVisitor context = this.context;
         FontProperties fontProperties = new FontProperties(symbol2);
         RunProperties3 runProperties3 = this.contentNode;

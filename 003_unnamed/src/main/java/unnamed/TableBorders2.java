@@ -6,15 +6,15 @@ public class TableBorders2 extends XmlElement {
 	
 	static {
 		// All eight sides, including start and end alongside left and right, map to
-		// BorderProperties2.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-top", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-left", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-bottom", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-right", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideH", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideV", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-start", BorderProperties2.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-end", BorderProperties2.elementClass);
+		// BorderElement.
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-top", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-left", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-bottom", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-right", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideH", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideV", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-start", BorderElement.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-end", BorderElement.elementClass);
 	}
 
 	/**
@@ -31,28 +31,28 @@ public class TableBorders2 extends XmlElement {
 	 * absent side means. left/right and start/end are read independently, with no fallback from
 	 * one to the other.
 	 */
-	public final BorderProperties2 getTop(){
-		return this.childByName("top")!=null?new BorderProperties2(this.childByName("top")):null;
+	public final BorderElement getTop(){
+		return this.childByName("top")!=null?new BorderElement(this.childByName("top")):null;
 	}
-	public final BorderProperties2 getLeft(){
-		return this.childByName("left")!=null?new BorderProperties2(this.childByName("left")):null;
+	public final BorderElement getLeft(){
+		return this.childByName("left")!=null?new BorderElement(this.childByName("left")):null;
 	}
-	public final BorderProperties2 getBottom(){
-		return this.childByName("bottom")!=null?new BorderProperties2(this.childByName("bottom")):null;
+	public final BorderElement getBottom(){
+		return this.childByName("bottom")!=null?new BorderElement(this.childByName("bottom")):null;
 	}
-	public final BorderProperties2 getRight(){
-		return this.childByName("right")!=null?new BorderProperties2(this.childByName("right")):null;
+	public final BorderElement getRight(){
+		return this.childByName("right")!=null?new BorderElement(this.childByName("right")):null;
 	}
-	public final BorderProperties2 getStart(){
-		return this.childByName("start")!=null?new BorderProperties2(this.childByName("start")):null;
+	public final BorderElement getStart(){
+		return this.childByName("start")!=null?new BorderElement(this.childByName("start")):null;
 	}
-	public final BorderProperties2 getEnd(){
-		return this.childByName("end")!=null?new BorderProperties2(this.childByName("end")):null;
+	public final BorderElement getEnd(){
+		return this.childByName("end")!=null?new BorderElement(this.childByName("end")):null;
 	}
-	public final BorderProperties2 getInsideH(){
-		return this.childByName("insideH")!=null?new BorderProperties2(this.childByName("insideH")):null;
+	public final BorderElement getInsideH(){
+		return this.childByName("insideH")!=null?new BorderElement(this.childByName("insideH")):null;
 	}
-	public final BorderProperties2 getInsideV(){
-		return this.childByName("insideV")!=null?new BorderProperties2(this.childByName("insideV")):null;
+	public final BorderElement getInsideV(){
+		return this.childByName("insideV")!=null?new BorderElement(this.childByName("insideV")):null;
 	}
 }

@@ -28,14 +28,14 @@ public final class TableBordersWrapper extends BorderSet
 	@Override
 	public final BorderProperties getLeftBorder()
 	{
-		BorderProperties2 left = this.source.getLeft();
+		BorderElement left = this.source.getLeft();
 		return BorderView.of(left != null ? left : this.source.getStart());
 	}
 
 	@Override
 	public final BorderProperties getRightBorder()
 	{
-		BorderProperties2 right = this.source.getRight();
+		BorderElement right = this.source.getRight();
 		return BorderView.of(right != null ? right : this.source.getEnd());
 	}
 

@@ -11,7 +11,7 @@ public class TableCell2 extends TextboxBase
     static {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-p", Paragraph.elementClass);
         // Registering tbl under tc lets a cell contain a table, so tables can nest through cells.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", Table2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", WordTable.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellProperties2.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-sdt", StructuredDocumentTag.elementClass);
         registerRangeElements("tc");

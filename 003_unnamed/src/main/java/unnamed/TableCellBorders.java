@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Reader for a cell's tcBorders. Each of the ten sides is a separate child wrapped as
- * BorderProperties2, and a getter returns null when its side is absent.
+ * BorderElement, and a getter returns null when its side is absent.
  */
 public class TableCellBorders extends XmlElement
 {
@@ -11,18 +11,18 @@ public class TableCellBorders extends XmlElement
 
     static {
         // All ten sides register the same class under the key "tcBorders-<side>".
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-top", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-bottom", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-left", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-right", BorderProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-top", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-bottom", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-left", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-right", BorderElement.elementClass);
         // tl2br and tr2bl are the two diagonal borders.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tl2br", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tr2bl", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideH", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideV", BorderProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tl2br", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tr2bl", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideH", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideV", BorderElement.elementClass);
         // start and end are children in their own right, alongside left and right.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-start", BorderProperties2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-end", BorderProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-start", BorderElement.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-end", BorderElement.elementClass);
     }
 
     public TableCellBorders(XmlNode node)
@@ -34,11 +34,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Each call returns a new wrapper, or null when the top child is missing.
      */
-    public final BorderProperties2 getTop() {
+    public final BorderElement getTop() {
         XmlNode node = this.childByName("top");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -47,21 +47,21 @@ public class TableCellBorders extends XmlElement
     /**
      * Reads only the left child and never falls back to start.
      */
-    public final BorderProperties2 getLeft() {
+    public final BorderElement getLeft() {
         XmlNode node = this.childByName("left");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
     }
 
-    public final BorderProperties2 getBottom() {
+    public final BorderElement getBottom() {
         XmlNode node = this.childByName("bottom");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -70,11 +70,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Reads only the right child and never falls back to end.
      */
-    public final BorderProperties2 getRight() {
+    public final BorderElement getRight() {
         XmlNode node = this.childByName("right");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -83,11 +83,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Independent of getLeft. A cell may have either child, both, or neither.
      */
-    public final BorderProperties2 getStart() {
+    public final BorderElement getStart() {
         XmlNode node = this.childByName("start");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -96,11 +96,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Independent of getRight, in the same way getStart is independent of getLeft.
      */
-    public final BorderProperties2 getEnd() {
+    public final BorderElement getEnd() {
         XmlNode node = this.childByName("end");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -109,21 +109,21 @@ public class TableCellBorders extends XmlElement
     /**
      * Null when no insideH child is present, even if other sides are set.
      */
-    public final BorderProperties2 getInsideH() {
+    public final BorderElement getInsideH() {
         XmlNode node = this.childByName("insideH");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
     }
 
-    public final BorderProperties2 getInsideV() {
+    public final BorderElement getInsideV() {
         XmlNode node = this.childByName("insideV");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -132,11 +132,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Diagonal from top-left to bottom-right. Null when absent.
      */
-    public final BorderProperties2 getTl2br() {
+    public final BorderElement getTl2br() {
         XmlNode node = this.childByName("tl2br");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -145,11 +145,11 @@ public class TableCellBorders extends XmlElement
     /**
      * Diagonal from top-right to bottom-left. Null when absent.
      */
-    public final BorderProperties2 getTr2bl() {
+    public final BorderElement getTr2bl() {
         XmlNode node = this.childByName("tr2bl");
-        BorderProperties2 result;
+        BorderElement result;
         if (node != null) {
-            BorderProperties2 child2 = new BorderProperties2(node);
+            BorderElement child2 = new BorderElement(node);
             result = child2; }
         else result = null;
         return result;

@@ -21,7 +21,7 @@ public class TableCellPropertiesBase extends XmlElement
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcFitText", OnOff.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-noWrap", OnOff.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcBorders", TableCellBorders.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-shd", Shading2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-shd", ShadingElement.elementClass);
         // gridSpan uses IntegerSetting. A null getter result means the element is absent, not a
         // span of zero.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-gridSpan", IntegerSetting.elementClass);
@@ -39,11 +39,11 @@ public class TableCellPropertiesBase extends XmlElement
         super.node = node;
     }
 
-    public final Shading2 getShd() {
+    public final ShadingElement getShd() {
         XmlNode node = this.childByName("shd");
-        Shading2 result;
+        ShadingElement result;
         if (node != null) {
-            Shading2 child2 = new Shading2(node);
+            ShadingElement child2 = new ShadingElement(node);
             result = child2; }
         else result = null;
         return result;

@@ -7,11 +7,11 @@ package unnamed;
 public final class TableContentView implements ContentMarker
 {
 	public final int depth;
-	public final Table2 table;
+	public final WordTable table;
 	@Deprecated
 	public final DocumentContext context;
 
-	public TableContentView(int depth, Table2 table, DocumentContext context)
+	public TableContentView(int depth, WordTable table, DocumentContext context)
 	{
 		this.depth = depth;
 		this.table = table;

@@ -5,7 +5,7 @@ public class TableGridBase extends XmlElement {
 	public final static Class<?> elementClass = TableGridBase.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-gridCol", GridColumn2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-gridCol", GridColumnElement.elementClass);
 	}
 	
 	public TableGridBase(XmlNode node) {
@@ -16,11 +16,11 @@ public class TableGridBase extends XmlElement {
 	 * Returns the columns in document order, or an empty array, never null, when the grid has no
 	 * gridCol children.
 	 */
-	public final GridColumn2[] getGridCols(){
+	public final GridColumnElement[] getGridCols(){
 		XmlNode[] columnNodes = this.childrenByName("gridCol");
-		GridColumn2[] columns=new GridColumn2[columnNodes.length];
+		GridColumnElement[] columns=new GridColumnElement[columnNodes.length];
 		for(int i=0;i<columns.length;i++)
-			columns[i]=new GridColumn2(columnNodes[i]);
+			columns[i]=new GridColumnElement(columnNodes[i]);
 		return columns;
 	}
 }

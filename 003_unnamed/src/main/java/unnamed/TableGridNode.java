@@ -13,7 +13,7 @@ public final class TableGridNode extends TableBlock {
 
     @Override
     public final TableRowRef[] getRowGroups() {
-        GridColumn2[] columns = this.source.getGridCols();
+        GridColumnElement[] columns = this.source.getGridCols();
         TableRowRef[] result = new TableRowRef[columns.length];
         for (int i = 0; i < columns.length; i++) {
             result[i] = new GridColumnRef(columns[i]);

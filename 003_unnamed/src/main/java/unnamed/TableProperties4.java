@@ -14,7 +14,7 @@ public class TableProperties4 extends XmlElement
         // children; TableWidth, for example, is registered for both tblW and tblInd.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblW", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblInd", TableWidth.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", Shading2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", ShadingElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblpPr", TablePositioning.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBorders2.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-jc", TableJustification.elementClass);
@@ -70,11 +70,11 @@ public class TableProperties4 extends XmlElement
         return result;
     }
 
-    public final Shading2 getShd() {
+    public final ShadingElement getShd() {
         XmlNode node = this.childByName("shd");
-        Shading2 result;
+        ShadingElement result;
         if (node != null) {
-            Shading2 child2 = new Shading2(node);
+            ShadingElement child2 = new ShadingElement(node);
             result = child2; }
         else result = null;
         return result;

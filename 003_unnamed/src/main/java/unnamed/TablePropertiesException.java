@@ -18,7 +18,7 @@ public class TablePropertiesException extends XmlElement
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellSpacing", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblInd", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblBorders", TableBorders2.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-shd", Shading2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-shd", ShadingElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblLayout", TableLayout.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellMar", TableCellMargins.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblLook", TableLook.elementClass);
@@ -57,11 +57,11 @@ public class TablePropertiesException extends XmlElement
         return result;
     }
 
-    public final Shading2 getShd() {
+    public final ShadingElement getShd() {
         XmlNode node = this.childByName("shd");
-        Shading2 result;
+        ShadingElement result;
         if (node != null) {
-            Shading2 child2 = new Shading2(node);
+            ShadingElement child2 = new ShadingElement(node);
             result = child2; }
         else result = null;
         return result;

@@ -38,7 +38,7 @@ public final class TablePropertiesExceptionView extends ExtendedSectionProps {
 
     @Override
     public final ShadingProperties getShading() {
-        Shading2 shading = this.source.getShd();
+        ShadingElement shading = this.source.getShd();
         return shading == null ? null : new ShadingWrapper(shading);
     }
 

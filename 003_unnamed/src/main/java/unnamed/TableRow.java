@@ -12,7 +12,7 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
     private TablePropertiesNode rowPropertiesWriter = null;
     private TableGridNode rowGridWriter = null;
     private TableCell cellWriter = null;
-    private TableRow2 rowBuffer = new TableRow2();
+    private WordTableRow rowBuffer = new WordTableRow();
 
     @Deprecated
     private DocumentContext part = null;

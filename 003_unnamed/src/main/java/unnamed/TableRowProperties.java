@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableRowProperties extends RowProperties3 {
+public final class TableRowProperties extends RowPropertiesElement {
     public TableRowProperties(XmlNode root) {
         super(root);
     }

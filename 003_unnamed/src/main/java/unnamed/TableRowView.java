@@ -7,9 +7,9 @@ package unnamed;
  */
 public final class TableRowView extends TableColumn {
     private final int level;
-    private final TableRow2 row;
+    private final WordTableRow row;
 
-    public TableRowView(int level, TableRow2 row, DocumentContext part) {
+    public TableRowView(int level, WordTableRow row, DocumentContext part) {
         this.level = level;
         this.row = row;
     }

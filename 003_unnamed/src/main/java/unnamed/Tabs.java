@@ -7,7 +7,7 @@ public class Tabs extends XmlElement {
 	public final static Class<?> elementClass = Tabs.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs-tab", Tab2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs-tab", TabElement.elementClass);
 	}
 
 	public Tabs(XmlNode node) {
@@ -19,10 +19,10 @@ public class Tabs extends XmlElement {
 	}
 
 	/**
-	 * Converts every tab child to Tab2 through childrenAs, the same class registered for tabs-tab
+	 * Converts every tab child to TabElement through childrenAs, the same class registered for tabs-tab
 	 * above.
 	 */
-	public final List<Tab2> getTabs() {
-		return childrenAs("tab", Tab2.class);
+	public final List<TabElement> getTabs() {
+		return childrenAs("tab", TabElement.class);
 	}
 }

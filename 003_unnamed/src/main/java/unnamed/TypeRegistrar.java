@@ -16,10 +16,10 @@ public final class TypeRegistrar {
 		DocxRoot.elementClass.getSimpleName();
 		CommentsRoot.elementClass.getSimpleName();
 		StylesPart.ELEMENT_CLASS.getSimpleName();
-		NumberingPart2.elementClass.getSimpleName();
-		HeaderPart2.elementClass.getSimpleName();
-		FooterPart2.elementClass.getSimpleName();
+		NumberingRoot.elementClass.getSimpleName();
+		HeaderRoot.elementClass.getSimpleName();
+		FooterRoot.elementClass.getSimpleName();
 		FontsPart.elementClass.getSimpleName();
-		SettingsPart2.ELEMENT_CLASS.getSimpleName();
+		SettingsRoot.ELEMENT_CLASS.getSimpleName();
 	}
 }

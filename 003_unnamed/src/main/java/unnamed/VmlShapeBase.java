@@ -22,10 +22,10 @@ public abstract class VmlShapeBase extends XmlElement {
         node = xmlnode;
     }
 
-    public final FillElement2 getFill() {
+    public final VmlFill getFill() {
         XmlNode xmlnode = childByName("fill");
         if (xmlnode != null) {
-            return new FillElement2(xmlnode);
+            return new VmlFill(xmlnode);
         } else {
             return null;
         }

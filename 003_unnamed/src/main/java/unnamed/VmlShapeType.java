@@ -14,7 +14,7 @@ public class VmlShapeType extends PathShapeElement {
 
     static {
         ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-stroke", VmlStroke.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-fill", FillElement2.elementClass);
+        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-fill", VmlFill.elementClass);
         ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-formulas", FormulasElement.elementClass);
         ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-textbox", VmlTextBox.elementClass);
     }

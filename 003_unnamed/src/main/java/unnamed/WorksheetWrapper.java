@@ -16,7 +16,7 @@ public final class WorksheetWrapper extends WorksheetBase {
     public WorksheetWrapper(TableRowProperties source) {
         this.source = source;
         this.cachedHolder = null;
-        // Passing source here requires TableRowProperties to be assignable to RowProperties3.
+        // Passing source here requires TableRowProperties to be assignable to RowPropertiesElement.
         this.propertyDelegate = new CachedPropertyHolder(source);
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DocumentType2
+public class DocumentTypeElement
      extends XmlElement
 {
     private static final String elementNames[] = {"documentType"};
-    public static final Class<?> elementClass = DocumentType2.class;
+    public static final Class<?> elementClass = DocumentTypeElement.class;
 
-    public DocumentType2(XmlNode e)
+    public DocumentTypeElement(XmlNode e)
     {
         context = null;
         node = e;

@@ -4,11 +4,11 @@ package unnamed;
  * Every getter returns null when its attribute or child is absent. Callers must treat null as "not
  * given", never as a default value.
  */
-public class FillElement2
+public class VmlFill
         extends XmlElement {
 
     private static final String[] tagNames = new String[]{"fill"};
-    public static final Class<?> elementClass = FillElement2.class;
+    public static final Class<?> elementClass = VmlFill.class;
     /**
      * Prefix r with the relationships URI. Only getRelId looks its attribute up in this namespace;
      * all other getters use the unqualified name.
@@ -26,7 +26,7 @@ public class FillElement2
     /**
      * Stores the node directly; context is left null.
      */
-    public FillElement2(final XmlNode elem) {
+    public VmlFill(final XmlNode elem) {
         context = null;
         node = elem;
     }

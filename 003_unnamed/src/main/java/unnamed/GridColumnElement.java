@@ -1,10 +1,10 @@
 package unnamed;
 
-public class GridColumn2 extends XmlElement {
+public class GridColumnElement extends XmlElement {
 	public final static String[] supportedNames = new String[] {"gridCol"};
-	public final static Class<?> elementClass = GridColumn2.class;
+	public final static Class<?> elementClass = GridColumnElement.class;
 
-	public GridColumn2(XmlNode node) {
+	public GridColumnElement(XmlNode node) {
 		context = null;
 		this.node = node;
 	}

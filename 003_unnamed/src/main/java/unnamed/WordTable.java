@@ -1,21 +1,21 @@
 package unnamed;
 
-public class Table2 extends XmlElement {
+public class WordTable extends XmlElement {
 	private final static String[] supportedNames = new String[] { "tbl" };
-	public final static Class<?> elementClass = Table2.class;
+	public final static Class<?> elementClass = WordTable.class;
 
 	private RunWrapper rowWrapper;
 	private TableHolder tableHolder;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tr", TableRow2.TYPE);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tr", WordTableRow.TYPE);
 
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblPr", TablePropertiesWithChange.elementClass);
 
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGrid2.elementClass);
 	}
 
-	public Table2(XmlNode node) {
+	public WordTable(XmlNode node) {
 		context = null;
 		this.node = node;
 		// Both helpers wrap the same node as this element, so accept has to forward each node to
@@ -25,14 +25,14 @@ public class Table2 extends XmlElement {
 	}
 
 	/** Returns an array of rows of this table. */
-	public final TableRow2[] getRows() {
+	public final WordTableRow[] getRows() {
 		// Rows are read through rowWrapper, not this element, so they reflect only what rowWrapper
 		// has accepted.
 		XmlNode[] subElements = rowWrapper.childrenByName("tr");
 
-		TableRow2[] rows = new TableRow2[subElements.length];
+		WordTableRow[] rows = new WordTableRow[subElements.length];
 		for (int i = 0; i < rows.length; i++)
-			rows[i] = new TableRow2(subElements[i]);
+			rows[i] = new WordTableRow(subElements[i]);
 		return rows;
 	}
 

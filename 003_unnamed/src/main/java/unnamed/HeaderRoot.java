@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Root of a header part.
  */
-public class HeaderPart2 extends XmlElement {
-	public static final Class<?> elementClass = HeaderPart2.class;
+public class HeaderRoot extends XmlElement {
+	public static final Class<?> elementClass = HeaderRoot.class;
 
 	static {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "header-root", elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr", HdrFtr.elementClass);
 	}
 
-	public HeaderPart2(final XmlDocument doc) {
+	public HeaderRoot(final XmlDocument doc) {
 		super();
 		// A null document fails here only when assertions are enabled; otherwise it is stored as
 		// given.

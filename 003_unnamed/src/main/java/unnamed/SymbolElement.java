@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Symbol2 extends XmlElement {
+public final class SymbolElement extends XmlElement {
 	private final static String[] supportedNames = new String[] {"sym"};
-	public final static Class<?> elementClass = Symbol2.class;
+	public final static Class<?> elementClass = SymbolElement.class;
 
-	public Symbol2(XmlNode node) {
+	public SymbolElement(XmlNode node) {
 		context=(null);
 		this.node=node;
 	}

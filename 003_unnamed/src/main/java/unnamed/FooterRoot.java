@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Root of a footer part; "ftr" shares its element class with the header's "hdr".
  */
-public class FooterPart2 extends XmlElement {
-	public static final Class<?> elementClass = FooterPart2.class;
+public class FooterRoot extends XmlElement {
+	public static final Class<?> elementClass = FooterRoot.class;
 
 	static {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footer-root", elementClass);
@@ -14,7 +14,7 @@ public class FooterPart2 extends XmlElement {
 	/**
 	 * Unlike the header part, this constructor has no assertion on doc.
 	 */
-	public FooterPart2(final XmlDocument doc) {
+	public FooterRoot(final XmlDocument doc) {
 		super();
 		this.context = doc;
 		this.node = null;

@@ -4,14 +4,14 @@ package unnamed;
  * Wraps a reflection effect; every getter returns null when its attribute is absent and builds a
  * new value object per call.
  */
-public class Reflection3 extends XmlElement{
+public class ReflectionElement extends XmlElement{
 	static private final java.lang.String[] tagNames =
 	new String[]{
 		"reflection"
 	};
-	public static final Class<?> classRef = Reflection3.class;
+	public static final Class<?> classRef = ReflectionElement.class;
 
-	public Reflection3(XmlNode node	)
+	public ReflectionElement(XmlNode node	)
 	{
 		this.context = null;
 		this.node = node;

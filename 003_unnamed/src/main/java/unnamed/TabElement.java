@@ -1,10 +1,10 @@
 package unnamed;
 
-public class Tab2 extends XmlElement {
+public class TabElement extends XmlElement {
 	private final static String[] supportedNames = new String[] {"tab"};
-	public final static Class<?> elementClass = Tab2.class;
+	public final static Class<?> elementClass = TabElement.class;
 
-	public Tab2(XmlNode node) {
+	public TabElement(XmlNode node) {
 		context=null;
 		this.node=node;
 	}

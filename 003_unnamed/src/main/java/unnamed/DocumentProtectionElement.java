@@ -4,13 +4,13 @@ package unnamed;
  * Read-only view of documentProtection. Each getter looks up one attribute of node on every call
  * and returns null when it is missing, never a default value.
  */
-public class DocumentProtection3
+public class DocumentProtectionElement
         extends XmlElement
 {
     private static final String elementNames[] = {"documentProtection"};
-    public static final Class<?> elementClass = DocumentProtection3.class;
+    public static final Class<?> elementClass = DocumentProtectionElement.class;
 
-    public DocumentProtection3(XmlNode e)
+    public DocumentProtectionElement(XmlNode e)
     {
         context = null;
         node = e;

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Root of the numbering definitions part.
  */
-public class NumberingPart2 extends XmlElement {
-	public static final Class<?> elementClass = NumberingPart2.class;
+public class NumberingRoot extends XmlElement {
+	public static final Class<?> elementClass = NumberingRoot.class;
 
 	static {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering", Numbering.elementClass);
 	}
 
-	public NumberingPart2(final XmlDocument doc) {
+	public NumberingRoot(final XmlDocument doc) {
 		super();
 		this.context = doc;
 		this.node = null;

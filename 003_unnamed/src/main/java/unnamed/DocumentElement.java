@@ -1,12 +1,12 @@
 package unnamed;
 
-public class Document2
+public class DocumentElement
     extends XmlElement
 {
     public static final String elementNames[] = {"document"};
-    public static final Class<?> elementClass = Document2.class;
+    public static final Class<?> elementClass = DocumentElement.class;
 
-    public Document2(XmlNode e)
+    public DocumentElement(XmlNode e)
     {
         // Checked only when assertions are enabled; otherwise a null node is stored as is.
         assert e != null;

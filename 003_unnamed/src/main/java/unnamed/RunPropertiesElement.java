@@ -6,24 +6,24 @@ import java.util.HashMap;
  * Base for run property containers. It resolves each child element name to a typed wrapper through
  * the elementIds table.
  */
-public class RunPropertiesBase2 extends XmlElement {
+public class RunPropertiesElement extends XmlElement {
     private final static XmlNamespace w14Namespace = new XmlNamespace("w14", "http://schemas.microsoft.com/office/word/2010/wordml");
 
     // Maps run property element names to the ids used by createChild.
     private static HashMap<String, Integer> elementIds = new HashMap<String, Integer>(51);
 
-    RunPropertiesBase2(XmlNode root) {
+    RunPropertiesElement(XmlNode root) {
         super(root);
     }
 
     /**
      * versionHint is passed to the superclass unchanged.
      */
-    RunPropertiesBase2(XmlNode root, int versionHint) {
+    RunPropertiesElement(XmlNode root, int versionHint) {
         super(root, versionHint);
     }
 
-    RunPropertiesBase2() {
+    RunPropertiesElement() {
     }
 
     /**
@@ -235,13 +235,13 @@ public class RunPropertiesBase2 extends XmlElement {
                     result = new CharSpacing(childNode, 17);
                     break;
                 case 11:
-                    result = new Shading2(childNode, 11);
+                    result = new ShadingElement(childNode, 11);
                     break;
                 case 20:
                     result = new Highlight(childNode, 20);
                     break;
                 case 37:
-                    result = new BorderProperties2(childNode, 37);
+                    result = new BorderElement(childNode, 37);
                     break;
                 case 1:
                     result = new RFonts(childNode, 1);
@@ -255,7 +255,7 @@ public class RunPropertiesBase2 extends XmlElement {
                     result = new Shadow2010(childNode, 40);
                     break;
                 case 41:
-                    result = new Reflection2(childNode, 41);
+                    result = new TextReflection(childNode, 41);
                     break;
                 case 42:
                     result = new TextOutline(childNode, 42);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class SettingsPart2 extends XmlElement
+public class SettingsRoot extends XmlElement
 {
 
-  public static final Class<?> ELEMENT_CLASS = SettingsPart2.class;
+  public static final Class<?> ELEMENT_CLASS = SettingsRoot.class;
 
   /**
    * Runs once when the class loads. It maps the root name to this class and "settings" to its
@@ -15,7 +15,7 @@ public class SettingsPart2 extends XmlElement
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings", SettingsElements.ELEMENT_CLASS);
   }
 
-  public SettingsPart2(XmlDocument paramXmlDocument)
+  public SettingsRoot(XmlDocument paramXmlDocument)
   {
     // Wraps a whole document rather than a node, so node stays null.
     this.context = paramXmlDocument;

@@ -4,8 +4,8 @@ package unnamed;
  * Read-only accessors over a trPr node. Each getter looks up one named child and returns null when
  * it is absent, building a new wrapper per call.
  */
-public class RowProperties3 extends XmlElement {
-    public RowProperties3(XmlNode node) {
+public class RowPropertiesElement extends XmlElement {
+    public RowPropertiesElement(XmlNode node) {
         // Only the node is bound here; context stays null.
         context = null;
         this.node = node;
@@ -13,7 +13,7 @@ public class RowProperties3 extends XmlElement {
 
     private final static String[] elementNames = {"trPr"};
 
-    public static final Class<?> elementClass = RowProperties3.class;
+    public static final Class<?> elementClass = RowPropertiesElement.class;
 
     public final TableJustification getJustification() {
         XmlNode el = this.childByName("jc");

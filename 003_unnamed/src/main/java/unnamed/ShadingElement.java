@@ -12,20 +12,20 @@ package unnamed;
 		<xsd:attribute name="themeFillShade" type="ST_UcharHexNumber"/>
 	</xsd:complexType>*/
 
-public class Shading2 extends XmlElement
+public class ShadingElement extends XmlElement
 {
 private static final String[] elements = {"shd"};
-public static final Class<?> TYPE = Shading2.class;
-public static final Class<?> elementClass = Shading2.class;
+public static final Class<?> TYPE = ShadingElement.class;
+public static final Class<?> elementClass = ShadingElement.class;
 
-public Shading2(XmlNode node)
+public ShadingElement(XmlNode node)
 {
 	super(node);
 }
 /**
  * The int is passed unchanged to XmlElement's two-argument constructor.
  */
-public Shading2(XmlNode node, int dummy)
+public ShadingElement(XmlNode node, int dummy)
 {
 	super(node, dummy);
 }

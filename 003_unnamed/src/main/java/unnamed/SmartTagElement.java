@@ -1,8 +1,8 @@
 package unnamed;
 
-public class SmartTag2 extends XmlElement {
+public class SmartTagElement extends XmlElement {
 	private final static String[] supportedNames = new String[] {"smartTag"};
-	public final static Class<?> elementClass = SmartTag2.class;
+	public final static Class<?> elementClass = SmartTagElement.class;
 
 	static {
 		// Keys are prefixed with smartTag-, so these mappings cover only runs and nested smart
@@ -13,7 +13,7 @@ public class SmartTag2 extends XmlElement {
 
 	}
 
-	public SmartTag2(XmlNode node) {
+	public SmartTagElement(XmlNode node) {
 		context = null;
 		this.node = node;
 	}

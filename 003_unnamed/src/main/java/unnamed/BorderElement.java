@@ -4,19 +4,19 @@ package unnamed;
  * Border element whose attributes are wrapped per call. Each getter returns null when its
  * attribute is absent.
  */
-public class BorderProperties2 extends XmlElement
+public class BorderElement extends XmlElement
 {
     private static final String[]    elementNames    = 
         {   "top", "bottom", "left", "right", "bar", "between", "start", "start", "end", "bdr"  };
-    public  static final Class<?>        elementClass             = BorderProperties2.class;
-        public BorderProperties2(XmlNode node)
+    public  static final Class<?>        elementClass             = BorderElement.class;
+        public BorderElement(XmlNode node)
     {
         super(node);
     }
         /**
          * Passes flag through to the XmlElement constructor that takes two arguments.
          */
-        public BorderProperties2(XmlNode node, int flag)
+        public BorderElement(XmlNode node, int flag)
     {
         super(node, flag);
     }

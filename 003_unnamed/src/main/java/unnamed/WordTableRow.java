@@ -1,20 +1,20 @@
 package unnamed;
 
-public class TableRow2 extends XmlElement
+public class WordTableRow extends XmlElement
 {
 	private static final String[] elements = {"tr"};
-public static final Class<?> TYPE = TableRow2.class;
+public static final Class<?> TYPE = WordTableRow.class;
 
 /**
  * Leaves node null, so every getter below throws NullPointerException on an instance made this
  * way.
  */
-public TableRow2()
+public WordTableRow()
 {
 	context = null;
 	this.node = null;
 }
-public TableRow2(XmlNode node)
+public WordTableRow(XmlNode node)
 {
 	context = null;
 	this.node = node;

@@ -1,21 +1,21 @@
 package unnamed;
 
-public class Styles2 extends XmlElement {
+public class StylesElement extends XmlElement {
 	private final static String[] supportedNames = new String[] {"styles"};
-	public final static Class<?> elementClass = Styles2.class;
-	public static final Class<?> ELEMENT_CLASS = Styles2.class;
+	public final static Class<?> elementClass = StylesElement.class;
+	public static final Class<?> ELEMENT_CLASS = StylesElement.class;
 
 	static {
 		// Keys are prefixed with styles-, so these mappings apply only to children of the styles
 		// root.
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-latentStyles", LatentStyles.elementClass);
 	
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-style", Style2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-style", StyleElement.elementClass);
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-docDefaults", DocDefaults.TYPE);
 	}
 
-	public Styles2(XmlNode node) {
+	public StylesElement(XmlNode node) {
 		context = null;
 		this.node = node;
 	}
@@ -33,14 +33,14 @@ public class Styles2 extends XmlElement {
 	}
 
 	/**
-	 * Returns every style child in document order as new Style2 wrappers, or an empty array when
+	 * Returns every style child in document order as new StyleElement wrappers, or an empty array when
 	 * there are none.
 	 */
-	public final Style2[] getStyles() {
+	public final StyleElement[] getStyles() {
 		XmlNode[] stylesNodes = this.childrenByName("style");
-		Style2[] styles = new Style2[stylesNodes.length];
+		StyleElement[] styles = new StyleElement[stylesNodes.length];
 		for (int i = 0; i < styles.length; i++)
-			styles[i] = new Style2(stylesNodes[i]);
+			styles[i] = new StyleElement(stylesNodes[i]);
 		return styles;
 	}
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class PageMargins2
+public class PageMarginsElement
 extends XmlElement
 {
   private static final String[] tagNames = new String[] {
     "pgMar"
   };
 
-  public static final Class<?> classRef = PageMargins2.class;
+  public static final Class<?> classRef = PageMarginsElement.class;
 
-  public PageMargins2(XmlNode node)
+  public PageMarginsElement(XmlNode node)
   {
     super();
     context = null;

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class Style2 extends XmlElement {
+public class StyleElement extends XmlElement {
 	private final static String[] supportedNames = new String[] {"style"};
-	public final static Class<?> elementClass = Style2.class;
+	public final static Class<?> elementClass = StyleElement.class;
 
 	static {
 		// Keys take the form style-<child>, so these types apply only to children of a style
@@ -34,7 +34,7 @@ public class Style2 extends XmlElement {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblStylePr", TableStyleOverride2.elementClass);
 	}
 
-	public Style2(XmlNode node) {
+	public StyleElement(XmlNode node) {
 		context = null;
 		this.node = node;
 	}

@@ -4,18 +4,18 @@ package unnamed;
  * Wrapper over an anchor XmlNode. Each getter reads the node on every call and returns a new
  * wrapper, or null when the attribute or child is absent, so results are never cached.
  */
-public class Anchor2 extends XmlElement
+public class AnchorElement extends XmlElement
 {
     public static final String[] elementNames =
     {
         "anchor"
     };
 
-    public static final Class<?> elementType = Anchor2.class;
+    public static final Class<?> elementType = AnchorElement.class;
 
     /**
      * Maps children of an anchor to wrapper types, keyed as "anchor-<local name>" in the drawing
-     * namespace. This runs once, when Anchor2 is first initialised, so these keys are not
+     * namespace. This runs once, when AnchorElement is first initialised, so these keys are not
      * registered before then.
      */
     static
@@ -40,7 +40,7 @@ public class Anchor2 extends XmlElement
     /**
      * Context stays null; the node is the only state this wrapper holds.
      */
-    public Anchor2(XmlNode node)
+    public AnchorElement(XmlNode node)
     {
         this.context = null;
         this.node = node;

@@ -482,7 +482,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
                             {
                                 if(presentation.isPortrait())
                                 {
-                                    // 0 is View.VISIBLE and 8 is View.GONE. The thumbnail of
+                                    // The thumbnail of
                                     // whichever note image is showing is hidden before the notes
                                     // are shown again.
                                     if(panel.getLandscapeNoteImage().getVisibility() == View.VISIBLE)

@@ -133,7 +133,7 @@ public final class CloudFileListPanel {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The views swap only while progress is hidden, so
+     * The views swap only while progress is hidden, so
      * repeated calls do nothing.
      */
     public final void showProgress() {

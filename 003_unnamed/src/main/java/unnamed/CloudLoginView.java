@@ -18,7 +18,7 @@ public final class CloudLoginView implements TabView {
     public CloudLoginView(Context context) {
         this.mContext = context;
         this.loginView = new OpenIdLoginView(this.mContext, ServerConfig.AppType.DOCUMENTMANAGER);
-        // 8 is View.GONE, so the OpenID title and its bottom line are hidden and take no space.
+        // The OpenID title and its bottom line are hidden and take no space.
         this.loginView.getView().findViewById(R.id.openid_title).setVisibility(View.GONE);
         this.loginView.getView().findViewById(R.id.openid_title_bottomline).setVisibility(View.GONE);
         // Runs when login finishes. It goes back, and turns history recording on only if a session

@@ -129,7 +129,7 @@ public class CloudSettingDialog
 
     /**
      * Margins show only on a landscape tablet, each 6% of screen width. For example, a width of
-     * 1280 gives (int)76.8 = 76 px. In every other case both are GONE (8).
+     * 1280 gives (int)76.8 = 76 px. In every other case both are GONE.
      */
     private void updateMargins()
     {
@@ -137,7 +137,6 @@ public class CloudSettingDialog
         int i;
         if (WindowUtils.isTablet(activityController) && WindowUtils.isLandscape(activityController))
         {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             leftMarginView.setVisibility(View.VISIBLE);
             rightMarginView.setVisibility(View.VISIBLE);
             view = leftMarginView;

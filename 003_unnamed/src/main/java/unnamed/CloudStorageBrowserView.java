@@ -108,7 +108,7 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
   @Override
   public void refresh()
   {
-    // 8 is View.GONE and 0 is View.VISIBLE, so this hides the header and shows the control bar.
+    // Hides the header and shows the control bar.
     getHeaderLayout().setVisibility(View.GONE);
     getControlBar().setVisibility(View.VISIBLE);
   }
@@ -126,7 +126,6 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
       View upButton = getUpDirButton();
       if (visible)
       {
-         // 0 is View.VISIBLE and 8 is View.GONE.
          upButton.setVisibility(View.VISIBLE);
          return;
         }

@@ -30,8 +30,8 @@ final class CloudTabLoadTask extends BackgroundTask2 {
             this.dialog.getTabHost().setTabView("cloud_storage_tab", this.dialog.tabsByTag.get("cloud_storage_tab").getView());
             return;
         }
-        // With only the local tab, the navigation bar is hidden (8 is View.GONE) and the title
-        // text shown (0 is View.VISIBLE).
+        // With only the local tab, the navigation bar is hidden and the title
+        // text shown.
         if (1 == this.dialog.getTabHost().getTabCount()) {
             View widget = this.dialog.getTabHost().getRootView().findViewById(R.id.tab_navigation_bar);
             View detail = this.dialog.getTabHost().getRootView().findViewById(R.id.tab_title_text);

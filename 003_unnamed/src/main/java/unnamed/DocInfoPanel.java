@@ -114,7 +114,7 @@ public final class DocInfoPanel {
                 grid.setViews(items);
                 PublicToolbarPanel toolbarPanel = new PublicToolbarPanel(section.mContext, R.string.public_share, grid);
                 toolbarPanel.setPadding(0, 0, 0, 0);
-                // Visibility 0 is View.VISIBLE, so the hide icon shows; clicking its root hides the dash
+                // The hide icon shows; clicking its root hides the dash
                 // panel.
                 toolbarPanel.getHideIcon().setVisibility(View.VISIBLE);
                 toolbarPanel.getHideIconRoot().setOnClickListener(new HideClickListener(this));

@@ -169,7 +169,7 @@ public final class DocumentController2 {
 
                 public final void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    // 8 is View.GONE and 0 below is View.VISIBLE, so the spinner shows for every
+                    // The spinner shows for every
                     // page load, including followed links.
                     progressBar.setVisibility(View.GONE);
                 }

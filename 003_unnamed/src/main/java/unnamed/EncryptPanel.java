@@ -100,7 +100,7 @@ public final class EncryptPanel
     localPasswordInputViews2.limitTextId = R.id.input_limit_text3;
     localPasswordInputViews2.invalidOpenTextId = R.id.input_invalid_editPassText1;
     localPasswordInputViews2.openEditId = R.id.passwd_input_edit_text;
-    // With no modify target the section is set to GONE (8) and counts as valid.
+    // With no modify target the section is set to GONE and counts as valid.
     if (this.modifyTarget == null)
     {
       this.modifyPassValid = true;
@@ -169,9 +169,9 @@ public final class EncryptPanel
     boolean bool = this.passwordInfo.isMobileAllowed();
     if ((!bool && this.passwordInfo.isAutoDownload() ? this.passwordInfo.isWifiOnly() : bool) && (this.listener != null))
       this.listener.onOkEnabledChanged(false);
-    // On phones the divider is VISIBLE (0) only when the modify section shows, otherwise GONE (8).
+    // On phones the divider is VISIBLE only when the modify section shows, otherwise GONE.
     if (WindowUtils.isPhone(this.mContext))
-      this.contentView.findViewById(R.id.divider_line).setVisibility(this.passwordInfo.isAutoDownload() ? 0 : 8);
+      this.contentView.findViewById(R.id.divider_line).setVisibility(this.passwordInfo.isAutoDownload() ? View.VISIBLE : View.GONE);
   }
 
   /**

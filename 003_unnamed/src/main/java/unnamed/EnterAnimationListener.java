@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * Keeps the view visible while the enter animation runs. At the end it runs the end action first,
- * then hides the view (4 is INVISIBLE).
+ * then hides the view (INVISIBLE).
  */
 final class EnterAnimationListener implements Animation.AnimationListener {
     final TabAnimationHolder holder;

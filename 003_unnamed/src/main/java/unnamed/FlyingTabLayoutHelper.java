@@ -277,7 +277,7 @@ final public class FlyingTabLayoutHelper {
                         final FlyingTab upperTab = (FlyingTab) tabEntry.getHost().getChildAt(index - 1);
                         // 0 is View.VISIBLE. A visible previous tab caps the target at that tab's
                         // far side, minus both paddings and a fixed 30.
-                        if (0 == upperTab.getVisibility()) {
+                        if (View.VISIBLE == upperTab.getVisibility()) {
                             final int tmp;
                             if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
                                 tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(upperTab)[1] + upperTab.getHeight() - upperTab.getPaddingBottom() - tabEntry.getPaddingTop() - 30));

@@ -141,7 +141,7 @@ public final class HistoryRibbonPanel {
                         findViewById.setFocusable(false);
                         findViewById2.setEnabled(false);
                         findViewById2.setFocusable(false);
-                        // 8 is View.GONE. Focus is relinked only while the button is still laid
+                        // Focus is relinked only while the button is still laid
                         // out.
                         if (findViewById.getVisibility() != View.GONE) {
                             HistoryRibbonPanel.this.hideView(findViewById);
@@ -189,7 +189,7 @@ public final class HistoryRibbonPanel {
             this.ribbonToolBar.addGroup(new PrintPanel() {
                 private View manageView;
 
-                // The copy button is always GONE. Delete is VISIBLE (0) unless in read-only mode,
+                // The copy button is always GONE. Delete is VISIBLE unless in read-only mode,
                 // isMarubeni is set, or roaming is on for a logged-in user.
                 private void updateManagerButtons(View view) {
                     View findViewById = view.findViewById(R.id.documents_toolbar_btn_copyfile);

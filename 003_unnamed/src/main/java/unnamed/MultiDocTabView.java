@@ -142,7 +142,6 @@ public class MultiDocTabView implements ViewPage {
                 tabAnimationHolder.exitAnimation.setFillAfter(true);
                 tabAnimationHolder.exitAnimation.setAnimationListener(new ExitAnimationListener(tabAnimationHolder, view, endAction));
             }
-            // 0 is View.VISIBLE.
             view.setVisibility(View.VISIBLE);
             view.startAnimation(tabAnimationHolder.exitAnimation);
             return;
@@ -227,7 +226,7 @@ public class MultiDocTabView implements ViewPage {
         if (this.screenShotView == null) {
             this.screenShotView = (ImageView) this.rootLayout.findViewById(R.id.phone_multidoc_animation_imageview);
         }
-        // 4 is View.INVISIBLE: the screenshot is hidden but keeps its layout space.
+        // The screenshot is hidden but keeps its layout space.
         if (this.screenShotView.getVisibility() == View.VISIBLE) {
             this.screenShotView.setVisibility(View.INVISIBLE);
         }
@@ -249,7 +248,7 @@ public class MultiDocTabView implements ViewPage {
         if (this.touchLayer == null) {
             this.touchLayer = this.rootLayout.findViewById(R.id.phone_multidoc_touch_layer);
         }
-        // 8 is View.GONE. A gone view receives no touches, so taps reach the views below.
+        // A gone view receives no touches, so taps reach the views below.
         this.touchLayer.setVisibility(View.GONE);
     }
 

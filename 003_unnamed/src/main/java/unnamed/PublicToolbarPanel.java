@@ -46,7 +46,6 @@ public class PublicToolbarPanel
 		
 		// Needs contentContainer, so it must come after that lookup.
 		setContentView(contentView);
-		// 0 is View.VISIBLE and 8 is View.GONE.
 		rootView.findViewById(R.id.phone_public_title_bottom_line).setVisibility(showBottomLine ? View.VISIBLE : View.GONE);//最下面的线
 		bottomTitleContainer = (FrameLayout)rootView.findViewById(R.id.phone_public_bottompanem_title);
 		ServerConfig.AppId appId = OfficeApp.getInstance().getAppId();

@@ -187,7 +187,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
         tabView.findViewById(R.id.phone_history_tab_tips_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg0) {
-                // 8 is View.GONE. Tapping the tip hides it and opens the roaming settings.
+                // Tapping the tip hides it and opens the roaming settings.
                 tipsBar.setVisibility(View.GONE);
                 OfficeApp.getInstance().trackPageViewNamed("roaming_tipclick");
                 EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_show_setting);

@@ -231,7 +231,7 @@ public final class RoamingSettingLayout {
 
     public final void setProgressVisible(final boolean b) {
         if (b) {
-            // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the space.
+            // GONE also frees the space.
             this.getRoamingSwitchProgress().setVisibility(View.VISIBLE);
         }
         else {

@@ -155,7 +155,7 @@ public final class TabCardBuilder {
         View closeHorizontal = linearLayout.findViewById(R.id.phone_multi_doc_card_top_bar_close_btn_horizontal);
         View closeButton = linearLayout.findViewById(R.id.phone_multi_doc_card_top_bar_close_btn_vertical);
         if (isHorizontal) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Exactly one close button ends up visible and
+            // Exactly one close button ends up visible and
             // tagged.
             closeButton.setVisibility(View.GONE);
             closeButton = closeHorizontal;

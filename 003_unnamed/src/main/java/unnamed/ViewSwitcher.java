@@ -347,9 +347,9 @@ public final class ViewSwitcher {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// 4 is View.INVISIBLE. The previous view stays in the container, hidden,
+					// The previous view stays in the container, hidden,
 					// unlike goBack, which removes it.
-					if (4 != previousView.getVisibility()) {
+					if (View.INVISIBLE != previousView.getVisibility()) {
 						previousView.setVisibility(View.INVISIBLE);
 					}
 					ViewSwitcher.this.canSwitch = true;

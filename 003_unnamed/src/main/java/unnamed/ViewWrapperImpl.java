@@ -41,7 +41,7 @@ public final class ViewWrapperImpl implements ViewWrapper {
             int childCount = ((ViewGroup)view).getChildCount();
             while(i < childCount) {
                 View child = ((ViewGroup)view).getChildAt(i);
-                if(8 != child.getVisibility()) {
+                if(View.GONE != child.getVisibility()) {
                     ViewWrapperImpl.applyEnabledState(child, enabled);
                 }
 
@@ -92,7 +92,7 @@ public final class ViewWrapperImpl implements ViewWrapper {
             int i = 0;
             while(i < childCount) {
                 View child = ((ViewGroup)this.view).getChildAt(i);
-                if(8 != child.getVisibility()) {
+                if(View.GONE != child.getVisibility()) {
                     child.setSelected(pressed);
                     Drawable background = child.getBackground();
                     if(background != null) {

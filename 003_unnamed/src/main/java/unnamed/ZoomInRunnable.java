@@ -25,7 +25,7 @@ public final class ZoomInRunnable implements Runnable {
     }
 
     public final void run() {
-        // Ends the zoom. It hides the overlay (8 is GONE), shows the selected gallery item again,
+        // Ends the zoom. It hides the overlay, shows the selected gallery item again,
         // and clears targetRect so the next run recomputes it.
         final Runnable onStop = new Runnable() {
             public final void run() {

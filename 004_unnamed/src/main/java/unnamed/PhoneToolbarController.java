@@ -264,7 +264,7 @@ public final class PhoneToolbarController extends BasePanel
 
 	public void show()
 	{
-		// 0 is View.VISIBLE. Only a hidden toolbar animates in, so repeated show events do not
+		// Only a hidden toolbar animates in, so repeated show events do not
 		// restart the animation.
 		if (toolbarLayout != null && toolbarLayout.getVisibility() != View.VISIBLE)
 		{

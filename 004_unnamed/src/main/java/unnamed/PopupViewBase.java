@@ -41,7 +41,7 @@ public abstract class PopupViewBase implements PopupContent{
       ImageView icon = (ImageView)itemView.findViewById(R.id.popup_item_icon);
       icon.setImageResource(iconRes);
       TextView label = (TextView)itemView.findViewById(R.id.text);
-      // A textRes of -1 hides the label (8 is View.GONE) and shows the icon alone.
+      // A textRes of -1 hides the label and shows the icon alone.
       if(textRes == -1) {
          label.setVisibility(View.GONE);
       } else {

@@ -76,7 +76,7 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
          this.animatedContainer.clearDisappearingChildren();
          this.backgroundView.startAnimation(AnimationFactory.getInstance().getAlphaOut());
          Animation animation = AnimationFactory.getInstance().getSlideIn();
-         // When the pager animation ends, the whole tab container is set to GONE (8), leaving only
+         // When the pager animation ends, the whole tab container is set to GONE, leaving only
          // the sub-panel.
          animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -146,8 +146,8 @@ public final class ScrollIndicatorPanel extends PopupViewBase {
    }
 
    /**
-    * Returns to the tab view at once, with no animation: tabs visible (0), sub-panel views removed
-    * and their container gone (8).
+    * Returns to the tab view at once, with no animation: tabs visible, sub-panel views removed
+    * and their container gone.
     */
    public final void resetLayout() {
       this.isPanelHidden = true;

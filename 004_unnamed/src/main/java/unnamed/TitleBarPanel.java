@@ -371,7 +371,6 @@ public final class TitleBarPanel implements DocumentController,
 
 	@Override
 	public boolean isShowing() {
-		// 0 is View.VISIBLE.
 		return titleBarLayout.getVisibility() == View.VISIBLE;
 	}
 

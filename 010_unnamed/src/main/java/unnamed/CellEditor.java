@@ -635,7 +635,7 @@ public class CellEditor implements CellEditorHolder {
       @Override
       public final void onAnimationStart(Animation animation)
       {
-        // Visibility 0 is VISIBLE; the overlay appears when the animation starts, not when it ends.
+        // The overlay appears when the animation starts, not when it ends.
         editor.overlayView.setVisibility(View.VISIBLE);
       }
     }
@@ -653,7 +653,7 @@ public class CellEditor implements CellEditorHolder {
       @Override
       public final void onAnimationEnd(Animation animation)
       {
-        // Visibility 8 is GONE, applied after the animation ends so the overlay stays visible
+        // GONE is applied after the animation ends so the overlay stays visible
         // throughout.
         editor.overlayView.setVisibility(View.GONE);
       }

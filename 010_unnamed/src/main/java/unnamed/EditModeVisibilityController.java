@@ -49,15 +49,15 @@ public final class EditModeVisibilityController
   
   void restoreVisibility()
   {
-    // Only acts after a hide, so extra calls leave visibility alone. 0 is VISIBLE and 8 is GONE.
+    // Only acts after a hide, so extra calls leave visibility alone.
     if (hidePending)
     {
       View view = rootView;
       int visibility;
       if (visibleBeforeEdit) {
-        visibility = 0;
+        visibility = View.VISIBLE;
       } else {
-        visibility = 8;
+        visibility = View.GONE;
       }
       view.setVisibility(visibility);
       hidePending = false;

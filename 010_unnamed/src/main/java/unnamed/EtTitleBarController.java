@@ -43,7 +43,6 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         this.topSheetExpandListener = new EventListener() {
             @Override
             public final void onEvent(Object[] args) {
-                // 8 is View.GONE and 0 is View.VISIBLE, here and in the listeners below.
                 EtTitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);
             }
         };
@@ -453,11 +452,10 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
     public final void update() {
         this.titleBar.update();
         this.titleBar.getSwitchModeButton().setEnabled(!FeatureChecker.isReadOnly());
-        // 4 is View.INVISIBLE, which keeps the extra view's space in the layout, and 0 is
-        // View.VISIBLE.
-        this.titleBar.getTitleExtraView().setVisibility(DisplayUtil.isTitleExtraHidden() ? 4 : 0);
-        // The close button is gone (8) while a cell is being edited.
-        this.titleBar.getCloseButton().setVisibility(this.modeState.isCellEditing() ? 8 : 0);
+        // INVISIBLE keeps the extra view's space in the layout.
+        this.titleBar.getTitleExtraView().setVisibility(DisplayUtil.isTitleExtraHidden() ? View.INVISIBLE : View.VISIBLE);
+        // The close button is gone while a cell is being edited.
+        this.titleBar.getCloseButton().setVisibility(this.modeState.isCellEditing() ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -170,21 +170,20 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                     });
                 }
             });
-            // data[0] true hides the helper bar (8 is View.GONE); false shows it (0 is
-            // View.VISIBLE).
+            // data[0] true hides the helper bar; false shows it.
             EventBus2.getInstance().register(EventType.System_keyboard_change, new EventListener() {
 
                 @Override
                 public void onEvent(final Object[] data) {
                     FindReplaceDialog.this.searchView.resetInput();
-                    FindReplaceDialog.this.searchHelper.setVisibility(Boolean.valueOf(((Boolean) data[0]).booleanValue()).booleanValue() ? 8 : 0);
+                    FindReplaceDialog.this.searchHelper.setVisibility(Boolean.valueOf(((Boolean) data[0]).booleanValue()).booleanValue() ? View.GONE : View.VISIBLE);
                     // Reapplied after 50 ms, so this call wins over any visibility change made in
                     // between.
                     FindReplaceDialog.this.searchHelper.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            FindReplaceDialog.this.searchHelper.setVisibility(Boolean.valueOf(((Boolean) data[0])).booleanValue() ? 8 : 0);
+                            FindReplaceDialog.this.searchHelper.setVisibility(Boolean.valueOf(((Boolean) data[0])).booleanValue() ? View.GONE : View.VISIBLE);
                         }
                     }, 50L);
                 }

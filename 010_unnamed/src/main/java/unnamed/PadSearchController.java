@@ -384,7 +384,6 @@ public final class PadSearchController
     public final void dismiss() {
         super.dismiss();
         if (this.searchView != null) {
-            // 8 is View.GONE.
             this.searchView.setVisibility(View.GONE);
         }
     }

@@ -544,7 +544,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
                             sheetIndex = 0;
                         }
                         startWheel.setCurrIndex(sheetIndex);
-                        // 8 is View.GONE, so only one wheel is shown when picking a sheet.
+                        // Only one wheel is shown when picking a sheet.
                         endWheel.setVisibility(View.GONE);
                         break;
                     }

@@ -119,7 +119,6 @@ public final class PrintSetupPanel extends PrintPanelBase {
         ((RadioButton) this.marginGroup.getChildAt(i)).setChecked(true);
         KeyboardUtils.hideKeyboard(this.marginGroup);
         this.wheelView.setOnChangeListener(this.wheelListener);
-        // 8 is View.GONE.
         this.wheelContainer.setVisibility(View.GONE);
     }
 

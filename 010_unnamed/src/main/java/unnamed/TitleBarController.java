@@ -78,7 +78,7 @@ public final class TitleBarController
         return;
       }
 
-      // true shows the panel in place of the title (0 is VISIBLE, 8 is GONE). false restores the
+      // true shows the panel in place of the title. false restores the
       // title.
       if (b) {
         TitleBarController.this.titleBar.getTitleView().setVisibility(View.GONE);

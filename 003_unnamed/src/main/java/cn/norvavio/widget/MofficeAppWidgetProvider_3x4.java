@@ -181,7 +181,6 @@ public class MofficeAppWidgetProvider_3x4 extends AppWidgetProvider {
                     PendingIntent pd = PendingIntent.getActivity(mContext, 0, intent, 0);
                     MofficeAppWidgetProvider_3x4.remoteViews.setOnClickPendingIntent(R.id.app_widget_img_file, pd);
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(mContext, mContext.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -15,7 +15,7 @@ final class ClosingGalleryHider
   @Override
   public final void run()
   {
-    // 4 is INVISIBLE, so the gallery view still keeps its layout space.
+    // With INVISIBLE the gallery view still keeps its layout space.
     this.writer.galleryView.setVisibility(View.INVISIBLE);
   }
 }

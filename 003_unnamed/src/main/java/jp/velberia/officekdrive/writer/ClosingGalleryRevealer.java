@@ -15,7 +15,7 @@ final class ClosingGalleryRevealer
   @Override
   public final void run()
   {
-    // 0 is VISIBLE, which undoes the INVISIBLE (4) set by ClosingGalleryHider and GalleryTopHider.
+    // Undoes the INVISIBLE set by ClosingGalleryHider and GalleryTopHider.
     writer.galleryView.setVisibility(View.VISIBLE);
   }
 }

@@ -17,7 +17,7 @@ final class ClosingViewHider
   @Override
   public final void run()
   {
-    // 8 is GONE, so the view also gives up its layout space.
+    // With GONE the view also gives up its layout space.
     view.setVisibility(View.GONE);
   }
 }

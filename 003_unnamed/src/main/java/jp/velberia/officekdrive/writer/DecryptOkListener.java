@@ -26,7 +26,7 @@ final class DecryptOkListener
   public final void onClick(View view)
   {
     String password = input.getText().toString();
-    // An empty entry keeps the dialog open and shows a toast. A duration of 0 is LENGTH_SHORT.
+    // An empty entry keeps the dialog open and shows a toast.
     if ((password != null) && (password.length() != 0))
     {
       dialog.dismiss();

@@ -16,7 +16,7 @@ final class OpeningAnimationRunner
   public final void run()
   {
     OpeningAnimationRunner outer = this;
-    // Shows the scroll view (0 is VISIBLE) from the runnable handed to startGalleryTopAnimation.
+    // Shows the scroll view from the runnable handed to startGalleryTopAnimation.
     Writer.startGalleryTopAnimation(this.writer, new Runnable()
     {
       @Override

@@ -18,7 +18,7 @@ final class OpenAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? 0 : 8);
+        ActivityRef.titleBar.setVisibility(OfficeApp.getInstance().isShowBar() ? View.VISIBLE : View.GONE);
         ActivityRef.setTitleBarShown(OfficeApp.getInstance().isShowBar());
         // The tab bar moves to the top only when the title bar is gone (visibility 8).
         ActivityRef.tabBar.setAtTop(ActivityRef.titleBar.getVisibility() == View.GONE);

@@ -102,7 +102,6 @@ public class BaseButtonBar extends LinearLayout {
                 }
             }
             for (int i2 = 0; i2 < emptyBtnCount; i2++) {
-                // 8 is View.GONE.
                 this.buttonLayout.getChildAt(i2).setVisibility(View.GONE);
             }
         }

@@ -481,7 +481,6 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
             return;
         
         if ( liveSpaceFiles.storagePath==null ){
-            // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(activityController, activityController.getString(R.string.listView_canNotFindDownloadMessage2), Toast.LENGTH_LONG).show();
             return;
         }

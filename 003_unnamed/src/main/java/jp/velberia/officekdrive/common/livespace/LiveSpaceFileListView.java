@@ -54,7 +54,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
     public LiveSpaceFiles liveSpaceFiles;
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the spinner and the list is shown.
+     * Exactly one of the spinner and the list is shown.
      */
     final void showProgress(boolean show) {
         if (show) {

@@ -62,8 +62,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
 							.getSelectionStart()));
 					} 
 				if (position >= 0) {
-					// The first edit swaps the initial bar for the editing bar (8 is GONE, 0 is
-					// VISIBLE) and enables undo.
+					// The first edit swaps the initial bar for the editing bar and enables undo.
 					initialLayout.setVisibility(View.GONE);
 					editingLayout.setVisibility(View.VISIBLE);
 					undoButton.setEnabled(true);

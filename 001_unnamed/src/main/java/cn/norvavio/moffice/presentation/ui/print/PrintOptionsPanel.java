@@ -481,7 +481,6 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
 
     public final void showProgress() {
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.print_progress);
-        // 0 is View.VISIBLE.
         if (progress.getVisibility() != View.VISIBLE) {
             progress.setVisibility(View.VISIBLE);
         }
@@ -489,7 +488,6 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
 
     public final void hideProgress() {
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.print_progress);
-        // 8 is View.GONE.
         if (progress.getVisibility() != View.GONE) {
             progress.setVisibility(View.GONE);
         }

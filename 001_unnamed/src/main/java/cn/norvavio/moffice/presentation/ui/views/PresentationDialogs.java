@@ -130,7 +130,6 @@ public final class PresentationDialogs {
                                     @Override
                                     public void run() {
                                         presentation.hideLoading();
-                                        // Duration 1 is Toast.LENGTH_LONG.
                                         Toast.makeText(presentation, R.string.ppt_save_failed, Toast.LENGTH_LONG).show();
                                     }
                                 });

@@ -88,7 +88,7 @@ public final class WeiboShareHelper {
     }
 
     public final void hide() {
-        // 8 is View.GONE. The share button is re-enabled so it isn't left disabled while hidden.
+        // The share button is re-enabled so it isn't left disabled while hidden.
         this.container.setVisibility(View.GONE);
         this.shareButton.setEnabled(true);
     }

@@ -44,7 +44,7 @@ public class UpdateActivity extends ActivityController {
 
         @Override
         public void onFinish(boolean paramAnonymousBoolean) {
-            // 0 is View.VISIBLE. The root view is only revealed once the update finishes, and it
+            // The root view is only revealed once the update finishes, and it
             // gets a white background only when the result is true.
             UpdateActivity.this.rootView.setVisibility(View.VISIBLE);
             if (paramAnonymousBoolean) {

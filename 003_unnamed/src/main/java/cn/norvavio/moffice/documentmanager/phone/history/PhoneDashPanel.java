@@ -91,7 +91,7 @@ public class PhoneDashPanel extends DashPanel
             view.startAnimation(this.switchViewRightInAnim);
             previousView.startAnimation(this.dashbarLeftOutAnim);
         }
-        // 0 is View.VISIBLE. The panel is only shown the first time; later calls only swap
+        // The panel is only shown the first time; later calls only swap
         // content.
         if (!this.shown)
         {

@@ -111,7 +111,7 @@ public class SwitchViewTitleBar extends FrameLayout
     }
 
     /**
-     * 4 is INVISIBLE, which keeps the button's space so the title does not shift. A count of zero
+     * INVISIBLE keeps the button's space so the title does not shift. A count of zero
      * or less hides it, and start mode one always hides it. The label is only written while
      * visible, so a count of 3 shows "3".
      */

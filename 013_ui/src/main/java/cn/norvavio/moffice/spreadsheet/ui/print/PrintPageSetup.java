@@ -291,8 +291,8 @@ public final class PrintPageSetup
           if ( ( i < 0 ) || ( i >= PrintPageSetup.this.sheetItems.size() ) )
             i = 0;
           PrintPageSetup.this.startWheel.setCurrIndex( i );
-          // Sheet choice uses only the start wheel, so the end wheel is hidden (8 is View.GONE).
-          // It is shown again (0, View.VISIBLE) for page ranges.
+          // Sheet choice uses only the start wheel, so the end wheel is hidden.
+          // It is shown again for page ranges.
           PrintPageSetup.this.endWheel.setVisibility( View.GONE );
           return;
         case R.id.print_page_range_button:

@@ -48,7 +48,6 @@ public class DropboxLogin extends Activity
 
     private void showToast(String s)
     {
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
     }
 

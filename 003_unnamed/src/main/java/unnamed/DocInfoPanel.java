@@ -194,18 +194,18 @@ public final class DocInfoPanel {
          */
         static final class EventDispatchTask implements Runnable {
             final DocInfoPanel.ShareSection section;
-            final EventId val$eventId;
-            final Object[] val$params;
+            final EventId eventId;
+            final Object[] params;
 
             EventDispatchTask(DocInfoPanel.ShareSection section, EventId eventId, Object[] params) {
                 this.section = section;
-                val$eventId = eventId;
-                val$params = params;
+                this.eventId = eventId;
+                this.params = params;
             }
 
             @Override
             public final void run() {
-                EventCenter.getInstance().dispatch(null, val$eventId, val$params);
+                EventCenter.getInstance().dispatch(null, eventId, params);
             }
         }
     }

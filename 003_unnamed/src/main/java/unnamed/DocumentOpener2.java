@@ -135,38 +135,38 @@ public final class DocumentOpener2 {
     }
 
     /**
-     * Dialog button that opens val$path through DocumentOpener with every optional flag false.
+     * Dialog button that opens its path through DocumentOpener with every optional flag false.
      */
     public static final class OpenClickListener implements DialogInterface.OnClickListener {
         final DocumentOpener2 opener;
-        final String val$path;
+        final String path;
 
         public OpenClickListener(DocumentOpener2 opener, String path) {
             this.opener = opener;
-            val$path = path;
+            this.path = path;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            DocumentOpener.openFile(opener.mContext, val$path, false, null, false);
+            DocumentOpener.openFile(opener.mContext, path, false, null, false);
         }
     }
 
     /**
-     * Dialog button that runs the delete-with-undo flow of openDocument for val$path.
+     * Dialog button that runs the delete-with-undo flow of openDocument for its path.
      */
     public static final class DeleteClickListener implements DialogInterface.OnClickListener {
         final DocumentOpener2 opener;
-        final String val$path;
+        final String path;
 
         public DeleteClickListener(DocumentOpener2 opener, String path) {
             this.opener = opener;
-            val$path = path;
+            this.path = path;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            opener.openDocument(val$path);
+            opener.openDocument(path);
         }
     }
 }

@@ -27,40 +27,40 @@ public final class HistoryRemover {
     }
 
     /**
-     * Dialog button that opens val$path through DocumentOpener with every optional flag false.
+     * Dialog button that opens its path through DocumentOpener with every optional flag false.
      */
     public static final class OpenClickListener implements DialogInterface.OnClickListener {
         final HistoryRemover remover;
-        final String val$path;
+        final String path;
 
         public OpenClickListener(HistoryRemover remover, String path) {
             this.remover = remover;
-            val$path = path;
+            this.path = path;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            DocumentOpener.openFile(remover.mContext, val$path, false, null, false);
+            DocumentOpener.openFile(remover.mContext, path, false, null, false);
         }
     }
 
     /**
-     * Dialog button that removes val$path from history through the static helper; the owner is not
+     * Dialog button that removes its path from history through the static helper; the owner is not
      * used.
      */
     public static final class RemoveClickListener implements DialogInterface.OnClickListener {
         final HistoryRemover remover;
-        final String val$path;
+        final String path;
 
         public RemoveClickListener(HistoryRemover remover, String path) {
             this.remover = remover;
-            val$path = path;
+            this.path = path;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             HistoryRemover owner = remover;
-            HistoryRemover.removeFromHistory(val$path);
+            HistoryRemover.removeFromHistory(path);
         }
     }
 }

@@ -14,6 +14,6 @@ final class TabHostDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Every button press goes to the holder's dialog target; which button was pressed is not
         // checked.
-        DialogActions.handleClick(holder.this$0.dialogTarget);
+        DialogActions.handleClick(holder.tabHost.dialogTarget);
     }
 }

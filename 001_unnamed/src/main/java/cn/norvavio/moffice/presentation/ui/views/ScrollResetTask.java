@@ -14,8 +14,8 @@ final class ScrollResetTask implements Runnable {
     public final void run() {
         // The flag overwrites targetPosition itself with 0, so the scroll goes to the first
         // position and the field stays 0 afterwards.
-        if (parent.this$1.resetToStart)
-            parent.this$1.targetPosition = 0;
-        parent.this$1.this$0.scrollToPosition(parent.this$1.targetPosition);
+        if (parent.scrollRunner.resetToStart)
+            parent.scrollRunner.targetPosition = 0;
+        parent.scrollRunner.listView.scrollToPosition(parent.scrollRunner.targetPosition);
     }
 }

@@ -28,30 +28,30 @@ public final class ToggleView {
 
     static final class ArrowClickListener implements View.OnClickListener {
 
-        final ToggleView val$self;
-        final ImageView val$view;
-        final Runnable val$callback;
+        final ToggleView toggle;
+        final ImageView arrow;
+        final Runnable callback;
 
         ArrowClickListener(ToggleView toggleView, ImageView imageView, Runnable runnable) {
-            this.val$self = toggleView;
-            this.val$view = imageView;
-            this.val$callback = runnable;
+            this.toggle = toggleView;
+            this.arrow = imageView;
+            this.callback = runnable;
         }
 
         @Override
         public final void onClick(View view) {
             // The icon is picked from the state before the flip, and both branches use the same colour
             // filter.
-            if (this.val$self.expanded) {
-                this.val$view.setImageDrawable(this.val$self.view.getResources().getDrawable(2130838817));
-                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(R.color.phone_ss_theme_color));
+            if (this.toggle.expanded) {
+                this.arrow.setImageDrawable(this.toggle.view.getResources().getDrawable(2130838817));
+                this.arrow.setColorFilter(this.toggle.view.getResources().getColor(R.color.phone_ss_theme_color));
             } else {
-                this.val$view.setImageDrawable(this.val$self.view.getResources().getDrawable(2130838813));
-                this.val$view.setColorFilter(this.val$self.view.getResources().getColor(R.color.phone_ss_theme_color));
+                this.arrow.setImageDrawable(this.toggle.view.getResources().getDrawable(2130838813));
+                this.arrow.setColorFilter(this.toggle.view.getResources().getColor(R.color.phone_ss_theme_color));
             }
             // The flag is flipped before the callback runs, so the callback sees the new state.
-            this.val$self.expanded = !this.val$self.expanded;
-            this.val$callback.run();
+            this.toggle.expanded = !this.toggle.expanded;
+            this.callback.run();
         }
 
     }

@@ -74,7 +74,7 @@ public abstract class BaseTabController implements TabLifecycle, ActivityControl
         // KEYCODE_BACK is always consumed. It does nothing until resume is ready or while the
         // current page is showing. On ".default" it goes back; on any other tab it switches to
         // ".default".
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.documentManager.isResumeReady()) {
                 return true;
             }
@@ -107,7 +107,7 @@ public abstract class BaseTabController implements TabLifecycle, ActivityControl
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Only KEYCODE_MENU and DPAD_LEFT or DPAD_RIGHT key-ups are passed on to the current page.
-        if (82 == keyCode || keyCode == 21 || keyCode == 22) {
+        if (KeyEvent.KEYCODE_MENU == keyCode || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return this.tabs.get(this.tabHost.getCurrentTabTag()).onKeyUp(keyCode, event);
         }
         return false;

@@ -71,7 +71,7 @@ public final class BrowserDialogLauncher {
                     // KEYCODE_BACK on ACTION_UP. isShowing steps back and returns true, so the key
                     // is consumed and onResult(true) below is reached only if that call returns
                     // false.
-                    if (4 == key && keyEvent.getAction() == 1) {
+                    if (KeyEvent.KEYCODE_BACK == key && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (BrowserDialogLauncher.this.browserDialog.isShowing()) {
                             handled = true;
                             return handled;

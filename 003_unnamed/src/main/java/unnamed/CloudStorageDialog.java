@@ -42,9 +42,9 @@ public final class CloudStorageDialog {
                 @Override
                 public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     boolean handled = false;
-                    // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. While the soft keyboard is visible
+                    // While the soft keyboard is visible
                     // the key is left unhandled here. Otherwise the panel always consumes it.
-                    if(keyCode == 4 && event.getAction() == 0 && !CloudStorageDialog.this.dialog.isSoftInputVisible()) {
+                    if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !CloudStorageDialog.this.dialog.isSoftInputVisible()) {
                         CloudStorageDialog.this.browser.onBackPressed();
                         handled = true;
                     }

@@ -143,9 +143,9 @@ public final class DeleteUndoPopup extends PopupWindow
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
             boolean shouldDismiss = false;
-            // 4 is MotionEvent.ACTION_OUTSIDE. Only that action dismisses and is consumed, and
+            // Only ACTION_OUTSIDE dismisses and is consumed, and
             // other touches pass on.
-            if (event.getAction() == 4) {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 shouldDismiss = true;
                 dismiss();
             }

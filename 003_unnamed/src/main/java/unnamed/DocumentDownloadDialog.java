@@ -33,7 +33,7 @@ public final class DocumentDownloadDialog implements DownloadListener {
 
         @Override
         public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode != 4 || event.getAction() != 0) {
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             if (WindowUtils.isTablet(DocumentDownloadDialog.this.mContext)) {

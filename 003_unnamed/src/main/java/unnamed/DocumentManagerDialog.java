@@ -67,7 +67,7 @@ public final class DocumentManagerDialog
       public final boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
       {
         // Acts on the back key's down event only, so the matching up event does not repeat it.
-        if ((paramAnonymousInt == 4) && (paramAnonymousKeyEvent.getAction() == 0))
+        if ((paramAnonymousInt == KeyEvent.KEYCODE_BACK) && (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
         {
           // 180 dp converted to pixels. Example: with density 2.0 and a 1920 px screen, the view
           // must be at least 1560 px tall.

@@ -378,8 +378,8 @@ public final class PasswordInputPanel
           return bool;
         }
       });
-      // While the preset shows, arrow keys are consumed so the select-all stays intact. Enter (66)
-      // key-up (1) on the confirmation field under fullscreen input raises onEnterPressed.
+      // While the preset shows, arrow keys are consumed so the select-all stays intact. Enter
+      // key-up on the confirmation field under fullscreen input raises onEnterPressed.
       View.OnKeyListener localKeyListener = new View.OnKeyListener()
       {
         @Override
@@ -391,7 +391,7 @@ public final class PasswordInputPanel
               && paramInt != KeyEvent.KEYCODE_DPAD_LEFT
               && paramInt != KeyEvent.KEYCODE_DPAD_RIGHT)
           {
-            if ((PasswordInputPanel.this.enterConfirms) && (paramInt == 66) && (paramKeyEvent.getAction() == 1) && (paramView == PasswordInputPanel.this.confirmEdit)
+            if ((PasswordInputPanel.this.enterConfirms) && (paramInt == KeyEvent.KEYCODE_ENTER) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (paramView == PasswordInputPanel.this.confirmEdit)
                 && (PasswordInputPanel.isFullscreenInput(PasswordInputPanel.this)))
               PasswordInputPanel.this.listener.onEnterPressed();
           }

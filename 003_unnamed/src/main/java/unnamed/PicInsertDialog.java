@@ -262,9 +262,9 @@ public final class PicInsertDialog {
         PicInsertDialog.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Action 0 is ACTION_DOWN, so onCancel runs once per press. Returning false leaves
+                // Only ACTION_DOWN counts, so onCancel runs once per press. Returning false leaves
                 // the key to the dialog's default handling too.
-                if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == 0) {
+                if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PicInsertDialog.dialog.dismiss();
                     callback.onCancel();
                     showing = false;

@@ -135,7 +135,7 @@ public class SaveAsDialog {
                     boolean valid = true;
                     // KEYCODE_BACK on ACTION_UP is always consumed. The first back press hides the
                     // keyboard and the next one goes to the tab, unless the host reports valid.
-                    if (keyCode == 4 && event.getAction() == 1) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (!SaveAsDialog.this.getTabHost().isValid()) {
                             if (SaveAsDialog.this.softInputShown) {
                                 SaveAsDialog.this.hideKeyboard();
@@ -147,7 +147,7 @@ public class SaveAsDialog {
                         String currentTag = SaveAsDialog.this.getTabHost().getCurrentTabTag();
                         // Other keys go to the host only on the local tab, off TV, on ACTION_DOWN.
                         // Otherwise false lets the dialog handle them.
-                        if (!"local_tab".equals(currentTag) || FeatureChecker.isTv() || event.getAction() != 0
+                        if (!"local_tab".equals(currentTag) || FeatureChecker.isTv() || event.getAction() != KeyEvent.ACTION_DOWN
                                 || !SaveAsDialog.this.getTabHost().onFileNameKey(keyCode, event)) {
                             valid = false;
                         }

@@ -319,18 +319,18 @@ public final class TabTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Only down (0), move (2) and up (1) are handled. Other actions, such as cancel, and any event
+     * Only down, move and up are handled. Other actions, such as cancel, and any event
      * while disabled return false.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         boolean hasOnTouch = false;
         if (enabled) {
-            if (motionevent.getAction() == 0)
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
                hasOnTouch = onDown(motionevent);
-            else if (motionevent.getAction() == 2)
+            else if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
                hasOnTouch= onMove(motionevent);
-            else if (motionevent.getAction() == 1)
+            else if (motionevent.getAction() == MotionEvent.ACTION_UP)
                 hasOnTouch = onUp(motionevent);
         }
 

@@ -120,7 +120,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -128,7 +128,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -139,12 +139,12 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
         boolean fling = false;
         boolean toRight = true;
         switch (event.getAction() & 255) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchCancelled = false;
                 this.touchDownPoint.set(event.getX(), event.getY());
                 this.startTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!this.touchCancelled && this.animatingCount <= 0) {
                     float mDistance = this.touchDownPoint.x - event.getX();
                     long dt = System.currentTimeMillis() - this.startTime;
@@ -207,7 +207,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchCancelled = true;
                 break;
         }

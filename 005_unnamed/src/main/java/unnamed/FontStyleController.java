@@ -265,10 +265,10 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             sizeEdit.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                    // Key code 66 is KEYCODE_ENTER. Only the key down reaches the apply path; the
+                    // Only the key down reaches the apply path; the
                     // other Enter events are consumed. The steps below repeat the
                     // Done handler and must be kept in step with it.
-                    if (keyCode != 66) {
+                    if (keyCode != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
@@ -405,7 +405,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             EditText sizeText = (EditText) sizeEditView.findViewById(R.id.fontsize_edittext);
             final ScrollView scrollView = (ScrollView) sizeEditView.findViewById(R.id.fontsize_listview);
             LinearLayout containerView = (LinearLayout) sizeEditView.findViewById(R.id.fontsize_container);
-            // The list stays invisible (4) until it has been scrolled, then becomes visible (0).
+            // The list stays invisible until it has been scrolled, then becomes visible.
             scrollView.setVisibility(View.INVISIBLE);
             Sheet activeSheet = host.getActiveSheet();
             SelectionState selectionState = activeSheet.getSelectionState();

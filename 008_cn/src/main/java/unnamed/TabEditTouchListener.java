@@ -24,8 +24,8 @@ final class TabEditTouchListener implements EvBaseViewerActivity.TouchIntercepto
 
   public final boolean onTouchEvent(MotionEvent event) {
     boolean consumed = false;
-    // Action 0 is ACTION_DOWN; other actions pass through.
-    if (event.getAction() == 0) {
+    // Actions other than ACTION_DOWN pass through.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       int[] location = new int[2];
       button.getLocationOnScreen(location);
       // A screen location of (0,0) is treated as the tab not being placed, so editing just ends.

@@ -540,7 +540,7 @@ public class CellEditor implements CellEditorHolder {
       public final boolean onPreImeKey(int keyCode, KeyEvent event)
       {
         // Back key pressed: close the editor shortly afterwards
-        if ((keyCode == 4) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
           // Returning true consumes Back before the IME sees it; the editor closes 300 ms later.
           editor.editorPanel.postDelayed(new CloseEditorRunnable(this), 300L);

@@ -25,14 +25,14 @@ final class CellEditorKeyListener
     int selectionEnd = editor.editText.getSelectionEnd();
     Editable text = editor.editText.getText();
     boolean handled;
-    // Search (84) and Menu (82) are never handled here and return false.
-    if ((keyCode != 84) && (keyCode != 82))
+    // Search and Menu are never handled here and return false.
+    if ((keyCode != KeyEvent.KEYCODE_SEARCH) && (keyCode != KeyEvent.KEYCODE_MENU))
     {
       // On key-up, Back closes or deselects; other keys are consumed unless shouldPassKey lets
       // them through.
-      if (action == 1)
+      if (action == KeyEvent.ACTION_UP)
       {
-        if ((keyCode == 4) && (CellEditor.backKeyEnabled) && (editor.editorPanel.getVisibility() == View.VISIBLE))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (CellEditor.backKeyEnabled) && (editor.editorPanel.getVisibility() == View.VISIBLE))
         {
           // Back first clears a selected span, otherwise closes the editor
           if (selectionStart != selectionEnd) {
@@ -62,17 +62,17 @@ final class CellEditorKeyListener
         // While input is locked, every event except key-up is swallowed.
         handled = true;
       }
-      else if ((FeatureChecker.isTv()) && (!FeatureChecker.isReadOnly()) && (keyCode == 23))
+      else if ((FeatureChecker.isTv()) && (!FeatureChecker.isReadOnly()) && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
       {
         // On TV, when not read-only, D-pad center (23) commits like Enter.
         editor.awaitIme(new CenterKeyCommitListener(this));
         handled = true;
       }
-      else if (((keyCode != 66) && (keyCode != 160)) || ((event.getFlags() & 0x10000) != 0))
+      else if (((keyCode != KeyEvent.KEYCODE_ENTER) && (keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER)) || ((event.getFlags() & 0x10000) != 0))
       {
         // Tab (61) commits through the IME; Enter events carrying flag 0x10000 also reach this
         // chain.
-        if (keyCode == 61)
+        if (keyCode == KeyEvent.KEYCODE_TAB)
         {
           editor.awaitIme(new TabCommitListener(this, event));
           handled = true;
@@ -86,8 +86,8 @@ final class CellEditorKeyListener
         }
         else
         {
-          // 67 is KEYCODE_DEL; setDeleting is set on key-down before the span check.
-          if ((keyCode == 67) && (action == 0))
+          // setDeleting is set on key-down before the span check.
+          if ((keyCode == KeyEvent.KEYCODE_DEL) && (action == KeyEvent.ACTION_DOWN))
           {
             editor.setDeleting(true);
             // Deleting right after a span selects the whole span first

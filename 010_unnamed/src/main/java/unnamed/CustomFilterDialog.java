@@ -359,9 +359,9 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     public final boolean onTouch(View view, MotionEvent event) {
                         boolean bool;
 
-                        // Action 4 is MotionEvent.ACTION_OUTSIDE. A touch outside the popup closes
+                        // A touch outside the popup closes
                         // it and is consumed.
-                        if (event.getAction() == 4) {
+                        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                             CustomFilterDialog.this.fontColorPopup.dismiss();
                             bool = true;
                         } else {
@@ -399,7 +399,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
                     public final boolean onTouch(View view, MotionEvent event) {
                         boolean bool;
 
-                        if (event.getAction() == 4) {
+                        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                             CustomFilterDialog.this.fillColorPopup.dismiss();
                             bool = true;
                         } else {

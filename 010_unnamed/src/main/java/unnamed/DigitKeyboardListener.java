@@ -209,7 +209,7 @@ final class DigitKeyboardListener
       {
       // On ACTION_UP the preview closes, the key is applied and the main layout returns; every touch
       // is consumed.
-      case 1: 
+      case MotionEvent.ACTION_UP: 
         ExtractPanelManager.getInstance().dismiss();
         // Code 10 inserts a line break through lineBreakEvent rather than handleKeyCode.
         if (key.codes[1] == 10) {

@@ -22,8 +22,8 @@ final class OutsideTouchListener implements TouchInterceptor {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so only new touches are checked.
-        if(event.getAction() == 0) {
+        // Only new touches (ACTION_DOWN) are checked.
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             int[] location = new int[]{0, 0};
             this.button.getLocationOnScreen(location);
             // A screen location of (0,0) is treated as the button being off screen, and editing ends

@@ -22,9 +22,9 @@ public final class WordCountWaitDialog implements CountView {
             public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 boolean z = true;
                 // Swallow the search key, dismiss on back
-                if (i != 84) {
+                if (i != KeyEvent.KEYCODE_SEARCH) {
                     // Dismissing here is seen by the background count, which then returns null.
-                    if (i == 4) {
+                    if (i == KeyEvent.KEYCODE_BACK) {
                         WordCountWaitDialog.this.dialog.dismiss();
                     } else {
                         z = false;

@@ -1619,9 +1619,9 @@ public class Presentation extends ActivityController
     switch (keyCode) {
     default:
       break;
-    // 82 is KeyEvent.KEYCODE_MENU. It toggles the overlay menu in play or fullscreen and the
+    // Menu toggles the overlay menu in play or fullscreen and the
     // toolbar menu in normal editing. The event still goes to super.
-    case 82:
+    case KeyEvent.KEYCODE_MENU:
       if ((DocumentEngine.getState() == EngineState.STATE_PLAY) || (DocumentEngine.getState() == EngineState.STATE_EDIT_FULLSCREEN)) {
         if (toolOverlay.isMenuShowing())
           toolOverlay.hideMenu();

@@ -16,8 +16,8 @@ final class WrongPasswordKeyListener
   @Override
   public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
   {
-    // Back key (4) on press-down (0) closes both the dialog and the editor.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    // Back key on press-down closes both the dialog and the editor.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       dialogInterface.dismiss();
       this.writer.exitEditor();

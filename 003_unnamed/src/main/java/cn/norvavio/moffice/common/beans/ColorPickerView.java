@@ -102,9 +102,8 @@ public class ColorPickerView extends View {
         if (Math.sqrt((double) ((x * x) + (y * y))) > 28.0d) {
             inCenter = false;
         }
-        // Handles 0 as ACTION_DOWN, 2 as ACTION_MOVE and 1 as ACTION_UP.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = inCenter;
                 if (inCenter) {
                     this.inside = true;
@@ -112,7 +111,7 @@ public class ColorPickerView extends View {
                     break;
                 }
                 // a press on the ring picks a color just like a move
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A press that began in the centre only tracks whether the finger is still inside,
                 // and never changes the colour.
                 if (this.pressed) {
@@ -151,7 +150,7 @@ public class ColorPickerView extends View {
                     invalidate();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Release ends a centre press and clears the highlight. A release after a ring
                 // drag changes nothing here.
                 if (this.pressed) {

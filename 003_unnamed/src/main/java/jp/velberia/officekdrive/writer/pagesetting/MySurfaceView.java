@@ -337,12 +337,11 @@ public class MySurfaceView extends SurfaceView implements
 		float x = event.getX();
 		float y = event.getY();
 		float threshold = 20.0f * OfficeApp.density;
-		// Action codes 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other
-		// actions leave the drag state unchanged.
-		if (event.getAction() == 1) {
+		// Other actions leave the drag state unchanged.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			dragPoint = null;
 			dragEdge = Edge.none;
-		} else if (event.getAction() == 0) {
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A drag starts only within the threshold of an edge and between the two perpendicular
 			// edges, so the corners pick nothing.
 			if (Math.abs(x - rect.left) < threshold && y > rect.top
@@ -375,7 +374,7 @@ public class MySurfaceView extends SurfaceView implements
 				dragPoint = null;
 				dragEdge = Edge.none;
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (dragEdge == Edge.left) {
 				// Ignore moves shorter than one step. Refuse to shrink the margin below one step,
 				// or the content width below the minimum after one more step.

@@ -186,7 +186,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             FormulaBar.this.userEdited = true;
             if (!FormulaBar.this.softInputToggled && FormulaBar.customKeyboardVisible) {
                 switch (motionEvent.getAction()) {
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         FormulaBar.this.editText.cancelLongPress();
                         return false;
                     default:
@@ -551,12 +551,12 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             public final boolean onKey(View view, final int keyCode, final KeyEvent keyEvent) {
                 boolean handled = false;
                 // Key-ups are consumed, except Shift (59, 60).
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode != 59 && keyCode != 60) {
                         handled = true;
                     }
                     return handled;
-                } else if (keyCode == 66 && (keyEvent.getFlags() & 65536) == 0) {
+                } else if (keyCode == KeyEvent.KEYCODE_ENTER && (keyEvent.getFlags() & 65536) == 0) {
                     FormulaBar.this.commitWith(new Runnable() {
                         @Override
                         public final void run() {
@@ -565,10 +565,10 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                         }
                     });
                     return true;
-                } else if (keyCode == 84 || keyCode == 82) {
+                } else if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU) {
                     return true;
                 } else {
-                    if (keyCode == 61) {
+                    if (keyCode == KeyEvent.KEYCODE_TAB) {
                         FormulaBar.this.commitWith(new Runnable() {
                             @Override
                             public final void run() {
@@ -577,7 +577,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                             }
                         });
                         return true;
-                    } else if (FormulaBar.this.functionEditing && (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20)) {
+                    } else if (FormulaBar.this.functionEditing && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                         FormulaBar.this.commitAndRun(new Runnable() {
                             @Override
                             public final void run() {
@@ -594,7 +594,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                         // character. It selects the whole reference and hides the caret, so the
                         // next Backspace removes the selection, and EditWatcher then drops the
                         // span.
-                        if (keyCode == 67 && keyEvent.getAction() == 0 && selectionStart == selectionEnd) {
+                        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && selectionStart == selectionEnd) {
                             for (CellReferenceSpan referenceSpan : text.getSpans(selectionStart, selectionEnd, CellReferenceSpan.class)) {
                                 if (text.getSpanEnd(referenceSpan) == selectionEnd) {
                                     referenceSpan.setSelected(true, FormulaBar.this.editText, true);
@@ -608,7 +608,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                         // Back with the in-app keyboard shown finishes editing when the caret is
                         // collapsed. With a reference selected, it deselects it, places the caret
                         // after it, and consumes the key.
-                        if (!(keyCode != 4 || !FormulaBar.customKeyboardVisible || FormulaBar.this.keyboardContainer.getVisibility() != View.VISIBLE)) {
+                        if (!(keyCode != KeyEvent.KEYCODE_BACK || !FormulaBar.customKeyboardVisible || FormulaBar.this.keyboardContainer.getVisibility() != View.VISIBLE)) {
                             if (selectionStart == selectionEnd) {
                                 FormulaBar.this.finishEditing();
                                 return true;

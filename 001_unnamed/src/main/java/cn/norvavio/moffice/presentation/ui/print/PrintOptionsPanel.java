@@ -417,9 +417,9 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public final boolean onTouch(View v, MotionEvent event) {
-                // 4 is MotionEvent.ACTION_OUTSIDE, so a touch outside dismisses the popup. Every
+                // A touch outside dismisses the popup. Every
                 // other event goes to the content.
-                if (event.getAction() != 4) {
+                if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
                     return false;
                 }
                 popupWindow.dismiss();

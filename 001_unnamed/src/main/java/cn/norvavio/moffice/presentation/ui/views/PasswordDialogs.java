@@ -33,9 +33,9 @@ public final class PasswordDialogs {
          @Override
          public boolean onKeyDown(int keyCode, KeyEvent event) {
             boolean isDone = false;
-            // 4 is KEYCODE_BACK: it dismisses and reports false. Returning true for every key
+            // Back dismisses and reports false. Returning true for every key
             // means the dialog consumes all key-downs.
-            if(keyCode == 4) {
+            if(keyCode == KeyEvent.KEYCODE_BACK) {
                this.dismiss();
                host.notifyDone(isDone);
             }
@@ -452,9 +452,9 @@ public final class PasswordDialogs {
       dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
          @Override
          public final boolean onKey(DialogInterface dlgInterface, int keyCode, KeyEvent event) {
-            // 4 is KEYCODE_BACK. Acting only on ACTION_DOWN keeps the key-up from firing onCancel
+            // Acting only on ACTION_DOWN keeps the key-up from firing onCancel
             // a second time. Returning false lets the dialog handle the key as well.
-            if(keyCode == 4 && event.getAction() == 0) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                dlgInterface.dismiss();
                callback.onCancel();
             }

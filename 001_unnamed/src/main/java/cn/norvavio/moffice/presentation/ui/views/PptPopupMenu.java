@@ -143,9 +143,9 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
       @Override
       public final boolean onTouch(View v, MotionEvent event) {
          boolean isDismissed = false;
-         // 4 is MotionEvent.ACTION_OUTSIDE. Only that action is consumed; every other touch passes
+         // Only ACTION_OUTSIDE is consumed; every other touch passes
          // through.
-         if(event.getAction() == 4) {
+         if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             PptPopupMenu.this.dismiss();
             isDismissed = true;
          }

@@ -150,7 +150,7 @@ public final class PresentationDialogs {
         cn.norvavio.moffice.common.beans.CustomDialog dialog = new cn.norvavio.moffice.common.beans.CustomDialog(presentation){
                 @Override
                 public boolean onKeyUp(int keyCode, KeyEvent event) {
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         presentation.getEditorContext().setBlocked(false);
                     }
                     return super.onKeyUp(keyCode, event);

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation.ui.views;
 
+import android.view.KeyEvent;
 import cn.norvavio.moffice_eng.R;
 import unnamed.InsertShapeCommand;
 
@@ -43,7 +44,7 @@ public final class ShapePicker {
 		public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
 			// Releasing Back (key 4, action 1) drops the selection and cancels. Returning false
 			// leaves the key to the dialog.
-			if (keyCode == 4 && event.getAction() == 1) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 				selectedShape = null;
 				ShapePicker.this.dialog.cancel();
 			}

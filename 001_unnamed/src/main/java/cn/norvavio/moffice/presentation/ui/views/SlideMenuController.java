@@ -50,6 +50,7 @@ import unnamed.StringResourceResolver;
 import unnamed.TextSelectTool;
 import unnamed.UnderlineStyle;
 import unnamed.WeightCommand;
+import android.view.KeyEvent;
 
 /**
  * The drop-down menus of the presentation toolbar (insert, slide show, list level, bullets,
@@ -752,9 +753,9 @@ public final class SlideMenuController {
 
 			@Override
 			public final boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
-				// Key 4 is KEYCODE_BACK and action 1 is ACTION_UP, so the popup hides when Back is
+				// The popup hides when Back is
 				// released. Returning false lets the dialog still handle the key.
-				if (keyCode == 4 && event.getAction() == 1) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					exportDialog.popup.hide();
 				}
 				return false;

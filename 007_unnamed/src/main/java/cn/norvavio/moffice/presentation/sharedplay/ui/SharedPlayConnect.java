@@ -101,7 +101,7 @@ public class SharedPlayConnect extends Activity {
         switch(keyCode) {
         // Back key. Both listeners are detached before shutdown so that no callback reaches a
         // finishing activity, and then the whole process is killed.
-        case 4:
+        case KeyEvent.KEYCODE_BACK:
             if(this.connection != null) {
                 this.connection.removeListener(this.sessionHandler);
                 this.connection.removeListener(this.dialogHandler);
@@ -252,7 +252,7 @@ public class SharedPlayConnect extends Activity {
                 public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     // Back pressed on key down closes the dialog and the screen. Returning false
                     // lets the event continue to other handlers.
-                    if(keyCode == 4 && event.getAction() == 0) {
+                    if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         dialogInterface.dismiss();
                         SharedPlayConnect.this.finish();
                     }

@@ -200,14 +200,14 @@ public class BottomExpandLayout extends FrameLayout implements
 	}
 
 	/**
-	 * Only a handled ACTION_DOWN (0) on a non-focusable config is checked. A touch inside
+	 * Only a handled ACTION_DOWN on a non-focusable config is checked. A touch inside
 	 * contentView's screen bounds sets touchedInside, runs the outside-touch runnable and returns
 	 * false, so the rest of that gesture is not delivered here.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent motionEvent){
 		boolean rlt = super.dispatchTouchEvent(motionEvent);
 		if ((rlt)
-				&& (motionEvent.getAction() == 0)) {
+				&& (motionEvent.getAction() == MotionEvent.ACTION_DOWN)) {
 			this.touchedInside = false;
 
 			ViewConfig parameter = getActivePanelParameter();
@@ -260,9 +260,9 @@ public class BottomExpandLayout extends FrameLayout implements
 	 * continue.
 	 */
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 3){
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 		}
-		else if (paramMotionEvent.getAction() == 0) {
+		else if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			dispatchOutSideTouch();
 		}
 		return false;

@@ -103,11 +103,11 @@ public class ColorView extends View {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         pressed = true;
                         invalidate();
                         // falls through to update the pressed state from the touch position
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (event.getX() > 0.0f && event.getX() < ((float) v.getWidth()) && event.getY() > 0.0f && event.getY() < ((float) v.getHeight())) {
                             pressed = true;
                             invalidate();
@@ -116,14 +116,14 @@ public class ColorView extends View {
                         pressed = false;
                         invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         pressed = false;
                         invalidate();
                         if (event.getX() > 0.0f && event.getX() < ((float) v.getWidth()) && event.getY() > 0.0f && event.getY() < ((float) v.getHeight()) && clickListener != null) {
                             // the listener interface declares no callback to invoke
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         pressed = false;
                         invalidate();
                         break;

@@ -816,7 +816,7 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
         } else {
             handled = true;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastEvent = MotionEvent.obtain(event);
                     this.downX = (int) event.getX();
                     this.lastX = this.downX;
@@ -836,8 +836,8 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                     // release, the gesture is treated as a tap.
                     this.clickPending = true;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.clickPending) {
                         this.handler.sendEmptyMessage(2);
                         break;
@@ -867,7 +867,7 @@ public class HorizontalWheelView extends View implements StyleChangeListener, Ru
                         this.handler.sendEmptyMessage(1);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.orientation == 0) {
                         this.deltaX = (int) event.getX() - this.lastX;
                         if (Math.abs(this.deltaX) >= this.touchSlop) {

@@ -318,9 +318,9 @@ public class FTPLogin extends LinearLayout implements View.OnClickListener,View.
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean ret = false;
-        // 66 is KEYCODE_ENTER. Checking only ACTION_DOWN keeps the key-up event from starting a
+        // Checking only ACTION_DOWN keeps the key-up event from starting a
         // second login.
-        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 66 && v == this.passwordEdit) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && v == this.passwordEdit) {
             this.loginButton.requestFocus();
             this.doLogin();
             ret = true;

@@ -246,16 +246,16 @@ public class KPresentationPopView {
 		      {
 		      default:
 		        break;
-		      case 0:
+		      case KeyEvent.ACTION_DOWN:
 		        switch (keyCode)
 		        {
-		    	case 24:
-	            case 25:
+		    	case KeyEvent.KEYCODE_VOLUME_UP:
+	            case KeyEvent.KEYCODE_VOLUME_DOWN:
 		        	 // These codes and KEYCODE_VOLUME_MUTE go only to Presentation, and its result
 		        	 // is returned, so the view does not consume them itself.
 		        	 return Presentation.getInstance().onKeyDown(keyCode, event);
-		        case 4:
-		        case 82:{
+		        case KeyEvent.KEYCODE_BACK:
+		        case KeyEvent.KEYCODE_MENU:{
 		        	if (isCanBackAndMenuKeyUp()){
 		        		Presentation.getInstance().getMainView().onKeyDown(keyCode, event);
 		        		Presentation.getInstance().onKeyDown(keyCode, event);
@@ -265,10 +265,10 @@ public class KPresentationPopView {
 		        }
 		        default:
 		           if (Build.VERSION.SDK_INT >=11){
-                        // On API 11 and up key code 111 is forwarded as a synthetic KEYCODE_BACK
+                        // On API 11 and up KEYCODE_ESCAPE is forwarded as a synthetic KEYCODE_BACK
                         // event with the same action, so it follows the back key's gating and
                         // handling.
-                        if(keyCode == 111){
+                        if(keyCode == KeyEvent.KEYCODE_ESCAPE){
                             KeyEvent keyEvent = new KeyEvent(0,KeyEvent.KEYCODE_BACK);
                             if (isCanBackAndMenuKeyUp()){
                                 Presentation.getInstance().getMainView().onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
@@ -287,14 +287,14 @@ public class KPresentationPopView {
 		        }
 		        break;
 		
-		      case 1:
+		      case KeyEvent.ACTION_UP:
 		        switch (keyCode)
 		        {
-                case 24:
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     return Presentation.getInstance().onKeyUp(keyCode, event);
-		        case 4:
-		        case 82:{
+		        case KeyEvent.KEYCODE_BACK:
+		        case KeyEvent.KEYCODE_MENU:{
 		        	if (isCanBackAndMenuKeyUp()){
 	        			Presentation.getInstance().getMainView().onKeyUp(keyCode, event);
 	        			Presentation.getInstance().onKeyUp(keyCode, event);
@@ -304,7 +304,7 @@ public class KPresentationPopView {
 		        }
 		        default:
 		        	if (Build.VERSION.SDK_INT >=11){
-		        		if(keyCode == 111){
+		        		if(keyCode == KeyEvent.KEYCODE_ESCAPE){
 		        			KeyEvent keyEvent = new KeyEvent(1,KeyEvent.KEYCODE_BACK);
 		        			if (isCanBackAndMenuKeyUp()){
 		        				Presentation.getInstance().getMainView().onKeyUp(KeyEvent.KEYCODE_BACK, keyEvent);
@@ -323,11 +323,11 @@ public class KPresentationPopView {
 		        }
 		        break;
 
-		      // Action 2 is handled like a key down, and code 111 is turned into back here without
+		      // ACTION_MULTIPLE is handled like a key down, and KEYCODE_ESCAPE is turned into back here without
 		      // the isCanBackAndMenuKeyUp check.
-		      case 2:
+		      case KeyEvent.ACTION_MULTIPLE:
 		        	if (Build.VERSION.SDK_INT >=11){
-            					if(keyCode == 111){
+            					if(keyCode == KeyEvent.KEYCODE_ESCAPE){
             						KeyEvent keyEvent = new KeyEvent(2,KeyEvent.KEYCODE_BACK);
 		            				Presentation.getInstance().getMainView().onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
 		                        }else{

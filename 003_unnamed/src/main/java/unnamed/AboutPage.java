@@ -15,6 +15,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * The about page shows version, pay and privacy texts, an item list that depends on UI language
@@ -105,7 +106,7 @@ public final class AboutPage implements TabView {
 			if (PackageInstallChecker.isPackageInstalled(mContext, "com.tencent.mm")) {
 				mContext.startActivity(shareIntent);
 			}else{
-				ToastUtil.show(R.string.public_error,0);
+				ToastUtil.show(R.string.public_error,Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.MyAutoCompleteTextView;
+import android.widget.Toast;
 
 /**
  * Dialog for adding a storage entry by name and URL. It validates the input and closes only when
@@ -123,7 +124,7 @@ public final class AddStorageDialog {
 				// The toast repeats on every change while either field holds a special character.
 				if (!(hasNoSpecialChars(url) && hasNoSpecialChars(title))) { // 检查特殊符号
 					ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_specialchar,
-								0);
+								Toast.LENGTH_SHORT);
 
 				}
 
@@ -196,7 +197,7 @@ public final class AddStorageDialog {
 					}
 					
 					if (!illeagle) {
-						ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_starterror, 0);
+						ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_starterror, Toast.LENGTH_SHORT);
 						urlEdit.requestFocus();
 						isOpen = false;
 					} else {
@@ -236,7 +237,7 @@ public final class AddStorageDialog {
 							urlEdit.requestFocus();
 							isOpen = false;
 						} else if (!hasNoSpecialChars(uri)) { // 检查特殊符号
-							ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_specialchar ,0);
+							ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_specialchar ,Toast.LENGTH_SHORT);
 							urlEdit.requestFocus();
 							isOpen = false;
 						} else {
@@ -244,7 +245,7 @@ public final class AddStorageDialog {
 									&& FileUtils.isValidFileName(name)) {
 
 							} else {
-								ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_specialchar , 0);
+								ToastUtil.showTextRes(R.string.documentmanager_addstorage_addshow_specialchar , Toast.LENGTH_SHORT);
 								nameEdit.requestFocus();
 								isOpen = false;
 							}

@@ -13,6 +13,7 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import android.widget.Toast;
 
 /**
  * Tab tagged ".alldocument" with two modes sharing one panel and one searcher: the document list,
@@ -530,7 +531,7 @@ public final class AllDocumentTab
         }
         return;
       }
-      ToastUtil.show(R.string.public_fileNotExist, 0);
+      ToastUtil.show(R.string.public_fileNotExist, Toast.LENGTH_SHORT);
       AllDocumentTab.this.tryLoadDocuments(true, false);
     }
     

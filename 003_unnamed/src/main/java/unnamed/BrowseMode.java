@@ -9,6 +9,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
 import java.io.File;
+import android.widget.Toast;
 
 public class BrowseMode extends BaseBrowserMode {
     /**
@@ -156,7 +157,7 @@ public class BrowseMode extends BaseBrowserMode {
                     return;
                 }
                 final ActivityController activity = this.host.activityController;
-                ToastUtil.showText(this.host.activityController.getString(R.string.documentmanager_fileNotExist), 0);
+                ToastUtil.showText(this.host.activityController.getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
                 instance.removeRecent(entry.getPath());
                 EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, this.host.getFileBrowserType());
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public final class BrowseMode2 extends BaseBrowserMode {
     @Override
     public final void onItemClick(final FileEntry2 entry, final int n) {
         if (!entry.exists()) {
-            ToastUtil.showText(this.host.activityController.getString(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.showText(this.host.activityController.getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
         } else if (entry.isDirectory()) {
             EventCenter.getInstance().dispatch(null, EventId.filebrowser_switchMode, 1, this.host.getFileBrowserType());
             EventCenter.getInstance().dispatch(null, EventId.filebrowser_enterFolder, entry, n, this.host.getFileBrowserType());

@@ -19,6 +19,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.downloadupload.SimpleDownloadProviderService;
 
 import java.util.Date;
+import android.widget.Toast;
 
 /**
  * Dialog that offers to view the clipboard, install the clip app, or download it. Availability
@@ -179,7 +180,7 @@ public final class ClipDownloadDialog extends CustomDialog {
         }
 
         if (!NetworkHttpUtil.isNetworkAvailable(getContext())) {// not isNetworkAvailable
-            ToastUtil.showToast(R.string.public_network_error, 1);
+            ToastUtil.showToast(R.string.public_network_error, Toast.LENGTH_LONG);
             return;
         }
 
@@ -196,7 +197,7 @@ public final class ClipDownloadDialog extends CustomDialog {
 
         if (CloudClipManager.getInstance().overseas) {// install through the market
             if (!ClipDownloadTask.openMarket(getContext())) { // open market
-                ToastUtil.showToast(R.string.public_clip_no_google_play, 0);
+                ToastUtil.showToast(R.string.public_clip_no_google_play, Toast.LENGTH_SHORT);
             }
         } else {// download directly
             // Set before refreshState(false) below, so the button switches to the downloading

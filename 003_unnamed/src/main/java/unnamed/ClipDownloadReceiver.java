@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
+import android.widget.Toast;
 
 /**
  * Handles download broadcasts for the dialog and reacts only to the "kingsoftclip" job.
@@ -69,7 +70,7 @@ final class ClipDownloadReceiver extends BroadcastReceiver {
                             OfficeApp.getInstance().trackPageViewNamed("clip_apk_download_failed_pt");
                         }
 
-                        ToastUtil.showToast(R.string.public_clip_download_failed, 1);
+                        ToastUtil.showToast(R.string.public_clip_download_failed, Toast.LENGTH_LONG);
                         dialog.checkAvailability();
                     }
                 });

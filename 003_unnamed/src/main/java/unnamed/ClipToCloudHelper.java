@@ -15,6 +15,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.lang.ref.WeakReference;
+import android.widget.Toast;
 
 /**
  * Single shared helper that binds the clip service and sends text, files and open requests from
@@ -114,7 +115,7 @@ public final class ClipToCloudHelper {
         if (text == null || text.trim().length() == 0) {
             try {
                 this.contextRef.get();
-                ToastUtil.showToast(R.string.public_clip_blank_content, 0);
+                ToastUtil.showToast(R.string.public_clip_blank_content, Toast.LENGTH_SHORT);
                 return;
             } catch (Exception e) {
                 return;
@@ -129,7 +130,7 @@ public final class ClipToCloudHelper {
         if (path == null || path.startsWith(OfficeApp.getInstance().getFilesDir().getAbsolutePath())) {
             try {
                 this.contextRef.get();
-                ToastUtil.showToast(R.string.public_clip_unable_to_send_file, 0);
+                ToastUtil.showToast(R.string.public_clip_unable_to_send_file, Toast.LENGTH_SHORT);
                 return;
             } catch (Exception e) {
                 return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Runs after logout is requested. It then checks the session to decide success or failure.
@@ -35,7 +36,7 @@ final class CloudSettingLogoutTask
                 {
                     settingView.updateLoginState(false);
                     context = settingView.mContext;
-                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_ok, 0);
+                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_ok, Toast.LENGTH_SHORT);
                     // After logout, the user-cancel flags for font and history are cleared.
                     settingView.config.setUserCancelCloudFont(false);
                     settingView.config.setUserCancelCloudHistory(false);
@@ -51,7 +52,7 @@ final class CloudSettingLogoutTask
                 } else
                 {
                     context = settingView.mContext;
-                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_failed, 0);
+                    ToastUtil.show(cn.norvavio.moffice_eng.R.string.documentmanager_toast_logout_failed, Toast.LENGTH_SHORT);
                 }
                 settingView.progressView.setVisibility(View.GONE);
             }

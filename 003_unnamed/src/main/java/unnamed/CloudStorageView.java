@@ -14,6 +14,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import android.widget.Toast;
 
 /**
  * 云存储视图的基类，包含一些通用实现。
@@ -300,7 +301,7 @@ public abstract class CloudStorageView {
         String message = String.format(format, setupFromSDCard,
                 StringUtils.getDisplayName(path));
 
-        ToastUtil.showToastText(message, 0);
+        ToastUtil.showToastText(message, Toast.LENGTH_SHORT);
     }
 
     // Hosts take this as leaving the storage; StorageListController then runs its queued task
@@ -318,7 +319,7 @@ public abstract class CloudStorageView {
      */
     protected final void showToast(final String content) {
         if (!TextUtils.isEmpty(content)) {
-            ToastUtil.showToastText(content, 1);
+            ToastUtil.showToastText(content, Toast.LENGTH_LONG);
         }
     }
 
@@ -363,7 +364,7 @@ public abstract class CloudStorageView {
     }
 
     protected final void showNetError() {
-        ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+        ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
     }
 
     public abstract boolean isLoggedIn();
@@ -605,7 +606,7 @@ public abstract class CloudStorageView {
                 FileUtils.copyFile(localFile.getAbsolutePath(), targetFile.getAbsolutePath());
             } catch (IOException e) {
                 // A failed copy shows a toast, and no record or upload task is created.
-                ToastUtil.showToast(R.string.documentmanager_cloudfile_errno_unknow, 1);
+                ToastUtil.showToast(R.string.documentmanager_cloudfile_errno_unknow, Toast.LENGTH_LONG);
                 return;
             }
         }else {

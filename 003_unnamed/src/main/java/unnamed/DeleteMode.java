@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import android.widget.Toast;
 
 /**
  * Mode 2. Clicks toggle check marks, and confirming the dialog deletes the checked files from disk
@@ -95,7 +96,7 @@ public final class DeleteMode extends BaseBrowserMode {
                     protected final void onPostExecute(final Object result) {
                         if (!(boolean)result) {
                             final Context context = mContext;
-                            ToastUtil.showMessage(R.string.documentmanager_cannot_delete_file, 0);
+                            ToastUtil.showMessage(R.string.documentmanager_cannot_delete_file, Toast.LENGTH_SHORT);
                         }
                         EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar);
                         // Sends only the browser type, so RefreshFolderHandler sees one argument

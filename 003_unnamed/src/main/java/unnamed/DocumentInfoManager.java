@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.ScrollView;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 public final class DocumentInfoManager {
@@ -97,7 +98,7 @@ public final class DocumentInfoManager {
             Intent intent = DocumentOpener.createOpenIntent(mContext, toFilePath(params), null, false, null, false, true);
             if (intent == null) {
                 // (the deck is gone since its page showed: said as Open says it)
-                ToastUtil.showText(mContext.getString(R.string.documentmanager_fileNotExist), 0);
+                ToastUtil.showText(mContext.getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
                 return;
             }
             intent.putExtra("ppt_play", true);
@@ -150,7 +151,7 @@ public final class DocumentInfoManager {
                             opener.infoPanel = new FileInfoPanel2(mContext, new DocumentOpener2.UndoPanelCallback(opener));
                             opener.openDocument(path);
                             if (FileUtils.exists(path)) {
-                                ToastUtil.show(R.string.documentmanager_cannot_delete_file, 0);
+                                ToastUtil.show(R.string.documentmanager_cannot_delete_file, Toast.LENGTH_SHORT);
                                 return;
                             }
                             HistoryRemover.removeFromHistory(path);

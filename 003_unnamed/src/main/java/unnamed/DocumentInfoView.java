@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Builds the document detail panel: a thumbnail preview, a type icon, the file name, detail rows
@@ -568,7 +569,7 @@ public final class DocumentInfoView {
                 UiThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(R.string.public_doc_info_memsize_leanness, 1);
+                        ToastUtil.show(R.string.public_doc_info_memsize_leanness, Toast.LENGTH_LONG);
                     }
                 }, false);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public final class DocumentListPopup extends AbstractDroplistPresenter {
     }
 
     protected final void onItemMissing() {
-        ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+        ToastUtil.show(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
     }
 
     protected final ChildContainer getContainer() {

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import unnamed.RoamingManager.PathFilter;
 import unnamed.FileRecord;
+import android.widget.Toast;
 
 /**
  * Builds and starts intents that open documents in the writer, presentation, spreadsheet or PDF
@@ -264,7 +265,7 @@ public final class DocumentOpener {
                     // An empty path from queryWithFilter shows "file not exist" and nothing is
                     // started.
                     if (TextUtils.isEmpty(path)) {
-                        ToastUtil.showRes(R.string.documentmanager_fileNotExist, 0);
+                        ToastUtil.showRes(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
                         return false;
                     }
                     launchIntent.putExtra("FILEPATH", path);
@@ -297,7 +298,7 @@ public final class DocumentOpener {
             launchIntent(ctx, launchIntent, null, transType);
             result = true;
         } else {
-            ToastUtil.showText(ctx.getString(R.string.public_loadDocumentCannotAccessSDCardError), 0);
+            ToastUtil.showText(ctx.getString(R.string.public_loadDocumentCannotAccessSDCardError), Toast.LENGTH_SHORT);
         }
         return result;
     }
@@ -316,7 +317,7 @@ public final class DocumentOpener {
                 if (suggestAlternative) {
                     openWithSystemChooser(ctx, filePath);
                 } else {
-                    ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), 0);
+                    ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
                 }
             } else if (WindowUtils.isPhone(ctx)) {
                 transType = 1;
@@ -330,7 +331,7 @@ public final class DocumentOpener {
                 result = launchIntent(ctx, launchIntent, filePath, 0);
             }
         } else {
-            ToastUtil.showText(ctx.getString(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.showText(ctx.getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
             OfficeApp.getInstance().removeDocumentRecord(filePath, true);
         }
         return result;
@@ -417,10 +418,10 @@ public final class DocumentOpener {
                 ctx.startActivity(chooserIntent);
                 result = true;
             } catch (ActivityNotFoundException e) {
-                ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), 0);
+                ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
             }
         } else {
-            ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), 0);
+            ToastUtil.showText(ctx.getString(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
         }
         return result;
     }

@@ -8,6 +8,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
+import android.widget.Toast;
 
 public final class DocumentOpener2 {
     public Context mContext;
@@ -103,7 +104,7 @@ public final class DocumentOpener2 {
 
             refreshFolder(path);
         } else {
-            ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+            ToastUtil.show(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
             // The toast always appears. The record is removed only when FileUtilsHelper allows it.
             if (FileUtilsHelper.canDeleteRecord(path)) {
                 FileImporter.deleteFile(path);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
+import android.widget.Toast;
 
 /**
  * Always builds the open-password panel. It builds the modify-password panel only when the
@@ -194,7 +195,7 @@ public final class EncryptPanel
     {
       ToastUtil.setContext(this.mContext);
       Context localContext = this.mContext;
-      ToastUtil.show(R.string.public_setPasswdSucc, 0);
+      ToastUtil.show(R.string.public_setPasswdSucc, Toast.LENGTH_SHORT);
       return;
     }
     // One panel kept unchanged while the other cleared its password also counts as a set.
@@ -202,7 +203,7 @@ public final class EncryptPanel
     {
       ToastUtil.setContext(this.mContext);
       Context localContext = this.mContext;
-      ToastUtil.show(R.string.public_setPasswdSucc, 0);
+      ToastUtil.show(R.string.public_setPasswdSucc, Toast.LENGTH_SHORT);
       return;
     }
     // The remaining cases all leave codes of 1 or 2 with at least one 2, so a password was
@@ -215,6 +216,6 @@ public final class EncryptPanel
       this.passwordInfo.onDismiss();
     ToastUtil.setContext(this.mContext);
     Context localContext = this.mContext;
-    ToastUtil.show(R.string.public_delPasswdSucc, 0);
+    ToastUtil.show(R.string.public_delPasswdSucc, Toast.LENGTH_SHORT);
   }
 }

@@ -7,6 +7,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import java.io.File;
 import java.util.Collection;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * Connects the FileBrowser2 view, the FileBrowserModel and the BrowserMode host, and refreshes on
@@ -99,7 +100,7 @@ public final class FileBrowserPresenter implements OfficeApp.StorageListener {
                 model.saveStack();
             }
         } else {
-            ToastUtil.show(activity.getString(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.show(activity.getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
         }
 
     }

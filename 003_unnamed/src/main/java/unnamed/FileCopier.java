@@ -7,6 +7,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Copies one file at a time in the background. A progress indicator appears only if the copy is
@@ -39,13 +40,13 @@ public final class FileCopier {
         // A missing file is reported. If its path is allowed, its entry is deleted and the folder
         // view refreshed.
         if (!FileUtils.exists(sourceFilePath)) {
-            ToastUtil.show(R.string.documentmanager_filenotexist_copy_file, 0);
+            ToastUtil.show(R.string.documentmanager_filenotexist_copy_file, Toast.LENGTH_SHORT);
             if (FileUtilsHelper.isPathAllowed(sourceFilePath)) {
                 FileImporter.deleteFile(sourceFilePath);
                 refreshFolder(sourceFilePath);
             }
         } else if (!FileUtils.isReadable(sourceFilePath)) {
-            ToastUtil.show(R.string.documentmanager_cannot_copy_file, 0);
+            ToastUtil.show(R.string.documentmanager_cannot_copy_file, Toast.LENGTH_SHORT);
         } else if (StorageUtils.hasEnoughSpace(sourceFilePath, new File(sourceFilePath).length())) {
             // A request made while a copy is running is ignored without notice.
             if (this.copyTask.isFinished()) {

@@ -10,6 +10,7 @@ import java.io.RandomAccessFile;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
+import android.widget.Toast;
 
 /**
  * Downloads a cloud file on a worker thread and opens it, with a progress dialog whose cancel
@@ -193,7 +194,7 @@ public final class FileOpener {
 			@Override
 			public final void run() {
 				Context context = mContext;
-				ToastUtil.show(msg, 0);
+				ToastUtil.show(msg, Toast.LENGTH_SHORT);
 			}
 		});
 	}

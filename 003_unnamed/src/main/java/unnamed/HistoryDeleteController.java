@@ -12,6 +12,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Deletes history entries and their files. The undo bar keeps backup copies so a deletion can be
@@ -104,7 +105,7 @@ public final class HistoryDeleteController {
             return;
         }
         this.historyFiles.getContext();
-        ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+        ToastUtil.show(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
         if (FileUtilsHelper.isPathAllowed(filepath)) {
             eraseRecord(index, filepath);
         }

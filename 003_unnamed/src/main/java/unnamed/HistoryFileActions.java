@@ -43,7 +43,7 @@ public final class HistoryFileActions {
 				"public_send_cloudstorage");// 文档管理页发送云存储按钮选中
 		if (!NetworkHttpUtil.isNetworkAvailable(context)) {// 是否有网络
 			ToastUtil.showText(context.getText(
-					R.string.documentmanager_listView_canNotFindDownloadMessage3), 0);
+					R.string.documentmanager_listView_canNotFindDownloadMessage3), Toast.LENGTH_SHORT);
 			return;
 		}
 		int position = historyFiles.getSelectedPosition();

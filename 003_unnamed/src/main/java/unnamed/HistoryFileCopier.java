@@ -6,6 +6,7 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.history.HistoryFiles;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Copies the selected history file in the background and inserts the copy into the list. copyIdle
@@ -35,13 +36,13 @@ public final class HistoryFileCopier {
             // A missing file is reported. Its record is removed only when the path is allowed.
             if (!FileUtils.exists(filename)) {
                 DocumentManager documentManager = this.historyFiles.documentManager;
-                ToastUtil.show(R.string.documentmanager_filenotexist_copy_file, 0);
+                ToastUtil.show(R.string.documentmanager_filenotexist_copy_file, Toast.LENGTH_SHORT);
                 if (FileUtilsHelper.isPathAllowed(filename)) {
                     this.historyFiles.getRecords().removeRecord(position, filename);
                 }
             } else if (!FileUtils.isReadable(filename)) {
                 DocumentManager documentManager = this.historyFiles.documentManager;
-                ToastUtil.show(R.string.documentmanager_cannot_copy_file, 0);
+                ToastUtil.show(R.string.documentmanager_cannot_copy_file, Toast.LENGTH_SHORT);
             } else if (StorageUtils.hasEnoughSpace(filename, new File(filename).length())) {
                 // The same task object is reused, so while a copy runs a new request does nothing.
                 if (this.copyTask.isFinished()) {

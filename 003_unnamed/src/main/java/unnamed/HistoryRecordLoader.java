@@ -7,6 +7,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Loads history records into the page's adapter and supplies the row listeners. Also keeps
@@ -230,7 +231,7 @@ public final class HistoryRecordLoader {
             if (!isLoggedIn()) {
                 String realFilePath = HistoryPathCodec.toRealPath(filePath);
                 if (!FileUtils.exists(realFilePath)) {
-                    ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+                    ToastUtil.show(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
                     EventCenter.getInstance().dispatch(null, EventId.delete_record, realFilePath);
                     return;
                 }
@@ -256,7 +257,7 @@ public final class HistoryRecordLoader {
             if (!isLoggedIn()) {
                 String realFilePath = HistoryPathCodec.toRealPath(filePath);
                 if (!FileUtils.exists(realFilePath)) {
-                    ToastUtil.show(R.string.documentmanager_fileNotExist, 0);
+                    ToastUtil.show(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
                     EventCenter.getInstance().dispatch(null, EventId.delete_record, realFilePath);
                     return;
                 }

@@ -33,6 +33,7 @@ import cn.norvavio.moffice.documentmanager.history.starrecord.TabStarHistoryReco
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * The panel to show user's recent documents
@@ -1195,7 +1196,7 @@ public final class HistoryRecordPanel implements
             // 显示提示信息
             ToastUtil.show(String.format(
                     documentManager.getString(R.string.documentmanager_history_record_limits_star_introduction),
-                    30), 1);
+                    30), Toast.LENGTH_LONG);
         } else if (isStarLimit || !OfficeApp.getInstance().getAppStateStore().isHistoryRecordShowLimitRecordCountDialog()) {
             if (isStarLimit) {
                 OfficeApp.getInstance().getAppStateStore().markHistoryRecordShowLimitStarCountDialog(true);
@@ -1289,7 +1290,7 @@ public final class HistoryRecordPanel implements
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(message, 0);
+                ToastUtil.show(message, Toast.LENGTH_SHORT);
             }
         });
     }

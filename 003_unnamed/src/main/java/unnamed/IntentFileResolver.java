@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import android.widget.Toast;
 
 public final class IntentFileResolver
 {
@@ -78,7 +79,7 @@ public final class IntentFileResolver
                     else
                     {
                         OfficeApp.getInstance();
-                        ToastUtil.showToast(OfficeApp.getInstance().getString(R.string.documentmanager_fileNotExist), 0);
+                        ToastUtil.showToast(OfficeApp.getInstance().getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
                     }
                 }
                 else

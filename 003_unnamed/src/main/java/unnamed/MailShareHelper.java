@@ -22,6 +22,7 @@ import cn.norvavio.moffice.common.luancher.view.LauncherList;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Builds the mail-app chooser for the share and compose flows. Any app whose package is in
@@ -119,7 +120,7 @@ public final class MailShareHelper {
             if (isChineseMailLocale()) {
                 showRecommendMailDialog(activity, true);
             } else {
-                ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), 0);
+                ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT);
             }
         } else if (arrayList.size() == 1) {
             // A lone item can never be the cmcc_mail placeholder, because that is only inserted
@@ -172,7 +173,7 @@ public final class MailShareHelper {
             Activity activity2 = activity;
             activity2.startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), 0);
+            ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT);
         }
     }
 
@@ -235,7 +236,7 @@ public final class MailShareHelper {
             if (isChineseMailLocale()) {
                 showRecommendMailDialog(activity, true);
             } else {
-                ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), 0);
+                ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT);
             }
         } else if (arrayList.size() == 1) {
             startEmailActivity(activity, (AppChooserItem) arrayList.get(0), intent, -1);

@@ -19,6 +19,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Multi-document page. It shows open documents as flying tab cards and animates a screenshot of
@@ -234,7 +235,7 @@ public class MultiDocTabView implements ViewPage {
 
     public final void showFileNotExistToast() {
         DocumentManager documentManager = this.documentManager;
-        ToastUtil.showToast(R.string.documentmanager_fileNotExist, 0);
+        ToastUtil.showToast(R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT);
     }
 
     public final void showTouchLayer() {

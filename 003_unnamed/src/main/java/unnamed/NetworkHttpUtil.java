@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public final class NetworkHttpUtil {
         if (isNetworkAvailable(context)) {
             return true;
         }
-        ToastUtil.show(AppEnvironment.getLoaderW().getString("public_evernote_error_net"), 0);
+        ToastUtil.show(AppEnvironment.getLoaderW().getString("public_evernote_error_net"), Toast.LENGTH_SHORT);
         return false;
     }
 

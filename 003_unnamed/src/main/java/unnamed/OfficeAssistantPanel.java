@@ -19,6 +19,7 @@ import cn.norvavio.moffice.documentmanager.phone.moreopts.banner.RoamingBanner;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * One page of the documents pager: roaming, history, rate and settings rows, an office-tool list
@@ -766,7 +767,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                             } else {
                                 final int msgId = R.string
                                         .documentmanager_cloudfile_no_network;
-                                ToastUtil.showToast(msgId, 0);
+                                ToastUtil.showToast(msgId, Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -816,7 +817,7 @@ public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.Exte
                             OfficeApp.getInstance().trackPageViewNamed(String.format("public_myoffice_item_start_%s",
                                     packageName.replaceAll("\\.", "_")));
                         } else {
-                            ToastUtil.showToast(R.string.documentmanager_cloudfile_no_network, 0);
+                            ToastUtil.showToast(R.string.documentmanager_cloudfile_no_network, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

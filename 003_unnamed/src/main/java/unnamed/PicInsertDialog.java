@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * Picture-source menu. dialog, pendingFile and showing are static, so all instances share one menu
@@ -324,7 +325,7 @@ public final class PicInsertDialog {
             // instead.
             boolean isInternalDir = picDir.getAbsolutePath().startsWith("/data/data");
             if(isInternalDir) {
-                ToastUtil.showRes(R.string.public_camera_unable, 0);
+                ToastUtil.showRes(R.string.public_camera_unable, Toast.LENGTH_SHORT);
             } else {
                 showing = false;
                // Set before launching, so the result handler can find the photo. Example name:
@@ -344,7 +345,7 @@ public final class PicInsertDialog {
                 }
             }
         } else {
-            ToastUtil.show(controller.getString(R.string.oem_cannot_insert_pic_form_camera), 0);
+            ToastUtil.show(controller.getString(R.string.oem_cannot_insert_pic_form_camera), Toast.LENGTH_SHORT);
         }
     }
 

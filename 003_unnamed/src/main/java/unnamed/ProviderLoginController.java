@@ -8,6 +8,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.base.log.Log;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.cloud.login.ProvidersLayout;
+import android.widget.Toast;
 
 /**
  * Drives a provider login: resolves the provider off the UI thread, loads its login page in the
@@ -44,7 +45,7 @@ public final class ProviderLoginController
       this.browserView.hideProgress();
       break;
     case 3: 
-      ToastUtil.showToast((String)paramMessage.obj, 0);
+      ToastUtil.showToast((String)paramMessage.obj, Toast.LENGTH_SHORT);
       break;
     default: 
       break;
@@ -58,7 +59,7 @@ public final class ProviderLoginController
     // With no network only a toast is shown; a null provider is ignored without feedback.
     if (!NetworkHttpUtil.isNetworkAvailable(this.mContext))
     {
-      ToastUtil.showToast(R.string.documentmanager_openid_no_network, 0);
+      ToastUtil.showToast(R.string.documentmanager_openid_no_network, Toast.LENGTH_SHORT);
     }
     else if (paramProvider != null)
     {
@@ -84,7 +85,7 @@ public final class ProviderLoginController
               {
                 if (str == null)
                 {
-                  ToastUtil.showToast(R.string.documentmanager_openid_finding_url_fail, 0);
+                  ToastUtil.showToast(R.string.documentmanager_openid_finding_url_fail, Toast.LENGTH_SHORT);
                   ProviderLoginController.this.mHandler.sendEmptyMessage(2);
                   return;
                 }

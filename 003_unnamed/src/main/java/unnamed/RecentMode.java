@@ -8,6 +8,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * Mode 7, the recent folder list. selecting chooses between the plain list and the delete-record
@@ -71,7 +72,7 @@ public final class RecentMode extends BaseBrowserMode {
             EventCenter.getInstance().dispatch(null, EventId.filebrowser_enterFolder, entry, n, host.getFileBrowserType());
         } else {
             final ActivityController activity = this.host.activityController;
-            ToastUtil.showText(this.host.activityController.getText(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.showText(this.host.activityController.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
             if (FileUtilsHelper.isPathAllowed(entry.getPath())) {
                 this.removeRecentPath(entry.getPath());
                 EventCenter.getInstance().dispatch(null, EventId.filebrowser_refreshFolder, this.host.getFileBrowserType());

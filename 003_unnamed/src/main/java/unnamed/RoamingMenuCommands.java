@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.util.JSONUtil;
 
@@ -47,7 +48,7 @@ public final class RoamingMenuCommands {
                     @Override
                     public void run() {
                         if (path == null) {
-                            ToastUtil.showRes(R.string.documentmanager_qing_documentroam_filelist_records_fetch_fail, 1);
+                            ToastUtil.showRes(R.string.documentmanager_qing_documentroam_filelist_records_fetch_fail, Toast.LENGTH_LONG);
                         } else {
                             fileReady.onResult(path);
                         }
@@ -60,7 +61,7 @@ public final class RoamingMenuCommands {
                 UiThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                        ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, Toast.LENGTH_LONG);
                     }
                 }, false);
             }
@@ -146,7 +147,7 @@ public final class RoamingMenuCommands {
                         UiThread.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                                ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, Toast.LENGTH_LONG);
                             }
                         }, false);
                     }
@@ -178,7 +179,7 @@ public final class RoamingMenuCommands {
                         @SuppressWarnings("unchecked")
                         public void run() {
                             if (record == null) {
-                                ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                                ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, Toast.LENGTH_LONG);
                                 return;
                             }
                             EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_list_crud, record, 3);
@@ -194,7 +195,7 @@ public final class RoamingMenuCommands {
                     UiThread.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+                            ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, Toast.LENGTH_LONG);
                         }
                     }, false);
                 }

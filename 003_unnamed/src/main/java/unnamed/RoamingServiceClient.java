@@ -10,6 +10,7 @@ import android.os.RemoteException;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.util.JSONUtil;
+import android.widget.Toast;
 
 /**
  * Process-wide singleton that owns the binding to the roaming service. Every call falls back to
@@ -73,7 +74,7 @@ public final class RoamingServiceClient {
                 public final void run() {
                     EventCenter.getInstance().dispatch(null, EventId.qing_roamingdoc_do_logout, true);
                     Context context = RoamingServiceClient.this.mContext;
-                    ToastUtil.show(R.string.documentmanager_qing_roamingdoc_kickedout, 1);
+                    ToastUtil.show(R.string.documentmanager_qing_roamingdoc_kickedout, Toast.LENGTH_LONG);
                 }
             }, false);
         }

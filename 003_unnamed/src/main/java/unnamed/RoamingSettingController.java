@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
+import android.widget.Toast;
 
 /**
  * Binds the roaming settings view to the roaming manager. One controller owns one view, which is
@@ -36,7 +37,7 @@ public final class RoamingSettingController {
                     OfficeApp.getInstance().getNotificationManager().closeAllRecent();
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar, new Object[0]);
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_clearGalleryItems, new Object[0]);
-                    ToastUtil.show(R.string.documentmanager_qing_setting_common_cleancache_success, 0);
+                    ToastUtil.show(R.string.documentmanager_qing_setting_common_cleancache_success, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -147,7 +148,7 @@ public final class RoamingSettingController {
                             public final void run() {
                                 settingView.setRoamingEnabled(true);
                                 settingView.setProgressVisible(false);
-                                ToastUtil.show(R.string.documentmanager_loginView_toastNetError, 1);
+                                ToastUtil.show(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
                                 // On failure the switch is reset to off and the network group
                                 // hidden, with a network error toast.
                                 settingView.setRoamingChecked(false);
@@ -238,7 +239,7 @@ public final class RoamingSettingController {
                         @Override
                         public final void run() {
                             EventCenter.getInstance().dispatch(null, EventId.documentManager_hideCircleProgressBar, new Object[0]);
-                            ToastUtil.show(R.string.documentmanager_qing_logout_toast_success, 1);
+                            ToastUtil.show(R.string.documentmanager_qing_logout_toast_success, Toast.LENGTH_LONG);
                             listener.onClose();
                         }
                     }, 500L);

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -51,7 +52,7 @@ public final class RoamingSyncHandler extends Handler {
                     break;
                 case 3:
                     this.controller.getRootView().getContext();
-                    ToastUtil.showToast(R.string.documentmanager_qing_roamingdoc_no_network, 1);
+                    ToastUtil.showToast(R.string.documentmanager_qing_roamingdoc_no_network, Toast.LENGTH_LONG);
                     break;
             }
         }

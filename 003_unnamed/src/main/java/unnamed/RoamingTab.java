@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.File;
@@ -303,7 +304,7 @@ public final class RoamingTab extends RoamingTabBase implements ViewPage {
 						// Loading is cleared on failure too, so the spinner never stays up.
 						RoamingTab.setLoading(syncer.tab, false);
 						Context context = syncer.tab.mContext;
-						ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, 1);
+						ToastUtil.showRes(R.string.documentmanager_qing_roamingdoc_no_network_operation_fail, Toast.LENGTH_LONG);
 					}
 				});
 			}
@@ -582,7 +583,7 @@ public final class RoamingTab extends RoamingTabBase implements ViewPage {
 
 		public final void run() {
 			Context context = tab.mContext;
-			ToastUtil.showText(message, 1);
+			ToastUtil.showText(message, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -600,7 +601,7 @@ public final class RoamingTab extends RoamingTabBase implements ViewPage {
 
 		public final void run() {
 			Context context = tab.mContext;
-			ToastUtil.showRes(resId, 1);
+			ToastUtil.showRes(resId, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
+import android.widget.Toast;
 
 /**
  * Save-as dialog that shows its tabs in a popup. Tabs live in tabsByTag under "local_tab" or
@@ -658,7 +659,7 @@ public class SaveAsDialog {
             // The name is checked first. An overwrite handler, if set, decides: confirm reruns
             // save(), cancel does nothing.
             if (!FileUtils.isValidFileName(SaveAsDialog.this.getTabHost().getName())) {
-                ToastUtil.show(R.string.public_invalidFileNameTips, 0);
+                ToastUtil.show(R.string.public_invalidFileNameTips, Toast.LENGTH_SHORT);
             } else if (SaveAsDialog.this.overwriteHandler != null) {
                 SaveRunnable onOverwrite = new SaveRunnable(SaveAsDialog.this);
                 CancelNoOpRunnable onCancel = new CancelNoOpRunnable(SaveAsDialog.this);

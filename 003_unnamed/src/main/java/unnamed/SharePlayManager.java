@@ -12,6 +12,7 @@ import cn.norvavio.moffice.startactivity.presentation.StartPresentationActivity;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import android.widget.Toast;
 
 /**
  * Opens or joins share-play presentations. instance is set by the DocumentController2 constructor.
@@ -114,7 +115,7 @@ public final class SharePlayManager
       mContext.startActivity(intent);
       return;
     }
-    ToastUtil.show(R.string.ppt_sharedplay_exit_current, 1);
+    ToastUtil.show(R.string.ppt_sharedplay_exit_current, Toast.LENGTH_LONG);
   }
   
   /**

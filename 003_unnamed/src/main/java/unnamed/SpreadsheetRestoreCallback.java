@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.widget.Toast;
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
 
@@ -37,7 +38,7 @@ public final class SpreadsheetRestoreCallback implements FileUtilsHelper.ResumeL
             this.controller.documentManager.startActivity(intent);
             this.controller.documentManager.showProgress();
         } else {
-            ToastUtil.show(R.string.public_fileNotExist, 1);
+            ToastUtil.show(R.string.public_fileNotExist, Toast.LENGTH_LONG);
         }
         // Cleared whether or not an intent could be built.
         this.controller.opening = false;

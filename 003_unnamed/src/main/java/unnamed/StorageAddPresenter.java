@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 
+import android.widget.Toast;
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
 
@@ -105,7 +106,7 @@ public final class StorageAddPresenter {
 					editedAccount = null;
 					listener.onChanged();
 				} else {
-					ToastUtil.show(R.string.documentmanager_addstorage_addshow_dataupdatefalse, 0);
+					ToastUtil.show(R.string.documentmanager_addstorage_addshow_dataupdatefalse, Toast.LENGTH_SHORT);
 					result = false;
 				}
 			} else {
@@ -123,7 +124,7 @@ public final class StorageAddPresenter {
 					OfficeApp.getInstance().trackPageViewNamed(storageType == 2 ? "public_add_webdav": "public_add_ftp");
 					listener.onChanged();
 				} else {
-					ToastUtil.show(R.string.documentmanager_addstorage_addshow_dataaddfalse, 0);
+					ToastUtil.show(R.string.documentmanager_addstorage_addshow_dataaddfalse, Toast.LENGTH_SHORT);
 					result = false;
 				}
 			}

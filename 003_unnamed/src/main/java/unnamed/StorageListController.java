@@ -13,6 +13,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Drives the cloud-storage screen: the account list, one opened storage page at a time, and edit
@@ -549,7 +550,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 			}
 			return;
 		}
-		ToastUtil.showText(this.activity.getString(R.string.documentmanager_loginView_toastNetError), 1);
+		ToastUtil.showText(this.activity.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_LONG);
 	}
 
 	/**
@@ -615,7 +616,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 				// again. The factory state is set to 3 whether or not a page is open.
 				if (!NetworkHttpUtil.isNetworkAvailable(StorageListController.this.activity)) {
 					if (StorageListController.this.currentPage != null && StorageListController.this.currentPage.storageInfo.type == 3) {
-						ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
+						ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, Toast.LENGTH_LONG);
 						StorageListController.this.show();
 					}
 					StorageManager2 fact = StorageFactoryHolder.getFactory();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.StatFs;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
@@ -22,7 +23,7 @@ public final class StorageUtils
     public static void showStorageMessage(int messageId)
     {
         OfficeApp.getInstance();
-        ToastUtil.showToastById(messageId, 0);
+        ToastUtil.showToastById(messageId, Toast.LENGTH_SHORT);
     }
 
     public static long getAvailableBytes(String path)

@@ -7,6 +7,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Acts on the answer to the resume dialog that shows when a hidden temp copy of a document exists.
@@ -26,7 +27,7 @@ public final class TempFileSaveHandler implements FileUtilsHelper.ResumeListener
         // shown and conflictDialogShowing keeps its value.
         String filePath = localFile.getPath();
         if (!localFile.exists()) {
-            ToastUtil.showToast(this.documentManager.getText(R.string.documentmanager_fileNotExist), 0);
+            ToastUtil.showToast(this.documentManager.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = DocumentOpener.createOpenIntent(this.documentManager, filePath, null, true, null, false, true);

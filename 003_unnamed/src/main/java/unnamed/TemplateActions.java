@@ -7,6 +7,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Network checks, downloads and template opening on behalf of an OnlineTemplateAdapter.
@@ -30,14 +31,14 @@ public final class TemplateActions {
         if (!NetworkHttpUtil.isNetworkAvailable(this.mContext)) {
             String unused = TAG;
             this.mContext.getResources().getString(R.string.documentmanager_template_error_net);
-            ToastUtil.show(R.string.documentmanager_template_error_net, 0);
+            ToastUtil.show(R.string.documentmanager_template_error_net, Toast.LENGTH_SHORT);
             return false;
         } else if (OfficeApp.getInstance().getAppStateStore().getOnlineTemplateSettingFlag() != 0 || NetworkHttpUtil.isWifiConnected(this.mContext)) {
             return true;
         } else {
             String unused2 = TAG;
             this.mContext.getResources().getString(R.string.documentmanager_template_error_net_setting);
-            ToastUtil.show(R.string.documentmanager_template_error_net_setting, 0);
+            ToastUtil.show(R.string.documentmanager_template_error_net_setting, Toast.LENGTH_SHORT);
             return false;
         }
     }

@@ -31,6 +31,7 @@ import cn.norvavio.moffice.spreadsheet.ui.common.BubbleWindow;
 import cn.norvavio.moffice.spreadsheet.view.EscapementAdapter;
 import cn.norvavio.moffice.spreadsheet.view.FontNameAdapter;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
+import android.widget.Toast;
 
 public final class FontStyleController implements TypefaceBarView.StyleListener {
     public static FontStyleController instance;
@@ -223,7 +224,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                             size = 0;
                         }
                         if (invalid != 0) {
-                            UiHelper.showMessage(R.string.et_font_size_invalid, 0);
+                            UiHelper.showMessage(R.string.et_font_size_invalid, Toast.LENGTH_SHORT);
                         } else {
                             ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sizeEdit.getWindowToken(), 0);
                             popup.dismiss();
@@ -283,7 +284,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                         size = 0;
                     }
                     if (invalid != 0) {
-                        UiHelper.showMessage(R.string.et_font_size_invalid, 0);
+                        UiHelper.showMessage(R.string.et_font_size_invalid, Toast.LENGTH_SHORT);
                         // Invalid input consumes the key. After a successful apply this method
                         // also returns true, so the key event stops here.
                         return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.cloudstorage.internal.dropbox.logic.DropboxCore;
 import cn.norvavio.moffice_eng.R;
 
@@ -84,7 +85,7 @@ public final class DropboxNavigator {
 					// A failed load leaves result null, so the adapter has no children, and says so.
 					result = loadFiles(dir);
 				} catch (Exception e) {
-					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 				}
 			}
 			root = new CloudFileAdapter(result, dir);
@@ -98,7 +99,7 @@ public final class DropboxNavigator {
 			this.history.refresh();
 			result = loadFiles(dir);
 		} catch (Exception e) {
-			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 		}
 		return new CloudFileAdapter(result, dir);
 	}
@@ -144,7 +145,7 @@ public final class DropboxNavigator {
 					result = loadFiles(dir);
 					dir.lastAccessTime = new Date();
 				} catch (Exception e) {
-					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 				}
 			root = new CloudFileAdapter(result, dir);
 		}

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import cn.norvavio.moffice_eng.R;
+import android.widget.Toast;
 
 public class FileNavigator
 {
@@ -105,7 +106,7 @@ public class FileNavigator
                 catch (Exception e)
                 {
                     list = null;
-                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
                 }
             }
             adapter = new CloudFileAdapter(list, folderInfo);
@@ -131,7 +132,7 @@ public class FileNavigator
         }
         catch (Exception e)
         {
-            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
         }
         return new CloudFileAdapter(list, folder);
     }
@@ -161,7 +162,7 @@ public class FileNavigator
                 }
                 catch (Exception e)
                 {
-                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
                 }
             }
             adapter = new CloudFileAdapter(list, currentFolder);

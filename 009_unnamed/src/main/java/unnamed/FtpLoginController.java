@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.cloudstorage.internal.ftp.FTP;
 
 import cn.norvavio.moffice_eng.R;
@@ -113,7 +114,7 @@ public final class FtpLoginController {
 			case LOGINFALSE:
 				ToastUtil.showToast(
 						FtpLoginController.this.context
-								.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
+								.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT);
 				// After a rejected login the password is cleared unless auto-login is allowed.
 				if (!FtpLoginController.this.ftp.isAutoLoginAllowed()) {
 					FtpLoginController.this.clearPassword();
@@ -123,7 +124,7 @@ public final class FtpLoginController {
 			default:
 				ToastUtil.showToast(
 						FtpLoginController.this.context
-								.getString(R.string.documentmanager_loginView_toastNetError), 0);
+								.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT);
 			}
 
 			// Busy state is cleared for every outcome.
@@ -144,7 +145,7 @@ public final class FtpLoginController {
 				// On a bad port the previous value is kept and the login still proceeds.
 				FtpLoginController.this.port = Integer.parseInt(port);
 			} catch (NumberFormatException e) {
-				ToastUtil.showToast("Port Error!!", 0);
+				ToastUtil.showToast("Port Error!!", Toast.LENGTH_SHORT);
 			}
 
 			FtpLoginController.this.autoLogin = autoLogin;

@@ -7,6 +7,7 @@ import java.util.List;
 import cn.norvavio.moffice_eng.R;
 
 import unnamed.LoginErrors.LoginException;
+import android.widget.Toast;
 
 /**
  * FTP counterpart of the folder navigator. cache must be assigned before use, and the history is
@@ -55,7 +56,7 @@ public final class FtpNavigator {
 				try {
 					result = loadFiles(dir);
 				} catch (Exception e) {
-					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
+					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, Toast.LENGTH_LONG);
 				}
 			}
 			this.currentDir = dir;
@@ -70,7 +71,7 @@ public final class FtpNavigator {
 			this.history.refresh();
 			result = loadFiles(dir);
 		} catch (LoginException e) {
-			ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
+			ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, Toast.LENGTH_LONG);
 		}
 		return new CloudFileAdapter(result, this.currentDir);
 	}
@@ -113,7 +114,7 @@ public final class FtpNavigator {
 				try {
 					result = loadFiles(dir);
 				} catch (Exception e) {
-					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, 1);
+					ToastUtil.showResText(R.string.documentmanager_cloud_storage_ftp_networkerror, Toast.LENGTH_LONG);
 				}
 			root = new CloudFileAdapter(result, dir);
 		} else {

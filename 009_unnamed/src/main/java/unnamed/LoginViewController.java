@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.cloudstorage.common.view.LoginDialogView;
 import cn.norvavio.moffice_eng.R;
 
@@ -70,7 +71,7 @@ public final class LoginViewController implements ViewTreeObserver.OnGlobalLayou
                             if (buttonView.isChecked()) {
 
                                 ToastUtil.showToast(
-                                        R.string.documentmanager_loginView_toastRemember, 0);
+                                        R.string.documentmanager_loginView_toastRemember, Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 import cn.norvavio.moffice_eng.R;
+import android.widget.Toast;
 
 /**
  * 集团云存储文件浏览器
@@ -208,7 +209,7 @@ public final class SmartBizFileBrowser {
                 try {
                     fileList = loadChildren(folder);
                 } catch (Exception e) {
-                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
                 }
             }
 
@@ -253,7 +254,7 @@ public final class SmartBizFileBrowser {
                 try {
                     fileList = loadChildren(currentFile);
                 } catch (Exception e) {
-                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+                    ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
                 }
             }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.cloudstorage.internal.smartbiz.SmartBiz;
 
 import cn.norvavio.moffice_eng.R;
@@ -176,14 +177,14 @@ public final class SmartBizLogin {
                     smartBiz.showListView();
                     break;
                 case LOGINFALSE:
-                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
+                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT);
                     // Rejected credentials clear the password only when no session is active.
                     if (!smartBiz.isLoggedIn()) {
                         clearPassword();
                     }
                     break;
                 default:
-                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), 0);
+                    ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT);
                     break;
 
             }

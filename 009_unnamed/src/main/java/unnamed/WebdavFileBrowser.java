@@ -6,6 +6,7 @@ import java.util.List;
 import cn.norvavio.moffice_eng.R;
 
 import unnamed.LoginErrors.LoginException;
+import android.widget.Toast;
 
 /**
  * WebDav文件浏览器
@@ -75,7 +76,7 @@ public final class WebdavFileBrowser {
 				try {
 					fileList = loadChildren(folder);
 				} catch (LoginException e1) {
-					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 				}
 			}
 			newFolder = new CloudFileAdapter(fileList, folder);
@@ -90,7 +91,7 @@ public final class WebdavFileBrowser {
 			history.refresh();
 			fileList = loadChildren(folder);
 		} catch (LoginException e) {
-			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+			ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 		}
 		return new CloudFileAdapter(fileList, folder);
 	}
@@ -126,7 +127,7 @@ public final class WebdavFileBrowser {
 				try {
 					fileList = loadChildren(currentFile);
 				} catch (Exception e) {
-					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+					ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
 				}
 			}
 

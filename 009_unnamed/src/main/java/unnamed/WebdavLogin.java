@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.cloudstorage.internal.webdav.Webdav;
 
 import cn.norvavio.moffice_eng.R;
@@ -57,7 +58,7 @@ public final class WebdavLogin {
 				break;
 			case LOGINFALSE:
 				// 验证失败提示
-				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0);
+				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT);
 				// Rejected credentials clear the password only when no session is active.
 				if (!webdav.isLoggedIn()) {
 					clearPassword();
@@ -65,7 +66,7 @@ public final class WebdavLogin {
 				break;
 			default:
 				// 连接失败提示
-				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), 0);
+				ToastUtil.show(context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT);
 				break;
 
 			}

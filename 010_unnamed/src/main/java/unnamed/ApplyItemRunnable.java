@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -34,7 +35,7 @@ final class ApplyItemRunnable implements Runnable {
             this.book.setCellText( row, col, text, false,true);
         } catch (FormulaEngine.CircularReferenceException e) {
             ToastHelper.showToast(R.string.et_formula_have_circular_reference,
-                    1);
+                    Toast.LENGTH_LONG);
         }finally {
             owner.cellEditor.editor.getTransaction().commit();
         }

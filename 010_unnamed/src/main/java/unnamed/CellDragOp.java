@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 /**
  * Two-finger gesture that drags rows or columns from the active cell. A positive dragDelta inserts
@@ -464,7 +465,7 @@ public final class CellDragOp extends GridGestureHandler {
         int result = 131073;
         // A read-only book shows a toast and never starts a drag.
         if (this.host.getSheetGrid().bookRef.get().getBook().getReadOnly() && DisplayUtil.isEnabled()) {
-            ToastHelper.show(R.string.readonly_prevent_operation, 1);
+            ToastHelper.show(R.string.readonly_prevent_operation, Toast.LENGTH_LONG);
         } else if (canStart() && !FlagTests.hasFlag2000(this.modeController.getTouchState().flags)) {
             // Reads pointers 0 and 1, so two pointers must be down.
             int x1 = (int) motionEvent.getX(0);

@@ -17,6 +17,7 @@ import cn.norvavio.moffice.spreadsheet.view.data_validation.DVMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * 当点击选择的单元格满足有效性时，弹出有效性editor
@@ -329,7 +330,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                     ScrollManager.getInstance().getScroller().scrollTo(bookHolder.getSelectedRange(),
                             3, true);
                 } catch (FormulaEngine.CircularReferenceException e) {
-                    ToastHelper.postToast(R.string.et_formula_have_circular_reference, 1);
+                    ToastHelper.postToast(R.string.et_formula_have_circular_reference, Toast.LENGTH_LONG);
                     editor.getTransaction().commit();
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -155,7 +156,7 @@ public final class CellValueEditor2
         {
           // A circular reference still commits the value and counts as applied. The user only sees
           // a toast.
-          ToastHelper.show(R.string.et_circular_reference, 1);
+          ToastHelper.show(R.string.et_circular_reference, Toast.LENGTH_LONG);
           transaction.commit();
           i = 1;
         }

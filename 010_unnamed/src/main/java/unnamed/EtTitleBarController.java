@@ -12,6 +12,7 @@ import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
 
 import unnamed.EventBus2.EventListener;
 import unnamed.EventBus2.EventType;
+import android.widget.Toast;
 
 /**
  * Drives the spreadsheet title bar. It swaps between title and selection size, animates read/edit
@@ -388,7 +389,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // end.
                 EventBus2.getInstance().post(EventType.Global_Mode_Click);
             } else {
-                ToastHelper.show(R.string.et_mode_change_refused, 0);
+                ToastHelper.show(R.string.et_mode_change_refused, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -16,6 +16,7 @@ import unnamed.EventBus2.EventListener;
 import unnamed.EventBus2.EventType;
 import unnamed.FindReplaceView.FindReplaceOptions.ContentType;
 import unnamed.FindReplaceView.FindReplaceOptions.SearchScope;
+import android.widget.Toast;
 
 /**
  * Phone find-and-replace panel. It searches forward or backward from the active cell, optionally
@@ -479,15 +480,15 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                 try {
                     SearchResult result = findMatch(forward, FindReplaceDialog.this.searchView.getKeyword(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveRow(), FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getActiveColumn());
                     if (result == null) {
-                        ToastHelper.showToast(R.string.et_search_not_found, 1);
+                        ToastHelper.showToast(R.string.et_search_not_found, Toast.LENGTH_LONG);
                     } else {
                         String sheetName;
                         // The protected-hit toast depends on the direction.
                         if (result.result.isProtected() && forward) {
-                            ToastHelper.showToast(R.string.et_search_protected_next, 1);
+                            ToastHelper.showToast(R.string.et_search_protected_next, Toast.LENGTH_LONG);
                         }
                         if (result.result.isProtected() && !forward) {
-                            ToastHelper.showToast(R.string.et_search_protected_previous, 1);
+                            ToastHelper.showToast(R.string.et_search_protected_previous, Toast.LENGTH_LONG);
                         }
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {
                             BookHolder book = FindReplaceDialog.this.sheetHost.getBookHolder(result.sheetIndex);
@@ -495,9 +496,9 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                             // The sheet name goes before or after the message depending on the UI
                             // language.
                             if (ServerConfig.uiLanguage == UILanguage.NAME_BEFORE_TEXT) {
-                                ToastHelper.showToast("\"" + sheetName + "\"" + FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto), 1);
+                                ToastHelper.showToast("\"" + sheetName + "\"" + FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto), Toast.LENGTH_LONG);
                             } else {
-                                ToastHelper.showToast(FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto) + "\"" + sheetName + "\"", 1);
+                                ToastHelper.showToast(FindReplaceDialog.this.mContext.getString(R.string.et_search_turnto) + "\"" + sheetName + "\"", Toast.LENGTH_LONG);
                             }
                         }
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
 import cn.norvavio.moffice_eng.R;
@@ -249,7 +250,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
 
                 if (showingHiddenSheets && WindowUtils.isTablet(mContext)) {
                     ToastHelper.show(SheetCounter.count(showingHiddenSheets, controller)
-                            + mContext.getString(R.string.ss_sheets_show_num_tips), 1);
+                            + mContext.getString(R.string.ss_sheets_show_num_tips), Toast.LENGTH_LONG);
                 }
                 // Posts the inverse of the new mode.
                 EventBus2.getInstance().post(EventBus2.EventType.Hide_sheets_btn_click, !showingHiddenSheets);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -28,7 +29,7 @@ final class MergeSplitConfirmListener implements DialogInterface.OnClickListener
             outer.controller.getTransaction().commit();
         } catch (MergeException e) {
             outer.controller.getTransaction().rollback();
-            ToastHelper.show(R.string.ArrayFormulaModifyFailedException, 0);
+            ToastHelper.show(R.string.ArrayFormulaModifyFailedException, Toast.LENGTH_SHORT);
         }
     }
 

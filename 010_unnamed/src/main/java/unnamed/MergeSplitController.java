@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
@@ -117,7 +118,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
                     controller.getTransaction().commit();
                 } catch (MergeException e) {
                     controller.getTransaction().rollback();
-                    ToastHelper.show(R.string.ArrayFormulaModifyFailedException, 0);
+                    ToastHelper.show(R.string.ArrayFormulaModifyFailedException, Toast.LENGTH_SHORT);
                 }
             }
         } else {

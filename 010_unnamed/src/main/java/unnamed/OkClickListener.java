@@ -3,6 +3,7 @@ package unnamed;
 import cn.norvavio.moffice_eng.R;
 import android.content.DialogInterface;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 final class OkClickListener implements DialogInterface.OnClickListener {
     final CellValueEditor cellEditor;
@@ -34,7 +35,7 @@ final class OkClickListener implements DialogInterface.OnClickListener {
             KeyboardUtils.hideKeyboard(cellEditor.moreView.stepInput);
             cellEditor.popupWindow.dismiss();
         } catch (Exception e) {
-            ToastHelper.showToast(R.string.et_input_valid_number, 1);
+            ToastHelper.showToast(R.string.et_input_valid_number, Toast.LENGTH_LONG);
         }
     }
 }

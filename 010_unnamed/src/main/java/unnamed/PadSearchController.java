@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewStub;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.control.search.PadSearchView;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
@@ -263,7 +264,7 @@ public final class PadSearchController
                         exception.getMessage();
                     }
                     if (!found && !replaced) {
-                        ToastHelper.show(R.string.et_search_not_found, 1);
+                        ToastHelper.show(R.string.et_search_not_found, Toast.LENGTH_LONG);
                     }
                 } catch (ProtectedSheetException protectedSheetException) {
                     EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
@@ -518,7 +519,7 @@ public final class PadSearchController
         protected final void onPostExecute(Void result) {
             // Runs on the main thread after the background loop has ended.
             if (PadSearchController.this.searchView.getResultCount() == 0) {
-                ToastHelper.show(R.string.et_search_not_found, 1);
+                ToastHelper.show(R.string.et_search_not_found, Toast.LENGTH_LONG);
             }
             // A cancelled task has already been replaced in searchTask, and clearing the field
             // would drop the newer task.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 import cn.norvavio.moffice_eng.R;
 
 final class SheetSelectClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ final class SheetSelectClickListener implements View.OnClickListener {
         // A locked sheet shows a toast and never becomes active. Clicking the active tab moves
         // focus to a view of the activity.
         if(this.tabs.workbook.getSheetAt(this.index).getLockState() != 0) {
-            ToastHelper.show(R.string.et_sheet_protected, 1);
+            ToastHelper.show(R.string.et_sheet_protected, Toast.LENGTH_LONG);
         } else if(this.index != this.tabs.workbook.getActiveSheet().getIndex()) {
             this.tabs.workbook.setActiveSheet(this.index);
         } else {

@@ -16,6 +16,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.grid.extract.view.GridWebView;
 import cn.norvavio.moffice.spreadsheet.phone.sheets.PhoneCompoundSheet;
+import android.widget.Toast;
 
 /**
  * Bottom sheet toolbar: the sheet tab strip plus the extract, tools and keyboard buttons. It hides
@@ -526,7 +527,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
             if (sheet.getState() == 0) {
                 sheetModel.setActiveSheet(index);
             } else {
-                ToastHelper.show(R.string.public_sheet_copying, 1);
+                ToastHelper.show(R.string.public_sheet_copying, Toast.LENGTH_LONG);
                 if (index > sheetModel.getActiveSheetIndex()) {
                     for (int i = index; i < sheetModel.getSheetCount(); ++i) {
                         sheet = sheetModel.getSheet(i);

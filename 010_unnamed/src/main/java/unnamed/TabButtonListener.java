@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabDragShadow;
 import cn.norvavio.moffice_eng.R;
@@ -30,12 +31,12 @@ final class TabButtonListener implements TabButton.TapEventListener {
         boolean b = true;
         if(tabs.editLocked) {
             if(tabs.workbook.getPermissions().isProtected() || tabs.workbook.getPermissions().isStructureProtected()) {
-                ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
+                ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, Toast.LENGTH_LONG);
             }
 
             b = false;
         } else if(tabs.workbook.getSheetAt(index).getLockState() != 0) {
-            ToastHelper.show(R.string.et_sheet_protected, 1);
+            ToastHelper.show(R.string.et_sheet_protected, Toast.LENGTH_LONG);
             b = false;
         } else if(tabs.workbook.getSheetCount() == 1) {
             b = false;
@@ -74,7 +75,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                 return true;
             }
 
-            ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
+            ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, Toast.LENGTH_LONG);
         } else if(this.index == tabs.workbook.getActiveSheetIndex() && !FeatureChecker.isReadOnly() && !tabs.workbook.getReadOnly()) {
             SheetTabsController.startRename(tabs, button);
             return true;
@@ -94,7 +95,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                     tabs.tabsHost.focusTabs();
                 } else {
                     if(tabs.editLocked && tabs.workbook.getPermissions().isProtected()) {
-                        ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, 1);
+                        ToastHelper.show(R.string.et_prot_book_unsupport_op_tips, Toast.LENGTH_LONG);
                     } else if(!tabs.editLocked && !FeatureChecker.isReadOnly() && !tabs.workbook.getReadOnly()) {
                         boolean onlyUnlockedSheet;
                         // Listeners are attached only when initMenu returns true.
@@ -137,7 +138,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
                     }
                 }
             } else {
-                ToastHelper.show(R.string.et_sheet_protected, 1);
+                ToastHelper.show(R.string.et_sheet_protected, Toast.LENGTH_LONG);
             }
         }
 

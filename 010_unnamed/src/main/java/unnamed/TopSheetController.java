@@ -12,6 +12,7 @@ import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabsHost;
 import cn.norvavio.moffice.spreadsheet.phone.sheets.PhoneCompoundSheet;
 import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
+import android.widget.Toast;
 
 /**
  * Sheet tab strip inside the title bar. It is shown during cell editing, search and cell
@@ -195,7 +196,7 @@ public final class TopSheetController extends EmptyEventListener implements Auto
             if (sheet.getState() == 0) {
                 sheetModel.setActiveSheet(index);
             } else {
-                ToastHelper.show(R.string.public_sheet_copying, 1);
+                ToastHelper.show(R.string.public_sheet_copying, Toast.LENGTH_LONG);
                 if (index > sheetModel.getActiveSheetIndex()) {
                     for (int i = index; i < sheetModel.getSheetCount(); ++i) {
                         sheet = sheetModel.getSheet(i);

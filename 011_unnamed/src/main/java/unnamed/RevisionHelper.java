@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice_eng.R;
@@ -159,7 +160,7 @@ public final class RevisionHelper {
 		if (editSub) {
 			String message = AppEnvironment.getLoaderW().getString("writer_revision_unsupportedRevisionSubDocument");
 			Writer writer = this.writer;
-			ToastUtil.show(message, 0);
+			ToastUtil.show(message, Toast.LENGTH_SHORT);
 		}
 	}
 	/**

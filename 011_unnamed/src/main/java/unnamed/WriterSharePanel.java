@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
+import android.widget.Toast;
 
 /**
  * Share panel for the writer, shown and hidden through ToggleablePanel. It listens to selection
@@ -179,7 +180,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                 File file = new File(path);
                 if (!file.exists()) {
                     Writer writer = WriterSharePanel.this.writer;
-                    ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), 0);
+                    ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), Toast.LENGTH_SHORT);
                 } else if (WriterSharePanel.this.isSendingToApp) {
                     ShareUtils.shareFile(WriterSharePanel.this.writer, path, R.string.public_share);
                 } else {
@@ -248,7 +249,7 @@ public final class WriterSharePanel extends ToggleablePanel implements Paragraph
                     File file = new File(path);
                     if (!file.exists()) {
                         Writer writer = WriterSharePanel.this.writer;
-                        ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), 0);
+                        ToastUtil.show(WriterSharePanel.this.writer.getString(R.string.public_fileNotExist), Toast.LENGTH_SHORT);
                     } else if (WriterSharePanel.this.isSendingToApp) {
                         ShareUtils.shareFile(WriterSharePanel.this.writer, path, R.string.public_share);
                     } else {

@@ -117,6 +117,7 @@ import unnamed.UsageStats;
 import unnamed.WidgetBroadcaster;
 import unnamed.WorkerThread;
 import unnamed.WriterSettingsManager;
+import android.widget.Toast;
 
 /**
  * Application object for every process of the package. onCreate works out this process's role. The
@@ -588,7 +589,7 @@ public class OfficeApp extends Application {
 	/** The temporary copy that an editor keeps while the document is open. */
 	/** Shows message briefly over the screen; context is the screen that asks. */
 	public final void showMessage(Context context, String message) {
-		ToastUtil.show(message, 0);
+		ToastUtil.show(message, Toast.LENGTH_SHORT);
 	}
 
 	public final String getTempPath(String path) {

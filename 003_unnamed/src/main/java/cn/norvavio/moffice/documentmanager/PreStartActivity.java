@@ -53,6 +53,7 @@ import unnamed.UiThread;
 import unnamed.WidgetBroadcaster;
 import unnamed.WindowUtils;
 import unnamed.InstallTracker;
+import android.widget.Toast;
 
 /**
  * Entry activity. It either shows a start image and then the document manager, goes straight to
@@ -338,13 +339,13 @@ public class PreStartActivity extends ActivityController {
 			if ((action != null) && (action.equals("cn.norvavio.widget.OPEN"))) {
 				if (!exists) {
 					ToastUtil.show(
-							getString(R.string.documentmanager_fileNotExist), 0);
+							getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
 					finishAfterDelay();
 					return;
 				} else {
 					if (!OfficeApp.getInstance().isSupportedFile(filePath)) {
 						ToastUtil.show(
-								getString(R.string.documentmanager_nosupport), 0);
+								getString(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
 						finishAfterDelay();
 						return;
 					}
@@ -352,7 +353,7 @@ public class PreStartActivity extends ActivityController {
 			} else {
 				if (!exists) {
 					ToastUtil.show(
-							getString(R.string.documentmanager_fileNotExist), 0);
+							getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
 					startDocumentManager();
 					return;
 				}

@@ -24,6 +24,7 @@ import unnamed.FileUtils;
 import unnamed.InstallTracker;
 import unnamed.ToastUtil;
 import unnamed.WidgetBroadcaster;
+import android.widget.Toast;
 
 /**
  * Entry activity. It checks expiry and storage, builds an intent to open a document, forwards to
@@ -84,7 +85,7 @@ public class PreStartActivity extends ActivityController {
                 }
             });
         } else if (FeatureChecker.getInstance().isStorageSizeComputed() && !OfficeApp.getInstance().hasEnoughStorage()) {
-            ToastUtil.showToast(getString(R.string.oem_memory_full), 0);
+            ToastUtil.showToast(getString(R.string.oem_memory_full), Toast.LENGTH_SHORT);
             finishAfterDelay();
         } else {
             OfficeApp.getInstance().enableNetworkStrictMode();
@@ -104,12 +105,12 @@ public class PreStartActivity extends ActivityController {
             } else {
                 String openFile = "sdcard/documents/wps.doc";
                 if (!FileUtils.fileExists(openFile)) {
-                    ToastUtil.showToast(getString(R.string.documentmanager_fileNotExist), 0);
+                    ToastUtil.showToast(getString(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT);
                     finishAfterDelay();
                     return;
                 }
                 if (!OfficeApp.getInstance().isSupportedFile(openFile)) {
-                    ToastUtil.showToast(getString(R.string.documentmanager_nosupport), 0);
+                    ToastUtil.showToast(getString(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
                     finishAfterDelay();
                     return;
                 }

@@ -41,6 +41,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
@@ -884,20 +885,20 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 book = currentSheet();
                 sheet = book.getSheet(book.getCursorPosition());
                 if (!book.isWritable()) {
-                    ToastHelper.show(R.string.et_book_cannot_edit, 1);
+                    ToastHelper.show(R.string.et_book_cannot_edit, Toast.LENGTH_LONG);
                 } else if (sheet == null) {
                     // nothing to edit
                 } else if (sheet.getProtectedRanges().contains(this.editRow, this.editCol)) {
-                    ToastHelper.show(R.string.et_cell_protected, 1);
+                    ToastHelper.show(R.string.et_cell_protected, Toast.LENGTH_LONG);
                 } else if (!CellEditChecker.canEdit(sheet, this.editRow, this.editCol)) {
-                    ToastHelper.show(R.string.et_cell_cannot_edit, 1, 0);
+                    ToastHelper.show(R.string.et_cell_cannot_edit, Toast.LENGTH_LONG, 0);
                 } else if (FormulaLexer.isUnsupportedFormula(sheet.getInputText(this.editRow, this.editCol))) {
-                    ToastHelper.show(R.string.et_formula_unsupported, 1);
+                    ToastHelper.show(R.string.et_formula_unsupported, Toast.LENGTH_LONG);
                 } else {
                     editable = true;
                 }
             } catch (Exception e) {
-                ToastHelper.show(R.string.et_book_cannot_edit, 1);
+                ToastHelper.show(R.string.et_book_cannot_edit, Toast.LENGTH_LONG);
             } finally {
                 // On refusal outside mode 0, editing is finished so the bar does not stay in edit
                 // mode.

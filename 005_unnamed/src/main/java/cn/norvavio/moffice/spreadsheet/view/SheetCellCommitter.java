@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet.view;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.spreadsheet.ActivityRef;
 import cn.norvavio.moffice_eng.R;
 
@@ -60,13 +61,13 @@ public final class SheetCellCommitter implements CellEditListener {
                     try {
                         book.getChangeLog().flush();
                     } catch (FormulaEngine.CircularReferenceException e) {
-                        ToastHelper.show(CIRCULAR_REFERENCE, 1);
+                        ToastHelper.show(CIRCULAR_REFERENCE, Toast.LENGTH_LONG);
                     }
                 }
                 transaction.commit();
             } catch (IllegalArgumentException e) {
                 transaction.rollback();
-                ToastHelper.show(FORMULA_ERROR, 1);
+                ToastHelper.show(FORMULA_ERROR, Toast.LENGTH_LONG);
                 return;
             }
             PrintCache.getInstance().refresh();

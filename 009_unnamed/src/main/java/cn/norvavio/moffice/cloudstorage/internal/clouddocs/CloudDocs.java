@@ -49,6 +49,7 @@ import unnamed.ToastUtil;
 import unnamed.UiThread;
 import unnamed.WorkerThread;
 import cn.norvavio.moffice_eng.R;
+import android.widget.Toast;
 
 public class CloudDocs extends CloudStorageView {
     private static final String TAG = CloudDocs.class.getName();
@@ -236,7 +237,7 @@ public class CloudDocs extends CloudStorageView {
                 @Override
                 public final void run() {
                     EventCenter.getInstance().dispatch(null, EventId.documentManager_file_roaming_tab_enable, new Object[]{RoamingManager.isRoamingEnabled()});
-                    ToastUtil.showToast(R.string.documentmanager_qing_roamingdoc_kickedout, 1);
+                    ToastUtil.showToast(R.string.documentmanager_qing_roamingdoc_kickedout, Toast.LENGTH_LONG);
                     CloudDocs.this.loadData();
                 }
             }, false);
@@ -291,9 +292,9 @@ public class CloudDocs extends CloudStorageView {
         public final void fail(String message) {
             CloudDocs.this.oauthWebView.hideOverlay();
             if (message == null) {
-                ToastUtil.showToast(R.string.public_login_error, 1);
+                ToastUtil.showToast(R.string.public_login_error, Toast.LENGTH_LONG);
             } else {
-                ToastUtil.showToast(message, 0);
+                ToastUtil.showToast(message, Toast.LENGTH_SHORT);
             }
             CloudDocs.this.loadData();
         }
@@ -398,7 +399,7 @@ public class CloudDocs extends CloudStorageView {
                         new RoamingDownloader(CloudDocs.this.activity, new RoamingDownloader.DownloadCallback() {
                             private void showToast(String message) {
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil.showToast(message, 0);
+                                    ToastUtil.showToast(message, Toast.LENGTH_SHORT);
                                 }
                             }
 
@@ -588,12 +589,12 @@ public class CloudDocs extends CloudStorageView {
      */
     public final void refresh() {
         if (!NetworkHttpUtil.isNetworkAvailable(this.activity)) {
-            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+            ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
             return;
         }
         File file = new File(CloudStorageController.getStoragePath());
         if (file.length() == 0L) {
-            ToastUtil.showToast(R.string.documentmanager_qing_clouddoc_upload_forbid_0kb, 1);
+            ToastUtil.showToast(R.string.documentmanager_qing_clouddoc_upload_forbid_0kb, Toast.LENGTH_LONG);
         } else {
             confirmOverwrite(this.dataModel.findFileByName(file.getName()) == null ? false : true, file, file);
         }
@@ -620,7 +621,7 @@ public class CloudDocs extends CloudStorageView {
      */
     public final void onViewReady() {
         if (!NetworkHttpUtil.isNetworkAvailable(this.activity)) {
-            ToastUtil.showToast(this.activity.getString(R.string.documentmanager_loginView_toastNetError), 1);
+            ToastUtil.showToast(this.activity.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_LONG);
             goBack();
         } else if (this.session.isLoggedIn()) {
             this.oauthWebView.completeLogin();

@@ -2,6 +2,7 @@ package cn.norvavio.moffice.cloudstorage.internal.googledrive;
 
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.cloudstorage.internal.googledrive.view.GoogleDriveOAuthWebView;
 
@@ -401,7 +402,7 @@ public class GoogleDrive extends CloudStorageView {
             if (GoogleDrive.this.oauthWebView != null) {
                 GoogleDrive.this.oauthWebView.hideOverlay();
             }
-            ToastUtil.show(message == null ? GoogleDrive.this.activity.getString(R.string.public_login_error) : message, 0);
+            ToastUtil.show(message == null ? GoogleDrive.this.activity.getString(R.string.public_login_error) : message, Toast.LENGTH_SHORT);
             loadData();
         }
     }

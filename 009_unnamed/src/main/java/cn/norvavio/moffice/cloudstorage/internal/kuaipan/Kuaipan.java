@@ -42,6 +42,7 @@ import unnamed.StoragePrefs;
 import unnamed.StringUtils;
 import unnamed.SyncRecord;
 import unnamed.ToastUtil;
+import android.widget.Toast;
 
 public class Kuaipan extends CloudStorageView {
     public LoginPresenter offlineView;
@@ -169,7 +170,7 @@ public class Kuaipan extends CloudStorageView {
                 // Zero-byte files are not downloaded; a toast is shown instead.
                 if (adapter.getSize() == 0L) {
                     ActivityController activity = this.activity;
-                    ToastUtil.show(R.string.documentmanager_listView_canNotFindDownloadMessage3, 1);
+                    ToastUtil.show(R.string.documentmanager_listView_canNotFindDownloadMessage3, Toast.LENGTH_LONG);
                 } else {
                     this.getCurrentPath(adapter.file.name);
                     SyncRecord record = this.fileCache.findByKeyAndType(adapter.file.fileId, this.storageInfo.key);

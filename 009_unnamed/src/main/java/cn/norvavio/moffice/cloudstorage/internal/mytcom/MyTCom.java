@@ -38,6 +38,7 @@ import unnamed.StorageItem;
 import unnamed.StatusCallback;
 import unnamed.ToastUtil;
 import cn.norvavio.moffice_eng.R;
+import android.widget.Toast;
 
 /**
  * Cloud storage view that browses folders through a FileBrowser and signs in through an OAuth web
@@ -359,7 +360,7 @@ public class MyTCom
   protected final void showSendDialog(boolean overwrite, File file, File targetFile)
   {
     ActivityController activity = this.activity;
-    ToastUtil.showToast(R.string.mytcom_upload_tips, 1);
+    ToastUtil.showToast(R.string.mytcom_upload_tips, Toast.LENGTH_LONG);
     uploadFile(overwrite, file, targetFile, true);
   }
   
@@ -629,12 +630,12 @@ public class MyTCom
       if (message == null)
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(R.string.public_login_error, 0);
+        ToastUtil.showToast(R.string.public_login_error, Toast.LENGTH_SHORT);
       }
       else
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showText(message, 0);
+        ToastUtil.showText(message, Toast.LENGTH_SHORT);
       }
       MyTCom.this.loadData();
     }
@@ -696,7 +697,7 @@ public class MyTCom
               else
               {
                 ActivityController activity = MyTCom.this.activity;
-                ToastUtil.showToast(R.string.public_login_error, 0);
+                ToastUtil.showToast(R.string.public_login_error, Toast.LENGTH_SHORT);
               }
               MyTCom.this.fileNavigator.logout();
               // Clearing the password makes the next onViewReady start a fresh login.
@@ -780,25 +781,25 @@ public class MyTCom
       case 1: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, 1);
+        ToastUtil.showToast(R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_LONG);
         break;
       }
       case 2: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(R.string.documentmanager_fb_update_timeout, 0);
+        ToastUtil.showToast(R.string.documentmanager_fb_update_timeout, Toast.LENGTH_SHORT);
         break;
       }
       case 3: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(R.string.mytcom_upload_out_of_size, 1);
+        ToastUtil.showToast(R.string.mytcom_upload_out_of_size, Toast.LENGTH_LONG);
         break;
       }
       case 4: 
       {
         ActivityController activity = MyTCom.this.activity;
-        ToastUtil.showToast(R.string.mytcom_server_maintaining, 1);
+        ToastUtil.showToast(R.string.mytcom_server_maintaining, Toast.LENGTH_LONG);
         break;
       }
       default: 

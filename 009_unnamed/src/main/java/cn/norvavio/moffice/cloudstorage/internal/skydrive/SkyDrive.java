@@ -33,6 +33,7 @@ import unnamed.StorageItem;
 import unnamed.StatusCallback;
 import unnamed.ToastUtil;
 import cn.norvavio.moffice_eng.R;
+import android.widget.Toast;
 
 /**
  * Storage view that logs in through a web view, then browses folders through the navigator and
@@ -158,7 +159,7 @@ public class SkyDrive extends CloudStorageView {
 
 	public final void onViewReady() {
 		if (NetworkHttpUtil.isNetworkAvailable(activity) == false) {
-			ToastUtil.show(activity.getString(R.string.documentmanager_loginView_toastNetError), 1);
+			ToastUtil.show(activity.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_LONG);
 			goBack();
 		} else {
 			String token = this.storageInfo.decodePassword();
@@ -499,9 +500,9 @@ public class SkyDrive extends CloudStorageView {
 		public final void fail(String message) {
 			SkyDrive.this.oauthWebView.hideOverlay();
 			if (message == null) {
-				ToastUtil.show(R.string.public_login_error, 0);
+				ToastUtil.show(R.string.public_login_error, Toast.LENGTH_SHORT);
 			} else {
-				ToastUtil.show(message, 0);
+				ToastUtil.show(message, Toast.LENGTH_SHORT);
 			}
 			// A failed login resets the view the same way as a logout.
 			SkyDrive.this.loadData();

@@ -28,6 +28,7 @@ import unnamed.TempFileManager;
 import unnamed.ToastUtil;
 import unnamed.UiThread;
 import unnamed.WorkerThread;
+import android.widget.Toast;
 
 public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
 
@@ -62,7 +63,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
             public final void run() {
               ToastUtil.showText(String
                       .format(mWPSQingService.getString(R.string.documentmanager_qing_upload_file_size_limit), new Object[]{StringUtils.formatSize(CloudConfig.trafficLimit)}),
-                  0);
+                  Toast.LENGTH_SHORT);
             }
           }, false);
           return;
@@ -98,7 +99,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                       case -17:
                       case -18:
                       case -19:
-                        ToastUtil.showResource(R.string.documentmanager_qing_roamingdoc_upload_failed, 1);
+                        ToastUtil.showResource(R.string.documentmanager_qing_roamingdoc_upload_failed, Toast.LENGTH_LONG);
                         break;
                     }
                   }
@@ -128,7 +129,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
             public final void run() {
               ToastUtil.showText(String
                       .format(mWPSQingService.getString(R.string.documentmanager_qing_upload_file_size_limit), new Object[]{StringUtils.formatSize(CloudConfig.trafficLimit)}),
-                  0);
+                  Toast.LENGTH_SHORT);
             }
           }, false);
           return;
@@ -161,7 +162,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                         case -17:
                         case -18:
                         case -19:
-                          ToastUtil.showResource(R.string.documentmanager_qing_roamingdoc_upload_failed, 1);
+                          ToastUtil.showResource(R.string.documentmanager_qing_roamingdoc_upload_failed, Toast.LENGTH_LONG);
                           break;
                       }
                     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps the given node with no context; ShapeProperties3 uses it for blipFill.
+ * Wraps the given node with no context; ShapePropertiesElement uses it for blipFill.
  */
 final class BlipFillHolder extends XmlElement {
 	BlipFillHolder(

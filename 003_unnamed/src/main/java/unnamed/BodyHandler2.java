@@ -28,7 +28,7 @@ public final class BodyHandler2 extends DiagramPartLoader {
         super.handleStart(reader);
 
         // Registered after the base start, so section properties get their own handler.
-        reader.registerHandler("sectPr", new SectionProperties2(this.sink, this.part));
+        reader.registerHandler("sectPr", new SectionPropertiesHandler(this.sink, this.part));
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class CellPropertiesView extends CellProperties
 	}
 
 	/** A textDirection element of a cell or a section as the direction it names. */
-	static ColorSpec.ColorFormat directionOf(TextDirection2 direction)
+	static ColorSpec.ColorFormat directionOf(TextDirectionElement direction)
 	{
 		// Codes are the indices of TextDirectionType, from 1.
 		if (!ColorSpec.ColorFormat.isInitialized())
@@ -104,7 +104,7 @@ public final class CellPropertiesView extends CellProperties
 	@Override
 	public final TableMargins getCellWidthSpec()
 	{
-		TableCellMargins2 margins = this.source.getTcMar();
+		CellMarginsElement margins = this.source.getTcMar();
 		return margins == null ? null : new TableMarginsWrapper(margins);
 	}
 

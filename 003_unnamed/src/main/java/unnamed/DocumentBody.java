@@ -9,7 +9,7 @@ public class DocumentBody extends TextboxBase
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-sectPr", SectionProperties3.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-sectPr", SectionPropertiesElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-p", Paragraph.classRef);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-tbl", WordTable.elementClass);
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class DrawingBase extends TableProperties
 {
-	private final TableProperties4 source;
+	private final TablePropertiesElement source;
 
-	public DrawingBase(TableProperties4 source)
+	public DrawingBase(TablePropertiesElement source)
 	{
 		// Codes are the indices of TableJustificationType and TableLayoutType, from 1.
 		if (!TableAlignment.isInitialized())
@@ -89,7 +89,7 @@ public class DrawingBase extends TableProperties
 	@Override
 	public final BorderSet getTableBorders()
 	{
-		TableBorders2 borders = this.source.getTblBorders();
+		TableBordersElement borders = this.source.getTblBorders();
 		return borders == null ? null : new TableBordersWrapper(borders);
 	}
 

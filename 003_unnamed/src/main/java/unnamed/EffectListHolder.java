@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps the given node with no context; ShapeProperties3 uses it for effectLst.
+ * Wraps the given node with no context; ShapePropertiesElement uses it for effectLst.
  */
 final class EffectListHolder extends XmlElement {
 	EffectListHolder(

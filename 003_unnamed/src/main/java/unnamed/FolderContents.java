@@ -25,7 +25,7 @@ public final class FolderContents extends FolderBase {
             this.childNodes = new TablePropertiesBase[length];
             for (int i = 0; i < nums.length; i++) {
                 NumberingInstance num = nums[i];
-                this.childNodes[i] = new TableProperties2(num);
+                this.childNodes[i] = new NumberingInstanceAdapter(num);
             }
         }
         return this.childNodes;

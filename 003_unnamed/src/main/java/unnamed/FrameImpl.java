@@ -6,11 +6,11 @@ package unnamed;
  * placement setting, so those getters give null, which FrameProperties reads as "not set".
  */
 public final class FrameImpl extends FrameProperties {
-    private final ShapeProperties3 source;
+    private final ShapePropertiesElement source;
     @Deprecated
     private final DocumentContext relatedPart;
 
-    public FrameImpl(ShapeProperties3 source, DocumentContext relatedPart) {
+    public FrameImpl(ShapePropertiesElement source, DocumentContext relatedPart) {
         this.source = source;
         this.relatedPart = relatedPart;
     }

@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class HeaderFooterWrapper extends HeaderFooterBase {
     private static final String TAG = null;
     private SectionProperties wrapped = null;
-    private SectionProperties3 source;
+    private SectionPropertiesElement source;
     @Deprecated
     private DocumentContext parseContext;
     private FooterPart evenParser;
@@ -25,7 +25,7 @@ public final class HeaderFooterWrapper extends HeaderFooterBase {
      * must name a part the context can return. Header ids must resolve to a FooterPart and footer
      * ids to a HeaderPart, or the cast fails.
      */
-    public HeaderFooterWrapper(SectionProperties3 source, DocumentContext parseContext) {
+    public HeaderFooterWrapper(SectionPropertiesElement source, DocumentContext parseContext) {
         this.source = source;
         this.parseContext = parseContext;
         // Built before the references are read. The layout getters depend only on this and never

@@ -99,7 +99,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
             frameRef = cachedPictureRef;
         } else {
             PicElement drawingNode = this.drawingNode;
-            ShapeProperties3 frameSource = drawingNode.getSpPr();
+            ShapePropertiesElement frameSource = drawingNode.getSpPr();
             if (frameSource != null) {
                 frameRef = new FrameImpl(frameSource, relatedPart);
                 cachedPictureRef = frameRef;

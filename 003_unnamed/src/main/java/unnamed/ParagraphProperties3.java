@@ -11,7 +11,7 @@ extends ParagraphPropertiesBase
   {
     // These keys add to the "pPr-" registrations made by ParagraphPropertiesBase; they do not
     // replace them.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionProperties3.TYPE);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionPropertiesElement.TYPE);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.ELEMENT_CLASS);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
@@ -25,12 +25,12 @@ extends ParagraphPropertiesBase
    * Параметры секции
    */
   @Override
-  public final SectionProperties3 getSectPr()
+  public final SectionPropertiesElement getSectPr()
   {
     // This overrides the base getter, which always returns null. Only this subclass exposes sectPr
     // and rPr.
     XmlNode child = childByName("sectPr");
-    return child != null ? new SectionProperties3(child) : null;
+    return child != null ? new SectionPropertiesElement(child) : null;
   }
 
   /**
@@ -86,7 +86,7 @@ extends ParagraphPropertiesBase
         {
           case 31:
           {
-            res = new SectionProperties3(child, 31);
+            res = new SectionPropertiesElement(child, 31);
             break;
           }
           case 32:

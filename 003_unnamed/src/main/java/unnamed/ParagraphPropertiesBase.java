@@ -47,7 +47,7 @@ extends XmlElement
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressAutoHyphens", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressLineNumbers", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textboxTightWrap", TextboxTightWrap.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textDirection", TextDirection2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textDirection", TextDirectionElement.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-framePr", FramePr.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressOverlap", OnOff.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-adjustRightInd", OnOff.classRef);
@@ -73,7 +73,7 @@ extends XmlElement
   /**
    * Параметры секции
    */
-  public SectionProperties3 getSectPr()
+  public SectionPropertiesElement getSectPr()
   {
     // Always null in this class. ParagraphProperties3 overrides it to read the sectPr child.
     return null;
@@ -297,7 +297,7 @@ extends XmlElement
         }
         case 27:
         {
-          res = new TextDirection2(child, 27);
+          res = new TextDirectionElement(child, 27);
           break;
         }
         case 28:

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ParagraphSectionProperties extends SectionProperties2 {
+final class ParagraphSectionProperties extends SectionPropertiesHandler {
     public ParagraphSectionProperties(ElementVisitor context, DocumentContext part) {
         super(context, part);
     }

@@ -26,7 +26,7 @@ public class PicElement extends XmlElement {
 		ElementFactory2.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic-spPr",
-		ShapeProperties3.classRef);
+		ShapePropertiesElement.classRef);
 
 	}
 	
@@ -57,13 +57,13 @@ public class PicElement extends XmlElement {
 	}
 	
 	/**
-	 * ShapeProperties3 creates its three holders as it is built.
+	 * ShapePropertiesElement creates its three holders as it is built.
 	 */
-	public ShapeProperties3 getSpPr()
+	public ShapePropertiesElement getSpPr()
 	{
 		XmlNode child = this.childByName("spPr");
 		
-		return child != null ? new ShapeProperties3(child) : null;
+		return child != null ? new ShapePropertiesElement(child) : null;
 		
 	}
 }

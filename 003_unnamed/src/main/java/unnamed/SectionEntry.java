@@ -28,7 +28,7 @@ public final class SectionEntry extends SectionBase {
     @Override
     public final TableProperties getTableProperties() {
         // A new DrawingBase is built on every call.
-        TableProperties4 tableProperties = source.getTblPr();
+        TablePropertiesElement tableProperties = source.getTblPr();
         return tableProperties != null ? new DrawingBase(tableProperties) : null;
     }
 

@@ -10,16 +10,16 @@ public SectionPropertiesChange(XmlNode node)
 	super(node);
 }
 /**
- * The recorded earlier sectPr is wrapped as SectionProperties4, so the header, footer and change
- * getters of SectionProperties3 are not available on it. Null when absent.
+ * The recorded earlier sectPr is wrapped as SectionPropertiesBase, so the header, footer and change
+ * getters of SectionPropertiesElement are not available on it. Null when absent.
  */
-public final SectionProperties4 getSectionProperties()
+public final SectionPropertiesBase getSectionProperties()
 {
 	XmlNode node = childByName("sectPr");
-	return node != null ? new SectionProperties4(node) : null;
+	return node != null ? new SectionPropertiesBase(node) : null;
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPrChange-sectPr", SectionProperties4.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPrChange-sectPr", SectionPropertiesBase.elementClass);
 }
 }

@@ -7,9 +7,9 @@ package unnamed;
  */
 public final class SectionPropertiesView extends SectionProperties
 {
-	private final SectionProperties4 source;
+	private final SectionPropertiesBase source;
 
-	public SectionPropertiesView(SectionProperties4 source)
+	public SectionPropertiesView(SectionPropertiesBase source)
 	{
 		// Codes are the indices of the attribute values: from 1, but from 0 for the line
 		// numbering restart.

@@ -170,7 +170,7 @@ public final class SettingsAdapter extends DocumentSettings {
 
     public @Override final ViewType getViewType() {
         ViewType retval = null;
-        View2 prop = properties.getView();
+        ViewElement prop = properties.getView();
         if(prop != null) {
             StringEnum value = prop.getViewValue();
             if(value != null) {
@@ -592,7 +592,7 @@ public final class SettingsAdapter extends DocumentSettings {
      */
     public @Override final ThemeColors getAttachedTemplate() {
         ThemeColors retval = null;
-        ThemeColors2 prop = properties.getClrSchemeMapping();
+        ColorSchemeMapping prop = properties.getClrSchemeMapping();
         retval = (prop == null) ? null : new ThemeColorScheme(prop);
         return retval;
     }

@@ -29,7 +29,7 @@ public class SettingsElements extends XmlElement {
       ElementFactory2
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-                  "settings-view", View2.elementClass);
+                  "settings-view", ViewElement.elementClass);
       // There is no getter below for writeProtection; a writeProtection child is reachable only
       // through the factory entry registered here.
       ElementFactory2
@@ -446,7 +446,7 @@ public class SettingsElements extends XmlElement {
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-clrSchemeMapping",
-                  ThemeColors2.type);
+                  ColorSchemeMapping.type);
       ElementFactory2
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
@@ -743,11 +743,11 @@ public class SettingsElements extends XmlElement {
    /**
     * Gets the view element
     */
-   public final View2 getView() {
+   public final ViewElement getView() {
       // The view and zoom getters sit among the print and save ones, not in registration order.
       // The order of getters has no effect; lookup is by name alone.
       XmlNode child = childByName("view");
-      return (child != null ? new View2(child) : null);
+      return (child != null ? new ViewElement(child) : null);
    }
 
    /**
@@ -950,9 +950,9 @@ public class SettingsElements extends XmlElement {
    /**
     * Gets the clrSchemeMapping element
     */
-   public final ThemeColors2 getClrSchemeMapping() {
+   public final ColorSchemeMapping getClrSchemeMapping() {
       XmlNode child = childByName("clrSchemeMapping");
-      return (child != null ? new ThemeColors2(child) : null);
+      return (child != null ? new ColorSchemeMapping(child) : null);
    }
 
    /**

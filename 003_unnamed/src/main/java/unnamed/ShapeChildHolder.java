@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps the given node with no context; ShapeProperties3 creates one per instance.
+ * Wraps the given node with no context; ShapePropertiesElement creates one per instance.
  */
 final class ShapeChildHolder extends XmlElement{
 	ShapeChildHolder(

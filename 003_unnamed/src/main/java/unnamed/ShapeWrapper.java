@@ -28,7 +28,7 @@ public final class ShapeWrapper extends SectionPropertiesRevision {
     @Override
     public final SectionProperties getSectionProperties() {
         final SectionPropertiesChange source = this.source;
-        final SectionProperties4 sectionProperties = this.source.getSectionProperties();
+        final SectionPropertiesBase sectionProperties = this.source.getSectionProperties();
         // Null when the change holds no section properties. Otherwise a fresh SectionWrapper is
         // built per call.
         return (sectionProperties == null) ? null : new SectionPropertiesView(sectionProperties);

@@ -85,7 +85,7 @@ public final class StyleAdapter extends Style
 	@Override
 	public final TableProperties getTableProperties()
 	{
-		TableProperties4 tableProperties = this.source.getTblPr();
+		TablePropertiesElement tableProperties = this.source.getTblPr();
 		return tableProperties == null ? null : new DrawingBase(tableProperties);
 	}
 
@@ -99,7 +99,7 @@ public final class StyleAdapter extends Style
 	@Override
 	public final TableStyleOverride[] getTableStyleOverrides()
 	{
-		TableStyleOverride2[] overrides = this.source.getTblStylePrs();
+		TableStyleOverrideElement[] overrides = this.source.getTblStylePrs();
 		TableStyleOverride[] result = new TableStyleOverride[overrides.length];
 		for (int i = 0; i < overrides.length; i++)
 		{

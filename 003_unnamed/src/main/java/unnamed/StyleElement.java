@@ -25,13 +25,13 @@ public class StyleElement extends XmlElement {
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-rPr", RunProperties3.TYPE);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblPr", TableProperties4.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblPr", TablePropertiesElement.elementClass);
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tcPr", TableCellProperties2.elementClass);
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-trPr", TableRowProperties.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblStylePr", TableStyleOverride2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblStylePr", TableStyleOverrideElement.elementClass);
 	}
 
 	public StyleElement(XmlNode node) {
@@ -92,8 +92,8 @@ public class StyleElement extends XmlElement {
 				this.childByName("uiPriority")) : null;
 	}
 
-	public final TableProperties4 getTblPr() {
-		return this.childByName("tblPr") != null ? new TableProperties4(this
+	public final TablePropertiesElement getTblPr() {
+		return this.childByName("tblPr") != null ? new TablePropertiesElement(this
 				.childByName("tblPr"))
 				: null;
 	}
@@ -108,11 +108,11 @@ public class StyleElement extends XmlElement {
 	 * Returns an empty array, never null, when there are no tblStylePr children; the order follows
 	 * childrenByName.
 	 */
-	public final TableStyleOverride2[] getTblStylePrs() {
+	public final TableStyleOverrideElement[] getTblStylePrs() {
 		XmlNode[] tblStylePrsNodes = this.childrenByName("tblStylePr");
-		TableStyleOverride2[] tblStylePrs = new TableStyleOverride2[tblStylePrsNodes.length];
+		TableStyleOverrideElement[] tblStylePrs = new TableStyleOverrideElement[tblStylePrsNodes.length];
 		for (int i = 0; i < tblStylePrs.length; i++)
-			tblStylePrs[i] = new TableStyleOverride2(tblStylePrsNodes[i]);
+			tblStylePrs[i] = new TableStyleOverrideElement(tblStylePrsNodes[i]);
 		return tblStylePrs;
 	}
 

@@ -10,7 +10,7 @@ public final class Table extends TagHandler {
     private ElementVisitor context = null;
     private int tableIndex = 0;
     private TableRow rowWriter = null;
-    private TableProperties3 tblPrWriter = null;
+    private TablePropertiesHandler tblPrWriter = null;
     private TableGrid tblGridWriter = null;
     private DocumentType options = null;
 
@@ -24,7 +24,7 @@ public final class Table extends TagHandler {
         this.part = documentRelations;
         this.options = documentWriter;
         this.rowWriter = new TableRow(this.tableIndex, this.context, this.part, this.options);
-        this.tblPrWriter = new TableProperties3(this.rowWriter);
+        this.tblPrWriter = new TablePropertiesHandler(this.rowWriter);
         this.tblGridWriter = new TableGrid(this.rowWriter);
     }
 
@@ -34,8 +34,8 @@ public final class Table extends TagHandler {
         if (!this.written) {
             TableRow tableRow = this.rowWriter;
             elementStack.registerHandler(this.rowWriter.tagName(), this.rowWriter);
-            TableProperties3 tableProperties3 = this.tblPrWriter;
-            TableProperties3 tableProperties32 = this.tblPrWriter;
+            TablePropertiesHandler tableProperties3 = this.tblPrWriter;
+            TablePropertiesHandler tableProperties32 = this.tblPrWriter;
             elementStack.registerHandler("tblPr", this.tblPrWriter);
             TableGrid tableGrid = this.tblGridWriter;
             elementStack.registerHandler(this.tblGridWriter.tagName(), this.tblGridWriter);

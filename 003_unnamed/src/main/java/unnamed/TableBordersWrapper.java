@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class TableBordersWrapper extends BorderSet
 {
-	private final TableBorders2 source;
+	private final TableBordersElement source;
 
-	public TableBordersWrapper(TableBorders2 source)
+	public TableBordersWrapper(TableBordersElement source)
 	{
 		this.source = source;
 	}

@@ -14,7 +14,7 @@ public class TableCellPropertiesBase extends XmlElement
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcW", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vMerge", VerticalMerge.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hMerge", HMerge.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-textDirection", TextDirection2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-textDirection", TextDirectionElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vAlign", VerticalAlignCell.elementClass);
         // tcFitText, noWrap and hideMark all map to OnOff. Presence alone yields a wrapper, and
         // the flag value must be read from it.
@@ -25,8 +25,8 @@ public class TableCellPropertiesBase extends XmlElement
         // gridSpan uses IntegerSetting. A null getter result means the element is absent, not a
         // span of zero.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-gridSpan", IntegerSetting.elementClass);
-        // Cell margins map to TableCellMargins2, not the table-level TableCellMargins.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcMar", TableCellMargins2.elementClass);
+        // Cell margins map to CellMarginsElement, not the table-level TableCellMargins.
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcMar", CellMarginsElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hideMark", OnOff.elementClass);
     }
 
@@ -83,11 +83,11 @@ public class TableCellPropertiesBase extends XmlElement
         return result;
     }
 
-    public final TextDirection2 getTextDirection() {
+    public final TextDirectionElement getTextDirection() {
         XmlNode node = this.childByName("textDirection");
-        TextDirection2 result;
+        TextDirectionElement result;
         if (node != null) {
-            TextDirection2 child2 = new TextDirection2(node);
+            TextDirectionElement child2 = new TextDirectionElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -142,11 +142,11 @@ public class TableCellPropertiesBase extends XmlElement
         return result;
     }
 
-    public final TableCellMargins2 getTcMar() {
+    public final CellMarginsElement getTcMar() {
         XmlNode node = this.childByName("tcMar");
-        TableCellMargins2 result;
+        CellMarginsElement result;
         if (node != null) {
-            TableCellMargins2 child2 = new TableCellMargins2(node);
+            CellMarginsElement child2 = new CellMarginsElement(node);
             result = child2; }
         else result = null;
         return result;

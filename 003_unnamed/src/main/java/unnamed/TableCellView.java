@@ -37,7 +37,7 @@ public final class TableCellView extends CellProperties2 {
     @Override
     public final char getTextDirection() {
         TableCellProperties2 properties = properties();
-        TextDirection2 direction = properties == null ? null : properties.getTextDirection();
+        TextDirectionElement direction = properties == null ? null : properties.getTextDirection();
         TextDirectionType.TextDirectionKind value = direction == null ? null : direction.getVal();
         return value == null ? 0 : (char) value.index;
     }

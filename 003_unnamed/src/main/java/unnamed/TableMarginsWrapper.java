@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TableMarginsWrapper extends TableMargins
 {
-	private final TableCellMargins2 source;
+	private final CellMarginsElement source;
 
-	public TableMarginsWrapper(TableCellMargins2 source)
+	public TableMarginsWrapper(CellMarginsElement source)
 	{
 		this.source = source;
 	}

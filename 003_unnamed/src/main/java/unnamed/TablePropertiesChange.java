@@ -14,14 +14,14 @@ public class TablePropertiesChange extends RevisionMark
     }
 
     /**
-     * Returns the base TableProperties4, not the WithChange subclass, so no nested change record
+     * Returns the base TablePropertiesElement, not the WithChange subclass, so no nested change record
      * can be reached from it.
      */
-    public final TableProperties4 getTblPr() {
+    public final TablePropertiesElement getTblPr() {
         XmlNode node = this.childByName("tblPr");
-        TableProperties4 result;
+        TablePropertiesElement result;
         if (node != null) {
-            TableProperties4 child2 = new TableProperties4(node);
+            TablePropertiesElement child2 = new TablePropertiesElement(node);
             result = child2; }
         else result = null;
         return result;

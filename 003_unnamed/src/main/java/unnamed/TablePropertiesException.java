@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reader for tblPrEx children. It covers a subset of TableProperties4: there are no getters for
+ * Reader for tblPrEx children. It covers a subset of TablePropertiesElement: there are no getters for
  * style, positioning, overlap, caption, description or band sizes.
  */
 public class TablePropertiesException extends XmlElement
@@ -17,7 +17,7 @@ public class TablePropertiesException extends XmlElement
         // tblCellSpacing, tblInd and tblW all map to TableWidth.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellSpacing", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblInd", TableWidth.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblBorders", TableBorders2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblBorders", TableBordersElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-shd", ShadingElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblLayout", TableLayout.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblCellMar", TableCellMargins.elementClass);
@@ -68,7 +68,7 @@ public class TablePropertiesException extends XmlElement
     }
 
     /**
-     * Width is read through TableWidth, as on TableProperties4.
+     * Width is read through TableWidth, as on TablePropertiesElement.
      */
     public final TableWidth getTblW() {
         XmlNode node = this.childByName("tblW");
@@ -80,11 +80,11 @@ public class TablePropertiesException extends XmlElement
         return result;
     }
 
-    public final TableBorders2 getTblBorders() {
+    public final TableBordersElement getTblBorders() {
         XmlNode node = this.childByName("tblBorders");
-        TableBorders2 result;
+        TableBordersElement result;
         if (node != null) {
-            TableBorders2 child2 = new TableBorders2(node);
+            TableBordersElement child2 = new TableBordersElement(node);
             result = child2; }
         else result = null;
         return result;
@@ -121,7 +121,7 @@ public class TablePropertiesException extends XmlElement
     }
 
     /**
-     * Margins use the table-level TableCellMargins, not the cell-level TableCellMargins2.
+     * Margins use the table-level TableCellMargins, not the cell-level CellMarginsElement.
      */
     public final TableCellMargins getTblCellMar() {
         XmlNode node = this.childByName("tblCellMar");

@@ -51,7 +51,7 @@ public final class TablePropertiesExceptionView extends ExtendedSectionProps {
     /** Read from tblBorders. */
     @Override
     public final BorderSet getCellBorders() {
-        TableBorders2 borders = this.source.getTblBorders();
+        TableBordersElement borders = this.source.getTblBorders();
         return borders == null ? null : new TableBordersWrapper(borders);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Table properties that can also expose a tracked-change record stored in a tblPrChange child.
  */
-public final class TablePropertiesWithChange extends TableProperties4
+public final class TablePropertiesWithChange extends TablePropertiesElement
 {
     public static final Class<?> elementClass = TablePropertiesWithChange.class;
 

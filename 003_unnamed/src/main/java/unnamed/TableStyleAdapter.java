@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Presents a TableStyleOverride2 as a TableStyleOverride. Most derived objects are built on first
+ * Presents a TableStyleOverrideElement as a TableStyleOverride. Most derived objects are built on first
  * request and then reused.
  */
 public final class TableStyleAdapter extends TableStyleOverride
 {
-	private TableStyleOverride2 m_oThis	= null;
+	private TableStyleOverrideElement m_oThis	= null;
 	
 	private DefaultParagraphProperties	paragraphProperties	= null;
 	private TableProperties			tableProperties	        = null;
@@ -14,7 +14,7 @@ public final class TableStyleAdapter extends TableStyleOverride
 	private TableRegion				            region	    = null;
     
     
-    public TableStyleAdapter(TableStyleOverride2 tableStyleOverride)
+    public TableStyleAdapter(TableStyleOverrideElement tableStyleOverride)
     {
         super();
         // Registers TableRegion indexes 1 to 13 only while the registry is missing. A second
@@ -93,7 +93,7 @@ public final class TableStyleAdapter extends TableStyleOverride
         else
         {
             // Wraps the table properties in a DrawingBase once. A null result is not cached.
-            TableProperties4 tProp = m_oThis.getTblPr();
+            TablePropertiesElement tProp = m_oThis.getTblPr();
             return (null != tProp)
                   ? (tableProperties = new DrawingBase(tProp))
                   : null;

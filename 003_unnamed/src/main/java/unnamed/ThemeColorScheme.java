@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Maps each theme colour entry of a ThemeColors2 to a ThemeColorSlot. Each getter returns null
+ * Maps each theme colour entry of a ColorSchemeMapping to a ThemeColorSlot. Each getter returns null
  * when the theme has no value for that entry.
  */
 public final class ThemeColorScheme extends ThemeColors {
-        private ThemeColors2 theme;
+        private ColorSchemeMapping theme;
 
         /**
          * Registers the slot codes once per ThemeColorSlot lookup, using the isInitialized guard:
@@ -13,7 +13,7 @@ public final class ThemeColorScheme extends ThemeColors {
          * hyperlink=12. initializeLookup must run before any registerCode call. theme must be
          * non-null, because every getter dereferences it without a check.
          */
-        public ThemeColorScheme(ThemeColors2 theme) {
+        public ThemeColorScheme(ColorSchemeMapping theme) {
             if (!ThemeColorSlot.isInitialized()) {
                 ThemeColorSlot.initializeLookup();
                 ThemeColorSlot.ACCENT1.registerCode(5);

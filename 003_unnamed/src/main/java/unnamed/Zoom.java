@@ -8,7 +8,7 @@ public final class Zoom extends XmlElement {
 
     private static final String[] elementNames = {"zoom"};
 
-    public static final Class<?> elementClass = View2.class;
+    public static final Class<?> elementClass = ViewElement.class;
 
     /**
      * Returns null when val is absent; otherwise the value comes from ZoomType's enum.

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Builds a section node from the sectPr element when it ends. Subclasses change only the tag.
  */
-public class SectionProperties2 extends TagHandler {
+public class SectionPropertiesHandler extends TagHandler {
     private static final String TAG = null;
     private ElementVisitor context = null;
     @Deprecated
     protected DocumentContext part;
 
-    public SectionProperties2(ElementVisitor redlineWriter, DocumentContext documentRelations) {
+    public SectionPropertiesHandler(ElementVisitor redlineWriter, DocumentContext documentRelations) {
         this.context = redlineWriter;
         this.part = documentRelations;
     }
@@ -22,7 +22,7 @@ public class SectionProperties2 extends TagHandler {
     public final void handleEnd(StreamReader elementStack) {
         XmlNode element = elementStack.currentElement();
         // The node is built at end, so the whole element has been read.
-        this.context.visit(new HeaderFooterWrapper(new SectionProperties3(element), this.part));
+        this.context.visit(new HeaderFooterWrapper(new SectionPropertiesElement(element), this.part));
     }
 
     @Override

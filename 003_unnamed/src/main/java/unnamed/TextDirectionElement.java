@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Reader for textDirection, used for cell text direction.
  */
-public class TextDirection2 extends XmlElement
+public class TextDirectionElement extends XmlElement
 {
     private static final String[] childNames = new String[] { "textDirection" };
-    public static final Class<?> elementClass = TextDirection2.class;
+    public static final Class<?> elementClass = TextDirectionElement.class;
 
-    public TextDirection2(XmlNode node)
+    public TextDirectionElement(XmlNode node)
     {
         super(node);
     }
 
-    public TextDirection2(XmlNode node, int nodeIndex)
+    public TextDirectionElement(XmlNode node, int nodeIndex)
     {
         super(node, nodeIndex);
     }

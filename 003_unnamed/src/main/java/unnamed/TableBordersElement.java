@@ -1,7 +1,7 @@
 package unnamed;
 
-public class TableBorders2 extends XmlElement {
-	public final static Class<?> elementClass = TableBorders2.class;
+public class TableBordersElement extends XmlElement {
+	public final static Class<?> elementClass = TableBordersElement.class;
 	private final static String[] supportedNames = new String[] {"tblBorders"};
 	
 	static {
@@ -21,7 +21,7 @@ public class TableBorders2 extends XmlElement {
 	 * Assigns the node directly and leaves context null, without passing through a base
 	 * constructor that takes the node.
 	 */
-	public TableBorders2(XmlNode node){
+	public TableBordersElement(XmlNode node){
 		context=null;
 		this.node=node;
 	}

@@ -4,10 +4,10 @@ package unnamed;
  * At the end of tblPr, the properties are wrapped and handed to the target, which is the row
  * writer inside Table.
  */
-public final class TableProperties3 extends TagHandler {
+public final class TablePropertiesHandler extends TagHandler {
     private LineAttributeSink tblPrTarget = null;
 
-    public TableProperties3(LineAttributeSink tblPrTarget) {
+    public TablePropertiesHandler(LineAttributeSink tblPrTarget) {
         this.tblPrTarget = tblPrTarget;
     }
 

@@ -4,16 +4,16 @@ package unnamed;
  * Wraps a clrSchemeMapping element. Each getter reads one attribute and returns its theme color
  * slot, or null when that attribute is absent.
  */
-public class ThemeColors2 extends XmlElement
+public class ColorSchemeMapping extends XmlElement
 {
 	private static final String names[] = new String[] {
 		"clrSchemeMapping"
 	};
-	public static final Class<?> type = ThemeColors2.class;
+	public static final Class<?> type = ColorSchemeMapping.class;
 	
 	//=========================================================================================
 	
-	public ThemeColors2(XmlNode e)
+	public ColorSchemeMapping(XmlNode e)
 	{
 		// The element is kept only in node. No context is carried.
 		context = null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final
-class TableProperties2 extends TablePropertiesBase
+class NumberingInstanceAdapter extends TablePropertiesBase
 {
 	private Long leftMargin=null;
 	private Long rightMargin=null;
@@ -11,7 +11,7 @@ class TableProperties2 extends TablePropertiesBase
 	 * getLvlOverrides must not return null, because its length is read.
 	 */
 	public
-	TableProperties2(final NumberingInstance theSource){
+	NumberingInstanceAdapter(final NumberingInstance theSource){
 		final IntegerSetting abstractNumId=theSource.getAbstractNumId();
 		if(abstractNumId!=null){
 			final SimpleElement value=abstractNumId.getVal();

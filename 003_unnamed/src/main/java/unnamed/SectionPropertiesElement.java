@@ -2,20 +2,20 @@ package unnamed;
 
 /**
  * Section properties (sectPr) wrapper that adds header and footer references and the tracked
- * sectPrChange to SectionProperties4.
+ * sectPrChange to SectionPropertiesBase.
  */
-public class SectionProperties3 extends SectionProperties4
+public class SectionPropertiesElement extends SectionPropertiesBase
 {
 private static final String[] elements = {"sectPr"};
-public static final Class<?> TYPE = SectionProperties3.class;
-public SectionProperties3(XmlNode node)
+public static final Class<?> TYPE = SectionPropertiesElement.class;
+public SectionPropertiesElement(XmlNode node)
 {
 	super(node);
 }
 /**
- * The int is passed unchanged to SectionProperties4; nothing in this class reads it.
+ * The int is passed unchanged to SectionPropertiesBase; nothing in this class reads it.
  */
-public SectionProperties3(XmlNode node, int dummy)
+public SectionPropertiesElement(XmlNode node, int dummy)
 {
 	super(node, dummy);
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Wrapper for tblPr. Each getter looks up one direct child by local name and wraps it in a new
  * object on every call, or returns null when the child is absent.
  */
-public class TableProperties4 extends XmlElement
+public class TablePropertiesElement extends XmlElement
 {
-    public static final Class<?> elementClass = TableProperties4.class;
+    public static final Class<?> elementClass = TablePropertiesElement.class;
     private static final String[] childNames = new String[] { "tblPr" };
 
     static {
@@ -16,7 +16,7 @@ public class TableProperties4 extends XmlElement
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblInd", TableWidth.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", ShadingElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblpPr", TablePositioning.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBorders2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBordersElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-jc", TableJustification.elementClass);
         // tblStyle, tblCaption and tblDescription all map to StyleIdentifier, so the three are
         // read through the same wrapper.
@@ -38,7 +38,7 @@ public class TableProperties4 extends XmlElement
     /**
      * Accepts any node without checking that it is named tblPr. context is left null.
      */
-    public TableProperties4(XmlNode node)
+    public TablePropertiesElement(XmlNode node)
     {
         this.context = null;
         super.node = node;
@@ -114,11 +114,11 @@ public class TableProperties4 extends XmlElement
         return result;
     }
 
-    public final TableBorders2 getTblBorders() {
+    public final TableBordersElement getTblBorders() {
         XmlNode node = this.childByName("tblBorders");
-        TableBorders2 result;
+        TableBordersElement result;
         if (node != null) {
-            TableBorders2 child2 = new TableBorders2(node);
+            TableBordersElement child2 = new TableBordersElement(node);
             result = child2; }
         else result = null;
         return result;

@@ -4,12 +4,12 @@ package unnamed;
  * Cell margins, with each side wrapped as TableWidth. Getters exist only for top, left, bottom and
  * right.
  */
-public final class TableCellMargins2 extends XmlElement
+public final class CellMarginsElement extends XmlElement
 {
     public static final String[] childNames = new String[] { "tcMar" };
-    public static final Class<?> elementClass = TableCellMargins2.class;
+    public static final Class<?> elementClass = CellMarginsElement.class;
 
-    public TableCellMargins2(XmlNode node)
+    public CellMarginsElement(XmlNode node)
     {
         this.context = null;
         super.node = node;

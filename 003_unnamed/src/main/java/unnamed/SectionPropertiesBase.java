@@ -4,19 +4,19 @@ package unnamed;
  * Section properties (sectPr). Each getter wraps the named child element, or
  * returns null when that child is absent.
  */
-public class SectionProperties4 extends XmlElement {
+public class SectionPropertiesBase extends XmlElement {
     private static final String[] childNames = { "sectPr" };
 
-    public static final Class<?> elementClass = SectionProperties4.class;
+    public static final Class<?> elementClass = SectionPropertiesBase.class;
 
-    public SectionProperties4( XmlNode node ) {
+    public SectionPropertiesBase( XmlNode node ) {
 	super(node);
     }
 
     /**
      * The index goes to the base unchanged.
      */
-    public SectionProperties4( XmlNode node, int index ) {
+    public SectionPropertiesBase( XmlNode node, int index ) {
 	super(node, index);
     }
 
@@ -100,9 +100,9 @@ public class SectionProperties4 extends XmlElement {
 	return node != null ? new LineNumbering(node) : null;
     }
 
-    public final TextDirection2 getTextDirection() {
+    public final TextDirectionElement getTextDirection() {
 	XmlNode node = childByName("textDirection");
-	return node != null ? new TextDirection2(node) : null;
+	return node != null ? new TextDirectionElement(node) : null;
     }
 
     /** Vertical alignment of the page contents in this section. */

@@ -4,23 +4,23 @@ package unnamed;
  * Conditional formatting block of a table style. It holds paragraph, run, table and cell property
  * children, plus a type attribute.
  */
-public final class TableStyleOverride2 extends XmlElement
+public final class TableStyleOverrideElement extends XmlElement
 {
     private static final String[] childNames = { "tblStylePr" };
-    public static final Class<?> elementClass = TableStyleOverride2.class;
+    public static final Class<?> elementClass = TableStyleOverrideElement.class;
 
     static {
         // Keys use the tblStylePr prefix. Each of the four property children maps to its own
         // wrapper class.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-pPr", DefaultParagraphProperties.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-rPr", RunProperties3.elementClass);
-        // tblPr here maps to TableProperties4, not TablePropertiesWithChange, and getTblPr returns
+        // tblPr here maps to TablePropertiesElement, not TablePropertiesWithChange, and getTblPr returns
         // that same base type.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TableProperties4.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TablePropertiesElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellProperties2.elementClass);
     }
 
-    public TableStyleOverride2(XmlNode node)
+    public TableStyleOverrideElement(XmlNode node)
     {
         this.context = null;
         super.node = node;
@@ -56,11 +56,11 @@ public final class TableStyleOverride2 extends XmlElement
         return result;
     }
 
-    public final TableProperties4 getTblPr() {
+    public final TablePropertiesElement getTblPr() {
         XmlNode node = this.childByName("tblPr");
-        TableProperties4 result;
+        TablePropertiesElement result;
         if (node != null) {
-            TableProperties4 child2 = new TableProperties4(node);
+            TablePropertiesElement child2 = new TablePropertiesElement(node);
             result = child2; }
         else result = null;
         return result;

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class View2 extends XmlElement {
-    public View2(XmlNode node) {
+public class ViewElement extends XmlElement {
+    public ViewElement(XmlNode node) {
         context = null;
         this.node = node;
     }
 
     private static final String[] elementNames = {"view"};
 
-    public static final Class<?> elementClass = View2.class;
+    public static final Class<?> elementClass = ViewElement.class;
 
     /**
      * Returns null when val is absent; otherwise the value comes from ViewType's enum.

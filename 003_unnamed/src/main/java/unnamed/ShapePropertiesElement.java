@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ShapeProperties3 extends XmlElement{
+public class ShapePropertiesElement extends XmlElement{
 	static final public java.lang.String[] tagNames =
 	new String[]{
 		"spPr"
 	};
-	public static final Class<?> classRef = ShapeProperties3.class;
+	public static final Class<?> classRef = ShapePropertiesElement.class;
 	/**
 	 * The effectLst key has no spPr prefix, unlike the other three keys registered here.
 	 */
@@ -40,7 +40,7 @@ public class ShapeProperties3 extends XmlElement{
 	private BlipFillHolder blipFillHolder;
 	private EffectListHolder effectListHolder;
 	
-	public ShapeProperties3(XmlNode node	)
+	public ShapePropertiesElement(XmlNode node	)
 	{
 		this.context = null;
 		this.node = node;

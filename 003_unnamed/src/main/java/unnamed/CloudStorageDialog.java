@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import android.view.WindowManager;
 import cn.norvavio.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 
@@ -28,10 +29,10 @@ public final class CloudStorageDialog {
         if(this.dialog == null) {
             this.dialog = new CustomDialog.DecorDialog(this.activityController, R.style.Dialog_Fullscreen_StatusBar_push_left_in_right_out, false);
             Window window = this.dialog.getWindow();
-            // The window's original soft input mode is saved and restored on dismiss. 16 is
-            // SOFT_INPUT_ADJUST_RESIZE, used while the dialog is up.
+            // The window's original soft input mode is saved and restored on dismiss.
+            // SOFT_INPUT_ADJUST_RESIZE is used while the dialog is up.
             final int windowState = window.getAttributes().softInputMode;
-            window.setSoftInputMode(16);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialogInterface) {

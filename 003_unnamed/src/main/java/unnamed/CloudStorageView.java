@@ -15,6 +15,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import android.widget.Toast;
+import android.view.WindowManager;
 
 /**
  * 云存储视图的基类，包含一些通用实现。
@@ -382,7 +383,7 @@ public abstract class CloudStorageView {
             this.contentContainer = new LinearLayout(this.activity);
             // -1 is MATCH_PARENT for both width and height.
             this.contentContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            this.activity.getWindow().setSoftInputMode(16);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         return contentContainer;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.encrypt.PhoneEncryptTitleBar;
+import android.view.WindowManager;
 
 /**
  * Fullscreen phone variant: the title bar's OK button takes the place of the dialog's button, and
@@ -55,7 +56,7 @@ public final class EncryptFullscreenDialog
     this.info = paramDialogCallback;
     this.dialog = new CustomDialog.DecorDialog(this.mContext, R.style.Dialog_Fullscreen_StatusBar_push_left_in_right_out, true);
     // 2 keeps the soft keyboard hidden when the dialog opens.
-    this.dialog.getWindow().setSoftInputMode(2);
+    this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     this.contentView = LayoutInflater.from(this.mContext).inflate(R.layout.phone_public_encrypt_dialog, null);
     this.titleBar = ((PhoneEncryptTitleBar)this.contentView.findViewById(R.id.phone_public_encrypt_title));
     this.titleBar.setOnReturnListener(this.returnClickListener);

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public final class PasswordInputPanel
       this.customDisplayCheck = ((CustomCheckBox)this.views.container.findViewById(this.views.displayCheckId));
       this.customDisplayCheck.setText(R.string.public_displayPasswd);
       this.customDisplayCheck.setOnCheckedChangeListener(localCheckedListener);
-      this.customDisplayCheck.getTextView().setTextSize(0, this.mContext.getResources().getDimension(R.dimen.phone_public_mid_text_size_sp));
+      this.customDisplayCheck.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimension(R.dimen.phone_public_mid_text_size_sp));
     }
     this.openEdit.addTextChangedListener(new TextWatcher()
     {

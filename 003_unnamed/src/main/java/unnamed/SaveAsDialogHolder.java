@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import android.view.WindowManager;
 import cn.norvavio.R;
 
 /**
@@ -38,11 +39,11 @@ public final class SaveAsDialogHolder {
             // Touching outside does not dismiss the dialog, so close and cancel are the ways out.
             this.dialog.setCanceledOnTouchOutside(false);
             Window window = this.dialog.getWindow();
-            // The window's soft input mode is saved first. Then 16 (SOFT_INPUT_ADJUST_RESIZE) is
+            // The window's soft input mode is saved first. Then SOFT_INPUT_ADJUST_RESIZE is
             // set, so the keyboard resizes the dialog. Dismissal restores the saved mode before
             // notifying the listener.
             final int originalSoftInputMode = window.getAttributes().softInputMode;
-            window.setSoftInputMode(16);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override // android.content.DialogInterface.OnDismissListener
                 public final void onDismiss(DialogInterface dialog) {

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 import android.widget.TextView;
 import cn.norvavio.moffice_eng.R;
+import android.view.Gravity;
 
 final   class FontSizeEditorActionListener
   implements TextView.OnEditorActionListener
@@ -60,7 +61,7 @@ final   class FontSizeEditorActionListener
     if (!flag)
     {
       Toast toast = Toast.makeText(popup.mContext, R.string.phone_public_font_size_tip, Toast.LENGTH_LONG);
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
       // Returning true keeps the popup open after an invalid entry.
       return true;

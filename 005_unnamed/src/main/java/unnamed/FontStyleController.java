@@ -32,6 +32,7 @@ import cn.norvavio.moffice.spreadsheet.view.EscapementAdapter;
 import cn.norvavio.moffice.spreadsheet.view.FontNameAdapter;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
 import android.widget.Toast;
+import android.view.Gravity;
 
 public final class FontStyleController implements TypefaceBarView.StyleListener {
     public static FontStyleController instance;
@@ -322,7 +323,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             for (int size : fontSizes) {
                 FrameLayout frameLayout = new FrameLayout(mContext);
                 Button button = new Button(mContext);
-                button.setGravity(17);
+                button.setGravity(Gravity.CENTER);
                 button.setText(String.valueOf(size));
                 // The Integer tag is what the click handler and the highlight loop read back. The
                 // Button must stay the frame's first child, which is why it is added before the
@@ -380,8 +381,8 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                 imageView.setLayoutParams(layoutParams);
                 imageView.setVisibility(View.GONE);
                 View view2 = new View(mContext);
-                // Gravity 80 (BOTTOM) places a divider 1 dp tall along the bottom edge of the row.
-                view2.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (1.0f * OfficeApp.density), 80));
+                // Gravity.BOTTOM places a divider 1 dp tall along the bottom edge of the row.
+                view2.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (1.0f * OfficeApp.density), Gravity.BOTTOM));
                 view2.setBackgroundColor(-1710619);
                 view2.measure(-2, (int) (1.0f * OfficeApp.density));
                 frameLayout.addView(button);

@@ -450,7 +450,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
         }
 
         this.setContentView(this.rootView);
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
         this.firstOperatorSpinner = (NewSpinner) this.findViewById(R.id.et_autofilter_custom_condition1);
         this.firstValueInput = (EditTextDropDown) this.findViewById(R.id.et_autofilter_custom_condition1_value);

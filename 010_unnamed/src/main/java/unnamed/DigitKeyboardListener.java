@@ -3,6 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.Selection;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,8 +156,8 @@ final class DigitKeyboardListener
         } else {
           textView.setText(Character.toString((char)key.codes[1]));
         }
-        textView.setTextSize(2, 22.0F);
-        textView.setGravity(17);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(-10195334);
       }
       int[] location = new int[2];

@@ -14,6 +14,7 @@ import cn.norvavio.moffice.common.beans.KAnimationLayout;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridShadowView;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
+import android.view.Gravity;
 
 /**
  * Moves the top and bottom panels as the grid is dragged: collapses them into fullscreen or
@@ -499,8 +500,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
         this.topLayout = topLayout;
         this.statusBarHeight = (int) WindowUtils.getStatusBarHeight(this.activity);
         this.bottomLayout = bottomLayout;
-        // 48 is Gravity.TOP.
-        this.bottomLayout.setGravity(48);
+        this.bottomLayout.setGravity(Gravity.TOP);
         this.gridHeight = activity.getResources().getDimensionPixelSize(R.dimen.grid_min_toprow_height);
         // This runs before the status bar height is added below, so expandedHeight is computed
         // from the bare dimension.

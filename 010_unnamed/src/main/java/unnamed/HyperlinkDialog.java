@@ -276,7 +276,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
                     2130903218, null));
         }
         setContentView(this.rootView);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
         this.titleBar = ((EtTitleBar) rootView.findViewById(R.id.hyperlink_title));
         this.titleBar.titleText.setText(R.string.et_prot_sheet_insert_link);

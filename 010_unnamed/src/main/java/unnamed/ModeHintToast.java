@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
 
 /**
  * Shows a top-aligned hint toast on each Global_Mode_change, unless the change came from the
@@ -64,8 +65,8 @@ public final class ModeHintToast implements EventBus2.EventListener {
             this.titleText.setText(R.string.enter_fullscreen_to_edit_cell_contents_title);
             this.messageText.setText(R.string.enter_fullscreen_to_edit_cell_contents_message);
         }
-        // 48 is Gravity.TOP. The offset is read once, when the toast is created.
-        this.toast.setGravity(48, 0, this.yOffset);
+        // The offset is read once, when the toast is created.
+        this.toast.setGravity(Gravity.TOP, 0, this.yOffset);
         this.toast.show();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 /**
  * Builds the three result lines and registers itself as the controller's callback.
@@ -41,9 +42,9 @@ public final class WordCountResultView implements WordCountController.CountResul
         this.view = new LinearLayout(context);
         // Left and bottom padding are scaled. Top is 0 and right is a plain 20 pixels.
         this.view.setPadding(displayDensity, 0, 20, displayDensity);
-        ((LinearLayout) this.view).setGravity(17);
+        ((LinearLayout) this.view).setGravity(Gravity.CENTER);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Wrap-content in both directions. One params object is shared by all three lines.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.topMargin = 6;

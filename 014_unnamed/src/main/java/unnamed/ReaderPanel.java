@@ -21,6 +21,7 @@ import cn.norvavio.moffice.pdf.BackToTopBar;
 import cn.norvavio.moffice.pdf.PDFReader;
 import cn.norvavio.moffice.pdf.ScrollReadingView;
 import cn.norvavio.moffice.pdf.SideBar;
+import android.view.WindowManager;
 
 /**
  * Reader screen panel. It owns the top tab bar, the thumbnail bar and side bar, the zoom bar, the
@@ -496,18 +497,18 @@ public final class ReaderPanel
 
     @Override
     public final void exitFullscreen() {
-        // 1024 is WindowManager FLAG_FULLSCREEN, and setFlags(0, 1024) clears it. On Amazon
+        // setFlags(0, FLAG_FULLSCREEN) clears full screen. On Amazon
         // devices the clear runs 100 ms later.
         if (OfficeApp.isAmazonDevice()) {
             this.readingView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    reader.getWindow().setFlags(0, 1024);
+                    reader.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             }, 100L);
         }
         else {
-            reader.getWindow().setFlags(0, 1024);
+            reader.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         this.hintView.setVisibility(View.GONE);
         this.fullscreen = false;

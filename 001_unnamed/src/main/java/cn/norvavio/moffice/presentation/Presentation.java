@@ -88,6 +88,7 @@ import unnamed.DirUtil;
 import unnamed.PathUtil;
 import unnamed.TabletUtils;
 import unnamed.PayHelper;
+import android.view.WindowManager;
 
 public class Presentation extends MultiDocumentActivity
 {
@@ -386,8 +387,8 @@ public class Presentation extends MultiDocumentActivity
 	{
 		// Leaves full screen and stops keeping the screen on, undoing what setPresentationState
 		// sets for DISPLAY. 8 is View.GONE.
-		getWindow().setFlags(0, 1024);
-		getWindow().clearFlags(128);
+		getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getActionBar().show();
 		findViewById(R.id.ppt_edit_toolbar).setVisibility(View.VISIBLE);
 		editorContext.getPageController().setEditable(true);
@@ -1394,10 +1395,9 @@ public class Presentation extends MultiDocumentActivity
 		      switch (state){
 		      case DISPLAY:
 		    	  getSlideView().getEditorView().setKeepAspect(false);
-		    	  // 1024 and 128 are WindowManager.LayoutParams FLAG_FULLSCREEN and
-		    	  // FLAG_KEEP_SCREEN_ON. Slide show runs full screen and keeps the screen on.
-		    	  getWindow().setFlags(1024, 1024);
-		          getWindow().setFlags(128, 128);
+		    	  // Slide show runs full screen and keeps the screen on.
+		    	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		          getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		          // full screen also leaves out the title bar and the editor's toolbar
 		          getActionBar().hide();
 		          findViewById(R.id.ppt_edit_toolbar).setVisibility(View.GONE);
@@ -1438,8 +1438,8 @@ public class Presentation extends MultiDocumentActivity
 		          getSlideView().resetLayout();
 		    	  getSlideView().getEditorView().setKeepAspect(false);
 		    	  // Full-screen editing hides the status bar but lets the screen turn off.
-		    	  getWindow().setFlags(1024, 1024);
-		          getWindow().clearFlags(128);
+		    	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		          getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		          editorContext.getPageController().setEditable(false);
 		          slideShow.refreshSelection();
 		          editorContext.getToolbarController().hideSlideViews();

@@ -78,6 +78,7 @@ import unnamed.UpdateCheckCallback;
 import unnamed.UpdateNotifier;
 import unnamed.WidgetBroadcaster;
 import unnamed.WindowUtils;
+import android.view.WindowManager;
 
 public class DocumentManager extends
 		MultiDocumentActivity implements TabHost.OnTabChangeListener {
@@ -449,7 +450,7 @@ public class DocumentManager extends
 		OfficeApp.getInstance().ensureDocumentDirs();
 		if ((!OfficeApp.isSamsungDevice() || WindowUtils.isPhone(this))
 				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			this.getWindow().setFlags(16777216, 16777216);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		if (FeatureChecker.getInstance().isJpGooglePlay())
 			AnalyticsTracker.trackCampaign(this);

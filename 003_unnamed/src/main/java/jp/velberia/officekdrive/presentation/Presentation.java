@@ -69,6 +69,7 @@ import unnamed.TaskPriority;
 import unnamed.ThemeColors;
 import unnamed.UnitConverter;
 import unnamed.ViewRect;
+import android.view.WindowManager;
 
 public class Presentation extends ActivityController
 {
@@ -370,9 +371,9 @@ public class Presentation extends ActivityController
     {
     case DISPLAY:
       DocumentEngine.setState(EngineState.STATE_PLAY);
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; DISPLAY and EDIT_FULLSCREEN set it,
+      // DISPLAY and EDIT_FULLSCREEN set FLAG_FULLSCREEN,
       // EDIT_NORMAL clears it.
-      getWindow().setFlags(1024, 1024);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       toolbar.setVisible(false);
       toolOverlay.hideListBar();
       toolOverlay.hideNavigation();
@@ -403,7 +404,7 @@ public class Presentation extends ActivityController
       }
       break;
     case EDIT_NORMAL:
-      getWindow().setFlags(0, 1024);
+      getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.toolbar.setVisible(true);
       // Before the first slide arrives, the list bar and edit controls stay hidden; onSlideLoaded
       // shows them.
@@ -423,7 +424,7 @@ public class Presentation extends ActivityController
       break;
     case EDIT_FULLSCREEN:
       DocumentEngine.setState(EngineState.STATE_EDIT_FULLSCREEN);
-      getWindow().setFlags(1024, 1024);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.toolbar.setVisible(false);
       this.toolOverlay.hideListBar();
       this.toolOverlay.hideNavigation();

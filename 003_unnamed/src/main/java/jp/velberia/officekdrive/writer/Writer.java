@@ -69,6 +69,7 @@ import unnamed.UnitConstants;
 import unnamed.ViewWrapperImpl;
 import unnamed.WriterDocument;
 import unnamed.ZoomBar;
+import android.view.WindowManager;
 
 public class Writer extends ActivityController implements OfficeApp.StorageStateListener {
 
@@ -322,10 +323,10 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
 
     public final void exitFullScreen()
     {
-        // Clears the platform flags FLAG_FULLSCREEN (1024) and FLAG_ALT_FOCUSABLE_IM (0x20000)
+        // Clears the platform flags FLAG_FULLSCREEN and FLAG_ALT_FOCUSABLE_IM
         // that toggleFullScreen added.
-        getWindow().clearFlags(1024);
-        getWindow().clearFlags(0x20000);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         findViewById(R.id.writer_screenbackBtn).setVisibility(View.GONE);
         fullScreen = false;
         // Focus is read before refreshToolbars(), because refreshToolbars() requests focus when
@@ -698,9 +699,9 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         view.findViewById(R.id.dialog_bg).setBackgroundDrawable(OfficeApp.getInstance().imageLoader.getDialogBackground());
         dialog.setContentView(view);
         // The dialog's original soft input mode is captured and passed to the dismiss listener.
-        // Meanwhile SOFT_INPUT_ADJUST_PAN (32) is used.
+        // Meanwhile SOFT_INPUT_ADJUST_PAN is used.
         int softInputMode = dialog.getWindow().getAttributes().softInputMode;
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setOnDismissListener(new SoftInputModeRestorer(writer, dialog, softInputMode));
         dialog.setOnKeyListener(new DecryptDialogKeyListener(writer));
         ((TextView) view.findViewById(R.id.file_path)).setText(writer.filePath);
@@ -969,10 +970,10 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         if (fullScreen) {
             exitFullScreen();
         } else {
-            // Adds FLAG_FULLSCREEN (1024) and FLAG_ALT_FOCUSABLE_IM (131072). exitFullScreen
+            // Adds FLAG_FULLSCREEN and FLAG_ALT_FOCUSABLE_IM. exitFullScreen
             // clears both.
-            getWindow().addFlags(1024);
-            getWindow().addFlags(131072);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             assert isDocumentLoaded();
             fullScreen = true;
             hideInputMethod();
@@ -1193,9 +1194,9 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         builder.setCancelable(true);
 
         final int softInputMode = builder.getWindow().getAttributes().softInputMode;
-        // SOFT_INPUT_ADJUST_RESIZE (16) is used while the dialog shows. The captured mode is put
+        // SOFT_INPUT_ADJUST_RESIZE is used while the dialog shows. The captured mode is put
         // back on dismiss.
-        builder.getWindow().setSoftInputMode(16);
+        builder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -2,6 +2,7 @@ package cn.norvavio.moffice.common.beans;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -620,8 +621,7 @@ public class KCustomFileListView extends LinearLayout implements ActivityControl
         if (!fileAdapter.isEmpty()) {
             if (searchAllButton == null) {
                 searchAllButton = new Button(getContext());
-                // 17 is Gravity.CENTER.
-                searchAllButton.setGravity(17);
+                searchAllButton.setGravity(Gravity.CENTER);
                 searchAllButton.setMinimumWidth(80);
                 searchAllButton.setMinimumHeight(80);
                 searchAllButton.setText(R.string.documentmanager_search_all_folder);

@@ -3,6 +3,7 @@ package jp.velberia.officekdrive.common.livespace;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -173,9 +174,9 @@ public class LiveSpaceFiles extends LinearLayout {
     }
 
     public final void showLogin(boolean addTabs) {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the login form instead of
+        // The keyboard resizes the login form instead of
         // covering it.
-        this.activity.getWindow().setSoftInputMode(16);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The login callback is bound only when the controller is first created. Setting it later
         // does not affect an existing controller.
         if (this.loginController == null) {

@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -1062,9 +1063,9 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         if (this.functionDialog != null) {
             InputHelper.hideSoftInput(this.editText);
             final int previousSoftInputMode = this.functionDialog.getWindow().getAttributes().softInputMode;
-            // While shown, the dialog window uses soft input mode 16 (adjust resize). The mode
+            // While shown, the dialog window uses SOFT_INPUT_ADJUST_RESIZE. The mode
             // read before the change is restored on dismiss.
-            this.functionDialog.getWindow().setSoftInputMode(16);
+            this.functionDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.functionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialogInterface) {

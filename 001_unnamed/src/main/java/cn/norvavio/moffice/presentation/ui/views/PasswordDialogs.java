@@ -3,10 +3,12 @@ package cn.norvavio.moffice.presentation.ui.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,9 +52,9 @@ public final class PasswordDialogs {
       dialog.setCancelable(true);
       dialog.setAutoDismiss(false);
       int oldSoftModeForInputEdit = dialog.getWindow().getAttributes().softInputMode;
-      // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard shrinks the dialog instead of covering the
+      // The keyboard shrinks the dialog instead of covering the
       // fields. The previous mode is restored on dismiss.
-      dialog.getWindow().setSoftInputMode(16);
+      dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
          public final void onDismiss(DialogInterface dlgInterface) {
@@ -162,7 +164,7 @@ public final class PasswordDialogs {
                         dialog.dismiss();
                         host.setPassword("");
                         Toast warnToast = Toast.makeText(context, R.string.ppt_password_open_removed, Toast.LENGTH_SHORT);
-                        warnToast.setGravity(17, 0, 0);
+                        warnToast.setGravity(Gravity.CENTER, 0, 0);
                         warnToast.show();
                      } else if(host.hasOpenPassword() || !host.hasEditPassword()) {
                         messageLabel.setVisibility(View.VISIBLE);
@@ -171,7 +173,7 @@ public final class PasswordDialogs {
                            @Override
                            public final void run() {
                               Toast warnToast = Toast.makeText(context, R.string.ppt_password_none_entered, Toast.LENGTH_SHORT);
-                              warnToast.setGravity(17, 0, 0);
+                              warnToast.setGravity(Gravity.CENTER, 0, 0);
                               warnToast.show();
                            }
                         }, 1000L);
@@ -180,7 +182,7 @@ public final class PasswordDialogs {
                         dialog.dismiss();
                         host.setEditPassword("");
                         Toast warnToast = Toast.makeText(context, R.string.ppt_password_edit_removed, Toast.LENGTH_SHORT);
-                        warnToast.setGravity(17, 0, 0);
+                        warnToast.setGravity(Gravity.CENTER, 0, 0);
                         warnToast.show();
                      }
                   } else {
@@ -189,7 +191,7 @@ public final class PasswordDialogs {
                      host.setPassword("");
                      host.setEditPassword("");
                      Toast warnToast = Toast.makeText(context, R.string.ppt_passwords_removed, Toast.LENGTH_SHORT);
-                     warnToast.setGravity(17, 0, 0);
+                     warnToast.setGravity(Gravity.CENTER, 0, 0);
                      warnToast.show();
                   }
                } else {
@@ -213,7 +215,7 @@ public final class PasswordDialogs {
                         host.setEditPassword("");
                         if(isDone) {
                            Toast warnToast1 = Toast.makeText(context, R.string.ppt_password_edit_removed, Toast.LENGTH_SHORT);
-                           warnToast1.setGravity(17, 0, 0);
+                           warnToast1.setGravity(Gravity.CENTER, 0, 0);
                            warnToast1.show();
                         }
                      }
@@ -233,11 +235,11 @@ public final class PasswordDialogs {
                               showCheckBox.setChecked(true);
                               if(oldPassword.equals("")) {
                                  warnToast1 = Toast.makeText(context, R.string.ppt_password_open_not_set, Toast.LENGTH_SHORT);
-                                 warnToast1.setGravity(17, 0, 0);
+                                 warnToast1.setGravity(Gravity.CENTER, 0, 0);
                                  warnToast1.show();
                               } else {
                                  warnToast1 = Toast.makeText(context, R.string.ppt_password_open_not_changed, Toast.LENGTH_SHORT);
-                                 warnToast1.setGravity(17, 0, 0);
+                                 warnToast1.setGravity(Gravity.CENTER, 0, 0);
                                  warnToast1.show();
                               }
 
@@ -254,11 +256,11 @@ public final class PasswordDialogs {
                         // the same value shows none.
                         if(oldPassword.equals("")) {
                            warnToast1 = Toast.makeText(context, R.string.ppt_password_open_set, Toast.LENGTH_SHORT);
-                           warnToast1.setGravity(17, 0, 0);
+                           warnToast1.setGravity(Gravity.CENTER, 0, 0);
                            warnToast1.show();
                         } else if(!editTextV.equals(oldPassword)) {
                            warnToast1 = Toast.makeText(context, R.string.ppt_password_open_changed, Toast.LENGTH_SHORT);
-                           warnToast1.setGravity(17, 0, 0);
+                           warnToast1.setGravity(Gravity.CENTER, 0, 0);
                            warnToast1.show();
                         }
                      }
@@ -280,7 +282,7 @@ public final class PasswordDialogs {
                         host.setPassword("");
                         if(isDone) {
                            Toast warnToast2 = Toast.makeText(context, R.string.ppt_password_open_removed, Toast.LENGTH_SHORT);
-                           warnToast2.setGravity(17, 0, 0);
+                           warnToast2.setGravity(Gravity.CENTER, 0, 0);
                            warnToast2.show();
                         }
                      }
@@ -300,11 +302,11 @@ public final class PasswordDialogs {
                               showCheckBox.setChecked(true);
                               if(oldEditPassword.equals("")) {
                                  warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_not_set, Toast.LENGTH_SHORT);
-                                 warnToast2.setGravity(17, 0, 0);
+                                 warnToast2.setGravity(Gravity.CENTER, 0, 0);
                                  warnToast2.show();
                               } else {
                                  warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_not_changed, Toast.LENGTH_SHORT);
-                                 warnToast2.setGravity(17, 0, 0);
+                                 warnToast2.setGravity(Gravity.CENTER, 0, 0);
                                  warnToast2.show();
                               }
 
@@ -318,11 +320,11 @@ public final class PasswordDialogs {
                         // Same toast rule as above, compared against the old edit password.
                         if(oldEditPassword.equals("")) {
                            warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_set, Toast.LENGTH_SHORT);
-                           warnToast2.setGravity(17, 0, 0);
+                           warnToast2.setGravity(Gravity.CENTER, 0, 0);
                            warnToast2.show();
                         } else if(!editEditTextV.equals(oldEditPassword)) {
                            warnToast2 = Toast.makeText(context, R.string.ppt_password_edit_changed, Toast.LENGTH_SHORT);
-                           warnToast2.setGravity(17, 0, 0);
+                           warnToast2.setGravity(Gravity.CENTER, 0, 0);
                            warnToast2.show();
                         }
                      }
@@ -442,7 +444,7 @@ public final class PasswordDialogs {
       dialog.setTitleById(R.string.ppt_password_prompt_title, 17);
       dialog.setAutoDismiss(false);
       final int oldSoftModeForInputEdit = dialog.getWindow().getAttributes().softInputMode;
-      dialog.getWindow().setSoftInputMode(16);
+      dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
          public final void onDismiss(DialogInterface dlgInterface) {
@@ -507,7 +509,7 @@ public final class PasswordDialogs {
                if(!callback.checkPassword(inputPwd)) {
                   passwordEdit.setText("");
                   Toast warnToast = Toast.makeText(context, R.string.ppt_password_wrong, Toast.LENGTH_SHORT);
-                  warnToast.setGravity(17, 0, 0);
+                  warnToast.setGravity(Gravity.CENTER, 0, 0);
                   warnToast.show();
                } else {
                   TabletUtils.hideSoftInput(passwordEdit);

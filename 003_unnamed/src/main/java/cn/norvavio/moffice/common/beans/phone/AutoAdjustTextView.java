@@ -2,6 +2,7 @@ package cn.norvavio.moffice.common.beans.phone;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -37,9 +38,9 @@ public class AutoAdjustTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Restoring the caller's size first keeps each measure from shrinking an already-shrunk
-		// size. Unit 0 is pixels.
+		// size.
 		if (originalTextSize > 0.0f) {
-			super.setTextSize(0, this.originalTextSize);
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
@@ -59,7 +60,7 @@ public class AutoAdjustTextView extends TextView {
 			while (high - low > sizeStep) {
 				float mid = (high + low) / 2;
 				lastTriedTextSize = mid;
-				super.setTextSize(0, mid);
+				super.setTextSize(TypedValue.COMPLEX_UNIT_PX, mid);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				
 				// 如果行数仍然超出，则在low到mid的范围内继续寻找
@@ -76,7 +77,7 @@ public class AutoAdjustTextView extends TextView {
 				currentTextSize = low;
 			}
 			
-			super.setTextSize(0, currentTextSize);
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 			// The last measure already used this size, so measuring again is needed only when the
 			// size differs.
 			if(lastTriedTextSize != currentTextSize) {

@@ -31,6 +31,7 @@ import unnamed.SavePanel;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.WindowUtils;
+import android.view.WindowManager;
 
 /**
  * File browser for the save dialog, made of a control bar, a progress view and a file list. The
@@ -439,9 +440,9 @@ public class SaveDialogFileListView extends LinearLayout implements View.OnClick
                 }
             });
 
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, which resizes the dialog for the keyboard instead of
+            // The dialog resizes for the keyboard instead of
             // covering the input.
-            this.newFolderDialog.getWindow().setSoftInputMode(16);
+            this.newFolderDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.newFolderDialog.show();
         }
     }

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.documentmanager.storage.ftp;
 
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -38,9 +39,9 @@ public class FTPFiles extends LinearLayout {
     }
 
     private void showLogin() {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens and the
+        // The window resizes when the keyboard opens and the
         // login fields stay visible.
-        this.storage.activity.getWindow().setSoftInputMode(16);
+        this.storage.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The login view is built once and reused. On reuse only the title and focus are
         // refreshed, so typed text is kept.
         if(this.login == null) {

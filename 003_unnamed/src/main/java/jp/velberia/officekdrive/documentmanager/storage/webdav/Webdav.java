@@ -13,6 +13,7 @@ import jp.velberia.officekdrive.documentmanager.storage.webdav.view.Login;
 
 import unnamed.CipherUtil;
 import jp.velberia.officekdrive.documentmanager.storage.webdav.WebdavClient;
+import android.view.WindowManager;
 
 /**
  * Screen for one WebDAV account: shows the login view until the client has a root folder, then the
@@ -98,9 +99,9 @@ public class Webdav extends LinearLayout {
 	
 	private void showLoginView()
 	{
-		// 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the login form rather than
+		// The keyboard resizes the login form rather than
 		// covering it.
-		this.storage.documentManager.getWindow().setSoftInputMode(16);
+		this.storage.documentManager.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		if (this.login==null)
 			this.login = new Login(this);
 		else{

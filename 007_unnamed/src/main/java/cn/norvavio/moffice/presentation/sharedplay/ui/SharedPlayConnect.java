@@ -31,6 +31,7 @@ import unnamed.SharedPlayConnection;
 import unnamed.StorageConfig;
 import unnamed.StorageLocation;
 import unnamed.TempFileStore;
+import android.view.WindowManager;
 
 /**
  * Connect screen for a shared-play session. It asks for a numeric code, builds the remote host
@@ -81,7 +82,7 @@ public class SharedPlayConnect extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(2130903235);
         this.tempFiles = new TempFileStore();
     }
@@ -261,7 +262,7 @@ public class SharedPlayConnect extends Activity {
                 }
             });
             // The dialog window resizes for the soft keyboard so the input stays visible.
-            this.dialog.getWindow().setSoftInputMode(16);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dialog.show();
         } else if(!this.dialog.isShowing()) {
             this.dialog.show();

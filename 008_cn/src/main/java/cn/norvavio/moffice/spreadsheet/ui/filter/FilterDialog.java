@@ -602,7 +602,7 @@ public final class FilterDialog extends Dialog implements OnClickListener, Activ
         }
 
         setContentView(rootView);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         getWindow().getAttributes().windowAnimations =
                 R.style.et_filter_dialog_anim;

@@ -33,6 +33,7 @@ import unnamed.FtpManager;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
 import unnamed.TransferListener;
+import android.view.WindowManager;
 
 /**
  * FTP account view. It shows either the login form or the file list, downloads on item click, and
@@ -590,8 +591,8 @@ public class FTPFiles extends CloudStorage
 
     public void showLogin()
     {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the login form resizes above the keyboard.
-        activity.getWindow().setSoftInputMode(16);
+        // The login form resizes above the keyboard.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (loginView == null)
         {
             loginView = new FTPLogin(this, true);

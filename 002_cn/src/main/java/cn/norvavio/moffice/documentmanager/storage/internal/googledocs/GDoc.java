@@ -35,6 +35,7 @@ import unnamed.HttpUtils;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
 import cn.norvavio.moffice_eng.R;
+import android.view.WindowManager;
 
 /**
  * Google Docs storage view. It shows the login view until dataSource is logged in, then a file
@@ -320,7 +321,7 @@ public class GDoc extends CloudStorage {
 
     @Override
     public final void showLogin() {
-        activity.getWindow().setSoftInputMode(16);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (loginView == null) {
             loginView = new GDocsLogin(this, true);
         }

@@ -38,6 +38,7 @@ import unnamed.StorageException;
 import unnamed.StringUtil;
 import unnamed.WebApi;
 import cn.norvavio.moffice_eng.R;
+import android.view.WindowManager;
 
 /**
  * Cloud storage backend. It switches between a login view and a file list, downloads files into a
@@ -305,7 +306,7 @@ public class LiveSpace extends CloudStorage {
      * setOnLoginSuccessCallback must come before the first call to take effect.
      */
     public final void showLogin() {
-        this.activity.getWindow().setSoftInputMode(16);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (this.liveSpaceLogin == null) {
             this.liveSpaceLogin = new LiveSpaceLogin(this, true);
             if (loginSuccessCallback != null) {

@@ -35,6 +35,7 @@ import unnamed.CloudService;
 import unnamed.CloudFacade;
 import unnamed.CloudFileBrowser;
 import cn.norvavio.moffice_eng.R;
+import android.view.WindowManager;
 
 /**
  * Cloud storage backed by CloudFileBrowser. It switches its only child view between the login form
@@ -75,7 +76,7 @@ public class SmartBiz extends CloudStorage
 
     private void showLoginForm()
     {
-        this.activity.getWindow().setSoftInputMode(16);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (this.loginView == null)
             this.loginView = new SmartBizLogin(this, true);
         // The login form is reused across logouts; only the child view is swapped.

@@ -37,6 +37,7 @@ import unnamed.BackgroundTask2;
 import unnamed.PathUtil;
 import unnamed.StringUtil;
 import unnamed.WebdavBrowser;
+import android.view.WindowManager;
 
 /**
  * WebDAV storage. It shows the login or file list view, downloads files into a local cache and
@@ -292,7 +293,7 @@ public class Webdav extends CloudStorage {
     }
 
     public final void showLogin() {
-        activity.getWindow().setSoftInputMode(16);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (loginView == null) {
             loginView = new WebdavLogin(this, true);
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public class GDocsLogin extends LinearLayout {
         // -1 for both sizes makes this view fill its parent in width and height.
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
-        ((Activity) context).getWindow().setSoftInputMode(16);
+        ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         removeAllViews();
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -97,7 +98,7 @@ public class SmartBizLogin extends LinearLayout
     this.smartBiz = smartBiz;
     this.loginView = new LoginView(this.context, this.loginViewCallback, canAutoLogin);
     setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-    ((Activity)this.context).getWindow().setSoftInputMode(16);
+    ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     removeAllViews();
     this.loginView.setStorageTittle(this.smartBiz.account.name);
     this.loginView.setServerVisible(false);

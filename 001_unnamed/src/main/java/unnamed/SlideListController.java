@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
@@ -406,7 +405,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
                 } else
                 if(viewitem.getRenderMode() == SlideType.NEWPPT)
                 {
-                    OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_longPress");
+                    OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_longPress");
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewitem.getOwner().getWidth(), viewitem.getOwner().getHeight());
                     View view;
                     if(presentation.isPortrait())
@@ -456,7 +455,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
                         presentation.getEditorContext().getNotePanel().resetNotePanelVisibility();
                     ((PressableBitmapItem)viewitem).setPressed(true);
 
-                    OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_click");
+                    OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_click");
                     presentation.addSlideAt(i - 1, -1, -1);
                 } else
                 if(i != getCurrentIndex())

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -39,7 +38,7 @@ public final class AutoPlayToggleListener implements PlayView.PlayListener, Acti
             viewContext.getUiHandler().postDelayed(new Runnable() {
                public final void run() {
                   try {
-                     OfficeApp.getInstance().trackEvent((Context)button.getContext(), "ppt_autoPlay");
+                     OfficeApp.getInstance().trackEvent(button.getContext(), "ppt_autoPlay");
                      View content = AutoPlayToggleListener.this.autoPlayController.contentView;
                      if(AutoPlayToggleListener.this.autoPlayView == null) {
                         AutoPlayToggleListener.this.autoPlayView = (AutoPlayView)viewContext.getPlayView();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Build;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -105,7 +104,7 @@ final class DocumentOpenTask implements Runnable {
                     @Override
                     public final void run() {
                         ErrorDialogs.showOpenFailed(DocumentOpenTask.this.presentation);
-                        OfficeApp.getInstance().trackEvent((Context) DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
+                        OfficeApp.getInstance().trackEvent(DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
                     }
                 }, PresentationEnv.uiDelay);
                 return;
@@ -114,7 +113,7 @@ final class DocumentOpenTask implements Runnable {
                 @Override
                 public final void run() {
                     ErrorDialogs.showOpenFailed(DocumentOpenTask.this.presentation);
-                    OfficeApp.getInstance().trackEvent((Context) DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
+                    OfficeApp.getInstance().trackEvent(DocumentOpenTask.this.presentation, "ppt_open_failnotexist");
                 }
             });
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -27,7 +26,7 @@ final class MissingFileHandler implements Runnable {
                 @Override
                 public final void run() {
                     ErrorDialogs.showOpenFailed(Presentation.getInstance());
-                    OfficeApp.getInstance().trackEvent((Context) Presentation.getInstance(), "ppt_open_failnotexist");
+                    OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_open_failnotexist");
                 }
             }, PresentationEnv.uiDelay);
         } else {
@@ -35,7 +34,7 @@ final class MissingFileHandler implements Runnable {
                 @Override
                 public final void run() {
                     ErrorDialogs.showOpenFailed(Presentation.getInstance());
-                    OfficeApp.getInstance().trackEvent((Context) Presentation.getInstance(), "ppt_open_failnotexist");
+                    OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_open_failnotexist");
                 }
             });
         }

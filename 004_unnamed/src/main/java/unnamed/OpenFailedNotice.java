@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.Presentation;
 
@@ -19,6 +17,6 @@ final class OpenFailedNotice implements Runnable {
         // Shows the open-failed dialog for the captured presentation and records the
         // ppt_open_failnotexist event.
         ErrorDialogs.showOpenFailed(this.presentation);
-        OfficeApp.getInstance().trackEvent((Context) this.presentation, "ppt_open_failnotexist");
+        OfficeApp.getInstance().trackEvent(this.presentation, "ppt_open_failnotexist");
     }
 }

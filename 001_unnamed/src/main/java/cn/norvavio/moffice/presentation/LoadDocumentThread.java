@@ -1,7 +1,5 @@
 package cn.norvavio.moffice.presentation;
 
-import android.content.Context;
-
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.ui.views.PasswordDialogs;
 
@@ -39,14 +37,14 @@ final class LoadDocumentThread extends Thread {
 				presentation.isTemplate = true;
 				SlideManager.createNewFile();
 				presentation.filePath = SlideManager.getFileType(fileName);
-				OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_file");
+				OfficeApp.getInstance().trackEvent(presentation, "ppt_new_file");
 			} else if ((templateType != null) && (templateType.equals("ppt")))
 			{
 				presentation.isTemplate = true;
 				SlideManager.createNewFile();
 				PresentationStorage storage = PresentationStorage.getInstance();
 				presentation.filePath = storage.getTempRoot() + "template/blank.pptx";
-				OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_file");
+				OfficeApp.getInstance().trackEvent(presentation, "ppt_new_file");
 			}
 			if (PresentationSettings.showToolbar)
 			{

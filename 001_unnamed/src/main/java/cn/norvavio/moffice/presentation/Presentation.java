@@ -375,7 +375,7 @@ public class Presentation extends MultiDocumentActivity
 				// an open that failed has ended already (LoadDocumentThread), leaving no deck to close
 				SlideManager.endOpenFile();
 				OfficeApp.getInstance().trackEvent(this, "ppt_app state:exit");
-				OfficeApp.getInstance().trackEvent((Context) this, "ppt_exit");
+				OfficeApp.getInstance().trackEvent(this, "ppt_exit");
 			}
 		} catch (Throwable e)
 		{
@@ -1113,7 +1113,7 @@ public class Presentation extends MultiDocumentActivity
 			editScrollView.setOnGestureTouchListener(editorContext.getSlideController().getSlideView());
 			editScrollView.setVerticalScrollBarEnabled(true);
 			editScrollView.setOnSizeChangedListener(editorContext.getSlideController().getSlideView());
-			LayoutUtils.initScreenSize((Context) this);
+			LayoutUtils.initScreenSize(this);
 			// While loading, the file's thumbnail is shown at the rectangle OfficeApp reports for
 			// it.
 			if (hasExtraFlag("FLAG_ANIM"))
@@ -1279,7 +1279,7 @@ public class Presentation extends MultiDocumentActivity
                     }
                 }
             }).start();
-            OfficeApp.getInstance().trackEvent((Context) this, "ppt_save");
+            OfficeApp.getInstance().trackEvent(this, "ppt_save");
         }
 
         else
@@ -1301,7 +1301,7 @@ public class Presentation extends MultiDocumentActivity
 	            }
 	         });
 	   }else {
-	      OfficeApp.getInstance().trackEvent((Context) this, "ppt_saveas");
+	      OfficeApp.getInstance().trackEvent(this, "ppt_saveas");
 	      // Save-as needs the source file to exist on disk.
 	      if (!new File(filePath).exists()) {
 	    	  Toast.makeText(this, getString(R.string.ppt_saveas_file_missing), Toast.LENGTH_SHORT).show();
@@ -1516,7 +1516,7 @@ public class Presentation extends MultiDocumentActivity
 					}
 				}
 			}).start();
-			OfficeApp.getInstance().trackEvent((Context) this, "ppt_save");
+			OfficeApp.getInstance().trackEvent(this, "ppt_save");
 		}
 		
 	}
@@ -1891,7 +1891,7 @@ public class Presentation extends MultiDocumentActivity
 					// afterwards, so the dirty mark survives the rebuild.
 					boolean hasChanges = editorContext.getPageController().hasChanges();
 					setContentView(2130903198);
-					LayoutUtils.initScreenSize((Context) this);
+					LayoutUtils.initScreenSize(this);
 					editorContext.reinitViews();
 					editorContext.getToolbarController().setupListViews(this.slideShow);
 					editorContext.getPageController().setListener(editorContext.getToolbarController());
@@ -2231,7 +2231,7 @@ public class Presentation extends MultiDocumentActivity
 		super.onStart();
 		if (isFinishing())
 			return;
-		OfficeApp.getInstance().trackEvent((Context) this, "ppt_enter");
+		OfficeApp.getInstance().trackEvent(this, "ppt_enter");
 		// The current index is restored before the editor checks below.
 		SlideStatePrefs.setCurrentIndex(SlideStatePrefs.getLastRecordSlide(this, filePath));
 		if (editorContext == null)

@@ -1282,7 +1282,7 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
 
         case R.id.et_main_toolbar_sort_ascend: 
         case R.id.landscape_laser_pen_button: 
-            OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_laserpen");
+            OfficeApp.getInstance().trackEvent(presentation, "ppt_laserpen");
             // Pen mode is read from redoButton's visibility rather than from laserPenActive. Both
             // change together only through showLaserPen() and hideLaserPen().
             if (redoButton.getVisibility() == View.VISIBLE)

@@ -833,7 +833,7 @@ public final class SlideMenuController {
 			// mode adds nothing but still reaches the popup check below.
 			switch (mode) {
 			case 1:
-				cn.norvavio.moffice.OfficeApp.getInstance().trackEvent((android.content.Context) this.presentation, "ppt_change_layout");
+				cn.norvavio.moffice.OfficeApp.getInstance().trackEvent(this.presentation, "ppt_change_layout");
 				// pos is the clicked item's index and is passed as the layout choice. The change goes
 				// through the command queue rather than being applied directly.
 				SlideLayoutAction change = new SlideLayoutAction(presentation.getEditorContext().getCurrentSlideIndex(), pos, layoutType);

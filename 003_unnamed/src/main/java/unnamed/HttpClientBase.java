@@ -14,15 +14,15 @@ public class HttpClientBase {
     HttpRequestFactory requestFactory;
     HttpTransport transport = new DefaultHttpTransport();
 
-    public HttpClientBase(final boolean z) {
+    public HttpClientBase(final boolean retry) {
         this.requestFactory = this.transport.createRequestFactory(new RequestInitializer() {
             @Override
             public final void initialize(HttpRequest httpRequest) throws IOException {
                 httpRequest.parser = new JsonObjectParser(converter);
                 httpRequest.throwOnFailure = true;
-                // Only with z set do requests get the back-off handler, a retry count of 5 and a
+                // Only with retry set do requests get the back-off handler, a retry count of 5 and a
                 // fallback unsuccessful-response handler.
-                if (z) {
+                if (retry) {
                     // exponential back-off, retried up to five times
                     ExponentialBackOff.Builder builder = new ExponentialBackOff.Builder();
                     builder.initialIntervalMillis = 2000;

@@ -50,7 +50,7 @@ public final class BorderView extends BorderProperties
 	public final AutoColorValue getColor()
 	{
 		AutoOrIntegerValue color = this.source.getColor();
-		return color == null ? null : new RowProperties2(color);
+		return color == null ? null : new AutoColorAdapter(color);
 	}
 
 	@Override

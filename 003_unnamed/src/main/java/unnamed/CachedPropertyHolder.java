@@ -128,7 +128,7 @@ public final class CachedPropertyHolder extends PropertyHolder {
         else {
             final RowPropertiesElement source = this.source;
             final TrHeight height = this.source.getRowHeight();
-            cachedStyle = ((height == null) ? null : new CellProperties3(height));
+            cachedStyle = ((height == null) ? null : new TrHeightAdapter(height));
             this.cachedStyle = cachedStyle;
         }
         return cachedStyle;

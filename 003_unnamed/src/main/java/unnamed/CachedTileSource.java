@@ -123,14 +123,14 @@ public final class CachedTileSource extends LevelBase
 		{
 			// An empty level list caches a zero-length array. That array is non-null, so later
 			// calls do not rebuild it.
-			Level2[] levels = source.getLvl();
+			LevelElement[] levels = source.getLvl();
 			int len = levels.length;
 			this.cachedLayers = new ParagraphPropertiesCore[len];
 			for (int i = 0; i < len; ++i)
 			{
-				Level2 level = levels[i];
+				LevelElement level = levels[i];
 				// Wrappers keep the source order, so layer i matches level i.
-				this.cachedLayers[i] = new ParagraphProperties2(level);
+				this.cachedLayers[i] = new NumberingLevelAdapter(level);
 			}
 			val = this.cachedLayers;
 		}

@@ -14,7 +14,7 @@ public class Caption extends XmlElement
         this.node = node;
     }
     /**
-     * pos resolves through SideEdge, numFmt through NumberFormat3, and sep through
+     * pos resolves through SideEdge, numFmt through NumberFormatType, and sep through
      * PunctuationKind.
      */
     public final SideEdge.SideEdgeValue   getPos()
@@ -41,10 +41,10 @@ public class Caption extends XmlElement
         XmlAttribute attr = node.getAttribute("noLabel");
         return (attr == null? null: new OnOffValue(attr));
     }
-    public final NumberFormat3.NumberFormatValue getNumFmt()
+    public final NumberFormatType.NumberFormatValue getNumFmt()
     {
         XmlAttribute attr = node.getAttribute("numFmt");
-        return (attr == null? null: (NumberFormat3.NumberFormatValue)new NumberFormat3(attr).getEnum());
+        return (attr == null? null: (NumberFormatType.NumberFormatValue)new NumberFormatType(attr).getEnum());
     }
     public final PunctuationKind.PunctuationKindValue   getSep()
     {

@@ -55,7 +55,7 @@ public final class ColorSpec {
 
     /**
      * The numbering formats need no table: TextBorderStyle.BorderLineType lists them in the order
-     * NumberFormat3 numbers the numFmt values, so fromIndex finds a member by its position.
+     * NumberFormatType numbers the numFmt values, so fromIndex finds a member by its position.
      */
     public static void initBorderLineType() {
     }

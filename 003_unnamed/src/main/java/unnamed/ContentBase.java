@@ -5,7 +5,7 @@ package unnamed;
  * character that ends it and its revision ids.
  */
 public abstract class ContentBase implements ContentMarker {
-    public abstract ParagraphProperties3 getPPr();
+    public abstract ParagraphPropertiesElement getPPr();
 
     public abstract char getBreakChar();
 

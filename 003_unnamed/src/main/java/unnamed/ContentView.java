@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class ContentView extends ContentBase {
 
     public Paragraph paragraph;
-    public ParagraphProperties3 cachedStyle;
+    public ParagraphPropertiesElement cachedStyle;
     public Annotated[] cachedChildren;
     @Deprecated
     public DocumentContext format;
@@ -25,8 +25,8 @@ public final class ContentView extends ContentBase {
     }
 
     @Override
-    public final ParagraphProperties3 getPPr() {
-        ParagraphProperties3 style;
+    public final ParagraphPropertiesElement getPPr() {
+        ParagraphPropertiesElement style;
         // A null result is not cached, so a paragraph without properties is read again on every
         // call.
         if (this.cachedStyle != null) {
@@ -42,7 +42,7 @@ public final class ContentView extends ContentBase {
     public final char getBreakChar() {
         // A paragraph that carries section properties ends a section and yields a form feed. Any
         // other paragraph yields a carriage return.
-        ParagraphProperties3 properties = this.paragraph.getPPr();
+        ParagraphPropertiesElement properties = this.paragraph.getPPr();
         return properties != null && properties.getSectPr() != null ? '\f' : '\r';
     }
 
@@ -62,8 +62,8 @@ public final class ContentView extends ContentBase {
                 XmlElement element = elements[i];
                 if (element instanceof Run) {
                     list.add(new ParagraphContents((Run) element, this.format));
-                } else if (element instanceof Hyperlink2) {
-                    list.add(new Hyperlink((Hyperlink2) element, this.format));
+                } else if (element instanceof HyperlinkElement) {
+                    list.add(new Hyperlink((HyperlinkElement) element, this.format));
                 } else if (element instanceof SimpleField) {
                     list.add(new GroupProperties((SimpleField) element, this.format));
                 } else if (element instanceof TrackedChange) {

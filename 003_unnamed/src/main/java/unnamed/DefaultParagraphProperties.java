@@ -8,7 +8,7 @@ extends ParagraphPropertiesBase
 
   static
   {
-    // Registers the same key and class that ParagraphProperties3 registers for pPrChange.
+    // Registers the same key and class that ParagraphPropertiesElement registers for pPrChange.
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
 

@@ -21,7 +21,7 @@ public final class DelegatingRecord implements RecordView
 	public final AutoColorValue getPrimary()
 	{
 		AutoOrIntegerValue color = this.background.getColor();
-		return (color == null) ? null : new RowProperties2(color);
+		return (color == null) ? null : new AutoColorAdapter(color);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public final class DiagramGroup extends AbstractElementWrapper implements Diagra
     public final DiagramKind getLayoutType()
     {
         GroupElement layoutGroupElement = this.diagram;
-        DiagramLayout2.DiagramLayoutOption layoutOption = layoutGroupElement.getEditAs();
+        DiagramLayoutType.DiagramLayoutOption layoutOption = layoutGroupElement.getEditAs();
         DiagramKind diagramKind;
 
         // A group without an edit-as option reports no kind rather than a default one.

@@ -17,16 +17,16 @@ public class DocumentProtectionElement
     }
 
     /**
-     * edit is converted through DocumentProtection4's enum; the cast assumes getEnum yields a
+     * edit is converted through ProtectionEditType's enum; the cast assumes getEnum yields a
      * DocumentProtectionValue.
      */
-    public final DocumentProtection4.DocumentProtectionValue getEdit()
+    public final ProtectionEditType.DocumentProtectionValue getEdit()
     {
         XmlAttribute a = node.getAttribute("edit");
         if (a == null)
             return null;
         else
-            return (DocumentProtection4.DocumentProtectionValue)(new DocumentProtection4(a)).getEnum();
+            return (ProtectionEditType.DocumentProtectionValue)(new ProtectionEditType(a)).getEnum();
     }
 
     /**

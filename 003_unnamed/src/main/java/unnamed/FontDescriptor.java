@@ -61,8 +61,8 @@ public final class FontDescriptor extends FontBase {
     public final FamilyType getFamily() {
         FamilyType family = null;
         FontFamily fontFamily;
-        FontFamily2 familySpec;
-        FontFamily2.FontFamilyValue familyValue;
+        FontFamilyType familySpec;
+        FontFamilyType.FontFamilyValue familyValue;
         // Returns null if any step from the family element to its value is missing.
         if((fontFamily = this.source.getFamily()) != null && (familySpec = fontFamily.getVal()) != null && (familyValue = familySpec.getFontFamily()) != null) {
             family = FamilyType.fromValue(familyValue.index);

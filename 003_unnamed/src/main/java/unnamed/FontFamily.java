@@ -13,14 +13,14 @@ public final class FontFamily
     }
 
     /**
-     * val is wrapped as FontFamily2; returns null when the family element has no val.
+     * val is wrapped as FontFamilyType; returns null when the family element has no val.
      */
-    public final FontFamily2 getVal()
+    public final FontFamilyType getVal()
     {
         XmlAttribute a = node.getAttribute("val");
         if (a == null)
             return null;
         else
-            return new FontFamily2(a);
+            return new FontFamilyType(a);
     }
 }

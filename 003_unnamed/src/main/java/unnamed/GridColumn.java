@@ -42,9 +42,9 @@ class GridColumn extends GridColumnBase
 	@Override
 	public final ParagraphPropertiesCore getColumnBorder(){
 		ParagraphPropertiesCore properties;
-		final Level2 level=this.source.getLvl();
+		final LevelElement level=this.source.getLvl();
 		if(level!=null){
-			properties=new ParagraphProperties2(level);
+			properties=new NumberingLevelAdapter(level);
 		}else{
 			properties=null;
 		}

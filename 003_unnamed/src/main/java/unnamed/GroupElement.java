@@ -16,10 +16,10 @@ public class GroupElement extends VmlShapeBase {
    /**
     * Uses getEnumValue rather than getEnum, and returns null when editas is absent.
     */
-   public final DiagramLayout2.DiagramLayoutOption getEditAs() {
+   public final DiagramLayoutType.DiagramLayoutOption getEditAs() {
       XmlNode xmlNode = this.node;
       XmlAttribute xmlAttribute = xmlNode.getAttribute("editas");
-      return xmlAttribute != null?(DiagramLayout2.DiagramLayoutOption)(new DiagramLayout2(xmlAttribute)).getEnumValue():null;
+      return xmlAttribute != null?(DiagramLayoutType.DiagramLayoutOption)(new DiagramLayoutType(xmlAttribute)).getEnumValue():null;
    }
 
    static {

@@ -22,7 +22,7 @@ public final class GroupProperties extends ComposedContent {
 
     /**
      * Built once and then cached, even when the result is empty. Children keep source order.
-     * Elements other than Run, Hyperlink2 or SimpleField are dropped, and a nested SimpleField
+     * Elements other than Run, HyperlinkElement or SimpleField are dropped, and a nested SimpleField
      * becomes a nested GroupProperties. The cached array itself is returned, so a caller's changes
      * to it show up on later calls.
      */
@@ -40,8 +40,8 @@ public final class GroupProperties extends ComposedContent {
                 XmlElement element = elements[i];
                 if(element instanceof Run) {
                     list.add(new ParagraphContents((Run)element, this.locale));
-                } else if(element instanceof Hyperlink2) {
-                    list.add(new Hyperlink((Hyperlink2)element, this.locale));
+                } else if(element instanceof HyperlinkElement) {
+                    list.add(new Hyperlink((HyperlinkElement)element, this.locale));
                 } else if(element instanceof SimpleField) {
                     list.add(new GroupProperties((SimpleField)element, this.locale));
                 }

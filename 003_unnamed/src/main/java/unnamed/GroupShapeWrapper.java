@@ -56,8 +56,8 @@ public final class GroupShapeWrapper extends GroupShapeBase {
                 if (element instanceof Run) {
                     list.add(new ParagraphContents((Run)element, this.parseContext));
                 }
-                else if (element instanceof Hyperlink2) {
-                    list.add(new Hyperlink((Hyperlink2)element, this.parseContext));
+                else if (element instanceof HyperlinkElement) {
+                    list.add(new Hyperlink((HyperlinkElement)element, this.parseContext));
                 }
                 else if (element instanceof SimpleField) {
                     list.add(new GroupProperties((SimpleField)element, this.parseContext));

@@ -17,14 +17,14 @@ public class Highlight
     }
 
     /**
-     * val is mapped through Color2's enum; null when the highlight has no val.
+     * val is mapped through HighlightColorType's enum; null when the highlight has no val.
      */
-    public final Color2.ColorValue getVal()
+    public final HighlightColorType.ColorValue getVal()
     {
         XmlAttribute a = node.getAttribute("val");
         if (a == null)
             return null;
         else
-            return (Color2.ColorValue)(new Color2(a)).getEnum();
+            return (HighlightColorType.ColorValue)(new HighlightColorType(a)).getEnum();
     }
 }

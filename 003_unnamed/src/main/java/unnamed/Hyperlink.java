@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * A field-code view of a Hyperlink2. The relationship context must be non-null for toFieldCode.
+ * A field-code view of a HyperlinkElement. The relationship context must be non-null for toFieldCode.
  */
 public final
 class Hyperlink extends FieldBase
 {
-	public Hyperlink2 source;
+	public HyperlinkElement source;
 	public Decorated[] children;
 	@Deprecated
 	public DocumentContext linkRelations;
 	public
-	Hyperlink(final Hyperlink2 theSource,final DocumentContext theRelationshipSheet){
+	Hyperlink(final HyperlinkElement theSource,final DocumentContext theRelationshipSheet){
 		this.source=theSource;
 		this.children=null;
 		this.linkRelations=theRelationshipSheet;
@@ -36,7 +36,7 @@ class Hyperlink extends FieldBase
 			result=this.children;
 		}else{
 			final DocumentContext relations=this.linkRelations;
-			final Hyperlink2 link=this.source;
+			final HyperlinkElement link=this.source;
 			final XmlElement[] elements=this.source.childElements();
 			final int count=elements.length;
 			final java.util.ArrayList<Decorated> value=new java.util.ArrayList<Decorated>(count);
@@ -48,9 +48,9 @@ class Hyperlink extends FieldBase
 					// elements are dropped, so the array can be shorter than the source's list.
 					if(element instanceof Run){
 						value.add(new ParagraphContents((Run)element,this.linkRelations));
-					}else if(element instanceof Hyperlink2){
+					}else if(element instanceof HyperlinkElement){
 						// Nested hyperlinks recurse with the same relationship context.
-						value.add(new Hyperlink((Hyperlink2)element,this.linkRelations));
+						value.add(new Hyperlink((HyperlinkElement)element,this.linkRelations));
 					}else if(element instanceof SimpleField){
 						value.add(new GroupProperties((SimpleField)element,this.linkRelations));
 					}
@@ -66,10 +66,10 @@ class Hyperlink extends FieldBase
 	@Override
 	public final String toFieldCode(){
 		String target=null;
-		final Hyperlink2 link=this.source;
+		final HyperlinkElement link=this.source;
 		final DocumentContext relations=this.linkRelations;
 		final StringBuffer sb=new StringBuffer(" HYPERLINK");
-		final Hyperlink2 linkSource=this.source;
+		final HyperlinkElement linkSource=this.source;
 		final DocumentContext relationSheet=this.linkRelations;
 		final FieldValue relationshipTable=this.linkRelations.getRelationships();
 		final MathValue id=this.source.getId();

@@ -16,7 +16,7 @@ public final class HyperlinkHandler extends TagHandler {
     private FieldSimpleHandler fieldSimpleHandler;
 
     private Hyperlink hyperlinkWriter;
-    private Hyperlink2 hyperlinkTarget;
+    private HyperlinkElement hyperlinkTarget;
 
     private boolean initialized = false;
 
@@ -54,7 +54,7 @@ public final class HyperlinkHandler extends TagHandler {
         XmlNode element = reader.currentElement();
         // The first hyperlink builds the target and writer; later ones refill the same objects.
         if (this.hyperlinkWriter == null){
-            this.hyperlinkTarget = new Hyperlink2(element);
+            this.hyperlinkTarget = new HyperlinkElement(element);
             this.hyperlinkWriter = new Hyperlink(this.hyperlinkTarget, this.relationships);
         }else{
             // Children are cleared and relationships reset so the previous link's state does not

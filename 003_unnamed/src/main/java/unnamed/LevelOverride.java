@@ -15,7 +15,7 @@ public class LevelOverride extends Element
     };
 
     /**
-     * Maps "startOverride" to IntegerSetting and "lvl" to Level2, so an override can carry a full
+     * Maps "startOverride" to IntegerSetting and "lvl" to LevelElement, so an override can carry a full
      * level definition.
      */
     static
@@ -23,7 +23,7 @@ public class LevelOverride extends Element
         for (String name : elementNames)
         {
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", Level2.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
         }
     }
     public LevelOverride(XmlNode node)
@@ -33,7 +33,7 @@ public class LevelOverride extends Element
     }
 
     /**
-     * The level index is read as an attribute here. NumberingProperties2 reads ilvl as a child
+     * The level index is read as an attribute here. NumberingPropertiesElement reads ilvl as a child
      * element instead.
      */
     public final SimpleElement getIlvl()
@@ -51,9 +51,9 @@ public class LevelOverride extends Element
     /**
      * Null when there is no "lvl" child; otherwise the result wraps that child, not this node.
      */
-    public final Level2 getLvl()
+    public final LevelElement getLvl()
     {
         XmlNode node = childByName("lvl");
-        return node != null ? new Level2(node) : null;
+        return node != null ? new LevelElement(node) : null;
     }
 }

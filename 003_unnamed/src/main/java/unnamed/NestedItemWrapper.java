@@ -21,7 +21,7 @@ public final class NestedItemWrapper extends NestedWrapperBase
 	@Override
 	public final NestedListBase getChildren()
 	{
-		SdtContent2 content = this.source.getSdtContent();
+		SdtContentElement content = this.source.getSdtContent();
 		// Null when the tag has no content. Otherwise the child list gets the same depth.
 		return (content == null) ? null : new NestedItemsList(content, this.depth, this.context);
 	}

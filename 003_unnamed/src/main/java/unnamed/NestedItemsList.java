@@ -8,14 +8,14 @@ import java.util.List;
  */
 public final class NestedItemsList extends NestedListBase
 {
-	private SdtContent2 source;
+	private SdtContentElement source;
 	private ContentMarker[] cachedItems;
 
 	private int depth;
 	@Deprecated
 	private DocumentContext context;
 
-	public NestedItemsList(SdtContent2 content, int depth, DocumentContext context)
+	public NestedItemsList(SdtContentElement content, int depth, DocumentContext context)
 	{
 		this.source = content;
 		this.cachedItems = null;

@@ -25,7 +25,7 @@ public class NumberingDefinition extends XmlElement
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-name", StyleIdentifier.elementClass);
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-styleLink", StyleIdentifier.elementClass);
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numStyleLink", StyleIdentifier.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", Level2.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
         }
     }
     public NumberingDefinition(XmlNode node)
@@ -72,16 +72,16 @@ public class NumberingDefinition extends XmlElement
         return (buffer != null? new StyleIdentifier(buffer): null);
     }
     /**
-     * Wraps every lvl child in a new Level2. With no lvl children, the result is an empty array.
+     * Wraps every lvl child in a new LevelElement. With no lvl children, the result is an empty array.
      */
-    public final Level2[]    getLvl()
+    public final LevelElement[]    getLvl()
     {
         XmlNode         lvlList[]       = childrenByName("lvl");
         final int       size            = lvlList.length;
-        Level2 arr[]            = new Level2[size];
+        LevelElement arr[]            = new LevelElement[size];
         for (int i = 0; i < size; ++i)
         {
-            arr[i] = new Level2(lvlList[i]);
+            arr[i] = new LevelElement(lvlList[i]);
         }
         return arr;
     }

@@ -14,10 +14,10 @@ extends RunsContainer
   {
     // Each key joins the parent tag "p" and the child tag, so runs are found under "p-r" and
     // properties under "p-pPr".
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphProperties3.classRef);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphPropertiesElement.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", RangeStartMarker.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", Hyperlink2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", HyperlinkElement.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.ELEMENT_CLASS);
@@ -45,12 +45,12 @@ extends RunsContainer
   /**
    * Свойства параграфа
    */
-  public final ParagraphProperties3 getPPr()
+  public final ParagraphPropertiesElement getPPr()
   {
     // Null when the paragraph has no pPr child. Otherwise a new wrapper is built on every call, so
     // two calls never return the same object.
     XmlNode child = childByName("pPr");
-    return child != null ? new ParagraphProperties3(child) : null;
+    return child != null ? new ParagraphPropertiesElement(child) : null;
   }
 
   public final RsidValue getRsidR()

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Holds the paragraph properties common to pPr. getSectPr and getRPr always return null here. Only
- * ParagraphProperties3 reads those children, so default properties and the pPr recorded inside a
+ * ParagraphPropertiesElement reads those children, so default properties and the pPr recorded inside a
  * pPrChange never expose them.
  */
 public class ParagraphPropertiesBase
@@ -28,7 +28,7 @@ extends XmlElement
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pStyle", StyleIdentifier.classRef);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-shd", ShadingElement.TYPE);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-kinsoku", OnOff.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-numPr", NumberingProperties2.elementClass);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-numPr", NumberingPropertiesElement.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textAlignment", TextAlignment.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-tabs", Tabs.elementClass);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-bidi", OnOff.classRef);
@@ -75,16 +75,16 @@ extends XmlElement
    */
   public SectionPropertiesElement getSectPr()
   {
-    // Always null in this class. ParagraphProperties3 overrides it to read the sectPr child.
+    // Always null in this class. ParagraphPropertiesElement overrides it to read the sectPr child.
     return null;
   }
 
   /**
    * Свойства символа в конце параграфа
    */
-  public RunProperties2 getRPr()
+  public ParagraphMarkRunProperties getRPr()
   {
-    // Always null in this class. ParagraphProperties3 overrides it to read the rPr child.
+    // Always null in this class. ParagraphPropertiesElement overrides it to read the rPr child.
     return null;
   }
 
@@ -140,7 +140,7 @@ extends XmlElement
 
   /**
    * Returns a wrapper tagged with the child's id, or null for names missing from childIds.
-   * ParagraphProperties3 calls this first and handles its own names only when this returns null.
+   * ParagraphPropertiesElement calls this first and handles its own names only when this returns null.
    */
   @Override
   public XmlElement createChild(XmlNode child)
@@ -201,7 +201,7 @@ extends XmlElement
         }
         case 8:
         {
-          res = new NumberingProperties2(child, 8);
+          res = new NumberingPropertiesElement(child, 8);
           break;
         }
         case 9:

@@ -27,13 +27,13 @@ public final class PgNumType extends XmlElement
 	
 
 	/* fmt */
-	public final NumberFormat3.NumberFormatValue getFmt()
+	public final NumberFormatType.NumberFormatValue getFmt()
 	{
 		XmlNode element = this.node;
 		XmlAttribute attr = this.node.getAttribute("fmt");
 		// An absent fmt yields null, not a default format. A present one is converted through
-		// NumberFormat3 into its nested enum value.
-		return ( attr == null ) ? null : (NumberFormat3.NumberFormatValue) new NumberFormat3( attr ).getEnum();
+		// NumberFormatType into its nested enum value.
+		return ( attr == null ) ? null : (NumberFormatType.NumberFormatValue) new NumberFormatType( attr ).getEnum();
 	}
 	
 

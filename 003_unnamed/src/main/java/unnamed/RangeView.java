@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class RangeView extends NumberingPropertiesBase {
 
-    private NumberingProperties2 source;
+    private NumberingPropertiesElement source;
 
-    public RangeView(NumberingProperties2 source) {
+    public RangeView(NumberingPropertiesElement source) {
 
         this.source = source;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The rPr nested inside rPrChange. It registers the same child mappings as RunProperties2 except
+ * The rPr nested inside rPrChange. It registers the same child mappings as ParagraphMarkRunProperties except
  * rPrChange, and it has no getter for a change record.
  */
 public class RunPropertiesChangeContent extends RunPropertiesElement
@@ -13,7 +13,7 @@ public class RunPropertiesChangeContent extends RunPropertiesElement
 	
 	static {
 		// Runs once, when this class is first initialized. Keys use the same rPr- prefix as
-		// RunProperties2, so both classes register under identical keys.
+		// ParagraphMarkRunProperties, so both classes register under identical keys.
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-ins",RevisionMark.elementClass);
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPr-del",RevisionMark.elementClass);
 

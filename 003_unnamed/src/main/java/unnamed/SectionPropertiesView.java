@@ -102,7 +102,7 @@ public final class SectionPropertiesView extends SectionProperties
 	public final TextBorderStyle.BorderLineType getBorderLineType()
 	{
 		PgNumType numbering = this.source.getPageNumberType();
-		NumberFormat3.NumberFormatValue format = numbering == null ? null : numbering.getFmt();
+		NumberFormatType.NumberFormatValue format = numbering == null ? null : numbering.getFmt();
 		return format == null ? null : TextBorderStyle.BorderLineType.fromIndex(format.index);
 	}
 

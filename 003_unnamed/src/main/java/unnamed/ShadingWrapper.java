@@ -25,14 +25,14 @@ public final class ShadingWrapper extends ShadingProperties
 	public final AutoColorValue getForegroundColor()
 	{
 		AutoOrIntegerValue color = this.source.getColor();
-		return color == null ? null : new RowProperties2(color);
+		return color == null ? null : new AutoColorAdapter(color);
 	}
 
 	@Override
 	public final AutoColorValue getBackgroundColor()
 	{
 		AutoOrIntegerValue fill = this.source.getFill();
-		return fill == null ? null : new RowProperties2(fill);
+		return fill == null ? null : new AutoColorAdapter(fill);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives one TableGrid2 value through setShapeAttributes.
+ * Receives one TableGridElement value through setShapeAttributes.
  */
 interface ShapeAttributeSink {
-    void setShapeAttributes(TableGrid2 ex);
+    void setShapeAttributes(TableGridElement ex);
 }

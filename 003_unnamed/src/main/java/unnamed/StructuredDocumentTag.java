@@ -12,12 +12,12 @@ public StructuredDocumentTag(XmlNode node)
 	this.node = node;
 }
 /**
- * Null when sdt has no sdtContent child; otherwise a new SdtContent2 on each call.
+ * Null when sdt has no sdtContent child; otherwise a new SdtContentElement on each call.
  */
-public final SdtContent2 getSdtContent()
+public final SdtContentElement getSdtContent()
 {
 	XmlNode node = childByName("sdtContent");
-	return node != null ? new SdtContent2(node) : null;
+	return node != null ? new SdtContentElement(node) : null;
 }
 static
 {

@@ -92,7 +92,7 @@ public final class StyleAdapter extends Style
 	@Override
 	public final TableBase2 getShading()
 	{
-		TableCellProperties2 cellProperties = this.source.getTcPr();
+		TableCellPropertiesElement cellProperties = this.source.getTcPr();
 		return cellProperties == null ? null : new TableBaseAdapter(cellProperties);
 	}
 

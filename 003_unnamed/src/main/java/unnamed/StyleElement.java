@@ -27,7 +27,7 @@ public class StyleElement extends XmlElement {
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblPr", TablePropertiesElement.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tcPr", TableCellProperties2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tcPr", TableCellPropertiesElement.elementClass);
 		
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-trPr", TableRowProperties.elementClass);
 		
@@ -98,8 +98,8 @@ public class StyleElement extends XmlElement {
 				: null;
 	}
 
-	public final TableCellProperties2 getTcPr() {
-		return this.childByName("tcPr") != null ? new TableCellProperties2(this
+	public final TableCellPropertiesElement getTcPr() {
+		return this.childByName("tcPr") != null ? new TableCellPropertiesElement(this
 				.childByName("tcPr"))
 				: null;
 	}

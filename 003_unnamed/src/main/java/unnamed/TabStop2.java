@@ -3,9 +3,9 @@ package unnamed;
 public final
 class TabStop2 extends TextBorderStyle
 {
-	private NumberFormat2 source;
+	private NumberFormatElement source;
 	public
-	TabStop2(final NumberFormat2 theSource){
+	TabStop2(final NumberFormatElement theSource){
 		// The border line type table must be initialized before getAlignment calls fromIndex.
 		ColorSpec.initBorderLineType();
 		this.source=theSource;

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class TableBaseAdapter extends TableBase2
 {
-	private final TableCellProperties2 source;
+	private final TableCellPropertiesElement source;
 	private final CellPropertiesView cell;
 
-	public TableBaseAdapter(TableCellProperties2 source)
+	public TableBaseAdapter(TableCellPropertiesElement source)
 	{
 		this.source = source;
 		this.cell = new CellPropertiesView(source);

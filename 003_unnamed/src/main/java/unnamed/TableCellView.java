@@ -7,18 +7,18 @@ package unnamed;
  */
 public final class TableCellView extends CellProperties2 {
     private final int level;
-    private final TableCell2 cell;
+    private final WordTableCell cell;
 
-    public TableCellView(int level, TableCell2 cell) {
+    public TableCellView(int level, WordTableCell cell) {
         this.level = level;
         this.cell = cell;
     }
 
     public TableCellView(int level, DocumentContext part) {
-        this(level, (TableCell2) null);
+        this(level, (WordTableCell) null);
     }
 
-    private TableCellProperties2 properties() {
+    private TableCellPropertiesElement properties() {
         return this.cell == null ? null : this.cell.getTcPr();
     }
 
@@ -29,14 +29,14 @@ public final class TableCellView extends CellProperties2 {
 
     @Override
     public final TableBase2 getCellShading() {
-        TableCellProperties2 properties = properties();
+        TableCellPropertiesElement properties = properties();
         return properties == null ? null : new TableBaseAdapter(properties);
     }
 
     /** The index of the textDirection value, from 1, or 0 when the cell sets none. */
     @Override
     public final char getTextDirection() {
-        TableCellProperties2 properties = properties();
+        TableCellPropertiesElement properties = properties();
         TextDirectionElement direction = properties == null ? null : properties.getTextDirection();
         TextDirectionType.TextDirectionKind value = direction == null ? null : direction.getVal();
         return value == null ? 0 : (char) value.index;

@@ -19,7 +19,7 @@ public final class TableGrid extends TagHandler {
     @Override
     public final void handleEnd(StreamReader elementStack) {
         XmlNode element = elementStack.currentElement();
-        this.tableGridSink.setShapeAttributes(new TableGrid2(element));
+        this.tableGridSink.setShapeAttributes(new TableGridElement(element));
     }
 
     @Override

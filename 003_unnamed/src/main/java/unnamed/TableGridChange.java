@@ -14,8 +14,8 @@ public class TableGridChange extends RangeEndMarker {
 		super(node);
 	}
 
-	public final TableGrid2 getTblGrid() {
-		return this.childByName("tblGrid") != null ? new TableGrid2(this
+	public final TableGridElement getTblGrid() {
+		return this.childByName("tblGrid") != null ? new TableGridElement(this
 				.childByName("tblGrid"))
 				: null;
 	}

@@ -5,9 +5,9 @@ package unnamed;
  * grid has no layout row of its own, so getRowContent is null.
  */
 public final class TableGridNode extends TableBlock {
-    private final TableGrid2 source;
+    private final TableGridElement source;
 
-    public TableGridNode(TableGrid2 source) {
+    public TableGridNode(TableGridElement source) {
         this.source = source;
     }
 

@@ -40,7 +40,7 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
     }
 
     @Override
-    public final void setShapeAttributes(TableGrid2 tableGridProperties) {
+    public final void setShapeAttributes(TableGridElement tableGridProperties) {
         // The grid stays set for all later rows until Table clears it at the next table start.
         this.rowGridWriter = new TableGridNode(tableGridProperties);
     }

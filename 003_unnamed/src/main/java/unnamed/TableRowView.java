@@ -63,7 +63,7 @@ public final class TableRowView extends TableColumn {
 
     @Override
     public final CellProperties2[] getCells() {
-        TableCell2[] cells = this.row.getCells();
+        WordTableCell[] cells = this.row.getCells();
         CellProperties2[] result = new CellProperties2[cells.length];
         for (int i = 0; i < cells.length; i++) {
             result[i] = new TableCellView(this.level, cells[i]);

@@ -76,7 +76,7 @@ public final class TableStyleAdapter extends TableStyleOverride
         {
             // Wraps the cell properties in a TableBaseAdapter once. A null result is returned
             // without caching.
-            TableCellProperties2 tBase = m_oThis.getTcPr();
+            TableCellPropertiesElement tBase = m_oThis.getTcPr();
             return (null != tBase)
                   ? (tableBase = new TableBaseAdapter(tBase))
                   : null;

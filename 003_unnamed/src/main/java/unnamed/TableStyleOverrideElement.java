@@ -17,7 +17,7 @@ public final class TableStyleOverrideElement extends XmlElement
         // tblPr here maps to TablePropertiesElement, not TablePropertiesWithChange, and getTblPr returns
         // that same base type.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TablePropertiesElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellPropertiesElement.elementClass);
     }
 
     public TableStyleOverrideElement(XmlNode node)
@@ -46,11 +46,11 @@ public final class TableStyleOverrideElement extends XmlElement
         return result;
     }
 
-    public final TableCellProperties2 getTcPr() {
+    public final TableCellPropertiesElement getTcPr() {
         XmlNode node = this.childByName("tcPr");
-        TableCellProperties2 result;
+        TableCellPropertiesElement result;
         if (node != null) {
-            TableCellProperties2 child2 = new TableCellProperties2(node);
+            TableCellPropertiesElement child2 = new TableCellPropertiesElement(node);
             result = child2; }
         else result = null;
         return result;

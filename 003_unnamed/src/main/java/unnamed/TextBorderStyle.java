@@ -8,7 +8,7 @@ public abstract class TextBorderStyle {
     public abstract BorderLineType getAlignment();
 
     /**
-     * The number formats in the order NumberFormat3 numbers them (decimal is 0), so a value's
+     * The number formats in the order NumberFormatType numbers them (decimal is 0), so a value's
      * index finds its member.
      */
     public enum BorderLineType {

@@ -12,7 +12,7 @@ public class WordTable extends XmlElement {
 
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblPr", TablePropertiesWithChange.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGrid2.elementClass);
+		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGridElement.elementClass);
 	}
 
 	public WordTable(XmlNode node) {
@@ -44,8 +44,8 @@ public class WordTable extends XmlElement {
 	}
 
 	/** Returns the grid of the table. */
-	public final TableGrid2 getTblGrid() {
-		return this.childByName("tblGrid") != null ? new TableGrid2(this
+	public final TableGridElement getTblGrid() {
+		return this.childByName("tblGrid") != null ? new TableGridElement(this
 				.childByName("tblGrid")) : null;
 	}
 

@@ -36,13 +36,13 @@ public final RsidValue getRsidDel()
  * Returns an empty array, never null, when the row has no tc children. Cells keep the order
  * childrenByName gives.
  */
-public final TableCell2[] getCells()
+public final WordTableCell[] getCells()
 {
 	XmlNode[] nl = childrenByName("tc");
 	int count = nl.length;
-	TableCell2[] tl = new TableCell2[count];
+	WordTableCell[] tl = new WordTableCell[count];
 	for (int i = 0; i < count; i++)
-		tl[i] = new TableCell2(nl[i]);
+		tl[i] = new WordTableCell(nl[i]);
 	return tl;
 }
 public final TableRowProperties getTableRowProperties()
@@ -57,7 +57,7 @@ public final TablePropertiesExceptionWithChange getTableRowPropertiesException()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tc", TableCell2.elementClass);
+	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tc", WordTableCell.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-trPr", TableRowProperties.elementClass);
 	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tblPrEx", TablePropertiesExceptionWithChange.elementClass);
 }

@@ -11,12 +11,12 @@ public class WrapElement extends XmlElement {
    }
 
    /**
-    * Returns null when the type attribute is absent; otherwise the enum parsed through WrapType2.
+    * Returns null when the type attribute is absent; otherwise the enum parsed through VmlWrapType.
     */
-   public final WrapType2.WrapTypeValue getType() {
+   public final VmlWrapType.WrapTypeValue getType() {
       XmlNode xmlNode = this.node;
       XmlAttribute xmlAttribute = xmlNode.getAttribute("type");
-      return xmlAttribute == null?null:(WrapType2.WrapTypeValue)(new WrapType2(xmlAttribute)).getEnum();
+      return xmlAttribute == null?null:(VmlWrapType.WrapTypeValue)(new VmlWrapType(xmlAttribute)).getEnum();
    }
 
    /**

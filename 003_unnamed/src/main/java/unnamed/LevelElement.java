@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Level2
+ * LevelElement
  * List Numbering Level Definition
  * @subelement start
  * @subelement numFmt
@@ -16,9 +16,9 @@ package unnamed;
  * @subelement pPr
  * @subelement rPr
  */
-public class Level2 extends Element
+public class LevelElement extends Element
 {
-    public static final Class<?> elementClass = Level2.class;
+    public static final Class<?> elementClass = LevelElement.class;
     private static final String[] elementNames = new String[]
     {
         "lvl"
@@ -35,7 +35,7 @@ public class Level2 extends Element
             // start, lvlRestart and lvlPicBulletId all map to IntegerSetting, so the factory
             // builds the same wrapper for all three.
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-start", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numFmt", NumberFormat2.elementClass);
+            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numFmt", NumberFormatElement.elementClass);
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlRestart", IntegerSetting.TYPE);
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pStyle", StyleIdentifier.elementClass);
             ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-isLgl", OnOff.elementClass);
@@ -51,7 +51,7 @@ public class Level2 extends Element
         }
     }
 
-    public Level2(XmlNode node)
+    public LevelElement(XmlNode node)
     {
         this.context = null;
         this.node = node;
@@ -86,10 +86,10 @@ public class Level2 extends Element
         return node != null ? new IntegerSetting(node) : null;
     }
 
-    public final NumberFormat2 getNumFmt()
+    public final NumberFormatElement getNumFmt()
     {
         XmlNode node = childByName("numFmt");
-        return node != null ? new NumberFormat2(node) : null;
+        return node != null ? new NumberFormatElement(node) : null;
     }
 
     public final IntegerSetting getLvlRestart()

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class WrapType2 extends EnumValue
+public final class VmlWrapType extends EnumValue
 {
-  public WrapType2(XmlAttribute att)
+  public VmlWrapType(XmlAttribute att)
   {
     super(att, WrapTypeValue.VALUES);
   }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Parses a layout attribute against the seven options below.
  */
-public final class DiagramLayout2 extends EnumValue {
-    public DiagramLayout2(XmlAttribute xmlattribute) {
-        super(xmlattribute, DiagramLayout2.DiagramLayoutOption.VALUES);
+public final class DiagramLayoutType extends EnumValue {
+    public DiagramLayoutType(XmlAttribute xmlattribute) {
+        super(xmlattribute, DiagramLayoutType.DiagramLayoutOption.VALUES);
     }
 
     public static final class DiagramLayoutOption extends StringEnum {

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Cell properties that also expose a tracked-change record stored in a tcPrChange child.
  */
-public class TableCellProperties2 extends TableCellPropertiesCore
+public class TableCellPropertiesElement extends TableCellPropertiesCore
 {
     public static final String[] childNames = new String[] { "tcPr" };
-    public static final Class<?> elementClass = TableCellProperties2.class;
+    public static final Class<?> elementClass = TableCellPropertiesElement.class;
 
     static {
         // Adds tcPrChange under the same tcPr prefix that the base class registers.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcPrChange", TableCellPropertiesChange.elementClass);
     }
 
-    public TableCellProperties2(XmlNode node)
+    public TableCellPropertiesElement(XmlNode node)
     {
         super(node);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RunProperties2 extends RunPropertiesElement
+public final class ParagraphMarkRunProperties extends RunPropertiesElement
 {
 	private static final String[] ELEMENT_NAMES = { "rPr" };
 	
 
-	 public static final Class<?> ELEMENT_CLASS = RunProperties2.class;
+	 public static final Class<?> ELEMENT_CLASS = ParagraphMarkRunProperties.class;
 	
 	static {
 	    // Runs once, when this class is first initialized, and these mappings exist only after
@@ -84,14 +84,14 @@ public final class RunProperties2 extends RunPropertiesElement
 	 * Both constructors must call initHelper after super. Without it, helper stays null and getIns
 	 * and getDel throw NullPointerException.
 	 */
-	public RunProperties2(XmlNode node)
+	public ParagraphMarkRunProperties(XmlNode node)
 	{
 		super(node);
 		initHelper(node);
 	}
 	
 	
-	public RunProperties2(XmlNode node,int options)
+	public ParagraphMarkRunProperties(XmlNode node,int options)
 	{
 		super(node,options);
 		initHelper(node);

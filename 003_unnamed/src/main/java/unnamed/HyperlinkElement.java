@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Hyperlink2
+ * HyperlinkElement
  * Hyperlink
  * @subelement r
  * @subelement fldSimple
  */
-public class Hyperlink2 extends Element
+public class HyperlinkElement extends Element
 {
-    public static final Class<?> elementClass = Hyperlink2.class;
+    public static final Class<?> elementClass = HyperlinkElement.class;
     private static final String[] elementNames = new String[]{"hyperlink",};
 
     /**
@@ -27,7 +27,7 @@ public class Hyperlink2 extends Element
      * Wraps the given node directly and clears the context; every getter reads attributes of this
      * node.
      */
-    public Hyperlink2(XmlNode node)
+    public HyperlinkElement(XmlNode node)
     {
         this.context = null;
         this.node = node;

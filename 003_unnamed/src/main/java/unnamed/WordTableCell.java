@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Table cell. Registered content includes paragraphs, nested tables and structured document tags.
  */
-public class TableCell2 extends TextboxBase
+public class WordTableCell extends TextboxBase
 {
     private static final String[] childNames = new String[] { "tc" };
-    public static final Class<?> elementClass = TableCell2.class;
+    public static final Class<?> elementClass = WordTableCell.class;
 
     static {
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-p", Paragraph.elementClass);
         // Registering tbl under tc lets a cell contain a table, so tables can nest through cells.
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", WordTable.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellProperties2.elementClass);
+        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellPropertiesElement.elementClass);
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-sdt", StructuredDocumentTag.elementClass);
         registerRangeElements("tc");
     }
@@ -20,7 +20,7 @@ public class TableCell2 extends TextboxBase
     /**
      * Hands the node to TextboxBase and then stores it again with context null.
      */
-    public TableCell2(XmlNode node)
+    public WordTableCell(XmlNode node)
     {
         super(node);
         this.context = null;
@@ -28,14 +28,14 @@ public class TableCell2 extends TextboxBase
     }
 
     /**
-     * Returns TableCellProperties2, so the tcPrChange record can be reached. Null when the cell
+     * Returns TableCellPropertiesElement, so the tcPrChange record can be reached. Null when the cell
      * has no tcPr.
      */
-    public final TableCellProperties2 getTcPr() {
+    public final TableCellPropertiesElement getTcPr() {
         XmlNode node = this.childByName("tcPr");
-        TableCellProperties2 result;
+        TableCellPropertiesElement result;
         if (node != null) {
-            TableCellProperties2 child2 = new TableCellProperties2(node);
+            TableCellPropertiesElement child2 = new TableCellPropertiesElement(node);
             result = child2; }
         else result = null;
         return result;

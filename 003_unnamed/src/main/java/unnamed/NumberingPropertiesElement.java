@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * NumberingProperties2
+ * NumberingPropertiesElement
  * Numbering Definition Instance Reference
  */
-public final class NumberingProperties2 extends Element
+public final class NumberingPropertiesElement extends Element
 {
     /**
      * ilvl and numId are child elements here, both typed as IntegerSetting through these keys,
@@ -16,18 +16,18 @@ public final class NumberingProperties2 extends Element
         ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerSetting.TYPE);
     }
 
-    public static final Class<?> elementClass = NumberingProperties2.class;
+    public static final Class<?> elementClass = NumberingPropertiesElement.class;
     private static final String[] elementNames = new String[]
     {
         "numPr"
     };
 
-    public NumberingProperties2(XmlNode node)
+    public NumberingPropertiesElement(XmlNode node)
     {
         super(node);
     }
 
-    public NumberingProperties2(XmlNode context, int relIndex)
+    public NumberingPropertiesElement(XmlNode context, int relIndex)
     {
         super(context, relIndex);
     }

@@ -4,13 +4,13 @@ package unnamed;
  * Adapts an AutoOrIntegerValue source.
  */
 public final
-class RowProperties2 extends AutoColorValue
+class AutoColorAdapter extends AutoColorValue
 {
 	private AutoOrIntegerValue source;
 	private Boolean heightRule;
 	private Integer rowHeight;
 	public
-	RowProperties2(final AutoOrIntegerValue theSource){
+	AutoColorAdapter(final AutoOrIntegerValue theSource){
 		this.source=theSource;
 		this.heightRule=null;
 		this.rowHeight=null;

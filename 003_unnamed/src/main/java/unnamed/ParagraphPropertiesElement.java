@@ -2,21 +2,21 @@ package unnamed;
 
 import java.util.HashMap;
 
-public class ParagraphProperties3
+public class ParagraphPropertiesElement
 extends ParagraphPropertiesBase
 {
-  public static final Class<?> classRef = ParagraphProperties3.class;
+  public static final Class<?> classRef = ParagraphPropertiesElement.class;
 
   static
   {
     // These keys add to the "pPr-" registrations made by ParagraphPropertiesBase; they do not
     // replace them.
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionPropertiesElement.TYPE);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", RunProperties2.ELEMENT_CLASS);
+    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", ParagraphMarkRunProperties.ELEMENT_CLASS);
     ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
 
-  public ParagraphProperties3(XmlNode node)
+  public ParagraphPropertiesElement(XmlNode node)
   {
     super(node);
   }
@@ -37,10 +37,10 @@ extends ParagraphPropertiesBase
    * Свойства символа в конце параграфа
    */
   @Override
-  public final RunProperties2 getRPr()
+  public final ParagraphMarkRunProperties getRPr()
   {
     XmlNode child = childByName("rPr");
-    return child != null ? new RunProperties2(child) : null;
+    return child != null ? new ParagraphMarkRunProperties(child) : null;
   }
 
   /**
@@ -91,7 +91,7 @@ extends ParagraphPropertiesBase
           }
           case 32:
           {
-            res = new RunProperties2(child, 32);
+            res = new ParagraphMarkRunProperties(child, 32);
             break;
           }
           case 33:

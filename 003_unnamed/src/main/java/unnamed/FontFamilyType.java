@@ -4,7 +4,7 @@ package unnamed;
  * This element specifies the font family for a given font
  *
  */
-public final class FontFamily2 extends EnumValue {
+public final class FontFamilyType extends EnumValue {
 
 	public static final class FontFamilyValue extends StringEnum {
 		/**
@@ -30,9 +30,9 @@ public final class FontFamily2 extends EnumValue {
 		}
 	}
 
-	public static final Class<?> elementClass = FontFamily2.class;
+	public static final Class<?> elementClass = FontFamilyType.class;
 
-	public FontFamily2(final XmlAttribute attr) {
+	public FontFamilyType(final XmlAttribute attr) {
 		super(attr, FontFamilyValue.VALUES);
 	}
 
@@ -40,7 +40,7 @@ public final class FontFamily2 extends EnumValue {
 	 * Reads the value from an element node instead of an attribute. Both constructors use the same
 	 * lookup.
 	 */
-	public FontFamily2(final XmlNode node) {
+	public FontFamilyType(final XmlNode node) {
 		super(node, FontFamilyValue.VALUES);
 	}
 

@@ -4,12 +4,12 @@ package unnamed;
  * Content inside an sdt. Its registered children are paragraphs, tables, bookmark markers and
  * nested sdt elements.
  */
-public final class SdtContent2 extends ContainerBase
+public final class SdtContentElement extends ContainerBase
 {
 public static final String[] elements = {"sdtContent"};
-public static final Class<?> TYPE = SdtContent2.class;
+public static final Class<?> TYPE = SdtContentElement.class;
 
-public SdtContent2(XmlNode node)
+public SdtContentElement(XmlNode node)
 {
 	super(node);
 }

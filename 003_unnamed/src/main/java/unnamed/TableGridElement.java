@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Adds the tblGridChange child on top of the gridCol columns that TableGridBase reads.
  */
-public class TableGrid2 extends TableGridBase {
+public class TableGridElement extends TableGridBase {
 	private final static String[] supportedNames = new String[] {"tblGrid"};
-	public final static Class<?> elementClass = TableGrid2.class;
+	public final static Class<?> elementClass = TableGridElement.class;
 
 	static {
 		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-tblGridChange", TableGridChange.elementClass);
 	}
 
-	public TableGrid2(XmlNode node) {
+	public TableGridElement(XmlNode node) {
 		super(node);
 	}
 

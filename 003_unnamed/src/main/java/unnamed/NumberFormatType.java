@@ -4,9 +4,9 @@ package unnamed;
  * A number format name (numFmt, pgNumType fmt, caption numFmt): the style a list or page number
  * is written in.
  */
-public final class NumberFormat3 extends EnumValue {
-    public NumberFormat3(XmlAttribute xmlattribute) {
-        super(xmlattribute, NumberFormat3.NumberFormatValue.VALUES);
+public final class NumberFormatType extends EnumValue {
+    public NumberFormatType(XmlAttribute xmlattribute) {
+        super(xmlattribute, NumberFormatType.NumberFormatValue.VALUES);
     }
 
     public static final class NumberFormatValue extends StringEnum {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Color2 extends EnumValue {
+public final class HighlightColorType extends EnumValue {
 	public static final class ColorValue extends StringEnum {
 		/**
 		 * Codes 1 to 17. The eight basic colors come first (1 to 8), then the dark and gray shades
@@ -32,7 +32,7 @@ public final class Color2 extends EnumValue {
 		}
 	}
 
-	public Color2(XmlAttribute attr) {
+	public HighlightColorType(XmlAttribute attr) {
 		super(attr, ColorValue.VALUES);
 	}
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Adapts a Level2 source without caching anything.
+ * Adapts a LevelElement source without caching anything.
  */
 public final
-class ParagraphProperties2 extends ParagraphPropertiesCore
+class NumberingLevelAdapter extends ParagraphPropertiesCore
 {
-	private Level2 source;
+	private LevelElement source;
 	public
-	ParagraphProperties2(final Level2 theSource){
+	NumberingLevelAdapter(final LevelElement theSource){
 		// The JustificationKind table is filled once. A justification index of 2 maps to CENTER
 		// and 12 maps to RIGHT.
 		if(!JustificationKind.isInitialized()){
@@ -180,7 +180,7 @@ class ParagraphProperties2 extends ParagraphPropertiesCore
 	@Override
 	public final TextBorderStyle getFrame(){
 		TextBorderStyle style;
-		final NumberFormat2 format=this.source.getNumFmt();
+		final NumberFormatElement format=this.source.getNumFmt();
 		if(format==null){
 			style=null;
 		}else{

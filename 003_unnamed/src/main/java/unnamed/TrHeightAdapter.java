@@ -4,7 +4,7 @@ package unnamed;
  * Adapts a TrHeight source. The results are cached only once they are non-null.
  */
 public final
-class CellProperties3 extends CellPropertiesBase
+class TrHeightAdapter extends CellPropertiesBase
 {
 	private TrHeight source;
 	private LineSpacingRuleKind wrapText;
@@ -15,7 +15,7 @@ class CellProperties3 extends CellPropertiesBase
 		ColorSpec.initLineSpacingRuleKind();
 	}
 	public
-	CellProperties3(final TrHeight theSource){
+	TrHeightAdapter(final TrHeight theSource){
 		this.source=theSource;
 		this.wrapText=null;
 		this.cellWidth=null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DocumentProtection4 extends EnumValue {
+public final class ProtectionEditType extends EnumValue {
 	/**
 	 * Codes 1 to 5. "none" has its own entry with code 1. The camel case names are "readOnly" and
 	 * "trackedChanges".
@@ -19,7 +19,7 @@ public final class DocumentProtection4 extends EnumValue {
 		}
 	}
 
-	public DocumentProtection4(XmlAttribute attr) {
+	public ProtectionEditType(XmlAttribute attr) {
 		super(attr, DocumentProtectionValue.VALUES);
 	}
 }

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import android.view.ViewGroup;
 
 /**
  * Drives the slide thumbnail strip. Every method picks horizontalList in portrait and verticalList
@@ -208,11 +209,11 @@ public final class SlideListController implements CustomListView.OnItemClickList
 
     public final void expandListWidth()
     {
-        // Width -1 is MATCH_PARENT height. With the defaults, the list becomes 186 + 24 = 210
+        // The height is MATCH_PARENT. With the defaults, the list becomes 186 + 24 = 210
         // wide, and the selection rect moves to listLeftOffset.
         SlideListConstants.listWidth = SlideListConstants.listExpandedWidth;
         SlideListConstants.selectionRect.left = SlideListConstants.listLeftOffset;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SlideListConstants.listWidth, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SlideListConstants.listWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         verticalList.setLayoutParams(params);
     }
 
@@ -222,7 +223,7 @@ public final class SlideListController implements CustomListView.OnItemClickList
         // centred value that applyDimensions computed.
         SlideListConstants.listWidth = SlideListConstants.listExpandedWidth - SlideListConstants.listGap;
         SlideListConstants.selectionRect.left = SlideListConstants.listLeftOffset - SlideListConstants.listGap;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SlideListConstants.listWidth, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SlideListConstants.listWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         verticalList.setLayoutParams(params);
     }
 

@@ -39,8 +39,7 @@ public class ClipTypeDialog extends CustomDialog {
         } else {
             setHideButtonForApp(ServerConfig.AppId.appID_writer);
             TextImageGrid grid = new TextImageGrid(getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             List<MenuItem> items = new ArrayList<MenuItem>();
             items.add(new MenuItem(R.string.public_clip_type_text, R.drawable.phone_public_send_sms_text));
             items.add(new MenuItem(R.string.public_clip_type_doc, R.drawable.phone_public_send_document));

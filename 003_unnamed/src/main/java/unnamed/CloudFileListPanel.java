@@ -125,8 +125,7 @@ public final class CloudFileListPanel {
     public final FrameLayout getRootLayout() {
         if(this.rootLayout == null) {
             this.rootLayout = (FrameLayout)LayoutInflater.from(this.activityController).inflate(R.layout.public_cloudstorage_filelistview, (ViewGroup)null);
-            // -1 is MATCH_PARENT for both width and height.
-            this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         return this.rootLayout;

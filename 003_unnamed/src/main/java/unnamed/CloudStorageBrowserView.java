@@ -160,7 +160,7 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
       // The layout is inflated without a parent, so its layout params are set by hand. -1 is
       // MATCH_PARENT for both width and height.
       rootLayout = ((LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.public_cloudstorage_mgr, null));
-      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     return rootLayout;
   }

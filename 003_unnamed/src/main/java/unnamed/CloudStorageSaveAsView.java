@@ -117,8 +117,8 @@ public final class CloudStorageSaveAsView extends CloudStorageViewBase
     if (rootLayout == null)
     {
       rootLayout = ((LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.phone_public_cloudstorage_mgr_saveas, null));
-      // -1 is MATCH_PARENT. It is set by hand because the layout was inflated without a parent.
-      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      // It is set by hand because the layout was inflated without a parent.
+      rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     return rootLayout;
   }

@@ -381,8 +381,7 @@ public abstract class CloudStorageView {
     public final ViewGroup getContentView() {
         if (this.contentContainer == null) {
             this.contentContainer = new LinearLayout(this.activity);
-            // -1 is MATCH_PARENT for both width and height.
-            this.contentContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.contentContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         return contentContainer;

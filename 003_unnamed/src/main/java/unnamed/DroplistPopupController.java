@@ -55,9 +55,9 @@ public final class DroplistPopupController
             actual = maxHeight;
         }
 
-        // A width of -1 is MATCH_PARENT. The height is the measured height capped by the limit
+        // The height is the measured height capped by the limit
         // above.
-        dropList.getRootView().setLayoutParams(new LinearLayout.LayoutParams(-1, actual));
+        dropList.getRootView().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actual));
         dropList.getRootView().requestLayout();
         ViewGroup rootView = dropList.getRootView();
         // A second layout pass is posted to the UI thread so that the new height is applied once

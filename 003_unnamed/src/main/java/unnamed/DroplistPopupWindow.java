@@ -98,7 +98,7 @@ public final class DroplistPopupWindow
             widthSpec = screenWidth2 - (Math.round(edgeMargin) << 1);
         }
 
-        ViewGroup.LayoutParams popupParams = new ViewGroup.LayoutParams(widthSpec, -2);
+        ViewGroup.LayoutParams popupParams = new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupView.setLayoutParams(popupParams);
         // Measured now so that width and height are known before placement: the width as given,
         // the height at most the screen's, so that the list measures all its rows.

@@ -42,8 +42,8 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
         container = new LinearLayout(this.activity);
         container.removeAllViews();
         fileListView = new SaveDialogFileListView(this.activity, new LocalFileCallback(), true);
-        // Both sizes are -1, which is MATCH_PARENT, so the list fills the container.
-        container.addView(fileListView, new ViewGroup.LayoutParams(-1, -1));
+        // The list fills the container.
+        container.addView(fileListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Simple mode (pad or tablet) leaves the nav bar, path display and keyboard alone in the
         // handler below.
         isSimpleMode = FeatureChecker.isPad() || WindowUtils.isTablet((Context) this.activity);

@@ -20,6 +20,7 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.util.List;
 import android.widget.Toast;
+import android.view.ViewGroup;
 
 /**
  * Multi-document page. It shows open documents as flying tab cards and animates a screenshot of
@@ -83,7 +84,7 @@ public class MultiDocTabView implements ViewPage {
         // MATCH_PARENT in both directions.
         if (this.rootLayout == null) {
             this.rootLayout = new LinearLayout(this.documentManager);
-            this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             LayoutInflater.from(this.documentManager).inflate(R.layout.phone_documents_multidoc_tab, this.rootLayout, true);
         }
         this.multiDocButton = (Button) this.rootLayout.findViewById(R.id.phone_multidoc_top_bar_multidocument_btn);

@@ -257,9 +257,9 @@ public final class MyDocumentPanel {
         if (rootView == null) {
             rootView = (FrameLayout)LayoutInflater.from(this.mContext)
                   .inflate(R.layout.documents_mydocument, null);
-            // Both -1 values are MATCH_PARENT. The layout is inflated without a parent, so its
+            // The layout is inflated without a parent, so its
             // params are set here.
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                public boolean onTouch(View view, MotionEvent event) {

@@ -408,7 +408,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
             if (WindowUtils.isTablet(this.context)) {
                 layoutParams.height = Math.round(ceil * (f + verticalSpacing2));
             } else {
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             rowBackgroundGridView.setLayoutParams(layoutParams);
         }

@@ -18,9 +18,9 @@ public final class PercentDialogContent
 		contentView = LayoutInflater.from(context).inflate(loader.getStringId("phone_public_dialog_content_container"), null);
 		PercentLayout percentLayout = (PercentLayout)contentView.findViewById(loader.getDrawableId("custom_container_anchor"));
 		percentLayout.setPercent(0.75F);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the view fills the width and wraps its
+		// The view fills the width and wraps its
 		// height.
-		percentLayout.addView(view, -1, -2);
-		contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		percentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

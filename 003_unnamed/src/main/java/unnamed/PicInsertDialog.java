@@ -251,8 +251,7 @@ public final class PicInsertDialog {
             if (i < length - 1) {
                 ImageView divider = new ImageView(this.controller);
                 divider.setBackgroundResource(R.drawable.public_divider);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                dialogItems.addView(divider, new ViewGroup.LayoutParams(-1, -2));
+                dialogItems.addView(divider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             layout.setTag(((Map) items.get(i)).get("img"));

@@ -21,6 +21,7 @@ import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.common.beans.CustomTabHost;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.savedialog.SaveDialogDecor;
+import android.view.ViewGroup;
 
 /**
  * Save-as content for the roaming flow. It adds a back button, a caller-set title and a new-file
@@ -284,10 +285,10 @@ public final class RoamingSaveAsView extends SaveDialogBase {
             int h = (dm.heightPixels << 1) / 3;
             lp.height = outRect.height() > h ? h : outRect.height();
         }
-        // Roaming save mode replaces the computed height with -2 (WRAP_CONTENT), and the width
+        // Roaming save mode replaces the computed height with WRAP_CONTENT, and the width
         // keeps its computed value.
         if (isRoamingSaveMode()) {
-            lp.height = -2;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         mainView.setBackgroundResource(R.drawable.public_savedialog_fullshadow);
         mainView.requestLayout();
@@ -376,7 +377,7 @@ public final class RoamingSaveAsView extends SaveDialogBase {
             }
             this.decorView = new SaveDialogDecor(this.mContext);
             // Uses MATCH_PARENT on both axes. Gravity 49 is TOP | CENTER_HORIZONTAL.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.decorView.setLayoutParams(layoutParams);
             this.decorView.setGravity(49);
             this.decorView.addView(content, layoutParams);

@@ -287,7 +287,7 @@ public final class RoamingSettingLayout {
             // Inflated without a parent, so match-parent layout params (-1, -1) are set here. The
             // tablet and phone layouts must share the same view ids.
             this.rootView = (ViewGroup)LayoutInflater.from(this.mContext).inflate(n, null);
-            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return this.rootView;
     }

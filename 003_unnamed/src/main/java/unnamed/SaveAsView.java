@@ -22,6 +22,7 @@ import cn.norvavio.moffice.common.beans.CustomTabHost;
 import cn.norvavio.moffice.common.beans.NewSpinner;
 import cn.norvavio.moffice.common.beans.TabNavigationBarLR;
 import cn.norvavio.moffice.common.savedialog.SaveDialogDecor;
+import android.view.ViewGroup;
 
 /**
  * Save-as content for the local and cloud tabs. It inflates once, wires every control to
@@ -348,9 +349,9 @@ public final class SaveAsView extends SaveDialogBase {
                 titlebarEdge.setBackgroundResource(DocumentDialogs.getToolbarLineColor(this.mode));
             }
             this.decorView = new SaveDialogDecor(this.mContext);
-            // -1 is MATCH_PARENT, and gravity 49 is TOP | CENTER_HORIZONTAL, which pins the
+            // Gravity 49 is TOP | CENTER_HORIZONTAL, which pins the
             // content to the top centre.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.decorView.setLayoutParams(layoutParams);
             this.decorView.setGravity(49);
             this.decorView.addView(content, layoutParams);

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Fills the parent (-1 is MATCH_PARENT), replaces the bitmap with null, then shows the screenshot
+ * Fills the parent, replaces the bitmap with null, then shows the screenshot
  * view.
  */
 final class ScreenShotShowRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class ScreenShotShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.tabView.screenShotView.setLayoutParams(params);
         MultiDocController.replaceBitmap(this.tabView.screenShotView, null);
         this.tabView.screenShotView.setVisibility(View.VISIBLE);

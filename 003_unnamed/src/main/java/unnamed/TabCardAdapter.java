@@ -52,7 +52,7 @@ public final class TabCardAdapter extends PreviewAdapter {
         if (tab == null) {
             tab = new FlyingTab(this.activity, this.cardBuilder.createCard(this.records.get(index), this.currentPath, false));
             // Vertical tabs fill the host width and wrap their height.
-            tab.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tab.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return tab;
     }

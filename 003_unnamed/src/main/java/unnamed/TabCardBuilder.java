@@ -123,10 +123,9 @@ public final class TabCardBuilder {
 
         LinearLayout linearLayout = new LinearLayout(mContext);
         if (isHorizontal) {
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -86,7 +87,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
         }
         this.flipper = (ViewFlipper) findViewById(R.id.tutorial_flipper);
         loadPage(0);
-        this.flipper.addView(((TutorialPage) this.pages.get(0)).pageView, new FrameLayout.LayoutParams(-1, -1));
+        this.flipper.addView(((TutorialPage) this.pages.get(0)).pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((TutorialPage) this.pages.get(0)).checkPointView.setImageDrawable(this.checkPointHiDrawable);
         LinearLayout checkAnchor = (LinearLayout) findViewById(R.id.tutorial_check_anchor);
         for (int i2 = 0; i2 < count; i2++) {
@@ -186,8 +187,8 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                                 }
                                 TutorialPage prevPage = (TutorialPage) this.pages.get(prevIndex);
                                 TutorialPage nextPage = (TutorialPage) this.pages.get(nextIndex);
-                                this.flipper.addView(prevPage.pageView, new FrameLayout.LayoutParams(-1, -1));
-                                this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(-1, -1));
+                                this.flipper.addView(prevPage.pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 prevPage.checkPointView.setImageDrawable(this.checkPointDrawable);
                                 nextPage.checkPointView.setImageDrawable(this.checkPointHiDrawable);
                                 this.previousIndex = prevIndex;

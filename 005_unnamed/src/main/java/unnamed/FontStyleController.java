@@ -334,7 +334,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                 button.setBackgroundResource(R.drawable.et_chart_doughnut4);
                 // The button fills the width and is exactly buttonHeight tall, so each row is
                 // buttonHeight high. The divider at the bottom gravity lies inside that height.
-                button.setLayoutParams(new FrameLayout.LayoutParams(-1, buttonHeight, 17));
+                button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight, 17));
                 button.measure(-1, buttonHeight);
                 button.getMeasuredHeight();
                 button.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
                 imageView.setVisibility(View.GONE);
                 View view2 = new View(mContext);
                 // Gravity.BOTTOM places a divider 1 dp tall along the bottom edge of the row.
-                view2.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (1.0f * OfficeApp.density), Gravity.BOTTOM));
+                view2.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (1.0f * OfficeApp.density), Gravity.BOTTOM));
                 view2.setBackgroundColor(-1710619);
                 view2.measure(-2, (int) (1.0f * OfficeApp.density));
                 frameLayout.addView(button);
@@ -402,7 +402,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             // cast. Example: screen 1920, anchor bottom 300, buttonHeight 100 and 7 rows give
             // min(1080, 700) = 700.
             float min = (float) Math.min(((screenHeight - rect.bottom) * 2) / 3, minVisibleRows * buttonHeight);
-            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-2, (int) min);
+            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) min);
             sizeEditView.setLayoutParams(layoutParams2);
             EditText sizeText = (EditText) sizeEditView.findViewById(R.id.fontsize_edittext);
             final ScrollView scrollView = (ScrollView) sizeEditView.findViewById(R.id.fontsize_listview);
@@ -561,7 +561,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridWidth, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // If four-fifths of the space below the anchor exceeds gridMaxHeight, the grid is fixed at
         // gridMaxHeight; otherwise it wraps its content. Example: screen 1920, bottom 300 gives
         // 1296. Against a max of 900, the grid is 900 tall.
@@ -652,7 +652,7 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridWidth, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (((InputHelper.getScreenHeight(mContext) - rect.bottom) * 4) / 5 > gridMaxHeight) {
             layoutParams = new LinearLayout.LayoutParams(gridWidth, gridMaxHeight);
         }

@@ -501,7 +501,7 @@ public final class DataValidationPopup implements View.OnClickListener, Slider.S
                     valueDialog = new CustomDialog(
                             ActivityRef.rootView.getContext(),
                             CustomDialog.Type.STANDARD);
-                    valueDialog.setView(moreView, new ViewGroup.LayoutParams(-1, -2));
+                    valueDialog.setView(moreView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
 
                 // Whole intervals are shown without ".0": 2.0 becomes "2", and 2.5 stays.

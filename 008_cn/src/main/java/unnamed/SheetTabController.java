@@ -278,7 +278,7 @@ public final class SheetTabController {
                         int spaceBelow = (screenHeight - bounds.bottom) * 4 / 5;
                         android.widget.LinearLayout.LayoutParams params;
                         if (spaceBelow <= height) {
-                            params = new android.widget.LinearLayout.LayoutParams(width, -2);
+                            params = new android.widget.LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                         } else {
                             params = new android.widget.LinearLayout.LayoutParams(width, height);
                         }

@@ -115,23 +115,23 @@ public class CellEditor implements CellEditorHolder {
         overlayView = new View(context);
         overlayView.setBackgroundColor(0x66000000);
         overlayView.setVisibility(View.GONE);
-        contentView.addView(overlayView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        contentView.addView(overlayView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         editorPanel = new LinearLayout(context);
         editorPanel.setVisibility(View.GONE);
         editText = new SpanEditText(context);
         cellInput = editText;
-        editorPanel.addView(editText, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        contentView.addView(editorPanel, new LinearLayout.LayoutParams(-1, -2));
+        editorPanel.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        contentView.addView(editorPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         keyboardView = new DigitKeyboardView(context, null);
         digitKeyboard = new Keyboard(context, WindowUtils.isTablet(context) ? R.xml.et_keyboard_horizontal : R.xml.phone_et_keyboard_vertical);
         keyboardView.setMainKeyboard(digitKeyboard);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setVisibility(View.GONE);
-        contentView.addView(keyboardView, new LinearLayout.LayoutParams(-1, -2));
+        contentView.addView(keyboardView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         completionContainer = new LinearLayout(context);
         completionList = new DropDownListView(context);
-        completionContainer.addView(completionList, new LinearLayout.LayoutParams(-2, -2));
+        completionContainer.addView(completionList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         List<String> names = Arrays.asList(context.getResources().getStringArray(FUNCTION_NAMES));
         // Reversed, as the list stacks from the bottom.
         Collections.reverse(names);

@@ -289,7 +289,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                     if (listView == null){
                         listView = new ListView(anchorView.getContext());
                         // Width 200 px, height wrap_content.
-                        listView.setLayoutParams(new ViewGroup.LayoutParams(200, -2));
+                        listView.setLayoutParams(new ViewGroup.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
                         listView.setCacheColorHint(0);
                         if (WindowUtils.isTablet(anchorView.getContext())) {
                             listView.setDivider(anchorView.getContext().getResources().getDrawable(R.drawable.phone_et_item_bottom_divider));
@@ -366,7 +366,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                     if (WindowUtils.isTablet(anchorView.getContext())) {
                         popupWindow.setOnDismissListener(new DialogDismissListener(this));
                     }
-                    popupWindow.setView(moreView, new ViewGroup.LayoutParams(-1, -2));
+                    popupWindow.setView(moreView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 String stepValue = String.valueOf(stepIncrement);
                 // Drops a trailing ".0", so 2.0 shows as "2". 2.5 stays "2.5".

@@ -43,8 +43,7 @@ public final class ResultActionMenu implements View.OnClickListener, AutoDestroy
             items.add(this.replaceAllButton);
             this.buttonBar = new ContextOpBaseBar(ctx, items);
             addView(this.buttonBar);
-            // -2 is LayoutParams.WRAP_CONTENT in both dimensions.
-            setLayoutParams(new LayoutParams(-2, -2));
+            setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

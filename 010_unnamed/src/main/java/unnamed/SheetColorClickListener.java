@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ final class SheetColorClickListener implements View.OnClickListener {
         // tab. For example, 1000 px below gives 800. With a maxHeight of 600 the grid is capped at
         // 600, and with 900 it wraps its content.
         if ((screenHeight - bounds.bottom << 2) / 5 <= maxHeight) {
-            grid.setLayoutParams(new LinearLayout.LayoutParams(paletteWidth, -2));
+            grid.setLayoutParams(new LinearLayout.LayoutParams(paletteWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             grid.setLayoutParams(new LinearLayout.LayoutParams(paletteWidth, maxHeight));
         }

@@ -54,9 +54,9 @@ final class PaperSizeDropDownClickListener implements View.OnClickListener {
                 paramView.getContext(), localArrayList, local1);
         localPageSettingController.dropDownList.setAdapter(localDropDownAdapter);
         localPageSettingController.dropDownList.setWillNotCacheDrawing(false);
-        // The width matches the text view, and -2 is WRAP_CONTENT for the height.
+        // The width matches the text view, and the height wraps its content.
         localPageSettingController.dropDownList.setLayoutParams(new ViewGroup.LayoutParams(
-                localTextView.getWidth(), -2));
+                localTextView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         localPageSettingController.dropDownList.setCacheColorHint(0);
         localPageSettingController.dropDownPopup = new TrackPopupMenu(localTextView,
                 localPageSettingController.dropDownList);

@@ -83,7 +83,7 @@ public final class ShareDialogController implements View.OnClickListener, ShareM
                     ImageView item = new ImageView(this.writer);
                     item.setScaleType(ImageView.ScaleType.FIT_XY);
                     item.setBackgroundResource(R.drawable.phone_dialog_cap_line);
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearLayout.addView(item, params);
                 }
                 linearLayout.addView(gridItemView);

@@ -46,7 +46,7 @@ public final class WordCountResultView implements WordCountController.CountResul
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Wrap-content in both directions. One params object is shared by all three lines.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 6;
         layoutParams.bottomMargin = 6;
         int color = linearLayout.getResources().getColor(R.color.new_phone_textColor_level_1);

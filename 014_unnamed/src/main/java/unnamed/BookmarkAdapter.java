@@ -44,8 +44,7 @@ public final class BookmarkAdapter extends BaseAdapter
     {
         if (view == null) {
             view = new BookMarkItemView(viewgroup.getContext(), itemListener);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         int j = -1 + bookmarks.size() - i;
         BookmarkEntry bookmarkentry = bookmarks.get(j);

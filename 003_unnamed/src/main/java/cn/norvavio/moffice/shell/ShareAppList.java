@@ -127,8 +127,7 @@ public class ShareAppList extends LinearLayout implements AdapterView.OnItemClic
             listView.setDivider(getResources().getDrawable(this.resourceFinder.getStyleId("public_divider")));
         }
         listView.setDividerHeight(1);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        listView.setLayoutParams(new LayoutParams(-1, -2));
+        listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listView.setAdapter(resolveInfoAdapter);
         listView.setOnItemClickListener(this);
         // A transparent background and a cache colour hint of 0 stop the list filling a solid

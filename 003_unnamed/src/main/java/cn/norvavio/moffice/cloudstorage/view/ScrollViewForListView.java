@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -39,7 +40,7 @@ public class ScrollViewForListView extends ScrollView {
                 // one is added.
                 ScrollViewForListView.this.removeAllViews();
                 LinearLayout layout = new LinearLayout(ScrollViewForListView.this.getContext());
-                layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setOrientation(LinearLayout.VERTICAL);
                 for (int i = 0; i < count; i++) {
                     // Rows are always built fresh with no view to reuse, and each gets the

@@ -44,7 +44,7 @@ public class BaseButtonBar extends LinearLayout {
             setTextColor(this.textColor);
             setTextSize(0, (float) this.textSize);
             setBackgroundResource(this.backgroundRes);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, this.itemHeight);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight);
             setMinWidth(this.itemWidth);
             setMinHeight(this.itemHeight);
             setLayoutParams(param);
@@ -65,7 +65,7 @@ public class BaseButtonBar extends LinearLayout {
         for (int i = 0; i < buttonCount; i++) {
             ImageView separator = new ImageView(getContext());
             separator.setBackgroundDrawable(createDividerDrawable());
-            separator.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            separator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // A separator goes before every button except the first, so n buttons give 2n-1
             // children: button, separator, button, and so on.
             if (i > 0 && i <= buttonCount - 1) {

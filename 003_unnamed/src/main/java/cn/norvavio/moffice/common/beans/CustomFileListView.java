@@ -126,8 +126,8 @@ public class CustomFileListView extends FrameLayout {
         emptyView = new TextView(context);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(View.GONE);
-        addView(listView, new LayoutParams(-1, -1));
-        addView(emptyView, new LayoutParams(-1, -1));
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnFileItemClickListener(OnFileItemClickListener listener) {

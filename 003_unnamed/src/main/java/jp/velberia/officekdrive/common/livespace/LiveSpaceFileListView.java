@@ -123,9 +123,9 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
         });
         addView(r);
         ViewGroup.LayoutParams lp = r.getLayoutParams();
-        // -1 is MATCH_PARENT, so the inflated layout fills this view.
-        lp.width = -1;
-        lp.height = -1;
+        // The inflated layout fills this view.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(lp);
         this.currentNode = new LiveSpaceNode();
     }

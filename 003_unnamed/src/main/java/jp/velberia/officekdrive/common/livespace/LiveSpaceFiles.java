@@ -77,7 +77,7 @@ public class LiveSpaceFiles extends LinearLayout {
         this.fileStore = new LiveSpaceFileStore(this.client, this.storagePath, this.config.liveSpaceRootName, this.config.myDocumentsRootName, this.config.shareInName, this.config.shareOutName);
         this.folderLoader = new LiveSpaceFolderLoader();
         this.folderLoader.attach(this, this.fileStore);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!this.network.isAvailable()) {
             this.loadOnStart = false;
         }

@@ -38,6 +38,7 @@ import unnamed.SlideListController;
 import unnamed.SlideListConstants;
 import unnamed.TabletUtils;
 import cn.norvavio.moffice_eng.R;
+import android.view.ViewGroup;
 
 /**
  * Controller for the slide list, layout picker, laser pen controls and note panels. When
@@ -787,8 +788,8 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             // The vertical list is listWidth wide and fills the height; the horizontal list fills
             // the width and is listContentHeight tall. getListWidth and getListHeight return these
             // same fixed sizes.
-            verticalSlideList.setLayoutParams(new RelativeLayout.LayoutParams(SlideListConstants.listWidth, -1));
-            horizontalSlideList.setLayoutParams(new RelativeLayout.LayoutParams(-1, SlideListConstants.listContentHeight));
+            verticalSlideList.setLayoutParams(new RelativeLayout.LayoutParams(SlideListConstants.listWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+            horizontalSlideList.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SlideListConstants.listContentHeight));
             controller.setHorizontalList(horizontalSlideList);
             controller.setVerticalList(verticalSlideList);
         }
@@ -1114,26 +1115,26 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             presentation.getSlideShow().getHorizontalList().getGlobalVisibleRect(listRect);
             Rect rect = new Rect();
             presentation.getEditorContext().getPageController().getContentView().getGlobalVisibleRect(rect);
-            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams.width = widthPixels;
             // Example: list top 1000, content top 100 and controller height 50 give a panel height
             // of 1000 - 100 - 50 = 850.
             layoutparams.height = listRect.top - rect.top - controllerHeight;
             landscapeNotePanel.setLayoutParams(layoutparams);
-            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             imageParams.setMargins(0, heightPixels / 8 - 8, 0, 0);
             imageParams.width = widthPixels;
             imageParams.height = i + 3;
             landscapeNoteImage.setLayoutParams(imageParams);
-            RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // With the numbers above on a 1280 px tall screen (1280 / 8 = 160): 1000 - 150 - 160 -
             // 50 - 60 = 580 px top margin. The remove button below uses the same top.
             addParams.setMargins(10, listRect.top - (rect.top + controllerHeight) - heightPixels / 8 - controllerHeight - 60, 0, 0);
             landscapeAddNoteButton.setLayoutParams(addParams);
-            RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             removeParams.setMargins(widthPixels - 60, listRect.top - (rect.top + controllerHeight) - heightPixels / 8 - controllerHeight - 60, 0, 0);
             landscapeRemoveNoteButton.setLayoutParams(removeParams);
-            RelativeLayout.LayoutParams editorParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams editorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             editorParams.topMargin = 50;
             editorParams.width = widthPixels;
             // Same example: 1000 - 150 - 160 - 250 = 440 px of editor height.
@@ -1141,22 +1142,22 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             landscapeNoteEditor.setLayoutParams(editorParams);
         } else
         {
-            LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-2, -1);
-            layoutparams1.width = -2;
-            layoutparams1.height = -1;
+            LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutparams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutparams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutparams1.setMargins(presentation.getLeftPanelWidth(), 0, 0, 0);
             portraitNotePanel.setLayoutParams(layoutparams1);
-            RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Example on a 1200 x 800 screen: the editor is 400 px wide, 440 px tall and starts 10
             // px from the left, so its right edge is at 410.
             layoutparams2.width = widthPixels / 3;
             layoutparams2.height = heightPixels / 2 + 40;
             layoutparams2.setMargins(10, 40, 0, 0);
             portraitNoteEditor.setLayoutParams(layoutparams2);
-            layoutparams2 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams2.setMargins(10, verticalSlideList.getHeight() - 60, 0, 0);
             portraitAddNoteButton.setLayoutParams(layoutparams2);
-            layoutparams2 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Puts the remove button 30 density-scaled units left of the editor's right edge. At
             // density 2 that is 410 - 60 = 350.
             layoutparams2.setMargins((int)(widthPixels / 3 + 10 - 30F * TabletUtils.getDensity(presentation)), verticalSlideList.getHeight() - 60, 0, 0);

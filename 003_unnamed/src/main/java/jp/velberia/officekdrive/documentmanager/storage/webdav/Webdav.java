@@ -169,7 +169,7 @@ public class Webdav extends LinearLayout {
 	
 	public final void initView()
 	{
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (!isLoggedIn())
     		showLoginView();
 		else

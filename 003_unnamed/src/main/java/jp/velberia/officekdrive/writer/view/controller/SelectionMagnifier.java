@@ -136,7 +136,7 @@ public class SelectionMagnifier extends View {
                     if (!editor.getSelection().hasSelection()) {
                         popupWindow.dismiss();
                     } else {
-                        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         popupWindow.setContentView(this);
                         popupWindow.showAtLocation(editor, Gravity.NO_GRAVITY, 0, 0);
                     }

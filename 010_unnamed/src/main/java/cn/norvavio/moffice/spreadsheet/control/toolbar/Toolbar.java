@@ -197,7 +197,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
 
         this.mMenubar.foldImageView.setVisibility(orientationF == 2 ? View.VISIBLE : View.GONE);
         for (String tag : this.mMenubar.menuItems.keySet()) {
-            this.mMenubar.menuItems.get(tag).setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
+            this.mMenubar.menuItems.get(tag).setLayoutParams(new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

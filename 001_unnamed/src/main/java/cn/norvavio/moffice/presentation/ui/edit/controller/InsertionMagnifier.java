@@ -114,7 +114,7 @@ public class InsertionMagnifier extends View {
 		this.drawY += this.locationInWindow[1];
 		// The popup is shown once at the window origin; later calls only move what onDraw paints.
 		if (!this.popupWindow.isShowing()) {
-			setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			this.popupWindow.setContentView(this);
 			this.popupWindow.showAtLocation(this.slideView, 0, 0, 0);
 		}

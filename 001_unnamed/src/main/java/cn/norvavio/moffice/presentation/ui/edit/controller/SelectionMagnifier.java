@@ -158,7 +158,7 @@ public class SelectionMagnifier extends View {
                             this.popupWindow.dismiss();
                         }
                         else {
-                            this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                            this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             this.popupWindow.setContentView(this);
                             this.popupWindow.showAtLocation(this.slideView, 0, 0, 0);
                         }

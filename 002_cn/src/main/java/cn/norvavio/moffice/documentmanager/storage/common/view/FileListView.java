@@ -88,12 +88,12 @@ public class FileListView extends LinearLayout {
             }
         });
         titleBar.addView(upButton);
-        titleBar.addView(titleView, new LayoutParams(0, -2, 1));
+        titleBar.addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         titleBar.addView(uploadButton);
         titleBar.addView(refreshButton);
         titleBar.addView(menuButton);
         titleBar.addView(closeButton);
-        addView(titleBar, new LayoutParams(-1, -2));
+        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         listView = new CustomFileListView(context);
         listView.setOnFileItemClickListener(new CustomFileListView.OnFileItemClickListener() {
@@ -125,7 +125,7 @@ public class FileListView extends LinearLayout {
                 return current;
             }
         });
-        addView(listView, new LayoutParams(-1, 0, 1));
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         downloadPanel = new LinearLayout(context);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -138,10 +138,10 @@ public class FileListView extends LinearLayout {
                 FileListView.this.listener.onCancelDownload();
             }
         });
-        downloadPanel.addView(progressBar, new LayoutParams(0, -2, 1));
+        downloadPanel.addView(progressBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         downloadPanel.addView(cancelButton);
         downloadPanel.setVisibility(GONE);
-        addView(downloadPanel, new LayoutParams(-1, -2));
+        addView(downloadPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         updateUpButton();
     }
 

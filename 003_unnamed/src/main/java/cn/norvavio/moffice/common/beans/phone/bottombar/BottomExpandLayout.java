@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,9 +72,9 @@ public class BottomExpandLayout extends FrameLayout implements
 	private FrameLayout createPanelFrame() {
 		FrameLayout localFrameLayout = new FrameLayout(getContext());
 		FrameLayout.LayoutParams localLayoutParams = generateDefaultLayoutParams();
-		// 80 is Gravity.BOTTOM and -2 is WRAP_CONTENT, so each layer sits on the bottom edge.
-		localLayoutParams.gravity = 80;
-		localLayoutParams.height = -2;
+		// Each layer sits on the bottom edge.
+		localLayoutParams.gravity = Gravity.BOTTOM;
+		localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		localFrameLayout.setLayoutParams(localLayoutParams);
 		return localFrameLayout;
 	}

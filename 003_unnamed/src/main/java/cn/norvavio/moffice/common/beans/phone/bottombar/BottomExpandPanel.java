@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -152,7 +153,7 @@ public class BottomExpandPanel extends LinearLayout implements BottomToolLayout.
 
 	protected void onConfigurationChanged(Configuration paramConfiguration) {
 		if (contentContainer.getLayoutParams() != null) {
-			contentContainer.getLayoutParams().height = -2;
+			contentContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 	}
 
@@ -184,7 +185,7 @@ public class BottomExpandPanel extends LinearLayout implements BottomToolLayout.
 		}
 		// Reset to wrap content so the measured height is the natural one before capping.
 		if (contentContainer.getLayoutParams() != null) {
-			contentContainer.getLayoutParams().height = -2;
+			contentContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		int configHeight;
 		float percent = 0.0F;

@@ -174,7 +174,7 @@ public class BottomToolLayout extends FrameLayout implements
 		removeAllViews();
 		FrameLayout.LayoutParams localLayoutParams = generateDefaultLayoutParams();
 		localLayoutParams.gravity = 80;
-		localLayoutParams.height = -2;
+		localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		super.addView(paramView, localLayoutParams);
 		this.contentBar = paramView;
 		if (this.expandLayout != null)

@@ -126,14 +126,14 @@ public class ColorSelectLayout extends LinearLayout {
         this.btnWidthH = btnWidthH;
         this.btnWidthV = btnWidthV;
         this.appId = serverId;
-        // Inflated without a parent so it can be wrapped in a ScrollView. -1 is MATCH_PARENT.
+        // Inflated without a parent so it can be wrapped in a ScrollView.
         this.contentView = LayoutInflater.from(context).inflate(R.layout.phone_public_color_select_layout, null);
         if (scrollable) {
             ScrollView scrollView = new ScrollView(context);
-            scrollView.addView(this.contentView, new LayoutParams(-1, -1));
-            addView(scrollView, new LayoutParams(-1, -1));
+            scrollView.addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            addView(this.contentView, new LayoutParams(-1, -1));
+            addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         this.adapter = new ColorGridAdapter(context, colorArray, subColorArray, type, withText, serverId);
         // With autoSelected on, the tapped cell is selected before the outer listener runs, so
@@ -197,10 +197,10 @@ public class ColorSelectLayout extends LinearLayout {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.phone_public_color_select_layout, null);
         if (scrollable) {
             ScrollView scrollView = new ScrollView(context);
-            scrollView.addView(this.contentView, new LayoutParams(-1, -1));
-            addView(scrollView, new LayoutParams(-1, -1));
+            scrollView.addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            addView(this.contentView, new LayoutParams(-1, -1));
+            addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         this.adapter = new ColorGridAdapter(context, colorArray, subColorArray, type, false, serverId);
         this.adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

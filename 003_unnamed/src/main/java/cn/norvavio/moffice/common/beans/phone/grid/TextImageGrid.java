@@ -65,7 +65,7 @@ public class TextImageGrid extends ViewGroup {
 	}
 
 	private static LayoutParams newDefaultLayoutParams() {
-		return new LayoutParams(-2, -2);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	private int computeColumns(int maxColumns) {

@@ -239,10 +239,10 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
         this.addView(this.view);
         // The inflated layout has no params of its own because it was inflated without a parent;
         // addView above gives it LinearLayout defaults, so reading them only works after that
-        // call. Both -1 values are MATCH_PARENT.
+        // call.
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setLayoutParams(layoutParams);
         this.folderTitle = (TextView)this.view.findViewById(R.id.list_folder);
         this.parentButton = (ImageButton)this.view.findViewById(R.id.list_parentfolder);

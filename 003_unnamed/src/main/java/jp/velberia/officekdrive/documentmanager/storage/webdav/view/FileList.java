@@ -104,8 +104,8 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 		addView(this.view);
 		
 		ViewGroup.LayoutParams params = this.view.getLayoutParams();
-		params.width = -1;
-		params.height = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		this.setLayoutParams(params);
 
 		this.folderLabel = ((TextView) this.view.findViewById(R.id.list_folder));

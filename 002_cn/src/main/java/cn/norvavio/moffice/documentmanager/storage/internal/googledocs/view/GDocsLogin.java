@@ -37,8 +37,7 @@ public class GDocsLogin extends LinearLayout {
         this.context = GDoc.activity;
         gDoc = GDoc;
         _loginView = new LoginView(this.context, loginCallback, isGoogleDoc);
-        // -1 for both sizes makes this view fill its parent in width and height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 

@@ -97,7 +97,7 @@ public class SmartBizLogin extends LinearLayout
     this.context = smartBiz.activity;
     this.smartBiz = smartBiz;
     this.loginView = new LoginView(this.context, this.loginViewCallback, canAutoLogin);
-    setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     removeAllViews();
     this.loginView.setStorageTittle(this.smartBiz.account.name);

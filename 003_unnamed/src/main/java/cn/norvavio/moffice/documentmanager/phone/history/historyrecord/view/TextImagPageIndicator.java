@@ -21,6 +21,7 @@ import unnamed.EventId;
 import unnamed.ExtendedListPagerAdapter;
 import unnamed.PageChangeListener;
 import unnamed.RecordTabPanel;
+import android.view.ViewGroup;
 
 /**
  * Row of icon-plus-text tabs kept in step with a ViewPager. The selected tab shows its selected
@@ -64,7 +65,7 @@ public class TextImagPageIndicator extends LinearLayout
     }
 
     /**
-     * Every tab gets an equal share of the width: width 0, weight 1, height WRAP_CONTENT (-2).
+     * Every tab gets an equal share of the width: width 0, weight 1, height WRAP_CONTENT.
      */
     private void addTab(int titleRes, int normalIconRes, int selectedIconRes)
     {
@@ -77,7 +78,7 @@ public class TextImagPageIndicator extends LinearLayout
         SelectorAlphaViewGroup itemGroup = new SelectorAlphaViewGroup(this.mContext);
         itemGroup.addView(itemView);
         itemGroup.setOnClickListener(tabItem);
-        addView(itemGroup, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        addView(itemGroup, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
     }
 
     @Override

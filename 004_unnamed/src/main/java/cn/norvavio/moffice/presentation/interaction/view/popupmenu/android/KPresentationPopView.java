@@ -27,6 +27,7 @@ import unnamed.ShapeSelection;
 import unnamed.ShapeView;
 import unnamed.Target;
 import unnamed.TextMode;
+import android.view.ViewGroup;
 
 public class KPresentationPopView {
 	
@@ -67,9 +68,9 @@ public class KPresentationPopView {
 	           localLayoutParams.softInputMode = 2;
          }
          localLayoutParams.format = -3;
-         // -1 width and height make the overlay fill the window.
-         localLayoutParams.width = -1;
-         localLayoutParams.height = -1;
+         // The overlay fills the window.
+         localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+         localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
          // The token ties the overlay to the main view's window, so that view must already be
          // attached.
          localLayoutParams.token = Presentation.getInstance().getMainView().getWindowToken();
@@ -88,8 +89,8 @@ public class KPresentationPopView {
 	           localLayoutParams.softInputMode = 2;
          }
          localLayoutParams.format = -3;
-         localLayoutParams.width = -1;
-         localLayoutParams.height = -1;
+         localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+         localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
          localLayoutParams.token = Presentation.getInstance().getMainView().getWindowToken();
          localLayoutParams.gravity = 51;
          return localLayoutParams;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Shape handler for "arc" elements. ShapeBase3 supplies all behaviour.
+ * Shape handler for "arc" elements. ShapeHandlerBase supplies all behaviour.
  */
-final class ArcHandler extends ShapeBase3 {
+final class ArcHandler extends ShapeHandlerBase {
 	@Override
 	public final String tagName() {
 		return "arc";

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Shape handler for "curve" elements. ShapeBase3 supplies all behaviour.
+ * Shape handler for "curve" elements. ShapeHandlerBase supplies all behaviour.
  */
-final class CurveHandler extends ShapeBase3 {
+final class CurveHandler extends ShapeHandlerBase {
 	@Override
 	public final String tagName() {
 		return "curve";

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The two relationship types that BodyHandler2 looks for beside the diagram layouts. No file
+ * The two relationship types that DocumentBodyHandler looks for beside the diagram layouts. No file
  * names their values; these are the diagram data and diagram colours types that a diagram's
  * layout part comes with, a guess.
  */

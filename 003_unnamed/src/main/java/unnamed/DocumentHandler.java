@@ -18,7 +18,7 @@ public final class DocumentHandler extends TagHandler {
      */
     @Override
     public final void handleStart(StreamReader reader) {
-        reader.registerHandler("/document/body", new BodyHandler2(writer, relationships));
+        reader.registerHandler("/document/body", new DocumentBodyHandler(writer, relationships));
         reader.registerHandler("/document/background", new BackgroundHandler(writer, relationships));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GroupHandler extends ShapeBase3 {
+final class GroupHandler extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "group";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Legacy image shape, registered by PictHandler under "image".
  */
-final class ImageHandler extends ShapeBase3 {
+final class ImageHandler extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "image";

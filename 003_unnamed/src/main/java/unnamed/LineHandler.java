@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Legacy line shape, registered by PictHandler under "line".
  */
-final class LineHandler extends ShapeBase3 {
+final class LineHandler extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "line";

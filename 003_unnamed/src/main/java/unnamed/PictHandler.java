@@ -39,7 +39,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
         // handler reports: for example, "group" maps to GroupHandler, whose tagName is "group".
         if (!this.initialized) {
             reader.registerHandler("shapeType", new ShapeTypeHandler());
-            reader.registerHandler("shape", new Shape5());
+            reader.registerHandler("shape", new ShapeHandler());
             reader.registerHandler("group", new GroupHandler());
             reader.registerHandler("arc", new ArcHandler());
             reader.registerHandler("curve", new CurveHandler());
@@ -47,7 +47,7 @@ public final class PictHandler extends TagHandler implements PictBinder, ShapeEx
             reader.registerHandler("line", new LineHandler());
             reader.registerHandler("oval", new OvalHandler());
             reader.registerHandler("polyline", new PolylineHandler());
-            reader.registerHandler("rect", new RectShape2());
+            reader.registerHandler("rect", new RectHandler());
             reader.registerHandler("roundrect", new RoundRectShape());
             reader.registerHandler("OLEObject", new OleObjectHandler());
             reader.registerHandler("diagram", new DiagramHandler());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Legacy polyline shape, registered by PictHandler under "polyline".
  */
-final class PolylineHandler extends ShapeBase3 {
+final class PolylineHandler extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "polyline";

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Handler for "roundrect". All behaviour comes from ShapeBase3.
+ * Handler for "roundrect". All behaviour comes from ShapeHandlerBase.
  */
-final class RoundRectShape extends ShapeBase3 {
+final class RoundRectShape extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "roundrect";

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class SettingsPart extends DocumentContext {
     private static final String TAG = null;
-    private Settings3 settingsHelper;
+    private SettingsHandler settingsHelper;
 
     public SettingsPart() {
     }
@@ -27,7 +27,7 @@ public class SettingsPart extends DocumentContext {
     public final void visit(ElementVisitor visitor) {
         super.visit(visitor);
 
-        settingsHelper = new Settings3(visitor, this);
+        settingsHelper = new SettingsHandler(visitor, this);
     }
 
     @Override

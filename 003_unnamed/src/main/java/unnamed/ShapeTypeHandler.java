@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Handler for "shapeType". All behaviour comes from ShapeBase3.
+ * Handler for "shapeType". All behaviour comes from ShapeHandlerBase.
  */
-final class ShapeTypeHandler extends ShapeBase3 {
+final class ShapeTypeHandler extends ShapeHandlerBase {
     @Override
     public final String tagName() {
         return "shapeType";

@@ -5,7 +5,7 @@ import cn.norvavio.base.log.Log;
 /**
  * Base for shape handlers. A start consumes any gfxdata attribute, and an end does nothing.
  */
-public abstract class ShapeBase3 extends TagHandler {
+public abstract class ShapeHandlerBase extends TagHandler {
     private static final String TAG = null;
 
     @Override

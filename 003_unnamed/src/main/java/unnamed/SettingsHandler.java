@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Wraps the settings element in an adapter at end and visits it.
  */
-public final class Settings3 extends TagHandler {
+public final class SettingsHandler extends TagHandler {
     private static final String TAG = null;
     private ElementVisitor context;
     private DocumentContext part = null;
 
-    public Settings3(ElementVisitor context, DocumentContext part) {
+    public SettingsHandler(ElementVisitor context, DocumentContext part) {
         this.context = context;
         this.part = part;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class BodyHandler2 extends DiagramPartLoader {
-    public BodyHandler2(ElementVisitor writer, DocumentContext relationships) {
+public final class DocumentBodyHandler extends DiagramPartLoader {
+    public DocumentBodyHandler(ElementVisitor writer, DocumentContext relationships) {
         super(writer, relationships, DocumentType.MAIN_DOCUMENT);
     }
 

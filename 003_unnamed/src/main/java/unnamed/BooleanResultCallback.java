@@ -10,9 +10,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class BooleanResultCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public BooleanResultCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public BooleanResultCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

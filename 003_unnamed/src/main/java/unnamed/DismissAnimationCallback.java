@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Runs after the return animation. It dismisses the manager's animation view and clears the stored
  * rectangle with a null entry.
  */
-final class DismissAnimationCallback implements Callback3 {
+final class DismissAnimationCallback implements AnimationCallback {
         final TabListController controller;
 
         DismissAnimationCallback(TabListController controller) {

@@ -19,14 +19,14 @@ public final class DownloadClient {
     private Context mContext;
     private DownloadTable store;
     private String user;
-    private DownloadProviderService2 service;
+    private IDownloadProviderService service;
     private boolean bound;
     private boolean started;
     private ServiceConnection connection = new ServiceConnection() {
         public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
             String s = DownloadClient.TAG;
             DownloadClient.this.bound = true;
-            DownloadClient.this.service = DownloadProviderService2.Stub.asInterface(ibinder);
+            DownloadClient.this.service = IDownloadProviderService.Stub.asInterface(ibinder);
         }
 
         public final void onServiceDisconnected(ComponentName componentname) {

@@ -9,9 +9,9 @@ import android.os.RemoteException;
  */
 public final class ErrorSuccessCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public ErrorSuccessCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public ErrorSuccessCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

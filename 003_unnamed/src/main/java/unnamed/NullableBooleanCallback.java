@@ -11,9 +11,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class NullableBooleanCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public NullableBooleanCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public NullableBooleanCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

@@ -12,9 +12,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class NullableStringCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public NullableStringCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public NullableStringCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

@@ -11,9 +11,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class NullableStringSuccessCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public NullableStringSuccessCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public NullableStringSuccessCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  */
 public final class PicMemory {
 
-    public TaskQueue2 taskQueue = new TaskQueue2();
+    public SerialTaskQueue taskQueue = new SerialTaskQueue();
 
     public PicMemory(Context context, PreviewAdapter host) {
         tabHost = host;

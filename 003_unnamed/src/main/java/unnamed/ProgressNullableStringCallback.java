@@ -12,9 +12,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class ProgressNullableStringCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public ProgressNullableStringCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public ProgressNullableStringCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

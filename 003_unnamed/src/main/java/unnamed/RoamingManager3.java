@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 /**
  * Routes the document manager's roaming requests to the cloud client. Results are turned into
- * status bundles for TaskCallback2, and roaming changes are pushed to the listener stored under
+ * status bundles for ITaskCallback, and roaming changes are pushed to the listener stored under
  * DOCUMENTMANAGER.
  */
 public final class RoamingManager3 {
@@ -449,7 +449,7 @@ public final class RoamingManager3 {
     /**
      * Failures arrive as an error bundle through onResult, and success only as onSuccess.
      */
-    public final void switchSyncMode(boolean enabled, final TaskCallback2 callback) {
+    public final void switchSyncMode(boolean enabled, final ITaskCallback callback) {
         cloudClient.setAutoSync(enabled, new TaskListenerAdapter<Void>() {
             @Override
             public final void onError(SdkException e) {
@@ -473,7 +473,7 @@ public final class RoamingManager3 {
     // 列举
     // ==========================================================================================================
 
-    public final void listFilesNamed(final boolean refresh, boolean paged, long since, int start, final long startTime, final long endTime, final int count, final TaskCallback2 callback) {
+    public final void listFilesNamed(final boolean refresh, boolean paged, long since, int start, final long startTime, final long endTime, final int count, final ITaskCallback callback) {
         try {
             if (paged) {
                 ListCallback listener = new ListCallback<Object>(new ArrayList<FileItem>()) {
@@ -610,7 +610,7 @@ public final class RoamingManager3 {
      * First stage: lists the folder from startTime with count. The results, appended after any
      * items carried in, are then completed by listAll up to endTime.
      */
-    private void listFiles(boolean refresh, final ArrayList<FileItem> fileListTmp, final long startTime, final long endTime, final int count, final TaskCallback2 callback) {
+    private void listFiles(boolean refresh, final ArrayList<FileItem> fileListTmp, final long startTime, final long endTime, final int count, final ITaskCallback callback) {
         cloudClient.listFolder(refresh, startTime, count, (TaskCallback3) new ListCallback<Object>(fileListTmp) {
             @Override
             public final void onError(SdkException e) {
@@ -733,7 +733,7 @@ public final class RoamingManager3 {
         });
     }
 
-    public final void fetchRootFolder(String toname, final TaskCallback2 callback) {
+    public final void fetchRootFolder(String toname, final ITaskCallback callback) {
         TaskListenerAdapter<Void> listener = new TaskListenerAdapter<Void>() {
             @Override
             public final void onError(SdkException e) {
@@ -754,7 +754,7 @@ public final class RoamingManager3 {
         cloudClient.renameFile(toname, "0", listener);
     }
 
-    public final void uploadRemoteFile(String fileId, final TaskCallback2 callback) throws RemoteException {
+    public final void uploadRemoteFile(String fileId, final ITaskCallback callback) throws RemoteException {
         TaskListenerAdapter<String> listener = new TaskListenerAdapter<String>() {
             @Override
             public final void onError(SdkException e) {
@@ -814,7 +814,7 @@ public final class RoamingManager3 {
         }
     }
 
-    public final void moveRemoteFile(String fileId, final TaskCallback2 callback) {
+    public final void moveRemoteFile(String fileId, final ITaskCallback callback) {
         TaskListenerAdapter<String> listener = new TaskListenerAdapter<String>() {
             @Override
             public final void onError(SdkException e) {
@@ -855,7 +855,7 @@ public final class RoamingManager3 {
         cloudClient.getFileUrlHttp(fileId, appTypeStr, listener);
     }
 
-    public final void checkFileExists(String fileId, final TaskCallback2 callback) {
+    public final void checkFileExists(String fileId, final ITaskCallback callback) {
         TaskListenerAdapter<Boolean> listener = new TaskListenerAdapter<Boolean>() {
             @Override
             public final void onError(SdkException e) {
@@ -891,7 +891,7 @@ public final class RoamingManager3 {
     /**
      * Fetches a file; when appTypeStr is empty the type is derived from fileName.
      */
-    public final long uploadByPath(String fileName, String appTypeStr, final String fileId, boolean thumbDown, final TaskCallback2 callback) throws RemoteException {
+    public final long uploadByPath(String fileName, String appTypeStr, final String fileId, boolean thumbDown, final ITaskCallback callback) throws RemoteException {
         TaskListenerAdapter<File> listener = new TaskListenerAdapter<File>() {
             @Override
             public final void onError(SdkException e) {
@@ -988,7 +988,7 @@ public final class RoamingManager3 {
         return cloudClient.downloadFile(fileId, thumbDown, appTypeStrTep, listener);
     }
 
-    public final void fetchFile(String fileId, final TaskCallback2 callback) {
+    public final void fetchFile(String fileId, final ITaskCallback callback) {
         FileIdMapping cacheEntry = fileCache.findById(fileId);
         if (cacheEntry != null) {
             String filePath = StringUtils.normalizePath(cacheEntry.tempFile);
@@ -1036,7 +1036,7 @@ public final class RoamingManager3 {
      * Invalid metadata JSON leaves json null and the upload still proceeds. The app type comes
      * from the path.
      */
-    public final void uploadWithMeta(final String path, long time, String fileSrc, String installedPkg, String jsonString, final TaskCallback2 callback) {
+    public final void uploadWithMeta(final String path, long time, String fileSrc, String installedPkg, String jsonString, final ITaskCallback callback) {
         TaskListenerAdapter<String> listener = new TaskListenerAdapter<String>() {
             @Override
             public final void onError(SdkException e) {
@@ -1081,7 +1081,7 @@ public final class RoamingManager3 {
         cloudClient.uploadFile(path, time, fileSrc, installedPkg, json, RoamingHelper.getAppTypeForFile(path), listener);
     }
 
-    public final void deleteFile(String fileId, final TaskCallback2 callback) {
+    public final void deleteFile(String fileId, final ITaskCallback callback) {
         TaskListenerAdapter<Void> listener = new TaskListenerAdapter<Void>() {
             @Override
             public final void onError(SdkException e) {
@@ -1102,7 +1102,7 @@ public final class RoamingManager3 {
         cloudClient.deleteFile(fileId, listener);
     }
 
-    public final void getFileInfo(String fileId, boolean isr, final TaskCallback2 callback) {
+    public final void getFileInfo(String fileId, boolean isr, final ITaskCallback callback) {
         TaskListenerAdapter<FileItem> listener = new TaskListenerAdapter<FileItem>() {
 
             @Override
@@ -1177,7 +1177,7 @@ public final class RoamingManager3 {
         cloudClient.getFileInfo(fileId, isr, listener);
     }
 
-    public final void saveToRoaming(String fileId, String path, String jsonString, boolean isr, final TaskCallback2 callback) {
+    public final void saveToRoaming(String fileId, String path, String jsonString, boolean isr, final ITaskCallback callback) {
         TaskListenerAdapter<Void> listener = new TaskListenerAdapter<Void>() {
 
             @Override
@@ -1212,7 +1212,7 @@ public final class RoamingManager3 {
         cloudClient.setShare(fileId, path, jsonString, RoamingHelper.getAppTypeForFile(path), isr, listener);
     }
 
-    public final void hasRemoteCopy(String fileId, final TaskCallback2 callback) {
+    public final void hasRemoteCopy(String fileId, final ITaskCallback callback) {
         TaskListenerAdapter<Boolean> listener = new TaskListenerAdapter<Boolean>() {
             @Override
             public final void onError(SdkException e) {
@@ -1241,7 +1241,7 @@ public final class RoamingManager3 {
         cloudClient.isFolder(fileId, listener);
     }
 
-    public final long transferFile(String fileId, String target, String option, final TaskCallback2 callback) {
+    public final long transferFile(String fileId, String target, String option, final ITaskCallback callback) {
         TaskListenerAdapter<String> listener = new TaskListenerAdapter<String>() {
             @Override
             public final void onError(SdkException e) {
@@ -1278,7 +1278,7 @@ public final class RoamingManager3 {
         return cloudClient.getLink(fileId, target, option, listener);
     }
 
-    public final long downloadFileNamed(String fileId, String returnType, String extra, String invokeType, final TaskCallback2 callback) {
+    public final long downloadFileNamed(String fileId, String returnType, String extra, String invokeType, final ITaskCallback callback) {
         TaskListenerAdapter<String> listener = new TaskListenerAdapter<String>() {
             @Override
             public final void onError(SdkException e) {

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton that turns service callbacks into TaskListener2 calls. Every request goes
+ * Process-wide singleton that turns service callbacks into RoamingTaskListener calls. Every request goes
  * through roamingClient, so if the service is not connected the listener may never be called.
  */
 public final class RoamingManagerProxy {
@@ -70,7 +70,7 @@ public final class RoamingManagerProxy {
      * Returns the client's task id, or -1 when the service is unbound or the remote call fails. A
      * detail bundle whose status is not "key_status_ok" is dropped without notifying the listener.
      */
-    public final long fetchString(String userId, String name, String repeat, boolean repeatMode, final TaskListener2<String> listener) {
+    public final long fetchString(String userId, String name, String repeat, boolean repeatMode, final RoamingTaskListener<String> listener) {
 
         return this.roamingClient.requestWithFlag(userId, name, repeat, repeatMode,new TaskCallbackAdapter() {
             @Override
@@ -105,7 +105,7 @@ public final class RoamingManagerProxy {
      * Only error results and detail events are forwarded; progress and success use
      * TaskCallbackAdapter's handling. Expects a non-null detail bundle.
      */
-    public final void fetchStringWithId(String id, long itemId, String originalPath, String path, String eTag, final TaskListener2<String> listener) {
+    public final void fetchStringWithId(String id, long itemId, String originalPath, String path, String eTag, final RoamingTaskListener<String> listener) {
 
         this.roamingClient.requestWithId(id,itemId, originalPath, path,eTag, new TaskCallbackAdapter() {
             @Override
@@ -127,7 +127,7 @@ public final class RoamingManagerProxy {
      * No success callback, so the listener only hears error codes and detail bundles with status
      * "key_status_ok".
      */
-    public final void fetchStringByKey(String key , final TaskListener2<String> listener) {
+    public final void fetchStringByKey(String key , final RoamingTaskListener<String> listener) {
 
         this.roamingClient.queryFile(key, new TaskCallbackAdapter() {
             @Override
@@ -149,7 +149,7 @@ public final class RoamingManagerProxy {
      * requestBool does not call ensureBound, so before the service connects the request is dropped
      * and the listener hears nothing.
      */
-    public final void fetchBoolean(boolean fromUser, final TaskListener2<Boolean> listener) {
+    public final void fetchBoolean(boolean fromUser, final RoamingTaskListener<Boolean> listener) {
 
         this.roamingClient.requestBool(fromUser,new TaskCallbackAdapter() {
             @Override
@@ -171,7 +171,7 @@ public final class RoamingManagerProxy {
         });
     }
 
-    public final void fetchRecords(boolean async, boolean isLoop, long startIndex, int offset, long timeStamp, long timeStampEnd, int startSeq,final TaskListener2<ArrayList<RoamingRecord>> taskListener) {
+    public final void fetchRecords(boolean async, boolean isLoop, long startIndex, int offset, long timeStamp, long timeStampEnd, int startSeq,final RoamingTaskListener<ArrayList<RoamingRecord>> taskListener) {
         this.roamingClient.requestRecords(async,isLoop,startIndex,offset,timeStamp,timeStampEnd,startSeq,new TaskCallbackAdapter() {
             @Override
             public void onResult(Bundle resultData) {
@@ -202,9 +202,9 @@ public final class RoamingManagerProxy {
      * error code, an ok detail as the Boolean in "key_result", then success.
      */
     public final class ResultWrapper extends TaskCallbackAdapter {
-        private final TaskListener2<Boolean> listener;
+        private final RoamingTaskListener<Boolean> listener;
 
-        public ResultWrapper(TaskListener2<Boolean> listener) {
+        public ResultWrapper(RoamingTaskListener<Boolean> listener) {
             this.listener = listener;
         }
 

@@ -13,7 +13,7 @@ import android.os.RemoteException;
  * a signature change must be made on both sides and in any peer built against the same descriptor.
  */
 public interface RoamingService extends IInterface {
-    void addObserver(String caller, TaskCallback2 callback) throws RemoteException;
+    void addObserver(String caller, ITaskCallback callback) throws RemoteException;
 
     void clearCache(String caller) throws RemoteException;
 
@@ -23,7 +23,7 @@ public interface RoamingService extends IInterface {
      */
     void configureRoaming(boolean uploadOnSave, boolean uploadWhenTyping, long timeout,
                           int ifSaveTime, long retryWaitTime, long period,
-                          int retryTime, TaskCallback2 task) throws RemoteException;
+                          int retryTime, ITaskCallback task) throws RemoteException;
 
     String getAuthToken() throws RemoteException;
 
@@ -43,30 +43,30 @@ public interface RoamingService extends IInterface {
 
     boolean isLoggedIn() throws RemoteException;
 
-    void listen(String caller, TaskCallback2 callback) throws RemoteException;
+    void listen(String caller, ITaskCallback callback) throws RemoteException;
 
-    void registerCallback(String path, TaskCallback2 callback) throws RemoteException;
+    void registerCallback(String path, ITaskCallback callback) throws RemoteException;
 
     void registerListener(String caller, QingServiceCallback cb) throws RemoteException;
 
-    void removeObserver(String caller, TaskCallback2 callback) throws RemoteException;
+    void removeObserver(String caller, ITaskCallback callback) throws RemoteException;
 
     void reportProgress(String path, long progress,
                         String flowId, String caller,
-                        String error, TaskCallback2 callback) throws RemoteException;
+                        String error, ITaskCallback callback) throws RemoteException;
 
     void reset() throws RemoteException;
 
     void resumeSync(String path, String caller,
                     String remoteId, boolean merge,
-                    TaskCallback2 callback) throws RemoteException;
+                    ITaskCallback callback) throws RemoteException;
     void setAutoSync(boolean autoSync) throws RemoteException;
 
-    void setCallback(boolean asyn, TaskCallback2 callback) throws RemoteException;
+    void setCallback(boolean asyn, ITaskCallback callback) throws RemoteException;
 
     void setDeadline(long seconds) throws RemoteException;
 
-    void setObserver(String path, boolean append, TaskCallback2 task) throws RemoteException;
+    void setObserver(String path, boolean append, ITaskCallback task) throws RemoteException;
 
     void setRetryCount(int retryTime) throws RemoteException;
 
@@ -76,22 +76,22 @@ public interface RoamingService extends IInterface {
 
     long startDownload(String path, String remoteId,
                        String version, String caller,
-                       TaskCallback2 task) throws RemoteException;
+                       ITaskCallback task) throws RemoteException;
 
     long startSync(String path, String caller,
                    String remoteId, boolean auto,
-                   TaskCallback2 callback) throws RemoteException;
+                   ITaskCallback callback) throws RemoteException;
 
     long startUpload(String path, String remoteId,
-                     String caller, TaskCallback2 task) throws RemoteException;
+                     String caller, ITaskCallback task) throws RemoteException;
 
-    void subscribe(String path, TaskCallback2 callback) throws RemoteException;
+    void subscribe(String path, ITaskCallback callback) throws RemoteException;
 
-    void unregisterCallback(String caller, TaskCallback2 callback) throws RemoteException;
+    void unregisterCallback(String caller, ITaskCallback callback) throws RemoteException;
 
     void unregisterListener(String caller, QingServiceCallback cb) throws RemoteException;
 
-    void unsubscribe(String filePath, TaskCallback2 task) throws RemoteException;
+    void unsubscribe(String filePath, ITaskCallback task) throws RemoteException;
 
 
     /**
@@ -120,7 +120,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void addObserver(String caller, TaskCallback2 callback) throws RemoteException {
+            public final void addObserver(String caller, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -173,7 +173,7 @@ public interface RoamingService extends IInterface {
             public final void configureRoaming(boolean uploadOnSave, boolean uploadWhenTyping,
                                                long timeout, int ifSaveTime,
                                                long retryWaitTime, long period, int retryTime,
-                                               TaskCallback2 task) throws RemoteException {
+                                               ITaskCallback task) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -352,7 +352,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void listen(String caller, TaskCallback2 callback) throws RemoteException {
+            public final void listen(String caller, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -368,7 +368,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void registerCallback(String path, TaskCallback2 callback) throws RemoteException {
+            public final void registerCallback(String path, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -400,7 +400,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void removeObserver(String filePath, TaskCallback2 callback) throws RemoteException {
+            public final void removeObserver(String filePath, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -423,7 +423,7 @@ public interface RoamingService extends IInterface {
             @Override
             public final void reportProgress(String caller, long progress,
                                        String flowId, String caller2, String fileName,
-                                       TaskCallback2 task) throws RemoteException {
+                                       ITaskCallback task) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -460,7 +460,7 @@ public interface RoamingService extends IInterface {
             @Override
             public final void resumeSync(String path, String parentGuid,
                                          String caller, boolean auto,
-                                         TaskCallback2 callback) throws RemoteException {
+                                         ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -494,7 +494,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void setCallback(boolean asyn, TaskCallback2 callback) throws RemoteException {
+            public final void setCallback(boolean asyn, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -529,7 +529,7 @@ public interface RoamingService extends IInterface {
              * differs from the interface declaration, but only the position matters on the wire.
              */
             @Override
-            public final void setObserver(String path, boolean localFile, TaskCallback2 callback) throws RemoteException {
+            public final void setObserver(String path, boolean localFile, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -592,7 +592,7 @@ public interface RoamingService extends IInterface {
 
             @Override
             public final long startDownload(String path, String remoteId, String version,
-                                            String caller, TaskCallback2 callback) throws RemoteException {
+                                            String caller, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -614,7 +614,7 @@ public interface RoamingService extends IInterface {
 
             @Override
             public final long startSync(String path, String caller, String remoteId,
-                                        boolean auto, TaskCallback2 callback) throws RemoteException {
+                                        boolean auto, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -635,7 +635,7 @@ public interface RoamingService extends IInterface {
 
             @Override
             public final long startUpload(String caller, String remoteId, String path,
-                                    TaskCallback2 callback) throws RemoteException {
+                                    ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -654,7 +654,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void subscribe(String caller, TaskCallback2 callback) throws RemoteException {
+            public final void subscribe(String caller, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -670,7 +670,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void unregisterCallback(String path, TaskCallback2 callback) throws RemoteException {
+            public final void unregisterCallback(String path, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -702,7 +702,7 @@ public interface RoamingService extends IInterface {
             }
 
             @Override
-            public final void unsubscribe(String filePath, TaskCallback2 callback) throws RemoteException {
+            public final void unsubscribe(String filePath, ITaskCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -836,7 +836,7 @@ public interface RoamingService extends IInterface {
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // A null binder written by the Proxy arrives here as null from
                     // readStrongBinder before conversion.
-                    setCallback(data.readInt() != 0, TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    setCallback(data.readInt() != 0, ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 10:
@@ -887,30 +887,30 @@ public interface RoamingService extends IInterface {
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // Reads int, int, long, int, long, long, int, binder, left to right, which is
                     // the exact order Proxy.configureRoaming writes.
-                    configureRoaming(data.readInt() != 0, data.readInt() != 0, data.readLong(), data.readInt(), data.readLong(), data.readLong(), data.readInt(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    configureRoaming(data.readInt() != 0, data.readInt() != 0, data.readLong(), data.readInt(), data.readLong(), data.readLong(), data.readInt(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 19:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // String, then boolean as int, then binder, matching Proxy.setObserver.
-                    setObserver(data.readString(), data.readInt() != 0, TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    setObserver(data.readString(), data.readInt() != 0, ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 20:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    addObserver(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    addObserver(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 21:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    registerCallback(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    registerCallback(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 22:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // The three strings are read before the flag and binder. The long result is
                     // written only after the success header.
-                    long _result12 = startSync(data.readString(), data.readString(), data.readString(), data.readInt() != 0, TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    long _result12 = startSync(data.readString(), data.readString(), data.readString(), data.readInt() != 0, ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeLong(_result12);
                     return true;
@@ -918,32 +918,32 @@ public interface RoamingService extends IInterface {
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // Same field order as case 22, but nothing is written after the header because
                     // resumeSync returns void.
-                    resumeSync(data.readString(), data.readString(), data.readString(), data.readInt() != 0, TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    resumeSync(data.readString(), data.readString(), data.readString(), data.readInt() != 0, ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 24:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    removeObserver(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    removeObserver(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 25:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    unregisterCallback(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    unregisterCallback(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 26:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    listen(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    listen(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 27:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    subscribe(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    subscribe(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 28:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    unsubscribe(data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    unsubscribe(data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 29:
@@ -952,20 +952,20 @@ public interface RoamingService extends IInterface {
                     // that position must be made here and in Proxy.reportProgress together.
                     reportProgress(data.readString(), data.readLong(),
                                    data.readString(), data.readString(),
-                                   data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                                   data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 30:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // Three strings, then a binder. The long result follows the success header.
-                    long _result13 = startUpload(data.readString(), data.readString(), data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    long _result13 = startUpload(data.readString(), data.readString(), data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeLong(_result13);
                     return true;
                 case 31:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
                     // Four strings, then a binder. The Proxy reads the long result back.
-                    long _result14 = startDownload(data.readString(), data.readString(), data.readString(), data.readString(), TaskCallback2.Stub.asInterface(data.readStrongBinder()));
+                    long _result14 = startDownload(data.readString(), data.readString(), data.readString(), data.readString(), ITaskCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeLong(_result14);
                     return true;
@@ -976,7 +976,7 @@ public interface RoamingService extends IInterface {
                     return true;
                 case 33:
                     data.enforceInterface("cn.norvavio.moffice.documentmanager.roaming.service.aidl.IWPSQingService");
-                    // This listener type is converted with its own Stub, so a TaskCallback2 binder
+                    // This listener type is converted with its own Stub, so a ITaskCallback binder
                     // sent here would not match it.
                     registerListener(data.readString(), QingServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();

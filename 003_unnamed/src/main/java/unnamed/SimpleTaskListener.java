@@ -3,7 +3,7 @@ package unnamed;
 /**
  * No-op listener. Subclass it and override only the callbacks you need.
  */
-public class SimpleTaskListener<T> implements TaskListener2<T> {
+public class SimpleTaskListener<T> implements RoamingTaskListener<T> {
 
     @Override
     public void onProgress(long total, long progress) {

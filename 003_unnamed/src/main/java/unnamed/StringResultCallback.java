@@ -11,9 +11,9 @@ import cn.norvavio.util.JSONUtil;
  */
 public final class StringResultCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public StringResultCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public StringResultCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

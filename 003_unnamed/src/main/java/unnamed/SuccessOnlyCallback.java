@@ -9,9 +9,9 @@ import android.os.RemoteException;
  */
 public final class SuccessOnlyCallback extends TaskCallbackAdapter {
     final RoamingManagerProxy outer;
-    final TaskListener2 callback;
+    final RoamingTaskListener callback;
 
-    public SuccessOnlyCallback(RoamingManagerProxy outer, TaskListener2 callback) {
+    public SuccessOnlyCallback(RoamingManagerProxy outer, RoamingTaskListener callback) {
         super();
         this.outer = outer;
         this.callback = callback;

@@ -8,14 +8,14 @@ public final class TabEnterAnimator {
 	FlyingTab tab;
 	RectF bounds;
 
-	Callback3 listener;
+	AnimationCallback listener;
 
 	private Runnable task;
 
 	/**
 	 * downBounds are screen coordinates the enter animation grows from. listener may be null.
 	 */
-	public TabEnterAnimator(FlyingTab tab, RectF downBounds, Callback3 listener) {
+	public TabEnterAnimator(FlyingTab tab, RectF downBounds, AnimationCallback listener) {
 		this.tab = tab;
 		this.listener = listener;
 		this.bounds = downBounds;

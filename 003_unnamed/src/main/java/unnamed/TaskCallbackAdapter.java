@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Roaming service callback that ignores every event. Subclass it and override only the
  * callbacks you need.
  */
-public class TaskCallbackAdapter extends TaskCallback2.Stub {
+public class TaskCallbackAdapter extends ITaskCallback.Stub {
 
     @Override
     public void onResult(Bundle resultData) throws RemoteException {

@@ -28,7 +28,7 @@ public final class TaskManager2 {
     private Context mContext;
     private DroplistStorage localStore;
     private List<FileRecord> tasks;
-    private MultiDocumentService2 remoteService;
+    private IMultiDocumentService remoteService;
     private boolean serviceBound;
     /**
      * The binder arrives asynchronously. Until this runs, every load and save uses the local
@@ -40,7 +40,7 @@ public final class TaskManager2 {
             TaskManager2.this.serviceBound = true;
             String str = TaskManager2.TAG;
             String str2 = "onServiceConnected " + componentName + " " + iBinder;
-            TaskManager2.this.remoteService = MultiDocumentService2.Stub.asInterface(iBinder);
+            TaskManager2.this.remoteService = IMultiDocumentService.Stub.asInterface(iBinder);
             TaskManager2.this.notifyServiceReady();
         }
 

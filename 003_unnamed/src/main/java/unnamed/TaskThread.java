@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class TaskThread extends Thread {
-    private TaskQueue3 queue;
+    private PriorityTaskQueue queue;
     private volatile boolean sleeping;
     private boolean quit;
 
-    public TaskThread(TaskQueue3 q) {
+    public TaskThread(PriorityTaskQueue q) {
         this.queue = q;
     }
 

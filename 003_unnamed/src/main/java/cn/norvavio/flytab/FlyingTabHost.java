@@ -16,7 +16,7 @@ import java.util.Map;
 
 import unnamed.BackgroundTask2;
 import unnamed.BoundsCallback;
-import unnamed.Callback3;
+import unnamed.AnimationCallback;
 import unnamed.NullPicTask;
 import unnamed.PreviewAdapter;
 import unnamed.TabBoundsTask;
@@ -199,7 +199,7 @@ public class FlyingTabHost extends AbsoluteLayout {
      * A document going back to its card: the card's preview grows from the given screen bounds to
      * its place, then the callback runs.
      */
-    public void animateTabReturn(int index, RectF from, final Callback3 callback) {
+    public void animateTabReturn(int index, RectF from, final AnimationCallback callback) {
         ImageView image = adapter == null || index < 0 || index >= getChildCount() ? null : adapter.getTabImage(index);
         if (image == null || from == null || image.getWidth() == 0 || image.getHeight() == 0) {
             if (callback != null) {

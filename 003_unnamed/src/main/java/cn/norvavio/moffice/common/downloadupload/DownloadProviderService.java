@@ -17,7 +17,7 @@ import cn.norvavio.moffice_eng.R;
 import unnamed.CloudConnection;
 import unnamed.CloudSessionManager;
 import unnamed.CloudSettingConfig;
-import unnamed.DownloadProviderService2;
+import unnamed.IDownloadProviderService;
 import unnamed.DownloadQueueThread;
 import unnamed.DownloadTask;
 import unnamed.LoginSession;
@@ -30,7 +30,7 @@ public class DownloadProviderService extends Service {
 	    static DownloadQueueThread downloadThread;
 	    private BroadcastReceiver networkReceiver;
 
-	    private final DownloadProviderService2.Stub binder = new DownloadProviderService2.Stub() {
+	    private final IDownloadProviderService.Stub binder = new IDownloadProviderService.Stub() {
 	        @Override
 	        public final String getServiceName() throws RemoteException {
 	            startDownloadThread();

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import unnamed.DroplistStorage;
 import unnamed.FileRecord;
 import unnamed.FileUtil;
-import unnamed.MultiDocumentService2;
+import unnamed.IMultiDocumentService;
 
 public class MultiDocumentService extends Service {
 	private List<FileRecord> documents;
@@ -23,7 +23,7 @@ public class MultiDocumentService extends Service {
 	private boolean reloadPending = false;
 	private volatile Timer cleanupTimer;
 
-	private final MultiDocumentService2.Stub binder = new MultiDocumentService2.Stub() {
+	private final IMultiDocumentService.Stub binder = new IMultiDocumentService.Stub() {
 
 		@Override
 		public final List<FileRecord> getDocumentList()

@@ -7,7 +7,7 @@ import java.io.File;
 import unnamed.RoamingHelper;
 import unnamed.RoamingManager;
 import unnamed.RoamingManagerProxy;
-import unnamed.TaskListener2;
+import unnamed.RoamingTaskListener;
 
 /**
  * The document manager's roaming, which RoamingManager loads by name. It answers from the roaming
@@ -89,7 +89,7 @@ public class RoamingImpl implements RoamingManager.RoamingImpl {
     }
 
     /** Hands on the path of the file's current local copy, or null when the service has none. */
-    abstract static class LocalCopy implements TaskListener2<String> {
+    abstract static class LocalCopy implements RoamingTaskListener<String> {
         abstract void deliver(String localPath);
 
         @Override

@@ -15,7 +15,7 @@ import unnamed.QingPrefs;
 import unnamed.QingServiceCallback;
 import unnamed.RoamingManager3;
 import unnamed.RoamingService;
-import unnamed.TaskCallback2;
+import unnamed.ITaskCallback;
 import unnamed.TempFileManager;
 
 public class WPSQingService extends Service {
@@ -57,30 +57,30 @@ public class WPSQingService extends Service {
     OfficeApp.getInstance().addStorageListener(idleListener);
     return new RoamingService.Stub() {
       @Override
-      public final void subscribe(String fileId, TaskCallback2 callback) throws RemoteException {
+      public final void subscribe(String fileId, ITaskCallback callback) throws RemoteException {
         getRoamingService().uploadRemoteFile(fileId, callback);
       }
 
       @Override
-      public final void unsubscribe(String fileId, TaskCallback2 callback) throws RemoteException {
+      public final void unsubscribe(String fileId, ITaskCallback callback) throws RemoteException {
         getRoamingService().moveRemoteFile(fileId, callback);
       }
 
       @Override
-      public final void registerCallback(String fileId, TaskCallback2 callback)
+      public final void registerCallback(String fileId, ITaskCallback callback)
           throws RemoteException {
         getRoamingService().checkFileExists(fileId, callback);
       }
 
       @Override
-      public final void unregisterCallback(String path, TaskCallback2 callback)
+      public final void unregisterCallback(String path, ITaskCallback callback)
           throws RemoteException {
         getRoamingService().fetchRootFolder(path, callback);
       }
 
       @Override
       public final void resumeSync(String cloudPath, String tempPath, String fileName, boolean isFile,
-          TaskCallback2 callback) {
+          ITaskCallback callback) {
         getRoamingService().saveToRoaming(cloudPath, tempPath, fileName, isFile, callback);
       }
 
@@ -159,31 +159,31 @@ public class WPSQingService extends Service {
 
       @Override
       public final long startUpload(String id, String filePath, String fileName,
-          TaskCallback2 callback) throws RemoteException {
+          ITaskCallback callback) throws RemoteException {
         return getRoamingService().transferFile(id, filePath, fileName, callback);
       }
 
       @Override
       public final long startDownload(String id, String filePath, String fileName, String mimeType,
-          TaskCallback2 callback) throws RemoteException {
+          ITaskCallback callback) throws RemoteException {
         return getRoamingService()
             .downloadFileNamed(id, filePath, fileName, mimeType, callback);
       }
 
       @Override
       public final long startSync(String id, String tempId, String mimeType, boolean doSync,
-          TaskCallback2 callback) throws RemoteException {
+          ITaskCallback callback) throws RemoteException {
         return getRoamingService().uploadByPath(id, tempId, mimeType, doSync, callback);
       }
 
       @Override
       public final void reportProgress(String id, long progress, String fileName, String operation,
-          String extra, TaskCallback2 callback) throws RemoteException {
+          String extra, ITaskCallback callback) throws RemoteException {
         getRoamingService().uploadWithMeta(id, progress, fileName, operation, extra, callback);
       }
 
       @Override
-      public final void listen(String id, TaskCallback2 callback) throws RemoteException {
+      public final void listen(String id, ITaskCallback callback) throws RemoteException {
         getRoamingService().hasRemoteCopy(id, callback);
       }
 
@@ -199,30 +199,30 @@ public class WPSQingService extends Service {
       }
 
       @Override
-      public final void setObserver(String id, boolean monitor, TaskCallback2 callback)
+      public final void setObserver(String id, boolean monitor, ITaskCallback callback)
           throws RemoteException {
         getRoamingService().getFileInfo(id, monitor, callback);
       }
 
       @Override
-      public final void setCallback(boolean monitor, TaskCallback2 callback)
+      public final void setCallback(boolean monitor, ITaskCallback callback)
           throws RemoteException {
         getRoamingService().switchSyncMode(monitor, callback);
       }
 
       @Override
-      public final void addObserver(String id, TaskCallback2 callback) throws RemoteException {
+      public final void addObserver(String id, ITaskCallback callback) throws RemoteException {
         getRoamingService().deleteFile(id, callback);
       }
 
       @Override
-      public final void removeObserver(String id, TaskCallback2 callback) throws RemoteException {
+      public final void removeObserver(String id, ITaskCallback callback) throws RemoteException {
         getRoamingService().fetchFile(id, callback);
       }
 
       @Override
       public final void configureRoaming(boolean enabled, boolean autoSync, long retryInterval,
-          int networkType, long minSize, long maxSize, int maxRetries, TaskCallback2 callback)
+          int networkType, long minSize, long maxSize, int maxRetries, ITaskCallback callback)
           throws RemoteException {
         getRoamingService()
             .listFilesNamed(enabled, autoSync, retryInterval, networkType, minSize, maxSize,

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Queue whose tasks run one after another on a daemon thread.
  */
-public final class TaskQueue2 {
+public final class SerialTaskQueue {
 
     /**
      * Only start sets this flag, so the worker loop keeps running.

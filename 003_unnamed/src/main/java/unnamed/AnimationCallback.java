@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A callback without arguments.
  */
-public interface Callback3 {
+public interface AnimationCallback {
 
     public void call();
 

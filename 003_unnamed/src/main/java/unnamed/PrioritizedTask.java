@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tasks sort by priority, then time. After execute, isRunning true keeps the task queued.
  */
-public interface UploadTask3 extends Comparable<UploadTask3> {
+public interface PrioritizedTask extends Comparable<PrioritizedTask> {
     void setRunning(boolean z);
 
     boolean isRunning();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for a background task that produces a T.
  */
-public interface TaskListener2<T> {
+public interface RoamingTaskListener<T> {
     void onError(int error);
 
     void onProgress(long total, long progress);

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  * 4 = onPause, 5 = onProgress. Stub and Proxy must agree on both the codes and the argument
  * order; a null bundle is sent as a 0 flag.
  */
-public interface TaskCallback2 extends IInterface
+public interface ITaskCallback extends IInterface
 {
   String DESCRIPTOR = "cn.norvavio.moffice.documentmanager.roaming.service.aidl.ITaskCallback";
 
@@ -26,7 +26,7 @@ public interface TaskCallback2 extends IInterface
 
   void onProgress(long loaded, long total) throws RemoteException;
 
-  public static abstract class Stub extends Binder implements TaskCallback2
+  public static abstract class Stub extends Binder implements ITaskCallback
   {
     public Stub()
     {
@@ -36,14 +36,14 @@ public interface TaskCallback2 extends IInterface
     /**
      * The local object when the binder lives in this process, else a proxy over it.
      */
-    public static TaskCallback2 asInterface(IBinder binder)
+    public static ITaskCallback asInterface(IBinder binder)
     {
       if (binder == null) {
         return null;
       }
       IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-      if (local instanceof TaskCallback2) {
-        return (TaskCallback2) local;
+      if (local instanceof ITaskCallback) {
+        return (ITaskCallback) local;
       }
       return new Proxy(binder);
     }
@@ -97,7 +97,7 @@ public interface TaskCallback2 extends IInterface
       return super.onTransact(code, data, reply, flags);
     }
 
-    static final class Proxy implements TaskCallback2
+    static final class Proxy implements ITaskCallback
     {
       private IBinder remote;
 

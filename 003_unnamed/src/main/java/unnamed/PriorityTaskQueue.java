@@ -10,16 +10,16 @@ import java.util.concurrent.locks.ReentrantLock;
  * Tasks are re-sorted on every peek. waitMillis tells the thread how long to sleep before the next
  * try.
  */
-public final class TaskQueue3 {
-    final ArrayList<UploadTask3> tasks = new ArrayList<UploadTask3>();
+public final class PriorityTaskQueue {
+    final ArrayList<PrioritizedTask> tasks = new ArrayList<PrioritizedTask>();
     ReentrantLock lock = new ReentrantLock();
     long waitMillis;
-    private UploadTask3 runningTask;
+    private PrioritizedTask runningTask;
 
-    private UploadTask3 peekNext() {
+    private PrioritizedTask peekNext() {
         lock.lock();
         try {
-            UploadTask3 uploadTask3 = null;
+            PrioritizedTask uploadTask3 = null;
             Collections.sort(this.tasks);
             if (this.tasks.size() > 0) {
                 uploadTask3 = this.tasks.get(0);
@@ -34,7 +34,7 @@ public final class TaskQueue3 {
 
     public final boolean runNext() {
         boolean z = true;
-        UploadTask3 peekNext = peekNext();
+        PrioritizedTask peekNext = peekNext();
         if (peekNext == null) {
             // An empty queue asks for the full 50 s sleep.
             this.waitMillis = 50000;
@@ -78,7 +78,7 @@ public final class TaskQueue3 {
      * With unique set, an equal task already queued is not added again. setRunning(true) is
      * applied in both cases.
      */
-    public final void addTask(UploadTask3 uploadTask, boolean unique) {
+    public final void addTask(PrioritizedTask uploadTask, boolean unique) {
         this.lock.lock();
         try {
             if (uploadTask != null) {

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * 下载服务的 AIDL Binder 接口
  */
-public interface DownloadProviderService2 extends IInterface {
+public interface IDownloadProviderService extends IInterface {
 	/**
 	 * Called through a Proxy, every method may throw RemoteException when the remote process fails
 	 * or dies.
@@ -23,12 +23,12 @@ public interface DownloadProviderService2 extends IInterface {
     /**
      * 包装真正的AIDL Binder对象
      */
-    public abstract class Stub extends Binder implements DownloadProviderService2 {
+    public abstract class Stub extends Binder implements IDownloadProviderService {
     	
     	/**
          * Cast a Binder object into an service interface instance, generating a proxy if needed.
          */
-        public static DownloadProviderService2 asInterface(IBinder obj)
+        public static IDownloadProviderService asInterface(IBinder obj)
         {
             // A null binder gives null, not a proxy.
             if ((obj == null)) {
@@ -38,8 +38,8 @@ public interface DownloadProviderService2 extends IInterface {
             // The descriptor must match exactly on both sides. In the same process, the Stub
             // itself is returned and no parcels are used.
             IInterface iIn = obj.queryLocalInterface("cn.norvavio.moffice.common.downloadupload.IDownloadProviderService");
-            if (((iIn != null) && (iIn instanceof DownloadProviderService2))) {
-                return ((DownloadProviderService2)iIn);
+            if (((iIn != null) && (iIn instanceof IDownloadProviderService))) {
+                return ((IDownloadProviderService)iIn);
             }
             
             // Otherwise calls go through transact to the remote process.
@@ -110,7 +110,7 @@ public interface DownloadProviderService2 extends IInterface {
         /**
          * Proxy class for remote manager access.
          */
-        static final class Proxy implements DownloadProviderService2
+        static final class Proxy implements IDownloadProviderService
         {
             private IBinder remote;
             

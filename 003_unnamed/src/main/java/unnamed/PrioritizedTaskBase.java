@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AbstractTask2 implements UploadTask3 {
+public class PrioritizedTaskBase implements PrioritizedTask {
     public long time;
     private int priority;
     private volatile boolean running;
@@ -32,7 +32,7 @@ public class AbstractTask2 implements UploadTask3 {
      * Higher priority sorts first. At equal priority, the earlier time sorts first. The time
      * difference is cast to int.
      */
-    public int compareTo(UploadTask3 uploadTask) {
+    public int compareTo(PrioritizedTask uploadTask) {
         int i;
         int priority = uploadTask.getPriority();
         if (priority == this.priority) {

@@ -12,14 +12,14 @@ import java.util.List;
  * Binder interface for sharing the document list between processes. Stub receives calls and Proxy
  * sends them, both under IFACE_NAME.
  */
-public interface MultiDocumentService2 extends IInterface {
+public interface IMultiDocumentService extends IInterface {
     public abstract List<FileRecord> getDocumentList() throws RemoteException;
     public abstract void clearAll() throws RemoteException;
     public abstract void stopService() throws RemoteException;
     public abstract void notifyExit() throws RemoteException;
     public abstract void setDocumentList(List<FileRecord> list) throws RemoteException;
 
-    public static abstract class Stub extends Binder implements MultiDocumentService2 {
+    public static abstract class Stub extends Binder implements IMultiDocumentService {
 
         /**
          * Every Proxy call writes this descriptor and every Stub case checks it with
@@ -44,12 +44,12 @@ public interface MultiDocumentService2 extends IInterface {
          * Returns the local object directly when the binder lives in this process, otherwise wraps
          * it in a Proxy. A null binder gives null.
          */
-        public static MultiDocumentService2 asInterface(IBinder obj) {
+        public static IMultiDocumentService asInterface(IBinder obj) {
             if (obj == null)
                 return null;
             IInterface obj1 = obj.queryLocalInterface(IFACE_NAME);
-            if (obj1 != null && (obj1 instanceof MultiDocumentService2))
-                return (MultiDocumentService2) obj1;
+            if (obj1 != null && (obj1 instanceof IMultiDocumentService))
+                return (IMultiDocumentService) obj1;
             else
                 return new Proxy(obj);
         }
@@ -109,7 +109,7 @@ public interface MultiDocumentService2 extends IInterface {
 
         }
 
-        static final class Proxy implements MultiDocumentService2 {
+        static final class Proxy implements IMultiDocumentService {
 
             public List<FileRecord> getDocumentList()
 

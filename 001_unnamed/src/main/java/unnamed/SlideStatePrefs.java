@@ -26,7 +26,7 @@ public final class SlideStatePrefs {
 		// longer found once the file changes on disk. For example, "/a.pptx" with time 1234 gives
 		// "/a.pptx1234".
 		String sldTwo = path + time;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("saveLastRecordSlide", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("saveLastRecordSlide", Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sharedPreferences.edit();
 		localEditor.putInt(sldTwo, index); 
 		// commit writes synchronously, so the value is stored before this method returns.
@@ -40,7 +40,7 @@ public final class SlideStatePrefs {
 		if(path == null) {
 			return;
 		}
-		SharedPreferences sharedPreferences = context.getSharedPreferences("savePptToolBarStatus", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("savePptToolBarStatus", Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sharedPreferences.edit();
 		localEditor.putBoolean(path, status); 
 		localEditor.commit();
@@ -52,7 +52,7 @@ public final class SlideStatePrefs {
 		File file = new File(path);
 		long time = file.lastModified();
 		String sldTwo = path + time;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("tranRandomState", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("tranRandomState", Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = sharedPreferences.edit();
 		localEditor.putInt(sldTwo, sldCurrentIndex); 
 		localEditor.commit();
@@ -64,7 +64,7 @@ public final class SlideStatePrefs {
 		File file = new File(path);
 		long time = file.lastModified();
 		String sldTwo = path + time;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("saveLastRecordSlide", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("saveLastRecordSlide", Context.MODE_PRIVATE);
 		// Returns -1 when no page was stored for this path and modification time.
 		int state = sharedPreferences.getInt(sldTwo, -1);
 
@@ -73,7 +73,7 @@ public final class SlideStatePrefs {
 
 	/**获取备注编辑时，工具条状态(显示or隐藏)*/
 	public static boolean getPptToolBarStatus(Context context, String path) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("savePptToolBarStatus", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("savePptToolBarStatus", Context.MODE_PRIVATE);
 		// The toolbar key is the bare path without the modification time, so this flag survives
 		// edits to the file; it defaults to false.
 		boolean state = sharedPreferences.getBoolean(path, false);
@@ -87,7 +87,7 @@ public final class SlideStatePrefs {
 		File file = new File(path);
 		long time = file.lastModified();
 		String sldTwo = path + time;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("tranRandomState", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("tranRandomState", Context.MODE_PRIVATE);
 		// Returns 1 when nothing was stored.
 		int state = sharedPreferences.getInt(sldTwo, 1);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
@@ -25,7 +26,7 @@ public final class BorderDrawable extends ShapeDrawable {
         rectShape = new RectShape();
         setStrokeColor(-4867648);
         setShape(rectShape);
-        getPaint().setColor(-1);
+        getPaint().setColor(Color.WHITE);
         drawAtTop = flag;
     }
 

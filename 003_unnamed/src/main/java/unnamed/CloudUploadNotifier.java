@@ -55,7 +55,7 @@ public final class CloudUploadNotifier {
         Intent intent = new Intent(this.context, CloudStorageController.class);
         // Intent.FLAG_ACTIVITY_NEW_TASK, because the activity is started from a notification tap
         // rather than from inside a task.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
         int icon;
         // finish gets the done icon. start, postingData and waitingReturn count as in progress.

@@ -178,9 +178,9 @@ public final class MenuPopupHelper
 
   public final void update()
   {
-    // Mode 0 is UNSPECIFIED, so the menu measures at its natural size.
-    int widthSpec = View.MeasureSpec.makeMeasureSpec(-2, 0);
-    int heightSpec = View.MeasureSpec.makeMeasureSpec(-2, 0);
+    // UNSPECIFIED lets the menu measure at its natural size.
+    int widthSpec = View.MeasureSpec.makeMeasureSpec(-2, View.MeasureSpec.UNSPECIFIED);
+    int heightSpec = View.MeasureSpec.makeMeasureSpec(-2, View.MeasureSpec.UNSPECIFIED);
     menuView.measure(widthSpec, heightSpec);
     int w = menuView.getMeasuredWidth();
     int h = menuView.getMeasuredHeight();

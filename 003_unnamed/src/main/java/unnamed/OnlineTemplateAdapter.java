@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import android.content.res.Configuration;
+import android.graphics.Color;
 
 /**
  * Adapter with one row per template group. Each row holds a grid whose ItemAdapter shows that
@@ -207,9 +209,9 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
                     this.holder.thumbImage.setImageBitmap(thumbBitmap);
                 }
             } else {
-                // -1 is the ARGB int 0xFFFFFFFF, so the placeholder is opaque white until the
+                // The placeholder is opaque white until the
                 // thumbnail arrives.
-                this.holder.thumbImage.setImageDrawable(new ColorDrawable(-1));
+                this.holder.thumbImage.setImageDrawable(new ColorDrawable(Color.WHITE));
             }
 
             this.holder.nameText.setText(displayName);
@@ -351,7 +353,7 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateApi.Templa
         this.rowHolder.gridView.setTag(Integer.valueOf(i));
         // 1 is Configuration.ORIENTATION_PORTRAIT. Fetches return 6 items per type on tablet and 4
         // on phone, so landscape shows a group in one row and portrait in two.
-        int i2 = this.context.getResources().getConfiguration().orientation == 1 ? 1 : 0;
+        int i2 = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
         if (WindowUtils.isTablet(getContext())) {
             this.rowHolder.gridView.setNumColumns(i2 != 0 ? 3 : 6);
             this.rowHolder.gridView.setRowBackground(R.drawable.documents_history_online_template_gridview_bg);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
@@ -430,7 +431,7 @@ public final class PasswordInputPanel
   static boolean isFullscreenInput(PasswordInputPanel paramPanel)
   {
     InputMethodManager localInputMethodManager = KeyboardUtils.getInputMethodManager(paramPanel.mContext);
-    return ((WindowUtils.isPhone(paramPanel.mContext)) && (paramPanel.mContext.getResources().getConfiguration().orientation == 2))
+    return ((WindowUtils.isPhone(paramPanel.mContext)) && (paramPanel.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
         || (localInputMethodManager.isFullscreenMode());
   }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
@@ -83,21 +85,21 @@ public final class ScreenRotationHelper {
    }
 
    public static void lockCurrentOrientation(Activity activity) {
-	   int requested = -1;
+	   int requested = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	   int orientation = activity.getResources().getConfiguration().orientation;
-	   // Configuration landscape (2) requests sensor landscape (6). Portrait (1) requests sensor
-	   // portrait (7). Anything else stays unspecified (-1).
-	   if(2 == orientation) {
-		   requested = 6;
-	   } else if(1 == orientation) {
-		   requested = 7;
+	   // Landscape requests sensor landscape and portrait requests sensor portrait. Anything else
+	   // stays unspecified.
+	   if(Configuration.ORIENTATION_LANDSCAPE == orientation) {
+		   requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+	   } else if(Configuration.ORIENTATION_PORTRAIT == orientation) {
+		   requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 	   }
 
 	   activity.setRequestedOrientation(requested);
    }
 
    public static void unlockOrientation(Activity activity) {
-	   activity.setRequestedOrientation(-1);
+	   activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
    }
 
    public static void lockOrientationByDevice(Activity activity) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 /**
  * Adapter for the preset grid. It shows one icon per row of the current family's table, taken from
@@ -60,7 +61,7 @@ public final class ChartTypeAdapter extends BaseAdapter {
         View frame = convertView.findViewById(R.id.cell_img_bg);
         // Cells are recycled, so the highlight is cleared before it is reapplied. Without this, a
         // reused cell would keep the previous highlight.
-        frame.setBackgroundColor(0);
+        frame.setBackgroundColor(Color.TRANSPARENT);
 
         if (position == selectedIndex) {
             frame.setBackgroundColor(mContext.getResources().getColor(R.color.ppt_chart_selected_color));

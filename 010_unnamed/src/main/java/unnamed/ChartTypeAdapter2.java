@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class ChartTypeAdapter2 extends BaseAdapter
 		View underline = view.findViewById(R.id.chart_type_underline);
 		// A recycled convertView may carry an old highlight, so the underline is cleared before
 		// the selected row is marked.
-		underline.setBackgroundColor(0);
+		underline.setBackgroundColor(Color.TRANSPARENT);
 		if (position == selectedPosition)
 		{
 			underline.setBackgroundColor(mContext.getResources().getColor(R.color.phone_ss_theme_color));

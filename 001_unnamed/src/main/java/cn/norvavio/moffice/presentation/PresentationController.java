@@ -35,6 +35,7 @@ import unnamed.SlideSelectCallback;
 import unnamed.SlideStatePrefs;
 import unnamed.SlideTransitionRenderer;
 import unnamed.Size;
+import android.content.res.Configuration;
 
 /**
  * Coordinates the slide view, top toolbar, note panel and laser pen for one Presentation, and
@@ -258,7 +259,7 @@ public final class PresentationController
                 y = this.getControllerHeight();
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. For example, 1280x800 pixels with a
                 // 200 left panel, a 60 controller and a 25 status bar gives 1080x715.
-                if (this.presentation.getResources().getConfiguration().orientation == 2) {
+                if (this.presentation.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     slidePixelSize.setWidth(this.presentation.getResources().getDisplayMetrics().widthPixels - this.presentation.getLeftPanelWidth());
                     slidePixelSize.setHeight(this.presentation.getResources().getDisplayMetrics().heightPixels - this.getControllerHeight() - LayoutUtils.getStatusBarHeight(this.presentation));
                     break;

@@ -166,7 +166,7 @@ public class DocumentManager extends
 		public final void onTaskFinished(BackgroundTask task) {
 			if (task instanceof ShareplayDeleteTask) {
 				String path = ((ShareplayDeleteTask) task).getPath();
-				getSharedPreferences("sharedplayjson", 0).edit().remove(path).commit();
+				getSharedPreferences("sharedplayjson", Context.MODE_PRIVATE).edit().remove(path).commit();
 			}
 		}
 	}, 5);

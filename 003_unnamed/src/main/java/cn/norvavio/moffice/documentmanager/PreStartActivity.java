@@ -54,6 +54,7 @@ import unnamed.WidgetBroadcaster;
 import unnamed.WindowUtils;
 import unnamed.InstallTracker;
 import android.widget.Toast;
+import android.content.pm.ActivityInfo;
 
 /**
  * Entry activity. It either shows a start image and then the document manager, goes straight to
@@ -174,8 +175,7 @@ public class PreStartActivity extends ActivityController {
 	 */
 	private void showStartPage(BitmapDrawable paramBitmapDrawable) {
 		if (FeatureChecker.getInstance().isSplashScreenShown()) {
-			// 1 is SCREEN_ORIENTATION_PORTRAIT.
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			ImageView startView = new ImageView(this);
 			startView.setBackgroundDrawable(paramBitmapDrawable);
 			setContentView(startView);

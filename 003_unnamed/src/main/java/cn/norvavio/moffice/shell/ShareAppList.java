@@ -2,6 +2,7 @@ package cn.norvavio.moffice.shell;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class ShareAppList extends LinearLayout implements AdapterView.OnItemClic
         listView.setOnItemClickListener(this);
         // A transparent background and a cache colour hint of 0 stop the list filling a solid
         // colour behind rows while scrolling.
-        listView.setBackgroundColor(0);
+        listView.setBackgroundColor(Color.TRANSPARENT);
         listView.setCacheColorHint(0);
         addView(listView);
     }

@@ -70,6 +70,7 @@ import unnamed.ThemeColors;
 import unnamed.UnitConverter;
 import unnamed.ViewRect;
 import android.view.WindowManager;
+import android.graphics.Color;
 
 public class Presentation extends ActivityController
 {
@@ -1548,7 +1549,7 @@ public class Presentation extends ActivityController
     if ((this.filePath == null) || (supported)) {
       impressView = (ImpressView)findViewById(R.id.ppt_impress_view);
       impressView.setVisibility(View.INVISIBLE);
-      findViewById(R.id.content).setBackgroundColor(-1);
+      findViewById(R.id.content).setBackgroundColor(Color.WHITE);
 
       ImageButton backButton = (ImageButton)findViewById(R.id.ppt_maintoolbar_backBtn);
       backButton.setOnClickListener(new View.OnClickListener()

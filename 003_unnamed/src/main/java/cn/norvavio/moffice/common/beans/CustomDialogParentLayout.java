@@ -27,8 +27,8 @@ public class CustomDialogParentLayout extends LinearLayout {
             int screenHeight = (int) (maxHeightRatio * ((float) WindowUtils.getScreenHeight(getContext())));
             if (height > screenHeight) {
                 // Measures again at exactly the capped height. On a 2000 px screen at 0.8 that is
-                // 1600 px. 1073741824 is MeasureSpec.EXACTLY.
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(screenHeight, 1073741824));
+                // 1600 px.
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(screenHeight, MeasureSpec.EXACTLY));
             }
         }
     }

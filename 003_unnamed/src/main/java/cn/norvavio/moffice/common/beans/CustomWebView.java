@@ -73,14 +73,14 @@ public class CustomWebView extends WebView {
 
     /**
      * Background and WebSettings depend on the file format code. Format 6 gets white; all others
-     * get 0, a fully transparent color.
+     * get a fully transparent color.
      */
     public void setFileFmt(int fileFmt) {
 
         if (fileFmt == 6) {
             this.setBackgroundColor(Color.WHITE);
         } else {
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
         }
 
         WebSettings setting = this.getSettings();

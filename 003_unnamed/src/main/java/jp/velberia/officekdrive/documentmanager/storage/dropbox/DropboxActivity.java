@@ -52,6 +52,7 @@ import jp.velberia.officekdrive.documentmanager.storage.exception.NetworkExcepti
 import cn.norvavio.moffice.documentmanager.storage.internal.dropbox.DropboxEntry;
 
 import unnamed.FileAdapter;
+import android.content.Context;
 
 /**
  * Lists one Dropbox folder at a time and lets the user download, upload and navigate. Views are
@@ -616,7 +617,7 @@ public class DropboxActivity extends Activity
 				String accessSecret = tokens.secret;
 
 				SharedPreferences prefs = getSharedPreferences(
-						ACCOUNT_PREFS_NAME, 0);
+						ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putString(ACCESS_KEY_NAME, accessKey);
 				edit.putString(ACCESS_SECRET_NAME, accessSecret);

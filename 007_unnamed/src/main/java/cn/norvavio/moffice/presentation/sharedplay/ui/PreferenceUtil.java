@@ -9,7 +9,7 @@ public final class PreferenceUtil {
      * result is ignored.
      */
     public static void removeSetting(String key, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("sharedplay", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();
     }

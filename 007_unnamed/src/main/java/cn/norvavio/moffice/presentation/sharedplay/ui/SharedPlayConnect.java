@@ -224,9 +224,9 @@ public class SharedPlayConnect extends Activity {
                     if(SharedPlayConnect.this.remoteIp.length() > 0) {
                         SharedPlayConnect.this.ipInput.setText(SharedPlayConnect.this.remoteIp);
                     } else {
-                        String savedIp = SharedPlayConnect.this.getSharedPreferences("sharedplay", 0).getString("remoteIP", null);
+                        String savedIp = SharedPlayConnect.this.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).getString("remoteIP", null);
                         if(savedIp != null) {
-                            long saveTime = SharedPlayConnect.this.getSharedPreferences("sharedplay", 0).getLong("save_time", 0L);
+                            long saveTime = SharedPlayConnect.this.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).getLong("save_time", 0L);
                             // With no save_time recorded, the saved code is neither shown nor
                             // removed.
                             if(saveTime != 0L) {
@@ -387,7 +387,7 @@ public class SharedPlayConnect extends Activity {
         public final void onReadyToConnect() {
             Context context = SharedPlayConnect.this;
             String ip = SharedPlayConnect.this.remoteIp.toString();
-            SharedPreferences.Editor editor = context.getSharedPreferences("sharedplay", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
             editor.putString("remoteIP", ip);
             // commit() writes synchronously before the storage setup continues.
             editor.commit();

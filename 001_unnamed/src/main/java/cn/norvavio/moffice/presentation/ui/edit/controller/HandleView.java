@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.presentation.ui.edit.controller;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -138,7 +139,7 @@ public abstract class HandleView extends View implements GestureDetector.OnGestu
 		topEdgeY = 0.0F + screenHeight / 5;
 		bottomEdgeY = 0.0F + screenHeight * 4 / 5;
 		HandleView.edgeThreshold = screenHeight / 5;
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		// Marks a long press only if the finger is still down when this runs.
 		longPressRunnable = new Runnable() {
 			@Override

@@ -166,7 +166,7 @@ public class BottomExpandPanel extends LinearLayout implements BottomToolLayout.
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		ViewConfig localPanelParameter = this.panelParameter;
 		Configuration localConfiguration = getResources().getConfiguration();
-		boolean isLandscape = localConfiguration.orientation == 2;
+		boolean isLandscape = localConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		boolean bl = this.heightController == null;
 		int i = 0;

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans.phone.colorselect;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -184,7 +185,7 @@ public class ColorView extends View {
                 if (color == 0) {
                     this.paint.setColor(-13487566);
                 } else {
-                    this.paint.setColor(-1);
+                    this.paint.setColor(Color.WHITE);
                 }
                 if (color == -1) {
                     this.paint.setColor(-13487566);

@@ -225,7 +225,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                                 Intent updateIntent = new Intent();
                                 updateIntent.setClassName(appContext.getApplicationContext(),
                                     "cn.norvavio.moffice.common.qing.update.UpdateActivity");
-                                updateIntent.addFlags(268435456);
+                                updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 updateIntent.putExtra("flag", 1);
                                 updateIntent
                                     .putExtra("FILEPATH", path);
@@ -260,7 +260,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                         Intent updateIntent = new Intent();
                         updateIntent.setClassName(appContext.getApplicationContext(),
                             "cn.norvavio.moffice.common.qing.update.UpdateActivity");
-                        updateIntent.addFlags(268435456);
+                        updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         updateIntent.putExtra("flag", 1);
                         updateIntent
                             .putExtra("FILEPATH", path);

@@ -210,7 +210,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
                     Intent intent = new Intent(WebdavFileList.this.webdav.getContext(), Webdav.class);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, used because this intent is
                     // launched from a notification.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pi = PendingIntent.getActivity(WebdavFileList.this.webdav.getContext(), 0, intent, 0);
                     if(status.state == UploadState.finish) {
                         WebdavFileList.this.notification.icon = R.drawable.cloud_upload_finish;

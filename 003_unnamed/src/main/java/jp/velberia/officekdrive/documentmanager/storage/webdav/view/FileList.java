@@ -203,7 +203,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 		Intent intent = new Intent(this.webdav.getContext(), Webdav.class);
 		// FLAG_ACTIVITY_NEW_TASK; the activity is started from a notification, not an activity
 		// context.
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.webdav.getContext(), 0, intent, 0);
 		this.notification.setLatestEventInfo(this.webdav.getContext(), title, text, pendingIntent);
 		// FLAG_AUTO_CANCEL: tapping the notification removes it.

@@ -15,6 +15,7 @@ import unnamed.PageMargins;
 import unnamed.PageSettingEnums;
 import unnamed.PageSettingEnums.PageSizeType;
 import unnamed.WindowUtils;
+import android.content.res.Configuration;
 
 /**
  * Page-setup preview that scales a page to fit the view and edits its margins. A page size comes
@@ -245,9 +246,9 @@ public class PageSettingView extends MySurfaceView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int widthSize;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only landscape on a large screen
+        // Only landscape on a large screen
         // gets the page-shaped layout.
-        if (getResources().getConfiguration().orientation != 2 || !WindowUtils.isTablet(getContext())) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE || !WindowUtils.isTablet(getContext())) {
             this.landscapeLayout = false;
             widthSize = View.MeasureSpec.getSize(widthSpec);
             setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec));

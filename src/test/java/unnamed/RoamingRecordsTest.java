@@ -81,7 +81,7 @@ public class RoamingRecordsTest {
         assertEquals(0, FileRecordManager.saveList("srv", session, Arrays.asList(record("f1", "a.docx", 1000), record("f2", "b.xlsx", 3000))));
         // The same file again updates its record rather than adding one.
         assertEquals(1, FileRecordManager.saveList("srv", session, Arrays.asList(record("f1", "a.docx", 5000))));
-        LinkedList<LocalFileItem2> listed = FileRecordManager.listRecordsSince("srv", "u1", 10);
+        LinkedList<RoamingListRecord> listed = FileRecordManager.listRecordsSince("srv", "u1", 10);
         assertEquals(2, listed.size());
         assertEquals("a.docx", listed.get(0).name);
         assertEquals(5000, listed.get(0).modifiedMillis);

@@ -12,7 +12,7 @@ import java.util.LinkedList;
  * Shared CRUD for one table per subclass. A rowId of -1 marks a record not yet stored, and insert
  * and save replace it with the new row's _id.
  */
-public abstract class BaseDao<D extends SyncRecord2> {
+public abstract class BaseDao<D extends DaoRecord> {
     Context mContext;
 
     public BaseDao(final Context ctx) {

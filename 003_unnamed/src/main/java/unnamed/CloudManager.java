@@ -311,7 +311,7 @@ public class CloudManager {
     }
 
     public final long downloadFile(String localId, boolean latest, String newName, TaskCallback3<File> callback) {
-        DownloadTask2 task = new DownloadTask2(localId, latest, newName);
+        FileDownloadTask task = new FileDownloadTask(localId, latest, newName);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
         NetworkTask routed = (NetworkTask) client.submit(task);
@@ -348,7 +348,7 @@ public class CloudManager {
     }
 
     public final long setShare(String fileId, String groupId, String shareValue, String saveName, boolean enableShortUrl, TaskCallback3<Void> callback) {
-        UploadTask2 task = new UploadTask2(fileId, groupId, shareValue, saveName, enableShortUrl);
+        SaveFileTask task = new SaveFileTask(fileId, groupId, shareValue, saveName, enableShortUrl);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
         NetworkTask routed = (NetworkTask) client.submit(task);

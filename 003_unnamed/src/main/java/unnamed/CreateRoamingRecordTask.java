@@ -107,7 +107,7 @@ public class CreateRoamingRecordTask extends NetworkTask {
 
 		switch (getState()) {
 		case 6: {
-			CloudFileItem3 item = new CloudFileItem3(appId, session.getUser().userid, StringUtils2.createLocalId(), fileName, fileSize, StringUtils2.newRecordTime(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
+			LocalRoamingRecord item = new LocalRoamingRecord(appId, session.getUser().userid, StringUtils2.createLocalId(), fileName, fileSize, StringUtils2.newRecordTime(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
 			FileRecords.saveFileByPath(appId, session, item);
 			EventPoster.post();
 			setResult(item.parentKey);
@@ -121,7 +121,7 @@ public class CreateRoamingRecordTask extends NetworkTask {
 			if (response.isOk()) {
 				// On success the placeholder saved by path is replaced with the server's record.
 				FileRecords.removeByPath(appId, session, filePath);
-				FileRecordManager.saveRecord(appId, session, new LocalFileItem2((RoamingRecord2) response.data, appId));
+				FileRecordManager.saveRecord(appId, session, new RoamingListRecord((RoamingRecord2) response.data, appId));
 				EventPoster.post();
 				notifyStatusChanged();
 				markSuccess();

@@ -30,14 +30,14 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 		// Local ids exist only on the device, so no server call is made. Otherwise the server
 		// delete must succeed before any local record is touched.
 		if (StringUtils2.isLocalId(roamingId)) {
-			CloudFileItem3 item = FileRecords.findByRoamingId(appId, session, roamingId);
+			LocalRoamingRecord item = FileRecords.findByRoamingId(appId, session, roamingId);
 			if (item != null) {
 				fileId = item.fileId;
 			}
 			FileRecords.removeByRoamingId(appId, session, roamingId);
 		} else {
 			String userId = session.getUser().userid;
-			LocalFileItem2 record = new RoamingDao(QingSdk.getAppContext()).findByRoamingId(appId, userId, roamingId);
+			RoamingListRecord record = new RoamingDao(QingSdk.getAppContext()).findByRoamingId(appId, userId, roamingId);
 			if (record != null) {
 				fileId = record.fileId;
 			}
@@ -49,11 +49,11 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 			// this copy.
 			String userId1 = session.getUser().userid;
 			RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-			LocalFileItem2 removed = dao.findByRoamingId(appId, userId1, roamingId);
+			RoamingListRecord removed = dao.findByRoamingId(appId, userId1, roamingId);
 			if (removed != null) {
 				// 将被删除记录的续取位置转交给后一条记录
 				if (!removed.isConflictFree()) {
-					LocalFileItem2 following = dao.findAfter(appId, userId1, removed.modifiedMillis);
+					RoamingListRecord following = dao.findAfter(appId, userId1, removed.modifiedMillis);
 					if (following != null && following.isConflictFree()) {
 						following.conflictKey = removed.conflictKey;
 						dao.update2(following);

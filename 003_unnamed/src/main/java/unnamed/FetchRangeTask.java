@@ -60,7 +60,7 @@ public final class FetchRangeTask extends NetworkTask {
 				// range filled for useLocal. Records for which fromRecord gives null are saved but
 				// not returned.
 				for (RoamingRecord2 record : (ArrayList<RoamingRecord2>) response.data) {
-					LocalFileItem2 item = new LocalFileItem2(record, appId);
+					RoamingListRecord item = new RoamingListRecord(record, appId);
 					FileRecordManager.saveRecord(appId, session, item);
 					FileItem fileItem = FileItem.fromRecord(item);
 					if (fileItem != null) {

@@ -7,13 +7,13 @@ import android.database.Cursor;
 /**
  * Each row pairs a localid, taken from the token field, with a fileid for one server and user.
  */
-public final class FidMapDao extends BaseDao<FileRecord2> {
+public final class FidMapDao extends BaseDao<FidMapRecord> {
     public FidMapDao(Context ctx) {
         super(ctx);
     }
 
     @Override
-    protected ContentValues toContentValues(FileRecord2 item) {
+    protected ContentValues toContentValues(FidMapRecord item) {
         // localid and fileid are NOT NULL, so a null token or fileId makes insert return -1 and
         // save return false.
         ContentValues values = new ContentValues();
@@ -25,13 +25,13 @@ public final class FidMapDao extends BaseDao<FileRecord2> {
     }
 
     @Override
-    protected FileRecord2 fromCursor(Cursor cursor) {
+    protected FidMapRecord fromCursor(Cursor cursor) {
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
         String userid = cursor.getString(cursor.getColumnIndex("userid"));
         String name = cursor.getString(cursor.getColumnIndex("server"));
         String token = cursor.getString(cursor.getColumnIndex("localid"));
         String fileId = cursor.getString(cursor.getColumnIndex("fileid"));
-        FileRecord2 item = new FileRecord2(name, userid, token, fileId);
+        FidMapRecord item = new FidMapRecord(name, userid, token, fileId);
         item.rowId = id;
         return item;
     }
@@ -44,7 +44,7 @@ public final class FidMapDao extends BaseDao<FileRecord2> {
     /**
      * Returns the first match only; nothing here prevents several rows from sharing a localid.
      */
-    public FileRecord2 findByLocalId(String name, String userid, final String localId) {
+    public FidMapRecord findByLocalId(String name, String userid, final String localId) {
         return findFirst(name, userid, "localid", localId);
     }
 }

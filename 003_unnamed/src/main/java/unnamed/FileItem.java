@@ -24,7 +24,7 @@ public final class FileItem {
     private boolean previewable;
     private JsonWrapper resource;
 
-    private FileItem(LocalFileItem2 i) {
+    private FileItem(RoamingListRecord i) {
         this.userid = i.userid;
         this.parentKey = i.parentKey;
         this.name = i.name;
@@ -43,7 +43,7 @@ public final class FileItem {
         this.modifiedSeconds = i.getModifiedSeconds();
     }
 
-    private FileItem(CloudFileItem3 i) {
+    private FileItem(LocalRoamingRecord i) {
         this.userid = i.userid;
         this.fileId = i.fileId;
         this.parentKey = i.parentKey;
@@ -64,7 +64,7 @@ public final class FileItem {
     }
 
     /**
-     * Same field mapping as LocalFileItem2(RoamingRecord2). No visibility check applies here.
+     * Same field mapping as RoamingListRecord(RoamingRecord2). No visibility check applies here.
      */
     public FileItem(RoamingRecord2 r) {
         this.userid = r.userid;
@@ -81,14 +81,14 @@ public final class FileItem {
         this.path = r.path;
         this.resource = r.external;
         this.modifiedMillis = r.mtime;
-        // Integer division, as in LocalFileItem2.getModifiedSeconds.
+        // Integer division, as in RoamingListRecord.getModifiedSeconds.
         this.modifiedSeconds = r.mtime / 1000;
     }
 
     /**
      * Returns null for hidden records (visibility 0); any other value counts as shown.
      */
-    public static FileItem fromRecord(LocalFileItem2 item) {
+    public static FileItem fromRecord(RoamingListRecord item) {
         return item.visibility == 0 ? null : new FileItem(item);
     }
 
@@ -96,9 +96,9 @@ public final class FileItem {
      * Hidden records are skipped, so the result can be shorter than the input; an empty input
      * gives an empty list.
      */
-    public static ArrayList<FileItem> fromRecordList(List<LocalFileItem2> items) {
+    public static ArrayList<FileItem> fromRecordList(List<RoamingListRecord> items) {
         ArrayList<FileItem> infos = new ArrayList(items.size());
-        for (LocalFileItem2 item : items) {
+        for (RoamingListRecord item : items) {
             FileItem info = fromRecord(item);
             if (info != null) {
                 infos.add(info);
@@ -110,9 +110,9 @@ public final class FileItem {
     /**
      * Same filtering as fromRecordList, for cloud entries.
      */
-    public static ArrayList<FileItem> fromCloudList(List<CloudFileItem3> items) {
+    public static ArrayList<FileItem> fromCloudList(List<LocalRoamingRecord> items) {
         ArrayList<FileItem> infos = new ArrayList(items.size());
-        for (CloudFileItem3 item : items) {
+        for (LocalRoamingRecord item : items) {
             FileItem info = item.visibility == 0 ? null : new FileItem(item);
             if (info != null) {
                 infos.add(info);

@@ -16,7 +16,7 @@ public final class FileRecordManager {
     public static synchronized void updateRecord(String syncType, Session session, RoamingRecord2 roamingRecord) {
         String userid = session.getUser().userid;
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-        LocalFileItem2 localItem = dao.findByFileId(syncType, userid, roamingRecord.fileId);
+        RoamingListRecord localItem = dao.findByFileId(syncType, userid, roamingRecord.fileId);
         if (localItem != null) {
             // Conflict handling runs before the fields are overwritten, so resolveConflict still
             // sees the old modifiedMillis.
@@ -27,7 +27,7 @@ public final class FileRecordManager {
             if (!roamingRecord.fileId.equals(localItem.fileId)) {
                 throw new IllegalArgumentException("not the same fileid!");
             }
-            // Same mapping as LocalFileItem2(RoamingRecord2); rowId and conflictKey of localItem
+            // Same mapping as RoamingListRecord(RoamingRecord2); rowId and conflictKey of localItem
             // are kept.
             localItem.parentKey = roamingRecord.roamingId;
             localItem.fileId = roamingRecord.fileId;
@@ -53,11 +53,11 @@ public final class FileRecordManager {
     }
 
     // Hands the conflict key of a newer record over to the next conflict-free record.
-    private static void resolveConflict(String syncType, LocalFileItem2 localItem, RoamingDao dao, String userid) {
+    private static void resolveConflict(String syncType, RoamingListRecord localItem, RoamingDao dao, String userid) {
         if (!localItem.isConflictFree()) {
             // The key only moves to a conflict-free record, but localItem is cleared whenever a
             // later record exists. Callers persist localItem themselves.
-            LocalFileItem2 conflictItem = dao.findAfter(syncType, userid, localItem.modifiedMillis);
+            RoamingListRecord conflictItem = dao.findAfter(syncType, userid, localItem.modifiedMillis);
             if (conflictItem != null) {
                 if (conflictItem.isConflictFree()) {
                     conflictItem.conflictKey = localItem.conflictKey;
@@ -69,7 +69,7 @@ public final class FileRecordManager {
     }
 
     // When both entries exist, only the more recently modified one stays visible.
-    private static void syncVisibility(LocalFileItem2 localItem, CloudFileItem3 cloudItem, RoamingDao roamingDao, LocalRoamingDao localDao) {
+    private static void syncVisibility(RoamingListRecord localItem, LocalRoamingRecord cloudItem, RoamingDao roamingDao, LocalRoamingDao localDao) {
         // With both sides missing, nothing is written.
         if (cloudItem != null || localItem != null) {
             if (cloudItem == null) {
@@ -102,8 +102,8 @@ public final class FileRecordManager {
      */
     public static void refreshRecord(String syncType, String userid, String fileId) {
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-        LocalFileItem2 localItem = dao.findByFileId(syncType, userid, fileId);
-        CloudFileItem3 cloudItem = null;
+        RoamingListRecord localItem = dao.findByFileId(syncType, userid, fileId);
+        LocalRoamingRecord cloudItem = null;
         String localKey = RoamingRecords.findFileId(syncType, userid, fileId);
         LocalRoamingDao localDao = new LocalRoamingDao(QingSdk.getAppContext());
         if (localKey != null) {
@@ -117,8 +117,8 @@ public final class FileRecordManager {
      */
     public static void syncFromCloud(String syncType, String userid, String fileId) {
         LocalRoamingDao localDao = new LocalRoamingDao(QingSdk.getAppContext());
-        CloudFileItem3 cloudItem = localDao.findByLocalId(syncType, userid, fileId);
-        LocalFileItem2 localItem = null;
+        LocalRoamingRecord cloudItem = localDao.findByLocalId(syncType, userid, fileId);
+        RoamingListRecord localItem = null;
         String roamingKey = RoamingRecords.findRoamingId(syncType, userid, fileId);
         RoamingDao roamingDao = new RoamingDao(QingSdk.getAppContext());
         if (roamingKey != null) {
@@ -132,9 +132,9 @@ public final class FileRecordManager {
      */
     public static void syncFromLocalPath(String syncType, String userid, String path) {
         LocalRoamingDao localDao = new LocalRoamingDao(QingSdk.getAppContext());
-        CloudFileItem3 cloudItem = localDao.findByPath(syncType, userid, path);
+        LocalRoamingRecord cloudItem = localDao.findByPath(syncType, userid, path);
         RoamingDao roamingDao = new RoamingDao(QingSdk.getAppContext());
-        syncVisibility((LocalFileItem2) roamingDao.findFirst(syncType, userid, "path", path), cloudItem, roamingDao, localDao);
+        syncVisibility((RoamingListRecord) roamingDao.findFirst(syncType, userid, "path", path), cloudItem, roamingDao, localDao);
     }
 
     /**
@@ -144,17 +144,17 @@ public final class FileRecordManager {
     public static synchronized long saveList(String syncType, Session accessToken, List<RoamingRecord2> roamings) {
         long result = 0;
         for (RoamingRecord2 r : roamings) {
-            result = saveRecord(syncType, accessToken, new LocalFileItem2(r, syncType)) + result;
+            result = saveRecord(syncType, accessToken, new RoamingListRecord(r, syncType)) + result;
             refreshRecord(syncType, accessToken.getUser().userid, r.fileId);
         }
         return result;
     }
 
-    public static synchronized long saveRecord(String syncType, Session accessToken, LocalFileItem2 fileItem) {
+    public static synchronized long saveRecord(String syncType, Session accessToken, RoamingListRecord fileItem) {
         long result = 0;
         String userid = accessToken.getUser().userid;
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-        LocalFileItem2 oldRecord = dao.findByFileId(syncType, userid, fileItem.fileId);
+        RoamingListRecord oldRecord = dao.findByFileId(syncType, userid, fileItem.fileId);
         if (oldRecord == null) {
             // A zero maximum is taken as an empty store, so the first record never gets a conflict
             // key.
@@ -186,7 +186,7 @@ public final class FileRecordManager {
      */
     public static synchronized int updateMtime(String syncType, String userid, FileItem item) {
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-        LocalFileItem2 record = (LocalFileItem2) dao.findFirst(syncType, userid, "mtime", String.valueOf(item.modifiedMillis));
+        RoamingListRecord record = (RoamingListRecord) dao.findFirst(syncType, userid, "mtime", String.valueOf(item.modifiedMillis));
         if (record == null) {
             return 0;
         }
@@ -195,10 +195,10 @@ public final class FileRecordManager {
         return result;
     }
 
-    public static synchronized boolean replaceRecord(String syncType, String userid, LocalFileItem2 item, boolean isLocal) {
+    public static synchronized boolean replaceRecord(String syncType, String userid, RoamingListRecord item, boolean isLocal) {
         boolean success = false;
         RoamingDao dao = new RoamingDao(QingSdk.getAppContext());
-        LocalFileItem2 oldItem = dao.findByFileId(syncType, userid, item.fileId);
+        RoamingListRecord oldItem = dao.findByFileId(syncType, userid, item.fileId);
         // Replaces only an existing record; otherwise returns false without writing.
         if (oldItem != null) {
             item.rowId = oldItem.rowId;
@@ -208,7 +208,7 @@ public final class FileRecordManager {
         return success;
     }
 
-    public static LocalFileItem2 getRecord(String syncType, String userid, long singleTime) {
+    public static RoamingListRecord getRecord(String syncType, String userid, long singleTime) {
         return new RoamingDao(QingSdk.getAppContext()).findAtOrAfter(syncType, userid, singleTime);
     }
 
@@ -222,15 +222,15 @@ public final class FileRecordManager {
         return tr != null ? tr.timestamp : -1;
     }
 
-    public static LinkedList<LocalFileItem2> listRecords(String syncType, String userid, long maxmtime, long sizelimit) {
+    public static LinkedList<RoamingListRecord> listRecords(String syncType, String userid, long maxmtime, long sizelimit) {
         return new RoamingDao(QingSdk.getAppContext()).listBefore(syncType, userid, maxmtime, sizelimit);
     }
 
-    public static LinkedList<LocalFileItem2> listRecordsInRange(String syncType, String userid, long exclusiveMin, long inclusiveMax) {
+    public static LinkedList<RoamingListRecord> listRecordsInRange(String syncType, String userid, long exclusiveMin, long inclusiveMax) {
         return new RoamingDao(QingSdk.getAppContext()).listBetween(syncType, userid, exclusiveMin, inclusiveMax);
     }
 
-    public static LinkedList<LocalFileItem2> listRecordsSince(String syncType, String userid, long startmtime) {
+    public static LinkedList<RoamingListRecord> listRecordsSince(String syncType, String userid, long startmtime) {
         return new RoamingDao(QingSdk.getAppContext()).listAll(syncType, userid, startmtime);
     }
 

@@ -8,9 +8,9 @@ public final class FileRecords {
     /**
      * Upsert keyed by fileId. An existing match keeps its rowId, so update2 replaces that row.
      */
-    public static synchronized void saveFileByLocalId(String server, Session session, CloudFileItem3 localRoaming) {
+    public static synchronized void saveFileByLocalId(String server, Session session, LocalRoamingRecord localRoaming) {
         LocalRoamingDao roamingDao = new LocalRoamingDao(QingSdk.getAppContext());
-        CloudFileItem3 old = roamingDao.findByLocalId(server, session.getUser().userid, localRoaming.fileId);
+        LocalRoamingRecord old = roamingDao.findByLocalId(server, session.getUser().userid, localRoaming.fileId);
         if (old == null) {
             roamingDao.insert(localRoaming);
         } else {
@@ -23,9 +23,9 @@ public final class FileRecords {
     /**
      * Same upsert, keyed by path and followed by the path-based sync.
      */
-    public static synchronized void saveFileByPath(String server, Session session, CloudFileItem3 localRoaming) {
+    public static synchronized void saveFileByPath(String server, Session session, LocalRoamingRecord localRoaming) {
         LocalRoamingDao roamingDao = new LocalRoamingDao(QingSdk.getAppContext());
-        CloudFileItem3 old = roamingDao.findByPath(server, session.getUser().userid, localRoaming.path);
+        LocalRoamingRecord old = roamingDao.findByPath(server, session.getUser().userid, localRoaming.path);
         if (old == null) {
             roamingDao.insert(localRoaming);
         } else {
@@ -41,7 +41,7 @@ public final class FileRecords {
      */
     public static synchronized void removeByRoamingId(String server, Session session, String roamingId) {
         LocalRoamingDao roamingDao = new LocalRoamingDao(QingSdk.getAppContext());
-        CloudFileItem3 roaming = findByRoamingId(server, session, roamingId);
+        LocalRoamingRecord roaming = findByRoamingId(server, session, roamingId);
         if (roaming != null) {
             roamingDao.deleteByUserAndColumn(server, session.getUser().userid, "local_roamingid", roamingId);
             FileRecordManager.syncFromCloud(server, session.getUser().userid, roaming.fileId);
@@ -61,15 +61,15 @@ public final class FileRecords {
         FileRecordManager.syncFromLocalPath(server, session.getUser().userid, path);
     }
 
-    public static synchronized CloudFileItem3 findByRoamingId(String server, Session session, String roamingId) {
-        return (CloudFileItem3) new LocalRoamingDao(QingSdk.getAppContext()).findFirst(server, session.getUser().userid, "local_roamingid", roamingId);
+    public static synchronized LocalRoamingRecord findByRoamingId(String server, Session session, String roamingId) {
+        return (LocalRoamingRecord) new LocalRoamingDao(QingSdk.getAppContext()).findFirst(server, session.getUser().userid, "local_roamingid", roamingId);
     }
 
-    public static synchronized CloudFileItem3 findFileByLocalId(String server, Session session, String localId) {
+    public static synchronized LocalRoamingRecord findFileByLocalId(String server, Session session, String localId) {
         return new LocalRoamingDao(QingSdk.getAppContext()).findByLocalId(server, session.getUser().userid, localId);
     }
 
-    public static synchronized CloudFileItem3 findFileByPath(String server, Session session, String path) {
+    public static synchronized LocalRoamingRecord findFileByPath(String server, Session session, String path) {
         return new LocalRoamingDao(QingSdk.getAppContext()).findByPath(server, session.getUser().userid, path);
     }
 }

@@ -78,7 +78,7 @@ public class GroupFileUploadTask extends FileSequentialTask {
                         success = false;
                         throw e;
                     }
-                    final FileRecord2 fileRecord = new FileRecord2(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
+                    final FidMapRecord fileRecord = new FidMapRecord(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
                     RoamingRecords.saveRoaming(accessToken, session, fileRecord);
                     isOk = true;
                 } else {

@@ -22,7 +22,7 @@ public final class LocalIdTable extends BaseDao {
      * _id becomes rowId, so a later save targets this same row.
      */
     @Override
-    protected final SyncRecord2 fromCursor(Cursor c) {
+    protected final DaoRecord fromCursor(Cursor c) {
         long rowId = c.getLong(c.getColumnIndex("_id"));
         String userid = c.getString(c.getColumnIndex("userid"));
         String server = c.getString(c.getColumnIndex("server"));
@@ -37,7 +37,7 @@ public final class LocalIdTable extends BaseDao {
      * rowId is not written here, so _id is left for the table to manage.
      */
     @Override
-    protected final ContentValues toContentValues(SyncRecord2 info) {
+    protected final ContentValues toContentValues(DaoRecord info) {
         SessionRecord model = (SessionRecord) info;
         ContentValues v = new ContentValues();
         v.put("userid", model.userid);

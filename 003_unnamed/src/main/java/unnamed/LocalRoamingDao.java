@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.LinkedList;
 
-public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
+public final class LocalRoamingDao extends BaseDao<LocalRoamingRecord> {
     public LocalRoamingDao(final Context ctx) {
         super(ctx);
     }
 
-    private static CloudFileItem3 readRow(Cursor c) {
+    private static LocalRoamingRecord readRow(Cursor c) {
         long rowId = c.getLong(c.getColumnIndex("_id"));
         String userid = c.getString(c.getColumnIndex("userid"));
         String name = c.getString(c.getColumnIndex("server"));
@@ -33,7 +33,7 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
         JsonWrapper external =
                 externalJson == null ? new JsonWrapper() : JsonWrapper.tryParse(externalJson);
         int visibility = c.getInt(c.getColumnIndex("visibility"));
-        CloudFileItem3 item = new CloudFileItem3(name, userid, parentKey, fname, size, ctime,
+        LocalRoamingRecord item = new LocalRoamingRecord(name, userid, parentKey, fname, size, ctime,
                                                        collectionTime, fileKey, appType, md5,
                                                        fileMd5, previewable, path, external);
         item.visibility = visibility;
@@ -41,12 +41,12 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
         return item;
     }
 
-    public CloudFileItem3 findByLocalId(String name, String userid, final String localId) {
+    public LocalRoamingRecord findByLocalId(String name, String userid, final String localId) {
         return findFirst(name, userid, "localid", localId);
     }
 
     @Override
-    protected ContentValues toContentValues(CloudFileItem3 item) {
+    protected ContentValues toContentValues(LocalRoamingRecord item) {
         // Mapping that readRow must mirror: localid from fileId, local_roamingid from parentKey,
         // app_type from mediaPath, status from extra, collection_time from folderFlag, ctime from
         // timestamp, file_src from md5 and is_temp from previewable.
@@ -75,7 +75,7 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
     }
 
     @Override
-    protected CloudFileItem3 fromCursor(Cursor cursor) {
+    protected LocalRoamingRecord fromCursor(Cursor cursor) {
         return readRow(cursor);
     }
 
@@ -90,8 +90,8 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
      * Selection arguments come userid first and then server, matching this selection string rather
      * than BaseDao's order.
      */
-    public final LinkedList<CloudFileItem3> listRecent(String name, String userid, long ctx) {
-        LinkedList<CloudFileItem3> items = new LinkedList<>();
+    public final LinkedList<LocalRoamingRecord> listRecent(String name, String userid, long ctx) {
+        LinkedList<LocalRoamingRecord> items = new LinkedList<>();
         SQLiteDatabase db = RoamingDbHelper.getInstance(mContext).getReadableDatabase();
         Cursor cursor = db.query("local_roaming_list", null, "userid =? and server =? ",
                                  new String[] {userid, name}, null, null, "ctime DESC ",
@@ -108,10 +108,10 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
         return items;
     }
 
-    public LinkedList<CloudFileItem3> listBefore(String name, String userid,
+    public LinkedList<LocalRoamingRecord> listBefore(String name, String userid,
                                                                    long collectionTime, long num) {
 
-        LinkedList<CloudFileItem3> items = new LinkedList<>();
+        LinkedList<LocalRoamingRecord> items = new LinkedList<>();
         SQLiteDatabase db = RoamingDbHelper.getInstance(mContext).getReadableDatabase();
         // Strictly less than, so a row whose ctime equals the given value is excluded. The value
         // is compared numerically with the integer ctime column, and num is the row limit.
@@ -133,7 +133,7 @@ public final class LocalRoamingDao extends BaseDao<CloudFileItem3> {
         return items;
     }
 
-    public CloudFileItem3 findByPath(String name, String userid, final String path) {
+    public LocalRoamingRecord findByPath(String name, String userid, final String path) {
         return findFirst(name, userid, "path", path);
     }
 }

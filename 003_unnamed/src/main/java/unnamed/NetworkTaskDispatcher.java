@@ -69,7 +69,7 @@ public final class NetworkTaskDispatcher extends Thread {
                       .saveRoaming(
                           task.getServer(),
                           task.getSession(),
-                          new FileRecord2(task.getServer(), task
+                          new FidMapRecord(task.getServer(), task
                               .getSession().getUser().userid, fileKey, key));
                 }
                 fst.fileKey = fileKey;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Describes one remote file for one user on one server.
  */
-public final class RemoteFile extends SyncRecord2 {
+public final class RemoteFile extends DaoRecord {
     public long collectionTime;
     public long ctime;
     public String deviceId;

@@ -23,7 +23,7 @@ public final class RoamingDao extends BaseDao {
     }
 
     @Override
-    protected final SyncRecord2 fromCursor(Cursor cursor) {
+    protected final DaoRecord fromCursor(Cursor cursor) {
         return fromCursor2(cursor);
     }
 
@@ -31,7 +31,7 @@ public final class RoamingDao extends BaseDao {
      * Every column must exist in the cursor. getColumnIndex returns -1 for a missing column, and
      * the getter then throws.
      */
-    private static LocalFileItem2 fromCursor2(Cursor cursor) {
+    private static RoamingListRecord fromCursor2(Cursor cursor) {
         final long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
         final String userid = cursor.getString(cursor.getColumnIndex("userid"));
         final String server = cursor.getString(cursor.getColumnIndex("server"));
@@ -64,7 +64,7 @@ public final class RoamingDao extends BaseDao {
         final boolean forceUpdate = cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1;
         final long modifiedMillis = cursor.getLong(cursor.getColumnIndex("mtime"));
         final int visibility = cursor.getInt(cursor.getColumnIndex("visibility"));
-        final LocalFileItem2 result = new LocalFileItem2(server, userid, fileId, fileName, size,
+        final RoamingListRecord result = new RoamingListRecord(server, userid, fileId, fileName, size,
                 timestamp, mediaPath, status, folderFlag, parentKey, 
                 shareId, ownerName, sharePath, md5, previewable, path,
                 resource, conflictKey, forceUpdate, modifiedMillis);
@@ -75,8 +75,8 @@ public final class RoamingDao extends BaseDao {
     }
 
     @Override
-    protected final ContentValues toContentValues(SyncRecord2 record) {
-        final LocalFileItem2 file = (LocalFileItem2) record;
+    protected final ContentValues toContentValues(DaoRecord record) {
+        final RoamingListRecord file = (RoamingListRecord) record;
         final ContentValues values = new ContentValues();
         // A null resource is written as SQL NULL. fromCursor2 turns that back into an empty
         // wrapper, not null.
@@ -110,12 +110,12 @@ public final class RoamingDao extends BaseDao {
         return values;
     }
 
-    public final LocalFileItem2 findByFileId(String server, String userid, String fileId) {
-        return (LocalFileItem2) findFirst(server, userid, "fileid", fileId);
+    public final RoamingListRecord findByFileId(String server, String userid, String fileId) {
+        return (RoamingListRecord) findFirst(server, userid, "fileid", fileId);
     }
 
-    public final LocalFileItem2 findByRoamingId(String server, String userid, String roamingId) {
-        return (LocalFileItem2) findFirst(server, userid, "roamingid", roamingId);
+    public final RoamingListRecord findByRoamingId(String server, String userid, String roamingId) {
+        return (RoamingListRecord) findFirst(server, userid, "roamingid", roamingId);
     }
 
     /**
@@ -148,8 +148,8 @@ public final class RoamingDao extends BaseDao {
      * Returns the single row with the smallest mtime strictly greater than time, or null. Only
      * rows with is_deleted 0 and collection_time 0 are considered.
      */
-    public final LocalFileItem2 findAfter(String server, String uid, long time) {
-        LocalFileItem2 result = null;
+    public final RoamingListRecord findAfter(String server, String uid, long time) {
+        RoamingListRecord result = null;
         final String selection = "userid =? AND " +
                 "server =? AND " + "mtime >? " +
                 "AND is_deleted=? " +
@@ -175,8 +175,8 @@ public final class RoamingDao extends BaseDao {
     /**
      * Same as findAfter, but a row whose mtime equals time also matches.
      */
-    public final LocalFileItem2 findAtOrAfter(String server, String uid, long time) {
-        LocalFileItem2 result = null;
+    public final RoamingListRecord findAtOrAfter(String server, String uid, long time) {
+        RoamingListRecord result = null;
         final String selection = "userid =? AND " +
                 "server =? AND " + "mtime >=? " +
                 "AND is_deleted=? " +
@@ -202,8 +202,8 @@ public final class RoamingDao extends BaseDao {
      * Returns up to size rows with mtime below time, newest first. Passing the oldest mtime of the
      * previous batch gives the next older batch.
      */
-    public final LinkedList<LocalFileItem2> listBefore(String server, String uid, long time, long size) {
-        final LinkedList<LocalFileItem2> list = new LinkedList<LocalFileItem2>();
+    public final LinkedList<RoamingListRecord> listBefore(String server, String uid, long time, long size) {
+        final LinkedList<RoamingListRecord> list = new LinkedList<RoamingListRecord>();
         final String selection = "userid =? AND " +
                 "server =? AND " +
                 "mtime <? AND " +
@@ -228,8 +228,8 @@ public final class RoamingDao extends BaseDao {
      * folderFlag is passed as the LIMIT, so it caps how many rows come back. It is not used to
      * filter on collection_time.
      */
-    public final LinkedList<LocalFileItem2> listAll(String server, String uid, long folderFlag) {
-        final LinkedList<LocalFileItem2> list = new LinkedList<>();
+    public final LinkedList<RoamingListRecord> listAll(String server, String uid, long folderFlag) {
+        final LinkedList<RoamingListRecord> list = new LinkedList<>();
         final String selection = "userid =? AND " +
                 "server =? AND " +
                 "is_deleted=? AND collection_time=?";
@@ -253,8 +253,8 @@ public final class RoamingDao extends BaseDao {
      * Both bounds are exclusive. For example, before=200 and after=100 match mtime 101 through
      * 199. There is no row limit.
      */
-    public final LinkedList<LocalFileItem2> listBetween(String server, String uid, long before, long after) {
-        final LinkedList<LocalFileItem2> list = new LinkedList<LocalFileItem2>();
+    public final LinkedList<RoamingListRecord> listBetween(String server, String uid, long before, long after) {
+        final LinkedList<RoamingListRecord> list = new LinkedList<RoamingListRecord>();
         final String selection = "userid =? AND " +
                 "server =? AND " +
                 "mtime <? AND mtime >? AND is_deleted=? AND collection_time=?";
@@ -278,8 +278,8 @@ public final class RoamingDao extends BaseDao {
     /**
      * Unlike the other lists, this one selects rows whose collection_time is not 0.
      */
-    public final LinkedList<LocalFileItem2> listPage(String server, String uid, long page, long size) {
-        LinkedList<LocalFileItem2> list = new LinkedList<>();
+    public final LinkedList<RoamingListRecord> listPage(String server, String uid, long page, long size) {
+        LinkedList<RoamingListRecord> list = new LinkedList<>();
         final SQLiteDatabase database = RoamingDbHelper.getInstance(mContext).getReadableDatabase();
         final String sql = "SELECT * " +
                 "FROM " + "roaming_list" + " " +

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class RoamingRecords {
     public static synchronized String findRoamingId(String server, String userId, String localId) {
-        FileRecord2 record = new FidMapDao(QingSdk.getAppContext()).findByLocalId(server, userId, localId);
+        FidMapRecord record = new FidMapDao(QingSdk.getAppContext()).findByLocalId(server, userId, localId);
         return record != null ? record.fileId : null;
     }
 
@@ -14,13 +14,13 @@ public final class RoamingRecords {
      * Matches on the "fileid" column and returns the token, or null when no row matches.
      */
     public static synchronized String findFileId(String server, String userId, String roamingId) {
-        FileRecord2 record = (FileRecord2) new FidMapDao(QingSdk.getAppContext()).findFirst(server, userId, "fileid", roamingId);
+        FidMapRecord record = (FidMapRecord) new FidMapDao(QingSdk.getAppContext()).findFirst(server, userId, "fileid", roamingId);
         return record != null ? record.token : null;
     }
 
-    public static synchronized void saveRoaming(String server, Session session, FileRecord2 fileRecord) {
+    public static synchronized void saveRoaming(String server, Session session, FidMapRecord fileRecord) {
         FidMapDao dao = new FidMapDao(QingSdk.getAppContext());
-        FileRecord2 old = dao.findByLocalId(server, session.getUser().userid, fileRecord.token);
+        FidMapRecord old = dao.findByLocalId(server, session.getUser().userid, fileRecord.token);
         if (old == null) {
             dao.insert(fileRecord);
             return;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pairs a token and a label with one server and user.
  */
-public final class SessionRecord extends SyncRecord2 {
+public final class SessionRecord extends DaoRecord {
     public String label;
     public String token;
     

@@ -343,13 +343,13 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 	public StorageListController(ActivityController activity, StorageCallback callback) {
 		this.activity = activity;
 		this.listener = callback;
-		// Tablets get StorageManagerView. Phones get CloudStorageManagerView2, plus a path-gallery
+		// Tablets get StorageManagerView. Phones get PhoneStorageManagerView, plus a path-gallery
 		// observer that receives the ObserverHub notifications.
 		this.useNewUi = WindowUtils.isTablet(activity);
 		if (this.useNewUi) {
 			this.storageView = new StorageManagerView(activity, new ListActionHandler());
 		} else {
-			this.storageView = new CloudStorageManagerView2(activity, new ListActionHandler());
+			this.storageView = new PhoneStorageManagerView(activity, new ListActionHandler());
 			ObserverHub.registerObserver(new PathGalleryPresenter(this.storageView.getPathGallery()));
 		}
 		this.pageListener = new StorageItemListener();

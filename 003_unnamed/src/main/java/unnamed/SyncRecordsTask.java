@@ -45,7 +45,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			return false;
 		}
 
-		LocalFileItem2 item;
+		RoamingListRecord item;
 		boolean progress;
 		boolean skipNext;
 
@@ -59,7 +59,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			end = Long.parseLong(item.conflictKey);
 			skipNext = true;
 		}
-		LinkedList<LocalFileItem2> localItems = FileRecordManager.listRecords(syncKey, userId, end, limit);
+		LinkedList<RoamingListRecord> localItems = FileRecordManager.listRecords(syncKey, userId, end, limit);
 
 		if (!localItems.isEmpty()) {
 			final int N = localItems.size();
@@ -95,7 +95,7 @@ public final class SyncRecordsTask extends NetworkTask {
 
 				// 当前记录与下一条之间有缺口时，先补齐缺口
 				if (!"-1".equals(item.conflictKey) && i + 1 < N) {
-					LocalFileItem2 next = localItems.get(i + 1);
+					RoamingListRecord next = localItems.get(i + 1);
 					end = next.modifiedMillis;
 
 					int curSize = items.size();
@@ -199,7 +199,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			return false;
 		}
 
-		LocalFileItem2 item;
+		RoamingListRecord item;
 		boolean hasMore = true;
 
 		long gap = end - start;
@@ -237,7 +237,7 @@ public final class SyncRecordsTask extends NetworkTask {
 				}
 				FileRecordManager.saveList(syncKey, session, items2);
 
-				LinkedList<LocalFileItem2> localItems = FileRecordManager.listRecordsInRange(syncKey, userId, end, start);
+				LinkedList<RoamingListRecord> localItems = FileRecordManager.listRecordsInRange(syncKey, userId, end, start);
 				long newEnd = items2.get(items2.size() - 1).mtime;
 
 				if (newEnd <= start) {
@@ -313,7 +313,7 @@ public final class SyncRecordsTask extends NetworkTask {
 	 * record.
 	 */
 	private void markCursor(long cursorTime) {
-		LocalFileItem2 item;
+		RoamingListRecord item;
 		item = FileRecordManager.getRecord(syncKey, userId, cursorTime);
 		if (item != null) {
 			item.conflictKey = String.valueOf(cursorTime);
@@ -365,7 +365,7 @@ public final class SyncRecordsTask extends NetworkTask {
 			long lastEnd = fileItem.modifiedMillis;
 			String syncKey = this.syncKey;
 			String userId = this.userId;
-			LocalFileItem2 next = new RoamingDao(QingSdk.getAppContext()).findAfter(syncKey, userId, lastEnd);
+			RoamingListRecord next = new RoamingDao(QingSdk.getAppContext()).findAfter(syncKey, userId, lastEnd);
 			next.conflictKey = String.valueOf(next.modifiedMillis);
 			FileRecordManager.replaceRecord(this.syncKey, this.userId, next, false);
 			FileRecordManager.updateMtime(this.syncKey, this.userId, fileItem);

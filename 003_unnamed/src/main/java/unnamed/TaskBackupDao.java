@@ -22,7 +22,7 @@ public final class TaskBackupDao extends BaseDao {
      * column, and the getter then throws.
      */
     @Override
-    protected final SyncRecord2 fromCursor(Cursor cursor) {
+    protected final DaoRecord fromCursor(Cursor cursor) {
         final long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
         final String userid = cursor.getString(cursor.getColumnIndex("userid"));
         final String server = cursor.getString(cursor.getColumnIndex("server"));
@@ -38,7 +38,7 @@ public final class TaskBackupDao extends BaseDao {
      * _id is not included, so rowId is never written from these values.
      */
     @Override
-    protected final ContentValues toContentValues(SyncRecord2 record) {
+    protected final ContentValues toContentValues(DaoRecord record) {
         final TaskRecord task = (TaskRecord) record;
         final ContentValues values = new ContentValues();
         values.put("userid", task.userid);

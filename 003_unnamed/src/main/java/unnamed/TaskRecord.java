@@ -3,7 +3,7 @@ package unnamed;
 /**
  * phase is stored as an int in the task_backup phase column.
  */
-public final class TaskRecord extends SyncRecord2 {
+public final class TaskRecord extends DaoRecord {
     public String data;
     public String name;
     public int phase;

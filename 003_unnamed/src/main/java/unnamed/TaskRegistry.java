@@ -17,8 +17,8 @@ public final class TaskRegistry {
 	private static HashMap<Class<?>, String> nameByClass = new HashMap<Class<?>, String>();
 
 	static {
-		register(DownloadTask2.class, "open_file", DownloadTask2.FACTORY);
-		register(UploadTask2.class, "save_file", UploadTask2.RESTORER);
+		register(FileDownloadTask.class, "open_file", FileDownloadTask.FACTORY);
+		register(SaveFileTask.class, "save_file", SaveFileTask.RESTORER);
 		register(UploadTask.class, "import_file", UploadTask.FACTORY);
 		register(CreateRoamingRecordTask.class, "create_roaming_record_for_3rd", CreateRoamingRecordTask.FACTORY);
 		register(GroupFileUploadTask.class, "upload_file", GroupFileUploadTask.RESTORER);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A single timestamp kept per server and user.
  */
-public final class TimeRecord extends SyncRecord2 {
+public final class TimeRecord extends DaoRecord {
     public long timestamp;
     
     public TimeRecord(String server, String userid, long timestamp) {

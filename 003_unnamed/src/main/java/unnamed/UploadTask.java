@@ -110,7 +110,7 @@ public class UploadTask extends FileSequentialTask {
         // Clearing ok stops retries. The file record, if one is found for fileKey, is also tagged
         // "fail" so the failure stays visible.
         ok = false;
-        CloudFileItem3 record = FileRecords.findFileByLocalId(account, session, fileKey);
+        LocalRoamingRecord record = FileRecords.findFileByLocalId(account, session, fileKey);
         if(record != null){
             record.extra = "fail";
             FileRecords.saveFileByLocalId(account, session, record);
@@ -176,7 +176,7 @@ public class UploadTask extends FileSequentialTask {
                 throw e;
             }
             // Links the local id to the new server file id.
-            FileRecord2 roamingRecord = new FileRecord2(
+            FidMapRecord roamingRecord = new FidMapRecord(
                     account, session.getUser().userid, fileId, newServerFile.fileId);
             RoamingRecords.saveRoaming(account,
                     session, roamingRecord);
@@ -291,7 +291,7 @@ public class UploadTask extends FileSequentialTask {
             // These records let state 4 and uploadFile find the copy through fileKey.
             LocalIdRecords.saveLocalId(account, session,
                     new SessionRecord(account, file.userid, fileKey, file.label));
-            FileRecords.saveFileByLocalId(account, session, new CloudFileItem3(
+            FileRecords.saveFileByLocalId(account, session, new LocalRoamingRecord(
                     account,session.getUser().userid,
                     StringUtils2.newRecordId(),
                     file.fileName,
@@ -335,14 +335,14 @@ public class UploadTask extends FileSequentialTask {
                     }
                     RoamingRecord2 roamingRecord = (RoamingRecord2) response.data;
                     roamingId = roamingRecord.roamingId;
-                    RoamingRecords.saveRoaming(account, session, new FileRecord2(
+                    RoamingRecords.saveRoaming(account, session, new FidMapRecord(
                             account, session.getUser().userid, fileKey, roamingRecord.fileId));
                     // The local "toupload" record is replaced by the record returned from the
                     // server.
                     FileRecords.removeByLocalId(account, session,
                             fileKey);
                     FileRecordManager.saveRecord(account,
-                            session, new LocalFileItem2(roamingRecord, account));
+                            session, new RoamingListRecord(roamingRecord, account));
                     EventPoster.post();
                     notifyStatusChanged();
                 }

@@ -9,7 +9,7 @@ import java.util.UUID;
  * file download task<br>
  *
  */
-public class DownloadTask2 extends FileSequentialTask {
+public class FileDownloadTask extends FileSequentialTask {
 
     /**
      * Cleared when the cached records are missing or the server rejects the open report;
@@ -28,7 +28,7 @@ public class DownloadTask2 extends FileSequentialTask {
 
         @Override
         public NetworkTask createTask(JsonPayload response) {
-            DownloadTask2 task = new DownloadTask2(
+            FileDownloadTask task = new FileDownloadTask(
                     response.getString("localid"),
                     response.getBoolean("local_only"),
                     response.getString("apptype"));
@@ -39,7 +39,7 @@ public class DownloadTask2 extends FileSequentialTask {
 
     };
 
-    public DownloadTask2(String localId, boolean localOnly, String appType){
+    public FileDownloadTask(String localId, boolean localOnly, String appType){
         super();
         this.setFileKey(localId);
         this.localOnly = localOnly;
@@ -206,7 +206,7 @@ public class DownloadTask2 extends FileSequentialTask {
             }else{
                 RemoteFile file = findLocalRecord(account, session);
                 if(file != null) {
-                    CloudFileItem3 item = FileRecords.findFileByLocalId(account, session, fileKey);
+                    LocalRoamingRecord item = FileRecords.findFileByLocalId(account, session, fileKey);
                     // The report is sent only while the stored record is still the one created in
                     // state 6, compared case-insensitively.
                     if(item != null && item.parentKey.equalsIgnoreCase(localRecordId)){
@@ -237,7 +237,7 @@ public class DownloadTask2 extends FileSequentialTask {
                             GuidRecords.saveGuid(account, session, file);
                         }
                         FileRecordManager.saveRecord(account,
-                                session, new LocalFileItem2(roamingRecord, account));
+                                session, new RoamingListRecord(roamingRecord, account));
                         EventPoster.post();
                     }else{
                         ok = false;
@@ -263,7 +263,7 @@ public class DownloadTask2 extends FileSequentialTask {
             FileRecords.saveFileByLocalId(
                     account,
                     session,
-                    new CloudFileItem3(
+                    new LocalRoamingRecord(
                             account,
                             session.getUser().userid,
                             localId,

@@ -10,7 +10,7 @@ import java.io.IOException;
  * 7 reports "uploading", 2 uploads and 5 reports the final status. Each run resumes from the state
  * the previous run saved.
  */
-public class UploadTask2 extends FileSequentialTask {
+public class SaveFileTask extends FileSequentialTask {
     /**
      * Rebuilds a task from the keys written by setResponse. A key renamed in one place must be
      * renamed in the other.
@@ -19,7 +19,7 @@ public class UploadTask2 extends FileSequentialTask {
         @Override
         public final NetworkTask createTask(final JsonPayload data) {
             // restore from serialized data
-            final UploadTask2 uploadTask = new UploadTask2(
+            final SaveFileTask uploadTask = new SaveFileTask(
                     data.getString("localid"),
                     data.getString("temppath"),
                     data.getString("thumbnailpath"),
@@ -49,7 +49,7 @@ public class UploadTask2 extends FileSequentialTask {
      */
     private String finalStatus = "ok";
 
-    public UploadTask2(final String key, final String path, final String thumbnail, final String type, final boolean isCanDelete) {
+    public SaveFileTask(final String key, final String path, final String thumbnail, final String type, final boolean isCanDelete) {
         setFileKey(key);
         tempPath = path;
         thumbnailPath = thumbnail;
@@ -97,8 +97,8 @@ public class UploadTask2 extends FileSequentialTask {
             fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new SizeLimitPolicy() {
                 @Override
                 public final boolean allow(final long current, final long total) {
-                    UploadTask2.this.notifyProgress(current, total);
-                    return !UploadTask2.this.isCancelled();
+                    SaveFileTask.this.notifyProgress(current, total);
+                    return !SaveFileTask.this.isCancelled();
                 }
             });
         } catch (ApiException ae) {
@@ -154,7 +154,7 @@ public class UploadTask2 extends FileSequentialTask {
                 }
             }
 
-            final FileRecord2 fileRecord = new FileRecord2(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
+            final FidMapRecord fileRecord = new FidMapRecord(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
             RoamingRecords.saveRoaming(accessToken, session, fileRecord);
         }
 
@@ -171,8 +171,8 @@ public class UploadTask2 extends FileSequentialTask {
             fileInfo = FileCacheHelper.reuploadFile(accessToken, session, remoteFile, new SizeLimitPolicy() {
                 @Override
                 public final boolean allow(final long current, final long total) {
-                    UploadTask2.this.notifyProgress(current, total);
-                    return !UploadTask2.this.isCancelled();
+                    SaveFileTask.this.notifyProgress(current, total);
+                    return !SaveFileTask.this.isCancelled();
                 }
             });
         } catch (ApiException e) {
@@ -180,7 +180,7 @@ public class UploadTask2 extends FileSequentialTask {
             throw e;
         }
 
-        final FileRecord2 fileRecord = new FileRecord2(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
+        final FidMapRecord fileRecord = new FidMapRecord(accessToken, session.getUser().userid, fileKey, fileInfo.fileId);
         RoamingRecords.saveRoaming(accessToken, session, fileRecord);
         return true;
     }
@@ -218,8 +218,8 @@ public class UploadTask2 extends FileSequentialTask {
                         FileUtils2.copyFileWithProgress(src, dst, new SizeLimitPolicy() {
                             @Override
                             public final boolean allow(final long current, final long total) {
-                                UploadTask2.this.notifyProgress(current, total);
-                                return !UploadTask2.this.isCancelled();
+                                SaveFileTask.this.notifyProgress(current, total);
+                                return !SaveFileTask.this.isCancelled();
                             }
                         });
                     } catch (IOException e) {
@@ -341,7 +341,7 @@ public class UploadTask2 extends FileSequentialTask {
                                 res = UploadRequests.submitRequestFull(accessToken, session, null, fileName, fileType, "create", fileLength, "toupload", path, false, null, null);
                                 if (res.isOk()) {
                                     final String userId = session.getUser().userid;
-                                    final FileRecord2 fileRecord = new FileRecord2(accessToken, userId, this.fileKey, res.data.fileId);
+                                    final FidMapRecord fileRecord = new FidMapRecord(accessToken, userId, this.fileKey, res.data.fileId);
                                     RoamingRecords.saveRoaming(accessToken, session, fileRecord);
                                 }
                             }
@@ -352,7 +352,7 @@ public class UploadTask2 extends FileSequentialTask {
 
                             // Later reportStatus calls need this id and are skipped without it.
                             roamingId = res.data.roamingId;
-                            final LocalFileItem2 fileItem = new LocalFileItem2(res.data, accessToken);
+                            final RoamingListRecord fileItem = new RoamingListRecord(res.data, accessToken);
                             FileRecordManager.saveRecord(accessToken, session, fileItem);
 
                             EventPoster.post();

@@ -4,7 +4,7 @@ package unnamed;
  * Cloud-side file entry. timestamp is in whole seconds; FileItem multiplies it by 1000 for
  * milliseconds.
  */
-public final class CloudFileItem3 extends SyncRecord2 {
+public final class LocalRoamingRecord extends DaoRecord {
     public String mediaPath;
     public String name;
     public String extra;
@@ -22,7 +22,7 @@ public final class CloudFileItem3 extends SyncRecord2 {
     public JsonWrapper resource;
     public int visibility;
 
-    public CloudFileItem3(String server, String userid, String parentKey, String name, long size, long timestamp, long folderFlag, String fileId, String mediaPath, String extra, String md5, boolean previewable, String path, JsonWrapper resource) {
+    public LocalRoamingRecord(String server, String userid, String parentKey, String name, long size, long timestamp, long folderFlag, String fileId, String mediaPath, String extra, String md5, boolean previewable, String path, JsonWrapper resource) {
         this.userid = userid;
         this.server = server;
         this.parentKey = parentKey;

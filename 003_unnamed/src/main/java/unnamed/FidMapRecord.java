@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Links a token to a fileId for one server and user.
  */
-public final class FileRecord2 extends SyncRecord2 {
+public final class FidMapRecord extends DaoRecord {
     public String token;
     public String fileId;
     
-    public FileRecord2(String server, String userid, String token, String fileId) {
+    public FidMapRecord(String server, String userid, String token, String fileId) {
         this.userid = userid;
         this.server = server;
         this.token = token;

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Stored roaming record. conflictKey "-1" means no conflict; modifiedMillis is in milliseconds,
- * unlike CloudFileItem3.timestamp.
+ * unlike LocalRoamingRecord.timestamp.
  */
-public final class LocalFileItem2 extends SyncRecord2 {
+public final class RoamingListRecord extends DaoRecord {
     public String mediaPath;
     public String name;
     public String extra;
@@ -25,7 +25,7 @@ public final class LocalFileItem2 extends SyncRecord2 {
     public boolean forceUpdate;
     public int visibility;
 
-    public LocalFileItem2(String server, String userid, String fileId, String name, long size, long timestamp, String mediaPath, String extra, long folderFlag, String parentKey, String shareId, String ownerName, String sharePath, String md5, boolean previewable, String path, JsonWrapper resource, String conflictKey, boolean forceUpdate, long modifiedMillis) {
+    public RoamingListRecord(String server, String userid, String fileId, String name, long size, long timestamp, String mediaPath, String extra, long folderFlag, String parentKey, String shareId, String ownerName, String sharePath, String md5, boolean previewable, String path, JsonWrapper resource, String conflictKey, boolean forceUpdate, long modifiedMillis) {
         // The conflictKey argument below replaces this default.
         this.conflictKey = "-1";
         this.userid = userid;
@@ -57,7 +57,7 @@ public final class LocalFileItem2 extends SyncRecord2 {
      * previewable, deleted to forceUpdate, mtime to modifiedMillis. FileRecordManager.updateRecord
      * and FileItem(RoamingRecord2) use the same mapping; change all three together.
      */
-    public LocalFileItem2(RoamingRecord2 record, String server) {
+    public RoamingListRecord(RoamingRecord2 record, String server) {
         this.conflictKey = "-1";
         this.userid = record.userid;
         this.server = server;

@@ -23,7 +23,7 @@ import java.util.List;
  * Phone layout of the cloud storage manager. Every child view is found lazily inside one inflated
  * root and cached, and each click is forwarded to the controller.
  */
-public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
+public final class PhoneStorageManagerView extends CloudStorageViewBase2 {
 
     StorageManagerListener controller;
     
@@ -54,7 +54,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
      * Touching each getter here wires the click listeners before the view is first shown. Views
      * looked up only later (foot entries, close button) get their listeners on first use.
      */
-    public CloudStorageManagerView2(Context context, StorageManagerListener listener) {
+    public PhoneStorageManagerView(Context context, StorageManagerListener listener) {
         this.mContext = context;
         this.controller = listener;
         getRootLayout();
@@ -71,7 +71,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
             this.backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    CloudStorageManagerView2.this.controller.onBack();
+                    PhoneStorageManagerView.this.controller.onBack();
                 }
             });
         }
@@ -85,9 +85,9 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
                 public final void onClick(View v) {
                     // Clicks are off only while the synchronous controller call runs, and are
                     // turned back on as soon as it returns.
-                    CloudStorageManagerView2.this.multiDocButton.setClickable(false);
-                    CloudStorageManagerView2.this.controller.onCustomView(v);
-                    CloudStorageManagerView2.this.multiDocButton.setClickable(true);
+                    PhoneStorageManagerView.this.multiDocButton.setClickable(false);
+                    PhoneStorageManagerView.this.controller.onCustomView(v);
+                    PhoneStorageManagerView.this.multiDocButton.setClickable(true);
                 }
             });
         }
@@ -148,7 +148,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
             this.enterManageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CloudStorageManagerView2.this.controller.onMore();
+                    PhoneStorageManagerView.this.controller.onMore();
                 }
             });
         }
@@ -190,19 +190,19 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
                 CustomDialog sortDialog;
                 private CustomDialog getSortDialog() {
                     if (null == sortDialog) {
-                        sortDialog = new CustomDialog(CloudStorageManagerView2.this.mContext);
-                        LayoutInflater inflater = LayoutInflater.from(CloudStorageManagerView2.this.mContext);
+                        sortDialog = new CustomDialog(PhoneStorageManagerView.this.mContext);
+                        LayoutInflater inflater = LayoutInflater.from(PhoneStorageManagerView.this.mContext);
                         nameItem = (LinearLayout)inflater.inflate(R.layout.phone_public_textimage_item, null);
                         timeItem = (LinearLayout)inflater.inflate(R.layout.phone_public_textimage_item, null);
                         ((TextView)nameItem.findViewById(R.id.text)).setText(R.string.documentmanager_sort_filename);
                         ((TextView)timeItem.findViewById(R.id.text)).setText(R.string.documentmanager_sort_filetime);
                         ((ImageView)nameItem.findViewById(R.id.image)).setImageResource(R.drawable.phone_documents_filebrowser_sort8name);
                         ((ImageView)timeItem.findViewById(R.id.image)).setImageResource(R.drawable.phone_documents_filebrowser_sort8time);
-                        SelectorAlphaViewGroup item1 = new SelectorAlphaViewGroup(CloudStorageManagerView2.this.mContext);
+                        SelectorAlphaViewGroup item1 = new SelectorAlphaViewGroup(PhoneStorageManagerView.this.mContext);
                         item1.addView(nameItem);
-                        SelectorAlphaViewGroup item2 = new SelectorAlphaViewGroup(CloudStorageManagerView2.this.mContext);
+                        SelectorAlphaViewGroup item2 = new SelectorAlphaViewGroup(PhoneStorageManagerView.this.mContext);
                         item2.addView(timeItem);
-                        TextImageGrid body = new TextImageGrid(CloudStorageManagerView2.this.mContext);
+                        TextImageGrid body = new TextImageGrid(PhoneStorageManagerView.this.mContext);
                         // Keeps room for two items per row and column.
                         body.setMinSize(2, 2);
                         body.addItemView(item1, new View.OnClickListener() {
@@ -212,14 +212,14 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
                                 // is name and tab 1 is time, the same numbering as the sortFlag
                                 // cases above.
                                 sortDialog.cancel();
-                                CloudStorageManagerView2.this.controller.onTabSelected(0);
+                                PhoneStorageManagerView.this.controller.onTabSelected(0);
                             }
                         });
                         body.addItemView(item2, new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
                                 sortDialog.cancel();
-                                CloudStorageManagerView2.this.controller.onTabSelected(1);
+                                PhoneStorageManagerView.this.controller.onTabSelected(1);
                             }
                         });
                         sortDialog.setLayoutVisibility(true, false, CustomDialog.DismissMode.modeless_dismiss);
@@ -243,7 +243,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
             this.uploadLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    CloudStorageManagerView2.this.controller.onUpload();
+                    PhoneStorageManagerView.this.controller.onUpload();
                 }
             });
         }
@@ -259,7 +259,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
                 public final void onClick(View v) {
                     // The item comes from the clicked view's tag. A missing tag passes null, and a
                     // tag of another type throws ClassCastException.
-                    CloudStorageManagerView2.this.controller.onItemSelect(
+                    PhoneStorageManagerView.this.controller.onItemSelect(
                             (StorageItem2)v.getTag());
                 }
             });
@@ -273,19 +273,19 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
                 this.mContext, new ItemActionListener() {
                 @Override
                 public void onItemOpened(StorageItem2 item) {
-                    CloudStorageManagerView2.this.controller.onItemEdit(item);
+                    PhoneStorageManagerView.this.controller.onItemEdit(item);
                 }
                 @Override
                 public void onItemSelected(StorageItem2 item) {
-                    CloudStorageManagerView2.this.controller.onItemDelete(item);
+                    PhoneStorageManagerView.this.controller.onItemDelete(item);
                 }
                 @Override
                 public void onItemLongPressed(StorageItem2 item) {
-                    CloudStorageManagerView2.this.controller.onItemLogout(item);
+                    PhoneStorageManagerView.this.controller.onItemLogout(item);
                 }
                 @Override
                 public void onItemDeleted(StorageItem2 item) {
-                    CloudStorageManagerView2.this.controller.onRetry();
+                    PhoneStorageManagerView.this.controller.onRetry();
                 }
             });
         }
@@ -326,7 +326,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
             this.manageCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    CloudStorageManagerView2.this.controller.onManageClose();
+                    PhoneStorageManagerView.this.controller.onManageClose();
                 }
             });
         }
@@ -410,7 +410,7 @@ public final class CloudStorageManagerView2 extends CloudStorageViewBase2 {
             this.pathGallery.setPathItemClickListener(new PathGallery.PathItemClickListener() {
                 @Override
                 public final void onPathItemClick(int level, PathItem item) {
-                    CloudStorageManagerView2.this.controller.onResult(level, item);
+                    PhoneStorageManagerView.this.controller.onResult(level, item);
                 }
             });
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Common fields shared by every record type the DAOs map.
  */
-public abstract class SyncRecord2 {
+public abstract class DaoRecord {
     /**
      * Stays -1 until a DAO sets it from the _id column on read.
      */

@@ -98,7 +98,6 @@ public final class KeyEventHandler extends MetaKeyKeyListener implements KeyHand
      */
     public boolean onViewKey(final View view, final int keyCode, final KeyEvent event) {
 
-        String str = "onKeyUp " + keyCode;
         boolean ctrlKeyReleased = false;
         // Only a Ctrl release clears keyHeld; the method always returns false, so the key-up still
         // propagates.

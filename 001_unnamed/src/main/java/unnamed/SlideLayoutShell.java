@@ -1006,7 +1006,6 @@ public final class SlideLayoutShell extends EditorOverlay
   @Override
   public final void onViewChanged(int left, int top, int right, int bottom)
   {
-    String str = "setCaretBounds:" + left + "|" + top + "|" + right + "|" + bottom;
     this.slideView.getCaret().setBounds(left, top, right, bottom);
   }
 
@@ -1402,7 +1401,6 @@ public final class SlideLayoutShell extends EditorOverlay
   @Override
   public final void setCaretVisible(boolean visible)
   {
-    String str = "setCaretVisible:" + visible;
     // Showing switches to CARET mode, and the highlight of an earlier range goes. Hiding only
     // hides the caret and leaves the mode unchanged.
     if (visible)

@@ -57,14 +57,12 @@ public final class FontSizeInputPopup extends PopupViewBase
     if (i == 0)
       this.hidden = true;
     else if (i > 0) {
-    	PanelStack localPanelStack2 = PanelStack.instance;
       if (!PanelStack.instance.stack.get(0).equals(this))
         this.hidden = true;
     }
     if (!isShowing())
     {
       PanelController.getInstance().dismiss();
-      PanelStack localPanelStack3 = PanelStack.instance;
       PanelStack.instance.push(this, true, true, new Runnable()
       {
         @Override
@@ -96,7 +94,6 @@ public final class FontSizeInputPopup extends PopupViewBase
         @Override
         public final void run()
         {
-          PanelStack localPanelStack = PanelStack.instance;
           PanelStack localPanelStack1 = PanelStack.instance;
           if (null != FontSizeInputPopup.this && localPanelStack1.stack.size() > 0 && FontSizeInputPopup.this == localPanelStack1.stack.peek())
             localPanelStack1.dismiss();

@@ -813,10 +813,9 @@ public class Presentation extends MultiDocumentActivity
 		{
 			public void run()
 			{
-				Presentation localPresentation = Presentation.this;
 				String filePath = Presentation.this.filePath;
 				String tempPath = Presentation.this.tempFilePath;
-				PathUtil.prepareConversion(localPresentation, filePath);
+				PathUtil.prepareConversion(Presentation.this, filePath);
 				String str2 = PathUtil.getTempPath(filePath);
 				File localFile1 = new File(tempPath);
 				File localFile2 = new File(str2);
@@ -1587,13 +1586,11 @@ public class Presentation extends MultiDocumentActivity
 
 	public void setOpenPassword(String p1)
 	{
-		StringBuilder localStringBuilder = new StringBuilder().append("setOpenEncryptString:");
 		openPassword = p1;
 	}
 
 	public void setEditPassword(String p1)
 	{
-		StringBuilder localStringBuilder = new StringBuilder().append("setEditEncryptString:");
 		editPassword = p1;
 	}
 
@@ -2359,10 +2356,9 @@ public class Presentation extends MultiDocumentActivity
 		new Thread(new Runnable(){
 			public void run()
 			{
-				Presentation localPresentation = Presentation.this;
 				String filePath = oldPath;
 				String tempPath = newPath;
-				PathUtil.prepareConversion(localPresentation, tempPath);
+				PathUtil.prepareConversion(Presentation.this, tempPath);
 				DirUtil.copyFile(PathUtil.getTempPath(filePath), PathUtil.getTempPath(tempPath));
 				String newTempPath = PathUtil.getTempPath(newPath);
 				Presentation.this.setTempFilePath(newTempPath);

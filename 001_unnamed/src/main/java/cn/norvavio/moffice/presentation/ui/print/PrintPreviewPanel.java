@@ -244,7 +244,6 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
         if (end % 2 != 0) {
             end++;
         }
-        String str = "loadPrintImage:" + start + "  end:" + end;
         loadPageRange(start, end);
     }
 

@@ -146,7 +146,6 @@ public final class WeiboShareHelper {
         final CustomDialog[] listDialogArr = new CustomDialog[1];
         final String imagePath = str;
         List<ResolveInfo> apps = !this.useLongLimit ? getWeiboApps() : getWeibotabApps();
-        String str2 = TAG;
         new StringBuilder("apps counts:").append(apps);
         if (apps.size() != 1) {
             final ShareAppList shareAppList = new ShareAppList(this.presentation, apps);

@@ -47,7 +47,7 @@ public final class DocumentOpener2 {
      * cache, deletes the document, then offers undo. A missing file only has its record dropped
      * when allowed.
      */
-    public void openDocument(String path) {
+    public void deleteDocument(String path) {
         if (FileUtils.exists(path)) {
             if (infoPanel != null) {
                 FileInfoPanel2 panel = infoPanel;
@@ -154,7 +154,7 @@ public final class DocumentOpener2 {
     }
 
     /**
-     * Dialog button that runs the delete-with-undo flow of openDocument for its path.
+     * Dialog button that runs the delete-with-undo flow of deleteDocument for its path.
      */
     public static final class DeleteClickListener implements DialogInterface.OnClickListener {
         final DocumentOpener2 opener;
@@ -167,7 +167,7 @@ public final class DocumentOpener2 {
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            opener.openDocument(path);
+            opener.deleteDocument(path);
         }
     }
 }

@@ -327,7 +327,7 @@ public final class HttpUtils {
                         break;
                 }
             }
-            return (GDocEntry[]) entryList.toArray(new GDocEntry[entryList.size()]);
+            return entryList.toArray(new GDocEntry[entryList.size()]);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

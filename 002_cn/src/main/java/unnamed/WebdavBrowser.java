@@ -83,12 +83,12 @@ public final class WebdavBrowser {
         WebdavListItem directory = null;
         if ((this.currentDirectory != null) && (this.historyStack.size() > 0))
         {
-            WebdavEntry parent = (WebdavEntry)this.historyStack.pop();
+            WebdavEntry parent = this.historyStack.pop();
             Message msg = Message.obtain();
             msg.obj = parent;
             this.currentDirectory = parent;
 
-            WebdavEntry[] childs = (WebdavEntry[])this.childCache.get(String.valueOf(parent.hashCode()));
+            WebdavEntry[] childs = this.childCache.get(String.valueOf(parent.hashCode()));
 
             // reload when the cached listing is missing or older than 80 seconds
             if ( (currentTimeMillis() - parent.getFetchTime().getTime() > 80000L) || (childs == null) )
@@ -115,7 +115,7 @@ public final class WebdavBrowser {
 
     public final WebdavEntry getPreviousDirectory()
     {
-        return this.historyStack.size() > 0 ? (WebdavEntry)this.historyStack.peek() : null;
+        return this.historyStack.size() > 0 ? this.historyStack.peek() : null;
     }
 
     public final void login(String username, String password) throws CloudErrors.CloudException
@@ -165,7 +165,7 @@ public final class WebdavBrowser {
             this.historyStack.add(this.currentDirectory);
         }
 
-        WebdavEntry[] childs = (WebdavEntry[])this.childCache.get(String.valueOf(parent.hashCode()));
+        WebdavEntry[] childs = this.childCache.get(String.valueOf(parent.hashCode()));
         if ( (currentTimeMillis() - parent.getFetchTime().getTime() > 80000L) || (childs == null) )
         {
             try {
@@ -201,7 +201,7 @@ public final class WebdavBrowser {
     {
         // Searches only the cached listing of the current directory, which must be non-null.
         // Returns the first case-sensitive exact match.
-        WebdavEntry[] children = (WebdavEntry[])this.childCache.get(String.valueOf(this.currentDirectory.hashCode()));
+        WebdavEntry[] children = this.childCache.get(String.valueOf(this.currentDirectory.hashCode()));
 
         if (children != null) {
             for (WebdavEntry child : children) {

@@ -142,7 +142,7 @@ public class SmartBiz extends CloudStorage
                     SmartBiz.this.cache.deleteRecordByKey(pathKey);
                     SmartBiz.this.cache.deleteTaskByKey(pathKey);
                     OfficeApp.getInstance().removeDocument(path, true, false);
-                    ((DocumentManager) SmartBiz.this.parentStorage.activity).getFileBrowser().refresh();
+                    SmartBiz.this.parentStorage.activity.getFileBrowser().refresh();
                     OfficeApp.getInstance().sendAction("ACTION_APP_WIDGET_RELOAD");
                 }
                 String str7 = SmartBiz.TAG;

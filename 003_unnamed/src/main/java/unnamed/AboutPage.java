@@ -175,8 +175,8 @@ public final class AboutPage implements TabView {
 
 		aboutTextHelper.setStatisticsButtons((TextView)aboutView.findViewById(R.id.phone_documents_about_software_activation), 
 				(TextView)aboutView.findViewById(R.id.phone_documents_about_software_usage),
-				(View)aboutView.findViewById(R.id.phone_documents_about_software_activation_layout), 
-				(View)aboutView.findViewById(R.id.phone_documents_about_software_usage_layout));
+				aboutView.findViewById(R.id.phone_documents_about_software_activation_layout), 
+				aboutView.findViewById(R.id.phone_documents_about_software_usage_layout));
 
 		final TextView license = (TextView) aboutView
 				.findViewById(R.id.phone_documents_about_license);

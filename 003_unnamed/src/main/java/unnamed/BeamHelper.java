@@ -374,7 +374,7 @@ public abstract class BeamHelper
         arrayOfUri = new Uri[localArrayList.size()];
 
 	for (int l = 0; l < localArrayList.size(); l++)
-          arrayOfUri[l] = (Uri)localArrayList.get(l);
+          arrayOfUri[l] = localArrayList.get(l);
       }
 
       new StringBuilder("uris == null").append(arrayOfUri == null).toString();

@@ -152,12 +152,12 @@ public class ByteReader
 	
 	public final int readUnsignedShortBE()
 	{
-		return (int)(((bytes[++pos] & 0xFF) << 8) | (bytes[++pos] & 0xFF));
+		return ((bytes[++pos] & 0xFF) << 8) | (bytes[++pos] & 0xFF);
 	}
 	
 	public final int readIntBigEndian()
 	{
-		return (int)  (bytes[++pos] & 0xFF) << 24
+		return (bytes[++pos] & 0xFF) << 24
                 | (bytes[++pos] & 0xFF) << 16 
                 | (bytes[++pos] & 0xFF) << 8
                 |  bytes[++pos] & 0xFF;

@@ -83,7 +83,7 @@ public final class ChunkedUploader {
         int tailOffset = blockOffset % 65536;
         int chunkOffset = blockOffset - tailOffset;
         skipInput(chunkOffset);
-        offset = (long) progress.getOffset() - tailOffset;
+        offset = progress.getOffset() - tailOffset;
         // Bytes still to send in this block, counted from the chunk boundary.
         int tailLength = blockLength - chunkOffset;
 
@@ -284,7 +284,7 @@ public final class ChunkedUploader {
             BlockMeta block = uploadContext.getBlock(i);
             // The last block may be shorter. E.g. totalSize 10000000 gives 4194304, 4194304 and
             // 1611392.
-            int blockLength = (int) Math.min(4194304L, (long) totalSize - offset);
+            int blockLength = (int) Math.min(4194304L, totalSize - offset);
 
             SizeLimitPolicy blockListener = null;
             if (listener != null) {

@@ -236,7 +236,7 @@ public class CircularList<T extends CircularList.Node2> {
      */
     public final T removeAt(int i) {
 
-        return i >= 0 && i < this.size() ? (T) this.remove((T) this.get(i)) : null;
+        return i >= 0 && i < this.size() ? this.remove(this.get(i)) : null;
     }
 
     /**
@@ -538,7 +538,7 @@ public class CircularList<T extends CircularList.Node2> {
 
             synchronized (poolLock) {
                 if (poolSize < maxPoolSize) {
-                    this.nextPooled = (CircularList.CursorImpl) pool;
+                    this.nextPooled = pool;
                     pool = this;
                     ++poolSize;
                 }

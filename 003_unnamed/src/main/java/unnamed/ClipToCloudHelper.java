@@ -73,7 +73,7 @@ public final class ClipToCloudHelper {
                 // The shared dialog is created lazily with the current context and reused until
                 // releaseSharedManager clears it.
                 if (ClipToCloudHelper.sharedManager == null) {
-                    ClipToCloudHelper.sharedManager = new ClipDownloadDialog((Context) ClipToCloudHelper.this.contextRef.get());
+                    ClipToCloudHelper.sharedManager = new ClipDownloadDialog(ClipToCloudHelper.this.contextRef.get());
                 }
                 synchronized (ClipToCloudHelper.sharedManager) {
                     if (message.what == 0) {
@@ -163,9 +163,9 @@ public final class ClipToCloudHelper {
             try {
                 Intent intent = new Intent();
                 intent.setAction("cn.norvavio.clip.service.KingsoftClipService");
-                ((Context) this.contextRef.get()).startService(intent);
+                this.contextRef.get().startService(intent);
                 // Flag 1 is Context.BIND_AUTO_CREATE.
-                bound = ((Context) this.contextRef.get()).bindService(intent, this.serviceConnection, 1);
+                bound = this.contextRef.get().bindService(intent, this.serviceConnection, 1);
                 if (bound != this.lastBound) {
                     this.connecting = false;
                     this.lastBound = bound;
@@ -188,7 +188,7 @@ public final class ClipToCloudHelper {
             try {
                 Intent intent = new Intent();
                 intent.setAction("cn.norvavio.clip.service.KingsoftClipService");
-                ((Context) this.contextRef.get()).unbindService(this.serviceConnection);
+                this.contextRef.get().unbindService(this.serviceConnection);
                 this.serviceConnection = null;
                 this.clipService = null;
                 this.connecting = false;

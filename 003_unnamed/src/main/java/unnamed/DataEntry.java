@@ -110,7 +110,7 @@ public final class DataEntry
    {
       if (extra != null)
       {
-         this.extra = (byte[]) extra.clone();
+         this.extra = extra.clone();
       }
    }
 
@@ -118,7 +118,7 @@ public final class DataEntry
    {
       if (firstBlock != null)
       {
-         this.firstBlock = (byte[]) firstBlock.clone();
+         this.firstBlock = firstBlock.clone();
       }
    }
 
@@ -126,7 +126,7 @@ public final class DataEntry
    {
       if (secondBlock != null)
       {
-         this.secondBlock = (byte[]) secondBlock.clone();
+         this.secondBlock = secondBlock.clone();
       }
    }
 

@@ -78,7 +78,7 @@ public final class DefaultRestClient implements RestClient {
             } else {
                 request.addHeader("Accept", "application/json");
             }
-            final byte[] body = (byte[]) httpClient.execute(request, new ResponseHandler<byte[]>() {
+            final byte[] body = httpClient.execute(request, new ResponseHandler<byte[]>() {
                 @Override
                 public final byte[] handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
                     final StatusLine statusLine = response.getStatusLine();

@@ -72,7 +72,7 @@ public final class DocumentDownloadDialog implements DownloadListener {
         if (!(this.progressDialog == null || !this.progressDialog.isShowing() || this.progressDialog == null)) {
             this.progressDialog.dismiss();
         }
-        this.progressDialog = new CustomDialog(this.mContext, IconType.info).setTitle(this.mContext.getString(R.string.documentmanager_template_title_open)).setContent(progressLayout).setNegativeButton((int) R.string.public_cancel, new CancelClickListener());
+        this.progressDialog = new CustomDialog(this.mContext, IconType.info).setTitle(this.mContext.getString(R.string.documentmanager_template_title_open)).setContent(progressLayout).setNegativeButton(R.string.public_cancel, new CancelClickListener());
         this.progressDialog.setOnKeyListener(new BackKeyListener());
         this.progressDialog.show();
         this.progressDialog.setCancelable(false);

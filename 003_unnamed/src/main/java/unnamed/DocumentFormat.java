@@ -55,7 +55,7 @@ public enum DocumentFormat
      * null argument throws NullPointerException.
      */
     public static DocumentFormat fromExtension(String extension) {
-        return (DocumentFormat)DocumentFormat.ExtensionRegistry.extensionMap.get(extension.toLowerCase());
+        return DocumentFormat.ExtensionRegistry.extensionMap.get(extension.toLowerCase());
     }
 
     // Held in a nested class so the map exists before the enum constants register themselves.

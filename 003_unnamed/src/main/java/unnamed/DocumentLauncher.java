@@ -465,7 +465,7 @@ public final class DocumentLauncher {
         }
         Collections.sort(tasks, new RecentTimeComparator());
         long recentThreshold = OfficeApp.getInstance().getDocumentManagerShowTime();
-        FileRecord fileRecord2 = (FileRecord) tasks.get(0);
+        FileRecord fileRecord2 = tasks.get(0);
         if (recentThreshold <= fileRecord2.lastModified.getTime() || z) {
             fileRecord = fileRecord2;
         } else {

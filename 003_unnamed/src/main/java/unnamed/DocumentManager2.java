@@ -482,7 +482,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
             results = results.subList(0,
                     (limit > results.size() ? results.size() : limit)
             );
-            return (String[]) results.toArray(new String[results.size()]);
+            return results.toArray(new String[results.size()]);
         } else {
             // 暂不实现
             throw new UnsupportedOperationException("Not implemented yet");

@@ -125,7 +125,7 @@ public final class FileDetailAdapter extends ArrayAdapter {
         public final boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
             // Shows the full file name over the pressed cell and closes it after 2500 ms.
             TextView nameView = (TextView) FileDetailAdapter.this.inflater.inflate(R.layout.documents_mydocument_pop_filename, null);
-            nameView.setText(StringUtils.getFileName((String) this.entry.getFiles().get(index)));
+            nameView.setText(StringUtils.getFileName(this.entry.getFiles().get(index)));
             // Replaces the field, so dismissPopup() reaches only the most recent popup.
             FileDetailAdapter.this.popup = new ArrowPopup(view, nameView);
             FileDetailAdapter.this.popup.show(false);

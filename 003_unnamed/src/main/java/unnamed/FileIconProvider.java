@@ -65,7 +65,7 @@ public final class FileIconProvider {
          this.bitmapCache.put(Integer.valueOf(i), BitmapFactory.decodeResource(this.context.getResources(), i));
       }
 
-      return (Bitmap) this.bitmapCache.get(Integer.valueOf(i));
+      return this.bitmapCache.get(Integer.valueOf(i));
    }
 
    /**

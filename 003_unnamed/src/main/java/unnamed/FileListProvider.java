@@ -326,7 +326,7 @@ public final class FileListProvider extends StorageLocations {
         // Recent entries always come last. The "more" item is added only in TYPE_DM.
         arrayList2.addAll(getRecentEntries(this.openType == BrowseType.TYPE_DM));
         // The home root is the listing's own entry.
-        return new LocalFile((LocalFileData[]) arrayList2.toArray(new LocalFileData[0]), home);
+        return new LocalFile(arrayList2.toArray(new LocalFileData[0]), home);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class FileListProvider extends StorageLocations {
                 localFileData.directory = true;
                 arrayList2.add(localFileData);
             }
-            return new LocalFile((LocalFileData[]) arrayList2.toArray(new LocalFileData[0]), createMoreItem);
+            return new LocalFile(arrayList2.toArray(new LocalFileData[0]), createMoreItem);
         } else if (FileUtils.exists(str)) {
             return listDirectory(str);
         } else {

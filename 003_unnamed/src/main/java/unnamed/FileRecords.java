@@ -62,7 +62,7 @@ public final class FileRecords {
     }
 
     public static synchronized LocalRoamingRecord findByRoamingId(String server, Session session, String roamingId) {
-        return (LocalRoamingRecord) new LocalRoamingDao(QingSdk.getAppContext()).findFirst(server, session.getUser().userid, "local_roamingid", roamingId);
+        return new LocalRoamingDao(QingSdk.getAppContext()).findFirst(server, session.getUser().userid, "local_roamingid", roamingId);
     }
 
     public static synchronized LocalRoamingRecord findFileByLocalId(String server, Session session, String localId) {

@@ -280,9 +280,9 @@ final public class FlyingTabLayoutHelper {
                         if (View.VISIBLE == upperTab.getVisibility()) {
                             final int tmp;
                             if (OrientationUtils.getOrientation(tabEntry.getHost()) == OrientationUtils.Orientation.SCREEN_VERTICAL) {
-                                tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(upperTab)[1] + upperTab.getHeight() - upperTab.getPaddingBottom() - tabEntry.getPaddingTop() - 30));
+                                tmp = Math.min(offsetCoords, (ViewUtil.getPosition(upperTab)[1] + upperTab.getHeight() - upperTab.getPaddingBottom() - tabEntry.getPaddingTop() - 30));
                             } else {
-                                tmp = Math.min(offsetCoords, (int) (ViewUtil.getPosition(upperTab)[0] + upperTab.getWidth() - upperTab.getPaddingRight() - tabEntry.getPaddingLeft() - 30));
+                                tmp = Math.min(offsetCoords, (ViewUtil.getPosition(upperTab)[0] + upperTab.getWidth() - upperTab.getPaddingRight() - tabEntry.getPaddingLeft() - 30));
                             }
                             offsetCoords = tmp;
                         }

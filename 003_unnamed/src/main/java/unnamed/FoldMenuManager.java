@@ -52,7 +52,7 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 	private void setIndicatorSelected(FoldMenuView foldMenu, boolean flag)
 	{
 		// Menus not registered through addFoldMenu have no entry, so they are ignored.
-		MenuInfo menuInfo = (MenuInfo)menuInfoMap.get(Integer.valueOf(foldMenu.getId()));
+		MenuInfo menuInfo = menuInfoMap.get(Integer.valueOf(foldMenu.getId()));
 		if (menuInfo != null && menuInfo.indicatorView != null) {
 			menuInfo.indicatorView.setSelected(flag);
 		}
@@ -104,7 +104,7 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 		// menu will shift left by its width, so that width is passed as offset.
 		if (foldMenus.size() > 2)
 		{
-			FoldMenuView foldMenu = (FoldMenuView)foldMenus.getFirst();
+			FoldMenuView foldMenu = foldMenus.getFirst();
 			if (foldMenu.getLeft() < foldMenuView.getLeft()) {
 				offset = foldMenu.getWidth();
 			}
@@ -132,7 +132,7 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 		menuInfo.groupId = R.id.ppt_edittoolbar_edit_group;
 		menuInfo.indicatorView = foldMenuView.findViewById(loader.getIdId("fold_menu_imageview"));
 		menuInfoMap.put(Integer.valueOf(id), menuInfo);
-		GroupInfo groupInfo = (GroupInfo)groupMap.get(Integer.valueOf(R.id.ppt_edittoolbar_edit_group));
+		GroupInfo groupInfo = groupMap.get(Integer.valueOf(R.id.ppt_edittoolbar_edit_group));
 		if (groupInfo == null)
 		{
 			ViewGroup tmpView = (ViewGroup)scrollView.findViewById(R.id.ppt_edittoolbar_edit_group);
@@ -149,10 +149,10 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 	{
 		// Hides the group title when any open menu of the group covers it on screen, and shows it
 		// otherwise. The menu is then scrolled back into view with its current width.
-		MenuInfo menuInfo = (MenuInfo)menuInfoMap.get(Integer.valueOf(foldmenuView.getId()));//从map中获取该menu
+		MenuInfo menuInfo = menuInfoMap.get(Integer.valueOf(foldmenuView.getId()));//从map中获取该menu
 		if (menuInfo != null)
 		{
-			GroupInfo groupInfo = (GroupInfo)groupMap.get(Integer.valueOf(menuInfo.groupId));//通过菜单找到该menu所属的分组信息
+			GroupInfo groupInfo = groupMap.get(Integer.valueOf(menuInfo.groupId));//通过菜单找到该menu所属的分组信息
 			if ((groupInfo != null) && (groupInfo.titleView != null))
 			{
 				View titleView = groupInfo.titleView;//标题view
@@ -160,7 +160,7 @@ public final class FoldMenuManager implements FoldMenuView.OnFoldListener
 				boolean titleVisible = true;
 				for (Iterator<FoldMenuView> iterator = groupInfo.menus.iterator(); iterator.hasNext();)//遍历各个折叠的menu
 				{
-				    FoldMenuView foldMenuView = (FoldMenuView)iterator.next();
+				    FoldMenuView foldMenuView = iterator.next();
 					if (!foldMenuView.isUnfold()) {
 						continue;
 					}

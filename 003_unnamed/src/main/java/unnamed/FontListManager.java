@@ -339,7 +339,7 @@ public class FontListManager
       if ((AppEnvironment.getStoragePath() != null) && (AppEnvironment.getStoragePath().startsWith("ja-JP")))
       {
         for (String str1 : japaneseFontFiles.keySet()) {
-          String str3 = (String)japaneseFontFiles.get(str1);
+          String str3 = japaneseFontFiles.get(str1);
 
           String fontPath = ensureFontFile(str3);
           if (fontPath == null) {
@@ -351,7 +351,7 @@ public class FontListManager
       // Several names share one file, so e.g. wps_special1.ttf gets a line for both "WPS Special
       // 1" and "Wingdings"
       for (String str4 : symbolFallbackFiles.keySet()) {
-        String str6 = (String)symbolFallbackFiles.get(str4);
+        String str6 = symbolFallbackFiles.get(str4);
 
         String str5 = ensureFontFile(str6);
         if (str5 == null) {
@@ -384,7 +384,7 @@ public class FontListManager
       if (localFile.exists())
         localFile.delete();
       // Large fonts are shipped in parts that are appended to one file
-      String[] arrayOfString = (String[])fontSplitParts.get(paramString);
+      String[] arrayOfString = fontSplitParts.get(paramString);
       if (arrayOfString != null) {
         int i = arrayOfString.length; for (int j = 0; j < i; j++)
         {

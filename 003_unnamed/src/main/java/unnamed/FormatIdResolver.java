@@ -14,7 +14,7 @@ public class FormatIdResolver {
         assert (keyStr.matches("\\d+"));
 
         Integer localeId = LOCALE_INDEX.get(Short.valueOf(localeLang));
-        int idx = (int)(keyStr.charAt(0) - '0');
+        int idx = keyStr.charAt(0) - '0';
 
         byte formatId = 0;
 

@@ -88,7 +88,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (WrapType.WrapTypeValue)(WrapType.WrapTypeValue)(new WrapType(a)).getEnumValue();
+            return (WrapType.WrapTypeValue)(new WrapType(a)).getEnumValue();
     }
 
     public final AnchorRelation.AnchorRelationValue getHAnchor()
@@ -97,7 +97,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (AnchorRelation.AnchorRelationValue)(AnchorRelation.AnchorRelationValue)(new AnchorRelation(a)).getEnumValue();
+            return (AnchorRelation.AnchorRelationValue)(new AnchorRelation(a)).getEnumValue();
     }
 
     public final VAnchor.VAnchorValue getVAnchor()
@@ -106,7 +106,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (VAnchor.VAnchorValue)(VAnchor.VAnchorValue)(new VAnchor(a)).getEnumValue();
+            return (VAnchor.VAnchorValue)(new VAnchor(a)).getEnumValue();
     }
 
     /**
@@ -128,7 +128,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (FramePositionAttr.FramePositionKind)(FramePositionAttr.FramePositionKind)(new FramePositionAttr(a)).getEnumValue();
+            return (FramePositionAttr.FramePositionKind)(new FramePositionAttr(a)).getEnumValue();
     }
 
     public final MarginLength getY()
@@ -149,7 +149,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (WrapTextSideAttr.WrapTextSideKind)(WrapTextSideAttr.WrapTextSideKind)(new WrapTextSideAttr(a)).getEnumValue();
+            return (WrapTextSideAttr.WrapTextSideKind)(new WrapTextSideAttr(a)).getEnumValue();
     }
 
     /**
@@ -161,7 +161,7 @@ public class FramePr
         if (a == null)
             return null;
         else
-            return (LineSpacingRule.LineSpacingRuleValue)(LineSpacingRule.LineSpacingRuleValue)(new LineSpacingRule(a)).getEnumValue();
+            return (LineSpacingRule.LineSpacingRuleValue)(new LineSpacingRule(a)).getEnumValue();
     }
 
     /**

@@ -179,7 +179,7 @@ public final class HistoryGalleryRecords {
                 int size2 = tempIndexList.size();
                 for (int i = 0; i < size; ++i) {
                     for (int j = 0; j < size2; ++j) {
-                        ((Integer) tempIndexList.get(j)).intValue();
+                        tempIndexList.get(j).intValue();
                     }
                 }
             }

@@ -319,7 +319,7 @@ public final class HistoryRibbonPanel {
         List<UserInfo> loadTemplates = DocumentCatalog.loadTemplates(this.mContext);
         List arrayList = new ArrayList();
         for (int i = 0; i < loadTemplates.size(); i++) {
-            final UserInfo userInfo = (UserInfo) loadTemplates.get(i);
+            final UserInfo userInfo = loadTemplates.get(i);
             // The file type comes from the template's list position. loadTemplates order must
             // therefore match FileType3 codes.
             arrayList.add(new TemplateItem(FileType3.fromCode(i), userInfo.name, AssetBitmapLoader.loadAssetBitmap(userInfo.picture), new TemplateItem.ItemClickListener() {

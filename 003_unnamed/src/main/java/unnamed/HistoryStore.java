@@ -58,7 +58,7 @@ public class HistoryStore implements HistoryManager2 {
             int rmCount = keys.size() - 50;
             for (int i = 0; i < rmCount; i++) {
                 int index = findOldestIndex(keys);
-                String key = (String) keys.get(index);
+                String key = keys.get(index);
                 keys.remove(index);
                 if (key != null) {
                     if (old && this.listener != null) {
@@ -82,7 +82,7 @@ public class HistoryStore implements HistoryManager2 {
         long visitTime = Long.MAX_VALUE;
         int index = 0;
         for (int i = 0; i < keys.size(); i++) {
-            FileSummary record = getRecord((String) keys.get(i));
+            FileSummary record = getRecord(keys.get(i));
             if (record != null && visitTime > record.getVisitTime() && !record.isStar()) {
                 visitTime = record.getVisitTime();
                 index = i;
@@ -163,7 +163,7 @@ public class HistoryStore implements HistoryManager2 {
                 }
             }
         }
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
     /**
@@ -190,7 +190,7 @@ public class HistoryStore implements HistoryManager2 {
                 keys.addAll(Arrays.asList(list));
             }
             keys.addAll(this.records.keySet());
-            strings = (String[]) keys.toArray(new String[keys.size()]);
+            strings = keys.toArray(new String[keys.size()]);
         }
         return strings;
     }
@@ -203,7 +203,7 @@ public class HistoryStore implements HistoryManager2 {
         if (ids != null && ids.length != 0) {
             synchronized (this) {
                 for (String id : ids) {
-                    HistoryRecord record = (HistoryRecord) this.records.get(id);
+                    HistoryRecord record = this.records.get(id);
                     if (record != null) {
                         File toFile = new File(getRecordDir(), id);
                         JSONUtil.writeObject(record, toFile.getPath());
@@ -230,7 +230,7 @@ public class HistoryStore implements HistoryManager2 {
             return null;
         }
         synchronized (this) {
-            record = (HistoryRecord) this.records.get(id);
+            record = this.records.get(id);
             if (record == null) {
                 File file = new File(getRecordDir(), id);
                 if (file.exists()) {

@@ -74,7 +74,7 @@ public final class LabelButtonBar {
             if (i >= min) {
                 break;
             }
-            FileRecord fileRecord = (FileRecord) list.get(i);
+            FileRecord fileRecord = list.get(i);
             LabelButton labelButton2 = (LabelButton) this.buttonContainer.getChildAt(i + 1);
             labelButton2.setRecord(fileRecord);
             labelButton2.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public final class LabelButtonBar {
         }
         if (min < size) {
             for (int i2 = min; i2 < size; i2++) {
-                FileRecord fileRecord2 = (FileRecord) list.get(i2);
+                FileRecord fileRecord2 = list.get(i2);
                 LabelButton labelButton2 = new LabelButton(this.mContext);
                 labelButton2.setRecord(fileRecord2);
                 labelButton2.setOnLabelButtonLinstener(aVar);

@@ -102,7 +102,7 @@ public final class LineStyle2 extends BaseStyle implements Cloneable {
      * Returns null when no pattern was stored.
      */
     public final float[] getDashPattern() {
-        return (float[])(float[])properties.getRaw(446);
+        return (float[])properties.getRaw(446);
     }
     
     public final void setDashPattern(float[] pattern) {

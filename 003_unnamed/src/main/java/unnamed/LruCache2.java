@@ -89,7 +89,7 @@ public abstract class LruCache2<K, V> {
     public final V get(K key)
     {
         synchronized (this.map) {
-            return (V)this.map.get(key);
+            return this.map.get(key);
         }
     }
 

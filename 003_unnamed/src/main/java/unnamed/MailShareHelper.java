@@ -125,7 +125,7 @@ public final class MailShareHelper {
         } else if (arrayList.size() == 1) {
             // A lone item can never be the cmcc_mail placeholder, because that is only inserted
             // when two or more entries exist.
-            startEmailActivity(activity, (AppChooserItem) arrayList.get(0), intent, i);
+            startEmailActivity(activity, arrayList.get(0), intent, i);
         } else {
             final CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.none);
             customDialog.setTitleById(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {
@@ -239,7 +239,7 @@ public final class MailShareHelper {
                 ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT);
             }
         } else if (arrayList.size() == 1) {
-            startEmailActivity(activity, (AppChooserItem) arrayList.get(0), intent, -1);
+            startEmailActivity(activity, arrayList.get(0), intent, -1);
         } else {
             final CustomDialog customDialog = new CustomDialog(activity, CustomDialog.IconType.none);
             customDialog.setTitleById(R.string.documentmanager_chooseEmail).setContent(new LauncherList(activity, arrayList, new LauncherList.ItemSelectListener() {

@@ -116,14 +116,14 @@ public class MediaStore2 implements MediaRegistry {
     @Override
     public final void dispose() {
         for (int i = 0, c = pictures.size(); i < c; i++) {
-            MediaEntry mediaItem = (MediaEntry) pictures.get(i);
+            MediaEntry mediaItem = pictures.get(i);
             if (mediaItem != null) {
                 mediaItem.dispose();
             }
         }
         
         for (int i = 0, c = oles.size(); i < c; i++) {
-            MediaEntry mediaItem = (MediaEntry) oles.get(i);
+            MediaEntry mediaItem = oles.get(i);
             if (mediaItem != null) {
                 mediaItem.dispose();
             }

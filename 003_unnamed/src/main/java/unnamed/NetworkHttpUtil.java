@@ -67,7 +67,7 @@ public final class NetworkHttpUtil {
             Iterator<String> it = hashMap.keySet().iterator();
             while (it.hasNext()) {
                 String next = it.next();
-                httpURLConnection.setRequestProperty(next, (String) hashMap.get(next));
+                httpURLConnection.setRequestProperty(next, hashMap.get(next));
             }
         }
         // These must be set before getOutputStream or getInputStream opens the connection, or they
@@ -131,7 +131,7 @@ public final class NetworkHttpUtil {
             Iterator<String> it = hashMap.keySet().iterator();
             while (it.hasNext()) {
                 String next = it.next();
-                httpURLConnection.setRequestProperty(next, (String) hashMap.get(next));
+                httpURLConnection.setRequestProperty(next, hashMap.get(next));
             }
         }
         httpURLConnection.setConnectTimeout(15000);

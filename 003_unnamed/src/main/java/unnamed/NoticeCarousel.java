@@ -169,7 +169,7 @@ public final class NoticeCarousel {
 		
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			return readText((URL) ((URL[])params)[0]);
+			return readText(((URL[])params)[0]);
 		}
 		
 		@Override

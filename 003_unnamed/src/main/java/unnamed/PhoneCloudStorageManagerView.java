@@ -62,7 +62,7 @@ public final class PhoneCloudStorageManagerView extends PageView {
 		getContentView();
 
 		if (backButton == null) {
-			backButton = (View) getContentView().findViewById(R.id.back);
+			backButton = getContentView().findViewById(R.id.back);
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -243,8 +243,8 @@ public final class PicInsertDialog {
             View layout = itemView.findViewById(R.id.writer_item_layout);
             ImageView iconView = (ImageView) itemView.findViewById(R.id.writer_item_image);
             TextView captionView = (TextView) itemView.findViewById(R.id.writer_item_text);
-            iconView.setImageResource(((Integer) ((Map) items.get(i)).get("img")).intValue());
-            captionView.setText(((Integer) ((Map) items.get(i)).get("title")).intValue());
+            iconView.setImageResource(((Integer) items.get(i).get("img")).intValue());
+            captionView.setText(((Integer) items.get(i).get("title")).intValue());
             dialogItems.addView(itemView);
 
             // Dividers go only between items, never after the last one.
@@ -254,7 +254,7 @@ public final class PicInsertDialog {
                 dialogItems.addView(divider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
-            layout.setTag(((Map) items.get(i)).get("img"));
+            layout.setTag(items.get(i).get("img"));
             layout.setOnClickListener(itemClickListener);
         }
 

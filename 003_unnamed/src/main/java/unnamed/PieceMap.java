@@ -68,7 +68,7 @@ public final class PieceMap
 
         // finally, create a "by-offset" list
         Arrays.sort( runs );
-        runsByStart = (MappedRun[])runs.clone( );
+        runsByStart = runs.clone( );
         Arrays.sort( runsByStart, new StartComparator( ) );
         this.runCount = runsByStart.length;
     }

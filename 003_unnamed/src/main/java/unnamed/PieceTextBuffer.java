@@ -176,7 +176,7 @@ public class PieceTextBuffer implements CharSeq {
                 BaseNode previous = (BaseNode) current.previousNode();
 
                 if (previous != tree.header) {
-                    BaseNode other = (BaseNode) current.sibling;
+                    BaseNode other = current.sibling;
                     BaseNode otherPrevious = (BaseNode) other.previousNode();
 
                     // After the cut, the piece now at start is merged into its predecessor when

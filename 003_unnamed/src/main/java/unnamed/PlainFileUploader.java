@@ -43,8 +43,8 @@ public final class PlainFileUploader implements StorageOperations {
             }
         } else {
             //成功
-            hash = ((FileHash) RoamingApi.downloadFile(((AccessToken) response.data).token,
-                    file).data).sha1;
+            hash = RoamingApi.downloadFile(((AccessToken) response.data).token,
+                    file).data.sha1;
         }
 
         return hash;

@@ -722,7 +722,7 @@ public final class PropertySet implements Cloneable {
 
     public final String getStringOr(int key, String defaultValue) {
         Object value = this.getRaw(key);
-        return value != null ? ((String)String.class.cast(value)) : defaultValue;
+        return value != null ? String.class.cast(value) : defaultValue;
     }
 
     @Override

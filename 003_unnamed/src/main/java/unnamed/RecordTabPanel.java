@@ -59,10 +59,10 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
             // every tab gets loaded but the selection does not change.
             for (int i = 0; i < tabs.size(); i++) {
                 loadTab(i);
-                if (((TabType) tabs.get(i)).equals(TabType.TAB_NEW)) {
+                if (tabs.get(i).equals(TabType.TAB_NEW)) {
                     pager.setCurrentItem(i);
                     tabIndicator.setCurrentItem(i);
-                    tabController.titleBar.getHomePageTitleText().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(TabType.TAB_NEW)).getPageId());
+                    tabController.titleBar.getHomePageTitleText().setText(tabPanels.get(TabType.TAB_NEW).getPageId());
                     return;
                 }
             }
@@ -210,13 +210,13 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
         loadTab(0);
         // If the recent tab opens with no records, the panel starts on the second tab and takes
         // its title from that tab's page id.
-        if (((TabType) tabs.get(0)).equals(TabType.TAB_RECENT)) {
+        if (tabs.get(0).equals(TabType.TAB_RECENT)) {
             HistoryRecordPage recordTab = (HistoryRecordPage) tabPanels.get(TabType.TAB_RECENT);
             if (recordTab != null && recordTab.isEmpty()) {
                 loadTab(1);
                 pager.setCurrentItem(1);
                 tabIndicator.setCurrentItem(1);
-                tabController.titleBar.getHomePageTitleText().setText(((ExtendedListPagerAdapter.ExtendedPageItem) tabPanels.get(tabs.get(1))).getPageId());
+                tabController.titleBar.getHomePageTitleText().setText(tabPanels.get(tabs.get(1)).getPageId());
             }
         }
         tabView.postDelayed(new Runnable() {
@@ -269,7 +269,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
 
     private void loadTab(int index) {
         ListPagerAdapter.PageItem pageItem = null;
-        TabType tab = (TabType) tabs.get(index);
+        TabType tab = tabs.get(index);
         // Builds a page only the first time a tab is loaded, so repeated calls for a loaded tab
         // add nothing. index must be a valid position in tabs.
         if (!tabPanels.containsKey(tab)) {
@@ -337,7 +337,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
     @Override
     public final void onActivate() {
         // Relies on pager positions matching the order of tabs. TAB_NEW needs no refresh.
-        TabType tab = (TabType) tabs.get(pager.getCurrentItem());
+        TabType tab = tabs.get(pager.getCurrentItem());
         switch (tab) {
             case TAB_RECENT: /*0*/
                 HistoryRecordPage recordTab = (HistoryRecordPage) tabPanels.get(tab);
@@ -377,7 +377,7 @@ public final class RecordTabPanel implements TabView, ViewPager.OnPageChangeList
     @Override
     public final void dispose() {
         for (int i = 0; i < tabs.size(); i++) {
-            TabType tab = (TabType) tabs.get(i);
+            TabType tab = tabs.get(i);
             switch (tab) {
                 case TAB_RECENT: /*0*/
                     HistoryRecordPage recordTab = (HistoryRecordPage) tabPanels.get(tab);

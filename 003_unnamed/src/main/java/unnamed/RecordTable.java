@@ -262,7 +262,7 @@ public final class RecordTable
       @Override
       public final MapValue put(Integer key, MapValue value)
       {
-         return putEntry((Integer) key, value);
+         return putEntry(key, value);
       }
 
       @Override
@@ -270,7 +270,7 @@ public final class RecordTable
       {
          for (Map.Entry<? extends Integer, ? extends MapValue> entry : values.entrySet())
          {
-            ((EntryMap) this).putEntry((Integer) entry.getKey(),(MapValue) entry.getValue());
+            this.putEntry((Integer) entry.getKey(),(MapValue) entry.getValue());
          }
       }
 
@@ -278,7 +278,7 @@ public final class RecordTable
       public final MapValue remove(Object key)
       {
          keyOrder.remove(key);
-         return (MapValue) entries.remove(key);
+         return entries.remove(key);
       }
 
       @Override
@@ -292,7 +292,7 @@ public final class RecordTable
       {
          ArrayList<MapValue> arr = new ArrayList();
          for (Integer i : keyOrder) {
-            arr.add(entries.get((Integer)i));
+            arr.add(entries.get(i));
          }
          return arr;
       }

@@ -138,7 +138,7 @@ public class ReflectionElement extends XmlElement{
 		XmlAttribute n = node.attributeByName("algn");
 		
 		return n == null ? null : (RectAlignment.RectAlignmentValues)
-			((RectAlignment)new RectAlignment(n)).getEnumValue();
+			(new RectAlignment(n)).getEnumValue();
 	}
 
 	public BooleanValue getRotWithShape()

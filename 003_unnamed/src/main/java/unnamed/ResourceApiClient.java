@@ -294,7 +294,7 @@ public final class ResourceApiClient implements DataSource {
             if (status.getParameters() == null) {
                 modifyDate = null;
             } else {
-                modifyDate = (String) status.getParameters().get("modifyDate");
+                modifyDate = status.getParameters().get("modifyDate");
             }
             // A missing modifyDate gives 0. A non-numeric one throws here, so newSha1 and the
             // sizes stay unset.

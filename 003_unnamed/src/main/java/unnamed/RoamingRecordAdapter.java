@@ -448,7 +448,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 // times {5, 3, 0} give 1. If the first row has 0 it is -1, and an empty list also
                 // leaves -1.
                 for (int i3 = 0; i3 < count2; i3++) {
-                    RoamingRecord rr = (RoamingRecord) RoamingRecordAdapter.this.getItem(i3);
+                    RoamingRecord rr = RoamingRecordAdapter.this.getItem(i3);
                     if (rr.starredTime == 0) {
                         docsZone = i3 - 1;
                         break;
@@ -465,7 +465,7 @@ public final class RoamingRecordAdapter extends ArrayAdapter<RoamingRecord> impl
                 // starts its section. The loop stops at the first older row because all later rows
                 // are older too.
                 for (int i4 = docsZone + 1; i4 < count2; i4++) {
-                    long modifyTime = ((RoamingRecord) RoamingRecordAdapter.this.getItem(i4)).modifyDate;
+                    long modifyTime = RoamingRecordAdapter.this.getItem(i4).modifyDate;
                     if (modifyTime >= RoamingRecordAdapter.this.todayStart && RoamingRecordAdapter.this.sectionPositions[1] == -1) {
                         RoamingRecordAdapter.this.sectionPositions[1] = i4;
                     } else if (modifyTime >= RoamingRecordAdapter.this.yesterdayStart && modifyTime < RoamingRecordAdapter.this.todayStart && RoamingRecordAdapter.this.sectionPositions[2] == -1) {

@@ -14,7 +14,7 @@ public final class RoamingRecords {
      * Matches on the "fileid" column and returns the token, or null when no row matches.
      */
     public static synchronized String findFileId(String server, String userId, String roamingId) {
-        FidMapRecord record = (FidMapRecord) new FidMapDao(QingSdk.getAppContext()).findFirst(server, userId, "fileid", roamingId);
+        FidMapRecord record = new FidMapDao(QingSdk.getAppContext()).findFirst(server, userId, "fileid", roamingId);
         return record != null ? record.token : null;
     }
 

@@ -41,8 +41,8 @@ public final class RotateCipher extends CipherBase
 
 		while (i < (length + offset) && i < buffer.length)
 		{
-			buffer[i] = (byte) (Crypto.rotateRight8(
-					(byte) (buffer[i] ^ (key[j] & 0xFF)), (byte) 3));
+			buffer[i] = Crypto.rotateRight8(
+					(byte) (buffer[i] ^ (key[j] & 0xFF)), (byte) 3);
 
 			if (j < max)
 				j++;

@@ -60,6 +60,6 @@ public final class StreamRecord extends RangedProperty {
 
     public final short getShortValue() {
         byte[] bytes = this.getBytes();
-        return (short) (bytes.length == 0 ? 0 : (bytes.length == 1 ? ByteEncoder.getByte(bytes, 0) : ByteEncoder.toShort(bytes)));
+        return bytes.length == 0 ? 0 : (bytes.length == 1 ? ByteEncoder.getByte(bytes, 0) : ByteEncoder.toShort(bytes));
     }
 }

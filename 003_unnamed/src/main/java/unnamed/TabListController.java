@@ -35,7 +35,7 @@ public class TabListController implements DocumentPanel, TabSelector {
         @Override
         public final boolean canSelect(int position) {
             OfficeApp.getInstance().trackPageViewNamed("public_filetabs_closetab");
-            return FileRecord.SaveState.ORIGINAL == ((FileRecord) TabListController.this.tabs.get(position)).saveState;
+            return FileRecord.SaveState.ORIGINAL == TabListController.this.tabs.get(position).saveState;
         }
 
         @Override

@@ -75,7 +75,7 @@ public final class TabSlideTask extends BackgroundTask2 {
 				new UiTask() {
 					@Override
 					public void runTask(Object... params) {
-						float[] ta = (float[]) ((float[]) params[0]);
+						float[] ta = (float[]) params[0];
 
 						TabTransformUtil.applyTransform(tab, startBounds,
 								fromCoords, ta);

@@ -59,7 +59,7 @@ public final class ThumbnailLoader {
         synchronized (this) {
             Task task;
             for (int i = 0; i < tasks.size(); i++) {
-                task = (Task) tasks.get(i);
+                task = tasks.get(i);
                 if (State.will.equals(task.state)) {
                     return task;
                 }
@@ -170,7 +170,7 @@ public final class ThumbnailLoader {
         synchronized (this) {
             Task task;
             for (int i = 0; i < tasks.size(); i++) {
-                task = (Task) tasks.get(i);
+                task = tasks.get(i);
                 if (task.state.equals(State.will)) {
                     task.state = State.invaid;
                 }

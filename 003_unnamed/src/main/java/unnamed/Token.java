@@ -103,7 +103,7 @@ public abstract class Token {
         final short type = this.lookupType();
         // A negative lookup falls back to defaultType. For example, DateToken with two matched
         // chars gets 26.
-        this.tokenType = (short) (type < 0 ? this.defaultType : type);
+        this.tokenType = type < 0 ? this.defaultType : type;
         // No entry is built for an empty match or when both types are negative. Tokens built with
         // defaultType -1 (KeywordListToken, BracketToken, the keyOnly ColorToken) then leave
         // result null.
@@ -393,7 +393,7 @@ public abstract class Token {
     public static final class RepeatedCharToken extends Token {
         char runChar;
         public RepeatedCharToken() {
-            super((char) 'p', (short) 0);
+            super('p', (short) 0);
         }
         @Override
         protected final void applyFlags(LevelState state) {

@@ -87,18 +87,18 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
         }
         this.flipper = (ViewFlipper) findViewById(R.id.tutorial_flipper);
         loadPage(0);
-        this.flipper.addView(((TutorialPage) this.pages.get(0)).pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ((TutorialPage) this.pages.get(0)).checkPointView.setImageDrawable(this.checkPointHiDrawable);
+        this.flipper.addView(this.pages.get(0).pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.pages.get(0).checkPointView.setImageDrawable(this.checkPointHiDrawable);
         LinearLayout checkAnchor = (LinearLayout) findViewById(R.id.tutorial_check_anchor);
         for (int i2 = 0; i2 < count; i2++) {
             LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(20, 20);
             param2.setMargins(10, 0, 10, 0);
-            checkAnchor.addView(((TutorialPage) this.pages.get(i2)).checkPointView, param2);
+            checkAnchor.addView(this.pages.get(i2).checkPointView, param2);
         }
     }
 
     private void loadPage(int index) {
-        TutorialPage tutorialPage = (TutorialPage) this.pages.get(index);
+        TutorialPage tutorialPage = this.pages.get(index);
         if (tutorialPage.pageBitmap == null) {
             tutorialPage.pageBitmap = BitmapFactory.decodeResource(getContext().getResources(), tutorialPage.resId);
             tutorialPage.pageView.setImageBitmap(tutorialPage.pageBitmap);
@@ -175,7 +175,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                                 this.flipper.removeAllViews();
                                 if (prevPrevIndex != nextIndex) {
                                     if (prevPrevIndex != prevIndex) {
-                                        TutorialPage prevPrevPage = (TutorialPage) this.pages.get(prevPrevIndex);
+                                        TutorialPage prevPrevPage = this.pages.get(prevPrevIndex);
                                         if (prevPrevPage.pageBitmap != null) {
                                             prevPrevPage.pageView.setImageBitmap(null);
                                             prevPrevPage.pageBitmap.recycle();
@@ -185,8 +185,8 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                                     }
                                     loadPage(nextIndex);
                                 }
-                                TutorialPage prevPage = (TutorialPage) this.pages.get(prevIndex);
-                                TutorialPage nextPage = (TutorialPage) this.pages.get(nextIndex);
+                                TutorialPage prevPage = this.pages.get(prevIndex);
+                                TutorialPage nextPage = this.pages.get(nextIndex);
                                 this.flipper.addView(prevPage.pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 prevPage.checkPointView.setImageDrawable(this.checkPointDrawable);

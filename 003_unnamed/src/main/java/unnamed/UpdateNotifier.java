@@ -191,7 +191,7 @@ public final class UpdateNotifier {
 							// 如果本应用语言在日本区
 							if (ServerConfig.uiLanguage == UILanguage.UILanguage_japan)
 								updateInfoBuffer.append(" ・");
-							updateInfoBuffer.append((String) infoList.get(i));
+							updateInfoBuffer.append(infoList.get(i));
 							// No newline is added after the last entry, so the message has no
 							// trailing blank line.
 							if (i != infoList.size() - 1) {

@@ -214,7 +214,7 @@ public final class ViewSwitcher {
 	public final TabView getCurrentView() {
 		// Throws EmptyStackException on an empty stack, and returns null if the top id has no
 		// mapping.
-		return (TabView) this.viewMap.get(this.viewStack.peek());
+		return this.viewMap.get(this.viewStack.peek());
 	}
 
 	/**
@@ -249,7 +249,7 @@ public final class ViewSwitcher {
 			return;
 		// viewMap acts as a cache. Ids without a case below, such as qing_login, must already be
 		// mapped, or titleBar is null.
-		TabView view = (TabView) this.viewMap.get(id); // get the cache, create
+		TabView view = this.viewMap.get(id); // get the cache, create
 														// it if it is null
 		TabView titleBar;
 		switch (id) {
@@ -370,7 +370,7 @@ public final class ViewSwitcher {
 		if (null != this.viewMap) {
 			for (Map.Entry<TabView.ViewId, TabView> entry : this.viewMap
 					.entrySet())
-				((TabView) entry.getValue()).dispose();
+				entry.getValue().dispose();
 			this.viewMap.clear();
 			this.viewMap = null;
 		}
@@ -392,7 +392,7 @@ public final class ViewSwitcher {
 	}
 
 	public void willOrientationChanged(int newOrientation) {
-		TabView view = (TabView) this.viewMap.get(this.viewStack.peek());
+		TabView view = this.viewMap.get(this.viewStack.peek());
 		view.willOrientationChanged(newOrientation);
 	}
 

@@ -227,7 +227,7 @@ public abstract class VmlShapeBase extends XmlElement {
     public final HorizontalAlign.HorizontalAlignValue getHrAlign() {
         XmlAttribute xmlattribute = node.getAttribute("hralign");
         if (xmlattribute != null) {
-            return (HorizontalAlign.HorizontalAlignValue) (HorizontalAlign.HorizontalAlignValue) new HorizontalAlign(xmlattribute).getEnum();
+            return (HorizontalAlign.HorizontalAlignValue) new HorizontalAlign(xmlattribute).getEnum();
         } else {
             return null;
         }

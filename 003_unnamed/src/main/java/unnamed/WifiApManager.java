@@ -41,7 +41,7 @@ public final class WifiApManager {
         if (i >= 10) {
             i -= 10;
         }
-        return ((WifiApState[]) WifiApState.class.getEnumConstants())[i];
+        return WifiApState.class.getEnumConstants()[i];
     }
 
     public final boolean setWifiApEnabled(WifiConfiguration wifiConfig, boolean enabled) {

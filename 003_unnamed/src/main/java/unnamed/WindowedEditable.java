@@ -482,7 +482,7 @@ public abstract class WindowedEditable implements Editable {
 
         System.arraycopy(returnValue, 0, newReturnValue, 0, spanCount);
 
-        return (T[]) newReturnValue;
+        return newReturnValue;
     }
 
     @Override

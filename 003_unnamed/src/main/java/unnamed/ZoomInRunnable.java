@@ -86,7 +86,7 @@ public final class ZoomInRunnable implements Runnable {
         final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, scaleX, 1.0f, scaleY, 1, pivotX, 1, pivotY);
         // Smaller end scales run longer. scaleX 0.1 gives (1 + 1) * 200 = 400 ms, and scaleX 1
         // gives 200 ms.
-        scaleAnimation.setDuration((long) Math.round((Math.log10((double) (1.0f / scaleX)) + 1.0d) * 200.0d));
+        scaleAnimation.setDuration(Math.round((Math.log10((double) (1.0f / scaleX)) + 1.0d) * 200.0d));
         scaleAnimation.setFillEnabled(true);
         // The view stays at its shrunk size until clearAnimation is called in the listener.
         scaleAnimation.setFillAfter(true);

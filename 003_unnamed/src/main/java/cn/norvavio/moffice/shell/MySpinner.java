@@ -85,7 +85,7 @@ public class MySpinner extends View {
         if (this.contentText != null) {
             // The baseline centres the ascent-to-descent box vertically, then moves up by half the
             // descent. Horizontal centring comes from Align.CENTER.
-            canvas.drawText(this.contentText, (float) (width / 2), (float) (((((float) height) - (this.textPaint.descent() - this.textPaint.ascent())) / 2.0f) - this.textPaint.ascent()) - (this.textPaint.descent() / 2.0f), this.textPaint);
+            canvas.drawText(this.contentText, (float) (width / 2), (((((float) height) - (this.textPaint.descent() - this.textPaint.ascent())) / 2.0f) - this.textPaint.ascent()) - (this.textPaint.descent() / 2.0f), this.textPaint);
         }
     }
 

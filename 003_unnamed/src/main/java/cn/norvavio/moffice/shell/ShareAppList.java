@@ -187,7 +187,7 @@ public class ShareAppList extends LinearLayout implements AdapterView.OnItemClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ResolveInfo info = (ResolveInfo) ShareAppList.this.resolveInfos.get(position);
+            ResolveInfo info = ShareAppList.this.resolveInfos.get(position);
             holder.iconView.setImageDrawable(info.activityInfo.loadIcon(ShareAppList.this.mContext.getPackageManager()));
             String weiboType;
             // These three packages get labels from the app's own strings. Every other target uses

@@ -1296,7 +1296,7 @@ public class Presentation extends ActivityController
 
           pageView.refresh();
 
-          currentNode = ((SlideNode)pageView.getNode());
+          currentNode = pageView.getNode();
         }
         return null;
       }

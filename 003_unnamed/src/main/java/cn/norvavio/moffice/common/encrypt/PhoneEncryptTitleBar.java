@@ -33,7 +33,7 @@ public class PhoneEncryptTitleBar extends TitleBar {
 	}
 
 	public void setTopLineColor(int color) {
-		View view = (View) findViewById(R.id.title_bar_edge_view);
+		View view = findViewById(R.id.title_bar_edge_view);
 		view.setBackgroundColor(color);
 	}
 }

@@ -429,7 +429,7 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
     public final String getLocalFilePath(LiveSpaceNode oFile, boolean checkEtag)
     {
         String path = null;
-        LiveSpaceNode file = (LiveSpaceNode)oFile;
+        LiveSpaceNode file = oFile;
 
         if (liveSpaceFiles.storagePath==null || file==null || file.state != NodeState.FILE)
             return path;

@@ -395,7 +395,7 @@ public class MyDocumentFiles extends FrameLayout {
             // The lists are rebuilt with refresh=true after every load, whatever the result.
             owner.progressBar.dismiss();
             owner.reloadLists();
-            if (2 == (Integer) result) {
+            if (2 == result) {
                 warning.setVisibility(View.VISIBLE);
             } else {
                 warning.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class LaserPenView extends View {
             // The half-width step shrinks as the trail grows. For example, index 3 gives 20 / 8 =
             // 2.5, and 10 or more points give 20 / 15. Offsets are step * i, so newer points get a
             // wider body.
-            int tempindex = (int) (index < maxPoints ? index : maxPoints) + 5;
-            float temp = (float)(segmentLength / tempindex);
+            int tempindex = (index < maxPoints ? index : maxPoints) + 5;
+            float temp = segmentLength / tempindex;
             // The tip sits 10 px beyond the newest point, along the last movement direction.
             PointF tmpTouchPoint = touchPoints.get(index - 1);
             float theta = angleBetween(tmpTouchPoint, touchPoints.get(index - 2));

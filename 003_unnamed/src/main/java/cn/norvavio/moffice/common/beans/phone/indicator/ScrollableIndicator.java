@@ -235,7 +235,7 @@ public class ScrollableIndicator extends HorizontalScrollView implements PageCha
         indicator.notifyDataSetChanged();
         // The indicator is made exactly tabWidth * count wide, for example 177 * 5 = 885 px, which
         // is what makes it scroll.
-        indicator.getLayoutParams().width = (int) (getTabWidth() * viewPager.getAdapter().getCount());
+        indicator.getLayoutParams().width = getTabWidth() * viewPager.getAdapter().getCount();
         indicator.setTabWidth(getTabWidth());
     }
 

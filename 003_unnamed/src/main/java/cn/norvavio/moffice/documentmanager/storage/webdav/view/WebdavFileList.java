@@ -478,7 +478,7 @@ public class WebdavFileList extends LinearLayout implements View.OnClickListener
             if(this.folderHistory.size() == 0) {
                 this.webdav.showStorage();
             } else {
-                WebdavEntry dir = (WebdavEntry)this.folderHistory.peek();
+                WebdavEntry dir = this.folderHistory.peek();
                 Message.obtain().obj = dir;
                 this.goingBack = true;
                 this.openFolder(dir);

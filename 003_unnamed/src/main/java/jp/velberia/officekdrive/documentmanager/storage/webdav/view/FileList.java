@@ -693,7 +693,7 @@ public class FileList extends LinearLayout implements View.OnClickListener,
 			if (this.folderHistory.size() == 0) {
 				this.webdav.storage.show();
 			} else {
-				final WebdavFile previousFolder = (WebdavFile) this.folderHistory
+				final WebdavFile previousFolder = this.folderHistory
 						.peek();
 				Message message = Message.obtain();
 				message.obj = previousFolder;

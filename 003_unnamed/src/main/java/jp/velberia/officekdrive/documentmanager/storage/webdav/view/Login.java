@@ -88,7 +88,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 		back = (ImageButton) v.findViewById(R.id.storage_back);
 		home = (ImageButton) v.findViewById(R.id.back_home);
 
-		headView = (View) v.findViewById(R.id.login_head);
+		headView = v.findViewById(R.id.login_head);
 		etEmail.setOnKeyListener(this);
 		etPassword.setOnKeyListener(this);
 		etPassword
@@ -223,7 +223,7 @@ public class Login extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void onGlobalLayout() {
 		// Hide the header when the layout is too short, e.g. while the keyboard is shown
-		View desktop = (View) v.findViewById(R.id.login_desktop);
+		View desktop = v.findViewById(R.id.login_desktop);
 		// At density 2.0 the threshold is 584 px.
 		if (desktop.getHeight() < minDesktopHeight * OfficeApp.density) {
 			headView.setVisibility(View.GONE);

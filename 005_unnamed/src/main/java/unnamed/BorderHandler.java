@@ -98,7 +98,7 @@ public final class BorderHandler extends DefaultElementHandler {
          borderStyles.put("slantDashDot", new Short((short)13));
       }
 
-      return (Short)borderStyles.get(name);
+      return borderStyles.get(name);
    }
 
    /**

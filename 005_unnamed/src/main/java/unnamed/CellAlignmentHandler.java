@@ -29,7 +29,7 @@ public final class CellAlignmentHandler extends DefaultElementHandler {
          }
 
          // A name not in the table gives -1 and leaves the alignment unchanged.
-         Short horizontal = horizontalAlignments.containsKey(horizontalName) ? (Short)horizontalAlignments.get(horizontalName) : (short)-1;
+         Short horizontal = horizontalAlignments.containsKey(horizontalName) ? horizontalAlignments.get(horizontalName) : (short)-1;
          if (horizontal != -1) {
             this.cellFormat.setAlignment(horizontal.shortValue());
          }
@@ -55,7 +55,7 @@ public final class CellAlignmentHandler extends DefaultElementHandler {
 
          // Unlike the horizontal lookup, an unlisted name here yields null, and unboxing it throws
          // NullPointerException.
-         Short vertical = (Short)verticalAlignments.get(verticalName);
+         Short vertical = verticalAlignments.get(verticalName);
          this.cellFormat.setVerticalAlignment(vertical.shortValue());
       }
 

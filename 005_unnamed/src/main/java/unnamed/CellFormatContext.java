@@ -70,7 +70,7 @@ public class CellFormatContext extends ContextHandler
         FillRecord fillRef = this.target.getFill(fillId);
         if (fillRef != null)
         {
-            this.formatBuilder.setFillPattern((short)fillRef.getPattern());
+            this.formatBuilder.setFillPattern(fillRef.getPattern());
             int fgColor = fillRef.getForegroundColor();
             if (fgColor != 127)
             {
@@ -98,25 +98,25 @@ public class CellFormatContext extends ContextHandler
         assert (bordersRef != null);
         // Each side is copied only when its style is nonzero. A zero style leaves the record's
         // existing color and style for that side.
-        if ((short)bordersRef.getRightStyle() != 0)
+        if (bordersRef.getRightStyle() != 0)
         {
             this.formatBuilder.setRightBorderColor(bordersRef.getRightColor());
-            this.formatBuilder.setRightBorderStyle((short)bordersRef.getRightStyle());
+            this.formatBuilder.setRightBorderStyle(bordersRef.getRightStyle());
         }
-        if ((short)bordersRef.getLeftStyle() != 0)
+        if (bordersRef.getLeftStyle() != 0)
         {
             this.formatBuilder.setLeftBorderColor(bordersRef.getLeftColor());
-            this.formatBuilder.setLeftBorderStyle((short)bordersRef.getLeftStyle());
+            this.formatBuilder.setLeftBorderStyle(bordersRef.getLeftStyle());
         }
-        if ((short)bordersRef.getTopStyle() != 0)
+        if (bordersRef.getTopStyle() != 0)
         {
             this.formatBuilder.setTopBorderColor(bordersRef.getTopColor());
-            this.formatBuilder.setTopBorderStyle((short)bordersRef.getTopStyle());
+            this.formatBuilder.setTopBorderStyle(bordersRef.getTopStyle());
         }
-        if ((short)bordersRef.getBottomStyle() != 0)
+        if (bordersRef.getBottomStyle() != 0)
         {
             this.formatBuilder.setBottomBorderColor(bordersRef.getBottomColor());
-            this.formatBuilder.setBottomBorderStyle((short)bordersRef.getBottomStyle());
+            this.formatBuilder.setBottomBorderStyle(bordersRef.getBottomStyle());
         }
         if (bordersRef.hasDiagonalDown())
         {
@@ -130,10 +130,10 @@ public class CellFormatContext extends ContextHandler
             byte rightDiagonalBorder = (byte)(formatBuilder.getDiagonalFlags() | 0x2);
             this.formatBuilder.setDiagonalFlags(rightDiagonalBorder);
         }
-        if ((short)bordersRef.getDiagonalStyle() != 0)
+        if (bordersRef.getDiagonalStyle() != 0)
         {
             this.formatBuilder.setDiagonalBorderColor(bordersRef.getDiagonalColor());
-            this.formatBuilder.setDiagonalBorderStyle((short)bordersRef.getDiagonalStyle());
+            this.formatBuilder.setDiagonalBorderStyle(bordersRef.getDiagonalStyle());
         }
         this.formatBuilder.setApplyBorder(applyBorders);
     }

@@ -138,7 +138,7 @@ public final class FormulaEngine {
         tmp.clear();
 
         while (todo.size() > 0) {
-            final Cell cell = (Cell) todo.pop();
+            final Cell cell = todo.pop();
 
             nameTable
                     .collectDependents(cell.getSheetIndex(), cell.getRowIndex(), cell.getColIndex(), tmp);
@@ -424,7 +424,7 @@ public final class FormulaEngine {
             final List<Cell> deferred = new ArrayList<Cell>();
 
             for (int size = formulas.size(), i = 0; i < size; i++) {
-                final Cell cell = (Cell) formulas.get(i);
+                final Cell cell = formulas.get(i);
 
                 count1++;
                 // Clean cells are carried over without evaluation but still count toward progress.
@@ -485,7 +485,7 @@ public final class FormulaEngine {
         if (formulas.size() != 0) {
             // Cells that could not be evaluated are set to a value of 0
             for (int size = formulas.size(), i = 0; i < size; i++) {
-                final Cell cell = (Cell) formulas.get(i);
+                final Cell cell = formulas.get(i);
 
                 cell.setValue(0.0);
                 cell.setDirty(false);

@@ -333,7 +333,7 @@ public final class WorksheetParser implements ElementHandler {
                int rangeIndex = 0;
 
                for(int count = this.selectionRanges.size(); rangeIndex < count; ++rangeIndex) {
-                  if (((CellRect)this.selectionRanges.get(rangeIndex)).contains(this.row, this.column)) {
+                  if (this.selectionRanges.get(rangeIndex).contains(this.row, this.column)) {
                      activeIndex = rangeIndex;
                      break;
                   }

@@ -1296,7 +1296,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                         FormulaBar.this.suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                                String item = (String) FormulaBar.this.suggestionAdapter.getItem(position);
+                                String item = FormulaBar.this.suggestionAdapter.getItem(position);
                                 if (FormulaBar.this.suggestionStart >= 0 && FormulaBar.this.suggestionEnd >= 0 && FormulaBar.this.suggestionStart < FormulaBar.this.suggestionEnd) {
                                     FormulaBar.this.suggestionSuppressed = true;
                                     String replacement = item + "()";

@@ -18,7 +18,7 @@ public final class CidRange implements Comparable<Integer> {
 	public final int compareTo(
 		Integer key
 	) {
-		int k = (Integer)key;
+		int k = key;
 		return low <= k && k <= high ? 0 : high < k ? -1 : 1;
 	}
 

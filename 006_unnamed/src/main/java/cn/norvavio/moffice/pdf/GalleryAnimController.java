@@ -93,7 +93,7 @@ public class GalleryAnimController {
         if (extras != null) {
             // A missing extra reads as false, just like missing extras, so the animation only runs
             // when the caller asks for it.
-            return (boolean) extras
+            return extras
                     .getBoolean("FLAG_ANIM");
         }
         return false;

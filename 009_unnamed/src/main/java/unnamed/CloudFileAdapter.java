@@ -19,7 +19,7 @@ public final class CloudFileAdapter implements FileEntry2 {
      */
     public CloudFileAdapter(List<CloudFileData> children, CloudFileData file) {
         if (null != children) {
-            this.children = (CloudFileData[]) children
+            this.children = children
                     .toArray(new CloudFileData[0]);
         }
         this.file = file;

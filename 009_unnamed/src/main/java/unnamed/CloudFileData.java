@@ -39,7 +39,7 @@ public final class CloudFileData implements CloudFileEntry {
             return null;
         }
         return (this.parents.size() > parentIndex)
-                ? (String) this.parents.get(parentIndex) : (String) this.parents
+                ? this.parents.get(parentIndex) : this.parents
                 .get(0);
     }
 

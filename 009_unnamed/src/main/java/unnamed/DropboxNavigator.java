@@ -136,7 +136,7 @@ public final class DropboxNavigator {
 			this.history.pop();
 		}
 		if (!this.history.isEmpty()) {
-			CloudFileData dir = (CloudFileData) this.history.peek();
+			CloudFileData dir = this.history.peek();
 			this.currentDir = dir;
 			List result = this.cache.get(dir.fileId);
 			if (CloudStorageHelper.getCurrentTime()

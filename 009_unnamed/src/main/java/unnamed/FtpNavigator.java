@@ -106,7 +106,7 @@ public final class FtpNavigator {
 
 		// Returns null when the history is empty, e.g. after logout.
 		if (!this.history.isEmpty()) {
-			CloudFileData dir = (CloudFileData) this.history.peek();
+			CloudFileData dir = this.history.peek();
 			this.currentDir = dir;
 			List result = this.cache.get(dir.fileId);
 			if (CloudStorageHelper.getCurrentTime()

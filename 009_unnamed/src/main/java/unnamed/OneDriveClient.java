@@ -233,7 +233,7 @@ public class OneDriveClient
             {
                 String TAG = OneDriveClient.TAG;
                 new StringBuilder().append("stringToSession : ").append(s).toString();
-                SessionData sessiondata = (SessionData) JSONUtil.instance(s, SessionData.class);
+                SessionData sessiondata = JSONUtil.instance(s, SessionData.class);
                 LiveConstants.TokenType tokenType = LiveConstants.TokenType.valueOf(sessiondata.tokenType.toUpperCase());
                 LiveSession.Builder builder = new LiveSession.Builder(sessiondata.accessToken, tokenType).setAuthenticationToken(sessiondata.authenticationToken).setExpiresIn((int)(sessiondata.expiresAt - System.currentTimeMillis()) / 1000);
                 String s1 = sessiondata.refreshToken;

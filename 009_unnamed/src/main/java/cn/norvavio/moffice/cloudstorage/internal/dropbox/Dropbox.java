@@ -298,7 +298,7 @@ public class Dropbox extends CloudStorageView {
                 CloudFileData folder = new CloudFileData();
                 folder.fileId = pathItem.id;
                 navigator.history.rollbackTo(folder);
-                navigator.currentDir = (CloudFileData) navigator.history.peek();
+                navigator.currentDir = navigator.history.peek();
                 changeFolder = true;
             }
 
@@ -384,7 +384,7 @@ public class Dropbox extends CloudStorageView {
             // This runs only when not at root, which needs more than one history entry, so size -
             // 2 is at least 0. The parent is the second-to-last entry.
             if (navigator.history.size() > 0) {
-                parentNode = (CloudFileData) navigator.history.getAt(navigator.history.size() - 2);
+                parentNode = navigator.history.getAt(navigator.history.size() - 2);
             } else {
                 parentNode = null;
             }

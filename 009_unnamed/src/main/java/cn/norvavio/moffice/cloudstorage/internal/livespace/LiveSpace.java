@@ -92,7 +92,7 @@ public class LiveSpace extends CloudStorageView {
 	final class LoadTask extends BackgroundTask2<Void, Void, CloudFileAdapter> {
 		@Override
 		protected CloudFileAdapter doInBackground(Void... params) {
-        	return (CloudFileAdapter)navigator.refreshFolder(navigator.currentFolder);
+        	return navigator.refreshFolder(navigator.currentFolder);
         }
 
         @Override
@@ -214,7 +214,7 @@ public class LiveSpace extends CloudStorageView {
 			// The path is taken from the top of the stack. At the root, or with an empty stack,
 			// the result is "".
 			if (nav.navigationStack.size() > 0) {
-				folder = (CloudFileData) nav.navigationStack.peek();
+				folder = nav.navigationStack.peek();
 			} else {
 				folder = null;
 			}
@@ -263,7 +263,7 @@ public class LiveSpace extends CloudStorageView {
 				CloudFileData folder = new CloudFileData();
 				folder.fileId = path.id;
 				nav.navigationStack.push(folder);
-				nav.currentFolder = (CloudFileData) nav.navigationStack.peek();
+				nav.currentFolder = nav.navigationStack.peek();
 				changed = true;
 			}
 			// The running load is cancelled before a new one starts, so an older listing cannot
@@ -280,7 +280,7 @@ public class LiveSpace extends CloudStorageView {
 
 	@Override
 	public final FileEntry2 getCurrentItem() {
-		CloudFileAdapter result = (CloudFileAdapter)navigator.goBack();
+		CloudFileAdapter result = navigator.goBack();
 		fileListHandler.sendEmptyMessage(0);
 		return result;
 	}
@@ -414,7 +414,7 @@ public class LiveSpace extends CloudStorageView {
 				@Override
 				protected CloudFileAdapter doInBackground(Void... params) {
 		        	CloudFileData folder = navigator.currentFolder;
-		            return (CloudFileAdapter)navigator.refreshFolder(folder);
+		            return navigator.refreshFolder(folder);
 		        }
 
 		        @Override
@@ -520,7 +520,7 @@ public class LiveSpace extends CloudStorageView {
 					@Override
 					protected CloudFileAdapter doInBackground(Void... params) {
 						CloudFileData file = navigator.pendingFolder;
-			            return (CloudFileAdapter)navigator.openFolder(file);
+			            return navigator.openFolder(file);
 			        }
 
 			        @Override
@@ -541,7 +541,7 @@ public class LiveSpace extends CloudStorageView {
 			@Override
 			protected CloudFileAdapter doInBackground(Void... params) {
 	        	CloudFileData folder = navigator.currentFolder;
-	            return (CloudFileAdapter)navigator.refreshFolder(folder);
+	            return navigator.refreshFolder(folder);
 	        }
 
 	        @Override

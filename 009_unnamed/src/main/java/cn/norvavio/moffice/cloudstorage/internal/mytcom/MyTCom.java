@@ -317,7 +317,7 @@ public class MyTCom
         CloudFileData2 folder = new CloudFileData2();
         folder.fileId = pathItem.id;
         navigator.history.push(folder);
-        navigator.currentFolder = ((CloudFileData2)navigator.history.peek());
+        navigator.currentFolder = navigator.history.peek();
         changed = true;
       }
       if (changed)
@@ -449,7 +449,7 @@ public class MyTCom
       }
       if (!navigator.history.isEmpty())
       {
-        CloudFileData2 folder = (CloudFileData2)navigator.history.peek();
+        CloudFileData2 folder = navigator.history.peek();
         navigator.currentFolder = folder;
         List<CloudFileData2> children = navigator.childrenCache.getChildren(navigator.currentFolder.fileId);
         // Cached listings older than 80 seconds are fetched again
@@ -491,7 +491,7 @@ public class MyTCom
     if (!isAtRoot())
     {
       FileBrowser navigator = this.fileNavigator;
-      path = (navigator.history.size() > 0 ? (CloudFileData2)navigator.history.peek() : emptyFolder).path;
+      path = (navigator.history.size() > 0 ? navigator.history.peek() : emptyFolder).path;
     }
     return path;
   }

@@ -43,7 +43,7 @@ public final class AssetFormatLoader
 			// A null stream is passed to load unchanged. If load returns false, the whole resource
 			// is discarded and null is returned.
 			localInputStream = openAsset(this.mContext, paramString);
-			if (!((LocaleResource)localObject).load(localInputStream))
+			if (!localObject.load(localInputStream))
 				localObject = null;
 			return localObject;
 		}

@@ -111,8 +111,8 @@ final class CompletionPopupListener
         if (!editor.completionPopup.isShowing())
         {
           editor.completionPopup.setHeight(editor.completionContainer.getPaddingBottom() + listHeight + editor.completionContainer.getPaddingTop());
-          if ((!AppState.loaded) && (WindowUtils.getScreenWidth((Context) editor.mContext) / 2 > popupWidth)) {
-            popupWidth = WindowUtils.getScreenWidth((Context) editor.mContext) / 2;
+          if ((!AppState.loaded) && (WindowUtils.getScreenWidth(editor.mContext) / 2 > popupWidth)) {
+            popupWidth = WindowUtils.getScreenWidth(editor.mContext) / 2;
           }
           editor.completionPopup.setWidth(popupWidth);
           // Gravity 0 with screen coordinates puts the popup's bottom edge just above the input

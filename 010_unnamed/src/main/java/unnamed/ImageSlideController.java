@@ -130,7 +130,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                     if (WindowUtils.isNotFullscreen(ImageSlideController.this.activity)) {
                         // Outside full screen the extra header dimension is added to the top
                         // offset.
-                        marginTop = (int) (marginTop + ImageSlideController.this.activity.getResources().getDimensionPixelSize(R.dimen.header_imageview_width));
+                        marginTop = marginTop + ImageSlideController.this.activity.getResources().getDimensionPixelSize(R.dimen.header_imageview_width);
                     }
                     ImageLayout layout = OfficeApp.getInstance().getViewState(ImageSlideController.this.activity, AppState.currentPath);
                     ImageSlideController.this.animRect = layout.rect;

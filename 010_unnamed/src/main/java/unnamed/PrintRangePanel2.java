@@ -285,7 +285,7 @@ public final class PrintRangePanel2 extends PrintPanelBase {
 
         ArrayAdapter<String> mSheetAdapter;
         // Tablets use the dropdown item layout; other devices use the print-area item layout.
-        if (WindowUtils.isTablet((Context) mContext)) {
+        if (WindowUtils.isTablet(mContext)) {
             mSheetAdapter = new ArrayAdapter<String>(mContext,
                     R.layout.public_spinner_dropdown_item,
                     sheetNames);

@@ -62,9 +62,9 @@ public final class PrintSetupPanel extends PrintPanelBase {
         // Arrays hold left, top, right, bottom, the order save copies them in. Normal is 50.4 pt
         // left/right and 54 pt top/bottom, wide is 72 pt on all sides, and narrow is 18 pt
         // left/right and 54 pt top/bottom.
-        MARGINS_NORMAL = new float[]{f2, (float) (0.75f * 72.0f), f2, (float) (0.75f * 72.0f)};
+        MARGINS_NORMAL = new float[]{f2, 0.75f * 72.0f, f2, 0.75f * 72.0f};
         MARGINS_WIDE = new float[]{f, f, f, f};
-        MARGINS_NARROW = new float[]{(float) (0.25f * 72.0f), (float) (0.75f * 72.0f), (float) (0.25f * 72.0f), (float) (0.75f * 72.0f)};
+        MARGINS_NARROW = new float[]{0.25f * 72.0f, 0.75f * 72.0f, 0.25f * 72.0f, 0.75f * 72.0f};
     }
 
     public PrintSetupPanel(View view) {
@@ -202,7 +202,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
     private HeaderItem findHeaderItem(String str) {
         int i = 0;
         while (i < this.headerItems.size()) {
-            HeaderItem headerItem = (HeaderItem) this.headerItems.get(i);
+            HeaderItem headerItem = this.headerItems.get(i);
             if (headerItem.displayText.equals(str) || headerItem.key.equals(str)) {
                 return headerItem;
             }
@@ -211,7 +211,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
         if (i >= this.headerItems.size()) {
             i = 0;
         }
-        return (HeaderItem) this.headerItems.get(i);
+        return this.headerItems.get(i);
     }
 
     /**
@@ -327,7 +327,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                         i = 0;
                         String charSequence = PrintSetupPanel.this.currentButton.getText().toString();
                         while (i < PrintSetupPanel.this.paperSizeWheelItems.size()) {
-                            if (!charSequence.equals(((PrintErrorInfo) PrintSetupPanel.this.paperSizeWheelItems.get(i)).text)) {
+                            if (!charSequence.equals(PrintSetupPanel.this.paperSizeWheelItems.get(i).text)) {
                                 i++;
                             } else {
                                 break;
@@ -345,7 +345,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                         i = 0;
                         charSequence = PrintSetupPanel.this.currentButton.getText().toString();
                         while (i < PrintSetupPanel.this.headerWheelItems.size()) {
-                            if (!charSequence.equals(((PrintErrorInfo) PrintSetupPanel.this.headerWheelItems.get(i)).text)) {
+                            if (!charSequence.equals(PrintSetupPanel.this.headerWheelItems.get(i).text)) {
                                 i++;
                             } else {
                                 break;
@@ -363,7 +363,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                         i = 0;
                         charSequence = PrintSetupPanel.this.currentButton.getText().toString();
                         while (i < PrintSetupPanel.this.headerWheelItems.size()) {
-                            if (!charSequence.equals(((PrintErrorInfo) PrintSetupPanel.this.headerWheelItems.get(i)).text)) {
+                            if (!charSequence.equals(PrintSetupPanel.this.headerWheelItems.get(i).text)) {
                                 i++;
                             } else {
                                 break;
@@ -388,7 +388,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 String charSequence = PrintSetupPanel.this.paperSizeButton.getText().toString();
-                String str = (String) PrintSetupPanel.this.paperSizeNames.get(i);
+                String str = PrintSetupPanel.this.paperSizeNames.get(i);
                 if (!charSequence.equals(str)) {
                     setDirty(false);
                     PrintSetupPanel.this.paperSizeButton.setText(str);
@@ -399,7 +399,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 String charSequence = PrintSetupPanel.this.headerButton.getText().toString();
-                String str = (String) PrintSetupPanel.this.headerNames.get(i);
+                String str = PrintSetupPanel.this.headerNames.get(i);
                 if (!charSequence.equals(str)) {
                     setDirty(false);
                     PrintSetupPanel.this.headerButton.setText(str);
@@ -410,7 +410,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 String charSequence = PrintSetupPanel.this.footerButton.getText().toString();
-                String str = (String) PrintSetupPanel.this.headerNames.get(i);
+                String str = PrintSetupPanel.this.headerNames.get(i);
                 if (!charSequence.equals(str)) {
                     setDirty(false);
                     PrintSetupPanel.this.footerButton.setText(str);

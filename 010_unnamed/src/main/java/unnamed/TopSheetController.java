@@ -71,7 +71,7 @@ public final class TopSheetController extends EmptyEventListener implements Auto
         this.sheetModel = sheetModel;
         this.sheetAdapter = new SheetListAdapter(this.sheetModel);
 
-        ViewGroup group = ((ViewGroup) this.titleBar.getContentLayout());
+        ViewGroup group = this.titleBar.getContentLayout();
         // The container is inflated against the content layout only for its layout params, then
         // added as child 0. It stays GONE until setTopSheetVisible(true, ...) runs.
         this.sheetContainer = LayoutInflater.from(this.titleBar.getContext()).inflate(R.layout.phone_et_bottom_sheet_container, group, false);

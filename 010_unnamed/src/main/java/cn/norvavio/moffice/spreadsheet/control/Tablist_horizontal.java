@@ -68,7 +68,7 @@ public class Tablist_horizontal extends LinearLayout {
 				// selects only itself.
 				Iterator<TabSelectListener> iter = tabs.iterator();
 				while (iter.hasNext()) {
-					((TabSelectListener) iter.next()).onTabSelected(tab);
+					iter.next().onTabSelected(tab);
 				}
 			}
 		});

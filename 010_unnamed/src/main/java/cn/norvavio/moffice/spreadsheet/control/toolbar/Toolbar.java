@@ -325,7 +325,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
 
     public void setBtnEnable(String tag, boolean flag) {
         if (this.mToolBarItemVictor.containsKey(tag)) {
-            View view = (View) this.mToolBarItemVictor.get(tag);
+            View view = this.mToolBarItemVictor.get(tag);
             if (view != null) {
                 View btn = view.findViewById(R.id.model_toolbar_item_btn);
                 btn.setEnabled(flag);
@@ -351,9 +351,9 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
         View children;
         View parent;
         if (
-            (children = (View) this.mToolBarItemVictor.get(title)) != null && !title.equals("")
+            (children = this.mToolBarItemVictor.get(title)) != null && !title.equals("")
         ) {
-            parent = (View) this.mToolBarGroupVictor.get(title);
+            parent = this.mToolBarGroupVictor.get(title);
             // The new container is keyed by title so later addView calls whose groupName matches
             // this title place the child inside it.
             if (parent == null) {
@@ -539,7 +539,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
 
             this.mItemVictor.removeAllViews();
             loadGroup(id);
-            this.mItemVictor.addView((View) this.mGroupToolsView.get(id), -2, -1);
+            this.mItemVictor.addView(this.mGroupToolsView.get(id), -2, -1);
         }
     }
 
@@ -580,7 +580,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
             return false;
         }
 
-        ((View) this.mToolBarItemVictor.get(id)).findViewById(R.id.model_toolbar_item_layout).setBackgroundDrawable(z ? mItemBg : null);
+        this.mToolBarItemVictor.get(id).findViewById(R.id.model_toolbar_item_layout).setBackgroundDrawable(z ? mItemBg : null);
         return true;
     }
 
@@ -677,7 +677,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
      * A programmatic click. It does nothing for unknown tags or disabled buttons.
      */
     public void onClick(String str) {
-        View view = (View) this.mToolBarItemVictor.get(str);
+        View view = this.mToolBarItemVictor.get(str);
         if (view != null) {
             view = view.findViewById(R.id.model_toolbar_item_btn);
             if (view.isEnabled()) {

@@ -456,7 +456,7 @@ public class DocumentEditor extends OwnedNode
 
       for( int i = 0; i < sections.size(); i++ )
       {
-        SectionTable.SectionEntry sectionProperties = (SectionTable.SectionEntry) sections.get( i );
+        SectionTable.SectionEntry sectionProperties = sections.get( i );
 
         ParagraphOps.bindHeaderContext( sectionProperties, headerContext );
       }
@@ -1438,7 +1438,7 @@ public class DocumentEditor extends OwnedNode
     BackgroundShape page = null;
 
     if (!this.sections[0].getShapes().isEmpty()) {
-      page = (BackgroundShape)this.sections[0].getShapes().getItems().get(0);
+      page = this.sections[0].getShapes().getItems().get(0);
     }
 
     return page;
@@ -1942,7 +1942,7 @@ public class DocumentEditor extends OwnedNode
 
       if( result == null )
       {
-        SectionSettings os = (SectionSettings) StyleDefinitionCache.getDefaults().get( objectId );
+        SectionSettings os = StyleDefinitionCache.getDefaults().get( objectId );
 
         if( os != null )
         {

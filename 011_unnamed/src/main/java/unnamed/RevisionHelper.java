@@ -118,7 +118,7 @@ public final class RevisionHelper {
 				}
 				if (!revision) {
 					currentEditor.getLength();
-					PropertyBlockList.Cursor blockIt = ((PropertyBlockList) currentEditor.getBlockList()).cursorAt(0);
+					PropertyBlockList.Cursor blockIt = currentEditor.getBlockList().cursorAt(0);
 					while (!blockIt.isEnd()) {
 						PropertySet cm = blockIt.getProperties();
 						if (cm.containsKey(45))

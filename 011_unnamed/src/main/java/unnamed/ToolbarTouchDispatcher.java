@@ -53,7 +53,7 @@ public final class ToolbarTouchDispatcher extends BaseTouchDispatcher {
             if (key != menuIds[i]) {
                 i++;
             } else {
-                TouchTarget target = (TouchTarget) this.toolManager.getItem(key);
+                TouchTarget target = this.toolManager.getItem(key);
                 this.pendingTarget = target;
                 handled = true;
                 break;
@@ -73,7 +73,7 @@ public final class ToolbarTouchDispatcher extends BaseTouchDispatcher {
         // duplicates.
         if (getChildCount() <= 0) {
             for (int menuId : menuIds) {
-                TouchTarget target = (TouchTarget) this.toolManager.getItem(menuId);
+                TouchTarget target = this.toolManager.getItem(menuId);
                 addTarget(target);
             }
         }

@@ -74,7 +74,7 @@ public final class WordCountController {
 
         @Override
         protected final void onPostExecute(int[] obj) {
-            int[] iArr = (int[]) obj;
+            int[] iArr = obj;
             // Nothing is shown after a cancelled run. On tablets it also needs the wait dialog to
             // be open still.
             if (iArr != null) {

@@ -409,7 +409,7 @@ public final class ReaderPanel
 
     @Override
     public final int getThumbnailHeight() {
-        return ((int) (this.thumbnailBar.getHeight()));
+        return this.thumbnailBar.getHeight();
     }
 
     /**

@@ -28,7 +28,7 @@ public final class CaretRenderer {
 
    public CaretRenderer(SlideView view) {
       this.view = view;
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    }
 
    /**

@@ -42,7 +42,7 @@ public final class SelectionRenderer {
 
    public SelectionRenderer(SlideView view) {
       this.view = view;
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    }
 
    /**

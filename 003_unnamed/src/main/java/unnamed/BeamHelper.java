@@ -45,14 +45,14 @@ public abstract class BeamHelper
     dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     // Below API 14 no NFC callbacks are registered. A null adapter means the device has no NFC.
     // beamDir is only used from API 16.
-    if (Build.VERSION.SDK_INT < 14)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       return;
     nfcAdapter = NfcAdapter.getDefaultAdapter(paramActivity);
     if (nfcAdapter == null)
       return;
     nfcAdapter.setOnNdefPushCompleteCallback(new PushCompleteCallback(), paramActivity, new Activity[] {paramActivity });
     nfcAdapter.setNdefPushMessageCallback(new NdefMessageCallback(), activity, new Activity[] { activity });
-    if (Build.VERSION.SDK_INT < 16)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       return;
     // When the folder had to be created, ensureBeamDir assigns fileWatcher itself, so after this
     // line fileWatcher is set either way.
@@ -164,7 +164,7 @@ public abstract class BeamHelper
 
   public final void onResume()
   {
-    if (Build.VERSION.SDK_INT >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       Parcelable[] receivedParcelable = activity.getIntent()
         .getParcelableArrayExtra("android.nfc.extra.NDEF_MESSAGES");

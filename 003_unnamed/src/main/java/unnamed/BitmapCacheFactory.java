@@ -20,7 +20,7 @@ public final class BitmapCacheFactory {
 			cache = sCustomCache;
 		} else {
 			if (instance == null) {
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					instance = new LruBitmapCache();
 				} else {
 					instance = new SoftBitmapCache();

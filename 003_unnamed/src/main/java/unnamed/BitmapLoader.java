@@ -60,7 +60,7 @@ final public class BitmapLoader {
             fis.close();
 
             // below API level 11, rescale when the decoded bitmap is much larger than requested
-            final boolean withScaleFromDensity = Build.VERSION.SDK_INT < 11;
+            final boolean withScaleFromDensity = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
             if (withScaleFromDensity && sampleSize < 3 && bmp != null &&
                 (dw < bmp.getWidth() * 0.8 || dh < bmp.getHeight() * 0.8))
             {
@@ -225,7 +225,7 @@ final public class BitmapLoader {
             bmp = decodeTiff(info, dw, dh);
 
         // resize
-        if (Build.VERSION.SDK_INT < 15 && bmp != null) // API levels below 15
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && bmp != null) // API levels below 15
         {
             if (dw != bmp.getWidth() && dh != bmp.getHeight())
             try {

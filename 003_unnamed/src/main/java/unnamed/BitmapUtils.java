@@ -114,7 +114,7 @@ public class BitmapUtils {
     public static int getByteSize(Bitmap bitmap) {
         // Bitmap.getByteCount() exists only from API 12. rowBytes times height gives the same size
         // before that.
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getRowBytes() * bitmap.getHeight();
         }
         return bitmap.getByteCount();

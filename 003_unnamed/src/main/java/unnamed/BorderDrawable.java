@@ -20,7 +20,7 @@ public final class BorderDrawable extends ShapeDrawable {
 
     public BorderDrawable(boolean flag) {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        strokePaint = new Paint(1);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
         strokePaint.setStrokeWidth(mHeight);
         rectShape = new RectShape();

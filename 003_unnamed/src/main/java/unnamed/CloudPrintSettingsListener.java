@@ -15,7 +15,7 @@ final class CloudPrintSettingsListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		// API 11 and later open the general settings screen; older versions open wireless
 		// settings.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			cloudPrintDialog.controller.startActivity(new Intent(Settings.ACTION_SETTINGS));
 		} else {
 			cloudPrintDialog.controller.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -408,7 +408,7 @@ public abstract class CloudStorageView {
                     && this.storageInfo.type != 4 && this.storageInfo.type != 5
                     && this.storageInfo.type != 10 && this.storageInfo.type != 12
                     && !this.host.isFiltering()
-                    && (Build.VERSION.SDK_INT < 11 || Build.VERSION.SDK_INT > 13)) {
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)) {
                 KeyboardUtils.toggleKeyboard(getContentView());
             }
             onViewReady();

@@ -410,7 +410,7 @@ public final class DocumentDialogs {
         web.loadUrl(url);
         WebSettings webSettings = web.getSettings();
         webSettings.setBuiltInZoomControls(true);
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR

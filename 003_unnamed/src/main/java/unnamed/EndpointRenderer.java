@@ -22,7 +22,7 @@ public final class EndpointRenderer
         this.minWidth = 1.0f;
         this.tempPoint = new PointF();
         this.path = new Path();
-        (this.strokePaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+        (this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
     }
 
     /**

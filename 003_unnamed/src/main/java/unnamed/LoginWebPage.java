@@ -153,7 +153,7 @@ public class LoginWebPage {
             // 支持数据库存储
             settings.setDatabaseEnabled(true);
 
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 // Only on API 9 and below: start zoomed to 150%.
                 webView.setInitialScale(150);
             }

@@ -103,7 +103,7 @@ public final class NetworkHttpUtil {
         if (isMobileConnected(context)) {
             z = true;
         }
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             if (z) {
                 return z;
             }

@@ -48,10 +48,10 @@ public final class QingPrefs {
 
     public static SharedPreferences getPreferences() {
         int mode = Context.MODE_PRIVATE;
-        if (Build.VERSION.SDK_INT > 8) {
-            // 4 is Context.MODE_MULTI_PROCESS. It is used above API 8, so values written by
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+            // MODE_MULTI_PROCESS is used above API 8, so values written by
             // another process are read again.
-            mode = 4;
+            mode = Context.MODE_MULTI_PROCESS;
         }
         return OfficeApp.getInstance().getApplicationContext().getSharedPreferences("qing.data", mode);
     }

@@ -107,7 +107,7 @@ public final class SharePlayManager
       int mode = 0;
       // MODE_MULTI_PROCESS is used above API level 8 so other processes see the value. commit
       // writes it before the activity starts.
-      if (android.os.Build.VERSION.SDK_INT > 8)
+      if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)
         mode = Context.MODE_MULTI_PROCESS;
       SharedPreferences.Editor editor = OfficeApp.getInstance().getSharedPreferences("ppt_open_mode", mode).edit();
       editor.putString("ppt_open_mode", "ppt_sharedplay");

@@ -88,7 +88,7 @@ public final class SharedPlayLocation {
 
     private void startServer() {
         // On API level 8 only, the IPv4 stack is preferred before the server thread binds.
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
             System.setProperty("java.net.preferIPv4Stack", "true");
             System.setProperty("java.net.preferIPv6Addresses", "false");
         }

@@ -107,7 +107,7 @@ public final class StoragePathInitializer
             String storageDir = StorageUtils2.findStorageDirectory(officeApp, candidate);
             rootPath = storageDir;
             String externalPath = rootPath.concat(File.separator);
-            if (Build.VERSION.SDK_INT < 9 || !FeatureChecker.getInstance().isExternalVolumesDisabled() || !Environment.isExternalStorageRemovable())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || !FeatureChecker.getInstance().isExternalVolumesDisabled() || !Environment.isExternalStorageRemovable())
             {
                 officeApp.externalCacheRoot = externalPath;
             }

@@ -23,7 +23,7 @@ public final class StoragePaths2 {
         ArrayList<String> pathList;
         // From API 11 on, and not on TV, paths come from StorageManager.getVolumePaths via
         // reflection. Otherwise the output of "mount" is parsed.
-        if(Build.VERSION.SDK_INT > 10 && !FeatureChecker.isTv()){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && !FeatureChecker.isTv()){
             StorageManager mStorageManager = 
                     (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
             Class<StorageManager> storageManagerClass = null; 

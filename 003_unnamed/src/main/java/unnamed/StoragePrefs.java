@@ -23,7 +23,7 @@ public class StoragePrefs {
 			instance = new StoragePrefs();
 		}
 
-		int mode = (Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+		int mode = (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 		preferences = OfficeApp.getInstance().getApplicationContext().getSharedPreferences("storage_persistence", mode);
 		return instance;
 	}

@@ -32,7 +32,7 @@ public final class SystemServices {
 
         @Override // unnamed.TextBuffer2
         public final FileDescriptor getFileDescriptor() {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return null;
             }
             ClipData primaryClip = ((ClipboardManager) this.mContext.getSystemService("clipboard")).getPrimaryClip();
@@ -80,7 +80,7 @@ public final class SystemServices {
 
         @Override // unnamed.TextBuffer2
         public final String[] getPaths() {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return null;
             }
             ClipDescription description = ((ClipboardManager) this.mContext.getSystemService("clipboard")).getPrimaryClipDescription();
@@ -104,7 +104,7 @@ public final class SystemServices {
 
         @Override // unnamed.TextBuffer2
         public final void addEntry(String str, String str2) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return;
             }
             ClipData newUri = ClipData.newUri(this.mContentResolver, null, Uri.parse(str));

@@ -463,7 +463,7 @@ public final class TextLayout implements ReadingPositionStore.Source, PreviewSer
 			// Normal and opposite follow the reading order: a right-to-left paragraph starts on the right.
 			builder.setAlignment(alignment == 1 ? Layout.Alignment.ALIGN_CENTER
 					: alignment == (rightToLeft ? 0 : 2) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
-			if (alignment >= 3 && android.os.Build.VERSION.SDK_INT >= 26) {
+			if (alignment >= 3 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				builder.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 			}
 		}

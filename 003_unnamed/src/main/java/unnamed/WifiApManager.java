@@ -32,7 +32,7 @@ public final class WifiApManager {
 
     public static int toSdkValue(WifiApState wifiApState) {
         // On SDK 14 and up the code is the ordinal plus 10. For example, ENABLED (3) becomes 13.
-        return Build.VERSION.SDK_INT >= 14 ? wifiApState.ordinal() + 10 : wifiApState.ordinal();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? wifiApState.ordinal() + 10 : wifiApState.ordinal();
     }
 
     public static WifiApState fromSdkValue(int i) {

@@ -213,7 +213,7 @@ public final class WindowUtils {
 		}
 		// Before API 9 the smaller side must reach 600dp. Example: 1024x600 at density 1.0 gives
 		// 600 >= 600, so it counts as a tablet.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			int screenWidth = getScreenWidth(context);
 			int screenHeight = getScreenHeight(context);
 			return Math.min(screenWidth, screenHeight) >= 600 * getDisplayDensity(context);
@@ -308,7 +308,7 @@ public final class WindowUtils {
 	 * successful result is also kept in hardwareAccelerated.
 	 */
 	public static boolean isHardwareAccelerated(Canvas canvas) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return false;
 		}
 		Method isHardwareAccelerated = null;
@@ -335,7 +335,7 @@ public final class WindowUtils {
 	// Switches the view to a software layer through reflection; the paint argument is not used
 	public static void setViewLayerType(View view, Paint paint) {
 		// No-op below API 14; invocation failures are swallowed.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		Method setLayerType = null;

@@ -36,7 +36,7 @@ final class DocumentOpenTask implements Runnable {
             // An empty document shows the empty dialog and returns without setting pagesReady. The
             // OpenSequenceThread wait then ends only through closing.
             if (this.owner.viewHost.getDocument().getCount() <= 0) {
-                if (Build.VERSION.SDK_INT == 17) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     this.owner.mHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -63,7 +63,7 @@ final class DocumentOpenTask implements Runnable {
                 this.owner.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        if (Build.VERSION.SDK_INT == 17) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             DocumentOpenTask.this.owner.mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -99,7 +99,7 @@ final class DocumentOpenTask implements Runnable {
             // After an exception pagesReady stays false. The failure dialog is posted to the
             // UI thread, and on API 17 it goes through the handler.
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT == 17) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.owner.mHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {

@@ -21,7 +21,7 @@ final class MissingFileHandler implements Runnable {
         if (OfficeApp.isAttachmentLaunch(Presentation.getInstance())) {
             Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getText(R.string.public_loadDocumentErrorFromMail), Toast.LENGTH_SHORT).show();
             Presentation.getInstance().finish();
-        } else if (Build.VERSION.SDK_INT == 17) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.owner.mHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -15,7 +15,7 @@ final class ReopenPromptTask implements Runnable {
             // The viewport is set before the prompt. On API 17 the reopen prompt is posted after
             // uiDelay; otherwise it is shown directly. A null dialog shows nothing.
             this.owner.viewHost.getRenderer().setViewport(this.owner.getViewRect());
-            if (Build.VERSION.SDK_INT == 17) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.owner.mHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {

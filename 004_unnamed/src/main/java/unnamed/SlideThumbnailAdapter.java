@@ -331,7 +331,7 @@ public final class SlideThumbnailAdapter extends BaseAdapter  {
 
                 // setBackground exists only from API 16; older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewHolder.imgItem.setBackground(backgroundDrawable);
                 } else {
                     viewHolder.imgItem.setBackgroundDrawable(backgroundDrawable);

@@ -33,6 +33,7 @@ import cn.norvavio.moffice.spreadsheet.view.FontNameAdapter;
 import cn.norvavio.moffice.spreadsheet.view.TypefaceBarView;
 import android.widget.Toast;
 import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 
 public final class FontStyleController implements TypefaceBarView.StyleListener {
     public static FontStyleController instance;
@@ -205,14 +206,14 @@ public final class FontStyleController implements TypefaceBarView.StyleListener 
             ScrollView scrollView = (ScrollView) sizeEditView.findViewById(R.id.fontsize_listview);
             LinearLayout containerView = (LinearLayout) sizeEditView.findViewById(R.id.fontsize_container);
             // 393216 is FOCUS_BLOCK_DESCENDANTS, so the size buttons in the list never take focus.
-            containerView.setDescendantFocusability(393216);
+            containerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             final EditText sizeEdit = (EditText) sizeEditView.findViewById(R.id.fontsize_edittext);
             sizeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Action id 6 is EditorInfo.IME_ACTION_DONE. This listener returns true for
                     // every action, including ones it ignores.
-                    if (actionId == 6) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         int invalid = 1;
                         int size;
                         try {

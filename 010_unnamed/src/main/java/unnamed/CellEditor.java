@@ -29,6 +29,7 @@ import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
 import cn.norvavio.moffice.spreadsheet.phone.sheets.PhoneCompoundSheet;
 import cn.norvavio.moffice.spreadsheet.view.edithint.DropDownListView;
 import cn.norvavio.moffice_eng.R;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * The cell editor of the workbook's active cell: a text field over the digit keyboard. It shows
@@ -585,7 +586,7 @@ public class CellEditor implements CellEditorHolder {
       {
         // Action id 6 is EditorInfo.IME_ACTION_DONE; other actions return false so default handling
         // still runs.
-        if (actionId == 6)
+        if (actionId == EditorInfo.IME_ACTION_DONE)
         {
           editor.awaitIme(new EnterCommitListener(this));
           return true;

@@ -723,7 +723,7 @@ public final class CustomFilterDialog extends CustomDialog.DecorDialog implement
             selector.colorRadio.setEnabled(false);
             selector.colorTab.setEnabled(false);
             if (AppState.loaded) {
-                selector.colorRadio.setTextColor(-7829368);
+                selector.colorRadio.setTextColor(Color.GRAY);
             }
 
             this.colorTypeSpinner.setVisibility(View.GONE);

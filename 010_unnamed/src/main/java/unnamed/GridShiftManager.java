@@ -478,7 +478,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                 }
                 // Hides the decor view's second child. Any exception, such as a missing child, is
                 // swallowed.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
                         ((ViewGroup) GridShiftManager.this.activity.getWindow().getDecorView()).getChildAt(1).setVisibility(View.GONE);
                     } catch (Exception e) {

@@ -526,7 +526,7 @@ public final class HyperlinkDialog extends BaseDialog implements View.OnClickLis
         boolean handled;
         // Handled only for the address field, and only for Done or action id 0 (IME_NULL, sent for
         // the Enter key). Anything else returns false so default handling runs.
-        if ((EditorInfo.IME_ACTION_DONE != actionId && actionId != 0)
+        if ((EditorInfo.IME_ACTION_DONE != actionId && actionId != EditorInfo.IME_ACTION_UNSPECIFIED)
                 || textView != this.addressEdit) {
             handled = false;
         } else {

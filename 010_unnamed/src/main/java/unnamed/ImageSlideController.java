@@ -137,10 +137,10 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                     // Both must be set before the animation is built, since computeRect reads
                     // scaleRatio.
                     ImageSlideController.this.scaleRatio = layout.scale;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // 2 is LAYER_TYPE_HARDWARE for the duration of the animation; the end
                         // handler restores 0 (LAYER_TYPE_NONE). The call needs API 11.
-                        ImageSlideController.this.animView.setLayerType(2, null);
+                        ImageSlideController.this.animView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     }
                     ImageSlideController.this.animView.setDrawingCacheEnabled(false);
                     ImageSlideController.this.animView.destroyDrawingCache();
@@ -168,8 +168,8 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                                 @Override
                                 @SuppressLint("InlinedApi")
                                 public final void run() {
-                                    if (Build.VERSION.SDK_INT >= 11) {
-                                        ImageSlideController.this.animView.setLayerType(0, null);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                        ImageSlideController.this.animView.setLayerType(View.LAYER_TYPE_NONE, null);
                                     }
                                     Rect newRect = ImageSlideController.this.animFactory
                                             .computeRect(ImageSlideController.this.animRect, topOffsetTop);

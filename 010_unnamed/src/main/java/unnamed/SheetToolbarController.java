@@ -155,7 +155,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
         public final void onEvent(Object[] args) {
             // setLayerType exists only from API 11. The software layer is skipped while a
             // selection is active.
-            if ((Build.VERSION.SDK_INT >= 11) && (!AppState.selectionActive)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!AppState.selectionActive)) {
                 SheetToolbarController.this.container.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             SheetToolbarController.this.container.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     private EventBus2.EventListener printDismissListener = new EventBus2.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
-            if ((Build.VERSION.SDK_INT >= 11) && (!AppState.selectionActive)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!AppState.selectionActive)) {
                 SheetToolbarController.this.container.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             SheetToolbarController.this.container.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     private Runnable hideContainerRunnable = new Runnable() {
         @Override
         public final void run() {
-            if ((Build.VERSION.SDK_INT >= 11) && (!AppState.selectionActive)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!AppState.selectionActive)) {
                 SheetToolbarController.this.container.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             SheetToolbarController.this.container.setVisibility(View.VISIBLE);

@@ -755,7 +755,7 @@ public class OfficeApp extends Application {
 	}
 
 	public static boolean isApiLevel11() {
-		return Build.VERSION.SDK_INT == 11;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/** A low-RAM device; the presentation editor restores its edit bars later there. */
@@ -806,7 +806,7 @@ public class OfficeApp extends Application {
 	public static void enableNetworkStrictMode() {
 
 		// StrictMode exists from SDK 9.
-		if (Build.VERSION.SDK_INT >= 9){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 
 				StrictMode.ThreadPolicy policy = (new StrictMode.ThreadPolicy.Builder())
 						.detectNetwork().build();
@@ -2138,7 +2138,7 @@ public class OfficeApp extends Application {
 		// preferences. Only SDK 8 and below fall back to private mode.
 		final SharedPreferences generalSharedPrefs = appStateStore.mContext
 				.getSharedPreferences("application_persist",
-						android.os.Build.VERSION.SDK_INT <= 8
+						android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO
 								? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		final GeneralPrefs generalPrefs = appStateStore.generalPrefs;
 		// These defaults are set before reading. Each read below passes the field's current value
@@ -2163,7 +2163,7 @@ public class OfficeApp extends Application {
 		/*********************************************************************************************/
 		final SharedPreferences appStateSharedPrefs = appStateStore.mContext
 				.getSharedPreferences("application_appstate",
-						android.os.Build.VERSION.SDK_INT <= 8
+						android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO
 								? Context.MODE_PRIVATE
 								: Context.MODE_MULTI_PROCESS);
 		final AppPrefs appPrefs = appStateStore.appPrefs;
@@ -2793,7 +2793,7 @@ public class OfficeApp extends Application {
 						continue;
 					}
 					// Check if path is available.
-					if (Build.VERSION.SDK_INT == 18
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2
 							&& DocUtil.getAvailableSize(path) <= 0L) {
 						continue;
 					}

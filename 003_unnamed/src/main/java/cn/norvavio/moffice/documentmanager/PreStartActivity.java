@@ -306,7 +306,7 @@ public class PreStartActivity extends ActivityController {
 
 	@SuppressLint("NewApi")
 	private void setDisplayShowCustomEnabled(boolean b) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
 			if (null != actionBar) {
 				actionBar.setDisplayShowCustomEnabled(false);

@@ -38,7 +38,7 @@ public class MySpinner extends View {
         setBackgroundResource(res.getStyleId(WindowUtils.isTablet(context) ? "public_spinner_bg_selector" : "phone_public_dropdown_btn_default_selector"));
         int textSize = context.getResources().getDimensionPixelSize(res.getLayoutId("public_spinner_text_size"));
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize((float) textSize);
         this.textPaint.setColor(-13088139);
         this.textPaint.setTextAlign(Paint.Align.CENTER);

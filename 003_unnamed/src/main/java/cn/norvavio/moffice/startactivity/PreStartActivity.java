@@ -151,7 +151,7 @@ public class PreStartActivity extends ActivityController {
                 // The transition must be set right after startActivity to apply to this switch.
                 overridePendingTransition(this.enterAnim, this.holdAnim);
                 // getActionBar only exists from API 11.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ActionBar actionBar = getActionBar();
                     if (actionBar != null) {
                         actionBar.setDisplayShowCustomEnabled(false);

@@ -46,11 +46,11 @@ public class ColorPickerView extends View {
         this.colors = new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -65536};
         // The gradient is centred on the origin, which matches the translate in onDraw.
         Shader s = new SweepGradient(0.0f, 0.0f, this.colors, null);
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(s);
         this.ringPaint.setStyle(Style.STROKE);
         this.ringPaint.setStrokeWidth(32.0f);
-        this.pointerPaint = new Paint(1);
+        this.pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.pointerPaint.setColor(color);
         this.pointerPaint.setStrokeWidth(5.0f);
     }

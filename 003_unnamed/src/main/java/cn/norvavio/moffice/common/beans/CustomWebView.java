@@ -87,7 +87,7 @@ public class CustomWebView extends WebView {
         setting.setSupportZoom(true);
         setting.setJavaScriptEnabled(true);
         setting.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setting.setAllowFileAccessFromFileURLs(false);
             setting.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -101,11 +101,11 @@ public class CustomWebView extends WebView {
                 setting.setUseWideViewPort(true);
             }
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
 
-        if ((Build.VERSION.SDK_INT == 5 || Build.VERSION.SDK_INT == 6 || Build.VERSION.SDK_INT == 7)
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_0_1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1)
                 && fileFmt != 2) {
 
         } else {

@@ -206,12 +206,12 @@ public class CustomWebView extends WebView{
 		        settings.setUseWideViewPort(true);
 		    }
 		}
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			settings.setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		// Initial scale 1 is set on every SDK except 5 to 7, where it is set only for format 2.
-		if (android.os.Build.VERSION.SDK_INT != 5 && android.os.Build.VERSION.SDK_INT != 6 && android.os.Build.VERSION.SDK_INT != 7 
-				|| (android.os.Build.VERSION.SDK_INT == 5 || android.os.Build.VERSION.SDK_INT == 6 || android.os.Build.VERSION.SDK_INT == 7) && n == 2) {
+		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ECLAIR && android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ECLAIR_0_1 && android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.ECLAIR_MR1 
+				|| (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ECLAIR || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ECLAIR_0_1 || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ECLAIR_MR1) && n == 2) {
 			setInitialScale(1);
 		}
 	}

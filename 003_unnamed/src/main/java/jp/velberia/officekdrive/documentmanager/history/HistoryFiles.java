@@ -1027,10 +1027,10 @@ public class HistoryFiles extends LinearLayout
         
         settings.setBuiltInZoomControls(true);
         // setLayoutAlgorithm is called only on API level 8 and above.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
-        if (Build.VERSION.SDK_INT != 5 && Build.VERSION.SDK_INT != 6 && Build.VERSION.SDK_INT != 7 || Build.VERSION.SDK_INT == 5 || Build.VERSION.SDK_INT == 6 || Build.VERSION.SDK_INT == 7) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR && Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_0_1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_0_1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
             // A scale of 0 leaves the initial zoom to the WebView's default.
             webView.setInitialScale(0);
         }

@@ -159,7 +159,7 @@ public final class GridView extends AbsScrollView
 
 		// API level 8 or later counts as multi-touch even when the feature is not declared.
 		this.multiTouchSupported = ((getContext().getPackageManager()
-				.hasSystemFeature("android.hardware.touchscreen.multitouch")) || (Build.VERSION.SDK_INT >= 8));
+				.hasSystemFeature("android.hardware.touchscreen.multitouch")) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO));
 		// scaleDetector exists only when multiTouchSupported is true, and dispatchTouchEvent
 		// touches it only under the same test.
 		if ((this.multiTouchSupported) && (this.scaleDetector == null)) {

@@ -196,7 +196,7 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 	private boolean hasMultiTouch() {
 		return getContext().getPackageManager().hasSystemFeature( 
 				PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH)
-				|| Build.VERSION.SDK_INT >= 8/*Build.VERSION_CODES.FROYO*/;
+				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO/*Build.VERSION_CODES.FROYO*/;
 	}
 	
 	/** Returns the selection handle, and creates it if necessary. */

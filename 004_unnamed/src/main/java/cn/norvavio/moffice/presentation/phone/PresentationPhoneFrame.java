@@ -211,7 +211,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
                 }
                 // On a large screen with API 17 in share play, the state is marked moved back but
                 // the task is not moved.
-                if (DisplayUtil.isLargeScreen(presentation) && Build.VERSION.SDK_INT == 17) {
+                if (DisplayUtil.isLargeScreen(presentation) && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     slideState.setMovedToBack(true);
                     return;
                 }
@@ -219,7 +219,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
             slideState.setMovedToBack(true);
             // On API 17 the move to back is delayed by 500 ms; on other versions it happens at
             // once.
-            if (Build.VERSION.SDK_INT == 17) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {

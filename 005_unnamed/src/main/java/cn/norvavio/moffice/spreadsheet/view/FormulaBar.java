@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -481,7 +482,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
 
         // 33554432 is IME_FLAG_NO_FULLSCREEN, which needs API 11 or higher. The 6 added below is
         // IME_ACTION_DONE, which the editor action listener handles.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.editText.setImeOptions(this.editText.getImeOptions() | 33554432);
         }
         this.editText.setImeOptions(this.editText.getImeOptions() | 6);
@@ -532,7 +533,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The IME action Done (6) commits and moves one row down.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     FormulaBar.this.commitWith(new Runnable() {
                         @Override
                         public final void run() {
@@ -1081,7 +1082,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
      */
     private void scheduleLayoutRefresh() {
         int delay;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             delay = 1000;
         } else {
             delay = 500;
@@ -1458,8 +1459,8 @@ public final class FormulaBar implements ActivityController.OrientationListener,
         // The system keyboard is hidden first, so the two keyboards never show together.
         this.inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
         if (visibility != 0) {
-            if (Build.VERSION.SDK_INT <= 7) {
-                if (Build.VERSION.SDK_INT < 8 && this.keyboardContainer.getHeight() == 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO && this.keyboardContainer.getHeight() == 0) {
                     setupKeyboard(this.keyboardView.getContext().getResources().getConfiguration().orientation);
                     this.keyboardToggleButton.setText("123");
                     this.keyboardContainer.postDelayed(new Runnable() {
@@ -1574,7 +1575,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
     private boolean setSoftInputShowOnFocus(boolean show) {
         try {
             String methodName;
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 methodName = "setShowSoftInputOnFocus";
             } else {
                 methodName = "setSoftInputShownOnFocus";
@@ -1764,7 +1765,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
             shifted = this.currentKeyboard.isShifted();
         }
         if (orientation == 2) {
-            if (this.keyboardSymbols == null || this.keyboardSymbolsShifted == null || Build.VERSION.SDK_INT >= 14) {
+            if (this.keyboardSymbols == null || this.keyboardSymbolsShifted == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.keyboardSymbols = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_horizontal);
                 this.keyboardSymbolsShifted = new Keyboard(this.keyboardView.getContext(), R.xml.et_keyboard_vertical);
                 this.keyboardSymbolsShifted.setShifted(true);
@@ -2080,7 +2081,7 @@ public final class FormulaBar implements ActivityController.OrientationListener,
                 this.keyboardContainer.setVisibility(View.GONE);
                 hideKeyboard();
             } else {
-                if (Build.VERSION.SDK_INT < 8 && this.keyboardContainer.getHeight() == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO && this.keyboardContainer.getHeight() == 0) {
                     setupKeyboard(this.keyboardView.getContext().getResources().getConfiguration().orientation);
                     this.keyboardContainer.postDelayed(new Runnable() {
                         @Override

@@ -25,7 +25,7 @@ public final class HorizontalScrollController implements View.OnClickListener,
 				.findViewById(R.id.spreadsheet_hscroll_panel);
 		scrollButton.setOnClickListener(this);
 		scrollView.setOnTouchListener(this);
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			// setOverScrollMode exists only from API level 9.
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}

@@ -21,7 +21,7 @@ public class LockableHScrollView extends HorizontalScrollView {
 
     @Override
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
-        if (locked && Build.VERSION.SDK_INT > 16) {
+        if (locked && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return 0;
         } else {
             return super.computeScrollDeltaToGetChildRectOnScreen(rect);

@@ -59,8 +59,8 @@ public class BottomExpandLayout extends FrameLayout implements
 		super.addView(createPanelFrame());
 		super.addView(createPanelFrame());
 		// 1 is View.LAYER_TYPE_SOFTWARE.
-		if ((Build.VERSION.SDK_INT >= 11) && (isHardwareAccelerated())) {
-			setLayerType(1, null);
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (isHardwareAccelerated())) {
+			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
 

@@ -100,8 +100,8 @@ public abstract class CloudStorageOAuthWebView extends LinearLayout {
      * True only on API levels 11 to 13.
      */
     protected static boolean isLegacySdk() {
-        return Build.VERSION.SDK_INT == 13 || Build.VERSION.SDK_INT == 12
-                || Build.VERSION.SDK_INT == 11;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2 || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class CloudStorageOAuthWebView extends LinearLayout {
         // WebView events
         webView.setWebChromeClient(new ProgressChromeClient());
         // Only API level 7 gets the legacy client.
-        if (Build.VERSION.SDK_INT == 7) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
             webView.setWebViewClient(new LegacyWebViewClient());
         } else {
             webView.setWebViewClient(new ModernWebViewClient());

@@ -60,7 +60,7 @@ public class KPresentationPopView {
 	public WindowManager.LayoutParams getLayoutParams(){
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.type = 2;
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	         localLayoutParams.flags=8390688;
 	         localLayoutParams.softInputMode = 50;
          }else{
@@ -81,7 +81,7 @@ public class KPresentationPopView {
 	private WindowManager.LayoutParams getLayoutParamsForFullscreen(){
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.type = 2;
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	         localLayoutParams.flags=8455456;
 	         localLayoutParams.softInputMode = 50;
          }else{
@@ -175,7 +175,7 @@ public class KPresentationPopView {
 	 */
 	public void showMainPopView(Context context,int layout) {
 
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mainView = inflater.inflate(layout, null);
@@ -214,13 +214,13 @@ public class KPresentationPopView {
       	  }
         });
         
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             mainPopView.setOnGenericMotionListener(new View.OnGenericMotionListener() {
                 @Override
                 public boolean onGenericMotion(View v, MotionEvent event) {
                     // The event is forwarded to the main view but false is always returned, so
                     // generic motion is never consumed here.
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         if(!Presentation.getInstance().getAppState().isInputLocked()){
                             if(Presentation.getInstance().getEditor().getSlideView().getCurrentPage()==null
                                     || Presentation.getInstance().getEditor().getSlideView().getCurrentPage().getContent()==null){
@@ -265,7 +265,7 @@ public class KPresentationPopView {
 		            	
 		        }
 		        default:
-		           if (Build.VERSION.SDK_INT >=11){
+		           if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
                         // On API 11 and up KEYCODE_ESCAPE is forwarded as a synthetic KEYCODE_BACK
                         // event with the same action, so it follows the back key's gating and
                         // handling.
@@ -304,7 +304,7 @@ public class KPresentationPopView {
 		            	
 		        }
 		        default:
-		        	if (Build.VERSION.SDK_INT >=11){
+		        	if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
 		        		if(keyCode == KeyEvent.KEYCODE_ESCAPE){
 		        			KeyEvent keyEvent = new KeyEvent(1,KeyEvent.KEYCODE_BACK);
 		        			if (isCanBackAndMenuKeyUp()){
@@ -327,7 +327,7 @@ public class KPresentationPopView {
 		      // ACTION_MULTIPLE is handled like a key down, and KEYCODE_ESCAPE is turned into back here without
 		      // the isCanBackAndMenuKeyUp check.
 		      case KeyEvent.ACTION_MULTIPLE:
-		        	if (Build.VERSION.SDK_INT >=11){
+		        	if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
             					if(keyCode == KeyEvent.KEYCODE_ESCAPE){
             						KeyEvent keyEvent = new KeyEvent(2,KeyEvent.KEYCODE_BACK);
 		            				Presentation.getInstance().getMainView().onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
